@@ -1,0 +1,23 @@
+package app.camera;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Choosing level 5 also ticks the save-as-preset box.
+ */
+class SkyLevel5Listener implements ActionListener
+{
+	final SkyCameraPanel panel;
+
+	SkyLevel5Listener( SkyCameraPanel panel )
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		panel.enableBox.setSelected( true );
+	}
+}

@@ -1,0 +1,23 @@
+package app.camera;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Choosing level 6 also ticks the save-as-preset box.
+ */
+class SkyLevel6Listener implements ActionListener
+{
+	final SkyCameraPanel panel;
+
+	SkyLevel6Listener( SkyCameraPanel panel )
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		panel.enableBox.setSelected( true );
+	}
+}

@@ -1,0 +1,26 @@
+package app.console;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+
+/**
+ * Re-reads the step mode whenever a client task is queued or completed.
+ */
+class ChangeListenerC extends ClientListener {
+
+    final LocationIndicatorPanel owner;
+
+    ChangeListenerC(LocationIndicatorPanel locationIndicatorPanel) {
+        this.owner = locationIndicatorPanel;
+    }
+
+    @Override
+    public void onTaskCompleted(ClientEvent event) {
+        owner.readVmsrFlag(event);
+    }
+
+    @Override
+    public void onTaskQueued(ClientEvent event) {
+        owner.readVmsrFlag(event);
+    }
+}

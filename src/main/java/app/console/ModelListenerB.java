@@ -1,0 +1,21 @@
+package app.console;
+
+import app.stride.ui.StageMouseEvent;
+import app.stride.ui.ToolEventListener;
+
+/**
+ * Updates the location display when the pointer is pressed on the stage.
+ */
+class ModelListenerB extends ToolEventListener {
+
+    final LocationIndicatorPanel owner;
+
+    ModelListenerB(LocationIndicatorPanel locationIndicatorPanel) {
+        this.owner = locationIndicatorPanel;
+    }
+
+    @Override
+    public void onPress(StageMouseEvent event) {
+        owner.updateLocation(event);
+    }
+}

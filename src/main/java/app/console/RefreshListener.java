@@ -1,0 +1,23 @@
+package app.console;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+
+/**
+ * Refreshes the whole panel on any warning or queued task from the team.
+ */
+class RefreshListener extends ClientListener {
+
+    final LordeVikPanel panel;
+
+    RefreshListener(LordeVikPanel team) {
+        super();
+        this.panel = team;
+    }
+
+    @Override
+    public void onWarningRaised(ClientEvent e) { panel.refresh(); }
+    @Override
+    public void onTaskQueued(ClientEvent e) { panel.refresh(); }
+
+}

@@ -1,0 +1,73 @@
+package app.console;
+
+import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEvent;
+import app.lordevik.SyncStatus;
+
+/**
+ * Reacts to sync state events: blinks the sync tab icon and locks or unlocks the tabs while sync
+ * runs.
+ */
+class SyncStateListener extends NodeVisitor
+{
+  final ConsolePanel owner;
+
+  SyncStateListener(ConsolePanel panel) {
+    owner = panel;
+  }
+
+  @Override
+  public void visitNodeF(SyncEvent event)
+  {
+    if (owner.syncState.attachListener(SyncStatus.SyncFilesAvailableOnline))
+    {
+      // show tab icon and start blinking
+      owner.syncIndicator.start();
+    }
+    else
+    {
+      owner.syncIndicator.stop();
+    }
+  }
+
+  @Override
+  public void visitNodeA(SyncEvent event)
+  {
+    owner.tabs.setEnabled(false);
+  }
+
+  @Override
+  public void visitNodeB(SyncEvent event)
+  {
+    owner.syncIndicator.stop();
+
+    // While sync is enabled the tabs stay disabled even though blinking has stopped.
+    if (owner.syncState.isEnabled()) {
+      return;
+    }
+    owner.tabs.setEnabled(true);
+  }
+
+  @Override
+  public void visitNodeD(SyncEvent event)
+  {
+    // Changes are ignored while sync is running; otherwise tabs are enabled only when sync is off.
+    if (owner.syncState.isRunning()) {
+      return;
+    }
+    owner.tabs.setEnabled(!owner.syncState.isEnabled());
+  }
+
+  @Override
+  public void visitNodeG(SyncEvent event)
+  {
+    if (owner.syncState.isSessionActive())
+    {
+     owner.tabs.setSelectedComponent(owner.manualSyncPanel);
+    }
+    else
+    {
+     owner.tabs.setSelectedIndex(owner.consoleTabIndex);
+    }
+  }
+}

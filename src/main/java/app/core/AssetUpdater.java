@@ -1,0 +1,126 @@
+package app.core;
+
+import app.dialogs.RestartNeededDialog;
+import app.dialogs.UpdateAvailableDialog;
+import app.setup.SettingsEvent;
+import app.util.CacheEvent;
+import app.util.CacheListener;
+import app.util.FileUtil;
+import app.util.IniFile;
+import app.util.UrlCacheManager;
+import app.util.Zipper;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class AssetUpdater {
+
+    MainController host;
+    private String baseDir;
+    private UrlCacheManager downloader;
+    String[] zipNames = {"FabricTemplates.zip", "SurfaceTemplates.zip",
+        "PropTemplates.zip", "FloorCoverTemplates.zip", "FabricSamples.zip",
+        "SurfaceSamples.zip", "PropSamples.zip", "FloorCoverSamples.zip", "Layouts.zip", "Grounds.zip", "Templates.zip"};
+
+    String[] categoryNames = {"Fabric", "Surfaces", "Props", "Floor Covers",
+        "Fabric", "Surfaces", "Props", "Floor Covers", "Layouts", "Grounds", "Templates"};
+    CacheListener requiredListener;
+    CacheListener optionalListener;
+
+    public AssetUpdater(MainController controller) {
+        requiredListener = new RequiredAssetsListener(this);
+        optionalListener = new OptionalAssetsListener(this);
+        host = controller;
+        baseDir = host.getProfile().getDataDir();
+        downloader = new UrlCacheManager(baseDir);
+        if (host.getGameWindow().isFirstRun()) {
+            loadCustomAssets();
+        }
+        downloader.setRequestFields(host.getSessionState().getRequestFields("HTTP"));
+        host.getSessionState().getSettings().addListener(new ProxyListener(this));
+    }
+
+    public void checkForUpdates() {
+        checkRequiredAssets();
+    }
+
+    void onProxyChanged(SettingsEvent event) {
+        if (event.matchesSection("Proxies")) {
+            if (event.matchesLine("HTTP")) {
+                if (host.getSessionState().isFeatureEnabled("PerspectiveView", true)) {
+                    checkRequiredAssets();
+                }
+            }
+        }
+    }
+
+    void installRequiredAssets(CacheEvent event) {
+        try {
+            String requiredDir = host.getProfile().getRequiredAssetsDir();
+            System.out.println("Unzipping new required assets to : " + requiredDir);
+            Zipper unzipper = new Zipper();
+            unzipper.extract(event.getLocalUrl().getPath(), requiredDir);
+            host.getSessionState().save();
+            new RestartNeededDialog(host).setVisible(true);
+        } catch (Exception ex) {
+        }
+    }
+
+    final void installOptionalAssets(CacheEvent event) {
+        System.out.println("Unzipping new optional assets...");
+        new OptionalAssetUnzipper(this, event.getLocalUrl().getPath(), host.getProfile().getOptionalAssetsDir());
+    }
+
+    // Unpacks the downloaded archive, then checks the program version its assets require.
+    final boolean unzipRequiredAssets(CacheEvent event) {
+        try {
+            String assetDir = host.getProfile().getOptionalAssetsDir();
+            long timeStart = System.currentTimeMillis();
+            Zipper unzipper = new Zipper();
+            unzipper.extract(event.getLocalUrl().getPath(), assetDir);
+
+            System.out.println("unzip time:" + (System.currentTimeMillis() - timeStart));
+            IniFile ini = new IniFile(assetDir + "realViewAssets.ini");
+            String version = ini.getValue("General", "RequiredVersion", null);
+            String url = ini.getValue("General", "UpdatePage", null);
+            return !new UpdateAvailableDialog(DisplayUtil.getMainFrame(), host).showUpdate(version, url);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    final boolean checkOptionalAssets() {
+        if (!host.getSessionState().isOnlineCheckAllowed()) {
+            return false;
+        }
+        try {
+            URL url = new URL(host.getLastEvent().getOptionalUrl());
+            downloader.openResource(url, true).addListener(optionalListener);
+            return true;
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    public boolean checkRequiredAssets() {
+        if (!host.getGameWindow().isUpdateCheckEnabled()) {
+            return false;
+        }
+        try {
+            URL url = new URL(host.getLastEvent().getRequiredUrl());
+            downloader.openResource(url, true).addListener(requiredListener);
+            return true;
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    public void loadCustomAssets() {
+        host.getSessionState().save();
+        host.getSessionState().getSettings().removeKey("RealView", "AskOptUpdate");
+        downloader.clearCache();
+        FileUtil.registerAssetDirectory(FileUtil.ensureDirectory(host.getProfile().getRequiredAssetsDir() + "customAssets/", true));
+    }
+}

@@ -1,0 +1,396 @@
+package app.core;
+
+import java.awt.Font;
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+
+import analysis.grid.PlotModel;
+import analyzer.ui.ClinicManager;
+import app.credentials.CredentialsSettings;
+import app.lordevik.LordeVikManager;
+import app.desktop.Desktop2;
+import R.MessageDialog;
+import app.drill.Drill;
+import app.drill2.DrillController;
+import app.drill2.DrillFiler;
+import app.layout.LayoutState;
+import app.model.AppClient;
+import app.portal.StartupAssistant;
+import app.print.ItemController;
+import app.range.RangeWorker;
+import app.setup.FactoryResetDialog;
+import app.util.FixedAesCipher;
+import app.util.PrintManager;
+import app.util.Printer14Manager;
+import app.util.RandomKeyTextCodec;
+import teltetec.DownloadException;
+import teltetec.FTPJobManager;
+import model2.DocumentController;
+import render3d.MainPanelManager;
+import shortcut.editor.KeyMap;
+import status.EditSession;
+import udb.UDBManager;
+import ui.help.HelpBroker;
+
+/**
+ * Creates and owns the application's managers and gives out shared access to them.
+ */
+public class MainController
+{
+	private AssetUpdater menuBar;
+	private AutoSaver settings;
+	private ViewPreferences sessionState;
+	private ClinicManager scorePanel;
+	private LayoutState historyView;
+	private ItemController toolbar;
+	private RangeWorker actionPanel;
+	private DisplayUtil display;
+	private AnimationController keyboard;
+	private LordeVikManager exporter;
+	private DrillFiler boardView;
+	private DrillController boardController;
+	private Desktop2 dataLoader;
+	FTPJobManager engine;
+	private HelpBroker clock;
+	private MenuHandler menuHandler;
+	private MainPanelManager model;
+	private PathConfig profile;
+	private Printer14Manager resources;
+	private PrintManager images;
+	private AppClient audio;
+	private FixedAesCipher sounds;
+	private StartupAssistant undoManager;
+	LicenseManager gameWindow;
+	private SessionSaver scoreBoard;
+	private SessionChecker statusPanel;
+	private KeyMap timer;
+	private UDBManager eventRouter;
+	private EditSession gamePanel;
+	UpdateChecker lastEvent;
+	private WebLinks nav;
+	private DocumentController host;
+
+	public MainController(JFrame aMainWindow, Drill aModel, DocumentController aHost, PlotModel aAnalyzer)
+	{
+		try
+		{
+			StartupManager startup = new StartupManager();
+			startup.start();
+			// The process exits with status 0 if startup does not report ready.
+			if (!startup.isReady())
+			{
+				System.exit(0);
+			}
+
+			audio = new AppClient();
+			try
+			{
+				// A cipher failure is only logged, and sounds stays null.
+				sounds = new FixedAesCipher();
+			}
+
+			catch (Exception ex)
+			{
+				Logger.getLogger(MainController.class.getName()).log(Level.SEVERE, null, ex);
+			}
+			nav = new WebLinks(startup.getPrefs());
+			// LicenseManager is built before anything else that receives this controller.
+			gameWindow = new LicenseManager(aMainWindow, aModel, this, startup.getPrefs());
+			profile = startup.getPathConfig();
+			sessionState = new ViewPreferences(this, startup.getPrefs(), startup.getPrinterDefaults());
+			display = new DisplayUtil(aMainWindow, sessionState, this);
+			undoManager = new StartupAssistant(this);
+			engine = new FTPJobManager();
+			clock = new HelpBroker(this);
+			gamePanel = new EditSession(this, aModel, aHost, aAnalyzer);
+			dataLoader = new Desktop2(this, aModel);
+			boardController = new DrillController(this, aModel, aAnalyzer);
+			boardView = new DrillFiler(this, aHost);
+			keyboard = new AnimationController(this, aModel);
+			historyView = new LayoutState(aModel, aAnalyzer, aHost);
+			resources = new Printer14Manager(startup.getPrefs());
+			images = new PrintManager(startup.getPrefs());
+			menuHandler = new MenuHandler(this);
+			lastEvent = new UpdateChecker(this);
+			scorePanel = new ClinicManager(this, aHost, aModel);
+			scoreBoard = new SessionSaver(this, aHost, aModel);
+			// The profile must already be set here, because the shortcut map path comes from it.
+			timer = new KeyMap(profile.getShortcutMapFile());
+			menuBar = new AssetUpdater(this);
+			actionPanel = new RangeWorker(this, aHost, aModel);
+			toolbar = new ItemController(this, aModel, aHost);
+			settings = new AutoSaver(this, aModel);
+			eventRouter = new UDBManager(this, aModel, aHost);
+			statusPanel = new SessionChecker(this, aModel);
+			exporter = new LordeVikManager(this, aModel, aHost);
+			// host is assigned before setScene hands this controller to the host.
+			host = aHost;
+			aHost.setScene(this);
+			aAnalyzer.setFontPath(getProfile().getArialFontFile());
+			// Every dialog and tooltip font is 11 points times the UI scale, e.g. 1.5 gives 17.
+			UIManager.put("OptionPane.titleFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("MessagePane.titleFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("OptionPane.messageFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("MessagePane.messageFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("OptionPane.buttonFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("MessagePane.buttonFont", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+			UIManager.put("ToolTip.font", new Font("Dialog", Font.PLAIN, Math.round(11F * DisplayUtil.getUiScale())));
+		}
+
+		catch (IOException e)
+		{
+			MessageDialog.showMessage(aMainWindow, (new StringBuilder()).append(LocalizedStrings.getString("Crew.0")).append(e.getMessage()).toString(), LocalizedStrings.getString("Crew.1"), 0);
+			System.exit(0);
+		}
+	}
+
+	/**
+	 * The engine is initialized before the login is shown.
+	 */
+	public void start()
+	{
+		loadGame();
+		gameWindow.showLogin();
+	}
+
+	private void loadGame()
+	{
+		try
+		{
+			String fWebCF = profile.getFtpCompressedFile();
+			RandomKeyTextCodec cFOObscurer = new RandomKeyTextCodec();
+			CredentialsSettings credentials = new CredentialsSettings(sessionState.getPrefs());
+			// Credentials come from the preferences kept in the session state.
+			engine.initialize(fWebCF, cFOObscurer, credentials, profile.getOnline3DMirrorDir(), profile.getUserDocumentsPath(), profile.getLibDirCurrent());
+			// Prefs are checked only when the standard flag is not set.
+			engine.setCheckPrefs(!gameWindow.hasFlag(LicenseManager.FLAG_STANDARD_SET));
+			// The listener is added after initialization, so events from initialize itself are not
+			// reported.
+			engine.addListener(new ProgramListener(this));
+			engine.setLogLevel(0);
+		}
+
+		catch (DownloadException ex)
+		{
+			MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("Crew.16"), LocalizedStrings.getString("Crew.17"), 0);
+			// After a download failure the factory reset dialog is shown before exit.
+			new FactoryResetDialog(this, null).setVisible(true);
+			System.exit(0);
+		}
+	}
+
+	/**
+	 * Must be called before showTitle, which reads the model on every line.
+	 */
+	public void setModel(MainPanelManager aModel)
+	{
+		model = aModel;
+	}
+
+	/**
+	 * Passes the current model to each view manager; a null model throws here.
+	 */
+	public void showTitle()
+	{
+		model = model;
+		boardController.onRefresh(model.getPlanView());
+		boardView.setView(model);
+		scorePanel.setScene(model);
+		scoreBoard.saveState(model.getPlanView());
+		gamePanel.setModel(model);
+		settings.setView(model);
+		statusPanel.setModel(model);
+		eventRouter.setExportSource(model);
+		exporter.attachListener(model);
+	}
+
+	void showMessage(String aMessage)
+	{
+		MessageDialog.showMessage(DisplayUtil.getMainFrame(), (new StringBuilder()).append(LocalizedStrings.getString("Crew.2")).append(aMessage).toString(), LocalizedStrings.getString("Crew.3"), 1);
+	}
+
+	final void showFailure(String aReason)
+	{
+		// The block is recorded before the dialog reports it.
+		gameWindow.setBlocked(aReason);
+		MessageDialog.showMessage(DisplayUtil.getMainFrame(), (new StringBuilder()).append(LocalizedStrings.getString("Crew.4")).append(gameWindow.getProductName()).append(LocalizedStrings.getString("Crew.5")).append('\n').append(gameWindow.getBlockDescription()).append("\n\n").append(gameWindow.getProductName()).append(LocalizedStrings.getString("Crew.7")).toString(), LocalizedStrings.getString("Crew.8"), 0);
+	}
+
+	/**
+	 * Clears the block and updates the serial prefix; engine.getAccountPrefs() must not return
+	 * null here.
+	 */
+	final void reportStats()
+	{
+		gameWindow.clearBlock();
+		gameWindow.setSNPrefix(engine.getAccountPrefs().compactBlankLines());
+		String aMessage = (new StringBuilder()).append(LocalizedStrings.getString("Crew.9")).append(gameWindow.getProductName()).append(LocalizedStrings.getString("Crew.10")).toString();
+		// The extra message text is added only when the licence allows it.
+		if (gameWindow.isAllowed())
+		{
+			aMessage = (new StringBuilder()).append(aMessage).append(LocalizedStrings.getString("Crew.11")).toString();
+		}
+
+		aMessage = (new StringBuilder()).append(aMessage).append(LocalizedStrings.getString("Crew.12")).toString();
+		MessageDialog.showMessage(DisplayUtil.getMainFrame(), aMessage, LocalizedStrings.getString("Crew.13"), 1);
+	}
+
+	public AssetUpdater getMenuBar()
+	{
+		return menuBar;
+	}
+
+	public AutoSaver getSettings()
+	{
+		return settings;
+	}
+
+	public ViewPreferences getSessionState()
+	{
+		return sessionState;
+	}
+
+	public ClinicManager getScorePanel()
+	{
+		return scorePanel;
+	}
+
+	public LayoutState getHistoryView()
+	{
+		return historyView;
+	}
+
+	public ItemController getToolbar()
+	{
+		return toolbar;
+	}
+
+	public RangeWorker getActionPanel()
+	{
+		return actionPanel;
+	}
+
+	public DisplayUtil getDisplay()
+	{
+		return display;
+	}
+
+	public AnimationController getKeyboard()
+	{
+		return keyboard;
+	}
+
+	public DrillFiler getBoardView()
+	{
+		return boardView;
+	}
+
+	public DrillController getBoardController()
+	{
+		return boardController;
+	}
+
+	public Desktop2 getDataLoader()
+	{
+		return dataLoader;
+	}
+
+	public FTPJobManager getEngine()
+	{
+		return engine;
+	}
+
+	public HelpBroker getClock()
+	{
+		return clock;
+	}
+
+	public MenuHandler getMenuHandler()
+	{
+		return menuHandler;
+	}
+
+	public MainPanelManager getModel()
+	{
+		return model;
+	}
+
+	public PathConfig getProfile()
+	{
+		return profile;
+	}
+
+	public Printer14Manager getResources()
+	{
+		return resources;
+	}
+
+	public PrintManager getImages()
+	{
+		return images;
+	}
+
+	public StartupAssistant getUndoManager()
+	{
+		return undoManager;
+	}
+
+	public AppClient getAudio()
+	{
+		return audio;
+	}
+
+	public LicenseManager getGameWindow()
+	{
+		return gameWindow;
+	}
+
+	public SessionSaver getScoreBoard()
+	{
+		return scoreBoard;
+	}
+
+	public SessionChecker getStatusPanel()
+	{
+		return statusPanel;
+	}
+
+	public KeyMap getTimer()
+	{
+		return timer;
+	}
+
+	public EditSession getGamePanel()
+	{
+		return gamePanel;
+	}
+
+	public UpdateChecker getEventRouter()
+	{
+		return lastEvent;
+	}
+
+	public UDBManager getNav()
+	{
+		return eventRouter;
+	}
+
+	public WebLinks getLastEvent()
+	{
+		return nav;
+	}
+
+	public LordeVikManager getExporter()
+	{
+		return exporter;
+	}
+
+	public DocumentController getHost()
+	{
+		return host;
+	}
+}

@@ -1,0 +1,163 @@
+package app.dallebex;
+
+import app.core.ViewPreferences;
+import app.visuals.VisualPreset;
+
+/**
+ * Holds the apply flags for a paste-visuals panel and syncs them between its checkboxes, a
+ * VisualPreset and stored preferences.
+ */
+public class ApplyOptions {
+
+   private ViewPreferences settings;
+   public boolean applyUniformChanges;
+   public boolean applyHatChanges;
+   public boolean applyEquipmentChanges;
+   public boolean applyEquipmentMoves;
+   public boolean applyBodyMoves;
+   public boolean applyFacingChanges;
+   public boolean applyMarchingChanges;
+   public boolean applyHoldingChanges;
+   public boolean invertSequence;
+   public int sequence;
+   final PasteVisualsToolPanel owner;
+
+
+   /**
+    * The defaults set here are overwritten at once by readFromControls, so the owner's checkboxes
+    * must already exist.
+    */
+   public ApplyOptions(PasteVisualsToolPanel owner, ViewPreferences settings) {
+      this.owner = owner;
+      this.applyUniformChanges = true;
+      this.applyHatChanges = true;
+      this.applyEquipmentChanges = true;
+      this.applyEquipmentMoves = true;
+      this.applyBodyMoves = true;
+      this.applyFacingChanges = true;
+      this.applyMarchingChanges = true;
+      this.applyHoldingChanges = true;
+      this.invertSequence = false;
+      this.sequence = 0;
+      this.settings = settings;
+      this.readFromControls();
+   }
+
+   /**
+    * A null preset is ignored; otherwise every flag is copied in and the checkboxes are updated to
+    * match.
+    */
+   public void loadFrom(VisualPreset visual) {
+      if(visual != null) {
+         this.applyUniformChanges = visual.uniform;
+         this.applyHatChanges = visual.hat;
+         this.applyEquipmentChanges = visual.equipment;
+         this.applyEquipmentMoves = visual.equipmentMoves;
+         this.applyBodyMoves = visual.bodyMoves;
+         this.applyFacingChanges = visual.facing;
+         this.applyMarchingChanges = visual.marching;
+         this.applyHoldingChanges = visual.holding;
+         this.sequence = visual.sequence;
+         this.invertSequence = visual.invertSequence;
+         this.updateControls();
+      }
+   }
+
+   /**
+    * A null preset is ignored; flags are written out as they stand, without first reading the
+    * controls.
+    */
+   public void storeTo(VisualPreset visual) {
+      if(visual != null) {
+         visual.uniform = this.applyUniformChanges;
+         visual.hat = this.applyHatChanges;
+         visual.equipment = this.applyEquipmentChanges;
+         visual.equipmentMoves = this.applyEquipmentMoves;
+         visual.bodyMoves = this.applyBodyMoves;
+         visual.facing = this.applyFacingChanges;
+         visual.marching = this.applyMarchingChanges;
+         visual.holding = this.applyHoldingChanges;
+         visual.sequence = this.sequence;
+         visual.invertSequence = this.invertSequence;
+      }
+   }
+
+   /**
+    * The checkbox order is not the field order: eighthCheckBox feeds applyBodyMoves, while fifth
+    * to seventh feed facing, marching and holding.
+    */
+   public void readFromControls() {
+      this.applyUniformChanges = this.owner.firstCheckBox.isSelected();
+      this.applyHatChanges = this.owner.secondCheckBox.isSelected();
+      this.applyEquipmentChanges = this.owner.thirdCheckBox.isSelected();
+      this.applyEquipmentMoves = this.owner.fourthCheckBox.isSelected();
+      this.applyBodyMoves = this.owner.eighthCheckBox.isSelected();
+      this.applyFacingChanges = this.owner.fifthCheckBox.isSelected();
+      this.applyMarchingChanges = this.owner.sixthCheckBox.isSelected();
+      this.applyHoldingChanges = this.owner.seventhCheckBox.isSelected();
+      // The spinner count is kept only when include is checked and the owner is modified;
+      // otherwise the sequence is 0.
+      this.sequence = this.owner.includeCheckBox.isSelected() && this.owner.modified?this.owner.countSpinner.getIntValue():0;
+      this.invertSequence = this.owner.indentCheckBox.isSelected();
+   }
+
+   /**
+    * Stored keys default to true, except the sequence (0) and invert (false); the controls are
+    * then refreshed.
+    */
+   public void loadSettings() {
+      this.applyUniformChanges = this.settings.getDisplayBoolean("ApplyUniformChanges", true);
+      this.applyHatChanges = this.settings.getDisplayBoolean("ApplyHatChanges", true);
+      this.applyEquipmentChanges = this.settings.getDisplayBoolean("ApplyEquipmentChanges", true);
+      this.applyEquipmentMoves = this.settings.getDisplayBoolean("ApplyEquipmentMoves", true);
+      this.applyBodyMoves = this.settings.getDisplayBoolean("ApplyBodyMoves", true);
+      this.applyFacingChanges = this.settings.getDisplayBoolean("ApplyFacingChanges", true);
+      this.applyMarchingChanges = this.settings.getDisplayBoolean("ApplyMarchingChanges", true);
+      this.applyHoldingChanges = this.settings.getDisplayBoolean("ApplyHoldingChanges", true);
+      this.sequence = this.settings.getDisplayInt("ApplySequence", 0);
+      this.invertSequence = this.settings.getDisplayBoolean("ApplyInvertSequence", false);
+      this.updateControls();
+   }
+
+   /**
+    * Must mirror the checkbox mapping in readFromControls, or values would swap on each round
+    * trip.
+    */
+   private void updateControls() {
+      this.owner.firstCheckBox.setSelected(this.applyUniformChanges);
+      this.owner.secondCheckBox.setSelected(this.applyHatChanges);
+      this.owner.thirdCheckBox.setSelected(this.applyEquipmentChanges);
+      this.owner.fourthCheckBox.setSelected(this.applyEquipmentMoves);
+      this.owner.eighthCheckBox.setSelected(this.applyBodyMoves);
+      this.owner.fifthCheckBox.setSelected(this.applyFacingChanges);
+      this.owner.sixthCheckBox.setSelected(this.applyMarchingChanges);
+      this.owner.seventhCheckBox.setSelected(this.applyHoldingChanges);
+      // Include shows checked only for a positive sequence on a modified owner, although the
+      // spinner still receives the full count.
+      this.owner.includeCheckBox.setSelected(this.sequence > 0 && this.owner.modified);
+      this.owner.countSpinner.setCount(this.sequence);
+      // Reads include after it is set, so the spinner is enabled exactly when include is checked.
+      this.owner.countSpinner.setEnabled(this.owner.includeCheckBox.isSelected());
+      // The select-all box is recomputed from the individual boxes set above, so it has to run
+      // after them.
+      this.owner.selectAllCheckBox.setSelected(this.owner.allChecked());
+      this.owner.indentCheckBox.setSelected(this.invertSequence);
+   }
+
+   /**
+    * Uses the same keys as loadSettings; renaming a key on one side only would lose that stored
+    * value.
+    */
+   public void saveSettings() {
+      this.settings.setDisplayBoolean("ApplyUniformChanges", this.applyUniformChanges);
+      this.settings.setDisplayBoolean("ApplyHatChanges", this.applyHatChanges);
+      this.settings.setDisplayBoolean("ApplyEquipmentChanges", this.applyEquipmentChanges);
+      this.settings.setDisplayBoolean("ApplyEquipmentMoves", this.applyEquipmentMoves);
+      this.settings.setDisplayBoolean("ApplyBodyMoves", this.applyBodyMoves);
+      this.settings.setDisplayBoolean("ApplyFacingChanges", this.applyFacingChanges);
+      this.settings.setDisplayBoolean("ApplyMarchingChanges", this.applyMarchingChanges);
+      this.settings.setDisplayBoolean("ApplyHoldingChanges", this.applyHoldingChanges);
+      this.settings.setDisplayInt("ApplySequence", this.sequence);
+      this.settings.setDisplayBoolean("ApplyInvertSequence", this.invertSequence);
+   }
+}

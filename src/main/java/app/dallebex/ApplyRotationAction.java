@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands firstCheckBox to access$1800, so one shared handler serves all four checkbox actions.
+ */
+class ApplyRotationAction implements ActionListener {
+
+   final PasteVisualsToolPanel panel;
+
+   ApplyRotationAction(PasteVisualsToolPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      PasteVisualsToolPanel.access$1800(this.panel, this.panel.firstCheckBox);
+   }
+}

@@ -1,0 +1,24 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the "Cancel" command to the host.
+ */
+class CancelActionListener implements ActionListener
+{
+
+    CancelActionListener(OffstageToolPanel offstagetoolpanel)
+    {
+        panel = offstagetoolpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.app.runCommand("Cancel");
+    }
+
+    final OffstageToolPanel panel;
+}

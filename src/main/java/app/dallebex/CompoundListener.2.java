@@ -1,0 +1,23 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener for the compoundBox checkbox.
+ */
+class CompoundListener implements ActionListener {
+    final StaggerSettings owner;
+
+    CompoundListener(StaggerSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        // compoundBox has no dependent controls, but goes through the same path as the other
+        // options.
+        owner.onComponentChanged(owner.compoundBox);
+        owner.owner.runCommand("compound");
+    }
+}

@@ -1,0 +1,20 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the suspend button's current selection to the host as the "Suspend" option.
+ */
+class CurveSuspendListener implements ActionListener {
+   final CurveToolPanel owner;
+
+   CurveSuspendListener(CurveToolPanel panel) {
+      this.owner = panel;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.owner.host.setOption("Suspend", this.owner.suspendCheck.isSelected());
+   }
+}

@@ -1,0 +1,18 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DimOthersListener implements ActionListener {
+    final StaggerSettings owner;
+
+    DimOthersListener(StaggerSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Stores the box's state as the DimOthers option instead of running a command.
+        owner.owner.setOption("DimOthers", owner.dimOthersBox.isSelected());
+    }
+}

@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key releases go through RotateToolPanel's access$500 bridge.
+ */
+class GateKeyAction extends KeyAdapter {
+
+   final RotateToolPanel panel;
+
+   GateKeyAction(RotateToolPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void keyReleased(KeyEvent event) {
+      RotateToolPanel.access$500(this.panel, event);
+   }
+}

@@ -1,0 +1,16 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards a click to the host as the fixed command name "InvertVert".
+ */
+class InvertVertAction implements ActionListener {
+    final PasteToolPanel owner;
+    InvertVertAction(PasteToolPanel owner) { this.owner = owner; }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.host.sendCommand("InvertVert");
+    }
+}

@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Forwards item state changes to the panel through its static access$1600 bridge.
+ */
+class ItemStateForwarder implements ItemListener {
+
+   final PasteVisualsToolPanel panel;
+
+   ItemStateForwarder(PasteVisualsToolPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void itemStateChanged(ItemEvent event) {
+      PasteVisualsToolPanel.access$1600(this.panel, event);
+   }
+}

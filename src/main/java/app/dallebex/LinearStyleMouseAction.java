@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse presses on the linear button go through access$400 to onLinearPressed.
+ */
+class LinearStyleMouseAction extends MouseAdapter {
+
+   final CloneToolPanel2 panel;
+
+   LinearStyleMouseAction(CloneToolPanel2 panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void mousePressed(MouseEvent event) {
+      CloneToolPanel2.access$400(this.panel, event);
+   }
+}

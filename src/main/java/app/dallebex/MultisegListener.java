@@ -1,0 +1,33 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends "multiseg" to the panel's controller; the controller reads the state through
+ * isMultisegSelected.
+ */
+class MultisegListener
+  implements ActionListener {
+
+  final SequentialToolPanel         panel;
+
+  MultisegListener(SequentialToolPanel panel) {
+    this.panel        = panel;
+  }
+
+  //------------------------------------------------------------------------
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+
+    // Begin Method *************************************************************
+    
+    panel.controller.runCommand("multiseg");
+
+    // End Method ***************************************************************
+  }
+
+  // End Class ****************************************************************
+
+}

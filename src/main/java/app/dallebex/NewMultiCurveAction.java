@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the panel's owner as the "NewMultiCurve" command.
+ */
+class NewMultiCurveAction implements ActionListener {
+
+	final ArrowToolPanel panel;
+
+	NewMultiCurveAction(ArrowToolPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		panel.owner.runCommand("NewMultiCurve");
+	}
+
+}

@@ -1,0 +1,27 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Bound to the help bar; writes the two toggles into preferences without calling the host.
+ */
+class ObliqueShowSymbolsListener implements ActionListener
+{
+
+    ObliqueShowSymbolsListener(ObliqueToolPanel obliquetoolpanel)
+    {
+            panel = obliquetoolpanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+     panel.app.getDocument().getPreferences().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+     // Curved path is saved under the "FollowTheLeader" group here, while the panel reads and
+     // refresh writes it under "ObliqueTool".
+     panel.app.getDocument().getPreferences().setControlPanelBoolean("FollowTheLeader", "CurvedPath", panel.curvedPathBox.isSelected());
+    }
+
+    final ObliqueToolPanel panel;
+}

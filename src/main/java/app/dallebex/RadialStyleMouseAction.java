@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse presses on the radial button go through access$300 to onRadialPressed.
+ */
+class RadialStyleMouseAction extends MouseAdapter {
+
+   final CloneToolPanel2 panel;
+
+   RadialStyleMouseAction(CloneToolPanel2 panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void mousePressed(MouseEvent event) {
+      CloneToolPanel2.access$300(this.panel, event);
+   }
+}

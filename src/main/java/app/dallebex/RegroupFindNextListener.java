@@ -1,0 +1,22 @@
+package app.dallebex;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class RegroupFindNextListener
+extends MouseAdapter {
+    final RegroupToolPanel owner;
+
+    RegroupFindNextListener(RegroupToolPanel parentPanel) {
+        this.owner = parentPanel;
+    }
+
+    /**
+     * Fires on mouse press rather than click, and posts the command instead of running it
+     * directly.
+     */
+    @Override
+    public void mousePressed(MouseEvent e) {
+        this.owner.workspace.postCommand("RegroupFindNext");
+    }
+}

@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the Reset action to the owner; the event is not used.
+ */
+class ResetAction2 implements ActionListener {
+
+   final RotateToolPanel panel;
+
+   ResetAction2(RotateToolPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.panel.owner.sendAction("Reset");
+   }
+}

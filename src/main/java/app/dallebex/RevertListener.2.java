@@ -1,0 +1,20 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the "Revert" command when the apply button is pressed.
+ */
+class RevertListener implements ActionListener {
+   final CounterMarchToolPanel owner;
+
+   RevertListener(CounterMarchToolPanel panel) {
+      this.owner = panel;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.owner.host.fireCommand("Revert");
+   }
+}

@@ -1,0 +1,33 @@
+package app.dallebex;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends "dropOff" on every key release in the settings end field, even when the text did not
+ * change.
+ */
+class SettingsDropOffKeyListener
+  extends KeyAdapter {
+
+  final SequentialSettingsToolPanel         panel;
+
+  SettingsDropOffKeyListener(SequentialSettingsToolPanel panel) {
+    this.panel        = panel;
+  }
+
+  //------------------------------------------------------------------------
+
+  @Override
+  public void keyReleased(KeyEvent evt) {
+
+    // Begin Method *************************************************************
+    
+    panel.controller.runCommand("dropOff");
+
+    // End Method ***************************************************************
+  }
+
+  // End Class ****************************************************************
+
+}

@@ -1,0 +1,6 @@
+package app.dialogs;
+
+/**
+ * Two save modes; nothing here uses them.
+ */
+public enum SaveMode {Normal, AutoSave};

@@ -1,0 +1,21 @@
+package app.dialogs2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseExporterListener implements ActionListener {
+    
+    /**
+     * The close button's listener; it only hides the dialog, without disposing it.
+     */
+    final ExporterSetupDialog dialog;
+    
+    CloseExporterListener(ExporterSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.closeDialog(e);
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialogs3;
+
+import app.track.TrackAdapter;
+import app.track.TrackEvent;
+
+/**
+ * Forwards track open events to the panel so a page change refreshes it.
+ */
+class RewriteEventListener extends TrackAdapter
+{
+	final DrillRewriterPanel owner;
+
+	RewriteEventListener(DrillRewriterPanel owner)
+	{
+		this.owner=owner;
+	}
+	/**
+     * Invoked when the track has its index modified
+     */
+    @Override
+    public void onOpen(TrackEvent event)
+    {
+    	owner.onIndexChanged(event);
+    }
+}   // class RewriteEventListener

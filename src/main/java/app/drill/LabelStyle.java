@@ -1,0 +1,5 @@
+package app.drill;
+
+public enum LabelStyle {
+	Numbers, Letters
+}

@@ -1,0 +1,10 @@
+package app.drill;
+
+public enum ResourceType
+{
+	unknown,
+	Video,
+	Audio,
+	WEBPage,
+	;
+}

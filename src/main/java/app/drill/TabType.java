@@ -1,0 +1,10 @@
+package app.drill;
+
+/**
+ * Kinds of tab.
+ */
+public enum TabType {
+    StandardTab,
+    SubTab,
+    Waypoint
+}

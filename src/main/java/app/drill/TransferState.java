@@ -1,0 +1,11 @@
+package app.drill;
+
+/**
+ * The transfer direction, or none.
+ */
+public enum TransferState 
+{
+    Idle,
+    Downloading,
+    Uploading
+}

@@ -1,0 +1,25 @@
+package app.drill.splice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that forwards a click to the performer's cancel on the panel it was built with.
+ */
+class CancelListener  implements ActionListener 
+{
+
+	final DrillRewritePanel panel;
+	
+	CancelListener (DrillRewritePanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent actionevent) 
+	{
+		 panel.performer.cancel();
+	};
+			
+}

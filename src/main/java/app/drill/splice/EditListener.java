@@ -1,0 +1,27 @@
+package app.drill.splice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Respond to splice guide button press
+ */
+class EditListener implements ActionListener
+{
+	final DrillRewritePanel panel;
+	
+	EditListener(DrillRewritePanel dialog)
+	{
+		panel = dialog;
+	}
+
+	/**
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	@Override
+	public void actionPerformed(ActionEvent arg0)
+	{
+		// The guide button only stops playback.
+		panel.performer.stopPlayback();
+	}
+}

@@ -1,0 +1,32 @@
+package app.drill.splice;
+
+import app.ui.SettingEvent;
+import app.ui.SettingListener;
+
+/**
+ * Respond to deselection event for performer by
+ * pausing the editing controls.
+ */
+class PerformerStateListener extends SettingListener
+{
+	final DrillRewritePanel panel;
+	
+	PerformerStateListener(DrillRewritePanel dialog)
+	{
+		panel = dialog;
+	}
+
+	/** 
+	 * @see app.ui.SettingListener#onDeselect(app.ui.SettingEvent)
+	 */
+	@Override
+	public void onDeselect(SettingEvent event)
+	{
+		// Throws NullPointerException if the panel has no window; outside an active splice,
+		// deselection is ignored.
+		if (!panel.window.isSpliceActive())
+			return;
+		panel.pauseAndRefresh();
+	}
+
+}

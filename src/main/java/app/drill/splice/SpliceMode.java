@@ -1,0 +1,6 @@
+package app.drill.splice;
+
+/**
+ * Current splice modes
+ */
+public enum SpliceMode { SpliceInPerformer, SpliceOutPerformer, None }

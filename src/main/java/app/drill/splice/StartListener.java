@@ -1,0 +1,26 @@
+package app.drill.splice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that starts the performer of the panel it was built with; the panel reference is
+ * fixed at construction.
+ */
+class StartListener  implements ActionListener 
+{
+
+	final DrillRewritePanel panel;
+	
+	StartListener (DrillRewritePanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) 
+	{
+		panel.performer.start();
+	};
+			
+}

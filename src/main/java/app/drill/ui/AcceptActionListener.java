@@ -1,0 +1,28 @@
+package app.drill.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that accepts the owner's selection and closes the dialog.
+ *
+ * <p>Delegates to {@link app.drill.ui.ElementEntry#confirm(java.awt.event.ActionEvent)}.</p>
+ */
+class AcceptActionListener implements ActionListener {
+
+    final ElementEntry owner;
+
+    AcceptActionListener(ElementEntry entry) {
+        this.owner = entry;
+    }
+
+    /**
+     * Accept and close.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The event is passed through unchanged, so the owner sees the same source and command as
+        // the button click.
+        owner.confirm(e);
+    }
+}

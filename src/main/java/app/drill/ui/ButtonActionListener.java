@@ -1,0 +1,22 @@
+package app.drill.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that forwards the action to the owner's {@code onAcceptOrBrowse}.
+ */
+class ButtonActionListener implements ActionListener {
+
+    final ElementEntry owner;
+
+    ButtonActionListener(ElementEntry entry) {
+        this.owner = entry;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Only forwards; the owner chooses between accepting and browsing.
+        owner.onAcceptOrBrowse(e);
+    }
+}

@@ -1,0 +1,24 @@
+package app.drill.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse adapter that forwards clicks on the list to
+ * {@link app.drill.ui.ElementEntry#choose(MouseEvent)}.
+ */
+class ListDoubleClickListener extends MouseAdapter {
+
+    final ElementEntry owner;
+
+    ListDoubleClickListener(ElementEntry entry) {
+        this.owner = entry;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent m) {
+        // Every click is forwarded, not just double clicks, so the owner must check the click
+        // count itself.
+        owner.choose(m);
+    }
+}

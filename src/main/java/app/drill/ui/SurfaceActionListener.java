@@ -1,0 +1,22 @@
+package app.drill.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that forwards the action to the owner's {@code locateSurface}.
+ */
+class SurfaceActionListener implements ActionListener {
+
+    final ElementEntry owner;
+
+    SurfaceActionListener(ElementEntry entry) {
+        this.owner = entry;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Only forwards; whatever the owner does with the event decides the outcome.
+        owner.locateSurface(e);
+    }
+}

@@ -1,0 +1,15 @@
+package app.drill2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the toggle action through the dialog's static onToggle, passing the owner explicitly.
+ */
+class ToggleCommandListener implements ActionListener
+{
+   final OpenFileDialog target;
+    ToggleCommandListener(OpenFileDialog owner){target=owner;}
+
+    public void actionPerformed(ActionEvent ev){ OpenFileDialog.onToggle(target, ev); }
+}// end ToggleCommandListener

@@ -1,0 +1,20 @@
+package app.drill2;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+
+/**
+ * Treats each queued client task as a page change, rebinding the plot model.
+ */
+class TrackChangeListener extends ClientListener{
+        final DrillController controller;
+
+        TrackChangeListener(DrillController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onTaskQueued(ClientEvent event) {
+            controller.onPageChanged(event);
+        }
+    }

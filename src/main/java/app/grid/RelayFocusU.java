@@ -1,0 +1,23 @@
+package app.grid;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Routes focus loss and gain to the dialog's shared static focus handlers.
+ */
+class RelayFocusU extends FocusAdapter {
+  final GridDesignerDialog owner;
+
+  RelayFocusU(GridDesignerDialog dialog) {
+    this.owner = dialog;
+  }
+
+  public void focusLost(FocusEvent event) {
+    GridDesignerDialog.onFocusLost(owner, event);
+  }
+
+  public void focusGained(FocusEvent event) {
+    GridDesignerDialog.onFocusGained(owner, event);
+  }
+}

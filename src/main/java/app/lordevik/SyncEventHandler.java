@@ -1,0 +1,79 @@
+package app.lordevik;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+import app.drill.Drill;
+
+/**
+ * Maps client lifecycle events onto the manager; failed and retried tasks toggle the locked flag.
+ */
+class SyncEventHandler extends ClientListener {
+   final LordeVikManager manager;
+   final Drill drill;
+
+   SyncEventHandler( LordeVikManager manager, Drill drill ) {
+      this.manager = manager;
+      this.drill = drill;
+   }
+
+   public void onErrorRaised( ClientEvent event ) {
+      manager.applyVisibility();
+   }
+
+   public void onLoaded( ClientEvent event ) {
+      manager.applyVisibility();
+   }
+
+   // Reload the designer linkage and update visibility.
+
+   public void onWarningRaised( ClientEvent event ) {
+      manager.loadDesignerFile();
+      manager.updateVisibility();
+      manager.applyVisibility();
+   }
+
+   public void onTaskFailed( ClientEvent event ) {
+      // Stays set until a queued task finishes or a task is retried.
+      manager.locked = true;
+   }
+
+   public void onTaskPaused( ClientEvent event ) {
+      manager.getSession().setDesignerEmail( manager.getDesignerEmail() );
+   }
+
+   public void onTaskQueued( ClientEvent event ) {
+      manager.syncGroupFiles();
+      manager.loadDesignerFile();
+      manager.stampLastSync();
+      manager.updateVisibility();
+      manager.applyVisibility();
+      manager.synchronizeTeam();
+      manager.onUpdated();
+      // Without sheet info the method returns before fireRefresh and before locked is cleared.
+      if ( drill.getSheetInfo() == null ) {
+         return;
+      }
+      // Only when the drill is idle and no sync is in progress.
+      if ( !drill.isSaving() && !drill.isUntitled() && !manager.syncing && !manager.enabled && !manager.running
+         && !manager.syncer.isBusy() ) {
+
+         if ( manager.isOnline() && manager.canEdit() ) {
+            if ( manager.hasDesignerFile() ) {
+               drill.getCurrentSelection().select( manager.designerFile.getKey() );
+            }
+         }
+
+         // Show the team dialog.
+         manager.showTeamDialog();
+         manager.updateOnlineState();
+      }
+      manager.fireRefresh();
+
+      // Reached on every path that gets past the sheet-info check.
+      manager.locked = false;
+   }
+
+   public void onTaskRetried( ClientEvent event ) {
+      manager.locked = false;
+   }
+}

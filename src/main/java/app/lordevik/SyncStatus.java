@@ -1,0 +1,11 @@
+package app.lordevik;
+
+/**
+ * SyncFilesAvailableOnline is the status passed to attachListener after a sync action.
+ */
+public enum SyncStatus {
+   Unknown,
+   NotSetup,
+   NoSyncFilesAvailableOnline,
+   SyncFilesAvailableOnline;
+}

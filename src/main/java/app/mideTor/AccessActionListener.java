@@ -1,0 +1,23 @@
+package app.mideTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action event to ProductionControls through its access$100 method.
+ */
+class AccessActionListener
+  implements ActionListener
+{
+  final ProductionControls owner;
+  
+  AccessActionListener(ProductionControls owner)
+  {
+    this.owner = owner;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    ProductionControls.access$100(this.owner, e);
+  }
+}

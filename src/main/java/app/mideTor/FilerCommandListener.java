@@ -1,0 +1,22 @@
+package app.mideTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the filer's onCommand handler.
+ */
+class FilerCommandListener implements ActionListener
+{
+    final ProductionFiler adaptee;
+
+    FilerCommandListener(ProductionFiler adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+    @Override
+    public void actionPerformed(ActionEvent evt)
+    {
+        adaptee.onCommand(evt);
+    }
+}

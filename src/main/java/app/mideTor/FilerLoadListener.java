@@ -1,0 +1,22 @@
+package app.mideTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes load actions to the filer's onLoad handler.
+ */
+class FilerLoadListener implements ActionListener
+{
+    final ProductionFiler adaptee;
+
+    FilerLoadListener(ProductionFiler adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+    @Override
+    public void actionPerformed(ActionEvent evt)
+    {
+        adaptee.onLoad(evt);
+    }
+}

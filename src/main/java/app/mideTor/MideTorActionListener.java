@@ -1,0 +1,20 @@
+package app.mideTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends every action of this source to the panel's shared handler.
+ */
+class MideTorActionListener implements ActionListener{
+
+	final ProductionPanel send ;
+	MideTorActionListener(ProductionPanel send){
+		this.send = send;
+	}
+	public void actionPerformed(ActionEvent e) {
+		ProductionPanel.handleAction(send, e);
+		
+	}
+
+}

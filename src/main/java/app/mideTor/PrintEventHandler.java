@@ -1,0 +1,30 @@
+package app.mideTor;
+
+import com.wildcrest.j2printerworks.PrintingEventHandler;
+
+/**
+ * Forwards print completion and cancellation to the printer as a status word; page starts are
+ * ignored.
+ */
+final class PrintEventHandler extends PrintingEventHandler{
+	final ProductionPrinter printer;
+	
+	PrintEventHandler(ProductionPrinter printer){
+		super();
+		this.printer = printer;
+	}
+	public void pageStart(int pageNumber) {
+	}
+
+	public void printingDone() {
+		// Preview completion also reports "DONE", so the printer cannot tell printing from preview
+		// by status.
+		ProductionPrinter.access$000(printer,"DONE");
+	}
+	public void printDialogCanceled() {
+		ProductionPrinter.access$000(printer,"CANCELLED");
+	}
+	public void printPreviewDone() {
+		ProductionPrinter.access$000(printer,"DONE");
+	}
+}

@@ -1,0 +1,50 @@
+package app.mideTor;
+
+import javax.swing.SwingUtilities;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+
+class ProductionDataListener extends ClientListener {
+	 final ProductionPanel send;
+    ProductionDataListener(ProductionPanel send){
+        this.send = send;
+    }
+
+    public void onTaskQueued(ClientEvent ev) {
+       send.refreshTable(send.table);
+    }
+
+    /**
+     * Events from other threads are dropped rather than passed on, so only updates already on the
+     * event dispatch thread reach the table.
+     */
+    public void onProgressChanged(ClientEvent ev) {
+    		
+    		  if (!SwingUtilities.isEventDispatchThread()) {
+    	            return; // Only update from the event dispatch thread
+    	        }
+    	        ProductionPanel.selectSheet(send, send.selectedColumn);
+    		  
+    		// The model is refreshed after the sheet is selected, so the rows shown belong to the
+    		// new sheet.
+    		send.tableModel.fireTableDataChanged();
+    		send.refreshTable(send.table);
+       
+    }
+
+    /**
+     * Tabs are rebuilt before the data change is fired.
+     */
+    public void onRateChanged(ClientEvent ev) {
+        send.refreshTabs();
+        send.tableModel.fireTableDataChanged();
+    }
+    
+    public void onErrorRaised(ClientEvent ev) {
+    	send.tableModel.fireTableDataChanged();
+        send.refreshTable(send.table);
+    }
+    
+ 
+}

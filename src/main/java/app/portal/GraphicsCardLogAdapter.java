@@ -1,0 +1,88 @@
+package app.portal;
+
+import realview.WorldEvent;
+import realview.WorldListener;
+import realview.WorldStatus;
+
+/**
+ * A {@link WorldListener} that reacts to events of the world engine.
+ * <ul>
+ *   <li>{@link #onStart()}  — no-op</li>
+ *   <li>{@link #onStatus(WorldStatus)} — opens "Graphics Card Log.txt"</li>
+ *   <li>{@link #onUpdate(WorldStatus)} — opens "Graphics Card Err.txt"</li>
+ *   <li>{@link #onEvent(WorldEvent)} — no-op</li>
+ *   <li>{@link #onNotify(WorldEvent)} — no-op</li>
+ *   <li>{@link #onChange(WorldEvent)} — disables and deactivates the page nodes
+ *       and disables the pending nodes</li>
+ *   <li>{@link #onCommand(WorldEvent)} — updates the view</li>
+ * </ul>
+ */
+class GraphicsCardLogAdapter extends WorldListener {
+
+    /** The owning controller; used to access paths, the scene host, and the UI nodes. */
+    final RealViewController owner;
+
+    /**
+     * Constructs the adapter.
+     *
+     * @param c  The RealViewController that owns this listener.
+     */
+    GraphicsCardLogAdapter(RealViewController c) {
+        super();
+        owner = c;
+    }
+
+    /** No action is taken here. */
+    @Override
+    public void onStart() {}
+
+    /**
+     * Opens the "Graphics Card Log.txt" file from the base directory in the scene host.
+     */
+    @Override
+    public void onStatus(WorldStatus event) {
+        // The base directory is joined by plain concatenation, so it must end with a separator.
+        // Otherwise the file name merges into the last folder name.
+        owner.sceneHost.openFile(owner.app.getPaths().getBaseDirectory() + "Graphics Card Log.txt");
+    }
+
+    /**
+     * Opens the "Graphics Card Err.txt" file from the base directory in the scene host.
+     */
+    @Override
+    public void onUpdate(WorldStatus event) {
+        // This uses the same base-directory rule as the log file. Only the file name differs, so
+        // status and update open separate files.
+        owner.sceneHost.openFile(owner.app.getPaths().getBaseDirectory() + "Graphics Card Err.txt");
+
+    }
+
+    /** No action is taken here. */
+    @Override
+    public void onEvent(WorldEvent event) {}
+
+    /** No action is taken here. */
+    @Override
+    public void onNotify(WorldEvent event) {}
+
+    /**
+     * Disables and deactivates the page nodes and disables the pending nodes.
+     */
+    @Override
+    public void onChange(WorldEvent event) {
+        // Page nodes are both disabled and deactivated. Pending nodes below are only disabled and
+        // keep their active state.
+        owner.pageNodes.setEnabled(false);
+        owner.pageNodes.setActive(false);
+        owner.pendingNodes.setEnabled(false);
+    }
+
+    /**
+     * Updates the view via {@link RealViewController#updateView()}.
+     */
+    @Override
+    public void onCommand(WorldEvent event) {
+        // Every command event refreshes the view, whatever the event holds.
+        owner.updateView();
+    }
+}

@@ -1,0 +1,35 @@
+package app.portal;
+
+import app.visuals.VisualEvent;
+import app.visuals.VisualListener;
+
+/**
+ * Forwards visual changes to the view controller; plain model changes are ignored.
+ */
+class ModelChangeListener extends VisualListener
+{
+	final RealViewWindow view;
+
+	ModelChangeListener( RealViewWindow view )
+	{
+		this.view = view;
+	}
+
+	@Override
+	public void onChanged()
+	{
+	}
+
+	@Override
+	public void onVisualChanged(VisualEvent ev)
+	{
+		view.viewController.setVisual(ev.getVisual());
+
+		// The scene name is refreshed only between a deselect and the next select.
+		if (view.suppressEvents)
+			view.viewController.setSceneName(view.sceneModel.getCurrentName());
+
+		view.viewController.setProject(view.project);
+		view.viewController.refresh();
+	}
+}

@@ -1,0 +1,48 @@
+package app.portal;
+
+import app.ui.SettingEvent;
+import app.ui.SettingListener;
+import app.ui.ToolHost;
+
+/**
+ * Pushes the current project and scene into the view controller when a tool panel is deselected.
+ */
+class ToolSelectionListener extends SettingListener
+{
+	final RealViewWindow view;
+
+	ToolSelectionListener( RealViewWindow view )
+	{
+		this.view = view;
+	}
+
+	@Override
+	public void onDeselect( SettingEvent ev )
+	{
+		// Stays true until onSelect, which ModelChangeListener reads to keep the scene name
+		// updated.
+		view.suppressEvents = true;
+		ToolHost host = ev.getPanel();
+		view.adjustMode = host.getTool().getName().equalsIgnoreCase( "AdjustTool" );
+		// Adjust mode is on for either the adjust or the resize tool, names compared ignoring
+		// case.
+		view.adjustMode =
+			view.adjustMode | ev.getPanel().getTool().getName().equalsIgnoreCase( "ResizeTool" );
+
+		view.viewController.setPrintOptions( view.project.getPrintOptions() );
+		view.viewController.setSceneRoot( view.sceneModel.getActiveScene().rootNode );
+		view.viewController.setSceneName( view.sceneModel.getCurrentName() );
+
+		if (ev.getPanel().getTool().getName().equalsIgnoreCase( "PasteVisualsTool" ))
+			view.viewController.setViewMode( RealViewController.MODE_SCROLL );
+		else
+			view.viewController.setViewMode( RealViewController.MODE_PAGES );
+	}
+
+	@Override
+	public void onSelect( SettingEvent ev )
+	{
+		view.suppressEvents = false;
+		view.viewController.resetAll();
+	}
+}

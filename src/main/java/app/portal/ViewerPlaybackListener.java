@@ -1,0 +1,33 @@
+package app.portal;
+
+import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEvent;
+
+/**
+ * Keeps the viewport's playing flag in step with sync events and the event hub's state.
+ */
+class ViewerPlaybackListener extends NodeVisitor{
+	final RealViewWindow owner;
+	ViewerPlaybackListener(RealViewWindow owner){
+		this.owner = owner;
+	}
+	  @Override
+	  public void visitNodeA(SyncEvent syncEvent) {
+	      owner.viewport.setPlaying(true);
+	    }
+
+	  @Override
+	  public void visitNodeB(SyncEvent syncEvent) {
+	      // Stop events are ignored while the hub still reports playing.
+	      if(owner.eventHub.isPlaying()) return;
+	      owner.viewport.setPlaying(false);
+	    }
+
+	  @Override
+	  public void visitNodeD(SyncEvent syncEvent) {
+	      // While paused the current flag is kept; otherwise it follows whether the hub is
+	      // playing.
+	      if (owner.eventHub.isPaused()) return;
+	      owner.viewport.setPlaying(owner.eventHub.isPlaying());
+	    }
+}

@@ -1,0 +1,62 @@
+package app.portal;
+
+import app.track.TrackAdapter;
+import app.track.TrackEvent;
+
+/**
+ * Tracks whether the track is in alternate mode, and passes opens and closes on to the owner.
+ */
+class ViewerRenderListener extends TrackAdapter{
+	final RealViewWindow owner;
+	ViewerRenderListener(RealViewWindow owner){
+		this.owner = owner;
+	}
+	
+    @Override
+    public void onChange(TrackEvent trackEvent) {
+		// ready is true only when the event width equals ALTERNATE_MODE.
+		owner.ready = (trackEvent.getWidth()==TrackEvent.ALTERNATE_MODE);
+		// When not ready and not collapsed, the current set is reselected; when not ready, a
+		// garbage collection is asked for either way.
+		if(!owner.ready && !owner.isCollapsed()){
+			owner.viewController.selectSet(owner.currentSetIndex);
+		}
+		if(!owner.ready) System.gc();
+    }
+    
+    @Override
+    public void onSelect(TrackEvent trackEvent) {
+    }
+    
+    @Override
+    public void onOpen(TrackEvent trackEvent) {
+		owner.applySelection(trackEvent);
+    }
+ 
+    @Override
+    public void onClose(TrackEvent trackEvent) {
+        owner.handleSelectionEvent(trackEvent);
+    }
+    
+    
+    @Override
+    public void onMove(TrackEvent trackEvent) {
+    }
+
+    @Override
+    public void onReset(TrackEvent trackEvent) {
+    }
+    
+    @Override
+    public void  onResize(TrackEvent trackEvent) {
+    }
+    
+    @Override
+    public void onHide(TrackEvent trackEvent) {
+    }
+    
+    @Override
+    public void onDisable(TrackEvent trackEvent) {
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.portal;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+import app.figurine.FigureEvent;
+import analysis.grid.GridModel;
+
+/**
+ * Keeps the 3D view in step with task, transfer and project events; handlers left empty ignore
+ * their events.
+ */
+class ViewerSceneListener extends ClientListener{
+	
+	final RealViewWindow owner;
+	ViewerSceneListener(RealViewWindow owner){
+		this.owner = owner;
+	}
+    
+    @Override
+    public void onTaskStarted(ClientEvent clientEvent) {
+    	// Set playing before the reset and reload.
+    	owner.viewport.setPlaying(true);
+        owner.viewController.reset();
+        owner.refreshScene();
+        owner.viewController.loadProject(owner.project);
+    }
+    
+    @Override
+    public void onTaskFailed(ClientEvent clientEvent) {
+    	owner.viewport.setPlaying(true);
+        owner.viewController.reset();
+        owner.viewport.clear();
+        owner.viewController.release();
+        owner.timeline = null;
+    }
+
+    @Override
+    public void onTaskRetried(ClientEvent clientEvent) {
+    	owner.viewport.setPlaying(false);
+    }
+    
+    @Override
+    public void onTaskQueued(ClientEvent clientEvent) {
+		// Frees the viewport when a task is queued and asks the JVM for a garbage collection.
+		owner.setRendering(true);
+		owner.viewport.setPlaying(false);
+		owner.viewport.release();
+		System.gc();
+    }
+    
+    @Override
+    public void onTaskStopped(ClientEvent clientEvent) {
+		System.gc();
+    }
+    
+    @Override
+    public void onTaskCompleted(ClientEvent clientEvent) {
+		// Read before load, since load would make the grid count as loaded.
+		boolean hadData = owner.gridController.isLoaded();
+		GridModel gridModel = clientEvent.getRecord();
+		boolean flag = gridModel.isImageSource();
+		owner.gridController.load(gridModel);
+		// Switches to surface mode 2 only when an image-source grid is the first grid loaded;
+		// later loads keep the current mode.
+		if (flag && !hadData){
+			owner.surfaceMode = 2;
+			owner.updateSurfaceMode();
+		}
+    }
+    
+    @Override
+    public void onTaskUpdated(ClientEvent clientEvent) {
+    }
+    
+    @Override
+    public void onTransferBegun(ClientEvent clientEvent) {
+        owner.viewController.pause();
+    }
+    
+    @Override
+    public void onTransferRecovered(ClientEvent clientEvent) {
+    }
+    
+    @Override
+    public void onProgressChanged(ClientEvent clientEvent) {
+    }
+    
+    @Override
+    public void onVerified(ClientEvent event) {
+        owner.updateTitle(event);
+    }
+    
+    @Override
+    public void onTransferEnded(ClientEvent aClientEvent) {
+		// The new record is made but not kept here.
+		new ActivationRecord(owner, aClientEvent.getSource());
+    }
+
+    @Override
+    public void onTransferStalled(ClientEvent clientEvent) {
+        owner.viewController.refresh();
+    }
+
+    @Override
+    public void onTaskSkipped(ClientEvent aClientEvent) {
+        owner.viewController.clearState();
+    }
+
+    @Override
+    public void onLoaded(ClientEvent aClientEvent) {
+    	owner.viewController.clearState();
+        owner.viewController.loadProject(owner.project);
+    }
+    
+    @Override
+    public void onCleared(ClientEvent aClientEvent) {
+        owner.updateHud(owner.currentSetIndex, null, 0);
+    }
+    
+    @Override
+    public void onReset(ClientEvent aClientEvent) {
+    	// The timeline is swapped for the event's job on every reset.
+    	owner.timeline = aClientEvent.getJob();
+    }
+    
+    @Override
+    public void onSettingsChanged(ClientEvent clientEvent) {
+    }
+
+    @Override
+    public void onStateChanged(ClientEvent event) {
+    	 owner.viewController.selectId(owner.project.getSelectedId());	
+    }
+
+    @Override
+    public void onLocationSelected(FigureEvent event) {
+    }
+
+    @Override
+    public void onLocationAdded(FigureEvent event) {
+    }
+
+    @Override
+    public void onLocationRemoved(FigureEvent event) {
+    }
+    
+    @Override
+    public void onVisualSelected(FigureEvent event) {
+    }
+
+    @Override
+    public void onVisualChanged(FigureEvent e) {
+    }
+    
+    @Override
+    public void onErrorRaised(ClientEvent event) {
+    	owner.viewController.selectSet(owner.currentSetIndex);
+        owner.viewController.clearState();
+    	owner.viewController.pause();
+    	owner.viewController.loadProject(owner.project);
+    }
+}

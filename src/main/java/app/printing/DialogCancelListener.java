@@ -1,0 +1,20 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs when the dialog's cancel control fires.
+ */
+class DialogCancelListener implements ActionListener {
+  final PrintDialog owner;
+  DialogCancelListener(PrintDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+public void actionPerformed(ActionEvent e) {
+    // The return value is discarded, so this handler changes no state.
+    owner.printer.getPrintFile();
+  }
+}

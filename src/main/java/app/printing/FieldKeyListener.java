@@ -1,0 +1,18 @@
+package app.printing;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class FieldKeyListener extends KeyAdapter {
+    final ChartPrintPanel owner;
+
+    FieldKeyListener(ChartPrintPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+	public void keyReleased(KeyEvent evt) {
+        ChartPrintPanel.access$700(owner, evt);
+    }
+}

@@ -1,0 +1,17 @@
+package app.printing;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemChangeListener implements ItemListener {
+    final ChartPrintPanel owner;
+
+    ItemChangeListener(ChartPrintPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void itemStateChanged(ItemEvent evt) {
+        ChartPrintPanel.access$1100(owner, evt);
+    }
+}

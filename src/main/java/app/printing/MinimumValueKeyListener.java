@@ -1,0 +1,24 @@
+package app.printing;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class MinimumValueKeyListener extends KeyAdapter {
+    final ChartPrintPanel owner;
+
+    MinimumValueKeyListener(ChartPrintPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+	public void keyReleased(KeyEvent evt) {
+        // Values below 1 are replaced with 2; non-numeric text makes parseInt throw on every key
+        // release.
+        int cup = Integer.parseInt(owner.dotSizeField.getText());
+
+        if (cup < 1) {
+            owner.dotSizeField.setText("2");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the edit action to the printer's onEdit handler.
+ */
+class PanelEditListener implements ActionListener {
+    final VelviRaPrinter panel;
+
+    PanelEditListener(VelviRaPrinter panel) {
+        this.panel = panel;
+    }
+    @Override 
+    public void actionPerformed(ActionEvent e) {
+        panel.onEdit(e);
+    }
+}

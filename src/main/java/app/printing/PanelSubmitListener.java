@@ -1,0 +1,20 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the submit action to the printer's onSubmit handler.
+ */
+class PanelSubmitListener implements ActionListener {
+    final VelviRaPrinter panel;
+
+PanelSubmitListener(VelviRaPrinter panel) {
+    this.panel = panel;
+}
+
+@Override 
+public void actionPerformed(ActionEvent e) {
+    panel.onSubmit( e);
+}
+}

@@ -1,0 +1,18 @@
+package app.printing;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PreviewMouseAdapter extends MouseAdapter {
+	final VelviRaPanel owner;
+
+	PreviewMouseAdapter(VelviRaPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		// Fires on press rather than click, so a drag still reaches the preview handler.
+		owner.onPreviewClicked(e);
+	}
+}

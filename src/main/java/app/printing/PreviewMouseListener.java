@@ -1,0 +1,18 @@
+package app.printing;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PreviewMouseListener extends MouseAdapter {
+    final ChartPrintPanel owner;
+
+    PreviewMouseListener(ChartPrintPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+	public void mousePressed(MouseEvent evt) {
+        ChartPrintPanel.access$1300(owner, evt);
+    }
+}

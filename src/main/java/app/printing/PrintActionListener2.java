@@ -1,0 +1,20 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrintActionListener2 implements ActionListener {
+	final VelviRaPanel owner;
+
+
+	PrintActionListener2(VelviRaPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+		// Forwards the event to the owner's blank-notes handler.
+		owner.onBlankNotesSelected(ae);
+	}
+}

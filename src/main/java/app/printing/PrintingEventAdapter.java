@@ -1,0 +1,100 @@
+package app.printing;
+
+import com.formdev.flatlaf.FlatDarkLaf;
+import com.formdev.flatlaf.FlatLightLaf;
+import com.wildcrest.j2printerworks.PrintingEventHandler;
+
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import app.core.DisplayUtil;
+import app.core.LocalizedStrings;
+
+/**
+ * Turns printing events into dialog updates, switching between the "progress" and "buttons" cards
+ * and reporting the result through finishPrint.
+ */
+class PrintingEventAdapter extends PrintingEventHandler {
+final SheetOptionsDialog stub;
+
+PrintingEventAdapter(SheetOptionsDialog adaptee) {
+    this.stub = adaptee;
+}
+
+@Override
+public void pageStart(int page) {
+    this.stub.cardLayout.show(this.stub.cardPanel, "progress");
+    stub.pageLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.14") +
+        page);
+}
+
+/**
+ * Completion puts the Metal look and feel back, ignoring any failure, then resets state and the
+ * progress bar before reporting DONE.
+ */
+@Override
+public void printingDone() {
+    try {
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
+    }
+
+    catch (Exception e) {
+    }
+
+    this.stub.resetPrintState();
+    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
+    this.stub.progressBar.reset();
+    this.stub.finishPrint("DONE");
+}
+
+@Override
+public void printDialogOK() {
+    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
+}
+
+/**
+ * Cancelling brings back the Flat dark or light look and feel chosen by the display flags; when
+ * both flags are set, light applies last and wins.
+ */
+@Override
+public void printDialogCanceled() {
+    try {
+        if (DisplayUtil.isFeatureC()) {
+            UIManager.setLookAndFeel(new FlatDarkLaf());
+        }
+
+        if (DisplayUtil.isFeatureD()) {
+            UIManager.setLookAndFeel(new FlatLightLaf());
+        }
+    }
+
+    catch (Exception e) {
+    }
+
+    this.stub.resetPrintState();
+    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
+    this.stub.finishPrint("CANCELLED");
+}
+
+/**
+ * Preview does not reset print state or the progress bar, unlike completion and cancel.
+ */
+@Override
+public void printPreviewDone() {
+    try {
+        if (DisplayUtil.isFeatureC()) {
+            UIManager.setLookAndFeel(new FlatDarkLaf());
+        }
+
+        if (DisplayUtil.isFeatureD()) {
+            UIManager.setLookAndFeel(new FlatLightLaf());
+        }
+    }
+
+    catch (Exception e) {
+    }
+
+    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
+    this.stub.finishPrint("DONE");
+}
+}

@@ -1,0 +1,17 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ProgressCancelListener implements ActionListener {
+  final QRCodePrintDialog dialog;
+  ProgressCancelListener(QRCodePrintDialog dialog) {
+    this.dialog = dialog;
+  }
+  /**
+   * Passes the cancel click to the dialog.
+   */
+  public void actionPerformed(ActionEvent evt) {
+    dialog.onCancel(evt);
+  }
+}

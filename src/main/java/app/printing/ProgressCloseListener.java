@@ -1,0 +1,17 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ProgressCloseListener implements ActionListener {
+  final QRCodePrintDialog dialog;
+  ProgressCloseListener(QRCodePrintDialog dialog) {
+    this.dialog = dialog;
+  }
+  /**
+   * Passes the close click to the dialog.
+   */
+  public void actionPerformed(ActionEvent evt) {
+    dialog.onClose(evt);
+  }
+}

@@ -1,0 +1,17 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetActionListener implements ActionListener {
+    final ChartPrintPanel owner;
+
+    ResetActionListener(ChartPrintPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void actionPerformed(ActionEvent e) {
+        ChartPrintPanel.access$1700(owner, e);
+    }
+}

@@ -1,0 +1,17 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToggleActionListener implements ActionListener {
+    final ChartPrintPanel owner;
+
+    ToggleActionListener(ChartPrintPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public void actionPerformed(ActionEvent evt) {
+        ChartPrintPanel.access$800(owner, evt);
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DirtyKeyListener3 extends KeyAdapter {
+    final EditorPanel owner;
+
+    DirtyKeyListener3(EditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyTyped(KeyEvent event) {
+        owner.dirty = true;
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DirtyKeyListener4 extends KeyAdapter {
+    final EditorPanel owner;
+
+    DirtyKeyListener4(EditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyTyped(KeyEvent event) {
+        owner.dirty = true;
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Marks the panel dirty on any typed key in the host field.
+ */
+class HostKeyListener extends KeyAdapter {
+  final HttpProxyPanel panel;
+
+  HostKeyListener(HttpProxyPanel panel) {
+    this.panel = panel;
+  }
+
+  public void keyTyped(KeyEvent e) {
+    panel.dirty = true;
+  }
+}

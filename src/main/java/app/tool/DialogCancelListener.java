@@ -1,0 +1,20 @@
+package app.tool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action it receives to AddSketchFileSetsDialog.onOk, not onCancel.
+ */
+class DialogCancelListener implements ActionListener {
+  final AddSketchFileSetsDialog dialog;
+
+  DialogCancelListener(AddSketchFileSetsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent actionEvent) {
+    dialog.onOk(actionEvent);
+  }
+}

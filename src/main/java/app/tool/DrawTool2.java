@@ -1,0 +1,190 @@
+package app.tool;
+
+import app.core.LicenseManager;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.core.ShapeDeleterDialog;
+import model2.DocumentController;
+import model2.DocumentEvent;
+import R.MessageDialog;
+import app.model.PerformerGroup;
+import app.drill.PerformerStatus;
+import app.lordevik.VisibilityLevel;
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import java.awt.Cursor;
+
+/**
+ * Tool button whose interaction validates performer limits before registering with the stage, and
+ * optionally with the toolbar and panel.
+ */
+public class DrawTool2 extends ToolButton {
+    boolean previewEnabled = true;
+    boolean recordEnabled = true;
+
+    public DrawTool2(String displayName, DocumentController doc, MainController workspace) {
+        super(displayName, 8, doc, workspace);
+    }
+
+    /**
+     * Applies and then clears the same start-to-end range; the argument is not read.
+     */
+    public void updateDisplay(boolean finalState) {
+        editor.applyRange(startIndex, endIndex);
+        editor.clearRange(startIndex, endIndex);
+    }
+
+    /**
+     * Validity means the selection at the end index contains the track list at the start index;
+     * overlay state is prepared and cleared first.
+     */
+    public boolean isValidTarget()
+    {
+        overlay.prepare();
+        overlay.clear();
+        overlay.selection.setIndex(endIndex);
+        overlay.trackList.setIndex(startIndex);
+        boolean sized = overlay.selection.contains((PerformerGroup) overlay.trackList);
+        return sized;
+    }
+
+    public boolean addListeners()
+    {
+        // Reads the "PreviewBridges" setting, true when it is absent.
+        return workspace.getSettings().getBoolean("PreviewBridges", true);
+    }
+    public void resetState() {}
+
+    @Override
+    public boolean isAvailable()
+    {
+        // With no display options the tool is available; unlocked options decide by their enabled
+        // flag, and locked ones fall through to the selection and visibility checks.
+        boolean result = false;
+        if (!displayOptions.isPresent())
+            result = true;
+        else if (displayOptions.isPresent() && !displayOptions.isLocked())
+            result = displayOptions.isEnabled();
+        else if (overlay.selection.isNotEmpty())
+            result = displayOptions.appliesTo(overlay.selection) == PerformerStatus.AllPerformers;
+        else if (displayOptions.isVisibleAt(VisibilityLevel.OnlyLocations))
+            result = true;
+        else if (displayOptions.isVisibleAt(VisibilityLevel.Everybody))
+            result = true;
+
+        return result;
+    }
+
+    @Override
+    public void onSelectionChanged(DocumentEvent evt) {
+        super.onSelectionChanged(evt);
+        // Enablement follows the pending state after each selection change.
+        setEnabled(isPending());
+    }
+
+    @Override
+    public void onSettingChanged(SettingEvent evt) {
+        super.onSettingChanged(evt);
+        // Keys are compared by reference, so only the identical string instance matches, not an
+        // equal string.
+        if (evt.getKey() == "Revert") {
+            history.setActive(false);
+            resetState();
+        }
+        if (evt.getKey() == "Mirror") {
+            history.setActive(false);
+            resetState();
+        }
+        if (evt.getKey() == "Reset") {
+            // The dialog gets end before start, the reverse of the order used elsewhere in this
+            // class.
+            ShapeDeleterDialog dlg = new ShapeDeleterDialog(workspace,
+                    editor, endIndex, startIndex, step);
+            boolean deleted = dlg.showForDelete();
+            // State resets only when the dialog reports a deletion.
+            if (deleted)
+                resetState();
+        }
+    }
+
+    @Override
+    public void applyRange(TrackEvent event) {
+        super.applyRange(event);
+        // Applying a range always ends any running interaction.
+        cancelInteraction();
+    }
+
+    public void setPreviewEnabled(boolean flag) {
+        previewEnabled = flag;
+    }
+
+    public void setRecordEnabled(boolean flag) {
+        recordEnabled = flag;
+    }
+
+    @Override
+    public boolean startInteraction() {
+        // Help text and the crosshair cursor are set only after the base class accepts the start.
+        if (super.startInteraction() == false)
+            return false;
+        app.dialogs.SameCountText.applySameCountText(workspace.getHelpBroker(), endIndex,
+                startIndex);
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        return true;
+    }
+
+    @Override
+    public void finishInteraction() {
+        // Does nothing unless an interaction is running.
+        if (isRunning() == false) return;
+        updateScene(true, displayName);
+        // Over-limit and at-limit both stop before registration, so nothing is recorded when
+        // either message is shown.
+        if (editor.isOverLimit(endIndex)) {
+            if (workspace.getLicenseManager().hasFlag(LicenseManager.FLAG_JAPANESE)) {
+                MessageDialog.showInfo(sceneView.getComponent(),
+                        "This Edition is limited to 100 performers per drill.");
+            } else {
+                MessageDialog.showInfo(sceneView.getComponent(),
+                        LocalizedStrings.getString("dalleBex.DrawTool.18"));
+            }
+            return;
+        }
+        if (editor.isAtLimit(endIndex)) {
+            MessageDialog.showInfo(sceneView.getComponent(), LocalizedStrings.getString("dalleBex.DrawTool.19"));
+            return;
+        }
+        if (previewEnabled) updateDisplay(true);
+        workspace.getStage().register(this);
+        // The toolbar marker is added only for a forward step of 1 with preview on.
+        boolean interior = step != 1;
+        if (previewEnabled && !interior)
+            workspace.getToolbar().addTool(overlay.marker, getSnapshot(),
+                    endIndex, anchorIndex);
+        if (recordEnabled)
+            workspace.getPanel().register(this);
+        // The base finish runs after registration, and the toolbar is disabled last.
+        super.finishInteraction();
+        toolbar.disable();
+    }
+
+    @Override
+    public void resetInteraction() {
+        // Deactivates before showing the overlay and resetting the base, then empties the element
+        // store.
+        deactivate();
+        overlay.setVisible(true);
+        super.resetInteraction();
+        elementStore.clearAll();
+    }
+    
+    @Override
+    public void cancelInteraction() {
+        // Scene update and base cancel run only while an interaction is running.
+        if (isRunning() == false) return;
+        updateScene(false, displayName);
+        super.cancelInteraction();
+    }
+}

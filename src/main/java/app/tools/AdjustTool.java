@@ -1,0 +1,810 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.lordevik.LordeVikManager;
+import app.lordevik.VisibilityLevel;
+import app.drill.Performer;
+import app.geom.Vector2;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import app.handles.PolylineMeasure;
+import R.LinkEndpoint;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool2;
+import app.dallebex.AdjustToolPanel;
+import app.track.TrackEvent;
+import app.ui.SettingEvent;
+import app.util.Utils;
+import model2.AnchorList;
+import model2.CellSelection;
+import model2.DocumentController;
+import model2.DocumentEvent;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Rectangle;
+
+public class AdjustTool
+  extends DrawTool2
+{
+  private AdjustToolPanel adjustSettings;
+  private PolylineMeasure longestSelected = null;
+  private boolean editingSteps = false;
+  private boolean editingPath = false;
+  private PolylineMeasure activeHandle = null;
+
+  public AdjustTool(DocumentController documentController,
+			   MainController mainController)
+  {
+    super("AdjustTool", documentController, mainController);
+
+    setIcon(mainController.getProfile().loadIcon("adjustTool.png"));
+    setToolTipText(LocalizedStrings.getString("tools.AdjustTool.1"));
+    hint = LocalizedStrings.getString("tools.AdjustTool.2");
+    setEnabled(true);
+  }
+
+
+  private void createHandles()
+  {
+    handles.clear();
+    for (int i = 0; i < selection.selectedCells.size(); i++)
+    {
+      PolylineMeasure handle = (PolylineMeasure)
+        handles.add(new PolylineMeasure(documentController, startIndex,
+						endIndex, i));
+      handle.setMovable(true);
+      handle.setSelectable(true);
+    }
+  }
+
+
+  private void updateHandles()
+  {
+    CellSelection cells = selection.lookup;
+    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+    {
+      PolylineMeasure handle = (PolylineMeasure)items[i];
+      if (cells.getCell(handle.sourceId) != null)
+        handle.setHighlighted(true);
+    }
+  }
+
+
+  private void resetSelection()
+  {
+    longestSelected = null;
+    adjustSettings.setSecondValue(0);
+    adjustSettings.setFirstValue(0);
+    adjustSettings.setButtonsEnabled(false);
+    documentController.fireRangeChanged(null, null);
+  }
+
+
+  private void updateSettings()
+  {
+    adjustSettings.setButtonsEnabled(isMoving());
+    float length = ((PolylineMeasure)activeElement).getLength();
+    adjustSettings.setSecondValue(length);
+    // First value is the drag distance per unit of handle length times 5, e.g. value 4 on a
+    // length-10 handle gives 2; a zero length gives 0 instead of dividing by zero.
+    adjustSettings.setFirstValue(length == 0 ? 0 : getValue() / length * 5f);
+  }
+
+
+  /**
+   * Also sets longestSelected to the longest highlighted handle; if none is highlighted the result
+   * is 0 and longestSelected is left unchanged.
+   */
+  private float getMaxSelectedLength()
+  {
+    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    float maxLength = 0;
+    for (int i = 0; i < items.length; i++)
+      if (((PolylineMeasure)items[i]).isHighlighted())
+      {
+        float length = ((PolylineMeasure)items[i]).getLength();
+        if (length > maxLength)
+        {
+          maxLength = length;
+          longestSelected = (PolylineMeasure)items[i];
+        }
+      }
+    return maxLength;
+  }
+
+
+  private void deselectAll()
+  {
+    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+      ((PolylineMeasure)items[i]).setHighlighted(false);
+    handles.reset(1);
+    resetSelection();
+  }
+
+
+  private void setHandlesVisible(boolean visible)
+  {
+    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+      ((PolylineMeasure)items[i]).setLabelsVisible(visible);
+  }
+
+
+  /* Moves highlighted handles by the given offset. */
+  private void onCameraMoved(Vector2 offset)
+  {
+    boolean changed = false;
+    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+    {
+      PolylineMeasure handle = (PolylineMeasure)items[i];
+      if (handle.isHighlighted())
+      {
+        // A selected handle is already moved by the drag itself; moving it here too would apply
+        // the offset twice.
+        if (!handle.isSelected())
+          handle.moveBy(offset);
+        // Every highlighted performer is updated from its handle, including the selected one.
+        model.getPerformer(handle.sourceId).updateFor(handle, 
+                                                      handle.getOrigin());
+        changed = true;
+      }
+    }
+    if (changed)
+      documentController.firePerformerCountChanged();
+  }
+
+
+  private void moveHandles(Vector2 offset)
+  {
+    // Keyboard moves are ignored while steps or the path are being edited, so point handles and
+    // whole-handle offsets are not changed at the same time.
+    if (editingSteps || editingPath)
+      return;
+    onCameraMoved(offset);
+  }
+
+
+  private void syncLinkedSteps()
+  {
+    long refPrimary = activeElement.refPrimary;
+    long refSecondary = activeElement.refSecondary;
+    BaseHandle[] items = handles.getHandles(1);
+    for (int i = 0; i < items.length; i++)
+    {
+      BaseHandle handle = items[i];
+      // Only handles with the same point index but a different source are moved, so the dragged
+      // handle itself is left where the drag put it.
+      if (handle.refPrimary != refPrimary && 
+          handle.refSecondary == refSecondary)
+        handle.setPosition(activeElement.getSelectedOffset());
+    }
+  }
+
+
+  private void startEditingSteps()
+  {
+    editingSteps = true;
+    BaseHandle[] items =
+      (BaseHandle[])handles.getHandles(32);
+
+    for (int i = 0; i < items.length; i++)
+    {
+      PolylineMeasure handle = (PolylineMeasure)items[i];
+      if (handle.isHighlighted())
+      {
+        // Walks points from the second-to-last down to index 0, skipping the last point; when step
+        // is -1 the range shifts up by one, taking the last point and skipping index 0.
+        int startIndex = handle.getHandleCount() - 2;
+        int endIndex = 0;
+
+        if (step == -1)
+        {
+          startIndex++;
+          endIndex++;
+        }
+
+        for (int index = startIndex; index >= endIndex; index--)
+        {
+          // Add a point handle for this step.
+          BaseHandle point = handles.add(handle.getHandle(index));
+          point.setActive(true);
+          // refPrimary and refSecondary tie each step handle to its source performer and point
+          // index so syncLinkedSteps can find handles that share an index.
+          point.refPrimary = handle.sourceId;
+          point.refSecondary = index;
+        }
+      }
+    }
+    documentController.fireModeChanged();
+    documentController.firePerformerCountChanged();
+  }
+
+
+  private void stopEditingSteps()
+  {
+    if (!editingSteps)
+      return;
+    
+    handles.reset(1);
+
+    documentController.fireModeChanged();
+    documentController.firePerformerCountChanged();
+    editingSteps = false;
+  }
+
+
+  private void refreshPath()
+  {
+    if (adjustSettings.isShowAdvanced())
+      linker.enableAdvancedMode();
+    else
+      linker.disableAdvancedMode();
+
+    AnchorList anchors = new AnchorList(documentController);
+    anchors.populate();
+    anchors.setSource(mainController);
+
+    linker.attach(anchors, getValue() + 1);
+    selection.pending.clear();
+    for (Performer performer : anchors)
+      selection.pending.add(performer);
+  }
+
+
+  private void finishDrag()
+  {
+    if (activeElement == null || !activeElement.hasKind(1) ||
+	!activeElement.isSelected())
+      return;
+
+    BaseHandle[] items = handles.getHandles(1);
+    // Only a drag of the last kind-1 handle moves the active handle and republishes the longest
+    // selected length.
+    if (items[items.length - 1] == activeElement)
+    {
+      activeHandle.moveToLocation(items[items.length - 1]);
+      documentController
+        .fireRangeChanged(null,
+			  new PlaceHandle(documentController,
+					  getMaxSelectedLength()));
+    }
+    refreshPath();
+  }
+
+
+  private void removeRedundantHandles()
+  {
+    BaseHandle[] items = handles.getHandles(1);
+
+    // Walks backwards so removing a handle does not shift the indexes still to be visited; index 0
+    // is never checked, and only odd indexes are removed, which keeps every other point.
+    for (int i = handles.size() - 1; i > 0 ; i--)
+    {
+      BaseHandle handle = handles.get(i);
+      // The first and last kind-1 handles are kept so the path keeps its endpoints.
+      if (Utils.isOdd(i) && handle.hasKind(1) &&
+          !handle.sharesEndpoint(items[0]) && 
+          !handle.sharesEndpoint(items[items.length - 1]) )
+        handles.remove(handle);
+    }
+    refreshPath();
+  }
+
+
+  private void startEditingPath()
+  {
+    if (activeHandle == null)
+      return;
+
+    editingPath = true;
+    // Unlike startEditingSteps this starts from the last point, so every point is inserted; step
+    // -1 shifts the range up by one in the same way.
+    int startIndex = activeHandle.getHandleCount() - 1;
+    int endIndex = 0;
+    
+    if (step == -1)
+    {
+      startIndex++;
+      endIndex++;
+    }
+
+    // retrieve and insert main handles
+    for (int i = startIndex; i >= endIndex; i--)
+    {
+      BaseHandle handle = handles.getOrAdd(activeHandle.getHandlePoint(i));
+      handle.setActive(true);
+      handle.refPrimary = activeHandle.sourceId;
+      handle.refSecondary = i;
+    }
+
+    // The linker is rebuilt from the new handles before it is enabled, so it never works on the
+    // previous path.
+    refreshPath();    
+    linker.setEnabled(true);
+
+    setHandlesActive(adjustSettings.isShowPaths());
+  }
+
+
+  private void setHandlesActive(boolean active)
+  {
+    BaseHandle[] items = handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+      items[i].setActive(active);
+  }
+
+
+  private void stopEditingPath()
+  {
+    if (!editingPath)
+      return;
+
+    // Changes are applied while editingPath is still true, because applyPathChanges returns early
+    // once it is false.
+    applyPathChanges();
+    
+    handles.reset(1);
+    selection.pending.clear();
+    linker.clear();
+    setHandlesActive(true);
+    editingPath = false;
+  }
+
+
+  private void applyPathChanges()
+  {
+    if (!editingPath)
+      return;
+
+    CellSelection pending = selection.pending;
+    pending.refresh();
+    Vector2[] positions = new Vector2[pending.size()];
+    // Each offset is the pending item's position minus the matching point of the active handle, so
+    // the pending list and the active handle's points are paired by index.
+    for (int i = 0; i < pending.size(); i++)
+      positions[i] = pending.getItem(i).position
+        .minus(activeHandle.getHandle(i));
+
+    // apply the offsets to the points of highlighted handles
+    BaseHandle[] items = handles.getHandles(32);
+    for (int i = 0; i < items.length; i++)
+    {
+      PolylineMeasure handle = (PolylineMeasure) items[i];
+      // calculate new positions
+      for (int j = 0; j < pending.size(); j++)
+      {
+        BaseHandle point = handle.getHandle(j);
+	// Only highlighted handles take the new positions; the others keep their points even though
+	// the offsets are computed for all.
+	if (point != null && handle.isHighlighted())
+          point.setPosition(positions[j]);
+      }
+    }
+
+    pending.refresh();
+  }
+  
+
+  @Override
+  public void updateDisplay(boolean playing)
+  {
+    if (documentController.isDocumentValid())
+    {
+      documentController.beginSelect(endIndex);
+      return;
+    }
+    if (endIndex == startIndex && playing)
+    {
+      documentController.startPerformer(endIndex, step);
+      return;
+    }
+
+    int first = startIndex;
+    int last = endIndex;
+      
+    // The range is walked in ascending order whichever of startIndex and endIndex is larger.
+    if (endIndex < startIndex)
+    {
+      first = endIndex;
+      last = startIndex;
+    }
+
+    for (int i = first; i <= last ; i++)
+    {
+      model.selectIndex(i);
+
+      BaseHandle[] items =
+        (BaseHandle[])handles.getHandles(32);
+
+      for (int j = 0; j < items.length; j++)
+      {
+        PolylineMeasure handle = (PolylineMeasure)items[j];
+        if (handle != null)
+        {
+          Performer performer = model.getPerformer(handle.sourceId);
+          if (performer != null && !performer.isFailed())
+            performer.isWithin(handle.getHandlePoint(i - first),
+                               unitScale);
+        }
+      }
+
+      // Only the end index starts playback; every other index in the range is just selected.
+      if (i == endIndex && playing)
+        documentController.startPerformer(i, step);
+      else
+        documentController.beginSelect(i);
+    }
+
+    super.updateDisplay(playing);
+  }
+
+
+  @Override
+  public void resetState()
+  {
+    // Selection and pending lists are cleared before handles are rebuilt, so createHandles makes
+    // one handle per cell at the new index.
+    selection.selectedCells.clear();
+
+    if (displayOptions.isShowAll())
+      model.selectEndIndex(endIndex);
+    else
+      model.selectIndex(endIndex);
+
+    selection.resetPending();
+    selection.selectedCells.setIndex(endIndex);
+    selection.selectedCells.invalidate();
+    selection.pending.clear();
+
+    createHandles();
+    updateHandles();
+    setHandlesVisible(adjustSettings.isShowPaths());
+    resetSelection();
+
+    model.refresh();
+    longestSelected = null;
+    labels.reset();
+    setupDisplay();
+  }
+
+
+  @Override
+  public void setEnabled(boolean isEnabled)
+  {
+    // The argument is ignored; this tool is always enabled.
+    super.setEnabled(true);
+  }
+  
+  
+  @Override
+  public boolean isAvailable()
+  {
+    LordeVikManager lordeVik = mainController.getTeamManager();
+    // Offline, the tool is always available; online it needs one of the two visibility levels.
+    if (!lordeVik.isOnline())
+      return true;
+
+    if (lordeVik.hasVisibility(VisibilityLevel.OnlyLocations))
+      return true;
+    else if (lordeVik.hasVisibility(VisibilityLevel.Everybody))
+      return true;
+
+    return false;
+  }
+
+
+  public void setupDisplay()
+  {
+    handles.setAllActive(true);
+    model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+                            adjustSettings.isShowSymbols());
+    selection.selectedCells.setAllActive(false);
+    selection.setSilent(false);
+    selection.pending.setAllActive(true);
+    selection.pending.setColoured(false);
+
+    labels.setLabelsVisible(adjustSettings.isShowLabels());
+
+    setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+  }
+
+
+  @Override
+  public void onKeyAction(String command)
+  {
+    super.onKeyAction(command);
+
+    if (command.indexOf("LEFT") != -1)
+      moveHandles(new Vector2(-unitScale
+                                .convert(1.0f / unitScale.getZoom()), 0));
+    if (command.indexOf("DOWN") != -1)
+      moveHandles(new Vector2(0, unitScale
+                                .convert(1.0f / unitScale.getZoom())));
+    if (command.indexOf("UP") != -1)
+      moveHandles(new Vector2(0, -unitScale
+                                 .convert(1.0f / unitScale.getZoom())));
+    if (command.indexOf("RIGHT") != -1)
+      moveHandles(new Vector2(unitScale
+                                .convert(1.0f / unitScale.getZoom()), 0));
+  }
+
+
+  @Override
+  public void onSettingChanged(SettingEvent settingEvent)
+  {
+    super.onSettingChanged(settingEvent);
+    
+    // Keys are compared by reference, so they match only when the same string instance is passed.
+    if (settingEvent.getKey() == "ShowSymbols")
+    {
+      model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+                              adjustSettings.isShowSymbols());
+      documentController.fireModeChanged();
+    }
+    if (settingEvent.getKey() == "ShowLabels")
+    {
+      labels.setLabelsVisible(adjustSettings.isShowLabels());
+      documentController.fireModeChanged();
+    }
+    if (settingEvent.getKey() == "ShowPath")
+    {
+      setHandlesVisible(settingEvent.getBoolValue());
+    }
+    if (settingEvent.getKey() == "Deselect")
+      deselectAll();
+
+    if (settingEvent.getKey() == "EditSteps")
+    {
+      if (editingSteps)
+        stopEditingSteps();
+      else
+        startEditingSteps();
+    }
+
+    if (settingEvent.getKey() == "EditPath")
+    {
+      if (editingPath)
+        stopEditingPath();
+      else
+        startEditingPath();
+    }
+
+    if (settingEvent.getKey() == "CurvedAdjustedPath")
+    {
+      refreshPath();
+      applyPathChanges();
+    }
+
+    if (settingEvent.getKey() == "FewerHandles")
+    {
+      removeRedundantHandles();
+      applyPathChanges();
+    }
+
+    if (settingEvent.getKey() == "Revert")
+    {
+      activeHandle = null;
+      createHandles();
+      updateHandles();
+    }
+  }
+
+
+  @Override
+  public void onDrag(StageMouseEvent e)
+  {
+    super.onDrag(e);
+    if (activeElement == null)
+      return;
+
+    if (!activeElement.isSelected())
+      return;
+
+    if (activeElement.hasKind(32))
+    {
+      updateSettings();
+      ((PolylineMeasure)activeElement).setHighlighted(true);
+      onCameraMoved(activeElement.getSelectedOffset());
+
+      documentController
+        .fireRangeChanged(null, 
+			  new PlaceHandle(documentController, 
+					  getMaxSelectedLength()));
+    }
+    else if (activeElement.hasKind(1))
+    {
+      BaseHandle[] items = handles.getHandles(1);
+      // While editing the path the last kind-1 handle is held at the active handle's first point
+      // and the first kind-1 handle at its last point, so the path ends stay fixed.
+      if (editingPath && activeElement.sharesEndpoint(items[items.length - 1]))
+        activeElement.moveToLocation(activeHandle.getHandlePoint(0));
+
+      if (activeElement.sharesEndpoint(items[0]))
+        activeElement
+          .moveToLocation(activeHandle.getHandlePoint((activeHandle
+                                                         .getHandleCount() -
+                                                       1)));
+      else
+        finishDrag();
+
+      if (editingSteps)
+        syncLinkedSteps();
+    }
+  }
+
+
+  @Override
+  public void onPress(StageMouseEvent e)
+  {
+    super.onPress(e);
+    if (e.isConsumed())
+      return;
+
+    BaseHandle[] items = handles.getHandles(1);
+
+    if (activeElement == null)
+    {
+      // Add path handle in edit mode
+      if (editingPath)
+      {
+        if (!hasActiveElement())
+        {
+          if (e.isShift())
+          {
+            LinkEndpoint endpoint = linker.find(e.getHitPosition());
+            if (endpoint != null)
+            {
+              // Shift-clicking on the first segment inserts after index 0 so the start point stays
+              // first.
+              if (endpoint.index == 0)
+                handles.insertAt(endpoint.index + 1, e.getPosition(),
+			         e.getScreenPoint());
+              else
+                handles.insertAt(endpoint.index, e.getPosition(),
+			         e.getScreenPoint());
+
+              refreshPath();
+              return;
+            }
+          }
+        }
+      }
+      return;
+    }
+
+    if (editingPath && e.isShift())
+    {
+      // Remove path handle in edit mode
+      if (!activeElement.sharesEndpoint(items[0]) && 
+          !activeElement.sharesEndpoint(items[items.length - 1]))
+        handles.remove(activeElement);
+
+      refreshPath();
+    }
+
+    if (!activeElement.hasKind(32))
+      return;
+
+    // Pressing a measure handle ends both edit modes, applying any path changes, before it becomes
+    // the active handle.
+    stopEditingPath();
+    stopEditingSteps();
+    activeHandle = ((PolylineMeasure)activeElement);
+
+    // Click on the object, deselect all 
+    if (!e.isShift() && !activeHandle.isHighlighted())
+      deselectAll();
+
+    // Shift toggles selection
+    activeHandle.setHighlighted(!activeHandle.isHighlighted() |
+                                !e.isShift());
+    updateSettings();
+  }
+
+
+  @Override
+  public void onDisplayChanged(DocumentEvent e)
+  {
+    if (!isRunning())
+      return;
+
+    if (longestSelected != null)
+      longestSelected.paintWith(e.getGraphics(), Color.red);
+
+    if (activeHandle != null)
+    {
+      e.getGraphics().setColor(Color.red);
+      Rectangle rectangle = activeHandle.getBounds();
+      e.getGraphics()
+        .drawRect(rectangle.x - 1, rectangle.y - 1, rectangle.width + 2,
+	          rectangle.height + 2);
+    }
+  }
+
+
+  @Override
+  public void onRelease(StageMouseEvent e)
+  {
+    if (activeElement != null)
+    {
+      if (activeElement.hasKind(32))
+      {
+        PolylineMeasure handle = (PolylineMeasure)activeElement;
+        // A shift-drag longer than 0.2 keeps the handle highlighted even if the press toggled it
+        // off.
+        if (handle.isSelected() && handle.getSelectionDistance() > 0.2 &&
+            e.isShift())
+          handle.setHighlighted(true);
+      }
+      else if (activeElement.hasKind(1) && editingPath)
+        applyPathChanges();
+    }
+
+    super.onRelease(e);
+  }
+
+
+  @Override
+  public void applyFlag(TrackEvent event)
+  {
+    super.applyFlag(event);
+
+    if (isFlagged())
+    {
+      selection.setSilent(true);
+      model.setSymbolsVisible(false, false);
+      labels.setLabelsVisible(adjustSettings.isShowLabels());
+      // While flagged, only the current track keeps its handles active.
+      if (isCurrent())
+        handles.setAllActive(true);
+      else
+        handles.setAllActive(false);
+      updateDisplay(false);
+    }
+    else
+    {
+      setupDisplay();
+      model.selectIndex(endIndex);
+    }
+  }
+
+
+  @Override
+  public boolean startInteraction()
+  {
+    if (!super.startInteraction())
+      return false;
+
+    // A new panel is made on each start, and resetState reads its settings, so it must be created
+    // before resetState runs.
+    adjustSettings = new AdjustToolPanel(workspace);
+
+    editingSteps = false;
+    editingPath = false;
+    activeHandle = null;
+
+    resetState();
+    enableKeys(true);
+
+    activate(adjustSettings, 
+             LocalizedStrings
+               .getString("tools.AdjustTool.14"));
+
+    runCommand("AdjustTool");
+
+    return true;
+  }
+
+
+  @Override
+  public void resetInteraction()
+  {
+    adjustSettings.refresh();
+    super.resetInteraction();
+  }
+}

@@ -1,0 +1,733 @@
+package app.tools;
+
+import app.tool.ToolButton;
+import R.MessageDialog;
+import model2.DocumentController;
+import model2.DocumentEvent;
+import model2.MarkerLayer;
+import app.geom.Vector2;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import app.stride.ui.StageMouseEvent;
+import app.drill.ColoredItem;
+import app.items.ColoredItemCategory;
+import app.drill.Element;
+import app.drill.ElementList;
+import app.core.DisplayUtil;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.dallebex.ArrowToolPanel;
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Editing tool for arrow markers. Each arrow point has a handle whose ownerId is the arrow id and
+ * whose index is the slot in points.
+ */
+public class ArrowTool extends ToolButton
+{
+    private ArrowToolPanel settings = null;
+    private ColoredItem currentArrow = null;
+    private ElementList arrowEditor = null;
+    private PlaceHandle pendingHandle = null;
+    private MarkerLayer arrowManager;
+    private boolean newCurve = false;
+
+    public ArrowTool(DocumentController c, MainController ctrl)
+    {
+        super("ArrowTool", 16, c, ctrl);
+        title = LocalizedStrings.get("settings.ArrowTool.2");
+        arrowManager = c.getMarkerLayer();
+        setToolIcon(ctrl.getResources().getIcon("arrowTool.png"));
+        setToolTipText(LocalizedStrings.get("settings.ArrowTool.3"));
+        setEnabled(false);
+    }
+
+    /**
+     * Builds a new arrow from the current panel settings at the pressed point. Only slot 0 gets a
+     * handle here; slot 2 is filled by the next press.
+     */
+    private void startArrow(Vector2 point, Point screenPoint)
+    {
+        newCurve = false;
+        currentArrow = arrowManager.addArrow(point);
+        currentArrow.head1 = settings.getHead1();
+        currentArrow.head2 = settings.getHead2();
+        currentArrow.multiHeads = settings.getMultiHeads();
+        currentArrow.showLength = settings.getShowLength();
+        currentArrow.lineColor = settings.getLineColor();
+        currentArrow.fillColor = settings.getFillColor();
+        // Runs after the attributes are copied, because the type switch may add or remove handles
+        // based on the points.
+        updateArrowType();
+        BaseHandle handle = elementStore.addHandle(point, screenPoint);
+        handle.ownerId = currentArrow.getId();
+        handle.index = 0;
+        // The midpoint handle of the previously selected arrow is dropped so that it does not move
+        // the new arrow.
+        clearPendingHandle();
+    }
+
+    private void startArrowFromEvent(StageMouseEvent e)
+    {
+        startArrow(e.getWorldPoint(), e.getScreenPoint());
+    }
+
+    /**
+     * Picks the newest arrow, at index count-1. With no arrows that index is -1, and the method
+     * relies on getElement returning null for it.
+     */
+    private void selectLastArrow()
+    {
+        Element drw = arrowManager.getElement(arrowManager.getElementCount()-1);
+        if(drw == null) return;
+        selectArrow(drw.getId());
+        updateMidpoint();
+    }
+
+    /**
+     * An id that matches no arrow clears the selection and its midpoint handle.
+     */
+    private void selectArrow(long refNum)
+    {
+        Element drw = arrowManager.findElement(refNum);
+        if(drw != null) {
+            currentArrow = (ColoredItem) drw;
+            settings.showArrow(currentArrow, currentArrow.getType(), currentArrow.head1, currentArrow.head2, currentArrow.multiHeads, currentArrow.showLength);
+            updateMidpoint();
+        } else {
+            clearPendingHandle();
+            currentArrow = null;
+        }
+    }
+
+    /**
+     * Moves every handle of the current arrow by the offset between the new point and the midpoint
+     * handle. The offset is computed before the midpoint handle is moved, so the later handles
+     * move by the same amount.
+     */
+    private void onCameraMoved(Vector2 point)
+    {
+        Vector2 d = point.subtract(pendingHandle);
+        pendingHandle.setPosition(point);
+        for(int i = 0; i < elementStore.getHandleCount(); i++)
+        {
+            BaseHandle handle = elementStore.getHandle(i);
+            if(handle.ownerId != currentArrow.getId()) continue;
+            handle.moveBy(d);
+        }
+        syncHandles();
+    }
+
+    /**
+     * Rotates all handles of the current arrow around p1 by the given angle, then writes the
+     * handle positions back into the arrow.
+     */
+    private void setHandleValue(Vector2 p1, float i)
+    {
+        for(int n = 0; n < elementStore.getHandleCount(); n++)
+        {
+            BaseHandle handle = elementStore.getHandle(n);
+            if(handle.ownerId != currentArrow.getId()) continue;
+            handle.rotateAround(p1, i);
+        }
+        syncHandles();
+    }
+
+    /**
+     * Switches the selection only when the grabbed handle belongs to a different arrow than the
+     * current one.
+     */
+    private void refreshSelection()
+    {
+        if(currentArrow == null) selectArrow(activeElement.ownerId);
+        else if(currentArrow.getId() != activeElement.ownerId) selectArrow(activeElement.ownerId);
+    }
+
+    /**
+     * Returns the store position of the handle for the given arrow id and point index, or -1 when
+     * there is none.
+     */
+    private int findHandleIndex(long refNum, int value)
+    {
+        for(int i = 0; i < elementStore.getHandleCount(); i++) {
+            BaseHandle handle = elementStore.getHandle(i);
+            if(handle.ownerId == refNum && handle.index == value) return i;
+        }
+        return -1;
+    }
+
+    private void clearPendingHandle()
+    {
+        if(pendingHandle == null) return;
+        elementStore.removeHandle(pendingHandle);
+        pendingHandle = null;
+    }
+
+    /**
+     * Walks backwards so that removing a handle does not shift the handles still to be visited.
+     */
+    private void removeHandlesFor(long refNum)
+    {
+        for(int i = elementStore.getHandleCount()-1; i >= 0; i--) {
+            BaseHandle handle = elementStore.getHandle(i);
+            if(handle.ownerId == refNum) elementStore.removeHandle(handle);
+        }
+    }
+
+    /**
+     * Removes this arrow's handles whose index is past the last slot of points, after the type
+     * change has shortened the array.
+     */
+    private void removeExtraHandles(long refNum)
+    {
+        int maxNum = currentArrow.points.length - 1;
+        BaseHandle[] handles = elementStore.getHandlesOfType(Integer.MAX_VALUE);
+        for(int i = handles.length-1; i >= 0; i--) {
+            BaseHandle handle = elementStore.getHandle(i);
+            if(handle.ownerId == refNum && handle.index > maxNum) elementStore.removeHandle(handle);
+        }
+    }
+
+    private void showPendingHandle(Vector2 position)
+    {
+        if(pendingHandle == null) pendingHandle = createHandle();
+        pendingHandle.setPosition(position);
+        pendingHandle.setVisible(true);
+    }
+
+    /**
+     * A three-slot arrow gets its midpoint handle halfway between its two ends. A longer arrow
+     * gets it at the mean of all points, for example (0,0),(2,0),(4,0),(2,4) gives (2,1). An arrow
+     * whose end is still empty has no midpoint handle.
+     */
+    private void updateMidpoint()
+    {
+        if(currentArrow == null) return;
+        Vector2[] points = currentArrow.points;
+        Vector2 mp = null;
+        if(points.length == 3)
+        {
+            Vector2 p1 = points[0];
+            Vector2 p2 = points[2];
+            // The second press has not happened yet, so there is nothing to centre on.
+            if(p2 == null)
+            {
+                clearPendingHandle();
+                return;
+            }
+            mp = new Vector2((p1.x + p2.x) / 2.0f, (p1.y + p2.y) / 2.0f);
+        }
+        else if(points.length > 3)
+        {
+            float x = 0.0f, y = 0.0f, count = 0.0f;
+            for(int i = 0; i < points.length; i++)
+            {
+                count += 1.0f;
+                x += points[i].x;
+                y += points[i].y;
+            }
+            mp = new Vector2(x/count, y/count);
+        }
+        showPendingHandle(mp);
+    }
+
+    /**
+     * Applies the type from the panel and matches the handles to it. Types 0 and 2 have no handle
+     * for the middle point, and type 1 adds one when that point exists.
+     */
+    private void updateArrowType()
+    {
+        if(currentArrow == null) return;
+        currentArrow.setType(settings.getArrowType(), camera);
+        int hn = findHandleIndex(currentArrow.getId(), 1);
+        if(currentArrow.getType() == 0)
+        {
+            if(hn != -1) elementStore.removeHandle(elementStore.getHandle(hn));
+            removeExtraHandles(currentArrow.getId());
+
+        }
+        else if(currentArrow.getType() == 2)
+        {
+            if(hn != -1) elementStore.removeHandle(elementStore.getHandle(hn));
+            removeExtraHandles(currentArrow.getId());
+        }
+        else if(currentArrow.getType() == 1)
+        {
+            if(hn == -1 && currentArrow.points[1] != null)
+            {
+                BaseHandle handle = elementStore.addHandle(currentArrow.points[1]);
+                handle.ownerId = currentArrow.getId();
+                handle.index = 1;
+            }
+        }
+        currentArrow.project(camera);
+    }
+
+    /**
+     * Rebuilds one handle per non-null point of every arrow. Empty slots get no handle, so the
+     * index still matches the slot.
+     */
+    private void restoreHandles()
+    {
+        for(int i = 0; i < arrowManager.getElementCount(); i++)
+        {
+            Element e = arrowManager.getElement(i);
+            if(!e.isOfType(ColoredItem.ARROW_TYPE)) continue;
+            ColoredItem arrow = (ColoredItem) e;
+            for(int u = 0; u < arrow.points.length; u++) {
+                if(arrow.points[u] == null) continue;
+                BaseHandle handle = elementStore.addHandle(arrow.points[u]);
+                handle.ownerId = e.getId();
+                handle.index = u;
+            }
+        }
+    }
+
+    /**
+     * Copies each handle position of the current arrow into the slot named by its index, then
+     * reprojects to screen.
+     */
+    private void syncHandles()
+    {
+        for(int i = 0; i < elementStore.getHandleCount(); i++)
+        {
+            BaseHandle handle = elementStore.getHandle(i);
+            if(handle.ownerId != currentArrow.getId()) continue;
+            Vector2[] points = currentArrow.points;
+            for(int n = 0; n < points.length; n++) points[(int) handle.index] = handle.getPoint();
+        }
+        currentArrow.project(camera);
+    }
+
+    /**
+     * Records the removal so that finishInteraction can apply it, then selects the newest
+     * remaining arrow.
+     */
+    private void deleteArrow()
+    {
+        if(currentArrow == null) return;
+        arrowEditor.recordRemoval(currentArrow);
+        editor.getMarkerLayer().removeArrow(currentArrow);
+        removeHandlesFor(currentArrow.getId());
+        currentArrow = null;
+        selectLastArrow();
+    }
+
+    /**
+     * For type 2, draws a cross at the first point and a dashed circle through the last point. Of
+     * 64 steps, every other segment is drawn, so 32 dashes are visible.
+     */
+    private void drawArrowHead(Graphics g)
+    {
+        if(currentArrow.getType() != 2) return;
+        if(currentArrow.points[2] == null) return;
+        g.drawLine(currentArrow.screenPoints[0].x-10, currentArrow.screenPoints[0].y, currentArrow.screenPoints[0].x+10, currentArrow.screenPoints[0].y);
+        g.drawLine(currentArrow.screenPoints[0].x, currentArrow.screenPoints[0].y-10, currentArrow.screenPoints[0].x, currentArrow.screenPoints[0].y+10);
+        int oldX = 0, oldY = 0;
+        int mx = currentArrow.screenPoints[currentArrow.getScreenPointCount()-1].x;
+        int ax = currentArrow.screenPoints[0].x;
+        int ux = Math.abs(mx-ax);
+        int my = currentArrow.screenPoints[currentArrow.getScreenPointCount()-1].y;
+        int ay = currentArrow.screenPoints[0].y;
+        int uy = Math.abs(my-ay);
+        // The radius is the screen distance from the centre to the last point. For example,
+        // offsets of 3 and 4 give a radius of 5.
+        double radius = Math.sqrt(ux*ux+uy*uy);
+        boolean drawn = false;
+        for(int i = 0; i < 64; i++)
+        {
+            double t = i * Math.PI / 32.0;
+            int x = new Float(currentArrow.screenPoints[0].x + Math.cos(t) * radius).intValue();
+            int y = new Float(currentArrow.screenPoints[0].y + Math.sin(t) * radius).intValue();
+            if(drawn) g.drawLine(x, y, oldX, oldY);
+            oldX = x;
+            oldY = y;
+            drawn = !drawn;
+        }
+    }
+
+    @Override
+    public void onDisplayChanged(DocumentEvent e)
+    {
+        // Reacts to the display moving only while the tool is enabled and an arrow is selected.
+        if(!isEnabledState()) return;
+        if(currentArrow == null) return;
+        currentArrow.relocate(e.getPoint(), camera);
+        currentArrow.setAnchor(e.getPoint());
+        onCameraMoved(e.getPoint());
+    }
+
+    @Override
+    public void onPress(StageMouseEvent e)
+    {
+        super.onPress(e);
+        if(e.isConsumed()) return;
+        // A press on a type-16 handle (the midpoint) is handled by drag, not here.
+        if(activeElement != null && activeElement.isType(16)) return;
+        if(!isRunning())
+        {
+            if(currentArrow == null || newCurve)
+            {
+                startArrowFromEvent(e);
+            }
+            else
+            {
+                // Types 3 and 4 grow with each press. The first extra press fills the empty middle
+                // slot: the old end moves to slot 1 and the press becomes slot 2. Later presses
+                // append.
+                if(currentArrow.getType() == 3 || currentArrow.getType() == 4)
+                {
+                    if(currentArrow.points.length == 3 && currentArrow.points[1] == null)
+                    {
+                        currentArrow.points[1] = currentArrow.points[2];
+                        int an = findHandleIndex(currentArrow.getId(), 2);
+                        // Renumbers the old end handle so that it follows its point into slot 1.
+                        if(an != -1) elementStore.getHandle(an).index = 1;
+                        currentArrow.setPoint(2, e.getWorldPoint(), camera);
+                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
+                        handle.ownerId = currentArrow.getId();
+                        handle.index = 2;
+                    }
+                    else
+                    {
+                        currentArrow.setPoint(currentArrow.points.length, e.getWorldPoint(), camera);
+                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
+                        handle.ownerId = currentArrow.getId();
+                        // Reads the length after setPoint, so the index is that of the slot just
+                        // added.
+                        handle.index = currentArrow.points.length-1;
+                    }
+                }
+                else
+                {
+                    // Other types take exactly two presses. A third press starts a new arrow.
+                    if(currentArrow.points[2] == null)
+                    {
+                        currentArrow.setPoint(2, e.getWorldPoint(), camera);
+                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
+                        handle.ownerId = currentArrow.getId();
+                        handle.index = 2;
+                        if(currentArrow.getType() == 1)
+                        {
+                            updateArrowType();
+                        }
+                    }
+                    else startArrowFromEvent(e);
+                }
+                updateMidpoint();
+                editor.refresh();
+            }
+        }
+        else
+        {
+            refreshSelection();
+        }
+    }
+
+    @Override
+    public void onDrag(StageMouseEvent e)
+    {
+        if(activeElement == null) return;
+        if(activeElement.isType(16))
+        {
+            // The midpoint handle mode decides the drag. Mode 1 moves only the handle, mode 2
+            // rotates the arrow around it, and otherwise the whole arrow is moved.
+            if(pendingHandle.isMode(1))
+            {
+                pendingHandle.setPosition(e.getWorldPoint());
+            }
+            else if(pendingHandle.isMode(2))
+            {
+                PlaceHandle protractor = (PlaceHandle) activeElement;
+                protractor.update(e.getMotion());
+                setHandleValue(protractor, protractor.getAngle());
+            }
+            else
+            {
+                if(isRunning()) onCameraMoved(e.getWorldPoint());
+            }
+        }
+        else
+        {
+            super.onDrag(e);
+            if(isRunning()) {
+                // The handle index is the point slot to move.
+                currentArrow.setPoint((int) activeElement.index, e.getWorldPoint(), camera);
+            }
+        }
+    }
+
+    @Override
+    public void applyRange(TrackEvent e)
+    {
+        super.applyRange(e);
+        setEnabled(true);
+        activateTool();
+    }
+
+    @Override
+    public void onSelectionChanged(DocumentEvent e)
+    {
+
+    }
+
+    @Override
+    public void onSettingChanged(SettingEvent e)
+    {
+        super.onSettingChanged(e);
+        // Commands are compared by reference, so they must be the same interned string constants
+        // that the panel sends.
+        if(e.getCommand() == "NewDrawing")
+        {
+            sceneView.editor().setToolsEnabled(true);
+            ToolButton vtb = sceneView.editor().findTool(settings.getSelectedTool());
+            finishInteraction();
+            vtb.select();
+            panel.isAvailable().getScene().postMessage("NewArrowDrawing");
+        }
+        if(e.getCommand() == "PathToArrow")
+        {
+            convertPathsToArrows();
+        }
+
+        // The commands above need no selected arrow. The ones below only change the current arrow.
+        if(currentArrow == null) return;
+        if(e.getCommand() == "ArrowHead1")
+        {
+            currentArrow.head1 = settings.getHead1();
+            editor.markModified();
+        }
+        if(e.getCommand() == "ArrowHead2")
+        {
+            currentArrow.head2 = settings.getHead2();
+            editor.markModified();
+        }
+        if(e.getCommand() == "MultiHeads")
+        {
+            currentArrow.multiHeads = settings.getMultiHeads();
+            editor.markModified();
+        }
+        if(e.getCommand() == "ArrowType")
+        {
+            updateArrowType();
+            editor.markModified();
+        }
+        if(e.getCommand() == "ShowLength")
+        {
+            currentArrow.showLength = settings.getShowLength();
+            editor.markModified();
+        }
+        if(e.getCommand() == "Delete")
+        {
+            deleteArrow();
+            editor.markModified();
+        }
+        if(e.getCommand() == "NewMultiCurve")
+        {
+            newCurve = true;
+            currentArrow = null;
+            editor.markModified();
+        }
+        if(e.getCommand() == "LineColor")
+        {
+            if(currentArrow == null) return;
+            currentArrow.lineColor = settings.getLineColor();
+            editor.markModified();
+        }
+        if(e.getCommand() == "FillColor")
+        {
+            if(currentArrow == null) return;
+            currentArrow.fillColor = settings.getFillColor();
+            editor.markModified();
+        }
+        if(e.getCommand() == "UseFillColor")
+        {
+            if(currentArrow == null) return;
+            // When fill is turned off, fillColor is set to null.
+            if(settings.isFillEnabled()) currentArrow.fillColor = settings.getFillColor();
+            else currentArrow.fillColor = null;
+            editor.markModified();
+        }
+        if(e.getCommand() == "DeleteHandle") deleteHandle();
+    }
+
+    /**
+     * Removes the newest type-1 handle, if the arrow allows removing points, then writes the
+     * remaining handle positions back into the arrow.
+     */
+    private void deleteHandle()
+    {
+        if(currentArrow == null) return;
+        if(!currentArrow.canRemovePoints()) return;
+        BaseHandle[] handles = elementStore.getHandlesOfType(1);
+        if(handles.length == 0) return;
+        elementStore.removeHandle(handles[handles.length-1]);
+        syncHandles();
+        editor.refresh();
+    }
+
+    /**
+     * Treats points less than 0.001 apart as the same, to allow for float rounding.
+     */
+    private boolean isSamePoint(Vector2 p1, Vector2 p2)
+    {
+        if(p1.sameAs(p2)) return true;
+        return p1.distance(p2) < 0.001f;
+    }
+
+    // Drops inner points that sit at the midpoint of their neighbours
+    private Vector2[] simplifyPoints(Vector2[] points)
+    {
+        // An entry set to true marks an inner point that lies on the midpoint of its neighbours.
+        // The endpoints are always kept.
+        boolean[] nullPoints = new boolean[points.length];
+        nullPoints[0] = false;
+        nullPoints[points.length-1] = false;
+        for(int i = 0; i < points.length-2; i++)
+        {
+            Vector2 p1 = points[i];
+            Vector2 pm = points[i+1];
+            Vector2 p2 = points[i+2];
+            Vector2 may = p1.interpolate(p2, 0.5f);
+            nullPoints[i+1] = isSamePoint(may, pm);
+        }
+        int drrc = 0;
+        for(boolean b : nullPoints) if(b == false) drrc++;
+        Vector2[] tp = null;
+        // When only the two ends survive, the result uses the three-slot form with an empty
+        // middle. If the ends also coincide, an empty array is returned, and the caller then skips
+        // the path.
+        if(drrc == 2)
+        {
+            tp = new Vector2[3];
+            tp[0] = points[0];
+            tp[1] = null;
+            tp[2] = points[points.length-1];
+            if(isSamePoint(tp[0], tp[2])) return new Vector2[0];
+        }
+        else
+        {
+            tp = new Vector2[drrc];
+            int next = 0;
+            for(int i = 0; i < points.length; i++)
+            {
+                if(!nullPoints[i]) tp[next++] = points[i];
+            }
+        }
+        return tp;
+    }
+
+    /**
+     * Gives 0 for the two-point form (three slots with an empty middle) and 1 for any other shape.
+     */
+    private int arrowTypeOf(Vector2[] points)
+    {
+        int drrc = 0;
+        if(points.length == 3 && points[1] == null) drrc = 0;
+        else drrc = 1;
+        return drrc;
+    }
+
+    private void convertPathsToArrows()
+    {
+        workspace.getPreferences();
+        Vector2[][] paths = overlay.pathSource.getPaths(endIndex, startIndex);
+        int cnt = paths.length;
+        // Asks for confirmation before converting more than three paths. A dialog result other
+        // than 0 cancels the conversion.
+        if(cnt > 3)
+        {
+            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.get("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.get("dalleBex.ArrowToolPanel.26"), LocalizedStrings.get("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
+        }
+        for(int pl = 0; pl < cnt; pl++)
+        {
+            Vector2[] points = simplifyPoints(paths[pl]);
+            if(points.length == 0) continue;
+            newCurve = false;
+            // The arrow is anchored at the raw first point of the path. Its points are replaced by
+            // the simplified array below.
+            Vector2 firstPoint = paths[pl][0];
+            currentArrow = arrowManager.addArrow(firstPoint);
+            currentArrow.curveKind = arrowTypeOf(points);
+            currentArrow.head1 = settings.getHead1();
+            currentArrow.head2 = settings.getHead2();
+            currentArrow.multiHeads = settings.getMultiHeads();
+            currentArrow.showLength = settings.getShowLength();
+            currentArrow.lineColor = settings.getLineColor();
+            currentArrow.fillColor = settings.getFillColor();
+            currentArrow.points = points;
+            currentArrow.rebuild(camera);
+
+            for(int i = 0; i < points.length; i++)
+            {
+                Vector2 p1 = points[i];
+                if(p1 == null) continue;
+                BaseHandle handle = elementStore.addHandle(p1, camera.toScreen(p1));
+                handle.ownerId = currentArrow.getId();
+                handle.index = i;
+            }
+        }
+        clearPendingHandle();
+        // The next press starts a fresh arrow instead of extending the last converted one.
+        newCurve = true;
+    }
+
+    @Override
+    public void setEnabled(boolean value)
+    {
+        // The tool stays disabled whenever arrows are hidden in the display options.
+        if(!displayOptions.isShown(ColoredItemCategory.Arrows)) value = false;
+        super.setEnabled(value);
+    }
+
+    @Override
+    public boolean startInteraction()
+    {
+        if(!super.startInteraction()) return false;
+
+        settings = new ArrowToolPanel(panel);
+        addSettingsPanel(settings, LocalizedStrings.get("settings.ArrowTool.10"));
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+
+        elementStore.enableHandles(true);
+        arrowManager.setEditable(true);
+        // Stored arrows are hidden while editing and drawn by the tool instead. resetInteraction
+        // shows them again.
+        arrowManager.loadItems(endIndex, ColoredItem.ARROW_TYPE);
+        arrowManager.setItemsVisible(endIndex, ColoredItem.ARROW_TYPE, false);
+        restoreHandles();
+        currentArrow = null;
+        pendingHandle = null;
+        // The editing layer collects the removals that finishInteraction applies.
+        arrowEditor = new MarkerLayer(editor);
+        setEditMode(false);
+        selectLastArrow();
+
+        return true;
+    }
+
+    @Override
+    public void resetInteraction()
+    {
+        arrowManager.setItemsVisible(endIndex, ColoredItem.ARROW_TYPE, true);
+        cleanup();
+        super.resetInteraction();
+    }
+
+    @Override
+    public void finishInteraction()
+    {
+        if(!isEnabledState()) return;
+        // Clears the stored arrows for this range before applying the edits, so that what is
+        // written replaces them.
+        arrowManager.clearItems(endIndex);
+        arrowManager.applyChanges(endIndex, arrowEditor);
+        super.finishInteraction();
+    }
+}

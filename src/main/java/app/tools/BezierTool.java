@@ -1,0 +1,249 @@
+package app.tools;
+
+import app.tool.DrawTool;
+import model2.DocumentController;
+import app.geom.PatternVector;
+import app.geom.Vector2;
+import app.handles.AnchorHandle;
+import app.handles.BezierHandle;
+import app.stride.ui.StageMouseEvent;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.dallebex.BezierToolPanel;
+import path.Path2;
+import app.ui.SpacingPanel;
+
+import app.ui.SettingEvent;
+
+/**
+ * Draws a Bezier path from type-64 handles and spreads points along it by count or spacing.
+ */
+public class BezierTool extends DrawTool
+{
+    private BezierToolPanel curveSettings;
+    private boolean active2;
+    private Path2 curveBuilder;
+
+    public BezierTool(DocumentController doc, MainController mainController)
+    {
+        super("BezierTool", doc, mainController);
+        setToolIcon(mainController.getResources().getIcon("bezierCurve.png"));
+        title = LocalizedStrings.get("tools.BezierTool.2");
+        setToolTipText(LocalizedStrings.get("tools.BezierTool.3"));
+    }
+
+    private void clearSelection()
+    {
+        // At least two handles are always kept, so the path keeps a segment to work with.
+        if(elementStore.countOfType(64) < 3) return;
+        elementStore.removeHandle(elementStore.lastOfType(64));
+        curveBuilder.removeLast();
+        editor.refresh();
+    }
+
+    private void setUndoShift(boolean b)
+    {
+        active2 = b;
+        curveSettings.setDrawingEnabled(b);
+    }
+
+    @Override
+    public void refreshOverlays()
+    {
+        Vector2[] path = curveBuilder.getPoints();
+        if(path.length == 0) return;
+        selectionModel.setPath(path);
+        SpacingPanel sp = curveSettings.spacing;
+        boolean fitted = sp.isCountFixed();
+        boolean spaced = sp.isSpacingFixed();
+        PatternVector pattern;
+        int fixed;
+
+        // Both fixed: spacing and count come from the panel. Count only: spacing is derived from
+        // the count. Spacing only: count is derived from the spacing. Neither: the editor's
+        // default spacing is used and the count is derived from it.
+        if(fitted & spaced)
+        {
+            pattern = camera.toPatternVector(sp.getSpacing());
+            fixed = sp.getCount();
+        }
+        else if(fitted & !spaced)
+        {
+            fixed = sp.getCount();
+            pattern = new PatternVector(selectionModel.spacingForCount(fixed));
+        }
+        else if(!fitted & spaced)
+        {
+            pattern = camera.toPatternVector(sp.getSpacing());
+            fixed = selectionModel.countForSpacing(pattern);
+        }
+        else
+        {
+            pattern = new PatternVector(editor.getDefaultSpacing());
+            fixed = selectionModel.countForSpacing(pattern);
+        }
+
+        if(sp.isCustom()) selectionModel.distributeBetween(sp.getCustomStart(), sp.getCustomEnd());
+        else selectionModel.distribute(fixed, pattern, sp.isCentered());
+        // The free value is written back to the panel, so it shows what the distribution produced.
+        if(!sp.isCountFixed()) sp.setCount(spatialModel.getPointCount());
+        if(!sp.isSpacingFixed()) sp.setSpacing(camera.toWorldSpacing(selectionModel.getCurrentSpacing()));
+        super.refreshOverlays();
+    }
+
+    @Override
+    public void onPress(StageMouseEvent e)
+    {
+        super.onPress(e);
+        if(e.isConsumed()) return;
+
+        if(!isRunning() && !isLocked())
+        {
+            // The first press always places a handle, even when adding is otherwise disabled.
+            if(elementStore.countOfType(64) == 0)
+            {
+                elementStore.insertHandle(curveBuilder.append(new BezierHandle(editor, e.getWorldPoint())));
+            }
+            else if(activeElement != null && activeElement.isType(4))
+            {
+                attachAnchor((AnchorHandle) activeElement);
+            }
+            else if(elementStore.countOfType(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
+            {
+                elementStore.insertHandle(curveBuilder.append(new BezierHandle(editor, e.getWorldPoint())));
+                refreshOverlays();
+                if(isComplete()) completeDrawing();
+                updateStatus();
+            }
+        }
+    }
+
+    @Override
+    public void onDrag(StageMouseEvent e)
+    {
+        if(activeElement == null) return;
+        if(!activeElement.isType(64))
+        {
+            super.onDrag(e);
+        }
+        else
+        {
+            BezierHandle bezierHandle = (BezierHandle) activeElement;
+            // Only an anchor handle moves with the pointer. Mode 4 or 5 bends the right or left
+            // control by the drag offset instead.
+            if(bezierHandle.isAnchor()) activeElement.setPosition(e.getWorldPoint());
+            if(bezierHandle.isMode(4)) bezierHandle.setRightControl(e.getDragOffset(), e.isConstrained());
+            if(bezierHandle.isMode(5)) bezierHandle.setLeftControl(e.getDragOffset(), e.isConstrained());
+            editor.refresh();
+        }
+    }
+
+    @Override
+    public void onSettingChanged(SettingEvent e)
+    {
+        // DelLastHandle is handled here and not passed to the parent. It re-enables adding after
+        // the removal.
+        if(e.getCommand() == "DelLastHandle")
+        {
+            clearSelection();
+            setUndoShift(true);
+        }
+        else super.onSettingChanged(e);
+
+        if(e.getCommand() == "Clear")
+        {
+            setUndoShift(false);
+        }
+        else if(e.getCommand() == "Revert")
+        {
+            setUndoShift(true);
+        }
+        else if(e.getCommand() == "RelocHandle")
+        {
+            updateStatus();
+        }
+
+        // A checked Suspend turns adding off, and unchecking turns it back on.
+        if(e.getCommand() == "Suspend") setUndoShift(!e.isChecked());
+    }
+
+    @Override
+    public void onMove(StageMouseEvent e)
+    {
+        curveSettings.arrowTypePanel.setSelected(e.isToggled());
+        updateStatus();
+    }
+
+    private void updateStatus()
+    {
+        boolean editting = curveSettings.isEditing();
+        if(editting) createHandle();
+        else
+        {
+            elementStore.removeAllOfType(16);
+            editor.refresh();
+        }
+    }
+
+    @Override
+    public boolean startInteraction()
+    {
+        if(!super.startInteraction()) return false;
+        curveBuilder = new Path2();
+
+        curveSettings = new BezierToolPanel(panel);
+
+        elementStore.enableHandles(true);
+        spatialModel.configure(true, false);
+
+        // A calibrated editor fixes the spacing at 3.0 and lets the count follow. In that case the
+        // count field is also disabled below.
+        if(editor.isCalibrated())
+        {
+            curveSettings.spacing.setSpacing(3.0f);
+            curveSettings.spacing.fixSpacing();
+            curveSettings.spacing.releaseCount();
+        }
+        else if(isSnapping())
+        {
+            curveSettings.applySnapDefaults();
+        }
+        else
+        {
+            curveSettings.spacing.setCount(overlay.points.size());
+            curveSettings.spacing.fixCount();
+            curveSettings.applyDefaults();
+        }
+
+        curveSettings.spacing.setCountEnabled(!editor.isCalibrated());
+        active2 = true;
+
+        addSettingsPanel(curveSettings, LocalizedStrings.get("tools.BezierTool.8"));
+        curveSettings.refreshControls();
+        setEditMode(true);
+        setSnapping(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+
+        return true;
+    }
+
+    @Override
+    public void resetInteraction()
+    {
+        curveSettings.reset();
+        super.resetInteraction();
+    }
+
+    @Override
+    public void finishInteraction()
+    {
+        if(!isEnabledState()) return;
+        if(isSnapping())
+        {
+            // When snapping is on, the stored range is taken from the panel before the parent
+            // finishes.
+            spatialModel.setRange(curveSettings.range.getStart(), curveSettings.range.getEnd());
+        }
+        super.finishInteraction();
+        curveBuilder = null;
+    }
+}

@@ -1,0 +1,417 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.drill.Performer;
+import app.drill.TrackList;
+import app.geom.Vector2;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool;
+import app.dallebex.BlockToolPanel;
+import app.ui.SettingEvent;
+import model2.DocumentController;
+import model2.DocumentEvent;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Arranges performers into a block pattern. 
+ * Allows uniform gridded rows and columns.
+ */
+public class BlockTool extends DrawTool {
+	
+	// user interface
+	private BlockToolPanel blockHelper;
+
+	/**
+	 * Creates a new block tool.
+	 */
+	public BlockTool(DocumentController drawable, MainController app) {
+		super("BlockTool", drawable, app);
+		setIcon(app.getProfile().loadImage("blockTool.png"));
+		displayName = LocalizedStrings.getString("tools.BlockTool.2"); //$NON-NLS-1$
+		setToolTipText(LocalizedStrings.getString("tools.BlockTool.3")); //$NON-NLS-1$
+	}
+	
+	
+	/**
+	 * Snap the row and column handles to multiples of 45 degrees around the start handle.
+	 */
+	private void clearSelection() {
+		BaseHandle start = this.handles.get(0);
+		BaseHandle maxRow = this.handles.get(1);
+		BaseHandle maxCol = this.handles.get(2);
+
+		// round to multiple of 45 degrees
+		float maxRowDistance = start.distanceTo(maxRow);
+		double maxRowTurn = start.angleTo(maxRow);
+		double halfTurn = Math.PI / 4;
+		// Rounds the angle to the nearest multiple of PI/4 by adding half a step and truncating,
+		// e.g. 0.5 rad becomes (0.5 + 0.39) / 0.785 = 1.13, truncated to 1, giving PI/4. intValue
+		// truncates toward zero, so negative angles round toward zero instead of to the nearest
+		// step.
+		maxRowTurn = new Double(
+				(maxRowTurn + (halfTurn / 2)) / halfTurn).intValue() * halfTurn;
+		// The handle keeps its distance from the start handle and only its direction changes, so
+		// the snapped point lies on the same circle.
+		float maxRowX = new Double(start.x
+				+ (maxRowDistance * Math.cos(maxRowTurn))).floatValue();
+		float maxRowY = new Double(start.y
+				+ (maxRowDistance * Math.sin(maxRowTurn))).floatValue();
+		maxRow.moveToLocation(new Vector2(maxRowX, maxRowY));
+
+		float maxColDistance = start.distanceTo(maxCol);
+		double maxColTurn = start.angleTo(maxCol);
+		double halfTurn2 = Math.PI / 4;
+		// Same snapping as the row handle, applied on its own so the column handle can land on a
+		// different 45 degree direction.
+		maxColTurn = new Double(
+				(maxColTurn + (halfTurn2 / 2)) / halfTurn2).intValue() * halfTurn2;
+		float maxColX = new Double(start.x
+				+ (maxColDistance * Math.cos(maxColTurn))).floatValue();
+		float maxColY = new Double(start.y
+				+ (maxColDistance * Math.sin(maxColTurn))).floatValue();
+		maxCol.moveToLocation(new Vector2(maxColX, maxColY));
+	}
+	
+	
+	/**
+	 * Constrain the second handle to the rise ratio from the first handle.
+	 */
+	private void updateStatus() {
+		BaseHandle ab = this.handles.get(0); // first
+		BaseHandle cd = this.handles.get(1); // second
+		Vector2 rise = new Vector2();
+		rise.x = cd.x - ab.x;
+		// The slope magnitude comes from the ratio, e.g. dx 10 with ratio 0.5 gives dy 5. The sign
+		// is then set by the quadrant checks below.
+		rise.y = rise.x * blockHelper.getRiseRatio();
+		// Flips the sign when the handle sits right-and-above or left-and-below the first handle,
+		// so the result keeps the vertical side the user dragged toward.
+		if ((ab.x < cd.x) && (ab.y > cd.y))
+			rise.y = -rise.y;
+		if ((ab.x > cd.x) && (ab.y < cd.y))
+			rise.y = -rise.y;
+		// Only y is replaced; x keeps the user's horizontal drag, so a zero x offset always puts
+		// the handle on the first handle's row.
+		cd.moveTo(ab.x + rise.x, ab.y + rise.y);
+	}
+	
+	
+	/**
+	 * Constrain the third handle to the run ratio from the first handle.
+	 */
+	private void showPreviewBridges() {
+		BaseHandle ab = this.handles.get(0); // first
+		BaseHandle ij = this.handles.get(2); // third
+		Vector2 ef = new Vector2();
+		ef.x = ij.x - ab.x;
+		// Same rule as the rise constraint, using the run ratio and the third handle.
+		ef.y = ef.x * blockHelper.getRunRatio();
+		if ((ab.x < ij.x) && (ab.y > ij.y))
+			ef.y = -ef.y;
+		if ((ab.x > ij.x) && (ab.y < ij.y))
+			ef.y = -ef.y;
+		ij.moveTo(ab.x + ef.x, ab.y + ef.y);
+	}
+	
+	
+	/**
+	 * Draw a frame.
+	 */
+	private void drawBounds(Graphics g, BaseHandle ab, BaseHandle cd) {
+		g.setColor(Color.lightGray);
+		Point pt = ab.getCenter();
+		Point pt2 = cd.getCenter();
+		// Outlines the axis-aligned rectangle whose opposite corners are the two handle centres,
+		// in screen pixels.
+		g.drawLine(pt.x, pt.y, pt.x, pt2.y);
+		g.drawLine(pt.x, pt.y, pt2.x, pt.y);
+		g.drawLine(pt2.x, pt2.y, pt.x, pt2.y);
+		g.drawLine(pt2.x, pt2.y, pt2.x, pt.y);
+	}
+	
+	
+	/**
+	 * Determine a line and plot anchor points along it.
+	 */
+	private TrackList computeFirstPath() {
+		path.clear();
+		path.add(handles.get(0));
+		path.add(handles.get(1));
+
+		int run = 0; // index successively toward end point (x)
+		float plotS = 0f; // coordinate of selected position
+		
+		// integer values
+		boolean runOn = blockHelper.isRiseIntervalOn();
+		boolean plotOn = blockHelper.isRunIntervalOn();
+		// Four modes follow from the two panel toggles. With both on, the count and the spacing
+		// both come from the panel and the path length is not used.
+		if (runOn & plotOn) {
+			run = blockHelper.getRiseInt();
+			plotS = transform.toPixels(blockHelper.getRiseValue());
+		}
+		
+		// fixed interval
+		else if (runOn & !plotOn) {
+			run = blockHelper.getRiseInt();
+			// Count fixed: the spacing is whatever the path yields at that count.
+			plotS = path.valueAt(run);
+		}
+
+		// fixed position
+		else if (!runOn & plotOn) {
+			plotS = transform.toPixels(blockHelper.getRiseValue());
+			// Spacing fixed: the count is whatever fits along the path at that spacing.
+			run = path.indexOf(plotS);
+		}
+
+		// current spacing
+		else {
+			// Neither toggle is on, so the page scale supplies the spacing and the count follows
+			// from it.
+			plotS = document.getCurrentPageScale();
+			run = path.indexOf(plotS);
+		}
+		
+		// update path
+		path.setValueAt(run, plotS, 1);
+		// Fields left off are written back from the result, so the panel shows the values that
+		// were actually derived.
+		if (!runOn) { // if run field inactive 
+			blockHelper.setRiseInt(anchors.size());
+		}
+		if (!plotOn) {
+			float len = path.last(); // pixels
+			// The panel works in document units, so the pixel length is converted before it is
+			// shown.
+			float range = transform.fromPixels(len);
+			blockHelper.setRiseValue(range);
+		}
+		return new TrackList(anchors);
+	}
+
+	
+	/**
+	 * Determine a column of anchor points along the plotted line.
+	 */
+	private TrackList computeSecondPath() {
+		// Mirrors computeFirstPath for the first-to-third handle leg. It uses the run toggles and
+		// writes to the run fields.
+		path.clear();
+		path.add(handles.get(0));
+		path.add(handles.get(2));
+		int plot = 0;
+		float plotS = 0f;
+		boolean runOn = blockHelper.isRunOn();
+		boolean plotOn = blockHelper.isRun2On();
+		if (runOn & plotOn) {
+			plot = blockHelper.getRunInt();
+			plotS = transform.toPixels(blockHelper.getRunValue());
+		}
+		else if (runOn & !plotOn) {
+			plot = blockHelper.getRunInt();
+			plotS = path.valueAt(plot);
+		}
+		else if (!runOn & plotOn) {
+			plotS = transform.toPixels(blockHelper.getRunValue());
+			plot = path.indexOf(plotS);
+		}
+		else {
+			plotS = document.getCurrentPageScale();
+			plot = path.indexOf(plotS);
+		}
+		path.setValueAt(plot, plotS, 1);
+		if (!runOn)
+			blockHelper.setRunInt(anchors.size());
+		if (!plotOn) {
+			float len = path.last();
+			float range = transform.fromPixels(len);
+			blockHelper.setRunValue(range);
+		}
+		return new TrackList(anchors);
+	}
+	
+	
+	/*************************************************************************
+	** MouseTool overlay logic
+	*************************************************************************/
+	
+	/**
+	 * Recompute the block layout.
+	 */
+	public void refreshOverlays() {
+		// Nothing is computed until at least two handles exist. The column pass needs all three.
+		if (handles.countOf(1) > 1) {
+			
+			// constrain handle positions
+			if (blockHelper.isBridgeOn())
+				clearSelection(); // snap to 45 degree angles
+			else {
+				if (blockHelper.hasRiseRatio())
+					updateStatus();
+				if (blockHelper.hasRunRatio())
+					showPreviewBridges();
+			}
+			// The row is computed before the column because the column offsets are applied to the
+			// row points.
+			TrackList leadPts = computeFirstPath();
+			if (handles.countOf(1) == 3) {
+				TrackList follPts = computeSecondPath();
+				
+				// prepare performers
+				document.getPerformerLayer().clear();
+				for (int f = 0; f < follPts.size(); f++) {
+					// Each column point's offset from the first column point shifts a full copy of
+					// the row, so the block has one row per column point.
+					Performer follPt = follPts.getItem(0);
+					Performer compareTo = follPts.getItem(f);
+					float xOffset = compareTo.position.x - follPt.position.x;
+					float yOffset = compareTo.position.y - follPt.position.y;
+					for (int p = 0; p < leadPts.size(); p++) {
+						Performer leadPt = leadPts.getItem(p);
+						Vector2 leadT = new Vector2(leadPt.position).translate(
+								xOffset, yOffset);
+						Performer pt = anchors.sortBySuffix(leadT);
+						// Only the first point of each shifted row is selected.
+						if (p == 0)
+							anchors.selectItem(pt);
+					}
+				}
+				blockHelper.setCloneCountTitle(anchors.size());
+			}
+			super.refreshOverlays();
+		}
+	}
+	
+	
+	/**
+	 * Paint the guide frame.
+	 */
+	public void onElementRemoved(DocumentEvent e) {
+		// The frame is drawn only while exactly two handles are placed, before the column handle
+		// exists.
+		if (handles.countOf(1) != 2)
+			return;
+		super.onElementRemoved(e);
+		if (isActive() && !isFlagged())
+			drawBounds(e.getGraphics(),
+					handles.get(0), // first
+					handles.get(1)); // second
+	}
+	
+	
+	// mouse events
+	
+	/**
+	 * Select, move, or connect UI elements.
+	 */
+	public void onPress(StageMouseEvent ev) {
+		super.onPress(ev);
+		if (ev.isConsumed())
+			return;
+		if (!hasActiveElement() && !isTransformable()) {
+			if (handles.countOf(1) == 0) {
+				// The first click only places the start handle. Nothing is laid out until a second
+				// point exists.
+				handles.add(ev.getPosition(), ev.getScreenPoint());
+			}
+			else if (handles.countOf(1) == 1) {
+				handles.add(ev.getPosition(), ev.getScreenPoint());
+				refreshOverlays();
+				// After the second and third clicks, the layout is rebuilt and then reverted
+				// before commit.
+				revert();
+				commit();
+			}
+			else if (handles.countOf(1) == 2) {
+				handles.add(ev.getPosition(), ev.getScreenPoint());
+				refreshOverlays();
+				revert();
+				commit();
+			}
+			else if (activeElement != null && activeElement.getKind() == 4) {
+				dropItem((PlaceHandle)activeElement);
+			}
+		}
+	}
+	
+	
+	/**
+	 * Handle UI setting changes.
+	 */
+	public void onSettingChanged(SettingEvent ev) {
+		// Keys are compared by reference with ==, so only the same string instance as the literal
+		// will match.
+		if (ev.getKey() == "Interval Change")
+			refreshOverlays();
+		else if (ev.getKey() == "Bridge")
+			handles.setFlag(4,
+					blockHelper.isDimOthers());
+		super.onSettingChanged(ev);
+	}
+	
+	
+	// tool activation
+	
+	/**
+	 * Begin tool as active so it displays interface controls.
+	 */
+	public boolean startInteraction() {
+		if (!super.startInteraction())
+			return false;
+		blockHelper = new BlockToolPanel(controller);
+		handles.setEnabled(true);
+		anchors.configure(true, false);
+		if (isSnapping())
+			blockHelper.showCompact();
+		else
+			blockHelper.showExpanded();
+		if (document.isCursorVisible()) {
+			// When the cursor is visible, both counts start at 5 and their interval fields are
+			// shown.
+			blockHelper.setRiseInt(5);
+			blockHelper.setRiseIntervalVisible(true);
+			blockHelper.setRunInt(5);
+			blockHelper.setRunIntervalVisible(true);
+		}
+		setDimOthers(blockHelper.isDimOthersChecked());
+		activate(blockHelper, LocalizedStrings.getString("tools.BlockTool.7")); //$NON-NLS-1$
+		blockHelper.refresh2();
+		enableKeys(true);
+		// This call runs after the checkbox-based call above, so the stored "AllTools" DimOthers
+		// setting decides the final state.
+		setDimOthers(settings.getStore().getBoolean("AllTools",
+				"DimOthers", false));
+		return true;
+	}
+	
+	
+	/**
+	 * Start drawing from the beginning after a change in settings.
+	 */
+	public void resetInteraction() {
+		blockHelper.refresh();
+		super.resetInteraction();
+	}
+	
+	
+	/**
+	 * Set final range boundaries.
+	 */
+	public void finishInteraction() {
+		if (!isActive())
+			return;
+		if (isSnapping())
+			anchors.setRange(blockHelper.getContext().getColumns(),
+					blockHelper.getContext().getRows());
+		super.finishInteraction();
+	}
+	
+
+}

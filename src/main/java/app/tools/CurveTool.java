@@ -1,0 +1,387 @@
+package app.tools;
+
+import app.dallebex.CurveToolPanel;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import model2.DocumentController;
+import app.geom.PatternVector;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import R.LinkEndpoint;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool;
+import app.ui.SpacingPanel;
+
+import app.ui.SettingEvent;
+
+/**
+ * Implements a curve drawing tool.
+ */
+public class CurveTool extends DrawTool
+{
+    /**
+     * Tool settings panel.
+     */
+    private CurveToolPanel curveSettings;
+    /**
+     * {@code true}: handles may be added or removed
+     * <p>{@code false} otherwise</p>
+     */
+    private boolean drawing;
+    
+    /**
+     * Instantiates a new curve tool instance.
+     * @param parent grid view container
+     * @param ui main application frame
+     */
+    public CurveTool(DocumentController parent, MainController ui)
+    {
+        super("CurveTool", parent, ui);
+        
+        //sets button icon and label
+        this.updateIcon(ui.getProfile().loadImage("curveTool.png"));
+        this.label = LocalizedStrings.getString("tools.CurveTool.0");
+        
+        //displays tooltip
+        this.setToolTipText(LocalizedStrings.getString
+            ("tools.CurveTool.3"));
+    }
+    
+    /**
+     * Deletes odd anchor handles.
+     */
+    private void clearSelection()
+    {
+        // With fewer than three anchors, nothing is thinned.
+        if(this.elementStore.countOf(1) < 3)
+        {
+            return;
+        }
+        BaseHandle d1;
+        boolean flag = true;
+        
+        // Walks backwards from the second-to-last entry down to index 1, so the first and last
+        // entries are never removed. Removing every other flag-1 handle while counting down keeps
+        // earlier indices valid.
+        for(int start = this.elementStore.size() - 2; start > 0; start--)
+        {
+            d1 = this.elementStore.getAt(start);
+            
+            if(d1.hasFlag(1))
+            {
+                if(flag)
+                {
+                    this.elementStore.remove(d1);
+                }
+                flag = !flag;
+            }
+        }
+        this.editor.clearSelection();
+    }
+    
+    /**
+     * Removes the last handle from the list.
+     */
+    private void updateStatus()
+    {
+        // Needs at least three anchors, so removing one still leaves two.
+        if(this.elementStore.countOf(1) < 3)
+        {
+            return;
+        }
+        this.elementStore.remove(this.elementStore.getFromEnd(1));
+        this.editor.clearSelection();
+    }
+    
+    /**
+     * Indicates whether handles may be added or removed.
+     * @param value <p>{@code true}: editing allowed</p>
+     * <p>{@code false}: handles are left as is.</p>
+     */
+    private void setDrawing(boolean value)
+    {
+        this.drawing = value;
+        this.curveSettings.setEditable(value);
+    }
+    
+    @Override
+    public void showPreviewBridges()
+    {
+        // Bridges need at least two anchors.
+        if(this.elementStore.countOf(1) >= 2)
+        {
+            SpacingPanel spacing = this.curveSettings.curveOptions;
+            
+            this.linkModel.reset();
+            
+            PatternVector vector3;
+            int index;
+            
+            // Non-short-circuit & is harmless here; the four branches cover every combination of
+            // interval lock and slope selection.
+            if(spacing.isIntervalLocked() & spacing.isSlopeSelected())
+            {
+                vector3 = this.snap.valueAt(spacing.getHvSpacing());
+                index = spacing.getPositions();
+            }
+            else if(spacing.isIntervalLocked() & !spacing.isSlopeSelected())
+            {
+                index = spacing.getPositions();
+                vector3 = new PatternVector(this.linkModel.totalOf(index));
+            }
+            else if(!spacing.isIntervalLocked() & spacing.isSlopeSelected())
+            {
+                vector3 = this.snap.valueAt(spacing.getHvSpacing());
+                index = this.linkModel.indexOf(vector3);
+            }
+            else
+            {
+                vector3 = new PatternVector(this.editor.getCurrentPageScale());
+                index = this.linkModel.indexOf(vector3);
+            }
+            
+            if(spacing.isRelocating())
+            {
+                this.linkModel.append(spacing.getCloneStyle(), spacing.getIntervalSpacing());
+            }
+            else
+            {
+                this.linkModel.append(index, vector3, spacing.getAlignment());
+            }
+            
+            // An unlocked position count follows the performer count, and an unselected slope
+            // shows the resulting total.
+            if(!spacing.isIntervalLocked())
+            {
+                spacing.setPositions(this.spatialModel.size());
+            }
+            
+            if(!spacing.isSlopeSelected())
+            {
+                spacing.setIntervalValue(snap.scale(this.linkModel.total()));
+            }
+            super.showPreviewBridges();
+        }
+    }
+    
+    /**
+     * Registers an already added anchor or inserts a
+     * new one.
+     * @param ev event details
+     */
+    @Override
+    public void onPress(StageMouseEvent ev)
+    {
+        super.onPress(ev);
+        
+        if(ev.isConsumed())
+        {
+            return;
+        }
+        if(!this.isShiftHeld() && !this.isBusy())
+        {
+            // The first click always adds an anchor, even when drawing is false.
+            if(this.elementStore.countOf(1) == 0)
+            {
+                this.elementStore.add(ev.getPosition(), ev.getScreenPoint());
+            }
+            else if((this.activeElement != null) && (this.activeElement.getKind() == 4))
+            {
+                this.dropItem((PlaceHandle)this.activeElement);
+            }
+            else if(this.elementStore.countOf(1) > 0)
+            {
+                if(ev.isShift() && this.drawing)
+                {
+                    //inserts a new handle in list
+                    LinkEndpoint d2 = this.linkModel.hitTest(ev.getPosition());
+                    if(d2 != null)
+                    {
+                        // Inserts after the hit segment's start, so the new anchor sits between
+                        // that segment's two endpoints.
+                        this.elementStore.add(d2.index + 1, ev.getPosition(), ev.getScreenPoint());
+                        this.showPreviewBridges();
+                        
+                        if(this.hintsEnabled())
+                        {
+                            this.showHints();
+                        }
+                    }
+                }
+                else if(this.drawing)
+                {
+                    //creates a new handle at end of list
+                    this.elementStore.add(ev.getPosition(), ev.getScreenPoint());
+                    this.showPreviewBridges();
+                    
+                    if(this.hintsEnabled())
+                    {
+                        this.showHints();
+                    }
+                }
+                this.updateHandleMode();
+            }
+        }
+        else if((this.activeElement != null) && (this.activeElement.getKind() == 1)
+            && ev.isShift() && this.drawing)
+        {
+            //removes the current node
+            this.elementStore.remove(this.activeElement);
+            // Cleared so later code does not reference the removed handle.
+            this.activeElement = null;
+            this.showPreviewBridges();
+            
+            if(this.hintsEnabled())
+            {
+                this.showHints();
+            }
+            this.updateHandleMode();
+        }
+    }
+    
+    /**
+     * Processes setting updates from the settings panel.
+     * @see #setDrawing
+     * @see #clearSelection
+     * @see #updateStatus
+     * @param ev setting event payload
+     */
+    @Override
+    public void onSettingChanged(SettingEvent ev)
+    {
+        if(ev.getKey() == "DelLastHandle")
+        {
+            //cut last handle in the list.
+            this.updateStatus();
+        }
+        else if(ev.getKey() == "DelHalf")
+        {
+            this.clearSelection();
+            // Thinning the anchors re-enables drawing.
+            this.setDrawing(true);
+        }
+        else
+        {
+            // Only keys not handled above reach the superclass, but the checks below still run for
+            // every key.
+            super.onSettingChanged(ev);
+        }
+        if(ev.getKey() == "Clear")
+        {
+            this.setDrawing(false);
+        }
+        else if(ev.getKey() == "Revert")
+        {
+            this.setDrawing(true);
+        }
+        else if(ev.getKey() == "RelocHandle")
+        {
+            this.updateHandleMode();
+        }
+        if(ev.getKey() == "Suspend")
+        {
+            // Drawing is enabled only when the suspend event is not extended.
+            this.setDrawing(!ev.isExtended());
+        }
+    }
+    
+    /**
+     * Mirrors the event's selected state in the relocation check box.
+     * @param ev event details
+     */
+    @Override
+    public void onElementSelected(StageMouseEvent ev)
+    {
+        this.curveSettings.relocCheck.setSelected(ev.isSelected());
+        this.updateHandleMode();
+    }
+    
+    /**
+     * Toggles overlay visibility in combination with flag state.
+     */
+    private void updateHandleMode()
+    {
+        if(this.curveSettings.isRelocating())
+        {
+            this.refreshOverlays();
+        }
+        else
+        {
+            // Without relocation, handles with flag 16 are cleared along with the selection.
+            this.elementStore.clear(16);
+            this.editor.clearSelection();
+        }
+    }
+    
+    @Override
+    public boolean startInteraction()
+    {
+        if(!super.startInteraction())
+        {
+            return false;
+        }
+        // The panel must exist before setDrawing or updateHandleMode is called.
+        this.curveSettings = new CurveToolPanel(this.panel);
+        this.elementStore.setVisible(true);
+        this.spatialModel.setTracking(true, false);
+        
+        if(this.editor.isCursorVisible())
+        {
+            // With the cursor visible, the interval defaults to 3.0.
+            this.curveSettings.curveOptions.setIntervalValue(3.0F);
+            this.curveSettings.curveOptions.expand();
+            this.curveSettings.curveOptions.refreshPositionsLock();
+        }
+        else if(this.hasCurvePreview())
+        {
+            this.curveSettings.showExtras();
+        }
+        else
+        {
+            this.curveSettings.curveOptions.setPositions(this.overlay.first.size());
+            this.curveSettings.curveOptions.refresh();
+            this.curveSettings.expandOptions();
+        }
+        this.curveSettings.curveOptions.setSlopeMode(!this.editor.isCursorVisible());
+        this.drawing = true;
+        
+        this.addBar(this.curveSettings, LocalizedStrings.getString
+            ("tools.CurveTool.9"));
+        this.curveSettings.showPreview();
+        this.setPreviewEnabled(true);
+        this.setUndoShift(this.workspace.getSettings().readBoolean("AllTools",
+            "DimOthers", false));
+        return true;
+    }
+    
+    /**
+     * Flushes settings panel data.
+     */
+    @Override
+    public void resetInteraction()
+    {
+        this.curveSettings.refresh();
+        super.resetInteraction();
+    }
+    
+    /**
+     * Flushes interaction data.
+     */
+    @Override
+    public void finishInteraction()
+    {
+        if(!this.isRunning())
+        {
+            return;
+        }
+        if(this.hasCurvePreview())
+        {
+            // The preview delay and length are applied before the superclass finishes the
+            // interaction.
+            this.spatialModel.setSelection(this.curveSettings.curvePreview.getDelay(),
+                this.curveSettings.curvePreview.getLength());
+        }
+        super.finishInteraction();
+    }
+}

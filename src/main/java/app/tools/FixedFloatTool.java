@@ -1,0 +1,716 @@
+package app.tools;
+
+import app.dallebex.FixedFloatToolPanel;
+
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import app.core.LocalizedStrings;
+
+import app.core.MainController;
+
+import app.drill.Performer;
+
+import app.geom.FloatRange;
+
+import app.geom.PatternVector;
+
+import app.geom.Vector2;
+
+import app.handles.BaseHandle;
+
+import app.handles.PlaceHandle;
+
+import app.handles.PointMarker;
+
+import app.handles.PolylineMeasure;
+
+import app.stride.ui.StageMouseEvent;
+
+import model2.DocumentController;
+
+import model2.DocumentEvent;
+
+import R.LinkEndpoint;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Slides performers along the path between two frames while the spacing set by a sampler is held.
+ * A blue center marker drives where the redistribution starts.
+ */
+public class FixedFloatTool extends DrawTool2
+{
+
+
+
+    private FixedFloatToolPanel options;
+
+    private Point dragStart = null;
+    private Point dragEnd = null;
+    private PointMarker handle = null;
+
+    private PatternVector sampler = null;
+    private PatternVector pathStart = null;
+
+
+    public FixedFloatTool(DocumentController c, MainController ctrl)
+    {
+        super("FixedFloatTool", c, ctrl);
+        setIcon(ctrl.getProfile().loadImage("fixedIntervalTool.png"));
+        this.displayName = LocalizedStrings.getString("tools.FixedFloatTool.2");
+        setToolTipText( LocalizedStrings.getString("tools.FixedFloatTool.3") );
+
+        this.setEnabled(false);
+    }//constuctor
+
+
+    private void addCenterHandle()
+    {
+        handleList.add( 8 );
+
+        // The marker tracks the middle anchor. refPrimary stores that index so the marker can be
+        // re-synced later.
+        int i = anchors.count() / 2;
+        Performer p = anchors.performerAt(i);
+
+        handle = new PointMarker(controller, p.position,
+                8, Color.blue);
+        handle.setDragAllowed(true);
+        handle.setVisible(false);
+
+        handle.refPrimary = i;
+        handleList.add( handle );
+    }//add
+
+
+    private void addHandles() {
+
+        handleList.add(32);
+
+        // Adds one measure handle per start performer. Its selectability follows the show-paths
+        // option.
+        for( int i=0; i< pathPair.starts.size(); i++ ) {
+            PolylineMeasure handle = new PolylineMeasure( this.controller,
+                    this.endIndex, this.startIndex, i );
+            handle.setSelectable( this.options.isShowPaths() );
+            handle.setHighlighted(false);
+
+            handleList.add(handle);
+        }
+
+
+        this.computeSpacing();
+    }//add
+
+
+    private void enablePathView() {
+
+        handleList.setEditable(true);
+        // With paths shown, the handle list has no limit. Otherwise it is capped at 25.
+        if( this.options.isShowPaths() )
+            handleList.setLimit( Integer.MAX_VALUE );
+        else handleList.setLimit(25);
+
+        anchors.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols() );
+        shapeModel.setLocked(true);
+
+        pathPair.setVisible(false);
+    }
+
+
+    private void hidePaths()
+    {
+        pathPair.setVisible(true);
+        // With paths shown, the limit drops to 32. Otherwise handles stop being editable.
+        if( this.isShowPaths() )
+            handleList.setLimit( 32 );
+        else handleList.setEditable( false );
+
+        anchors.setAnchorMode(false, false);
+        shapeModel.setLocked(false);
+    }//hide
+
+
+    private void syncHandle() {
+        Performer handlePerformer = anchors.performerAt( (int) handle.refPrimary );
+        if( handlePerformer == null ) return;
+
+        // A selected marker is left where the user is dragging it.
+        if(!handle.isSelected())
+            handle.moveToLocation( handlePerformer.position );
+    }
+
+
+
+    /**
+     * Re-binds the marker to whichever anchor now matches it. A mode change fires only when that
+     * index actually changed.
+     */
+    private void resortHandle( )
+    {
+        Performer handlePerformer = anchors.find(this.handle);
+        if( handlePerformer == null ) return;
+
+        long last_index = handle.refPrimary;
+        handle.refPrimary = anchors.indexOf( handlePerformer );
+        if(!handle.isSelected())
+            handle.moveToLocation( handlePerformer.position );
+
+        if( handle.refPrimary != last_index )
+            controller.fireModeChanged();
+    }
+
+
+
+    /**
+     * Walks backwards from the second-to-last kind-1 handle and removes every other one. The first
+     * handle (index 0) and the last handle are kept, and nothing happens with fewer than three
+     * handles.
+     */
+    private void deleteHalfHandles()
+    {
+
+        //Iterate backwards through list
+        int n = this.handleList.count(1);
+        if( n < 3 ) return;
+
+        boolean toggle = true;
+        // Going backwards keeps the lower indices valid while handles are removed.
+        for( int i=n-2; i > 0; i-- ) {
+            if( toggle )
+                this.handleList.remove( this.handleList.get(i) );
+            toggle = !toggle;
+        }
+        this.controller.fireModeChanged();
+    }
+
+
+
+    private void selectInRect( Point start, Point end )
+    {
+        if( handleList.count(1) > 2 ) {
+            // Normalizes the rectangle by swapping corners in place, which changes the caller's
+            // Point objects.
+            if( start.x > end.x ) { int t = (int) start.x; start.x = end.x; end.x = t; }
+            if( start.y > end.y ) { int t = (int) start.y; start.y = end.y; end.y = t; }
+
+            int n = handleList.size();
+            boolean skipFirst = true;
+
+            //Iterate backwards through the list.
+            for( int i=n-1; i > 0; i--) {
+                BaseHandle handle = handleList.get(i);
+
+                if( !handle.hasKind(1) )
+                    continue;
+
+                // The newest kind-1 handle is never removed by a box selection.
+                if( skipFirst ) {
+                    skipFirst = false;
+                    continue;
+                }//skip the last handle of this kind
+
+                Point p = handle.getCenter();
+
+                // The test is strict, so handles exactly on the rectangle's edge stay.
+                if( p.x > start.x && p.x < end.x
+                        && p.y > start.y && p.y < end.y )
+                    handleList.remove(handle);
+            }//for
+        }//if
+
+        controller.fireModeChanged();
+    }//selectInRec
+
+
+
+    private void translateHandles( Vector2 delta ) {
+
+        if( delta.isZero() ) return;
+        Vector2 borrow = delta;
+        int n = anchors.count();
+
+        // Loops over the anchor count but moves entries of the handle list by that index.
+        for( int i=0; i < n; i++ ) {
+
+            BaseHandle h = handleList.get(i);
+            h.applyTransform( borrow );
+
+        }//for - iterate handles
+        controller.fireModeChanged();
+        
+    }//function
+
+
+
+    /**
+     * Colors each measure red when 36 times its longest segment exceeds the document width. The
+     * stride range sent out is the segment range times the frame span. Example: a longest segment
+     * of 2 and a span of 4 frames give a maximum of 8.
+     */
+    private void computeSpacing()
+    {
+        BaseHandle[] h = handleList.toArray( 32 );
+        int size = Math.abs(endIndex - startIndex);
+        FloatRange seg = new FloatRange();
+
+        for( int i=0; i< h.length; i++ ) {
+            PolylineMeasure f = (PolylineMeasure) h[i];
+            FloatRange f_seg = f.getSegmentLengths();
+            seg.extendWith(f_seg);
+
+            float s = (36 * f_seg.max);
+
+            if( s > controller.getDocumentWidth() )
+                f.setLineColor(Color.red);
+            else f.setLineColor(Color.gray);
+        }//for
+
+        PlaceHandle strideMax = new PlaceHandle(controller, 0);
+        PlaceHandle strideMin = new PlaceHandle(controller, 0);
+
+        strideMax.setPresetAngle(seg.max*size);
+        strideMin.setPresetAngle(seg.min*size);
+        controller.fireRangeChanged(strideMin, strideMax);
+
+    }//compute
+
+
+
+    private void updateCurvedMode()
+    {
+        if( this.options.isCurvedPath() )
+            this.shapeModel.enable();
+        else this.shapeModel.disable();
+
+        if( this.options.isLockInterval() ) {
+            this.shapeModel.setSampler(sampler);
+        } else this.shapeModel.clearSampler();
+
+        syncHandle();
+
+    }//function
+
+
+    @Override
+    public void updateDisplay(boolean useList)
+    {
+        if( controller.isZoomBelowLimit()) {
+            controller.beginSelect(endIndex);
+            return;
+        }
+
+        // With a zero-length span, the performer is started directly.
+        if( this.endIndex == this.startIndex && useList ) {
+            controller.startPerformer(endIndex, step);
+            return;
+        }
+
+        controller.beginSelect(endIndex);
+
+        // A locked interval leaves pathStart null, so sampler.interpolate receives null.
+        if( this.options.isLockInterval() )
+            pathStart = null;
+        else 
+            pathStart = anchors.buildSampler();
+        
+        
+        int i = nextIndex(-1);
+        int startPos = this.startIndex;
+
+        while( i != -1 ) {
+
+            //Set active links for interpolation
+            anchors.link( i, pathPair.starts );
+            pathPair.ends.setEnd( startPos );
+
+            //Recompute frame points
+            float lerp = 1 / (float) Math.abs( startPos - this.endIndex );
+            this.interpolatePoints( lerp );
+
+            //Use handle offset for sampling
+            float t = computeOffset(i);
+            moveHandleAlongPath( t );
+
+            //Add current link to queue
+            if( i == this.endIndex && useList )
+                controller.startPerformer(i, step);
+            else controller.beginSelect(i);
+            startPos = i;
+
+            //Move forward
+            i = nextIndex(i);
+        }//while LINKS
+
+        if( this.options.isCurvedPath() )
+            shapeModel.enable();
+        else shapeModel.disable();
+
+        addHandles();
+        super.updateDisplay(useList);
+    }//function
+
+
+
+    private void interpolatePoints( float fraction )
+    {
+        for( int i=0; i< anchors.count(); i++) {
+            Performer start = pathPair.starts.getPerformer(i);
+
+            Performer end = pathPair.ends.find(start);
+            if( end == null ) continue;
+
+            Vector2 e = end.position;
+            Vector2 s = start.position;
+
+            // Moves from the end position toward the start position by the given fraction of the
+            // gap.
+            Vector2 target = new Vector2( e.x + fraction*(s.x - e.x), e.y + fraction*(s.y - e.y) );
+            Performer intermediate = anchors.find(start);
+            intermediate.setPosition( target, transform.toPixels(target));
+
+        }//for
+    }//compute
+
+
+
+    private void moveHandleAlongPath( float offset ) {
+        controller.getRulerLayer().refresh();
+        PatternVector interval = sampler.interpolate(pathStart, offset);
+        int index = (int) handle.refPrimary;
+        redistributePoints(interval, index);
+    }//func
+
+
+
+    /**
+     * Walks along the shape's points from focusIndex + 1, first toward index 0 and then toward the
+     * end. At each step the anchors are placed spaced by the sampler's intervals, measured as arc
+     * length.
+     */
+    private void redistributePoints( PatternVector dividedLength, int focusIndex )
+    {
+        shapeModel.enable(true, true);
+
+        //Scan left to left, adjusting included poiints
+        int i = focusIndex + 1;
+        int curr = focusIndex;
+        float residue = 0;
+
+        while( i >= 1) {
+            if( curr < 0 ) break; //has already maxed out; not enough buttons to fill
+            Vector2 pi = shapeModel.getPoint(i);
+            Vector2 pi_next = shapeModel.getPoint(i-1);
+
+            if( pi.equalsPoint(pi_next)) {
+                i--;
+                continue;
+            }
+
+            float segLength = pi.distanceTo( pi_next );
+            float segCut = segLength - residue;
+
+            // A segment shorter than the remaining distance is used up whole, and the leftover
+            // carries on into the next segment.
+            if( segCut < 0 ) {
+                residue = Math.abs( segCut );
+                i--;
+                continue;
+            }
+
+            Vector2 newPos = new Vector2( pi.x + (pi_next.x - pi.x)/segLength * residue,
+                    pi.y + ( pi_next.y - pi.y)/segLength*residue );
+
+            // The backward pass uses the interval before curr and the forward pass uses the
+            // interval at curr. This way each gap is used once on each side of the focus.
+            residue += dividedLength.valueAt(curr-1);
+            Performer p = this.anchors.performerAt(curr);
+            if( p != null )  p.setPosition( newPos, this.transform );
+
+            curr--;
+        }//while
+
+
+        //Scan right, adjusting points until interval limit reached
+        i = focusIndex + 1;
+        curr = focusIndex;
+        residue = 0;
+
+        while( i < shapeModel.pointCount()-1) {
+            if( curr >= anchors.count() ) break; //has already maxed out; not enough buttons to fill
+
+            Vector2 pi = shapeModel.getPoint(i);
+            Vector2 pi_next = shapeModel.getPoint(i+1);
+
+            if( pi.equalsPoint(pi_next)) {
+                i++;
+                continue;
+            }
+            float segLength = pi.distanceTo( pi_next );
+            float segCut = segLength - residue;
+
+            if( segCut < 0 ) {
+                residue = Math.abs( segCut );
+                i++;
+                continue;
+            }
+
+            Vector2 newPos = new Vector2( pi.x + (pi_next.x - pi.x)/segLength * residue,
+                    pi.y + ( pi_next.y - pi.y)/segLength*residue );
+
+            residue += dividedLength.valueAt(curr);
+            Performer p = this.anchors.performerAt(curr);
+            if( p != null )  p.setPosition( newPos, this.transform );
+
+            curr++;
+        }//while
+        this.controller.firePathChanged();
+
+    }//redistribute
+
+
+
+    @Override
+    public void onKeyAction(String s )
+    {
+        toolHost.track("EditToolArrowKeys");
+
+        super.onKeyAction(s);
+        // Strings are compared by reference, so the key names must be the same interned literals
+        // the host sends.
+        if( s == "LEFT")
+            this.translateHandles(new Vector2(-transform.scale(1), 0));
+
+        if( s == "RIGHT")
+            this.translateHandles(new Vector2(transform.scale(1), 0));
+
+        if( s == "UP")
+            this.translateHandles(new Vector2(0, -transform.scale(1)));
+
+        if( s == "DOWN")
+            this.translateHandles(new Vector2(0, transform.scale(1)));
+
+    }//func
+
+
+
+    @Override
+    public void onSettingChanged(SettingEvent c)
+    {
+        super.onSettingChanged(c);
+
+        if( c.getKey() == "DelHalf" ) //delete alternate handles
+            deleteHalfHandles();
+
+        if( c.getKey() == "Curved" ) {
+            updateCurvedMode();
+            updateDisplay(false);
+        }
+
+        if( c.getKey() == "ShowPaths" ) {
+            enablePathView();
+            addHandles();
+        }
+
+        if( c.getKey() == "IntervalLock") {
+            updateCurvedMode();
+            updateDisplay(false);
+        }
+
+        if( c.getKey() == "ShowSymbols")
+            anchors.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols());
+
+    }
+
+
+
+    @Override
+    public void onPress(StageMouseEvent e)
+    {
+        super.onPress(e);
+        if( e.isConsumed() ) return;
+
+        toolHost.track("FixedIntervalFloatHandle");
+
+        // On empty space, a shift-click inserts a vertex after the nearest endpoint of the hit.
+        // Any click there also starts a rubber-band selection.
+        if( !this.hasActiveElement() ) {
+            if( handleList.count( 1 ) > 0 ) {
+                if(e.isShift()) {
+                    LinkEndpoint loc = shapeModel.getEndpoint( e.getHitPosition() );
+
+                    if( loc != null ) {
+                        handleList.add(loc.index+1,  e.getPosition(), e.getScreenPoint() );
+                        controller.fireModeChanged();
+                    }//if
+
+                }//if
+
+                dragStart = e.getPoint();
+            }//if h
+        } //inactive
+
+        else if( this.activeHandle != null
+                && this.activeHandle.getKind() == 1
+                && e.isShift() ) {
+            handleList.remove(this.activeHandle);
+            this.activeHandle = null;
+            controller.fireModeChanged();
+        }//shift remove vertex
+
+
+    }//press
+
+
+
+    @Override
+    public void onDrag(StageMouseEvent e)
+    {
+        super.onDrag(e);
+
+        if( this.activeHandle != null
+                && this.activeHandle.hasKind(16) ) {
+            updateCurvedMode();
+            this.updateDisplay(false);
+        }
+
+
+        else if( this.activeHandle != null
+                && this.activeHandle.hasKind(8)) {
+            this.resortHandle();
+        }
+
+        else if( this.hasActiveElement() )
+            controller.fireModeChanged();
+
+        else {
+            this.dragEnd = e.getPoint();
+            controller.fireRulerChanged();
+        }//selection mode
+
+    }//drag
+
+
+
+    @Override
+    public void onRelease(StageMouseEvent e)
+    {
+        super.onRelease(e);
+        // The marker is re-synced on every release, before any box selection is applied.
+        this.resortHandle();
+        if( this.dragEnd != null && this.dragStart != null ) {
+            selectInRect( dragStart, dragEnd );
+            dragStart = null;
+            dragEnd = null;
+        } // selectInRect
+
+    }//release
+
+
+
+    @Override
+    public void onElementSelected( DocumentEvent c ) {
+
+        super.onElementSelected(c);
+        this.updateCurvedMode();
+        this.updateDisplay(false);
+
+    }//objectEvent
+
+
+    @Override
+    public void onDisplayChanged(DocumentEvent e) {
+        Graphics g = e.getGraphics();
+        if( this.dragEnd != null && this.dragStart != null )
+            g.drawRect(Math.min( dragStart.x, dragEnd.x ),
+                    Math.min( dragStart.y, dragEnd.y ),
+                    Math.abs( dragEnd.x - dragStart.x ),
+                    Math.abs( dragEnd.y - dragStart.y ));
+    }//draw
+
+
+
+    @Override
+    public void applyFlag(TrackEvent c) {
+        super.applyFlag(c);
+        if( this.isFlagged() )
+            this.hidePaths();
+        else this.enablePathView();
+    }//
+
+
+    @Override
+    public void resetState()
+    {
+        // Order matters: the sampler is built from the frame at startIndex before the start and
+        // end frames are re-pointed to span the interval.
+        pathPair.clearAll();
+        pathPair.reset();
+        pathPair.starts.setEnd( this.startIndex );
+        pathPair.starts.rebuild();
+
+        anchors.commit();
+        sampler = anchors.buildSampler();
+
+        pathPair.starts.setEnd( this.endIndex );
+        pathPair.ends.setEnd( this.startIndex );
+        pathPair.starts.rebuild();
+
+        handleList.reset();
+        anchors.commit();
+        addCenterHandle();
+
+        refreshTool();
+        this.shapeModel.disable();
+        this.enablePathView();
+
+        updateDisplay(false);
+    }//reset
+
+
+    @Override
+    public void onSelectionChanged(DocumentEvent s) {
+        super.onSelectionChanged(s);
+
+        // Enabled only for a valid target that has start performers and a non-empty document.
+        if( !isValidTarget() ) this.setEnabled(false);
+
+        else this.setEnabled(
+                !pathPair.starts.isBlank()
+                && !controller.isEmpty() );
+    }//func
+
+
+    @Override
+    public boolean startInteraction()
+    {
+        if( !super.startInteraction()) return false;
+
+        options = new FixedFloatToolPanel(this.toolHost);
+        options.setIntervalEnabled( !this.isSnapping() );
+
+        resetState();
+        activate( options, LocalizedStrings.getString("tools.FixedFloatTool.16"));
+
+        this.runCommand("FixedIntervalFloatTool");
+        this.enableKeys(true);
+        this.setDimOthers( this.workspace.getSettings().getBoolValue("AllTools", "DimOthers", false));
+        return true;
+    }//activate
+
+
+    @Override
+    public void resetInteraction() {
+        super.resetInteraction();
+        this.options.refresh();
+        this.dragStart = null;
+        this.dragEnd = null;
+    }
+
+
+
+}//class

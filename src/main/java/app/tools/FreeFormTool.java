@@ -1,0 +1,322 @@
+package app.tools;
+
+import app.tool.DrawTool;
+import app.dallebex.FreeFormToolPanel;
+import app.ui.SettingEvent;
+import app.ui.SpacingPanel;
+import app.stride.ui.StageMouseEvent;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import R.LinkEndpoint;
+import app.geom.PatternVector;
+import app.geom.Vector2;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import model2.DocumentController;
+
+import java.awt.Cursor;
+
+public class FreeFormTool extends DrawTool {
+
+    private FreeFormToolPanel freeFormPanel;
+    private BaseHandle dragHandle = null;
+    private boolean handleEnabled;
+    private boolean dragging = false;
+
+    public FreeFormTool(DocumentController aSceneEditor, MainController aWorkspace) {
+        super("FreeFormTool", aSceneEditor, aWorkspace);
+        updateIcon(aWorkspace.getProfile().getIcon("pencilTool.png"));
+        displayName = LocalizedStrings.getString("tools.FreeFormTool.2"); //$NON-NLS-1$
+        setToolTipText(LocalizedStrings.getString("tools.FreeFormTool.3")); //$NON-NLS-1$
+    }
+
+    /**
+     * Needs at least three handles of kind 1. Going backwards from the second-to-last handle to
+     * index 1, it removes every other handle of kind 1, so the first and last handles stay.
+     */
+    private void clearSelection() {
+        if (handles.countFlagged(1) < 3) {
+            return;
+        }
+        boolean lOddHandle = true;
+        for (int i = handles.size() - 2; i > 0; i--) {
+            BaseHandle lHandle = handles.get(i);
+            if (!lHandle.hasKind(1)) {
+                continue;
+            }
+            if (lOddHandle) {
+                handles.remove(lHandle);
+            }
+            lOddHandle = !lOddHandle;
+        }
+        editor.repaint();
+    }
+
+    /**
+     * Removes the last handle of kind 1, but only while three or more remain, so at least two are
+     * always left.
+     */
+    private void updateStatus() {
+        if (handles.countFlagged(1) < 3) {
+            return;
+        }
+        handles.remove(handles.lastFlagged(1));
+        editor.repaint();
+    }
+
+    // Moves each inner handle to the midpoint of its two neighbours.
+    private void showPreviewBridges() {
+        // Both the count and the loop limit use lHandleCount. If handles of another kind come
+        // before them, some handles of kind 1 at the end are not visited.
+        int lHandleCount = handles.countFlagged(1);
+        if (lHandleCount < 3) {
+            return;
+        }
+        BaseHandle lHandlePrev = null;
+        BaseHandle lHandle = null;
+        BaseHandle lHandleNext = null;
+        for (int i = 0; i < lHandleCount; i++) {
+            BaseHandle lCandidate = handles.get(i);
+            if (!lCandidate.hasKind(1)) {
+                continue;
+            }
+            // Shifts a window of three handles. Once it is full, the middle handle moves to the
+            // midpoint of its neighbours, so (0,0), (4,8), (2,0) moves the middle handle to (1,0).
+            lHandlePrev = lHandle;
+            lHandle = lHandleNext;
+            lHandleNext = lCandidate;
+            if (lHandlePrev != null) {
+                Vector2 lPos = new Vector2(lHandleNext.getLocation().midpoint(lHandlePrev));
+                lHandle.updateLocation(lPos, camera.toPoint(lPos));
+            }
+        }
+        editor.repaint();
+    }
+
+    private void setUndoShift(boolean aState) {
+        handleEnabled = aState;
+        freeFormPanel.setEditable(aState);
+    }
+
+    @Override
+    public void refreshOverlays() {
+        if (handles.countFlagged(1) < 2) {
+            return;
+        }
+        SpacingPanel lCurveSpacing = freeFormPanel.curveOptions;
+        links.clear();
+        PatternVector lRawSpacing;
+        int lIndex;
+        // The two lock flags select where spacing and index come from: both locked uses the panel
+        // values; only positions locked takes the spacing from the link at that position; only
+        // interval locked looks up the index of the panel spacing; neither locked uses the editor
+        // position.
+        if (lCurveSpacing.isPositionsLocked() & lCurveSpacing.isIntervalLocked()) {
+            lRawSpacing = camera.fromSpacing(lCurveSpacing.getIntervalSpacing());
+            lIndex = lCurveSpacing.getPositions();
+        } else if (lCurveSpacing.isPositionsLocked() & !lCurveSpacing.isIntervalLocked()) {
+            lIndex = lCurveSpacing.getPositions();
+            lRawSpacing = new PatternVector(links.getAt(lIndex));
+        } else if (!lCurveSpacing.isPositionsLocked() & lCurveSpacing.isIntervalLocked()) {
+            lRawSpacing = camera.fromSpacing(lCurveSpacing.getIntervalSpacing());
+            lIndex = links.indexOf(lRawSpacing);
+        } else {
+            lRawSpacing = new PatternVector(editor.getPosition());
+            lIndex = links.indexOf(lRawSpacing);
+        }
+        if (lCurveSpacing.isHvSelected()) {
+            links.setSpacing(lCurveSpacing.getHvSpacing(), lCurveSpacing.getHvOrientation());
+        } else {
+            links.insertAt(lIndex, lRawSpacing, lCurveSpacing.getAlignment());
+        }
+        // Fields that are not locked are written back from the current result, so the panel
+        // follows the path.
+        if (!lCurveSpacing.isPositionsLocked()) {
+            lCurveSpacing.setPositions(spatialModel.getGridPosition());
+        }
+        if (!lCurveSpacing.isIntervalLocked()) {
+            lCurveSpacing.setIntervalValue(camera.toSpacing(links.size()));
+        }
+        super.refreshOverlays();
+    }
+
+    @Override
+    public void onPress(StageMouseEvent aCameraMouse) {
+        super.onPress(aCameraMouse);
+        if (aCameraMouse.isConsumed()) {
+            return;
+        }
+        if ((!hasActiveElement()) && !isTransformable()) {
+            // The first click places the first handle. Later clicks add handles only while
+            // handleEnabled is true, and shift+click inserts a handle at the link that was hit.
+            if (handles.countFlagged(1) == 0) {
+                dragHandle = handles.createHandle(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
+            } else if ((activeElement != null) && (activeElement.getKind() == 4)) {
+                dropItem((PlaceHandle) activeElement);
+            } else if (handles.countFlagged(1) > 0) {
+                if (aCameraMouse.isShift() && handleEnabled) {
+                    LinkEndpoint lEndpoint = links.findLink(aCameraMouse.getHitPosition());
+                    if (lEndpoint != null) {
+                        dragHandle = handles.createHandle(lEndpoint.index, aCameraMouse.getPosition(),
+                                                          aCameraMouse.getScreenPoint());
+                        refreshOverlays();
+                        flipOrder();
+                        if (isEmpty()) {
+                            revert();
+                        }
+                    }
+                } else if (handleEnabled) {
+                    dragHandle = handles.createHandle(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
+                    refreshOverlays();
+                    if (isEmpty()) {
+                        revert();
+                    }
+                    flipOrder();
+                }
+            }
+        } else {
+            // Shift+click on an existing point handle removes it. activeElement is cleared first
+            // so that nothing refers to the removed handle.
+            if ((activeElement != null) && (activeElement.getKind() == 1)) {
+                if (aCameraMouse.isShift() && handleEnabled) {
+                    BaseHandle lOldHandle = activeElement;
+                    activeElement = null;
+                    handles.remove(lOldHandle);
+                    refreshOverlays();
+                    if (isEmpty()) {
+                        revert();
+                    }
+                    flipOrder();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDrag(StageMouseEvent aCameraMouse) {
+        // After an automatic press during a drag, the next drag event drops the selection and the
+        // place handles and does nothing else.
+        if ((activeElement != null) && dragging) {
+            activeElement = null;
+            handles.removeByKind(4);
+            return;
+        }
+        super.onDrag(aCameraMouse);
+        if (activeElement != null) {
+            if (activeElement.hasKind(16)) {
+                return;
+            }
+            if (activeElement.hasKind(2)) {
+                return;
+            }
+        }
+        if (!hasActiveElement() && handleEnabled) {
+            // Once the pointer has moved more than the smoothness distance from the drag handle, a
+            // new point is added through onPress.
+            if (dragHandle != null && dragHandle.distanceTo(aCameraMouse.getHitPosition()) > freeFormPanel.getSmoothness()) {
+                dragging = true;
+                onPress(aCameraMouse);
+            }
+            refreshOverlays();
+        }
+    }
+
+    @Override
+    public void onRelease(StageMouseEvent aCameraMouse) {
+        dragging = false;
+        super.onRelease(aCameraMouse);
+    }
+
+    @Override
+    public void onSettingChanged(SettingEvent aSetting) {
+        // Handle deletions are dealt with here and not passed to the superclass. All other keys go
+        // to super first and are then checked again below.
+        if (aSetting.getKey() == "DelLastHandle") {
+            updateStatus();
+            setUndoShift(true);
+        } else if (aSetting.getKey() == "DelHalf") {
+            clearSelection();
+            setUndoShift(true);
+        } else {
+            super.onSettingChanged(aSetting);
+        }
+        if (aSetting.getKey() == "Clear") {
+            setUndoShift(false);
+        }
+        if (aSetting.getKey() == "SmoothShape") {
+            showPreviewBridges();
+            setUndoShift(true);
+        } else if (aSetting.getKey() == "Revert") {
+            setUndoShift(true);
+        }
+        if (aSetting.getKey() == "RelocHandle") {
+            flipOrder();
+        }
+        if (aSetting.getKey() == "Suspend") {
+            // Suspend turns editing off when its value is true.
+            setUndoShift(!aSetting.getBoolValue());
+        }
+    }
+
+    @Override
+    public void onMove(StageMouseEvent aStageMouse) {
+        freeFormPanel.relocCheck.setSelected(aStageMouse.isSnapping());
+        flipOrder();
+    }
+
+    private void flipOrder() {
+        if (freeFormPanel.isRelocating()) {
+            createElement();
+        } else {
+            handles.removeByKind(16);
+            editor.repaint();
+        }
+    }
+
+    @Override
+    public boolean startInteraction() {
+        if (!super.startInteraction()) {
+            return false;
+        }
+        freeFormPanel = new FreeFormToolPanel(panel);
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        handles.setShowHandles(true);
+        spatialModel.lockAxes(true, false);
+        // A read-only document gets a fixed interval of 3.0 and hidden spacing controls.
+        if (editor.isReadOnly()) {
+            freeFormPanel.curveOptions.setIntervalValue(3.0f);
+            freeFormPanel.curveOptions.resetIntervalLock();
+            freeFormPanel.curveOptions.hideAllControls();
+        } else if (isSnapping()) {
+            freeFormPanel.showExtras();
+        } else {
+            freeFormPanel.curveOptions.setPositions(overlay.items.size());
+            freeFormPanel.curveOptions.refreshPositionsLock();
+            freeFormPanel.expand();
+        }
+        freeFormPanel.curveOptions.setAlignPanelVisible(!editor.isReadOnly());
+        handleEnabled = true;
+        activate(freeFormPanel, LocalizedStrings.getString("tools.FreeFormTool.10")); //$NON-NLS-1$
+        freeFormPanel.applyPath();
+        enableKeys(true);
+        refreshDisplay(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+        return true;
+    }
+
+    @Override
+    public void resetInteraction() {
+        freeFormPanel.refresh();
+        super.resetInteraction();
+    }
+
+    @Override
+    public void finishInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+        if (isSnapping()) {
+            spatialModel.lockAxes(freeFormPanel.morphButtons.getIndex(), freeFormPanel.morphButtons.getValue());
+        }
+        super.finishInteraction();
+    }
+}

@@ -1,0 +1,664 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.core.ShapeDeleterDialog;
+import app.drill.Performer;
+import app.drill.TrackList;
+import app.geom.Vector2;
+import app.handles.BaseHandle;
+import app.dallebex.ObliqueToolPanel;
+import app.ui.SettingEvent;
+import app.track.TrackEvent;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool2;
+import app.tool.MotionPath;
+import analysis.grid.PlotEvent;
+import R.LinkEndpoint;
+import model2.Axis;
+import model2.CellSelection;
+import model2.DocumentController;
+import model2.DocumentEvent;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+
+/**
+ * Builds movement paths from user-placed handles and applies them to the
+ * selected shapes.
+ */
+public class ObliqueTool extends DrawTool2 {
+    
+    private ObliqueToolPanel obliqueHelper;
+    private MotionPath segments;
+    private boolean hasOverlap = false;
+    private boolean changed = false;
+  
+    public ObliqueTool(DocumentController sharedState,
+                       MainController cp) 
+    {
+        super("ObliqueTool",sharedState,cp);
+        displayName = LocalizedStrings.getString("tools.ObliqueTool.1");
+        setIcon(cp.getProfile().loadIcon("obliqueTool.png"));
+        setToolTipText(LocalizedStrings.getString("tools.ObliqueTool.2"));
+        setEnabled(false);
+    }
+    
+       
+    private boolean hasNearbyPoints() {
+
+        overlay.clear();
+
+        overlay.targets.setIndex(startIndex);
+        
+        // Returns true as soon as any overlay item lies within 0.6 units of any target at the
+        // start step, so the result only says whether some close pair exists. An empty overlay
+        // gives false.
+        for(Performer node1 : overlay.items) {
+            for(Performer node2 : overlay.targets) {
+                 if(node1.position.isWithin(node2.position, 0.6F)) {
+                     return true;
+                 }
+            }
+        }
+        return false;
+    }
+    
+
+    
+    
+    /**
+     * User has selected a path segment.  Apply its source points to the
+     * shapes at the end step.
+     */    
+    private void applySegment(MotionPath drawTool2) {
+            
+        // Shapes left by an earlier apply are cleared first, once, and the reset flag is dropped,
+        // so picking a second segment does not stack copies on the same steps.
+        if(obliqueHelper.isResetEnabled() ) {
+
+            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false);
+            dialog.deleteShapes();
+            
+            obliqueHelper.setResetEnabled(false);
+        }
+        
+        spatialModel.insert(endIndex, drawTool2.getSourcePoints());
+        spatialModel.setLevel(1);
+
+        // The counter runs 1 through size and the list is read at moff - 1. Each item gets its
+        // 1-based position, for example 1, 2 and 3 for three items.
+        for(short moff = 1; moff <= spatialModel.size(); moff++) {
+                spatialModel.get(moff - 1).apply(null,moff);
+        }
+
+        editor.addPending(endIndex);
+        
+        
+        // The selection, spatial model and element store are emptied before resetState rebuilds
+        // the segment chain from the overlay.
+        selectionModel.clear();
+        
+        spatialModel.clear();
+        
+        elementStore.clear();
+        
+        this.resetState();
+    }
+
+    
+
+    
+    
+    
+    
+    private void deleteHalf() {
+        
+        int size = segments.getItems().size();
+
+        // Fewer than four items leaves nothing to thin. The first and last items are never
+        // visited.
+        if(size < 4) return;
+
+        
+        boolean del = false;
+        // The loop walks backwards from size - 2 down to 1, so removals do not shift the indices
+        // still to be visited. The flag flips every pass, so every second item is removed,
+        // starting at size - 3. With six items, indices 3 and 1 are removed.
+        for(int i = size - 2; i > 0; i--) {
+            if(del) {
+                segments.removeAt(i);
+            }
+
+            del = del ? false : true;
+
+        }
+        
+        refresh(true);
+            
+        
+    }
+
+    
+    
+    /**
+     * Refresh the path segment display and live update of current points.
+     * @param enableHandles
+     */
+    private void refresh(boolean enableHandles) {
+    
+        updateDisplay(false);
+
+        if(enableHandles) segments.setLooped(true);
+
+        spatialModel.insert(endIndex,overlay.items);
+    }
+
+
+    /**
+     * Regenerate all path segments and commit their visual representations to the timeline.
+     * @param deleteExisting
+     */
+    @Override
+    public void updateDisplay(boolean deleteExisting) {
+
+        // While the editor is busy, nothing is recomputed. The end step is queued as pending and
+        // handled later.
+        if(editor.isBusy()) {
+            editor.addPending(endIndex);
+            return;
+        }
+        
+        
+        // A zero-length range with deleteExisting only selects the step; no segments are applied.
+        if(endIndex == startIndex && deleteExisting) {
+            editor.select(endIndex, step);
+            return;
+        }
+        
+         
+                    
+        // At most one stored element gives no path to build, so nothing is changed.
+        if(elementStore.count() <= 1) return;
+        
+        // Each factor is 5 divided by a stride from the panel, with a small fixed offset. A stride
+        // of 0 would give infinity.
+        float advMult = 5F / obliqueHelper.getMaxStride() + 0.001F; 
+        float retMult = 5F / obliqueHelper.getAltStride() - 0.007F; 
+        float stepMult = 5F / obliqueHelper.getStride() -0.0003F; 
+                
+        Axis di = obliqueHelper.getOrientation();
+
+
+
+        elementStore.reset();
+
+        MotionPath segment = segments;
+
+        //iterate once over each segment generated from user path...
+        while(segment != null) {
+
+            elementStore.append(segment.getItems());
+            
+            CellSelection moving = segment.getSourcePoints();
+
+            //apply new positions to each shape entity generated from the path...
+            for(Performer node : moving) {
+
+                segment.applyItem(node,true);
+
+                selectionModel.update(getLevel() + 1, stepMult, advMult, retMult, di, deleteExisting == false);
+
+                // A copy taken before the shapes are walked keeps the source positions. The live
+                // model is overwritten by insert on each pass.
+                TrackList source = spatialModel.copy();
+
+                //iterate over every marked shape, applying source shape positions
+                int shape = nextIndex(-1);
+                // The copy is read from index 1 upward, in step with the order in which nextIndex
+                // returns the marked shapes.
+                int i = 1;
+                while(shape != -1) {
+                    spatialModel.insert(shape,moving);
+                    Performer item = spatialModel.findById(node.getId());
+                    Performer sourceItem = source.getItem(i);
+
+                    if(item != null && sourceItem != null) {
+                        item.position.copyFrom(sourceItem.position);
+                        editor.addPending(shape);
+                    }
+
+                    //step to next shape in editor
+                    shape = nextIndex(shape);
+
+                    i++;    
+
+                }
+
+            } 
+
+            //move to next segment in sequence
+            segment = segment.getParent();
+
+        }
+
+        elementStore.flush();
+        super.updateDisplay(deleteExisting);
+        // The head segment is closed and reset is enabled only after every segment has been
+        // applied.
+        segments.setClosed(true);
+        obliqueHelper.setResetEnabled(true);        
+    }
+
+
+
+
+    /**
+     * Set all path segments to their initial state.  Compose the new path 
+     * segment array from the marked nodes in the overlay path
+     */
+    @Override
+    public void resetState() {
+                    
+        overlay.reset();
+        overlay.items.setPivot(endIndex);
+        
+        
+        // The old chain is released before a new one is built. segments stays null when the
+        // overlay has no items.
+        if(segments != null) {
+            segments.clearSegments();
+        }
+        
+        segments = null;
+
+        
+        long shape = 0;
+        long lastShape = -1;
+        
+        MotionPath segment = null; 
+        
+        // The items are sorted so that items of the same shape sit next to each other. The
+        // lastShape check only skips duplicates that are adjacent.
+        overlay.items.sortDefault();
+        
+        
+        for(Performer node : overlay.items) {
+            
+            
+            shape = node.getCurrentShape();
+            
+            if(shape == lastShape) continue; //only one start point per shape
+            lastShape = shape;
+            
+            // The first shape becomes the head. Each later shape gets a new segment hung off the
+            // previous one through setParent.
+            if(segments == null) {
+                segments = new MotionPath(editor,endIndex,startIndex,step);
+                segment = segments;
+            }
+            else {
+                MotionPath next = new MotionPath(editor,endIndex,startIndex,step);
+                segment.setParent(next);
+                segment = next;
+            }
+                    
+     
+            segment.addItem(shape,hasOverlap);
+            
+        }
+        
+        
+        // This line throws if the overlay had no items, because segments is still null.
+        segments.setCurved(obliqueHelper.isCurvedPath());
+        segments.setSnapMode(obliqueHelper.getSnapMode());
+            
+
+        selectionModel.setVisible(true);
+        
+        elementStore.setEnabled(true);
+
+        spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+        overlay.setEnabled(false);
+            
+        refresh(false);
+
+    }
+
+
+
+    @Override
+    public void onSelectionChanged(DocumentEvent s) {
+        super.onSelectionChanged(s);
+
+        setEnabled(!editor.isReadOnly() && isMoving() && this.isPending());
+    }
+    
+    @Override
+    public void onTrackChanged(TrackEvent s) {
+        
+        
+        super.onTrackChanged(s);
+
+
+        setEnabled(editor.isReadOnly() == false && this.isMoving() && this.isPending());
+       
+    }    
+
+    @Override
+    public void onPlotChanged(PlotEvent c) {
+        super.onPlotChanged(c);
+
+        MotionPath segment = segments;
+
+        while(segment != null) {
+            segment.getLastHandle().refreshLocation();
+            segment.getItems().refreshAll();
+
+            segment = segment.getParent();
+        }
+
+    }
+    
+    
+    @Override
+    public void onSettingChanged(SettingEvent e) {
+
+        
+        // Keys are compared with == on strings, so only identical String instances match, not
+        // equal text. Reset and Revert both drop the pending and cached edits before the base
+        // class handles the event.
+        if(e.getKey() == "Reset") {
+            this.editor.getPending().clear();
+            this.editor.getCache().clear();
+        }
+
+        if(e.getKey() == "Revert") {
+            this.editor.getPending().clear();
+            this.editor.getCache().clear();
+        }
+
+        super.onSettingChanged(e);
+        
+        if(e.getKey() == "ShowSymbols") {
+            spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+        }
+        
+        else if(e.getKey() == "DelHalf") {
+            deleteHalf();
+        }
+        
+        else if(e.getKey() == "Curved") {
+        
+            segments.setCurved(obliqueHelper.isCurvedPath());
+            
+            refresh(true);
+
+        }
+        
+        else if(e.getKey() == "UndoLast") {
+                   
+
+            //get rid of the first node
+            
+            if(segments.getItems().size() > 1) {
+
+
+                // The path keeps at least one item, so undo never empties it.
+                segments.removeAt(0);
+
+                refresh(true);
+
+            }
+            
+      
+            
+        }
+        
+        else if(e.getKey() == "Mirror") {
+
+
+            // The shapes already applied are deleted and the chain is rebuilt before the snap mode
+            // is applied again.
+            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false);
+            dialog.deleteShapes();
+            
+            
+            this.editor.getPending().clear();
+            this.editor.getCache().clear();
+
+            this.resetState();
+            
+            segments.setSnapMode(obliqueHelper.getSnapMode());
+
+            refresh(true);
+            
+
+        }   
+        
+        else if(e.getKey() == "Stride") {
+            refresh(false);
+        }
+        
+        else if(e.getKey() == "MaxStride") {
+            refresh(false);
+
+        }
+
+        else if(e.getKey() == "AltStride") {
+            refresh(false);
+
+        }
+        
+        else if(e.getKey() == "IntervalLock") {
+
+            refresh(false);      
+            
+            // Setting the orientation to its own value pushes the current value through the panel
+            // again after the refresh.
+            obliqueHelper.setOrientation(obliqueHelper.getOrientation());
+
+
+        }
+    }
+     
+    
+
+    /**
+     * Respond to user mouse input in grid point area
+     * @param events 
+     */
+    @Override
+    public void onPress(StageMouseEvent events) {
+        
+        //check for click in any path segment, skipping other steps if one exists
+        
+        MotionPath path = segments.findAt(events);
+
+        // A click on an existing segment applies it and skips handle editing completely.
+        if(path != null) {
+            applySegment(path);
+            return;
+
+        }
+
+        super.onPress(events);
+        
+        if(events.isConsumed()) {return;}
+
+        // add a new handle to the path
+        
+        if(!this.hasActiveElement()) {
+            
+            if(events.isShift()) { 
+                LinkEndpoint element;
+                   element = selectionModel.findHandleAt(events.getHitPosition());
+
+                   if(element != null) { 
+                        // Shift-clicking a path handle inserts the new handle right after it. A
+                        // plain click inserts at the front.
+                        segments.insertHandle(element.index + 1,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
+                   }
+            
+            }
+            
+            else {
+
+                segments.insertHandle(0,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
+            }
+
+        }
+        
+        else {
+
+            // Shift-clicking an active handle of kind 1 removes it from the path.
+            if(activeElement != null && activeElement.getKind() == 1 && events.isShift()) {
+                
+                
+                int index = segments.getItems().indexOf(activeElement);
+                segments.removeAt(index);
+                activeElement = null;
+
+            }
+        }
+
+        this.refresh(true);
+        changed = true;
+        
+    }
+    
+  
+    
+    /**
+     * Move the dragged handle and refresh the path.
+     * @param events 
+     */
+    @Override
+    public void onDrag(StageMouseEvent events) {
+
+        super.onDrag(events);
+   
+        // The handle is moved back by its selected offset and the offset is stored on the path.
+        // Handles of kind 8 are not moved.
+        if(this.hasActiveElement() && activeElement.getKind() != 8) {
+                Vector2 offset = activeElement.getSelectedOffset();
+                activeElement.moveBy(new Vector2(-offset.x,-offset.y));
+                segments.setHandleOffset(segments.getItems().indexOf(activeElement), offset);
+                refresh(true);
+                changed = true;
+            }
+    }
+ 
+    
+    @Override
+    public void onRelease(StageMouseEvent events) {
+
+        super.onRelease(events);
+
+        // The final refresh runs only once per drag or press that changed the path.
+        if(changed) {
+            changed = false;
+            refresh(false);
+        }
+    }
+    
+    
+    @Override
+    public void onTrackUpdated(TrackEvent e) {
+        super.onTrackUpdated(e);
+        
+        if(isFlagged()) {
+            
+            overlay.setEnabled(true);
+            
+            // While flagged, the symbols are hidden and the overlay takes over. The selection is
+            // dimmed when isSelectionDimmed holds, otherwise hidden.
+            spatialModel.updateVisibility(false, false); 
+            
+            elementStore.setEnabled(false);
+            
+            if(isSelectionDimmed()) {
+                selectionModel.setColor(Color.lightGray);
+            }
+            else {
+                selectionModel.setVisible(false);
+            }
+            
+            updateDisplay(false); 
+        }
+        
+        else {
+            overlay.setEnabled(false);
+            elementStore.setEnabled(true);
+            spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+            selectionModel.setColor(Color.blue);
+            selectionModel.setVisible(true);
+            refresh(false);
+        }
+    }
+
+    @Override
+    public void onDisplayChanged(DocumentEvent s_) {
+        
+        if(isRunning() == false || isFlagged() || segments == null) {
+            return;
+        }
+
+        //render path and handles
+  
+        Graphics g = s_.getGraphics();
+        segments.drawOn(g);
+
+        segments.drawHandles(g);
+        
+        // The last handle is marked with a 7-pixel green dot centred on it, offset by 3.
+        Point p0 = segments.getLastHandle().getCenter();  
+
+
+        g.setColor(Color.green);
+        g.fillOval(p0.x - 3, p0.y - 3, 7, 7);
+
+    }
+
+
+    @Override
+    public boolean startInteraction() {
+
+        if(!super.startInteraction()) {
+            return false;
+        }
+        
+        obliqueHelper = new ObliqueToolPanel(panel);
+        obliqueHelper.setResetEnabled(isValidTarget() == false);
+        
+
+        // hasOverlap must be computed before resetState, which passes it to every segment.
+        hasOverlap = this.hasNearbyPoints();
+        
+        resetState();
+        
+        obliqueHelper.setSnapMode(overlay.items.hasSnap());
+        obliqueHelper.setOrientation(obliqueHelper.getOrientation());
+        
+        activate(obliqueHelper, LocalizedStrings.getString("tools.ObliqueTool.3"));
+        
+        enableKeys(false);
+        
+        obliqueHelper.focusStride();
+
+
+        refreshDisplay(workspace.getSettings().getBoolSetting("AllTools", "DimOthers", false));
+        
+        return true;
+    
+
+    }
+    
+    @Override
+    public void resetInteraction() {
+        obliqueHelper.refresh();
+        super.resetInteraction();
+    }
+
+}

@@ -1,0 +1,134 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.range.RangeWorker;
+import app.dallebex.PasteRangeToolPanel;
+import app.ui.SettingEvent;
+import app.track.TrackEvent;
+import app.tool.ToolButton;
+import model2.DocumentController;
+
+import java.awt.Cursor;
+
+public class PasteRangeTool extends ToolButton {
+    private PasteRangeToolPanel pasteHelper;
+    private RangeWorker rangeService;
+    
+    public PasteRangeTool(DocumentController sharedState,
+            MainController cp)
+    {
+        super("PasteRangeTool",1,sharedState,cp);
+        
+        rangeService = cp.getActionPanel();
+        setVisible(false);
+        this.setFeedbackEnabled(false);
+        
+    }
+
+    
+    
+
+    private void applyPaste() {
+        
+
+          rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), variant);
+
+    }
+    
+   
+  
+    
+    @Override
+    public void onTrackUpdated(TrackEvent e) {
+        super.onTrackUpdated(e);
+        
+        // The paste is applied every time the track updates while flagged. Otherwise the history
+        // stays disabled.
+        if(isFlagged()) {
+            applyPaste();
+        }
+        
+        else {
+            this.history.setEnabled(false);
+        }
+        
+        
+        
+    }
+
+
+    @Override
+    public void onSettingChanged(SettingEvent e){
+           
+        super.onSettingChanged(e);
+        
+        if(e.getKey() == "Cancel") {
+            cancelInteraction();
+        }
+    }
+    
+     
+    
+
+    
+
+    
+    
+    @Override
+    public boolean startInteraction() {
+
+        if(!super.startInteraction()) {
+            return false;
+        }
+        
+       
+        pasteHelper = new PasteRangeToolPanel(panel);
+        setToolCursor(Cursor.getPredefinedCursor(1));
+        activate(pasteHelper,LocalizedStrings.getString("tools.PasteRangeTool.1"));
+        
+        pasteHelper.updateLabels(endIndex, startIndex, workspace.getClipboard());
+        pasteHelper.updateOptions();
+        
+        rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
+        
+        history.setHint(null,LocalizedStrings.getString("tools.PasteRangeTool.2"));
+        
+        enableKeys(false);    
+        
+        return true;
+                
+    }
+    
+    @Override
+    public void resetInteraction() {
+        deactivate();
+        super.resetInteraction();
+    }
+        
+    @Override
+    public void cancelInteraction() {        
+        // The guard makes cancel and finish do nothing when the tool is not running, so calling
+        // either twice is harmless.
+        if(!isRunning()) return;
+        super.cancelInteraction();
+        this.history.setEnabled(false);
+    }
+    
+    
+    
+    @Override
+    public void finishInteraction() {
+        if(!isRunning()) return;
+        
+        history.setVisible(true);
+
+        // The paste runs before resetInteraction, because that call deactivates the panel that
+        // applyPaste reads its options from.
+        applyPaste();
+        resetInteraction();
+        toolbar.hideBar();
+    }
+
+
+}

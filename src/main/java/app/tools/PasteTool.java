@@ -1,0 +1,848 @@
+package app.tools;
+
+import app.dallebex.PasteToolPanel;
+import app.dallebex.PasteMode;
+
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import app.stride.ui.StageMouseEvent;
+
+import app.tool.DrawTool;
+import app.tool.PasteToolDialog;
+
+import app.drill.Performer;
+import app.drill.TrackList;
+import app.drill.SheetEntry;
+import app.drill.PageTabList;
+import app.drill.ViewMode;
+import app.drill.PerformerStatus;
+import app.drill.Drill;
+import app.drill.Page;
+
+import app.geom.Vector2;
+
+import app.handles.AngleProtractor;
+import app.handles.PlaceHandle;
+import app.handles.PlaceItem;
+
+import app.core.MainController;
+import app.core.DisplayUtil;
+import app.core.LocalizedStrings;
+
+import R.MessageDialog;
+
+import model2.DocumentController;
+import model2.DocumentEvent;
+import model2.PerformerFilter;
+
+import state.LayoutState;
+
+import java.awt.Cursor;
+import java.util.Vector;
+
+public class PasteTool extends DrawTool {
+
+    private PasteToolPanel pasteOptions;
+
+    private boolean diffMatch = false;
+
+    private LayoutState pasteSettings;
+
+    private AngleProtractor selectionHandle;
+
+    private TrackList startList, endList, originalList;
+
+    private int startIndex2, endIndex2;
+
+    private boolean invertedHorz = false,
+            invertedVert = false,
+            mirroredX = false;
+
+    private Vector pastedPerformers = new Vector();
+
+    private PasteToolDialog transitionState = new PasteToolDialog(this);
+
+    private boolean enabled = true;
+
+    private boolean locked = false;
+
+    private Vector2 handleOrigin;
+
+    public PasteTool(DocumentController al, MainController dd) {
+        super("PasteTool", al, dd);
+
+
+        pasteSettings = dd.getHistoryView();
+
+        setVisible(false);
+
+    }
+
+    /**
+     * Mirrors the handles horizontally around the centre of the selection.
+     */
+    private void clearSelection() {
+
+        // Each call toggles the flag and reflects every handle, so two calls in a row restore the
+        // original positions.
+        invertedHorz = !invertedHorz;
+
+        Vector2 center = elementStore.get(1);
+
+        int n = elementStore.count(1);
+
+        for (int i = 0; i < n; i++) {
+            PlaceHandle e = elementStore.item(i);
+            // Twice the distance from the centre; subtracting it reflects the point, e.g. centre
+            // 10, x 14 gives d 8 and a new x of 6.
+            float d = (e.x - center.x) * 2;
+            e.setPlaceRef(new Vector2(e.x - d, e.y));
+        }
+
+
+        refreshOverlays();
+
+    }
+
+    /**
+     * Mirrors the handles around the horizontal middle of the stage.
+     */
+    private void updateStatus() {
+        // Toggled on every call, matching the reflection below, which undoes itself when applied
+        // twice.
+        mirroredX = !mirroredX;
+
+        int n = elementStore.count(1);
+
+        for (int i = 0; i < n; i++) {
+            PlaceHandle e = elementStore.item(i);
+            // Negating x reflects around x = 0, so this assumes the stage's horizontal middle sits
+            // at the origin.
+            e.setPlaceRef(new Vector2(-e.x, e.y));
+        }
+
+
+        refreshOverlays();
+
+
+
+    }
+
+    /**
+     * Mirrors the handles vertically around the centre of the selection.
+     */
+    private void showPreviewBridges() {
+        invertedVert = !invertedVert;
+
+        Vector2 center = elementStore.get(1);
+
+        int n = elementStore.count(1);
+
+        for (int i = 0; i < n; i++) {
+            PlaceHandle e = elementStore.item(i);
+            // Same reflection as the horizontal case, on y: centre 5, y 2 gives d -6 and a new y
+            // of 8.
+            float d = (e.y - center.y) * 2;
+            e.setPlaceRef(new Vector2(e.x, e.y - d));
+        }
+
+
+        refreshOverlays();
+    }
+
+    private void flipOrder() {
+
+
+        setNewPerformerMode(true);
+
+        spatialModel.linkAll();
+        spatialModel.setAllActive(false);
+
+        elementStore.setMode(4);
+    }
+
+    private void startClone() {
+
+        setNewPerformerMode(true);
+
+        spatialModel.linkAll();
+        spatialModel.setAllActive(true);
+
+
+        elementStore.setMode(4);
+
+    }
+
+    private void stopClone() {
+
+        setNewPerformerMode(false);
+
+        overlay.tracks.clear();
+        overlay.sourceTracks.clear();
+
+
+        overlay.tracks.setIndex(-1);
+        // Only the source tracks are pointed at a count; the target index of -1 leaves the target
+        // tracks unbound before the fixed match is built.
+        overlay.sourceTracks.setIndex(startIndex);
+
+
+        overlay.matchFixed();
+        overlay.updateTracks();
+
+        overlay.tracks.reload();
+        overlay.sourceTracks.reload();
+
+        revert();
+    }
+
+    private void resetCursor() {
+
+        setNewPerformerMode(false);
+
+
+        overlay.tracks.clear();
+        overlay.sourceTracks.clear();
+
+
+        // The editable match binds both sides, target to the end count and source to the start
+        // count, unlike the fixed match which leaves the target at -1.
+        overlay.tracks.setIndex(endIndex);
+        overlay.sourceTracks.setIndex(startIndex);
+
+        overlay.matchEditable();
+
+        overlay.updateTracks();
+
+        overlay.tracks.reload();
+        overlay.sourceTracks.reload();
+
+        revert();
+    }
+
+    /**
+     * Records, for every selected item, which performer it was copied from,
+     * which one it is pasted onto and the offset between the two.
+     */
+    private void resetPerformers() {
+
+
+        // The exchange is opened and closed straight away, before the selection is read below.
+        spatialModel.beginExchange();
+        spatialModel.endExchange();
+
+        Vector selected = elementStore.find(4);
+
+        pastedPerformers.clear();
+
+        for (PlaceItem e : (Vector<PlaceItem>) selected) {
+
+            // One entry per selected item; the list is cleared first so entries from an earlier
+            // call never pile up.
+            PerformerOffset view = new PerformerOffset(this);
+
+            view.fromIndex = spatialModel.get(e.getPlaceRef()).getId();
+
+            view.toIndex = overlay.sourceTracks.find(e.getPlaceIndex()).getId();
+
+            Performer listed = originalList.find(e.getPlaceRef());
+
+            // Offset is the current position minus the position captured when the interaction
+            // started, so it holds how far the performer has moved since then.
+            view.offset = spatialModel.findById(view.fromIndex).position.minus(listed.position);
+
+            pastedPerformers.add(view);
+
+        }
+
+    }
+
+    @Override
+	public void refreshOverlays() {
+
+        int l = elementStore.count(1);
+
+        // With more handles than performers, the loop below would index past the model, so it
+        // stops here as soon as any performer exists.
+        if (l > spatialModel.size()) {
+
+            for (int i = 0; i < l; i++) {
+                if (spatialModel.get(i) != null) {
+
+                    spatialModel.beginExchange();
+                    return;
+                }
+            }
+        }
+
+
+        // Each handle i is paired with performer i, so this relies on the handle order matching
+        // the model order.
+        for (int i = 0; i < l; i++) {
+
+            PlaceHandle e = elementStore.item(i);
+
+            e.setEnabled(false);
+
+            Performer m = spatialModel.get(i);
+
+            m.placeAt(e, e.getHandleIndex());
+
+        }
+
+        super.refreshOverlays();
+    }
+
+    /**
+     *
+     * @param e
+     */
+    @Override
+	public void applyFlag(TrackEvent e) {
+
+        super.applyFlag(e);
+
+        if (isFlagged()) {
+
+            // The transition is only recorded and replayed when the include-transition option is
+            // on.
+            if (busy) {
+                resetPerformers();
+                setUndoShift(true);
+            }
+
+        } else {
+
+
+            if (pasteOptions.isSameMatchSelected()) {
+                stopClone();
+            }
+
+        }
+    }
+
+    @Override
+	public void onElementRemoved(DocumentEvent e) {
+        // While a transition paste is pending, removals are swallowed so the recorded performer
+        // mapping stays valid.
+        if (busy && isFlagged()) {
+            return;
+        }
+
+        super.onElementRemoved(e);
+    }
+
+    @Override
+	public void onPress(StageMouseEvent e) {
+        super.onPress(e);
+        if (e.isConsumed()) {
+            return;
+        }
+
+
+        if (!hasActiveElement()) {
+            if (!isTransformable()) {
+
+                if (activeElement != null) {
+                    if (activeElement.getKind() == 4) {
+                        dropItem((PlaceItem) activeElement);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+	public void onSettingChanged(SettingEvent e) {
+
+        super.onSettingChanged(e);
+
+
+        // Keys are compared with ==, so this matches only when the event carries the same interned
+        // string constant.
+        if (e.getKey() == "NewPerformers") {
+            flipOrder();
+        }
+
+        if (e.getKey() == "FixedMatch") {
+            stopClone();
+        }
+
+        if (e.getKey() == "EditableMatch") {
+            resetCursor();
+        }
+
+        if (e.getKey() == "Cancel") {
+            abort();
+        }
+
+        if (e.getKey() == "InvertHorz") {
+            clearSelection();
+        }
+
+        if (e.getKey() == "InvertVert") {
+            showPreviewBridges();
+        }
+
+        if (e.getKey() == "HorzMidStage") {
+            updateStatus();
+        }
+
+        if (e.getKey() == "PasteAsSketch") {
+            startClone();
+        }
+
+        if (e.getKey() == "IncludeTransition") {
+
+            // Re-read on every toggle; the dialog is opened only when the option turns on.
+            busy = pasteOptions.isOptionAndEnabled();
+
+            if (busy) {
+                transitionState.open();
+            }
+
+        }
+
+    }
+
+    /**
+     * Enables the paste options that fit the current selection and picks the
+     * default paste mode.
+     */
+    private void saveOrder() {
+
+
+        boolean hasSelection = clipboard.hasItems()
+                && (hasPerformerSelection() || hasHandleSelection());
+
+        // Locations are usable only when the clipboard covers every performer on the target
+        // tracks.
+        boolean showLocations = clipboard.coverage(overlay.tracks, ViewMode.Locations) == PerformerStatus.AllPerformers;
+
+        boolean showDirections = overlay.tracks.hasDirections() || pasteSettings.hasDirections();
+
+        boolean srcFrames = overlay.tracks.matches(spatialModel);
+
+        boolean allFrames = spatialModel.filterAt(endIndex) == PerformerFilter.All;
+
+
+        boolean rangeMode = pasteSettings.isRange();
+        boolean newPerformers = pasteSettings.isSameDrill();
+
+
+        boolean pasteEnabled = hasSelection;
+
+        // Same-match needs an editable match, full locations, no directions, matching frames and
+        // the same drill.
+        boolean sameEnabled = diffMatch && showLocations && !showDirections && srcFrames && newPerformers;
+
+        boolean sketchEnabled = diffMatch && showLocations && !showDirections;
+
+        boolean fixedEnabled = true;
+
+        // When the filter at the end count covers all performers, same-match is allowed whatever
+        // the checks above gave.
+        if (allFrames) {
+            sameEnabled = true;
+        }
+
+
+        boolean transitionEnabled = !diffMatch && !pasteSettings.isSameDrill();
+        boolean updateEnabled = true;
+
+        boolean exclusiveMode = sketchEnabled && rangeMode;
+
+        pasteOptions.setOptionsEnabled(pasteEnabled, sameEnabled, sketchEnabled, fixedEnabled, transitionEnabled, updateEnabled, exclusiveMode);
+
+
+        PasteMode m;
+
+
+        // Directions take priority and always force sketch mode; the branches below run only when
+        // there are none.
+        if (showDirections) {
+            m = PasteMode.Sketch;
+        } else if (!sketchEnabled) {
+            m = PasteMode.New;
+        } else if (sameEnabled || sketchEnabled) {
+            m = PasteMode.DiffMatch;
+        } else {
+
+            m = PasteMode.New;
+
+            if (m == PasteMode.New && !hasSelection && sketchEnabled) {
+                m = PasteMode.Sketch;
+            }
+
+
+        }
+
+
+        pasteOptions.selectMode(m);
+
+
+        pasteOptions.setCountText(endIndex);
+
+    }
+
+    /**
+     *
+     * @param horz
+     * @param vert
+     */
+    private void alignPerformers(boolean horz, boolean vert) {
+
+        if (!horz && !vert) {
+            return;
+        }
+
+
+        overlay.tracks.setIndex(getFirstCount());
+
+
+        // Walks from the first count towards the last in either direction; e.g. first 8, last 5
+        // gives step -1 and visits 8, 7, 6, 5.
+        int d = getFirstCount() > getLastCount() ? -1 : 1;
+
+
+        int start = getFirstCount();
+
+        // Inclusive bound, so a span of 0 still processes one count.
+        for (int c = 0; c <= getCountSpan(); c++) {
+
+            spatialModel.loadCount(start);
+
+            for (Performer m : (Iterable<Performer>) overlay.tracks) {
+
+
+                Vector2 p = m.position;
+
+
+                Performer pm = spatialModel.findById(m.getId());
+
+                if (pm == null) {
+                    continue;
+                }
+
+                Vector2 pp = pm.position;
+
+
+                // Adds twice the gap between the track position and the model position, so the
+                // performer ends up reflected to the far side of the track position.
+                float diffY = !vert ? 0 : (p.y - pp.y) * 2;
+                float diffX = !horz ? 0 : (p.x - pp.x) * 2;
+
+                ((Vector2) pm.position).y += diffY;
+                ((Vector2) pm.position).x += diffX;
+
+
+            }
+
+
+            // Each count is committed after its performers are adjusted, before moving on to the
+            // next count.
+            editor.beginSelect(start);
+
+            start += d;
+        }
+
+    }
+
+    /**
+     * Shifts the pasted performers by the distance the selection handle was moved.
+     */
+    private void restoreOrder() {
+
+
+
+        // Offset is measured from the handle centre captured at start, so a handle that was never
+        // moved yields zero and nothing changes.
+        Vector2 m = selectionHandle.offsetFrom(handleOrigin);
+
+        if (m.isZero()) {
+            return;
+        }
+
+        overlay.tracks.setIndex(getFirstCount());
+
+
+        int d = getFirstCount() > getLastCount() ? -1 : 1;
+
+
+        int start = getFirstCount();
+
+        for (int c = 0; c <= getCountSpan(); c++) {
+
+            spatialModel.loadCount(start);
+
+            for (Performer p : (Iterable<Performer>) overlay.tracks) {
+
+                Vector2 pos = p.position;
+
+                Performer pm = spatialModel.findById(p.getId());
+
+                if (pm == null) {
+                    continue;
+                }
+
+                Vector2 pmPos = pm.position;
+
+                pm.position = pm.position.plus(m);
+
+            }
+
+
+            editor.beginSelect(start);
+
+            start += d;
+        }
+    }
+
+    /**
+     * Copies the positions of the transition onto the pasted performers.
+     *
+     * @param update
+     */
+    private void setUndoShift(boolean update) {
+
+        Drill d = null;
+        
+        // A different drill's transition is read from clipboard text; if parsing fails the error
+        // is shown but the loop still reads pages from the empty drill.
+        if (!pasteSettings.isSameDrill()) {
+            
+            d = new Drill();
+            String str = workspace.getClipboard().getTransitionText();
+            try {
+                d.read(str);
+            } catch (Exception e) {
+                e.printStackTrace();
+                
+                MessageDialog.showInfo(DisplayUtil.getMainFrame(), "Sorry, there was a problem importing the transition for the drill.");
+            }
+        }
+         
+
+        int from = pasteSettings.getFromCount(),
+                too = pasteSettings.getToCount(),
+                step;
+
+        int poffset = endIndex;
+
+        // Equal counts mean there is no transition to copy, and the mirroring and handle shift
+        // below are skipped too.
+        if (from == too) {
+            return;
+        }
+
+        boolean forward = true;
+
+        boolean inverted = from > too;
+
+        if (inverted) {
+
+
+            step = -1;
+        } else {
+            step = 1;
+        }
+
+        int curr = from;
+
+        // The loop checks for the last count before processing it, so the to-count itself is still
+        // copied.
+        while (forward) {
+
+            if (curr == too) {
+                forward = false;
+            }
+
+            Page pageProof = d != null ? d.getPage(curr) : editor.getPage(curr);
+
+            // The target count advances in step with the source count, starting at the end index,
+            // so the transition is laid down in the same direction.
+            spatialModel.loadCount(poffset);
+
+            for (PerformerOffset pv : (Vector<PerformerOffset>) pastedPerformers) {
+
+                Performer m = pageProof.getPerformer(pv.fromIndex);
+
+                Performer pm = spatialModel.findById(pv.toIndex);
+
+                // Source position plus the offset recorded in resetPerformers keeps each pasted
+                // performer's relative placement.
+                pm.position = m.position.plus(pv.offset);
+
+            }
+
+            editor.beginSelect(poffset);
+
+
+            curr += step;
+
+            poffset += step;
+
+        }
+
+        // Mirroring runs after the copy loop, because it reflects the positions just written.
+        alignPerformers(transitionState.isMirrorHorizontal(), transitionState.isMirrorVertical());
+
+        restoreOrder();
+
+        if (update) {
+            PageTabList tabList = editor.getTabs().forVariant(variant);
+
+            if (transitionState.isStartIncluded()) {
+
+                SheetEntry lp = tabList.findAt(startIndex2);
+
+                if (lp != null) {
+                    workspace.getTransitionBuilder().build((TrackList) overlay.tracks, startList, startIndex2, lp.count, 0);
+                }
+            }
+
+            if (transitionState.isEndIncluded()) {
+
+                SheetEntry tp = tabList.findAfter(endIndex2, variant);
+
+                if (tp != null) {
+                    // The next tab must lie after the end count; otherwise a message is shown and
+                    // nothing is built.
+                    if (tp.count <= endIndex2) {
+
+                        MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + endIndex2 + ".");
+
+                    } else {
+
+                        // The counts are extended up to the next tab before the end transition is
+                        // built across them.
+                        editor.getCounts().extend(tp.count, editor.getDefaults().value);
+                        editor.getCounts().rebuild();
+
+                        editor.beginSelect(tp.count);
+
+                        workspace.getTransitionBuilder().build((TrackList) overlay.tracks, endList, endIndex2, tp.count, 0);
+                    }
+                }
+            }
+
+        }
+
+        // Clamped at 0 so a start index of 0 does not refresh from count -1.
+        editor.refreshRange(Math.max(startIndex - 1, 0), endIndex);
+
+    }
+
+    @Override
+	public boolean startInteraction() {
+        if (!super.startInteraction()) {
+            return false;
+        }
+
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+
+        pasteOptions = new PasteToolPanel(panel);
+
+        diffMatch = overlay.matchEditable();
+
+        if (diffMatch) {
+            overlay.applyMatch();
+        }
+
+        spatialModel.beginExchange();
+        // A snapshot taken between exchange calls; resetPerformers measures offsets against it.
+        originalList = new TrackList(spatialModel);
+        spatialModel.endExchange();
+
+        editor.getHistory().markStart();
+
+        // The two indices are ordered so the start is never after the end, whichever way the range
+        // was selected.
+        startIndex2 = Math.min(endIndex, startIndex);
+        endIndex2 = Math.max(endIndex, startIndex);
+
+        startList = new TrackList(editor.getPage(startIndex2));
+        endList = new TrackList(editor.getPage(endIndex2));
+
+        // The options must be enabled and a default mode chosen before the selected mode is read
+        // below.
+        saveOrder();
+
+        if (pasteOptions.isNewSelected()) {
+            flipOrder();
+        } else if (pasteOptions.isEditableSelected()) {
+            resetCursor();
+        } else if (pasteOptions.isSameMatchSelected()) {
+            stopClone();
+        } else {
+            startClone();
+        }
+
+
+        activate(pasteOptions, LocalizedStrings.getString("tools.PasteTool.9"));
+
+
+        elementStore.setShown(true);
+
+        spatialModel.setVisibility(true, false);
+
+        elementStore.setLayerShown(1, false);
+
+        elementStore.setLayerEnabled(1, false);
+
+        selectionHandle = createElement();
+
+        // Captured once at start; restoreOrder measures the handle's movement from this point.
+        handleOrigin = selectionHandle.getCenter();
+
+        transitionState = new PasteToolDialog(this);
+
+        pasteOptions.refresh();
+
+        busy = pasteOptions.isOptionAndEnabled();
+
+        setFeedbackEnabled(true);
+
+        return true;
+    }
+
+    @Override
+	public void finishInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+
+        spatialModel.setEditing(false);
+
+        if (pasteOptions.isResetSelected()) {
+            editor.setCursorVisible(true);
+            spatialModel.clearDirections();
+        } else if (isSketchSelected()) {
+            spatialModel.applyDirections(pasteOptions.getDirection(), pasteOptions.getDirectionStyle());
+        }
+
+        if (pasteOptions.isUpdateSelected()) {
+            annotations.load(pasteSettings.getAnnotations());
+            annotations.update();
+        }
+
+        // The mapping is recorded before the superclass finishes and the transition is replayed
+        // after.
+        if (busy) {
+            resetPerformers();
+        }
+
+
+        super.finishInteraction();
+
+        if (busy) {
+            setUndoShift(true);
+
+            resetInteraction();
+            editor.refreshAll();
+        }
+
+    }
+}

@@ -1,0 +1,235 @@
+package app.tools;
+
+import app.dallebex.PasteVisualsToolPanel;
+
+import app.track.TrackEvent;
+
+import app.visuals.VisualPreset;
+import app.visuals.PresetList;
+
+import app.ui.SettingEvent;
+
+import app.tool.ToolButton;
+
+import app.drill.Performer;
+import app.drill.PerformerVisuals;
+
+import app.core.MainController;
+import app.core.LocalizedStrings;
+
+import model2.DocumentController;
+import model2.SelectionList;
+
+import java.awt.Cursor;
+
+public class PasteVisualsTool extends ToolButton {
+
+    private PasteVisualsToolPanel visualsDialog;
+
+    private PresetList visualsOptions;
+
+    public PasteVisualsTool(DocumentController al, MainController dd) {
+        super("PasteVisualsTool", 1, al, dd);
+
+        setVisible(false);
+
+        setInteractive(false);
+
+        visualsOptions = new PresetList(dd);
+    }
+
+    /**
+     * Applies the selected visuals preset to the performers of every count
+     * after the first one in the range.
+     *
+     * @return
+     */
+    public boolean applyVisualsPaste() {
+
+        VisualPreset preset = visualsDialog.getSelectedPreset();
+
+        if (preset == null) {
+            return false;
+        }
+
+        // s is the larger and j the smaller end of the range, in whichever order it was selected.
+        int s = Math.max(endIndex, startIndex),
+                j = Math.min(endIndex, startIndex);
+
+        int t = 0;
+
+        boolean need = true;
+
+        // Starts one count after the lower end, so the first count of the range keeps its visuals;
+        // for a single-count range n equals s.
+        int n = Math.min(j + 1, s);
+
+
+
+        for (int i = n; i <= s && need; i++) {
+
+            editor.getGuideLayer().loadPage(i, overlay.tracks);
+
+            SelectionList ov = editor.getGuideLayer();
+
+            // t counts the pages done, so each count starts one slot further into the preset
+            // sequence.
+            int vi = t;
+
+            for (int j2 = 0; j2 < ov.size(); j2++) {
+                Performer p;
+
+                if (preset.uniform) {
+                    // Uniform presets walk the performers in reverse order.
+                    p = ov.get(ov.size() - j2 - 1);
+                } else {
+                    p = ov.get(j2);
+                }
+
+                PerformerVisuals m = preset.visualsAt(vi);
+
+                PerformerVisuals pm = p.getPastedVisuals();
+
+                if (m == null) {
+
+                    if (pm != null) {
+                        p.setVisuals(preset.convert(pm));
+                    }
+                } else {
+
+                    m.setApplied(true);
+
+                    if (pm == null) {
+                        p.setVisuals(m);
+                    } else {
+                        if (pm.mergeFrom(m, true)) {
+                            p.setVisuals(pm);
+                        }
+                    }
+                }
+
+                // The pasted visuals are cleared after use so they are applied only once.
+                p.setPastedVisuals((PerformerVisuals) null);
+
+                // Moves backwards through the preset by its step for each performer.
+                vi -= preset.step;
+
+
+            }
+
+
+            editor.getGuideLayer().storePage(i);
+
+            t++;
+        }
+
+        editor.updateVisuals();
+
+        editor.repaintStage();
+
+        return true;
+    }
+
+    /**
+     *
+     * @param e
+     */
+    @Override
+	public void applyFlag(TrackEvent e) {
+        super.applyFlag(e);
+
+        elementStore.setShown(!isFlagged());
+        spatialModel.setVisibility(!isFlagged(), false);
+
+        if (isFlagged()) {
+            applyVisualsPaste();
+        } else {
+
+            // Unflagging rolls back the paste that flagging applied, without committing.
+            history.rollback(false);
+
+        }
+    }
+
+    @Override
+	public void applyRange(TrackEvent e) {
+        super.applyRange(e);
+
+        cancelInteraction();
+    }
+
+    @Override
+	public void onSettingChanged(SettingEvent e) {
+        super.onSettingChanged(e);
+
+        if (e.getKey() == "Cancel") {
+            cancelInteraction();
+        }
+
+    }
+
+    @Override
+	public boolean startInteraction() {
+        if (!super.startInteraction()) {
+            return false;
+        }
+
+        PresetList presetList = visualsOptions;
+
+        overlay.matchEditable();
+        overlay.tracks.setIndex(endIndex);
+        overlay.tracks.reload();
+
+        visualsDialog = new PasteVisualsToolPanel(panel);
+
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+
+        activate(visualsDialog, LocalizedStrings.getString("tools.PasteVisualsTool.0"));
+
+        visualsDialog.setup(endIndex, startIndex, presetList);
+
+        visualsDialog.refresh();
+
+        history.begin(null, LocalizedStrings.getString("tools.PasteVisualsTool.0"));
+
+        setFeedbackEnabled(false);
+
+        return true;
+    }
+
+    @Override
+	public void resetInteraction() {
+        cleanUp();
+
+        super.resetInteraction();
+    }
+
+    @Override
+	public void cancelInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+
+        super.cancelInteraction();
+
+        history.rollback(false);
+    }
+
+    @Override
+	public void finishInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+
+        applyVisualsPaste();
+
+        // The paste is applied once more before commit so the committed history holds the final
+        // state.
+        history.commit(true);
+
+        resetInteraction();
+
+        toolbar.refresh();
+    }
+
+}

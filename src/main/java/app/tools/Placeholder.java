@@ -1,0 +1,5 @@
+package app.tools;
+
+class Placeholder
+{
+}

@@ -1,0 +1,213 @@
+package app.tools;
+
+import app.dallebex.CloneToolPanel2;
+
+import app.ui.SettingEvent;
+
+import app.stride.ui.StageMouseEvent;
+
+import app.handles.PlaceHandle;
+import app.handles.PlaceItem;
+
+import app.core.MainController;
+import app.core.LocalizedStrings;
+
+import app.tool.DrawTool;
+
+import model2.DocumentController;
+
+public class PointTool extends DrawTool {
+
+    private CloneToolPanel2 pointDialog;
+
+    private boolean overridden = true;
+
+    public PointTool(DocumentController al, MainController dd) {
+        super("PointTool", al, dd);
+
+        updateIcon(dd.getProfile().findImage("pointTool.png"));
+
+        displayName = LocalizedStrings.getString("tools.PointTool.2");
+        setToolTipText(LocalizedStrings.getString("tools.PointTool.3"));
+
+    }
+
+    /**
+     *
+     * @param override
+     */
+    private void setUndoShift(boolean override) {
+        overridden = override;
+        // The panel is suspended whenever placing is turned off.
+        pointDialog.setSuspended(!override);
+    }
+
+    /**
+     *
+     * @param e
+     */
+    @Override
+	public void onMove(StageMouseEvent e) {
+
+        pointDialog.newRadio.setSelected(e.isModified());
+
+        clearSelection();
+
+    }
+
+    private void clearSelection() {
+
+        if (pointDialog.isHandleSelected()) {
+
+            createElement();
+        } else {
+            elementStore.setMode(16);
+            editor.clearHandles();
+        }
+
+    }
+
+    /**
+     * Removes the last placed point.
+     */
+    private void updateStatus() {
+
+        elementStore.remove(elementStore.last(1));
+        refreshOverlays();
+        revert();
+
+        clearSelection();
+
+        pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
+
+    }
+
+    @Override
+	public void refreshOverlays() {
+
+        // Rebuilt from scratch from the handles on every refresh, so the model mirrors the handle
+        // store exactly.
+        spatialModel.clear();
+
+        int l = elementStore.count(1);
+
+        for (int i = 0; i < l; i++) {
+
+            PlaceHandle e = elementStore.item(i);
+
+            spatialModel.addHandle(e);
+        }
+
+        super.refreshOverlays();
+    }
+
+    @Override
+	public void onPress(StageMouseEvent e) {
+        super.onPress(e);
+
+        if (e.isConsumed()) {
+            return;
+        }
+
+        if (activeElement != null) {
+            if (activeElement.getKind() == 4) {
+                dropItem((PlaceItem) activeElement);
+            }
+
+        } else if (!hasActiveElement()) {
+            if (!isTransformable()) {
+
+
+
+                // While suspended a click places nothing.
+                if (!overridden) {
+                    return;
+                }
+
+
+                elementStore.add(e.getStageX(), e.getStageY());
+
+                refreshOverlays();
+
+                revert();
+
+                clearSelection();
+
+
+                pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
+            }
+        }
+    }
+
+    @Override
+	public void onSettingChanged(SettingEvent e) {
+        super.onSettingChanged(e);
+
+        if (e.getKey() == "Clear") {
+            setUndoShift(false);
+        } else if (e.getKey() == "Revert") {
+            setUndoShift(true);
+        } else if (e.getKey() == "RelocHandle") {
+            clearSelection();
+        } else if (e.getKey() == "DelLast") {
+            updateStatus();
+        }
+
+        if (e.getKey() == "Suspend") {
+            setUndoShift(!e.getBoolValue());
+        }
+    }
+
+    @Override
+	public boolean startInteraction() {
+        if (!super.startInteraction()) {
+            return false;
+        }
+
+        pointDialog = new CloneToolPanel2(panel);
+
+        elementStore.setShown(true);
+        spatialModel.setVisibility(true, false);
+        setUndoShift(true);
+
+        if (isSketchSelected()) {
+            pointDialog.showSketchOptions();
+        } else {
+            pointDialog.hideSketchOptions();
+        }
+
+        // This value is replaced by the preference read a few lines down, which decides the final
+        // setting.
+        setDragAllowed(pointDialog.isDragSelected());
+
+        activate(pointDialog, LocalizedStrings.getString("tools.PointTool.5"));
+
+        pointDialog.refresh();
+
+        setFeedbackEnabled(true);
+
+        setDragAllowed(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+
+        return true;
+    }
+
+    @Override
+	public void resetInteraction() {
+        pointDialog.resetControls();
+        super.resetInteraction();
+    }
+
+    @Override
+	public void finishInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+        if (isSketchSelected()) {
+            spatialModel.applyDirections(pointDialog.getDirection(), pointDialog.getDirectionStyle());
+        }
+
+        super.finishInteraction();
+
+    }
+
+}

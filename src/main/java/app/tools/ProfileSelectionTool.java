@@ -1,0 +1,275 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.drill.Performer;
+import app.drill.DrillRecord;
+import app.events.ElementEvent;
+import app.stride.ui.StageMouseEvent;
+import app.dallebex.ProfileSelToolPanel;
+import app.tool.QuadWarpTool;
+import app.ui.SettingEvent;
+import model2.AnchorList;
+import model2.CellSelection;
+import model2.DocumentController;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.util.Vector;
+
+/**
+ * Selects performers by name, label, symbol or colour. Matches are staged in pendingSelection and
+ * then merged into or removed from the selection with Include or Exclude.
+ */
+public class ProfileSelectionTool extends QuadWarpTool {
+	private ProfileSelToolPanel labelDialog;
+	private boolean sketchOnly = false;
+	private CellSelection selection;
+	private CellSelection pendingSelection;
+
+	public ProfileSelectionTool(DocumentController doc, MainController mainCtrl) {
+		super("ProfileSelTool", doc, mainCtrl);
+		displayName = LocalizedStrings.getString("tools.ProfileSelTool.2");
+		this.selection = doc.getPageLayer().selection;
+		this.pendingSelection = doc.getPageLayer().pendingSelection;
+		updateIcon(mainCtrl.getProfile().loadIcon("labelSelectionTool.png"));
+		setToolTipText(LocalizedStrings.getString("tools.ProfileSelTool.3"));
+	}
+
+	private void layoutHandles(boolean sketchMode) {
+		// Switching between sketch and non-sketch filtering drops the current selection, since the
+		// filter changed. Setting the same value does nothing.
+		if (this.sketchOnly == sketchMode)
+			return;
+		this.sketchOnly = sketchMode;
+		clearSelection();
+	}
+
+	// distinct colours of all performers, in first-seen order
+	private Color[] collectColors() {
+		Color color;
+		int cindex;
+		Vector cvec = new Vector();
+		AnchorList positions = spatialModel;
+		for (int i = 0; i < positions.size(); i++) {
+			color = editor.getCamera().selectColor(positions.getItem(i));
+			boolean exists = false;
+			for (cindex = 0; cindex < cvec.size(); cindex++) {
+				if (((Color) cvec.elementAt(cindex)).equals(color))
+					exists = true;
+			}
+			if (!exists)
+				cvec.addElement(color);
+		}
+		Color[] colors = new Color[cvec.size()];
+		cvec.copyInto(colors);
+		return colors;
+	}
+
+	private void includeSelected() {
+		this.elementStore.clear();
+		for (int i = 0; i < pendingSelection.size(); i++)
+			this.selection.addItem(pendingSelection.getItem(i), true);
+		this.selection.updateActive();
+		pendingSelection.clear();
+		this.selection.refreshAll();
+		this.overlay.setVisible(true);
+	}
+
+	private void excludeSelected() {
+		this.elementStore.clear();
+		for (int i = 0; i < pendingSelection.size(); i++)
+			this.selection.removeItem(pendingSelection.getItem(i));
+		pendingSelection.clear();
+		this.overlay.setVisible(true);
+	}
+
+	private void selectAll() {
+		this.elementStore.clear();
+		// The selection is cleared before the filter loop, so the loop finds nothing to remove and
+		// the method leaves the selection empty.
+		this.selection.clear();
+		this.overlay.hidePanel();
+		Performer performer;
+		for (int i = this.selection.size() - 1; i >= 0; i--) {
+			performer = this.selection.getItem(i);
+			if ((!performer.isAlive()) && (this.sketchOnly)) {
+				this.selection.removeItem(performer);
+			} else if ((performer.isAlive()) && (!this.sketchOnly)) {
+				this.selection.removeItem(performer);
+			}
+		}
+		this.overlay.setVisible(true);
+	}
+
+	private void clearSelection() {
+		this.elementStore.clear();
+		this.selection.clear();
+	}
+
+	/**
+	 * A null or busy performer never matches. Otherwise the sketch-only flag admits alive
+	 * performers, and without it only non-alive ones.
+	 */
+	private boolean matchesFilter(Performer performer) {
+		if (performer == null)
+			return false;
+		if (performer.isBusy())
+			return false;
+		if ((performer.isAlive()) && (this.sketchOnly)) {
+			return true;
+		}
+		if ((!performer.isAlive()) && (!this.sketchOnly)) {
+			return true;
+		}
+		return false;
+	}
+
+	private void bindKey(String text) {
+		this.pendingSelection.clear();
+		// Searches records by name. unbindKey below differs only in searching by label.
+		DrillRecord[] records = this.profile.findByName(text);
+		int limit = records.length;
+		for (int i = 0; i < limit; i++) {
+			Performer performer = spatialModel.findById(records[i].getLayerId());
+			if (matchesFilter(performer))
+				pendingSelection.addItem(performer, false);
+		}
+		this.elementStore.selectMatching();
+		this.elementStore.setEnabled(false);
+	}
+
+	private void unbindKey(String text) {
+		this.pendingSelection.clear();
+		DrillRecord[] records = this.profile.findByLabel(text);
+		int limit = records.length;
+		for (int i = 0; i < limit; i++) {
+			Performer p = spatialModel.findById(records[i].getLayerId());
+			if (matchesFilter(p))
+				pendingSelection.addItem(p, false);
+		}
+		this.elementStore.selectMatching();
+		this.elementStore.setEnabled(false);
+	}
+
+	private void selectBySymbol(String symbols) {
+		this.pendingSelection.clear();
+		AnchorList positions = spatialModel;
+		for (int i = 0; i < positions.getCount(); i++) {
+			Performer performer = positions.getItem(i);
+			// A performer matches when its symbol appears anywhere in the typed text, so each
+			// character acts as an alternative.
+			if ((matchesFilter(performer)) && (symbols.indexOf(performer.symbol) != -1))
+				pendingSelection.addItem(performer, false);
+		}
+		this.elementStore.selectMatching();
+		this.elementStore.setEnabled(false);
+	}
+
+	private void selectByColor(Color symbolColor) {
+		this.pendingSelection.clear();
+		AnchorList positions = spatialModel;
+		for (int i = 0; i < positions.getCount(); i++) {
+			Performer performer = positions.getItem(i);
+			if ((matchesFilter(performer))
+					&& (this.editor.getCamera().selectColor(performer)
+							.equals(symbolColor)))
+				pendingSelection.addItem(performer, false);
+		}
+		this.elementStore.selectMatching();
+		this.elementStore.setEnabled(false);
+	}
+
+	@Override
+	public void onPress(StageMouseEvent event) {
+		super.onPress(event);
+		if (event.isConsumed())
+			return;
+		if (!hasActiveElement()) {
+			Performer performer = spatialModel.findAt(event.getHitPosition());
+			if (performer == null)
+				return;
+			DrillRecord record = this.profile.find(performer.getId());
+			if (record == null)
+				return;
+			// Pressing on a performer that has a record loads its symbol, size, factor and colour
+			// into the panel without changing the selection.
+			this.labelDialog.update(performer.symbol, record.getSize(),
+					record.getSizeFactor(), this.editor.getCamera().selectColor(performer));
+		}
+	}
+
+	@Override
+	public void onElementRemoved(ElementEvent event) {
+		super.onElementRemoved(event);
+		if (!isRunning()) return;
+		// After a removal, the index and both selections are rebuilt against the main state so
+		// they drop stale entries.
+		spatialModel.refresh(mainState);
+		selection.setState(mainState);
+		selection.refreshAll();
+		pendingSelection.setState(mainState);
+		pendingSelection.refreshAll();
+		this.elementStore.selectMatching();
+		this.elementStore.setEnabled(false);
+	}
+
+	@Override
+	public void onSettingChanged(SettingEvent event) {
+		if (event.getKey() == "All")
+			selectAll();
+		else if (event.getKey() == "NameTyped")
+			bindKey(event.getStringValue());
+		else if (event.getKey() == "ColorPicked")
+			selectByColor((Color) event.getObjectValue());
+		else if (event.getKey() == "LabelTyped")
+			unbindKey(event.getStringValue());
+		else if (event.getKey() == "SymbolTyped")
+			selectBySymbol(event.getStringValue());
+		else if (event.getKey() == "Include")
+			includeSelected();
+		else if (event.getKey() == "Exclude")
+			excludeSelected();
+		else if (event.getKey() == "None")
+			clearSelection();
+		else if (event.getKey() == "SketchOnly")
+			layoutHandles(event.getBoolValue());
+		else if (event.getKey() == "Accept")
+			finishInteraction();
+		else
+			super.onSettingChanged(event);
+	}
+
+	@Override
+	public boolean startInteraction() {
+		if (!super.startInteraction())
+			return false;
+		this.labelDialog = new ProfileSelToolPanel(this.panel);
+		activate(this.labelDialog, LocalizedStrings.getString("tools.ProfileSelTool.13"));
+		spatialModel.refresh(mainState);
+		this.profile.loadAll();
+		this.profile.reset();
+		this.elementStore.setAllActive(true);
+		this.elementStore.setEnabled(false);
+		this.selection.setAllActive(true);
+		this.selection.setSnapping(true);
+		this.pendingSelection.setAllActive(false);
+		this.labelDialog.setColors(collectColors());
+		enableKeys(false);
+		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+		this.panel.setStatus("ProfileSelectionTool");
+		this.labelDialog.focusSymbolField();
+		return true;
+	}
+
+	@Override
+	public void resetInteraction() {
+		this.overlay.resetSelection();
+		this.overlay.setVisible(true);
+		clearState();
+		super.resetInteraction();
+		this.overlay.clearSnapshot();
+		this.selection.setAllActive(true);
+		this.selection.setSnapping(true);
+	}
+}

@@ -1,0 +1,113 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.drill.Performer;
+import app.track.TrackEvent;
+import app.tool.QuadWarpTool;
+import model2.DocumentController;
+import model2.DocumentEvent;
+
+import java.awt.Cursor;
+
+public class SelectionHistoryTool extends QuadWarpTool {
+
+	public SelectionHistoryTool (
+		DocumentController documentController,
+		MainController mainController)
+	{
+		super ("HistorySelTool", documentController, mainController);
+		setIcon (mainController.getProfile().loadIcon ("historySelTool.png"));
+		displayName = LocalizedStrings.getString("selectionHistory.SelectionHistoryPanel.1");
+		setToolTipText (LocalizedStrings.getString("selectionHistory.SelectionHistoryPanel.1"));
+	}
+
+	/**
+	 * Sums the distances between neighbouring tracks in list order. With fewer than two tracks,
+	 * the average and total stay at 0 and no division happens.
+	 */
+	private void updateAverageLength() {
+		float total = 0.0f;
+		float average = 0.0f;
+		if (!model.tracks.isEmpty()) {
+			int count = model.tracks.size();
+			int length = 0;
+			Performer previous = null;
+			for (int i = 0; i < count; i++) {
+				Performer performer = model.tracks.getItem (i);
+				if (previous != null) {
+					total += performer.position
+						.distanceTo (previous.position);
+					length++;
+				}
+				previous = performer;
+			}
+			if (length > 0) {
+				average = (total / (float) length);
+			}
+		}
+		documentController.fireScrolled (average, total);
+	}
+	
+	@Override
+	public void applyRange (TrackEvent event) {
+		super.applyRange (event);
+		// Before the tool runs, only the base class handles a range change.
+		if (!isRunning()) return;
+		model.tracks.selectIndex (endIndex);
+		anchors.focusTrack (endIndex);
+		model.tracks.sortDefault();
+	}
+
+	@Override
+	public void applyFlag (TrackEvent event) {
+		super.applyFlag (event);
+		if (isFlagged()) {
+			// Flagging turns off every track; unflagging sorts them and turns them all back on.
+			model.tracks.setAllActive (false);
+		}
+		else {
+			model.tracks.sortDefault();
+			model.tracks.setAllActive (true);
+		}
+	}
+
+	@Override
+	public void onSelectionChanged (DocumentEvent event) {
+		// The base-class handler is not called here. The distances are sent only while this tool
+		// is selected.
+		if (isSelected()) {
+			updateAverageLength();
+		}
+	}
+
+	@Override
+	public boolean startInteraction() {
+		if (!super.startInteraction()) return (false);
+		model.clearSelection();
+		model.tracks.setAllActive (true);
+		guides.setActive (true);
+		model.tracks.selectIndex (endIndex);
+		anchors.focusTrack (endIndex);
+		model.tracks.sortDefault();
+   		setToolCursor (Cursor.getPredefinedCursor (Cursor.CROSSHAIR_CURSOR));
+		enableKeys (false);
+		panel.logTool ("SelectionHistoryTool");
+		stickyToggle.setSelected (true);
+		return (true);
+	}
+
+	/**
+	 * Clears and freezes the model before the base reset runs, then turns the sticky toggle off
+	 * unless the StickAround option, on by default, is set.
+	 */
+	@Override
+	public void resetInteraction() {
+		model.clear();
+		model.setFrozen (true);
+		super.resetInteraction();
+		boolean stick = workspace.getOptions().getBoolean ("SelectionHistoryTool", "StickAround", true);
+		if (!stick) stickyToggle.setSelected (false);
+	}
+
+}

@@ -1,0 +1,61 @@
+package app.tools;
+
+import app.drill.Performer;
+import app.drill.TrackList;
+import app.handles.BaseHandle;
+import app.handles.PointMarker;
+import model2.AnchorList;
+
+import java.util.Iterator;
+
+/**
+ * Snapshot of a KnifeGlueTool's anchors, handles, highlight, anchor and angle offset, used by
+ * UndoStack.
+ */
+class SelectionSnapshot {
+
+	final KnifeGlueTool owner;
+	private TrackList tracks;
+	private BaseHandle[] handles;
+	private double angleOffset;
+	private PointMarker highlight;
+	private Performer anchor;
+
+	public SelectionSnapshot (KnifeGlueTool owner) {
+		this.owner = owner;
+		tracks = new TrackList (owner.anchors);
+		handles = owner.handles.toArray (
+			Integer.MAX_VALUE);
+		highlight = owner.highlight;
+		anchor = owner.anchor;
+		angleOffset = owner.angleOffset;
+	}
+
+	/**
+	 * Anchors are put back in their saved order before the saved anchor is looked up among them
+	 * again.
+	 */
+	public void restore() {
+		AnchorList anchors = owner.anchors;
+		anchors.clear();
+		Iterator iterator = tracks.iterator();
+		while (iterator.hasNext()) {
+			Performer performer = (Performer) iterator.next();
+			anchors.insert (performer, false);
+		}
+		// After the saved handles are set back, up to 128 of them are passed to remove, one at a
+		// time.
+		owner.handles.setAll (handles);
+		BaseHandle[] items = owner.handles.toArray (128);
+		for (BaseHandle item : items) {
+			owner.handles.remove (item);
+		}
+		owner.highlight = highlight;
+		owner.anchor = anchors.lookup (anchor);
+		// The hover node is always cleared, since it may point at a handle that is no longer
+		// there.
+		owner.hoverNode = null;
+		owner.angleOffset = angleOffset;
+	}
+
+}

@@ -1,0 +1,226 @@
+package app.tools;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.dialogs.SketchSegmentDialog;
+import app.drill.Performer;
+import app.drill.Sketch;
+import app.geom.PatternVector;
+import app.handles.PlaceHandle;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool;
+import app.dallebex.SketchToolPanel;
+import app.track.TrackEvent;
+import app.ui.SpacingPanel;
+import model2.DocumentController;
+import model2.DocumentEvent;
+import model2.SketchController;
+
+/**
+ * Drawing tool that loads a sketch from a performer and lays its points out with the spacing
+ * controls.
+ */
+public class SketchTool extends DrawTool {
+    private SketchToolPanel sketchPanel;
+    /**
+     * When true, the next press on the stage picks the performer whose shape becomes the sketch.
+     */
+    private boolean awaitingSketchLoad = false;
+    private Sketch activeSketch = null;
+    private SketchController sketchLibrary;
+
+    public SketchTool(DocumentController document, MainController app) {
+        super("SketchTool", document, app);
+        updateIcon(app.getProfile().loadIcon("sketchTool.png"));
+        setToolTipText(LocalizedStrings.getString("tools.sketchTool.0"));
+        displayName = LocalizedStrings.getString("tools.sketchTool.0");
+        sketchLibrary = document.getCursorLayer();
+    }
+
+    @Override
+    public void refreshOverlays() {
+        Object e = null;
+        if (isSnapping()) {
+            selectionModel.setSelection(overlay.fallback);
+        } else {
+            selectionModel.clearSelection();
+        }
+        // When points go to places the pattern is relative; otherwise spacing comes from the
+        // position count, and unlocked fields are written back from the model.
+        if (sketchPanel.isPointsToPlaces()) {
+            selectionModel.setRelative(true);
+        } else {
+            SpacingPanel c = sketchPanel.controls;
+            int pos = c.getPositions();
+            PatternVector pt = new PatternVector(selectionModel.valueAt(pos));
+            selectionModel.setPattern(pos, pt, c.getAlignment());
+            if (!c.isPositionsLocked()) {
+                c.setPositions(spatialModel.getCount());
+            }
+            if (!c.isIntervalLocked()) {
+                c.setIntervalValue(camera.toFloat(selectionModel.getSpacing()));
+            }
+        }
+        super.refreshOverlays();
+    }
+
+    @Override
+    public void onMove(StageMouseEvent e) {
+        sketchPanel.relocCheck.setSelected(e.isSnapping());
+        clearSelection();
+    }
+
+    private void clearSelection() {
+        if (sketchPanel.isRelocEnabled()) {
+            createElement();
+        } else {
+            elementStore.setMode(16);
+            editor.flush();
+        }
+    }
+
+    private void updateStatus() {
+        // The tool is disabled when any selected item is satisfied or the row at endIndex cannot
+        // be selected, and stays enabled only for a non-empty selection.
+        if (overlay.selection.anySatisfied()) {
+            setEnabled(false);
+            return;
+        }
+        if (!editor.getSketchStore().isSelectable(endIndex)) {
+            setEnabled(false);
+            return;
+        }
+        setEnabled(!overlay.selection.isEmpty());
+    }
+
+    /**
+     * The section dialog opens only when the SelectSketchSection option is on.
+     */
+    private void showPreviewBridges() {
+        if (!workspace.getOptions().isEnabled("SelectSketchSection")) {
+            return;
+        }
+        SketchSegmentDialog dialog = new SketchSegmentDialog(sceneView.getWindow(), workspace);
+        dialog.setVisible(true);
+    }
+
+    private void loadSketch(Performer sketch) {
+        if (sketch == null) {
+            return;
+        }
+        // Only a performer whose isFailed() returns true goes on to be loaded; null and all others
+        // are ignored.
+        if (!sketch.isFailed()) {
+            return;
+        }
+        // Clears the waiting flag before building, so later presses do not load again.
+        awaitingSketchLoad = false;
+        overlay.hasSelection();
+        overlay.deactivate();
+        overlay.items.setStart(startIndex);
+        // activeSketch is set only here and is read in finishInteraction, which calls methods on
+        // it.
+        activeSketch = editor.getPage(endIndex).fromShape(sketch.getCurrentShape());
+        sketchPanel.controls.setPositions(overlay.selection.size());
+        sketchPanel.expand();
+        activeSketch.sortDefault();
+        elementStore.add(activeSketch);
+        refreshOverlays();
+        revert();
+        clearSelection();
+    }
+
+    @Override
+    public void onPress(StageMouseEvent e) {
+        super.onPress(e);
+        // While waiting for a sketch, a press picks the performer to load it from
+        if (awaitingSketchLoad) {
+            // The hit result may be null, which loadSketch ignores, so a press on empty ground
+            // keeps the tool waiting.
+            loadSketch(editor.getPage(endIndex).findAt(e.getHitPosition()));
+        }
+        if (e.isConsumed()) {
+            return;
+        }
+        if (hasActiveElement() || isTransformable()) {
+            return;
+        }
+        // In modes 0 and 1 a press does nothing more; only later modes can drop a place handle of
+        // kind 4.
+        if (elementStore.getMode(1) == 0) {
+            return;
+        }
+        if (elementStore.getMode(1) == 1) {
+            return;
+        }
+        if (activeElement != null && activeElement.getKind() == 4) {
+            dropItem((PlaceHandle) activeElement);
+        }
+    }
+
+    @Override
+    public void applyRange(TrackEvent e) {
+        super.applyRange(e);
+        cancelInteraction();
+        updateStatus();
+    }
+
+    @Override
+    public void onSelectionChanged(DocumentEvent e) {
+        super.onSelectionChanged(e);
+        updateStatus();
+    }
+
+    @Override
+    public boolean startInteraction() {
+        if (!super.startInteraction()) {
+            return false;
+        }
+        // History is turned off while the tool runs.
+        sceneView.getHistory().setEnabled(false);
+        setSnapping(false);
+        sketchPanel = new SketchToolPanel(panel);
+        elementStore.setLocked(true);
+        spatialModel.updateScene(true, false);
+        // For a protected row the sketch loads at once from its first selected cell; otherwise the
+        // tool waits for a press.
+        if (sketchLibrary.isRowProtected(endIndex)) {
+            loadSketch(sketchLibrary.firstSelectedCell(endIndex));
+        } else {
+            showPreviewBridges();
+            awaitingSketchLoad = true;
+        }
+        sketchPanel.controls.setPositions(overlay.selection.size());
+        sketchPanel.controls.refreshPositionsLock();
+        sketchPanel.expand();
+        sketchPanel.controls.setAlignPanelVisible(!editor.isReadOnly());
+        activate(sketchPanel, LocalizedStrings.getString("dalleBex.SketchToolPanel.0"));
+        sketchPanel.stopTool();
+        enableKeys(true);
+        return true;
+    }
+
+    @Override
+    public void resetInteraction() {
+        super.resetInteraction();
+        sketchPanel.refresh();
+    }
+
+    @Override
+    public void finishInteraction() {
+        if (!isRunning()) {
+            return;
+        }
+        // With display options on every sketch entry is reset, otherwise all of them are selected,
+        // and only then is the edit committed.
+        if (displayOptions.isEnabled()) {
+            activeSketch.resetAll();
+        } else {
+            activeSketch.selectAll();
+        }
+        editor.commit();
+        super.finishInteraction();
+        overlay.reset();
+        editor.setSelection(overlay.selection);
+    }
+}

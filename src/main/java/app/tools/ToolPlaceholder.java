@@ -1,0 +1,8 @@
+package app.tools;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ToolPlaceholder
+{
+}

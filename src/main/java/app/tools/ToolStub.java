@@ -1,0 +1,4 @@
+package app.tools;
+
+class ToolStub {
+}

@@ -1,0 +1,310 @@
+package app.tools;
+
+import app.dallebex.CurvedPathToolPanel;
+
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+import app.core.LocalizedStrings;
+import app.core.ShapeDeleterDialog;
+import app.drill.Performer;
+import app.geom.Vector2;
+import app.handles.AnchorHandle;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import app.stride.ui.StageMouseEvent;
+import app.tool.DrawTool2;
+import model2.DocumentController;
+import model2.DocumentEvent;
+import app.core.MainController;
+import R.LinkEndpoint;
+
+public class TrackTool
+  extends DrawTool2
+{	
+  private CurvedPathToolPanel curvedToggle;
+  private NumberFormat lengthFormat=new DecimalFormat("#0.0");
+  private Vector2 symbolPoint;
+  private boolean resetMode=false;
+	
+  public TrackTool(DocumentController model2_, MainController app_)
+  {
+    super("TrackTool",model2_,app_);
+    updateIcon(app_.getProfile().getIcon("trackTool.png"));
+    displayName=LocalizedStrings.getString("tools.TrackTool.3");
+    setToolTipText(LocalizedStrings.getString("tools.TrackTool.4"));
+    setEnabled(false);
+  }
+
+  /**
+   * With 4 or more handles, removes every second inner handle, going from the back and keeping the
+   * first and last. For example, 6 handles lose the ones at indices 3 and 1.
+   */
+  private void removeHalfPoints()
+  {
+    int n=elementStore.itemCount();
+    if(n<4)
+      return;
+    boolean swap=false;
+    for(int i=n-2;i>0;i--)
+    {
+      BaseHandle handle=elementStore.itemAt(i);
+      if(swap)
+        elementStore.removeItem(handle);
+      swap=!swap;
+    }
+    updatePath();
+  }
+  
+  private void updatePath()
+  {
+    if(curvedToggle.isCurvedPathSelected())
+      selectionModel.finish();
+    else
+      selectionModel.straighten();
+    // At least two path points are needed to get a start-to-end offset for the spatial model.
+    if(selectionModel.itemCount()>=2)
+    {
+      spatialModel.load(endIndex,overlay.panel);
+      LinkEndpoint p1=selectionModel.getAt(0);
+      Vector2 p2=selectionModel.getAt(selectionModel.itemCount()-1);
+      spatialModel.addPoint(p2.minus(p1));
+      spatialModel.addPoint(symbolPoint);
+    }
+    PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
+    float length=selectionModel.totalLength(false);
+    handle.setPresetAngle(length);
+    editor.setHandles((BaseHandle)null,(BaseHandle)handle);
+    // show the total path length
+    editor.setStatusText(3,
+    		LocalizedStrings.getString("tools.TrackTool.5")+lengthFormat.format(length)+
+    		LocalizedStrings.getString("tools.TrackTool.6")+lengthFormat.format(length*camera.getScale())+
+    		LocalizedStrings.getString("tools.TrackTool.7")
+    		);
+  }
+
+  private void resetTrackState()
+  {
+    selectionModel.setEnabled(true);
+    elementStore.setFlag(true);// show path and handles
+    spatialModel.setSymbolMode(!curvedToggle.isShowSymbolsSelected(),curvedToggle.isShowSymbolsSelected());
+    overlay.setEnabled(false);
+  }
+  
+  @Override
+  public void updateDisplay(boolean ignorePlacement)
+  {
+    if(editor.isBusy())
+    {
+      editor.redraw(endIndex);
+      return;
+    }
+    if(endIndex==startIndex)
+      if(ignorePlacement)
+      {
+        editor.highlight(endIndex,step);
+        return;
+      }
+    for(int i=nextIndex(-1);i!=-1;i=nextIndex(i))
+    {
+      if(curvedToggle.isCurvedPathSelected())
+        selectionModel.finish();
+      else
+        selectionModel.straighten();
+      float length=selectionModel.totalLength(false);
+      // Places the moving point at progressFor(i) of the total length, and symbolPoint is scaled
+      // by the same fraction.
+      selectionModel.placeAlong(2,length*progressFor(i),1);
+      Vector2 end1=symbolPoint.scale(progressFor(i));
+      if(spatialModel.count()>1)
+      {
+        // heading from the first to the second point
+        Vector2 end2=spatialModel.getAt(0).symbolPoint;
+        Vector2 dvo=spatialModel.getAt(1).symbolPoint.minus(end2);
+        spatialModel.load(i,overlay.panel);
+        spatialModel.addPoint(dvo);
+        spatialModel.addPoint(end1);
+        if(i==endIndex)
+          if(ignorePlacement)
+            editor.highlight(i,step);
+          else
+            editor.redraw(i);
+        else
+            editor.redraw(i);
+      }
+    }
+    super.updateDisplay(ignorePlacement);
+  }
+  
+  @Override
+	public void resetState()
+	{
+		overlay.capture();
+    overlay.panel.setIndex(endIndex);
+		spatialModel.load(endIndex,overlay.panel);
+		selectionModel.clear();
+		elementStore.clear();
+		overlay.rebuild();
+    overlay.startPanel.setIndex(startIndex);
+    overlay.panel.normalize();
+    Performer currentSymbol=(Performer)overlay.panel.get(0);
+    Performer normalizedSymbol=overlay.startPanel.findMatch(currentSymbol);
+    // The offset from the current symbol to its match at the start index; updatePath adds it as
+    // the final point.
+    symbolPoint=normalizedSymbol.symbolPoint.minus(currentSymbol.symbolPoint);
+		AnchorHandle placement=(AnchorHandle)elementStore.addItem(new AnchorHandle(editor,normalizedSymbol.symbolPoint));
+		placement.setDraggable(false);
+		placement.setStyle(2);
+		elementStore.handleAt(normalizedSymbol.symbolPoint).setSelectable(false);
+    updatePath();
+		resetTrackState();
+	}
+  
+	@Override
+	public void onSettingChanged(SettingEvent event)
+	{
+    if(event.getKey()=="Reset")
+      this.resetMode=true;
+    if(event.getKey()=="Revert")
+      this.resetMode=false;
+		super.onSettingChanged(event);
+   		if(event.getKey()=="DelHalf")
+      removeHalfPoints();
+		if(event.getKey()=="Curved")
+			updatePath();
+    if(event.getKey()=="ShowSymbols")
+    {
+      spatialModel.setSymbolMode(!curvedToggle.isShowSymbolsSelected(),curvedToggle.isShowSymbolsSelected());
+      updatePath();
+    } 
+		if(event.getKey()=="UndoLast")
+		{
+			// At least three handles are kept. The one removed is the last but one, so the final
+			// handle stays put.
+			if(elementStore.itemCount()<=3)
+				return;
+			elementStore.removeItem(elementStore.itemAt(elementStore.itemCount()-2));
+			updatePath();			
+		}
+	}
+  
+	@Override
+	public void onPress(StageMouseEvent event)
+	{
+    super.onPress(event);
+		if(event.isConsumed())
+			return;
+		if(!isSelecting())
+		{
+			if(event.isAlt())
+			{
+				LinkEndpoint p0=selectionModel.hitTest(event.getPosition());
+				if(p0!=null)
+					elementStore.insert(p0.index+1,event.getPosition(),event.getScreenPoint());
+			}
+			else
+				elementStore.add(event.getPosition(),event.getScreenPoint());
+		}
+		else
+		{
+			if(activeElement!=null)
+			if(activeElement.getKind()==1)
+				if(event.isAlt())
+				{
+					elementStore.removeItem(activeElement);
+					activeElement=null;
+				}
+		}
+		updatePath();
+	}
+  
+  @Override
+  public void onDrag(StageMouseEvent event)
+  {
+    super.onDrag(event);
+    if(!isSelecting())
+      return;
+    if(activeElement.getKind()==8)
+      return;
+    updatePath();
+  }
+  
+	@Override
+	public void applyFlag(TrackEvent event)
+	{
+		super.applyFlag(event);
+		if(isFlagged())
+		{
+			overlay.setEnabled(true);
+			spatialModel.setSymbolMode(false,false);
+			selectionModel.setEnabled(false);
+			elementStore.setFlag(false);
+			updateDisplay(false);			
+		}
+		else
+		{
+			history.setEnabled(false);
+			overlay.panel.setIndex(endIndex);
+			if(this.resetMode)
+			{
+				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).execute();
+				overlay.panel.setIndex(endIndex);
+			}
+			updatePath();
+			resetTrackState();		
+		}
+	}
+  
+  @Override
+  public void onElementRemoved(DocumentEvent event)
+  {
+    if(!isRunning())
+				return;
+		if(!isFlagged())
+			return;
+		if(!this.isAvailable())
+			return;
+		Graphics g=event.getGraphics2D();
+		g.setColor(Color.lightGray);
+		// Draws segments up to the third point from the end, skipping the last two.
+		int last=selectionModel.itemCount()-2;
+		for(int i=0;i<last;i++)
+		{
+			Point p1=selectionModel.getAt(i).location;
+			Point p2=selectionModel.getAt(i+1).location;
+			g.drawLine(p1.x,p1.y,p2.x,p2.y);
+		}		
+  }
+	
+	@Override
+	public boolean startInteraction()
+	{
+		if(!super.startInteraction())
+			return false;
+    curvedToggle=new CurvedPathToolPanel(toolbar);
+    // The second reset of resetMode undoes anything set during resetState.
+    curvedToggle.setResetEnabled(!this.isCurvedPathSelected());
+    this.resetMode=false;
+    resetState();
+    this.resetMode=false;
+    activate(curvedToggle,LocalizedStrings.getString("tools.TrackTool.15"));
+		enableKeys(false);
+		refreshDisplay(workspace.getSettings().getBoolValue("AllTools","DimOthers",false));
+		return true;
+	}
+	
+	@Override
+	public void resetInteraction()
+	{
+		curvedToggle.refresh();
+		super.resetInteraction();
+	}
+	    
+}

@@ -1,0 +1,380 @@
+package app.tools;
+
+import app.dallebex.SliderToolPanel;
+
+import app.track.TrackEvent;
+
+import app.ui.SettingEvent;
+
+import app.drill.Performer;
+
+import app.geom.Vector2;
+
+import app.handles.BaseHandle;
+
+import app.handles.PolylineMeasure;
+
+import app.core.LocalizedStrings;
+
+import app.core.MainController;
+
+import app.tool.DrawTool2;
+
+import app.stride.ui.StageMouseEvent;
+
+import model2.DocumentController;
+
+import model2.DocumentEvent;
+
+/**
+ * Shifts every unpinned performer by one common offset between startIndex and endIndex, kept as a
+ * single history edit.
+ */
+public class UnlockJob extends DrawTool2
+{
+
+    private Vector2 			shiftDelta;
+    private Vector2 			initialLocation	= null;
+    private SliderToolPanel 	shiftOptions;
+
+    /**
+     * Constructs a new shift all tool between two beats.
+     *
+     * @param controller
+     *            The document controller this tool belongs to.
+     * @param startBeat
+     *            the beat to start from.
+     * @param endBeat
+     *            the beat to end at.
+     */
+    public UnlockJob(DocumentController controller, MainController mainController, int startBeat, int endBeat)
+    {
+        super("ShiftAllTool", controller, mainController); //$NON-NLS-1$
+        this.endIndex = endBeat;
+        this.startIndex = startBeat;
+        this.setFeedbackEnabled(false);
+        this.setIcon(mainController.getProfile().loadIcon("pushTool.png")); //$NON-NLS-1$
+        this.displayName = "Shift All Tool"; //$NON-NLS-1$
+        this.setToolTipText(LocalizedStrings.getString("tools.shiftAll.2")); //$NON-NLS-1$
+        this.setEnabled(false);
+    }
+
+    /**
+     * Restores flags to "edit" state, restoring control (and feedback display) to the canvas controller.
+     */
+    private void restoreEditState()
+    {
+        elementStore.setActive(true);
+        elementStore.setFlags(Integer.MAX_VALUE);
+        spatialModel.setEditable(false, true);
+        overlay.primaryList.setAccepting(false);
+        overlay.setLocked(false);
+    }
+
+    /* Updates the tool options from the offset of the first performer */
+    private void updateOptions()
+    {
+        // Options follow performer 0 only. Nothing changes when it has no counterpart. Stride is
+        // initButton() / distance * 5, e.g. 16 over 4 gives 20.
+        Performer primary = spatialModel.getPerformer(0);
+        Performer secondary = overlay.secondaryList.findCounterpart(primary);
+        if (secondary == null)
+            return;
+        shiftOptions.setCompass(primary.position, secondary.position);
+        float distance = primary.position.distanceTo(secondary.position);
+        shiftOptions.setDistance(distance);
+        if (distance != 0.0f) shiftOptions.setStride((float)initButton() / (float)distance * 5);
+        else shiftOptions.setStride(0.0f);
+    }
+
+    /**
+     * Creates one handle per performer in the spatial model.
+     */
+    private void createHandles()
+    {
+
+        elementStore.setMode(32);
+
+        for (int i = 0; i < spatialModel.getPerformerCount(); i++)
+        {
+            PolylineMeasure handle = new PolylineMeasure(editor, endIndex, startIndex, i);
+            handle.setHighlight(false);
+            handle.setLabelVisible(false);
+            elementStore.addHandle(handle);
+        }
+
+        elementStore.enable();
+    }
+
+    /**
+     * Pinned handles stay put. The N == 0 return comes before getHandle(0) is read.
+     */
+    private void moveAllBy (Vector2 offset)
+    {
+        int N = spatialModel.getPerformerCount();
+
+        if (N == 0) return;
+
+        for (int i = 0; i < N; i++)
+        {
+            BaseHandle handle = elementStore.getHandle(i);
+            if (!handle.isPinned())
+            	handle.moveBy(offset);
+        }
+
+        // Total shift from initialLocation to the dragged element, or to handle 0 when none is
+        // dragged.
+        shiftDelta = (activeElement == null ? elementStore.getHandle(0) : activeElement).subtract(initialLocation);
+        editor.redraw();
+    }
+
+    private void rebuildHandles()
+    {
+        elementStore.clear();
+        spatialModel.reload();
+        if (elementStore.size() > 0)
+        {
+            initialLocation = elementStore.getHandle(0).getLocation();
+            shiftDelta = new Vector2();
+        }
+        updateDisplay(false);
+        createHandles();
+    }
+
+    private void applyOptionChange(SettingEvent changeEvent)
+    {
+    	// Restore and rebuildHandles run before the move, so the offset is applied to unshifted
+    	// places, not added to the last one.
+    	spatialModel.restore();
+    	editor.showBeat(endIndex);
+
+        float dist = shiftOptions.getDistance();
+
+        if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
+        {
+            // Distance is 5 / stride * initButton(). Over 100 it resets stride and distance to 0,
+            // e.g. stride 0.5 with 16 gives 160.
+            dist = (shiftOptions.getStride() == 0) ? 0 : ((float)5) / shiftOptions.getStride() * initButton();
+
+            // the stride spinner has a limit of 100
+            if (dist > 100)
+            {
+            	shiftOptions.setStride(0);
+                dist = 0;
+            }
+            shiftOptions.setDistance(dist);
+        }
+        else
+        {
+            if (dist > 100) // they changed distance past the limit
+            {
+                // revert back to 0 when going over the range
+            	shiftOptions.setStride(0.f);
+            	shiftOptions.setDistance(0.0f);
+            	dist = 0;
+            }
+        }
+
+        double angle = shiftOptions.getCompass();
+        rebuildHandles();
+        // Angle 0 points along +y: x uses sin, y uses cos.
+        moveAllBy(new Vector2(Math.sin(angle) * dist, Math.cos(angle) * dist));
+
+        // Fields are reset for every key but Stride.
+        if(!changeEvent.getKey().equalsIgnoreCase("Stride"))
+        {
+        	shiftOptions.resetFields();
+        }
+    }
+
+    @Override
+    public void updateDisplay(boolean force)
+    {
+        if (editor.isSingleBeat())
+        {
+            editor.showBeat(endIndex);
+            return;
+        }
+        // Only a forced update writes shiftDelta to the selected elements.
+        if (force) editor.applyOffset(editor.getSelection(), shiftDelta);
+
+        super.updateDisplay(force);
+    }
+
+    @Override
+    public void resetState()
+    {
+        overlay.primaryList.setAccepting(true);
+        overlay.primaryList.setLinked(false);
+        spatialModel.setTargetBeat(endIndex);
+        overlay.resetAll();
+        overlay.update();
+        overlay.primaryList.setBeat(endIndex);
+        overlay.secondaryList.setBeat(startIndex);
+        overlay.primaryList.snapshot();
+        overlay.secondaryList.snapshot();
+
+        rebuildHandles();
+        restoreEditState();
+    }
+
+    @Override
+    public void onKeyAction(String key)
+    {
+        mainController.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
+        super.onKeyAction(key);
+
+        if (key == "LEFT") //$NON-NLS-1$
+            moveAllBy(new Vector2(-camera.scale(1.0f), 0));
+        if (key == "RIGHT") //$NON-NLS-1$
+            moveAllBy(new Vector2(camera.scale(1.0f), 0));
+        if (key == "UP") //$NON-NLS-1$
+            moveAllBy(new Vector2(0, -camera.scale(1.0f)));
+        if (key == "DOWN") //$NON-NLS-1$
+            moveAllBy(new Vector2(0, camera.scale(1.0f)));
+    }
+
+    @Override
+    public void onSettingChanged(SettingEvent changeEvent)
+    {
+        super.onSettingChanged(changeEvent);
+
+        if (changeEvent.getKey() == "Compass") applyOptionChange(changeEvent); //$NON-NLS-1$
+        if (changeEvent.getKey() == "Stride") applyOptionChange(changeEvent); //$NON-NLS-1$
+        if (changeEvent.getKey() == "Distance") applyOptionChange(changeEvent); //$NON-NLS-1$
+    }
+
+    @Override
+    public void onDrag(StageMouseEvent event)
+    {
+        super.onDrag(event);
+
+        if (!hasActiveElement()) return;
+
+        if (!activeElement.hasFlag(1)) return;
+        moveAllBy(activeElement.getDragDelta());
+    }
+
+
+    @Override
+    public void onPress(StageMouseEvent event)
+    {
+        super.onPress(event);
+
+        if (event.isHandled()) return;
+
+        if (activeElement == null)
+            return;
+
+        if (activeElement.hasFlag(1))
+        {
+            Performer primary = overlay.primaryList.performerAt(elementStore.indexOf(activeElement));
+            System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
+            // Drag origin is the start-beat place of the pressed handle's performer.
+            initialLocation = overlay.secondaryList.findCounterpart(primary).position;
+            System.out.println("Initial Location " + initialLocation);
+        }
+    }
+
+    @Override
+    public void applyFlag(TrackEvent flag)
+    {
+        super.applyFlag(flag);
+
+        if (isFlagged())
+        {
+            overlay.setLocked(true);
+            if (isRepeating())
+                elementStore.setFlags(36);
+
+            else
+                elementStore.setActive(false);
+
+            spatialModel.setEditable(false, false);
+            updateDisplay(false);
+        } else
+        {
+            restoreEditState();
+            shiftOptions.resetFields();
+        }
+    }
+
+
+    @Override
+    public void onElementChanged(DocumentEvent event)
+    {
+        super.onElementChanged(event);
+        if (isRunning() && event.getChangeCount() > 0) updateOptions();
+    }
+
+    @Override
+    public void onElementSelected(DocumentEvent event)
+    {
+    	
+        super.onElementSelected(event);
+        // Performers move onto their current handles before the handles are rebuilt.
+        for (int i = 0; i < spatialModel.getPerformerCount(); i++)
+        {
+            BaseHandle h = elementStore.getHandle(i);
+            if (h != null) spatialModel.getPerformer(i).moveTo(h, camera);
+        }
+        updateDisplay(false);
+        createHandles();
+        editor.refresh();
+    }
+
+    @Override
+    public boolean startInteraction()
+    {
+        setFeedbackEnabled(false);
+        if (!super.startInteraction()) return false;
+        // The edit opens before any change, so cancelInteraction rolls it all back and
+        // finishInteraction commits it.
+        history.beginEdit(null, displayName);
+        // Created before updateOptions, which writes to it.
+        shiftOptions = new SliderToolPanel(mainController);
+
+        canvas.setInteractive(true);
+
+        resetState();
+        updateOptions();
+        this.activate(shiftOptions, LocalizedStrings.getString("tools.shiftAll.1")); //$NON-NLS-1$
+
+        this.enableKeys(true);
+        shiftOptions.resetFields();
+        return true;
+    }
+
+    @Override
+    public void resetInteraction()
+    {
+        this.deactivate();
+        canvas.setInteractive(true);
+        super.resetInteraction();
+    }
+
+    @Override
+    public void cancelInteraction()
+    {
+        if (!isRunning()) return;
+
+        // Recording stops before rollback.
+        if (history.isRecording()) {
+            history.setRecording(false);
+        }
+        history.rollback();
+
+        super.cancelInteraction();
+    }
+
+    @Override
+    public void finishInteraction()
+    {
+        if (!isRunning()) 
+        	return;
+
+        history.endEdit(true);
+
+        super.finishInteraction();
+    }
+}

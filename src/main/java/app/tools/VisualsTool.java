@@ -1,0 +1,88 @@
+package app.tools;
+
+import app.tool.ToolButton;
+import model2.DocumentController;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.lordevik.VisibilityLevel;
+import app.track.TrackEvent;
+
+import java.awt.Cursor;
+
+public class VisualsTool extends ToolButton {
+
+   boolean allowed2 = true;
+
+   public VisualsTool( DocumentController ctl, MainController panel ) {
+      super( "VisualsTool", 2, ctl, panel );
+      setFeedbackEnabled( false );
+
+      updateIcon( panel.getProfile().resolve( "visualsTool.png" ) );
+      displayName = LocalizedStrings.getString( "tools.VisualsTool.2" );
+      setToolTipText( LocalizedStrings.getString( "tools.VisualsTool.3" ) );
+   }
+
+   /**
+    * A restricted display that is not open decides availability only by allowsAll. Otherwise any
+    * allowed visibility level, or a display that is not hidden, makes the tool available.
+    */
+   @Override
+   public boolean isAvailable() {
+      if (displayOptions.isRestricted() && !displayOptions.isOpen() )
+         return displayOptions.allowsAll();
+      if ( displayOptions.allows(VisibilityLevel.OnlyVisuals) )
+         return true;
+      if ( displayOptions.allows(VisibilityLevel.OnlyLabels) )
+         return true;
+      if ( displayOptions.allows(VisibilityLevel.Everybody) )
+         return true;
+      if ( ! displayOptions.isHidden() )
+         return true;
+      return false;
+   }
+
+   @Override
+   public void setEnabled( boolean enabled ) {
+      // While allowed2 is false, every request to enable is turned into a disable.
+      if ( !allowed2 ) enabled = false;
+      super.setEnabled( enabled );
+   }
+
+   @Override
+   public void applyRange( TrackEvent range ) {
+      // The tool is enabled only when the scene is ready and its overlay renderer is active.
+      super.applyRange(range);
+      boolean enabled = true;
+      // If not loaded, disable
+      if ( !sceneView.isReady() ) enabled = false;
+         // If not visualizing, disable
+      else if ( !sceneView.getOverlay().getRenderer().isActive() ) enabled = false;
+      this.setEnabled(enabled);
+   }
+
+   @Override
+   public boolean startInteraction() {
+      if ( !super.startInteraction() ) return false;
+
+      // Clears earlier overlay items and turns on snapping for the visuals session.
+      setToolCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
+      enableKeys( false );
+      overlay.clear();
+      overlay.items.setActive( true );
+      overlay.items.invalidate();
+      panel.activateTool( "VisualsTool" );
+      sceneView.setSnapEnabled( true );
+      return true;
+   }
+
+   @Override
+   public void resetInteraction() {
+      super.resetInteraction();
+      // Snapping stays on after a reset unless the StickAround setting is false; that setting
+      // defaults to true.
+      sceneView.getCamera().reset();
+      if ( !workspace.getSettings().getBoolean( "VisualsTool", "StickAround", true ) )
+         sceneView.setSnapEnabled( false );
+   }
+
+}

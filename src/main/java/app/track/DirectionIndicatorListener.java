@@ -1,0 +1,47 @@
+package app.track;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import app.core.DisplayUtil;
+import R.MessageDialog;
+
+class DirectionIndicatorListener extends MouseAdapter {
+	DirectionIndicatorListener(DirectionIndicator indicator) {
+		super();
+		this.indicator=indicator;
+	}
+
+	public void mouseEntered(MouseEvent arg0) {
+		indicator.hovered=true;
+		indicator.repaint();
+	}
+	public void mouseExited(MouseEvent arg0) {
+		indicator.hovered=false;
+		indicator.repaint();
+	}
+	/**
+	 * In label mode a click asks for an anchor click count; otherwise it flips the direction.
+	 */
+	public void mousePressed(MouseEvent arg0) {
+		//Update anchors
+		if (indicator.showLabel) {
+			String val=MessageDialog.showInputWithValue(DisplayUtil.getMainFrame(), "Enter the number of audio sync clicks ticks the anchors?",indicator.parentView.getMarkerSpacing() +"");
+			// A cancelled dialog or non-numeric text throws and is dropped, and then commit is
+			// never reached.
+			try {
+				indicator.parentView.config.getEditSession().begin(this, "Equalize Audio Sync at "+ indicator.parentView.formatRange());
+				indicator.parentView.setAnchorClicks(Integer.parseInt(val));
+				indicator.parentView.config.getEditSession().commit(true);
+			}
+			catch (Exception e) {//just abort on invalid entry
+				
+			}
+		}
+		else {
+			if (indicator.isOn()) indicator.setState(DirectionIndicator.STATE_LEFT);
+			else indicator.setState(DirectionIndicator.STATE_RIGHT);
+		}
+	}
+	final DirectionIndicator indicator;
+}

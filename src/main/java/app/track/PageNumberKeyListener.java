@@ -1,0 +1,41 @@
+package app.track;
+
+import R.MessageDialog;
+import app.core.DisplayUtil;
+import app.core.LocalizedStrings;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+//--------------------------------------------------------------------------------------------------
+class PageNumberKeyListener extends KeyAdapter
+{
+	final PageTabOptionsDialog adaptee;
+
+	//----------------------------------------------------------------------------------------------
+	PageNumberKeyListener(PageTabOptionsDialog adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public void keyReleased(KeyEvent e)
+	{
+		// A lone minus sign is let through so that typing can continue; an empty field is also
+		// accepted.
+		if (this.adaptee.pageNumberField.getText().equalsIgnoreCase("-"))
+		{
+			// do nothing
+		}
+		else if (this.adaptee.pageNumberField.getText().length() > 0 &&
+			Integer.parseInt(this.adaptee.pageNumberField.getText()) < 1)
+		{
+			MessageDialog.showMessage(DisplayUtil.getMainFrame(),
+									  LocalizedStrings.getString("track.PageTabOptions.16"),
+									  LocalizedStrings.getString("track.PageTabOptions.18"),
+									  0);
+			this.adaptee.pageNumberField.setText("");	// clear it out
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.track;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import app.core.DisplayUtil;
+import app.mideTor.TextInputDialog;
+
+class ProductionNoteEditor extends MouseAdapter {
+	ProductionNoteEditor(PageTabOptionsDialog owner) {
+		super();
+		this.owner=owner;
+	}
+
+	public void mousePressed(MouseEvent arg0) {
+		// Only a double click opens the editor; single clicks fall through.
+		if (arg0.getClickCount()!=2) return;
+		TextInputDialog dialog=new TextInputDialog(owner.project, owner.note2Area.getText(),true,"");
+		dialog.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
+		dialog.setVisible(true);
+		// The second note area changes only on accept, so cancelling keeps the text.
+		if (dialog.isAccepted()) {
+			owner.note2Area.setText(dialog.getText());
+		}
+	}
+	final PageTabOptionsDialog owner;
+}

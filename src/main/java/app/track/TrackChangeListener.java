@@ -1,0 +1,12 @@
+package app.track;
+
+class TrackChangeListener extends PlayerAdapter {
+	final TrackContainer container;
+	TrackChangeListener(TrackContainer container) { this.container = container; }
+
+/**
+ * A disable event opens the track resolution dialog.
+ */
+@Override public void onDisable(PageTabEdit event) {
+	container.openResolution();
+}}

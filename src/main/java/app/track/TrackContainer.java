@@ -1,0 +1,494 @@
+package app.track;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import app.core.DisplayUtil;
+import app.core.MainController;
+import app.core.ViewPreferences;
+import app.drill.ClientEvent;
+import app.drill.Drill;
+import app.drill.PageTabList;
+import app.drill.SheetEntry;
+import app.portal.RealViewWindow;
+import app.setup.SettingsEvent;
+import R.DockPanel;
+import R.MenuItemButton;
+import model2.DocumentController;
+import app.mideTor.ProductionPanel;
+
+/**
+ * The dockable track panel, holding the track view and its animation controls.
+ */
+@SuppressWarnings("serial")
+public class TrackContainer extends DockPanel {
+	/** the reference to the document context workspace that model this track is associate with */
+	private MainController app;
+	/** the reference to the underlying sheet document controller */
+	private DocumentController sheetModel;
+	/** the preferences used by elements of the track panel */
+	private ViewPreferences settings;
+	/** the title of the track panel */
+	private static String title = "Track";
+	/** the current selection of page tab entries */
+	private PageTabList currentSelection = null;
+	/** true if tooltips are shown for page tabs */
+	private boolean showTooltips = true;
+	/** the visibility state of the panel (visible or hidden) */
+	Visibility visibility = Visibility.Unhidden;
+	/** true if auto hide is enabled */
+	boolean hidden = false;
+	/** the animation controller which manages display state animations */
+	private SlideAnimator slideAnimator =  new SlideAnimator(this);
+	/** the hover check poller used to manage auto hide */
+	private HoverPoller hoverPoller = new HoverPoller(this);
+	/** the height of the track panel minus visible markers */
+	int availableHeight = 615;
+	/** the total height of the track panel */
+	int totalHeight = 640;
+	/** a state variable used to prevent auto hide during blocking events */
+	boolean blocked = false;
+	
+	/** the center panel responsible for the display of page-tabs */
+	ControlsPanel trackView = null;
+	/** the panel on which the audio and animation controls are placed */
+	private AnimationPanel animationPanel = null;
+	/** the panel on which the auxiliary movement controls are contained */
+	private ManualAnimatorPanel manualPanel = null;
+	/** the content panel of the track */
+	private final JPanel contentPanel = new JPanel(), cardPanel = new JPanel();
+	
+	/**
+	 * @return the header height of the track view
+	 */
+	public int getViewX() { return trackView.headerHeight; }
+	/**
+	 * @return the display mode of the track view
+	 */
+	public int getPageCount() { return trackView.getDisplayMode(); }
+	/** @return the current selection of page tab entries */
+	public PageTabList getCurrentSelection() {
+		// May be null until the first progress event arrives.
+		return currentSelection;
+	}
+
+	/** Sets the display mode of the track view.  */
+	public void setSheetState(int sheetState) { trackView.setDisplayMode(sheetState); }
+	
+	/** 
+	 * Constructs a track panel using and context and project controllers.
+	 */
+	public TrackContainer(MainController context, DocumentController model, Drill client) {
+		// Any exception raised while wiring up the panel is printed and swallowed, so the panel
+		// can end up partly built.
+		super(title, DockPanel.defaultRaised, context);
+		
+		try {
+		// record the application context
+		this.app = context;
+		this.sheetModel = model;
+		this.settings = context.getSessionState();
+		
+		// establish a core behaviors
+		this.trackView = new ControlsPanel(context, this);
+		this.manualPanel = new ManualAnimatorPanel(this);
+		this.animationPanel = new AnimationPanel(context, this, trackView, manualPanel, client);
+		
+		// initialize the user interface
+		buildLayout();
+
+		// accept project activation events
+		model.addListener(new TrackSelectionListener(this));
+		client.addClientListener(new TrackEventListener(this));
+		context.getKeyboard().addPlaybackListener(new TrackPropertyListener(this));
+		context.getActionPanel().addRangeListener(new TrackPlaybackListener(this));
+		settings.getPrefs().addSettingsListener(new TrackStyleListener(this));
+		
+		// allow clients to monitor track events
+		trackView.addPlayerListener(new TrackChangeListener(this));
+		context.getToolbar().addStaggerListener(new TrackRangeListener(this));
+	} catch (Exception e) { e.printStackTrace(); }}
+	
+	/**
+	 * build the user interface using a border layout and a card layout
+	 */
+	private void buildLayout() {
+		setSide(0);
+		
+		contentPanel.setLayout(new BorderLayout());
+		cardPanel.setLayout(new CardLayout());
+		cardPanel.add(animationPanel, "animationPanel");
+		cardPanel.add(manualPanel, "manualPanel");
+
+		contentPanel.add(cardPanel, BorderLayout.WEST);
+		contentPanel.add(trackView, BorderLayout.CENTER);
+		
+		setCenterPanel(contentPanel);
+	}
+	
+	/** updates the display bounds of the track panel */
+	private void updateBounds() {
+		int lostSpace = 0;
+		lostSpace += (trackView.getPageCount()-1) * trackView.rowHeight;
+		if (trackView.getPageCount() > 1) lostSpace += DisplayUtil.scaleInt(2);
+		if (trackView.isAddDeleteEnabled()) lostSpace += trackView.rowHeight;
+		
+		int totalSize = app.getModel().getWorkArea().getHeight();
+		availableHeight = totalSize - lostSpace;
+		totalHeight = totalSize;
+	}
+	
+	/** Sets the size the track using a real change.
+	 * @param dim the size of the track panel */
+	@Override public void setSize(Dimension dim) { 
+		applySize(dim, false);
+	}
+	
+	/** Sets the size the track using the option of using real or animated change.
+	 * @param dim the size of the track panel
+	 * @param newSize true if size is to be used a an animated change.*/
+	public void applySize(Dimension dim, boolean newSize) {
+		// The height passed in is ignored and replaced by the view's panel height plus one scaled
+		// pixel; the caller's Dimension is changed in place.
+		dim.height = trackView.getPanelHeight() + DisplayUtil.scaleInt(1);
+		
+		super.setSize(dim);
+		
+		// Because of the precedence, this subtracts the animation panel width minus 13 scaled
+		// pixels, so the track view gets 13 more pixels than the leftover space.
+		dim.width -= animationPanel.getScaledWidth() - DisplayUtil.scaleInt(13);
+		trackView.applySize(dim, newSize);
+	}
+
+	/** Sets the track panel location */
+	@Override public void setLocation(int x, int y) { super.setLocation(x,y); }
+
+	/** Sets the location of the track panel to its default location, the bottom of
+	 * the work area. */
+	@Override public void resetLocation() {
+		// Without a parent there is no position to reset to, so nothing happens.
+		if (getParent() == null)
+			return;
+		
+		Dimension newSize = app.getModel().getWorkArea().getSize();
+		setSize(new Dimension(newSize.width - DisplayUtil.scaleInt(4), trackView.getPanelHeight()));
+		// Places the panel at the bottom edge of the work area, then recomputes the bounds and
+		// slides it to its resting height.
+		setLocation(0, newSize.height);
+		updateBounds();
+		slideAnimator.reslide();
+		refreshAnimation();
+	}
+	/** Sets the location and size of the track panel. */
+	@Override public void restoreLocation(Rectangle rect) {
+		super.restoreLocation(rect);
+		updateBounds();
+		slideAnimator.reslide();
+		refreshAnimation();
+	}
+	
+	/** Moves the track by a specified vertical shift
+	 * @param vertical the vertical (y-axis) offfset */
+	void moveBy(int vertical) {
+		// Called with the current size, so only the track view's layout is redone, in animated
+		// mode, before the move.
+		applySize(this.getSize(), true);
+		setLocation(getX(), getY() + vertical);
+		updateBounds();
+	}
+
+	/** Animates the appropriate slide transition to either Hidden or Unhidden state,
+	 * depending on what state the visibility property indicates. */
+	public void refreshAnimation() {
+		if (visibility == Visibility.Hidden)
+			slideAnimator.slideOut();
+		else
+		if (visibility == Visibility.Unhidden)
+			slideAnimator.slideIn();
+	}
+
+	/** Sets the visibility of the track panel. */
+	public void setVisibilityState(Visibility view) {
+		// Does nothing if the state is already set; the animator also refuses while it is running
+		// or when auto hide is off.
+		if (visibility == view) return;
+		if (view == Visibility.Unhidden)
+			slideAnimator.slideIn();
+		else
+		if (view == Visibility.Hidden)
+			slideAnimator.slideOut();
+	}
+	
+	/** Sets the hidden status of the track panel.  When the panel is hidden,
+	 * auto-hiding is enabled. The panel visibility is controlled based on the mouse's
+	 * location within or outside of the panel boundaries. */
+	public void setHiddenState(boolean hid) {
+		if (hidden == hid) return;
+
+		// Turning auto hide off while hidden slides the panel back in first, because the animator
+		// only moves while the flag is still set.
+		if (!hid && visibility == Visibility.Hidden)
+			setVisibilityState(Visibility.Unhidden);
+		
+		hidden = hid;
+	}
+	
+	/** Establish the blocking state of the panel, which keeps it from auto hiding.
+	 */
+	protected void setBlocked(boolean block) { blocked = block;	}
+
+	public void undoEdit() { trackView.resolveOverlap();	}
+	public void redoEdit() { trackView.resetSelection(); }
+
+	/** Updates the range of the track view by specified changes to position or size. */
+	public void updateRange(int delta, int pos, int size) { trackView.updateRange(delta, pos, size); }
+
+	/** Zooms into the track view. */
+	public void zoomIn() { trackView.zoomIn(); }
+	/** Scrolls the contents of the bin by a specified quantity. */
+	public void scrollBy(int delta) { trackView.scrollTo(trackView.getScrollTop() + delta); }
+	/** Scrolls the contents of the bin to put top item in view. */
+	public void scrollTo(int top) { trackView.scrollTo(top); }
+	/** Sets the scroll position of the track view. */
+	public void setScrollPosition(int val) { trackView.setScrollPosition(val); }
+	/** Moves a track from one position to another. */
+	public void placeTrack(int from, int to) { trackView.moveTrack(to, from); }
+	
+	public void previousPage() { trackView.pager.previous(); }
+	public void nextPage() { trackView.pager.next(); }
+	public void firstPage() { trackView.pager.first(); }
+	public void lastPage() { trackView.pager.last(); }
+
+	/** Restores the view of the track view. */
+	public void resetView() { trackView.restoreView(); }
+
+	/** Scrolls the contents of the bin to put top item in view; Integer.MIN_VALUE and
+	 * Integer.MAX_VALUE scroll to the first and last position. */	
+	public void scrollToPosition(int top, boolean animate) {
+		// Integer.MIN_VALUE and Integer.MAX_VALUE mean first and last; any other value is a real
+		// position.
+		if (top == Integer.MIN_VALUE)
+			trackView.scrollToFirst();
+		else
+		if (top == Integer.MAX_VALUE)
+			trackView.scrollToLast();
+		else
+			trackView.scrollToPosition(top, animate);
+	}
+	/** Fires the selection of the track view. */
+	public void fireSelection() { trackView.fireSelection(); }
+
+	public boolean isFullyVisible() {
+		// True when the start and end positions are equal.
+		boolean showAll = (trackView.getStartPosition() == trackView.getEndPosition());
+		return showAll;
+	}
+	public MenuItemButton getScrollBar() {
+		return trackView.scrollBar;
+	}
+	public void selectRange(int a, int b) {
+		trackView.selectRange(a, b);		
+	}
+	
+	public void adjustZoom(int second, boolean monitor) {
+		trackView.adjustZoom(second, monitor);
+	}
+	public void setSpacing(int spacing) {
+		trackView.setSpacing(spacing);
+	}
+
+	public void showAnimationPanel() {
+		animationPanel.stop();
+		manualPanel.setVisible(false);
+		animationPanel.setVisible(true);
+	}
+	
+	public MenuItemButton getPrimaryTrack() {
+		return animationPanel.playButton;		
+	}
+
+	public MenuItemButton getSecondaryTrack() {
+		return animationPanel.loopButton;
+	}
+	public MenuItemButton getTertiaryTrack() {
+		return animationPanel.allButton;
+	}
+	public MenuItemButton getQuaternaryTrack() {
+		return animationPanel.stepButton;
+	}
+	public MenuItemButton getQuinaryTrack() {
+		return animationPanel.fastButton;
+	}
+	public MenuItemButton getSenaryTrack() {
+		return animationPanel.soundButton;
+	}
+	public PageTabLockToggle getTrackHeader() {
+		return trackView.lockToggle;
+	}
+	
+	public void pauseTrack() {
+		animationPanel.playOrPause(); 
+	}
+	public void stopTrack() {
+		animationPanel.play();
+	}
+	public void resumeTrack() {
+		animationPanel.stop();
+	}
+	
+	@Override public void paint(Graphics g) {
+		super.paint(g);
+		
+		g.setFont(DisplayUtil.boldFont(9));
+		String[] indexes = trackView.rows.getLabels();
+		// Labels sit on row baselines, 2 scaled pixels above each row's bottom, starting from the
+		// first row and moving down one row height each time.
+		int k = trackView.firstRow.getY()+trackView.rowHeight - DisplayUtil.scaleInt(2);
+		// Right edge for the right-aligned labels: the first row's width plus the animation
+		// panel's width.
+		int i = (trackView.firstRow.getWidth()  + animationPanel.getWidth());
+		
+		// draw the row labels right-aligned, skipping the first one
+		for (int c=1; c<indexes.length; c++) {
+			String name = indexes[c];
+			int j = i- g.getFontMetrics().stringWidth(name);
+			g.drawString(indexes[c], j, k);
+			k += trackView.rowHeight;
+		}
+	}
+
+	
+	/**
+	 * Add a player listener to the track view.
+	 * @param l the player listener
+	 */
+	public synchronized void addPlayerListener(PlayerAdapter l) { trackView.addPlayerListener(l); }
+	/**
+	 * Remove a player listener from the listener lists.
+	 * @param l the player listener
+	 */
+	public synchronized void removePlayerListener(PlayerAdapter l) { trackView.removePlayerListener(l); }
+	/**
+	 * Add a activation listener to the animation panel.
+	 */
+	public synchronized void addActivationListener(ActivationManager l) { animationPanel.addActivationListener(l); }
+	/**
+	 * Remove a activation listener from the listener lists.
+	 */
+	public synchronized void removeActivationListener(ActivationManager l) { animationPanel.removeActivationListener(l); }
+
+	
+	/**
+	 * Attach the track to the sheet view.
+	 * 
+	 * @param sheet the production sheet whose range selections are followed
+	 * @param display the frame selector of the animation panel
+	 */
+	public void attachSheet(ProductionPanel sheet, RealViewWindow display) {
+		sheet.addSheetListener(new TrackSheetListener(this));
+
+		animationPanel.setFrameSelector(display);
+	}
+
+	
+	void resetTable(ClientEvent e) {
+		trackView.rowTable.resetRows();
+		trackView.rowTable.updateRows();
+	}
+	
+    void reloadTable(ClientEvent e) {
+    	// Loads the rows, then sizes the table, then refreshes it; the bounds are recomputed last
+    	// because they depend on the row and page counts.
+    	trackView.rows.load(e.getDetail());
+    	trackView.rowTable.setRowCount(trackView.rows.size());
+	    trackView.rowTable.updateRows();
+	    trackView.rowTable.resetRows();
+	    trackView.rowGutter.refresh();
+	
+	    updateBounds();
+	    // The panel is slid to its resting height again only when add/delete is on, since that
+	    // setting reserves an extra row.
+	    if (trackView.isAddDeleteEnabled()) {
+	    	slideAnimator.reslide();
+	    }
+	    trackView.refreshTracks();
+    }
+    
+	void rebuildTabs(ClientEvent e) {
+		// The selection is recorded on every thread, but tabs are rebuilt only on the event
+		// dispatch thread.
+		currentSelection = e.getTask();
+		if (!SwingUtilities.isEventDispatchThread()) return;
+		int org = trackView.getScrollOffset();
+		
+		// Updates stay off while the tabs are cleared and re-added, and the earlier scroll offset
+		// is put back afterwards.
+		trackView.suppressUpdates = true;
+		trackView.clearTracks();
+
+		int count = currentSelection.countTabs();
+		trackView.setStartNumber(currentSelection.getStartNumber());
+
+		for (int index=0; index<count; index++) {
+			SheetEntry entry = currentSelection.getTab(index);
+			// Entries with a negative index are skipped.
+			if (entry.index >= 0) {
+				PageTabButton tab = trackView.addTab(entry.index, entry.getSheetId(), entry.getTabType(), entry.getColor(), entry.getLabel(), entry);
+				final String text = entry.getLabel();
+				
+				// A tooltip is set only when tooltips are on, the tab exists and the label is not
+				// blank.
+				if (showTooltips && tab != null)
+				if (text != null && text.trim().length() > 0)
+					tab.setToolTipText(text); }
+		}
+		 
+		trackView.restoreScrollOffset(org);
+		trackView.suppressUpdates = false;
+	}
+	
+	void updateVisibility(ClientEvent e) {
+		if (!SwingUtilities.isEventDispatchThread()) return;
+		
+		trackView.scrollToFirst();
+		trackView.scrollBar.uncheck();
+		// The pager is locked when the check box is selected or the source is read-only; read-only
+		// sources also hide the animation panel and the lock toggle.
+		trackView.pager.setLocked(trackView.scrollBar.isSelected() || e.getSource().isReadOnly());
+		animationPanel.setVisible(!e.getSource().isReadOnly());
+		trackView.lockToggle.setVisible(!e.getSource().isReadOnly());
+		slideAnimator.reslide();
+		refreshAnimation();
+	}
+	
+	void clampCount(ClientEvent e) {
+		int size = e.getErrorCode();
+		int count = e.getRetryCount();
+		// A size of -1 means no limit; otherwise the count is capped, so a count of 12 with a size
+		// of 8 gives 8.
+		if (size != -1 && count > size) count = size;
+		trackView.setTrackCount(count);
+	}
+	
+	void applySettings(SettingsEvent e) {
+		// Each display setting falls back to the default shown when it is absent.
+		trackView.setCountTrackIncrement(settings.getDisplayInt("CountTrackInc", 8));
+		trackView.setCountTrackSize(settings.getDisplayInt("CountTrackSize", 8));
+		trackView.countTrackShiftEnabled = settings.getDisplayBoolean("EnableCountTrackShiftButton", true);
+		showTooltips = settings.getDisplayBoolean("ShowTabTitleToolTips", true);
+		setHiddenState(settings.getDisplayBoolean("AutoHideLayers", false));
+		trackView.validate();
+		slideAnimator.reslide();
+		refreshAnimation();
+	}
+	
+	final void openResolution() {
+		getContext().getDialogManager().showDialog("TrackResolution");
+	}
+}

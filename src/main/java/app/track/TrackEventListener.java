@@ -1,0 +1,29 @@
+package app.track;
+
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+
+/**
+ * Forwards client events to the {@link TrackContainer}.
+ */
+class TrackEventListener extends ClientListener {
+    final TrackContainer container;
+    TrackEventListener(TrackContainer container) { this.container = container; }
+	    
+/**
+ * Maps each client event to its handler on the container; a reset applies the source's
+ * configuration to the track view.
+ */
+@Override
+public void onRateChanged(ClientEvent e) { container.reloadTable(e); }
+@Override
+public void onAlertRaised(ClientEvent e) { container.resetTable(e); }
+@Override
+public void onProgressChanged(ClientEvent e) { container.rebuildTabs(e); }
+@Override
+public void onTaskQueued(ClientEvent e) { container.updateVisibility(e); }
+@Override
+public void onTransferRecovered(ClientEvent e) { container.clampCount(e); }
+@Override
+public void onReset(ClientEvent e) { container.trackView.applyConfiguration(e.getSource().getConfiguration()); }
+}

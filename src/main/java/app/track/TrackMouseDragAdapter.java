@@ -1,0 +1,27 @@
+package app.track;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+/**
+ * Sends mouse drags to the view's handleTrackMouseDrag.
+ */
+class TrackMouseDragAdapter extends MouseMotionAdapter
+{
+   
+   TrackMouseDragAdapter(ControlsPanel view)
+   {
+   
+      this.view = view;
+   }
+   
+   
+   @Override
+   public void mouseDragged(MouseEvent e)
+   {
+   
+      this.view.handleTrackMouseDrag(e);
+   }
+   
+   final ControlsPanel view;
+}

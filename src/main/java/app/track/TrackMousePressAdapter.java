@@ -1,0 +1,27 @@
+package app.track;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Sends mouse presses to the view's handleTrackMousePress.
+ */
+class TrackMousePressAdapter extends MouseAdapter
+{
+   
+   TrackMousePressAdapter(ControlsPanel view)
+   {
+   
+      this.view = view;
+   }
+   
+   
+   @Override
+   public void mousePressed(MouseEvent e)
+   {
+   
+      this.view.handleTrackMousePress(e);
+   }
+   
+   final ControlsPanel view;
+}

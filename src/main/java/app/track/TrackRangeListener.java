@@ -1,0 +1,15 @@
+package app.track;
+
+import drill.stagger.StaggerEvent;
+import drill.stagger.StaggerListener;
+
+class TrackRangeListener extends StaggerListener { 
+	final TrackContainer container;
+	TrackRangeListener(TrackContainer container) { this.container = container; }
+/**
+ * A stagger move places the track from the event's from position to its to position.
+ */
+@Override public void staggerChanged(StaggerEvent e) {
+	container.placeTrack(e.getFrom(), e.to);		
+}
+}

@@ -1,0 +1,28 @@
+package app.track;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends action events to the view's handleAction.
+ */
+class TrackViewActionListener implements ActionListener
+{
+   
+   
+   TrackViewActionListener(ControlsPanel view)
+   {
+   
+      this.view = view;
+   }
+   
+   
+   @Override
+   public void actionPerformed(ActionEvent e)
+   {
+   
+      this.view.handleAction(e);
+   }
+   
+   final ControlsPanel view;
+}

@@ -1,0 +1,28 @@
+package app.track;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends action events to the view's handleSecondaryAction.
+ */
+class TrackViewSecondaryListener implements ActionListener
+{
+   
+   
+   TrackViewSecondaryListener(ControlsPanel view)
+   {
+   
+      this.view = view;
+   }
+   
+   
+   @Override
+   public void actionPerformed(ActionEvent e)
+   {
+   
+      this.view.handleSecondaryAction(e);
+   }
+   
+   final ControlsPanel view;
+}

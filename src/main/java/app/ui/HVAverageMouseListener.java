@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse presses to onHVAverageMouse; other mouse events are ignored.
+ */
+class HVAverageMouseListener extends MouseAdapter {
+   final SpacingPanel panel;
+
+
+   HVAverageMouseListener(SpacingPanel panel) {
+      this.panel = panel;
+   }
+
+
+   @Override
+   public void mousePressed(MouseEvent e) {
+      panel.onHVAverageMouse(e);
+   }
+
+}

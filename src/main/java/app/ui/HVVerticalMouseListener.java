@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse presses to onHVVerticalMouse; other mouse events are ignored.
+ */
+class HVVerticalMouseListener extends MouseAdapter {
+   final SpacingPanel panel;
+
+
+   HVVerticalMouseListener(SpacingPanel panel) {
+      this.panel = panel;
+   }
+
+
+   @Override
+   public void mousePressed(MouseEvent e) {
+      panel.onHVVerticalMouse(e);
+   }
+
+}

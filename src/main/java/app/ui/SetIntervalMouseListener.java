@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse presses to the panel's setIntervalMouse; other mouse events are ignored.
+ */
+class SetIntervalMouseListener extends MouseAdapter {
+   final SpacingPanel panel;
+
+
+   SetIntervalMouseListener(SpacingPanel panel) {
+      this.panel = panel;
+   }
+
+
+   @Override
+   public void mousePressed(MouseEvent e) {
+      panel.setIntervalMouse(e);
+   }
+
+}

@@ -1,0 +1,20 @@
+package app.util;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class EmailKeyListener2 extends KeyAdapter
+{
+  final CreditCardPanel form;
+
+  EmailKeyListener2(CreditCardPanel adaptee)
+  {
+    form = adaptee;
+  }
+
+  @Override
+  public void keyReleased(KeyEvent e)
+  {
+    form.fireUserInputChanged();
+  }
+}

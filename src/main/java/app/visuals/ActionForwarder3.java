@@ -1,0 +1,24 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the window button's action to the panel.
+ */
+class ActionForwarder3 implements ActionListener
+{
+    final PropsPanel box;
+    
+    ActionForwarder3(PropsPanel panel)
+    {
+        this.box=panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev)
+    {
+        // Delegates to the panel so the button logic stays in one place.
+        box.onWindowPressed(ev);
+    }
+}

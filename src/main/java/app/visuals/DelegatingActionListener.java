@@ -1,0 +1,21 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DelegatingActionListener implements ActionListener {
+    final VisualsPropsPanel panel;
+    DelegatingActionListener(VisualsPropsPanel panel) {
+        this.panel = panel;
+    }
+
+
+
+	/**
+	 * Hands the event on unchanged to the panel's side-change handler.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		panel.onSideChanged(e);
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardActionListener2 implements ActionListener {
+    final VisualsPropsPanel panel;
+    ForwardActionListener2(VisualsPropsPanel panel) {
+        this.panel = panel;
+    }
+
+
+
+	/**
+	 * Hands the event on unchanged to the panel's large-selection handler.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		panel.onLargeSelected(e);
+	}
+
+}

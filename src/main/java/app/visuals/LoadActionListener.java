@@ -1,0 +1,23 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LoadActionListener implements ActionListener {
+
+	final PropsPanel owner;
+	
+	/**
+	 * Creates a new LoadActionListener.
+	 */
+	LoadActionListener( PropsPanel owner ) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Forwards the event to the owning panel.
+	 */
+	public void actionPerformed( ActionEvent e ) {
+		owner.onNonePressed( e );
+	}
+}

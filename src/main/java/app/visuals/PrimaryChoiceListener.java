@@ -1,0 +1,29 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listens to the equipment combo on a PropsPanel.
+ */
+class PrimaryChoiceListener implements ItemListener
+{
+    final PropsPanel box;
+    
+    PrimaryChoiceListener(PropsPanel panel)
+    {
+        this.box=panel;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent ev)
+    {
+        // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
+        // button untouched.
+        if(box.equipmentCombo.getSelectedIndex()>0) {
+            box.propsChanged = true;
+            box.host.beginChange();
+            box.equipmentButton.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listens to the furniture combo on a PropsPanel.
+ */
+class SecondaryChoiceListener implements ItemListener
+{
+    final PropsPanel box;
+    
+    SecondaryChoiceListener(PropsPanel panel)
+    {
+        this.box=panel;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent ev)
+    {
+        // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
+        // button untouched.
+        if(box.furnitureCombo.getSelectedIndex()>0) {
+            box.propsChanged = true;
+            box.host.beginChange();
+            box.furnitureButton.setSelected(true);
+        }
+    }
+}

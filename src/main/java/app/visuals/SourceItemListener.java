@@ -1,0 +1,24 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Any choice past index 0 in windowBox marks the furniture as changed and selects windowButton.
+ */
+class SourceItemListener implements ItemListener{
+    final PropsPanel owner;
+
+    SourceItemListener(PropsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void itemStateChanged(ItemEvent e ){
+        // Index 0 doesn't count as a choice.
+        if( owner.windowBox.getSelectedIndex()>0 ){
+            owner.furnitureChanged=true;
+            owner.host.getToolbar();
+            owner.windowButton.setSelected( true );
+        }
+    }
+}

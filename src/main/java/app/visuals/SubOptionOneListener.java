@@ -1,0 +1,20 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SubOptionOneListener implements ActionListener
+{
+	final WalkPanel parent;
+
+	SubOptionOneListener(WalkPanel parent)
+	{ this.parent=parent; }
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		// Asks for the walk pace to be written on the next applyChoices.
+		parent.comboChanged = true;
+		parent.editor.enableApply();
+	}
+}

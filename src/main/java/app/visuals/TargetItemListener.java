@@ -1,0 +1,23 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Any choice past index 0 in doorBox marks the furniture as changed and selects doorButton.
+ */
+class TargetItemListener implements ItemListener{
+    final PropsPanel owner;
+
+    TargetItemListener(PropsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void itemStateChanged(ItemEvent e ){
+        if( owner.doorBox.getSelectedIndex()>0 ){
+            owner.furnitureChanged=true;
+            owner.host.getToolbar();
+            owner.doorButton.setSelected( true );
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.widgets;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class ForwardingFocusListener extends FocusAdapter {
+
+    final ElementEntry target;
+
+    ForwardingFocusListener(final ElementEntry target) {
+        this.target = target;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        // Forwards every focus gain to the entry unchanged.
+        target.onFocusGained(e);
+    }
+}

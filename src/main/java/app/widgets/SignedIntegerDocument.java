@@ -1,0 +1,25 @@
+package app.widgets;
+
+import java.awt.Toolkit;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+class SignedIntegerDocument extends PlainDocument {
+
+    @Override
+    public void insertString(int offset, String str, AttributeSet attributes) throws BadLocationException {
+        if (str == null) return;
+        char[] chars = str.toCharArray();
+        int count = 0;
+        for (int i = 0; i < chars.length; i++) {
+            char ch = chars[i];
+            ch = Character.toUpperCase(ch);
+            // No '.', so only whole numbers with a sign can be typed; each rejected char beeps.
+            boolean valid = (ch >= '0' && ch <= '9') | (ch=='-');
+            if (valid) { chars[count++] = ch; } else { Toolkit.getDefaultToolkit().beep(); }
+        }
+        super.insertString(offset, new String(chars, 0, count), attributes);
+    }
+}

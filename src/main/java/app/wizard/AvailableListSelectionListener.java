@@ -1,0 +1,21 @@
+package app.wizard;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Relays selection changes of the available list to the host panel, including intermediate
+ * adjusting events.
+ */
+class AvailableListSelectionListener implements ListSelectionListener {
+  final PickListPanel host;
+
+  AvailableListSelectionListener(PickListPanel host) {
+	this.host = host;
+  }
+
+  @Override
+  public void valueChanged(ListSelectionEvent e) {
+	host.onAvailableSelectionChanged(e);
+  }
+}

@@ -1,0 +1,20 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to CastEditor2.onShowDesignerChanged, keeping the handler on the editor.
+ */
+class ActionForwarderH implements ActionListener {
+    final CastEditor2 owner;
+
+    ActionForwarderH(final CastEditor2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+       owner.onShowDesignerChanged(e);
+    }
+}

@@ -1,0 +1,20 @@
+package cast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to CastEditor2.onShowHeightChanged without touching the event.
+ */
+class ActionForwarderV implements ActionListener {
+    final CastEditor2 owner;
+
+    ActionForwarderV(final CastEditor2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+       owner.onShowHeightChanged(e);
+    }
+}

@@ -1,0 +1,290 @@
+package clipboard;
+
+import analysis.grid.PlotEvent;
+import analysis.grid.PlotModel;
+
+import app.core.LocalizedStrings;
+
+import app.drill.CastList;
+import app.drill.Drill;
+import app.drill.DrillRecord;
+import app.drill.Page;
+import app.drill.Performer;
+import app.drill.PerformerVisuals;
+import app.drill.TrackList;
+
+import app.visuals.VisualPreset;
+
+import model2.DocumentController;
+
+import java.util.Vector;
+
+/**
+ * Holds the last selected performers, their drill records and, for a range, the matches on
+ * neighbouring pages.
+ */
+public class LayoutState
+{
+
+	public boolean isEmpty()
+	{
+		// A selection that was never made counts as empty.
+		return currentItems != null ? currentItems.isEmpty() : true;
+	}
+
+	public TrackList getCurrentItems()
+	{
+		return currentItems != null ? currentItems.copy() : null;
+	}
+
+	public CastList getCurrentSources()
+	{
+		return currentSources;
+	}
+
+	public int getStartIndex()
+	{
+		return startIndex;
+	}
+
+	public int getLowIndex()
+	{
+		// Returns -1 until a selection with a positive mode exists. For example, start 5 and end 3
+		// give 3.
+		return mode <= 0 ? -1 : Math.min(endIndex, startIndex);
+	}
+
+	public int getNextIndex()
+	{
+		// For example, start 5 and end 3 give min(4, 5) = 4.
+		return mode <= 0 ? -1 : Math.min(endIndex + 1, startIndex);
+	}
+
+	public boolean isCurrent()
+	{
+		// True only while the drill's paint time still equals the one recorded at selection.
+		return versionStamp == model.getLastPaintTime();
+	}
+
+	public String getDocumentName()
+	{
+		return documentName;
+	}
+
+	public boolean hasRange()
+	{
+		return getSpan() > 0;
+	}
+
+	public int getSpan()
+	{
+		return Math.abs(startIndex - endIndex);
+	}
+
+	public LayoutState(Drill drill, PlotModel plotmodel, DocumentController documentcontroller)
+	{
+		listeners = new Vector();
+		currentItems = null;
+		previousItems = null;
+		nextItems = null;
+		currentSources = null;
+		startIndex = -1;
+		endIndex = -1;
+		mode = 0;
+		versionStamp = -1L;
+		cachedStamp = -1L;
+		model = drill;
+		units = documentcontroller;
+		plotmodel.addListener(new ClipboardManagerAdapter(this));
+	}
+
+	void plotChanged(PlotEvent plotevent)
+	{
+		if (currentItems == null)
+		{
+			return;
+		} else
+		{
+			currentItems.refreshAll();
+			return;
+		}
+	}
+
+	/**
+	 * Only items that match on page i are kept. If none match, the call returns without changing
+	 * any state or notifying listeners.
+	 */
+	public void setSelection(TrackList trlist, int i, int j, int k)
+	{
+		Page page = model.getPerformer(i);
+		TrackList trlist1 = new TrackList();
+		CastList castlist = new CastList();
+		for (Performer obj : (Iterable<Performer>) trlist)
+		{
+			Performer mark1 = page.findMatch(obj);
+			if (mark1 == null)
+				continue;
+			trlist1.addItem(new Performer(mark1));
+			DrillRecord drillrecord = model.getDotList().findRecord(obj.getId());
+			if (drillrecord != null)
+				castlist.add(drillrecord);
+		}
+
+		if (trlist1.isEmpty())
+			return;
+		currentItems = trlist1;
+		currentSources = castlist;
+		// Mode 1 over different pages also captures matches on page j as previous and page j+1 as
+		// next.
+		if (k == 1 && i != j)
+		{
+			Page page1 = model.getPerformer(j + 1);
+			TrackList trlist2 = new TrackList();
+			for (Performer obj : (Iterable<Performer>) trlist)
+			{
+				Performer mark2 = page1.findMatch(obj);
+				if (mark2 != null)
+					trlist2.addItem(new Performer(mark2));
+			}
+
+			nextItems = trlist2;
+			page1 = model.getPerformer(j);
+			trlist2 = new TrackList();
+			for (Performer obj : (Iterable<Performer>) trlist)
+			{
+				Performer mark2 = page1.findMatch(obj);
+				if (mark2 != null)
+					trlist2.addItem(new Performer(mark2));
+			}
+
+			previousItems = trlist2;
+		} else
+		{
+			previousItems = null;
+			nextItems = null;
+		}
+		mode = k;
+		startIndex = i;
+		endIndex = j;
+		// These stamps let isCurrent detect edits made after the selection.
+		versionStamp = model.getLastPaintTime();
+		cachedStamp = model.getLastSaveTime();
+		documentName = model.getFileNameRaw();
+		fireChanged();
+	}
+
+	public void selectRange(int i, int j, int k)
+	{
+		setSelection(units.getLabelLayer().items, i, j, k);
+	}
+
+	public boolean hasDirtyItems()
+	{
+		for (Performer mark : (Iterable<Performer>) currentItems)
+		{
+			if (mark.isFailed())
+				return true;
+		}
+
+		return false;
+	}
+
+	public void copyItemsTo(TrackList trlist)
+	{
+		// The target is cleared even when nothing is held. Each item is added as a new Performer
+		// built from the held one.
+		trlist.clear();
+		if (currentItems == null)
+			return;
+		for (Performer mark : (Iterable<Performer>) currentItems)
+			trlist.addItem(new Performer(mark));
+	}
+
+	// Returns the first item when all items share its track, otherwise null.
+	private Performer pickCandidate(TrackList trlist)
+	{
+		if (trlist == null)
+			return null;
+		if (trlist.isEmpty())
+			return null;
+		Performer mark = trlist.getItem(0);
+		if (trlist.size() == 1)
+			return mark.hasTrack() ? mark : null;
+		PerformerVisuals track = mark.getTrack();
+		if (track == null)
+			return null;
+		for (Performer mark1 : (Iterable<Performer>) trlist)
+		{
+			if (!track.sameAs(mark1.getTrack()))
+				return null;
+		}
+		return mark;
+	}
+
+	public Performer getCurrentItem()
+	{
+		return pickCandidate(currentItems);
+	}
+
+	public Performer getPreviousItem()
+	{
+		return pickCandidate(previousItems);
+	}
+
+	public Performer getNextItem()
+	{
+		return pickCandidate(nextItems);
+	}
+
+	public Vector buildMenuItems()
+	{
+		Vector vector = new Vector();
+		Performer item = getPreviousItem();
+		if (item != null)
+		{
+			VisualPreset objpreset = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getLowIndex()).toString(), item.getTrack());
+			vector.add(objpreset);
+		}
+		item = getNextItem();
+		if (item != null)
+		{
+			VisualPreset objpreset1 = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getNextIndex()).toString(), item.getTrack());
+			vector.add(objpreset1);
+		}
+		item = getCurrentItem();
+		if (item != null)
+		{
+			VisualPreset objpreset2 = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getStartIndex()).toString(), item.getTrack());
+			vector.add(objpreset2);
+		}
+		return vector;
+	}
+
+	public synchronized void addListener(ClipboardListener clipboardlistener)
+	{
+		listeners.addElement(clipboardlistener);
+	}
+
+	public void fireChanged()
+	{
+		ClipboardEvent objevent = new ClipboardEvent(this);
+		// size() is re-read on every pass, so a listener added during dispatch also receives this
+		// event.
+		for (int i = 0; i < listeners.size(); i++)
+			((ClipboardListener)listeners.elementAt(i)).onClipboardChanged(objevent);
+	}
+
+	private Vector listeners;
+	private DocumentController units;
+	private Drill model;
+	private TrackList currentItems;
+	private TrackList previousItems;
+	private TrackList nextItems;
+	private CastList currentSources;
+	private int startIndex;
+	private int endIndex;
+	private int mode;
+	private long versionStamp;
+	private long cachedStamp;
+	private String documentName;
+}

@@ -1,0 +1,24 @@
+package perspective;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes button 2 presses to the shared preset selection handler.
+ */
+class Preset2Listener implements ActionListener {
+
+	final PerspectiveWindow window;
+
+	Preset2Listener(PerspectiveWindow window) {
+
+		this.window = window;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+
+		window.selectPreset(event);
+	}
+
+}

@@ -1,0 +1,93 @@
+package perspective;
+
+import app.core.LocalizedStrings;
+import app.drill.ClientEvent;
+import app.drill.ClientListener;
+import app.figurine.FigureEvent;
+
+class ProjectListener extends ClientListener {
+   final PerspectivePanel owner;
+
+   ProjectListener(PerspectivePanel owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Rebuild the rendered image every time.
+    */
+   @Override
+   public void onTaskCompleted(ClientEvent e) {
+      owner.refreshImage();
+   }
+
+   /**
+    * Refresh if the event concerns the selected performer.
+    */
+   @Override
+   public void onTaskUpdated(ClientEvent e) {
+      // getProgress is compared against the selected performer index.
+      if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
+         owner.canvas.refresh();
+      }
+   }
+
+   /**
+    * Refresh if the event concerns the selected performer.
+    */
+   @Override
+   public void onStateChanged(ClientEvent e) {
+      if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
+         owner.canvas.refresh();
+      }
+   }
+
+   /**
+    * Reset the selection if the event concerns -1 or the selected performer.
+    */
+   @Override
+   public void onTransferBegun(ClientEvent e) {
+      // Non-short-circuit OR; both sides are evaluated. A value of -1 resets whatever is selected.
+      if (e.getProgress() == -1 | e.getProgress() == owner.canvas.getSelectedPerformer()) {
+         owner.canvas.resetSelection();
+         owner.canvas.refresh();
+      }
+   }
+
+   @Override
+   public void onTaskQueued(ClientEvent e) {
+      // Resumes the selection updates that onTaskFailed stopped, then starts again at performer 0,
+      // page 0.
+      owner.suppressUpdates = false;
+      owner.refreshImage();
+      owner.clearSelection();
+      owner.canvas.selectPerformer(0, 0);
+   }
+
+   @Override
+   public void onTaskFailed(ClientEvent e) {
+      owner.suppressUpdates = true;
+   }
+
+   @Override
+   public void onLocationRemoved(FigureEvent e) {
+      owner.setTitleAndBlink(owner.title, false);
+      owner.canvas.redrawImage();
+   }
+
+   @Override
+   public void onLocationSelected(FigureEvent e) {
+      owner.canvas.redrawImage();
+   }
+
+   @Override
+   public void onVisualSelected(FigureEvent e) {
+      owner.setTitleAndBlink(owner.title, false);
+      owner.canvas.redrawImage();
+   }
+
+   @Override
+   public void onLocationAdded(FigureEvent e) {
+      // The blink keeps running until a location is removed or a visual is selected.
+      owner.setTitleAndBlink(LocalizedStrings.getString("perspective.PerspectivePanel.7") + e.getDetail(), true);
+   }
+}

@@ -1,0 +1,24 @@
+package realview;
+
+class ListenersNotifyF implements Runnable
+{
+    final WorldEvent event;
+    final AppContext scene;
+
+    ListenersNotifyF( AppContext s, WorldEvent e )
+    {
+        scene = s;
+        event = e;
+    }
+
+    @Override
+    public void run()
+    {
+        // Iterates the live list, so a listener that changes the list during onFault can disrupt
+        // the loop.
+        for( WorldListener listener : scene.listeners )
+        {
+            listener.onFault( event );
+        }
+    }
+}

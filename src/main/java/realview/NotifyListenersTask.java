@@ -1,0 +1,23 @@
+package realview;
+
+import java.util.Vector;
+
+class NotifyListenersTask implements Runnable {
+
+	final WorldEvent event;
+	final AppContext owner;
+
+	NotifyListenersTask(AppContext owner, WorldEvent event) {
+
+		this.owner = owner;
+		this.event = event;
+	}
+
+	@Override
+	public void run() {
+
+		// This iterates the live vector, unlike UpdateListenersTask, which iterates a clone.
+		for (WorldListener listener : (Vector<WorldListener>) owner.listeners)
+			listener.onDetail(event);
+	}
+}

@@ -1,0 +1,58 @@
+package realview;
+
+import app.util.IniFile;
+import com.jme3.math.Vector3f;
+
+public class PartInfo {
+    PartAsset asset;
+
+    int assetId;
+    int group;
+    String title;
+    String description;
+    String vendor;
+    String vendorUrl;
+    String path;
+    Vector3f translation;
+    Vector3f rotation;
+    Vector3f scale;
+    String connectingBodyPart;
+    String materialPath;
+    String texturePath;
+    String animationPrefix;
+
+    /**
+     * Reads one ini section; a missing ID, read as -1, aborts construction.
+     */
+    public PartInfo(PartAsset partAsset, IniFile iniFile, String token) {
+        try {
+            this.asset = partAsset;
+            this.assetId = iniFile.getInt(token, "ID", -1);
+            if (this.assetId == -1)
+                throw new Exception("Informaion in realViewAsset.ini for " + token + " not found.");
+            this.group = iniFile.getInt(token, "Group", -1);
+            this.title = iniFile.getValue(token, "Title", "Untitled");
+            this.description = iniFile.getValue(token, "Description", "");
+            this.vendor = iniFile.getValue(token, "Vendor", "");
+            this.vendorUrl = iniFile.getValue(token, "VendorURL", null);
+            // Optional keys default to null, and load uses translation, rotation and scale without
+            // checks.
+            this.path = iniFile.getValue(token, "Path", null);
+            this.translation = iniFile.getVector(token, "Translation", (Vector3f)null);
+            this.rotation = iniFile.getVector(token, "Rotation", (Vector3f)null);
+            this.scale = iniFile.getVector(token, "Scale", (Vector3f)null);
+            this.connectingBodyPart = iniFile.getValue(token, "ConnectingBodyPart", null);
+            this.materialPath = iniFile.getValue(token, "MaterialPath", null);
+            this.texturePath = iniFile.getValue(token, "TexturePath", null);
+            this.animationPrefix = iniFile.getValue(token, "animationPrefix", null);
+        } catch (Throwable t) {
+            // Passes on any failure unchanged, so the caller gets the original exception type.
+            throw sneakyThrow(t);
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

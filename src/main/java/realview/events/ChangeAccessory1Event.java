@@ -1,0 +1,41 @@
+package realview.events;
+
+import realview.RVPerformer;
+
+public class ChangeAccessory1Event extends BaseEvent {
+	
+    private RVPerformer  performer = null;
+    private String          imagePath = null;
+    private int          imageId = -1;
+
+    public ChangeAccessory1Event(RVPerformer performer, int imageId, String imagePath) {
+        this.performer = performer;
+        this.imagePath = imagePath;
+        this.imageId = imageId;
+    }
+    
+    @Override
+    public void onPlay() {
+        // Stopping nulls the performer, so this guard prevents a null dereference on replay.
+        if (stopped) return;
+        performer.setAccessory1Image(imageId, imagePath, false, false);
+    }
+    
+    @Override
+    public void onUpdate(float time) {
+        // One-shot: the image is set in onPlay, and the first update stops the event.
+        stop();
+    }
+    
+    @Override
+    public void onStop() {
+        // Releases the performer so the finished event keeps no reference to it.
+        stopped = true;
+        performer = null;
+    }
+    
+    @Override
+    public String toString() {
+        return padLabel("RVChangeBodyImageEvent") + "accessory1ImageID=" + imageId + " accessory1ImagePath=" + imagePath;
+    }
+}

@@ -1,0 +1,51 @@
+package realview.events;
+
+import app.drill.PerformerVisuals;
+import realview.MaterialsTab;
+
+/**
+ * One-shot event that starts a body movement on the performer, ending on the first update.
+ */
+public class MoveBodyEvent extends BaseEvent {
+
+    private MaterialsTab performer;
+    private int bodyMoveId;
+    private float duration2;
+
+    public MoveBodyEvent(MaterialsTab performer, int bodyMoveId, float duration2) {
+        // toss actions always get a duration of -1
+        if (PerformerVisuals.isTossAction(bodyMoveId)) {
+            // The duration passed in is replaced, so the caller's value has no effect for toss
+            // actions.
+            duration2 = -1;
+        }
+        this.performer = performer;
+        this.bodyMoveId = bodyMoveId;
+        this.duration2 = duration2;
+    }
+
+    @Override
+    public void onPlay() {
+        if (stopped) return;
+        performer.setBodyMovement(bodyMoveId, duration2);
+    }
+
+    @Override
+    public void onUpdate(float f) {
+        stop();
+    }
+
+    @Override
+    public void onStop() {
+        stopped = true;
+        performer = null;
+    }
+
+    @Override
+    public String toString() {
+        return this.padLabel("RVMoveBodyEvent")
+                + "bodyMoveID=" + bodyMoveId
+                + " duration:" + duration2;
+    }
+
+}

@@ -1,0 +1,54 @@
+package render3d;
+
+import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEvent;
+
+/**
+ * Listens for show, hide and toggle requests and switches the plan, tool and scroll panels of the
+ * shared view.
+ */
+class MenuToggleListener extends NodeVisitor {
+  final MainPanelManager view;
+
+  MenuToggleListener(MainPanelManager a) {
+    view = a;
+  }
+
+  @Override
+  public void showRequested(SyncEvent e) {
+    // When the model is already shown, only the plan view is brought back; otherwise all plan
+    // panels are made visible.
+    if (view.modelEvents.isShown()) view.planView.setVisible(true);
+    else view.setPlanPanelsVisible(true);
+  }
+
+  @Override
+  public void hideRequested(SyncEvent e) {
+    view.setPlanPanelsVisible(false);
+  }
+
+  @Override
+  public void toggleRequested(SyncEvent e) {
+
+    // A toggle while the model is busy is ignored, so visibility never changes mid-operation.
+    if (view.modelEvents.isBusy()) return;
+
+    boolean show = view.modelEvents.isShown();
+
+    if (!show) {
+      view.setPanelsVisible(true);
+      view.toolBar.setVisible(true);
+    }
+    else {
+      view.setPanelsVisible(false);
+      // The floating tool bar frame, when it exists, takes the place of the docked tool panel.
+      if (view.toolBarFrame != null) view.toolBarFrame.setVisible(true);
+      else view.toolPanel.setVisible(true);
+
+      // show is always true in this branch, so the plan view is made visible.
+      view.planView.setVisible(show);
+      view.toolBar.setVisible(false);
+      view.scrollView.setVisible(true);
+    }
+  }
+}

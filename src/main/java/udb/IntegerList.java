@@ -1,0 +1,79 @@
+package udb;
+
+import app.drill.Drill;
+import app.drill.SheetEntry;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * One count value for each performer slot, filled tab by tab up to where the next tab starts.
+ */
+class IntegerList extends ArrayList {
+
+	final UdbFileExporter owner;
+
+	public IntegerList(UdbFileExporter exporter, Drill drill) {
+		owner = exporter;
+		int startIndex = 0;
+		// Both running values start from the grid's long-group count.
+		int count =  owner.document.getCountGrid().countLongGroups(); //current_count
+		int previousCount =  owner.document.getCountGrid().countLongGroups();
+		final int lastIndex = (drill.getPerformers().size() - 1);
+		int added = 0;
+		if (drill.getStepList().copyForSectionIndex(exporter.formatMode).size() > 1) {
+			final Iterator entries = drill.getStepList().copyForSectionIndex(exporter.formatMode).iterator();
+			while (entries.hasNext()) {
+				final SheetEntry entry = (SheetEntry) entries.next();
+				int endIndex = drill.getStepList().copyForSectionIndex(exporter.formatMode)
+						.getTabAfter(entry.index).index;
+				// no later tab: run to the end of the performer list
+				if (entry.index == endIndex)
+					endIndex = drill.getPerformers().size();
+				if (entry.getNumberOverride().length() > 0)
+					count = Integer.parseInt(entry.getNumberOverride());
+				if (startIndex == 0 && entry.index != 0) {
+				}
+				// Slots already filled by earlier tabs are not filled again.
+				while (added < endIndex) {
+					// A count of zero or less repeats the previous value. previousCount then takes
+					// the non-positive count, so a second such value in a row writes it as is.
+					if (count > 0)
+						this.add(Integer.valueOf(count));
+					else {
+						this.add(Integer.valueOf(previousCount));
+					}
+					added++;
+					previousCount = count;
+				}
+			}
+
+		} else {
+			// The single-tab path fills size-1 slots, one fewer than the multi-tab path's end.
+			while (added < lastIndex) {
+				if (count > 0)
+					this.add(Integer.valueOf(count));
+				else {
+					this.add(Integer.valueOf(previousCount));
+				}
+				added++;
+				previousCount = count;
+			}
+		}
+	}
+
+	public void release() {
+		clear();
+	}
+
+	final void write() throws IOException {
+		owner.output.writeShort((short) this.size());
+		final Iterator it = iterator();
+		while (it.hasNext()) {
+			final Integer value = (Integer) it.next();
+			owner.output.writeInt((int) value);
+		}
+	}
+
+}

@@ -1,0 +1,79 @@
+package udb;
+
+import app.drill.Drill;
+import app.drill.PageTabList;
+import app.drill.SheetEntry;
+import app.drill.TabType;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Builds one ElementEntry per tab of the drill's step list and writes them as a count-prefixed
+ * block.
+ */
+class TrackList extends ArrayList {
+
+	final UdbFileExporter owner;
+
+	public TrackList(UdbFileExporter exporter, Drill drill) {
+		owner = exporter;
+		PageTabList tabs;
+		// Files before version 11 drop Waypoint tabs, so list positions no longer match tab
+		// positions.
+		if (exporter.fileVersion < 11) {
+			tabs = drill.getStepList().copyForSectionIndex(exporter.formatMode);
+			final Iterator it = tabs.iterator();
+			while (it.hasNext()) {
+				final SheetEntry entry = (SheetEntry) it.next();
+				if (!entry.hasTabType(TabType.Waypoint)) {
+					final ElementEntry element = new ElementEntry(exporter, entry);
+					this.add(element);
+				}
+			}
+
+			// Names are looked up by list position in a fresh copy of the tabs, not by each
+			// entry's own tab.
+			for (int i = 0; i < this.size(); i++)
+				((ElementEntry) this.get(i)).setName = tabs.copyForSectionIndex(exporter.formatMode).getLabelAt(i,
+						true);
+
+		} else {
+			// A negative formatMode exports the full step list with no section copy.
+			if (exporter.formatMode >= 0) {
+				tabs = drill.getStepList().copyForSectionIndex(exporter.formatMode);
+			} else {
+				tabs = drill.getStepList();
+			}
+			for (int index = 0; index < tabs.size(); index++) {
+				add(new ElementEntry(exporter, (SheetEntry) tabs.get(index)));
+				// Reads back the entry just added; index matches because nothing is skipped on
+				// this path.
+				final ElementEntry element = (ElementEntry) this.get(index);
+				element.setName = tabs.getLabelForPage(element.count, true);
+			}
+
+		}
+	}
+
+	public void release() {
+		final Iterator it = this.iterator();
+		while (it.hasNext())
+			((ElementEntry) it.next()).reset();
+
+		this.clear();
+	}
+
+	final void write() throws IOException {
+		// The count is written as a short, so more than 32767 entries would wrap.
+		owner.output.writeShort((short) this.size());
+		final Iterator it = iterator();
+		while (it.hasNext()) {
+			final ElementEntry element = (ElementEntry) it.next();
+			element.write();
+		}
+
+	}
+
+}
