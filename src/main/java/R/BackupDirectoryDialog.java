@@ -109,7 +109,7 @@ public class BackupDirectoryDialog extends JDialog {
     * it.
     */
    void onResetToDefault(ActionEvent e) {
-      File defaultDir = new File(this.settings.getProfile().getBackupFolder());
+      File defaultDir = new File(this.settings.getProfile().getDrillsBackupDir());
       defaultDir.mkdirs();
       this.chooser.setCurrentDirectory(defaultDir);
       this.chooser.setSelectedFile(defaultDir);

@@ -100,7 +100,7 @@ import app.widgets.ScalableButton;
     chooser.setFileHidingEnabled(true);
     // The chooser opens on the session's default directory and preselects it, so Confirm works
     // without a click.
-    String directory = context.getSessionState().getDefaultDirectory();
+    String directory = context.getSessionState().getDocumentsPath();
     chooser.setCurrentDirectory(new File(directory));
     chooser.setSelectedFile(new File(directory));
     chooser.setDialogType(JFileChooser.OPEN_DIALOG);

@@ -201,12 +201,12 @@ public class DockPanel extends JPanel {
      * Unlike saveLocation, there is no null check on locationKey before it is passed on.
      */
     public void forgetLocation() {
-    context.getSessionState().removeLocation(locationKey);
+    context.getSessionState().getPrefs().removeKey("Panels", locationKey);
   }
 
     public void saveLocation() {
       if (locationKey != null) {
-        context.getSessionState().saveLocation(locationKey, getLocation());
+        context.getSessionState().setPanelLocation(locationKey, getLocation());
       }
     }
 
@@ -223,7 +223,7 @@ public class DockPanel extends JPanel {
       resetLocation();
       return;
     }
-    Point p = context.getSessionState().loadLocation(locationKey);
+    Point p = context.getSessionState().findPanelLocation(locationKey);
     if (p == null) {
       resetLocation();
       return;

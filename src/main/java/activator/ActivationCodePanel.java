@@ -41,7 +41,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	 */
 	private Timer blinkTimer = new Timer( 500, new BlinkListener(this) );
 	
-	private ActivationHost host;
+	private ActivationDialog host;
 	private ScaledTextArea infoArea = new ScaledTextArea();
 	private ScaledTextArea noteArea = new ScaledTextArea();
 	private JTextField codeField = new JTextField();
@@ -49,7 +49,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	private ScalableLabel secondLabel = new ScalableLabel();
 	private ScalableLabel codeLabel = new ScalableLabel();
 	private TypewriterTextField keyField = new TypewriterTextField();
-	private ScalableLabel keyLabel = new ScalableLabel();
+	ScalableLabel keyLabel = new ScalableLabel();
 	private ScaledTextArea warningArea = new ScaledTextArea();
 	private ScalableLabel sideLabel = new ScalableLabel();
 	private ScalableLabel errorLabel = new ScalableLabel();
@@ -104,7 +104,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	 * A host is required by onShow, refreshState and the auto-fill paths. The no-argument
 	 * constructor leaves host null.
 	 */
-	public ActivationCodePanel(ActivationHost h)
+	public ActivationCodePanel(ActivationDialog h)
 	{
 		try
 		{
@@ -264,7 +264,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	 * Opens the purchase URL from the activator config in a browser. Any failure, including a
 	 * missing config entry, shows an info message instead.
 	 */
-	private void onRequest( ActionEvent e )
+	void onRequest( ActionEvent e )
 	{
 		BrowserLauncher2 bl = null;
 
@@ -282,7 +282,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 		}
 	}
 	
-	private void onKeyTyped( KeyEvent e )
+	void onKeyTyped( KeyEvent e )
 	{
 		refreshState();
 	}
@@ -417,7 +417,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	 * case. It then forces Next on and clicks it for the user, so an auto-filled or file-loaded
 	 * key moves straight to the next step.
 	 */
-	private void onTypeEffectDone( PropertyChangeEvent e )
+	void onTypeEffectDone( PropertyChangeEvent e )
 	{
 		if ( e.getPropertyName().equalsIgnoreCase("TypeEffect") )
 		{

@@ -79,17 +79,17 @@ public class ActivationDialog extends JDialog implements JobListener
    private int failureCount = 0;
    private MainSelectionPanel welcomePanel;
    private ActivationCodePanel serialPanel;
-   private AssetList skipPanel;
+   private InfoPanel skipPanel;
    SuccessPanel networkPanel;
    MessagePanel messagePanel;
-   private ControlsPanel2 keyPanel;
-   private AssetLibrarianPanel donePanel;
+   private InfoPanel keyPanel;
+   private InfoPanel donePanel;
    private SerialNumberPanel onlinePanel;
    ProgressPanel statusPanel;
    private NewAccountInfoPanel ownerPanel;
    private SatelliteController infoPanel;
    private ActivationResult trialPanel;
-   private AppContext exitPanel;
+   InfoPanel exitPanel;
    ScalableButton nextButton = new ScalableButton();
    ScalableButton backButton = new ScalableButton();
    ScalableButton cancelButton = new ScalableButton();
@@ -127,17 +127,17 @@ public class ActivationDialog extends JDialog implements JobListener
          }
          this.welcomePanel = new MainSelectionPanel();
          this.serialPanel = new ActivationCodePanel();
-         this.skipPanel = new AssetList();
+         this.skipPanel = new InfoPanel("activator.SkipPanel.0");
          this.networkPanel = new SuccessPanel();
          this.messagePanel = new MessagePanel();
-         this.keyPanel = new ControlsPanel2();
-         this.donePanel = new AssetLibrarianPanel();
+         this.keyPanel = new InfoPanel("activator.KeyPanel.0");
+         this.donePanel = new InfoPanel("activator.OnlineSetupPanel.0");
          this.onlinePanel = new SerialNumberPanel();
          this.statusPanel = new ProgressPanel();
          this.ownerPanel = new NewAccountInfoPanel();
          this.infoPanel = new SatelliteController();
          this.trialPanel = new ActivationResult();
-         this.exitPanel = new AppContext();
+         this.exitPanel = new InfoPanel("activator.ExitPanel.0");
          this.buildLayout();
       }
       catch(Exception e)
@@ -162,17 +162,17 @@ public class ActivationDialog extends JDialog implements JobListener
          this.session = activator.getEngine();
          this.welcomePanel = new MainSelectionPanel(this);
          this.serialPanel = new ActivationCodePanel(this);
-         this.skipPanel = new AssetList(this);
+         this.skipPanel = new InfoPanel(this, "activator.SkipPanel.0");
          this.networkPanel = new SuccessPanel(this);
          this.messagePanel = new MessagePanel();
-         this.keyPanel = new ControlsPanel2(this);
-         this.donePanel = new AssetLibrarianPanel(this);
+         this.keyPanel = new InfoPanel(this, "activator.KeyPanel.0");
+         this.donePanel = new InfoPanel(this, "activator.OnlineSetupPanel.0");
          this.onlinePanel = new SerialNumberPanel(this);
          this.statusPanel = new ProgressPanel(this);
          this.trialPanel = new ActivationResult(this);
          this.ownerPanel = new NewAccountInfoPanel(this);
          this.infoPanel = new SatelliteController(this);
-         this.exitPanel = new AppContext(this);
+         this.exitPanel = new InfoPanel(this, "activator.ExitPanel.0");
          // Dispose on close, as WindowConstants.DISPOSE_ON_CLOSE has the value 2.
          this.setDefaultCloseOperation(2);
          this.buildLayout();
@@ -293,7 +293,7 @@ public class ActivationDialog extends JDialog implements JobListener
     * Next is disabled on every panel change. Back is enabled only while pendingSteps holds
     * entries. The outgoing panel gets onHide before the card is switched.
     */
-   private void showPanel(ActivationPanelBase newPanel)
+   void showPanel(ActivationPanelBase newPanel)
    {
       this.setNextEnabled(false);
       if(this.currentPanel != null)
@@ -341,43 +341,43 @@ public class ActivationDialog extends JDialog implements JobListener
 
    private void showResultLater(boolean good)
    {
-      Timer refreshTimer = new Timer(1, new ShowResultLaterListener(this, good));
+      Timer refreshTimer = new Timer(1, new ShowResultListener(this));
       refreshTimer.setRepeats(false);
       refreshTimer.start();
    }
 
    private void showExitLater()
    {
-      Timer refreshTimer = new Timer(1, new ShowExitListener(this));
+      Timer refreshTimer = new Timer(1, new NavigateListener(this, this.exitPanel));
       refreshTimer.setRepeats(false);
       refreshTimer.start();
    }
 
    @Override
-   public void onJobStart(JobEvent event)
+   public void onJobStarted(JobEvent event)
    {
    }
 
    @Override
-   public void onJobDone(JobEvent event)
+   public void onJobFinished(JobEvent event)
    {
-      if(event.isStep(this.stepDoneId))
+      if(event.matchesClient(this.stepDoneId))
       {
          this.finishSetup(false);
       }
-      else if(event.isStep(this.stepNeedsInputId))
+      else if(event.matchesClient(this.stepNeedsInputId))
       {
          this.checkProductKey();
       }
-      else if(event.isStep(this.stepPurchaseId))
+      else if(event.matchesClient(this.stepPurchaseId))
       {
          this.useExistingKey();
       }
-      else if(event.isStep(this.stepFailedId))
+      else if(event.matchesClient(this.stepFailedId))
       {
          this.showPurchaseFailed();
       }
-      else if(event.isStep(this.stepRetryId))
+      else if(event.matchesClient(this.stepRetryId))
       {
          this.showPurchaseFailed();
       }
@@ -385,11 +385,11 @@ public class ActivationDialog extends JDialog implements JobListener
    }
 
    @Override
-   public void onJobError(JobEvent event)
+   public void onJobAborted(JobEvent event)
    {
       // For the input step, only an authentication error sends the user to the new-account panel.
       // Any other error from that step falls through to the generic status message at the end.
-      if(event.isStep(this.stepNeedsInputId))
+      if(event.matchesClient(this.stepNeedsInputId))
       {
          if(event.getErrorCode() == DownloadException.ERROR_AUTH)
          {
@@ -399,19 +399,19 @@ public class ActivationDialog extends JDialog implements JobListener
       }
       else
       {
-         if(event.isStep(this.stepDoneId))
+         if(event.matchesClient(this.stepDoneId))
          {
             this.showError(event);
             return;
          }
 
-         if(event.isStep(this.stepFailedId))
+         if(event.matchesClient(this.stepFailedId))
          {
             this.showFailure(event);
             return;
          }
 
-         if(event.isStep(this.stepRetryId))
+         if(event.matchesClient(this.stepRetryId))
          {
             this.showFailure(event);
             return;
@@ -419,18 +419,18 @@ public class ActivationDialog extends JDialog implements JobListener
       }
 
       // Any other failure is reported on the status panel and the user may go back
-      this.statusPanel.setMessage(LocalizedStrings.getString("Activator.33") + event.getDetail());
+      this.statusPanel.setMessage(LocalizedStrings.getString("Activator.33") + event.getErrorMessage());
       this.backButton.setEnabled(true);
       this.nextButton.setEnabled(false);
    }
 
    @Override
-   public void onJobProgress(JobEvent event)
+   public void onTaskStarted(JobEvent event)
    {
-      this.statusPanel.setMessage(event.getText());
+      this.statusPanel.setMessage(event.getDescription());
       // The key is applied only when the trial task reaches the step recorded in modified.
       // Resuming afterwards lets the paused task go on to upload the changed account info.
-      if(event.isStep(this.stepFailedId) && event.matchesTime(this.modified))
+      if(event.matchesClient(this.stepFailedId) && event.matchesTask(this.modified))
       {
          this.applyPurchaseKey();
          this.session.resumeIfPending();
@@ -438,7 +438,7 @@ public class ActivationDialog extends JDialog implements JobListener
 
       // This is the same checkpoint as above, but for the task built by showTrialPanel. Here the
       // account file is reread instead of changed before the task resumes.
-      if(event.isStep(this.stepRetryId) && event.matchesTime(this.modified))
+      if(event.matchesClient(this.stepRetryId) && event.matchesTask(this.modified))
       {
          this.clearPurchaseKey();
          this.session.resumeIfPending();
@@ -447,32 +447,32 @@ public class ActivationDialog extends JDialog implements JobListener
    }
 
    @Override
-   public void onJobAborted(JobEvent event)
+   public void onConnectionStatus(JobEvent event)
    {
    }
 
    @Override
-   public void onJobPaused(JobEvent event)
+   public void onInstallationStatus(JobEvent event)
    {
    }
 
    @Override
-   public void onJobResumed(JobEvent event)
+   public void onFileTransferProgress(JobEvent event)
    {
    }
 
    @Override
-   public void onJobFinished(JobEvent event)
+   public void onInstallationApproved(JobEvent event)
    {
    }
 
    @Override
-   public void onJobWarning(JobEvent event)
+   public void onInstallationBanned(JobEvent event)
    {
    }
 
    @Override
-   public void onJobIdle(JobEvent event)
+   public void onTaskFinished(JobEvent event)
    {
    }
 
@@ -522,7 +522,7 @@ public class ActivationDialog extends JDialog implements JobListener
     * Next reads as Exit after showError or showFailure has run, and in that case it only closes
     * the dialog. Otherwise the action depends on which panel is showing.
     */
-   private void onNextClicked(ActionEvent event)
+   void onNextClicked(ActionEvent event)
    {
       if(this.nextButton.getText().equalsIgnoreCase(LocalizedStrings.getString("common.Exit")))
       {
@@ -601,7 +601,7 @@ public class ActivationDialog extends JDialog implements JobListener
     * Running tasks are aborted before navigating back, so that their later events do not move the
     * wizard.
     */
-   private void onBackClicked(ActionEvent event)
+   void onBackClicked(ActionEvent event)
    {
       this.session.abortTasks();
       this.goNextLater();
@@ -611,7 +611,7 @@ public class ActivationDialog extends JDialog implements JobListener
     * Pending tasks are aborted first. If cancelling is allowed, the exit panel is shown; otherwise
     * the dialog closes.
     */
-   private void onCancelClicked(ActionEvent event)
+   void onCancelClicked(ActionEvent event)
    {
       this.session.abortTasks();
       if(this.allowCancel)
@@ -833,7 +833,7 @@ public class ActivationDialog extends JDialog implements JobListener
          }
          else
          {
-            this.messagePanel.setMessage(LocalizedStrings.getString("Activator.75") + event.getDetail());
+            this.messagePanel.setMessage(LocalizedStrings.getString("Activator.75") + event.getErrorMessage());
          }
       }
 
@@ -855,13 +855,13 @@ public class ActivationDialog extends JDialog implements JobListener
          this.statusPanel.setTitle(LocalizedStrings.getString("Activator.77"));
          this.showPanelLater(this.statusPanel);
          DownloadTask task = new DownloadTask(this.stepFailedId, this.session);
-         task.addStep(DownloadUtils.connectStep(this.session, LocalizedStrings.getString("Activator.78"), true));
-         task.addStep(DownloadUtils.disconnectStep(this.session));
-         task.addStep(DownloadUtils.uploadStep(this.session, this.session.getCurrentAccountInfo(), true, false, LocalizedStrings.getString("Activator.79")));
-         task.addStep(DownloadUtils.closeStep(this.session));
-         this.modified = task.addStep(DownloadUtils.messageStep(LocalizedStrings.getString("Activator.80")));
-         task.addStep(DownloadUtils.cleanupStep(this.session));
-         task.execute();
+         task.addTask(DownloadUtils.createReplyTask(this.session, LocalizedStrings.getString("Activator.78"), true));
+         task.addTask(DownloadUtils.createCdTask(this.session));
+         task.addTask(DownloadUtils.createFileTask(this.session, this.session.getCurrentAccountInfo(), true, false, LocalizedStrings.getString("Activator.79")));
+         task.addTask(DownloadUtils.createRmdirTask(this.session));
+         this.modified = task.addTask(DownloadUtils.createMessageTask(LocalizedStrings.getString("Activator.80")));
+         task.addTask(DownloadUtils.createMkdirTask(this.session));
+         task.submit();
       }
       catch(DownloadException e)
       {
@@ -881,13 +881,13 @@ public class ActivationDialog extends JDialog implements JobListener
          this.statusPanel.setTitle(LocalizedStrings.getString("Activator.77"));
          this.showPanelLater(this.statusPanel);
          DownloadTask task = new DownloadTask(this.stepRetryId, this.session);
-         task.addStep(DownloadUtils.connectStep(this.session, LocalizedStrings.getString("Activator.78"), true));
-         task.addStep(DownloadUtils.disconnectStep(this.session));
-         task.addStep(DownloadUtils.uploadStep(this.session, this.session.getCurrentAccountInfo(), true, false, LocalizedStrings.getString("Activator.79")));
-         task.addStep(DownloadUtils.closeStep(this.session));
-         this.modified = task.addStep(DownloadUtils.messageStep(LocalizedStrings.getString("Activator.80")));
-         task.addStep(DownloadUtils.cleanupStep(this.session));
-         task.execute();
+         task.addTask(DownloadUtils.createReplyTask(this.session, LocalizedStrings.getString("Activator.78"), true));
+         task.addTask(DownloadUtils.createCdTask(this.session));
+         task.addTask(DownloadUtils.createFileTask(this.session, this.session.getCurrentAccountInfo(), true, false, LocalizedStrings.getString("Activator.79")));
+         task.addTask(DownloadUtils.createRmdirTask(this.session));
+         this.modified = task.addTask(DownloadUtils.createMessageTask(LocalizedStrings.getString("Activator.80")));
+         task.addTask(DownloadUtils.createMkdirTask(this.session));
+         task.submit();
       }
       catch(DownloadException e)
       {
@@ -940,7 +940,7 @@ public class ActivationDialog extends JDialog implements JobListener
       }
       else
       {
-         this.messagePanel.setMessage(LocalizedStrings.getString("Activator.94") + event.getDetail());
+         this.messagePanel.setMessage(LocalizedStrings.getString("Activator.94") + event.getErrorMessage());
       }
 
       this.showPanelLater(this.messagePanel);
@@ -1051,8 +1051,8 @@ public class ActivationDialog extends JDialog implements JobListener
          // This task runs only the cleanup step. Its completion event, tagged with stepPurchaseId,
          // leads onJobDone to useExistingKey.
          DownloadTask jobTask = new DownloadTask(this.stepPurchaseId, this.session);
-         jobTask.addStep(DownloadUtils.cleanupStep(this.session));
-         jobTask.start();
+         jobTask.addTask(DownloadUtils.createMkdirTask(this.session));
+         jobTask.submit();
       }
       catch(DownloadException e)
       {
@@ -1091,8 +1091,8 @@ public class ActivationDialog extends JDialog implements JobListener
     */
    private boolean registerWithServer()
    {
-      FileNames namer = new FileNames(this.activator, this.ownerPanel, this.infoPanel, this.onlinePanel);
-      String request = namer.buildRequest();
+      RegistrationReport namer = new RegistrationReport(this.activator, this.ownerPanel, this.infoPanel, this.onlinePanel);
+      String request = namer.buildQueryString();
 
       String response;
       try
@@ -1149,12 +1149,12 @@ public class ActivationDialog extends JDialog implements JobListener
 
             if(hasX && hasVersionSegment)
             {
-               this.settings.setSerialNumber(LicenseKey.decodeVersionExpiry(serial));
+               this.settings.setBlockDate(LicenseKey.decodeVersionExpiry(serial));
             }
 
             if(!hasX && hasVersionSegment)
             {
-               this.settings.setSerialNumber(LicenseKey.decodeVersionExpiry(serial));
+               this.settings.setBlockDate(LicenseKey.decodeVersionExpiry(serial));
             }
          }
 

@@ -18,7 +18,7 @@ class BackListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     // Throws if the stack is empty, so Back must be hidden or disabled when there is nothing to
     // pop.
-    BasePanel p = (BasePanel)dialog.pendingSteps.lastElement();
+    ActivationPanelBase p = (ActivationPanelBase)dialog.pendingSteps.lastElement();
     dialog.pendingSteps.removeElementAt(dialog.pendingSteps.size()-1);
     dialog.showPanel(p);
   }

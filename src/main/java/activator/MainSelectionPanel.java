@@ -21,7 +21,7 @@ import app.widgets.ScaledTextArea;
  * trial. All four radios share one ButtonGroup, so exactly one stays selected once any has been
  * chosen.
  */
-public class MainSelectionPanel extends BasePanel
+public class MainSelectionPanel extends ActivationPanelBase
 {
   private ActivationDialog host;
   private JPanel instructionPanel = new JPanel();
@@ -141,7 +141,7 @@ public class MainSelectionPanel extends BasePanel
     freeTrialRadio.setOpaque(true);
     freeTrialRadio.setFocusPainted(false);
     freeTrialRadio.setText(LocalizedStrings.getString("activator.MainSelectionPanel.13"));
-    freeTrialRadio.addActionListener(new FreeTrialActionListener(this));
+    freeTrialRadio.addActionListener(new ContinueActionListener(this));
 
     // create skip option
     skipRadio.setFont(new java.awt.Font("Dialog", 1, 12));

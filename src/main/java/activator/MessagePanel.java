@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 /**
  * Shows a message in a wrapped text area.
  */
-public class MessagePanel extends BasePanel {
+public class MessagePanel extends ActivationPanelBase {
   private ScaledTextArea messageArea = new ScaledTextArea();
   private JPanel wrapPanel = new JPanel();
   private VerticalFlowLayout wrapLayout = new VerticalFlowLayout();
@@ -26,7 +26,7 @@ public class MessagePanel extends BasePanel {
    * No-args constructor.
    */
   public MessagePanel() {
-    // Passes false to BasePanel; what that flag controls is defined in BasePanel.
+    // Passes false to ActivationPanelBase: the page is not double buffered.
     super(false);
     try {
       buildUi();

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
  */
 class NavigateListener implements ActionListener {
 
-  final BasePanel panel;
+  final ActivationPanelBase panel;
   final ActivationDialog dialog;
 
-  NavigateListener(ActivationDialog dialog, BasePanel panel) {
+  NavigateListener(ActivationDialog dialog, ActivationPanelBase panel) {
     this.dialog = dialog;
     this.panel = panel;
   }

@@ -21,7 +21,7 @@ import app.widgets.ScalableLabel;
  * Form page that collects the owner's name and postal address. Next becomes usable only when every
  * field is non-empty.
  */
-public class NewAccountInfoPanel extends BasePanel
+public class NewAccountInfoPanel extends ActivationPanelBase
 {
   private ActivationDialog host;
   private BorderLayout rootLayout = new BorderLayout();

@@ -26,7 +26,7 @@ import R.MessageDialog;
 
 public class ProgressPanel extends ActivationPanelBase
 {
-	private ActivationHost host;
+	private ActivationDialog host;
 	private LicenseFile installState = null;
 	private JPanel contentPanel = new JPanel();
 	private VerticalFlowLayout contentLayout = new VerticalFlowLayout();
@@ -52,7 +52,7 @@ public class ProgressPanel extends ActivationPanelBase
 	/**
 	 * Passes false to the base constructor, which the no-argument constructor does not.
 	 */
-	public ProgressPanel(ActivationHost h)
+	public ProgressPanel(ActivationDialog h)
 	{
 		super(false);
 

@@ -3,7 +3,7 @@ package activator;
 import java.sql.Date;
 import java.text.DateFormat;
 
-import core.MainController;
+import app.core.MainController;
 import app.setup.AppBrand;
 import app.util.AppVersion;
 import app.util.LicenseKey;
@@ -160,9 +160,9 @@ public class RegistrationReport
     buffer.append("&SerialNumberMethod=");
     buffer.append(AppVersion.getSerialNumberMethod());
 
-    activator.getLicenseRecord().setEmail(contactInfo.getEmail());
-    activator.getLicenseRecord().setPhone(contactInfo.getPhone());
-    activator.getLicenseRecord().setComputerType(contactInfo.getComputerType());
+    activator.getGameWindow().setEmail(contactInfo.getEmail());
+    activator.getGameWindow().setPhone(contactInfo.getPhone());
+    activator.getGameWindow().setComputerType(contactInfo.getComputerType());
 
     return buffer.toString();
   }

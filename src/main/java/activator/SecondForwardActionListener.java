@@ -16,6 +16,6 @@ class SecondForwardActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    dialog.onSecondForwardClicked(e);
+    dialog.onCancelClicked(e);
   }
 }

@@ -27,7 +27,7 @@ import javax.swing.border.Border;
  * Asks end-user for the serial number.
  * @see ActivationDialog
  */
-public class SerialNumberPanel extends BasePanel {
+public class SerialNumberPanel extends ActivationPanelBase {
   ActivationDialog frame;
   private int keyCount = 0;
   private boolean serialValid = false;

@@ -23,7 +23,7 @@ class ShowResultListener implements ActionListener {
     dialog.settings.setMessageShown(true);
     dialog.bodyText.setText(LocalizedStrings.getString("Activator.29"));
     dialog.messagePanel.setMessage(LocalizedStrings.getString("Activator.30"));
-    dialog.setContentPanel(dialog.messagePanel);
+    dialog.showPanel(dialog.messagePanel);
     dialog.subtitleLabel.setText(LocalizedStrings.getString("Activator.31"));
     dialog.nextButton.setText(LocalizedStrings.getString("common.Exit"));
     dialog.nextButton.setEnabled(true);

@@ -1,6 +1,6 @@
 package activator;
 
-import account.AccountInfo;
+import app.ftpclient.AccountInfo;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
@@ -28,7 +28,7 @@ import javax.swing.border.Border;
 /**
  * Shown when the license is successfully validated.
  */
-public class SuccessPanel extends BasePanel {
+public class SuccessPanel extends ActivationPanelBase {
 
   private JTextField nameField = new JTextField();
   private ScalableLabel nameLabel = new ScalableLabel();

@@ -382,7 +382,7 @@ public class AudioPlayer implements Runnable {
 	 */
 	public synchronized void release() {
 		if (resource != null)
-			resource.getGroup().stop();
+			resource.getGroup().stopAll();
 		resource = null;
 		listeners.removeAllElements();
 		thread = null;

@@ -90,7 +90,7 @@ public class CastEditor extends JDialog {
    * must not touch widgets in its constructor.
    */
   private final FigurineTableModel castTableModel = new FigurineTableModel(this);
-  private final JTable castTable=new JTable();
+  final JTable castTable=new JTable();
   final String[] columnNames={LocalizedStrings.getString("cast.CastEditor.9"),
                                       LocalizedStrings.getString("cast.CastEditor.10"),
                                       LocalizedStrings.getString("cast.CastEditor.11"),
@@ -266,12 +266,12 @@ public class CastEditor extends JDialog {
     skipBlankCheckBox.setOpaque(true);
     skipBlankCheckBox.setFocusPainted(false);
     skipBlankCheckBox.setText(LocalizedStrings.getString("cast.CastEditor.31"));
-    skipBlankCheckBox.addActionListener(new OwnerActionRelayG(this));
+    skipBlankCheckBox.addActionListener(new SkipBlankToggleListener(this));
     expandCheckBox.setFont(new Font("Dialog", Font.PLAIN, 10));
     expandCheckBox.setOpaque(true);
     expandCheckBox.setFocusPainted(false);
     expandCheckBox.setText(LocalizedStrings.getString("cast.CastEditor.33"));
-    expandCheckBox.addActionListener(new OwnerActionRelayF(this));
+    expandCheckBox.addActionListener(new TableSelectionListener(this));
     contentPanel.setBackground(Color.red);
     contentPanel.setBorder(panelBorder);
     bottomPanel.setOpaque(true);
@@ -299,7 +299,7 @@ public class CastEditor extends JDialog {
     helpPanel.add(detailsButton, BorderLayout.WEST);
     detailsButton.setFocusPainted(false);
     detailsButton.setText(LocalizedStrings.getString("cast.CastEditor.35"));
-    detailsButton.addActionListener(new DetailsListener(this));
+    detailsButton.addActionListener(new ApplySettingsListener(this));
 
     centerPanel.add(descriptionPanel, BorderLayout.CENTER);
     descriptionPanel.setOpaque(true);
@@ -377,7 +377,7 @@ public class CastEditor extends JDialog {
       column.setMinWidth(castTableModel.columnWidth(n));
     }
     castTable.getColumnModel().getColumn(4).setCellEditor(new TextAreaCellEditor2(this));
-    castTable.getColumnModel().getColumn(4).setCellRenderer(new TextAreaCellRenderer2(this));
+    castTable.getColumnModel().getColumn(4).setCellRenderer(new TextAreaCellRenderer(null));
     castTable.getColumnModel().getColumn(5).setCellEditor(new FigurineCellEditor(this));
   }
 
@@ -393,7 +393,7 @@ public class CastEditor extends JDialog {
 
 //  Set items to file names in project directory that have an ".fig" suffix.
   private void loadCastTypes() {
-    String folder=project.getProfile().getDirectory();
+    String folder=project.getProfile().getFigurinesDir();
     // When the default figurine set is loaded, the sheet's own folder is searched instead of the
     // profile directory.
     if (FigurineSet.isDefaultLoaded(cast)) {
@@ -430,7 +430,7 @@ public class CastEditor extends JDialog {
                 LocalizedStrings.getString("cast.CastEditor.50"),FileDialog.SAVE);
     fileChooser.setFile(defaultFileName);
     if (savePath == null) {
-      fileChooser.setDirectory(project.getProfile().getStartDirectory());
+      fileChooser.setDirectory(project.getProfile().getUserDocumentsPath());
     }
     else {
       fileChooser.setDirectory(savePath);
@@ -492,10 +492,10 @@ public class CastEditor extends JDialog {
 
   private void setSkipBlankMembers(boolean state) {
     if (state && !mapVisible) {
-      castModel.sizeFormat2();
+      castModel.removeBlankEntries();
     }
     if (!state && mapVisible) {
-      castModel.showBlankMembers();
+      castModel.sizeFormat2();
     }
     mapVisible=state;
   }
@@ -519,13 +519,13 @@ public class CastEditor extends JDialog {
       castModel.sortById();
     }
     if (nameSymbolLabelSortButton.isSelected()) {
-      castModel.sortByNameSymbolLabel();
+      castModel.sortByLeftColumn();
     }
     if (labelSymbolNameSortButton.isSelected()) {
-      castModel.sortByLabelSymbolName();
+      castModel.sortByRightColumn();
     }
     if (symbolLabelSortButton.isSelected()) {
-      castModel.sortBySymbolLabelName();
+      castModel.sortByCenterColumn();
     }
   }
 
@@ -539,9 +539,9 @@ public class CastEditor extends JDialog {
 
 //  Commit the changes when the first option is chosen.
     if (reply == JOptionPane.YES_OPTION) {
-      project.getGamePanel().showInfo(this,LocalizedStrings.getString("cast.CastEditor.81"));
+      MessageDialog.showInfo(this,LocalizedStrings.getString("cast.CastEditor.81"));
       castModel.commit();
-      project.getGamePanel().setModified(true);
+      owner.markDirty();
       modified=false;
     }
     return reply != JOptionPane.CANCEL_OPTION;
@@ -592,10 +592,10 @@ public class CastEditor extends JDialog {
     // With expand on, a description of three lines ("a\nb\nc") gives (2+1)*18 = 54 pixels; short
     // text never drops below 20.
     for (int n=0;n < castTable.getRowCount();n++) {
-      DrillRecord row= castModel.getRecord(n);
+      DrillRecord row= castModel.getEntry(n);
       int height=20;
       if (expandCheckBox.isSelected()) {
-        height=Math.max(20,(countLines(row.getDescription())+1)*LINE_HEIGHT);
+        height=Math.max(20,(countLines(row.getDetail())+1)*LINE_HEIGHT);
       }
       castTable.setRowHeight(n,height);
     }
@@ -696,7 +696,7 @@ public class CastEditor extends JDialog {
 //  Display SymbolMapEditor
   final void onView(ActionEvent e) {
     stopCellEditing2();
-    new SymbolMapEditor(project,cast).setVisible(true);
+    new RealViewMapEditor(project).setVisible(true);
   }
 
   void onCastTypeChanged(ItemEvent e) {
@@ -711,8 +711,8 @@ public class CastEditor extends JDialog {
     }
     // Applies to every visible row in model order, not only the selected ones.
     for (int n=0;n < castTable.getRowCount();n++) {
-      DrillRecord row=castModel.getRecord(n);
-      row.setCastType(type);
+      DrillRecord row=castModel.getEntry(n);
+      row.setLabel(type);
     }
     modified=true;
     castTableModel.fireTableDataChanged();

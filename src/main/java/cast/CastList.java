@@ -302,8 +302,8 @@ public class CastList extends Vector {
             }
             d.setLabel(row.label);
             d.setName(row.name);
-            d.setNote(row.note);
-            d.setHeightInches(row.getHeightInches());
+            d.setDetail(row.note);
+            d.setPlacement(Math.round(row.getHeightInches() * 2.54f));
         }
   }
   
@@ -313,7 +313,7 @@ public class CastList extends Vector {
   public void loadFrom (app.drill.CastList cast, Page p) {
     clear();
     for (DrillRecord i : (Iterable<DrillRecord>) cast) {
-      Performer x = p.findPerformer (i.getId (), true);
+      Performer x = p.findById (i.getId ());
       String track = "";
       if (x != null) {
         // The track ID is stored in base 36, so it is the grouping of the loaded member.

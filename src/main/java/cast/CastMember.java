@@ -70,8 +70,8 @@ public class CastMember {
     this.name = record.getName();
     this.label = record.getLabel();
     this.symbol = record.symbol;
-    this.note = record.getNote();
-    this.height = new HeightValue(this, record.getHeightInches());
+    this.note = record.getDetail();
+    this.height = new HeightValue(this, Math.round(record.getPlacement() / 2.54f));
     this.grouping = track;
     this.id = record.getId();
     this.quantity = 0;
@@ -84,8 +84,8 @@ public class CastMember {
     // Zero means no symbol, so a zero never overwrites the record's symbol; a '?' is still copied
     // across.
     if (symbol != 0) record.symbol = symbol;
-    if (!Utils.isNullOrEmpty(note)) record.setNote(note);
-    if (height.inches > 0) record.setHeightInches(height.inches);
+    if (!Utils.isNullOrEmpty(note)) record.setDetail(note);
+    if (height.inches > 0) record.setPlacement(Math.round(height.inches * 2.54f));
   }
   
   public void setName(String nameIn) {

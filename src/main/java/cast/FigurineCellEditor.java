@@ -53,7 +53,7 @@ class FigurineCellEditor extends AbstractCellEditor
 			{
 			// Uses the row remembered when editing began, so the record is the one the edit
 			// started on.
-			owner.castModel.getRecord(editField.row)
+			owner.castModel.getEntry(editField.row)
 				.setExtra(editField.getText());
 			fireEditingStopped();
 			}

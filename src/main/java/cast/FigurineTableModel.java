@@ -36,16 +36,16 @@ final class FigurineTableModel
 	public Object getValueAt(int row, int col)
 		{
 		if (owner.castModel == null) return null;
-		DrillRecord member = owner.castModel.getRecord(row);
+		DrillRecord member = owner.castModel.getEntry(row);
 		// Text columns get a leading space as padding; setValueAt trims it off again on write.
 		if (col == 0) return " " + member.getName();
-		if (col == 1) return " " + member.getCode();
+		if (col == 1) return " " + member.getPlacementText();
 		// Column 2 shows the member object looked up by id, not text, and is the only read-only
 		// column.
 		if (col == 2) return owner.findMember(
-			member.getMemberId());
+			member.getId());
 		if (col == 3) return member.getLabel();
-		if (col == 4) return " " + member.getNote();
+		if (col == 4) return " " + member.getDetail();
 		if (col == 5) return " " + member.getExtra();
 		return null;
 		}
@@ -57,19 +57,19 @@ final class FigurineTableModel
 		// Marks the owner modified before checking which column changed, so even an edit to column
 		// 2 or an unchanged value sets the flag.
 		owner.modified = true;
-		DrillRecord member = owner.castModel.getRecord(row);
+		DrillRecord member = owner.castModel.getEntry(row);
 		
 		// Assumes every edited value is a String; a non-String editor value would throw here.
 		String name = ((String)value).trim();
 		if (col == 0) member.setName(name);
-		if (col == 1) member.setCode(name);
+		if (col == 1) member.setPlacementText(name);
 		if (col == 3)
 			{
 			// A label starting with "<l" is stored as empty rather than as that text.
 			if (name.startsWith("<l")) name = "";
 			member.setLabel(name);
 			}
-		if (col == 4) member.setNote(name);
+		if (col == 4) member.setDetail(name);
 		if (col == 5) member.setExtra(name);
 		}
 	

@@ -59,7 +59,7 @@ public class ImportExportDialog extends JDialog {
    * Stays NothingHappened unless one of the actions reports success, including when the dialog is
    * simply closed.
    */
-  private ConfirmDialog result= ConfirmDialog.NothingHappened;
+  private ExportResult result= ExportResult.NothingHappened;
 
   
   public ImportExportDialog(MainController context, Drill castData, DocumentController drillData) {
@@ -136,7 +136,7 @@ public class ImportExportDialog extends JDialog {
   final void importDrill(ActionEvent e) {
       // The first argument is false here; its meaning lies with CastImporter.
       CastImporter d = new CastImporter(false, castData, context, drillData);
-    if (d.showDialog()) result = ConfirmDialog.DrillImported;
+    if (d.showDialog()) result = ExportResult.DrillImported;
     // Hiding the dialog ends the modal wait, so showAndGetResult returns whatever result was set.
     this.setVisible(false);
   }
@@ -146,7 +146,7 @@ public class ImportExportDialog extends JDialog {
     CastListDialog d = new CastListDialog(context, castData, drillData);
     // Only a CastListImported status counts as success; any other status leaves the result as it
     // was.
-    if (d.showForImport() == CastListStatus.CastListImported) result = ConfirmDialog.CastListImported;
+    if (d.showForImport() == ExportResult.CastListImported) result = ExportResult.CastListImported;
 
     this.setVisible(false);
   }
@@ -155,7 +155,7 @@ public class ImportExportDialog extends JDialog {
   final void exportCastList(ActionEvent e) {
     CastListDialog d = new CastListDialog(context, castData, drillData);
     // Export also signals success with CastListImported, which is mapped here to CastListExported.
-    if (d.showForExport() == CastListStatus.CastListImported) result = ConfirmDialog.CastListExported;
+    if (d.showForExport() == ExportResult.CastListImported) result = ExportResult.CastListExported;
     this.setVisible(false);
   }
   
@@ -163,7 +163,7 @@ public class ImportExportDialog extends JDialog {
   /**
    * Blocks because the dialog is modal, then returns the result of the last action.
    */
-  public ConfirmDialog showAndGetResult () {
+  public ExportResult showAndGetResult () {
     this.setVisible (true);
     return result;
   }

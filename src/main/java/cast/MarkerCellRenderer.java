@@ -32,8 +32,8 @@ final class MarkerCellRenderer extends JComponent implements TableCellRenderer
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column)
     {
-        DrillRecord record = editor.castTableModel.getRecordAt(row);
-        Performer performer = editor.findCastMember(record.getPerformerId());
+        DrillRecord record = editor.castTableModel.getEntry(row);
+        Performer performer = editor.findCastMember(record.getId());
         // With no matching performer, the symbol and colour from the previous rendered row are
         // kept.
         if (performer != null)

@@ -91,30 +91,29 @@ final class PerformerTableModel extends AbstractTableModel {
             return;
         // Any edit attempt flags pending changes, even if the value ends up unchanged.
         owner.importPending = true;
-        DrillRecord record = owner.castTableModel
-                .getRecordAt(rowIndex);
+        DrillRecord record = owner.castTableModel.getEntry(rowIndex);
         // Values are trimmed, which also strips the leading space getValueAt adds for display.
         String newValue = ((String) aValue).trim();
         if (columnIndex == 2) {
             record.setName(newValue);
         }
         if (columnIndex == 1) {
-            record.setDescription(newValue);
+            record.setLabel(newValue);
         }
         if (columnIndex == 3) {
-            record.setPrimaryValue(newValue);
+            record.setDetail(newValue);
         }
         if (columnIndex == 4) {
-            record.setSecondaryValue(newValue);
+            record.setPlacementText(newValue);
         }
         if (columnIndex == 5) {
-            int newCategoryIndex = owner.categories.findCategoryIndex(newValue);
+            int newCategoryIndex = owner.categories.indexOfPerformer(newValue);
             // Unknown category names are ignored and the record is left as is.
             if (newCategoryIndex == -1)
                 return;
             // Records in category index 0 change category without asking.
-            if (record.getCategoryIndex() == 0) {
-                record.setCategory((short) newCategoryIndex);
+            if (record.getStyle() == 0) {
+                record.setStyle((short) newCategoryIndex);
             } else {
                 boolean changeIt = true;
 
@@ -134,7 +133,7 @@ final class PerformerTableModel extends AbstractTableModel {
 
                 }
                 if (changeIt) {
-                    record.setCategory((short) newCategoryIndex);
+                    record.setStyle((short) newCategoryIndex);
                     owner.rightsChecking = true;
                 }
             }
@@ -145,23 +144,22 @@ final class PerformerTableModel extends AbstractTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
         if (owner.castTableModel == null)
             return null;
-        DrillRecord record = owner.castTableModel
-                .getRecordAt(rowIndex);
+        DrillRecord record = owner.castTableModel.getEntry(rowIndex);
         // Text columns get a leading space as padding; setValueAt trims it off again.
         if (columnIndex == 2)
             return ' ' + record.getName();
         // Pipe characters in descriptions show as spaces; the stored text keeps them.
         if (columnIndex == 1)
-            return ' ' + record.getDescription().replace("|", " ");
+            return ' ' + record.getLabel().replace("|", " ");
         if (columnIndex == 0)
             return owner.formatId(record.getId());
         if (columnIndex == 3)
-            return ' ' + "" + record.getPrimaryValue();
+            return ' ' + "" + record.getDetail();
         if (columnIndex == 4)
-            return ' ' + "" + record.getSecondaryValue();
+            return ' ' + "" + record.getPlacementText();
         if (columnIndex == 5) {
             // The category index doubles as the combo item index, so the two orders must match.
-            return owner.categoryCombo.getItemAt(record.getCategoryIndex());
+            return owner.categoryCombo.getItemAt(record.getStyle());
         }
         return null;
     }

@@ -39,8 +39,8 @@ class TextFieldCellEditor extends AbstractCellEditor implements ActionListener, 
         {
             // Relies on editField.row set in getTableCellEditorComponent; it is -1 before any cell
             // has been edited.
-            DrillRecord record = editor.castTableModel.getRecordAt(editField.row);
-            record.setValue(editField.getText());
+            DrillRecord record = editor.castTableModel.getEntry(editField.row);
+            record.setName(editField.getText());
             fireEditingStopped(); // Make the renderer reappear.
         }
     }

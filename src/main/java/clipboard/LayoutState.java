@@ -121,11 +121,11 @@ public class LayoutState
 		CastList castlist = new CastList();
 		for (Performer obj : (Iterable<Performer>) trlist)
 		{
-			Performer mark1 = page.findMatch(obj);
+			Performer mark1 = page.findMatching(obj);
 			if (mark1 == null)
 				continue;
 			trlist1.addItem(new Performer(mark1));
-			DrillRecord drillrecord = model.getDotList().findRecord(obj.getId());
+			DrillRecord drillrecord = model.getDotList().findById(obj.getId());
 			if (drillrecord != null)
 				castlist.add(drillrecord);
 		}
@@ -142,7 +142,7 @@ public class LayoutState
 			TrackList trlist2 = new TrackList();
 			for (Performer obj : (Iterable<Performer>) trlist)
 			{
-				Performer mark2 = page1.findMatch(obj);
+				Performer mark2 = page1.findMatching(obj);
 				if (mark2 != null)
 					trlist2.addItem(new Performer(mark2));
 			}
@@ -152,7 +152,7 @@ public class LayoutState
 			trlist2 = new TrackList();
 			for (Performer obj : (Iterable<Performer>) trlist)
 			{
-				Performer mark2 = page1.findMatch(obj);
+				Performer mark2 = page1.findMatching(obj);
 				if (mark2 != null)
 					trlist2.addItem(new Performer(mark2));
 			}
@@ -175,7 +175,7 @@ public class LayoutState
 
 	public void selectRange(int i, int j, int k)
 	{
-		setSelection(units.getLabelLayer().items, i, j, k);
+		setSelection(units.getLabelLayer().current, i, j, k);
 	}
 
 	public boolean hasDirtyItems()

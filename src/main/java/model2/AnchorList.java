@@ -20,11 +20,16 @@ public class AnchorList extends TrackList {
     private DocumentController host;
     private Drill document;
     private PlotModel renderContext;
-    private ActivationManager dataSource;
+    private SelectionManager dataSource;
     private MainController mainFrame;
     private boolean filled = false;
     private boolean labelled = false;
     private boolean emphasized = false;
+    /** 1 start, 2 select, 3 resize, 4 while the cursor layer is busy. */
+    private byte mode = 1;
+
+    public void setMode(byte mode) { this.mode = mode; }
+    public byte getMode() { return mode; }
 
     public AnchorList(DocumentController host) {
         this.host = host;
@@ -107,7 +112,7 @@ public class AnchorList extends TrackList {
     }
     public Performer addItem(Performer item, boolean silent ) { return addItemCopy(item, silent); }
     public boolean deleteItem(Performer item) { return removeItem (item); }
-    public Performer sortByLabel(Vector2 point) { return findFirstMatch(point); }
+    public Performer sortByLabel(Vector2 point) { return findByFirstMatch(point); }
     public Performer sortByPrefix(Vector2 point) { return findEnabledMatch(point); }
     public Performer addScaledAtPoint(Vector2 point, Float scale) { return findWithin(point, scale); }
     public Performer addByKey(Performer item) { return searchById(item.getId()); }
@@ -217,13 +222,13 @@ public class AnchorList extends TrackList {
         float distance = 0;
         short copyIndex = 0;
         while (copyIndex < copyCount) {
-            host.rulerLayer.select(/*index*/0);
+            host.rulerLayer.getVertex(/*index*/0);
             // Ruler positions are fractions k/(copyCount+1). For copyCount 3 they are 0.25, 0.5
             // and 0.75, so neither end is used.
             distance += 1.0f / (copyCount + 1);
-            host.rulerLayer.setPosition (point, distance);
-            int steps = Math.round (host.rulerLayer.lengthOf (isFilled) / stride);
-            host.rulerLayer.addStep (steps, isFilled);
+            host.rulerLayer.scaleToward (point, distance);
+            int steps = Math.round (host.rulerLayer.measureLength (isFilled) / stride);
+            host.rulerLayer.distributeAnchors (steps, !isFilled);
             copyIndex++; }
     }
     /**
@@ -389,7 +394,7 @@ public class AnchorList extends TrackList {
             Performer item = this.getItem(scanIndex);
             boolean isHoofUsed = true;
             if (selection != null)
-                isHoofUsed = (selection.lookup(item.getId()) != null);
+                isHoofUsed = (selection.findById(item.getId()) != null);
             long trackingState = item.getCurrentShape();
             // x and y carry over when the next item is in another group or there is no next item.
             // The last item of a group therefore takes the previous pair's direction, and a lone
@@ -452,11 +457,11 @@ public class AnchorList extends TrackList {
      */
     private void assignGroup(Page target, Performer newItem) {
         // removeItem fires fireItemRemoved whenever something is removed.
-        Performer item2 = target.findAt(newItem.position);
+        Performer item2 = target.findByFirstMatch(newItem.position);
         if (item2 != null) {
-            if (dataSource.current.find(item2) == null)
+            if (dataSource.current.findByItem(item2) == null)
                 removeItem(newItem); }
-        Performer newItem2 = findFirstMatch(newItem.position);
+        Performer newItem2 = findByFirstMatch(newItem.position);
         if (newItem2 != null) {
             if (newItem != newItem2)
                 removeItem(newItem2); }
@@ -522,7 +527,7 @@ public class AnchorList extends TrackList {
         // Items follow the order of ids; ids missing from the page are skipped. applyVisitor is
         // not called here.
         for (int idsIndex = 0; idsIndex < idsSize; idsIndex++) {
-            Performer item = page.lookupById(ids.idAt(idsIndex));
+            Performer item = page.lookupById(ids.getItem(idsIndex).getId(), true);
             if (item != null)
                 addItemCopy(item, /*silent*/false); }
         return true;
@@ -556,7 +561,7 @@ public class AnchorList extends TrackList {
         // lock markers.
         long lastTracking = -1;
         for (Performer item: this) {
-            if (refit) item.setTrack(this);
+            if (refit) item.refreshPoint(renderContext);
             long tracking = item.getCurrentShape();
             if (tracking != lastTracking) lockItem (item);
             else unlockItem (item);
@@ -608,7 +613,7 @@ public class AnchorList extends TrackList {
         int charIndex = 0;
         for (Performer item: this) {
             // Characters repeat over the items in the same way as in setTextPattern.
-            item.updateTrack (txt[charIndex], document, host.theme.getTrackColor(),
+            item.updateTrack (txt[charIndex], document, host.theme.getEquipmentList(),
                     /*isCurrent*/ false, /*isMaker*/ true);
             if (++charIndex >= charTotal) charIndex = 0; }
     }
@@ -694,11 +699,11 @@ public class AnchorList extends TrackList {
                     g.setColor (Color.magenta);
                     item.drawHeadingLine(g, renderContext, /*len*/0); }
                 item.drawDiamond(g, renderContext);
-                g.setColor (host.hintLayer.colorOf (item));
+                g.setColor (host.hintLayer.getCellColor (item));
                 if (mainFrame.getModel().getOptions().orientationGroup.isSelected()) {
                     int symbolsAsDotsSizeDef = 7;
                     // The session value SymbolsAsDotsSize overrides the default of 7.
-                    int symbolsAsDotsSize = mainFrame.getSessionState().getInt("SymbolsAsDotsSize", symbolsAsDotsSizeDef);
+                    int symbolsAsDotsSize = mainFrame.getSessionState().getDisplayInt("SymbolsAsDotsSize", symbolsAsDotsSizeDef);
                     item.drawSymbolSized(g, renderContext, charWidth, charHeight, /*isBold*/true, /*size*/symbolsAsDotsSize, /*isStroked*/false); }
                 else item.drawSymbol(g, renderContext, charWidth, charHeight, /*withHeading*/false, /*rankShown*/false); }}
     }

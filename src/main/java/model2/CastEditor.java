@@ -81,7 +81,7 @@ public class CastEditor extends CastList
     {
         // An empty text is stored as null, like the label.
         if(text!=null && text.length()==0) text=null;
-        entry.setText(text);
+        entry.setName(text);
         host.fireLoaded();
     }
 
@@ -89,13 +89,13 @@ public class CastEditor extends CastList
     {
         // An empty tag is stored as null, like the label.
         if(tag!=null && tag.length()==0) tag=null;
-        entry.setTag(tag);
+        entry.setExtra(tag);
         host.fireLoaded();
     }
 
     public void setEntryValue(DrillRecord entry, short value)
     {
-        entry.setValue(value);
+        entry.setStyle(value);
         host.fireLoaded();
     }
 
@@ -106,7 +106,7 @@ public class CastEditor extends CastList
     public void sizeCast()
     {
         clear();
-        Iterator<Performer> e = host.labelLayer.performers.iterator();
+        Iterator<Performer> e = host.labelLayer.current.iterator();
         while(e.hasNext()) {
             Performer p = e.next();
             long dotId = p.getId();
@@ -143,7 +143,7 @@ public class CastEditor extends CastList
         // Iterates backwards so removing an entry does not shift the ones still to be checked.
         for(int i=size()-1; i>=0; --i) {
             DrillRecord entry = getEntry(i);
-            if(entry.isInvalid())
+            if(entry.isPlaceholder())
                 remove(entry);
         }
     }
@@ -189,8 +189,8 @@ public class CastEditor extends CastList
             DrillRecord entry = getEntry(i);
             // The performer may be absent; the record's paint receives whatever the lookup
             // returns.
-            Performer dot = host.getPerformerLayer().findPerformer(entry.getDotId());
-            entry.paint(g, host.viewport, dot, 0, host.isUndoable(), host.isShowNameLabel(), host.isShowNoteLabel());
+            Performer dot = host.getPerformerLayer().findById(entry.getId());
+            entry.drawLabel(g, host.viewport, dot, 0, host.isUndoable(), host.isShowNameLabel(), host.isShowNoteLabel());
         }
 
     }

@@ -1,6 +1,6 @@
 package model2;
 
-import app.drill.CellSet;
+import app.drill.TrackList;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
@@ -31,7 +31,7 @@ public class CellAttributeApplier {
 		cell.colorIndex = sheet.findColorIndex(color);
 	}
 
-	public void applyCellAttributes(CellSet cells, int from, int to) {
+	public void applyCellAttributes(TrackList cells, int from, int to) {
 		// An empty attribute set changes nothing, so the row loop is skipped entirely.
 		int size = cells.size();
 
@@ -68,7 +68,7 @@ public class CellAttributeApplier {
 					// --- redefine label in first row
 					if (row == from && document.theme != null) {
 						if (target.assignTrack(target.symbol, sheet,
-								document.theme.getDefaultColor())) {
+								document.theme.getEquipmentList())) {
 							labelChanged = 1;
 						}
 					}
@@ -96,7 +96,7 @@ public class CellAttributeApplier {
 		}
 	}
 
-	public void applyCellAttributesToAll(CellSet cells) {
+	public void applyCellAttributesToAll(TrackList cells) {
 		// With zero performers the range is 0 to -1, and no row is visited.
 		applyCellAttributes(cells, 0, sheet.getPerformerCount() - 1);
 	}

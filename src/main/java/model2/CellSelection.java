@@ -52,7 +52,7 @@ public class CellSelection extends TrackList {
         int cnt = 0;
         for (Enumeration<Performer> it = this.elements(); it.hasMoreElements();) {
             Performer t = it.nextElement();
-            if (t.belongsToShape(uid)) {
+            if (t.isCurrentShape(uid)) {
                 cnt++;
             }
         }
@@ -121,7 +121,7 @@ public class CellSelection extends TrackList {
         if (this.idArray().length == 0) {
             Page p = this.owner.getPage(index);
             if (p != null) {
-                p.resetOverlay();
+                p.setOverlay(null);
             }
         }
         v.setTrail(idArray());
@@ -168,7 +168,7 @@ public class CellSelection extends TrackList {
                 // that page.
                 for (int i = this.size() - 1; i >= 0; i--) {
                     Performer item = getItem(i);
-                    Performer exist = linkedStep.findSameItem(item); 
+                    Performer exist = linkedStep.findMatching(item); 
                     if (exist != null) {
                         setElementAt(exist, i);
                     } else {
@@ -178,7 +178,7 @@ public class CellSelection extends TrackList {
             }
         }
         
-        setSort();
+        sortById();
     }
 
 
@@ -193,7 +193,7 @@ public class CellSelection extends TrackList {
             super.addItem(item);
             selected = item;
         } else {
-            selected = linkedStep.findSameItem(item);
+            selected = linkedStep.findMatching(item);
             // removeItem fires its own layout event when something is removed, even when only is
             // true.
             removeItem(item);
@@ -361,7 +361,7 @@ public class CellSelection extends TrackList {
                 if (page == null) {
                     return null;
                 } else {
-                    Performer exist = page.itemById(item.getId());
+                    Performer exist = page.findById(item.getId());
                     if (exist == null) {
                         return null;
                     } else {
@@ -377,7 +377,7 @@ public class CellSelection extends TrackList {
         Vector sameIds = new Vector();
         for (Enumeration<Performer> it = this.elements(); it.hasMoreElements(); ) {
             Performer item = it.nextElement();
-            if (item.belongsToShape(uid)) {
+            if (item.isCurrentShape(uid)) {
                 sameIds.add(item);
             }
         }
@@ -406,8 +406,8 @@ public class CellSelection extends TrackList {
         
         for (Enumeration<Performer> it = this.elements(); it.hasMoreElements(); ) {
             Performer item = it.nextElement();
-            Performer p1d = p1.findItemById(item.getId());
-            Performer p2d = p2.findItemById(item.getId());
+            Performer p1d = p1.findById(item.getId());
+            Performer p2d = p2.findById(item.getId());
             if (p1d == null || p2d == null) {
                 return false;
             } else if (!p1d.position.equalsPoint(p2d.position)) {
@@ -430,7 +430,7 @@ public class CellSelection extends TrackList {
 
         for (Enumeration<Performer> it = this.elements(); it.hasMoreElements(); ) {
             Performer item = it.nextElement();
-            Performer current = elem.findSameItem(item);
+            Performer current = elem.findMatching(item);
             if (current == null) {
                 return false;
             }
@@ -487,11 +487,11 @@ public class CellSelection extends TrackList {
                     }
                     int halfWidth = smet.stringWidth(item.symbol + "") / 2;
                     if (this.document.getModel().getBoardView().orientationGroup.isSelected()) {
-                        item.drawSymbolSized(g, this.owner.renderContext, halfWidth, hl, true, Integer.parseInt(this.document.getSessionState().getString("SymbolsAsDotsSize", Integer.toString( 7 ))), false);
+                        item.drawSymbolSized(g, this.owner.viewport, halfWidth, hl, true, Integer.parseInt(this.document.getSessionState().getDisplayString("SymbolsAsDotsSize", Integer.toString( 7 ))), false);
                     } else {
-                        item.drawSymbol(g, this.owner.renderContext, halfWidth, hl, false, false);
-                        item.drawSymbol(g, this.owner.renderContext, halfWidth + 1, hl, false, false);
-                        item.drawSymbol(g, this.owner.renderContext, halfWidth - 1, hl, false, false);
+                        item.drawSymbol(g, this.owner.viewport, halfWidth, hl, false, false);
+                        item.drawSymbol(g, this.owner.viewport, halfWidth + 1, hl, false, false);
+                        item.drawSymbol(g, this.owner.viewport, halfWidth - 1, hl, false, false);
                     }
                 }
                 Point current = item.getPoint(this.owner.getViewport());

@@ -32,31 +32,31 @@ public class CoordFormatter
 // TOP TERM
     public String getTopTerm()
     {
-        return store.strideLayout.length()>0
-                ? store.strideLayout
-                : resources.getSessionState().getProperty("TopTerm",Messages.getMessage("realView.CoordFormatter.2"));
+        return store.note3.length()>0
+                ? store.note3
+                : resources.getSessionState().getDisplayString("TopTerm",Messages.getMessage("realView.CoordFormatter.2"));
     }
 
     public void setTopTerm(String term)
     {
-        store.strideLayout=term;
+        store.note3=term;
     }
 
 // BOTTOM TERM
     public String getBottomTerm()
     {
         // A stored value containing "steps" is replaced by the default bottom term.
-        if(store.toolBarPanel.length()>0) {
-            if(store.toolBarPanel.contains("steps"))
+        if(store.note4.length()>0) {
+            if(store.note4.contains("steps"))
                 return Messages.getMessage("realView.CoordFormatter.3");
-            return store.toolBarPanel;
+            return store.note4;
         }
-        return resources.getSessionState().getProperty("BottomTerm",Messages.getMessage("realView.CoordFormatter.3"));
+        return resources.getSessionState().getDisplayString("BottomTerm",Messages.getMessage("realView.CoordFormatter.3"));
     }
 
     public void setBottomTerm(String term)
     {
-        store.toolBarPanel=term;
+        store.note4=term;
     }
 
 // LEFT TERM
@@ -64,7 +64,7 @@ public class CoordFormatter
     {
         return store.note1.length()>0
                 ? store.note1
-                : resources.getSessionState().getProperty("LeftTerm",Messages.getMessage("realView.CoordFormatter.0"));
+                : resources.getSessionState().getDisplayString("LeftTerm",Messages.getMessage("realView.CoordFormatter.0"));
     }
 
     public void setLeftTerm(String term)
@@ -77,7 +77,7 @@ public class CoordFormatter
     {
         return store.note2.length()>0
                 ? store.note2
-                : resources.getSessionState().getProperty("RightTerm",Messages.getMessage("realView.CoordFormatter.1"));
+                : resources.getSessionState().getDisplayString("RightTerm",Messages.getMessage("realView.CoordFormatter.1"));
     }
 
     public void setRightTerm(String term)
@@ -88,80 +88,80 @@ public class CoordFormatter
 // SIDELINE TERM
     public String getSideLineTerm()
     {
-        return store.toolBarOptionsPanel.length()>0
-                ? store.toolBarOptionsPanel
-                : resources.getSessionState().getProperty("SideLineTerm",Messages.getMessage("realView.CoordFormatter.54"));
+        return store.note8.length()>0
+                ? store.note8
+                : resources.getSessionState().getDisplayString("SideLineTerm",Messages.getMessage("realView.CoordFormatter.54"));
     }
 
     public void setSideLineTerm(String term)
     {
-        store.toolBarOptionsPanel=term;
+        store.note8=term;
     }
 
 // VERTICAL YARD LINE TERM
     public String getVertYardLineTerm()
     {
-        return store.editHandlePanel.length()>0
-                ? store.editHandlePanel
-                : resources.getSessionState().getProperty("VertYardLineTerm",Messages.getMessage("realView.CoordFormatter.26"));
+        return store.note7.length()>0
+                ? store.note7
+                : resources.getSessionState().getDisplayString("VertYardLineTerm",Messages.getMessage("realView.CoordFormatter.26"));
     }
 
     public void setVertYardLineTerm(String term)
     {
-        store.editHandlePanel=term;
+        store.note7=term;
     }
 
 // HORIZONTAL YARD LINE TERM
     public String getHorzYardLineTerm()
     {
         // Shares its default message with the vertical yard line term.
-        return store.toolBarSizePanel.length()>0
-                ? store.toolBarSizePanel
-                : resources.getSessionState().getProperty("HorzYardLineTerm",Messages.getMessage("realView.CoordFormatter.26"));
+        return store.note6.length()>0
+                ? store.note6
+                : resources.getSessionState().getDisplayString("HorzYardLineTerm",Messages.getMessage("realView.CoordFormatter.26"));
     }
 
     public void setHorzYardLineTerm(String term)
     {
-        store.toolBarSizePanel=term;
+        store.note6=term;
     }
 
 // STEPS TERM
     public String getStepsTerm()
     {
-        return store.toolBarSettingsPanel.length()>0
-                ? store.toolBarSettingsPanel
-                : resources.getSessionState().getProperty("StepsTerm",Messages.getMessage("realView.CoordFormatter.23"));
+        return store.note5.length()>0
+                ? store.note5
+                : resources.getSessionState().getDisplayString("StepsTerm",Messages.getMessage("realView.CoordFormatter.23"));
     }
 
     public void setStepsTerm(String term)
     {
-        store.toolBarSettingsPanel=term;
+        store.note5=term;
     }
 
 // IN FRONT TERM
     public String getInFrontTerm()
     {
-        return store.consolePanel.length()>0
-                ? store.consolePanel
-                : resources.getSessionState().getProperty("InFrontTerm",Messages.getMessage("realView.CoordFormatter.40"));
+        return store.note9.length()>0
+                ? store.note9
+                : resources.getSessionState().getDisplayString("InFrontTerm",Messages.getMessage("realView.CoordFormatter.40"));
     }
 
     public void setInFrontTerm(String term)
     {
-        store.consolePanel=term;
+        store.note9=term;
     }
 
 // BEHIND TERM
     public String getBehindTerm()
     {
-        return store.behindTerm.length()>0
-                ? store.behindTerm
-                : resources.getSessionState().getProperty("BehindTerm",Messages.getMessage("realView.CoordFormatter.39"));
+        return store.note10.length()>0
+                ? store.note10
+                : resources.getSessionState().getDisplayString("BehindTerm",Messages.getMessage("realView.CoordFormatter.39"));
     }
 
     public void setBehindTerm(String term)
     {
-        store.behindTerm=term;
+        store.note10=term;
     }
 
 // INSIDE TERM
@@ -169,16 +169,16 @@ public class CoordFormatter
     {
         // If the inside term equals the outside default, it is rewritten to the inside default
         // before returning, so the read also modifies the drill.
-        if(store.inSetup.equalsIgnoreCase(Messages.getMessage("realView.CoordFormatter.16")))
+        if(store.note12.equalsIgnoreCase(Messages.getMessage("realView.CoordFormatter.16")))
            setInsideTerm(Messages.getMessage("realView.CoordFormatter.17")); // replace a swapped term with the default
-        return store.inSetup.length()>0
-                ? store.inSetup
-                : resources.getSessionState().getProperty("InsideTerm",Messages.getMessage("realView.CoordFormatter.17"));
+        return store.note12.length()>0
+                ? store.note12
+                : resources.getSessionState().getDisplayString("InsideTerm",Messages.getMessage("realView.CoordFormatter.17"));
     }
 
     public void setInsideTerm(String term)
     {
-        store.inSetup=term;
+        store.note12=term;
     }
 
 // OUTSIDE TERM
@@ -186,33 +186,33 @@ public class CoordFormatter
     {
         // The reverse of the inside check: an outside term equal to the inside default is
         // rewritten to the outside default.
-        if(store.detachedPanel.equalsIgnoreCase(Messages.getMessage("realView.CoordFormatter.17")))
+        if(store.note11.equalsIgnoreCase(Messages.getMessage("realView.CoordFormatter.17")))
            setOutsideTerm(Messages.getMessage("realView.CoordFormatter.16")); // replace a swapped term with the default
-        return store.detachedPanel.length()>0
-                ? store.detachedPanel
-                : resources.getSessionState().getProperty("OutsideTerm",Messages.getMessage("realView.CoordFormatter.16"));
+        return store.note11.length()>0
+                ? store.note11
+                : resources.getSessionState().getDisplayString("OutsideTerm",Messages.getMessage("realView.CoordFormatter.16"));
     }
 
     public void setOutsideTerm(String term)
     {
-        store.detachedPanel=term;
+        store.note11=term;
     }
 
 // HASH TERM
     public String getHashTerm()
     {
-        if(store.groupPanel.length()>0) {
+        if(store.note13.length()>0) {
             // A stored value containing "(" is replaced by the default hash term.
-            if(store.groupPanel.contains("("))
+            if(store.note13.contains("("))
                 return Messages.getMessage("realView.CoordFormatter.44");
-            return store.groupPanel;
+            return store.note13;
         }
-        return resources.getSessionState().getProperty("HashTerm",Messages.getMessage("realView.CoordFormatter.44"));
+        return resources.getSessionState().getDisplayString("HashTerm",Messages.getMessage("realView.CoordFormatter.44"));
     }
 
     public void setHashTerm(String term)
     {
-        store.groupPanel=term;
+        store.note13=term;
     }
 
 }

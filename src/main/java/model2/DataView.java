@@ -14,25 +14,25 @@ public class DataView {
     public void bindModel() { model = owner.document; }
 
     public PageTabList getColumn(int index) {
-        return model.getStepList().getTabList(index);
+        return model.getStepList().copyForSectionIndex(index);
     }
 
     public boolean hasColumn(int column) {
-        return model.getStepList().findEntry(column) != null;
+        return model.getStepList().firstTabWithFlag(column) != null;
     }
 
     public SheetEntry getCellAt(int row, int column) {
-        SheetEntry entry = model.getStepList().getTabList(column).findByPageNumber(row);
+        SheetEntry entry = model.getStepList().copyForSectionIndex(column).findByPageNumber(row);
         return entry == null ? null : new SheetEntry(entry);
     }
 
     public SheetEntry getCellInPrimary(int row) {
-        SheetEntry entry = model.getStepList().getTabList(owner.scene.getPageCount().getSelection().getSelection()).findByPageNumber(row);
+        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getPageCount().getSelection().getSelection()).findByPageNumber(row);
         return entry == null ? null : new SheetEntry(entry);
     }
 
     public SheetEntry getCellInSecondary(int row) {
-        SheetEntry entry = model.getStepList().getTabList(owner.scene.getPageCount().getSelection().getSelection()).getTab(row);
+        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getPageCount().getSelection().getSelection()).getTab(row);
         return entry == null ? null : new SheetEntry(entry);
     }
 
@@ -46,11 +46,11 @@ public class DataView {
         // A forward drag (fromRow < toRow) searches for the entry before fromRow, and a backward
         // drag searches for the entry after it.
         int direction = (fromRow < toRow ? -1 : 1);
-        if (Utils.isNull(selection)) {
+        if (selection == null) {
             owner.fireCursorMoved(-1, -1);
             return;
         }
-        PageTabList entries = model.getStepList().getTabList(column);
+        PageTabList entries = model.getStepList().copyForSectionIndex(column);
         SheetEntry cursor = direction == -1 ? entries.getTabBefore(fromRow) : entries.getTabAfter(fromRow);
         // No move is reported when no entry is found or the entry lies on one of the two end rows.
         if (cursor == null || cursor.index == fromRow || cursor.index == toRow) {

@@ -21,7 +21,7 @@ import app.setup.AppBrand;
 import analysis.grid.ChartView;
 import analysis.grid.PlotModel;
 
-import layout.LayoutState;
+import clipboard.LayoutState;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -100,8 +100,8 @@ public class DocumentController {
     gridLayer.bindStore();
     handleLayer.refreshReferences();
     guideLayer.bindModel();
-    performerLayer.init();
-    markerLayer.init();
+    performerLayer.refreshSources();
+    markerLayer.refreshSources();
     labelLayer.bindSource();
     rulerLayer.syncFromOwner();
     cursorLayer.attachSheet();
@@ -121,7 +121,7 @@ public class DocumentController {
     this.scene=scene;
     gridLayer.setResources(scene);
     handleLayer.setListener(scene);
-    performerLayer.setResources(scene);
+    performerLayer.setMainFrame(scene);
     labelLayer.initLists(scene);
     // The layout field stays null until setScene runs, so nothing that uses it may run before
     // this.
@@ -151,8 +151,8 @@ public class DocumentController {
 
     // The two warning flags depend only on these modes; if a mode is not set, its willExceed and
     // exceeds checks always return false.
-    warnAbove100=scene.getGameWindow().isModeSet(LicenseManager.MODE_2);
-    warnAbove60=scene.getGameWindow().isModeSet(LicenseManager.MODE_4);
+    warnAbove100=scene.getGameWindow().isRestrictionSet(LicenseManager.MODE_2);
+    warnAbove60=scene.getGameWindow().isRestrictionSet(LicenseManager.MODE_4);
 
     handleLayer.setSampleSpacing(s.getDisplayInt("EditHandleSize",9));
     document.setSettings(s.buildDrillSettings());
@@ -229,7 +229,7 @@ public class DocumentController {
   //Returns width of document.
 
   public float getDocumentWidth() {
-    return document.getDocumentWidth();
+    return viewport.getMarkerWidth();
   }
 
   //---------------------------------------------------------------------------
@@ -237,7 +237,7 @@ public class DocumentController {
   public boolean isZoomBelowLimit() {
     // Both the size and the border midpoint must be below 31; either one at 31 or more makes this
     // false.
-    return (viewport.getSize()<31) && (viewport.getBorderMid()<31f);
+    return (viewport.getSize()<31) && (viewport.getBorderMidValue()<31f);
   }
 
   //---------------------------------------------------------------------------
@@ -270,14 +270,14 @@ public class DocumentController {
 
   public void resetLayers() {
     handleLayer.clearAll();
-    performerLayer.reset();
+    performerLayer.resetState();
     rulerLayer.reset();
     // Only the current and backup labels are reset here; clipboard and template survive, and
     // fullRefresh resets those too.
     labelLayer.current.reset();
     labelLayer.backup.reset();
     pageLayer.clearAll();
-    markerLayer.reset();
+    markerLayer.resetState();
     // Listeners get a scroll event to (0,0) after the reset, in the order (dy, dx).
     fireScrolled(0,0);
   }
@@ -295,7 +295,7 @@ public class DocumentController {
   //---------------------------------------------------------------------------
 
   public void commitEdits() {
-    document.commitAll();
+    document.refreshAll();
   }
 
   public void layoutPage(int nPage,int mode) {
@@ -303,7 +303,8 @@ public class DocumentController {
   }
 
   public void layoutPageWithLabel(int nPage,int mode) {
-    document.layoutSelection(labelLayer.current,viewport,nPage,mode);
+    document.applyLayout(viewport,nPage,mode);
+    document.addTabOfType(labelLayer.current,viewport,nPage,nPage);
   }
 
   //---------------------------------------------------------------------------
@@ -326,10 +327,10 @@ public class DocumentController {
 //---------------------------------------------------------------------------
 
   public void updateViewport() {
-    performerLayer.updateFor(viewport);
+    performerLayer.applyVisitor(viewport);
     handleLayer.refreshAll();
-    rulerLayer.projectOn(viewport);
-    markerLayer.updateFor(viewport);
+    rulerLayer.projectVertices(viewport);
+    markerLayer.prepareAll(viewport);
   }
 
 //---------------------------------------------------------------------------
@@ -365,23 +366,23 @@ public class DocumentController {
 
   public void startPerformer(int nPage,int cell) {
     // Listeners see the old selection before the mode and anchors change.
-    fireLayoutChanged(performerLayer.getSelection());
+    fireLayoutChanged(labelLayer.current);
     // Mode 4 is used while the cursor layer is busy, mode 1 otherwise; the grid cell is set only
     // in the second case.
     performerLayer.setMode(isCursorVisible()? (byte)4 : (byte)1);
-    document.applyAnchorsAt(nPage,performerLayer,false);
+    performerLayer.selectGroupAt(nPage);
     if (!isCursorVisible()) document.setCountGridCell(nPage,cell);
   }
 
   public void beginSelect(int nPage) {
     performerLayer.setMode((byte)2);
-    document.applyAnchorsAt(nPage,performerLayer,false);
+    performerLayer.selectGroupAt(nPage);
   }
 
   public void beginResize(int nPage) {
     performerLayer.setMode((byte)3);
     // Only resize passes true to applyAnchorsAt; start and select pass false.
-    document.applyAnchorsAt(nPage,performerLayer,true);
+    performerLayer.addGroupAt(nPage);
   }
 
   public void movePage(int nPage,int cell) {
@@ -395,8 +396,8 @@ public class DocumentController {
     return (performer==null)? null : new Vector2(performer.position);
   }
 
-  public void undo() { document.undo(); }
-  public void redo() { document.redo(); }
+  public void undo() { scene.getGamePanel().undo(); }
+  public void redo() { scene.getGamePanel().redo(); }
   public void clearSelection() { document.clearSelection(); }
 
 //---------------------------------------------------------------------------
@@ -409,14 +410,14 @@ public class DocumentController {
   public void refreshPerformers() {
     for (int i=0;i<document.getPerformerCount();i++) {
       Page page=document.getPerformer(i);
-      page.fillAnchors(performerLayer);
+      page.updateFrom(performerLayer);
     }
   }
 
   public void resetPages() {
     for (int i=0;i<document.getPerformerCount();i++) {
       Page page=document.getPerformer(i);
-      page.resetState();
+      page.resetItemStates();
     }
   }
 
@@ -436,7 +437,7 @@ public class DocumentController {
   }
 
   public boolean isUndoable() {
-    return document.isUndoable();
+    return scene.getGamePanel().stepUndo(true);
   }
 
   //---------------------------------------------------------------------------
@@ -449,8 +450,8 @@ public class DocumentController {
     Page page=document.getPerformer(nPage);
     if (page!=null) {
       for (int i=0;i<size;i++) {
-        Performer src=performerLayer.itemAt(i);
-        Performer dst=page.findSame(src);
+        Performer src=performerLayer.getItem(i);
+        Performer dst=page.findMatching(src);
         // Layer performers with no match on the page are skipped without error.
         if (dst!=null)
           dst.setHeadingAndSize(src.getHeading(),src.getSize(),viewport);
@@ -713,14 +714,14 @@ public class DocumentController {
     firePostPaint(g);
     rulerLayer.draw(g);
     pageLayer.paintEntries(g);
-    handleLayer.draw(g);
+    handleLayer.drawBoundaries(g);
 
     // Anchors and labels are drawn with the label font; the symbol font is set last and stays on g
     // for the pre-paint listeners.
     g.setFont(document.getLabelFont());
 
-    performerLayer.drawAnchors(g,performerSize,performerColor);
-    markerLayer.drawMarkers(g,viewport);
+    performerLayer.paintItems(g,performerSize,performerColor);
+    markerLayer.paintLayers(g,viewport);
 
     labelLayer.current.drawOn(g);
     labelLayer.backup.drawOn(g);

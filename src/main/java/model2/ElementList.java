@@ -221,7 +221,7 @@ public class ElementList extends Vector {
             else insertElementAt(h, 0);
         }
         else addElement(h);
-        if (!suspended) owner.fireHandleInserted(h);
+        if (!suspended) owner.fireStyleChanged(h);
         return h;
     }
 
@@ -242,14 +242,14 @@ public class ElementList extends Vector {
     public BaseHandle insertAt(int pos, Vector2 p, Point point) {
         BaseHandle h = new BaseHandle(owner, p, point);
         insertElementAt(h, pos);
-        if (!suspended) owner.fireHandleInserted(h);
+        if (!suspended) owner.fireStyleChanged(h);
         return h;
     }
 
     public void removeItem(BaseHandle h) {
         if (h == null) return;
         removeElement(h);
-        if (!suspended) owner.fireHandleRemoved(h);
+        if (!suspended) owner.fireStyleRemoved(h);
     }
 
     public BaseHandle lastMatching(int flags) {
@@ -504,11 +504,11 @@ public class ElementList extends Vector {
         }
         if (max != null && flag) {
             max.setHovered(true);
-            if (listener.getSessionState().getFlag("colorMinimumStrideIndicator", true) && minh != null)
+            if (listener.getSessionState().getDisplayBoolean("colorMinimumStrideIndicator", true) && minh != null)
                 minh.setHighlighted(true);
-            if (!suspended) owner.fireExtremesChanged(minh, max);
+            if (!suspended) owner.fireRangeChanged(minh, max);
         }
-        else if (!suspended) owner.fireExtremesChanged((BaseHandle) null, (BaseHandle) null);
+        else if (!suspended) owner.fireRangeChanged((BaseHandle) null, (BaseHandle) null);
     }
 
     public void updateBestAndWorstFlags() {
@@ -535,13 +535,13 @@ public class ElementList extends Vector {
         }
         if (max != null) {
             if (minh != null) {
-                if (listener.getSessionState().getFlag("colorMinimumStrideIndicator", true))
+                if (listener.getSessionState().getDisplayBoolean("colorMinimumStrideIndicator", true))
                     minh.setLineColor(Color.green);
             }
             max.setLineColor(Color.red);
-            owner.fireExtremesChanged(minh, max);
+            owner.fireRangeChanged(minh, max);
         }
-        else owner.fireExtremesChanged((BaseHandle) null, (BaseHandle) null);
+        else owner.fireRangeChanged((BaseHandle) null, (BaseHandle) null);
     }
 
     public void setSuspended(boolean flag) { suspended = flag; }

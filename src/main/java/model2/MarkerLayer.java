@@ -162,7 +162,7 @@ public class MarkerLayer extends ElementList {
         ColoredItem item = new ColoredItem (document);
         item.setCurveType (4, renderContext);
         item.controlPoints = vertices;
-        document.setNodeAt (faceCount, item);
+        document.addElementToPage (faceCount, item);
     }
 
     // document synchronization
@@ -190,9 +190,9 @@ public class MarkerLayer extends ElementList {
         // A group index of -1 applies the layer to every group.
         if (groupIndex == -1)
             for (int groupIndex2 = 0; groupIndex2 < document.getPerformerCount(); groupIndex2++)
-                document.applyToGroup(groupIndex2, this, /*forAll*/true);
+                document.addGroupToPage(groupIndex2, this, /*forAll*/true);
         else
-            document.applyToGroup(groupIndex, this, /*forAll*/true);
+            document.addGroupToPage(groupIndex, this, /*forAll*/true);
     }
     public boolean setFromGroup(Page page) {
         clear();
@@ -211,14 +211,14 @@ public class MarkerLayer extends ElementList {
             return;
         if (groupIndex == -1) {
             for (int groupIndex2 = 0; groupIndex2 < document.getPerformerCount(); groupIndex2++)
-                document.applyElements (groupIndex2, source); }
+                document.addGroupToPageAll(groupIndex2, source); }
         else
-            document.applyElements (groupIndex, source);
+            document.addGroupToPageAll(groupIndex, source);
     }
     public boolean applyChanges() {
         boolean isDirty = false;
         for (int groupIndex = 0; groupIndex < document.getPerformerCount(); groupIndex++)
-            if (document.applyToGroup(groupIndex, this, /*forAll*/false)) isDirty = true;
+            if (document.addGroupToPage(groupIndex, this, /*forAll*/false)) isDirty = true;
         return isDirty;
     }
 

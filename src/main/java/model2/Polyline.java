@@ -72,7 +72,7 @@ public class Polyline extends Vector {
 						p0.y + ((p1.y - p0.y) / len) * span);
 				this.totalLength = pattern.valueAt(pn++);
 				span += this.totalLength;
-				this.anchors.addAnchor(org, ikey++, draft);
+				this.anchors.addStyled(org, ikey++, draft);
 				added++;
 			} else {
 				// Leftover distance still owed on the next segment, e.g. len 3 with span 5 leaves
@@ -84,12 +84,12 @@ public class Polyline extends Vector {
 		// add last anchor command
 		if (added == items - 1) {
 			// move the last anchor onto the final point, or insert it
-			Performer anc = this.anchors.anchorAt(items - 1);
+			Performer anc = this.anchors.getItem(items - 1);
 			org = (Vector2) this.elementAt(this.size() - 1);
 			if (anc != null) {
 				anc.setPositionAndRefresh(org, this.projection);
 			} else {
-				this.anchors.insertAnchor(0, org, ikey++, draft);
+				this.anchors.insertStyled(0, org, ikey++, draft);
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class Polyline extends Vector {
 		// Extending first gives the walk room past the true end when accumulated spacing
 		// overshoots slightly.
 		this.extendEnd(draft);
-		while (n < this.size() - 1 && lst.anchorCount() < items) {
+		while (n < this.size() - 1 && lst.size() < items) {
 			Vector2 org;
 			Vector2 p0 = (Vector2) this.elementAt(n);
 			Vector2 p1 = (Vector2) this.elementAt(n + 1);
@@ -126,7 +126,7 @@ public class Polyline extends Vector {
 						+ ((p1.y - p0.y) / len) * span);
 				this.totalLength = pattern.valueAt(pn++);
 				span += this.totalLength;
-				lst.addAnchor(org, ikey++, draft);
+				lst.addStyled(org, ikey++, draft);
 				added++;
 			} else {
 				span = Math.abs(len - span);
@@ -136,12 +136,12 @@ public class Polyline extends Vector {
 		// add last anchor command
 		if (added == items - 1) {
 			// move the last anchor onto the final point, or add it
-			Performer anchor = lst.anchorAt(items - 1);
+			Performer anchor = lst.getItem(items - 1);
 			Vector2 lastpoint = (Vector2) this.elementAt(this.size() - 1);
 			if (anchor != null) {
 				anchor.setPositionAndRefresh(lastpoint, this.projection);
 			} else {
-				lst.addAnchor(lastpoint, ikey++, draft);
+				lst.addStyled(lastpoint, ikey++, draft);
 			}
 		}
 	}
@@ -405,7 +405,7 @@ public class Polyline extends Vector {
 	 * nothing but still fire the count event.
 	 */
 	private void applyMode(int items, PatternVector pattern, int direction, boolean draft) {
-		this.anchors.beginUpdate(draft);
+		this.anchors.clearItems(draft);
 		if(direction==1)fillFromStart(items, pattern, draft);
 		if(direction==0)centerAndFill(items, pattern, draft);
 		if(direction==-1)fillFromEnd(items, pattern, draft);		
@@ -453,7 +453,7 @@ public class Polyline extends Vector {
 
 	/** sets pitch to fit the current anchors on this line */
 	public void fitToAnchors() {
-		float pitch = this.averageSpacing(this.anchors.anchorCount());
+		float pitch = this.averageSpacing(this.anchors.size());
 		this.assignAnchors(new PatternVector(pitch));
 		owner.fireScrolled(pitch, this.measureLength2(false));
 	}
@@ -467,7 +467,7 @@ public class Polyline extends Vector {
 		int n2 = 0;
 		int pn = 0;
 		float span = 0;
-		int cnt = this.anchors.anchorCount();
+		int cnt = this.anchors.size();
 		float len = 0;
 		span = pattern.bias;
 		while (n < this.size() - 1 && n2 <= cnt) {
@@ -482,7 +482,7 @@ public class Polyline extends Vector {
 				org = new Vector2(p0.x + ((p1.x - p0.x) / len) * span, p0.y
 						+ ((p1.y - p0.y) / len) * span);
 				span += pattern.valueAt(pn++);
-				Performer anchor = this.anchors.anchorAt(n2++);
+				Performer anchor = this.anchors.getItem(n2++);
 				if (anchor != null) anchor.setPositionAndRefresh(org, this.projection);
 			} else {
 				span = Math.abs(len - span);
@@ -491,7 +491,7 @@ public class Polyline extends Vector {
 		}
 		// Pins the last anchor to the final vertex when exactly one was left unplaced.
 		if (n2 == cnt - 1) {
-			Performer anchor = this.anchors.anchorAt(cnt - 1);
+			Performer anchor = this.anchors.getItem(cnt - 1);
 			if (anchor != null) {
 				anchor.setPositionAndRefresh(
 						(Vector2) this.elementAt(this.size() - 1),
@@ -529,8 +529,8 @@ public class Polyline extends Vector {
 				// skip a last point that falls back onto the start
 				if (items == pn && first.distanceTo(org) < span / 2f) skip = true;
 				if (!skip) {
-					anchor = this.anchors.addAnchor(org, ikey++, false);
-					if (pn == 0) this.anchors.setFirstAnchor(anchor);
+					anchor = this.anchors.addStyled(org, ikey++, false);
+					if (pn == 0) this.anchors.lockItem(anchor);
 				}
 				pn++;
 			} else {
@@ -545,9 +545,9 @@ public class Polyline extends Vector {
 	 */
 	public void applyAnchors(boolean draft) {
 		short ikey = 1;
-		this.anchors.beginUpdate(draft);
+		this.anchors.clearItems(draft);
 		for (Vector2 pos : (Iterable<Vector2>) this) {
-			this.anchors.addAnchor(pos, ikey++, draft);
+			this.anchors.addStyled(pos, ikey++, draft);
 		}
 	}
 
@@ -565,7 +565,7 @@ public class Polyline extends Vector {
 		if (this.size() < 2) return;
 
 		if (threshold <= 0f) threshold = Float.MAX_VALUE;
-		this.anchors.beginUpdate(draft);
+		this.anchors.clearItems(draft);
 		int n = 0;
 		if (items > 0) {
 			this.extendEnd(draft);
@@ -575,8 +575,8 @@ public class Polyline extends Vector {
 		float len;
 		p0 = this.getVertex(n);
 		p1 = this.getVertex(n + 1);
-		this.anchors.addAnchorPoint(p0, draft);
-		while (n < this.size() - 1 && this.anchors.anchorCount() < items) {
+		this.anchors.addStyled(p0, (short) 0, draft);
+		while (n < this.size() - 1 && this.anchors.size() < items) {
 			len = Math.abs(direction == Axis.Horz ? p1.x - p0.x : p1.y - p0.y);
 			if (len < span) {
 				n++;
@@ -591,7 +591,7 @@ public class Polyline extends Vector {
 			if (s > threshold) {
 				org = p0.lerp(p1, altInterval / len);
 			} else org = p0.lerp(p1, span / len);
-			this.anchors.addAnchorPoint(org, draft);
+			this.anchors.addStyled(org, (short) 0, draft);
 			p0 = org;
 			span = dist;
 		}
@@ -608,7 +608,7 @@ public class Polyline extends Vector {
 
 		if (threshold <= 0f) threshold = Float.MAX_VALUE;
 		this.extendEnd(draft);
-		int items = this.anchors.anchorCount();
+		int items = this.anchors.size();
 		int n = 0;
 		Vector2 p0, p1, org;
 		float len, s, span = dist;
@@ -616,7 +616,7 @@ public class Polyline extends Vector {
 		p0 = this.getVertex(n);
 		p1 = this.getVertex(n + 1);
 		// Needs at least one anchor in the list, or this call fails on null.
-		this.anchors.anchorAt(n2++).setPositionAndRefresh(p0, this.projection);
+		this.anchors.getItem(n2++).setPositionAndRefresh(p0, this.projection);
 		while (n < this.size() - 1 && n2 < items) {
 			len = Math.abs(direction == Axis.Horz ? p1.x - p0.x : p1.y - p0.y);
 			if (len < span) {
@@ -632,7 +632,7 @@ public class Polyline extends Vector {
 				org = p0.lerp(p1, altInterval / len);
 			} else org = p0.lerp(p1, span / len);
 
-			this.anchors.anchorAt(n2++).setPositionAndRefresh(org,
+			this.anchors.getItem(n2++).setPositionAndRefresh(org,
 					this.projection);
 
 			p0 = org;
@@ -763,7 +763,7 @@ public class Polyline extends Vector {
 		Performer p;
 		for (int n = b; n <= e; n++) {
 			if ((pg = owner.getPage(n)) == null) continue;
-			if ((p = pg.lookupPerformer(key, true)) != null) {
+			if ((p = pg.lookupById(key, true)) != null) {
 				this.addVertex(p.position, true);
 			}
 		}

@@ -1,12 +1,12 @@
 package model2;
 
-import app.drill.CellSet;
+import app.drill.TrackList;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
 import app.drill.PerformerVisuals;
 
-public class SelectionList extends CellSet {
+public class SelectionList extends TrackList {
 
 	private DocumentController document;
 
@@ -36,7 +36,7 @@ public class SelectionList extends CellSet {
 	public Performer addCell(Performer cell) {
 		// The list holds copies, so later edits to the selection do not touch the drill's
 		// performers.
-		Performer copy = Performer.copyOf(cell);
+		Performer copy = Performer.duplicate(cell);
 		super.addItem(copy);
 		document.fireItemMoved(copy);
 		return copy;
@@ -90,7 +90,11 @@ public class SelectionList extends CellSet {
 
 	public void highlightRow(int row) {
 		// --- set selected row to emphasize
-		sheet.resetDrill(row, this);
+		Page page = sheet.getPerformer(row);
+		if (page != null) {
+			page.markFrom(this);
+			sheet.firePageChanged(row);
+		}
 
 	}
 

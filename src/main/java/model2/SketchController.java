@@ -96,6 +96,14 @@ public class SketchController {
 		return null;
 	}
 
+	/**
+	 * Makes the sketch the overlay (parent) of the drill being edited.
+	 */
+	public void add(Drill sketch, boolean secondary) {
+		sheet.setParentDrill(sketch);
+		sheet.fireOverlayChanged();
+	}
+
 	public boolean hasSheet() {
 		return sheet.hasParent();
 	}
@@ -133,11 +141,11 @@ public class SketchController {
 
 		Page page = sheet.getParentDrill().getPerformer(row);
 
-		if (!clipboard.accept(page)) {
+		if (!clipboard.selectGroup(page)) {
 			return false;
 		}
 
-		clipboard.commit();
+		clipboard.relink(false);
 		return true;
 	}
 
@@ -147,7 +155,7 @@ public class SketchController {
 		}
 
 		Page page = sheet.getParentDrill().getPerformers().getTrack(row);
-		return document.getMarkerLayer().accepts(page);
+		return document.getMarkerLayer().setFromGroup(page);
 	}
 
 	public Drill insertSheet(CellSelection host, String name) {
@@ -162,15 +170,17 @@ public class SketchController {
 		// Every existing page must have an entry before the new page and its entry are appended,
 		// or entry indexes would drift from page positions.
 		fillMissingEntries(nodes, tabs);
-		clipboard.setHost(host);
-		clipboard.reset();
-		clipboard.commit();
-		clipboard.attach(drill, (byte) 4);
+		clipboard.setItemsFrom(host);
+		clipboard.resetAll();
+		clipboard.relink(false);
+		clipboard.applyLayout(drill, (byte) 4);
 		Page page = new Page(drill);
 		nodes.add(page);
 		// The new page is added to the node list before placement, so placePage sees it as part of
 		// the drill.
-		drill.placePage(page, clipboard, false);
+		for (int i = 0; i < clipboard.size(); i++) {
+			page.addItem(clipboard.getItem(i));
+		}
 		SheetEntry entry = new SheetEntry(tabs);
 		entry.label = name;
 		tabs.add(entry);
@@ -198,17 +208,17 @@ public class SketchController {
 				continue;
 			}
 
-			clipboard.accept(page);
-			clipboard.setActive(true);
-			clipboard.commit();
-			clipboard.attach(source, (byte) 4);
+			clipboard.selectGroup(page);
+			clipboard.setAllActive(true);
+			clipboard.relink(false);
+			clipboard.applyLayout(source, (byte) 4);
 
 			// --- paste new items to new sheet page and sketch entry
 			Page newPage = new Page(source);
 			nodes.add(newPage);
 
-			for (int i = 0; i < clipboard.getAnchorCount(); i++) {
-				newPage.addItem(clipboard.getAnchor(i));
+			for (int i = 0; i < clipboard.size(); i++) {
+				newPage.addItem(clipboard.getItem(i));
 			}
 
 			// Each copy gets a new entry cloned from the source entry, forced to a standard tab

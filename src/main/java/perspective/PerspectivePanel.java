@@ -50,7 +50,7 @@ public class PerspectivePanel extends DockPanel {
 
    private MainController project;
    private ViewPreferences settings;
-   private PerspectiveFrame floatingFrame = null;
+   private PerspectiveWindow floatingFrame = null;
    private PlotModel renderer;
    private RenderPanel renderedImage = null;
    SceneCanvas canvas;
@@ -460,7 +460,7 @@ public class PerspectivePanel extends DockPanel {
     * Set to parent frame.
     * @param frame
     */
-   public void setFloatingFrame(PerspectiveFrame frame) {
+   public void setFloatingFrame(PerspectiveWindow frame) {
       // Attaching a frame always expands the panel and then moves it to the saved or default
       // location.
       floatingFrame = frame;

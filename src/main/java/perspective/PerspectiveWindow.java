@@ -342,7 +342,7 @@ public class PerspectiveWindow extends JDialog {
 			presetButtons[i].setSelected(b);
 
 			if ( b ) {
-				view.addListeners(context.getSessionState().getPerspectivePreset(i+1));
+				view.setRotation(context.getSessionState().getPerspectivePreset(i+1));
 			}
 		}
 	}

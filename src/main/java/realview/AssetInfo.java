@@ -1,6 +1,6 @@
 package realview;
 
-import util.IniFile;
+import app.util.IniFile;
 import com.jme3.math.Vector3f;
 import lombok.SneakyThrows;
 

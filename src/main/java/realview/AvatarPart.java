@@ -578,6 +578,18 @@ public class AvatarPart {
 		return null;
 	}
 
+	RealViewModel getHat() {
+		return hat;
+	}
+
+	Spatial getHatSpatial() {
+		return hatModel == null ? null : hatModel.equipment;
+	}
+
+	Spatial getHatAltSpatial() {
+		return hatModel == null ? null : hatModel.secondEquipment;
+	}
+
 	RealViewModel getEquipment() {
 		return equipment;
 	}
@@ -643,7 +655,7 @@ public class AvatarPart {
 		if (equip <= 0)
 			return;
 
-		equipment = owner.getEquipmentList().findEquipment(equip);
+		equipment = owner.getEquipmentList().findById(equip);
 
 		if (equipment == null) {
 
@@ -690,7 +702,7 @@ public class AvatarPart {
 		if (accessoryId <= 0)
 			return;
 
-		accessory1 = owner.getEquipmentList().findEquipment(accessoryId);
+		accessory1 = owner.getEquipmentList().findById(accessoryId);
 
 		if (accessory1 == null) {
 
@@ -716,7 +728,7 @@ public class AvatarPart {
 		if (accessoryId <= 0)
 			return;
 
-		accessory2 = owner.getEquipmentList().findEquipment(accessoryId);
+		accessory2 = owner.getEquipmentList().findById(accessoryId);
 
 		if (accessory2 == null) {
 
@@ -742,7 +754,7 @@ public class AvatarPart {
 		if (accessoryId <= 0)
 			return;
 
-		accessory3 = owner.getEquipmentList().findEquipment(accessoryId);
+		accessory3 = owner.getEquipmentList().findById(accessoryId);
 
 		if (accessory3 == null) {
 
@@ -768,7 +780,7 @@ public class AvatarPart {
 		if (hatId <= 0)
 			return;
 
-		hat = owner.getEquipmentList().findEquipment(hatId);
+		hat = owner.getEquipmentList().findById(hatId);
 
 		if (hat == null) {
 
@@ -787,15 +799,15 @@ public class AvatarPart {
 	//tries each folder for the body texture, falling back to the configured texture
 	void applyTextureList(Vector paths, IdList fabricList, IdList mfaList) {
 
-		FabricItem fabric = fabricList.findItem(config.assetId);
-		FabricItem direct = mfaList.findItem(config.assetId);
+		FabricItem fabric = fabricList.findByModelId(config.assetId);
+		FabricItem direct = mfaList.findByModelId(config.assetId);
 		boolean isLoaded = false;
 
 		if (fabric != null) {
 
 			// A placeholder fabric or a missing direct entry makes the fabric entry supply the
 			// file names.
-			if (fabric.isPlaceholder() || (direct == null))
+			if (!fabric.hasFile() || (direct == null))
 				direct = fabric;
 
 			for (int i = 0; i < paths.size() && !isLoaded; i++) {
@@ -804,7 +816,7 @@ public class AvatarPart {
 
 				// An empty folder string means the base name is used as is; otherwise the folder
 				// is joined with the suffix.
-				String fileName = "".equals(folder) ? direct.getBaseName() : folder + direct.getSuffix();
+				String fileName = "".equals(folder) ? direct.getFullPath() : folder + direct.getSuffix();
 
 				if (FileUtil.exists(fileName)) {
 
@@ -819,7 +831,7 @@ public class AvatarPart {
 					// on the entry.
 					if (loadBodyTexture(useTextureFile)) {
 
-						direct.applyPath(fileName);
+						direct.setFullPath(fileName);
 						isLoaded = true;
 					}
 				}
@@ -903,7 +915,7 @@ public class AvatarPart {
 		lowerBodyAnim = null;
 
 		if (spineAnim != null)
-			spineAnim.dispose();
+			spineAnim.clearBone();
 
 		spineAnim = null;
 

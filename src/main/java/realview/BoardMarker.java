@@ -350,7 +350,7 @@ public class BoardMarker {
 
         if (side == Tick.Y_AXIS) {
             x0 = grid.scaleValue(position);
-            float y = grid.scaleValue(grid.offsetY + grid.topLabelOffset);
+            float y = grid.scaleValue(grid.offsetY + grid.markOffset);
             BitmapText mark = this.createLabel(label, x0, y, false, this.fontSize);
             if (mark != null) {
                 list.add(mark);
@@ -359,20 +359,20 @@ public class BoardMarker {
             x0 = grid.scaleValue(position);
             // Only this bottom label honours mirrorLabels; the top label and both side labels are
             // never mirrored.
-            y = grid.scaleValue(grid.minScale - grid.bottomLabelOffset);
-            mark = this.createLabel(label, x0, y, grid.mirrorLabels, this.fontSize);
+            y = grid.scaleValue(grid.minScale - grid.markBase);
+            mark = this.createLabel(label, x0, y, grid.markAlt, this.fontSize);
             if (mark != null) {
                 list.add(mark);
             }
         } else {
-            x0 = grid.scaleValue(grid.offsetX - grid.sideLabelOffset);
+            x0 = grid.scaleValue(grid.offsetX - grid.markOffset);
             y0 = grid.scaleValue(position);
             BitmapText mark = this.createLabel(label, x0, y0, false, this.fontSize);
             if (mark != null) {
                 list.add(mark);
             }
 
-            x0 = grid.scaleValue(grid.gridStep + grid.sideLabelOffset);
+            x0 = grid.scaleValue(grid.gridStep + grid.markOffset);
             y0 = grid.scaleValue(position);
             mark = this.createLabel(label, x0, y0, false, this.fontSize);
             if (mark != null) {

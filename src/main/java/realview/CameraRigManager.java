@@ -338,7 +338,7 @@ public class CameraRigManager extends Vector
 	 * Change  the target of the current ViewCamera.
 	 *
 	 */
-	void updateRigTarget(MaterialsTab selectionTarget, boolean enableTrailing)
+	void updateRigTarget(RVPerformer selectionTarget, boolean enableTrailing)
 	{
 		PropLabel myLabel = selectionTarget.getAccessory();
 
@@ -388,7 +388,7 @@ public class CameraRigManager extends Vector
 	/**
 	 * Only the helmet, ground and blimp rigs are touched; the orbit rig is skipped.
 	 */
-	void clearTarget(MaterialsTab thePerformer)
+	void clearTarget(RVPerformer thePerformer)
 	{
 		this.helmetRig.refreshIfMatches(thePerformer);
 		this.groundRig.refreshIfMatches(thePerformer);
@@ -396,7 +396,7 @@ public class CameraRigManager extends Vector
 	}
 
 	
-	public void followTarget(MaterialsTab selectionTarget, boolean visible)
+	public void followTarget(RVPerformer selectionTarget, boolean visible)
 	{
 		this.helmetRig.setSelection(selectionTarget, visible);
 		this.groundRig.setSelection(selectionTarget, visible);

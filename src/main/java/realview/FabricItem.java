@@ -146,6 +146,11 @@ public class FabricItem {
 		return label;
 	}
 
+	/** The path below its root (drive or server share), to be found again under another root. */
+	public String getSuffix() {
+		return fullPath.substring(FileUtil.getRoot(fullPath).length());
+	}
+
 	public String getDirectory() {
 		return directory;
 	}

@@ -101,11 +101,11 @@ public class PartAsset {
 
     void applyFirstMatchingTexture(Vector texturePrefixes, IdList textureSuffixes, IdList textureSuffixes2) {
         boolean textureApplied = false;
-        FabricItem fabricItem = textureSuffixes.findItem(this.info.assetId);
-        FabricItem fabricItem2 = textureSuffixes2.findItem(this.info.assetId);
+        FabricItem fabricItem = textureSuffixes.findByModelId(this.info.assetId);
+        FabricItem fabricItem2 = textureSuffixes2.findByModelId(this.info.assetId);
         if (fabricItem != null) {
             // An incomplete fabric item is replaced by the second list's item when one exists.
-            if (!fabricItem.isComplete())
+            if (!fabricItem.hasFile())
                 if (fabricItem2 != null) {
                     fabricItem = fabricItem2;
                 }
@@ -115,7 +115,7 @@ public class PartAsset {
                 String filePath;
                 // Compares by reference, so only the interned empty literal takes the base path.
                 if (texturePrefix == "")
-                    filePath = fabricItem.getBase();
+                    filePath = fabricItem.getFullPath();
                 else
                     filePath = texturePrefix + fabricItem.getSuffix();
                 // Prefixes are tried in order and the first texture that loads wins.
@@ -134,7 +134,7 @@ public class PartAsset {
                     textureApplied = applyTexture(texBaseName);
                     // Records the path that worked on the fabric item.
                     if (textureApplied)
-                        fabricItem.apply(filePath);
+                        fabricItem.setFullPath(filePath);
                 }
             }
         }

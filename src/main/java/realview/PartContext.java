@@ -6,10 +6,10 @@ import java.util.Vector;
 
 public class PartContext extends Vector {
 
-    AppContext     host;
+    AppContext     scene;
 
     public PartContext(AppContext host) {
-        this.host = host;
+        this.scene = host;
     }
 
     /**
@@ -50,7 +50,7 @@ public class PartContext extends Vector {
      */
     public PartAsset findById(int id) {
         for (Object partAsset : this) {
-            if (((PartAsset) partAsset).hasId(id)) {
+            if (((PartAsset) partAsset).matchesId(id)) {
                 return (PartAsset) partAsset;
             }
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class PropAssetList extends Vector {
+public class PropAssetList extends Vector<PropAsset> {
     AppContext scene;
 
     public PropAssetList(AppContext scene) {

@@ -54,7 +54,7 @@ public class PropBuilder {
         if (propData.isUseImage()) {
             // The flags2 value is used as the asset key. If nothing is found, customModel stays
             // null and the style-based shapes are built.
-            customModel = partList.scene.getAssetLookup().findAsset(propData.getFlags2());
+            customModel = partList.scene.getParts().findById(propData.getFlags2());
         }
 
         build();

@@ -61,10 +61,10 @@ class PropLabel {
     void setText(String textStr) {
         // Order of fallback: given text, then the performer's tag, then message plus owner time.
         if (textStr.length() == 0) {
-            if (performer.getTag().length() == 0)
-                text.setText(Messages.getMessage("realView.RVPerformer.2") + owner.getTime());
+            if (performer.getEquipmentLabel().length() == 0)
+                text.setText(Messages.getMessage("realView.RVPerformer.2") + owner.getId());
             else
-                text.setText(performer.getTag());
+                text.setText(performer.getEquipmentLabel());
         } else {
             text.setText(textStr);
         }

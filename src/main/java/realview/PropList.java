@@ -80,12 +80,12 @@ public class PropList extends Vector {
             return;
         // Pivot is the time of the middle element; start + end >> 1 halves the sum, e.g. 0 and 9
         // give 4.
-        long hval = itemAt(start + end >> 1).getTime();
+        long hval = itemAt(start + end >> 1).getId();
         do {
-            while (itemAt(i).getTime() < hval) {
+            while (itemAt(i).getId() < hval) {
                 i++;
             }
-            while (itemAt(j).getTime() > hval) {
+            while (itemAt(j).getId() > hval) {
                 j--;
             }
             // Swapping equal keys on both sides keeps the scans moving past duplicates.
@@ -113,7 +113,7 @@ public class PropList extends Vector {
         // Iterates a copy so changes to the list during the scan do not disturb it.
         for (Iterator iterator = ((Vector)clone()).iterator(); iterator.hasNext(); ) {
             performer = (RVPerformer)iterator.next();
-            if (performer.getTime() == timeIn)
+            if (performer.getId() == timeIn)
                 return performer;
         }
 
@@ -135,7 +135,7 @@ public class PropList extends Vector {
             // The index is recomputed after each step; on a hit the loop stops with index on the
             // match.
             for (; !found && last >= first; index = last + first >> 1) {
-                val = itemAt(index).getTime();
+                val = itemAt(index).getId();
                 if (arg1 == val)
                     found = true;
                 else if (arg1 < val)

@@ -246,15 +246,15 @@ public class RVPerformer {
 		// animation. The avatar setup in the else branch needs body to be loaded first.
 		if(getTypeId() >= 12000){
 			
-			this.prop = this.world.getPropManager().loadProp(getTypeId());
-			setPositionXYZ(this.prop.getInfo().position.x, this.prop.getInfo().position.y, this.prop.getInfo().position.z, true, backwards);
+			this.prop = this.world.getAssets().duplicate(getTypeId());
+			setPositionXYZ(this.prop.getInfo().translation.x, this.prop.getInfo().translation.y, this.prop.getInfo().translation.z, true, backwards);
 			
 			setHipAngleInstant(bodyAngle, true, backwards);
 			setIdle(getIdleIndex(), this.getIdleName(), false, true);
-			this.targetVector = prop.getInfo().target;
+			this.targetVector = prop.getInfo().defaultSize;
 		}
 		else{
-			this.body = this.world.getAvatarManager().loadAvatar(getTypeId());
+			this.body = this.world.getViewList().getViewOrDefault(getTypeId());
 			
 			setHipAngleInstant(hipAngle, true, backwards);
 			setBodyAngle(bodyAngle);
@@ -450,8 +450,8 @@ public class RVPerformer {
 					hipAngle = Float.MAX_VALUE;
 
 				if (position != null && hipAngle != angle) {
-					world.scheduleEvent(beat, new RotateBodyEvent(this, angle, duration));
-					world.scheduleEvent(beat, new RotateShoulderEvent(this, angle, true, duration));
+					world.scheduleEvent(beat, new RotateShoulderEvent(this, angle, duration));
+					world.scheduleEvent(beat, new RotateBodyEvent(this, angle, true, duration));
 				}
 			}
 		}
@@ -517,47 +517,47 @@ public class RVPerformer {
 					// Every turn lasts at least 0.1 beats, so a zero span still produces a short
 					// turn.
 					if (span == 0.0f)
-						world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, false, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, false, Math.max(span, 0.1f)));
 					else
-						world.scheduleEvent(start, new RotateShoulderEvent(this, turnAngle, false, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateBodyEvent(this, turnAngle, false, Math.max(span, 0.1f)));
 				}
 				else if (distance == 0.0f) {
 					if (span == 0.0f) {
-						world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, true, Math.max(span, 0.1f)));
-						world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, true, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
 					}
 					else {
-						world.scheduleEvent(start, new RotateShoulderEvent(this, turnAngle, true, Math.max(span, 0.1f)));
-						world.scheduleEvent(start, new RotateBodyEvent(this, turnAngle, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateBodyEvent(this, turnAngle, true, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateShoulderEvent(this, turnAngle, Math.max(span, 0.1f)));
 					}
 				}
 				else if (reversed) {
-					world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, Math.max(span, 0.1f)));
+					world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
 					// The shoulders follow halfway through the body turn with a fixed 0.2-beat
 					// blend.
-					world.scheduleEvent(start + span / 2.0f, new RotateShoulderEvent(this, lastAngle, true, 0.2f));
+					world.scheduleEvent(start + span / 2.0f, new RotateBodyEvent(this, lastAngle, true, 0.2f));
 				}
 				else if (moveType == 2 && getCrabDirection(beat, visuals, target) != 10
 						&& getCrabDirection(beat, visuals, target) != 11) {
 					if (span == 0.0f && !forceTurn) {
 						if (prevMoveState == 1 || PerformerVisuals.isFixedFacingState(prevMoveState))
-							world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, Math.max(span, 0.1f)));
+							world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
 					}
 					else {
-						world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, Math.max(span, 0.1f)));
+						world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
 					}
-					world.scheduleEvent(start + span / 2.0f, new RotateShoulderEvent(this, lastAngle, true, 0.2f));
+					world.scheduleEvent(start + span / 2.0f, new RotateBodyEvent(this, lastAngle, true, 0.2f));
 				}
 				else if (moveType != 4 && moveType != 5 || distance == 0.0f) {
 					if (span != 0.0f || forceTurn)
-						world.scheduleEvent(start, new RotateBodyEvent(this, lastAngle, Math.max(span, 0.1f)));
-					world.scheduleEvent(start + span / 2.0f, new RotateShoulderEvent(this, angle, true, 0.2f));
+						world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
+					world.scheduleEvent(start + span / 2.0f, new RotateBodyEvent(this, angle, true, 0.2f));
 				}
 				else {
 					// Styles 4 and 5 while travelling turn body and shoulders together over the
 					// whole move.
-					world.scheduleEvent(beat, new RotateBodyEvent(this, angle, duration));
-					world.scheduleEvent(beat, new RotateShoulderEvent(this, angle, true, duration));
+					world.scheduleEvent(beat, new RotateShoulderEvent(this, angle, duration));
+					world.scheduleEvent(beat, new RotateBodyEvent(this, angle, true, duration));
 				}
 			}
 		}
@@ -872,8 +872,8 @@ public class RVPerformer {
 
 		// The range is recorded even when the move is not played. addMovement suppresses ordinary
 		// stand events inside any recorded range until clearHazards runs.
-		PropMoveRange pRange = 
-			new PropMoveRange(this, mC, mC+aRepeat);
+		Range pRange = 
+			new Range(this, mC, mC+aRepeat);
 		
 		hazards.add(pRange);
 	}
@@ -1138,33 +1138,33 @@ public class RVPerformer {
 		if(moveType == 1)
 		{
 			if(distance > MID_T)
-				return WalkEvent.WALK_O;
+				return WalkEvent.WALK_STYLE_14;
 			else if(distance > MID_U)
-				return WalkEvent.WALK_N;
+				return WalkEvent.WALK_STYLE_13;
 			else if(distance > MID_V)
-				return WalkEvent.WALK_M;
+				return WalkEvent.WALK_STYLE_12;
 			else if(distance > MID_W)
-				return WalkEvent.WALK_L;
+				return WalkEvent.WALK_STYLE_11;
 			else if(distance > MID_X)
-				return WalkEvent.WALK_K;
+				return WalkEvent.WALK_STYLE_10;
 			else if(distance > MID_Y)
-				return WalkEvent.WALK_J;
+				return WalkEvent.WALK_STYLE_9;
 			else if(distance > MID_Z)
-				return WalkEvent.WALK_I;
+				return WalkEvent.WALK_STYLE_8;
 			else if(distance > MID_A)
-				return WalkEvent.WALK_H;
+				return WalkEvent.WALK_STYLE_7;
 			else if(distance > MID_B)
-				return WalkEvent.WALK_G;
+				return WalkEvent.WALK_STYLE_6;
 			else if(distance > MID_C)
-				return WalkEvent.WALK_F;
+				return WalkEvent.WALK_STYLE_5;
 			else if(distance > MID_D)
-				return WalkEvent.WALK_E;
+				return WalkEvent.WALK_STYLE_4;
 			else if(distance > MID_E)
-				return WalkEvent.WALK_D;
+				return WalkEvent.WALK_STYLE_3;
 			else if(distance > MID_F)
-				return WalkEvent.WALK_C;
+				return WalkEvent.WALK_STYLE_2;
 			else if(distance > MID_G)
-				return WalkEvent.WALK_B;
+				return WalkEvent.WALK_SIZE;
 			else 
 				return WalkEvent.STAND;
 
@@ -1175,13 +1175,13 @@ public class RVPerformer {
 			// above MID_Q (0.72915)? No, so it falls to the next test: it is above MID_R (0.46875)
 			// and gives WALK_K.
 			if(distance > MID_P)
-				return WalkEvent.WALK_O;
+				return WalkEvent.WALK_STYLE_14;
 			else if(distance > MID_Q)
-				return WalkEvent.WALK_M;
+				return WalkEvent.WALK_STYLE_12;
 			else if(distance > MID_R)
-				return WalkEvent.WALK_K;
+				return WalkEvent.WALK_STYLE_10;
 			else if(distance > MID_S)
-				return WalkEvent.WALK_E;
+				return WalkEvent.WALK_STYLE_4;
 			else 
 				return WalkEvent.STAND;
 		}
@@ -1355,22 +1355,22 @@ public class RVPerformer {
 		else if(moveStyle == 12){
 			// Side steps have only four speeds. O and M share an animation, and every slower pace
 			// uses the 16-count step.
-			if(walkPace == WalkEvent.WALK_O)
+			if(walkPace == WalkEvent.WALK_STYLE_14)
 			      body.playLowerAnim("Crabstep 6 to 5 L", duration, LoopMode.Loop);
-			else if(walkPace == WalkEvent.WALK_M)
+			else if(walkPace == WalkEvent.WALK_STYLE_12)
 			      body.playLowerAnim("Crabstep 6 to 5 L", duration, LoopMode.Loop);
-			else if(walkPace == WalkEvent.WALK_K)
+			else if(walkPace == WalkEvent.WALK_STYLE_10)
 			      body.playLowerAnim("Crabstep 8 to 5 L", duration, LoopMode.Loop);
 			else
 			      body.playLowerAnim("Crabstep 16 to 5 L", duration, LoopMode.Loop);
 		}
 		else if(moveStyle == 13)
 		{
-			if(walkPace == WalkEvent.WALK_O)
+			if(walkPace == WalkEvent.WALK_STYLE_14)
 			      body.playLowerAnim("Crabstep 6 to 5 R", duration, LoopMode.Loop);
-			else if(walkPace == WalkEvent.WALK_M)
+			else if(walkPace == WalkEvent.WALK_STYLE_12)
 			      body.playLowerAnim("Crabstep 6 to 5 R", duration, LoopMode.Loop);
-			else if(walkPace == WalkEvent.WALK_K)
+			else if(walkPace == WalkEvent.WALK_STYLE_10)
 			      body.playLowerAnim("Crabstep 8 to 5 R", duration, LoopMode.Loop);
 			else
 			      body.playLowerAnim("Crabstep 16 to 5 R", duration, LoopMode.Loop);
@@ -1397,33 +1397,33 @@ public class RVPerformer {
 		      	  body.playUpperAnimMode("army crawl", duration, LoopMode.Loop);
 		      	  body.playLowerAnim("army crawl", duration, LoopMode.Loop);
 			}		
-			else if (walkPace == WalkEvent.WALK_O)
+			else if (walkPace == WalkEvent.WALK_STYLE_14)
 				body.playLowerAnim("5 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_N)
+			else if (walkPace == WalkEvent.WALK_STYLE_13)
 				body.playLowerAnim("5 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_M)
+			else if (walkPace == WalkEvent.WALK_STYLE_12)
 				body.playLowerAnim("6 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_L)
+			else if (walkPace == WalkEvent.WALK_STYLE_11)
 				body.playLowerAnim("7 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_K)
+			else if (walkPace == WalkEvent.WALK_STYLE_10)
 				body.playLowerAnim("8 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_J)
+			else if (walkPace == WalkEvent.WALK_STYLE_9)
 				body.playLowerAnim("9 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_I)
+			else if (walkPace == WalkEvent.WALK_STYLE_8)
 				body.playLowerAnim("10 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_H)
+			else if (walkPace == WalkEvent.WALK_STYLE_7)
 				body.playLowerAnim("11 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_G)
+			else if (walkPace == WalkEvent.WALK_STYLE_6)
 				body.playLowerAnim("12 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_F)
+			else if (walkPace == WalkEvent.WALK_STYLE_5)
 				body.playLowerAnim("14 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_E)
+			else if (walkPace == WalkEvent.WALK_STYLE_4)
 				body.playLowerAnim("16 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_D)
+			else if (walkPace == WalkEvent.WALK_STYLE_3)
 				body.playLowerAnim("18 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_C)
+			else if (walkPace == WalkEvent.WALK_STYLE_2)
 				body.playLowerAnim("20 to 5 backwards L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_B)
+			else if (walkPace == WalkEvent.WALK_SIZE)
 				body.playLowerAnim("22 to 5 backwards L", duration, LoopMode.Loop);
 			else 
 				body.playLowerAnim("24 to 5 backwards L", duration, LoopMode.Loop);
@@ -1432,13 +1432,13 @@ public class RVPerformer {
 		// High step
 		else if(side == 3)
 		{
-			if (walkPace == WalkEvent.WALK_O)
+			if (walkPace == WalkEvent.WALK_STYLE_14)
 				body.playLowerAnim("highstep 6 to 5 front L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_M)
+			else if (walkPace == WalkEvent.WALK_STYLE_12)
 				body.playLowerAnim("highstep 6 to 5 front L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_K)
+			else if (walkPace == WalkEvent.WALK_STYLE_10)
 				body.playLowerAnim("highstep 8 to 5 front L", duration, LoopMode.Loop);
-			else if (walkPace == WalkEvent.WALK_E)
+			else if (walkPace == WalkEvent.WALK_STYLE_4)
 				body.playLowerAnim("highstep 16 to 5 front L", duration, LoopMode.Loop);
 			else 
 				body.playLowerAnim("highstep 24 to 5 front L", duration, LoopMode.Loop);
@@ -1452,33 +1452,33 @@ public class RVPerformer {
 			body.playUpperAnimMode("army crawl",duration, LoopMode.Loop);
 			body.playLowerAnim("army crawl", duration, LoopMode.Loop);
 		}
-		else if (walkPace == WalkEvent.WALK_O)
+		else if (walkPace == WalkEvent.WALK_STYLE_14)
 			body.playLowerAnim("4 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_N)
+		else if (walkPace == WalkEvent.WALK_STYLE_13)
 			body.playLowerAnim("5 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_M)
+		else if (walkPace == WalkEvent.WALK_STYLE_12)
 			body.playLowerAnim("6 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_L)
+		else if (walkPace == WalkEvent.WALK_STYLE_11)
 			body.playLowerAnim("7 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_K)
+		else if (walkPace == WalkEvent.WALK_STYLE_10)
 			body.playLowerAnim("8 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_J)
+		else if (walkPace == WalkEvent.WALK_STYLE_9)
 			body.playLowerAnim("9 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_I)
+		else if (walkPace == WalkEvent.WALK_STYLE_8)
 			body.playLowerAnim("10 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_H)
+		else if (walkPace == WalkEvent.WALK_STYLE_7)
 			body.playLowerAnim("11 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_G)
+		else if (walkPace == WalkEvent.WALK_STYLE_6)
 			body.playLowerAnim("12 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_F)
+		else if (walkPace == WalkEvent.WALK_STYLE_5)
 			body.playLowerAnim("14 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_E)
+		else if (walkPace == WalkEvent.WALK_STYLE_4)
 			body.playLowerAnim("16 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_D)
+		else if (walkPace == WalkEvent.WALK_STYLE_3)
 			body.playLowerAnim("18 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_C)
+		else if (walkPace == WalkEvent.WALK_STYLE_2)
 			body.playLowerAnim("20 to 5 front L", duration, LoopMode.Loop);
-		else if (walkPace == WalkEvent.WALK_B)
+		else if (walkPace == WalkEvent.WALK_SIZE)
 			body.playLowerAnim("22 to 5 front L", duration, LoopMode.Loop);
 		else
 			body.playLowerAnim("24 to 5 front L", duration, LoopMode.Loop);
@@ -2145,8 +2145,8 @@ public class RVPerformer {
 	}
 
 
-	void updateMarkers(boolean schedule) {
-		world.getCameraManager().updatePerformer(this, schedule);
+	public void updateMarkers(boolean schedule) {
+		world.getCameraManager().updateRigTarget(this, schedule);
 	}
 
 
@@ -2166,7 +2166,22 @@ public class RVPerformer {
 	}
 
 
-	void setVisibleFlag(boolean visible){
+	/** Shows or hides the performer's model in the scene. */
+	public void setDisplayed(boolean shown) {
+		Spatial s = getModelSpatial();
+		if (s != null)
+			s.setCullHint(shown ? Spatial.CullHint.Inherit : Spatial.CullHint.Always);
+	}
+
+
+	/** Highlights the performer's body (selection). */
+	public void setLit(boolean lit) {
+		if (body != null)
+			body.setAllHighlight(lit);
+	}
+
+
+	public void setVisibleFlag(boolean visible){
 	
 		this.visible = visible;
 	}
@@ -2408,7 +2423,7 @@ public class RVPerformer {
 	public Vector3f getTargetPosition()
 	{
 		// Types above 12000 read the prop's position. Others need body.
-		return typeId > 12000 ? prop.getInfo().position : body.getInfo().position;
+		return typeId > 12000 ? prop.getInfo().translation : body.getSpatial().getLocalTranslation();
 	}
 	
 		
@@ -2456,7 +2471,7 @@ public class RVPerformer {
 			{
 				// Each attachment is scaled by 1.993 / bodyCenter.y on the vertical axis, so it
 				// keeps its size on a stretched body. For example, a height of 2.0 gives 0.9965.
-				Vector3f offset = this.body.getEquipment().getMount().offset;
+				Vector3f offset = this.body.getEquipment().getInfo().translation;
 				        	
 				if (this.body.getEquipmentSpatial() != null)
 				{
@@ -2473,7 +2488,7 @@ public class RVPerformer {
 
 			if (this.body.getHat() != null)
 			{
-				Vector3f offset = this.body.getHat().getMount().offset;
+				Vector3f offset = this.body.getHat().getInfo().translation;
 				
 				if (this.body.getHatSpatial() != null)
 				{
@@ -2488,36 +2503,36 @@ public class RVPerformer {
 				}
 			}
 
-			if (this.body.getWaistItem() != null)
+			if (this.body.getAccessory2() != null)
 			{
-				Vector3f offset = this.body.getWaistItem().getMount().offset;
+				Vector3f offset = this.body.getAccessory2().getInfo().translation;
 
-				if (this.body.getWaistSpatial() != null)
+				if (this.body.getAccessory2Spatial() != null)
 				{
-					world.scaleAttachment(this.body.getWaistSpatial(), 
+					world.scaleAttachment(this.body.getAccessory2Spatial(), 
 							offset, new Vector3f(bodyCenter.x, 1.993f / bodyCenter.y, bodyCenter.z), schedule);
 				}
 				
-				if (this.body.getWaistAltSpatial() != null)
+				if (this.body.getAccessory2AltSpatial() != null)
 				{
-					world.scaleAttachment(this.body.getWaistAltSpatial(), 
+					world.scaleAttachment(this.body.getAccessory2AltSpatial(), 
 							offset, new Vector3f(bodyCenter.x, 1.993f / bodyCenter.y, bodyCenter.z), schedule);
 				}
 			}
 			
-			if (this.body.getAccessoryItem() != null)
+			if (this.body.getAccessory1() != null)
 			{
-				Vector3f offset = this.body.getAccessoryItem().getMount().offset;
+				Vector3f offset = this.body.getAccessory1().getInfo().translation;
 
-				if (this.body.getAccessorySpatial() != null)
+				if (this.body.getAccessory1Spatial() != null)
 				{
-					world.scaleAttachment(this.body.getAccessorySpatial(), 
+					world.scaleAttachment(this.body.getAccessory1Spatial(), 
 							offset, new Vector3f(bodyCenter.x, 1.993f / bodyCenter.y, bodyCenter.z), schedule);
 				}
 				
-				if (this.body.getAccessoryAltSpatial() != null)
+				if (this.body.getAccessory1AltSpatial() != null)
 				{
-					world.scaleAttachment(this.body.getAccessoryAltSpatial(), 
+					world.scaleAttachment(this.body.getAccessory1AltSpatial(), 
 							offset, new Vector3f(bodyCenter.x, 1.993f / bodyCenter.y, bodyCenter.z), schedule);
 				}
 			}
@@ -2576,7 +2591,7 @@ public class RVPerformer {
 	private boolean isOutsideHazards(float beat) {
 		for(int i = 0; i < hazards.size(); i++)
 		{
-			if(((PropMoveRange)hazards.elementAt(i)).contains(beat))
+			if(((Range)hazards.elementAt(i)).contains(beat))
 			{
 				return false;
 			}
@@ -2815,13 +2830,13 @@ public class RVPerformer {
 	public void setTargetVector(Vector3f target){
 
 		// The prop's own target, when it has one, takes precedence over the computed one.
-		if(this.prop.getInfo().target == null)
+		if(this.prop.getInfo().defaultSize == null)
 		{
 			this.targetVector = target;
 		}
 		else
 		{
-			this.targetVector = this.prop.getInfo().target;
+			this.targetVector = this.prop.getInfo().defaultSize;
 		}
 		
 	}

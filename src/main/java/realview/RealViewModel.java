@@ -1,7 +1,7 @@
 package realview;
 
 import app.util.FileUtil;
-import util.IniFile;
+import app.util.IniFile;
 import com.jme3.animation.AnimControl;
 import com.jme3.asset.TextureKey;
 import com.jme3.material.Material;
@@ -214,14 +214,14 @@ public class RealViewModel
 	{
 		boolean textureApplied = false;
 
-		FabricItem textureAddition = textureAdditions.findItem(this.info.id);
-		FabricItem textureBinding = categoryList.findItem(this.info.id);
+		FabricItem textureAddition = textureAdditions.findByModelId(this.info.id);
+		FabricItem textureBinding = categoryList.findByModelId(this.info.id);
 
 		if (textureAddition != null)
 		{
 			// A category binding replaces the texture addition only when the addition is not
 			// empty.
-			if (!textureAddition.isEmpty() && (textureBinding != null))
+			if (textureAddition.hasFile() && (textureBinding != null))
 			{
 				// check if there is a category selection
 				textureAddition = textureBinding;
@@ -238,7 +238,7 @@ public class RealViewModel
 				if (searchPrefix == "")
 				{
 					// no prefix: use the base name
-					texturePath = textureAddition.getBaseName();
+					texturePath = textureAddition.getFullPath();
 				}
 				else
 				{
@@ -273,7 +273,7 @@ public class RealViewModel
 					if (this.applyTexture(pathToLoad) == true)
 					{
 						// remember specific path
-						textureAddition.setPath(texturePath);
+						textureAddition.setFullPath(texturePath);
 						textureApplied = true;
 					}
 				}

@@ -338,6 +338,9 @@ public class RulerView {
      */
     float scaleValue(float value) { return  value; }
     
+    /** True once a grid model has been applied. */
+    public boolean isLoaded() { return config != null; }
+
     BoardMarker getLine(int i) { return (BoardMarker)lines.elementAt(i); }
     
     int lineCount() { return lines.size(); }

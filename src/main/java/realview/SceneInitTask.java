@@ -195,8 +195,8 @@ class SceneInitTask implements Callable
             // Longer timeout while the asset loaders below run; restored to 5000 afterwards.
             scene.engine.setTimeout( 60000 );
             scene.bodyLoader.load( scene.iniFile );
-            scene.hairLoader.load( scene.iniFile );
-            scene.tattooLoader.load( scene.iniFile );
+            scene.hairLoader.loadEquipment( scene.iniFile );
+            scene.tattooLoader.loadAll( scene.iniFile );
             scene.eyeLoader.load( scene.iniFile );
             scene.clothingLoader.load( scene.iniFile );
             scene.accessoryLoader.load( scene.iniFile );

@@ -62,7 +62,7 @@ public class VenueSetting {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("     Venue: ");
-		Venue venue = host.getVenueList().findById(venueIndex);
+		Venue venue = host.getVenues().findById(venueIndex);
 		if (venue == null)
 			buffer.append("No Venue");
 		else
@@ -70,7 +70,7 @@ public class VenueSetting {
 		buffer.append('\n');
 
 		buffer.append("     Sky: ");
-		Sky sky = host.getSkyList().findById(skyIndex);
+		Sky sky = host.getSkies().findById(skyIndex);
 		if (sky == null)
 			buffer.append("No Sky");
 		else

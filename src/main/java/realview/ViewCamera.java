@@ -112,7 +112,7 @@ public class ViewCamera extends ChaseCamera {
                 camLabel.append(props + Messages.getMessage("realView.RVCamera.3"));
             }
             camLabel.append(Messages.getMessage("realView.RVCamera.4") + selection.getTagName());
-            String prof = selection.getTag();
+            String prof = selection.getEquipmentLabel();
             if (prof.length() > 0) {
                 camLabel.append(Messages.getMessage("realView.RVCamera.5") + prof);
             }
@@ -253,7 +253,7 @@ public class ViewCamera extends ChaseCamera {
             return false;
         }
 
-        return loadID == selection.getTime();
+        return loadID == selection.getId();
     }
 
     /**
@@ -264,7 +264,7 @@ public class ViewCamera extends ChaseCamera {
             return;
         }
         // A performer whose time is -1 is ignored, and the current selection is kept.
-        if ((s != null) && (s.getTime() == -1)) {
+        if ((s != null) && (s.getId() == -1)) {
             return;
         }
         selection = s;
@@ -308,7 +308,7 @@ public class ViewCamera extends ChaseCamera {
      * Reattach the camera if the performer is its current target
      */
     void refreshIfMatches(RVPerformer p) {
-        if (isTarget(p.getTime())) {
+        if (isTarget(p.getId())) {
             attachTo(p);
         }
     }
@@ -530,6 +530,10 @@ public class ViewCamera extends ChaseCamera {
         return label.getLineHeight();
     }
     
+    Camera getCamera() {
+        return cam;
+    }
+
     public Vector3f getPosition() {
         return this.cam.getLocation();
     }

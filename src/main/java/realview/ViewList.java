@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import util.IniFile;
-import realview.PathUtil;
+import app.util.IniFile;
+import app.util.FileUtil;
 
 /**
  * <dl>
@@ -53,7 +53,7 @@ public class ViewList extends Vector {
         for (String name : listFile.getSections()) {
             // Only sections whose names start with "bod" are turned into AvatarParts; all other
             // sections are skipped.
-            if (PathUtil.startsWith(name, "bod")) {
+            if (FileUtil.hasPrefix(name, "bod")) {
                 try {
                     AvatarPart p = new AvatarPart(app, listFile, name);
                     add(p);
@@ -71,7 +71,7 @@ public class ViewList extends Vector {
      */
     void loadMissing(IniFile listFile, ArrayList missingList) {
         for (String name : listFile.getSections()) {
-            if (PathUtil.startsWith(name, "bod")) {
+            if (FileUtil.hasPrefix(name, "bod")) {
                 try {
                     // A section with no ID reads as -1, so it is added unless a part already
                     // matches -1 or -1 is in missingList.

@@ -93,7 +93,7 @@ class ViewShadows {
         }
         // The main view is registered under the camera's name, which deactivate uses again to
         // remove it.
-        view = owner.app.getRenderManager().createMainView(owner.getCameraName(), owner.cam);
+        view = owner.app.getRenderManager().createMainView(owner.getCameraName(), owner.getCamera());
         // This clears color, depth and stencil each frame, so side-by-side views never show each
         // other's pixels.
         view.setClearFlags(true, true, true);

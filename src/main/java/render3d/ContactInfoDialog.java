@@ -119,13 +119,13 @@ public class ContactInfoDialog extends JDialog {
     
     firstNameLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
     firstNameField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
-    firstNameField.setText(session.getGameWindow().getFirstName());
+    firstNameField.setText(session.getGameWindow().getUserFirstName());
     firstNameField.setFocusable(true);
     
     lastNameLabel.setText(LocalizedStrings.getString("ContactInfo.1") + ":  ");
     lastNameLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
     lastNameField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
-    lastNameField.setText(session.getGameWindow().getLastName());
+    lastNameField.setText(session.getGameWindow().getUserLastName());
     lastNameField.setFocusable(true);
     
     phoneLabel.setText(LocalizedStrings.getString("ContactInfo.2") + ":  ");
@@ -265,7 +265,7 @@ public class ContactInfoDialog extends JDialog {
 	    
 	  // owner is never assigned in this class, so the launcher receives null.
 	  BrowserLauncher launcher = new BrowserLauncher(owner);
-	  launcher.openUrl("https://www.softwarevendor.example/privacy/");
+	  launcher.open("https://www.softwarevendor.example/privacy/");
 	    
   }
   

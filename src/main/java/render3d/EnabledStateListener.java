@@ -1,6 +1,6 @@
 package render3d;
 
-import range.RangeEvent;
+import app.range.RangeEvent;
 import app.range.RangeListener;
 
 class EnabledStateListener extends RangeListener {

@@ -10,7 +10,8 @@ import R.MessageDialog;
 import javax.swing.JOptionPane;
 
 /**
- * Refreshes the title on item updates and reports feedback results in a dialog.
+ * Refreshes the title when a licence is accepted or selected, and reports feedback results in a
+ * dialog.
  */
 class FeedbackResultListener extends ItemEventListener {
   final MainFrame frame;
@@ -20,17 +21,17 @@ class FeedbackResultListener extends ItemEventListener {
   }
 
   @Override
-  public void itemUpdated(ProductionItem e) {
+  public void onD(ProductionItem e) {
     frame.refreshTitle();
   }
 
   @Override
-  public void itemChanged(ProductionItem e) {
+  public void onF(ProductionItem e) {
     frame.refreshTitle();
   }
 
   @Override
-  public void feedbackReceived(ProductionItem e) {
+  public void onI(ProductionItem e) {
     // The title must start with an integer before ';', for example "0;text" gives 0; otherwise
     // parseInt throws NumberFormatException.
     int code = Integer.parseInt(e.getTitle().split(";")[0]);

@@ -147,7 +147,7 @@ public class LoginDialog extends JDialog {
         rememberCheckBox.setPreferredSize(new Dimension(Math.round(120 * scale), Math.round(24 * scale)));
         rememberCheckBox.setFocusable(true);
         rememberCheckBox.setSelected(activator.getGameWindow().getLicensingBoolean("RememberPortalLogin", false));
-        rememberCheckBox.addActionListener(new RememberCheckBoxListener(this));
+        rememberCheckBox.addActionListener(new MainFrameCommandListenerA(this));
         offlineCheckBox.setText(LocalizedStrings.getString("Login.3"));
         offlineCheckBox.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         offlineCheckBox.setPreferredSize(new Dimension(Math.round(120 * scale), Math.round(24 * scale)));
@@ -157,13 +157,13 @@ public class LoginDialog extends JDialog {
         } else {
             offlineCheckBox.setSelected(activator.getGameWindow().getLicensingBoolean("OfflineLicense", false));
         }
-        offlineCheckBox.addActionListener(new OfflineCheckBoxListener(this));
+        offlineCheckBox.addActionListener(new MainFrameCommandListenerB(this));
         autoLoginCheckBox.setText(LocalizedStrings.getString("Login.4"));
         autoLoginCheckBox.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         autoLoginCheckBox.setPreferredSize(new Dimension(Math.round(120 * scale), Math.round(24 * scale)));
         autoLoginCheckBox.setFocusable(true);
         autoLoginCheckBox.setSelected(activator.getGameWindow().getLicensingBoolean("AutoLoginPortalLogin", false));
-        autoLoginCheckBox.addActionListener(new AutoLoginCheckBoxListener(this));
+        autoLoginCheckBox.addActionListener(new MainFrameCommandListenerH(this));
         passwordLabel.setText(LocalizedStrings.getString("Login.5") + ":  ");
         passwordLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         passwordField.setFocusable(true);
@@ -180,19 +180,19 @@ public class LoginDialog extends JDialog {
 
         helpButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         helpButton.setText(LocalizedStrings.getString("Login.62"));
-        helpButton.addActionListener(new HelpButtonListener(this));
+        helpButton.addActionListener(new MainFrameCommandListenerC(this));
         forgotPasswordButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         forgotPasswordButton.setText(LocalizedStrings.getString("Login.7"));
-        forgotPasswordButton.addActionListener(new ForgotPasswordButtonListener(this));
+        forgotPasswordButton.addActionListener(new MainFrameCommandListenerD(this));
         registerButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         registerButton.setText(LocalizedStrings.getString("Login.61"));
-        registerButton.addActionListener(new RegisterButtonListener(this));
+        registerButton.addActionListener(new MainFrameCommandListenerE(this));
         checkLicenseButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         checkLicenseButton.setText(LocalizedStrings.getString("Login.8"));
-        checkLicenseButton.addActionListener(new CheckLicenseButtonListener(this));
+        checkLicenseButton.addActionListener(new MainFrameCommandListenerF(this));
         activateButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         activateButton.setText(LocalizedStrings.getString("Login.9"));
-        activateButton.addActionListener(new ActivateButtonListener(this));
+        activateButton.addActionListener(new MainFrameCommandListenerG(this));
         demoButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
         demoButton.setText(LocalizedStrings.getString("activator.MainSelectionPanel.13").trim());
         demoButton.addActionListener(new MainFrameEventListener(this));
@@ -296,7 +296,7 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void onLoginClicked(ActionEvent e) {
+    void onLoginClicked(ActionEvent e) {
         if (!FileUtil.isValidUserName(userNameField.getText().trim())
                 || new String(passwordField.getPassword()).trim().length() < 4
                 || serialField.getText().trim().length() < 4) {
@@ -310,7 +310,7 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void onForgotPassword(ActionEvent e) {
+    void onForgotPassword(ActionEvent e) {
         if (!FileUtil.isValidUserName(userNameField.getText().trim())) {
             MessageDialog.showMessage(
                     LoginDialog.this, LocalizedStrings.getString("Login.14"), LocalizedStrings.getString("Login.15"), JOptionPane.ERROR_MESSAGE);
@@ -324,7 +324,7 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void onRegisterClicked(ActionEvent e) {
+    void onRegisterClicked(ActionEvent e) {
         new BrowserLauncher(owner).open("https://www.marchcraft.example/api/portal/register/");
     }
 
@@ -332,7 +332,7 @@ public class LoginDialog extends JDialog {
         new BrowserLauncher(owner).open("https://www.marchcraft.example/api/portal/login/");
     }
 
-    private void onUseDemoClicked(ActionEvent e) {
+    void onUseDemoClicked(ActionEvent e) {
         activator.getGameWindow().setLicensingBoolean("AutoLoginPortalLogin", false);
         activator.getGameWindow().setLicensingBoolean("OfflineLicense", false);
         activator.getGameWindow().setLicensingString("OfflineSessionID", "");
@@ -348,7 +348,7 @@ public class LoginDialog extends JDialog {
         setVisible(false);
     }
 
-    private void onCheckLicenseClicked(ActionEvent e) {
+    void onCheckLicenseClicked(ActionEvent e) {
         checkingLicense = true;
         try {
             if (!FileUtil.isValidUserName(userNameField.getText().trim())
@@ -368,14 +368,14 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void onRememberToggled(ActionEvent e) {
+    void onRememberToggled(ActionEvent e) {
         if (!rememberCheckBox.isSelected()) {
             autoLoginCheckBox.setSelected(false);
             offlineCheckBox.setSelected(false);
         }
     }
 
-    private void onAutoLoginRememberToggled(ActionEvent e) {
+    void onAutoLoginRememberToggled(ActionEvent e) {
         if (offlineCheckBox.isSelected()) {
             rememberCheckBox.setSelected(true);
             autoLoginCheckBox.setSelected(true);
@@ -391,7 +391,7 @@ public class LoginDialog extends JDialog {
     }
 
     final void onHelpClicked(ActionEvent e) {
-        navigator.showTopic("Login");
+        navigator.openHelper("Login");
     }
 
     public String getUserName() {
@@ -439,7 +439,7 @@ public class LoginDialog extends JDialog {
         return String.valueOf(t);
     }
 
-    private void handleLoginResponse(ProductionItem pi) {
+    void handleLoginResponse(ProductionItem pi) {
         try {
             String resultA[] = pi.getTitle().split(";");
             if (pi.getTitle().length() < 1) {
@@ -556,7 +556,7 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void handleSessionResponse(ProductionItem pi) {
+    void handleSessionResponse(ProductionItem pi) {
         String resultA[] = pi.getTitle().split(";");
         if (Integer.parseInt(resultA[0]) == ProductionItem.OFFLINE_SESSION_SAVED) {
             activator.getGameWindow().setLicensingString("OfflineSessionID", pi.getNote());
@@ -609,29 +609,29 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void saveUserInfo(ProductionItem pi) {
-        activator.getGameWindow().setUserFirstName((String) ((Map) pi.getUserInfo().get(0)).get("UserFirstName"));
-        activator.getGameWindow().setUserLastName((String) ((Map) pi.getUserInfo().get(0)).get("UserLastName"));
-        activator.getGameWindow().setPhone((String) ((Map) pi.getUserInfo().get(0)).get("UserPrimaryPhone"));
-        activator.getGameWindow().setEmail((String) ((Map) pi.getUserInfo().get(0)).get("UserPrimaryEmail"));
+    void saveUserInfo(ProductionItem pi) {
+        activator.getGameWindow().setUserFirstName((String) ((Map) pi.getListA().get(0)).get("UserFirstName"));
+        activator.getGameWindow().setUserLastName((String) ((Map) pi.getListA().get(0)).get("UserLastName"));
+        activator.getGameWindow().setPhone((String) ((Map) pi.getListA().get(0)).get("UserPrimaryPhone"));
+        activator.getGameWindow().setEmail((String) ((Map) pi.getListA().get(0)).get("UserPrimaryEmail"));
         try {
-            activator.getAudio().saveFile("userSettings.txt", FileUtil.encode(activator.getProfile().getSettingsText()));
+            activator.getAudio().saveFile("userSettings.txt", FileUtil.encode(activator.getSessionState().getPrefs().toText()));
         } catch (Exception e1) {
             System.out.println("GetUserSettings Error: " + e1.toString());
         }
     }
 
-    private void onAccepted(ProductionItem pi) {
+    void onAccepted(ProductionItem pi) {
         accepted = true;
         setVisible(false);
     }
 
-    private void onLicensesReceived(ProductionItem pi) {
-        licenseList = pi.getLicenses();
+    void onLicensesReceived(ProductionItem pi) {
+        licenseList = pi.getListB();
         populateLicenseList();
     }
 
-    private void handleLicenseSelection(ProductionItem pi) {
+    void handleLicenseSelection(ProductionItem pi) {
         try {
             licenseIndex = -1;
             String resultA[] = pi.getTitle().split(";");
@@ -641,7 +641,7 @@ public class LoginDialog extends JDialog {
                 } else {
                     licenseIndex = 0;
                 }
-                ArrayList licenses = pi.getLicenses();
+                ArrayList licenses = pi.getListB();
                 if (!((String) ((Map) licenses.get(licenseIndex)).get("LicenseEdition")).contains("Demo")
                         && ((String) ((Map) licenses.get(licenseIndex)).get("LicenseCatID")).length() >= 1
                         && Integer.parseInt(((String) ((Map) licenses.get(licenseIndex)).get("LicenseVersion")).substring(0, 2)) >= 10 && licenseIndex != -1) {
@@ -775,19 +775,19 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void handlePluginActivation(ProductionItem pi) {
+    void handlePluginActivation(ProductionItem pi) {
         try {
-            ArrayList installed = pi.getPlugins();
-            pi.getLicenses();
+            ArrayList installed = pi.getListC();
+            pi.getListB();
             if (!licenseEdition.equalsIgnoreCase("3d professional")
                     || !licenseEdition.equalsIgnoreCase("3d platinum")) {
-                activator.getSessionState().clearPlugins();
+                activator.getSessionState().disableAllPlugIns();
                 if (installed.size() > 0) {
                     String[] pluginIDs = new String[installed.size()];
                     for (int i = 0; i < installed.size(); i++) {
                         pluginIDs[i] = (String) ((Map) installed.get(i)).get("PluginCatID");
                     }
-                    activator.getSessionState().activatePlugins(pluginIDs);
+                    activator.getSessionState().enablePlugInCodes(pluginIDs);
                 }
             }
             activator.getAudio().fetchSubscription();
@@ -797,15 +797,15 @@ public class LoginDialog extends JDialog {
         }
     }
 
-    private void handleSubscriptionResponse(ProductionItem pi) {
+    void handleSubscriptionResponse(ProductionItem pi) {
         try {
-            if (!pi.getSubscriptions().isEmpty()) {
-                if ((Long.parseLong((String) ((Map) pi.getSubscriptions().get(0)).get("ExpirationDate"))
+            if (!pi.getListD().isEmpty()) {
+                if ((Long.parseLong((String) ((Map) pi.getListD().get(0)).get("ExpirationDate"))
                         - System.currentTimeMillis()) < 60 * 24 * 60 * 60 * 1000L
-                        && (Long.parseLong((String) ((Map) pi.getSubscriptions().get(0)).get("ExpirationDate"))
+                        && (Long.parseLong((String) ((Map) pi.getListD().get(0)).get("ExpirationDate"))
                         - System.currentTimeMillis()) > 0) {
                     DateFormat dateFormatNormal = DateFormat.getDateInstance(DateFormat.LONG);
-                    String d1b = dateFormatNormal.format(new Timestamp(Long.parseLong((String) ((Map) pi.getSubscriptions().get(0)).get("ExpirationDate"))));
+                    String d1b = dateFormatNormal.format(new Timestamp(Long.parseLong((String) ((Map) pi.getListD().get(0)).get("ExpirationDate"))));
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("crew.Security.56") + ": " + d1b + "\n"
                             + LocalizedStrings.getString("crew.Security.57"), LocalizedStrings.getString("crew.Security.58"),
@@ -813,10 +813,10 @@ public class LoginDialog extends JDialog {
                 }
                 if (licenseExpiration.length() > 0 && !licenseExpiration.equals("0")) {
                     activator.getGameWindow().setLicensingLong("DDate", Math.min(
-                            Long.parseLong((String) ((Map) pi.getSubscriptions().get(0)).get("ExpirationDate")),
+                            Long.parseLong((String) ((Map) pi.getListD().get(0)).get("ExpirationDate")),
                             Long.parseLong(licenseExpiration)));
                 } else {
-                    activator.getGameWindow().setLicensingString("DDate", (String) ((Map) pi.getSubscriptions().get(0)).get("ExpirationDate"));
+                    activator.getGameWindow().setLicensingString("DDate", (String) ((Map) pi.getListD().get(0)).get("ExpirationDate"));
                 }
             } else {
                 MessageDialog.showMessage(DisplayUtil.getMainFrame(),

@@ -26,12 +26,12 @@ class LoginEventListener
   @Override
   public void onB(ProductionItem item) {
     // The same event goes to the session handler while a license check is running, otherwise it is
-    // treated as login status.
+    // treated as the subscription status.
     if (frame.checkingLicense) {
       frame.handleSessionResponse(item);
     }
     else {
-      frame.handleLoginStatus(item);
+      frame.handleSubscriptionResponse(item);
     }
   }
 

@@ -5,8 +5,8 @@ import java.awt.event.WindowEvent;
 
 /**
  * <p>Description: WindowListener for the login dialog. When
- * the window opens it shows the login card and, if the user
- * is not signed in, the login screen.</p>
+ * the window opens it shows the login helper and, if the licence
+ * is not registered, the licence agreement.</p>
  *
  */
 
@@ -23,10 +23,10 @@ class LoginWindowListener
   public void windowOpened(WindowEvent e) {
     // Selects the Login card before any login screen is raised, so the dialog shows the right view
     // first.
-    frame.navigator.navigateTo("Login");
-    // The login screen is only shown when the profile reports the user is not signed in.
-    if (frame.activator.getProfile().isSignedIn() == false) {
-      frame.activator.getGameWindow().showLoginScreen();
+    frame.navigator.openHelper("Login");
+    // The licence agreement is only shown when the licence is not registered.
+    if (frame.activator.getGameWindow().isRegistered() == false) {
+      frame.activator.getGameWindow().confirmLicense();
     }
   }
 

@@ -2,13 +2,13 @@ package render3d;
 
 import app.core.LicenseManager;
 import app.core.LocalizedStrings;
-import core.MainController;
+import app.core.MainController;
 import app.core.ViewPreferences;
 import app.dialogs.PurchaseInfoDialog;
 import app.dialogs3.AboutDialog;
 import app.drill.Drill;
 import app.figurine.SceneCanvas;
-import geom.Messages;
+import app.geom.Messages;
 import analysis.grid.PlotModel;
 import model2.CellSelection;
 import model2.DocumentController;
@@ -81,9 +81,9 @@ public class MainFrame extends JFrame {
       LocalizedStrings.setLanguage(language);
       // All three message sources get the same language before any view or menu text is created.
       Messages.setLanguage(language);
-      strings.Messages.setLanguage(language);
+      app.ftpclient.Messages.setLanguage(language);
 
-      Image i = getToolkit().getImage(context.getProfile().resolvePath("icon16.png"));
+      Image i = getToolkit().getImage(context.getProfile().resolveImagePath("icon16.png"));
       setIconImage(i);
 
       this.startupFile = startupFile;
@@ -167,13 +167,14 @@ public class MainFrame extends JFrame {
     // Startup counts as finished here, before the file opens, so a failed file load does not mark
     // the next start as active.
     context.getSessionState().setStartupStatus(ViewPreferences.STATUS_EXPIRED);
+    context.getSettings().activate();
 
     openStartupFile(startupFile);
 
-    sceneView.getPlanView().commitEdits();
+    history.commitEdits();
     sceneView.resetCursor();
 
-    if (context.getGameWindow().hasFlag(LicenseManager.FLAG_DIRECTOR_VIEWER)) sceneView.getToolBar().update();
+    if (context.getGameWindow().hasFlag(LicenseManager.FLAG_DIRECTOR_VIEWER)) sceneView.getToolBar().refresh();
 
     sceneView.addListeners();
 
@@ -243,7 +244,7 @@ public class MainFrame extends JFrame {
     if (passed) {
       // Explicitly open the startup file that was passed in as an arg
       try {
-        context.getBoardView().load(scene, startupFile, null, true);
+        context.getBoardView().openDrillFile(scene, startupFile, null, true);
       }
       catch (Exception e) {
         // A load failure is reported to the user and startup continues.
@@ -251,16 +252,16 @@ public class MainFrame extends JFrame {
       }
     } else {
       // Check resources for the autoStart file
-      if (FileUtil.isValidPath(context.getProfile().resolveFile("autoStart.3dj"))) {
+      if (FileUtil.isValidPath(context.getProfile().resolveDrillPath("autoStart.3dj"))) {
         try {
-          context.getBoardView().openAutoStart(scene);
+          context.getBoardView().loadAutoStart(scene);
         }
         catch (Exception e) {
           MessageDialog.showMessage(this, LocalizedStrings.getString("Theater.22") + "autoStart.3dj", LocalizedStrings.getString("Theater.23"), JOptionPane.ERROR_MESSAGE);
         }
       } else {
         if (context.getGameWindow().hasFlag(LicenseManager.FLAG_STANDARD_SET)) {
-          context.getBoardView().openNew(scene);
+          context.getBoardView().newDrill(scene);
         } else {
           menuBar.showStartScreen();
         }
@@ -275,7 +276,7 @@ public class MainFrame extends JFrame {
     // No purchase dialog is shown for a deauthorized license.
     if (context.getGameWindow().isDeauthorized()) return;
 
-    PurchaseInfoDialog pid = new PurchaseInfoDialog(this, context, context.getLastEvent().snapshot());
+    PurchaseInfoDialog pid = new PurchaseInfoDialog(this, context, context.getLastEvent().purchaseUrl());
 
     pid.showIfNeeded();
   }
@@ -321,11 +322,11 @@ public class MainFrame extends JFrame {
 
       // A compatible document, or a disabled perspective view, starts the session after the timer
       // delay instead of waiting for the perspective callback.
-      if (context.getUndoManager().isCompatible(sceneView.getPerspectiveView().getDocument()))
+      if (context.getUndoManager().recover(sceneView.getPerspectiveView().getViewport()))
         new DelayedStartTimer(this).start();
       else if (context.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
-        sceneView.getPerspectiveView().setListener(perspectiveListener);
-        sceneView.getPerspectiveView().activate();
+        sceneView.getPerspectiveView().addRenderListener(perspectiveListener);
+        sceneView.getPerspectiveView().startRendering();
       } else new DelayedStartTimer(this).start();
 
       context.getAudio().addListener(new FeedbackResultListener(this));
@@ -358,7 +359,7 @@ public class MainFrame extends JFrame {
     if (e.getID() != KeyEvent.KEY_PRESSED) return;
 
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-      sceneView.getScrollView().refresh();
+      sceneView.getScrollView().repaint();
     }
 
     // Keys from 3D canvases go to the scroll view, the frame and the menu shortcuts.

@@ -1,5 +1,6 @@
 package render3d;
 
+import model2.CellSelection;
 import realview.KeyInput;
 import realview.WorldListener;
 import realview.WorldStatus;
@@ -17,7 +18,7 @@ class MainFrameCallback extends WorldListener {
 
   @Override
   public void onStatus(WorldStatus status) {
-    frame.history.fireLayoutChanged(frame.sceneView.getPerspectiveView().getDocument());
+    frame.history.fireLayoutChanged((CellSelection) null);
     // Each status or update schedules a new delayed session start.
     new DelayedStartTimer(frame).start();
   }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandA
- * method.</p>
+ * ActionEvent to the login dialog's onRememberToggled
+ * method (the remember check box).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerA
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandA(e);
+    frame.onRememberToggled(e);
   }
 
 }

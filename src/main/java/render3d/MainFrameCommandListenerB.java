@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandB
- * method.</p>
+ * ActionEvent to the login dialog's onAutoLoginRememberToggled
+ * method (the offline check box).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerB
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandB(e);
+    frame.onAutoLoginRememberToggled(e);
   }
 
 }

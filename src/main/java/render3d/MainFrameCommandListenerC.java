@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandC
- * method.</p>
+ * ActionEvent to the login dialog's onHelpClicked
+ * method (the help button).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerC
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandC(e);
+    frame.onHelpClicked(e);
   }
 
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandD
- * method.</p>
+ * ActionEvent to the login dialog's onForgotPassword
+ * method (the forgot password button).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerD
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandD(e);
+    frame.onForgotPassword(e);
   }
 
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandE
- * method.</p>
+ * ActionEvent to the login dialog's onRegisterClicked
+ * method (the register button).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerE
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandE(e);
+    frame.onRegisterClicked(e);
   }
 
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandF
- * method.</p>
+ * ActionEvent to the login dialog's onCheckLicenseClicked
+ * method (the check licence button).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerF
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandF(e);
+    frame.onCheckLicenseClicked(e);
   }
 
 }

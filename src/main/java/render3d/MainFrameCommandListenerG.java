@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleCommandG
- * method.</p>
+ * ActionEvent to the login dialog's onLoginClicked
+ * method (the activate button).</p>
  *
  */
 
@@ -21,7 +21,7 @@ class MainFrameCommandListenerG
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleCommandG(e);
+    frame.onLoginClicked(e);
   }
 
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Description: ActionListener that passes the
- * ActionEvent to the login dialog's handleEvent method.</p>
+ * ActionEvent to the login dialog's onUseDemoClicked method.</p>
  *
  */
 
@@ -20,7 +20,7 @@ class MainFrameEventListener
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    frame.handleEvent(e);
+    frame.onUseDemoClicked(e);
   }
 
 }

@@ -26,8 +26,8 @@ class MainFrameWindowListener
   @Override
   public void windowClosing(WindowEvent e) {
 
-    // handleEvent must accept a null event because it is called with null from here.
-    frame.handleEvent(null);
+    // onUseDemoClicked must accept a null event because it is called with null from here.
+    frame.onUseDemoClicked(null);
 
   }
 

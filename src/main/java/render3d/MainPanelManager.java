@@ -22,7 +22,7 @@ import app.setup.SettingsEvent;
 import app.stride.ui.StageWindowPanel;
 import app.tool.ToolPalette;
 import app.tool.ToolWindow;
-import app.ui.OpenListener;
+import app.ui.FloatingDialog;
 import app.ui.ToolHost;
 import app.util.Utils;
 import app.visuals.EditorWindow;
@@ -86,7 +86,7 @@ public class MainPanelManager {
   private RealViewWindow perspectiveView = null;
   private Point theaterLocation = new Point(0, 0);
   private EditorWindow visualsWindow;
-  private OpenListener toolPanelWindow = null;
+  private FloatingDialog toolPanelWindow = null;
 
   /**
    * The order matters: the application gets this manager before any panel is built, and applyModel
@@ -151,7 +151,7 @@ public class MainPanelManager {
     scrollView.addChildPanel(historyPanel);
     scrollView.addChildPanel(inspectorPanel);
     scrollView.addChildPanel(visualsPanel);
-    application.applyModel();
+    application.showTitle();
   }
 
   /**
@@ -173,7 +173,7 @@ public class MainPanelManager {
 
   public void addListeners() {
     preferences.getPrefs().addListener(new MainPanelSettingsListener(this));
-    modelEvents.attachListener(new MenuToggleListener(this));
+    modelEvents.addListener(new MenuToggleListener(this));
     application.getEngine().addListener(new ProgressUpdateListener(this));
   }
 
@@ -181,7 +181,7 @@ public class MainPanelManager {
    * Walks up the parent chain and returns true when test is the component itself or one of its
    * ancestors. A null container always gives false.
    */
-  private boolean isDescendant(Component current, Container test) {
+  private boolean isDescendant(Component current, Component test) {
     if (test == null) {return false;}
     while (current != null) {
       if (test == current) {
@@ -864,7 +864,7 @@ public class MainPanelManager {
 
     // refresh the plan views
     getPlanView().refreshView();
-    getScrollView().refreshView();
+    getScrollView().repaint();
   }
 
   public void setPerspectiveViewEnabled(boolean bkgflag) {

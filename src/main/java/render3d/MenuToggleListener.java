@@ -4,8 +4,8 @@ import app.lordevik.NodeVisitor;
 import app.lordevik.SyncEvent;
 
 /**
- * Listens for show, hide and toggle requests and switches the plan, tool and scroll panels of the
- * shared view.
+ * Listens for the sync session connecting, disconnecting and changing visibility, and switches the
+ * plan, tool and scroll panels of the shared view.
  */
 class MenuToggleListener extends NodeVisitor {
   final MainPanelManager view;
@@ -15,25 +15,25 @@ class MenuToggleListener extends NodeVisitor {
   }
 
   @Override
-  public void showRequested(SyncEvent e) {
-    // When the model is already shown, only the plan view is brought back; otherwise all plan
+  public void onConnected(SyncEvent e) {
+    // When the sync session is already active, only the plan view is brought back; otherwise all plan
     // panels are made visible.
-    if (view.modelEvents.isShown()) view.planView.setVisible(true);
+    if (view.modelEvents.isSessionActive()) view.planView.setVisible(true);
     else view.setPlanPanelsVisible(true);
   }
 
   @Override
-  public void hideRequested(SyncEvent e) {
+  public void onDisconnected(SyncEvent e) {
     view.setPlanPanelsVisible(false);
   }
 
   @Override
-  public void toggleRequested(SyncEvent e) {
+  public void onVisibilityChanged(SyncEvent e) {
 
-    // A toggle while the model is busy is ignored, so visibility never changes mid-operation.
-    if (view.modelEvents.isBusy()) return;
+    // A toggle while syncing is ignored, so visibility never changes mid-operation.
+    if (view.modelEvents.isSyncing()) return;
 
-    boolean show = view.modelEvents.isShown();
+    boolean show = view.modelEvents.isSessionActive();
 
     if (!show) {
       view.setPanelsVisible(true);

@@ -1,12 +1,12 @@
 package render3d;
 
 import teltetec.JobEvent;
-import teltetec.JobListener;
+import teltetec.FtpEventAdapter;
 
 /**
- * Refreshes the classic perspective panel when a job updates, changes or completes.
+ * Refreshes the classic perspective panel when a job makes progress, finishes a task or completes.
  */
-class ProgressUpdateListener extends JobListener {
+class ProgressUpdateListener extends FtpEventAdapter {
   final MainPanelManager view;
 
   /**
@@ -17,26 +17,26 @@ class ProgressUpdateListener extends JobListener {
   }
 
   @Override
-  public void onStart(JobEvent e) {
+  public void onJobStarted(JobEvent e) {
   }
 
   @Override
-  public void onUpdate(JobEvent e) {
+  public void onFileTransferProgress(JobEvent e) {
     // The classic panel may not exist yet, so each refresh is skipped until it has been created.
     if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.refresh();
   }
 
   @Override
-  public void onChange(JobEvent e) {
+  public void onTaskFinished(JobEvent e) {
     if (view.perspectiveClassicPanel != null)view.perspectiveClassicPanel.refresh();
   }
 
   @Override
-  public void onComplete(JobEvent e) {
+  public void onJobFinished(JobEvent e) {
     if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.refresh();
   }
 
   @Override
-  public void onStop(JobEvent e) {
+  public void onJobAborted(JobEvent e) {
   }
 }

@@ -1,16 +1,16 @@
 package render3d;
 
 import teltetec.JobEvent;
-import teltetec.JobListener;
+import teltetec.FtpEventAdapter;
 
 /**
  * Refreshes the main window's panels on job events.
  */
-class RefreshAdapter extends JobListener {
+class RefreshAdapter extends FtpEventAdapter {
   final MainWindow owner;
   RefreshAdapter(MainWindow owner) { this.owner = owner; }
   /**
-   * Every job event triggers a refresh, whatever its content.
+   * Each finished job triggers a refresh, whatever its content.
    */
-  @Override public void onJobEvent(JobEvent job) { owner.refreshPanels(); }
+  @Override public void onJobFinished(JobEvent job) { owner.refreshPanels(); }
 }

@@ -26,7 +26,7 @@ class StartupTask implements Runnable{
 				System.out.println("Using Metal Look and Feel-------");
 				UIManager.setLookAndFeel(new MetalLookAndFeel());
 			}else {
-				if (DisplayUtil.isFeatureC()) {
+				if (DisplayUtil.isDarkTheme()) {
 					System.out.println("Using Dark Look and Feel-------");
 					UIManager.setLookAndFeel(new FlatDarkLaf());					
 				}else {

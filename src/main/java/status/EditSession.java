@@ -366,7 +366,7 @@ public class EditSession {
         undoStack.clear();
         redoStack.clear();
 
-        FileUtil.setBaseDirectory(host.getProfile().getSnapshotRoot());
+        FileUtil.setBaseDirectory(host.getProfile().getSnapshotsDir());
         this.fireStateChanged();
     }
 
@@ -483,6 +483,8 @@ public class EditSession {
         redoStack.clear();
         this.lastSnapshotId = -1;
         fireStateChanged();
+        // Each recorded edit gives the auto-saver a chance to save once its interval has passed.
+        host.getSettings().scheduleSave(document.getFileNameRaw());
         return b.id;
     }
 
@@ -564,6 +566,10 @@ public class EditSession {
 
     public boolean undo() {
         return stepUndo(false);
+    }
+
+    public boolean hasRedo() {
+        return !redoStack.isEmpty();
     }
 
     public boolean redo() {
@@ -649,7 +655,7 @@ public class EditSession {
 
         try {
             String name = buildSnapshotFileName(description, System.currentTimeMillis());
-            String path = host.getProfile().getSnapshotDirectory() + name;
+            String path = host.getProfile().getSnapshotsDir() + name;
             UndoSnapshot snapshot = new UndoSnapshot(this, path, "Snapshot: " + name);
             undoStack.elementAt(ix).saveToFile(snapshot.path);
             fireStateChanged();
@@ -681,12 +687,12 @@ public class EditSession {
     public void setAutoSnapshotInterval(int value) {
         this.autoSnapshotInterval = value;
         changesUntilSnapshot = autoSnapshotInterval;
-        host.getSessionState().putInt("UndoHistory", "autoSnapshotInterval", autoSnapshotInterval);
+        host.getSessionState().setControlPanelInt("UndoHistory", "autoSnapshotInterval", autoSnapshotInterval);
     }
 
     public void setAutoSnapshotEnabled(boolean enabled) {
         this.autoSnapshotEnabled = enabled;
-        host.getSessionState().putBoolean("UndoHistory", "autoSnapshotEnabled", autoSnapshotEnabled);
+        host.getSessionState().setControlPanelBoolean("UndoHistory", "autoSnapshotEnabled", autoSnapshotEnabled);
     }
 
     public int getAutoSnapshotInterval() {
@@ -709,9 +715,9 @@ public class EditSession {
 
         // Saved settings override the field defaults.
         this.autoSnapshotEnabled = host.getSessionState().
-                getBoolean("UndoHistory", "autoSnapshotEnabled", autoSnapshotEnabled);
+                isControlPanelEnabled("UndoHistory", "autoSnapshotEnabled", autoSnapshotEnabled);
 
-        autoSnapshotInterval = host.getSessionState().getInt("UndoHistory",
+        autoSnapshotInterval = host.getSessionState().getControlPanelInt("UndoHistory",
                 "autoSnapshotInterval", autoSnapshotInterval);
         // Document events reset the history through this listener.
         source.addListener(new UndoProjectListener(this));

@@ -6,10 +6,10 @@ import java.util.EventObject;
  * Carries the previous and new history entries; either one may be null.
  */
 public class HistoryEvent extends EventObject {
-    private Asset _oldEntry = null;
-    private Asset _newEntry = null;
+    private UndoSnapshot _oldEntry = null;
+    private UndoSnapshot _newEntry = null;
 
-    public HistoryEvent(final Object src, final Asset oldEntry, final Asset newEntry) {
+    public HistoryEvent(final Object src, final UndoSnapshot oldEntry, final UndoSnapshot newEntry) {
         super(src);
         _oldEntry = oldEntry;
         _newEntry = newEntry;
@@ -19,7 +19,7 @@ public class HistoryEvent extends EventObject {
      * A null old entry gives an empty name and an id of -1.
      */
     public String getFromName() {
-        return _oldEntry == null ? "": _oldEntry.getName();
+        return _oldEntry == null ? "": _oldEntry.getLabel();
     }
 
     public long getFromId() {
@@ -27,6 +27,6 @@ public class HistoryEvent extends EventObject {
     }
 
     public String getToName() {
-        return _newEntry == null ? "": _newEntry.getName();
+        return _newEntry == null ? "": _newEntry.getLabel();
     }
 }// HistoryEvent

@@ -59,9 +59,9 @@ class HistoryTableModel extends AbstractTableModel {
     @Override
     public Object getValueAt(final int row, final int col) {
         if (0 == col)
-            return ((Asset) _page._data.elementAt(row)).getName();
+            return ((UndoSnapshot) _page._data.elementAt(row)).getLabel();
         if (1 == col)
-            return ((Asset) _page._data.elementAt(row)).getSizeText();
+            return ((UndoSnapshot) _page._data.elementAt(row)).getSizeText();
         return "";
     }
 

@@ -24,8 +24,8 @@ class SelectionListener implements ListSelectionListener {
         if (row == -1) {
             return;
         }
-        Asset e = (Asset) _page._data.elementAt(row);
+        UndoSnapshot e = (UndoSnapshot) _page._data.elementAt(row);
         // The delete button label depends on whether the selected entry is named.
-        _page._delete.setText(e.isNamed() ? LocalizedStrings.getString("undo.UndoHistory.6"): LocalizedStrings.getString("undo.UndoHistory.7"));
+        _page._delete.setText(e.hasPath() ? LocalizedStrings.getString("undo.UndoHistory.6"): LocalizedStrings.getString("undo.UndoHistory.7"));
     }
 }// SelectionListener

@@ -13,7 +13,7 @@ class SnapshotFile {
 	public SnapshotFile(UndoSnapshot handler, String path) {
 		this.snapshot = handler;
 		this.path = path;
-		this.dirty = snapshot.manager.document.isModified;
+		this.dirty = snapshot.manager.document.modified;
 	}
 	
 	public void storeCompressed(byte[] bytes) {

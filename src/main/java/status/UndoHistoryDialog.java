@@ -36,11 +36,11 @@ public class UndoHistoryDialog extends JDialog {
     private MainController _context;
     private ViewPreferences _settings;
     private Drill _drill;
-    private SaveWriter _game;
+    private EditSession _game;
     private final int nameCol = 0;
     private final int sizeCol = 1;
     private final int dateCol = 2;
-    private Document2 _list;
+    private SnapshotStack _list;
     Vector _data = new Vector();
     private final HistoryTableModel _model = new HistoryTableModel(this);
     final JTable _table = new JTable();
@@ -65,7 +65,7 @@ public class UndoHistoryDialog extends JDialog {
             _drill = drill;
             _settings = context.getSessionState();
             _game = context.getGamePanel();
-            _list = _game.getSnapshots();
+            _list = _game.getUndoStack();
 
             this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             this.setAlwaysOnTop(true);
@@ -73,7 +73,7 @@ public class UndoHistoryDialog extends JDialog {
             sizeColumns();
             reloadEntries();
 
-            _game.addListener(new HistoryListener(this));
+            _game.addUndoListener(new HistoryListener(this));
 
             // The stay-open setting defaults to true when nothing is stored yet.
             _check.setSelected(_context.getSessionState().isControlPanelEnabled("UndoHistory", "stickAround", true));
@@ -91,14 +91,14 @@ public class UndoHistoryDialog extends JDialog {
      */
     private void sortEntries() {
         for (int outerIndex = 0; outerIndex < _data.size(); ++outerIndex) {
-            Asset first = (Asset) _data.elementAt(outerIndex);
+            UndoSnapshot first = (UndoSnapshot) _data.elementAt(outerIndex);
             
             long earliest = Long.MAX_VALUE;
             int whereIndex = -1;
-            Asset whereItem = null;
+            UndoSnapshot whereItem = null;
 
             for (int innerIndex = outerIndex; innerIndex < _data.size(); ++innerIndex) {
-                Asset second = (Asset) _data.elementAt(innerIndex);
+                UndoSnapshot second = (UndoSnapshot) _data.elementAt(innerIndex);
                 long thisEarlier = second.getId();
 
                 if (thisEarlier <= earliest) {
@@ -117,16 +117,16 @@ public class UndoHistoryDialog extends JDialog {
     // Reload item list, adding file snapshot not added yet.
     final void reloadEntries() {
         _data.clear();
-        for (Asset entry: (Iterable<Asset>) _list)
+        for (UndoSnapshot entry: (Iterable<UndoSnapshot>) _list)
             _data.add(entry);
 
-        String[] fileNameList = FileUtil.listFileNames(_context.getProfile().getRootPath());
+        String[] fileNameList = FileUtil.listFileNames(_context.getProfile().getSnapshotsDir());
         // A file is added only when its id exactly matches this time.
         long afterTime = _drill.getLastPaintTime();
 
         for (String fileName: fileNameList) {
-            if (SaveWriter.idOf(fileName) == afterTime) {
-                Asset entry = _game.loadSnapshot(_context.getProfile().getRootPath() + fileName);
+            if (EditSession.documentIdFromFileName(fileName) == afterTime) {
+                UndoSnapshot entry = _game.loadSnapshot(_context.getProfile().getSnapshotsDir() + fileName);
                 _data.add(entry);
             }
         }
@@ -207,7 +207,7 @@ public class UndoHistoryDialog extends JDialog {
     }
 
     private void updateIntervalLabel() {
-        _configure.setText(_game.isIntervalEnabled() ? LocalizedStrings.getString("undo.UndoHistory.13"): LocalizedStrings.getString("undo.UndoHistory.14"));
+        _configure.setText(_game.isAutoSnapshotEnabled() ? LocalizedStrings.getString("undo.UndoHistory.13"): LocalizedStrings.getString("undo.UndoHistory.14"));
     }
 
     private void sizeColumns() {
@@ -227,9 +227,9 @@ public class UndoHistoryDialog extends JDialog {
         SnapshotIntervalDialog d = new SnapshotIntervalDialog();
         // The new settings are kept only when the user confirms with OK; the label is refreshed
         // either way.
-        if (d.showDialog(_game.isIntervalEnabled(), _game.getInterval())) {
-            _game.setIntervalEnabled(d.isIntervalChecked());
-            _game.setInterval(d.getInterval());
+        if (d.showDialog(_game.isAutoSnapshotEnabled(), _game.getAutoSnapshotInterval())) {
+            _game.setAutoSnapshotEnabled(d.isIntervalChecked());
+            _game.setAutoSnapshotInterval(d.getInterval());
         }
         updateIntervalLabel();
     }
@@ -244,14 +244,14 @@ public class UndoHistoryDialog extends JDialog {
         if (row == -1) {
             return;
         }
-        Asset entry = (Asset) _data.elementAt(row);
+        UndoSnapshot entry = (UndoSnapshot) _data.elementAt(row);
 
-        if (entry.isNamed()) {
+        if (entry.hasPath()) {
             if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("undo.UndoHistory.8")
-                + " \"" + entry.getName() + "\"?", LocalizedStrings.getString("undo.UndoHistory.9"), JOptionPane.INFORMATION_MESSAGE) == JOptionPane.YES_OPTION)
-                FileUtil.deleteFile(entry.getFilePath());
+                + " \"" + entry.getLabel() + "\"?", LocalizedStrings.getString("undo.UndoHistory.9"), JOptionPane.INFORMATION_MESSAGE) == JOptionPane.YES_OPTION)
+                FileUtil.deleteFile(entry.getPath());
         } else {
-        	if (! _game.removeSnapshot(entry.getId(), null))
+        	if (! _game.removeSnapshot(entry.getId()))
         		return;
         }
         reloadEntries();
@@ -267,14 +267,14 @@ public class UndoHistoryDialog extends JDialog {
 
         if (row == -1)
             return;
-        Asset e = (Asset) _data.elementAt(row);
+        UndoSnapshot e = (UndoSnapshot) _data.elementAt(row);
 
-        if (e.isNamed()) {
-            _game.askConfirm(this, LocalizedStrings.getString("undo.UndoHistory.10") + " " + e.getName());
-            e.clearName();
-            _game.setModified(true);
+        if (e.hasPath()) {
+            MessageDialog.showInfo(this, LocalizedStrings.getString("undo.UndoHistory.10") + " " + e.getLabel());
+            e.loadFromFile();
+            _drill.modified = true;
         } else
-            _game.restoreSnapshot(e.getId());
+            _game.revertTo(e.getId());
 
         // The window closes after the action unless the stay-open option is checked.
         if (! _check.isSelected())

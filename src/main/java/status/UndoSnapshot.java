@@ -91,7 +91,7 @@ public class UndoSnapshot {
         // The file is named "<id>.udo". In memory mode, only the path is kept and the data is held
         // compressed.
         files[undoSlot = 0] = new SnapshotFile(this,
-                source.host.getProfile().resolvePath(this.id + ".udo"));
+                source.host.getProfile().resolveUndoPath(this.id + ".udo"));
                
                writeFile(files[undoSlot]);
 
@@ -156,7 +156,7 @@ public class UndoSnapshot {
            String dapl= manager.document.hasSheetInfo()?
              manager.document.getSheetInfo().nextPerformerNumber() : manager.document.getFileNameRaw();
         manager.host.getBoardView().restoreDrill(manager.document,dapl , true);
-         manager.document.isModified=true;
+         manager.document.modified=true;
          manager.document.fireHighlight();
 
       } catch (Exception ex) {          ;
@@ -197,13 +197,13 @@ public class UndoSnapshot {
 				DataOutputStream output = new DataOutputStream(mx);
 				manager.document.writeData(output, 14, manager.host.getGameWindow().isCompactFormat(), false, false);
 				file.storeCompressed(mx.toByteArray());
-				manager.document.isModified = file.dirty;
+				manager.document.modified = file.dirty;
 				output.close();
 			} else {
 				new File(file.path).getParentFile().mkdirs();
 				DataOutputStream vo = new DataOutputStream(new FileOutputStream(file.path));
 				manager.document.writeData(vo, 14, manager.host.getGameWindow().isCompactFormat(), true, false);
-				manager.document.isModified = file.dirty;
+				manager.document.modified = file.dirty;
 				vo.close();
 			}
 	}
@@ -223,7 +223,7 @@ public class UndoSnapshot {
 				vut.close();
 			}
 			manager.host.getBoardView().restoreDrill(manager.document, file.path, true);
-			manager.document.isModified = file.dirty;
+			manager.document.modified = file.dirty;
 			manager.document.fireHighlight();
 	}
 
@@ -296,6 +296,11 @@ public class UndoSnapshot {
 			}
 	}
 
+    /** The size for the history list, in kilobytes; 0 KB for a snapshot kept on disk. */
+    public String getSizeText() {
+        return ((getSize() + 1023) / 1024) + " KB";
+    }
+
     public String getLabel() {
         return label;
     }
@@ -306,7 +311,7 @@ public class UndoSnapshot {
      */
     public boolean createRedoFile() {
 		String n = this.id + ".rdo";
-			files[redoSlot] = new SnapshotFile(this, manager.host.getProfile().resolvePath(n));
+			files[redoSlot] = new SnapshotFile(this, manager.host.getProfile().resolveUndoPath(n));
        try {
 				this.writeFile(files[redoSlot]);
 				return true;

@@ -1,6 +1,6 @@
 package teltetec;
 
-import common.Messages;
+import app.ftpclient.Messages;
 import app.util.IniFile;
 
 /**
@@ -42,7 +42,7 @@ public class BlockFile extends IniFile {
         if (block) {
             // Under "Block All" the message comes from that section, with a default text when none
             // is set.
-            return getValue("Block All", "Msg", Messages.getMessage("OnlineSystemPrefs.7"));
+            return getValue("Block All", "Msg", Messages.getString("OnlineSystemPrefs.7"));
         }
 
         String[] serialNumbers = getKeys("Blocked SN");
@@ -54,7 +54,7 @@ public class BlockFile extends IniFile {
                 // A value starting with '*' refers to a shared message
                 if (msgCode.startsWith("*")) {
                     logMsg = getValue("Blocked SN Messages", msgCode,
-                                      Messages.getMessage("OnlineSystemPrefs.13"));
+                                      Messages.getString("OnlineSystemPrefs.13"));
                 }
                 else {
                     logMsg = msgCode;

@@ -152,7 +152,7 @@ public class DownloadUtils {
 		// showHidden the overwrite flag, required the success flag.
 		DownloadUtils task = new DownloadUtils(TYPE_DELETE, desc);
 		task.remotePath = localPath;
-		task.baseName = FileUtil.getBaseName(remoteName);
+		task.baseName = FileUtil.fileName(remoteName);
 		task.targetName = remotePath;
 		task.showHidden = overwrite;
 		task.required = expectSuccess;
@@ -176,7 +176,7 @@ public class DownloadUtils {
 		}
 		DownloadUtils task = new DownloadUtils(TYPE_TRANSFER, desc);
 		task.remotePath = transPath;
-		task.baseName = FileUtil.getBaseName(sourcePath);
+		task.baseName = FileUtil.fileName(sourcePath);
 		// keepExisting takes isBinary and overwrite takes ascii.
 		task.keepExisting = isBinary;
 		task.overwrite = ascii;
@@ -219,8 +219,8 @@ public class DownloadUtils {
 	public static DownloadUtils createDirTask(String oldName, String newName,
 			boolean verifyExpected, String desc) {
 		DownloadUtils task = new DownloadUtils(TYPE_DIR_CREATE, desc);
-		task.baseName = FileUtil.getBaseName(oldName);
-		task.targetName = FileUtil.getBaseName(newName);
+		task.baseName = FileUtil.fileName(oldName);
+		task.targetName = FileUtil.fileName(newName);
 		// recurse holds the verify flag.
 		task.recurse = verifyExpected;
 		task.expectedReply = "250";

@@ -42,7 +42,7 @@ public class FileCache extends Vector {
 		for (int i = 0; i < files.length; i++) {
 			// Local names are reduced to base names before matching, and only entries for the
 			// current account prefix are marked.
-			String path = FileUtil.getBaseName(files[i]);
+			String path = FileUtil.fileName(files[i]);
 			CachedFile match = findByLocation(path, postfix);
 			if (match != null) {
 				match.updateSavedTime(client.getUiNotifier());

@@ -1,6 +1,6 @@
 package teltetec;
 
-import common.SettingsStore;
+import app.ftpclient.SettingsStore;
 import app.util.Checksum;
 import app.util.IniFile;
 
@@ -31,7 +31,7 @@ public class LicenseFile extends IniFile {
     public LicenseFile(String pid, String fName) {
         super(fName);
         productId = pid;
-        store.register(this);
+        store.loadAll(this);
     }
 
     private void logInstall(String theVer) {
@@ -421,7 +421,7 @@ public class LicenseFile extends IniFile {
         // Every save stamps the upload time, so the file is always dirty and always written.
         setTimestamp("Account", "LastUpload",
                      new Timestamp(System.currentTimeMillis()));
-        store.persist(this);
+        store.saveAll(this);
         try {
             saveIfDirty();
         }

@@ -1,6 +1,6 @@
 package teltetec;
 
-import common.VersionInfo;
+import app.ftpclient.VersionInfo;
 import app.util.FileUtil;
 import app.util.IniFile;
 
@@ -45,14 +45,14 @@ public class VersionFile extends IniFile {
                 // The client id is put in front of every key so that
                 // different clients can share the same file.
                 setInt("Properties", "IniFileVer", 1);
-                String cid = app.getCurrentAccountInfo().getId();
+                String cid = app.getCurrentAccountInfo().getPrefix();
                 String[] keys = this.getKeys("Download");
                 for (int i = 0; i < keys.length; i++) {
                     String key = keys[i];
                     // Old "Download" values are read as ints and rewritten under "Version" as
                     // "cid:encodedName".
                     setInt("Version", cid + ":" + FileUtil.encodeName(key,
-                            VersionInfo.KEY), getInt("Download", key, 0));
+                            "UTF-8"), getInt("Download", key, 0));
                 }
                 this.removeSection("Download");
                 //the above converted the version entries to the new format
@@ -97,10 +97,10 @@ public class VersionFile extends IniFile {
      * Prunes the time stamps of this client that don't have a corresponding
      * modified file entry so that versions.txt does not get too long.
      *
-     * @param act ActivationContext
+     * @param act the listed files
      * @param clientID the client id the time keys are prefixed with
      */
-    public void pruneStaleTimes(ActivationContext act, String clientID) {
+    public void pruneStaleTimes(FileCache act, String clientID) {
         String[] keys = this.getKeys("Time");
         String clientPrefix = clientID + ":";
 
@@ -110,10 +110,10 @@ public class VersionFile extends IniFile {
             boolean foundFile = false;
             // Only modified files keep their time stamp; the inner loop stops at the first match.
             for (int z = 0; z < act.size() && !foundFile; z++) {
-                CachedFile cf = act.get(z);
-                if (cf.modified) {
+                CachedFile cf = act.getEntry(z);
+                if (cf.marked) {
                     // The match ignores case, but the prefix test below is case sensitive.
-                    if (key.equalsIgnoreCase(clientID + ":" + cf.getName())) {
+                    if (key.equalsIgnoreCase(clientID + ":" + cf.getFileName())) {
                         foundFile = true;
                     }
                 }
@@ -141,12 +141,12 @@ public class VersionFile extends IniFile {
      * updates the version stamps in versions.txt
      * keys are prepend with cid: in front of them
      */
-    public void saveTimes(String clientID, ActivationContext act) {
+    public void saveTimes(String clientID, FileCache act) {
         for (int i = 0; i < act.size(); i++) {
-            CachedFile cf = act.get(i);
+            CachedFile cf = act.getEntry(i);
             // Files with no stamp leave any earlier stored stamp for that name untouched.
-            if (cf.getStamp() != null) {
-                this.setValue("Time", clientID + ":" + cf.getName(), cf.getStamp());
+            if (cf.getSavedFileTime() != null) {
+                this.setValue("Time", clientID + ":" + cf.getFileName(), cf.getSavedFileTime());
             }
         }
 
@@ -163,7 +163,7 @@ public class VersionFile extends IniFile {
      * object.
      */
     public void saveVersion(VersionInfo version) {
-        setLong("Version", version.getKey(), version.getValue());
+        setLong("Version", version.getOwnerKey(), version.getVersion());
         try {
             saveIfDirty();
         }
@@ -177,8 +177,8 @@ public class VersionFile extends IniFile {
      */
     public String getTimeKey(CachedFile cf) {
         // Returns null when no stamp is recorded for this account and file name.
-        String theTime = this.getValue("Time", cf.getAccount().getId() + ":" +
-                                       cf.getName(), null);
+        String theTime = this.getValue("Time", cf.getRemoteLocation().getPrefix() + ":" +
+                                       cf.getFileName(), null);
         return theTime;
     }
 }

@@ -102,7 +102,7 @@ public class ActivateDialog extends JDialog {
    public ActivateDialog(MainController owner) {
       this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("UDBActivateDialog.0"), true);
       this.owner = owner;
-      model = owner.getNav().getActivationManager();
+      model = owner.getNav().getDbChecker();
       // All sizes and fonts below are multiplied by this scale, which is capped at 2.5.
       scale = DisplayUtil.limitScale(2.5f);
       if (Utils.isMac()) setAlwaysOnTop(true);

@@ -14,9 +14,9 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-import app.core.AppMain;
-import app.core.AppSession;
-import app.core.Messages;
+import app.core.DisplayUtil;
+import app.core.MainController;
+import app.core.LocalizedStrings;
 import app.util.Utils;
 import app.widgets.ScalableButton;
 import app.widgets.ScalableLabel;
@@ -26,7 +26,7 @@ import app.widgets.TypewriterTextField;
 public class ActivateDialog2 extends JDialog
 {
 
-   private AppSession host;
+   private MainController host;
    private ActivationManager activation;
    private boolean activated = false;
 
@@ -36,7 +36,7 @@ public class ActivateDialog2 extends JDialog
     */
    public ActivateDialog2()
    {
-      this(null, Messages.getString("UDBActivateDialog.8"), true);
+      this(null, LocalizedStrings.getString("UDBActivateDialog.8"), true);
    }   
     private final JPanel mainPanel = new JPanel();
     private final ScalableButton cancelButton = new ScalableButton();
@@ -73,18 +73,18 @@ public class ActivateDialog2 extends JDialog
     }
 
 
-    public ActivateDialog2(AppSession h)
+    public ActivateDialog2(MainController h)
     {
        // The dialog is always modal. The three-argument constructor ignores its flag and passes
        // true.
-       this(AppMain.getMainFrame(), Messages.getString("UDBActivateDialog.8"), true);
+       this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("UDBActivateDialog.8"), true);
 
        // copy args
         host = h;
         // The session must have a navigator with an activation manager, or construction fails with
         // a NullPointerException here.
-        activation = host.getNav().getActivationManager();
-        scale = AppMain.limitScale(2.5f);
+        activation = host.getNav().getDbChecker();
+        scale = DisplayUtil.limitScale(2.5f);
         
         try
         {
@@ -100,13 +100,13 @@ public class ActivateDialog2 extends JDialog
         // size & center
         h.getDisplay();
        // Centering depends on the size set in initComponents, so it has to come after that call.
-       AppMain.centerDialog(this);
+       DisplayUtil.centerDialog(this);
 
         Utils.installButtons(getRootPane(), enterButton, cancelButton);
        
        // colors
-        mainPanel.setBackground(AppMain.getBackgroundColor());
-        contentPanel.setBackground(AppMain.getBackgroundColorAlt());
+        mainPanel.setBackground(DisplayUtil.getBackgroundColor());
+        contentPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
     }
 
     private void initComponents()
@@ -121,14 +121,14 @@ public class ActivateDialog2 extends JDialog
         mainPanel.setLayout(mainLayout);
         
         codeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        codeLabel.setText(Messages.getString("UDBActivateDialog.6"));
+        codeLabel.setText(LocalizedStrings.getString("UDBActivateDialog.6"));
         
         codeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
         codeField.addKeyListener(new ActivateDialogKeyAdapter(this));
         
         cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
         cancelButton.setFocusPainted(false);
-        cancelButton.setText(Messages.getString("mideTor.ProductionFiler.11"));
+        cancelButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.11"));
         cancelButton.addActionListener(new CancelListener2(this));
         
         // Enter starts disabled and is only enabled after the first key is released in the code
@@ -136,10 +136,10 @@ public class ActivateDialog2 extends JDialog
         enterButton.setEnabled(false);
         enterButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
         enterButton.setFocusPainted(false);
-        enterButton.setText(Messages.getString("common.Enter"));
+        enterButton.setText(LocalizedStrings.getString("common.Enter"));
         enterButton.addActionListener(new EnterListener(this));
         
-        infoArea.setText(Messages.getString("UDBActivateDialog.7"));
+        infoArea.setText(LocalizedStrings.getString("UDBActivateDialog.7"));
         infoArea.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
         infoArea.setEditable(false);
         infoArea.setWrapStyleWord(true);

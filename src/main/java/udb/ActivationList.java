@@ -18,27 +18,27 @@ public class ActivationList extends Vector {
 
   //**************** Private Methods********************
   
-  private ActivationRecord findRecord(String theTitle) {
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+  private SongInfo findRecord(String theTitle) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       if (rec.titleMatches(theTitle)) return rec;
     }
   
     return null;
   }
   
-  private void addRecord(ActivationRecord rec) {
+  private void addRecord(SongInfo rec) {
     add(rec);
   }
   
   private void addFromJson(JSONObject item) {
-    addRecord(new ActivationRecord(account,item));
+    addRecord(new SongInfo(account,item));
   }
   
   //**************** Public Methods********************
   
   public Vector getDisplayLines() {
     Vector lines = new Vector();
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       lines.add(rec.title + "      |      " + account.formatDate(rec.updateDate) + "   |   Parser: " + rec.parserVersion);
     }
     
@@ -47,7 +47,7 @@ public class ActivationList extends Vector {
   
   public Vector getEditableValues() {
     Vector lines = new Vector();
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       if (rec.parserVersion.equals("11")) {
         lines.add(rec.songId);
       }
@@ -70,7 +70,7 @@ public class ActivationList extends Vector {
   public int countUnique() {
     ActivationList uns = new ActivationList(account);
     int cnt = 0;
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       if (uns.findRecord(rec.title) == null) {
         cnt++;
         uns.addRecord(rec);
@@ -87,7 +87,7 @@ public class ActivationList extends Vector {
     long now = (new Date()).getTime();
     int seconds = 60;
 
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       if (rec.updateMillis > (now - (seconds*1000))) sn = rec.songId;
     }
   
@@ -97,7 +97,7 @@ public class ActivationList extends Vector {
   @Override
   public String toString() {
   StringBuffer buf = new StringBuffer();
-    for (ActivationRecord rec : (Iterable<ActivationRecord>) this) {
+    for (SongInfo rec : (Iterable<SongInfo>) this) {
       buf.append("         " + rec.toString() + '\n');
     }
     

@@ -95,7 +95,7 @@ public class ActivationManager {
   
     // Do Post
     String retn = postRequest(url,account.ensembleIdParam());
-    account.parseServerResponse(retn);
+    account.parseVendorResponse(retn);
     
   } 
 
@@ -110,11 +110,11 @@ public class ActivationManager {
     account.advancePeriod();  // Need to set the end date period.
     account.recordSN();
     account.applyAlerts(limits);
-    account.serverStatus = true;
+    account.vendorStatus = true;
         
     //Do Post
     String retn = postRequest(url, account.toQueryString());
-    account.parseServerResponse(retn);
+    account.parseVendorResponse(retn);
 
     markOnlineCheck();  // Will reset timeout
     account.loaded = true;
@@ -133,7 +133,7 @@ public class ActivationManager {
     account.applyAlerts(limits);
     log("******* updatePywareRecord:\nURL=" + url + "\nParams=" + account.toQueryString());
     String retn = postRequest(url, account.toQueryString());
-    account.parseServerResponse(retn);
+    account.parseVendorResponse(retn);
     markOnlineCheck();  // Will reset timeout
     account.loaded = true;
     }
@@ -148,8 +148,8 @@ public class ActivationManager {
   String url = serverUrl + printSearchPath;
   
     // Do Post
-    String retn = postRequest(url, printLicense.bandNameParam());
-    printLicense.parseServerResponse(retn);    
+    String retn = postRequest(url, printLicense.getBandNameParam());
+    printLicense.parsePywareResponse(retn);    
   } 
   
 
@@ -160,8 +160,8 @@ public class ActivationManager {
   String url = serverUrl + printAddPath;
     
     // Do Post
-    String retn = postRequest(url, printLicense.toQueryString());
-    printLicense.parseServerResponse(retn);    
+    String retn = postRequest(url, printLicense.getQueryParams());
+    printLicense.parsePywareResponse(retn);    
   }
 
  /***************************************************************************
@@ -174,8 +174,8 @@ public class ActivationManager {
  
     printLicense.setAlertsFrom(limits);
     // Do Post
-    String retn = postRequest(url,printLicense.toQueryString());
-    printLicense.parseServerResponse(retn);    
+    String retn = postRequest(url,printLicense.getQueryParams());
+    printLicense.parsePywareResponse(retn);    
   }
   
   //===== START SPECIAL LICENSE KEY FUNCTIONS =====

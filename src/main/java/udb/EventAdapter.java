@@ -3,36 +3,37 @@ package udb;
 import java.util.EventListener;
 
 /**
- * Every callback is a no-op, so a listener can override only the events it needs.
+ * Callbacks of the UDB task queue, one per event code (see UdbEventDispatcher). Every callback is
+ * a no-op, so a listener can override only the events it needs.
  */
 public class EventAdapter implements EventListener {
-	public void onStart(UdbEvent event) {
+	public void loginSucceeded(UdbEvent event) {
 	}
 
-	public void onFinish(UdbEvent event) {
+	public void logoutSucceeded(UdbEvent event) {
 	}
 
-	public void onSongChanged(UdbEvent event) {
+	public void songListLoaded(UdbEvent event) {
 	}
 
-	public void onProgress(UdbEvent event) {
+	public void filePrepared(UdbEvent event) {
 	}
 
-	public void onError(UdbEvent event) {
+	public void uploadStarted(UdbEvent event) {
 	}
 
-	public void onCancel(UdbEvent event) {
+	public void uploadProgress(UdbEvent event) {
 	}
 
-	public void onSuccess(UdbEvent event) {
+	public void uploadSucceeded(UdbEvent event) {
 	}
 
-	public void onIdle(UdbEvent event) {
+	public void processorStarted(UdbEvent event) {
 	}
 
-	public void onReset(UdbEvent event) {}
+	public void processorStatus(UdbEvent event) {}
 
-	public void onWarning(UdbEvent event) {}
+	public void processorSucceeded(UdbEvent event) {}
 
-	public void onClose(UdbEvent event) {}
+	public void taskFailed(UdbEvent event) {}
 }

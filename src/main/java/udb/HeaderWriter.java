@@ -3,6 +3,7 @@ package udb;
 import analysis.grid.GridModel;
 import app.drill.Drill;
 import java.io.IOException;
+import model2.CoordFormatter;
 
 class HeaderWriter
 {
@@ -78,18 +79,19 @@ class HeaderWriter
       }
       // Spaces become underscores so each term stays a single token after its keyword; a null term
       // throws here.
-      owner.output.writeUTF("LEFT " + owner.project.note1.replace(" ", "_"));
-      owner.output.writeUTF("RIGHT " + owner.project.note2.replace(" ", "_"));
-      owner.output.writeUTF("TOP " + owner.project.topTerm.replace(" ", "_"));
-      owner.output.writeUTF("BOTTOM " + owner.project.bottomTerm.replace(" ", "_"));
-      owner.output.writeUTF("INSIDE " + owner.project.insideTerm.replace(" ", "_"));
-      owner.output.writeUTF("OUTSIDE " + owner.project.outsideTerm.replace(" ", "_"));
-      owner.output.writeUTF("INFRONT " + owner.project.inFrontTerm.replace(" ", "_"));
-      owner.output.writeUTF("BEHIND " + owner.project.behindTerm.replace(" ", "_"));
-      owner.output.writeUTF("STEPS " + owner.project.stepsTerm.replace(" ", "_"));
-      owner.output.writeUTF("HYDLN " + owner.project.hydlnTerm.replace(" ", "_"));
-      owner.output.writeUTF("VTYDLN " + owner.project.vtydlnTerm.replace(" ", "_"));
-      owner.output.writeUTF("SDLINE " + owner.project.sdlineTerm.replace(" ", "_"));
-      owner.output.writeUTF("HASH " + owner.project.hashTerm.replace(" ", "_"));
+      CoordFormatter terms = owner.document.getGridLayer();
+      owner.output.writeUTF("LEFT " + terms.getLeftTerm().replace(" ", "_"));
+      owner.output.writeUTF("RIGHT " + terms.getRightTerm().replace(" ", "_"));
+      owner.output.writeUTF("TOP " + terms.getTopTerm().replace(" ", "_"));
+      owner.output.writeUTF("BOTTOM " + terms.getBottomTerm().replace(" ", "_"));
+      owner.output.writeUTF("INSIDE " + terms.getInsideTerm().replace(" ", "_"));
+      owner.output.writeUTF("OUTSIDE " + terms.getOutsideTerm().replace(" ", "_"));
+      owner.output.writeUTF("INFRONT " + terms.getInFrontTerm().replace(" ", "_"));
+      owner.output.writeUTF("BEHIND " + terms.getBehindTerm().replace(" ", "_"));
+      owner.output.writeUTF("STEPS " + terms.getStepsTerm().replace(" ", "_"));
+      owner.output.writeUTF("HYDLN " + terms.getHorzYardLineTerm().replace(" ", "_"));
+      owner.output.writeUTF("VTYDLN " + terms.getVertYardLineTerm().replace(" ", "_"));
+      owner.output.writeUTF("SDLINE " + terms.getSideLineTerm().replace(" ", "_"));
+      owner.output.writeUTF("HASH " + terms.getHashTerm().replace(" ", "_"));
    }
 }

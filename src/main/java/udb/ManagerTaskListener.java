@@ -13,21 +13,21 @@ class ManagerTaskListener extends EventAdapter {
 	}
 
 	@Override
-	public void onTaskAdded(UdbEvent e){
+	public void songListLoaded(UdbEvent e){
 	}
 
 	@Override
-	public void onTaskStarted(UdbEvent e){
+	public void uploadStarted(UdbEvent e){
 		manager.pollTimer.start();
 	}
 
 	@Override
-	public void onTaskStopped(UdbEvent e){
+	public void uploadSucceeded(UdbEvent e){
 		manager.pollTimer.stop();
 	}
 
 	@Override
-	public void onTaskDone(UdbEvent e){
+	public void logoutSucceeded(UdbEvent e){
 		// Success is judged only on the final logout task, after login has also passed.
 		if (e.matchesSong(manager.checkTaskId)) {
 			manager.onCheckPassed();			
@@ -36,7 +36,7 @@ class ManagerTaskListener extends EventAdapter {
 
 
 	@Override
-	public void onTaskFailed(UdbEvent e){
+	public void taskFailed(UdbEvent e){
 		manager.log("taskFailed taskID: " + e.getSongId());
 		// The timer is stopped on any failure, not only for tracked tasks.
 		manager.pollTimer.stop();

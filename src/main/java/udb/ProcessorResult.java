@@ -8,7 +8,7 @@ import org.json.simple.JSONObject;
  */
 public class ProcessorResult {
 
-   final UdbManager owner;
+   final UdbTaskManager owner;
 
    String taskId;
    String fileName;
@@ -18,7 +18,7 @@ public class ProcessorResult {
    String sourceTag;
    String sourceName;
 
-   public ProcessorResult(UdbManager owner, JSONObject data, String sourceTag, String sourceName) {
+   public ProcessorResult(UdbTaskManager owner, JSONObject data, String sourceTag, String sourceName) {
       this.owner = owner;
       this.owner.log("   UDBProcessorResult.setFields values");
       owner.log("      Task ID: " + data.get("_id"));

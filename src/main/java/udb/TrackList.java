@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Builds one ElementEntry per tab of the drill's step list and writes them as a count-prefixed
+ * Builds one SongInfo2 per tab of the drill's step list and writes them as a count-prefixed
  * block.
  */
 class TrackList extends ArrayList {
@@ -28,7 +28,7 @@ class TrackList extends ArrayList {
 			while (it.hasNext()) {
 				final SheetEntry entry = (SheetEntry) it.next();
 				if (!entry.hasTabType(TabType.Waypoint)) {
-					final ElementEntry element = new ElementEntry(exporter, entry);
+					final SongInfo2 element = new SongInfo2(exporter, entry);
 					this.add(element);
 				}
 			}
@@ -36,7 +36,7 @@ class TrackList extends ArrayList {
 			// Names are looked up by list position in a fresh copy of the tabs, not by each
 			// entry's own tab.
 			for (int i = 0; i < this.size(); i++)
-				((ElementEntry) this.get(i)).setName = tabs.copyForSectionIndex(exporter.formatMode).getLabelAt(i,
+				((SongInfo2) this.get(i)).setName = tabs.copyForSectionIndex(exporter.formatMode).getLabelAt(i,
 						true);
 
 		} else {
@@ -47,10 +47,10 @@ class TrackList extends ArrayList {
 				tabs = drill.getStepList();
 			}
 			for (int index = 0; index < tabs.size(); index++) {
-				add(new ElementEntry(exporter, (SheetEntry) tabs.get(index)));
+				add(new SongInfo2(exporter, (SheetEntry) tabs.get(index)));
 				// Reads back the entry just added; index matches because nothing is skipped on
 				// this path.
-				final ElementEntry element = (ElementEntry) this.get(index);
+				final SongInfo2 element = (SongInfo2) this.get(index);
 				element.setName = tabs.getLabelForPage(element.count, true);
 			}
 
@@ -60,7 +60,7 @@ class TrackList extends ArrayList {
 	public void release() {
 		final Iterator it = this.iterator();
 		while (it.hasNext())
-			((ElementEntry) it.next()).reset();
+			((SongInfo2) it.next()).reset();
 
 		this.clear();
 	}
@@ -70,7 +70,7 @@ class TrackList extends ArrayList {
 		owner.output.writeShort((short) this.size());
 		final Iterator it = iterator();
 		while (it.hasNext()) {
-			final ElementEntry element = (ElementEntry) it.next();
+			final SongInfo2 element = (SongInfo2) it.next();
 			element.write();
 		}
 

@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 import javax.swing.Timer;
 import model2.DocumentController;
 import render3d.MainPanelManager;
-import ui.Dialogs;
+import R.MessageDialog;
 
 /**
  * Delegate class responsible for checking the validity of a user/password
@@ -26,13 +26,13 @@ public class UDBManager
 		return dbChecker;
 	}
 
-	public UdbManager getTaskQueue() {
+	public UdbTaskManager getTaskQueue() {
 		return taskQueue;
 	}
 
 	private Drill settings;
 	private ActivationManager dbChecker;
-	UdbManager taskQueue;
+	UdbTaskManager taskQueue;
 
 	private UdbSettings printParams;
 	private JFrame frame;
@@ -48,6 +48,7 @@ public class UDBManager
 	private String licenseKey = null;
 	private int counter = 0;
 	private   final boolean enabled = true;
+	private boolean showing = true;
 	// task IDs we need when dealing with events
 	int udbTaskId;
 	int checkTaskId;
@@ -77,10 +78,10 @@ public class UDBManager
 		printout = new UdbPrintRecord();
 
 		dbChecker = new ActivationManager(sess, dbRecord, printout);
-		taskQueue = new UdbManager(sess, settings, dbRecord, owner);
+		taskQueue = new UdbTaskManager(sess, settings, dbRecord, owner);
 		this.frame  = DisplayUtil.getMainFrame();
 		this.owner = owner;
-		this.printParams = new UdbSettings(sess.getSessionState().getPreferences());
+		this.printParams = new UdbSettings(sess.getSessionState().getPrefs());
 
 		// Registered here so login and logout outcomes reach onCheckPassed and handleCheckFailure.
 		this.taskQueue.addListener(listener);
@@ -117,7 +118,7 @@ public class UDBManager
 		log("...in checkUDBdbFailed: error=" + e.error.toString());
 		// Error code 7 hides the nav view instead of falling back to local activation.
 		if (e.error.matchesCode(7)) {
-			Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.2") + e.getErrorMessage());
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.2") + e.getErrorMessage());
 			this.session.getNav().setShowing(false);
 		}
 		else {
@@ -126,18 +127,18 @@ public class UDBManager
 			if (dbChecker.isMandatoryOnlineCheck()) {
 				log("...failed while running a manditory check");
 				dbChecker.deactivateLocally();
-				Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.3") + e.getErrorMessage());
+				MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.3") + e.getErrorMessage());
 			}
 			else if (e.error.matchesCode(1)){
 				if (dbChecker.isLocallyActivated(userName, password)) {
 					this.showUploadDialog(false);
 				}
 				else { 
-					Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.4")  + e.getErrorMessage());
+					MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.4")  + e.getErrorMessage());
 				}
 			}
 			else {
-				Dialogs.showInfo(frame, e.getErrorMessage());
+				MessageDialog.showInfo(frame, e.getErrorMessage());
 			}
 		}
 	}
@@ -149,11 +150,11 @@ public class UDBManager
 		// even if unsubscribed.
 		if (this.dbRecord.isExpired()) {
 			this.dbChecker.deactivateLocally();
-			Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.5"));
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.5"));
 		}
 		else if (!this.dbRecord.isSubscribed()) {
 			this.dbChecker.deactivateLocally();
-			Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.6"));
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.6"));
 		}
 		else {
 			this.check3dDb();
@@ -167,8 +168,8 @@ public class UDBManager
 	private void check3dDb() {
 		log("...in check3Ddb: ");
 		try {
-			this.dbChecker.searchUdb(dbRecord.recordKey);
-			if (this.dbRecord.statusCode == ReturnCodes.RECORD_NOT_FOUND){
+			this.dbChecker.searchUdb(dbRecord.udbRef);
+			if (this.dbRecord.statusCode == ReturnCodes.codeMinusThree){
 				log("   RECORD_NOT_FOUND");
 				// A missing record is created only when the exporter block is off.
 				if (dbChecker.isExporterBlockActive()) {
@@ -178,7 +179,7 @@ public class UDBManager
 				this.dbChecker.setLocallyActivated();
 			}
 			else {
-				if (!this.dbRecord.isPywareActive()){
+				if (!this.dbRecord.isVendorActive()){
 					log("   ****************************");
 					this.dbRecord.logInfo("STATUS=FALSE");
 					log("   Record was found but pywareStatus=false");
@@ -220,7 +221,7 @@ public class UDBManager
 
 		catch (UdbException e) {	
 			e.printStackTrace();
-			Dialogs.showInfo(frame,  LocalizedStrings.getString("udb.UDBManager.11") + e.getMessage() + LocalizedStrings.getString("udb.UDBManager.12"));  
+			MessageDialog.showInfo(frame,  LocalizedStrings.getString("udb.UDBManager.11") + e.getMessage() + LocalizedStrings.getString("udb.UDBManager.12"));  
 		}
 	}
 
@@ -229,14 +230,17 @@ public class UDBManager
 	 * opened.
 	 */
 	private void showUploadDialog(boolean uploadMode) {
+		if (!showing) {
+			return;
+		}
 		int bandCount = Integer.parseInt(this.session.getGameWindow().getBandCountText());
 		if(bandCount > 11){
-			int confirmOpt = Dialogs.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.22") ,LocalizedStrings.getString("udb.UDBManager.24"), 1);
+			int confirmOpt = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.22") ,LocalizedStrings.getString("udb.UDBManager.24"), 1);
 			// 0 is the OK choice; it only deactivates the event router and no upload follows.
 			if (confirmOpt == 0){
 				this.session.getEventRouter().setActive(false);
 			}else{				
-				Dialogs.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.23"), LocalizedStrings.getString("udb.UDBManager.25"), 1);
+				MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.23"), LocalizedStrings.getString("udb.UDBManager.25"), 1);
 			}
 		}else{	
 			UploadDialog dlg = new UploadDialog(session, settings, owner, exportSource, exportMode, licenseKey);
@@ -251,7 +255,7 @@ public class UDBManager
 	 */
 	private void showExpiryWarning() {
 
-		Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.13") 
+		MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.13") 
 				+ 26L 
 				+ LocalizedStrings.getString("udb.UDBManager.14"));
 		this.dbChecker.setLocallyActivated();
@@ -271,6 +275,13 @@ public class UDBManager
 
 	}
 
+	/**
+	 * Hidden, the manager opens no upload dialog until the next showExporter.
+	 */
+	public void setShowing(boolean show) {
+		this.showing = show;
+	}
+
 	public void setExportSource(MainPanelManager mpm) {
 		this.exportSource = mpm;
 	}
@@ -281,6 +292,7 @@ public class UDBManager
 	 */
 	public void showExporter(boolean setHasOverrideCode) {
 		this.exportMode = setHasOverrideCode;
+		this.showing = true;
 		// if in edit mode, we want to kill a license if it was set
 		if (!setHasOverrideCode) this.licenseKey = null;
 		log("_____ UDBManager.showExporter() Traces ____");
@@ -417,7 +429,7 @@ public class UDBManager
 		boolean isNew = true;
 		try{
 			this.dbChecker.searchPrintout();
-			if (this.printout.responseCode == ReturnCodes.RECORD_NOT_FOUND){
+			if (this.printout.responseCode == ReturnCodes.codeMinusThree){
 				isNew = true;
 			}
 			else {
@@ -427,13 +439,13 @@ public class UDBManager
 		}catch (UdbException e) {
 			// 31 is raised for an empty server response.
 			if (e.matchesCode(31)) {
-				Dialogs.showInfo(frame, e.toString() + LocalizedStrings.getString("udb.UDBManager.15"));
+				MessageDialog.showInfo(frame, e.toString() + LocalizedStrings.getString("udb.UDBManager.15"));
 			}
 			else if (e.matchesCode(35)) {
-				Dialogs.showInfo(frame, e.toString() + LocalizedStrings.getString("udb.UDBManager.16"));
+				MessageDialog.showInfo(frame, e.toString() + LocalizedStrings.getString("udb.UDBManager.16"));
 			}
 			else {
-				Dialogs.showInfo(frame,  LocalizedStrings.getString("udb.UDBManager.17") + e.toString() + LocalizedStrings.getString("udb.UDBManager.17")); 
+				MessageDialog.showInfo(frame,  LocalizedStrings.getString("udb.UDBManager.17") + e.toString() + LocalizedStrings.getString("udb.UDBManager.17")); 
 
 			}
 			return false;
@@ -451,7 +463,7 @@ public class UDBManager
 			}
 			return true;
 		}catch (UdbException e) {
-			Dialogs.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.19") + e.toString() + LocalizedStrings.getString("udb.UDBManager.18"));
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("udb.UDBManager.19") + e.toString() + LocalizedStrings.getString("udb.UDBManager.18"));
 		}
 		return false;
 	}

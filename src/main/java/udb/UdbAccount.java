@@ -8,14 +8,14 @@ import java.util.Date;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
-import app.core.AppSession;
+import app.core.MainController;
 import app.util.FileUtil;
 
 public class UdbAccount
 {
    // instance fields...
    
-   private AppSession host;
+   private MainController host;
    public String udbRef;
    public String udbCode;
    public boolean parsed = false;
@@ -204,7 +204,7 @@ public class UdbAccount
     // construction
     ///////////////////////////////
     
-    public UdbAccount(AppSession params)
+    public UdbAccount(MainController params)
     {
         // host must be set before resetState, because resetFields reads the serial, user name and
         // organization from it.
@@ -422,7 +422,7 @@ public class UdbAccount
       // values before any response is parsed.
       vendorSN = host.getGameWindow().getSerialNumber();
       vendorUserName = host.getSessionState().getUserName();
-      vendorOrganization = host.getGameWindow().getString("Name", "");
+      vendorOrganization = host.getGameWindow().getLicensingString("Name", "");
 
       // vendor members
       currentStartDate = (long)0;

@@ -9,9 +9,9 @@ import java.util.Iterator;
 class UdbEventDispatcher implements Runnable
 {
   final UdbEvent event;
-  final UdbManager manager;
+  final UdbTaskManager manager;
 
-  UdbEventDispatcher(UdbManager mgr,UdbEvent evt) {
+  UdbEventDispatcher(UdbTaskManager mgr,UdbEvent evt) {
     manager = mgr;
     event = evt;
   }

@@ -82,7 +82,7 @@ public class UdbPrintRecord {
 		if (text == null || text.isEmpty()){
 			this.recordError("Could not connect to Pyware server.");
 			// responseMessage is still null here, so the exception carries no message.
-			this.responseCode = ReturnCodes.CONNECTION_FAILED;
+			this.responseCode = ReturnCodes.codeMinusSixteen;
 			throw new UdbException(31, responseMessage); 
 		}
 
@@ -94,12 +94,12 @@ public class UdbPrintRecord {
 		short v = Short.parseShort(tokens[0].trim());
 		// Not found returns normally so the caller can add a new record; other non-success codes
 		// throw 34.
-		if (v == ReturnCodes.RECORD_NOT_FOUND){
+		if (v == ReturnCodes.codeMinusThree){
 			this.responseCode = v ;
 			this.responseMessage = tokens[1];
 			return;
 		}
-		else if (v != ReturnCodes.SUCCESS) {// errorCode or Not Found
+		else if (v != ReturnCodes.codeOne) {// errorCode or Not Found
 			this.responseCode = v ;
 			this.responseMessage = tokens[1];
 			throw new UdbException(34, responseMessage); 
@@ -121,7 +121,7 @@ public class UdbPrintRecord {
 
 			this.parsed = true;
 		}catch (NumberFormatException e) {
-			this.responseCode = ReturnCodes.INVALID_RESPONSE;
+			this.responseCode = ReturnCodes.codeMinusSeventeen;
 			this.responseMessage = "parsePywareResponse parsing error.";
 			throw new UdbException(34, responseMessage); 
 		}

@@ -4,18 +4,18 @@ import org.json.simple.JSONObject;
 
 /**
  * Upload result read from a JSON object.
- * @see UdbManager
+ * @see UdbTaskManager
  */
 public class UploadedFile {
 
-   final UdbManager owner;
+   final UdbTaskManager owner;
 
    String description;
    String path;
    String size;
    boolean uploaded;
 
-   public UploadedFile(UdbManager owner, JSONObject json) {
+   public UploadedFile(UdbTaskManager owner, JSONObject json) {
       this.owner = owner;
       this.owner.log("   UploadedFile values");
       owner.log("      Upload: " + json.get("status"));

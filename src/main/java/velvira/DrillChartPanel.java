@@ -7,7 +7,7 @@ import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 
-import app.drill.DotList;
+import app.drill.CastList;
 import app.drill.Drill;
 import app.drill.Element;
 import app.drill.ElementList;
@@ -298,7 +298,7 @@ public class DrillChartPanel extends JPanel
 		
 		if (showLabels)
 		{
-			DotList m = model.getDotList();
+			CastList m = model.getDotList();
 			
 			g.setFont(labelFont);
 			g.setColor(Color.black);

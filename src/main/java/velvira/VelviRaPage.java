@@ -50,9 +50,9 @@ public class VelviRaPage extends JPanel {
             pageList = book.getStepList().copyForSectionIndex(performerIndex);
             variant = version;
             units = controller.getGridLayer();
-            dotIcon = new ImageIcon(app.getProfile().getImageResource("velviRaDot.png"));
-            squareIcon = new ImageIcon(app.getProfile().getImageResource("velviRaSquare.png"));
-            circleIcon = new ImageIcon(app.getProfile().getImageResource("velviRaCircle.png"));
+            dotIcon = new ImageIcon(app.getProfile().resolveImagePath("velviRaDot.png"));
+            squareIcon = new ImageIcon(app.getProfile().resolveImagePath("velviRaSquare.png"));
+            circleIcon = new ImageIcon(app.getProfile().resolveImagePath("velviRaCircle.png"));
             // The icon order matches slotPages: square for the previous page, circle for the
             // current one, dot for the next one.
             icons[0] = squareIcon;
@@ -116,7 +116,7 @@ public class VelviRaPage extends JPanel {
     private int pageIndex;
     private SheetEntry[] slotPages = new SheetEntry[3];
     private final ReadoutPanel[] measureCells = new ReadoutPanel[3];
-    private model2.FieldTerms units;
+    private model2.CoordFormatter units;
     private JPanel iconRow = new JPanel();
     private ScaledTextArea messageLabel = new ScaledTextArea();
     private int variant = 1;

@@ -58,6 +58,17 @@ public class BrowserLauncher {
 		    success = false;
 		}
 	    }
+
+	    // Where neither Windows launcher exists, the desktop's browser is used if it offers one.
+	    if (!success && Desktop.isDesktopSupported()
+		    && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+		try {
+		    Desktop.getDesktop().browse(new URI(url));
+		    success = true;
+		} catch (Exception e) {
+		    System.out.println(e);
+		}
+	    }
 	}
 
 	if (!success) {

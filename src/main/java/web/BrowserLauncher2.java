@@ -2,7 +2,9 @@ package web;
 
 import app.util.Utils;
 
+import java.awt.Desktop;
 import java.awt.Frame;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -25,9 +27,23 @@ public class BrowserLauncher2 {
     }
 
     private void openWithRundll32(URI uri) throws IOException {
-        Runtime.getRuntime().exec(
-            new String[] { "rundll32", "url.dll,FileProtocolHandler",
-                    uri.toString() });
+        try {
+            Runtime.getRuntime().exec(
+                new String[] { "rundll32", "url.dll,FileProtocolHandler",
+                        uri.toString() });
+        } catch ( IOException e ) {
+            // Without the Windows handler, the desktop opens the location if it can.
+            if ( !Desktop.isDesktopSupported() ) throw e;
+            try {
+                if ( "file".equalsIgnoreCase(uri.getScheme()) ) {
+                    Desktop.getDesktop().open(new File(uri));
+                } else {
+                    Desktop.getDesktop().browse(uri);
+                }
+            } catch ( RuntimeException unsupported ) {
+                throw e;
+            }
+        }
     }
 
     /**

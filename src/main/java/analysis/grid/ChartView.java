@@ -247,7 +247,7 @@ public class ChartView extends Vector
 			}
 			if (line.startsWith("UNIT"))
 			{
-				context.setFontPath(GridModel.getIntToken(line, 1));
+				context.setStyle(GridModel.getIntToken(line, 1));
 				unitMode = GridModel.getIntToken(line, 2);
 			}
 			if (line.startsWith("MAJC"))

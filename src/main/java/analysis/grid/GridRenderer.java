@@ -24,8 +24,8 @@ public class GridRenderer
 	private PlotModel context;
 	private int mode = RECTILINEAR;
 	
-	private Color lineColor = DisplayUtil.isFeatureC() ? new Color(74, 74, 74) : Color.lightGray;
-	private Color backgroundColor = DisplayUtil.isFeatureC() ? new Color(59, 59, 59) : Color.white;
+	private Color lineColor = DisplayUtil.isDarkTheme() ? new Color(74, 74, 74) : Color.lightGray;
+	private Color backgroundColor = DisplayUtil.isDarkTheme() ? new Color(59, 59, 59) : Color.white;
 	private Vector listeners = new Vector();
 	private int lineThickness = 1;
 	

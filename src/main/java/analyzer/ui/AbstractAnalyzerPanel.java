@@ -54,7 +54,7 @@ import javax.swing.JPanel;
 public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 
 	/** Window that holds this panel and is resized along with it. **/
-	protected ConfirmDialog2 container = null;
+	protected AnalyzerDialog container = null;
 
 	/** Pointer to the top level application. **/
 	protected MainController app;
@@ -242,7 +242,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 * @param label The title of the panel.
 	 * @param panel Holder of the shared application objects.
 	 **/
-	public AbstractAnalyzerPanel(String label, DirectorList panel)
+	public AbstractAnalyzerPanel(String label, ClinicManager panel)
 	{
 		// The label given here is replaced by buildLayout, which sets "Untitled" as the header
 		// title.
@@ -260,8 +260,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 			this.stateSource = toolManager.getToolView();
 
 			// Create icons
-			this.runIcon = new ImageIcon(app.getProfile().getResource("circlePlay.png"));
-			this.stopIcon = new ImageIcon(app.getProfile().getResource("circleStop.png"));
+			this.runIcon = new ImageIcon(app.getProfile().resolveImagePath("circlePlay.png"));
+			this.stopIcon = new ImageIcon(app.getProfile().resolveImagePath("circleStop.png"));
 			this.panel.setBackground(DisplayUtil.getBackgroundColor());
 			// Assumes the run and stop icons have the same size, since the hit box uses only the
 			// run icon.
@@ -292,7 +292,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 
 			// Resize image buttons to match
 			Image image = Toolkit.getDefaultToolkit().getImage(
-				app.getProfile().getResource("toolBarTabButton.png"));
+				app.getProfile().resolveImagePath("toolBarTabButton.png"));
 			// A height of -1 keeps the aspect ratio; the width is 3/4 of the button, for example
 			// 15 for a 20 pixel button.
 			tabButton.setIcon(new 	ImageIcon(image.getScaledInstance(
@@ -300,13 +300,13 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 				-1, Image.SCALE_SMOOTH)));
 
 			image = Toolkit.getDefaultToolkit().getImage(
-				app.getProfile().getResource("atRisk.png"));
+				app.getProfile().resolveImagePath("atRisk.png"));
 			runIndicator.setIcon(new 	ImageIcon(image.getScaledInstance(
 				(int) Math.round(runIndicator.getWidth() * .75), 
 				-1, Image.SCALE_SMOOTH)));
 
 			image = Toolkit.getDefaultToolkit().getImage(
-				app.getProfile().getResource("resizeTab.png"));
+				app.getProfile().resolveImagePath("resizeTab.png"));
 			resizeHandle.setIcon(new 	ImageIcon(image.getScaledInstance(
 				(int) Math.round(resizeHandle.getWidth() * .75), 
 				-1, Image.SCALE_SMOOTH)));
@@ -396,8 +396,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		this.removeMouseListener(pressListener);
 		this.removeMouseMotionListener(moveListener);
 		// removeListeners expects addListeners to have run, or the listener fields are null.
-		data.removeClientListener(dataListener);
-		toolButtons.removeTrackListener(toolListener);
+		data.removeListener(dataListener);
+		toolButtons.removeListener(toolListener);
 		stateSource.removeSettingListener(stateListener);
 	}
 	/** Start listening to mouse, data, track and setting events. **/
@@ -411,8 +411,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 
 		this.addMouseListener(pressListener);
 		this.addMouseMotionListener(moveListener);
-		data.addClientListener(dataListener);
-		toolButtons.addTrackListener(toolListener);
+		data.addListener(dataListener);
+		toolButtons.addListener(toolListener);
 		stateSource.addSettingListener(stateListener);
 	}
 
@@ -423,7 +423,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 * bad values.
 	 * @return The sample selected or null for bad values.
 	 **/
-	private InfoTab getItem(int nth)
+	private ClinicResult getItem(int nth)
 	{
 		Vector s = this.samples;
 		// A non-short-circuit OR; both bounds are checked, and this is harmless because both sides
@@ -431,7 +431,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		if(nth < 0 | nth >= s.size()) {
 			return null;
 		} else {
-			return (InfoTab) s.elementAt(nth);
+			return (ClinicResult) s.elementAt(nth);
 		}
 	}
 
@@ -720,7 +720,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		
 		g.setColor(Color.blue);
 		for(int i = 0; i < samples.size(); i++) {
-			InfoTab info = getItem(i);
+			ClinicResult info = getItem(i);
 			if(info == null) {
 				return;
 			}
@@ -946,7 +946,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		selection.clear();
 		Page page = this.results.getPage(rangeStart);
 		for(int i = 0; i < page.size(); i++) {
-			Performer cell = page.getPerformer(i);
+			Performer cell = page.getItem(i);
 			if(cell == null) {
 				// Stops at the first null performer, so later performers on the page are ignored.
 				break;
@@ -1069,6 +1069,18 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	protected void onDataChanged()
 	{
 		startAnalysis();
+	}
+
+	/** Take the marked page range of the track; a running analysis is redone for it. **/
+	void setRange(int start, int end)
+	{
+		rangeStart = start;
+		rangeEnd = end;
+		if(isToggleSelected()) {
+			startAnalysis();
+		} else {
+			repaint();
+		}
 	}
 
 	/** Set the cached items to those specified. **/

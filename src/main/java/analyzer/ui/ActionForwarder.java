@@ -15,6 +15,6 @@ class ActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.handleAction(event);
+        owner.cancel(event);
     }
 }

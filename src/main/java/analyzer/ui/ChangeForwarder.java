@@ -15,6 +15,6 @@ class ChangeForwarder implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        owner.handleStateChange(event);
+        owner.sliderChanged(event);
     }
 }

@@ -15,6 +15,6 @@ class CollisionSettingsLinkListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        owner.controller.getClock().showHelp("CollisionAnalyzerSettings");
+        owner.project.getClock().showHelper("CollisionAnalyzerSettings");
     }
 }

@@ -38,7 +38,7 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	protected void onTabClick() {
-		getContainer().getClock().showHelp("ContinuityAnalyzer");
+		getContext().getClock().showHelper("ContinuityAnalyzer");
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 
 		// Compares each page with the one before it, so the result list holds one entry fewer than
 		// the page count.
-		for (int j = 1; j < results.size(); j++) {
+		for (int j = 1; j < results.getPageCount(); j++) {
 			Page first = results.getPage(j - 1);
 			Page second = results.getPage(j);
 			// Non-short-circuit OR: both pages are fetched anyway, and a null page ends the scan
@@ -88,6 +88,6 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 		// Markers are written onto the pages during the loop, so commit must run after it.
 		setRunEnabled(allClear&&isToggleSelected());
 		setItems(data);
-		results.commit();
+		results.refreshPerformers();
 	}
 }

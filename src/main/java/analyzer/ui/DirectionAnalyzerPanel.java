@@ -57,7 +57,7 @@ public class DirectionAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	protected void onTabClick() {
-		getContainer().getClock().showHelp("DirectionAnalyzer");
+		getContext().getClock().showHelper("DirectionAnalyzer");
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class DirectionAnalyzerPanel extends AbstractAnalyzerPanel {
 		// aligned with the pages.
 		data.add(new ClinicResult(this, 0));
 		// Each middle page is judged with its neighbors, so the last page gets no entry.
-		for (int j = 1; j < results.size() - 1; j++) {
+		for (int j = 1; j < results.getPageCount() - 1; j++) {
 			Page first = results.getPage(j - 1);
 			Page second = results.getPage(j);
 			Page third = results.getPage(j + 1);
@@ -125,7 +125,7 @@ public class DirectionAnalyzerPanel extends AbstractAnalyzerPanel {
 			data.add(new ClinicResult(this, count));
 		}
 		setItems(data);
-		results.commit();
+		results.refreshPerformers();
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class DirectionSettingsDialog extends JDialog {
 		helperButton_1.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
-				owner.getClock().showHelp("DirectionAnalyzerSettings");
+				owner.getClock().showHelper("DirectionAnalyzerSettings");
 			}
 		});
 		springLayout = new SpringLayout();

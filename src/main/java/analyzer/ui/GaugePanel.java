@@ -32,19 +32,19 @@ class GaugePanel extends JPanel {
         int centerX = 40;
         int centerY = 25;
         graphics.setColor(Color.red);
-        // The red dot is owner.dotSize across, centered on (40, 25); a dotSize of 20 spans x 30 to
+        // The red dot is owner.sizeIndex across, centered on (40, 25); a size of 20 spans x 30 to
         // 50.
-        int outerRadius = owner.dotSize / 2;
-        graphics.fillOval(centerX - outerRadius, centerY - outerRadius, owner.dotSize, owner.dotSize);
+        int outerRadius = owner.sizeIndex / 2;
+        graphics.fillOval(centerX - outerRadius, centerY - outerRadius, owner.sizeIndex, owner.sizeIndex);
         graphics.setColor(Color.black);
         // The black center mark is a quarter unit passed through the owner's scale, drawn over the
         // red dot.
-        int innerSize = owner.uiScale.scaleValue(0.25F);
+        int innerSize = owner.sizeConverter.scaleToPixels(0.25F);
         int innerRadius = innerSize / 2;
         graphics.fillOval(centerX - innerRadius, centerY - innerRadius, innerSize, innerSize);
         // The label starts 10 pixels right of the dot's right edge, so it moves right as dotSize
         // grows.
-        graphics.drawString(owner.formatLabel(
-                Math.round(owner.toDisplayValue(owner.value))), 50 + outerRadius, centerY + 5);
+        graphics.drawString(owner.formatFeetInches(
+                Math.round(owner.cmToInches(owner.size))), 50 + outerRadius, centerY + 5);
     }
 }

@@ -16,6 +16,6 @@ class OffGridAnalyzerLinkListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         // Needs the settings field, which only the MainController constructor sets.
-        this.dialog.settings.getClock().showHelp("OffGridAnalyzerSettings");
+        this.dialog.settings.getClock().showHelper("OffGridAnalyzerSettings");
     }
 }

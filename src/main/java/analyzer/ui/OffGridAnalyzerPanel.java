@@ -78,7 +78,7 @@ public class OffGridAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	protected void onTabClick() {
-		getContainer().getClock().showHelp("OffGridAnalyzer");
+		getContext().getClock().showHelper("OffGridAnalyzer");
 	}
 
 	@Override
@@ -91,12 +91,12 @@ public class OffGridAnalyzerPanel extends AbstractAnalyzerPanel {
 
 		boolean showMarks = isToggleSelected();
 
-		PlotModel plot = results.getPlotModel();
+		PlotModel plot = results.getViewport();
 
 		Vector<ClinicResult> data = new Vector<ClinicResult>();
 		boolean allClear=false;
 		// Unlike the page-pair analyzers, every page gets its own entry.
-		for (int j = 0; j < results.size(); j++) {
+		for (int j = 0; j < results.getPageCount(); j++) {
 			Page pg = results.getPage(j);
 			int count = 0;
 			// Assumes getPage never returns null here; the page-pair analyzers check for that.
@@ -123,7 +123,7 @@ public class OffGridAnalyzerPanel extends AbstractAnalyzerPanel {
 		}
 
 		setItems(data);
-		results.commit();
+		results.refreshPerformers();
 
 	}
 

@@ -15,6 +15,6 @@ class StrideAnalyzerLinkListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        this.dialog.settings.getClock().showHelp("StrideAnalyzerSettings");
+        this.dialog.settings.getClock().showHelper("StrideAnalyzerSettings");
     }
 }

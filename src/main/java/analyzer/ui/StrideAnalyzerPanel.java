@@ -92,12 +92,12 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
     @Override
     public void onHide() {
         // Resets the score panel to its first tab when this analyzer is hidden.
-        this.app.getScorePanel().setSelectedIndex(0);
+        this.app.getScorePanel().selectTab(ClinicManager.STRIDE);
     }
 
     @Override
     protected void onTabClick() {
-        this.getController().getClock().showHelp("StrideAnalyzer");
+        this.getContext().getClock().showHelper("StrideAnalyzer");
     }
 
     @Override
@@ -119,14 +119,14 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
             int lineState = 0;
 
             for (int performerIndex = 0; performerIndex < previousPage.size(); ++performerIndex) {
-                Performer leadPerformer = previousPage.getPerformer(performerIndex);
+                Performer leadPerformer = previousPage.getItem(performerIndex);
                 if (leadPerformer == null) {
                     // A null performer or one missing on the next page ends the inner loop,
                     // skipping the remaining performers of this pair.
                     break;
                 }
 
-                Performer followingPerformer = currentPage.findPerformer(leadPerformer.getId());
+                Performer followingPerformer = currentPage.findById(leadPerformer.getId());
                 if (followingPerformer == null) {
                     break;
                 }
@@ -165,7 +165,7 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
 
         this.setItems(pointStates);
         this.setRunEnabled(totalMarkers != 0 && this.isToggleSelected());
-        this.results.refresh();
+        this.results.refreshPerformers();
     }
 
     @Override

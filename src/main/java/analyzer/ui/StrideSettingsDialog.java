@@ -47,7 +47,7 @@ public class StrideSettingsDialog extends JDialog {
     private final JPanel sliderPanel = new JPanel();
     private final JPanel footerPanel = new JPanel();
     private final JPanel southPanel = new JPanel();
-    private final AssetLibrarianPanel graphPanel = new AssetLibrarianPanel(this);
+    private final JPanel graphPanel = new JPanel();
     private final ScalableButton okButton = new ScalableButton();
     private final ScalableButton cancelButton = new ScalableButton();
     private final HelperButton analyzerLink = new HelperButton();

@@ -155,13 +155,13 @@ public class ChartView extends RenderPanel {
 				}
 				// The element's own colour is swapped for the overlay colour only for this paint,
 				// then put back. This stops the highlight colour from sticking to the model.
-				if (flags == ColoredItem.KIND_COLORED) {
-					Color saved = ((ColoredItem) element).color;
+				if (flags == ColoredItem.TYPE_COLORED) {
+					Color saved = ((ColoredItem) element).lineColor;
 					if (overlayColor != null) {
-						((ColoredItem) element).color = overlayColor;
+						((ColoredItem) element).lineColor = overlayColor;
 					}
 					element.paint(graphics, this.figure);
-					((ColoredItem) element).color = saved;
+					((ColoredItem) element).lineColor = saved;
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class ChartView extends RenderPanel {
 			Element element = grid.itemAt(i);
 			if (element != null && element.getFlags() == 4) {
 				ImageItem image = (ImageItem) element;
-				if (image.screenPoints == null) {
+				if (image.pts == null) {
 					image.prepare(this.figure);
 				}
 				if (image.thickness <= 2) {
@@ -537,7 +537,7 @@ public class ChartView extends RenderPanel {
 			Element element = grid.itemAt(i);
 			if (element != null && element.getFlags() == 4) {
 				ImageItem image = (ImageItem) element;
-				if (image.screenPoints == null) {
+				if (image.pts == null) {
 					image.prepare(this.figure);
 				}
 				if (image.thickness > 2) {

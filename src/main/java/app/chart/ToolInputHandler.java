@@ -24,7 +24,7 @@ class ToolInputHandler extends ClientListener {
 
       // The completed record is loaded with false, while queued data at onTaskQueued is loaded
       // with true.
-      tool.load(evt.getRecord(), false);
+      tool.loadFigure(evt.getRecord(), false);
    }
 
    @Override
@@ -39,7 +39,7 @@ class ToolInputHandler extends ClientListener {
    @Override
    public void onTaskQueued(ClientEvent evt) {
 
-      tool.load(evt.getSource().getData(), true);
+      tool.loadFigure(evt.getSource().getData(), true);
       tool.refresh();
    }
 

@@ -30,13 +30,13 @@ public class AssetUpdater {
         requiredListener = new RequiredAssetsListener(this);
         optionalListener = new OptionalAssetsListener(this);
         host = controller;
-        baseDir = host.getProfile().getDataDir();
+        baseDir = host.getProfile().getCacheDir();
         downloader = new UrlCacheManager(baseDir);
         if (host.getGameWindow().isFirstRun()) {
             loadCustomAssets();
         }
-        downloader.setRequestFields(host.getSessionState().getRequestFields("HTTP"));
-        host.getSessionState().getSettings().addListener(new ProxyListener(this));
+        downloader.setRequestFields(host.getSessionState().getProxies("HTTP"));
+        host.getSessionState().getPrefs().addListener(new ProxyListener(this));
     }
 
     public void checkForUpdates() {
@@ -46,7 +46,7 @@ public class AssetUpdater {
     void onProxyChanged(SettingsEvent event) {
         if (event.matchesSection("Proxies")) {
             if (event.matchesLine("HTTP")) {
-                if (host.getSessionState().isFeatureEnabled("PerspectiveView", true)) {
+                if (host.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
                     checkRequiredAssets();
                 }
             }
@@ -59,7 +59,7 @@ public class AssetUpdater {
             System.out.println("Unzipping new required assets to : " + requiredDir);
             Zipper unzipper = new Zipper();
             unzipper.extract(event.getLocalUrl().getPath(), requiredDir);
-            host.getSessionState().save();
+            host.getSessionState().shouldAskUpdate();
             new RestartNeededDialog(host).setVisible(true);
         } catch (Exception ex) {
         }
@@ -90,11 +90,11 @@ public class AssetUpdater {
     }
 
     final boolean checkOptionalAssets() {
-        if (!host.getSessionState().isOnlineCheckAllowed()) {
+        if (!host.getSessionState().shouldCheckOptUpdate()) {
             return false;
         }
         try {
-            URL url = new URL(host.getLastEvent().getOptionalUrl());
+            URL url = new URL(host.getLastEvent().optionalAssetsUrl());
             downloader.openResource(url, true).addListener(optionalListener);
             return true;
         } catch (MalformedURLException ex) {
@@ -104,11 +104,11 @@ public class AssetUpdater {
     }
 
     public boolean checkRequiredAssets() {
-        if (!host.getGameWindow().isUpdateCheckEnabled()) {
+        if (!host.getSessionState().isAutoUpdateOn()) {
             return false;
         }
         try {
-            URL url = new URL(host.getLastEvent().getRequiredUrl());
+            URL url = new URL(host.getLastEvent().assetsUrl());
             downloader.openResource(url, true).addListener(requiredListener);
             return true;
         } catch (MalformedURLException ex) {
@@ -118,8 +118,8 @@ public class AssetUpdater {
     }
 
     public void loadCustomAssets() {
-        host.getSessionState().save();
-        host.getSessionState().getSettings().removeKey("RealView", "AskOptUpdate");
+        host.getSessionState().shouldAskUpdate();
+        host.getSessionState().getPrefs().removeKey("RealView", "AskOptUpdate");
         downloader.clearCache();
         FileUtil.registerAssetDirectory(FileUtil.ensureDirectory(host.getProfile().getRequiredAssetsDir() + "customAssets/", true));
     }

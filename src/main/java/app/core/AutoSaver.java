@@ -48,6 +48,7 @@ public class AutoSaver {
 		this.drill = drill;
 		this.history = new SavingNoticeDialog(app, drill);
 		model.getPrefs().addListener(modelListener);
+		loadSettings();
 	}
 
 	/**
@@ -133,13 +134,13 @@ public class AutoSaver {
 		wasVisible = panelManager.getToolBar().isVisible();
 		panelManager.getToolBar().setVisible(false);
 		System.out.println("--- AutoSaving ---");
-		panelManager.getFrame().actions.saveTask.start();
+		app.getBoardView().saveDrill(drill);
 		panelManager.getToolBar().setVisible(wasVisible);
 		// The timer restarts before saving is cleared, so a tick that arrives now is still blocked
 		// by the flag.
 		startTimer();
 		saving = false;
-		panelManager.getToolBar().notifySaved(lastSaveName);
+		app.getStatusPanel().setMessage(LocalizedStrings.getString("AutoSaver.Saved") + " " + lastSaveName);
 	}
 
 	/**

@@ -45,6 +45,8 @@ public class DisplayUtil {
   private static int monitorCount;
   private static boolean effectsEnabled = true;
   private static boolean thickStrideIndicator;
+  private static boolean darkTheme = false;
+  private static boolean lightTheme = false;
 
   private ViewPreferences settings;
   private MainController session;
@@ -112,14 +114,30 @@ public class DisplayUtil {
     thickStrideIndicator =
       settings.getDisplayBoolean("thickerStrideIndicator", true);
     effectsEnabled = settings.getDisplayBoolean("Effects", true);
+    darkTheme = !isAlwaysOn() && settings.getDisplayBoolean("DarkLAF", false);
+    lightTheme = !isAlwaysOn() && !darkTheme && settings.getDisplayBoolean("LightLAF", true);
     // Without a session the image path prefix keeps its previous value, which is empty at first.
     if (session != null) {
-      imagePathPrefix = session.getProfile().getPathPrefix();
+      imagePathPrefix = session.getProfile().getImagesDir();
     }
   }
 
   public static boolean isAlwaysOn() {
     return true;
+  }
+
+  /**
+   * True when the dark FlatLaf theme is the chosen look and feel; never while Metal is forced.
+   */
+  public static boolean isDarkTheme() {
+    return darkTheme;
+  }
+
+  /**
+   * True when the light FlatLaf theme is the chosen look and feel; never while Metal is forced.
+   */
+  public static boolean isLightTheme() {
+    return lightTheme;
   }
 
   public static boolean isAnimationAllowed() {

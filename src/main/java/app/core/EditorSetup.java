@@ -438,7 +438,7 @@ public class EditorSetup {
     public void setupEditorToolbar(DocumentController document, MainController app) {
         // Layout is held off while buttons are added and re-enabled at the end, so the palette is
         // not laid out again for each tool.
-        toolbarManager = app.getModel().getToolPalette();
+        toolbarManager = app.getModel().getToolBar();
         toolbarManager.setLayoutPending(false);
 
         boolean hasAllGameSet = licenseInfo.hasFlag(LicenseManager.FLAG_ALL_GAME_SET);

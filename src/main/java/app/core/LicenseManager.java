@@ -56,7 +56,7 @@ public class LicenseManager
    public static int ENCRYPTOR_2 = 2;
    public static int ENCRYPTOR_3 = 3;
    private Frame parentFrame;
-   private AppContext app;
+   private MainController app;
    LicenseManager licenseStore;
    private Drill serverConnection;
    private SettingsStore storage;
@@ -75,7 +75,7 @@ public class LicenseManager
       return this.getLicensingString("PortalLoginPassword", "");
    }
 
-   public LicenseManager(Frame parentFrame, Drill serverConnection, AppContext app, SettingsStore storage)
+   public LicenseManager(Frame parentFrame, Drill serverConnection, MainController app, SettingsStore storage)
    {
       this.firstRun = true;
       this.restrictedOverride = false;
@@ -85,14 +85,14 @@ public class LicenseManager
       this.app = app;
       this.licenseStore = app.getGameWindow();
       this.storage = storage;
-      serverConnection.isSelected(new ConnectionHandler(this, serverConnection));
+      serverConnection.addListener(new ConnectionHandler(this, serverConnection));
    }
 
    /**
     * A game-licensed connection that is not yet typed 3DJG can be converted after confirmation;
     * declining or lacking the flag attaches the connection to the board view instead.
     */
-   private void checkSecurity(ClientEvent event)
+   void checkSecurity(ClientEvent event)
    {
       if (this.serverConnection.isThreeDJG())
       {
@@ -129,7 +129,7 @@ public class LicenseManager
    public void showLogin()
    {
       installSyntheticaLicense();
-      new StartupConfigurator(this.app, this.parentFrame, this.app.getSessionState().getSettings());
+      new StartupConfigurator(this.app, this.parentFrame, this.app.getSessionState().getPrefs());
 
       try
       {
@@ -166,6 +166,11 @@ public class LicenseManager
       }
 
       this.storage.readLines();
+   }
+
+   public boolean isFirstRun()
+   {
+      return this.firstRun;
    }
 
    /**
@@ -229,18 +234,18 @@ public class LicenseManager
    {
       String insideTerm = Messages.getMessage("realView.CoordFormatter.17");
       String outsideTerm = Messages.getMessage("realView.CoordFormatter.16");
-      String current = this.app.getSessionState().getValue("InsideTerm", "");
+      String current = this.app.getSessionState().getPrintingString("InsideTerm", "");
 
       if (current.equalsIgnoreCase(outsideTerm))
       {
-         this.app.getSessionState().setValue("InsideTerm", insideTerm);
+         this.app.getSessionState().setPrintingString("InsideTerm", insideTerm);
       }
 
-      current = this.app.getSessionState().getValue("OutsideTerm", "");
+      current = this.app.getSessionState().getPrintingString("OutsideTerm", "");
 
       if (current.equalsIgnoreCase(insideTerm))
       {
-         this.app.getSessionState().setValue("OutsideTerm", outsideTerm);
+         this.app.getSessionState().setPrintingString("OutsideTerm", outsideTerm);
       }
    }
 
@@ -253,7 +258,7 @@ public class LicenseManager
       if (this.isDemoExpired())
       {
          MessageDialog.showMessage(this.parentFrame, LocalizedStrings.getString("crew.Security.35"), LocalizedStrings.getString("crew.Security.34"), 0);
-         (new BrowserLauncher(this.parentFrame)).open(this.app.getLastEvent().getPageUrl());
+         (new BrowserLauncher(this.parentFrame)).open(this.app.getLastEvent().purchaseUrl());
          this.app.getGameWindow().setLicensingString("MADDR", this.app.getAudio().getMacAddress());
          this.app.getGameWindow().setSNPrefix("3DJPRO");
          this.app.getGameWindow().setRestricted(true);
@@ -264,7 +269,7 @@ public class LicenseManager
       }
    }
 
-   private void showSessionNotice()
+   void showSessionNotice()
    {
       if (this.isSessionExpired())
       {
@@ -291,14 +296,14 @@ public class LicenseManager
 
    public void confirmLicense()
    {
-      if (!this.app.getSessionState().isReady())
+      if (!this.app.getSessionState().isEulaAccepted())
       {
          LicenseDialog dialog = new LicenseDialog(this.parentFrame);
          boolean accepted = dialog.showForAcceptance();
 
          if (accepted)
          {
-            this.app.getSessionState().save();
+            this.app.getSessionState().acceptEula();
          }
 
          accepted = dialog.showForAcceptance();
@@ -312,11 +317,11 @@ public class LicenseManager
 
    private void showAuthorizationDialog()
    {
-      boolean licensed = this.app.getSessionState().isLicensed();
+      boolean licensed = this.isRegistered();
 
       if (licensed && this.getSNPrefix().equalsIgnoreCase("3DJV"))
       {
-         MessagerDialog dialog = new MessagerDialog(this.parentFrame, this.app.getAudio(), this.app.getEngine(), this.app.getLastEvent().getUrl(), this.app.getLastEvent().getMailAddress(), DisplayUtil.getUiScale());
+         MessagerDialog dialog = new MessagerDialog(this.parentFrame, this.app.getAudio(), this.app.getEngine(), this.app.getLastEvent().homeUrl(), this.app.getLastEvent().getMailAddress(), DisplayUtil.getUiScale());
          dialog.showDialog();
       }
    }
@@ -945,7 +950,7 @@ public class LicenseManager
    {
       String code = LicenseCodes.offlineLicenseCode(this.storage);
       this.setLicensingString("Key", code);
-      this.storage.flush();
+      this.storage.trySave();
    }
 
    public boolean isInstalled()
@@ -1094,6 +1099,11 @@ public class LicenseManager
       return result;
    }
 
+   public String getPostalCode()
+   {
+      return this.getLicensingString("PostalCode", "");
+   }
+
    public String getUDBMinimumVersion()
    {
       String version = this.getLicensingString("UDBAppExporterMinimumRequiredVersion", String.valueOf(11));
@@ -1124,6 +1134,11 @@ public class LicenseManager
    public void setPhone(String value)
    {
       this.setLicensingString("Phone", value);
+   }
+
+   public void setPostalCode(String value)
+   {
+      this.setLicensingString("PostalCode", value);
    }
 
    public void setEmail(String value)
@@ -1232,7 +1247,7 @@ public class LicenseManager
 
    public void removeUDBUser(String key)
    {
-      this.storage.removeValue("UDBUsers", key);
+      this.storage.removeKey("UDBUsers", key);
    }
 
    public String getUDBUser(String key)
@@ -1254,7 +1269,7 @@ public class LicenseManager
 
    public void removeBulkCode(String key)
    {
-      this.storage.removeValue("PywareJuniorBulkCode", key);
+      this.storage.removeKey("PywareJuniorBulkCode", key);
    }
 
    public String getBulkCode(String key)
@@ -1321,7 +1336,7 @@ public class LicenseManager
       while (index < count)
       {
          String key = remaining[index];
-         this.storage.removeValue("Updates", key);
+         this.storage.removeKey("Updates", key);
          ++index;
       }
    }
@@ -1613,7 +1628,7 @@ public class LicenseManager
 
    public void saveStorage()
    {
-      this.storage.flush();
+      this.storage.trySave();
    }
 
    public static void installSyntheticaLicense()

@@ -10,14 +10,14 @@ import javax.swing.UIManager;
 
 import analysis.grid.PlotModel;
 import analyzer.ui.ClinicManager;
-import app.credentials.CredentialsSettings;
+import app.ftpclient.CredentialsSettings;
 import app.lordevik.LordeVikManager;
-import app.desktop.Desktop2;
+import app.externals.Desktop2;
 import R.MessageDialog;
 import app.drill.Drill;
 import app.drill2.DrillController;
 import app.drill2.DrillFiler;
-import app.layout.LayoutState;
+import clipboard.LayoutState;
 import app.model.AppClient;
 import app.portal.StartupAssistant;
 import app.print.ItemController;
@@ -100,7 +100,7 @@ public class MainController
 			nav = new WebLinks(startup.getPrefs());
 			// LicenseManager is built before anything else that receives this controller.
 			gameWindow = new LicenseManager(aMainWindow, aModel, this, startup.getPrefs());
-			profile = startup.getPathConfig();
+			profile = startup.getSettings();
 			sessionState = new ViewPreferences(this, startup.getPrefs(), startup.getPrinterDefaults());
 			display = new DisplayUtil(aMainWindow, sessionState, this);
 			undoManager = new StartupAssistant(this);
@@ -197,15 +197,15 @@ public class MainController
 	public void showTitle()
 	{
 		model = model;
-		boardController.onRefresh(model.getPlanView());
+		boardController.registerHandlers(model.getPlanView());
 		boardView.setView(model);
 		scorePanel.setScene(model);
 		scoreBoard.saveState(model.getPlanView());
-		gamePanel.setModel(model);
+		gamePanel.attachEditor(model);
 		settings.setView(model);
 		statusPanel.setModel(model);
 		eventRouter.setExportSource(model);
-		exporter.attachListener(model);
+		exporter.attachToPanels(model);
 	}
 
 	void showMessage(String aMessage)

@@ -23,7 +23,7 @@ class OptionalAssetUnzipper extends ZipListener {
         this.owner = o;
         index = i;
         baseDir = sourceDir;
-        start(sourceDir + owner.zipNames[index], owner.host.getProfile().getAssetsRoot() + owner.categoryNames[index]);
+        start(sourceDir + owner.zipNames[index], owner.host.getProfile().getUserDocumentsPath() + owner.categoryNames[index]);
     }
 
     private void start(String zipName, String destDir) {
@@ -48,7 +48,7 @@ class OptionalAssetUnzipper extends ZipListener {
         if (index < owner.zipNames.length) {
             new OptionalAssetUnzipper(owner, baseDir, index);
         } else {
-            owner.host.getClock().markCompleted("NewOptionalAssets");
+            owner.host.getClock().log("NewOptionalAssets");
             System.out.println("Finished Optional Assets...");
         }
     }

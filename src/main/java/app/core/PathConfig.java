@@ -179,14 +179,13 @@ public class PathConfig {
 
     // Make sure we have a valid (writable) directory to work with
     try {
-      // Any missing, absent or unwritable override falls back to the Documents folder itself, with
-      // no "Fieldmark Studio" subfolder and no trailing slash. Joining a name onto that gives e.g.
-      // "…\DocumentsFonts\".
+      // Any missing, absent or unwritable override falls back to the "Fieldmark Studio" folder in
+      // the home Documents folder.
       if(FileUtil.getDocumentsOverride() == null
               || !FileUtil.exists(FileUtil.getDocumentsOverride())
               || !FileUtil.isWritable(FileUtil.getDocumentsOverride())) {
         path = System.getProperty("user.home");
-        return toPlatformPath(path+"/Documents");
+        return toPlatformPath(path+"/Documents/Fieldmark Studio/");
 
       } else {
         // Attempt to create a test file, to ensure we have actual, functional write permissions
@@ -800,6 +799,21 @@ public class PathConfig {
    */
   public String getSnapshotsDir() {
     return toPlatformPath(userDocumentsPath + "Snapshots/");
+  }
+
+  /**
+   * @return the folder of the Real View data: realViewAssets.zip and the customAssets folder
+   */
+  public String getRequiredAssetsDir() {
+    return toPlatformPath(getLibDirCurrent() + "realview/");
+  }
+
+  /**
+   * @return the folder where downloaded asset archives are unpacked before they are checked and
+   * installed
+   */
+  public String getOptionalAssetsDir() {
+    return toPlatformPath(getTempDir() + "assets/");
   }
 
   /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import catalog.JobAdapter;
+import teltetec.FtpEventAdapter;
 import teltetec.JobEvent;
 import teltetec.LicenseFile;
 
@@ -8,7 +8,7 @@ import teltetec.LicenseFile;
   * Sends job events from the FTP job manager back to MainController as dialogs and licence
   * updates.
   */
- class ProgramListener extends JobAdapter
+ class ProgramListener extends FtpEventAdapter
 {
     final MainController owner;
 
@@ -18,13 +18,13 @@ import teltetec.LicenseFile;
         owner = controller;
     }
 
-    @Override public void onFailure(JobEvent event)
-    {   owner.showFailure(event.getMessage());    }
+    @Override public void onInstallationBanned(JobEvent event)
+    {   owner.showFailure(event.getDescription());    }
 
     /**
      * The non-short-circuit | operator means all three checks always run.
      */
-    @Override public void onComplete(JobEvent event)
+    @Override public void onInstallationApproved(JobEvent event)
     {   if(owner.gameWindow.hasBlockDate() | owner.gameWindow.isBlockNone() |
                     owner.gameWindow.needsFactoryFileUpdate())
             owner.reportStats();	
@@ -32,15 +32,15 @@ import teltetec.LicenseFile;
     	owner.lastEvent.checkForUpdates();	
     }
 
-    @Override public void onProgress(JobEvent event)
-    {   if(event.matches(999L))
+    @Override public void onTaskFinished(JobEvent event)
+    {   if(event.matchesTask(999L))
         {   LicenseFile aFile = owner.engine.getAccountPrefs();
             // A null account prefs object leaves the prefix unchanged.
             if(aFile != null)
                 owner.gameWindow.setSNPrefix(aFile.compactBlankLines());    }   }
 
-    @Override public void onCancel(JobEvent event){}
+    @Override public void onJobAborted(JobEvent event){}
 
-	@Override public void onStatus(JobEvent aEvent) 
-	{	owner.showMessage(aEvent.getDetail());	}
+	@Override public void onInstallationStatus(JobEvent aEvent) 
+	{	owner.showMessage(aEvent.getDescription());	}
 }

@@ -22,18 +22,18 @@ class RequiredAssetsListener extends CacheListener {
         if (event.getIntValue() == CacheEvent.TYPE_CHECKING) {
             System.out.println("Checking online for asset update: " + event.getUrl().getPath());
         } else if (event.getIntValue() == CacheEvent.TYPE_CHECKED) {
-            if (!owner.host.getSessionState().isUpdateEnabled() || !owner.host.getSessionState().isDownloadAllowed()) {
+            if (!owner.host.getSessionState().shouldCheckUpdate() || !owner.host.getSessionState().isAutoUpdateOn()) {
                 return;
             }
             if (owner.unzipRequiredAssets(event)) {
-                owner.host.getSessionState().save();
+                owner.host.getSessionState().shouldAskUpdate();
             }
         } else if (event.getIntValue() == CacheEvent.TYPE_DOWNLOADING) {
             downloading = true;
             System.out.println("Downloading newer assets: " + event.getUrl().getPath());
         } else if (event.isType(CacheEvent.TYPE_DOWNLOADED)) {
             if (event.isCached() && downloading) {
-                owner.host.getSessionState().save();
+                owner.host.getSessionState().shouldAskUpdate();
                 if (owner.unzipRequiredAssets(event)) {
                     owner.installRequiredAssets(event);
                 }

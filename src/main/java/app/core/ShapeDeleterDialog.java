@@ -177,7 +177,7 @@ public class ShapeDeleterDialog extends JDialog {
 
         // With dialog=false the game panel is not told about this dialog.
         if (dialog) {
-            context.getGamePanel().addDialog(this,
+            context.getGamePanel().takeSnapshot(this,
                 LocalizedStrings.getString("crew.ShapeDeleter.0"));
         }
 
@@ -411,9 +411,9 @@ public class ShapeDeleterDialog extends JDialog {
         Toolkit.getDefaultToolkit().removeAWTEventListener(keyListener);
 
         if (this.confirmed) {
-            context.getGamePanel().activate(true);
+            context.getGamePanel().commitPendingSnapshot(true);
         } else {
-            context.getGamePanel().deactivate(true);
+            context.getGamePanel().restorePendingSnapshot(true);
         }
 
         setVisible(false);

@@ -263,7 +263,7 @@ public class StartupManager extends JDialog
 		// Storing the timestamp file's modification time is what lets DataLocation treat this
 		// settings file as current on the next start.
 		prefs.setLong("Version", "install.timestamp", new File("lib/install.timestamp").lastModified());
-		prefs.save();
+		prefs.trySave();
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class StartupManager extends JDialog
 		}
 		// Runs after the modal dialog has closed, so the print settings files have already been
 		// copied by then.
-		printerDefaults = new PrintSettingsFile(FileUtil.openReader(settings.getUserDocumentsPath() + "Print Settings/Printer Defaults.txt", false));
+		printerDefaults = new PrintSettingsFile(settings.getUserDocumentsPath() + "Print Settings/Printer Defaults.txt");
 	}
 
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.account.AccountInfo;
+import app.ftpclient.AccountInfo;
 import app.rules.ClientInfo;
 import app.rules.Rule;
 import app.rules.RuleSet;
@@ -14,7 +14,7 @@ public class UpdateChecker
 
 	private MainController app;
 	private LicenseManager licenseInfo;
-	private web.BrowserOpener downloader;
+	private web.BrowserLauncher downloader;
 	private ViewPreferences config;
 
 	private boolean alreadyRan = false;
@@ -23,7 +23,7 @@ public class UpdateChecker
 		this.app = app;
 		this.config = app.getSessionState();
 		licenseInfo = app.getGameWindow();
-		downloader = new web.BrowserOpener(DisplayUtil.getMainFrame());
+		downloader = new web.BrowserLauncher(DisplayUtil.getMainFrame());
 	}
 
 	/**
@@ -35,9 +35,9 @@ public class UpdateChecker
 		try {
 			System.out.println("Update: " + app.getLastEvent().updatesUrl());
 			if (beta) {
-				downloader.openUrl(app.getLastEvent().betaUpdatesUrl() + buildQuery());
+				downloader.open(app.getLastEvent().betaUpdatesUrl() + buildQuery());
 			} else {
-				downloader.openUrl(app.getLastEvent().updatesUrl() + buildQuery());
+				downloader.open(app.getLastEvent().updatesUrl() + buildQuery());
 			}
 			app.getMenuHandler().refresh();
 			return true;
@@ -116,6 +116,13 @@ public class UpdateChecker
 		}
 
 		return true;
+	}
+
+	/**
+	 * Turning the checker off stops the automatic update check for this run.
+	 */
+	public void setEnabled(boolean enabled) {
+		alreadyRan = !enabled;
 	}
 
 	public void checkForUpdates() {

@@ -11,7 +11,6 @@ import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.Vector;
 
-import app.geom.DrillSettings;
 import app.geom.LicenseCodes;
 import app.geom.Messages;
 import app.printing.PrintSettingsFile;
@@ -55,8 +54,8 @@ public class ViewPreferences {
 	 * Fonts are passed through resolveFont so that a name saved on another machine still gets a
 	 * usable font.
 	 */
-	public DrillSettings buildDrillSettings() {
-		DrillSettings settingships = new DrillSettings();
+	public app.geom.SettingsStore buildDrillSettings() {
+		app.geom.SettingsStore settingships = new app.geom.SettingsStore();
 		settingships.setFloat("INTERVAL",
 				prefs.getFloat("New Drill", "Interval", 2.0F));
 		settingships.setFloat("MAX_STRIDE_INCHES",
@@ -160,7 +159,7 @@ public class ViewPreferences {
 		settingships.setFloat("PV_FACE_ANGLE",
 				prefs.getFloat("New Drill", "FaceAngle", 0.0F));
 		IdList idlist = new IdList(prefs);
-		idlist.addTo(settingships);
+		idlist.writeConfig(settingships);
 		settingships.setPath("Audio", paths.getAudioDir());
 		settingships.setPath("Drills", paths.getDrillsDir());
 		settingships.setPath("Sketches", paths.getSketchesDir());
@@ -265,9 +264,9 @@ public class ViewPreferences {
 	 * result of saving and then compacts blank lines in the store.
 	 */
 	public boolean shouldAskUpdate() {
-		if (!prefs.hasVersionRecord())
+		if (!prefs.isDirty())
 			return true;
-		boolean flag = prefs.saveChanges();
+		boolean flag = prefs.trySave();
 		prefs.compactBlankLines();
 		return flag;
 	}
@@ -277,7 +276,7 @@ public class ViewPreferences {
 	 * reflects what was written.
 	 */
 	public boolean isTimedPromptDue() {
-		boolean flag = userPrefs.saveChanges();
+		boolean flag = userPrefs.trySave();
 		userPrefs.readLines();
 		return flag;
 	}
@@ -471,7 +470,7 @@ public class ViewPreferences {
 	}
 
 	public void setAccount(String s, String s1) {
-		prefs.setString("Accounts", s, s1);
+		prefs.setValue("Accounts", s, s1);
 	}
 
 	public String getRecentPath(String s, String s1) {
@@ -479,7 +478,7 @@ public class ViewPreferences {
 	}
 
 	public void setRecentPath(String s, String s1) {
-		prefs.setString("Recent Paths", s, s1);
+		prefs.setValue("Recent Paths", s, s1);
 	}
 
 	public boolean isCheckMessages() {
@@ -545,7 +544,7 @@ public class ViewPreferences {
 	}
 
 	public void setPrintingString(String s, String s1) {
-		prefs.setString("Printing", suffixedKey(s), s1);
+		prefs.setValue("Printing", suffixedKey(s), s1);
 	}
 
 	public void setPrintingBoolean(String s, boolean flag) {
@@ -573,7 +572,7 @@ public class ViewPreferences {
 	}
 
 	public void setLegacyString(String s, String s1, String s2) {
-		userPrefs.setString(s, suffixedKey(s1), s2);
+		userPrefs.setValue(s, suffixedKey(s1), s2);
 	}
 
 	public void setLegacyBoolean(String s, String s1, boolean flag) {
@@ -603,7 +602,7 @@ public class ViewPreferences {
 
 	public String getDocumentsPath() {
 		return prefs.getString("Documents", "Path",
-				paths.getDesktopPathRaw());
+				paths.getUserDocumentsPath());
 	}
 
 	public boolean isBackupEnabled() {
@@ -619,15 +618,15 @@ public class ViewPreferences {
 	}
 
 	public void setDrillsPath(String s) {
-		prefs.setString("Drills", "Path", s);
+		prefs.setValue("Drills", "Path", s);
 	}
 
 	public void setDocumentsPath(String s) {
-		prefs.setString("Documents", "Path", s);
+		prefs.setValue("Documents", "Path", s);
 	}
 
 	public void setBackupPath(String s) {
-		prefs.setString("Backups", "Path", s);
+		prefs.setValue("Backups", "Path", s);
 	}
 
 	public void setBackupEnabled(boolean flag) {
@@ -639,7 +638,7 @@ public class ViewPreferences {
 	}
 
 	public void setSyncPath(String s) {
-		prefs.setString("Backups", "SyncPath", s);
+		prefs.setValue("Backups", "SyncPath", s);
 	}
 
 	public void setSyncMaxFiles(int i) {
@@ -667,7 +666,7 @@ public class ViewPreferences {
 	}
 
 	public void setSaving(String s, String s1) {
-		prefs.setString("Saving", s, s1);
+		prefs.setValue("Saving", s, s1);
 	}
 
 	public boolean isSaving(String s, boolean flag) {
@@ -734,7 +733,7 @@ public class ViewPreferences {
 	}
 
 	public void setDisplayString(String s, String s1) {
-		prefs.setString("Display", s, s1);
+		prefs.setValue("Display", s, s1);
 	}
 
 	public void setDisplayStrings(String s, String as[]) {
@@ -848,12 +847,12 @@ public class ViewPreferences {
 	 * Writes the list into the store and then makes sure the RealView section exists.
 	 */
 	public void applyRealViewSettings(IdList placeholdlist) {
-		placeholdlist.writeTo(prefs);
+		placeholdlist.save(prefs);
 		prefs.addSection("RealView");
 	}
 
 	public void setTextureEditor(String s) {
-		prefs.setString("RealView", "TextureEditor", s);
+		prefs.setValue("RealView", "TextureEditor", s);
 	}
 
 	public String getTextureEditor() {
@@ -867,7 +866,7 @@ public class ViewPreferences {
 	public void setControlPanelString(String s, String s1, String s2) {
 		String s3 = (new StringBuilder()).append(s).append(":").append(s1)
 				.toString();
-		prefs.setString("Control Panel", s3, s2);
+		prefs.setValue("Control Panel", s3, s2);
 	}
 
 	public void setControlPanelBoolean(String s, String s1, boolean flag) {
@@ -1001,7 +1000,7 @@ public class ViewPreferences {
 	 */
 	public void markVersionChecked() {
 		prefs.setLong("RealView", "AskUpdate", 0L);
-		prefs.setString("RealView", "LastVersionCheck", "10.02.01");
+		prefs.setValue("RealView", "LastVersionCheck", "10.02.01");
 	}
 
 	public void clearVersionCheck() {
@@ -1102,7 +1101,7 @@ public class ViewPreferences {
 	}
 
 	public void setVcapString(String s, String s1) {
-		prefs.setString("VCAP", s, s1);
+		prefs.setValue("VCAP", s, s1);
 	}
 
 	public String getSetupString(String s, String s1) {
@@ -1110,7 +1109,7 @@ public class ViewPreferences {
 	}
 
 	public void setSetupString(String s, String s1) {
-		prefs.setString("Setup", s, s1);
+		prefs.setValue("Setup", s, s1);
 	}
 
 	public int getSetupInt(String s, int i) {
@@ -1134,7 +1133,7 @@ public class ViewPreferences {
 	 */
 	public void setSNDelay(boolean flag) {
 		prefs.setBoolean("Setup", "SNDelay", flag);
-		prefs.saveChanges();
+		prefs.trySave();
 	}
 
 	public boolean isSnDelay() {
@@ -1146,7 +1145,7 @@ public class ViewPreferences {
 	 */
 	public void setStartupStatus(int i) {
 		prefs.setInt("Setup", "StartupStatus", i);
-		prefs.saveChanges();
+		prefs.trySave();
 	}
 
 	/**
@@ -1162,7 +1161,7 @@ public class ViewPreferences {
 	}
 
 	public void setRegistration(String s, String s1) {
-		prefs.setString("Registration", s, s1);
+		prefs.setValue("Registration", s, s1);
 	}
 
 	public void setNewDrillFont(String s, Font font) {
@@ -1178,7 +1177,7 @@ public class ViewPreferences {
 	}
 
 	public void setNewDrillString(String s, String s1) {
-		prefs.setString("New Drill", s, s1);
+		prefs.setValue("New Drill", s, s1);
 	}
 
 	public void setNewDrillBoolean(String s, Boolean boolean1) {
@@ -1233,6 +1232,6 @@ public class ViewPreferences {
 	}
 
 	public void setEaDumpPath(String s) {
-		prefs.setString("EASports", "DumpFilePath", s);
+		prefs.setValue("EASports", "DumpFilePath", s);
 	}
 }

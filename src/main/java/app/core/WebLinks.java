@@ -30,6 +30,10 @@ public class WebLinks
 		return resolve("https://www.acme.example/generate-purchase/");
 	}
 
+	public String getMailAddress() {
+		return "support@acme.example";
+	}
+
 	public String homeUrl() {
 		return resolve("https://www.acme.example");
 	}

@@ -14,7 +14,7 @@ import analysis.grid.PlotModel;
  * A Vector of DrillRecord entries that tracks how it is currently ordered, so lookups by id can
  * use a binary search only when the list is known to be sorted by id.
  */
-public class CastList extends Vector {
+public class CastList extends Vector<DrillRecord> {
     
     private final int SORT_NONE   = 0;
     private final int SORT_ID     = 1;
@@ -46,7 +46,6 @@ public class CastList extends Vector {
         Iterator iterator = iterator();
         while (iterator.hasNext()) {
             DrillRecord drillRecord = (DrillRecord) iterator.next();
-            drillRecord.dispose();
         }
         clear();
     }
@@ -61,11 +60,11 @@ public class CastList extends Vector {
         clear();
         for (int i = 0; i < size; i++) {
             DrillRecord drillRecord = new DrillRecord();
-            drillRecord.readFormat7(dataStream);
+            drillRecord.readFields(dataStream);
             // Whatever is left of count after all records are read is trailing data in the block.
             // It is skipped so the stream ends up at the next block. For example, length 40 with
             // two 15-byte records leaves 8 bytes to skip.
-            count -= drillRecord.getSize();
+            count -= drillRecord.serializedSize();
             addElement(drillRecord);
         }
         if (count > 0) {
@@ -92,7 +91,7 @@ public class CastList extends Vector {
         Iterator iterator = iterator();
         while (iterator.hasNext()) {
             DrillRecord drillRecord = (DrillRecord) iterator.next();
-            drillRecord.writeFormat7(dataStream);
+            drillRecord.writeFields(dataStream);
         }
     }
     
@@ -103,7 +102,7 @@ public class CastList extends Vector {
         Iterator iterator = iterator();
         while (iterator.hasNext()) {
             DrillRecord drillRecord = (DrillRecord) iterator.next();
-            size += drillRecord.getSize();
+            size += drillRecord.serializedSize();
         }
         return size;
     }
@@ -117,7 +116,7 @@ public class CastList extends Vector {
         short size = dataStream.readShort();
         for (short i = 0; i < size; i++) {
             DrillRecord drillRecord = new DrillRecord();
-            drillRecord.readFormat6(dataStream);
+            drillRecord.readCompact(dataStream);
             addEntry(drillRecord);
         }
         // Ensure that list is sorted...
@@ -130,7 +129,7 @@ public class CastList extends Vector {
         int size = 2;
         for (int i = 0; i < size(); i++) {
             DrillRecord drillRecord = getEntry(i);
-            size += drillRecord.getHeadingSize();
+            size += drillRecord.compactSize();
         }
         return size;
     }
@@ -147,7 +146,7 @@ public class CastList extends Vector {
         dataStream.writeShort(castSize);
         for (int i = 0; i < castSize; i++) {
             DrillRecord drillRecord = getEntry(i);
-            drillRecord.writeFormat6(dataStream);
+            drillRecord.writeCompact(dataStream);
         }
     }
     
@@ -158,7 +157,7 @@ public class CastList extends Vector {
         dataStream.readInt();
         int size = dataStream.readShort();
         for (int i = 0; i < size; i++) {
-            DrillRecord drillRecord = DrillRecord.readFormat3(dataStream);
+            DrillRecord drillRecord = DrillRecord.readLegacy(dataStream);
             castList.addEntry(drillRecord);
         }
         // Ensure that list is sorted...
@@ -175,7 +174,7 @@ public class CastList extends Vector {
         dataStream.writeShort(numberEntities);
         for (int i = 0; i < numberEntities; i++) {
             DrillRecord drillRecord = getEntry(i);
-            drillRecord.writeCast(dataStream);
+            drillRecord.writeLegacy(dataStream);
         }
     }
     
@@ -186,7 +185,7 @@ public class CastList extends Vector {
         int size = 2; // Number of entries
         for (int i = 0; i < size(); i++) {
             DrillRecord drillRecord = getEntry(i);
-            size += drillRecord.getCastSize();
+            size += drillRecord.legacySize();
         }
         return size;
     }
@@ -198,7 +197,7 @@ public class CastList extends Vector {
             DrillRecord drillRecord = getEntry(i);
             // Each entry takes 2 bytes of id, 1 length byte and one byte per character. A code
             // "AB" adds 5.
-            size = size + (drillRecord.getCode().length() + 3);
+            size = size + (drillRecord.getLabel().length() + 3);
         }
         return size;
     }
@@ -221,7 +220,7 @@ public class CastList extends Vector {
             }
             DrillRecord drillRecord = findByIdAuto(id);
             if (drillRecord != null) {
-                drillRecord.setCode(stringBuffer.toString());
+                drillRecord.setLabel(stringBuffer.toString());
             }
         }
     }
@@ -239,7 +238,7 @@ public class CastList extends Vector {
         dataStream.writeShort(numberEntities);
         for (int i = 0; i < numberEntities; i++) {
             DrillRecord drillRecord = getEntry(i);
-            String label =  drillRecord.getCode();
+            String label =  drillRecord.getLabel();
             int length = label.length();
             dataStream.writeShort((short) drillRecord.getId());
             dataStream.writeByte(length);
@@ -262,7 +261,7 @@ public class CastList extends Vector {
             int rank = dataStream.readShort();
             DrillRecord drillRecord = findByIdAuto(id);
             if (drillRecord != null) {
-                drillRecord.setRank(rank);
+                drillRecord.setPlacement(rank);
             }
         }
     }
@@ -282,7 +281,7 @@ public class CastList extends Vector {
         for (int i = 0; i < numberEntities; i++) {
             DrillRecord drillRecord = getEntry(i);
             dataStream.writeShort((short) drillRecord.getId());
-            dataStream.writeShort(drillRecord.getRank());
+            dataStream.writeShort(drillRecord.getPlacement());
         }
     }
     
@@ -479,7 +478,7 @@ public class CastList extends Vector {
     private boolean hasAnyName() {
         for (int i = 0; i < size(); i++) {
             DrillRecord borrow = getEntry(i);
-            String name = borrow.getCode();
+            String name = borrow.getLabel();
             // Checks the code rather than the name. This decides whether the CST2 and CST3 blocks
             // get written.
             if (name.length() > 0) {
@@ -539,7 +538,7 @@ public class CastList extends Vector {
     public String[] distinctNames() {
         Vector all = new Vector();
         for (int i = 0; i < size(); i++) {
-            String entry = getEntry(i).getCode();
+            String entry = getEntry(i).getLabel();
             if (entry.length() > 0) {
                 // Case-insensitive distinct: the first spelling seen is kept. Empty codes are left
                 // out.
@@ -636,7 +635,7 @@ public class CastList extends Vector {
         // Remember to iterate the list backwards
         for (int i = size() - 1; i >= 0; i--) {
             DrillRecord drillRecord = getEntry(i);
-            if (drillRecord.isMarked()) {
+            if (drillRecord.isBlank()) {
                 modified = true;
                 remove(drillRecord);
             }
@@ -669,12 +668,12 @@ public class CastList extends Vector {
             // merged into the existing one instead.
             DrillRecord existing = findByIdAuto(drillRecord.getId());
             if (existing == null) {
-                if (!drillRecord.isMarked()) {
+                if (!drillRecord.isBlank()) {
                     // Only unmarked records are added
                     add(drillRecord);
                 }
             } else {
-                existing.addEntry(drillRecord);
+                existing.copyFrom(drillRecord);
             }
         }
         // add() bypasses addEntry and leaves sortMode alone, so the re-sort restores id order and
@@ -689,7 +688,7 @@ public class CastList extends Vector {
     public void drawEntry(Graphics g, PlotModel plot, Performer assignment, int drillSection, boolean small, boolean selected, boolean requested) {
         DrillRecord record = findByIdAuto(assignment.getId());
         if (record != null) {
-            record.drawEntry(g, plot, assignment, drillSection, small, selected, requested);
+            record.drawLabel(g, plot, assignment, drillSection, small, selected, requested);
         }
     }
     
@@ -697,7 +696,7 @@ public class CastList extends Vector {
     public void drawEntrySimple(Graphics g, PlotModel plot, Performer assignment, boolean selected) {
         DrillRecord record = findByIdAuto(assignment.getId());
         if (record != null) {
-            record.drawEntrySimple(g, plot, assignment, selected);
+            record.drawCallout(g, plot, assignment, selected);
         }
     }
     
@@ -856,7 +855,7 @@ public class CastList extends Vector {
          */
         for (int i = size() - 1; i >= 0; i--) {
             DrillRecord dramRecord = getEntry(i);
-            if (dramRecord.isInvalid()) {
+            if (dramRecord.isPlaceholder()) {
                 remove(dramRecord);
             }
         }

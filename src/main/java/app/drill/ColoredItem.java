@@ -20,6 +20,8 @@ public class ColoredItem extends Element {
 	 */
 	public static int defaultPointCount = 16;
 	public static int defaultMode = 1;
+	/** Element type of colored lines and curves. */
+	public static final int TYPE_COLORED = 1;
 	
 	public Vector2 [] controlPoints = new Vector2[3];
 	public Point [] points = null;
@@ -36,12 +38,12 @@ public class ColoredItem extends Element {
 	
 	public ColoredItem() {
 		super();
-		modeBits = defaultMode;
+		flags = defaultMode;
 	}
 	
 	public ColoredItem(Drill drill) {
 		super(drill);
-		modeBits = defaultMode;
+		flags = defaultMode;
 	}
 	
 	/**
@@ -50,7 +52,7 @@ public class ColoredItem extends Element {
 	 */
 	public ColoredItem(ColoredItem ci) {
 		this();
-		this.timestamp = ci.timestamp;
+		this.stamp = ci.stamp;
 		this.curveType = ci.curveType;
 		controlPoints = new Vector2[ci.controlPoints.length];
 		if (isSpline()) {
@@ -77,14 +79,14 @@ public class ColoredItem extends Element {
 		setPoint(0,p1, plotModel);
 	}
 	/**
-	 * Reads the layout writeLegacy produces: a short timestamp, and only from version 9 on a
+	 * Reads the layout writeLegacy produces: a short stamp, and only from version 9 on a
 	 * spline point count, the mid-arrow flag and colours. The mode byte the writers emit first is
 	 * not read here, so the caller must consume it beforehand.
 	 */
 	public ColoredItem(Drill drill, DataInputStream in) throws IOException {
 		this(drill);
 		int version = drill.getVersion();
-		timestamp = in.readShort();
+		stamp = in.readShort();
 		this.curveType = in.readByte();
 		if (isSpline() && version > 8) {
 			short spts = in.readShort();
@@ -125,12 +127,12 @@ public class ColoredItem extends Element {
 	}
 
 	/**
-	 * Reads the layout write produces, with a long timestamp and every field present. The mode
+	 * Reads the layout write produces, with a long stamp and every field present. The mode
 	 * byte must already be consumed, as with the legacy reader.
 	 */
 	public static ColoredItem readCurve(Drill drill, DataInputStream in) throws IOException {
 		ColoredItem ci = new ColoredItem(drill);
-		ci.timestamp = in.readLong();
+		ci.stamp = in.readLong();
 		ci.curveType = in.readByte();
 		if (ci.isSpline()) {
 			short spts = in.readShort();
@@ -165,8 +167,8 @@ public class ColoredItem extends Element {
 	}
 
 	public void write(DataOutputStream out) throws IOException {
-		out.writeByte(modeBits);
-		out.writeLong(timestamp);
+		out.writeByte(flags);
+		out.writeLong(stamp);
 		out.writeByte(curveType);
 
 		// An interior null point, left by setCurveType on a three-point spline, is replaced in
@@ -236,8 +238,8 @@ public class ColoredItem extends Element {
 	}
 	
 	public void writeLegacy(DataOutputStream out) throws IOException {
-		out.writeByte(modeBits);
-		out.writeShort((short) timestamp);
+		out.writeByte(flags);
+		out.writeShort((short) stamp);
 		out.writeByte(this.curveType);
 
 		if (isSpline()) {
@@ -278,8 +280,8 @@ public class ColoredItem extends Element {
 	 * it stops being a spline. Mid arrows and colours are not written.
 	 */
 	public void writeCompact(DataOutputStream out) throws IOException {
-		out.writeByte(modeBits);
-		out.writeShort((short) timestamp);
+		out.writeByte(flags);
+		out.writeShort((short) stamp);
 		boolean isSpline = false;
 		if (isSpline()) {
 			isSpline = true;
@@ -627,7 +629,7 @@ public class ColoredItem extends Element {
 			}
 		}
 		ci.curveType = curveType;
-		ci.timestamp = timestamp;
+		ci.stamp = stamp;
 		ci.hasEndArrow = hasEndArrow;
 		ci.hasStartArrow = hasStartArrow;
 		ci.hasMidArrows = hasMidArrows;

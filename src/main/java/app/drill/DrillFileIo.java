@@ -14,7 +14,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import ui.MessageDialog;
+import R.MessageDialog;
 import analysis.grid.GridModel;
 import app.core.DisplayUtil;
 import app.geom.Messages;
@@ -56,11 +56,11 @@ public class DrillFileIo
 			if (list == null) continue;
 			for (int j = list.size() - 1; j >= 0; j--)
 			{
-			    Element e = list.getElement(j);
+			    Element e = (Element) list.get(j);
 			    // Group 0 is the reference list. An element carrying flag 4 in a later group is
 			    // kept only if group 0 holds an element with the same stamp. The loop walks
 			    // backwards so that a removal does not shift indices it has not visited yet.
-			    if (e.hasFlag(4) && PT.findByStamp(e.stamp) == null)
+			    if (e.hasFlag(4) && PT.findById(e.stamp) == null)
 			    {
 				 count++;
 				 changes = true;
@@ -147,10 +147,10 @@ public class DrillFileIo
 		    drill.globalNotes = new SelectionList();
 		    drill.printOptions = new PerformerVisuals(drill.settings);
 		    drill.overlayOptions = new IdList(drill.settings);
-		    drill.sketchData = new TeamGroup(drill);
+		    drill.symbolList = new TeamGroup(drill);
 		    // pageModel is reset in place rather than replaced.
-		    drill.pageModel.reset();
-		    drill.sketchData = new TeamGroup(drill);
+		    drill.pageModel.releaseAll();
+		    drill.symbolList = new TeamGroup(drill);
 		    String name = "    ";
 
 		    boolean done = false;
@@ -184,11 +184,11 @@ public class DrillFileIo
 				} else
 				if (name.equals("COVR"))
 				{
-				    drill.textTable.readCover(dis);
+				    drill.textTable.readLegacy(dis);
 				} else
 				if (name.equals("CVR1"))
 				{
-				    drill.textTable.read(dis);
+				    drill.textTable.readCompact(dis);
 				} else
 				if (name.equals("GRID"))
 				{
@@ -252,7 +252,7 @@ public class DrillFileIo
 				} else
 				if (name.equals("TLL2"))
 				{
-				    drill.currentSelection.read(dis);
+				    drill.currentSelection.readFrom(dis);
 				} else
 				if (name.equals("FMAP"))
 				{
@@ -372,11 +372,11 @@ public class DrillFileIo
 				} else
 				if (name.equals("COM1"))
 				{
-				    drill.pageModel.readExtra(dis);
+				    drill.pageModel.readCom1(dis);
 				} else
 				if (name.equals("COM2"))
 				{
-				    drill.pageModel.read(dis);
+				    drill.pageModel.readCom2(dis);
 				} else
 				if (name.equals("CORD"))
 				{
@@ -384,7 +384,7 @@ public class DrillFileIo
 				} else
 				if ((name.equals("DT01")) && (!drill.isThreeDJG()))
 				{
-				    drill.sketchData.readFrom(dis);
+				    drill.symbolList.readFrom(dis);
 				} else
 				if (name.equals("END."))
 				{
@@ -425,7 +425,7 @@ public class DrillFileIo
 		    {
 		    	// Both limits are applied in order, so when optionE is set the 80 limit overrides
 		    	// the configured count limit.
-		    	drill.stepList.setPageLimit(drill.settings.getIntValue("COUNT_RESTRICTION_LIMIT"));
+		    	drill.stepList.setPageLimit(drill.settings.getInt("COUNT_RESTRICTION_LIMIT"));
 		    }
 		    if (drill.optionE)
 		    {
@@ -564,14 +564,14 @@ public class DrillFileIo
 				writeDocumentInfo(dos); // PRP1
 				writeFontBlock(dos);  // PRF3
 				writeTextLabel(dos);
-				drill.textTable.write(dos); //CVR1
+				drill.textTable.writeCompact(dos); //CVR1
 				// The grid block is optional here. Readers keep the previously set unitSet when it
 				// is absent.
 				if (drill.unitSet != null) drill.unitSet.writeGrd(dos);
 				drill.dotList.writeFormat7(dos);
-				drill.colorTable.write(dos);
+				drill.colorTable.writeTo(dos);
 				drill.images.writePls2(dos, compress);
-				drill.currentSelection.write(dos);
+				drill.currentSelection.writeTo(dos);
 				drill.stepList.writeTabsV7(dos);
 				drill.performers.writeAll(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
@@ -581,10 +581,10 @@ public class DrillFileIo
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
 				drill.globalNotes.writeWithHeader("FAV2", dos);
-				drill.pageModel.write(dos);
+				drill.pageModel.writeCom2(dos);
 			    writeCord(dos);
 		
-				if (!drill.isThreeDJG()) drill.sketchData.writeTo(dos);
+				if (!drill.isThreeDJG()) drill.symbolList.writeTo(dos);
 				dos.writeBytes("END.");
 				// The modified flag is cleared only after every block, including END., has been
 				// written.
@@ -617,12 +617,12 @@ public class DrillFileIo
 				writeDocumentInfo(dos); // PRP1
 				writeFontBlock(dos);  // PRF3
 				writeTextLabel(dos);
-				drill.textTable.write(dos); //CVR1
+				drill.textTable.writeCompact(dos); //CVR1
 				if (drill.unitSet != null) drill.unitSet.writeGrd(dos);
 				drill.dotList.writeFormat7(dos);
-				drill.colorTable.write(dos);
+				drill.colorTable.writeTo(dos);
 				drill.images.writePls2(dos, compress);
-				drill.currentSelection.write(dos);
+				drill.currentSelection.writeTo(dos);
 				drill.stepList.writeTabsV7(dos);
 			    drill.performers.writeAllCompact(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
@@ -632,9 +632,9 @@ public class DrillFileIo
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
 				drill.globalNotes.writeWithHeader("FAV2", dos);
-				drill.pageModel.write(dos);
+				drill.pageModel.writeCom2(dos);
 				writeCord(dos);	
-				if (!drill.isThreeDJG()) drill.sketchData.writeTo(dos);
+				if (!drill.isThreeDJG()) drill.symbolList.writeTo(dos);
 				dos.writeBytes("END.");
 				drill.modified = false;
 		    }	
@@ -668,10 +668,10 @@ public class DrillFileIo
 				writeFontStyle(dos); //PRF2
 		
 				writeTextLabel(dos);
-				drill.textTable.writeCover(dos); //COVR
+				drill.textTable.writeLegacy(dos); //COVR
 				if (drill.unitSet != null) drill.unitSet.writeGrid(dos);
 				drill.dotList.writeFormat6(dos);
-				drill.colorTable.write(dos);
+				drill.colorTable.writeTo(dos);
 				drill.images.writePls1(dos, compress);
 				drill.stepList.writeTabsFull(dos);
 			    drill.performers.writeAllExtended(dos, noAudio);
@@ -681,7 +681,7 @@ public class DrillFileIo
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
 				drill.globalNotes.writeCompact("FAV1", dos);
-				drill.pageModel.writeExtra(dos);
+				drill.pageModel.writeCom1(dos);
 			    writeCord(dos);
 				dos.writeBytes("END.");
 				drill.modified = false;
@@ -712,10 +712,10 @@ public class DrillFileIo
 			writePrpt(dos);       // PRPT
 			writeFontRef(dos);   //PREF
 			writeFontStyle(dos); //PRF2 
-			drill.textTable.writeCover(dos); //COVR
+			drill.textTable.writeLegacy(dos); //COVR
 			drill.unitSet.writeGrid(dos);
 			drill.dotList.writeFormat6(dos);
-			drill.colorTable.write(dos);
+			drill.colorTable.writeTo(dos);
 			drill.images.writePls1(dos, compress);
 			drill.stepList.writeTabsWithNames(dos);
 		    drill.performers.writeAllExtended(dos, noAudio);
@@ -725,7 +725,7 @@ public class DrillFileIo
 			drill.charMap.write(dos);
 			drill.fontMap.writeEntries(dos);
 			drill.globalNotes.writeCompact("FAV1", dos);
-			drill.pageModel.writeExtra(dos);
+			drill.pageModel.writeCom1(dos);
 		    writeCord(dos);
 			drill.stepList.writeIds(dos);
 			dos.writeBytes("END.");
@@ -760,10 +760,10 @@ public class DrillFileIo
 			writePrpt(dos);       // PRPT
 			writeFontRef(dos);   //PREF
 			writeFontStyle(dos); //PRF2 
-			drill.textTable.writeCover(dos); //COVR
+			drill.textTable.writeLegacy(dos); //COVR
 			drill.unitSet.writeGrid(dos);
 			drill.dotList.writeFormat6(dos);
-			drill.colorTable.write(dos);
+			drill.colorTable.writeTo(dos);
 			drill.images.writePlst(dos);
 			drill.stepList.writeTabsWithColors(dos);
 		    drill.performers.writeAllLegacy(dos, noAudio);
@@ -773,7 +773,7 @@ public class DrillFileIo
 			drill.charMap.write(dos);
 			drill.fontMap.writeEntries(dos);
 			drill.globalNotes.writeCompact("FAV1", dos);
-			drill.pageModel.writeExtra(dos);
+			drill.pageModel.writeCom1(dos);
 			dos.writeBytes("END.");
 			drill.modified = false;
 		    }	
@@ -796,10 +796,10 @@ public class DrillFileIo
 		writePrpt(dos);       // PRPT
 		writeFontRef(dos);   //PREF
 		writeFontStyle(dos); //PRF2 
-		drill.textTable.writeCover(dos); //COVR
+		drill.textTable.writeLegacy(dos); //COVR
 		drill.unitSet.writeGrid(dos);
 		drill.dotList.writeFormat6(dos);
-		drill.colorTable.write(dos);
+		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsSimple(dos);
 		drill.performers.writeAllRaw(dos, noAudio);
@@ -821,10 +821,10 @@ public class DrillFileIo
 		writePrpt(dos);       // PRPT
 		writeFontRef(dos);   //PREF
 		writeFontStyle(dos); //PRF2 
-		drill.textTable.writeCover(dos); //COVR
+		drill.textTable.writeLegacy(dos); //COVR
 		drill.unitSet.writeGrid(dos);
 		drill.dotList.writeFormat6(dos);
-		drill.colorTable.write(dos);
+		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsSimple(dos);
 		drill.performers.writeTrack(dos);
@@ -847,12 +847,12 @@ public class DrillFileIo
 		writePrpt(dos);       // PRPT
 		writeFontRef(dos);   //PREF
 		writeFontStyle(dos); //PRF2 
-		drill.textTable.writeCover(dos); //COVR
+		drill.textTable.writeLegacy(dos); //COVR
 		drill.unitSet.writeGridNormalized(dos);
 		drill.dotList.writeCast(dos);
 		drill.dotList.writeFormat2(dos);
 		drill.dotList.writeFormat3(dos);
-		drill.colorTable.write(dos);
+		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsV5(dos);
 		drill.performers.writeTrackCompact(dos);
@@ -875,11 +875,11 @@ public class DrillFileIo
 		writePrpt(dos);       // PRPT
 		writeFontRef(dos);   //PREF
 		writeFontStyle(dos); //PRF2 
-		drill.textTable.writeCover(dos); //COVR
+		drill.textTable.writeLegacy(dos); //COVR
 		drill.unitSet.writeGridDefault(dos);
 		drill.dotList.writeCast(dos);
 		drill.dotList.writeFormat2(dos);
-		drill.colorTable.write(dos);
+		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsOld(dos);
 		drill.stepList.writeFlags(dos);
@@ -1052,10 +1052,10 @@ public class DrillFileIo
     private void readDocumentInfo(DataInputStream dis) throws IOException
     {
 		int blockSize = dis.readInt();
-		drill.titleText = dis.readUTF();
+		drill.title = dis.readUTF();
 		// Subtracting what was consumed lets a block written with extra trailing fields be skipped
 		// cleanly. This requires encodedLengthOf to count the same bytes that writeUTF produced.
-		blockSize -= Utils.encodedLengthOf(drill.titleText);
+		blockSize -= Utils.encodedLengthOf(drill.title);
 		drill.subtitle = dis.readUTF();
 		blockSize -= Utils.encodedLengthOf(drill.subtitle);
 		drill.optionA = dis.readBoolean();
@@ -1081,7 +1081,7 @@ public class DrillFileIo
 		// written below. Any field added here must also be added there.
 		int size = documentInfoSize();
 		dos.writeInt(size);	
-		String title = drill.titleText;
+		String title = drill.title;
 		// writeUTF cannot take null, so a missing title or subtitle is written as an empty string.
 		if (title == null) title = "";
 		dos.writeUTF(title);
@@ -1105,7 +1105,7 @@ public class DrillFileIo
     private int documentInfoSize() throws UnsupportedEncodingException
     {  
 		int size = 0;
-		size += Utils.encodedLengthOf(drill.titleText);
+		size += Utils.encodedLengthOf(drill.title);
 		size += Utils.encodedLengthOf(drill.subtitle);
 		// These six increments are the six booleans written after the two strings.
 		size++;
@@ -1170,8 +1170,8 @@ public class DrillFileIo
     private void readPrpt(DataInputStream dis) throws IOException
     {
 		int blockSize = dis.readInt();
-		drill.titleText = readShortString(dis);
-		blockSize -= stringBlockSize(drill.titleText);
+		drill.title = readShortString(dis);
+		blockSize -= stringBlockSize(drill.title);
 		readByteString(dis);
 		blockSize -= textSize();
 		drill.optionA = dis.readBoolean();
@@ -1193,10 +1193,10 @@ public class DrillFileIo
 		dos.writeBytes("PRPT");
 		// The 6 is the six one-byte booleans. The two string sizes are added below.
 		int size = 6;
-		size += stringBlockSize(drill.titleText);
+		size += stringBlockSize(drill.title);
 		size += textSize();
 		dos.writeInt(size);
-		writeShortString(dos, drill.titleText);
+		writeShortString(dos, drill.title);
 		writeByteString(dos);
 		dos.writeBoolean(drill.optionA);
 		dos.writeBoolean(drill.optionB);
@@ -1230,9 +1230,9 @@ public class DrillFileIo
 	blockSize -= 2;
 	font_width = (int) dis.readShort();
 	blockSize -= 2;
-	drill.secondaryFont = new Font(font_stuff, font_style, font_width);
+	drill.labelFont = new Font(font_stuff, font_style, font_width);
 
-	drill.useFontFlag = dis.readBoolean();
+	drill.lFlag = dis.readBoolean();
 	blockSize--;
 	drill.stride = dis.readFloat();
 	blockSize -= 4;
@@ -1240,19 +1240,19 @@ public class DrillFileIo
 	blockSize -= 2;
 	// These fields are written as shorts but stored as bytes, so values outside -128..127 are
 	// truncated on load.
-	drill.labelPosition = (byte) dis.readShort();
+	drill.labelPosn = (byte) dis.readShort();
 	blockSize -= 2;
-	drill.fixedTempo = (int) dis.readShort();
+	drill.fixedTempo = dis.readShort();
 	blockSize -= 2;
-	drill.symbolPosition = (byte) dis.readShort();
+	drill.labelDistance = (byte) dis.readShort();
 	blockSize -= 2;
 	drill.labelScale = dis.readFloat();
 	blockSize -= 4;
 	drill.gridEnabled = dis.readBoolean();
 	blockSize--;
-	drill.symbolFontSize = (int) dis.readShort();
+	drill.printSymbolSize = (int) dis.readShort();
 	blockSize -= 2;
-	drill.printSize = (int) dis.readShort();
+	drill.printLabelSize = (int) dis.readShort();
 	blockSize -= 2;
 	drill.nFlag = dis.readBoolean();
 	blockSize--;
@@ -1278,22 +1278,22 @@ public class DrillFileIo
 	int size = fontBlockSize();
 	dos.writeInt(size);	// PRF3
 	dos.writeUTF(drill.getTitle());
-	dos.writeUTF(drill.primaryFont.getName());
-	dos.writeShort(drill.primaryFont.getStyle());
-	dos.writeShort(drill.primaryFont.getSize());
-	dos.writeUTF(drill.secondaryFont.getName());
-	dos.writeShort(drill.secondaryFont.getStyle());
-	dos.writeShort(drill.secondaryFont.getSize());
-	dos.writeBoolean(drill.useFontFlag);
+	dos.writeUTF(drill.symbolFont.getName());
+	dos.writeShort(drill.symbolFont.getStyle());
+	dos.writeShort(drill.symbolFont.getSize());
+	dos.writeUTF(drill.labelFont.getName());
+	dos.writeShort(drill.labelFont.getStyle());
+	dos.writeShort(drill.labelFont.getSize());
+	dos.writeBoolean(drill.lFlag);
 	dos.writeFloat(drill.stride);
 	dos.writeShort(drill.getTextStyle());
-	dos.writeShort(drill.labelPosition);
+	dos.writeShort(drill.labelPosn);
 	dos.writeShort(drill.fixedTempo);
-	dos.writeShort(drill.symbolPosition);
+	dos.writeShort(drill.labelDistance);
 	dos.writeFloat(drill.labelScale);
 	dos.writeBoolean(drill.gridEnabled);
-	dos.writeShort(drill.symbolFontSize);
-	dos.writeShort(drill.printSize);
+	dos.writeShort(drill.printSymbolSize);
+	dos.writeShort(drill.printLabelSize);
 	dos.writeBoolean(drill.nFlag);
 	dos.writeShort(drill.tempoValue);
 	dos.writeBoolean(drill.oFlag);
@@ -1313,11 +1313,11 @@ public class DrillFileIo
 		int size = 0;;
 	
 		size += Utils.encodedLengthOf(drill.getTitle());
-		size += Utils.encodedLengthOf(drill.primaryFont.getName());
+		size += Utils.encodedLengthOf(drill.symbolFont.getName());
 
 		size += 2;
 		size += 2;
-		size += Utils.encodedLengthOf(drill.secondaryFont.getName());
+		size += Utils.encodedLengthOf(drill.labelFont.getName());
 		size += 2;
 		size += 2;
 		size++;
@@ -1358,10 +1358,10 @@ public class DrillFileIo
 	sb = new StringBuffer(size);
 	for (int i = 0; i < size; i++) sb.append((char) dis.readByte());
 	String fontStuff = sb.toString();
-	drill.useFontFlag = ((int) dis.readShort() != 0);
+	drill.lFlag = ((int) dis.readShort() != 0);
 	fontStyle = (int) dis.readShort();
 	fontSize = dis.readInt();
-	drill.secondaryFont = new Font(fontStuff, fontStyle, fontSize);
+	drill.labelFont = new Font(fontStuff, fontStyle, fontSize);
 
 	drill.stride = dis.readFloat();
 	size = (int) dis.readByte(); // get length
@@ -1377,7 +1377,7 @@ public class DrillFileIo
 		int size = fontRefSize();
 		dos.writeInt(size);	// PREF
 		// write primary font
-		String s = drill.primaryFont.getName();
+		String s = drill.symbolFont.getName();
 		dos.writeByte(s.length());
 		for (int i = 0; i < s.length(); i++)
 		{
@@ -1385,22 +1385,22 @@ public class DrillFileIo
 		    // chars up to 255.
 		    dos.writeByte((byte) s.charAt(i));
 		}
-		dos.writeInt(drill.primaryFont.getStyle());
-		dos.writeInt(drill.primaryFont.getSize());
+		dos.writeInt(drill.symbolFont.getStyle());
+		dos.writeInt(drill.symbolFont.getSize());
 	
 		// write secondary font
-		s = drill.secondaryFont.getName();
+		s = drill.labelFont.getName();
 
 		dos.writeByte(s.length());
 		for (int i = 0; i < s.length(); i++)
 		{
 		    dos.writeByte((byte) s.charAt(i));
 		}
-		if (drill.useFontFlag == true) dos.writeShort((short) 1);
+		if (drill.lFlag == true) dos.writeShort((short) 1);
 		else
 		    dos.writeShort((short) 0);
-		dos.writeShort(drill.secondaryFont.getStyle());
-		dos.writeInt(drill.secondaryFont.getSize());
+		dos.writeShort(drill.labelFont.getStyle());
+		dos.writeInt(drill.labelFont.getSize());
 		dos.writeFloat(drill.stride);
 	
 		// write header text
@@ -1420,12 +1420,12 @@ public class DrillFileIo
     {
 		int size = 0;
 		size += 4;
-		size += drill.primaryFont.getName().length();
+		size += drill.symbolFont.getName().length();
 		// The 9 is one length byte, a 4-byte style int and a 4-byte size int for the primary font.
 		// For the secondary font it is one length byte, a 2-byte flag, a 2-byte style and a 4-byte
 		// size. The 4 at the top is the stride float, and the final 1 is the title length byte.
 		size += 9;
-		size += drill.secondaryFont.getName().length();
+		size += drill.labelFont.getName().length();
 		size += 9;
 		size += drill.getTitle().length();
 		size += 1;
@@ -1445,18 +1445,18 @@ public class DrillFileIo
 		{
 		    drill.changed = (int) dis.readShort();
 		    if ((available = blockSize - 3) < 0) return;
-		    drill.labelPosition = (byte) dis.readByte();
+		    drill.labelPosn = (byte) dis.readByte();
 		    if ((available = blockSize - 7) < 0) return;
 		    drill.labelScale = dis.readFloat();
 		    if ((available = blockSize - 8) < 0) return;
 		    drill.gridEnabled = dis.readBoolean();
 		    if ((available = blockSize - 12) < 0) return;
-		    drill.symbolFontSize = (int) dis.readShort();
-		    drill.fixedTempo = (int) dis.readShort();
+		    drill.printSymbolSize = (int) dis.readShort();
+		    drill.fixedTempo = dis.readShort();
 		    if ((available = blockSize - 13) < 0) return;
-		    drill.symbolPosition = (byte)dis.readByte();
+		    drill.labelDistance = (byte)dis.readByte();
 		    if ((available = blockSize - 15) < 0) return;
-		    drill.printSize =(int) dis.readShort();
+		    drill.printLabelSize =(int) dis.readShort();
 		    if ((available = blockSize - 16) < 0) return;
 		    drill.nFlag = dis.readBoolean();
 		    if ((available = blockSize - 17) < 0) return;
@@ -1469,18 +1469,18 @@ public class DrillFileIo
 	
 		drill.changed = (int) dis.readShort();
 		if ((available = blockSize - 3) < 0) return;
-		drill.labelPosition = (byte) dis.readByte();
+		drill.labelPosn = (byte) dis.readByte();
 		if ((available = blockSize - 7) < 0) return;
 		drill.labelScale = dis.readFloat();
 		if ((available = blockSize - 8) < 0) return;
 		drill.gridEnabled = dis.readBoolean();
 		if ((available = blockSize - 12) < 0) return;
-		drill.symbolFontSize = (int) dis.readShort();
-		drill.fixedTempo = (int) dis.readShort();
+		drill.printSymbolSize = (int) dis.readShort();
+		drill.fixedTempo = dis.readShort();
 		if ((available = blockSize - 13) < 0) return;
-		drill.symbolPosition = (byte)dis.readByte();
+		drill.labelDistance = (byte)dis.readByte();
 		if ((available = blockSize - 15) < 0) return;
-		drill.printSize =(int) dis.readShort();
+		drill.printLabelSize =(int) dis.readShort();
 		if ((available = blockSize - 16) < 0) return;
 		drill.nFlag = dis.readBoolean();
 		if ((available = blockSize - 18) < 0) return;
@@ -1505,13 +1505,13 @@ public class DrillFileIo
 	// boolean, short, boolean, then three color bytes.
 	dos.writeInt(22);
 	dos.writeShort(drill.getTextStyle());
-	dos.writeByte(drill.labelPosition);
+	dos.writeByte(drill.labelPosn);
 	dos.writeFloat(drill.labelScale);
 	dos.writeBoolean(drill.gridEnabled);
-	dos.writeShort(drill.symbolFontSize);
+	dos.writeShort(drill.printSymbolSize);
 	dos.writeShort(drill.fixedTempo);
-	dos.writeByte(drill.symbolPosition);
-	dos.writeShort(drill.printSize);
+	dos.writeByte(drill.labelDistance);
+	dos.writeShort(drill.printLabelSize);
 	dos.writeBoolean(drill.nFlag);
 	dos.writeShort(drill.tempoValue);
 	dos.writeBoolean(drill.oFlag);
@@ -1660,7 +1660,7 @@ public class DrillFileIo
 		    {
 				if (fonts[i].equalsIgnoreCase(name))
 				{
-				    drill.primaryFont = new Font(fonts[i], style, size);
+				    drill.symbolFont = new Font(fonts[i], style, size);
 				    return true;
 				}
 		    }
@@ -1673,12 +1673,12 @@ public class DrillFileIo
 		    {
 				if (filename[i].equalsIgnoreCase(name))
 				{
-				    fin = new FileInputStream(drill.settings.getPath("Fonts", filename[i]));
+				    fin = new FileInputStream(drill.settings.getPathSuffixed("Fonts", filename[i]));
 				    Font fm = Font.createFont(Font.TRUETYPE_FONT, fin);
 				    fin.close();
 				    // createFont returns a 1-point font, so deriveFont applies the stored style
 				    // and size.
-				    drill.primaryFont = fm.deriveFont(style, (float) size);
+				    drill.symbolFont = fm.deriveFont(style, (float) size);
 				    return true;
 				}
 		    }
@@ -1691,10 +1691,10 @@ public class DrillFileIo
 		    {
 				if (fileName[i].equalsIgnoreCase(font_file_name))
 				{
-				    fin = new FileInputStream(drill.settings.getPath("Fonts", fileName[i]));
+				    fin = new FileInputStream(drill.settings.getPathSuffixed("Fonts", fileName[i]));
 				    Font fm = Font.createFont(Font.TRUETYPE_FONT, fin);
 				    fin.close();
-				    drill.primaryFont = fm.deriveFont(style, (float) size);
+				    drill.symbolFont = fm.deriveFont(style, (float) size);
 				    return true;
 				}
 		    }
@@ -1720,7 +1720,7 @@ public class DrillFileIo
 	
 		// This is the last resort. AWT substitutes its default font when the family is not
 		// installed, so loading never fails on a missing font.
-		drill.primaryFont = new Font(name, style, size);
+		drill.symbolFont = new Font(name, style, size);
     }
     
     

@@ -312,9 +312,9 @@ public class DrillPackage extends IniFile
 		{
 			return false;
 		}
-		ActivationContext fio = drill.getFileIo();
+		ExportedResource fio = drill.getFileIo();
 		// Only OGG sources are exported.
-		if (fio.isAvailable() && FileUtil.hasExtension(fio.getLocation(), "OGG"))
+		if (fio.hasSource() && FileUtil.hasExtension(fio.getSource(), "OGG"))
 		{
 			return true;
 		}
@@ -328,11 +328,11 @@ public class DrillPackage extends IniFile
 		removeSection("Files");
 		if (includesAudio())
 		{
-			ActivationContext fio = drill.getFileIo();
+			ExportedResource fio = drill.getFileIo();
 			String activationUrl = "";
-			if (fio.isAvailable())
+			if (fio.hasSource())
 			{
-				activationUrl = fio.getLocation();
+				activationUrl = fio.getSource();
 				// Strips the "file:" scheme so the value works as a plain path; "file:/a.ogg"
 				// becomes "/a.ogg".
 				if (activationUrl.startsWith("file:"))
@@ -346,7 +346,7 @@ public class DrillPackage extends IniFile
 		}
 		if (includesProps())
 		{
-			String[] propList = drill.getImages().getNames();
+			String[] propList = drill.getImages().getUsedNames();
 			Vector propPaths = new Vector();
 			// An empty ending keeps the prop file itself; the others look for side views, e.g.
 			// "box.png" gives "box.top.png" when baseName removes one extension.
@@ -375,14 +375,14 @@ public class DrillPackage extends IniFile
 		}
 		if (includesSurface())
 		{
-			String surfaceFile = GridModel.stripKey(drill.getUnitSet().lookup("SRFC"));
+			String surfaceFile = GridModel.stripKey(drill.getUnitSet().findLine("SRFC"));
 			// An empty lookup adds no file but still writes an entry to the ini.
 			if (surfaceFile.length() > 0)
 			{
 				files.add(surfaceFile);
 			}
 			setValue("Files", "surface", FileUtil.fileNameOf(surfaceFile));
-			String satelliteViewFile = GridModel.stripKey(drill.getUnitSet().lookup("SATV"));
+			String satelliteViewFile = GridModel.stripKey(drill.getUnitSet().findLine("SATV"));
 			if (satelliteViewFile.length() > 0)
 			{
 				files.add(satelliteViewFile);
@@ -391,7 +391,7 @@ public class DrillPackage extends IniFile
 		}
 		if (includesGround())
 		{
-			String groundFile = GridModel.stripKey(drill.getUnitSet().lookup("GRND"));
+			String groundFile = GridModel.stripKey(drill.getUnitSet().findLine("GRND"));
 			if (groundFile.length() > 0)
 			{
 				files.add(groundFile);
@@ -400,7 +400,7 @@ public class DrillPackage extends IniFile
 		}
 		if (includesFloorCover())
 		{
-			String coverFile = GridModel.stripKey(drill.getUnitSet().lookup("COVR"));
+			String coverFile = GridModel.stripKey(drill.getUnitSet().findLine("COVR"));
 			if (coverFile.length() > 0)
 			{
 				files.add(coverFile);
@@ -428,26 +428,26 @@ public class DrillPackage extends IniFile
 			for (Object element : fabricElements)
 			{
 				FabricItem item = (FabricItem)element;
-				if (!item.isEnabled()) { continue; }
+				if (!item.hasFile()) { continue; }
 				String fabricPath = null;
 				boolean ok = false;
 				// Search order: the sheet package folder, then the drill file folder, then the
 				// item's stored path; the first existing regular file wins.
 				if (!ok && drill.hasSheetInfo())
 				{
-					fabricPath = drill.getSheetInfo().folder+item.getName();
+					fabricPath = drill.getSheetInfo().folder+item.getFileName();
 					ok = FileUtil.exists(fabricPath) && FileUtil.isFile(fabricPath);
 				}
 				if (!ok)
 				{
 					//Folder for DRILL itself
-					fabricPath = FileUtil.directoryOf(drill.getFileNameRaw())+item.getName();
+					fabricPath = FileUtil.directoryOf(drill.getFileNameRaw())+item.getFileName();
 					ok = FileUtil.exists(fabricPath) && FileUtil.isFile(fabricPath);
 				}
 				if (!ok)
 				{
 					//Absolute
-					fabricPath = item.getPath();
+					fabricPath = item.getFullPath();
 					ok = FileUtil.exists(fabricPath) && FileUtil.isFile(fabricPath);
 				}
 				if (ok)

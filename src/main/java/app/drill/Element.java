@@ -36,6 +36,7 @@ public class Element {
 	 * A default that prints a warning and returns 0; subclasses are expected to supply the real
 	 * kind.
 	 */
+	public boolean matches(Element m){ return equals(m); }
 	public int getKind() throws UnsupportedEncodingException {
 	  System.out.println("THIS MUST BE OVERRIDDEN!");
 	  return 0;
@@ -84,7 +85,7 @@ public class Element {
 	public void prepare(PlotModel stage){}
 	public void reset(){}
 	public void paint(Graphics g, PlotModel stage){  }
-	public void paintWithScene(Graphics g,ActCodes scene,PlotModel stage){ }
+	public void paintWithScene(Graphics g,Page scene,PlotModel stage){ }
 	public Element(){}
 	public Element(Drill ads,boolean createStamp){
 	  if(createStamp)

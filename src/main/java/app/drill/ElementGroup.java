@@ -77,9 +77,9 @@ public class ElementGroup
     // The returned count depends on encodedLengthOf matching readUTF's length prefix plus the
     // bytes that follow. The name written may be the truncated default name, not the name stored
     // in memory.
-    bytesRead += Toolkit2.StringUtil.encodedLengthOf(name);
+    bytesRead += app.util.Utils.encodedLengthOf(name);
     description = in.readUTF();
-    bytesRead += Toolkit2.StringUtil.encodedLengthOf(description);
+    bytesRead += app.util.Utils.encodedLengthOf(description);
     flagged = in.readBoolean();
     bytesRead += 1;
     short idCount = in.readShort();
@@ -96,7 +96,7 @@ public class ElementGroup
 //----------------------------------------------------------------------------------------------------------------------
   protected void writeTo(DataOutputStream out) throws IOException
   {
-    String fullName = Toolkit2.StringUtil.isNullOrEmpty(name)
+    String fullName = app.util.Utils.isNullOrEmpty(name)
         ? truncatedDefaultName() : name;
     out.writeUTF(fullName);
     out.writeUTF(description);
@@ -113,10 +113,10 @@ public class ElementGroup
     int byteCount = 0;
     // This repeats the name choice in writeTo, so the size counted matches the bytes that are
     // written.
-    String fullName = Toolkit2.StringUtil.isNullOrEmpty(name)
+    String fullName = app.util.Utils.isNullOrEmpty(name)
         ? truncatedDefaultName() : name;
-    byteCount += Toolkit2.StringUtil.encodedLengthOf(fullName);
-    byteCount += Toolkit2.StringUtil.encodedLengthOf(description);
+    byteCount += app.util.Utils.encodedLengthOf(fullName);
+    byteCount += app.util.Utils.encodedLengthOf(description);
     byteCount += 1;
     byteCount += 2;
     byteCount += (8 * ids.size());
@@ -218,7 +218,7 @@ public class ElementGroup
 //----------------------------------------------------------------------------------------------------------------------
   private String truncatedDefaultName()
   {
-    return Toolkit2.StringUtil.isNullOrEmpty(defaultName) ? ""
+    return app.util.Utils.isNullOrEmpty(defaultName) ? ""
         : defaultName.substring(0, Math.min(defaultName.length() - 1, 127));
   }
 //----------------------------------------------------------------------------------------------------------------------
@@ -247,7 +247,7 @@ public class ElementGroup
 //----------------------------------------------------------------------------------------------------------------------
   public String getDisplayName()
   {
-    return (!Toolkit2.StringUtil.isNullOrEmpty(name)) ? name
+    return (!app.util.Utils.isNullOrEmpty(name)) ? name
         : ((defaultName != null) ? defaultName : "untitled");
   }
 //----------------------------------------------------------------------------------------------------------------------
@@ -339,9 +339,9 @@ public class ElementGroup
     {
       return false;
     }
-    if (Toolkit2.StringUtil.isNullOrEmpty(name))
+    if (app.util.Utils.isNullOrEmpty(name))
     {
-      if (!Toolkit2.StringUtil.isNullOrEmpty(example.name))
+      if (!app.util.Utils.isNullOrEmpty(example.name))
       {
         return false;
       }
@@ -388,7 +388,7 @@ public class ElementGroup
   {
     for (int i = 0; i < ids.size(); i++)
     {
-      Performer a = page.getPerformer(getIdAt(i));
+      Performer a = page.findById(getIdAt(i));
       if (a != null)
       {
         return false;
@@ -406,7 +406,7 @@ public class ElementGroup
     Iterator mi = ids.iterator();
     while (mi.hasNext())
     {
-      Performer a = page.getPerformer((long) ((Long) mi.next()));
+      Performer a = page.findById((long) ((Long) mi.next()));
       if (a != null)
       {
         // The fields are crossed over as the code stands: hasLocked sets the flagged state and
@@ -429,7 +429,7 @@ public class ElementGroup
     Iterator mi = ids.iterator();
     while (mi.hasNext())
     {
-      Performer a = page.getPerformer((long) ((Long) mi.next()));
+      Performer a = page.findById((long) ((Long) mi.next()));
       if (a != null)
       {
         if (a.isFlaggedOrSelected())

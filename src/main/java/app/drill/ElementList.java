@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import analysis.grid.PlotModel;
 
-public class ElementList extends Vector {
+public class ElementList extends Vector<Element> {
 	public void updateAndClear(){
 		for(Iterator i=iterator();i.hasNext();)
 		 ((Element)i.next()).update();

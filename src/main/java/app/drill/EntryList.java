@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
-import app.drill.StringUtil;
+import app.util.Utils;
 
 /**
  * Raw Vector of ItemEntry, looked up by category name without regard to case; one entry per name
@@ -80,7 +80,7 @@ public class EntryList extends Vector
 	}
 	public void removeByValue(String value)
 	{
-		if(StringUtil.isNullOrEmpty(value))return;
+		if(Utils.isNullOrEmpty(value))return;
 		// Walks backwards so removing an element does not shift the indexes still to be visited.
 		for(int i=size()-1;i>=0;i--)
 			if(entryAt(i).hasValue(value))removeElementAt(i);

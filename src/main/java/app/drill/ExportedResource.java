@@ -128,12 +128,12 @@ public class ExportedResource extends Vector {
         if (FileUtil.exists(media))
             return true;
         // fall back to the configured Audio and Drills folders
-        media = project.getSettings().findPath("Audio",finder);
+        media = project.getSettings().getPathSuffixed("Audio",finder);
         if (FileUtil.exists(media)) {
             source = "file:" + media;
             return true;
         }
-        media = project.getSettings().findPath("Drills",finder);
+        media = project.getSettings().getPathSuffixed("Drills",finder);
         if (FileUtil.exists(media)) {
             source = "file:" + media;
             return true;

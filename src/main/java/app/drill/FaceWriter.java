@@ -92,7 +92,7 @@ public class FaceWriter {
         // A page index past the end is expected to return null, and those values are dropped.
         Page tab = project.getPerformer(curPos++);
         if(tab != null) {
-          Performer pe = tab.findPerformer((long) cellId);
+          Performer pe = tab.findById((long) cellId);
           if(pe != null) {
             pe.setOrientation(curVal);
           }
@@ -147,7 +147,7 @@ public class FaceWriter {
     int pc = 0;
     for(int i = 0; i < project.getPerformerCount(); i++) {
       Page tab = project.getPerformer(i);
-      Performer pe = tab.findPerformer(pp);
+      Performer pe = tab.findById(pp);
 
       int nv = 0;
       if(pe != null)

@@ -1,6 +1,6 @@
 package app.drill;
 
-import app.drill.Strings;
+import app.geom.Messages;
 import app.geom.Vector2;
 import java.awt.Color;
 import java.awt.Font;
@@ -162,7 +162,7 @@ public class FloatProp extends Element {
   }
 
 
-  public FloatProp(Drill doc, Vector2 start, Layout.PlotModel plotModel) {
+  public FloatProp(Drill doc, Vector2 start, analysis.grid.PlotModel plotModel) {
     this(doc);
     setEndpoint(0, start, plotModel);
   }  // Constructor
@@ -210,7 +210,7 @@ public class FloatProp extends Element {
         text = in.readUTF();
       } catch (IOException e) {
         // The original exception is dropped; only the message text is kept.
-        throw (new IOException(Strings.getMessage("drill.TextProp.6") + " Text Prop "));
+        throw (new IOException(Messages.getMessage("drill.TextProp.6") + " Text Prop "));
       }
     }
 
@@ -269,7 +269,7 @@ public class FloatProp extends Element {
     size++;   // font size
 
     // Note, this screws up if the text is 64k or more, but it's convenient
-    size += Toolkit2.StringUtil.encodedLengthOf((text == null) ? ("") : (text));
+    size += app.util.Utils.encodedLengthOf((text == null) ? ("") : (text));
 
     return size;
   }   // getKind
@@ -279,7 +279,7 @@ public class FloatProp extends Element {
   public FloatProp(String fullName) {
     // Only the implicit super() runs, so flags is not set to 2 here as in the other constructors.
     try {
-      Toolkit2.Config config = new Toolkit2.Config(fullName);
+      app.util.IniFile config = new app.util.IniFile(fullName);
       String section = "Description";    // Sections for ini file
 
       int version = config.getInt(section, "Version", 0);
@@ -287,11 +287,11 @@ public class FloatProp extends Element {
 
       // A missing Version key reads as 0 and is refused; only version 1 is accepted.
       if (version == 0) {
-        throw (new Exception(Strings.getMessage("drill.TextProp.4")));
+        throw (new Exception(Messages.getMessage("drill.TextProp.4")));
       }
 
       if (version > 1) {
-        throw (new Exception(Strings.getMessage("drill.TextProp.5") + name + ".txtt)"));
+        throw (new Exception(Messages.getMessage("drill.TextProp.5") + name + ".txtt)"));
       }
 
       section = "Template";
@@ -433,12 +433,12 @@ public class FloatProp extends Element {
 
   // Write FloatProp value to a text file
   public void saveToFile(String fullName) throws IOException {
-    Toolkit2.Config config = new Toolkit2.Config(fullName);
+    app.util.IniFile config = new app.util.IniFile(fullName);
     String section = "Description";    // Sections for ini file
 
     config.setInt(section, "Version", 1);
     // The saved name comes from the file name, not from the name field.
-    config.setValue(section, "Name", Toolkit2.FileUtil.stripExtension(Toolkit2.FileUtil.fileName(fullName)));
+    config.setValue(section, "Name", app.util.FileUtil.removeExtension(app.util.FileUtil.fileName(fullName)));
     section = "Template";
 
     if (text == null) {
@@ -570,7 +570,7 @@ public class FloatProp extends Element {
 
   // Build a font according to our current font parameters
   public Font buildFont() {
-    if (Toolkit2.StringUtil.isMac()) {
+    if (app.util.Utils.isMac()) {
       if (serif) {
         return (new Font("Times", Font.PLAIN, fontSize));
       }
@@ -630,7 +630,7 @@ public class FloatProp extends Element {
 
 
    // Set up an endpoint
-  public void setEndpoint(int index, Vector2 newPos, Layout.PlotModel plotModel) {
+  public void setEndpoint(int index, Vector2 newPos, analysis.grid.PlotModel plotModel) {
     if (newPos == null) {
       endpoints[index] = null;
     } else {
@@ -645,7 +645,7 @@ public class FloatProp extends Element {
 
   // Pre-paint operations
   @Override
-  public void prepare(Layout.PlotModel plotModel) {
+  public void prepare(analysis.grid.PlotModel plotModel) {
     computeScreenPoints(plotModel);
   }  // prepare
 
@@ -658,7 +658,7 @@ public class FloatProp extends Element {
 
 
   // Computes the pixel (screen) coordinates of the endpoints of this prop (assigned to screenPoints)
-  public void computeScreenPoints(Layout.PlotModel plotModel) {
+  public void computeScreenPoints(analysis.grid.PlotModel plotModel) {
     // Create the screen points, if necessary
     if (screenPoints == null) {
       // A null endpoint leaves its screen point as it was, possibly null or stale.
@@ -830,14 +830,14 @@ public class FloatProp extends Element {
 
   // Paints the property in the provided plotModel
   @Override
-  public void paintWithScene(Graphics g, Page drawing, Layout.PlotModel plotModel) {
+  public void paintWithScene(Graphics g, Page drawing, analysis.grid.PlotModel plotModel) {
     paint(g, plotModel);
   }  // paintWithScene
 
 
   // Paints the property in the provided plotModel
   @Override
-  public void paint(Graphics g, Layout.PlotModel plotModel) {
+  public void paint(Graphics g, analysis.grid.PlotModel plotModel) {
     if (!isEnabled()) {
       return;
     }

@@ -439,7 +439,7 @@ public class HyperlinkElement extends Element
 
 	public void chooseImage(String docName, Frame parent)
 	{
-		this.imageIndex = this.resources.addOrFind(docName, Dialogs.IMAGE_TYPE, parent);
+		this.imageIndex = this.resources.addOrFind(docName, (short) -1, parent);
 	}
 
 	/** the opacity for the entire Hyperlink. */

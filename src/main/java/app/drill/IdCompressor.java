@@ -41,7 +41,7 @@ public class IdCompressor {
 			}
 		}
 		for (Command cmd : document.pageModel) {
-			for (LayerItem item : cmd.getLayerItems()) {
+			for (LayerItem item : (Iterable<LayerItem>) cmd.getIds()) {
 				pageIds.add(item.getId());
 			}
 		}
@@ -70,7 +70,7 @@ public class IdCompressor {
 			}
 		}
 		for (Command cmd : document.pageModel) {
-			for (LayerItem item : cmd.getLayerItems()) {
+			for (LayerItem item : (Iterable<LayerItem>) cmd.getIds()) {
 				item.setId(pageIds.getMappedId(item.getId()));
 			}
 		}

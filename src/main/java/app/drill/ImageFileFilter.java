@@ -43,6 +43,6 @@ class ImageFileFilter implements FilenameFilter
 //----------------------------------------------------------------------------------------------------------------------
   public String getErrorMessage()
   {
-    return Strings.Messages.getMessage("drill.PropImageList.1");
+    return app.geom.Messages.getMessage("drill.PropImageList.1");
   }
 }

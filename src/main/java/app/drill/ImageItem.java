@@ -39,7 +39,7 @@ public class ImageItem extends Element {
   private boolean useImage = true;
 
   public ImageItem() {
-    elementType = 4;
+    flags = 4;
   }
 
   public ImageItem(Drill prj) {
@@ -48,7 +48,7 @@ public class ImageItem extends Element {
 
   public ImageItem(Drill prj, boolean fill) {
     super(prj, fill);
-    elementType = 4;
+    flags = 4;
 
     images = prj.getImages();
   }
@@ -218,7 +218,7 @@ public class ImageItem extends Element {
    * style byte and 2-byte flags, 40 bytes in all.
    */
   public void write(DataOutputStream out) throws IOException {
-    out.writeByte(elementType);
+    out.writeByte(flags);
     out.writeLong(stamp);
     out.writeShort(imageId);
 
@@ -265,7 +265,7 @@ public class ImageItem extends Element {
   }
 
   public void writeCore(DataOutputStream out) throws IOException {
-    out.writeByte(elementType);
+    out.writeByte(flags);
     // Stamp and layerId are cut to 16 bits here, so values outside the short range do not survive
     // this layout.
     out.writeShort((short) stamp);
@@ -342,7 +342,7 @@ public class ImageItem extends Element {
         pt1 = new Point(pts[0]);
       }
     } else {
-      Performer linked = tab.findPerformer(layerId);
+      Performer linked = tab.findById(layerId);
       if (linked == null) {
         // This path assumes pts has already been built, for example by prepare().
         pt1 = new Point(pts[0]);
@@ -469,7 +469,7 @@ public class ImageItem extends Element {
         pt1 = new Vector2((corners[0].x + corners[1].x) / 2, (corners[0].y + corners[1].y) / 2);
       }
     } else {
-      Performer linked = tab.findPerformer(layerId);
+      Performer linked = tab.findById(layerId);
       if (linked == null) {
         pt1 = new Vector2(corners[0]);
       } else {

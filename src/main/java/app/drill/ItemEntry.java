@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import app.drill.StringUtil;
+import app.util.Utils;
 
 /**
  * One named value with its timestamp and active or handed-back state; owned by a TeamGroup and
@@ -66,8 +66,8 @@ public class ItemEntry
 	int byteSize()throws UnsupportedEncodingException
 	{
 		int dim=0;
-		dim+=StringUtil.utf8Length(name);
-		dim+=StringUtil.utf8Length(value);
+		dim+=Utils.encodedLengthOf(name);
+		dim+=Utils.encodedLengthOf(value);
 		dim+=8; //size of the timestamp == size of a long
 		dim++;
 		return dim;

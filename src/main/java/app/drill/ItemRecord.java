@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import app.drill.StringUtil;
+import app.util.Utils;
 
 /**
  * Holds two independent slots, Locations and Visuals, each with its own value, timestamp and
@@ -72,11 +72,11 @@ public class ItemRecord
 	public int byteSize()throws UnsupportedEncodingException
 	{
 		int dim=0;
-		dim+=StringUtil.utf8Length(name);
-		dim+=StringUtil.utf8Length(locationsValue);
+		dim+=Utils.encodedLengthOf(name);
+		dim+=Utils.encodedLengthOf(locationsValue);
 		dim+=8; //size of the timestamp == size of a long;
 		dim++;
-		dim+=StringUtil.utf8Length(visualsValue);
+		dim+=Utils.encodedLengthOf(visualsValue);
 		dim+=8; //size of the timestamp == size of a long;
 		dim++;
 		return dim;
@@ -113,7 +113,7 @@ public class ItemRecord
 	{
 		// A null or empty value is ignored, so setValue cannot clear a slot; use clearValue for
 		// that.
-		if(StringUtil.isNullOrEmpty(value))return;
+		if(Utils.isNullOrEmpty(value))return;
 		if(mode==ViewMode.Locations)
 		{
 			this.locationsValue=value;

@@ -1,6 +1,6 @@
 package app.drill;
 
-import app.drill.StringUtil;
+import app.util.Utils;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class LabelPair
    {
       int size = dis.readInt();
 
-      title    = dis.readUTF(); size -= StringUtil.encodedLengthOf(title);
-      subtitle = dis.readUTF(); size -= StringUtil.encodedLengthOf(subtitle);
+      title    = dis.readUTF(); size -= Utils.encodedLengthOf(title);
+      subtitle = dis.readUTF(); size -= Utils.encodedLengthOf(subtitle);
 
       if (size > 0)
          dis.skipBytes(size);
@@ -53,8 +53,8 @@ public class LabelPair
    {
       int size = 0;
 
-      size += StringUtil.encodedLengthOf(title);
-      size += StringUtil.encodedLengthOf(subtitle);
+      size += Utils.encodedLengthOf(title);
+      size += Utils.encodedLengthOf(subtitle);
 
       return size;
    }

@@ -53,11 +53,11 @@ public class NodeList extends Vector<Page> {
         trackItem.readPg15(input);
         // The check is size() > limit, so one page beyond the limit is still accepted; with limit
         // 10, pages are added until size is 11.
-        if (doc.getSettings().getFlag("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
+        if (doc.getSettings().getBoolean("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
             return;
         }
         // Same off-by-one as the setting check: a capped document keeps up to 81 pages.
-        if (doc.capped && size() > 80) {
+        if (doc.optionE && size() > 80) {
             return;
         }
         addElement(trackItem);
@@ -76,10 +76,10 @@ public class NodeList extends Vector<Page> {
     void readTrackCompact(DataInputStream input) throws IOException {
         Page trackItem = new Page(doc);
         trackItem.readPg11(input);
-        if (doc.getSettings().getFlag("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
+        if (doc.getSettings().getBoolean("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
             return;
         }
-        if (doc.capped && size() > 80) {
+        if (doc.optionE && size() > 80) {
             return;
         }
         addElement(trackItem);
@@ -127,10 +127,10 @@ public class NodeList extends Vector<Page> {
     void readTrackExtended(DataInputStream input) throws IOException {
         Page trackItem = new Page(doc);
         trackItem.readPage20(input);
-        if (doc.getSettings().getFlag("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
+        if (doc.getSettings().getBoolean("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
             return;
         }
-        if (doc.capped && size() > 80) {
+        if (doc.optionE && size() > 80) {
             return;
         }
         addElement(trackItem);
@@ -201,7 +201,7 @@ public class NodeList extends Vector<Page> {
      */
     void readProp(DataInputStream input, int signature) throws IOException {
         PropList propertyList = new PropList(doc, input, signature);
-        if (doc.getSettings().getFlag("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
+        if (doc.getSettings().getBoolean("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
             return;
         }
         // Attaches to the most recently read page; throws if no page has been read yet.
@@ -209,7 +209,15 @@ public class NodeList extends Vector<Page> {
     }
 
     void readLastProp(DataInputStream input) throws IOException {
-        lastElement().readBasicItems(input);
+        // PRPM: image props that use an image, written after PRP7 by the older writers.
+        input.readInt();
+        short count = input.readShort();
+        for (int i = 0; i < count; i++) {
+            ImageItem item = ImageItem.readRotated(doc, input);
+            item.style = input.readByte();
+            item.flags = input.readShort();
+            lastElement().getOrCreateGrid().add(item);
+        }
     }
 
     void readLastCompact(DataInputStream input) throws IOException {
@@ -234,7 +242,7 @@ public class NodeList extends Vector<Page> {
         } else {
             selection = SelectionList.readCompact(input);
         }
-        if (doc.getSettings().getFlag("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
+        if (doc.getSettings().getBoolean("COUNT_RESTRICTION") && size() > doc.getSettings().getInt("COUNT_RESTRICTION_LIMIT")) {
             return;
         }
         Page currentTrack = lastElement();
@@ -283,7 +291,7 @@ public class NodeList extends Vector<Page> {
         int selectionFlag;
         // Mode becomes 2 as soon as any performer has non-zero flag bits; a range with none leaves
         // it at 1.
-        doc.layoutMode = 1;
+        doc.layoutType = 1;
         if (isEmpty()) {
             return;
         }
@@ -303,13 +311,13 @@ public class NodeList extends Vector<Page> {
                 continue;
             }
             for (int performerIndex = 0; performerIndex < currentTrack.size(); performerIndex++) {
-                Performer performer = currentTrack.getPerformer(performerIndex);
+                Performer performer = currentTrack.getItem(performerIndex);
                 selectionFlag = performer.getFlagBits();
                 Performer target = null;
                 if (nextTrack != null) {
                     // The counterpart on the next page is the performer this one moves to; the
                     // last page in range has none.
-                    target = nextTrack.findCounterpart(performer);
+                    target = nextTrack.findMatching(performer);
                     if (target != null) {
                         target.refreshPoint(plot);
                     }
@@ -336,7 +344,7 @@ public class NodeList extends Vector<Page> {
                     continue;
                 }
                 if (animated) {
-                    doc.layoutMode = 2;
+                    doc.layoutType = 2;
                     // Flag 4 on a moving performer marks the halfway point between this page and
                     // the next.
                     if (selectionFlag == 4) {
@@ -372,7 +380,7 @@ public class NodeList extends Vector<Page> {
                 }
                 // Stationary performers get highlights instead of points; flags 2 and 6 highlight
                 // only on the stated index patterns, flag 4 always.
-                doc.layoutMode = 2;
+                doc.layoutType = 2;
                 if (selectionFlag == 2 && evenColumn) {
                     performer.highlightedPrimary = true;
                     performer.highlightedSecondary = true;

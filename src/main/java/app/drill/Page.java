@@ -646,7 +646,7 @@ public class Page
 	public void refreshAll() {
 		super.refreshAll();
 		if (grid != null) {
-			grid.refresh();
+			grid.resetAll();
 		}
 	}
 

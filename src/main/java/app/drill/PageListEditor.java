@@ -39,7 +39,7 @@ public class PageListEditor
 		// positions.
 		for(int i = getPageCount() - 1; i >= index; i--)
 		{
-			SheetEntry entry = this.doc.stepList.getStep(i);
+			SheetEntry entry = this.doc.stepList.getTab(i);
 			if(entry != null)
 				entry.index++;
 		}
@@ -68,14 +68,14 @@ public class PageListEditor
 		this.doc.performers.removeElementAt(index);
 		// The step entry goes at the same index as the page, so both lists keep the same length
 		// and order.
-		this.doc.stepList.removeAt(index);
+		this.doc.stepList.removeTabsOnPage(index);
 
 		// Reset the indices of every step descriptor beneath this
 		// one, so they match the page indices again.
 
 		for(int i = index + 1; i <= getPageCount(); i++)
 		{
-			SheetEntry entry = this.doc.stepList.getStep(i);
+			SheetEntry entry = this.doc.stepList.getTab(i);
 			if(entry != null)
 				entry.index--;
 		}
@@ -129,9 +129,9 @@ public class PageListEditor
 			Page cur = getPage(i);
 			// Stops at the first page that differs, so only a run of duplicates at the tail is
 			// collapsed; page 0 can still absorb the run.
-			if(cur.sameContents(last, true))
+			if(cur.matches(last, true))
 			{
-				last.discard();
+				last.release();
 				last = cur;
 				// Fires for the index of the page just discarded, before index moves back to the
 				// surviving page.
@@ -371,9 +371,9 @@ public class PageListEditor
 		for(Short index : usedIndices)
 		{
 			// Ids with no overlay item are silently left out of the result.
-			FabricItem body = doc.overlayOptions.getItem(index.shortValue());
+			FabricItem body = doc.overlayOptions.findByModelId(index.shortValue());
 			if(body != null)
-				results.add(body.getId());
+				results.add((short) body.getModelId());
 		}
 		return results;
 	}

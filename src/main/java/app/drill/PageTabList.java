@@ -1,6 +1,6 @@
 package app.drill;
 
-import app.core.Strings;
+import app.core.LocalizedStrings;
 import java.awt.Color;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-public class PageTabList extends Vector {
+public class PageTabList extends Vector<SheetEntry> {
 
 	private Drill track;
 	private int pageLimit = -1;		// Only show tabs <= this page, or -1
@@ -313,7 +313,7 @@ public class PageTabList extends Vector {
 		for (int i = 0; i < colors.length; ++i) {
 			String colorString = colors[i];
 			Color color = null;
-			if (!colorString.equalsIgnoreCase(".")) color = Toolkit2.Config.parseColor(colorString);
+			if (!colorString.equalsIgnoreCase(".")) color = app.util.IniFile.parseColor(colorString);
 			SheetEntry tab = this.getTab(i);
 			if (tab != null) tab.setColor(color);
 		}
@@ -728,13 +728,13 @@ public class PageTabList extends Vector {
 		if (tab.hasTabType(TabType.Waypoint)) {
 			String rval = "";
 			if (rich) {
-				rval = Strings.getString("track.PageTabOptions.30") + " " + tab.index;
-				if (!Toolkit2.StringUtil.isNullOrEmpty(tab.label)) {
+				rval = LocalizedStrings.getString("track.PageTabOptions.30") + " " + tab.index;
+				if (!app.util.Utils.isNullOrEmpty(tab.label)) {
 					rval += " (" + tab.label + ")";
 				}
 			}
 			else {
-				rval = Strings.getString("track.PageTabOptions.31") + tab.index;
+				rval = LocalizedStrings.getString("track.PageTabOptions.31") + tab.index;
 			}
 			return rval;
 		}
@@ -846,7 +846,7 @@ public class PageTabList extends Vector {
 	
 	public void resetAllTabs() {
 		for (int i = size() - 1; i >= 0; --i) {
-			getTab(i).reset();
+			get(i).setNumberOverride("");
 		}
 	}
 	
@@ -927,7 +927,7 @@ public class PageTabList extends Vector {
 			sub = tab.isSubTab() && !tab.isWaypoint() ? sub + 1 : sub;
 			sub = tab.isSubTab() ? sub : 0;
 			letter = tab.isSubTab() ? letter : letter + 1;
-			if (info != null && tab.applyLabel(info.getLabelStyle(), lastString, letter, sub)) toReturn = true;
+			if (info != null && tab.updateLastLabel(info.getLabelStyle(), lastString, letter, sub)) toReturn = true;
 		}
 		return toReturn;
 	}

@@ -1,6 +1,6 @@
 package app.drill;
 
-import app.core.Strings;
+import app.core.LocalizedStrings;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -79,10 +79,10 @@ public class PerformerList extends Vector
    {
       removeAllElements();
 
-      add(new ItemRecord(owner, Strings.getString("lordeVik.18")));
+      add(new ItemRecord(owner, LocalizedStrings.getString("lordeVik.18")));
 
       for(int i=0; i < 20; i++)
-         add(new ItemRecord(owner, Strings.getString("lordeVik.19") + (i+1)));
+         add(new ItemRecord(owner, LocalizedStrings.getString("lordeVik.19") + (i+1)));
    }
 
 

@@ -663,8 +663,8 @@ public class PerformerVisuals {
 	 * Returns null when the drill has no image for the spin type.
 	 */
 	public String getSpinName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(spinTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(spinTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -691,8 +691,8 @@ public class PerformerVisuals {
 	}
 
 	public String getTossName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(tossTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(tossTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -710,8 +710,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getCarveName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(carveTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(carveTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -725,8 +725,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getPinName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(pinTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(pinTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -740,8 +740,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getPitName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(pitTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(pitTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -755,8 +755,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getPoseName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(poseTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(poseTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -770,8 +770,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getStanceName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(stanceTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(stanceTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -785,8 +785,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getLiftName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(liftTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(liftTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
     private short kneelTypeId = 0;
@@ -799,8 +799,8 @@ public class PerformerVisuals {
 		changed = true;
 	}
 	public String getKneelName(Drill drill) {
-		TextureRef ti = drill.getImageInfo(kneelTypeId);
-		return ti == null ? null : ti.getFilePath();
+		TextureRef ti = drill.getEntryBySize(kneelTypeId);
+		return ti == null ? null : ti.getPath();
 	}
 
 
@@ -1374,4 +1374,24 @@ public class PerformerVisuals {
 		return "idle";
 	}
 
+
+	/** The nine action slots, in the order spin, toss, carve, pin, pit, pose, stance, lift, kneel. */
+	public short slotId1() {return spinTypeId;}
+	public String getSlotName1(Drill drill) {return getSpinName(drill);}
+	public short slotId2() {return tossTypeId;}
+	public String getSlotName2(Drill drill) {return getTossName(drill);}
+	public short slotId3() {return carveTypeId;}
+	public String getSlotName3(Drill drill) {return getCarveName(drill);}
+	public short slotId4() {return pinTypeId;}
+	public String getSlotName4(Drill drill) {return getPinName(drill);}
+	public short slotId5() {return pitTypeId;}
+	public String getSlotName5(Drill drill) {return getPitName(drill);}
+	public short slotId6() {return poseTypeId;}
+	public String getSlotName6(Drill drill) {return getPoseName(drill);}
+	public short slotId7() {return stanceTypeId;}
+	public String getSlotName7(Drill drill) {return getStanceName(drill);}
+	public short slotId8() {return liftTypeId;}
+	public String getSlotName8(Drill drill) {return getLiftName(drill);}
+	public short slotId9() {return kneelTypeId;}
+	public String getSlotName9(Drill drill) {return getKneelName(drill);}
 }

@@ -47,6 +47,9 @@ public class Production extends IniFile {
 	 * Unlike the constructor, leaves the title unset and stamps StartingScriptID with the current
 	 * time in milliseconds.
 	 */
+	/** The production's title, shown after the drill title. */
+	public String getLabel(){ return getTitle(); }
+
 	public static Production create(String sourceFile, String destFolder) {
 		Production p=new Production();
 		p.setLong("Wizard","StartingScriptID",System.currentTimeMillis());
@@ -105,7 +108,7 @@ public class Production extends IniFile {
 			String contentsFile=FileUtil.getFileName(filePath);
 
 			dr=new Drill();
-			dr.skipLoad=true;
+			dr.stopOnPage=true;
 			dr.loadFile(filePath);
 
 			// An unmatched file gets key "", so two new files in one pass would share and
@@ -118,8 +121,8 @@ public class Production extends IniFile {
 			for(int j=0;j<cl.size();j++){
 				DrillRecord pc=cl.getEntry(j);
 				// Only active records are written, keyed by index under ":" plus the file key.
-				if(pc.isActive())
-				   masterList.setValue(":"+k,pc.getIndex()+"",pc.getFileName());
+				if(!pc.isBlank())
+				   masterList.setValue(":"+k,pc.getPlacement()+"",pc.getLabel());
 			}
 		}
 		masterList.save();

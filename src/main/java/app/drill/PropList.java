@@ -59,7 +59,7 @@ public class PropList extends ElementList {
                 if (version < 11) {
                     addElement(new ColoredItem(view, input));
                 } else {
-                    addElement(ColoredItem.fromStream(view, input));
+                    addElement(ColoredItem.readCurve(view, input));
                 }
             }
             if (type == 2) {
@@ -148,11 +148,11 @@ public class PropList extends ElementList {
         for (int i = 0; i < count; ++i) {
             Element item = itemAt(i);
             if (item.getFlags() == ColoredItem.TYPE_COLORED) {
-                ((ColoredItem) item).writeV8(output);
+                ((ColoredItem) item).write(output);
                 continue;
             }
             if (item.getFlags() == 2) {
-                ((FloatProp) item).writeV8(output);
+                ((FloatProp) item).writeData(output);
                 continue;
             }
             if (item.getFlags() == 4) {
@@ -175,11 +175,11 @@ public class PropList extends ElementList {
         for (int i = 0; i < size(); ++i) {
             Element item = itemAt(i);
             if (item.getFlags() == ColoredItem.TYPE_COLORED) {
-                ((ColoredItem) item).writeV7(output);
+                ((ColoredItem) item).writeLegacy(output);
                 continue;
             }
             if (item.getFlags() == 2) {
-                ((FloatProp) item).writeV7(output);
+                ((FloatProp) item).writeShortFormat(output);
                 continue;
             }
             if (item.getFlags() == 4) {
@@ -208,7 +208,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (element.getFlags() == 2) {
-                ((FloatProp) element).writeV7(output);
+                ((FloatProp) element).writeShortFormat(output);
                 continue;
             }
             if (element.getFlags() == 4) {
@@ -235,7 +235,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (item.getFlags() == 2) {
-                ((FloatProp) item).writeLegacy(output);
+                ((FloatProp) item).writeCompactFormat(output);
                 continue;
             }
             if (item.getFlags() == 4) {
@@ -264,7 +264,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (item.getFlags() == 2) {
-                ((FloatProp) item).writeV7(output);
+                ((FloatProp) item).writeShortFormat(output);
                 continue;
             }
             if (item.getFlags() == 4) {
@@ -288,7 +288,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (element.getFlags() == 2) {
-                ((FloatProp) element).writeLegacy(output);
+                ((FloatProp) element).writeCompactFormat(output);
                 continue;
             }
             if (element.getFlags() == 4) {
@@ -314,7 +314,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (element.getFlags() == 2) {
-                ((FloatProp) element).writeLegacy(output);
+                ((FloatProp) element).writeCompactFormat(output);
                 continue;
             }
             if (element.getFlags() != 4) continue;
@@ -472,7 +472,7 @@ public class PropList extends ElementList {
             Element item = other.itemAt(i);
             // Elements with stamp 0, or colored items with no third color, are skipped.
             boolean valid = item.getStamp() != 0L;
-            if (item.hasFlag(ColoredItem.TYPE_COLORED) && ((ColoredItem) item).colors[2] == null) {
+            if (item.hasFlag(ColoredItem.TYPE_COLORED) && ((ColoredItem) item).controlPoints[2] == null) {
                 valid = false;
             }
             if (!valid) continue;

@@ -174,7 +174,7 @@ public class PropList2 extends Vector {
     // A slot whose hasFile flag is false counts as free and may be overwritten. The result is only
     // meaningful right after markUsedEntries has set the flags.
     for (short i=0; i<size(); i++)
-      if (!entryAt(i).hasFile)
+      if (!entryAt(i).bHasFile)
         return i;
     // When every slot is in use, size() is returned, which tells addOrFind to append.
     return (short) size();
@@ -227,7 +227,7 @@ public class PropList2 extends Vector {
           Element decoration = (Element) gridElements.next();
           // type 4 is an image item, type 8 a hyperlink element; both refer to an image index
           if (decoration.getFlags() == 4)
-            markUsed(((ImageItem) decoration).imageIndex);
+            markUsed(((ImageItem) decoration).imageId);
           if (decoration.getFlags() == 8)
             markUsed(((HyperlinkElement) decoration).imageIndex);
         }
@@ -243,39 +243,39 @@ public class PropList2 extends Vector {
         {
           if ((findById(p.getTrack().slotId1()) != null) &&
               (p.getTrack().getSlotName1(owner) != null) &&
-              (findById(p.getTrack().slotId1()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName1(owner))))
+              (findById(p.getTrack().slotId1()).getPath().equalsIgnoreCase(p.getTrack().getSlotName1(owner))))
             markUsedId(p.getTrack().slotId1());
           if ((findById(p.getTrack().slotId2()) != null) &&
               (p.getTrack().getSlotName2(owner) != null) &&
-              (findById(p.getTrack().slotId2()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName2(owner))))
+              (findById(p.getTrack().slotId2()).getPath().equalsIgnoreCase(p.getTrack().getSlotName2(owner))))
             markUsedId(p.getTrack().slotId2());
           if ((findById(p.getTrack().slotId3()) != null) &&
               (p.getTrack().getSlotName3(owner) != null) &&
-              (findById(p.getTrack().slotId3()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName3(owner))))
+              (findById(p.getTrack().slotId3()).getPath().equalsIgnoreCase(p.getTrack().getSlotName3(owner))))
             markUsedId(p.getTrack().slotId3());
           if ((findById(p.getTrack().slotId4()) != null) &&
               (p.getTrack().getSlotName4(owner) != null) &&
-              (findById(p.getTrack().slotId4()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName4(owner))))
+              (findById(p.getTrack().slotId4()).getPath().equalsIgnoreCase(p.getTrack().getSlotName4(owner))))
             markUsedId(p.getTrack().slotId4());
           if ((findById(p.getTrack().slotId5()) != null) &&
               (p.getTrack().getSlotName5(owner) != null) &&
-              (findById(p.getTrack().slotId5()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName5(owner))))
+              (findById(p.getTrack().slotId5()).getPath().equalsIgnoreCase(p.getTrack().getSlotName5(owner))))
             markUsedId(p.getTrack().slotId5());
           if ((findById(p.getTrack().slotId6()) != null) &&
               (p.getTrack().getSlotName6(owner) != null) &&
-              (findById(p.getTrack().slotId6()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName6(owner))))
+              (findById(p.getTrack().slotId6()).getPath().equalsIgnoreCase(p.getTrack().getSlotName6(owner))))
             markUsedId(p.getTrack().slotId6());
           if ((findById(p.getTrack().slotId7()) != null) &&
               (p.getTrack().getSlotName7(owner) != null) &&
-              (findById(p.getTrack().slotId7()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName7(owner))))
+              (findById(p.getTrack().slotId7()).getPath().equalsIgnoreCase(p.getTrack().getSlotName7(owner))))
             markUsedId(p.getTrack().slotId7());
           if ((findById(p.getTrack().slotId8()) != null) &&
               (p.getTrack().getSlotName8(owner) != null) &&
-              (findById(p.getTrack().slotId8()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName8(owner))))
+              (findById(p.getTrack().slotId8()).getPath().equalsIgnoreCase(p.getTrack().getSlotName8(owner))))
             markUsedId(p.getTrack().slotId8());
           if ((findById(p.getTrack().slotId9()) != null) &&
               (p.getTrack().getSlotName9(owner) != null) &&
-              (findById(p.getTrack().slotId9()).getFilePath().equalsIgnoreCase(p.getTrack().getSlotName9(owner))))
+              (findById(p.getTrack().slotId9()).getPath().equalsIgnoreCase(p.getTrack().getSlotName9(owner))))
             markUsedId(p.getTrack().slotId9());
         }
       }
@@ -286,12 +286,12 @@ public class PropList2 extends Vector {
   {
     // The dialog title adds the missing file's path to the localized prompt, so the user can see
     // which image is being replaced.
-    FileDialog fd = new FileDialog(owner, Strings.Messages.getMessage("drill.PropImageList.2") + " " + originalPath, FileDialog.LOAD);
+    FileDialog fd = new FileDialog(owner, app.geom.Messages.getMessage("drill.PropImageList.2") + " " + originalPath, FileDialog.LOAD);
     ImageFileFilter imageFilter = new ImageFileFilter(this);
     fd.setFilenameFilter(imageFilter);
     // The parameter named owner here is the frame that owns the dialog. this.owner is the drill,
     // which supplies the last "Props" directory.
-    fd.setDirectory(this.owner.getSettings().getValue("Props"));
+    fd.setDirectory(this.owner.getSettings().getPath("Props"));
     fd.setVisible(true);
     String filename = fd.getFile();
     if (filename == null)
@@ -300,13 +300,13 @@ public class PropList2 extends Vector {
     // again here and rejected with a message.
     if (!imageFilter.accept(null, filename))
     {
-      ui.MessageDialog.showInfo(owner, imageFilter.getErrorMessage());
+      R.MessageDialog.showInfo(owner, imageFilter.getErrorMessage());
       return null;
     }
     filename = fd.getDirectory() + filename;
     // A null return means the dialog was cancelled, the extension was rejected, or the path failed
     // the file check.
-    if (!Toolkit2.FileUtil.isValidFile(filename))
+    if (!app.util.FileUtil.isFile(filename))
       return null;
     else
       return filename;
@@ -329,7 +329,7 @@ public class PropList2 extends Vector {
     {
       TextureRef mine = (TextureRef) elementAt(i);
       TextureRef theirs = (TextureRef) list.elementAt(i);
-      if (!mine.isSameRef(theirs))
+      if (!mine.equals(theirs))
         return false;
     }
     return true;
@@ -353,7 +353,7 @@ public class PropList2 extends Vector {
   {
     Iterator i = iterator();
     while (i.hasNext())
-      ((TextureRef) i.next()).hasFile = false;
+      ((TextureRef) i.next()).bHasFile = false;
   }
 //----------------------------------------------------------------------------------------------------------------------
   public void markUsed(int index)
@@ -361,13 +361,13 @@ public class PropList2 extends Vector {
     // Indexes out of range are ignored, so a stale image index on a grid element does nothing.
     if ((index < 0) | (index >= size()))
       return;
-    else entryAt(index).hasFile = true;
+    else entryAt(index).bHasFile = true;
   }
 //----------------------------------------------------------------------------------------------------------------------
   public void markUsedId(short id)
   {
     if (findById(id) != null)
-      findById(id).hasFile = true;
+      findById(id).bHasFile = true;
   }
 //----------------------------------------------------------------------------------------------------------------------
   public short addOrFind(String filename, short width, Frame owner)
@@ -423,13 +423,13 @@ public class PropList2 extends Vector {
   public String getNameAt(int imageIndex)
   {
     TextureRef r = entryAt(imageIndex);
-    return (r == null) ? null : r.getFilePath();
+    return (r == null) ? null : r.getPath();
   }
 //----------------------------------------------------------------------------------------------------------------------
   public String getNameById(short id)
   {
     TextureRef r = findById(id);
-    return (r == null) ? null : r.getFilePath();
+    return (r == null) ? null : r.getPath();
   }
 //----------------------------------------------------------------------------------------------------------------------
   public void resolveMissing(String oldMasterPath, Frame owner, boolean checkBackupSite)
@@ -447,22 +447,22 @@ public class PropList2 extends Vector {
       TextureRef ref = (TextureRef) i.next();
       // Only entries marked as used and with no loaded image are resolved. Unused entries that are
       // missing are left alone.
-      if (ref.hasFile && (ref.getImage() == null))
+      if (ref.bHasFile && (ref.getImage() == null))
         if (!ref.resolveFile(oldMasterPath, fromBackup, owner) && !skipDialog)
         {
           if (errorDialog == null)
             errorDialog = new NoImageDialog(owner);
-          errorDialog.setDetail(ref.getFileName() + "\n" + ref.getFilePath());
+          errorDialog.setDetail(ref.getFileName() + "\n" + ref.getPath());
           errorDialog.setVisible(true);
           // Cancel stops the dialog from appearing for the rest of the entries in this pass.
           skipDialog = errorDialog.getResult() == NoImageDialog.RESULT_CANCEL;
           if (errorDialog.getResult() == NoImageDialog.RESULT_OK)
           {
-            String newImagePath = chooseImageFile(owner, ref.getFilePath());
-            if (ref.setFileAndLoad(newImagePath, owner))
+            String newImagePath = chooseImageFile(owner, ref.getPath());
+            if (ref.load(newImagePath, owner))
             {
               // Replacing a file marks the drill as modified so that the new path gets saved.
-              fromBackup = ref.getFilePath();
+              fromBackup = ref.getPath();
               this.owner.modified = true;
             }
           }
@@ -495,8 +495,8 @@ public class PropList2 extends Vector {
       TextureRef ref = (TextureRef) i.next();
       // Entries with no path, or with hasFile false, are left out. The result is only as current
       // as the last marking pass.
-      if (ref.hasFile && (ref.getFilePath() != null))
-        v.add(ref.getFilePath());
+      if (ref.bHasFile && (ref.getPath() != null))
+        v.add(ref.getPath());
     }
     String[] result = new String[v.size() ];
     v.copyInto(result);

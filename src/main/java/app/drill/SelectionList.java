@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-public class SelectionList extends Vector {
+public class SelectionList extends Vector<ElementGroup> {
 
 	public SelectionList() {
 	}

@@ -1,7 +1,7 @@
 package app.drill;
 
 import app.core.LocalizedStrings;
-import geom.Messages;
+import app.geom.Messages;
 import app.util.IniFile;
 import app.util.Utils;
 import java.awt.Color;

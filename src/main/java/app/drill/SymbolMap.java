@@ -36,7 +36,7 @@ public class SymbolMap
     readEntries(in);
   }
 //----------------------------------------------------------------------------------------------------------------------
-  public SymbolMap(Toolkit2.Config catalog)
+  public SymbolMap(app.util.IniFile catalog)
   {
     super();
     loadFrom(catalog);
@@ -81,7 +81,7 @@ public class SymbolMap
     }
   }
 //----------------------------------------------------------------------------------------------------------------------
-  public void saveTo(Toolkit2.Config catalog)
+  public void saveTo(app.util.IniFile catalog)
   {
     // The section is removed first, so slots that have become blank since the last save do not
     // keep their old values.
@@ -102,7 +102,7 @@ public class SymbolMap
     }
   }
 //----------------------------------------------------------------------------------------------------------------------
-  void loadFrom(Toolkit2.Config catalog)
+  void loadFrom(app.util.IniFile catalog)
   {
     for (int i = firstSymbol; i<entries.length; i++)
     {

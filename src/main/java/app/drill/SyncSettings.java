@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import app.drill.StringUtil;
+import app.util.Utils;
 
 /**
  * Stream settings for one TeamGroup; read, write and the defaults must stay field for field in
@@ -93,16 +93,16 @@ public class SyncSettings
 		dim++; //size of a boolean
 		dim++; //size of a boolean
 		dim++; //size of a boolean
-		dim+=StringUtil.utf8Length(serverHost);
-		dim+=StringUtil.utf8Length(serverPath);
-		dim+=StringUtil.utf8Length(userName);
+		dim+=Utils.encodedLengthOf(serverHost);
+		dim+=Utils.encodedLengthOf(serverPath);
+		dim+=Utils.encodedLengthOf(userName);
 		dim++; //size of a boolean
-		dim+=StringUtil.utf8Length(proxyHost);
-		dim+=StringUtil.utf8Length(password);
-		dim+=StringUtil.utf8Length(cacheDir);
-		dim+=StringUtil.utf8Length(logDir);
+		dim+=Utils.encodedLengthOf(proxyHost);
+		dim+=Utils.encodedLengthOf(password);
+		dim+=Utils.encodedLengthOf(cacheDir);
+		dim+=Utils.encodedLengthOf(logDir);
 		dim++; //size of a boolean
-		dim+=StringUtil.utf8Length(locale);
+		dim+=Utils.encodedLengthOf(locale);
 		return dim;
 	}
 	public int timeoutMs;

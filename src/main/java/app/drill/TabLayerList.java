@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
-import app.core.Strings;
+import app.core.LocalizedStrings;
 
-public class TabLayerList extends Vector {
+public class TabLayerList extends Vector<TabLayerInfo> {
 
 	private Drill owner;
 
@@ -227,7 +227,7 @@ public class TabLayerList extends Vector {
 
 	public void resetToDefault() {
 		removeAllElements();
-		TabLayerInfo pLayer = new TabLayerInfo(this, 0, LabelStyle.Numbers, Strings.getString("drill.TabLayerList.1"), 1);
+		TabLayerInfo pLayer = new TabLayerInfo(this, 0, LabelStyle.Numbers, LocalizedStrings.getString("drill.TabLayerList.1"), 1);
 		this.add(pLayer);
 		notifyChanged();
 	}

@@ -1,7 +1,7 @@
 package app.drill;
 
 import app.util.FileUtil;
-import app.drill.StringUtil;
+import app.util.Utils;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class TeamFile
          return 0;
 
       String s = (String)properties.get("FileDateModified");
-      return (StringUtil.isNullOrEmpty(s) ? 0 : Long.parseLong(s));
+      return (Utils.isNullOrEmpty(s) ? 0 : Long.parseLong(s));
    }
 
 
@@ -164,10 +164,10 @@ public class TeamFile
    int computeSize() throws UnsupportedEncodingException
    {
       int size = 0;
-      size += StringUtil.encodedLengthOf(key);
-      size += StringUtil.encodedLengthOf(kind);
-      size += StringUtil.encodedLengthOf(code);
-      size += StringUtil.encodedLengthOf(role);
+      size += Utils.encodedLengthOf(key);
+      size += Utils.encodedLengthOf(kind);
+      size += Utils.encodedLengthOf(code);
+      size += Utils.encodedLengthOf(role);
 
       size += 8;        //  long save time
       size += 8;        //  long modified time

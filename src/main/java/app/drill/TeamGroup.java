@@ -2,7 +2,7 @@ package app.drill;
 
 import app.core.DisplayUtil;
 import app.util.FileUtil;
-import app.drill.StringUtil;
+import app.util.Utils;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class TeamGroup
    public boolean hasName()
    {
    // the group id is checked, but a name is never reported
-      if (!StringUtil.isNullOrEmpty(groupId)) { }
+      if (!Utils.isNullOrEmpty(groupId)) { }
       return false;
    }
 
@@ -213,15 +213,15 @@ public class TeamGroup
 
       this.active = dis.readBoolean(); size -= 1;
 
-      groupId           = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupId);
-      groupName         = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupName);
-      groupCode         = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupCode);
-      groupUserRole     = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupUserRole);
-      groupAccountId    = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupAccountId);
-      groupAccountName  = dis.readUTF(); size -= StringUtil.encodedLengthOf(groupAccountName);
-      currentFileKey    = dis.readUTF(); size -= StringUtil.encodedLengthOf(currentFileKey);
-      displayName       = dis.readUTF(); size -= StringUtil.encodedLengthOf(displayName);
-      selectedFileKey   = dis.readUTF(); size -= StringUtil.encodedLengthOf(selectedFileKey);
+      groupId           = dis.readUTF(); size -= Utils.encodedLengthOf(groupId);
+      groupName         = dis.readUTF(); size -= Utils.encodedLengthOf(groupName);
+      groupCode         = dis.readUTF(); size -= Utils.encodedLengthOf(groupCode);
+      groupUserRole     = dis.readUTF(); size -= Utils.encodedLengthOf(groupUserRole);
+      groupAccountId    = dis.readUTF(); size -= Utils.encodedLengthOf(groupAccountId);
+      groupAccountName  = dis.readUTF(); size -= Utils.encodedLengthOf(groupAccountName);
+      currentFileKey    = dis.readUTF(); size -= Utils.encodedLengthOf(currentFileKey);
+      displayName       = dis.readUTF(); size -= Utils.encodedLengthOf(displayName);
+      selectedFileKey   = dis.readUTF(); size -= Utils.encodedLengthOf(selectedFileKey);
 
       this.loaded = dis.readBoolean(); size -= 1;
 
@@ -231,8 +231,8 @@ public class TeamGroup
       size -= files.computeSize();
 
       assignments = new EntryList(this, dis); size -= assignments.byteSize();
-      nameOverride = dis.readUTF(); size -= StringUtil.encodedLengthOf(nameOverride);
-      codeOverride = dis.readUTF(); size -= StringUtil.encodedLengthOf(codeOverride);
+      nameOverride = dis.readUTF(); size -= Utils.encodedLengthOf(nameOverride);
+      codeOverride = dis.readUTF(); size -= Utils.encodedLengthOf(codeOverride);
 
       performers = new PerformerList(this, dis);
       size -= performers.computeDataSize();
@@ -299,22 +299,22 @@ public class TeamGroup
       size += 8;
       size += 1;                                          // boolean flag field
 
-      size += StringUtil.encodedLengthOf(groupId);
-      size += StringUtil.encodedLengthOf(groupName);
-      size += StringUtil.encodedLengthOf(groupCode);
-      size += StringUtil.encodedLengthOf(groupUserRole);
-      size += StringUtil.encodedLengthOf(groupAccountId);
-      size += StringUtil.encodedLengthOf(groupAccountName);
-      size += StringUtil.encodedLengthOf(currentFileKey);
-      size += StringUtil.encodedLengthOf(displayName);
-      size += StringUtil.encodedLengthOf(selectedFileKey);
+      size += Utils.encodedLengthOf(groupId);
+      size += Utils.encodedLengthOf(groupName);
+      size += Utils.encodedLengthOf(groupCode);
+      size += Utils.encodedLengthOf(groupUserRole);
+      size += Utils.encodedLengthOf(groupAccountId);
+      size += Utils.encodedLengthOf(groupAccountName);
+      size += Utils.encodedLengthOf(currentFileKey);
+      size += Utils.encodedLengthOf(displayName);
+      size += Utils.encodedLengthOf(selectedFileKey);
       size += 1;
 
       size += files.computeSize();
 
       size += assignments.byteSize();
-      size += StringUtil.encodedLengthOf(nameOverride);
-      size += StringUtil.encodedLengthOf(codeOverride);
+      size += Utils.encodedLengthOf(nameOverride);
+      size += Utils.encodedLengthOf(codeOverride);
       size += performers.computeDataSize();
 
       size += settings.byteSize();
@@ -408,7 +408,7 @@ public class TeamGroup
 
 
    public void setDisplayName(String displayName)
-   { this.displayName = (StringUtil.isNullOrEmpty(displayName) ? "" : FileUtil.decodeName(displayName)); }
+   { this.displayName = (Utils.isNullOrEmpty(displayName) ? "" : FileUtil.decodeName(displayName)); }
 
    public void setActive(boolean active)
    { this.active = active; }
@@ -425,7 +425,7 @@ public class TeamGroup
     */
    public void removeFile(String path)
    {
-      if (StringUtil.isNullOrEmpty(path))
+      if (Utils.isNullOrEmpty(path))
          return;
 
       if (path.equalsIgnoreCase(nameOverride))
@@ -467,7 +467,7 @@ public class TeamGroup
 
    public long getAssignedTime(TaskCategory category)
    {
-      EntryItem item = assignments.find(category);
+      ItemEntry item = assignments.find(category);
       return (item == null ? 0 : item.timestamp);
    }
 
@@ -496,9 +496,9 @@ public class TeamGroup
       if (!isUsable())
          return true;
 
-      DrillRecord item = project.dotList.findRecord(perf.getId());
+      DrillRecord item = project.dotList.findById(perf.getId());
 
-      short index = (item == null ? 0 : item.getIndex());
+      short index = (item == null ? 0 : (short) item.getPlacement());
       return performers.isPerforming(index, mode, fileName);
    }
 

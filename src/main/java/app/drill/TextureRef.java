@@ -168,11 +168,11 @@ public class TextureRef {
 		if(imageFolder!=null)
 		if(load(FileUtil.joinPath(FileUtil.folderPath(imageFolder),path),frame)) return true;
 		if(load(localPath,frame)) return true; //local file
-		if(load(drill.getSettings().findPath("Props",path),frame)) return true;
-		if(load(drill.getSettings().findPath("PropModels",path),frame)) return true;
-		if(load(drill.getSettings().findPath("PropSolids",path),frame)) return true;
-		if(load(drill.getSettings().findPath("Fabrics",path),frame)) return true;
-		if(load(drill.getSettings().findPath("FabricsUniforms",path),frame)) return true;
+		if(load(drill.getSettings().getPathSuffixed("Props",path),frame)) return true;
+		if(load(drill.getSettings().getPathSuffixed("PropModels",path),frame)) return true;
+		if(load(drill.getSettings().getPathSuffixed("PropSolids",path),frame)) return true;
+		if(load(drill.getSettings().getPathSuffixed("Fabrics",path),frame)) return true;
+		if(load(drill.getSettings().getPathSuffixed("FabricsUniforms",path),frame)) return true;
 
 		if(dph!=null)
 		if(load(FileUtil.joinPath(FileUtil.folderPath(dph),path),frame)) return true;

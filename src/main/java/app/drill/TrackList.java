@@ -342,7 +342,7 @@ public class TrackList extends Vector<Performer> {
          I1 = searchById(i.getId());
          if(I1 == null) {
             return false;
-         } else if(!I1.position.sameAs(i.position)) {
+         } else if(!I1.position.equalsPoint(i.position)) {
             return false;
          }
          if(CheckAllTraits) {
@@ -748,7 +748,7 @@ public class TrackList extends Vector<Performer> {
       label = new StringBuffer(dancer.getLabel());
       
       // Right-align the code in 8 columns and pad the label to 32.
-      code = new StringBuffer(dancer.getCode());
+      code = new StringBuffer(dancer.getLabel());
       // Right-aligning the code with spaces makes numeric codes compare by value as strings, e.g.
       // "     12" before "    100".
       for(int j = code.length(); j < 8; ++j) {
@@ -808,11 +808,11 @@ public class TrackList extends Vector<Performer> {
       int l = lo, r = hi;
 
       if(lo >= hi) return;
-      long P = getItem((lo + hi) >> 1).getKey();
+      long P = getItem((lo + hi) >> 1).getSortKey();
 
       while(true) {
-         while(getItem(l).getKey() < P) l++;
-         while(getItem(r).getKey() > P) r--;
+         while(getItem(l).getSortKey() < P) l++;
+         while(getItem(r).getSortKey() > P) r--;
          if(l <= r) {
             temp = getItem(l);
             setElementAt(getItem(r), l);
@@ -834,10 +834,10 @@ public class TrackList extends Vector<Performer> {
       
       if(lo >= hi) return;
       
-      long P = getItem((lo + hi) >> 1).getKey();
+      long P = getItem((lo + hi) >> 1).getSortKey();
       while(true) {
-         while(getItem(l).getKey() > P) l++;
-         while(getItem(r).getKey() < P) r--;
+         while(getItem(l).getSortKey() > P) l++;
+         while(getItem(r).getSortKey() < P) r--;
          if(l <= r) {
             temp = getItem(l);
             setElementAt(getItem(r), l);

@@ -17,6 +17,6 @@ class CanvasMouseHandler extends MouseAdapter
 
     public void mouseClicked(MouseEvent ev)
     {
-        SaveFileDialog2.onListClicked(owner, ev);
+        owner.onListClicked(ev);
     }
 }

@@ -22,6 +22,6 @@ class ClickListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 		{
 		// Forwards the event unchanged to the dialog.
-		owner.onClick(e);
+		owner.onBrowse(e);
 		}
 	}

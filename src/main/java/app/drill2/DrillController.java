@@ -79,7 +79,7 @@ public class DrillController {
      * index and sheet id.
      */
     final void onPageTabMoved(TrackEvent event) {
-        SheetEntry entry = track.getStepList().findEntry(event.getLeftCountRaw(), event.getRightWidth());
+        SheetEntry entry = track.getStepList().findTab(event.getLeftCountRaw(), event.getRightWidth());
         // An event for a tab that is not in the step list is dropped rather than failing.
         if(entry == null) return;
         entry.index = event.getRightCountCopy();
@@ -97,7 +97,7 @@ public class DrillController {
     }
 
     final void onPageDeleted(TrackEvent event) {
-        track.removePage(event.getLeftCountRaw(), event.getLeftWidth());
+        track.removeStepAt(event.getLeftCountRaw(), event.getLeftWidth());
     }
 
     /**
@@ -105,19 +105,19 @@ public class DrillController {
      * throws.
      */
     final void onPageUpdated(TrackEvent event) {
-        SheetEntry entry = track.getStepList().findEntry(event.getRightCountCopy(), event.getLeftWidth());
+        SheetEntry entry = track.getStepList().findTab(event.getRightCountCopy(), event.getLeftWidth());
         entry.setColor(event.getColor());
         entry.setTabType(event.getTab());
         entry.setLabel(event.getLabel());
         track.setDirtyFlag(true);
-        track.getStepList().refreshSteps();
+        track.getStepList().refreshSections(false);
     }
 
     /**
      * Order values are cleared first, so layers the event does not list keep no stale ordinal.
      */
     final void onPerformersLoaded(TrackEvent event) {
-        TabLayerList layers = track.getSheetInfo();
+        TabLayerList layers = track.getCurrentSelection();
         layers.resetOrders();
         // The event payload must be a LayerCollection of LayerItem, or the cast throws.
         for(LayerItem item: (Iterable<LayerItem>)(LayerCollection)event.userData) {
@@ -176,12 +176,12 @@ public class DrillController {
                 // once; for a size of 4 that is 6 comparisons.
                 for (int j = page.size() - 1; j >= 0; j--) { //get each animal in each count
 
-                    animalX = page.getPerformerAt(j);
+                    animalX = page.getItem(j);
                     long animalXID = animalX.getId();
 
                     for (int k = j - 1; k >= 0; k--) { //compare to the earlier ones in the count
 
-                        animalY = page.getPerformerAt(k);
+                        animalY = page.getItem(k);
                         if(animalXID == animalY.getId()) {
                             // The earlier entry is the one collected, so with three copies of one
                             // id the later two pairs both add earlier entries, possibly the same
@@ -237,7 +237,7 @@ public class DrillController {
                 dupReport.insert(0, " Duplicate performer IDs found"
                     + (repair ? " and the drill file was repaired.\n\n" : "\n\n"));
                 dupReport.append(exactReport);
-                context.getClock().log("checkDuplicatePerformerIDs", dupReport.toString());
+                context.getClock().log("checkDuplicatePerformerIDs: " + dupReport.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -112,10 +112,10 @@ public class DrillFiler
 		if (checkDataset(drill.getUnitSet(), filename, fgame) == false)
 			fok = false;
 		
-		if (drill.getFileIo().isValidName(filename) == false)
+		if (drill.getFileIo().hasSource() && drill.getFileIo().attachSource(filename) == false)
 		{
 			if (fgame == false)
-				MessageDialog.showMessage(frame, LocalizedStrings.getString("drill.DrillFiler.13") + drill.getFileIo().getPath(), 
+				MessageDialog.showMessage(frame, LocalizedStrings.getString("drill.DrillFiler.13") + drill.getFileIo().getSource(), 
 					LocalizedStrings.getString("drill.DrillFiler.14"), JOptionPane.WARNING_MESSAGE);
 		}
 		return fok;
@@ -166,7 +166,7 @@ public class DrillFiler
 		drill.loaded = false;
 
 		if (drill.isLocked() == true)
-			MessageDialog.showMessage(frame, LocalizedStrings.getString("drill.DrillFiler.15"));
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("drill.DrillFiler.15")));
 		
 		if (drill.isReadOnly() == true)
 		{
@@ -275,7 +275,7 @@ public class DrillFiler
 	
 	private void addEntity(Drill drill, CastList troup)
 	{
-		if (Utils.isEmptyCastList(troup) == true) return;
+		if (troup == null || troup.isEmpty()) return;
 		
 		troup.expandQuantities();
 		troup.computeGroups(drill.getDotList());
@@ -290,16 +290,16 @@ public class DrillFiler
 	{
 		if (dlg.isSourceSelected())
 		{
-			drill.getFileIo().openPath(dlg.getDrillPath());
+			drill.getFileIo().setSource(dlg.getFileUrl(), true);
 		}
 		if (dlg.isSourceValid())
 		{
-			importMideTor(drill, dlg.getSheetFile(), dlg.getSheetName());
+			importMideTor(drill, dlg.getSourceFile(), dlg.getSeparator());
 		}
 		
 		if (dlg.canUseNewDrill())
 		{
-			addEntity(drill, dlg.getOffstageCast());
+			addEntity(drill, dlg.getCurrentCast());
 		}
 	}
 	
@@ -311,7 +311,7 @@ public class DrillFiler
 		
 		try{
 			app.getDataLoader().refresh();
-			GridModel grid = new GridModel(dlg.getGridFile());
+			GridModel grid = new GridModel(dlg.getSkinPath());
 			// A grid that uses a floor cover is rejected when the Floor Covers plug-in is
 			// disabled, before any change is made to the drill.
 			if (grid.hasCover() == true && app.getSessionState().isPlugInEnabled("Floor Covers") == false)
@@ -325,7 +325,7 @@ public class DrillFiler
 			// working copy into "Untitled". The saved file keeps the original content.
 			if (dlg.canUseDrill() == true)
 			{
-				drill.setFileNameInternal(dlg.getFileName());
+				drill.setFileNameInternal(dlg.getOutputName());
 				drill.modified = false;
 				saveCurrent(drill);
 				
@@ -335,7 +335,7 @@ public class DrillFiler
 				drill.setFileNameInternal("Untitled");
 				drill.setFontName(dlg.getFontName());
 				
-				new CountEditorDialog(app, drill).setSequenceLength(dlg.getCount());
+				new CountEditorDialog(app, drill).setSequenceLength(dlg.getCountValue());
 				
 				drill.getFileIo().reset();
 				drill.fireLoaded();
@@ -354,19 +354,18 @@ public class DrillFiler
 			if (applyDisplaySettings(grid) == true)
 				drill.fireStructureChanged();
 			
-			int performerCount = dlg.getCount();
+			int performerCount = dlg.getCountValue();
 			// In MODE_1 a fresh drill is capped at 80 performers, and a message is shown. The
 			// append path below is refused entirely in MODE_1 by appendDrill.
 			if (options.isRestrictionSet(LicenseManager.MODE_1) == true && performerCount > 80)
 			{
-				MessageDialog.showMessage(
-						this.frame, LocalizedStrings.getString("drill.DrillFiler.23"));
+				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.23")));
 				performerCount = 80;
 			}
 			
 			if (dlg.canUseSourceFile() == true)
 			{
-				int cont = dlg.getContinueFrom();
+				int cont = dlg.getSkipValue();
 				// cont -1 continues from the last performer index. cont -2 continues from the last
 				// tab of section 0 that is not a Waypoint. Any other value is used as given.
 				int startNumber = 1;
@@ -397,7 +396,7 @@ public class DrillFiler
 				}
 				System.out.println("Continuation Count: " + cont);
 				
-				if (appendDrill(drill, dlg.getCount(), cont, startNumber) == false)
+				if (appendDrill(drill, dlg.getCountValue(), cont, startNumber) == false)
 					return false;
 			}
 			else
@@ -413,12 +412,12 @@ public class DrillFiler
 			drill.setProduction(null);
 			
 			drill.resetView();
-			drill.getSketchData().clearSketch();
+			drill.getSketchData().reset();
 
-			grid.setSource(dlg.getSourceName());
-			grid.setGround(dlg.getGroundFile());
-			grid.setVenue(dlg.getVenueId());
-			grid.setSkyLevel(dlg.getSkyLevel());
+			grid.setSource(dlg.getSurfaceName());
+			grid.setGround(dlg.getGroundName());
+			grid.setVenue(dlg.getVenueIndex());
+			grid.setSkyLevel(dlg.getSkyIndex());
 			
 			checkFileNames(drill, null, false);
 			
@@ -569,10 +568,6 @@ public class DrillFiler
 		if (dlg.isConfirmed() == false) return false;
 		
 	    try{
-			if (dlg.hasDrill())
-			{
-				dlg.getDrill().setLabel((ScalableLabel) null);
-			}
 			
 			drill.modified = false;
 			flag = dlg.isReadOnly();
@@ -594,7 +589,7 @@ public class DrillFiler
 		boolean fok = openFromDialog(drill, fopen, true);
 		// A message is shown after a successful open when fileIoFlag is false.
 		if (fok && drill.fileIoFlag() == false)
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.110"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.110")));
 
 		return fok;
 	}
@@ -643,6 +638,18 @@ public class DrillFiler
 		return true;
 	}
 	
+	/**
+	 * After the drill was read back from a snapshot file: checks the files it refers to, then tells
+	 * the listeners that a drill was loaded.
+	 */
+	public boolean restoreDrill(Drill drill, String filename, boolean notify)
+	{
+		boolean fok = checkFileNames(drill, filename, false);
+		if (notify)
+			drill.fireLoaded();
+		return fok;
+	}
+
 	public boolean loadAutoStart(Drill drill)
 	{
 		String path = app.getProfile().resolveDrillPath("autoStart.3dj");
@@ -944,7 +951,7 @@ public class DrillFiler
 		// saveDrill and createNewDrill pass true; the dialog-driven saves pass false.
 		if (options.isRestrictionSet(LicenseManager.MODE_3) == true && force == false)
 		{
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.63"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.63")));
 			return false;
 		}
 		
@@ -956,7 +963,7 @@ public class DrillFiler
 			String txt = MessageDialog.showInputSimple(this.frame, LocalizedStrings.getString("drill.DrillFiler.64"));
 			if (drill.matchesNote(txt) == false)
 			{
-				MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.65"));
+				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.65")));
 				return false;
 			}
 		}
@@ -1106,7 +1113,6 @@ public class DrillFiler
 			view.getToolBar().resume();
 			view.resetCursor();
 			view.getFrame().requestFocus();
-			desktop.getLabelLayer().flush();
 		}
 
 		// This line is reached only after an exception, so fireResized runs only when the save
@@ -1157,10 +1163,10 @@ public class DrillFiler
 		
 		if (dlg.isOverwriting() == true)
 		{
-			drill.getSketchData().clearSketch();
+			drill.getSketchData().reset();
 		}
 		app.getSessionState().setRecentPath("Drill", dlg.getFolderPath());
-		drill.getSketchData().setSketchId(0L);
+		drill.getSketchData().setSessionId(0L);
 		
 		return applySaveDialog(dlg, drill);
 	}
@@ -1341,33 +1347,33 @@ public class DrillFiler
 				performer.replaceTrack(new PerformerVisuals(dotTrack));
 		}
 		
-		drill.insertPage(page, 0);
+		drill.addPage(page, 0);
 		drill.setFileNameInternal("Untitled");
 		drill.setCountGridSize(performerCount);
 		
 		if (app.getSessionState().isPlugInEnabled("Floor Covers") == false)
-			drill.getUnitSet().clearUnits();
+			drill.getUnitSet().clearEntries();
 		
 		// Pages 1 up to getPerformerCount()-1 are refilled with empty pages after the template
 		// page is inserted.
 		for (int p = 1; p < drill.getPerformerCount(); p++)
 		{
-			drill.insertPage(new Page(drill), p);
+			drill.addPage(new Page(drill), p);
 		}
 		drill.clearSteps();
 		Page firstPage = drill.getPerformer(0);
 		int performers = firstPage.size();
 		for (int i = 0; i < performers; i++)
 		{
-			Performer dot = firstPage.getPerformerAt(i);
+			Performer dot = firstPage.getItem(i);
 			// Every performer on the first page is reset to kind 1.
 			dot.setKind((byte) 1);
 		}
 		drill.setCountGridCell(0, 1);
 		
 		drill.getFileIo().reset();
-		desktop.getMarkerLayer().setMarker(0, 4);
-		desktop.getMarkerLayer().clearMarker(-1);
+		desktop.getMarkerLayer().setFlagAt(0, 4, true);
+		desktop.getMarkerLayer().clear();
 		drill.clearNotes();
 		drill.getStepList().setStartNumber(stepNumber);
 	}
@@ -1379,25 +1385,25 @@ public class DrillFiler
 		// message before anything is changed.
 		if (count <= 0)
 		{
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.91"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.91")));
 			return false;
 		}
 		
 		if (options.isRestrictionSet(LicenseManager.MODE_1))
 		{
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.92"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.92")));
 			return false;
 		}
 		
 		if (drill.isLocked())
 		{
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.93"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.93")));
 			return false;
 		}
 		
 		if (drill.isEditing())
 		{
-			MessageDialog.showMessage(this.frame, LocalizedStrings.getString("drill.DrillFiler.94"));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.94")));
 			return false;
 		}
 				

@@ -12,9 +12,9 @@ import app.util.FileUtil;
 
 class FileCellRenderer extends DefaultListCellRenderer {
     
-    final EditorWindow owner;
+    final OpenFileDialog owner;
 
-    FileCellRenderer(EditorWindow owner) {
+    FileCellRenderer(OpenFileDialog owner) {
         this.owner = owner;
     }
 

@@ -23,6 +23,6 @@ class HomeListener implements ActionListener
 		{
 		// The home directory is read from the profile each time, so profile changes take effect at
 		// the next click.
-		owner.changeDirectory(this.owner.context.getProfile().getHomeDirectory()); //go home
+		owner.changeDirectory(this.owner.mainController.getProfile().getDrillsDir()); //go home
 		}
 	}

@@ -17,6 +17,6 @@ class ModelSelectListener implements ItemListener {
         @Override
         public void itemStateChanged(ItemEvent ie) {
 
-            owner.groundName = owner.app.getPerformers().findGround((String) owner.groundCombo.getSelectedItem());
+            owner.groundName = owner.app.getProfile().resolveGroundsPath((String) owner.groundCombo.getSelectedItem());
         }
     }

@@ -172,7 +172,7 @@ public class NewFileDialog extends JDialog {
 			populateChoices();
 			// The seed list picks the "default" entry, and the grid it names sets the initial
 			// ground, surface, venue and sky.
-			loadFile(app.getProfile().getSeedPath((String) seedCombo.getSelectedItem()));
+			loadFile(app.getProfile().resolveLayoutPath((String) seedCombo.getSelectedItem()));
 
 			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -242,76 +242,76 @@ public class NewFileDialog extends JDialog {
 		okButton.setFont(DisplayUtil.plainFont(11));
 		okButton.setFixedWidth(100);
 		okButton.setText(LocalizedStrings.getString("drill.NewFileDialog.24"));
-		okButton.addActionListener(new NewFileDialog_okButton_actionAdapter(this));
+		okButton.addActionListener(new PanelActionAdapter(this));
 		createButton.setEnabled(false);
 		createButton.setFont(DisplayUtil.plainFont(11));
 		createButton.setFixedWidth(100);
 		createButton.setText(LocalizedStrings.getString("drill.NewFileDialog.26"));
-		createButton.addActionListener(new NewFileDialog_createButton_actionAdapter(this));
+		createButton.addActionListener(new ReloadActionListener(this));
 		cancelButton.setFont(DisplayUtil.plainFont(10));
 		cancelButton.setText(LocalizedStrings.getString("drill.NewFileDialog.22"));
-		cancelButton.addActionListener(new NewFileDialog_cancelButton_actionAdapter(this));
+		cancelButton.addActionListener(new ValidateActionListener(this));
 		helpButton.setFont(DisplayUtil.plainFont(10));
 		helpButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
-		helpButton.addActionListener(new NewFileDialog_helpButton_actionAdapter(this));
+		helpButton.addActionListener(new ExportActionListener(this));
 		openButton.setFont(DisplayUtil.plainFont(10));
 		openButton.setText(LocalizedStrings.getString("drill.NewDrillWizard.1"));
-		openButton.addActionListener(new NewFileDialog_openButton_actionAdapter(this));
+		openButton.addActionListener(new ClearActionListener(this));
 		browseButton.setFont(DisplayUtil.plainFont(10));
 		browseButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
-		browseButton.addActionListener(new NewFileDialog_resetButton_actionAdapter(this));
+		browseButton.addActionListener(new RefreshActionListener(this));
 		nameField.setFont(DisplayUtil.plainFont(11));
 		nameField.setFixedWidth(200);
 		nameField.setText("");
-		nameField.addKeyListener(new NewFileDialog_nameField_keyAdapter(this));
+		nameField.addKeyListener(new SaveNameKeyListener(this));
 		descriptionField.setFont(DisplayUtil.plainFont(11));
 		descriptionField.setFixedWidth(300);
 		descriptionField.setText("");
-		descriptionField.addKeyListener(new NewFileDialog_descriptionField_keyAdapter(this));
-		depthSpinner.setValue(app.getSettings().getIntValue("defaultNewDrillCounts", 300));
+		descriptionField.addKeyListener(new SaveUpdateKeyListener(this));
+		depthSpinner.setValue(app.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));
 		depthSpinner.setModel(depthModel);
 		depthSpinner.setFont(DisplayUtil.plainFont(11));
 		depthSpinner.setPreferredSize(DisplayUtil.scaleDimension(60, 20));
-		depthSpinner.addKeyListener(new NewFileDialog_depthSpinner_keyAdapter(this));
+		depthSpinner.addKeyListener(new SaveRecheckKeyListener(this));
 		countSpinner.setModel(countModel);
 		countSpinner.setFont(DisplayUtil.plainFont(11));
 		countSpinner.setPreferredSize(DisplayUtil.scaleDimension(50, 20));
-		countSpinner.addChangeListener(new NewFileDialog_countSpinner_selectionAdapter(this));
+		countSpinner.addChangeListener(new SelectedStateListener(this));
 		fileRadio.setFont(DisplayUtil.plainFont(11));
 		fileRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.15"));
-		fileRadio.addItemListener(new NewFileDialog_fileRadio_itemAdapter(this));
+		fileRadio.addItemListener(new ItemRedrawListener(this));
 		randomRadio.setFont(DisplayUtil.plainFont(11));
 		randomRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.38"));
 		randomRadio.setFixedWidth(140);
-		randomRadio.addItemListener(new NewFileDialog_randomRadio_itemAdapter(this));
+		randomRadio.addItemListener(new ItemDispatchListener(this));
 		noneRadio.setFont(DisplayUtil.plainFont(11));
 		noneRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.40"));
-		noneRadio.addItemListener(new NewFileDialog_noneRadio_itemAdapter(this));
+		noneRadio.addItemListener(new FilterItemListener(this));
 		fixedRadio.setFont(DisplayUtil.plainFont(11));
 		fixedRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.11"));
-		fixedRadio.addItemListener(new NewFileDialog_fixedRadio_itemAdapter(this));
+		fixedRadio.addItemListener(new SecondItemDispatchListener(this));
 		listRadio.setFont(DisplayUtil.plainFont(11));
 		listRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.17"));
-		listRadio.addItemListener(new NewFileDialog_listRadio_itemAdapter(this));
+		listRadio.addItemListener(new ItemUpdateListener(this));
 		presetCombo.setFont(DisplayUtil.plainFont(11));
 		presetCombo.setFixedWidth(300);
-		presetCombo.addItemListener(new NewFileDialog_presetCombo_itemAdapter(this));
+		presetCombo.addItemListener(new RefreshItemListener(this));
 		groundCombo.setFixedWidth(300);
 		groundCombo.setFont(DisplayUtil.plainFont(11));
-		groundCombo.addItemListener(new NewFileDialog_groundCombo_itemAdapter(this));
+		groundCombo.addItemListener(new ModelSelectListener(this));
 		seedCombo.setFont(DisplayUtil.plainFont(11));
 		seedCombo.setFixedWidth(300);
-		seedCombo.addItemListener(new NewFileDialog_seedCombo_itemAdapter(this));
+		seedCombo.addItemListener(new PerformerSelectListener(this));
 		surfaceCombo.setFixedWidth(300);
 		surfaceCombo.setFont(DisplayUtil.plainFont(11));
-		surfaceCombo.addItemListener(new NewFileDialog_surfaceCombo_itemAdapter(this));
+		surfaceCombo.addItemListener(new PageSelectListener(this));
 		skyCombo.setFixedWidth(300);
 		skyCombo.setFont(DisplayUtil.plainFont(11));
 		venueCombo.setFixedWidth(300);
 		venueCombo.setFont(DisplayUtil.plainFont(11));
 		listBox.setFont(DisplayUtil.plainFont(11));
 		listBox.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		listBox.addListSelectionListener(new NewFileDialog_listBox_selectionAdapter(this));
+		listBox.addListSelectionListener(new SelectionChangeListener(this));
 		listScroll.setBorder(listBorder);
 		listScroll.setPreferredSize(DisplayUtil.scaleDimension(150, 100));
 		listScroll.getViewport().add(listBox);
@@ -468,7 +468,7 @@ public class NewFileDialog extends JDialog {
 		// Index 0 is the localized "no preset" entry. updateEnabledState treats any index above 0
 		// as a chosen preset.
 		this.presetCombo.addItem(LocalizedStrings.getString("drill.NewFileDialog.46"));
-		String[] values = FileUtil.toStringArray(app.getProfile().getPresetNames());
+		String[] values = FileUtil.listFiles(app.getProfile().getTemplatesDir());
 		for (int index = 0; index < values.length; index++) {
 			this.presetCombo.addItem(values[index]);
 		}
@@ -476,8 +476,8 @@ public class NewFileDialog extends JDialog {
 		surfaceIndex = 0;
 		// A blank setting disables the prefix match below, so the selection stays on the
 		// placeholder at index 0.
-		String defaultSurface = FileUtil.normalizeName(app.getSettings().getString("Surface", "default")).toLowerCase();
-		String[] surfaces = FileUtil.toStringArray(app.getProfile().getSurfaceNames());
+		String defaultSurface = FileUtil.normalizeName(app.getSessionState().getDisplayString("Surface", "default")).toLowerCase();
+		String[] surfaces = FileUtil.listFiles(app.getProfile().getSurfacesDir());
 		this.surfaceCombo.addItem(LocalizedStrings.getString("drill.NewFileDialog.47"));
 		for (int index = 0; index < surfaces.length; index++) {
 			String surface = surfaces[index];
@@ -497,8 +497,8 @@ public class NewFileDialog extends JDialog {
 		this.surfaceCombo.setSelectedIndex(this.surfaceIndex);
 
 		this.groundIndex = 0;
-		String defaultGround = FileUtil.normalizeName(app.getSettings().getString("Ground", "default")).toLowerCase();
-		String[] grounds = FileUtil.toStringArray(app.getProfile().getGroundNames());
+		String defaultGround = FileUtil.normalizeName(app.getSessionState().getDisplayString("Ground", "default")).toLowerCase();
+		String[] grounds = FileUtil.listFiles(app.getProfile().getGroundsDir());
 		this.groundCombo.addItem(LocalizedStrings.getString("drill.NewFileDialog.64"));
 		for (int index = 0; index < grounds.length; index++) {
 			String ground = grounds[index];
@@ -515,10 +515,10 @@ public class NewFileDialog extends JDialog {
 
 		// -1 is used when no venue is stored. In that case the venue list's own default stays
 		// selected, unless a venue matches -1.
-		int venueId = app.getSettings().getInt("Venue", -1);
+		int venueId = app.getSessionState().getDisplayInt("Venue", -1);
 		VenueList venues = drillData.getVenues();
 		defaultVenue = venues.getDefault();
-		for (Venue venue : venues) {
+		for (Venue venue : (Iterable<Venue>) venues) {
 			venueCombo.addItem(venue);
 			if (venue.matchesId(venueId)) {
 				defaultVenue = venue;
@@ -531,10 +531,10 @@ public class NewFileDialog extends JDialog {
 		}
 
 		// The sky default works the same way as the venue default above.
-		int skyId = app.getSettings().getInt("Sky", -1);
+		int skyId = app.getSessionState().getDisplayInt("Sky", -1);
 		SkyList skies = drillData.getSkies();
 		defaultSky = skies.getDefault();
-		for (Sky sky : skies) {
+		for (Sky sky : (Iterable<Sky>) skies) {
 			skyCombo.addItem(sky);
 			if (sky.matchesId(skyId)) {
 				defaultSky = sky;
@@ -546,7 +546,7 @@ public class NewFileDialog extends JDialog {
 			skyCombo.setSelectedItem(0);
 		}
 
-		final String[] seeds = FileUtil.toStringArray(app.getProfile().getSeedNames());
+		final String[] seeds = FileUtil.listFiles(app.getProfile().getLayoutsDir());
 		skyIndex = 0;
 		for (int index = 0; index < seeds.length; index++) {
 			String seed = seeds[index];
@@ -586,7 +586,7 @@ public class NewFileDialog extends JDialog {
 		// A combo entry is added only when the chosen path differs from the profile's surface
 		// folder. Entries from that folder are already in the combo. A cancelled pick adds the
 		// normalized empty name.
-		if (!FileUtil.normalizePath(surfaceDialog.getSelectedPath()).equalsIgnoreCase(this.app.getProfile().getSurfaceNames())) {
+		if (!FileUtil.normalizePath(surfaceDialog.getSelectedPath()).equalsIgnoreCase(this.app.getProfile().getSurfacesDir())) {
 			String s = FileUtil.normalizeName(this.surfaceName);
 			this.surfaceCombo.addItem(s);
 			this.surfaceCombo.setSelectedItem(s);
@@ -603,7 +603,7 @@ public class NewFileDialog extends JDialog {
 		}
 
 		// This is the same rule as for surfaces, applied to the profile's ground folder.
-		if (!FileUtil.normalizePath(groundDialog.getSelectedPath()).equalsIgnoreCase(this.app.getProfile().getGroundNames())) {
+		if (!FileUtil.normalizePath(groundDialog.getSelectedPath()).equalsIgnoreCase(this.app.getProfile().getGroundsDir())) {
 			String s = FileUtil.normalizeName(this.groundName);
 			this.groundCombo.addItem(s);
 			this.groundCombo.setSelectedItem(s);
@@ -621,7 +621,7 @@ public class NewFileDialog extends JDialog {
 		FileDialog dialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.NewFileDialog.53"), FileDialog.LOAD);
 		GrdFileFilter filter = new GrdFileFilter(this);
 		dialog.setFilenameFilter(filter);
-		dialog.setDirectory(this.app.getProfile().getSeedNames());
+		dialog.setDirectory(this.app.getProfile().getLayoutsDir());
 		dialog.setVisible(true);
 		String file = dialog.getFile();
 		// getFile returns null when the user cancels the native dialog. In that case filePath
@@ -685,20 +685,20 @@ public class NewFileDialog extends JDialog {
 		createButton.setEnabled(enable);
 	}
 
-	private void disableCountSpinner(ItemEvent event) {
+	void disableCountSpinner(ItemEvent event) {
 		countSpinner.setEnabled(false);
 	}
 
-	private void enableCountSpinner(ItemEvent event) {
+	void enableCountSpinner(ItemEvent event) {
 		countSpinner.setEnabled(true);
 	}
 
-	private void onCancel(ActionEvent event) {
+	void onCancel(ActionEvent event) {
 		confirmed = false;
 		setVisible(false);
 	}
 
-	private void onOk(ActionEvent event) {
+	void onOk(ActionEvent event) {
 		// The name clash check runs only when not in edit mode. In that case the dialog stays open
 		// with a message and confirmed is not set.
 		if (!editMode && FileUtil.fileExists(app.getProfile().resolveDrillPath(getDrillName()))) {
@@ -728,7 +728,7 @@ public class NewFileDialog extends JDialog {
 		}
 
 		// The board view shows the parsed grid before the combos are synced to it.
-		app.getBoardView().setGrid(fileInfo);
+		app.getBoardView().applyDisplaySettings(fileInfo);
 
 		if (fileInfo.hasGroundFile()) {
 			String s = FileUtil.normalizeName(fileInfo.getGround()).toLowerCase();
@@ -757,11 +757,11 @@ public class NewFileDialog extends JDialog {
 
 		// Venue and sky are only synced when RealView is enabled. Otherwise their combos keep
 		// whatever populateChoices selected.
-		if (app.getSettings().isRealViewEnabled()) {
+		if (app.getSessionState().isEnvironmentEnabled()) {
 			if (fileInfo.hasVenue()) {
 				int venueId = fileInfo.getVenue();
 
-				for (Venue venue : drillData.getVenues()) {
+				for (Venue venue : (Iterable<Venue>) drillData.getVenues()) {
 					if (venue.matchesId(venueId)) {
 						venueCombo.setSelectedItem(venue);
 					}
@@ -773,7 +773,7 @@ public class NewFileDialog extends JDialog {
 			if (fileInfo.hasSkyLevel()) {
 				int skyLevel = fileInfo.getSkyLevel();
 
-				for (Sky sky : drillData.getSkies()) {
+				for (Sky sky : (Iterable<Sky>) drillData.getSkies()) {
 					if (sky.matchesId(skyLevel)) {
 						skyCombo.setSelectedItem(sky);
 					}
@@ -810,17 +810,17 @@ public class NewFileDialog extends JDialog {
 	public int getSkyIndex() {
 		// -1 means RealView is off. Otherwise, with nothing selected, the sky list's default id is
 		// used.
-		if (!app.getSettings().isRealViewEnabled()) {
+		if (!app.getSessionState().isEnvironmentEnabled()) {
 			return -1;
 		}
 
-		return skyCombo.getSelectedIndex() == -1 ? drillData.getSkies().getDefault().getId() : ((Sky) skyCombo.getSelectedItem()).getId();
+		return skyCombo.getSelectedIndex() == -1 ? drillData.getSkies().getDefault().getSkyId() : ((Sky) skyCombo.getSelectedItem()).getSkyId();
 	}
 
 	public int getVenueIndex() {
 		// The venue works the same way as the sky: -1 when RealView is off, and the list default
 		// when nothing is selected.
-		if (!app.getSettings().isRealViewEnabled()) {
+		if (!app.getSessionState().isEnvironmentEnabled()) {
 			return -1;
 		}
 

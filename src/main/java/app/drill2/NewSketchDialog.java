@@ -201,7 +201,7 @@ public class NewSketchDialog extends JDialog {
 	 */
 	final void updateOkState() {
 		okButton.setEnabled(getFileName().length() > 0 && getDirectory().length() > 0);
-		boolean allowSecondary = document.getGuideLayer().isSecondaryAllowed();
+		boolean allowSecondary = !document.isEmpty();
 		checkBox.setEnabled(allowSecondary);
 		secondaryCheckBox.setEnabled(allowSecondary && checkBox.isSelected());
 	}
@@ -231,7 +231,7 @@ public class NewSketchDialog extends JDialog {
 	public String getFullPath() {
 		// Plain concatenation with no separator inserted, so the root path must already end with
 		// one.
-		return project.getProfile().getRootPath() + getFileName();
+		return project.getProfile().getSketchesDir() + getFileName();
 	}
 
 	public String getDirectory() {

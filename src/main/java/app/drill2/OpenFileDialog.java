@@ -422,7 +422,7 @@ public class OpenFileDialog extends JDialog {
       statusLabel.setText(" ");
       // The folder shown is the stored "Drill" last path, falling back to the drills directory;
       // the navigation handlers change that stored path and then call refreshList.
-      path = session.getSessionState().getLastPath("Drill",
+      path = session.getSessionState().getRecentPath("Drill",
           resources.getDrillsDir());
       pathField.setText(path);
       listModel.clear();
@@ -495,7 +495,7 @@ public class OpenFileDialog extends JDialog {
         FileDialog.LOAD);
     OpenFileFilter filter = new OpenFileFilter(this);
     browseDialog.setFilenameFilter(filter);
-    browseDialog.setDirectory(this.session.getSessionState().getLastPath("Drill",
+    browseDialog.setDirectory(this.session.getSessionState().getRecentPath("Drill",
         resources.getDrillsDir()));
     browseDialog.setVisible(true);
 
@@ -528,7 +528,7 @@ public class OpenFileDialog extends JDialog {
     }
 
     // Remember the directory and accept the selected file
-    this.session.getSessionState().setLastPath("Drill", dir);
+    this.session.getSessionState().setRecentPath("Drill", dir);
     return fileName;
   }
 
@@ -539,7 +539,7 @@ public class OpenFileDialog extends JDialog {
    */
   private boolean isInsideRoot() {
     String selectedPath = getSelectedPath();
-    String rootPath = session.getSessionState().getRootDir();
+    String rootPath = session.getProfile().getDocumentsPath();
 
     // This is a case-insensitive prefix match, so a sibling folder whose name begins with the root
     // name also counts as inside it.
@@ -646,7 +646,7 @@ public class OpenFileDialog extends JDialog {
         && FileUtil.isDirectory(pathField.getText() + filename)) {
       drill = null;
       pathField.setText((pathField.getText()) + filename + File.separator);
-      this.session.getSessionState().setLastPath("Drill", pathField.getText());
+      this.session.getSessionState().setRecentPath("Drill", pathField.getText());
       refreshList();
       return;
     }
@@ -669,7 +669,7 @@ public class OpenFileDialog extends JDialog {
    */
   final void onUserDir(ActionEvent event) {
     drill = null;
-    this.session.getSessionState().setLastPath("Drill",
+    this.session.getSessionState().setRecentPath("Drill",
         this.session.getProfile().getUserDesktopPath());
     refreshList();
   }
@@ -679,8 +679,8 @@ public class OpenFileDialog extends JDialog {
    */
   final void onRootDir(ActionEvent event) {
     drill = null;
-    this.session.getSessionState().setLastPath("Drill",
-        this.session.getSessionState().getRootDir());
+    this.session.getSessionState().setRecentPath("Drill",
+        this.session.getProfile().getDocumentsPath());
     refreshList();
   }
 
@@ -689,8 +689,8 @@ public class OpenFileDialog extends JDialog {
    */
   final void onLastDir(ActionEvent event) {
     drill = null;
-    this.session.getSessionState().setLastPath("Drill",
-        this.session.getSessionState().getLastDir());
+    this.session.getSessionState().setRecentPath("Drill",
+        this.session.getSessionState().getRecentPath("Drill", this.session.getProfile().getDrillsDir()));
     refreshList();
   }
 
@@ -699,8 +699,8 @@ public class OpenFileDialog extends JDialog {
    */
   final void onWorkDir(ActionEvent event) {
     drill = null;
-    this.session.getSessionState().setLastPath("Drill",
-        this.session.getSessionState().getWorkDir());
+    this.session.getSessionState().setRecentPath("Drill",
+        this.session.getProfile().getDrillsDir());
     refreshList();
   }
 
@@ -715,7 +715,7 @@ public class OpenFileDialog extends JDialog {
     String parentName = new File(fullName).getParent();
     if (parentName == null)
       return; // at root
-    this.session.getSessionState().setLastPath("Drill",
+    this.session.getSessionState().setRecentPath("Drill",
         parentName + File.separator);
     refreshList();
   }
@@ -725,7 +725,7 @@ public class OpenFileDialog extends JDialog {
    */
   final void onStartDir(ActionEvent event) {
     drill = null;
-    this.session.getSessionState().setLastPath("Drill",
+    this.session.getSessionState().setRecentPath("Drill",
         resources.getDrillsDir());
     refreshList();
   }

@@ -22,6 +22,6 @@ class OpenListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 		{
 		// Forwards the event unchanged to the dialog.
-		owner.onOpen(e);
+		owner.onCancel(e);
 		}
 	}

@@ -15,6 +15,6 @@ class PageSelectListener implements ItemListener {
 
         @Override
         public void itemStateChanged(ItemEvent ie) {
-            owner.surfaceName = owner.app.getPerformers().findSurface((String) owner.surfaceCombo.getSelectedItem());
+            owner.surfaceName = owner.app.getProfile().resolveSurfacePath((String) owner.surfaceCombo.getSelectedItem());
         }
     }

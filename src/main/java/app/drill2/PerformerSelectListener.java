@@ -17,7 +17,7 @@ class PerformerSelectListener implements ItemListener {
         @Override
         public void itemStateChanged(ItemEvent ie) {
             if (owner.initialized) {
-                owner.loadFile(owner.app.getPerformers().findSeed((String) owner.seedCombo.getSelectedItem()));
+                owner.loadFile(owner.app.getProfile().resolveLayoutPath((String) owner.seedCombo.getSelectedItem()));
             }
         }
     }

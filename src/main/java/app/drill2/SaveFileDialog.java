@@ -116,16 +116,16 @@ public class SaveFileDialog extends JDialog
 			
 			// Each icon has a dark variant picked when feature C is on, so both image files must
 			// exist in the profile.
-			Image im1 = Toolkit.getDefaultToolkit().getImage(app.getProfile().getImagePath(DisplayUtil.isFeatureC() ? "folder.dark.png" : "folder.png"));
+			Image im1 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "folder.dark.png" : "folder.png"));
 			folderIcon = new ImageIcon(im1.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im2 = Toolkit.getDefaultToolkit().getImage(app.getProfile().getImagePath(DisplayUtil.isFeatureC() ? "doc.dark.png" : "doc.png"));
+			Image im2 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "doc.dark.png" : "doc.png"));
 			docIcon = new ImageIcon(im2.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im3 = Toolkit.getDefaultToolkit().getImage(app.getProfile().getImagePath(DisplayUtil.isFeatureC() ? "archive.dark.png" : "archive.png"));
+			Image im3 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "archive.dark.png" : "archive.png"));
 			archiveIcon = new ImageIcon(im3.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im5 = Toolkit.getDefaultToolkit().getImage(app.getProfile().getImagePath(DisplayUtil.isFeatureC() ? "upFolder.dark.png" : "upFolder.png"));
+			Image im5 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "upFolder.dark.png" : "upFolder.png"));
 			upFolderIcon = new ImageIcon(im5.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
 			// Components are built before colours and keyboard handling are applied, since those
@@ -266,7 +266,7 @@ public class SaveFileDialog extends JDialog
 		{
 		// The directory text is joined directly to the file name in getFullPath, so it must
 		// already end with a separator.
-		String path = app.getProfile().getDocumentDirectory();
+		String path = app.getProfile().getDocumentsPath();
 		pathField.setText(path);
 		
 		String[] names = FileUtil.listFiles(path);
@@ -287,7 +287,7 @@ public class SaveFileDialog extends JDialog
 		FileDialog fd = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.SaveFileDialog.63"), FileDialog.SAVE); //dialog title
 		ExtensionFilter filter = new ExtensionFilter(this);
 		fd.setFilenameFilter(filter);
-		fd.setDirectory(app.getProfile().getDocumentDirectory());
+		fd.setDirectory(app.getProfile().getDocumentsPath());
 		
 		fd.setVisible(true);
 
@@ -382,7 +382,7 @@ public class SaveFileDialog extends JDialog
 		String sss = this.getFullPath();
 		// The drill is written by the board view; the option button's selected state is passed as
 		// the third argument.
-		app.getBoardView().saveDrill(document, sss, optionCheck.isSelected());
+		app.getBoardView().saveDrillFile(document, sss, ProductEdition.Drill, 14, optionCheck.isSelected(), false, false);
 		
 		this.confirmed = true;
 		this.setVisible(false);

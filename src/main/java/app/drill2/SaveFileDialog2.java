@@ -144,18 +144,18 @@ public class SaveFileDialog2 extends JDialog
          settings = mainController.getSessionState();
          mode = mainController.getGameWindow();
          archived = document.hasSheetInfo();
-         defaultFolder = settings.getRecentPath("Drill",  mainController.getProfile().getDrillsFolder());
+         defaultFolder = settings.getRecentPath("Drill",  mainController.getProfile().getDrillsDir());
          float scale = DisplayUtil.limitScale(2.5f);
          parentLabel = LocalizedStrings.getString("drill.SaveFileDialog.0");
-         Image folderImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
+         Image folderImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
          // Icons are 20 pixels at 0.75 of the capped scale; at the 2.5 cap that is 20*2.5*0.75 =
          // 37.5, rounded to 38, with -1 keeping the aspect ratio.
          folderIcon = new ImageIcon(folderImage.getScaledInstance((int)Math.round(20*scale*.75), -1, Image.SCALE_SMOOTH));
-         Image docImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "doc.dark.png" : "doc.png"));
+         Image docImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "doc.dark.png" : "doc.png"));
          docIcon = new ImageIcon(docImage.getScaledInstance((int)Math.round(20*scale*.75), -1, Image.SCALE_SMOOTH));
-         Image archiveImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "archive.dark.png" : "archive.png"));
+         Image archiveImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "archive.dark.png" : "archive.png"));
          archiveIcon = new ImageIcon(archiveImage.getScaledInstance((int)Math.round(20*scale*.75), -1, Image.SCALE_SMOOTH));
-         Image upImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "upFolder.dark.png" : "upFolder.png"));
+         Image upImage = Toolkit.getDefaultToolkit().getImage(mainController.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "upFolder.dark.png" : "upFolder.png"));
          upIcon = new ImageIcon(upImage.getScaledInstance((int)Math.round(20*scale*.75), -1, Image.SCALE_SMOOTH));
          buildControls();
          setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -234,7 +234,7 @@ public class SaveFileDialog2 extends JDialog
       openButton.setFont(DisplayUtil.plainFont(11));
       openButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
       openButton.setFixedWidth(200);
-      openButton.addActionListener(new ButtonListener(this));
+      openButton.addActionListener(new VersionCompatibilityListener(this));
 
       //-- File List
 
@@ -500,8 +500,8 @@ public class SaveFileDialog2 extends JDialog
       // there is no named sketch to overwrite.
       overwriteBox.setVisible(!(Utils.isNullOrEmpty(title) || title.equalsIgnoreCase("untitled")));
       // The box starts ticked when the sketch data is unlinked or out of sync.
-      overwriteBox.setSelected(!document.getSketchData().isLinked() ||
-                                 !document.getSketchData().isInSync());
+      overwriteBox.setSelected(!document.getSketchData().isEnabled() ||
+                                 !document.getSketchData().isSelectionCurrent());
       if (FileUtil.hasExtension(title, ".3dj")) title = FileUtil.removeExtension(title);
       if (FileUtil.hasExtension(title, ".3dz")) title = FileUtil.removeExtension(title);
       if (FileUtil.hasExtension(title, ".3dg")) title = FileUtil.removeExtension(title);
@@ -587,13 +587,13 @@ public class SaveFileDialog2 extends JDialog
 
    private void refreshFileList()
    {
-      String dir = settings.getRecentPath("Drill",  mainController.getProfile().getDrillsFolder());
+      String dir = settings.getRecentPath("Drill",  mainController.getProfile().getDrillsDir());
       pathField.setText(dir);
       String[] names = FileUtil.listFiles(dir);
       Vector items = new Vector();
       // Up and Home are enabled only below the drills folder; the compare ignores case, so
       // "C:\Drills" and "c:\drills" count as the same folder.
-      upButton.setEnabled(dir.compareToIgnoreCase(mainController.getProfile().getDrillsFolder()) != 0);
+      upButton.setEnabled(dir.compareToIgnoreCase(mainController.getProfile().getDrillsDir()) != 0);
       homeButton.setEnabled(upButton.isEnabled());
       // The parent row is added first so it sits at index 0, where the click and selection
       // handlers look for it.
@@ -626,7 +626,7 @@ public class SaveFileDialog2 extends JDialog
                                           FileDialog.SAVE);
       SaveFileFilter filter = new SaveFileFilter(this);
       dialog.setFilenameFilter(filter);
-      dialog.setDirectory(settings.getRecentPath("Drill",  mainController.getProfile().getDrillsFolder()));
+      dialog.setDirectory(settings.getRecentPath("Drill",  mainController.getProfile().getDrillsDir()));
       dialog.setVisible(true);
       String fileName = dialog.getFile();
       // The dialog returns null for its file when it is cancelled, and that is passed on as a null
@@ -722,7 +722,7 @@ public class SaveFileDialog2 extends JDialog
       refreshState();
    }
 
-   private void setNameText(String path)
+   void setNameText(String path)
    {
       // A name that matches a folder in the current path is cleared, so Save cannot be enabled for
       // a folder.
@@ -736,7 +736,7 @@ public class SaveFileDialog2 extends JDialog
    // onSelectionChanged
    //-----------------------------------------------------------------
 
-   private void onSelectionChanged(ListSelectionEvent event)
+   void onSelectionChanged(ListSelectionEvent event)
    {
       // Index 0 is skipped so that picking the parent row does not put parentLabel in the name
       // field; outside subfolders this also skips the first real file.
@@ -748,7 +748,7 @@ public class SaveFileDialog2 extends JDialog
    // onListClicked
    //-----------------------------------------------------------------
 
-   private void onListClicked(MouseEvent event)
+   void onListClicked(MouseEvent event)
    {
       // Only double clicks act here; single clicks reach onSelectionChanged through the selection
       // listener.
@@ -770,7 +770,7 @@ public class SaveFileDialog2 extends JDialog
    // onFormatChanged
    //----------------------------------------------------------------------
 
-   private void onFormatChanged(ItemEvent event)
+   void onFormatChanged(ItemEvent event)
    {
       if (event.getStateChange() == ItemEvent.SELECTED)
          refreshState();
@@ -780,7 +780,7 @@ public class SaveFileDialog2 extends JDialog
    // onBrowse
    //---------------------------------------------------------------------------
 
-   private void onBrowse(ActionEvent event)
+   void onBrowse(ActionEvent event)
    {
       String fileName = chooseFile();
       if (fileName == null) return;
@@ -795,7 +795,7 @@ public class SaveFileDialog2 extends JDialog
    // onCancel
    //------------------------------------------------------------------------
 
-   private void onCancel(ActionEvent event)
+   void onCancel(ActionEvent event)
    {
       // Cancelling puts the drills path back to the folder read when the dialog opened, undoing
       // browsing done in the dialog.
@@ -881,7 +881,7 @@ public class SaveFileDialog2 extends JDialog
       // user just made.
       if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
             LocalizedStrings.getString("drill.SaveFileDialog.84")+" "+
-                  document.getSketchData().getName()+".\n\n"+
+                  document.getSketchData().getGroupName()+".\n\n"+
                   LocalizedStrings.getString("drill.SaveFileDialog.85"),
             LocalizedStrings.getString("drill.SaveFileDialog.86"), 1) ==
             1) overwriteBox.setSelected(false);

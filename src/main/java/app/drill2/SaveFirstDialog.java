@@ -76,9 +76,9 @@ public class SaveFirstDialog extends JDialog
 
             // The reason reports the first missing piece in the order page, symbols, dots, falling
             // back to a general message.
-            if (!sketch.getSketchData().hasPage()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.3");
-            else if (!sketch.getSketchData().hasSymbols()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.4");
-            else if (!sketch.getSketchData().hasDots()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.5");
+            if (!sketch.getSketchData().isLoaded()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.3");
+            else if (!sketch.getSketchData().hasName()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.4");
+            else if (!sketch.getSketchData().isUsable()) reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.5");
             else reasonText=LocalizedStrings.getString("drill.SaveFirstDialog.6");
 
             // Files without a name get a localized placeholder path instead of a file label.
@@ -90,13 +90,13 @@ public class SaveFirstDialog extends JDialog
                 if (!sketch.hasSheetInfo() || !sketch.hasFileName())
                     filePath=FileUtil.fileLabel(sketch.getFileNameRaw());
                 else
-                    filePath=FileUtil.fileLabel(sketch.getSheetInfo().nextPerformerNumber());
+                    filePath=FileUtil.fileLabel(sketch.getSheetInfo().getPackagePath());
             }
 
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             layoutComponents();
             // Save-and-sync is offered only when sheet info exists and the sketch has a page.
-            syncButton.setEnabled(sketch.hasSheetInfo() && sketch.getSketchData().hasPage());
+            syncButton.setEnabled(sketch.hasSheetInfo() && sketch.getSketchData().isLoaded());
             // Installs saveButton as default and cancelButton for the dismiss key on the root
             // pane.
             Utils.installButtons(getRootPane(), saveButton, cancelButton);

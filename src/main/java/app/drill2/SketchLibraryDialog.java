@@ -338,7 +338,7 @@ public class SketchLibraryDialog extends JDialog {
         // The loading flag blocks selection events fired by clear() and addElement(), so the
         // current selection survives a reload.
         loading = true;
-        String path = app.getSessionState().getSetting("Sketches", paths.getSketchesDir());
+        String path = app.getSessionState().getRecentPath("Sketches", paths.getSketchesDir());
         pathField.setText(path);
         // The up and reset buttons are enabled only away from the default folder. The comparison
         // ignores case.
@@ -346,7 +346,7 @@ public class SketchLibraryDialog extends JDialog {
         parentButton.setEnabled(resetButton.isEnabled());
         sketchModel.clear();
         
-        String[] files = FileUtil.listEntries(path);
+        String[] files = FileUtil.listFiles(path);
         for (int i = 0; i < files.length; i++) {
             String file = files[i];
             if (FileUtil.hasExtension(file, ".3ds")) {
@@ -354,11 +354,11 @@ public class SketchLibraryDialog extends JDialog {
                 String label = "";
                 // The title is read through a throwaway Drill. If reading fails, the label stays
                 // empty.
-                if (tmp.hasFileEntry(path + file)) {
+                if (tmp.isValidFile(path + file)) {
                     label = tmp.getTitle();
                 }
                 // Clears the temporary Drill so loaded data is not kept for each file.
-                tmp.clearAll();
+                tmp.disposeDrill();
                 sketchModel.addElement(new SketchEntry(this, file, label, path, false));
             } else {
                 // Entries are joined by plain concatenation, so the path must already end with a
@@ -380,7 +380,7 @@ public class SketchLibraryDialog extends JDialog {
 
         SketchFileFilter filter = new SketchFileFilter(this);
         chooser.setFilenameFilter(filter);
-        chooser.setDirectory(app.getSessionState().getSetting("Sketches", paths.getSketchesDir()));
+        chooser.setDirectory(app.getSessionState().getRecentPath("Sketches", paths.getSketchesDir()));
         chooser.setVisible(true);
         
     	// getFile() is null when the user cancels the picker.
@@ -400,7 +400,7 @@ public class SketchLibraryDialog extends JDialog {
             return false;
         }
         
-        app.getSessionState().setSetting("Sketches", path);
+        app.getSessionState().setRecentPath("Sketches", path);
         nameField.setText(file);
         pathField.setText(path);
         return true;
@@ -412,7 +412,7 @@ public class SketchLibraryDialog extends JDialog {
      */
     private boolean isUnderSketchRoot() {
         String current = getSelectedPath().toLowerCase();
-        String root = app.getSessionState().getRootDir().toLowerCase();
+        String root = app.getProfile().getSketchesDir().toLowerCase();
         return current.startsWith(root);
     }
 
@@ -431,7 +431,7 @@ public class SketchLibraryDialog extends JDialog {
         if (!FileUtil.hasExtension(entryName, ".pkg") && FileUtil.isDirectory(pathField.getText() + entryName)) {
             // Appends the separator so the next loadSketches() can join names directly.
             pathField.setText(pathField.getText() + entryName + File.separator);
-            app.getSessionState().setSetting( "Sketches", pathField.getText() );
+            app.getSessionState().setRecentPath( "Sketches", pathField.getText() );
             loadSketches();
             return;
         }
@@ -471,8 +471,8 @@ public class SketchLibraryDialog extends JDialog {
     final void onRefresh(ActionEvent e) {
         // The "Sketches" setting is reset to the last directory before the null check, so it
         // changes even when no drill is open.
-        app.getSessionState().setSetting("Sketches", app.getSessionState().getLastDirectory());
-        Drill currentProject = app.getBoardView().getCurrentDrill();
+        app.getSessionState().setRecentPath("Sketches", app.getSessionState().getRecentPath("Drill", paths.getSketchesDir()));
+        Drill currentProject = project;
         if (currentProject == null) {
             return;
         }
@@ -490,7 +490,7 @@ public class SketchLibraryDialog extends JDialog {
     final void onOpen(ActionEvent e) {
         // Commits pending edits on the current drill before the sketch is opened into the project.
         app.getModel().getDrill().commit();
-        if ( app.getBoardView().openSketch(project, getSelectedPath(), null, true) ) {
+        if ( app.getBoardView().openDrillFile(project, getSelectedPath(), null, true) ) {
             setVisible(false);
             // A reverted project with no performers prompts for a count before it is used.
             if (project.isReverted() && (project.getPerformerCount() == 0)) {
@@ -521,12 +521,12 @@ public class SketchLibraryDialog extends JDialog {
             return;
         }
         // Adds back the trailing separator that getParent() drops.
-        app.getSessionState().setSetting("Sketches", parentDir + File.separator);
+        app.getSessionState().setRecentPath("Sketches", parentDir + File.separator);
         loadSketches();
     }
 
     final void onResetDir(ActionEvent e) {
-        app.getSessionState().setSetting("Sketches", paths.getSketchesDir());
+        app.getSessionState().setRecentPath("Sketches", paths.getSketchesDir());
         loadSketches();
     }
     

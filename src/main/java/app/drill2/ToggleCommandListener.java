@@ -11,5 +11,5 @@ class ToggleCommandListener implements ActionListener
    final OpenFileDialog target;
     ToggleCommandListener(OpenFileDialog owner){target=owner;}
 
-    public void actionPerformed(ActionEvent ev){ OpenFileDialog.onToggle(target, ev); }
+    public void actionPerformed(ActionEvent ev){ target.onBrowse(ev); }
 }// end ToggleCommandListener

@@ -17,6 +17,6 @@ class VersionCompatibilityListener implements ActionListener
 
     public void actionPerformed(ActionEvent ev)
     {
-        owner.context.getClock().showPage("VersionCompatibility");
+        owner.mainController.getClock().showPage("VersionCompatibility");
     }
 }// end VersionCompatibilityListener

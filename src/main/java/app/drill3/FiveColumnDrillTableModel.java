@@ -108,7 +108,7 @@ class FiveColumnDrillTableModel extends CastTableModel {
     public Object getValueAt(int row, int col) {
 
         // Assumes currentCast is non-null; that holds whenever getRowCount has reported rows.
-        CastMember member = owner3.currentCast.get(row);
+        CastMember member = (CastMember) owner3.currentCast.get(row);
 
         if (col == nameColumn) {
             return member.getName();
@@ -137,7 +137,7 @@ class FiveColumnDrillTableModel extends CastTableModel {
     public void setValueAt(Object object, int row, int col) {
 
 
-        CastMember member = owner3.currentCast.get(row);
+        CastMember member = (CastMember) owner3.currentCast.get(row);
 
         if (col == nameColumn) {
             member.setName((String) object);

@@ -18,6 +18,6 @@ class ItemStateDelegateA implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     // Select and deselect events both reach the skin update.
-    panel.updateSkinOnChange(e);
+    panel.enableCountSpinner(e);
   }
 }

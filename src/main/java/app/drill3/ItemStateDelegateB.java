@@ -18,6 +18,6 @@ class ItemStateDelegateB implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     // The event is passed on so the panel can tell select from deselect.
-    panel.updateSurfaceOnChange(e);
+    panel.disableCountSpinner(e);
   }
 }

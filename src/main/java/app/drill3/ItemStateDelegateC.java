@@ -17,6 +17,6 @@ class ItemStateDelegateC implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     // Same target as ItemStateDelegateB; both route to the surface update.
-    panel.updateSurfaceOnChange(e);
+    panel.disableCountSpinner(e);
   }
 }

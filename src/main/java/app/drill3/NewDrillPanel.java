@@ -201,7 +201,7 @@ public class NewDrillPanel extends SizedPanel {
 	private void loadFileList() {
 		// The first item is an empty entry, so index 0 means no file is chosen.
 		fileCombo.addItem(new FileItem2(this, ""));
-		String folder = context.getProfile().getDrillFolder();
+		String folder = context.getProfile().getDrillsDir();
 		// Only .txt and .csv files in the drill folder are offered.
 		for (String fileName : FileUtil.listFiles(folder)) {
 			if (FileUtil.hasExtension(fileName, "txt")

@@ -236,7 +236,7 @@ public class NewDrillPanel2 extends SizedPanel {
         countSpinner.setPreferredSize(DisplayUtil.scaleDimension(60, 20));
         // Starts from the last count saved in the session, with 300 as the fallback. A stored
         // value outside the model's 1..4000 range is rejected by the spinner.
-        countSpinner.setValue(controller.getSessionState().getInt("defaultNewDrillCounts", 300));
+        countSpinner.setValue(controller.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));
         countSpinner.addKeyListener(new PathKeyReleaseListener(this));
 
         skipSpinner.setModel(skipModel);
@@ -420,7 +420,7 @@ public class NewDrillPanel2 extends SizedPanel {
         // index 0 as nothing chosen.
         exportFileCombo.addItem(new PathItem(this, LocalizedStrings.getString("Common.Skip")));
 
-        String exportDir = controller.getProfile().getExportDirectory();
+        String exportDir = controller.getProfile().getAudioDir();
         // Joined by plain concatenation, so the directory string must already end with a
         // separator.
         for (String filename : FileUtil.listFiles(exportDir)) {
@@ -429,7 +429,7 @@ public class NewDrillPanel2 extends SizedPanel {
 
         sourceFileCombo.addItem(new PathItem(this,  LocalizedStrings.getString("Common.Skip")));
 
-        String importDir = controller.getProfile().getImportDirectory();
+        String importDir = controller.getProfile().getProductionSheetsDir();
         for (String filename : FileUtil.listFiles(importDir)) {
             // Only txt and csv files are offered as sources.
             if (FileUtil.hasExtension(filename, "txt") ||
@@ -472,7 +472,7 @@ public class NewDrillPanel2 extends SizedPanel {
         SeparatorDialog dialog = new SeparatorDialog(LocalizedStrings.getString("drill.NewFileDialog.65"));
 
         // If the dialog is cancelled, the previous separator is kept.
-        if (dialog.askSeparator(controller.getSessionState().getString("ExportFieldSeparator", "TAB"))) {
+        if (dialog.askSeparator(controller.getSessionState().getDisplayString("ExportFieldSeparator", "TAB"))) {
             separator = dialog.getSeparator();
         }
     }

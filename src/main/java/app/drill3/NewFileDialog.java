@@ -331,13 +331,13 @@ public class NewFileDialog extends SizedPanel {
   private void populateCombos() {
     // Placeholder at index 0; isBaseSelected treats index 0 as no template.
     baseCombo.addItem(new FileItem(this, LocalizedStrings.getString("drill.NewFileDialog.46")));
-    String prefix = context.getProfile().getTemplateFolder();
+    String prefix = context.getProfile().getTemplatesDir();
     String[] names = FileUtil.listFiles(prefix);
     for (String name : names) {
       FileItem item = new FileItem(this, prefix + name);
       baseCombo.addItem(item);
     }
-    prefix = context.getProfile().getSkinFolder();
+    prefix = context.getProfile().getLayoutsDir();
     names = FileUtil.listFiles(prefix);
     defaultEntry = null;
     for (String name : names) {
@@ -354,9 +354,9 @@ public class NewFileDialog extends SizedPanel {
     groundMatch = null;
     // The saved name is cut down to its lower-case display name so it can be prefix-matched
     // against file names.
-    String defaultGround = context.getSessionState().getString("Ground", "default");
+    String defaultGround = context.getSessionState().getDisplayString("Ground", "default");
     defaultGround = FileUtil.getDisplayName(defaultGround).toLowerCase();
-    prefix = context.getProfile().getGroundFolder();
+    prefix = context.getProfile().getGroundsDir();
     names = FileUtil.listFiles(prefix);
     // Placeholder at index 0, selected when no image file matches the saved ground.
     groundCombo.addItem(new FileItem(this, LocalizedStrings.getString("drill.NewFileDialog.64")));
@@ -378,9 +378,9 @@ public class NewFileDialog extends SizedPanel {
       groundCombo.setSelectedItem(groundMatch);
     }
     surfaceMatch = null;
-    String defaultSurface = context.getSessionState().getString("Surface", "default");
+    String defaultSurface = context.getSessionState().getDisplayString("Surface", "default");
     defaultSurface = FileUtil.getDisplayName(defaultSurface).toLowerCase();
-    prefix = context.getProfile().getSurfaceFolder();
+    prefix = context.getProfile().getSurfacesDir();
     names = FileUtil.listFiles(prefix);
     surfaceCombo.addItem(new FileItem(this, LocalizedStrings.getString("drill.NewFileDialog.47")));
     for (String name : names) {
@@ -398,23 +398,23 @@ public class NewFileDialog extends SizedPanel {
       surfaceCombo.setSelectedItem(surfaceMatch);
     }
     // -1 when no venue was saved, so the list default is kept unless some venue matches -1.
-    int defaultVenueIndex = context.getSessionState().getInt("Venue", -1);
+    int defaultVenueIndex = context.getSessionState().getDisplayInt("Venue", -1);
     VenueList venues = catalog.getVenues();
     selectedVenue = venues.getDefault();
-    for (Venue venue : venues) {
+    for (Venue venue : (Iterable<Venue>) venues) {
       venueCombo.addItem(venue);
       // The last venue that matches wins.
-      if (venue.matches(defaultVenueIndex)) {
+      if (venue.matchesId(defaultVenueIndex)) {
         selectedVenue = venue;
       }
     }
     venueCombo.setSelectedItem(selectedVenue);
-    int defaultSkyIndex = context.getSessionState().getInt("Sky", -1);
+    int defaultSkyIndex = context.getSessionState().getDisplayInt("Sky", -1);
     SkyList skyList = catalog.getSkies();
     selectedSky = skyList.getDefault();
-    for (Sky sky : skyList) {
+    for (Sky sky : (Iterable<Sky>) skyList) {
       skyCombo.addItem(sky);
-      if (sky.matches(defaultSkyIndex)) {
+      if (sky.matchesId(defaultSkyIndex)) {
         selectedSky = sky;
       }
     }
@@ -539,7 +539,7 @@ public class NewFileDialog extends SizedPanel {
       return;
     }
     // update other UI as well
-    context.getBoardView().preview(loadedFile);
+    context.getBoardView().applyDisplaySettings(loadedFile);
     FileItem item;
     if (loadedFile.hasGroundFile()) {
       String first = loadedFile.getGround();
@@ -576,10 +576,10 @@ public class NewFileDialog extends SizedPanel {
       if (loadedFile.hasVenue()) {
         int old = loadedFile.getVenue();
         VenueList venues = catalog.getVenues();
-        for (Venue venue : venues) {
+        for (Venue venue : (Iterable<Venue>) venues) {
           // No break, so if several venues match, the last one stays selected; if none does, the
           // selection is unchanged.
-          if (venue.matches(old)) {
+          if (venue.matchesId(old)) {
             venueCombo.setSelectedItem(venue);
           }
         }
@@ -589,8 +589,8 @@ public class NewFileDialog extends SizedPanel {
       if (loadedFile.hasSkyLevel()) {
         int old = loadedFile.getSkyLevel();
         SkyList skyList = catalog.getSkies();
-        for (Sky sky : skyList) {
-          if (sky.matches(old)) {
+        for (Sky sky : (Iterable<Sky>) skyList) {
+          if (sky.matchesId(old)) {
             skyCombo.setSelectedItem(sky);
           }
         }
@@ -617,9 +617,9 @@ public class NewFileDialog extends SizedPanel {
     }
     // Defaults mode or no selection falls back to the list's default sky.
     if (skyCombo.getSelectedIndex() != -1 && !isDefaultSelected()) {
-      return ((Sky) skyCombo.getSelectedItem()).getIndex();
+      return ((Sky) skyCombo.getSelectedItem()).getSkyId();
     } else {
-      return catalog.getSkies().getDefault().getIndex();
+      return catalog.getSkies().getDefault().getSkyId();
     }
   }
 
@@ -632,9 +632,9 @@ public class NewFileDialog extends SizedPanel {
     }
     // Defaults mode or no selection falls back to the list's default venue.
     if (venueCombo.getSelectedIndex() != -1 && !isDefaultSelected()) {
-      return ((Venue) venueCombo.getSelectedItem()).getIndex();
+      return ((Venue) venueCombo.getSelectedItem()).getId();
     } else {
-      return catalog.getVenues().getDefault().getIndex();
+      return catalog.getVenues().getDefault().getId();
     }
   }
 }

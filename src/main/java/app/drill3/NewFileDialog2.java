@@ -122,6 +122,11 @@ public class NewFileDialog2 extends JDialog {
 		return sourcePanel.getOutputName();
 	}
 
+	/** The name typed for the new drill. */
+	public String getFontName() {
+		return sourcePanel.getTrimmedName();
+	}
+
 	public int getSkipValue() {
 		return sourcePanel.getSkipValue();
 	}

@@ -21,6 +21,6 @@ class OwnerActionListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     // The event is passed along unchanged.
-    panel.createSurfaceEntry(e);
+    panel.addExportFile(e);
   }
 }

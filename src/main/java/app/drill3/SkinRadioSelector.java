@@ -17,6 +17,6 @@ class SkinRadioSelector implements ChangeListener {
   @Override
   public void stateChanged(ChangeEvent e) {
     // Any change in the watched component selects the skin option.
-    panel.skinRadio.setSelected(true);
+    panel.skipRowsRadio.setSelected(true);
   }
 }

@@ -94,7 +94,7 @@ class ThreeColumnDrillTableModel extends CastTableModel {
 
         // Assumes currentCast is non-null here; getRowCount returns 0 when it is null, so the
         // table should not ask for a row then.
-        CastMember member = owner2.currentCast.get(row);
+        CastMember member = (CastMember) owner2.currentCast.get(row);
 
         if (col == nameColumn) {
             return member.getLabel();
@@ -115,7 +115,7 @@ class ThreeColumnDrillTableModel extends CastTableModel {
 
         // Each branch casts to the type getColumnClass reports for that column, so the quantity
         // column must stay Integer.class or this cast fails.
-        CastMember member = owner2.currentCast.get(row);
+        CastMember member = (CastMember) owner2.currentCast.get(row);
 
         if (col == nameColumn) {
             member.setLabel((String) object);

@@ -87,7 +87,7 @@ public class LoginCredentials {
    * base name of the given source name, prefixed by baseDir if it is not null.
    */
   public String lookupMapping(String baseDir, String relativeSourceName) {
-    String srcBaseName = FileUtil.baseName(relativeSourceName).toLowerCase();
+    String srcBaseName = FileUtil.fileName(relativeSourceName).toLowerCase();
     String key = srcBaseName + ':';
     for (int i = 0; i < downloadedFileMap.length; ++i) {
       String targetBaseName = downloadedFileMap[i].toLowerCase();
@@ -140,4 +140,6 @@ public class LoginCredentials {
   public String getCcLogin() {return decode(encodedCcLogin);}
 
   public String getCcPassword() {return decode(encodedCcPassword);}
+
+  public String getCcGatewayUrl() {return decode(encodedCcGatewayUrl);}
 }

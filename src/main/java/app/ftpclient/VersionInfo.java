@@ -71,7 +71,7 @@ public class VersionInfo extends IniFile {
   }
 
   public void commit() {
-    ftpSession.getUiNotifier().versionChanged(this);
+    ftpSession.getUiNotifier().saveVersion(this);
   }
 
   public void publish(AccountInfo account, PurchaseRecord manager) throws IOException {

@@ -1,6 +1,6 @@
 package app.geom;
 
-import analysis.grid.TickSet;
+import analysis.grid.ChartView;
 import analysis.grid.Tick;
 import app.util.Utils;
 
@@ -37,7 +37,7 @@ public class CoordFormatter {
      */
     private int style = 0;
     private boolean showAnnotations = true;
-    private TickSet markers;
+    private ChartView markers;
     // keys for specifying labels
     public static int SOUTH_KEY = 0,  NORTH_KEY = 1,  WEST_KEY = 2,  EAST_KEY = 3,  DEGREES_KEY = 4,  MINUTES_KEY = 5,  ZERO_KEY = 7,  LEFT_KEY = 8,  RIGHT_KEY = 9,  NEAR_KEY = 10,  FAR_KEY = 11,  TOTAL_KEY = 12;
     // Whole degrees
@@ -59,7 +59,7 @@ public class CoordFormatter {
      *
      * @param m ticks used as reference points
      */
-    public CoordFormatter(TickSet m) {
+    public CoordFormatter(ChartView m) {
         // The tick set gives both the reference ticks and, through its context, the x and y scale
         // factors.
         markers = m;

@@ -1,6 +1,6 @@
 package app.geom;
 
-import app.util.ElementEntry;
+import app.util.IniFile;
 
 /**
  * Verification code generation from licensing data.
@@ -25,7 +25,7 @@ public class LicenseCodes {
    * Entry to be used for calculation
    * @return The code
    */
-  public static String licenseCode(ElementEntry item) {
+  public static String licenseCode(IniFile item) {
     Long v;
     long min = 26, plus = 65; // ASCII A-Z
     char c1, c2, c3;
@@ -51,7 +51,7 @@ public class LicenseCodes {
     return "" + c1 + c2 + c3;
   }
 
-    public static String offlineLicenseCode(ElementEntry item) {
+    public static String offlineLicenseCode(IniFile item) {
     Long v;
     long min = 26, plus = 65; // ASCII A-Z
     char c1, c2, c3;
@@ -77,7 +77,7 @@ public class LicenseCodes {
     return "" + c1 + c2 + c3;
   }
 
-  public static String installCode(ElementEntry item) {
+  public static String installCode(IniFile item) {
     Long v;
     long min = 26, plus = 65; // ASCII A-Z
     char c1, c2, c3;

@@ -1,5 +1,7 @@
 package app.geom;
 
+import java.awt.Point;
+
 import com.jme3.math.FastMath;
 
 /**
@@ -124,6 +126,11 @@ public class Vector2 {
 		float x_= FastMath.interpolateLinear(stage, x, w.x);  // interim x value
 		float y_ = FastMath.interpolateLinear(stage, y, w.y);  // interim y value
 		return new Vector2(x_, y_);
+	}
+
+	/** The point with both coordinates rounded to whole numbers. */
+	public Point toPoint(){
+		return new Point(Math.round(x), Math.round(y));
 	}
 
   @Override

@@ -112,7 +112,7 @@ public class GridColorDialog extends JDialog {
     this.owner=owner;
     ownerFrame=frame;
     // Scale is read before initComponents so that every size and font there is multiplied by it.
-    scale=owner.scaleFactor;
+    scale=owner.uiScale;
     try {
       this.setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
       initComponents();
@@ -131,7 +131,7 @@ public class GridColorDialog extends JDialog {
       setOtherSelected(false);
       setResult(ACTION_CANCEL);
       // Runs after all children are added, so the preparation reaches the whole tree.
-      app.core.DisplayUtil.prepareComponent(this);
+      app.core.DisplayUtil.prepareComponent(getRootPane());
             app.util.Utils.installButtons(getRootPane(), applyButton, cancelButton);
     }
     catch (Exception e) {
@@ -560,7 +560,7 @@ public class GridColorDialog extends JDialog {
     // The dialog is hidden while the chooser is open so the two modal dialogs do not stack, and it
     // is shown again afterwards.
     this.setVisible(false);
-    colorChooser.setPalette(owner.document.getCanvasState().getColorScheme().getPalette());
+    colorChooser.setPalette(owner.controller.getHost().getDocumentInfo());
     // The chooser starts from the swatch's current color and uses the document's palette.
     Color answer=colorChooser.showDialog(ownerFrame,LocalizedStrings.getString("grid.GridColor.19"),swatch.initButton());
     // A null answer means the chooser was dismissed, so the swatch stays unchanged and nothing is
@@ -569,7 +569,7 @@ public class GridColorDialog extends JDialog {
       swatch.setColor(answer);
       // Applies each pick right away for a live preview, which is why cancel must restore and
       // apply again.
-      owner.applyViewOptions();
+      owner.applyColors();
     }
     this.setVisible(true);
   }
@@ -582,7 +582,7 @@ public class GridColorDialog extends JDialog {
   void onApply(ActionEvent evt) {
     setResult(ACTION_APPLY);
     // The owner reads the swatch values directly; nothing is copied out of the dialog here.
-    owner.applyViewOptions();
+    owner.applyColors();
     this.setVisible(false);
   }
 
@@ -595,7 +595,7 @@ public class GridColorDialog extends JDialog {
     setResult(ACTION_CANCEL);
     // Restoring must come before applyViewOptions so the owner sees the earlier values again.
     restoreColors();
-    owner.applyViewOptions();
+    owner.applyColors();
     this.setVisible(false);
   }
 

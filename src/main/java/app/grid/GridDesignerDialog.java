@@ -49,7 +49,7 @@ import realview.RealViewSource;
 import app.widgets.NoFocusCheckBox;
 import app.widgets.ScalableButton;
 import app.widgets.ScalableLabel;
-import ui.ScalableTextField;
+import app.ui.StyledTextField;
 import app.widgets.StringComboBox;
 
 public class GridDesignerDialog extends JDialog {
@@ -85,7 +85,7 @@ public class GridDesignerDialog extends JDialog {
     private RealViewSource defaultOptions;
     private RealViewSource viewOptions;
     private int saveSource;
-    MainFrame canvas;
+    GridCanvas canvas;
     private final JPanel rootPanel = new JPanel();
     private final JPanel columnsPanel = new JPanel();
     private final ScalableLabel titleLabel = new ScalableLabel();
@@ -187,7 +187,7 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableLabel floorLabel = new ScalableLabel();
     private final ScalableLabel coverLabel = new ScalableLabel();
     private final JTextField coverField = new JTextField();
-    private final ScalableTextField scaleField = new ScalableTextField();
+    private final StyledTextField scaleField = new StyledTextField();
     private final ScalableLabel fieldLabelX = new ScalableLabel();
     private final ScalableLabel fieldLabelY = new ScalableLabel();
     private final ScalableLabel coverHint = new ScalableLabel();
@@ -196,10 +196,10 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableButton fontButton = new ScalableButton();
     private String fontFamily = "dialog";
     private final ScalableButton fontPickButton = new ScalableButton();
-    private final ScalableTextField markerXField = new ScalableTextField();
+    private final StyledTextField markerXField = new StyledTextField();
     private final ScalableLabel markerXCaption = new ScalableLabel();
     private final ScalableLabel labelAHint = new ScalableLabel();
-    private final ScalableTextField markerYField = new ScalableTextField();
+    private final StyledTextField markerYField = new StyledTextField();
     private final ScalableLabel labelBHint = new ScalableLabel();
     private final ScalableLabel markerYCaption = new ScalableLabel();
     float lineWidthMajor = 1.25f;
@@ -209,7 +209,7 @@ public class GridDesignerDialog extends JDialog {
     float lineWidthMark = 2.0f;
     float lineWidthScale = 1.0f;
     float uiScale = 1.0f;
-    final CancelListener markerSizeField = new CancelListener(this);
+    final StyledTextField markerSizeField = new StyledTextField();
     /**
      * Fires once, 750 ms after construction (see the constructor), to run layout after the dialog
      * is built.
@@ -293,7 +293,7 @@ public class GridDesignerDialog extends JDialog {
 
         this.getContentPane().setLayout(this.contentLayout);
         this.setSize(new Dimension(872, 488));
-        this.canvas = new MainFrame(this);
+        this.canvas = new GridCanvas(this);
         this.zoomInButton.setScale(this.uiScale);
         this.zoomInButton.setFocusable(false);
         this.zoomInButton.setIcon(new ImageIcon(iconPath + (DisplayUtil.isDarkTheme() ? "zoomIn.dark.png" : "zoomIn.png")));
@@ -506,7 +506,7 @@ public class GridDesignerDialog extends JDialog {
         this.insideBox.setPreferredSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.floorLabel.setText(LocalizedStrings.getString("grid.GridDesigner.141") + " ");
         this.useFloorCheck.setText(LocalizedStrings.getString("grid.GridDesigner.27"));
-        this.useFloorCheck.addActionListener(new PinLabelToggleListener(this));
+        this.useFloorCheck.addActionListener(new RelayActionAn(this));
         this.coverLabel.setText(LocalizedStrings.getString("grid.GridDesigner.142") + "  ");
         this.coverHint.setText(LocalizedStrings.getString("grid.GridDesigner.143"));
         this.useFloorCheck.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
@@ -514,19 +514,19 @@ public class GridDesignerDialog extends JDialog {
         this.coverLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.coverHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.coverField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverField.addKeyListener(new PinTextKeyListener(this));
+        this.coverField.addKeyListener(new RelayKeyReleaseI(this));
         this.coverField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.useFloorCheck.setPreferredSize(new Dimension(Math.round(140.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.fontPickButton.setVisible(true);
         this.fontPickButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.fontPickButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
-        this.fontPickButton.addMouseListener(new LineWeightsButtonListener(this));
+        this.fontPickButton.addMouseListener(new RelayPressAp(this));
         this.fieldLabelX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.fieldLabelX.setText(LocalizedStrings.getString("grid.GridDesigner.150") + " ");
         this.fieldLabelY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.fieldLabelY.setText(this.unitsBox.getSelectedItem() + " " + LocalizedStrings.getString("grid.GridDesigner.151"));
         this.scaleField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.scaleField.addKeyListener(new PinPositionKeyListener(this));
+        this.scaleField.addKeyListener(new RelayKeyReleaseAo(this));
         this.scaleField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.markerXCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.markerXCaption.setPreferredSize(new Dimension(Math.round(200.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
@@ -538,7 +538,7 @@ public class GridDesignerDialog extends JDialog {
         this.labelAHint.setHorizontalAlignment(2);
         this.labelAHint.setText(" " + this.labelTextA);
         this.markerXField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerXField.addKeyListener(new MarkerXKeyListener(this));
+        this.markerXField.addKeyListener(new RelayKeyReleaseAq(this));
         this.markerXField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.labelBHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.labelBHint.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
@@ -549,7 +549,7 @@ public class GridDesignerDialog extends JDialog {
         this.markerYCaption.setHorizontalAlignment(4);
         this.markerYCaption.setText(LocalizedStrings.getString("grid.GridDesigner.153") + " ");
         this.markerYField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerYField.addKeyListener(new MarkerYKeyListener(this));
+        this.markerYField.addKeyListener(new RelayKeyReleaseAr(this));
         this.markerYField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.togglePanel.setOpaque(true);
         this.coverRow.add(this.markerXCaption);
@@ -642,20 +642,20 @@ public class GridDesignerDialog extends JDialog {
         this.canvasPanel.add(this.canvas, (Object) null);
         this.rootPanel.add(this.southPanel, "South");
         this.rootPanel.add(this.canvasPanel, "Center");
-        this.canvasPanel.addComponentListener(new CanvasResizeListener(this));
+        this.canvasPanel.addComponentListener(new RelayResizeJ(this));
 
-        this.colorToggle.addActionListener(new CloseActionListener(this));
-        this.helpToggle.addActionListener(new AcceptActionListener(this));
-        this.zoomInButton.addMouseListener(new ZoomInMouseListener(this));
-        this.zoomOutButton.addMouseListener(new ZoomOutMouseListener(this));
-        this.gridUpButton.addMouseListener(new GridUpMouseListener(this));
-        this.gridDownButton.addMouseListener(new GridDownMouseListener(this));
-        this.fieldMajorX.addFocusListener(new MajorXFocusListener(this));
-        this.fieldMinorX.addFocusListener(new MinorXFocusListener(this));
-        this.fieldMajorY.addFocusListener(new MajorYFocusListener(this));
-        this.fieldMinorY.addFocusListener(new MinorYFocusListener(this));
-        this.fontUpIcon.addMouseListener(new FontUpMouseListener(this));
-        this.fontDownIcon.addMouseListener(new FontDownMouseListener(this));
+        this.colorToggle.addActionListener(new RelayActionK(this));
+        this.helpToggle.addActionListener(new RelayActionL(this));
+        this.zoomInButton.addMouseListener(new RelayPressAa(this));
+        this.zoomOutButton.addMouseListener(new RelayPressAb(this));
+        this.gridUpButton.addMouseListener(new RelayPressAc(this));
+        this.gridDownButton.addMouseListener(new RelayPressAe(this));
+        this.fieldMajorX.addFocusListener(new RelayFocusQ(this));
+        this.fieldMinorX.addFocusListener(new RelayFocusR(this));
+        this.fieldMajorY.addFocusListener(new RelayFocusT(this));
+        this.fieldMinorY.addFocusListener(new RelayFocusU(this));
+        this.fontUpIcon.addMouseListener(new RelayPressAj(this));
+        this.fontDownIcon.addMouseListener(new RelayPressAk(this));
         this.markerRowPanel.add(this.markerSpacer);
         this.markerSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.markerSpacer.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), 0));
@@ -678,21 +678,21 @@ public class GridDesignerDialog extends JDialog {
         this.fontLabel.setText(this.fontFamily);
         this.fontButton.setText(LocalizedStrings.getString("grid.GridDesigner.113"));
         this.fontRow.add(this.fontButton);
-        this.fontButton.addMouseListener(new FontButtonListener(this));
+        this.fontButton.addMouseListener(new RelayPressAl(this));
         this.fontLabel.setVisible(true);
         this.fontButton.setVisible(true);
-        this.verticalModeBox.addItemListener(new VerticalModeItemListener(this));
-        this.gridToggle.addMouseListener(new GridToggleListener(this));
-        this.floorCoversCheck.addMouseListener(new FloorCoversListener(this));
-        this.ruleToggle.addMouseListener(new RuleToggleListener(this));
-        this.hashToggle.addMouseListener(new HashToggleListener(this));
-        this.stepBox.addItemListener(new StepItemListener(this));
-        this.symbolBox.addItemListener(new SymbolItemListener(this));
-        this.insideBox.addItemListener(new InsideItemListener(this));
-        this.unitsBox.addItemListener(new UnitsItemListener(this));
-        this.cursorToggle.addMouseListener(new CursorToggleListener(this));
-        this.nameToggle.addMouseListener(new NameToggleListener(this));
-        this.noteToggle.addMouseListener(new NoteToggleListener(this));
+        this.verticalModeBox.addItemListener(new RelayItemAf(this));
+        this.gridToggle.addMouseListener(new RelayPressV(this));
+        this.floorCoversCheck.addMouseListener(new RelayPressM(this));
+        this.ruleToggle.addMouseListener(new RelayPressW(this));
+        this.hashToggle.addMouseListener(new RelayPressY(this));
+        this.stepBox.addItemListener(new RelayItemZ(this));
+        this.symbolBox.addItemListener(new RelayItemAg(this));
+        this.insideBox.addItemListener(new RelayItemAh(this));
+        this.unitsBox.addItemListener(new RelayItemAi(this));
+        this.cursorToggle.addMouseListener(new RelayPressN(this));
+        this.nameToggle.addMouseListener(new RelayPressO(this));
+        this.noteToggle.addMouseListener(new RelayPressP(this));
         // The minor fields show the numerators and the major fields show the denominators,
         // matching onFieldFocusLost.
         this.fieldMinorX.setText(Integer.toString(this.gridModel.getXGridNum()));
@@ -728,7 +728,7 @@ public class GridDesignerDialog extends JDialog {
         this.measurePanel.add(this.scaleField);
         this.measurePanel.add(this.fieldLabelY);
         // Index 0 selected above, so the model starts with 1 step.
-        this.gridModel.setSteps(this.stepBox.getSelectedIndex() + 1);
+        this.gridModel.setPrecision(this.stepBox.getSelectedIndex() + 1);
     }
 
     @Override
@@ -801,7 +801,7 @@ public class GridDesignerDialog extends JDialog {
         canvasPanel.add(pin);
         if (type == 0) {
             canvas.add(pin.getLabel());
-            canvas.add(pin.getLabel().getPosition());
+            canvas.add(pin.getLabel().getMirror());
         } else {
             canvasPanel.add(pin.getLabel());
         }
@@ -822,7 +822,7 @@ public class GridDesignerDialog extends JDialog {
         canvasPanel.remove(pin);
         if (pin.getType() == 0) {
             canvas.remove(pin.getLabel());
-            canvas.remove(pin.getLabel().getPosition());
+            canvas.remove(pin.getLabel().getMirror());
         } else {
             canvasPanel.remove(pin.getLabel());
         }
@@ -1064,7 +1064,7 @@ public class GridDesignerDialog extends JDialog {
         setVisible(false);
     }
 
-    private void chooseFont(MouseEvent event) {
+    void chooseFont(MouseEvent event) {
         FontChooserDialog chooser = new FontChooserDialog(controller.getProfile(), parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, uiScale);
         chooser.setTitle(LocalizedStrings.getString("grid.GridDesigner.114"));
         chooser.setSelectedFont(new Font(fontFamily, 1, 20));
@@ -1084,7 +1084,7 @@ public class GridDesignerDialog extends JDialog {
     /**
      * Only the apply result of the color dialog counts as a change.
      */
-    private void onColorDialogButton(MouseEvent event) {
+    void onColorDialogButton(MouseEvent event) {
         colorPanel.showDialog();
         int result = colorPanel.getResult();
         if (result == GridColorDialog.ACTION_APPLY) {
@@ -1096,7 +1096,7 @@ public class GridDesignerDialog extends JDialog {
      * Sets all six colors and then pushes them to the pins and canvas. Both presets mark the
      * document changed.
      */
-    private void applyDarkPreset(MouseEvent event) {
+    void applyDarkPreset(MouseEvent event) {
         colorPanel.setGridColor(new Color(59, 59, 59));
         colorPanel.setRulerColor(new Color(0, 0, 0));
         colorPanel.setAxisColor(new Color(31, 31, 31));
@@ -1107,7 +1107,7 @@ public class GridDesignerDialog extends JDialog {
         modified = true;
     }
 
-    private void applyLightPreset(MouseEvent event) {
+    void applyLightPreset(MouseEvent event) {
         colorPanel.setGridColor(new Color(255, 255, 255));
         colorPanel.setRulerColor(new Color(64, 64, 64));
         colorPanel.setAxisColor(new Color(88, 191, 214));
@@ -1118,7 +1118,7 @@ public class GridDesignerDialog extends JDialog {
         modified = true;
     }
 
-    private void onOpenGrid(MouseEvent event) {
+    void onOpenGrid(MouseEvent event) {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
         GridFileFilter filter = new GridFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1276,7 +1276,7 @@ public class GridDesignerDialog extends JDialog {
      * Result 1 means closed after a successful save and 2 means closed without saving. A failed or
      * cancelled save keeps the dialog open.
      */
-    private void onDoneClicked(ActionEvent event) {
+    void onDoneClicked(ActionEvent event) {
         int answer = confirmClose();
         if (answer == 0 && saveDocument()) {
             closeDialog(1);
@@ -1288,7 +1288,7 @@ public class GridDesignerDialog extends JDialog {
 
     }
 
-    private void onSaveOptionsAndClose(ActionEvent event) {
+    void onSaveOptionsAndClose(ActionEvent event) {
         controller.getSessionState().setFlag("RealViewSaveOptions", saveOptionsCheck.isSelected());
         closeDialog(1);
     }
@@ -1328,7 +1328,7 @@ public class GridDesignerDialog extends JDialog {
      * The value is written only to the model property that belongs to the field that lost focus.
      * modified is set only when the value actually changed.
      */
-    private void onFieldFocusLost(FocusEvent event) {
+    void onFieldFocusLost(FocusEvent event) {
         JTextField field = (JTextField) event.getComponent();
         int value = parseFieldValue(field);
         if (field == fieldMinorX && gridModel.getXGridNum() != value) {
@@ -1363,14 +1363,14 @@ public class GridDesignerDialog extends JDialog {
      * Stores the text that parseFieldValue restores on bad input. Selecting up to 8 characters
      * selects the whole value for the short numbers these fields hold.
      */
-    private void onFieldFocusGained(FocusEvent event) {
+    void onFieldFocusGained(FocusEvent event) {
         JTextField field = (JTextField) event.getComponent();
         savedFieldText = field.getText();
         field.setSelectionStart(0);
         field.setSelectionEnd(8);
     }
 
-    private void onStepChanged(ItemEvent event) {
+    void onStepChanged(ItemEvent event) {
         // 1 is ItemEvent.SELECTED. Each combo change also fires a DESELECTED event, which would
         // otherwise apply the step twice.
         if (event.getStateChange() != 1) {
@@ -1378,23 +1378,23 @@ public class GridDesignerDialog extends JDialog {
         }
 
         // The model takes a step count of 1 to 4, which is the index + 1.
-        gridModel.setSteps(((StringComboBox) event.getSource()).getSelectedIndex() + 1);
+        gridModel.setPrecision(((StringComboBox) event.getSource()).getSelectedIndex() + 1);
         modified = true;
     }
 
-    private void onLineStyleChanged(ItemEvent event) {
+    void onLineStyleChanged(ItemEvent event) {
         canvas.setMode(((StringComboBox) event.getSource()).getSelectedIndex());
         modified = true;
     }
 
-    private void onInsideChanged(ItemEvent event) {
+    void onInsideChanged(ItemEvent event) {
         insideDirection = ((StringComboBox) event.getSource()).getSelectedIndex();
         hideLabels();
         canvas.repaint();
         modified = true;
     }
 
-    private void onAnyItemChanged(ItemEvent event) {
+    void onAnyItemChanged(ItemEvent event) {
         modified = true;
     }
 
@@ -1402,7 +1402,7 @@ public class GridDesignerDialog extends JDialog {
      * labelMode also becomes the model's units. The hint labels all take labelTextA, and
      * getLabelText returns labelTextB.
      */
-    private void onLabelModeChanged(ItemEvent event) {
+    void onLabelModeChanged(ItemEvent event) {
         labelMode = ((StringComboBox) event.getSource()).getSelectedIndex();
         if (labelMode == 0) {
             labelTextA = LocalizedStrings.getString("grid.GridDesigner.104");
@@ -1423,21 +1423,21 @@ public class GridDesignerDialog extends JDialog {
         labelAHint.setText(" " + labelTextA);
         labelBHint.setText(" " + labelTextA);
         canvas.repaint();
-        gridModel.setUnits(labelMode);
+        gridModel.setStyle(labelMode);
         modified = true;
     }
 
     /**
      * Has effect only while a pin is selected.
      */
-    private void onFloorCoversToggled(ActionEvent event) {
+    void onFloorCoversToggled(ActionEvent event) {
         if (selectedPanel != null) {
             selectedPanel.setLabelVisible(useFloorCheck.isSelected());
         }
 
     }
 
-    private void onCoverKey(KeyEvent event) {
+    void onCoverKey(KeyEvent event) {
         if (selectedPanel != null) {
             selectedPanel.setPinText(coverField.getText());
         }
@@ -1448,18 +1448,18 @@ public class GridDesignerDialog extends JDialog {
      * Each key release reads the whole field as a float and moves the selected pin, then lays out
      * its label.
      */
-    private void onScaleKey(KeyEvent event) {
+    void onScaleKey(KeyEvent event) {
         if (selectedPanel != null) {
             selectedPanel.setPosition(Float.parseFloat(scaleField.getText()));
             selectedPanel.layoutLabel();
         }
     }
 
-    private void onMarkerXKey(KeyEvent event) {
+    void onMarkerXKey(KeyEvent event) {
         applyMarkerFields();
     }
 
-    private void onMarkerYKey(KeyEvent event) {
+    void onMarkerYKey(KeyEvent event) {
         applyMarkerFields();
     }
 
@@ -1522,7 +1522,7 @@ public class GridDesignerDialog extends JDialog {
             int units = GridModel.getIntToken(line, 1);
             unitsBox.setSelectedIndex(units);
             insideBox.setSelectedIndex(GridModel.getIntToken(line, 2));
-            gridModel.setUnits(GridModel.getIntToken(line, 1));
+            gridModel.setStyle(GridModel.getIntToken(line, 1));
             insideDirection = insideBox.getSelectedIndex();
         }
 
@@ -1724,7 +1724,7 @@ public class GridDesignerDialog extends JDialog {
      * example, an 800x500 panel gives a 716x396 canvas. The model's dimensions are set last, from
      * the new canvas size.
      */
-    private void onCanvasResized(ComponentEvent event) {
+    void onCanvasResized(ComponentEvent event) {
         canvas.setBounds(42, 62, canvasPanel.getWidth() - 84, canvasPanel.getHeight() - 104);
         refreshPixelCount();
         canvas.rebuildGrid();
@@ -1841,7 +1841,7 @@ public class GridDesignerDialog extends JDialog {
             document.addElement("VMSR 0");
         }
 
-        entry = "BORD " + canvas.borderLeft.getValue() + " " + canvas.borderTop.getValue() + " " + canvas.borderRight.getValue() + " " + canvas.borderBottom.getValue() + " " + colorToString(colorPanel.getGridColor());
+        entry = "BORD " + canvas.leftMarker.getValue() + " " + canvas.rightMarker.getValue() + " " + canvas.topMarker.getValue() + " " + canvas.bottomMarker.getValue() + " " + colorToString(colorPanel.getGridColor());
         document.addElement(entry);
         entry = "MAJC " + colorToString(colorPanel.getRulerColor());
         document.addElement(entry);
@@ -2033,7 +2033,7 @@ public class GridDesignerDialog extends JDialog {
         setOptionsVisible(panel.getType() == 0 || panel.getType() == 2 && panel.isConnected(), panel.getType() == 2);
         if (panel.getType() == 0) {
             useFloorCheck.setSelected(panel.isLabelVisible());
-            coverField.setText(panel.getLabel().getValue());
+            coverField.setText(panel.getLabel().getText());
             selectedPanel.setHighlighted(true);
             scaleField.setText(String.valueOf(panel.getPosition()));
         } else if (panel.getType() == 2) {

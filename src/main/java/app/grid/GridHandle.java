@@ -48,8 +48,8 @@ class GridHandle extends ShapeControl {
     this.setFill(true);
     this.setDrawEdge(true);
     this.setVisible(true);
-    this.addMouseListener(new ActivationContext(this));
-    this.addMouseMotionListener(new CancelButtonListener(this));
+    this.addMouseListener(new GridHandleMouseAdapter(this));
+    this.addMouseMotionListener(new GridHandleMotionAdapter(this));
   }
   private static Color DEFAULT_COLOR = new Color(200, 255, 255);
   private int width = 60;
@@ -69,8 +69,8 @@ class GridHandle extends ShapeControl {
   final void startDrag(MouseEvent e) {
     dragStart = e.getPoint();
     savedX = owner.canvas.getMode();
-    savedColor = owner.colorPanel.getColor();
-    owner.colorPanel.setColor(DEFAULT_COLOR);
+    savedColor = owner.colorPanel.getTickColor();
+    owner.colorPanel.setTickColor(DEFAULT_COLOR);
     owner.canvas.setLineThickness(GridRenderer.RECTILINEAR);
   }
   /**
@@ -79,15 +79,15 @@ class GridHandle extends ShapeControl {
    */
   final void dragTo(MouseEvent e) {
     float old = value;
-    int x = this.getLocation().x + e.getX() - dragStart.x - owner.gridModel.getOffsetX();
-    int y = this.getLocation().y + e.getY() - dragStart.y - owner.gridModel.getOffsetY();
+    int x = this.getLocation().x + e.getX() - dragStart.x - owner.gridModel.getOriginX();
+    int y = this.getLocation().y + e.getY() - dragStart.y - owner.gridModel.getOriginY();
     // Both operands may be ints, in which case the division truncates before the round.
-    int cx = Math.round(x / owner.gridModel.getCellWidth());
-    int cy = Math.round(y / owner.gridModel.getCellHeight());
+    int cx = Math.round(x / owner.gridModel.getXUnit());
+    int cy = Math.round(y / owner.gridModel.getYUnit());
 
     setValueForMode(
-            (((float) cx)*(owner.gridModel.getStepX())/owner.gridModel.getSpanX()),
-            (((float) cy)*(owner.gridModel.getStepY())/owner.gridModel.getSpanY()));
+            (((float) cx)*(owner.gridModel.getXGridDen())/owner.gridModel.getXGridNum()),
+            (((float) cy)*(owner.gridModel.getYGridDen())/owner.gridModel.getYGridNum()));
 
     // Check for switched markers
     boolean swapped = owner.canvas.rightMarker.getLocation().x < owner.canvas.leftMarker.getLocation().x;
@@ -99,7 +99,7 @@ class GridHandle extends ShapeControl {
       setValueForMode(old, old);
     }
     else {
-      owner.canvas.addListener(this);
+      owner.canvas.rebuildGrid();
     }
     owner.setDirty();
   }
@@ -108,7 +108,7 @@ class GridHandle extends ShapeControl {
    */
   final void endDrag(MouseEvent e) {
     owner.canvas.setLineThickness(savedX);
-    owner.colorPanel.setColor(savedColor);
+    owner.colorPanel.setTickColor(savedColor);
   }
   final void highlight(MouseEvent e) {
     setEdgeColor(Color.red);
@@ -147,7 +147,7 @@ class GridHandle extends ShapeControl {
   public void setValue(float value) {
     this.value = value;
     updatePosition();
-    owner.updateLabels();
+    owner.updateSizeLabels();
   }
 
   /**
@@ -167,12 +167,12 @@ class GridHandle extends ShapeControl {
       if (mode == 0) {
         int y = (owner.canvas.topMarker.getLocation().y + owner.canvas.bottomMarker.getLocation().y) / 2;
         setLocation(
-                Math.round(value * owner.gridModel.getPixelSpanX()) + owner.gridModel.getOffsetX(), y);
+                Math.round(value * owner.gridModel.getScaleX()) + owner.gridModel.getOriginX(), y);
       }
       else {
         int x = (owner.canvas.leftMarker.getLocation().x + owner.canvas.rightMarker.getLocation().x) / 2;
         setLocation(
-                x, Math.round(value * owner.gridModel.getPixelSpanY()) + owner.gridModel.getOffsetY());
+                x, Math.round(value * owner.gridModel.getScaleY()) + owner.gridModel.getOriginY());
       }
   }
 }

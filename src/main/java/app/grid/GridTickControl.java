@@ -61,17 +61,17 @@ class GridTickControl extends ShapeControl {
         int r=center;
         int count=0;
         ((java.awt.Graphics2D)g).setStroke(new java.awt.BasicStroke(grid.lineWidthMark *2,java.awt.BasicStroke.CAP_BUTT,0));
-        g.setColor(grid.colorPanel.getColor());
+        g.setColor(grid.colorPanel.getTickColor());
         // ticks spread outwards from the center, one grid step apart
         while (l > 0 && r < getWidth()) {
             // Count starts at 0, so the first pass draws the center line twice.
-            int px=Math.round(count++ * grid.gridModel.getScale());
+            int px=Math.round(count++ * grid.gridModel.getXUnit());
             l=center-px;
             r=center+px;
             // Each tick is about two thirds of one grid step long; with scale 10 that is
             // round(6.6) = 7 pixels.
-            g.drawLine(l,0,l,Math.round(grid.gridModel.getScale()*.66f));
-            g.drawLine(r,0,r,Math.round(grid.gridModel.getScale()*.66f));
+            g.drawLine(l,0,l,Math.round(grid.gridModel.getXUnit()*.66f));
+            g.drawLine(r,0,r,Math.round(grid.gridModel.getXUnit()*.66f));
         }
     }
 
@@ -86,7 +86,7 @@ class GridTickControl extends ShapeControl {
             drawTicks(g);
 
         } else if(mode==2){
-            g.setColor(grid.colorPanel.getColor());
+            g.setColor(grid.colorPanel.getTickColor());
 
             for (int i=0; i< grid.panelList.size(); i++) {
                 PinControl pinControl = (PinControl) grid.panelList.elementAt(i);
@@ -104,7 +104,7 @@ class GridTickControl extends ShapeControl {
             }
 
         } else if(mode==4){
-            g.setColor(grid.colorPanel.getColor());
+            g.setColor(grid.colorPanel.getTickColor());
 
             for (int i=0; i< grid.panelList.size(); i++) {
                 PinControl pinControl = (PinControl) grid.panelList.elementAt(i);
@@ -157,15 +157,15 @@ class GridTickControl extends ShapeControl {
         // Both branches assign the same colors, so side has no effect on the result here.
         if (side == 0) {
             if (mode == 0) {
-                this.setForeground(grid.colorPanel.getMajorColor());
+                this.setForeground(grid.colorPanel.getRulerColor());
             } else if (mode == 1) {
-                this.setForeground(grid.colorPanel.getMinorColor());
+                this.setForeground(grid.colorPanel.getAxisColor());
             }
         } else {
             if (mode == 0) {
-                this.setForeground(grid.colorPanel.getMajorColor());
+                this.setForeground(grid.colorPanel.getRulerColor());
             } else if (mode == 1) {
-                this.setForeground(grid.colorPanel.getMinorColor());
+                this.setForeground(grid.colorPanel.getAxisColor());
             }
         }
     }
@@ -178,22 +178,22 @@ class GridTickControl extends ShapeControl {
     public void updateSize() {
         if (mode==6) {
             if (side == 0) {
-                this.setSize(10, grid.canvas.referenceComponent.getSize().height);
+                this.setSize(10, grid.canvas.getSize().height);
             } else {
-                this.setSize(grid.canvas.referenceComponent.getSize().width,10);
+                this.setSize(grid.canvas.getSize().width,10);
             }
         }  else {
             if (side == 0) {
                 if (this.extended) {
-                    this.setSize(100, grid.canvas.referenceComponent.getSize().height+Math.round(grid.lineWidthMinor *2));
+                    this.setSize(100, grid.canvas.getSize().height+Math.round(grid.lineWidthMinor *2));
                 } else {
-                    this.setSize(100, grid.canvas.referenceComponent.getSize().height);
+                    this.setSize(100, grid.canvas.getSize().height);
                 }
             } else {
                 if (this.extended) {
-                    this.setSize(grid.canvas.referenceComponent.getSize().width+Math.round(grid.lineWidthMajor *2), 100);
+                    this.setSize(grid.canvas.getSize().width+Math.round(grid.lineWidthMajor *2), 100);
                 } else {
-                    this.setSize(grid.canvas.referenceComponent.getSize().width, 100);
+                    this.setSize(grid.canvas.getSize().width, 100);
                 }
             }
         }
@@ -211,23 +211,23 @@ class GridTickControl extends ShapeControl {
             if (this.extended) {
                 // Only the control at the reference's own edge is shifted back by the major width,
                 // so its thicker line starts outside that edge.
-                if (x==grid.canvas.referenceComponent.getLocation().x ) {
-                    super.setLocation(x - Math.round(grid.lineWidthMajor),grid.canvas.referenceComponent.getLocation().y-Math.round(grid.lineWidthMinor));
+                if (x==grid.canvas.getLocation().x ) {
+                    super.setLocation(x - Math.round(grid.lineWidthMajor),grid.canvas.getLocation().y-Math.round(grid.lineWidthMinor));
                 } else {
-                    super.setLocation(x, grid.canvas.referenceComponent.getLocation().y-Math.round(grid.lineWidthMinor));
+                    super.setLocation(x, grid.canvas.getLocation().y-Math.round(grid.lineWidthMinor));
                 }
             } else {
-                super.setLocation(x, grid.canvas.referenceComponent.getLocation().y);
+                super.setLocation(x, grid.canvas.getLocation().y);
             }
         } else {
             if (this.extended) {
-                if (y==grid.canvas.referenceComponent.getLocation().y ) {
-                    super.setLocation(grid.canvas.referenceComponent.getLocation().x-Math.round(grid.lineWidthMajor),y-Math.round(grid.lineWidthMinor));
+                if (y==grid.canvas.getLocation().y ) {
+                    super.setLocation(grid.canvas.getLocation().x-Math.round(grid.lineWidthMajor),y-Math.round(grid.lineWidthMinor));
                 } else {
-                    super.setLocation(grid.canvas.referenceComponent.getLocation().x-Math.round(grid.lineWidthMajor),y);
+                    super.setLocation(grid.canvas.getLocation().x-Math.round(grid.lineWidthMajor),y);
                 }
             } else {
-                super.setLocation(grid.canvas.referenceComponent.getLocation().x, y);
+                super.setLocation(grid.canvas.getLocation().x, y);
             }
         }
 

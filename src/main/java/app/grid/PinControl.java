@@ -137,8 +137,8 @@ class PinControl extends ShapeControl {
 	void beginDrag(MouseEvent e) {
 		// The mode saved here is passed back to setLineThickness in onRelease.
 		savedState = editor.canvas.getMode();
-		savedColor = editor.colorPanel.getColor();
-		editor.colorPanel.setColor(highlightColor);
+		savedColor = editor.colorPanel.getTickColor();
+		editor.colorPanel.setTickColor(highlightColor);
 		editor.canvas.setLineThickness(GridRenderer.RECTILINEAR);
 		// Press point in the pin's own coordinates; updateDrag measures the drag offset from it.
 		dragStart = e.getPoint();
@@ -164,17 +164,17 @@ class PinControl extends ShapeControl {
 			// layoutLabel.
 			x += e.getX() - dragStart.x;
 			pos = Math.round((x - p.x - editor.gridModel.getOriginX())/
-							editor.gridModel.getCellWidth());
-			pos *= editor.gridModel.getStepX();
-			pos /= editor.gridModel.getUnitsX();
+							editor.gridModel.getXUnit());
+			pos *= editor.gridModel.getXGridDen();
+			pos /= editor.gridModel.getXGridNum();
 		}
 		else
 		{
 			y += e.getY() - dragStart.y;
 			pos = Math.round((y - p.y - editor.gridModel.getOriginY())/
-							editor.gridModel.getCellHeight());
-			pos *= editor.gridModel.getStepY();
-			pos /= editor.gridModel.getUnitsY();
+							editor.gridModel.getYUnit());
+			pos *= editor.gridModel.getYGridDen();
+			pos /= editor.gridModel.getYGridNum();
 		}
 		
 		setPosition(pos);
@@ -277,7 +277,7 @@ class PinControl extends ShapeControl {
 	final void onRelease(MouseEvent e) {
 		// Undoes the temporary settings made in beginDrag.
 		editor.canvas.setLineThickness(savedState);
-		editor.colorPanel.setColor(savedColor);
+		editor.colorPanel.setTickColor(savedColor);
 
 		// check if panel is inside canvas
 		Point p = editor.canvas.getLocation();
@@ -334,11 +334,11 @@ class PinControl extends ShapeControl {
 		int i = 0;
 		if(getOrientation() == 0)
 		{
-			i = Math.round(position * editor.gridModel.getUnitsPerCellX()) + loc.x + editor.gridModel.getOriginX();
+			i = Math.round(position * editor.gridModel.getScaleX()) + loc.x + editor.gridModel.getOriginX();
 		}
 		else
 		{
-			i = Math.round(position * editor.gridModel.getUnitsPerCellY()) + loc.y + editor.gridModel.getOriginY();
+			i = Math.round(position * editor.gridModel.getScaleY()) + loc.y + editor.gridModel.getOriginY();
 		}
 		return(i);
 	}
@@ -454,16 +454,16 @@ class PinControl extends ShapeControl {
         {
         	// The bubble is extended only when the position exactly equals an edge coordinate; the
         	// comparison is an exact float equality.
-        	if(posn == editor.canvas.leftEdge.getCoordinate()
-                || posn == editor.canvas.rightEdge.getCoordinate())
+        	if(posn == editor.canvas.leftMarker.getValue()
+                || posn == editor.canvas.rightMarker.getValue())
                 bubble.setExtended(true);
             else
                 bubble.setExtended(false);
         }
         else if(getOrientation() == 1)
         {
-        	if(posn == editor.canvas.topEdge.getCoordinate()
-                || posn == editor.canvas.bottomEdge.getCoordinate())
+        	if(posn == editor.canvas.topMarker.getValue()
+                || posn == editor.canvas.bottomMarker.getValue())
                 bubble.setExtended(true);
             else
                 bubble.setExtended(false);

@@ -126,29 +126,29 @@ class PinLabel extends ScalableLabel {
 	    // way.
 	    if(type == 0) {
 			if(orientation == 0)
-				editor.setScaleAxis(editor.getScaledAxis(false) +
+				editor.setScaleAxis(editor.getScaleAxis(false) +
 								e.getY()-dragAnchor.y,false);
 			else
-				editor.setScaleX(editor.getScaleX()+e.getX()-dragAnchor.x);
+				editor.setScaleXPixels(editor.getScaleXPixels()+e.getX()-dragAnchor.x);
 		} else if(type == 5) {
 			if(orientation == 0)
-				editor.setScaleAxis(editor.getScaledAxis(true) +
+				editor.setScaleAxis(editor.getScaleAxis(true) +
 								dragAnchor.y-e.getY(),true);
 			else
-				editor.setScaleX(editor.getScaleX()+dragAnchor.x - e.getX());
+				editor.setScaleXPixels(editor.getScaleXPixels()+dragAnchor.x - e.getX());
 				
 		} else {
 			if(orientation == 0)
-				editor.setScaleAxis(editor.getScaledAxis(true) +
+				editor.setScaleAxis(editor.getScaleAxis(true) +
 								dragAnchor.y-e.getY(),true);
 			else
-				editor.setScaleX(editor.getScaleX()+dragAnchor.x - e.getX());
+				editor.setScaleXPixels(editor.getScaleXPixels()+dragAnchor.x - e.getX());
 		}
 		
 		// update markers
-		editor.updateMarkerText();
+		editor.updateMarkerFields();
 		// After the scale changes, the panels and canvas image are rebuilt from the new values.
-		editor.refreshPanels();
+		editor.layoutLabels();
 		editor.canvas.refreshImage();
 	    editor.setDirty();
     }
@@ -186,14 +186,14 @@ class PinLabel extends ScalableLabel {
 			{
 				x -= editor.canvas.getLocation().x;
 				y = editor.canvas.imageOffset.getLocation().y +
-					editor.getScaledAxis(false) - labelHeight/2;
+					editor.getScaleAxis(false) - labelHeight/2;
 			}
 			else if(type == 3)
 			{
 				x -= editor.canvas.getLocation().x;
 				y = editor.canvas.imageOffset.getLocation().y +
 					editor.canvas.imageOffset.getSize().height -
-					editor.getScaledAxis(true) - labelHeight/2;
+					editor.getScaleAxis(true) - labelHeight/2;
 			}
 			else
 			{
@@ -208,14 +208,14 @@ class PinLabel extends ScalableLabel {
 			{
 				y -= editor.canvas.getLocation().y;
 				x = editor.canvas.imageOffset.getLocation().x +
-					editor.getScaleX() - labelWidth/2;
+					editor.getScaleXPixels() - labelWidth/2;
 			}
 			else if(type == 3)
 			{
 				y -= editor.canvas.getLocation().y;
 				x = editor.canvas.imageOffset.getLocation().x +
 					editor.canvas.imageOffset.getSize().width - 
-					editor.getScaleX() - labelWidth/2;
+					editor.getScaleXPixels() - labelWidth/2;
 			}
 			else
 			{
@@ -282,10 +282,10 @@ class PinLabel extends ScalableLabel {
 			int insideDir = editor.getInsideDirection();
 			if(insideDir == 0) {
 				if(orientation == 0)
-					s = Float.toString(Math.abs(editor.canvas.rightEdge.getCoordinate()) -
+					s = Float.toString(Math.abs(editor.canvas.rightMarker.getValue()) -
 					Math.abs(Math.abs(f)));
 				else
-					s = Float.toString(Math.abs(editor.canvas.bottomEdge.getCoordinate())-Math.abs(f));
+					s = Float.toString(Math.abs(editor.canvas.bottomMarker.getValue())-Math.abs(f));
 			}
 			else
 				s = Float.toString(Math.abs(f));
@@ -295,6 +295,16 @@ class PinLabel extends ScalableLabel {
         if(mirrorLabel != null)
             mirrorLabel.setValue(f);
 	}
+
+    /**
+     * With the marker on the grid side, a type 0 label is drawn turned over (see paint).
+     */
+    void setOnGrid(boolean onGrid) {
+        if(type == 0 && mirrored != onGrid) {
+            mirrored = onGrid;
+            repaint();
+        }
+    }
 
     public PinLabel getMirror() {
         return mirrorLabel;

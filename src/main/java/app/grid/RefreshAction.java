@@ -15,10 +15,10 @@ class RefreshAction implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    owner.refreshOrUpdate();
-    owner.canvas.rebuildLayout();
-    owner.refreshPanels();
-    owner.refreshPanelsStyle();
+    owner.updateSizeLabels();
+    owner.canvas.updateLayout();
+    owner.layoutLabels();
+    owner.showLabels();
     owner.canvas.repaint();
   }
 }

@@ -14,6 +14,6 @@ class RelayActionAn implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    GridDesignerDialog.onActionAn(owner, event);
+    owner.onFloorCoversToggled(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayActionK implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    GridDesignerDialog.onActionK(owner, event);
+    owner.onDoneClicked(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayActionL implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    GridDesignerDialog.onActionL(owner, event);
+    owner.onSaveOptionsAndClose(event);
   }
 }

@@ -14,10 +14,10 @@ class RelayFocusU extends FocusAdapter {
   }
 
   public void focusLost(FocusEvent event) {
-    GridDesignerDialog.onFocusLost(owner, event);
+    owner.onFieldFocusLost(event);
   }
 
   public void focusGained(FocusEvent event) {
-    GridDesignerDialog.onFocusGained(owner, event);
+    owner.onFieldFocusGained(event);
   }
 }

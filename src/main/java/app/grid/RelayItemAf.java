@@ -14,6 +14,6 @@ class RelayItemAf implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent event) {
-    GridDesignerDialog.onItemAf(owner, event);
+    owner.onLineStyleChanged(event);
   }
 }

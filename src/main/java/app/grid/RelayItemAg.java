@@ -14,6 +14,6 @@ class RelayItemAg implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent event) {
-    GridDesignerDialog.onItemAg(owner, event);
+    owner.onAnyItemChanged(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayItemAh implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent event) {
-    GridDesignerDialog.onItemAh(owner, event);
+    owner.onInsideChanged(event);
   }
 }

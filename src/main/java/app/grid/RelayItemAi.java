@@ -14,6 +14,6 @@ class RelayItemAi implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent event) {
-    GridDesignerDialog.onItemAi(owner, event);
+    owner.onLabelModeChanged(event);
   }
 }

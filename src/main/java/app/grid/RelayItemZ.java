@@ -14,6 +14,6 @@ class RelayItemZ implements ItemListener {
   }
 
   public void itemStateChanged(ItemEvent event) {
-    GridDesignerDialog.onItemZ(owner, event);
+    owner.onStepChanged(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayKeyReleaseAo extends KeyAdapter {
   }
 
   public void keyReleased(KeyEvent event) {
-    GridDesignerDialog.onKeyReleaseAo(owner, event);
+    owner.onScaleKey(event);
   }
 }

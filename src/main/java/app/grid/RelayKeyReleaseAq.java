@@ -14,6 +14,6 @@ class RelayKeyReleaseAq extends KeyAdapter {
   }
 
   public void keyReleased(KeyEvent event) {
-    GridDesignerDialog.onKeyReleaseAq(owner, event);
+    owner.onMarkerXKey(event);
   }
 }

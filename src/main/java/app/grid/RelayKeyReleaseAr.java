@@ -14,6 +14,6 @@ class RelayKeyReleaseAr extends KeyAdapter {
   }
 
   public void keyReleased(KeyEvent event) {
-    GridDesignerDialog.onKeyReleaseAr(owner, event);
+    owner.onMarkerYKey(event);
   }
 }

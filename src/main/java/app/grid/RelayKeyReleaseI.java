@@ -14,6 +14,6 @@ class RelayKeyReleaseI extends KeyAdapter {
   }
 
   public void keyReleased(KeyEvent event) {
-    GridDesignerDialog.onKeyReleaseI(owner, event);
+    owner.onCoverKey(event);
   }
 }

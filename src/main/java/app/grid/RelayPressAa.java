@@ -14,6 +14,6 @@ class RelayPressAa extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    GridDesignerDialog.onPressAa(owner, event);
+    owner.growGrid(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayPressAb extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    GridDesignerDialog.onPressAb(owner, event);
+    owner.shrinkGrid(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayPressAc extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    GridDesignerDialog.onPressAc(owner, event);
+    owner.increaseOffset(event);
   }
 }

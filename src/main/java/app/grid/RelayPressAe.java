@@ -14,6 +14,6 @@ class RelayPressAe extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    GridDesignerDialog.onPressAe(owner, event);
+    owner.decreaseOffset(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayPressAj extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressAj(event);
+    owner.increaseMarkerSize(event);
   }
 }

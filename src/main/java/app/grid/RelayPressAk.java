@@ -14,6 +14,6 @@ class RelayPressAk extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressAk(event);
+    owner.decreaseMarkerSize(event);
   }
 }

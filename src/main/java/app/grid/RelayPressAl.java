@@ -14,6 +14,6 @@ class RelayPressAl extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressAl(event);
+    owner.chooseFont(event);
   }
 }

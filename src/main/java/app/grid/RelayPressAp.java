@@ -14,6 +14,6 @@ class RelayPressAp extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressAp(event);
+    owner.editLineWeights(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayPressM extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressM(event);
+    owner.onOpenGrid(event);
   }
 }

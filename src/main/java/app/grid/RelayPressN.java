@@ -14,6 +14,6 @@ class RelayPressN extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressN(event);
+    owner.openWithPrompt(event);
   }
 }

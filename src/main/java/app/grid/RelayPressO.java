@@ -14,6 +14,6 @@ class RelayPressO extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressO(event);
+    owner.save(event);
   }
 }

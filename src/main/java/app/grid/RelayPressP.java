@@ -14,6 +14,6 @@ class RelayPressP extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressP(event);
+    owner.saveAs(event);
   }
 }

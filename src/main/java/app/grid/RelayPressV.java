@@ -14,6 +14,6 @@ class RelayPressV extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressV(event);
+    owner.onColorDialogButton(event);
   }
 }

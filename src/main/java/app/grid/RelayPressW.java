@@ -14,6 +14,6 @@ class RelayPressW extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.handlePressW(event);
+    owner.applyDarkPreset(event);
   }
 }

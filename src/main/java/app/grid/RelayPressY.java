@@ -14,6 +14,6 @@ class RelayPressY extends MouseAdapter {
   }
 
   public void mousePressed(MouseEvent event) {
-    GridDesignerDialog.onPressY(owner, event);
+    owner.applyLightPreset(event);
   }
 }

@@ -14,6 +14,6 @@ class RelayResizeJ extends ComponentAdapter {
   }
 
   public void componentResized(ComponentEvent event) {
-    GridDesignerDialog.onCanvasResized(owner, event);
+    owner.onCanvasResized(event);
   }
 }

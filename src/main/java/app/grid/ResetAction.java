@@ -14,8 +14,8 @@ class ResetAction implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    owner.updatePanelMarkers();
+    owner.updateLabelSides();
     owner.applyMarkerFields();
-    owner.updateMarkerText();
+    owner.updateMarkerFields();
   }
 }

@@ -17,12 +17,12 @@ class RunLayoutAction implements ActionListener {
     owner.loadDocument(owner.gridDocument);
     // The model size is taken from the canvas so that the layout below uses its current pixel
     // size.
-    owner.gridModel.setSize(owner.canvas.getWidth(), owner.canvas.getHeight());
+    owner.gridModel.setDimensions(owner.canvas.getWidth(), owner.canvas.getHeight());
     owner.canvas.clearImages();
-    owner.refreshPanelsStyle();
-    owner.repaintPanelsStyle();
-    owner.canvas.rebuildLayout();
-    owner.refreshPanels();
+    owner.showLabels();
+    owner.updateLabelSides();
+    owner.canvas.updateLayout();
+    owner.layoutLabels();
     owner.canvas.repaint();
     // The timer is started only after the canvas has been repainted.
     owner.delayTimer.start();

@@ -78,6 +78,10 @@ public class ArcHandle extends BaseHandle {
         this.arcRadius = arcRadius;
     }
 
+    public int getSize() {
+        return arcRadius;
+    }
+
     public void updateArcBounds() {
         Point center = getCenter();
         // Four fifths of the sample spacing; a spacing of 10 gives an 8-pixel marker.

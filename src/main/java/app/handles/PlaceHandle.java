@@ -55,7 +55,7 @@ public class PlaceHandle extends BaseHandle {
         }
         float currentAngle = 0;
         if(placeRef != -1 && placeIndex != -1){
-            Performer after = editor.getPerformerLayer().itemAt(placeRef);
+            Performer after = editor.getPerformerLayer().getItem(placeRef);
             if(after != null){
                 currentAngle = distanceTo(after.location);
             }
@@ -76,7 +76,7 @@ public class PlaceHandle extends BaseHandle {
     private void updateHitBounds() {
         // With no performer at placeRef, the link and its hit area are cleared so nothing is drawn
         // or hit.
-        Performer target = editor.getPerformerLayer().itemAt(placeRef);
+        Performer target = editor.getPerformerLayer().getItem(placeRef);
         if (target == null) {
             anchorPoint = null;
             hitBounds = null;

@@ -99,7 +99,7 @@ public class PolylineMeasure extends BaseHandle {
         if (active == highlighted)
             return;
         highlighted = active;
-        surface.repaint(this);
+        editor.fireStyleChanged(this);
     }
 
     public boolean isHighlighted() {
@@ -108,12 +108,12 @@ public class PolylineMeasure extends BaseHandle {
 
     public void setLabelsVisible(boolean visible) {
         labelsVisible = visible;
-        surface.repaint(this);
+        editor.fireStyleChanged(this);
     }
 
     private void moveHandle(int index, float x, float y) {
         BaseHandle handle = getHandle(index);
-        handle.moveToLocation(handle.getOffsetLocation(x, y));
+        handle.moveToLocation(handle.plus(new Vector2(x, y)));
     }
 
     public float getLength() {

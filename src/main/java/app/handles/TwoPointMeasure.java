@@ -96,7 +96,7 @@ public class TwoPointMeasure extends BaseHandle {
 
         // if any of the end points were hit, then this should repaint
         // in order to correctly draw highlights
-        surface.repaint(this);
+        editor.fireStyleChanged(this);
         return true;
     }
 
@@ -205,8 +205,8 @@ public class TwoPointMeasure extends BaseHandle {
 
         
         // translate from model space to screen space
-        startScreen = viewport.toScreen(startModel);
-        endScreen = viewport.toScreen(endModel);
+        startScreen = viewport.toPixelCoords(startModel);
+        endScreen = viewport.toPixelCoords(endModel);
 
         // update the moveable pivot point as well.
         moveToLocation(pivot.position);

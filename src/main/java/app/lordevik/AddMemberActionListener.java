@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the editor's onAddMember.
+ * Forwards the action to the editor's onAddGroups.
  */
 class AddMemberActionListener implements ActionListener
   {final LordeVikEditor owner;
@@ -14,6 +14,6 @@ class AddMemberActionListener implements ActionListener
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onAddMember(ev);
+      owner.onAddGroups(ev);
     }
   }

@@ -14,7 +14,7 @@ class CacheRefreshListener extends NodeVisitor
      * Always detaches the listener, then reopens the editor only if a sync was pending, clearing
      * the flag first so it opens once.
      */
-    public void visitNodeB(SyncEvent ev)
+    public void onTeamSynced(SyncEvent ev)
     {
       owner.syncSession.removeListener(owner.syncListener);
       if (!owner.syncPending)

@@ -67,7 +67,7 @@ class FileInfoTableModel extends AbstractTableModel {
     else if (!fileSet.hasMultipleFiles())
       return col == 0 ? LocalizedStrings.getString(
           "lordeVik.LordeVikFileInfo.12") : "";
-    TeamFile file = fileSet.getFiles().get(row);
+    TeamFile file = (TeamFile) fileSet.getFiles().get(row);
     if (col == 0) {
       // Markers are checked in priority order: open file, then one held by the current user, then
       // inactive. Row 0 never gets the inactive marker.

@@ -26,7 +26,7 @@ import javax.swing.event.ListSelectionListener;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
-import app.model.ServerConnection;
+import app.model.AppClient;
 import app.util.Utils;
 import app.widgets.ScalableLabel;
 
@@ -50,7 +50,7 @@ public class GroupPickerDialog extends JDialog {
    private Map selectedGroup;
 
    // The connection object.
-   private ServerConnection client;
+   private AppClient client;
    private MainController controller;
 
    // Layouts of the side panels.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the editor's onImport.
+ * Forwards the action to the editor's onApply.
  */
 class ImportActionListener implements ActionListener
   {final LordeVikEditor owner;
@@ -14,6 +14,6 @@ class ImportActionListener implements ActionListener
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onImport(ev);
+      owner.onApply(ev);
     }
   }

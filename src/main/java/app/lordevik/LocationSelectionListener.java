@@ -25,7 +25,7 @@ class LocationSelectionListener extends Object
       if (ev.getStateChange() == ItemEvent.DESELECTED && !owner.loading) // record previous
         ((MemberComboBox) ev.getSource()).setSelectedOption(cand);
       else if (ev.getStateChange() == ItemEvent.SELECTED && !owner.loading)
-        if (!owner.verifyLocation(cand))
+        if (!owner.assignLocation(cand))
           memberComboBox.restoreSelection();
     }
   }

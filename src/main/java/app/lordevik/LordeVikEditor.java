@@ -34,9 +34,8 @@ import app.drill.TeamFile;
 import app.drill.TeamFileList;
 import app.drill.TeamGroup;
 import app.drill.ViewMode;
-import app.groups.GroupSelectionDialog;
 import R.MessageDialog;
-import app.model.AccountClient;
+import app.model.AppClient;
 import app.ui.ScaledLabel;
 import app.ui.ScaledToggleButton;
 import app.ui.SizedPanel;
@@ -46,7 +45,7 @@ import app.widgets.NoFocusCheckBox;
 public class LordeVikEditor extends JDialog {
 
 	private MainController controller;
-	private AccountClient groupSource;
+	private AppClient groupSource;
 	private Drill context;
 	LordeVikManager syncSession;
 	TeamGroup team;
@@ -459,7 +458,7 @@ public class LordeVikEditor extends JDialog {
 	/**
 	 * force lets refreshAll reapply row and table visibility even when the mode has not changed.
 	 */
-	private void setSharedMode (boolean setting, boolean force) {
+	void setSharedMode (boolean setting, boolean force) {
 		if (setting == team.isEnabled () && !force) {
 			return;			// no change, do nothing
 		}
@@ -498,13 +497,13 @@ public class LordeVikEditor extends JDialog {
 	 * Decides whether a reassignment from the file named label to item may go ahead. Choosing the
 	 * file that is already assigned returns false, so nothing changes.
 	 */
-	private boolean confirmAssignment (MemberComboItem item, String label) {
+	boolean confirmAssignment (MemberComboItem item, String label) {
 		if (item.matchesName (label)) {
 			return false; 
 		}
 		boolean currentFileMatch = team.matchesCurrentFileName (label);
 		boolean currentDesignerMatch = item.matchesName (team.getCurrentFileName ());
-		boolean clearSelection = item.restricted;
+		boolean clearSelection = item.missing;
 		// Owner checks: before the team is usable any change is allowed. A restricted item is
 		// refused, and taking over the current user's own assignment is allowed. Otherwise the
 		// user is warned once.
@@ -572,7 +571,7 @@ public class LordeVikEditor extends JDialog {
 	 * notice afterwards appears only when the current user gives Locations to someone else who is
 	 * not restricted.
 	 */
-	private boolean assignLocation (MemberComboItem designer) {
+	boolean assignLocation (MemberComboItem designer) {
 		if (designer.isMissing ()) {
 			showLockedWarning ();
 			return false;
@@ -587,7 +586,7 @@ public class LordeVikEditor extends JDialog {
 		// These flags are recomputed here because confirmAssignment does not return them.
 		boolean currentFileMatch = team.matchesCurrentFileName (performerFile.getLabel ());
 		boolean currentDesignerMatch = designer.matchesName (team.getCurrentFileName ());
-		boolean clearSelection = designer.restricted;
+		boolean clearSelection = designer.missing;
 		if (currentFileMatch && !currentDesignerMatch  && !clearSelection) {
 			MessageDialog.showInfo (DisplayUtil.getMainFrame (), 
 				LocalizedStrings.getString ("lordeVikEditor.83") + " " + designer.getName () + ",\n" +
@@ -599,7 +598,7 @@ public class LordeVikEditor extends JDialog {
 	}
 
 
-	private boolean assignVisuals (MemberComboItem designer) {
+	boolean assignVisuals (MemberComboItem designer) {
 		if (designer.isMissing ()) {
 			showLockedWarning ();
 			return false;
@@ -616,7 +615,7 @@ public class LordeVikEditor extends JDialog {
 	}
 
 
-	private boolean assignRole (TaskCategory role, MemberComboItem designer) {
+	boolean assignRole (TaskCategory role, MemberComboItem designer) {
 		if (designer.isMissing ()) {
 			showLockedWarning ();
 			return false;
@@ -649,7 +648,7 @@ public class LordeVikEditor extends JDialog {
 	/**
 	 * Settings are saved and the view refreshed only if team registration succeeds.
 	 */
-	private void onApply (ActionEvent ae) {
+	void onApply (ActionEvent ae) {
 		if (!syncSession.registerTeam ()) {
 			return;
 		}
@@ -878,13 +877,13 @@ public class LordeVikEditor extends JDialog {
 		// clears the status and leaves the dialog hidden.
 		if (!team.hasName () || group == null) {
 			MessageDialog.showInfo (DisplayUtil.getMainFrame (), LocalizedStrings.getString ("lordeVikEditor.73"));
-			GroupSelectionDialog picker = new GroupSelectionDialog (controller, LocalizedStrings.getString ("MainMenu.272"), AccountClient.MODE_MULTI);
+			app.telrotec.GroupPickerDialog picker = new app.telrotec.GroupPickerDialog (controller, LocalizedStrings.getString ("MainMenu.272"), AppClient.MODE_MULTI);
 			if (!picker.showDialog ()) {
 				controller.getGamePanel ().clearStatus ();
 				return; 
 			}
 			group = picker.getSelectedGroup ();
-			syncSession.resetGroup ();
+			syncSession.clearState ();
 		}
 		syncSession.applyGroup (group);
 		// The shared and owner flags are read only after the group is applied, because they depend
@@ -923,7 +922,7 @@ public class LordeVikEditor extends JDialog {
 		}
 		// When sync files exist online, the editor is not opened here. It sets syncPending,
 		// registers the listener and starts sync activation. Declining the prompt opens nothing.
-		if (syncSession.checkSyncStatus (SyncStatus.SyncFilesAvailableOnline)) {
+		if (syncSession.attachListener (SyncStatus.SyncFilesAvailableOnline)) {
 			int answer = MessageDialog.showOkCancel (DisplayUtil.getMainFrame (), 
 				LocalizedStrings.getString ("lordeVikEditor.76") + "\n" +
 					LocalizedStrings.getString ("lordeVikEditor.77") + "\n\n" + 

@@ -9,12 +9,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import R.MessageDialog;
-import app.core.AppContext;
+import app.core.MainController;
 import app.core.DisplayUtil;
 import app.core.LicenseManager;
 import app.core.LocalizedStrings;
-import app.dialogs3.FileBackuperDialog;
-import app.drill.DesignArea;
+import app.dialogs3.FileBackupDialog;
+import app.drill.ItemCategory;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
@@ -26,7 +26,7 @@ import app.drill.TeamGroup;
 import app.drill.TrackList;
 import app.drill.ViewMode;
 import app.drill2.DrillFiler;
-import app.model.TeamGroupClient;
+import app.model.AppClient;
 import app.util.FileUtil;
 import app.util.Utils;
 import model2.DocumentController;
@@ -42,11 +42,11 @@ public class LordeVikManager
   /** The current designer tier */
   public static ProductTier currentDesigner = ProductTier.None;
 
-  private AppContext context;
+  private MainController context;
   Drill team;
 
   private LicenseManager account;
-  private TeamGroupClient groupApi;
+  private AppClient groupApi;
   UDBManager notifier;
   private DrillFiler teamStore;
   SyncWorker syncer;
@@ -146,7 +146,7 @@ public class LordeVikManager
    * Listeners are added before clearState so changes made during construction still reach the
    * StatusListener.
    */
-  public LordeVikManager(AppContext appContext, Drill editor, DocumentController docController)
+  public LordeVikManager(MainController appContext, Drill editor, DocumentController docController)
   {
     context = appContext;
     team = editor;
@@ -231,7 +231,7 @@ public class LordeVikManager
     return result;
   }
 
-  private void clearState()
+  void clearState()
   { }
 
   /**
@@ -423,8 +423,8 @@ public class LordeVikManager
     }
 
     // Backups are rotated before the download overwrites the local sheet.
-    FileBackuperDialog backuper = new FileBackuperDialog(context, team);
-    backuper.rotateBackups();
+    FileBackupDialog backuper = new FileBackupDialog(context, team);
+    backuper.performBackup();
 
     String name = team.getSheetInfo().getSheetName();
 
@@ -722,8 +722,8 @@ public class LordeVikManager
     context.getGamePanel().showNotice(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
 
     // Backups are rotated before group files are synced and the worker begins.
-    FileBackuperDialog backuperDialog = new FileBackuperDialog(context, team);
-    backuperDialog.rotateBackups();
+    FileBackupDialog backuperDialog = new FileBackupDialog(context, team);
+    backuperDialog.performBackup();
 
     syncGroupFiles();
     
@@ -866,13 +866,13 @@ public class LordeVikManager
     visibility = VisibilityLevel.Everybody;
 
     if (value == VisibilityLevel.OnlyLocations)
-      team.setCategory(DesignArea.Locations);
+      team.setCategory(ItemCategory.Locations);
     else if (value == VisibilityLevel.OnlyVisuals)
-      team.setCategory(DesignArea.Visuals);
+      team.setCategory(ItemCategory.Visuals);
     else if (value == VisibilityLevel.OnlyLabels)
-      team.setCategory(DesignArea.Labels);
+      team.setCategory(ItemCategory.Labels);
     else
-      team.setCategory(DesignArea.Locations);
+      team.setCategory(ItemCategory.Locations);
 
     applyVisibility();
 
@@ -1088,7 +1088,7 @@ public class LordeVikManager
   /**
    * The 1 ms delay makes each restart fire almost at once on the event thread.
    */
-  private Timer timer = new Timer(1, new SyncActionListener_(this));
+  private Timer timer = new Timer(1, new SyncActionListener(this));
 
   public void restartTimer()
   {

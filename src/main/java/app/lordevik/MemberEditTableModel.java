@@ -78,7 +78,7 @@ class MemberEditTableModel extends AbstractTableModel
       MemberComboItem cand = (MemberComboItem) value;
       // The current cell value is passed so the editor can check the change against it.
       String category = (String) getValueAt(i, j);
-      if (!owner.verifyCategory(cand, category))
+      if (!owner.confirmAssignment(cand, category))
         return;
 
       TeamFile newName = cand == null ? null : cand.member;

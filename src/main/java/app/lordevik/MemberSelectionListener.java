@@ -26,7 +26,7 @@ class MemberSelectionListener extends Object
       if (ev.getStateChange() == ItemEvent.DESELECTED && !owner.loading) // record previous
         ((MemberComboBox) ev.getSource()).setSelectedOption(cand);
       else if (ev.getStateChange() == ItemEvent.SELECTED && !owner.loading)
-        if (!owner.verifyPerformer(memberComboBox.role, cand))
+        if (!owner.assignRole(memberComboBox.role, cand))
           memberComboBox.restoreSelection();
     }
   }

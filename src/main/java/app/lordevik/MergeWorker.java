@@ -320,9 +320,9 @@ public class MergeWorker {
 		
 		// Appends only colours not equal to any already in the target table, so repeated merges
 		// add nothing new.
-		for(Color key: source.getColorTable()) {
+		for(Color key: (Iterable<Color>) source.getColorTable()) {
 			boolean alreadyThere = false;
-			for(Color check: colored)
+			for(Color check: (Iterable<Color>) colored)
 				if(check.equals(key))
 					alreadyThere = true;
 			

@@ -1,48 +1,48 @@
 package app.lordevik;
 
 /**
- * Visitor whose methods all have empty bodies, so a subclass overrides only the node kinds it
- * handles.
+ * Listener of LordeVikManager's sync events, one method per event type (see dispatchEvent); all
+ * bodies are empty, so a subclass overrides only the events it handles.
  */
 public class NodeVisitor
 {
-   public void visitNodeB(final Asset asset)
+   public void onInitialized(final SyncEvent event)
    {
    }
 
-   public void visitNodeA(final Asset asset)
+   public void onConnected(final SyncEvent event)
    {
    }
 
-   public void visitNodeF(final Asset asset)
+   public void onDisconnected(final SyncEvent event)
    {
    }
 
-   public void visitNodeE(final Asset asset)
+   public void onVisibilityChanged(final SyncEvent event)
    {
    }
 
-   public void visitNodeD(final Asset asset)
+   public void onEnabledChanged(final SyncEvent event)
    {
    }
 
-   public void visitNodeJ(final Asset asset)
+   public void onTeamSynced(final SyncEvent event)
    {
    }
 
-   public void visitNodeG(final Asset asset)
+   public void onRefresh(final SyncEvent event)
    {
    }
 
-   public void visitNodeH(final Asset asset)
+   public void onFetchedGroups(final SyncEvent event)
    {
    }
 
-   public void visitNodeC(final Asset asset)
+   public void onUpdatedFiles(final SyncEvent event)
    {
    }
 
-   public void visitNodeI(final Asset asset)
+   public void onUpdatedFilesEnd(final SyncEvent event)
    {
    }
 }

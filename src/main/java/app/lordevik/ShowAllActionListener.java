@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the assign-all checkbox state and false to onShowAllPopup.
+ * Passes the assign-all checkbox state and false to setSharedMode.
  */
 class ShowAllActionListener implements ActionListener
   {final LordeVikEditor owner;
@@ -14,6 +14,6 @@ class ShowAllActionListener implements ActionListener
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onShowAllPopup(owner.assignAllCheck.isSelected(), false);
+      owner.setSharedMode(owner.assignAllCheck.isSelected(), false);
     }
   }

@@ -14,7 +14,7 @@ class SyncActionListener implements ActionListener {
       // Ignore the action while another sync or busy state is active,
       // or while the team is not ready.
 
-      if ( manager.running || manager.disabled || manager.dirty || manager.locked || manager.syncer.isBusy()
+      if ( manager.running || manager.disabled || manager.dirty || manager.locked || manager.syncer.isQueueBusy()
          || !manager.team.getSyncStatus().isReady() )
          return;
 

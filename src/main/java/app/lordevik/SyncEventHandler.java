@@ -55,7 +55,7 @@ class SyncEventHandler extends ClientListener {
       }
       // Only when the drill is idle and no sync is in progress.
       if ( !drill.isSaving() && !drill.isUntitled() && !manager.syncing && !manager.enabled && !manager.running
-         && !manager.syncer.isBusy() ) {
+         && !manager.syncer.isQueueBusy() ) {
 
          if ( manager.isOnline() && manager.canEdit() ) {
             if ( manager.hasDesignerFile() ) {
@@ -65,7 +65,7 @@ class SyncEventHandler extends ClientListener {
 
          // Show the team dialog.
          manager.showTeamDialog();
-         manager.updateOnlineState();
+         manager.updateVisibility();
       }
       manager.fireRefresh();
 

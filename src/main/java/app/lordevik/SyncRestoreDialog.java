@@ -204,8 +204,8 @@ public class SyncRestoreDialog extends JDialog {
 		// Only the OK choice (0) goes on; cancel or closing the prompt leaves the file untouched.
 		if (choice != 0) return;
 		try {
-			// mark the manager busy while the file is replaced
-			syncState.busy = true;
+			// lock the manager while the file is replaced
+			syncState.locked = true;
 
 			// copy sync file to selected
 			DrillPackage info = teamModel.getSheetInfo();
@@ -221,9 +221,9 @@ public class SyncRestoreDialog extends JDialog {
 			MessageDialog.showInfo(
 					DisplayUtil.getMainFrame(), 
 					LocalizedStrings.getString("lordeVik.SyncRestore.9") + " " + entry.displayDate + "");
-			// Cleared only on success; if the copy or reload throws, busy stays true and the
+			// Cleared only on success; if the copy or reload throws, locked stays true and the
 			// exception is only printed.
-			syncState.busy = false;
+			syncState.locked = false;
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}

@@ -12,7 +12,7 @@ import app.core.MainController;
 import app.drill.Drill;
 import app.drill.TeamFile;
 import app.drill.TransferState;
-import app.model.RemoteStorageClient;
+import app.model.AppClient;
 
 /**
  * Runs queued upload and download requests one at a time and reports progress to listeners on the
@@ -21,7 +21,7 @@ import app.model.RemoteStorageClient;
 public class SyncServer implements Runnable {
 	private MainController session = null;
 	private Drill teamModel = null;
-	private RemoteStorageClient remoteStorage;
+	private AppClient remoteStorage;
 
 	private Thread worker = null;
 	private SyncServerRequest currentRequest = null;

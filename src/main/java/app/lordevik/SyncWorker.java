@@ -12,7 +12,7 @@ import app.drill.TeamFile;
 import app.drill.TeamFileList;
 import app.drill.TeamGroup;
 import app.drill2.DrillFiler;
-import app.model.MobileUploader;
+import app.model.AppClient;
 import app.util.FileUtil;
 import model2.DocumentController;
 import udb.UDBManager;
@@ -32,7 +32,7 @@ public class SyncWorker
   SyncServer queue;
   private UDBManager statusPanel;
 
-  private MobileUploader fileUploader;
+  private AppClient fileUploader;
   private DrillFiler memberTable;
   private DocumentController progress;
 
@@ -176,7 +176,7 @@ public class SyncWorker
     boolean result = false;
     // Returns true when at least one download was queued, in which case part 2 runs from the
     // download-finished event instead of directly.
-    for (TeamFile gm : getMembers())
+    for (TeamFile gm : (Iterable<TeamFile>) getMembers())
       if (!gm.isCurrent())
       {
         gm.setTag(null);
@@ -236,7 +236,7 @@ public class SyncWorker
       String profilePath = session.getProfile().getBasePath();
       String srcPath = team.getSheetInfo().getPackagePath();
       String srcFileName = FileUtil.stripPath(srcPath);
-      for (TeamFile gm : getMembers())
+      for (TeamFile gm : (Iterable<TeamFile>) getMembers())
       {
         // Skips current members, members with properties, and inactive members, so only active
         // members lacking a file get a copy.
@@ -280,7 +280,7 @@ public class SyncWorker
     {
       // Update the content of missing performer files with the content of the leader.
       if (isLeader())
-        for (TeamFile gm : getMembers())
+        for (TeamFile gm : (Iterable<TeamFile>) getMembers())
         {
           if (!gm.isCurrent() && gm.hasTag())
           {
@@ -299,10 +299,10 @@ public class SyncWorker
                 !remoteTeam.isSelectionCurrent() && remoteTeam.isUsable();
               if (localSelectionIsEmpty)
               {
-                CloseButtonListener copier = new CloseButtonListener(session, team, progress);
-                copier.applyPending(pendingTeam);
+                MergeWorker copier = new MergeWorker(session, team, progress);
+                copier.mergeInto(pendingTeam);
                 if (getLocalTeam().isLoaded())
-                  copier.commit();
+                  copier.applyActiveSlot();
               }
               // Runs even when nothing was copied, so the member counts as handled.
               gm.updateSavedTime();
@@ -321,7 +321,7 @@ public class SyncWorker
       {
         publishTeamFiles();
         uploadMissingMemberFiles();
-        for (TeamFile gm : getMembers())
+        for (TeamFile gm : (Iterable<TeamFile>) getMembers())
           gm.updateSavedTime();
       }
       queue.resume();
@@ -407,11 +407,11 @@ public class SyncWorker
       }
       if (shouldUpdateMembers())
         markedAsIgnored = true;
-      CloseButtonListener copier = new CloseButtonListener(session, team, progress);
+      MergeWorker copier = new MergeWorker(session, team, progress);
       if (!markedAsIgnored)
-        dirty = copier.applyPending(pendingTeam);
+        dirty = copier.mergeInto(pendingTeam);
       // Pending changes force an upload even when merging was skipped.
-      if (copier.hasChanges(pendingTeam))
+      if (copier.applyChanges(pendingTeam))
         dirty = true;
       getLocalTeam().getCurrentFile().updateSavedTime();
       memberTable.saveToPackage(srcPath, team);

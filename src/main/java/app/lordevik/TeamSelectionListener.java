@@ -7,7 +7,7 @@ import udb.EventAdapter;
 import udb.UdbEvent;
 
 /**
- * Only onDataUpdated does work; every record callback is deliberately empty.
+ * Only loginSucceeded does work; every record callback is deliberately empty.
  */
 class TeamSelectionListener extends EventAdapter {
    final LordeVikManager manager;
@@ -21,19 +21,19 @@ class TeamSelectionListener extends EventAdapter {
    // Assigns the current user as designer when auto-assign is on
    // and the stored designer is no longer a session member.
 
-   public void onDataUpdated( UdbEvent event ) {
+   public void loginSucceeded( UdbEvent event ) {
       // The designer counts as a member when any session email matches it, ignoring case.
       boolean memberExists = false;
       String designerEmail = null;
-      for ( String email : ( Vector<String> ) manager.notifier.getSession().getSessionSettings().members.getEmails() ) {
+      for ( String email : ( Vector<String> ) manager.getSession().getSessionSettings().members.getEmails() ) {
          if ( email.equalsIgnoreCase( drill.getSketchData().getSettings().designerEmail ) )
             memberExists = true;
       }
       if ( drill.getSketchData().getSettings().autoAssign && !memberExists ) {
-         designerEmail = manager.notifier.getSession().getUserName();
+         designerEmail = manager.getSession().getUserName();
          // A null user name is still stored when the exporter has a writer, which clears the
          // designer email.
-         if ( designerEmail != null || event.getExporter().hasWriter() ) {
+         if ( designerEmail != null || event.getExporter().hasUpload() ) {
             drill.getSketchData().getSettings().designerEmail = designerEmail;
          }
       }

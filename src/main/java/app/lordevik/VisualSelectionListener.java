@@ -25,7 +25,7 @@ class VisualSelectionListener extends Object
       if (ev.getStateChange() == ItemEvent.DESELECTED && !owner.loading) // record previous
         ((MemberComboBox) ev.getSource()).setSelectedOption(cand);
       else if (ev.getStateChange() == ItemEvent.SELECTED && !owner.loading)
-        if (!owner.verifyVisual(cand))
+        if (!owner.assignVisuals(cand))
           memberComboBox.restoreSelection();
     }
   }

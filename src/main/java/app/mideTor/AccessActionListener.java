@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event to ProductionControls through its access$100 method.
+ * Passes every action event to ProductionControls through its confirm method.
  */
 class AccessActionListener
   implements ActionListener
@@ -18,6 +18,6 @@ class AccessActionListener
   
   public void actionPerformed(ActionEvent e)
   {
-    ProductionControls.access$100(this.owner, e);
+    this.owner.confirm(e);
   }
 }

@@ -18,7 +18,7 @@ class ColumnResizeMouseAdapter extends MouseAdapter {
     @Override
     public void mouseReleased(MouseEvent e) {
     	parent.commitEdit();
-    	parent.refreshTable(parent.table);
+    	parent.updateRowHeights(parent.table);
         if (e.getButton() == MouseEvent.BUTTON3) {  // ✅ Detect right-click
             int columnIndex = parent.table.columnAtPoint(e.getPoint());
             // Width given to a column the right-click collapses.
@@ -29,7 +29,7 @@ class ColumnResizeMouseAdapter extends MouseAdapter {
             	// Used when no stored width exists for this column.
             	int defaultWidth = 100;
             	
-				String widths = parent.app.getSettings().getString("MideTorColumns", null);
+				String widths = parent.app.getSessionState().getDisplayString("MideTorColumns", null);
             	// With no stored widths the collapsed column is left as it is.
             	if (widths == null)
             		return ;

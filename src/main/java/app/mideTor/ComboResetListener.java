@@ -12,7 +12,7 @@ class ComboResetListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ProductionPanel.handleReset(send, e);
+		send.exportSelected(e);
 		// After the reset the combo goes back to its first entry; this fires the combo's listeners
 		// again.
 		send.actionCombo.setSelectedIndex(0);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the filer's general onActionPerformed handler.
+ * Passes action events to the filer's onSeparatorChanged handler.
  */
 class FilerActionListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onActionPerformed(evt);
+        adaptee.onSeparatorChanged(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes mouse clicks to the filer's onMouseClicked handler.
+ * Passes mouse clicks to the filer's onListClicked handler.
  */
 class FilerClickListener extends MouseAdapter
 {
@@ -17,6 +17,6 @@ class FilerClickListener extends MouseAdapter
     @Override
     public void mouseClicked(MouseEvent evt)
     {
-        adaptee.onMouseClicked(evt);
+        adaptee.onListClicked(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events to the filer's onCommand handler.
+ * Passes cancel actions to the filer's onCancel handler.
  */
 class FilerCommandListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerCommandListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onCommand(evt);
+        adaptee.onCancel(evt);
     }
 }

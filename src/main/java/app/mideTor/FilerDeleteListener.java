@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes delete actions to the filer's onDelete handler.
+ * Passes the open or save action to the filer's onOk handler.
  */
 class FilerDeleteListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerDeleteListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onDelete(evt);
+        adaptee.onOk(evt);
     }
 }

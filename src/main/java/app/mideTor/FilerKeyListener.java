@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes key-release events to the filer's onKeyReleased handler.
+ * Passes key-release events to the filer's onNameKeyTyped handler.
  */
 class FilerKeyListener extends KeyAdapter
 {
@@ -17,6 +17,6 @@ class FilerKeyListener extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent evt)
     {
-        adaptee.onKeyReleased(evt);
+        adaptee.onNameKeyTyped(evt);
     }
 }

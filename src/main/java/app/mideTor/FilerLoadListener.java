@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes load actions to the filer's onLoad handler.
+ * Passes up-folder actions to the filer's onParentDirectory handler.
  */
 class FilerLoadListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerLoadListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onLoad(evt);
+        adaptee.onParentDirectory(evt);
     }
 }

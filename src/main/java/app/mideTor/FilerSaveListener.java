@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes save actions to the filer's onSave handler.
+ * Passes default-folder actions to the filer's onResetDirectory handler.
  */
 class FilerSaveListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerSaveListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onSave(evt);
+        adaptee.onResetDirectory(evt);
     }
 }

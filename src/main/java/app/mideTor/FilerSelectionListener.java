@@ -18,6 +18,6 @@ class FilerSelectionListener implements ListSelectionListener
     @Override
     public void valueChanged(ListSelectionEvent evt)
     {
-        adaptee.onSelectionChanged(evt);
+        adaptee.onListSelectionChanged(evt);
     }
 }

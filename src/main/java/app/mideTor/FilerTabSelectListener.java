@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action selects index 1 in the filer's countTrackPreview, whatever the event was.
+ * Any action selects index 1 in the filer's separator combo (the default, tab), whatever the event was.
  */
 class FilerTabSelectListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class FilerTabSelectListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.countTrackPreview.setSelectedIndex(1);
+        adaptee.separatorCombo.setSelectedIndex(1);
     }
 }

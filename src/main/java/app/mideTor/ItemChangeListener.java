@@ -13,6 +13,6 @@ class ItemChangeListener implements ItemListener {
 	     * Called for both the selected and deselected item of one change.
 	     */
 	    public void itemStateChanged(ItemEvent e) {
-	    	ProductionPanel.onTabChanged(send,e);
+	    	send.onTabChanged(e);
 	    }
 	}

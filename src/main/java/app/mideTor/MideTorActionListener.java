@@ -13,7 +13,7 @@ class MideTorActionListener implements ActionListener{
 		this.send = send;
 	}
 	public void actionPerformed(ActionEvent e) {
-		ProductionPanel.handleAction(send, e);
+		send.onRefresh(e);
 		
 	}
 

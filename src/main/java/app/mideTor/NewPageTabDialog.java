@@ -116,7 +116,7 @@ public class NewPageTabDialog extends JDialog
     {
      // The true flag makes the dialog modal, so showDialog blocks in setVisible until OK or Cancel
      // hides it.
-     super(DisplayUtil.getMainFrame(), LocalizedStrings.get("mideTor.NewPageTabCount.1"), true);
+     super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.NewPageTabCount.1"), true);
      this.drill = drill;
      this.controller = controller;;
      if (Utils.isMac())
@@ -159,25 +159,25 @@ public class NewPageTabDialog extends JDialog
         // bottom  
         cancelButton.setFixedWidth(75);
         cancelButton.setFocusPainted(false);
-        cancelButton.setText(LocalizedStrings.get("mideTor.NewPageTabCount.2"));
+        cancelButton.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.2"));
 
         cancelButton.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         cancelButton.addActionListener(new CancelActionListener(this));
         okButton.setFixedWidth(75);
         okButton.setFocusPainted(false);
         okButton.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        okButton.setText(LocalizedStrings.get("mideTor.NewPageTabCount.3"));
+        okButton.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.3"));
         okButton.addActionListener(new OkActionListener(this));
         appendRadio.setFocusable(false);
         appendRadio.setSelected(true);
         appendRadio.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        appendRadio.setText(LocalizedStrings.get("mideTor.NewPageTabCount.4"));
+        appendRadio.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.4"));
         // Choosing append or insert calls showDialog again, which clears the fields and opens the
         // modal loop once more.
         appendRadio.addActionListener(new ReshowDialogListener(this));
         insertRadio.setFocusable(false);
         insertRadio.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        insertRadio.setText(LocalizedStrings.get("mideTor.NewPageTabCount.8"));
+        insertRadio.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.8"));
         insertRadio.addActionListener(new ReshowDialogOnSelectListener(this));
         pageCountField.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         pageCountField.setWidth(40);
@@ -186,7 +186,7 @@ public class NewPageTabDialog extends JDialog
         pageCountField.setText("0");
         pageCountField.addKeyListener(new PageCountKeyListener(this));
         rememberCheck.setFocusPainted(false);
-        rememberCheck.setText(LocalizedStrings.get("mideTor.NewPageTabCount.7"));
+        rememberCheck.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.7"));
         rememberCheck.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         rememberCheck.addActionListener(new FocusInputListener(this));
         pageField.setText("0");
@@ -203,13 +203,13 @@ public class NewPageTabDialog extends JDialog
         pageField1.setText("");
         pageField1.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         standardTabRadio.setFocusPainted(false);
-        standardTabRadio.setText(LocalizedStrings.get("menuTools.PageTabEditor.23"));
+        standardTabRadio.setText(LocalizedStrings.getString("menuTools.PageTabEditor.23"));
         standardTabRadio.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         subTabRadio.setFocusPainted(false);
-        subTabRadio.setText(LocalizedStrings.get("menuTools.PageTabEditor.16"));
+        subTabRadio.setText(LocalizedStrings.getString("menuTools.PageTabEditor.16"));
         subTabRadio.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         waypointRadio.setFocusPainted(false);
-        waypointRadio.setText(LocalizedStrings.get("menuTools.PageTabEditor.24"));
+        waypointRadio.setText(LocalizedStrings.getString("menuTools.PageTabEditor.24"));
         waypointRadio.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         waypointRadio.setEnabled(false);
         section.setFocusable(false);
@@ -221,22 +221,22 @@ public class NewPageTabDialog extends JDialog
         int w = 125;
         countLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         countLabel.setWidth(w);
-        countLabel.setText(LocalizedStrings.get("menuTools.PageTabEditor.13")+" ");
+        countLabel.setText(LocalizedStrings.getString("menuTools.PageTabEditor.13")+" ");
         countLabel.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         lengthLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         lengthLabel3.setWidth(w);
-        lengthLabel3.setText(LocalizedStrings.get("menuTools.PageTabEditor.25")+" ");
+        lengthLabel3.setText(LocalizedStrings.getString("menuTools.PageTabEditor.25")+" ");
         lengthLabel3.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         pageLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         pageLabel.setWidth(w);
-        pageLabel.setText(LocalizedStrings.get("menuTools.PageTabEditor.20")+" ");
+        pageLabel.setText(LocalizedStrings.getString("menuTools.PageTabEditor.20")+" ");
         pageLabel.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         titleLabel.setWidth(w);
-        titleLabel.setText(LocalizedStrings.get("menuTools.PageTabEditor.11")+": "); 
+        titleLabel.setText(LocalizedStrings.getString("menuTools.PageTabEditor.11")+": "); 
         // This replaces the text set on the line above, falling back to the same localized string
         // when the session has no saved label.
-        titleLabel.setText(controller.getSessionState().getString("ProductionTitleLabel", LocalizedStrings.get("menuTools.PageTabEditor.11"))+": ");        
+        titleLabel.setText(controller.getSessionState().getString("ProductionTitleLabel", LocalizedStrings.getString("menuTools.PageTabEditor.11"))+": ");        
         titleLabel.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setWidth(w);
@@ -244,7 +244,7 @@ public class NewPageTabDialog extends JDialog
         jLabel3.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         lengthLabel.setText("0");
         lengthLabel.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        jLabel6.setText(LocalizedStrings.get("menuTools.PageTabEditor.26"));
+        jLabel6.setText(LocalizedStrings.getString("menuTools.PageTabEditor.26"));
         jLabel6.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         this.jPanel8.setBorder(BorderFactory.createRaisedBevelBorder());
         // A 3-pixel raised bevel, scaled, that separates the position rows from the tab-type rows.
@@ -387,11 +387,11 @@ public class NewPageTabDialog extends JDialog
         if (appendRadio.isSelected())
             if (Integer.parseInt(pageCountField.getText()) > drill.getPerformerCount() - 1)
             {   
-                String msg1 = LocalizedStrings.get("mideTor.NewPageTabCount.12");
+                String msg1 = LocalizedStrings.getString("mideTor.NewPageTabCount.12");
                 msg1 += " "+pageCountField.getText()+" ";
-                msg1 += LocalizedStrings.get("mideTor.NewPageTabCount.13");
+                msg1 += LocalizedStrings.getString("mideTor.NewPageTabCount.13");
                 // The dialog stays open after this message, so the user can correct the value.
-                MessageDialog.showMessage(this, msg1, LocalizedStrings.get("mideTor.NewPageTabCount.14"), 0);
+                MessageDialog.showMessage(this, msg1, LocalizedStrings.getString("mideTor.NewPageTabCount.14"), 0);
                 return;
             }
         accepted = true;
@@ -452,7 +452,7 @@ public class NewPageTabDialog extends JDialog
          lengthLabel.setText("0");
         updateOkEnabled();
         if (rememberCheck.isSelected())
-          this.cancelButton.setText(LocalizedStrings.get("mideTor.NewPageTabCount.11")); 
+          this.cancelButton.setText(LocalizedStrings.getString("mideTor.NewPageTabCount.11")); 
         // Clearing happens after updateOkEnabled, so the OK state reflects the old field values
         // until the next key is typed.
         clearInputs();

@@ -19,12 +19,12 @@ final class PrintEventHandler extends PrintingEventHandler{
 	public void printingDone() {
 		// Preview completion also reports "DONE", so the printer cannot tell printing from preview
 		// by status.
-		ProductionPrinter.access$000(printer,"DONE");
+		printer.finishPrint("DONE");
 	}
 	public void printDialogCanceled() {
-		ProductionPrinter.access$000(printer,"CANCELLED");
+		printer.finishPrint("CANCELLED");
 	}
 	public void printPreviewDone() {
-		ProductionPrinter.access$000(printer,"DONE");
+		printer.finishPrint("DONE");
 	}
 }

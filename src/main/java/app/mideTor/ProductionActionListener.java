@@ -13,7 +13,7 @@ class ProductionActionListener implements ActionListener {
 	        this.send = send;
 	    }
 	    public void actionPerformed(ActionEvent e) {
-	        ProductionPanel.handleSelect(send, e);
+	        send.deleteRow(e);
 	    }
 
 }

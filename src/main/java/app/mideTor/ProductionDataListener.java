@@ -12,7 +12,7 @@ class ProductionDataListener extends ClientListener {
     }
 
     public void onTaskQueued(ClientEvent ev) {
-       send.refreshTable(send.table);
+       send.updateRowHeights(send.table);
     }
 
     /**
@@ -24,12 +24,12 @@ class ProductionDataListener extends ClientListener {
     		  if (!SwingUtilities.isEventDispatchThread()) {
     	            return; // Only update from the event dispatch thread
     	        }
-    	        ProductionPanel.selectSheet(send, send.selectedColumn);
+    	        send.selectSheet(send.selectedColumn);
     		  
     		// The model is refreshed after the sheet is selected, so the rows shown belong to the
     		// new sheet.
     		send.tableModel.fireTableDataChanged();
-    		send.refreshTable(send.table);
+    		send.updateRowHeights(send.table);
        
     }
 
@@ -43,7 +43,7 @@ class ProductionDataListener extends ClientListener {
     
     public void onErrorRaised(ClientEvent ev) {
     	send.tableModel.fireTableDataChanged();
-        send.refreshTable(send.table);
+        send.updateRowHeights(send.table);
     }
     
  

@@ -36,7 +36,7 @@ public class ProductionDialog
       setDefaultCloseOperation(2);
       setUndecorated(true);
       // Pending panel changes are committed before the panel is moved into this window.
-      this.controller.getPanelState().commitChanges();
+      this.controller.commitPending();
       this.scale = DisplayUtil.getUiScale();
       layoutComponents();
       // Base size 400 by 500 is multiplied by the UI scale, e.g. scale 1.5 gives 600 by 750.

@@ -24,15 +24,15 @@ final class ProductionFileCellRenderer extends DefaultListCellRenderer {
         // A null value throws here; every list entry is expected to be non-null.
         String filename = value.toString();
         if (filename.endsWith("txt"))
-        	setIcon(send.txtIcon);
+        	setIcon(send.docIcon);
         
         // The path field text is joined directly to the name, so it must already end with a
         // separator.
         if (FileUtil.exists(send.pathField.getText()+filename))
-        	setIcon(send.sheetIcon);
+        	setIcon(send.folderIcon);
 
-        if (filename.startsWith(ProductionFiler.PREFIX))
-        	setIcon(send.defaultIcon);
+        if (filename.startsWith(ProductionFiler.defaultEntry))
+        	setIcon(send.upFolderIcon);
         
         return  this;
     }

@@ -157,7 +157,7 @@ public class ProductionFiler extends JDialog {
 
 		float scale = DisplayUtil.getUiScale();
 
-		Image i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolvePath(DisplayUtil.isDarkMode() ? "folder.dark.png" : "folder.png"));
+		Image i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
 
 		// Icon width is 20 * UI scale * 0.75, so a scale of 2.0 gives 30 pixels. A height of -1
 		// keeps the image's aspect ratio.
@@ -165,13 +165,13 @@ public class ProductionFiler extends JDialog {
 
 		folderIcon = new ImageIcon(i);
 
-		i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolvePath(DisplayUtil.isDarkMode() ? "doc.dark.png" : "doc.png"));
+		i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "doc.dark.png" : "doc.png"));
 
 		i = i.getScaledInstance((int) Math.round(20.0F * scale * 0.75), -1, Image.SCALE_SMOOTH);
 
 		docIcon = new ImageIcon(i);
 
-		i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolvePath(DisplayUtil.isDarkMode() ? "upFolder.dark.png" : "upFolder.png"));
+		i = Toolkit.getDefaultToolkit().getImage(pm.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "upFolder.dark.png" : "upFolder.png"));
 
 		i = i.getScaledInstance((int) Math.round(20.0F * scale * 0.75), -1, Image.SCALE_SMOOTH);
 
@@ -390,7 +390,7 @@ public class ProductionFiler extends JDialog {
 		project.getSessionState().setSetting("ExportFieldSeparator", sep);
 	}
 	
-	private void onSeparatorChanged(ActionEvent e) {
+	void onSeparatorChanged(ActionEvent e) {
 		customSepField.setVisible(false);
 		if (separatorCombo.getSelectedIndex() == 3) {
 			String nSep = MessageDialog.promptInput(LocalizedStrings.getString("mideTor.ProductionFiler.46"));
@@ -535,7 +535,7 @@ public class ProductionFiler extends JDialog {
 		INTERFACE LISTENER HANDLERS
 	------------------------------------------------------------------------------------------ */
 	
-	private void onListSelectionChanged(ListSelectionEvent e) {
+	void onListSelectionChanged(ListSelectionEvent e) {
 		// The action button is enabled only while a list row is selected.
 		browseButton.setEnabled(fileList.getSelectedIndex() > -1);
 		if (browseButton.isEnabled()) {
@@ -627,7 +627,7 @@ public class ProductionFiler extends JDialog {
 		refreshList();
 	}
 	
-	private void onListClicked(MouseEvent e) {
+	void onListClicked(MouseEvent e) {
 		if (e.getClickCount() == 2) {
 			// A double-click repeats the selection handling with a null event before clicking the
 			// action button.
@@ -640,7 +640,7 @@ public class ProductionFiler extends JDialog {
 
 	/** called when the user types in the name box */
 	
-	private void onNameKeyTyped(KeyEvent e) {
+	void onNameKeyTyped(KeyEvent e) {
 		browseButton.setEnabled(true);
 	}
 

@@ -397,7 +397,7 @@ public class ProductionFiler2
       theSheet.getStepList().setStartNumber(this.setNumber);
     }
     theSheet.setDirtyFlag(true);
-    theSheet.setSettings(theSheet.getStepList());
+    theSheet.updateSteps(theSheet.getStepList());
   }
   
   /**

@@ -2,7 +2,7 @@ package app.mideTor;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
-import core.MainController;
+import app.core.MainController;
 import app.core.ViewPreferences;
 import app.dialogs.PageTabLockChecker;
 import R.DockPanel;
@@ -145,13 +145,13 @@ public class ProductionPanel extends DockPanel {
 			scaleBar = new HelperButton(app.getProfile().getHelpIcon(), scale,
 					25);
 			this.pinButton = new MenuItemButton(
-					app.getProfile().getImageResource(
+					app.getProfile().resolveImagePath(
 							DisplayUtil.isDarkTheme() ? "window.detach.dark.png"
 									: "window.detach.png"),
-					app.getProfile().getImageResource(
+					app.getProfile().resolveImagePath(
 							DisplayUtil.isDarkTheme() ? "window.pin.dark.png"
 									: "window.pin.png"),
-					app.getProfile().getImageResource(
+					app.getProfile().resolveImagePath(
 							DisplayUtil.isDarkTheme() ? "window.pin.dark.png"
 									: "window.pin.png"));
 			this.actionCombo.setVisible(true);
@@ -197,7 +197,7 @@ public class ProductionPanel extends DockPanel {
 		resizeTab.setScale(scale);
 		resizeTab.setScaledSize(new Dimension(20, 20));
 		final Image text = Toolkit.getDefaultToolkit().getImage(
-				app.getProfile().getImageResource(
+				app.getProfile().resolveImagePath(
 						DisplayUtil.isDarkTheme() ? "resizeTab.dark.png"
 								: "resizeTab.png"));
 		resizeTab.setIcon(new ImageIcon(text.getScaledInstance(-1, DisplayUtil
@@ -262,8 +262,8 @@ public class ProductionPanel extends DockPanel {
 		dragPanel.setLayout(columnLayout);
 		dragPanel.add(scaleBar);
 		dragPanel.add(resizeTab);
-		dragPanel.addMouseListener(new StatusTimerListener(this));
-		dragPanel.addMouseMotionListener(new FileNames(this));
+		dragPanel.addMouseListener(dragListener);
+		dragPanel.addMouseMotionListener(dragListener);
 
 		this.scrollPane.getVerticalScrollBar().setPreferredSize(
 				new Dimension((int) (this.scrollPane.getVerticalScrollBar()
@@ -411,7 +411,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * The visible rows become a copy of the step list for that section. The first call passes -1.
 	 */
-	private void selectSheet(int which) {
+	void selectSheet(int which) {
 		selectedColumn = which;
 		this.markerSet = this.document.getStepList().copyForSectionIndex(
 				selectedColumn);
@@ -555,7 +555,7 @@ public class ProductionPanel extends DockPanel {
 		this.printButton.setEnabled(isEnabled());
 	}
 
-	private void updateRowHeights(JTable table) {
+	void updateRowHeights(JTable table) {
 
 		for (int row = 0; row < table.getRowCount(); row++) {
 
@@ -674,7 +674,7 @@ public class ProductionPanel extends DockPanel {
 	 * 90*scale pixels of height and 15 of width. An expanded panel resizes its owner container
 	 * without that cap.
 	 */
-	private void resizeDrag(MouseEvent event) {
+	void resizeDrag(MouseEvent event) {
 		final Point eventLocation = Utils.toScreenPoint(event.getPoint(),
 				dragPanel);
 		final int dx = eventLocation.x - dragStart.x;
@@ -695,7 +695,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * This must run before resizeDrag, which needs dragStart and dragSize.
 	 */
-	private void startDrag(MouseEvent event) {
+	void startDrag(MouseEvent event) {
 		dragStart = Utils.toScreenPoint(event.getPoint(), dragPanel);
 		if (isExpanded()) {
 			dragSize = getOwnerContainer().getSize();
@@ -713,7 +713,7 @@ public class ProductionPanel extends DockPanel {
 	 * Out-of-range rows are ignored. Column 3 of the model must hold an Integer page number.
 	 * updatingRow stays true only while listeners handle the event.
 	 */
-	private void selectRowAt(int row) {
+	void selectRowAt(int row) {
 		if (row >= tableModel.getRowCount() || row < 0)
 			return;
 
@@ -728,7 +728,7 @@ public class ProductionPanel extends DockPanel {
 	 * If no entry has exactly this page number, the next entry after it is used. The entry passed
 	 * on may still be null.
 	 */
-	private void showMarker(int pageNumber) {
+	void showMarker(int pageNumber) {
 		if (markerSet == null)
 			return;
 
@@ -745,7 +745,7 @@ public class ProductionPanel extends DockPanel {
 	 * selection change can tell it did not come from the user. If the page has no entry, nothing
 	 * is selected and no event is sent.
 	 */
-	private void selectMarker(int pageNumber) {
+	void selectMarker(int pageNumber) {
 
 		if (ignoreRowSelect)
 			return;
@@ -802,7 +802,7 @@ public class ProductionPanel extends DockPanel {
 		toggleDetach();
 	}
 
-	private void onTabChanged(ItemEvent event) {
+	void onTabChanged(ItemEvent event) {
 		this.commitEdit();
 		selectSheet(((byte) this.tabCombo.getSelectedIndex()));
 	}
@@ -833,8 +833,8 @@ public class ProductionPanel extends DockPanel {
 								.getString("mideTor.ProductionPanel.35")
 								+ " " + insertIndex);
 				document.getStepList().addTabWithNames(insertIndex, sheetIndex,
-						dialog.getTabType(), dialog.getTabName(),
-						dialog.getMeasure(), dialog.getTabTitle());
+						dialog.getTabType(), dialog.getTitleText(),
+						dialog.getMeasure(), dialog.getMeasuresText());
 
 				this.app.getGamePanel().endEdit(true);
 				document.notifyChanged();
@@ -852,7 +852,7 @@ public class ProductionPanel extends DockPanel {
 	 * off for later deletes. Nothing happens when no row is selected. The entry to delete is found
 	 * by its index within the selected tab.
 	 */
-	private void deleteRow(ActionEvent arg0) {
+	void deleteRow(ActionEvent arg0) {
 		if (!helpShown) {
 			helpShown = new PageTabLockChecker(app.getExporter())
 					.showLockWarnings();
@@ -890,7 +890,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * Index 0 is the combo's first entry and triggers nothing.
 	 */
-	private void exportSelected(ActionEvent arg0) {
+	void exportSelected(ActionEvent arg0) {
 
 		final int index = actionCombo.getSelectedIndex();
 
@@ -1058,6 +1058,10 @@ public class ProductionPanel extends DockPanel {
 				1.0f));
 	}
 
+	public void setUpdatingRow(boolean value) {
+		this.updatingRow = value;
+	}
+
 	public void setActive(boolean value) {
 		this.active = value;
 	}
@@ -1171,14 +1175,14 @@ public class ProductionPanel extends DockPanel {
 	public void exportFile() {
 		commitEdit();
 		ProductionFiler filer = new ProductionFiler(app, table, this.document, selectedColumn);
-		filer.writeFile();
+		filer.showSave();
 		updateRowHeights(table);
 	}
 
 	public void exportText() {
 		commitEdit();
 		ProductionFiler filer = new ProductionFiler(app, table, this.document, selectedColumn);
-		filer.writeText();
+		filer.showOpen();
 		updateRowHeights(table);
 	}
 

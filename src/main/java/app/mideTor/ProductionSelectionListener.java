@@ -22,26 +22,26 @@ class ProductionSelectionListener extends TrackAdapter {
     	PageTabButton page = (PageTabButton) evt.userData;
     	// The combo and the sheet both take the page number as their index.
     	send.tabCombo.setSelectedIndex(page.getPageNumber());
-    	ProductionPanel.selectSheet(send, page.getPageNumber());
+    	send.selectSheet(page.getPageNumber());
     }
     
     public void onOpen(TrackEvent evt) {
     	if (send.updatingRow)
     		return;
     	
-    	ProductionPanel.applyLeftCount(send, evt.getLeftCount());
-    	send.refreshTable(send.table);
+    	send.selectMarker(evt.getLeftCount());
+    	send.updateRowHeights(send.table);
     }
 
     public void onReset(TrackEvent evt) {
     	if (send.updatingRow)
     		return;
     	send.tableModel.fireTableDataChanged();
-    	send.refreshTable(send.table);
+    	send.updateRowHeights(send.table);
     }
     
     public void onClose(TrackEvent evt) {
-    	ProductionPanel.applyLeftCountCopy(send, evt.getLeftCountCopy());
-    	send.refreshTable(send.table);
+    	send.showMarker(evt.getLeftCountCopy());
+    	send.updateRowHeights(send.table);
     }
 }

@@ -25,7 +25,7 @@ class ProductionTableListener extends ToolEventListener {
 		send.dirty = false;
 		send.setShown(true);
 
-		send.refreshTable(send.table);
+		send.updateRowHeights(send.table);
 
 	}
 }

@@ -18,7 +18,7 @@ class RowSelectionListener implements ListSelectionListener{
         send.ignoreRowSelect = true;
         send.updateButtons();
         // May receive -1 when no row is selected.
-        ProductionPanel.selectRowAt(send, send.table.getSelectedRow() );
+        send.selectRowAt(send.table.getSelectedRow());
         send.ignoreRowSelect = false;
     }
 

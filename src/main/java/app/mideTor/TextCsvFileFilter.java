@@ -33,6 +33,6 @@ final class TextCsvFileFilter implements FilenameFilter
       */
      public String getDescription()
      {
-         return LocalizedStrings.get("mideTor.ProductionFiler.5");
+         return LocalizedStrings.getString("mideTor.ProductionFiler.5");
      }
 }

@@ -177,6 +177,77 @@ public class ProductionItem
     public static int         CODE_141 = 100;
 
     /**
+     * Named codes of the portal protocol (the first field of an item's title), one CODE_n each.
+     */
+    public static int         SUCCESS_CODE = CODE_1;
+    public static int         RETRY_LOGIN = CODE_2;
+    public static int         INFO_MESSAGE = CODE_3;
+    public static int         WARNING_MESSAGE = CODE_4;
+    public static int         ERROR_MESSAGE = CODE_5;
+    public static int         EXPIRED_MESSAGE = CODE_6;
+    public static int         VERSION_TOO_OLD = CODE_7;
+    public static int         CONFIRM_RETRY = CODE_8;
+    public static int         UPGRADE_PROMPT = CODE_9;
+    public static int         UPGRADE_PROMPT_FIXED = CODE_10;
+    public static int         OFFLINE_SESSION_SAVED = CODE_11;
+    public static int         SESSION_CLEARED = CODE_12;
+    public static int         ACCOUNT_ERROR = CODE_13;
+    public static int         ACCOUNT_ERROR_ALT = CODE_14;
+    public static int         LICENSE_ERROR = CODE_15;
+    public static int         LICENSE_ERROR_ALT = CODE_16;
+    public static int         SUBSCRIPTION_ERROR = CODE_17;
+    public static int         SUBSCRIPTION_ERROR_ALT = CODE_18;
+    public static int         SERVER_ERROR = CODE_19;
+    public static int         SERVER_ERROR_ALT = CODE_20;
+    public static int         LICENSE_SELECTED = CODE_21;
+    public static int         DEMO_START = CODE_22;
+    public static int         DEMO_TIMEOUT = CODE_23;
+    public static int         DEMO_NOTICE = CODE_24;
+    public static int         CODE_NOTICE = CODE_25;
+    public static int         CODE_WARNING = CODE_26;
+    public static int         STATUS_OK = CODE_27;
+    public static int         STATUS_OK_ALT = CODE_28;
+    public static int         STATUS_WARNING = CODE_29;
+    public static int         STATUS_WARNING_ALT = CODE_30;
+    public static int         STATUS_ERROR = CODE_31;
+    public static int         STATUS_ERROR_ALT = CODE_32;
+    public static int         STATUS_ERROR_B = CODE_33;
+    public static int         STATUS_ERROR_C = CODE_34;
+    public static int         STATUS_FAILED = CODE_35;
+    public static int         STATUS_FAILED_ALT = CODE_36;
+    public static int         STATUS_UNKNOWN = CODE_37;
+    public static int         STATUS_UNKNOWN_ALT = CODE_38;
+    public static int         DELETE_OK = CODE_39;
+    public static int         DELETE_OK_ALT = CODE_40;
+    public static int         DELETE_WARNING = CODE_41;
+    public static int         DELETE_WARNING_ALT = CODE_42;
+    public static int         DELETE_ERROR = CODE_43;
+    public static int         DELETE_ERROR_ALT = CODE_44;
+    public static int         DELETE_UNKNOWN = CODE_45;
+    public static int         DELETE_UNKNOWN_ALT = CODE_46;
+    public static int         DOWNLOAD_SUCCESS = CODE_47;
+    public static int         DOWNLOAD_FAILED = CODE_48;
+    public static int         DOWNLOAD_DENIED = CODE_49;
+    public static int         DOWNLOAD_INVALID = CODE_50;
+    public static int         UPLOAD_SUCCESS = CODE_51;
+    public static int         UPLOAD_FAILED = CODE_52;
+    public static int         UPLOAD_ABORTED = CODE_53;
+    public static int         UPLOAD_DENIED = CODE_54;
+    public static int         UPLOAD_INVALID = CODE_55;
+    public static int         UPLOAD_EXISTS = CODE_56;
+    public static int         UPDATE_SUCCESS = CODE_57;
+    public static int         UPDATE_FAILED = CODE_58;
+    public static int         UPDATE_ABORTED = CODE_59;
+    public static int         UPDATE_DENIED = CODE_60;
+    public static int         UPDATE_INVALID = CODE_61;
+    public static int         UPDATE_EXISTS = CODE_62;
+    public static int         TYPE_DOWNLOAD = CODE_63;
+    public static int         TYPE_ERROR_ONE = CODE_64;
+    public static int         TYPE_ERROR_TWO = CODE_65;
+    public static int         TYPE_ERROR_THREE = CODE_66;
+    public static int         TYPE_ERROR_FOUR = CODE_67;
+
+    /**
      * Only status and title carry values besides note; the int fields start at 0 and no method
      * here reads or writes them.
      */

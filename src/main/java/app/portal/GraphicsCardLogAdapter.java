@@ -72,9 +72,9 @@ class GraphicsCardLogAdapter extends WorldListener {
     public void onChange(WorldEvent event) {
         // Page nodes are both disabled and deactivated. Pending nodes below are only disabled and
         // keep their active state.
-        owner.pageNodes.setEnabled(false);
-        owner.pageNodes.setActive(false);
-        owner.pendingNodes.setEnabled(false);
+        owner.pageNodes.setAllEnabled(false);
+        owner.pageNodes.setAllActive(false);
+        owner.pendingNodes.setAllEnabled(false);
     }
 
     /**

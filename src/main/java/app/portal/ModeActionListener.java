@@ -15,14 +15,14 @@ import realview.CinematicDriver;
 class ModeActionListener implements ActionListener {
 
     /** Panel whose state is read when an event arrives. */
-    final RealViewPanel panel;
+    final RealViewWindow panel;
 
     /**
      * Constructs the listener.
      *
      * @param c The panel that owns this listener.
      */
-    ModeActionListener(RealViewPanel c){
+    ModeActionListener(RealViewWindow c){
         panel = c;
     }
 
@@ -44,7 +44,7 @@ class ModeActionListener implements ActionListener {
             }else{
                 // Here the two arguments are the panel's current set and current view, not a
                 // performer index range.
-                panel.viewController.layoutRange(panel.currentSet, panel.currentView);
+                panel.viewController.layoutRange(panel.currentSetIndex, panel.currentViewIndex);
             }
         }
         if(e.getID() == CinematicDriver.STATE_BUILT){

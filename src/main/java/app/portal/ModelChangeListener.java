@@ -23,13 +23,13 @@ class ModelChangeListener extends VisualListener
 	@Override
 	public void onVisualChanged(VisualEvent ev)
 	{
-		view.viewController.setVisual(ev.getVisual());
+		view.viewController.setDefaultStyle(ev.getVisual());
 
 		// The scene name is refreshed only between a deselect and the next select.
 		if (view.suppressEvents)
 			view.viewController.setSceneName(view.sceneModel.getCurrentName());
 
-		view.viewController.setProject(view.project);
-		view.viewController.refresh();
+		view.viewController.checkAssetsAll(view.project);
+		view.viewController.requestFullReset();
 	}
 }

@@ -24,7 +24,7 @@ class OneShotTimerListener implements ActionListener {
     private Drill request;
 
     /** The panel whose view controller performs the layout. */
-    final RealViewPanel panel;
+    final RealViewWindow panel;
 
     /**
      * Constructs the listener, configures a one-shot timer, and starts it immediately.
@@ -32,7 +32,7 @@ class OneShotTimerListener implements ActionListener {
      * @param c  The panel whose view controller will perform the layout.
      * @param r  The Drill to be laid out when the timer fires.
      */
-    public OneShotTimerListener(RealViewPanel c, Drill r){
+    public OneShotTimerListener(RealViewWindow c, Drill r){
         this.panel = c;
         this.request = r;
         // A Swing Timer calls its listener on the event dispatch thread. The layout therefore runs

@@ -251,7 +251,7 @@ public class RealViewController
                     node.setTypeAndUpdate(s.getBodyTypeId(), false);
 
                     s.setSpinType(s.getSpinType());
-                    node.applyBodyTraits(s, false);
+                    node.applyHat(s, false);
 
                     s.setTossType(s.getTossType());
                     node.applyAnimationState(s, false);
@@ -260,13 +260,13 @@ public class RealViewController
                     s.setPinType(s.getPinType());
                     s.setPitType(s.getPitType());
                     s.setPoseType(s.getPoseType());
-                    node.applyFaceTraits(s, false);
-                    node.applyHandTraits(s, false);
-                    node.applyWalkTraits(s, false);
+                    node.applyAccessory1(s, false);
+                    node.applyAccessory2(s, false);
+                    node.applyAccessory3(s, false);
                     s.setStanceType(s.getStanceType());
                     s.setLiftType(s.getLiftType());
                     s.setKneelType(s.getKneelType());
-                    node.resetAnimation();
+                    node.refreshStance(); node.refreshHand();
                 }
             }
         } else if (s.getBodyTypeId() >= 12000)
@@ -297,27 +297,26 @@ public class RealViewController
                     node.setTypeAndUpdate(s.getBodyTypeId(), false);
                     // Re-attaches the spatial that the scene host returns for this node's own node
                     // before the visual settings below are applied.
-                    node.addSpatial(this.sceneHost.getSpatial((Node) node.getSpatial()));
+                    this.sceneHost.addPerformer(node, false);
 
                     node.setFacing(s.getPropCollisionStyle());
 
-                    node.setEquipment(s.getEquipmentType(), false);
-                    node.setCarveAt(s.getCarveType(), s.getCarveNameFor(this.pageSet), false, true);
-                    node.setPinAt(s.getPinType(), s.getPinNameFor(this.pageSet), false, true);
-                    node.setPitAt(s.getPitType(), s.getPitNameFor(this.pageSet), false, true);
-                    node.setPoseAt(s.getPoseType(), s.getPoseNameFor(this.pageSet), false, true);
-                    node.setAccessory1(s.getAccessory1Id(), false);
-                    node.setAccessory2(s.getAccessory2Id(), false);
-                    node.setAccessory3(s.getAccessory3Id(), false);
-                    node.setStanceAt(s.getStanceType(), s.getStanceNameFor(this.pageSet), false, true);
-                    node.setLiftAt(s.getLiftType(), s.getLiftNameFor(this.pageSet), false, true);
+                    node.setFrontIndex(s.getEquipmentType(), false);
+                    node.setWoodwindImage(s.getCarveType(), s.getCarveNameFor(this.pageSet), false, true);
+                    node.setBrassImage(s.getPinType(), s.getPinNameFor(this.pageSet), false, true);
+                    node.setPercussionImage(s.getPitType(), s.getPitNameFor(this.pageSet), false, true);
+                    node.setGuardImage(s.getPoseType(), s.getPoseNameFor(this.pageSet), false, true);
+                    node.setAccessory1Index(s.getAccessory1Id(), false);
+                    node.setAccessory2Index(s.getAccessory2Id(), false);
+                    node.setAccessory3Index(s.getAccessory3Id(), false);
+                    node.setAccessory1Image(s.getStanceType(), s.getStanceNameFor(this.pageSet), false, true);
+                    node.setAccessory2Image(s.getLiftType(), s.getLiftNameFor(this.pageSet), false, true);
 
-                    node.setKneelAt(s.getKneelType(), s.getKneelNameFor(this.pageSet), false, true);
-                    node.setHat(s.getHatType(), false);
-                    node.setTossAt(s.getTossType(), s.getTossNameFor(this.pageSet), false, true);
+                    node.setAccessory3Image(s.getKneelType(), s.getKneelNameFor(this.pageSet), false, true);
+                    node.setSideIndex(s.getHatType(), false);
+                    node.setHatImage(s.getTossType(), s.getTossNameFor(this.pageSet), false, true);
                     node.setHeadingAngle(s.getFaceAngle(), false);
-                    node.setSpinAt(s.getSpinType(), s.getSpinNameFor(this.pageSet), false, true);
-                    node.setMarkerStyle(s.getMarkerStyle(), false);
+                    node.setIdle(s.getSpinType(), s.getSpinNameFor(this.pageSet), false, true);
 
                     node.updateMarkers(false);
                 }
@@ -358,11 +357,11 @@ public class RealViewController
                 if (s != null)
                 {
                     node.setTypeAndUpdate(s.getBodyTypeId(), false);
-                    node.applyBodyTraits(s, false);
+                    node.applyHat(s, false);
                     node.applyAnimationState(s, false);
-                    node.applyFaceTraits(s, false);
-                    node.applyHandTraits(s, false);
-                    node.applyWalkTraits(s, false);
+                    node.applyAccessory1(s, false);
+                    node.applyAccessory2(s, false);
+                    node.applyAccessory3(s, false);
                 }
             }
         }
@@ -439,26 +438,25 @@ public class RealViewController
             {
                 rv.setFacing(p.getPropCollisionStyle());
                 rv.setTypeAndUpdate(p.getBodyTypeId(), false);
-                rv.setSpinAt(p.getSpinType(), p.getSpinNameFor(this.pageSet), false, true);
-                rv.setEquipment(p.getEquipmentType(), false);
-                rv.setCarveAt(p.getCarveType(), p.getCarveNameFor(this.pageSet), false, true);
-                rv.setPinAt(p.getPinType(), p.getPinNameFor(this.pageSet), false, true);
-                rv.setPitAt(p.getPitType(), p.getPitNameFor(this.pageSet), false, true);
-                rv.setPoseAt(p.getPoseType(), p.getPoseNameFor(this.pageSet), false, true);
-                rv.setHat(p.getHatType(), false);
-                rv.setTossAt(p.getTossType(), p.getTossNameFor(this.pageSet), false, true);
-                rv.setAccessory1(p.getAccessory1Id(), false);
-                rv.setAccessory2(p.getAccessory2Id(), false);
-                rv.setAccessory3(p.getAccessory3Id(), false);
-                rv.setStanceAt(p.getStanceType(), p.getStanceNameFor(this.pageSet), false, true);
-                rv.setLiftAt(p.getLiftType(), p.getLiftNameFor(this.pageSet), false, true);
-                rv.setKneelAt(p.getKneelType(), p.getKneelNameFor(this.pageSet), false, true);
+                rv.setIdle(p.getSpinType(), p.getSpinNameFor(this.pageSet), false, true);
+                rv.setFrontIndex(p.getEquipmentType(), false);
+                rv.setWoodwindImage(p.getCarveType(), p.getCarveNameFor(this.pageSet), false, true);
+                rv.setBrassImage(p.getPinType(), p.getPinNameFor(this.pageSet), false, true);
+                rv.setPercussionImage(p.getPitType(), p.getPitNameFor(this.pageSet), false, true);
+                rv.setGuardImage(p.getPoseType(), p.getPoseNameFor(this.pageSet), false, true);
+                rv.setSideIndex(p.getHatType(), false);
+                rv.setHatImage(p.getTossType(), p.getTossNameFor(this.pageSet), false, true);
+                rv.setAccessory1Index(p.getAccessory1Id(), false);
+                rv.setAccessory2Index(p.getAccessory2Id(), false);
+                rv.setAccessory3Index(p.getAccessory3Id(), false);
+                rv.setAccessory1Image(p.getStanceType(), p.getStanceNameFor(this.pageSet), false, true);
+                rv.setAccessory2Image(p.getLiftType(), p.getLiftNameFor(this.pageSet), false, true);
+                rv.setAccessory3Image(p.getKneelType(), p.getKneelNameFor(this.pageSet), false, true);
                 // Visibility comes from the queued performer's size, not from the chosen style.
-                rv.setVisibleFlag(item.getSize(), false);
-                rv.setMarkerStyle(p.getMarkerStyle(), false);
+                rv.setVisibleFlag(item.getSize() != 0);
                 rv.updateMarkers(false);
-                rv.setPropElevationHeight(p.getBodyMovement());
-                rv.setModelVariant(p.getEquipmentMovement());
+                rv.playHand(p.getBodyMovement());
+                rv.playStance(p.getEquipmentMovement());
             }
         }
     }
@@ -490,7 +488,7 @@ public class RealViewController
                 rv = (RVPerformer) it.next();
                 // Cache entries added here are keyed by the string form of getTime(). Reclaiming
                 // further down looks up by the string form of the performer id.
-                this.cachedByKey.put(rv.getTime() + "", rv);
+                this.cachedByKey.put(rv.getId() + "", rv);
             }
 
             this.pageNodes.destroyAll(false, false);
@@ -549,47 +547,46 @@ public class RealViewController
                     rv.setFacing(shape.getPropCollisionStyle());
                     rv.moveTo(linkerPos, false);
                     rv.setTypeAndUpdate(shape.getBodyTypeId(), false);
-                    rv.setSpinAt(shape.getSpinType(), shape.getSpinNameFor(this.pageSet), false, true);
-                    rv.setHat(shape.getHatType(), false);
-                    rv.setEquipment(shape.getEquipmentType(), false);
-                    rv.setTossAt(shape.getTossType(), shape.getTossNameFor(this.pageSet), false, true);
-                    rv.setCarveAt(shape.getCarveType(), shape.getCarveNameFor(this.pageSet), false, true);
-                    rv.setPinAt(shape.getPinType(), shape.getPinNameFor(this.pageSet), false, true);
-                    rv.setPitAt(shape.getPitType(), shape.getPitNameFor(this.pageSet), false, true);
-                    rv.setPoseAt(shape.getPoseType(), shape.getPoseNameFor(this.pageSet), false, true);
-                    rv.setAccessory1(shape.getAccessory1Id(), false);
-                    rv.setAccessory2(shape.getAccessory2Id(), false);
-                    rv.setAccessory3(shape.getAccessory3Id(), false);
-                    rv.setStanceAt(shape.getStanceType(), shape.getStanceNameFor(this.pageSet), false, true);
-                    rv.setLiftAt(shape.getLiftType(), shape.getLiftNameFor(this.pageSet), false, true);
-                    rv.setKneelAt(shape.getKneelType(), shape.getKneelNameFor(this.pageSet), false, true);
-                    rv.setMarkerStyle(shape.getMarkerStyle(), false);
+                    rv.setIdle(shape.getSpinType(), shape.getSpinNameFor(this.pageSet), false, true);
+                    rv.setSideIndex(shape.getHatType(), false);
+                    rv.setFrontIndex(shape.getEquipmentType(), false);
+                    rv.setHatImage(shape.getTossType(), shape.getTossNameFor(this.pageSet), false, true);
+                    rv.setWoodwindImage(shape.getCarveType(), shape.getCarveNameFor(this.pageSet), false, true);
+                    rv.setBrassImage(shape.getPinType(), shape.getPinNameFor(this.pageSet), false, true);
+                    rv.setPercussionImage(shape.getPitType(), shape.getPitNameFor(this.pageSet), false, true);
+                    rv.setGuardImage(shape.getPoseType(), shape.getPoseNameFor(this.pageSet), false, true);
+                    rv.setAccessory1Index(shape.getAccessory1Id(), false);
+                    rv.setAccessory2Index(shape.getAccessory2Id(), false);
+                    rv.setAccessory3Index(shape.getAccessory3Id(), false);
+                    rv.setAccessory1Image(shape.getStanceType(), shape.getStanceNameFor(this.pageSet), false, true);
+                    rv.setAccessory2Image(shape.getLiftType(), shape.getLiftNameFor(this.pageSet), false, true);
+                    rv.setAccessory3Image(shape.getKneelType(), shape.getKneelNameFor(this.pageSet), false, true);
                     rv.updateMarkers(false);
                 }
                 rv.setHeadingAngle(shape.getFaceAngle(), false);
-                rv.setHighlighted(false);
+                rv.setLit(false);
                 // The thresholds apply in sequence. A body movement of 0 or less also sets the hip
                 // angle over 0.25. Any value below 500, including negatives, becomes the elevation
                 // height. Values of 500 and above leave the elevation unchanged.
                 if (shape.getBodyMovement() <= 0)
                 {
-                    rv.setHipAngleInstant(shape.getStandStyle(), 0.25f);
+                    rv.playGaitAnim(shape.getStandStyle(), 0.25f);
                 }
                 if (shape.getBodyMovement() < 500)
                 {
-                    rv.setPropElevationHeight(shape.getBodyMovement());
+                    rv.playHand(shape.getBodyMovement());
                 }
                 // Equipment movement strictly between 1002 and 2500 is shown as variant 1000. For
                 // example, 1500 becomes 1000, while 1002 and 2500 pass through unchanged.
                 if (shape.getEquipmentMovement() > 1002 && shape.getEquipmentMovement() < 2500)
                 {
-                    rv.setModelVariant(1000);
+                    rv.playStance(1000);
                 } else
                 {
-                    rv.setModelVariant(shape.getEquipmentMovement());
+                    rv.playStance(shape.getEquipmentMovement());
                 }
 
-                rv.setLabel(cast.labelFor(performerId), pageItem.getSymbol(), false);
+                rv.setEquipment(cast.labelFor(performerId), pageItem.getSymbol(), false);
             } else
             {
                 // Add sprite to a pool for reuse.
@@ -709,7 +706,7 @@ public class RealViewController
         }
     }
 
-    private void updateView()
+    void updateView()
     {
         // Protect against executing an update many times on one page.
         if (this.lastPageIndex == this.pageIndex && !this.needsRefresh && !this.needsReset)
@@ -1181,7 +1178,7 @@ public class RealViewController
                     // 7999, and accessories 8600 to 8999 against the equipment catalog.
                     if (pageItemRecord1.getTrack().getBodyTypeId() >= 13000)
                     {
-                        if (sceneHost.getPropCatalog().lookup(pageItemRecord1.getTrack().getBodyTypeId()) == null)
+                        if (sceneHost.getAssets().findById(pageItemRecord1.getTrack().getBodyTypeId()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getBodyTypeId())))
                             {
@@ -1206,7 +1203,7 @@ public class RealViewController
 
                     if (pageItemRecord1.getTrack().getBodyTypeId() >= 1000 && pageItemRecord1.getTrack().getBodyTypeId() < 2000)
                     {
-                        if (sceneHost.getBodyCatalog().lookup(pageItemRecord1.getTrack().getBodyTypeId()) == null)
+                        if (sceneHost.getViewList().getView(pageItemRecord1.getTrack().getBodyTypeId()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getBodyTypeId())))
                             {
@@ -1231,7 +1228,7 @@ public class RealViewController
                     }
                     if (pageItemRecord1.getTrack().getHatType() >= 8000 && pageItemRecord1.getTrack().getHatType() < 9000)
                     {
-                        if (sceneHost.getEquipmentCatalog().lookup(pageItemRecord1.getTrack().getHatType()) == null)
+                        if (sceneHost.getEquipmentList().findById(pageItemRecord1.getTrack().getHatType()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getHatType())))
                             {
@@ -1255,7 +1252,7 @@ public class RealViewController
                     }
                     if (pageItemRecord1.getTrack().getEquipmentType() >= 2000 && pageItemRecord1.getTrack().getEquipmentType() < 8000)
                     {
-                        if (sceneHost.getEquipmentCatalog().lookup(pageItemRecord1.getTrack().getEquipmentType()) == null)
+                        if (sceneHost.getEquipmentList().findById(pageItemRecord1.getTrack().getEquipmentType()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getEquipmentType())))
                             {
@@ -1279,7 +1276,7 @@ public class RealViewController
                     }
                     if (pageItemRecord1.getTrack().getAccessory1Id() >= 8600 && pageItemRecord1.getTrack().getAccessory1Id() < 9000)
                     {
-                        if (sceneHost.getEquipmentCatalog().lookup(pageItemRecord1.getTrack().getAccessory1Id()) == null)
+                        if (sceneHost.getEquipmentList().findById(pageItemRecord1.getTrack().getAccessory1Id()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory1Id())))
                             {
@@ -1304,7 +1301,7 @@ public class RealViewController
                     if (pageItemRecord1.getTrack().getAccessory2Id() >= 8600 && pageItemRecord1.getTrack().getAccessory2Id() < 9000)
                     {
 
-                        if (sceneHost.getEquipmentCatalog().lookup(pageItemRecord1.getTrack().getAccessory2Id()) == null)
+                        if (sceneHost.getEquipmentList().findById(pageItemRecord1.getTrack().getAccessory2Id()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory2Id())))
                             {
@@ -1328,7 +1325,7 @@ public class RealViewController
                     }
                     if (pageItemRecord1.getTrack().getAccessory3Id() >= 8600 && pageItemRecord1.getTrack().getAccessory3Id() < 9000)
                     {
-                        if (sceneHost.getEquipmentCatalog().lookup(pageItemRecord1.getTrack().getAccessory3Id()) == null)
+                        if (sceneHost.getEquipmentList().findById(pageItemRecord1.getTrack().getAccessory3Id()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory3Id())))
                             {
@@ -1698,7 +1695,7 @@ public class RealViewController
             {
                 continue;
             }
-            rv2.setPosition(be.getShape(), be.position, this.pageSet);
+            rv2.startPerformer(be.getShape(), be.position, this.pageSet);
         }
 
         float t2 = 0.0f, t1 = 0.0f;
@@ -1748,26 +1745,26 @@ public class RealViewController
 
                     if (this.pageSet.getSelectedId() == eventId)
                     {
-                        sceneHost.scheduleEvent(t2, new MoveSpotlightEvent(sceneHost, rv2.getSpatialAt(current), duration));
+                        sceneHost.scheduleEvent(t2, new MoveSpotlightEvent(sceneHost, rv2.toWorldPosition(current), duration));
                     }
 
-                    rv2.scheduleFacing(t2, shape);
-                    rv2.schedulePosition(t2, shape, this.pageSet);
-                    rv2.scheduleFace(t2, shape, this.pageSet);
-                    rv2.scheduleBodyMovement(t2, shape);
-                    rv2.scheduleLift(t2, shape);
-                    rv2.schedulePlayback(t2, shape);
-                    rv2.scheduleSpin(t2, shape, current, prev);
-                    rv2.schedulePit(t2, shape, this.pageSet);
-                    rv2.scheduleKneel(t2, shape, this.pageSet);
-                    rv2.scheduleWalk(t2, shape, this.pageSet);
-                    rv2.scheduleFaceMove(t2, shape, this.pageSet);
-                    rv2.scheduleHand(t2, shape, this.pageSet);
-                    rv2.scheduleStance(t2, shape, this.pageSet);
-                    rv2.scheduleEquipment(t2, shape, this.pageSet);
-                    rv2.scheduleLiftPath(t2, shape, current, prev);
-                    rv2.scheduleAnimation(t2, shape, duration, current, prev);
-                    rv2.scheduleAmplitude(t2, shape, current, prev);
+                    rv2.addVisualEvents(t2, shape);
+                    rv2.addBodyImageEvent(t2, shape, this.pageSet);
+                    rv2.addHatImageEvent(t2, shape, this.pageSet);
+                    rv2.addHeadEquipment(t2, shape);
+                    rv2.addBackEquipment(t2, shape);
+                    rv2.addFootEquipment(t2, shape);
+                    rv2.addEquipmentMove(t2, shape, current, prev);
+                    rv2.addPercussionImageEvent(t2, shape, this.pageSet);
+                    rv2.addAccessory3Event(t2, shape, this.pageSet);
+                    rv2.addBrassImageEvent(t2, shape, this.pageSet);
+                    rv2.addWoodwindImageEvent(t2, shape, this.pageSet);
+                    rv2.addGuardImageEvent(t2, shape, this.pageSet);
+                    rv2.addAccessory1Event(t2, shape, this.pageSet);
+                    rv2.addAccessory2Event(t2, shape, this.pageSet);
+                    rv2.addPropOffset(t2, shape, current, prev);
+                    rv2.addEquipmentRepeat(t2, shape, duration, current, prev);
+                    rv2.addBodyMove(t2, shape, current, prev);
                 }
 
                 if (table != null && tick < endIndex)
@@ -1813,7 +1810,7 @@ public class RealViewController
                     PerformerVisuals be2 = source.getTrack();
 
                     applyPlayback(tick, targetView);
-                    rv.scheduleStep(t1, be2, targetView, origin, tick, duration, target);
+                    rv.addMovement(t1, be2, targetView, origin, tick, duration, target);
 
                     // Clears hazards and markers once the last page in the range is reached.
                     if (tick == endIndex)
@@ -1843,12 +1840,12 @@ public class RealViewController
     {
         this.busy = true;
         this.refreshing = false;
-        this.sceneHost.pauseView();
+        this.sceneHost.playView();
     }
 
     public void finishEdit()
     {
-        this.sceneHost.resumeView();
+        this.sceneHost.stopView();
         // Restores the mode that show() saved, so MODE_PAGES returns after a flow playback.
         setViewMode(savedMode);
         this.busy = false;
@@ -1857,14 +1854,14 @@ public class RealViewController
 
     public void resumeUpdates()
     {
-        this.sceneHost.stopView();
+        this.sceneHost.resumeView();
         this.busy = false;
     }
 
     public void suspendUpdates()
     {
         this.busy = true;
-        this.sceneHost.freezeView();
+        this.sceneHost.pauseView();
     }
 
     public void setMode(int mode)
@@ -1884,12 +1881,12 @@ public class RealViewController
 
     public void selectNode(long id)
     {
-        this.sceneHost.getSelection().setSelected(this.pageNodes.findById(id), true);
+        this.sceneHost.getCameraManager().followTarget(this.pageNodes.findById(id), true);
     }
 
     public void clearFocus()
     {
-        this.sceneHost.getSelection().setSelected(null, true);
+        this.sceneHost.getCameraManager().followTarget(null, true);
     }
 
     /* Drop all pooled nodes. */

@@ -135,6 +135,8 @@ public class RealViewWindow extends JDialog
 
 	boolean suppressEvents = false;
 
+	boolean adjustMode = false;
+
 	private Point dragOffset;
 
 	private Dimension dragStartSize;
@@ -937,7 +939,7 @@ public class RealViewWindow extends JDialog
 
 		// update view buttons
 
-		ViewCamera view = viewport.getCameraList().findCamera("Sky");
+		ViewCamera view = viewport.getCameraManager().getRigByName("Sky");
 
 		if (view != null)
 		{
@@ -991,7 +993,7 @@ public class RealViewWindow extends JDialog
 		viewport.setScene(app.getProfile().getSceneSource());
 	}
 
-	private synchronized void applyCameraPose(CameraKeyframe entry)
+	synchronized void applyCameraPose(CameraKeyframe entry)
 	{
 		// updatingFromModel stays true while the controls are set from the keyframe so their
 		// change listeners can tell model-driven updates from user input.
@@ -1081,7 +1083,7 @@ public class RealViewWindow extends JDialog
 	 * Store the selected set and view indexes
 	 */
 
-	private void applySelection(TrackEvent e)
+	void applySelection(TrackEvent e)
 	{
 		currentSetIndex = e.getLeftCount();
 
@@ -1101,7 +1103,7 @@ public class RealViewWindow extends JDialog
 	 * @param e
 	 */
 
-	private void handleSelectionEvent(TrackEvent e)
+	void handleSelectionEvent(TrackEvent e)
 	{
 		// Selection changes are ignored while collapsed; setCollapsed(false) catches up through
 		// the stored set index.
@@ -1119,7 +1121,7 @@ public class RealViewWindow extends JDialog
 
 			if ((!viewController.isSuspended() && !viewController.isRefreshing()) || forceRefresh)
 			{
-				viewController.setSelection(e.getLeftCountCopy());
+				viewController.setPageIndex(e.getLeftCountCopy());
 			}
 		}
 	}
@@ -1132,9 +1134,9 @@ public class RealViewWindow extends JDialog
 	{
 		// The scene is rebuilt in order: assets and layout first, then the scene source, rebuild
 		// and controller reset, before the grid and page are restored.
-		viewController.checkAssets(project);
+		viewController.checkAssetsAll(project);
 
-		viewController.applyLayout(project);
+		viewController.layoutAll(project);
 
 		refreshScene();
 
@@ -1159,7 +1161,7 @@ public class RealViewWindow extends JDialog
 	 * Update Title
 	 */
 
-	private void updateTitle(ClientEvent e)
+	void updateTitle(ClientEvent e)
 	{
 		String title = LocalizedStrings.getString("realView.RealViewWindow.44") + e.getSource().getFullTitle();
 
@@ -1253,7 +1255,7 @@ public class RealViewWindow extends JDialog
 	 * @param e
 	 */
 
-	private void resizeFromDrag(MouseEvent e)
+	void resizeFromDrag(MouseEvent e)
 	{
 		Point p2 = Utils.toScreenPoint(e.getPoint(), resizePanel);
 
@@ -1283,7 +1285,7 @@ public class RealViewWindow extends JDialog
 	 * @param e
 	 */
 
-	private void startDrag(MouseEvent e)
+	void startDrag(MouseEvent e)
 	{
 		// Drag origin and start size are kept in screen coordinates so the new size depends only
 		// on the total offset from the press point.
@@ -1516,7 +1518,7 @@ public class RealViewWindow extends JDialog
 	 * @param e
 	 */
 
-	private void onViewButtonClicked(ActionEvent e)
+	void onViewButtonClicked(ActionEvent e)
 	{
 		JRadioButton button = (JRadioButton) e.getSource();
 
@@ -1544,7 +1546,7 @@ public class RealViewWindow extends JDialog
 	 * @param e
 	 */
 
-	private void showSetDialog(ActionEvent e)
+	void showSetDialog(ActionEvent e)
 	{
 		CameraPositionEditor dialog = new CameraPositionEditor(project, app, viewport, currentSetIndex, currentViewIndex);
 
@@ -1696,6 +1698,8 @@ public class RealViewWindow extends JDialog
 		boolean showShadows = app.getSessionState().getDisplayBoolean("PerspectiveUseShadows", true);
 
 		int multiSampling = app.getSessionState().getDisplayInt("PerspectiveUseMultiSampling", 2);
+
+		viewport.setScene(app.getProfile().getSceneSource());
 
 		viewport.start(app.getProfile().getRenderWidth(), app.getProfile().getRenderHeight(), multiSampling, showShadows, app.getAudio().getRenderSettings(), false);
 	}

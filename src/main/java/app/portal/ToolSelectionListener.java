@@ -29,7 +29,7 @@ class ToolSelectionListener extends SettingListener
 		view.adjustMode =
 			view.adjustMode | ev.getPanel().getTool().getName().equalsIgnoreCase( "ResizeTool" );
 
-		view.viewController.setPrintOptions( view.project.getPrintOptions() );
+		view.viewController.setDefaultStyle( view.project.getPrintOptions() );
 		view.viewController.setSceneRoot( view.sceneModel.getActiveScene().rootNode );
 		view.viewController.setSceneName( view.sceneModel.getCurrentName() );
 

@@ -18,7 +18,7 @@ class ToolStateListener extends WorldListener
 	@Override
 	public void onChange( WorldEvent ev )
 	{
-		RealViewWindow.updateViewport( view, view.viewport.getViewRect() );
+		view.applyCameraPose( view.viewport.getCurrentKeyframe() );
 	}
 
 	@Override

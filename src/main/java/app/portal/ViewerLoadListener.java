@@ -14,7 +14,7 @@ class ViewerLoadListener extends ToolEventListener{
     @Override
     public void onExit(StageMouseEvent sme) {
 		owner.enabled = sme.isPrimary();
-		owner.viewController.setEnabled(owner.enabled);
-        owner.viewController.applyChanges();
+		owner.viewController.setShowBody(owner.enabled);
+        owner.viewController.invalidate();
 	}
 }

@@ -39,7 +39,7 @@ class ViewerProgressListener extends DocumentListener {
 
 	@Override
 	public void onSizeChanged(DocumentEvent documentEvent) {
-		owner.viewController.sync();
+		owner.viewController.requestLayout();
 	}
 	
 	@Override
@@ -83,8 +83,8 @@ class ViewerProgressListener extends DocumentListener {
 	@Override
 	public void onClosed(DocumentEvent documentEvent) {
 		// Pauses before applying changes when the document closes.
-		owner.viewController.pause();
-		owner.viewController.applyChanges();
+		owner.viewController.requestLayout();
+		owner.viewController.invalidate();
 	}
 
 	@Override
@@ -109,25 +109,25 @@ class ViewerProgressListener extends DocumentListener {
 
 	@Override
 	public void onViewChanged(DocumentEvent documentEvent) {
-        owner.viewController.applyChanges();
+        owner.viewController.invalidate();
 	}
 
 	@Override
 	public void onItemMoved(DocumentEvent documentEvent) {
-        owner.viewController.applyChanges();
+        owner.viewController.invalidate();
 	}
 
 	@Override
 	public void onItemResized(DocumentEvent documentEvent) {
-        owner.viewController.applyChanges();
+        owner.viewController.invalidate();
 	}
 
 	@Override
 	public void onFocusChanged(DocumentEvent documentEvent) {
         // Loads the project again before applying changes, so the new focus is part of what gets
         // applied.
-        owner.viewController.loadProject(owner.project);
-        owner.viewController.applyChanges();
+        owner.viewController.layoutAll(owner.project);
+        owner.viewController.invalidate();
 	}
 
 }

@@ -19,7 +19,7 @@ class ViewerRenderListener extends TrackAdapter{
 		// When not ready and not collapsed, the current set is reselected; when not ready, a
 		// garbage collection is asked for either way.
 		if(!owner.ready && !owner.isCollapsed()){
-			owner.viewController.selectSet(owner.currentSetIndex);
+			owner.viewController.setPageIndex(owner.currentSetIndex);
 		}
 		if(!owner.ready) System.gc();
     }

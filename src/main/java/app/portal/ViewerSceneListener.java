@@ -22,7 +22,7 @@ class ViewerSceneListener extends ClientListener{
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
         owner.refreshScene();
-        owner.viewController.loadProject(owner.project);
+        owner.viewController.layoutAll(owner.project);
     }
     
     @Override
@@ -30,7 +30,7 @@ class ViewerSceneListener extends ClientListener{
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
         owner.viewport.clear();
-        owner.viewController.release();
+        owner.viewController.resetAll();
         owner.timeline = null;
     }
 
@@ -59,7 +59,7 @@ class ViewerSceneListener extends ClientListener{
 		boolean hadData = owner.gridController.isLoaded();
 		GridModel gridModel = clientEvent.getRecord();
 		boolean flag = gridModel.isImageSource();
-		owner.gridController.load(gridModel);
+		owner.gridController.applyConfig(gridModel);
 		// Switches to surface mode 2 only when an image-source grid is the first grid loaded;
 		// later loads keep the current mode.
 		if (flag && !hadData){
@@ -74,7 +74,7 @@ class ViewerSceneListener extends ClientListener{
     
     @Override
     public void onTransferBegun(ClientEvent clientEvent) {
-        owner.viewController.pause();
+        owner.viewController.requestLayout();
     }
     
     @Override
@@ -93,23 +93,23 @@ class ViewerSceneListener extends ClientListener{
     @Override
     public void onTransferEnded(ClientEvent aClientEvent) {
 		// The new record is made but not kept here.
-		new ActivationRecord(owner, aClientEvent.getSource());
+		new OneShotTimerListener(owner, aClientEvent.getSource());
     }
 
     @Override
     public void onTransferStalled(ClientEvent clientEvent) {
-        owner.viewController.refresh();
+        owner.viewController.requestFullReset();
     }
 
     @Override
     public void onTaskSkipped(ClientEvent aClientEvent) {
-        owner.viewController.clearState();
+        owner.viewController.clearSelection();
     }
 
     @Override
     public void onLoaded(ClientEvent aClientEvent) {
-    	owner.viewController.clearState();
-        owner.viewController.loadProject(owner.project);
+    	owner.viewController.clearSelection();
+        owner.viewController.layoutAll(owner.project);
     }
     
     @Override
@@ -129,7 +129,7 @@ class ViewerSceneListener extends ClientListener{
 
     @Override
     public void onStateChanged(ClientEvent event) {
-    	 owner.viewController.selectId(owner.project.getSelectedId());	
+    	 owner.viewController.selectNode(owner.project.getSelectedId());	
     }
 
     @Override
@@ -154,9 +154,9 @@ class ViewerSceneListener extends ClientListener{
     
     @Override
     public void onErrorRaised(ClientEvent event) {
-    	owner.viewController.selectSet(owner.currentSetIndex);
-        owner.viewController.clearState();
-    	owner.viewController.pause();
-    	owner.viewController.loadProject(owner.project);
+    	owner.viewController.setPageIndex(owner.currentSetIndex);
+        owner.viewController.clearSelection();
+    	owner.viewController.requestLayout();
+    	owner.viewController.layoutAll(owner.project);
     }
 }

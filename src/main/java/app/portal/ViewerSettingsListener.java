@@ -16,7 +16,7 @@ class ViewerSettingsListener extends SettingsListener{
 	@Override
 	public void onSettingsChanged(SettingsEvent event){
 		if(event.matchesSection("RealView")){
-			owner.viewController.refresh();
+			owner.viewController.requestFullReset();
 		}
 		// Defaults apply when a key is missing: shadows on, FPS and stats off.
 		owner.viewport.setShadowsEnabled(owner.settings.getBoolean("PerspectiveUseShadows", true));

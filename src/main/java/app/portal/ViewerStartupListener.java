@@ -15,9 +15,9 @@ class ViewerStartupListener extends WorldListener{
 	@Override
 	public void onStatus(WorldStatus status){
 		// Resets the camera before it is given the new world.
-		owner.cameraHelper.reset();
+		owner.cameraHelper.clearLockupTrace();
 		owner.viewport.removeListener(this);
-		owner.cameraHelper.setWorld(status);
+		owner.cameraHelper.checkCompatibility(status);
         // Bounds are restored before the window is marked active and shown.
         owner.restoreBounds(owner.viewport.getVisibleBounds());
         owner.active = true;
@@ -25,7 +25,7 @@ class ViewerStartupListener extends WorldListener{
 	}
 	@Override
 	public void onReady(WorldStatus status){
-		owner.cameraHelper.updateStatus(status);
+		owner.cameraHelper.saveLockupInfo(status);
 	}
 	@Override
 	public void onUpdate(WorldStatus status){
@@ -33,8 +33,8 @@ class ViewerStartupListener extends WorldListener{
 		if(status.error != null){
 			System.out.println("RVWorld.startupFailed error: " + status.error.getMessage());
 		}
-		owner.cameraHelper.reset();
+		owner.cameraHelper.clearLockupTrace();
 		owner.viewport.removeListener(this);
-		owner.cameraHelper.showError(status);
+		owner.cameraHelper.handleFailure(status);
 	}
 }

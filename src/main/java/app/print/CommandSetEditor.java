@@ -7,7 +7,6 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.core.ViewPreferences;
 
-import app.drill.ConfirmDialog2;
 import app.drill.Drill;
 import app.drill.ElementGroup;
 import app.drill.Page;
@@ -59,7 +58,7 @@ import javax.swing.table.TableColumn;
 public class CommandSetEditor extends JDialog
 {
 	private Printer14Manager exporter;
-	private ConfirmDialog2 document;
+	private ItemController document;
     private Drill castModel;
 	MainController session;
     private ViewPreferences preferences;
@@ -124,7 +123,7 @@ public class CommandSetEditor extends JDialog
 
 	float scale = 1.f;
 
-	public CommandSetEditor(ConfirmDialog2 document)
+	public CommandSetEditor(ItemController document)
 	{
 		super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("CommandSetEditor.1"), true);
 		try 
@@ -133,11 +132,11 @@ public class CommandSetEditor extends JDialog
 				setAlwaysOnTop(true);
 			
 			this.document = document;
-			session = document.getSession();
-			castModel = document.getCastModel();
+			session = document.getContext();
+			castModel = document.getModel();
 	        preferences = session.getSessionState();
 	        exporter = session.getResources();
-	        viewer = document.getViewer();
+	        viewer = document.getSettings();
 	        
 	        commandList = castModel.getPageModel();
 
@@ -487,8 +486,8 @@ public class CommandSetEditor extends JDialog
 		// getCount() is treated as one-based, so a count of 1 selects range index 0.
 		int cnt = c.getCount()-1;
 		
-		document.selectPerformer(pid);
-		document.selectRange(pid, cnt);
+		document.fireListeners(pid);
+		document.fireListeners(pid, cnt);
 		
 		Page page = castModel.getPerformer(pid);
 		CellSelection ps = viewer.getLabelLayer().highlightStroke;

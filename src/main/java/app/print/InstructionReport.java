@@ -677,7 +677,7 @@ public class InstructionReport extends JDialog implements Runnable {
            : (mode == printerJob.getPrinterJob());
   }
 
-  private void runPrintCommand(String title) {
+  void runPrintCommand(String title) {
     if (Utils.isMac()) {
       setVisible(true);
     }
@@ -725,7 +725,7 @@ public class InstructionReport extends JDialog implements Runnable {
     statusLabel.setText(headerText(item));
 
     if (sets != null) {
-      sets.refreshForPerformer(item.getPerformerId());
+      sets.refreshForPerformer(item.getId());
     }
 
     updateNavigation();
@@ -846,7 +846,7 @@ public class InstructionReport extends JDialog implements Runnable {
   }
 
   //------------------------------------------------------------   Command Processing
-  private void onPrint(ActionEvent evt) {
+  void onPrint(ActionEvent evt) {
     stopEditing();
     printingToPdf = false;
     printThread = new Thread(this);
@@ -854,7 +854,7 @@ public class InstructionReport extends JDialog implements Runnable {
     printThread.start();
   }
 
-  private void onSavePdf(ActionEvent evt) {
+  void onSavePdf(ActionEvent evt) {
     stopEditing();
 
     if (!chooseOutputFile()) {
@@ -867,7 +867,7 @@ public class InstructionReport extends JDialog implements Runnable {
     printThread.start();
   }
 
-  private void onSaveDefaults(ActionEvent evt) {
+  void onSaveDefaults(ActionEvent evt) {
     if (MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80")) == 0) {
       savePreferences();
     }
@@ -897,7 +897,7 @@ public class InstructionReport extends JDialog implements Runnable {
    * The equality check keeps loadPreferences from re-sorting when the saved value equals the
    * current mode.
    */
-  private void setSortMode(SymbolStyle mode) {
+  void setSortMode(SymbolStyle mode) {
     if (sortMode == mode) {
       return;
     }
@@ -924,7 +924,7 @@ public class InstructionReport extends JDialog implements Runnable {
     refreshOptions();
   }
 
-  private void setSelectionMode(RangeType mode) {
+  void setSelectionMode(RangeType mode) {
     if (selectionMode == mode) {
       return;
     }
@@ -938,7 +938,7 @@ public class InstructionReport extends JDialog implements Runnable {
    * puts it back only when exactly the director column count is shown, so repeated switches do not
    * add it twice.
    */
-  private void setReportMode(RoleType mode) {
+  void setReportMode(RoleType mode) {
     if (reportMode == mode) {
       return;
     }
@@ -980,7 +980,7 @@ public class InstructionReport extends JDialog implements Runnable {
       }
       else {
         // Assumes the list is not empty; buildInstructions returning true guarantees that.
-        sets.refreshForPerformer(((DrillRecord)instructions.firstElement()).getPerformerId());
+        sets.refreshForPerformer(((DrillRecord)instructions.firstElement()).getId());
       }
     }
 
@@ -995,7 +995,7 @@ public class InstructionReport extends JDialog implements Runnable {
     refreshText(null);
   }
 
-  private void printTable(boolean preview) {
+  void printTable(boolean preview) {
     stopEditing();
 
     J2TablePrinter tableTc = new J2TablePrinter();
@@ -1045,7 +1045,7 @@ public class InstructionReport extends JDialog implements Runnable {
     tc.setLeftFooter(LocalizedStrings.getString("printer.CoordinatePrinter.195"));
     tc.setRightFooter(LocalizedStrings.getString("printer.CoordinatePrinter.196"));
 
-    sets.refreshForPerformer(i.getPerformerId());
+    sets.refreshForPerformer(i.getId());
 
     InfoTextPane tp = new InfoTextPane(0, application);
 
@@ -1174,7 +1174,7 @@ public class InstructionReport extends JDialog implements Runnable {
     return (printer);
   }
 
-  private void printInstructions(boolean preview) {
+  void printInstructions(boolean preview) {
     generating = true;
     printJob.startJob(LocalizedStrings.getString("printer.CoordinatePrinter.244"));
 

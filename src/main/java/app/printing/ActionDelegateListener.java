@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action event on to the owner's onDelegateAction without changes.
+ * Passes every action event on to the owner's onClose without changes.
  */
 class ActionDelegateListener implements ActionListener {
   final VelviRaPrinter owner;
@@ -14,6 +14,6 @@ class ActionDelegateListener implements ActionListener {
 
   @Override
 public void actionPerformed(ActionEvent e) {
-    owner.onDelegateAction(e);
+    owner.onClose(e);
   }
 }

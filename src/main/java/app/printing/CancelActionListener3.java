@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes cancel actions on to the owner's onCancelPreviewAction.
+ * Passes cancel actions on to the owner's onProgressCancel.
  */
 class CancelActionListener3 implements ActionListener {
   final VelviRaPrinter owner;
@@ -14,6 +14,6 @@ class CancelActionListener3 implements ActionListener {
 
   @Override
 public void actionPerformed(ActionEvent e) {
-    owner.onCancelPreviewAction(e);
+    owner.onProgressCancel(e);
   }
 }

@@ -492,7 +492,7 @@ extends JPanel {
         this.cardPanel.setLayout(this.cardLayout);
         this.cancelPrintButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
         this.cancelPrintButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
-        this.cancelPrintButton.addActionListener(new CancelPrintActionListener(this));
+        this.cancelPrintButton.addActionListener(new PrintActionListener(this));
         this.progressLabel.setFont(new Font("Dialog", 1, Math.round(12.0f * this.scale)));
         this.progressLabel.setForeground(Color.red);
         this.progressLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.72"));
@@ -940,7 +940,7 @@ extends JPanel {
      * Opens a modal font chooser seeded with the notes font and size. The size field must hold an
      * integer: Integer.parseInt throws before the dialog opens, for example on an empty field.
      */
-    private void chooseNotesFont(MouseEvent event) {
+    final void chooseNotesFont(MouseEvent event) {
         FontChooserDialog fontChooser = new FontChooserDialog(this.project.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, this.scale);
         fontChooser.setTitle(LocalizedStrings.getString("printer.ChartPrinter.145"));
         // The chooser is given "Arial" in place of "arialuni", which is the name stored by
@@ -968,7 +968,7 @@ extends JPanel {
      * This is the same flow as chooseNotesFont, for the set info font and its size field. The size
      * field must also parse as an integer here.
      */
-    private void chooseSetInfoFont(MouseEvent event) {
+    final void chooseSetInfoFont(MouseEvent event) {
         FontChooserDialog fontChooser = new FontChooserDialog(this.project.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, this.scale);
         fontChooser.setTitle(LocalizedStrings.getString("printer.ChartPrinter.146"));
         if (this.setInfoFont.equalsIgnoreCase("arialuni")) {
@@ -993,7 +993,7 @@ extends JPanel {
      * This is the same flow for the title font. The confirmed size goes into the title size field
      * before the name and the button are updated.
      */
-    private void chooseTitleFont(MouseEvent event) {
+    final void chooseTitleFont(MouseEvent event) {
         FontChooserDialog fontChooser = new FontChooserDialog(this.project.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, this.scale);
         fontChooser.setTitle(LocalizedStrings.getString("printer.ChartPrinter.147"));
         if (this.titleFont.equalsIgnoreCase("arialuni")) {
@@ -1091,7 +1091,7 @@ extends JPanel {
     /**
      * Thumbnail mode, like print-all, draws the full chart and allows the secondary choice.
      */
-    private void enableThumbnailsMode(ActionEvent actionEvent) {
+    final void enableThumbnailsMode(ActionEvent actionEvent) {
         this.oneChartToggle.setSelected(false);
         this.printAllToggle.setSelected(false);
         this.thumbnailsToggle.setSelected(true);
@@ -1137,7 +1137,7 @@ extends JPanel {
      * Opening the chooser turns grouping on even if the dialog is cancelled. A null result,
      * meaning cancel, keeps the previous swatch color.
      */
-    private void pickGroupingColor(ActionEvent event) {
+    final void pickGroupingColor(ActionEvent event) {
         Color color = null;
         this.groupingToggle.setSelected(true);
         this.colorChooser.setPalette(this.project.getBoardController().getSettings().getPalette());
@@ -1151,7 +1151,7 @@ extends JPanel {
     /**
      * The secondary radios are kept exclusive by hand here, as they are in selectNextSecondary.
      */
-    private void selectPreviousSecondary(ActionEvent event) {
+    final void selectPreviousSecondary(ActionEvent event) {
         this.previousSecondaryToggle.setSelected(true);
         this.nextSecondaryToggle.setSelected(false);
     }
@@ -1226,7 +1226,7 @@ extends JPanel {
      * item both times. The identity check makes the second event a no-op. A null item matches the
      * initial null field and also returns.
      */
-    private void onTabLayerChanged(ItemEvent event) {
+    final void onTabLayerChanged(ItemEvent event) {
         TabLayerInfo tabLayer = (TabLayerInfo)this.tabLayerCombo.getSelectedItem();
         if (tabLayer == this.selectedTabLayer) {
             return;
@@ -1242,7 +1242,7 @@ extends JPanel {
      * Runs on each key in the chart number field. Empty or non-numeric text is swallowed and
      * changes nothing, so partial input while typing is harmless.
      */
-    private void onChartNumberKey(KeyEvent keyEvent) {
+    final void onChartNumberKey(KeyEvent keyEvent) {
         int value = 1;
         try {
             value = Integer.parseInt(this.chartNumberField.getText());
@@ -1279,6 +1279,17 @@ extends JPanel {
     /**
      * Cancels the running print session and swaps the progress card back to the buttons card.
      */
+    /**
+     * Lets go of the pages shown in the preview when the print dialog closes: the preview gets a
+     * one-tab list again and the print session is reset.
+     */
+    final void clear() {
+        PageTabList tabs = new PageTabList(this.chartModel);
+        tabs.addTab(0, 0);
+        this.chartView.setPoints(tabs);
+        this.session.reset();
+    }
+
     final void onDone(ActionEvent event) {
         this.session.cancel();
         this.cardLayout.show(this.cardPanel, "buttons");

@@ -49,7 +49,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import analysis.grid.ChartView;
 import analysis.grid.GridModel;
 import analysis.grid.PlotModel;
-import app.components.ColorButton;
+import R.ColorSwatch;
 import R.ColorChooserDialog;
 import R.FontChooserDialog;
 import R.MessageDialog;
@@ -154,7 +154,7 @@ public class ChartPrinter extends JDialog {
 
     private final ScalableButton cancelButton = new ScalableButton();
     private final ScalableButton previewChooser = new ScalableButton();
-    private final ColorButton colorChooser = new ColorButton();
+    private final ColorSwatch colorChooser = new ColorSwatch();
     private final ScalableLabel prodNoteLabel = new ScalableLabel();
     private final ScalableLabel noteFontLabel = new ScalableLabel();
     private final ScalableLabel pageLabel = new ScalableLabel();
@@ -968,7 +968,7 @@ public class ChartPrinter extends JDialog {
         prefs.setPrintingBoolean("PrintNote4", note4Check.isSelected());
         prefs.setPrintingBoolean("PrintNote5", note5Check.isSelected());
         prefs.setPrintingBoolean("PrintGrouping", groupingCheck.isSelected());
-        prefs.setPrintingColor("PrintGroupingColor", colorChooser.getColor());
+        prefs.setPrintingColor("PrintGroupingColor", colorChooser.initButton());
         prefs.setPrintingBoolean("PrintChartMergeTabLayerNotes", mergeNotesCheck.isSelected());
         prefs.setPrintingBoolean("PrintChartDateTime", dateTimeCheck.isSelected());
         prefs.setPrintingBoolean("PrintChartMergeSubsetCounts", mergeSubsetCheck.isSelected());
@@ -1105,7 +1105,7 @@ public class ChartPrinter extends JDialog {
         Color result = null;
         groupingCheck.setSelected(true);
         colorPicker.setSwatches(context.getBoardController().getColorPalette().getSwatches());
-        result = colorPicker.showDialog(owner, LocalizedStrings.getString("printer.ChartPrinter.142"), colorChooser.getColor());
+        result = colorPicker.showDialog(owner, LocalizedStrings.getString("printer.ChartPrinter.142"), colorChooser.initButton());
 
         if (result == null)
             return;
@@ -1215,7 +1215,7 @@ public class ChartPrinter extends JDialog {
      * controller is driving it, and the controller's stage6 listener is then fired with the
      * summary as the action command.
      */
-    private void startPrintJob(String actionSummary) {
+    final void startPrintJob(String actionSummary) {
         if (Utils.isMac())
             setVisible(true);
         // quitChartPrinter restores the grid and resets the printer before the controller's
@@ -1558,7 +1558,7 @@ public class ChartPrinter extends JDialog {
         // control in this dialog.
         contentPanel.setMarker(this.secondaryColor, this.secondarySize);
         contentPanel.setFitWidth(this.overrideFontCheck.isSelected(), getOverrideFontSize());
-        contentPanel.setCustomColor(this.groupingCheck.isSelected(), this.colorChooser.getColor());
+        contentPanel.setCustomColor(this.groupingCheck.isSelected(), this.colorChooser.initButton());
         contentPanel.setScale(getChartScale());
         outputHeader.addBlock(contentPanel);
     }

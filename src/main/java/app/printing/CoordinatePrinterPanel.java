@@ -953,6 +953,15 @@ public class CoordinatePrinterPanel extends JPanel {
     }
 
     /**
+     * Leaves the views as they were before the print dialog: the panel view is no longer active
+     * and the label selection is cleared.
+     */
+    void reset() {
+        printState.panelView.setActive(false);
+        printer.getLabelLayer().clearSelection();
+    }
+
+    /**
      * Copies the current text of all 13 term and custom fields to the grid layer. No preference is
      * read or written here, so unsaved edits still reach the printer.
      */
@@ -962,8 +971,8 @@ public class CoordinatePrinterPanel extends JPanel {
         printer.getGridLayer().setLeftTerm(leftTermField.getText());
         printer.getGridLayer().setRightTerm(rightTermField.getText());
         printer.getGridLayer().setStepsTerm(stepsField.getText());
-        printer.getGridLayer().setHorzYardTerm(horzYardField.getText());
-        printer.getGridLayer().setVertYardTerm(vertYardField.getText());
+        printer.getGridLayer().setHorzYardLineTerm(horzYardField.getText());
+        printer.getGridLayer().setVertYardLineTerm(vertYardField.getText());
         printer.getGridLayer().setSideLineTerm(sideLineField.getText());
         printer.getGridLayer().setFirstCustom(this.firstCustomField.getText());
         printer.getGridLayer().setSecondCustom(this.secondCustomField.getText());

@@ -231,7 +231,7 @@ public class CoverSheetDialog extends JDialog {
    * Under a controller the dialog is hidden first, then the controller's stage-2 listener gets the
    * message as the action command.
    */
-  private void fireAction(String message) {
+  final void fireAction(String message) {
     if (!isPrintMode(PrintMode.NoPrinterJob)) {
       hideDialog();
     }
@@ -246,7 +246,7 @@ public class CoverSheetDialog extends JDialog {
    */
   final void hideDialog() {
     setVisible(false);
-    printJob.dirty(helper);
+    printJob.removeChangeListener(helper);
     printJob.reset();
   }
 

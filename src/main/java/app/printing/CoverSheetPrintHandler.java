@@ -18,18 +18,18 @@ final class CoverSheetPrintHandler extends PrintingEventHandler {
 	public void printingDone() {
         // The status is reported before the print job is disposed, unlike the chart printer's
         // handler.
-        CoverSheetDialog.access$000(owner, "DONE");
+        owner.fireAction("DONE");
         owner.printJob.dispose();
     }
 
     @Override
 	public void printDialogCanceled() {
         // A cancelled dialog reports "CANCELLED" without disposing the print job.
-        CoverSheetDialog.access$000(owner, "CANCELLED");
+        owner.fireAction("CANCELLED");
     }
 
     @Override
 	public void printPreviewDone() {
-        CoverSheetDialog.access$000(owner, "DONE");
+        owner.fireAction("DONE");
     }
 }

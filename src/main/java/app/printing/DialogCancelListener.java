@@ -14,7 +14,7 @@ class DialogCancelListener implements ActionListener {
 
   @Override
 public void actionPerformed(ActionEvent e) {
-    // The return value is discarded, so this handler changes no state.
-    owner.printer.getPrintFile();
+    // Stops the running job at its next page.
+    owner.printer.cancel();
   }
 }

@@ -20,7 +20,7 @@ class DialogDoneListener implements ActionListener {
     owner.printerInfo.clearInfo();
     // Detaches the progress listener before closing the session, so later printer events no longer
     // reach this dialog.
-    owner.printer.removeListener(owner.progressListener);
+    owner.printer.removeChangeListener(owner.progressListener);
     owner.session.close();
   }
 }

@@ -13,6 +13,6 @@ class FieldKeyListener extends KeyAdapter {
 
     @Override
 	public void keyReleased(KeyEvent evt) {
-        ChartPrintPanel.access$700(owner, evt);
+        owner.onChartNumberKey(evt);
     }
 }

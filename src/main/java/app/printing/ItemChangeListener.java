@@ -12,6 +12,6 @@ class ItemChangeListener implements ItemListener {
 
     @Override
 	public void itemStateChanged(ItemEvent evt) {
-        ChartPrintPanel.access$1100(owner, evt);
+        owner.onTabLayerChanged(evt);
     }
 }

@@ -11,41 +11,41 @@ import R.MessageDialog;
 
 class LaunchVelviRaListener implements ActionListener {
 
-    final ConfirmDialog2 window;
+    final CastSortPanel window;
 
-    LaunchVelviRaListener(ConfirmDialog2 window) {
+    LaunchVelviRaListener(CastSortPanel window) {
         this.window = window;
     }
     @Override 
     public void actionPerformed(ActionEvent e) {
         // The cast editor is not opened while edits are pending; the user is told and nothing
         // changes.
-        if (window.drill.hasPendingEdits()) {
-            MessageDialog.showInfo(window.owner, LocalizedStrings.getString("MainMenu.174"));
+        if (window.printContext.hasPendingEdits()) {
+            MessageDialog.showInfo(window.parentFrame, LocalizedStrings.getString("MainMenu.174"));
             return;
         }
         // Edits are committed and the main view is disabled and locked before the editor opens.
-        window.mainView.getEditorState().commitEdits();
-        window.mainView.setEnabledState(false);
-        window.mainView.setLocked(true);
-        window.mainView.setBusy(false);
-        if (window.mainView.usesNewCastEditor()) {
+        window.renderer.getEditorState().commitEdits();
+        window.renderer.setEnabledState(false);
+        window.renderer.setLocked(true);
+        window.renderer.setBusy(false);
+        if (window.renderer.usesNewCastEditor()) {
             // The editor is assumed modal here, so the restore steps below run only after it
             // closes.
-            new CastEditor2(window.documentController, window.drill, window.ownerFrame, null).setVisible(true);
+            new CastEditor2(window.printJob, window.printContext, window.parentFrame, null).setVisible(true);
         } else {
-            new CastEditor(window.documentController, window.drill, window.ownerFrame).setVisible(true);
+            new CastEditor(window.printJob, window.printContext, window.parentFrame).setVisible(true);
         }
-        window.mainView.setBusy(true);
-        window.mainView.setPanelVisible(false, window.panel);
-        window.mainView.setEnabledState(true);
+        window.renderer.setBusy(true);
+        window.renderer.setPanelVisible(false, window);
+        window.renderer.setEnabledState(true);
         // Settings are reapplied only when the default figurine set is loaded; otherwise the view
         // just refreshes.
-        if (FigurineSet.isDefaultLoaded(window.drill)) {
-            window.drill.setSettings(window.mainView.getSettings());
+        if (FigurineSet.isDefaultLoaded(window.printContext)) {
+            window.printContext.setSettings(window.renderer.getSettings());
         } else {
-            window.mainView.refresh();
+            window.renderer.refresh();
         }
-        window.mainView.repaint();
+        window.renderer.repaint();
     }
 }

@@ -13,6 +13,6 @@ class PageMouseListener extends MouseAdapter {
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        ChartPrintPanel.access$1600(owner, evt);
+        owner.chooseNotesFont(evt);
     }
 }

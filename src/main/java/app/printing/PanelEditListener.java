@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the edit action to the printer's onEdit handler.
+ * Forwards the save-defaults action to the printer's onSaveDefaults handler.
  */
 class PanelEditListener implements ActionListener {
     final VelviRaPrinter panel;
@@ -14,6 +14,6 @@ class PanelEditListener implements ActionListener {
     }
     @Override 
     public void actionPerformed(ActionEvent e) {
-        panel.onEdit(e);
+        panel.onSaveDefaults(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the help action to the printer's onHelp handler.
+ * Forwards the help action to the printer's onOpenLargeJobs handler.
  */
 class PanelHelpListener implements ActionListener {
     final VelviRaPrinter panel;
@@ -14,6 +14,6 @@ class PanelHelpListener implements ActionListener {
     }
     @Override 
     public void actionPerformed(ActionEvent e) {
-        panel.onHelp(e);
+        panel.onOpenLargeJobs(e);
     }
 }

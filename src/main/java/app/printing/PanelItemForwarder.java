@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards item changes to the printer's onItemChanged handler.
+ * Forwards item changes to the printer's onGridChanged handler.
  */
 class PanelItemForwarder implements ItemListener {
     final VelviRaPrinter panel;
@@ -14,6 +14,6 @@ class PanelItemForwarder implements ItemListener {
     }
     @Override 
     public void itemStateChanged(ItemEvent e) {
-        panel.onItemChanged(e);
+        panel.onGridChanged(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards item changes to the printer's onStateChanged handler.
+ * Forwards item changes to the printer's onDefaultsChanged handler.
  */
 class PanelStateForwarder implements ItemListener {
     final VelviRaPrinter panel;
@@ -14,6 +14,6 @@ class PanelStateForwarder implements ItemListener {
     }
     @Override 
     public void itemStateChanged(ItemEvent e) {
-        panel.onStateChanged(e);
+        panel.onDefaultsChanged(e);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the submit action to the printer's onSubmit handler.
+ * Forwards the run-with-code action to the printer's onRunWithCode handler.
  */
 class PanelSubmitListener implements ActionListener {
     final VelviRaPrinter panel;
@@ -15,6 +15,6 @@ PanelSubmitListener(VelviRaPrinter panel) {
 
 @Override 
 public void actionPerformed(ActionEvent e) {
-    panel.onSubmit( e);
+    panel.onRunWithCode( e);
 }
 }

@@ -12,7 +12,7 @@ class PreviewMouseAdapter extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		// Fires on press rather than click, so a drag still reaches the preview handler.
-		owner.onPreviewClicked(e);
+		// Fires on press rather than click, so a drag still reaches the font chooser.
+		owner.chooseNotesFont(e);
 	}
 }

@@ -13,6 +13,6 @@ class PreviewMouseListener extends MouseAdapter {
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        ChartPrintPanel.access$1300(owner, evt);
+        owner.chooseTitleFont(evt);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes print button actions on to onPrintAction.
+ * Passes print button actions on to onPrintClicked.
  */
 class PrintActionListener3 implements ActionListener {
   final VelviRaPrinter owner;
@@ -14,6 +14,6 @@ class PrintActionListener3 implements ActionListener {
 
   @Override
 public void actionPerformed(ActionEvent e) {
-    owner.onPrintAction(e);
+    owner.onPrintClicked(e);
   }
 }

@@ -199,7 +199,7 @@ public class PrintController {
   final void runStage3() {
     this.state = 3;
     if (this.useSheetDialog) {
-      frame.getToolbar().run(this);
+      frame.getToolbar().printPreview(this);
     } else {
       runStage4();
     }
@@ -239,7 +239,7 @@ public class PrintController {
   final void runStage6() {
     this.state = 6;
     if (this.useSettingsDialog) {
-        new VelviRaPrinterDialog(DisplayUtil.getMainFrame(),frame,settings,
+        new VelviRaPrinter(DisplayUtil.getMainFrame(),frame,settings,
                 printerConfig,this).setVisible(true);
 
     } else {

@@ -35,7 +35,7 @@ import javax.swing.border.EmptyBorder;
  * This dialog is used as the print options for the
  * application. It holds the panels of the different printouts.
  */
-public class PrintDialog extends JDialog
+public class PrintDialog extends JDialog implements PrintOptions
 {
 	Printer14Manager           printer;
 	PrintController         printJob;

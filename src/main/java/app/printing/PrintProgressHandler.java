@@ -45,7 +45,7 @@ final class PrintProgressHandler extends PrintingEventHandler {
         owner.cardLayout.show(owner.cardPanel, "buttons");
         // The print job is disposed and the pages released before the completion status "DONE" is
         // reported.
-        owner.printJob.dispose();
+        owner.printer.dispose();
 
         owner.disposePages();
         Runtime r = Runtime.getRuntime();
@@ -53,7 +53,7 @@ final class PrintProgressHandler extends PrintingEventHandler {
         r = null;
         System.gc();
 
-        ChartPrinter.access$500(owner, "DONE");
+        owner.startPrintJob("DONE");
     }
 
     @Override
@@ -70,7 +70,7 @@ final class PrintProgressHandler extends PrintingEventHandler {
 
         // A cancelled print dialog reports "CANCELLED" and leaves the button card and print job
         // untouched.
-        ChartPrinter.access$500(owner, "CANCELLED");
+        owner.startPrintJob("CANCELLED");
     }
 
     @Override
@@ -85,6 +85,6 @@ final class PrintProgressHandler extends PrintingEventHandler {
         } catch (Exception e) {
         }
 
-        ChartPrinter.access$500(owner, "DONE");
+        owner.startPrintJob("DONE");
     }
 }

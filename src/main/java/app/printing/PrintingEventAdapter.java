@@ -59,11 +59,11 @@ public void printDialogOK() {
 @Override
 public void printDialogCanceled() {
     try {
-        if (DisplayUtil.isFeatureC()) {
+        if (DisplayUtil.isDarkTheme()) {
             UIManager.setLookAndFeel(new FlatDarkLaf());
         }
 
-        if (DisplayUtil.isFeatureD()) {
+        if (DisplayUtil.isLightTheme()) {
             UIManager.setLookAndFeel(new FlatLightLaf());
         }
     }
@@ -82,11 +82,11 @@ public void printDialogCanceled() {
 @Override
 public void printPreviewDone() {
     try {
-        if (DisplayUtil.isFeatureC()) {
+        if (DisplayUtil.isDarkTheme()) {
             UIManager.setLookAndFeel(new FlatDarkLaf());
         }
 
-        if (DisplayUtil.isFeatureD()) {
+        if (DisplayUtil.isLightTheme()) {
             UIManager.setLookAndFeel(new FlatLightLaf());
         }
     }

@@ -9,9 +9,9 @@ class ProgressCancelListener implements ActionListener {
     this.dialog = dialog;
   }
   /**
-   * Passes the cancel click to the dialog.
+   * Passes the PDF click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onCancel(evt);
+    dialog.onSavePdf(evt);
   }
 }

@@ -9,9 +9,9 @@ class ProgressCloseListener implements ActionListener {
     this.dialog = dialog;
   }
   /**
-   * Passes the close click to the dialog.
+   * Passes the print click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onClose(evt);
+    dialog.onPrint(evt);
   }
 }

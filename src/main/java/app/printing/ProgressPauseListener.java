@@ -9,9 +9,9 @@ class ProgressPauseListener implements ActionListener {
     this.dialog = dialog;
   }
   /**
-   * Passes the pause click to the dialog.
+   * Passes the reset click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onPause(evt);
+    dialog.onReset(evt);
   }
 }

@@ -9,9 +9,9 @@ class ProgressResumeListener implements ActionListener {
     this.dialog = dialog;
   }
   /**
-   * Passes the resume click to the dialog.
+   * Passes the cancel click of the progress card to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onResume(evt);
+    dialog.onBack(evt);
   }
 }

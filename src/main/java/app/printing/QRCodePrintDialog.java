@@ -53,7 +53,7 @@ import app.widgets.ScalableButton;
 import app.widgets.ScalableLabel;
 
 // dialog for entering name/url pairs and printing them as QR codes
-public class QRCodePrintDialog extends JDialog {
+public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 	private Frame parentFrame;
 	private Printer14Manager printController;
 	private Drill parentWindow = null;
@@ -398,7 +398,7 @@ public class QRCodePrintDialog extends JDialog {
 		String qrCodeData = url;
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String nameNoSpace = FileUtil.toFileName(name);
-		String filePath = session.getProfile().getImageDirectory() + nameNoSpace + timeStamp + ".png";
+		String filePath = session.getProfile().getQrCodeDir() + nameNoSpace + timeStamp + ".png";
 		int size = 500;
 		String fileType = "png";
 		File qrFile = new File(filePath);
@@ -496,7 +496,7 @@ public class QRCodePrintDialog extends JDialog {
 				: printMode == printPanel.getPrinterJob());
 	}
 
-	private void firePrintAction(String actionCommand) {
+	final void firePrintAction(String actionCommand) {
 		if (Utils.isMac()) {
 			setVisible(true);
 		}
@@ -532,7 +532,7 @@ public class QRCodePrintDialog extends JDialog {
 
 	private void addQRCodeEntry(SheetHeaderPanel header, String qrImagePath, String title,
 			String caption1) {
-		header.addBlock(new IconMessagePanel(this, qrImagePath, title, caption1));
+		header.addPanel(new IconMessagePanel(this, qrImagePath, title, caption1));
 	}
 
 	/**
@@ -723,7 +723,7 @@ public class QRCodePrintDialog extends JDialog {
 		}
 	}
 
-	private void onSavePdf(ActionEvent e) {
+	final void onSavePdf(ActionEvent e) {
 		if (canPrint()) {
 			// The path is chosen before pdfMode is set, so cancelling leaves the previous mode in
 			// place.
@@ -733,20 +733,20 @@ public class QRCodePrintDialog extends JDialog {
 		}
 	}
 
-	private void onPrint(ActionEvent e) {
+	final void onPrint(ActionEvent e) {
 		if (canPrint()) {
 			pdfMode = false;
 			startPrint();
 		}
 	}
 
-	private void onReset(ActionEvent e) {
+	final void onReset(ActionEvent e) {
 		int yResponse = MessageDialog.showYesNo(parentFrame,
 				LocalizedStrings.getString("printer.ChartPrinter.137"));
 		if (yResponse == JOptionPane.YES_OPTION) resetSettings();
 	}
 
-	private void onBack(ActionEvent e) {
+	final void onBack(ActionEvent e) {
 		// The running job is cancelled before the buttons card returns, so a new print cannot
 		// start while the old one is still running.
 		printController.cancel();

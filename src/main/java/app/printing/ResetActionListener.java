@@ -12,6 +12,6 @@ class ResetActionListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        ChartPrintPanel.access$1700(owner, e);
+        owner.selectPreviousSecondary(e);
     }
 }

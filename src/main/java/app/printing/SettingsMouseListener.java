@@ -13,6 +13,6 @@ class SettingsMouseListener extends MouseAdapter {
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        ChartPrintPanel.access$1400(owner, evt);
+        owner.chooseSetInfoFont(evt);
     }
 }

@@ -12,6 +12,6 @@ class StartActionListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        ChartPrintPanel.access$200(owner, e);
+        owner.enableThumbnailsMode(e);
     }
 }

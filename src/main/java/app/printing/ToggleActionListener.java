@@ -12,6 +12,6 @@ class ToggleActionListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent evt) {
-        ChartPrintPanel.access$800(owner, evt);
+        owner.pickGroupingColor(evt);
     }
 }

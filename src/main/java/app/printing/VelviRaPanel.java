@@ -276,7 +276,7 @@ public class VelviRaPanel extends JPanel {
         this.notesFormatCheck.setOpaque(true);
         this.notesFormatCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
         this.notesFormatCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.35"));
-        this.notesFormatCheck.addActionListener(new SettingsActionListener(this));
+        this.notesFormatCheck.addActionListener(new VelviRaSettingsListener(this));
         this.notesFontRow.add(this.printNotesCheck);
         this.printNotesCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
         this.printNotesCheck.setOpaque(true);
@@ -413,7 +413,7 @@ public class VelviRaPanel extends JPanel {
      * from the result, since the chooser's size section is hidden and the size comes from the
      * production-note size field.
      */
-    private void chooseNotesFont(MouseEvent evt) {
+    final void chooseNotesFont(MouseEvent evt) {
         FontChooserDialog dialog = new FontChooserDialog(this.chartContext.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, uiScale);
         dialog.setTitle(LocalizedStrings.getString("printer.ChartPrinter.145"));
         // Style 1 is Font.BOLD. The size text is parsed with Integer.parseInt, which throws for
@@ -597,7 +597,7 @@ public class VelviRaPanel extends JPanel {
         }
     }
 
-    private void onNotesToggle(ActionEvent evt) {
+    final void onNotesToggle(ActionEvent evt) {
         updateNoteControls();
     }
 

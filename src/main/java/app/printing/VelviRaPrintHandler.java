@@ -27,7 +27,7 @@ public void printingDone() {
 
     // Complete any pending print job finish operations
     owner.printJob.finish();
-    owner.fireAction("DONE");
+    owner.runPrintAction("DONE");
   }
 
   @Override
@@ -37,7 +37,7 @@ public void printDialogCanceled() {
 
     // Also indicate that we are cancelling this operation
     owner.previewMode = true;
-    owner.fireAction("CANCELLED");
+    owner.runPrintAction("CANCELLED");
   }
 
   @Override
@@ -73,6 +73,6 @@ public void printPreviewDone() {
     owner.cardLayout.show(owner.cardPanel, "buttons");
 
     // Report that the job is done
-    owner.fireAction("DONE");
+    owner.runPrintAction("DONE");
   }
 }

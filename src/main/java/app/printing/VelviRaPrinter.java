@@ -314,7 +314,7 @@ public class VelviRaPrinter
     settings = controller.getSessionState();
     printConfig = controller.getGameWindow();
     logoIcon = new ImageIcon(
-        controller.getProfile().getResourceUrl("logo.3d.ppt.100x64.png"));
+        controller.getProfile().resolveImagePath("logo.3d.ppt.100x64.png"));
     scale = DisplayUtil.limitScale(2.5f);
     try
     {
@@ -377,7 +377,7 @@ public class VelviRaPrinter
         Math.round(120 * scale), Math.round(28 * scale)));
     printNowButton.setFocusPainted(false);
     printNowButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.3"));
-    printNowButton.addActionListener(new PanelActionForwarder(this));
+    printNowButton.addActionListener(new ActionDelegateListener(this));
     optionsPanel.setLayout(verticalLayout);
     optionsContainer.setLayout(gridLayout);
     idSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
@@ -448,10 +448,10 @@ public class VelviRaPrinter
     progressPanel.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
     progressPanel.setOpaque(true);
     cancelButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.37"));
-    cancelButton.addActionListener(new PanelSubmitListener(this));
+    cancelButton.addActionListener(new CancelActionListener3(this));
     helpButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
     helpButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.39"));
-    helpButton.addActionListener(new PanelCommandForwarder(this));
+    helpButton.addActionListener(new PanelHelpListener(this));
     buttonPanel.setLayout(buttonLayout);
     mainPanel.setBackground(Color.red);
     mainPanel.setBorder(outerEmptyBorder);
@@ -543,7 +543,7 @@ public class VelviRaPrinter
     textLayout.setVgap(0);
     pdfButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
     pdfButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.62"));
-    pdfButton.addActionListener(new PanelHelpListener(this));
+    pdfButton.addActionListener(new PanelSubmitListener(this));
     midpointsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
     midpointsCheckBox.setOpaque(true);
     midpointsCheckBox.setText("Print Path Midpoints");
@@ -556,7 +556,7 @@ public class VelviRaPrinter
     previewButton.setFocusPainted(false);
     previewButton.setText("Preview");
     previewButton.setPreferredSize(new Dimension(120, 28));
-    previewButton.addActionListener(new ActionDelegateListener(this));
+    previewButton.addActionListener(new PrintActionListener3(this));
     cardPanel.setOpaque(true);
     buttonPanel.add(defaultsChooser);
     buttonPanel.add(printButton);
@@ -623,7 +623,7 @@ public class VelviRaPrinter
     overrideFontCheckBox.setText(
         LocalizedStrings.getString("printer.ChartPrinter.141"));
     overrideFontCheckBox.addActionListener(
-        new OverrideFontListener(this));
+        new PanelActionForwarder(this));
     overrideFontPanel.add(overrideFontSizeField);
     overrideFontSizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
@@ -635,7 +635,7 @@ public class VelviRaPrinter
     notesCheckBox.setOpaque(true);
     notesCheckBox.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
     notesCheckBox.addActionListener(
-        new NotesListener(this));
+        new PanelCommandForwarder(this));
     optionsPanel.add(notesPanel);
     optionsPanel.add(notesRowPanel);
     optionsPanel.add(drillTitlesPanel);
@@ -723,7 +723,7 @@ public class VelviRaPrinter
         Math.round(135 * scale), Math.round(23 * scale)));
     swapTermsButton.setFocusPainted(false);
     swapTermsButton.setText(LocalizedStrings.getString("printer.CoordinatePrinter.108"));
-    swapTermsButton.addActionListener(new DefaultTermsListener(this));
+    swapTermsButton.addActionListener(new RunActionListener2(this));
     leftTermLabel.setFont(
         new java.awt.Font("", 0, Math.round(10 * scale)));
     leftTermLabel.setPreferredSize(new Dimension(
@@ -1050,7 +1050,7 @@ public class VelviRaPrinter
    * With a controller attached, the dialog closes first and then the command is handed on to the
    * controller's listener.
    */
-  private void runPrintAction(String commandCode)
+  final void runPrintAction(String commandCode)
   {
     if (!isPrintMode(PrintMode.NoPrinterJob))
       closeDialog();
@@ -1485,7 +1485,7 @@ public class VelviRaPrinter
     return 0;
   }
 
-  private void onOverrideFontToggled(ActionEvent e)
+  final void onOverrideFontToggled(ActionEvent e)
   {
     updateOverrideFontState();
   }
@@ -1517,7 +1517,7 @@ public class VelviRaPrinter
     return 0;
   }
 
-  private void onNotesToggled(ActionEvent e)
+  final void onNotesToggled(ActionEvent e)
   {
     updateNotesState();
   }
@@ -1734,33 +1734,33 @@ public class VelviRaPrinter
     PlotModel calculator = new PlotModel(session.getProfile().getFieldSettings());
     calculator.setDimensions(size.width, size.height);
     ChartView view = new ChartView(calculator);
-    view.setGrid(drill.getUnitSet(), false);
+    view.load(drill.getUnitSet(), false);
     applyPlotScale(drill, chair, calculator, 0.24f, stepIndex);
     if (drill.getUnitSet().hasBackgroundImage())
     {
-      view.setBackgroundImage(
+      view.setImage(
           getToolkit().createImage(drill.getUnitSet().getBackgroundImageData()),
           new MediaTracker(this));
     } else
     {
-      view.clearBackgroundImage();
+      view.clearImages();
     }
     view.setMargins(1, 1);
     DrillChartPanel panel = new DrillChartPanel(session, drill, stepIndex, -1, 0, false);
     panel.setSize(size.width, size.height);
     panel.setPreferredSize(new Dimension(size.width, size.height));
     panel.setVisible(true);
-    panel.setChartView(view);
+    panel.setRuler(view);
     panel.setShowLabels(labelsCheckBox.isSelected());
-    panel.setPrinting(true);
+    panel.setDoubleBuffered(false);
     panel.setSymbolsAsDots(dotSymbolsCheckBox.isSelected());
-    panel.setBlackSymbols(blackSymbolsCheckBox.isSelected());
+    panel.setBlackDots(blackSymbolsCheckBox.isSelected());
     panel.setShowSelection(false);
-    panel.setSecondaryStyle(secondaryColor, secondarySize);
-    panel.setShowPropImages(propImagesCheckBox.isSelected());
-    panel.setPrimarySize(Integer.parseInt(primarySizeField.getText()));
-    panel.setOtherSize(Integer.parseInt(otherSizeField.getText()));
-    panel.setOtherOpacity(Integer.parseInt(otherOpacityField.getText()));
+    panel.setDotStyle(secondaryColor, secondarySize);
+    panel.setFlipSymbols(propImagesCheckBox.isSelected());
+    panel.setSelectedLabelSize(Integer.parseInt(primarySizeField.getText()));
+    panel.setLabelSize(Integer.parseInt(otherSizeField.getText()));
+    panel.setLabelAlpha(Integer.parseInt(otherOpacityField.getText()));
     panel.setLineWidth(2.0f);
     // The drill is prepared and the view refreshed before the path is collected, so that the
     // positions read in collectPathPoints reflect this set.
@@ -1768,10 +1768,10 @@ public class VelviRaPrinter
     calculator.setPrinting(true);
     view.refresh();
     panel.setPathPoints(collectPathPoints(drill, chair, previousSheet, currentSheet, nextSheet));
-    panel.setMidpointSize(Integer.parseInt(midpointSizeField.getText()));
-    panel.setShowMidpoints(midpointsCheckBox.isSelected());
+    panel.setMarkerSize(Integer.parseInt(midpointSizeField.getText()));
+    panel.setShowMarks(midpointsCheckBox.isSelected());
     // Must come after setPathPoints, because collectPathPoints is what sets these two indices.
-    panel.setMidpointSteps(leftDrillIndex, rightDrillIndex);
+    panel.setMarkers(leftDrillIndex, rightDrillIndex);
     panel.setSelectedId(chair.getId());
     return panel;
   }
@@ -2067,7 +2067,7 @@ public class VelviRaPrinter
   private void populateGrids()
   {
     int i = 0;
-    String gridFiles[] = FileUtil.listFiles(session.getProfile().getDrillsPath());
+    String gridFiles[] = FileUtil.listFiles(session.getProfile().getDrillsDir());
     gridChooser.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
 
     for (i = 0; i < gridFiles.length; i++)
@@ -2082,7 +2082,7 @@ public class VelviRaPrinter
    * it. Rebuilding fires another SELECTED event at index 2 or more, which loads the just-saved
    * preset. A cancelled prompt passes a null name to saveNamedSettings.
    */
-  private void onDefaultsChanged(ItemEvent e)
+  final void onDefaultsChanged(ItemEvent e)
   {
     if (e.getStateChange() != ItemEvent.SELECTED)
     {
@@ -2108,7 +2108,7 @@ public class VelviRaPrinter
    * other entry loads that grid file and registers it with the board view. The choice is applied
    * to the document right away and is undone on close.
    */
-  private void onGridChanged(ItemEvent e)
+  final void onGridChanged(ItemEvent e)
   {
     if (e.getStateChange() != ItemEvent.SELECTED)
     {
@@ -2260,7 +2260,7 @@ public class VelviRaPrinter
    * Writes the edited coordinate terms back to the document and restores the original grid model.
    * Unlike closeDialog, it does not reset the print manager.
    */
-  private void onClose(ActionEvent e)
+  final void onClose(ActionEvent e)
   {
     velviRaDocument.setGridModel(selectedDefaults);
     pushTermsToDocument();
@@ -2270,7 +2270,7 @@ public class VelviRaPrinter
     setVisible(false);
   }
 
-  private void onOpenLargeJobs(ActionEvent e)
+  final void onOpenLargeJobs(ActionEvent e)
   {
     (new LargePrintJobsDialog(ownerFrame, session)).setVisible(true);
   }

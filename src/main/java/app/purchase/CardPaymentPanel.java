@@ -5,8 +5,8 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.util.CreditCardPanel;
-import app.widgets.Button;
-import app.widgets.Label;
+import app.widgets.ScalableButton;
+import app.widgets.ScalableLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -29,12 +29,12 @@ public class CardPaymentPanel extends StatusPanel {
 
     private CreditCardPanel cardEntry;
 
-    private Button continueButton = new Button();
+    private ScalableButton continueButton = new ScalableButton();
     private JPanel topPanel = new JPanel();
     private JPanel bottomPanel = new JPanel();
-    private Button backButton = new Button();
+    private ScalableButton backButton = new ScalableButton();
     private BorderLayout bottomLayout = new BorderLayout();
-    private Label instructionLabel = new Label();
+    private ScalableLabel instructionLabel = new ScalableLabel();
     private VerticalFlowLayout topLayout = new VerticalFlowLayout();
     private BorderLayout mainLayout = new BorderLayout();
     private Border panelBorder = BorderFactory.createCompoundBorder(
@@ -67,7 +67,7 @@ public class CardPaymentPanel extends StatusPanel {
         try {
 
             // cardEntry must exist before initLabel, which registers a listener on it and adds it.
-            cardEntry = new CreditCardPanel(purchase.getSession().getResources().getCardConfig());
+            cardEntry = new CreditCardPanel(purchase.getSession().getProfile().getAppRootLib());
             initLabel();
             // These colours replace the orange set in initLabel, so this order matters.
             topPanel.setBackground(DisplayUtil.getBackgroundColorAlt());

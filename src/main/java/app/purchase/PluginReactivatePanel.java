@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 
 public class PluginReactivatePanel
-  extends AssetInfoDialog
+  extends StatusPanel
 {
   private MainController context;
   private Frame frame;

@@ -173,7 +173,7 @@ public class PurchaseDialog extends JDialog implements JobListener {
     // JobListener methods
     //===========================================================
     @Override
-    public void onTaskAborted(JobEvent event) {
+    public void onJobAborted(JobEvent event) {
     }
 
     /**
@@ -181,44 +181,44 @@ public class PurchaseDialog extends JDialog implements JobListener {
      * for every completion.
      */
     @Override
-    public void onTaskCompleted(JobEvent event) {
-        if (event.matches(hashId))
+    public void onJobFinished(JobEvent event) {
+        if (event.matchesClient(hashId))
             proceedTimer.start();
         showMessage(null);
     }
 
     @Override
     public void onTaskStarted(JobEvent event) {
-        showWarning(event.getMessage());
+        showWarning(event.getDescription());
     }
 
     @Override
-    public void onTaskProgress(JobEvent event) {
-        showMessage("One moment.   " + event.getDetail());
+    public void onFileTransferProgress(JobEvent event) {
+        showMessage("One moment.   " + event.getDescription());
     }
 
     @Override
-    public void onTaskFailed(JobEvent event) {
+    public void onConnectionStatus(JobEvent event) {
     }
 
     @Override
-    public void onTaskIdle(JobEvent event) {
+    public void onInstallationStatus(JobEvent event) {
     }
 
     @Override
-    public void onTaskRetry(JobEvent event) {
+    public void onInstallationApproved(JobEvent event) {
     }
 
     @Override
-    public void onTaskDone(JobEvent event) {
+    public void onTaskFinished(JobEvent event) {
     }
 
     @Override
-    public void onTaskPaused(JobEvent event) {
+    public void onInstallationBanned(JobEvent event) {
     }
 
     @Override
-    public void onTaskSkipped(JobEvent event) {
+    public void onJobStarted(JobEvent event) {
     }
 
     //===========================================================
@@ -322,9 +322,9 @@ public class PurchaseDialog extends JDialog implements JobListener {
         }
         try {
             DownloadTask task = new DownloadTask(hashId, purchaseContext);
-            task.addStep(DownloadUtils.createStep(purchaseContext, LocalizedStrings.getString("Activator.78"), false));
-            task.addStep(DownloadUtils.createHandler(purchaseContext));
-            task.execute();
+            task.addTask(DownloadUtils.createReplyTask(purchaseContext, LocalizedStrings.getString("Activator.78"), false));
+            task.addTask(DownloadUtils.createCdTask(purchaseContext));
+            task.submit();
         } catch (DownloadException xx) {
             MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("Activator.81"));
             closeDialog();

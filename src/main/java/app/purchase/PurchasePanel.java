@@ -508,7 +508,7 @@ public class PurchasePanel extends StatusPanel {
 		// and Continue.
 		editionGroup.add(viewerButton);
 		// statusArea is the status component inherited from StatusPanel
-		southPanel.add(statusArea, BorderLayout.CENTER);
+		southPanel.add(label, BorderLayout.CENTER);
 		southPanel.add(continueButton, BorderLayout.EAST);
 		southPanel.add(exitButton, BorderLayout.WEST);
 		mainCenterPanel.add(pricingPanel);
@@ -526,7 +526,7 @@ public class PurchasePanel extends StatusPanel {
 	 * Enables or disables the four plug-in rows together, then recalculates so totals drop any
 	 * rows that are no longer enabled.
 	 */
-	private void setPlugInsEnabled(boolean enabled) {
+	void setPlugInsEnabled(boolean enabled) {
 
 		this.purchaseState.setItemEnabled("PLGF", enabled);
 		this.purchaseState.setItemEnabled("PLGT", enabled);
@@ -539,7 +539,7 @@ public class PurchasePanel extends StatusPanel {
 	/**
 	 * Checks or unchecks the same four plug-in rows together, then recalculates the totals.
 	 */
-	private void setPlugInsChecked(boolean checked) {
+	void setPlugInsChecked(boolean checked) {
 
 		this.purchaseState.setItemSelected("PLGF", checked);
 		this.purchaseState.setItemSelected("PLGT", checked);
@@ -552,13 +552,13 @@ public class PurchasePanel extends StatusPanel {
 	/**
 	 * Hides the owning dialog; it does not dispose of it.
 	 */
-	private void closeWindow(ActionEvent e) {
+	void closeWindow(ActionEvent e) {
 
 		this.mainFrame.setVisible(false);
 
 	}
 
-	private void firePurchase(ActionEvent e) {
+	void firePurchase(ActionEvent e) {
 
 		// The old and new values differ, so firePropertyChange always notifies the "Purchase"
 		// listeners.
@@ -570,7 +570,7 @@ public class PurchasePanel extends StatusPanel {
 	 * This rebinds every row to the order model each time it runs. The item code ties each control
 	 * to its price, total and info button. Only "MPAD" also binds the quantity spinner.
 	 */
-	private void refreshState(ComponentEvent e) {
+	void refreshState(ComponentEvent e) {
 
 		this.purchaseState.bindItem("3DJH", basicEditionButton, basicPriceLabel, basicTotalLabel, basicInfoButton);
 		this.purchaseState.bindItem("3DJIA", interactiveEditionButton, interactivePriceLabel, interactiveTotalLabel,
@@ -834,7 +834,7 @@ public class PurchasePanel extends StatusPanel {
 
 	}
 
-	private void showUpdateDialog(ActionEvent e) {
+	void showUpdateDialog(ActionEvent e) {
 		InstallLocatorDialog ild = new InstallLocatorDialog(this.mainFrame.getParentFrame(),
 				this.mainFrame.getSession());
 		// If the user cancels the picker, nothing changes and recalculateApplied stays false, so
@@ -859,7 +859,7 @@ public class PurchasePanel extends StatusPanel {
 		// another page was showing.
 		purchaseState.recalculate();
 		// Enable recalculation for expired or non-trial licenses.
-		if (mainFrame.getSession().getLicense().isExpired() | !mainFrame.getSession().getLicense().isTrial()) {
+		if (mainFrame.getSession().getGameWindow().isExpired() | !mainFrame.getSession().getGameWindow().isTrial()) {
 			recalculateButton.setEnabled(true);
 		}
 

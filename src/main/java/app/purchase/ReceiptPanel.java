@@ -4,8 +4,8 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import com.wildcrest.j2printerworks.J2PanelPrinter;
 
 import app.util.Printer14Manager;
-import app.widgets.Label;
-import app.widgets.TextArea;
+import app.widgets.ScalableLabel;
+import app.widgets.ScaledTextArea;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -33,9 +33,9 @@ public class ReceiptPanel extends JPanel {
     private final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL);
     private ImageIcon logoIcon;
     private final BorderLayout mainLayout = new BorderLayout();
-    private final Label logoLabel = new Label();
-    private final Label invoiceLabel = new Label();
-    private final Label dateLabel = new Label();
+    private final ScalableLabel logoLabel = new ScalableLabel();
+    private final ScalableLabel invoiceLabel = new ScalableLabel();
+    private final ScalableLabel dateLabel = new ScalableLabel();
     private final JPanel headerPanel = new JPanel();
     private final BorderLayout headerLayout = new BorderLayout();
     private final JPanel logoPanel = new JPanel(); // horizontal row
@@ -44,14 +44,14 @@ public class ReceiptPanel extends JPanel {
     private final BorderLayout logoLayout = new BorderLayout();
     private final VerticalFlowLayout detailsLayout = new VerticalFlowLayout();
     private final GridLayout addressLayout = new GridLayout();
-    private final TextArea billingAddress = new TextArea();
-    private final TextArea shippingAddress = new TextArea();
+    private final ScaledTextArea billingAddress = new ScaledTextArea();
+    private final ScaledTextArea shippingAddress = new ScaledTextArea();
     private final JPanel bodyPanel = new JPanel();
     private final JScrollPane itemsScroll = new JScrollPane();
     private final JTable itemsTable = new JTable();
     private final BorderLayout bodyLayout = new BorderLayout();
     private final JPanel footerPanel = new JPanel();
-    private final TextArea instructions = new TextArea();
+    private final ScaledTextArea instructions = new ScaledTextArea();
     private final BorderLayout footerLayout = new BorderLayout();
 
     /**
@@ -72,8 +72,8 @@ public class ReceiptPanel extends JPanel {
         try {
             this.invoice = invoice;
             orderInfo = invoice.getPurchaseFlow();
-            printJob = invoice.getSession().getPrintManager();
-            logoIcon = new ImageIcon(invoice.getSession().getResources().getResource("pyware.whiteback.smaller.png"));
+            printJob = invoice.getSession().getResources();
+            logoIcon = new ImageIcon(ReceiptPanel.class.getResource("/pyware.whiteback.smaller.png"));
             buildUi();
             populate();
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class UpgradeTypePage extends StatusPanel {
 		this.add(buttonPanel, BorderLayout.SOUTH);
 		buttonPanel.add(exitButton, BorderLayout.WEST);
 		// eastComponent comes from StatusPanel and fills the right side of the button bar.
-		buttonPanel.add(eastComponent, BorderLayout.EAST);
+		buttonPanel.add(label, BorderLayout.EAST);
 	 }		
 	/**
 	 * Parent listens for "UserChoice"; "upgradePanel" selects the next page.

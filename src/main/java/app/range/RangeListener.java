@@ -5,7 +5,7 @@ package app.range;
  */
 public class RangeListener {
 
-    public void onRangeChanged(OptionCheckBox eventObj) {
+    public void onRangeChanged(RangeEvent eventObj) {
 
     }
 }

@@ -80,7 +80,7 @@ public class RangeWorker {
      * different position; performers missing from either are skipped.
      */
     private boolean valuesDiffer(TrackList startPage, TrackList endPage, int sourceIndex) {
-        Page sourcePage = sheet.getPerformer(sourceIndex);
+        Page sourcePage = sheet.getPerformerAt(sourceIndex);
         if (sourcePage == null) {
             return false;
         }
@@ -137,15 +137,15 @@ public class RangeWorker {
             return;
         }
         if (triplet != 0) {
-            endLinks = sheet.getPerformer(dirCode2);
+            endLinks = sheet.getPerformerAt(dirCode2);
         } else {
-            endLinks = sheet.getPerformer(dirCode1);
+            endLinks = sheet.getPerformerAt(dirCode1);
         }
 
         if (startPage == null) {
             startPage = endLinks;
         }
-        TrackList currentPath = sheet.getPerformer(opt2);
+        TrackList currentPath = sheet.getPerformerAt(opt2);
         Iterator nodeIt = startPage.iterator();
         while (nodeIt.hasNext()) {
             Performer fiveNode = (Performer) nodeIt.next();
@@ -168,7 +168,7 @@ public class RangeWorker {
             Vector2 endPos2 = threeNode.position;
             Vector2 diff = endPos2.minus(startPos2);
             for (int m = 1; m < buffer; m++) {
-                Performer nextNodeAlt = sheet.getPerformer(m + dirCode1).findMatching(fiveNode);
+                Performer nextNodeAlt = sheet.getPerformerAt(m + dirCode1).findMatching(fiveNode);
                 if (nextNodeAlt == null) {
                     continue;
                 }
@@ -308,7 +308,7 @@ public class RangeWorker {
         // capture show through until reset.
         savedColumns = new NodeList(sheet);
         for (int n = minIndex; n <= maxIndex; n++) {
-            savedColumns.add(sheet.getPerformer(n));
+            savedColumns.add(sheet.getPerformerAt(n));
         }
     }
 
@@ -341,7 +341,7 @@ public class RangeWorker {
         }
         // The end page is copied before clearing so that continuity can be adjusted against its
         // original positions.
-        TrackList endPage = new TrackList(sheet.getPerformer(srcEnd));
+        TrackList endPage = new TrackList(sheet.getPerformerAt(srcEnd));
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
@@ -400,15 +400,15 @@ public class RangeWorker {
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
             host.getGamePanel().showStatus(this, commandStr);
 
-            startList = new TrackList(sheet.getPerformer(minIndex1));
-            endList = new TrackList(sheet.getPerformer(minIndex1));
+            startList = new TrackList(sheet.getPerformerAt(minIndex1));
+            endList = new TrackList(sheet.getPerformerAt(minIndex1));
             insertBlankColumns(minIndex1, span1);
             // In insert mode the boundary pages are both copies of the first target page, taken
             // before the blanks go in.
             sheet.removePerformersFrom(minIndex1);
         } else {
-            startList = new TrackList(sheet.getPerformer(minIndex1));
-            endList = new TrackList(sheet.getPerformer(maxIndex1));
+            startList = new TrackList(sheet.getPerformerAt(minIndex1));
+            endList = new TrackList(sheet.getPerformerAt(maxIndex1));
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
@@ -600,7 +600,7 @@ public class RangeWorker {
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
-            Page savedLayer = sheet.getPerformer(n);
+            Page savedLayer = sheet.getPerformerAt(n);
             newColumns.add(savedLayer);
         }
 
@@ -836,7 +836,7 @@ public class RangeWorker {
     private void notifyRange(int code, int newIndex, int oldIndex, int subType) {
         // Step events carry minIndex, maxIndex and direction, while range events carry caller
         // values.
-        OptionCheckBox countEvent = new OptionCheckBox(this, code);
+        RangeEvent countEvent = new RangeEvent(this, code);
         countEvent.setValues(newIndex, oldIndex, subType);
         Iterator listenerIt = listeners.iterator();
         while (listenerIt.hasNext()) {
@@ -846,7 +846,7 @@ public class RangeWorker {
     }
 
     private void notifyStep(int code) {
-        OptionCheckBox subEvent = new OptionCheckBox(this, code);
+        RangeEvent subEvent = new RangeEvent(this, code);
         subEvent.setValues(minIndex, maxIndex, direction);
         Iterator listenerIt = listeners.iterator();
         while (listenerIt.hasNext()) {

@@ -1,6 +1,6 @@
 package app.rules;
 
-import common.Messages;
+import app.core.LocalizedStrings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,8 +26,8 @@ class StatusUpdater implements ActionListener {
 		}
 
 		if (message.result != null) {
-			dialog.progressBar.setValue(message.result.getPercent());
-			dialog.setStatus(Messages.get("Updater.0") + message.result.getPercent() + "%");
+			dialog.progressBar.setValue(message.result.getProgress());
+			dialog.setStatus(LocalizedStrings.getString("Updater.0") + message.result.getProgress() + "%");
 		} //if
 
 		if (message.tabIndex != -1)

@@ -4,8 +4,8 @@ import app.util.Utils;
 import app.widgets.ScalableLabel;
 import app.widgets.ScaledTextArea;
 
-import common.AccountInfo;
-import common.Messages;
+import app.core.LocalizedStrings;
+import app.ftpclient.AccountInfo;
 
 import teltetec.DownloadException;
 import teltetec.DownloadTask;
@@ -162,7 +162,7 @@ public class UpdateDialog extends JDialog implements JobListener {
 	 */
 	public UpdateDialog(Frame frame,FTPJobManager updater, AccountInfo settings,String installDir, ClientInfo options) {
 
-		this(frame, Messages.get("Updater.3"), true );
+		this(frame, LocalizedStrings.getString("Updater.3"), true );
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK ) ;
 		owner= frame ;
 		this.options= options ;
@@ -188,16 +188,16 @@ public class UpdateDialog extends JDialog implements JobListener {
 		messageArea.setPreferredSize(new Dimension(300, 65));
 		messageArea.setEditable(false);
 		messageArea.setMargin(new Insets(5, 5, 5, 5));
-		messageArea.setText(Messages.get("Updater.5"));
+		messageArea.setText(LocalizedStrings.getString("Updater.5"));
 		messageArea.setLineWrap(true);
 		messageArea.setWrapStyleWord(true);
 		updateButton.setFont(new java.awt.Font("Dialog", 1, 11));
-		updateButton.setText(Messages.get("Updater.7"));
+		updateButton.setText(LocalizedStrings.getString("Updater.7"));
 		updateButton.setFocusPainted(false);
 		updateButton.addActionListener(new UpdateButtonListener(this));
 		cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
 		cancelButton.setPreferredSize(new Dimension(80, 23));
-		cancelButton.setText(Messages.get("common.Cancel"));
+		cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
 		cancelButton.addActionListener(new CancelButtonListener(this));
 		buttonBar.setLayout(buttonBarLayout);
 		downloadPanel.setLayout(downloadLayout);
@@ -205,25 +205,25 @@ public class UpdateDialog extends JDialog implements JobListener {
 		downloadMessage.setOpaque(false);
 		downloadMessage.setEditable(false);
 		downloadMessage.setMargin(new Insets(5, 5, 5, 5));
-		downloadMessage.setText(Messages.get("Updater.11"));
+		downloadMessage.setText(LocalizedStrings.getString("Updater.11"));
 		downloadMessage.setLineWrap(true);
 		downloadMessage.setWrapStyleWord(true);
 		summaryLabel.setBackground(Color.white);
 		summaryLabel.setFont(new java.awt.Font("Dialog", 1, 14));
 		summaryLabel.setOpaque(false);
 		summaryLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		summaryLabel.setText(Messages.get("Updater.13"));
+		summaryLabel.setText(LocalizedStrings.getString("Updater.13"));
 		installButton.setFont(new java.awt.Font("Dialog", 1, 11));
 		installButton.setFocusPainted(false);
-		installButton.setText(Messages.get("Updater.15"));
+		installButton.setText(LocalizedStrings.getString("Updater.15"));
 		installButton.addActionListener(new InstallButtonListener(this));
 		installTabPanel.setLayout(installLayout);
 		installHint.setFont(new java.awt.Font("Dialog", 1, 12));
 		installHint.setHorizontalAlignment(SwingConstants.CENTER);
-		installHint.setText(Messages.get("Updater.17"));
+		installHint.setText(LocalizedStrings.getString("Updater.17"));
 		restartButton.setFont(new java.awt.Font("Dialog", 1, 11));
 		restartButton.setFocusPainted(false);
-		restartButton.setText(Messages.get("Updater.19"));
+		restartButton.setText(LocalizedStrings.getString("Updater.19"));
 		restartButton.addActionListener(new RestartButtonListener(this));
 		installLayout.setAlignment(FlowLayout.CENTER);
 		errorLabel.setFont(new java.awt.Font("Dialog", 1, 12));
@@ -254,9 +254,9 @@ public class UpdateDialog extends JDialog implements JobListener {
 		progressPanel.setPreferredSize(new Dimension(270, 100));
 		downloadInfoLabel.setFont(new java.awt.Font("Dialog", 0, 11));
 		downloadInfoLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		downloadInfoLabel.setText(Messages.get("Updater.25") + Messages.get("Updater.26"));
+		downloadInfoLabel.setText(LocalizedStrings.getString("Updater.25") + LocalizedStrings.getString("Updater.26"));
 		websiteButton.setFont(new java.awt.Font("Dialog", 0, 11));
-		websiteButton.setText(Messages.get("Updater.28"));
+		websiteButton.setText(LocalizedStrings.getString("Updater.28"));
 		websiteButton.addActionListener(new WebsiteButtonListener(this));
 		downloadScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		downloadScroll.getViewport().setBackground(Color.lightGray);
@@ -299,81 +299,81 @@ public class UpdateDialog extends JDialog implements JobListener {
 
 
 	/**
-	 * A new message is coming
+	 * A connection message is coming
 	 * @param event
 	 */
 	@Override
-	public void onMessage(JobEvent event){
-		setStatus(event.getMessage());
+	public void onConnectionStatus(JobEvent event){
+		setStatus(event.getDescription());
 	}
 
 	/**
-	 * The downloader manager is idle
+	 * A task of the download starts
 	 */
 	@Override
-	public void onIdle(JobEvent event){
+	public void onTaskStarted(JobEvent event){
+	}
 
+	/**
+	 * A task of the download has finished
+	 */
+	@Override
+	public void onTaskFinished(JobEvent event){
 	}
 
 	/**
 	 * The download manager starts
 	 */
 	@Override
-	public void onStart(JobEvent event){
+	public void onJobStarted(JobEvent event){
 	}
 
 	/**
 	 * An error occur
 	 */
 	@Override
-	public void onError(JobEvent event){
+	public void onJobAborted(JobEvent event){
 		// -- with a delay
 		new DelayedMessage(this,event);
 	}
 
 	/**
-	 * A warning is reported
+	 * The installation status is reported
 	 */
 	@Override
-	public void onWarning(JobEvent event){
-		setStatus(event.getWarning());
+	public void onInstallationStatus(JobEvent event){
+		setStatus(event.getDescription());
 	}
 
 	/**
-	 * A new attempt has been performed
+	 * Progress of this dialog's download
 	 */
 	@Override
-	public void onRetry(JobEvent event){
-		if(event.isAfter(startTime) && startTime > 0L)
+	public void onFileTransferProgress(JobEvent event){
+		if(event.matchesTask(startTime) && startTime > 0L)
 				new StatusMessage(this,event);
 	}
 
 	/**
-	 * Progress percentage change
+	 * The installation may run
 	 */
 	@Override
-	public void onProgress(JobEvent event){
+	public void onInstallationApproved(JobEvent event){
 	}
 
 	/**
-	 * An user requests cancellation
+	 * The installation is refused
 	 */
 	@Override
-	public void onCancel(JobEvent event){
+	public void onInstallationBanned(JobEvent event){
+		new DelayedMessage(this,event);
 	}
 
 	/**
 	 * The Download manager has finish
 	 */
 	@Override
-	public void onFinished(JobEvent event){
-	}
-
-	/**
-	 * The current status has changed
-	 */
-	@Override
-	public void onStatus(JobEvent event){
+	public void onJobFinished(JobEvent event){
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class UpdateDialog extends JDialog implements JobListener {
 
 		Rule rule = new RuleSet(searchPaths,searchNames).findRule(options);
 		if (rule == null) {
-			JOptionPane.showMessageDialog(owner,Messages.get("Updater.38"),Messages.get("Updater.39"),JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(owner,LocalizedStrings.getString("Updater.38"),LocalizedStrings.getString("Updater.39"),JOptionPane.INFORMATION_MESSAGE);
 			cancelButton.doClick();
 			return false;
 		} //if
@@ -415,10 +415,10 @@ public class UpdateDialog extends JDialog implements JobListener {
 			startTime = System.currentTimeMillis();
 			DownloadTask  task = new DownloadTask(startTime,updateManager);
 
-			task.addStep(DownloadUtils.checkAccount(updateManager,settings, false, true,Messages.get("Updater.40")));
-			task.addStep(DownloadUtils.downloadFile(downloadUrl,installDir, false, Messages.get("Updater.41"),true));
-			task.addStep(DownloadUtils.runInstaller( Messages.get("Updater.42")));
-			task.start();
+			task.addTask(DownloadUtils.checkAccount(updateManager,settings, false, true,LocalizedStrings.getString("Updater.40")));
+			task.addTask(DownloadUtils.downloadFile(downloadUrl,installDir, false, LocalizedStrings.getString("Updater.41"),true));
+			task.addTask(DownloadUtils.runInstaller( LocalizedStrings.getString("Updater.42")));
+			task.submit();
 		}catch(DownloadException de){
 			de.printStackTrace();
 			return false;
@@ -473,7 +473,7 @@ public class UpdateDialog extends JDialog implements JobListener {
 			if(Utils.isMac()){
 			  String installDir= this.installDir;
 			 BrowserLauncher2 bl2= new BrowserLauncher2(owner);
-			 bl2.launch(BrowserLauncher2.buildCommand(installDir, Messages.get("Updater.48")));
+			 bl2.launch(BrowserLauncher2.buildCommand(installDir, LocalizedStrings.getString("Updater.48")));
 			 System.exit(0);
 
 			}else{
@@ -482,7 +482,7 @@ public class UpdateDialog extends JDialog implements JobListener {
 			}
 
 		}catch(Exception e){
-			 JOptionPane.showMessageDialog(owner,Messages.get("Updater.49") + e.getMessage(),Messages.get("Updater.50"),JOptionPane.ERROR_MESSAGE);
+			 JOptionPane.showMessageDialog(owner,LocalizedStrings.getString("Updater.49") + e.getMessage(),LocalizedStrings.getString("Updater.50"),JOptionPane.ERROR_MESSAGE);
 			 e.printStackTrace();
 		}
 	}

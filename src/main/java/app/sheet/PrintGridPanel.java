@@ -319,7 +319,7 @@ para:           for (int x = 0; x < count; x++) {
                         // Flag 2 marks a FloatProp and flag 4 an ImageItem; the casts depend on
                         // that pairing.
                         if (prop.hasFlag(2)) {
-                            pts = ((FloatProp)prop).points;
+                            pts = ((FloatProp)prop).endpoints;
                             for (int i = 0; i < pts.length; i++) {
                                 if (minX > pts[i].x)
                                     minX = pts[i].x;
@@ -641,7 +641,7 @@ para:           for (int x = 0; x < count; x++) {
                 // The thickness is changed only for this paint and restored afterward, so the
                 // element keeps its stored value.
                 int t = fp.thickness;
-                float scale = FloatProp.scaleForWidth(DisplayUtil.getMainFrame().getWidth());
+                float scale = FloatProp.scaleFor(DisplayUtil.getMainFrame().getWidth());
                 fp.thickness = Math.round(fp.thickness * scale);
                 if (fitWidth) fp.thickness = fitWidthValue;
                 else if (fp.thickness < 5) fp.thickness = 5;

@@ -17,18 +17,18 @@ class AssetLibrarianListener extends ItemEventListener {
 	final AssetLibraryDialog owner;
 
 	@Override
-	public void onRecordsReceived(ProductionItem item) {
-		owner.assetRecords = item.getAssetRecords();
+	public void onO(ProductionItem item) {
+		owner.assetRecords = item.getListE();
 	}
 
 	@Override
-	public void onRefresh(ProductionItem item) {
+	public void onK(ProductionItem item) {
 		owner.reloadAssets();
 	}
 
 	// the title holds "status code;file name;asset name"
 	@Override
-	public void onDownloadFinished(ProductionItem item) {
+	public void onN(ProductionItem item) {
 		// The title is split on ';' with no length check, so a title lacking the file name part
 		// throws here before any dialog shows.
 		String[] parts = item.getTitle().split(";");
@@ -68,26 +68,26 @@ class AssetLibrarianListener extends ItemEventListener {
 	}
 
 	@Override
-	public void onPurchaseRequested(ProductionItem item) {
+	public void onU(ProductionItem item) {
 	}
 
 	@Override
-	public void onCreateRequested(ProductionItem item) {
+	public void onV(ProductionItem item) {
 	}
 
 	@Override
-	public void onEditRequested(ProductionItem item) {
+	public void onQ(ProductionItem item) {
 	}
 
 	@Override
-	public void onUploadStarted(ProductionItem item) {
+	public void onT(ProductionItem item) {
 		// The bar stays indeterminate until the upload finish handler clears it.
 		owner.progressBar.setVisible(true);
 		owner.progressBar.setIndeterminate(true);
 	}
 
 	@Override
-	public void onUploadFinished(ProductionItem item) {
+	public void onP(ProductionItem item) {
 		try {
 			String[] parts = item.getTitle().split(";");
 			// The title code is compared against upload and update constants alike, so one handler
@@ -131,7 +131,7 @@ class AssetLibrarianListener extends ItemEventListener {
 	}
 
 	@Override
-	public void onDeleteFinished(ProductionItem item) {
+	public void onS(ProductionItem item) {
 		try {
 			owner.reloadAssets();
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.15"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.16"),

@@ -6,7 +6,7 @@ import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.model.ItemEventListener;
-import app.model.PortalClient;
+import app.model.AppClient;
 import app.util.BlinkingButton;
 import app.util.FileUtil;
 import app.util.Utils;
@@ -59,7 +59,7 @@ public class AssetLibraryDialog extends JDialog {
   private static long portalId = 3;
   private Vector rows = new Vector();
   Frame ownerFrame;
-  private PortalClient portal;
+  private AppClient portal;
   MainController session;
   private AssetList assetList = new AssetList();
   private int selectedIndex = -1;
@@ -107,7 +107,7 @@ public class AssetLibraryDialog extends JDialog {
    * Both timers are created stopped; readyTimer is started only by onCloseClicked, as a one-shot.
    */
   Timer readyTimer = new Timer(500, new PollTimeoutListener(this));
-  Timer retryTimer = new Timer(500, new NoOpActionListener(this));
+  Timer retryTimer = new Timer(500, new AssetLibraryNoOpListener(this));
   private final ItemEventListener portalListener =
       new AssetLibrarianListener(this);
 
@@ -115,7 +115,7 @@ public class AssetLibraryDialog extends JDialog {
   /**
    * Constructor
    */
-  public AssetLibraryDialog(Frame owner, PortalClient portal, String title,
+  public AssetLibraryDialog(Frame owner, AppClient portal, String title,
               boolean modal) {
 
     // This constructor only sizes the dialog; the public constructor below adds fields, components
@@ -134,7 +134,7 @@ public class AssetLibraryDialog extends JDialog {
 
   }
 
-  public AssetLibraryDialog(Frame ownerFrame, PortalClient portal,
+  public AssetLibraryDialog(Frame ownerFrame, AppClient portal,
               MainController session) {
     this(ownerFrame, portal,
         LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.29"),
@@ -390,7 +390,7 @@ public class AssetLibraryDialog extends JDialog {
    *
    * @param e The list selection event
    */
-  private void onSelectionChanged(ListSelectionEvent e) {
+  void onSelectionChanged(ListSelectionEvent e) {
     // Ignore intermediate events while a drag selection is in progress; only the final state
     // updates the buttons.
     if(e.getValueIsAdjusting()) {
@@ -430,7 +430,7 @@ public class AssetLibraryDialog extends JDialog {
    *
    * @param e
    */
-  private void onTableMouseClicked(MouseEvent e) {
+  void onTableMouseClicked(MouseEvent e) {
     if(e.getClickCount() == 2) {
       // A double click acts like pressing Preview, including its enabled check.
       previewButton.doClick();
@@ -442,7 +442,7 @@ public class AssetLibraryDialog extends JDialog {
    *
    * @param e the action event
    */
-  private void onCloseClicked(ActionEvent e) {
+  void onCloseClicked(ActionEvent e) {
     doneButton.setEnabled(false);
     readyTimer.setRepeats(false);
     readyTimer.start();

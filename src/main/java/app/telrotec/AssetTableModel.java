@@ -6,7 +6,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 import app.core.MainController;
-import app.model.PortalClient;
+import app.model.AppClient;
 import app.util.BlinkingButton;
 
 /**
@@ -23,7 +23,7 @@ public class AssetTableModel extends AbstractTableModel {
 	private int columnCount = 6;
 	private boolean visible = true;
 	private Frame owner;
-	private PortalClient selectionHandler;
+	private AppClient selectionHandler;
 	private boolean loading = false;
 	private int sortIndex = 0;
 	private AssetList assets;
@@ -42,11 +42,11 @@ public class AssetTableModel extends AbstractTableModel {
 	/**
 	 * Same as loadTable with sorting off; the sortable flag is ignored anyway.
 	 */
-	public void load(Frame f, JTable t, PortalClient s, String value, MainController owner) {
+	public void load(Frame f, JTable t, AppClient s, String value, MainController owner) {
 		loadTable(f, t, s, value, owner, false);
 	}
 
-	public void loadTable(Frame f, JTable t, PortalClient s, String value, MainController owner, boolean sortable) {
+	public void loadTable(Frame f, JTable t, AppClient s, String value, MainController owner, boolean sortable) {
 		account = owner;
 		this.owner = f;
 		selectionHandler = s;

@@ -3,7 +3,7 @@ package app.telrotec;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-import messages.Messages;
+import app.core.LocalizedStrings;
 
 /**
  * Read-only, three-column model over a FileInfoList. A null list shows as zero rows.
@@ -35,11 +35,11 @@ public class AssignmentProgressTableModel extends AbstractTableModel {
 
   public String getColumnName(int col) {
     if (col == NAME_COLUMN)
-      return Messages.getString("AssignmentProgressTableModel.0");
+      return LocalizedStrings.getString("AssignmentProgressTableModel.0");
     else if (col == DESCRIPTION_COLUMN)
-      return Messages.getString("AssignmentProgressTableModel.1");
+      return LocalizedStrings.getString("AssignmentProgressTableModel.1");
     else if (col == PROGRESS_COLUMN )
-      return Messages.getString("AssignmentProgressTableModel.2");
+      return LocalizedStrings.getString("AssignmentProgressTableModel.2");
     else
       return "";
   }
@@ -82,7 +82,7 @@ public class AssignmentProgressTableModel extends AbstractTableModel {
       Object l = null;
 
       if (l == null) {
-        return Messages.getString("AssignmentProgressTableModel.4");
+        return LocalizedStrings.getString("AssignmentProgressTableModel.4");
       }
       else {
         return l;

@@ -6,8 +6,8 @@ import java.awt.Frame;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-import app.i18n.Messages;
-import app.model.ServerSession;
+import app.core.LocalizedStrings;
+import app.model.AppClient;
 import app.util.BlinkingButton;
 import app.widgets.StringComboBox;
 
@@ -26,7 +26,7 @@ public class FileTableModel extends AbstractTableModel {
 
     private Frame parentFrame;
 
-    private ServerSession session;
+    private AppClient session;
 
     // Only used as the source of the small table font.
     private StringComboBox tableFont = new StringComboBox();
@@ -53,7 +53,7 @@ public class FileTableModel extends AbstractTableModel {
     }
 
 
-    public void populate(java.awt.Frame parent,JTable table, ServerSession ses,String title) {
+    public void populate(java.awt.Frame parent,JTable table, AppClient ses,String title) {
         populate(parent,table,ses,title,false);
     }
 
@@ -62,7 +62,7 @@ public class FileTableModel extends AbstractTableModel {
      */
     public void populate(
             java.awt.Frame parent,
-            JTable table, ServerSession ses, String title, boolean loading) {
+            JTable table, AppClient ses, String title, boolean loading) {
         parentFrame = parent;
         session = ses;
         this.title=title;
@@ -117,11 +117,11 @@ public class FileTableModel extends AbstractTableModel {
         // These three headers come from the message bundle, while the other headers are fixed
         // English text.
         if (iCol == nameColumn)
-            return Messages.get("AssignmentTableModel.17");
+            return LocalizedStrings.getString("AssignmentTableModel.17");
         if (iCol == ownerColumn)
-            return Messages.get("AssignmentTableModel.18");
+            return LocalizedStrings.getString("AssignmentTableModel.18");
         if (iCol == sizeColumn)
-            return Messages.get("AssignmentTableModel.19");
+            return LocalizedStrings.getString("AssignmentTableModel.19");
 
         if (iCol == idColumn)
             return "File ID";

@@ -21,16 +21,16 @@ import javax.swing.event.ListSelectionEvent;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
-import app.model.PortalClient;
+import app.model.AppClient;
 import app.util.Utils;
 import app.widgets.ScalableLabel;
 
 public class GroupPickerDialog extends JDialog {
-    private PortalClient session;
+    private AppClient session;
     private MainController owner;
     private KeyForwardingTable groupTable = new KeyForwardingTable(this);
 
-    private int pickMode = PortalClient.MODE_SINGLE;
+    private int pickMode = AppClient.MODE_SINGLE;
     private boolean passed = false;
     private ArrayList groups;
     private Map selectedGroup;
@@ -196,15 +196,15 @@ public class GroupPickerDialog extends JDialog {
         }
 
         // Single mode opens the librarian dialog right away; multi mode does nothing further here.
-        if (pickMode == PortalClient.MODE_SINGLE) {
+        if (pickMode == AppClient.MODE_SINGLE) {
             PortalLibrarianDialog dlg =
                     new PortalLibrarianDialog(owner);
             dlg.setVisible(true);
-        } else if (pickMode == PortalClient.MODE_MULTI) {
+        } else if (pickMode == AppClient.MODE_MULTI) {
         }
     }
 
-    private void onCancel(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         finish(false, "GroupPicker Cancelled");
     }
 
@@ -215,7 +215,7 @@ public class GroupPickerDialog extends JDialog {
     /**
      * Keeps OK enabled only while a row is selected; intermediate drag events are skipped.
      */
-    private void onSelectionChanged(ListSelectionEvent evt) {
+    void onSelectionChanged(ListSelectionEvent evt) {
         if (evt.getValueIsAdjusting()) {
             return;
         }
@@ -232,7 +232,7 @@ public class GroupPickerDialog extends JDialog {
     /**
      * A double-click on a selected row acts like OK; double-clicks with no selection are ignored.
      */
-    private void onMouseClick(MouseEvent evt) {
+    void onMouseClick(MouseEvent evt) {
         if (evt.getClickCount() == 2) {
             int sel = groupTable.getSelectedRow();
             if (sel == -1) {

@@ -39,7 +39,7 @@ import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.model.ItemEventListener;
-import app.model.PortalClient;
+import app.model.AppClient;
 import app.util.BlinkingButton;
 import app.util.FileUtil;
 import app.util.Utils;
@@ -53,8 +53,8 @@ import R.MessageDialog;
  */
 public class PortalLibrarianDialog extends JDialog {
     
-    private PortalClient library;
-    private MainController session;
+    private AppClient library;
+    MainController session;
     Frame parentFrame;
     private Vector items = new Vector<>();
     private FileInfoList fileList = new FileInfoList();     
@@ -84,7 +84,7 @@ public class PortalLibrarianDialog extends JDialog {
     AssignmentProgressTableModel tableModel = new AssignmentProgressTableModel(fileTable, fileList);
     
     // main panels    
-    private JPanel mainPanel = new JPanel(); 
+    JPanel mainPanel = new JPanel(); 
     private JPanel progressPanel = new JPanel(); 
     private JScrollPane tableScroll = new JScrollPane();
     private BorderLayout progressLayout = new BorderLayout();
@@ -113,7 +113,7 @@ public class PortalLibrarianDialog extends JDialog {
     private JPanel statusPanel = new JPanel();
     private JButton switchButton = new JButton();
     JProgressBar busyBar = new JProgressBar();
-    private JProgressBar progressBar = new JProgressBar();
+    JProgressBar progressBar = new JProgressBar();
     private JLabel headerLabel = new JLabel();    
     private JPanel footerPanel = new JPanel();
     private BorderLayout statusLayout = new BorderLayout();
@@ -365,7 +365,7 @@ public class PortalLibrarianDialog extends JDialog {
     private void refreshView() {
         // Only the group named "performer", in any case, loses upload and delete rights. Throws if
         // getGroupName returns null.
-        canManage = !library.getGroupName().equalsIgnoreCase("performer");
+        canManage = !library.getGroupRole().equalsIgnoreCase("performer");
         updateUploadButton();
         populateFileList();
         refreshTable();                
@@ -394,7 +394,7 @@ public class PortalLibrarianDialog extends JDialog {
         }        
     }
     
-    private void onSelectionChanged(ListSelectionEvent event) {
+    void onSelectionChanged(ListSelectionEvent event) {
         // Ignores the intermediate events of a drag so buttons are updated once per final
         // selection.
         if (event.getValueIsAdjusting())
@@ -410,7 +410,7 @@ public class PortalLibrarianDialog extends JDialog {
         uploadButton.setEnabled(canManage);
     }
     
-    private void onTableDoubleClick(MouseEvent event) {
+    void onTableDoubleClick(MouseEvent event) {
         if (event.getClickCount() == 2) detailsButton.doClick();
     }
     
@@ -418,7 +418,7 @@ public class PortalLibrarianDialog extends JDialog {
      * The table model is swapped in only after loading, then column widths are reapplied since
      * setModel recreates the columns.
      */
-    private void onLoadComplete(ActionEvent event) {        
+    void onLoadComplete(ActionEvent event) {        
         fileTable.setModel(tableModel);
         for (int i = 0; i < tableModel.getColumnCount(); i++) {
             // set the widths
@@ -648,7 +648,7 @@ public class PortalLibrarianDialog extends JDialog {
     final void switchView(ActionEvent e){
         setVisible(false);
         (new GroupPickerDialog(session,
-                LocalizedStrings.getString("portal.PywarePortalLibrarian.1"), PortalClient.MODE_SINGLE)).setVisible(true);
+                LocalizedStrings.getString("portal.PywarePortalLibrarian.1"), AppClient.MODE_SINGLE)).setVisible(true);
     }
     
         

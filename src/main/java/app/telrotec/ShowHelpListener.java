@@ -16,7 +16,7 @@ class ShowHelpListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		this.owner.helpViewer.showHelp(this.owner.mainPanel,
+		this.owner.session.getClock().showHelper(
 				LocalizedStrings.getString("portal.PywarePortalLibrarian.0"));
 	}
 }

@@ -17,15 +17,15 @@ class UploadResponseHandler extends ItemEventListener {
 	}
 
 	@Override
-	public void onItemAdded(ProductionItem item) {
+	public void onU(ProductionItem item) {
 	}
 
 	@Override
-	public void onItemUpdated(ProductionItem item) {
+	public void onV(ProductionItem item) {
 	}
 
 	@Override
-	public void onRequestStarted(ProductionItem item) {
+	public void onT(ProductionItem item) {
 		// Shown indeterminate because no byte progress is reported; cleared only after a
 		// successful upload response.
 		this.owner.progressBar.setVisible(true);
@@ -33,11 +33,11 @@ class UploadResponseHandler extends ItemEventListener {
 	}
 
 	@Override
-	public void onItemRemoved(ProductionItem item) {
+	public void onQ(ProductionItem item) {
 	}
 
 	@Override
-	public void onUploadResponse(ProductionItem item) {
+	public void onL(ProductionItem item) {
 		// Any parse or index failure is caught here, so the progress bar stays visible and the
 		// list is not reloaded.
 		try {
@@ -87,7 +87,7 @@ class UploadResponseHandler extends ItemEventListener {
 	}
 
 	@Override
-	public void onDeleteResponse(ProductionItem item) {
+	public void onM(ProductionItem item) {
 		// Unlike the upload handler, nothing here is caught: a non-numeric first field or a
 		// missing field throws to the caller.
 		System.out.println("Response: " + item.getTitle());
@@ -126,7 +126,7 @@ class UploadResponseHandler extends ItemEventListener {
 	}
 
 	@Override
-	public void onDeleteFinished(ProductionItem item) {
+	public void onS(ProductionItem item) {
 		try {
 			// Reloads before showing the message, so the list already reflects the deletion while
 			// the dialog is open.

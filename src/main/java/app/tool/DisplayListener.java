@@ -14,7 +14,7 @@ class DisplayListener extends NodeVisitor {
     }
 
     @Override
-    public void visitNode(SyncEvent e) {
+    public void onVisibilityChanged(SyncEvent e) {
         owner.onDisplayChanged(e);
     }
 }

@@ -42,7 +42,7 @@ public class DrawTool extends ToolButton {
     private PlaceHandle lastItem;
     private Stack undoStack;
     private boolean active;
-    private InvoiceReport proximity;
+    private PasteAssignmentSolver proximity;
     private int anchorIndex2;
     private boolean shiftMode;
     public int[] savedOrder;
@@ -123,7 +123,7 @@ public class DrawTool extends ToolButton {
      * yet (place ref -1); otherwise null.
      */
     private PlaceHandle findNeighbour(PlaceHandle b, int slot) {
-        PlaceHandle b1 = this.elementStore.getElement(slot);
+        PlaceHandle b1 = this.elementStore.recordAt(slot);
         if (b1 == null) {
             return null;
         }
@@ -170,7 +170,7 @@ public class DrawTool extends ToolButton {
             return null;
         }
         for (int i = 0; i < this.elementStore.size(); ++i) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b == null || b.getPlaceRef() != slot) continue;
             return b;
         }
@@ -215,7 +215,7 @@ public class DrawTool extends ToolButton {
         int total = 0;
         int set = 0;
         for (int i = 0; i < this.elementStore.size(); ++i) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b == null) continue;
             if (b.hasPlaceRef()) {
                 ++set;
@@ -231,7 +231,7 @@ public class DrawTool extends ToolButton {
     private void clearAll() {
         int i = 0;
         while (i < this.elementStore.size()) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b != null) {
                 b.clearPlace();
                 b.setDragAllowed(false);
@@ -251,7 +251,7 @@ public class DrawTool extends ToolButton {
     private int applyColors() {
         int i = 0;
         while (i < this.elementStore.size()) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b != null) {
                 return i;
             }
@@ -267,7 +267,7 @@ public class DrawTool extends ToolButton {
     private int pauseHistory() {
         int i = this.elementStore.size() - 1;
         while (i >= 0) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b != null) {
                 return i;
             }
@@ -282,8 +282,8 @@ public class DrawTool extends ToolButton {
         // Swaps place refs pairwise from both ends inward. Null slots between the ends are not
         // skipped, so getElement must not return null in that range.
         while (i < j && i != -1 && j != -1) {
-            PlaceHandle i2 = this.elementStore.getElement(i);
-            PlaceHandle j2 = this.elementStore.getElement(j);
+            PlaceHandle i2 = this.elementStore.recordAt(i);
+            PlaceHandle j2 = this.elementStore.recordAt(j);
             i2.swapPlaceRef(j2);
             ++i;
             --j;
@@ -318,11 +318,11 @@ public class DrawTool extends ToolButton {
         if (this.cursor == null) {
             return false;
         }
-        Performer perf = this.spatialModel.getPerformer(slot);
+        Performer perf = this.spatialModel.getItem(slot);
         if (perf == null) {
             return false;
         }
-        this.cursor.slot = slot;
+        this.cursor.refSecondary = slot;
         this.cursor.moveToLocation(perf.position);
         return true;
     }
@@ -334,7 +334,7 @@ public class DrawTool extends ToolButton {
         // The step is stored before the bounds check, so a refused move still changes the
         // direction later placements use.
         this.step2 = delta;
-        int newpos = (int) this.cursor.slot + this.step2;
+        int newpos = (int) this.cursor.refSecondary + this.step2;
         return this.selectSlot(newpos);
     }
 
@@ -343,7 +343,7 @@ public class DrawTool extends ToolButton {
         this.addListeners();
         this.lastItem = null;
         this.step2 = 1;
-        Performer perf = this.spatialModel.getPerformer(0);
+        Performer perf = this.spatialModel.getItem(0);
         if (perf == null) {
             return;
         }
@@ -389,7 +389,7 @@ public class DrawTool extends ToolButton {
             return;
         }
         this.saveOrder();
-        Vector vBars = this.elementStore.getElements(4);
+        Vector vBars = this.elementStore.collectMatching(4);
         int slot = bar.getPlaceRef();
         PlaceHandle p1 = bar;
         PlaceHandle p2 = (PlaceHandle) this.elementStore.findNear(bar.getCenter(), 4, bar);
@@ -419,7 +419,7 @@ public class DrawTool extends ToolButton {
     }
 
     private void saveOrder() {
-        Vector vBars = this.elementStore.getElements(4);
+        Vector vBars = this.elementStore.collectMatching(4);
         // Snapshots the place index of every kind-4 handle, in store order, for the Undo Shift
         // setting.
         this.savedOrder = new int[vBars.size()];
@@ -433,7 +433,7 @@ public class DrawTool extends ToolButton {
         if (this.savedOrder == null) {
             return;
         }
-        Vector vBars = this.elementStore.getElements(4);
+        Vector vBars = this.elementStore.collectMatching(4);
         // This assumes the store still holds at least as many kind-4 handles as were saved;
         // otherwise elementAt throws.
         for (int i = 0; i < this.savedOrder.length; ++i) {
@@ -515,7 +515,7 @@ public class DrawTool extends ToolButton {
                 final Vector2 npos = new Vector2(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t);
                 Performer perf = this.spatialModel.getTarget(from);
                 if (perf == null) continue;
-                perf.setPositionAndPoint(npos, this.camera.snap(npos));
+                perf.setPositionAndPoint(npos, this.camera.toPixelCoords(npos));
             }
             current = i;
             // With bLog set, the final frame is started instead of selected.
@@ -631,7 +631,7 @@ public class DrawTool extends ToolButton {
     @Override
     public void onDrag(StageMouseEvent event) {
         super.onDrag(event);
-        if (this.hasActiveElement() || this.isActiveTransform()) {
+        if (this.hasActiveElement() || this.isTransformable()) {
             this.refreshOverlays();
         }
     }
@@ -708,7 +708,7 @@ public class DrawTool extends ToolButton {
             this.refreshOverlays();
         } else if (event.getKey() == "AlignmentCenter") {
             this.refreshOverlays();
-            Vector vAngles = this.elementStore.getElements(16);
+            Vector vAngles = this.elementStore.collectMatching(16);
             if (vAngles.isEmpty()) {
                 return;
             }
@@ -720,8 +720,8 @@ public class DrawTool extends ToolButton {
             this.undo();
         } else if (event.getKey() == "Proximity") {
             // The report is given the absolute frame distance between the start and end indices.
-            this.proximity = new InvoiceReport(this.workspace, this.editor, Math.abs(this.endIndex - this.startIndex));
-            this.proximity.run();
+            this.proximity = new PasteAssignmentSolver(this.workspace, this.editor, Math.abs(this.endIndex - this.startIndex));
+            this.proximity.applyAssignment();
         } else if (event.getKey() == "Wedge") {
             this.wedgeSpacing = event.getIntValue();
             this.refreshOverlays();
@@ -740,8 +740,8 @@ public class DrawTool extends ToolButton {
         if (this.isRunning() && this.isFlagged() && this.showPreviewBridges()) {
             Graphics g = event.getGraphics();
             g.setColor(Color.lightGray);
-            for (int count = 0; count < this.spatialModel.count(); ++count) {
-                Performer performer = this.spatialModel.getPerformer(count);
+            for (int count = 0; count < this.spatialModel.getCount(); ++count) {
+                Performer performer = this.spatialModel.getItem(count);
                 Performer def = this.overlay.reference.findMatching(performer);
                 if (def == null) continue;
                 g.drawLine(performer.getPoint(this.camera).x, performer.getPoint(this.camera).y, def.getPoint(this.camera).x, def.getPoint(this.camera).y);
@@ -797,17 +797,17 @@ public class DrawTool extends ToolButton {
         if (this.snapping) {
             return;
         }
-        int count = this.spatialModel.count();
+        int count = this.spatialModel.getCount();
         for (int i = 0; i < count; ++i) {
             // Every performer is marked first, so anyone without a placed handle stays unassigned.
-            this.spatialModel.getPerformer(i).setUnassigned(true);
+            this.spatialModel.getItem(i).setUnassigned(true);
         }
         for (int i = 0; i < this.elementStore.size(); ++i) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b != null) {
-                Performer source = b.getPerformer();
+                Performer source = b.getPlace();
                 int slot = b.getPlaceRef();
-                Performer target = this.spatialModel.getPerformer(slot);
+                Performer target = this.spatialModel.getItem(slot);
                 // Slot -1 means the handle is unplaced.
                 if (slot != -1 && source != null && target != null) {
                     target.setLocation((PerformerGroup) null, source.getLocation());
@@ -825,7 +825,7 @@ public class DrawTool extends ToolButton {
         PlaceHandle last = this.lastItem;
         // Without auto repeat, or on the first placement, the handle goes to the cursor slot.
         if (last == null || !this.autoRepeat) {
-            this.placeNow(bar, (int) this.cursor.slot);
+            this.placeNow(bar, (int) this.cursor.refSecondary);
             this.elementStore.refresh();
             this.updateStatus();
             return;
@@ -835,7 +835,7 @@ public class DrawTool extends ToolButton {
             // A click on the handle right next to the last one places it and, if this is the first
             // auto-repeat step, continues that chain.
             if (Math.abs(diff) == 1) {
-                this.placeNow(bar, (int) this.cursor.slot);
+                this.placeNow(bar, (int) this.cursor.refSecondary);
                 if (!this.moved) {
                     this.shiftChain(bar, diff * 1000);
                 }
@@ -843,7 +843,7 @@ public class DrawTool extends ToolButton {
                 if (!this.moved) {
                     this.shiftChain(last, diff);
                 } else {
-                    this.placeNow(bar, (int) this.cursor.slot);
+                    this.placeNow(bar, (int) this.cursor.refSecondary);
                 }
             }
         } else {
@@ -858,10 +858,10 @@ public class DrawTool extends ToolButton {
                 if (Math.abs(diff) == 1 && Math.abs(diff2) == 1 && !this.moved) {
                     this.shiftPair(bar, diff, last, diff2, ref);
                 } else {
-                    this.placeNow(bar, (int) this.cursor.slot);
+                    this.placeNow(bar, (int) this.cursor.refSecondary);
                 }
             } else {
-                this.placeNow(bar, (int) this.cursor.slot);
+                this.placeNow(bar, (int) this.cursor.refSecondary);
             }
         }
         this.elementStore.refresh();
@@ -898,7 +898,7 @@ public class DrawTool extends ToolButton {
         int unused = 0;
         int total = 0;
         for (int i = 0; i < this.elementStore.size(); ++i) {
-            PlaceHandle b = this.elementStore.getElement(i);
+            PlaceHandle b = this.elementStore.recordAt(i);
             if (b == null) continue;
             if (b.hasPlaceRef()) {
                 ++unused;
@@ -964,15 +964,14 @@ public class DrawTool extends ToolButton {
         this.updateScene(true, this.displayName);
         // The performer limit is checked before the general limit. Either message skips clearDrag
         // and the animation.
-        if (this.snapping && this.editor.exceedsPerformerLimit(this.endIndex)) {
-            LicenseManager license = this.workspace.getLicense();
-            this.workspace.getLicense();
-            if (license.hasFlag(LicenseManager.LIMITED_EDITION)) {
+        if (this.snapping && this.editor.willExceed100(this.endIndex)) {
+            LicenseManager license = this.workspace.getGameWindow();
+            if (license.hasFlag(LicenseManager.FLAG_JAPANESE)) {
                 MessageDialog.showInfo(this.sceneView.getFrame(), "This Edition is limited to 100 performers per drill.");
             } else {
                 MessageDialog.showInfo(this.sceneView.getFrame(), LocalizedStrings.getString("dalleBex.DrawTool.18"));
             }
-        } else if (this.snapping && this.editor.exceedsLimit(this.endIndex)) {
+        } else if (this.snapping && this.editor.willExceed60(this.endIndex)) {
             MessageDialog.showInfo(this.sceneView.getFrame(), LocalizedStrings.getString("dalleBex.DrawTool.19"));
         } else {
             this.spatialModel.clearDrag();
@@ -999,7 +998,7 @@ public class DrawTool extends ToolButton {
             this.workspace.getParamHub().addListener(this);
         }
         super.finishInteraction();
-        this.toolbar.commit();
+        this.toolbar.refresh();
     }
 
     @Override

@@ -142,8 +142,8 @@ public class DrawTool2 extends ToolButton {
         updateScene(true, displayName);
         // Over-limit and at-limit both stop before registration, so nothing is recorded when
         // either message is shown.
-        if (editor.isOverLimit(endIndex)) {
-            if (workspace.getLicenseManager().hasFlag(LicenseManager.FLAG_JAPANESE)) {
+        if (editor.exceeds100(endIndex)) {
+            if (workspace.getGameWindow().hasFlag(LicenseManager.FLAG_JAPANESE)) {
                 MessageDialog.showInfo(sceneView.getComponent(),
                         "This Edition is limited to 100 performers per drill.");
             } else {
@@ -152,7 +152,7 @@ public class DrawTool2 extends ToolButton {
             }
             return;
         }
-        if (editor.isAtLimit(endIndex)) {
+        if (editor.exceeds60(endIndex)) {
             MessageDialog.showInfo(sceneView.getComponent(), LocalizedStrings.getString("dalleBex.DrawTool.19"));
             return;
         }

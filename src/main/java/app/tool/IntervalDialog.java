@@ -23,6 +23,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 /**
@@ -48,7 +49,7 @@ public class IntervalDialog extends JDialog {
     private final JPanel separatorPanel = new JPanel();
     private final JPanel spacerPanel = new JPanel();
     private final VerticalFlowLayout spacerLayout = new VerticalFlowLayout();
-    private Event nameField = new Event(this);
+    private JTextField nameField = new JTextField();
     private ScaledTextArea infoArea = new ScaledTextArea();
     private float scale = 1.0f;
 

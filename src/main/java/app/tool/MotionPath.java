@@ -210,7 +210,7 @@ public class MotionPath {
     }
 
     public MotionPath hitTest(StageMouseEvent evt) {
-        if (marker != null && marker.contains(evt.getHitPosition()))
+        if (marker != null && marker.isNear(evt.getHitPosition()))
             return this;
         if (parent != null)
             return parent.hitTest(evt);

@@ -25,11 +25,11 @@ public class PasteAssignmentSolver
         // Rows are sized by countMatching(4), but the fill loop counts every non-null record. The
         // two counts must agree or the array writes will go out of bounds.
         int[] indexMap = new int[itemList.countMatching(4)];
-        double[][] cost = new double[itemList.countMatching(4)][toolPanel.getPerformerLayer().getPerformerCount()];
+        double[][] cost = new double[itemList.countMatching(4)][toolPanel.getPerformerLayer().getCount()];
         
         // The inner pass fills one column for each performer; itemRef restarts at zero so the rows
         // line up across all columns, and indexMap is simply rewritten with the same values.
-        for (int dot = 0; dot<toolPanel.getPerformerLayer().getPerformerCount(); dot++) 
+        for (int dot = 0; dot<toolPanel.getPerformerLayer().getCount(); dot++) 
         {
             int itemRef = 0;
             for (int count = 0; count<itemList.count(); count++) 
@@ -37,9 +37,9 @@ public class PasteAssignmentSolver
                 PlaceHandle placeRef = itemList.recordAt(count);
                 if (placeRef!=null)
                 {
-                    placeRef.setAssigned(true);
-                    Performer performerRef = toolPanel.getPerformerLayer().getPerformer(dot);
-                    cost[itemRef][dot]=performerRef.position.distanceTo(placeRef.getPosition());
+                    placeRef.setDrawn(true);
+                    Performer performerRef = toolPanel.getPerformerLayer().getItem(dot);
+                    cost[itemRef][dot]=performerRef.position.distanceTo(placeRef.getLocation());
                     indexMap[itemRef]=count;
                     itemRef++;
                 }

@@ -195,10 +195,10 @@ public void redraw(boolean exact)
         float testBottom = outerBottom + modelSize;
 
 // corner handles in model coordinates 
-        topLeft = elementStore.createHandle(new Vector2(testLeft, testTop));
-        topRight = elementStore.createHandle(new Vector2(testRight, testTop));
-        bottomRight = elementStore.createHandle(new Vector2(testRight, testBottom));
-        bottomLeft = elementStore.createHandle(new Vector2(testLeft, testBottom));
+        topLeft = elementStore.addItem(new Vector2(testLeft, testTop));
+        topRight = elementStore.addItem(new Vector2(testRight, testTop));
+        bottomRight = elementStore.addItem(new Vector2(testRight, testBottom));
+        bottomLeft = elementStore.addItem(new Vector2(testLeft, testBottom));
         elementStore.refresh(isBusy());
 
         redraw(exact);
@@ -263,7 +263,7 @@ private void propagateEdit(boolean fromMouse)
             Performer dot = overlay.items.get(v);
 
 // the same performer in the frame being edited 
-            Performer sequenceDot = spatialModel.find(dot);
+            Performer sequenceDot = spatialModel.findMatching(dot);
             Vector2 delta = targetPosition.minus(dot.position);
 // scale the offset by the frame's progress 
             delta = new Vector2(delta.x * t, delta.y * t);

@@ -19,7 +19,7 @@ class TemplateEntry {
 	public TemplateEntry(TextTemplateEditor editor, String fileName) {
 		this.editor = editor;
 		displayName = null;
-		this.filePath = editor.context.getProfile().resolvePath(fileName);
+		this.filePath = editor.context.getProfile().getTemplatesDir() + fileName;
 		// The FloatProp is built when the entry is created, so readText returns what that document
 		// holds.
 		document = new FloatProp(filePath);

@@ -131,7 +131,7 @@ public class TextTemplateEditor extends JDialog {
             mainPanel.setBackground(DisplayUtil.getBackgroundColor());
 
             saveButton.setEnabled(template != null);
-            helpLink = new HelperButton(context.getProfile().getImageDir(), DisplayUtil.getUiScale(), 25);
+            helpLink = new HelperButton(context.getProfile().getImagesDir(), DisplayUtil.getUiScale(), 25);
             if (template != null) {
                 textArea.setText(template.getBody());
             }
@@ -344,7 +344,7 @@ public class TextTemplateEditor extends JDialog {
 
     private void reloadTemplates() {
         Vector entries = new Vector();
-        String[] files = FileUtil.listFiles(context.getProfile().getTemplateDir());
+        String[] files = FileUtil.listFiles(context.getProfile().getTemplatesDir());
         for (int i = 0; i < files.length; i++) {
             // The extension test ignores case; a file that fails to load is printed and left out
             // of the list.
@@ -437,7 +437,7 @@ public class TextTemplateEditor extends JDialog {
                 }
                 name = sanitized;
             }
-            String path = context.getProfile().resolvePath(name + ".txtt");
+            String path = context.getProfile().getTemplatesDir() + name + ".txtt";
             // An existing file is replaced only after the user confirms.
             if (new File(path).exists() && MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.60") + name + "?", LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.62"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                 return;
@@ -447,7 +447,7 @@ public class TextTemplateEditor extends JDialog {
                 template.setBody(doc.getText(0, doc.getLength()));
                 // The path is resolved twice from the same name, so both calls give the same
                 // value.
-                template.setPath(context.getProfile().resolvePath(name + ".txtt"));
+                template.setPath(context.getProfile().getTemplatesDir() + name + ".txtt");
             } catch (BadLocationException ex) {
 
             }

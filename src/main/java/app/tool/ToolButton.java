@@ -20,7 +20,7 @@ import app.geom.Vector2;
 
 import app.handles.AngleProtractor;
 import app.handles.ArcHandle;
-import app.handles.MoveHandle;
+import app.handles.BaseHandle;
 
 import app.stride.ui.StageMouseEvent;
 import app.stride.ui.StageWindowPanel;
@@ -99,7 +99,7 @@ public class ToolButton extends ScalableButton {
      * swallowed instead of editing elements.
      */
     private boolean justStarted = false;
-    private MoveHandle activeElement = null;
+    protected BaseHandle activeElement = null;
     private TrackList snapshot = null;
     private JMenuItem menuItem = null;
     private String selectedText = null;
@@ -341,13 +341,13 @@ public class ToolButton extends ScalableButton {
     }
 
     protected void activate(ToolPanelBase toolPanel, String state) {
-        panel.setCommandName(state);
-        panel.show(toolPanel, this);
-        panel.setActive(true);
+        panel.setHeaderTitle(state);
+        panel.showFor(toolPanel, this);
+        panel.setPanelOpen(true);
     }
 
     protected void deactivate() {
-        panel.setActive(false);
+        panel.setPanelOpen(false);
         panel.clearPanel();
     }
 
@@ -358,7 +358,7 @@ public class ToolButton extends ScalableButton {
         StageWindowPanel stage = sceneView.getScrollView();
         TrackContainer sets = sceneView.getTracks();
         stage.addStageListener(mouseListener);
-        panel.addSettingListener(dimListener);
+        panel.addListener(dimListener);
         camera.addListener(cameraListener);
         editor.addListener(modelListener);
         sets.addListener(paramListener);
@@ -389,7 +389,7 @@ public class ToolButton extends ScalableButton {
         StageWindowPanel stage = sceneView.getScrollView();
         TrackContainer sets = sceneView.getTracks();
         stage.removeStageListener(mouseListener);
-        panel.removeSettingListener(dimListener);
+        panel.removeListener(dimListener);
         camera.removeListener(cameraListener);
         editor.removeListener(modelListener);
         sets.removeListener(paramListener);
@@ -731,12 +731,12 @@ public class ToolButton extends ScalableButton {
                 if (((AngleProtractor) activeElement).hasHitPart(3)) {
                     // A drag of protractor part 3 reapplies its offset across the store with mask
                     // 2147483643, i.e. all bits except bit 4.
-                    elementStore.reapplyOffset(2147483643, activeElement.getSelectedOffset());
+                    elementStore.reapplyType(2147483643, activeElement.getSelectedOffset());
                 }
                 editor.fireModeChanged();
             }
         } else if (isTransformable() && ArcHandle.class.isInstance(activeElement)) {
-            ((ArcHandle) activeElement).setArcPoint(e.getPoint());
+            ((ArcHandle) activeElement).setAngleToward(e.getPoint());
             if (activeElement.hasKind(16)) {
                 AngleProtractor focal = (AngleProtractor) activeElement;
                 elementStore.reapplyScaled(2147483643, focal, focal.getAngleDelta());
@@ -835,24 +835,24 @@ public class ToolButton extends ScalableButton {
         pauseHistory();
         // Works only when a flag-16 element exists; the ctrl keys cast the first one to
         // AngleProtractor.
-        MoveHandle[] elements = elementStore.toArrayMatching(16);
+        BaseHandle[] elements = elementStore.toArrayMatching(16);
         if (elements.length == 0)
             return;
         if (command == "shift LEFT") {
             // Shift arrows nudge by one precision step converted to plot units.
-            elementStore.reapplyOffset(2147483643, new Vector2(-camera.toPlotUnits(1f / camera.getPrecision()), 0));
+            elementStore.reapplyType(2147483643, new Vector2(-camera.toPlotUnits(1f / camera.getPrecision()), 0));
             editor.fireModeChanged();
         }
         if (command == "shift RIGHT") {
-            elementStore.reapplyOffset(2147483643, new Vector2(camera.toPlotUnits(1f / camera.getPrecision()), 0));
+            elementStore.reapplyType(2147483643, new Vector2(camera.toPlotUnits(1f / camera.getPrecision()), 0));
             editor.fireModeChanged();
         }
         if (command == "shift UP") {
-            elementStore.reapplyOffset(2147483643, new Vector2(0, -camera.toPlotUnits(1f / camera.getPrecision())));
+            elementStore.reapplyType(2147483643, new Vector2(0, -camera.toPlotUnits(1f / camera.getPrecision())));
             editor.fireModeChanged();
         }
         if (command == "shift DOWN") {
-            elementStore.reapplyOffset(2147483643, new Vector2(0, camera.toPlotUnits(1f / camera.getPrecision())));
+            elementStore.reapplyType(2147483643, new Vector2(0, camera.toPlotUnits(1f / camera.getPrecision())));
             editor.fireModeChanged();
         }
         AngleProtractor element = (AngleProtractor) elements[0];
@@ -880,6 +880,11 @@ public class ToolButton extends ScalableButton {
         return state == 1;
     }
 
+    /** True when the tool's button was last pressed with Shift held. */
+    protected boolean isShiftHeld() {
+        return shiftHeld;
+    }
+
     protected boolean hasActiveElement() {
         return activeElement != null && activeElement.isEnabled();
     }
@@ -904,7 +909,7 @@ public class ToolButton extends ScalableButton {
         flagged = false;
         state = 1;
         if (!hasFlag(2) && !hasFlag(16)) {
-            sceneView.getScrollView().getCanvas().setInteractive(false);
+            sceneView.getScrollView().getCanvas().setActive(false);
         }
         // Compares flags for equality, so this runs only when 2 is the sole flag.
         if (this.flags == 2) {
@@ -927,7 +932,7 @@ public class ToolButton extends ScalableButton {
         refreshDisplay(false);
         disableKeys();
         setToolCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        sceneView.getScrollView().getCanvas().setInteractive(true);
+        sceneView.getScrollView().getCanvas().setActive(true);
         editor.resetLayers();
         overlay.current.setEnabled(true);
         overlay.backup.setEnabled(true);
@@ -1017,7 +1022,7 @@ public class ToolButton extends ScalableButton {
     }
 
     public String getPanelState() {
-        return panel.getState();
+        return panel.getCurrentText();
     }
 
     public String getMenuText() {
@@ -1025,6 +1030,6 @@ public class ToolButton extends ScalableButton {
     }
 
     public void postMessage(String msg) {
-        panel.fireSettingEvent(new SettingEvent(this, msg, null));
+        panel.fireChanged(new SettingEvent(this, msg, null));
     }
 }

@@ -39,31 +39,31 @@ public class AdjustTool
   {
     super("AdjustTool", documentController, mainController);
 
-    setIcon(mainController.getProfile().loadIcon("adjustTool.png"));
+    updateIcon(mainController.getProfile().resolveImagePath("adjustTool.png"));
     setToolTipText(LocalizedStrings.getString("tools.AdjustTool.1"));
-    hint = LocalizedStrings.getString("tools.AdjustTool.2");
+    displayName = LocalizedStrings.getString("tools.AdjustTool.2");
     setEnabled(true);
   }
 
 
   private void createHandles()
   {
-    handles.clear();
-    for (int i = 0; i < selection.selectedCells.size(); i++)
+    elementStore.clear();
+    for (int i = 0; i < overlay.selection.selectedCells.size(); i++)
     {
       PolylineMeasure handle = (PolylineMeasure)
-        handles.add(new PolylineMeasure(documentController, startIndex,
+        elementStore.add(new PolylineMeasure(editor, startIndex,
 						endIndex, i));
-      handle.setMovable(true);
-      handle.setSelectable(true);
+      handle.setDragAllowed(true);
+      handle.setEnabled(true);
     }
   }
 
 
   private void updateHandles()
   {
-    CellSelection cells = selection.lookup;
-    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    CellSelection cells = overlay.selection.lookup;
+    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -79,7 +79,7 @@ public class AdjustTool
     adjustSettings.setSecondValue(0);
     adjustSettings.setFirstValue(0);
     adjustSettings.setButtonsEnabled(false);
-    documentController.fireRangeChanged(null, null);
+    editor.fireRangeChanged(null, null);
   }
 
 
@@ -90,7 +90,7 @@ public class AdjustTool
     adjustSettings.setSecondValue(length);
     // First value is the drag distance per unit of handle length times 5, e.g. value 4 on a
     // length-10 handle gives 2; a zero length gives 0 instead of dividing by zero.
-    adjustSettings.setFirstValue(length == 0 ? 0 : getValue() / length * 5f);
+    adjustSettings.setFirstValue(length == 0 ? 0 : getRange() / length * 5f);
   }
 
 
@@ -100,7 +100,7 @@ public class AdjustTool
    */
   private float getMaxSelectedLength()
   {
-    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     float maxLength = 0;
     for (int i = 0; i < items.length; i++)
       if (((PolylineMeasure)items[i]).isHighlighted())
@@ -118,17 +118,17 @@ public class AdjustTool
 
   private void deselectAll()
   {
-    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setHighlighted(false);
-    handles.reset(1);
+    elementStore.reset(1);
     resetSelection();
   }
 
 
   private void setHandlesVisible(boolean visible)
   {
-    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setLabelsVisible(visible);
   }
@@ -138,7 +138,7 @@ public class AdjustTool
   private void onCameraMoved(Vector2 offset)
   {
     boolean changed = false;
-    BaseHandle[] items = (BaseHandle[])handles.getHandles(32);
+    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -147,15 +147,15 @@ public class AdjustTool
         // A selected handle is already moved by the drag itself; moving it here too would apply
         // the offset twice.
         if (!handle.isSelected())
-          handle.moveBy(offset);
+          handle.addTo(offset);
         // Every highlighted performer is updated from its handle, including the selected one.
         model.getPerformer(handle.sourceId).updateFor(handle, 
-                                                      handle.getOrigin());
+                                                      handle.getSelectionOrigin());
         changed = true;
       }
     }
     if (changed)
-      documentController.firePerformerCountChanged();
+      editor.firePerformerCountChanged();
   }
 
 
@@ -173,7 +173,7 @@ public class AdjustTool
   {
     long refPrimary = activeElement.refPrimary;
     long refSecondary = activeElement.refSecondary;
-    BaseHandle[] items = handles.getHandles(1);
+    BaseHandle[] items = elementStore.toArrayMatching(1);
     for (int i = 0; i < items.length; i++)
     {
       BaseHandle handle = items[i];
@@ -181,7 +181,7 @@ public class AdjustTool
       // handle itself is left where the drag put it.
       if (handle.refPrimary != refPrimary && 
           handle.refSecondary == refSecondary)
-        handle.setPosition(activeElement.getSelectedOffset());
+        handle.moveToLocation(activeElement.getSelectedOffset());
     }
   }
 
@@ -190,7 +190,7 @@ public class AdjustTool
   {
     editingSteps = true;
     BaseHandle[] items =
-      (BaseHandle[])handles.getHandles(32);
+      (BaseHandle[])elementStore.toArrayMatching(32);
 
     for (int i = 0; i < items.length; i++)
     {
@@ -211,7 +211,7 @@ public class AdjustTool
         for (int index = startIndex; index >= endIndex; index--)
         {
           // Add a point handle for this step.
-          BaseHandle point = handles.add(handle.getHandle(index));
+          BaseHandle point = elementStore.add(handle.getHandle(index));
           point.setActive(true);
           // refPrimary and refSecondary tie each step handle to its source performer and point
           // index so syncLinkedSteps can find handles that share an index.
@@ -220,8 +220,8 @@ public class AdjustTool
         }
       }
     }
-    documentController.fireModeChanged();
-    documentController.firePerformerCountChanged();
+    editor.fireModeChanged();
+    editor.firePerformerCountChanged();
   }
 
 
@@ -230,10 +230,10 @@ public class AdjustTool
     if (!editingSteps)
       return;
     
-    handles.reset(1);
+    elementStore.reset(1);
 
-    documentController.fireModeChanged();
-    documentController.firePerformerCountChanged();
+    editor.fireModeChanged();
+    editor.firePerformerCountChanged();
     editingSteps = false;
   }
 
@@ -241,18 +241,18 @@ public class AdjustTool
   private void refreshPath()
   {
     if (adjustSettings.isShowAdvanced())
-      linker.enableAdvancedMode();
+      selectionModel.enableAdvancedMode();
     else
-      linker.disableAdvancedMode();
+      selectionModel.disableAdvancedMode();
 
-    AnchorList anchors = new AnchorList(documentController);
+    AnchorList anchors = new AnchorList(editor);
     anchors.populate();
-    anchors.setSource(mainController);
+    anchors.setSource(workspace);
 
-    linker.attach(anchors, getValue() + 1);
-    selection.pending.clear();
+    selectionModel.attach(anchors, getRange() + 1);
+    overlay.selection.pending.clear();
     for (Performer performer : anchors)
-      selection.pending.add(performer);
+      overlay.selection.pending.add(performer);
   }
 
 
@@ -262,15 +262,15 @@ public class AdjustTool
 	!activeElement.isSelected())
       return;
 
-    BaseHandle[] items = handles.getHandles(1);
+    BaseHandle[] items = elementStore.toArrayMatching(1);
     // Only a drag of the last kind-1 handle moves the active handle and republishes the longest
     // selected length.
     if (items[items.length - 1] == activeElement)
     {
       activeHandle.moveToLocation(items[items.length - 1]);
-      documentController
+      editor
         .fireRangeChanged(null,
-			  new PlaceHandle(documentController,
+			  new PlaceHandle(editor,
 					  getMaxSelectedLength()));
     }
     refreshPath();
@@ -279,18 +279,18 @@ public class AdjustTool
 
   private void removeRedundantHandles()
   {
-    BaseHandle[] items = handles.getHandles(1);
+    BaseHandle[] items = elementStore.toArrayMatching(1);
 
     // Walks backwards so removing a handle does not shift the indexes still to be visited; index 0
     // is never checked, and only odd indexes are removed, which keeps every other point.
-    for (int i = handles.size() - 1; i > 0 ; i--)
+    for (int i = elementStore.size() - 1; i > 0 ; i--)
     {
-      BaseHandle handle = handles.get(i);
+      BaseHandle handle = elementStore.itemAt(i);
       // The first and last kind-1 handles are kept so the path keeps its endpoints.
       if (Utils.isOdd(i) && handle.hasKind(1) &&
-          !handle.sharesEndpoint(items[0]) && 
-          !handle.sharesEndpoint(items[items.length - 1]) )
-        handles.remove(handle);
+          !handle.equalsPoint(items[0]) && 
+          !handle.equalsPoint(items[items.length - 1]) )
+        elementStore.remove(handle);
     }
     refreshPath();
   }
@@ -316,7 +316,7 @@ public class AdjustTool
     // retrieve and insert main handles
     for (int i = startIndex; i >= endIndex; i--)
     {
-      BaseHandle handle = handles.getOrAdd(activeHandle.getHandlePoint(i));
+      BaseHandle handle = elementStore.getOrAdd(activeHandle.getHandlePoint(i));
       handle.setActive(true);
       handle.refPrimary = activeHandle.sourceId;
       handle.refSecondary = i;
@@ -325,7 +325,7 @@ public class AdjustTool
     // The linker is rebuilt from the new handles before it is enabled, so it never works on the
     // previous path.
     refreshPath();    
-    linker.setEnabled(true);
+    selectionModel.setEnabled(true);
 
     setHandlesActive(adjustSettings.isShowPaths());
   }
@@ -333,7 +333,7 @@ public class AdjustTool
 
   private void setHandlesActive(boolean active)
   {
-    BaseHandle[] items = handles.getHandles(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       items[i].setActive(active);
   }
@@ -348,9 +348,9 @@ public class AdjustTool
     // once it is false.
     applyPathChanges();
     
-    handles.reset(1);
-    selection.pending.clear();
-    linker.clear();
+    elementStore.reset(1);
+    overlay.selection.pending.clear();
+    selectionModel.clear();
     setHandlesActive(true);
     editingPath = false;
   }
@@ -361,7 +361,7 @@ public class AdjustTool
     if (!editingPath)
       return;
 
-    CellSelection pending = selection.pending;
+    CellSelection pending = overlay.selection.pending;
     pending.refresh();
     Vector2[] positions = new Vector2[pending.size()];
     // Each offset is the pending item's position minus the matching point of the active handle, so
@@ -371,7 +371,7 @@ public class AdjustTool
         .minus(activeHandle.getHandle(i));
 
     // apply the offsets to the points of highlighted handles
-    BaseHandle[] items = handles.getHandles(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure) items[i];
@@ -382,7 +382,7 @@ public class AdjustTool
 	// Only highlighted handles take the new positions; the others keep their points even though
 	// the offsets are computed for all.
 	if (point != null && handle.isHighlighted())
-          point.setPosition(positions[j]);
+          point.moveToLocation(positions[j]);
       }
     }
 
@@ -393,14 +393,14 @@ public class AdjustTool
   @Override
   public void updateDisplay(boolean playing)
   {
-    if (documentController.isDocumentValid())
+    if (editor.isDocumentValid())
     {
-      documentController.beginSelect(endIndex);
+      editor.beginSelect(endIndex);
       return;
     }
     if (endIndex == startIndex && playing)
     {
-      documentController.startPerformer(endIndex, step);
+      editor.startPerformer(endIndex, step);
       return;
     }
 
@@ -419,7 +419,7 @@ public class AdjustTool
       model.selectIndex(i);
 
       BaseHandle[] items =
-        (BaseHandle[])handles.getHandles(32);
+        (BaseHandle[])elementStore.toArrayMatching(32);
 
       for (int j = 0; j < items.length; j++)
       {
@@ -429,15 +429,15 @@ public class AdjustTool
           Performer performer = model.getPerformer(handle.sourceId);
           if (performer != null && !performer.isFailed())
             performer.isWithin(handle.getHandlePoint(i - first),
-                               unitScale);
+                               camera);
         }
       }
 
       // Only the end index starts playback; every other index in the range is just selected.
       if (i == endIndex && playing)
-        documentController.startPerformer(i, step);
+        editor.startPerformer(i, step);
       else
-        documentController.beginSelect(i);
+        editor.beginSelect(i);
     }
 
     super.updateDisplay(playing);
@@ -449,17 +449,17 @@ public class AdjustTool
   {
     // Selection and pending lists are cleared before handles are rebuilt, so createHandles makes
     // one handle per cell at the new index.
-    selection.selectedCells.clear();
+    overlay.selection.selectedCells.clear();
 
     if (displayOptions.isShowAll())
       model.selectEndIndex(endIndex);
     else
       model.selectIndex(endIndex);
 
-    selection.resetPending();
-    selection.selectedCells.setIndex(endIndex);
-    selection.selectedCells.invalidate();
-    selection.pending.clear();
+    overlay.selection.resetPending();
+    overlay.selection.selectedCells.setIndex(endIndex);
+    overlay.selection.selectedCells.invalidate();
+    overlay.selection.pending.clear();
 
     createHandles();
     updateHandles();
@@ -484,7 +484,7 @@ public class AdjustTool
   @Override
   public boolean isAvailable()
   {
-    LordeVikManager lordeVik = mainController.getTeamManager();
+    LordeVikManager lordeVik = workspace.getTeamManager();
     // Offline, the tool is always available; online it needs one of the two visibility levels.
     if (!lordeVik.isOnline())
       return true;
@@ -500,13 +500,13 @@ public class AdjustTool
 
   public void setupDisplay()
   {
-    handles.setAllActive(true);
+    elementStore.setAllActive(true);
     model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
                             adjustSettings.isShowSymbols());
-    selection.selectedCells.setAllActive(false);
-    selection.setSilent(false);
-    selection.pending.setAllActive(true);
-    selection.pending.setColoured(false);
+    overlay.selection.selectedCells.setAllActive(false);
+    overlay.selection.setSilent(false);
+    overlay.selection.pending.setAllActive(true);
+    overlay.selection.pending.setColoured(false);
 
     labels.setLabelsVisible(adjustSettings.isShowLabels());
 
@@ -520,17 +520,17 @@ public class AdjustTool
     super.onKeyAction(command);
 
     if (command.indexOf("LEFT") != -1)
-      moveHandles(new Vector2(-unitScale
-                                .convert(1.0f / unitScale.getZoom()), 0));
+      moveHandles(new Vector2(-camera
+                                .toPlotUnits(1.0f / camera.getPrecision()), 0));
     if (command.indexOf("DOWN") != -1)
-      moveHandles(new Vector2(0, unitScale
-                                .convert(1.0f / unitScale.getZoom())));
+      moveHandles(new Vector2(0, camera
+                                .toPlotUnits(1.0f / camera.getPrecision())));
     if (command.indexOf("UP") != -1)
-      moveHandles(new Vector2(0, -unitScale
-                                 .convert(1.0f / unitScale.getZoom())));
+      moveHandles(new Vector2(0, -camera
+                                 .toPlotUnits(1.0f / camera.getPrecision())));
     if (command.indexOf("RIGHT") != -1)
-      moveHandles(new Vector2(unitScale
-                                .convert(1.0f / unitScale.getZoom()), 0));
+      moveHandles(new Vector2(camera
+                                .toPlotUnits(1.0f / camera.getPrecision()), 0));
   }
 
 
@@ -544,12 +544,12 @@ public class AdjustTool
     {
       model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
                               adjustSettings.isShowSymbols());
-      documentController.fireModeChanged();
+      editor.fireModeChanged();
     }
     if (settingEvent.getKey() == "ShowLabels")
     {
       labels.setLabelsVisible(adjustSettings.isShowLabels());
-      documentController.fireModeChanged();
+      editor.fireModeChanged();
     }
     if (settingEvent.getKey() == "ShowPath")
     {
@@ -611,20 +611,20 @@ public class AdjustTool
       ((PolylineMeasure)activeElement).setHighlighted(true);
       onCameraMoved(activeElement.getSelectedOffset());
 
-      documentController
+      editor
         .fireRangeChanged(null, 
-			  new PlaceHandle(documentController, 
+			  new PlaceHandle(editor, 
 					  getMaxSelectedLength()));
     }
     else if (activeElement.hasKind(1))
     {
-      BaseHandle[] items = handles.getHandles(1);
+      BaseHandle[] items = elementStore.toArrayMatching(1);
       // While editing the path the last kind-1 handle is held at the active handle's first point
       // and the first kind-1 handle at its last point, so the path ends stay fixed.
-      if (editingPath && activeElement.sharesEndpoint(items[items.length - 1]))
+      if (editingPath && activeElement.equalsPoint(items[items.length - 1]))
         activeElement.moveToLocation(activeHandle.getHandlePoint(0));
 
-      if (activeElement.sharesEndpoint(items[0]))
+      if (activeElement.equalsPoint(items[0]))
         activeElement
           .moveToLocation(activeHandle.getHandlePoint((activeHandle
                                                          .getHandleCount() -
@@ -645,7 +645,7 @@ public class AdjustTool
     if (e.isConsumed())
       return;
 
-    BaseHandle[] items = handles.getHandles(1);
+    BaseHandle[] items = elementStore.toArrayMatching(1);
 
     if (activeElement == null)
     {
@@ -656,16 +656,16 @@ public class AdjustTool
         {
           if (e.isShift())
           {
-            LinkEndpoint endpoint = linker.find(e.getHitPosition());
+            LinkEndpoint endpoint = selectionModel.nearestVertex(e.getHitPosition());
             if (endpoint != null)
             {
               // Shift-clicking on the first segment inserts after index 0 so the start point stays
               // first.
               if (endpoint.index == 0)
-                handles.insertAt(endpoint.index + 1, e.getPosition(),
+                elementStore.insertAt(endpoint.index + 1, e.getPosition(),
 			         e.getScreenPoint());
               else
-                handles.insertAt(endpoint.index, e.getPosition(),
+                elementStore.insertAt(endpoint.index, e.getPosition(),
 			         e.getScreenPoint());
 
               refreshPath();
@@ -680,9 +680,9 @@ public class AdjustTool
     if (editingPath && e.isShift())
     {
       // Remove path handle in edit mode
-      if (!activeElement.sharesEndpoint(items[0]) && 
-          !activeElement.sharesEndpoint(items[items.length - 1]))
-        handles.remove(activeElement);
+      if (!activeElement.equalsPoint(items[0]) && 
+          !activeElement.equalsPoint(items[items.length - 1]))
+        elementStore.remove(activeElement);
 
       refreshPath();
     }
@@ -708,7 +708,7 @@ public class AdjustTool
 
 
   @Override
-  public void onDisplayChanged(DocumentEvent e)
+  public void onElementAdded(DocumentEvent e)
   {
     if (!isRunning())
       return;
@@ -756,14 +756,14 @@ public class AdjustTool
 
     if (isFlagged())
     {
-      selection.setSilent(true);
+      overlay.selection.setSilent(true);
       model.setSymbolsVisible(false, false);
       labels.setLabelsVisible(adjustSettings.isShowLabels());
       // While flagged, only the current track keeps its handles active.
-      if (isCurrent())
-        handles.setAllActive(true);
+      if (isRunning())
+        elementStore.setAllActive(true);
       else
-        handles.setAllActive(false);
+        elementStore.setAllActive(false);
       updateDisplay(false);
     }
     else
@@ -782,7 +782,7 @@ public class AdjustTool
 
     // A new panel is made on each start, and resetState reads its settings, so it must be created
     // before resetState runs.
-    adjustSettings = new AdjustToolPanel(workspace);
+    adjustSettings = new AdjustToolPanel(panel);
 
     editingSteps = false;
     editingPath = false;

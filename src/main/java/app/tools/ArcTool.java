@@ -8,7 +8,7 @@ import app.geom.Vector2;
 import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 import app.handles.PointMarker;
-import app.input.PointerEvent;
+import app.stride.ui.StageMouseEvent;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dallebex.ArcToolPanel;
@@ -47,7 +47,7 @@ public class ArcTool extends DrawTool {
    public ArcTool( DocumentController ctl, MainController panel ) {
       super( "ArcTool", ctl, panel );
 
-      updateIcon( panel.getProfile().resolve( "arcTool.png" ) );
+      updateIcon( panel.getProfile().resolveImagePath( "arcTool.png" ) );
       displayName = LocalizedStrings.getString( "tools.ArcTool.2" );
       setToolTipText( LocalizedStrings.getString( "tools.ArcTool.3" ) );
    }
@@ -159,7 +159,7 @@ public class ArcTool extends DrawTool {
          double sv = t_1 + t * i / x;
          float sx = arc.x + new Float( r * Math.cos( sv ) );
          float sy = arc.y + new Float( r * Math.sin( sv ) );
-         selectionModel.add( new Vector2( sx, sy ) );
+         selectionModel.addVertex( new Vector2( sx, sy ) );
       }
    }
 
@@ -174,7 +174,7 @@ public class ArcTool extends DrawTool {
       Point p2 = new Point( 0, 0 );
       for ( int i = 0; i <= x; i++ ) {
          Vector2 p1 = new Vector2( arc.x + Math.sin( i * TWO_PI / x ) * r, arc.y + Math.cos( i * TWO_PI / x ) * r );
-         Point p = geometry.toScreen( p1 );
+         Point p = camera.toPixelCoords( p1 );
          if (i > 0)
             g.drawLine( p.x, p.y, p2.x, p2.y );
          p2 = p;
@@ -195,7 +195,7 @@ public class ArcTool extends DrawTool {
    public void refreshOverlays() {
       // Step 1 value: 0 means the start handle is awaited, 1 the end handle, 2 the mid handle.
       // From 3 on, the arc exists and is rebuilt here.
-      int stage = elementStore.getStep(1);
+      int stage = elementStore.countMatching(1);
       if ( stage < 2 ) return;
 
       SpacingPanel dash = arcHelper.dashPanel;
@@ -237,7 +237,7 @@ public class ArcTool extends DrawTool {
    @Override
    public void onElementRemoved( DocumentEvent pe ) {
       // Arc guides are drawn only once all three handles exist.
-      if ( elementStore.getStep(1) != 3 ) return;
+      if ( elementStore.countMatching(1) != 3 ) return;
       super.onElementRemoved( pe );
       if ( isRunning() && !isFlagged() ) {
          Graphics g = pe.getGraphics();
@@ -248,7 +248,7 @@ public class ArcTool extends DrawTool {
    }
 
    @Override
-   public void onPress( PointerEvent point ) {
+   public void onPress( StageMouseEvent point ) {
       super.onPress( point );
 
       if ( point.isConsumed() ) return;
@@ -256,20 +256,20 @@ public class ArcTool extends DrawTool {
          return;
       // Successive presses place the start, end and mid handles. The third press also creates the
       // centre marker before the mid handle is placed, because refreshOverlays reads it.
-      if ( elementStore.getStep(1) == 0 ) {
-         startPoint = elementStore.handleAt( point.getPosition(), point.getScreenPoint() );
-      } else if ( elementStore.getStep(1) == 1 ) {
-         endPoint = elementStore.handleAt( point.getPosition(), point.getScreenPoint() );
-      } else if ( elementStore.getStep(1) == 2 ) {
+      if ( elementStore.countMatching(1) == 0 ) {
+         startPoint = elementStore.addAt( point.getPosition(), point.getScreenPoint() );
+      } else if ( elementStore.countMatching(1) == 1 ) {
+         endPoint = elementStore.addAt( point.getPosition(), point.getScreenPoint() );
+      } else if ( elementStore.countMatching(1) == 2 ) {
          arc = new PointMarker( editor, new Vector2() );
          arc.setStyle( 2 );
          elementStore.addElement( arc );
-         midPoint = elementStore.handleAt( point.getPosition(), point.getScreenPoint() );
+         midPoint = elementStore.addAt( point.getPosition(), point.getScreenPoint() );
          refreshOverlays();
          revert();
          showPreviewBridges();
       } else if ( activeElement != null && activeElement.getKind() == 4 ) {
-         dropItem( (PlaceHandle)activeElement );
+         onPlaceClicked((PlaceHandle) activeElement );
       }
    }
 
@@ -286,7 +286,7 @@ public class ArcTool extends DrawTool {
    }
 
    @Override
-   public void onMove( PointerEvent event ) {
+   public void onMove( StageMouseEvent event ) {
       arcHelper.relocHandleBox.setSelected( event.isSnapping() );
       showPreviewBridges();
    }

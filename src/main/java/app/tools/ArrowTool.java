@@ -41,10 +41,10 @@ public class ArrowTool extends ToolButton
     public ArrowTool(DocumentController c, MainController ctrl)
     {
         super("ArrowTool", 16, c, ctrl);
-        title = LocalizedStrings.get("settings.ArrowTool.2");
+        displayName = LocalizedStrings.getString("settings.ArrowTool.2");
         arrowManager = c.getMarkerLayer();
         setToolIcon(ctrl.getResources().getIcon("arrowTool.png"));
-        setToolTipText(LocalizedStrings.get("settings.ArrowTool.3"));
+        setToolTipText(LocalizedStrings.getString("settings.ArrowTool.3"));
         setEnabled(false);
     }
 
@@ -65,9 +65,9 @@ public class ArrowTool extends ToolButton
         // Runs after the attributes are copied, because the type switch may add or remove handles
         // based on the points.
         updateArrowType();
-        BaseHandle handle = elementStore.addHandle(point, screenPoint);
-        handle.ownerId = currentArrow.getId();
-        handle.index = 0;
+        BaseHandle handle = elementStore.addAt(point, screenPoint);
+        handle.refPrimary = currentArrow.getId();
+        handle.refSecondary = 0;
         // The midpoint handle of the previously selected arrow is dropped so that it does not move
         // the new arrow.
         clearPendingHandle();
@@ -113,13 +113,13 @@ public class ArrowTool extends ToolButton
      */
     private void onCameraMoved(Vector2 point)
     {
-        Vector2 d = point.subtract(pendingHandle);
-        pendingHandle.setPosition(point);
-        for(int i = 0; i < elementStore.getHandleCount(); i++)
+        Vector2 d = point.minus(pendingHandle);
+        pendingHandle.moveToLocation(point);
+        for(int i = 0; i < elementStore.count(); i++)
         {
-            BaseHandle handle = elementStore.getHandle(i);
-            if(handle.ownerId != currentArrow.getId()) continue;
-            handle.moveBy(d);
+            BaseHandle handle = elementStore.itemAt(i);
+            if(handle.refPrimary != currentArrow.getId()) continue;
+            handle.addTo(d);
         }
         syncHandles();
     }
@@ -130,10 +130,10 @@ public class ArrowTool extends ToolButton
      */
     private void setHandleValue(Vector2 p1, float i)
     {
-        for(int n = 0; n < elementStore.getHandleCount(); n++)
+        for(int n = 0; n < elementStore.count(); n++)
         {
-            BaseHandle handle = elementStore.getHandle(n);
-            if(handle.ownerId != currentArrow.getId()) continue;
+            BaseHandle handle = elementStore.itemAt(n);
+            if(handle.refPrimary != currentArrow.getId()) continue;
             handle.rotateAround(p1, i);
         }
         syncHandles();
@@ -145,8 +145,8 @@ public class ArrowTool extends ToolButton
      */
     private void refreshSelection()
     {
-        if(currentArrow == null) selectArrow(activeElement.ownerId);
-        else if(currentArrow.getId() != activeElement.ownerId) selectArrow(activeElement.ownerId);
+        if(currentArrow == null) selectArrow(activeElement.refPrimary);
+        else if(currentArrow.getId() != activeElement.refPrimary) selectArrow(activeElement.refPrimary);
     }
 
     /**
@@ -155,9 +155,9 @@ public class ArrowTool extends ToolButton
      */
     private int findHandleIndex(long refNum, int value)
     {
-        for(int i = 0; i < elementStore.getHandleCount(); i++) {
-            BaseHandle handle = elementStore.getHandle(i);
-            if(handle.ownerId == refNum && handle.index == value) return i;
+        for(int i = 0; i < elementStore.count(); i++) {
+            BaseHandle handle = elementStore.itemAt(i);
+            if(handle.refPrimary == refNum && handle.refSecondary == value) return i;
         }
         return -1;
     }
@@ -165,7 +165,7 @@ public class ArrowTool extends ToolButton
     private void clearPendingHandle()
     {
         if(pendingHandle == null) return;
-        elementStore.removeHandle(pendingHandle);
+        elementStore.removeItem(pendingHandle);
         pendingHandle = null;
     }
 
@@ -174,9 +174,9 @@ public class ArrowTool extends ToolButton
      */
     private void removeHandlesFor(long refNum)
     {
-        for(int i = elementStore.getHandleCount()-1; i >= 0; i--) {
-            BaseHandle handle = elementStore.getHandle(i);
-            if(handle.ownerId == refNum) elementStore.removeHandle(handle);
+        for(int i = elementStore.count()-1; i >= 0; i--) {
+            BaseHandle handle = elementStore.itemAt(i);
+            if(handle.refPrimary == refNum) elementStore.removeItem(handle);
         }
     }
 
@@ -187,17 +187,17 @@ public class ArrowTool extends ToolButton
     private void removeExtraHandles(long refNum)
     {
         int maxNum = currentArrow.points.length - 1;
-        BaseHandle[] handles = elementStore.getHandlesOfType(Integer.MAX_VALUE);
+        BaseHandle[] handles = elementStore.toArrayMatching(Integer.MAX_VALUE);
         for(int i = handles.length-1; i >= 0; i--) {
-            BaseHandle handle = elementStore.getHandle(i);
-            if(handle.ownerId == refNum && handle.index > maxNum) elementStore.removeHandle(handle);
+            BaseHandle handle = elementStore.itemAt(i);
+            if(handle.refPrimary == refNum && handle.refSecondary > maxNum) elementStore.removeItem(handle);
         }
     }
 
     private void showPendingHandle(Vector2 position)
     {
-        if(pendingHandle == null) pendingHandle = createHandle();
-        pendingHandle.setPosition(position);
+        if(pendingHandle == null) pendingHandle = createElement();
+        pendingHandle.moveToLocation(position);
         pendingHandle.setVisible(true);
     }
 
@@ -248,22 +248,22 @@ public class ArrowTool extends ToolButton
         int hn = findHandleIndex(currentArrow.getId(), 1);
         if(currentArrow.getType() == 0)
         {
-            if(hn != -1) elementStore.removeHandle(elementStore.getHandle(hn));
+            if(hn != -1) elementStore.removeHandle(elementStore.itemAt(hn));
             removeExtraHandles(currentArrow.getId());
 
         }
         else if(currentArrow.getType() == 2)
         {
-            if(hn != -1) elementStore.removeHandle(elementStore.getHandle(hn));
+            if(hn != -1) elementStore.removeHandle(elementStore.itemAt(hn));
             removeExtraHandles(currentArrow.getId());
         }
         else if(currentArrow.getType() == 1)
         {
             if(hn == -1 && currentArrow.points[1] != null)
             {
-                BaseHandle handle = elementStore.addHandle(currentArrow.points[1]);
-                handle.ownerId = currentArrow.getId();
-                handle.index = 1;
+                BaseHandle handle = elementStore.insertOrdered(currentArrow.points[1]);
+                handle.refPrimary = currentArrow.getId();
+                handle.refSecondary = 1;
             }
         }
         currentArrow.project(camera);
@@ -282,9 +282,9 @@ public class ArrowTool extends ToolButton
             ColoredItem arrow = (ColoredItem) e;
             for(int u = 0; u < arrow.points.length; u++) {
                 if(arrow.points[u] == null) continue;
-                BaseHandle handle = elementStore.addHandle(arrow.points[u]);
-                handle.ownerId = e.getId();
-                handle.index = u;
+                BaseHandle handle = elementStore.insertOrdered(arrow.points[u]);
+                handle.refPrimary = e.getId();
+                handle.refSecondary = u;
             }
         }
     }
@@ -295,12 +295,12 @@ public class ArrowTool extends ToolButton
      */
     private void syncHandles()
     {
-        for(int i = 0; i < elementStore.getHandleCount(); i++)
+        for(int i = 0; i < elementStore.count(); i++)
         {
-            BaseHandle handle = elementStore.getHandle(i);
-            if(handle.ownerId != currentArrow.getId()) continue;
+            BaseHandle handle = elementStore.itemAt(i);
+            if(handle.refPrimary != currentArrow.getId()) continue;
             Vector2[] points = currentArrow.points;
-            for(int n = 0; n < points.length; n++) points[(int) handle.index] = handle.getPoint();
+            for(int n = 0; n < points.length; n++) points[(int) handle.refSecondary] = handle.getCenter();
         }
         currentArrow.project(camera);
     }
@@ -353,10 +353,10 @@ public class ArrowTool extends ToolButton
     }
 
     @Override
-    public void onDisplayChanged(DocumentEvent e)
+    public void onElementAdded(DocumentEvent e)
     {
         // Reacts to the display moving only while the tool is enabled and an arrow is selected.
-        if(!isEnabledState()) return;
+        if(!isRunning()) return;
         if(currentArrow == null) return;
         currentArrow.relocate(e.getPoint(), camera);
         currentArrow.setAnchor(e.getPoint());
@@ -369,7 +369,7 @@ public class ArrowTool extends ToolButton
         super.onPress(e);
         if(e.isConsumed()) return;
         // A press on a type-16 handle (the midpoint) is handled by drag, not here.
-        if(activeElement != null && activeElement.isType(16)) return;
+        if(activeElement != null && activeElement.hasKind(16)) return;
         if(!isRunning())
         {
             if(currentArrow == null || newCurve)
@@ -388,20 +388,20 @@ public class ArrowTool extends ToolButton
                         currentArrow.points[1] = currentArrow.points[2];
                         int an = findHandleIndex(currentArrow.getId(), 2);
                         // Renumbers the old end handle so that it follows its point into slot 1.
-                        if(an != -1) elementStore.getHandle(an).index = 1;
+                        if(an != -1) elementStore.itemAt(an).index = 1;
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
-                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
-                        handle.ownerId = currentArrow.getId();
-                        handle.index = 2;
+                        BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
+                        handle.refPrimary = currentArrow.getId();
+                        handle.refSecondary = 2;
                     }
                     else
                     {
                         currentArrow.setPoint(currentArrow.points.length, e.getWorldPoint(), camera);
-                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
-                        handle.ownerId = currentArrow.getId();
+                        BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
+                        handle.refPrimary = currentArrow.getId();
                         // Reads the length after setPoint, so the index is that of the slot just
                         // added.
-                        handle.index = currentArrow.points.length-1;
+                        handle.refSecondary = currentArrow.points.length-1;
                     }
                 }
                 else
@@ -410,9 +410,9 @@ public class ArrowTool extends ToolButton
                     if(currentArrow.points[2] == null)
                     {
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
-                        BaseHandle handle = elementStore.addHandle(e.getWorldPoint(), e.getScreenPoint());
-                        handle.ownerId = currentArrow.getId();
-                        handle.index = 2;
+                        BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
+                        handle.refPrimary = currentArrow.getId();
+                        handle.refSecondary = 2;
                         if(currentArrow.getType() == 1)
                         {
                             updateArrowType();
@@ -434,18 +434,18 @@ public class ArrowTool extends ToolButton
     public void onDrag(StageMouseEvent e)
     {
         if(activeElement == null) return;
-        if(activeElement.isType(16))
+        if(activeElement.hasKind(16))
         {
             // The midpoint handle mode decides the drag. Mode 1 moves only the handle, mode 2
             // rotates the arrow around it, and otherwise the whole arrow is moved.
-            if(pendingHandle.isMode(1))
+            if(pendingHandle.hasHitPart(1))
             {
-                pendingHandle.setPosition(e.getWorldPoint());
+                pendingHandle.moveToLocation(e.getWorldPoint());
             }
-            else if(pendingHandle.isMode(2))
+            else if(pendingHandle.hasHitPart(2))
             {
                 PlaceHandle protractor = (PlaceHandle) activeElement;
-                protractor.update(e.getMotion());
+                protractor.setAngleToward(e.getPoint());
                 setHandleValue(protractor, protractor.getAngle());
             }
             else
@@ -458,7 +458,7 @@ public class ArrowTool extends ToolButton
             super.onDrag(e);
             if(isRunning()) {
                 // The handle index is the point slot to move.
-                currentArrow.setPoint((int) activeElement.index, e.getWorldPoint(), camera);
+                currentArrow.setPoint((int) activeElement.refSecondary, e.getWorldPoint(), camera);
             }
         }
     }
@@ -565,9 +565,9 @@ public class ArrowTool extends ToolButton
     {
         if(currentArrow == null) return;
         if(!currentArrow.canRemovePoints()) return;
-        BaseHandle[] handles = elementStore.getHandlesOfType(1);
+        BaseHandle[] handles = elementStore.toArrayMatching(1);
         if(handles.length == 0) return;
-        elementStore.removeHandle(handles[handles.length-1]);
+        elementStore.removeItem(handles[handles.length-1]);
         syncHandles();
         editor.refresh();
     }
@@ -577,8 +577,8 @@ public class ArrowTool extends ToolButton
      */
     private boolean isSamePoint(Vector2 p1, Vector2 p2)
     {
-        if(p1.sameAs(p2)) return true;
-        return p1.distance(p2) < 0.001f;
+        if(p1.equalsPoint(p2)) return true;
+        return p1.distanceTo(p2) < 0.001f;
     }
 
     // Drops inner points that sit at the midpoint of their neighbours
@@ -594,7 +594,7 @@ public class ArrowTool extends ToolButton
             Vector2 p1 = points[i];
             Vector2 pm = points[i+1];
             Vector2 p2 = points[i+2];
-            Vector2 may = p1.interpolate(p2, 0.5f);
+            Vector2 may = p1.lerp(p2, 0.5f);
             nullPoints[i+1] = isSamePoint(may, pm);
         }
         int drrc = 0;
@@ -643,7 +643,7 @@ public class ArrowTool extends ToolButton
         // than 0 cancels the conversion.
         if(cnt > 3)
         {
-            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.get("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.get("dalleBex.ArrowToolPanel.26"), LocalizedStrings.get("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
+            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
         }
         for(int pl = 0; pl < cnt; pl++)
         {
@@ -668,9 +668,9 @@ public class ArrowTool extends ToolButton
             {
                 Vector2 p1 = points[i];
                 if(p1 == null) continue;
-                BaseHandle handle = elementStore.addHandle(p1, camera.toScreen(p1));
-                handle.ownerId = currentArrow.getId();
-                handle.index = i;
+                BaseHandle handle = elementStore.addAt(p1, camera.toPixelCoords(p1));
+                handle.refPrimary = currentArrow.getId();
+                handle.refSecondary = i;
             }
         }
         clearPendingHandle();
@@ -692,7 +692,7 @@ public class ArrowTool extends ToolButton
         if(!super.startInteraction()) return false;
 
         settings = new ArrowToolPanel(panel);
-        addSettingsPanel(settings, LocalizedStrings.get("settings.ArrowTool.10"));
+        addSettingsPanel(settings, LocalizedStrings.getString("settings.ArrowTool.10"));
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
         elementStore.enableHandles(true);
@@ -723,7 +723,7 @@ public class ArrowTool extends ToolButton
     @Override
     public void finishInteraction()
     {
-        if(!isEnabledState()) return;
+        if(!isRunning()) return;
         // Clears the stored arrows for this range before applying the edits, so that what is
         // written replaces them.
         arrowManager.clearItems(endIndex);

@@ -4,8 +4,8 @@ import app.tool.DrawTool;
 import model2.DocumentController;
 import app.geom.PatternVector;
 import app.geom.Vector2;
-import app.handles.AnchorHandle;
-import app.handles.BezierHandle;
+import app.handles.DualHandle;
+import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
 import app.core.LocalizedStrings;
 import app.core.MainController;
@@ -28,15 +28,15 @@ public class BezierTool extends DrawTool
     {
         super("BezierTool", doc, mainController);
         setToolIcon(mainController.getResources().getIcon("bezierCurve.png"));
-        title = LocalizedStrings.get("tools.BezierTool.2");
-        setToolTipText(LocalizedStrings.get("tools.BezierTool.3"));
+        displayName = LocalizedStrings.getString("tools.BezierTool.2");
+        setToolTipText(LocalizedStrings.getString("tools.BezierTool.3"));
     }
 
     private void clearSelection()
     {
         // At least two handles are always kept, so the path keeps a segment to work with.
-        if(elementStore.countOfType(64) < 3) return;
-        elementStore.removeHandle(elementStore.lastOfType(64));
+        if(elementStore.countMatching(64) < 3) return;
+        elementStore.removeHandle(elementStore.lastMatching(64));
         curveBuilder.removeLast();
         editor.refresh();
     }
@@ -52,7 +52,7 @@ public class BezierTool extends DrawTool
     {
         Vector2[] path = curveBuilder.getPoints();
         if(path.length == 0) return;
-        selectionModel.setPath(path);
+        selectionModel.setVertices(path);
         SpacingPanel sp = curveSettings.spacing;
         boolean fitted = sp.isCountFixed();
         boolean spaced = sp.isSpacingFixed();
@@ -70,7 +70,7 @@ public class BezierTool extends DrawTool
         else if(fitted & !spaced)
         {
             fixed = sp.getCount();
-            pattern = new PatternVector(selectionModel.spacingForCount(fixed));
+            pattern = new PatternVector(selectionModel.averageSpacing(fixed));
         }
         else if(!fitted & spaced)
         {
@@ -97,20 +97,20 @@ public class BezierTool extends DrawTool
         super.onPress(e);
         if(e.isConsumed()) return;
 
-        if(!isRunning() && !isLocked())
+        if(!isShiftHeld() && !isBusy())
         {
             // The first press always places a handle, even when adding is otherwise disabled.
-            if(elementStore.countOfType(64) == 0)
+            if(elementStore.countMatching(64) == 0)
             {
-                elementStore.insertHandle(curveBuilder.append(new BezierHandle(editor, e.getWorldPoint())));
+                elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
             }
-            else if(activeElement != null && activeElement.isType(4))
+            else if(activeElement != null && activeElement.hasKind(4))
             {
-                attachAnchor((AnchorHandle) activeElement);
+                attachAnchor((PlaceHandle) activeElement);
             }
-            else if(elementStore.countOfType(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
+            else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
             {
-                elementStore.insertHandle(curveBuilder.append(new BezierHandle(editor, e.getWorldPoint())));
+                elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
                 refreshOverlays();
                 if(isComplete()) completeDrawing();
                 updateStatus();
@@ -122,18 +122,19 @@ public class BezierTool extends DrawTool
     public void onDrag(StageMouseEvent e)
     {
         if(activeElement == null) return;
-        if(!activeElement.isType(64))
+        if(!activeElement.hasKind(64))
         {
             super.onDrag(e);
         }
         else
         {
-            BezierHandle bezierHandle = (BezierHandle) activeElement;
-            // Only an anchor handle moves with the pointer. Mode 4 or 5 bends the right or left
-            // control by the drag offset instead.
-            if(bezierHandle.isAnchor()) activeElement.setPosition(e.getWorldPoint());
-            if(bezierHandle.isMode(4)) bezierHandle.setRightControl(e.getDragOffset(), e.isConstrained());
-            if(bezierHandle.isMode(5)) bezierHandle.setLeftControl(e.getDragOffset(), e.isConstrained());
+            DualHandle bezierHandle = (DualHandle) activeElement;
+            // Only a hit on the handle's body moves it with the pointer. A hit on its first or
+            // second control point (part 4 or 5) bends that control to the pointer instead;
+            // constrained, the other control stays where it is.
+            if(bezierHandle.hasHitPart(1)) activeElement.moveToLocation(e.getWorldPoint());
+            if(bezierHandle.hasHitPart(4)) bezierHandle.setAnchorLinked(e.getWorldPoint(), e.isConstrained());
+            if(bezierHandle.hasHitPart(5)) bezierHandle.setSecondaryLinked(e.getWorldPoint(), e.isConstrained());
             editor.refresh();
         }
     }
@@ -170,14 +171,14 @@ public class BezierTool extends DrawTool
     @Override
     public void onMove(StageMouseEvent e)
     {
-        curveSettings.arrowTypePanel.setSelected(e.isToggled());
+        curveSettings.arrowTypePanel.setSelected(e.isSnapping());
         updateStatus();
     }
 
     private void updateStatus()
     {
         boolean editting = curveSettings.isEditing();
-        if(editting) createHandle();
+        if(editting) createElement();
         else
         {
             elementStore.removeAllOfType(16);
@@ -218,7 +219,7 @@ public class BezierTool extends DrawTool
         curveSettings.spacing.setCountEnabled(!editor.isCalibrated());
         active2 = true;
 
-        addSettingsPanel(curveSettings, LocalizedStrings.get("tools.BezierTool.8"));
+        addSettingsPanel(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.refreshControls();
         setEditMode(true);
         setSnapping(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
@@ -236,7 +237,7 @@ public class BezierTool extends DrawTool
     @Override
     public void finishInteraction()
     {
-        if(!isEnabledState()) return;
+        if(!isRunning()) return;
         if(isSnapping())
         {
             // When snapping is on, the stored range is taken from the panel before the parent

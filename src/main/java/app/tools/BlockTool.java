@@ -32,7 +32,7 @@ public class BlockTool extends DrawTool {
 	 */
 	public BlockTool(DocumentController drawable, MainController app) {
 		super("BlockTool", drawable, app);
-		setIcon(app.getProfile().loadImage("blockTool.png"));
+		updateIcon(app.getProfile().resolveImagePath("blockTool.png"));
 		displayName = LocalizedStrings.getString("tools.BlockTool.2"); //$NON-NLS-1$
 		setToolTipText(LocalizedStrings.getString("tools.BlockTool.3")); //$NON-NLS-1$
 	}
@@ -42,9 +42,9 @@ public class BlockTool extends DrawTool {
 	 * Snap the row and column handles to multiples of 45 degrees around the start handle.
 	 */
 	private void clearSelection() {
-		BaseHandle start = this.handles.get(0);
-		BaseHandle maxRow = this.handles.get(1);
-		BaseHandle maxCol = this.handles.get(2);
+		BaseHandle start = this.elementStore.itemAt(0);
+		BaseHandle maxRow = this.elementStore.itemAt(1);
+		BaseHandle maxCol = this.elementStore.itemAt(2);
 
 		// round to multiple of 45 degrees
 		float maxRowDistance = start.distanceTo(maxRow);
@@ -83,8 +83,8 @@ public class BlockTool extends DrawTool {
 	 * Constrain the second handle to the rise ratio from the first handle.
 	 */
 	private void updateStatus() {
-		BaseHandle ab = this.handles.get(0); // first
-		BaseHandle cd = this.handles.get(1); // second
+		BaseHandle ab = this.elementStore.itemAt(0); // first
+		BaseHandle cd = this.elementStore.itemAt(1); // second
 		Vector2 rise = new Vector2();
 		rise.x = cd.x - ab.x;
 		// The slope magnitude comes from the ratio, e.g. dx 10 with ratio 0.5 gives dy 5. The sign
@@ -106,8 +106,8 @@ public class BlockTool extends DrawTool {
 	 * Constrain the third handle to the run ratio from the first handle.
 	 */
 	private void showPreviewBridges() {
-		BaseHandle ab = this.handles.get(0); // first
-		BaseHandle ij = this.handles.get(2); // third
+		BaseHandle ab = this.elementStore.itemAt(0); // first
+		BaseHandle ij = this.elementStore.itemAt(2); // third
 		Vector2 ef = new Vector2();
 		ef.x = ij.x - ab.x;
 		// Same rule as the rise constraint, using the run ratio and the third handle.
@@ -140,9 +140,9 @@ public class BlockTool extends DrawTool {
 	 * Determine a line and plot anchor points along it.
 	 */
 	private TrackList computeFirstPath() {
-		path.clear();
-		path.add(handles.get(0));
-		path.add(handles.get(1));
+		selectionModel.clear();
+		selectionModel.addVertex(elementStore.get(0));
+		selectionModel.addVertex(elementStore.get(1));
 
 		int run = 0; // index successively toward end point (x)
 		float plotS = 0f; // coordinate of selected position
@@ -154,46 +154,46 @@ public class BlockTool extends DrawTool {
 		// both come from the panel and the path length is not used.
 		if (runOn & plotOn) {
 			run = blockHelper.getRiseInt();
-			plotS = transform.toPixels(blockHelper.getRiseValue());
+			plotS = camera.toPixels(blockHelper.getRiseValue());
 		}
 		
 		// fixed interval
 		else if (runOn & !plotOn) {
 			run = blockHelper.getRiseInt();
 			// Count fixed: the spacing is whatever the path yields at that count.
-			plotS = path.valueAt(run);
+			plotS = selectionModel.valueAt(run);
 		}
 
 		// fixed position
 		else if (!runOn & plotOn) {
-			plotS = transform.toPixels(blockHelper.getRiseValue());
+			plotS = camera.toPixels(blockHelper.getRiseValue());
 			// Spacing fixed: the count is whatever fits along the path at that spacing.
-			run = path.indexOf(plotS);
+			run = selectionModel.indexOf(plotS);
 		}
 
 		// current spacing
 		else {
 			// Neither toggle is on, so the page scale supplies the spacing and the count follows
 			// from it.
-			plotS = document.getCurrentPageScale();
-			run = path.indexOf(plotS);
+			plotS = editor.getCurrentPageScale();
+			run = selectionModel.indexOf(plotS);
 		}
 		
 		// update path
-		path.setValueAt(run, plotS, 1);
+		selectionModel.setValueAt(run, plotS, 1);
 		// Fields left off are written back from the result, so the panel shows the values that
 		// were actually derived.
 		if (!runOn) { // if run field inactive 
-			blockHelper.setRiseInt(anchors.size());
+			blockHelper.setRiseInt(spatialModel.size());
 		}
 		if (!plotOn) {
-			float len = path.last(); // pixels
+			float len = selectionModel.last(); // pixels
 			// The panel works in document units, so the pixel length is converted before it is
 			// shown.
-			float range = transform.fromPixels(len);
+			float range = camera.fromPlotUnits(len);
 			blockHelper.setRiseValue(range);
 		}
-		return new TrackList(anchors);
+		return new TrackList(spatialModel);
 	}
 
 	
@@ -203,38 +203,38 @@ public class BlockTool extends DrawTool {
 	private TrackList computeSecondPath() {
 		// Mirrors computeFirstPath for the first-to-third handle leg. It uses the run toggles and
 		// writes to the run fields.
-		path.clear();
-		path.add(handles.get(0));
-		path.add(handles.get(2));
+		selectionModel.clear();
+		selectionModel.addVertex(elementStore.get(0));
+		selectionModel.addVertex(elementStore.get(2));
 		int plot = 0;
 		float plotS = 0f;
 		boolean runOn = blockHelper.isRunOn();
 		boolean plotOn = blockHelper.isRun2On();
 		if (runOn & plotOn) {
 			plot = blockHelper.getRunInt();
-			plotS = transform.toPixels(blockHelper.getRunValue());
+			plotS = camera.toPixels(blockHelper.getRunValue());
 		}
 		else if (runOn & !plotOn) {
 			plot = blockHelper.getRunInt();
-			plotS = path.valueAt(plot);
+			plotS = selectionModel.valueAt(plot);
 		}
 		else if (!runOn & plotOn) {
-			plotS = transform.toPixels(blockHelper.getRunValue());
-			plot = path.indexOf(plotS);
+			plotS = camera.toPixels(blockHelper.getRunValue());
+			plot = selectionModel.indexOf(plotS);
 		}
 		else {
-			plotS = document.getCurrentPageScale();
-			plot = path.indexOf(plotS);
+			plotS = editor.getCurrentPageScale();
+			plot = selectionModel.indexOf(plotS);
 		}
-		path.setValueAt(plot, plotS, 1);
+		selectionModel.setValueAt(plot, plotS, 1);
 		if (!runOn)
-			blockHelper.setRunInt(anchors.size());
+			blockHelper.setRunInt(spatialModel.size());
 		if (!plotOn) {
-			float len = path.last();
-			float range = transform.fromPixels(len);
+			float len = selectionModel.last();
+			float range = camera.fromPlotUnits(len);
 			blockHelper.setRunValue(range);
 		}
-		return new TrackList(anchors);
+		return new TrackList(spatialModel);
 	}
 	
 	
@@ -247,7 +247,7 @@ public class BlockTool extends DrawTool {
 	 */
 	public void refreshOverlays() {
 		// Nothing is computed until at least two handles exist. The column pass needs all three.
-		if (handles.countOf(1) > 1) {
+		if (elementStore.countMatching(1) > 1) {
 			
 			// constrain handle positions
 			if (blockHelper.isBridgeOn())
@@ -261,11 +261,11 @@ public class BlockTool extends DrawTool {
 			// The row is computed before the column because the column offsets are applied to the
 			// row points.
 			TrackList leadPts = computeFirstPath();
-			if (handles.countOf(1) == 3) {
+			if (elementStore.countMatching(1) == 3) {
 				TrackList follPts = computeSecondPath();
 				
 				// prepare performers
-				document.getPerformerLayer().clear();
+				editor.getPerformerLayer().clear();
 				for (int f = 0; f < follPts.size(); f++) {
 					// Each column point's offset from the first column point shifts a full copy of
 					// the row, so the block has one row per column point.
@@ -277,13 +277,13 @@ public class BlockTool extends DrawTool {
 						Performer leadPt = leadPts.getItem(p);
 						Vector2 leadT = new Vector2(leadPt.position).translate(
 								xOffset, yOffset);
-						Performer pt = anchors.sortBySuffix(leadT);
+						Performer pt = spatialModel.sortBySuffix(leadT);
 						// Only the first point of each shifted row is selected.
 						if (p == 0)
-							anchors.selectItem(pt);
+							spatialModel.selectItem(pt);
 					}
 				}
-				blockHelper.setCloneCountTitle(anchors.size());
+				blockHelper.setCloneCountTitle(spatialModel.size());
 			}
 			super.refreshOverlays();
 		}
@@ -296,13 +296,13 @@ public class BlockTool extends DrawTool {
 	public void onElementRemoved(DocumentEvent e) {
 		// The frame is drawn only while exactly two handles are placed, before the column handle
 		// exists.
-		if (handles.countOf(1) != 2)
+		if (elementStore.countMatching(1) != 2)
 			return;
 		super.onElementRemoved(e);
-		if (isActive() && !isFlagged())
+		if (isRunning() && !isFlagged())
 			drawBounds(e.getGraphics(),
-					handles.get(0), // first
-					handles.get(1)); // second
+					elementStore.itemAt(0), // first
+					elementStore.get(1)); // second
 	}
 	
 	
@@ -316,27 +316,27 @@ public class BlockTool extends DrawTool {
 		if (ev.isConsumed())
 			return;
 		if (!hasActiveElement() && !isTransformable()) {
-			if (handles.countOf(1) == 0) {
+			if (elementStore.countMatching(1) == 0) {
 				// The first click only places the start handle. Nothing is laid out until a second
 				// point exists.
-				handles.add(ev.getPosition(), ev.getScreenPoint());
+				elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 			}
-			else if (handles.countOf(1) == 1) {
-				handles.add(ev.getPosition(), ev.getScreenPoint());
+			else if (elementStore.countMatching(1) == 1) {
+				elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				refreshOverlays();
 				// After the second and third clicks, the layout is rebuilt and then reverted
 				// before commit.
 				revert();
 				commit();
 			}
-			else if (handles.countOf(1) == 2) {
-				handles.add(ev.getPosition(), ev.getScreenPoint());
+			else if (elementStore.countMatching(1) == 2) {
+				elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				refreshOverlays();
 				revert();
 				commit();
 			}
 			else if (activeElement != null && activeElement.getKind() == 4) {
-				dropItem((PlaceHandle)activeElement);
+				onPlaceClicked((PlaceHandle) activeElement);
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public class BlockTool extends DrawTool {
 		if (ev.getKey() == "Interval Change")
 			refreshOverlays();
 		else if (ev.getKey() == "Bridge")
-			handles.setFlag(4,
+			elementStore.setFlag(4,
 					blockHelper.isDimOthers());
 		super.onSettingChanged(ev);
 	}
@@ -365,14 +365,14 @@ public class BlockTool extends DrawTool {
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		blockHelper = new BlockToolPanel(controller);
-		handles.setEnabled(true);
-		anchors.configure(true, false);
+		blockHelper = new BlockToolPanel(panel);
+		elementStore.setEnabled(true);
+		spatialModel.configure(true, false);
 		if (isSnapping())
 			blockHelper.showCompact();
 		else
 			blockHelper.showExpanded();
-		if (document.isCursorVisible()) {
+		if (editor.isCursorVisible()) {
 			// When the cursor is visible, both counts start at 5 and their interval fields are
 			// shown.
 			blockHelper.setRiseInt(5);
@@ -380,13 +380,13 @@ public class BlockTool extends DrawTool {
 			blockHelper.setRunInt(5);
 			blockHelper.setRunIntervalVisible(true);
 		}
-		setDimOthers(blockHelper.isDimOthersChecked());
+		refreshDisplay(blockHelper.isDimOthersChecked());
 		activate(blockHelper, LocalizedStrings.getString("tools.BlockTool.7")); //$NON-NLS-1$
 		blockHelper.refresh2();
 		enableKeys(true);
 		// This call runs after the checkbox-based call above, so the stored "AllTools" DimOthers
 		// setting decides the final state.
-		setDimOthers(settings.getStore().getBoolean("AllTools",
+		refreshDisplay(workspace.getSettings().getBoolean("AllTools",
 				"DimOthers", false));
 		return true;
 	}
@@ -405,10 +405,10 @@ public class BlockTool extends DrawTool {
 	 * Set final range boundaries.
 	 */
 	public void finishInteraction() {
-		if (!isActive())
+		if (!isRunning())
 			return;
 		if (isSnapping())
-			anchors.setRange(blockHelper.getContext().getColumns(),
+			spatialModel.setRange(blockHelper.getContext().getColumns(),
 					blockHelper.getContext().getRows());
 		super.finishInteraction();
 	}

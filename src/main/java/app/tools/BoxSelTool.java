@@ -19,13 +19,14 @@ public class BoxSelTool extends QuadWarpTool {
 	
 	// user interface
 	private LinkEndpoint selectionStart = null;
+	private boolean canDrag = false;
 
 	/**
 	 * Creates a new box selection tool.
 	 */
 	public BoxSelTool(DocumentController drawable, MainController app) {
 		super("BoxSelTool", drawable, app);
-		setIcon(app.getProfile().loadImage("boxSelTool.png"));
+		updateIcon(app.getProfile().resolveImagePath("boxSelTool.png"));
 		displayName = LocalizedStrings.getString("tools.BoxSelTool.2"); //$NON-NLS-1$
 		setToolTipText(LocalizedStrings.getString("tools.BoxSelTool.3")); //$NON-NLS-1$
 	}
@@ -38,30 +39,30 @@ public class BoxSelTool extends QuadWarpTool {
 	 */
 	private void selectInBox() {
 		// Without a drawn box there is nothing to test, and the selection is left as it was.
-		if (path.size() == 0)
+		if (selectionModel.size() == 0)
 			return;
-		selection.setActive(true);
-		Polygon bounds = path.toPolygon();
+		overlay.selection.setActive(true);
+		Polygon bounds = selectionModel.toPolygon();
 		boolean isCh = false;
-		for (int i = 0; i < anchors.size(); i++) {
-			Performer perf = anchors.get(i);
-			if (perf.isInside(bounds, transform) && !perf.isBusy()) {
+		for (int i = 0; i < spatialModel.size(); i++) {
+			Performer perf = spatialModel.get(i);
+			if (perf.isInside(bounds, camera) && !perf.isBusy()) {
 				// A performer that was already selected is removed, so a box toggles the selection
 				// state of whatever it encloses.
-				if (selection.items.removeItem(perf))
+				if (overlay.selection.items.removeItem(perf))
 					continue;
 				// This skips a performer whose id is already present, to avoid a second entry for
 				// the same performer.
-				if (selection.items.searchById(perf.getId()) != null)
+				if (overlay.selection.items.searchById(perf.getId()) != null)
 					continue;
-				selection.items.addSelected(perf, true);
+				overlay.selection.items.addSelected(perf, true);
 				isCh = true;
 			}
 		}
 		// Active items are refreshed only if something was added, but the sort always runs.
 		if (isCh)
-			selection.items.refreshActive();
-		selection.items.sortDefault();
+			overlay.selection.items.refreshActive();
+		overlay.selection.items.sortDefault();
 	}
 	
 	
@@ -71,12 +72,12 @@ public class BoxSelTool extends QuadWarpTool {
 	private void updateCentroid() {
 		float dd = 0f; // total distance
 		float hh = 0f; // average distance
-		if (!selection.items.isEmpty()) {
-			int len = selection.items.size();
+		if (!overlay.selection.items.isEmpty()) {
+			int len = overlay.selection.items.size();
 			int i = 0; // number of measured pairs
 			Performer lastPerf = null;
 			for (int p = 0; p < len; p++) {
-				Performer perf = selection.items.getItem(p);
+				Performer perf = overlay.selection.items.getItem(p);
 				// Sums the distances between consecutive items in selection order, e.g. gaps of 2
 				// and 4 give a total of 6 and an average of 3. With one or no items both values
 				// stay 0.
@@ -89,7 +90,7 @@ public class BoxSelTool extends QuadWarpTool {
             if (i > 0)
                 hh = dd / i;
 		}
-		document.fireScrolled(hh, dd);
+		editor.fireScrolled(hh, dd);
 	}
 	
 	
@@ -105,9 +106,9 @@ public class BoxSelTool extends QuadWarpTool {
 	public void onPress(StageMouseEvent ev) {
 		super.onPress(ev);
 		if (!ev.isConsumed()) {
-			anchors.copyAt(currentPage);
-			path.clear();
-			selectionStart = new LinkEndpoint(document, ev.getHitPosition(), ev.getPoint());
+			spatialModel.copyAt(endIndex);
+			selectionModel.clear();
+			selectionStart = new LinkEndpoint(editor, ev.getHitPosition(), ev.getPoint());
 			// hit is still null after onNodeMoved, because a Java local cannot be reassigned by
 			// the callee, so the branch below always runs.
 			Performer hit = null;
@@ -116,9 +117,9 @@ public class BoxSelTool extends QuadWarpTool {
 				// A plain press clears the selection. Shift instead marks it so the new box adds
 				// to it.
 				if (!ev.isShift())
-					selection.clear();
+					overlay.selection.clear();
 				else
-					selection.setMarked(true);
+					overlay.selection.setMarked(true);
 			}
 			clearOverlay(true);
 			canDrag = true;
@@ -137,15 +138,15 @@ public class BoxSelTool extends QuadWarpTool {
 			if (selectionStart != null && hoveredNode == null) { 
 				// A rectangle is built only once the pointer leaves the start endpoint, so a click
 				// without movement leaves the path empty.
-				if (!selectionStart.contains(ev.getHitPosition())) {
-					path.clear();
-					path.setClosed(true);
+				if (!selectionStart.isNear(ev.getHitPosition())) {
+					selectionModel.clear();
+					selectionModel.setClosed(true);
 					// The start point is repeated at the end to close the four-corner outline.
-					path.add(selectionStart);
-					path.add(new Vector2(selectionStart.x, ev.getHitPosition().y));
-					path.add(ev.getHitPosition());
-					path.add(new Vector2(ev.getHitPosition().x, selectionStart.y));
-					path.add(selectionStart);
+					selectionModel.addVertex(selectionStart);
+					selectionModel.addVertex(new Vector2(selectionStart.x, ev.getHitPosition().y));
+					selectionModel.addVertex(ev.getHitPosition());
+					selectionModel.addVertex(new Vector2(ev.getHitPosition().x, selectionStart.y));
+					selectionModel.addVertex(selectionStart);
 				}
 				selectInBox();
 			}
@@ -162,9 +163,9 @@ public class BoxSelTool extends QuadWarpTool {
 			selectInBox();
             // The box is cleared after the final selection pass so it is no longer drawn after
             // release.
-            path.clear();
+            selectionModel.clear();
 			updateCentroid();
-			selection.refresh(true);
+			overlay.selection.refresh(true);
 			canDrag = true;
 			onEditEnd(ev);
 		}
@@ -179,11 +180,11 @@ public class BoxSelTool extends QuadWarpTool {
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		selection.items.setAllActive(true);
-		path.setClosed(true);
-		selection.items.setPage(currentPage);
-		anchors.copyAt(currentPage);
-        selection.items.sortDefault();
+		overlay.selection.items.setAllActive(true);
+		selectionModel.setClosed(true);
+		overlay.selection.items.setPage(endIndex);
+		spatialModel.copyAt(endIndex);
+        overlay.selection.items.sortDefault();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);
 		return true;
@@ -193,8 +194,8 @@ public class BoxSelTool extends QuadWarpTool {
 	 * Begin drawing after the reset command.
 	 */
 	public void resetInteraction() {
-		selection.reset();
-		selection.refresh(true);
+		overlay.selection.reset();
+		overlay.selection.refresh(true);
 		super.resetInteraction();
 	}
 	

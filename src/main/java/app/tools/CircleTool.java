@@ -45,7 +45,7 @@ public class CircleTool extends DrawTool {
 	 */
 	public CircleTool(DocumentController drawable, MainController app) {
 		super("CircleTool", drawable, app);
-		setIcon(app.getProfile().loadImage("circleTool.png"));
+		updateIcon(app.getProfile().resolveImagePath("circleTool.png"));
 		displayName = LocalizedStrings.getString("tools.CircleTool.2"); //$NON-NLS-1$
 		setToolTipText(LocalizedStrings.getString("tools.CircleTool.3")); //$NON-NLS-1$
 	}
@@ -64,7 +64,7 @@ public class CircleTool extends DrawTool {
 			if (index != -1) // from positions and interval
 				xRadius = (index * distance) / TWO_PI;
 			else // from handles
-				xRadius = center.distanceTo(handles.get(1));
+				xRadius = center.distanceTo(elementStore.itemAt(1));
 			yRadius = xRadius;
 		} else {
 			// With the lock off, two independent radii give an ellipse, and edgePoint must already
@@ -74,7 +74,7 @@ public class CircleTool extends DrawTool {
 		}
 		
 		// find initial position
-		Vector2 vect = center.offsetFrom(handles.get(1));
+		Vector2 vect = center.minus(elementStore.itemAt(1));
 		double tX = new Float(vect.x).doubleValue(); 
 		double tY = new Float(vect.y).doubleValue();
 		double rotation = 0.0;
@@ -84,7 +84,7 @@ public class CircleTool extends DrawTool {
 			rotation = (Math.atan2(tX, tY)) - Math.PI;
 		
 		// create anchor paths
-		path.clear();
+		selectionModel.clear();
 		float rx, ry; // point on the circle
 		int nodes = dataPoints;
 		// nodes+1 points are made, so the last one repeats the first and closes the loop, e.g. 100
@@ -95,9 +95,9 @@ public class CircleTool extends DrawTool {
 			ry = ((BaseHandle)center).y + new Float(yRadius
 					* Math.cos((i * TWO_PI / nodes) + rotation));
 			Vector2 pt = new Vector2(rx, ry);
-			path.add(pt);
+			selectionModel.addVertex(pt);
 		}
-		path.closeAt(center, centerPoint.getAngle());
+		selectionModel.closeAt(center, centerPoint.getAngle());
 	}
 	
 	
@@ -123,7 +123,7 @@ public class CircleTool extends DrawTool {
 					+ Math.sin(i * TWO_PI / nodes) * radius,
 					((BaseHandle)center).y
 					+ Math.cos(i * TWO_PI / nodes) * radius);
-			Point drawPt = transform.toPoint(pt);
+			Point drawPt = camera.toPixelCoords(pt);
 			if (i > 0)
 				g.drawLine(drawPt.x, drawPt.y, pt2.x, pt2.y);
 			pt2 = drawPt;
@@ -136,8 +136,8 @@ public class CircleTool extends DrawTool {
 	 */
 	private void drawCenterLine(Graphics g) {
 		g.setColor(Color.lightGray);
-		Point pt = handles.get(0).getCenter(); // start
-		Point pt2 = handles.get(1).getCenter(); // end
+		Point pt = elementStore.get(0).getCenter(); // start
+		Point pt2 = elementStore.get(1).getCenter(); // end
 		g.drawLine(pt.x, pt.y, pt2.x, pt2.y);
 	}
 	
@@ -152,14 +152,14 @@ public class CircleTool extends DrawTool {
 	public void refreshOverlays() {
 		// The circle needs the center, the radius point and the derived edge point, which is three
 		// handles.
-		if (handles.countOf(1) > 2) {
+		if (elementStore.countMatching(1) > 2) {
 			int index;
 			float range;
 			SpacingPanel params = circleHelper.parameterPanel;
 			if (params.isPositionsLocked() & params.isIntervalLocked()) {
 				// user input overrides direct manipulation
 				index = params.getPositions();
-				range = transform.toPixels(params.getIntervalValue());
+				range = camera.toPixels(params.getIntervalValue());
 				buildCircle(index, range);
 			}
 
@@ -170,42 +170,42 @@ public class CircleTool extends DrawTool {
 				index = params.getPositions();
 				// Uses index + 1 because the closing repeated point adds one to the count, and
 				// indexOf below subtracts it back.
-				range = path.valueAt(index + 1);
+				range = selectionModel.valueAt(index + 1);
 			}
 
 			// fixed range
 			else if (!params.isPositionsLocked()
 					& params.isIntervalLocked()) {
 				clearSelection();
-				range = transform.toPixels(params.getIntervalValue());
-				index = path.indexOf(range) - 1;
+				range = camera.toPixels(params.getIntervalValue());
+				index = selectionModel.indexOf(range) - 1;
 			}
 
 			// current scale
 			else {
 				clearSelection();
-				range = document.getCurrentPageScale();
-				index = path.indexOf(range) - 1;
+				range = editor.getCurrentPageScale();
+				index = selectionModel.indexOf(range) - 1;
 			}
 			if (circleHelper.isOffsetChecked()) {
 				PatternVector pat = new PatternVector(range);
 				// Offset mode shifts the positions by half an interval, e.g. an interval of 4
 				// starts them 2 along the path.
 				pat.bias = range / 2f;
-				path.setValueAt(index, pat, 1);
+				selectionModel.setValueAt(index, pat, 1);
 			}
 			else if (params.isHvSelected())
-				path.setValueAt(params.getHvSpacing(), params.getHvOrientation());
+				selectionModel.setValueAt(params.getHvSpacing(), params.getHvOrientation());
 			else {
 				int arow = params.getAlignment();
-				path.setValueAt(index, range, arow);
+				selectionModel.setValueAt(index, range, arow);
 			}
 			// Unlocked fields are written back from the computed layout.
 			if (!params.isPositionsLocked())
-				params.setPositions(anchors.size());
+				params.setPositions(spatialModel.size());
 			if (!params.isIntervalLocked()) {
-				range = path.last(); // pixels
-				range = transform.fromPixels(range);
+				range = selectionModel.last(); // pixels
+				range = camera.fromPlotUnits(range);
 				params.setIntervalValue(range);
 			}
 			super.refreshOverlays();
@@ -225,17 +225,17 @@ public class CircleTool extends DrawTool {
 		// Dragging the center carries every dependent handle by the same offset so the circle
 		// moves rigidly.
 		if (activeElement == center) {
-			radiusPoint.setOffset(activeElement.getSelectedOffset());
-			edgePoint.setOffset(activeElement.getSelectedOffset());
-			centerPoint.setOffset(activeElement.getSelectedOffset());
+			radiusPoint.addTo(activeElement.getSelectedOffset());
+			edgePoint.addTo(activeElement.getSelectedOffset());
+			centerPoint.addTo(activeElement.getSelectedOffset());
 			refreshOverlays();
 		}
 		// The protractor moves the circle only when its part 1 is grabbed, so other parts can be
 		// dragged without moving the circle.
 		if ((activeElement == centerPoint) && activeElement.hasHitPart(1)) {
-			radiusPoint.setOffset(activeElement.getSelectedOffset());
-			edgePoint.setOffset(activeElement.getSelectedOffset());
-			center.setOffset(activeElement.getSelectedOffset());
+			radiusPoint.addTo(activeElement.getSelectedOffset());
+			edgePoint.addTo(activeElement.getSelectedOffset());
+			center.addTo(activeElement.getSelectedOffset());
 			refreshOverlays();
 		}
 	}
@@ -245,17 +245,17 @@ public class CircleTool extends DrawTool {
 	 * Paint the guide overlay.
 	 */
 	public void onElementRemoved(DocumentEvent e) {
-		if (handles.countOf(1) != 3)
+		if (elementStore.countMatching(1) != 3)
 			return;
 		super.onElementRemoved(e);
-		if (isActive() && !isFlagged()) {
+		if (isRunning() && !isFlagged()) {
 			Graphics g = e.getGraphics();
-			AnchorList pts = anchors;
+			AnchorList pts = spatialModel;
 			if (!pts.isEmpty()) { // first point
 				g.setColor(Color.magenta);
 				Performer pt = pts.getItem(0);
 				// Rings the first performer in magenta so the start of the circle is visible.
-				pt.drawCircle(g, transform, 11);
+				pt.drawCircle(g, camera, 11);
 			}
 			drawCenterLine(g);
 			drawRadiusArc(g, radiusPoint);
@@ -273,24 +273,24 @@ public class CircleTool extends DrawTool {
 		if (ev.isConsumed())
 			return;
 		if (!hasActiveElement()) {
-			if (handles.countOf(1) == 0) { // center
-				center = handles.add(ev.getPosition(), ev.getScreenPoint());
+			if (elementStore.countMatching(1) == 0) { // center
+				center = elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				center.setActive(circleHelper.isLockChecked());
-				centerPoint = (AngleProtractor)handles.register(
-						new AngleProtractor(document, ev.getPosition()));
+				centerPoint = (AngleProtractor)elementStore.register(
+						new AngleProtractor(editor, ev.getPosition()));
 				centerPoint.setActive(!circleHelper.isLockChecked());
 			}
-			else if (handles.countOf(1) == 1) {
-				radiusPoint = handles.add(ev.getPosition(), ev.getScreenPoint());
+			else if (elementStore.countMatching(1) == 1) {
+				radiusPoint = elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				// The edge handle starts at the radius point's offset, so the shape is round until
 				// it is dragged.
-				edgePoint = handles.add(center.vectorTo(radiusPoint));
+				edgePoint = elementStore.add(radiusPoint.minus(center));
 				edgePoint.setActive(!circleHelper.isLockChecked());
 				refreshOverlays();
 				revert();
 			}
 			else if (activeElement != null && activeElement.getKind() == 4) {
-				dropItem((PlaceHandle)activeElement);
+				onPlaceClicked((PlaceHandle) activeElement);
 			}
 		}
 	}
@@ -332,10 +332,10 @@ public class CircleTool extends DrawTool {
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		circleHelper = new CircleToolPanel(controller);
-		handles.setEnabled(true);
-		anchors.configure(true, false);
-		if (document.isCursorVisible()) {
+		circleHelper = new CircleToolPanel(panel);
+		elementStore.setEnabled(true);
+		spatialModel.configure(true, false);
+		if (editor.isCursorVisible()) {
 			circleHelper.parameterPanel.setIntervalValue(3f);
 			circleHelper.parameterPanel.resetIntervalLock();
 			circleHelper.parameterPanel.hideAllControls();
@@ -344,7 +344,7 @@ public class CircleTool extends DrawTool {
 			circleHelper.showResult();
 		else {
 			circleHelper.parameterPanel.setPositions(
-					selection.items.size());
+					overlay.selection.items.size());
 			circleHelper.parameterPanel.refreshPositionsLock();
 			circleHelper.expand();
 		}
@@ -355,7 +355,7 @@ public class CircleTool extends DrawTool {
 		activate(circleHelper, LocalizedStrings.getString("tools.CircleTool.9")); //$NON-NLS-1$
 		circleHelper.reset();
 		enableKeys(true);
-		setDimOthers(settings.getStore().getBoolean(
+		refreshDisplay(workspace.getSettings().getBoolean(
 				"AllTools", "DimOthers", false));
 		return true;
 	}
@@ -374,10 +374,10 @@ public class CircleTool extends DrawTool {
 	 * Set final range boundaries.
 	 */
 	public void finishInteraction() {
-		if (!isActive())
+		if (!isRunning())
 			return;
 		if (isSnapping())
-			anchors.setRange(circleHelper.resultPanel.getColumns(),
+			spatialModel.setRange(circleHelper.resultPanel.getColumns(),
 					circleHelper.resultPanel.getRows());
 		super.finishInteraction();
 	}

@@ -105,7 +105,7 @@ public class CounterMarchTool extends DrawTool2
     {
         super("CounterMarchTool", parent, ui);
         //sets button icon
-        updateIcon(ui.getProfile().loadImage("counterMarchTool.png"));
+        updateIcon(ui.getProfile().resolveImagePath("counterMarchTool.png"));
         //displays tooltip
         setToolTipText(LocalizedStrings.getString
             ("tools.CounterMarchTool.0"));
@@ -251,10 +251,10 @@ public class CounterMarchTool extends DrawTool2
         {
             // Reads elementStore by the same index as spatialModel, so the handle store must hold
             // at least spatialModel.size() entries.
-            BaseHandle handle = this.elementStore.getAt(i);
+            BaseHandle handle = this.elementStore.itemAt(i);
             
-            handle.position = 0L;
-            handle.anchorIndex = 0L;
+            handle.refPrimary = 0L;
+            handle.refSecondary = 0L;
             
             // Every marcher starts with passIndex -1, which isIdle treats as not yet assigned a
             // pass.
@@ -432,10 +432,10 @@ public class CounterMarchTool extends DrawTool2
             
             if(i != this.selectedIndex)
             {
-                found = this.elementStore.getAt(i);
+                found = this.elementStore.itemAt(i);
                 
                 found.moveToLocation(d1.position);
-                this.spatialModel.get(i).setPositionAndRefresh(d1.position, d1.getPoint(this.snap));
+                this.spatialModel.get(i).setPositionAndRefresh(d1.position, d1.getPoint(this.camera));
             }
             else
             {
@@ -460,7 +460,7 @@ public class CounterMarchTool extends DrawTool2
             c.y = 0;
         }
         
-        this.linkModel.clear();
+        this.selectionModel.clear();
         
         if(c.y == 0)
         {
@@ -475,8 +475,8 @@ public class CounterMarchTool extends DrawTool2
             }
             this.direction.y = 0;
             // Draws a 100-unit guide line across the travel axis, through the handle.
-            this.linkModel.add(new Vector2(this.selectedHandle.x, this.selectedHandle.y - 50));
-            this.linkModel.add(new Vector2(this.selectedHandle.x, this.selectedHandle.y + 50));
+            this.selectionModel.addVertex(new Vector2(this.selectedHandle.x, this.selectedHandle.y - 50));
+            this.selectionModel.addVertex(new Vector2(this.selectedHandle.x, this.selectedHandle.y + 50));
         }
         else
         {
@@ -489,8 +489,8 @@ public class CounterMarchTool extends DrawTool2
                 this.direction.y = -1;
             }
             this.direction.x = 0;
-            this.linkModel.add(new Vector2(this.selectedHandle.x - 50, this.selectedHandle.y));
-            this.linkModel.add(new Vector2(this.selectedHandle.x + 50, this.selectedHandle.y));
+            this.selectionModel.addVertex(new Vector2(this.selectedHandle.x - 50, this.selectedHandle.y));
+            this.selectionModel.addVertex(new Vector2(this.selectedHandle.x + 50, this.selectedHandle.y));
         }
         this.elementStore.refresh();
         this.editor.fireRulerChanged();
@@ -603,7 +603,7 @@ public class CounterMarchTool extends DrawTool2
         this.elementStore.setVisible(true);
         this.elementStore.setLimit(Integer.MAX_VALUE);
         this.spatialModel.setTracking(true, false);
-        this.linkModel.setVisible(true);
+        this.selectionModel.setVisible(true);
     }
     
     /**
@@ -672,7 +672,7 @@ public class CounterMarchTool extends DrawTool2
                     }
                     // Writes each performer's position for this frame before the frame is
                     // committed below.
-                    this.spatialModel.get(j).setPositionAndRefresh(point, this.snap.snapPoint(point));
+                    this.spatialModel.get(j).setPositionAndRefresh(point, this.camera.toPixelCoords(point));
                 }
                 
                 // Only the last frame starts the performer, and only when b is true; every earlier
@@ -712,7 +712,7 @@ public class CounterMarchTool extends DrawTool2
         // Selects handle 0 by default, so realignHandles finds a non-null handle; this needs at
         // least one performer.
         this.selectedIndex = 0;
-        this.selectedHandle = this.elementStore.getAt(0);
+        this.selectedHandle = this.elementStore.itemAt(0);
         this.realignHandles();
         this.disableEditing();
         this.overlay.first.log("setupWorkarea");
@@ -732,19 +732,19 @@ public class CounterMarchTool extends DrawTool2
         // branch shifts by one snapped unit.
         if(keyName == "LEFT")
         {
-            this.onCameraMoved(new Vector2(-this.snap.quantize(1), 0));
+            this.onCameraMoved(new Vector2(-this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "RIGHT")
         {
-            this.onCameraMoved(new Vector2(this.snap.quantize(1), 0));
+            this.onCameraMoved(new Vector2(this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "UP")
         {
-            this.onCameraMoved(new Vector2(0, -this.snap.quantize(1)));
+            this.onCameraMoved(new Vector2(0, -this.camera.toPlotUnits(1)));
         }
         if(keyName == "DOWN")
         {
-            this.onCameraMoved(new Vector2(0, this.snap.quantize(1)));
+            this.onCameraMoved(new Vector2(0, this.camera.toPlotUnits(1)));
         }
         this.syncWithSettings();
     }
@@ -787,17 +787,17 @@ public class CounterMarchTool extends DrawTool2
         }
         // Flag 16 drags every performer to its handle; flag 1 with shift held snaps only the
         // selected handle.
-        if((this.activeElement.hasFlag(16)))
+        if((this.activeElement.hasKind(16)))
         {
             for(int i = 0; i < this.spatialModel.size(); i++)
             {
-                this.spatialModel.get(i).setPositionAndRefresh(this.elementStore.getAt(i), this.snap);
+                this.spatialModel.get(i).setPositionAndRefresh(this.elementStore.itemAt(i), this.camera);
             }
             this.elementStore.refresh();
             this.editor.fireModeChanged();
         }
         
-        else if((this.isShiftHeld()) && (this.activeElement.hasFlag(1)))
+        else if((this.isShiftHeld()) && (this.activeElement.hasKind(1)))
         {
             this.snapToAxis();
         }

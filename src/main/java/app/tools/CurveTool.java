@@ -40,8 +40,8 @@ public class CurveTool extends DrawTool
         super("CurveTool", parent, ui);
         
         //sets button icon and label
-        this.updateIcon(ui.getProfile().loadImage("curveTool.png"));
-        this.label = LocalizedStrings.getString("tools.CurveTool.0");
+        this.updateIcon(ui.getProfile().resolveImagePath("curveTool.png"));
+        this.displayName = LocalizedStrings.getString("tools.CurveTool.0");
         
         //displays tooltip
         this.setToolTipText(LocalizedStrings.getString
@@ -54,7 +54,7 @@ public class CurveTool extends DrawTool
     private void clearSelection()
     {
         // With fewer than three anchors, nothing is thinned.
-        if(this.elementStore.countOf(1) < 3)
+        if(this.elementStore.countMatching(1) < 3)
         {
             return;
         }
@@ -66,9 +66,9 @@ public class CurveTool extends DrawTool
         // earlier indices valid.
         for(int start = this.elementStore.size() - 2; start > 0; start--)
         {
-            d1 = this.elementStore.getAt(start);
+            d1 = this.elementStore.itemAt(start);
             
-            if(d1.hasFlag(1))
+            if(d1.hasKind(1))
             {
                 if(flag)
                 {
@@ -86,7 +86,7 @@ public class CurveTool extends DrawTool
     private void updateStatus()
     {
         // Needs at least three anchors, so removing one still leaves two.
-        if(this.elementStore.countOf(1) < 3)
+        if(this.elementStore.countMatching(1) < 3)
         {
             return;
         }
@@ -106,14 +106,14 @@ public class CurveTool extends DrawTool
     }
     
     @Override
-    public void showPreviewBridges()
+    public void refreshOverlays()
     {
         // Bridges need at least two anchors.
-        if(this.elementStore.countOf(1) >= 2)
+        if(this.elementStore.countMatching(1) >= 2)
         {
             SpacingPanel spacing = this.curveSettings.curveOptions;
             
-            this.linkModel.reset();
+            this.selectionModel.reset();
             
             PatternVector vector3;
             int index;
@@ -122,32 +122,32 @@ public class CurveTool extends DrawTool
             // interval lock and slope selection.
             if(spacing.isIntervalLocked() & spacing.isSlopeSelected())
             {
-                vector3 = this.snap.valueAt(spacing.getHvSpacing());
+                vector3 = new PatternVector(this.camera.toPlotUnits(spacing.getHvSpacing()));
                 index = spacing.getPositions();
             }
             else if(spacing.isIntervalLocked() & !spacing.isSlopeSelected())
             {
                 index = spacing.getPositions();
-                vector3 = new PatternVector(this.linkModel.totalOf(index));
+                vector3 = new PatternVector(this.selectionModel.totalOf(index));
             }
             else if(!spacing.isIntervalLocked() & spacing.isSlopeSelected())
             {
-                vector3 = this.snap.valueAt(spacing.getHvSpacing());
-                index = this.linkModel.indexOf(vector3);
+                vector3 = new PatternVector(this.camera.toPlotUnits(spacing.getHvSpacing()));
+                index = this.selectionModel.indexOf(vector3);
             }
             else
             {
                 vector3 = new PatternVector(this.editor.getCurrentPageScale());
-                index = this.linkModel.indexOf(vector3);
+                index = this.selectionModel.indexOf(vector3);
             }
             
             if(spacing.isRelocating())
             {
-                this.linkModel.append(spacing.getCloneStyle(), spacing.getIntervalSpacing());
+                this.selectionModel.append(spacing.getCloneStyle(), spacing.getIntervalSpacing());
             }
             else
             {
-                this.linkModel.append(index, vector3, spacing.getAlignment());
+                this.selectionModel.append(index, vector3, spacing.getAlignment());
             }
             
             // An unlocked position count follows the performer count, and an unselected slope
@@ -159,9 +159,9 @@ public class CurveTool extends DrawTool
             
             if(!spacing.isSlopeSelected())
             {
-                spacing.setIntervalValue(snap.scale(this.linkModel.total()));
+                spacing.setIntervalValue(camera.fromPlotUnits(this.selectionModel.total()));
             }
-            super.showPreviewBridges();
+            super.refreshOverlays();
         }
     }
     
@@ -182,26 +182,26 @@ public class CurveTool extends DrawTool
         if(!this.isShiftHeld() && !this.isBusy())
         {
             // The first click always adds an anchor, even when drawing is false.
-            if(this.elementStore.countOf(1) == 0)
+            if(this.elementStore.countMatching(1) == 0)
             {
-                this.elementStore.add(ev.getPosition(), ev.getScreenPoint());
+                this.elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
             }
             else if((this.activeElement != null) && (this.activeElement.getKind() == 4))
             {
-                this.dropItem((PlaceHandle)this.activeElement);
+                this.onPlaceClicked((PlaceHandle) this.activeElement);
             }
-            else if(this.elementStore.countOf(1) > 0)
+            else if(this.elementStore.countMatching(1) > 0)
             {
                 if(ev.isShift() && this.drawing)
                 {
                     //inserts a new handle in list
-                    LinkEndpoint d2 = this.linkModel.hitTest(ev.getPosition());
+                    LinkEndpoint d2 = this.selectionModel.nearestVertex(ev.getPosition());
                     if(d2 != null)
                     {
                         // Inserts after the hit segment's start, so the new anchor sits between
                         // that segment's two endpoints.
-                        this.elementStore.add(d2.index + 1, ev.getPosition(), ev.getScreenPoint());
-                        this.showPreviewBridges();
+                        this.elementStore.insertAt(d2.index + 1, ev.getPosition(), ev.getScreenPoint());
+                        this.refreshOverlays();
                         
                         if(this.hintsEnabled())
                         {
@@ -212,8 +212,8 @@ public class CurveTool extends DrawTool
                 else if(this.drawing)
                 {
                     //creates a new handle at end of list
-                    this.elementStore.add(ev.getPosition(), ev.getScreenPoint());
-                    this.showPreviewBridges();
+                    this.elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
+                    this.refreshOverlays();
                     
                     if(this.hintsEnabled())
                     {
@@ -230,7 +230,7 @@ public class CurveTool extends DrawTool
             this.elementStore.remove(this.activeElement);
             // Cleared so later code does not reference the removed handle.
             this.activeElement = null;
-            this.showPreviewBridges();
+            this.refreshOverlays();
             
             if(this.hintsEnabled())
             {
@@ -291,9 +291,9 @@ public class CurveTool extends DrawTool
      * @param ev event details
      */
     @Override
-    public void onElementSelected(StageMouseEvent ev)
+    public void onMove(StageMouseEvent ev)
     {
-        this.curveSettings.relocCheck.setSelected(ev.isSelected());
+        this.curveSettings.relocCheck.setSelected(ev.isSnapping());
         this.updateHandleMode();
     }
     
@@ -346,7 +346,7 @@ public class CurveTool extends DrawTool
         this.curveSettings.curveOptions.setSlopeMode(!this.editor.isCursorVisible());
         this.drawing = true;
         
-        this.addBar(this.curveSettings, LocalizedStrings.getString
+        this.activate(this.curveSettings, LocalizedStrings.getString
             ("tools.CurveTool.9"));
         this.curveSettings.showPreview();
         this.setPreviewEnabled(true);

@@ -25,7 +25,7 @@ public class FacingTool extends DrawTool2
   public FacingTool(DocumentController da, MainController param)
   {
     super("FacingTool",da,param);
-    updateIcon(param.getProfile().findResource("facingTool.png"));
+    updateIcon(param.getProfile().resolveImagePath("facingTool.png"));
     displayName = LocalizedStrings.getString("tools.FacingTool.2");
     setToolTipText(LocalizedStrings.getString("tools.FacingTool.3"));
     
@@ -46,7 +46,7 @@ public class FacingTool extends DrawTool2
       for(int j = 0;j < spatialModel.size();j++)
       {
         Performer test1 = overlay.performers.getItem(j);
-        Performer test2 = spatialModel.findFor(test1);
+        Performer test2 = spatialModel.findMatching(test1);
         if(test2 == null) continue;
         
         int orientation = test2.getOrientation();
@@ -91,7 +91,7 @@ public class FacingTool extends DrawTool2
         p = j;
         
         Performer test1 = overlay.performers.getItem(p);
-        Performer test2 = spatialModel.findFor(test1);
+        Performer test2 = spatialModel.findMatching(test1);
         
         if(test2 == null) continue;
         test1 = overlay.targets.findMatching(test2);
@@ -132,7 +132,7 @@ public class FacingTool extends DrawTool2
     double test = facingOptions.getAngle();
 
     for(int j = 0;j < spatialModel.size();j++)
-      spatialModel.getPerformer(j).setAngleAndUpdate(test,camera);
+      spatialModel.getItem(j).setAngleAndUpdate(test,camera);
 
     editor.firePerformerCountChanged();
   }

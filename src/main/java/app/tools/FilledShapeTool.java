@@ -1,6 +1,7 @@
 package app.tools;
 
 import app.dallebex.CloneToolPanel;
+import app.tool.DrawTool;
 
 import app.ui.SettingEvent;
 
@@ -42,7 +43,7 @@ public class FilledShapeTool extends DrawTool
         super("FilledShapeTool", c, ctrl);
 
         displayName = LocalizedStrings.getString("tools.FilledShapeTool.0"); //$NON-NLS-1$
-        setIcon(ctrl.getProfile().loadImage("filledShapeTool.png")); //$NON-NLS-1$
+        updateIcon(ctrl.getProfile().resolveImagePath("filledShapeTool.png")); //$NON-NLS-1$
         setToolTipText(LocalizedStrings.getString("tools.FilledShapeTool.3")); //$NON-NLS-1$
 
     }
@@ -54,9 +55,9 @@ public class FilledShapeTool extends DrawTool
      */
     private void clearSelection()
     {
-        if (handleList.count(1) < 3) return;
-        this.handleList.remove( handleList.lastOfKind(1) );
-        this.controller.fireModeChanged();
+        if (elementStore.count(1) < 3) return;
+        this.elementStore.remove( elementStore.lastOfKind(1) );
+        this.editor.fireModeChanged();
     }
 
 
@@ -75,7 +76,7 @@ public class FilledShapeTool extends DrawTool
      * because Polygon.contains excludes the bottom boundary.
      */
     private double rowY( int j, float gap ) {
-        Rectangle box = shapeModel.getPolygon().getBounds();
+        Rectangle box = selectionModel.toPolygon().getBounds();
         double y = box.y + box.getHeight();
         if( j == 0 ) y--;
         return y - gap*j;
@@ -87,7 +88,7 @@ public class FilledShapeTool extends DrawTool
      * column tests inside the polygon.
      */
     private double columnX( int i, float gap ) {
-        Rectangle box = shapeModel.getPolygon().getBounds();
+        Rectangle box = selectionModel.toPolygon().getBounds();
         double x = box.x + i*gap;
         if( i == 0 ) x++; 
         return x;
@@ -99,14 +100,14 @@ public class FilledShapeTool extends DrawTool
      * count. Example: a width of 200 px and a column gap of 20 give 200/20 + 2 = 12 columns.
      */
     private void updateStatus() {
-        Polygon p = shapeModel.getPolygon();
+        Polygon p = selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
         float offset = 0;
 
-        float rowGap = transform.getScaleY()*this.options.getScale();
+        float rowGap = camera.getScaleY()*this.options.getScale();
 
-        float colGap = transform.getScaleX()*this.options.getAlpha();
+        float colGap = camera.getScaleX()*this.options.getAlpha();
         // The two extra columns and rows cover the truncated remainder and the staggered offset,
         // so the far edge is not missed.
         int _columns = (int) ( box.width/colGap ) + 2;
@@ -119,7 +120,7 @@ public class FilledShapeTool extends DrawTool
             return;
         }//if
 
-        anchors.clear();
+        spatialModel.clear();
         // The per-row index restarts at 1 on each row. Only the first anchor of a row is appended,
         // which marks where the row starts.
         short n = 0;
@@ -150,15 +151,15 @@ public class FilledShapeTool extends DrawTool
                 if( p.contains(test) //test the next point, and 1 step ahead
                         | p.contains(previous)| p.contains(ahead) ) {
 
-                    Performer a = this.anchors.place(transform.toModel(test), ++n);
-                    if( n == 1 ) this.anchors.append(a);
+                    Performer a = this.spatialModel.place(camera.toPlotCoords(test), ++n);
+                    if( n == 1 ) this.spatialModel.append(a);
                 }//if
 
             }//for i
         }//for j
 
 
-        this.options.setCountText( this.anchors.count() );
+        this.options.setCountText( this.spatialModel.getCount() );
         this.options.setStatusText("");
 
     }//function
@@ -171,12 +172,12 @@ public class FilledShapeTool extends DrawTool
      */
     private void showPreviewBridges()
     {
-        Polygon p = this.shapeModel.getPolygon();
+        Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
         int nPoints = this.options.getSize();
         
-        float colGap = transform.getScaleX() * this.options.getAlpha();
+        float colGap = camera.getScaleX() * this.options.getAlpha();
         int _columns = (int) ( box.width/colGap) + 1;
         // Starts one row below the estimate, because the loop increments before its first pass.
         // Example: 40 points in 10 columns start at 3 and try 4 rows first.
@@ -201,7 +202,7 @@ public class FilledShapeTool extends DrawTool
             rowGap = (float) box.height/(_rows-1);
            
 
-            anchors.clear();
+            spatialModel.clear();
             count = 0;
             if( this.options.isStaggered() )
                 offset = colGap/2; //is staggered pattern
@@ -228,8 +229,8 @@ public class FilledShapeTool extends DrawTool
                         // Points past the requested count are still counted, so the loop can end,
                         // but no anchors are placed for them.
                         if( count > nPoints ) continue;
-                        Performer a = anchors.place(transform.toModel(test), ++n);
-                        if( n == 1 ) anchors.append(a);
+                        Performer a = spatialModel.place(camera.toPlotCoords(test), ++n);
+                        if( n == 1 ) spatialModel.append(a);
                     }
                 }//for i
             }//for j
@@ -243,7 +244,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
         // The spacing of the last pass that fell short, converted back to model units by the
         // vertical scale.
-        this.options.setSizeText(lastGap / transform.getScaleY());
+        this.options.setSizeText(lastGap / camera.getScaleY());
 
         this.options.setStatusText("");
 
@@ -257,12 +258,12 @@ public class FilledShapeTool extends DrawTool
      */
     private void flipOrder()
     {
-        Polygon p = this.shapeModel.getPolygon();
+        Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
         int nPoints = this.options.getSize();
         
-        float colGap = transform.getScaleY() * this.options.getScale();
+        float colGap = camera.getScaleY() * this.options.getScale();
         int _rows = (int) ( box.height/colGap) + 1;
         int _columns = (int) (nPoints / _rows) - 1;
 
@@ -282,7 +283,7 @@ public class FilledShapeTool extends DrawTool
             lastGap = rowGap;
             rowGap = (float) box.width / (_columns-1);
 
-            this.anchors.clear();
+            this.spatialModel.clear();
             count = 0;
 
             if( this.options.isStaggered() )
@@ -312,8 +313,8 @@ public class FilledShapeTool extends DrawTool
                             | p.contains(previous)| p.contains(ahead) ) {
                         count++;
                         if( count > nPoints ) continue;
-                        Performer a = this.anchors.place(transform.toModel(test), ++n);
-                        if( n == 1 ) this.anchors.append(a);
+                        Performer a = this.spatialModel.place(camera.toPlotCoords(test), ++n);
+                        if( n == 1 ) this.spatialModel.append(a);
                     }//if
                 }//for j
             }//for i
@@ -325,7 +326,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
 
         // Reports the column spacing of the pass before the last one, in model units.
-        this.options.setWidthText( lastGap/this.transform.getScaleX() );
+        this.options.setWidthText( lastGap/this.camera.getScaleX() );
 
     }//function
 
@@ -336,12 +337,12 @@ public class FilledShapeTool extends DrawTool
      */
     private void startClone() {
 
-        this.anchors.clear();
+        this.spatialModel.clear();
 
         int count = this.options.getSize();
         if( count == 0 ) return;
 
-        Polygon p = this.shapeModel.getPolygon();
+        Polygon p = this.selectionModel.toPolygon();
         if( p.npoints < 3 ) return;
 
         Rectangle box = p.getBounds();
@@ -360,25 +361,25 @@ public class FilledShapeTool extends DrawTool
             // In a do-while, continue still runs the loop condition, so misses use up attempts.
             if( !p.contains(test) ) continue;
 
-            Vector2 a0 = transform.toModel(test); //use model grid
-            Vector2 snapped = transform.snapToGrid(a0);
+            Vector2 a0 = camera.toPlotCoords(test); //use model grid
+            Vector2 snapped = camera.snapToGrid(a0);
             float a_ratio = this.options.getRatio();
 
             // A snapped point already present, matched at the current ratio, is skipped, so
             // duplicates never reach the anchors.
-            if( this.anchors.find( snapped, Float.valueOf(a_ratio) ) == null ) {
-                this.anchors.add( snapped ); //model coords
+            if( this.spatialModel.find( snapped, Float.valueOf(a_ratio) ) == null ) {
+                this.spatialModel.add( snapped ); //model coords
             }////if
 
-        } while (n++ <= attempts && this.anchors.count() < count);
+        } while (n++ <= attempts && this.spatialModel.getCount() < count);
 
         // The status message appears only when the attempt budget ran out before the count was
         // reached.
         this.options.setStatusText( n >= attempts ?
-                LocalizedStrings.getString("tools.FilledShapeTool.13") + " " + this.anchors.count() + " " + LocalizedStrings.getString("tools.FilledShapeTool.14")   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                LocalizedStrings.getString("tools.FilledShapeTool.13") + " " + this.spatialModel.getCount() + " " + LocalizedStrings.getString("tools.FilledShapeTool.14")   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 + "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
 
-        this.controller.firePathChanged();
+        this.editor.firePathChanged();
     }//END CLONE
 
 
@@ -388,9 +389,9 @@ public class FilledShapeTool extends DrawTool
         // The shape outline is switched off before a layout is generated. Only the four listed
         // flag combinations produce one, and any other combination leaves the anchors as they
         // were.
-        this.shapeModel.disable();
+        this.selectionModel.disable();
 
-        if( !shapeModel.isEmpty() ) {
+        if( !selectionModel.isEmpty() ) {
             
             //Gate bahvior on mode
             if( this.options.isRandom() )
@@ -422,20 +423,20 @@ public class FilledShapeTool extends DrawTool
                 | this.isTransformable() ) return;
             
         // Clicking a kind-4 handle picks the placement reference and ends vertex entry.
-        if( this.activeHandle != null 
-                && this.activeHandle.getKind() == 4) {
-            this.setPlaceRef( (PlaceHandle) this.activeHandle );
+        if( this.activeElement != null 
+                && this.activeElement.getKind() == 4) {
+            this.setPlaceRef( (PlaceHandle) this.activeElement );
             this.setUndoShift(false);
-        } else if( this.handleList.count(1) < 2 ) {
-            handleList.add(e.getPosition(), e.getScreenPoint() );
+        } else if( this.elementStore.count(1) < 2 ) {
+            elementStore.addAt(e.getPosition(), e.getScreenPoint() );
         } else if( this.pending3 ) {
-            handleList.add(e.getPosition(), e.getScreenPoint() );
+            elementStore.addAt(e.getPosition(), e.getScreenPoint() );
             refreshOverlays();
             refreshPath();
 
             this.refreshTool();
             if( !this.options.isBridgeEnabled() ) //bridges
-                this.handleList.setMode(4, false);
+                this.elementStore.setMode(4, false);
         }
 
     }//mousePressed
@@ -457,7 +458,7 @@ public class FilledShapeTool extends DrawTool
             this.refreshOverlays();
 
         else if( e.getKey() == "Bridge" ) {
-            this.handleList.setMode(4, this.options.isBridgeEnabled() );
+            this.elementStore.setMode(4, this.options.isBridgeEnabled() );
         } else if( e.getKey() == "Clear" )
             this.setUndoShift(true);
 
@@ -488,10 +489,10 @@ public class FilledShapeTool extends DrawTool
         if( !super.startInteraction()) return false;
 
         this.options = new CloneToolPanel( this.toolHost );
-        handleList.setEditable(true);
-        shapeModel.setLocked(true); //can't adjust this either
+        elementStore.setEditable(true);
+        selectionModel.setLocked(true); //can't adjust this either
 
-        anchors.setAnchorMode(true, false);
+        spatialModel.setAnchorMode(true, false);
         if( isSnapping() ) this.options.showHelp();
         else this.options.expand();
 
@@ -522,7 +523,7 @@ public class FilledShapeTool extends DrawTool
         // On leaving, the anchor and symbol display follows the help panel's checkboxes, but only
         // in snapping mode.
         if( isSnapping() )
-            this.anchors.setAnchorMode( this.options.helpPanel.isAnchorsChecked(),
+            this.spatialModel.setAnchorMode( this.options.helpPanel.isAnchorsChecked(),
                     this.options.helpPanel.isSymbolsChecked() );
 
         super.finishInteraction();

@@ -1,6 +1,7 @@
 package app.tools;
 
 import app.dallebex.FixedFloatToolPanel;
+import app.tool.DrawTool2;
 
 import app.track.TrackEvent;
 
@@ -60,7 +61,7 @@ public class FixedFloatTool extends DrawTool2
     public FixedFloatTool(DocumentController c, MainController ctrl)
     {
         super("FixedFloatTool", c, ctrl);
-        setIcon(ctrl.getProfile().loadImage("fixedIntervalTool.png"));
+        updateIcon(ctrl.getProfile().resolveImagePath("fixedIntervalTool.png"));
         this.displayName = LocalizedStrings.getString("tools.FixedFloatTool.2");
         setToolTipText( LocalizedStrings.getString("tools.FixedFloatTool.3") );
 
@@ -70,36 +71,36 @@ public class FixedFloatTool extends DrawTool2
 
     private void addCenterHandle()
     {
-        handleList.add( 8 );
+        elementStore.add( 8 );
 
         // The marker tracks the middle anchor. refPrimary stores that index so the marker can be
         // re-synced later.
-        int i = anchors.count() / 2;
-        Performer p = anchors.performerAt(i);
+        int i = spatialModel.getCount() / 2;
+        Performer p = spatialModel.getItem(i);
 
-        handle = new PointMarker(controller, p.position,
+        handle = new PointMarker(editor, p.position,
                 8, Color.blue);
         handle.setDragAllowed(true);
         handle.setVisible(false);
 
         handle.refPrimary = i;
-        handleList.add( handle );
+        elementStore.add( handle );
     }//add
 
 
     private void addHandles() {
 
-        handleList.add(32);
+        elementStore.add(32);
 
         // Adds one measure handle per start performer. Its selectability follows the show-paths
         // option.
         for( int i=0; i< pathPair.starts.size(); i++ ) {
-            PolylineMeasure handle = new PolylineMeasure( this.controller,
+            PolylineMeasure handle = new PolylineMeasure( this.editor,
                     this.endIndex, this.startIndex, i );
-            handle.setSelectable( this.options.isShowPaths() );
+            handle.setEnabled( this.options.isShowPaths() );
             handle.setHighlighted(false);
 
-            handleList.add(handle);
+            elementStore.add(handle);
         }
 
 
@@ -109,14 +110,14 @@ public class FixedFloatTool extends DrawTool2
 
     private void enablePathView() {
 
-        handleList.setEditable(true);
+        elementStore.setEditable(true);
         // With paths shown, the handle list has no limit. Otherwise it is capped at 25.
         if( this.options.isShowPaths() )
-            handleList.setLimit( Integer.MAX_VALUE );
-        else handleList.setLimit(25);
+            elementStore.setLimit( Integer.MAX_VALUE );
+        else elementStore.setLimit(25);
 
-        anchors.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols() );
-        shapeModel.setLocked(true);
+        spatialModel.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols() );
+        selectionModel.setLocked(true);
 
         pathPair.setVisible(false);
     }
@@ -127,16 +128,16 @@ public class FixedFloatTool extends DrawTool2
         pathPair.setVisible(true);
         // With paths shown, the limit drops to 32. Otherwise handles stop being editable.
         if( this.isShowPaths() )
-            handleList.setLimit( 32 );
-        else handleList.setEditable( false );
+            elementStore.setLimit( 32 );
+        else elementStore.setEditable( false );
 
-        anchors.setAnchorMode(false, false);
-        shapeModel.setLocked(false);
+        spatialModel.setAnchorMode(false, false);
+        selectionModel.setLocked(false);
     }//hide
 
 
     private void syncHandle() {
-        Performer handlePerformer = anchors.performerAt( (int) handle.refPrimary );
+        Performer handlePerformer = spatialModel.getItem( (int) handle.refPrimary );
         if( handlePerformer == null ) return;
 
         // A selected marker is left where the user is dragging it.
@@ -152,16 +153,16 @@ public class FixedFloatTool extends DrawTool2
      */
     private void resortHandle( )
     {
-        Performer handlePerformer = anchors.find(this.handle);
+        Performer handlePerformer = spatialModel.find(this.handle);
         if( handlePerformer == null ) return;
 
         long last_index = handle.refPrimary;
-        handle.refPrimary = anchors.indexOf( handlePerformer );
+        handle.refPrimary = spatialModel.indexOf( handlePerformer );
         if(!handle.isSelected())
             handle.moveToLocation( handlePerformer.position );
 
         if( handle.refPrimary != last_index )
-            controller.fireModeChanged();
+            editor.fireModeChanged();
     }
 
 
@@ -175,35 +176,35 @@ public class FixedFloatTool extends DrawTool2
     {
 
         //Iterate backwards through list
-        int n = this.handleList.count(1);
+        int n = this.elementStore.count(1);
         if( n < 3 ) return;
 
         boolean toggle = true;
         // Going backwards keeps the lower indices valid while handles are removed.
         for( int i=n-2; i > 0; i-- ) {
             if( toggle )
-                this.handleList.remove( this.handleList.get(i) );
+                this.elementStore.remove( this.elementStore.get(i) );
             toggle = !toggle;
         }
-        this.controller.fireModeChanged();
+        this.editor.fireModeChanged();
     }
 
 
 
     private void selectInRect( Point start, Point end )
     {
-        if( handleList.count(1) > 2 ) {
+        if( elementStore.count(1) > 2 ) {
             // Normalizes the rectangle by swapping corners in place, which changes the caller's
             // Point objects.
             if( start.x > end.x ) { int t = (int) start.x; start.x = end.x; end.x = t; }
             if( start.y > end.y ) { int t = (int) start.y; start.y = end.y; end.y = t; }
 
-            int n = handleList.size();
+            int n = elementStore.size();
             boolean skipFirst = true;
 
             //Iterate backwards through the list.
             for( int i=n-1; i > 0; i--) {
-                BaseHandle handle = handleList.get(i);
+                BaseHandle handle = elementStore.itemAt(i);
 
                 if( !handle.hasKind(1) )
                     continue;
@@ -219,11 +220,11 @@ public class FixedFloatTool extends DrawTool2
                 // The test is strict, so handles exactly on the rectangle's edge stay.
                 if( p.x > start.x && p.x < end.x
                         && p.y > start.y && p.y < end.y )
-                    handleList.remove(handle);
+                    elementStore.remove(handle);
             }//for
         }//if
 
-        controller.fireModeChanged();
+        editor.fireModeChanged();
     }//selectInRec
 
 
@@ -232,16 +233,16 @@ public class FixedFloatTool extends DrawTool2
 
         if( delta.isZero() ) return;
         Vector2 borrow = delta;
-        int n = anchors.count();
+        int n = spatialModel.getCount();
 
         // Loops over the anchor count but moves entries of the handle list by that index.
         for( int i=0; i < n; i++ ) {
 
-            BaseHandle h = handleList.get(i);
+            BaseHandle h = elementStore.itemAt(i);
             h.applyTransform( borrow );
 
         }//for - iterate handles
-        controller.fireModeChanged();
+        editor.fireModeChanged();
         
     }//function
 
@@ -254,7 +255,7 @@ public class FixedFloatTool extends DrawTool2
      */
     private void computeSpacing()
     {
-        BaseHandle[] h = handleList.toArray( 32 );
+        BaseHandle[] h = elementStore.toArray( 32 );
         int size = Math.abs(endIndex - startIndex);
         FloatRange seg = new FloatRange();
 
@@ -265,17 +266,17 @@ public class FixedFloatTool extends DrawTool2
 
             float s = (36 * f_seg.max);
 
-            if( s > controller.getDocumentWidth() )
+            if( s > editor.getDocumentWidth() )
                 f.setLineColor(Color.red);
             else f.setLineColor(Color.gray);
         }//for
 
-        PlaceHandle strideMax = new PlaceHandle(controller, 0);
-        PlaceHandle strideMin = new PlaceHandle(controller, 0);
+        PlaceHandle strideMax = new PlaceHandle(editor, 0);
+        PlaceHandle strideMin = new PlaceHandle(editor, 0);
 
         strideMax.setPresetAngle(seg.max*size);
         strideMin.setPresetAngle(seg.min*size);
-        controller.fireRangeChanged(strideMin, strideMax);
+        editor.fireRangeChanged(strideMin, strideMax);
 
     }//compute
 
@@ -284,12 +285,12 @@ public class FixedFloatTool extends DrawTool2
     private void updateCurvedMode()
     {
         if( this.options.isCurvedPath() )
-            this.shapeModel.enable();
-        else this.shapeModel.disable();
+            this.selectionModel.enable();
+        else this.selectionModel.disable();
 
         if( this.options.isLockInterval() ) {
-            this.shapeModel.setSampler(sampler);
-        } else this.shapeModel.clearSampler();
+            this.selectionModel.setSampler(sampler);
+        } else this.selectionModel.clearSampler();
 
         syncHandle();
 
@@ -299,24 +300,24 @@ public class FixedFloatTool extends DrawTool2
     @Override
     public void updateDisplay(boolean useList)
     {
-        if( controller.isZoomBelowLimit()) {
-            controller.beginSelect(endIndex);
+        if( editor.isZoomBelowLimit()) {
+            editor.beginSelect(endIndex);
             return;
         }
 
         // With a zero-length span, the performer is started directly.
         if( this.endIndex == this.startIndex && useList ) {
-            controller.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, step);
             return;
         }
 
-        controller.beginSelect(endIndex);
+        editor.beginSelect(endIndex);
 
         // A locked interval leaves pathStart null, so sampler.interpolate receives null.
         if( this.options.isLockInterval() )
             pathStart = null;
         else 
-            pathStart = anchors.buildSampler();
+            pathStart = spatialModel.buildSampler();
         
         
         int i = nextIndex(-1);
@@ -325,7 +326,7 @@ public class FixedFloatTool extends DrawTool2
         while( i != -1 ) {
 
             //Set active links for interpolation
-            anchors.link( i, pathPair.starts );
+            spatialModel.link( i, pathPair.starts );
             pathPair.ends.setEnd( startPos );
 
             //Recompute frame points
@@ -338,8 +339,8 @@ public class FixedFloatTool extends DrawTool2
 
             //Add current link to queue
             if( i == this.endIndex && useList )
-                controller.startPerformer(i, step);
-            else controller.beginSelect(i);
+                editor.startPerformer(i, step);
+            else editor.beginSelect(i);
             startPos = i;
 
             //Move forward
@@ -347,8 +348,8 @@ public class FixedFloatTool extends DrawTool2
         }//while LINKS
 
         if( this.options.isCurvedPath() )
-            shapeModel.enable();
-        else shapeModel.disable();
+            selectionModel.enable();
+        else selectionModel.disable();
 
         addHandles();
         super.updateDisplay(useList);
@@ -358,7 +359,7 @@ public class FixedFloatTool extends DrawTool2
 
     private void interpolatePoints( float fraction )
     {
-        for( int i=0; i< anchors.count(); i++) {
+        for( int i=0; i< spatialModel.getCount(); i++) {
             Performer start = pathPair.starts.getPerformer(i);
 
             Performer end = pathPair.ends.find(start);
@@ -370,8 +371,8 @@ public class FixedFloatTool extends DrawTool2
             // Moves from the end position toward the start position by the given fraction of the
             // gap.
             Vector2 target = new Vector2( e.x + fraction*(s.x - e.x), e.y + fraction*(s.y - e.y) );
-            Performer intermediate = anchors.find(start);
-            intermediate.setPosition( target, transform.toPixels(target));
+            Performer intermediate = spatialModel.findMatching(start);
+            intermediate.setPosition( target, camera.toPixels(target));
 
         }//for
     }//compute
@@ -379,7 +380,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     private void moveHandleAlongPath( float offset ) {
-        controller.getRulerLayer().refresh();
+        editor.getRulerLayer().refresh();
         PatternVector interval = sampler.interpolate(pathStart, offset);
         int index = (int) handle.refPrimary;
         redistributePoints(interval, index);
@@ -394,7 +395,7 @@ public class FixedFloatTool extends DrawTool2
      */
     private void redistributePoints( PatternVector dividedLength, int focusIndex )
     {
-        shapeModel.enable(true, true);
+        selectionModel.enable(true, true);
 
         //Scan left to left, adjusting included poiints
         int i = focusIndex + 1;
@@ -403,8 +404,8 @@ public class FixedFloatTool extends DrawTool2
 
         while( i >= 1) {
             if( curr < 0 ) break; //has already maxed out; not enough buttons to fill
-            Vector2 pi = shapeModel.getPoint(i);
-            Vector2 pi_next = shapeModel.getPoint(i-1);
+            Vector2 pi = selectionModel.getVertex(i);
+            Vector2 pi_next = selectionModel.getVertex(i-1);
 
             if( pi.equalsPoint(pi_next)) {
                 i--;
@@ -428,8 +429,8 @@ public class FixedFloatTool extends DrawTool2
             // The backward pass uses the interval before curr and the forward pass uses the
             // interval at curr. This way each gap is used once on each side of the focus.
             residue += dividedLength.valueAt(curr-1);
-            Performer p = this.anchors.performerAt(curr);
-            if( p != null )  p.setPosition( newPos, this.transform );
+            Performer p = this.spatialModel.getItem(curr);
+            if( p != null )  p.setPosition( newPos, this.camera );
 
             curr--;
         }//while
@@ -440,11 +441,11 @@ public class FixedFloatTool extends DrawTool2
         curr = focusIndex;
         residue = 0;
 
-        while( i < shapeModel.pointCount()-1) {
-            if( curr >= anchors.count() ) break; //has already maxed out; not enough buttons to fill
+        while( i < selectionModel.pointCount()-1) {
+            if( curr >= spatialModel.getCount() ) break; //has already maxed out; not enough buttons to fill
 
-            Vector2 pi = shapeModel.getPoint(i);
-            Vector2 pi_next = shapeModel.getPoint(i+1);
+            Vector2 pi = selectionModel.getVertex(i);
+            Vector2 pi_next = selectionModel.getVertex(i+1);
 
             if( pi.equalsPoint(pi_next)) {
                 i++;
@@ -463,12 +464,12 @@ public class FixedFloatTool extends DrawTool2
                     pi.y + ( pi_next.y - pi.y)/segLength*residue );
 
             residue += dividedLength.valueAt(curr);
-            Performer p = this.anchors.performerAt(curr);
-            if( p != null )  p.setPosition( newPos, this.transform );
+            Performer p = this.spatialModel.getItem(curr);
+            if( p != null )  p.setPosition( newPos, this.camera );
 
             curr++;
         }//while
-        this.controller.firePathChanged();
+        this.editor.firePathChanged();
 
     }//redistribute
 
@@ -483,16 +484,16 @@ public class FixedFloatTool extends DrawTool2
         // Strings are compared by reference, so the key names must be the same interned literals
         // the host sends.
         if( s == "LEFT")
-            this.translateHandles(new Vector2(-transform.scale(1), 0));
+            this.translateHandles(new Vector2(-camera.toPlotUnits(1), 0));
 
         if( s == "RIGHT")
-            this.translateHandles(new Vector2(transform.scale(1), 0));
+            this.translateHandles(new Vector2(camera.toPlotUnits(1), 0));
 
         if( s == "UP")
-            this.translateHandles(new Vector2(0, -transform.scale(1)));
+            this.translateHandles(new Vector2(0, -camera.toPlotUnits(1)));
 
         if( s == "DOWN")
-            this.translateHandles(new Vector2(0, transform.scale(1)));
+            this.translateHandles(new Vector2(0, camera.toPlotUnits(1)));
 
     }//func
 
@@ -522,7 +523,7 @@ public class FixedFloatTool extends DrawTool2
         }
 
         if( c.getKey() == "ShowSymbols")
-            anchors.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols());
+            spatialModel.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols());
 
     }
 
@@ -539,13 +540,13 @@ public class FixedFloatTool extends DrawTool2
         // On empty space, a shift-click inserts a vertex after the nearest endpoint of the hit.
         // Any click there also starts a rubber-band selection.
         if( !this.hasActiveElement() ) {
-            if( handleList.count( 1 ) > 0 ) {
+            if( elementStore.count( 1 ) > 0 ) {
                 if(e.isShift()) {
-                    LinkEndpoint loc = shapeModel.getEndpoint( e.getHitPosition() );
+                    LinkEndpoint loc = selectionModel.getEndpoint( e.getHitPosition() );
 
                     if( loc != null ) {
-                        handleList.add(loc.index+1,  e.getPosition(), e.getScreenPoint() );
-                        controller.fireModeChanged();
+                        elementStore.insertAt(loc.index+1,  e.getPosition(), e.getScreenPoint() );
+                        editor.fireModeChanged();
                     }//if
 
                 }//if
@@ -554,12 +555,12 @@ public class FixedFloatTool extends DrawTool2
             }//if h
         } //inactive
 
-        else if( this.activeHandle != null
-                && this.activeHandle.getKind() == 1
+        else if( this.activeElement != null
+                && this.activeElement.getKind() == 1
                 && e.isShift() ) {
-            handleList.remove(this.activeHandle);
-            this.activeHandle = null;
-            controller.fireModeChanged();
+            elementStore.remove(this.activeElement);
+            this.activeElement = null;
+            editor.fireModeChanged();
         }//shift remove vertex
 
 
@@ -572,24 +573,24 @@ public class FixedFloatTool extends DrawTool2
     {
         super.onDrag(e);
 
-        if( this.activeHandle != null
-                && this.activeHandle.hasKind(16) ) {
+        if( this.activeElement != null
+                && this.activeElement.hasKind(16) ) {
             updateCurvedMode();
             this.updateDisplay(false);
         }
 
 
-        else if( this.activeHandle != null
-                && this.activeHandle.hasKind(8)) {
+        else if( this.activeElement != null
+                && this.activeElement.hasKind(8)) {
             this.resortHandle();
         }
 
         else if( this.hasActiveElement() )
-            controller.fireModeChanged();
+            editor.fireModeChanged();
 
         else {
             this.dragEnd = e.getPoint();
-            controller.fireRulerChanged();
+            editor.fireRulerChanged();
         }//selection mode
 
     }//drag
@@ -623,7 +624,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     @Override
-    public void onDisplayChanged(DocumentEvent e) {
+    public void onElementAdded(DocumentEvent e) {
         Graphics g = e.getGraphics();
         if( this.dragEnd != null && this.dragStart != null )
             g.drawRect(Math.min( dragStart.x, dragEnd.x ),
@@ -653,19 +654,19 @@ public class FixedFloatTool extends DrawTool2
         pathPair.starts.setEnd( this.startIndex );
         pathPair.starts.rebuild();
 
-        anchors.commit();
-        sampler = anchors.buildSampler();
+        spatialModel.commit();
+        sampler = spatialModel.buildSampler();
 
         pathPair.starts.setEnd( this.endIndex );
         pathPair.ends.setEnd( this.startIndex );
         pathPair.starts.rebuild();
 
-        handleList.reset();
-        anchors.commit();
+        elementStore.reset();
+        spatialModel.commit();
         addCenterHandle();
 
         refreshTool();
-        this.shapeModel.disable();
+        this.selectionModel.disable();
         this.enablePathView();
 
         updateDisplay(false);
@@ -681,7 +682,7 @@ public class FixedFloatTool extends DrawTool2
 
         else this.setEnabled(
                 !pathPair.starts.isBlank()
-                && !controller.isEmpty() );
+                && !editor.isEmpty() );
     }//func
 
 

@@ -35,7 +35,7 @@ public class FloorCoverTool extends ToolButton {
     public FloorCoverTool(DocumentController aSceneEditor, MainController aWorkspace) {
         super("FloorCoverTool", 16, aSceneEditor, aWorkspace);
         coverLayer = aSceneEditor.getMarkerLayer();
-        updateIcon(aWorkspace.getProfile().getIcon("floorCoverTool.png"));
+        updateIcon(aWorkspace.getProfile().resolveImagePath("floorCoverTool.png"));
         displayName = LocalizedStrings.getString("tools.FloorCoverTool.0"); //$NON-NLS-1$
         setToolTipText(LocalizedStrings.getString("tools.FloorCoverTool.3")); //$NON-NLS-1$
         setEnabled(true);
@@ -53,7 +53,7 @@ public class FloorCoverTool extends ToolButton {
         // The first handle of a cover has refSecondary 0 and the second has 1; loadCover,
         // centerPanelAt and onDrag use this pair, together with refPrimary set to the cover stamp,
         // to find the handles again.
-        BaseHandle lHandle = handles.createHandle(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
+        BaseHandle lHandle = elementStore.addAt(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
         lHandle.refPrimary = currentCover.getStamp();
         lHandle.refSecondary = 0;
         currentCover.setCorner(0, lHandle.getLocation(), camera);
@@ -73,7 +73,7 @@ public class FloorCoverTool extends ToolButton {
         if (currentCover == null) {
             return;
         }
-        links.clear();
+        selectionModel.clear();
         firstHandle = null;
         secondHandle = null;
         currentCover = null;
@@ -96,8 +96,8 @@ public class FloorCoverTool extends ToolButton {
         showCarrier(currentCover.targetId);
         // Finds the cover's two handles by its stamp: refSecondary 0 is the first corner and any
         // other value is the second.
-        for (int i = 0; i < handles.size(); i++) {
-            BaseHandle lHandle = handles.get(i);
+        for (int i = 0; i < elementStore.size(); i++) {
+            BaseHandle lHandle = elementStore.itemAt(i);
             if (lHandle.hasKind(1)) {
                 if (lHandle.refPrimary == aStamp) {
                     if (lHandle.refSecondary == 0) {
@@ -133,10 +133,10 @@ public class FloorCoverTool extends ToolButton {
      * visited.
      */
     private void removeHandles(long aStamp) {
-        for (int i = handles.size() - 1; i >= 0; i--) {
-            BaseHandle lHandle = handles.get(i);
+        for (int i = elementStore.size() - 1; i >= 0; i--) {
+            BaseHandle lHandle = elementStore.itemAt(i);
             if (lHandle.refPrimary == aStamp) {
-                handles.remove(lHandle);
+                elementStore.remove(lHandle);
             }
         }
     }
@@ -167,7 +167,7 @@ public class FloorCoverTool extends ToolButton {
                 HyperlinkElement lCover = (HyperlinkElement) lMarker;
                 for (int lIterator = 0; lIterator < 2; lIterator++) {
                     if (lCover.corners[lIterator] != null) {
-                        BaseHandle lHandle = handles.createHandle(lCover.corners[lIterator]);
+                        BaseHandle lHandle = elementStore.addItem(lCover.corners[lIterator]);
                         lHandle.refPrimary = lMarker.getStamp();
                         lHandle.refSecondary = lIterator;
                     }
@@ -198,21 +198,21 @@ public class FloorCoverTool extends ToolButton {
         if (currentCover == null) {
             return;
         }
-        links.clear();
+        selectionModel.clear();
         if (currentCover.corners[1] == null) {
-            links.add(currentCover.corners[0]);
-            links.add(new Vector2(((Vector2) currentCover.corners[0]).x, aPosition.y));
-            links.add(aPosition);
-            links.add(new Vector2(aPosition.x, ((Vector2) currentCover.corners[0]).y));
-            links.add(currentCover.corners[0]);
+            selectionModel.addVertex(currentCover.corners[0]);
+            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x, aPosition.y));
+            selectionModel.addVertex(aPosition);
+            selectionModel.addVertex(new Vector2(aPosition.x, ((Vector2) currentCover.corners[0]).y));
+            selectionModel.addVertex(currentCover.corners[0]);
         } else {
-            links.add(currentCover.corners[0]);
-            links.add(new Vector2(((Vector2) currentCover.corners[0]).x,
+            selectionModel.addVertex(currentCover.corners[0]);
+            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x,
                                   ((Vector2) currentCover.corners[1]).y));
-            links.add(currentCover.corners[1]);
-            links.add(new Vector2(((Vector2) currentCover.corners[1]).x,
+            selectionModel.addVertex(currentCover.corners[1]);
+            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[1]).x,
                                   ((Vector2) currentCover.corners[0]).y));
-            links.add(currentCover.corners[0]);
+            selectionModel.addVertex(currentCover.corners[0]);
         }
     }
 
@@ -226,9 +226,9 @@ public class FloorCoverTool extends ToolButton {
      * added.
      */
     private void showCarrierHighlight(Performer aPerformer) {
-        handles.removeByKind(8);
+        elementStore.removeByFlags(8);
         if (aPerformer != null) {
-            carrierPreview = (PointMarker) handles.add(new PointMarker(editor,
+            carrierPreview = (PointMarker) elementStore.add(new PointMarker(editor,
                                                                        aPerformer.position,
                                                                        8,
                                                                        Color.red));
@@ -239,7 +239,7 @@ public class FloorCoverTool extends ToolButton {
 
     private void updateCarrierAt(Vector2 aPosition) {
         if (transparencySlider.isCarrierUsed() && (currentCover != null)) {
-            setCarrier(spatialModel.findAt(aPosition));
+            setCarrier(spatialModel.findByFirstMatch(aPosition));
         }
     }
 
@@ -259,16 +259,16 @@ public class FloorCoverTool extends ToolButton {
 
     // Returns the top-left handle of the cover rectangle containing the point.
     private BaseHandle centerPanelAt(Point aPoint) {
-        for (int i = 0; i < handles.size(); i++) {
-            BaseHandle lHandle = handles.get(i);
+        for (int i = 0; i < elementStore.size(); i++) {
+            BaseHandle lHandle = elementStore.itemAt(i);
             // The outer loop takes handles with refSecondary 0 and the inner loop takes handles
             // with refSecondary 1 of the same cover. The test assumes the first handle is the
             // top-left one, which onRelease makes sure of.
             if (lHandle.refSecondary != 0) {
                 continue;
             }
-            for (int iterator = 0; iterator < handles.size(); iterator++) {
-                BaseHandle lOtherHandle = handles.get(iterator);
+            for (int iterator = 0; iterator < elementStore.size(); iterator++) {
+                BaseHandle lOtherHandle = elementStore.itemAt(iterator);
                 if (lOtherHandle.refSecondary != 1) {
                     continue;
                 }
@@ -304,15 +304,15 @@ public class FloorCoverTool extends ToolButton {
             return;
         }
         Vector2 lOffset = carrierPreview.positionFor(firstHandle.getLocation());
-        firstHandle.setPosition(lOffset);
-        secondHandle.setPosition(lOffset);
+        firstHandle.moveToLocation(lOffset);
+        secondHandle.moveToLocation(lOffset);
         currentCover.setCorner(0, firstHandle, camera);
         currentCover.setCorner(1, secondHandle, camera);
         onCameraMoved((Vector2) null);
     }
 
     @Override
-    public void onDisplayChanged(DocumentEvent e) {
+    public void onElementAdded(DocumentEvent e) {
         if (!isRunning()) {
             return;
         }
@@ -361,7 +361,7 @@ public class FloorCoverTool extends ToolButton {
             if (currentCover == null) {
                 createCover(aStageMouse);
             } else if (currentCover.corners[1] == null) {
-                BaseHandle lHandle = handles.createHandle(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
+                BaseHandle lHandle = elementStore.addAt(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
                 lHandle.refPrimary = currentCover.getStamp();
                 lHandle.refSecondary = 1;
                 currentCover.setCorner(1, lHandle.getLocation(), camera);
@@ -405,7 +405,7 @@ public class FloorCoverTool extends ToolButton {
                 Vector2 lOffset = activeElement.getSelectedOffset();
                 ((Vector2) currentCover.corners[1]).x += lOffset.x;
                 ((Vector2) currentCover.corners[1]).y += lOffset.y;
-                secondHandle.setPosition(lOffset);
+                secondHandle.moveToLocation(lOffset);
             }
             onCameraMoved(aStageMouse.getPosition());
             updateCarrierAt(aStageMouse.getPosition());
@@ -485,9 +485,9 @@ public class FloorCoverTool extends ToolButton {
         transparencySlider = new FloorCoverToolPanel(panel);
         activate(transparencySlider, LocalizedStrings.getString("tools.FloorCoverTool.8")); //$NON-NLS-1$
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        handles.setShowHandles(true);
+        elementStore.setShowHandles(true);
         coverLayer.setActive(true);
-        links.setMultiSelect(true);
+        selectionModel.setMultiSelect(true);
         // Sets the range on the cover layer and then calls the three-argument form with false;
         // resetInteraction calls it again with true.
         coverLayer.setRange(endIndex, 8);

@@ -25,7 +25,7 @@ public class FreeFormTool extends DrawTool {
 
     public FreeFormTool(DocumentController aSceneEditor, MainController aWorkspace) {
         super("FreeFormTool", aSceneEditor, aWorkspace);
-        updateIcon(aWorkspace.getProfile().getIcon("pencilTool.png"));
+        updateIcon(aWorkspace.getProfile().resolveImagePath("pencilTool.png"));
         displayName = LocalizedStrings.getString("tools.FreeFormTool.2"); //$NON-NLS-1$
         setToolTipText(LocalizedStrings.getString("tools.FreeFormTool.3")); //$NON-NLS-1$
     }
@@ -35,17 +35,17 @@ public class FreeFormTool extends DrawTool {
      * index 1, it removes every other handle of kind 1, so the first and last handles stay.
      */
     private void clearSelection() {
-        if (handles.countFlagged(1) < 3) {
+        if (elementStore.countMatching(1) < 3) {
             return;
         }
         boolean lOddHandle = true;
-        for (int i = handles.size() - 2; i > 0; i--) {
-            BaseHandle lHandle = handles.get(i);
+        for (int i = elementStore.size() - 2; i > 0; i--) {
+            BaseHandle lHandle = elementStore.itemAt(i);
             if (!lHandle.hasKind(1)) {
                 continue;
             }
             if (lOddHandle) {
-                handles.remove(lHandle);
+                elementStore.remove(lHandle);
             }
             lOddHandle = !lOddHandle;
         }
@@ -57,10 +57,10 @@ public class FreeFormTool extends DrawTool {
      * always left.
      */
     private void updateStatus() {
-        if (handles.countFlagged(1) < 3) {
+        if (elementStore.countMatching(1) < 3) {
             return;
         }
-        handles.remove(handles.lastFlagged(1));
+        elementStore.remove(elementStore.lastFlagged(1));
         editor.repaint();
     }
 
@@ -68,7 +68,7 @@ public class FreeFormTool extends DrawTool {
     private void showPreviewBridges() {
         // Both the count and the loop limit use lHandleCount. If handles of another kind come
         // before them, some handles of kind 1 at the end are not visited.
-        int lHandleCount = handles.countFlagged(1);
+        int lHandleCount = elementStore.countMatching(1);
         if (lHandleCount < 3) {
             return;
         }
@@ -76,7 +76,7 @@ public class FreeFormTool extends DrawTool {
         BaseHandle lHandle = null;
         BaseHandle lHandleNext = null;
         for (int i = 0; i < lHandleCount; i++) {
-            BaseHandle lCandidate = handles.get(i);
+            BaseHandle lCandidate = elementStore.itemAt(i);
             if (!lCandidate.hasKind(1)) {
                 continue;
             }
@@ -87,7 +87,7 @@ public class FreeFormTool extends DrawTool {
             lHandleNext = lCandidate;
             if (lHandlePrev != null) {
                 Vector2 lPos = new Vector2(lHandleNext.getLocation().midpoint(lHandlePrev));
-                lHandle.updateLocation(lPos, camera.toPoint(lPos));
+                lHandle.updateLocation(lPos, camera.toPixelCoords(lPos));
             }
         }
         editor.repaint();
@@ -100,11 +100,11 @@ public class FreeFormTool extends DrawTool {
 
     @Override
     public void refreshOverlays() {
-        if (handles.countFlagged(1) < 2) {
+        if (elementStore.countMatching(1) < 2) {
             return;
         }
         SpacingPanel lCurveSpacing = freeFormPanel.curveOptions;
-        links.clear();
+        selectionModel.clear();
         PatternVector lRawSpacing;
         int lIndex;
         // The two lock flags select where spacing and index come from: both locked uses the panel
@@ -116,18 +116,18 @@ public class FreeFormTool extends DrawTool {
             lIndex = lCurveSpacing.getPositions();
         } else if (lCurveSpacing.isPositionsLocked() & !lCurveSpacing.isIntervalLocked()) {
             lIndex = lCurveSpacing.getPositions();
-            lRawSpacing = new PatternVector(links.getAt(lIndex));
+            lRawSpacing = new PatternVector(selectionModel.getAt(lIndex));
         } else if (!lCurveSpacing.isPositionsLocked() & lCurveSpacing.isIntervalLocked()) {
             lRawSpacing = camera.fromSpacing(lCurveSpacing.getIntervalSpacing());
-            lIndex = links.indexOf(lRawSpacing);
+            lIndex = selectionModel.indexOf(lRawSpacing);
         } else {
             lRawSpacing = new PatternVector(editor.getPosition());
-            lIndex = links.indexOf(lRawSpacing);
+            lIndex = selectionModel.indexOf(lRawSpacing);
         }
         if (lCurveSpacing.isHvSelected()) {
-            links.setSpacing(lCurveSpacing.getHvSpacing(), lCurveSpacing.getHvOrientation());
+            selectionModel.setSpacing(lCurveSpacing.getHvSpacing(), lCurveSpacing.getHvOrientation());
         } else {
-            links.insertAt(lIndex, lRawSpacing, lCurveSpacing.getAlignment());
+            selectionModel.insertAt(lIndex, lRawSpacing, lCurveSpacing.getAlignment());
         }
         // Fields that are not locked are written back from the current result, so the panel
         // follows the path.
@@ -135,7 +135,7 @@ public class FreeFormTool extends DrawTool {
             lCurveSpacing.setPositions(spatialModel.getGridPosition());
         }
         if (!lCurveSpacing.isIntervalLocked()) {
-            lCurveSpacing.setIntervalValue(camera.toSpacing(links.size()));
+            lCurveSpacing.setIntervalValue(camera.toSpacing(selectionModel.size()));
         }
         super.refreshOverlays();
     }
@@ -149,15 +149,15 @@ public class FreeFormTool extends DrawTool {
         if ((!hasActiveElement()) && !isTransformable()) {
             // The first click places the first handle. Later clicks add handles only while
             // handleEnabled is true, and shift+click inserts a handle at the link that was hit.
-            if (handles.countFlagged(1) == 0) {
-                dragHandle = handles.createHandle(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
+            if (elementStore.countMatching(1) == 0) {
+                dragHandle = elementStore.addAt(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
             } else if ((activeElement != null) && (activeElement.getKind() == 4)) {
-                dropItem((PlaceHandle) activeElement);
-            } else if (handles.countFlagged(1) > 0) {
+                onPlaceClicked((PlaceHandle) activeElement);
+            } else if (elementStore.countMatching(1) > 0) {
                 if (aCameraMouse.isShift() && handleEnabled) {
-                    LinkEndpoint lEndpoint = links.findLink(aCameraMouse.getHitPosition());
+                    LinkEndpoint lEndpoint = selectionModel.findLink(aCameraMouse.getHitPosition());
                     if (lEndpoint != null) {
-                        dragHandle = handles.createHandle(lEndpoint.index, aCameraMouse.getPosition(),
+                        dragHandle = elementStore.createHandle(lEndpoint.index, aCameraMouse.getPosition(),
                                                           aCameraMouse.getScreenPoint());
                         refreshOverlays();
                         flipOrder();
@@ -166,7 +166,7 @@ public class FreeFormTool extends DrawTool {
                         }
                     }
                 } else if (handleEnabled) {
-                    dragHandle = handles.createHandle(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
+                    dragHandle = elementStore.addAt(aCameraMouse.getPosition(), aCameraMouse.getScreenPoint());
                     refreshOverlays();
                     if (isEmpty()) {
                         revert();
@@ -181,7 +181,7 @@ public class FreeFormTool extends DrawTool {
                 if (aCameraMouse.isShift() && handleEnabled) {
                     BaseHandle lOldHandle = activeElement;
                     activeElement = null;
-                    handles.remove(lOldHandle);
+                    elementStore.remove(lOldHandle);
                     refreshOverlays();
                     if (isEmpty()) {
                         revert();
@@ -198,7 +198,7 @@ public class FreeFormTool extends DrawTool {
         // place handles and does nothing else.
         if ((activeElement != null) && dragging) {
             activeElement = null;
-            handles.removeByKind(4);
+            elementStore.removeByFlags(4);
             return;
         }
         super.onDrag(aCameraMouse);
@@ -268,7 +268,7 @@ public class FreeFormTool extends DrawTool {
         if (freeFormPanel.isRelocating()) {
             createElement();
         } else {
-            handles.removeByKind(16);
+            elementStore.removeByFlags(16);
             editor.repaint();
         }
     }
@@ -280,7 +280,7 @@ public class FreeFormTool extends DrawTool {
         }
         freeFormPanel = new FreeFormToolPanel(panel);
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        handles.setShowHandles(true);
+        elementStore.setShowHandles(true);
         spatialModel.lockAxes(true, false);
         // A read-only document gets a fixed interval of 3.0 and hidden spacing controls.
         if (editor.isReadOnly()) {

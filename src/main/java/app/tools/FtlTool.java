@@ -47,7 +47,7 @@ public class FtlTool extends DrawTool2
 
     displayName = LocalizedStrings.getString("tools.FTLTool.3");
     ruler = new PlaceHandle(da,null,-1,-1);
-    updateIcon(param.getProfile().findResource("ftlTool.png"));
+    updateIcon(param.getProfile().resolveImagePath("ftlTool.png"));
     setToolTipText(LocalizedStrings.getString("tools.FTLTool.4"));
     
     setEnabled(false);
@@ -88,8 +88,8 @@ public class FtlTool extends DrawTool2
 
     for(int i = 0;i < n;i++)
     {
-      LinkEndpoint p1 = selectionModel.getEndpoint(i);
-      LinkEndpoint p2 = selectionModel.getEndpoint(i+1);
+      LinkEndpoint p1 = selectionModel.getVertex(i);
+      LinkEndpoint p2 = selectionModel.getVertex(i+1);
       if(p1.index != -1 && p2.index != -1)
         length += p1.distanceTo(p2);
     }
@@ -107,7 +107,7 @@ public class FtlTool extends DrawTool2
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
     // model.
     for(short i = 1;i <= spatialModel.size();i++)
-      spatialModel.getPerformer(i-1).setCurrentRank((TrackList) null,i);
+      spatialModel.getItem(i-1).setCurrentRank((TrackList) null,i);
     
     editor.beginSelect(endIndex);
     resetState();
@@ -128,7 +128,7 @@ public class FtlTool extends DrawTool2
     // are removed, leaving 4.
     for(int i = nodes-2;i > 0;i--)
     {
-      if(alt) chain.removeAt(i);
+      if(alt) chain.removeHandle(i);
       alt = !alt;
     }
     
@@ -174,7 +174,7 @@ public class FtlTool extends DrawTool2
 
     spatialModel.assignTrack(endIndex,overlay.performers);
     
-    float total = getTotalLength()*camera.getScale();
+    float total = getTotalLength()*camera.getXGridRatio();
     if(!ftlOptions.isStrideSet())
       editor.setStatus(3,LocalizedStrings.getString("tools.FTLTool.5")+lengthFormat.format(getTotalLength())+
                        LocalizedStrings.getString("tools.FTLTool.6")+
@@ -271,10 +271,10 @@ public class FtlTool extends DrawTool2
         track = t;
       }
       
-      track.initFromId(test,showOverlaps);
+      track.loadGroup(test,showOverlaps);
     }
     // The loop above must have created at least one path before chain is used here.
-    chain.setCurved(ftlOptions.isCurved());
+    chain.setFlipped(ftlOptions.isCurved());
     ftlOptions.setOverlapsEnabled(!chain.isEmpty());
     selectionModel.setInteractive(true);
     elementStore.setLocked(true);
@@ -297,7 +297,7 @@ public class FtlTool extends DrawTool2
     if(ruler != null) ruler.refreshLocation();
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
-      track.getAnchor().refreshLocation();
+      track.getMarker().refreshLocation();
       track.getHandles().refreshLocations();
     }
   }
@@ -317,7 +317,7 @@ public class FtlTool extends DrawTool2
     
     if(e.getKey() == "Curved")
     {
-      chain.setCurved(ftlOptions.isCurved());
+      chain.setFlipped(ftlOptions.isCurved());
       refresh();
     }
     
@@ -327,7 +327,7 @@ public class FtlTool extends DrawTool2
       if(chain.getHandles().size() <= 1)
         return;
       
-      chain.removeAt(0);
+      chain.removeHandle(0);
       refresh();
     }
     
@@ -336,7 +336,7 @@ public class FtlTool extends DrawTool2
       // The state is rebuilt before mirroring so the mirror acts on freshly built paths rather
       // than on edited ones.
       resetState();
-      chain.mirrorAt(ftlOptions.getPathIndex());
+      chain.setMirrorMode(ftlOptions.getPathIndex());
       refresh();
     }
     
@@ -359,14 +359,14 @@ public class FtlTool extends DrawTool2
   @Override
   public void onPress(StageMouseEvent m)
   {
-    MotionPath track = chain.findAt(m);
+    MotionPath track = chain.hitTest(m);
     
     if(track != null)
     {
       // A press on an existing path assigns that path to the leader and ends the press before the
       // base tool's handling.
       addChain(track);
-      chain.mirrorAt(ftlOptions.getPathIndex());
+      chain.setMirrorMode(ftlOptions.getPathIndex());
       return;
     }
     
@@ -382,11 +382,11 @@ public class FtlTool extends DrawTool2
         LinkEndpoint p = selectionModel.findEndpointAt(m.getHitPosition());
         
         if(p != null)
-          chain.insertAt(p.index+1,
+          chain.replaceHandle(p.index+1,
               new BaseHandle(editor,m.getPosition(),m.getScreenPoint()));
       }
       else
-        chain.insertAt(0,new BaseHandle(editor,m.getPosition(),m.getScreenPoint()));
+        chain.replaceHandle(0,new BaseHandle(editor,m.getPosition(),m.getScreenPoint()));
     }
     else
     {
@@ -395,7 +395,7 @@ public class FtlTool extends DrawTool2
       if(activeElement != null && activeElement.getKind() == 1 && m.isShift())
       {
         int i = chain.getHandles().indexOf(activeElement);
-        chain.removeAt(i);
+        chain.removeHandle(i);
         activeElement = null;
       }
     }
@@ -414,8 +414,8 @@ public class FtlTool extends DrawTool2
       
       // The handle is given the negated offset while the chain moves it by the positive offset, so
       // the move is applied only once through the chain.
-      activeElement.setPosition(new Vector2(-v.x,-v.y));
-      chain.moveHandle(chain.getHandles().indexOf(activeElement),v);
+      activeElement.moveToLocation(new Vector2(-v.x,-v.y));
+      chain.moveVertex(chain.getHandles().indexOf(activeElement),v);
       refresh();
     }
   }
@@ -449,7 +449,7 @@ public class FtlTool extends DrawTool2
   }
   
   @Override
-  public void onDisplayChanged(DocumentEvent e)
+  public void onElementAdded(DocumentEvent e)
   {
     if(isRunning() && !isFlagged() && chain != null)
     {
@@ -460,9 +460,9 @@ public class FtlTool extends DrawTool2
       
       Graphics g = e.getGraphics();
       
-      chain.drawSegments(g);
-      chain.drawHandles(g);
-      Point p = chain.getAnchor().getCenter();
+      chain.drawPath(g);
+      chain.drawMarkers(g);
+      Point p = chain.getMarker().getCenter();
       g.setColor(Color.green);
       // Draws a 7-pixel green dot centred on the anchor; the -3 offset centres it.
       g.fillOval(p.x-3,p.y-3,7,7);

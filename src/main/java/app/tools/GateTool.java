@@ -74,15 +74,15 @@ public class GateTool extends DrawTool2 {
 		MainController mainController)
 	{
 		super ("GateTool", documentController, mainController);
-		setIcon (mainController.getProfile().loadIcon ("paradeGateTool.png"));
+		updateIcon(mainController.getProfile().resolveImagePath("paradeGateTool.png"));
 		setToolTipText (LocalizedStrings.getString("tools.GateTool.2"));
 		setEnabled (false);
 	}
 
 	private void restoreDefaults() {
-		handles.setEnabledAll (true);
-		handles.setLimit (Integer.MAX_VALUE);
-		anchors.setVisibility (true, false);
+		elementStore.setEnabledAll (true);
+		elementStore.setLimit (Integer.MAX_VALUE);
+		spatialModel.setVisibility (true, false);
 		model.tracks.setAllActive (false);
 		model.setLocked (false);
 		guides.setActive (true);
@@ -157,9 +157,9 @@ public class GateTool extends DrawTool2 {
 	 */
 	private void rebuildGates() {
 		gates.clear();
-		int size = anchors.count();
+		int size = spatialModel.getCount();
 		for (int i = 0; i < size; i++) {
-			BaseHandle item = handles.get(i);
+			BaseHandle item = elementStore.itemAt(i);
 			item.refPrimary = 0;
 			item.refSecondary = 0;
 			gates.addElement (new GateState (this, direction));
@@ -180,8 +180,8 @@ public class GateTool extends DrawTool2 {
 		GateState gate = getGate (index);
 		gate.state = STATE_ATTACHED;
 		gate.limit = 0;
-		gate.radius = gateHandle.distanceTo (anchors.get (index).position);
-		gate.baseAngle = gateHandle.angleTo (anchors.get (index).position);
+		gate.radius = gateHandle.distanceTo (spatialModel.get (index).position);
+		gate.baseAngle = gateHandle.angleTo (spatialModel.get (index).position);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class GateTool extends DrawTool2 {
 	 */
 	private Vector2 gatePosition (int who) {
 		GateState gate = getGate (who);
-		Performer performer = anchors.get (who);
+		Performer performer = spatialModel.get (who);
 		if (gate.state == STATE_ATTACHED) {
 			int dir = gate.limit;
 			double fraction = (double) dir / (double) steps;
@@ -262,19 +262,19 @@ public class GateTool extends DrawTool2 {
 	private void createGateHandles() {
 		// The size passed here is only a hint; one hidden, fixed handle is added for each anchor,
 		// in the same order as the anchors, so handle and gate indices match.
-		handles.reserve (4);
-		for (int i = 0; i < anchors.count(); i++) {
+		elementStore.reserve (4);
+		for (int i = 0; i < spatialModel.getCount(); i++) {
 			Performer performer = model.tracks.getItem (i);
 			Performer reference = model.sequence.findMatching (performer);
 			int index = model.sequence.indexOf (reference);
 			PlaceHandle handle =
-				new PlaceHandle (documentController, model.sequence, index, i);
+				new PlaceHandle (editor, model.sequence, index, i);
 			handle.setDrawn (false);
 			handle.setEnabled (false);
 			handle.setDragAllowed (false);
-			handles.add (handle);
+			elementStore.add (handle);
 		}
-		handles.commit();
+		elementStore.commit();
 	}
 	
 	/**
@@ -294,19 +294,19 @@ public class GateTool extends DrawTool2 {
 	 */
 	private void refreshGates() {
 		// handles
-		int count = anchors.count();
+		int count = spatialModel.getCount();
 		for (int i = 0; i < count; i++) {
 			Performer item = model.sequence.getItem (i);
 			if (i == selectedIndex) {
 				Point pointOffset = selectedNode.getCenter();
-				anchors.get (i).setPositionAndRefresh (
+				spatialModel.get (i).setPositionAndRefresh (
 					selectedNode, pointOffset);
 			}
 			else {
 				Vector2 location = item.position;
-				handles.get (i).moveToLocation (location);
+				elementStore.get (i).moveToLocation (location);
 				Point locationPixel = item.getPoint (grid);
-				anchors.get (i).setPositionAndRefresh (location, locationPixel);
+				spatialModel.get (i).setPositionAndRefresh (location, locationPixel);
 			}
 		}
 		// ruler
@@ -339,8 +339,8 @@ public class GateTool extends DrawTool2 {
 			guides.add (new Vector2 (selectedNode.x + 50.0f, selectedNode.y));
 		}
 		// repaint
-		handles.commit();
-		documentController.fireRulerChanged();
+		elementStore.commit();
+		editor.fireRulerChanged();
 	}
 	
 	/**
@@ -369,21 +369,21 @@ public class GateTool extends DrawTool2 {
 	 */
 	@Override
 	public void updateDisplay (boolean rebuild) {
-		if (documentController.isDocumentValid()) {
-			documentController.beginSelect (endIndex);
+		if (editor.isDocumentValid()) {
+			editor.beginSelect (endIndex);
 			return;
 		}
 		if ((endIndex == startIndex) && rebuild) {
-			documentController.startPerformer (endIndex, step);
+			editor.startPerformer (endIndex, step);
 			return;
 		}
 		// The gates must be rebuilt before the loop, because every pass reads state that earlier
 		// passes have changed.
 		rebuildGates();
 		int index = nextIndex (-1);
-		anchors.bindSequence (startIndex, model.sequence);
+		spatialModel.bindSequence (startIndex, model.sequence);
 		while (index != -1) {
-			for (int i = 0; i < anchors.count(); i++) {
+			for (int i = 0; i < spatialModel.getCount(); i++) {
 				Vector2 position = gatePosition (i);
 				if (isFree (i)) {
 					if (canAdvance (i, position)) {
@@ -404,15 +404,15 @@ public class GateTool extends DrawTool2 {
 					position = gatePosition (i);
 				}
 				Point rounded = grid.snapToGrid (position);
-				anchors.get (i).setPositionAndRefresh (position, rounded);
+				spatialModel.get (i).setPositionAndRefresh (position, rounded);
 			}
 			// Only the last index of a rebuild starts the performer; all earlier ones are only
 			// selected.
 			if ((index == endIndex) && rebuild) {
-				documentController.startPerformer (index, step);
+				editor.startPerformer (index, step);
 			}
 			else {
-				documentController.beginSelect (index);
+				editor.beginSelect (index);
 			}
 			index = nextIndex (index);
 		}
@@ -426,15 +426,15 @@ public class GateTool extends DrawTool2 {
 		model.sequence.selectIndex (startIndex);
 		model.refresh();
 		model.tracks.sortDefault();
-		handles.clear();
-		anchors.reset();
+		elementStore.clear();
+		spatialModel.reset();
 		createGateHandles();
-		selectedNode = handles.get(0);
+		selectedNode = elementStore.itemAt(0);
 		selectedIndex = 0;
-		gateHandle = new PointMarker (documentController, selectedNode);
+		gateHandle = new PointMarker (editor, selectedNode);
 		gateHandle.setDragAllowed (true);
 		gateHandle.setStyle (6);
-		handles.add (gateHandle);
+		elementStore.add (gateHandle);
 		// Cleared so that the pivot follows the selected node again until the flank marker is
 		// dragged.
 		flankPending = false;
@@ -521,7 +521,7 @@ public class GateTool extends DrawTool2 {
 		// Kind 1 marks a performer handle. Its sequence position becomes the origin for
 		// snapToAxis.
 		if (activeElement.getKind() == 1) {
-			selectedIndex = handles.indexOf (activeElement);
+			selectedIndex = elementStore.indexOf (activeElement);
 			selectedNode = activeElement;
 			dragOrigin = model.sequence.getItem(selectedIndex).position;
 		}
@@ -537,7 +537,7 @@ public class GateTool extends DrawTool2 {
 	@Override
 	public void onSelectionChanged (DocumentEvent event) {
 		super.onSelectionChanged (event);
-		setEnabled (isPending() && isMoving() && !documentController.isCursorVisible());
+		setEnabled (isPending() && isMoving() && !editor.isCursorVisible());
 	}
 	
 	@Override
@@ -546,8 +546,8 @@ public class GateTool extends DrawTool2 {
 		if (isFlagged()) {
 			model.setLocked (true);
 			// While flagged, the model is locked and only four handles stay active.
-			handles.setLimit (4);
-			anchors.setVisibility (false, false);
+			elementStore.setLimit (4);
+			spatialModel.setVisibility (false, false);
 			updateDisplay (false);
 		}
 		else {
@@ -561,7 +561,7 @@ public class GateTool extends DrawTool2 {
 		// A new panel is built on every start, so settings return to the tool's field values,
 		// which are pushed in after resetState.
 		gateDialog = new GateToolPanel (panel,
-			new CoordFormatter (documentController.createMeasure()));
+			new CoordFormatter (editor.createMeasure()));
 		int kind = Cursor.CROSSHAIR_CURSOR;
    		setToolCursor (Cursor.getPredefinedCursor (kind));
 		resetState();

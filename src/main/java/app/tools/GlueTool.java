@@ -15,7 +15,7 @@ public class GlueTool extends KnifeGlueTool {
 		MainController mainController)
 	{
 		super ("GlueTool", documentController, mainController);
-		setIcon (mainController.getProfile().loadIcon ("glueTool.png"));
+		updateIcon(mainController.getProfile().resolveImagePath("glueTool.png"));
 		displayName = LocalizedStrings.getString ("tools.GlueTool.2");
 		setToolTipText (LocalizedStrings.getString ("tools.GlueTool.3"));
 	}

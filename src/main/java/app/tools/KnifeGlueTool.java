@@ -143,13 +143,13 @@ public class KnifeGlueTool extends ToolButton {
         if (panel2.isToggleMode()) {
             // Toggle Mode
 
-            node = spatialModel.findAt(e.getHitPosition());
+            node = spatialModel.findByFirstMatch(e.getHitPosition());
         } else {
 
             // Outside toggle mode only a boundary marker can be pressed, and its refPrimary is the
             // performer's index.
             if (activeElement != null) {
-                node = spatialModel.performerAt((int) activeElement.refPrimary);
+                node = spatialModel.getItem((int) activeElement.refPrimary);
             }
         }
 
@@ -248,7 +248,7 @@ public class KnifeGlueTool extends ToolButton {
      * @param e 事件参数
      */
     @Override
-    public void onDisplayChanged(DocumentEvent e) {
+    public void onElementAdded(DocumentEvent e) {
         if (isRunning() && !isFlagged()) {
             // -- highlight all connecting lines
             Graphics g = e.getGraphics();
@@ -263,7 +263,7 @@ public class KnifeGlueTool extends ToolButton {
             }
 
             g.setColor(Color.red);
-            int N = spatialModel.performerCount() - 1;
+            int N = spatialModel.getCount() - 1;
             Performer node1 = null;
             Performer node2 = null;
             FontMetrics fm = g.getFontMetrics();
@@ -271,8 +271,8 @@ public class KnifeGlueTool extends ToolButton {
             int startY = (fm.getAscent() / 2) - 1;
 
             for (int j = 0; j < N; j++) {
-                node1 = spatialModel.performerAt(j);
-                node2 = spatialModel.performerAt(j + 1);
+                node1 = spatialModel.getItem(j);
+                node2 = spatialModel.getItem(j + 1);
 
                 Point screenPos1 = node1.toScreen(camera);
                 Point screenPos2 = node2.toScreen(camera);
@@ -506,14 +506,14 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
         highlight = new PointMarker(editor, node.position);
-        highlight.setDraggable(false);
+        highlight.setDragAllowed(false);
         anchor = node;
-        elementStore.addHandle(highlight);
+        elementStore.insertOrdered(highlight);
     }
 
     private void clearHighlight() {
         if (highlight != null) {
-            elementStore.removeHandle(highlight);
+            elementStore.removeItem(highlight);
         }
         highlight = null;
         anchor = null;
@@ -521,9 +521,9 @@ public class KnifeGlueTool extends ToolButton {
 
     private void onCameraMoved(Vector2 pt) {
         if (pointer == null) {
-            pointer = (AnchorLine) elementStore.addHandle(new AnchorLine(editor, pt)); // 新建一条线段
+            pointer = (AnchorLine) elementStore.insertOrdered(new AnchorLine(editor, pt)); // 新建一条线段
         } else {
-            pointer.setEnd(pt);
+            pointer.moveToLocation(pt);
         }
     }
 
@@ -532,7 +532,7 @@ public class KnifeGlueTool extends ToolButton {
      */
     final void clearPointer() {
         if (pointer != null) {
-            elementStore.removeHandle(pointer);
+            elementStore.removeItem(pointer);
             editor.fireModeChanged();
         }
         pointer = null;
@@ -563,10 +563,10 @@ public class KnifeGlueTool extends ToolButton {
      */
     private void knifeAll() {
         saveState();
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         // Cutting every performer leaves one group per performer.
         for (int j = 0; j < N; j++) {
-            spatialModel.cut(spatialModel.performerAt(j));
+            spatialModel.cut(spatialModel.getItem(j));
         }
         editor.firePerformerCountChanged();
         refreshGroups();
@@ -720,7 +720,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // The first performer always starts a group
 
-        list.cut(spatialModel.performerAt(0));
+        list.cut(spatialModel.getItem(0));
 
         refreshGroups();
         panel2.setChanged(true);
@@ -739,7 +739,7 @@ public class KnifeGlueTool extends ToolButton {
         AnchorList list = spatialModel;
         TrackList list1 = new TrackList();
         Performer p2 = (Performer) list.elementAt(0);
-        spatialModel.join(spatialModel.performerAt(0));
+        spatialModel.join(spatialModel.getItem(0));
         do {
             list1.insertItem(p2, 0);
             p2 = list.next(p2);
@@ -751,7 +751,7 @@ public class KnifeGlueTool extends ToolButton {
         for (int i = 0; i < list1.size(); i++) {
             list.insertPerformer(list1.getItem(i), i);
         }
-        list.cut(spatialModel.performerAt(0));
+        list.cut(spatialModel.getItem(0));
 
     }
 
@@ -774,23 +774,23 @@ public class KnifeGlueTool extends ToolButton {
         // Markers go on each group start and on the performer just before it, which is the
         // previous group's end, plus on the last performer. refPrimary holds the list index that
         // onPress and predict read back.
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         for (int j = 0; j < N; j++) {
-            Performer y = spatialModel.performerAt(j);
+            Performer y = spatialModel.getItem(j);
 
             if (spatialModel.isGroupStart(y)) {
                 BaseHandle mp = elementStore.addMarker(y.position, y.toScreen(camera));
                 mp.refPrimary = j;
-                mp.setDraggable(false);
+                mp.setDragAllowed(false);
                 if (j > 0) {
-                    y2 = spatialModel.performerAt(j - 1);
+                    y2 = spatialModel.getItem(j - 1);
                     elementStore.addMarker(y2.position, y2.toScreen(camera)).refPrimary = j - 1;
                 }
             } else {
                 if (j == N - 1) {
                     BaseHandle mp = elementStore.addMarker(y.position, y.toScreen(camera));
                     mp.refPrimary = j;
-                    mp.setDraggable(false);
+                    mp.setDragAllowed(false);
                 }
             }
         }
@@ -849,9 +849,9 @@ public class KnifeGlueTool extends ToolButton {
         long prev = -1;
         long cur;
 
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         for (int j = 0; j < N; j++) {
-            Performer y = spatialModel.performerAt(j);
+            Performer y = spatialModel.getItem(j);
             cur = y.getCurrentShape();
 
             if (cur != prev) {
@@ -890,9 +890,9 @@ public class KnifeGlueTool extends ToolButton {
                 yy = p0.y + Math.cos(angleOffset + psi) * r;
                 Vector2 pos = new Vector2(x, yy);
 
-                h = elementStore.handleAt(pos);
+                h = elementStore.findItemFor(pos);
                 if (h != null) {
-                    y = spatialModel.performerAt((int) h.refPrimary);
+                    y = spatialModel.getItem((int) h.refPrimary);
                     if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                         v.add(y);
                     }
@@ -910,9 +910,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -929,9 +929,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -948,9 +948,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -967,9 +967,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -986,9 +986,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1005,9 +1005,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1024,9 +1024,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1043,9 +1043,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1062,9 +1062,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1081,9 +1081,9 @@ public class KnifeGlueTool extends ToolButton {
                     x = p0.x + Math.sin(angleOffset + psi) * r;
                     yy = p0.y + Math.cos(angleOffset + psi) * r;
                     Vector2 pos = new Vector2(x, yy);
-                    h = elementStore.handleAt(pos);
+                    h = elementStore.findItemFor(pos);
                     if (h != null) {
-                        y = spatialModel.performerAt((int) h.refPrimary);
+                        y = spatialModel.getItem((int) h.refPrimary);
                         if (!hoverNode.sameIdAs(y) && y.getCurrentShape() > 0) {
                             v.add(y);
                         }
@@ -1142,9 +1142,9 @@ public class KnifeGlueTool extends ToolButton {
     private boolean isFinished() {
         int hasCutPoint = 0;
         // Finished when at most one performer has the maximum shape value
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         for (int j = 0; j < N; j++) {
-            Performer y = spatialModel.performerAt(j);
+            Performer y = spatialModel.getItem(j);
             if (y.getCurrentShape() == Long.MAX_VALUE) {
                 if (hasCutPoint != 0) {
                     return false;
@@ -1171,9 +1171,9 @@ public class KnifeGlueTool extends ToolButton {
 
         int maxGroup = 0;
         Performer y;
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         for (int j = 0; j < N; j++) {
-            y = spatialModel.performerAt(j);
+            y = spatialModel.getItem(j);
 
             // Every performer is joined first so that only the cut given to each group's first
             // member below marks a boundary.
@@ -1218,10 +1218,10 @@ public class KnifeGlueTool extends ToolButton {
      * starts groups at 0, 3 and 6.
      */
     private void selectEvery(int step) {
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
         Performer y;
         for (int i = 0; i < N; i++) {
-            y = spatialModel.performerAt(i);
+            y = spatialModel.getItem(i);
             if (i % step == 0) {
                 spatialModel.cut(y);
             } else {
@@ -1235,21 +1235,21 @@ public class KnifeGlueTool extends ToolButton {
      */
     private void unbindKey(String request) {
         saveState();
-        int N = spatialModel.performerCount();
+        int N = spatialModel.getCount();
 
         if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.31"))) {
 
             // Halves, thirds and quarters cut at integer-divided indices, so 10 performers split
             // into thirds cut at 3 and 6. Index 0 keeps any start it already had; these cuts only
             // add boundaries.
-            spatialModel.cut(spatialModel.performerAt(N / 2));
+            spatialModel.cut(spatialModel.getItem(N / 2));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.32"))) {
-            spatialModel.cut(spatialModel.performerAt(N / 3));
-            spatialModel.cut(spatialModel.performerAt(N / 3 * 2));
+            spatialModel.cut(spatialModel.getItem(N / 3));
+            spatialModel.cut(spatialModel.getItem(N / 3 * 2));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.33"))) {
-            spatialModel.cut(spatialModel.performerAt(N / 4));
-            spatialModel.cut(spatialModel.performerAt(N / 2));
-            spatialModel.cut(spatialModel.performerAt(N / 4 * 3));
+            spatialModel.cut(spatialModel.getItem(N / 4));
+            spatialModel.cut(spatialModel.getItem(N / 2));
+            spatialModel.cut(spatialModel.getItem(N / 4 * 3));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.34"))) {
             selectEvery(2);
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.38"))) {
@@ -1293,7 +1293,7 @@ public class KnifeGlueTool extends ToolButton {
 
         Performer y, y2;
         for (int i = 0; i < spatialModel.size(); i++) {
-            y = spatialModel.performerAt(i);
+            y = spatialModel.getItem(i);
             y2 = overlay.secondary.find(y.getId());
             if (y2 != null) {
                 y.applyShape(spatialModel, y2.getCurrentShape(), y2.getShapeIndex());

@@ -14,7 +14,7 @@ public class KnifeTool extends KnifeGlueTool {
 		MainController mainController)
 	{
 		super ("KnifeTool", documentController, mainController);
-		setIcon (mainController.getProfile().loadIcon ("knifeTool.png"));
+		updateIcon(mainController.getProfile().resolveImagePath("knifeTool.png"));
 		displayName = LocalizedStrings.getString ("tools.KnifeTool.0");
 		setToolTipText (LocalizedStrings.getString ("tools.KnifeTool.1"));
 	}

@@ -48,7 +48,7 @@ public class LabelTool extends DrawTool2
         labelData = controller.getPageLayer();
         labelEditor = controller.getHintLayer();
         
-        setIcon(mainController.getProfile().loadIcon("labelTool.png"));
+        updateIcon(mainController.getProfile().resolveImagePath("labelTool.png"));
         displayName = LocalizedStrings.getString("tools.LabelTool.0");
         setToolTipText(LocalizedStrings.getString("tools.LabelTool.3"));
 		setEnabled(false);
@@ -59,8 +59,8 @@ public class LabelTool extends DrawTool2
     {
         if (label != null)
         {
-            handles.clear();
-            handles.add(new PointMarker(controller, label.position));
+            elementStore.clear();
+            elementStore.add(new PointMarker(editor, label.position));
             currentLabel = label;
             labelOptions.setLabel(labelData.findEntry(currentLabel.getId()));
             labelOptions.setSymbol(currentLabel.symbol, labelEditor.getCellColor(label));
@@ -175,7 +175,7 @@ public class LabelTool extends DrawTool2
              // Make sure we have at least one page as reference.
              if (target.getSize() == 4)
              {
-                 target.setSize(controller.getCurrentPage(), layoutState);
+                 target.setSize(editor.getCurrentPage(), layoutState);
              }
              // Create and record a new entity for this label.
              labelData.addEntry(new DrillRecord(target.getId(), newLabel, null));
@@ -186,7 +186,7 @@ public class LabelTool extends DrawTool2
              // Make sure we have at least one page as reference.
              if ((target.getSize() == 4) && (has.getNote() == ""))
              {
-                 target.setSize(controller.getCurrentPage(), layoutState);
+                 target.setSize(editor.getCurrentPage(), layoutState);
              }
              // Update the existing entity.
              labelData.setEntryLabel(has, newLabel);
@@ -433,7 +433,7 @@ public class LabelTool extends DrawTool2
             nextSymbol = labelOptions.nextChar();
         }
         
-        controller.firePerformerCountChanged();
+        editor.firePerformerCountChanged();
         styleChanged = true;
         repeatMode = true;
     }
@@ -454,7 +454,7 @@ public class LabelTool extends DrawTool2
             Performer target = performers.get(I);
             labelEditor.setCellColor(target, repeatColor);
         }
-        controller.firePerformerCountChanged();
+        editor.firePerformerCountChanged();
         styleChanged = true;
         repeatMode = true;
     }
@@ -488,7 +488,7 @@ public class LabelTool extends DrawTool2
             else if (labelOptions.isBottomSelected())
             {
                 // Apply to attributes for only the target ink.
-                labelEditor.applyToRows(startIndex, controller.getPageCount() - 1);
+                labelEditor.applyToRows(startIndex, editor.getPageCount() - 1);
             }
             else
             {
@@ -504,7 +504,7 @@ public class LabelTool extends DrawTool2
             else if (labelOptions.isBottomSelected())
             {
                 // Apply to attributes for only the target ink.
-                labelEditor.applyCellAttributes(pendingLabels, startIndex, controller.getPageCount() - 1);
+                labelEditor.applyCellAttributes(pendingLabels, startIndex, editor.getPageCount() - 1);
             }
             else
             {
@@ -531,20 +531,20 @@ public class LabelTool extends DrawTool2
         {
             // Runs up to and including getPageCount(), one past the last index used in
             // flushPending (getPageCount() - 1).
-            for (int I = startIndex + 1; I <= controller.getPageCount() ; I++)
+            for (int I = startIndex + 1; I <= editor.getPageCount() ; I++)
             {    
                 // Add performers for each after test exists.
-                controller.applyPerformersToPage(I);
+                editor.applyPerformersToPage(I);
             }
         }
         // Add to all positions including the first and last
         // slides.
         if (labelOptions.isHideSelected())
         {
-            for (int I = 0; I <= controller.getPageCount() ; I++)
+            for (int I = 0; I <= editor.getPageCount() ; I++)
             {    
                 // Add performers for each after test exists.
-                controller.applyPerformersToPage(I);
+                editor.applyPerformersToPage(I);
             }
         }
         else if (labelOptions.isRightSelected())
@@ -552,13 +552,13 @@ public class LabelTool extends DrawTool2
             for (int I = (startIndex + 1); I <= endIndex; I++)
             {
                 // Add performers to each page that exists.
-                controller.applyPerformersToPage(I);
+                editor.applyPerformersToPage(I);
             }
         }
         else
         {
             // The DEFAULT is to add only to the last position
-            controller.applyPerformersToPage(endIndex);
+            editor.applyPerformersToPage(endIndex);
         }
     }
     
@@ -589,7 +589,7 @@ public class LabelTool extends DrawTool2
         }
         positionsChanged = true;
         // This case were all performers were changed, then simply refresh.
-        controller.fireLoaded();
+        editor.fireLoaded();
     }
     
     
@@ -610,7 +610,7 @@ public class LabelTool extends DrawTool2
         }
         positionsChanged = true;
         // This case were all performers were changed, then simply refresh.
-        controller.fireLoaded();
+        editor.fireLoaded();
     }
   
     
@@ -631,7 +631,7 @@ public class LabelTool extends DrawTool2
            target.setSize(Utils.isOdd(I) ? target.getSize() + 2 : target.getSize(), layoutState);
        }
        positionsChanged = true;
-       controller.fireLoaded();
+       editor.fireLoaded();
     }
   
     
@@ -644,10 +644,10 @@ public class LabelTool extends DrawTool2
        for (int I = 0; I < total; I++)
        {
            Performer target = performers.get(I);
-           target.setSize(controller.getCurrentPage(), layoutState);
+           target.setSize(editor.getCurrentPage(), layoutState);
        }
        positionsChanged = true;
-       controller.fireLoaded();
+       editor.fireLoaded();
     }
  
     
@@ -659,7 +659,7 @@ public class LabelTool extends DrawTool2
     {
         // Every performer copies the heading and size of the performer with the same id on the
         // first page of the range. Performers missing from that page keep their own values.
-        Page reference = controller.getPage(startIndex);
+        Page reference = editor.getPage(startIndex);
         
         for (int I = 0; I < performers.size(); I++)
         {
@@ -673,7 +673,7 @@ public class LabelTool extends DrawTool2
         
         positionsChanged = true;
         // Labels stay in sync so this case need to be specially processed not just refreshed.
-        controller.firePerformerCountChanged();
+        editor.firePerformerCountChanged();
     }
     
     
@@ -884,7 +884,7 @@ public class LabelTool extends DrawTool2
         
 		toolPanel.setVisible(false);
 		toolPanel.panel.setActive(false);
-		handles.setActive(true);
+		elementStore.setActive(true);
 
         // Manage special panel for this tool
         labelData.setDrawable(true);

@@ -40,7 +40,7 @@ public class ObliqueTool extends DrawTool2 {
     {
         super("ObliqueTool",sharedState,cp);
         displayName = LocalizedStrings.getString("tools.ObliqueTool.1");
-        setIcon(cp.getProfile().loadIcon("obliqueTool.png"));
+        updateIcon(cp.getProfile().resolveImagePath("obliqueTool.png"));
         setToolTipText(LocalizedStrings.getString("tools.ObliqueTool.2"));
         setEnabled(false);
     }
@@ -115,7 +115,7 @@ public class ObliqueTool extends DrawTool2 {
     
     private void deleteHalf() {
         
-        int size = segments.getItems().size();
+        int size = segments.getHandles().size();
 
         // Fewer than four items leaves nothing to thin. The first and last items are never
         // visited.
@@ -128,7 +128,7 @@ public class ObliqueTool extends DrawTool2 {
         // starting at size - 3. With six items, indices 3 and 1 are removed.
         for(int i = size - 2; i > 0; i--) {
             if(del) {
-                segments.removeAt(i);
+                segments.removeHandle(i);
             }
 
             del = del ? false : true;
@@ -199,7 +199,7 @@ public class ObliqueTool extends DrawTool2 {
         //iterate once over each segment generated from user path...
         while(segment != null) {
 
-            elementStore.append(segment.getItems());
+            elementStore.append(segment.getHandles());
             
             CellSelection moving = segment.getSourcePoints();
 
@@ -311,7 +311,7 @@ public class ObliqueTool extends DrawTool2 {
         
         
         // This line throws if the overlay had no items, because segments is still null.
-        segments.setCurved(obliqueHelper.isCurvedPath());
+        segments.setFlipped(obliqueHelper.isCurvedPath());
         segments.setSnapMode(obliqueHelper.getSnapMode());
             
 
@@ -336,10 +336,10 @@ public class ObliqueTool extends DrawTool2 {
     }
     
     @Override
-    public void onTrackChanged(TrackEvent s) {
+    public void applyRange(TrackEvent s) {
         
         
-        super.onTrackChanged(s);
+        super.applyRange(s);
 
 
         setEnabled(editor.isReadOnly() == false && this.isMoving() && this.isPending());
@@ -354,7 +354,7 @@ public class ObliqueTool extends DrawTool2 {
 
         while(segment != null) {
             segment.getLastHandle().refreshLocation();
-            segment.getItems().refreshAll();
+            segment.getHandles().refreshAll();
 
             segment = segment.getParent();
         }
@@ -391,7 +391,7 @@ public class ObliqueTool extends DrawTool2 {
         
         else if(e.getKey() == "Curved") {
         
-            segments.setCurved(obliqueHelper.isCurvedPath());
+            segments.setFlipped(obliqueHelper.isCurvedPath());
             
             refresh(true);
 
@@ -402,11 +402,11 @@ public class ObliqueTool extends DrawTool2 {
 
             //get rid of the first node
             
-            if(segments.getItems().size() > 1) {
+            if(segments.getHandles().size() > 1) {
 
 
                 // The path keeps at least one item, so undo never empties it.
-                segments.removeAt(0);
+                segments.removeHandle(0);
 
                 refresh(true);
 
@@ -474,7 +474,7 @@ public class ObliqueTool extends DrawTool2 {
         
         //check for click in any path segment, skipping other steps if one exists
         
-        MotionPath path = segments.findAt(events);
+        MotionPath path = segments.hitTest(events);
 
         // A click on an existing segment applies it and skips handle editing completely.
         if(path != null) {
@@ -498,14 +498,14 @@ public class ObliqueTool extends DrawTool2 {
                    if(element != null) { 
                         // Shift-clicking a path handle inserts the new handle right after it. A
                         // plain click inserts at the front.
-                        segments.insertHandle(element.index + 1,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
+                        segments.replaceHandle(element.index + 1,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
                    }
             
             }
             
             else {
 
-                segments.insertHandle(0,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
+                segments.replaceHandle(0,new BaseHandle(editor,events.getPosition(),events.getScreenPoint()));
             }
 
         }
@@ -516,8 +516,8 @@ public class ObliqueTool extends DrawTool2 {
             if(activeElement != null && activeElement.getKind() == 1 && events.isShift()) {
                 
                 
-                int index = segments.getItems().indexOf(activeElement);
-                segments.removeAt(index);
+                int index = segments.getHandles().indexOf(activeElement);
+                segments.removeHandle(index);
                 activeElement = null;
 
             }
@@ -543,8 +543,8 @@ public class ObliqueTool extends DrawTool2 {
         // Handles of kind 8 are not moved.
         if(this.hasActiveElement() && activeElement.getKind() != 8) {
                 Vector2 offset = activeElement.getSelectedOffset();
-                activeElement.moveBy(new Vector2(-offset.x,-offset.y));
-                segments.setHandleOffset(segments.getItems().indexOf(activeElement), offset);
+                activeElement.addTo(new Vector2(-offset.x,-offset.y));
+                segments.setHandleOffset(segments.getHandles().indexOf(activeElement), offset);
                 refresh(true);
                 changed = true;
             }
@@ -565,8 +565,8 @@ public class ObliqueTool extends DrawTool2 {
     
     
     @Override
-    public void onTrackUpdated(TrackEvent e) {
-        super.onTrackUpdated(e);
+    public void applyFlag(TrackEvent e) {
+        super.applyFlag(e);
         
         if(isFlagged()) {
             
@@ -599,7 +599,7 @@ public class ObliqueTool extends DrawTool2 {
     }
 
     @Override
-    public void onDisplayChanged(DocumentEvent s_) {
+    public void onElementAdded(DocumentEvent s_) {
         
         if(isRunning() == false || isFlagged() || segments == null) {
             return;
@@ -608,9 +608,9 @@ public class ObliqueTool extends DrawTool2 {
         //render path and handles
   
         Graphics g = s_.getGraphics();
-        segments.drawOn(g);
+        segments.drawPath(g);
 
-        segments.drawHandles(g);
+        segments.drawMarkers(g);
         
         // The last handle is marked with a 7-pixel green dot centred on it, offset by 3.
         Point p0 = segments.getLastHandle().getCenter();  

@@ -91,9 +91,9 @@ public class OffstageTool extends DrawTool {
 
 
 
-        Vector2 start = elementStore.get(0); //placement origin
-        Vector2 ctrl = elementStore.get(1); //ctrl 
-        Vector2 end = elementStore.get(2); //end
+        Vector2 start = elementStore.itemAt(0); //placement origin
+        Vector2 ctrl = elementStore.itemAt(1); //ctrl 
+        Vector2 end = elementStore.itemAt(2); //end
 
         // Reversing swaps which handle is the ray direction and which is the spread axis.
         if(reversed) {
@@ -114,8 +114,8 @@ public class OffstageTool extends DrawTool {
         selectionModel.clear();
 
         //draw the ray for this point
-        selectionModel.add(start.plus(step),true);
-        selectionModel.add(ctrl.plus(step),true);
+        selectionModel.addVertex(start.plus(step),true);
+        selectionModel.addVertex(ctrl.plus(step),true);
         selectionModel.configure(false, true, true);
         selectionModel.arrange(symbolSource.getGroupSizeAt(itemIndex), spacing, 1); 
 
@@ -164,7 +164,7 @@ public class OffstageTool extends DrawTool {
     public void refreshOverlays() {
 
         // Nothing is built until exactly three guide handles exist.
-        if(elementStore.countAt(1) != 3) return;
+        if(elementStore.countMatching(1) != 3) return;
 
 
         TrackList nodes = new TrackList();
@@ -188,7 +188,7 @@ public class OffstageTool extends DrawTool {
     public void onElementRemoved(DocumentEvent events) {
 
         // Drawing needs all three handles, because drawGuides reads indices 0 to 2.
-        if(elementStore.countAt(1) != 3) return;
+        if(elementStore.countMatching(1) != 3) return;
 
         super.onElementRemoved(events);
 
@@ -286,7 +286,7 @@ public class OffstageTool extends DrawTool {
 
         // spacing is 2 world units converted to pixels. The group axis then spans spacing * 2 *
         // (groups - 1).
-        spacing = camera.scaleToPixels(spacingBase);
+        spacing = camera.toPlotUnits(spacingBase);
         
         offstagePanel = new OffstageToolPanel(panel);
 

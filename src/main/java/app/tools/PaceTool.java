@@ -20,7 +20,7 @@ public class PaceTool extends DrawTool2 {
                        MainController cp) 
     {
         super("PaceTool",sharedState,cp);
-        setIcon(cp.getProfile().loadIcon("paceTool.png"));
+        updateIcon(cp.getProfile().resolveImagePath("paceTool.png"));
         displayName = LocalizedStrings.getString("tools.PaceTool.2");
         setToolTipText(LocalizedStrings.getString("tools.PaceTool.3"));
 
@@ -137,8 +137,8 @@ public class PaceTool extends DrawTool2 {
 
  
     @Override
-    public void onTrackChanged(TrackEvent s) {
-        super.onTrackChanged(s);
+    public void applyRange(TrackEvent s) {
+        super.applyRange(s);
         
         setEnabled(isPending() && this.isMoving());
         
@@ -157,8 +157,8 @@ public class PaceTool extends DrawTool2 {
 
     
     @Override
-    public void onTrackUpdated(TrackEvent e) {
-        super.onTrackUpdated(e);
+    public void applyFlag(TrackEvent e) {
+        super.applyFlag(e);
         
         if(isFlagged()) {
             

@@ -40,8 +40,8 @@ public class PasteRangeTool extends ToolButton {
   
     
     @Override
-    public void onTrackUpdated(TrackEvent e) {
-        super.onTrackUpdated(e);
+    public void applyFlag(TrackEvent e) {
+        super.applyFlag(e);
         
         // The paste is applied every time the track updates while flagged. Otherwise the history
         // stays disabled.
@@ -127,7 +127,8 @@ public class PasteRangeTool extends ToolButton {
         // applyPaste reads its options from.
         applyPaste();
         resetInteraction();
-        toolbar.hideBar();
+        setVisible(false);
+        toolbar.layoutTools();
     }
 
 

@@ -25,7 +25,6 @@ import app.geom.Vector2;
 
 import app.handles.AngleProtractor;
 import app.handles.PlaceHandle;
-import app.handles.PlaceItem;
 
 import app.core.MainController;
 import app.core.DisplayUtil;
@@ -89,12 +88,12 @@ public class PasteTool extends DrawTool {
         // original positions.
         invertedHorz = !invertedHorz;
 
-        Vector2 center = elementStore.get(1);
+        Vector2 center = elementStore.itemAt(1);
 
         int n = elementStore.count(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.item(i);
+            PlaceHandle e = elementStore.recordAt(i);
             // Twice the distance from the centre; subtracting it reflects the point, e.g. centre
             // 10, x 14 gives d 8 and a new x of 6.
             float d = (e.x - center.x) * 2;
@@ -117,7 +116,7 @@ public class PasteTool extends DrawTool {
         int n = elementStore.count(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.item(i);
+            PlaceHandle e = elementStore.recordAt(i);
             // Negating x reflects around x = 0, so this assumes the stage's horizontal middle sits
             // at the origin.
             e.setPlaceRef(new Vector2(-e.x, e.y));
@@ -136,12 +135,12 @@ public class PasteTool extends DrawTool {
     private void showPreviewBridges() {
         invertedVert = !invertedVert;
 
-        Vector2 center = elementStore.get(1);
+        Vector2 center = elementStore.itemAt(1);
 
         int n = elementStore.count(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.item(i);
+            PlaceHandle e = elementStore.recordAt(i);
             // Same reflection as the horizontal case, on y: centre 5, y 2 gives d -6 and a new y
             // of 8.
             float d = (e.y - center.y) * 2;
@@ -233,11 +232,11 @@ public class PasteTool extends DrawTool {
         spatialModel.beginExchange();
         spatialModel.endExchange();
 
-        Vector selected = elementStore.find(4);
+        Vector selected = elementStore.collectMatching(4);
 
         pastedPerformers.clear();
 
-        for (PlaceItem e : (Vector<PlaceItem>) selected) {
+        for (PlaceHandle e : (Vector<PlaceHandle>) selected) {
 
             // One entry per selected item; the list is cleared first so entries from an earlier
             // call never pile up.
@@ -282,13 +281,13 @@ public class PasteTool extends DrawTool {
         // the model order.
         for (int i = 0; i < l; i++) {
 
-            PlaceHandle e = elementStore.item(i);
+            PlaceHandle e = elementStore.recordAt(i);
 
             e.setEnabled(false);
 
             Performer m = spatialModel.get(i);
 
-            m.placeAt(e, e.getHandleIndex());
+            m.placeAt(e, e.getPlaceIndex());
 
         }
 
@@ -347,7 +346,7 @@ public class PasteTool extends DrawTool {
 
                 if (activeElement != null) {
                     if (activeElement.getKind() == 4) {
-                        dropItem((PlaceItem) activeElement);
+                        onPlaceClicked((PlaceHandle) activeElement);
                     }
                 }
             }
@@ -559,7 +558,7 @@ public class PasteTool extends DrawTool {
 
         // Offset is measured from the handle centre captured at start, so a handle that was never
         // moved yields zero and nothing changes.
-        Vector2 m = selectionHandle.offsetFrom(handleOrigin);
+        Vector2 m = selectionHandle.minus(handleOrigin);
 
         if (m.isZero()) {
             return;

@@ -7,7 +7,6 @@ import app.ui.SettingEvent;
 import app.stride.ui.StageMouseEvent;
 
 import app.handles.PlaceHandle;
-import app.handles.PlaceItem;
 
 import app.core.MainController;
 import app.core.LocalizedStrings;
@@ -25,7 +24,7 @@ public class PointTool extends DrawTool {
     public PointTool(DocumentController al, MainController dd) {
         super("PointTool", al, dd);
 
-        updateIcon(dd.getProfile().findImage("pointTool.png"));
+        updateIcon(dd.getProfile().resolveImagePath("pointTool.png"));
 
         displayName = LocalizedStrings.getString("tools.PointTool.2");
         setToolTipText(LocalizedStrings.getString("tools.PointTool.3"));
@@ -93,7 +92,7 @@ public class PointTool extends DrawTool {
 
         for (int i = 0; i < l; i++) {
 
-            PlaceHandle e = elementStore.item(i);
+            PlaceHandle e = elementStore.recordAt(i);
 
             spatialModel.addHandle(e);
         }
@@ -111,7 +110,7 @@ public class PointTool extends DrawTool {
 
         if (activeElement != null) {
             if (activeElement.getKind() == 4) {
-                dropItem((PlaceItem) activeElement);
+                onPlaceClicked((PlaceHandle) activeElement);
             }
 
         } else if (!hasActiveElement()) {
@@ -125,7 +124,7 @@ public class PointTool extends DrawTool {
                 }
 
 
-                elementStore.add(e.getStageX(), e.getStageY());
+                elementStore.addAt(e.getPosition(), e.getScreenPoint());
 
                 refreshOverlays();
 

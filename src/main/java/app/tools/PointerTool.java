@@ -26,7 +26,7 @@ public class PointerTool extends QuadWarpTool {
 
 	public PointerTool(DocumentController doc, MainController mainCtrl) {
 		super("PointerTool", doc, mainCtrl);
-		updateIcon(mainCtrl.getProfile().loadIcon("pointerTool.png"));
+		updateIcon(mainCtrl.getProfile().resolveImagePath("pointerTool.png"));
 		displayName = LocalizedStrings.getString("tools.PointerTool.2");
 		setToolTipText(LocalizedStrings.getString("tools.PointerTool.3"));
 	}
@@ -130,19 +130,19 @@ public class PointerTool extends QuadWarpTool {
 		if (!hasActiveElement()) {
 			// Builds the spatial index lazily the first time a click finds it empty.
 			if (spatialModel.isEmpty())
-				spatialModel.refresh(mainState);
+				spatialModel.refresh(endIndex);
 			Performer performer;
 			if (!event.isSecondary()) {
 				// The pick tolerance is 0.6 when the editor reports ready and 0.8 otherwise. A
 				// secondary button picks by id at the hit position instead.
 				if (editor.isReady())
-					performer = spatialModel.findNearest(event.getHitPosition(),
+					performer = spatialModel.findWithin(event.getHitPosition(),
 							Float.valueOf(0.6f));
 				else
-					performer = spatialModel.findNearest(event.getHitPosition(),
+					performer = spatialModel.findWithin(event.getHitPosition(),
 							Float.valueOf(0.8f));
 			} else {
-				performer = spatialModel.searchById(event.getHitPosition());
+				performer = spatialModel.findByFirstMatch(event.getHitPosition());
 			}
 			if (performer == null) {
 				// A click on empty space clears the selection only when no modifier is held, so a
@@ -174,9 +174,9 @@ public class PointerTool extends QuadWarpTool {
 	}
 
 	public void handleDrag(StageMouseEvent event) {
-		super.onMove(event);
+		super.onDrag(event);
 		if (this.selectionBox != null
-				&& !this.selectionBox.isConnected(event.getHitPosition())) {
+				&& !this.selectionBox.isNear(event.getHitPosition())) {
 			// outline the drag rectangle from its start corner to the pointer
 			selectionModel.clear();
 			selectionModel.addVertex(this.selectionBox);
@@ -209,7 +209,7 @@ public class PointerTool extends QuadWarpTool {
 	}
 
 	@Override
-	public void onMove(StageMouseEvent event) {
+	public void onDrag(StageMouseEvent event) {
 		handleDrag(event);
 	}
 
@@ -219,15 +219,15 @@ public class PointerTool extends QuadWarpTool {
 	}
 
 	@Override
-	public void onClick(MouseEvent event) {
+	public void handleMouse(MouseEvent event) {
 		// A double click opens the panel, selecting this tool first if needed. Other click counts
 		// go to the base class.
 		if (event.getClickCount() == 2) {
 			if (!isSelected())
-				selectTool();
-			overlay.showPanel(mainState);
+				select();
+			overlay.showPanel(endIndex);
 		} else {
-			super.onClick(event);
+			super.handleMouse(event);
 		}
 	}
 
@@ -238,8 +238,8 @@ public class PointerTool extends QuadWarpTool {
 		overlay.clearSnapshot();
 		overlay.selection.setAllActive(true);
 		this.selectionModel.setVisible(true);
-		overlay.selection.setState(mainState);
-		spatialModel.refresh(mainState);
+		overlay.selection.setState(endIndex);
+		spatialModel.refresh(endIndex);
 		overlay.selection.refreshAll();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);

@@ -5,7 +5,7 @@ import app.core.MainController;
 import app.geom.PatternVector;
 import app.geom.Vector2;
 import app.handles.BaseHandle;
-import app.handles.Handle;
+import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
 import app.dallebex.PolygonToolPanel;
 import app.tool.DrawTool;
@@ -31,22 +31,22 @@ public class PolygonTool extends DrawTool {
 
 	public PolygonTool(DocumentController doc, MainController mainCtrl) {
 		super("PolygonTool", doc, mainCtrl);
-		updateIcon(mainCtrl.getProfile().loadIcon("polygonTool.png"));
+		updateIcon(mainCtrl.getProfile().resolveImagePath("polygonTool.png"));
 		displayName = LocalizedStrings.getString("tools.PolygonTool.2");
 		setToolTipText(LocalizedStrings.getString("tools.PolygonTool.3"));
 	}
 
 	// mode -1 takes the radius from the two handles, otherwise from mode * spacing
 	private void rebuildPolygon(int mode, float spacing) {
-		Vector2 startPoint = elementStore.get(0);
+		Vector2 startPoint = elementStore.itemAt(0);
 		double scaleX;
 		if (mode != -1) {
 			scaleX = (mode * spacing) / this.twoPI;
 		} else {
-			scaleX = startPoint.distanceTo(elementStore.get(1));
+			scaleX = startPoint.distanceTo(elementStore.itemAt(1));
 		}
 		double scaleY = scaleX;
-		Vector2 diff = startPoint.minus(elementStore.get(1));
+		Vector2 diff = startPoint.minus(elementStore.itemAt(1));
 		double hSlope = new Float(diff.x).doubleValue();
 		double vSlope = new Float(diff.y).doubleValue();
 		double angle;
@@ -71,7 +71,7 @@ public class PolygonTool extends DrawTool {
 	@Override
 	public void refreshOverlays() {
 		// Runs only once both handles exist, that is when the store index equals 2.
-		if (elementStore.getIndex(1) == 2) {
+		if (elementStore.countMatching(1) == 2) {
 			float spacing = 0f;
 			int pos = 0;
 			SpacingPanel fld = this.polygonDialog.pointCountField;
@@ -80,7 +80,7 @@ public class PolygonTool extends DrawTool {
 			// outline. The unlocked values are written back below.
 			if (fld.isPositionsLocked() & fld.isIntervalLocked()) {
 				pos = fld.getPositions();
-				spacing = camera.toWorld(fld.getIntervalValue());
+				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				rebuildPolygon(pos, spacing);
 			} else if (fld.isPositionsLocked() & !fld.isIntervalLocked()) {
 				clearSelection();
@@ -89,7 +89,7 @@ public class PolygonTool extends DrawTool {
 				spacing = selectionModel.getSpacing(pos + 1);
 			} else if (!fld.isPositionsLocked() & fld.isIntervalLocked()) {
 				clearSelection();
-				spacing = camera.toWorld(fld.getIntervalValue());
+				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				pos = selectionModel.indexOf(spacing) - 1;
 			} else {
 				clearSelection();
@@ -125,7 +125,7 @@ public class PolygonTool extends DrawTool {
 			Vector2 p = new Vector2(
 					this.circleCenter.x + Math.sin(i * this.twoPI / count) * r,
 					this.circleCenter.y + Math.cos(i * this.twoPI / count) * r);
-			Point pos = camera.toScreen(p);
+			Point pos = camera.toPixelCoords(p);
 			if (i > 0)
 				g.drawLine(pos.x, pos.y, lastPt.x, lastPt.y);
 			lastPt = pos;
@@ -133,14 +133,14 @@ public class PolygonTool extends DrawTool {
 	}
 
 	@Override
-	public void drawOverlay(DocumentEvent event) {
-		if (elementStore.getIndex(1) == 2) {
-			super.drawOverlay(event);
+	public void onElementRemoved(DocumentEvent event) {
+		if (elementStore.countMatching(1) == 2) {
+			super.onElementRemoved(event);
 			if (isRunning() && !isFlagged()) {
 				Graphics g = event.getGraphics();
 				g.setColor(Color.lightGray);
-				Point pos = ((Vector2) this.elementStore.get(0)).toPoint();
-				Point pt = ((Vector2) this.elementStore.get(1)).toPoint();
+				Point pos = ((BaseHandle) this.elementStore.get(0)).getCenter();
+				Point pt = ((BaseHandle) this.elementStore.get(1)).getCenter();
 				g.drawLine(pos.x, pos.y, pt.x, pt.y);
 				drawPreviewArc(g, (Vector2) this.elementStore.get(1));
 			}
@@ -152,23 +152,23 @@ public class PolygonTool extends DrawTool {
 		super.onPress(event);
 		if (event.isConsumed()) { return; }
 		if (!hasActiveElement()) {
-			if (elementStore.getIndex(1) == 0) {
+			if (elementStore.countMatching(1) == 0) {
 				// The first press places a draggable centre handle. The second press fixes it,
 				// adds the radius point, and creates the element.
-				this.circleCenter = this.elementStore.add(event.getWorldPosition(),
+				this.circleCenter = this.elementStore.addAt(event.getPosition(),
 						event.getScreenPoint());
 				this.circleCenter.setActive(true);
 				this.circleCenter.setDragAllowed(true);
-			} else if (elementStore.getIndex(1) == 1) {
+			} else if (elementStore.countMatching(1) == 1) {
 				this.circleCenter.setActive(false);
 				this.circleCenter.setDragAllowed(false);
-				this.elementStore.add(event.getWorldPosition(), event.getScreenPoint());
+				this.elementStore.addAt(event.getPosition(), event.getScreenPoint());
 				refreshOverlays();
 				revert();
 				createElement();
 			} else if ((this.activeElement != null)
 					&& (this.activeElement.getKind() == 4)) {
-				onPressHandle((Handle) this.activeElement);
+				onPlaceClicked((PlaceHandle) this.activeElement);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.drill.Performer;
 import app.drill.DrillRecord;
-import app.events.ElementEvent;
+import model2.DocumentEvent;
 import app.stride.ui.StageMouseEvent;
 import app.dallebex.ProfileSelToolPanel;
 import app.tool.QuadWarpTool;
@@ -32,7 +32,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		displayName = LocalizedStrings.getString("tools.ProfileSelTool.2");
 		this.selection = doc.getPageLayer().selection;
 		this.pendingSelection = doc.getPageLayer().pendingSelection;
-		updateIcon(mainCtrl.getProfile().loadIcon("labelSelectionTool.png"));
+		updateIcon(mainCtrl.getProfile().resolveImagePath("labelSelectionTool.png"));
 		setToolTipText(LocalizedStrings.getString("tools.ProfileSelTool.3"));
 	}
 
@@ -128,7 +128,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	private void bindKey(String text) {
 		this.pendingSelection.clear();
 		// Searches records by name. unbindKey below differs only in searching by label.
-		DrillRecord[] records = this.profile.findByName(text);
+		DrillRecord[] records = this.annotations.findByName(text);
 		int limit = records.length;
 		for (int i = 0; i < limit; i++) {
 			Performer performer = spatialModel.findById(records[i].getLayerId());
@@ -141,7 +141,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 
 	private void unbindKey(String text) {
 		this.pendingSelection.clear();
-		DrillRecord[] records = this.profile.findByLabel(text);
+		DrillRecord[] records = this.annotations.findByLabel(text);
 		int limit = records.length;
 		for (int i = 0; i < limit; i++) {
 			Performer p = spatialModel.findById(records[i].getLayerId());
@@ -186,10 +186,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		if (event.isConsumed())
 			return;
 		if (!hasActiveElement()) {
-			Performer performer = spatialModel.findAt(event.getHitPosition());
+			Performer performer = spatialModel.findByFirstMatch(event.getHitPosition());
 			if (performer == null)
 				return;
-			DrillRecord record = this.profile.find(performer.getId());
+			DrillRecord record = this.annotations.find(performer.getId());
 			if (record == null)
 				return;
 			// Pressing on a performer that has a record loads its symbol, size, factor and colour
@@ -200,15 +200,15 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	}
 
 	@Override
-	public void onElementRemoved(ElementEvent event) {
+	public void onElementRemoved(DocumentEvent event) {
 		super.onElementRemoved(event);
 		if (!isRunning()) return;
 		// After a removal, the index and both selections are rebuilt against the main state so
 		// they drop stale entries.
-		spatialModel.refresh(mainState);
-		selection.setState(mainState);
+		spatialModel.refresh(endIndex);
+		selection.setState(endIndex);
 		selection.refreshAll();
-		pendingSelection.setState(mainState);
+		pendingSelection.setState(endIndex);
 		pendingSelection.refreshAll();
 		this.elementStore.selectMatching();
 		this.elementStore.setEnabled(false);
@@ -246,9 +246,9 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			return false;
 		this.labelDialog = new ProfileSelToolPanel(this.panel);
 		activate(this.labelDialog, LocalizedStrings.getString("tools.ProfileSelTool.13"));
-		spatialModel.refresh(mainState);
-		this.profile.loadAll();
-		this.profile.reset();
+		spatialModel.refresh(endIndex);
+		this.annotations.loadAll();
+		this.annotations.reset();
 		this.elementStore.setAllActive(true);
 		this.elementStore.setEnabled(false);
 		this.selection.setAllActive(true);
@@ -266,7 +266,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	public void resetInteraction() {
 		this.overlay.resetSelection();
 		this.overlay.setVisible(true);
-		clearState();
+		clearSelection();
 		super.resetInteraction();
 		this.overlay.clearSnapshot();
 		this.selection.setAllActive(true);

@@ -90,7 +90,7 @@ public class PropsTool extends ToolButton {
     public PropsTool(DocumentController doc, MainController controller) {
         super("PropsTool", 16, doc, controller);
         this.timeline = doc.getMarkerLayer();
-        this.setIcon(controller.getProfile().loadResource("propTool.png"));
+        this.updateIcon(controller.getProfile().resolveImagePath("propTool.png"));
         this.displayName = LocalizedStrings.getString("tools.PropsToolV7.0");
         this.setToolTipText(LocalizedStrings.getString("tools.PropsToolV7.5"));
         this.setEnabled(true);
@@ -106,13 +106,13 @@ public class PropsTool extends ToolButton {
             return;
         }
         this.deselectAll();
-        Vector2 trackLoc = this.camera.snap(location);
-        Point p = this.camera.toScreen(trackLoc);
+        Vector2 trackLoc = this.camera.snapToGrid(location);
+        Point p = this.camera.toPixelCoords(trackLoc);
         this.selectedShape = this.timeline.createAt(trackLoc);
 
         // The start handle is tied to the new item by its stamp, and refSecondary 0 marks it as
         // corner 0. selectShape, centerPanelAt and removeHandlesFor rely on this pairing.
-        this.startHandle = this.elementStore.createHandle(trackLoc, p);
+        this.startHandle = this.elementStore.addAt(trackLoc, p);
         this.startHandle.refPrimary = this.selectedShape.getStamp();
         this.startHandle.refSecondary = 0;
 
@@ -139,12 +139,12 @@ public class PropsTool extends ToolButton {
             return;
         }
         this.deselectAll();
-        Vector2 trackLoc = this.camera.snap(location);
-        Point p = this.camera.toScreen(trackLoc);
+        Vector2 trackLoc = this.camera.snapToGrid(location);
+        Point p = this.camera.toPixelCoords(trackLoc);
 
         this.selectedShape = this.timeline.createAt(trackLoc);
 
-        this.startHandle = this.elementStore.createHandle(trackLoc, p);
+        this.startHandle = this.elementStore.addAt(trackLoc, p);
         this.startHandle.refPrimary = this.selectedShape.getStamp();
         this.startHandle.refSecondary = 0;
 
@@ -171,9 +171,9 @@ public class PropsTool extends ToolButton {
      * timeline at endIndex.
      */
     private void createShape(Vector2 loc) {
-        Vector2 trackLoc = this.camera.snap(loc);
-        Point p = this.camera.toScreen(trackLoc);
-        BaseHandle handle = this.elementStore.createHandle(trackLoc, p);
+        Vector2 trackLoc = this.camera.snapToGrid(loc);
+        Point p = this.camera.toPixelCoords(trackLoc);
+        BaseHandle handle = this.elementStore.addAt(trackLoc, p);
 
         handle.refPrimary = this.selectedShape.getStamp();
         handle.refSecondary = 1;
@@ -232,7 +232,7 @@ public class PropsTool extends ToolButton {
         Vector2 min = new Vector2(Math.min(this.startHandle.x, this.endHandle.x), Math.min(this.startHandle.y, this.endHandle.y));
         Vector2 max = new Vector2(Math.max(this.startHandle.x, this.endHandle.x), Math.max(this.startHandle.y, this.endHandle.y));
 
-        if (this.startHandle.containsPoint(min) && this.endHandle.containsPoint(max)) {
+        if (this.startHandle.isNear(min) && this.endHandle.isNear(max)) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class PropsTool extends ToolButton {
                 if (shape.corners[k] == null) {
                     continue;
                 }
-                BaseHandle temp = this.elementStore.createHandle(shape.corners[k]);
+                BaseHandle temp = this.elementStore.addItem(shape.corners[k]);
                 temp.refPrimary = e.getStamp();
                 temp.refSecondary = k;
             }
@@ -299,7 +299,7 @@ public class PropsTool extends ToolButton {
         this.selectedShape.corners[1].y += delta.y;
         this.selectedShape.rotation = state.startAlpha;
         this.selectedShape.setExtent(state.deltaStart, this.camera);
-        this.endHandle.shift(delta);
+        this.endHandle.addTo(delta);
         this.shapes.updateRecord(this.selectedShape, true);
         this.updateOutline(startPos);
         this.createElement();
@@ -450,39 +450,39 @@ public class PropsTool extends ToolButton {
     private String imagePath(int img) {
         String nPath = "";
         if (img == 64) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "accessories.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "accessories.png";
         } else if (img == 65) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "bassdrum.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "bassdrum.png";
         } else if (img == 66) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "gong.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "gong.png";
         } else if (img == 67) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "marimba.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "marimba.png";
         } else if (img == 68) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "xylophone.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "xylophone.png";
         } else if (img == 69) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "speaker.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "speaker.png";
         } else if (img == 73) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "subwoofer.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "subwoofer.png";
         } else if (img == 70) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "timpani.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "timpani.png";
         } else if (img == 71) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "vibraphone.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "vibraphone.png";
         } else if (img == 74) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "pedalglockenspiel.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "pedalglockenspiel.png";
         } else if (img == 72) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "keyboard.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "keyboard.png";
         } else if (img == 76) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "drumset.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "drumset.png";
         } else if (img == 75) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "tubularbells.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "tubularbells.png";
         } else if (img == 77) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "smallpit.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "smallpit.png";
         } else if (img == 78) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "mediumpit.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "mediumpit.png";
         } else if (img == 79) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "largepit1.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "largepit1.png";
         } else if (img == 80) {
-            nPath = this.propertyEditor.getDocument().getController().getProfile().getImageDirectory() + "largepit2.png";
+            nPath = this.propertyEditor.getDocument().getController().getProfile().getImagesDir() + "largepit2.png";
         }
         return nPath;
     }
@@ -520,7 +520,7 @@ public class PropsTool extends ToolButton {
         // Only handles of kind 1 are corner handles. refSecondary 0 goes to startHandle and any
         // other value to endHandle.
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.get(j);
+            BaseHandle temp = this.elementStore.itemAt(j);
             if (temp.hasKind(1)) {
                 if (temp.refPrimary == stamp) {
                     if (temp.refSecondary == 0) {
@@ -561,14 +561,14 @@ public class PropsTool extends ToolButton {
      */
     private void clearRotateHandle() {
         this.rotateHandle = null;
-        this.elementStore.removeKind(16);
+        this.elementStore.removeByFlags(16);
     }
 
     private void removeHandlesFor(long stamp) {
         // The loop runs backward because elements are removed from the store while it is being
         // walked.
         for (int j = this.elementStore.size() - 1; j >= 0; --j) {
-            BaseHandle temp = this.elementStore.get(j);
+            BaseHandle temp = this.elementStore.itemAt(j);
             if (temp.refPrimary == stamp) {
                 this.elementStore.remove(temp);
             }
@@ -602,18 +602,18 @@ public class PropsTool extends ToolButton {
         this.selectionModel.clear();
         if (this.selectedShape.corners[1] == null) {
             if (ref != null) {
-                this.selectionModel.add(this.selectedShape.corners[0]);
-                this.selectionModel.add(new Vector2(this.selectedShape.corners[0].x, ref.y));
-                this.selectionModel.add(ref);
-                this.selectionModel.add(new Vector2(ref.x, this.selectedShape.corners[0].y));
-                this.selectionModel.add(this.selectedShape.corners[0]);
+                this.selectionModel.addVertex(this.selectedShape.corners[0]);
+                this.selectionModel.addVertex(new Vector2(this.selectedShape.corners[0].x, ref.y));
+                this.selectionModel.addVertex(ref);
+                this.selectionModel.addVertex(new Vector2(ref.x, this.selectedShape.corners[0].y));
+                this.selectionModel.addVertex(this.selectedShape.corners[0]);
             }
         } else {
-            this.selectionModel.add(this.selectedShape.corners[0]);
-            this.selectionModel.add(new Vector2(this.selectedShape.corners[0].x, this.selectedShape.corners[1].y));
-            this.selectionModel.add(this.selectedShape.corners[1]);
-            this.selectionModel.add(new Vector2(this.selectedShape.corners[1].x, this.selectedShape.corners[0].y));
-            this.selectionModel.add(this.selectedShape.corners[0]);
+            this.selectionModel.addVertex(this.selectedShape.corners[0]);
+            this.selectionModel.addVertex(new Vector2(this.selectedShape.corners[0].x, this.selectedShape.corners[1].y));
+            this.selectionModel.addVertex(this.selectedShape.corners[1]);
+            this.selectionModel.addVertex(new Vector2(this.selectedShape.corners[1].x, this.selectedShape.corners[0].y));
+            this.selectionModel.addVertex(this.selectedShape.corners[0]);
         }
     }
 
@@ -630,7 +630,7 @@ public class PropsTool extends ToolButton {
      * Keeps at most one carrier marker, stored as kind 8. The old one is always removed first.
      */
     private void setHighlight(Performer t) {
-        this.elementStore.removeKind(8);
+        this.elementStore.removeByFlags(8);
         if (t != null) {
             this.highlight = (PointMarker) this.elementStore.add(new PointMarker(this.editor, t.position, 8, Color.red));
         } else {
@@ -644,7 +644,7 @@ public class PropsTool extends ToolButton {
         if (!this.propertyEditor.isCarrierUsed() | this.selectedShape == null) {
             return;
         }
-        Performer t = this.spatialModel.findAt(pos);
+        Performer t = this.spatialModel.findByFirstMatch(pos);
         if (t == null) {
             return;
         }
@@ -675,12 +675,12 @@ public class PropsTool extends ToolButton {
      */
     private BaseHandle centerPanelAt(Point hitPos) {
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.get(j);
+            BaseHandle temp = this.elementStore.itemAt(j);
             if (temp.refSecondary != 0) {
                 continue;
             }
             for (int k = 0; k < this.elementStore.size(); ++k) {
-                BaseHandle trackCorner = this.elementStore.get(k);
+                BaseHandle trackCorner = this.elementStore.itemAt(k);
                 if (trackCorner.refSecondary != 1) {
                     continue;
                 }
@@ -706,8 +706,8 @@ public class PropsTool extends ToolButton {
             return;
         }
         Vector2 delta = this.highlight.snap(this.startHandle.getLocation());
-        this.startHandle.shift(delta);
-        this.endHandle.shift(delta);
+        this.startHandle.addTo(delta);
+        this.endHandle.addTo(delta);
         this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
         this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
         this.updateOutline(null);
@@ -858,7 +858,7 @@ public class PropsTool extends ToolButton {
     }
 
     @Override
-    public void onDisplayChanged(DocumentEvent s) {
+    public void onElementAdded(DocumentEvent s) {
         if (!this.isRunning()) {
             return;
         }
@@ -980,8 +980,8 @@ public class PropsTool extends ToolButton {
                 temp.moveToLocation(s.getPosition());
                 new Vector2(s.getPosition()).translate((this.selectedShape.corners[0].x + this.selectedShape.corners[1].x) / 2f, (this.selectedShape.corners[0].y + this.selectedShape.corners[1].y) / 2f);
                 Vector2 delta = temp.getSelectedOffset();
-                this.startHandle.shift(delta);
-                this.endHandle.shift(delta);
+                this.startHandle.addTo(delta);
+                this.endHandle.addTo(delta);
                 this.selectionModel.updateLast(delta);
                 this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
                 this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
@@ -1002,7 +1002,7 @@ public class PropsTool extends ToolButton {
                     Vector2 delta = this.activeElement.getSelectedOffset();
                     this.selectedShape.corners[1].x += delta.x;
                     this.selectedShape.corners[1].y += delta.y;
-                    this.endHandle.shift(delta);
+                    this.endHandle.addTo(delta);
                 }
                 if (this.activeElement.refSecondary == 1) {
                     this.selectedShape.setCorner(1, this.activeElement.getLocation(), this.camera);

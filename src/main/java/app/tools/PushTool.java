@@ -29,7 +29,7 @@ public class PushTool extends DrawTool2
 		super("PushTool", document, controller);
 		
 		// Set the icon, menu and tool tip text for this tool
-		updateIcon(controller.getProfile().loadImage("pushTool.png"));
+		updateIcon(controller.getProfile().resolveImagePath("pushTool.png"));
 		displayName = LocalizedStrings.getString("tools.PushTool.2");
 		setToolTipText(LocalizedStrings.getString("tools.PushTool.3"));
 		setEnabled(false);
@@ -51,7 +51,7 @@ public class PushTool extends DrawTool2
 	private void pushPoints()
 	{
 		// Find distance between source and destination points
-		Performer p1 = spatialModel.performerAt(0);
+		Performer p1 = spatialModel.getItem(0);
 		Performer p2 = overlay.counterparts.find(p1);
 		// The compass values are left unchanged when the first performer has no counterpart.
 		if (p2 == null) return;
@@ -64,7 +64,7 @@ public class PushTool extends DrawTool2
 		toolState.setMinValue(dist);
 		
 		// Set up stride equivalents for the stride formation option
-		if (dist != 0) toolState.setMaxValue(getStepSize() / dist * 5);
+		if (dist != 0) toolState.setMaxValue(getRange() / dist * 5);
 		else toolState.setMaxValue(0);
 
 		// Show grid and compound options according to the selection state
@@ -77,12 +77,12 @@ public class PushTool extends DrawTool2
 	{
 		// For all performers in the document...
 		elementStore.setCapacity(32);
-		for (int i = 0; i < spatialModel.count(); i++)
+		for (int i = 0; i < spatialModel.getCount(); i++)
 		{
 			// Add an active polyline move handle
 			PolylineMeasure h = new PolylineMeasure(editor, endIndex, startIndex, i);
-			h.setSelectable(false);
-			h.setRemovable(false);
+			h.setEnabled(false);
+			h.setEnabled(false);
 			elementStore.add(h);
 		}
 		elementStore.relayout();
@@ -102,7 +102,7 @@ public class PushTool extends DrawTool2
 			for (int i = elementStore.size() - 1; i >= first; i--)
 			{
 				// Flag move handles as the desired state
-				BaseHandle h = elementStore.get(i);
+				BaseHandle h = elementStore.itemAt(i);
 				if (h.hasKind(1)) h.setActive(on);
 			}
 		}
@@ -130,7 +130,7 @@ public class PushTool extends DrawTool2
 		Vector2 v = v2;
 		
 		// Refresh the positions of all non-empty performers
-		int count = spatialModel.count();
+		int count = spatialModel.getCount();
 		for (int i = 0; i < count; i++)
 		{
 			// Switch between the plain and mirrored translation at each selected index
@@ -145,7 +145,7 @@ public class PushTool extends DrawTool2
 			}
 			
 			// Add the translation to handles that are not selected
-			BaseHandle h = elementStore.get(i);
+			BaseHandle h = elementStore.itemAt(i);
 			// Selected handles are skipped, so only handles that are not selected receive the
 			// translation.
 			if (!h.isSelected()) h.applyTransform(v);
@@ -226,7 +226,7 @@ public class PushTool extends DrawTool2
 		if (e.getKey() == "Stride")
 		{
 			// Convert stride count to a distance
-			amount = toolState.getMaxValue() == 0 ? 0 : 5f / toolState.getMaxValue() * getStepSize();
+			amount = toolState.getMaxValue() == 0 ? 0 : 5f / toolState.getMaxValue() * getRange();
 			// A distance above 100 is treated as out of range, and the move collapses to zero.
 			if (amount > 100)
 			{
@@ -272,7 +272,7 @@ public class PushTool extends DrawTool2
 		}
 		else if (endIndex == startIndex && finalize)
 		{
-			editor.setPending(endIndex, validTarget);
+			editor.setPending(endIndex, isValidTarget());
 			return;
 		}
 
@@ -291,7 +291,7 @@ public class PushTool extends DrawTool2
 			if (!toolState.isCompoundMove())
 			{
 				// Move all selected performers away from their start positions
-				for (int a = 0; a < spatialModel.count(); a++)
+				for (int a = 0; a < spatialModel.getCount(); a++)
 				{
 					// Move selected performers away from their start positions
 					Performer p1 = overlay.selection.get(a);
@@ -309,7 +309,7 @@ public class PushTool extends DrawTool2
 			else
 			{
 				// Move individually selected performers
-				for (int a = 0; a < spatialModel.count(); a++)
+				for (int a = 0; a < spatialModel.getCount(); a++)
 				{
 					// Move selected performers away from their start positions
 					Performer p1 = overlay.selection.get(a);
@@ -317,10 +317,10 @@ public class PushTool extends DrawTool2
 					if (p2 != null)
 					{
 						// Update the position of the display performer
-						BaseHandle h = elementStore.get(a);
+						BaseHandle h = elementStore.itemAt(a);
 						// In compound mode the handle's offset from the performer is scaled by t
 						// and added to the mapped performer's position.
-						Vector2 src = h.offsetFrom(p1.position);
+						Vector2 src = h.minus(p1.position);
 						Vector2 v2 = new Vector2(src.x * t, src.y * t);
 						Vector2 dest = new Vector2(p2.position.x + v2.x, p2.position.y + v2.y);
 						p2.setPositionAndRefresh(dest, camera.snapToGrid(dest));
@@ -330,7 +330,7 @@ public class PushTool extends DrawTool2
 			
 			// Check if refresh should be deferred for keystroke selection
 			if (i == endIndex && finalize)
-				editor.setPending(i, validTarget);
+				editor.setPending(i, isValidTarget());
 			else editor.beginSelect(i);
 		}
 		
@@ -379,13 +379,13 @@ public class PushTool extends DrawTool2
 
 		// Move the selected actor by one pixel
 		if (key == "LEFT")
-			moveSelected(new Vector2(-camera.toWorldUnits(1), 0));
+			moveSelected(new Vector2(-camera.toPlotUnits(1), 0));
 		if (key == "RIGHT")
-			moveSelected(new Vector2(camera.toWorldUnits(1), 0));
+			moveSelected(new Vector2(camera.toPlotUnits(1), 0));
 		if (key == "UP")
-			moveSelected(new Vector2(0, -camera.toWorldUnits(1)));
+			moveSelected(new Vector2(0, -camera.toPlotUnits(1)));
 		if (key == "DOWN")
-			moveSelected(new Vector2(0, camera.toWorldUnits(1)));
+			moveSelected(new Vector2(0, camera.toPlotUnits(1)));
 	}
 
 	/** Updates the performers based on changes to the main setting fields. */
@@ -486,7 +486,7 @@ public class PushTool extends DrawTool2
 			overlay.setLocked(true);
 			// When all performers are selected, the store stays resizable with a cap of 36.
 			// Otherwise resizing is turned off.
-			if (isAllSelected()) elementStore.setMaxSize(36);
+			if (isFlagged()) elementStore.setMaxSize(36);
 			else elementStore.setResizable(false);
 
 			// Hide performers and refresh the display
@@ -521,11 +521,11 @@ public class PushTool extends DrawTool2
 		super.onElementSelected(e);
 
 		// Update performers for current entity
-		for (int i = 0; i < spatialModel.count(); i++)
+		for (int i = 0; i < spatialModel.getCount(); i++)
 		{
 			// Modify the display performer to track the user handle
-			BaseHandle h = elementStore.get(i);
-			if (h != null) spatialModel.performerAt(i).applyHandle(h, camera);
+			BaseHandle h = elementStore.itemAt(i);
+			if (h != null) spatialModel.getItem(i).applyHandle(h, camera);
 		}
 
 		// Refresh the display and rebuild handles

@@ -42,10 +42,10 @@ class ResizeQuad {
     * Draws the two cross lines in screen coordinates.
     */
    public void draw(Graphics g) {
-      Point v1 = this.tool.camera.toScreen(this.leftEdge.pointAt());
-      Point v2 = this.tool.camera.toScreen(this.rightEdge.pointAt());
-      Point v3 = this.tool.camera.toScreen(this.topEdge.pointAt());
-      Point v4 = this.tool.camera.toScreen(this.bottomEdge.pointAt());
+      Point v1 = this.tool.camera.toPixelCoords(this.leftEdge.pointAt());
+      Point v2 = this.tool.camera.toPixelCoords(this.rightEdge.pointAt());
+      Point v3 = this.tool.camera.toPixelCoords(this.topEdge.pointAt());
+      Point v4 = this.tool.camera.toPixelCoords(this.bottomEdge.pointAt());
       g.drawLine(v1.x, v1.y, v2.x, v2.y);
       g.drawLine(v3.x, v3.y, v4.x, v4.y);
    }

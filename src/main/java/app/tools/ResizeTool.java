@@ -37,7 +37,7 @@ public class ResizeTool extends DrawTool2 {
       super("ResizeTool", documentController, mainController);
       this.edges = new Vector();
       this.spacing = 0.0F;
-      this.updateIcon(mainController.getProfile().loadImage("resizeTool.png"));
+      this.updateIcon(mainController.getProfile().resolveImagePath("resizeTool.png"));
       this.setToolTipText(LocalizedStrings.getString("tools.ResizeTool.2"));
       this.setEnabled(false);
    }
@@ -49,15 +49,15 @@ public class ResizeTool extends DrawTool2 {
    private void rebuildBridges() {
       this.elementStore.truncateTo(4);
       if (this.resizeMode.isBridgesShown()) {
-         for(int id = 0; id < this.spatialModel.count(); ++id) {
-            Performer performer = this.spatialModel.getPerformer(id);
+         for(int id = 0; id < this.spatialModel.getCount(); ++id) {
+            Performer performer = this.spatialModel.getItem(id);
             Performer performerOrig = this.overlay.startSet.findMatching(performer);
             int performerIndex = this.overlay.startSet.indexOf(performerOrig);
             PlaceHandle placeHandle = new PlaceHandle(this.editor, this.overlay.startSet, performerIndex, id);
-            placeHandle.setSelectable(false);
-            placeHandle.setMovable(false);
+            placeHandle.setEnabled(false);
+            placeHandle.setDragAllowed(false);
             placeHandle.setDrawn(false);
-            this.elementStore.addHandle(placeHandle);
+            this.elementStore.insertOrdered(placeHandle);
          }
       }
 
@@ -70,7 +70,7 @@ public class ResizeTool extends DrawTool2 {
     * captured in initHandles; a diagonal grown from 100 to 150 shows 150.
     */
    private void updateScalePercent() {
-      BaseHandle topLeft = this.elementStore.get(0);
+      BaseHandle topLeft = this.elementStore.itemAt(0);
       double hypLength = this.elementStore.get(2).distanceTo(topLeft);
       double ratio = hypLength / this.diagonalLength * 100.0D;
       this.resizeMode.setScaleText(ratio);
@@ -84,24 +84,24 @@ public class ResizeTool extends DrawTool2 {
       if (this.overlay.endSet.isEmpty()) {
          this.spacing = 0.0F;
       } else {
-         int numStartPos = this.spatialModel.count();
+         int numStartPos = this.spatialModel.getCount();
          if (numStartPos < 2) {
             return;
          }
 
-         Performer prevPerformer = this.spatialModel.getPerformer(0);
+         Performer prevPerformer = this.spatialModel.getItem(0);
          float sumDist = 0.0F;
 
          // Starting at index 0 adds a zero distance first, so the sum covers only the count minus
          // one gaps between neighbours in index order; gaps of 2, 4 and 6 average to 4.
          for(int i = 0; i < numStartPos; ++i) {
-            Performer performer = this.spatialModel.getPerformer(i);
+            Performer performer = this.spatialModel.getItem(i);
             sumDist += performer.position.distanceTo(prevPerformer.position);
             prevPerformer = performer;
          }
 
          float avgDist = sumDist / (float)(numStartPos - 1);
-         this.spacing = avgDist * this.camera.getScale();
+         this.spacing = avgDist * this.camera.getXGridRatio();
          this.editor.fireScrolled(avgDist, 0.0F);
       }
    }
@@ -151,8 +151,8 @@ public class ResizeTool extends DrawTool2 {
    private void rebuildEdges() {
       this.edges.removeAllElements();
 
-      for(int id = 0; id < this.spatialModel.count(); ++id) {
-         ResizeQuad resizeQuad = new ResizeQuad(this, this.elementStore.get(0), this.elementStore.get(1), this.elementStore.get(2), this.elementStore.get(3), this.spatialModel.getPerformer(id).position);
+      for(int id = 0; id < this.spatialModel.getCount(); ++id) {
+         ResizeQuad resizeQuad = new ResizeQuad(this, this.elementStore.get(0), this.elementStore.get(1), this.elementStore.get(2), this.elementStore.get(3), this.spatialModel.getItem(id).position);
          this.edges.addElement(resizeQuad);
       }
 
@@ -221,7 +221,7 @@ public class ResizeTool extends DrawTool2 {
 
       for(int i = 0; i < this.edges.size(); ++i) {
          ResizeQuad resizeQuad = (ResizeQuad)this.edges.elementAt(i);
-         Performer performer = this.spatialModel.getPerformer(i);
+         Performer performer = this.spatialModel.getItem(i);
          performer.setPosition(resizeQuad.cornerPoint(), this.camera);
       }
 
@@ -236,7 +236,7 @@ public class ResizeTool extends DrawTool2 {
     * names, top and right hold the x range and bottom and left hold the y range.
     */
    private void initHandles() {
-      int numPerformers = this.spatialModel.count();
+      int numPerformers = this.spatialModel.getCount();
       // Starting at plus or minus 32000 assumes positions lie inside that range; with no
       // performers the limits stay reversed.
       float top = 32000.0F;
@@ -245,7 +245,7 @@ public class ResizeTool extends DrawTool2 {
       float left = -32000.0F;
 
       for(int i = 0; i < numPerformers; ++i) {
-         Performer performer = this.spatialModel.getPerformer(i);
+         Performer performer = this.spatialModel.getItem(i);
          if (performer.position.x < top) {
             top = performer.position.x;
          }
@@ -277,10 +277,10 @@ public class ResizeTool extends DrawTool2 {
       }
 
       this.elementStore.clear();
-      this.elementStore.addHandleAt(new Vector2(top, bottom));
-      this.elementStore.addHandleAt(new Vector2(right, bottom));
-      this.elementStore.addHandleAt(new Vector2(right, left));
-      this.elementStore.addHandleAt(new Vector2(top, left));
+      this.elementStore.addItem(new Vector2(top, bottom));
+      this.elementStore.addItem(new Vector2(right, bottom));
+      this.elementStore.addItem(new Vector2(right, left));
+      this.elementStore.addItem(new Vector2(top, left));
       this.selectionModel.clear();
       this.selectionModel.select(this.elementStore.get(0));
       this.topLeft = this.elementStore.get(0).getLocation();
@@ -299,7 +299,7 @@ public class ResizeTool extends DrawTool2 {
     */
    private void onCameraMoved(Vector2 v) {
       for(int i = 0; i < 4; ++i) {
-         BaseHandle handle = this.elementStore.get(i);
+         BaseHandle handle = this.elementStore.itemAt(i);
          handle.addTo(v);
       }
 
@@ -322,7 +322,7 @@ public class ResizeTool extends DrawTool2 {
             // Interpolates each matched performer linearly from its start-frame position towards
             // its end-frame position by this index's progress; 0.25 of the way from (0,0) to (8,4)
             // is (2,1).
-            for(int i = 0; i < this.spatialModel.count(); ++i) {
+            for(int i = 0; i < this.spatialModel.getCount(); ++i) {
                Performer starting = this.overlay.endSet.performerAt(i);
                Performer performer = this.overlay.startSet.findMatching(starting);
                if (performer != null) {
@@ -330,7 +330,7 @@ public class ResizeTool extends DrawTool2 {
                   Vector2 targetPosition = starting.position;
                   Vector2 deltaPosition = new Vector2(origPosition.x + (targetPosition.x - origPosition.x) * percent, origPosition.y + (targetPosition.y - origPosition.y) * percent);
                   Performer endingPerformer = this.spatialModel.findMatching(performer);
-                  endingPerformer.moveTo(deltaPosition, this.camera.toScreen(deltaPosition));
+                  endingPerformer.moveTo(deltaPosition, this.camera.toPixelCoords(deltaPosition));
                }
             }
 
@@ -378,19 +378,19 @@ public class ResizeTool extends DrawTool2 {
       if (command == "LEFT") {
          // Arrow keys nudge the whole box by one screen pixel, converted to document units at the
          // current zoom.
-         this.onCameraMoved(new Vector2(-this.camera.pixelsToUnits(1.0F), 0.0F));
+         this.onCameraMoved(new Vector2(-this.camera.toPlotUnits(1.0F), 0.0F));
       }
 
       if (command == "RIGHT") {
-         this.onCameraMoved(new Vector2(this.camera.pixelsToUnits(1.0F), 0.0F));
+         this.onCameraMoved(new Vector2(this.camera.toPlotUnits(1.0F), 0.0F));
       }
 
       if (command == "UP") {
-         this.onCameraMoved(new Vector2(0.0F, -this.camera.pixelsToUnits(1.0F)));
+         this.onCameraMoved(new Vector2(0.0F, -this.camera.toPlotUnits(1.0F)));
       }
 
       if (command == "DOWN") {
-         this.onCameraMoved(new Vector2(0.0F, this.camera.pixelsToUnits(1.0F)));
+         this.onCameraMoved(new Vector2(0.0F, this.camera.toPlotUnits(1.0F)));
       }
 
       this.updateHandles();
@@ -443,14 +443,14 @@ public class ResizeTool extends DrawTool2 {
    @Override
    public void onDrag(StageMouseEvent e) {
       super.onDrag(e);
-      if (this.activeElement != null && this.activeElement.hasFlag(16)) {
+      if (this.activeElement != null && this.activeElement.hasKind(16)) {
          this.updateHandles();
       } else if (this.hasActiveElement()) {
          int activeIndex = this.elementStore.indexOfHandle(this.activeElement);
-         BaseHandle topLeft = this.elementStore.get(0);
-         BaseHandle topRight = this.elementStore.get(1);
-         BaseHandle bottomRight = this.elementStore.get(2);
-         BaseHandle bottomLeft = this.elementStore.get(3);
+         BaseHandle topLeft = this.elementStore.itemAt(0);
+         BaseHandle topRight = this.elementStore.itemAt(1);
+         BaseHandle bottomRight = this.elementStore.itemAt(2);
+         BaseHandle bottomLeft = this.elementStore.itemAt(3);
          // In scale mode the dragged corner carries its two neighbours along its x and y lines, so
          // the box stays axis-aligned.
          if (this.resizeMode.getMode() == this.resizeMode.MODE_SCALE) {
@@ -471,8 +471,8 @@ public class ResizeTool extends DrawTool2 {
             // Proportional mode ties the vertical drag to the horizontal one through the initial
             // aspect ratio and moves the other corners to mirror it, so the shape keeps its
             // proportions.
-            Vector2 selectionCenter = this.activeElement.getStartLocation();
-            Vector2 displacement = this.activeElement.getDragDelta();
+            Vector2 selectionCenter = this.activeElement.getSelectionOrigin();
+            Vector2 displacement = this.activeElement.getSelectedOffset();
             if (activeIndex == 0) {
                displacement.y = this.aspectRatio * displacement.x;
                topLeft.moveToLocation(new Vector2(selectionCenter.x + displacement.x, selectionCenter.y + displacement.y));
@@ -512,7 +512,7 @@ public class ResizeTool extends DrawTool2 {
          } else if (this.resizeMode.getMode() == this.resizeMode.MODE_STRETCH) {
             // In stretch mode each corner drags the next corner clockwise by the same delta, which
             // lets the box shear out of a rectangle.
-            Vector2 displacement = this.activeElement.getDragDelta();
+            Vector2 displacement = this.activeElement.getSelectedOffset();
             if (activeIndex == 0) {
                topRight.moveToLocation(new Vector2(topRight.x + displacement.x, topRight.y + displacement.y));
             } else if (activeIndex == 1) {

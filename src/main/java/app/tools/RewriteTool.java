@@ -159,7 +159,7 @@ public class RewriteTool extends ToolButton {
 		
 		// Iterating backwards keeps the indices of the remaining items valid while items are
 		// removed.
-		for (int i = spatialModel.count() - 1;  i >= 0; i--) {
+		for (int i = spatialModel.getCount() - 1;  i >= 0; i--) {
 			
 			Performer p = spatialModel.getItem(i);
 			if (p.isHighlighted()) spatialModel.removeItem(p);
@@ -172,7 +172,7 @@ public class RewriteTool extends ToolButton {
 	private void removeOthers(int idx) {
 		
 		long code = valueOfGroup(idx);
-		for (int i = spatialModel.count() - 1;  i >= 0; i--) {
+		for (int i = spatialModel.getCount() - 1;  i >= 0; i--) {
 			
 			Performer p = spatialModel.getItem(i);
 			if (p.getCurrentShape() != code) spatialModel.removeItem(p);
@@ -186,11 +186,11 @@ public class RewriteTool extends ToolButton {
 	private float distance() {
 		
 		Performer p1 = spatialModel.getItem(0);
-		int n = spatialModel.count();
+		int n = spatialModel.getCount();
 		for (int i = 0; i < n; i++) {
 			
 			Performer p2 = spatialModel.getItem(i);
-			if (!p2.isHighlighted()) return p1.position.distance(p2.position);
+			if (!p2.isHighlighted()) return p1.position.distanceTo(p2.position);
 		}
 		return 0;
 	}
@@ -203,7 +203,7 @@ public class RewriteTool extends ToolButton {
 		this.spatialModel.selectPage(idx);
 		spatialModel.clearSelection();
 		removeOthers(idx);
-		int n = spatialModel.count();
+		int n = spatialModel.getCount();
 		for (int i = 0; i < n; i++) {
 			sel.addItem(spatialModel.getItem(i));
 		}
@@ -221,12 +221,12 @@ public class RewriteTool extends ToolButton {
 		removeMarked();
 		// One gap per adjacent pair, so n performers give n - 1 entries; an empty page makes n
 		// negative and the loop does not run.
-		int n = spatialModel.count() - 1;
+		int n = spatialModel.getCount() - 1;
 		
 		for (int i = 0; i < n; i++) {
 			Performer p1 = spatialModel.getItem(i);
 			Performer p2 = spatialModel.getItem(i + 1);
-			pattern.append(p1.position.distance(p2.position));
+			pattern.append(p1.position.distanceTo(p2.position));
 		}
 		return pattern;
 	}
@@ -238,7 +238,7 @@ public class RewriteTool extends ToolButton {
 		
 		// A pattern whose total is zero gives a division by zero here, producing infinite or NaN
 		// factors in float arithmetic.
-		return pattern.scale(selectionModel.measure(false) / pattern.total());
+		return pattern.scale(selectionModel.measureLength(false) / pattern.total());
 	}
 	
 	private void interpolate() {
@@ -360,7 +360,7 @@ public class RewriteTool extends ToolButton {
 		// between them; 0 if the pair is not adjacent.
 		Performer p0 = overlay.state.getItem(0);
 		Performer p1 = overlay.state.getItem(1);
-		int n = spatialModel.count();
+		int n = spatialModel.getCount();
 		
 		for (int i = 0; i < n; i++) {
 
@@ -392,7 +392,7 @@ public class RewriteTool extends ToolButton {
 		Performer p = new Performer();
 		p.setId(null, code);
 		spatialModel.insertItem(p, index);
-		int n = spatialModel.count();
+		int n = spatialModel.getCount();
 		
 		for (int i = 0; i < n; i++) {
 			p0 = spatialModel.getItem(i);
@@ -518,7 +518,7 @@ public class RewriteTool extends ToolButton {
 	@Override
 	public void resetInteraction() {
 
-		clearSelection();
+		editor.clearSelection();
 		toolbar.setEnabled(true);
 		overlay.setActive(true);
 		editor.relayout();

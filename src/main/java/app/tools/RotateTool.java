@@ -38,9 +38,9 @@ public class RotateTool extends DrawTool2 {
    
     public RotateTool(DocumentController document, MainController controller){
         super("RotateTool", document, controller);
-        setToolIcon(controller.getActionPanel().getIcon("rotateTool.png"));
-        toolName = LocalizedStrings.get("tools.RotateTool.0");
-        setToolTipText(LocalizedStrings.get("tools.RotateTool.3"));
+        updateIcon(controller.getProfile().resolveImagePath("rotateTool.png"));
+        displayName = LocalizedStrings.getString("tools.RotateTool.0");
+        setToolTipText(LocalizedStrings.getString("tools.RotateTool.3"));
         setEnabled(false);
         previewShape = new PlaceHandle(document, null, -1, -1);
         guideShape = new PlaceHandle(document, null, -1, -1);
@@ -53,8 +53,8 @@ public class RotateTool extends DrawTool2 {
         if (startAt==-1) return;
         int total = elementStore.getCount();
         for (int i=startAt; i < total; i++){
-            BaseHandle handle = elementStore.getElement(i);
-            if (handle.hasFlag(1)){
+            BaseHandle handle = elementStore.recordAt(i);
+            if (handle.hasKind(1)){
                 handle.setSelected(false);
                 handle.setVisible(false);
             }
@@ -74,7 +74,7 @@ public class RotateTool extends DrawTool2 {
         Performer p;
         float x=0, y=0, tot=0;
         long groupid=-1;
-        int s = spatialModel.getSize();
+        int s = spatialModel.getCount();
         for (int i=0; i<s; i++){
             p = spatialModel.get(i);
             long id = p.getGroupId();
@@ -127,7 +127,7 @@ public class RotateTool extends DrawTool2 {
         // empty.
         long group = spatialModel.get(0).getGroupId();
         int nearestOffset = 0;
-        int s = spatialModel.getSize();
+        int s = spatialModel.getCount();
         int offset = 0;
         PointMarker handle = getHandle(0);
         Performer p;
@@ -168,7 +168,7 @@ public class RotateTool extends DrawTool2 {
             float x = handle.x + (new Float(Math.cos(nu)*dist0)).floatValue();
             float y = handle.y + (new Float(Math.sin(nu)*dist0)).floatValue();
             Vector2 v = new Vector2(x, y);
-            arcPath.add(v, camera.toScreen(v));
+            arcPath.add(v, camera.toPixelCoords(v));
             nu += step;
         }
         guideShape.setPath(arcPath.toShape(false));
@@ -185,7 +185,7 @@ public class RotateTool extends DrawTool2 {
         float bigdist = -1F;
         long group = spatialModel.get(0).getGroupId();
         int farthestOffset = 0;
-        int s = spatialModel.getSize();
+        int s = spatialModel.getCount();
         int offset = 0;
         PointMarker handle = getHandle(0);
         Performer p;
@@ -219,11 +219,11 @@ public class RotateTool extends DrawTool2 {
         for (int i=0; i<=max; i++){
             float x = handle.x + (new Float(Math.cos(nu)*dist0)).floatValue();
             float y = handle.y + (new Float(Math.sin(nu)*dist0)).floatValue();
-            selectionModel.add(new Vector2(x, y));
+            selectionModel.addVertex(new Vector2(x, y));
             nu += step;
         }
         this.previewShape.setPath(selectionModel.toShape(false));
-        view.setGuides(guideShape, this.previewShape);
+        editor.setGuides(guideShape, this.previewShape);
     }
     
     /**
@@ -232,7 +232,7 @@ public class RotateTool extends DrawTool2 {
      */
     private void rotateSelection(){
         double rad = rotation.getAngleRadians();
-        int s = spatialModel.getSize();
+        int s = spatialModel.getCount();
         long group = spatialModel.get(0).getGroupId();
         int offset = 0;
         int mode = rotation.getMirrorMode();
@@ -256,10 +256,10 @@ public class RotateTool extends DrawTool2 {
             p.moveTo(new Vector2(x, y), camera);
             // The element at index i is assumed to be the marker for performer i, so both lists
             // have to stay in the same order.
-            elementStore.getElement(i).setPosition(new Vector2(x, y));
+            elementStore.recordAt(i).setPosition(new Vector2(x, y));
         }
         updateMaxArc();
-        view.repaint();
+        editor.repaint();
     }
     
     // 1 for an angle in the first quadrant, 4 for one in the fourth, 0 otherwise
@@ -272,14 +272,14 @@ public class RotateTool extends DrawTool2 {
     }
 
     @Override
-    public void apply(boolean postProcess){
-        if (view.isBusy()){
-            view.redraw(endIndex);
+    public void updateDisplay(boolean postProcess){
+        if (editor.isBusy()){
+            editor.redraw(endIndex);
         } else {
             // When only one page is in range and the result is kept, the view commits directly and
             // no per-page rotation is done.
             if (endIndex==startIndex && postProcess){
-                view.commit(endIndex, step);
+                editor.commit(endIndex, step);
             } else {
                 overlay.mapper.setPage(endIndex);
                 overlay.mapper.refresh();
@@ -295,7 +295,7 @@ public class RotateTool extends DrawTool2 {
                     int s = overlay.mapper.size();
                     for (int j=0; j<s; j++){
                         Performer p = overlay.mapper.getPerformer(j);
-                        Performer old = spatialModel.find(p);
+                        Performer old = spatialModel.findMatching(p);
                         if (mode != 0){
                             long g = p.getGroupId();
                             // The group tracking starts at the first performer of each page,
@@ -322,18 +322,18 @@ public class RotateTool extends DrawTool2 {
                     // Only the last page is committed, and only when post-processing is asked for.
                     // The earlier pages are just redrawn.
                     if (i==endIndex && postProcess){
-                        view.commit(i, step);
+                        editor.commit(i, step);
                     } else {
-                        view.redraw(i);
+                        editor.redraw(i);
                     }
                 }
-                super.apply(postProcess);
+                super.updateDisplay(postProcess);
             }
         }
     }
     
     @Override
-    public void rebuild(){
+    public void resetState(){
         overlay.reset();
         overlay.mapper.setPage(endIndex);
         overlay.mapper.refresh();
@@ -342,7 +342,7 @@ public class RotateTool extends DrawTool2 {
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
         rotation.setAngleRadians(0.0);
-        if (resetPending) new ShapeDeleterDialog(workspace, view, endIndex, startIndex, step).run();
+        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).run();
         buildHandles();
         rotateSelection();
         configureView();
@@ -362,8 +362,8 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void keyPressed(String key){
-        super.keyPressed(key);
+    public void onKeyAction(String key){
+        super.onKeyAction(key);
         if (key.indexOf("LEFT")!=-1){
             rotation.setAngleDegrees(rotation.getAngleDegrees()-5);
             rotateSelection();
@@ -383,7 +383,7 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void settingChanged(SettingEvent event){
+    public void onSettingChanged(SettingEvent event){
         // The keys are compared with ==, so matching depends on the event handing over the same
         // string instances as these literals.
         if (event.getKey() == "Reset"){
@@ -396,10 +396,10 @@ public class RotateTool extends DrawTool2 {
         }
         // The reset flags are set before super runs, and the rebuild and focus steps happen after
         // it.
-        super.settingChanged(event);
+        super.onSettingChanged(event);
         if (event.getKey() == "Mirror"){
-            history.setEnabled(false);
-            rebuild();
+            history.setActive(false);
+            resetState();
             rotation.focusAngle();
         }
         if (event.getKey() == "Angle") rotateSelection();
@@ -409,14 +409,14 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void mouseDragged(StageMouseEvent event){
-        super.mouseDragged(event);
+    public void onDrag(StageMouseEvent event){
+        super.onDrag(event);
         if (!isSelected()) return;
-        if (!activeElement.hasFlag(8)){ //rotate
+        if (!activeElement.hasKind(8)){ //rotate
             PointMarker handle = getHandle(0);
             // The drag angle is taken about the first center only, even when there are several
             // groups.
-            double start = handle.angleTo(activeElement.getOrigin());
+            double start = handle.angleTo(activeElement.getSelectionOrigin());
             double end = handle.angleTo(activeElement);
             int startQuadrant = quadrantOf(start);
             int endQuadrant = quadrantOf(end);
@@ -437,19 +437,19 @@ public class RotateTool extends DrawTool2 {
         // delta, so the groups keep their spacing.
         if (rotation.getMirrorMode() != 0
                 && rotation.isMirrorCenter()
-                && activeElement.hasFlag(8)){ //move
+                && activeElement.hasKind(8)){ //move
             for (int i=0; i<handles.size(); i++){
                 if (activeElement==getHandle(i)) continue;
-                getHandle(i).setPosition(new Vector2(
-                        ((Vector2)getHandle(i).getPosition()).x + ((Vector2)activeElement.getDelta()).x,
-                        ((Vector2)getHandle(i).getPosition()).y + ((Vector2)activeElement.getDelta()).y));
+                getHandle(i).moveToLocation(new Vector2(
+                        ((Vector2)getHandle(i).getLocation()).x + ((Vector2)activeElement.getSelectedOffset()).x,
+                        ((Vector2)getHandle(i).getLocation()).y + ((Vector2)activeElement.getSelectedOffset()).y));
             }
         }
     }
     
     @Override
-    public void trackChanged(TrackEvent event){
-        super.trackChanged(event);
+    public void applyFlag(TrackEvent event){
+        super.applyFlag(event);
         // While playback is available, editing is frozen and the rotation is applied to the pages
         // without committing.
         if (isAvailable()){
@@ -457,15 +457,15 @@ public class RotateTool extends DrawTool2 {
             overlay.setFrozen(true);
             elementStore.setMaxLevel(4);
             spatialModel.setSymbolsShown(false, false);
-            apply(false);
+            updateDisplay(false);
         } else {
-            history.setEnabled(false);
+            history.setActive(false);
             overlay.mapper.setPage(endIndex);
             overlay.mapper.refresh();
             // A pending reset runs the deleter dialog and rebuilds the handles before the view is
             // reconfigured.
             if (resetPending){
-                ShapeDeleterDialog shapeDeleterDialog = new ShapeDeleterDialog(workspace, view, endIndex, startIndex,
+                ShapeDeleterDialog shapeDeleterDialog = new ShapeDeleterDialog(workspace, editor, endIndex, startIndex,
                         step);
                 shapeDeleterDialog.run();
                 buildHandles();
@@ -477,26 +477,26 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void documentChanged(DocumentEvent event){
-        super.documentChanged(event);
+    public void onElementChanged(DocumentEvent event){
+        super.onElementChanged(event);
         arcPath.setPoints(event.getPoints());
     }
     
     @Override
-    public boolean activate(){
-        boolean b = super.activate();
+    public boolean startInteraction(){
+        boolean b = super.startInteraction();
         if (!b) return false;
         rotation = new RotateToolPanel(panel);
         // The panel is read-only when the target is not valid, but the handles are still built.
         rotation.setReadOnly(!isValidTarget());
         resetPending = false;
-        rebuild();
+        resetState();
         // This replaces the zero angle set by rebuild with the angle stored in the mapper.
         rotation.setAngleRadians(overlay.mapper.getAngle());
-        addPanel(rotation, LocalizedStrings.get("tools.RotateTool.16"));
-        setPanelVisible(true);
+        activate(rotation, LocalizedStrings.getString("tools.RotateTool.16"));
+        panel.setPanelOpen(true);
         rotation.focusAngle();
-        setDimOthers(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
         return true;
     }
     
@@ -506,7 +506,7 @@ public class RotateTool extends DrawTool2 {
         // afterwards.
         rotation.dispose();
         super.deactivate();
-        Page page = view.getPage(startIndex);
+        Page page = editor.getPage(startIndex);
         if (page!=null) page.setVisible(true);
     }
 

@@ -17,7 +17,7 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		MainController mainController)
 	{
 		super ("HistorySelTool", documentController, mainController);
-		setIcon (mainController.getProfile().loadIcon ("historySelTool.png"));
+		updateIcon(mainController.getProfile().resolveImagePath("historySelTool.png"));
 		displayName = LocalizedStrings.getString("selectionHistory.SelectionHistoryPanel.1");
 		setToolTipText (LocalizedStrings.getString("selectionHistory.SelectionHistoryPanel.1"));
 	}
@@ -46,7 +46,7 @@ public class SelectionHistoryTool extends QuadWarpTool {
 				average = (total / (float) length);
 			}
 		}
-		documentController.fireScrolled (average, total);
+		editor.fireScrolled (average, total);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		// Before the tool runs, only the base class handles a range change.
 		if (!isRunning()) return;
 		model.tracks.selectIndex (endIndex);
-		anchors.focusTrack (endIndex);
+		spatialModel.focusTrack (endIndex);
 		model.tracks.sortDefault();
 	}
 
@@ -88,7 +88,7 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		model.tracks.setAllActive (true);
 		guides.setActive (true);
 		model.tracks.selectIndex (endIndex);
-		anchors.focusTrack (endIndex);
+		spatialModel.focusTrack (endIndex);
 		model.tracks.sortDefault();
    		setToolCursor (Cursor.getPredefinedCursor (Cursor.CROSSHAIR_CURSOR));
 		enableKeys (false);

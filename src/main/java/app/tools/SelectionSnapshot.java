@@ -23,8 +23,8 @@ class SelectionSnapshot {
 
 	public SelectionSnapshot (KnifeGlueTool owner) {
 		this.owner = owner;
-		tracks = new TrackList (owner.anchors);
-		handles = owner.handles.toArray (
+		tracks = new TrackList (owner.spatialModel);
+		handles = owner.elementStore.toArray (
 			Integer.MAX_VALUE);
 		highlight = owner.highlight;
 		anchor = owner.anchor;
@@ -36,7 +36,7 @@ class SelectionSnapshot {
 	 * again.
 	 */
 	public void restore() {
-		AnchorList anchors = owner.anchors;
+		AnchorList anchors = owner.spatialModel;
 		anchors.clear();
 		Iterator iterator = tracks.iterator();
 		while (iterator.hasNext()) {
@@ -45,10 +45,10 @@ class SelectionSnapshot {
 		}
 		// After the saved handles are set back, up to 128 of them are passed to remove, one at a
 		// time.
-		owner.handles.setAll (handles);
-		BaseHandle[] items = owner.handles.toArray (128);
+		owner.elementStore.setAll (handles);
+		BaseHandle[] items = owner.elementStore.toArray (128);
 		for (BaseHandle item : items) {
-			owner.handles.remove (item);
+			owner.elementStore.remove (item);
 		}
 		owner.highlight = highlight;
 		owner.anchor = anchors.lookup (anchor);

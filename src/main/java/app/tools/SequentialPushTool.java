@@ -50,7 +50,7 @@ public class SequentialPushTool extends DrawTool2
     public SequentialPushTool(DocumentController controller, MainController mainController)
     {
         super("SequentialPushTool", controller, mainController);
-        super.setIcon(mainController.getProfile().loadIcon("seqPushTool.png"));
+        super.updateIcon(mainController.getProfile().resolveImagePath("seqPushTool.png"));
         super.setToolTipText(LocalizedStrings.getString("tools.SequentialTool.0")); //$NON-NLS-1$
         super.setEnabled(false);
     }
@@ -79,20 +79,20 @@ public class SequentialPushTool extends DrawTool2
     	pushOptions.setStepOffset(overlay.primaryList.getCount());
         pushOptions.setStepOffset(stepSize);
         pushOptions.setDropOffset(dropOffset);
-        Performer p = spatialModel.getPerformer(selectedIndex());
+        Performer p = spatialModel.getItem(selectedIndex());
         if (p == null)
             return;
         Performer ps = overlay.secondaryList.performerAt(selectedIndex());
         if (ps == null)
             return;
         // The compass keeps its value when both places coincide, since equal points give no angle.
-        if (!p.position.isAt(ps.position))
+        if (!p.position.equalsPoint(ps.position))
             pushOptions.setCompass(CompassDial.angleBetween(p.position, ps.position));
         float dist = p.position.distanceTo(ps.position);
         pushOptions.setDistance(dist);
-        // Stride is initButton() / dist * 5, e.g. 16 over a distance of 8 gives 10. Zero distance
+        // Stride is getRange() / dist * 5, e.g. 16 over a distance of 8 gives 10. Zero distance
         // gives stride 0 instead of a division by zero.
-        if (dist != 0) pushOptions.setStride((float)initButton() / (float)dist * 5);
+        if (dist != 0) pushOptions.setStride((float)getRange() / (float)dist * 5);
         else pushOptions.setStride(0);
     }
 
@@ -103,7 +103,7 @@ public class SequentialPushTool extends DrawTool2
      */
     private void selectHandle(int handleIndex)
     {
-        selectedHandle = elementStore.getHandle(handleIndex);
+        selectedHandle = elementStore.itemAt(handleIndex);
 
         //retrieve original dancer place
        Performer op = overlay.primaryList.performerAt(elementStore.indexOf(selectedHandle));
@@ -120,13 +120,13 @@ public class SequentialPushTool extends DrawTool2
     private void createHandles()
     {
         elementStore.setMode(4);
-        for (int i = 0; i < spatialModel.getPerformerCount(); i++)
+        for (int i = 0; i < spatialModel.getCount(); i++)
         {
             PlaceHandle handle = new PlaceHandle(editor, overlay.secondaryList, i, i);
-            handle.setDraggable(false);
-            handle.setHighlight(false);
-            handle.setLabelVisible(false);
-            elementStore.addHandle(handle);
+            handle.setDragAllowed(false);
+            handle.setHighlighted(false);
+            handle.setVisible(false);
+            elementStore.insertOrdered(handle);
         }
         elementStore.commit();
     }
@@ -140,7 +140,7 @@ public class SequentialPushTool extends DrawTool2
     {
         if (selectedHandle == null)
             return;
-        selectedHandle.moveBy(delta);
+        selectedHandle.addTo(delta);
         updatePositions();
     }
 
@@ -157,7 +157,7 @@ public class SequentialPushTool extends DrawTool2
         if (selectedHandle == null)
             return;
         int sel = selectedIndex();
-        int nperformers = spatialModel.getPerformerCount();
+        int nperformers = spatialModel.getCount();
 
         // Converge: the selected performer follows its handle and every other performer closes in
         // on the selected performer's place.
@@ -165,27 +165,27 @@ public class SequentialPushTool extends DrawTool2
         {
 
             //constrain to point
-            Performer spm = spatialModel.getPerformer(sel);
+            Performer spm = spatialModel.getItem(sel);
             Vector2 startPos = spm.position;
             for (int i = 0; i < nperformers; i++)
             {
-                Performer pm = spatialModel.getPerformer(i);
+                Performer pm = spatialModel.getItem(i);
                 if (pm == spm)
                 {
                     pm.moveTo(selectedHandle, camera);
                     continue;
                 }
 
-                BaseHandle hd = elementStore.getHandle(i);
+                BaseHandle hd = elementStore.itemAt(i);
                 int start = (int) hd.refPrimary;
                 int end = (int) hd.refSecondary;
-                double n = initButton();
+                double n = getRange();
                 // This reduces to (end - start) / n, clamped to 0..1, e.g. n 16, start 4, end 16
                 // gives 0.75.
                 double prg = (n - start - (n - end)) / n;
                 double inter = Math.max(Math.min(prg, 1.0), 0.0);
                 Performer it = overlay.secondaryList.performerAt(i);
-                Vector2 offset = startPos.subtract(it.position);
+                Vector2 offset = startPos.minus(it.position);
                 // Moves that fraction of the way from the secondaryList place toward the selected
                 // performer.
                 Vector2 dest = interpolate(inter, it.position, offset);
@@ -197,26 +197,26 @@ public class SequentialPushTool extends DrawTool2
             // Otherwise every performer shifts by the selected handle's offset from its start,
             // scaled by its own fraction.
             Performer it = overlay.secondaryList.performerAt(sel);
-            Vector2 selOffset = selectedHandle.subtract(it.position);
+            Vector2 selOffset = selectedHandle.minus(it.position);
 
             for (int i = 0; i < nperformers; i++)
             {
 
-                BaseHandle hd = elementStore.getHandle(i);
+                BaseHandle hd = elementStore.itemAt(i);
                 int start = (int) hd.refPrimary;
                 int end = (int) hd.refSecondary;
-                double n = initButton();
+                double n = getRange();
                 double prg = (n - start - (n - end)) / n;
                 double inter = Math.max(Math.min(prg, 1.0), 0.0);
 
                 Vector2 startPos = overlay.secondaryList.performerAt(i).position;
-                Performer spm = spatialModel.getPerformer(i);
+                Performer spm = spatialModel.getItem(i);
                 Vector2 dest = interpolate(inter, startPos, selOffset);
                 spm.moveTo(dest, camera);
                 // The selected handle is skipped so it stays where the user put it.
                 if (i != sel)
                 {
-                    BaseHandle xHandle = elementStore.getHandle(i);
+                    BaseHandle xHandle = elementStore.itemAt(i);
                     xHandle.setPosition(spm.position, spm.getRegion(camera));
                 }
             }
@@ -242,7 +242,7 @@ public class SequentialPushTool extends DrawTool2
         double rad = rounded * incVar;
         double x = Math.cos(rad) * radius;
         double y = Math.sin(rad) * radius;
-        selectedHandle.moveToLocation(new Vector2(x, y).add(center));
+        selectedHandle.moveToLocation(new Vector2(x, y).plus(center));
         updatePositions();
     }
 
@@ -257,13 +257,13 @@ public class SequentialPushTool extends DrawTool2
      */
     private int rankAtSamePosition(int index)
     {
-        Performer sel = spatialModel.getPerformer(index);
+        Performer sel = spatialModel.getItem(index);
         long id = sel.getGroupId();
         int rank = -1;
-        int n = spatialModel.getPerformerCount();
+        int n = spatialModel.getCount();
         for (int i = 0; i < n; i++)
         {
-            Performer perf = spatialModel.getPerformer(i);
+            Performer perf = spatialModel.getItem(i);
             if (perf.getGroupId() == id)
                 rank++;
             if (i == index)
@@ -278,35 +278,35 @@ public class SequentialPushTool extends DrawTool2
      */
     private void spaceSegmentsAt(int index)
     {
-        if (elementStore.getHandle(index) == null)
+        if (elementStore.itemAt(index) == null)
             return;
 
 
         //get person at index
-        Performer model = spatialModel.getPerformer(index);
+        Performer model = spatialModel.getItem(index);
         if (model == null)
             return;
 
         long pos = model.getGroupId();
 
-        int end = initButton();
+        int end = getRange();
         //calculate values
-        int n = spatialModel.getPerformerCount();
+        int n = spatialModel.getCount();
         int rank = 0;
         int start_pos, end_pos;
         int s = stepSize;
         int d = dropOffset;
         for (int i = index; i < n; i++)
         {
-            Performer perf = spatialModel.getPerformer(i);
+            Performer perf = spatialModel.getItem(i);
             if (perf == null || perf.getGroupId() != pos)
                 continue;
             start_pos = rank * s;
             // E.g. stepSize 2, dropOffset 1, end 16: ranks 0, 1, 2 get beats 0..16, 2..15 and
             // 4..14.
             end_pos = end - rank * d;
-            elementStore.getHandle(i).refPrimary = start_pos;
-            elementStore.getHandle(i).refSecondary = end_pos;
+            elementStore.itemAt(i).refPrimary = start_pos;
+            elementStore.itemAt(i).refSecondary = end_pos;
             rank++;
         }
         rank = 0;
@@ -314,14 +314,14 @@ public class SequentialPushTool extends DrawTool2
         for (int i = index; i >= 0; i--)
         {
 
-            Performer perf = spatialModel.getPerformer(i);
+            Performer perf = spatialModel.getItem(i);
             if (perf == null || perf.getGroupId() != pos)
                 continue;
 
             start_pos = rank * s;
             end_pos = end - rank * d;
-            elementStore.getHandle(i).refPrimary = start_pos;
-            elementStore.getHandle(i).refSecondary = end_pos;
+            elementStore.itemAt(i).refPrimary = start_pos;
+            elementStore.itemAt(i).refSecondary = end_pos;
 
             rank++;
         }
@@ -361,14 +361,14 @@ public class SequentialPushTool extends DrawTool2
             return;
         }
 
-        int end = initButton();
-        int n = spatialModel.getPerformerCount();
+        int end = getRange();
+        int n = spatialModel.getCount();
 
         int sel = selectedIndex();
         for (int i = 0; i < n; i++)
         {
-            elementStore.getHandle(i).refPrimary = 0;
-            elementStore.getHandle(i).refSecondary = 0;
+            elementStore.itemAt(i).refPrimary = 0;
+            elementStore.itemAt(i).refSecondary = 0;
         }
 
         int l = 0;
@@ -380,7 +380,7 @@ public class SequentialPushTool extends DrawTool2
         {
             start_pos = l * s;
             end_pos = end - l * d;
-            BaseHandle xhandle = elementStore.getHandle(i);
+            BaseHandle xhandle = elementStore.itemAt(i);
             xhandle.refPrimary = start_pos;
             xhandle.refSecondary = end_pos;
             l++;
@@ -392,7 +392,7 @@ public class SequentialPushTool extends DrawTool2
 
             start_pos = l * s;
             end_pos = end - l * d;
-            BaseHandle xhandle = elementStore.getHandle(i);
+            BaseHandle xhandle = elementStore.itemAt(i);
             xhandle.refPrimary = start_pos;
             xhandle.refSecondary = end_pos;
             l++;
@@ -451,13 +451,13 @@ public class SequentialPushTool extends DrawTool2
             beat++;
             spatialModel.loadFrom(i, overlay.primaryList);
 
-            for (int j = 0; j < spatialModel.getPerformerCount(); j++)
+            for (int j = 0; j < spatialModel.getCount(); j++)
             {
-                int start_pos = (int) elementStore.getHandle(j).refPrimary;
-                int end_pos = (int) elementStore.getHandle(j).refSecondary;
+                int start_pos = (int) elementStore.itemAt(j).refPrimary;
+                int end_pos = (int) elementStore.itemAt(j).refSecondary;
 
                 Vector2 start = overlay.secondaryList.performerAt(j).position;
-                Performer pl = spatialModel.getPerformer(j);
+                Performer pl = spatialModel.getItem(j);
                 float distl = Math.max(beat - start_pos, 0);
                 float diff = end_pos - start_pos;
                 float inter = 1.0f;
@@ -476,7 +476,7 @@ public class SequentialPushTool extends DrawTool2
                 {
                     inter = Math.abs(distl / diff);
                 }
-                Vector2 offset = (elementStore.getHandle(j).subtract(start));
+                Vector2 offset = (elementStore.itemAt(j).subtract(start));
                 Vector2 result = new Vector2(offset.x * inter, offset.y * inter);
                 Vector2 dest = new Vector2(start.x + result.x,
                         start.y + result.y);
@@ -499,28 +499,28 @@ public class SequentialPushTool extends DrawTool2
     @Override
     public void onKeyAction(String key)
     {
-        mainController.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
+        workspace.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
         super.onKeyAction(key);
 
         // One unit through camera.scale. UP is negative y.
         if (key == "LEFT") //$NON-NLS-1$
         {
-            moveSelectedHandle(new Vector2(-camera.scale(1.0f), 0));
+            moveSelectedHandle(new Vector2(-camera.toPlotUnits(1.0f), 0));
             updateOptions();
         }
         if (key == "RIGHT") //$NON-NLS-1$
         {
-            moveSelectedHandle(new Vector2(camera.scale(1.0f), 0));
+            moveSelectedHandle(new Vector2(camera.toPlotUnits(1.0f), 0));
             updateOptions();
         }
         if (key == "UP") //$NON-NLS-1$
         {
-            moveSelectedHandle(new Vector2(0, -camera.scale(1.0f)));
+            moveSelectedHandle(new Vector2(0, -camera.toPlotUnits(1.0f)));
             updateOptions();
         }
         if (key == "DOWN") //$NON-NLS-1$
         {
-            moveSelectedHandle(new Vector2(0, camera.scale(1.0f)));
+            moveSelectedHandle(new Vector2(0, camera.toPlotUnits(1.0f)));
             updateOptions();
         }
 
@@ -585,9 +585,9 @@ public class SequentialPushTool extends DrawTool2
             float sdist = pushOptions.getStride();
             if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
             {
-                // Inverse of updateOptions: 5 / stride * initButton(), e.g. stride 10 with 16
+                // Inverse of updateOptions: 5 / stride * getRange(), e.g. stride 10 with 16
                 // gives 8.
-                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getStride() * initButton();
+                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getStride() * getRange();
                 pushOptions.setDistance(dist);
             }
             // In converge mode compass and distance do not move the handle.
@@ -598,7 +598,7 @@ public class SequentialPushTool extends DrawTool2
                 Vector2 destination = new Vector2(Math.sin(angle) * dist,
                         Math.cos(angle) * dist);
 
-                destination = destination.add(center);
+                destination = destination.plus(center);
                 selectedHandle.moveToLocation(destination);
             }
             updatePositions();
@@ -615,14 +615,14 @@ public class SequentialPushTool extends DrawTool2
             return;
         // Flag 16 snaps every performer to its handle. Flag 1 lets the selected handle drive the
         // push, snapped to 45 degrees when snap angle is set.
-        if (activeElement.hasFlag(16))
+        if (activeElement.hasKind(16))
         {
-            for (int i = 0; i < spatialModel.getPerformerCount(); i++)
-                spatialModel.getPerformer(i).moveTo(elementStore.getHandle(i),camera);
+            for (int i = 0; i < spatialModel.getCount(); i++)
+                spatialModel.getItem(i).moveTo(elementStore.getHandle(i),camera);
             elementStore.commit();
             editor.refresh();
 
-        } else if (hasActiveElement() && activeElement.hasFlag(1))
+        } else if (hasActiveElement() && activeElement.hasKind(1))
         {
             if (pushOptions.isSnapAngle()) rotateSelected();
             else
@@ -669,7 +669,7 @@ public class SequentialPushTool extends DrawTool2
         {
             overlay.setLocked(true);
 
-            if (isRepeating())
+            if (isFlagged())
             {
                 elementStore
                         .setFlags(4);
@@ -692,7 +692,7 @@ public class SequentialPushTool extends DrawTool2
         if (!super.startInteraction())
             return false;
         // Created before resetState, which writes to it through updateOptions.
-        pushOptions = new SequentialSettingsToolPanel(mainController);
+        pushOptions = new SequentialSettingsToolPanel(workspace);
         pushOptions.setRestricted(!isValidTarget());
         resetState();
         enableKeys(true);

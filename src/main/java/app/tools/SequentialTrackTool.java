@@ -54,7 +54,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		super("SequentialTrackTool", controller, mainController);
 		
-		setIcon(mainController.getProfile().loadImage("sequentialTrackTool.png"));
+		updateIcon(mainController.getProfile().resolveImagePath("sequentialTrackTool.png"));
 		setToolTipText(LocalizedStrings.getString("tools.SeqTrackTool.1"));
 		setEnabled(false);
 	}
@@ -63,10 +63,10 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		lanes.primary.setVisible(false);
 		lanes.setEnabled(false);
-		handles.setVisible(true);
+		elementStore.setVisible(true);
 		
 		// increase the edit limit so we can manipulate what we want
-		handles.setLimit(Integer.MAX_VALUE);
+		elementStore.setLimit(Integer.MAX_VALUE);
 		performers.setMirrors(true, false);
 	}
 	
@@ -76,9 +76,9 @@ public class SequentialTrackTool extends DrawTool2
 		lanes.setEnabled(true);
 		
 		if (addListeners())
-			handles.setLimit(4);
+			elementStore.setLimit(4);
 		else
-			handles.setVisible(false);
+			elementStore.setVisible(false);
 		
 		performers.setMirrors(false, false);
 		
@@ -97,9 +97,9 @@ public class SequentialTrackTool extends DrawTool2
 		setMode(MODE_DONE);
 		
 		if (toolPanel.isCurvedSelected())
-			path.useCurve();
+			selectionModel.useCurve();
 		else
-			path.useLine();
+			selectionModel.useLine();
 	}
 	
 	private void setMode(int newMode)
@@ -110,9 +110,9 @@ public class SequentialTrackTool extends DrawTool2
 		// The handles are enabled or disabled from the mode being left, not the one being entered,
 		// so leaving idle enables them and every other change disables them.
 		if (mode == MODE_IDLE)
-			handles.enableAll();
+			elementStore.enableAll();
 		else
-			handles.disableAll();
+			elementStore.disableAll();
 		
 		mode = newMode;
 	}
@@ -128,9 +128,9 @@ public class SequentialTrackTool extends DrawTool2
 			setMode(MODE_ACTIVE);
 			
 			if (compound)
-				handles.expand();
+				elementStore.expand();
 			else
-				handles.collapse();
+				elementStore.collapse();
 			
 			selectedItem = null;
 			selectedIndex = -1;
@@ -138,18 +138,18 @@ public class SequentialTrackTool extends DrawTool2
 		else {
 			setMode(MODE_DONE);
 			
-			handles.clear();
+			elementStore.clear();
 			
 			// Needs a valid selectedIndex, which onPress sets through setSelectedItem before
 			// calling setActive(false).
 			Performer pf = lanes.secondary.get(selectedIndex);
-			BaseHandle h = handles.handleFor(pf.position);
+			BaseHandle h = elementStore.findItemFor(pf.position);
 			
 			h.setDragAllowed(false);
 			
 			// lock initial point, if using a compound handle
-			if (!h.matches(selectedItem) && compound)
-				handles.handleFor(selectedItem.getLocation()).setDragAllowed(false);
+			if (!h.equalsPoint(selectedItem) && compound)
+				elementStore.findItemFor(selectedItem.getLocation()).setDragAllowed(false);
 			
 			updateCurveMode();
 			updateDisplay(false);
@@ -182,7 +182,7 @@ public class SequentialTrackTool extends DrawTool2
 		setMode(MODE_ACTIVE);
 		
 		selectedItem = item;
-		selectedIndex = handles.indexOf(selectedItem);
+		selectedIndex = elementStore.indexOf(selectedItem);
 		
 		selectedPoint = lanes.primary.get(selectedIndex);
 		selectedBase = lanes.secondary.get(selectedIndex);
@@ -213,7 +213,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		setMode(MODE_ACTIVE);
 		
-		if (handles.handleAt(index) == null)
+		if (elementStore.itemAt(index) == null)
 			return;
 		
 		Performer fPc = performers.get(index);
@@ -237,8 +237,8 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = (groupIndex - 1) * stepOffset;
 				int endx = extent - (size - groupIndex) * dropOffset;
 				
-				handles.handleAt(k).refPrimary = startx;
-				handles.handleAt(k).refSecondary = endx;
+				elementStore.itemAt(k).refPrimary = startx;
+				elementStore.itemAt(k).refSecondary = endx;
 			}
 		}
 		
@@ -255,8 +255,8 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = (groupIndex - 1) * stepOffset;
 				int endx = extent - (size - groupIndex) * dropOffset;
 				
-				handles.handleAt(k).refPrimary = startx;
-				handles.handleAt(k).refSecondary = endx;
+				elementStore.itemAt(k).refPrimary = startx;
+				elementStore.itemAt(k).refSecondary = endx;
 			}
 		}
 	}
@@ -296,7 +296,7 @@ public class SequentialTrackTool extends DrawTool2
 			// Every handle is zeroed first so handles outside the two passes never keep a range
 			// from an earlier layout.
 			for (int k = 0; k < size; k++) {
-				BaseHandle h = handles.handleAt(k);
+				BaseHandle h = elementStore.itemAt(k);
 				
 				h.refPrimary = 0;
 				h.refSecondary = 0;
@@ -314,7 +314,7 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = groupIndex * stepOffset;
 				int endx = extent - (size - groupIndex - 1) * dropOffset;
 				
-				BaseHandle h = handles.handleAt(k);
+				BaseHandle h = elementStore.itemAt(k);
 				
 				h.refPrimary = startx;
 				h.refSecondary = endx;
@@ -328,7 +328,7 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = groupIndex * stepOffset;
 				int endx = extent - (size - groupIndex - 1) * dropOffset;
 				
-				BaseHandle h = handles.handleAt(k);
+				BaseHandle h = elementStore.itemAt(k);
 				
 				h.refPrimary = startx;
 				h.refSecondary = endx;
@@ -358,8 +358,8 @@ public class SequentialTrackTool extends DrawTool2
 		selectedBase = null;
 		mode = MODE_IDLE;
 		
-		path.clear();
-		path.setLocked(true);
+		selectionModel.clear();
+		selectionModel.setLocked(true);
 		
 		lanes.reset();
 		
@@ -398,17 +398,17 @@ public class SequentialTrackTool extends DrawTool2
 	 */
 	private Vector2 sampleCurve(float t)
 	{
-		if (path.isEmpty())
+		if (selectionModel.isEmpty())
 			return new Vector2();
 		
-		float arcLength = path.getLength(false);
+		float arcLength = selectionModel.getLength(false);
 		
 		if (arcLength == 0)
 			return new Vector2();
 		
 		// t is scaled by the arc length, so t = 0.5 on a path of length 80 samples the point at
 		// distance 40.
-		Vector2 vPos = path.pointAt(t * arcLength);
+		Vector2 vPos = selectionModel.pointAt(t * arcLength);
 		
 		if (vPos == null)
 			return new Vector2();
@@ -465,8 +465,8 @@ public class SequentialTrackTool extends DrawTool2
 			//mirroring
 			for (int k = 0; k < performers.size(); k++) {
 				// get the start and end positions for this performer
-				int startx = (int) handles.handleAt(k).refPrimary;
-				int endx = (int) handles.handleAt(k).refSecondary;
+				int startx = (int) elementStore.itemAt(k).refPrimary;
+				int endx = (int) elementStore.itemAt(k).refSecondary;
 
 				// get the base and offset position
 				Vector2 vPos2 = lanes.secondary.get(k).position;
@@ -687,26 +687,26 @@ public class SequentialTrackTool extends DrawTool2
 			if (!(event.isShift() || compound)) {
 				// only allow adding if not in compound mode
 				if (!compound)
-					handles.addHandle(event.getPosition(), event.getScreenPoint());
+					elementStore.addAt(event.getPosition(), event.getScreenPoint());
 			}
 			else {
-				LinkEndpoint linkPoint = path.findEndpoint(event.getPosition());
+				LinkEndpoint linkPoint = selectionModel.nearestVertex(event.getPosition());
 				
 				if (linkPoint != null) {
 					int lidx = linkPoint.index + 1;
 					
 					// when compounding, don't allow inserting at the end
-					if (compound && lidx >= handles.size())
+					if (compound && lidx >= elementStore.size())
 						lidx -= 1;
 					
-					handles.insertHandle(lidx, event.getPosition(), event.getScreenPoint());
+					elementStore.insertOrdered(lidx, event.getPosition(), event.getScreenPoint());
 				}
 			}
 		}
 		// remove the pending handle when shift is held
 		else if (pendingHandle != null) {
 			if (event.isShift()) {
-				handles.remove(pendingHandle);
+				elementStore.remove(pendingHandle);
 				pendingHandle = null;
 			}
 		}
@@ -765,7 +765,7 @@ public class SequentialTrackTool extends DrawTool2
 		boolean groupable = lanes.primary.isGrouped(); // multiseg
 		
 		// build the settings panel
-		toolPanel = new SequentialToolPanel(controller);
+		toolPanel = new SequentialToolPanel(editor);
 		toolPanel.setResetEnabled(!valid);
 		toolPanel.setCompoundEnabled(!valid);
 		toolPanel.setMirrorXState(false, groupable);
@@ -781,9 +781,9 @@ public class SequentialTrackTool extends DrawTool2
 		
 		// expand or collapse based on setting
 		if (compound)
-			handles.expand();
+			elementStore.expand();
 		else
-			handles.collapse();
+			elementStore.collapse();
 		
 		// Must follow reading the panel values, since resetState lays out the handles with the
 		// current offsets and compound flag.
@@ -794,7 +794,7 @@ public class SequentialTrackTool extends DrawTool2
 		
 		toolPanel.refresh();
 		
-		setDimOthers(mainController.getSettings().getBoolean("AllTools", "DimOthers", false));
+		setDimOthers(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
 		
 		return true;
 	}

@@ -30,7 +30,7 @@ public class SetReferenceTool extends ToolButton
     public SetReferenceTool(DocumentController controller, MainController mainController)
     {
         super("SetRefTool", 8, controller, mainController); //$NON-NLS-1$
-        this.setIcon(mainController.getProfile().loadIcon("referencePoint.png")); //$NON-NLS-1$
+        this.updateIcon(mainController.getProfile().resolveImagePath("referencePoint.png")); //$NON-NLS-1$
         this.displayName = LocalizedStrings.getString("tools.SetRefTool.2"); //$NON-NLS-1$
         this.setToolTipText(LocalizedStrings.getString("tools.SetRefTool.3")); //$NON-NLS-1$
 
@@ -49,7 +49,7 @@ public class SetReferenceTool extends ToolButton
 
         if (hasActiveElement()) return;
 
-        Performer selectedHandle = this.spatialModel.getPerformer(event.getLevel());
+        Performer selectedHandle = this.spatialModel.getItem(event.getLevel());
         if (selectedHandle != null)
         {
             selectedHandle.setReference(!selectedHandle.isReference());
@@ -88,7 +88,7 @@ public class SetReferenceTool extends ToolButton
     {
         if (!super.startInteraction()) return false;
 
-        this.refOptions = new SetRefToolPanel(this.mainController);
+        this.refOptions = new SetRefToolPanel(this.workspace);
 
         
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));

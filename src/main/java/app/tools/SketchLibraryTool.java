@@ -40,7 +40,7 @@ public class SketchLibraryTool extends ToolButton {
 
     public SketchLibraryTool(DocumentController document, MainController app) {
         super("SketchLibTool", 16, document, app);
-        updateIcon(app.getProfile().loadIcon("sketchLibTool.png"));
+        updateIcon(app.getProfile().resolveImagePath("sketchLibTool.png"));
         displayName = LocalizedStrings.getString("tools.sketchLibTool.0");
         setToolTipText(LocalizedStrings.getString("tools.sketchLibTool.0"));
         setEnabled(true);
@@ -97,9 +97,7 @@ public class SketchLibraryTool extends ToolButton {
 
     private void addAllSketches() {
         AddSketchFileSetsDialog dialog = new AddSketchFileSetsDialog(workspace);
-        // The method goes on only when isCancelled() returns true and returns for any other
-        // result.
-        if (!dialog.isCancelled())
+        if (!dialog.isConfirmed())
             return;
         if (library.saveDrill(libraryModel.duplicateSheet(dialog.isSketchOptionChecked())))
             MessageDialog.showInfo(sceneView.getWindow(), LocalizedStrings.getString("tools.sketchLibTool.6"));

@@ -31,7 +31,7 @@ public class SketchTool extends DrawTool {
 
     public SketchTool(DocumentController document, MainController app) {
         super("SketchTool", document, app);
-        updateIcon(app.getProfile().loadIcon("sketchTool.png"));
+        updateIcon(app.getProfile().resolveImagePath("sketchTool.png"));
         setToolTipText(LocalizedStrings.getString("tools.sketchTool.0"));
         displayName = LocalizedStrings.getString("tools.sketchTool.0");
         sketchLibrary = document.getCursorLayer();
@@ -147,14 +147,14 @@ public class SketchTool extends DrawTool {
         }
         // In modes 0 and 1 a press does nothing more; only later modes can drop a place handle of
         // kind 4.
-        if (elementStore.getMode(1) == 0) {
+        if (elementStore.countMatching(1) == 0) {
             return;
         }
-        if (elementStore.getMode(1) == 1) {
+        if (elementStore.countMatching(1) == 1) {
             return;
         }
         if (activeElement != null && activeElement.getKind() == 4) {
-            dropItem((PlaceHandle) activeElement);
+            onPlaceClicked((PlaceHandle) activeElement);
         }
     }
 

@@ -29,7 +29,7 @@ public class SpiralTool extends DrawTool {
 
     public SpiralTool(DocumentController document, MainController app) {
         super("SpiralTool", document, app);
-        updateIcon(app.getProfile().loadIcon("spiralTool.png"));
+        updateIcon(app.getProfile().resolveImagePath("spiralTool.png"));
         displayName = LocalizedStrings.getString("tools.SpiralTool.0");
         setToolTipText(LocalizedStrings.getString("tools.SpiralTool.3"));
     }
@@ -37,17 +37,17 @@ public class SpiralTool extends DrawTool {
     // Rebuilds the spiral points from the center handle and the radius handle
     private void clearSelection() {
         selectionModel.clear();
-        Vector2 start = elementStore.getElement(0);
-        float radius = elementStore.getElement(0).distanceTo(elementStore.getElement(1));
+        Vector2 start = elementStore.recordAt(0);
+        float radius = elementStore.recordAt(0).distanceTo(elementStore.recordAt(1));
         double startAngle;
         if (spiralPanel.isReverseDirection()) {
-            startAngle = start.angleTo(elementStore.getElement(1));
+            startAngle = start.angleTo(elementStore.recordAt(1));
         } else {
             // Without reverse direction sin and cos are swapped below, so the angle is mirrored
             // about pi/2 to start at the radius handle.
-            startAngle = Math.PI / 2 - start.angleTo(elementStore.getElement(1));
+            startAngle = Math.PI / 2 - start.angleTo(elementStore.recordAt(1));
         }
-        selectionModel.add(start);
+        selectionModel.addVertex(start);
         // Loops are counted in half turns; 0 becomes 2, one full turn. With 1.5 loops the value is
         // 3, giving 45 points over 3π radians.
         double loops = spiralPanel.getLoops() * 2.0;
@@ -72,7 +72,7 @@ public class SpiralTool extends DrawTool {
                 nx = start.x + Math.sin(subangle) * newDistance;
                 ny = start.y + Math.cos(subangle) * newDistance;
             }
-            selectionModel.add(new Vector2(new Double(nx).floatValue(), new Double(ny).floatValue()));
+            selectionModel.addVertex(new Vector2(new Double(nx).floatValue(), new Double(ny).floatValue()));
         }
     }
 
@@ -84,7 +84,7 @@ public class SpiralTool extends DrawTool {
         // because old begins as a dummy origin.
         for (int i = 0; i < l - 1; i++) {
             Vector2 vi = new Vector2(selectionModel.get(i));
-            Point fp = camera.toScreen(vi);
+            Point fp = camera.toPixelCoords(vi);
             if (i > 0) {
                 g.drawLine(fp.x, fp.y, old.x, old.y);
             }
@@ -95,7 +95,7 @@ public class SpiralTool extends DrawTool {
     @Override
     public void refreshOverlays() {
         // The spacing is rebuilt only in mode 2, after both handles exist.
-        if (elementStore.getMode(1) == 2) {
+        if (elementStore.countMatching(1) == 2) {
             SpacingPanel c = spiralPanel.controls;
             clearSelection();
             int pos;
@@ -104,12 +104,12 @@ public class SpiralTool extends DrawTool {
             // with neither locked the editor's interval is used.
             if (c.isPositionsLocked() & c.isIntervalLocked()) {
                 pos = c.getPositions();
-                interval = camera.toScaled(c.getIntervalValue());
+                interval = camera.toPlotUnits(c.getIntervalValue());
             } else if (c.isPositionsLocked() & !c.isIntervalLocked()) {
                 pos = c.getPositions();
                 interval = selectionModel.valueAt(pos);
             } else if (!c.isPositionsLocked() & c.isIntervalLocked()) {
-                interval = camera.toScaled(c.getIntervalValue());
+                interval = camera.toPlotUnits(c.getIntervalValue());
                 pos = selectionModel.findPosition(interval);
             } else {
                 interval = this.editor.getInterval();
@@ -160,17 +160,17 @@ public class SpiralTool extends DrawTool {
             return;
         }
         if (!hasActiveElement() && !isTransformable()) {
-            if (elementStore.getMode(1) == 0) {
+            if (elementStore.countMatching(1) == 0) {
                 // The first press places the center and the second the radius, after which the
                 // spiral is built and the tool reverts.
                 elementStore.addAt(e.getPosition(), e.getScreenPoint());
-            } else if (elementStore.getMode(1) == 1) {
+            } else if (elementStore.countMatching(1) == 1) {
                 elementStore.addAt(e.getPosition(), e.getScreenPoint());
                 refreshOverlays();
                 updateStatus();
                 revert();
             } else if (activeElement != null && activeElement.getKind() == 4) {
-                dropItem((PlaceHandle) activeElement);
+                onPlaceClicked((PlaceHandle) activeElement);
             }
         }
     }
@@ -180,10 +180,10 @@ public class SpiralTool extends DrawTool {
         super.onDrag(e);
         // Dragging the center handle moves the radius handle along with it
         if (elementStore.count() > 1) {
-            BaseHandle s = elementStore.getElement(0);
+            BaseHandle s = elementStore.recordAt(0);
             if (activeElement == s) {
                 Vector2 so = activeElement.getSelectedOffset();
-                BaseHandle fp = elementStore.getElement(1);
+                BaseHandle fp = elementStore.recordAt(1);
                 fp.moveToLocation(new Vector2(fp.x + so.x, fp.y + so.y));
                 refreshOverlays();
             }
@@ -193,7 +193,7 @@ public class SpiralTool extends DrawTool {
     @Override
     public void onElementRemoved(DocumentEvent e) {
         // No spiral preview is drawn before both handles exist.
-        if (elementStore.getMode(1) != 2) {
+        if (elementStore.countMatching(1) != 2) {
             return;
         }
         super.onElementRemoved(e);

@@ -31,7 +31,7 @@ public class SpotlightTool extends ToolButton {
     public SpotlightTool(DocumentController document, MainController app) {
         super("SpotlightTool", 2, document, app);
         spotlightHandle = document.getBubbleLayer();
-        updateIcon(app.getProfile().loadIcon("spotlight.png"));
+        updateIcon(app.getProfile().resolveImagePath("spotlight.png"));
         displayName = LocalizedStrings.getString("tools.SpotlightTool.2");
         setToolTipText(LocalizedStrings.getString("tools.SpotlightTool.3"));
         bypassLock = true;
@@ -110,7 +110,7 @@ public class SpotlightTool extends ToolButton {
         if (hasActiveElement()) {
             return;
         }
-        Performer tPerformer = spatialModel.getPerformerAt(e.getHitPosition());
+        Performer tPerformer = spatialModel.findByFirstMatch(e.getHitPosition());
         // A press on empty stage passes null and clears the binding at endIndex, and the fields
         // are cleared too.
         spotlightHandle.setCellIndex(tPerformer, endIndex);

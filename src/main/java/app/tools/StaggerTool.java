@@ -30,7 +30,7 @@ public class StaggerTool extends DrawTool2
     public StaggerTool(DocumentController work, MainController ed)
     {
 	super("StaggerTool", work, ed);
-	updateIcon(ed.getProfile().loadImage("staggerTool.png"));
+	updateIcon(ed.getProfile().resolveImagePath("staggerTool.png"));
 	setToolTipText(LocalizedStrings.getString("tools.StaggerTool.0"));
 	setEnabled(false);
     }
@@ -69,7 +69,7 @@ public class StaggerTool extends DrawTool2
 	    boolean hovered =
 		perf.isCurrentShape(currentStep) || currentStep == -1;
 	    if (perf.isHovered() && hovered) {
-		BaseHandle m = elementStore.getHandle(i);
+		BaseHandle m = elementStore.itemAt(i);
 		float distFromRef = perf.position.distanceTo(m);
 		if (distFromRef > bestLen) {
 		    bestLen = distFromRef;
@@ -92,14 +92,14 @@ public class StaggerTool extends DrawTool2
 	// spatialModel.itemAt(i).
 	elementStore.ensureCapacity(32);
 
-	for (int i = 0; i < spatialModel.count(); ++i) {
+	for (int i = 0; i < spatialModel.getCount(); ++i) {
 	    PolylineMeasure m = new PolylineMeasure(editor, endIndex,
 						    startIndex, i);
 	    m.setEnabled(false);
-	    m.setLocked(false);
+	    m.setFixed(false);
 	    m.setLineColor(Color.gray);
 
-	    elementStore.addHandle(m);
+	    elementStore.insertOrdered(m);
 	}
 	// Property 1 is enabled only when leaders are not picked by distance.
 	elementStore.setPropertyAt(1, !settings.isLeadByDistance());
@@ -139,7 +139,7 @@ public class StaggerTool extends DrawTool2
 		// Clamped to the last column of the row, so a shorter row never indexes past its end.
 		beatIn = Math.min(beatIn, cols);
 		int index = beatIn + staggerTrack.indexOf(body);
-		BaseHandle marker = elementStore.getHandle(index);
+		BaseHandle marker = elementStore.itemAt(index);
 		leaders.addLeader(marker, body.getCurrentShape());
 	    }
 	}
@@ -218,7 +218,7 @@ public class StaggerTool extends DrawTool2
 		Performer match = staggerTrack.performerAt(col);
 		if (match.isCurrentShape(body.getCurrentShape())) {
 		    BaseHandle pl =
-			(elementStore.getHandle(col));
+			(elementStore.itemAt(col));
 		    pl.refPrimary = xAlign;
 		    pl.refSecondary = yAlign;
 		}
@@ -241,7 +241,7 @@ public class StaggerTool extends DrawTool2
 		Performer match = staggerTrack.performerAt(col);
 		if (match.isCurrentShape(body.getCurrentShape())) {
 		    BaseHandle pl =
-			(elementStore.getHandle(col));
+			(elementStore.itemAt(col));
 		    pl.refPrimary = xAlign;
 		    pl.refSecondary = yAlign;
 		}
@@ -257,11 +257,11 @@ public class StaggerTool extends DrawTool2
 	if (ox == 0 && oy == 0) {
 	    return;
 	}
-	int size = spatialModel.count();
+	int size = spatialModel.getCount();
 	if (size == 0) {
 	    return;
 	}
-	Performer body = spatialModel.itemAt(startIndex);
+	Performer body = spatialModel.getItem(startIndex);
 	if (body == null) {
 	    return;
 	}
@@ -303,7 +303,7 @@ public class StaggerTool extends DrawTool2
 	}
 
 	for (int i = startIndex; i < size; ++i) {
-	    if (spatialModel.itemAt(i).isCurrentShape(idxVal) ||
+	    if (spatialModel.getItem(i).isCurrentShape(idxVal) ||
 		dropOff) {
 		int xAlign = p*ox;
 		int yAlign = 0;
@@ -315,7 +315,7 @@ public class StaggerTool extends DrawTool2
 		    yAlign = top2-p*oy;
 		}
 
-		BaseHandle pl = elementStore.getHandle(i);
+		BaseHandle pl = elementStore.itemAt(i);
 		pl.refPrimary = xAlign;
 		pl.refSecondary = yAlign;
 		col++;
@@ -330,7 +330,7 @@ public class StaggerTool extends DrawTool2
 	p = 0;
 	col = 0;
 	for (int i = startIndex; i >= 0; --i) {
-	    if (spatialModel.itemAt(i).isCurrentShape(idxVal) ||
+	    if (spatialModel.getItem(i).isCurrentShape(idxVal) ||
 		dropOff) {
 		int xAlign = p*ox;
 		int yAlign = 0;
@@ -339,7 +339,7 @@ public class StaggerTool extends DrawTool2
 		} else {
 		    yAlign = top2-p*oy;
 		}
-		BaseHandle pl = elementStore.getHandle(i);
+		BaseHandle pl = elementStore.itemAt(i);
 		pl.refPrimary = xAlign;
 		pl.refSecondary = yAlign;
 		col++;
@@ -392,7 +392,7 @@ public class StaggerTool extends DrawTool2
     long timeOf(BaseHandle m)
     {
 	int index = elementStore.indexOf(m);
-	Performer body = spatialModel.itemAt(index);
+	Performer body = spatialModel.getItem(index);
 	long step = -1;
 	if (body != null) {
 	    step = body.getCurrentShape();
@@ -434,20 +434,20 @@ public class StaggerTool extends DrawTool2
 	for (int p = startIndex+1; p < endIndex; ++p) {
 	    Performer follower = editor.getPage(p).lookupById(firstStep, true);
 	    if (headCount <= (endIndex-startIndex) && duration > 0 &&
-		spatialModel.count() != 0) {
+		spatialModel.getCount() != 0) {
 		if (position < headCount) {
 		    follower.setPositionAndRefresh(startPos.position, camera);
 		} else if (position >= headCount+duration) {
 		    follower.setPositionAndRefresh(endPos.position, camera);
 		} else {
-		    Performer lead = spatialModel.itemAt(localIndex);
+		    Performer lead = spatialModel.getItem(localIndex);
 		    if (lead != null) {
 			follower.setPositionAndRefresh(lead.position, camera);
 		    } else {
 			failed = true;
 		    }
 		    localIndex++;
-		    localIndex = Math.min(localIndex, spatialModel.count()-1);
+		    localIndex = Math.min(localIndex, spatialModel.getCount()-1);
 		}
 	    }
 	    position++;
@@ -472,12 +472,12 @@ public class StaggerTool extends DrawTool2
 	// The spatial model is saved here and put back after the commit, so distributing leaders
 	// leaves the markers as they were.
 	backupMarkers();
-	long firstKey = spatialModel.itemAt(markerIndex).getId();
+	long firstKey = spatialModel.getItem(markerIndex).getId();
 	selectionModel.selectRange(firstKey, startIndex, endIndex);
 	selectionModel.selectRange(holdFrames+1, 1, true);
 
 	distributeLeaders(firstKey, firstStep, targetIndex, holdFrames);
-	boolean good = spatialModel.count() >= 0;
+	boolean good = spatialModel.getCount() >= 0;
 
 	if (good && holdFrames > 0) {
 	    selectionModel.commit();
@@ -493,7 +493,7 @@ public class StaggerTool extends DrawTool2
 	Vector2 start = row.position;
 	// Negative gaps count as 0, so that handle does not move.
 	int absDelta = Math.max(firstStep-targetIndex, 0);
-	Performer from = spatialModel.itemAt(markerIndex);
+	Performer from = spatialModel.getItem(markerIndex);
 	float sy = 1;
 	if (absDelta >= holdFrames) {
 	    sy = 1;
@@ -507,7 +507,7 @@ public class StaggerTool extends DrawTool2
 	Vector2 delta = new Vector2(offset.x*sy, offset.y*sy);
 	Vector2 end = new Vector2(start.x+delta.x, start.y+delta.y);
 	// Position is set in world space along with its screen projection from the camera.
-	from.setPositionAndRefresh(end, camera.toScreen(end));
+	from.setPositionAndRefresh(end, camera.toPixelCoords(end));
 	return holdFrames > 0;
     }
 
@@ -533,8 +533,8 @@ public class StaggerTool extends DrawTool2
 	    while (step != -1 && !failed) {
 		// Apply each handle's stagger offsets on this page
 		spatialModel.copyInto(step, staggerTrack);
-		for (int i = 0; i < spatialModel.count(); ++i) {
-		    BaseHandle p = elementStore.getHandle(i);
+		for (int i = 0; i < spatialModel.getCount(); ++i) {
+		    BaseHandle p = elementStore.itemAt(i);
 		    int x = (int)p.refPrimary;
 		    int y = (int)p.refSecondary;
 		    // Without a compound size the hold count is the y offset minus the x offset.
@@ -665,7 +665,7 @@ public class StaggerTool extends DrawTool2
 	super.applyFlag(flag);
 	if (isFlagged()) {
 	    overlay.setVisible(true);
-	    if (isSelectionActive()) {
+	    if (isFlagged()) {
 		elementStore.setLimit(4);
 	    } else {
 		elementStore.setAllEnabled(false);

@@ -54,7 +54,7 @@ public class TextTool
   {
     super("TextToolV5",16,model2_,app_);
     templateList=model2_.getMarkerLayer();
-    updateIcon(app_.getProfile().getIcon("textTool.png"));
+    updateIcon(app_.getProfile().resolveImagePath("textTool.png"));
     displayName=LocalizedStrings.getString("tools.TextToolV5.2");
     setToolTipText(LocalizedStrings.getString("tools.TextToolV5.3"));
     setEnabled(true);
@@ -71,9 +71,9 @@ public class TextTool
   private void startText(StageMouseEvent event)
   {
     currentTemplate=editor.getMarkerLayer().createAt(event.getPosition());
-    BaseHandle handle=elementStore.add(event.getPosition(),event.getScreenPoint());
+    BaseHandle handle=elementStore.addAt(event.getPosition(),event.getScreenPoint());
     handle.refPrimary=currentTemplate.getStamp();
-    handle.selectionOrigin=0;
+    handle.refSecondary=0;
     currentTemplate.setPoint(0,handle.getCenter(),camera);
     startHandle=handle;
     updateFont();
@@ -103,7 +103,7 @@ public class TextTool
     if(currentTemplate!=null)
       saveEditedText();
     currentTemplate=(FloatProp)templateList.findById(stamp);
-    for(int i=0;i<elementStore.itemCount();i++)
+    for(int i=0;i<elementStore.count();i++)
     {
       BaseHandle handle=elementStore.itemAt(i);
       // Only kind-1 handles whose refPrimary equals the stamp count; selectionOrigin 0 marks the
@@ -112,7 +112,7 @@ public class TextTool
         continue;
       if(handle.refPrimary!=stamp)
         continue;
-      if(handle.selectionOrigin==0)
+      if(handle.refSecondary==0)
         startHandle=handle;
       else
         endHandle=handle;
@@ -150,7 +150,7 @@ public class TextTool
   private void removeTemplateShapes(long stamp)
   {
     // Walks backward so removing an item does not shift the indices still to be visited.
-    for(int i=elementStore.itemCount()-1;i>=0;i--)
+    for(int i=elementStore.count()-1;i>=0;i--)
     {
       BaseHandle handle=elementStore.itemAt(i);
       if(handle.refPrimary!=stamp)
@@ -176,7 +176,7 @@ public class TextTool
           continue;
         BaseHandle handle=elementStore.handleAt(template.points[j]);
         handle.refPrimary=element.getStamp();
-        handle.selectionOrigin=j;
+        handle.refSecondary=j;
       }
     }
   }
@@ -250,14 +250,14 @@ public class TextTool
   {
     boolean expand=false;
     Vector2 corner=t.points[0];
-    for(int i=0;i<elementStore.itemCount();i++)
+    for(int i=0;i<elementStore.count();i++)
     {
       BaseHandle handle=elementStore.itemAt(i);
       if(!handle.pointOn(corner))
         continue;
       if(handle.getKind()!=1)
         continue;
-      if(handle.selectionOrigin!=0)
+      if(handle.refSecondary!=0)
         continue;
       // Both corners move together, so the box keeps its size.
       t.points[0]=t.points[0].translate(-1.5f,1.5f);
@@ -281,12 +281,12 @@ public class TextTool
     // attach drag handles to template
     BaseHandle first=elementStore.handleAt(currentTemplate.points[0]);
     first.refPrimary=currentTemplate.getStamp();
-    first.selectionOrigin=0;
+    first.refSecondary=0;
     currentTemplate.setPoint(0,first.getCenter(),camera);
     startHandle=first;
     BaseHandle second=elementStore.handleAt(currentTemplate.points[1]);
     second.refPrimary=currentTemplate.getStamp();
-    second.selectionOrigin=1;
+    second.refSecondary=1;
     currentTemplate.setPoint(1,second.getCenter(),camera);
     endHandle=second;
     // component set and position it
@@ -301,15 +301,15 @@ public class TextTool
   // find the start handle of the text box that contains the screen point
   private BaseHandle centerPanelAt(Point screenPoint)
   {
-    for(int i=0;i<elementStore.itemCount();i++)
+    for(int i=0;i<elementStore.count();i++)
     {
       BaseHandle root=elementStore.itemAt(i);
-      if(root.selectionOrigin!=0)
+      if(root.refSecondary!=0)
         continue;
-      for(int j=0;j<elementStore.itemCount();j++)
+      for(int j=0;j<elementStore.count();j++)
       {
         BaseHandle corner=elementStore.itemAt(j);
-        if(corner.selectionOrigin!=1)
+        if(corner.refSecondary!=1)
           continue;
         if(corner.refPrimary!=root.refPrimary)
           continue;
@@ -442,7 +442,7 @@ public class TextTool
   }
   
   @Override
-  public void onDisplayChanged(DocumentEvent event)
+  public void onElementAdded(DocumentEvent event)
   {
     if(!isRunning())
       return;
@@ -492,9 +492,9 @@ public class TextTool
         // over it.
         if(currentTemplate.points[1]==null)
         {
-          BaseHandle endPoint=elementStore.add(event.getPosition(),event.getScreenPoint());
+          BaseHandle endPoint=elementStore.addAt(event.getPosition(),event.getScreenPoint());
           endPoint.refPrimary=currentTemplate.getStamp();
-          endPoint.selectionOrigin=1;
+          endPoint.refSecondary=1;
           currentTemplate.setPoint(1,endPoint.getCenter(),camera);
           endHandle=endPoint;
           positionEditor();
@@ -522,8 +522,8 @@ public class TextTool
       return;
       // Moves the grabbed corner. For the start corner, the second point and end handle follow, so
       // the whole box is dragged.
-      currentTemplate.setPoint((int)activeElement.selectionOrigin,event.getPosition(),camera);
-      if(activeElement.selectionOrigin==0)
+      currentTemplate.setPoint((int)activeElement.refSecondary,event.getPosition(),camera);
+      if(activeElement.refSecondary==0)
       {
         Vector2 move=activeElement.getSelectionOrigin();
         if(currentTemplate.points[1]!=null)//move second point
@@ -547,10 +547,10 @@ public class TextTool
           // reorder endpoints so the start is the minimum and the end the maximum in x,y
           Vector2 p1=startHandle.getCenter();
           Vector2 p2=endHandle.getCenter();
-          startHandle.setPosition(new Vector2(Math.min(p1.x,p2.x),Math.min(p1.y,p2.y)));
-          endHandle.setPosition(new Vector2(Math.max(p1.x,p2.x),Math.max(p1.y,p2.y)));
-          startHandle.selectionOrigin=0L;
-          endHandle.selectionOrigin=1L;
+          startHandle.moveToLocation(new Vector2(Math.min(p1.x,p2.x),Math.min(p1.y,p2.y)));
+          endHandle.moveToLocation(new Vector2(Math.max(p1.x,p2.x),Math.max(p1.y,p2.y)));
+          startHandle.refSecondary=0L;
+          endHandle.refSecondary=1L;
           // update template with references to endpoints
           currentTemplate.setPoint(0,startHandle,camera);
           currentTemplate.setPoint(1,endHandle,camera);

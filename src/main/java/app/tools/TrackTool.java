@@ -16,7 +16,7 @@ import app.core.LocalizedStrings;
 import app.core.ShapeDeleterDialog;
 import app.drill.Performer;
 import app.geom.Vector2;
-import app.handles.AnchorHandle;
+import app.handles.PointMarker;
 import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
@@ -37,7 +37,7 @@ public class TrackTool
   public TrackTool(DocumentController model2_, MainController app_)
   {
     super("TrackTool",model2_,app_);
-    updateIcon(app_.getProfile().getIcon("trackTool.png"));
+    updateIcon(app_.getProfile().resolveImagePath("trackTool.png"));
     displayName=LocalizedStrings.getString("tools.TrackTool.3");
     setToolTipText(LocalizedStrings.getString("tools.TrackTool.4"));
     setEnabled(false);
@@ -49,7 +49,7 @@ public class TrackTool
    */
   private void removeHalfPoints()
   {
-    int n=elementStore.itemCount();
+    int n=elementStore.count();
     if(n<4)
       return;
     boolean swap=false;
@@ -70,22 +70,22 @@ public class TrackTool
     else
       selectionModel.straighten();
     // At least two path points are needed to get a start-to-end offset for the spatial model.
-    if(selectionModel.itemCount()>=2)
+    if(selectionModel.getVertexCount()>=2)
     {
       spatialModel.load(endIndex,overlay.panel);
       LinkEndpoint p1=selectionModel.getAt(0);
-      Vector2 p2=selectionModel.getAt(selectionModel.itemCount()-1);
+      Vector2 p2=selectionModel.getAt(selectionModel.getVertexCount()-1);
       spatialModel.addPoint(p2.minus(p1));
       spatialModel.addPoint(symbolPoint);
     }
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
-    float length=selectionModel.totalLength(false);
+    float length=selectionModel.measureLength(false);
     handle.setPresetAngle(length);
     editor.setHandles((BaseHandle)null,(BaseHandle)handle);
     // show the total path length
     editor.setStatusText(3,
     		LocalizedStrings.getString("tools.TrackTool.5")+lengthFormat.format(length)+
-    		LocalizedStrings.getString("tools.TrackTool.6")+lengthFormat.format(length*camera.getScale())+
+    		LocalizedStrings.getString("tools.TrackTool.6")+lengthFormat.format(length*camera.getXGridRatio())+
     		LocalizedStrings.getString("tools.TrackTool.7")
     		);
   }
@@ -118,12 +118,12 @@ public class TrackTool
         selectionModel.finish();
       else
         selectionModel.straighten();
-      float length=selectionModel.totalLength(false);
+      float length=selectionModel.measureLength(false);
       // Places the moving point at progressFor(i) of the total length, and symbolPoint is scaled
       // by the same fraction.
       selectionModel.placeAlong(2,length*progressFor(i),1);
       Vector2 end1=symbolPoint.scale(progressFor(i));
-      if(spatialModel.count()>1)
+      if(spatialModel.getCount()>1)
       {
         // heading from the first to the second point
         Vector2 end2=spatialModel.getAt(0).symbolPoint;
@@ -159,8 +159,8 @@ public class TrackTool
     // The offset from the current symbol to its match at the start index; updatePath adds it as
     // the final point.
     symbolPoint=normalizedSymbol.symbolPoint.minus(currentSymbol.symbolPoint);
-		AnchorHandle placement=(AnchorHandle)elementStore.addItem(new AnchorHandle(editor,normalizedSymbol.symbolPoint));
-		placement.setDraggable(false);
+		PointMarker placement=(PointMarker)elementStore.addItem(new PointMarker(editor,normalizedSymbol.symbolPoint));
+		placement.setDragAllowed(false);
 		placement.setStyle(2);
 		elementStore.handleAt(normalizedSymbol.symbolPoint).setSelectable(false);
     updatePath();
@@ -188,9 +188,9 @@ public class TrackTool
 		{
 			// At least three handles are kept. The one removed is the last but one, so the final
 			// handle stays put.
-			if(elementStore.itemCount()<=3)
+			if(elementStore.count()<=3)
 				return;
-			elementStore.removeItem(elementStore.itemAt(elementStore.itemCount()-2));
+			elementStore.removeItem(elementStore.itemAt(elementStore.count()-2));
 			updatePath();			
 		}
 	}
@@ -205,12 +205,12 @@ public class TrackTool
 		{
 			if(event.isAlt())
 			{
-				LinkEndpoint p0=selectionModel.hitTest(event.getPosition());
+				LinkEndpoint p0=selectionModel.nearestVertex(event.getPosition());
 				if(p0!=null)
 					elementStore.insert(p0.index+1,event.getPosition(),event.getScreenPoint());
 			}
 			else
-				elementStore.add(event.getPosition(),event.getScreenPoint());
+				elementStore.addAt(event.getPosition(),event.getScreenPoint());
 		}
 		else
 		{
@@ -274,7 +274,7 @@ public class TrackTool
 		Graphics g=event.getGraphics2D();
 		g.setColor(Color.lightGray);
 		// Draws segments up to the third point from the end, skipping the last two.
-		int last=selectionModel.itemCount()-2;
+		int last=selectionModel.getVertexCount()-2;
 		for(int i=0;i<last;i++)
 		{
 			Point p1=selectionModel.getAt(i).location;

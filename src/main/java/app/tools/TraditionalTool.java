@@ -80,7 +80,7 @@ public class TraditionalTool extends DrawTool2 {
 
     public TraditionalTool(DocumentController document, MainController controller) {
         super("TraditionalTool", document, controller);
-        updateIcon(controller.getProfile().loadImage("traditionalTool.png"));
+        updateIcon(controller.getProfile().resolveImagePath("traditionalTool.png"));
         setToolTipText(LocalizedStrings.getString("tools.TraditionalTool.2"));
         setEnabled(false);
     }
@@ -122,7 +122,7 @@ public class TraditionalTool extends DrawTool2 {
         for (int i = 0; i < spatialModel.size(); i++) {
             Performer performer = overlay.secondaryTracks.getItem(i);
             if (i != pivotIndex) {
-                elementStore.getHandle(i).moveToLocation(performer.position);
+                elementStore.itemAt(i).moveToLocation(performer.position);
                 spatialModel.get(i).setPositionAndPoint(performer.position, performer.getPoint(mapper));
             } else {
                 spatialModel.get(i).setPositionAndPoint(pivot, pivot.getCenter());
@@ -225,74 +225,74 @@ public class TraditionalTool extends DrawTool2 {
         // direction. Each triangle repeats its first corner to close it.
         selectionModel.clear();
         if (wheelDirection.x != 0 && wheelMode == MODE_NONE) {
-            selectionModel.add(new Vector2(center.x, center.y - w));
-            selectionModel.add(new Vector2(center.x, center.y + w));
+            selectionModel.addVertex(new Vector2(center.x, center.y - w));
+            selectionModel.addVertex(new Vector2(center.x, center.y + w));
             if (wheelDirection.x < 0) {
-                selectionModel.add(new Vector2(center.x - h, center.y + w));
-                selectionModel.add(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
             } else {
-                selectionModel.add(new Vector2(center.x + h, center.y + w));
-                selectionModel.add(new Vector2(center.x + h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
             }
         }
         if (wheelDirection.y != 0 && wheelMode == MODE_NONE) {
-            selectionModel.add(new Vector2(center.x - h, center.y));
-            selectionModel.add(new Vector2(center.x + h, center.y));
+            selectionModel.addVertex(new Vector2(center.x - h, center.y));
+            selectionModel.addVertex(new Vector2(center.x + h, center.y));
             if (wheelDirection.y < 0) {
-                selectionModel.add(new Vector2(center.x + h, center.y - w));
-                selectionModel.add(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
             } else {
-                selectionModel.add(new Vector2(center.x + h, center.y + w));
-                selectionModel.add(new Vector2(center.x - h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
             }
         }
         if (wheelDirection.x > 0 && wheelMode > MODE_NONE) {
-            selectionModel.add(topRight);
-            selectionModel.add(bottomRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topRight);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topRight);
         }
         if (wheelDirection.x > 0 && wheelMode < MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(topRight);
-            selectionModel.add(bottomRight);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.x < 0 && wheelMode < MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(bottomRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.x < 0 && wheelMode > MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(topRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.y < 0 && wheelMode < MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(topRight);
-            selectionModel.add(bottomRight);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.y < 0 && wheelMode > MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(topRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.y > 0 && wheelMode < MODE_NONE) {
-            selectionModel.add(topLeft);
-            selectionModel.add(bottomRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topLeft);
+            selectionModel.addVertex(topLeft);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topLeft);
         }
         if (wheelDirection.y > 0 && wheelMode > MODE_NONE) {
-            selectionModel.add(topRight);
-            selectionModel.add(bottomRight);
-            selectionModel.add(bottomLeft);
-            selectionModel.add(topRight);
+            selectionModel.addVertex(topRight);
+            selectionModel.addVertex(bottomRight);
+            selectionModel.addVertex(bottomLeft);
+            selectionModel.addVertex(topRight);
         }
     }
 
@@ -300,7 +300,7 @@ public class TraditionalTool extends DrawTool2 {
         if (formation.isActionAtPoint()) {
             return false;
         }
-        Polygon polygon = selectionModel.getPolygon();
+        Polygon polygon = selectionModel.toPolygon();
         Performer performer = spatialModel.get(performerIndex);
         FormationElement element = getWalkState(performerIndex);
         Vector2 prev = pointAt(index - 1, performer.getId());
@@ -339,7 +339,7 @@ public class TraditionalTool extends DrawTool2 {
         FormationElement element = getWalkState(index);
         Vector2 target = targetPosition(index);
         Point point = mapper.toScreen(target);
-        Polygon polygon = selectionModel.getPolygon();
+        Polygon polygon = selectionModel.toPolygon();
         if (polygon.contains(point)) {
             if (element.isArmed()) {
                 element.armed = FiringState.Fired;
@@ -695,7 +695,7 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void assignSpacing(int index) {
-        if (elementStore.getHandle(index) == null) {
+        if (elementStore.itemAt(index) == null) {
             return;
         }
         long shape = spatialModel.get(index).getCurrentShape();
@@ -709,8 +709,8 @@ public class TraditionalTool extends DrawTool2 {
                 // length, and dropOffStep 0 turns drop-off off with the MAX_VALUE marker.
                 int delay = count * sequenceStep;
                 int dropOff = dropOffStep == 0 ? Integer.MAX_VALUE : total - (count * dropOffStep);
-                elementStore.getHandle(i).refPrimary = delay;
-                elementStore.getHandle(i).refSecondary = dropOff;
+                elementStore.itemAt(i).refPrimary = delay;
+                elementStore.itemAt(i).refSecondary = dropOff;
                 count++;
             }
         }
@@ -722,8 +722,8 @@ public class TraditionalTool extends DrawTool2 {
             if (performer != null && performer.getCurrentShape() == shape) {
                 int delay = backCount * sequenceStep;
                 int dropOff = dropOffStep == 0 ? Integer.MAX_VALUE : total - (backCount * dropOffStep);
-                elementStore.getHandle(k).refPrimary = delay;
-                elementStore.getHandle(k).refSecondary = dropOff;
+                elementStore.itemAt(k).refPrimary = delay;
+                elementStore.itemAt(k).refSecondary = dropOff;
                 backCount++;
             }
         }
@@ -735,7 +735,7 @@ public class TraditionalTool extends DrawTool2 {
         }
         for (int i = 0; i < spatialModel.size(); i++) {
             Performer performer = spatialModel.get(i);
-            BaseHandle handle = elementStore.getHandle(i);
+            BaseHandle handle = elementStore.itemAt(i);
             handle.refPrimary = 0L;
             handle.refSecondary = 0L;
             FormationElement element = new FormationElement(this, performer.position, wheelDirection, MoveType.ForwardMarch);
@@ -781,8 +781,8 @@ public class TraditionalTool extends DrawTool2 {
                     Performer performer = spatialModel.get(i);
                     // refPrimary counts down the sequential step-off delay set by assignSpacing,
                     // holding the performer in place until it reaches zero.
-                    if (elementStore.getHandle(i).refPrimary > 0) {
-                        elementStore.getHandle(i).refPrimary--;
+                    if (elementStore.itemAt(i).refPrimary > 0) {
+                        elementStore.itemAt(i).refPrimary--;
                         nextPos = performer.position;
                     } else if (layerSelected) {
                         if (hitTestSegment(index, i)) {
@@ -814,7 +814,7 @@ public class TraditionalTool extends DrawTool2 {
                 }
                 // Once the frame index passes the performer's drop-off frame, the performer stays
                 // at its current position.
-                if (elementStore.getHandle(i).refSecondary != Integer.MAX_VALUE && index >= startIndex + elementStore.getHandle(i).refSecondary) {
+                if (elementStore.itemAt(i).refSecondary != Integer.MAX_VALUE && index >= startIndex + elementStore.itemAt(i).refSecondary) {
                     nextPos = spatialModel.get(i).position;
                 }
                 spatialModel.get(i).setPositionAndPoint(nextPos, mapper.toScreen(nextPos));
@@ -845,7 +845,7 @@ public class TraditionalTool extends DrawTool2 {
         resetLayout();
         // The first handle is the default pivot; updateLayout needs pivot to be non-null.
         pivotIndex = 0;
-        pivot = elementStore.getHandle(0);
+        pivot = elementStore.itemAt(0);
         activeElement = null;
         updateLayout();
         enterLockedMode();
@@ -996,7 +996,7 @@ public class TraditionalTool extends DrawTool2 {
         // Fills the wheel polygon at half opacity, then sets the composite back to fully opaque so
         // later drawing on the same graphics is not dimmed.
         if (!selectionModel.isEmpty() && !formation.isActionAtPoint()) {
-            Polygon polygon = selectionModel.getPolygon();
+            Polygon polygon = selectionModel.toPolygon();
             Graphics2D graphics = event.getGraphics2D();
             graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
             graphics.fill(polygon);
@@ -1005,8 +1005,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     @Override
-    public void onDisplayChanged(DocumentEvent event) {
-        super.onDisplayChanged(event);
+    public void onElementAdded(DocumentEvent event) {
+        super.onElementAdded(event);
         if (formation.isActionAtPoint() && pivot != null) {
             Point point = overlay.secondaryTracks.getItem(pivotIndex).getPoint(editor.getViewport());
             Point pivotPoint = pivot.getCenter();

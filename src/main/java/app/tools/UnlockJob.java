@@ -53,7 +53,7 @@ public class UnlockJob extends DrawTool2
         this.endIndex = endBeat;
         this.startIndex = startBeat;
         this.setFeedbackEnabled(false);
-        this.setIcon(mainController.getProfile().loadIcon("pushTool.png")); //$NON-NLS-1$
+        this.updateIcon(mainController.getProfile().resolveImagePath("pushTool.png")); //$NON-NLS-1$
         this.displayName = "Shift All Tool"; //$NON-NLS-1$
         this.setToolTipText(LocalizedStrings.getString("tools.shiftAll.2")); //$NON-NLS-1$
         this.setEnabled(false);
@@ -75,15 +75,15 @@ public class UnlockJob extends DrawTool2
     private void updateOptions()
     {
         // Options follow performer 0 only. Nothing changes when it has no counterpart. Stride is
-        // initButton() / distance * 5, e.g. 16 over 4 gives 20.
-        Performer primary = spatialModel.getPerformer(0);
+        // getRange() / distance * 5, e.g. 16 over 4 gives 20.
+        Performer primary = spatialModel.getItem(0);
         Performer secondary = overlay.secondaryList.findCounterpart(primary);
         if (secondary == null)
             return;
         shiftOptions.setCompass(primary.position, secondary.position);
         float distance = primary.position.distanceTo(secondary.position);
         shiftOptions.setDistance(distance);
-        if (distance != 0.0f) shiftOptions.setStride((float)initButton() / (float)distance * 5);
+        if (distance != 0.0f) shiftOptions.setStride((float)getRange() / (float)distance * 5);
         else shiftOptions.setStride(0.0f);
     }
 
@@ -95,12 +95,12 @@ public class UnlockJob extends DrawTool2
 
         elementStore.setMode(32);
 
-        for (int i = 0; i < spatialModel.getPerformerCount(); i++)
+        for (int i = 0; i < spatialModel.getCount(); i++)
         {
             PolylineMeasure handle = new PolylineMeasure(editor, endIndex, startIndex, i);
-            handle.setHighlight(false);
-            handle.setLabelVisible(false);
-            elementStore.addHandle(handle);
+            handle.setHighlighted(false);
+            handle.setLabelsVisible(false);
+            elementStore.insertOrdered(handle);
         }
 
         elementStore.enable();
@@ -111,20 +111,20 @@ public class UnlockJob extends DrawTool2
      */
     private void moveAllBy (Vector2 offset)
     {
-        int N = spatialModel.getPerformerCount();
+        int N = spatialModel.getCount();
 
         if (N == 0) return;
 
         for (int i = 0; i < N; i++)
         {
-            BaseHandle handle = elementStore.getHandle(i);
-            if (!handle.isPinned())
-            	handle.moveBy(offset);
+            BaseHandle handle = elementStore.itemAt(i);
+            if (!handle.isFixed())
+            	handle.addTo(offset);
         }
 
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
-        shiftDelta = (activeElement == null ? elementStore.getHandle(0) : activeElement).subtract(initialLocation);
+        shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).subtract(initialLocation);
         editor.redraw();
     }
 
@@ -134,7 +134,7 @@ public class UnlockJob extends DrawTool2
         spatialModel.reload();
         if (elementStore.size() > 0)
         {
-            initialLocation = elementStore.getHandle(0).getLocation();
+            initialLocation = elementStore.itemAt(0).getLocation();
             shiftDelta = new Vector2();
         }
         updateDisplay(false);
@@ -152,9 +152,9 @@ public class UnlockJob extends DrawTool2
 
         if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
         {
-            // Distance is 5 / stride * initButton(). Over 100 it resets stride and distance to 0,
+            // Distance is 5 / stride * getRange(). Over 100 it resets stride and distance to 0,
             // e.g. stride 0.5 with 16 gives 160.
-            dist = (shiftOptions.getStride() == 0) ? 0 : ((float)5) / shiftOptions.getStride() * initButton();
+            dist = (shiftOptions.getStride() == 0) ? 0 : ((float)5) / shiftOptions.getStride() * getRange();
 
             // the stride spinner has a limit of 100
             if (dist > 100)
@@ -221,17 +221,17 @@ public class UnlockJob extends DrawTool2
     @Override
     public void onKeyAction(String key)
     {
-        mainController.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
+        workspace.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
         super.onKeyAction(key);
 
         if (key == "LEFT") //$NON-NLS-1$
-            moveAllBy(new Vector2(-camera.scale(1.0f), 0));
+            moveAllBy(new Vector2(-camera.toPlotUnits(1.0f), 0));
         if (key == "RIGHT") //$NON-NLS-1$
-            moveAllBy(new Vector2(camera.scale(1.0f), 0));
+            moveAllBy(new Vector2(camera.toPlotUnits(1.0f), 0));
         if (key == "UP") //$NON-NLS-1$
-            moveAllBy(new Vector2(0, -camera.scale(1.0f)));
+            moveAllBy(new Vector2(0, -camera.toPlotUnits(1.0f)));
         if (key == "DOWN") //$NON-NLS-1$
-            moveAllBy(new Vector2(0, camera.scale(1.0f)));
+            moveAllBy(new Vector2(0, camera.toPlotUnits(1.0f)));
     }
 
     @Override
@@ -251,8 +251,8 @@ public class UnlockJob extends DrawTool2
 
         if (!hasActiveElement()) return;
 
-        if (!activeElement.hasFlag(1)) return;
-        moveAllBy(activeElement.getDragDelta());
+        if (!activeElement.hasKind(1)) return;
+        moveAllBy(activeElement.getSelectedOffset());
     }
 
 
@@ -266,7 +266,7 @@ public class UnlockJob extends DrawTool2
         if (activeElement == null)
             return;
 
-        if (activeElement.hasFlag(1))
+        if (activeElement.hasKind(1))
         {
             Performer primary = overlay.primaryList.performerAt(elementStore.indexOf(activeElement));
             System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
@@ -284,7 +284,7 @@ public class UnlockJob extends DrawTool2
         if (isFlagged())
         {
             overlay.setLocked(true);
-            if (isRepeating())
+            if (isFlagged())
                 elementStore.setFlags(36);
 
             else
@@ -313,10 +313,10 @@ public class UnlockJob extends DrawTool2
     	
         super.onElementSelected(event);
         // Performers move onto their current handles before the handles are rebuilt.
-        for (int i = 0; i < spatialModel.getPerformerCount(); i++)
+        for (int i = 0; i < spatialModel.getCount(); i++)
         {
-            BaseHandle h = elementStore.getHandle(i);
-            if (h != null) spatialModel.getPerformer(i).moveTo(h, camera);
+            BaseHandle h = elementStore.itemAt(i);
+            if (h != null) spatialModel.getItem(i).moveTo(h, camera);
         }
         updateDisplay(false);
         createHandles();
@@ -332,9 +332,9 @@ public class UnlockJob extends DrawTool2
         // finishInteraction commits it.
         history.beginEdit(null, displayName);
         // Created before updateOptions, which writes to it.
-        shiftOptions = new SliderToolPanel(mainController);
+        shiftOptions = new SliderToolPanel(workspace);
 
-        canvas.setInteractive(true);
+        sceneView.getScrollView().getCanvas().setActive(true);
 
         resetState();
         updateOptions();
@@ -349,7 +349,7 @@ public class UnlockJob extends DrawTool2
     public void resetInteraction()
     {
         this.deactivate();
-        canvas.setInteractive(true);
+        sceneView.getScrollView().getCanvas().setActive(true);
         super.resetInteraction();
     }
 

@@ -17,7 +17,7 @@ public class VisualsTool extends ToolButton {
       super( "VisualsTool", 2, ctl, panel );
       setFeedbackEnabled( false );
 
-      updateIcon( panel.getProfile().resolve( "visualsTool.png" ) );
+      updateIcon( panel.getProfile().resolveImagePath( "visualsTool.png" ) );
       displayName = LocalizedStrings.getString( "tools.VisualsTool.2" );
       setToolTipText( LocalizedStrings.getString( "tools.VisualsTool.3" ) );
    }

@@ -41,7 +41,7 @@ public class Anchor extends ScalableLabel
     */
    int                       rightLimit       = this.getWidth() * 4;
    
-   ControlsPanel             track;
+   WaveformPanel             track;
    
    private ImageIcon         redIcon;
    
@@ -97,22 +97,22 @@ public class Anchor extends ScalableLabel
       }
    }
 
-   public Anchor(ControlsPanel track, int state)
+   public Anchor(WaveformPanel track, int state)
    {
    
       try
       {
          this.track = track;
 
-         this.redIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.dark.png" : "redAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.yellowIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.dark.png" : "yellowAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.redHoverIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.rollover.dark.png" : "redAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.yellowHoverIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.rollover.dark.png" : "yellowAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.redReverseIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.dark.png" : "redAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.yellowReverseIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.dark.png" : "yellowAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.redReverseHoverIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.rollover.dark.png" : "redAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.yellowReverseHoverIcon = new ImageIcon(track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.rollover.dark.png" : "yellowAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
-         this.dragIcon = new ImageIcon(track.config.getResourceLocator().resolvePath("leftRightDrag.png")); //$NON-NLS-1$
+         this.redIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.dark.png" : "redAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.yellowIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.dark.png" : "yellowAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.redHoverIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.rollover.dark.png" : "redAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.yellowHoverIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.rollover.dark.png" : "yellowAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.redReverseIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.dark.png" : "redAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.yellowReverseIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.dark.png" : "yellowAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.redReverseHoverIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.rollover.dark.png" : "redAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.yellowReverseHoverIcon = new ImageIcon(track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.rollover.dark.png" : "yellowAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+         this.dragIcon = new ImageIcon(track.config.getProfile().resolveImagePath("leftRightDrag.png")); //$NON-NLS-1$
 
          // The state must be set before init so listeners and icons see the right role.
          this.setState(state);
@@ -136,7 +136,7 @@ public class Anchor extends ScalableLabel
    }
    
    
-   private void handleDrag(MouseEvent e)
+   void handleDrag(MouseEvent e)
    {
    
       if (this.track.isDragEnabled() && this.isState(SIZE_MODE))
@@ -147,7 +147,7 @@ public class Anchor extends ScalableLabel
          Point location = super.getLocation();
          int x = location.x + offset;
 
-         Anchor left = this.track.getAnchor(LEFT_SIDE);
+         Anchor left = this.track.anchorFor(LEFT_SIDE);
 
          // Keeps the size handle at least 20 scaled pixels to the right of the left anchor's right
          // edge; a move closer than that is dropped.
@@ -165,11 +165,11 @@ public class Anchor extends ScalableLabel
 
          super.setLocation(x, location.y);
 
-         this.track.adjustOffset(offset);
+         this.track.scrollByDelta(offset, true);
       }
       else
       {
-         this.track.dragHandler.handle(e, this, true); // the main handler handles the mechanics of the drag
+         this.track.selectionPanel.dragItem(e, this, true); // the main handler handles the mechanics of the drag
          this.track.enforceOrder();
          this.track.updateMarkers();
       }
@@ -181,7 +181,7 @@ public class Anchor extends ScalableLabel
    
       if (this.isState(SIZE_MODE))
       {
-         Anchor right = this.track.getAnchor(RIGHT_SIDE);
+         Anchor right = this.track.anchorFor(RIGHT_SIDE);
 
          int x;
          if (!this.track.isAtOrigin())
@@ -196,7 +196,7 @@ public class Anchor extends ScalableLabel
          this.setVisible(this.track.isDragEnabled());
          this.setLocation(x, this.getY());
       }
-      else if (this.isState(RIGHT_SIDE) && this.track.getAnchor(SIZE_MODE).active)
+      else if (this.isState(RIGHT_SIDE) && this.track.anchorFor(SIZE_MODE).isActive())
       {
          // While the size handle is active, the right anchor jumps straight to its spot instead of
          // scrolling there.
@@ -225,14 +225,14 @@ public class Anchor extends ScalableLabel
 
       if (this.isState(RIGHT_SIDE))
       {
-         this.track.indexTracker.setRightIndex(this.index);
+         this.track.trackInfoPanel.setRange(this.index);
       }
       else
       {
-         this.track.indexTracker.setLeftIndex(this.index);
+         this.track.trackInfoPanel.setCount(this.index);
       }
 
-      this.track.dragHandler.finish();
+      this.track.selectionPanel.updateBar();
 
       this.track.fireTrackSelected();
    }
@@ -245,21 +245,21 @@ public class Anchor extends ScalableLabel
 
       // Paints the drag preview right away through the canvas's own Graphics, without waiting for
       // a repaint.
-      this.track.trackCanvas.paintDrag(this.state, x, this.track.trackCanvas.getGraphics());
+      this.track.countTrackPanel.updateCursor(this.state, x, this.track.countTrackPanel.getGraphics());
 
-      this.track.layout.refresh();
+      this.track.refreshLayout();
 
       if (this.isState(RIGHT_SIDE))
       {
          // Only the right anchor applies the overlap adjustment.
-         this.track.overlapHelper.apply();
+         this.track.resolveOverlap();
       }
 
       this.track.positionCursor();
-      this.track.cursorModel.update();
+      this.track.refreshTrackView();
 
       this.track.updateMarkers();
-      this.track.dragHandler.finish();
+      this.track.selectionPanel.updateBar();
    }
    
    
@@ -324,25 +324,25 @@ public class Anchor extends ScalableLabel
    public void scaleIcons()
    {
 
-      Image image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.dark.png" : "redAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      Image image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.dark.png" : "redAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
       // A height of -1 keeps the aspect ratio at the current width, so this should be called after
       // the anchor has been sized.
       this.redIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.dark.png" : "yellowAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.dark.png" : "yellowAnchor.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.yellowIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.rollover.dark.png" : "redAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.rollover.dark.png" : "redAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.redHoverIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.rollover.dark.png" : "yellowAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.rollover.dark.png" : "yellowAnchor.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.yellowHoverIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.dark.png" : "redAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.dark.png" : "redAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.redReverseIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.dark.png" : "yellowAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.dark.png" : "yellowAnchor.reverse.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.yellowReverseIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.rollover.dark.png" : "redAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "redAnchor.reverse.rollover.dark.png" : "redAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.redReverseHoverIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.rollover.dark.png" : "yellowAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "yellowAnchor.reverse.rollover.dark.png" : "yellowAnchor.reverse.rollover.png")); //$NON-NLS-1$ //$NON-NLS-2$
       this.yellowReverseHoverIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH));
-      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getResourceLocator().resolvePath("leftRightDrag.png")); //$NON-NLS-1$
+      image = Toolkit.getDefaultToolkit().getImage(this.track.config.getProfile().resolveImagePath("leftRightDrag.png")); //$NON-NLS-1$
       this.dragIcon.setImage(image.getScaledInstance(Math.round(this.getWidth()), app.core.DisplayUtil.scaleInt(12), Image.SCALE_SMOOTH));
    }
    

@@ -113,60 +113,48 @@ public class AnimationPanel extends JPanel {
             // here; later volume changes and sync checks act on this same object.
             audioTrack = playlist.getTimeline();
 
-            playButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            playButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonPlay.dark.png"
                     : "buttonPlay.png"),
-                    model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+                    model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonStop.dark.png"
                     : "buttonStop.png"));
-            playButton.setRolloverIconPath(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            playButton.setRolloverIconPath(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonPlay.dark.png"
                     : "buttonPlay.png"));
-            pauseButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            pauseButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonPause.dark.png"
                     : "buttonPause.png"));
 
-            stopButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            stopButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonStop.dark.png"
                     : "buttonStop.png"));
 
-            loopButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            loopButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonLoop.dark.png"
                     : "buttonLoop.png"));
 
-            allButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            allButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonAll.dark.png"
                     : "buttonAll.png"));
-            soundButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            soundButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonSound.dark.png"
                     : "buttonSound.png"));
-            stepButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            stepButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonStep.dark.png"
                     : "buttonStep.png"));
 
-            fastButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            fastButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "buttonFast.dark.png"
                     : "buttonFast.png"));
-            rewindButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            rewindButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "countTrackBegin.dark.png"
                     : "countTrackBegin.png"));
-            endButton = new MenuItemButton(model.getProfile().
-                    getImagePath(DisplayUtil.isDarkTheme()
+            endButton = new MenuItemButton(model.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()
                     ? "countTrackEnd.dark.png"
                     : "countTrackEnd.png"));
 
-            showTooltips = model.getSessionState(). getBoolean(
+            showTooltips = model.getSessionState().getDisplayBoolean(
                     "ShowTabTitleToolTips", true);
 
             // Add the components
@@ -191,7 +179,7 @@ public class AnimationPanel extends JPanel {
             });
 
             // Subscribe at end
-            container.addTrackListener(new TrackAdapter() {
+            container.addListener(new TrackAdapter() {
                 @Override
                 public void onClose(TrackEvent e) {
                     updateFrameFromState(e);
@@ -524,7 +512,7 @@ public class AnimationPanel extends JPanel {
             // start 0 stays 0, and start 5 becomes 4.
             startFrame = Math.max(startFrame - 1, 0);
         }
-        waveformPanel.selectIndex(startFrame);
+        waveformPanel.moveCursorTo(startFrame);
         currentFrame = startFrame;
 
         // Step mode takes priority over sound. Audio sync needs file IO to be ready and the audio
@@ -576,12 +564,22 @@ public class AnimationPanel extends JPanel {
     }
 
     /**
+     * Shows a frame of the playback (a sub-step of subSteps within it): the playhead moves there
+     * and listeners (stage, 3D view) get the frame update.
+     */
+    final void showFrame(int index, int subStep, int subSteps) {
+        currentFrame = index;
+        waveformPanel.moveCursor(index, subStep, subSteps);
+        fireFrameUpdated();
+    }
+
+    /**
      * Gets the absolute sample start to play.
      */
     final int getStartFrame() {
         return allButton.isChecked()
                 ? 0
-                : waveformPanel.getMarkerPosition(ActCodes.START_MARKER);
+                : waveformPanel.getStartPosition();
     }
 
     /**
@@ -591,7 +589,7 @@ public class AnimationPanel extends JPanel {
         // The end is inclusive, so with 100 samples the whole range ends at index 99.
         return allButton.isChecked()
                 ? waveformPanel.getSampleCount() - 1
-                : waveformPanel.getMarkerPosition(ActCodes.END_MARKER);
+                : waveformPanel.getEndPosition();
     }
 
     /**
@@ -919,12 +917,12 @@ public class AnimationPanel extends JPanel {
             if (pauseButton.isUnchecked()) {
                 fireStarted();
             }
-            waveformPanel.selectIndex(getStartFrame());
+            waveformPanel.moveCursorTo(getStartFrame());
             if (pauseButton.isUnchecked()) {
                 fireFrameUpdated();
             }
         } else {
-            waveformPanel.stepBy(-1, true);
+            waveformPanel.moveMarkersByState(-1, true);
         }
     }
 
@@ -936,11 +934,11 @@ public class AnimationPanel extends JPanel {
             if (pauseButton.isUnchecked()) {
                 fireStarted();
             }
-            waveformPanel.selectIndex(getEndFrame());
+            waveformPanel.moveCursorTo(getEndFrame());
             // Reaching the end leaves playback paused, and no frame update is sent.
             pauseButton.check();
         } else {
-            waveformPanel.stepBy(1, true);
+            waveformPanel.moveMarkersByState(1, true);
         }
     }
 

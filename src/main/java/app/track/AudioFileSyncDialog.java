@@ -161,7 +161,7 @@ public class AudioFileSyncDialog extends JDialog {
       if(!project.getExporter().supports(TaskCategory.AudioSync)) {
         // The dialog is not sized or shown here, but the constructor still goes on to restore
         // selections and call setVisible below.
-        String assignee = session.getSketchData().getAssignment(TaskCategory.AudioSync).getName();
+        String assignee = session.getSymbolList().getAssignedFileName(TaskCategory.AudioSync);
         String message = "This is a Audio Sync has been assigned to Design Team Member " +
                          assignee + ".";
         MessageDialog.showInfo(DisplayUtil.getMainFrame(), message);
@@ -499,7 +499,7 @@ public class AudioFileSyncDialog extends JDialog {
   }
 
   final void onHelp(ActionEvent e) {
-    helpBroker.showTopic("AudioFileSyncOptions");
+    helpBroker.showHelper("AudioFileSyncOptions");
   }
 
   final void onClose(ActionEvent e) {

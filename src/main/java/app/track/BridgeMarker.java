@@ -45,8 +45,8 @@ public class BridgeMarker extends ScalableLabel {
 		try {
 			this.parentView=parentView;
 			this.editable=acceptDoubleClick;
-			bridgeIcon=new ImageIcon(parentView.config.getAssets().getPath(DisplayUtil.isDarkTheme()?"countTrackPageTabBinLocked.png":"countTrackPageTabBinLocked.png")); //$NON-NLS-1$
-			noBridgeIcon=new ImageIcon(parentView.config.getAssets().getPath(DisplayUtil.isDarkTheme()?"countTrackPageTabBinUnlocked.png":"countTrackPageTabBinUnlocked.png") );			 //$NON-NLS-1$
+			bridgeIcon=new ImageIcon(parentView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"countTrackPageTabBinLocked.png":"countTrackPageTabBinLocked.png")); //$NON-NLS-1$
+			noBridgeIcon=new ImageIcon(parentView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"countTrackPageTabBinUnlocked.png":"countTrackPageTabBinUnlocked.png") );			 //$NON-NLS-1$
 			init();
 			// Markers start hidden, so isActiveBridge stays false until the owner shows one.
 			this.setVisible(false);
@@ -68,7 +68,7 @@ public class BridgeMarker extends ScalableLabel {
 	}
 	//for double click
 	final void addWaypoint() {
-		PageTabButton result=parentView.tabPanel.addTab(this.page, parentView.selectedTrack.getPageNumber(), TabType.Waypoint, Color.black, LocalizedStrings.getString("ContinuityButton.4"), null); //$NON-NLS-1$
+		PageTabButton result=parentView.pageTabPanel.addTab(this.page, parentView.selectedTrack.getPageNumber(), TabType.Waypoint, Color.black, LocalizedStrings.getString("ContinuityButton.4"), null); //$NON-NLS-1$
 		parentView.fireTabAdded(result);
 	}
 	
@@ -102,13 +102,13 @@ public class BridgeMarker extends ScalableLabel {
 	 */
 	final void drawAtCurrentX() {
 		int x=this.getLocation().x+(this.getWidth()/2);
-		parentView.markerPanel.drawMarkerAt(x,parentView.markerPanel.getGraphics());
+		parentView.countTrackPanel.setSliderX(x, parentView.countTrackPanel.getGraphics());
 	}
 	
 	
 	final void moveToX(int x) {
 		this.setLocation(x,this.getLocation().y);
-		parentView.markerPanel.drawMarkerAt(x,parentView.markerPanel.getGraphics());
+		parentView.countTrackPanel.setSliderX(x, parentView.countTrackPanel.getGraphics());
 	}
 	
 	@Override
@@ -136,10 +136,10 @@ public class BridgeMarker extends ScalableLabel {
 	 */
 	public void loadIcons() {	
 		int height=DisplayUtil.scaleInt(18);
-		Image im2 = DisplayUtil.getToolkit().getImage(parentView.config.getAssets().getPath(DisplayUtil.isDarkTheme()?"bridge.dark.png": "bridge.png")); //$NON-NLS-1$
+		Image im2 = DisplayUtil.getToolkit().getImage(parentView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"bridge.dark.png": "bridge.png")); //$NON-NLS-1$
 		im2=im2.getScaledInstance(Math.round(this.getWidth()), height, Image.SCALE_SMOOTH);
 		bridgeIcon.setImage(im2);
-		im2 = DisplayUtil.getToolkit().getImage(parentView.config.getAssets().getPath(DisplayUtil.isDarkTheme()?"noBridge.dark.png": "noBridge.png")); //$NON-NLS-1$
+		im2 = DisplayUtil.getToolkit().getImage(parentView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"noBridge.dark.png": "noBridge.png")); //$NON-NLS-1$
 		im2=im2.getScaledInstance(Math.round(this.getWidth()), height, Image.SCALE_SMOOTH);
 		noBridgeIcon.setImage(im2);
 	}

@@ -88,7 +88,7 @@ public class DirectionIndicator extends JPanel {
 		this.setOpaque(DisplayUtil.isAlwaysOn());	
 		
 		//Fetch images and scale them
-		String basePath=parentView.config.getAssets().getBasePath();
+		String basePath=parentView.config.getProfile().getImagesDir();
 		Image im2 = Toolkit.getDefaultToolkit().getImage(basePath+(DisplayUtil.isDarkTheme()?"directionIndicatorRight.dark.png": "directionIndicatorRight.png"));
 		im2=im2.getScaledInstance(Math.round(this.getWidth()), -1, Image.SCALE_SMOOTH);
 		rightIcon=new ImageIcon(im2);
@@ -143,7 +143,7 @@ public class DirectionIndicator extends JPanel {
 		if (state==this.state) return;
 		this.state=state;
 		
-		parentView.waveformModel.refresh();
+		parentView.refreshLayout();
 		parentView.fireTrackSelected();
 		// Selected and removed events are both fired so listeners rebuild for the new direction.
 		parentView.fireTrackRemoved();;
@@ -151,8 +151,8 @@ public class DirectionIndicator extends JPanel {
 
 		parentView.leftMarker.repaint();
 		parentView.rightMarker.repaint();
-		parentView.ruler.repaint();
-		parentView.scrollBar.repaint();
+		parentView.countTrackPanel.repaint();
+		parentView.scrollButton.repaint();
 		
 		
 		repaint();

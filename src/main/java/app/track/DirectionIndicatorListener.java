@@ -30,9 +30,9 @@ class DirectionIndicatorListener extends MouseAdapter {
 			// A cancelled dialog or non-numeric text throws and is dropped, and then commit is
 			// never reached.
 			try {
-				indicator.parentView.config.getEditSession().begin(this, "Equalize Audio Sync at "+ indicator.parentView.formatRange());
-				indicator.parentView.setAnchorClicks(Integer.parseInt(val));
-				indicator.parentView.config.getEditSession().commit(true);
+				indicator.parentView.config.getGamePanel().takeSnapshot(this, "Equalize Audio Sync at "+ indicator.parentView.formatRange());
+				indicator.parentView.setPositionRange(Integer.parseInt(val));
+				indicator.parentView.config.getGamePanel().commitPendingSnapshot(true);
 			}
 			catch (Exception e) {//just abort on invalid entry
 				

@@ -17,13 +17,13 @@ import R.MenuItemButton;
  * in AddDelete mode clicking a row removes it and an add button is shown.
  */
 public class LayerListPanel extends JPanel {
-	ControlsPanel host;
+	WaveformPanel host;
 	private java.awt.Point pressPoint = null;
 	private java.awt.Point itemOrigin = null;
 	private int dragIndex = -1;
 	private MouseAdapter pressListener, dragListener;
 	Vector rows = new Vector();
-	private MenuItemButton addButton = new MenuItemButton(DisplayUtil.isFeatureC() ? "addLayer.dark.png" : "addLayer.png");
+	private MenuItemButton addButton = new MenuItemButton(DisplayUtil.isDarkTheme() ? "addLayer.dark.png" : "addLayer.png");
 	private int[] rowYs;
 	EditMode mode = EditMode.Move;
 
@@ -31,7 +31,7 @@ public class LayerListPanel extends JPanel {
 		return mode == md;
 	}
 
-	public LayerListPanel(ControlsPanel h) {
+	public LayerListPanel(WaveformPanel h) {
 		this.host = h;
 		try {
 			pressListener = new LayerPressListener(this);
@@ -48,7 +48,7 @@ public class LayerListPanel extends JPanel {
 		setBackground(DisplayUtil.getBackgroundColorAlt());
 		setBorder(BorderFactory.createEtchedBorder());
 		
-		addButton.setAllIconsScaled(DisplayUtil.isFeatureC() ? host.config.getResources().resolvePath("addLayer.dark.png") : host.config.getResources().resolvePath("addLayer.png"), host.tabWidth - DisplayUtil.scaleInt(2));
+		addButton.setAllIconsScaled(DisplayUtil.isDarkTheme() ? host.config.getProfile().resolveImagePath("addLayer.dark.png") : host.config.getProfile().resolveImagePath("addLayer.png"), host.tabWidth - DisplayUtil.scaleInt(2));
 		addButton.setSize(host.tabWidth - DisplayUtil.scaleInt(2), host.rowHeight);
 		addButton.setVisible(false);
 		addButton.addMouseListener(new LayerAddClickListener(this));
@@ -62,7 +62,7 @@ public class LayerListPanel extends JPanel {
 	 * every row's y so dragRow can find the nearest slot against fixed targets.
 	 */
 	void startDrag(MouseEvent evt) {
-		host.host.setDragging(true);
+		host.host.setBlocked(true);
 		LayerRow selB = (LayerRow) evt.getSource();
 
 		selB.selected = true;
@@ -81,7 +81,7 @@ public class LayerListPanel extends JPanel {
 			if (mode == EditMode.AddDelete) {
 				host.layers.removeItemByNumber(rb.item.number);
 				rebuildRows();
-				host.tabButtons.refreshTabs();
+				host.pageTabPanel.refreshTabs();
 				host.fireLoopChanged();
 				host.config.getProject().getLayerEvents().addListener(this);
 				host.repaint();
@@ -150,7 +150,7 @@ public class LayerListPanel extends JPanel {
 		selB.selected = false;
 
 		this.repositionRows();
-		host.host.setDragging(false);
+		host.host.setBlocked(false);
 		host.host.repaint();
 
 	}
@@ -266,7 +266,7 @@ public class LayerListPanel extends JPanel {
 
 		addButton.setVisible(md == EditMode.AddDelete);
 
-		host.scrollToTrack(md == EditMode.AddDelete ? -host.rowHeight : host.rowHeight);
+		host.host.refreshAnimation();
 	}
 
 	/**

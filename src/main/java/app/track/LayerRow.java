@@ -33,12 +33,12 @@ class LayerRow extends MenuItemButton{
 	
 	/**
 	 * Icon follows the panel mode: the slider icon in Move, the visibility icon otherwise; dark
-	 * variants when DisplayUtil.isFeatureC() is true.
+	 * variants when DisplayUtil.isDarkTheme() is true.
 	 */
 	void syncMenuItem(){
 
-		String rowIcons = (DisplayUtil.isFeatureC() ? panel.host.config.getResources().resolvePath("tabRowSlider.dark.png") :  panel.host.config.getResources().resolvePath("tabRowSlider.png"));
-		String addDelIcons = (DisplayUtil.isFeatureC() ? panel.host.config.getResources().resolvePath("visibleOff.dark.png") :  panel.host.config.getResources().resolvePath("visibleOff.png"));
+		String rowIcons = (DisplayUtil.isDarkTheme() ? panel.host.config.getProfile().resolveImagePath("tabRowSlider.dark.png") :  panel.host.config.getProfile().resolveImagePath("tabRowSlider.png"));
+		String addDelIcons = (DisplayUtil.isDarkTheme() ? panel.host.config.getProfile().resolveImagePath("visibleOff.dark.png") :  panel.host.config.getProfile().resolveImagePath("visibleOff.png"));
 		
 		this.setAllIconsScaled(panel.isMode(EditMode.Move) ? rowIcons : addDelIcons, panel.host.tabWidth - DisplayUtil.scaleInt(4));
 	}

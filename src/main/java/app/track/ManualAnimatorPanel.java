@@ -43,7 +43,7 @@ public class ManualAnimatorPanel extends JPanel
     private ViewPreferences trackSettings;
     private ExportedResource timeList = null;
     boolean updatingText = false;
-    private Host host;
+    private TrackContainer host;
     private JButton savedDefaultButton = null;
     private Action savedEscapeAction = null;
     private PageTabList markerList = null;
@@ -93,12 +93,12 @@ public class ManualAnimatorPanel extends JPanel
      * Resets the player before the UI is built; the beat field and buttons stay hidden until
      * setTrack or setVisible shows them.
      */
-    public ManualAnimatorPanel(Host host)
+    public ManualAnimatorPanel(TrackContainer host)
     {
         this.host = host;
         try
         {
-            host.getApp().resetPlayer();
+            host.getContext().resetPlayer();
             scale = DisplayUtil.getUiScale();
             buildUi();
             beatField.setVisible(false);
@@ -229,24 +229,24 @@ public class ManualAnimatorPanel extends JPanel
         this.doneButton.setScale(this.scale);
         this.doneButton.setSize(new Dimension(20, 20));
         this.doneButton.setFocusPainted(false);
-        this.doneButton.setIconFile(this.host.getApp().getResources().getImage(
+        this.doneButton.setIconFile(this.host.getContext().getProfile().resolveImagePath(
                 DisplayUtil.isDarkTheme() ? "manualSyncDone.dark.png" : "manualSyncDone.png"));
-        this.doneButton.setIconPath(this.host.getApp().getResources().getImage(
+        this.doneButton.setIconPath(this.host.getContext().getProfile().resolveImagePath(
                 DisplayUtil.isDarkTheme() ? "manualSyncDone.dark.png" : "manualSyncDone.png"));
         this.doneButton.addActionListener(new DoneButtonListener(this));
 
         this.restartButton.setScale(this.scale);
         this.restartButton.setSize(new Dimension(20, 20));
         this.restartButton.setFocusPainted(false);
-        this.restartButton.setIconFile(this.host.getApp().getResources().getImage(
+        this.restartButton.setIconFile(this.host.getContext().getProfile().resolveImagePath(
                 DisplayUtil.isDarkTheme() ? "manualSyncRestart.dark.png" : "manualSyncRestart.png"));
-        this.restartButton.setIconPath(this.host.getApp().getResources().getImage(
+        this.restartButton.setIconPath(this.host.getContext().getProfile().resolveImagePath(
                 DisplayUtil.isDarkTheme() ? "manualSyncRestart.dark.png" : "manualSyncRestart.png"));
         this.restartButton.addActionListener(new RestartButtonListener(this));
 
         this.titleLabel.setText(LocalizedStrings.getString("track.ManualAnimatorPanel.5"));
         this.beatField.addKeyListener(new TrackKeyHandler(this));
-        this.host.addPlayheadListener(new PlayheadListener(this));
+        this.host.addListener(new PlayheadListener(this));
         this.statusLabel.setForeground(Color.red);
         this.statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.statusLabel.setText(".");
@@ -403,7 +403,7 @@ public class ManualAnimatorPanel extends JPanel
                 || ((e.getKeyCode() >= KeyEvent.VK_NUMPAD0) && (e.getKeyCode() <= KeyEvent.VK_NUMPAD9)))
         {
             updatingText = true;
-            host.setPlayhead(readBeatField(), 0, 0);
+            host.moveCursor(readBeatField(), 0, 0);
             updatingText = false;
         }
     }

@@ -127,18 +127,18 @@ public class PageTabButton extends MenuItemButton {
 		if (invalid) {
 			return;
 		}
-		EditSession session = trackPanel.config.getEditSession();
-		session.begin(this, LocalizedStrings.getString("track.PageTabOptions.24"));
+		EditSession session = trackPanel.config.getGamePanel();
+		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
 		// Suppression covers only building the dialog and is lifted before its result is read.
-		trackPanel.host.setSuppressed(true);
+		trackPanel.host.setBlocked(true);
 		PageTabOptionsDialog dialog = new PageTabOptionsDialog(trackPanel.config, getIndex(), tabType, tabColor,
 				pageName, pageInfo);
-		trackPanel.host.setSuppressed(false);
+		trackPanel.host.setBlocked(false);
 		// An unsaved dialog returns without applying any change.
 		if (!dialog.isSaved()) {
 			return;
 		}
-		session.finish(true);
+		session.commitPendingSnapshot(true);
 		applyColor(dialog.getSelectedColor());
 		TrackEvent event = new TrackEvent(this);
 		event.setTab(dialog.getTabType());
@@ -153,13 +153,13 @@ public class PageTabButton extends MenuItemButton {
 		// A dismissed dialog is recorded as its own undoable insert. Otherwise the edit is applied
 		// in place, and the override option also applies it from this index to the end.
 		if (dialog.isDismissed()) {
-			trackPanel.config.getEditSession().begin(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
 			trackPanel.insertEdit(event);
-			trackPanel.config.getEditSession().finish(true);
+			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		} else {
 			trackPanel.applyEdit(event);
 			if (dialog.isOverrideSelected()) {
-				trackPanel.applyEditAt(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
+				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
 			}
 		}
 	}
@@ -169,13 +169,13 @@ public class PageTabButton extends MenuItemButton {
         // A right-click runs the same options flow as a double-click, then still goes through the
         // press handling below.
         if (e.getButton() == MouseEvent.BUTTON3) { 
-        	EditSession session = trackPanel.config.getEditSession();
-    		session.begin(this, LocalizedStrings.getString("track.PageTabOptions.24"));
+        	EditSession session = trackPanel.config.getGamePanel();
+    		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
     		PageTabOptionsDialog dialog = new PageTabOptionsDialog(trackPanel.config, getIndex(), tabType, tabColor, pageName, pageInfo);
     		if (!dialog.isSaved()) {
     			return;
     		}
-    		session.finish(true);
+    		session.commitPendingSnapshot(true);
     		applyColor(dialog.getSelectedColor());
     		TrackEvent event = new TrackEvent(this);
     		event.setTab(dialog.getTabType());
@@ -186,13 +186,13 @@ public class PageTabButton extends MenuItemButton {
     		event.setLeftWidth(getPageNumber());
     		
     		if (dialog.isDismissed()) {
-    			trackPanel.config.getEditSession().begin(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+    			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
     			trackPanel.insertEdit(event);
-    			trackPanel.config.getEditSession().finish(true);
+    			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
     		} else {
     			trackPanel.applyEdit(event);
     			if (dialog.isOverrideSelected()) {
-    				trackPanel.applyEditAt(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
+    				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
     			}
     		}
         }
@@ -204,71 +204,71 @@ public class PageTabButton extends MenuItemButton {
         // not the grab point.
         dragCenterX = getX() + (getWidth() / 2);
         dragCenterY = getY() + (getHeight() / 2);
-        if (trackPanel.helpState.isEnabled()) {
-			trackPanel.config.getHelpSystem().showTopic("PageTabOptions");
+        if (trackPanel.config.getClock().isEnabled("PageTabOptions")) {
+			trackPanel.config.getClock().showHelper("PageTabOptions");
 		}
 		// When scrubbing is not possible, a press selects the tab and sets range markers;
 		// otherwise it starts a move.
 		boolean canScrub = trackPanel.isScrollAllowed() && !trackPanel.isDragEnabled();
 		if (!canScrub) {
 			PageTabButton tab = (PageTabButton) e.getComponent();
-			trackPanel.selectTab(tab);
+			trackPanel.selectTrack(tab);
 			trackPanel.repaint();
-			trackPanel.getControl(Anchor.RIGHT_SIDE).setValue(tab.getIndex());
-			if (!trackPanel.dragCheckBox.isSelected()) {
+			trackPanel.anchorFor(Anchor.RIGHT_SIDE).setIndex(tab.getIndex());
+			if (!trackPanel.cursorButton.isSelected()) {
 				// Alt+Ctrl moves the tab to its current index and page as one undoable edit.
 				if (e.isAltDown() && e.isControlDown()) {
-					trackPanel.config.getEditSession()
-							.begin(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-					trackPanel.tabLayer.moveTabTo(getIndex(), getPageNumber(), false);
-					trackPanel.selectIndex(getIndex());
-					trackPanel.config.getEditSession().finish(true);
+					trackPanel.config.getGamePanel()
+							.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+					placeAt(getIndex(), getPageNumber());
+					trackPanel.moveCursorTo(getIndex());
+					trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 				} else if (!e.isAltDown() && !trackPanel.config.getEditOptions().isEditEnabled()) {
 					if (!trackPanel.countTrackShiftEnabled) {
 						// Ctrl inverts the search flag. With no match, the left marker resets to
 						// 0.
-						PageTabButton located = trackPanel.tabLayer.findTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
 						if (located == null) {
-							trackPanel.getControl(Anchor.LEFT_SIDE).setValue(0);
+							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
-							trackPanel.getControl(Anchor.LEFT_SIDE).setValue(located.getIndex());
+							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(located.getIndex());
 						}
 					} else if (!e.isShiftDown()) {
-						PageTabButton located = trackPanel.tabLayer.findTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
 						if (located == null) {
-							trackPanel.getControl(Anchor.LEFT_SIDE).setValue(0);
+							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
-							trackPanel.getControl(Anchor.LEFT_SIDE).setValue(located.getIndex());
+							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(located.getIndex());
 						}
 					}
 				} else {
-					trackPanel.getControl(Anchor.LEFT_SIDE).setValue(tab.getIndex());
+					trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(tab.getIndex());
 				}
-				if (trackPanel.isTabMoveEnabled()) {
+				if (trackPanel.isDragEnabled()) {
 					// Records the start position so that release can tell whether the tab moved.
 					savedIndex = index;
 					savedTrack = track;
-					trackPanel.selectIndex(getIndex());
+					trackPanel.moveCursorTo(getIndex());
 				}
 			} else {
 				// In drag-checkbox mode the left marker is the index minus the tracker offset, and
 				// it is skipped when that would be negative.
-				if (tab.getIndex() - trackPanel.tracker.offset >= 0) {
-					trackPanel.getControl(Anchor.LEFT_SIDE).setValue(tab.getIndex() - trackPanel.tracker.offset);
+				if (tab.getIndex() - trackPanel.getMarkerSpacing() >= 0) {
+					trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(tab.getIndex() - trackPanel.getMarkerSpacing());
 				}
 			}
 			trackPanel.updateMarkers();
 		} else {
 			if (e.isAltDown()) {
-				trackPanel.config.getEditSession()
-						.begin(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-				trackPanel.tabLayer.moveTabTo(getIndex(), getPageNumber(), false);
-				trackPanel.selectIndex(getIndex());
-				trackPanel.config.getEditSession().finish(true);
+				trackPanel.config.getGamePanel()
+						.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+				placeAt(getIndex(), getPageNumber());
+				trackPanel.moveCursorTo(getIndex());
+				trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 			} else {
 				savedIndex = index;
 				savedTrack = track;
-				trackPanel.selectIndex(getIndex());
+				trackPanel.moveCursorTo(getIndex());
 			}
 		}
 	}
@@ -286,12 +286,12 @@ public class PageTabButton extends MenuItemButton {
 		// An edit is pushed only if the position differs from the press. A savedIndex of -1 (no
 		// press recorded) always counts as a change.
 		if (savedIndex != getIndex() || savedTrack != track) {
-			trackPanel.config.getEditSession().begin(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
+			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
 			event.setWidths(savedTrack, track);
-			trackPanel.pushEdit(event);
-			trackPanel.config.getEditSession().finish(true);
+			trackPanel.fireUpdate(event);
+			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		}
 	}
 
@@ -310,17 +310,17 @@ public class PageTabButton extends MenuItemButton {
 		// it, the index is kept but the row still follows the pointer.
 		if (newX > trackPanel.getScrollOffset() && newX < trackPanel.getViewRight()) {
 			newIndex = trackPanel.findTrackIndex(newX);
-			trackPanel.selectIndex(newIndex);
+			trackPanel.moveCursorTo(newIndex);
 		}
 		int newY = dragCenterY + deltaY;
-		placeAt(newIndex, trackPanel.rowMapper.getRowAt(newY));
-		trackPanel.tabLayer.repaint();
+		placeAt(newIndex, trackPanel.layers.numberAt(newY));
+		trackPanel.pageTabPanel.repaint();
 		// Sent on every motion event, always measured from the saved position, so each event
 		// carries the whole move so far.
 		TrackEvent event = new TrackEvent(this);
 		event.setLeftAndRightCount(getSavedIndex(), getIndex());
 		event.setWidths(savedTrack, track);
-		trackPanel.moveEdit(event);
+		trackPanel.fireReset(event);
 	}
 
 	private void applyColor(Color color) {
@@ -329,11 +329,17 @@ public class PageTabButton extends MenuItemButton {
 			return;
 		}
 		tabColor = color;
-		applyColor(color);
+		setBackground(color);
 		setOpaque(true);
 		// A null color restores the default border; any other color gives a raised bevel in that
 		// color.
 		setBorder(color == null ? defaultBorder : BorderFactory.createBevelBorder(BevelBorder.RAISED, color, color));
+	}
+
+	/** Highlights the tab with a red frame; off, the tab colour's border comes back. */
+	void setHighlighted(boolean highlighted) {
+		setBorder(highlighted ? BorderFactory.createLineBorder(Color.red, 2)
+				: tabColor == null ? defaultBorder : BorderFactory.createBevelBorder(BevelBorder.RAISED, tabColor, tabColor));
 	}
 
 	public void setTabType(TabType type) {
@@ -360,7 +366,7 @@ public class PageTabButton extends MenuItemButton {
 		// Without page info the row is -1 and the button is hidden. Row 0 or below sits 1 scaled
 		// px from the top; other rows sit 4 scaled px below the row top. Example: row 2 with
 		// rowHeight 20 at scale 1 gives y = 44.
-		int row = pageInfo == null ? -1 : trackPanel.rowMapper.getRowForTrack(track);
+		int row = pageInfo == null ? -1 : trackPanel.layers.indexOfNumber(track);
 		setVisible(row >= 0);
 		int y = row <= 0 ? DisplayUtil.scaleInt(1) : row * trackPanel.rowHeight + DisplayUtil.scaleInt(4);
 		setLocation(trackPanel.getTrackPosition(index), y);

@@ -31,12 +31,9 @@ public class PageTabLockToggle extends MenuItemButton {
 		try {
 			this.supplier = supplier;
 			this.lockState = state;
-			setIconPath(supplier.config.getImageLoader()
-					.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
-			setRolloverIconPath(supplier.config.getImageLoader()
-					.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
-			setIconFile(supplier.config.getImageLoader()
-					.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
+			setIconPath(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
+			setRolloverIconPath(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
+			setIconFile(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
 			configure();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,28 +54,28 @@ public class PageTabLockToggle extends MenuItemButton {
 		setSelected(false);
 		lockState.setZoomState(ZoomTool.zoomOut);
 		supplier.setDisplayMode(TrackEvent.STANDARD_MODE);
-		supplier.editToolbar.setVisible(true);
-		supplier.selectionToolbar.setVisible(true);
-		supplier.getControl(Anchor.LEFT_SIDE).setVisible(true);
-		supplier.getControl(Anchor.RIGHT_SIDE).setVisible(true);
+		supplier.layerListPanel.setVisible(true);
+		supplier.selectionPanel.setVisible(true);
+		supplier.anchorFor(Anchor.LEFT_SIDE).setVisible(true);
+		supplier.anchorFor(Anchor.RIGHT_SIDE).setVisible(true);
 		setForeground(Color.green);
 		supplier.suppressUpdates = false;
-		supplier.tracker.update();
+		supplier.selectionPanel.updateBar();
 	}
 
 	public void lock() {
 		setSelected(true);
 		lockState.setZoomState(ZoomTool.zoomIn);
 		supplier.setDisplayMode(TrackEvent.ALTERNATE_MODE);
-		supplier.editToolbar.setVisible(false);
-		supplier.selectionToolbar.setVisible(false);
+		supplier.layerListPanel.setVisible(false);
+		supplier.selectionPanel.setVisible(false);
 		// The range controls are hidden only outside waveform mode; in waveform mode they stay
 		// visible and the tracker is refreshed instead.
 		if (!supplier.isWaveformMode()) {
-			supplier.getControl(Anchor.LEFT_SIDE).setVisible(false);
-			supplier.getControl(Anchor.RIGHT_SIDE).setVisible(false);
+			supplier.anchorFor(Anchor.LEFT_SIDE).setVisible(false);
+			supplier.anchorFor(Anchor.RIGHT_SIDE).setVisible(false);
 		} else {
-			supplier.tracker.update();
+			supplier.selectionPanel.updateBar();
 		}
 		setForeground(Color.orange);
 	}
@@ -91,14 +88,14 @@ public class PageTabLockToggle extends MenuItemButton {
 	/** Shows help, flips the lock, sets the edit mode, and shows a warning dialog on locking until it has been confirmed. */
 	@Override
 	public void toggleChecked() {
-		supplier.config.getHelpSystem().showTopic("PageTabLock");
+		supplier.config.getClock().showHelper("PageTabLock");
 		if (isUnlocked()) {
 			lock();
 		} else {
 			unlock();
 		}
 		// Read after the flip: unlocked gives Move and locked gives AddDelete.
-		supplier.editModeHolder.setMode(isUnlocked() ? EditMode.Move : EditMode.AddDelete);
+		supplier.layerListPanel.setMode(isUnlocked() ? EditMode.Move : EditMode.AddDelete);
 		if (!isUnlocked() && !confirmed) {
 			// The warning appears after the lock has already been applied; its result only decides
 			// whether it shows again.
@@ -109,11 +106,8 @@ public class PageTabLockToggle extends MenuItemButton {
 	/** Reloads the unlocked, rollover and locked icons scaled to the given height. */
 	public void refreshIcons(int rowHeight) {
 		// Theme names are resolved again on each call, so a theme change is picked up.
-		setSelectedIconScaledHeight(supplier.config.getImageLoader()
-				.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
-		setRolloverIconScaledHeight(supplier.config.getImageLoader()
-				.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
-		setIconScaledHeight(supplier.config.getImageLoader()
-				.resolveIcon(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"), rowHeight);
+		setSelectedIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
+		setRolloverIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
+		setIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"), rowHeight);
 	}
 }

@@ -402,7 +402,7 @@ public class PageTabOptionsDialog extends JDialog
 	//----------------------------------------------------------------------------------------------
 	final void showHelp(ActionEvent e)
 	{
-		this.helpSystem.showTopic("PageTabOptions");
+		this.helpSystem.showHelper("PageTabOptions");
 	}
 
 	//----------------------------------------------------------------------------------------------

@@ -72,16 +72,16 @@ public class PageTabPanel extends JPanel {
 
 		// Half a track is subtracted so a click rounds to the nearest page, not the one to its
 		// left.
-		int page=owner.findTrackIndex(evt.getX()-(owner.countTrackSize/2));	//offset 1/2 track
-		int columnIndex=owner.trackList.indexAt(evt.getY());
-		owner.config.getEditSession().begin(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
+		int page=owner.findTrackIndex(evt.getX()-(owner.trackSize/2));	//offset 1/2 track
+		int columnIndex=owner.layers.numberAt(evt.getY());
+		owner.config.getGamePanel().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
 		// addTab returns null off layout, out of range or on an occupied spot, and getPage then
 		// throws before commit.
 		PageTabButton tab=this.addTab(page, columnIndex, TabType.StandardTab, null, "", null); //$NON-NLS-1$
-		owner.selectIndex(tab.getPage());		
+		owner.moveCursorTo(tab.getIndex());		
 		owner.fireTabAdded(tab);
 		owner.fireSelectionChanged();
-		owner.config.getEditSession().commit(true);
+		owner.config.getGamePanel().commitPendingSnapshot(true);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class PageTabPanel extends JPanel {
 		PageTabButton tab=new PageTabButton(owner,page,column,type,color,text,sourceEntry);
 		 		
 		this.add(tab);
-		owner.selectIndex(page);
+		owner.moveCursorTo(page);
 		updateTabs();
 		repaint();
 		return tab;
@@ -126,9 +126,9 @@ public class PageTabPanel extends JPanel {
 		// ignoreErrors, when true, also suppresses the change event, not only errors.
 		if (!ignoreErrors) {
 			TrackEvent evt=new TrackEvent(this);
-			evt.setLeftAndRightCount(tab.getPage(), tab.getPage());
+			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
 			evt.setLeftWidth(tab.getPageNumber());
-			owner.fireEvent(evt)	;
+			owner.insertEdit(evt);
 		}
 	}
 	
@@ -145,28 +145,28 @@ public class PageTabPanel extends JPanel {
 	PageTabButton findTabAtOrAfter(int tuneIndex) {
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tuneIndex<=tab.getPage()) return tab;
+			if (tuneIndex<=tab.getIndex()) return tab;
 		}
 		return null;
 	}
 	PageTabButton findTabAtOrBefore(int tuneIndex) {
 		for (int i=this.getComponentCount()-1;i>=0;i--) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tuneIndex>=tab.getPage()) return tab;
+			if (tuneIndex>=tab.getIndex()) return tab;
 		}
 		return null;
 	}
 	PageTabButton findTabAt(int tuneIndex) {
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tab.getPage()==tuneIndex) return tab;
+			if (tab.getIndex()==tuneIndex) return tab;
 		}
 		return null;
 	}
 	PageTabButton findTabAtPosition(int tuneIndex, int column) {
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tab.getPage()==tuneIndex&&tab.matchesPage(column)) return tab;
+			if (tab.getIndex()==tuneIndex&&tab.matchesPage(column)) return tab;
 		}
 		return null;
 	}
@@ -185,10 +185,10 @@ public class PageTabPanel extends JPanel {
 		PageTabButton matchTab=null;
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			int thisPage=tab.getPage();
+			int thisPage=tab.getIndex();
 			boolean rejectTab=false;
 			if (!acceptNonSynced) {
-				rejectTab=tab.isSubTab()||tab.isSynced();
+				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
 				rejectTab=!tab.matchesPage(columnFilter);
@@ -218,10 +218,10 @@ public class PageTabPanel extends JPanel {
 		PageTabButton matchTab=null;
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			int thisPage=tab.getPage();
+			int thisPage=tab.getIndex();
 			boolean rejectTab=false;
 			if (!acceptNonSynced) {
-				rejectTab=tab.isSubTab()||tab.isSynced();
+				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
 				rejectTab=!tab.matchesPage(columnFilter);
@@ -259,8 +259,8 @@ public class PageTabPanel extends JPanel {
 		
 		for (int i=0, ci=this.getComponentCount();i<ci;i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tab.getPage()>=page2) countAfter++;
-			if (tab.getPage()<=page1) countBefore++;
+			if (tab.getIndex()>=page2) countAfter++;
+			if (tab.getIndex()<=page1) countBefore++;
 		}
 		return this.getComponentCount()-countAfter-countBefore;
 	}
@@ -282,7 +282,7 @@ public class PageTabPanel extends JPanel {
 	void updateTabs() {
 		for (int i=0;i<getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)getComponent(i);
-			tab.placeAt(tab.getPage(),tab.getPageNumber());
+			tab.placeAt(tab.getIndex(),tab.getPageNumber());
 		}		
 	}
 	/**
@@ -298,7 +298,7 @@ public class PageTabPanel extends JPanel {
 
 	private void drawTabLinks(Graphics g) {
 		int componentCount=getComponentCount();
-		for (int trackIndex=0;trackIndex<owner.trackList.size();trackIndex++) {
+		for (int trackIndex=0;trackIndex<owner.layers.size();trackIndex++) {
 			
 			PageTabButton trueTab=null;
 			PageTabButton tailTab=null;
@@ -331,13 +331,13 @@ public class PageTabPanel extends JPanel {
 				g.setColor(new Color(255,0,0,64));
 				// Centred on page i: a range length of 4 with track size 10 spans from i*10-20, 40
 				// wide.
-				g.fillRect(i*owner.countTrackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.countTrackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.countTrackSize, owner.rowHeight/2);
+				g.fillRect(i*owner.trackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize, owner.rowHeight/2);
 				Graphics2D g2=(Graphics2D)g;
 				
 				g2.setStroke(new BasicStroke(2f,0,0));
 				g2.setColor(new Color(0,0,0,64));
 				
-				g2.drawRect(i*owner.countTrackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.countTrackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.countTrackSize, owner.rowHeight/2);
+				g2.drawRect(i*owner.trackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize, owner.rowHeight/2);
 			}
 		}
 	}
@@ -350,7 +350,8 @@ public class PageTabPanel extends JPanel {
 		int selIndex=owner.selectedTrack==null?0:owner.selectedTrack.getPageNumber();
 		//Draw a horizontal line per track, highlighted for the selected track when zoomed
 		int trackIndex=1;
-		for (LayerItem layerItem:owner.trackList) {
+		for (Object layerEntry:owner.layers) {
+			LayerItem layerItem=(LayerItem)layerEntry;
 			// Row lines sit 6 scaled pixels above each row bottom, and the first row's line 3
 			// more.
 			gapY=trackIndex++ *owner.rowHeight-DisplayUtil.scaleInt(6);

@@ -92,12 +92,12 @@ import javax.swing.Timer;
                     busy = false;
                     return;
                 }
-                lastTime = new Time(owner.document.getTimeBase().getNextTime());
+                lastTime = new Time(owner.drill.getTimeBase().getNextTime());
             }
             frameIndex++;
             // frameCount here is sub-steps per frame, so a frame advances once every frameCount
             // ticks.
-            if (frameIndex >= owner.document.getFrameCount())
+            if (frameIndex >= owner.drill.getFrameCount())
             {
                 frameIndex = 0;
             }
@@ -109,7 +109,7 @@ import javax.swing.Timer;
             }
             if (index >= owner.getStartFrame() && index <= owner.getEndFrame())
             {
-                owner.events.fire(index, frameIndex, owner.document.getFrameCount());
+                owner.showFrame(index, frameIndex, owner.drill.getFrameCount());
             }else
             // past the end of the range: loop if selected, else stop
             {
@@ -117,7 +117,7 @@ import javax.swing.Timer;
                 {
                     owner.fireFrameSeek();
                     // Loops by firing the start frame with the current sub-step.
-                    owner.events.fire(owner.getStartFrame(), frameIndex, owner.document.getFrameCount());
+                    owner.showFrame(owner.getStartFrame(), frameIndex, owner.drill.getFrameCount());
                     if (owner.soundButton.isSelected())
                     {
                         owner.playlist.stop();
@@ -147,11 +147,11 @@ private void seekToTime()
 {
     // Number of time-base steps to reach the current frame, e.g. frame 3 with 4 sub-steps gives 12
     // calls to getNextTime.
-    int test = owner.playbackModel.getCurrentFrame() * owner.document.getFrameCount();
-    double range = owner.document.getTimeBase().getDuration();
+    int test = owner.currentFrame * owner.drill.getFrameCount();
+    double range = owner.drill.getTimeBase().getDuration();
     for (int i = 0; i < test; i++)
     {
-        range = owner.document.getTimeBase().getNextTime();
+        range = owner.drill.getTimeBase().getNextTime();
     }
     lastTime = new Time(range);
 // at the first frame seek to zero
@@ -190,12 +190,12 @@ private void seekToTime()
                 else if (owner.fastButton.isSelected())
                 {
 // a quarter of the normal delay
-                    delay = (int) ((1000.0 / (owner.document.getRate() * 4)) * 60);
-                    delay /= owner.document.getFrameCount();
+                    delay = (int) ((1000.0 / (owner.drill.getRate() * 4)) * 60);
+                    delay /= owner.drill.getFrameCount();
                 } else
                 { // normal speed playback.
-                    delay = (int) ((1000.0 / owner.document.getRate()) * 60);
-                    delay /= owner.document.getFrameCount();
+                    delay = (int) ((1000.0 / owner.drill.getRate()) * 60);
+                    delay /= owner.drill.getFrameCount();
                 }
                 start();
             }

@@ -3,7 +3,7 @@ package app.track;
 /**
  * Keeps the beat field in step with the playhead position.
  */
-class PlayheadListener extends PlayerAdapter
+class PlayheadListener extends TrackAdapter
 {
     final ManualAnimatorPanel panel;
     PlayheadListener(ManualAnimatorPanel panel)
@@ -11,7 +11,7 @@ class PlayheadListener extends PlayerAdapter
         this.panel = panel;
     }
     @Override
-    public void onClose(PageTabEdit model)
+    public void onClose(TrackEvent model)
     {
         panel.showBeat(model.getLeftCountCopy());
     }

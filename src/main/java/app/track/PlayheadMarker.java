@@ -20,8 +20,8 @@ public class PlayheadMarker extends MenuItemButton
 	 * handle.
 	 */
 	private int subBeat = -1;
-	private int savedState = PageTabEdit.STANDARD_MODE;
-	private ControlsPanel owner;
+	private int savedState = TrackEvent.STANDARD_MODE;
+	private WaveformPanel owner;
 	private PositionAnimator animator = new PositionAnimator(this);
 	
 	// Set while the mouse button is held on the marker
@@ -39,7 +39,7 @@ public class PlayheadMarker extends MenuItemButton
 		}
 	}
 
-	public PlayheadMarker(ControlsPanel o)
+	public PlayheadMarker(WaveformPanel o)
 	{
 		try
 		{
@@ -83,9 +83,9 @@ public class PlayheadMarker extends MenuItemButton
 			// alternate mode as the one to restore.
 			savedState = owner.getDisplayMode();
 		}
-		if (owner.getDisplayMode() != PageTabEdit.ALTERNATE_MODE)
+		if (owner.getDisplayMode() != TrackEvent.ALTERNATE_MODE)
 		{
-			owner.setDisplayMode(PageTabEdit.ALTERNATE_MODE);
+			owner.setDisplayMode(TrackEvent.ALTERNATE_MODE);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class PlayheadMarker extends MenuItemButton
 	
 	void onDoubleClick(MouseEvent e)
 	{
-		owner.setDisplayMode(PageTabEdit.STANDARD_MODE);
+		owner.setDisplayMode(TrackEvent.STANDARD_MODE);
 		snapToMarker();
 	}
 	
@@ -118,7 +118,7 @@ public class PlayheadMarker extends MenuItemButton
 	{
 		// Converts the mouse x to track coordinates, centred on the handle, before looking up the
 		// index.
-		int mouse = getLocation().x + e.getX() - owner.countTrackSize - getWidth()/2;
+		int mouse = getLocation().x + e.getX() - owner.trackSize - getWidth()/2;
 		int index = owner.findTrackIndex(mouse);
 		if (index != initButton())
 		{
@@ -157,8 +157,8 @@ public class PlayheadMarker extends MenuItemButton
 			this.subBeat = subBeat;
 			setLocation(owner.getTrackPosition(index), getLocation().y);
 
-			owner.indexDisplay.setIndex(index);
-			owner.setDragOffset(subBeat, evenCount);
+			owner.trackInfoPanel.setValue(index);
+			owner.countTrackPanel.repaint();
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class PlayheadMarker extends MenuItemButton
 	public void placeAt(int pos)
 	{
 		setLocation(pos, getY());
-		owner.canvas.repaint();
+		owner.countTrackPanel.repaint();
 	}
 	
 	/**
@@ -207,20 +207,20 @@ public class PlayheadMarker extends MenuItemButton
 	{
 		// Only standard mode reads the position from the owner. Other modes just realign to the
 		// current index.
-		if (owner.getDisplayMode() == PageTabEdit.STANDARD_MODE)
+		if (owner.getDisplayMode() == TrackEvent.STANDARD_MODE)
 		{
 			if (owner.isLooping())
 			{
-				position = owner.getMarkerPosition(MarkerTarget.LOOPING);
+				position = owner.getStartPosition();
 			}
 			else
 			{
-                position = owner.getMarkerPosition(MarkerTarget.NORMAL);
+                position = owner.getStartPosition();
             }
             subBeat = -1;
             int pos = owner.getTrackPosition(position) + owner.origin;
 
-            boolean lineUp = owner.dragLock.isLocked() | (owner.snapLock.isLocked());
+            boolean lineUp = !owner.lockToggle.isUnlocked();
             // Jumps straight there when updates are suppressed or a lock is on; otherwise animates
             // and scrolls the view.
             if (owner.suppressUpdates | lineUp)
@@ -230,7 +230,7 @@ public class PlayheadMarker extends MenuItemButton
 			else
 			{
                 animateTo(pos);
-                owner.scrollToPosition(pos);
+                owner.ensureVisible(pos);
 			}
 		}
 		else
@@ -247,7 +247,7 @@ public class PlayheadMarker extends MenuItemButton
 	{
 
 		super.paint(g);
-		if (owner.displayMode == PageTabEdit.STANDARD_MODE)
+		if (owner.displayMode == TrackEvent.STANDARD_MODE)
 		{
 			return;
 		}

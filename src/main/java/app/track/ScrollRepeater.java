@@ -42,21 +42,21 @@ final AnimationPanel owner;
         @Override
         public void actionPerformed(ActionEvent e)
         {
-            int animation = owner.playbackModel.getCurrentFrame();
+            int animation = owner.currentFrame;
             if (direction > 0)
             {
                 // Never steps past the start or end frame; at a bound the tick does nothing while
                 // the timer keeps running.
                 if ((animation - 1) >= owner.getStartFrame())
                 {
-                    owner.playbackModel.setFrame(animation - 1);
+                    owner.showFrame(animation - 1, 0, 1);
                 }
             }
             else if (direction < 0)
             {
                 if ((animation + 1) <= owner.getEndFrame())
                 {
-                    owner.playbackModel.setFrame(animation + 1);
+                    owner.showFrame(animation + 1, 0, 1);
                 }
             }
         }

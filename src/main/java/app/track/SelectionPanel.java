@@ -54,8 +54,8 @@ public class SelectionPanel extends JPanel {
       // spacing is positive. It is painted before paintChildren so the anchors stay on top.
       if (controls.isLabelShown() && (timeline.getMarkerSpacing() > 0)) {
          int margin = DisplayUtil.scaleInt(25);
-         Anchor right = timeline.getSideAnchor(Anchor.RIGHT_SIDE);
-         Anchor left = timeline.getSideAnchor(Anchor.LEFT_SIDE);
+         Anchor right = timeline.anchorFor(Anchor.RIGHT_SIDE);
+         Anchor left = timeline.anchorFor(Anchor.LEFT_SIDE);
          // The bracket is pulled inward by a scaled 25 pixels at each end. Its two legs drop by
          // the same amount from the vertical middle.
          int x1 = (right.getX() + right.getWidth()) - margin;
@@ -84,12 +84,12 @@ public class SelectionPanel extends JPanel {
          // The bar width is span times track spacing. For example, span 6 with spacing 20 gives
          // 120 pixels.
          selectionBar.setBounds(new Rectangle(0, DisplayUtil.scaleInt(2), (span) * timeline.getTrackSpacing(), DisplayUtil.scaleInt(12)));
-         timeline.zoomScale.update();
+         timeline.repaint();
       }
    }
 
    public void updateBar() {
-      if (timeline.rangeMode.hasState(Anchor.LEFT_SIDE)) {
+      if (timeline.rangeMarker.isState(Anchor.LEFT_SIDE)) {
          // The bar is placed from the start item or the end item, depending on whether the range
          // mode holds LEFT_SIDE. In both cases it is offset by tabWidth.
          selectionBar.setLocation((startItem.getIndex() * timeline.getTrackSpacing()) + timeline.tabWidth, DisplayUtil.scaleInt(2));
@@ -112,13 +112,13 @@ public class SelectionPanel extends JPanel {
       // with animation.
       if (location.x <= timeline.getScrollOffset()) {
          if ((event.getWhen() > timeline.timestamp + timeFrame) & allowAutoScroll) {
-            timeline.scrollToX(location.x);
+            timeline.setScrollOffset(location.x, true);
             timeline.timestamp = event.getWhen();
          }
       }
       else if ((item.getLocation().x + item.getSize().width) > timeline.getViewRight()) {
          if ((event.getWhen() > timeline.timestamp + timeFrame) & allowAutoScroll) {
-            timeline.animateScrollToX(location.x);
+            timeline.animateScrollTo(location.x, true);
             timeline.timestamp = event.getWhen();
          }
       }
@@ -168,7 +168,7 @@ public class SelectionPanel extends JPanel {
       if (startItem.isState(Anchor.RIGHT_SIDE)) {
          if (startItem.getIndex() + 1 < timeline.sampleCount) {
             startItem.setIndex(startItem.getIndex() + 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(startItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(startItem.getIndex()));
 
             if (linked && (startItem.getIndex() - span >= 0)) {
                endItem.setIndex(startItem.getIndex() - span);
@@ -182,7 +182,7 @@ public class SelectionPanel extends JPanel {
       else {
          if (endItem.getIndex() + 1 < timeline.sampleCount) {
             endItem.setIndex(endItem.getIndex() + 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(endItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(endItem.getIndex()));
 
             if (linked && (endItem.getIndex() - span >= 0)) {
                startItem.setIndex(endItem.getIndex() - span);
@@ -200,7 +200,7 @@ public class SelectionPanel extends JPanel {
       if (startItem.isState(Anchor.RIGHT_SIDE)) {
          if (startItem.getIndex() - 1 >= 0) {
             startItem.setIndex(startItem.getIndex() - 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(startItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(startItem.getIndex()));
 
             if (linked && (startItem.getIndex() - span >= 0)) {
                endItem.setIndex(startItem.getIndex() - span);
@@ -214,7 +214,7 @@ public class SelectionPanel extends JPanel {
       else {
          if (endItem.getIndex() - 1 >= 0) {
             endItem.setIndex(endItem.getIndex() - 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(endItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(endItem.getIndex()));
 
             if (linked && (endItem.getIndex() - span >= 0)) {
                startItem.setIndex(endItem.getIndex() - span);
@@ -237,7 +237,7 @@ public class SelectionPanel extends JPanel {
       if (startItem.isState(Anchor.LEFT_SIDE)) {
          if (endItem.getIndex() + 1 < timeline.sampleCount) {
             startItem.setIndex(startItem.getIndex() + 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(startItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(startItem.getIndex()));
 
             if (linked && (startItem.getIndex() + span >= 0)) {
                endItem.setIndex(startItem.getIndex() + span);
@@ -247,7 +247,7 @@ public class SelectionPanel extends JPanel {
       else {
          if (startItem.getIndex() + 1 < timeline.sampleCount) {
             endItem.setIndex(endItem.getIndex() + 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(endItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(endItem.getIndex()));
 
             if (linked && (endItem.getIndex() + span >= 0)) {
                startItem.setIndex(endItem.getIndex() + span);
@@ -262,7 +262,7 @@ public class SelectionPanel extends JPanel {
       if (startItem.isState(Anchor.LEFT_SIDE)) {
          if (startItem.getIndex() - 1 >= 0) {
             startItem.setIndex(startItem.getIndex() - 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(startItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(startItem.getIndex()));
 
             if (linked && (startItem.getIndex() + span >= 0)) {
                endItem.setIndex(startItem.getIndex() + span);
@@ -272,7 +272,7 @@ public class SelectionPanel extends JPanel {
       else {
          if (endItem.getIndex() - 1 >= 0) {
             endItem.setIndex(endItem.getIndex() - 1);
-            timeline.selectTrackPosition(timeline.getTrackPosition(endItem.getIndex()));
+            timeline.ensureVisible(timeline.getTrackPosition(endItem.getIndex()));
 
             if (linked && (endItem.getIndex() + span >= 0)) {
                startItem.setIndex(endItem.getIndex() + span);

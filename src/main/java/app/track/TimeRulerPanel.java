@@ -14,7 +14,7 @@ import app.core.DisplayUtil;
 import app.drill.ExportedResource;
 
 public class TimeRulerPanel extends JPanel {
-	ControlsPanel host;
+	WaveformPanel host;
 	private WaveformRenderer waveform = null;
 	private boolean waveformEnabled = false;
 	private Font numberFont;
@@ -28,10 +28,10 @@ public class TimeRulerPanel extends JPanel {
 	boolean scrubbing = false;
 	double playPosition = 0.0;
 
-	public TimeRulerPanel(ControlsPanel h) {
+	public TimeRulerPanel(WaveformPanel h) {
 		this.host = h;
 		try {
-			transport = host.config.getAnimationController();
+			transport = host.config.getKeyboard();
 			setDoubleBuffered(false);
 			numberFont = DisplayUtil.plainFont(12);
 			largeFont = DisplayUtil.plainFont(11);
@@ -61,11 +61,11 @@ public class TimeRulerPanel extends JPanel {
 	 * the full offset from the press.
 	 */
 	void seek(MouseEvent arg0) {
-		host.scrollBy((dragStartX - arg0.getX()), false);
+		host.scrollByDelta((dragStartX - arg0.getX()), false);
 	}
 
 	void beginScrub(MouseEvent evt) {
-		host.host.setDragging(true);
+		host.host.setBlocked(true);
 		dragStartX = evt.getX();
 		host.repaint();
 	}
@@ -76,7 +76,7 @@ public class TimeRulerPanel extends JPanel {
 	void endScrub(MouseEvent evt) {
 		host.clampScroll();
 		host.repaint();
-		host.host.setDragging(false);
+		host.host.setBlocked(false);
 	}
 
 	/**
@@ -138,8 +138,8 @@ public class TimeRulerPanel extends JPanel {
 		g.setFont(labelFont);
 		
 		// Only one label kind is drawn, checked in order: time, then measures, then title.
-		if(this.host.config.getSettings().getBoolean("ShowTime", true)){
-			ExportedResource er = this.host.config.getProject().getExportedResource();
+		if(this.host.config.getSessionState().getDisplayBoolean("ShowTime", true)){
+			ExportedResource er = this.host.resource;
 	
 			// Returning here skips restoring the caller's color and font.
 			if (er.isEmpty() == true) {
@@ -154,7 +154,7 @@ public class TimeRulerPanel extends JPanel {
 					if(s > 0){
 						
 						FontMetrics fm = g.getFontMetrics(labelFont);
-						g.setColor((DisplayUtil.isFeatureC() ? Color.LIGHT_GRAY :  Color.BLACK));
+						g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
 						
 						g.drawString(DisplayUtil.formatMinutesSeconds(s), this.host.trackPositions[i] - (fm.stringWidth(DisplayUtil.formatMinutesSeconds(s)) / 2), DisplayUtil.scaleInt(10));
 					}
@@ -162,8 +162,8 @@ public class TimeRulerPanel extends JPanel {
 				
 			}else{
 
-				for(int i = 0; i < this.host.tabButtons.getComponentCount(); i++){
-					PageTabButton b = (PageTabButton)this.host.tabButtons.getComponent(i);
+				for(int i = 0; i < this.host.pageTabPanel.getComponentCount(); i++){
+					PageTabButton b = (PageTabButton)this.host.pageTabPanel.getComponent(i);
 					
 					if(b == null){
 						return;
@@ -171,13 +171,13 @@ public class TimeRulerPanel extends JPanel {
 					
 					// Only buttons whose page number is 0 get a label, centred on the track
 					// position of that button's index.
-					int idx = b.initButton();
+					int idx = b.getIndex();
 					
 					double s = er.valueAt(idx);
 					if(b.getPageNumber() == 0  && s > 0){
 						
 						FontMetrics fm = g.getFontMetrics(labelFont);
-						g.setColor((DisplayUtil.isFeatureC() ? Color.LIGHT_GRAY :  Color.BLACK));
+						g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
 						
 						g.drawString(DisplayUtil.formatMinutesSeconds(s), this.host.trackPositions[idx] - (fm.stringWidth(DisplayUtil.formatMinutesSeconds(s)) / 2), DisplayUtil.scaleInt(10));
 					}
@@ -185,48 +185,48 @@ public class TimeRulerPanel extends JPanel {
 				}
 				
 			}
-		}else if(this.host.config.getSettings().getBoolean("ShowMeasures", false)){
-			for(int i = 0; i < this.host.tabButtons.getComponentCount(); i++){
-				PageTabButton b = (PageTabButton)this.host.tabButtons.getComponent(i);
+		}else if(this.host.config.getSessionState().getDisplayBoolean("ShowMeasures", false)){
+			for(int i = 0; i < this.host.pageTabPanel.getComponentCount(); i++){
+				PageTabButton b = (PageTabButton)this.host.pageTabPanel.getComponent(i);
 				
 				if(b == null){
 					return;
 				}
 				
-				int idx = b.initButton();
+				int idx = b.getIndex();
 				
-				if(this.host.getTrackModel().getTrackAt(idx) == null){
+				if(this.host.host.getCurrentSelection().getTabForPage(idx) == null){
 					return;
 				}
 				
 				if(b.getPageNumber() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
-					g.setColor((DisplayUtil.isFeatureC() ? Color.LIGHT_GRAY :  Color.BLACK));
+					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
 					
-					g.drawString(this.host.getTrackModel().getTrackAt(idx).getMeasureText(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.getTrackModel().getTrackAt(idx).getMeasureText()) / 2), DisplayUtil.scaleInt(10));
+					g.drawString(this.host.host.getCurrentSelection().getTabForPage(idx).getMeasureText(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.host.getCurrentSelection().getTabForPage(idx).getMeasureText()) / 2), DisplayUtil.scaleInt(10));
 				}
 			}
-		}else if(this.host.config.getSettings().getBoolean("ShowTitle", false)){
-			for(int i = 0; i < this.host.tabButtons.getComponentCount(); i++){
-				PageTabButton b = (PageTabButton)this.host.tabButtons.getComponent(i);
+		}else if(this.host.config.getSessionState().getDisplayBoolean("ShowTitle", false)){
+			for(int i = 0; i < this.host.pageTabPanel.getComponentCount(); i++){
+				PageTabButton b = (PageTabButton)this.host.pageTabPanel.getComponent(i);
 				
 				if(b == null){
 					return;
 				}
 				
-				int idx = b.initButton();
+				int idx = b.getIndex();
 				
-				if(this.host.getTrackModel().getTrackAt(idx) == null){
+				if(this.host.host.getCurrentSelection().getTabForPage(idx) == null){
 					return;
 				}
 				
 				if(b.getPageNumber() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
-					g.setColor((DisplayUtil.isFeatureC() ? Color.LIGHT_GRAY :  Color.BLACK));
+					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
 					
-					g.drawString(this.host.getTrackModel().getTrackAt(idx).getTitleText(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.getTrackModel().getTrackAt(idx).getTitleText()) / 2), DisplayUtil.scaleInt(10));
+					g.drawString(this.host.host.getCurrentSelection().getTabForPage(idx).getLabel(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.host.getCurrentSelection().getTabForPage(idx).getLabel()) / 2), DisplayUtil.scaleInt(10));
 				}
 			}
 		}
@@ -246,7 +246,7 @@ public class TimeRulerPanel extends JPanel {
 		FontMetrics metrics = g.getFontMetrics(numberFont);
 		setFont(numberFont);
 		int last = 0;
-		g.setColor(DisplayUtil.isFeatureC() ? java.awt.Color.LIGHT_GRAY : Color.darkGray);
+		g.setColor(DisplayUtil.isDarkTheme() ? java.awt.Color.LIGHT_GRAY : Color.darkGray);
 		
 		// Reads trackPositions.length before the null check below, so a null array fails here
 		// first.

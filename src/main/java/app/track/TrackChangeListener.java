@@ -1,12 +1,12 @@
 package app.track;
 
-class TrackChangeListener extends PlayerAdapter {
+class TrackChangeListener extends TrackAdapter {
 	final TrackContainer container;
 	TrackChangeListener(TrackContainer container) { this.container = container; }
 
 /**
  * A disable event opens the track resolution dialog.
  */
-@Override public void onDisable(PageTabEdit event) {
+@Override public void onDisable(TrackEvent event) {
 	container.openResolution();
 }}

@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * <b>TrackClickAdapter</b> is a mouse adapter listens for mouse events on a {@link ControlsPanel} object
+ * <b>TrackClickAdapter</b> is a mouse adapter listens for mouse events on a {@link WaveformPanel} object
  */
 class TrackClickAdapter extends MouseAdapter {
-	final ControlsPanel track;
-	TrackClickAdapter(ControlsPanel track) { this.track = track; }
+	final WaveformPanel track;
+	TrackClickAdapter(WaveformPanel track) { this.track = track; }
 	
 /**
  * Presses are handed straight to the controls panel's click handler.
  */
-@Override public void mousePressed(MouseEvent e) { track.handleClick(e); }};
+@Override public void mousePressed(MouseEvent e) { track.onWaveformToggle(e); }};

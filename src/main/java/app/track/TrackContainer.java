@@ -56,7 +56,7 @@ public class TrackContainer extends DockPanel {
 	boolean blocked = false;
 	
 	/** the center panel responsible for the display of page-tabs */
-	ControlsPanel trackView = null;
+	WaveformPanel trackView = null;
 	/** the panel on which the audio and animation controls are placed */
 	private AnimationPanel animationPanel = null;
 	/** the panel on which the auxiliary movement controls are contained */
@@ -67,7 +67,7 @@ public class TrackContainer extends DockPanel {
 	/**
 	 * @return the header height of the track view
 	 */
-	public int getViewX() { return trackView.headerHeight; }
+	public int getHeaderHeight() { return trackView.headerHeight; }
 	/**
 	 * @return the display mode of the track view
 	 */
@@ -96,7 +96,7 @@ public class TrackContainer extends DockPanel {
 		this.settings = context.getSessionState();
 		
 		// establish a core behaviors
-		this.trackView = new ControlsPanel(context, this);
+		this.trackView = new WaveformPanel(context, this);
 		this.manualPanel = new ManualAnimatorPanel(this);
 		this.animationPanel = new AnimationPanel(context, this, trackView, manualPanel, client);
 		
@@ -107,11 +107,11 @@ public class TrackContainer extends DockPanel {
 		model.addListener(new TrackSelectionListener(this));
 		client.addClientListener(new TrackEventListener(this));
 		context.getKeyboard().addPlaybackListener(new TrackPropertyListener(this));
-		context.getActionPanel().addRangeListener(new TrackPlaybackListener(this));
+		context.getActionPanel().addListener(new TrackPlaybackListener(this));
 		settings.getPrefs().addSettingsListener(new TrackStyleListener(this));
 		
 		// allow clients to monitor track events
-		trackView.addPlayerListener(new TrackChangeListener(this));
+		trackView.addWaveformListener(new TrackChangeListener(this));
 		context.getToolbar().addStaggerListener(new TrackRangeListener(this));
 	} catch (Exception e) { e.printStackTrace(); }}
 	
@@ -243,30 +243,60 @@ public class TrackContainer extends DockPanel {
 	 */
 	protected void setBlocked(boolean block) { blocked = block;	}
 
+	/** Moves the playhead to a page; mode as for WaveformPanel.moveCursor. */
+	public void moveCursor(int index, int offset, int mode) { trackView.moveCursor(index, offset, mode); }
+	/** Marks from the start of the range to the page, or only the page when extend is off. */
+	public void markTo(int index, boolean extend) {
+		if (extend) trackView.setMarkerPositions(trackView.getStartPosition(), index);
+		else trackView.moveBothMarkersTo(index);
+		trackView.fireTrackChanged();
+	}
+	/** Marks from the page to the end of the range. */
+	public void markBackTo(int index) {
+		trackView.setMarkerPositions(index, trackView.getEndPosition());
+		trackView.fireTrackChanged();
+	}
+	/** Marks the pages from left to right. */
+	public void seekTo(int right, int left) {
+		trackView.setMarkerPositions(left, right);
+		trackView.fireTrackChanged();
+	}
+	/** Steps the marked range to the next (delta above 0) or previous page tab. */
+	public void seekBy(int delta, boolean selectIfEmpty) {
+		trackView.moveMarkersByState(delta > 0 ? DirectionIndicator.STATE_RIGHT : DirectionIndicator.STATE_LEFT, selectIfEmpty);
+		trackView.fireTrackChanged();
+	}
+	/** First page of the marked range. */
+	public int getLeftCount() { return trackView.getStartPosition(); }
+	/** Last page of the marked range. */
+	public int getRightCount() { return trackView.getEndPosition(); }
+	/** Redraws the track with the playhead at its marker. */
+	public void refreshView() { trackView.refreshTrackView(); trackView.repaint(); }
+
 	public void undoEdit() { trackView.resolveOverlap();	}
 	public void redoEdit() { trackView.resetSelection(); }
 
 	/** Updates the range of the track view by specified changes to position or size. */
-	public void updateRange(int delta, int pos, int size) { trackView.updateRange(delta, pos, size); }
+	public void updateRange(int delta, int pos, int size) { trackView.setSelection(pos, pos + size, delta); }
 
 	/** Zooms into the track view. */
-	public void zoomIn() { trackView.zoomIn(); }
-	/** Scrolls the contents of the bin by a specified quantity. */
-	public void scrollBy(int delta) { trackView.scrollTo(trackView.getScrollTop() + delta); }
-	/** Scrolls the contents of the bin to put top item in view. */
-	public void scrollTo(int top) { trackView.scrollTo(top); }
+	public void zoomIn() { trackView.pageTabPanel.setZoom(trackView.pageTabPanel.getZoom() + 1); }
+	/** Moves the playhead by a number of counts. */
+	public void scrollBy(int delta) { trackView.moveCursorTo(trackView.getCursorPosition() + delta); }
+	/** Moves the playhead to a count. */
+	public void scrollTo(int top) { trackView.moveCursorTo(top); }
 	/** Sets the scroll position of the track view. */
-	public void setScrollPosition(int val) { trackView.setScrollPosition(val); }
-	/** Moves a track from one position to another. */
-	public void placeTrack(int from, int to) { trackView.moveTrack(to, from); }
+	public void setScrollPosition(int val) { trackView.setScrollOffset(val, true); }
+	/** Marks the pages from one position to another. */
+	public void placeTrack(int from, int to) { selectRange(from, to); }
 	
-	public void previousPage() { trackView.pager.previous(); }
-	public void nextPage() { trackView.pager.next(); }
-	public void firstPage() { trackView.pager.first(); }
-	public void lastPage() { trackView.pager.last(); }
+	public void previousPage() { trackView.selectionPanel.stepBackward(); }
+	public void nextPage() { trackView.selectionPanel.stepForward(); }
+	public void firstPage() { trackView.selectionPanel.shiftBackward(); }
+	public void lastPage() { trackView.selectionPanel.shiftForward(); }
 
 	/** Restores the view of the track view. */
-	public void resetView() { trackView.restoreView(); }
+	public void resetView() { trackView.resetSelection(); }
 
 	/** Scrolls the contents of the bin to put top item in view; Integer.MIN_VALUE and
 	 * Integer.MAX_VALUE scroll to the first and last position. */	
@@ -274,15 +304,17 @@ public class TrackContainer extends DockPanel {
 		// Integer.MIN_VALUE and Integer.MAX_VALUE mean first and last; any other value is a real
 		// position.
 		if (top == Integer.MIN_VALUE)
-			trackView.scrollToFirst();
+			trackView.scrollToStart();
 		else
 		if (top == Integer.MAX_VALUE)
-			trackView.scrollToLast();
+			trackView.scrollToEnd();
+		else if (animate)
+			trackView.animateScrollTo(top, true);
 		else
-			trackView.scrollToPosition(top, animate);
+			trackView.setScrollOffset(top, true);
 	}
 	/** Fires the selection of the track view. */
-	public void fireSelection() { trackView.fireSelection(); }
+	public void fireSelection() { trackView.fireTrackSelected(); }
 
 	public boolean isFullyVisible() {
 		// True when the start and end positions are equal.
@@ -290,17 +322,18 @@ public class TrackContainer extends DockPanel {
 		return showAll;
 	}
 	public MenuItemButton getScrollBar() {
-		return trackView.scrollBar;
+		return trackView.scrollButton;
 	}
 	public void selectRange(int a, int b) {
-		trackView.selectRange(a, b);		
+		trackView.setMarkerPositions(a, b);
+		trackView.fireTrackChanged();
 	}
 	
 	public void adjustZoom(int second, boolean monitor) {
-		trackView.adjustZoom(second, monitor);
+		trackView.pageTabPanel.setZoom(second);
 	}
 	public void setSpacing(int spacing) {
-		trackView.setSpacing(spacing);
+		trackView.setCountTrackSize(spacing);
 	}
 
 	public void showAnimationPanel() {
@@ -346,13 +379,13 @@ public class TrackContainer extends DockPanel {
 		super.paint(g);
 		
 		g.setFont(DisplayUtil.boldFont(9));
-		String[] indexes = trackView.rows.getLabels();
+		String[] indexes = trackView.layers.names();
 		// Labels sit on row baselines, 2 scaled pixels above each row's bottom, starting from the
 		// first row and moving down one row height each time.
-		int k = trackView.firstRow.getY()+trackView.rowHeight - DisplayUtil.scaleInt(2);
+		int k = trackView.layerListPanel.getY()+trackView.rowHeight - DisplayUtil.scaleInt(2);
 		// Right edge for the right-aligned labels: the first row's width plus the animation
 		// panel's width.
-		int i = (trackView.firstRow.getWidth()  + animationPanel.getWidth());
+		int i = (trackView.layerListPanel.getWidth()  + animationPanel.getWidth());
 		
 		// draw the row labels right-aligned, skipping the first one
 		for (int c=1; c<indexes.length; c++) {
@@ -365,23 +398,23 @@ public class TrackContainer extends DockPanel {
 
 	
 	/**
-	 * Add a player listener to the track view.
-	 * @param l the player listener
+	 * Add a track listener to the track view.
+	 * @param l the track listener
 	 */
-	public synchronized void addPlayerListener(PlayerAdapter l) { trackView.addPlayerListener(l); }
+	public synchronized void addListener(TrackAdapter l) { trackView.addWaveformListener(l); }
 	/**
-	 * Remove a player listener from the listener lists.
-	 * @param l the player listener
+	 * Remove a track listener from the listener lists.
+	 * @param l the track listener
 	 */
-	public synchronized void removePlayerListener(PlayerAdapter l) { trackView.removePlayerListener(l); }
+	public synchronized void removeListener(TrackAdapter l) { trackView.removeWaveformListener(l); }
 	/**
-	 * Add a activation listener to the animation panel.
+	 * Add a selection listener to the animation panel.
 	 */
-	public synchronized void addActivationListener(ActivationManager l) { animationPanel.addActivationListener(l); }
+	public synchronized void addListener(SelectionListener l) { animationPanel.addListener(l); }
 	/**
-	 * Remove a activation listener from the listener lists.
+	 * Remove a selection listener from the listener lists.
 	 */
-	public synchronized void removeActivationListener(ActivationManager l) { animationPanel.removeActivationListener(l); }
+	public synchronized void removeListener(SelectionListener l) { animationPanel.removeListener(l); }
 
 	
 	/**
@@ -390,7 +423,7 @@ public class TrackContainer extends DockPanel {
 	 * @param sheet the production sheet whose range selections are followed
 	 * @param display the frame selector of the animation panel
 	 */
-	public void attachSheet(ProductionPanel sheet, RealViewWindow display) {
+	public void attachPanels(ProductionPanel sheet, RealViewWindow display) {
 		sheet.addSheetListener(new TrackSheetListener(this));
 
 		animationPanel.setFrameSelector(display);
@@ -398,18 +431,15 @@ public class TrackContainer extends DockPanel {
 
 	
 	void resetTable(ClientEvent e) {
-		trackView.rowTable.resetRows();
-		trackView.rowTable.updateRows();
+		trackView.layerListPanel.rebuildRows();
 	}
 	
     void reloadTable(ClientEvent e) {
     	// Loads the rows, then sizes the table, then refreshes it; the bounds are recomputed last
     	// because they depend on the row and page counts.
-    	trackView.rows.load(e.getDetail());
-    	trackView.rowTable.setRowCount(trackView.rows.size());
-	    trackView.rowTable.updateRows();
-	    trackView.rowTable.resetRows();
-	    trackView.rowGutter.refresh();
+    	trackView.layers.loadFrom(e.getDetail());
+	    trackView.layerListPanel.rebuildRows();
+	    trackView.pageTabPanel.refreshTabs();
 	
 	    updateBounds();
 	    // The panel is slid to its resting height again only when add/delete is on, since that
@@ -417,7 +447,7 @@ public class TrackContainer extends DockPanel {
 	    if (trackView.isAddDeleteEnabled()) {
 	    	slideAnimator.reslide();
 	    }
-	    trackView.refreshTracks();
+	    trackView.pageTabPanel.updateTabs();
     }
     
 	void rebuildTabs(ClientEvent e) {
@@ -433,7 +463,7 @@ public class TrackContainer extends DockPanel {
 		trackView.clearTracks();
 
 		int count = currentSelection.countTabs();
-		trackView.setStartNumber(currentSelection.getStartNumber());
+		trackView.setSelectedIndex(currentSelection.getStartNumber());
 
 		for (int index=0; index<count; index++) {
 			SheetEntry entry = currentSelection.getTab(index);
@@ -449,18 +479,18 @@ public class TrackContainer extends DockPanel {
 					tab.setToolTipText(text); }
 		}
 		 
-		trackView.restoreScrollOffset(org);
+		trackView.setScrollOffset(org, true);
 		trackView.suppressUpdates = false;
 	}
 	
 	void updateVisibility(ClientEvent e) {
 		if (!SwingUtilities.isEventDispatchThread()) return;
 		
-		trackView.scrollToFirst();
-		trackView.scrollBar.uncheck();
+		trackView.scrollToStart();
+		trackView.scrollButton.uncheck();
 		// The pager is locked when the check box is selected or the source is read-only; read-only
 		// sources also hide the animation panel and the lock toggle.
-		trackView.pager.setLocked(trackView.scrollBar.isSelected() || e.getSource().isReadOnly());
+		trackView.selectionPanel.setLinked(trackView.scrollButton.isSelected() || e.getSource().isReadOnly());
 		animationPanel.setVisible(!e.getSource().isReadOnly());
 		trackView.lockToggle.setVisible(!e.getSource().isReadOnly());
 		slideAnimator.reslide();
@@ -473,12 +503,12 @@ public class TrackContainer extends DockPanel {
 		// A size of -1 means no limit; otherwise the count is capped, so a count of 12 with a size
 		// of 8 gives 8.
 		if (size != -1 && count > size) count = size;
-		trackView.setTrackCount(count);
+		trackView.setSampleCount(count);
 	}
 	
 	void applySettings(SettingsEvent e) {
 		// Each display setting falls back to the default shown when it is absent.
-		trackView.setCountTrackIncrement(settings.getDisplayInt("CountTrackInc", 8));
+		trackView.setTracksPerPage(settings.getDisplayInt("CountTrackInc", 8));
 		trackView.setCountTrackSize(settings.getDisplayInt("CountTrackSize", 8));
 		trackView.countTrackShiftEnabled = settings.getDisplayBoolean("EnableCountTrackShiftButton", true);
 		showTooltips = settings.getDisplayBoolean("ShowTabTitleToolTips", true);

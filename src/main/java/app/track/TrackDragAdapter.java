@@ -5,10 +5,10 @@ import java.awt.event.MouseMotionAdapter;
 
 /** Forwards mouse drags to the controls panel. */
 class TrackDragAdapter extends MouseMotionAdapter {
-	final ControlsPanel track;
-	TrackDragAdapter(ControlsPanel track) { this.track = track; }
+	final WaveformPanel track;
+	TrackDragAdapter(WaveformPanel track) { this.track = track; }
 
 /**
  * Drags are handed straight to the controls panel's drag handler.
  */
-@Override public void mouseDragged(MouseEvent e) { track.handleDrag(e); }};
+@Override public void mouseDragged(MouseEvent e) { track.onDrag(e); }};

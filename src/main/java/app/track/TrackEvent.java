@@ -49,7 +49,7 @@ public class TrackEvent extends EventObject
     */
    public static int STANDARD_MODE = 0;
    
-   public static int DETAIL_MODE = 1;
+   public static int ALTERNATE_MODE = 1;
    
    
    public int getLeftCount()

@@ -25,5 +25,5 @@ public void onTaskQueued(ClientEvent e) { container.updateVisibility(e); }
 @Override
 public void onTransferRecovered(ClientEvent e) { container.clampCount(e); }
 @Override
-public void onReset(ClientEvent e) { container.trackView.applyConfiguration(e.getSource().getConfiguration()); }
+public void onReset(ClientEvent e) { container.trackView.resetSelection(); }
 }

@@ -24,7 +24,7 @@ import app.drill.ExportedResource;
 public class TrackInfoPanel extends JPanel
 {
 
-   private ControlsPanel view;
+   private WaveformPanel view;
 
    private int            value;
 
@@ -65,14 +65,14 @@ public class TrackInfoPanel extends JPanel
     * Any failure here, such as a view with no config, is printed and swallowed, which leaves
     * anchorIcon null, and paint in standard mode then throws.
     */
-   public TrackInfoPanel(ControlsPanel view)
+   public TrackInfoPanel(WaveformPanel view)
    {
    
       try
       {
          this.view = view;
 
-         Image anchorImage = Toolkit.getDefaultToolkit().getImage(view.config.getResourceLocator().resolvePath("anchorInfoPanel.png")); //$NON-NLS-1$
+         Image anchorImage = Toolkit.getDefaultToolkit().getImage(view.config.getProfile().resolveImagePath("anchorInfoPanel.png")); //$NON-NLS-1$
          // A width of -1 keeps the aspect ratio while scaling the height to 60 scaled pixels.
          anchorIcon = new ImageIcon(anchorImage.getScaledInstance(-1, DisplayUtil.scaleInt(60), Image.SCALE_SMOOTH));
          
@@ -196,7 +196,7 @@ public class TrackInfoPanel extends JPanel
    
       // Stats are fetched again on every paint, so drawMark and the checks below see the current
       // data set.
-      this.stats = this.view.config.getDataSet().getStats();
+      this.stats = this.view.resource;
       Graphics2D graphics2d = (Graphics2D) g;
       graphics2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       FontMetrics fontMetrics = g.getFontMetrics(this.smallFont);
@@ -240,7 +240,7 @@ public class TrackInfoPanel extends JPanel
             g.drawString(Integer.toString(this.view.getCursorPosition()), this.getWidth() / 2 - fontMetrics.stringWidth(Integer.toString(this.view.getCursorPosition())) / 2, app.core.DisplayUtil.scaleInt(27));
             g.drawString(LocalizedStrings.getString("track.TrackInfoPanel.6"), this.getWidth() / 2 - fontMetrics.stringWidth("Range") / 2, app.core.DisplayUtil.scaleInt(41)); //$NON-NLS-1$
             
-            g.drawString(Integer.toString(this.view.getCursorPosition() - this.view.getLastTrackValue()), this.getWidth() / 2 - fontMetrics.stringWidth(Integer.toString(this.view.getCursorPosition() - this.view.getLastTrackValue())) / 2, app.core.DisplayUtil.scaleInt(55));
+            g.drawString(Integer.toString(this.view.getCursorPosition() - this.view.getCursorTabIndex()), this.getWidth() / 2 - fontMetrics.stringWidth(Integer.toString(this.view.getCursorPosition() - this.view.getCursorTabIndex())) / 2, app.core.DisplayUtil.scaleInt(55));
          }
          else
          {
@@ -248,7 +248,7 @@ public class TrackInfoPanel extends JPanel
             // labelFont.
             g.setFont((this.value > 999) ? this.bigFont : this.labelFont);
             
-            if (this.view.config.getPreferences().getBoolean("ShowTime", true))
+            if (this.view.config.getSessionState().getDisplayBoolean("ShowTime", true))
             {
                this.drawMark(g, this.value);
             }

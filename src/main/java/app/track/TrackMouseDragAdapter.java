@@ -9,7 +9,7 @@ import java.awt.event.MouseMotionAdapter;
 class TrackMouseDragAdapter extends MouseMotionAdapter
 {
    
-   TrackMouseDragAdapter(ControlsPanel view)
+   TrackMouseDragAdapter(WaveformPanel view)
    {
    
       this.view = view;
@@ -20,8 +20,8 @@ class TrackMouseDragAdapter extends MouseMotionAdapter
    public void mouseDragged(MouseEvent e)
    {
    
-      this.view.handleTrackMouseDrag(e);
+      this.view.onDrag(e);
    }
    
-   final ControlsPanel view;
+   final WaveformPanel view;
 }

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 class TrackMousePressAdapter extends MouseAdapter
 {
    
-   TrackMousePressAdapter(ControlsPanel view)
+   TrackMousePressAdapter(WaveformPanel view)
    {
    
       this.view = view;
@@ -20,8 +20,8 @@ class TrackMousePressAdapter extends MouseAdapter
    public void mousePressed(MouseEvent e)
    {
    
-      this.view.handleTrackMousePress(e);
+      this.view.onPressEnd(e);
    }
    
-   final ControlsPanel view;
+   final WaveformPanel view;
 }

@@ -8,10 +8,10 @@ import javax.swing.Timer;
 import app.core.DisplayUtil;
 
 /**
- * The <b>TrackScrollAnimator</b> is used internally by {@link ControlsPanel} to manage scrolling animation.
+ * The <b>TrackScrollAnimator</b> is used internally by {@link WaveformPanel} to manage scrolling animation.
  */
 class TrackScrollAnimator implements ActionListener {
-	final ControlsPanel trackView;
+	final WaveformPanel trackView;
 	
 	private final Timer timer;
 	private int totalFrames, framesLeft,
@@ -19,7 +19,7 @@ class TrackScrollAnimator implements ActionListener {
 	private boolean pinned;
 
 	/** Creates a new instance of TrackScrollAnimator. */
-	public TrackScrollAnimator(ControlsPanel trackView) {
+	public TrackScrollAnimator(WaveformPanel trackView) {
 		this.trackView = trackView;
 		this.totalFrames = 20;
 		this.pinned = false;
@@ -57,7 +57,7 @@ class TrackScrollAnimator implements ActionListener {
 	/** Slides the tabs to the specified x position.  Left y-position not changed. */
 	public void animateTo(int x) {
 		framesLeft = totalFrames;
-		startX = -trackView.tabStrip.getLocation().x;
+		startX = trackView.getScrollOffset();
 		targetX = Math.max(x, 0);
 		distance = targetX - startX;
 		velocity = distance / 2;
@@ -77,7 +77,7 @@ class TrackScrollAnimator implements ActionListener {
 	public void animateTo(int x, boolean pin) {
 		pinned = pin;
 		framesLeft = totalFrames;
-		startX = -trackView.tabStrip.getLocation().x;
+		startX = trackView.getScrollOffset();
 		targetX = Math.max(x, 0);
 		distance = targetX - startX;
 		velocity = distance / 2;

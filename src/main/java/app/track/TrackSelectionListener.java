@@ -12,5 +12,5 @@ class TrackSelectionListener extends DocumentListener {
 @Override
 public void onCursorMoved(DocumentEvent e) {
 	// Cursor moves go only to the pager.
-	container.trackView.pager.cursorMoved(e);
+	container.trackView.selectionPanel.updateMarkers(e);
 }}

@@ -15,9 +15,9 @@ class TrackSliderMouseAdapter extends MouseAdapter {
 @Override public void mousePressed(MouseEvent e) {
 	panel.active = true;		
 	panel.dragOrigin = e.getPoint();
-	panel.track.host.setAdjusting(true);		
+	panel.track.host.setBlocked(true);		
 	if (panel.track.isDragEnabled() && panel.isState(Anchor.SIZE_MODE))
-		panel.track.config.getUndoManager().beginEdit(this, "Adjust Audio Sync during " + panel.track.formatRange());
+		panel.track.config.getGamePanel().takeSnapshot(this, "Adjust Audio Sync during " + panel.track.formatRange());
 }
 
 /**
@@ -26,9 +26,9 @@ class TrackSliderMouseAdapter extends MouseAdapter {
  */
 @Override public void mouseReleased(MouseEvent e) {
 	panel.active = false;	
-	panel.track.host.setAdjusting(false);
+	panel.track.host.setBlocked(false);
 	if (panel.track.isDragEnabled() && panel.isState(Anchor.SIZE_MODE)) {
-		panel.track.config.getUndoManager().endEdit(true);
+		panel.track.config.getGamePanel().commitPendingSnapshot(true);
 	}
 	// After each release the right limit becomes four times the anchor's width, so a 30-pixel
 	// anchor gets a limit of 120.

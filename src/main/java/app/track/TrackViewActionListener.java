@@ -10,7 +10,7 @@ class TrackViewActionListener implements ActionListener
 {
    
    
-   TrackViewActionListener(ControlsPanel view)
+   TrackViewActionListener(WaveformPanel view)
    {
    
       this.view = view;
@@ -21,8 +21,8 @@ class TrackViewActionListener implements ActionListener
    public void actionPerformed(ActionEvent e)
    {
    
-      this.view.handleAction(e);
+      this.view.onScrollStart(e);
    }
    
-   final ControlsPanel view;
+   final WaveformPanel view;
 }

@@ -10,7 +10,7 @@ class TrackViewSecondaryListener implements ActionListener
 {
    
    
-   TrackViewSecondaryListener(ControlsPanel view)
+   TrackViewSecondaryListener(WaveformPanel view)
    {
    
       this.view = view;
@@ -21,8 +21,8 @@ class TrackViewSecondaryListener implements ActionListener
    public void actionPerformed(ActionEvent e)
    {
    
-      this.view.handleSecondaryAction(e);
+      this.view.onScrollEnd(e);
    }
    
-   final ControlsPanel view;
+   final WaveformPanel view;
 }

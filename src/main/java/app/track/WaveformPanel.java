@@ -119,7 +119,7 @@ public class WaveformPanel extends JPanel {
   }
 
   public PageTabList getPageTabList() {
-    return host.getPageTabList();
+    return host.getCurrentSelection();
   }
 
   public int getPanelHeight() {
@@ -143,7 +143,7 @@ public class WaveformPanel extends JPanel {
   }
 
   public boolean isWaveformMode() {
-    return scrollButton.isSelected() && scrollButton.isVisible() && !Utils.isNull(resource);
+    return scrollButton.isSelected() && scrollButton.isVisible() && !(resource == null);
   }
 
   public boolean isLooping() {
@@ -155,8 +155,8 @@ public class WaveformPanel extends JPanel {
       this.host = host;
       this.config = config;
       display = config.getDisplay();
-      trackSize = config.getSessionState().getInt("CountTrackSize", 8);
-      countTrackShiftEnabled = config.getSessionState().getBoolean("EnableCountTrackShiftButton", true);
+      trackSize = config.getSessionState().getDisplayInt("CountTrackSize", 8);
+      countTrackShiftEnabled = config.getSessionState().getDisplayBoolean("EnableCountTrackShiftButton", true);
       headerHeight = DisplayUtil.scaleInt(headerHeight);
       tabWidth = DisplayUtil.scaleInt(tabWidth);
       thumbHeight = DisplayUtil.scaleInt(thumbHeight);
@@ -175,14 +175,11 @@ public class WaveformPanel extends JPanel {
       pageTabPanel = new PageTabPanel(this);
       zoomTool = new ZoomTool(this);
       lockToggle = new PageTabLockToggle(this, zoomTool);
-      Image leftImage = Toolkit.getDefaultToolkit().getImage(config.getProfile()
-        .resolvePath(DisplayUtil.isDarkTheme() ? "scrollLeft.dark.png" : "scrollLeft.png"));
+      Image leftImage = Toolkit.getDefaultToolkit().getImage(config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "scrollLeft.dark.png" : "scrollLeft.png"));
       leftScrollButton.setIcon(new ImageIcon(leftImage.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH)));
-      Image rightImage = Toolkit.getDefaultToolkit().getImage(config.getProfile()
-        .resolvePath(DisplayUtil.isDarkTheme() ? "scrollRight.dark.png" : "scrollRight.png"));
+      Image rightImage = Toolkit.getDefaultToolkit().getImage(config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "scrollRight.dark.png" : "scrollRight.png"));
       rightScrollButton.setIcon(new ImageIcon(rightImage.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH)));
-      Image binImage = Toolkit.getDefaultToolkit().getImage(config.getProfile()
-        .resolvePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
+      Image binImage = Toolkit.getDefaultToolkit().getImage(config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
       cursorButton.setIcon(new ImageIcon(binImage.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH)));
       trackInfoPanel = new TrackInfoPanel(this);
       leftThumbButton = new ThumbnailPanel();
@@ -223,8 +220,7 @@ public class WaveformPanel extends JPanel {
     scrollContent.add(countTrackPanel, null);
     scrollButton.setFocusable(false);
     scrollButton.setBorderPainted(false);
-    scrollButton.setAllIconsScaled(config.getProfile()
-      .resolvePath(DisplayUtil.isDarkTheme() ? "waveform.dark.png" : "waveform.png"),
+    scrollButton.setAllIconsScaled(config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "waveform.dark.png" : "waveform.png"),
       DisplayUtil.scaleInt(30));
     countTrackPanel.add(cursor, null);
     contentPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
@@ -307,7 +303,7 @@ public class WaveformPanel extends JPanel {
     return DisplayUtil.isAlwaysOn() && !Utils.isMac() ? getSize().width - 15 : getSize().width;
   }
 
-  private void refreshLayout() {
+  void refreshLayout() {
     computeTrackPositions();
     // Content width is the last sample's position plus two tab widths; with no samples a fixed 5
     // pixels plus the two tab widths is used.
@@ -321,12 +317,12 @@ public class WaveformPanel extends JPanel {
     repaint();
   }
 
-  private void scrollToStart() {
+  void scrollToStart() {
     // Steps back by 80% of the viewport so a fifth of the previous view stays visible as context.
     scrollAnimator.animateTo(getScrollOffset() - viewport.getWidth() * 80 / 100, true);
   }
 
-  private void scrollToEnd() {
+  void scrollToEnd() {
     // Same 80% step forward, from the current offset.
     scrollAnimator.animateTo(-scrollContent.getLocation().x + viewport.getWidth() * 80 / 100, true);
   }
@@ -407,26 +403,26 @@ public class WaveformPanel extends JPanel {
 
   void ensureLeftVisible(int pos) {
     if (pos < getScrollOffset())
-      scrollAnimator.scrollTo(pos - viewport.getWidth() * 10 / 100);
+      scrollAnimator.animateTo(pos - viewport.getWidth() * 10 / 100);
   }
 
   void ensureRightVisible(int pos) {
     if (pos > getViewRight()) {
       if (displayMode == TrackEvent.ALTERNATE_MODE)
-        scrollAnimator.scrollTo(pos);
+        scrollAnimator.animateTo(pos);
       else
-        scrollAnimator.scrollTo(pos - viewport.getWidth() * 90 / 100);
+        scrollAnimator.animateTo(pos - viewport.getWidth() * 90 / 100);
     }
   }
 
   void ensureVisible(int pos) {
     if (pos < getScrollOffset())
-      scrollAnimator.scrollTo(pos - viewport.getWidth() * 10 / 100);
+      scrollAnimator.animateTo(pos - viewport.getWidth() * 10 / 100);
     else if (pos > getViewRight()) {
       if (displayMode == TrackEvent.ALTERNATE_MODE)
-        scrollAnimator.scrollTo(pos);
+        scrollAnimator.animateTo(pos);
       else
-        scrollAnimator.scrollTo(pos - viewport.getWidth() * 90 / 100);
+        scrollAnimator.animateTo(pos - viewport.getWidth() * 90 / 100);
     }
   }
 
@@ -456,7 +452,7 @@ public class WaveformPanel extends JPanel {
   }
 
   float getRangeWidth() {
-    if (Utils.isNull(resource))
+    if ((resource == null))
       return 0;
     int rightPos = rightMarker.getIndex();
     int leftPos = leftMarker.getIndex();
@@ -581,7 +577,7 @@ public class WaveformPanel extends JPanel {
       if (direction != -1)
         return;
     } else
-      currentIndex = current.initButton();
+      currentIndex = current.getIndex();
     PageTabButton previous = pageTabPanel.findPreviousTabDefault(currentIndex, selectIfEmpty);
     // In compact mode the left-role marker takes the same tab as the right-role one, so the range
     // collapses to one tab.
@@ -589,7 +585,7 @@ public class WaveformPanel extends JPanel {
       previous = current;
     int prevIndex = 0;
     if (previous != null)
-      prevIndex = previous.initButton();
+      prevIndex = previous.getIndex();
     if (leftMarker.isState(Anchor.LEFT_SIDE))
       leftMarker.setIndex(prevIndex);
     else
@@ -625,13 +621,13 @@ public class WaveformPanel extends JPanel {
       // A size of 0 restores the saved default; other values are deltas, with the wave height
       // floored at 10 scaled pixels and the track size at 2.
       if (newSize == 0)
-        setWaveHeight(config.getSessionState().getInt("CountTrackWaveSize", DisplayUtil.scaleInt(30)));
+        setWaveHeight(config.getSessionState().getDisplayInt("CountTrackWaveSize", DisplayUtil.scaleInt(30)));
       else
         setWaveHeight(Math.max(waveHeight + newSize, DisplayUtil.scaleInt(10)));
       return;
     }
     if (newSize == 0)
-      setCountTrackSize(config.getSessionState().getInt("CountTrackSize", 8));
+      setCountTrackSize(config.getSessionState().getDisplayInt("CountTrackSize", 8));
     else
       setCountTrackSize(Math.max(trackSize + newSize, 2));
   }
@@ -813,15 +809,15 @@ public class WaveformPanel extends JPanel {
   public int getSelectedIndexOrMinusOne() {
     if (!isLooping())
       return -1;
-    if (startBridge.isActive())
-      return startBridge.getIndex();
-    if (endBridge.isActive())
-      return endBridge.getIndex();
+    if (startBridge.isActiveBridge())
+      return startBridge.getPage();
+    if (endBridge.isActiveBridge())
+      return endBridge.getPage();
     return -1;
   }
 
   void clickTab(int index, int offset) {
-    PageTabButton button = pageTabPanel.findTabInRange(index, offset);
+    PageTabButton button = pageTabPanel.findTabAtPosition(index, offset);
     if (button == null)
       return;
     button.doClick();
@@ -829,7 +825,7 @@ public class WaveformPanel extends JPanel {
   }
 
   void highlightTab(int index, boolean highlighted) {
-    PageTabButton button = pageTabPanel.getTab(index);
+    PageTabButton button = pageTabPanel.findTabAt(index);
     if (button == null)
       return;
     button.setHighlighted(highlighted);
@@ -837,16 +833,16 @@ public class WaveformPanel extends JPanel {
   }
 
   void moveLeftMarkerToTab(int index) {
-    PageTabButton button = pageTabPanel.lookupTab(index);
+    PageTabButton button = pageTabPanel.findTabAt(index);
     if (button == null)
       return;
-    anchorFor(Anchor.LEFT_SIDE).setIndex(button.initButton());
+    anchorFor(Anchor.LEFT_SIDE).setIndex(button.getIndex());
     ensureVisible(getTrackPosition(index));
   }
 
   int getCursorTabIndex() {
     // The cursor's index is looked up one lower; with no tab found the result is 0.
-    return pageTabPanel.lookupTab(cursor.initButton() - 1) == null ? 0 : pageTabPanel.lookupTab(cursor.initButton() - 1).initButton();
+    return pageTabPanel.findTabAt(cursor.initButton() - 1) == null ? 0 : pageTabPanel.findTabAt(cursor.initButton() - 1).getIndex();
   }
 
   void setSelectedIndex(int selectedIndex) {
@@ -867,7 +863,7 @@ public class WaveformPanel extends JPanel {
     displayMode = mode;
     if (cursor != null)
       cursor.snapToMarker();
-    trackInfoPanel.setDisplayMode(mode);
+    trackInfoPanel.setMode(mode);
     fireDisplayModeChanged();
   }
 
@@ -884,7 +880,7 @@ public class WaveformPanel extends JPanel {
       return;
     // Indices outside 0..sampleCount-1 are ignored silently.
     if (index >= 0 && index < sampleCount) {
-      cursor.moveTo(index, offset, mode);
+      cursor.setPosition(index, offset, mode);
       if (!suppressUpdates)
         ensureVisible(getTrackPosition(cursor.initButton()));
     }
@@ -1010,12 +1006,43 @@ public class WaveformPanel extends JPanel {
   void fireMove(PageTabButton button) {
     selectedTrack = button;
     TrackEvent event = new TrackEvent(this);
-    event.setLeftAndRightCount(button.getSavedIndex(), button.initButton());
+    event.setLeftAndRightCount(button.getSavedIndex(), button.getIndex());
     event.setLeftWidth(button.getPageNumber());
     event.setTab(button.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onMove(event);
+  }
+
+  /**
+   * The tab described by the event (index, page) was taken out: listeners remove that page tab.
+   */
+  void insertEdit(TrackEvent event) {
+    Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
+    for (TrackAdapter listener : listenerCopy)
+      listener.onMove(event);
+  }
+
+  /**
+   * The tab described by the event (index, page) got a new type, colour or name.
+   */
+  void applyEdit(TrackEvent event) {
+    Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
+    for (TrackAdapter listener : listenerCopy)
+      listener.onShow(event);
+  }
+
+  /**
+   * A tab was added on the track: listeners add the page tab at its index and page.
+   */
+  void fireTabAdded(PageTabButton tab) {
+    TrackEvent event = new TrackEvent(this);
+    event.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
+    event.setLeftWidth(tab.getPageNumber());
+    event.setTab(tab.getTabType());
+    Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
+    for (TrackAdapter listener : listenerCopy)
+      listener.onRemove(event);
   }
 
   void setLayers(LayerCollection src) {
@@ -1030,7 +1057,7 @@ public class WaveformPanel extends JPanel {
     // Walks tabs backwards from start while their index stays above end, firing one reset per tab
     // with the same event reused and overwritten each time.
     PageTabButton button = pageTabPanel.findPreviousTabDefault(start, true);
-    int index = button.initButton();
+    int index = button.getIndex();
     while (index > end) {
       event.rightCount = index;
       event.setColor(color);
@@ -1040,24 +1067,24 @@ public class WaveformPanel extends JPanel {
       // Stops when no earlier tab exists, which would otherwise throw on the next lookup.
       if (pageTabPanel.findPreviousTabDefault(index, true) == null)
         break;
-      index = pageTabPanel.findPreviousTabDefault(index, true).initButton();
+      index = pageTabPanel.findPreviousTabDefault(index, true).getIndex();
     }
     refreshLayout();
   }
 
-  private void onScrollEnd(ActionEvent e) {
+  void onScrollEnd(ActionEvent e) {
     scrollToEnd();
     enforceOrder();
     updateMarkers();
   }
 
-  private void onScrollStart(ActionEvent e) {
+  void onScrollStart(ActionEvent e) {
     scrollToStart();
     enforceOrder();
     updateMarkers();
   }
 
-  private void onWaveformToggle(MouseEvent event) {
+  void onWaveformToggle(MouseEvent event) {
     scrollButton.toggleChecked();
     if (isWaveformMode())
       selectionPanel.setBorder(BorderFactory.createLineBorder(Color.white));
@@ -1070,7 +1097,7 @@ public class WaveformPanel extends JPanel {
     pageTabPanel.updateTabs();
   }
 
-  private void onDrag(MouseEvent event) {
+  void onDrag(MouseEvent event) {
     if (dragMarker != null) {
       // Rebuilds the event relative to the dragged marker, shifted by the scroll edge saved at
       // press time, so the marker follows the pointer even though the press was on a thumb button.
@@ -1084,14 +1111,14 @@ public class WaveformPanel extends JPanel {
     }
   }
 
-  private void onPressStart(MouseEvent event) {
+  void onPressStart(MouseEvent event) {
     // Pressing the left thumb records the view's left edge and the marker shown in it; with no
     // marker shown the drag does nothing.
     dragStartX = getScrollOffset();
     dragMarker = leftThumbButton.getItem();
   }
 
-  private void onPressEnd(MouseEvent event) {
+  void onPressEnd(MouseEvent event) {
     dragStartX = getViewRight();
     dragMarker = rightThumbButton.getItem();
   }
@@ -1121,7 +1148,7 @@ public class WaveformPanel extends JPanel {
   }
 
   void setHostHeight(int val) {
-    host.setHeightState(val);
+    host.applySize(new Dimension(host.getWidth(), val), true);
     clearMarkers();
   }
 

@@ -52,7 +52,7 @@ public class WaveformRenderer {
 			return;
 		}
 		
-		Color nc = (DisplayUtil.isFeatureC() ? new Color(255,0,0,100) : new Color(156,185,206,165));
+		Color nc = (DisplayUtil.isDarkTheme() ? new Color(255,0,0,100) : new Color(156,185,206,165));
 		g.setColor(nc);
 
 		// Pixels per sample: waveHeight/1000, so a waveHeight of 500 puts two samples per pixel.

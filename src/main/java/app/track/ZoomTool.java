@@ -14,14 +14,14 @@ public class ZoomTool extends MenuItemButton {
 	static public int zoomIn = 0;
 	static public int zoomOut = 1;
 	
-	private ControlsPanel trackView;
+	private WaveformPanel trackView;
 	
-	public ZoomTool(ControlsPanel trackView) {	
+	public ZoomTool(WaveformPanel trackView) {	
 	try {
 		this.trackView = trackView;
 		// If an icon fails to load, the error is printed and listeners may not be installed.
-		setIconFile(trackView.config.getResources().getIcon(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolIn.dark.png" : "countTrackZoomToolIn.png" ));
-		setIconPath(trackView.config.getResources().getIcon(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolOut.dark.png" : "countTrackZoomToolOut.png" ));
+		setIconFile(trackView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolIn.dark.png" : "countTrackZoomToolIn.png" ));
+		setIconPath(trackView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolOut.dark.png" : "countTrackZoomToolOut.png" ));
 	
 		initListeners();
 	} catch (Exception e) {
@@ -48,9 +48,9 @@ public class ZoomTool extends MenuItemButton {
 		else
 		   shift = 2;	
 		   
-	    trackView.zoomBy(shift);
-	    trackView.updateScale();
-	    trackView.relayout();
+	    trackView.adjustCountTrackSize(shift);
+	    trackView.updateMarkers();
+	    trackView.refreshLayout();
 	}
 	    
 	void handleRelease(MouseEvent event) {
@@ -77,7 +77,7 @@ public class ZoomTool extends MenuItemButton {
 	 * Reloads both icons for the current theme at the estimated height.
 	 */
 	public void updateZoomIcons(int estScaler) {
-		setIconScaledHeight(this.trackView.config.getResources().getIcon(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolIn.dark.png" : "countTrackZoomToolIn.png" ), estScaler);
-		setSelectedIconScaledHeight(this.trackView.config.getResources().getIcon(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolOut.dark.png" : "countTrackZoomToolOut.png" ), estScaler);
+		setIconScaledHeight(this.trackView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolIn.dark.png" : "countTrackZoomToolIn.png" ), estScaler);
+		setSelectedIconScaledHeight(this.trackView.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ?  "countTrackZoomToolOut.dark.png" : "countTrackZoomToolOut.png" ), estScaler);
 	}
 }

@@ -105,7 +105,7 @@ public class ActionButtons extends JPanel  {
    //
    // returns the chosen color
    //
-   public Color getColor(){ return colorSwatch.getColor(); }
+   public Color getColor(){ return colorSwatch.initButton(); }
 
    //
    // convenience method to get symbol text

@@ -34,7 +34,7 @@ public class ArrowKeyPanel extends ScalableComponent {
 	public void setWidth( int width) {
 		// Width and row height are both scaled, e.g. width 100 at scale 2 gives 200.
 		Dimension d = new Dimension( Math.round(width * scale), Math.round(rowHeight * scale));
-		applySize( d);
+		setFixedSize( d);
 	}
 	
 	// Apply a size to the arrow key panel.

@@ -12,7 +12,7 @@ class AutoRepeatListener implements ItemListener {
 
 	public void itemStateChanged(ItemEvent event) {
 		// Reads the checkbox after the change, so the flag always matches its current selection.
-		panel.context.setFlag("Auto Repeat",panel.autoRepeatBox.isSelected());
+		panel.context.record("Auto Repeat",panel.autoRepeatBox.isSelected());
 	}
 
 }

@@ -12,7 +12,7 @@ class BackListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		// Each press records a "Back" entry in the panel's context.
-		panel.context.record("Back");
+		panel.context.logEvent("Back");
 	}
 	
 }

@@ -12,7 +12,7 @@ class ClearListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		// Each press records a "Clear" entry in the panel's context.
-		panel.context.record("Clear");
+		panel.context.logEvent("Clear");
 	}
 	
 }

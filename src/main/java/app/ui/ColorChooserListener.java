@@ -19,7 +19,7 @@ class ColorChooserListener implements ActionListener {
       // The palette is refreshed from the current project's document info each time the swatch is
       // clicked.
       buttons.colorDialog.setPalette(buttons.host.getProject().getDocumentInfo());
-      Color c = buttons.colorDialog.showDialog(DisplayUtil.getMainFrame(),LocalizedStrings.getString("controlPanel.CPSymbolColorPanel.2"),buttons.colorSwatch.getColor());
+      Color c = buttons.colorDialog.showDialog(DisplayUtil.getMainFrame(),LocalizedStrings.getString("controlPanel.CPSymbolColorPanel.2"),buttons.colorSwatch.initButton());
       // A null result leaves the swatch color unchanged.
       if (c != null)
          buttons.colorSwatch.setColor(c);

@@ -63,9 +63,9 @@ public class CompassDial extends BoxPanel
             center = Math.round(center * scale);
 
             //  The images are looked up through the resource lookup of the application context.
-            compassIcon = new ImageIcon(context.getProfile().getResource("compass.png"));
-            disabledIcon = new ImageIcon(context.getProfile().getResource("compass.disabled.png"));
-            rolloverIcon = new ImageIcon(context.getProfile().getResource("compass.rollover.png"));
+            compassIcon = new ImageIcon(context.getProfile().resolveImagePath("compass.png"));
+            disabledIcon = new ImageIcon(context.getProfile().resolveImagePath("compass.disabled.png"));
+            rolloverIcon = new ImageIcon(context.getProfile().resolveImagePath("compass.rollover.png"));
 
             init();
         }
@@ -267,13 +267,13 @@ public class CompassDial extends BoxPanel
         handles[14] = new CompassHandle(this, Math.round(10), Math.round(44), 14D * (Math.PI / 8D));
         handles[15] = new CompassHandle(this, Math.round(21), Math.round(40), 15D * (Math.PI / 8D));    //  16 pts.
 
-        Image compassImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().getResource("compass.png"));
+        Image compassImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("compass.png"));
         // A width of -1 keeps the image's aspect ratio, and replaces the icons loaded by the
         // constructor.
         compassIcon = new ImageIcon(compassImage.getScaledInstance(Math.round(size), -1, Image.SCALE_SMOOTH));
-        Image compassDisabledImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().getResource("compass.disabled.png"));
+        Image compassDisabledImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("compass.disabled.png"));
         disabledIcon = new ImageIcon(compassDisabledImage.getScaledInstance(Math.round(size), -1, Image.SCALE_SMOOTH));
-        Image compassRolloverImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().getResource("compass.rollover.png"));
+        Image compassRolloverImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("compass.rollover.png"));
         rolloverIcon = new ImageIcon(compassRolloverImage.getScaledInstance(Math.round(size), -1, Image.SCALE_SMOOTH));
     }
 

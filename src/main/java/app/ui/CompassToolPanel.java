@@ -12,7 +12,7 @@ import app.geom.Vector2;
  */
 public class CompassToolPanel extends BoxPanel
 {
-    private MainFrame app;
+    private ToolHost app;
 
     private CompassDial compass;
     private ScaledLabel label = new ScaledLabel();
@@ -37,7 +37,7 @@ public class CompassToolPanel extends BoxPanel
         }
     }
 
-    public CompassToolPanel(MainFrame app)
+    public CompassToolPanel(ToolHost app)
     {
         try
         {
@@ -81,7 +81,7 @@ public class CompassToolPanel extends BoxPanel
         // coming back through the frame are ignored.
         updating = true;
         compass.selectHandleAt(e.getPoint());
-        app.settingChanged("Compass");
+        app.logEvent("Compass");
         updating = false;
     }
 
@@ -93,7 +93,7 @@ public class CompassToolPanel extends BoxPanel
     {
         updating = true;
         compass.selectHandleAt(e.getPoint());
-        app.settingChanged("Compass");
+        app.logEvent("Compass");
         updating = false;
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that clears the selection on the action bar it was built with.
+ * Button listener that accepts on the action bar it was built with.
  */
 class DeselectListener implements ActionListener
 {
@@ -17,6 +17,6 @@ class DeselectListener implements ActionListener
 
     public void actionPerformed(ActionEvent evt)
     {
-        actionBar.deselect();
+        actionBar.onAccept();
     }
 }

@@ -15,6 +15,6 @@ class DimOthersActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.controller.trackEvent("DimOthers", panel.dimOthersBox.isSelected());
+        panel.controller.record("DimOthers", panel.dimOthersBox.isSelected());
     }
 }

@@ -14,9 +14,9 @@ class FixedHVOrientationMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      // Clears the orientation selection and shows the HV row before recording the positions under
+      // Flips the orientation and shows the HV row before recording the positions under
       // FixedHVOrientation.
-      panel.orientationToggle.resetSelection();
+      panel.orientationToggle.toggleChecked();
       panel.showHvRow(true);
       panel.controller.record("FixedHVOrientation", panel.getPositions());
    }

@@ -12,7 +12,7 @@ class FlipListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		// Each press records a "Flip" entry in the panel's context.
-		panel.context.record("Flip");
+		panel.context.logEvent("Flip");
 	}
 	
 }

@@ -41,12 +41,12 @@ public class FloatingDialog extends JDialog {
    public void saveLocation() {
       Point p = getLocation();
       // Stored under the owner's location key, which is where restoreLocation reads it back.
-      controller.getSessionState().saveLocation(owner.getLocationKey(), p);
+      controller.getSessionState().setPanelLocation(owner.getLocationKey(), p);
    }
 
    
    public void restoreLocation(Rectangle parent) {
-      Point p = controller.getSessionState().getSavedLocation(owner.getLocationKey());
+      Point p = controller.getSessionState().findPanelLocation(owner.getLocationKey());
       // Without a saved point, the default upper right corner is used.
       if (p != null)
          this.setLocation(p);

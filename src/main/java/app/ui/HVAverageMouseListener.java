@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to onHVAverageMouse; other mouse events are ignored.
+ * Forwards mouse presses to onAlignCenterClicked; other mouse events are ignored.
  */
 class HVAverageMouseListener extends MouseAdapter {
    final SpacingPanel panel;
@@ -17,7 +17,7 @@ class HVAverageMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.onHVAverageMouse(e);
+      panel.onAlignCenterClicked(e);
    }
 
 }

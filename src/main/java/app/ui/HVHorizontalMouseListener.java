@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to onHVHorizontalMouse; other mouse events are ignored.
+ * Forwards mouse presses to onAlignLeftClicked; other mouse events are ignored.
  */
 class HVHorizontalMouseListener extends MouseAdapter {
    final SpacingPanel panel;
@@ -17,7 +17,7 @@ class HVHorizontalMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.onHVHorizontalMouse(e);
+      panel.onAlignLeftClicked(e);
    }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to onHVVerticalMouse; other mouse events are ignored.
+ * Forwards mouse presses to onAlignRightClicked; other mouse events are ignored.
  */
 class HVVerticalMouseListener extends MouseAdapter {
    final SpacingPanel panel;
@@ -17,7 +17,7 @@ class HVVerticalMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.onHVVerticalMouse(e);
+      panel.onAlignRightClicked(e);
    }
 
 }

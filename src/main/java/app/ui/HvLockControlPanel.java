@@ -11,7 +11,7 @@ import app.core.LocalizedStrings;
  */
 public class HvLockControlPanel extends BoxPanel
 {
-    MainFrame app;
+    ToolHost app;
     private FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT, 4, 4);
 
     //  The HV-lock toggle:
@@ -19,7 +19,7 @@ public class HvLockControlPanel extends BoxPanel
     private ScaledLabel titleLabel = new ScaledLabel();
     private ScaledLabel hintLabel = new ScaledLabel();
 
-    public HvLockControlPanel(MainFrame app)
+    public HvLockControlPanel(ToolHost app)
     {
         try
         {

@@ -19,7 +19,7 @@ class IntervalKeyListener extends KeyAdapter {
       // Arrow keys keep the selection; any other key selects all of intervalLock. Every release
       // records the positions.
       if (!Utils.isArrowKey(ke.getKeyCode()))
-         panel.intervalLock.selectAll();
+         panel.intervalLock.select();
       panel.controller.record("Interval", panel.getPositions());
    }
 

@@ -13,7 +13,7 @@ class IntervalLockMouseListener extends MouseAdapter {
     @Override
     public void mousePressed(MouseEvent e) {
         // Toggles before reporting, so the event carries the new lock state.
-        panel.intervalLock.toggle();
-        panel.controller.trackEvent("IntervalLock", panel.isIntervalLocked());
+        panel.intervalLock.toggleSelected();
+        panel.controller.record("IntervalLock", panel.isIntervalLocked());
     }
 }

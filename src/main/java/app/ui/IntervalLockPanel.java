@@ -15,7 +15,7 @@ import model2.Axis;
 
 public class IntervalLockPanel extends JPanel
 {
-    private MainFrame app;
+    private ToolHost app;
 
     private MenuItemButton horzLock;
     private MenuItemButton vertLock;
@@ -46,7 +46,7 @@ public class IntervalLockPanel extends JPanel
      * @param app   Main frame that is notified of lock changes.
      * @param mode  Stride or spacing mode.
      */
-    public IntervalLockPanel(MainFrame app, IntervalMode mode)
+    public IntervalLockPanel(ToolHost app, IntervalMode mode)
     {
         try
         {
@@ -59,12 +59,12 @@ public class IntervalLockPanel extends JPanel
             // Dark themes use the ".dark" icon variants.
             if (DisplayUtil.isDarkTheme())
             {
-                horzLock = new MenuItemButton(this.app.getController().getProfile().getResource("lockIntHorz.dark.png"));
-                vertLock = new MenuItemButton(this.app.getController().getProfile().getResource("lockIntVert.dark.png"));    
+                horzLock = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("lockIntHorz.dark.png"));
+                vertLock = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("lockIntVert.dark.png"));    
             }
             else {
-                horzLock = new MenuItemButton(this.app.getController().getProfile().getResource("lockIntHorz.png"));
-                vertLock = new MenuItemButton(this.app.getController().getProfile().getResource("lockIntVert.png"));
+                horzLock = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("lockIntHorz.png"));
+                vertLock = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("lockIntVert.png"));
             }
             
             buildUi();
@@ -109,7 +109,7 @@ public class IntervalLockPanel extends JPanel
     {
         // Announces the change before the buttons are updated, then reports it as "HVSpacingLock"
         // afterwards.
-        app.beforeSettingChange("IntervalLock");
+        app.logAction("IntervalLock");
 
         // In spacing mode a press always locks the axis; in stride mode it toggles, so an axis can
         // be unlocked.
@@ -120,7 +120,7 @@ public class IntervalLockPanel extends JPanel
 
         // The two locks act like radio buttons: locking one always clears the other.
         vertLock.uncheck();
-        app.settingChanged("HVSpacingLock");
+        app.logEvent("HVSpacingLock");
     }
 
     /**
@@ -128,7 +128,7 @@ public class IntervalLockPanel extends JPanel
      */
     final void handleVertPress(MouseEvent e)
     {
-        app.beforeSettingChange("IntervalLock");
+        app.logAction("IntervalLock");
 
         if (mode == IntervalMode.Spacing)
             vertLock.check();
@@ -136,7 +136,7 @@ public class IntervalLockPanel extends JPanel
             vertLock.toggleChecked();
 
         horzLock.uncheck();
-        app.settingChanged("HVSpacingLock");
+        app.logEvent("HVSpacingLock");
     }
 
     /**

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to onIntervalMouse; other mouse events are ignored.
+ * Forwards mouse presses to onCloneLinearClicked; other mouse events are ignored.
  */
 class IntervalMouseListener extends MouseAdapter {
    final SpacingPanel panel;
@@ -17,7 +17,7 @@ class IntervalMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.onIntervalMouse(e);
+      panel.onCloneLinearClicked(e);
    }
 
 }

@@ -17,8 +17,8 @@ class IntervalNumeratorKeyListener extends KeyAdapter {
         // Arrow keys only move the caret, so they do not refresh the lock; every key release is
         // still reported.
         if (!Utils.isArrowKey(e.getKeyCode()))
-            panel.intervalLock.refresh();
+            panel.intervalLock.select();
         // Reports the positions count, not the numerator, under the "Interval" event.
-        panel.controller.trackEvent("Interval", panel.getPositions());
+        panel.controller.record("Interval", panel.getPositions());
     }
 }

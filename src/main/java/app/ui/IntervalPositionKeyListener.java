@@ -17,7 +17,7 @@ class IntervalPositionKeyListener extends KeyAdapter {
       // Arrow keys keep the selection; other keys select all of intervalLock. The interval value
       // is recorded on every release.
       if (!Utils.isArrowKey(ke.getKeyCode()))
-         panel.intervalLock.selectAll();
+         panel.intervalLock.select();
       panel.controller.record("Interval", panel.getIntervalValue());
    }
 

@@ -13,7 +13,7 @@ import app.widgets.IntegerField;
 public class KeyForwardingButton extends IntegerField
 {
     /**
-     * A fixed 18 pixels, unlike the other controls, which use MainFrame.rowHeight.
+     * A fixed 18 pixels, unlike the other controls, which use ToolHost.rowHeight.
      */
     private final int rowHeight = 18;        //  NOTE: Make into a ScalableInt.
     private float scale = 1.0F;

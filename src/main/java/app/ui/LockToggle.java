@@ -8,7 +8,7 @@ public class LockToggle extends ImageButton  {
 	private float scale = 1f;
 	
 	public LockToggle(MainController c) {
-		super(DisplayUtil.isDarkMode() ? c.getProfile().getImage( "unlocked.dark.png") : c.getProfile().getImage("unlocked.png"), c.getProfile().getImage("locked.red.png"));
+		super(DisplayUtil.isDarkTheme() ? c.getProfile().resolveImagePath( "unlocked.dark.png") : c.getProfile().resolveImagePath("unlocked.png"), c.getProfile().resolveImagePath("locked.red.png"));
 		
 		try {
 			// If reading the scale throws, the scale stays 1 and initialize is skipped.

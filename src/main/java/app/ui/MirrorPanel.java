@@ -42,15 +42,15 @@ public class MirrorPanel extends SizedPanel {
 
 			String suffix = "";
 			// Dark mode loads the ".dark" variant of each icon, e.g. "MirrorLR.dark.png".
-			if (DisplayUtil.isDarkMode()) {
+			if (DisplayUtil.isDarkTheme()) {
 				suffix = ".dark";
-				lrButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorLR" + suffix + ".png"));
-				udButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorUD" + suffix + ".png"));
-				lrudButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorLRUD" + suffix + ".png"));
+				lrButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorLR" + suffix + ".png"));
+				udButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorUD" + suffix + ".png"));
+				lrudButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorLRUD" + suffix + ".png"));
 			} else {
-				lrButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorLR.png"));
-				udButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorUD.png"));
-				lrudButton = new MenuItemButton(this.app.getController().getProfile().getImage("MirrorLRUD.png"));
+				lrButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorLR.png"));
+				udButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorUD.png"));
+				lrudButton = new MenuItemButton(this.app.getController().getProfile().resolveImagePath("MirrorLRUD.png"));
 			}
 
 			buildLayout();
@@ -85,32 +85,32 @@ public class MirrorPanel extends SizedPanel {
 	final void mirrorLR(MouseEvent evt) {
 		// Each mirror change runs between beginAction and endAction with the same name, so both
 		// calls must stay paired.
-		app.beginAction("Mirror");
+		app.logAction("Mirror");
 		lrButton.toggleChecked();
 		// The other two buttons are unchecked so only one choice stays active; pressing a checked
 		// button again clears the mirror.
 		udButton.uncheck();
 		lrudButton.uncheck();
 		updateMirrorState();
-		app.endAction("Mirror");
+		app.logEvent("Mirror");
 	}
 
 	final void mirrorUD(MouseEvent evt) {
-		app.beginAction("Mirror");
+		app.logAction("Mirror");
 		udButton.toggleChecked();
 		lrButton.uncheck();
 		lrudButton.uncheck();
 		updateMirrorState();
-		app.endAction("Mirror");
+		app.logEvent("Mirror");
 	}
 
 	final void mirrorLRUD(MouseEvent evt) {
-		app.beginAction("Mirror");
+		app.logAction("Mirror");
 		lrudButton.toggleChecked();
 		lrButton.uncheck();
 		udButton.uncheck();
 		updateMirrorState();
-		app.endAction("Mirror");
+		app.logEvent("Mirror");
 	}
 
 	private void updateMirrorState() {

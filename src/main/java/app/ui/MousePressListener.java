@@ -19,14 +19,14 @@ class MousePressListener extends MouseAdapter
 
         @Override public void mousePressed(MouseEvent event)
         {
-            // The trace is cleared on every press, even when no app is attached.
-            owner.lockToggle.clearLockupTrace();
+            // The lock flips on every press, even when no app is attached.
+            owner.lockToggle.toggleSelected();
 
-            // Without an app there is nothing to log, so only the trace clear happens.
+            // Without an app there is nothing to log, so only the flip happens.
             if (owner.app != null)
             {
-                owner.app.log("HVLock");
-                owner.app.log("HVLock", owner.lockToggle.exitApplication());
+                owner.app.logAction("HVLock");
+                owner.app.record("HVLock", owner.lockToggle.isSelected());
             }
         }
     }

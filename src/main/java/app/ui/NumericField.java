@@ -37,6 +37,16 @@ class NumericField extends FloatTextField {
    }
 
    //
+   // sets how many decimals the field accepts; with none, no decimal point can be typed
+   //
+   public void setDecimals(int n) {
+      if (n > 0)
+         setAllowedChars(new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.', ',', 'x', 'X', '-'});
+      else
+         setAllowedChars(new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', ',', 'x', 'X', '-'});
+   }
+
+   //
    // sets the scaled width of the field
    //
    public void setNumericValue(int w) {

@@ -18,7 +18,7 @@ class PositionsKeyListener extends KeyAdapter {
    public void keyReleased(KeyEvent ke) {
       // The positions field is selected only when the HV option is not selected.
       if (!panel.isHvSelected()) 
-         panel.positionsLock.selectAll();
+         panel.positionsLock.select();
       int value = panel.positionsField.getIntValue();
       // Above 500 positions the user is asked to confirm; a response of 1 resets the field to 1.
       // The value is recorded whichever way the dialog ends.

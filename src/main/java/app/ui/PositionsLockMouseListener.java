@@ -13,8 +13,8 @@ class PositionsLockMouseListener extends MouseAdapter {
     @Override
     public void mousePressed(MouseEvent e) {
         // Toggles first; two events are sent, the second carrying the new lock state.
-        panel.positionsLock.toggle();
-        panel.controller.trackEvent("PosnsLock");
-        panel.controller.trackEvent("PositionsLock", panel.isPositionsLocked());
+        panel.positionsLock.toggleSelected();
+        panel.controller.logEvent("PosnsLock");
+        panel.controller.record("PositionsLock", panel.isPositionsLocked());
     }
 }

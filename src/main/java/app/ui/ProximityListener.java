@@ -11,9 +11,9 @@ class ProximityListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		panel.context.record("Proximity");
+		panel.context.logEvent("Proximity");
 		// Besides recording, the action is also written to the history log.
-		panel.context.getHistory().getLog().log("Proximity");
+		panel.context.logAction("Proximity");
 	}
 	
 }

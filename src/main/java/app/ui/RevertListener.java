@@ -17,6 +17,6 @@ class RevertListener implements ActionListener
 
     @Override public void actionPerformed(ActionEvent event)
     {
-        owner.context.dispatch("Revert");
+        owner.context.logEvent("Revert");
     }
 }

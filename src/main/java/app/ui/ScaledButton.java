@@ -12,9 +12,9 @@ import app.widgets.NoFocusCheckBox;
 public class ScaledButton extends NoFocusCheckBox
 {
     /**
-     * Copied from MainFrame.rowHeight when the box is created.
+     * Copied from ToolHost.rowHeight when the box is created.
      */
-    private final int rowHeight = MainFrame.rowHeight;        //  NOTE: Make into a ScalableInt.
+    private final int rowHeight = ToolHost.rowHeight;        //  NOTE: Make into a ScalableInt.
     private float scale = 1.0F;
 
     public ScaledButton()

@@ -9,9 +9,9 @@ public class ScaledControl extends StringComboBox
 {
     private float scale = 1.0F;
     /**
-     * Static, so it is read from MainFrame.rowHeight once, when the class loads.
+     * Static, so it is read from ToolHost.rowHeight once, when the class loads.
      */
-    private static int rowHeight = MainFrame.rowHeight;
+    private static int rowHeight = ToolHost.rowHeight;
 
     public ScaledControl()
     {

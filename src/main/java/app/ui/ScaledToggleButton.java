@@ -13,10 +13,10 @@ import app.widgets.ScalableButton;
 public class ScaledToggleButton extends ScalableButton
 {
     /**
-     * Copied from MainFrame.rowHeight once per instance, so later changes to that value do not
+     * Copied from ToolHost.rowHeight once per instance, so later changes to that value do not
      * reach existing buttons.
      */
-    private final int rowHeight = MainFrame.rowHeight;        //  NOTE: Make into a ScalableInt.
+    private final int rowHeight = ToolHost.rowHeight;        //  NOTE: Make into a ScalableInt.
     private float scale = 1.0F;
 
     public ScaledToggleButton()

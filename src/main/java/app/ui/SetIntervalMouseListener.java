@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards mouse presses to the panel's setIntervalMouse; other mouse events are ignored.
+ * Forwards mouse presses to the panel's onSlopeClicked; other mouse events are ignored.
  */
 class SetIntervalMouseListener extends MouseAdapter {
    final SpacingPanel panel;
@@ -17,7 +17,7 @@ class SetIntervalMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.setIntervalMouse(e);
+      panel.onSlopeClicked(e);
    }
 
 }

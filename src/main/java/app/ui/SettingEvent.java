@@ -140,10 +140,10 @@ public class SettingEvent extends EventObject
 
     /**
      * Casts the source, so this throws ClassCastException unless the event was created with a
-     * MainFrame as sender.
+     * ToolHost as sender.
      */
-    public MainFrame getPanel()
+    public ToolHost getPanel()
     {
-        return (MainFrame)getSource();
+        return (ToolHost)getSource();
     }
 }

@@ -14,7 +14,7 @@ class ShiftOffListener extends MouseAdapter {
 		// Passes the opposite button to the panel's toggle handler before setting the flag to
 		// false.
 		panel.handleShiftToggle(panel.shiftOnButton);
-		panel.context.setFlag("Shift", false);
+		panel.context.record("Shift", false);
 	}
 
 }

@@ -14,7 +14,7 @@ class ShiftOnListener extends MouseAdapter {
 		// Passes the opposite button to the panel's toggle handler before setting the flag to
 		// true.
 		panel.handleShiftToggle(panel.shiftOffButton);
-		panel.context.setFlag("Shift", true);
+		panel.context.record("Shift", true);
 	}
 
 }

@@ -102,19 +102,19 @@ public class SpacingPanel extends JPanel {
 	private R.MenuItemButton cloneConcentricIcon;
 	
 	// Text fields for setting spacing intervals
-	private final ActivationRecord intervalField = new ActivationRecord(this);
+	private final NumericField intervalField = new NumericField(this);
 	
 	// field for number of positions
 	final KeyForwardingField positionsField = new KeyForwardingField();
 	private final KeyForwardingField cloneCountField = new KeyForwardingField();
 
 	// Slope interval fields
-	private final ActivationRecord intervalNumerator = new ActivationRecord(this);
-	private final ActivationRecord intervalDenominator = new ActivationRecord(this);
+	private final NumericField intervalNumerator = new NumericField(this);
+	private final NumericField intervalDenominator = new NumericField(this);
 	private final KeyForwardingField cloneField = new KeyForwardingField();
 	
 	// Hv spacing field
-	final ActivationRecord hvSpacingField = new ActivationRecord(this);
+	final NumericField hvSpacingField = new NumericField(this);
 	
 	// Checkboxes for options
 	private final ScaledButton noOverlapBox = new ScaledButton();
@@ -144,7 +144,7 @@ public class SpacingPanel extends JPanel {
 		try {
 
 			controller = control;
-			MainController mc = controller.mainController;
+			MainController mc = controller.getController();
 
 			// link to profile and controller
 			PathConfig pc =  mc.getProfile();
@@ -155,32 +155,32 @@ public class SpacingPanel extends JPanel {
 			positionsLock = new LockToggle(mc);
 			
 			// buttons
-			orientationToggle = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("LockIntHorz.dark.png") :
-					pc.resolveImagePath("LockIntHorz.png"), DisplayUtil.isDarkMode() ? pc.resolveImagePath("LockIntVert.dark.png") :
+			orientationToggle = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("LockIntHorz.dark.png") :
+					pc.resolveImagePath("LockIntHorz.png"), DisplayUtil.isDarkTheme() ? pc.resolveImagePath("LockIntVert.dark.png") :
 						pc.resolveImagePath("LockIntVert.png"));
-			slopeIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("slope.dark.png") :
+			slopeIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("slope.dark.png") :
 					pc.resolveImagePath("slope.png"));
-			hvIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("LockIntHorzVert.dark.png") :
+			hvIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("LockIntHorzVert.dark.png") :
 					pc.resolveImagePath("LockIntHorzVert.png"));
 			
 			// alignment buttons
-			alignLeftIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("AlignLeft.dark.png") :
+			alignLeftIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("AlignLeft.dark.png") :
 				pc.resolveImagePath("AlignLeft.png"));
-			alignCenterIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("AlignCenter.dark.png") :
+			alignCenterIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("AlignCenter.dark.png") :
 				pc.resolveImagePath("AlignCenter.png"));
-			alignRightIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("AlignRight.dark.png") :
+			alignRightIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("AlignRight.dark.png") :
 				pc.resolveImagePath("AlignRight.png"));
 			
 			// cloning buttons
-			cloneRadialIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("CloneRadial.dark.png") :
+			cloneRadialIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("CloneRadial.dark.png") :
 				pc.resolveImagePath("CloneRadial.png"));
-			cloneLinearIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("CloneLinear.dark.png") :
+			cloneLinearIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("CloneLinear.dark.png") :
 				pc.resolveImagePath("CloneLinear.png"));
-			cloneConcentricIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("CloneConcentric.dark.png") :
+			cloneConcentricIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("CloneConcentric.dark.png") :
 				pc.resolveImagePath("CloneConcentric.png"));
 			
 			// window interval options button
-			intervalOptionsIcon = new R.MenuItemButton(DisplayUtil.isDarkMode() ? pc.resolveImagePath("intervalOptions.dark.png") :
+			intervalOptionsIcon = new R.MenuItemButton(DisplayUtil.isDarkTheme() ? pc.resolveImagePath("intervalOptions.dark.png") :
 					pc.resolveImagePath("intervalOptions.png"));
 			
 			// build GUI layout
@@ -252,7 +252,7 @@ public class SpacingPanel extends JPanel {
     	intervalSpacingLabel.setText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.21"));
 		// Numerator and denominator use one decimal place; the interval, hv and count fields below
 		// use whole numbers.
-		intervalNumerator.setWidth(40);
+		intervalNumerator.setNumericValue(40);
 		intervalNumerator.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.23"));
 		intervalNumerator.setDecimals(1);
     	intervalNumerator.addKeyListener(new IntervalNumeratorKeyListener(SpacingPanel.this));
@@ -260,27 +260,26 @@ public class SpacingPanel extends JPanel {
 		// The slash and the second label are joined in one component so the ratio reads as
 		// numerator over denominator.
 		slashLabel.setText("/    " + LocalizedStrings.getString("controlPanel.CPSpacingPanel.22"));
-		intervalDenominator.setWidth(40);
+		intervalDenominator.setNumericValue(40);
 		intervalDenominator.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.24"));
 		intervalDenominator.setDecimals(1);
 
     	// interval slope interval display
-		intervalDenominator.addKeyListener(new CellSet(SpacingPanel.this));
+		intervalDenominator.addKeyListener(new IntervalPositionKeyListener(SpacingPanel.this));
 		slopeIcon.setSize(new Dimension(18, 18));
 		slopeIcon.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.20")); 
-		slopeIcon.addMouseListener(new DetachedWindow(SpacingPanel.this));
+		slopeIcon.addMouseListener(new SetIntervalMouseListener(SpacingPanel.this));
 		
 		// toggle button for HV orientation
 		orientationToggle.setSize(new Dimension(18, 18));
 		orientationToggle.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.32"));
-		orientationToggle.addMouseListener(new Dialogs(SpacingPanel.this));
+		orientationToggle.addMouseListener(new FixedHVOrientationMouseListener(SpacingPanel.this));
         
 		// clone count interval display
 		cloneField.setFixedSize(DisplayUtil.scaleDimension(20, 18));
 		cloneField.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.24"));
-		cloneField.setDecimals(0);
 
-	    cloneField.addKeyListener(new ImageStore(SpacingPanel.this));
+	    cloneField.addKeyListener(new CloneKeyListener(SpacingPanel.this));
 		
 		// layouts for defaults showing
 		spacingLabel.setWidth(wid);
@@ -299,34 +298,32 @@ public class SpacingPanel extends JPanel {
     	vertIntervalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     	vertIntervalLabel.setText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.34"));
 
-    	intervalField.setWidth(60);
+    	intervalField.setNumericValue(60);
     	intervalField.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.4"));
     	intervalField.setDecimals(0);
     	
     	// add user interval listener
-    	intervalField.addKeyListener(new DarkLafListener(SpacingPanel.this));
+    	intervalField.addKeyListener(new IntervalKeyListener(SpacingPanel.this));
 
     	// fixed hv distance
-    	hvSpacingField.setWidth(60);
+    	hvSpacingField.setNumericValue(60);
     	hvSpacingField.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.35"));
     	hvSpacingField.setDecimals(0);
     	
     	// add hv interval listener
-    	hvSpacingField.addKeyListener(new EffectsListener(SpacingPanel.this));
+    	hvSpacingField.addKeyListener(new HVSpacingKeyListener(SpacingPanel.this));
 
     	// size the positions field
     	positionsField.setWidth(60);
-    	positionsField.setDecimals(0);
     	
 		// add user positions listener
-    	positionsField.addKeyListener(new DisplayComboListener(SpacingPanel.this));
+    	positionsField.addKeyListener(new PositionsKeyListener(SpacingPanel.this));
     	
 		// size the clone count field
 		cloneCountField.setWidth(60);
-		cloneCountField.setDecimals(0);
 		
 		// add user clone count listener
-		cloneCountField.addKeyListener(new Counts(SpacingPanel.this));
+		cloneCountField.addKeyListener(new WedgeKeyListener(SpacingPanel.this));
 		
 		// interval options button
 		intervalOptionsIcon.setSize(new Dimension(18, 18));
@@ -391,20 +388,20 @@ public class SpacingPanel extends JPanel {
 		cloneRadialIcon.addMouseListener(new CloneRadialMouseListener(SpacingPanel.this));
 		
 		cloneLinearIcon.setSize(new Dimension(18, 18));
-		cloneLinearIcon.addMouseListener(new AlternatePanel(SpacingPanel.this));
+		cloneLinearIcon.addMouseListener(new IntervalMouseListener(SpacingPanel.this));
 		
 		cloneConcentricIcon.setSize(new Dimension(18, 18));
-		cloneConcentricIcon.addMouseListener(new MappingCellEditor(SpacingPanel.this));
+		cloneConcentricIcon.addMouseListener(new WedgeMouseListener(SpacingPanel.this));
 		    	
     	// align radio buttons
     	alignLeftIcon.setSize(new Dimension(18, 18));
-    	alignLeftIcon.addMouseListener(new AnimationHost(SpacingPanel.this));
+    	alignLeftIcon.addMouseListener(new HVHorizontalMouseListener(SpacingPanel.this));
     	
     	alignCenterIcon.setSize(new Dimension(18, 18));
-    	alignCenterIcon.addMouseListener(new MappingTableModel(SpacingPanel.this));
+    	alignCenterIcon.addMouseListener(new HVAverageMouseListener(SpacingPanel.this));
     	
     	alignRightIcon.setSize(new Dimension(18, 18));
-    	alignRightIcon.addMouseListener(new MetalLafListener(SpacingPanel.this));
+    	alignRightIcon.addMouseListener(new HVVerticalMouseListener(SpacingPanel.this));
 		
 		positionsLock.setPreferredSize(DisplayUtil.scaleDimension(15, 15));
 		intervalLock.setPreferredSize(DisplayUtil.scaleDimension(15, 15));
@@ -562,7 +559,7 @@ public class SpacingPanel extends JPanel {
 		// Entering hv mode forces the positions lock open and disables positions editing; leaving
 		// hv mode re-enables them but does not restore the lock.
 		if (value) {
-			positionsLock.setLocked(!value);
+			positionsLock.setSelected(!value);
 		}
 		positionsLock.setEnabled(!value);
 		positionsField.setEnabled(!value);
@@ -578,7 +575,7 @@ public class SpacingPanel extends JPanel {
 		alignCenterIcon.check();
 		alignRightIcon.uncheck();
 		alignLeftIcon.uncheck();
-		controller.trackAction("AlignmentCenter");
+		controller.logAction("AlignmentCenter");
     }
 	
     /**
@@ -587,9 +584,9 @@ public class SpacingPanel extends JPanel {
      */
     final void updateOverlap() {
    	 	 if (noOverlapEndRadio.isSelected()) {
-	 		 controller.trackEvent("NoOverlapEnd", noOverlapBox.isSelected());
+	 		 controller.record("NoOverlapEnd", noOverlapBox.isSelected());
 	 	 } else {
-	 		 controller.trackEvent("NoOverlapAll", noOverlapBox.isSelected());
+	 		 controller.record("NoOverlapAll", noOverlapBox.isSelected());
 	 	 }
     }
     
@@ -598,7 +595,7 @@ public class SpacingPanel extends JPanel {
      * then reported.
      */
     void onOverlapChanged(ActionEvent action) {
-       	 controller.trackEvent("NoOverlap");
+       	 controller.logEvent("NoOverlap");
        	 if (!noOverlapBox.isSelected()) { 
        		 noOverlapEndRadio.setEnabled(false);
              noOverlapAllRadio.setEnabled(false);
@@ -616,7 +613,7 @@ public class SpacingPanel extends JPanel {
 		hvIcon.toggleChecked();
 		if (hvIcon.isSelected()) {
 	    	setHvMode(hvIcon.isSelected());
-	    	controller.trackEvent("FixedHVSpacing", getHvSpacing());
+	    	controller.record("FixedHVSpacing", getHvSpacing());
 		} else {
 			setIntervalMode(true);
 		}
@@ -629,19 +626,19 @@ public class SpacingPanel extends JPanel {
     	String value;
 
     	// Dialog is shown with the current field text; only a confirmed result replaces it.
-    	IntervalDialog dlg = new IntervalDialog(controller.mainController, intervalField.getText());
+    	IntervalDialog dlg = new IntervalDialog(controller.getController(), intervalField.getText());
 
     	if (dlg.isConfirmed()) {
 	    	value = dlg.getIntervalName();
 	    	
 	    	// update field value
 	    	intervalField.setText(value);
-	    	intervalLock.refresh();
-	    	controller.trackEvent("Interval", getIntervalValue());
+	    	intervalLock.repaint();
+	    	controller.record("Interval", getIntervalValue());
     	} else {
     		
     		// if cancelled, reset the lock state
-    		intervalLock.revert();
+    		intervalLock.deselect();
     	}
     }
     
@@ -666,37 +663,37 @@ public class SpacingPanel extends JPanel {
     void onAlignRightClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("IntervalAlignment");
+    	controller.logEvent("IntervalAlignment");
     	alignRightIcon.check();
     	alignLeftIcon.uncheck();
     	alignCenterIcon.uncheck();
-    	controller.trackAction("AlignmentRight");
+    	controller.logAction("AlignmentRight");
     }
 
     void onAlignLeftClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("IntervalAlignment");
+    	controller.logEvent("IntervalAlignment");
     	alignLeftIcon.check();
     	alignRightIcon.uncheck();
     	alignCenterIcon.uncheck();
-    	controller.trackAction("AlignmentLeft");
+    	controller.logAction("AlignmentLeft");
     }
 
     void onAlignCenterClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("IntervalAlignment");
+    	controller.logEvent("IntervalAlignment");
     	alignCenterIcon.check();
     	alignRightIcon.uncheck();
     	alignLeftIcon.uncheck();
-    	controller.trackAction("AlignmentCenter");
+    	controller.logAction("AlignmentCenter");
     }
     
     void onCloneRadialClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("CloneStyle");
+    	controller.logEvent("CloneStyle");
     	cloneRadialIcon.check();
     	cloneLinearIcon.uncheck();
     	cloneConcentricIcon.uncheck();
@@ -704,31 +701,31 @@ public class SpacingPanel extends JPanel {
     	// it.
     	cloneField.setEnabled(false);
     	
-    	controller.trackEvent("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
+    	controller.record("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
     }
 
     void onCloneLinearClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("CloneStyle");
+    	controller.logEvent("CloneStyle");
     	cloneLinearIcon.check();
     	cloneRadialIcon.uncheck();
     	cloneConcentricIcon.uncheck();
     	cloneField.setEnabled(true);
 	    	
-    	controller.trackEvent("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
+    	controller.record("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
     }
 
     void onCloneConcentricClicked(MouseEvent e) {
 
     	// tracking
-    	controller.trackEvent("CloneStyle");
+    	controller.logEvent("CloneStyle");
     	cloneConcentricIcon.check();
     	cloneRadialIcon.uncheck();
     	cloneLinearIcon.uncheck();
     	cloneField.setEnabled(false);
 	    	
-    	controller.trackEvent("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
+    	controller.record("CloneStyle", getCloneStyle(), false, keepStyle, getCloneCount());
     	// Concentric style also forces center alignment, reported as a separate action.
     	selectAlignmentCenter();
     }
@@ -752,7 +749,7 @@ public class SpacingPanel extends JPanel {
     public void resetIntervalLock() {
 
     	// toggle
-    	intervalLock.refresh();
+    	intervalLock.repaint();
     }
 
     /**
@@ -762,7 +759,7 @@ public class SpacingPanel extends JPanel {
      */
     public boolean isIntervalLocked() {
     	
-    	return intervalLock.isLocked();
+    	return intervalLock.isSelected();
     }
 
     /**
@@ -778,7 +775,7 @@ public class SpacingPanel extends JPanel {
     	if (isSlopeSelected()) {
     		// In slope mode the vector comes from numerator and denominator; the interval field
     		// text is ignored.
-    		result = PatternVector.fromMagnitude(intervalNumerator.getValue(), intervalDenominator.getValue());
+    		result = PatternVector.fromMagnitude(intervalNumerator.getFloatValue(), intervalDenominator.getFloatValue());
     		
     	} else {
     		// Otherwise the interval field text is parsed, with its numeric value passed
@@ -798,7 +795,7 @@ public class SpacingPanel extends JPanel {
     public float getIntervalValue() {
     	
     	// return interval
-    	return intervalField.getValue();
+    	return intervalField.getFloatValue();
     }
     
     /**
@@ -808,7 +805,7 @@ public class SpacingPanel extends JPanel {
      */
     public int getPositions() {
     	
-    	return positionsField.getValue();
+    	return positionsField.getIntValue();
     }
 
     /**
@@ -818,7 +815,7 @@ public class SpacingPanel extends JPanel {
      */
     public boolean isPositionsLocked() {
 
-    	return positionsLock.isLocked();
+    	return positionsLock.isSelected();
     }
 
     /**
@@ -838,7 +835,7 @@ public class SpacingPanel extends JPanel {
     public void refreshPositionsLock() {
 
     	// force refresh of toggle image
-    	positionsLock.refresh();
+    	positionsLock.repaint();
     }
 
     /**
@@ -848,7 +845,7 @@ public class SpacingPanel extends JPanel {
      */
     public int getCloneCount() {
     	
-    	return cloneField.getValue();
+    	return cloneField.getIntValue();
     }
 
     /**
@@ -882,8 +879,8 @@ public class SpacingPanel extends JPanel {
     public float getIntervalRatio() {
 
     	// get spacing
-    	float numerator = intervalNumerator.getValue();
-    	float denominator = intervalDenominator.getValue();
+    	float numerator = intervalNumerator.getFloatValue();
+    	float denominator = intervalDenominator.getFloatValue();
     	float ratio;
     	// A zero denominator gives a ratio of 0 instead of infinity or NaN; e.g. 3/0 returns 0,
     	// 3/2 returns 1.5.
@@ -970,7 +967,7 @@ public class SpacingPanel extends JPanel {
 	 * Reads the clone count field; getCloneCount reads the separate clone field.
 	 */
 	public int getCloneAmount() {
-		return cloneCountField.getValue();
+		return cloneCountField.getIntValue();
 	}
 
 	public void setConcentricVisible(boolean b) {
@@ -1000,9 +997,9 @@ public class SpacingPanel extends JPanel {
 		if (getHvOrientation().equals(Axis.Horz)) {
 			// Field value is divided by the axis step and multiplied by the axis scale; e.g. 2
 			// with step 4 and scale 10 gives 5.
-			result = hvSpacingField.getValue() / controller.grid.getMetrics().horzStep() * controller.grid.getMetrics().horzScale();
+			result = hvSpacingField.getFloatValue() / controller.getProject().getViewport().getXGridNum() * controller.getProject().getViewport().getXGridDen();
 		} else {
-			result = hvSpacingField.getValue() / controller.grid.getMetrics().vertStep() * controller.grid.getMetrics().vertScale();
+			result = hvSpacingField.getFloatValue() / controller.getProject().getViewport().getYGridNum() * controller.getProject().getViewport().getYGridDen();
 		}
 		
 		// return value
@@ -1130,7 +1127,7 @@ public class SpacingPanel extends JPanel {
 	public void saveSettings() {
 		
 		// hv
-		ViewPreferences vp = controller.mainController.getSessionState();
+		ViewPreferences vp = controller.getController().getSessionState();
 		// Saves the raw field text, matching how the constructor restores it, with "2" as its
 		// default.
 		vp.setControlPanelString("AllTools", "HVSpacing", hvSpacingField.getText());

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Swing action that flips the selection state of its action bar.
+ * Swing action that cancels on its action bar.
  */
 class ToggleAction extends AbstractAction
 {
@@ -18,6 +18,6 @@ class ToggleAction extends AbstractAction
 
     public void actionPerformed(ActionEvent evt)
     {
-        actionBar.toggle();
+        actionBar.onCancel();
     }
 }

@@ -76,10 +76,15 @@ public class ToolHost extends DockPanel {
    private void initialize() {
       setSize(new Dimension(80,80));
       setSide(1);
-      controller.getSessionState().getSettingsEvents().addListener(new EffectsSettingListener(this));
+      controller.getSessionState().getPrefs().addListener(new EffectsSettingListener(this));
    }
    
    
+   public MainController getController() {
+      return controller;
+   }
+
+
    public ToolButton getTool() {
       return tool;
    }
@@ -92,7 +97,7 @@ public class ToolHost extends DockPanel {
    
    final void readEffectsOption() {
       effectsEnabled = 
-         controller.getSessionState().readBoolean(
+         controller.getSessionState().getDisplayBoolean(
                "Effects",true);
    }
 
@@ -156,7 +161,7 @@ public class ToolHost extends DockPanel {
       // lastLocation is updated in both docked and floating mode.
       lastLocation = getLocation();
       if (floatingDialog == null)
-         controller.getSessionState().saveLocation(panelName, lastLocation);
+         controller.getSessionState().setPanelLocation(panelName, lastLocation);
       else
          floatingDialog.saveLocation();
    }

@@ -17,6 +17,6 @@ import java.awt.event.ActionListener;
 
     @Override public void actionPerformed(ActionEvent event)
     {
-        owner.context.dispatch("Undo Shift");
+        owner.context.logEvent("Undo Shift");
     }
 }

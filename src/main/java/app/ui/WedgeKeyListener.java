@@ -18,7 +18,7 @@ class WedgeKeyListener extends KeyAdapter {
       // Arrow keys keep the selection; other keys select all of intervalLock. The clone count is
       // recorded under "Wedge".
       if (!Utils.isArrowKey(ke.getKeyCode()))
-         panel.intervalLock.selectAll();
+         panel.intervalLock.select();
 
       panel.controller.record("Wedge", panel.getCloneCount());
    }

@@ -17,7 +17,7 @@ class WedgeMouseListener extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent e) {
-      panel.onWedgeMouse(e);
+      panel.onCloneConcentricClicked(e);
    }
 
 }

@@ -17,7 +17,7 @@ class ClearSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent evt) {
-        _page._fileList.clearSelection();
-        _page._fileList.setEnabled(false);
+        _page.fileList.clearSelection();
+        _page.fileList.setEnabled(false);
     }
 }// ClearSelectionListener

@@ -2,7 +2,6 @@ package app.upload;
 
 import udb.UDBManager;
 
-import model2.CoordinateTerms;
 import model2.DocumentController;
 
 import app.widgets.ScalableButton;
@@ -45,14 +44,14 @@ import app.geom.CoordFormatter;
  * document's CoordinateTerms only through loadTerms, saveTerms and loadConfigTerms.
  */
 public class CoordinatePrinterPanel extends JPanel {
-    private ActivateDialog owner;
+    private UploadDialog owner;
     private MainController config;
 
     private Drill exportInfo;
     private UDBManager session;
     private boolean ready = true;
     private DocumentController document;
-    private CoordinateTerms coordinateTerms;
+    private model2.CoordFormatter coordinateTerms;
     private MainPanelManager printerInfo;
     private final BorderLayout mainLayout = new BorderLayout();
     private final BorderLayout southLayout = new BorderLayout();
@@ -142,7 +141,7 @@ public class CoordinatePrinterPanel extends JPanel {
 
     private float scale = 1.0F;
 
-    public CoordinatePrinterPanel(ActivateDialog owner, MainController config, Drill exportInfo, DocumentController document) {
+    public CoordinatePrinterPanel(UploadDialog owner, MainController config, Drill exportInfo, DocumentController document) {
         try {
             this.owner = owner;
             this.document = document;

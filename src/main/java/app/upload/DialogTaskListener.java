@@ -21,7 +21,7 @@ final UploadExportDialog dialog;
   }
 
   @Override
-  public void onTaskStarted(UdbEvent event) {
+  public void loginSucceeded(UdbEvent event) {
     dialog.setCancelMode(Outcome.UploadCancel);
     dialog.updateOptionState();
     dialog.updateFileListMode();
@@ -33,12 +33,12 @@ final UploadExportDialog dialog;
   }
 
   @Override
-  public void onTaskWaiting(UdbEvent event) {
+  public void logoutSucceeded(UdbEvent event) {
     dialog.setMessage(LocalizedStrings.getString("udb.UDBUploadExportDialog.2"));
 }
 
   @Override
-  public void onTaskIdle(UdbEvent event) {
+  public void songListLoaded(UdbEvent event) {
     dialog.updateFileListMode();
     if (dialog.pendingSelect){
       dialog.applySelection();
@@ -47,7 +47,7 @@ final UploadExportDialog dialog;
    }
 
   @Override
-  public void onTaskFinished(UdbEvent event) {
+  public void filePrepared(UdbEvent event) {
     dialog.updateFileListMode();
     // In update mode, a finished task completes the dialog. In keep mode it locks "update" so the
     // user stays on the remote list.
@@ -62,37 +62,37 @@ final UploadExportDialog dialog;
     }
   }
   @Override
-  public void onDownloadStarted(UdbEvent event) {
+  public void uploadStarted(UdbEvent event) {
     dialog.setMessage(LocalizedStrings.getString("udb.UDBUploadExportDialog.4"));
   }
 
   @Override
-  public void onDownloadProgress(UdbEvent event) {
+  public void uploadProgress(UdbEvent event) {
     dialog.setMessage(
             LocalizedStrings.getString("udb.UDBUploadExportDialog.4") + " " +
                     event.getProgressPercent() + "%");
 }
 
   @Override
-  public void onVerifying(UdbEvent event) {
+  public void uploadSucceeded(UdbEvent event) {
     dialog.setMessage(LocalizedStrings.getString("udb.UDBUploadExportDialog.5"));
     dialog.updateFileListMode();
 }
 
   @Override
-  public void onUploadStarted(UdbEvent event) {
+  public void processorStarted(UdbEvent event) {
     dialog.setMessage(LocalizedStrings.getString("udb.UDBUploadExportDialog.6") + "...");
 }
 
   @Override
-  public void onUploadProgress(UdbEvent event) {
+  public void processorStatus(UdbEvent event) {
     dialog.setMessage(
       LocalizedStrings.getString("udb.UDBUploadExportDialog.6")
         + " " + event.getProgressPercent() + "%");
 }
 
   @Override
-  public void onTaskDone(UdbEvent event) {
+  public void processorSucceeded(UdbEvent event) {
     dialog.setMessage(LocalizedStrings.getString("udb.UDBUploadExportDialog.7"));
     dialog.setCancelMode(Outcome.Done);
     dialog.updateFileListMode();
@@ -106,7 +106,7 @@ final UploadExportDialog dialog;
 }
 
   @Override
-  public void onTaskFailed(UdbEvent event) {
+  public void taskFailed(UdbEvent event) {
     System.out.println("taskFailed event in UDBUploadExportDialog.PanelEUPickDrills");
     // Error code 1 switches the dialog to export mode instead of closing it. Any other error is
     // shown and the dialog is closed.

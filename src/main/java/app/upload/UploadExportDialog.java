@@ -51,7 +51,7 @@ import javax.swing.border.Border;
  */
 public class UploadExportDialog extends JPanel {
 
-  private ActivateDialog owner;
+  private UploadDialog owner;
   private MainController session;
   private Drill uploadTask;
 
@@ -147,7 +147,7 @@ boolean closeWhenDone = false,
  * autoExport and expectedFile drive the unattended path. If expectedFile matches a remote key, it
  * is selected and registered once the queue goes idle.
  */
-public UploadExportDialog(MainController parent, Drill task, ActivateDialog owner, boolean
+public UploadExportDialog(MainController parent, Drill task, UploadDialog owner, boolean
     autoExport, String expectedFile) {
 
   try {
@@ -390,17 +390,17 @@ private void refreshRemoteList() {
     fillFolderCombo();
     listItems.removeAllElements();
     itemKeys.removeAllElements();
-    Vector items = controller.getTaskQueue().getSettings().uploadItems.getNames(); // Get names in current list
-    itemKeys = controller.getTaskQueue().getSettings().uploadItems.getKeys(); // Get keys in current list
+    Vector items = controller.getTaskQueue().getBand().license.getDisplayLines(); // Get names in current list
+    itemKeys = controller.getTaskQueue().getBand().license.getEditableValues(); // Get keys in current list
     fileList.setListData(items);
 
-    statusLabel.setText( controller.getDbRecord().title + " - " +
+    statusLabel.setText( controller.getDbRecord().organization + " - " +
             LocalizedStrings.getString("udb.UDBUploadExportDialog.26"));
 
     // show the database name in the dialog title
     owner.setTitle(
             LocalizedStrings.getString("UDBActivateDialog.0") + " - "
-                    + controller.getDbRecord().title
+                    + controller.getDbRecord().organization
     );
 
     // Auto-export ends here: after onTaskDone has set uploadDone, the next remote refresh closes
@@ -420,7 +420,7 @@ private void refreshRemoteList() {
     fillFolderCombo();
     listItems.removeAllElements();
     Vector exportedFiles = new Vector();
-    String exDir = session.getProfile().getDirectory(); // path to export directory
+    String exDir = session.getProfile().getUdbAppDir(); // path to export directory
     File dir = new File(exDir);
     File[] foundFiles = dir.listFiles();
 
@@ -455,7 +455,7 @@ final void applySelection() {
   // returns false, so exists stays false.
   if ( (initialName != null ) && (exists) ) {
 
-  controller.getTaskQueue().setAutoRun(false);
+  controller.getTaskQueue().setRunning(false);
   exportRadio.setSelected(true);
   for ( String key : (Vector<String>)itemKeys) {
       if (key.equalsIgnoreCase(initialName)){
@@ -465,11 +465,11 @@ final void applySelection() {
       }
   }
     //Also register the drawing to the file selected
-    controller.submitRegistration( controller.getTaskQueue().getSettings().
-        taskId, initialName);
+    controller.submitRegistration( controller.getTaskQueue().getBand().
+        ensembleId, initialName);
   }
   else {
-    controller.getTaskQueue().setAutoRun(true);
+    controller.getTaskQueue().setRunning(true);
     controller.registerDefault();
   }
 }
@@ -552,7 +552,7 @@ final void updateOptionState() {
  * on owner.
  */
 private void closeDialog() {
-  ActivateDialog dlg = owner;
+  UploadDialog dlg = owner;
   owner = null;
   // stop() removes the listener, so no further queue events reach this panel once it is closed.
   this.stop();
@@ -576,7 +576,7 @@ private void fillFolderCombo() {
 TabLayerList tabs = uploadTask.getCurrentSelection();
 
     folderCombo.removeAllItems();
-    for (TabLayerInfo tab : tabs)
+    for (Object tab : tabs)
       folderCombo.addItem(tab);
 
   }
@@ -618,8 +618,8 @@ uploadTask.setFontName(nameField.getText());
                              LocalizedStrings.getString("udb.UDBUploadExportDialog.34")+nameField.getText()+LocalizedStrings.getString("udb.UDBUploadExportDialog.35")+fileList.getSelectedValue(),
                              LocalizedStrings.getString("udb.UDBUploadExportDialog.36"),1,3)==0)
       {
-        controller.submitRegistration(controller.getTaskQueue().getSettings().
-                taskId, (String)itemKeys.get(fileList.getSelectedIndex()));
+        controller.submitRegistration(controller.getTaskQueue().getBand().
+                ensembleId, (String)itemKeys.get(fileList.getSelectedIndex()));
 
       } else
             controller.registerDefault();

@@ -32,6 +32,38 @@ public class CacheEvent
 	public static int PHASE_6 = 6;
 	public static int PHASE_7 = 7;
 
+	// worker states, sent as the value of loaded events
+	public static int STATE_IDLE = KIND_0;
+	public static int STATE_QUEUED = KIND_1;
+	public static int STATE_CONNECTING = KIND_2;
+	public static int STATE_DOWNLOADING = KIND_3;
+	public static int STATE_DOWNLOADED = KIND_4;
+	public static int STATE_CACHED = KIND_5;
+	public static int STATE_READY = KIND_6;
+
+	// the same states as the steps of a download that listeners follow
+	public static int TYPE_NOT_NEEDED = STATE_QUEUED;
+	public static int TYPE_CHECKING = STATE_CONNECTING;
+	public static int TYPE_CHECKED = STATE_CACHED;
+	public static int TYPE_STARTED = STATE_DOWNLOADING;
+	public static int TYPE_DOWNLOADING = STATE_DOWNLOADING;
+	public static int TYPE_PROGRESS = STATE_DOWNLOADED;
+	public static int TYPE_FINISHED = STATE_READY;
+	public static int TYPE_DOWNLOADED = STATE_READY;
+
+	// error codes
+	public static int ERROR_OPEN_CACHE = 1;
+	public static int ERROR_DOWNLOAD = 2;
+	public static int ERROR_NOT_FOUND = 3;
+	public static int ERROR_UNREACHABLE = 4;
+	public static int ERROR_REFUSED = 5;
+	public static int ERROR_IO = 6;
+	public static int ERROR_UNKNOWN = 7;
+
+	public static int CODE_SERVER = ERROR_UNREACHABLE;
+	public static int CODE_LINK = ERROR_NOT_FOUND;
+	public static int CODE_DOWNLOAD = ERROR_DOWNLOAD;
+
 	private int type = 0;
 	private CacheWorker source;
 	private Object payload;

@@ -532,7 +532,7 @@ public class CacheWorker implements Runnable {
 
 		// open an input stream to the url with a proxied connection
 
-		InputStream is = owner.pendingRequests.openProxiedConnection(getCacheFile()).getInputStream();
+		InputStream is = owner.httpHelper.openProxiedConnection(getCacheFile()).getInputStream();
 
 		// some data array and file size info object
 
@@ -569,7 +569,7 @@ public class CacheWorker implements Runnable {
 
 		// fire event
 
-		final CacheEvent event = CacheEvent.of(this, etype, message);
+		final CacheEvent event = CacheEvent.createError(this, etype, message);
 
 		// A 1 ms one-shot Swing timer hands the event to the event dispatch thread.
 		Timer t = new Timer(1, new FailureDispatcher(this, event));
@@ -583,7 +583,7 @@ public class CacheWorker implements Runnable {
 
 	synchronized void postState (int type) {
 
-		final CacheEvent event = CacheEvent.of(this, type);
+		final CacheEvent event = CacheEvent.createLoaded(this, type);
 
 		Timer t = new Timer(1, new ReadyDispatcher(this, event));
 		t.setRepeats(false);
@@ -596,7 +596,7 @@ public class CacheWorker implements Runnable {
 
 	synchronized void postProgress () {
 
-		final CacheEvent event = CacheEvent.of(this);
+		final CacheEvent event = CacheEvent.createUpdated(this);
 
 		Timer t = new Timer(1, new ProgressDispatcher(this, event));
 		t.setRepeats(false);
@@ -713,7 +713,7 @@ public class CacheWorker implements Runnable {
 
             // open connection, using a proxy connection
 
- 			URLConnection conn = owner.pendingRequests.openProxiedConnection(url);
+ 			URLConnection conn = owner.httpHelper.openProxiedConnection(url);
 
 			// the object must keep the following attributes
 
@@ -810,7 +810,7 @@ public class CacheWorker implements Runnable {
     	sets the listener to handle worker events.
 	 */
 
-    void setListener (CacheListener l) {
+    public void setListener (CacheListener l) {
         listener = l;
     }
 

@@ -94,9 +94,9 @@ public class LicenseKey {
         int segment_length = segment.length();
         String supportPart = segment.substring(1, segment_length - 2);
         String expirationPart = segment.substring(segment_length - 2, segment_length);
-        long supportDays = Long.parseLong(supportPart, 16) + Checksum.DATE_OFFSET;
+        long supportDays = Long.parseLong(supportPart, 16) + TIME_OFFSET;
         long expirationDays = Long.parseLong(expirationPart, 16) * 2L;
-        long expiryDate = supportDays * Checksum.DATE_SCALE + expirationDays * Checksum.DATE_SCALE;
+        long expiryDate = supportDays * MILLIS_PER_DAY + expirationDays * MILLIS_PER_DAY;
         return expiryDate;
     }
 
@@ -175,9 +175,9 @@ public class LicenseKey {
         int segment_length = segment.length();
         String supportPart = segment.substring(1, segment_length - 2);
         String expirationPart = segment.substring(segment_length - 2, segment_length);
-        long supportDays = Long.parseLong(supportPart, 16) + Checksum.DATE_OFFSET;
+        long supportDays = Long.parseLong(supportPart, 16) + TIME_OFFSET;
         long expirationDays = Long.parseLong(expirationPart, 16);
-        long expiryDate = supportDays * Checksum.DATE_SCALE + expirationDays * Checksum.DATE_SCALE;
+        long expiryDate = supportDays * MILLIS_PER_DAY + expirationDays * MILLIS_PER_DAY;
         return expiryDate;
     }
 

@@ -21,8 +21,8 @@ public class UrlCacheManager
 	private final Vector listeners = new Vector();
 	private final Hashtable cachedPaths = new Hashtable();
 	private boolean useCache = true;
-	boolean writeEnabled = true;
-	boolean shutdown = false;
+	boolean deleteIfOffline = true;
+	boolean verbose = false;
 
 	final HttpHelper httpHelper = new HttpHelper();
 

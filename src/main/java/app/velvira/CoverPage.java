@@ -44,8 +44,8 @@ public class CoverPage
       this.context = controller;
       buildUi();
 
-      this.nameLabel.setText(record.getPerformerName());
-      if (record.getPerformerName().length() < 1) {
+      this.nameLabel.setText(record.getName());
+      if (record.getName().length() < 1) {
         this.nameLabel.setText(record.performerNumber + "   " + record.getPerformerTitle());
       }
     } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class CoverPage
     setBorder(new EmptyBorder(85, 100, 0, 100));
     setLayout(this.layout);
     this.titleIconLabel.setFont(new Font("HelveticaNeue-Bold", 0, 120));
-    this.titleIconLabel.setIcon(new ImageIcon(this.context.getProfile().getResourceUrl("UDB.png")));
+    this.titleIconLabel.setIcon(new ImageIcon(this.context.getProfile().resolveImagePath("UDB.png")));
 
     this.titleIconLabel.setAlignmentX(0.5F);
     this.titleIconLabel.setBorder(new EmptyBorder(0, 0, 100, 0));
@@ -105,7 +105,7 @@ public class CoverPage
     this.logoImageLabel.setHorizontalAlignment(0);
     // Width -1 keeps the aspect ratio while scaling to 175 px high. Hint 16 is
     // Image.SCALE_AREA_AVERAGING.
-    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().getResourceUrl("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), 16)));
+    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), 16)));
 
     this.logoImageLabel.setAlignmentX(0.5F);
   }

@@ -39,6 +39,7 @@ public class DrillChartPanel extends JPanel{
 
     private float fontScale_ = 1.0f;
     private boolean showSelection_ = false;
+    private boolean symbolsAsDots_ = false;
     private boolean mirrored_ = false;
     private boolean showLabels_ = true;
     private boolean blackDots_ = true;
@@ -208,7 +209,7 @@ public class DrillChartPanel extends JPanel{
                     //if float prop, check
                     if ( element.hasFlag( 2 ) ){
                         FloatProp fprop = (FloatProp) element;
-                        Vector2[] points = fprop.points;
+                        Vector2[] points = fprop.endpoints;
                         for ( int j = 0; j < points.length; ++j ){
 
                             if ( left > points[j].x ){
@@ -756,8 +757,12 @@ public class DrillChartPanel extends JPanel{
         }
 
 
-        // Update labels
-        drawLabels( pGraphics );
+        // Update labels, or draw every performer as a plain dot
+        if ( symbolsAsDots_ ){
+            drawSizedDots( pGraphics, pageIndex_, labelSize_ );
+        } else{
+            drawLabels( pGraphics );
+        }
 
         if ( showSelection_ ){
             drawSizedDots( pGraphics, pageIndex_, 6 );
@@ -917,6 +922,27 @@ public class DrillChartPanel extends JPanel{
      */
     public void setPathPoints( Vector2[] newPoints ){
         pathPoints_ = newPoints;
+    }
+
+    public void setShowSelection( boolean newValue ){
+        showSelection_ = newValue;
+    }
+
+    /**
+     * Draws the performers as dots of the label size instead of their symbols
+     * @param newValue
+     */
+    public void setSymbolsAsDots( boolean newValue ){
+        symbolsAsDots_ = newValue;
+    }
+
+    /**
+     * Fixed width for float prop lines
+     * @param width
+     */
+    public void setLineWidth( float width ){
+        fixedWidthLines_ = true;
+        lineWidth_ = Math.round( width );
     }
 
     public void setMarkers( int prev, int next ){

@@ -1,7 +1,6 @@
 package app.velvira;
 
 import model2.DocumentController;
-import model.FieldTerms;
 
 import app.widgets.ScalableLabel;
 import app.widgets.ScaledTextArea;
@@ -19,7 +18,7 @@ import app.util.IniFile;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 
-import geom.CoordFormatter;
+import app.geom.CoordFormatter;
 import app.geom.Vector2;
 
 import com.borland.jbcl.layout.BoxLayout2;
@@ -85,7 +84,7 @@ public class VelviRaPage
   private int copies = 3;
   private boolean showAll = false;
   private DocumentController session;
-  private FieldTerms coordinates;
+  private model2.CoordFormatter coordinates;
   private Drill document;
   private IniFile settings;
   private DrillRecord pageInfo;
@@ -390,7 +389,7 @@ public class VelviRaPage
 
     // The performer is looked up by id within this page; if it is absent, the slot shows a
     // localized placeholder for x and an empty y.
-    Performer performer = this.document.findPerformerItem(record.getPerformerId(), entry.index);
+    Performer performer = this.document.findPerformerItem(record.getId(), entry.index);
 
     String pageLabel = " " + this.pageList.getLabelAt(this.pageList.indexOf(entry), true);
 

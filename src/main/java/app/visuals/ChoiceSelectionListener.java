@@ -18,13 +18,13 @@ class ChoiceSelectionListener implements ItemListener {
 
 	public void itemStateChanged( ItemEvent e ) {
 		// An empty box is skipped, which avoids reading a null selected item during population.
-		if ( owner.fabricCBox.getItemCount() > 0 ) {
+		if ( owner.sizeTextureBox.getItemCount() > 0 ) {
 			owner.hatChanged = true;
-			owner.host.notifyChanged();
+			owner.host.enableApply();
 			// Every item in this box must be a TextureRef, or this cast throws.
-			TextureRef textureRef = (TextureRef)owner.fabricCBox.getSelectedItem();
-			owner.fabricCWidth = textureRef.getWidth();
-			owner.host.setFilePath(
+			TextureRef textureRef = (TextureRef)owner.sizeTextureBox.getSelectedItem();
+			owner.sizeTextureId = textureRef.getWidth();
+			owner.host.setStatus(
 					textureRef.getFilePath() );
 		}
 	}

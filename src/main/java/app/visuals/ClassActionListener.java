@@ -14,6 +14,6 @@ class ClassActionListener implements ActionListener{
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.onSetupClicked(e);
+        owner.pickFabricD(e);
     }
 }

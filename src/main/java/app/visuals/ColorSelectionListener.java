@@ -18,12 +18,12 @@ class ColorSelectionListener implements ItemListener {
 
 	public void itemStateChanged( ItemEvent e ) {
 		// An empty box is skipped; a non-empty one must contain only TextureRef items.
-		if ( owner.fabricFBox.getItemCount() > 0 ) {
-			owner.fabricChanged = true;
-			owner.host.notifyChanged();
-			TextureRef textureRef = (TextureRef)owner.fabricFBox.getSelectedItem();
-			owner.fabricFWidth = textureRef.getWidth();
-			owner.host.setFilePath(
+		if ( owner.trimTextureBox.getItemCount() > 0 ) {
+			owner.wallChanged = true;
+			owner.host.enableApply();
+			TextureRef textureRef = (TextureRef)owner.trimTextureBox.getSelectedItem();
+			owner.trimTextureId = textureRef.getWidth();
+			owner.host.setStatus(
 					textureRef.getFilePath() );
 		}
 	}

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ControlActionListener implements ActionListener {
-    final ControlsPanel panel;
+    final VisualsPanel panel;
 
-    ControlActionListener(ControlsPanel panel) {
+    ControlActionListener(VisualsPanel panel) {
         this.panel = panel;
     }
 

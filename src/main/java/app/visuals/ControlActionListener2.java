@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ControlActionListener2 implements ActionListener {
-    final ControlsPanel panel;
+    final VisualsPanel panel;
 
-    ControlActionListener2(ControlsPanel panel) {
+    ControlActionListener2(VisualsPanel panel) {
         this.panel = panel;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ControlFlagListener implements ActionListener {
-    final ControlsPanel panel;
+    final VisualsPanel panel;
 
-    ControlFlagListener(ControlsPanel panel) {
+    ControlFlagListener(VisualsPanel panel) {
         this.panel = panel;
     }
 

@@ -15,7 +15,7 @@ class DelegatingActionListener implements ActionListener {
 	 * Hands the event on unchanged to the panel's side-change handler.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		panel.onSideChanged(e);
+		panel.onSmallSelected(e);
 	}
 
 }

@@ -16,7 +16,7 @@ import app.core.MainController;
 import app.util.Utils;
 
 /**
- * Undecorated, non-modal dialog that hosts an EditorContext; it stays hidden until
+ * Undecorated, non-modal dialog that hosts an VisualsEditorPanel; it stays hidden until
  * setAllowShow(true) and ignores window-close requests.
  */
 public class EditorWindow extends JDialog {
@@ -24,7 +24,7 @@ public class EditorWindow extends JDialog {
 	private int tallHeight = 550;
 	private int height = 400;
 	private JFrame owner;
-	private EditorContext content;
+	private VisualsEditorPanel content;
 
 	private boolean allowShow = false;
 
@@ -48,7 +48,7 @@ public class EditorWindow extends JDialog {
 		}
 	}
 
-	public EditorWindow(MainController callbacks, EditorContext content) {
+	public EditorWindow(MainController callbacks, VisualsEditorPanel content) {
 		super(DisplayUtil.getMainFrame(), "RVEditorWindow", false);
 		try {
 			// Sizes are scaled once here; the Japanese height override must come before scaling so

@@ -16,9 +16,9 @@ class FlagSelectionListener implements ItemListener {
 
 	public void itemStateChanged( ItemEvent e ) {
 		// Index 0 is ignored in the same way that ModeSelectionListener ignores it.
-		if ( owner.fabricTypeBox.getSelectedIndex() > 0 ) {
-			owner.fabricChanged = true;
-			owner.host.notifyChanged();
+		if ( owner.wallBox.getSelectedIndex() > 0 ) {
+			owner.wallChanged = true;
+			owner.host.enableApply();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ModeSelectionListener implements ItemListener {
 		if ( owner.hatSizeBox.getSelectedIndex() > 0 ) {
 			owner.hatChanged = true;
 			owner.storeSelection();
-			owner.host.notifyChanged();
+			owner.host.enableApply();
 		}
 	}
 }

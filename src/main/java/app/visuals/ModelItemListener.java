@@ -17,23 +17,23 @@ class ModelItemListener implements ItemListener{
     }
 
     public void itemStateChanged(ItemEvent e ){
-        if( owner.fabricABox.getItemCount()>0 ){
-            owner.fabricChanged=true;
-            owner.host.getToolbar();
+        if( owner.windowTextureBox.getItemCount()>0 ){
+            owner.windowPending=true;
+            owner.host.enableApply();
             // Assumes the combo items are TextureRef.
-            TextureRef ref= (TextureRef)owner.fabricABox.getSelectedItem();
-            owner.fabricAWidth=ref.getWidth();
-            owner.host.showMessage( ref.getFilePath() );
+            TextureRef ref= (TextureRef)owner.windowTextureBox.getSelectedItem();
+            owner.windowTextureId=ref.getWidth();
+            owner.host.setStatus( ref.getFilePath() );
 
-            if( owner.fabricBBox.getItemCount() >0 ){
-                owner.fabricBBox.setSelectedIndex( 0 );
+            if( owner.doorTextureBox.getItemCount() >0 ){
+                owner.doorTextureBox.setSelectedIndex( 0 );
             }
 
-            if( owner.fabricEBox.getItemCount() >0 ){
-                owner.fabricEBox.setSelectedIndex( 0 );
+            if( owner.equipmentTextureBox.getItemCount() >0 ){
+                owner.equipmentTextureBox.setSelectedIndex( 0 );
             }
-            if( owner.fabricDBox.getItemCount() >0 ){
-                owner.fabricDBox.setSelectedIndex( 0 );
+            if( owner.furnitureTextureBox.getItemCount() >0 ){
+                owner.furnitureTextureBox.setSelectedIndex( 0 );
             }
         }
     }

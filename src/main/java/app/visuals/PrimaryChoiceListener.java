@@ -20,9 +20,9 @@ class PrimaryChoiceListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.equipmentCombo.getSelectedIndex()>0) {
-            box.propsChanged = true;
-            box.host.beginChange();
+        if(box.equipmentBox.getSelectedIndex()>0) {
+            box.windowChanged = true;
+            box.host.enableApply();
             box.equipmentButton.setSelected(true);
         }
     }

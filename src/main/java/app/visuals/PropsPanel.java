@@ -166,7 +166,7 @@ public class PropsPanel extends JPanel {
     public PropsPanel(VisualsEditorPanel host) {
         try {
             this.host = host;
-            host.getSettings().load();
+            host.getContext().getSettings().load();
             this.scale = DisplayUtil.getUiScale();
             this.buildLayout();
         } catch (Exception e) {
@@ -413,7 +413,7 @@ public class PropsPanel extends JPanel {
 
         String[] entries = new String[formatted.size()];
         formatted.copyInto(entries);
-        this.host.getSettings().getPreferences().put("HatSelections", entries);
+        this.host.getContext().getSettings().getPreferences().put("HatSelections", entries);
     }
 
     /**
@@ -421,7 +421,7 @@ public class PropsPanel extends JPanel {
      * vector are kept.
      */
     private void loadSelections() {
-        String[] entries = this.host.getSettings().getPreferences().getStrings("HatSelections");
+        String[] entries = this.host.getContext().getSettings().getPreferences().getStrings("HatSelections");
 
         for (int index = 0; index < entries.length; ++index) {
             String entry = entries[index];
@@ -1578,15 +1578,15 @@ public class PropsPanel extends JPanel {
      * Asks the user for an image and loads it as a hat texture (CODE_2). The dialog starts in the
      * last "Fabric" directory and falls back to the last used file.
      */
-    private void pickFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabric(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         // getFile returns null when the dialog is cancelled.
@@ -1596,7 +1596,7 @@ public class PropsPanel extends JPanel {
 
         // A name the filter rejects shows the filter's message and loads nothing.
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
@@ -1604,14 +1604,14 @@ public class PropsPanel extends JPanel {
         if (FileUtil.exists(path)) {
             // The returned index points into the document's texture list, and the id kept is that
             // texture's width.
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_2, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_2, this.host.floatingWindow.getOwnerFrame());
             this.hatTextureId = this.host.getDocument().getTextureAt(index).getWidth();
             TextureRef texture = this.host.getDocument().findTexture(this.hatTextureId);
             // The box is rebuilt before selecting, so the new texture is among its items.
             this.refillFabricA();
             this.hatTextureBox.setSelectedItem(texture);
             // The directory is saved only after a successful load, so the next dialog opens there.
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricA();
         }
@@ -1625,7 +1625,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricA() {
         this.hatTextureBox.removeAllItems();
-        this.hatTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.hatTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1641,15 +1641,15 @@ public class PropsPanel extends JPanel {
      * Picks an image for the size texture box, loading it with CODE_3 and selecting it by
      * reference.
      */
-    private void pickFabricB(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricB(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1657,13 +1657,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_3, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_3, this.host.floatingWindow.getOwnerFrame());
             this.sizeTextureId = this.host.getDocument().getTextureAt(index).getWidth();
             TextureRef texture = this.host.getDocument().findTexture(this.sizeTextureId);
             this.refillFabricB();
@@ -1673,7 +1673,7 @@ public class PropsPanel extends JPanel {
                 this.sizeTextureBox.setSelectedItem(texture);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricB();
         }
@@ -1685,7 +1685,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricB() {
         this.sizeTextureBox.removeAllItems();
-        this.sizeTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.sizeTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1701,15 +1701,15 @@ public class PropsPanel extends JPanel {
      * Picks an image for the window texture box using CODE_4. An index of -1 from loadTexture is
      * only logged, and the id is left unchanged.
      */
-    private void pickFabricC(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricC(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1717,13 +1717,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_4, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_4, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -1737,7 +1737,7 @@ public class PropsPanel extends JPanel {
                 this.windowTextureBox.setSelectedIndex(this.windowTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricC();
         }
@@ -1749,7 +1749,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricC() {
         this.windowTextureBox.removeAllItems();
-        this.windowTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.windowTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1765,15 +1765,15 @@ public class PropsPanel extends JPanel {
      * Picks an image for the door texture box using CODE_5. It selects by position, and the + 1
      * skips the placeholder at index 0.
      */
-    private void pickFabricD(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricD(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1781,13 +1781,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_5, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_5, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -1802,7 +1802,7 @@ public class PropsPanel extends JPanel {
                 this.doorTextureBox.setSelectedIndex(this.doorTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricD();
         }
@@ -1814,7 +1814,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricD() {
         this.doorTextureBox.removeAllItems();
-        this.doorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.doorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1829,15 +1829,15 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the equipment texture box using CODE_6.
      */
-    private void pickFabricE(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricE(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1845,13 +1845,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_6, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_6, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -1865,7 +1865,7 @@ public class PropsPanel extends JPanel {
                 this.equipmentTextureBox.setSelectedIndex(this.equipmentTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricE();
         }
@@ -1877,7 +1877,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricE() {
         this.equipmentTextureBox.removeAllItems();
-        this.equipmentTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.equipmentTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1892,15 +1892,15 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the furniture texture box using CODE_7.
      */
-    private void pickFabricF(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricF(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1908,13 +1908,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_7, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_7, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -1928,7 +1928,7 @@ public class PropsPanel extends JPanel {
                 this.furnitureTextureBox.setSelectedIndex(this.furnitureTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricF();
         }
@@ -1940,7 +1940,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricF() {
         this.furnitureTextureBox.removeAllItems();
-        this.furnitureTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.furnitureTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -1955,15 +1955,15 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the trim texture box using CODE_8.
      */
-    private void pickFabricG(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricG(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1971,13 +1971,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -1991,7 +1991,7 @@ public class PropsPanel extends JPanel {
                 this.trimTextureBox.setSelectedIndex(this.trimTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricG();
         }
@@ -2003,7 +2003,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricG() {
         this.trimTextureBox.removeAllItems();
-        this.trimTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.trimTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -2018,15 +2018,15 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the frame texture box using CODE_8.
      */
-    private void pickFabricH(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+    void pickFabricH(ActionEvent event) {
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -2034,13 +2034,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -2054,7 +2054,7 @@ public class PropsPanel extends JPanel {
                 this.frameTextureBox.setSelectedIndex(this.frameTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricH();
         }
@@ -2067,7 +2067,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricH() {
         this.frameTextureBox.removeAllItems();
-        this.frameTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.frameTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -2084,14 +2084,14 @@ public class PropsPanel extends JPanel {
      * picker methods and records the new id in floorTextureId.
      */
     final void pickFabricI(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
+            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
         }
 
-        dialog.setDirectory(this.host.getSettings().getPreferences().getString("Fabric", this.host.getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -2099,13 +2099,13 @@ public class PropsPanel extends JPanel {
         }
 
         if (!filter.accept(null, file)) {
-            MessageDialog.showInfo(this.host.floatingWindow.getFrame(), filter.getTitle());
+            MessageDialog.showInfo(this.host.floatingWindow.getOwnerFrame(), filter.getTitle());
             return;
         }
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getFrame());
+            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
@@ -2119,7 +2119,7 @@ public class PropsPanel extends JPanel {
                 this.floorTextureBox.setSelectedIndex(this.floorTextureBox.getItemCount() - 1);
             }
 
-            this.host.getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricI();
         }
@@ -2131,7 +2131,7 @@ public class PropsPanel extends JPanel {
      */
     private void refillFabricI() {
         this.floorTextureBox.removeAllItems();
-        this.floorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getFrame()));
+        this.floorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
@@ -2154,7 +2154,7 @@ public class PropsPanel extends JPanel {
             size = 20;
         }
 
-        Image image = Toolkit.getDefaultToolkit().getImage(this.host.getSettings().getFiles().resolvePath(name));
-        return this.host.getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
+        Image image = Toolkit.getDefaultToolkit().getImage(this.host.getContext().getSettings().getFiles().resolvePath(name));
+        return this.host.getContext().getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
     }
 }

@@ -20,9 +20,9 @@ class SecondaryChoiceListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.furnitureCombo.getSelectedIndex()>0) {
-            box.propsChanged = true;
-            box.host.beginChange();
+        if(box.furnitureBox.getSelectedIndex()>0) {
+            box.windowChanged = true;
+            box.host.enableApply();
             box.furnitureButton.setSelected(true);
         }
     }

@@ -21,20 +21,20 @@ class SourceChoiceListener implements ItemListener
     public void itemStateChanged(ItemEvent ev)
     {
         // Guards the cast below; an empty combo yields a null item during repopulation.
-        if(box.sourceCombo.getItemCount()>0) {
-            box.textureChanged = true;
-            box.host.beginChange();
-            TextureRef tex = (TextureRef)box.sourceCombo.getSelectedItem();
-            box.sourceWidth = tex.getWidth();
-            box.host.setTexturePath(tex.getFilePath());
+        if(box.equipmentTextureBox.getItemCount()>0) {
+            box.windowPending = true;
+            box.host.enableApply();
+            TextureRef tex = (TextureRef)box.equipmentTextureBox.getSelectedItem();
+            box.equipmentTextureId = tex.getWidth();
+            box.host.setStatus(tex.getFilePath());
             // Source, template and pattern are mutually exclusive: choosing a source resets the
             // other texture combos to their first entry.
-            if(box.textureCombo.getItemCount()>0)
-                box.textureCombo.setSelectedIndex(0);
-            if(box.templateCombo.getItemCount()>0)
-                box.templateCombo.setSelectedIndex(0);
-            if(box.patternCombo.getItemCount()>0)
-                box.patternCombo.setSelectedIndex(0);
+            if(box.windowTextureBox.getItemCount()>0)
+                box.windowTextureBox.setSelectedIndex(0);
+            if(box.furnitureTextureBox.getItemCount()>0)
+                box.furnitureTextureBox.setSelectedIndex(0);
+            if(box.doorTextureBox.getItemCount()>0)
+                box.doorTextureBox.setSelectedIndex(0);
         }
     }
 }

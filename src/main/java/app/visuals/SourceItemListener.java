@@ -16,8 +16,8 @@ class SourceItemListener implements ItemListener{
     public void itemStateChanged(ItemEvent e ){
         // Index 0 doesn't count as a choice.
         if( owner.windowBox.getSelectedIndex()>0 ){
-            owner.furnitureChanged=true;
-            owner.host.getToolbar();
+            owner.windowChanged=true;
+            owner.host.enableApply();
             owner.windowButton.setSelected( true );
         }
     }

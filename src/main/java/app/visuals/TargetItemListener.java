@@ -15,8 +15,8 @@ class TargetItemListener implements ItemListener{
 
     public void itemStateChanged(ItemEvent e ){
         if( owner.doorBox.getSelectedIndex()>0 ){
-            owner.furnitureChanged=true;
-            owner.host.getToolbar();
+            owner.windowChanged=true;
+            owner.host.enableApply();
             owner.doorButton.setSelected( true );
         }
     }

@@ -17,13 +17,13 @@ class TargetItemListener2 implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (owner.fabricCBox.getItemCount() > 0) {
-          owner.fabricCChanged = true;
-          owner.host.getToolbar();
+        if (owner.hatTextureBox.getItemCount() > 0) {
+          owner.hatChanged = true;
+          owner.host.enableApply();
           // Assumes the combo items are TextureRef.
-          TextureRef ref = (TextureRef) owner.fabricCBox.getSelectedItem();
-          owner.fabricCWidth = ref.getWidth();
-          owner.host.showMessage(ref.getFilePath());
+          TextureRef ref = (TextureRef) owner.hatTextureBox.getSelectedItem();
+          owner.hatTextureId = ref.getWidth();
+          owner.host.setStatus(ref.getFilePath());
         }
 
     }

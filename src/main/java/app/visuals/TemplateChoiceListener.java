@@ -21,20 +21,20 @@ class TemplateChoiceListener implements ItemListener
     public void itemStateChanged(ItemEvent ev)
     {
         // Guards the cast below; an empty combo yields a null item during repopulation.
-        if(box.templateCombo.getItemCount()>0) {
-            box.textureChanged = true;
-            box.host.beginChange();
-            TextureRef tex = (TextureRef)box.templateCombo.getSelectedItem();
-            box.templateWidth = tex.getWidth();
-            box.host.setTexturePath(tex.getFilePath());
+        if(box.furnitureTextureBox.getItemCount()>0) {
+            box.windowPending = true;
+            box.host.enableApply();
+            TextureRef tex = (TextureRef)box.furnitureTextureBox.getSelectedItem();
+            box.furnitureTextureId = tex.getWidth();
+            box.host.setStatus(tex.getFilePath());
             // Choosing a template resets the texture, source and pattern combos to their first
             // entry, mirroring the source listener.
-            if(box.textureCombo.getItemCount()>0)
-                box.textureCombo.setSelectedIndex(0);
-            if(box.sourceCombo.getItemCount()>0)
-                box.sourceCombo.setSelectedIndex(0);
-            if(box.patternCombo.getItemCount()>0)
-                box.patternCombo.setSelectedIndex(0);
+            if(box.windowTextureBox.getItemCount()>0)
+                box.windowTextureBox.setSelectedIndex(0);
+            if(box.equipmentTextureBox.getItemCount()>0)
+                box.equipmentTextureBox.setSelectedIndex(0);
+            if(box.doorTextureBox.getItemCount()>0)
+                box.doorTextureBox.setSelectedIndex(0);
         }
     }
 }

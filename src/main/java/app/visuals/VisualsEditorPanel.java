@@ -117,7 +117,7 @@ public class VisualsEditorPanel extends DockPanel
             this.layerModel = canvas.getOverlayLayer();
             this.history = canvas.getHandleLayer();
             this.sceneModel = canvas.getLabelLayer();
-            this.accessPolicy = this.viewport.getPerspectiveView().getAppContext();
+            this.accessPolicy = this.viewport.getPerspectiveView().getViewport();
             this.uiScale = DisplayUtil.getUiScale();
             // The sizes below are in unscaled pixels and are multiplied by the display scale. For
             // example a scale of 1.5 makes minHeight 600 and collapsedHeight 27. Japanese gets a
@@ -246,7 +246,7 @@ public class VisualsEditorPanel extends DockPanel
 
     private void registerListeners(MainPanelManager viewport, Drill document, DocumentController canvas)
     {
-        viewport.getPerspectiveView().getAppContext().addListener(new AppContextListener(this));
+        viewport.getPerspectiveView().getViewport().addListener(new AppContextListener(this));
         this.context4.getActionPanel().addListener(new ActionPanelListener(this));
         this.context4.getHistoryView().addListener(new HistoryViewListener(this));
         viewport.getPlanView().addListener(new PlanViewListener(this));
@@ -259,7 +259,7 @@ public class VisualsEditorPanel extends DockPanel
      * Scene clicks act only while the facing tab is showing and the visuals tool is current. Turn
      * styles pick the performer under the click; straight styles use the clicked point itself.
      */
-    private void onSceneChanged(StageMouseEvent evt)
+    void onSceneChanged(StageMouseEvent evt)
     {
         if (this.positionTab.isShowing())
         {
@@ -625,12 +625,12 @@ public class VisualsEditorPanel extends DockPanel
         }
     }
 
-    private void onStickAroundToggled(ActionEvent evt)
+    void onStickAroundToggled(ActionEvent evt)
     {
         this.getContext().getSessionState().setControlPanelBoolean("VisualsTool", "StickAround", this.stickAroundToggle.isSelected());
     }
 
-    private void onShowPreviewToggled(ActionEvent evt)
+    void onShowPreviewToggled(ActionEvent evt)
     {
     }
 
@@ -1036,6 +1036,12 @@ public class VisualsEditorPanel extends DockPanel
         this.clearActiveTool();
     }
 
+    /** Hands the floating window to the panel (null when docked). */
+    void setFloating(boolean floating, EditorWindow window)
+    {
+        this.floatingWindow = floating ? window : null;
+    }
+
     void enableApply()
     {
         this.applyButton.setEnabled(true);
@@ -1049,7 +1055,7 @@ public class VisualsEditorPanel extends DockPanel
     {
         this.getContext().getSessionState().setDisplayInt("VisualsToolTab", this.tabbedPane.getSelectedIndex());
         this.geometryTab.onClose();
-        this.rotationTab.onClose();
+        this.rotationTab.persistSelections();
         this.positionTab.onShow();
         this.clearActiveTool();
     }

@@ -130,7 +130,7 @@ public class VisualsPanel extends JPanel {
             this.parent = parent;
             pose1Editor = new SpeedPanel(parent);
             pose2Editor = new SpeedPanel(parent);
-            parent.getSelection().refresh();
+            parent.updateInfoPanel();
             // The UI scale is read before buildLayout, because the layout bakes it into fixed
             // sizes.
             scale = DisplayUtil.getUiScale();

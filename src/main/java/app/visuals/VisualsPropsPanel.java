@@ -113,7 +113,7 @@ public class VisualsPropsPanel extends JPanel {
   boolean valueEdited = false;
   private final JPanel lastPanel = new JPanel();
   private final ScaledLabel resetLabel = new ScaledLabel();
-  private final ArrowKeyPanel valueField = new ArrowKeyPanel();
+  final ArrowKeyPanel valueField = new ArrowKeyPanel();
 
 
   public VisualsPropsPanel()
@@ -129,7 +129,7 @@ public class VisualsPropsPanel extends JPanel {
   {
     try {
       this.owner = owner;
-      owner.getProject().reload();
+      owner.getContext().reload();
       scale = DisplayUtil.getUiScale();
       buildLayout();
     }
@@ -433,7 +433,7 @@ public class VisualsPropsPanel extends JPanel {
    * Lets the user pick an image, adds it to the document as a CODE_1 texture, then reloads the
    * picture list and selects the new entry. If the path does not exist, the list is only reloaded.
    */
-  private void pickImage(ActionEvent event) {
+  void pickImage(ActionEvent event) {
     FileDialog dialog = new FileDialog(
       owner.floatingWindow.getOwnerFrame(),
       LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"),
@@ -443,7 +443,7 @@ public class VisualsPropsPanel extends JPanel {
     if (lastFile != null)
       dialog.setFile(lastFile);
 
-    dialog.setDirectory(owner.getProject().getPaths().
+    dialog.setDirectory(owner.getContext().getPaths().
         getImageDirectory());
     dialog.setVisible(true);
 
@@ -626,12 +626,12 @@ public class VisualsPropsPanel extends JPanel {
     return size;
   }
 
-  private void onDontChangeClicked(ActionEvent event)
+  void onDontChangeClicked(ActionEvent event)
   {
     selectMode(dontChangeRadio.getText());
   }
 
-  private void onSmallSelected(ActionEvent event)
+  void onSmallSelected(ActionEvent event)
   {
     selectMode(smallRadio.getText());
   }
@@ -687,7 +687,7 @@ public class VisualsPropsPanel extends JPanel {
     {
       //check ignore list
       boolean ignore = false;
-      for (String test : owner.getProject().getIgnoreList().getNames())
+      for (String test : owner.getContext().getIgnoreList().getNames())
       {
         if (Integer.toString(entry.getId()).equalsIgnoreCase(test))
         {
@@ -984,8 +984,8 @@ public class VisualsPropsPanel extends JPanel {
       countField.setText(Math.abs(faceValue) + "");
     }
     dirty = false;
-    startingRadio.setText(new StringBuilder().append(LocalizedStrings.getString("visualsEditor.PnlBody.23")).append(owner.startCount).append(".").toString());
-    endingRadio.setText(new StringBuilder().append(LocalizedStrings.getString("visualsEditor.PnlBody.25")).append(owner.endCount).append(".").toString());
+    startingRadio.setText(new StringBuilder().append(LocalizedStrings.getString("visualsEditor.PnlBody.23")).append(owner.name).append(".").toString());
+    endingRadio.setText(new StringBuilder().append(LocalizedStrings.getString("visualsEditor.PnlBody.25")).append(owner.label).append(".").toString());
 
     // Only the radios named in each branch are changed here. The ButtonGroup deselects the others
     // when one is set to true.
@@ -1117,13 +1117,13 @@ public class VisualsPropsPanel extends JPanel {
     }
 
     Image image = Toolkit.getDefaultToolkit().
-        getImage(owner.getProject().getPaths().resolvePath(resourceName));
+        getImage(owner.getContext().getPaths().resolvePath(resourceName));
 
     // The icon is built only when getProject() is non-null, but the path was already resolved
     // through getProject() above, so a null project fails before this check is reached. Width is
     // scaled by the UI scale and by 0.75. For example, width 20 at scale 1.5 gives round(22.5) =
     // 23 pixels, and the -1 height keeps the aspect ratio.
-    return (owner.getProject() == null ? null :
+    return (owner.getContext() == null ? null :
         new ImageIcon(image.getScaledInstance(
             (int) Math.round(width * scale * 0.75), -1,
             Image.SCALE_SMOOTH)));

@@ -28,7 +28,7 @@ import model2.CellSelection;
 public class WalkPanel extends JPanel
 {
 	/// Editor this panel belongs to.
-	EditorContext editor;
+	VisualsEditorPanel editor;
 
 	public WalkPanel()
 	{
@@ -42,13 +42,13 @@ public class WalkPanel extends JPanel
 		}
 	}
 
-	public WalkPanel(EditorContext editor)
+	public WalkPanel(VisualsEditorPanel editor)
 	{
 		try
 		{
 			this.editor = editor;
 			// Resets the editor's preview state before the UI is built.
-			editor.getPreviewState().reset();
+			editor.getApplyButton().setEnabled(false);
 			scale = DisplayUtil.getUiScale();
 			buildUi();
 		}

@@ -26,7 +26,7 @@ public class FocusSelectTextField extends JTextField {
 	/**
 	 * Selects the whole text so typing replaces it; an empty field gives the range 0 to 0.
 	 */
-	private void onFocusGained(FocusEvent event) {
+	void onFocusGained(FocusEvent event) {
 		this.setSelectionStart(0);
 		this.setSelectionEnd(this.getText().length());
 	}

@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 class ForwardingFocusListener extends FocusAdapter {
 
-    final ElementEntry target;
+    final FocusSelectTextField target;
 
-    ForwardingFocusListener(final ElementEntry target) {
+    ForwardingFocusListener(final FocusSelectTextField target) {
         this.target = target;
     }
 

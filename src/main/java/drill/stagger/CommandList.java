@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /** A list of commands. By default, unsorted. */
-public class CommandList extends ArrayList {
+public class CommandList extends ArrayList<Command> {
 	private Drill drill;
 	private boolean sorted = false;
 	
@@ -65,7 +65,7 @@ public class CommandList extends ArrayList {
 		this.releaseAll();
 		is.readInt();
 		short count = is.readShort();
-		for (int i=0; i<count; i++) this.add(Command.readV2(this, is));
+		for (int i=0; i<count; i++) this.add(Command.read(this, is));
 	}
 	
 	public void writeCom2(DataOutputStream os) throws IOException {
@@ -79,14 +79,14 @@ public class CommandList extends ArrayList {
 		os.writeShort(this.size());
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			c.writeV2(os);
+			c.writeFields(os);
 		}
 	}
 	
 	private int computeLength2() throws UnsupportedEncodingException {
 		int result = 2; // short (num commands)
 		for (Iterator iter=this.iterator(); iter.hasNext();) 
-			result += ((Command)iter.next()).v2Size();
+			result += ((Command)iter.next()).serialSizeLegacy();
 		return result;
 	}
 	
@@ -97,7 +97,7 @@ public class CommandList extends ArrayList {
 		this.releaseAll();
 		is.readInt();
 		short count = is.readShort();
-		for (int i=0; i<count; i++) this.add(Command.readV1(this, is));
+		for (int i=0; i<count; i++) this.add(Command.readLegacy(this, is));
 	}
 	
 	public void writeCom1(DataOutputStream os) throws IOException {
@@ -107,13 +107,13 @@ public class CommandList extends ArrayList {
 		os.writeShort(this.size());
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			c.writeV1(os);
+			c.writeLegacyFields(os);
 		}
 	}
 	
 	private int computeLength1() {
 		int result = 2; // short (num commands)
-		for (Iterator iter=this.iterator(); iter.hasNext();) result += ((Command)iter.next()).v1Size();
+		for (Iterator iter=this.iterator(); iter.hasNext();) result += ((Command)iter.next()).serialSize();
 		return result;
 	}
 	
@@ -124,7 +124,7 @@ public class CommandList extends ArrayList {
 	private void removeDeleted() {
 		for (int i=this.size()-1; i>=0; i--) {
 			Command command = (Command)this.get(i);
-			if (command.isDeleted()) this.remove(i);
+			if (command.hasNoIds()) this.remove(i);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class CommandList extends ArrayList {
 	private boolean updateRange(long trid, int start, int count) {
 		boolean result = false;
 		CommandList matches = filterByRange(trid, start, count);
-		for (Iterator iter=matches.iterator(); iter.hasNext();) if (((Command)iter.next()).updateId(trid)) result = true;
+		for (Iterator iter=matches.iterator(); iter.hasNext();) if (((Command)iter.next()).removeId(trid)) result = true;
 		return result;
 	}
 
@@ -158,9 +158,9 @@ public class CommandList extends ArrayList {
 	protected void copyTargets(CommandList origins) {
 		for (Iterator iter1=origins.iterator(); iter1.hasNext();) {
 			Command c = (Command)iter1.next();
-			for (Iterator iter2=c.getItems().iterator(); iter2.hasNext();) {
+			for (Iterator iter2=c.getIds().iterator(); iter2.hasNext();) {
 				LayerItem ot = (LayerItem)iter2.next();
-				getOrCreate(ot.getId(), c.getStart()-1, c.getEnd(), c.getName(), c.getDescription());
+				getOrCreate(ot.getId(), c.getStart()-1, c.getStop(), c.getGroup(), c.getTransition());
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class CommandList extends ArrayList {
 	protected void removeTagged() {
 		for (int i=this.size()-1; i>=0; i--) {
 			Command c = commandAt(i);
-			if (c.hasTag(Messages.getMessage("Commands.1")) || c.hasTag(Messages.getMessage("Commands.2"))) this.remove(i);
+			if (c.transitionEquals(Messages.getMessage("Commands.1")) || c.transitionEquals(Messages.getMessage("Commands.2"))) this.remove(i);
 		}
 	}
 	
@@ -192,8 +192,8 @@ public class CommandList extends ArrayList {
 	public void adjustForCount(int index, int shiftCount) {
 		for (Iterator iter=iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			if (c.spans(index+1)) c.shiftEnd(shiftCount);
-			else if (index+1 < c.getStart()) { c.shiftStart(shiftCount); c.shiftEnd(shiftCount); }
+			if (c.containsTab(index+1)) c.extendStop(shiftCount);
+			else if (index+1 < c.getStart()) { c.advanceStart(shiftCount); c.extendStop(shiftCount); }
 		}
 	}
 	
@@ -214,8 +214,8 @@ public class CommandList extends ArrayList {
 		}
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			if (c.getStart() > index) c.shiftStart(shiftCount);
-			if (c.getEnd() > index) c.shiftEnd(shiftCount);
+			if (c.getStart() > index) c.advanceStart(shiftCount);
+			if (c.getStop() > index) c.extendStop(shiftCount);
 		}
 		// Shifting can change the order, so the list is reindexed and sorted again. sortCommands
 		// returns at once if sorted is still true, because nothing here clears the flag.
@@ -224,7 +224,7 @@ public class CommandList extends ArrayList {
 	
 	public void sortAndRefresh() {
 		Reindexer r = new Reindexer(this);
-		r.reset(); r.reindex();
+		r.clearSegments(); r.commit();
 		sortCommands();
 	}
 	
@@ -266,7 +266,7 @@ public class CommandList extends ArrayList {
 	public void applyLabel(String label) {
 		for (Iterator iter = this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			c.setLabel(label);
+			c.setGroup(label);
 		}
 	}
 	
@@ -301,7 +301,7 @@ public class CommandList extends ArrayList {
 	public Command findByName(String name) {
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			if (c.getName().equalsIgnoreCase(name)) return c;
+			if (c.getGroup().equalsIgnoreCase(name)) return c;
 		}
 		return null;
 	}
@@ -315,7 +315,7 @@ public class CommandList extends ArrayList {
 		CommandList result = new CommandList(drill);
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			if (c.spans(index)) result.add(c);
+			if (c.containsTab(index)) result.add(c);
 		}
 		return result;
 	}
@@ -333,7 +333,7 @@ public class CommandList extends ArrayList {
 		CommandList result = new CommandList(drill);
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			if (c.containsId(id)) result.add(c);
+			if (c.hasId(id)) result.add(c);
 		}
 		return result;
 	}
@@ -346,7 +346,7 @@ public class CommandList extends ArrayList {
 		CommandList result = new CommandList(drill);
 		for (Iterator iter=iterator(); iter.hasNext();) {
 			Command command = (Command)iter.next();
-			if (command.hasPerformerList(ids)) result.add(command);
+			if (command.matchesIds(ids)) result.add(command);
 		}
 		return result;
 	}
@@ -355,7 +355,7 @@ public class CommandList extends ArrayList {
 		CommandList result = new CommandList(drill);
 		for (Iterator iter=iterator(); iter.hasNext();) {
 			Command command = (Command)iter.next();
-			if (command.hasAnyPerformer(ids)) result.add(command);
+			if (command.hasAnyId(ids)) result.add(command);
 		}
 		return result;
 	}
@@ -368,9 +368,9 @@ public class CommandList extends ArrayList {
 		if (this.size() != other.size()) return false;
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
-			Command otherCommand = other.findByName(c.getName());
+			Command otherCommand = other.findByName(c.getGroup());
 			if (otherCommand==null) return false;
-			if (!otherCommand.isSameAs(c)) return false;
+			if (!otherCommand.sameAs(c)) return false;
 		}
 		return true;
 	}	

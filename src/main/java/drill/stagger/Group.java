@@ -47,7 +47,7 @@ public class Group {
 	 */
 	public Group(StepSet set, Command command, Timing timing) {
 		this(set);
-		this.name = command.getName();
+		this.name = command.getGroup();
 		this.timing = timing;
 		this.description = buildText(command, false);
 		this.notes = "";
@@ -59,14 +59,14 @@ public class Group {
 	 */
 	public Group(StepSet set, Command command, Timing timing, long trackedItemId) {
 		this(set);
-		this.name = command.getName();
+		this.name = command.getGroup();
 		this.timing = timing;
 		this.description = buildText(command, true);
 		this.notes = "";
 	}
 	
 	public void dispose() {
-		if (timing != null) timing.release();
+		if (timing != null) timing.detach();
 		owner = null;
 		timing = null;
 	}
@@ -76,21 +76,21 @@ public class Group {
 	 * appear in the format string used by buildText, so the replacement has no effect there.
 	 */
 	private String actionVerb() {
-		if (timing.isEmpty()) return "";
-		if (timing.matches(Anchor.Before, Edge.Before)) return "complete";
-		if (timing.matches(Anchor.Before, Edge.At)) return "complete";
-		if (timing.matches(Anchor.Before, Edge.After)) return "continue";
-		if (timing.matches(Anchor.At, Edge.Before)) return "perform";
-		if (timing.matches(Anchor.At, Edge.At)) return "perform";
-		if (timing.matches(Anchor.At, Edge.After)) return "begin";
-		if (timing.matches(Anchor.After, Edge.Before)) return "perform";
-		if (timing.matches(Anchor.After, Edge.At)) return "perform";
-		if (timing.matches(Anchor.After, Edge.After)) return "begin";
+		if (timing.isOutOfRange()) return "";
+		if (timing.hasRelation(Anchor.Before, Edge.Before)) return "complete";
+		if (timing.hasRelation(Anchor.Before, Edge.At)) return "complete";
+		if (timing.hasRelation(Anchor.Before, Edge.After)) return "continue";
+		if (timing.hasRelation(Anchor.At, Edge.Before)) return "perform";
+		if (timing.hasRelation(Anchor.At, Edge.At)) return "perform";
+		if (timing.hasRelation(Anchor.At, Edge.After)) return "begin";
+		if (timing.hasRelation(Anchor.After, Edge.Before)) return "perform";
+		if (timing.hasRelation(Anchor.After, Edge.At)) return "perform";
+		if (timing.hasRelation(Anchor.After, Edge.After)) return "begin";
 		return "";
 	}
 	
 	private String preposition() {
-		if (timing.isEmpty()) return "";
+		if (timing.isOutOfRange()) return "";
 		return "for";
 	}
 	
@@ -101,11 +101,11 @@ public class Group {
 	private String buildText(Command c, boolean bDetail) {
 		if (c==null) return "";
 		String format = "(transitionName) (startCount) (inOrFor) (countsInCommand)";
-		format = format.replace("(startCount) ", timing.getStartCount());
+		format = format.replace("(startCount) ", timing.leadingText());
 		format = format.replace("(actionVerb)", actionVerb());
-		format = format.replace("(transitionName)", (bDetail) ? c.getLabel() : c.getDescription());
-		if (bDetail) format = format.replace("(inOrFor)", "").replace("(countsInCommand)", "(Total "+timing.getCountText()+")");
-		else format = format.replace("(inOrFor)", preposition()).replace("(countsInCommand)", timing.getCountText());
+		format = format.replace("(transitionName)", (bDetail) ? c.getActiveTransition() : c.getTransition());
+		if (bDetail) format = format.replace("(inOrFor)", "").replace("(countsInCommand)", "(Total "+timing.countText()+")");
+		else format = format.replace("(inOrFor)", preposition()).replace("(countsInCommand)", timing.countText());
 		return format;
 	}
 	

@@ -3,7 +3,7 @@ package drill.stagger;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
-import app.geom.Point2;
+import app.geom.Vector2;
 
 import java.util.ArrayList;
 
@@ -57,11 +57,11 @@ public class Reindexer extends ArrayList {
 		Movement prevMovement = Movement.Undefined;
 		Movement currMovement = Movement.Undefined;
 
-		Point2 prev = null, curr = null;
+		Vector2 prev = null, curr = null;
 
 		Page page = this.getSource().getPerformer( Math.max(start - 1, 0));
 		if ( page == null) return null;
-		Performer pr = page.findPerformer(id, false);
+		Performer pr = page.lookupById(id, false);
 		if ( pr == null) return null;
 		prev = pr.position;
 
@@ -69,7 +69,7 @@ public class Reindexer extends ArrayList {
 		while ( k <= stop) {
 			page = this.getSource().getPerformer(k); // may be null
 			if ( page == null) return null;
-			pr = page.findPerformer(id, false);
+			pr = page.lookupById(id, false);
 			if ( pr == null) return null;
 			curr = pr.position;
 

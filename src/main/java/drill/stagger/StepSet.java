@@ -50,8 +50,8 @@ public class StepSet extends ArrayList {
 	private void buildGroups() {
 		for (int i=0; i<commands.size(); i++) {
 			Command c = (Command)commands.get(i);
-			Timing timing = c.timingFor(getStartIndex(), getEndIndex());
-			if (!timing.isEmpty()) this.add(new Group(this, c, timing));
+			Timing timing = c.proximityTo(getStartIndex(), getEndIndex());
+			if (!timing.isOutOfRange()) this.add(new Group(this, c, timing));
 		}
 	}
 	
@@ -63,13 +63,13 @@ public class StepSet extends ArrayList {
 	private void appendStaggerNote(long trackId, Command c, Drill drill) {
 		// Counts the leading and trailing counts in which the item holds its position
 		// and records them on the command as a stagger-step note.
-		if (!c.isStaggered()) return;
+		if (!c.isStaggerStep()) return;
 		System.out.println("modifyStaggerCommands: id="+trackId+" command:"+c);
 		int staggerHold=0, trailHold=0;
 		Vector2 p, lastPoint=null;
 		for (int i=getStartIndex(); i<=getEndIndex(); i++) {
 			Page page = drill.getPerformer(i);
-			Performer performer = page.findItem(trackId);
+			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
 			p = performer.position;
 			if (lastPoint != null) {
@@ -81,7 +81,7 @@ public class StepSet extends ArrayList {
 		lastPoint = null;
 		for (int i=getEndIndex(); i>=getStartIndex(); i--) {
 			Page page = drill.getPerformer(i);
-			Performer performer = page.findItem(trackId);
+			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
 			p = performer.position;
 			if (lastPoint != null) {
@@ -94,15 +94,15 @@ public class StepSet extends ArrayList {
 		if (staggerHold>0) result.append("hold "+staggerHold+", ");
 		result.append("move "+(c.getCount()-staggerHold-trailHold));
 		if (trailHold>0) result.append(", hold "+trailHold);
-		c.setNotes(result.toString());
+		c.setPerformerTransition(result.toString());
 	}
 	
 	private void addGroups(Drill drill, long trackedItemId) {
 		for (int i=0; i<commands.size(); i++) {
 			Command c = (Command)commands.get(i);
-			if (c.containsId(trackedItemId)) {
-				Timing timing = c.timingFor(getStartIndex(), getEndIndex());
-				if (!timing.isEmpty()) {
+			if (c.hasId(trackedItemId)) {
+				Timing timing = c.proximityTo(getStartIndex(), getEndIndex());
+				if (!timing.isOutOfRange()) {
 					appendStaggerNote(trackedItemId, c, drill);
 					this.add(new Group(this, c, timing, trackedItemId));
 				}
@@ -139,7 +139,7 @@ public class StepSet extends ArrayList {
 		for (int i=firstIndex; i<=lastIndex; i++) {
 			Page page = drill.getPerformer(i);
 			if (page==null) return false;
-			Performer performer = page.getItemById(trackId);
+			Performer performer = page.findById(trackId);
 			if (performer==null) return false;
 			if (performer.hasTrack()) {
 				String s = getFormatter().describeChanges(drill, performer.getTrack());

@@ -18,7 +18,7 @@ public class ChangeBackEquipmentEvent extends BaseEvent {
         if (stopped) return;
         
         // A back equipment change is applied through the crawl index.
-        performer.setCrawlIndex(equipmentId, false);
+        performer.setAccessory2Index(equipmentId, false);
     }
     
     @Override

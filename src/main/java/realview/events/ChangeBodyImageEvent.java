@@ -18,7 +18,7 @@ public class ChangeBodyImageEvent extends BaseEvent {
     public void onPlay() {
         // Stopping nulls the performer, so this guard prevents a null dereference on replay.
         if (stopped) return;
-        performer.setBodyImage(imageId, imagePath, false, false);
+        performer.setIdle(imageId, imagePath, false, false);
     }
     
     @Override

@@ -17,7 +17,7 @@ public class ChangeFootEquipmentEvent extends BaseEvent {
         // Stopping nulls the performer, so the event must not act again.
         if (stopped) return;
         // A foot equipment change is applied through the hand index.
-        performer.setHandIndex(equipmentId, false);
+        performer.setAccessory3Index(equipmentId, false);
     }
     
     @Override

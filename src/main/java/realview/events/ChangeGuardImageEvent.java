@@ -1,17 +1,17 @@
 package realview.events;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that swaps the guard image on its first update pass, then stops itself.
  */
 public class ChangeGuardImageEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private String imagePath;
     private int imageId;
 
-    public ChangeGuardImageEvent(MaterialsTab performer, int imageId, String imagePath) {
+    public ChangeGuardImageEvent(RVPerformer performer, int imageId, String imagePath) {
         this.performer = performer;
         this.imagePath = imagePath;
         this.imageId = imageId;

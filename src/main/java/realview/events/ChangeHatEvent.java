@@ -1,18 +1,18 @@
 package realview.events;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that changes the side index to the hat id once and then stops.
  */
 public class ChangeHatEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private int hatId;
     
     
 
-    public ChangeHatEvent(MaterialsTab performer, int hatId) {
+    public ChangeHatEvent(RVPerformer performer, int hatId) {
         this.performer = performer;
         this.hatId = hatId;
     }

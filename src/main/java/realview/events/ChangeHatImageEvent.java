@@ -1,17 +1,17 @@
 package realview.events;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that swaps the hat image when played and stops on its first update.
  */
 public class ChangeHatImageEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private String hatImagePath;
     private int hatImageId;
 
-    public ChangeHatImageEvent(MaterialsTab performer, int hatImageId, String hatImagePath) {
+    public ChangeHatImageEvent(RVPerformer performer, int hatImageId, String hatImagePath) {
         this.performer = performer;
         this.hatImagePath = hatImagePath;
         this.hatImageId = hatImageId;

@@ -18,7 +18,7 @@ public class ChangeHeadEquipmentEvent extends BaseEvent {
         if (stopped) return;
         
         // A head equipment change is applied through the body index.
-        performer.setBodyIndex(equipmentId, false);
+        performer.setAccessory1Index(equipmentId, false);
     }
     
     @Override

@@ -1,6 +1,6 @@
 package realview.events;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that swaps the percussion image; the work happens in onPlay and the first update
@@ -8,11 +8,11 @@ import realview.MaterialsTab;
  */
 public class ChangePercussionImageEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private String percussionImagePath;
     private int percussionImageId;
 
-    public ChangePercussionImageEvent(MaterialsTab performer, int percussionImageId, String percussionImagePath) {
+    public ChangePercussionImageEvent(RVPerformer performer, int percussionImageId, String percussionImagePath) {
         this.performer = performer;
         this.percussionImagePath = percussionImagePath;
         this.percussionImageId = percussionImageId;

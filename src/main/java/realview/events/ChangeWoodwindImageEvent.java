@@ -1,17 +1,17 @@
 package realview.events;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that swaps the woodwind image when played and stops itself on the first update.
  */
 public class ChangeWoodwindImageEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private String woodwindImagePath;
     private int woodwindImageId;
 
-    public ChangeWoodwindImageEvent(MaterialsTab performer, int woodwindImageId, String woodwindImagePath) {
+    public ChangeWoodwindImageEvent(RVPerformer performer, int woodwindImageId, String woodwindImagePath) {
         this.performer = performer;
         this.woodwindImagePath = woodwindImagePath;
         this.woodwindImageId = woodwindImageId;

@@ -1,18 +1,18 @@
 package realview.events;
 
 import app.drill.PerformerVisuals;
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that starts a body movement on the performer, ending on the first update.
  */
 public class MoveBodyEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private int bodyMoveId;
     private float duration2;
 
-    public MoveBodyEvent(MaterialsTab performer, int bodyMoveId, float duration2) {
+    public MoveBodyEvent(RVPerformer performer, int bodyMoveId, float duration2) {
         // toss actions always get a duration of -1
         if (PerformerVisuals.isTossAction(bodyMoveId)) {
             // The duration passed in is replaced, so the caller's value has no effect for toss
@@ -27,7 +27,7 @@ public class MoveBodyEvent extends BaseEvent {
     @Override
     public void onPlay() {
         if (stopped) return;
-        performer.setBodyMovement(bodyMoveId, duration2);
+        performer.playHandAnim(bodyMoveId, duration2);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package realview.events;
 
 import app.drill.PerformerVisuals;
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * One-shot event that starts an equipment move, optionally snapped.
  */
 public class MoveEquipmentEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private int equipmentMoveId;
     private float duration3;
     private boolean snap;
 
-    public MoveEquipmentEvent(MaterialsTab performer, int equipmentMoveId, float duration3, boolean snap) {
+    public MoveEquipmentEvent(RVPerformer performer, int equipmentMoveId, float duration3, boolean snap) {
         if (PerformerVisuals.isTossAction(equipmentMoveId)) {
             // Only an exact 0.25 duration on a toss action becomes -1; any other value is kept.
             if (duration3 == 0.25f)
@@ -28,7 +28,7 @@ public class MoveEquipmentEvent extends BaseEvent {
     @Override
     public void onPlay() {
         if (stopped) return;
-        performer.setEquipmentMove(equipmentMoveId, duration3, snap);
+        performer.playStanceAnim(equipmentMoveId, duration3, snap);
     }
 
     @Override

@@ -4,14 +4,14 @@ import com.jme3.math.FastMath;
 import com.jme3.math.Vector3f;
 
 import app.geom.Vector2;
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * Slides a performer in a straight line from its position at play time to a fixed world position.
  */
 public class MovePerformerEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
 
     private Vector3f startPosition;
     private Vector3f endPosition;
@@ -20,7 +20,7 @@ public class MovePerformerEvent extends BaseEvent {
 
     private float progress = 0;
 
-    public MovePerformerEvent(MaterialsTab performer, Vector2 thisPosition, float duration, int performerId) {
+    public MovePerformerEvent(RVPerformer performer, Vector2 thisPosition, float duration, int performerId) {
         this.performer = performer;
         // The end point is converted to world space once, at construction.
         this.endPosition = performer.toWorldPosition(thisPosition);

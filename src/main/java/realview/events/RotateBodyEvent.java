@@ -2,14 +2,14 @@ package realview.events;
 
 import com.jme3.math.FastMath;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * Turns the performer's hips toward an end angle; t chooses whether the spine twists with them.
  */
 public class RotateBodyEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
 
     private float startHipAngle;
     private float endHipAngle;
@@ -18,7 +18,7 @@ public class RotateBodyEvent extends BaseEvent {
     
     private float progress = 0;
 
-    public RotateBodyEvent(MaterialsTab performer, float endHipAngle, boolean t, float duration) {
+    public RotateBodyEvent(RVPerformer performer, float endHipAngle, boolean t, float duration) {
         this.performer = performer;
         this.endHipAngle = endHipAngle;
         this.twistableSpine = t;
@@ -45,7 +45,7 @@ public class RotateBodyEvent extends BaseEvent {
         
         // There is no zero-duration branch here; the turn always runs at least one update.
         progress += Math.min(f * speed, 1.0f);
-        performer.setHipAngleInstant(FastMath.interpolateLinear(progress, startHipAngle, endHipAngle), false);
+        performer.setHipAngleInstant(FastMath.interpolateLinear(progress, startHipAngle, endHipAngle), false, false);
         if (twistableSpine) {
             // With a twistable spine the hips are updated from the body after each step.
             performer.updateHipFromBody();

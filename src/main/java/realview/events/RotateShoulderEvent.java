@@ -3,19 +3,19 @@ package realview.events;
 import com.jme3.animation.LoopMode;
 import com.jme3.math.FastMath;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * Turns the performer's body angle to an end angle over the duration.
  */
 public class RotateShoulderEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private float endAngle;
     private float startAngle;
     private float progress = 0;
 
-    public RotateShoulderEvent(MaterialsTab performer, float endAngle, float duration) {
+    public RotateShoulderEvent(RVPerformer performer, float endAngle, float duration) {
         super(LoopMode.DontLoop);
         
         this.endAngle = endAngle;

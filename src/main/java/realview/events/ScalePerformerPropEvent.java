@@ -3,19 +3,19 @@ package realview.events;
 import com.jme3.math.FastMath;
 import com.jme3.math.Vector3f;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * Scales a performer between two sizes over the duration.
  */
 public class ScalePerformerPropEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private Vector3f startSize;
     private Vector3f endSize;
     private float progress = 0;
 
-    public ScalePerformerPropEvent(MaterialsTab performer, Vector3f startSize, Vector3f endSize, float duration) {
+    public ScalePerformerPropEvent(RVPerformer performer, Vector3f startSize, Vector3f endSize, float duration) {
         this.performer = performer;
         this.endSize = endSize;
         // (-1, -1, -1) marks an unset start size: start from the end size
@@ -33,7 +33,7 @@ public class ScalePerformerPropEvent extends BaseEvent {
         
         // Zero duration applies the end size at once; the first update then stops the event.
         if (duration == 0) {
-            performer.setPerformerScale(endSize, false);
+            performer.applyScale(endSize, false);
         }
     }
 
@@ -48,7 +48,7 @@ public class ScalePerformerPropEvent extends BaseEvent {
         
         progress += Math.min(f * speed, 1.0f);
         // This relies on a FastMath interpolateLinear overload that takes Vector3f arguments.
-        performer.setPerformerScale(FastMath.interpolateLinear(progress, startSize, endSize), false);
+        performer.applyScale(FastMath.interpolateLinear(progress, startSize, endSize), false);
         if (progress > 1) {
             stop();
         }

@@ -2,18 +2,18 @@ package realview.events;
 
 import com.jme3.animation.LoopMode;
 
-import realview.MaterialsTab;
+import realview.RVPerformer;
 
 /**
  * Sets the performer's stand style once when played, then stops on the first update.
  */
 public class StandEvent extends BaseEvent {
 
-    private MaterialsTab performer;
+    private RVPerformer performer;
     private int standStyle;
     private float twoStepDuration;
 
-    public StandEvent(MaterialsTab performer, int standStyle, float twoStepDuration) {
+    public StandEvent(RVPerformer performer, int standStyle, float twoStepDuration) {
         // Loop mode is set, but the first update still stops the event.
         super(LoopMode.Loop);
         this.performer = performer;
@@ -24,7 +24,7 @@ public class StandEvent extends BaseEvent {
     @Override
     public void onPlay() {
         if (stopped) return;
-        performer.setStand(standStyle, twoStepDuration);
+        performer.playGaitAnim(standStyle, twoStepDuration);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class StartPerformerEvent extends BaseEvent {
         this.performerData = new PerformerVisuals(performerData);
         this.startData = new Vector2(startData);
         this.performerSet = performerSet;
-        performer.setVisuals(performerData);
+        performer.reset(performerData);
     }
     
     @Override
@@ -39,25 +39,25 @@ public class StartPerformerEvent extends BaseEvent {
         performer.setFacing(performerData.getPropCollisionStyle());
         performer.setTypeAndUpdate(performerData.getBodyTypeId(), false);
         performer.setFrontIndex(performerData.getEquipmentType(), false);
-        performer.setBodyIndex(performerData.getAccessory1Id(), false);
-        performer.setCrawlIndex(performerData.getAccessory2Id(), false);
-        performer.setHandIndex(performerData.getAccessory3Id(), false);
+        performer.setAccessory1Index(performerData.getAccessory1Id(), false);
+        performer.setAccessory2Index(performerData.getAccessory2Id(), false);
+        performer.setAccessory3Index(performerData.getAccessory3Id(), false);
         performer.setSideIndex(performerData.getHatType(), false);
-        performer.setHeadingAngle(performerData.getOffset(), false);
-        performer.setBodyImage(performerData.getSpinType(), performerData.getSpinName(performerSet), false, true);
-        performer.setToss(performerData.getTossType(), performerData.getTossName(performerSet), false, true);
-        performer.setCarve(performerData.getCarveType(), performerData.getCarveName(performerSet), false, true);
+        performer.resetHeading();
+        performer.setIdle(performerData.getSpinType(), performerData.getSpinName(performerSet), false, true);
+        performer.setHatImage(performerData.getTossType(), performerData.getTossName(performerSet), false, true);
+        performer.setWoodwindImage(performerData.getCarveType(), performerData.getCarveName(performerSet), false, true);
         performer.setBrassImage(performerData.getPinType(), performerData.getPinName(performerSet), false, true);
-        performer.setPit(performerData.getPitType(), performerData.getPitName(performerSet), false, true);
-        performer.setPose(performerData.getPoseType(), performerData.getPoseName(performerSet), false, true);
+        performer.setPercussionImage(performerData.getPitType(), performerData.getPitName(performerSet), false, true);
+        performer.setGuardImage(performerData.getPoseType(), performerData.getPoseName(performerSet), false, true);
         performer.setAccessory1Image(performerData.getStanceType(), performerData.getStanceName(performerSet), false, true);
         performer.setAccessory2Image(performerData.getLiftType(), performerData.getLiftName(performerSet), false, true);
         performer.setAccessory3Image(performerData.getKneelType(), performerData.getKneelName(performerSet), false, true);
-        performer.setEquipmentMovement(performerData.getEquipmentMovement());
-        performer.setBodyMovement(performerData.getBodyMovement());
+        performer.playStance(performerData.getEquipmentMovement());
+        performer.playHand(performerData.getBodyMovement());
         performer.setPosition(startData, true, false);
         if (performerData.hasFaceAngle()) {
-            performer.setHipAngleSmooth(performerData.getFaceAngle(), true, false);
+            performer.setHipAngleSmooth(performerData.getFaceAngle(), true);
             performer.setBodyAngle(performerData.getFaceAngle());
         }
     }

@@ -67,16 +67,16 @@ public class WalkEvent extends BaseEvent {
             // Overrides 12 and 13 go to walkStep. Override 11 walks backward, and any other value
             // walks forward.
             if (walkStyleOverride==12) {
-                performerRef.walkStep(walkStyleOverride, walkSize, twoStepDuration);
+                performerRef.playCrabstep(walkStyleOverride, walkSize, twoStepDuration);
             } else if (walkStyleOverride==13) {
-                performerRef.walkStep(walkStyleOverride, walkSize, twoStepDuration);
+                performerRef.playCrabstep(walkStyleOverride, walkSize, twoStepDuration);
             } else if (walkStyleOverride==11) {
-                performerRef.walk(walkStyle, walkSize, true, twoStepDuration);
+                performerRef.playWalkAnim(walkStyle, walkSize, true, twoStepDuration);
             } else {
-                performerRef.walk(walkStyle, walkSize, false, twoStepDuration);
+                performerRef.playWalkAnim(walkStyle, walkSize, false, twoStepDuration);
             }
         } else if (walkStyle!=15) {
-            performerRef.walk(walkStyle, walkSize, walkBackward, twoStepDuration);
+            performerRef.playWalkAnim(walkStyle, walkSize, walkBackward, twoStepDuration);
         }
     }
     

@@ -269,6 +269,18 @@ public class HelpBroker
         return helper;
     }
 
+    // ------------------------------------------------------------------------------------------------
+    // Usage log
+    // ------------------------------------------------------------------------------------------------
+
+    /**
+     * Counts one use of an action or event in the "Usage" section of the settings.
+     */
+    public void log( String event )
+    {
+        settings.getPrefs().setInt( "Usage", event, settings.getPrefs().getInt( "Usage", event, 0 ) + 1 );
+    }
+
     // ============================================================================
 }
 

@@ -203,7 +203,7 @@ public class HelpDialog extends JDialog {
         BrowserLauncher browserlauncher = new BrowserLauncher(parentFrame);
         // Opens the selected topic's value as a URL; any selection change, not just a click,
         // triggers it.
-        browserlauncher.openUrl(helptopic.value);
+        browserlauncher.open(helptopic.value);
     }
 
     private void onHelpClicked(ActionEvent actionevent) {
@@ -249,7 +249,7 @@ public class HelpDialog extends JDialog {
 		// Informs the broker on every hide, including OK, close and dispose paths that call
 		// setVisible(false).
 		if ( visible == false )
-			helpSource.onDialogHidden( this );
+			helpSource.removeHelper( this );
 		
 		super.setVisible( visible );
 	}

@@ -17,7 +17,7 @@ class HelpEntry {
         title = null;
         body = null;
         key = name;
-        String text = helpbroker.loadText(name);
+        String text = helpbroker.getText(name);
         // A missing text leaves title and body null and checked false, so the entry shows as an
         // empty row.
         if(text == null) {
@@ -35,7 +35,7 @@ class HelpEntry {
             title = text.substring(0, sep);
             body = text.substring(sep + 2, textEnd);
         }
-        checked = helpbroker.isDefaultChecked(name);
+        checked = helpbroker.isEnabled(name);
     }
 
     public String getBody() {

@@ -115,7 +115,7 @@ public class HelpListPane extends javax.swing.JScrollPane {
 
     @SuppressWarnings("unchecked")
 	public void reloadEntries() {
-        String as[] = helpSource.getTopicNames();
+        String as[] = helpSource.getKeys();
         Vector vector = new Vector();
         // Builds entries in reverse name order; the sort below fixes the final order, so this only
         // affects ties.

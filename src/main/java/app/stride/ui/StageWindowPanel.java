@@ -133,23 +133,23 @@ public class StageWindowPanel extends DockPanel {
 			stageCanvas = new MeasureOverlay(project, document);
 			glass = new StrideGlass(this, context, project, document);
 
-			tapeSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "tapeTool.dark.png" : "tapeTool.png"));
-			labelSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "labelSwitch.dark.png" : "labelSwitch.png"));
-			textSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "textSwitch.dark.png" : "textSwitch.png"));
-			propSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "propSwitch.dark.png" : "propSwitch.png"));
-			zoneSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "zoneSwitch.dark.png" : "zoneSwitch.png"));
-			pathsSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "showPaths.dark.png" : "showPaths.png"));
-			handSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "handTool.dark.png" : "handTool.png"));
-			zoomSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
-			secondaryPosSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
-			symbolDotsSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "SymbolAsDot.dark.png" : ".png"));
+			tapeSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "tapeTool.dark.png" : "tapeTool.png"));
+			labelSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "labelSwitch.dark.png" : "labelSwitch.png"));
+			textSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "textSwitch.dark.png" : "textSwitch.png"));
+			propSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "propSwitch.dark.png" : "propSwitch.png"));
+			zoneSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "zoneSwitch.dark.png" : "zoneSwitch.png"));
+			pathsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "showPaths.dark.png" : "showPaths.png"));
+			handSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "handTool.dark.png" : "handTool.png"));
+			zoomSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
+			secondaryPosSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
+			symbolDotsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "SymbolAsDot.dark.png" : ".png"));
 
-			facingSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "facingSwitch.dark.png" : "facingSwitch.png"));
-			sketchSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "sketchSwitch.dark.png" : "sketchSwitch.png"));
-			sketchSwitch.setIconPath(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "sketchSwitchOn.dark.png" : "sketchSwitchOn.png"));
-			locationSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "locationSelectionLayer.dark.png" : "locationSelectionLayer.png"));
-			visualsSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "visualsSelectionLayer.dark.png" : "visualsSelectionLayer.png"));
-			labelsSwitch = new MenuItemButton(context.getProfile().resolvePath(DisplayUtil.isDarkTheme() ? "labelSelectionLayer.dark.png" : "labelSelectionLayer.png"));
+			facingSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "facingSwitch.dark.png" : "facingSwitch.png"));
+			sketchSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "sketchSwitch.dark.png" : "sketchSwitch.png"));
+			sketchSwitch.setIconPath(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "sketchSwitchOn.dark.png" : "sketchSwitchOn.png"));
+			locationSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "locationSelectionLayer.dark.png" : "locationSelectionLayer.png"));
+			visualsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "visualsSelectionLayer.dark.png" : "visualsSelectionLayer.png"));
+			labelsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "labelSelectionLayer.dark.png" : "labelSelectionLayer.png"));
 			setDetachable(false);
 
 			this.uiScale = DisplayUtil.getUiScale();
@@ -322,13 +322,13 @@ public class StageWindowPanel extends DockPanel {
 		setCenterPanel(cardPanel);
 	}
 
-	private void refreshLayerToggles(SyncEvent aEvnt) {
+	void refreshLayerToggles(SyncEvent aEvnt) {
 		locationSwitch.setSelected(displayMode.hasVisibility(VisibilityLevel.OnlyLocations));
 		visualsSwitch.setSelected(displayMode.hasVisibility(VisibilityLevel.OnlyVisuals));
 		labelsSwitch.setSelected(displayMode.hasVisibility(VisibilityLevel.OnlyLabels));
 	}
 
-	private void setLayerTogglesEnabled(boolean enabled) {
+	void setLayerTogglesEnabled(boolean enabled) {
 		locationSwitch.setEnabled(enabled);
 		visualsSwitch.setEnabled(enabled);
 		labelsSwitch.setEnabled(enabled);
@@ -368,7 +368,7 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	private void populateLayers() {
-		final String[] selection = FileUtil.listNames(context3.getProfile().getLayerDir());
+		final String[] selection = FileUtil.listNames(context3.getProfile().getLayoutsDir());
 		layerCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
 		for (int cc = 0; cc < selection.length; cc++) {
 			String elemName = selection[cc];
@@ -381,19 +381,19 @@ public class StageWindowPanel extends DockPanel {
 	 * updatingSize brackets the writes so the settings callback does not reset the slider
 	 * mid-change.
 	 */
-	private void onHandleSizeChanged(ChangeEvent e) {
+	void onHandleSizeChanged(ChangeEvent e) {
 		updatingSize = true;
 		settings.setDisplayInt("EditHandleSize", handleSlider.getValue());
 		settings.getPrefs().setString("Display", "EditHandleSize", handleSlider.getValue() + "");
 		updatingSize = false;
 	}
 
-	private void onLayerSelected(ItemEvent itemEvent) {
+	void onLayerSelected(ItemEvent itemEvent) {
 		// Ignores events fired while the combo is still being populated, and the deselect half of
 		// each change.
 		if (!ready) return;
 		if (itemEvent.getStateChange() != ItemEvent.SELECTED) return;
-		final String selection = context3.getProfile().resolveItem((String)itemEvent.getItem());
+		final String selection = context3.getProfile().resolveLayoutPath((String)itemEvent.getItem());
 		try {
 			GridModel newElem;
 			// Only the first placeholder item is wrapped in angle brackets. Choosing it restores
@@ -420,10 +420,10 @@ public class StageWindowPanel extends DockPanel {
 	 * Alt resets the offset, Ctrl zooms by 6, and Shift zooms by -20. Each modifier also drops the
 	 * hand tool. A plain click toggles the hand tool.
 	 */
-	private void onGridShiftTool(MouseEvent evnt) {
+	void onGridShiftTool(MouseEvent evnt) {
 		context3.getClock().recordAction("GridShiftTool");
 		if (evnt.isAltDown()) {
-			stageCanvas.stage.setOffset(0, 0);
+			stageCanvas.stage.setPan(0, 0);
 			setHandTool(false);
 		}
 		else if (evnt.isControlDown()) {
@@ -442,7 +442,7 @@ public class StageWindowPanel extends DockPanel {
 	/**
 	 * Alt zooms by 2 and drops the zoom tool; a plain click toggles it.
 	 */
-	private void onGridZoomTool(MouseEvent evnt) {
+	void onGridZoomTool(MouseEvent evnt) {
 		context3.getClock().recordAction("GridZoomTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.zoomBy(2.0f);
@@ -457,7 +457,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Each visibility setter first brings its switch to the requested state (no-op if already
 	 * there). It then applies the switch state, not the argument, to the canvas or glass.
 	 */
-	private void setZones(boolean state) {
+	void setZones(boolean state) {
 		if ((state) && zoneSwitch.isUnchecked())
 			zoneSwitch.check();
 		else if ((!state) && zoneSwitch.isChecked())
@@ -532,7 +532,7 @@ public class StageWindowPanel extends DockPanel {
 	 * The hand, zoom and tape tools are mutually exclusive: turning one on first turns the others
 	 * off. The cursor is saved before the move cursor is set, so turning the tool off restores it.
 	 */
-	private void setHandTool(boolean state) {
+	void setHandTool(boolean state) {
 		if (state && handSwitch.isUnchecked()) {
 			setZoomTool(false);
 			setMeasureTape(false);
@@ -550,7 +550,7 @@ public class StageWindowPanel extends DockPanel {
 		updatePanelVisibility();
 	}
 
-	private void setZoomTool(boolean state) {
+	void setZoomTool(boolean state) {
 		if (state && zoomSwitch.isUnchecked()) {
 			setHandTool(false);
 			setMeasureTape(false);
@@ -578,7 +578,7 @@ public class StageWindowPanel extends DockPanel {
 			tapeSwitch.check();
 			toolMode = 3;
 			savedCursor = stageCanvas.getCursor();
-			Image img = Toolkit.getDefaultToolkit().getImage(context3.getProfile().resolvePath("measureTapeCursor.png"));
+			Image img = Toolkit.getDefaultToolkit().getImage(context3.getProfile().resolveImagePath("measureTapeCursor.png"));
 			// The cursor image is scaled to a height of 20 at the current UI scale, keeping its
 			// aspect ratio (width -1). The hotspot is at (8, 18) in the image.
 			ImageIcon imgIcon = new ImageIcon(img.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH));
@@ -596,14 +596,14 @@ public class StageWindowPanel extends DockPanel {
 	 * Exactly one of the three layer toggles ends up selected, or none if the level is another
 	 * value. The chosen level is then stored on the display mode.
 	 */
-	private void applyVisibility(VisibilityLevel aVisptEnum) {
+	void applyVisibility(VisibilityLevel aVisptEnum) {
 		locationSwitch.setSelected(aVisptEnum == VisibilityLevel.OnlyLocations);
 		visualsSwitch.setSelected(aVisptEnum == VisibilityLevel.OnlyVisuals);
 		labelsSwitch.setSelected(aVisptEnum == VisibilityLevel.OnlyLabels);
 		displayMode.setVisibility(aVisptEnum);
 	}
 
-	private void showAllPanels() {
+	void showAllPanels() {
 		for (int ix = 0; ix < childPanels.size(); ix++) {
 			DockPanel childPanel = (DockPanel)childPanels.elementAt(ix);
 			// A child panel whose header matches this localized title is never re-shown here.
@@ -613,7 +613,7 @@ public class StageWindowPanel extends DockPanel {
 		this.requestFocus();
 	}
 
-	private void hideAllPanels() {
+	void hideAllPanels() {
 		for (int ix = 0; ix < childPanels.size(); ix++) {
 			DockPanel childPanel = (DockPanel)childPanels.elementAt(ix);
 			// When the display mode is enabled, its pinned panel stays visible; every other child
@@ -636,7 +636,7 @@ public class StageWindowPanel extends DockPanel {
 			hideAllPanels();
 	}
 
-	private void onDocumentChanged(ClientEvent clientEvent) {
+	void onDocumentChanged(ClientEvent clientEvent) {
 		Drill aDocument = clientEvent.getDocument();
 		// Remembered so that choosing the placeholder layer item can restore this grid. Resetting
 		// the combo to index 0 happens after ready is true, so it goes through onLayerSelected.
@@ -678,7 +678,7 @@ public class StageWindowPanel extends DockPanel {
 		context3.getStatusPanel().setStatus((String)null);
 	}
 
-	private void onSettingsChanged(SettingsEvent settingsEvent) {
+	void onSettingsChanged(SettingsEvent settingsEvent) {
 		int symSize = settings.getDisplayInt("SecondarySize", 4);
 		Color symColor = settings.getDisplayColor("SecondaryColor", AppBrand.blackColor);
 		int symDotsSize = settings.getDisplayInt("SymbolsAsDotsSize", 7);
@@ -691,14 +691,14 @@ public class StageWindowPanel extends DockPanel {
 		context3.getStatusPanel().setStatus((String)null);
 	}
 
-	private void applyCameraState(TrackEvent aEvent) {
+	void applyCameraState(TrackEvent aEvent) {
 		stageCanvas.setPosition(aEvent.getLeftCount(), aEvent.getRightCount(), aEvent.getCenterCount());
 		// -1, -1 is the range passed whenever no selection range applies. Standard mode in
 		// applyToolState uses the same pair.
 		stageCanvas.setRange(-1, -1);
 	}
 
-	private void applySelectionState(TrackEvent trackEvent) {
+	void applySelectionState(TrackEvent trackEvent) {
 		stageCanvas.setFrame(trackEvent.getLeftCountCopy(), trackEvent.getXOffset(), trackEvent.getYOffset());
 		PageTabList lineGroup = symbolLibrary.getColumn(trackEvent.getLeftWidth());
 		SheetEntry leftCue = lineGroup.getTabForPage(trackEvent.getLeftCountCopy());
@@ -710,7 +710,7 @@ public class StageWindowPanel extends DockPanel {
 		stageCanvas.setRange(minIndex, maxIndex);
 	}
 
-	private void applyToolState(TrackEvent trackEvent) {
+	void applyToolState(TrackEvent trackEvent) {
 		// Closes any open dump, then opens a new one only when entering alternate mode.
 		dumpState(trackEvent.getWidth() == TrackEvent.ALTERNATE_MODE);
 		stageCanvas.setMode(trackEvent.getWidth());
@@ -724,15 +724,15 @@ public class StageWindowPanel extends DockPanel {
 	 * scrolls by 5, and Alt or button 3 scrolls by -5. With the tape, a press on the current start
 	 * point ends the tape, and any other press starts a new measurement.
 	 */
-	private void onMousePressed(MouseEvent anEnt) {
+	void onMousePressed(MouseEvent anEnt) {
 		if (toolMode == 0) {
 			fireMousePressed(anEnt);
 		}
 		else if (toolMode == 2) {
 			dragStart = anEnt.getPoint();
-			dragOrigin = stageCanvas.stage.getOffset();
-			if (anEnt.isControlDown()) stageCanvas.stage.scrollBy(5);
-			else if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.scrollBy(-5);
+			dragOrigin = stageCanvas.stage.getPan();
+			if (anEnt.isControlDown()) stageCanvas.stage.adjustSize(5);
+			else if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(-5);
 		}
 		else if (toolMode == 3) {
 			if (anEnt.getPoint().equals(stageCanvas.startPoint)) {
@@ -745,18 +745,18 @@ public class StageWindowPanel extends DockPanel {
 		}
 	}
 
-	private void onMouseWheel(MouseWheelEvent event) {
+	void onMouseWheel(MouseWheelEvent event) {
 		// Scrolling happens in hand mode or with Ctrl held. Only the sign of the rotation matters,
 		// so each notch moves one step.
 		if ((toolMode == 2) || (event.isControlDown())) {
 			if (event.getWheelRotation() < 0)
-				stageCanvas.stage.scrollBy(-1);
+				stageCanvas.stage.adjustSize(-1);
 			else
-				stageCanvas.stage.scrollBy(1);
+				stageCanvas.stage.adjustSize(1);
 		}
 	}
 
-	private void onMouseDragged(MouseEvent event) {
+	void onMouseDragged(MouseEvent event) {
 		// Every drag notifies listeners first, whatever the tool. The tape end point is updated
 		// only once a start point exists.
 		fireMouseReleased(event);
@@ -767,7 +767,7 @@ public class StageWindowPanel extends DockPanel {
 		}
 	}
 
-	private void onMouseReleased(MouseEvent event) {
+	void onMouseReleased(MouseEvent event) {
 		if (toolMode == 2) {
 			Point dragDelta = new Point(dragStart.x - event.getPoint().x,
 				dragStart.y - event.getPoint().y);
@@ -776,7 +776,7 @@ public class StageWindowPanel extends DockPanel {
 			// dragOrigin come from the preceding press in hand mode.
 			int newXLoc = dragOrigin.x - Math.round(dragDelta.x / stageCanvas.stage.getScaleX());
 			int newYLoc = dragOrigin.y - Math.round(dragDelta.y / stageCanvas.stage.getScaleY());
-			stageCanvas.stage.moveTo(newXLoc, newYLoc);
+			stageCanvas.stage.setPan(newXLoc, newYLoc);
 		}
 		else if (toolMode == 3) {
 			stageCanvas.endPoint = event.getPoint();
@@ -788,7 +788,7 @@ public class StageWindowPanel extends DockPanel {
 		fireMouseMoved(event);
 	}
 
-	private void onMouseExited(MouseEvent anEnt) {
+	void onMouseExited(MouseEvent anEnt) {
 		fireMouseClicked(anEnt);
 	}
 
@@ -821,7 +821,7 @@ public class StageWindowPanel extends DockPanel {
 
 	/** Returns the stage to its original zoom state. */
 	public void resetView() {
-		stageCanvas.stage.setOffset(0, 0);
+		stageCanvas.stage.setPan(0, 0);
 		stageCanvas.zoomBy(2.0f);
 	}
 

@@ -1,0 +1,27 @@
+package app.mideTor;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.event.MouseInputAdapter;
+
+/**
+ * Resizes the production sheet by dragging its corner tab: a press marks where the drag starts,
+ * each drag sets the new size.
+ */
+class CloseButtonListener extends MouseInputAdapter {
+	final ProductionPanel panel;
+
+	CloseButtonListener(ProductionPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		panel.startDrag(e);
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent e) {
+		panel.resizeDrag(e);
+	}
+}

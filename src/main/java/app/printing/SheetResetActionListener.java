@@ -1,0 +1,19 @@
+package app.printing;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Calls the dialog reset; the event itself is dropped.
+ */
+class SheetResetActionListener implements ActionListener {
+final SheetOptionsDialog stub;
+
+SheetResetActionListener(SheetOptionsDialog adaptee) {
+    this.stub = adaptee;
+}
+
+public void actionPerformed(ActionEvent e) {
+    this.stub.onReset();
+}
+}

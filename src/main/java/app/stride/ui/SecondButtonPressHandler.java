@@ -1,0 +1,20 @@
+package app.stride.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A press on the symbol dots switch toggles symbols shown as dots.
+ */
+class SecondButtonPressHandler extends MouseAdapter {
+	final StageWindowPanel owner;
+
+	SecondButtonPressHandler(StageWindowPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		owner.setSymbolDots(owner.symbolDotsSwitch.isUnchecked());
+	}
+}

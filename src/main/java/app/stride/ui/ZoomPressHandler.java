@@ -1,0 +1,20 @@
+package app.stride.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A press on the text switch toggles the text.
+ */
+class ZoomPressHandler extends MouseAdapter {
+	final StageWindowPanel owner;
+
+	ZoomPressHandler(StageWindowPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		owner.setText(owner.textSwitch.isUnchecked());
+	}
+}

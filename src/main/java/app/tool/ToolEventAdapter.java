@@ -1,0 +1,41 @@
+package app.tool;
+
+import app.stride.ui.StageMouseEvent;
+import app.stride.ui.ToolEventListener;
+
+/**
+ * Hands the stage's events to the running tool: a press, a drag and a release on the canvas, a
+ * change of the sketch lock (the tool's onMove) and the pointer moving over the canvas.
+ */
+class ToolEventAdapter extends ToolEventListener {
+    final ToolButton owner;
+
+    ToolEventAdapter(ToolButton owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBegin(StageMouseEvent event) {
+        owner.onPress(event);
+    }
+
+    @Override
+    public void onMove(StageMouseEvent event) {
+        owner.onDrag(event);
+    }
+
+    @Override
+    public void onPress(StageMouseEvent event) {
+        owner.onRelease(event);
+    }
+
+    @Override
+    public void onChange(StageMouseEvent event) {
+        owner.onMove(event);
+    }
+
+    @Override
+    public void onEnter(StageMouseEvent event) {
+        owner.onHover(event);
+    }
+}

@@ -1,0 +1,317 @@
+package app.tool;
+
+import R.DockPanel;
+
+import app.core.DisplayUtil;
+import app.core.MainController;
+import app.stride.ui.StageWindowPanel;
+import app.track.TrackContainer;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * The dockable palette of tool buttons. Tools are added in rows (startNewRow begins the next);
+ * docked, each row is one line of buttons, and with a fixed row count (as a console tab) the
+ * buttons flow column by column into that many rows. The palette remembers the running tool and
+ * holds the tools back while the program loads or saves a drill.
+ */
+public class ToolPalette extends DockPanel {
+    private static final int DEFAULT_TOOL_SIZE = 28;
+
+    private final StageWindowPanel stage;
+    private final MainController context;
+    private final JPanel toolArea = new JPanel();
+    private final Vector tools = new Vector();
+    /** For each tool at the same index, true when a new row starts before it. */
+    private final Vector rowBreaks = new Vector();
+    private boolean breakPending = false;
+    private boolean layoutEnabled = true;
+    private int toolSize = DisplayUtil.scaleInt(DEFAULT_TOOL_SIZE);
+    private int rows = 0;
+    private int orientation = 0;
+    private boolean paused = false;
+    private boolean toolsEnabled = true;
+    private boolean dirty = false;
+    private ToolButton selectedTool = null;
+    private ToolButton previousTool = null;
+    private ToolButton lastEnded = null;
+    private JComponent backgroundPainter = null;
+    private ToolWindow window = null;
+
+    public ToolPalette(StageWindowPanel stage, TrackContainer tracks, MainController context) {
+        super("ToolBar", DockPanel.defaultRaised, context);
+        this.stage = stage;
+        this.context = context;
+        setHeaderTitle("Tools");
+        toolArea.setLayout(null);
+        toolArea.setOpaque(false);
+        setCenterPanel(toolArea);
+    }
+
+    // ---- building the palette
+
+    public void addToolAndShow(ToolButton tool) {
+        tools.addElement(tool);
+        rowBreaks.addElement(Boolean.valueOf(breakPending));
+        breakPending = false;
+        tool.setSize(toolSize, toolSize);
+        toolArea.add(tool);
+        tool.setVisible(true);
+        tool.reloadIcon();
+        layoutTools();
+    }
+
+    public void startNewRow() {
+        breakPending = true;
+    }
+
+    /**
+     * While false, adding tools does not lay the palette out; setting it true lays it out once.
+     */
+    public void setLayoutPending(boolean enabled) {
+        layoutEnabled = enabled;
+        if (enabled)
+            layoutTools();
+    }
+
+    public void clearTools() {
+        resetTools();
+        tools.removeAllElements();
+        rowBreaks.removeAllElements();
+        breakPending = false;
+        toolArea.removeAll();
+        layoutTools();
+    }
+
+    /**
+     * Places the visible buttons and sizes the palette to hold them.
+     */
+    public void layoutTools() {
+        if (!layoutEnabled)
+            return;
+        int line = 0;
+        int pos = 0;
+        int maxPos = 0;
+        int count = 0;
+        for (int i = 0; i < tools.size(); i++) {
+            ToolButton tool = (ToolButton) tools.elementAt(i);
+            if (!tool.isVisible())
+                continue;
+            if (rows > 0) {
+                // Column by column into a fixed number of rows.
+                line = count % rows;
+                pos = count / rows;
+            } else if (count > 0 && ((Boolean) rowBreaks.elementAt(i)).booleanValue()) {
+                line++;
+                pos = 0;
+            }
+            int x = pos * toolSize;
+            int y = line * toolSize;
+            if (orientation == 1) {
+                int t = x;
+                x = y;
+                y = t;
+            }
+            tool.setBounds(x, y, toolSize, toolSize);
+            maxPos = Math.max(maxPos, pos + 1);
+            pos++;
+            count++;
+        }
+        int lines = rows > 0 ? Math.min(rows, Math.max(count, 1)) : line + 1;
+        Dimension area = orientation == 1 ? new Dimension(lines * toolSize, maxPos * toolSize)
+                : new Dimension(maxPos * toolSize, lines * toolSize);
+        toolArea.setPreferredSize(area);
+        setSize(area.width + 4, area.height + getHeaderSize() + 4);
+        if (window != null)
+            window.pack();
+        revalidate();
+        repaint();
+    }
+
+    // ---- the tools
+
+    public Vector getTools() {
+        return tools;
+    }
+
+    public int getToolCount() {
+        return tools.size();
+    }
+
+    public int getToolSize() {
+        return toolSize;
+    }
+
+    public void setToolSize(int size) {
+        toolSize = size;
+        for (int i = 0; i < tools.size(); i++) {
+            ToolButton tool = (ToolButton) tools.elementAt(i);
+            tool.setSize(size, size);
+            tool.reloadIcon();
+        }
+        layoutTools();
+    }
+
+    public void setRows(int rows) {
+        this.rows = rows;
+        layoutTools();
+    }
+
+    /** 0 lays the rows out left to right, 1 top to bottom. */
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+        layoutTools();
+    }
+
+    /** Back to the docked layout: a line per row of tools at the default size. */
+    public void loadSettings() {
+        rows = 0;
+        orientation = 0;
+        setToolSize(DisplayUtil.scaleInt(DEFAULT_TOOL_SIZE));
+    }
+
+    /** While the stage's sketch lock is on, shape tools draw sketches instead of performers. */
+    public boolean isLineMode() {
+        return stage.sketchSwitch.isChecked();
+    }
+
+    public boolean isLocked() {
+        return isLineMode();
+    }
+
+    /** True while the program loads or saves a drill, or the tools are switched off. */
+    public boolean isBlocked() {
+        return paused || !toolsEnabled;
+    }
+
+    public ToolButton getSelectedTool() {
+        return selectedTool;
+    }
+
+    /**
+     * A tool reports the phases of its interaction here; the running tool is remembered until it
+     * finishes or is cancelled.
+     */
+    public void fireToolEvent(ToolButton tool, int phase) {
+        if (phase == ToolEvent.STARTED) {
+            if (lastEnded != tool)
+                previousTool = lastEnded;
+            selectedTool = tool;
+        } else {
+            lastEnded = tool;
+            if (selectedTool == tool)
+                selectedTool = null;
+        }
+    }
+
+    /** Selects again the tool that ran before the current one, if there was one. */
+    public void restorePreviousMode() {
+        if (previousTool != null && previousTool != selectedTool)
+            previousTool.select();
+    }
+
+    /** After a press on a tool button the other tools bring their state up to date. */
+    public void onToolDeselected(ToolButton tool) {
+        refresh();
+    }
+
+    /** Starts the tool, which need not be on the palette; the flag is passed to selectWithFlag. */
+    public void runTool(ToolButton tool, boolean flag) {
+        tool.selectWithFlag(flag);
+    }
+
+    /** Selects (or deselects) the palette's tool of that name. */
+    public void setToolActive(String toolName, boolean active) {
+        for (int i = 0; i < tools.size(); i++) {
+            ToolButton tool = (ToolButton) tools.elementAt(i);
+            if (tool.getToolName().equals(toolName)) {
+                if (active)
+                    tool.select();
+                else
+                    tool.deselect();
+                return;
+            }
+        }
+    }
+
+    /** Ends every running tool. */
+    public void resetTools() {
+        for (int i = 0; i < tools.size(); i++)
+            ((ToolButton) tools.elementAt(i)).deselect();
+    }
+
+    public void setToolsEnabled(boolean enabled) {
+        toolsEnabled = enabled;
+        if (!enabled)
+            resetTools();
+        for (int i = 0; i < tools.size(); i++)
+            ((ToolButton) tools.elementAt(i)).setEnabled(enabled);
+    }
+
+    /** Ends the running tool and holds the tools back, e.g. while a drill loads. */
+    public void pause() {
+        resetTools();
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        refresh();
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+        if (dirty)
+            refresh();
+    }
+
+    /** Brings every tool's enabled state and icon up to date. */
+    public void refresh() {
+        for (int i = 0; i < tools.size(); i++) {
+            ToolButton tool = (ToolButton) tools.elementAt(i);
+            tool.refreshEnabled();
+            tool.reloadIcon();
+        }
+        dirty = false;
+        repaint();
+    }
+
+    // ---- docking
+
+    /** Moves the palette out of the main window into a window of its own. */
+    public void detach() {
+        Container parent = getParent();
+        if (parent != null) {
+            parent.remove(this);
+            parent.repaint();
+        }
+        window = new ToolWindow(context, this);
+        window.setVisible(true);
+    }
+
+    /** The panel whose background the palette takes while it is one of its tabs; null for none. */
+    public void setBackgroundPainter(JComponent painter) {
+        backgroundPainter = painter;
+        toolArea.setOpaque(painter != null);
+        repaint();
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        if (backgroundPainter != null) {
+            Color back = backgroundPainter.getBackground();
+            toolArea.setBackground(back);
+            g.setColor(back);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        } else {
+            super.paintComponent(g);
+        }
+    }
+}

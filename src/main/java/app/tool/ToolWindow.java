@@ -1,0 +1,23 @@
+package app.tool;
+
+import app.core.DisplayUtil;
+import app.core.MainController;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JDialog;
+
+/**
+ * The window holding the tool palette while it is detached from the main window.
+ */
+public class ToolWindow extends JDialog {
+    public ToolWindow(MainController context, ToolPalette palette) {
+        super(DisplayUtil.getMainFrame(), palette.getHeaderTitle(), false);
+        setFocusableWindowState(false);
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(palette, BorderLayout.CENTER);
+        palette.setVisible(true);
+        pack();
+        setLocationRelativeTo(DisplayUtil.getMainFrame());
+    }
+}

@@ -1,0 +1,103 @@
+package app.tools;
+
+import app.tool.DrawTool;
+import model2.DocumentController;
+import app.geom.PatternVector;
+import app.handles.BaseHandle;
+import app.handles.PlaceHandle;
+import app.stride.ui.StageMouseEvent;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.dallebex.RelocationToolPanel;
+import app.ui.SpacingPanel;
+
+/**
+ * Line tool: two presses set the ends of a straight line, and the selected performers are placed
+ * along it at the panel's spacing or count.
+ */
+public class LineTool extends DrawTool {
+
+   private RelocationToolPanel lineHelper;
+   private BaseHandle startPoint;
+   private BaseHandle endPoint;
+
+   public LineTool( DocumentController ctl, MainController app ) {
+      super( "LineTool", ctl, app );
+      updateIcon( app.getProfile().resolveImagePath( "lineTool.png" ) );
+      displayName = LocalizedStrings.getString( "tools.LineTool.2" );
+      setToolTipText( LocalizedStrings.getString( "tools.LineTool.3" ) );
+   }
+
+   @Override
+   public void refreshOverlays() {
+      if ( startPoint == null || endPoint == null ) return;
+      selectionModel.clear();
+      selectionModel.addVertex( startPoint );
+      selectionModel.addVertex( endPoint );
+
+      SpacingPanel dash = lineHelper.spacingPanel;
+      // A locked count spreads the performers over the line; a locked interval spaces them by
+      // it; otherwise every selected performer gets a place at the interval the line allows.
+      int position = dash.isPositionsLocked() ? dash.getPositions() : overlay.items.size();
+      PatternVector vAlign;
+      if ( dash.isIntervalLocked() )
+         vAlign = new PatternVector( camera.toPlotUnits( dash.getIntervalValue() ) );
+      else
+         vAlign = new PatternVector( selectionModel.pointAt( position ) );
+      selectionModel.applyAlignment( position, vAlign, dash.getAlignment() );
+      if ( !dash.isPositionsLocked() )
+         dash.setPositions( spatialModel.positionCount() );
+      super.refreshOverlays();
+   }
+
+   @Override
+   public void onPress( StageMouseEvent event ) {
+      super.onPress( event );
+      if ( event.isConsumed() ) return;
+      if ( activeElement != null && activeElement.getKind() == 4 ) {
+         onPlaceClicked( (PlaceHandle) activeElement );
+         return;
+      }
+      if ( hasActiveElement() || isTransformable() ) return;
+      // The first press sets the start of the line, the second its end.
+      if ( startPoint == null ) {
+         startPoint = elementStore.addAt( event.getPosition(), event.getScreenPoint() );
+      } else if ( endPoint == null ) {
+         endPoint = elementStore.addAt( event.getPosition(), event.getScreenPoint() );
+         refreshOverlays();
+         revert();
+      }
+   }
+
+   @Override
+   public void onDrag( StageMouseEvent event ) {
+      super.onDrag( event );
+      // Dragging an end moves the line and the places along it.
+      if ( hasActiveElement() && ( activeElement == startPoint || activeElement == endPoint ) )
+         refreshOverlays();
+   }
+
+   @Override
+   public void onMove( StageMouseEvent event ) {
+      lineHelper.relocHandleCheckBox.setSelected( event.isSnapping() );
+   }
+
+   @Override
+   public boolean startInteraction() {
+      if ( !super.startInteraction() ) return false;
+      startPoint = null;
+      endPoint = null;
+      lineHelper = new RelocationToolPanel( panel );
+      lineHelper.spacingPanel.setPositions( overlay.items.size() );
+      activate( lineHelper, LocalizedStrings.getString( "tools.LineTool.6" ) );
+      enableKeys( true );
+      return true;
+   }
+
+   @Override
+   public void resetInteraction() {
+      startPoint = null;
+      endPoint = null;
+      super.resetInteraction();
+   }
+}

@@ -1,0 +1,21 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Turn starting at the count: marks the lower body section changed.
+ */
+class ApplyListener implements ActionListener {
+
+	final BodyFacingPanel owner;
+
+	ApplyListener(BodyFacingPanel owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.facingChanged = true;
+		owner.editor.enableApply();
+	}
+}

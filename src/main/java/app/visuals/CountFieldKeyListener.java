@@ -1,0 +1,22 @@
+package app.visuals;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Typing in a size or count field marks the size and type changed.
+ */
+class CountFieldKeyListener extends KeyAdapter {
+
+	final VisualsPropsPanel owner;
+
+	CountFieldKeyListener(VisualsPropsPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		owner.dirty = true;
+		owner.owner.enableApply();
+	}
+}

@@ -1,0 +1,23 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * A prop type box: a real choice (index above 0) marks the size and type changed.
+ */
+class ExtraSizeComboListener implements ItemListener {
+
+	final VisualsPropsPanel owner;
+
+	ExtraSizeComboListener(VisualsPropsPanel owner) {
+		this.owner = owner;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		if (owner.extraSizeBox.getSelectedIndex() > 0) {
+			owner.dirty = true;
+			owner.owner.enableApply();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The pencil button of the floor row: picks an image file as the floor texture.
+ */
+class FloorPencilListener implements ActionListener {
+
+	final PropsPanel owner;
+
+	FloorPencilListener( PropsPanel owner ) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed( ActionEvent e ) {
+		owner.pickFabricI( e );
+	}
+}

@@ -1,0 +1,20 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The pencil button of the frame row: picks an image file as the frame texture.
+ */
+class FramePencilListener implements ActionListener {
+
+	final PropsPanel owner;
+
+	FramePencilListener( PropsPanel owner ) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed( ActionEvent e ) {
+		owner.pickFabricH( e );
+	}
+}

@@ -1,0 +1,20 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The reset button: resets the simulator.
+ */
+class PageTabEdit implements ActionListener {
+
+    final UtilitiesPanel panel;
+
+    PageTabEdit(UtilitiesPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.onReset(e);
+    }
+}

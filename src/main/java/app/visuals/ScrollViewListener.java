@@ -1,0 +1,21 @@
+package app.visuals;
+
+import app.stride.ui.StageMouseEvent;
+import app.stride.ui.ToolEventListener;
+
+/**
+ * A click on the field sets the facing target while the facing tab is showing.
+ */
+class ScrollViewListener extends ToolEventListener {
+
+    final VisualsEditorPanel owner;
+
+    ScrollViewListener(VisualsEditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPress(StageMouseEvent e) {
+        owner.onSceneChanged(e);
+    }
+}

@@ -1,0 +1,21 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * A collision choice: marks the collision style for writing.
+ */
+class SizeComboListener implements ItemListener {
+
+	final VisualsPropsPanel owner;
+
+	SizeComboListener(VisualsPropsPanel owner) {
+		this.owner = owner;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		owner.flagsEnabled = true;
+		owner.owner.enableApply();
+	}
+}

@@ -1,0 +1,1690 @@
+package realview;
+
+import app.geom.Vector2;
+import app.util.FileUtil;
+import app.util.IniFile;
+
+import com.jme3.app.SimpleApplication;
+import com.jme3.asset.AssetManager;
+import com.jme3.bounding.BoundingBox;
+import com.jme3.bounding.BoundingVolume;
+import com.jme3.font.BitmapFont;
+import com.jme3.font.BitmapText;
+import com.jme3.input.InputManager;
+import com.jme3.input.KeyInput;
+import com.jme3.input.MouseInput;
+import com.jme3.input.controls.KeyTrigger;
+import com.jme3.input.controls.MouseAxisTrigger;
+import com.jme3.input.controls.MouseButtonTrigger;
+import com.jme3.light.AmbientLight;
+import com.jme3.light.DirectionalLight;
+import com.jme3.light.SpotLight;
+import com.jme3.material.Material;
+import com.jme3.math.ColorRGBA;
+import com.jme3.math.FastMath;
+import com.jme3.math.Quaternion;
+import com.jme3.math.Vector3f;
+import com.jme3.renderer.Caps;
+import com.jme3.renderer.Renderer;
+import com.jme3.scene.Geometry;
+import com.jme3.scene.Node;
+import com.jme3.scene.Spatial;
+import com.jme3.scene.shape.Box;
+import com.jme3.system.AppSettings;
+import com.jme3.system.JmeContext;
+import com.jme3.system.awt.AwtPanel;
+import com.jme3.system.awt.AwtPanelsContext;
+import com.jme3.system.awt.PaintMode;
+import com.jme3.texture.Texture;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The jMonkeyEngine application behind the 3D view. It renders off screen into an AWT panel that
+ * sits inside a Swing panel (getPanel, getContentArea); scene changes from other threads are
+ * handed to the render thread, and listener callbacks run on the Swing thread.
+ */
+public class AppContext extends SimpleApplication
+{
+	public static boolean debug = false;
+
+	public static boolean debugMode = false;
+
+	public static boolean debugEnabled = false;
+
+	/* The engine's own fields, re-exposed to the helper classes of this package. */
+	Node rootNode = super.rootNode;
+
+	Node guiNode = super.guiNode;
+
+	InputManager inputManager;
+
+	AssetManager assetManager;
+
+	AppSettings settings;
+
+	/* Scene */
+	Node scene = super.rootNode;
+
+	final Node sceneRoot = new Node("sceneRoot");
+
+	final Node performerNode = new Node("performers");
+
+	final Node partNode = new Node("parts");
+
+	final Node labelNode = new Node("labels");
+
+	Spatial floorSpatial;
+
+	Spatial wallSpatial;
+
+	Spatial groundSpatial;
+
+	Spatial venueSpatial;
+
+	Spatial skySpatial;
+
+	String dataPath = "";
+
+	String assetPath = "";
+
+	IniFile iniFile;
+
+	DirectionalLight keyLight;
+
+	DirectionalLight fillLight;
+
+	AmbientLight ambientLight;
+
+	SpotLight spotLight1, spotLight2, spotLight3, spotLight4;
+
+	float spotRange = 300;
+
+	float spotInnerAngle = 30;
+
+	float spotOuterAngle = 45;
+
+	Geometry spotlightCylinder;
+
+	Geometry focusPoint;
+
+	Node focusNode;
+
+	final FocusControl focusControl = new FocusControl();
+
+	/* Catalogues read from realViewAssets.ini */
+	final ViewList bodyLoader = new ViewList(this);
+
+	final EquipmentList hairLoader = new EquipmentList(this);
+
+	final PropAssetList tattooLoader = new PropAssetList(this);
+
+	final PartContext eyeLoader = new PartContext(this);
+
+	final VenueList clothingLoader = new VenueList(this);
+
+	final SkyList accessoryLoader = new SkyList(this);
+
+	final IdList fabricItems = new IdList();
+
+	final SpatialRecycler recycler = new SpatialRecycler();
+
+	final CameraRigManager cameras = new CameraRigManager(this);
+
+	final Vector partLists = new Vector();
+
+	final Vector pendingLists = new Vector();
+
+	final Hashtable registeredNodes = new Hashtable();
+
+	private long nextNodeId = 1;
+
+	/* Status */
+	final Vector<WorldListener> listeners = new Vector<WorldListener>();
+
+	StartupWatchdog startupWatchdog;
+
+	final Engine engine = new Engine();
+
+	volatile boolean ready = false;
+
+	private volatile boolean started = false;
+
+	private volatile boolean complete = false;
+
+	private volatile boolean running = false;
+
+	private volatile boolean suspended = false;
+
+	private volatile boolean locked = false;
+
+	private volatile boolean rendering = true;
+
+	private long frameCount = 0;
+
+	private String renderOptions = "";
+
+	private boolean shadows = true;
+
+	private boolean unshaded = false;
+
+	private Exception failure;
+
+	/* Input */
+	final HashMap keyBindings = new HashMap();
+
+	boolean shift, ctrl, alt, meta;
+
+	boolean shiftDown, ctrlDown, altDown, metaDown;
+
+	boolean leftButtonActive, rightButtonActive;
+
+	/* Playback */
+	private CinematicDriver driver;
+
+	/* Swing side */
+	private final JPanel panel = new JPanel(new BorderLayout());
+
+	private AwtPanel canvas;
+
+	private BitmapText[] hudText = new BitmapText[0];
+
+	private String[] hudLines = new String[0];
+
+	private String[] viewNames = { "Sky" };
+
+	private boolean cameraNameVisible = true;
+
+	private String basePath = "";
+
+	private String documentName = "";
+
+	private final Vector searchPaths = new Vector();
+
+	private Thread renderThread;
+
+	public AppContext()
+	{
+		super((com.jme3.app.state.AppState[]) null);
+		panel.setBackground(Color.black);
+		setShowSettings(false);
+		setPauseOnLostFocus(false);
+	}
+
+	/**
+	 * Watches the start-up phases: configure moves to a phase with a timeout, start lets the
+	 * render loop draw the scene.
+	 */
+	class Engine
+	{
+		void configure(int phase, int delay)
+		{
+			new StartupWatchdog(AppContext.this, phase).setDelay(delay);
+		}
+
+		void setTimeout(int delay)
+		{
+			if (startupWatchdog != null)
+			{
+				startupWatchdog.setDelay(delay);
+			}
+		}
+
+		void start()
+		{
+			running = true;
+		}
+	}
+
+	// ------------------------------------------------------------------ lifecycle
+
+	/**
+	 * Starts the engine: width and height of the render area, multisampling, shadows, the render
+	 * options of the account ("Name;Name"), and whether materials are unshaded (safe display).
+	 */
+	public void start(int width, int height, int multiSampling, boolean useShadows, String options, boolean useUnshaded)
+	{
+		if (started)
+		{
+			return;
+		}
+		shadows = useShadows;
+		unshaded = useUnshaded;
+		renderOptions = options == null ? "" : options;
+		new StartupWatchdog(this, 1);
+		try
+		{
+			AppSettings s = new AppSettings(true);
+			s.setCustomRenderer(AwtPanelsContext.class);
+			s.setResolution(Math.max(width, 64), Math.max(height, 64));
+			s.setSamples(Math.max(multiSampling, 0));
+			s.setFrameRate(60);
+			s.setAudioRenderer(null);
+			setSettings(s);
+			settings = s;
+			started = true;
+			start();
+			if (!(getContext() instanceof AwtPanelsContext))
+			{
+				throw new Exception("No 3D renderer available.");
+			}
+			AwtPanelsContext ctx = (AwtPanelsContext) getContext();
+			canvas = ctx.createPanel(PaintMode.Accelerated);
+			canvas.setPreferredSize(new java.awt.Dimension(width, height));
+			ctx.setInputSource(canvas);
+			panel.add(canvas, BorderLayout.CENTER);
+			panel.revalidate();
+			startupWatchdog.setPhase(2, 10000);
+		}
+		catch (Throwable e)
+		{
+			reportFailure(e instanceof Exception ? (Exception) e : new Exception(e.toString()));
+		}
+	}
+
+	@Override
+	public void simpleInitApp()
+	{
+		renderThread = Thread.currentThread();
+		if (startupWatchdog != null)
+		{
+			startupWatchdog.setPhase(3, 10000);
+		}
+		complete = true;
+		if (canvas != null)
+		{
+			canvas.attachTo(true, viewPort, guiViewPort);
+		}
+		Material floorMat = new Material(getAssetManager(), "Common/MatDefs/Misc/Unshaded.j3md");
+		floorMat.setColor("Color", new ColorRGBA(0.18f, 0.45f, 0.18f, 1f));
+		floorSpatial = new Geometry("floor", new Box(80, 0.01f, 140));
+		floorSpatial.setMaterial(floorMat);
+		floorSpatial.setLocalTranslation(0, -0.01f, 0);
+		Material wallMat = new Material(getAssetManager(), "Common/MatDefs/Misc/Unshaded.j3md");
+		wallMat.setColor("Color", new ColorRGBA(0.3f, 0.3f, 0.3f, 1f));
+		wallSpatial = new Geometry("wall", new Box(80, 3, 0.5f));
+		wallSpatial.setMaterial(wallMat);
+		wallSpatial.setLocalTranslation(0, 3, -140);
+		rootNode.attachChild(sceneRoot);
+		new SceneInitTask(this).initScene();
+	}
+
+	@Override
+	public void simpleUpdate(float tpf)
+	{
+		frameCount++;
+		if (cameras.isAnyRigActive())
+		{
+			refreshView();
+		}
+	}
+
+	@Override
+	public void update()
+	{
+		if (suspended || !rendering)
+		{
+			// Keeps the queue flowing but draws nothing while paused.
+			return;
+		}
+		super.update();
+	}
+
+	@Override
+	public void handleError(String message, Throwable t)
+	{
+		reportFailure(t instanceof Exception ? (Exception) t : new Exception(message, t));
+	}
+
+	/** Stops the engine and removes its canvas. */
+	public void release()
+	{
+		if (!started)
+		{
+			return;
+		}
+		started = false;
+		ready = false;
+		running = false;
+		if (startupWatchdog != null)
+		{
+			startupWatchdog.cancel();
+		}
+		stop();
+		if (canvas != null)
+		{
+			panel.remove(canvas);
+			canvas = null;
+		}
+	}
+
+	/** Rebuilds the scene content: all performers and parts leave, the catalogues stay. */
+	public void rebuild()
+	{
+		run(new SceneRefreshTask(this), true);
+		SwingUtilities.invokeLater(new UpdateListenersTask(this));
+	}
+
+	public void clear()
+	{
+		clearScene();
+	}
+
+	public void reset()
+	{
+		applyKeyframe(cameras.orbitRig == null ? null : cameras.orbitRig.getSavedState(), true);
+	}
+
+	void refreshAll()
+	{
+		performerNode.detachAllChildren();
+		partNode.detachAllChildren();
+		labelNode.detachAllChildren();
+		recycler.releaseAll();
+	}
+
+	public void setRendering(boolean paused)
+	{
+		rendering = !paused;
+	}
+
+	public void setSuspended(boolean suspended)
+	{
+		this.suspended = suspended;
+	}
+
+	public void setLocked(boolean locked)
+	{
+		this.locked = locked;
+	}
+
+	public boolean isReady()
+	{
+		return ready;
+	}
+
+	public boolean isStarted()
+	{
+		return started && getContext() != null && getContext().isCreated();
+	}
+
+	public boolean isComplete()
+	{
+		return complete;
+	}
+
+	public boolean isRealViewActive()
+	{
+		return started && ready;
+	}
+
+	/** Whether the account may use the 3D assets; false when the catalogues did not load. */
+	public boolean isAllowed()
+	{
+		return ready && failure == null;
+	}
+
+	void setReady(boolean value)
+	{
+		ready = value;
+	}
+
+	public long getFrameCount()
+	{
+		return frameCount;
+	}
+
+	boolean hasRequiredCaps()
+	{
+		Renderer r = getRenderer();
+		if (r == null)
+		{
+			return false;
+		}
+		EnumSet<Caps> caps = r.getCaps();
+		return caps.contains(Caps.GLSL100) && caps.contains(Caps.FrameBuffer);
+	}
+
+	String getGraphicsCardInfo()
+	{
+		Renderer r = getRenderer();
+		StringBuilder b = new StringBuilder("Graphics card capabilities:\n");
+		if (r == null)
+		{
+			return b.append("no renderer\n").toString();
+		}
+		for (Caps c : r.getCaps())
+		{
+			b.append("  ").append(c).append('\n');
+		}
+		b.append("Multisampling: ").append(settings == null ? 0 : settings.getSamples()).append('\n');
+		return b.toString();
+	}
+
+	/** Writes the graphics card report to the given file. */
+	public void openFile(String path)
+	{
+		try (FileWriter w = new FileWriter(path))
+		{
+			w.write(getGraphicsCardInfo());
+			if (failure != null)
+			{
+				w.write("Error: " + failure + "\n");
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	boolean checkOption(String name)
+	{
+		for (String option : renderOptions.split(";"))
+		{
+			if (option.trim().equalsIgnoreCase(name))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	String getAnimName(int index)
+	{
+		for (Object o : bodyLoader)
+		{
+			AvatarPart p = (AvatarPart) o;
+			com.jme3.animation.AnimControl c = p.getSpatial() == null ? null : findAnimControl(p.getSpatial());
+			if (c != null && c.getAnimationNames().size() > index)
+			{
+				return new ArrayList<String>(c.getAnimationNames()).get(index);
+			}
+		}
+		return "";
+	}
+
+	private com.jme3.animation.AnimControl findAnimControl(Spatial s)
+	{
+		com.jme3.animation.AnimControl c = s.getControl(com.jme3.animation.AnimControl.class);
+		if (c == null && s instanceof Node)
+		{
+			for (Spatial child : ((Node) s).getChildren())
+			{
+				c = findAnimControl(child);
+				if (c != null)
+				{
+					break;
+				}
+			}
+		}
+		return c;
+	}
+
+	void applySettings(AppSettings s)
+	{
+		for (Object o : cameras)
+		{
+			((ViewCamera) o).setShadowsEnabled(shadows);
+		}
+		applyNameList(viewNames, true);
+	}
+
+	void finishInit()
+	{
+		ready = true;
+		SwingUtilities.invokeLater(new ClonedListenersNotifyA(this, new WorldStatus(this)));
+		fireCommand();
+	}
+
+	void fireStatusChanged()
+	{
+		SwingUtilities.invokeLater(new ListenersNotifyC(this, new WorldStatus(this)));
+	}
+
+	/** Shows a start-up error in the view and tells the listeners. */
+	void showError(Exception e)
+	{
+		failure = e;
+		setHudLines(new String[] { "3D view error: " + e.getMessage() });
+		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
+	}
+
+	void reportFailure(Exception e)
+	{
+		if (failure == e)
+		{
+			return;
+		}
+		failure = e;
+		System.out.println("RVWorld failure: " + e);
+		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
+	}
+
+	private void fireCommand()
+	{
+		final WorldEvent ev = new WorldEvent(this);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				for (Object l : (Vector) listeners.clone())
+				{
+					((WorldListener) l).onCommand(ev);
+				}
+			}
+		});
+	}
+
+	/** Busy while a preview or export runs: listeners turn their buttons off and on again. */
+	public void setBusy(final boolean busy)
+	{
+		final WorldEvent ev = new WorldEvent(this);
+		Runnable r = new Runnable()
+		{
+			public void run()
+			{
+				for (Object l : (Vector) listeners.clone())
+				{
+					if (busy)
+						((WorldListener) l).onEvent(ev);
+					else
+						((WorldListener) l).onNotify(ev);
+				}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			r.run();
+		else
+			SwingUtilities.invokeLater(r);
+	}
+
+	// ------------------------------------------------------------------ listeners and input
+
+	public void addListener(WorldListener l)
+	{
+		if (!listeners.contains(l))
+		{
+			listeners.add(l);
+		}
+	}
+
+	public void removeListener(WorldListener l)
+	{
+		listeners.remove(l);
+	}
+
+	/** Playback state changes of the cinematic go to this listener. */
+	public void setActionListener(final ActionListener l)
+	{
+		run(new Callable()
+		{
+			public Object call()
+			{
+				if (driver != null)
+				{
+					driver.stopAndDetach();
+				}
+				driver = new CinematicDriver(AppContext.this, l);
+				return null;
+			}
+		}, true);
+	}
+
+	/** Hands a key typed on the canvas to the main window. */
+	void invokeKeyTarget(final realview.KeyInput input)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				for (Object l : (Vector) listeners.clone())
+				{
+					((WorldListener) l).onWorldChange(input);
+				}
+			}
+		});
+	}
+
+	void initControls()
+	{
+		inputManager.addMapping("LeftMouseButtonActive", new MouseButtonTrigger(MouseInput.BUTTON_LEFT));
+		inputManager.addMapping("RightMouseButtonActive", new MouseButtonTrigger(MouseInput.BUTTON_RIGHT));
+		inputManager.addListener(new MouseButtonListener(this), "LeftMouseButtonActive", "RightMouseButtonActive");
+		inputManager.addMapping("MouseMoveLeft", new MouseAxisTrigger(MouseInput.AXIS_X, true));
+		inputManager.addMapping("MouseMoveRight", new MouseAxisTrigger(MouseInput.AXIS_X, false));
+		inputManager.addMapping("MouseMoveDown", new MouseAxisTrigger(MouseInput.AXIS_Y, true));
+		inputManager.addMapping("MouseMoveUp", new MouseAxisTrigger(MouseInput.AXIS_Y, false));
+		inputManager.addListener(new AnalogMouseListener(this), "MouseMoveLeft", "MouseMoveRight", "MouseMoveDown", "MouseMoveUp");
+		String[][] modifiers = { { "LSHIFT", "" + KeyInput.KEY_LSHIFT }, { "RSHIFT", "" + KeyInput.KEY_RSHIFT },
+				{ "LCONTROL", "" + KeyInput.KEY_LCONTROL }, { "RCONTROL", "" + KeyInput.KEY_RCONTROL },
+				{ "LMENU", "" + KeyInput.KEY_LMENU }, { "RMENU", "" + KeyInput.KEY_RMENU },
+				{ "LMETA", "" + KeyInput.KEY_LMETA }, { "RMETA", "" + KeyInput.KEY_RMETA } };
+		ModifierKeyListener modifierListener = new ModifierKeyListener(this);
+		for (String[] m : modifiers)
+		{
+			inputManager.addMapping(m[0], new KeyTrigger(Integer.parseInt(m[1])));
+			inputManager.addListener(modifierListener, m[0]);
+		}
+		// Keys forwarded to the main window: arrows, page keys, space, home/end, delete.
+		int[][] keys = { { KeyInput.KEY_LEFT, KeyEvent.VK_LEFT }, { KeyInput.KEY_RIGHT, KeyEvent.VK_RIGHT },
+				{ KeyInput.KEY_UP, KeyEvent.VK_UP }, { KeyInput.KEY_DOWN, KeyEvent.VK_DOWN },
+				{ KeyInput.KEY_PGUP, KeyEvent.VK_PAGE_UP }, { KeyInput.KEY_PGDN, KeyEvent.VK_PAGE_DOWN },
+				{ KeyInput.KEY_HOME, KeyEvent.VK_HOME }, { KeyInput.KEY_END, KeyEvent.VK_END },
+				{ KeyInput.KEY_SPACE, KeyEvent.VK_SPACE }, { KeyInput.KEY_DELETE, KeyEvent.VK_DELETE } };
+		InputActionListener keyListener = new InputActionListener(this);
+		for (int[] k : keys)
+		{
+			String name = "Key" + k[1];
+			keyBindings.put(name, new KeyCodeInfo(this, name, k[1]));
+			inputManager.addMapping(name, new KeyTrigger(k[0]));
+			inputManager.addListener(keyListener, name);
+		}
+		cameras.addCameras(focusNode, focusNode);
+	}
+
+	/** Turns the mouse deltas into camera moves while a button is held (see AnalogMouseListener). */
+	void moveCamera(float value, boolean sideways)
+	{
+		shift = shiftDown;
+		ctrl = ctrlDown;
+		alt = altDown;
+		meta = metaDown;
+		if (!rightButtonActive || cameras.orbitRig == null)
+		{
+			return;
+		}
+		Vector3f d = sideways ? new Vector3f(value * 20, 0, 0) : new Vector3f(0, 0, value * 20);
+		cameras.orbitRig.translateTarget(d.x, d.y, d.z, false);
+	}
+
+	/** Tells the listeners that the visible area changed. */
+	void refreshView()
+	{
+		final WorldEvent ev = new WorldEvent(this);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				for (Object l : (Vector) listeners.clone())
+				{
+					((WorldListener) l).onChange(ev);
+				}
+			}
+		});
+	}
+
+	void setCameraEnabled(boolean enabled)
+	{
+		if (flyCam != null)
+		{
+			flyCam.setEnabled(enabled);
+		}
+	}
+
+	// ------------------------------------------------------------------ scene build helpers
+
+	void initAvatars()
+	{
+		sceneRoot.attachChild(performerNode);
+		sceneRoot.attachChild(partNode);
+		sceneRoot.attachChild(labelNode);
+		sceneRoot.attachChild(focusControl.node);
+	}
+
+	void initPanels()
+	{
+		BitmapFont font = getAssetManager().loadFont("Interface/Fonts/Default.fnt");
+		hudText = new BitmapText[3];
+		for (int i = 0; i < hudText.length; i++)
+		{
+			hudText[i] = new BitmapText(font, false);
+			hudText[i].setSize(font.getCharSet().getRenderedSize());
+			hudText[i].setColor(ColorRGBA.White);
+			guiNode.attachChild(hudText[i]);
+		}
+		applyHud();
+	}
+
+	void setupPickable(Geometry g, boolean pickable)
+	{
+		g.setUserData("pickable", pickable);
+	}
+
+	DirectionalLight getSun()
+	{
+		return keyLight;
+	}
+
+	// ------------------------------------------------------------------ render thread
+
+	/** Runs a scene change now on the render thread, or queues it there. */
+	private void run(Callable task, boolean queue)
+	{
+		if (Thread.currentThread() == renderThread || renderThread == null || !started)
+		{
+			try
+			{
+				task.call();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			enqueue(task);
+		}
+	}
+
+	public void attach(Spatial s, boolean queue)
+	{
+		attachSpatial(sceneRoot, s, queue);
+	}
+
+	public void detach(Spatial s, boolean queue)
+	{
+		detachSpatial(sceneRoot, s, queue);
+	}
+
+	void attachSpatial(Node node, Spatial s, boolean queue)
+	{
+		if (s != null)
+			run(new AttachChildTask(this, node, s), queue);
+	}
+
+	void detachSpatial(Node node, Spatial s, boolean queue)
+	{
+		if (s != null)
+			run(new DetachChildTask(this, node, s), queue);
+	}
+
+	void detachSpatial(Spatial s, boolean queue)
+	{
+		if (s != null && s.getParent() != null)
+			detachSpatial(s.getParent(), s, queue);
+	}
+
+	void moveSpatial(Spatial s, float dx, float dy, float dz, boolean queue)
+	{
+		if (s == null)
+			return;
+		Vector3f t = s.getLocalTranslation();
+		run(new SetTranslationTask(this, s, t.x + dx, t.y + dy, t.z + dz), queue);
+	}
+
+	void moveSpatialTo(Spatial s, Vector3f v, boolean queue)
+	{
+		if (s != null)
+			run(new SetTranslationTask(this, s, v.x, v.y, v.z), queue);
+	}
+
+	void attachLabel(BitmapText text, boolean queue)
+	{
+		attachSpatial(labelNode, text, queue);
+	}
+
+	void detachLabel(BitmapText text, boolean queue)
+	{
+		detachSpatial(labelNode, text, queue);
+	}
+
+	void linkNode(Node parent, Spatial child, boolean queue)
+	{
+		attachSpatial(parent, child, queue);
+	}
+
+	void unlinkNode(Node parent, Spatial child, boolean queue)
+	{
+		detachSpatial(parent, child, queue);
+	}
+
+	void disposeSpatial(Spatial s)
+	{
+		releaseSpatial(s);
+	}
+
+	Spatial copySpatial(Spatial s)
+	{
+		return s == null ? null : s.clone();
+	}
+
+	void placeLabel(BitmapText text, float x, float y, float z, boolean queue)
+	{
+		run(new SetTranslationTask(this, text, x, y, z), queue);
+	}
+
+	void rotateNode(Node node, float yaw, boolean queue)
+	{
+		run(new SetRotationTask(this, node, new float[] { 0, yaw, 0 }), queue);
+	}
+
+	/** Tilts a prop by pitch and roll, keeping its yaw. */
+	void placeNode(Node node, float pitch, float roll, boolean queue)
+	{
+		float[] angles = node.getLocalRotation().toAngles(null);
+		run(new SetRotationTask(this, node, new float[] { pitch, angles[1], roll }), queue);
+	}
+
+	void rotateChild(Spatial child, float base, float yaw, float flip, boolean queue)
+	{
+		run(new SetRotationTask(this, child, new float[] { base, yaw, flip }), queue);
+	}
+
+	/** A part's model is shared: each user gets its own copy. */
+	Spatial prepareSpatial(Spatial s)
+	{
+		return recycler.cloneSpatial(s);
+	}
+
+	Spatial cloneSpatial(Spatial s)
+	{
+		return recycler.cloneSpatial(s);
+	}
+
+	void releaseSpatial(Spatial s)
+	{
+		if (s != null)
+			s.removeFromParent();
+	}
+
+	public Spatial getSpatial(Node node)
+	{
+		return recycler.cloneSpatial(node);
+	}
+
+	long registerNode(Node node)
+	{
+		long id = nextNodeId++;
+		registeredNodes.put(Long.valueOf(id), node);
+		return id;
+	}
+
+	Vector3f measureSize(Node node)
+	{
+		if (node == null)
+			return new Vector3f();
+		node.updateGeometricState();
+		BoundingVolume b = node.getWorldBound();
+		if (b instanceof BoundingBox)
+		{
+			return ((BoundingBox) b).getExtent(null).mult(2);
+		}
+		return new Vector3f();
+	}
+
+	Vector3f computeTargetVector(Spatial s)
+	{
+		return s instanceof Node ? measureSize((Node) s) : new Vector3f(1, 1, 1);
+	}
+
+	void scalePropNode(Node node, Vector3f size, Vector3f natural, boolean uniform, boolean queue)
+	{
+		if (node != null)
+			run(new ScaleToBoundsTask(this, node, natural == null ? new Vector3f(1, 1, 1) : natural, size, uniform), queue);
+	}
+
+	void scaleBodySpatial(Spatial s, Vector3f bodySize, Vector3f defaultSize, boolean unused, boolean queue)
+	{
+		if (s == null)
+			return;
+		float f = 1f / defaultSize.y;
+		run(new BoundsScaleTask(this, s, new Vector3f(f, f, f), bodySize), queue);
+	}
+
+	void scaleAttachment(final Spatial s, final Vector3f offset, final Vector3f scale, boolean queue)
+	{
+		run(new Callable()
+		{
+			public Object call()
+			{
+				s.setLocalScale(scale);
+				return null;
+			}
+		}, queue);
+	}
+
+	// ------------------------------------------------------------------ performers
+
+	public void addPerformer(RVPerformer p, boolean queue)
+	{
+		run(new ItemApplyTask(this, p), queue);
+	}
+
+	void applyPerformer(RVPerformer p)
+	{
+		Spatial s = p.getModelSpatial();
+		if (s != null && s.getParent() != performerNode)
+		{
+			performerNode.attachChild(s);
+		}
+		p.refreshPosition(true);
+	}
+
+	void attachPerformer(RVPerformer p, boolean queue)
+	{
+		addPerformer(p, queue);
+	}
+
+	void detachPerformer(RVPerformer p, boolean release, boolean queue)
+	{
+		detachSpatial(performerNode, p.getModelSpatial(), queue);
+		if (p.getAccessory() != null)
+			p.getAccessory().setVisible(false, queue);
+		if (release)
+			cameras.clearTarget(p);
+	}
+
+	void releasePerformer(RVPerformer p, boolean release, boolean queue)
+	{
+		detachPerformer(p, release, queue);
+	}
+
+	public void destroyPerformer(RVPerformer p, boolean release, boolean queue)
+	{
+		detachPerformer(p, release, queue);
+		p.dispose(queue);
+	}
+
+	/** Places a performer at a field position (x across, z along the field). */
+	void placePerformer(RVPerformer p, float x, float z, boolean queue)
+	{
+		Spatial s = p.getModelSpatial();
+		if (s == null)
+			return;
+		Vector3f w = toWorldPosition(new Vector2(x, z), s);
+		run(new SetTranslationTask(this, s, w.x, w.y, w.z), queue);
+	}
+
+	void placePerformer3D(RVPerformer p, float x, float y, float z, boolean queue)
+	{
+		Spatial s = p.getModelSpatial();
+		if (s != null)
+			run(new SetTranslationTask(this, s, x, y, z), queue);
+	}
+
+	void rotatePerformer(RVPerformer p, float angle, boolean queue)
+	{
+		Spatial s = p.getModelSpatial();
+		if (s != null)
+			run(new SetRotationTask(this, s, new float[] { 0, angle, 0 }), queue);
+	}
+
+	Vector3f toWorldPosition(Vector2 p, Spatial model)
+	{
+		return new Vector3f(p.x, model == null ? 0 : model.getLocalTranslation().y, p.y);
+	}
+
+	Vector3f toDefaultWorldPosition(Vector2 p)
+	{
+		return new Vector3f(p.x, 0, p.y);
+	}
+
+	void setIdleAnimation(final RVPerformer p, final String name, boolean queue)
+	{
+		run(new Callable()
+		{
+			public Object call()
+			{
+				p.playAnimation(name);
+				return null;
+			}
+		}, queue);
+	}
+
+	private void applyImage(final RVPerformer p, final int slot, final String path)
+	{
+		run(new Callable()
+		{
+			public Object call()
+			{
+				switch (slot)
+				{
+				case 0: p.setHatTexture(path); break;
+				case 1: p.setEquipmentTexture(path); break;
+				case 2: p.setEquipmentTextureAlt(path); break;
+				case 3: p.setEquipmentTextureAlt2(path); break;
+				case 4: p.setEquipmentTextureAlt3(path); break;
+				case 5: p.setAccessory1Texture(path); break;
+				case 6: p.setAccessory2Texture(path); break;
+				default: p.setAccessory3Texture(path); break;
+				}
+				return null;
+			}
+		}, true);
+	}
+
+	void applyHatImage(RVPerformer p, String path, boolean fade) { applyImage(p, 0, path); }
+
+	void applyBrassImage(RVPerformer p, String path, boolean fade) { applyImage(p, 1, path); }
+
+	void applyWoodwindImage(RVPerformer p, String path, boolean fade) { applyImage(p, 2, path); }
+
+	void applyPercussionImage(RVPerformer p, String path, boolean fade) { applyImage(p, 3, path); }
+
+	void applyGuardImage(RVPerformer p, String path, boolean fade) { applyImage(p, 4, path); }
+
+	void applyAccessory1Image(RVPerformer p, String path, boolean fade) { applyImage(p, 5, path); }
+
+	void applyAccessory2Image(RVPerformer p, String path, boolean fade) { applyImage(p, 6, path); }
+
+	void applyAccessory3Image(RVPerformer p, String path, boolean fade) { applyImage(p, 7, path); }
+
+	public void addPartList(PartList list)
+	{
+		partLists.add(list);
+	}
+
+	public void addPendingList(PendingPropList list)
+	{
+		pendingLists.add(list);
+	}
+
+	void attachPart(PropBuilder part, boolean queue)
+	{
+		if (part != null)
+			attachSpatial(partNode, part.getPropNode(), queue);
+	}
+
+	void detachPart(PropBuilder part, boolean queue)
+	{
+		if (part != null)
+			detachSpatial(partNode, part.getPropNode(), queue);
+	}
+
+	/** Adds an event to the cinematic being built (see lockUpdates). */
+	public void scheduleEvent(float beat, realview.events.BaseEvent event)
+	{
+		if (driver != null)
+			driver.addEvent(beat, event);
+	}
+
+	/**
+	 * Opens (true) or closes (false) the cinematic for building; false when no initialized
+	 * cinematic is there to build.
+	 */
+	public boolean lockUpdates(boolean begin)
+	{
+		if (driver == null)
+			return false;
+		try
+		{
+			driver.setPlaying(begin);
+			return true;
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+			return false;
+		}
+	}
+
+	public void playView()
+	{
+		if (driver != null)
+			enqueue(new Runnable() { public void run() { driver.play(); } });
+	}
+
+	public void stopView()
+	{
+		final CinematicDriver d = driver;
+		driver = null;
+		if (d != null)
+			enqueue(new Runnable() { public void run() { d.stopAndDetach(); } });
+	}
+
+	public void pauseView()
+	{
+		if (driver != null)
+			enqueue(new Runnable() { public void run() { driver.pause(); } });
+	}
+
+	public void resumeView()
+	{
+		if (driver != null)
+			enqueue(new Runnable() { public void run() { driver.resume(); } });
+	}
+
+	// ------------------------------------------------------------------ catalogues and assets
+
+	public ViewList getViewList() { return bodyLoader; }
+
+	public ViewList getAvatarParts() { return bodyLoader; }
+
+	public EquipmentList getEquipmentList() { return hairLoader; }
+
+	public PropAssetList getAssets() { return tattooLoader; }
+
+	public PartContext getParts() { return eyeLoader; }
+
+	public VenueList getVenues() { return clothingLoader; }
+
+	public SkyList getSkies() { return accessoryLoader; }
+
+	public IdList getFabricItems() { return fabricItems; }
+
+	public CameraRigManager getCameraManager() { return cameras; }
+
+	void addAssetPath(String path)
+	{
+		if (path == null || path.length() == 0 || searchPaths.contains(path))
+			return;
+		searchPaths.add(path);
+		getAssetManager().registerLocator(path, com.jme3.asset.plugins.FileLocator.class);
+	}
+
+	public void setBasePath(String path)
+	{
+		basePath = path == null ? "" : path;
+		dataPath = FileUtil.addSeparator(basePath);
+		assetPath = dataPath + "customAssets";
+	}
+
+	public String getBasePath()
+	{
+		return basePath;
+	}
+
+	public boolean useUnshaded() { return unshaded; }
+
+	public boolean isUnshaded() { return unshaded; }
+
+	public boolean usesUnshadedMaterial() { return unshaded; }
+
+	/** Materials take their texture as ColorMap (the unshaded material) rather than DiffuseMap. */
+	public boolean usesPbr() { return unshaded; }
+
+	/** Adds a folder to the asset search (texture folders of equipment). */
+	void setSearchPath(String path)
+	{
+		addAssetPath(path);
+	}
+
+	/** Adds the folder of a prop picture to the asset search. */
+	void setBackground(String path)
+	{
+		addAssetPath(path);
+	}
+
+	public PartContext getAssetLookup() { return eyeLoader; }
+
+	public void setDocumentName(String name)
+	{
+		documentName = name;
+	}
+
+	// ------------------------------------------------------------------ field, venue and sky
+
+	public void setGround(String path)
+	{
+		final Texture t = loadTexture(path);
+		run(new Callable()
+		{
+			public Object call()
+			{
+				Material m = new Material(getAssetManager(), "Common/MatDefs/Misc/Unshaded.j3md");
+				if (t != null)
+					m.setTexture("ColorMap", t);
+				else
+					m.setColor("Color", new ColorRGBA(0.18f, 0.45f, 0.18f, 1f));
+				floorSpatial.setMaterial(m);
+				return null;
+			}
+		}, true);
+	}
+
+	private Texture loadTexture(String path)
+	{
+		if (path == null || path.length() == 0 || !new File(path).exists())
+			return null;
+		try
+		{
+			addAssetPath(FileUtil.getParentDir(path));
+			return getAssetManager().loadTexture(new File(path).getName());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private Spatial overlay(String name, String path, float height)
+	{
+		Texture t = loadTexture(path);
+		if (t == null)
+			return null;
+		Material m = new Material(getAssetManager(), "Common/MatDefs/Misc/Unshaded.j3md");
+		m.setTexture("ColorMap", t);
+		m.getAdditionalRenderState().setBlendMode(com.jme3.material.RenderState.BlendMode.Alpha);
+		Geometry g = new Geometry(name, new Box(80, 0.001f, 140));
+		g.setMaterial(m);
+		g.setQueueBucket(com.jme3.renderer.queue.RenderQueue.Bucket.Transparent);
+		g.setLocalTranslation(0, height, 0);
+		return g;
+	}
+
+	private final HashMap overlays = new HashMap();
+
+	private void setOverlay(String name, String path, float height)
+	{
+		clearOverlay(name);
+		Spatial s = overlay(name, path, height);
+		if (s != null)
+		{
+			overlays.put(name, s);
+			attach(s, true);
+		}
+	}
+
+	private void clearOverlay(String name)
+	{
+		Spatial old = (Spatial) overlays.remove(name);
+		if (old != null)
+			detach(old, true);
+	}
+
+	public void setCover(String path) { setOverlay("cover", path, 0.004f); }
+
+	public void clearCover() { clearOverlay("cover"); }
+
+	public void setSatellite(String path) { setOverlay("satellite", path, 0.002f); }
+
+	public void clearSatellite() { clearOverlay("satellite"); }
+
+	public void setSource(String path) { setOverlay("source", path, 0.003f); }
+
+	public void clearSource() { clearOverlay("source"); }
+
+	public void setVenue(int id)
+	{
+		final Venue v = clothingLoader.findById(id) != null ? clothingLoader.findById(id) : clothingLoader.getDefault();
+		clearVenue();
+		if (v == null || v.getSpatial() == null)
+			return;
+		venueSpatial = v.getSpatial();
+		attach(venueSpatial, true);
+		float[][] lights = { vec(v.getStadiumLight1()), vec(v.getStadiumLight2()), vec(v.getStadiumLight3()), vec(v.getStadiumLight4()) };
+		float[][] points = { vec(v.getStadiumLight1Point()), vec(v.getStadiumLight2Point()), vec(v.getStadiumLight3Point()), vec(v.getStadiumLight4Point()) };
+		SpotLight[] spots = { spotLight1, spotLight2, spotLight3, spotLight4 };
+		spotRange = v.getSpotRange();
+		spotInnerAngle = v.getSpotInnerAngle();
+		spotOuterAngle = v.getSpotOuterAngle();
+		for (int i = 0; i < spots.length; i++)
+		{
+			if (spots[i] == null || lights[i] == null || points[i] == null)
+				continue;
+			Vector3f pos = new Vector3f(lights[i][0], lights[i][1], lights[i][2]);
+			spots[i].setPosition(pos);
+			spots[i].setDirection(new Vector3f(points[i][0], points[i][1], points[i][2]).subtract(pos));
+			spots[i].setSpotRange(spotRange);
+			spots[i].setSpotInnerAngle(spotInnerAngle * FastMath.DEG_TO_RAD);
+			spots[i].setSpotOuterAngle(spotOuterAngle * FastMath.DEG_TO_RAD);
+			run(new AddLightTask(this, sceneRoot, spots[i]), true);
+		}
+	}
+
+	private static float[] vec(Vector3f v)
+	{
+		return v == null ? null : new float[] { v.x, v.y, v.z };
+	}
+
+	public void clearVenue()
+	{
+		if (venueSpatial != null)
+			detach(venueSpatial, true);
+		venueSpatial = null;
+		for (SpotLight s : new SpotLight[] { spotLight1, spotLight2, spotLight3, spotLight4 })
+		{
+			if (s != null)
+				run(new RemoveLightTask(this, sceneRoot, s), true);
+		}
+	}
+
+	public void setSkyLevel(int id, boolean queue)
+	{
+		clearSkyLevel(queue);
+		Sky sky = accessoryLoader.findById(id) != null ? accessoryLoader.findById(id) : accessoryLoader.getDefault();
+		if (sky == null || sky.getSky() == null)
+			return;
+		skySpatial = sky.getSky();
+		attachSpatial(rootNode, skySpatial, queue);
+		if (keyLight != null)
+			keyLight.setColor(ColorRGBA.White.mult(sky.getSunIntensity()));
+		if (ambientLight != null)
+			ambientLight.setColor(ColorRGBA.White.mult(sky.getAmbientIntensity()));
+	}
+
+	public void clearSkyLevel(boolean queue)
+	{
+		if (skySpatial != null)
+			detachSpatial(rootNode, skySpatial, queue);
+		skySpatial = null;
+	}
+
+	/** Sets the scene source: the folder holding realViewAssets.zip and .ini. */
+	public void setScene(String source)
+	{
+		setBasePath(source);
+		if (ready)
+			run(new Callable()
+			{
+				public Object call()
+				{
+					loadCatalogues();
+					return null;
+				}
+			}, true);
+	}
+
+	/** Reads the catalogues of realViewAssets.ini (bodies, equipment, props, parts, venues, skies). */
+	void loadCatalogues()
+	{
+		iniFile = new IniFile(dataPath + "realViewAssets.ini");
+		bodyLoader.load(iniFile);
+		hairLoader.loadEquipment(iniFile);
+		tattooLoader.loadAll(iniFile);
+		eyeLoader.load(iniFile);
+		clothingLoader.load(iniFile);
+		accessoryLoader.load(iniFile);
+	}
+
+	public void clearScene()
+	{
+		clearVenue();
+		clearSkyLevel(true);
+		clearCover();
+		clearSatellite();
+		clearSource();
+	}
+
+	// ------------------------------------------------------------------ cameras and views
+
+	public JPanel getPanel()
+	{
+		return panel;
+	}
+
+	public Container getContentArea()
+	{
+		return panel;
+	}
+
+	public void setPanelVisible(boolean visible)
+	{
+		panel.setVisible(visible);
+		setRendering(!visible);
+	}
+
+	public void applyKeyframe(CameraKeyframe kf, boolean queue)
+	{
+		if (kf != null)
+			run(new ApplyKeyframeTask(this, kf), queue);
+	}
+
+	void applyKeyframe(CameraKeyframe kf)
+	{
+		ViewCamera sky = cameras.orbitRig;
+		if (sky == null || kf == null || kf.position == null)
+			return;
+		sky.setDefaultHorizontalRotation(kf.position.x);
+		sky.setDefaultVerticalRotation(kf.position.y);
+		sky.setDefaultDistance(kf.position.z);
+		if (kf.focus != null)
+			sky.setTargetLocation(kf.focus, false);
+	}
+
+	public void applyCamera(CameraKeyframe kf, boolean queue)
+	{
+		applyKeyframe(kf, !queue);
+	}
+
+	public CameraKeyframe captureKeyframe()
+	{
+		return cameras.orbitRig == null ? new CameraKeyframe() : cameras.orbitRig.captureState();
+	}
+
+	public CameraKeyframe getCurrentKeyframe()
+	{
+		return captureKeyframe();
+	}
+
+	public CameraKeyframe getCameraKeyframe()
+	{
+		return captureKeyframe();
+	}
+
+	public void setCameraKeyframe(CameraKeyframe kf, boolean queue)
+	{
+		applyKeyframe(kf, queue);
+	}
+
+	public void setFocusMode(boolean on, boolean queue)
+	{
+		if (focusPoint == null)
+			return;
+		if (on)
+			attachSpatial(focusControl.node, focusPoint, queue);
+		else
+			detachSpatial(focusControl.node, focusPoint, queue);
+	}
+
+	public void focusOn(float x, float z, boolean queue)
+	{
+		moveSpatialTo(focusControl.node, new Vector3f(x, 0, z), queue);
+	}
+
+	/** The spot disc on the field that marks where the stage spotlight points. */
+	public Geometry getSpotlight()
+	{
+		return spotlightCylinder;
+	}
+
+	public void setSpotlightPosition(Geometry disc, Vector3f p, boolean queue)
+	{
+		if (disc == null)
+			return;
+		moveSpatialTo(disc, new Vector3f(p.x, 0.02f, p.z), queue);
+		if (spotLight1 != null)
+			spotLight1.setDirection(new Vector3f(p.x, 0, p.z).subtract(spotLight1.getPosition()));
+	}
+
+	public Vector3f toPropPosition(Vector2 drillPosition, Node prop)
+	{
+		return new Vector3f(drillPosition.x, prop == null ? 0 : prop.getLocalTranslation().y, drillPosition.y);
+	}
+
+	public void setPropPosition(Node prop, Vector3f p, boolean queue)
+	{
+		moveSpatialTo(prop, p, queue);
+	}
+
+	/** Shows the views named (Sky, Helmet, Ground, Blimp) side by side. */
+	public void setDisplayStrings(String[] names, boolean queue)
+	{
+		if (names == null || names.length == 0)
+			names = new String[] { "Sky" };
+		if (queue)
+			run(new NamesApplyTask(this, names), true);
+		else
+			applyNameList(names, false);
+	}
+
+	void applyNameList(String[] names, boolean refresh)
+	{
+		viewNames = names;
+		if (cameras.isEmpty())
+			return;
+		Vector active = new Vector();
+		for (Object o : cameras)
+		{
+			ViewCamera c = (ViewCamera) o;
+			boolean show = false;
+			for (String n : names)
+				if (c.hasName(n))
+					show = true;
+			if (show)
+				active.add(c);
+			else
+				c.deactivate(refresh);
+		}
+		int n = active.size();
+		for (int i = 0; i < n; i++)
+		{
+			ViewCamera c = (ViewCamera) active.get(i);
+			float l, r, b, t;
+			if (n == 1)
+			{
+				l = 0; r = 1; b = 0; t = 1;
+			}
+			else if (n == 2)
+			{
+				l = i * 0.5f; r = l + 0.5f; b = 0; t = 1;
+			}
+			else
+			{
+				l = (i % 2) * 0.5f; r = l + 0.5f; t = 1 - (i / 2) * 0.5f; b = t - 0.5f;
+			}
+			c.deactivate(refresh);
+			c.activate(n > 1, l, r, b, t, shadows, refresh);
+		}
+		cameras.setInputEnabled(cameraNameVisible);
+	}
+
+	public void setCameraNameVisible(boolean visible)
+	{
+		cameraNameVisible = visible;
+		run(new Callable()
+		{
+			public Object call()
+			{
+				cameras.setInputEnabled(cameraNameVisible);
+				return null;
+			}
+		}, true);
+	}
+
+	public void setShadowsEnabled(boolean enabled)
+	{
+		shadows = enabled;
+		run(new Callable()
+		{
+			public Object call()
+			{
+				cameras.setDragEnabled(shadows);
+				return null;
+			}
+		}, true);
+	}
+
+	public void setFpsVisible(boolean visible)
+	{
+		enqueue(new Runnable() { public void run() { setDisplayFps(visible); } });
+	}
+
+	public void setStatsVisible(boolean visible)
+	{
+		enqueue(new Runnable() { public void run() { setDisplayStatView(visible); } });
+	}
+
+	public void setHudLines(String[] lines)
+	{
+		hudLines = lines == null ? new String[0] : lines.clone();
+		run(new Callable()
+		{
+			public Object call()
+			{
+				applyHud();
+				return null;
+			}
+		}, true);
+	}
+
+	private void applyHud()
+	{
+		int h = panel.getHeight() > 0 ? panel.getHeight() : (settings == null ? 480 : settings.getHeight());
+		for (int i = 0; i < hudText.length; i++)
+		{
+			hudText[i].setText(i < hudLines.length && hudLines[i] != null ? hudLines[i] : "");
+			hudText[i].setLocalTranslation(6, h - 6 - i * hudText[i].getLineHeight(), 1);
+		}
+	}
+
+	/** Scrolls the sky camera's focus over the field (scrollbars run from -100 to 100). */
+	public void setScroll(int x, int z)
+	{
+		ViewCamera sky = cameras.orbitRig;
+		if (sky != null)
+			sky.setTargetLocation(new Vector3f(x, 0, z), true);
+	}
+
+	public void setZoom(float distance)
+	{
+		final ViewCamera sky = cameras.orbitRig;
+		if (sky != null)
+			enqueue(new Runnable() { public void run() { sky.setDefaultDistance(distance); } });
+	}
+
+	public Rectangle getVisibleBounds()
+	{
+		return panel.isShowing() ? new Rectangle(panel.getLocationOnScreen(), panel.getSize()) : new Rectangle(panel.getBounds());
+	}
+
+	/** Fits the render canvas to the panel after a resize. */
+	public void updateLayout()
+	{
+		panel.revalidate();
+		run(new Callable()
+		{
+			public Object call()
+			{
+				applyNameList(viewNames, true);
+				applyHud();
+				return null;
+			}
+		}, true);
+	}
+
+	/** While the drill plays in the editor the 3D view keeps drawing even if paused. */
+	public void setPlaying(boolean playing)
+	{
+		if (playing)
+			rendering = true;
+	}
+
+	public void repaint()
+	{
+		panel.repaint();
+	}
+
+	/** Shows the export labels (title, sheet or file, user) on the HUD as the export preview. */
+	public void exportPreview(java.util.List labels, Object overlayOptions, Object previewOptions)
+	{
+		String[] lines = new String[labels.size()];
+		for (int i = 0; i < lines.length; i++)
+			lines[i] = String.valueOf(labels.get(i));
+		setHudLines(lines);
+	}
+
+	public java.awt.Color getDefaultColor()
+	{
+		return java.awt.Color.white;
+	}
+}

@@ -1,0 +1,423 @@
+package render3d;
+
+import app.core.AssetUpdater;
+import app.core.DisplayUtil;
+import app.core.EditorSetup;
+import app.core.LicenseManager;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.core.ViewPreferences;
+import analysis.grid.GridModel;
+import app.dialogs2.EditorLauncherDialog;
+import app.dialogs3.AboutDialog;
+import app.dialogs3.DrillUnlockerDialog;
+import app.dialogs3.FileBackupDialog;
+import app.drill.ClientEvent;
+import app.drill.Drill;
+import app.drill2.SaveChoice;
+import app.drill2.SaveFirstDialog;
+import app.grid.GridDesignerDialog;
+import app.model.AppClient;
+import app.printing.ChartPrinter;
+import app.printing.PrintDialog;
+import app.printing.QRCodePrintDialog;
+import app.settings.ui.SettingsDialog;
+import app.telrotec.GroupPickerDialog;
+import app.tool.ToolPalette;
+import app.track.TrackEvent;
+import app.widgets.Graphics2DMenuBar;
+import app.widgets.ScalableMenu;
+import app.widgets.ScalableMenuItem;
+import model2.DocumentController;
+import model2.DocumentEvent;
+import realview.RealViewSource;
+import shortcut.editor.ShortcutEditor;
+import status.EditSession;
+import status.HistoryEvent;
+import status.UndoHistoryDialog;
+import ui.help.HelpWindow;
+import ui.help.HelperEditorDialog;
+
+import R.MessageDialog;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+
+import javax.swing.Box;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+
+/**
+ * The main menu bar. Every item sends its action command to handleAction, which runs the command;
+ * the right end shows the status text of the session.
+ */
+public class MainWindow extends Graphics2DMenuBar {
+  final MainController app;
+  final Drill drill;
+  final DocumentController history;
+  final ViewPreferences preferences;
+  final EditSession undoHistory;
+  /** The tool palette; its state decides the palette toggle item. */
+  ToolPalette stateModel;
+  /** One-shot timer that coalesces refresh requests into one menu refresh. */
+  final Timer timer = new Timer(200, new RepeatStopListener(this));
+  /** One-shot timer that lets a held-down key run its menu command once per interval. */
+  final Timer repeatTimer = new Timer(150, new RepeatStopListener2(this));
+  private boolean repeating = false;
+  boolean figureActive = false;
+  boolean classicView;
+  /** Enabled while the document has labels to act on. */
+  JComponent enableTarget;
+
+  private final JLabel statusLabel = new JLabel();
+  private JMenuItem undoItem;
+  private JMenuItem redoItem;
+  private JMenuItem saveItem;
+  private JMenuItem paletteItem;
+  private boolean built = false;
+
+  public MainWindow(MainController app, Drill drill, DocumentController history) {
+    this.app = app;
+    this.drill = drill;
+    this.history = history;
+    this.preferences = app.getSessionState();
+    this.undoHistory = app.getGamePanel();
+    this.classicView = preferences.getDisplayBoolean("PerspectiveClassicView", false);
+    this.stateModel = app.getModel().getToolBar();
+
+    // The editor setup fills the tool palette and then calls initLayout to build the menus.
+    new EditorSetup(app).start(this, history);
+
+    drill.addListener(new ComponentStateAdapter(this));
+    preferences.getPrefs().addListener(new PreferenceChangeAdapter(this));
+    history.addListener(new ToggleStateAdapter(this));
+    undoHistory.addUndoListener(new ViewEventAdapter(this));
+    app.getEngine().addListener(new RefreshAdapter(this));
+  }
+
+  /**
+   * Builds (or rebuilds, after a change of the UI scale) the menus.
+   */
+  public void initLayout() {
+    removeAll();
+    float scale = DisplayUtil.getUiScale();
+
+    JMenu file = menu("MainWindow.File", scale);
+    item(file, "New", KeyEvent.VK_N, scale);
+    item(file, "Open", KeyEvent.VK_O, scale);
+    saveItem = item(file, "Save", KeyEvent.VK_S, scale);
+    item(file, "SaveAs", 0, scale);
+    item(file, "FileBackups", 0, scale);
+    file.addSeparator();
+    item(file, "Print", KeyEvent.VK_P, scale);
+    item(file, "PrintCharts", 0, scale);
+    item(file, "PrintQrCodes", 0, scale);
+    item(file, "CommandTable", 0, scale);
+    file.addSeparator();
+    item(file, "PortalLibrary", 0, scale);
+    file.addSeparator();
+    item(file, "Preferences", 0, scale);
+    item(file, "Shortcuts", 0, scale);
+    file.addSeparator();
+    item(file, "Quit", KeyEvent.VK_Q, scale);
+
+    JMenu edit = menu("MainWindow.Edit", scale);
+    undoItem = item(edit, "Undo", KeyEvent.VK_Z, scale);
+    redoItem = item(edit, "Redo", KeyEvent.VK_Y, scale);
+    item(edit, "UndoHistory", 0, scale);
+
+    JMenu tools = menu("MainWindow.Tools", scale);
+    item(tools, "FieldDesigner", 0, scale);
+    item(tools, "UnlockDrill", 0, scale);
+    item(tools, "TextureEditor", 0, scale);
+
+    JMenu view = menu("MainWindow.View", scale);
+    paletteItem = item(view, "ToolPalette", 0, scale);
+    item(view, "ResetPanels", 0, scale);
+
+    JMenu help = menu("MainWindow.Help", scale);
+    item(help, "HelpTopics", KeyEvent.VK_F1, scale);
+    item(help, "Helpers", 0, scale);
+    help.addSeparator();
+    item(help, "CheckUpdates", 0, scale);
+    item(help, "CheckAssets", 0, scale);
+    help.addSeparator();
+    item(help, "Feedback", 0, scale);
+    item(help, "ContactInfo", 0, scale);
+    help.addSeparator();
+    item(help, "About", 0, scale);
+    enableTarget = help;
+
+    add(Box.createHorizontalGlue());
+    statusLabel.setFont(DisplayUtil.plainFont(11));
+    add(statusLabel);
+    built = true;
+    refreshMenus();
+    revalidate();
+    repaint();
+  }
+
+  private JMenu menu(String key, float scale) {
+    JMenu m = new ScalableMenu(LocalizedStrings.getString(key), scale);
+    add(m);
+    return m;
+  }
+
+  private JMenuItem item(JMenu menu, String command, int key, float scale) {
+    JMenuItem mi = new ScalableMenuItem(LocalizedStrings.getString("MainWindow." + command), scale);
+    mi.setActionCommand(command);
+    if (key == KeyEvent.VK_F1) mi.setAccelerator(KeyStroke.getKeyStroke(key, 0));
+    else if (key != 0) mi.setAccelerator(KeyStroke.getKeyStroke(key, getMenuShortcutKeyMask()));
+    mi.addActionListener(new FrameEventForwarder(this));
+    menu.add(mi);
+    return mi;
+  }
+
+  private static int getMenuShortcutKeyMask() {
+    return DisplayUtil.getToolkit().getMenuShortcutKeyMaskEx();
+  }
+
+  /**
+   * Runs the command of a menu item.
+   */
+  void handleAction(ActionEvent e) {
+    String cmd = e.getActionCommand();
+    if ("New".equals(cmd)) {
+      if (confirmUnsaved()) app.getBoardView().newDrill(drill);
+    } else if ("Open".equals(cmd)) {
+      if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, false, false);
+    } else if ("Save".equals(cmd)) {
+      app.getBoardView().saveOrPrompt(drill);
+    } else if ("SaveAs".equals(cmd)) {
+      app.getBoardView().saveWithDialog(drill);
+    } else if ("FileBackups".equals(cmd)) {
+      new FileBackupDialog(app, drill).setVisible(true);
+    } else if ("Print".equals(cmd)) {
+      new PrintDialog(app, drill, history).setVisible(true);
+    } else if ("PrintCharts".equals(cmd)) {
+      new ChartPrinter(DisplayUtil.getMainFrame(), drill, app).showPreview(drill.getCurrentPage(), 0);
+    } else if ("PrintQrCodes".equals(cmd)) {
+      new QRCodePrintDialog(DisplayUtil.getMainFrame(), drill, app).showDialog();
+    } else if ("CommandTable".equals(cmd)) {
+      app.getToolbar().showPrintDialog();
+    } else if ("PortalLibrary".equals(cmd)) {
+      new GroupPickerDialog(app, LocalizedStrings.getString("MainWindow.PortalLibrary"), AppClient.MODE_SINGLE).showDialog();
+    } else if ("Preferences".equals(cmd)) {
+      new SettingsDialog(this, app, drill).showDialog();
+    } else if ("Shortcuts".equals(cmd)) {
+      new ShortcutEditor(app, this).setVisible(true);
+    } else if ("FieldDesigner".equals(cmd)) {
+      showFieldDesigner();
+    } else if ("UnlockDrill".equals(cmd)) {
+      new DrillUnlockerDialog(app, drill).setVisible(true);
+    } else if ("TextureEditor".equals(cmd)) {
+      new EditorLauncherDialog(app, drill).setVisible(true);
+    } else if ("Quit".equals(cmd)) {
+      confirmQuit();
+    } else if ("Undo".equals(cmd)) {
+      undoHistory.undo();
+    } else if ("Redo".equals(cmd)) {
+      undoHistory.redo();
+    } else if ("UndoHistory".equals(cmd)) {
+      new UndoHistoryDialog(app, drill).showHistory();
+    } else if ("ToolPalette".equals(cmd)) {
+      stateModel.setVisible(!stateModel.isVisible());
+    } else if ("ResetPanels".equals(cmd)) {
+      app.getModel().updatePanelBounds();
+    } else if ("HelpTopics".equals(cmd)) {
+      new HelpWindow(DisplayUtil.getMainFrame(), app).setVisible(true);
+    } else if ("Helpers".equals(cmd)) {
+      new HelperEditorDialog(DisplayUtil.getMainFrame(), app).setVisible(true);
+    } else if ("CheckUpdates".equals(cmd)) {
+      app.getEventRouter().fetchUpdate(false);
+    } else if ("CheckAssets".equals(cmd)) {
+      app.getMenuBar().checkForUpdates();
+    } else if ("Feedback".equals(cmd)) {
+      // The dialog is modal and shows itself from its constructor.
+      new FeedbackDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("MainWindow.Feedback"), true, app);
+    } else if ("ContactInfo".equals(cmd)) {
+      showContactInfo();
+    } else if ("About".equals(cmd)) {
+      showAbout();
+    }
+    refreshMenus();
+  }
+
+  /**
+   * Offers to save unsaved work; false when the user cancels.
+   */
+  private boolean confirmUnsaved() {
+    if (!drill.modified) return true;
+    SaveFirstDialog dlg = new SaveFirstDialog(app, drill);
+    dlg.setVisible(true);
+    if (dlg.hasChoice(SaveChoice.Save) || dlg.hasChoice(SaveChoice.SaveAndSync))
+      return app.getBoardView().saveOrPrompt(drill);
+    return dlg.hasChoice(SaveChoice.DontSave);
+  }
+
+  /**
+   * Asks before closing unsaved work, then saves the panel layout and the settings and exits.
+   */
+  public void confirmQuit() {
+    if (!confirmUnsaved()) return;
+    app.getModel().saveLayout();
+    app.getGameWindow().endSession();
+    preferences.getPrefs().trySave();
+    System.exit(0);
+  }
+
+  /**
+   * Shown when no drill could be opened at start: start a new drill or open one.
+   */
+  public void showStartScreen() {
+    Object[] options = {
+        LocalizedStrings.getString("MainWindow.New"),
+        LocalizedStrings.getString("MainWindow.Open"),
+        LocalizedStrings.getString("common.Cancel") };
+    int choice = MessageDialog.showOptionDialog(DisplayUtil.getMainFrame(),
+        LocalizedStrings.getString("MainWindow.StartScreen"), app.getGameWindow().getProductName(),
+        JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+    if (choice == 0) app.getBoardView().newDrill(drill);
+    else if (choice == 1) app.getBoardView().openFromDialog(drill, false, false);
+  }
+
+  /**
+   * Opens the field layout designer on the default layout of the user's Layouts folder.
+   */
+  private void showFieldDesigner() {
+    try {
+      GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+      new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource()).setVisible(true);
+    } catch (IOException e) {
+      MessageDialog.showInfo(DisplayUtil.getMainFrame(), e.getMessage());
+    }
+  }
+
+  /**
+   * Lets the user correct the contact details; confirmed details go into the licence and to the
+   * portal.
+   */
+  private void showContactInfo() {
+    ContactInfoDialog dlg = new ContactInfoDialog(DisplayUtil.getMainFrame(),
+        LocalizedStrings.getString("MainWindow.ContactInfo"), true, app);
+    // The dialog is modal and shows itself from its constructor.
+    if (!dlg.isConfirmed()) return;
+    LicenseManager license = app.getGameWindow();
+    license.setUserFirstName(dlg.getFirstNameField().trim());
+    license.setUserLastName(dlg.getLastNameField().trim());
+    license.setPhone(dlg.getPhoneField().trim());
+    license.setEmail(dlg.getEmailField().trim());
+    license.setPostalCode(dlg.getPostalCodeField().trim());
+    license.saveLicense();
+    app.getAudio().pushUserInfo();
+  }
+
+  public void showAbout() {
+    new AboutDialog(DisplayUtil.getMainFrame(), app).showDialog(true);
+  }
+
+  /**
+   * Updates the items that depend on the state: undo and redo, save, the palette toggle.
+   */
+  public void refreshMenus() {
+    if (!built) return;
+    undoItem.setEnabled(!undoHistory.getUndoStack().isEmpty());
+    redoItem.setEnabled(undoHistory.hasRedo());
+    saveItem.setEnabled(drill.modified);
+    paletteItem.setEnabled(!stateModel.isBlocked());
+  }
+
+  /**
+   * Runs the menu item whose accelerator matches a key pressed in a view outside the menu's
+   * reach (3D canvases, the classic perspective).
+   */
+  public void handleKey(int keyCode, int modifiers) {
+    if (repeating) return;
+    KeyStroke ks = KeyStroke.getKeyStroke(keyCode, toExtendedModifiers(modifiers));
+    for (int i = 0; i < getMenuCount(); i++) {
+      JMenu m = getMenu(i);
+      if (m == null) continue;
+      for (int j = 0; j < m.getItemCount(); j++) {
+        JMenuItem mi = m.getItem(j);
+        if (mi != null && mi.isEnabled() && ks.equals(mi.getAccelerator())) {
+          repeating = true;
+          repeatTimer.start();
+          mi.doClick(0);
+          return;
+        }
+      }
+    }
+  }
+
+  private static int toExtendedModifiers(int modifiers) {
+    int ex = 0;
+    if ((modifiers & java.awt.Event.CTRL_MASK) != 0) ex |= java.awt.event.InputEvent.CTRL_DOWN_MASK;
+    if ((modifiers & java.awt.Event.SHIFT_MASK) != 0) ex |= java.awt.event.InputEvent.SHIFT_DOWN_MASK;
+    if ((modifiers & java.awt.Event.ALT_MASK) != 0) ex |= java.awt.event.InputEvent.ALT_DOWN_MASK;
+    if ((modifiers & java.awt.Event.META_MASK) != 0) ex |= java.awt.event.InputEvent.META_DOWN_MASK;
+    return ex;
+  }
+
+  void stopRepeating() {
+    repeating = false;
+  }
+
+  /** Shows the status text of the session at the right end of the menu bar. */
+  public void showStatus(String text) {
+    statusLabel.setText(text + "  ");
+  }
+
+  /** Asks for one menu refresh shortly; several requests in a row give one refresh. */
+  void refreshPanels() {
+    timer.setRepeats(true);
+    timer.restart();
+  }
+
+  void onTimerFired() {
+    refreshMenus();
+  }
+
+  void handleClientEvent(ClientEvent event) {
+    refreshPanels();
+  }
+
+  void updateAfterClear(boolean versionCurrent) {
+    refreshPanels();
+  }
+
+  void handleTrackEvent(TrackEvent event) {
+    refreshPanels();
+  }
+
+  void handleDocumentEvent(DocumentEvent event) {
+    refreshPanels();
+  }
+
+  /** Undo and redo items name the snapshot they would restore. */
+  void handleHistoryEvent(HistoryEvent event) {
+    if (!built) return;
+    String undo = LocalizedStrings.getString("MainWindow.Undo");
+    String redo = LocalizedStrings.getString("MainWindow.Redo");
+    undoItem.setText(event.getFromName().length() > 0 ? undo + " " + event.getFromName() : undo);
+    redoItem.setText(event.getToName().length() > 0 ? redo + " " + event.getToName() : redo);
+    refreshMenus();
+  }
+
+  /** Shows or hides the tool palette. */
+  static void applyState(MainWindow w, boolean visible) {
+    w.stateModel.setVisible(visible);
+    w.refreshPanels();
+  }
+
+  /** Puts the docked panels back at their default places. */
+  void forgetLocation() {
+    app.getModel().updatePanelBounds();
+  }
+}
