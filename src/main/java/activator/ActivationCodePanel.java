@@ -272,9 +272,9 @@ public class ActivationCodePanel extends ActivationPanelBase
 		{
 			bl = new BrowserLauncher2(null);
 
-			String url = host.getActivatorConfig().getPurchaseConfig().getUrl();
+			String url = host.getActivatorConfig().getLastEvent().purchaseUrl();
 
-			bl.openUrl(url);
+			bl.openLocation(url);
 		}
 		catch (Exception ex)
 		{
@@ -312,7 +312,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 	 */
 	private boolean tryAutoFill()
 	{
-		String tagFile = host.getActivatorConfig().getSettings().getProperty( "autoFill.ActCode.tag" );
+		String tagFile = host.getActivatorConfig().getProfile().resolveLibPath( "autoFill.ActCode.tag" );
 
 		if ( !FileUtil.fileExists( tagFile ) )
 			return false;
@@ -342,7 +342,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 
 	private boolean tryLoadCodeFile()
 	{
-		String fileName = host.getActivatorConfig().getSettings().getDataDir() + "Example App Activation Code.txt" ;
+		String fileName = host.getActivatorConfig().getProfile().getUserDocumentsPath() + "Example App Activation Code.txt" ;
 
 		if ( !FileUtil.fileExists(fileName) )
 			return false;
@@ -398,7 +398,7 @@ public class ActivationCodePanel extends ActivationPanelBase
 			// Once the values are read, any earlier file with the target name is deleted and the
 			// source file is renamed to it. The next time the panel is shown, tryLoadCodeFile no
 			// longer finds the source file and does not fire again.
-			File renameToFile = new File( host.getActivatorConfig().getSettings().getDataDir() + LocalizedStrings.getString("activator.ActivationCodePanel.0") );
+			File renameToFile = new File( host.getActivatorConfig().getProfile().getUserDocumentsPath() + LocalizedStrings.getString("activator.ActivationCodePanel.0") );
 			
 			renameToFile.delete();
 			

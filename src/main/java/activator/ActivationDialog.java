@@ -773,7 +773,7 @@ public class ActivationDialog extends JDialog implements JobListener
    {
       if(!this.settings.isAllowed())
       {
-         String autoPlugins = this.activator.getProfile().getPath("autoFill.PLUGINS.tag");
+         String autoPlugins = this.activator.getProfile().resolveLibPath("autoFill.PLUGINS.tag");
          if(FileUtil.fileExists(autoPlugins))
          {
             IniFile readIni = new IniFile(autoPlugins);
@@ -1086,7 +1086,7 @@ public class ActivationDialog extends JDialog implements JobListener
    }
 
    /**
-    * The request is sent as text to the last event's server URL, after its prefix. Any exception
+    * The request is sent as text to the registration URL, after the API key parameter. Any exception
     * counts as failure and makes completeRegistration skip activation.
     */
    private boolean registerWithServer()
@@ -1097,7 +1097,7 @@ public class ActivationDialog extends JDialog implements JobListener
       String response;
       try
       {
-         response = HttpHelper.putText(this.activator.getLastEvent().getServerUrl(), this.activator.getLastEvent().getRequestPrefix() + request);
+         response = HttpHelper.putText(this.activator.getLastEvent().apiRegisterUrl(), this.activator.getLastEvent().apiKeyParam() + request);
          System.out.println("Register Complete: " + response);
          return true;
       }

@@ -55,7 +55,7 @@ class Countdown implements ActionListener {
     owner.timerLabel.setVisible(false);
     owner.timerLabel.setText("");
     // Ending the countdown clears the trial flag in the shared settings.
-    owner.frame.getActivatorConfig().getSettings().setTrial(false);
+    owner.frame.getActivatorConfig().getGameWindow().setTrial(false);
     owner.updateState();
     owner.serialField1.requestFocus();
   }

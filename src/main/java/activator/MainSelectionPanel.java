@@ -241,9 +241,9 @@ public class MainSelectionPanel extends ActivationPanelBase
     host.setNextLabel(LocalizedStrings.getString("activator.MainSelectionPanel.17"));
 
     boolean limitedPolicy =
-        host.getActivatorConfig().getLicenseRecord().isEnforced();
-    boolean fullActivator = host.getActivatorConfig().getProperties().
-    getBoolean("FullActivator", false);
+        host.getActivatorConfig().getGameWindow().isEnforced();
+    boolean fullActivator = host.getActivatorConfig().getSessionState().
+    getSetupBoolean("FullActivator", false);
 
     // The FullActivator property set to true overrides an enforced license record, so all options
     // are shown.
@@ -264,8 +264,8 @@ public class MainSelectionPanel extends ActivationPanelBase
 
     // check to see if an activation code file exists, if so, automatically choose
     // the activation code radio button
-    if (FileUtil.exists(host.getActivatorConfig().getFileLocations().
-            getUserFolder() + "Fieldplan Studio Activation Code.txt"))
+    if (FileUtil.exists(host.getActivatorConfig().getProfile().
+            getUserDocumentsPath() + "Fieldplan Studio Activation Code.txt"))
     {
       activationCodeRadio.doClick();
       host.clickNext();
@@ -275,8 +275,8 @@ public class MainSelectionPanel extends ActivationPanelBase
 
     // see if an auto-fill file selects the activation code or serial number
     // option page
-    String temp = host.getActivatorConfig().getFileLocations().
-        getProperty("autoFill.ActCode.tag");
+    String temp = host.getActivatorConfig().getProfile().
+        resolveLibPath("autoFill.ActCode.tag");
     if (FileUtil.exists(temp))
     {
       activationCodeRadio.doClick();
@@ -284,8 +284,8 @@ public class MainSelectionPanel extends ActivationPanelBase
       return;
     }
     
-    temp = host.getActivatorConfig().getFileLocations().
-        getProperty("autoFill.SN.tag");
+    temp = host.getActivatorConfig().getProfile().
+        resolveLibPath("autoFill.SN.tag");
     if (FileUtil.exists(temp))
     {
       serialNumberRadio.doClick();

@@ -243,7 +243,7 @@ public class SerialNumberPanel extends ActivationPanelBase {
     requestFocus();
     // In trial mode the countdown starts and auto-fill is skipped; Countdown.expire clears the
     // trial flag when time runs out.
-    if (frame.getActivatorConfig().getSettings().isTrial()) {
+    if (frame.getActivatorConfig().getGameWindow().isTrial()) {
       this.countdown.start();
     }
     else {
@@ -263,7 +263,7 @@ public class SerialNumberPanel extends ActivationPanelBase {
    */
   private boolean tryAutoFill() {
     //get flag file name
-    String tagFile = frame.getActivatorConfig().getStore().getString("autoFill.SN.tag");
+    String tagFile = frame.getActivatorConfig().getProfile().resolveLibPath("autoFill.SN.tag");
     if (!FileUtil.exists(tagFile)) {
       return false;
     }
@@ -309,7 +309,7 @@ public class SerialNumberPanel extends ActivationPanelBase {
     String checker = this.getProductCode() + '-' + this.getSerialBody() + this.getKey1Part() + this.getKey2Part();
     // Valid only when the full serial equals the string the validator returns for this product and
     // body, so the keys must match exactly as built here.
-    return checker.equals(frame.getActivatorConfig().getValidator().isValidSerial(this.getProductCode(), this.getSerialBody()));
+    return checker.equals(frame.getActivatorConfig().getGameWindow().buildSerial(this.getProductCode(), this.getSerialBody()));
   }
 
 

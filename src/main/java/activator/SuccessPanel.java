@@ -177,8 +177,8 @@ public class SuccessPanel extends ActivationPanelBase {
   public void showResult(MainController controller, boolean phoneActivationMode) {
     if (phoneActivationMode) {
       //code and name need to be filled in
-      AccountInfo accountInfo = new AccountInfo(controller.getSessionState().getAccount(), "home");
-      codeField.setText(accountInfo.getCode());
+      AccountInfo accountInfo = new AccountInfo(controller.getSessionState().getPrefs().getValue("Accounts", "home1", ""), "home");
+      codeField.setText(accountInfo.getPrefix());
       nameField.setText(accountInfo.getName());
       cardLayout.show(this, "phoneActivation");
       // Only the card being shown gets the alternate background colour.

@@ -317,7 +317,7 @@ public class CastList extends Vector {
       String track = "";
       if (x != null) {
         // The track ID is stored in base 36, so it is the grouping of the loaded member.
-        track= Long.toString (x.getTrackId (), 36);
+        track= Long.toString (x.getGroupId (), 36);
       } else {
         track = "common";
       }

@@ -18,7 +18,7 @@ import app.widgets.ScalableLabel;
 import app.widgets.StringComboBox;
 import R.MessageDialog;
 import realview.AppContext;
-import realview.AvatarPart;
+import realview.PartAsset;
 import realview.EquipmentList;
 import realview.RealViewModel;
 import java.awt.BorderLayout;
@@ -213,7 +213,7 @@ public class RealViewMapEditor extends JDialog
 			northPanel.setBackground(DisplayUtil.getBackgroundColor());
 			
 			figurineCheckBox.setSelected(appContext.getSessionState()
-				.getBooleanSetting("ShowFigurineColumn", true));
+				.getDisplayBoolean("ShowFigurineColumn", true));
 			// Combo boxes are filled before configureColumns hands them to the column editors.
 			populateEditors();
 			configureColumns();
@@ -392,10 +392,10 @@ public class RealViewMapEditor extends JDialog
 		{
 		// Indexed by character code; a character listed in no figure file stays null.
 		String[] charFigurines = new String[256];
-		String file = editorContext.getProfile().getSourceName();
+		String file = editorContext.getProfile().getFigurinesDir();
 		
 		if (FigurineSet.isDefaultLoaded(mapData))
-			file = mapData.getSheetInfo().getSymbolSize();
+			file = mapData.getSheetInfo().getFolder();
 		Vector members = FigurineSet.listFiles(file, true);
 
 		for (int i = 0; i < members.size(); i++)
@@ -438,7 +438,7 @@ public class RealViewMapEditor extends JDialog
 
 			String figName = charFigurines[ch];
 			
-			AvatarPart uniform = null;
+			PartAsset uniform = null;
 			RealViewModel equipFrame = null, equipGear = null;
 			
 			SymbolEntry entry = mapping.getEntry(ch);
@@ -534,9 +534,9 @@ public class RealViewMapEditor extends JDialog
 	
 	private String resolveSourceName()
 		{
-		String file = editorContext.getProfile().getSourceName();
+		String file = editorContext.getProfile().getFigurinesDir();
 		if (FigurineSet.isDefaultLoaded(mapData))
-			file = mapData.getSheetInfo().getSymbolSize();
+			file = mapData.getSheetInfo().getFolder();
 		return file;
 		}
 	
@@ -599,7 +599,7 @@ public class RealViewMapEditor extends JDialog
 	void onOk(ActionEvent e)
 		{
 		saveCells();
-		editorContext.getSessionState().setBooleanSetting(
+		editorContext.getSessionState().setDisplayBoolean(
 			"ShowFigurineColumn", figurineCheckBox.isSelected());
 		setApplyEnabled(false);
 		setVisible(false);
@@ -669,7 +669,7 @@ public class RealViewMapEditor extends JDialog
 			}
 		
 		// Performers are rebuilt from their symbols against the newly saved maps.
-		Vector members = mapData.getPerformer(0);
+		Vector members = mapData.getPerformerAt(0);
 		for (Object member : members)
 			((Performer)member).updateTrack(
 				((Performer)member).getSymbol(),

@@ -117,7 +117,7 @@ public class CellSelection extends TrackList {
     }
     
     public void applyAt(int index) {
-        ChartView v = document.getModel().getChartView(); 
+        ChartView v = document.getModel().getPlanCanvas(); 
         if (this.idArray().length == 0) {
             Page p = this.owner.getPage(index);
             if (p != null) {

@@ -22,7 +22,6 @@ import com.jme3.light.SpotLight;
 import com.jme3.material.Material;
 import com.jme3.math.ColorRGBA;
 import com.jme3.math.FastMath;
-import com.jme3.math.Quaternion;
 import com.jme3.math.Vector3f;
 import com.jme3.renderer.Caps;
 import com.jme3.renderer.Renderer;
@@ -31,7 +30,6 @@ import com.jme3.scene.Node;
 import com.jme3.scene.Spatial;
 import com.jme3.scene.shape.Box;
 import com.jme3.system.AppSettings;
-import com.jme3.system.JmeContext;
 import com.jme3.system.awt.AwtPanel;
 import com.jme3.system.awt.AwtPanelsContext;
 import com.jme3.system.awt.PaintMode;
@@ -172,8 +170,6 @@ public class AppContext extends SimpleApplication
 
 	private volatile boolean suspended = false;
 
-	private volatile boolean locked = false;
-
 	private volatile boolean rendering = true;
 
 	private long frameCount = 0;
@@ -196,7 +192,7 @@ public class AppContext extends SimpleApplication
 	boolean leftButtonActive, rightButtonActive;
 
 	/* Playback */
-	private CinematicDriver driver;
+	private volatile CinematicDriver driver;
 
 	/* Swing side */
 	private final JPanel panel = new JPanel(new BorderLayout());
@@ -210,8 +206,6 @@ public class AppContext extends SimpleApplication
 	private String[] viewNames = { "Sky" };
 
 	private boolean cameraNameVisible = true;
-
-	private String basePath = "";
 
 	private String documentName = "";
 
@@ -294,7 +288,7 @@ public class AppContext extends SimpleApplication
 		}
 		catch (Throwable e)
 		{
-			reportFailure(e instanceof Exception ? (Exception) e : new Exception(e.toString()));
+			reportFailure(new Exception("The 3D renderer could not start: " + e, e));
 		}
 	}
 
@@ -366,7 +360,12 @@ public class AppContext extends SimpleApplication
 		{
 			startupWatchdog.cancel();
 		}
-		stop();
+		// A context that never came up (no renderer) has nothing to stop.
+		if (getContext() != null && getContext().isCreated())
+		{
+			// Waits for the render thread to end, so a later start gets a clean renderer.
+			stop(true);
+		}
 		if (canvas != null)
 		{
 			panel.remove(canvas);
@@ -409,9 +408,30 @@ public class AppContext extends SimpleApplication
 		this.suspended = suspended;
 	}
 
-	public void setLocked(boolean locked)
+	/** Swaps the views: the second view shown moves to the first place of the layout. */
+	public void setLocked(boolean swap)
 	{
-		this.locked = locked;
+		if (!swap)
+			return;
+		run(new Callable()
+		{
+			public Object call()
+			{
+				ViewCamera second = null;
+				int shown = 0;
+				for (Object o : cameras)
+				{
+					if (((ViewCamera) o).isViewActive() && shown++ == 1)
+						second = (ViewCamera) o;
+				}
+				if (second != null)
+				{
+					cameras.moveRigToFront(second);
+					applyNameList(viewNames, true);
+				}
+				return null;
+			}
+		}, true);
 	}
 
 	public boolean isReady()
@@ -562,6 +582,10 @@ public class AppContext extends SimpleApplication
 	void showError(Exception e)
 	{
 		failure = e;
+		if (startupWatchdog != null)
+		{
+			startupWatchdog.cancel();
+		}
 		setHudLines(new String[] { "3D view error: " + e.getMessage() });
 		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
 	}
@@ -573,6 +597,11 @@ public class AppContext extends SimpleApplication
 			return;
 		}
 		failure = e;
+		// One failure is reported once: the start-up watchdog stops with it.
+		if (startupWatchdog != null)
+		{
+			startupWatchdog.cancel();
+		}
 		System.out.println("RVWorld failure: " + e);
 		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
 	}
@@ -1192,14 +1221,14 @@ public class AppContext extends SimpleApplication
 
 	public void setBasePath(String path)
 	{
-		basePath = path == null ? "" : path;
-		dataPath = FileUtil.addSeparator(basePath);
+		dataPath = FileUtil.addSeparator(path == null ? "" : path);
 		assetPath = dataPath + "customAssets";
 	}
 
+	/** The scene folder, ending in a separator. */
 	public String getBasePath()
 	{
-		return basePath;
+		return dataPath;
 	}
 
 	public boolean useUnshaded() { return unshaded; }
@@ -1392,6 +1421,42 @@ public class AppContext extends SimpleApplication
 					return null;
 				}
 			}, true);
+	}
+
+	/**
+	 * Adds the downloaded assets (customAssets/realViewAssets.ini under the scene folder) to the
+	 * catalogues, leaving out the ids given: assets the account may not use.
+	 */
+	public void reloadAssets(final java.util.List excludedIds)
+	{
+		run(new Callable()
+		{
+			public Object call()
+			{
+				String path = FileUtil.addSeparator(assetPath) + "realViewAssets.ini";
+				if (!new File(path).exists())
+					return null;
+				IniFile custom = new IniFile(path);
+				ArrayList names = new ArrayList();
+				ArrayList numbers = new ArrayList();
+				for (Object id : excludedIds)
+				{
+					names.add(String.valueOf(id));
+					try
+					{
+						numbers.add(Integer.valueOf(String.valueOf(id).trim()));
+					}
+					catch (NumberFormatException e)
+					{
+						// not a numeric id: only the name list holds it
+					}
+				}
+				tattooLoader.loadAuthorized(custom, names);
+				hairLoader.loadNewEquipment(custom, numbers);
+				bodyLoader.loadMissing(custom, numbers);
+				return null;
+			}
+		}, true);
 	}
 
 	/** Reads the catalogues of realViewAssets.ini (bodies, equipment, props, parts, venues, skies). */
@@ -1619,11 +1684,10 @@ public class AppContext extends SimpleApplication
 
 	private void applyHud()
 	{
-		int h = panel.getHeight() > 0 ? panel.getHeight() : (settings == null ? 480 : settings.getHeight());
 		for (int i = 0; i < hudText.length; i++)
 		{
 			hudText[i].setText(i < hudLines.length && hudLines[i] != null ? hudLines[i] : "");
-			hudText[i].setLocalTranslation(6, h - 6 - i * hudText[i].getLineHeight(), 1);
+			hudText[i].setLocalTranslation(6, 6 + (hudText.length - i) * hudText[i].getLineHeight(), 1);
 		}
 	}
 

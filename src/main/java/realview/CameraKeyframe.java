@@ -155,4 +155,25 @@ public class CameraKeyframe
 	}
 
 
+	/**
+	 * Same camera pose: equal position and focus (the duration is not part of the pose). Lets the
+	 * view window find the stored preset that matches the current camera.
+	 */
+	@Override
+	public boolean equals(Object other)
+	{
+		if (!(other instanceof CameraKeyframe))
+			return false;
+		CameraKeyframe k = (CameraKeyframe) other;
+		return java.util.Objects.equals(position, k.position) && java.util.Objects.equals(focus, k.focus);
+	}
+
+
+	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hash(position, focus);
+	}
+
+
 }

@@ -72,6 +72,10 @@ public class PartAsset {
         return this.owner.scene.prepareSpatial(this.spatial);
     }
 
+    public int getId() {
+        return this.info.assetId;
+    }
+
     public boolean matchesId(int n) {
         return this.info.assetId == n;
     }

@@ -4,7 +4,7 @@ import app.util.FileUtil;
 import app.util.IniFile;
 import java.util.Vector;
 
-public class SkyList extends Vector {
+public class SkyList extends Vector<Sky> {
 
 	private AppContext host;
 	private Sky defaultSky = null;

@@ -4,7 +4,7 @@ import app.util.FileUtil;
 import app.util.IniFile;
 import java.util.Vector;
 
-public class VenueList extends Vector {
+public class VenueList extends Vector<Venue> {
     private AppContext  host;
     private Venue       defaultVenue = null;
 

@@ -16,7 +16,7 @@ import app.util.FileUtil;
  * </dl>
  * 
  */
-public class ViewList extends Vector {
+public class ViewList extends Vector<AvatarPart> {
 
     AppContext app;
 
@@ -33,7 +33,7 @@ public class ViewList extends Vector {
     private AvatarPart defaultView() {
         // Callers get null if no part with ID 1000 is loaded, because p.copy() then throws and the
         // exception is caught.
-        AvatarPart p = getView(1000); 
+        AvatarPart p = findById(1000); 
         try {
             return p.copy();
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ViewList extends Vector {
                     int id = listFile.getInt(name, "ID", -1);
                     // Parts already in the list win over ones in this file, so loading never
                     // replaces or duplicates an existing ID.
-                    if (getView(id) == null && !missingList.contains(id)) {
+                    if (findById(id) == null && !missingList.contains(id)) {
                         AvatarPart p = new AvatarPart(app, listFile, name);
                         add(p);
                     }
@@ -94,7 +94,7 @@ public class ViewList extends Vector {
      * @return AvatarPart 3D model spatial matching viewID, or null if not found
      */
     Spatial getSpatial(int viewID) {
-        AvatarPart part = getView(viewID);
+        AvatarPart part = findById(viewID);
         return part == null
                 ? null
                 : part.getSpatial();
@@ -107,7 +107,7 @@ public class ViewList extends Vector {
     synchronized AvatarPart getViewOrDefault(int viewID) {
         // Callers always get a copy, so changing the returned part never changes the shared list
         // entry.
-        AvatarPart view = getView(viewID);
+        AvatarPart view = findById(viewID);
         if (view == null) {
             return defaultView();
         } else {
@@ -137,7 +137,7 @@ public class ViewList extends Vector {
      * @param id AvatarPartID to look for 
      * @return AvatarPart with the ID, or null
      */
-    public AvatarPart getView(int id) {
+    public AvatarPart findById(int id) {
         // This is a linear scan that returns the first part whose hasId matches, so an earlier
         // entry hides later duplicates.
         for (Iterator<AvatarPart> i = this.iterator(); i.hasNext();) {

@@ -23,6 +23,8 @@ import app.printing.PrintDialog;
 import app.printing.QRCodePrintDialog;
 import app.settings.ui.SettingsDialog;
 import app.telrotec.GroupPickerDialog;
+import app.tool.ToolButton;
+import app.tools.PasteTool;
 import app.tool.ToolPalette;
 import app.track.TrackEvent;
 import app.widgets.Graphics2DMenuBar;
@@ -73,7 +75,7 @@ public class MainWindow extends Graphics2DMenuBar {
   private boolean repeating = false;
   boolean figureActive = false;
   boolean classicView;
-  /** Enabled while the document has labels to act on. */
+  /** The paste tool's item, enabled while a template is copied. */
   JComponent enableTarget;
 
   private final JLabel statusLabel = new JLabel();
@@ -98,6 +100,7 @@ public class MainWindow extends Graphics2DMenuBar {
     drill.addListener(new ComponentStateAdapter(this));
     preferences.getPrefs().addListener(new PreferenceChangeAdapter(this));
     history.addListener(new ToggleStateAdapter(this));
+    app.getModel().getPlanView().addWaveformListener(new ProjectEventAdapter(this));
     undoHistory.addUndoListener(new ViewEventAdapter(this));
     app.getEngine().addListener(new RefreshAdapter(this));
   }
@@ -134,6 +137,16 @@ public class MainWindow extends Graphics2DMenuBar {
     item(edit, "UndoHistory", 0, scale);
 
     JMenu tools = menu("MainWindow.Tools", scale);
+    // Each palette tool gets an item that selects it; the paste item follows the copied template.
+    enableTarget = new JMenuItem();
+    for (Object o : stateModel.getTools()) {
+      ToolButton tool = (ToolButton) o;
+      JMenuItem mi = new ScalableMenuItem(tool.getName(), scale);
+      tool.setMenuItem(mi);
+      tools.add(mi);
+      if (tool instanceof PasteTool) enableTarget = mi;
+    }
+    tools.addSeparator();
     item(tools, "FieldDesigner", 0, scale);
     item(tools, "UnlockDrill", 0, scale);
     item(tools, "TextureEditor", 0, scale);
@@ -153,7 +166,6 @@ public class MainWindow extends Graphics2DMenuBar {
     item(help, "ContactInfo", 0, scale);
     help.addSeparator();
     item(help, "About", 0, scale);
-    enableTarget = help;
 
     add(Box.createHorizontalGlue());
     statusLabel.setFont(DisplayUtil.plainFont(11));

@@ -39,7 +39,7 @@ class UndoProjectListener extends ClientListener {
     @Override
     public void onTaskQueued(ClientEvent e) {
         editSession.clearHistory();
-        Drill source = e.getDrill();
+        Drill source = (Drill) e.getSource();
         // Build tag text.
         String tag = FileUtil.stripPath(source.hasSheetInfo() ? source.
                 getSheetInfo().nextPerformerNumber() : source.getDisplayName());

@@ -195,14 +195,14 @@ public class UndoSnapshot {
 			if (manager.keepInMemory) {
 				ByteArrayOutputStream mx = new ByteArrayOutputStream();
 				DataOutputStream output = new DataOutputStream(mx);
-				manager.document.writeData(output, 14, manager.host.getGameWindow().isCompactFormat(), false, false);
+				manager.document.saveV14(output, 14, manager.host.getGameWindow().getProductCode(), false, false);
 				file.storeCompressed(mx.toByteArray());
 				manager.document.modified = file.dirty;
 				output.close();
 			} else {
 				new File(file.path).getParentFile().mkdirs();
 				DataOutputStream vo = new DataOutputStream(new FileOutputStream(file.path));
-				manager.document.writeData(vo, 14, manager.host.getGameWindow().isCompactFormat(), true, false);
+				manager.document.saveV14(vo, 14, manager.host.getGameWindow().getProductCode(), true, false);
 				manager.document.modified = file.dirty;
 				vo.close();
 			}

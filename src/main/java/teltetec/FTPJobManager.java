@@ -29,7 +29,7 @@ import javax.swing.Timer;
  * The FTP engine: keeps the account's local mirror, the license (account prefs), block (system
  * prefs) and version files, and runs jobs (DownloadTask) one step (DownloadUtils) at a time. A
  * Swing timer calls nextTask; each step runs on a worker thread and its events are delivered to
- * the listeners on the event thread. The server comes from the parameter file ("FTP Host Name",
+ * the listeners later on the event thread. The server comes from the parameter file ("FTP Host Name",
  * "host" or "host:port"); the account login from the job settings, else the parameter file.
  */
 public class FTPJobManager {
@@ -471,11 +471,8 @@ public class FTPJobManager {
 				}
 			}
 		};
-		if (SwingUtilities.isEventDispatchThread()) {
-			delivery.run();
-		} else {
-			SwingUtilities.invokeLater(delivery);
-		}
+		// Always later, so no listener runs while this manager is locked.
+		SwingUtilities.invokeLater(delivery);
 	}
 
 	private static void dispatch(JobListener l, JobEvent evt) {

@@ -312,7 +312,7 @@ public class ActivateDialog extends JDialog {
    }
 
    final void onViewClick(ActionEvent event) {
-      new BrowserLauncher( DisplayUtil.getMainFrame() ).open( owner.getLastEvent().getUrl() );
+      new BrowserLauncher( DisplayUtil.getMainFrame() ).open( owner.getLastEvent().udbUrl() );
    }
 
    final void onCancelClick(ActionEvent event) {

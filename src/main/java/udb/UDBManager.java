@@ -238,7 +238,7 @@ public class UDBManager
 			int confirmOpt = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.22") ,LocalizedStrings.getString("udb.UDBManager.24"), 1);
 			// 0 is the OK choice; it only deactivates the event router and no upload follows.
 			if (confirmOpt == 0){
-				this.session.getEventRouter().setActive(false);
+				this.session.getEventRouter().setEnabled(false);
 			}else{				
 				MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.23"), LocalizedStrings.getString("udb.UDBManager.25"), 1);
 			}

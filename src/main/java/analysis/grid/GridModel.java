@@ -1,7 +1,7 @@
 package analysis.grid;
 
 import app.util.FileUtil;
-import util.StringUtil;
+import app.util.Utils;
 
 import java.awt.Color;
 import java.io.BufferedReader;
@@ -102,7 +102,7 @@ public class GridModel extends Vector {
     * Reads the format that writeGrd produces. nRead starts as the byte count that follows the int.
     * The 2 bytes of the short count are taken off first, then each record's encoded length. Any
     * bytes left over are skipped, so the stream ends up just past the block. This only works if
-    * StringUtil.encodedLengthOf counts the same bytes that readUTF consumed for that record.
+    * Utils.encodedLengthOf counts the same bytes that readUTF consumed for that record.
     */
    public void readUtfRecords( DataInputStream dippy ) throws java.io.IOException {
 
@@ -113,7 +113,7 @@ public class GridModel extends Vector {
       nRead -= 2;
       for( int i=0; i<nStrs; ++i ){
          String s = dippy.readUTF();
-         nRead -= StringUtil.encodedLengthOf( s );
+         nRead -= Utils.encodedLengthOf( s );
          addElement( s );
       }
 
@@ -144,7 +144,7 @@ public class GridModel extends Vector {
       len += 2; // the short encoding count;
 
       for( Iterator it = iterator(); it.hasNext(); )
-         len += StringUtil.encodedLengthOf( (String) it.next() );
+         len += Utils.encodedLengthOf( (String) it.next() );
 
       return len;
    }
@@ -300,12 +300,12 @@ public class GridModel extends Vector {
    }
 
    /**
-    * A source that StringUtil.isNull accepts removes the SRFC entry instead of writing one.
+    * A source that Utils.isNull accepts removes the SRFC entry instead of writing one.
     */
    public void setSource(String source) {
       int j = indexOfPrefix("SRFC");
       String line = "SRFC "+source;
-      if( StringUtil.isNull(source) ){
+      if( Utils.isNull(source) ){
          if( j != -1)
             removeElementAt(j);
       }
@@ -391,7 +391,7 @@ public class GridModel extends Vector {
    public void setSatellite(String path) {
       int j = indexOfPrefix("SATV");
       String line = "SATV "+path;
-      if( StringUtil.isNull(path) ){
+      if( Utils.isNull(path) ){
          if( j != -1)
             removeElementAt(j);
       }

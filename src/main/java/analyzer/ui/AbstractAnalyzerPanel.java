@@ -337,7 +337,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		setHeaderPinned(true);
 		// The HideCursor session flag swaps the crosshair for the display's hidden cursor.
 		if(app.getSessionState().getBoolean("AllTools", "HideCursor", false)) {
-			this.setCursor(app.getDisplay().getHiddenCursor());
+			this.setCursor(app.getDisplay().getBlankCursor());
 		} else {
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		}
@@ -688,10 +688,10 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		StringBuffer buffer = new StringBuffer(
 			LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.12") + hoverIndex);
 		// getEntry may return null for an index without a step; the description is then left out.
-		SheetEntry entry = data.getStepList().getEntry(hoverIndex);
+		SheetEntry entry = data.getStepList().findByPageNumber(hoverIndex);
 		if(entry != null) {
 			buffer.append(LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.13"));
-			buffer.append(entry.getDescription(true));
+			buffer.append(entry.getLabel());
 		}
 
 		g.setColor(Color.black);
@@ -829,7 +829,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		} else {
 			hovering = false;
 			if(e.isShiftDown()) {
-				app.getSessionState().setBoolean("TransitionOverTabs", true);
+				app.getSessionState().setDisplayBoolean("TransitionOverTabs", true);
 			}
 
 			// Update the display line when the mouse moves
@@ -897,7 +897,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 				// Uses the hoverIndex from the last mouse move, not this press position.
 				toolButtons.markTo(hoverIndex, event.isShiftDown());
 				if(event.isShiftDown()) {
-					app.getSessionState().setBoolean("TransitionOverTabs", true);
+					app.getSessionState().setDisplayBoolean("TransitionOverTabs", true);
 				}
 			}
 		}

@@ -107,7 +107,7 @@ public class OffGridAnalyzerPanel extends AbstractAnalyzerPanel {
 				// A performer is off the grid when snapping its position at this resolution moves
 				// it.
 				boolean collision = !plot.snapToGrid(dota.position,
-						resolution, true, true).isSameAs(dota.position);
+						resolution, true, true).equalsPoint(dota.position);
 				if (collision)
 					count++;
 				if (showMarks)

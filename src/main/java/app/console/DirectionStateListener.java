@@ -1,12 +1,12 @@
 package app.console;
 
-import app.track.PlayerAdapter;
-import app.track.PageTabEdit;
+import app.track.TrackAdapter;
+import app.track.TrackEvent;
 
 /**
  * Passes each opened page tab's range to the panel.
  */
-class DirectionStateListener extends PlayerAdapter 
+class DirectionStateListener extends TrackAdapter 
 {
 	final LabelDirectionPanel panel;
 	
@@ -15,7 +15,7 @@ class DirectionStateListener extends PlayerAdapter
 	}
 	
 	@Override
-	public void onOpen(PageTabEdit event) 
+	public void onOpen(TrackEvent event) 
 	{
 		panel.loadRange(event);
     }

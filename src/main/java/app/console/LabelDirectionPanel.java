@@ -6,7 +6,7 @@ import app.core.MainController;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
-import app.track.PageTabEdit;
+import app.track.TrackEvent;
 import R.MenuItemButton;
 import com.borland.jbcl.layout.BoxLayout2;
 import com.borland.jbcl.layout.VerticalFlowLayout;
@@ -351,10 +351,10 @@ public class LabelDirectionPanel extends JPanel
 
             // Page tab opens feed loadRange, so startIndex and endIndex stay zero until the first
             // tab event.
-            app.getModel().getPageTabEvents().addListener(new DirectionStateListener(this));
+            app.getModel().getPlanView().addListener(new DirectionStateListener(this));
         	
             // toggle listener
-            app.getModel().getToggleEvents().addListener(new ToggleStateListener(this));
+            app.getModel().getToolView().addListener(new ToggleStateListener(this));
 
         	
         	// project change listener
@@ -371,7 +371,7 @@ public class LabelDirectionPanel extends JPanel
     /**
      * Note the crossing: the left count becomes endIndex and the right count becomes startIndex.
      */
-    void loadRange(PageTabEdit s)
+    void loadRange(TrackEvent s)
     {
 		endIndex = s.getLeftCount();
 		startIndex = s.getRightCount();

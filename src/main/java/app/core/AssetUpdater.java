@@ -95,7 +95,7 @@ public class AssetUpdater {
         }
         try {
             URL url = new URL(host.getLastEvent().optionalAssetsUrl());
-            downloader.openResource(url, true).addListener(optionalListener);
+            downloader.openResource(url, true).startWithListener(optionalListener);
             return true;
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
@@ -109,7 +109,7 @@ public class AssetUpdater {
         }
         try {
             URL url = new URL(host.getLastEvent().assetsUrl());
-            downloader.openResource(url, true).addListener(requiredListener);
+            downloader.openResource(url, true).startWithListener(requiredListener);
             return true;
         } catch (MalformedURLException ex) {
             ex.printStackTrace();

@@ -83,7 +83,7 @@ public class LicenseManager
       this.parentFrame = parentFrame;
       this.serverConnection = serverConnection;
       this.app = app;
-      this.licenseStore = app.getGameWindow();
+      this.licenseStore = this;
       this.storage = storage;
       serverConnection.addListener(new ConnectionHandler(this, serverConnection));
    }

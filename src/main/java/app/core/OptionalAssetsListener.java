@@ -28,7 +28,7 @@ class OptionalAssetsListener extends CacheListener {
             OptionalAssetChoiceDialog dialog = new OptionalAssetChoiceDialog(owner.host);
             dialog.setVisible(true);
             if (!dialog.isAccepted()) {
-                event.getSource().cancel();
+                event.getSource().stop();
                 return;
             }
             downloading = true;

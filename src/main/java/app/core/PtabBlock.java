@@ -19,11 +19,12 @@ class PtabBlock extends ArrayList<PatchEntry> {
 		super();
 		this.writer = writer;
 		// filling contents
-		Iterable steps = drill.getStepList().getSheetEntries(0);
+		Iterable steps = drill.getStepList();
 		for (Iterator it = steps.iterator(); it.hasNext();) {
 			SheetEntry step = (SheetEntry) it.next();
-			// Waypoints are skipped, so the count written can be less than the number of steps.
-			if (!step.isWaypoint()) {
+			// Only steps of sheet 0 count, and waypoints are skipped, so the count written can be
+			// less than the number of steps.
+			if (step.getSheetId() == 0 && !step.isWaypoint()) {
 				add(new PatchEntry(writer, step));
 			}
 		}

@@ -452,7 +452,7 @@ public class ShapeDeleterDialog extends JDialog {
             Vector pageList = session.getPageList();
             session.commitChanges();
             session.fullRefresh();
-            context.getToolbar().restoreItems(pageList);
+            context.getToolbar().setItems(pageList);
             session.fireLoaded();
             this.confirmed = true;
             closeDialog();

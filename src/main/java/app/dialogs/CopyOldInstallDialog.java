@@ -145,8 +145,8 @@ public class CopyOldInstallDialog extends JDialog {
      */
     void finish() {
         if(this.copyCheckBox.isSelected()) {
-            this.owner.getScorePanel().setBoolean("CopyOldInstallFiles", false);
-            this.owner.getScorePanel().save();
+            this.owner.getSessionState().setPromptEnabled("CopyOldInstallFiles", false);
+            this.owner.getSessionState().getPrefs().trySave();
         }
 
         this.setVisible(false);
@@ -162,7 +162,7 @@ public class CopyOldInstallDialog extends JDialog {
      * non-null owner.
      */
     public boolean shouldCopyOldInstallFiles() {
-        return (this.owner.getScorePanel().getBoolean("CopyOldInstallFiles"));
+        return (this.owner.getSessionState().isPromptEnabled("CopyOldInstallFiles"));
     }
 
     void onSkip(ActionEvent ae) {

@@ -30,12 +30,12 @@ public class PageTabLockChecker {
     {
       // Lock warnings only apply to a designer file that is online.
       if(sketch.hasDesignerFile() && sketch.isOnline()) {
-        // A shared file shows the designer file user's name, with an extra suffix when main page
-        // tabs are visible.
+        // A shared file shows the designer file's label, with an extra suffix when the main page
+        // tabs are assigned to someone else.
         if(sketch.isSharedWithOthers()) {
-          String teamMateName = sketch.getDesignerFile().getUserName();
+          String teamMateName = sketch.getDesignerFile().getLabel();
 
-          if(sketch.hasVisibility(TaskCategory.MainPageTabs)) {
+          if(!sketch.isLabelOwner(TaskCategory.MainPageTabs)) {
             teamMateName = teamMateName + LocalizedStrings.getString("track.PageTabLockButton.4");
           }
 

@@ -102,7 +102,7 @@ public class PurchaseInfoDialog extends JDialog {
             // which needs the final size.
             buildLayout();
             logoLabel.setIcon(
-                    new ImageIcon(app.getProfile().getResourceUrl("logo.3d.100x64.png")));
+                    new ImageIcon(app.getProfile().resolveImagePath("logo.3d.100x64.png")));
             // Overrides the orange background set inside buildLayout, so the theme color is what
             // shows.
             mainPanel.setBackground(DisplayUtil.getBackgroundColor());
@@ -219,9 +219,9 @@ public class PurchaseInfoDialog extends JDialog {
         // Allowed licenses list the session's products; otherwise the default product names are
         // used.
         if (app.getGameWindow().isAllowed())
-            products = app.getSessionState().getProductNames();
+            products = app.getSessionState().getEnabledPlugIns();
         else
-            products = app.getSessionState().getDefaultProductNames();
+            products = app.getSessionState().getDefaultPlugIns();
         // Numbering starts at 1, e.g. "  1) Name". An empty vector gives just the header lines.
         for (int i = 0; i < products.size(); ++i) {
             String productName = (String)products.elementAt(i);
@@ -241,7 +241,7 @@ public class PurchaseInfoDialog extends JDialog {
      * pageName is passed as given; the default is the placeholder "web page".
      */
     void openWebPage(java.awt.event.ActionEvent e){
-        new BrowserLauncher(DisplayUtil.getMainFrame()).openUrl(pageName);
+        new BrowserLauncher(DisplayUtil.getMainFrame()).open(pageName);
     }
     
     final void hideDialog(java.awt.event.ActionEvent e){
@@ -255,7 +255,7 @@ public class PurchaseInfoDialog extends JDialog {
     final void onBuyClicked(java.awt.event.ActionEvent e) {
         purchaseRequested = true;
         setVisible(false);
-        new BrowserLauncher(DisplayUtil.getMainFrame()).openUrl("https://www.vendor.example/purchase");
+        new BrowserLauncher(DisplayUtil.getMainFrame()).open("https://www.vendor.example/purchase");
     }
 
     /**
@@ -265,7 +265,7 @@ public class PurchaseInfoDialog extends JDialog {
         skipRequested = true;
         setVisible(false);
         
-        app.getSessionState().setPreference("SkipActivator", false);
+        app.getSessionState().setSetupBoolean("SkipActivator", false);
         
         app.getGameWindow().confirmLicense();
         ActivationDialog dialog = new ActivationDialog(app);
@@ -274,16 +274,15 @@ public class PurchaseInfoDialog extends JDialog {
 
 
     /**
-     * Shows the dialog only for allowed licenses or ones with the drill designer flag. The flag is
-     * read under a localized key but cleared under the literal "SkipPurchaseInfoOnce".
+     * Shows the dialog only for allowed licenses or ones with the drill designer flag, unless the
+     * activation dialog asked to skip it once ("SkipPurchaseInfoOnce").
      */
     public void showIfNeeded() {
         // A set skip flag suppresses the dialog once and is then cleared
         boolean hasSkipped = 
-                app.getSessionState().getPreferenceFlag(
-                    LocalizedStrings.getString("prompts.PurchaseInfoDialog.32"), false);
+                app.getSessionState().getSetupBoolean("SkipPurchaseInfoOnce", false);
         if (hasSkipped) {
-            app.getSessionState().setPreference("SkipPurchaseInfoOnce", false);
+            app.getSessionState().setSetupBoolean("SkipPurchaseInfoOnce", false);
             return;
         }
 

@@ -146,7 +146,7 @@ public class RestartNeededDialog extends JDialog {
      */
     final void restartApplication(){
         this.setVisible(false);
-        app.getUndoManager().clearHistory();
+        app.getGamePanel().clearHistory();
         app.getMenuHandler().refresh();
     }
 }

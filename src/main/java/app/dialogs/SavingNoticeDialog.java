@@ -2,7 +2,7 @@ package app.dialogs;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
-import core.MainController;
+import app.core.MainController;
 import app.drill.Drill;
 import app.util.Utils;
 import app.widgets.ScaledTextArea;

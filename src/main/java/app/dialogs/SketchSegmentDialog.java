@@ -101,7 +101,7 @@ public class SketchSegmentDialog extends JDialog {
    */
   public void onOk(ActionEvent ae) {
     if(dontShowCheckBox.isSelected()) {
-      owner.getScorePanel().setBoolean("SelectSketchSection", false);
+      owner.getSessionState().setPromptEnabled("SelectSketchSection", false);
     }
 
     // Hides rather than disposes, so the caller can reuse the dialog.

@@ -150,11 +150,11 @@ public class UpdateAvailableDialog extends JDialog {
     }
     
     /**
-     * Shows an info box first, then resets the session, then hides the dialog.
+     * Shows an info box first, then defers the next check, then hides the dialog.
      */
     final void onLaterClicked(){
       MessageDialog.showInfo(owner, LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.3"));
-        app.getSessionState().resetSession();
+        app.getSessionState().deferUpdateCheck();
         setVisible(false);
     }
     
@@ -164,23 +164,23 @@ public class UpdateAvailableDialog extends JDialog {
      */
     final void onDownloadClicked() {
         MessageDialog.showInfo(owner, LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.4"));
-        new BrowserLauncher(owner).openUrl(app.getLastEvent().buildUrl(this.downloadUrl));
+        new BrowserLauncher(owner).open(app.getLastEvent().resolve(this.downloadUrl));
         setVisible(false);
     }
     
     /**
-     * Returns false and marks the session unclean when the version is null or not newer than the
+     * Returns false and clears the stored version check when the version is null or not newer than the
      * built-in version.
      */
     public boolean showUpdate(String maxVersion, String url) {
         if (maxVersion == null) {
-            app.getSessionState().markUnclean();
+            app.getSessionState().clearVersionCheck();
             return false;
         }
         // This is a plain string comparison, so the format must match in width, e.g. "10.10.00" is
         // newer but "9.99.99" also counts as newer.
         if (maxVersion.compareTo("10.02.01") <= 0) {
-            app.getSessionState().markUnclean();
+            app.getSessionState().clearVersionCheck();
             return false;
         }
         
@@ -189,11 +189,11 @@ public class UpdateAvailableDialog extends JDialog {
                 LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.5") + " " + 
                 LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.6") + " " + maxVersion + 
                 LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.7"));
-        // The dialog is modal, so this blocks and beginSession runs only after the dialog is
+        // The dialog is modal, so this blocks and the next check is deferred only after the dialog is
         // closed.
         setVisible(true);
 
-        app.getSessionState().beginSession();
+        app.getSessionState().deferUpdateCheck();
         return true;
     }
 }

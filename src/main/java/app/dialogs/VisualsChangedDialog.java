@@ -167,8 +167,8 @@ public class VisualsChangedDialog extends JDialog {
    * Applies now and saves ApplyVisuals as false, unlike OK, which applies only this time.
    */
   final void onApply(ActionEvent ae) {
-    this.owner.getScorePanel().setBoolean("ApplyVisuals", false);
-    this.owner.getScorePanel().save();
+    this.owner.getSessionState().setPromptEnabled("ApplyVisuals", false);
+    this.owner.getSessionState().getPrefs().trySave();
     this.choice = APPLY;
     this.setVisible(false);
   }

@@ -260,7 +260,7 @@ public class EditorLauncherDialog
 			{
 				try
 				{
-					uri = web.BrowserLauncher2.toUri(path, "");
+					uri = web.BrowserLauncher2.toFileUri(path, "");
 					new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 				}
 				catch (Exception exc)
@@ -272,7 +272,7 @@ public class EditorLauncherDialog
 			{
 				try
 				{
-					uri = web.BrowserLauncher2.toUri(path, "");
+					uri = web.BrowserLauncher2.toFileUri(path, "");
 					new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 				}
 				catch (Exception exc)
@@ -291,7 +291,7 @@ public class EditorLauncherDialog
 				{
 					try
 					{
-						uri = web.BrowserLauncher2.toUri(path, "");
+						uri = web.BrowserLauncher2.toFileUri(path, "");
 						new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 					}
 					catch (Exception exc)
@@ -303,7 +303,7 @@ public class EditorLauncherDialog
 				{
 					try
 					{
-						uri = web.BrowserLauncher2.toUri(path, "");
+						uri = web.BrowserLauncher2.toFileUri(path, "");
 						new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 					}
 					catch (Exception exc)
@@ -328,7 +328,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toUri(project.getDataLoader().getBasePath(), "");
+			URI uri = BrowserLauncher2.toFileUri(project.getDataLoader().getBasePath(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)
@@ -341,7 +341,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toUri(project.getProfile().getDocsUrl(), "");
+			URI uri = BrowserLauncher2.toFileUri(project.getProfile().getDocsUrl(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)

@@ -170,7 +170,7 @@ public class PickTextureDialog extends JDialog
 		defaultButton.setFocusPainted(false);
 		defaultButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e){
-				setCurrentDirectory(app.getProfile().getPath());
+				setCurrentDirectory(app.getProfile().getFabricDir());
 			}
 		});
 		defaultButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
@@ -335,7 +335,7 @@ public class PickTextureDialog extends JDialog
 		directoryLabel.setText(directory);
 		// The comparison ignores case, so a path that differs only in letter case still counts as
 		// the profile directory.
-		isDefault = directory.equalsIgnoreCase(app.getProfile().getPath());
+		isDefault = directory.equalsIgnoreCase(app.getProfile().getFabricDir());
 		defaultButton.setEnabled(!isDefault);
 		applyButton.setEnabled(!isDefault);
 		loadImageFiles();
@@ -354,7 +354,7 @@ public class PickTextureDialog extends JDialog
 			MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("realView.PickTextureDialog.25") + directory + ".");
 			return false;
 		}
-		String fullPath = app.getProfile().getPath() + filename;
+		String fullPath = app.getProfile().getFabricDir() + filename;
 		if (FileUtil.exists(fullPath)) {
 			// Any answer but Yes, including Cancel or closing the box, keeps the existing file.
 			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("realView.PickTextureDialog.27") + fullPath, LocalizedStrings.getString("realView.PickTextureDialog.28"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
@@ -388,7 +388,7 @@ public class PickTextureDialog extends JDialog
 		if (MessageDialog.showConfirm(parentFrame,LocalizedStrings.getString("realView.PickTextureDialog.31"), LocalizedStrings.getString("realView.PickTextureDialog.32"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION){
 			return;
 		}
-		setCurrentDirectory(app.getProfile().getPath());
+		setCurrentDirectory(app.getProfile().getFabricDir());
 		selectFile(filename);
 	}
 
@@ -396,7 +396,7 @@ public class PickTextureDialog extends JDialog
 		FileDialog chooser=new FileDialog(parentFrame, LocalizedStrings.getString("realView.PickTextureDialog.37"), FileDialog.LOAD);
 		// Starts in the last directory used for a successful import, or the profile's default
 		// path.
-		chooser.setDirectory(app.getSessionState().getPreference("ImportFabric",app.getProfile().getDefaultPath()));
+		chooser.setDirectory(app.getSessionState().getRecentPath("ImportFabric",app.getProfile().getFabricDir()));
 		chooser.setFilenameFilter(new ImageFileFilter(this));
 		chooser.setVisible(true);
 		String filename = chooser.getFile();
@@ -406,7 +406,7 @@ public class PickTextureDialog extends JDialog
 		}
 		// Saved only after a successful copy, so a failed or cancelled import leaves the
 		// remembered directory unchanged.
-		app.getSessionState().setPreference("ImportFabric",directory);
+		app.getSessionState().setRecentPath("ImportFabric",directory);
 		selectFile(filename);
 	}
 
@@ -458,7 +458,7 @@ public class PickTextureDialog extends JDialog
 		try
 		{
 			// Any failure to build or open the help location is ignored.
-			URI uri = BrowserLauncher2.buildUri(app.getProfile().getPath(), "");
+			URI uri = BrowserLauncher2.toFileUri(app.getProfile().getFabricDir(), "");
 			BrowserLauncher2 launcher = new BrowserLauncher2(parentFrame);
 			launcher.open(uri);
 		}
@@ -470,7 +470,7 @@ public class PickTextureDialog extends JDialog
 
 	private void pickFabricFile(ActionEvent e){
 		FileDialog chooser=new FileDialog(parentFrame, LocalizedStrings.getString("realView.PickTextureDialog.42"), FileDialog.LOAD);
-		chooser.setDirectory(app.getSessionState().getPreference("PickFabric",app.getProfile().getDefaultPath()));
+		chooser.setDirectory(app.getSessionState().getRecentPath("PickFabric",app.getProfile().getFabricDir()));
 		chooser.setVisible(true);
 		String filename = chooser.getFile();
 		if (filename == null){
@@ -494,13 +494,13 @@ public class PickTextureDialog extends JDialog
 	private void onOk(ActionEvent e){
 		accepted=true;
 		// Remembers the accepted directory for pickFabricFile and showDialogForPath.
-		app.getSessionState().setPreference("PickFabric",directoryLabel.getText());
+		app.getSessionState().setRecentPath("PickFabric",directoryLabel.getText());
 		setVisible(false);
 	}
 
 	public void showDialog(String filename){
 		// Always starts in the profile path with the import button hidden.
-		setCurrentDirectory(app.getProfile().getPath());
+		setCurrentDirectory(app.getProfile().getFabricDir());
 		showPreview(filename);
 		toggleImportButton(true);
 		setVisible(true);
@@ -515,7 +515,7 @@ public class PickTextureDialog extends JDialog
 			setCurrentDirectory(FileUtil.getParentDirectory(fullName));
 			showPreview(FileUtil.getFileName(fullName));
 		}else{
-			setCurrentDirectory(app.getSessionState().getPreference("PickFabric",app.getProfile().getPath()));
+			setCurrentDirectory(app.getSessionState().getRecentPath("PickFabric",app.getProfile().getFabricDir()));
 		}
 		toggleImportButton(false);
 		setVisible(true);

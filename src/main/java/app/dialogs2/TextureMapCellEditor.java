@@ -45,9 +45,9 @@ final class TextureMapCellEditor extends AbstractCellEditor implements ActionLis
 		if (!owner.editable){
 			return;
 		}
-		// Column 0 resets the row, 3 edits it and 4 reverts it; any other column only refreshes.
+		// Column 0 shows the entry's info, 3 edits it and 4 reverts it; any other column only refreshes.
 		if (editColumn == 0){
-			owner.resetEntry(editRow);
+			owner.openEditor(editRow);
 		}
 		if (editColumn == 3){
 			owner.editEntry(editRow);

@@ -96,7 +96,7 @@ public class TextureMapPanel extends JPanel {
 	 * Called by the cell renderers and editors for every paint, so the icon and enabled state
 	 * always follow the current row data and the editable flag.
 	 */
-	private void updateButton(int type, int row, ScalableButton button) {
+	void updateButton(int type, int row, ScalableButton button) {
 		if (type == KIND_INFO) {
 			button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "info.dark.png" : "info.png", button.getWidth()));
 			FabricItem item = (FabricItem) entries.elementAt(row);
@@ -203,21 +203,21 @@ public class TextureMapPanel extends JPanel {
 	private void initColumns() {
 		// Info button
 		TableColumn column = table.getColumnModel().getColumn(0);
-		column.setCellEditor(new ButtonCellEditor(this, KIND_INFO));
-		column.setCellRenderer(new ButtonCellRenderer(this, KIND_INFO));
+		column.setCellEditor(new TextureMapCellEditor(this, KIND_INFO));
+		column.setCellRenderer(new TextureMapCellButton(this, KIND_INFO));
 
 		// Pencil
 		TableColumn column2 = table.getColumnModel().getColumn(3);
-		column2.setCellEditor(new ButtonCellEditor(this, KIND_PENCIL));
-		column2.setCellRenderer(new ButtonCellRenderer(this, KIND_PENCIL));
+		column2.setCellEditor(new TextureMapCellEditor(this, KIND_PENCIL));
+		column2.setCellRenderer(new TextureMapCellButton(this, KIND_PENCIL));
 
 		// Reset button
 		TableColumn column3 = table.getColumnModel().getColumn(4);
-		column3.setCellEditor(new ButtonCellEditor(this, KIND_RESET));
-		column3.setCellRenderer(new ButtonCellRenderer(this, KIND_RESET));
+		column3.setCellEditor(new TextureMapCellEditor(this, KIND_RESET));
+		column3.setCellRenderer(new TextureMapCellButton(this, KIND_RESET));
 
-		table.getColumnModel().getColumn(1).setCellRenderer(new TextCellRenderer(this));
-		table.getColumnModel().getColumn(2).setCellRenderer(new TextCellRenderer(this));
+		table.getColumnModel().getColumn(1).setCellRenderer(new TextureMapCellRenderer(this));
+		table.getColumnModel().getColumn(2).setCellRenderer(new TextureMapCellRenderer(this));
 
 		// Force widths
 		for (int i = 0; i < table.getColumnCount(); i++) {
@@ -238,7 +238,7 @@ public class TextureMapPanel extends JPanel {
 		}
 	}
 
-	private void openEditor(int row) {
+	void openEditor(int row) {
 		ProductDisplayDialog myEditor = new ProductDisplayDialog(context, (FabricItem)entries.elementAt(row), scale);
 		myEditor.setVisible(true);
 	}
@@ -324,7 +324,7 @@ public class TextureMapPanel extends JPanel {
 			// A trailing slash is appended before the URI is built. Any failure to build or open
 			// the URI is ignored, so the dialog stays usable.
 			String prefix = url + '/';
-			URI address = BrowserLauncher2.buildUri(prefix, "");
+			URI address = BrowserLauncher2.toFileUri(prefix, "");
 			BrowserLauncher2 b = new BrowserLauncher2(DisplayUtil.getMainFrame());
 			b.open(address);
 		} catch (Exception e) {
@@ -334,7 +334,7 @@ public class TextureMapPanel extends JPanel {
 	final void openManual() {
 		String url = context.getProfile().getBaseUrl();
 		try {
-			URI address = BrowserLauncher2.buildUri(url, "");
+			URI address = BrowserLauncher2.toFileUri(url, "");
 			BrowserLauncher2 b = new BrowserLauncher2(DisplayUtil.getMainFrame());
 			b.open(address);
 		} catch (Exception e) {

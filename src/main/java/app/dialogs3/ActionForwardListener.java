@@ -16,7 +16,7 @@ class ActionForwardListener implements ActionListener {
 	 * The dialog decides what to do; this listener holds no state of its own.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		dialog.handleActionForward(e);
+		dialog.selectCountRadio(e);
 	}
 
 	CountEditorDialog dialog;

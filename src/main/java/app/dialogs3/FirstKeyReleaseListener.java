@@ -15,7 +15,7 @@ class FirstKeyReleaseListener extends KeyAdapter {
 	 * Each key release is passed straight to the dialog's first-key handler.
 	 */
 	public void keyReleased(KeyEvent e) {
-		iAdaptee.handleFirstKeyRelease(e);
+		iAdaptee.validateCount(e);
 	}
 
 	CountEditorDialog iAdaptee;

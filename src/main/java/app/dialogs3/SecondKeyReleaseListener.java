@@ -15,7 +15,7 @@ class SecondKeyReleaseListener extends KeyAdapter {
 	 * Each key release is passed straight to the dialog's second-key handler.
 	 */
 	public void keyReleased(KeyEvent e) {
-		iAdaptee.handleSecondKeyRelease(e);
+		iAdaptee.validateStartIndex(e);
 	}
 
 	CountEditorDialog iAdaptee;

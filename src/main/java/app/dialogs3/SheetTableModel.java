@@ -100,7 +100,7 @@ class SheetTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        TabLayerInfo layer = this.owner.layers.getLayer(row);
+        TabLayerInfo layer = this.owner.layers.getLayerAt(row);
         if (column == 0) {
             // Row numbers are shown 1-based, so row 0 displays as "1".
             return (row + 1) + "";
@@ -122,7 +122,7 @@ class SheetTableModel extends AbstractTableModel {
     }
     @Override
     public void setValueAt(Object aValue, int row, int column) {
-        TabLayerInfo layer = this.owner.layers.getLayer(row);
+        TabLayerInfo layer = this.owner.layers.getLayerAt(row);
         if (column == 1) {
             // The cast assumes a Boolean value, which matches getColumnClass for column 1.
             this.owner.applyLayerOption(layer, (Boolean)aValue);
@@ -131,7 +131,7 @@ class SheetTableModel extends AbstractTableModel {
             layer.setName((String)aValue, false);
             // The layer is renamed with the false flag, then the owner's layer list is told to
             // refresh that entry.
-            this.owner.layers.refreshLayer(layer);
+            this.owner.layers.notifyChanged();
         }
         if (column == 3) {
             // Ticked selects letter labels and unticked selects numbers; the whole table repaints

@@ -385,7 +385,7 @@ public class SwapPositionsDialog extends JDialog
       sequence.refreshRange(editorModel.getViewport(), start, end);
     }
 
-    private void onConfirm(ActionEvent e)
+    void onConfirm(ActionEvent e)
     {
         swapItems();
         editorWindow.getGamePanel().setActive(true);
@@ -398,7 +398,7 @@ public class SwapPositionsDialog extends JDialog
         else s="oneCount";
 
         // save it
-        editorWindow.getSessionState().saveSetting("SwapPositionsEditor", "Option", s);
+        editorWindow.getSessionState().getPrefs().setValue("SwapPositionsEditor", "Option", s);
 
         setVisible(false);
     }
@@ -413,7 +413,7 @@ public class SwapPositionsDialog extends JDialog
      * Runs when the window opens; with any selection size other than two it shows a notice and
      * leaves OK and the options disabled.
      */
-    private void onWindowOpened(WindowEvent e)
+    void onWindowOpened(WindowEvent e)
     {
         editorWindow.getStatusBar().setMessage(LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
 
@@ -431,7 +431,7 @@ public class SwapPositionsDialog extends JDialog
         fromStartRadio.setEnabled(true);
 
         // the "remember me" stuff -- set radio button based on stored preference
-        String s = editorWindow.getSessionState().loadSetting("SwapPositionsEditor", "Option", "oneCount");
+        String s = editorWindow.getSessionState().getPrefs().getString("SwapPositionsEditor", "Option", "oneCount");
         // Unknown stored values select nothing; the default key is "oneCount".
         if(s.equalsIgnoreCase("oneCount")) oneCountRadio.setSelected(true);
         if(s.equalsIgnoreCase("fromStart")) fromStartRadio.setSelected(true);

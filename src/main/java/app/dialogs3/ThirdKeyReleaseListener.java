@@ -15,7 +15,7 @@ class ThirdKeyReleaseListener extends KeyAdapter {
 	 * Each key release is passed straight to the dialog's third-key handler.
 	 */
 	public void keyReleased(KeyEvent e) {
-		iAdaptee.handleThirdKeyRelease(e);
+		iAdaptee.validateEndIndex(e);
 	}
 
 	CountEditorDialog iAdaptee;

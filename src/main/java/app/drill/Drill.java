@@ -36,7 +36,7 @@ import realview.IdList;
 public class Drill {
   static public boolean dirty = false;
   static public boolean loaded = false;
-  static public TabType locations = TabType.StandardTab;
+  static public ItemCategory locations = ItemCategory.Locations;
   static public long nextId = 0;
 
   public static int locationsIndex() {
@@ -419,7 +419,7 @@ public class Drill {
   }
 
   public void clearPerformersList() {
-    performers.clear();
+    performers.refreshAll();
   }
 
   public void touchPaintTime() {
@@ -430,7 +430,7 @@ public class Drill {
     this.lastSaveTime = System.currentTimeMillis();
   }
 
-  public void setLocations(TabType location) {
+  public void setLocations(ItemCategory location) {
     Drill.locations = location;
     clearPerformersList();
   }
@@ -1045,8 +1045,8 @@ public class Drill {
     SettingsStore rtnVal = new SettingsStore();
     String sep = File.separator;
 
-    rtnVal.setShort("DRILL_FILE_MAJOR_VERSION", (short) 14);
-    rtnVal.setShort("DRILL_FILE_MINOR_VERSION", (short) 0);
+    rtnVal.setInt("DRILL_FILE_MAJOR_VERSION", 14);
+    rtnVal.setInt("DRILL_FILE_MINOR_VERSION", 0);
 
     // defaults
     rtnVal.setFloat("INTERVAL", 2.0f);
@@ -2991,8 +2991,9 @@ public class Drill {
     fireUpdated();
   }
 
+  /** A drill carrying a designer code is in the designer's hands: saving asks for the code. */
   public boolean isEditing() {
-    return designerCode != null && isDesignerCodeValid() && locked;
+    return !Utils.isNullOrEmpty(designerCode);
   }
 
   /** While a drill is being edited, saving needs the text typed to match its code. */
@@ -3000,8 +3001,14 @@ public class Drill {
     return matchesDesignerCode(text);
   }
 
+  /** The drill's note (its description, kept as the subtitle). */
   public String getNote() {
-    return note1;
+    return getSubtitle();
+  }
+
+  public void setNote(String text) {
+    subtitle = text;
+    modified = true;
   }
 
   public void clearNotes() {

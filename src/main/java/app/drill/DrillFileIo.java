@@ -576,7 +576,7 @@ public class DrillFileIo
 				drill.performers.writeAll(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
-				drill.fontStore.write(dos);
+				drill.fontStore.writeChunk(dos);
 				drill.symbolStore.write(dos);
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
@@ -627,7 +627,7 @@ public class DrillFileIo
 			    drill.performers.writeAllCompact(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
-				drill.fontStore.write(dos);
+				drill.fontStore.writeChunk(dos);
 				drill.symbolStore.write(dos);
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
@@ -677,7 +677,7 @@ public class DrillFileIo
 			    drill.performers.writeAllExtended(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
-				drill.fontStore.write(dos);
+				drill.fontStore.writeChunk(dos);
 				drill.charMap.write(dos);
 				drill.fontMap.writeEntries(dos);
 				drill.globalNotes.writeCompact("FAV1", dos);
@@ -721,7 +721,7 @@ public class DrillFileIo
 		    drill.performers.writeAllExtended(dos, noAudio);
 			drill.printOptions.writeTaggedFormat(dos);
 			drill.overlayOptions.write(dos, version);
-			drill.fontStore.write(dos);
+			drill.fontStore.writeChunk(dos);
 			drill.charMap.write(dos);
 			drill.fontMap.writeEntries(dos);
 			drill.globalNotes.writeCompact("FAV1", dos);
@@ -769,7 +769,7 @@ public class DrillFileIo
 		    drill.performers.writeAllLegacy(dos, noAudio);
 			drill.printOptions.writeTaggedFormat(dos);
 			drill.overlayOptions.write(dos, version);
-			drill.fontStore.write(dos);
+			drill.fontStore.writeChunk(dos);
 			drill.charMap.write(dos);
 			drill.fontMap.writeEntries(dos);
 			drill.globalNotes.writeCompact("FAV1", dos);
@@ -805,7 +805,7 @@ public class DrillFileIo
 		drill.performers.writeAllRaw(dos, noAudio);
 		drill.printOptions.writeTaggedFormat(dos);
 		drill.overlayOptions.write(dos, version);
-		drill.fontStore.write(dos);
+		drill.fontStore.writeChunk(dos);
 		drill.charMap.write(dos);
 		drill.fontMap.writeEntries(dos);
 		drill.globalNotes.writeCompact("FAV1", dos);
@@ -828,7 +828,7 @@ public class DrillFileIo
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsSimple(dos);
 		drill.performers.writeTrack(dos);
-		drill.fontStore.write(dos);
+		drill.fontStore.writeChunk(dos);
 		drill.charMap.write(dos);
 		drill.globalNotes.writeCompact("FAV1", dos);
 		dos.writeBytes("END.");
@@ -856,7 +856,7 @@ public class DrillFileIo
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsV5(dos);
 		drill.performers.writeTrackCompact(dos);
-		drill.fontStore.write(dos);
+		drill.fontStore.writeChunk(dos);
 		
 		FaceWriter fw = new FaceWriter(drill);
 		fw.write(dos);
@@ -884,7 +884,7 @@ public class DrillFileIo
 		drill.stepList.writeTabsOld(dos);
 		drill.stepList.writeFlags(dos);
 		drill.performers.writeTrackExtended(dos);
-		drill.fontStore.write(dos);
+		drill.fontStore.writeChunk(dos);
 		
 		FaceWriter fw = new FaceWriter(drill);
 		fw.write(dos);

@@ -16,6 +16,8 @@ public class ExportedResource extends Vector {
     private String source = null;
     private int step = 0;
     private boolean enabled = false;
+    private boolean recording = false;
+    private boolean dirty = false;
 
     public boolean isEnabled() {
         return enabled;
@@ -88,7 +90,7 @@ public class ExportedResource extends Vector {
                 outputStream.writeDouble(valueAt(i));
     }
 
-    void writeChunk(DataOutputStream outputStream) throws IOException {
+    public void writeChunk(DataOutputStream outputStream) throws IOException {
         if (isEmpty())
             return;
         outputStream.writeBytes("SYNC");
@@ -348,4 +350,58 @@ public class ExportedResource extends Vector {
     }
 
 
+
+    /** True once the audio file and its time points are both there. */
+    public boolean isReady() {
+        return hasSource() && !isEmpty();
+    }
+
+    /** The audio file path, without the "file:" scheme; "" when there is none. */
+    public String getFileName() {
+        if (source == null)
+            return "";
+        return source.startsWith("file:") ? source.substring(5) : source;
+    }
+
+    /** Uses the audio file at <i>path</i>; an empty path removes it. */
+    public boolean setAudioFile(String path, boolean discard) {
+        return setSource((path == null || path.length() == 0) ? null : "file:" + path, discard);
+    }
+
+    public void clearAudioFile() {
+        setSource(null, true);
+    }
+
+    /**
+     * Starts tapping the counts in from count <i>beat</i> on: the points from there on are dropped
+     * and the ones tapped next are appended.
+     */
+    public void startRecordingAt(int beat) {
+        while (size() > Math.max(beat, 0))
+            removeElementAt(size() - 1);
+        position = Math.max(beat, 0);
+        step = 0;
+        recording = true;
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+        if (!recording)
+            setDirty(true);
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /** Marks the time points as changed since they were last saved. */
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+        if (dirty && project != null)
+            project.modified = true;
+    }
+
+    public boolean needsSave() {
+        return dirty;
+    }
 }

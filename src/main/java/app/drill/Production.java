@@ -151,7 +151,7 @@ public class Production extends IniFile {
 
 			try{
 				//create directories
-				new File(productionDir).mkdirs();
+				new File(contentsDir).mkdirs();
 				
 				//extract zip file to new location
 				Zipper ez = new Zipper();

@@ -21,7 +21,7 @@ import app.core.PathConfig;
 import app.core.ViewPreferences;
 import app.lordevik.DesignFileUtils;
 import app.lordevik.FileNamePart;
-import app.desktop.Desktop2;
+import app.externals.Desktop2;
 import app.dialogs3.CountEditorDialog;
 import app.drill.Drill;
 import app.drill.DrillPackage;
@@ -166,7 +166,7 @@ public class DrillFiler
 		drill.loaded = false;
 
 		if (drill.isLocked() == true)
-			MessageDialog.showInfo(frame, LocalizedStrings.getString("drill.DrillFiler.15")));
+			MessageDialog.showInfo(frame, LocalizedStrings.getString("drill.DrillFiler.15"));
 		
 		if (drill.isReadOnly() == true)
 		{
@@ -186,7 +186,7 @@ public class DrillFiler
 	public boolean applyDisplaySettings(GridModel unitSet)
 	{
 		ViewPreferences opt = app.getSessionState();
-		AppContext realView = view.getPerspectiveView().getRealView();
+		AppContext realView = view.getPerspectiveView().getViewport();
 
 		String ground = opt.getNewDrillString("Ground", null);
 		String surface = opt.getNewDrillString("Surface", null);
@@ -199,8 +199,8 @@ public class DrillFiler
 			// RealView is not currently active, do nothing
 			return true;
 		}
-		return unitSet.fillMissing(ground, surface, opt.getNewDrillInt("Venue", realView.getVenueSource().getValue().getId()),
-				opt.getNewDrillInt("Sky", realView.getSkySource().getValue().getLevel()), satelliteUrl);
+		return unitSet.fillMissing(ground, surface, opt.getNewDrillInt("Venue", realView.getVenues().getDefault().getId()),
+				opt.getNewDrillInt("Sky", realView.getSkies().getDefault().getSkyId()), satelliteUrl);
 	}
 	
 
@@ -254,7 +254,7 @@ public class DrillFiler
 			
 			refreshAfterOpen(drill, true);
 			
-	        app.getDataLoader().refresh();
+	        app.getDataLoader().close();
 		}
 		catch (IOException ex)
 		{
@@ -283,7 +283,7 @@ public class DrillFiler
 		OffstageTool dlg = new OffstageTool(desktop, app);
 		dlg.setSymbolSource(troup);
 		app.getModel().getEntities().add(dlg, false);
-		dlg.open();
+		dlg.startInteraction();
 	}
 	
 	private void applyTemplateOptions(NewFileDialog2 dlg, Drill drill)
@@ -310,7 +310,7 @@ public class DrillFiler
 		if (dlg.isConfirmed() == false) return false;
 		
 		try{
-			app.getDataLoader().refresh();
+			app.getDataLoader().close();
 			GridModel grid = new GridModel(dlg.getSkinPath());
 			// A grid that uses a floor cover is rejected when the Floor Covers plug-in is
 			// disabled, before any change is made to the drill.
@@ -359,7 +359,7 @@ public class DrillFiler
 			// append path below is refused entirely in MODE_1 by appendDrill.
 			if (options.isRestrictionSet(LicenseManager.MODE_1) == true && performerCount > 80)
 			{
-				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.23")));
+				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.23"));
 				performerCount = 80;
 			}
 			
@@ -589,7 +589,7 @@ public class DrillFiler
 		boolean fok = openFromDialog(drill, fopen, true);
 		// A message is shown after a successful open when fileIoFlag is false.
 		if (fok && drill.fileIoFlag() == false)
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.110")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.110"));
 
 		return fok;
 	}
@@ -723,11 +723,11 @@ public class DrillFiler
 			if (app.getSessionState().getDisplayBoolean("PerspectiveV4", false))
 				drill.setPanel(view.getClassicPanelContent());
 			else drill.resetView();
-			app.getDataLoader().setPackage(dff);
+			app.getDataLoader().openFor(dff);
 			// Cluster type 10 with performer groups triggers a warning that lists the step names.
 			// The drill still opens.
 			if (drill.getClusterType() == 10 && drill.hasPerformerGroups()){
-				app.getClock().showAlert("UnknownCluster", LocalizedStrings.getString("drill.DrillFiler.33") + options.getProductName() + LocalizedStrings.getString("drill.DrillFiler.34") + 10 + ".\n\n" + LocalizedStrings.getString("drill.DrillFiler.36") + drill.joinStepNames() + LocalizedStrings.getString("drill.DrillFiler.37"));
+				app.getClock().openHelperWithContent("UnknownCluster", LocalizedStrings.getString("drill.DrillFiler.33") + options.getProductName() + LocalizedStrings.getString("drill.DrillFiler.34") + 10 + ".\n\n" + LocalizedStrings.getString("drill.DrillFiler.36") + drill.joinStepNames() + LocalizedStrings.getString("drill.DrillFiler.37"));
 			}
 			drill.setLabelColor(app.getSessionState().getLockedColor());
 		}
@@ -764,7 +764,7 @@ public class DrillFiler
 			overlay.loadFile(drillPath, version, false);
 			overlay.compressGroupNumbers();
 			if (overlay.getClusterType() == 10 && drill.hasPerformerGroups()){
-				app.getClock().showAlert("UnknownCluster", LocalizedStrings.getString("drill.DrillFiler.33") + options.getProductName() + LocalizedStrings.getString("drill.DrillFiler.34") + 10 + ".\n\n" + LocalizedStrings.getString("drill.DrillFiler.36") + drill.joinStepNames() + LocalizedStrings.getString("drill.DrillFiler.37"));
+				app.getClock().openHelperWithContent("UnknownCluster", LocalizedStrings.getString("drill.DrillFiler.33") + options.getProductName() + LocalizedStrings.getString("drill.DrillFiler.34") + 10 + ".\n\n" + LocalizedStrings.getString("drill.DrillFiler.36") + drill.joinStepNames() + LocalizedStrings.getString("drill.DrillFiler.37"));
 			}
 			drill.setParentDrill(overlay);
 			app.getModel().getSelectionModel().setSelectedIndex(0);
@@ -951,7 +951,7 @@ public class DrillFiler
 		// saveDrill and createNewDrill pass true; the dialog-driven saves pass false.
 		if (options.isRestrictionSet(LicenseManager.MODE_3) == true && force == false)
 		{
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.63")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.63"));
 			return false;
 		}
 		
@@ -963,7 +963,7 @@ public class DrillFiler
 			String txt = MessageDialog.showInputSimple(this.frame, LocalizedStrings.getString("drill.DrillFiler.64"));
 			if (drill.matchesNote(txt) == false)
 			{
-				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.65")));
+				MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.65"));
 				return false;
 			}
 		}
@@ -1009,7 +1009,7 @@ public class DrillFiler
             	// beginAction here is always matched by endAction(false) further down, unless a
             	// writer throws first. The dumpPerformerIds calls on either side of endAction log
             	// performer ids before and after it runs.
-            	app.getGamePanel().beginAction(this, "SaveAs");
+            	app.getGamePanel().takeSnapshot(this, "SaveAs");
             	if ((boolean)(0 != 0 | versionCode == 4)){
             		drill.saveV4(dos, baseVersion);
             	}
@@ -1042,7 +1042,7 @@ public class DrillFiler
             	else System.out.println("SaveAs Version " + versionCode + " is not available.");
             	
             	drill.dumpPerformerIds("before recall");
-            	app.getGamePanel().endAction(false);
+            	app.getGamePanel().restorePendingSnapshot(false);
             	drill.dumpPerformerIds("after recall");
             }
 			
@@ -1072,11 +1072,11 @@ public class DrillFiler
 				Desktop2 dataLoader = app.getDataLoader();
 				// With sync enabled, the package goes to the desktop folder together with
 				// propagateToDesktop; otherwise that flag is ignored.
-				if (dataLoader.isSyncEnabled())
+				if (dataLoader.hasExternalFolder())
 				{
-					dataLoader.setPackage(dff, propagateToDesktop);
+					dataLoader.refreshFor(dff, !propagateToDesktop);
 				}
-				else dataLoader.setPackage(dff);
+				else dataLoader.refreshFor(dff, true);
 			}
 			
 			if (drill.hasDrillInfo() && fpackage)
@@ -1095,7 +1095,7 @@ public class DrillFiler
 			// The long-save event is logged for saves that take over 30 seconds. On success it is
 			// logged here; on failure it is logged at the end of the method instead.
 			if (seconds > 30){
-				app.getClock().logEvent("LongSave");
+				app.getClock().log("LongSave");
 			}
 			return true;
 		}
@@ -1120,7 +1120,7 @@ public class DrillFiler
 		drill.fireResized();
 		
 		if (seconds > 30){
-			app.getClock().logEvent("LongSave");
+			app.getClock().log("LongSave");
 		}
 		return false;
 	}
@@ -1320,14 +1320,14 @@ public class DrillFiler
 		String oldDrillPath = drill.getFileNameRaw();
 		if (ftemp == false)
 		{
-			this.app.getGamePanel().beginAction(this, "SaveAsTemplate");
+			this.app.getGamePanel().takeSnapshot(this, "SaveAsTemplate");
 			desktop.resetPages();
 			desktop.commitChanges();
 		}
 		boolean freturn = saveDrillFile(drill, templatePath, ProductEdition.Drill, version, true, false, false);
 		drill.setFileNameInternal(oldDrillPath);
 		if (ftemp == false)
-			this.app.getGamePanel().endAction(false);
+			this.app.getGamePanel().restorePendingSnapshot(false);
 		
 		return freturn;
 	}
@@ -1385,25 +1385,25 @@ public class DrillFiler
 		// message before anything is changed.
 		if (count <= 0)
 		{
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.91")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.91"));
 			return false;
 		}
 		
 		if (options.isRestrictionSet(LicenseManager.MODE_1))
 		{
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.92")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.92"));
 			return false;
 		}
 		
 		if (drill.isLocked())
 		{
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.93")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.93"));
 			return false;
 		}
 		
 		if (drill.isEditing())
 		{
-			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.94")));
+			MessageDialog.showInfo(this.frame, LocalizedStrings.getString("drill.DrillFiler.94"));
 			return false;
 		}
 				

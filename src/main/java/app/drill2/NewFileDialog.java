@@ -159,7 +159,7 @@ public class NewFileDialog extends JDialog {
 		super(app.getModel().getFrame(), "", true);
 		try {
 			this.app = app;
-			drillData = app.getModel().getModel().getAppContext();
+			drillData = app.getModel().getPerspectiveView().getViewport();
 			// On macOS the dialog is kept above the main frame, so it cannot end up behind it
 			// while it blocks input.
 			if (Utils.isMac()) {
@@ -757,7 +757,7 @@ public class NewFileDialog extends JDialog {
 
 		// Venue and sky are only synced when RealView is enabled. Otherwise their combos keep
 		// whatever populateChoices selected.
-		if (app.getSessionState().isEnvironmentEnabled()) {
+		if (drillData.isRealViewActive()) {
 			if (fileInfo.hasVenue()) {
 				int venueId = fileInfo.getVenue();
 
@@ -810,7 +810,7 @@ public class NewFileDialog extends JDialog {
 	public int getSkyIndex() {
 		// -1 means RealView is off. Otherwise, with nothing selected, the sky list's default id is
 		// used.
-		if (!app.getSessionState().isEnvironmentEnabled()) {
+		if (!drillData.isRealViewActive()) {
 			return -1;
 		}
 
@@ -820,7 +820,7 @@ public class NewFileDialog extends JDialog {
 	public int getVenueIndex() {
 		// The venue works the same way as the sky: -1 when RealView is off, and the list default
 		// when nothing is selected.
-		if (!app.getSessionState().isEnvironmentEnabled()) {
+		if (!drillData.isRealViewActive()) {
 			return -1;
 		}
 

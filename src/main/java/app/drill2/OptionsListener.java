@@ -22,6 +22,6 @@ class OptionsListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 		{
 		// The topic name is fixed; any action source shows the same topic.
-		owner.mainController.getClock().showTopic("SaveOption");
+		owner.mainController.getClock().showHelper("SaveOption");
 		}
 	}

@@ -116,16 +116,16 @@ public class SaveFileDialog extends JDialog
 			
 			// Each icon has a dark variant picked when feature C is on, so both image files must
 			// exist in the profile.
-			Image im1 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "folder.dark.png" : "folder.png"));
+			Image im1 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
 			folderIcon = new ImageIcon(im1.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im2 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "doc.dark.png" : "doc.png"));
+			Image im2 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "doc.dark.png" : "doc.png"));
 			docIcon = new ImageIcon(im2.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im3 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "archive.dark.png" : "archive.png"));
+			Image im3 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "archive.dark.png" : "archive.png"));
 			archiveIcon = new ImageIcon(im3.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
-			Image im5 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isFeatureC() ? "upFolder.dark.png" : "upFolder.png"));
+			Image im5 = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "upFolder.dark.png" : "upFolder.png"));
 			upFolderIcon = new ImageIcon(im5.getScaledInstance((int) Math.round(20 * s * 0.75), -1, Image.SCALE_SMOOTH));
 			
 			// Components are built before colours and keyboard handling are applied, since those

@@ -17,6 +17,6 @@ class VersionCompatibilityListener implements ActionListener
 
     public void actionPerformed(ActionEvent ev)
     {
-        owner.mainController.getClock().showPage("VersionCompatibility");
+        owner.mainController.getClock().showHelper("VersionCompatibility");
     }
 }// end VersionCompatibilityListener

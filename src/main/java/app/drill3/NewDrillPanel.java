@@ -248,7 +248,7 @@ public class NewDrillPanel extends SizedPanel {
 	}
 	
 	final void setImportFlag() {
-		context.getClock().setFlag("importCast", true);
+		context.getClock().openHelper("importCast");
 	}
 
 	/**

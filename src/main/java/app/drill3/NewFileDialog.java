@@ -154,7 +154,7 @@ public class NewFileDialog extends SizedPanel {
     try {
       this.context = context;
       this.owner = owner;
-      catalog = context.getModel().getView().getAppContext();
+      catalog = context.getModel().getPerspectiveView().getViewport();
       buildControls();
       // Selected before populateCombos so the panel starts in defaults mode.
       useDefaultRadio.setSelected(true);
@@ -571,7 +571,7 @@ public class NewFileDialog extends SizedPanel {
     }
     // Venue and sky are only synced while the environment is enabled; otherwise they keep their
     // current selection.
-    if (context.getSessionState().isEnvironmentEnabled()) {
+    if (catalog.isRealViewActive()) {
       // see if we have specific sky or venue properties
       if (loadedFile.hasVenue()) {
         int old = loadedFile.getVenue();
@@ -612,7 +612,7 @@ public class NewFileDialog extends SizedPanel {
    * Return the index of the chosen sky, or -1 when the environment is off.
    */
   protected int getSkyIndex() {
-    if (!context.getSessionState().isEnvironmentEnabled()) {
+    if (!catalog.isRealViewActive()) {
       return -1;
     }
     // Defaults mode or no selection falls back to the list's default sky.
@@ -627,7 +627,7 @@ public class NewFileDialog extends SizedPanel {
    * Return the index of the chosen venue, or -1 when the environment is off.
    */
   protected int getVenueIndex() {
-    if (!context.getSessionState().isEnvironmentEnabled()) {
+    if (!catalog.isRealViewActive()) {
       return -1;
     }
     // Defaults mode or no selection falls back to the list's default venue.

@@ -140,7 +140,7 @@ public class NewFileDialog2 extends JDialog {
 	 * blocks until the dialog is hidden.
 	 */
 	public NewFileDialog2(MainController context) {
-		super(context.getModel().getProject(), "", true);
+		super(context.getModel().getFrame(), "", true);
 		try {
 			this.context = context;
 			// On macOS the dialog is kept above other windows.

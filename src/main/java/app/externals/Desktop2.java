@@ -188,9 +188,9 @@ public class Desktop2
 
         updating = true;
 
-        // No separator is added, so getRootPath must end in one. For example, root "/p/" with a
+        // No separator is added, so getDrillsDir must end in one. For example, root "/p/" with a
         // sanitized name "Show1" gives "/p/Show1 External Files".
-        String path = project.getProfile().getRootPath()
+        String path = project.getProfile().getDrillsDir()
                 + FileUtil.sanitizeName( pkg.getPackagePath())
                 + " External Files" ;
 

@@ -302,9 +302,9 @@ class ExternalFileList extends Vector
             file.copyToExternal();
         }
 
-        // getWorkRoot must end in a separator. The note is written last, after the mirrored files.
+        // getAppRootLib must end in a separator. The note is written last, after the mirrored files.
         FileUtil.copyFile(
-                monitor.project.getProfile().getWorkRoot() + "NoteForExternalsFolder.txt",
+                monitor.project.getProfile().getAppRootLib() + "NoteForExternalsFolder.txt",
                 folder + "/What is this folder.txt" );
     }
 

@@ -247,8 +247,8 @@ public class GridDesignerDialog extends JDialog {
             this.defaultOptions = defaultOptions;
             // The plot model is built from the profile's settings before initLayout, which reads
             // grid numbers from it to fill the fields.
-            gridModel = new PlotModel(controller.getProfile().getPlotSettings());
-            iconPath = controller.getProfile().getImagePrefix();
+            gridModel = new PlotModel(controller.getProfile().getArialFontFile());
+            iconPath = controller.getProfile().getImagesDir();
             setDefaultCloseOperation(2);
 
             this.fontUpIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontUp.dark.png" : "fontUp.png"));
@@ -267,7 +267,7 @@ public class GridDesignerDialog extends JDialog {
             this.colorPanel.applyTheme(this.controller.getDisplay());
             // The dialog covers the parent frame, replacing the size set in initLayout.
             this.setBounds(this.parentFrame.getX(), this.parentFrame.getY(), this.parentFrame.getWidth(), this.parentFrame.getHeight());
-            this.floorCoversCheck.setVisible(this.controller.getSessionState().isEnabled("Floor Covers"));
+            this.floorCoversCheck.setVisible(this.controller.getSessionState().isPlugInEnabled("Floor Covers"));
             this.southPanel.setBackground(DisplayUtil.getBackgroundColor());
             // initLayout selects combo entries, which fires listeners that set modified. Clearing
             // it here makes a new dialog start unchanged.
@@ -277,7 +277,7 @@ public class GridDesignerDialog extends JDialog {
             // turned off.
             this.refreshTimer.start();
             this.delayTimer.setRepeats(false);
-            this.saveOptionsCheck.setSelected(this.controller.getSessionState().getFlag("SaveRealViewOptions", true));
+            this.saveOptionsCheck.setSelected(this.controller.getSessionState().getDisplayBoolean("SaveRealViewOptions", true));
             this.saveOptionsCheck.setVisible(this.controller.getSessionState().showRealViewOption());
             Utils.installButtons(getRootPane(), helpToggle, colorToggle);
         } catch (Exception e) {
@@ -934,7 +934,7 @@ public class GridDesignerDialog extends JDialog {
 
             clearCoverPath();
         } else if (!FileUtil.isPresent(path)) {
-            String resolved = controller.getProfile().resolveFile(FileUtil.normalizePath(path));
+            String resolved = controller.getProfile().resolveFloorCoverPath(FileUtil.fileName(path));
             if (!FileUtil.isPresent(resolved)) {
                 MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("grid.GridDesigner.92") + path);
                 return;
@@ -982,7 +982,7 @@ public class GridDesignerDialog extends JDialog {
     private boolean saveAsDialog() {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.94"), 1);
         dialog.setFilenameFilter(new DesignFileFilter(this));
-        dialog.setDirectory(controller.getProfile().getOpenDir());
+        dialog.setDirectory(controller.getProfile().getLayoutsDir());
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1015,7 +1015,7 @@ public class GridDesignerDialog extends JDialog {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.97"), 0);
         DesignFileFilter filter = new DesignFileFilter(this);
         dialog.setFilenameFilter(filter);
-        dialog.setDirectory(controller.getProfile().getOpenDir());
+        dialog.setDirectory(controller.getProfile().getLayoutsDir());
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1122,7 +1122,7 @@ public class GridDesignerDialog extends JDialog {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
         GridFileFilter filter = new GridFileFilter(this);
         dialog.setFilenameFilter(filter);
-        dialog.setDirectory(controller.getProfile().getSaveDir());
+        dialog.setDirectory(controller.getProfile().getFloorCoversDir());
         dialog.setVisible(true);
         String file = dialog.getFile();
         // cancelling the dialog offers to remove the current cover image
@@ -1289,7 +1289,7 @@ public class GridDesignerDialog extends JDialog {
     }
 
     void onSaveOptionsAndClose(ActionEvent event) {
-        controller.getSessionState().setFlag("RealViewSaveOptions", saveOptionsCheck.isSelected());
+        controller.getSessionState().setDisplayBoolean("SaveRealViewOptions", saveOptionsCheck.isSelected());
         closeDialog(1);
     }
 
@@ -1666,7 +1666,7 @@ public class GridDesignerDialog extends JDialog {
 
         // Cover lines are applied only while the floor cover feature is enabled. Otherwise the
         // saved path is dropped, and the next save leaves it out of the file.
-        if (line.startsWith("COVR") && controller.getSessionState().isEnabled("Floor Covers")) {
+        if (line.startsWith("COVR") && controller.getSessionState().isPlugInEnabled("Floor Covers")) {
             applyCoverPath(GridModel.stripKey(line));
         }
 

@@ -33,7 +33,7 @@ public class AnchorLine extends BaseHandle {
     @Override
     public void updateBounds() {
         Point pt = getCenter();
-        int rad = Math.max(14, settings.getMarkerSize());
+        int rad = Math.max(14, settings.getSampleSpacing());
         Rectangle rect;
         // Same sizing as in PointMarker: with rad 14, circles give 32x32, outline 20x20, solid
         // 13x13.

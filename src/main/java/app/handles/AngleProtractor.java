@@ -39,7 +39,7 @@ public class AngleProtractor extends ArcHandle {
         Point pt = getCenter();
 
         // size is based on the markers base size.
-        int rad = settings.getMarkerSize() * 2 / 3;
+        int rad = settings.getSampleSpacing() * 2 / 3;
 
         // just set the radius here, so that drawing arc works correctly.
         setArcRadius(rad * 3 + 4);
@@ -83,7 +83,7 @@ public class AngleProtractor extends ArcHandle {
         // draw the outer circle and inner circle.
         Graphics2D g2 = (Graphics2D)g;
         // Integer division: marker sizes below 10 give a zero-width stroke.
-        g2.setStroke(new BasicStroke(settings.getMarkerSize() / 10));
+        g2.setStroke(new BasicStroke(settings.getSampleSpacing() / 10));
 
         g.setColor(Color.red);
         // draw the outer concentric circle

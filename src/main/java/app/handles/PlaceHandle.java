@@ -57,7 +57,7 @@ public class PlaceHandle extends BaseHandle {
         if(placeRef != -1 && placeIndex != -1){
             Performer after = editor.getPerformerLayer().getItem(placeRef);
             if(after != null){
-                currentAngle = distanceTo(after.location);
+                currentAngle = distanceTo(after.position);
             }
         }
         return currentAngle;
@@ -108,12 +108,12 @@ public class PlaceHandle extends BaseHandle {
     }
 
     public Performer getPlace() {
-        return placeList.itemAt(placeIndex);
+        return placeList.getItem(placeIndex);
     }
 
     public long getPlaceId() {
         // Throws if the item at placeIndex is null.
-        return placeList.itemAt(placeIndex).getCurrentShape();
+        return placeList.getItem(placeIndex).getCurrentShape();
     }
 
     public boolean isSamePlace(PlaceHandle other) {
@@ -135,9 +135,9 @@ public class PlaceHandle extends BaseHandle {
             return;
         }
         this.placeIndex = value;
-        Performer place = placeList.itemAt(placeIndex);
+        Performer place = placeList.getItem(placeIndex);
         if (place != null) {
-            moveToLocation(place.location);
+            moveToLocation(place.position);
         }
     }
 

@@ -49,7 +49,7 @@ public class PointMarker extends BaseHandle {
     public void updateBounds() {
         Point pt = getCenter();
         // The radius never drops below 14, so the outline and solid sizes stay positive.
-        int rad = Math.max(14, settings.getMarkerSize());
+        int rad = Math.max(14, settings.getSampleSpacing());
         Rectangle rect;
         // Circle style takes priority, then outline, then the rest. With rad 14: circles give a
         // 32x32 box, outline 20x20, solid 13x13.

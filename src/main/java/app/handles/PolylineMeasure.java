@@ -39,7 +39,7 @@ public class PolylineMeasure extends BaseHandle {
     /** creates a measure along the path of the performer at the given index */
     public PolylineMeasure(DocumentController docController, int startSet, int endSet, int index) {
         super(32, docController);
-        Performer p = services.project.getPerformer(index);
+        Performer p = docController.getPerformerLayer().getItem(index);
         sourceId = p.getId();
         moveToLocation(p.position);
         // add the new handles

@@ -879,7 +879,8 @@ public class MergeWorker {
 		if(valid && changed) {
 			long timeAlt = remoteHome.getSavedTime();
 			long timeLocal = localHome.getSavedTime();
-			return target.applySavedTimes(timeAlt, timeLocal);
+			target.applySavedTimes(timeAlt, timeLocal);
+			return true;
 		}
 		
 		return false;

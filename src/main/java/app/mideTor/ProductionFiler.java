@@ -410,7 +410,7 @@ public class ProductionFiler extends JDialog {
 	private void refreshList() {
 		// When no directory has been stored yet, the listing falls back to the profile's base
 		// directory.
-		String path = project.getSessionState().getDirectoryFor("ProductionSheets", project.getProfile().getBaseDirectory());
+		String path = project.getSessionState().getDirectoryFor("ProductionSheets", project.getProfile().getUserDocumentsPath());
 		pathField.setText(path);
 		String[] files = FileUtil.listFileNames(path);
 		Vector sortedNames = new Vector();
@@ -448,7 +448,7 @@ public class ProductionFiler extends JDialog {
 		dialog.setDirectory(
 				project.getSessionState().getDirectoryFor(
 						"ProductionSheets",
-						project.getProfile().getBaseDirectory()
+						project.getProfile().getUserDocumentsPath()
 				)
 		);
 
@@ -493,7 +493,7 @@ public class ProductionFiler extends JDialog {
 		dialog.setDirectory(
 				project.getSessionState().getDirectoryFor(
 						"ProductionSheets",
-						project.getProfile().getBaseDirectory()
+						project.getProfile().getUserDocumentsPath()
 				)
 		);
 
@@ -623,7 +623,7 @@ public class ProductionFiler extends JDialog {
 	}
 	
 	final void onResetDirectory(ActionEvent e) {
-		project.getSessionState().setDirectoryFor("ProductionSheets",project.getProfile().getBaseDirectory());
+		project.getSessionState().setDirectoryFor("ProductionSheets",project.getProfile().getUserDocumentsPath());
 		refreshList();
 	}
 	

@@ -41,6 +41,10 @@ public class AppClient
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
     public static final String APP_VERSION = "10.02.01";
+    public static final int PROP_TYPE = 1;
+    public static final int EQUIPMENT_TYPE = 2;
+    public static final int BODY_TYPE = 3;
+    public static final int ACCESSORY_TYPE = 4;
 
     private final String server;
     private final Vector listeners = new Vector();
@@ -711,10 +715,69 @@ public class AppClient
                 + ("Image".equals(kind) ? ".png" : ".zip"), 'N');
     }
 
-    /** Fetches an asset's file for the 3D view; reported on channel R. */
-    public void download(String dir, long id, String kind)
+    /**
+     * Fetches an asset's file for the 3D view; reported on channel R as
+     * "TYPE_DOWNLOAD;file name;path;asset id", or TYPE_ERROR_ONE (failed), _TWO (not purchased),
+     * _THREE (no such asset) or _FOUR (other) with the server's text.
+     */
+    public void download(final String dir, final long id, final String kind)
     {
-        download("asset", String.valueOf(id) + ":" + kind, dir, id + ("Image".equals(kind) ? ".png" : ".zip"), 'R');
+        async(new Runnable()
+        {
+            public void run()
+            {
+                String name = id + ("Image".equals(kind) ? ".png" : ".zip");
+                ProductionItem answer = request("asset", "name", id + ":" + kind);
+                int code = codeOf(answer);
+                ProductionItem item;
+                if (code == ProductionItem.DOWNLOAD_SUCCESS && !answer.getListE().isEmpty())
+                {
+                    File target = new File(dir, name);
+                    try
+                    {
+                        base64ToFile((String) ((Map) answer.getListE().get(0)).get("Data"), target);
+                        item = new ProductionItem(ProductionItem.TYPE_DOWNLOAD + ";" + name + ";" + target.getPath() + ";" + id);
+                    }
+                    catch (IOException e)
+                    {
+                        item = new ProductionItem(ProductionItem.TYPE_ERROR_ONE + ";" + e.getMessage());
+                    }
+                }
+                else
+                {
+                    int type = code == ProductionItem.DOWNLOAD_FAILED ? ProductionItem.TYPE_ERROR_ONE
+                            : code == ProductionItem.DOWNLOAD_DENIED ? ProductionItem.TYPE_ERROR_TWO
+                            : code == ProductionItem.DOWNLOAD_INVALID ? ProductionItem.TYPE_ERROR_THREE
+                            : ProductionItem.TYPE_ERROR_FOUR;
+                    item = new ProductionItem(type + ";" + field(answer, 1));
+                }
+                fire('R', item);
+            }
+        });
+    }
+
+    /** The kind of an asset by its library folder: PROP_TYPE, EQUIPMENT_TYPE, BODY_TYPE, ACCESSORY_TYPE or 0. */
+    public int getAssetType(String id)
+    {
+        String type = assetField(id, "AssetType").toLowerCase();
+        if (type.startsWith("prop"))
+            return PROP_TYPE;
+        if (type.startsWith("equip"))
+            return EQUIPMENT_TYPE;
+        if (type.startsWith("bod"))
+            return BODY_TYPE;
+        if (type.startsWith("access"))
+            return ACCESSORY_TYPE;
+        return 0;
+    }
+
+    /** The ids of the assets the server listed. */
+    public ArrayList getAssetIds()
+    {
+        ArrayList ids = new ArrayList();
+        for (int i = 0; i < assets.size(); i++)
+            ids.add(((Map) assets.get(i)).get("AssetID"));
+        return ids;
     }
 
     public String getAssetPath()

@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.settings.CredentialsSettings;
+import app.ftpclient.CredentialsSettings;
 import app.util.IniFile;
 
 import java.net.MalformedURLException;
@@ -285,17 +285,17 @@ public class MessageFilter
 	
 	private void applySettings(CredentialsSettings cred)
 	{
-		version=cred.getVersion();
+		version=cred.getAppPaddedVersion();
 		beta=cred.getBetaBuild();
-		productCode=cred.getProductCode();
+		productCode=cred.getSerialNumberPrefix();
 		installDate=cred.getInstallDate();
 		registered=cred.getRegistered();
 		firstRun=cred.getFirstRun();
 		restrictions=cred.getRestrictions();
 		securityFlags=cred.getSecurity();
-		plugins=cred.getPluginsLoaded();
+		plugins=cred.getPlugIns();
 		encryptorId=cred.getEncryptorFlag();
-		blockedIds=cred.getBlockedIds();
+		blockedIds=cred.getMessageKeys();
 	}
 	
 	public MessageFilter()

@@ -4,7 +4,7 @@ import app.widgets.ControlsPanel2;
 import app.widgets.ScalableLabel;
 
 import app.util.Utils;
-import app.util.ElementEntry;
+import app.util.IniFile;
 
 import app.core.LocalizedStrings;
 
@@ -314,7 +314,7 @@ public class MessagerDialog extends JDialog implements JobListener {
   final void reloadMessages() {
 
     final String localPath = session.getRemoteRoot() + "messages.ini";
-    final ElementEntry config = new ElementEntry(localPath);
+    final IniFile config = new IniFile(localPath);
     messageStore.load(config, session.getJobSettings());
 
     // With no messages, Delete All is disabled and the dialog is never made visible, even if a
@@ -337,51 +337,51 @@ public class MessagerDialog extends JDialog implements JobListener {
   }
 
   @Override
-  public void onMessage(JobEvent event) {
-      showStatus(event.getMessage());
+  public void onConnectionStatus(JobEvent event) {
+      showStatus(event.getDescription());
   }
 
   @Override
-  public void onStart(JobEvent event) {
+  public void onJobStarted(JobEvent event) {
   }
 
   @Override
-  public void onStop(JobEvent event) {
+  public void onJobFinished(JobEvent event) {
   }
 
   /**
    * A reload runs only after enough retries; it is delayed 500 ms on the Swing timer thread.
    */
   @Override
-  public void onRetry(JobEvent event) {
+  public void onTaskFinished(JobEvent event) {
     if (event.hasExceeded(threshold)) {
         new DelayedRefresh(this);
     }
   }
 
   @Override
-  public void onDetail(JobEvent event) {
-      showStatus(event.getDetail());
+  public void onInstallationStatus(JobEvent event) {
+      showStatus(event.getDescription());
   }
 
   @Override
-  public void onProgress(JobEvent event) {
+  public void onFileTransferProgress(JobEvent event) {
   }
 
   @Override
-  public void onComplete(JobEvent event) {
+  public void onInstallationApproved(JobEvent event) {
   }
 
   @Override
-  public void onCancel(JobEvent event) {
+  public void onJobAborted(JobEvent event) {
   }
 
   @Override
-  public void onFail(JobEvent event) {
+  public void onInstallationBanned(JobEvent event) {
   }
 
   @Override
-  public void onSkip(JobEvent event) {
+  public void onTaskStarted(JobEvent event) {
   }
 
   /**
@@ -411,7 +411,7 @@ public class MessagerDialog extends JDialog implements JobListener {
     if (result == JOptionPane.YES_OPTION) {
       final int days = 10000;
       String option = messageStore.getId(index);
-      ElementEntry config = session.getJobSettings().getConfig();
+      IniFile config = session.getJobSettings().getStore();
       Timestamp expire = new Timestamp(System.currentTimeMillis()
                                        + (dayMillis * days));
       config.setTimestamp(LocalizedStrings.getString("FTPMessager.27"),
@@ -442,7 +442,7 @@ public class MessagerDialog extends JDialog implements JobListener {
            JOptionPane.QUESTION_MESSAGE);
 
     if (result == JOptionPane.YES_OPTION) {
-      ElementEntry config = session.getJobSettings().getConfig();
+      IniFile config = session.getJobSettings().getStore();
       Timestamp snooze = new Timestamp(System.currentTimeMillis()
                                        + (dayMillis * days));
       // Uses a fixed section name, whereas deleteMessage takes its section from a localized
@@ -560,7 +560,7 @@ public class MessagerDialog extends JDialog implements JobListener {
         // Assumes every link has a non-null description.
         if (link.startsWith("http")) {
             try {
-              browser.launch(page);
+              browser.open(page);
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(owner,
                          "Unable to find the requested web site.");
@@ -568,7 +568,7 @@ public class MessagerDialog extends JDialog implements JobListener {
 
         } else if (link.startsWith("mailto")) {
             try {
-              browser.launch(page);
+              browser.open(page);
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(owner,
                        LocalizedStrings.getString("FTPMessager.42"));
@@ -614,11 +614,11 @@ public class MessagerDialog extends JDialog implements JobListener {
   }
 
   void onWebsiteClicked(ActionEvent e) {
-      browser.launch(webUrl);
+      browser.open(webUrl);
   }
 
   void onMailClicked(ActionEvent e) {
-      browser.launch(mailAddress);
+      browser.open(mailAddress);
   }
 
   void onDeleteClicked(ActionEvent e) {
@@ -659,7 +659,7 @@ public class MessagerDialog extends JDialog implements JobListener {
         // Always index 0, since removeMessage shifts the rest of the list up.
         int index = 0;
         String option = messageStore.getId(index);
-        ElementEntry config = session.getJobSettings().getConfig();
+        IniFile config = session.getJobSettings().getStore();
         Timestamp expire = new Timestamp(System.currentTimeMillis()
                                          + (dayMillis * days));
         config.setTimestamp(LocalizedStrings.getString("FTPMessager.52"),

@@ -127,7 +127,7 @@ class AssetDownloadListener extends ItemEventListener {
                     }
                     // Assets are reloaded once, after all entries are handled and before the
                     // success message.
-                    owner.app.getWindow().getViewController().getProject().reloadAssets(owner.app.getClient().getAssetIds());
+                    owner.sceneHost.reloadAssets(owner.app.getClient().getAssetIds());
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
                 }catch(Exception we) {
                     // Any exception from extraction, moving or reloading ends the loop. Its text

@@ -43,7 +43,7 @@ public class MovieExportDialog extends JDialog {
     MainController appContext;
     private Dimension savedSize = null;
     private Point savedLocation = null;
-    private ActivationPanelBase realViewWindow;
+    private RealViewWindow realViewWindow;
     private PerspectiveWindow embeddedView;
     private TrackContainer viewToggle;
     private MainFrame cameraView;

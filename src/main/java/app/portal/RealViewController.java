@@ -1203,7 +1203,7 @@ public class RealViewController
 
                     if (pageItemRecord1.getTrack().getBodyTypeId() >= 1000 && pageItemRecord1.getTrack().getBodyTypeId() < 2000)
                     {
-                        if (sceneHost.getViewList().getView(pageItemRecord1.getTrack().getBodyTypeId()) == null)
+                        if (sceneHost.getViewList().findById(pageItemRecord1.getTrack().getBodyTypeId()) == null)
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getBodyTypeId())))
                             {

@@ -501,7 +501,7 @@ public class InstructionReport extends JDialog implements Runnable {
         dlg.setDirectory(prefs.getPrintingString("lastPDFFilePath", null));
       }
       else {
-        dlg.setDirectory(application.getProfile().getDefaultDirectory());
+        dlg.setDirectory(application.getProfile().getUserDocumentsPath());
       }
     }
     else {

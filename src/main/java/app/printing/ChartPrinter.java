@@ -1816,7 +1816,7 @@ public class ChartPrinter extends JDialog {
             if (prefs.getPrintingString("lastPDFFilePath", defaultPath) != null)
                 fileDialog.setDirectory(prefs.getPrintingString("lastPDFFilePath", defaultPath));
             else
-                fileDialog.setDirectory(context.getProfile().getDefaultDirectory());
+                fileDialog.setDirectory(context.getProfile().getUserDocumentsPath());
         } else
             fileDialog.setDirectory(pdfDirectory);
 

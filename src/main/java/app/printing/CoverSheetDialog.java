@@ -262,7 +262,7 @@ public class CoverSheetDialog extends JDialog {
     TextFileFilter filter = new TextFileFilter(this);
     chooser.setFilenameFilter(filter);
     chooser.setDirectory(printerSource.getSessionState().getRecentPath("Text",
-        printerSource.getProfile().getDefaultDirectory()));
+        printerSource.getProfile().getUserDocumentsPath()));
     chooser.setVisible(true);
     String file = chooser.getFile();
     if (file == null) {
@@ -381,7 +381,7 @@ public class CoverSheetDialog extends JDialog {
     printController.setFooterFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 9));
     printController.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.23"));
     printController.setRightFooter(
-        printerSource.getGameWindow().getTitle());
+        printerSource.getGameWindow().getProductName());
     return printController;
   }
 
@@ -406,7 +406,7 @@ public class CoverSheetDialog extends JDialog {
     // Footer shows the localized prefix followed by the page number, such as "...1".
     printController.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.27") + page);
     printController.setRightFooter(
-        printerSource.getGameWindow().getTitle());
+        printerSource.getGameWindow().getProductName());
     return printController;
   }
 
@@ -430,7 +430,7 @@ public class CoverSheetDialog extends JDialog {
             "lastPDFFilePath", (String)null));
       }
       else {
-        chooser.setDirectory(printerSource.getProfile().getHomeDirectory());
+        chooser.setDirectory(printerSource.getProfile().getUserDocumentsPath());
       }
     }
     else {

@@ -184,7 +184,7 @@ public class CoverSheetPanel extends JPanel {
         TextFileFilter2 filter = new TextFileFilter2(this);
         
         dialog.setFilenameFilter(filter);
-        dialog.setDirectory(appContext.getSessionState().getRecentPath("Text", appContext.getProfile().getDefaultTextDirectory()));
+        dialog.setDirectory(appContext.getSessionState().getRecentPath("Text", appContext.getProfile().getUserDocumentsPath()));
         dialog.setVisible(true);
         String sourceFile = dialog.getFile();
         if (sourceFile == null)
@@ -266,7 +266,7 @@ public class CoverSheetPanel extends JPanel {
         printer.setCenterHeader(" ");
         printer.setFooterFont(new Font("Serif", 0, 9));
         printer.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.23"));
-        printer.setRightFooter(appContext.getGameWindow().getTitle());
+        printer.setRightFooter(appContext.getGameWindow().getProductName());
         return printer;
     }
 
@@ -297,7 +297,7 @@ public class CoverSheetPanel extends JPanel {
         printer.setFooterFont(new Font("Serif", 0, 9));
         // The footer label is followed directly by the item number, for example "...1" or "...2".
         printer.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.27") + index);
-        printer.setRightFooter(appContext.getGameWindow().getTitle());
+        printer.setRightFooter(appContext.getGameWindow().getProductName());
         return printer;
     }
 
@@ -413,7 +413,7 @@ public class CoverSheetPanel extends JPanel {
             }
             else
             {
-                fileChooser.setDirectory(appContext.getProfile().getDefaultPdfDirectory());
+                fileChooser.setDirectory(appContext.getProfile().getUserDocumentsPath());
             }
         }
         else

@@ -688,7 +688,7 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 			if (settings.getPrintingString("lastPDFFilePath", null) != null)
 				dialog.setDirectory(settings.getPrintingString("lastPDFFilePath", null));
 			else
-				dialog.setDirectory(session.getProfile().getDocumentsDirectory());
+				dialog.setDirectory(session.getProfile().getUserDocumentsPath());
 		} else
 			dialog.setDirectory(filePath);
 

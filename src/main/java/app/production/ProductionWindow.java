@@ -9,9 +9,12 @@ import java.awt.BorderLayout;
 import javax.swing.JDialog;
 
 /**
- * Floating window that holds the selection history panel.
+ * Floating window that holds the selection history panel; it stays hidden until setReady(true),
+ * as the selection history tool turns it on.
  */
 public class ProductionWindow extends JDialog {
+
+  private boolean ready = false;
 
   public ProductionWindow(MainController app, SelectionHistoryPanel panel) {
     super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("selectionHistory.SelectionHistoryPanel.1"), false);
@@ -19,5 +22,16 @@ public class ProductionWindow extends JDialog {
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(panel, BorderLayout.CENTER);
     setSize(panel.getSize());
+  }
+
+  public void setReady(boolean ready) {
+    this.ready = ready;
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    // A show request is ignored until setReady(true); hiding is always allowed.
+    if (visible && !ready) return;
+    super.setVisible(visible);
   }
 }

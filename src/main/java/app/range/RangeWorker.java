@@ -430,7 +430,7 @@ public class RangeWorker {
                 // With flag2 set, the resized pages are written in reverse order.
                 currentPage = (Page) newList.elementAt(newList.size() - ++columnIndex);
             }
-            currentPage.refresh();
+            currentPage.refreshAll();
 
             // Each slot gets a new Page built from the resized one, so the sheet does not share
             // objects with newList.
@@ -448,7 +448,7 @@ public class RangeWorker {
         }
 
         if (adjustEnd) {
-            SheetEntry midStep = metaSteps.getLabelAt(maxIndex1, opt);
+            SheetEntry midStep = metaSteps.getTabAfter(maxIndex1);
             if (midStep != null) {
                 // A label at or before maxIndex1 cannot bound an interpolation forward, so the
                 // user is told instead.
@@ -526,7 +526,7 @@ public class RangeWorker {
 
         // With the Continuity option on, the user confirms each time. Otherwise the stored
         // AllTools preference decides, defaulting to true.
-        if (host.getSessionState().isOptionEnabled("Continuity")) {
+        if (host.getSessionState().isPlugInEnabled("Continuity")) {
             ConfirmDialog confirmDlg = new ConfirmDialog(host, startIndex, endIndex);
             if (confirmDlg.showDialog() != true) {
                 return;

@@ -166,7 +166,7 @@ public class FactoryResetDialog extends JDialog {
      */
     private void resetFactory(ActionEvent e) {
 
-        FileUtil.deleteSettings(app.getProfile().getSettings());
+        FileUtil.deleteSettings(app.getSessionState().getPrefs());
         MessageDialog.showInfo(this, LocalizedStrings.getString("FactoryReset.15"));
         System.exit(0);
     }// end resetFactory()

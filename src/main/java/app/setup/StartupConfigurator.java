@@ -1,7 +1,7 @@
 package app.setup;
 
 import app.config.ConfigHandler;
-import app.config.CredentialsSettings;
+import app.ftpclient.CredentialsSettings;
 
 import app.core.LicenseManager;
 import app.core.LocalizedStrings;
@@ -98,9 +98,9 @@ public class StartupConfigurator extends ConfigHandler {
             applicationSettings.getValue("FTP", "Pwd", null));
         credentials.setFtpUser(
             applicationSettings.getValue("FTP", "Usr", null));
-        credentials.setCcPassword(
+        credentials.setCcMasterPassword(
             applicationSettings.getValue("CC", "Pwd", null));
-        credentials.setCcUser(
+        credentials.setCcMasterUser(
             applicationSettings.getValue("CC", "Usr", null));
 
         udbServer.setTestServerAddress(
@@ -113,7 +113,7 @@ public class StartupConfigurator extends ConfigHandler {
         udbServer.setServerPathVersion(
             applicationSettings.getValue("UDB", "ServerPathVersion", "/v1.0"));
 
-        udbServer.setWebServerAddress(
+        udbServer.setPywareServerAddress(
         	applicationSettings.getValue("3DUDB", "ServerAddress", "https://www.vendor.example"));
 
         // A missing key gets the default beside it, for example maxUsers 600 and maxTime 370.
@@ -144,7 +144,7 @@ public class StartupConfigurator extends ConfigHandler {
          * Apply the UDB printer and UDBApp exporter switches.
          */
         LicenseManager serverLicense = application.getGameWindow();
-        ActivationManager udbLicenseChecker = application.getNav().getActivationManager();
+        ActivationManager udbLicenseChecker = application.getNav().getDbChecker();
 
         String serialNum = serverLicense.getSerialNumber();
         // The comparison ignores case, and the stored printer switch is true only for one of these
@@ -193,12 +193,12 @@ public class StartupConfigurator extends ConfigHandler {
 
                 MessageDialog.showMessage(
                     frame,
-                    applicationSettings.getValue("Text", "UDBAppExporterDisabledNotev8", ""),
+                    applicationSettings.getValue("Text", "UDBAppExporterDisabledNoteV8", ""),
                     alertHeader,
                     JOptionPane.INFORMATION_MESSAGE);
             }
         }
-        serverLicense.setLicensingBoolean("UDBAppExporterSwitch", UDBAppExporterSwitch);
+        serverLicense.setLicensingBoolean("UDBAppExporterSwitchV8", UDBAppExporterSwitch);
 
         if(UDBAppExporterSwitch) {
             String lowestUDBAppVersion = applicationSettings.getValue("System", "UDBAppExporterVersion", "0");
@@ -213,7 +213,7 @@ public class StartupConfigurator extends ConfigHandler {
                 // A response of 0 from showOkCancel means OK, and that is the only answer that
                 // starts an update check.
                 udbVersionRequired = (response == 0);
-                if(udbVersionRequired) {application.getEventRouter().checkForUpdates(false);}
+                if(udbVersionRequired) {application.getEventRouter().checkForUpdates();}
             }
 
             String lowestAvailableUDBAppVersion = applicationSettings.getValue("System", "UDBAppExporterAvailableVersion", "0");
@@ -224,7 +224,7 @@ public class StartupConfigurator extends ConfigHandler {
                 String alertHeader = "Update Available";
                 int response = MessageDialog.showOkCancel(frame, alertMsg, alertHeader, JOptionPane.INFORMATION_MESSAGE);
                 udbVersionAvailable = (response == 0);
-                if(udbVersionAvailable) {application.getEventRouter().checkForUpdates(false);}
+                if(udbVersionAvailable) {application.getEventRouter().checkForUpdates();}
 
             }
 

@@ -537,7 +537,7 @@ public class AssetLibraryDialog extends JDialog {
    */
   final void onDownloadClicked(ActionEvent e) {
     try {
-      String path = session.getProfile().getDirectory()+"customAssets/" +
+      String path = session.getProfile().getLibDirCurrent()+"customAssets/" +
                     "payloads/";
       int index = assetTable.convertRowIndexToModel(assetTable.getSelectedRow());
       String dest = FileUtil.resolvePath(path, true);
@@ -623,7 +623,7 @@ public class AssetLibraryDialog extends JDialog {
    */
   final void onPreviewClicked(ActionEvent e) {
     try {
-      String path = FileUtil.resolvePath(session.getProfile().getDirectory() +
+      String path = FileUtil.resolvePath(session.getProfile().getLibDirCurrent() +
           "customAssets/" +
           "previewImages/", true);
       int index = assetTable.convertRowIndexToModel(assetTable.getSelectedRow());
@@ -648,8 +648,8 @@ public class AssetLibraryDialog extends JDialog {
                        FileDialog.LOAD);
     ArchiveFileFilter filter = new ArchiveFileFilter(this);
     dialog.setFilenameFilter(filter);
-    dialog.setDirectory(session.getSessionState().getPreference("PortalLibrarian",
-        session.getProfile().getDefaultDirectory()));
+    dialog.setDirectory(session.getSessionState().getRecentPath("PortalLibrarian",
+        session.getProfile().getUserDocumentsPath()));
     dialog.setVisible(true);
     String file = dialog.getFile();
     // A null file means the user cancelled the chooser.
@@ -686,7 +686,7 @@ public class AssetLibraryDialog extends JDialog {
       return null;
     }
     // The chosen directory is remembered so the next chooser opens there.
-    session.getSessionState().setPreference("PortalLibrarian", dir);
+    session.getSessionState().setRecentPath("PortalLibrarian", dir);
     return dir + file;
   }
 

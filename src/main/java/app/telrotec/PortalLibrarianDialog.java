@@ -560,7 +560,7 @@ public class PortalLibrarianDialog extends JDialog {
            ModelFileFilter f = new ModelFileFilter(this);
            dlg.setFilenameFilter(f);
            
-           dlg.setDirectory(session.getSessionState().getProperty("PortalLibrarian", session.getProfile().getDataDirectory()));
+           dlg.setDirectory(session.getSessionState().getRecentPath("PortalLibrarian", session.getProfile().getUserDocumentsPath()));
            
            dlg.setVisible(true);
            String file = dlg.getFile();
@@ -598,7 +598,7 @@ public class PortalLibrarianDialog extends JDialog {
            // path.
            if(!FileUtil.isValidFile(dir + file)) return null;
            
-           session.getSessionState().setProperty("PortalLibrarian", dir);
+           session.getSessionState().setRecentPath("PortalLibrarian", dir);
            return dir + file;
     } // pickOpenFile
     

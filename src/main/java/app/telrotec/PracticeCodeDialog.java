@@ -222,8 +222,8 @@ public class PracticeCodeDialog extends JDialog {
     private void refreshCodeList() {
       codeCombo.removeAllItems();
       codeCombo.addItem(LocalizedStrings.getString("portal.PracticeCodeDialog.6"));
-      codeCombo.addItem(LocalizedStrings.getString("portal.PracticeCodeDialog.7") + " " + controller.getGameWindow().getStoredValue("LastJuniorBulkCode", ""));
-      for (final String code: controller.getGameWindow().getStoredCodes()) {
+      codeCombo.addItem(LocalizedStrings.getString("portal.PracticeCodeDialog.7") + " " + controller.getGameWindow().getLicensingString("LastJuniorBulkCode", ""));
+      for (final String code: controller.getGameWindow().getBulkCodes()) {
         codeCombo.addItem(code);
       }
     }
@@ -242,7 +242,7 @@ public class PracticeCodeDialog extends JDialog {
     }
 
     private void showStoredCode(String label) {
-      String code = controller.getGameWindow().getStoredCode(label);
+      String code = controller.getGameWindow().getBulkCode(label);
       codeInput.setText(code);
     }
 
@@ -254,7 +254,7 @@ public class PracticeCodeDialog extends JDialog {
       if (index == 0)
         codeInput.setText("");
       else
-        codeInput.setText(controller.getGameWindow().getStoredValue("LastJuniorBulkCode", ""));
+        codeInput.setText(controller.getGameWindow().getLicensingString("LastJuniorBulkCode", ""));
     }
 
     /**
@@ -264,7 +264,7 @@ public class PracticeCodeDialog extends JDialog {
     final void onAddCode(ActionEvent ev) {
       final BulkCodeDialog dialog = new BulkCodeDialog(controller);
       if (dialog.isConfirmed()) {
-        controller.getGameWindow().saveBulkCode(dialog.getGroupName(), dialog.getBulkCode());
+        controller.getGameWindow().addBulkCode(dialog.getGroupName(), dialog.getBulkCode());
       }
       refreshCodeList();
     }
@@ -274,13 +274,13 @@ public class PracticeCodeDialog extends JDialog {
      * selected, getSelectedItem returns null and toString throws.
      */
     final void onRemoveCode(ActionEvent ev) {
-      controller.getGameWindow().removeStoredCode(codeCombo.getSelectedItem().toString());
+      controller.getGameWindow().removeBulkCode(codeCombo.getSelectedItem().toString());
       refreshCodeList();
     }
 
         final void onOpenFiler(ActionEvent ev) {
         BrowserLauncher bl = new BrowserLauncher(DisplayUtil.getMainFrame());
-        bl.open(controller.getLastEvent().getUrl());
+        bl.open(controller.getLastEvent().juniorUrl());
     }
 
 
@@ -335,7 +335,7 @@ public class PracticeCodeDialog extends JDialog {
                                   0, 0);
       }
       // This runs on failure as well, so a rejected code still becomes the last bulk code.
-      controller.getGameWindow().storeValue("LastJuniorBulkCode", codeText);
+      controller.getGameWindow().setLicensingString("LastJuniorBulkCode", codeText);
       confirmed = true;
       setVisible(false);
     }

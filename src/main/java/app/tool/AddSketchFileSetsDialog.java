@@ -41,7 +41,7 @@ public class AddSketchFileSetsDialog extends JDialog {
       scale = DisplayUtil.getUiScale();
       setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       initComponents();
-      DisplayUtil.prepareComponent(this);
+      DisplayUtil.prepareComponent(getRootPane());
       Utils.installButtons(getRootPane(), okButton, cancelButton);
       // Blocks here until onOk, onCancel or a window close hides the dialog.
       setVisible(true);

@@ -115,7 +115,7 @@ public class DrawTool extends ToolButton {
     private int compareOrder(PlaceHandle b, PlaceHandle b1) {
         // Zero when either handle is null; otherwise the store order of b1 minus that of b. Orders
         // 7 and 8 give 1, and 8 and 7 give -1.
-        return ((b == null ? 1 : 0) | (b1 == null ? 1 : 0)) != 0 ? 0 : this.elementStore.orderOf(b1) - this.elementStore.orderOf(b);
+        return ((b == null ? 1 : 0) | (b1 == null ? 1 : 0)) != 0 ? 0 : this.elementStore.indexOfItem(b1) - this.elementStore.indexOfItem(b);
     }
 
     /**
@@ -140,7 +140,7 @@ public class DrawTool extends ToolButton {
         // Walks outward from b in store order for up to |dir| steps, giving each free neighbour
         // the next slot (step2 apart from b's slot).
         int ref = b.getPlaceRef();
-        int order = this.elementStore.orderOf(b);
+        int order = this.elementStore.indexOfItem(b);
         boolean blocked = false;
         int n = 1;
         // The loop stops at the first missing neighbour, occupied slot or refused placement. A
@@ -185,8 +185,8 @@ public class DrawTool extends ToolButton {
         if (!this.placeItem(b1, ref)) {
             return;
         }
-        int ord1 = this.elementStore.orderOf(b1);
-        int ord2 = this.elementStore.orderOf(b2);
+        int ord1 = this.elementStore.indexOfItem(b1);
+        int ord2 = this.elementStore.indexOfItem(b2);
         while (true) {
             ord1 += dir1;
             // ord2 is advanced inside the call. Both neighbours are looked up before either is
@@ -288,7 +288,7 @@ public class DrawTool extends ToolButton {
             ++i;
             --j;
         }
-        this.elementStore.refresh();
+        this.elementStore.refreshAll();
     }
 
     private void startClone() {
@@ -774,7 +774,7 @@ public class DrawTool extends ToolButton {
     public void revert() {
         if (!this.snapping) {
             this.clearSelection();
-            this.elementStore.clearKind(4);
+            this.elementStore.removeByFlags(4);
             for (int i = 0; i < this.overlay.selected.size(); ++i) {
                 Performer performer = this.overlay.selected.getItem(i);
                 Performer def = this.overlay.reference.findMatching(performer);
@@ -826,7 +826,7 @@ public class DrawTool extends ToolButton {
         // Without auto repeat, or on the first placement, the handle goes to the cursor slot.
         if (last == null || !this.autoRepeat) {
             this.placeNow(bar, (int) this.cursor.refSecondary);
-            this.elementStore.refresh();
+            this.elementStore.refreshAll();
             this.updateStatus();
             return;
         }
@@ -864,7 +864,7 @@ public class DrawTool extends ToolButton {
                 this.placeNow(bar, (int) this.cursor.refSecondary);
             }
         }
-        this.elementStore.refresh();
+        this.elementStore.refreshAll();
         this.updateStatus();
     }
 
@@ -879,7 +879,7 @@ public class DrawTool extends ToolButton {
             b.clearPlace();
             b.setDragAllowed(false);
             this.moved = false;
-            this.elementStore.refresh();
+            this.elementStore.refreshAll();
         }
     }
 

@@ -144,16 +144,16 @@ public class DrawTool2 extends ToolButton {
         // either message is shown.
         if (editor.exceeds100(endIndex)) {
             if (workspace.getGameWindow().hasFlag(LicenseManager.FLAG_JAPANESE)) {
-                MessageDialog.showInfo(sceneView.getComponent(),
+                MessageDialog.showInfo(sceneView.getFrame(),
                         "This Edition is limited to 100 performers per drill.");
             } else {
-                MessageDialog.showInfo(sceneView.getComponent(),
+                MessageDialog.showInfo(sceneView.getFrame(),
                         LocalizedStrings.getString("dalleBex.DrawTool.18"));
             }
             return;
         }
         if (editor.exceeds60(endIndex)) {
-            MessageDialog.showInfo(sceneView.getComponent(), LocalizedStrings.getString("dalleBex.DrawTool.19"));
+            MessageDialog.showInfo(sceneView.getFrame(), LocalizedStrings.getString("dalleBex.DrawTool.19"));
             return;
         }
         if (previewEnabled) updateDisplay(true);

@@ -254,7 +254,7 @@ public class MotionPath {
      */
     public void applyHandles(boolean full) {
         handleLayer.saveBackup();
-        handleLayer.loadFrom(handles);
+        handleLayer.setItems(handles);
         if (flipped)
             rulerLayer.loadSmoothed(full);
         else

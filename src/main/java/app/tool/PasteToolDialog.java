@@ -127,8 +127,8 @@ public class PasteToolDialog extends JDialog
             }
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             buildLayout();
-            applyTheme(tool.mainController.getDisplay());
-            tool.mainController.getDisplay();
+            applyTheme(tool.workspace.getDisplay());
+            tool.workspace.getDisplay();
             DisplayUtil.centerDialog(this);
             Utils.installButtons(this.getRootPane(),okButton,cancelButton);
             // Range shown in the message runs from the anchor index over the history view's span,
@@ -137,8 +137,8 @@ public class PasteToolDialog extends JDialog
             int xxx_value=tool.anchorIndex;
             int yyy_value=Math.min(
                 Math.max(
-                    xxx_value+tool.mainController.getHistoryView().getEndPosition()-tool.mainController.getHistoryView().getStartPosition(),0),
-                    tool.document.getPageCount());
+                    xxx_value+tool.workspace.getHistoryView().getEndPosition()-tool.workspace.getHistoryView().getStartPosition(),0),
+                    tool.editor.getPageCount());
             // Sorting the pair keeps the message in ascending order even when the span is
             // negative.
             int xxx = Math.min(xxx_value,yyy_value);

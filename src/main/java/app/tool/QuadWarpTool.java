@@ -199,7 +199,7 @@ public void redraw(boolean exact)
         topRight = elementStore.addItem(new Vector2(testRight, testTop));
         bottomRight = elementStore.addItem(new Vector2(testRight, testBottom));
         bottomLeft = elementStore.addItem(new Vector2(testLeft, testBottom));
-        elementStore.refresh(isBusy());
+        elementStore.updateAllWithFlag(isBusy());
 
         redraw(exact);
         // Must follow the corner creation, since each selector keeps references to the four new
@@ -512,7 +512,7 @@ public boolean canDrag(StageMouseEvent event)
     public void onMove(StageMouseEvent event)
     {
         selectionModel.setVisible(isBusy());
-        elementStore.refresh(isBusy());
+        elementStore.updateAllWithFlag(isBusy());
     }
 
     /**

@@ -270,7 +270,7 @@ public class ToolButton extends ScalableButton {
      * is kept.
      */
     protected AngleProtractor createElement() {
-        Vector2 center = spatialModel.getOrigin();
+        Vector2 center = spatialModel.centroid();
         elementStore.removeByFlags(16);
         AngleProtractor element = new AngleProtractor(editor, center);
         elementStore.insertOrdered(element);
@@ -552,7 +552,7 @@ public class ToolButton extends ScalableButton {
         // The first branch never runs; only applyVisibility takes effect.
         if (false) {
             int newIndex = endIndex;
-            if (spatialModel.isAnchorAt(newIndex)) {
+            if (spatialModel.isLockedAt(newIndex)) {
                 editor.fireFlushed();
             }
         } else {
@@ -787,7 +787,7 @@ public class ToolButton extends ScalableButton {
             pending = e.getIndex() > 0;
         }
         if (hasFlag(2)) {
-            overlay.template.apply(endIndex);
+            overlay.applyTemplate(endIndex);
         }
     }
 

@@ -87,7 +87,7 @@ public class UseSketchDialog extends JDialog {
 
       mainController.getDisplay();
 
-      DisplayUtil.prepareComponent(this);
+      DisplayUtil.prepareComponent(getRootPane());
 
       Utils.installButtons(getRootPane(),useButton, cancelButton);
 

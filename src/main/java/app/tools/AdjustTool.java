@@ -149,7 +149,7 @@ public class AdjustTool
         if (!handle.isSelected())
           handle.addTo(offset);
         // Every highlighted performer is updated from its handle, including the selected one.
-        model.getPerformer(handle.sourceId).updateFor(handle, 
+        overlay.getPerformer(handle.sourceId).updateFor(handle, 
                                                       handle.getSelectionOrigin());
         changed = true;
       }
@@ -416,7 +416,7 @@ public class AdjustTool
 
     for (int i = first; i <= last ; i++)
     {
-      model.selectIndex(i);
+      overlay.selectIndex(i);
 
       BaseHandle[] items =
         (BaseHandle[])elementStore.toArrayMatching(32);
@@ -426,7 +426,7 @@ public class AdjustTool
         PolylineMeasure handle = (PolylineMeasure)items[j];
         if (handle != null)
         {
-          Performer performer = model.getPerformer(handle.sourceId);
+          Performer performer = overlay.getPerformer(handle.sourceId);
           if (performer != null && !performer.isFailed())
             performer.isWithin(handle.getHandlePoint(i - first),
                                camera);
@@ -452,9 +452,9 @@ public class AdjustTool
     overlay.selection.selectedCells.clear();
 
     if (displayOptions.isShowAll())
-      model.selectEndIndex(endIndex);
+      overlay.selectEndIndex(endIndex);
     else
-      model.selectIndex(endIndex);
+      overlay.selectIndex(endIndex);
 
     overlay.selection.resetPending();
     overlay.selection.selectedCells.setIndex(endIndex);
@@ -466,7 +466,7 @@ public class AdjustTool
     setHandlesVisible(adjustSettings.isShowPaths());
     resetSelection();
 
-    model.refresh();
+    overlay.refresh();
     longestSelected = null;
     labels.reset();
     setupDisplay();
@@ -501,7 +501,7 @@ public class AdjustTool
   public void setupDisplay()
   {
     elementStore.setAllActive(true);
-    model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+    overlay.setSymbolsVisible(!adjustSettings.isShowSymbols(),
                             adjustSettings.isShowSymbols());
     overlay.selection.selectedCells.setAllActive(false);
     overlay.selection.setSilent(false);
@@ -542,7 +542,7 @@ public class AdjustTool
     // Keys are compared by reference, so they match only when the same string instance is passed.
     if (settingEvent.getKey() == "ShowSymbols")
     {
-      model.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+      overlay.setSymbolsVisible(!adjustSettings.isShowSymbols(),
                               adjustSettings.isShowSymbols());
       editor.fireModeChanged();
     }
@@ -757,7 +757,7 @@ public class AdjustTool
     if (isFlagged())
     {
       overlay.selection.setSilent(true);
-      model.setSymbolsVisible(false, false);
+      overlay.setSymbolsVisible(false, false);
       labels.setLabelsVisible(adjustSettings.isShowLabels());
       // While flagged, only the current track keeps its handles active.
       if (isRunning())
@@ -769,7 +769,7 @@ public class AdjustTool
     else
     {
       setupDisplay();
-      model.selectIndex(endIndex);
+      overlay.selectIndex(endIndex);
     }
   }
 

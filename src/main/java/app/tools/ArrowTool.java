@@ -388,7 +388,7 @@ public class ArrowTool extends ToolButton
                         currentArrow.points[1] = currentArrow.points[2];
                         int an = findHandleIndex(currentArrow.getId(), 2);
                         // Renumbers the old end handle so that it follows its point into slot 1.
-                        if(an != -1) elementStore.itemAt(an).index = 1;
+                        if(an != -1) elementStore.itemAt(an).refSecondary = 1;
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
                         handle.refPrimary = currentArrow.getId();
@@ -483,7 +483,7 @@ public class ArrowTool extends ToolButton
         super.onSettingChanged(e);
         // Commands are compared by reference, so they must be the same interned string constants
         // that the panel sends.
-        if(e.getCommand() == "NewDrawing")
+        if(e.getKey() == "NewDrawing")
         {
             sceneView.editor().setToolsEnabled(true);
             ToolButton vtb = sceneView.editor().findTool(settings.getSelectedTool());
@@ -491,62 +491,62 @@ public class ArrowTool extends ToolButton
             vtb.select();
             panel.isAvailable().getScene().postMessage("NewArrowDrawing");
         }
-        if(e.getCommand() == "PathToArrow")
+        if(e.getKey() == "PathToArrow")
         {
             convertPathsToArrows();
         }
 
         // The commands above need no selected arrow. The ones below only change the current arrow.
         if(currentArrow == null) return;
-        if(e.getCommand() == "ArrowHead1")
+        if(e.getKey() == "ArrowHead1")
         {
             currentArrow.head1 = settings.getHead1();
             editor.markModified();
         }
-        if(e.getCommand() == "ArrowHead2")
+        if(e.getKey() == "ArrowHead2")
         {
             currentArrow.head2 = settings.getHead2();
             editor.markModified();
         }
-        if(e.getCommand() == "MultiHeads")
+        if(e.getKey() == "MultiHeads")
         {
             currentArrow.multiHeads = settings.getMultiHeads();
             editor.markModified();
         }
-        if(e.getCommand() == "ArrowType")
+        if(e.getKey() == "ArrowType")
         {
             updateArrowType();
             editor.markModified();
         }
-        if(e.getCommand() == "ShowLength")
+        if(e.getKey() == "ShowLength")
         {
             currentArrow.showLength = settings.getShowLength();
             editor.markModified();
         }
-        if(e.getCommand() == "Delete")
+        if(e.getKey() == "Delete")
         {
             deleteArrow();
             editor.markModified();
         }
-        if(e.getCommand() == "NewMultiCurve")
+        if(e.getKey() == "NewMultiCurve")
         {
             newCurve = true;
             currentArrow = null;
             editor.markModified();
         }
-        if(e.getCommand() == "LineColor")
+        if(e.getKey() == "LineColor")
         {
             if(currentArrow == null) return;
             currentArrow.lineColor = settings.getLineColor();
             editor.markModified();
         }
-        if(e.getCommand() == "FillColor")
+        if(e.getKey() == "FillColor")
         {
             if(currentArrow == null) return;
             currentArrow.fillColor = settings.getFillColor();
             editor.markModified();
         }
-        if(e.getCommand() == "UseFillColor")
+        if(e.getKey() == "UseFillColor")
         {
             if(currentArrow == null) return;
             // When fill is turned off, fillColor is set to null.
@@ -554,7 +554,7 @@ public class ArrowTool extends ToolButton
             else currentArrow.fillColor = null;
             editor.markModified();
         }
-        if(e.getCommand() == "DeleteHandle") deleteHandle();
+        if(e.getKey() == "DeleteHandle") deleteHandle();
     }
 
     /**
@@ -692,7 +692,7 @@ public class ArrowTool extends ToolButton
         if(!super.startInteraction()) return false;
 
         settings = new ArrowToolPanel(panel);
-        addSettingsPanel(settings, LocalizedStrings.getString("settings.ArrowTool.10"));
+        activate(settings, LocalizedStrings.getString("settings.ArrowTool.10"));
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
         elementStore.enableHandles(true);

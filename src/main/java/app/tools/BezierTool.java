@@ -144,28 +144,28 @@ public class BezierTool extends DrawTool
     {
         // DelLastHandle is handled here and not passed to the parent. It re-enables adding after
         // the removal.
-        if(e.getCommand() == "DelLastHandle")
+        if(e.getKey() == "DelLastHandle")
         {
             clearSelection();
             setUndoShift(true);
         }
         else super.onSettingChanged(e);
 
-        if(e.getCommand() == "Clear")
+        if(e.getKey() == "Clear")
         {
             setUndoShift(false);
         }
-        else if(e.getCommand() == "Revert")
+        else if(e.getKey() == "Revert")
         {
             setUndoShift(true);
         }
-        else if(e.getCommand() == "RelocHandle")
+        else if(e.getKey() == "RelocHandle")
         {
             updateStatus();
         }
 
         // A checked Suspend turns adding off, and unchecking turns it back on.
-        if(e.getCommand() == "Suspend") setUndoShift(!e.isChecked());
+        if(e.getKey() == "Suspend") setUndoShift(!e.isChecked());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class BezierTool extends DrawTool
         curveSettings.spacing.setCountEnabled(!editor.isCalibrated());
         active2 = true;
 
-        addSettingsPanel(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
+        activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.refreshControls();
         setEditMode(true);
         setSnapping(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));

@@ -154,7 +154,7 @@ public class BlockTool extends DrawTool {
 		// both come from the panel and the path length is not used.
 		if (runOn & plotOn) {
 			run = blockHelper.getRiseInt();
-			plotS = camera.toPixels(blockHelper.getRiseValue());
+			plotS = camera.toPlotUnits(blockHelper.getRiseValue());
 		}
 		
 		// fixed interval
@@ -166,7 +166,7 @@ public class BlockTool extends DrawTool {
 
 		// fixed position
 		else if (!runOn & plotOn) {
-			plotS = camera.toPixels(blockHelper.getRiseValue());
+			plotS = camera.toPlotUnits(blockHelper.getRiseValue());
 			// Spacing fixed: the count is whatever fits along the path at that spacing.
 			run = selectionModel.indexOf(plotS);
 		}
@@ -212,14 +212,14 @@ public class BlockTool extends DrawTool {
 		boolean plotOn = blockHelper.isRun2On();
 		if (runOn & plotOn) {
 			plot = blockHelper.getRunInt();
-			plotS = camera.toPixels(blockHelper.getRunValue());
+			plotS = camera.toPlotUnits(blockHelper.getRunValue());
 		}
 		else if (runOn & !plotOn) {
 			plot = blockHelper.getRunInt();
 			plotS = selectionModel.valueAt(plot);
 		}
 		else if (!runOn & plotOn) {
-			plotS = camera.toPixels(blockHelper.getRunValue());
+			plotS = camera.toPlotUnits(blockHelper.getRunValue());
 			plot = selectionModel.indexOf(plotS);
 		}
 		else {

@@ -136,8 +136,8 @@ public class CircleTool extends DrawTool {
 	 */
 	private void drawCenterLine(Graphics g) {
 		g.setColor(Color.lightGray);
-		Point pt = elementStore.get(0).getCenter(); // start
-		Point pt2 = elementStore.get(1).getCenter(); // end
+		Point pt = elementStore.itemAt(0).getCenter(); // start
+		Point pt2 = elementStore.itemAt(1).getCenter(); // end
 		g.drawLine(pt.x, pt.y, pt2.x, pt2.y);
 	}
 	

@@ -372,7 +372,7 @@ public class FixedFloatTool extends DrawTool2
             // gap.
             Vector2 target = new Vector2( e.x + fraction*(s.x - e.x), e.y + fraction*(s.y - e.y) );
             Performer intermediate = spatialModel.findMatching(start);
-            intermediate.setPosition( target, camera.toPixels(target));
+            intermediate.setPosition( target, camera.toPixelCoords(target));
 
         }//for
     }//compute

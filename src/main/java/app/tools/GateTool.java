@@ -83,8 +83,8 @@ public class GateTool extends DrawTool2 {
 		elementStore.setEnabledAll (true);
 		elementStore.setLimit (Integer.MAX_VALUE);
 		spatialModel.setVisibility (true, false);
-		model.tracks.setAllActive (false);
-		model.setLocked (false);
+		overlay.tracks.setAllActive (false);
+		overlay.setLocked (false);
 		guides.setActive (true);
 	}
 	
@@ -264,11 +264,11 @@ public class GateTool extends DrawTool2 {
 		// in the same order as the anchors, so handle and gate indices match.
 		elementStore.reserve (4);
 		for (int i = 0; i < spatialModel.getCount(); i++) {
-			Performer performer = model.tracks.getItem (i);
-			Performer reference = model.sequence.findMatching (performer);
-			int index = model.sequence.indexOf (reference);
+			Performer performer = overlay.tracks.getItem (i);
+			Performer reference = overlay.sequence.findMatching (performer);
+			int index = overlay.sequence.indexOf (reference);
 			PlaceHandle handle =
-				new PlaceHandle (editor, model.sequence, index, i);
+				new PlaceHandle (editor, overlay.sequence, index, i);
 			handle.setDrawn (false);
 			handle.setEnabled (false);
 			handle.setDragAllowed (false);
@@ -296,7 +296,7 @@ public class GateTool extends DrawTool2 {
 		// handles
 		int count = spatialModel.getCount();
 		for (int i = 0; i < count; i++) {
-			Performer item = model.sequence.getItem (i);
+			Performer item = overlay.sequence.getItem (i);
 			if (i == selectedIndex) {
 				Point pointOffset = selectedNode.getCenter();
 				spatialModel.get (i).setPositionAndRefresh (
@@ -310,7 +310,7 @@ public class GateTool extends DrawTool2 {
 			}
 		}
 		// ruler
-		Vector2 offset = selectedNode.offsetFrom (model.sequence.getItem (selectedIndex).position);
+		Vector2 offset = selectedNode.offsetFrom (overlay.sequence.getItem (selectedIndex).position);
 		// Keeps only the larger of the two components, so the ruler and the direction always lie
 		// on one axis. When they are equal, y is kept.
 		if (Math.abs (offset.x) < Math.abs (offset.y)) offset.x = 0.0f;
@@ -349,7 +349,7 @@ public class GateTool extends DrawTool2 {
 	 */
 	private void snapToAxis() {
 		if (selectedIndex == -1) return;
-		Vector2 node = model.sequence.getItem (selectedIndex).position;
+		Vector2 node = overlay.sequence.getItem (selectedIndex).position;
 		double startAngle = node.angleTo (selectedNode);
 		double startLength = node.distanceTo (selectedNode);
 		double gap = (Math.PI / 2.0);
@@ -381,7 +381,7 @@ public class GateTool extends DrawTool2 {
 		// passes have changed.
 		rebuildGates();
 		int index = nextIndex (-1);
-		spatialModel.bindSequence (startIndex, model.sequence);
+		spatialModel.bindSequence (startIndex, overlay.sequence);
 		while (index != -1) {
 			for (int i = 0; i < spatialModel.getCount(); i++) {
 				Vector2 position = gatePosition (i);
@@ -421,11 +421,11 @@ public class GateTool extends DrawTool2 {
 	
 	@Override
 	public void resetState() {
-		model.clearSelection();
-		model.tracks.selectIndex (endIndex);
-		model.sequence.selectIndex (startIndex);
-		model.refresh();
-		model.tracks.sortDefault();
+		overlay.clearSelection();
+		overlay.tracks.selectIndex (endIndex);
+		overlay.sequence.selectIndex (startIndex);
+		overlay.refresh();
+		overlay.tracks.sortDefault();
 		elementStore.clear();
 		spatialModel.reset();
 		createGateHandles();
@@ -523,7 +523,7 @@ public class GateTool extends DrawTool2 {
 		if (activeElement.getKind() == 1) {
 			selectedIndex = elementStore.indexOf (activeElement);
 			selectedNode = activeElement;
-			dragOrigin = model.sequence.getItem(selectedIndex).position;
+			dragOrigin = overlay.sequence.getItem(selectedIndex).position;
 		}
 	}
 	
@@ -544,7 +544,7 @@ public class GateTool extends DrawTool2 {
 	public void applyFlag (TrackEvent event) {
 		super.applyFlag (event);
 		if (isFlagged()) {
-			model.setLocked (true);
+			overlay.setLocked (true);
 			// While flagged, the model is locked and only four handles stay active.
 			elementStore.setLimit (4);
 			spatialModel.setVisibility (false, false);

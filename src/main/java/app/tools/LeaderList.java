@@ -49,7 +49,7 @@ class LeaderList extends Vector
     final Leader leaderForFirst()
     {
 	BaseHandle m = tool.elementStore.
-	    getHandle(0);
+	    itemAt(0);
 	return findOrCreateLeader(m);
     }
 

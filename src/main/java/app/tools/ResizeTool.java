@@ -71,7 +71,7 @@ public class ResizeTool extends DrawTool2 {
     */
    private void updateScalePercent() {
       BaseHandle topLeft = this.elementStore.itemAt(0);
-      double hypLength = this.elementStore.get(2).distanceTo(topLeft);
+      double hypLength = this.elementStore.itemAt(2).distanceTo(topLeft);
       double ratio = hypLength / this.diagonalLength * 100.0D;
       this.resizeMode.setScaleText(ratio);
    }
@@ -177,10 +177,10 @@ public class ResizeTool extends DrawTool2 {
       Vector2 newTopRight = new Vector2(this.topRight.x + horizontalChange, this.topRight.y - verticalChange);
       Vector2 newBottomRight = new Vector2(this.bottomRight.x + horizontalChange, this.bottomRight.y + verticalChange);
       Vector2 newBottomLeft = new Vector2(this.bottomLeft.x - horizontalChange, this.bottomLeft.y + verticalChange);
-      this.elementStore.get(0).moveToLocation(newTopLeft);
-      this.elementStore.get(1).moveToLocation(newTopRight);
-      this.elementStore.get(2).moveToLocation(newBottomRight);
-      this.elementStore.get(3).moveToLocation(newBottomLeft);
+      this.elementStore.itemAt(0).moveToLocation(newTopLeft);
+      this.elementStore.itemAt(1).moveToLocation(newTopRight);
+      this.elementStore.itemAt(2).moveToLocation(newBottomRight);
+      this.elementStore.itemAt(3).moveToLocation(newBottomLeft);
       this.selectionModel.clear();
       this.selectionModel.select(this.elementStore.get(0));
       this.updateHandles();
@@ -201,10 +201,10 @@ public class ResizeTool extends DrawTool2 {
       Vector2 newTopRight = new Vector2(this.topRight.x + horizontalChange, this.topRight.y - verticalChange);
       Vector2 newBottomRight = new Vector2(this.bottomRight.x + horizontalChange, this.bottomRight.y + verticalChange);
       Vector2 newBottomLeft = new Vector2(this.bottomLeft.x - horizontalChange, this.bottomLeft.y + verticalChange);
-      this.elementStore.get(0).moveToLocation(newTopLeft);
-      this.elementStore.get(1).moveToLocation(newTopRight);
-      this.elementStore.get(2).moveToLocation(newBottomRight);
-      this.elementStore.get(3).moveToLocation(newBottomLeft);
+      this.elementStore.itemAt(0).moveToLocation(newTopLeft);
+      this.elementStore.itemAt(1).moveToLocation(newTopRight);
+      this.elementStore.itemAt(2).moveToLocation(newBottomRight);
+      this.elementStore.itemAt(3).moveToLocation(newBottomLeft);
       this.selectionModel.clear();
       this.selectionModel.select(this.elementStore.get(0));
       this.updateHandles();
@@ -283,10 +283,10 @@ public class ResizeTool extends DrawTool2 {
       this.elementStore.addItem(new Vector2(top, left));
       this.selectionModel.clear();
       this.selectionModel.select(this.elementStore.get(0));
-      this.topLeft = this.elementStore.get(0).getLocation();
-      this.topRight = this.elementStore.get(1).getLocation();
-      this.bottomRight = this.elementStore.get(2).getLocation();
-      this.bottomLeft = this.elementStore.get(3).getLocation();
+      this.topLeft = this.elementStore.itemAt(0).getLocation();
+      this.topRight = this.elementStore.itemAt(1).getLocation();
+      this.bottomRight = this.elementStore.itemAt(2).getLocation();
+      this.bottomLeft = this.elementStore.itemAt(3).getLocation();
       this.diagonalVector = this.bottomRight.minus(this.topLeft);
       this.diagonalLength = this.bottomRight.distanceTo(this.topLeft);
       // A zero x extent is already padded above, so this division has a non-zero divisor whenever

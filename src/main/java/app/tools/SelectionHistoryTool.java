@@ -29,12 +29,12 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	private void updateAverageLength() {
 		float total = 0.0f;
 		float average = 0.0f;
-		if (!model.tracks.isEmpty()) {
-			int count = model.tracks.size();
+		if (!overlay.tracks.isEmpty()) {
+			int count = overlay.tracks.size();
 			int length = 0;
 			Performer previous = null;
 			for (int i = 0; i < count; i++) {
-				Performer performer = model.tracks.getItem (i);
+				Performer performer = overlay.tracks.getItem (i);
 				if (previous != null) {
 					total += performer.position
 						.distanceTo (previous.position);
@@ -54,9 +54,9 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		super.applyRange (event);
 		// Before the tool runs, only the base class handles a range change.
 		if (!isRunning()) return;
-		model.tracks.selectIndex (endIndex);
+		overlay.tracks.selectIndex (endIndex);
 		spatialModel.focusTrack (endIndex);
-		model.tracks.sortDefault();
+		overlay.tracks.sortDefault();
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		super.applyFlag (event);
 		if (isFlagged()) {
 			// Flagging turns off every track; unflagging sorts them and turns them all back on.
-			model.tracks.setAllActive (false);
+			overlay.tracks.setAllActive (false);
 		}
 		else {
-			model.tracks.sortDefault();
-			model.tracks.setAllActive (true);
+			overlay.tracks.sortDefault();
+			overlay.tracks.setAllActive (true);
 		}
 	}
 
@@ -84,12 +84,12 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	@Override
 	public boolean startInteraction() {
 		if (!super.startInteraction()) return (false);
-		model.clearSelection();
-		model.tracks.setAllActive (true);
+		overlay.clearSelection();
+		overlay.tracks.setAllActive (true);
 		guides.setActive (true);
-		model.tracks.selectIndex (endIndex);
+		overlay.tracks.selectIndex (endIndex);
 		spatialModel.focusTrack (endIndex);
-		model.tracks.sortDefault();
+		overlay.tracks.sortDefault();
    		setToolCursor (Cursor.getPredefinedCursor (Cursor.CROSSHAIR_CURSOR));
 		enableKeys (false);
 		panel.logTool ("SelectionHistoryTool");
@@ -103,8 +103,8 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	 */
 	@Override
 	public void resetInteraction() {
-		model.clear();
-		model.setFrozen (true);
+		overlay.clear();
+		overlay.setFrozen (true);
 		super.resetInteraction();
 		boolean stick = workspace.getOptions().getBoolean ("SelectionHistoryTool", "StickAround", true);
 		if (!stick) stickyToggle.setSelected (false);

@@ -190,7 +190,7 @@ public class ManualAnimatorPanel extends JPanel
     public void setTrack(AudioPlayer p, Drill model, MainController controller)
     {
         transport = p;
-        this.trackSettings = controller.getSettings();
+        this.trackSettings = controller.getSessionState();
         this.timeList = model.getTimeList();
         // Markers come from section 0 of the host's current selection. Index and last marker are
         // reset so a new session starts at the first marker.

@@ -47,7 +47,7 @@ public class TimeRulerPanel extends JPanel {
 
 		// A true HideCursor setting swaps the hand cursor for a blank one.
 		if (host.config != null && host.config.getSettings().getBooleanIn("AllTools", "HideCursor", false) == true) {
-			this.setCursor(host.config.getCursors().getBlankCursor());
+			this.setCursor(host.config.getDisplay().getBlankCursor());
 		} else {
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}

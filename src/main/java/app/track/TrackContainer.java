@@ -106,13 +106,13 @@ public class TrackContainer extends DockPanel {
 		// accept project activation events
 		model.addListener(new TrackSelectionListener(this));
 		client.addClientListener(new TrackEventListener(this));
-		context.getKeyboard().addPlaybackListener(new TrackPropertyListener(this));
+		context.getKeyboard().addListener(new TrackPropertyListener(this));
 		context.getActionPanel().addListener(new TrackPlaybackListener(this));
-		settings.getPrefs().addSettingsListener(new TrackStyleListener(this));
+		settings.getPrefs().addListener(new TrackStyleListener(this));
 		
 		// allow clients to monitor track events
 		trackView.addWaveformListener(new TrackChangeListener(this));
-		context.getToolbar().addStaggerListener(new TrackRangeListener(this));
+		context.getToolbar().addListener(new TrackRangeListener(this));
 	} catch (Exception e) { e.printStackTrace(); }}
 	
 	/**
@@ -424,7 +424,7 @@ public class TrackContainer extends DockPanel {
 	 * @param display the frame selector of the animation panel
 	 */
 	public void attachPanels(ProductionPanel sheet, RealViewWindow display) {
-		sheet.addSheetListener(new TrackSheetListener(this));
+		sheet.addListener(new TrackSheetListener(this));
 
 		animationPanel.setFrameSelector(display);
 	}

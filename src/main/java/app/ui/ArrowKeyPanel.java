@@ -37,6 +37,11 @@ public class ArrowKeyPanel extends ScalableComponent {
 		setFixedSize( d);
 	}
 	
+	// Set the value shown in the field; whole numbers are shown without decimals.
+	public void setValue( double value) {
+		setText( value == Math.rint( value) ? Long.toString( Math.round( value)) : Float.toString( (float) value));
+	}
+	
 	// Apply a size to the arrow key panel.
 	public void setScaledSize( Dimension d) {
 		// The dimension is taken as unscaled and then multiplied by the current scale.

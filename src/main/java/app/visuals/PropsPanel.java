@@ -1312,7 +1312,7 @@ public class PropsPanel extends JPanel {
         this.hatName = hatTexture == null ? null : hatTexture.getFilePath();
         // A null view means the selection is mixed or the id is unknown, so the box falls back to
         // index 0, the "don't change" entry.
-        AvatarPart view = this.sourceList.getView(this.minRoofLevel(selection));
+        AvatarPart view = this.sourceList.findById(this.minRoofLevel(selection));
         if (view == null) {
             this.hatBox.setSelectedIndex(0);
         } else {

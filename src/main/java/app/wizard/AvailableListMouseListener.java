@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * click.
  */
 class AvailableListMouseListener extends MouseAdapter {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  AvailableListMouseListener(PickListPanel host) {
+  AvailableListMouseListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

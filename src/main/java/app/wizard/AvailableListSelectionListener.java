@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
  * adjusting events.
  */
 class AvailableListSelectionListener implements ListSelectionListener {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  AvailableListSelectionListener(PickListPanel host) {
+  AvailableListSelectionListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

@@ -146,7 +146,7 @@ super(project2, firstButton, secondButton, projectManager);
         Drill drill = new Drill(project2.getSessionState().buildDrillSettings());
         drill.load(drillPath);
 
-        LessonScript script = new LessonScript(project2.getProfile().getDataDir(), drillPath);
+        LessonScript script = new LessonScript(project2.getProfile().getTemplateScriptPath(), drillPath);
         script.setHeader(drill.getTitle(), production.getStartingScriptId() + drillIndex + "", "PROD3D_01.00.00");
         script.replaceDescription(drill.getFileName());
 
@@ -213,7 +213,7 @@ super(project2, firstButton, secondButton, projectManager);
             return;
         }
 
-        String outDir = project2.getProfile().getBaseDir();
+        String outDir = project2.getProfile().getDrillsDir();
         String inDir = manager.getDrillsDir();
 
         // Delete the removed models from outDir
@@ -408,7 +408,7 @@ super(project2, firstButton, secondButton, projectManager);
 
         String contentsDir = production.getContentsDir();
         String sourceName = FileUtil.fileName(production.getSourcePath());
-        String archivePath = project2.getProfile().getOutputPath(production.getTitle()) + Zipper.zipExtension;
+        String archivePath = project2.getProfile().resolveTempPath(production.getTitle()) + Zipper.zipExtension;
         String startOutputPath = sourceName + ".prod";
 
         try

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * panel.
  */
 class DeletePickedListener implements ActionListener {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  DeletePickedListener(PickListPanel host) {
+  DeletePickedListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards button presses to the host panel's moveDown, keeping the handler logic in one place.
  */
 class MoveDownListener implements ActionListener {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  MoveDownListener(PickListPanel host) {
+  MoveDownListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards button presses to the host panel's moveUp, keeping the handler logic in one place.
  */
 class MoveUpListener implements ActionListener {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  MoveUpListener(PickListPanel host) {
+  MoveUpListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

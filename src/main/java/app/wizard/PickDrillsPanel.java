@@ -284,7 +284,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		try {
 			buttonsPanel.setVisible(false);
 			progressPanel.setVisible(true);
-			project.copyFiles(context, progressLabel);
+			manager.copyFiles(context, progressLabel);
 			buttonsPanel.setVisible(true);
 			progressPanel.setVisible(false);
 			refreshPicked();
@@ -300,11 +300,11 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// Rebuilds from the production folder, then reorders entries to follow the project's file
 		// order.
 		pickedDrills.removeAllElements();
-		String[] files = project.listProduction(".3dz");
+		String[] files = manager.listProduction(".3dz");
 		for (int i = 0; i < files.length; i++) {
 			pickedDrills.add(files[i]);
 		}
-		files = project.getProject().listFiles();
+		files = manager.getProject().listFiles();
 		for (int i = 0; i < files.length; i++) {
 			String test = files[i];
 			// Swaps a matching name into slot i. Slot i assumes the project lists no more files
@@ -326,7 +326,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 
 	private void refreshAvailable() {
 		availableDrills.removeAllElements();
-		String[] files = project.listDrills(".3dz");
+		String[] files = manager.listDrills(".3dz");
 		for (int i = 0; i < files.length; i++) {
 			availableDrills.add(files[i]);
 		}
@@ -399,9 +399,9 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		if (!availableList.isSelectionEmpty() && indexOfPicked(availableSelect) != -1) {
 			addButton.setActionCommand("Replace");
 		}
-		resetButton.setEnabled(project.isDrillsReady());
+		resetButton.setEnabled(manager.isDrillsReady());
 		// Building a new package is possible only while the project is not loaded.
-		buildButton.setEnabled(!project.isLoaded());
+		buildButton.setEnabled(!manager.isLoaded());
 	}
 
 	private void refreshLists() {
@@ -473,15 +473,15 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			}
 		}
 		// Move the drill from project directory to production directory
-		String drillName = project.getDrillsDir() + selection;
-		FileUtil.copyFile(drillName, project.getProductionDir() + selection);
+		String drillName = manager.getDrillsDir() + selection;
+		FileUtil.copyFile(drillName, manager.getProductionDir() + selection);
 		deleteFileSafely(drillName);
 		// Add item to production list if not already there
 		if (!replaceExisting) {
 			pickedDrills.add(selection);
 		}
 		availableDrills.remove(selection);
-		project.setDrillsReady(true);
+		manager.setDrillsReady(true);
 		refreshLists();
 		updateButtons();
 	}
@@ -499,15 +499,15 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			}
 		}
 		// Move the drill from production directory to project directory
-		String drillName = project.getProductionDir() + selection;
-		FileUtil.copyFile(drillName, project.getDrillsDir() + selection);
+		String drillName = manager.getProductionDir() + selection;
+		FileUtil.copyFile(drillName, manager.getDrillsDir() + selection);
 		deleteFileSafely(drillName);
 		// Add item to drill pool if not already there
 		if (!replaceExisting) {
 			availableDrills.add(selection);
 		}
 		pickedDrills.remove(selection);
-		project.setDrillsReady(true);
+		manager.setDrillsReady(true);
 		refreshLists();
 		updateButtons();
 	}
@@ -522,10 +522,10 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
-		String drillName = project.getProductionDir() + selection;
+		String drillName = manager.getProductionDir() + selection;
 		deleteFileSafely(drillName);
 		pickedDrills.remove(selection);
-		project.setDrillsReady(true);
+		manager.setDrillsReady(true);
 		refreshLists();
 		updateButtons();
 	}
@@ -539,7 +539,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		Object item = pickedList.getSelectedValue();
 		pickedDrills.remove(item);
 		pickedDrills.add(index - 1, item);
-		project.setDrillsReady(true);
+		manager.setDrillsReady(true);
 		refreshLists();
 		updateButtons();
 		pickedList.setSelectedIndex(index - 1);
@@ -554,7 +554,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		Object item = pickedList.getSelectedValue();
 		pickedDrills.remove(item);
 		pickedDrills.add(index + 1, item);
-		project.setDrillsReady(true);
+		manager.setDrillsReady(true);
 		refreshLists();
 		updateButtons();
 		pickedList.setSelectedIndex(index + 1);
@@ -568,8 +568,8 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
-		project.setDrillsReady(false);
-		project.reset();
+		manager.setDrillsReady(false);
+		manager.reset();
 		enableButtons(0);
 	}
 
@@ -577,7 +577,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 * Apply the drill-placement branch of the New Production Drill dialog.
 	 */
 	private void applyDrillPlacement(NewFileDialog newDialog, Drill drillPackage) {
-		drillPackage.setPackageData(project.getProject().addAttachments(newDialog.getSelectedRow()));
+		drillPackage.setPackageData(manager.getProject().addAttachments(newDialog.getSelectedRow()));
 		drillPackage.clearNotes();
 		// Resolve the tab and sheet where the drill is placed.
 		int tabIndex = newDialog.getCount();
@@ -662,7 +662,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			}
 			String name = newDialog.getName();
 			String fileName = name + ".3dz";
-			String pkgPath = project.getProductionDir() + fileName;
+			String pkgPath = manager.getProductionDir() + fileName;
 			String pkgName = name + ".3dj";
 			// The package folder is created before the branch, so later steps can copy into
 			// packageData.getFolder().
@@ -670,7 +670,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			if (newDialog.isListSelected()) {
 				// Start the new package from the selected drill's package.
 				applyDrillPlacement(newDialog, drillPackage);
-				DrillPackage projectPackage = project.getProject().getDrillPackage(newDialog.getSelectedRow());
+				DrillPackage projectPackage = manager.getProject().getDrillPackage(newDialog.getSelectedRow());
 				packageData.copyMissingFrom((IniFile) projectPackage);
 				packageData.deleteInfoFile();
 				// Copy the package files except package.ini and .3dj files.
@@ -701,9 +701,9 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			// Save drill to production directory
 			drillPackage.setFileNameInternal(packageData.getFolder() + pkgName);
 			drillPackage.setPackage(packageData);
-			drillPackage.setProjectPackage(project.getProject());
+			drillPackage.setProjectPackage(manager.getProject());
 			context.getBoardView().saveDrill(drillPackage, ProductEdition.DrillPackage, 14, false, false, false);
-			project.setDrillsReady(true);
+			manager.setDrillsReady(true);
 		}
 		catch (Exception ex) {
 			MessageDialog.showMessage(parentFrame, ex.getMessage(), LocalizedStrings.getString("productionWizard.PanelPickDrills.53"), 0);
@@ -723,7 +723,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	@Override
 	void enableButtons(int mode) {
 		updateButtons();
-		if (project.isProductionReady()) {
+		if (manager.isProductionReady()) {
 			return;
 		}
 		setupThread = new Thread(this);
@@ -736,6 +736,6 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// Pass the picked drills, in list order, to the project.
 		String[] drills = new String[pickedDrills.size()];
 		pickedDrills.copyInto(drills);
-		project.getProject().setDrillNames(drills);
+		manager.getProject().setDrillNames(drills);
 	}
 }

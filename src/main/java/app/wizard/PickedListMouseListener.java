@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Passes every click on the picked list to the host, which decides whether it was a double click.
  */
 class PickedListMouseListener extends MouseAdapter {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  PickedListMouseListener(PickListPanel host) {
+  PickedListMouseListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
  * events.
  */
 class PickedListSelectionListener implements ListSelectionListener {
-  final PickListPanel host;
+  final PickDrillsPanel host;
 
-  PickedListSelectionListener(PickListPanel host) {
+  PickedListSelectionListener(PickDrillsPanel host) {
 	this.host = host;
   }
 

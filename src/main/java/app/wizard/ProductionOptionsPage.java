@@ -75,7 +75,7 @@ public class ProductionOptionsPage extends TabPanel {
 	  initComponents();
 
 	  // A failure here is caught below, so the page still shows, just without the logo.
-	  iconLabel.setIcon(new ImageIcon(wizard.getProfile().getResource("logo.3d.ppt.100x64.png")));
+	  iconLabel.setIcon(new ImageIcon(wizard.getProfile().resolveImagePath("logo.3d.ppt.100x64.png")));
 	  // The step-off controls stay hidden, but their radio values are still loaded and saved.
 	  stepsPanel.setVisible(false);
 	  ignoreDescription.setVisible(false);
@@ -229,10 +229,10 @@ public class ProductionOptionsPage extends TabPanel {
 	project.setBoolean("Wizard", "LeaderBoard", leaderBoardCheck.isSelected());
 
 	if (leftRadio.isSelected())
-	  project.setString("Wizard", "StepOffs", "left");
+	  project.setValue("Wizard", "StepOffs", "left");
 	if (rightRadio.isSelected())
-	  project.setString("Wizard", "StepOffs", "right");
+	  project.setValue("Wizard", "StepOffs", "right");
 	if (ignoreRadio.isSelected())
-	  project.setString("Wizard", "StepOffs", "ignore");
+	  project.setValue("Wizard", "StepOffs", "ignore");
   }
 }

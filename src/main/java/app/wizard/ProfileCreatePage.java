@@ -143,10 +143,10 @@ public class ProfileCreatePage extends TabPanel {
   private void loadProfiles() {
 	Vector v = new Vector();
 
-	String[] list = FileUtil.listFiles(wizard.getProfile().getDirectory(), ".prod");
+	String[] list = FileUtil.listFiles(wizard.getProfile().getDrillsDir(), ".prod");
 
 	for (int i = 0; i < list.length; i++)
-	  v.add(new Production(wizard.getProfile().getDirectory() + list[i], wizard.getProfile().getRootDir()));
+	  v.add(new Production(wizard.getProfile().getDrillsDir() + list[i], wizard.getProfile().getTempDir()));
 
 	profiles = new Production[v.size()];
 	v.copyInto(profiles);
@@ -229,18 +229,18 @@ public class ProfileCreatePage extends TabPanel {
 
   // EVENTS
 
-  private void onNameKeyTyped(KeyEvent e) {
+  void onNameKeyTyped(KeyEvent e) {
 	// Any edit disables moving on until Create is pressed again, even after a project was already
 	// created.
 	createButton.setEnabled(nameField.getText().length() > 0);
 	setStepsEnabled(false);
   }
 
-  private void onCreateClicked(ActionEvent e) {
+  void onCreateClicked(ActionEvent e) {
 	if (!validateName(nameField.getText()))
 	  return;
 
-	manager.createProject(wizard.getProfile().getDirectory(), nameField.getText());
+	manager.createProject(wizard.getProfile().getDrillsDir(), nameField.getText());
 	setStepsEnabled(true);
 	createButton.setEnabled(false);
   }

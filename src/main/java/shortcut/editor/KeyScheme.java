@@ -138,7 +138,7 @@ public class KeyScheme {
    */
   public void saveTo(MainController app) throws IOException {
     if (this.filePath == null) {
-      this.filePath = app.getProfile().getShortcutFilePath(this.name + ".txt");
+      this.filePath = app.getProfile().resolveShortcutPath(this.name + ".txt");
     }
     IniFile ini = new IniFile(this.filePath);
     this.restorePasteBinding(ini);

@@ -18,7 +18,7 @@ public class SchemeList extends Vector {
 
   public SchemeList(MainController app, JMenuBar menuBar) {
     this.app = app;
-    loadSchemes(app.getProfile().getShortcutsDirectory(), menuBar);
+    loadSchemes(app.getProfile().getShortcutsDir(), menuBar);
   }
 
   /**
@@ -27,7 +27,7 @@ public class SchemeList extends Vector {
   private void loadSchemes(String keysDirPath, JMenuBar menuBar) {
     String[] shortcutFileNames = FileUtil.listFiles(keysDirPath);
     for (int i = 0; i < shortcutFileNames.length; i++) {
-      addScheme(new KeyScheme(app, app.getProfile().getShortcutFilePath(shortcutFileNames[i]), menuBar));
+      addScheme(new KeyScheme(app, app.getProfile().resolveShortcutPath(shortcutFileNames[i]), menuBar));
     }
   }
 

@@ -112,7 +112,7 @@ public class ShortcutEditor extends JDialog {
     // Loads the first scheme up front so currentScheme is never null, even when no saved
     // preference matches. SchemeList must hold at least one scheme, or getScheme(0) fails.
     this.selectScheme(0);
-    KeyScheme preferredScheme = this.schemes.findScheme(app.getSessionState().getString("Shortcuts", "Default"));
+    KeyScheme preferredScheme = this.schemes.findScheme(app.getSessionState().getDisplayString("Shortcuts", "Default"));
     if (preferredScheme != null) {
       // Selecting an item fires onSchemeChanged, which loads that scheme and also enables Apply.
       this.schemeCombo.setSelectedItem(preferredScheme);
@@ -315,7 +315,7 @@ public class ShortcutEditor extends JDialog {
   private void saveSchemes() {
     try {
       schemes.saveAll();
-      app.getSessionState().setString("Shortcuts", currentScheme.getName());
+      app.getSessionState().setDisplayString("Shortcuts", currentScheme.getName());
       applyButton.setEnabled(false);
     }
     catch (IOException ex2) {

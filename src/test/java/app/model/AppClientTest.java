@@ -37,6 +37,7 @@ class AppClientTest {
 			public void onM(ProductionItem item) { events.add("M " + item.getTitle()); }
 			public void onN(ProductionItem item) { events.add("N " + item.getTitle()); }
 			public void onS(ProductionItem item) { events.add("S " + item.getTitle()); }
+			public void onR(ProductionItem item) { events.add("R " + item.getTitle()); }
 		});
 	}
 
@@ -110,5 +111,19 @@ class AppClientTest {
 		client.downloadAsset(dir.resolve("dl").toString(), 55L, "Payload");
 		assertEquals(ProductionItem.DOWNLOAD_DENIED, code(next("N")));
 		assertFalse(new File(dir.resolve("dl").toFile(), "Hat.zip").exists());
+	}
+
+	@Test
+	void freeAssetIsFetchedForTheThreeDView() throws Exception {
+		File payload = dir.resolve("body.zip").toFile();
+		Files.write(payload.toPath(), new byte[] {7, 7});
+		client.uploadAsset(payload.getPath(), 12L, "Bodies", "Body", "A body", 1.0f, "Payload");
+		client.loadAssets("00013");
+		assertEquals(AppClient.BODY_TYPE, client.getAssetType("12"));
+		client.download(dir.resolve("payloads").toString(), 12L, "Payload");
+		String[] parts = next("R").split(";");
+		assertEquals(ProductionItem.TYPE_DOWNLOAD, Integer.parseInt(parts[0]));
+		assertEquals("12", parts[3]);
+		assertArrayEquals(new byte[] {7, 7}, Files.readAllBytes(new File(parts[2]).toPath()));
 	}
 }

@@ -19,7 +19,7 @@ class CancelListener  implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent actionevent) 
 	{
-		 panel.performer.cancel();
+		 panel.performer.endEditing();
 	};
 			
 }

@@ -193,7 +193,8 @@ public class DrillRewritePanel extends DockPanel
 		hintButton.setFont(DisplayUtil.boldFont(9));
 		hintButton.addActionListener(new SkipListener(this));
 		applyButton.setText(LocalizedStrings.getString("DrillRewritePanel.11"));
-		// Apply starts editing and undo is handled by ApplyListener, which undoes one step.
+		// Apply starts editing again, undo (ApplyListener) takes back one step and the hint
+		// button (SkipListener) applies the selected rewrite.
 		applyButton.addActionListener(new StartListener(this));
 		undoButton.setText(LocalizedStrings.getString("DrillRewritePanel.12"));
 		undoButton.addActionListener(new ApplyListener(this));
@@ -296,7 +297,7 @@ public class DrillRewritePanel extends DockPanel
 	private void addListeners()
 	{
 		// Deselecting a performer pauses editing, and history changes drive the commit button.
-		context.getModel().getSettingsPanel().addSettingListener(new PerformerStateListener(this));
+		context.getModel().getToolView().addListener(new PerformerStateListener(this));
 		context.getGamePanel().addHistoryListener(new TimeListener(this));
 	}
 	

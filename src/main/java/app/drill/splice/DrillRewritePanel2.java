@@ -111,7 +111,7 @@ public class DrillRewritePanel2
 	private void registerListeners()
 	{
 		model.addListener(new PanelViewListener(this));
-		editor.getModel().getTransport().addListener(new DrillDataListener(this));
+		editor.getModel().getPlanView().addListener(new DrillDataListener(this));
 		editor.getModel().getStage().addListener(new PanelMouseListener(this));
 	}
 
@@ -746,6 +746,15 @@ public class DrillRewritePanel2
 			beginPerformerSplice();
 	}
 	
+	/**
+	 * Takes back the last applied rewrite and picks up the splice again on the current page.
+	 */
+	public void undoStep()
+	{
+		model.undo();
+		refreshEditState();
+	}
+
 	public void resetEditing()
 	{
 		resetPickState();
@@ -753,7 +762,7 @@ public class DrillRewritePanel2
 
 	public void startEditing()
 	{
-		transport = editor.getModel().getTransport();
+		transport = editor.getModel().getPlanView();
 		controls = editor.getModel().getControls();
 		
 		resetDisplay();

@@ -20,7 +20,7 @@ class StartListener  implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		panel.performer.start();
+		panel.performer.startEditing();
 	};
 			
 }

@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
  */
 class AcceptActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    AcceptActionListener(ElementEntry entry) {
+    AcceptActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 

@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class BrowseActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    BrowseActionListener(ElementEntry entry) {
+    BrowseActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Only forwards; whatever the owner does with the event decides the outcome.
-        owner.browseSurface(e);
+        owner.browseForGround(e);
     }
 }

@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class ButtonActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    ButtonActionListener(ElementEntry entry) {
+    ButtonActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Only forwards; the owner chooses between accepting and browsing.
-        owner.onAcceptOrBrowse(e);
+        owner.onUseOrImport(e);
     }
 }

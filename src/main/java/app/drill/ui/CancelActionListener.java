@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
  */
 class CancelActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    CancelActionListener(ElementEntry entry) {
+    CancelActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 

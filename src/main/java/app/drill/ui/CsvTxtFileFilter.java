@@ -7,9 +7,9 @@ import java.io.FilenameFilter;
  * Accepts only names ending in .csv or .txt, in any letter case; a null name is rejected.
  */
 class CsvTxtFileFilter implements FilenameFilter {
-    final SatelliteController controller;
+    final PickMideTorDialog controller;
 
-    CsvTxtFileFilter(final SatelliteController controller) {
+    CsvTxtFileFilter(final PickMideTorDialog controller) {
         this.controller = controller;
     }
 

@@ -12,6 +12,6 @@ class DefaultButtonListener implements ActionListener {
 		this.owner = owner;
 	}
 	public void actionPerformed(ActionEvent e) {
-		owner.setCurrentTemplate(owner.app.getProfile().getTemplateDir());
+		owner.setCurrentTemplate(owner.app.getProfile().getTemplatesDir());
 	}
 }

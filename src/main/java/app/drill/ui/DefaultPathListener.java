@@ -17,7 +17,7 @@ class DefaultPathListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        dialog.setDirectory(dialog.controller.getProfile().getFolder());
+        dialog.setDirectory(dialog.controller.getProfile().getCastListsDir());
     }
 
 }

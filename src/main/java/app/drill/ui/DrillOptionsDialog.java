@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
-import drill.Drill;
+import app.drill.Drill;
 import render3d.MainPanelManager;
 import app.util.Utils;
 import app.widgets.ScalableButton;

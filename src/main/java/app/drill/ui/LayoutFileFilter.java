@@ -10,9 +10,9 @@ import java.io.FilenameFilter;
  */
 class LayoutFileFilter implements FilenameFilter {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    LayoutFileFilter(ElementEntry entry) {
+    LayoutFileFilter(PickGroundDialog entry) {
         this.owner = entry;
     }
 

@@ -165,7 +165,7 @@ public class LayoutPickDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 // Switches to the default folder, which also disables the create and browse
                 // buttons through setPathText.
-                setPathText(owner.getProfile().getDefaultFolder());
+                setPathText(owner.getProfile().getLayoutsDir());
             }
         });
 
@@ -296,7 +296,7 @@ public class LayoutPickDialog extends JDialog {
 
         // The comparison ignores case, so a folder path that differs from the default only in
         // letter case still counts as the default.
-        usingDefault = path.equalsIgnoreCase(owner.getProfile().getDefaultFolder());
+        usingDefault = path.equalsIgnoreCase(owner.getProfile().getLayoutsDir());
 
         createButton.setEnabled(!usingDefault);
         browseButton.setEnabled(!usingDefault);
@@ -324,7 +324,7 @@ public class LayoutPickDialog extends JDialog {
             return false;
         }
 
-        String dstPath = owner.getProfile().getDefaultFolder() + fileName;
+        String dstPath = owner.getProfile().getLayoutsDir() + fileName;
 
         // Option 0 is taken as consent; any other answer, including closing the prompt, leaves the
         // existing file alone.
@@ -388,7 +388,7 @@ public class LayoutPickDialog extends JDialog {
         }
 
         // Moves the view to the default folder, where the copied file now lives.
-        setPathText(owner.getProfile().getDefaultFolder());
+        setPathText(owner.getProfile().getLayoutsDir());
         selectLayout(fileName);
     }
 
@@ -396,7 +396,7 @@ public class LayoutPickDialog extends JDialog {
         FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.7"), FileDialog.LOAD); //$NON-NLS-1$
 
         // Opens in the folder last imported from, falling back to the profile's import folder.
-        fileDialog.setDirectory(owner.getSessionState().getSetting("ImportLayout", owner.getProfile().getImportFolder()));
+        fileDialog.setDirectory(owner.getSessionState().getRecentPath("ImportLayout", owner.getProfile().getDocumentsPath()));
 
         fileDialog.setFilenameFilter(new FilenameFilter() {
             public boolean accept(File dir, String name) {
@@ -426,7 +426,7 @@ public class LayoutPickDialog extends JDialog {
         }
 
         // The import folder is remembered only after a successful copy.
-        owner.getSessionState().setSetting("ImportLayout", srcPath);
+        owner.getSessionState().setRecentPath("ImportLayout", srcPath);
         selectLayout(fileName);
     }
 
@@ -470,15 +470,15 @@ public class LayoutPickDialog extends JDialog {
     private void openFolder(ActionEvent e) {
         try {
             // Any failure in building or opening the URI is swallowed, so nothing visible happens.
-            URI uri = BrowserLauncher2.toFileUri(owner.getProfile().getDefaultFolder(), ""); //$NON-NLS-1$
-            new BrowserLauncher2(DisplayUtil.getMainFrame()).openUri(uri);
+            URI uri = BrowserLauncher2.toFileUri(owner.getProfile().getLayoutsDir(), ""); //$NON-NLS-1$
+            new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
         } catch (Exception ex) {
         }
     }
 
     private void browseLayoutFile(ActionEvent e) {
         FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.9"), FileDialog.LOAD); //$NON-NLS-1$
-        fileDialog.setDirectory(owner.getSessionState().getSetting("PickLayout", owner.getProfile().getDefaultFolder()));
+        fileDialog.setDirectory(owner.getSessionState().getRecentPath("PickLayout", owner.getProfile().getLayoutsDir()));
         fileDialog.setVisible(true);
 
         String selFileName = fileDialog.getFile();
@@ -518,7 +518,7 @@ public class LayoutPickDialog extends JDialog {
         accepted = true;
         // The folder is remembered for the next time the dialog opens without a valid existing
         // file.
-        owner.getSessionState().setSetting("PickLayout", pathField.getText());
+        owner.getSessionState().setRecentPath("PickLayout", pathField.getText());
 
         setVisible(false);
     }
@@ -537,7 +537,7 @@ public class LayoutPickDialog extends JDialog {
             setPathText(FileUtil.parentPath(rootPath));
             setNameText(FileUtil.fileName(rootPath));
         } else {
-            setPathText(owner.getSessionState().getSetting("PickLayout", owner.getProfile().getDefaultFolder()));
+            setPathText(owner.getSessionState().getRecentPath("PickLayout", owner.getProfile().getLayoutsDir()));
         }
 
         // Blocks until accept, cancel or close hides the dialog.

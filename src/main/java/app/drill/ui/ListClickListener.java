@@ -16,6 +16,6 @@ class ListClickListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        dialog.onListClicked(e);
+        dialog.onListClick(e);
     }
 }

@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 class ListDoubleClickListener extends MouseAdapter {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    ListDoubleClickListener(ElementEntry entry) {
+    ListDoubleClickListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
@@ -19,6 +19,6 @@ class ListDoubleClickListener extends MouseAdapter {
     public void mouseClicked(MouseEvent m) {
         // Every click is forwarded, not just double clicks, so the owner must check the click
         // count itself.
-        owner.choose(m);
+        owner.onListClicked(m);
     }
 }

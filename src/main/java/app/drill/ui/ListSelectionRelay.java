@@ -8,15 +8,15 @@ import javax.swing.event.ListSelectionListener;
  */
 class ListSelectionRelay implements ListSelectionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    ListSelectionRelay(ElementEntry entry) {
+    ListSelectionRelay(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
         // Fires for every selection change, including intermediate adjusting events.
-        owner.refreshButtons(e);
+        owner.onSelectionChanged(e);
     }
 }

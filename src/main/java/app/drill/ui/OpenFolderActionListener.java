@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class OpenFolderActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    OpenFolderActionListener(ElementEntry entry) {
+    OpenFolderActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // The event is not passed on; the folder handed over is always the profile's layout root.
-        owner.openFolder(owner.drillContext.getProfile().getLayoutRoot());
+        owner.openFolder(e);
     }
 }

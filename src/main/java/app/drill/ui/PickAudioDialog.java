@@ -162,7 +162,7 @@ public class PickAudioDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 // Points the dialog at the profile directory. The file name field is left as it
                 // was.
-                setDirectory(controller.getProfile().getDirectory());
+                setDirectory(controller.getProfile().getAudioDir());
             }
         });
         openFolderButton.setFont(DisplayUtil.plainFont(11));
@@ -286,7 +286,7 @@ public class PickAudioDialog extends JDialog {
     private void updateButtonStates() {
         // Called after every directory or file name change, so that the import and default buttons
         // always match the directory being shown.
-        isDefaultFile = directoryField.getText().equalsIgnoreCase(controller.getProfile().getDirectory());
+        isDefaultFile = directoryField.getText().equalsIgnoreCase(controller.getProfile().getAudioDir());
         defaultButton.setEnabled(!isDefaultFile);
         importButton.setEnabled(!isDefaultFile);
     }
@@ -311,7 +311,7 @@ public class PickAudioDialog extends JDialog {
         }
         // If the target already exists, the user is asked before it is overwritten. Any button
         // other than 0 aborts without copying.
-        String targetName = controller.getProfile().getDirectory() + file;
+        String targetName = controller.getProfile().getAudioDir() + file;
         if (FileUtil.exists(targetName)) {
             int buttonID = MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
                     LocalizedStrings.getString("drill.PickSurfaceDialog.26") + targetName,
@@ -359,7 +359,7 @@ public class PickAudioDialog extends JDialog {
                 return;
             }
 
-            setDirectory(controller.getProfile().getDirectory());
+            setDirectory(controller.getProfile().getAudioDir());
             selectFileInList(file);
         }
     }
@@ -370,7 +370,7 @@ public class PickAudioDialog extends JDialog {
                 FileDialog.LOAD);
         // The import dialog opens in the last folder imported from. It falls back to the profile's
         // default directory, which is a different setting from the "PickAudio" folder.
-        fileDialog.setDirectory(controller.getSessionState().getSetting("ImportAudio",controller.getProfile().getDefaultDirectory()));
+        fileDialog.setDirectory(controller.getSessionState().getRecentPath("ImportAudio",controller.getProfile().getDocumentsPath()));
         fileDialog.setFilenameFilter(new FilenameFilter() {
             @Override
             public boolean accept(File fileX, String filenameX) {
@@ -392,7 +392,7 @@ public class PickAudioDialog extends JDialog {
         // The folder is remembered only after a successful copy. The list still shows the profile
         // directory, because the button is only enabled outside it, unless isDefaultFile forced
         // the import path.
-        controller.getSessionState().putSetting("ImportAudio", dir);
+        controller.getSessionState().setRecentPath("ImportAudio", dir);
         selectFileInList(file);
     }
 
@@ -430,8 +430,8 @@ public class PickAudioDialog extends JDialog {
     private void onOpenFolder(ActionEvent e) {
         try {
             // Failures in opening the folder are ignored on purpose.
-            URI uri = BrowserLauncher2.toUri(controller.getProfile().getDirectory(), "");
-            new BrowserLauncher2(DisplayUtil.getMainFrame()).browse(uri);
+            URI uri = BrowserLauncher2.toFileUri(controller.getProfile().getAudioDir(), "");
+            new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
         }catch (Exception ee){
             //empty
         }
@@ -442,7 +442,7 @@ public class PickAudioDialog extends JDialog {
                 LocalizedStrings.getString("drill.DrillOptions.PickAudioFileDialog.9"),
                 FileDialog.LOAD);
         // Starts in the folder last accepted with OK, falling back to the profile directory.
-        fileDialog.setDirectory(controller.getSessionState().getSetting("PickAudio",controller.getProfile().getDirectory()));
+        fileDialog.setDirectory(controller.getSessionState().getRecentPath("PickAudio",controller.getProfile().getAudioDir()));
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();
         if (file == null) {
@@ -470,7 +470,7 @@ public class PickAudioDialog extends JDialog {
      */
     final void onOk(ActionEvent e) {
         accepted = true;
-        controller.getSessionState().putSetting("PickAudio", directoryField.getText());
+        controller.getSessionState().setRecentPath("PickAudio", directoryField.getText());
         setVisible(false);
     }
 
@@ -488,7 +488,7 @@ public class PickAudioDialog extends JDialog {
             setDirectory(FileUtil.getParent(fullFileName));
             setFileName(FileUtil.getFileName(fullFileName));
         } else {
-            setDirectory(controller.getSessionState().getSetting("PickAudio",controller.getProfile().getDirectory()));
+            setDirectory(controller.getSessionState().getRecentPath("PickAudio",controller.getProfile().getAudioDir()));
         }
         // Rebuilding here clears the selection, and with it the preset name. The windowActivated
         // handler selects the name again when the dialog appears.

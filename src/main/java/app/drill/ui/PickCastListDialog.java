@@ -22,7 +22,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
 
 import app.core.DisplayUtil;
-import app.core.Strings;
+import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.ui.ScaledLabel;
 import app.ui.ScaledToggleButton;
@@ -84,7 +84,7 @@ public class PickCastListDialog extends JDialog
     {
         // Modal, so setVisible(true) in chooseCastList blocks until onOk or onCancel hides the
         // dialog.
-        super(DisplayUtil.getMainFrame(), Strings.getString("drill.DrillOptions.PickCastListDialog.1"), true);
+        super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.1"), true);
         try
         {
             this.controller = controller;
@@ -119,40 +119,40 @@ public class PickCastListDialog extends JDialog
         this.infoLayout.setVgap(0);
         this.cancelButton.setFont(DisplayUtil.plainFont(11));
         this.cancelButton.setFocusPainted(false);
-        this.cancelButton.setText(Strings.getString("drill.PickSurfaceDialog.4"));
+        this.cancelButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.4"));
         this.cancelButton.addActionListener(new CancelListener2(this));
         // OK stays disabled until a list row is selected (see onSelectionChanged).
         this.okButton.setEnabled(false);
         this.okButton.setFont(DisplayUtil.plainFont(11));
         this.okButton.setDefaultCapable(true);
         this.okButton.setFocusPainted(false);
-        this.okButton.setText(Strings.getString("drill.PickSurfaceDialog.6"));
+        this.okButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.6"));
         this.okButton.addActionListener(new OkListener2(this));
         this.browseButton.setFont(DisplayUtil.plainFont(11));
-        this.browseButton.setText(Strings.getString("drill.PickSurfaceDialog.18"));
+        this.browseButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.18"));
         this.browseButton.setFocusPainted(false);
         this.browseButton.addActionListener(new BrowseListener(this));
         this.defaultButton.setFont(DisplayUtil.plainFont(11));
-        this.defaultButton.setText(Strings.getString("drill.DrillOptions.PickCastListDialog.2"));
+        this.defaultButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.2"));
         this.defaultButton.setFocusPainted(false);
         this.defaultButton.addActionListener(new DefaultPathListener(this));
         this.openFolderButton.setFont(DisplayUtil.plainFont(11));
-        this.openFolderButton.setText(Strings.getString("drill.DrillOptions.PickCastListDialog.3"));
+        this.openFolderButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.3"));
         this.openFolderButton.setFocusPainted(false);
         this.openFolderButton.addActionListener(new OpenFolderListener2(this));
         this.submitButton.setFont(DisplayUtil.plainFont(11));
         this.submitButton.setFocusPainted(false);
-        this.submitButton.setText(Strings.getString("drill.DrillOptions.PickCastListDialog.4"));
+        this.submitButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.4"));
         this.submitButton.addActionListener(new SubmitListener(this));
         this.castList.setModel(castListModel);
         this.castList.addListSelectionListener(new SelectionListener2(this));
         this.castList.addMouseListener(new ListClickListener2(this));
         this.listScroll.getViewport().setView(castList);
         this.fileLabel.setFont(DisplayUtil.boldFont(11));
-        this.fileLabel.setText(Strings.getString("drill.PickSurfaceDialog.12"));
+        this.fileLabel.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.12"));
         this.countLabel.setFont(DisplayUtil.boldFont(11));
         this.countLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
-        this.countLabel.setText(Strings.getString("drill.DrillOptions.PickCastListDialog.5"));
+        this.countLabel.setText(LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.5"));
         this.pathLabel.setFont(DisplayUtil.plainFont(11));
         this.fileNameField.setFont(DisplayUtil.plainFont(11));
         // The file name is read-only; only list selection and chooseCastList set it.
@@ -230,7 +230,7 @@ public class PickCastListDialog extends JDialog
     {
         this.pathLabel.setText(directory);
         // Must run before reloadCastList so the button state matches the directory being listed.
-        this.usingDefault = directory.equalsIgnoreCase(controller.getProfile().getFolder());
+        this.usingDefault = directory.equalsIgnoreCase(controller.getProfile().getCastListsDir());
         this.defaultButton.setEnabled(!usingDefault);
         this.submitButton.setEnabled(!usingDefault);
         this.reloadCastList();
@@ -248,16 +248,16 @@ public class PickCastListDialog extends JDialog
         String sourcePath = directory + fileName;
         if(!FileUtil.exists(sourcePath))
         {
-            MessageDialog.showInfo(DisplayUtil.getMainFrame(), Strings.getString("drill.PickSurfaceDialog.24") + directory + ".");
+            MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.24") + directory + ".");
             return false;
         }
-        String destPath = controller.getProfile().getFolder() + fileName;
+        String destPath = controller.getProfile().getCastListsDir() + fileName;
         if(FileUtil.exists(destPath))
         {
             int response = MessageDialog.showConfirm(
                     DisplayUtil.getMainFrame(),
-                    Strings.getString("drill.PickSurfaceDialog.26") + destPath,
-                    Strings.getString("drill.PickSurfaceDialog.27"),
+                    LocalizedStrings.getString("drill.PickSurfaceDialog.26") + destPath,
+                    LocalizedStrings.getString("drill.PickSurfaceDialog.27"),
                     JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
             // Only YES (equal to OK_OPTION) goes on to the copy; No, Cancel and closing the prompt
@@ -268,7 +268,7 @@ public class PickCastListDialog extends JDialog
         boolean result = FileUtil.copyFile(directory + fileName, destPath);
         if(!result)
         {
-            MessageDialog.showInfo(DisplayUtil.getMainFrame(), Strings.getString("drill.PickSurfaceDialog.28") + destPath + ".");
+            MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.28") + destPath + ".");
             return false;
         }
         return true;
@@ -298,13 +298,13 @@ public class PickCastListDialog extends JDialog
         // screen.
         int response = MessageDialog.showConfirm(
                 DisplayUtil.getMainFrame(),
-                Strings.getString("drill.DrillOptions.PickCastListDialog.6"),
-                Strings.getString("drill.DrillOptions.PickCastListDialog.7"),
+                LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.6"),
+                LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.7"),
                 JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
         if(response != JOptionPane.OK_OPTION)
             return;
-        this.setDirectory(controller.getProfile().getFolder());
+        this.setDirectory(controller.getProfile().getCastListsDir());
         this.selectCastList(fileName);
     }
 
@@ -316,9 +316,9 @@ public class PickCastListDialog extends JDialog
     {
         FileDialog fileDialog = new FileDialog(
                 DisplayUtil.getMainFrame(),
-                Strings.getString("drill.DrillOptions.PickCastListDialog.7"),
+                LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.7"),
                 FileDialog.LOAD);
-        fileDialog.setDirectory(controller.getSessionState().getValue("ImportCastList", controller.getProfile().getDefaultFolder()));
+        fileDialog.setDirectory(controller.getSessionState().getRecentPath("ImportCastList", controller.getProfile().getDocumentsPath()));
         fileDialog.setFilenameFilter(new CastListFilenameFilter(this));
         fileDialog.setVisible(true);
         String fileName = fileDialog.getFile();
@@ -327,7 +327,7 @@ public class PickCastListDialog extends JDialog
             return;
         // Remembered only after a successful copy, so a cancelled or failed import keeps the
         // earlier folder.
-        this.controller.getSessionState().setValue("ImportCastList", directory);
+        this.controller.getSessionState().setRecentPath("ImportCastList", directory);
         this.selectCastList(fileName);
     }
 
@@ -371,7 +371,7 @@ public class PickCastListDialog extends JDialog
     {
         try
         {
-            URI uri = BrowserLauncher2.buildUri(controller.getProfile().getFolder(), "");
+            URI uri = BrowserLauncher2.toFileUri(controller.getProfile().getCastListsDir(), "");
             new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
         }
         catch(Exception ex){}
@@ -381,10 +381,10 @@ public class PickCastListDialog extends JDialog
     {
         FileDialog fd = new FileDialog(
                 DisplayUtil.getMainFrame(),
-                Strings.getString("drill.DrillOptions.PickCastListDialog.9"),
+                LocalizedStrings.getString("drill.DrillOptions.PickCastListDialog.9"),
                 FileDialog.LOAD);
         // Starts where the last confirmed pick was made, defaulting to the profile folder.
-        fd.setDirectory(this.controller.getSessionState().getValue("PickCastList", this.controller.getProfile().getFolder()));
+        fd.setDirectory(this.controller.getSessionState().getRecentPath("PickCastList", this.controller.getProfile().getCastListsDir()));
         fd.setVisible(true);
         String fileName = fd.getFile();
         if(fileName == null)
@@ -409,7 +409,7 @@ public class PickCastListDialog extends JDialog
     {
         confirmed = true;
         // The directory is remembered only on OK, for the next Browse or chooseCastList.
-        this.controller.getSessionState().setValue("PickCastList", this.pathLabel.getText());
+        this.controller.getSessionState().setRecentPath("PickCastList", this.pathLabel.getText());
         setVisible(false);
     }
 
@@ -422,7 +422,7 @@ public class PickCastListDialog extends JDialog
             this.setFileName(FileUtil.getFileName(name));
         }
         else
-            this.setDirectory(this.controller.getSessionState().getValue("PickCastList", this.controller.getProfile().getFolder()));
+            this.setDirectory(this.controller.getSessionState().getRecentPath("PickCastList", this.controller.getProfile().getCastListsDir()));
         setVisible(true);
         return confirmed;
     }

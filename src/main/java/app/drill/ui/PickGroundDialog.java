@@ -113,7 +113,7 @@ public class PickGroundDialog extends JDialog {
         openFolderButton.setFont(DisplayUtil.plainFont(11));
         openFolderButton.setFocusPainted(false);
         openFolderButton.setText(LocalizedStrings.getString("drill.PickGroundDialog.4"));
-        openFolderButton.addActionListener(new CancelActionListener(this));
+        openFolderButton.addActionListener(new OpenFolderActionListener(this));
         // OK starts disabled because nothing is selected yet.
         okButton.setEnabled(false);
 
@@ -137,12 +137,12 @@ public class PickGroundDialog extends JDialog {
         useButton.setFont(DisplayUtil.plainFont(11));
         useButton.setText(LocalizedStrings.getString("drill.PickGroundDialog.8"));
         useButton.setFocusPainted(false);
-        useButton.addActionListener(new OpenFolderActionListener(this));
+        useButton.addActionListener(new ButtonActionListener(this));
 
         cancelButton.setFont(DisplayUtil.plainFont(11));
         cancelButton.setText(LocalizedStrings.getString("drill.PickGroundDialog.18"));
         cancelButton.setFocusPainted(false);
-        cancelButton.addActionListener(new ButtonActionListener(this));
+        cancelButton.addActionListener(new CancelActionListener(this));
 
         groundList.setModel(groundListModel);
         groundList.addListSelectionListener(new ListSelectionRelay(this));
@@ -286,7 +286,7 @@ public class PickGroundDialog extends JDialog {
             return false;
         }
 
-        String groundPath = drillContext.getProfile().getGroundsFolder() + name;
+        String groundPath = drillContext.getProfile().getGroundsDir() + name;
         if (FileUtil.exists(groundPath)) {
             // Any answer other than Yes, including No, Cancel or closing the prompt, leaves the
             // existing file untouched and aborts the copy.
@@ -306,7 +306,7 @@ public class PickGroundDialog extends JDialog {
         return true;
     }
 
-    private void selectName(String name) {
+    void selectName(String name) {
         refreshList();
         // The selection is cleared first, so a selection event fires even when the same name was
         // already selected. If the name is not in the rebuilt list, the selection stays empty.
@@ -318,7 +318,7 @@ public class PickGroundDialog extends JDialog {
     private void updateButtons() {
         // The comparison ignores case, so a folder path that differs from the grounds folder only
         // in letter case still counts as the grounds folder.
-        isCurrentGround = folderField.getText().equalsIgnoreCase(drillContext.getProfile().getGroundsFolder());
+        isCurrentGround = folderField.getText().equalsIgnoreCase(drillContext.getProfile().getGroundsDir());
         // When the grounds folder itself is shown, there is nothing to copy into it, so both of
         // these buttons are disabled.
         useButton.setEnabled(!isCurrentGround);
@@ -328,7 +328,7 @@ public class PickGroundDialog extends JDialog {
     /** Copy the selected file into the grounds folder and, if confirmed,
      * show it there.
      */
-    private void acceptSelection() {
+    void acceptSelection() {
         String selectedName = selectedNameField.getText();
         // The copy happens first. The later prompt only decides whether to switch the view to the
         // grounds folder, because the file is already copied by that point.
@@ -343,7 +343,7 @@ public class PickGroundDialog extends JDialog {
         }
         // setFolder must run before selectName, because selectName searches the list built from
         // the current folder.
-        setFolder(drillContext.getProfile().getGroundsFolder());
+        setFolder(drillContext.getProfile().getGroundsDir());
         selectName(selectedName);
     }
 
@@ -353,7 +353,7 @@ public class PickGroundDialog extends JDialog {
                  FileDialog.LOAD);
         // The import dialog starts in the last import folder, or in the profile's default folder
         // on first use.
-        String lastDir = drillContext.getSessionState().getSetting("ImportGround", drillContext.getProfile().getDefaultFolder());
+        String lastDir = drillContext.getSessionState().getRecentPath("ImportGround", drillContext.getProfile().getDocumentsPath());
         dialog.setDirectory(lastDir);
         FilenameFilter filter = new LayoutFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -367,11 +367,11 @@ public class PickGroundDialog extends JDialog {
         }
         // The import directory is remembered only after a successful copy, so a cancelled or
         // failed import keeps the previous setting.
-        drillContext.getSessionState().setSetting("ImportGround", dir);
+        drillContext.getSessionState().setRecentPath("ImportGround", dir);
         selectName(name);
     }
     
-    private void onSelectionChanged(ListSelectionEvent event) {
+    void onSelectionChanged(ListSelectionEvent event) {
         // OK stays disabled unless a row is selected. An index of -1 means the selection is empty.
         okButton.setEnabled(groundList.getSelectedIndex() > -1);
         
@@ -386,7 +386,7 @@ public class PickGroundDialog extends JDialog {
         }
     }
 
-    private void onListClicked(MouseEvent event) {
+    void onListClicked(MouseEvent event) {
         if (event.getClickCount() == 2) {
             // The event argument is never read, so null is passed here. The call re-syncs the
             // preview and the OK state before the double click acts on them.
@@ -398,7 +398,7 @@ public class PickGroundDialog extends JDialog {
     }
 
     /** Copy the selected ground, or import one when the grounds folder is shown. */
-    private void onUseOrImport(ActionEvent event) {
+    void onUseOrImport(ActionEvent event) {
         // isCurrentGround is only refreshed by updateButtons, so this branch relies on
         // updateButtons having run after the last folder change.
         if (!isCurrentGround) {
@@ -409,9 +409,9 @@ public class PickGroundDialog extends JDialog {
         }
     }
 
-    private void openFolder(ActionEvent event) {
+    void openFolder(ActionEvent event) {
         try {
-            URI uri = BrowserLauncher2.buildUri(drillContext.getProfile().getGroundsFolder(), "");
+            URI uri = BrowserLauncher2.toFileUri(drillContext.getProfile().getGroundsDir(), "");
             BrowserLauncher2 browserLauncher2 = new BrowserLauncher2(DisplayUtil.getMainFrame());
             browserLauncher2.open(uri);
         }
@@ -420,11 +420,11 @@ public class PickGroundDialog extends JDialog {
         }
     }
 
-    private void browseForGround(ActionEvent event) {
+    void browseForGround(ActionEvent event) {
         FileDialog dialog = new FileDialog(DisplayUtil.getMainFrame(),
                                            LocalizedStrings.getString("drill.PickGroundDialog.41"),
                                            FileDialog.LOAD);
-        String lastDir = drillContext.getSessionState().getSetting("PickGround", drillContext.getProfile().getGroundsFolder());
+        String lastDir = drillContext.getSessionState().getRecentPath("PickGround", drillContext.getProfile().getGroundsDir());
         dialog.setDirectory(lastDir);
         dialog.setVisible(true);
 
@@ -449,7 +449,7 @@ public class PickGroundDialog extends JDialog {
         accepted = true;
         // Remembering the folder makes the next chooseGround call without an existing ground open
         // here.
-        drillContext.getSessionState().setSetting("PickGround", folderField.getText());
+        drillContext.getSessionState().setRecentPath("PickGround", folderField.getText());
         setVisible(false);
     }
     
@@ -467,7 +467,7 @@ public class PickGroundDialog extends JDialog {
         }
         else {
             //show the last folder with no item selected
-            setFolder(drillContext.getSessionState().getSetting("PickGround", drillContext.getProfile().getGroundsFolder()));
+            setFolder(drillContext.getSessionState().getRecentPath("PickGround", drillContext.getProfile().getGroundsDir()));
         }
         refreshList();
         updateButtons();

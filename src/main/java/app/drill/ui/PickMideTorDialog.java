@@ -251,7 +251,7 @@ public class PickMideTorDialog extends JDialog {
         pathLabel.setText(path);
         // The comparison ignores case, so a base path that differs only in letter case still
         // counts as the default folder.
-        defaultSheet = path.equalsIgnoreCase(session.getProfile().getBasePath());
+        defaultSheet = path.equalsIgnoreCase(session.getProfile().getProductionSheetsDir());
         applyButton.setEnabled(!defaultSheet);
         browseButton.setEnabled(!defaultSheet);
         loadSheetList();
@@ -273,7 +273,7 @@ public class PickMideTorDialog extends JDialog {
             return false;
         }
 
-        String destinationFile = session.getProfile().getBasePath() + file;
+        String destinationFile = session.getProfile().getProductionSheetsDir() + file;
 
         if (FileUtil.fileExists(destinationFile)) {
             // Any answer except Yes, including Cancel or closing the prompt, keeps the existing
@@ -320,11 +320,11 @@ public class PickMideTorDialog extends JDialog {
         }
         // Switching to the base folder disables Apply and Browse, because defaultSheet becomes
         // true.
-        setSheetDirectory(session.getProfile().getBasePath());
+        setSheetDirectory(session.getProfile().getProductionSheetsDir());
         selectSheet(file);
     }
 
-    private void chooseFile() {
+    void chooseFile() {
         FileDialog fd = new FileDialog(
                 DisplayUtil.getMainFrame(),
                 LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.7"),
@@ -332,7 +332,7 @@ public class PickMideTorDialog extends JDialog {
 
         // The last import folder is kept under "ImportProdSheet", separate from the
         // "PickProdSheet" folder that OK stores.
-        fd.setDirectory(session.getSessionState().getSetting("ImportProdSheet", session.getProfile().getDefaultPath()));
+        fd.setDirectory(session.getSessionState().getRecentPath("ImportProdSheet", session.getProfile().getDocumentsPath()));
         fd.setFilenameFilter(new CsvTxtFileFilter(this));
         fd.setVisible(true);
 
@@ -344,7 +344,7 @@ public class PickMideTorDialog extends JDialog {
         }
 
         // The folder is remembered only after a successful copy.
-        session.getSessionState().setSetting("ImportProdSheet", path);
+        session.getSessionState().setRecentPath("ImportProdSheet", path);
         selectSheet(file);
     }
 
@@ -389,7 +389,7 @@ public class PickMideTorDialog extends JDialog {
     void onOpenFolder(ActionEvent e) {
         try {
             // Opening the folder is best effort; any failure is silently ignored.
-            URI uri = BrowserLauncher2.buildUri(session.getProfile().getBasePath(), "");
+            URI uri = BrowserLauncher2.toFileUri(session.getProfile().getProductionSheetsDir(), "");
             new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
         } catch (Exception e2) {
         }
@@ -401,7 +401,7 @@ public class PickMideTorDialog extends JDialog {
                 LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.9"),
                 FileDialog.LOAD);
 
-        fd.setDirectory(session.getSessionState().getSetting("PickProdSheet", session.getProfile().getBasePath()));
+        fd.setDirectory(session.getSessionState().getRecentPath("PickProdSheet", session.getProfile().getProductionSheetsDir()));
 
         fd.setVisible(true);
         String filePathAndName = fd.getFile();
@@ -426,7 +426,7 @@ public class PickMideTorDialog extends JDialog {
     final void onOk(ActionEvent evt) {
         accepted = true;
         // Remembers the folder so the next open() without an existing file starts there.
-        session.getSessionState().setSetting("PickProdSheet", pathLabel.getText());
+        session.getSessionState().setRecentPath("PickProdSheet", pathLabel.getText());
         setVisible(false);
     }
 
@@ -443,7 +443,7 @@ public class PickMideTorDialog extends JDialog {
             setSheetDirectory(FileUtil.parentDirectory(filePathAndName));
             setFileName(FileUtil.fileName(filePathAndName));
         } else {
-            setSheetDirectory(session.getSessionState().getSetting("PickProdSheet", session.getProfile().getBasePath()));
+            setSheetDirectory(session.getSessionState().getRecentPath("PickProdSheet", session.getProfile().getProductionSheetsDir()));
         }
         setVisible(true);
     }

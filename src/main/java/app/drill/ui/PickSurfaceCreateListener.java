@@ -14,6 +14,6 @@ class PickSurfaceCreateListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.loadDirectory(dialog.host.getProfile().getSatelliteDirectory());
+        dialog.loadDirectory(dialog.host.getProfile().getSatelliteViewsDir());
     }
 }

@@ -278,7 +278,7 @@ public class PickSurfaceDialog extends JDialog {
         directoryLabel.setText(directoryName);
         // The comparison ignores case, so a directory that differs only in letter case still
         // counts as the satellite directory.
-        isDefaultSurface = directoryName.equalsIgnoreCase(host.getProfile().getSatelliteDirectory());
+        isDefaultSurface = directoryName.equalsIgnoreCase(host.getProfile().getSatelliteViewsDir());
         cancelButton.setEnabled(!isDefaultSurface);
         importButton.setEnabled(!isDefaultSurface);
         refreshList();
@@ -296,17 +296,17 @@ public class PickSurfaceDialog extends JDialog {
         }
         boolean sourceExists = FileUtil.exists("" + directoryName + fileName);
         if (sourceExists) {
-            boolean defaultExists = FileUtil.exists("" + host.getProfile().getSatelliteDirectory() + fileName);
+            boolean defaultExists = FileUtil.exists("" + host.getProfile().getSatelliteViewsDir() + fileName);
             if (defaultExists) {
-                int response = MessageDialog.showConfirm(parentFrame, "" + LocalizedStrings.getString("drill.PickSurfaceDialog.26") + host.getProfile().getSatelliteDirectory() + fileName, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                int response = MessageDialog.showConfirm(parentFrame, "" + LocalizedStrings.getString("drill.PickSurfaceDialog.26") + host.getProfile().getSatelliteViewsDir() + fileName, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                 // Both No and Cancel abort the import without copying.
                 if (response != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
-            boolean copied = FileUtil.copyFile("" + directoryName + fileName, "" + host.getProfile().getSatelliteDirectory() + fileName);
+            boolean copied = FileUtil.copyFile("" + directoryName + fileName, "" + host.getProfile().getSatelliteViewsDir() + fileName);
             if (!copied) {
-                MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("drill.PickSurfaceDialog.28") + host.getProfile().getSatelliteDirectory() + fileName + ".");
+                MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("drill.PickSurfaceDialog.28") + host.getProfile().getSatelliteViewsDir() + fileName + ".");
                 return false;
             }
         } else {
@@ -338,7 +338,7 @@ public class PickSurfaceDialog extends JDialog {
         }
         // Switching to the satellite directory sets isDefaultSurface, which disables the import
         // controls again.
-        loadDirectory(host.getProfile().getSatelliteDirectory());
+        loadDirectory(host.getProfile().getSatelliteViewsDir());
         selectItem(fileName);
     }
 
@@ -346,7 +346,7 @@ public class PickSurfaceDialog extends JDialog {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("drill.PickSurfaceDialog.7") + " ", FileDialog.LOAD);
         // The starting folder comes from the "ImportSatelliteView" setting, defaulting to the
         // profile's default directory.
-        dialog.setDirectory(host.getSessionState().readSetting("ImportSatelliteView", host.getProfile().getDefaultDirectory()));
+        dialog.setDirectory(host.getSessionState().getRecentPath("ImportSatelliteView", host.getProfile().getDocumentsPath()));
         dialog.setFilenameFilter(new DrillRadioListener(this));
         dialog.setVisible(true);
         String fileName = dialog.getFile();
@@ -357,7 +357,7 @@ public class PickSurfaceDialog extends JDialog {
             return;
         }
         // The folder is remembered only after a successful copy.
-        host.getSessionState().writeSetting("ImportSatelliteView", directoryName);
+        host.getSessionState().setRecentPath("ImportSatelliteView", directoryName);
         selectItem(fileName);
     }
 
@@ -393,7 +393,7 @@ public class PickSurfaceDialog extends JDialog {
 
     void onHelpClicked(ActionEvent e) {
         try {
-            URI uri = BrowserLauncher2.toUri(host.getProfile().getSatelliteDirectory(), "");
+            URI uri = BrowserLauncher2.toFileUri(host.getProfile().getSatelliteViewsDir(), "");
             BrowserLauncher2 launcher = new BrowserLauncher2(parentFrame);
             launcher.open(uri);
         } catch (Exception exception) {
@@ -406,7 +406,7 @@ public class PickSurfaceDialog extends JDialog {
      */
     void onPickClicked(ActionEvent e) {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("drill.PickSurfaceDialog.41"), FileDialog.LOAD);
-        dialog.setDirectory(host.getSessionState().readSetting("PickSatelliteView", host.getProfile().getSatelliteDirectory()));
+        dialog.setDirectory(host.getSessionState().getRecentPath("PickSatelliteView", host.getProfile().getSatelliteViewsDir()));
         dialog.setVisible(true);
         String fileName = dialog.getFile();
         if (fileName == null) {
@@ -432,7 +432,7 @@ public class PickSurfaceDialog extends JDialog {
      */
     final void onConfirmClicked(ActionEvent e) {
         confirmed = true;
-        host.getSessionState().writeSetting("PickSatelliteView", directoryLabel.getText());
+        host.getSessionState().setRecentPath("PickSatelliteView", directoryLabel.getText());
         setVisible(false);
     }
 
@@ -445,7 +445,7 @@ public class PickSurfaceDialog extends JDialog {
             loadDirectory(FileUtil.directoryOf(filePath));
             previewSurface(FileUtil.fileNameOf(filePath));
         } else {
-            loadDirectory(host.getSessionState().readSetting("PickSatelliteView", host.getProfile().getSatelliteDirectory()));
+            loadDirectory(host.getSessionState().getRecentPath("PickSatelliteView", host.getProfile().getSatelliteViewsDir()));
         }
         setVisible(true);
     }

@@ -262,7 +262,7 @@ public class PickSurfaceDialog2 extends JDialog {
      * already there.
      */
     private void updateButtons() {
-        this.atDefaultDirectory = this.directoryField.getText().equalsIgnoreCase(this.controller.getProfile().getSurfaceDirectory());
+        this.atDefaultDirectory = this.directoryField.getText().equalsIgnoreCase(this.controller.getProfile().getSurfacesDir());
         this.changeDirButton.setEnabled(!this.atDefaultDirectory);
         this.confirmButton.setEnabled(!this.atDefaultDirectory && !this.pathField.getText().isBlank());
     }
@@ -274,7 +274,7 @@ public class PickSurfaceDialog2 extends JDialog {
                 MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.24") + directory + ".");
                 return false;
             } else {
-                String news = this.controller.getProfile().getSurfaceDirectory() + file;
+                String news = this.controller.getProfile().getSurfacesDir() + file;
                 if (FileUtil.exists(news)) {
                     int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, 3);
                     // Anything other than the first option, 0, cancels the overwrite.
@@ -322,14 +322,14 @@ public class PickSurfaceDialog2 extends JDialog {
         }
 
         // Switching directory refreshes the list, which is why the file is reselected afterwards.
-        this.setDirectory(this.controller.getProfile().getSurfaceDirectory());
+        this.setDirectory(this.controller.getProfile().getSurfacesDir());
         this.selectFile(file);
     }
 
     private void importFile() {
         // Mode 0 is FileDialog.LOAD.
         FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.36"), 0);
-        fileDialog.setDirectory(this.controller.getSessionState().getSetting("ImportSurface", this.controller.getProfile().getImportDirectory()));
+        fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("ImportSurface", this.controller.getProfile().getDocumentsPath()));
         fileDialog.setFilenameFilter(new ImageFileFilter(this));
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();
@@ -340,7 +340,7 @@ public class PickSurfaceDialog2 extends JDialog {
         }
 
         // The remembered import location is saved only after a successful copy.
-        this.controller.getSessionState().putSetting("ImportSurface", directory);
+        this.controller.getSessionState().setRecentPath("ImportSurface", directory);
         this.selectFile(file);
     }
 
@@ -388,7 +388,7 @@ public class PickSurfaceDialog2 extends JDialog {
     void openFolder(ActionEvent e) {
         // Failures opening the folder are ignored silently.
         try {
-            URI uri = BrowserLauncher2.toUri(this.controller.getProfile().getSurfaceDirectory(), "");
+            URI uri = BrowserLauncher2.toFileUri(this.controller.getProfile().getSurfacesDir(), "");
             (new BrowserLauncher2(DisplayUtil.getMainFrame())).open(uri);
         } catch (Exception ignored) {
         }
@@ -397,7 +397,7 @@ public class PickSurfaceDialog2 extends JDialog {
     void chooseDirectory(ActionEvent e) {
         // Picking a file sets the directory to that file's folder and selects it there.
         FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.41"), 0);
-        fileDialog.setDirectory(this.controller.getSessionState().getSetting("PickSurface", this.controller.getProfile().getSurfaceDirectory()));
+        fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("PickSurface", this.controller.getProfile().getSurfacesDir()));
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();
         if (file == null) {
@@ -423,7 +423,7 @@ public class PickSurfaceDialog2 extends JDialog {
         this.confirmed = true;
         // The directory is remembered only on OK, and is the default the next time no existing
         // file is passed in.
-        this.controller.getSessionState().putSetting("PickSurface", this.directoryField.getText());
+        this.controller.getSessionState().setRecentPath("PickSurface", this.directoryField.getText());
         this.setVisible(false);
     }
 
@@ -436,7 +436,7 @@ public class PickSurfaceDialog2 extends JDialog {
             this.showPreview(FileUtil.getFileName(fileName));
         } else {
             // Falls back to the last accepted directory, else the profile's surface directory.
-            this.setDirectory(this.controller.getSessionState().getSetting("PickSurface", this.controller.getProfile().getSurfaceDirectory()));
+            this.setDirectory(this.controller.getSessionState().getRecentPath("PickSurface", this.controller.getProfile().getSurfacesDir()));
         }
 
         // setDirectory already refreshed and updated; these repeat it after showPreview may have

@@ -234,7 +234,7 @@ public class PickTemplateDialog extends JDialog {
 
 	private void updateButtons() {
 		String folderPath = currentTemplateField.getText();
-		String defaultPath = app.getProfile().getTemplateDir();
+		String defaultPath = app.getProfile().getTemplatesDir();
 		// Compared ignoring case, so a folder that differs from the profile folder only in letter
 		// case still counts as the default.
 		templateIsDefault = folderPath.equalsIgnoreCase(defaultPath);
@@ -270,7 +270,7 @@ public class PickTemplateDialog extends JDialog {
 			return false;
 		}
 
-		String examplePath = app.getProfile().getTemplateDir() + name;
+		String examplePath = app.getProfile().getTemplatesDir() + name;
 
 		if (FileUtil.fileExists(examplePath)) {
 			// Only an explicit Yes overwrites; No, Cancel and closing the prompt all abort.
@@ -315,7 +315,7 @@ public class PickTemplateDialog extends JDialog {
 				LocalizedStrings.getString("drill.DrillOptions.PickTemplateDialog.7"),
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) return;
-		setCurrentTemplate(app.getProfile().getTemplateDir());
+		setCurrentTemplate(app.getProfile().getTemplatesDir());
 		selectTemplate(name);
 	}
 
@@ -324,7 +324,7 @@ public class PickTemplateDialog extends JDialog {
 
 		// The last import folder is remembered in session state under "ImportTemplate", with the
 		// documents folder as the fallback.
-		String filePath = app.getSessionState().getPath("ImportTemplate", app.getProfile().getDocumentsDir());
+		String filePath = app.getSessionState().getRecentPath("ImportTemplate", app.getProfile().getDocumentsPath());
 		dialog.setDirectory(filePath);
 		dialog.setFilenameFilter(new DrillFileFilter(this));
 		dialog.setVisible(true);
@@ -335,7 +335,7 @@ public class PickTemplateDialog extends JDialog {
 		if (!validateTemplate(path, name)) return;
 
 		// The folder is stored only after a successful copy.
-		app.getSessionState().putPath("ImportTemplate", path);
+		app.getSessionState().setRecentPath("ImportTemplate", path);
 		selectTemplate(name);
 	}
 
@@ -373,7 +373,7 @@ public class PickTemplateDialog extends JDialog {
 	void openHelp(ActionEvent e) {
 		try {
 			// Opens the profile template folder, not a help page; any failure is silently ignored.
-			URI uri = BrowserLauncher2.toUri(app.getProfile().getTemplateDir(), "");
+			URI uri = BrowserLauncher2.toFileUri(app.getProfile().getTemplatesDir(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		} catch (Exception err) {
 		}
@@ -381,7 +381,7 @@ public class PickTemplateDialog extends JDialog {
 
 	void browseTemplate(ActionEvent e) {
 		FileDialog dialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillOptions.PickTemplateDialog.9"), FileDialog.LOAD);
-		String filePath =  app.getSessionState().getPath("PickTemplate", app.getProfile().getTemplateDir());
+		String filePath =  app.getSessionState().getRecentPath("PickTemplate", app.getProfile().getTemplatesDir());
 		dialog.setDirectory(filePath);
 		dialog.setVisible(true);
 		String name = dialog.getFile();
@@ -403,9 +403,8 @@ public class PickTemplateDialog extends JDialog {
 
 	final void onOk(ActionEvent e) {
 		accepted = true;
-		// Remembers the folder under "PickTemplate", which browseTemplate reads, while showDialog
-		// reads "PickLayout".
-		app.getSessionState().putPath("PickTemplate", currentTemplateField.getText());
+		// Remembers the folder under "PickTemplate", which browseTemplate and showDialog read.
+		app.getSessionState().setRecentPath("PickTemplate", currentTemplateField.getText());
 		setVisible(false);
 	}
 
@@ -419,7 +418,7 @@ public class PickTemplateDialog extends JDialog {
 			setCurrentTemplate(FileUtil.getDirectory(template));
 			setTemplateName(FileUtil.getFileName(template));
 		} else {
-			setCurrentTemplate(app.getSessionState().getPath("PickLayout", app.getProfile().getTemplateDir()));
+			setCurrentTemplate(app.getSessionState().getRecentPath("PickTemplate", app.getProfile().getTemplatesDir()));
 		}
 
 		// setCurrentTemplate already did both; repeating them does no harm.

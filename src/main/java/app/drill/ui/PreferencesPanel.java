@@ -42,7 +42,7 @@ import R.ColorChooserDialog;
 import R.ColorSwatch;
 import R.FontChooserDialog;
 import R.MessageDialog;
-import web.UrlLauncher;
+import web.BrowserLauncher;
 
 /**
  * The ui components for setting drill band options.
@@ -675,7 +675,7 @@ public class PreferencesPanel extends JPanel
 		FileDialog dialog = new FileDialog( frame, LocalizedStrings.getString("drill.PnlPreferences.89"), FileDialog.LOAD );
 		AudioFileFilter filter = new AudioFileFilter( this );
 		dialog.setFilenameFilter( filter );
-		dialog.setDirectory( session.getSessionState().getRecentPath("Audio", session.getProfile().getAudioDirectory()) );
+		dialog.setDirectory( session.getSessionState().getRecentPath("Audio", session.getProfile().getAudioDir()) );
 		dialog.setVisible( true );
 		// A null file means the dialog was cancelled.
 		filename = dialog.getFile();	if( filename == null) return null;
@@ -698,7 +698,7 @@ public class PreferencesPanel extends JPanel
 			if (yes == JOptionPane.OK_OPTION)
 			{
 				try {
-					new UrlLauncher( frame ).open( session.getLastEvent().getUrl() );
+					new BrowserLauncher( frame ).open( session.getLastEvent().oggHelpUrl() );
 				}
 				catch( Exception ex ) {
 					MessageDialog.showInfo( frame, LocalizedStrings.getString("drill.PnlPreferences.95") );
@@ -781,7 +781,7 @@ public class PreferencesPanel extends JPanel
 	private String chooseSncFile()
 	{
 		final FileDialog dialog = new FileDialog( DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlPreferences.18"), FileDialog.SAVE );
-		dialog.setDirectory( session.getProfile().getSncDirectory() );
+		dialog.setDirectory( session.getProfile().getAudioDir() );
 		dialog.setVisible( true );
 	    String filename = dialog.getFile();
 		if (filename == null)

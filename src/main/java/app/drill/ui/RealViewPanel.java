@@ -402,7 +402,7 @@ public class RealViewPanel extends JPanel {
      * later means "clear" in saveToRecord.
      */
     final void onSurfaceSelect(ActionEvent e) {
-        ArchiveAllListener selector = new ArchiveAllListener(context);
+        PickSurfaceDialog2 selector = new PickSurfaceDialog2(context);
         // Read before the dialog opens, so the clear prompt depends on the saved value, not the
         // field.
         boolean had = drillRecord.getRealViewSettings().hasSurface();

@@ -15,6 +15,6 @@ class ResetDirectoryListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.setDirectory(this.owner.controller.getProfile().getSurfaceDirectory());
+        this.owner.setDirectory(this.owner.controller.getProfile().getSurfacesDir());
     }
 }

@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class SurfaceActionListener implements ActionListener {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    SurfaceActionListener(ElementEntry entry) {
+    SurfaceActionListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Only forwards; whatever the owner does with the event decides the outcome.
-        owner.locateSurface(e);
+        owner.acceptSelection();
     }
 }

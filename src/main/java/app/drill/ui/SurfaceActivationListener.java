@@ -9,9 +9,9 @@ import java.awt.event.WindowEvent;
  */
 class SurfaceActivationListener extends WindowAdapter {
 
-    final ElementEntry owner;
+    final PickGroundDialog owner;
 
-    SurfaceActivationListener(ElementEntry entry) {
+    SurfaceActivationListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
@@ -19,6 +19,6 @@ class SurfaceActivationListener extends WindowAdapter {
     public void windowActivated(WindowEvent ignored) {
         // Runs on every activation, so the list is rebuilt and the entry named in the field is
         // selected again each time the window regains focus.
-        owner.selectSurface(owner.selectedNameField.getText());
+        owner.selectName(owner.selectedNameField.getText());
     }
 }

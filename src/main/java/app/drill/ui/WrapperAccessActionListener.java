@@ -15,6 +15,6 @@ class WrapperAccessActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        OptionsPanel.access$400(this.owner, e);
+        this.owner.onGridToggled(e);
     }
 }

@@ -20,7 +20,7 @@ class BlackDotSwatch extends JPanel {
     @Override
     public void paint(Graphics graphics) {
         super.paint(graphics);
-        int size = owner.getDotSize();
+        int size = owner.parseSymbolsAsDotsSize();
         graphics.setColor(Color.white);
         graphics.fillRect(1, 1, 20, 20);
         graphics.setColor(Color.black);

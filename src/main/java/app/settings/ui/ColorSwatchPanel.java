@@ -23,11 +23,11 @@ class ColorSwatchPanel extends JPanel {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        int size = owner.swatchDiameter();
+        int size = owner.parseNewPerformerSize();
         g.setColor(Color.white);
         // Fills inside the one-pixel bevel border before the circle is drawn over it.
         g.fillRect(1, 1, 20, 20);
-        g.setColor(owner.performerColorButton.getColor());
+        g.setColor(owner.performerColorButton.initButton());
         // Centered on (10,10); a diameter of 8 draws from (6,6) to (14,14).
         g.fillOval(10 - (size / 2), 10 - (size / 2), size, size);
     }

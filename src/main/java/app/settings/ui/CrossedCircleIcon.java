@@ -29,8 +29,8 @@ class CrossedCircleIcon extends JPanel {
         graphics.drawLine(8, 8, 16, 16);
         graphics.drawLine(8, 16, 16, 8);
         Graphics2D g2d = (Graphics2D)graphics;
-        graphics.setColor(owner.colorSwatch.getColor());
-        g2d.setComposite(AlphaComposite.getInstance(3, owner.opacitySlider.getValue() / 100F));
+        graphics.setColor(owner.strideColorButton.initButton());
+        g2d.setComposite(AlphaComposite.getInstance(3, owner.strideTransparencySlider.getValue() / 100F));
         g2d.fillOval(2, 2, 20, 20);
         g2d.setComposite(AlphaComposite.getInstance(3, 1F));
     }

@@ -432,10 +432,10 @@ public class DisplaySettingsPanel  extends JPanel {
 
         sheetPanel.setVisible(true);
         effectsBox.setSelected(settings.getDisplayBoolean("Effects", true));
-        darkLafBox.setSelected(settingsContext.getDisplayUtil().isDarkLafEnabled());
-        metalLafBox.setSelected(settingsContext.getDisplayUtil().isAlwaysOn());
-        systemLafBox.setSelected(settingsContext.getDisplayUtil().isAnimationAllowed());
-        lightLafBox.setSelected(settingsContext.getDisplayUtil().isLightLafEnabled());
+        darkLafBox.setSelected(settings.getDisplayBoolean("DarkLAF", false));
+        metalLafBox.setSelected(settings.getDisplayBoolean("MetalLAF", false));
+        systemLafBox.setSelected(settings.getDisplayBoolean("SystemLAF", false));
+        lightLafBox.setSelected(settings.getDisplayBoolean("LightLAF", true));
         // On this OS check these perspective controls are hidden. They are still loaded and saved
         // from their current state.
         if(Utils.isMacOsX105()){
@@ -504,7 +504,7 @@ public class DisplaySettingsPanel  extends JPanel {
      * Turning the master box on enables both view radios, selects the newer perspective view and
      * shows the restart notice. Turning it off clears the group, so both views are saved as false.
      */
-    private void onPerspectiveToggled(ActionEvent e) {
+    void onPerspectiveToggled(ActionEvent e) {
         boolean t;
         t=perspectiveCheckBox.isSelected();
         classicPerspective.setEnabled(t);
@@ -522,7 +522,7 @@ public class DisplaySettingsPanel  extends JPanel {
      * Like the listener above, ChangeEvents fire on rollover and press too, so this can mark the
      * panel modified without a real selection change.
      */
-    private void onClassicViewChanged(ChangeEvent e) {
+    void onClassicViewChanged(ChangeEvent e) {
         modified = true;
         perspectiveV4Box.setEnabled(classicPerspective.isSelected());
     }
@@ -532,7 +532,7 @@ public class DisplaySettingsPanel  extends JPanel {
      * enabled or disabled with its radio. This fires on any change event, so modified is set even
      * on hover or press.
      */
-    private void onPerspectiveChanged(ChangeEvent e) {
+    void onPerspectiveChanged(ChangeEvent e) {
         modified = true;
         shadowsBox.setEnabled(perspectiveBox.isSelected());
         hudBox.setEnabled(perspectiveBox.isSelected());
@@ -545,7 +545,7 @@ public class DisplaySettingsPanel  extends JPanel {
      * Clears the saved panel layout and asks the renderer to rebuild its panels right away. It
      * does not go through modified or saveSettings.
      */
-    private void onResetDefaults(ActionEvent e) {
+    void onResetDefaults(ActionEvent e) {
         settingsContext.getSessionState().clearPanels();
         renderer.restorePanels(true);
     }
@@ -570,7 +570,7 @@ public class DisplaySettingsPanel  extends JPanel {
      */
     public void attachTo(MainController controller) {
         this.settingsContext = controller;
-        renderer = controller.getPlanView();
+        renderer = controller.getModel();
         setBackground(DisplayUtil.getBackgroundColor());
         loadSettings();
     }
@@ -673,7 +673,7 @@ public class DisplaySettingsPanel  extends JPanel {
 	 * Reacts only to SELECTED events (state change 1), so each user pick shows the restart notice
 	 * once instead of also on the deselected item.
 	 */
-	private void onLanguageChanged(ItemEvent e) {
+	void onLanguageChanged(ItemEvent e) {
         if (updating) return;
         if(e.getStateChange()!=1){
             return;

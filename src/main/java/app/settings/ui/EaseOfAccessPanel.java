@@ -232,6 +232,10 @@ public class EaseOfAccessPanel extends JPanel {
     */
    boolean showHelpPending = false;
    boolean reloadPending = false;
+   /**
+    * Set once the UI scale slider has been released.
+    */
+   boolean released = false;
 
    /**
     * Builds every control at the given scale. Any exception during layout is printed and
@@ -933,14 +937,14 @@ public class EaseOfAccessPanel extends JPanel {
    /**
     * Any key in the text field counts as a change, even one that does not alter the text.
     */
-   private void onTextKey(KeyEvent e) {
+   void onTextKey(KeyEvent e) {
       modified = true;
    }
 
    /**
     * Repaints the track preview so it shows the new size as the user types.
     */
-   private void onSymbolsKey(KeyEvent e) {
+   void onSymbolsKey(KeyEvent e) {
       trackPreview.repaint();
       modified = true;
    }
@@ -948,7 +952,7 @@ public class EaseOfAccessPanel extends JPanel {
    /**
     * Repaints the dots preview after each key.
     */
-   private void onSymbolsPreviewKey(KeyEvent e) {
+   void onSymbolsPreviewKey(KeyEvent e) {
       symbolsPreview.repaint();
       modified = true;
    }
@@ -957,7 +961,7 @@ public class EaseOfAccessPanel extends JPanel {
     * Shows the same message that applySettings shows when showHelpPending is set.
     */
    private void onInfoClicked(ActionEvent e) {
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10"));
+      MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10"));
    }
 
    /**
@@ -965,7 +969,7 @@ public class EaseOfAccessPanel extends JPanel {
     * the old color, but the preview is repainted and the panel is still marked modified either
     * way.
     */
-   private void onSecondaryColorClicked(ActionEvent e) {
+   void onSecondaryColorClicked(ActionEvent e) {
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
       colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
       Color color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("settings.PnlEaseOfAccess.5"), secondaryColorButton.initButton());
@@ -983,7 +987,7 @@ public class EaseOfAccessPanel extends JPanel {
     * Cancelling returns null and leaves without marking the panel modified, unlike the secondary
     * color handler.
     */
-   private void onLockedColorClicked(ActionEvent e) {
+   void onLockedColorClicked(ActionEvent e) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
       colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
@@ -1000,7 +1004,7 @@ public class EaseOfAccessPanel extends JPanel {
     * Uses the label tool panel's title string. Cancelling changes nothing and does not set the
     * dirty flag.
     */
-   private void onStartGroupColorClicked(ActionEvent actionEvent) {
+   void onStartGroupColorClicked(ActionEvent actionEvent) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
       colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
@@ -1030,7 +1034,7 @@ public class EaseOfAccessPanel extends JPanel {
    /**
     * Repaints the count track preview after each key.
     */
-   private void onCountTrackColorKey(KeyEvent e) {
+   void onCountTrackColorKey(KeyEvent e) {
       countTrackPreview.repaint();
       modified = true;
    }
@@ -1065,7 +1069,7 @@ public class EaseOfAccessPanel extends JPanel {
    /**
     * Called for every slider change, so the crosshair preview follows the value live.
     */
-   private void onEditHandleChanged(ChangeEvent e) {
+   void onEditHandleChanged(ChangeEvent e) {
       modified = true;
       editHandleChangeListener.repaint();
    }
@@ -1131,9 +1135,33 @@ public class EaseOfAccessPanel extends JPanel {
    }
 
    /**
+    * Puts every color swatch back to the default it loads with when nothing is stored.
+    */
+   final void onReset(ActionEvent e) {
+      performerColorButton.setColor(AppBrand.blueColor);
+      secondaryColorButton.setColor(AppBrand.blackColor);
+      strideColorButton.setColor(AppBrand.grayColor);
+      startGroupColorButton.setColor(AppBrand.greenColor);
+      endGroupColorButton.setColor(AppBrand.redColor);
+      lockedColorButton.setColor(AppBrand.lightGrayColor);
+      trackPreview.repaint();
+      countTrackPreview.repaint();
+      strideIndicatorPreview.repaint();
+      modified = true;
+   }
+
+   /**
+    * Clears the saved panel layout and lets the main panels rebuild it.
+    */
+   final void onDefaults(ActionEvent e) {
+      owner.getSessionState().clearPanels();
+      project.restorePanels(true);
+   }
+
+   /**
     * Repaints the stride preview on every transparency change.
     */
-   private void onStrideChanged(ChangeEvent e) {
+   void onStrideChanged(ChangeEvent e) {
       modified = true;
       strideIndicatorPreview.repaint();
    }
@@ -1152,7 +1180,7 @@ public class EaseOfAccessPanel extends JPanel {
          owner.getMenuHandler().reload();
       }
       if (showHelpPending) {
-         MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10"));
+         MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10"));
       }
       ViewPreferences prefs = owner.getSessionState();
       // The text fields are stored as raw text, without going through the parse methods, so empty

@@ -51,6 +51,6 @@ public class FavoriteTexturesPanel extends JPanel {
     public void useSelectedFavorite() {
         if (!favoritesView.isModified())
             return;
-        context.getSessionState().applyEntries(favoritesView.getEntries());
+        context.getSessionState().applyRealViewSettings(favoritesView.getEntries());
     }
 }

@@ -51,7 +51,11 @@ public class GatewayTestDialog extends JDialog {
         gateway.setGateway(96);
         gateway.setGatewayURL("https://api.authorize.net/xml/v1/request.api");
         gateway.config("SSLEnabledProtocols=3072");
-        gateway.addIchargeEventListener(new GatewayEventLogger(this));
+        try {
+            gateway.addIchargeEventListener(new GatewayEventLogger(this));
+        } catch (java.util.TooManyListenersException e) {
+            e.printStackTrace();
+        }
     }
 
     final boolean runTestTransaction() {

@@ -20,10 +20,10 @@ class LoweredBevelSwatch extends JPanel {
     @Override
     public void paint(Graphics graphics) {
         super.paint(graphics);
-        int size = owner.getIndicatorSize();
+        int size = owner.parseSecondarySize();
         graphics.setColor(Color.white);
         graphics.fillRect(1, 1, 20, 20);
-        graphics.setColor(owner.colorSource.getColor());
+        graphics.setColor(owner.secondaryColorButton.initButton());
         graphics.fillOval(10 - size / 2, 10 - size / 2, size, size);
     }
 }

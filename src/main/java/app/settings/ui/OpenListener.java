@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards open actions to the main frame's onOpen.
+ * Opens the stride zone color chooser of the ease of access panel.
  */
 class OpenListener implements ActionListener {
-    final MainFrame owner;
+    final EaseOfAccessPanel owner;
 
-    OpenListener(MainFrame appFrame) {
-        this.owner = appFrame;
+    OpenListener(EaseOfAccessPanel owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.owner.onOpen(e);
+        this.owner.onThickerIndicatorClicked(e);
     }
 }

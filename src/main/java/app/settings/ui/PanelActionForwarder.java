@@ -12,6 +12,6 @@ class PanelActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        owner.handleAction(event);
+        owner.onToolBarViewToggled(event);
     }
 }

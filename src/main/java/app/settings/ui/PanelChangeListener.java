@@ -12,6 +12,6 @@ class PanelChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        owner.onPanelChanged(event);
+        owner.onEditHandleChanged(event);
     }
 }

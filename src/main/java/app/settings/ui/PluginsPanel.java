@@ -252,8 +252,8 @@ public class PluginsPanel extends JPanel {
 
     private void onPluginsClicked( ActionEvent e ) {
 
-    	String songID = this.settings.getGameWindow().getSongId();
-        String songURL = this.settings.getLastEvent().buildUrl(songID);
+    	String songID = this.settings.getGameWindow().getSerialNumber();
+        String songURL = this.settings.getLastEvent().purchaseUrlFor(songID);
         BrowserLauncher launcher = new BrowserLauncher( DisplayUtil.getMainFrame() );
         launcher.open( songURL );
     }
@@ -283,7 +283,7 @@ public class PluginsPanel extends JPanel {
         setBackground(DisplayUtil.getBackgroundColor());
 
         // init plugin list
-        this.pluginList.setListData( this.settings.getSessionState().getPlugins() );
+        this.pluginList.setListData( this.settings.getSessionState().getEnabledPlugIns() );
         updateVisibility();
     }
 
@@ -302,7 +302,7 @@ public class PluginsPanel extends JPanel {
     public void updateVisibility(){
     	// Throws NullPointerException if setup has not yet stored a controller or the game window
     	// returns a null song id.
-    	String songID = this.settings.getGameWindow().getSongId();
+    	String songID = this.settings.getGameWindow().getSerialNumber();
     	// The if body is empty, so the song id only matters for its null dereference; the button
     	// panel is hidden on every call regardless.
     	if (!songID.equalsIgnoreCase("00001") && songID.equalsIgnoreCase("00013")){

@@ -57,8 +57,6 @@ public class SettingsDialog extends JDialog {
    
     private UploadPanel uploadPanel = new UploadPanel();   
 
-    private final KeyCalculatorPanel keyCalculatorPanel = new KeyCalculatorPanel();
-
     private final JPanel contentPanel = new JPanel();
     private final ScalableButton okButton = new ScalableButton();
     private final ScalableButton cancelButton = new ScalableButton();
@@ -239,12 +237,12 @@ public class SettingsDialog extends JDialog {
 
         // refresh panels
         displaySettingsPanel.attachTo(project);
-        easeOfAccessPanel.attachTo(project);
+        easeOfAccessPanel.setOwner(project);
 
         pluginsPanel.setup(parentFrame, project);
 
         backupPanel.loadSettings(project);
-        systemInfoPanel.attachTo(project.getDisplay());
+        systemInfoPanel.onThemeChanged(project.getDisplay());
         internetPanel.bind(project);
 
         // favorites
@@ -257,25 +255,14 @@ public class SettingsDialog extends JDialog {
 
         installInfoPanel.bind(window, project, drill);
 
-        // reset installs key calculator
-        String symbolString = project.getGameWindow().getSymbolFontName();
-
-        // The Reset Installs tab appears only for these two symbol font names or when the debug
-        // flag is set.
-        if (symbolString.equalsIgnoreCase("34757")
-            || symbolString.equalsIgnoreCase("38705")
-            || isDebugFlag("ShowResetInstallsTab")) {
-
-            // Added last, after every other tab, so it sits at the end of the tab order.
-            this.tabbedPane.add(keyCalculatorPanel, "Reset Installs");
-            keyCalculatorPanel.updateTheme(project, drill);
-        }
+        // The "Reset Installs" tab (KeyCalculatorPanel) is a licence key generator and is not
+        // part of this build; the dialog no longer offers it.
     }
 
     /**
      * close settings menu
      */
-    private void closeDialog(ActionEvent e) {
+    void closeDialog(ActionEvent e) {
         // Hides the dialog without disposing it; result 0 marks a cancel.
         this.result = 0;
         setVisible(false);
@@ -287,7 +274,7 @@ public class SettingsDialog extends JDialog {
     final void saveAndClose(ActionEvent e) {
         // save tabs
         this.displaySettingsPanel.saveSettings();
-        this.easeOfAccessPanel.saveSettings();
+        this.easeOfAccessPanel.applySettings();
         this.pluginsPanel.reset();
         this.backupPanel.saveSettings();
         this.systemInfoPanel.reset();
@@ -303,21 +290,25 @@ public class SettingsDialog extends JDialog {
         this.setVisible(false);
 
         // Flushed before the file is written so the values read below are current.
-        this.options.getSessionState().flush();
+        try {
+            this.options.getSessionState().getPrefs().saveIfDirty();
+        } catch (java.io.IOException e1) {
+            e1.printStackTrace();
+        }
 
         try (Writer writer = new BufferedWriter(new OutputStreamWriter(
                 new FileOutputStream(settingsPath), "utf-8"))) {
 
             // Writes one key=value per line; the light theme defaults to true and the others to
             // false.
-            writer.write("Use_System_LAF=" + this.options.getSessionState().getBooleanSetting("SystemLAF", false));
+            writer.write("Use_System_LAF=" + this.options.getSessionState().getDisplayBoolean("SystemLAF", false));
             writer.write("\n");
-            writer.write("Use_Dark_LAF=" + this.options.getSessionState().getBooleanSetting("DarkLAF", false));
+            writer.write("Use_Dark_LAF=" + this.options.getSessionState().getDisplayBoolean("DarkLAF", false));
             writer.write("\n");
-            writer.write("Use_Light_LAF=" + this.options.getSessionState().getBooleanSetting("LightLAF", 
+            writer.write("Use_Light_LAF=" + this.options.getSessionState().getDisplayBoolean("LightLAF", 
                     true));
             writer.write("\n");
-            writer.write("Use_Metal_LAF=" + this.options.getSessionState().getBooleanSetting("MetalLAF",
+            writer.write("Use_Metal_LAF=" + this.options.getSessionState().getDisplayBoolean("MetalLAF",
                     false));
             writer.write("\n");
             // Scale is written as a percent, e.g. 1.25 becomes 125.

@@ -637,7 +637,7 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	void onDocumentChanged(ClientEvent clientEvent) {
-		Drill aDocument = clientEvent.getDocument();
+		Drill aDocument = clientEvent.getSource();
 		// Remembered so that choosing the placeholder layer item can restore this grid. Resetting
 		// the combo to index 0 happens after ready is true, so it goes through onLayerSelected.
 		currentElement = aDocument.getUnitSet();

@@ -1,0 +1,27 @@
+package app.drill.splice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that hands the panel's current splice mode to the performer's apply, read at
+ * click time rather than at construction.
+ */
+class SkipListener implements ActionListener 
+{
+
+	final DrillRewritePanel panel;
+	
+	SkipListener(DrillRewritePanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) 
+	{
+		
+	 panel.performer.commitEdit(panel.getSpliceMode());
+	};
+			
+}
