@@ -184,7 +184,7 @@ public class RealViewMapEditor extends JDialog
 			// Scale must be read before layout so fonts, row height and dialog size use it.
 			scale = DisplayUtil.getUiScale();
 		
-			mapData = appContext.getBoardController().getDrill();
+			mapData = appContext.getBoardController().getTrack();
 			fontData = appContext.getModel().getSession().getAppContext();
 			font = mapData.getSymbolFont();
 

@@ -546,7 +546,7 @@ public class AnchorList extends TrackList {
             addItemCopy(item, false);
     }
     public void openEditor() {
-        mainFrame.getHistoryView().open (host.performerLayer);
+        mainFrame.getHistoryView().copyItemsTo(host.performerLayer);
     }
     public void setItemsFrom(TrackList source) {
         clear();

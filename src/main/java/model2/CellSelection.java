@@ -6,7 +6,7 @@ import app.core.MainController;
 import app.drill.Page;
 import app.drill.Performer;
 import app.drill.TrackList;
-import app.geom.Point3d;
+import app.geom.Vector2;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -345,7 +345,7 @@ public class CellSelection extends TrackList {
 
 
     // Positions of every item on each page strictly between the two page indices.
-    public Point3d[][] quickSortById(int start, int end) {
+    public Vector2[][] quickSortById(int start, int end) {
         // Returns null for equal indices and when any page or item along the way is missing, never
         // a partial array. For start=2 and end=6 the pages 3, 4 and 5 are read, giving size() rows
         // of 3 points. Adjacent indices give rows of length 0.
@@ -353,7 +353,7 @@ public class CellSelection extends TrackList {
         
         int first = Math.min(start, end) + 1;
         int last = Math.max(start, end) - 1;
-        Point3d[][] points = new Point3d[this.size()][last-first+1];
+        Vector2[][] points = new Vector2[this.size()][last-first+1];
         for (int k = 0; k < this.size(); k++ ) {
             Performer item = getItem(k);
             for (int i = first; i <= last; i++) {
@@ -365,7 +365,7 @@ public class CellSelection extends TrackList {
                     if (exist == null) {
                         return null;
                     } else {
-                        points[k][i - first] = new Point3d(exist.position);
+                        points[k][i - first] = new Vector2(exist.position);
                     }
                 }
             }

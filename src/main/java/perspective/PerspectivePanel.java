@@ -129,11 +129,11 @@ public class PerspectivePanel extends DockPanel {
          scene = project.getModel();
          title = LocalizedStrings.getString("perspective.PerspectivePanel.2");
          setHeaderTitle(title);
-         tiltTool = new MenuItemButton(project.getProfile().loadIcon("tiltTool.png"));
-         zoomTool = new MenuItemButton(project.getProfile().loadIcon("zoomTool.png"));
-         handTool = new MenuItemButton(project.getProfile().loadIcon("handTool.png"));
-         minimizeTool = new MenuItemButton(project.getProfile().loadIcon("minimizeTool.png"));
-         canvas = new SceneCanvas(DisplayUtil.getMainFrame(), project.getProfile().getRenderResources(), renderer);
+         tiltTool = new MenuItemButton(project.getProfile().resolveImagePath("tiltTool.png"));
+         zoomTool = new MenuItemButton(project.getProfile().resolveImagePath("zoomTool.png"));
+         handTool = new MenuItemButton(project.getProfile().resolveImagePath("handTool.png"));
+         minimizeTool = new MenuItemButton(project.getProfile().resolveImagePath("minimizeTool.png"));
+         canvas = new SceneCanvas(DisplayUtil.getMainFrame(), project.getProfile().getFigurineSetsDir(), renderer);
          // initLayout needs the tool buttons and canvas created above; the no-argument constructor
          // reaches it with them still null and ends in the catch.
          initLayout();

@@ -90,7 +90,7 @@ public class PerspectiveWindow extends JDialog {
 
 			// Picks the resize grip image that matches the current light or dark theme.
 			String resizeIconName = DisplayUtil.isDarkTheme() ?"resizeTab.dark.png"  : "resizeTab.png";
-			resizeIcon = new ImageIcon(context.getProfile().getImageResource(resizeIconName));
+			resizeIcon = new ImageIcon(context.getProfile().resolveImagePath(resizeIconName));
 
 			titleLabel.setText(LocalizedStrings.getString("perspective.PerspectiveWindow.1")); //$NON-NLS-1$
 

@@ -46,7 +46,6 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -148,8 +147,6 @@ public class AppContext extends SimpleApplication
 	final Vector partLists = new Vector();
 
 	final Vector pendingLists = new Vector();
-
-	final Hashtable registeredNodes = new Hashtable();
 
 	private long nextNodeId = 1;
 
@@ -376,6 +373,10 @@ public class AppContext extends SimpleApplication
 	/** Rebuilds the scene content: all performers and parts leave, the catalogues stay. */
 	public void rebuild()
 	{
+		for (Object list : partLists)
+			((PartList) list).releaseAll(true);
+		for (Object list : pendingLists)
+			((PendingPropList) list).clearItems(true);
 		run(new SceneRefreshTask(this), true);
 		SwingUtilities.invokeLater(new UpdateListenersTask(this));
 	}
@@ -502,6 +503,7 @@ public class AppContext extends SimpleApplication
 	{
 		try (FileWriter w = new FileWriter(path))
 		{
+			w.write("Drill: " + documentName + "\n");
 			w.write(getGraphicsCardInfo());
 			if (failure != null)
 			{
@@ -941,9 +943,7 @@ public class AppContext extends SimpleApplication
 
 	long registerNode(Node node)
 	{
-		long id = nextNodeId++;
-		registeredNodes.put(Long.valueOf(id), node);
-		return id;
+		return nextNodeId++;
 	}
 
 	Vector3f measureSize(Node node)
@@ -1223,6 +1223,34 @@ public class AppContext extends SimpleApplication
 	{
 		dataPath = FileUtil.addSeparator(path == null ? "" : path);
 		assetPath = dataPath + "customAssets";
+		installPlaceholders();
+	}
+
+	/**
+	 * A scene folder without the asset catalogue gets the shipped placeholders (an empty
+	 * catalogue and archive, and the default prop picture), so the view can start without art.
+	 */
+	private void installPlaceholders()
+	{
+		if (dataPath == null || dataPath.length() == 0)
+			return;
+		for (String name : new String[] { "realViewAssets.ini", "realViewAssets.zip", "logo.3d.100x64.png" })
+		{
+			File target = new File(dataPath + name);
+			if (target.exists())
+				continue;
+			try (java.io.InputStream in = AppContext.class.getResourceAsStream("/realViewData/" + name))
+			{
+				if (in == null)
+					continue;
+				target.getParentFile().mkdirs();
+				java.nio.file.Files.copy(in, target.toPath());
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** The scene folder, ending in a separator. */

@@ -320,8 +320,8 @@ public class MainFrame extends JFrame {
         new AboutDialog(this, context).showDialog(true);
       }
 
-      // A compatible document, or a disabled perspective view, starts the session after the timer
-      // delay instead of waiting for the perspective callback.
+      // A recovered 3D lockup (the view has fallen back), or a disabled perspective view, starts the
+      // session after the timer delay instead of waiting for the perspective callback.
       if (context.getUndoManager().recover(sceneView.getPerspectiveView().getViewport()))
         new DelayedStartTimer(this).start();
       else if (context.getSessionState().getDisplayBoolean("PerspectiveView", true)) {

@@ -24,6 +24,7 @@ import app.printing.QRCodePrintDialog;
 import app.settings.ui.SettingsDialog;
 import app.telrotec.GroupPickerDialog;
 import app.tool.ToolButton;
+import app.tools.PasteRangeTool;
 import app.tools.PasteTool;
 import app.tool.ToolPalette;
 import app.track.TrackEvent;
@@ -77,6 +78,8 @@ public class MainWindow extends Graphics2DMenuBar {
   boolean classicView;
   /** The paste tool's item, enabled while a template is copied. */
   JComponent enableTarget;
+  /** The paste range tool's item, enabled while a run of pages is captured. */
+  JComponent targetComponent;
 
   private final JLabel statusLabel = new JLabel();
   private JMenuItem undoItem;
@@ -100,6 +103,7 @@ public class MainWindow extends Graphics2DMenuBar {
     drill.addListener(new ComponentStateAdapter(this));
     preferences.getPrefs().addListener(new PreferenceChangeAdapter(this));
     history.addListener(new ToggleStateAdapter(this));
+    app.getActionPanel().addListener(new EnabledStateListener(this));
     app.getModel().getPlanView().addWaveformListener(new ProjectEventAdapter(this));
     undoHistory.addUndoListener(new ViewEventAdapter(this));
     app.getEngine().addListener(new RefreshAdapter(this));
@@ -138,13 +142,16 @@ public class MainWindow extends Graphics2DMenuBar {
 
     JMenu tools = menu("MainWindow.Tools", scale);
     // Each palette tool gets an item that selects it; the paste item follows the copied template.
+    // The paste range item follows the captured run of pages.
     enableTarget = new JMenuItem();
+    targetComponent = new JMenuItem();
     for (Object o : stateModel.getTools()) {
       ToolButton tool = (ToolButton) o;
       JMenuItem mi = new ScalableMenuItem(tool.getName(), scale);
       tool.setMenuItem(mi);
       tools.add(mi);
       if (tool instanceof PasteTool) enableTarget = mi;
+      if (tool instanceof PasteRangeTool) targetComponent = mi;
     }
     tools.addSeparator();
     item(tools, "FieldDesigner", 0, scale);
@@ -269,8 +276,17 @@ public class MainWindow extends Graphics2DMenuBar {
     if (!drill.modified) return true;
     SaveFirstDialog dlg = new SaveFirstDialog(app, drill);
     dlg.setVisible(true);
-    if (dlg.hasChoice(SaveChoice.Save) || dlg.hasChoice(SaveChoice.SaveAndSync))
-      return app.getBoardView().saveOrPrompt(drill);
+    // As when a drill is replaced: Save goes on even if the save fails; Save and Sync goes on only
+    // after a good save, and then turns sync off; closing the dialog cancels.
+    if (dlg.hasChoice(SaveChoice.Save)) {
+      app.getBoardView().saveOrPrompt(drill);
+      return true;
+    }
+    if (dlg.hasChoice(SaveChoice.SaveAndSync)) {
+      if (!app.getBoardView().saveOrPrompt(drill)) return false;
+      app.getExporter().setSyncEnabled(false);
+      return true;
+    }
     return dlg.hasChoice(SaveChoice.DontSave);
   }
 

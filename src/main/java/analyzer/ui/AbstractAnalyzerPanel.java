@@ -270,7 +270,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 			// Scale fonts
 			scale = DisplayUtil.getUiScale();
 			// Created before buildLayout, which adds it to the panel and wires its mouse listener.
-			scaleSlider = new HelperButton(app.getProfile().getHelpPage(), scale, 25);
+			scaleSlider = new HelperButton(app.getProfile().getImagesDir(), scale, 25);
 
 			// Sizes scale once here; at scale 1.5 the base 600x200 becomes 900x300.
 			baseWidth = Math.round(baseWidth * scale);
@@ -336,7 +336,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		setHeaderTitle("Untitled");
 		setHeaderPinned(true);
 		// The HideCursor session flag swaps the crosshair for the display's hidden cursor.
-		if(app.getSessionState().getBoolean("AllTools", "HideCursor", false)) {
+		if(app.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false)) {
 			this.setCursor(app.getDisplay().getBlankCursor());
 		} else {
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -398,7 +398,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		// removeListeners expects addListeners to have run, or the listener fields are null.
 		data.removeListener(dataListener);
 		toolButtons.removeListener(toolListener);
-		stateSource.removeSettingListener(stateListener);
+		stateSource.removeListener(stateListener);
 	}
 	/** Start listening to mouse, data, track and setting events. **/
 	private void addListeners()
@@ -413,7 +413,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		this.addMouseMotionListener(moveListener);
 		data.addListener(dataListener);
 		toolButtons.addListener(toolListener);
-		stateSource.addSettingListener(stateListener);
+		stateSource.addListener(stateListener);
 	}
 
 	/**
@@ -953,7 +953,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 			}
 			
 			if(cell.isMarkerOn()) {
-				selection.addCell(cell);
+				selection.addItem(cell);
 			}
 		}
 		copier.copyToClipboard();

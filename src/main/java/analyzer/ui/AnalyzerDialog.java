@@ -81,13 +81,13 @@ public class AnalyzerDialog extends JDialog {
 	}
 
 	protected void saveLayout() {
-		session.getSessionState().saveLocation(panel.getLocationKey(), this.getLocation());
-		session.getSessionState().saveSize(panel.getLocationKey(), panel.getPreferredPanelSize());
+		session.getSessionState().setPanelLocation(panel.getLocationKey(), this.getLocation());
+		session.getSessionState().setPanelSize(panel.getLocationKey(), panel.getPreferredPanelSize());
 	}
 
 	protected void restoreLayout() {
-		Point loc = session.getSessionState().loadLocation(panel.getLocationKey());
-		Dimension size = session.getSessionState().loadSize(panel.getLocationKey());
+		Point loc = session.getSessionState().findPanelLocation(panel.getLocationKey());
+		Dimension size = session.getSessionState().getPanelSize(panel.getLocationKey());
 		// A saved layout is used only when both location and size exist; otherwise the default
 		// position applies.
 		if (loc != null && size != null) {

@@ -88,7 +88,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		project = project1;
 		preferences = project1.getSessionState();
 		sizeConverter = sizeConverter1;
-		helpButton.setImagePrefix(project1.getProfile().getImagePrefix());
+		helpButton.setImagePrefix(project1.getProfile().getImagesDir());
 		applyTheme(project1.getDisplay());
 		loadSettings();
 	}

@@ -100,7 +100,7 @@ public class DirectionSettingsDialog extends JDialog {
 				.getString("clinic.DirectionSettings.1"), true);
 		this.owner = owner2;
 		setting = owner.getSessionState();
-		helperButton_1.setImagePrefix(owner2.getProfile().getImagePrefix());
+		helperButton_1.setImagePrefix(owner2.getProfile().getImagesDir());
 		loadTheme(owner2.getDisplay());
 		preSetting();
 	}

@@ -160,7 +160,7 @@ public class OffGridSettingsDialog extends JDialog {
     private void applyColors(DisplayUtil colorManager) {
         this.contentPanel.setBackground(DisplayUtil.getBackgroundColor());
         this.buttonPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
-        this.analyzerLink.setImagePrefix(this.settings.getProfile().getImagePrefix());
+        this.analyzerLink.setImagePrefix(this.settings.getProfile().getImagesDir());
     }
 
     /**

@@ -131,11 +131,11 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
                     break;
                 }
 
-                DrillRecord overlay = this.data.getOverlay().getRecord(leadPerformer.getId());
+                DrillRecord overlay = this.data.getCastList().findByIdAuto(leadPerformer.getId());
                 // Performers without an overlay record use the global default stride.
                 float maxDistance = this.defaultStrideValue;
                 if (overlay != null) {
-                    maxDistance = this.valueToY(overlay.getStrideSetting());
+                    maxDistance = this.valueToY(overlay.getPlacement());
                 }
 
                 // When facing is considered and the performer is facing back toward its old

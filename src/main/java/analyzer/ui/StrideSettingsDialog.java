@@ -107,7 +107,7 @@ public class StrideSettingsDialog extends JDialog {
             settings.getDisplay();
             DisplayUtil.centerDialog(this);
             Utils.installButtons(this.getRootPane(), this.okButton, this.cancelButton);
-            this.analyzerLink.setImagePrefix(settings.getProfile().getImagePrefix());
+            this.analyzerLink.setImagePrefix(settings.getProfile().getImagesDir());
             this.applyColors(settings.getDisplay());
             this.fillSliderLabels();
             this.loadSettings();

@@ -61,7 +61,7 @@ public class ConsoleDialog extends JDialog {
 
     // Each settings change calls refresh, which rebuilds the panel at the new scale and resizes
     // the dialog to fit.
-    session.getSessionState().getSettings().addListener(new DialogEventListener(this));
+    session.getSessionState().getPrefs().addListener(new DialogEventListener(this));
   }
 
   private void layoutDialog() {
@@ -116,7 +116,7 @@ public class ConsoleDialog extends JDialog {
   public void saveLocation()
   {
     Point location = getLocation();
-    session.getSessionState().saveLocation(panel.getLocationKey(), location);
+    session.getSessionState().setPanelLocation(panel.getLocationKey(), location);
   }
 
   /**
@@ -125,7 +125,7 @@ public class ConsoleDialog extends JDialog {
    */
   public void restoreLocation(Rectangle frame)
   {
-    Point location = session.getSessionState().loadLocation(panel.getLocationKey());
+    Point location = session.getSessionState().findPanelLocation(panel.getLocationKey());
     // Bounds of the primary screen only, starting at 0,0.
     Rectangle screenRect = new Rectangle(0, 0, Toolkit.getDefaultToolkit().getScreenSize().width, Toolkit.getDefaultToolkit().getScreenSize().height);
     if (location == null) {

@@ -128,7 +128,7 @@ public class ConsolePanel extends DockPanel {
     // Icon edge in pixels: 10 scaled by the console scale, so a scale of 2 gives 20x20 icons.
     int size = DisplayUtil.scaleConsole(10);
 
-    if (DisplayUtil.isFeatureC()) {
+    if (DisplayUtil.isDarkTheme()) {
       tabs.add(consolePanel, DisplayUtil.loadImageIcon("consoleTabButton.dark.png",size,size));
       tabs.add(performerPanel, DisplayUtil.loadImageIcon("performerIDTabButton.dark.png",size,size));
       tabs.add(manualSyncPanel, DisplayUtil.loadImageIcon("manualSyncRestart.dark.png",size,size));
@@ -153,23 +153,23 @@ public class ConsolePanel extends DockPanel {
   void buildUi() {
     syncIndicator.loadIcons(); // reload assets using new scale value
 
-    if(DisplayUtil.isFeatureC())
+    if(DisplayUtil.isDarkTheme())
     {
       Image consoleTabButton = null;
       session.getDisplay();
-      consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().getResource("consoleTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("consoleTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image = new ImageIcon(consoleTabButton);
       tabs.setIconAt(0, image);
 
       Image performerIDTabButton = null;
       session.getDisplay();
-      performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().getResource("performerIDTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("performerIDTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image2 = new ImageIcon(performerIDTabButton);
       tabs.setIconAt(1, image2);
 
       Image manualSyncRestart = null;
       session.getDisplay();
-      manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage (session.getProfile().getResource("manualSyncRestart.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage (session.getProfile().resolveImagePath("manualSyncRestart.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image3 = new ImageIcon(manualSyncRestart);
       tabs.setIconAt(2, image3);
     }
@@ -177,19 +177,19 @@ public class ConsolePanel extends DockPanel {
     {
       Image consoleTabButton = null;
       session.getDisplay();
-      consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().getResource("consoleTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("consoleTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image = new ImageIcon(consoleTabButton);
       tabs.setIconAt(0, image);
 
       Image performerIDTabButton = null;
       session.getDisplay();
-      performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().getResource("performerIDTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("performerIDTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image2 = new ImageIcon(performerIDTabButton);
       tabs.setIconAt(1, image2);
 
       Image manualSyncRestart = null;
       session.getDisplay();
-      manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().getResource("manualSyncRestart.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
+      manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("manualSyncRestart.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image3 = new ImageIcon(manualSyncRestart);
       tabs.setIconAt(2, image3);
     }
@@ -394,11 +394,11 @@ public class ConsolePanel extends DockPanel {
     tabs.add(palette, 0);
     updateTabIndices();
 
-    if(DisplayUtil.isFeatureC()) {
-      ImageIcon image = new ImageIcon(session.getProfile().getResource( "toolBarTabButton.dark.png" ));
+    if(DisplayUtil.isDarkTheme()) {
+      ImageIcon image = new ImageIcon(session.getProfile().resolveImagePath( "toolBarTabButton.dark.png" ));
       tabs.setIconAt(0, image);
     } else {
-      ImageIcon image = new ImageIcon(session.getProfile().getResource( "toolBarTabButton.png" ));
+      ImageIcon image = new ImageIcon(session.getProfile().resolveImagePath( "toolBarTabButton.png" ));
       tabs.setIconAt(0, image);
     }
 

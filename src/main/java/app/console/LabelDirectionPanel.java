@@ -212,65 +212,65 @@ public class LabelDirectionPanel extends JPanel
         	// apply scale
         	upLeftButton.setScale(scale);
         	if (DisplayUtil.isDarkTheme()) 
-        		upLeftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUpLeft.dark.png"));
+        		upLeftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUpLeft.dark.png"));
         	else
-        		upLeftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUpLeft.png"));
+        		upLeftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUpLeft.png"));
  		   	upLeftButton.setSize(new Dimension(20, 20));
  		   	
         	upButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		upButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUp.dark.png"));
+          		upButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUp.dark.png"));
           	else
-          		upButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUp.png"));
+          		upButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUp.png"));
            	upButton.setSize(new Dimension(20, 20));
            	
         	upRightButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		upRightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUpRight.dark.png"));
+          		upRightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUpRight.dark.png"));
           	else
-          		upRightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowUpRight.png"));
+          		upRightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowUpRight.png"));
            	upRightButton.setSize(new Dimension(20, 20));
            	
         	rightButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		rightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowRight.dark.png"));
+          		rightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowRight.dark.png"));
           	else
-          		rightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowRight.png"));
+          		rightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowRight.png"));
            	rightButton.setSize(new Dimension(20, 20));
            	
         	downRightButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		downRightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwnRight.dark.png"));
+          		downRightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwnRight.dark.png"));
           	else
-          		downRightButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwnRight.png"));
+          		downRightButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwnRight.png"));
            	downRightButton.setSize(new Dimension(20, 20));
            	
         	downButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		downButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwn.dark.png"));
+          		downButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwn.dark.png"));
           	else
-          		downButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwn.png"));
+          		downButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwn.png"));
            	downButton.setSize(new Dimension(20, 20));
            	
         	downLeftButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		downLeftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwnLeft.dark.png"));
+          		downLeftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwnLeft.dark.png"));
           	else
-          		downLeftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowDwnLeft.png"));
+          		downLeftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowDwnLeft.png"));
            	downLeftButton.setSize(new Dimension(20, 20));
            	
         	leftButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		leftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowLeft.dark.png"));
+          		leftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowLeft.dark.png"));
           	else
-          		leftButton.setIconFile(app.getProfile().resolvePath("performerIDArrowLeft.png"));
+          		leftButton.setIconFile(app.getProfile().resolveImagePath("performerIDArrowLeft.png"));
            	leftButton.setSize(new Dimension(20, 20));
            	
            	Image image;
           	if (DisplayUtil.isDarkTheme()) 
-          		image = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolvePath("performerIDMarcher.dark.png"));
+          		image = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath("performerIDMarcher.dark.png"));
           	else
-          		image = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolvePath("performerIDMarcher.png"));
+          		image = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath("performerIDMarcher.png"));
           	
 		  	// Icon width is three quarters of the scaled 20-pixel cell, e.g. scale 1.5 gives
 		  	// round(20*1.5)=30, then round(30*.75)=23 pixels; height -1 keeps the aspect ratio.
@@ -288,25 +288,25 @@ public class LabelDirectionPanel extends JPanel
            	
            	contourAButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		contourAButton.setIconFile(app.getProfile().resolvePath("performerIDContourA.dark.png"));
+          		contourAButton.setIconFile(app.getProfile().resolveImagePath("performerIDContourA.dark.png"));
           	else
-          		contourAButton.setIconFile(app.getProfile().resolvePath("performerIDContourA.png"));
+          		contourAButton.setIconFile(app.getProfile().resolveImagePath("performerIDContourA.png"));
            	contourAButton.setSize(new Dimension(60, 20));
            	contourAButton.setToolTipText(LocalizedStrings.getString("console.LabelDirection.10"));
            	
            	contourBButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		contourBButton.setIconFile(app.getProfile().resolvePath("performerIDContourB.dark.png"));
+          		contourBButton.setIconFile(app.getProfile().resolveImagePath("performerIDContourB.dark.png"));
           	else
-          		contourBButton.setIconFile(app.getProfile().resolvePath("performerIDContourB.png"));
+          		contourBButton.setIconFile(app.getProfile().resolveImagePath("performerIDContourB.png"));
            	contourBButton.setSize(new Dimension(60, 20));
            	contourBButton.setToolTipText(LocalizedStrings.getString("console.LabelDirection.12"));
            	
            	alternateButton.setScale(scale);
           	if (DisplayUtil.isDarkTheme()) 
-          		alternateButton.setIconFile(app.getProfile().resolvePath("performerIDAlternate.dark.png"));
+          		alternateButton.setIconFile(app.getProfile().resolveImagePath("performerIDAlternate.dark.png"));
           	else
-          		alternateButton.setIconFile(app.getProfile().resolvePath("performerIDAlternate.png"));
+          		alternateButton.setIconFile(app.getProfile().resolveImagePath("performerIDAlternate.png"));
            	alternateButton.setSize(new Dimension(60, 20));
            	alternateButton.setToolTipText(LocalizedStrings.getString("console.LabelDirection.14"));
            	
@@ -315,9 +315,9 @@ public class LabelDirectionPanel extends JPanel
            	furtherButtonA.setPreferredSize(new Dimension(60, 20));
            	furtherButtonA.setMaximumSize(new Dimension(60, 20));
           	if (DisplayUtil.isDarkTheme()) 
-          		furtherButtonA.setIconFile(app.getProfile().resolvePath("performerIDFurther.dark.png"));
+          		furtherButtonA.setIconFile(app.getProfile().resolveImagePath("performerIDFurther.dark.png"));
           	else
-          		furtherButtonA.setIconFile(app.getProfile().resolvePath("performerIDFurther.png"));
+          		furtherButtonA.setIconFile(app.getProfile().resolveImagePath("performerIDFurther.png"));
            	furtherButtonA.setToolTipText(LocalizedStrings.getString("console.LabelDirection.16"));
            	
            	furtherButtonB.setScale(scale);
@@ -325,9 +325,9 @@ public class LabelDirectionPanel extends JPanel
            	furtherButtonB.setPreferredSize(new Dimension(60, 20));
            	furtherButtonB.setMaximumSize(new Dimension(60, 20));
           	if (DisplayUtil.isDarkTheme()) 
-          		furtherButtonB.setIconFile(app.getProfile().resolvePath("performerIDFurther.dark.png"));
+          		furtherButtonB.setIconFile(app.getProfile().resolveImagePath("performerIDFurther.dark.png"));
           	else
-          		furtherButtonB.setIconFile(app.getProfile().resolvePath("performerIDFurther.png"));
+          		furtherButtonB.setIconFile(app.getProfile().resolveImagePath("performerIDFurther.png"));
            	furtherButtonB.setToolTipText(LocalizedStrings.getString("console.LabelDirection.16"));
            	
            	toolPanelButton.setScale(scale);
@@ -343,9 +343,9 @@ public class LabelDirectionPanel extends JPanel
            	closerButton.setPreferredSize(new Dimension(60, 20));
            	closerButton.setMaximumSize(new Dimension(60, 20));
           	if (DisplayUtil.isDarkTheme()) 
-          		closerButton.setIconFile(app.getProfile().resolvePath("performerIDCloser.dark.png"));
+          		closerButton.setIconFile(app.getProfile().resolveImagePath("performerIDCloser.dark.png"));
           	else
-          		closerButton.setIconFile(app.getProfile().resolvePath("performerIDCloser.png"));
+          		closerButton.setIconFile(app.getProfile().resolveImagePath("performerIDCloser.png"));
            	closerButton.setToolTipText(LocalizedStrings.getString("console.LabelDirection.18"));
            	
 
@@ -698,13 +698,13 @@ public class LabelDirectionPanel extends JPanel
     
     private void recordDirectionUndo()
     {
-    	app.getGamePanel().recordUndo(this, "Label Direction");
+    	app.getGamePanel().recordUndo(-1, this, "Label Direction");
     }
     
  
     private void recordDistanceUndo()
     {
-    	app.getGamePanel().recordUndo(this, "Label Distance");
+    	app.getGamePanel().recordUndo(-1, this, "Label Distance");
     }
    
     

@@ -73,19 +73,19 @@ public class LocationIndicatorPanel extends JPanel {
         // Kept for unit labels and the unit set read on client events.
         source = client;
 
-        // Icons use the dark variant when DisplayUtil.isFeatureC() is true.
-        wholeStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "wholeStep.png" : "wholeStep.dark.png"));
-        halfStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "halfStep.png" : "halfStep.dark.png"));
-        thirdStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "thirdStep.png" : "thirdStep.dark.png"));
-        quarterStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "quarterStep.png" : "quarterStep.dark.png"));
-        eighthStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "eighthStep.png" : "eighthStep.dark.png"));
-        sixteenthStepButton = new MenuItemButton(propertyEditor.getProfile().loadIcon(
-                !DisplayUtil.isFeatureC() ? "sixteenthStep.png" : "sixteenthStep.dark.png"));
+        // Icons use the dark variant when DisplayUtil.isDarkTheme() is true.
+        wholeStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "wholeStep.png" : "wholeStep.dark.png"));
+        halfStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "halfStep.png" : "halfStep.dark.png"));
+        thirdStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "thirdStep.png" : "thirdStep.dark.png"));
+        quarterStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "quarterStep.png" : "quarterStep.dark.png"));
+        eighthStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "eighthStep.png" : "eighthStep.dark.png"));
+        sixteenthStepButton = new MenuItemButton(propertyEditor.getProfile().resolveImagePath(
+                !DisplayUtil.isDarkTheme() ? "sixteenthStep.png" : "sixteenthStep.dark.png"));
 
         // Any failure here is printed and swallowed, so the panel may be left without listeners or
         // a canvas.

@@ -101,16 +101,16 @@ public class LordeVikPanel extends JPanel {
             // from image 5 down to image 1.
             for (int i = 0; i < 5; i++) {
                 String filename = "Sync " + (5 - i) + ".png";
-                Image image1 = getToolkit().createImage(context.getProfile().resolvePath(filename));
+                Image image1 = getToolkit().createImage(context.getProfile().resolveImagePath(filename));
                 // Frames start at a scaled 15 pixels square; reloadIcons rebuilds them at 20.
                 Image thumb = image1.getScaledInstance(Math.round(DisplayUtil.scaleConsole(15)), Math.round(DisplayUtil.scaleConsole(15)), Image.SCALE_SMOOTH);
                 syncIcons[i] = new ImageIcon(thumb);
             }
 
             if (DisplayUtil.isDarkTheme())
-                restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("manualSyncRestart.dark.png"));
+                restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("manualSyncRestart.dark.png"));
             else
-                restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("manualSyncRestart.png"));
+                restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("manualSyncRestart.png"));
 
             // Must follow the image loading, since buildLayout reads restartImage and
             // updateButtons reads team and account.
@@ -136,9 +136,9 @@ public class LordeVikPanel extends JPanel {
         statusLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
         if (DisplayUtil.isDarkTheme())
-            restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("manualSyncRestart.dark.png"));
+            restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("manualSyncRestart.dark.png"));
         else
-            restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("manualSyncRestart.png"));
+            restartImage = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("manualSyncRestart.png"));
 
         restartButton.setOpaque(false);
         // Icon width is 75% of the scaled 20-pixel button size; a height of -1 keeps the aspect
@@ -154,9 +154,9 @@ public class LordeVikPanel extends JPanel {
 
         Image image2;
         if (DisplayUtil.isDarkTheme())
-            image2 = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("rvSettings.dark.png"));
+            image2 = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("rvSettings.dark.png"));
         else
-            image2 = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath("rvSettings.png"));
+            image2 = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("rvSettings.png"));
 
         settingsButton.setOpaque(false);
         settingsButton.setIcon(new ImageIcon(image2.getScaledInstance((int) Math.round(Math.round(DisplayUtil.scaleConsole(20)) * 0.75), -1, Image.SCALE_SMOOTH)));
@@ -359,7 +359,7 @@ public class LordeVikPanel extends JPanel {
 
         for (int i = 0; i < 5; i++) {
             String filename = "Sync " + (5 - i) + ".png";
-            Image image1 = getToolkit().createImage(context.getProfile().resolvePath(filename));
+            Image image1 = getToolkit().createImage(context.getProfile().resolveImagePath(filename));
             Image thumb = image1.getScaledInstance(Math.round(DisplayUtil.scaleConsole(20)), Math.round(DisplayUtil.scaleConsole(20)), Image.SCALE_SMOOTH);
             syncIcons[i] = new ImageIcon(thumb);
         }

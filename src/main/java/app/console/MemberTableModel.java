@@ -62,7 +62,7 @@ class MemberTableModel extends AbstractTableModel {
             return columnIndex == 0 ? LocalizedStrings.getString("console.LordeVikPanel.5") : "" ;
         // Reached only with multiple files, where the row count equals the file list size, so
         // nodeIndex is in range.
-        TeamFile file = data.getFiles().get(nodeIndex);
+        TeamFile file = (TeamFile) data.getFiles().get(nodeIndex);
         if (columnIndex == 0) {
             boolean active = file.matchesKey(data.getCurrentFileKey());
             boolean locked = panel.account.isCurrentUser(file.getKey());

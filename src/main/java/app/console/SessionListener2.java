@@ -17,38 +17,38 @@ class SessionListener2 extends NodeVisitor {
     }
 
     @Override
-    public void onSessionStarted(SyncEvent e) {
+    public void onConnected(SyncEvent e) {
         panel.sessionActive = true;
         panel.iconAnimator.start();
         panel.refresh();
     }
     @Override
-    public void onSessionStopped(SyncEvent e) {
+    public void onDisconnected(SyncEvent e) {
         panel.sessionActive = false;
-        // While paused the animation keeps running; onResumed stops it once no session remains.
+        // While paused the animation keeps running; onUpdatedFilesEnd stops it once no session remains.
         if (!panel.paused)
             panel.iconAnimator.requestStop();
         panel.refresh();
     }
     @Override
-    public void onStatusChanged(SyncEvent e) { panel.refresh(); }
+    public void onRefresh(SyncEvent e) { panel.refresh(); }
     @Override
-    public void onFilesChanged(SyncEvent e) { panel.refresh(); }
+    public void onTeamSynced(SyncEvent e) { panel.refresh(); }
 
     @Override
-    public void onPaused(SyncEvent e) {
+    public void onUpdatedFiles(SyncEvent e) {
         panel.paused = true;
         panel.refresh();
     }
     @Override
-    public void onResumed(SyncEvent e) {
+    public void onUpdatedFilesEnd(SyncEvent e) {
         panel.paused = false;
         if (!panel.sessionActive)
             panel.iconAnimator.requestStop();
         panel.refresh();
     }
     @Override
-    public void onReset(SyncEvent e) {
+    public void onInitialized(SyncEvent e) {
         // A reset clears both flags but leaves the animator as it is.
         panel.sessionActive = false;
         panel.paused = false;

@@ -17,7 +17,7 @@ class SyncStateListener extends NodeVisitor
   }
 
   @Override
-  public void visitNodeF(SyncEvent event)
+  public void onTeamSynced(SyncEvent event)
   {
     if (owner.syncState.attachListener(SyncStatus.SyncFilesAvailableOnline))
     {
@@ -31,13 +31,13 @@ class SyncStateListener extends NodeVisitor
   }
 
   @Override
-  public void visitNodeA(SyncEvent event)
+  public void onConnected(SyncEvent event)
   {
     owner.tabs.setEnabled(false);
   }
 
   @Override
-  public void visitNodeB(SyncEvent event)
+  public void onDisconnected(SyncEvent event)
   {
     owner.syncIndicator.stop();
 
@@ -49,7 +49,7 @@ class SyncStateListener extends NodeVisitor
   }
 
   @Override
-  public void visitNodeD(SyncEvent event)
+  public void onEnabledChanged(SyncEvent event)
   {
     // Changes are ignored while sync is running; otherwise tabs are enabled only when sync is off.
     if (owner.syncState.isRunning()) {
@@ -59,7 +59,7 @@ class SyncStateListener extends NodeVisitor
   }
 
   @Override
-  public void visitNodeG(SyncEvent event)
+  public void onVisibilityChanged(SyncEvent event)
   {
     if (owner.syncState.isSessionActive())
     {

@@ -12,7 +12,7 @@ class AcceptAction implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         panel.saveSettings();            
-        panel.host.notifyAction("Accept");
+        panel.host.logEvent("Accept");
     }
 
 // End of class AcceptAction.

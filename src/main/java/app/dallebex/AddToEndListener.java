@@ -15,6 +15,6 @@ class AddToEndListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("AddToEnd", this.owner.labelTextField.getText());
+    this.owner.owner.record("AddToEnd", this.owner.labelTextField.getText());
   }
 }

@@ -284,7 +284,7 @@ public class AdjustToolPanel extends ToolPanelBase {
    * Resizes the host workspace, not this panel, using the already scaled widths. The current
    * height is kept.
    */
-  private void toggleExtraPanel(ActionEvent event) {
+  void toggleExtraPanel(ActionEvent event) {
     if (extraPanel.isVisible()) {
       extraPanel.setVisible(false);
       workspace.setSize(collapsedWidth, workspace.getHeight());

@@ -17,7 +17,7 @@ class AltStrideKeyListener extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent keyevent)
     {
-        panel.app.runCommand("AltStride");
+        panel.app.logEvent("AltStride");
     }
 
     final ObliqueToolPanel panel;

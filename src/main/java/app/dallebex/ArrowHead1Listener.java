@@ -15,6 +15,6 @@ class ArrowHead1Listener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.owner.runCommand("ArrowHead1");
+        panel.owner.logEvent("ArrowHead1");
     }
 }

@@ -15,6 +15,6 @@ class ArrowHead2Listener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.owner.runCommand("ArrowHead2");
+        panel.owner.logEvent("ArrowHead2");
     }
 }

@@ -385,13 +385,13 @@ public class ArrowToolPanel extends ToolPanelBase {
   */
  private void resetArrowOptions( ActionEvent e)
  {
-   owner.runCommand( "ArrowType");
+   owner.logEvent( "ArrowType");
    showLengthToggle.setSelected( true);
-   owner.runCommand( "ShowLength");
+   owner.logEvent( "ShowLength");
    headStartToggle.setSelected( true);
-   owner.runCommand( "ArrowHead1");
+   owner.logEvent( "ArrowHead1");
    headEndToggle.setSelected( false);
-   owner.runCommand( "ArrowHead2");
+   owner.logEvent( "ArrowHead2");
  }
 
  /**
@@ -414,7 +414,7 @@ public class ArrowToolPanel extends ToolPanelBase {
    }
 
      // Runs also when fill was already on.
-     owner.runCommand( "UseFillColor");
+     owner.logEvent( "UseFillColor");
  }
 
  /**
@@ -434,7 +434,7 @@ public class ArrowToolPanel extends ToolPanelBase {
      return; // cancelled, so nothing to be done
 
    fillColorSwatch.setColor( color);
-   owner.runCommand( "FillColor");
+   owner.logEvent( "FillColor");
  }
 
  final void onLineColorChosen( ActionEvent e)
@@ -449,7 +449,7 @@ public class ArrowToolPanel extends ToolPanelBase {
      return; // cancelled, so nothing to be done
 
    lineColorSwatch.setColor( color);
-   owner.runCommand( "LineColor");
+   owner.logEvent( "LineColor");
  }
 
  // line style codes: 0 and 2 belong to the straight group, 1, 3 and 4 to the curve group

@@ -15,6 +15,6 @@ class ArrowTypeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.owner.runCommand("ArrowType");
+        panel.owner.logEvent("ArrowType");
     }
 }

@@ -16,7 +16,7 @@ class ArrowTypeResetListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.owner.runCommand("ArrowType");
+        panel.owner.logEvent("ArrowType");
         panel.resetArrowOptions(event);
     }
 }

@@ -226,19 +226,19 @@ public class BlockToolPanel extends ToolPanelBase {
       this.linearButton.addMouseListener(new LinearStyleMouseListener(this));
       this.cloneSpacingBox.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.13"));
       this.cloneSpacingBox.setFixedWidth(95);
-      this.cloneSpacingBox.addMouseListener(new CloneSpacingMouseListener(this));
+      this.cloneSpacingBox.addMouseListener(new PressForwarder(this));
       this.riseIntField.setWidth(40);
-      this.riseIntField.addKeyListener(new RiseIntKeyListener(this));
+      this.riseIntField.addKeyListener(new ReleaseForwarderB(this));
       this.riseValueField.setWidth(40);
-      this.riseValueField.addKeyListener(new RiseValueKeyListener(this));
+      this.riseValueField.addKeyListener(new ReleaseForwarderC(this));
       this.runIntField.setWidth(40);
-      this.runIntField.addKeyListener(new RunIntKeyListener(this));
+      this.runIntField.addKeyListener(new ReleaseForwarderD(this));
       this.runValueField.setWidth(40);
-      this.runValueField.addKeyListener(new RunValueKeyListener(this));
+      this.runValueField.addKeyListener(new ReleaseForwarderE(this));
       this.riseNum.setWidth(40);
-      this.riseNum.addKeyListener(new RiseNumKeyListener(this));
+      this.riseNum.addKeyListener(new ReleaseForwarderF(this));
       this.riseDen.setWidth(40);
-      this.riseDen.addKeyListener(new RiseDenKeyListener(this));
+      this.riseDen.addKeyListener(new ReleaseForwarderG(this));
       this.runNum.setWidth(40);
       // The run numerator and denominator fields report through the Rise2 and Run2 senders.
       this.runNum.addKeyListener(new Rise2KeyListener(this));
@@ -347,11 +347,11 @@ public class BlockToolPanel extends ToolPanelBase {
     * Sends on every key release, so each keystroke pushes the current capped count.
     */
    void sendCloneKey(KeyEvent event) {
-      this.host.sendCommand("Clone", this.readCloneCount());
+      this.host.record("Clone", this.readCloneCount());
    }
 
    void sendNoOverlap(ItemEvent event) {
-      this.host.sendCommand("NoOverlap", this.noOverlapCheck.isSelected());
+      this.host.record("NoOverlap", this.noOverlapCheck.isSelected());
    }
 
    /**
@@ -359,17 +359,17 @@ public class BlockToolPanel extends ToolPanelBase {
     * value; both sends depend on this order.
     */
    void selectRadialStyle(MouseEvent event) {
-      this.host.sendCommand("CloneStyle");
+      this.host.logEvent("CloneStyle");
       this.radialButton.toggleChecked();
       this.linearButton.uncheck();
-      this.host.sendCommand("CloneStyle", this.selectedStyle(), true);
+      this.host.record("CloneStyle", this.selectedStyle(), true);
    }
 
    void selectLinearStyle(MouseEvent event) {
-      this.host.sendCommand("CloneStyle");
+      this.host.logEvent("CloneStyle");
       this.linearButton.toggleChecked();
       this.radialButton.uncheck();
-      this.host.sendCommand("CloneStyle", this.selectedStyle(), true);
+      this.host.record("CloneStyle", this.selectedStyle(), true);
    }
 
    /**
@@ -392,7 +392,7 @@ public class BlockToolPanel extends ToolPanelBase {
             this.riseIntervalClicked((MouseEvent)null);
          }
       } else {
-         this.host.markChanged("Interval Change");
+         this.host.logEvent("Interval Change");
       }
 
    }
@@ -403,7 +403,7 @@ public class BlockToolPanel extends ToolPanelBase {
             this.riseRatioClicked((MouseEvent)null);
          }
       } else {
-         this.host.markChanged("Interval Change");
+         this.host.logEvent("Interval Change");
       }
 
    }
@@ -414,7 +414,7 @@ public class BlockToolPanel extends ToolPanelBase {
             this.runIntervalClicked((MouseEvent)null);
          }
       } else {
-         this.host.markChanged("Interval Change");
+         this.host.logEvent("Interval Change");
       }
 
    }
@@ -425,13 +425,13 @@ public class BlockToolPanel extends ToolPanelBase {
             this.runRatioClicked((MouseEvent)null);
          }
       } else {
-         this.host.markChanged("Interval Change");
+         this.host.logEvent("Interval Change");
       }
 
    }
 
    void sendBridge(ActionEvent event) {
-      this.host.markChanged("Bridge");
+      this.host.logEvent("Bridge");
    }
 
    /**
@@ -443,41 +443,41 @@ public class BlockToolPanel extends ToolPanelBase {
 
    void riseIntervalClicked(MouseEvent event) {
       this.riseField.toggle();
-      this.host.markChanged("Interval Change");
+      this.host.logEvent("Interval Change");
    }
 
    void runIntervalClicked(MouseEvent event) {
       this.runField.toggle();
-      this.host.markChanged("Interval Change");
+      this.host.logEvent("Interval Change");
    }
 
    void riseRatioClicked(MouseEvent event) {
       this.rise2Field.toggle();
-      this.host.markChanged("Interval Change");
+      this.host.logEvent("Interval Change");
    }
 
    void runRatioClicked(MouseEvent event) {
       this.run2Field.toggle();
-      this.host.markChanged("Interval Change");
+      this.host.logEvent("Interval Change");
    }
 
    /**
     * All four senders pass the clone count, not the value of the field that fired.
     */
    void sendRise1(KeyEvent event) {
-      this.host.sendCommand("Rise1", this.readCloneCount());
+      this.host.record("Rise1", this.readCloneCount());
    }
 
    final void sendRun1(KeyEvent event) {
-      this.host.sendCommand("Run1", this.readCloneCount());
+      this.host.record("Run1", this.readCloneCount());
    }
 
    final void sendRise2(KeyEvent event) {
-      this.host.sendCommand("Rise2", this.readCloneCount());
+      this.host.record("Rise2", this.readCloneCount());
    }
 
    final void sendRun2(KeyEvent event) {
-      this.host.sendCommand("Run2", this.readCloneCount());
+      this.host.record("Run2", this.readCloneCount());
    }
 
    /**

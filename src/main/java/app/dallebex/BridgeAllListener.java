@@ -16,6 +16,6 @@ class BridgeAllListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Sends the command name exactly as spelled here; the editor matches it by this string.
-        owner.editor.runCommand("BrigeAll");
+        owner.editor.logEvent("BrigeAll");
     }
 }

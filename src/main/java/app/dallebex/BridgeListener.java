@@ -19,6 +19,6 @@ class BridgeListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.toolHost.notifyChange("Bridge");
+		panel.toolHost.logEvent("Bridge");
 	}
 }

@@ -14,6 +14,6 @@ class BridgeNoneListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.runCommand("BridgeNone"); //$NON-NLS-1$
+		panel.editor.logEvent("BridgeNone"); //$NON-NLS-1$
 	}
 }

@@ -17,6 +17,6 @@ class BridgeSpotlightListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // Forwards the button press to the spotlight panel's editor as the BridgeSpotlight
         // command.
-        owner.editor.runCommand("BridgeSpotlight");
+        owner.editor.logEvent("BridgeSpotlight");
     }
 }

@@ -10,7 +10,7 @@ class CancelAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("Cancel"); }
+        { panel.host.logEvent("Cancel"); }
 
 // End of class CancelAction.
 }

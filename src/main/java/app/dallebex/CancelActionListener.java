@@ -17,7 +17,7 @@ class CancelActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.runCommand("Cancel");
+        panel.app.logEvent("Cancel");
     }
 
     final OffstageToolPanel panel;

@@ -16,6 +16,6 @@ class CancelButtonAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.frame.sendAction("Cancel");
+      this.panel.frame.logEvent("Cancel");
    }
 }

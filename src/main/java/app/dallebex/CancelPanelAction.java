@@ -13,5 +13,5 @@ class CancelPanelAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("Cancel"); }
+        { panel.host.logEvent("Cancel"); }
 }

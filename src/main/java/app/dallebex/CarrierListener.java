@@ -15,6 +15,6 @@ class CarrierListener implements ActionListener
   }
   public void actionPerformed(ActionEvent e)
   {
-    owner.document.apply("Carrier Used", owner.carrierCheckBox.isSelected());
+    owner.document.record("Carrier Used", owner.carrierCheckBox.isSelected());
   }
 }

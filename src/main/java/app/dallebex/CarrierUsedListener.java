@@ -15,6 +15,6 @@ class CarrierUsedListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendEvent("Carrier Used", this.owner.carrierUsedCheck.isSelected());
+    this.owner.host.record("Carrier Used", this.owner.carrierUsedCheck.isSelected());
   }
 }

@@ -9,6 +9,6 @@ class CircleLockListener implements ActionListener {
     this.owner = owner;
   }
     @Override
-    public void actionPerformed(ActionEvent e) {owner.workspace.toggleCommand("CircleLock"); //$NON-NLS-1$
+    public void actionPerformed(ActionEvent e) {owner.workspace.logEvent("CircleLock"); //$NON-NLS-1$
   }
 }

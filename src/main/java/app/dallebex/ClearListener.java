@@ -16,6 +16,6 @@ class ClearListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Forwards the press to the spotlight panel's editor as the Clear command.
-        owner.editor.runCommand("Clear");
+        owner.editor.logEvent("Clear");
     }
 }

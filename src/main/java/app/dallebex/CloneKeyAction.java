@@ -17,6 +17,6 @@ class CloneKeyAction extends KeyAdapter {
 
    @Override
    public void keyReleased(KeyEvent event) {
-      this.panel.editor.sendCommand("Clone", this.panel.getSequenceCount());
+      this.panel.editor.record("Clone", this.panel.getSequenceCount());
    }
 }

@@ -16,6 +16,6 @@ class CloneKeyListener2 extends KeyAdapter {
   @Override
   public void keyReleased(KeyEvent event) {
     // This fires on every key release, including keys that leave the value unchanged.
-    this.owner.toolHost.sendEvent("Clone", this.owner.getWidthValue());
+    this.owner.toolHost.record("Clone", this.owner.getWidthValue());
   }
 }

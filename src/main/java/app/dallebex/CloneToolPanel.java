@@ -210,10 +210,10 @@ public class CloneToolPanel extends ToolPanelBase
 		radioGroup.add(radialButton);
 		radioGroup.add(linearButton);
 		radialButton.setSize(new Dimension(18, 18));
-		radialButton.addMouseListener(new RadialStyleMouseListener(this));
+		radialButton.addMouseListener(new CloneRadialStyleListener(this));
 		radialButton.setSelected(true);
 		linearButton.setSize(new Dimension(18, 18));
-		linearButton.addMouseListener(new LinearStyleMouseListener(this));
+		linearButton.addMouseListener(new CloneLinearStyleListener(this));
 
 		sizeField.setAlignment(0);
 		sizeField.setWidth(40);
@@ -270,7 +270,7 @@ public class CloneToolPanel extends ToolPanelBase
 
 		resetButton.setText(LocalizedStrings.getString("dalleBex.FilledShapeToolPanel.21"));
 		resetButton.setFixedWidth(80);
-		resetButton.addActionListener(new ResetListener(this));
+		resetButton.addActionListener(new RandomizeListener(this));
 
 
 //------------ add components
@@ -367,22 +367,22 @@ public class CloneToolPanel extends ToolPanelBase
 		resetButton.setEnabled(random);
 	}
 
-	private void selectRadialStyle(MouseEvent e)
+	void selectRadialStyle(MouseEvent e)
 	{
 		// The begin and end calls share the "CloneStyle" key. The end call passes the style code
 		// after the buttons have changed.
-		toolHost.beginChange("CloneStyle");
+		toolHost.logEvent("CloneStyle");
 		radialButton.toggleChecked();
 		linearButton.uncheck();
-		toolHost.endChange("CloneStyle", currentCloneStyle(), true);
+		toolHost.record("CloneStyle", currentCloneStyle(), true);
 	}
 
-	private void selectLinearStyle(MouseEvent e)
+	void selectLinearStyle(MouseEvent e)
 	{
-		toolHost.beginChange("CloneStyle");
+		toolHost.logEvent("CloneStyle");
 		linearButton.toggleChecked();
 		radialButton.uncheck();
-		toolHost.endChange("CloneStyle", currentCloneStyle(), true);
+		toolHost.record("CloneStyle", currentCloneStyle(), true);
 	}
 
 	// 1 = radial, 2 = linear
@@ -416,7 +416,7 @@ public class CloneToolPanel extends ToolPanelBase
 			firstHandle.lock();
 			secondHandle.lock();
 		}
-		toolHost.notifyChange("Interval Change");
+		toolHost.logEvent("Interval Change");
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class CloneToolPanel extends ToolPanelBase
 				secondHandle.lock();
 			linkSelector.lock();
 		}
-		toolHost.notifyChange("Interval Change");
+		toolHost.logEvent("Interval Change");
 	}
 
 	/**
@@ -461,14 +461,14 @@ public class CloneToolPanel extends ToolPanelBase
 				firstHandle.lock();
 			linkSelector.lock();
 		}
-		toolHost.notifyChange("Interval Change");
+		toolHost.logEvent("Interval Change");
 	}
 
 	/**
 	 * When the control is unlocked, any non-arrow key acts like a click. Arrow keys, or a locked
 	 * state, only send a change notification.
 	 */
-	private void onLinkKeyReleased(KeyEvent e)
+	void onLinkKeyReleased(KeyEvent e)
 	{
 		if (linkSelector.isUnlocked())
 		{
@@ -480,11 +480,11 @@ public class CloneToolPanel extends ToolPanelBase
 		}
 		else
 		{
-			toolHost.notifyChange("Interval Change");
+			toolHost.logEvent("Interval Change");
 		}
 	}
 
-	private void onFirstKeyReleased(KeyEvent e)
+	void onFirstKeyReleased(KeyEvent e)
 	{
 		if (firstHandle.isUnlocked())
 		{
@@ -495,11 +495,11 @@ public class CloneToolPanel extends ToolPanelBase
 		}
 		else
 		{
-			toolHost.notifyChange("Interval Change");
+			toolHost.logEvent("Interval Change");
 		}
 	}
 
-	private void onSecondKeyReleased(KeyEvent e)
+	void onSecondKeyReleased(KeyEvent e)
 	{
 		if (secondHandle.isUnlocked())
 		{
@@ -510,7 +510,7 @@ public class CloneToolPanel extends ToolPanelBase
 		}
 		else
 		{
-			toolHost.notifyChange("Interval Change");
+			toolHost.logEvent("Interval Change");
 		}
 	}
 

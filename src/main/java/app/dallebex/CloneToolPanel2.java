@@ -162,20 +162,20 @@ public class CloneToolPanel2 extends ToolPanelBase {
     * resulting index.
     */
    private void onRadialPressed(MouseEvent event) {
-      this.editor.sendCommand("CloneStyle");
+      this.editor.logEvent("CloneStyle");
       this.radialStyleButton.toggleChecked();
       this.linearStyleButton.uncheck();
-      this.editor.sendCommand("CloneStyle", this.selectedStyleIndex());
+      this.editor.record("CloneStyle", this.selectedStyleIndex());
    }
 
    /**
     * Mirror of onRadialPressed with the roles of the two buttons swapped.
     */
    private void onLinearPressed(MouseEvent event) {
-      this.editor.sendCommand("CloneStyle");
+      this.editor.logEvent("CloneStyle");
       this.linearStyleButton.toggleChecked();
       this.radialStyleButton.uncheck();
-      this.editor.sendCommand("CloneStyle", this.selectedStyleIndex());
+      this.editor.record("CloneStyle", this.selectedStyleIndex());
    }
 
    public void focusColorField() {

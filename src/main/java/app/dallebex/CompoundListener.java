@@ -23,7 +23,7 @@ class CompoundListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("compound");
+    panel.controller.logEvent("compound");
 
     // End Method ***************************************************************
   }

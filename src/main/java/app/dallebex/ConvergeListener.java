@@ -18,6 +18,6 @@ class ConvergeListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.controller.fireCommand("converge");
+        panel.controller.logEvent("converge");
     }
 }

@@ -154,10 +154,10 @@ public class CounterMarchToolPanel extends ToolPanelBase {
       this.leftButton = new ActionBar(this.host);
       this.strideField.setColumns(8);
       this.strideField.setWidth(30);
-      this.strideField.addKeyListener(new StrideKeyListener(this));
+      this.strideField.addKeyListener(new CounterMarchStrideKeyListener(this));
       this.applyButton.setText(LocalizedStrings.getString("dalleBex.CounterMarchToolPanel.14"));
       this.applyButton.setFixedWidth(100);
-      this.applyButton.addActionListener(new RevertListener(this));
+      this.applyButton.addActionListener(new CounterMarchRevertListener(this));
       this.halfStrideButton.setFocusPainted(false);
       this.halfStrideButton.setText(LocalizedStrings.getString("dalleBex.CounterMarchToolPanel.19"));
       this.halfStrideButton.addActionListener(new HalfStrideListener(this));
@@ -218,12 +218,12 @@ public class CounterMarchToolPanel extends ToolPanelBase {
       }
       // keeps setParameter from overwriting the field while the user types
       this.keyEditing = true;
-      this.host.fireCommand("Stride");
+      this.host.logEvent("Stride");
       this.keyEditing = false;
    }
 
    void onHalfStride(ActionEvent event) {
-      this.host.fireCommand("halfStride");
+      this.host.logEvent("halfStride");
    }
 
    /**

@@ -15,6 +15,6 @@ class CurveDelHalfListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.fireCommand("DelHalf");
+      this.owner.host.logEvent("DelHalf");
    }
 }

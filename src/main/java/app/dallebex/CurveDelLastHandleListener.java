@@ -15,6 +15,6 @@ class CurveDelLastHandleListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.fireCommand("DelLastHandle");
+      this.owner.host.logEvent("DelLastHandle");
    }
 }

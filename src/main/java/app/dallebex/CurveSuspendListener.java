@@ -15,6 +15,6 @@ class CurveSuspendListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.setOption("Suspend", this.owner.suspendCheck.isSelected());
+      this.owner.host.record("Suspend", this.owner.suspendCheck.isSelected());
    }
 }

@@ -13,7 +13,7 @@ class CurvedAdjustedPathActionListener implements ActionListener {
      * Reads showAdvancedCheck, not a box of its own, so that check's state sets the option.
      */
     public void actionPerformed( ActionEvent e) {
-        owner.workspace.setOption("CurvedAdjustedPath", owner.showAdvancedCheck.isSelected());
+        owner.workspace.record("CurvedAdjustedPath", owner.showAdvancedCheck.isSelected());
     }
 
 }

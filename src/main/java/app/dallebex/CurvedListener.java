@@ -15,6 +15,6 @@ class CurvedListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.setFlag("Curved",this.panel.curvedCheckBox.isSelected());
+    this.panel.host.record("Curved",this.panel.curvedCheckBox.isSelected());
   }
 }

@@ -15,6 +15,6 @@ class CurvedListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendEvent("Curved", this.owner.curvedCheck.isSelected());
+    this.owner.host.record("Curved", this.owner.curvedCheck.isSelected());
   }
 }

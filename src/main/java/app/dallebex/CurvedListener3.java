@@ -23,7 +23,7 @@ class CurvedListener3
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("curved");
+    panel.controller.logEvent("curved");
 
     // End Method ***************************************************************
   }

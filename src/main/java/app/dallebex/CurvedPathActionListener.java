@@ -17,7 +17,7 @@ class CurvedPathActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.setOption("Curved", panel.curvedPathBox.isSelected());
+        panel.app.record("Curved", panel.curvedPathBox.isSelected());
     }
 
     final ObliqueToolPanel panel;

@@ -15,6 +15,6 @@ final MorphToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Sends the curved-path checkbox state to the host as the "Curved" option.
-        this.owner.app.setOption("Curved", this.owner.curvedPathCheckBox.isSelected());
+        this.owner.app.record("Curved", this.owner.curvedPathCheckBox.isSelected());
     }
 }

@@ -14,7 +14,7 @@ class CurvedPathListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.setOption("Curved", //$NON-NLS-1$
+		panel.editor.record("Curved", //$NON-NLS-1$
 				panel.curvedPathBox.isSelected());
 	}
 }

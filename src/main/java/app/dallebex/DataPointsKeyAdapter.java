@@ -12,6 +12,6 @@ class DataPointsKeyAdapter extends KeyAdapter {
     public void keyReleased(KeyEvent e) {
     // Every key release sends the field's current value, so each keystroke reruns the command.
     int intData = owner.pointsPanel.getValue();
-    owner.workspace.runCommand("DataPoints", intData); //$NON-NLS-1$
+    owner.workspace.record("DataPoints", intData); //$NON-NLS-1$
   }
 }

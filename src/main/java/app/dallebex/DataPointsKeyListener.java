@@ -13,7 +13,7 @@ class DataPointsKeyListener extends KeyAdapter {
      * Pushes the field's current integer as the "DataPoints" option after each key release.
      */
     public void keyReleased( KeyEvent e) {
-        owner.owner.setOption( "DataPoints", owner.dataPointsField.getIntValue());
+        owner.owner.record( "DataPoints", owner.dataPointsField.getIntValue());
     }
 
 }

@@ -13,7 +13,7 @@ class DataPointsMouseListener extends MouseAdapter {
      * Any click on the field, not only a change, applies the "DataPoints" command.
      */
     public void mouseClicked( MouseEvent e) {
-        owner.owner.applyCommand( "DataPoints");
+        owner.owner.logEvent( "DataPoints");
     }
 
 }

@@ -15,6 +15,6 @@ class DecToEndListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("DecToEnd", this.owner.labelTextField.getText());
+    this.owner.owner.record("DecToEnd", this.owner.labelTextField.getText());
   }
 }

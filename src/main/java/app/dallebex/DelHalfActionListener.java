@@ -17,7 +17,7 @@ class DelHalfActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.runCommand("DelHalf");
+        panel.app.logEvent("DelHalf");
     }
 
     final ObliqueToolPanel panel;

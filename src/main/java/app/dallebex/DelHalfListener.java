@@ -15,6 +15,6 @@ class DelHalfListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.runAction("DelHalf");
+    this.panel.host.logEvent("DelHalf");
   }
 }

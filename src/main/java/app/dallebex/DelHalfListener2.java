@@ -15,6 +15,6 @@ class DelHalfListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendCommand("DelHalf");
+    this.owner.host.logEvent("DelHalf");
   }
 }

@@ -14,6 +14,6 @@ class DelHalfListener3 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.runCommand("DelHalf"); //$NON-NLS-1$
+		panel.editor.logEvent("DelHalf"); //$NON-NLS-1$
 	}
 }

@@ -16,6 +16,6 @@ class DelLastAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.sendCommand("DelLast", this.panel.getSequenceCount());
+      this.panel.editor.record("DelLast", this.panel.getSequenceCount());
    }
 }

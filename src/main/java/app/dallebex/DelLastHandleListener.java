@@ -15,6 +15,6 @@ class DelLastHandleListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.editor.runCommand("DelLastHandle");
+        panel.editor.logEvent("DelLastHandle");
     }
 }

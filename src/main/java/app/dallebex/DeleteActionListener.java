@@ -13,7 +13,7 @@ class DeleteActionListener implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent e) {
-        owner.owner.runCommand( "Delete");
+        owner.owner.logEvent( "Delete");
     }
 
 }

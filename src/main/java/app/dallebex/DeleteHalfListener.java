@@ -15,6 +15,6 @@ final MorphToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Asks the host to run the "DelHalf" command.
-        this.owner.app.runCommand("DelHalf");
+        this.owner.app.logEvent("DelHalf");
     }
 }

@@ -15,7 +15,7 @@ class DeleteHandleAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		panel.owner.runCommand("DeleteHandle");
+		panel.owner.logEvent("DeleteHandle");
 	}
 
 }

@@ -15,6 +15,6 @@ class DeleteImageListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendCommand("Delete");
+    this.owner.host.logEvent("Delete");
   }
 }

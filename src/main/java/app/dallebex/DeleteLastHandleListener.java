@@ -18,6 +18,6 @@ class DeleteLastHandleListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.toolHost.notifyChange("DelLastHandle");
+		panel.toolHost.logEvent("DelLastHandle");
 	}
 }

@@ -15,6 +15,6 @@ final AdjustToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the workspace "Deselect" command.
-        this.owner.workspace.runCommand("Deselect");
+        this.owner.workspace.logEvent("Deselect");
     }
 }

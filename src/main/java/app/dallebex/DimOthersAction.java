@@ -16,6 +16,6 @@ class DimOthersAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.sendCommand("DimOthers", this.panel.dimOthersBox.isSelected());
+      this.panel.editor.record("DimOthers", this.panel.dimOthersBox.isSelected());
    }
 }

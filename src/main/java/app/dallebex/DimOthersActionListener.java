@@ -17,7 +17,7 @@ class DimOthersActionListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.sendCommand("DimOthers", this.owner.dimOthersCheck.isSelected());
+      this.owner.host.record("DimOthers", this.owner.dimOthersCheck.isSelected());
    }
 
 }

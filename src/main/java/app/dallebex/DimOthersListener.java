@@ -14,6 +14,6 @@ class DimOthersListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.setFlag("DimOthers",this.panel.dimOthersCheckBox.isSelected());
+    this.panel.host.record("DimOthers",this.panel.dimOthersCheckBox.isSelected());
   }
 }

@@ -19,6 +19,6 @@ class DimOthersListener2 implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.toolHost.setOption("DimOthers", panel.dimOthersCheck.isSelected());
+		panel.toolHost.record("DimOthers", panel.dimOthersCheck.isSelected());
 	}
 }

@@ -16,6 +16,6 @@ class DimOthersListener3 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendEvent("DimOthers", this.owner.dimOthersCheck.isSelected());
+    this.owner.host.record("DimOthers", this.owner.dimOthersCheck.isSelected());
   }
 }

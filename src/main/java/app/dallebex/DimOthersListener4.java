@@ -15,6 +15,6 @@ final MorphToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Passes the checkbox state as the "DimOthers" option; it is not stored in preferences.
-        this.owner.app.setOption("DimOthers", this.owner.dimOthersCheckBox.isSelected());
+        this.owner.app.record("DimOthers", this.owner.dimOthersCheckBox.isSelected());
     }
 }

@@ -14,7 +14,7 @@ class DimOthersListener5 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.setOption("DimOthers", //$NON-NLS-1$
+		panel.editor.record("DimOthers", //$NON-NLS-1$
 				panel.dimOthersBox.isSelected());
 	}
 }

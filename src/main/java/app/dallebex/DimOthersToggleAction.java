@@ -16,6 +16,6 @@ class DimOthersToggleAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.owner.sendCommand("DimOthers", this.panel.dimOthersBox.isSelected());
+      this.panel.owner.record("DimOthers", this.panel.dimOthersBox.isSelected());
    }
 }

@@ -18,7 +18,7 @@ class DoubleHeadActionListener implements ActionListener {
         owner.useFillToggle.setEnabled(true);
         owner.fillColorSwatch.setEnabled(true);
         owner.fillColorButton.setEnabled(true);
-        owner.owner.runCommand( "ArrowType");
+        owner.owner.logEvent( "ArrowType");
     }
 
 }

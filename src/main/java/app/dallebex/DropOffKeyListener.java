@@ -17,6 +17,6 @@ class DropOffKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent evt) {
         // Updates the duration field before the dropOff command reads the values.
         owner.onComponentChanged(owner.dropOffField);
-        owner.owner.runCommand("dropOff");
+        owner.owner.logEvent("dropOff");
     }
 }

@@ -16,6 +16,6 @@ class DuplicateListener implements ActionListener
 	
 	  public void actionPerformed(ActionEvent e)
 	  {
-		owner.document.command("Duplicate");
+		owner.document.logEvent("Duplicate");
 	  }
 }

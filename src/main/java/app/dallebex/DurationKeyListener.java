@@ -17,6 +17,6 @@ class DurationKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent evt) {
         // Updates the drop off enable state before the duration command reads the values.
         owner.onComponentChanged(owner.durationField);
-        owner.owner.runCommand("duration");
+        owner.owner.logEvent("duration");
     }
 }

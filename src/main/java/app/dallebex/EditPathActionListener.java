@@ -14,7 +14,7 @@ class EditPathActionListener implements ActionListener {
      */
     public void actionPerformed( ActionEvent e) {
         owner.toggleExtraPanel(e);
-        owner.workspace.runCommand("EditPath");
+        owner.workspace.logEvent("EditPath");
     }
 
 }

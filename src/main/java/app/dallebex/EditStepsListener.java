@@ -14,6 +14,6 @@ class EditStepsListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.workspace.runCommand("EditSteps"); //$NON-NLS-1$
+		panel.workspace.logEvent("EditSteps"); //$NON-NLS-1$
 	}
 }

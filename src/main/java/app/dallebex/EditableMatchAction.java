@@ -14,7 +14,7 @@ class EditableMatchAction implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        panel.host.notifyAction("EditableMatch");
+        panel.host.logEvent("EditableMatch");
         panel.updateSize();
     }
 

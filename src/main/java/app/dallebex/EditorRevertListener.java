@@ -14,6 +14,6 @@ class EditorRevertListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Revert"); //$NON-NLS-1$
+		panel.host.logEvent("Revert"); //$NON-NLS-1$
 	}
 }

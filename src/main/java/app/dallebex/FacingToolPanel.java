@@ -167,12 +167,12 @@ public class FacingToolPanel extends ToolPanelBase {
    */
   public void setFromMouse(MouseEvent e) {
     this.compass.selectHandleAt(e.getPoint());
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   public void dragFromMouse(MouseEvent e) {
     this.compass.selectHandleAt(e.getPoint());
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   /**
@@ -208,22 +208,22 @@ public class FacingToolPanel extends ToolPanelBase {
    */
   public void setAngleHalfTurn() {
     this.compass.setAngle(Math.PI);
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   public void setAngleNorth() {
     this.compass.setAngle(0.0);
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   public void setAngleThreeQuarterTurn() {
     this.compass.setAngle(1.5 * Math.PI);
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   public void setAngleQuarterTurn() {
     this.compass.setAngle(0.5 * Math.PI);
-    this.host.runAction("Compass");
+    this.host.logEvent("Compass");
   }
 
   public void onShown() {

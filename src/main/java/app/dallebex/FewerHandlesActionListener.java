@@ -13,7 +13,7 @@ class FewerHandlesActionListener implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent e) {
-        owner.workspace.runCommand("FewerHandles");
+        owner.workspace.logEvent("FewerHandles");
     }
 
 }

@@ -16,6 +16,6 @@ class FirstOnTopAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.sendAction("FirstOnTop");
+      this.panel.editor.logEvent("FirstOnTop");
    }
 }

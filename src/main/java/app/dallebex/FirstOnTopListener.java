@@ -9,6 +9,6 @@ class FirstOnTopListener implements ActionListener {
     this.owner = owner;
   }
     @Override
-    public void actionPerformed(ActionEvent e) {owner.workspace.toggleCommand("FirstOnTop"); //$NON-NLS-1$
+    public void actionPerformed(ActionEvent e) {owner.workspace.logEvent("FirstOnTop"); //$NON-NLS-1$
   }
 }

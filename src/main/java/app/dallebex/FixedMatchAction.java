@@ -14,7 +14,7 @@ class FixedMatchAction implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        panel.host.notifyAction("FixedMatch");
+        panel.host.logEvent("FixedMatch");
         panel.updateSize();
     }
 

@@ -17,6 +17,6 @@ class FlankRadioListener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        this.panel.host.optionChanged("Flank");
+        this.panel.host.logEvent("Flank");
     }
 }

@@ -159,7 +159,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
         String path = dialog.getDirectory() + fileName;
         // An unreadable path is dropped without any message to the user.
         if (FileUtil.isReadable(path)) {
-          this.host.sendEvent("New Image", path);
+          this.host.record("New Image", path);
         }
       }
     }

@@ -14,6 +14,6 @@ class FontDownListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Font Down"); //$NON-NLS-1$
+		panel.host.logEvent("Font Down"); //$NON-NLS-1$
 	}
 }

@@ -14,6 +14,6 @@ class FontUpListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Font Up"); //$NON-NLS-1$
+		panel.host.logEvent("Font Up"); //$NON-NLS-1$
 	}
 }

@@ -14,6 +14,6 @@ class FrameListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Frame"); //$NON-NLS-1$
+		panel.host.logEvent("Frame"); //$NON-NLS-1$
 	}
 }

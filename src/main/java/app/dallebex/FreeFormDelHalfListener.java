@@ -15,6 +15,6 @@ class FreeFormDelHalfListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.fireCommand("DelHalf");
+      this.owner.host.logEvent("DelHalf");
    }
 }

@@ -16,6 +16,6 @@ class GateRotationClickAction extends MouseAdapter {
 
    @Override
    public void mouseClicked(MouseEvent event) {
-      this.panel.owner.sendCommand("GateRotation");
+      this.panel.owner.logEvent("GateRotation");
    }
 }

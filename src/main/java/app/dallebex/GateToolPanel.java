@@ -222,7 +222,7 @@ public class GateToolPanel extends ToolPanelBase
         // arrow keys only move the caret and do not change the value
         int keyCode = e.getKeyCode();
         if ((keyCode != 37) && (keyCode != 39) && (keyCode != 38) && (keyCode != 40))
-            this.host.optionChanged("Stride");
+            this.host.logEvent("Stride");
     }
 
     public void focusValueField()

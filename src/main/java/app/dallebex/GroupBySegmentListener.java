@@ -18,6 +18,6 @@ class GroupBySegmentListener implements ActionListener {
         // The panel updates dependent controls before the command runs, so the command reads the
         // new state.
         owner.onComponentChanged(owner.groupBySegmentBox);
-        owner.owner.runCommand("groupBySegment");
+        owner.owner.logEvent("groupBySegment");
     }
 }

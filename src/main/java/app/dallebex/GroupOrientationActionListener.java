@@ -17,7 +17,7 @@ class GroupOrientationActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.setOption("GroupOrientation", panel.groupOrientationBox.isSelected());
+        panel.app.record("GroupOrientation", panel.groupOrientationBox.isSelected());
     }
 
     final OffstageToolPanel panel;

@@ -17,6 +17,6 @@ class GroupSizeKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent evt) {
         // Corrects a group size below 1 before the groupSize command reads it.
         owner.onComponentChanged(owner.groupSizeField);
-        owner.owner.runCommand("groupSize");
+        owner.owner.logEvent("groupSize");
     }
 }

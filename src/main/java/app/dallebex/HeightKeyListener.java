@@ -15,6 +15,6 @@ class HeightKeyListener extends KeyAdapter
    }
    public void keyReleased(KeyEvent e)
    {
-    owner.document.apply("Height", owner.getShapeHeight());
+    owner.document.record("Height", owner.getShapeHeight());
    }
 }

@@ -13,7 +13,7 @@ class HorzMidStageAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("HorzMidStage"); }
+        { panel.host.logEvent("HorzMidStage"); }
 
 // End of class HorzMidStageAction.
 }

@@ -11,6 +11,6 @@ class IncludeCastAction implements ActionListener {
     IncludeCastAction(PasteToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.host.sendCommand("IncludeCast");
+        owner.host.logEvent("IncludeCast");
     }
 }

@@ -11,6 +11,6 @@ class IncludeTransitionAction implements ActionListener {
     IncludeTransitionAction(PasteToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.host.sendCommand("IncludeTransition");
+        owner.host.logEvent("IncludeTransition");
     }
 }

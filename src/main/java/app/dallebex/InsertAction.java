@@ -10,7 +10,7 @@ class InsertAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("Insert"); }
+        { panel.host.logEvent("Insert"); }
 
 // End of class InsertAction.
 }

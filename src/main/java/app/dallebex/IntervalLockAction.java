@@ -14,6 +14,6 @@ class IntervalLockAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         owner.setSpacingEnabled(false);
         owner.lockSpacingCheckBox.setSelected(false);
-        owner.app.sendCommand("IntervalLock");
+        owner.app.logEvent("IntervalLock");
     }
 }

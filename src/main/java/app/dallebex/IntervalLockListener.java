@@ -16,6 +16,6 @@ class IntervalLockListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendCommand("IntervalLock");
+    this.owner.host.logEvent("IntervalLock");
   }
 }

@@ -10,7 +10,7 @@ class InvertAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("Invert"); }
+        { panel.host.logEvent("Invert"); }
 
 // End of class InvertAction.
 }

@@ -11,6 +11,6 @@ class InvertHorzAction implements ActionListener {
     InvertHorzAction(PasteToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.host.sendCommand("InvertHorz");
+        owner.host.logEvent("InvertHorz");
     }
 }

@@ -11,6 +11,6 @@ class InvertVertAction implements ActionListener {
     InvertVertAction(PasteToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.host.sendCommand("InvertVert");
+        owner.host.logEvent("InvertVert");
     }
 }

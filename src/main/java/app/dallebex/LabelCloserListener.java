@@ -15,6 +15,6 @@ class LabelCloserListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("Label Position", "Closer");
+    this.owner.owner.record("Label Position", "Closer");
   }
 }

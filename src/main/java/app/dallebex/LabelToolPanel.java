@@ -598,7 +598,7 @@ public class LabelToolPanel extends ToolPanelBase
         }
         colorButton.setColor( color );
         
-        owner.handleCommand( "Color Changed" );
+        owner.logEvent( "Color Changed" );
     }
 
     /**
@@ -754,12 +754,12 @@ public class LabelToolPanel extends ToolPanelBase
     
     public void goPrevious() 
     {
-        owner.handleCommand("Previous");
+        owner.logEvent("Previous");
     }
 
     public void goNext() 
     { 
-        owner.handleCommand("Next"); 
+        owner.logEvent("Next"); 
     }
 
     /**

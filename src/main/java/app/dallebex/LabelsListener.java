@@ -15,6 +15,6 @@ final RegroupToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the workspace "Labels" command.
-        this.owner.workspace.runCommand("Labels");
+        this.owner.workspace.logEvent("Labels");
     }
 }

@@ -17,6 +17,6 @@ class LeadByDistanceListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // Clears conflicting options before the leadByDistance command runs.
         owner.onComponentChanged(owner.leadByDistanceBox);
-        owner.owner.runCommand("leadByDistance");
+        owner.owner.logEvent("leadByDistance");
     }
 }

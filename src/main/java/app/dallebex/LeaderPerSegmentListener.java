@@ -17,6 +17,6 @@ class LeaderPerSegmentListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // Clears conflicting options before the leaderPerSegment command runs.
         owner.onComponentChanged(owner.leaderPerSegmentBox);
-        owner.owner.runCommand("leaderPerSegment");
+        owner.owner.logEvent("leaderPerSegment");
     }
 }

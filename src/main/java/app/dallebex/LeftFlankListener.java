@@ -15,6 +15,6 @@ class LeftFlankListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.fireCommand("flank");
+      this.owner.host.logEvent("flank");
    }
 }

@@ -15,6 +15,6 @@ final RegroupToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the workspace "Locations" command.
-        this.owner.workspace.runCommand("Locations");
+        this.owner.workspace.logEvent("Locations");
     }
 }

@@ -14,7 +14,7 @@ class LockHVSpacingAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         owner.setSpacingEnabled(owner.lockSpacingCheckBox.isSelected());
         owner.flatCheckBox.setSelected(false);
-        owner.app.setOption("LockHVSpacing",
+        owner.app.record("LockHVSpacing",
                 owner.lockSpacingCheckBox.isSelected());
     }
 }

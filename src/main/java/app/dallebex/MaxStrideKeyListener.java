@@ -17,7 +17,7 @@ class MaxStrideKeyListener extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent keyevent)
     {
-        panel.app.runCommand("MaxStride");
+        panel.app.logEvent("MaxStride");
     }
 
     final ObliqueToolPanel panel;

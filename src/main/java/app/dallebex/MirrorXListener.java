@@ -23,7 +23,7 @@ class MirrorXListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("mirrorX");
+    panel.controller.logEvent("mirrorX");
 
     // End Method ***************************************************************
   }

@@ -23,7 +23,7 @@ class MirrorYListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("mirrorY");
+    panel.controller.logEvent("mirrorY");
 
     // End Method ***************************************************************
   }

@@ -15,6 +15,6 @@ class MultiHeadsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.owner.runCommand("MultiHeads");
+        panel.owner.logEvent("MultiHeads");
     }
 }

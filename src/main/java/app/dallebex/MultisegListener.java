@@ -23,7 +23,7 @@ class MultisegListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("multiseg");
+    panel.controller.logEvent("multiseg");
 
     // End Method ***************************************************************
   }

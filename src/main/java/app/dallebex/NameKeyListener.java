@@ -18,7 +18,7 @@ class NameKeyListener extends KeyAdapter {
   public void keyReleased(KeyEvent event) {
     if (!this.owner.isNavigationKey(event)) {
       this.owner.focusedField = this.owner.categoryField;
-      this.owner.owner.sendEvent("Name Changed", this.owner.categoryField.getText());
+      this.owner.owner.record("Name Changed", this.owner.categoryField.getText());
     }
   }
 }

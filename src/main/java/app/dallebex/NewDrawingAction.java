@@ -17,7 +17,7 @@ class NewDrawingAction implements ItemListener {
 	 */
 	public void itemStateChanged(ItemEvent event) {
 		panel.onToolTypeChanged(event);
-		panel.owner.runCommand("NewDrawing");
+		panel.owner.logEvent("NewDrawing");
 	}
 
 }

@@ -15,7 +15,7 @@ class NewMultiCurveAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		panel.owner.runCommand("NewMultiCurve");
+		panel.owner.logEvent("NewMultiCurve");
 	}
 
 }

@@ -14,7 +14,7 @@ class NewPerformersAction implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        panel.host.notifyAction("NewPerformers");
+        panel.host.logEvent("NewPerformers");
         panel.updateSize();
     }
 

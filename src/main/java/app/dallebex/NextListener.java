@@ -15,6 +15,6 @@ class NextListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendCommand("Next");
+    this.owner.owner.logEvent("Next");
   }
 }

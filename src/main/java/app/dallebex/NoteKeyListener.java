@@ -18,7 +18,7 @@ class NoteKeyListener extends KeyAdapter {
   public void keyReleased(KeyEvent event) {
     if (!this.owner.isNavigationKey(event)) {
       this.owner.focusedField = this.owner.repeatNotesField;
-      this.owner.owner.sendEvent("Note Changed", this.owner.repeatNotesField.getText());
+      this.owner.owner.record("Note Changed", this.owner.repeatNotesField.getText());
     }
   }
 }

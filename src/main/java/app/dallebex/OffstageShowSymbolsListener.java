@@ -17,7 +17,7 @@ class OffstageShowSymbolsListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.setOption("ShowSymbols", panel.showSymbolsBox.isSelected());
+        panel.app.record("ShowSymbols", panel.showSymbolsBox.isSelected());
     }
 
     final OffstageToolPanel panel;

@@ -15,6 +15,6 @@ class OverlapsListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.setFlag("Overlaps", this.panel.overlapsCheckBox.isSelected());
+    this.panel.host.record("Overlaps", this.panel.overlapsCheckBox.isSelected());
   }
 }

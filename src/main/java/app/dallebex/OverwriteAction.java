@@ -10,7 +10,7 @@ class OverwriteAction implements ActionListener
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
-        { panel.host.notifyAction("Overwrite"); }
+        { panel.host.logEvent("Overwrite"); }
 
 // End of class OverwriteAction.
 }

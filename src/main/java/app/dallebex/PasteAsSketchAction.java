@@ -14,7 +14,7 @@ class PasteAsSketchAction implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        panel.host.notifyAction("PasteAsSketch");
+        panel.host.logEvent("PasteAsSketch");
         panel.updateSize();
     }
 

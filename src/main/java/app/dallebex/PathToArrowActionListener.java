@@ -13,7 +13,7 @@ class PathToArrowActionListener implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent e) {
-        owner.owner.runCommand( "PathToArrow");
+        owner.owner.logEvent( "PathToArrow");
     }
 
 }

@@ -15,6 +15,6 @@ class PauseKeyListener extends KeyAdapter {
 
    @Override
    public void keyReleased(KeyEvent event) {
-      this.owner.host.fireCommand("pause");
+      this.owner.host.logEvent("pause");
    }
 }

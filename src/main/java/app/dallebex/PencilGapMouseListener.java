@@ -17,6 +17,6 @@ class PencilGapMouseListener extends MouseAdapter
      */
     public void mouseClicked(MouseEvent e)
     {
-        this.owner.host.optionClicked("PencilGap");
+        this.owner.host.logEvent("PencilGap");
     }
 }

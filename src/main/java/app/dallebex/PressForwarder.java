@@ -9,5 +9,5 @@ class PressForwarder extends MouseAdapter {
     this.owner = owner;
   }
   @Override
-  public void mousePressed(MouseEvent e) {owner.jTextField1_mousePressed(e);}
+  public void mousePressed(MouseEvent e) {owner.toggleCloneSpacing(e);}
 }

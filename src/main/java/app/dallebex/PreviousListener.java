@@ -15,6 +15,6 @@ class PreviousListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendCommand("Previous");
+    this.owner.owner.logEvent("Previous");
   }
 }

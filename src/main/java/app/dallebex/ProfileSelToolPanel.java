@@ -335,17 +335,17 @@ public class ProfileSelToolPanel extends ToolPanelBase {
      */
     void handleNameTyped(KeyEvent event)
     {
-        controller.postMessage("NameTyped", nameField.getText());
+        controller.record("NameTyped", nameField.getText());
     }
 
     void handleLabelTyped(KeyEvent event)
     {
-        controller.postMessage("LabelTyped", labelField.getText());
+        controller.record("LabelTyped", labelField.getText());
     }
 
     void handleSymbolTyped(KeyEvent event)
     {
-        controller.postMessage("SymbolTyped", symbolField.getText());
+        controller.record("SymbolTyped", symbolField.getText());
     }
 
     /**
@@ -357,7 +357,7 @@ public class ProfileSelToolPanel extends ToolPanelBase {
         final Color color = selectedColor();
         if (colorRadio.isSelected() && color != null)
         {
-            controller.postMessage("ColorPicked", color);
+            controller.record("ColorPicked", color);
             colorSwatch.setBackground(color);
         }
     }
@@ -370,14 +370,14 @@ public class ProfileSelToolPanel extends ToolPanelBase {
     void onLabelCardSelected(ActionEvent event)
     {
         cardLayout.show(cardPanel, "cardLabel");
-        controller.postMessage("LabelTyped", labelField.getText());
+        controller.record("LabelTyped", labelField.getText());
         labelField.requestFocus();
     }
 
     void onSymbolCardSelected(ActionEvent event)
     {
         cardLayout.show(cardPanel, "cardSymbol");
-        controller.postMessage("SymbolTyped", symbolField.getText());
+        controller.record("SymbolTyped", symbolField.getText());
         symbolField.requestFocus();
     }
 
@@ -390,7 +390,7 @@ public class ProfileSelToolPanel extends ToolPanelBase {
         final Color color = selectedColor();
         if (color != null)
         {
-            controller.postMessage("ColorPicked", color);
+            controller.record("ColorPicked", color);
             colorSwatch.setForeground(color);
         }
     }
@@ -398,7 +398,7 @@ public class ProfileSelToolPanel extends ToolPanelBase {
     final void onNameCardSelected(ActionEvent event)
     {
         cardLayout.show(cardPanel, "cardName");
-        controller.postMessage("NameTyped", nameField.getText());
+        controller.record("NameTyped", nameField.getText());
         nameField.requestFocus();
     }
 
@@ -407,32 +407,32 @@ public class ProfileSelToolPanel extends ToolPanelBase {
      */
     final void onIncludeSelected(ActionEvent event)
     {
-        controller.postCommand("Include");
+        controller.logEvent("Include");
         focusSelectedField();
     }
 
     final void onExcludeSelected(ActionEvent event)
     {
-        controller.postCommand("Exclude");
+        controller.logEvent("Exclude");
         focusSelectedField();
     }
 
     final void onAllSelected(ActionEvent event)
     {
-        controller.postCommand("All");
+        controller.logEvent("All");
         focusSelectedField();
     }
 
     final void onNoneSelected(ActionEvent event)
     {
-        controller.postCommand("None");
+        controller.logEvent("None");
         focusSelectedField();
     }
 
     final void onSketchOnlySelected(ActionEvent event)
     {
         // Sends the toggle state as a boolean after the click has changed it.
-        controller.postMessage("SketchOnly", sketchOnlyBox.isSelected());
+        controller.record("SketchOnly", sketchOnlyBox.isSelected());
         focusSelectedField();
     }
 

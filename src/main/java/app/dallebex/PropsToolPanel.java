@@ -311,7 +311,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
     String filePath = chooser.getDirectory() + fileName;
     if (FileUtil.isExistingFile(filePath) == false)
       return;
-    document.apply("New Image", filePath);
+    document.record("New Image", filePath);
   }
 
  
@@ -361,7 +361,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
       
       updateSizeFields();
       
-      document.apply("Image Shape Changed", getShapeCode());
+      document.record("Image Shape Changed", getShapeCode());
   }
 
    void onCarrierClicked(MouseEvent e)

@@ -21,6 +21,6 @@ class PushCompoundMoveListener implements ActionListener
         // Recording comes before the command, so the undo entry captures the state before the
         // change.
         panel.host.getDocument().getUndoHistory().record("CompoundMove");
-        panel.host.sendCommand("CompoundMove");
+        panel.host.logEvent("CompoundMove");
     }
 }

@@ -19,6 +19,6 @@ class PushDimListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.setOption("DimOthers", panel.dimOthersBox.isSelected());
+        panel.host.record("DimOthers", panel.dimOthersBox.isSelected());
     }
 }

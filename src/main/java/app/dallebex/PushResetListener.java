@@ -18,6 +18,6 @@ class PushResetListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.sendCommand("Reset");
+        panel.host.logEvent("Reset");
     }
 }

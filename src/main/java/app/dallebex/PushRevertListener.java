@@ -18,6 +18,6 @@ class PushRevertListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.sendCommand("Revert");
+        panel.host.logEvent("Revert");
     }
 }

@@ -18,6 +18,6 @@ class PushSymbolsListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.setOption("ShowSymbols", panel.showSymbolsBox.isSelected());
+        panel.host.record("ShowSymbols", panel.showSymbolsBox.isSelected());
     }
 }

@@ -12,11 +12,10 @@ extends MouseAdapter {
     }
 
     /**
-     * Fires on mouse press rather than click, and posts the command instead of running it
-     * directly.
+     * Fires on mouse press rather than click, and asks the tool to find the next cut.
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        this.owner.workspace.postCommand("RegroupFindNext");
+        this.owner.workspace.logEvent("Predict");
     }
 }

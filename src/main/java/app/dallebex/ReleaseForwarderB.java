@@ -9,5 +9,5 @@ class ReleaseForwarderB extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField2_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.onRiseIntervalKey(e);}
 }

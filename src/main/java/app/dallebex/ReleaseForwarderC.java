@@ -9,5 +9,5 @@ class ReleaseForwarderC extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField3_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.onRiseRatioKey(e);}
 }

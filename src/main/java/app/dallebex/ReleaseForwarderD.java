@@ -9,5 +9,5 @@ class ReleaseForwarderD extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField5_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.onRunIntervalKey(e);}
 }

@@ -9,5 +9,5 @@ class ReleaseForwarderE extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField6_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.onRunRatioKey(e);}
 }

@@ -9,5 +9,5 @@ class ReleaseForwarderF extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField7_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.sendRise1(e);}
 }

@@ -9,5 +9,5 @@ class ReleaseForwarderG extends KeyAdapter {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.jTextField8_keyReleased(e);}
+  public void keyReleased(KeyEvent e) {owner.sendRun1(e);}
 }

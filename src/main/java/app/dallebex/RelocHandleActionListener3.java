@@ -15,7 +15,7 @@ class RelocHandleActionListener3 implements ActionListener {
      */
     public void actionPerformed( ActionEvent e) {
         owner.owner.getProject().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", owner.relocHandleBox.isSelected());
-        owner.owner.setOption( "RelocHandle", owner.relocHandleBox.isSelected());
+        owner.owner.record( "RelocHandle", owner.relocHandleBox.isSelected());
     }
 
 }

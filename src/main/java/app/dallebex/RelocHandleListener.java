@@ -15,6 +15,6 @@ class RelocHandleListener implements ActionListener {
         // The choice is saved in the settings first, so it survives restarts, and then applied to
         // the live editor.
         panel.editor.getSession().getSettings().setBoolean("AllTools", "RelocHandle", panel.relocCheckBox.isSelected());
-        panel.editor.setOption("RelocHandle", panel.relocCheckBox.isSelected());
+        panel.editor.record("RelocHandle", panel.relocCheckBox.isSelected());
     }
 }

@@ -17,6 +17,6 @@ class RelocHandleListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		this.panel.fake.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleCheckBox.isSelected());
-		this.panel.fake.setOption("RelocHandle", this.panel.relocHandleCheckBox.isSelected());
+		this.panel.fake.record("RelocHandle", this.panel.relocHandleCheckBox.isSelected());
 	}
 }

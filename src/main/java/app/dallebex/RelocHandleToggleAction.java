@@ -17,6 +17,6 @@ class RelocHandleToggleAction implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       this.panel.editor.getContext().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleBox.isSelected());
-      this.panel.editor.sendCommand("RelocHandle", this.panel.relocHandleBox.isSelected());
+      this.panel.editor.record("RelocHandle", this.panel.relocHandleBox.isSelected());
    }
 }

@@ -16,6 +16,6 @@ class RelocHandleToggleListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         this.owner.app.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.owner.relocHandleCheckBox.isSelected());
-        this.owner.app.setOption("RelocHandle", this.owner.relocHandleCheckBox.isSelected());
+        this.owner.app.record("RelocHandle", this.owner.relocHandleCheckBox.isSelected());
     }
 }

@@ -19,7 +19,7 @@ class RelocHandleToggleListener2 implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         panel.app.getDocument().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocHandleBox.isSelected());
-        panel.app.setOption("RelocHandle", panel.relocHandleBox.isSelected());
+        panel.app.record("RelocHandle", panel.relocHandleBox.isSelected());
     }
 
     final OffstageToolPanel panel;

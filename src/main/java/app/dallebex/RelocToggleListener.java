@@ -18,6 +18,6 @@ class RelocToggleListener implements ActionListener
         // live host.
         this.owner.host.getApplication().getPreferences().putBoolean("AllTools", "RelocHandle", this.owner.relocCheck.isSelected());
 
-        this.owner.host.setOption("RelocHandle", this.owner.relocCheck.isSelected());
+        this.owner.host.record("RelocHandle", this.owner.relocCheck.isSelected());
     }
 }

@@ -16,6 +16,6 @@ class RelocationListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    owner.document.apply("ShowRelocation", owner.relocationCheckBox.isSelected());
+    owner.document.record("ShowRelocation", owner.relocationCheckBox.isSelected());
   }
 }

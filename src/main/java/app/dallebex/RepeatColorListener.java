@@ -15,6 +15,6 @@ class RepeatColorListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("Repeat Color", this.owner.symbolField.getText());
+    this.owner.owner.record("Repeat Color", this.owner.symbolField.getText());
   }
 }

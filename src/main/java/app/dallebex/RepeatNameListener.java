@@ -17,6 +17,6 @@ final LabelToolPanel owner;
     public void actionPerformed(ActionEvent e) {
         // Pushes the category field's current text as the "Repeat Name" option each time the
         // action fires.
-        owner.owner.setOption("Repeat Name", owner.categoryField.getText());
+        owner.owner.record("Repeat Name", owner.categoryField.getText());
     }
 }

@@ -16,7 +16,7 @@ class RepeatSymbolListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("RepeatSymbols");
-    this.owner.owner.sendEvent("Repeat Symbol", this.owner.symbolField.getText());
+    this.owner.owner.logEvent("RepeatSymbols");
+    this.owner.owner.record("Repeat Symbol", this.owner.symbolField.getText());
   }
 }

@@ -11,6 +11,6 @@ class ResetAction implements ActionListener {
     ResetAction(AdjustToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.workspace.sendCommand("Reset");
+        owner.workspace.logEvent("Reset");
     }
 }

@@ -16,6 +16,6 @@ class ResetAction2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.owner.sendAction("Reset");
+      this.panel.owner.logEvent("Reset");
    }
 }

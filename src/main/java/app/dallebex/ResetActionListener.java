@@ -17,7 +17,7 @@ class ResetActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.runCommand("Reset");
+        panel.app.logEvent("Reset");
     }
 
     final ObliqueToolPanel panel;

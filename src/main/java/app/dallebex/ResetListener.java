@@ -15,6 +15,6 @@ class ResetListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.runAction("Reset");
+    this.panel.host.logEvent("Reset");
   }
 }

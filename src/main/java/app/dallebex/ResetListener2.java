@@ -15,6 +15,6 @@ class ResetListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendCommand("Reset");
+    this.owner.host.logEvent("Reset");
   }
 }

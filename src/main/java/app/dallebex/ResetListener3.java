@@ -15,6 +15,6 @@ final MorphToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Asks the host to run the "Reset" command.
-        this.owner.app.runCommand("Reset");
+        this.owner.app.logEvent("Reset");
     }
 }

@@ -15,7 +15,7 @@ class ResetListener4 implements ActionListener
    }
    public void actionPerformed(ActionEvent e)
    {
-	   if (owner.defaultMode) owner.document.command("Delete");
-     else owner.document.command("Reset");
+	   if (owner.defaultMode) owner.document.logEvent("Delete");
+     else owner.document.logEvent("Reset");
    }
 }

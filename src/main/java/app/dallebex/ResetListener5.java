@@ -14,6 +14,6 @@ class ResetListener5 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.runCommand("Reset"); //$NON-NLS-1$
+		panel.editor.logEvent("Reset"); //$NON-NLS-1$
 	}
 }

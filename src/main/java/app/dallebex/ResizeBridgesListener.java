@@ -18,6 +18,6 @@ class ResizeBridgesListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.setOption("ShowBridges", panel.bridgesBox.isSelected());
+        panel.app.record("ShowBridges", panel.bridgesBox.isSelected());
     }
 }

@@ -18,6 +18,6 @@ class ResizeDimListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.setOption("DimOthers", panel.dimBox.isSelected());
+        panel.app.record("DimOthers", panel.dimBox.isSelected());
     }
 }

@@ -19,7 +19,7 @@ class ResizeDistortListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Distort");
+        panel.app.logEvent("Distort");
         panel.scaleField.setEnabled(panel.scaleRadio.isSelected());
         panel.intervalField.setEnabled(panel.scaleRadio.isSelected() && panel.scaleEnabled);
     }

@@ -18,6 +18,6 @@ class ResizeIntervalKeyListener extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent e)
     {
-        panel.app.sendCommand("IntervalChanged");
+        panel.app.logEvent("IntervalChanged");
     }
 }

@@ -18,6 +18,6 @@ class ResizeMapListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("ShowMap");
+        panel.app.logEvent("ShowMap");
     }
 }

@@ -18,6 +18,6 @@ class ResizeResetListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Reset");
+        panel.app.logEvent("Reset");
     }
 }

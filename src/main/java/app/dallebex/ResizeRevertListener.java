@@ -18,6 +18,6 @@ class ResizeRevertListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Revert");
+        panel.app.logEvent("Revert");
     }
 }

@@ -18,6 +18,6 @@ class ResizeScaleKeyListener extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent e)
     {
-        panel.app.sendCommand("ScaleChanged");
+        panel.app.logEvent("ScaleChanged");
     }
 }

@@ -18,7 +18,7 @@ class ResizeScaleListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Scale");
+        panel.app.logEvent("Scale");
         panel.scaleField.setEnabled(panel.scaleRadio.isSelected());
         // The interval field needs both the scale mode and the panel's scaleEnabled flag.
         panel.intervalField.setEnabled(panel.scaleRadio.isSelected() && panel.scaleEnabled);

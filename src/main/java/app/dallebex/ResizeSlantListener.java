@@ -18,7 +18,7 @@ class ResizeSlantListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Slant");
+        panel.app.logEvent("Slant");
         panel.scaleField.setEnabled(panel.scaleRadio.isSelected());
         panel.intervalField.setEnabled(panel.scaleRadio.isSelected() && panel.scaleEnabled);
     }

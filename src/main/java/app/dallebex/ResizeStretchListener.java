@@ -19,7 +19,7 @@ class ResizeStretchListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.sendCommand("Stretch");
+        panel.app.logEvent("Stretch");
         panel.scaleField.setEnabled(panel.scaleRadio.isSelected());
         // The same enable rule as the other mode listeners, which keeps the fields consistent
         // whichever button was pressed.

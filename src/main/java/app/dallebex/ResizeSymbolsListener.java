@@ -18,6 +18,6 @@ class ResizeSymbolsListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.app.setOption("ShowSymbols", panel.symbolsBox.isSelected());
+        panel.app.record("ShowSymbols", panel.symbolsBox.isSelected());
     }
 }

@@ -15,6 +15,6 @@ final RegroupToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the workspace "ReverseGrouping" command.
-        this.owner.workspace.runCommand("ReverseGrouping");
+        this.owner.workspace.logEvent("ReverseGrouping");
     }
 }

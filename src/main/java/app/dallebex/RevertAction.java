@@ -11,6 +11,6 @@ class RevertAction implements ActionListener {
     RevertAction(MorphToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.app.sendCommand("Revert");
+        owner.app.logEvent("Revert");
     }
 }

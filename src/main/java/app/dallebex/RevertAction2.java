@@ -16,6 +16,6 @@ class RevertAction2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.owner.sendAction("Revert");
+      this.panel.owner.logEvent("Revert");
    }
 }

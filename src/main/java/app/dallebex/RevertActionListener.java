@@ -17,7 +17,7 @@ class RevertActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.runCommand("Revert");
+        panel.app.logEvent("Revert");
     }
 
     final ObliqueToolPanel panel;

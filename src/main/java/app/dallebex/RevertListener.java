@@ -15,6 +15,6 @@ class RevertListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.runAction("Revert");
+    this.panel.host.logEvent("Revert");
   }
 }

@@ -17,6 +17,6 @@ class RevertListener3 implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        this.panel.host.optionChanged("Revert");
+        this.panel.host.logEvent("Revert");
     }
 }

@@ -15,6 +15,6 @@ class RevertListener4 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendCommand("Revert");
+    this.owner.host.logEvent("Revert");
   }
 }

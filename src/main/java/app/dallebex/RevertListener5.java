@@ -15,6 +15,6 @@ class RevertListener5 implements ActionListener
   }
   public void actionPerformed(ActionEvent e)
   {
-    owner.workspace.command("Revert");
+    owner.workspace.logEvent("Revert");
   }
 }

@@ -14,6 +14,6 @@ class RevertListener6 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.runCommand("Revert"); //$NON-NLS-1$
+		panel.editor.logEvent("Revert"); //$NON-NLS-1$
 	}
 }

@@ -18,6 +18,6 @@ class RewriteCancelListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.sendCommand("Cancel");
+        panel.host.logEvent("Cancel");
     }
 }

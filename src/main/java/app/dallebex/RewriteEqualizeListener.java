@@ -18,6 +18,6 @@ class RewriteEqualizeListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.sendCommand("Equalize");
+        panel.host.logEvent("Equalize");
     }
 }

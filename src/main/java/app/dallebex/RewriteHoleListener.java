@@ -18,6 +18,6 @@ class RewriteHoleListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.sendCommand("Hole");
+        panel.host.logEvent("Hole");
     }
 }

@@ -17,6 +17,6 @@ class Rotate180Listener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        this.panel.host.optionChanged("180");
+        this.panel.host.logEvent("180");
     }
 }

@@ -17,6 +17,6 @@ class Rotate90Listener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        this.panel.host.optionChanged("90");
+        this.panel.host.logEvent("90");
     }
 }

@@ -227,8 +227,8 @@ public class RotateToolPanel extends ToolPanelBase {
         updateMirrorState();
         // prepareCommand precedes runCommand so the Mirror command runs with the MirrorRotate
         // context.
-        owner.prepareCommand("MirrorRotate");
-        owner.runCommand("Mirror");
+        owner.logEvent("MirrorRotate");
+        owner.logEvent("Mirror");
     }
 
     void onOppositeRotateClicked(MouseEvent e) {
@@ -239,8 +239,8 @@ public class RotateToolPanel extends ToolPanelBase {
         oppositeRotateButton.toggleChecked();
         sameRotateButton.uncheck();
         updateMirrorState();
-        owner.prepareCommand("MirrorRotate");
-        owner.runCommand("Mirror");
+        owner.logEvent("MirrorRotate");
+        owner.logEvent("Mirror");
     }
 
     /**
@@ -264,7 +264,7 @@ public class RotateToolPanel extends ToolPanelBase {
         // The flag must be raised before runCommand and cleared after it; otherwise
         // setAngleRadians or setAngleDegrees would overwrite the field mid-edit.
         updatingAngle = true;
-        owner.runCommand("Angle");
+        owner.logEvent("Angle");
         updatingAngle = false;
     }
 

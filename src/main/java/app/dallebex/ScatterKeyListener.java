@@ -20,6 +20,6 @@ class ScatterKeyListener extends KeyAdapter
 	public void keyReleased(KeyEvent e)
 	{
 		panel.updateEnabledStates();
-		panel.toolHost.notifyChange("Scatter");
+		panel.toolHost.logEvent("Scatter");
 	}
 }

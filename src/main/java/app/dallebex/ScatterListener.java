@@ -20,6 +20,6 @@ class ScatterListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		panel.updateEnabledStates();
-		panel.toolHost.notifyChange("Scatter");
+		panel.toolHost.logEvent("Scatter");
 	}
 }

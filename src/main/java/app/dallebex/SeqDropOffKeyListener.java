@@ -22,7 +22,7 @@ class SeqDropOffKeyListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("dropOff");
+    panel.controller.logEvent("dropOff");
 
     // End Method ***************************************************************
   }

@@ -22,7 +22,7 @@ class SeqResetListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("Reset");
+    panel.controller.logEvent("Reset");
     
     // End Method ***************************************************************
   }

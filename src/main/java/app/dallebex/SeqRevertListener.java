@@ -22,7 +22,7 @@ class SeqRevertListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("Revert");
+    panel.controller.logEvent("Revert");
     
     // End Method ***************************************************************
   }

@@ -22,7 +22,7 @@ class SeqStepOffKeyListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("stepOff");
+    panel.controller.logEvent("stepOff");
 
     // End Method ***************************************************************
   }

@@ -14,6 +14,6 @@ class SerifListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Serif"); //$NON-NLS-1$
+		panel.host.logEvent("Serif"); //$NON-NLS-1$
 	}
 }

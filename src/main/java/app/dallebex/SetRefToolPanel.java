@@ -58,7 +58,7 @@ public class SetRefToolPanel extends ToolPanelBase {
 		clearButton.addActionListener(new ActionListener() {
 		    @Override
 		    public void actionPerformed(ActionEvent e) {
-		        host.fireCommand("Clear");
+		        host.logEvent("Clear");
 		    }
 		});
 		valuePanel.setLayout(_valueLayout);

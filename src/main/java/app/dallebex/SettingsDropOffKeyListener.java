@@ -23,7 +23,7 @@ class SettingsDropOffKeyListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("dropOff");
+    panel.controller.logEvent("dropOff");
 
     // End Method ***************************************************************
   }

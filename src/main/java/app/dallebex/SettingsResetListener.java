@@ -22,7 +22,7 @@ class SettingsResetListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("Reset");
+    panel.controller.logEvent("Reset");
     
     // End Method ***************************************************************
   }

@@ -22,7 +22,7 @@ class SettingsRevertListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("Revert");
+    panel.controller.logEvent("Revert");
     
     // End Method ***************************************************************
   }

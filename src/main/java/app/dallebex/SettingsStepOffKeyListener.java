@@ -23,7 +23,7 @@ class SettingsStepOffKeyListener
 
     // Begin Method *************************************************************
     
-    panel.controller.runCommand("stepOff");
+    panel.controller.logEvent("stepOff");
 
     // End Method ***************************************************************
   }

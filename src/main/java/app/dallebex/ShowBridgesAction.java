@@ -11,6 +11,6 @@ class ShowBridgesAction implements ActionListener {
     ShowBridgesAction(MorphToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.app.setOption("ShowBridges", owner.showBridgesCheckBox.isSelected());
+        owner.app.record("ShowBridges", owner.showBridgesCheckBox.isSelected());
     }
 }

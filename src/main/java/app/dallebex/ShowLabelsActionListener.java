@@ -19,7 +19,7 @@ class ShowLabelsActionListener implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         panel.showNamesBox.setSelected(false);
-        panel.app.setOption("cbShowLabels", panel.showLabelsBox.isSelected());
+        panel.app.record("cbShowLabels", panel.showLabelsBox.isSelected());
     }
 
     final OffstageToolPanel panel;

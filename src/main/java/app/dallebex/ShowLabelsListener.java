@@ -18,6 +18,6 @@ class ShowLabelsListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.workspace.runCommand("ShowLabels", panel.showLabelsCheck.isSelected());
+        panel.workspace.record("ShowLabels", panel.showLabelsCheck.isSelected());
     }
 }

@@ -13,7 +13,7 @@ class ShowLengthActionListener implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent e) {
-        owner.owner.runCommand( "ShowLength");
+        owner.owner.logEvent( "ShowLength");
     }
 
 }

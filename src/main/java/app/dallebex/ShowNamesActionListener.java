@@ -19,7 +19,7 @@ class ShowNamesActionListener implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         panel.showLabelsBox.setSelected(false);
-        panel.app.setOption("cbShowNames", panel.showNamesBox.isSelected());
+        panel.app.record("cbShowNames", panel.showNamesBox.isSelected());
     }
 
     final OffstageToolPanel panel;

@@ -13,7 +13,7 @@ class ShowPathActionListener implements ActionListener {
      * Copies the check box state into the "ShowPath" option on each click.
      */
     public void actionPerformed( ActionEvent e) {
-        owner.workspace.setOption("ShowPath", owner.showPathsCheck.isSelected());
+        owner.workspace.record("ShowPath", owner.showPathsCheck.isSelected());
     }
 
 }

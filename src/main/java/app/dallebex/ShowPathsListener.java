@@ -15,6 +15,6 @@ class ShowPathsListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendEvent("ShowPaths", this.owner.showPathsCheck.isSelected());
+    this.owner.host.record("ShowPaths", this.owner.showPathsCheck.isSelected());
   }
 }

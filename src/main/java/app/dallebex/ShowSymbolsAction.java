@@ -11,6 +11,6 @@ class ShowSymbolsAction implements ActionListener {
     ShowSymbolsAction(MorphToolPanel owner) { this.owner = owner; }
 
     public void actionPerformed(ActionEvent e) {
-        owner.app.setOption("ShowSymbols", owner.showSymbolsCheckBox.isSelected());
+        owner.app.record("ShowSymbols", owner.showSymbolsCheckBox.isSelected());
     }
 }

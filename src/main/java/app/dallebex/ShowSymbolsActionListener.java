@@ -15,6 +15,6 @@ class ShowSymbolsActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.owner.sendEvent("ShowSymbols", this.owner.showSymbolsCheck.isSelected());
+    this.owner.owner.record("ShowSymbols", this.owner.showSymbolsCheck.isSelected());
   }
 }

@@ -17,7 +17,7 @@ class ShowSymbolsActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.setOption("ShowSymbols", panel.showSymbolsBox.isSelected());
+        panel.app.record("ShowSymbols", panel.showSymbolsBox.isSelected());
     }
 
     final ObliqueToolPanel panel;

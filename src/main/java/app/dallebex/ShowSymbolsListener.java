@@ -15,6 +15,6 @@ class ShowSymbolsListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.setFlag("ShowSymbols",this.panel.showSymbolsCheckBox.isSelected());
+    this.panel.host.record("ShowSymbols",this.panel.showSymbolsCheckBox.isSelected());
   }
 }

@@ -15,6 +15,6 @@ class ShowSymbolsListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.host.sendEvent("ShowSymbols", this.owner.showSymbolsCheck.isSelected());
+    this.owner.host.record("ShowSymbols", this.owner.showSymbolsCheck.isSelected());
   }
 }

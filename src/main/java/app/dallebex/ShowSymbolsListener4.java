@@ -23,7 +23,7 @@ class ShowSymbolsListener4
 
     // Begin Method *************************************************************
 
-    panel.workspace.setOption("ShowSymbols", panel.showSymbolsCheck.isSelected());
+    panel.workspace.record("ShowSymbols", panel.showSymbolsCheck.isSelected());
 
     // End Method ***************************************************************
   }

@@ -14,7 +14,7 @@ class ShowSymbolsListener5 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.setOption("ShowSymbols", //$NON-NLS-1$
+		panel.editor.record("ShowSymbols", //$NON-NLS-1$
 				panel.showSymbolsBox.isSelected());
 	}
 }

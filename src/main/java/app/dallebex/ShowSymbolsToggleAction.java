@@ -16,6 +16,6 @@ class ShowSymbolsToggleAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.owner.sendCommand("ShowSymbols", this.panel.showSymbolsBox.isSelected());
+      this.panel.owner.record("ShowSymbols", this.panel.showSymbolsBox.isSelected());
    }
 }

@@ -20,7 +20,7 @@ class SingleHeadActionListener implements ActionListener {
         owner.useFillToggle.setEnabled(false);
         owner.fillColorSwatch.setEnabled(false);
         owner.fillColorButton.setEnabled(false);
-        owner.owner.runCommand( "ArrowType");
+        owner.owner.logEvent( "ArrowType");
     }
 
 }

@@ -13,6 +13,6 @@ class SketchLibAddAllListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("AddAll");
+        panel.app.logEvent("AddAll");
     }
 }

@@ -13,6 +13,6 @@ class SketchLibAddListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Add");
+        panel.app.logEvent("Add");
     }
 }

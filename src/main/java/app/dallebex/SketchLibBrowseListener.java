@@ -13,6 +13,6 @@ class SketchLibBrowseListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Browse");
+        panel.app.logEvent("Browse");
     }
 }

@@ -13,6 +13,6 @@ class SketchLibDeleteListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Delete");
+        panel.app.logEvent("Delete");
     }
 }

@@ -13,6 +13,6 @@ class SketchLibDoneListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Done");
+        panel.app.logEvent("Done");
     }
 }

@@ -13,6 +13,6 @@ class SketchLibFirstListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("First");
+        panel.app.logEvent("First");
     }
 }

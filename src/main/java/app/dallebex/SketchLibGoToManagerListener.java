@@ -13,6 +13,6 @@ class SketchLibGoToManagerListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("GoToManager");
+        panel.app.logEvent("GoToManager");
     }
 }

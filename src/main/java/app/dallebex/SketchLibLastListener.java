@@ -13,6 +13,6 @@ class SketchLibLastListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Last");
+        panel.app.logEvent("Last");
     }
 }

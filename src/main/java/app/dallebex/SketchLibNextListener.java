@@ -13,6 +13,6 @@ class SketchLibNextListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Next");
+        panel.app.logEvent("Next");
     }
 }

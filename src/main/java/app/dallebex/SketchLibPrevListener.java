@@ -13,6 +13,6 @@ class SketchLibPrevListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Prev");
+        panel.app.logEvent("Prev");
     }
 }

@@ -13,6 +13,6 @@ class SketchLibUseListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("Use");
+        panel.app.logEvent("Use");
     }
 }

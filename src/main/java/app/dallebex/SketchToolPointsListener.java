@@ -13,6 +13,6 @@ class SketchToolPointsListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.setCommandState("PointsToPlaces", panel.pointsCheck.isSelected());
+        panel.app.record("PointsToPlaces", panel.pointsCheck.isSelected());
     }
 }

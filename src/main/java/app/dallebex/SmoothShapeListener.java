@@ -17,6 +17,6 @@ class SmoothShapeListener implements ActionListener
      */
     public void actionPerformed(ActionEvent e)
     {
-        this.owner.host.optionChanged("SmoothShape");
+        this.owner.host.logEvent("SmoothShape");
     }
 }

@@ -18,6 +18,6 @@ final MorphToolPanel owner;
      */
     @Override
     public void keyReleased(KeyEvent e) {
-        this.owner.app.setOption("LockHVSpacing", this.owner.getSpacingRatio());
+        this.owner.app.record("LockHVSpacing", this.owner.getSpacingRatio());
     }
 }

@@ -13,6 +13,6 @@ class SpiralLoopsKeyListener extends KeyAdapter {
     }
     @Override
     public void keyReleased(KeyEvent e) {
-        panel.app.runCommand("LoopsChanged");
+        panel.app.logEvent("LoopsChanged");
     }
 }

@@ -15,6 +15,6 @@ class SpiralRelocListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.app.getWorkspace().getPreferences().setBoolean("AllTools", "RelocHandle", panel.relocCheck.isSelected());
-        panel.app.setCommandState("RelocHandle", panel.relocCheck.isSelected());
+        panel.app.record("RelocHandle", panel.relocCheck.isSelected());
     }
 }

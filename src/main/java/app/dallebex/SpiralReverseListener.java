@@ -13,6 +13,6 @@ class SpiralReverseListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.runCommand("ReverseDirection");
+        panel.app.logEvent("ReverseDirection");
     }
 }

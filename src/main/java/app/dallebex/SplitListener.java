@@ -15,6 +15,6 @@ final RegroupToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // The selected item is cast to String, so the split box must hold only strings.
-        this.owner.workspace.setOption("Split", (String) this.owner.splitBox.getSelectedItem());
+        this.owner.workspace.record("Split", (String) this.owner.splitBox.getSelectedItem());
     }
 }

@@ -123,13 +123,13 @@ public class SpotlightToolPanel extends ToolPanelBase {
 		nameField.setScale(uiScale);
 		nameField.setFixedWidth(60);
 		nameField.setScale(uiScale);
-		nameField.addKeyListener(new LabelKeyListener(this));
+		nameField.addKeyListener(new SpotlightLabelKeyListener(this));
 		valueLabel.setScale(uiScale);
 		valueLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		valueLabel.setText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.14")); //$NON-NLS-1$
 		valueField.setScale(uiScale);
 		valueField.setFixedWidth(120);
-		valueField.addKeyListener(new NameKeyListener(this));
+		valueField.addKeyListener(new SpotlightNameKeyListener(this));
 		resetButton.setScale(uiScale);
 		resetButton.setToolTipText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.16")); //$NON-NLS-1$
 		resetButton.setText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.17")); //$NON-NLS-1$
@@ -156,7 +156,7 @@ public class SpotlightToolPanel extends ToolPanelBase {
 		eastPanel.setOpaque(true);
 		// The radio column is 140 x 69 before scaling. For example, at uiScale 2 it is 280 x 138.
 		eastPanel.setPreferredSize(new Dimension(Math.round(140 * uiScale), Math.round(69 * uiScale)));
-		valueField.addMouseListener(new MouseClickListener(this));
+		valueField.addMouseListener(new SpotlightMouseClickListener(this));
 		southPanel.setOpaque(true);
 		fieldsPanel.setOpaque(true);
 		buttonRowPanel.setOpaque(true);
@@ -192,7 +192,7 @@ public class SpotlightToolPanel extends ToolPanelBase {
 	private void handleMouseClick(MouseEvent e) {
 
 		// Any click on the value field sends the same edit request; the event itself is not read.
-		editor.requestEdit("SpotlightName");
+		editor.logEvent("SpotlightName");
 	}
 
 	/**

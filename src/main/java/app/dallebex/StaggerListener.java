@@ -18,6 +18,6 @@ class StaggerListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.toolHost.notifyChange("Stagger");
+		panel.toolHost.logEvent("Stagger");
 	}
 }

@@ -104,12 +104,12 @@ public class StaggerSettings extends ToolPanelBase {
         revertButton.setText(LocalizedStrings
                         .getString("dalleBex.SequentialToolPanel.0"));
         revertButton.setFixedWidth(110);
-        revertButton.addActionListener(new RevertListener(this));
+        revertButton.addActionListener(new StaggerRevertListener(this));
 
         resetButton.setText(LocalizedStrings
                         .getString("dalleBex.SequentialToolPanel.10"));
         resetButton.setFixedWidth(110);
-        resetButton.addActionListener(new ResetListener(this));
+        resetButton.addActionListener(new StaggerResetListener(this));
 
         stepLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
@@ -161,7 +161,7 @@ public class StaggerSettings extends ToolPanelBase {
         compoundBox.setSelected(true);
         compoundBox.setText(LocalizedStrings
                         .getString("dalleBex.StaggerToolPanel.3"));
-        compoundBox.addActionListener(new CompoundListener(this));
+        compoundBox.addActionListener(new StaggerCompoundListener(this));
         leadByDistanceBox.setSelected(false);
         leadByDistanceBox.setText(LocalizedStrings
                         .getString("dalleBex.StaggerToolPanel.7") + "  ");
@@ -177,11 +177,11 @@ public class StaggerSettings extends ToolPanelBase {
 
         showSymbolsBox.setText(LocalizedStrings
                         .getString("dalleBex.StaggerToolPanel.9"));
-        showSymbolsBox.addActionListener(new ShowSymbolsListener(this));
+        showSymbolsBox.addActionListener(new StaggerShowSymbolsListener(this));
         dimOthersBox.setSelected(false);
         dimOthersBox.setHorizontalAlignment(SwingConstants.LEFT);
         dimOthersBox.setText(LocalizedStrings.getString("Common.DimOthers"));
-        dimOthersBox.addActionListener(new DimOthersListener(this));
+        dimOthersBox.addActionListener(new StaggerDimOthersListener(this));
         stepRow.setLayout(new BoxLayout2());
         dropRow.setLayout(new BoxLayout2());
         durationRow.setLayout(new BoxLayout2());

@@ -15,6 +15,6 @@ class StepKeyListener extends KeyAdapter {
 
    @Override
    public void keyReleased(KeyEvent event) {
-      this.owner.host.fireCommand("step");
+      this.owner.host.logEvent("step");
    }
 }

@@ -17,6 +17,6 @@ class StepKeyListener2 extends KeyAdapter
      */
     public void keyReleased(KeyEvent e)
     {
-        this.panel.host.optionChanged("Step");
+        this.panel.host.logEvent("Step");
     }
 }

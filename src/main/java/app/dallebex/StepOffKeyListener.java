@@ -14,6 +14,6 @@ class StepOffKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent evt) {
         // Runs on every key release, including keys that don't change the text.
         owner.onComponentChanged(owner.stepOffField);
-        owner.owner.runCommand("stepOff");
+        owner.owner.logEvent("stepOff");
     }
 }

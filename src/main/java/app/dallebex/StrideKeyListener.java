@@ -17,6 +17,6 @@ class StrideKeyListener extends KeyAdapter {
   @Override
   public void keyReleased(KeyEvent e) {
     this.panel.strideControl.release();
-    this.panel.host.runAction("Stride");
+    this.panel.host.logEvent("Stride");
   }
 }

@@ -17,7 +17,7 @@ class StrideKeyListener3 extends KeyAdapter
     @Override
     public void keyReleased(KeyEvent keyevent)
     {
-        panel.app.runCommand("Stride");
+        panel.app.logEvent("Stride");
     }
 
     final ObliqueToolPanel panel;

@@ -13,7 +13,7 @@ class StrideKeyListener4 extends KeyAdapter {
     }
 
     public void keyReleased( KeyEvent e) {
-        owner.host.runCommand("Stride");
+        owner.host.logEvent("Stride");
     }
 
 }

@@ -16,6 +16,6 @@ class StridePressListener extends MouseAdapter {
   @Override
   public void mousePressed(MouseEvent e) {
     this.panel.strideControl.press();
-    this.panel.host.runAction("Stride");
+    this.panel.host.logEvent("Stride");
   }
 }

@@ -16,6 +16,6 @@ class SuspendAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.sendCommand("Suspend", this.panel.suspendBox.isSelected());
+      this.panel.editor.record("Suspend", this.panel.suspendBox.isSelected());
    }
 }

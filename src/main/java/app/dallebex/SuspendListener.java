@@ -17,6 +17,6 @@ class SuspendListener
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.editor.setOption("Suspend", panel.suspendCheckBox.isSelected());
+        panel.editor.record("Suspend", panel.suspendCheckBox.isSelected());
     }
 }

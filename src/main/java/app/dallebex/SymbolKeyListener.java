@@ -16,14 +16,14 @@ class SymbolKeyListener extends KeyAdapter {
 
   @Override
   public void keyPressed(KeyEvent event) {
-    this.owner.owner.sendEvent("RepeatSymbols");
+    this.owner.owner.logEvent("RepeatSymbols");
   }
 
   @Override
   public void keyReleased(KeyEvent event) {
     if (!this.owner.isNavigationKey(event)) {
       this.owner.focusedField = this.owner.symbolField;
-      this.owner.owner.sendCommand("Symbol Changed");
+      this.owner.owner.logEvent("Symbol Changed");
     }
   }
 }

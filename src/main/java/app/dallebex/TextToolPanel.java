@@ -71,7 +71,7 @@ public class TextToolPanel extends AbstractToolPanel
 		deleteButton.addActionListener(new ActionListener() {
 		    @Override
 		    public void actionPerformed(ActionEvent e) {
-		        host.fireCommand("Delete");
+		        host.logEvent("Delete");
 		    }
 		});
 		
@@ -323,7 +323,7 @@ public class TextToolPanel extends AbstractToolPanel
 		if (target == -1)
 			return;
 
-		host.runCommand("Use Template", templates.elementAt(target));
+		host.record("Use Template", templates.elementAt(target));
 	}
 	
 	private void onTemplateChanged(ItemEvent e)
@@ -338,7 +338,7 @@ public class TextToolPanel extends AbstractToolPanel
 		// so the command entry never stays selected.
 		if (template.equalsIgnoreCase("Edit List..."))
 		{
-			host.runCommand(LocalizedStrings.getString("dalleBex.TextToolPanelV6.38"), lastSelection);
+			host.record(LocalizedStrings.getString("dalleBex.TextToolPanelV6.38"), lastSelection);
 			_snapCombo.setSelectedIndex(0);
 		}
 		
@@ -353,7 +353,7 @@ public class TextToolPanel extends AbstractToolPanel
 	private void onImportClick(ActionEvent e)
 	{
 		if (e.getSource() == _bottomRightButton)
-			host.fireCommand("Import DateTime");
+			host.logEvent("Import DateTime");
 		else
 		{
 			
@@ -369,7 +369,7 @@ public class TextToolPanel extends AbstractToolPanel
 			 
 
 			host.getProject().getActivity().logAction("QuickImport");
-			host.runCommand("Import Notes", delta);
+			host.record("Import Notes", delta);
 		}
 	}
 	
@@ -380,7 +380,7 @@ public class TextToolPanel extends AbstractToolPanel
 	{
 		String template = (String)_snapCombo.getSelectedItem();
 
-		host.runCommand("Edit Template List", lastSelection);
+		host.record("Edit Template List", lastSelection);
 		_snapCombo.setSelectedIndex(0);
 		
 		lastSelection = template;

@@ -269,17 +269,17 @@ public class TraditionalToolPanel extends ToolPanelBase {
         actionAtPointToggle.setText("Action at Point");
         actionAtPointToggle.setFixedWidth(75);
         actionAtPointToggle.setHorizontalAlignment(SwingConstants.CENTER);
-        actionAtPointToggle.addActionListener(new ActionAtPointListener(this));
+        actionAtPointToggle.addActionListener(new ActionAtPointActionListener(this));
 
         //ConvergeTo button
-        convergeButton.addActionListener(new ConvergeListener(this));
+        convergeButton.addActionListener(new ConvergeToActionListener(this));
         convergeButton.setText("Converge");
         convergeButton.setVisible(false);
         convergeButton.setFixedWidth(60);
         convergeButton.setSelected(true);
 
         //DivergeFrom button
-        divergeButton.addActionListener(new DivergeListener(this));
+        divergeButton.addActionListener(new DivergeFromActionListener(this));
         divergeButton.setText("Diverge");
         divergeButton.setVisible(false);
         divergeButton.setFixedWidth(60);
@@ -741,7 +741,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
     private void onRouteKey(KeyEvent e) {
         validateRoute();
         updateRouteOutput();
-        host.setCommand("Route"); //$NON-NLS-1$
+        host.logEvent("Route"); //$NON-NLS-1$
         applyButton.setEnabled(true);
     }
 
@@ -757,7 +757,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         int dimension = slopeIndexFor(slopeValueOf(value));
 
         slopeChooser.setSelectedIndex(dimension);
-        host.setCommand("Route"); //$NON-NLS-1$
+        host.logEvent("Route"); //$NON-NLS-1$
         updateRouteOutput();
     }
 
@@ -799,20 +799,20 @@ public class TraditionalToolPanel extends ToolPanelBase {
     }
 
     private void onSlopeChosen(ItemEvent e) {
-        host.setCommand("Slope"); //$NON-NLS-1$
+        host.logEvent("Slope"); //$NON-NLS-1$
         updateRouteOutput();
     }
 
     final void onLayerToggled(ActionEvent e) {
-        host.setOption("Layer", layerCheckBox.isSelected()); //$NON-NLS-1$
+        host.record("Layer", layerCheckBox.isSelected()); //$NON-NLS-1$
     }
 
     final void onConvergeTo(ActionEvent e) {
-        host.setCommand("ConvergeTo"); //$NON-NLS-1$
+        host.logEvent("ConvergeTo"); //$NON-NLS-1$
     }
 
     final void onDivergeFrom(ActionEvent e) {
-        host.setCommand("DivergeFrom"); //$NON-NLS-1$
+        host.logEvent("DivergeFrom"); //$NON-NLS-1$
     }
 
     /**
@@ -840,7 +840,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
             onLayerToggled(null);
         }
 
-        host.setOption("Converge", isSelected);
+        host.record("Converge", isSelected);
     }
 
     private void onSlopeMouse(MouseEvent e) {

@@ -15,6 +15,6 @@ class TransparencyKeyListener extends KeyAdapter {
 
   @Override
   public void keyReleased(KeyEvent event) {
-    this.owner.host.sendEvent("Transparency", this.owner.getTransparency());
+    this.owner.host.record("Transparency", this.owner.getTransparency());
   }
 }

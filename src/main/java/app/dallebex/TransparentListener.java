@@ -14,6 +14,6 @@ class TransparentListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.host.runCommand("Transparent"); //$NON-NLS-1$
+		panel.host.logEvent("Transparent"); //$NON-NLS-1$
 	}
 }

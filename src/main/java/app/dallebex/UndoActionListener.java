@@ -17,7 +17,7 @@ class UndoActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.runCommand("UndoLast");
+        panel.app.logEvent("UndoLast");
     }
 
     final ObliqueToolPanel panel;

@@ -14,6 +14,6 @@ class UndoLastListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.runCommand("UndoLast"); //$NON-NLS-1$
+		panel.editor.logEvent("UndoLast"); //$NON-NLS-1$
 	}
 }

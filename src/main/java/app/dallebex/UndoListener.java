@@ -15,6 +15,6 @@ class UndoListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.runAction("UndoLast");
+    this.panel.host.logEvent("UndoLast");
   }
 }

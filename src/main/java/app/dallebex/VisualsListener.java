@@ -15,6 +15,6 @@ final RegroupToolPanel owner;
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the workspace "Visuals" command.
-        this.owner.workspace.runCommand("Visuals");
+        this.owner.workspace.logEvent("Visuals");
     }
 }

@@ -22,7 +22,7 @@ class XoListener
 
     // Begin Method *************************************************************
 
-    panel.controller.runCommand("xo");
+    panel.controller.logEvent("xo");
 
     // End Method ***************************************************************
   }

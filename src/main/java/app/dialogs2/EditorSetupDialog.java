@@ -5,7 +5,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
-import app.ui.MessageBox;
+import R.MessageDialog;
 import app.util.FileUtil;
 import app.util.Utils;
 import web.BrowserLauncher;
@@ -282,7 +282,7 @@ public class EditorSetupDialog extends JDialog {
         String path = pathField.getText().trim();
         // A nonexistent path is reported and not saved, but the dialog still closes below.
         if (! FileUtil.fileExists(path)) {
-            MessageBox.showInfo(this, 
+            MessageDialog.showInfo(this, 
                 LocalizedStrings.getString("realView.RVEditorSetup.0")+path);
         }
         else {
@@ -308,7 +308,7 @@ public class EditorSetupDialog extends JDialog {
             pathField.setText(gimpPath);
         }
         else {
-            MessageBox.showInfo(this, LocalizedStrings.getString("realView.RVEditorSetup.31"));
+            MessageDialog.showInfo(this, LocalizedStrings.getString("realView.RVEditorSetup.31"));
         }
     }
 

@@ -68,25 +68,25 @@ public class TextureMapPanel extends JPanel {
 	 */
 	private void updateCloseButton(int row, ScalableButton button) {
 		if (!isFixed(row)) { // Not editable
-			button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
+			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
 			button.setEnabled(false); 
 		}
 		// Fixed entries may have associated originals if they're modified
 		else if (hasDefault(row)) {
 			// User has not modified entry
 			if (isDefaultValue(row)) {
-				button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
+				button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
 				button.setEnabled(false); 
 			}
 			// User has modified entry
 			else {
-				button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "resetToFav.dark.png" : "resetToFav.png", button.getWidth()));
+				button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "resetToFav.dark.png" : "resetToFav.png", button.getWidth()));
 				button.setEnabled(editable);
 			}			
 		} 
 		// No default entry
 		else {
-			button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
+			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "closeBox.dark.png" : "closeBox.png", button.getWidth()));
 			button.setEnabled(editable); // Respect Edit ability flag
 		}
 		button.setScale(scale);
@@ -98,14 +98,14 @@ public class TextureMapPanel extends JPanel {
 	 */
 	void updateButton(int type, int row, ScalableButton button) {
 		if (type == KIND_INFO) {
-			button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "info.dark.png" : "info.png", button.getWidth()));
+			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "info.dark.png" : "info.png", button.getWidth()));
 			FabricItem item = (FabricItem) entries.elementAt(row);
 			// The info button is clickable only when the item has info to show.
 			button.setEnabled(item.hasInfo());
 			button.setBorderPainted(false);
 		}
 		if (type == KIND_PENCIL) {
-			button.setIcon(loadIcon(DisplayUtil.isFeatureC() ? "pencilTool.dark.png" : "pencilTool.png", button.getWidth()));
+			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "pencilTool.dark.png" : "pencilTool.png", button.getWidth()));
 			button.setEnabled(editable);
 			button.setBorderPainted(true);
 		}
@@ -226,7 +226,7 @@ public class TextureMapPanel extends JPanel {
 	}
 
 	private ImageIcon loadIcon(String name, int w) {
-		Image sourceIcon = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolvePath(name));
+		Image sourceIcon = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath(name));
 		if (context == null) {
 			return null;
 		} else {

@@ -261,7 +261,7 @@ public class TextureMapPanel2 extends JPanel {
 		String path = editor.getProfile().getLocationPath();
 		try {
 			BrowserLauncher2 launcher = new BrowserLauncher2(parentFrame);
-			String url = BrowserLauncher2.buildUrl(path, "");
+			java.net.URI url = BrowserLauncher2.toFileUri(path, "");
 			launcher.open(url);
 		}
 		catch (Exception e) {

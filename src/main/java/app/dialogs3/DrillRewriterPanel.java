@@ -6,6 +6,7 @@ import app.core.MainController;
 import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
+import app.geom.Vector2;
 import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 import app.tools.RewriteTool;
@@ -111,11 +112,11 @@ public class DrillRewriterPanel extends JPanel {
 			size.width+=2;
 			dialog.setSize(size);
 			dialog.setLocation(30, 60);
-			dialog.setHeaderTitle(LocalizedStrings.string("menuTools.DrillRewriter.0"));
+			dialog.setHeaderTitle(LocalizedStrings.getString("menuTools.DrillRewriter.0"));
 			this.selectionListener=new RewriteEventListener(this);
 			this.clickListener=new RowClickListener(this);
-			project.getScrollView().addToolListener(clickListener);
-			project.getPlanView().addTrackListener(selectionListener);
+			project.getScrollView().addStageListener(clickListener);
+			project.getPlanView().addListener(selectionListener);
 			// open() must run after both listeners are registered, because close() inside it
 			// removes them again.
 			open();
@@ -133,33 +134,33 @@ public class DrillRewriterPanel extends JPanel {
 		// Base size 345 x 200 is scaled by the UI factor, e.g. 1.5 gives 518 x 300 after rounding.
 		setSize(new Dimension(Math.round(345*scale), Math.round(200*scale)));
 		applyButton.setScale(scale);
-		applyButton.setText(LocalizedStrings.string("menuTools.DrillRewriter.1"));
+		applyButton.setText(LocalizedStrings.getString("menuTools.DrillRewriter.1"));
 		applyButton.setFixedWidth(120);
 		applyButton.addActionListener(new MainActionListener(this));
 		cancelButton.setScale(scale);
-		cancelButton.setText(LocalizedStrings.string("menuTools.DrillRewriter.2"));
+		cancelButton.setText(LocalizedStrings.getString("menuTools.DrillRewriter.2"));
 		cancelButton.setFixedWidth(120);
 		cancelButton.addActionListener(new SecondaryActionListener(this));
 		defaultRadio.setScale(scale);
 		defaultRadio.setOpaque(true);
 		defaultRadio.setSelected(true);
-		defaultRadio.setText(LocalizedStrings.string("menuTools.DrillRewriter.3"));
+		defaultRadio.setText(LocalizedStrings.getString("menuTools.DrillRewriter.3"));
 		firstRadio.setScale(scale);
 		firstRadio.setOpaque(true);
-		firstRadio.setText(LocalizedStrings.string("menuTools.DrillRewriter.4"));
+		firstRadio.setText(LocalizedStrings.getString("menuTools.DrillRewriter.4"));
 		secondRadio.setScale(scale);
 		secondRadio.setOpaque(true);
-		secondRadio.setText(LocalizedStrings.string("menuTools.DrillRewriter.5"));
+		secondRadio.setText(LocalizedStrings.getString("menuTools.DrillRewriter.5"));
 		listPanel.setLayout(listFlowLayout);
 		firstHint.setScale(scale);
 		firstHint.setBorder(firstBorder);
 		firstHint.setHorizontalAlignment(SwingConstants.LEFT);
-		firstHint.setText(LocalizedStrings.string("menuTools.DrillRewriter.6"));
+		firstHint.setText(LocalizedStrings.getString("menuTools.DrillRewriter.6"));
 		secondHint.setScale(scale);
 		secondHint.setBorder(secondBorder);
 		secondHint.setHorizontalAlignment(SwingConstants.LEFT);
-		secondHint.setText(LocalizedStrings.string("menuTools.DrillRewriter.7"));
-		listInfoArea.setText(LocalizedStrings.string("menuTools.DrillRewriter.20"));
+		secondHint.setText(LocalizedStrings.getString("menuTools.DrillRewriter.7"));
+		listInfoArea.setText(LocalizedStrings.getString("menuTools.DrillRewriter.20"));
 		tabs.addChangeListener(new StateChangeForwarder(this));
 		tabs.setBackground(Color.orange);
 		tabs.setRequestFocusEnabled(false);
@@ -172,13 +173,13 @@ public class DrillRewriterPanel extends JPanel {
 		infoArea.setOpaque(true);
 		infoArea.setEditable(false);
 		infoArea.setMargin(new Insets(2, 2, 2, 2));
-		infoArea.setText(LocalizedStrings.string("menuTools.DrillRewriter.11")+
-				LocalizedStrings.string("menuTools.DrillRewriter.12"));
+		infoArea.setText(LocalizedStrings.getString("menuTools.DrillRewriter.11")+
+				LocalizedStrings.getString("menuTools.DrillRewriter.12"));
 		infoArea.setLineWrap(true);
 		infoArea.setWrapStyleWord(true);
 		listFlowLayout.setAlignment(FlowLayout.CENTER);
 		buttonPanel.setOpaque(true);
-		tabs.add(firstPanel, LocalizedStrings.string("menuTools.DrillRewriter.13"));
+		tabs.add(firstPanel, LocalizedStrings.getString("menuTools.DrillRewriter.13"));
 		tabs.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
 		firstPanel.add(infoArea);
 		firstPanel.add(defaultRadio);
@@ -186,7 +187,7 @@ public class DrillRewriterPanel extends JPanel {
 		firstPanel.add(secondHint);
 		firstPanel.add(firstRadio);
 		firstPanel.add(secondRadio);
-		tabs.add(listPanel, LocalizedStrings.string("menuTools.DrillRewriter.14"));
+		tabs.add(listPanel, LocalizedStrings.getString("menuTools.DrillRewriter.14"));
 		listPanel.add(listInfoArea);
 		listInfoArea.setMargin(new Insets(2, 2, 2, 2));
 		listInfoArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
@@ -225,8 +226,8 @@ public class DrillRewriterPanel extends JPanel {
 	{
 		refresh();
 		project.getToolBar().setToolsEnabled(true);
-		project.getScrollView().removeToolListener(clickListener);
-		project.getPlanView().removeTrackListener(selectionListener);
+		project.getScrollView().removeStageListener(clickListener);
+		project.getPlanView().removeListener(selectionListener);
 		dialog.getCenterPanel().remove(this);
 		// The panel is hidden by moving the dialog far off screen rather than disposing it.
 		dialog.setLocation(20000,20000);
@@ -269,8 +270,8 @@ public class DrillRewriterPanel extends JPanel {
 		for(final Performer item : seed){
 			final Performer partner = findPartner(item);
 			if (isValidPair(item, partner, true)){
-				final Performer first=seed.lookup(item);
-				final Performer second=seed.lookup(partner);
+				final Performer first=seed.findMatching(item);
+				final Performer second=seed.findMatching(partner);
 				if (first!=null){
 					first.setHighlighted(false);
 				}
@@ -336,8 +337,8 @@ public class DrillRewriterPanel extends JPanel {
 		if (item==null){
 			return null;
 		}
-		Performer partner = document.getPerformerLayer().previous(item);
-		Performer other = document.getPerformerLayer().next(item);
+		Performer partner = document.getPerformerLayer().previousOf(item);
+		Performer other = document.getPerformerLayer().nextOf(item);
 		if ((partner!=null)&&(partner.getCurrentShape()==item.getCurrentShape())){
 			return partner;
 		}
@@ -349,14 +350,14 @@ public class DrillRewriterPanel extends JPanel {
 
 	private void onItemSelected(StageMouseEvent event)
 	{
-		int hitPosition=event.getHitPosition();
-		final Performer item =document.getPerformerLayer().performerAt(hitPosition);
+		Vector2 hitPosition=event.getHitPosition();
+		final Performer item =document.getPerformerLayer().findByFirstMatch(hitPosition);
 		if (item!=null){
 			applyButton.setEnabled(true);
 			// Clicking a performer toggles it in the selection; any hit, including a deselect,
 			// enables Apply.
-			if (this.drillContext.current.find(item)==null){
-				this.drillContext.current.add(item,false);
+			if (this.drillContext.current.findMatching(item)==null){
+				this.drillContext.current.addItem(item);
 			}
 			else {
 				this.drillContext.current.remove(item);
@@ -380,14 +381,14 @@ public class DrillRewriterPanel extends JPanel {
 		// returning false.
 		for(int i=0; i<count; i++){
 			final Page page = figurineSet.getPerformer(i);
-			final Performer item1 = page.lookup(first);
-			final Performer item2 = page.lookup(second);
+			final Performer item1 = page.findMatching(first);
+			final Performer item2 = page.findMatching(second);
 			if (item1.getCurrentShape()==item2.getCurrentShape()){
 				if (Math.abs(item1.getCurrentRank()-item2.getCurrentRank())!=1){
 					if (!newPair){
 						new MessageDialog(DisplayUtil.getMainFrame());
 						MessageDialog.showMessage(DisplayUtil.getMainFrame(),
-								LocalizedStrings.string("menuTools.DrillRewriter.15"), LocalizedStrings.string("menuTools.DrillRewriter.16"),
+								LocalizedStrings.getString("menuTools.DrillRewriter.15"), LocalizedStrings.getString("menuTools.DrillRewriter.16"),
 					            0);
 					}
 					return false;
@@ -403,13 +404,13 @@ public class DrillRewriterPanel extends JPanel {
 	private void updateSelection(StageMouseEvent event)
 	{
 		this.drillContext.current.clear();
-		int hitPosition=event.getHitPosition();
-		final Performer item1 =document.getPerformerLayer().performerAt(hitPosition);
+		Vector2 hitPosition=event.getHitPosition();
+		final Performer item1 =document.getPerformerLayer().findByFirstMatch(hitPosition);
 		final Performer item2 = findPartner(item1);
 		if ((isValidPair(item1, item2, false)))
 		{
-			this.drillContext.current.add(item1,false);
-			this.drillContext.current.add(item2,false);
+			this.drillContext.current.addItem(item1);
+			this.drillContext.current.addItem(item2);
 		}
 		applyButton.setEnabled(this.drillContext.current.size()>0);
 	}   // updateSelection()
@@ -437,7 +438,7 @@ public class DrillRewriterPanel extends JPanel {
 		new MessageDialog(DisplayUtil.getMainFrame());
 		if (figurineSet.modified){
 			int btn= MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
-					LocalizedStrings.string("menuTools.DrillRewriter.17"), LocalizedStrings.string("menuTools.DrillRewriter.18"),
+					LocalizedStrings.getString("menuTools.DrillRewriter.17"), LocalizedStrings.getString("menuTools.DrillRewriter.18"),
 			            1);
 			if(btn == 0){
 				session.getBoardView().saveDrill(figurineSet);

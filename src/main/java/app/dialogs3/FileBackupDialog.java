@@ -78,7 +78,7 @@ public class FileBackupDialog extends JDialog {
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             initComponents();
             contentPanel.setBackground(DisplayUtil.getBackgroundColor());
-            backupCount = application.getSessionState().getBackupCount();
+            backupCount = application.getSessionState().getBackupMaxFiles();
             fillBackupMessage();
             application.getDisplay();
             DisplayUtil.centerDialog(this);
@@ -154,9 +154,9 @@ public class FileBackupDialog extends JDialog {
     }
 
     private String buildBackupPath(int num) {
-        String drillName = FileUtil.baseName(product.getFileNameRaw());
+        String drillName = FileUtil.fileName(product.getFileNameRaw());
         String suffix = FileUtil.hasSuffix(drillName, ".3ds") ? ".3ds" : ".3dj";
-        String backupFolder = application.getSessionState().getBackupFolder();
+        String backupFolder = application.getSessionState().getBackupPath();
 
         if (!(backupFolder.endsWith("/") || backupFolder.endsWith("\\"))) {
             backupFolder = backupFolder + "/";
@@ -173,7 +173,7 @@ public class FileBackupDialog extends JDialog {
     }
 
     final void previewBackup(ActionEvent e) {
-        MainWindow owner = application.getModel().getMainWindow();
+        MainWindow owner = application.getModel().getController();
         new SettingsDialog(owner, application, product).showDialog();
     }
 
@@ -197,7 +197,7 @@ public class FileBackupDialog extends JDialog {
             }
         }
 
-        String newFolder = application.getSessionState().getBackupFolder();
+        String newFolder = application.getSessionState().getBackupPath();
         File folder = new File(newFolder);
         if (!folder.isDirectory()) {
             folder.mkdirs();

@@ -92,9 +92,9 @@ public class HyperlinkLauncherDialog extends JDialog {
     }
 
     void launchSelectedLink(ActionEvent e) {
-        String url = (selectedLink == null) ? application.getLastEvent().getDescription() :
+        String url = (selectedLink == null) ? application.getLastEvent().homeUrl() :
                 selectedLink.getDescription();
-        new BrowserLauncher(DisplayUtil.getMainFrame()).openUrl(url);
+        new BrowserLauncher(DisplayUtil.getMainFrame()).open(url);
         setVisible(false);
     }
 

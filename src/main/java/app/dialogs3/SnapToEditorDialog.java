@@ -108,7 +108,7 @@ public class SnapToEditorDialog extends JDialog
 			defaultLocation.translate(25, 75);
 			// A stored location is used only if it lies inside the main frame; otherwise the
 			// dialog opens 25 right and 75 down from the frame's corner.
-			Point p = editorWindow.getSessionState().getLocationFor(LocalizedStrings.getString("menuTools.SnapToEditor.2"), defaultLocation);
+			Point p = editorWindow.getSessionState().getPanelLocation(LocalizedStrings.getString("menuTools.SnapToEditor.2"), defaultLocation);
 			if (!DisplayUtil.getMainFrame().getBounds().contains(p))
 				p = defaultLocation;
 
@@ -228,7 +228,7 @@ public class SnapToEditorDialog extends JDialog
     {
         // The step is selected and pending edits committed before reading performers, so snapping
         // works on the current data.
-        editorModel.getLabelLayer().selection.setIndex(index);
+        editorModel.getLabelLayer().current.setIndex(index);
       editorModel.getPerformerLayer().commitEdits();
         int count = editorModel.getPerformerLayer().size();
 
@@ -264,7 +264,7 @@ public class SnapToEditorDialog extends JDialog
     {
         snapAll();
         // Saves the dialog's current location for the next opening.
-        editorWindow.getSessionState().setStatus(LocalizedStrings.getString("menuTools.SnapToEditor.18"), getLocation());
+        editorWindow.getSessionState().setPanelLocation(LocalizedStrings.getString("menuTools.SnapToEditor.2"), getLocation());
         editorWindow.getGamePanel().setActive(true);
         setVisible(false);
     }

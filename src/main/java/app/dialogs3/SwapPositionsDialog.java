@@ -172,8 +172,8 @@ public class SwapPositionsDialog extends JDialog
     private void loadItems()
     {
     	// load info about the two items to be swapped
-        firstItem = swapModel.selection.getItem(0); 
-        secondItem = swapModel.selection.getItem(1);
+        firstItem = swapModel.current.getItem(0); 
+        secondItem = swapModel.current.getItem(1);
            
         if (firstItem != null) 
         	firstItemInfo = sequence.findDot(firstItem.getId());
@@ -343,7 +343,7 @@ public class SwapPositionsDialog extends JDialog
         {
 
             // select the step and commit pending edits
-        	swapModel.selection.setIndex(i);
+        	swapModel.current.setIndex(i);
             // Each step is selected and committed before reading its performers, so the swap works
             // on that step's data.
             editorModel.getPerformerLayer().commitEdits();
@@ -418,7 +418,7 @@ public class SwapPositionsDialog extends JDialog
         editorWindow.getStatusBar().setMessage(LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
 
         // check that two items are selected
-        if(swapModel.selection.size() != 2)
+        if(swapModel.current.size() != 2)
         {
             MessageDialog.showInfo(DisplayUtil.getMainFrame(),LocalizedStrings.getString("menuTools.SwapPositionsEditor.24"));
             return;

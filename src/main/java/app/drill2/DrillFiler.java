@@ -93,7 +93,7 @@ public class DrillFiler
 		{
 			if (saveOrPrompt(drill) == true)
 			{
-				app.getExporter().setSyncEnabled(false);
+				app.getExporter().activate(false);
 				return true;
 			}
 			else return false;

@@ -533,8 +533,8 @@ public class SketchLibraryDialog extends JDialog {
     final void onOpenFolder(ActionEvent e) {
         try {
             // Always opens the default sketch folder, not the folder currently shown.
-            URI uri = BrowserLauncher2.buildUri(app.getProfile().getSketchesDir(), ""); 
-            new BrowserLauncher2( DisplayUtil.getMainFrame() ).openUri( uri ); 
+            URI uri = BrowserLauncher2.toFileUri(app.getProfile().getSketchesDir(), ""); 
+            new BrowserLauncher2( DisplayUtil.getMainFrame() ).open( uri ); 
         } catch (Exception ex) {
         }
     }

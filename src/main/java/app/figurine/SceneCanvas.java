@@ -136,6 +136,7 @@ public class SceneCanvas extends Canvas
 	public void setStyle(int style)
 	{
 		this.style = style;
+		setTrackList(tracks);
 	}
 
 	public void setRendererVersion(int version)
@@ -157,7 +158,9 @@ public class SceneCanvas extends Canvas
 		FigurineSet set = figureCache.find(figurineDir);
 		if (set == null)
 		{
+			// A new set builds its textures in the background; markers are pyramids until then.
 			set = figureCache.getOrCreate(figurineDir, null);
+			set.startAsync();
 		}
 		return set;
 	}
@@ -186,7 +189,10 @@ public class SceneCanvas extends Canvas
 			{
 				if (p.position == null)
 					continue;
-				FigurineMarker m = FigurineMarker.createTextured(this, null, p.getSymbol(), p.position.x * UNIT, p.position.y * UNIT);
+				// Style 0 draws plain markers; other styles draw the figurines.
+				FigurineMarker m = style == 0
+						? FigurineMarker.createPyramid(this, p.position.x * UNIT, p.position.y * UNIT, COLOR_PRIMARY)
+						: FigurineMarker.createTextured(this, null, p.getSymbol(), p.position.x * UNIT, p.position.y * UNIT);
 				m.setDirection(0);
 				sprites.add(p.getId(), m);
 			}
@@ -408,7 +414,8 @@ public class SceneCanvas extends Canvas
 		BufferedImage src = new BufferedImage(iw, ih, BufferedImage.TYPE_INT_ARGB);
 		src.getGraphics().drawImage(groundImage, 0, 0, null);
 		double half = 0.8, halfY = half * ih / iw;
-		int step = 2;
+		// Renderer version 1 samples the field image at full resolution, version 0 at half.
+		int step = rendererVersion == 1 ? 1 : 2;
 		for (int j = 0; j < ih; j += step)
 		{
 			for (int i = 0; i < iw; i += step)

@@ -68,9 +68,9 @@ class AssetDownloadListener extends ItemEventListener {
                     // type. For a prop: asset root + "customAssets/Models/Props/" and document
                     // root + "Pyware 3D/Props/Templates/". An unmatched type leaves both at the
                     // roots.
-                    String assetMoveDirectory = owner.app.getPaths().getAssetRoot();
+                    String assetMoveDirectory = owner.app.getProfile().getRequiredAssetsDir();
 
-                    String psdMoveDirectory = owner.app.getPaths().getDocumentRoot() + "Pyware 3D/";
+                    String psdMoveDirectory = owner.app.getProfile().getUserDocumentsPath() + "Pyware 3D/";
 
                     if(owner.app.getClient().getAssetType(parts[3]) == PywareClient.PROP_TYPE) {
                         assetMoveDirectory += "customAssets/Models/Props/";

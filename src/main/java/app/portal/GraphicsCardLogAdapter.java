@@ -43,7 +43,7 @@ class GraphicsCardLogAdapter extends WorldListener {
     public void onStatus(WorldStatus event) {
         // The base directory is joined by plain concatenation, so it must end with a separator.
         // Otherwise the file name merges into the last folder name.
-        owner.sceneHost.openFile(owner.app.getPaths().getBaseDirectory() + "Graphics Card Log.txt");
+        owner.sceneHost.openFile(owner.app.getProfile().getLibDirCurrent() + "Graphics Card Log.txt");
     }
 
     /**
@@ -53,7 +53,7 @@ class GraphicsCardLogAdapter extends WorldListener {
     public void onUpdate(WorldStatus event) {
         // This uses the same base-directory rule as the log file. Only the file name differs, so
         // status and update open separate files.
-        owner.sceneHost.openFile(owner.app.getPaths().getBaseDirectory() + "Graphics Card Err.txt");
+        owner.sceneHost.openFile(owner.app.getProfile().getLibDirCurrent() + "Graphics Card Err.txt");
 
     }
 

@@ -1182,7 +1182,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getBodyTypeId())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Prop Asset to download: " + pageItemRecord1.getTrack().getBodyTypeId());
@@ -1207,7 +1207,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getBodyTypeId())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Body Asset to download: " + pageItemRecord1.getTrack().getBodyTypeId());
@@ -1232,7 +1232,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getHatType())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Hat Asset to download: " + pageItemRecord1.getTrack().getHatType());
@@ -1256,7 +1256,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getEquipmentType())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Equipment Asset to download: " + pageItemRecord1.getTrack().getEquipmentType());
@@ -1280,7 +1280,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory1Id())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Equipment Asset to download: " + pageItemRecord1.getTrack().getAccessory1Id());
@@ -1305,7 +1305,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory2Id())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Equipment Asset to download: " + pageItemRecord1.getTrack().getAccessory2Id());
@@ -1329,7 +1329,7 @@ public class RealViewController
                         {
                             if (app.getAudio().hasAsset(String.valueOf(pageItemRecord1.getTrack().getAccessory3Id())))
                             {
-                                String dir = app.getProfile().getDataDir() + "customAssets/payloads/";
+                                String dir = app.getProfile().getRequiredAssetsDir() + "customAssets/payloads/";
                                 try
                                 {
                                     System.out.println("Equipment Asset to download: " + pageItemRecord1.getTrack().getAccessory3Id());

@@ -416,7 +416,7 @@ public class RealViewWindow extends JDialog
 
 			settingsButton.setScale(uiScale);
 
-			settingsButton.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "rvSettings.dark.png" : "rvSettings.png"));
+			settingsButton.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rvSettings.dark.png" : "rvSettings.png"));
 
 			settingsButton.setSize(new Dimension(20, 20));
 
@@ -426,83 +426,83 @@ public class RealViewWindow extends JDialog
 
 			labelsToggle.setScale(uiScale);
 
-			labelsToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
+			labelsToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
 
-			labelsToggle.setRolloverIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
+			labelsToggle.setRolloverIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
 
-			labelsToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
+			labelsToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
 
-			labelsToggle.setRolloverSelectedIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
+			labelsToggle.setRolloverSelectedIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "realViewLabelsOn.dark.png" : "realViewLabelsOn.png"));
 
 			labelsToggle.setSize(new Dimension(20, 20));
 
 			venueToggle.setScale(uiScale);
 
-			venueToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
+			venueToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
 
-			venueToggle.setRolloverIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
+			venueToggle.setRolloverIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
 
-			venueToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
+			venueToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
 
-			venueToggle.setRolloverSelectedIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
+			venueToggle.setRolloverSelectedIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "venueOn.dark.png" : "venueOn.png"));
 
 			venueToggle.setSize(new Dimension(20, 20));
 
 			cameraPanToggle.setScale(uiScale);
 
-			cameraPanToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
+			cameraPanToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
 
-			cameraPanToggle.setRolloverIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
+			cameraPanToggle.setRolloverIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
 
-			cameraPanToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
+			cameraPanToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
 
-			cameraPanToggle.setRolloverSelectedIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
+			cameraPanToggle.setRolloverSelectedIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "cameraPanningOn.dark.png" : "cameraPanningOn.png"));
 
 			cameraPanToggle.setSize(new Dimension(20, 20));
 
 			autoShadeToggle.setScale(uiScale);
 
-			autoShadeToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOff.dark.png" : "autoShadeSwitchOff.png"));
+			autoShadeToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOff.dark.png" : "autoShadeSwitchOff.png"));
 
-			autoShadeToggle.setRolloverIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOff.dark.png" : "autoShadeSwitchOff.png"));
+			autoShadeToggle.setRolloverIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOff.dark.png" : "autoShadeSwitchOff.png"));
 
-			autoShadeToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOn.dark.png" : "autoShadeSwitchOn.png"));
+			autoShadeToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOn.dark.png" : "autoShadeSwitchOn.png"));
 
-			autoShadeToggle.setRolloverSelectedIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOn.dark.png" : "autoShadeSwitchOn.png"));
+			autoShadeToggle.setRolloverSelectedIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "autoShadeSwitchOn.dark.png" : "autoShadeSwitchOn.png"));
 
 			autoShadeToggle.setSize(new Dimension(20, 20));
 
 			pauseToggle.setScale(uiScale);
 
-			pauseToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "buttonPauseRealView.dark.png" : "buttonPauseRealView.png"));
+			pauseToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "buttonPauseRealView.dark.png" : "buttonPauseRealView.png"));
 
-			pauseToggle.setRolloverIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "buttonPlayRealView.dark.png" : "buttonPlayRealView.png"));
+			pauseToggle.setRolloverIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "buttonPlayRealView.dark.png" : "buttonPlayRealView.png"));
 
-			pauseToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "buttonPlayRealView.dark.png" : "buttonPlayRealView.png"));
+			pauseToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "buttonPlayRealView.dark.png" : "buttonPlayRealView.png"));
 
-			pauseToggle.setRolloverSelectedIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "buttonPauseRealView.dark.png" : "buttonPauseRealView.png"));
+			pauseToggle.setRolloverSelectedIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "buttonPauseRealView.dark.png" : "buttonPauseRealView.png"));
 
 			pauseToggle.setSize(new Dimension(20, 20));
 
 			hudToggle.setScale(uiScale);
 
-			hudToggle.setIconPath(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "btnHUD.dark.png" : "btnHUD.png"));
+			hudToggle.setIconPath(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "btnHUD.dark.png" : "btnHUD.png"));
 
-			hudToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "btnHUD.dark.png" : "btnHUD.png"));
+			hudToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "btnHUD.dark.png" : "btnHUD.png"));
 
 			hudToggle.setSize(new Dimension(20, 20));
 
-			Image tabImg = Toolkit.getDefaultToolkit().getImage(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "resizeTab.dark.png" : "resizeTab.png"));
+			Image tabImg = Toolkit.getDefaultToolkit().getImage(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "resizeTab.dark.png" : "resizeTab.png"));
 
 			// The tab icon is scaled to three quarters of the scaled 22-pixel size, e.g. at scale
 			// 2 it is round(44 * 0.75) = 33 pixels wide; -1 keeps the aspect ratio.
 			resizeTab.setIcon(new ImageIcon(tabImg.getScaledInstance((int) Math.round(Math.round(22 * uiScale) * 0.75), -1, Image.SCALE_SMOOTH)));
 
-			reCenterToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "reCenterRealView.dark.png" : "reCenterRealView.png"));
+			reCenterToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "reCenterRealView.dark.png" : "reCenterRealView.png"));
 
 			reCenterToggle.setSize(new Dimension(20, 20));
 
-			swapToggle.setIconFile(app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "swapRealView.dark.png" : "swapRealView.png"));
+			swapToggle.setIconFile(app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "swapRealView.dark.png" : "swapRealView.png"));
 
 			swapToggle.setSize(new Dimension(20, 20));
 
@@ -990,7 +990,7 @@ public class RealViewWindow extends JDialog
 	{
 		viewport.clearScene();
 
-		viewport.setScene(app.getProfile().getSceneSource());
+		viewport.setScene(app.getProfile().getRequiredAssetsDir());
 	}
 
 	synchronized void applyCameraPose(CameraKeyframe entry)
@@ -1389,17 +1389,17 @@ public class RealViewWindow extends JDialog
 
 		if (surfaceMode == 0)
 		{
-			imgPath = app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "rvGrid.dark.png" : "rvGrid.png");
+			imgPath = app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rvGrid.dark.png" : "rvGrid.png");
 		}
 
 		else if (surfaceMode == 1)
 		{
-			imgPath = app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "rvPreciseGrid.dark.png" : "rvPreciseGrid.png");
+			imgPath = app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rvPreciseGrid.dark.png" : "rvPreciseGrid.png");
 		}
 
 		else
 		{
-			imgPath = app.getProfile().getImagePath(DisplayUtil.isDarkTheme() ? "rvSurface.dark.png" : "rvSurface.png");
+			imgPath = app.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rvSurface.dark.png" : "rvSurface.png");
 		}
 
 		gridToggle.setScale(uiScale);
@@ -1699,7 +1699,7 @@ public class RealViewWindow extends JDialog
 
 		int multiSampling = app.getSessionState().getDisplayInt("PerspectiveUseMultiSampling", 2);
 
-		viewport.setScene(app.getProfile().getSceneSource());
+		viewport.setScene(app.getProfile().getRequiredAssetsDir());
 
 		viewport.start(app.getProfile().getRenderWidth(), app.getProfile().getRenderHeight(), multiSampling, showShadows, app.getAudio().getRenderSettings(), false);
 	}

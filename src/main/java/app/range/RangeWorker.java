@@ -216,8 +216,8 @@ public class RangeWorker {
                 lastPos = newNode.position;
             }
 
-            editor.getPageLayer().clear();
-            // The page layer is cleared first so that get(n) below reads only the points this fill
+            editor.getPerformerLayer().clear();
+            // The performer layer is cleared first so that get(n) below reads only the points this fill
             // produced.
             editor.getRulerLayer().fill(srcList.size(), 1);
 
@@ -226,7 +226,7 @@ public class RangeWorker {
             while (layerIt.hasNext()) {
                 Page layer = (Page) layerIt.next();
                 Performer newNode = layer.findMatching(templateNode);
-                Performer nextNode = editor.getPageLayer().get(n++);
+                Performer nextNode = editor.getPerformerLayer().getItem(n++);
                 // A missing performer or a missing generated point leaves that page's position
                 // unchanged.
                 if (newNode != null && nextNode != null) {
@@ -532,7 +532,7 @@ public class RangeWorker {
                 return;
             }
         } else {
-            boolean optAllTools = host.getSessionState().getBooleanOption("AllTools", "AdjustContinuity", true);
+            boolean optAllTools = host.getSessionState().isControlPanelEnabled("AllTools", "AdjustContinuity", true);
             if (!optAllTools) {
                 return;
             }

@@ -848,7 +848,7 @@ public class CounterMarchTool extends DrawTool2
     {
         super.applyRange(ev);
         
-        this.setEnabled(this.isAvailable() && this.isSelectionOk());
+        this.setEnabled(this.isAvailable() && this.isValidTarget());
     }
     
     /**
@@ -860,7 +860,7 @@ public class CounterMarchTool extends DrawTool2
     {
         super.onSelectionChanged(ev);
         
-        this.setEnabled((this.isAvailable() && this.isSelectionOk()) && !this.editor.isCursorVisible());
+        this.setEnabled((this.isAvailable() && this.isValidTarget()) && !this.editor.isCursorVisible());
     }
     
     /**

@@ -488,7 +488,7 @@ public class FilledShapeTool extends DrawTool
     {
         if( !super.startInteraction()) return false;
 
-        this.options = new CloneToolPanel( this.toolHost );
+        this.options = new CloneToolPanel( this.panel );
         elementStore.setEditable(true);
         selectionModel.setLocked(true); //can't adjust this either
 
@@ -518,7 +518,7 @@ public class FilledShapeTool extends DrawTool
 
     @Override
     public void finishInteraction() {
-        if( !this.isActive() ) return;
+        if( !this.isRunning() ) return;
 
         // On leaving, the anchor and symbol display follows the help panel's checkboxes, but only
         // in snapping mode.

@@ -691,7 +691,7 @@ public class FixedFloatTool extends DrawTool2
     {
         if( !super.startInteraction()) return false;
 
-        options = new FixedFloatToolPanel(this.toolHost);
+        options = new FixedFloatToolPanel(this.panel);
         options.setIntervalEnabled( !this.isSnapping() );
 
         resetState();

@@ -12,7 +12,7 @@ import java.awt.Polygon;
 
 /**
  * Selects the performers inside a freehand outline: a drag draws the outline, and the release
- * closes it and selects what it encloses. Shift adds to the selection.
+ * selects what it encloses. Shift adds to the selection.
  */
 public class LassoSelectTool extends QuadWarpTool {
 
@@ -53,7 +53,6 @@ public class LassoSelectTool extends QuadWarpTool {
 		if (!ev.isShift())
 			overlay.selection.clear();
 		selectionModel.clear();
-		selectionModel.setClosed(false);
 		selectionModel.addVertex(ev.getHitPosition());
 	}
 
@@ -70,7 +69,6 @@ public class LassoSelectTool extends QuadWarpTool {
 		super.onRelease(ev);
 		if (ev.isConsumed() || selectionModel.size() == 0)
 			return;
-		selectionModel.setClosed(true);
 		selectInLasso();
 		selectionModel.clear();
 		overlay.selection.refresh(true);

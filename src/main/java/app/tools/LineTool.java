@@ -2,7 +2,6 @@ package app.tools;
 
 import app.tool.DrawTool;
 import model2.DocumentController;
-import app.geom.PatternVector;
 import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
@@ -36,17 +35,20 @@ public class LineTool extends DrawTool {
       selectionModel.addVertex( endPoint );
 
       SpacingPanel dash = lineHelper.spacingPanel;
-      // A locked count spreads the performers over the line; a locked interval spaces them by
-      // it; otherwise every selected performer gets a place at the interval the line allows.
-      int position = dash.isPositionsLocked() ? dash.getPositions() : overlay.items.size();
-      PatternVector vAlign;
-      if ( dash.isIntervalLocked() )
-         vAlign = new PatternVector( camera.toPlotUnits( dash.getIntervalValue() ) );
-      else
-         vAlign = new PatternVector( selectionModel.pointAt( position ) );
-      selectionModel.applyAlignment( position, vAlign, dash.getAlignment() );
+      // A locked count spreads that many places over the line; a locked interval spaces the places
+      // by it; otherwise every selected performer gets a place, spread evenly. The panel's
+      // alignment fills from the start, the centre or the end.
+      int count = dash.isPositionsLocked() ? dash.getPositions() : overlay.current.size();
+      if ( dash.isIntervalLocked() ) {
+         float span = camera.toPlotUnits( dash.getIntervalValue() );
+         if ( !dash.isPositionsLocked() )
+            count = selectionModel.countForSpacing( span );
+         selectionModel.applyMode( count, span, dash.getAlignment() );
+      } else {
+         selectionModel.applyMode( count, dash.getAlignment() );
+      }
       if ( !dash.isPositionsLocked() )
-         dash.setPositions( spatialModel.positionCount() );
+         dash.setPositions( count );
       super.refreshOverlays();
    }
 
@@ -88,7 +90,7 @@ public class LineTool extends DrawTool {
       startPoint = null;
       endPoint = null;
       lineHelper = new RelocationToolPanel( panel );
-      lineHelper.spacingPanel.setPositions( overlay.items.size() );
+      lineHelper.spacingPanel.setPositions( overlay.current.size() );
       activate( lineHelper, LocalizedStrings.getString( "tools.LineTool.6" ) );
       enableKeys( true );
       return true;

@@ -288,7 +288,7 @@ public class TrackTool
 	{
 		if(!super.startInteraction())
 			return false;
-    curvedToggle=new CurvedPathToolPanel(toolbar);
+    curvedToggle=new CurvedPathToolPanel(panel);
     // The second reset of resetMode undoes anything set during resetState.
     curvedToggle.setResetEnabled(!this.isCurvedPathSelected());
     this.resetMode=false;

@@ -158,7 +158,7 @@ public class AudioFileSyncDialog extends JDialog {
       layoutComponents();
 
       // audio sync is assigned to someone else: report who and don't show the dialog
-      if(!project.getExporter().supports(TaskCategory.AudioSync)) {
+      if(!project.getExporter().isLabelOwner(TaskCategory.AudioSync)) {
         // The dialog is not sized or shown here, but the constructor still goes on to restore
         // selections and call setVisible below.
         String assignee = session.getSymbolList().getAssignedFileName(TaskCategory.AudioSync);
@@ -458,7 +458,7 @@ public class AudioFileSyncDialog extends JDialog {
                                             LocalizedStrings.getString("track.AudioFileSyncOptions.11"),
                                             FileDialog.LOAD);
     SncFileFilter filter = new SncFileFilter(this);
-    fileChooser.setDirectory(project.getDataLoader().getFileName());
+    fileChooser.setDirectory(project.getProfile().getAudioDir());
     fileChooser.setFilenameFilter(filter);
     fileChooser.setVisible(true);
     String file = fileChooser.getFile();
@@ -486,9 +486,9 @@ public class AudioFileSyncDialog extends JDialog {
       // This stream is never closed.
       DataInputStream input = new DataInputStream( new FileInputStream(file) );
       ExportedResource io = session.getFileIo();
-      io.load(input);
+      io.read(input);
       MessageDialog.showInfo(owner, LocalizedStrings.getString("track.AudioFileSyncOptions.12"));
-      io.setFileName(fileName, false);
+      io.setAudioFile(fileName, false);
       session.setFileIo(io);
       result = 0;
       this.setVisible(false);

@@ -83,7 +83,6 @@ public class LayerListPanel extends JPanel {
 				rebuildRows();
 				host.pageTabPanel.refreshTabs();
 				host.fireLoopChanged();
-				host.config.getProject().getLayerEvents().addListener(this);
 				host.repaint();
 			} else if (mode == EditMode.Move) {
 				// A double click in Move mode swaps the last pressed row (dragIndex, set by
@@ -156,7 +155,7 @@ public class LayerListPanel extends JPanel {
 	}
 
 	final void openAddDialog(MouseEvent evt) {
-		new TabLayerEditorDialog(host.config, host.host.getDocument().getLayers()).display();
+		new TabLayerEditorDialog(host.config, host.host.getDocument().getCurrentSelection()).display();
 	}
 
 	private void addRow(LayerItem item) {

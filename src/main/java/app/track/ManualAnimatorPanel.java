@@ -124,7 +124,7 @@ public class ManualAnimatorPanel extends JPanel
 
             if (startBeat <= 0)
             {
-                timeList.resetTimes();
+                timeList.clearPoints();
                 transport.seek(new Time(0.0));
             }
             else
@@ -139,43 +139,43 @@ public class ManualAnimatorPanel extends JPanel
 
         if (mode == 2)
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 3)
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 4)
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 5)//Sync by Tempo
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 6)//Offset Sync by Tempo
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 7)//Sync by Tempo Start ZERO
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
         if (mode == 8)//Offset Sync by Tempo START ZERO
         {
-            timeList.resetTimes();
+            timeList.clearPoints();
             transport.seek(new Time(0.0));
         }
 
@@ -354,7 +354,7 @@ public class ManualAnimatorPanel extends JPanel
                 else if (mode == 1)
                 {
                     // Mode 1 records one time per press and advances one beat.
-                    timeList.addTime(transport.getMediaTime().getSeconds());
+                    timeList.append2(transport.getMediaTime().getSeconds());
                     host.scrollBy(1);
                 }
 
@@ -622,7 +622,7 @@ public class ManualAnimatorPanel extends JPanel
         {
             lastMarker = marker;
             lastMarkerTime = transport.getMediaTime().getSeconds();
-            timeList.addTime(lastMarkerTime);
+            timeList.append2(lastMarkerTime);
         }
         else if (duration > 0)
         {
@@ -632,12 +632,12 @@ public class ManualAnimatorPanel extends JPanel
             {
                 double mark = lastMarkerTime + totalDuration * ((double) step
                         / duration);
-                timeList.addTime(mark);
+                timeList.append2(mark);
             }
             lastMarker = marker;
             // Reads back the last stored time so the next span starts exactly where this one
             // ended.
-            lastMarkerTime = timeList.getLastTime();
+            lastMarkerTime = timeList.endValue();
         }
         if (!moveToNextMarker(singles))
         {
@@ -653,7 +653,7 @@ public class ManualAnimatorPanel extends JPanel
         for (int step = 0; step <= steps; step++)
         {
             double time = startTime + (double) step / steps * duration;
-            timeList.addTime(time);
+            timeList.append2(time);
         }
     }
 

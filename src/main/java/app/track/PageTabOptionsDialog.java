@@ -151,16 +151,16 @@ public class PageTabOptionsDialog extends JDialog
 			// Components must be built before the fields below are filled, because the production
 			// text areas only get their fonts and layout here.
 			this.buildComponents();
-			project.refreshState();
+			project.getDisplay();
 			DisplayUtil.centerDialog(this);
 
 			// In read-only mode the dismiss button and the sub-tab choice are disabled, while the
 			// standard tab choice stays enabled.
-			this.dismissButton.setEnabled(!project.getBoardController().isReadOnly());
-			this.subTabRadio.setEnabled(!project.getBoardController().isReadOnly());
+			this.dismissButton.setEnabled(!project.getBoardController().getTrack().isReadOnly());
+			this.subTabRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly());
 			// The trailing "&& false" keeps the waypoint choice always disabled, though it stays
 			// visible and can still be preselected from tabType.
-			this.waypointRadio.setEnabled(!project.getBoardController().isReadOnly() && false);
+			this.waypointRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly() && false);
 
 			this.standardTabRadio.setSelected(tabType == TabType.StandardTab);
 			this.subTabRadio.setSelected(tabType == TabType.SubTab);
@@ -225,7 +225,7 @@ public class PageTabOptionsDialog extends JDialog
 		// one column.
 		this.productionTitleLabel.setWidth(labelWidth);
 		this.productionTitleLabel.setText(
-				project.getSessionState().getCustomLabel("ProductionTitleLabel",
+				project.getSessionState().getDisplayString("ProductionTitleLabel",
 						LocalizedStrings.getString("menuTools.PageTabEditor.11")) + ":");
 		this.productionTitleLabel.setFont(DisplayUtil.plainFont(11));
 		this.titleLabel.setFont(DisplayUtil.plainFont(11));
@@ -419,7 +419,7 @@ public class PageTabOptionsDialog extends JDialog
 	final void chooseColor()
 	{
 		// The chooser shows the board's current palette, starting from the swatch color.
-		this.colorChooser.setPalette(this.project. getBoardController().getPaletteSource().getPalette());
+		this.colorChooser.setPalette(this.project.getHost().getDocumentInfo());
 		Color color = this.colorChooser.showDialog(DisplayUtil.getMainFrame(),
 				LocalizedStrings.getString("track.PageTabOptions.20"), this.colorSwatch.getBackground());
 		// A null result means the user cancelled the chooser; the user is then asked whether to
@@ -480,21 +480,21 @@ public class PageTabOptionsDialog extends JDialog
 		this.productionPanel.add(tabDescriptionLabel);
 
 		this.productionMeasuresLabel.setText(
-				this.project.getSessionState().getCustomLabel("ProductionMeasuresLabel",
+				this.project.getSessionState().getDisplayString("ProductionMeasuresLabel",
 				LocalizedStrings.getString("mideTor.ProductionPanel.14")) + ": ");
 		this.productionMeasuresLabel.setFont(DisplayUtil.plainFont(11));
 		this.productionMeasuresLabel.setWidth(labelWidth);
 		this.productionMeasuresLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
-		this.productionNote1Label.setText(project.getSessionState().getCustomLabel("ProductionNote1Label",
+		this.productionNote1Label.setText(project.getSessionState().getDisplayString("ProductionNote1Label",
 				LocalizedStrings.getString("mideTor.ProductionPanel.16")) + ": ");
-		this.productionNote2Label.setText(project.getSessionState().getCustomLabel("ProductionNote2Label",
+		this.productionNote2Label.setText(project.getSessionState().getDisplayString("ProductionNote2Label",
 				LocalizedStrings.getString("mideTor.ProductionPanel.17")) + ": ");
-		this.productionNote3Label.setText(project.getSessionState().getCustomLabel("ProductionNote3Label",
+		this.productionNote3Label.setText(project.getSessionState().getDisplayString("ProductionNote3Label",
 				LocalizedStrings.getString("mideTor.ProductionPanel.18")) + ": ");
-		this.productionNote4Label.setText(project.getSessionState().getCustomLabel("ProductionNote4Label",
+		this.productionNote4Label.setText(project.getSessionState().getDisplayString("ProductionNote4Label",
 				LocalizedStrings.getString("mideTor.ProductionPanel.19")) + ": ");
-		this.productionNote5Label.setText(project.getSessionState().getCustomLabel("ProductionNote5Label",
+		this.productionNote5Label.setText(project.getSessionState().getDisplayString("ProductionNote5Label",
 				LocalizedStrings.getString("mideTor.ProductionPanel.20")) + ": ");
 
 		this.productionNote1Label.setFont(DisplayUtil.plainFont(11));

@@ -92,7 +92,7 @@ import javax.swing.Timer;
                     busy = false;
                     return;
                 }
-                lastTime = new Time(owner.drill.getTimeBase().getNextTime());
+                lastTime = new Time(owner.drill.getTimeList().advance());
             }
             frameIndex++;
             // frameCount here is sub-steps per frame, so a frame advances once every frameCount
@@ -148,10 +148,10 @@ private void seekToTime()
     // Number of time-base steps to reach the current frame, e.g. frame 3 with 4 sub-steps gives 12
     // calls to getNextTime.
     int test = owner.currentFrame * owner.drill.getFrameCount();
-    double range = owner.drill.getTimeBase().getDuration();
+    double range = owner.drill.getTimeList().rewind();
     for (int i = 0; i < test; i++)
     {
-        range = owner.drill.getTimeBase().getNextTime();
+        range = owner.drill.getTimeList().advance();
     }
     lastTime = new Time(range);
 // at the first frame seek to zero

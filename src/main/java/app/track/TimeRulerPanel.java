@@ -46,7 +46,7 @@ public class TimeRulerPanel extends JPanel {
 		setLayout(null);
 
 		// A true HideCursor setting swaps the hand cursor for a blank one.
-		if (host.config != null && host.config.getSettings().getBooleanIn("AllTools", "HideCursor", false) == true) {
+		if (host.config != null && host.config.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false) == true) {
 			this.setCursor(host.config.getDisplay().getBlankCursor());
 		} else {
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -204,7 +204,7 @@ public class TimeRulerPanel extends JPanel {
 					FontMetrics fm = g.getFontMetrics(labelFont);
 					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
 					
-					g.drawString(this.host.host.getCurrentSelection().getTabForPage(idx).getMeasureText(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.host.getCurrentSelection().getTabForPage(idx).getMeasureText()) / 2), DisplayUtil.scaleInt(10));
+					g.drawString(this.host.host.getCurrentSelection().getTabForPage(idx).getNote(), this.host.trackPositions[idx] - (fm.stringWidth(this.host.host.getCurrentSelection().getTabForPage(idx).getNote()) / 2), DisplayUtil.scaleInt(10));
 				}
 			}
 		}else if(this.host.config.getSessionState().getDisplayBoolean("ShowTitle", false)){

@@ -36,6 +36,8 @@ public class TrackContainer extends DockPanel {
 	private ViewPreferences settings;
 	/** the title of the track panel */
 	private static String title = "Track";
+	/** the drill whose pages the track shows */
+	private Drill document;
 	/** the current selection of page tab entries */
 	private PageTabList currentSelection = null;
 	/** true if tooltips are shown for page tabs */
@@ -72,6 +74,8 @@ public class TrackContainer extends DockPanel {
 	 * @return the display mode of the track view
 	 */
 	public int getPageCount() { return trackView.getDisplayMode(); }
+	/** @return the drill whose pages the track shows */
+	public Drill getDocument() { return document; }
 	/** @return the current selection of page tab entries */
 	public PageTabList getCurrentSelection() {
 		// May be null until the first progress event arrives.
@@ -93,6 +97,7 @@ public class TrackContainer extends DockPanel {
 		// record the application context
 		this.app = context;
 		this.sheetModel = model;
+		this.document = client;
 		this.settings = context.getSessionState();
 		
 		// establish a core behaviors

@@ -180,7 +180,7 @@ public class TrackInfoPanel extends JPanel
          return;
       }
       
-      double time = this.stats.getStat(index);
+      double time = this.stats.valueAt(index);
       if (time > 0)
       {
          fontMetrics = context.getFontMetrics(this.labelFont);
@@ -255,7 +255,7 @@ public class TrackInfoPanel extends JPanel
             
             // If a time exists, it is drawn above the value, so the value moves down to y 50;
             // otherwise it sits at 38.
-            if (this.stats.getStat(this.value) > 0)
+            if (this.stats.valueAt(this.value) > 0)
             {
                this.drawCentered(g, this.value, app.core.DisplayUtil.scaleInt(18), app.core.DisplayUtil.scaleInt(50));
             }

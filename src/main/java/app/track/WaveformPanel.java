@@ -115,7 +115,7 @@ public class WaveformPanel extends JPanel {
   }
 
   public boolean isLocked() {
-    return config.getBoardController().isCompact();
+    return config.getBoardController().getTrack().isCompactMode();
   }
 
   public PageTabList getPageTabList() {
@@ -581,7 +581,7 @@ public class WaveformPanel extends JPanel {
     PageTabButton previous = pageTabPanel.findPreviousTabDefault(currentIndex, selectIfEmpty);
     // In compact mode the left-role marker takes the same tab as the right-role one, so the range
     // collapses to one tab.
-    if (config.getBoardController().isCompact())
+    if (config.getBoardController().getTrack().isCompactMode())
       previous = current;
     int prevIndex = 0;
     if (previous != null)
@@ -634,7 +634,7 @@ public class WaveformPanel extends JPanel {
 
   protected void setCountTrackSize(int newSize) {
     // Compact mode forces a track size of 24, overriding the requested value.
-    if (config.getBoardController().isCompact())
+    if (config.getBoardController().getTrack().isCompactMode())
       newSize = 24;
     // Equal sizes return before any relayout or marker updates.
     if (trackSize == newSize)
@@ -674,7 +674,7 @@ public class WaveformPanel extends JPanel {
     // pixels only by adjustCountTrackSize, not by setWaveHeight.
     float fraction = (float) height / (float) waveHeight;
     // A false result means the resource did not change, so the relayout is skipped.
-    if (!resource.setPositionFraction(fraction, leftPos, rightPos))
+    if (!resource.offsetRange(fraction, leftPos, rightPos))
       return;
     refreshLayout();
     pageTabPanel.updateTabs();
@@ -685,7 +685,7 @@ public class WaveformPanel extends JPanel {
   protected void setPositionRange(int offset) {
     int leftPos = anchorPosition(Anchor.LEFT_SIDE) - 1;
     int rightPos = anchorPosition(Anchor.RIGHT_SIDE) - 1;
-    if (!resource.setPosition(offset, leftPos, rightPos))
+    if (!resource.interpolateRange(offset, leftPos, rightPos))
       return;
     refreshLayout();
     pageTabPanel.updateTabs();

@@ -25,7 +25,7 @@ class ChoiceSelectionListener implements ItemListener {
 			TextureRef textureRef = (TextureRef)owner.sizeTextureBox.getSelectedItem();
 			owner.sizeTextureId = textureRef.getWidth();
 			owner.host.setStatus(
-					textureRef.getFilePath() );
+					textureRef.getPath() );
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ClassItemListener implements ItemListener{
             // Assumes the combo items are TextureRef.
             TextureRef ref= (TextureRef)owner.doorTextureBox.getSelectedItem();
             owner.doorTextureId=ref.getWidth();
-            owner.host.setStatus( ref.getFilePath() );
+            owner.host.setStatus( ref.getPath() );
 
             if( owner.windowTextureBox.getItemCount() >0 ){
                 owner.windowTextureBox.setSelectedIndex( 0 );

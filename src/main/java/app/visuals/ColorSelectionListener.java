@@ -24,7 +24,7 @@ class ColorSelectionListener implements ItemListener {
 			TextureRef textureRef = (TextureRef)owner.trimTextureBox.getSelectedItem();
 			owner.trimTextureId = textureRef.getWidth();
 			owner.host.setStatus(
-					textureRef.getFilePath() );
+					textureRef.getPath() );
 		}
 	}
 }

@@ -22,7 +22,7 @@ class FloorTextureItemListener implements ItemListener {
 			owner.host.enableApply();
 			TextureRef textureRef = (TextureRef)owner.floorTextureBox.getSelectedItem();
 			owner.floorTextureId = textureRef.getWidth();
-			owner.host.setStatus( textureRef.getFilePath() );
+			owner.host.setStatus( textureRef.getPath() );
 		}
 	}
 }

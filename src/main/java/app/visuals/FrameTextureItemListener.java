@@ -22,7 +22,7 @@ class FrameTextureItemListener implements ItemListener {
 			owner.host.enableApply();
 			TextureRef textureRef = (TextureRef)owner.frameTextureBox.getSelectedItem();
 			owner.frameTextureId = textureRef.getWidth();
-			owner.host.setStatus( textureRef.getFilePath() );
+			owner.host.setStatus( textureRef.getPath() );
 		}
 	}
 }

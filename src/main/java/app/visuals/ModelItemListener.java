@@ -23,7 +23,7 @@ class ModelItemListener implements ItemListener{
             // Assumes the combo items are TextureRef.
             TextureRef ref= (TextureRef)owner.windowTextureBox.getSelectedItem();
             owner.windowTextureId=ref.getWidth();
-            owner.host.setStatus( ref.getFilePath() );
+            owner.host.setStatus( ref.getPath() );
 
             if( owner.doorTextureBox.getItemCount() >0 ){
                 owner.doorTextureBox.setSelectedIndex( 0 );

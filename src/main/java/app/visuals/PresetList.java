@@ -19,7 +19,7 @@ public class PresetList {
 
 
     public PresetList(MainController host) {
-        this.presetDirectory = host.getProfile().getDirectory();
+        this.presetDirectory = host.getProfile().getVisualPresetListFile();
         this.store = new IniFile(presetDirectory);
         reload();
     }

@@ -1304,12 +1304,12 @@ public class PropsPanel extends JPanel {
         this.refillFabricI();
         // When no texture matches, the box keeps whatever it had after the refill. The refill
         // leaves the "don't change" entry first.
-        TextureRef hatTexture = this.host.getDocument().findTexture(this.minTrimLevel(selection));
+        TextureRef hatTexture = this.host.getDocument().findById(this.minTrimLevel(selection));
         if (hatTexture != null) {
             this.hatTextureBox.setSelectedItem(hatTexture);
         }
 
-        this.hatName = hatTexture == null ? null : hatTexture.getFilePath();
+        this.hatName = hatTexture == null ? null : hatTexture.getPath();
         // A null view means the selection is mixed or the id is unknown, so the box falls back to
         // index 0, the "don't change" entry.
         AvatarPart view = this.sourceList.findById(this.minRoofLevel(selection));
@@ -1319,12 +1319,12 @@ public class PropsPanel extends JPanel {
             this.hatBox.setSelectedItem(view);
         }
 
-        TextureRef sizeTexture = this.host.getDocument().findTexture(this.minFrameLevel(selection));
+        TextureRef sizeTexture = this.host.getDocument().findById(this.minFrameLevel(selection));
         if (sizeTexture != null) {
             this.sizeTextureBox.setSelectedItem(sizeTexture);
         }
 
-        this.sizeName = sizeTexture == null ? null : sizeTexture.getFilePath();
+        this.sizeName = sizeTexture == null ? null : sizeTexture.getPath();
         // findSourceItem searches sizeOptions, so refillOptions must already have run.
         RealViewModel sizeModel = this.findSourceItem(this.minPaintLevel(selection));
         if (sizeModel == null) {
@@ -1333,12 +1333,12 @@ public class PropsPanel extends JPanel {
             this.hatSizeBox.setSelectedItem(sizeModel);
         }
 
-        TextureRef trimTexture = this.host.getDocument().findTexture(this.minLightLevel(selection));
+        TextureRef trimTexture = this.host.getDocument().findById(this.minLightLevel(selection));
         if (trimTexture != null) {
             this.trimTextureBox.setSelectedItem(trimTexture);
         }
 
-        this.trimName = trimTexture == null ? null : trimTexture.getFilePath();
+        this.trimName = trimTexture == null ? null : trimTexture.getPath();
         short wallId = this.minHatLevel(selection);
         this.updateTypeButtons("");
         // The wall, frame and floor ids are looked up in the whole catalog, not just in the
@@ -1350,12 +1350,12 @@ public class PropsPanel extends JPanel {
             this.wallBox.setSelectedItem(wallModel);
         }
 
-        TextureRef frameTexture = this.host.getDocument().findTexture(this.minDoorLevel(selection));
+        TextureRef frameTexture = this.host.getDocument().findById(this.minDoorLevel(selection));
         if (frameTexture != null) {
             this.frameTextureBox.setSelectedItem(frameTexture);
         }
 
-        this.frameName = frameTexture == null ? null : frameTexture.getFilePath();
+        this.frameName = frameTexture == null ? null : frameTexture.getPath();
         short frameId = this.minFloorLevel(selection);
         this.updateTypeButtons("");
         RealViewModel frameModel = this.catalog.findById(frameId);
@@ -1365,12 +1365,12 @@ public class PropsPanel extends JPanel {
             this.frameBox.setSelectedItem(frameModel);
         }
 
-        TextureRef floorTexture = this.host.getDocument().findTexture(this.minFenceLevel(selection));
+        TextureRef floorTexture = this.host.getDocument().findById(this.minFenceLevel(selection));
         if (floorTexture != null) {
             this.floorTextureBox.setSelectedItem(floorTexture);
         }
 
-        this.floorName = floorTexture == null ? null : floorTexture.getFilePath();
+        this.floorName = floorTexture == null ? null : floorTexture.getPath();
         short floorId = this.minWallLevel(selection);
         this.updateTypeButtons("");
         RealViewModel floorModel = this.catalog.findById(floorId);
@@ -1386,22 +1386,22 @@ public class PropsPanel extends JPanel {
         this.doorTextureBox.setSelectedIndex(0);
         this.equipmentTextureBox.setSelectedIndex(0);
         this.furnitureTextureBox.setSelectedIndex(0);
-        TextureRef windowTexture = this.host.getDocument().findTexture(this.minCarveLevel(selection));
+        TextureRef windowTexture = this.host.getDocument().findById(this.minCarveLevel(selection));
         if (windowTexture != null) {
             this.windowTextureBox.setSelectedItem(windowTexture);
         }
 
-        TextureRef doorTexture = this.host.getDocument().findTexture(this.minPinLevel(selection));
+        TextureRef doorTexture = this.host.getDocument().findById(this.minPinLevel(selection));
         if (doorTexture != null) {
             this.doorTextureBox.setSelectedItem(doorTexture);
         }
 
-        TextureRef equipmentTexture = this.host.getDocument().findTexture(this.minPitLevel(selection));
+        TextureRef equipmentTexture = this.host.getDocument().findById(this.minPitLevel(selection));
         if (equipmentTexture != null) {
             this.equipmentTextureBox.setSelectedItem(equipmentTexture);
         }
 
-        TextureRef furnitureTexture = this.host.getDocument().findTexture(this.minPoseLevel(selection));
+        TextureRef furnitureTexture = this.host.getDocument().findById(this.minPoseLevel(selection));
         if (furnitureTexture != null) {
             this.furnitureTextureBox.setSelectedItem(furnitureTexture);
         }
@@ -1604,9 +1604,9 @@ public class PropsPanel extends JPanel {
         if (FileUtil.exists(path)) {
             // The returned index points into the document's texture list, and the id kept is that
             // texture's width.
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_2, this.host.floatingWindow.getOwnerFrame());
-            this.hatTextureId = this.host.getDocument().getTextureAt(index).getWidth();
-            TextureRef texture = this.host.getDocument().findTexture(this.hatTextureId);
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_2, this.host.floatingWindow.getOwnerFrame());
+            this.hatTextureId = this.host.getDocument().getEntry(index).getWidth();
+            TextureRef texture = this.host.getDocument().findById(this.hatTextureId);
             // The box is rebuilt before selecting, so the new texture is among its items.
             this.refillFabricA();
             this.hatTextureBox.setSelectedItem(texture);
@@ -1630,7 +1630,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_2) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_2) {
                 this.hatTextureBox.addItem(texture);
             }
         }
@@ -1663,9 +1663,9 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_3, this.host.floatingWindow.getOwnerFrame());
-            this.sizeTextureId = this.host.getDocument().getTextureAt(index).getWidth();
-            TextureRef texture = this.host.getDocument().findTexture(this.sizeTextureId);
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_3, this.host.floatingWindow.getOwnerFrame());
+            this.sizeTextureId = this.host.getDocument().getEntry(index).getWidth();
+            TextureRef texture = this.host.getDocument().findById(this.sizeTextureId);
             this.refillFabricB();
             if (index + 1 <= this.sizeTextureBox.getItemCount()) {
                 this.sizeTextureBox.setSelectedItem(texture);
@@ -1690,7 +1690,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_3) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_3) {
                 this.sizeTextureBox.addItem(texture);
             }
         }
@@ -1723,11 +1723,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_4, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_4, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.windowTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.windowTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricC();
@@ -1754,7 +1754,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_4) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_4) {
                 this.windowTextureBox.addItem(texture);
             }
         }
@@ -1787,11 +1787,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_5, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_5, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.doorTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.doorTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricD();
@@ -1819,7 +1819,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_5) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_5) {
                 this.doorTextureBox.addItem(texture);
             }
         }
@@ -1851,11 +1851,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_6, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_6, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.equipmentTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.equipmentTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricE();
@@ -1882,7 +1882,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_6) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_6) {
                 this.equipmentTextureBox.addItem(texture);
             }
         }
@@ -1914,11 +1914,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_7, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_7, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.furnitureTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.furnitureTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricF();
@@ -1945,7 +1945,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_7) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_7) {
                 this.furnitureTextureBox.addItem(texture);
             }
         }
@@ -1977,11 +1977,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.trimTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.trimTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricG();
@@ -2008,7 +2008,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_8) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
                 this.trimTextureBox.addItem(texture);
             }
         }
@@ -2040,11 +2040,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.frameTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.frameTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricH();
@@ -2072,7 +2072,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_8) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
                 this.frameTextureBox.addItem(texture);
             }
         }
@@ -2105,11 +2105,11 @@ public class PropsPanel extends JPanel {
 
         String path = dialog.getDirectory() + file;
         if (FileUtil.exists(path)) {
-            short index = this.host.getDocument().loadTexture(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
+            short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_8, this.host.floatingWindow.getOwnerFrame());
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.floorTextureId = this.host.getDocument().getTextureAt(index).getWidth();
+                this.floorTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
             this.refillFabricI();
@@ -2136,7 +2136,7 @@ public class PropsPanel extends JPanel {
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
-            if (texture.getImage() != null && texture.getFilePath() != null && texture.getHeight() == TextureRef.CODE_8) {
+            if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
                 this.floorTextureBox.addItem(texture);
             }
         }

@@ -26,7 +26,7 @@ class SourceChoiceListener implements ItemListener
             box.host.enableApply();
             TextureRef tex = (TextureRef)box.equipmentTextureBox.getSelectedItem();
             box.equipmentTextureId = tex.getWidth();
-            box.host.setStatus(tex.getFilePath());
+            box.host.setStatus(tex.getPath());
             // Source, template and pattern are mutually exclusive: choosing a source resets the
             // other texture combos to their first entry.
             if(box.windowTextureBox.getItemCount()>0)

@@ -23,7 +23,7 @@ class TargetItemListener2 implements ItemListener {
           // Assumes the combo items are TextureRef.
           TextureRef ref = (TextureRef) owner.hatTextureBox.getSelectedItem();
           owner.hatTextureId = ref.getWidth();
-          owner.host.setStatus(ref.getFilePath());
+          owner.host.setStatus(ref.getPath());
         }
 
     }

@@ -26,7 +26,7 @@ class TemplateChoiceListener implements ItemListener
             box.host.enableApply();
             TextureRef tex = (TextureRef)box.furnitureTextureBox.getSelectedItem();
             box.furnitureTextureId = tex.getWidth();
-            box.host.setStatus(tex.getFilePath());
+            box.host.setStatus(tex.getPath());
             // Choosing a template resets the texture, source and pattern combos to their first
             // entry, mirroring the source listener.
             if(box.windowTextureBox.getItemCount()>0)

@@ -131,7 +131,7 @@ public class VisualsEditorPanel extends DockPanel
 
             this.preferredHeight = Math.round((float)this.preferredHeight*this.uiScale);
             this.collapsedHeight = Math.round((float)this.collapsedHeight*this.uiScale);
-            this.previewPanel = new HelperButton(gamePanel.getProfile().getHelpSource(), this.uiScale, 25);
+            this.previewPanel = new HelperButton(gamePanel.getProfile().getImagesDir(), this.uiScale, 25);
             this.initComponents();
             this.setExpandedWithoutOwner(true);
             this.setHeaderPinned(true);
@@ -186,9 +186,10 @@ public class VisualsEditorPanel extends DockPanel
         centerPanel3.add(sidePanel,  "East");
         sidePanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         sidePanel.setLayout(previewLayout);
+        sidePanel.add(folderButton, BorderLayout.CENTER);
         folderButton.setScale(this.uiScale);
         folderButton.setScaledSize(new Dimension(100, 100));
-        setStatus(context4.getProfile().getImage(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
+        setStatus(context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
         buttonBar.setBorder(new BevelBorder(BevelBorder.LOWERED));
         buttonBar.add(stickAroundToggle, BorderLayout.WEST);
         buttonBar.add(controlPanel, BorderLayout.EAST);
@@ -950,7 +951,7 @@ public class VisualsEditorPanel extends DockPanel
 
     final void updateScene()
     {
-        this.setStatus(this.context4.getProfile().getImage(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
+        this.setStatus(this.context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
         this.context4.getGamePanel().postMessage(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
         this.fireRefresh();
         PerformerVisuals visuals = this.collectAttributes();
@@ -1047,8 +1048,14 @@ public class VisualsEditorPanel extends DockPanel
         this.applyButton.setEnabled(true);
     }
 
+    /** Shows the picture at the given path (a texture, or the folder image) in the preview. */
     public void setStatus(String status)
     {
+        if (status == null)
+            return;
+        java.awt.Image image = java.awt.Toolkit.getDefaultToolkit().getImage(status);
+        int size = Math.round(100 * this.uiScale);
+        folderButton.setIcon(new javax.swing.ImageIcon(image.getScaledInstance(size, -1, java.awt.Image.SCALE_SMOOTH)));
     }
 
     public void saveSettings()
@@ -1274,7 +1281,7 @@ public class VisualsEditorPanel extends DockPanel
 
     public PropList2 getDocument()
     {
-        return this.project.getFontMap();
+        return this.project.getImages();
     }
 
     public ScaledToggleButton getApplyButton()

@@ -443,8 +443,8 @@ public class VisualsPropsPanel extends JPanel {
     if (lastFile != null)
       dialog.setFile(lastFile);
 
-    dialog.setDirectory(owner.getContext().getPaths().
-        getImageDirectory());
+    dialog.setDirectory(owner.getContext().getProfile().
+        getImagesDir());
     dialog.setVisible(true);
 
     //Get the file and directory names.
@@ -466,7 +466,7 @@ public class VisualsPropsPanel extends JPanel {
     //Add the image to the document.
     String path = dialog.getDirectory() + file;
     if (FileUtil.exists(path)) {
-      short pictureIndex = owner.getDocument().addTexture(path, TextureRef.CODE_1,
+      short pictureIndex = owner.getDocument().addOrFind(path, TextureRef.CODE_1,
           owner.floatingWindow.getOwnerFrame());
       if (pictureIndex == -1)
       {
@@ -475,7 +475,7 @@ public class VisualsPropsPanel extends JPanel {
       else
       {
         //select the picture that was just added
-        this.pictureIndex = owner.getDocument().get(pictureIndex).getWidth();
+        this.pictureIndex = owner.getDocument().getEntry(pictureIndex).getWidth();
       }
       refreshPictureChoices();
       // Entry 0 is the "don't change" placeholder, so document index i sits at entry i + 1. When
@@ -664,8 +664,9 @@ public class VisualsPropsPanel extends JPanel {
         LocalizedStrings.getString("visualsEditor.DontChange"), owner.floatingWindow.getOwnerFrame()));
 
     // Add the codes chosen by this document.
-    for (TextureRef texture : owner.getDocument()) {
-      if (texture.getFileSize() != null &&  texture.getFilePath() != null) {
+    for (Object entry : owner.getDocument()) {
+      TextureRef texture = (TextureRef) entry;
+      if (texture.getImage() != null &&  texture.getPath() != null) {
         if (texture.getHeight() <= TextureRef.CODE_1) {
           pictureChoice.addItem(texture);
         }
@@ -884,9 +885,9 @@ public class VisualsPropsPanel extends JPanel {
     Vector3f size = commonSize(selection);
     Float scale = commonScale(selection);
     PropAsset entry = entryList.findById(commonPictureIndex(selection));
-    TextureRef texture = owner.getDocument().findTexture(
+    TextureRef texture = owner.getDocument().findById(
       commonSubIndex(selection));
-    lastFile = (texture == null ? null : texture.getFilePath());
+    lastFile = (texture == null ? null : texture.getPath());
 
 
     // No matching asset means the selection is mixed or empty of shapes, so every box goes to its
@@ -1117,7 +1118,7 @@ public class VisualsPropsPanel extends JPanel {
     }
 
     Image image = Toolkit.getDefaultToolkit().
-        getImage(owner.getContext().getPaths().resolvePath(resourceName));
+        getImage(owner.getContext().getProfile().resolveImagePath(resourceName));
 
     // The icon is built only when getProject() is non-null, but the path was already resolved
     // through getProject() above, so a null project fails before this check is reached. Width is

@@ -112,7 +112,7 @@ public class DrillRewritePanel2
 	{
 		model.addListener(new PanelViewListener(this));
 		editor.getModel().getPlanView().addListener(new DrillDataListener(this));
-		editor.getModel().getStage().addListener(new PanelMouseListener(this));
+		editor.getModel().getScrollView().addStageListener(new PanelMouseListener(this));
 	}
 
 	void handlePick( StageMouseEvent e )
@@ -176,7 +176,7 @@ public class DrillRewritePanel2
 		Page page = model.getPage(inverted ? pitch : endIndex);
 		if (null == page) return;
 		
-		Performer p = page.getPerformerById(referenceCell.getId());
+		Performer p = page.searchById(referenceCell.getId());
 		if (null == p) return;
 		
 		Point pt = p.getPoint(model.getViewport());
@@ -193,10 +193,10 @@ public class DrillRewritePanel2
 		if (pickedCell == null)
 			return;
 
-		Performer cell = sequence.findCell(pickedCell);
+		Performer cell = sequence.findMatching(pickedCell);
 		int rank = sequence.indexOf(cell);
-		Performer prev = sequence.getCell(rank - 1);
-		Performer next = sequence.getCell(rank + 1);
+		Performer prev = sequence.getItem(rank - 1);
+		Performer next = sequence.getItem(rank + 1);
 		if (prev != null && !prev.isCurrentShape(pickedCell.getCurrentShape()))
 			prev = null;
 		if (next != null && !next.isCurrentShape(pickedCell.getCurrentShape()))
@@ -210,7 +210,7 @@ public class DrillRewritePanel2
 		long now = System.currentTimeMillis();
 		CellSelection marked = sequence.copy2();
 		rowList.normalize();
-		Performer pick = rowList.findEntry(pickedCell);
+		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		
 		// Items before the pivot take their successor's position and the pivot itself moves onto
@@ -241,7 +241,7 @@ public class DrillRewritePanel2
 			short count2 = 0;
 			for (Performer p : sequence)
 			{
-				Performer q = page.getPerformerById(p.getId());
+				Performer q = page.searchById(p.getId());
 				// The marker keeps the editing start time and rank 0; every other cell gets the
 				// current time and a running rank.
 				if (q.sameIdAs(markerCell))
@@ -259,7 +259,7 @@ public class DrillRewritePanel2
 		long now = System.currentTimeMillis();
 		CellSelection marked = sequence.copy2();
 		rowList.normalize();
-		Performer pick = rowList.findEntry(pickedCell);
+		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		Object hit0 = null;
 		Object hit = null;
@@ -286,7 +286,7 @@ public class DrillRewritePanel2
 			short count2 = 0;
 			for (Performer p : sequence)
 			{
-				Performer q = page.getPerformerById(p.getId());
+				Performer q = page.searchById(p.getId());
 				if (q.sameIdAs(markerCell))
 				{
 					q.setCurrentUnchecked(startTime, (short)0);
@@ -344,7 +344,7 @@ public class DrillRewritePanel2
 			}
 			else
 			{
-				cell.moveTo(rowList.getAt(count++).position);
+				cell.moveTo(rowList.getItem(count++).position);
 				cell.setKind((byte)1);
 				cell.setCurrentUnchecked(tm, count2++);
 			}
@@ -358,7 +358,7 @@ public class DrillRewritePanel2
 			Page page = model.getPage(i);
 			hole.applyScaleExcept(page, f, markerCell.getId());
 			hole.markAll(page);
-			Performer cell = page.findMatch(markerCell);
+			Performer cell = page.findMatching(markerCell);
 			cell.moveTo(performerLine);
 		}
 	}
@@ -374,11 +374,11 @@ public class DrillRewritePanel2
 		Page p0 = model.getPage(endIndex);
 		Page p1 = model.getPage(startIndex);
 
-		Performer c0 = p0.findMatch(pickedCell);
-		Performer r60 = guide.getStartId() == -1 ? null : p0.getPerformerById(guide.getStartId());
-		Performer r61 = guide.getEndId() == -1 ? null : p0.getPerformerById(guide.getEndId());
-		Performer c1 = p1.findMatch(pickedCell);
-		Performer r1 = p1.findMatch(referenceCell);
+		Performer c0 = p0.findMatching(pickedCell);
+		Performer r60 = guide.getStartId() == -1 ? null : p0.searchById(guide.getStartId());
+		Performer r61 = guide.getEndId() == -1 ? null : p0.searchById(guide.getEndId());
+		Performer c1 = p1.findMatching(pickedCell);
+		Performer r1 = p1.findMatching(referenceCell);
 		
 		Vector2 pa = c0.position;
 		Vector2 pb = c1.position;
@@ -406,15 +406,15 @@ public class DrillRewritePanel2
 			Page page = model.getPage(i);
 			sequence.setIndex(i);
 			sequence.rebuildIndex();
-			Performer x0 = sequence.findCell(pickedCell);
+			Performer x0 = sequence.findMatching(pickedCell);
 			Vector2 px = x0.position;
 			int rank = sequence.indexOf(x0);
 			// An end value of 1 inserts after the picked cell, otherwise before it, so the new
 			// performer sits between mark0 and mark1.
 			int mark0 = (type == 1) ? rank : rank - 1;
 			int mark1 = mark0 + 1;
-			Performer prev = sequence.getCell(mark0);
-			Performer next = sequence.getCell(mark1);
+			Performer prev = sequence.getItem(mark0);
+			Performer next = sequence.getItem(mark1);
 			
 			short count2 = 0;
 			for (Performer p : sequence)
@@ -424,7 +424,7 @@ public class DrillRewritePanel2
 					Vector2 vk = dC.scale(f);
 					Vector2 vl = dD.scale(1.0f - f);
 					Vector2 pt = px.plus(vk).plus(vl);
-					Performer cx = page.findMatch(referenceCell);
+					Performer cx = page.findMatching(referenceCell);
 					cx.moveTo(pt);
 					cx.setKind((byte)1);
 					cx.setCurrentUnchecked(now, count2++);
@@ -446,7 +446,7 @@ public class DrillRewritePanel2
 		tableModel.syncFrom(sequence);
 		tableModel.arrangeCount(sequence.size() + 1);
 
-		Performer target = sequence.findCell(pickedCell);
+		Performer target = sequence.findMatching(pickedCell);
 		int rank = sequence.indexOf(target);
 		int type = guide.isEndSelected() ? rank :  rank - 1;
 
@@ -458,9 +458,9 @@ public class DrillRewritePanel2
 
 		for (int i = 0; i < rowList.size(); i++)
 		{
-			Performer p0 = sequence.getCell(i);
-			Performer p1 = rowList.getAt(i);
-			Performer p2 = page.findMatch(p0);
+			Performer p0 = sequence.getItem(i);
+			Performer p1 = rowList.getItem(i);
+			Performer p2 = page.findMatching(p0);
 			p2.moveTo(p1.position);
 		}
 		for (int i = s0; i < endIndex; i++)
@@ -477,7 +477,7 @@ public class DrillRewritePanel2
 	{
 		CellSelection fw = sequence.copy2();
 		rowList.normalize();
-		Performer pick = rowList.findEntry(pickedCell);
+		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		Performer p0, p1;
 		int last = rowList.size() - 1;
@@ -519,12 +519,12 @@ public class DrillRewritePanel2
 	{
 		CellSelection fw = sequence.copy2();
 		rowList.normalize();
-		Performer pick = rowList.findEntry(pickedCell);
+		Performer pick = rowList.findMatching(pickedCell);
 
 		int pivot = rowList.indexOf(pick);
 		Performer p0, p1;
-		p0 = rowList.getAt(0);
-		p1 = rowList.getAt(1);
+		p0 = rowList.getItem(0);
+		p1 = rowList.getItem(1);
 		// Spacing of the first pair, used to push the leading item one step further out.
 		Vector2 d = p0.position.minus(p1.position);
 
@@ -637,7 +637,7 @@ public class DrillRewritePanel2
 		{
 			Page page = model.getPage(endIndex);
 			rowList.loadPage(page);
-			pickedCell = page.findMatch(markerCell);
+			pickedCell = page.findMatching(markerCell);
 
 			trackModel.selectSameRow(markerCell);
 			sequence.rebuildIndex();
@@ -662,7 +662,7 @@ public class DrillRewritePanel2
 	{
 		if (spliceMode == SpliceMode.SpliceInPerformer)
 		{
-			Performer cn = rowList.getItemById(pickedCell.getId());
+			Performer cn = rowList.searchById(pickedCell.getId());
 			// A pick already sharing the reference's shape is refused with a message, leaving
 			// state unchanged.
 			if (cn.isCurrentShape(referenceCell.getCurrentShape()))
@@ -763,13 +763,13 @@ public class DrillRewritePanel2
 	public void startEditing()
 	{
 		transport = editor.getModel().getPlanView();
-		controls = editor.getModel().getControls();
+		controls = editor.getModel().getInspector();
 		
 		resetDisplay();
 		
 		// The first cell of the current sequence becomes the reference; markerCell is a separate
 		// Performer built from it, and the line starts 10 units below it.
-		referenceCell = sequence.getCell(0);
+		referenceCell = sequence.getItem(0);
 		markerCell = new Performer(referenceCell);
 		performerLine.moveToLocation(referenceCell.position.plus(new Vector2(0, 10)));
 		

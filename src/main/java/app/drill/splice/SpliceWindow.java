@@ -42,9 +42,7 @@ public class SpliceWindow extends JDialog
 		this.session=tsession;
 		
 		this.panel=panel;
-		panel.popup=this;
-		
-		panel.setCurrentTarget(true, this);
+		panel.window=this;
 	
 
 		getRootPane().setWindowDecorationStyle(JRootPane.NONE);

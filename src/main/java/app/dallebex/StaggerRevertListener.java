@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for the Revert button of the stagger panel.
  */
-class RevertListener implements ActionListener {
+class StaggerRevertListener implements ActionListener {
     final StaggerSettings owner;
 
-    RevertListener(StaggerSettings owner) {
+    StaggerRevertListener(StaggerSettings owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Listener for mouse clicking events.
  */
-class MouseClickListener extends MouseAdapter {
+class SpotlightMouseClickListener extends MouseAdapter {
     final SpotlightToolPanel owner;
 
-    MouseClickListener(SpotlightToolPanel owner) {
+    SpotlightMouseClickListener(SpotlightToolPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Hands key releases to the panel so arrow keys are filtered out.
  */
-class StrideKeyListener extends KeyAdapter {
+class CounterMarchStrideKeyListener extends KeyAdapter {
    final CounterMarchToolPanel owner;
 
-   StrideKeyListener(CounterMarchToolPanel panel) {
+   CounterMarchStrideKeyListener(CounterMarchToolPanel panel) {
       this.owner = panel;
    }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends the "Revert" command when the apply button is pressed.
  */
-class RevertListener implements ActionListener {
+class CounterMarchRevertListener implements ActionListener {
    final CounterMarchToolPanel owner;
 
-   RevertListener(CounterMarchToolPanel panel) {
+   CounterMarchRevertListener(CounterMarchToolPanel panel) {
       this.owner = panel;
    }
 

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Keyboard action listener for the name field.
  */
-class NameKeyListener extends KeyAdapter {
+class SpotlightNameKeyListener extends KeyAdapter {
     final SpotlightToolPanel owner;
 
-    NameKeyListener(SpotlightToolPanel owner) {
+    SpotlightNameKeyListener(SpotlightToolPanel owner) {
         this.owner = owner;
     }
 

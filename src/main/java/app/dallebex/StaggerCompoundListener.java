@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for the compoundBox checkbox.
  */
-class CompoundListener implements ActionListener {
+class StaggerCompoundListener implements ActionListener {
     final StaggerSettings owner;
 
-    CompoundListener(StaggerSettings owner) {
+    StaggerCompoundListener(StaggerSettings owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * ActionListener for the reset button on the option panel.
  */
-class ResetListener implements ActionListener {
+class StaggerResetListener implements ActionListener {
     final StaggerSettings owner;
 
-    ResetListener(StaggerSettings owner) {
+    StaggerResetListener(StaggerSettings owner) {
         this.owner = owner;
     }
 

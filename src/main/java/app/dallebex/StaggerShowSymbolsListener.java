@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener for the show symbols checkbox on the option panel.
  */
-class ShowSymbolsListener implements ActionListener {
+class StaggerShowSymbolsListener implements ActionListener {
     final StaggerSettings owner;
 
-    ShowSymbolsListener(StaggerSettings owner) {
+    StaggerShowSymbolsListener(StaggerSettings owner) {
         this.owner = owner;
     }
 

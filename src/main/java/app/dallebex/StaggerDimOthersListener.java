@@ -3,10 +3,10 @@ package app.dallebex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DimOthersListener implements ActionListener {
+class StaggerDimOthersListener implements ActionListener {
     final StaggerSettings owner;
 
-    DimOthersListener(StaggerSettings owner) {
+    StaggerDimOthersListener(StaggerSettings owner) {
         this.owner = owner;
     }
 

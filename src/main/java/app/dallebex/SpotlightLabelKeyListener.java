@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Keyboard action listener for the label field.
  */
-class LabelKeyListener extends KeyAdapter {
+class SpotlightLabelKeyListener extends KeyAdapter {
     final SpotlightToolPanel owner;
 
-    LabelKeyListener(SpotlightToolPanel owner) {
+    SpotlightLabelKeyListener(SpotlightToolPanel owner) {
         this.owner = owner;
     }
 
