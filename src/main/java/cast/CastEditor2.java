@@ -408,7 +408,7 @@ public class CastEditor2 extends JDialog {
     printTable(savePath + defaultFileName);
   }
 
-  /** Prints through the preview, or writes pdfPath when one is given. */
+  /** Prints through the preview, or writes pdfPath when one is given; the PrintHandler ends it. */
   private void printTable(String pdfPath) {
     J2TablePrinter printer = new J2TablePrinter();
     printer.setTable(castTable);
@@ -432,7 +432,6 @@ public class CastEditor2 extends JDialog {
         fileSaver.saveSettings("Cast");
       }
     }
-    finishWithCommand("DONE");
   }
 
   /** Ends a print command ("DONE" or "CANCELLED"): the print listener goes and the buttons return. */

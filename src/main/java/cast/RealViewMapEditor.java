@@ -185,7 +185,7 @@ public class RealViewMapEditor extends JDialog
 			scale = DisplayUtil.getUiScale();
 		
 			mapData = appContext.getBoardController().getTrack();
-			fontData = appContext.getModel().getSession().getAppContext();
+			fontData = appContext.getModel().getPerspectiveView().getRealView();
 			font = mapData.getSymbolFont();
 
 			// Model is set before layoutComponents so the header column model bound there belongs
@@ -198,7 +198,7 @@ public class RealViewMapEditor extends JDialog
 			// Size follows scale, e.g. scale 1.5 gives a 1200 by 750 dialog.
 			this.setSize(new Dimension(
 				Math.round(scale * 800), Math.round(scale * 500)));
-			appContext.prepareForDialog();
+			appContext.getDisplay();
 			DisplayUtil.centerDialog(this);
 
 			// Refills the names each time so they pick up the current localized strings.
@@ -418,7 +418,7 @@ public class RealViewMapEditor extends JDialog
 		SymbolMap mapping;
 		if (fromDefaults)
 			{ mapping = new SymbolMap(
-				editorContext.getSessionState().getIniFile()); }
+				editorContext.getSessionState().getPrefs()); }
 		else mapping = mapData.getFontMap();
 
 		cells.clear();
@@ -641,7 +641,7 @@ public class RealViewMapEditor extends JDialog
 		// Writes the current table to the session ini file, which populateCells(true) later reads
 		// as defaults.
 		buildMapping().saveTo(editorContext
-			.getSessionState().getIniFile());
+			.getSessionState().getPrefs());
 		MessageDialog.showInfo(DisplayUtil.getMainFrame(),
 			LocalizedStrings.getString("cast.RealViewMapEditor.60"));
 		}

@@ -47,6 +47,11 @@ public class LayoutState
 		return startIndex;
 	}
 
+	public int getEndIndex()
+	{
+		return endIndex;
+	}
+
 	public int getLowIndex()
 	{
 		// Returns -1 until a selection with a positive mode exists. For example, start 5 and end 3

@@ -26,6 +26,7 @@ import clipboard.LayoutState;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.util.TreeSet;
 import java.util.Vector;
 
 public class DocumentController {
@@ -57,6 +58,9 @@ public class DocumentController {
   private Vector listeners=new Vector();
 
   private boolean showNameLabel=false,showNoteLabel=false;
+
+  // Pages whose redraw a tool deferred while the view was busy; the tool handles them later.
+  private TreeSet<Integer> pending=new TreeSet<Integer>();
 
   public void markDirty() { document.modified=true; }
   public Drill getDocument() { return document; }
@@ -398,6 +402,11 @@ public class DocumentController {
     // Returns a new Vector2 built from the performer's position rather than the field itself.
     return (performer==null)? null : new Vector2(performer.position);
   }
+
+  public void addPending(int nPage) { pending.add(nPage); }
+  public void setPending(int nPage,boolean b) { if (b) pending.add(nPage); else pending.remove(nPage); }
+  public boolean hasPending() { return !pending.isEmpty(); }
+  public TreeSet<Integer> getPending() { return pending; }
 
   public void undo() { scene.getGamePanel().undo(); }
   public void redo() { scene.getGamePanel().redo(); }

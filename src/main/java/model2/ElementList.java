@@ -19,7 +19,7 @@ import java.util.Vector;
  * serve as the spline control points; the other kinds (fTransient places, fPerformers measures)
  * follow them.
  */
-public class ElementList extends Vector {
+public class ElementList extends Vector<BaseHandle> {
     private final static int fAlways = 1;
     private final static int fTransient = 4;
     private final static int fPerformers = 32;
@@ -181,6 +181,8 @@ public class ElementList extends Vector {
         showBoundaries = flag;
         if (!isEmpty() && !suspended) owner.fireModeChanged();
     }
+
+    public boolean isShowBoundaries() { return showBoundaries; }
 
     public void setFlagged(int flags, boolean flag) {
         for (BaseHandle h:(Iterable<BaseHandle>) this) {

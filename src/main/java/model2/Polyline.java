@@ -260,6 +260,11 @@ public class Polyline extends Vector {
 		if (!this.isEmpty()) this.owner.fireRulerChanged();
 	}
 
+	/** A closed line treats its last vertex as the point that closes the loop; it is not drawn. */
+	public void setClosed(boolean value) {
+		this.closed = value;
+	}
+
 	public int getVertexCount() {
 		return this.size();
 	}

@@ -27,6 +27,9 @@ public class SelectionManager {
 
     
     private boolean ready = false;
+
+    /** Set by the multi-step tools while they work on the current selection; snapping is off then. */
+    private boolean locked = false;
     
     private Color tint = null;
     private float zoom = 0;
@@ -67,6 +70,14 @@ public class SelectionManager {
         this.owner.fireLabelsChanged();
     }
     
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
     public void copyToClipboard() {
         clipboard.copyFrom(current);
     }

@@ -18,8 +18,8 @@ class IntegerList extends ArrayList {
 		owner = exporter;
 		int startIndex = 0;
 		// Both running values start from the grid's long-group count.
-		int count =  owner.document.getCountGrid().countLongGroups(); //current_count
-		int previousCount =  owner.document.getCountGrid().countLongGroups();
+		int count =  drill.countLongGroups(); //current_count
+		int previousCount =  drill.countLongGroups();
 		final int lastIndex = (drill.getPerformers().size() - 1);
 		int added = 0;
 		if (drill.getStepList().copyForSectionIndex(exporter.formatMode).size() > 1) {

@@ -107,7 +107,7 @@ class PropertyEntry {
 				// (7,-4).
 				offset = image.getFirstCorner().minus(image.getSecondCorner());
 				// Assumes the page still holds an item with this id.
-				pos1 = page.getItemById(linkId).position;
+				pos1 = page.findById(linkId).position;
 				pos2 = pos1.minus(offset);
 			} else {
 				pos1 = image.getFirstCorner(); //Vector2
@@ -124,8 +124,8 @@ class PropertyEntry {
 			final FloatProp textProp = (FloatProp) element;
 			objectId = textProp.getStamp();
 			extraFlags = 0;
-			pos1 = textProp.getFirstPoint();
-			pos2 = textProp.getSecondPoint();
+			pos1 = textProp.getStart();
+			pos2 = textProp.getEnd();
 			originX = 0.0F;
 			originY = 0.0F;
 			scale = 1.0F;
@@ -140,7 +140,7 @@ class PropertyEntry {
 			linkId = link.targetId;
 			if (linkId > -1L) {
 				offset = link.corners[0].minus(link.corners[1]);
-				pos1 = page.getItemById(linkId).position; //Vector2
+				pos1 = page.findById(linkId).position; //Vector2
 				pos2 = pos1.minus(offset); //Vector2
 			} else {
 				pos1 = link.corners[0]; //Vector2
@@ -153,15 +153,15 @@ class PropertyEntry {
 		}
 
 		// typical element
-		if (element.hasFlag(ColoredItem.FLAG_COLORED)) {
+		if (element.hasFlag(ColoredItem.TYPE_COLORED)) {
 			final ColoredItem colored = (ColoredItem) element;
 			objectId = colored.getStamp();
-			count = colored.count;
-			handles = new Vector2[colored.handles.length];
+			count = ColoredItem.defaultPointCount;
+			handles = new Vector2[colored.controlPoints.length];
 			for (int i = 0; i < handles.length; i++) {
-				handles[i] = colored.handles[i];
+				handles[i] = colored.controlPoints[i];
 				// Only non-null handles are counted, matching the points write skips.
-				if (colored.handles[i] != null)
+				if (colored.controlPoints[i] != null)
 					pointCount++;
 			}
 			opacity = colored.getOpacity();
@@ -170,17 +170,17 @@ class PropertyEntry {
 			selectable = colored.selectable;
 			snapped = colored.snapped;
 
-			if (colored.fill == null)
+			if (colored.fillColor == null)
 				fill = null;
 			else {
-				fill = new Color(colored.fill.getRed(), colored.fill.getGreen(), colored.fill.getBlue());
+				fill = new Color(colored.fillColor.getRed(), colored.fillColor.getGreen(), colored.fillColor.getBlue());
 			}
-			if (colored.stroke == null)
+			if (colored.lineColor == null)
 				stroke = null;
 			else {
 				// Stroke keeps its alpha. Fill is rebuilt from RGB only, so it is written as
 				// opaque.
-				stroke = new Color(colored.stroke.getRed(), colored.stroke.getGreen(), colored.stroke.getBlue(), colored.stroke.getAlpha());
+				stroke = new Color(colored.lineColor.getRed(), colored.lineColor.getGreen(), colored.lineColor.getBlue(), colored.lineColor.getAlpha());
 			}
 		}
 	}
@@ -189,7 +189,7 @@ class PropertyEntry {
 		if(owner.fileVersion > 10) {
 			// Colored elements use a style layout. All others use the geometry layout with two
 			// corners and a label.
-			if ((kind & ColoredItem.FLAG_COLORED) > 0) {
+			if ((kind & ColoredItem.TYPE_COLORED) > 0) {
 				owner.output.writeShort(kind);
 				owner.output.writeLong(objectId);
 
@@ -250,7 +250,7 @@ class PropertyEntry {
 			}
 		} else {
 			// Colored elements are not written to files of version 10 or older.
-			if ((kind & ColoredItem.FLAG_COLORED) > 0) {
+			if ((kind & ColoredItem.TYPE_COLORED) > 0) {
 				return;
 			}
 			System.out.println("----------------Version 10 or Less Prop");

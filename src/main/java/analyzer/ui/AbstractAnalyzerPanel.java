@@ -926,7 +926,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 */
 	protected void applySelection()
 	{
-		ToolPalette controller = app.getModel().getToolPalette();
+		ToolPalette controller = app.getModel().getToolBar();
 		ToolButton button = controller.getSelectedTool();
 		// Any tool other than the pointer asks for confirmation first; a non-zero result cancels.
 		if(button != null && !button.getToolName().equals("PointerTool")) {
@@ -960,7 +960,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		copier.storeTemplate(true);
 		
 		// Switch back to the pointer tool
-		controller.setToolSelected("PointerTool", true);		
+		controller.setToolActive("PointerTool", true);		
 	}
 
 	/** Convert the given horizontal distance to sheet units. **/

@@ -114,10 +114,10 @@ public class ClinicManager {
 	/** Closes every analyzer, e.g. after another drill was opened. */
 	public void clear() {
 		for (int i = 0; i < dialogs.length; i++) {
-			if (dialogs[i] != null) {
+			if (isOpen(i)) {
 				dialogs[i].setVisible(false);
-				dialogs[i] = null;
 			}
+			dialogs[i] = null;
 		}
 	}
 }

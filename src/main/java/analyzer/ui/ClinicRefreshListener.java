@@ -13,15 +13,18 @@ class ClinicRefreshListener extends ClientListener {
 		this.panel = panel;
 	}
 
-	public void afterChange(ClientEvent e) {
+	@Override
+	public void onTaskRetried(ClientEvent e) { // Drill.fireAfterChange
 		panel.onDataChanged();
 	}
 
-	public void loadFinished(ClientEvent e) {
+	@Override
+	public void onTaskStarted(ClientEvent e) { // Drill.fireLoaded
 		panel.onDataChanged();
 	}
 
-	public void pageCountChanged(ClientEvent e) {
+	@Override
+	public void onTransferRecovered(ClientEvent e) { // Drill.firePageCountChanged
 		panel.onDataChanged();
 	}
 }

@@ -642,7 +642,7 @@ public class LabelDirectionPanel extends JPanel
 		for (int i = 0; i < performers.size(); i++)
 		{
 			Performer s = (Performer)performers.get(i);
-			Performer t = p.findPerformer(s.getId());
+			Performer t = p.searchById(s.getId());
 			
 			if (isLinked(s) && t != null) 
 			{

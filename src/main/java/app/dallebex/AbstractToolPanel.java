@@ -28,4 +28,6 @@ public abstract class AbstractToolPanel extends ToolPanelBase {
     public abstract void setSpacing(boolean isRelativeSequencing, int num);
 
     public abstract void setLabel(String text);
+
+    public abstract String getLabel();
 }

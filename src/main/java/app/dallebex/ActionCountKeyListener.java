@@ -14,6 +14,6 @@ class ActionCountKeyListener extends KeyAdapter {
 	}
 
 	public void keyReleased(KeyEvent e) {
-		panel.host.setCount("ActionCount", panel.actionCountField.getValue()); //$NON-NLS-1$
+		panel.host.record("ActionCount", panel.actionCountField.getIntValue()); //$NON-NLS-1$
 	}
 }

@@ -91,16 +91,14 @@ public class AdjustToolPanel extends ToolPanelBase {
   public AdjustToolPanel(ToolHost toolContext) {
     try {
       workspace = toolContext;
-      // Settings must be loaded before they are read below, and the UI scale must be read before
-      // buildUi uses it.
-      workspace.getActivation().load();
+      // The UI scale must be read before buildUi uses it.
       scale = DisplayUtil.getUiScale();
       buildUi();
 
       // retrieve saved settings
-      showSymbolsCheck.setSelected(workspace.getActivation().getSettings().getBoolean("AllTools", "ShowSymbols", false));
-      showLabelsCheck.setSelected(workspace.getActivation().getSettings().getBoolean("AdjustTool", "ShowLabels", false));
-      showPathsCheck.setSelected(workspace.getActivation().getSettings().getBoolean("AdjustTool", "ShowPaths", true));
+      showSymbolsCheck.setSelected(workspace.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
+      showLabelsCheck.setSelected(workspace.getController().getSessionState().isControlPanelEnabled("AdjustTool", "ShowLabels", false));
+      showPathsCheck.setSelected(workspace.getController().getSessionState().isControlPanelEnabled("AdjustTool", "ShowPaths", true));
     }
     catch (Exception ex) {
       ex.printStackTrace();

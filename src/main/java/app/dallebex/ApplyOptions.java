@@ -135,7 +135,7 @@ public class ApplyOptions {
       // Include shows checked only for a positive sequence on a modified owner, although the
       // spinner still receives the full count.
       this.owner.includeCheckBox.setSelected(this.sequence > 0 && this.owner.modified);
-      this.owner.countSpinner.setCount(this.sequence);
+      this.owner.countSpinner.setIntValue(this.sequence);
       // Reads include after it is set, so the spinner is enabled exactly when include is checked.
       this.owner.countSpinner.setEnabled(this.owner.includeCheckBox.isSelected());
       // The select-all box is recomputed from the individual boxes set above, so it has to run

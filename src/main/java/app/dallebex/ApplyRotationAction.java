@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands firstCheckBox to access$1800, so one shared handler serves all four checkbox actions.
+ * Hands firstCheckBox to syncSelectAll, so one shared handler serves all four checkbox actions.
  */
 class ApplyRotationAction implements ActionListener {
 
@@ -16,6 +16,6 @@ class ApplyRotationAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      PasteVisualsToolPanel.access$1800(this.panel, this.panel.firstCheckBox);
+      this.panel.syncSelectAll(this.panel.firstCheckBox);
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same shared access$1800 handler as the other apply actions, here passing secondCheckBox.
+ * Same shared syncSelectAll handler as the other apply actions, here passing secondCheckBox.
  */
 class ApplyScaleAction implements ActionListener {
 
@@ -16,6 +16,6 @@ class ApplyScaleAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      PasteVisualsToolPanel.access$1800(this.panel, this.panel.secondCheckBox);
+      this.panel.syncSelectAll(this.panel.secondCheckBox);
    }
 }

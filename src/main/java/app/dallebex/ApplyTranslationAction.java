@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same shared access$1800 handler as the other apply actions, here passing thirdCheckBox.
+ * Same shared syncSelectAll handler as the other apply actions, here passing thirdCheckBox.
  */
 class ApplyTranslationAction implements ActionListener {
 
@@ -16,6 +16,6 @@ class ApplyTranslationAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      PasteVisualsToolPanel.access$1800(this.panel, this.panel.thirdCheckBox);
+      this.panel.syncSelectAll(this.panel.thirdCheckBox);
    }
 }

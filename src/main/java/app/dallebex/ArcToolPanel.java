@@ -77,7 +77,7 @@ public class ArcToolPanel extends ToolPanelBase {
 
             // The reloc-handle box starts from the shared "AllTools" preference, default true, so
             // it matches other tools.
-            relocHandleBox.setSelected(this.owner.getProject().getPreferences().isControlPanelEnabled("AllTools", "RelocHandle", true));
+            relocHandleBox.setSelected(this.owner.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ class ArrowColorSaveListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-        panel.settings.save("ArrowTool", "LineColor", panel.lineColorSwatch.getColor());
-        panel.settings.save("ArrowTool", "FillColor", panel.fillColorSwatch.getColor());
+        panel.settings.setControlPanelColor("ArrowTool", "LineColor", panel.lineColorSwatch.initButton());
+        panel.settings.setControlPanelColor("ArrowTool", "FillColor", panel.fillColorSwatch.initButton());
     }
 }

@@ -124,7 +124,7 @@ public class ArrowToolPanel extends ToolPanelBase {
     this.owner = owner;
     // Scale must be set before layoutComponents, which reads it for every size.
     scale = DisplayUtil.getUiScale();
-    settings = this.owner.getProject().getPreferences();
+    settings = this.owner.getController().getSessionState();
 
     layoutComponents();
 
@@ -141,11 +141,9 @@ public class ArrowToolPanel extends ToolPanelBase {
     lineColorSwatch.setColor(settings.getControlPanelColor( "ArrowTool", "LineColor", Color.black));
     fillColorSwatch.setColor(settings.getControlPanelColor( "ArrowTool", "FillColor", Color.lightGray));
 
-    // path-to-arrow needs a selection and a height of more than 3
-    boolean isSelectionNotEmpty = !this.owner.getDocument().getSelection().items.isEmpty();
-    int top = this.owner.getProject().getMeasures().getBounds().getTop();
-    int bottom = this.owner.getProject().getMeasures().getBounds().getBottom();
-    pathToArrowButton.setEnabled(isSelectionNotEmpty && (Math.abs(top - bottom) > 3));
+    // path-to-arrow needs a selection
+    boolean isSelectionNotEmpty = !this.owner.getProject().getLabelLayer().current.isEmpty();
+    pathToArrowButton.setEnabled(isSelectionNotEmpty);
   }
 
   catch ( Exception e)
@@ -191,40 +189,40 @@ public class ArrowToolPanel extends ToolPanelBase {
     fillColorSwatch.setFocusable(false);
     fillColorSwatch.addActionListener(new ArrowPanelForwardListener(this));
     useFillToggle.setScale(scale);
-    useFillToggle.setWidth(100);
+    useFillToggle.setFixedWidth(100);
     useFillToggle.setOpaque( true);
     useFillToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.15"));
     useFillToggle.addActionListener(new ArrowPanelBackListener(this));
     solidToggle.setScale(scale);
-    solidToggle.setWidth(120);
+    solidToggle.setFixedWidth(120);
     solidToggle.setOpaque( true);
     solidToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.14"));
      arrowButton = new ActionBar(owner);
      arrowButton.addActionListener(new ArrowColorSaveListener(this));
     headStartToggle.setScale(scale);
-    headStartToggle.setWidth(120);
+    headStartToggle.setFixedWidth(120);
     headStartToggle.setOpaque( true);
     headStartToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.0"));
     headEndToggle.setScale(scale);
-    headEndToggle.setWidth(120);
+    headEndToggle.setFixedWidth(120);
     headEndToggle.setOpaque( true);
     headEndToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.1"));
     showLengthToggle.setScale(scale);
-    showLengthToggle.setWidth(120);
+    showLengthToggle.setFixedWidth(120);
     showLengthToggle.setOpaque( true);
     showLengthToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.2"));
     straightLineButton.setScale(scale);
-    straightLineButton.setWidth(120);
+    straightLineButton.setFixedWidth(120);
     straightLineButton.setOpaque( true);
     straightLineButton.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.3"));
     curvedLineToggle.setScale(scale);
-    curvedLineToggle.setWidth(120);
+    curvedLineToggle.setFixedWidth(120);
     curvedLineToggle.setOpaque( true);
     curvedLineToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.5"));
@@ -232,14 +230,14 @@ public class ArrowToolPanel extends ToolPanelBase {
     curvedLineToggle.setMargin(new Insets(2, 0x14, 2, 2));
     curvedLineToggle.addActionListener(new ArrowTypeResetListener(this));
     reverseToggle.setScale(scale);
-    reverseToggle.setWidth(120);
+    reverseToggle.setFixedWidth(120);
     reverseToggle.setOpaque( true);
     reverseToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.9"));
     reverseToggle.setMargin(new Insets(2, 0x14, 2, 2));
     reverseToggle.addActionListener(new ArrowTypeListener(this));
     curveButton.setScale(scale);
-    curveButton.setWidth(120);
+    curveButton.setFixedWidth(120);
     curveButton.setOpaque( true);
     curveButton.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.8"));
@@ -352,7 +350,7 @@ public class ArrowToolPanel extends ToolPanelBase {
   /**
    * Index 0 or -1 clears the id; 1 to 7 map to fixed tool ids in entry order.
    */
-  private void onToolTypeChanged( ItemEvent e) {
+  void onToolTypeChanged( ItemEvent e) {
         if ( toolTypeCombo.getSelectedIndex() > 0) {
             if ( toolTypeCombo.getSelectedIndex() == 1) {
                 selectedToolId = "ArcTool";
@@ -383,7 +381,7 @@ public class ArrowToolPanel extends ToolPanelBase {
  /**
   * Each toggle is set before its command runs, so the command reads the new state.
   */
- private void resetArrowOptions( ActionEvent e)
+ void resetArrowOptions( ActionEvent e)
  {
    owner.logEvent( "ArrowType");
    showLengthToggle.setSelected( true);
@@ -403,9 +401,9 @@ public class ArrowToolPanel extends ToolPanelBase {
 
    if ( getFillColorIfUsed() == null)
    {
-    fillColorChooser.setPalette( owner.getProject().getDocument().getPalettes().getDefaultPalette());
+    fillColorChooser.setPalette( owner.getProject().getDocumentInfo());
      color = fillColorChooser.showDialog( DisplayUtil.getMainFrame(),
-             LocalizedStrings.getString( "dalleBex.ArrowToolPanel.11"), fillColorSwatch.getColor());
+             LocalizedStrings.getString( "dalleBex.ArrowToolPanel.11"), fillColorSwatch.initButton());
 
      if ( color == null)
        return; // cancelled, so nothing to be done
@@ -426,9 +424,9 @@ public class ArrowToolPanel extends ToolPanelBase {
 
    useFillToggle.setSelected( true);
 
-   fillColorChooser.setPalette( owner.getProject().getDocument().getPalettes().getDefaultPalette());
+   fillColorChooser.setPalette( owner.getProject().getDocumentInfo());
    color = fillColorChooser.showDialog( DisplayUtil.getMainFrame(),
-           LocalizedStrings.getString( "dalleBex.ArrowToolPanel.11"), fillColorSwatch.getColor());
+           LocalizedStrings.getString( "dalleBex.ArrowToolPanel.11"), fillColorSwatch.initButton());
 
    if ( color == null)
      return; // cancelled, so nothing to be done
@@ -441,9 +439,9 @@ public class ArrowToolPanel extends ToolPanelBase {
  {
    Color color = null;
 
-   lineColorChooser.setPalette( owner.getProject().getDocument().getPalettes().getDefaultPalette());
+   lineColorChooser.setPalette( owner.getProject().getDocumentInfo());
    color = lineColorChooser.showDialog( DisplayUtil.getMainFrame(),
-           LocalizedStrings.getString( "dalleBex.ArrowToolPanel.12"), lineColorSwatch.getColor());
+           LocalizedStrings.getString( "dalleBex.ArrowToolPanel.12"), lineColorSwatch.initButton());
 
    if ( color == null)
      return; // cancelled, so nothing to be done
@@ -489,13 +487,13 @@ public class ArrowToolPanel extends ToolPanelBase {
 
  public Color getLineColor()
  {
-   return lineColorSwatch.getColor();
+   return lineColorSwatch.initButton();
  }
 
  public Color getFillColorIfUsed()
  {
    // only return color if user has toggled enable fill button
-   return useFillToggle.isSelected() ? fillColorSwatch.getColor() : null;
+   return useFillToggle.isSelected() ? fillColorSwatch.initButton() : null;
  }
 
  public boolean isUseFillSelected()

@@ -65,8 +65,8 @@ public class BezierToolPanel extends ToolPanelBase {
             arrowTypePanel.setIntervalOptionsVisible(true);
             // The reloc state comes from the "AllTools"/"RelocHandle" setting and defaults to true
             // when that setting is absent.
-            relocCheckBox.setSelected(editor.getSession().getSettings()
-                  .getBoolean("AllTools", "RelocHandle", true));
+            relocCheckBox.setSelected(editor.getController().getSessionState()
+                  .isControlPanelEnabled("AllTools", "RelocHandle", true));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -182,9 +182,9 @@ public class BlockToolPanel extends ToolPanelBase {
          this.buildLayout();
          // Overrides the default selection set in buildLayout with the stored BlockTool
          // preference, defaulting to on.
-         this.showBridgesCheck.setSelected(controller.getSessionState().getBoolean("BlockTool", "ShowBridges", true));
+         this.showBridgesCheck.setSelected(controller.getSessionState().isControlPanelEnabled("BlockTool", "ShowBridges", true));
          // The stored DimOthers setting is read, but the option always starts off and disabled.
-         controller.getSessionState().getBoolean("AllTools", "DimOthers", false);
+         controller.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
          this.dimOthersCheck.setSelected(false);
          this.dimOthersCheck.setEnabled(false);
          // Radial is checked at start, so selectedStyle reports 1 until the user picks linear.
@@ -205,20 +205,20 @@ public class BlockToolPanel extends ToolPanelBase {
       this.styleGroup.add(this.linearButton);
       this.titleLabel.setForeground(Color.red);
       this.titleLabel.setOpaque(true);
-      this.titleLabel.setLabelSize(new Dimension(92, 18));
+      this.titleLabel.setScaledSize(new Dimension(92, 18));
       this.titleLabel.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.29"));
-      this.riseLabel.setLabelSize(new Dimension(50, 18));
+      this.riseLabel.setScaledSize(new Dimension(50, 18));
       this.riseLabel.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.0"));
-      this.intervalLabel.setLabelSize(new Dimension(50, 18));
+      this.intervalLabel.setScaledSize(new Dimension(50, 18));
       this.intervalLabel.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.28"));
       this.riseTitle.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.6"));
-      this.riseTitle.setLabelSize(new Dimension(50, 18));
-      this.runTitle.setLabelSize(new Dimension(50, 18));
+      this.riseTitle.setScaledSize(new Dimension(50, 18));
+      this.runTitle.setScaledSize(new Dimension(50, 18));
       this.runTitle.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.9"));
-      this.cloneCountLabel.setLabelSize(new Dimension(40, 18));
+      this.cloneCountLabel.setScaledSize(new Dimension(40, 18));
       this.cloneCountLabel.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.10"));
       this.cloneCountTitle.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.12"));
-      this.runLabel.setLabelSize(new Dimension(40, 18));
+      this.runLabel.setScaledSize(new Dimension(40, 18));
       this.runLabel.setText(LocalizedStrings.getString("dalleBex.BlockToolPanel.26"));
       this.radialButton.setSize(new Dimension(18, 18));
       this.radialButton.addMouseListener(new RadialStyleMouseListener(this));
@@ -386,7 +386,7 @@ public class BlockToolPanel extends ToolPanelBase {
     * stepped. When inactive, the change is only reported.
     */
    void onRiseIntervalKey(KeyEvent event) {
-      if (this.riseField.isActive()) {
+      if (this.riseField.isSelected()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             // A null event is passed because the click handler never reads it.
             this.riseIntervalClicked((MouseEvent)null);
@@ -398,7 +398,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRiseRatioKey(KeyEvent event) {
-      if (this.rise2Field.isActive()) {
+      if (this.rise2Field.isSelected()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.riseRatioClicked((MouseEvent)null);
          }
@@ -409,7 +409,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRunIntervalKey(KeyEvent event) {
-      if (this.runField.isActive()) {
+      if (this.runField.isSelected()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.runIntervalClicked((MouseEvent)null);
          }
@@ -420,7 +420,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRunRatioKey(KeyEvent event) {
-      if (this.run2Field.isActive()) {
+      if (this.run2Field.isSelected()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.runRatioClicked((MouseEvent)null);
          }
@@ -442,22 +442,22 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void riseIntervalClicked(MouseEvent event) {
-      this.riseField.toggle();
+      this.riseField.toggleSelected();
       this.host.logEvent("Interval Change");
    }
 
    void runIntervalClicked(MouseEvent event) {
-      this.runField.toggle();
+      this.runField.toggleSelected();
       this.host.logEvent("Interval Change");
    }
 
    void riseRatioClicked(MouseEvent event) {
-      this.rise2Field.toggle();
+      this.rise2Field.toggleSelected();
       this.host.logEvent("Interval Change");
    }
 
    void runRatioClicked(MouseEvent event) {
-      this.run2Field.toggle();
+      this.run2Field.toggleSelected();
       this.host.logEvent("Interval Change");
    }
 
@@ -549,11 +549,11 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    public void setRiseIntervalVisible(boolean locked) {
-      this.riseField.setLocked (locked);
+      this.riseField.setSelected(locked);
    }
 
    public void setRunIntervalVisible(boolean locked) {
-      this.runField.setLocked (locked);
+      this.runField.setSelected(locked);
    }
 
 
@@ -579,14 +579,14 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    public boolean isRiseIntervalOn() {
-      return this.riseField.isLocked();
+      return this.riseField.isSelected();
    }
 
    /**
     * This reads the rise ratio lock, not the run interval lock; isRunOn reads that one.
     */
    public boolean isRunIntervalOn() {
-      return this.rise2Field.isLocked();
+      return this.rise2Field.isSelected();
    }
 
    public int getRunInt() {
@@ -598,11 +598,11 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    public boolean isRunOn() {
-      return this.runField.isLocked();
+      return this.runField.isSelected();
    }
 
    public boolean isRun2On() {
-      return this.run2Field.isLocked();
+      return this.run2Field.isSelected();
    }
 
 
@@ -699,7 +699,7 @@ public class BlockToolPanel extends ToolPanelBase {
       super.refresh();
       // Saves the dim-others choice for all tools whenever the panel refreshes; it is read back in
       // the constructor but not applied.
-      this.host.getController().getSessionState().setBoolean("AllTools", "DimOthers", this.dimOthersCheck.isSelected());
+      this.host.getController().getSessionState().setControlPanelBoolean("AllTools", "DimOthers", this.dimOthersCheck.isSelected());
       this.mainPanel.release();
    }
 

@@ -19,7 +19,7 @@ class CategoryChangeListener implements ItemListener
         // sends one event per change.
         if (event.getStateChange() == ItemEvent.SELECTED)
         {
-            panel.owner.handleEvent("Category Changed", panel.categoryCombo.getSelectedIndex());
+            panel.owner.record("Category Changed", panel.categoryCombo.getSelectedIndex());
         }
     }
 }

@@ -61,7 +61,7 @@ public class CircleToolPanel extends ToolPanelBase {
       buildUi();
 
       // retrieve saved settings
-      lockCheck.setSelected(workspace.getActivation().getSettings().getBoolean("CircleTool", "LockToCircle", true));
+      lockCheck.setSelected(workspace.getController().getSessionState().isControlPanelEnabled("CircleTool", "LockToCircle", true));
       // Both panels are hidden until expand() and showResult() reveal them.
       summaryPanel.setVisible(false);
       resultPanel.setVisible(false);
@@ -197,7 +197,7 @@ public class CircleToolPanel extends ToolPanelBase {
    * @param pointCount int
    */
   public void setPointCount(int pointCount) {
-      this.pointsPanel.setValue(pointCount);
+      this.pointsPanel.setIntValue(pointCount);
   }
 
   /**

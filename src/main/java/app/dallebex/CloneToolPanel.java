@@ -110,8 +110,8 @@ public class CloneToolPanel extends ToolPanelBase
 			secondHandle = new LockToggle(toolHost.getContext());
 
 			// Icon names differ only by a ".dark" suffix under the dark theme.
-			radialButton = new MenuItemButton(toolHost.getContext().getResources().getImage(DisplayUtil.isDarkTheme() ? "CloneRadial.dark.png" : "CloneRadial.png"));
-			linearButton = new MenuItemButton(toolHost.getContext().getResources().getImage(DisplayUtil.isDarkTheme() ? "CloneLinear.dark.png" : "CloneLinear.png"));
+			radialButton = new MenuItemButton(toolHost.getContext().getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "CloneRadial.dark.png" : "CloneRadial.png"));
+			linearButton = new MenuItemButton(toolHost.getContext().getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "CloneLinear.dark.png" : "CloneLinear.png"));
 
 			// Layout has to come before the setVisible calls below, because buildLayout is what
 			// adds collapsePanel and helpPanel to the panel tree.
@@ -124,15 +124,15 @@ public class CloneToolPanel extends ToolPanelBase
 			// Both handles start locked and the link selector keeps its initial state, so the two
 			// intervals start unlinked. This matches the state toggleLinkedHandles leaves when the
 			// link is off.
-			firstHandle.lock();
+			firstHandle.select();
 			setAlpha(2);
-			secondHandle.lock();
+			secondHandle.select();
 			setScale(2);
 			// This overrides the true that buildLayout sets on showBridgesCheck.
-			showBridgesCheck.setSelected(toolHost.getContext().getPreferences().getBoolean("AllTools", "ShowBridges", true));
+			showBridgesCheck.setSelected(toolHost.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowBridges", true));
 
 			// the stored preference is read, but the option always starts unchecked and disabled
-			toolHost.getContext().getPreferences().getBoolean("AllTools", "DimOthers", false);
+			toolHost.getController().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
 			dimOthersCheck.setSelected(false);
 			dimOthersCheck.setEnabled(false);
 
@@ -215,7 +215,7 @@ public class CloneToolPanel extends ToolPanelBase
 		linearButton.setSize(new Dimension(18, 18));
 		linearButton.addMouseListener(new CloneLinearStyleListener(this));
 
-		sizeField.setAlignment(0);
+		sizeField.setHorizontalAlignment(0);
 		sizeField.setWidth(40);
 		sizeField.addKeyListener(new SizeKeyListener(this));
 
@@ -228,7 +228,7 @@ public class CloneToolPanel extends ToolPanelBase
 		scaleField.addKeyListener(new ScaleKeyListener(this));
 
 		widthField.applyScaledSize(new Dimension(25, 16));
-		widthField.setAlignment(0);
+		widthField.setHorizontalAlignment(0);
 		widthField.addKeyListener(new CloneKeyListener2(this));
 
 		linkCheck.setOpaque(true);
@@ -401,20 +401,20 @@ public class CloneToolPanel extends ToolPanelBase
 	 * locking the first. When the link turns off, both handles are locked. Either way the host is
 	 * notified.
 	 */
-	private void toggleLinkedHandles(MouseEvent e)
+	void toggleLinkedHandles(MouseEvent e)
 	{
-		linkSelector.toggle();
-		if (linkSelector.isLocked())
+		linkSelector.toggleSelected();
+		if (linkSelector.isSelected())
 		{
-			if (secondHandle.isLocked() && firstHandle.isLocked())
-				secondHandle.unlock();
-			else if (secondHandle.isUnlocked() && firstHandle.isUnlocked())
-				firstHandle.lock();
+			if (secondHandle.isSelected() && firstHandle.isSelected())
+				secondHandle.deselect();
+			else if (secondHandle.isOff() && firstHandle.isOff())
+				firstHandle.select();
 		}
 		else	// NOT linkSelector.isLocked()  so intervals are NOT linked
 		{
-			firstHandle.lock();
-			secondHandle.lock();
+			firstHandle.select();
+			secondHandle.select();
 		}
 		toolHost.logEvent("Interval Change");
 	}
@@ -425,19 +425,19 @@ public class CloneToolPanel extends ToolPanelBase
 	 */
 	final void onFirstHandlePressed(MouseEvent e)
 	{
-		firstHandle.toggle();
-		if (firstHandle.isLocked())
+		firstHandle.toggleSelected();
+		if (firstHandle.isSelected())
 		{
-			if (secondHandle.isLocked())
-				linkSelector.unlock();
+			if (secondHandle.isSelected())
+				linkSelector.deselect();
 			else
-				linkSelector.lock();
+				linkSelector.select();
 		}
 		else	// NOT firstHandle.isLocked()  so first interval is unlocked
 		{
-			if (secondHandle.isUnlocked())
-				secondHandle.lock();
-			linkSelector.lock();
+			if (secondHandle.isOff())
+				secondHandle.select();
+			linkSelector.select();
 		}
 		toolHost.logEvent("Interval Change");
 	}
@@ -447,19 +447,19 @@ public class CloneToolPanel extends ToolPanelBase
 	 */
 	final void onSecondHandlePressed(MouseEvent e)
 	{
-		secondHandle.toggle();
-		if (secondHandle.isLocked())
+		secondHandle.toggleSelected();
+		if (secondHandle.isSelected())
 		{
-			if (firstHandle.isLocked())
-				linkSelector.unlock();
+			if (firstHandle.isSelected())
+				linkSelector.deselect();
 			else
-				linkSelector.lock();
+				linkSelector.select();
 		}
 		else	// NOT secondHandle.isLocked()  so second interval is NOT locked
 		{
-			if (firstHandle.isUnlocked())
-				firstHandle.lock();
-			linkSelector.lock();
+			if (firstHandle.isOff())
+				firstHandle.select();
+			linkSelector.select();
 		}
 		toolHost.logEvent("Interval Change");
 	}
@@ -470,7 +470,7 @@ public class CloneToolPanel extends ToolPanelBase
 	 */
 	void onLinkKeyReleased(KeyEvent e)
 	{
-		if (linkSelector.isUnlocked())
+		if (linkSelector.isOff())
 		{
 			if (!Utils.isArrowKey(e.getKeyCode()))
 			{
@@ -486,7 +486,7 @@ public class CloneToolPanel extends ToolPanelBase
 
 	void onFirstKeyReleased(KeyEvent e)
 	{
-		if (firstHandle.isUnlocked())
+		if (firstHandle.isOff())
 		{
 			if (!Utils.isArrowKey(e.getKeyCode()))
 			{
@@ -501,7 +501,7 @@ public class CloneToolPanel extends ToolPanelBase
 
 	void onSecondKeyReleased(KeyEvent e)
 	{
-		if (secondHandle.isUnlocked())
+		if (secondHandle.isOff())
 		{
 			if (!Utils.isArrowKey(e.getKeyCode()))
 			{
@@ -521,17 +521,17 @@ public class CloneToolPanel extends ToolPanelBase
 
 	public boolean isLinked()
 	{
-		return linkSelector.isLocked();
+		return linkSelector.isSelected();
 	}
 
 	public boolean isFirstHandleSelected()
 	{
-		return firstHandle.isLocked();
+		return firstHandle.isSelected();
 	}
 
 	public boolean isSecondHandleSelected()
 	{
-		return secondHandle.isLocked();
+		return secondHandle.isSelected();
 	}
 
 	public void focusSizeField()
@@ -556,12 +556,12 @@ public class CloneToolPanel extends ToolPanelBase
 
 	public float getAlpha()
 	{
-		return alphaField.getValue();
+		return alphaField.getFloatValue();
 	}
 
 	public float getScale()
 	{
-		return scaleField.getValue();
+		return scaleField.getFloatValue();
 	}
 
 	public int getSizeValue()
@@ -586,7 +586,13 @@ public class CloneToolPanel extends ToolPanelBase
 
 	public float getRatio()
 	{
-		return ratioField.getValue();
+		return ratioField.getFloatValue();
+	}
+
+	/** The row with the width field, which the fill tool shows beside its options. */
+	public JPanel getWidthRowPanel()
+	{
+		return widthRowPanel;
 	}
 
 	public boolean isShowBridges()
@@ -622,7 +628,7 @@ public class CloneToolPanel extends ToolPanelBase
 		super.refresh();
 		// The DimOthers choice is saved on refresh, although the constructor always starts it
 		// unchecked.
-		toolHost.getContext().getPreferences().setBoolean("AllTools", "DimOthers", dimOthersCheck.isSelected());
+		toolHost.getController().getSessionState().setControlPanelBoolean("AllTools", "DimOthers", dimOthersCheck.isSelected());
 		collapsePanel.release();
 	}
 

@@ -64,17 +64,17 @@ public class CloneToolPanel2 extends ToolPanelBase {
          this.colorField = new ActionButtons(this.editor);
          this.styleLabel = new ActionBar(this.editor);
          // The dark-theme icon is chosen once here; a later theme change does not swap it.
-         this.radialStyleButton = new MenuItemButton(this.editor.getContext().getImageStore().loadImage(DisplayUtil.isDarkTheme()?"CloneRadial.dark.png":"CloneRadial.png"));
-         this.linearStyleButton = new MenuItemButton(this.editor.getContext().getImageStore().loadImage(DisplayUtil.isDarkTheme()?"CloneLinear.dark.png":"CloneLinear.png"));
+         this.radialStyleButton = new MenuItemButton(this.editor.getContext().getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"CloneRadial.dark.png":"CloneRadial.png"));
+         this.linearStyleButton = new MenuItemButton(this.editor.getContext().getProfile().resolveImagePath(DisplayUtil.isDarkTheme()?"CloneLinear.dark.png":"CloneLinear.png"));
          this.buildLayout();
          this.cloneSettingsPanel.setVisible(false);
          this.colorField.setVisible(false);
          // The reloc handle box is restored from the shared "AllTools" preferences, defaulting to
          // selected.
-         this.relocHandleBox.setSelected(this.editor.getContext().getPreferences().getControlPanelBoolean("AllTools", "RelocHandle", true));
+         this.relocHandleBox.setSelected(this.editor.getContext().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
          ScaledButton dimOthers = this.dimOthersBox;
          // the stored DimOthers value is read, but the box always starts cleared and disabled
-         if(this.editor.getContext().getPreferences().getControlPanelBoolean("AllTools", "DimOthers", false)) {
+         if(this.editor.getContext().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false)) {
          }
          dimOthers.setSelected(false);
          this.dimOthersBox.setEnabled(false);
@@ -89,7 +89,7 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.setSize(DisplayUtil.scaleDimension(this.expandedWidth, this.expandedHeight));
       this.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
       this.setOpaque(true);
-      this.colorField.configure();
+      this.colorField.relayout();
       this.styleGroup.add(this.radialStyleButton);
       this.styleGroup.add(this.linearStyleButton);
       // Value 4 is SwingConstants.RIGHT and 2 is LEFT, so both labels align toward the count field
@@ -100,7 +100,7 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.secondLabel.setHorizontalAlignment(2);
       this.secondLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.1"));
       this.secondLabel.setWidth(45);
-      this.styleLabel.setBarWidth(70);
+      this.styleLabel.setButtonWidth(70);
       // The style bar saves RelocHandle from relocHandleBox, not from its own state.
       this.styleLabel.addActionListener(new RelocHandleAction(this));
       this.delLastButton.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.2"));
@@ -108,7 +108,7 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.delLastButton.setEnabled(false);
       this.delLastButton.setFixedWidth(90);
       this.delLastButton.addActionListener(new DelLastAction(this));
-      this.sequenceCountField.setValue(0);
+      this.sequenceCountField.setIntValue(0);
       this.sequenceCountField.setWidth(25);
       this.sequenceCountField.addKeyListener(new CloneKeyAction(this));
       this.relocHandleBox.setText(LocalizedStrings.getString("dalleBex.MorphToolPanel.8"));
@@ -195,11 +195,11 @@ public class CloneToolPanel2 extends ToolPanelBase {
    }
 
    public int getSequenceCount() {
-      return this.sequenceCountField.getValue();
+      return this.sequenceCountField.getIntValue();
    }
 
    public String getColorText() {
-      return this.colorField.getColorText();
+      return this.colorField.getSymbolText();
    }
 
    public Color getColor() {
@@ -212,7 +212,7 @@ public class CloneToolPanel2 extends ToolPanelBase {
    @Override
    public void refresh() {
       super.refresh();
-      this.editor.getContext().getPreferences().setControlPanelBoolean("AllTools", "DimOthers", this.dimOthersBox.isSelected());
+      this.editor.getController().getSessionState().setControlPanelBoolean("AllTools", "DimOthers", this.dimOthersBox.isSelected());
       this.cloneSettingsPanel.release();
    }
 

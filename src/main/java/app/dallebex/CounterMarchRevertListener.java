@@ -15,6 +15,6 @@ class CounterMarchRevertListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.fireCommand("Revert");
+      this.owner.host.logEvent("Revert");
    }
 }

@@ -278,15 +278,15 @@ public class CounterMarchToolPanel extends ToolPanelBase {
    }
 
    public int getStep() {
-      return this.stepField.getValue();
+      return this.stepField.getIntValue();
    }
 
    public int getPause() {
-      return this.pauseField.getValue();
+      return this.pauseField.getIntValue();
    }
 
    public int getStride() {
-      return this.strideField.getValue();
+      return this.strideField.getIntValue();
    }
 
    public void focusStride() {
@@ -306,7 +306,7 @@ public class CounterMarchToolPanel extends ToolPanelBase {
    @Override
    public String getCommandName() {
       StringBuffer buffer = new StringBuffer();
-      if(this.stepField.getValue() == 0) {
+      if(this.stepField.getIntValue() == 0) {
          if(this.leftRadio.isSelected()) {
             buffer.append(LocalizedStrings.getString("toolPanelCommandToString.3") + "-");
          } else {
@@ -321,9 +321,9 @@ public class CounterMarchToolPanel extends ToolPanelBase {
             buffer.append(LocalizedStrings.getString("toolPanelCommandToString.4"));
          }
 
-         buffer.append(this.stepField.getValue() + LocalizedStrings.getString("toolPanelCommandToString.6") + "-");
-         if(this.pauseField.getValue() > 0) {
-            buffer.append(this.pauseField.getValue() + LocalizedStrings.getString("toolPanelCommandToString.7") + "- ");
+         buffer.append(this.stepField.getIntValue() + LocalizedStrings.getString("toolPanelCommandToString.6") + "-");
+         if(this.pauseField.getIntValue() > 0) {
+            buffer.append(this.pauseField.getIntValue() + LocalizedStrings.getString("toolPanelCommandToString.7") + "- ");
          }
 
          buffer.append(LocalizedStrings.getString("toolPanelCommandToString.8") + "- ");
@@ -332,14 +332,14 @@ public class CounterMarchToolPanel extends ToolPanelBase {
          }
       }
 
-      // With no anchor, no coordinate is appended. A nonzero anchor x formats the handle's
-      // offsetX, otherwise offsetY; selectedHandle must be set whenever anchorPoint is.
+      // With no anchor, no coordinate is appended. A nonzero anchor x formats the handle's y
+      // coordinate, otherwise its x offset; selectedHandle must be set whenever anchorPoint is.
       if(this.anchorPoint != null) {
          String coord;
          if(this.anchorPoint.x != 0) {
-            coord = this.unitFormatter.formatCoord(this.selectedHandle.offsetX);
+            coord = this.unitFormatter.formatCoord(this.selectedHandle.y);
          } else {
-            coord = this.unitFormatter.formatOffset(this.selectedHandle.offsetY);
+            coord = this.unitFormatter.formatOffset(this.selectedHandle.x);
          }
 
          buffer.append(LocalizedStrings.getString("toolPanelCommandToString.10") + " " + coord);

@@ -65,7 +65,7 @@ public class CurveToolPanel extends ToolPanelBase {
          this.suspendLabels.setVisible(false);
          this.curveOptions.setHvVisible(true);
          this.curveOptions.setIntervalOptionsVisible(true);
-         this.relocCheck.setSelected(this.host.getSession().getPreferences().getBoolean("AllTools", "RelocHandle", true));
+         this.relocCheck.setSelected(this.host.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
       } catch (Exception e) {
          e.printStackTrace();
       }

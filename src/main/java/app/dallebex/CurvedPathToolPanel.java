@@ -63,12 +63,12 @@ public class CurvedPathToolPanel extends ToolPanelBase {
 			buildLayout();
 			// If no value is stored, curved paths default to on and show symbols to off.
 			curvedPathBox.setSelected(
-					editor.getSettings().getPreferences().getBoolean("TrackTool", "CurvedPath", true)); //$NON-NLS-1$ //$NON-NLS-2$
+					editor.getController().getSessionState().isControlPanelEnabled("TrackTool", "CurvedPath", true)); //$NON-NLS-1$ //$NON-NLS-2$
 			showSymbolsBox.setSelected(
-					editor.getSettings().getPreferences().getBoolean("AllTools", "ShowSymbols", false));
+					editor.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
 			// the stored preference is read, but the box always starts unselected
 			dimOthersBox.setSelected(
-					editor.getSettings().getPreferences().getBoolean("AllTools", "DimOthers", false) && false);
+					editor.getController().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false) && false);
 			// Disabled as well as unselected, so the user cannot turn this option on from this
 			// panel.
 			dimOthersBox.setEnabled(false);

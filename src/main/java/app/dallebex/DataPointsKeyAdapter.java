@@ -11,7 +11,7 @@ class DataPointsKeyAdapter extends KeyAdapter {
     @Override
     public void keyReleased(KeyEvent e) {
     // Every key release sends the field's current value, so each keystroke reruns the command.
-    int intData = owner.pointsPanel.getValue();
+    int intData = owner.pointsPanel.getIntValue();
     owner.workspace.record("DataPoints", intData); //$NON-NLS-1$
   }
 }

@@ -65,16 +65,15 @@ public class FacingToolPanel extends ToolPanelBase {
   }
 
   /**
-   * Resets document state before building. The label covers three cases: equal indices name one
+   * The label covers three cases: equal indices name one
    * index, first greater than last gives last+1 through first, and otherwise first through last-1;
    * with 2 and 5 that is 2 to 4.
    */
   public FacingToolPanel(ToolHost host, int firstIndex, int lastIndex) {
     try {
       this.host = host;
-      this.host.getDocument().resetState();
       this.scale = DisplayUtil.getUiScale();
-      this.compass = new CompassDial(this.host.getDocument());
+      this.compass = new CompassDial(this.host.getController());
       buildUi();
       if (firstIndex == lastIndex) {
         this.angleLabel.setText(LocalizedStrings.getString("dalleBex.FacingToolPanel.0") +

@@ -71,7 +71,7 @@ public class FixedFloatToolPanel extends ToolPanelBase {
       this.scale = DisplayUtil.getUiScale();
       // The preferences come from the host's project, so the host must already have a project when
       // this panel is built.
-      this.settings = this.host.getProject().getPreferences();
+      this.settings = this.host.getController().getSessionState();
       // The action bar needs the host, and it must exist before buildLayout attaches a listener to
       // it and adds it.
       this.applyButton = new ActionBar(this.host);

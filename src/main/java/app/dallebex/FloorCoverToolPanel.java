@@ -93,7 +93,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.transparencyLabel.setWidth(100);
     this.transparencySlider.setScale(this.scale);
     // Transparency starts at 100 until the host calls setTransparency.
-    this.transparencySlider.setValue(100);
+    this.transparencySlider.setIntValue(100);
     this.transparencySlider.setWidth(30);
     this.transparencySlider.addKeyListener(new TransparencyKeyListener(this));
     this.percentLabel.setScale(this.scale);
@@ -102,7 +102,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.mainPanel.setLayout(this.controlsLayout);
     this.southPanel.setLayout(this.southLayout);
     this.imagePanel.setLayout(this.imageLayout);
-    this.pathField.setScale(this.scale);
+    this.pathField.setScaledFont(this.scale);
     this.pathField.setOpaque(true);
     // The path area is read-only and only shows a message or a path. Clicks on it are forwarded to
     // the carrier button.
@@ -147,7 +147,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
         LocalizedStrings.getString("tools.FloorCoverTool.7"), 0);
     ImageFileFilter filter = new ImageFileFilter(this);
     dialog.setFilenameFilter(filter);
-    dialog.setDirectory(this.host.getProject().getFolder().getPath());
+    dialog.setDirectory(this.host.getController().getProfile().getUserDocumentsPath());
     dialog.setVisible(true);
     String fileName = dialog.getFile();
     // A null name means the dialog was cancelled, and nothing happens.
@@ -186,10 +186,10 @@ public class FloorCoverToolPanel extends ToolPanelBase {
    * The value is rounded to a whole number and then returned as a float.
    */
   public float getTransparency() {
-    return (float) Math.round(this.transparencySlider.getValue());
+    return (float) Math.round(this.transparencySlider.getIntValue());
   }
 
   public void setTransparency(int transparency) {
-    this.transparencySlider.setValue(transparency);
+    this.transparencySlider.setIntValue(transparency);
   }
 }

@@ -96,12 +96,11 @@ public class FollowTheLeaderToolPanel extends ToolPanelBase {
       buildUi();
 
       // Curved path defaults to on and show symbols to off when no option is stored.
-      curvedCheckBox.setSelected(this.host.getDocument().getOptions().getBoolean(
+      curvedCheckBox.setSelected(this.host.getController().getSessionState().isControlPanelEnabled(
         "FollowTheLeader","CurvedPath",true));
-      showSymbolsCheckBox.setSelected(this.host.getDocument().getOptions().
-                                      getBoolean("AllTools", "ShowSymbols", false));
+      showSymbolsCheckBox.setSelected(this.host.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
       // the stored option is read, but the box always starts cleared and disabled
-      this.host.getDocument().getOptions().getBoolean("AllTools", "DimOthers", false);
+      this.host.getController().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
       dimOthersCheckBox.setSelected(false);
       dimOthersCheckBox.setEnabled(false);
     } catch (Exception e) {
@@ -136,7 +135,7 @@ public class FollowTheLeaderToolPanel extends ToolPanelBase {
 
     // The stride toggle is created here rather than at declaration because it needs the host
     // document.
-    this.strideControl = new LockToggle(this.host.getDocument());
+    this.strideControl = new LockToggle(this.host.getController());
     this.strideControl.addMouseListener(new StridePressListener(this));
 
     this.delHalfButton.setText(LocalizedStrings.getString("dalleBex.FTLToolPanel.4"));
@@ -263,7 +262,7 @@ public class FollowTheLeaderToolPanel extends ToolPanelBase {
   }
 
   public float getAngleValue() {
-    return this.angleField.getValue();
+    return this.angleField.getFloatValue();
   }
 
   /**
@@ -274,7 +273,7 @@ public class FollowTheLeaderToolPanel extends ToolPanelBase {
   }
 
   public boolean isStrideSet() {
-    return this.strideControl.isChecked();
+    return this.strideControl.isSelected();
   }
 
   public boolean isCurved() {

@@ -63,13 +63,13 @@ public class FreeFormToolPanel extends ToolPanelBase {
          this.curveOptions = new SpacingPanel(this.host);
          this.handleAdder = new ActionBar(this.host);
          // This caption is replaced in buildLayout by a localized string.
-         this.captionLabel.setText(this.host.getSummary().getTitle());
+         this.captionLabel.setText(this.host.getHeaderTitle());
          this.buildLayout();
          this.suspendLabels.setVisible(false);
          this.morphButtons.setVisible(false);
          this.curveOptions.setHvVisible(true);
          this.curveOptions.setIntervalOptionsVisible(true);
-         this.relocCheck.setSelected(this.host.getSession().getPreferences().getBoolean("AllTools", "RelocHandle", true));
+         this.relocCheck.setSelected(this.host.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -116,8 +116,8 @@ public class FreeFormToolPanel extends ToolPanelBase {
       this.deleteHalfButton.addActionListener(new SmoothShapeListener(this));
       this.smoothSlider.setFixedWidth(25);
       this.smoothSlider.setToolTipText(LocalizedStrings.getString("dalleBex.FreeFormToolPanel.12"));
-      // Mode 1 is passed straight to KeyForwardingButton.
-      this.smoothSlider.setMode(1);
+      // The smoothness starts at 1.
+      this.smoothSlider.setIntValue(1);
       this.smoothSlider.addMouseListener(new PencilGapMouseListener(this));
       this.smoothPanel.setLayout(new FlowLayout(0, 0, 0));
       this.smoothPanel.setOpaque(true);
@@ -180,7 +180,7 @@ public class FreeFormToolPanel extends ToolPanelBase {
     * The control's value, widened to float.
     */
    public float getSmoothness() {
-      return this.smoothSlider.getValue();
+      return this.smoothSlider.getIntValue();
    }
 
    @Override

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Key releases go through RotateToolPanel's access$500 bridge.
+ * Key releases go through RotateToolPanel.onAngleKey.
  */
 class GateKeyAction extends KeyAdapter {
 
@@ -16,6 +16,6 @@ class GateKeyAction extends KeyAdapter {
 
    @Override
    public void keyReleased(KeyEvent event) {
-      RotateToolPanel.access$500(this.panel, event);
+      this.panel.onAngleKey(event);
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse presses go through RotateToolPanel's access$300 bridge.
+ * Mouse presses go through RotateToolPanel.onSameRotateClicked.
  */
 class GateRotationMouseAction extends MouseAdapter {
 
@@ -16,6 +16,6 @@ class GateRotationMouseAction extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent event) {
-      RotateToolPanel.access$300(this.panel, event);
+      this.panel.onSameRotateClicked(event);
    }
 }

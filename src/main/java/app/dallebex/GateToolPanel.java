@@ -297,12 +297,12 @@ public class GateToolPanel extends ToolPanelBase
         if (this.clickPoint != null)
         {
             String coord;
-            // A non-zero x in the point picks the handle's formatted position; x == 0 picks its
-            // formatted offset.
+            // A non-zero x in the point picks the handle's formatted y coordinate; x == 0 picks its
+            // formatted x offset.
             if (this.clickPoint.x != 0)
-                coord = this.formatter.formatCoord(((BaseHandle) this.handle).position);
+                coord = this.formatter.formatCoord(((BaseHandle) this.handle).y);
             else
-                coord = this.formatter.formatOffset(((BaseHandle) this.handle).offset);
+                coord = this.formatter.formatOffset(((BaseHandle) this.handle).x);
 
             buf.append(LocalizedStrings.getString("toolPanelCommandToString.10") + " " + coord);
         }

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards item state changes to the panel through its static access$1600 bridge.
+ * Forwards item state changes to the panel through its onItemChanged handler.
  */
 class ItemStateForwarder implements ItemListener {
 
@@ -16,6 +16,6 @@ class ItemStateForwarder implements ItemListener {
 
    @Override
    public void itemStateChanged(ItemEvent event) {
-      PasteVisualsToolPanel.access$1600(this.panel, event);
+      this.panel.onItemChanged(event);
    }
 }

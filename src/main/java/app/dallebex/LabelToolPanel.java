@@ -150,7 +150,7 @@ public class LabelToolPanel extends ToolPanelBase
             // helpButton and contourPad must exist before initComponents, because it attaches
             // listeners to both and adds them to panels.
             this.helpButton = new ActionBar(owner);   
-            this.contourPad = new CompassDial(owner.getApplication());
+            this.contourPad = new CompassDial(owner.getController());
             
             this.initComponents();
 
@@ -184,7 +184,7 @@ public class LabelToolPanel extends ToolPanelBase
             
             // The stored preference overrides the setSelected(true) made in initComponents. It
             // defaults to false when nothing has been saved.
-            showSymbolsCheck.setSelected(owner.getApplication().getPreferences().getBoolean("AllTools", "ShowSymbols", false));
+            showSymbolsCheck.setSelected(owner.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
             
 
             // hideRadio is visible whatever the counts are, unlike the three range radios above
@@ -238,7 +238,7 @@ public class LabelToolPanel extends ToolPanelBase
         // SwingConstants.LEFT.
         this.labelTextLabel.setHorizontalAlignment( 4 );
         
-        this.labelTextField.setFixedWidth( 100 );
+        this.labelTextField.setCellWidth( 100 );
         this.labelTextField.addFocusListener( new FocusGainedSync( this ) );
         this.labelTextField.addKeyListener( new SymbolReleaseKeyListener( this ) );
        
@@ -259,7 +259,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.startField.setWidth( 50 );
         this.startField.setHorizontalAlignment( 4 );
         
-        this.categoryField.setFixedWidth( 170 );
+        this.categoryField.setCellWidth( 170 );
         this.categoryField.addKeyListener( new NameKeyListener( this ) );
         this.categoryField.addFocusListener( new NameFocusListener( this ) );
         
@@ -267,7 +267,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.rangeLabelField.setWidth( 50 );
         this.rangeLabelField.setHorizontalAlignment( 4 );
         
-        this.repeatNotesField.setFixedWidth( 170 );
+        this.repeatNotesField.setCellWidth( 170 );
         this.repeatNotesField.addKeyListener( new NoteKeyListener( this ) );
         
         this.repeatButton.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.22") );
@@ -354,7 +354,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.sizeLabel.setHorizontalAlignment( 4 );
 
         this.symbolField.setOpaque( true );
-        this.symbolField.setFixedWidth( 100 );
+        this.symbolField.setCellWidth( 100 );
         this.symbolField.addFocusListener( new SymbolFocusListener( this ) );
         this.symbolField.addKeyListener( new SymbolKeyListener( this ) );
   
@@ -567,7 +567,7 @@ public class LabelToolPanel extends ToolPanelBase
         if (!this.isNavigationKey( keyevent ))
         {
             this.focusedField = this.labelTextField;
-            this.owner.handleEvent( "Label Changed", this.labelTextField.getText().trim() );
+            this.owner.record( "Label Changed", this.labelTextField.getText().trim() );
         }
         // The plus and minus buttons are re-enabled after every key press, which undoes setMode
         // disabling them.
@@ -588,7 +588,7 @@ public class LabelToolPanel extends ToolPanelBase
      */
     void pickColor(ActionEvent event)
     {
-        colorDialog.setPalette(owner.getDocument().getPalette());
+        colorDialog.setPalette(owner.getProject().getDocumentInfo());
         Color color = colorDialog.showDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.LabelToolPanel.69"), 
                 colorButton.initButton());
         
@@ -607,13 +607,13 @@ public class LabelToolPanel extends ToolPanelBase
     final void chooseContourA( ActionEvent actionevent )
     {
         this.contourPad.setNeedleVisible( false );
-        this.owner.handleEvent( "Label Position", "ContourA" );
+        this.owner.record( "Label Position", "ContourA" );
     }
 
     final void chooseContourB( ActionEvent actionevent )
     {
         this.contourPad.setNeedleVisible( false );
-        this.owner.handleEvent( "Label Position", "ContourB" );
+        this.owner.record( "Label Position", "ContourB" );
     }
 
     /**
@@ -627,7 +627,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.contourPad.setNeedleVisible( true );
         this.contourARadio.setSelected( false );
         contourBRadio.setSelected( false );
-        this.owner.handleEvent( "Label Position", "Compass" );
+        this.owner.record( "Label Position", "Compass" );
     }
 
     public void focusLabel()
@@ -650,8 +650,8 @@ public class LabelToolPanel extends ToolPanelBase
         {
             this.labelTextField.setText( dataelem.getLabel() );
             this.categoryField.setText( dataelem.getName() );
-            this.repeatNotesField.setText( dataelem.getNotes() );
-            categoryCombo.setSelectedIndex(dataelem.getCategoryIndex());
+            this.repeatNotesField.setText( dataelem.getExtra() );
+            categoryCombo.setSelectedIndex(dataelem.getStyle());
         }//end if
         
     }

@@ -12,6 +12,6 @@ class LockCheckListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     // Writes the same CircleTool/LockToCircle key that the constructor reads, which defaults to
     // true.
-    owner.workspace.getActivation().getSettings().setBoolean("CircleTool", "LockToCircle", owner.lockCheck.isSelected());
+    owner.workspace.getController().getSessionState().setControlPanelBoolean("CircleTool", "LockToCircle", owner.lockCheck.isSelected());
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse presses go through RotateToolPanel's access$400 bridge.
+ * Mouse presses go through RotateToolPanel.onOppositeRotateClicked.
  */
 class MirrorCenterMouseAction extends MouseAdapter {
 
@@ -16,6 +16,6 @@ class MirrorCenterMouseAction extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent event) {
-      RotateToolPanel.access$400(this.panel, event);
+      this.panel.onOppositeRotateClicked(event);
    }
 }

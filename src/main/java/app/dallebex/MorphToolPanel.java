@@ -224,9 +224,9 @@ extends ToolPanelBase {
 	 */
 	public float getSpacingRatio() {
 		if (this.getOrientation().equals(Axis.Horz)) {
-			return this.spacingField.getValue() / this.app.getGame().getEngine().getHorzUnit() * this.app.getGame().getEngine().getHorzScaleFactor();
+			return this.spacingField.getValue() / this.app.getProject().getViewport().getXUnit() * this.app.getProject().getViewport().getXGridRatio();
 		}
-		return this.spacingField.getValue() / this.app.getGame().getEngine().getVertUnit() * this.app.getGame().getEngine().getVertScaleFactor();
+		return this.spacingField.getValue() / this.app.getProject().getViewport().getYUnit() * this.app.getProject().getViewport().getYGridRatio();
 	}
 
 	public Axis getOrientation() {

@@ -15,8 +15,8 @@ class NoOverlapAllListener implements ItemListener {
 
   @Override
   public void itemStateChanged(ItemEvent event) {
-    // The state is read from the group at the time the event fires, not taken from the event
+    // The state is read from the check box at the time the event fires, not taken from the event
     // itself.
-    this.owner.toolHost.sendEvent("NoOverlapAll", this.owner.radioGroup.isSelected());
+    this.owner.toolHost.record("NoOverlapAll", this.owner.linkCheck.isSelected());
   }
 }

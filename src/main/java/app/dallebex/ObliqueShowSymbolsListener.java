@@ -17,10 +17,10 @@ class ObliqueShowSymbolsListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-     panel.app.getDocument().getPreferences().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+     panel.app.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
      // Curved path is saved under the "FollowTheLeader" group here, while the panel reads and
      // refresh writes it under "ObliqueTool".
-     panel.app.getDocument().getPreferences().setControlPanelBoolean("FollowTheLeader", "CurvedPath", panel.curvedPathBox.isSelected());
+     panel.app.getController().getSessionState().setControlPanelBoolean("FollowTheLeader", "CurvedPath", panel.curvedPathBox.isSelected());
     }
 
     final ObliqueToolPanel panel;

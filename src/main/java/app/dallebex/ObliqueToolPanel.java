@@ -85,7 +85,7 @@ public class ObliqueToolPanel extends ToolPanelBase
             // Layout runs before the stored values are applied, so listeners are attached when the
             // setters below fire.
             buildLayout();
-            ViewPreferences prefs = app.getDocument().getPreferences();
+            ViewPreferences prefs = app.getController().getSessionState();
             // Each read passes a default used when no stored value exists: curved path on, strides
             // 6, 6 and 8, orientation index 0.
             curvedPathBox.setSelected(prefs.isControlPanelEnabled("ObliqueTool","CurvedPath",true));
@@ -251,17 +251,17 @@ public class ObliqueToolPanel extends ToolPanelBase
      */
     public float getStride()
     {
-        return strideField.rowHeight();
+        return strideField.getFloatValue();
     }
 
     public float getMaxStride()
     {
-        return maxStrideField.rowHeight();
+        return maxStrideField.getFloatValue();
     }
 
     public float getAltStride()
     {
-        return altStrideField.rowHeight();
+        return altStrideField.getFloatValue();
     }
 
     public boolean isCurvedPath()
@@ -305,11 +305,11 @@ public class ObliqueToolPanel extends ToolPanelBase
     public void refresh()
     {
         super.refresh();
-        ViewPreferences prefs = app.getDocument().getPreferences();
+        ViewPreferences prefs = app.getController().getSessionState();
         prefs.setControlPanelBoolean("ObliqueTool", "CurvedPath", curvedPathBox.isSelected());
-        prefs.setControlPanelFloat("ObliqueTool", "Stride", strideField.rowHeight());
-        prefs.setControlPanelFloat("ObliqueTool", "MaxStride", maxStrideField.rowHeight());
-        prefs.setControlPanelFloat("ObliqueTool", "AltStride", altStrideField.rowHeight());
+        prefs.setControlPanelFloat("ObliqueTool", "Stride", strideField.getFloatValue());
+        prefs.setControlPanelFloat("ObliqueTool", "MaxStride", maxStrideField.getFloatValue());
+        prefs.setControlPanelFloat("ObliqueTool", "AltStride", altStrideField.getFloatValue());
         // Orientation is stored as an index, matching the int read with setLockedAxis in the
         // constructor.
         prefs.setControlPanelInt("ObliqueTool", "Orientation", orientationBox.getLockedAxisIndex());

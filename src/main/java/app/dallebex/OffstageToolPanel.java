@@ -43,7 +43,7 @@ public class OffstageToolPanel extends ToolPanelBase
             helpButton = new ActionBar(app);
             buildLayout();
             // Applied after layout so the toggle listener already exists; the default is on.
-            relocHandleBox.setSelected(app.getDocument().getPreferences().isControlPanelEnabled("AllTools", "RelocHandle", true));
+            relocHandleBox.setSelected(app.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
         }
         catch (Exception e)
         {
@@ -57,7 +57,7 @@ public class OffstageToolPanel extends ToolPanelBase
         this.setSize(DisplayUtil.scaleDimension(width, height));
         this.setBorder(BorderFactory.createEmptyBorder(3,3,3,3));
         this.setOpaque(true);
-        this.helpButton.setFixedWidth(70);
+        this.helpButton.setButtonWidth(70);
         // The help bar also saves the reloc-handle state into the shared "AllTools" preferences.
         this.helpButton.addActionListener(new RelocHandleActionListener2(this));
         this.cancelButton.setFixedWidth(60);

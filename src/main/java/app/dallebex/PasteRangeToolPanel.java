@@ -71,13 +71,13 @@ public class PasteRangeToolPanel extends ToolPanel
 
             // The rebuild flags live under the shared "AllTools" section and default to true when
             // unset.
-            boolean rebuildBefore = host.getProject().getSettings().getBoolean("AllTools", "RebuildBefore", true);
+            boolean rebuildBefore = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildBefore", true);
             rebuildBeforeBox.setSelected(rebuildBefore);
-            boolean rebuildAfter = host.getProject().getSettings().getBoolean("AllTools", "RebuildAfter", true);
+            boolean rebuildAfter = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildAfter", true);
             rebuildAfterBox.setSelected(rebuildAfter);
             // Defaults to insert mode; the overwrite choice is always set to the opposite of the
             // saved insert flag.
-            boolean insertMode = host.getProject().getSettings().getBoolean(
+            boolean insertMode = host.getController().getSessionState().isControlPanelEnabled(
                     "PasteRangeTool", "Insert", true);
             insertRadio.setSelected(insertMode);
             overwriteRadio.setSelected(!insertMode);
@@ -91,9 +91,9 @@ public class PasteRangeToolPanel extends ToolPanel
     {
         // Writes back the same keys the constructor reads, so the choices carry over to the next
         // panel.
-        host.getProject().getSettings().setBoolean("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
-        host.getProject().getSettings().setBoolean("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
-        host.getProject().getSettings().setBoolean("PasteRangeTool", "Insert", insertRadio.isSelected());
+        host.getController().getSessionState().setControlPanelBoolean("AllTools", "RebuildBefore", rebuildBeforeBox.isSelected());
+        host.getController().getSessionState().setControlPanelBoolean("AllTools", "RebuildAfter", rebuildAfterBox.isSelected());
+        host.getController().getSessionState().setControlPanelBoolean("PasteRangeTool", "Insert", insertRadio.isSelected());
     }
 
     private void layoutComponents()
@@ -104,7 +104,7 @@ public class PasteRangeToolPanel extends ToolPanel
         int height = Math.round(125 * scale);
         setSize(new Dimension(width + 0, Math.round(176 * scale)));
         // The host gets 3 extra pixels each way plus its title bar height around the panel.
-        host.setSize(new Dimension(width + 3, height + 3 + host.getTitleHeight()));
+        host.setSize(new Dimension(width + 3, height + 3 + host.getHeaderSize()));
         setLayout(mainLayout);
         setBackground(Color.pink);
         setBorder(panelBorder);

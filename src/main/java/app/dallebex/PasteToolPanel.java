@@ -199,7 +199,7 @@ public class PasteToolPanel extends ToolPanel
         if (modesPanel.isVisible()) width += 170;
         setSize(DisplayUtil.scaleDimension(width, height));
         // The host gets 3 extra pixels each way plus its title bar height around the panel.
-        host.setSize(DisplayUtil.scaleDimension(width + 3, height + 3 + host.getTitleHeight()));
+        host.setSize(DisplayUtil.scaleDimension(width + 3, height + 3 + host.getHeaderSize()));
     }
 
     void toggleRangeVisibility(ActionEvent event)
@@ -270,7 +270,7 @@ public class PasteToolPanel extends ToolPanel
     { return optionBox.isSelected(); }
 
     public String getSelectedPerformerName()
-    { return performerPanel.getSelectedName(); }
+    { return performerPanel.getSymbolText(); }
 
     public java.awt.Color getSelectedColor()
     { return performerPanel.getColor(); }

@@ -99,7 +99,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
             frame = newHost;
             // document and scale must be set before buildUi, which reads both for sizing and later
             // for item loading.
-            document = frame.getDocument();
+            document = frame.getController();
             scale = DisplayUtil.getUiScale();
             // Rebuilt here because the field initializer ran while frame was still null.
             applyButton = new ActionBar(frame);
@@ -116,7 +116,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         setSize(new Dimension(w, h));
         // The host window is made 3 pixels larger each way plus its chrome height, so the panel
         // fits inside it.
-        frame.setSize(new Dimension(w + 3, h + 3 + frame.getChromeHeight()));
+        frame.setSize(new Dimension(w + 3, h + 3 + frame.getHeaderSize()));
 
         // Listener is attached to the constructor-built bar; the field-initializer instance is
         // discarded.
@@ -314,8 +314,8 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
  * vector the history view returned.
  */
 private void loadItems() {
-    pasteItems = document.getHistoryView().getItems();
-    VisualPreset preset = document.getActionPanel().getSelectedCopy();
+    pasteItems = document.getHistoryView().buildMenuItems();
+    VisualPreset preset = document.getActionPanel().createCountRange();
     if (preset != null) pasteItems.add(preset);
 }
 

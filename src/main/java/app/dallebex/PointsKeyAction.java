@@ -16,6 +16,6 @@ class PointsKeyAction extends KeyAdapter {
 
    @Override
    public void keyReleased(KeyEvent event) {
-      this.panel.editor.sendCommand("DataPoints", this.panel.pointsField.getValue());
+      this.panel.editor.record("DataPoints", this.panel.pointsField.getIntValue());
    }
 }

@@ -55,7 +55,7 @@ public class PolygonToolPanel extends ToolPanelBase {
          this.offsetField = new MatchPanel(this.editor);
          this.pointCountField = new SpacingPanel(this.editor);
          this.colorField = new ActionButtons(this.editor);
-         this.pointCountField.setOptionVisible(false);
+         this.pointCountField.setIntervalOptionsVisible(false);
          this.buildLayout();
          this.colorField.setVisible(false);
          this.offsetField.setVisible(false);
@@ -82,7 +82,7 @@ public class PolygonToolPanel extends ToolPanelBase {
       this.pointCountField.setKeepStyle(true);
       this.titleLabel.setText(LocalizedStrings.getString("dalleBex.PolygonToolPanel.0"));
       // Starts at 5 points; that value is sent to the editor at the end of buildLayout.
-      this.pointsField.setValue(5);
+      this.pointsField.setIntValue(5);
       this.pointsField.setWidth(25);
       this.pointsField.setToolTipText(LocalizedStrings.getString("dalleBex.PolygonToolPanel.1"));
       this.pointsField.addKeyListener(new PointsKeyAction(this));
@@ -121,7 +121,7 @@ public class PolygonToolPanel extends ToolPanelBase {
       this.add(this.topPanel, "North");
       this.add(this.bottomPanel, "South");
       // Sends the initial DataPoints so the editor matches the field before any key is pressed.
-      this.editor.sendCommand("DataPoints", this.pointsField.getValue());
+      this.editor.record("DataPoints", this.pointsField.getIntValue());
    }
 
    public boolean isIntervalsSelected() {
@@ -152,7 +152,7 @@ public class PolygonToolPanel extends ToolPanelBase {
    }
 
    public int getPointCount() {
-      return this.pointsField.getValue();
+      return this.pointsField.getIntValue();
    }
 
    /**

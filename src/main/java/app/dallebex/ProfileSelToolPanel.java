@@ -148,7 +148,7 @@ public class ProfileSelToolPanel extends ToolPanelBase {
         symbolHint.setScale(scale);
         symbolHint.setText(app.core.LocalizedStrings.getString("dalleBex.ProfileSelToolPanel.22"));
         labelField.setScale(scale);
-        labelField.setFixedWidth(120);
+        labelField.setCellWidth(120);
         labelField.addKeyListener(new LabelKeyListener(this));
         sketchOnlyBox.setScale(scale);
         sketchOnlyBox.setOpaque(true);
@@ -168,11 +168,11 @@ public class ProfileSelToolPanel extends ToolPanelBase {
         labelRadio.setText(app.core.LocalizedStrings.getString("dalleBex.ProfileSelToolPanel.5"));
         labelRadio.addActionListener(new LabelCardListener(this));
         nameField.setScale(scale);
-        nameField.setFixedWidth(120);
+        nameField.setCellWidth(120);
         nameField.setText("");
         nameField.addKeyListener(new NameKeyListener2(this));
         symbolField.setScale(scale);
-        symbolField.setFixedWidth(120);
+        symbolField.setCellWidth(120);
         symbolField.setText("");
         symbolField.addKeyListener(new SymbolKeyListener2(this));
         colorRadio.setScale(scale);

@@ -131,7 +131,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
       
       // The stored preference replaces the true set in jbInit; it defaults to true when the
       // setting is absent.
-      relocationCheckBox.setSelected(document.getProject().getSettings().getBoolean("PropsTool", "ShowRelocation", true));
+      relocationCheckBox.setSelected(document.getController().getSessionState().isControlPanelEnabled("PropsTool", "ShowRelocation", true));
       
       carrierHintPanel.setVisible(false);
       
@@ -193,7 +193,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
     	heightField.setValue(0.0);
     	heightField.setWidth(30);
     	heightField.addKeyListener(new HeightKeyListener(this));
-    	 carrierDescription.setScale(scale);
+    	 carrierDescription.setScaledFont(scale);
       carrierDescription.setBorder(null);
       carrierDescription.setOpaque(true);
       carrierDescription.setEditable(false);
@@ -257,7 +257,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
       sizeHintPanel.setOpaque(true);
       sizeHintPanel.setLayout(new BorderLayout());
       sizeHintPanel.add(sizeHintArea);
-      sizeHintArea.setScale(scale);
+      sizeHintArea.setScaledFont(scale);
       sizeHintArea.setEditable(false);
       sizeHintArea.setOpaque(true);
       sizeHintArea.setWrapStyleWord(true);
@@ -266,7 +266,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
       mainPanel.add(carrierHintPanel);
       carrierHintPanel.setLayout(new BorderLayout());
       carrierHintPanel.add(carrierHintArea);
-      carrierHintArea.setScale(scale);
+      carrierHintArea.setScaledFont(scale);
       carrierHintArea.setOpaque(true);
       carrierHintArea.setEditable(false);
       carrierHintArea.setWrapStyleWord(true);
@@ -294,7 +294,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
     FileDialog chooser = new FileDialog(DisplayUtil.getMainFrame(),LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
     ImageFileFilter2 imageFilter = new ImageFileFilter2(this);
     chooser.setFilenameFilter(imageFilter);
-    chooser.setDirectory(document.getProject().getPaths().getImageDirectory());    
+    chooser.setDirectory(document.getController().getProfile().getUserDocumentsPath());    
     chooser.setVisible(true);
   
     String fileName = chooser.getFile();
@@ -317,7 +317,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
  
   final void applyRotation()
   {
-	  document.apply("Rotate", rotationField.getValue());
+	  document.record("Rotate", rotationField.getFloatValue());
   }
 
   
@@ -570,7 +570,7 @@ private final ArrowKeyPanel rotationField = new ArrowKeyPanel();
   {
 	  int index = shapeCombo.getSelectedIndex();
 	  boolean prim = index == 0 | index == 1;
-	  return prim ? 0 : Math.max(heightField.getValue(), 0.2f);
+	  return prim ? 0 : Math.max(heightField.getFloatValue(), 0.2f);
   }
   
   public void setDuplicateEnabled(boolean onoff)

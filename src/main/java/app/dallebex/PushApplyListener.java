@@ -18,9 +18,9 @@ class PushApplyListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        panel.host.getDocument().getSettings().setBool("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
+        panel.host.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
         // CompoundMove is stored under the PushTool section, while ShowSymbols is shared under
         // AllTools.
-        panel.host.getDocument().getSettings().setBool("PushTool", "CompoundMove", panel.compoundMoveBox.isSelected());
+        panel.host.getController().getSessionState().setControlPanelBoolean("PushTool", "CompoundMove", panel.compoundMoveBox.isSelected());
     }
 }

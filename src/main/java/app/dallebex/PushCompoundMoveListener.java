@@ -20,7 +20,7 @@ class PushCompoundMoveListener implements ActionListener
     {
         // Recording comes before the command, so the undo entry captures the state before the
         // change.
-        panel.host.getDocument().getUndoHistory().record("CompoundMove");
+        panel.host.logAction("CompoundMove");
         panel.host.logEvent("CompoundMove");
     }
 }

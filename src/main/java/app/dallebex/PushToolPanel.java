@@ -89,10 +89,10 @@ public class PushToolPanel extends ToolPanelBase
             compoundMoveBox.setVisible(true);
             // Initial states come from the document settings; the defaults used are false for
             // ShowSymbols and true for CompoundMove.
-            showSymbolsBox.setSelected(host.getDocument().getSettings().getBool("AllTools", "ShowSymbols", false));
-            compoundMoveBox.setSelected(host.getDocument().getSettings().getBool("PushTool", "CompoundMove", true));
+            showSymbolsBox.setSelected(host.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
+            compoundMoveBox.setSelected(host.getController().getSessionState().isControlPanelEnabled("PushTool", "CompoundMove", true));
             // The stored setting is read, but the box always starts cleared and disabled.
-            host.getDocument().getSettings().getBool("AllTools", "DimOthers", false);
+            host.getController().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
             dimOthersBox.setSelected(false);
             dimOthersBox.setEnabled(false);
         }
@@ -213,12 +213,12 @@ public class PushToolPanel extends ToolPanelBase
 
     public float getMinValue()
     {
-        return rangeControl.getLow();
+        return rangeControl.getDistanceValue();
     }
 
     public float getMaxValue()
     {
-        return rangeControl.getHigh();
+        return rangeControl.getStrideValue();
     }
 
     /**
@@ -226,8 +226,8 @@ public class PushToolPanel extends ToolPanelBase
      */
     public void resetRange()
     {
-        rangeControl.resetLow();
-        rangeControl.resetHigh();
+        rangeControl.setDistanceText(0);
+        rangeControl.setStrideText(0);
     }
 
     public void setGridVisible(boolean visible)
@@ -269,12 +269,12 @@ public class PushToolPanel extends ToolPanelBase
 
     public void setMinValue(float value)
     {
-        rangeControl.setLow(value);
+        rangeControl.setDistanceText(value);
     }
 
     public void setMaxValue(float value)
     {
-        rangeControl.setHigh(value);
+        rangeControl.setStrideText(value);
     }
 
     public boolean isCompoundMove()

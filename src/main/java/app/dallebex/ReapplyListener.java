@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action event on to the panel's reapply method.
+ * Passes the action event on to the panel's color picker.
  */
 class ReapplyListener implements ActionListener {
   final LabelToolPanel owner;
@@ -15,6 +15,6 @@ class ReapplyListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.owner.reapply(event);
+    this.owner.pickColor(event);
   }
 }

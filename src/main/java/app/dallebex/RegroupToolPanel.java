@@ -32,22 +32,22 @@ public class RegroupToolPanel extends ToolPanel {
     /** Split choices; the tool compares the chosen text with the same strings. */
     private static final int[] SPLIT_KEYS = {31, 32, 33, 34, 38, 35, 39, 36, 41, 37, 46};
 
-    private final SmallButton knifeRadio = new SmallButton();
-    private final SmallButton glueRadio = new SmallButton();
+    final SmallButton knifeRadio = new SmallButton();
+    final SmallButton glueRadio = new SmallButton();
     private final ButtonGroup modeGroup = new ButtonGroup();
-    private final ScalableButton knifeAllButton = new ScalableButton();
-    private final ScalableButton revertButton = new ScalableButton();
-    private final ScalableButton undoButton = new ScalableButton();
-    private final ScalableButton findNextButton = new ScalableButton();
+    final ScalableButton knifeAllButton = new ScalableButton();
+    final ScalableButton revertButton = new ScalableButton();
+    final ScalableButton undoButton = new ScalableButton();
+    final ScalableButton findNextButton = new ScalableButton();
     /** Finds every remaining cut; a click on the status line runs it too. */
     final ScalableButton clickButton = new ScalableButton();
-    private final ScalableButton patternButton = new ScalableButton();
-    private final ScalableButton editPatternsButton = new ScalableButton();
-    private final ScalableButton secondaryButton = new ScalableButton();
-    private final ScalableButton reverseButton = new ScalableButton();
-    private final ScalableButton locationsButton = new ScalableButton();
-    private final ScalableButton visualsButton = new ScalableButton();
-    private final ScalableButton labelsButton = new ScalableButton();
+    final ScalableButton patternButton = new ScalableButton();
+    final ScalableButton editPatternsButton = new ScalableButton();
+    final ScalableButton secondaryButton = new ScalableButton();
+    final ScalableButton reverseButton = new ScalableButton();
+    final ScalableButton locationsButton = new ScalableButton();
+    final ScalableButton visualsButton = new ScalableButton();
+    final ScalableButton labelsButton = new ScalableButton();
     final JComboBox splitBox = new JComboBox();
     private final JComboBox patternBox = new JComboBox();
     private final ScaledLabel titleLabel = new ScaledLabel();

@@ -16,6 +16,6 @@ class RelocHandleAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.getContext().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleBox.isSelected());
+      this.panel.editor.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleBox.isSelected());
    }
 }

@@ -17,7 +17,7 @@ class RelocHandleActionListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.host.getController().getSessionState().setBoolean("AllTools", "RelocHandle", this.owner.relocCheck.isSelected());
+      this.owner.host.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.owner.relocCheck.isSelected());
       this.owner.host.record("RelocHandle", this.owner.relocCheck.isSelected());
    }
 

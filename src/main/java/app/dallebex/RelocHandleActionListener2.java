@@ -17,7 +17,7 @@ class RelocHandleActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.getDocument().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocHandleBox.isSelected());
+        panel.app.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocHandleBox.isSelected());
     }
 
     final OffstageToolPanel panel;

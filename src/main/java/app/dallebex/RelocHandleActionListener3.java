@@ -14,7 +14,7 @@ class RelocHandleActionListener3 implements ActionListener {
      * same value.
      */
     public void actionPerformed( ActionEvent e) {
-        owner.owner.getProject().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", owner.relocHandleBox.isSelected());
+        owner.owner.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", owner.relocHandleBox.isSelected());
         owner.owner.record( "RelocHandle", owner.relocHandleBox.isSelected());
     }
 

@@ -14,7 +14,7 @@ class RelocHandleListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // The choice is saved in the settings first, so it survives restarts, and then applied to
         // the live editor.
-        panel.editor.getSession().getSettings().setBoolean("AllTools", "RelocHandle", panel.relocCheckBox.isSelected());
+        panel.editor.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocCheckBox.isSelected());
         panel.editor.record("RelocHandle", panel.relocCheckBox.isSelected());
     }
 }

@@ -16,7 +16,7 @@ class RelocHandleToggleAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.getContext().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleBox.isSelected());
+      this.panel.editor.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleBox.isSelected());
       this.panel.editor.record("RelocHandle", this.panel.relocHandleBox.isSelected());
    }
 }

@@ -18,7 +18,7 @@ class RelocHandleToggleListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.app.getDocument().getPreferences().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocHandleBox.isSelected());
+        panel.app.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocHandleBox.isSelected());
         panel.app.record("RelocHandle", panel.relocHandleBox.isSelected());
     }
 

@@ -16,7 +16,7 @@ class RelocToggleListener implements ActionListener
     {
         // The choice is stored in preferences first, so it survives a restart, then applied to the
         // live host.
-        this.owner.host.getApplication().getPreferences().putBoolean("AllTools", "RelocHandle", this.owner.relocCheck.isSelected());
+        this.owner.host.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.owner.relocCheck.isSelected());
 
         this.owner.host.record("RelocHandle", this.owner.relocCheck.isSelected());
     }

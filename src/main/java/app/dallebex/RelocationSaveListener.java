@@ -15,6 +15,6 @@ class RelocationSaveListener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-	  owner.document.getProject().getSettings().setBoolean("PropsTool", "ShowRelocation", owner.relocationCheckBox.isSelected());
+	  owner.document.getController().getSessionState().setControlPanelBoolean("PropsTool", "ShowRelocation", owner.relocationCheckBox.isSelected());
 	}
 }

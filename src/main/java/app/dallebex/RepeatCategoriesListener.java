@@ -18,6 +18,6 @@ class RepeatCategoriesListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        panel.owner.handleEvent("Repeat Categories", panel.categoryCombo.getSelectedIndex());
+        panel.owner.record("Repeat Categories", panel.categoryCombo.getSelectedIndex());
     }
 }

@@ -18,6 +18,6 @@ class RepeatNotesListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        panel.owner.handleEvent("Repeat Notes", panel.repeatNotesField.getText());
+        panel.owner.record("Repeat Notes", panel.repeatNotesField.getText());
     }
 }

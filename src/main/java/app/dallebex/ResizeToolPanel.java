@@ -114,9 +114,9 @@ public class ResizeToolPanel extends ToolPanelBase
 
             scalePanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 
-            symbolsBox.setSelected(app.getDocument().getSettings().getBool("AllTools", "ShowSymbols", false));
+            symbolsBox.setSelected(app.getController().getSessionState().isControlPanelEnabled("AllTools", "ShowSymbols", false));
             // The stored setting is read, but the box always starts cleared and disabled.
-            app.getDocument().getSettings().getBool("AllTools", "DimOthers", false);
+            app.getController().getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
             dimBox.setSelected(false);
             dimBox.setEnabled(false);
         }
@@ -166,7 +166,7 @@ public class ResizeToolPanel extends ToolPanelBase
         bridgesBox.addActionListener(new ResizeBridgesListener(this));
 
         // The scale field starts at 100.
-        scaleField.setScale(100.0);
+        scaleField.setValue(100.0);
         scaleField.setWidth(40);
         scaleField.addKeyListener(new ResizeScaleKeyListener(this));
 
@@ -270,12 +270,12 @@ public class ResizeToolPanel extends ToolPanelBase
 
     public float getScaleValue()
     {
-        return this.scaleField.getValue();
+        return this.scaleField.getFloatValue();
     }
 
     public float getIntervalValue()
     {
-        return this.intervalField.getValue();
+        return this.intervalField.getFloatValue();
     }
 
     /**
@@ -356,6 +356,22 @@ public class ResizeToolPanel extends ToolPanelBase
         {
             scaleRadio.setSelected(true);
         }
+    }
+
+    /**
+     * A read-only panel shows the values but takes no edits: the fields, the mode buttons and the
+     * reset buttons are disabled.
+     */
+    public void setReadOnly(boolean readOnly)
+    {
+        scaleField.setEditable(!readOnly);
+        intervalField.setEditable(!readOnly);
+        scaleRadio.setEnabled(!readOnly);
+        stretchRadio.setEnabled(!readOnly);
+        slantRadio.setEnabled(!readOnly);
+        distortRadio.setEnabled(!readOnly);
+        resetButton.setEnabled(!readOnly);
+        resetButtonRight.setEnabled(!readOnly);
     }
 
     public void setResetEnabled(boolean enabled)

@@ -84,19 +84,17 @@ public class RotateToolPanel extends ToolPanelBase {
         try {
             this.owner = owner;
             buttonBar = new ActionBar(owner);
-            sameRotateButton = new MenuItemButton(owner.getApp()
-                            .getIcons().getIcon(DisplayUtil.isDarkTheme() ? "rotateSame.dark.png" : "rotateSame.png"));
-            oppositeRotateButton = new MenuItemButton(owner.getApp()
-                            .getIcons().getIcon(DisplayUtil.isDarkTheme() ? "rotateOpp.dark.png" : "rotateOpp.png"));
+            sameRotateButton = new MenuItemButton(owner.getController().getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rotateSame.dark.png" : "rotateSame.png"));
+            oppositeRotateButton = new MenuItemButton(owner.getController().getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "rotateOpp.dark.png" : "rotateOpp.png"));
             buildUi();
 
-            showSymbolsBox.setSelected(owner.getApp().getPreferences()
-                            .getBoolean("AllTools", "ShowSymbols", false));
-            mirrorCenterBox.setSelected(owner.getApp().getPreferences()
-                            .getBoolean("PushTool", "MirrorCenterPoints", false));
+            showSymbolsBox.setSelected(owner.getController().getSessionState()
+                            .isControlPanelEnabled("AllTools", "ShowSymbols", false));
+            mirrorCenterBox.setSelected(owner.getController().getSessionState()
+                            .isControlPanelEnabled("PushTool", "MirrorCenterPoints", false));
             // the stored preference is read, but the box always starts cleared
-            dimOthersBox.setSelected(owner.getApp().getPreferences()
-                            .getBoolean("AllTools", "DimOthers", false) && false);
+            dimOthersBox.setSelected(owner.getController().getSessionState()
+                            .isControlPanelEnabled("AllTools", "DimOthers", false) && false);
             dimOthersBox.setEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +137,7 @@ public class RotateToolPanel extends ToolPanelBase {
                         .getString("dalleBex.RotateToolPanel.8"));
         resetButton.setFixedWidth(110);
         resetButton.addActionListener(new RevertAction2(this));
-        angleField.setScale(0.0);
+        angleField.setValue(0.0);
         angleField.setWidth(40);
         angleField.addMouseListener(new GateRotationClickAction(this));
         angleField.addKeyListener(new GateKeyAction(this));
@@ -299,6 +297,16 @@ public class RotateToolPanel extends ToolPanelBase {
     }
 
     /**
+     * A read-only panel shows the rotation but takes no edits: the angle field and the reset and
+     * align buttons are disabled.
+     */
+    public void setReadOnly(boolean readOnly) {
+        angleField.setEditable(!readOnly);
+        resetButton.setEnabled(!readOnly);
+        alignButton.setEnabled(!readOnly);
+    }
+
+    /**
      * Enable or disable the Align button
      */
     public void setAlignEnabled(boolean b) {
@@ -327,7 +335,7 @@ public class RotateToolPanel extends ToolPanelBase {
      */
     public double getAngleRadians() {
         // Degrees back to radians, e.g. 90 gives PI/2.
-        return ((angleField.getValue() / 180.0f) * Math.PI);
+        return ((angleField.getFloatValue() / 180.0f) * Math.PI);
     }
 
     /**
@@ -336,7 +344,7 @@ public class RotateToolPanel extends ToolPanelBase {
      * @return angle in degrees
      */
     public float getAngleDegrees() {
-        return angleField.getValue();
+        return angleField.getFloatValue();
     }
 
     /**

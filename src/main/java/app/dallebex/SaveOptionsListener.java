@@ -16,10 +16,10 @@ class SaveOptionsListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.panel.host.getDocument().getOptions().setBoolean("AllTools","ShowSymbols",
+    this.panel.host.getController().getSessionState().setControlPanelBoolean("AllTools","ShowSymbols",
       this.panel.showSymbolsCheckBox.isSelected());
 
-    this.panel.host.getDocument().getOptions().setBoolean("FollowTheLeader","CurvedPath",
+    this.panel.host.getController().getSessionState().setControlPanelBoolean("FollowTheLeader","CurvedPath",
        this.panel.curvedCheckBox.isSelected());
   }
 }

@@ -14,9 +14,9 @@ class SaveOptionsListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editor.getSettings().getPreferences().setBoolean("AllTools", "ShowSymbols",
+		panel.editor.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols",
 				panel.showSymbolsBox.isSelected());
-		panel.editor.getSettings().getPreferences().setBoolean("TrackTool", "CurvedPath",
+		panel.editor.getController().getSessionState().setControlPanelBoolean("TrackTool", "CurvedPath",
 				panel.curvedPathBox.isSelected());
 
 	}

@@ -218,11 +218,11 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
   }
   
   public void setMaxValue(float value){
-    rangeSlider.setHighValue(value);
+    rangeSlider.setStrideText(value);
   }
 
   public void setMinValue(float value){
-    rangeSlider.setLowValue(value);
+    rangeSlider.setDistanceText(value);
   }
   
   public void setStartValue(int start){
@@ -240,7 +240,8 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
    * Only the slider is reset; the fields, angle and buttons keep their values.
    */
   public void resetValues(){
-    rangeSlider.reset();
+    rangeSlider.setDistanceText(0);
+    rangeSlider.setStrideText(0);
   }
   
   public boolean isOptionSelected(){
@@ -256,11 +257,11 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
   }
   
   public float getMinValue(){
-    return rangeSlider.getLowValue();
+    return rangeSlider.getDistanceValue();
   }
   
   public float getMaxValue(){
-    return rangeSlider.getHighValue();
+    return rangeSlider.getStrideValue();
   }
   
   public double getAngle(){

@@ -18,6 +18,6 @@ class ShowBridgesListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.toolHost.getContext().getPreferences().setBoolean("AllTools", "ShowBridges", panel.showBridgesCheck.isSelected());
+		panel.toolHost.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowBridges", panel.showBridgesCheck.isSelected());
 	}
 }

@@ -17,7 +17,7 @@ class ShowSymbolsAction2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.owner.getContext().getPreferences().setControlPanelBoolean("AllTools", "ShowSymbols", this.panel.showSymbolsBox.isSelected());
-      this.panel.owner.getContext().getPreferences().setControlPanelBoolean("PushTool", "MirrorCenterPoints", this.panel.mirrorCenterBox.isSelected());
+      this.panel.owner.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", this.panel.showSymbolsBox.isSelected());
+      this.panel.owner.getController().getSessionState().setControlPanelBoolean("PushTool", "MirrorCenterPoints", this.panel.mirrorCenterBox.isSelected());
    }
 }

@@ -19,6 +19,6 @@ class ShowSymbolsListener3 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        panel.owner.getApplication().getPreferences().setBoolean("AllTools", "ShowSymbols", panel.showSymbolsCheck.isSelected());
+        panel.owner.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsCheck.isSelected());
     }
 }

@@ -210,7 +210,7 @@ public class SketchLibToolPanel extends ToolPanelBase {
      * selection disables only the add button.
      */
     public void refreshState(CellSelection selection) {
-        if (!this.app.getModel().getSketchController().isOpen()) {
+        if (!this.app.getProject().getCursorLayer().hasSheet()) {
             this.nameLabel.setText(LocalizedStrings.getString("dalleBex.SketchLibToolPanel.5"));
             this.pageLabel.setText("");
             this.addButton.setEnabled(false);
@@ -228,17 +228,17 @@ public class SketchLibToolPanel extends ToolPanelBase {
         
         // The active chart supplies the current page index, and the controller supplies the page
         // count.
-        ChartView chart = this.app.getWorkspace().getViewManager().getActiveChart();
-        SketchController controller = this.app.getModel().getSketchController();
-        String docName = controller.getName();
-        int count = controller.getCount();
-        int index = chart.getCurrentIndex();
+        ChartView chart = this.app.getController().getModel().getPlanCanvas();
+        SketchController controller = this.app.getProject().getCursorLayer();
+        String docName = controller.getSheetName();
+        int count = controller.getRowCount();
+        int index = chart.getSelectedIndex();
         this.nameLabel.setText(" " + LocalizedStrings.getString("dalleBex.SketchLibToolPanel.6") +" " + docName);
         // The index is zero-based and shown one-based, so index 2 of 5 reads as "3 ... 5". An
         // empty library shows a separate message instead.
         this.pageLabel.setText((count == 0) ? LocalizedStrings.getString("dalleBex.SketchLibToolPanel.7") : (index + 1) + " " + LocalizedStrings.getString("dalleBex.SketchLibToolPanel.8") + " " +
                 count);
-        this.statusLabel.setText(LocalizedStrings.getString("dalleBex.SketchLibToolPanel.9") + " " + chart.getStatusValue() + LocalizedStrings.getString("dalleBex.SketchLibToolPanel.10") + "  ");
+        this.statusLabel.setText(LocalizedStrings.getString("dalleBex.SketchLibToolPanel.9") + " " + chart.getStartIndex() + LocalizedStrings.getString("dalleBex.SketchLibToolPanel.10") + "  ");
         // Reset to full height and hide the note on each refresh, so a note from the previous page
         // does not linger.
         this.pageLabel.setPreferredSize(new Dimension(100, this.rowHeight));
@@ -259,7 +259,7 @@ public class SketchLibToolPanel extends ToolPanelBase {
         SheetEntry currentEntry = controller.getEntry(index);
         if (currentEntry != null) {
             String note = currentEntry.note;
-            if (!Utils.isEmpty(note)) {
+            if (!Utils.isNullOrEmpty(note)) {
                 // With a note present, the page label drops to half the row height (13 of 26) so
                 // the note fits below it.
                 this.pageLabel.setPreferredSize(new Dimension(100, this.rowHeight / 2));

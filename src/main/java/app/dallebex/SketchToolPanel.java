@@ -64,8 +64,6 @@ public class SketchToolPanel extends ToolPanelBase {
         super();
         try {
             this.app = app;
-            // The workspace is prepared before the child panels are created from the host.
-            app.getWorkspace().prepare();
             // The scale is read before buildUi, which relies on it for sizing and fonts.
             scale = DisplayUtil.getUiScale();
             viewPanel = new MatchPanel(app);
@@ -75,7 +73,7 @@ public class SketchToolPanel extends ToolPanelBase {
             viewPanel.setVisible(false);
             // The relocate-handle option defaults to on when the shared "AllTools" preference is
             // absent. The same key is used by the spiral panel.
-            relocCheck.setSelected(app.getWorkspace().getPreferences().getBoolean("AllTools", "RelocHandle", true));
+            relocCheck.setSelected(app.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

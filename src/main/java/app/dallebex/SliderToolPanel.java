@@ -43,7 +43,7 @@ public class SliderToolPanel extends ToolPanelBase
             this.slider = new CompassToolPanel(this.host);
             this.spinner = new FloatRangeSlider(this.host);
             // The range track is hidden, leaving only its min and max controls.
-            this.spinner.setTrackVisible(false);
+            this.spinner.setRowVisible(false);
             buildComponents();
 
         } catch (Exception ex)
@@ -131,7 +131,7 @@ public class SliderToolPanel extends ToolPanelBase
      */
     public float getMinValue()
     {
-        return spinner.getMin();
+        return spinner.getDistanceValue();
     }
 
     /**
@@ -141,7 +141,7 @@ public class SliderToolPanel extends ToolPanelBase
      */
     public float getMaxValue()
     {
-        return spinner.getMax();
+        return spinner.getStrideValue();
     }
 
     /**
@@ -150,18 +150,18 @@ public class SliderToolPanel extends ToolPanelBase
      */
     public void resetValues()
     {
-        spinner.resetMin();
-        spinner.resetMax();
+        spinner.setDistanceText(0);
+        spinner.setStrideText(0);
     }
 
     public void setMinValue(float value)
     {
-        spinner.setMin(value);
+        spinner.setDistanceText(value);
     }
 
     public void setMaxValue(float value)
     {
-        spinner.setMax(value);
+        spinner.setStrideText(value);
     }
 
     /*

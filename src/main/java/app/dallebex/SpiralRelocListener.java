@@ -14,7 +14,7 @@ class SpiralRelocListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.app.getWorkspace().getPreferences().setBoolean("AllTools", "RelocHandle", panel.relocCheck.isSelected());
+        panel.app.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", panel.relocCheck.isSelected());
         panel.app.record("RelocHandle", panel.relocCheck.isSelected());
     }
 }

@@ -67,7 +67,7 @@ public class SpiralToolPanel extends ToolPanelBase {
             buildUi();
             viewPanel.setVisible(false);
             actionButtons.setVisible(false);
-            relocCheck.setSelected(app.getWorkspace().getPreferences().getBoolean("AllTools", "RelocHandle", true));
+            relocCheck.setSelected(app.getController().getSessionState().isControlPanelEnabled("AllTools", "RelocHandle", true));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

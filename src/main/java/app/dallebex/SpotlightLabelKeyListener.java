@@ -19,7 +19,7 @@ class SpotlightLabelKeyListener extends KeyAdapter {
         // text.
         if (!evt.isActionKey() && evt.getKeyCode() != KeyEvent.VK_BACK_SPACE) {
             // Sends the name field's text under the LabelTyped command.
-            owner.editor.runTextCommand("LabelTyped", owner.nameField.getText());
+            owner.editor.record("LabelTyped", owner.nameField.getText());
         }
     }
 }

@@ -19,7 +19,7 @@ class SpotlightNameKeyListener extends KeyAdapter {
         // text.
         if (!evt.isActionKey() && evt.getKeyCode() != KeyEvent.VK_BACK_SPACE) {
             // Sends the value field's text under the NameTyped command.
-            owner.editor.runTextCommand("NameTyped", owner.valueField.getText());
+            owner.editor.record("NameTyped", owner.valueField.getText());
         }
     }
 }

@@ -73,13 +73,12 @@ public class SpotlightToolPanel extends ToolPanelBase {
 	}
 
 	/**
-	 * Settings are loaded and the scale read before buildLayout, because every scaled size and
-	 * font there uses uiScale. An exception stops the later steps and is only printed.
+	 * The scale is read before buildLayout, because every scaled size and font there uses
+	 * uiScale. An exception stops the later steps and is only printed.
 	 */
 	public SpotlightToolPanel(ToolHost editor) {
 		try {
 			this.editor = editor;
-			this.editor.getSettings().load();
 			uiScale = DisplayUtil.getUiScale();
 			stepEditor = new ActionBar(this.editor);
 			buildLayout();
@@ -121,14 +120,14 @@ public class SpotlightToolPanel extends ToolPanelBase {
 		spotlightLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		spotlightLabel.setText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.12")); //$NON-NLS-1$
 		nameField.setScale(uiScale);
-		nameField.setFixedWidth(60);
+		nameField.setCellWidth(60);
 		nameField.setScale(uiScale);
 		nameField.addKeyListener(new SpotlightLabelKeyListener(this));
 		valueLabel.setScale(uiScale);
 		valueLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		valueLabel.setText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.14")); //$NON-NLS-1$
 		valueField.setScale(uiScale);
-		valueField.setFixedWidth(120);
+		valueField.setCellWidth(120);
 		valueField.addKeyListener(new SpotlightNameKeyListener(this));
 		resetButton.setScale(uiScale);
 		resetButton.setToolTipText(LocalizedStrings.getString("dalleBex.SpotlightToolPanel.16")); //$NON-NLS-1$
@@ -189,7 +188,7 @@ public class SpotlightToolPanel extends ToolPanelBase {
 	/**
 	 * Mouse events on the value field ask the editor to edit the spotlight name
 	 */
-	private void handleMouseClick(MouseEvent e) {
+	void handleMouseClick(MouseEvent e) {
 
 		// Any click on the value field sends the same edit request; the event itself is not read.
 		editor.logEvent("SpotlightName");

@@ -18,6 +18,6 @@ class StaggerCompoundListener implements ActionListener {
         // compoundBox has no dependent controls, but goes through the same path as the other
         // options.
         owner.onComponentChanged(owner.compoundBox);
-        owner.owner.runCommand("compound");
+        owner.owner.logEvent("compound");
     }
 }

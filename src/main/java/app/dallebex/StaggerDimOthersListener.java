@@ -13,6 +13,6 @@ class StaggerDimOthersListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Stores the box's state as the DimOthers option instead of running a command.
-        owner.owner.setOption("DimOthers", owner.dimOthersBox.isSelected());
+        owner.owner.record("DimOthers", owner.dimOthersBox.isSelected());
     }
 }

@@ -16,6 +16,6 @@ class StaggerResetListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Forwards the Reset button press to the owning tool host.
-        owner.owner.runCommand("Reset");
+        owner.owner.logEvent("Reset");
     }
 }

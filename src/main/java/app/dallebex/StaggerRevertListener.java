@@ -16,6 +16,6 @@ class StaggerRevertListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Forwards the Revert button press to the owning tool host.
-        owner.owner.runCommand("Revert");
+        owner.owner.logEvent("Revert");
     }
 }

@@ -76,15 +76,15 @@ public class StaggerSettings extends ToolPanelBase {
             this.owner = owner;
             buttonBar = new ActionBar(owner);
             // Group size starts at 1, the smallest value onComponentChanged allows.
-            groupSizeField.setValue(1);
+            groupSizeField.setIntValue(1);
             // Duration starts empty so drop off stays available.
             durationField.setText("");
 
             buildUi();
 
             // the stored preference is read, but the box always starts cleared
-            dimOthersBox.setSelected(owner.getApp().getPreferences()
-                            .getBoolean("AllTools", "DimOthers", false) && false);
+            dimOthersBox.setSelected(owner.getController().getSessionState()
+                            .isControlPanelEnabled("AllTools", "DimOthers", false) && false);
             dimOthersBox.setEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,18 +275,18 @@ public class StaggerSettings extends ToolPanelBase {
         }
 
         // Group size never stays at zero or below; it snaps back to 1.
-        if (component == groupSizeField && groupSizeField.getValue() <= 0) {
-            groupSizeField.setValue(1);
+        if (component == groupSizeField && groupSizeField.getIntValue() <= 0) {
+            groupSizeField.setIntValue(1);
         }
 
         // A positive drop off clears duration, so the two values are not both set.
-        if (component == dropOffField && dropOffField.getValue() > 0) {
+        if (component == dropOffField && dropOffField.getIntValue() > 0) {
             durationField.setText("");
         }
 
         if (component == durationField) {
             // Any nonzero duration disables drop off, and getDropOff then returns 0.
-            setDropOffEnabled(durationField.getValue() == 0);
+            setDropOffEnabled(durationField.getIntValue() == 0);
 
             // A literal zero duration shows as an empty field, the same as the starting state.
             if (durationField.getText().equals("0")) {
@@ -324,18 +324,18 @@ public class StaggerSettings extends ToolPanelBase {
     }
 
     public int getStepOff() {
-        return stepOffField.getValue();
+        return stepOffField.getIntValue();
     }
 
     /**
      * Disabled fields report 0 instead of their stale text.
      */
     public int getDropOff() {
-        return dropOffField.isEnabled() ? dropOffField.getValue() : 0;
+        return dropOffField.isEnabled() ? dropOffField.getIntValue() : 0;
     }
 
     public int getDuration() {
-        return durationField.isEnabled() ? durationField.getValue() : 0;
+        return durationField.isEnabled() ? durationField.getIntValue() : 0;
     }
 
     /**
@@ -347,7 +347,7 @@ public class StaggerSettings extends ToolPanelBase {
             return 1;
         }
 
-        return groupSizeField.isEnabled() ? Math.max(groupSizeField.getValue(),
+        return groupSizeField.isEnabled() ? Math.max(groupSizeField.getIntValue(),
                         1) : 0;
     }
 
@@ -360,16 +360,16 @@ public class StaggerSettings extends ToolPanelBase {
         // Only positive step and drop values are added, so all zero leaves just the fixed prefix.
         StringBuffer commandName = new StringBuffer("Stagger step: ");
 
-        if (stepOffField.getValue() > 0) {
-            commandName.append(stepOffField.getValue()
+        if (stepOffField.getIntValue() > 0) {
+            commandName.append(stepOffField.getIntValue()
                             + " "
                             + LocalizedStrings
                                             .getString("toolPanelCommandToString.15")
                             + " ");
         }
 
-        if (dropOffField.getValue() > 0) {
-            commandName.append(dropOffField.getValue()
+        if (dropOffField.getIntValue() > 0) {
+            commandName.append(dropOffField.getIntValue()
                             + " "
                             + LocalizedStrings
                                             .getString("toolPanelCommandToString.16")

@@ -16,6 +16,6 @@ class StaggerShowSymbolsListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Forwards the show symbols toggle to the owning tool host as a command.
-        owner.owner.runCommand("ShowSymbols");
+        owner.owner.logEvent("ShowSymbols");
     }
 }

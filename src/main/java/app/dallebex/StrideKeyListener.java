@@ -16,7 +16,7 @@ class StrideKeyListener extends KeyAdapter {
 
   @Override
   public void keyReleased(KeyEvent e) {
-    this.panel.strideControl.release();
+    this.panel.strideControl.deselect();
     this.panel.host.logEvent("Stride");
   }
 }

@@ -15,7 +15,7 @@ class StridePressListener extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent e) {
-    this.panel.strideControl.press();
+    this.panel.strideControl.select();
     this.panel.host.logEvent("Stride");
   }
 }

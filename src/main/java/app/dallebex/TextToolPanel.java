@@ -53,7 +53,7 @@ public class TextToolPanel extends AbstractToolPanel
 			this.buildComponents();
 			// Fills the template combo once the combo exists, so it must run after
 			// buildComponents.
-			this.refresh4();
+			this.refresh();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -269,12 +269,12 @@ public class TextToolPanel extends AbstractToolPanel
 	 * matching indexes.
 	 */
 	@Override
-	public void refresh4()
+	public void refresh()
 	{
 		templates.removeAllElements();
 
 		// FileUtil.listFiles must not return null, as the loop reads its length directly.
-		String[] files = FileUtil.listFiles(host.getProject().getFiles().getPath());
+		String[] files = FileUtil.listFiles(host.getController().getProfile().getTemplatesDir());
 		_snapCombo.removeAllItems();
 		// Stays disabled unless at least one template loads, which also decides if an empty entry
 		// is added below.
@@ -289,10 +289,10 @@ public class TextToolPanel extends AbstractToolPanel
 				{
 					// If one template fails to load, a message is shown and the method returns
 					// early, so "Edit List..." is not added and later files are skipped.
-					FloatProp template = new FloatProp(host.getProject().getFiles().getFile(files[n]));
+					FloatProp template = new FloatProp(host.getController().getProfile().getTemplatesDir() + files[n]);
 
 					templates.add(template);
-					_snapCombo.addItem(template.displayName);
+					_snapCombo.addItem(template.name);
 					_labelButton.setEnabled(true);
 
 				} catch (Exception e)
@@ -317,7 +317,7 @@ public class TextToolPanel extends AbstractToolPanel
 	 * The combo index is used directly as the index into templates; picking the empty or "Edit
 	 * List..." entry would go past its end.
 	 */
-	private void onUseTemplate(ActionEvent e)
+	void onUseTemplate(ActionEvent e)
 	{
 		int target = _snapCombo.getSelectedIndex();
 		if (target == -1)
@@ -326,7 +326,7 @@ public class TextToolPanel extends AbstractToolPanel
 		host.record("Use Template", templates.elementAt(target));
 	}
 	
-	private void onTemplateChanged(ItemEvent e)
+	void onTemplateChanged(ItemEvent e)
 	{
 		// Item listeners also fire on DESELECTED; only the new selection is handled.
 		if (e.getStateChange() != ItemEvent.SELECTED)
@@ -368,7 +368,7 @@ public class TextToolPanel extends AbstractToolPanel
 			if (e.getSource() == _middleMonthButton) delta = 0;
 			 
 
-			host.getProject().getActivity().logAction("QuickImport");
+			host.logAction("QuickImport");
 			host.record("Import Notes", delta);
 		}
 	}
@@ -376,7 +376,7 @@ public class TextToolPanel extends AbstractToolPanel
 	/**
 	 * Passes the previous selection to the editor, then stores the current one for next time.
 	 */
-	private void onEditTemplates(ActionEvent e)
+	void onEditTemplates(ActionEvent e)
 	{
 		String template = (String)_snapCombo.getSelectedItem();
 
@@ -386,10 +386,10 @@ public class TextToolPanel extends AbstractToolPanel
 		lastSelection = template;
 	}
 
-	private void onDateLabelClick(MouseEvent e)
+	void onDateLabelClick(MouseEvent e)
 	{
 
-		host.getProject().getActivity().logAction("QuickImport");
+		host.logAction("QuickImport");
 	}
 	
 	/*
@@ -445,6 +445,12 @@ public class TextToolPanel extends AbstractToolPanel
 	public void setLabel(String value)
 	{
 		_velLabel.setText(value);
+	}
+
+	@Override
+	public String getLabel()
+	{
+		return _velLabel.getText();
 	}
 
 	

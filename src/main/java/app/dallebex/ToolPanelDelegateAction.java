@@ -16,6 +16,6 @@ class ToolPanelDelegateAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.handleAction(event);
+      this.panel.onPaste(event);
    }
 }

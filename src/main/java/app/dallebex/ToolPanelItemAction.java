@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the panel through the static access$1900 bridge.
+ * Forwards action events to the panel through its selectAll handler.
  */
 class ToolPanelItemAction implements ActionListener {
 
@@ -16,6 +16,6 @@ class ToolPanelItemAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      PasteVisualsToolPanel.access$1900(this.panel, event);
+      this.panel.selectAll(event);
    }
 }

@@ -15,6 +15,6 @@ class ToolPanelMouseListener extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent event) {
-    this.owner.handleMousePress(event);
+    this.owner.toggleLinkedHandles(event);
   }
 }

@@ -117,7 +117,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
             // This replaces the empty placeholder IniFile with the file-backed one. The migration
             // must run before the route keys are read so that the stored values are already in the
             // angle form.
-            settings = new IniFile(host.getApplication().getStorage().getFile("traditionalTool.txt"));
+            settings = new IniFile(host.getController().getProfile().resolveLibPath("traditionalTool.txt"));
             migrateSettings();
             routes = settings.getKeys("Routes"); //$NON-NLS-1$
 
@@ -229,7 +229,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         routeOutput.setBorder(bevelBorder);
 
         // slope text box
-        slopeField.setValue(8);
+        slopeField.setIntValue(8);
         slopeField.setWidth(25);
         slopeField.addKeyListener(new StrideKeyListener4(this));
 
@@ -289,7 +289,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         slopeGroup.add(divergeButton);
 
         //Action at a Point count field
-        actionCountField.setValue(8);
+        actionCountField.setIntValue(8);
         actionCountField.setWidth(25);
         actionCountField.setVisible(false);
         actionCountField.addKeyListener(new ActionCountKeyListener(this));
@@ -738,7 +738,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         routeOutput.setText(result);
     }
 
-    private void onRouteKey(KeyEvent e) {
+    void onRouteKey(KeyEvent e) {
         validateRoute();
         updateRouteOutput();
         host.logEvent("Route"); //$NON-NLS-1$
@@ -749,7 +749,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
      * Loads the chosen route's saved angle and text. A name with no saved entry reads as "?",
      * which yields route text "?" and no slope.
      */
-    private void onRouteChosen(ItemEvent e) {
+    void onRouteChosen(ItemEvent e) {
         String value = settings.getValue("Routes", (String) routeChooser.getSelectedItem(), "?"); //$NON-NLS-1$ //$NON-NLS-2$
 
         routeField.setText(routeNameOf(value));
@@ -764,7 +764,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
     /**
      * The new name exists only in the chooser until Apply stores a value for it in the settings.
      */
-    private void onAddRoute(ActionEvent e) {
+    void onAddRoute(ActionEvent e) {
         String newRoute = MessageDialog.showInputSimple(host, LocalizedStrings.getString("dalleBex.TraditionalToolPanel.101")); //$NON-NLS-1$
 
         if (Utils.isNullOrEmpty(newRoute))
@@ -776,7 +776,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         routeOutput.setText("");
     }
 
-    private void onAddRouteAlt(ActionEvent e) {
+    void onAddRouteAlt(ActionEvent e) {
         String newRoute = MessageDialog.showInputSimple(host, LocalizedStrings.getString("dalleBex.TraditionalToolPanel.105")); //$NON-NLS-1$
 
         if (Utils.isNullOrEmpty(newRoute))
@@ -798,7 +798,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         refreshRoute();
     }
 
-    private void onSlopeChosen(ItemEvent e) {
+    void onSlopeChosen(ItemEvent e) {
         host.logEvent("Slope"); //$NON-NLS-1$
         updateRouteOutput();
     }
@@ -843,7 +843,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         host.record("Converge", isSelected);
     }
 
-    private void onSlopeMouse(MouseEvent e) {
+    void onSlopeMouse(MouseEvent e) {
         applyButton.setEnabled(true);
     }
 
@@ -858,7 +858,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
     }
 
     public void setSlopeWidth(int width) {
-        slopeField.setValue(width);
+        slopeField.setIntValue(width);
     }
 
     public String getRouteText() {
@@ -935,7 +935,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
     }
 
     public int getConvergeValue() {
-        return actionCountField.getValue();
+        return actionCountField.getIntValue();
     }
 
     /**
@@ -977,9 +977,9 @@ public class TraditionalToolPanel extends ToolPanelBase {
             String value = "";
 
             if (location.x != 0) {
-                value = formatter.formatCoord(target.coord);
+                value = formatter.formatCoord(target.y);
             } else {
-                value = formatter.formatOffset(target.offset);
+                value = formatter.formatOffset(target.x);
             }
 
             buffer.append(LocalizedStrings.getString("toolPanelCommandToString.10") + " " + value);

@@ -228,7 +228,7 @@ public class EditorLauncherDialog
 
 		// No launch URL means Done is always shown; otherwise it is shown only if auto-detection
 		// returns a path.
-		if (project.getSessionState().getLaunchUrl() == null)
+		if (project.getSessionState().getTextureEditor() == null)
 		{
 			doneButton.setVisible(true);
 		}
@@ -247,7 +247,7 @@ public class EditorLauncherDialog
 		// Open the launch URL if it exists, else try auto-detection. If nothing
 		// is found, re-open the info panel.
 		//
-		path = project.getSessionState().getLaunchUrl();
+		path = project.getSessionState().getTextureEditor();
 		// No URL opens the setup dialog through the info button's listener.
 		if (path == null)
 		{
@@ -341,7 +341,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getProfile().getDocsUrl(), "");
+			URI uri = BrowserLauncher2.toFileUri(project.getProfile().getDocsDir(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)

@@ -295,8 +295,8 @@ public class EditorSetupDialog extends JDialog {
      *  Opens the URL supplied by the application context in the browser.
      */
     final void onLaunchGimp(ActionEvent event) {
-        // Depends on the last event recorded by the application context having a URL.
-        new BrowserLauncher(owner).open(appContext.getLastEvent().getUrl());
+        // Opens the guide page on making fabrics with the GIMP.
+        new BrowserLauncher(owner).open(appContext.getLastEvent().gimpFabricUrl());
     }
 
     /**

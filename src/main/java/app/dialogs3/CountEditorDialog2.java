@@ -198,7 +198,7 @@ public class CountEditorDialog2 extends JDialog {
 		if ( user.isReadOnly() ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.183" ) );
 		}
-		else if ( model.getGameWindow().hasRestriction( LicenseManager.MODE_1 ) ) {
+		else if ( model.getGameWindow().isRestrictionSet( LicenseManager.MODE_1 ) ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.184" ) );
 		}
 		else
@@ -215,7 +215,7 @@ public class CountEditorDialog2 extends JDialog {
 		if ( user.isReadOnly() ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.183" ) );
 		}
-		else if ( model.getGameWindow().hasRestriction( LicenseManager.MODE_1 ) ) {
+		else if ( model.getGameWindow().isRestrictionSet( LicenseManager.MODE_1 ) ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.184" ) );
 		}
 		else

@@ -214,7 +214,7 @@ public class DrillRewriterPanel extends JPanel {
 	{
 		this.setVisible(true);
 		refresh();
-		drillContext.current.setActive(true);
+		drillContext.current.setAllActive(true);
 		this.drillContext.current.setUpdating(false);
 		if (!confirmRewrite()) {
 			close();

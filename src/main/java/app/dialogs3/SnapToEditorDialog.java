@@ -244,7 +244,7 @@ public class SnapToEditorDialog extends JDialog
         // snap each performer to the grid
         for(int i = 0; i < count; i++)
         {
-            Performer mp = editorModel.getPerformerLayer().getPerformerAt(i);
+            Performer mp = editorModel.getPerformerLayer().getItem(i);
             // Empty slots in the layer are skipped.
             if(mp != null)
             {

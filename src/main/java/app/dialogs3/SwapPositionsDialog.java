@@ -349,8 +349,8 @@ public class SwapPositionsDialog extends JDialog
             editorModel.getPerformerLayer().commitEdits();
 
             // the two performers to swap
-            Performer swapItem = editorModel.getPerformerLayer().getPerformerAt(0);
-            Performer oldSwapItem = editorModel.getPerformerLayer().getPerformerAt(1);
+            Performer swapItem = editorModel.getPerformerLayer().getItem(0);
+            Performer oldSwapItem = editorModel.getPerformerLayer().getItem(1);
 
             // exchange position and shape of the two performers
             if(swapItem != null && oldSwapItem != null)

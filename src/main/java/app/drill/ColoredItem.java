@@ -640,6 +640,11 @@ public class ColoredItem extends Element {
 		return ci;
 	}
 
+	/** Only a spline with more than three control points can lose its last point. */
+	public boolean canRemovePoints() {
+		return isSpline() && controlPoints.length >= 4;
+	}
+
 	public boolean removeLastPoint() {
 		if (! isSpline())
 			return false;

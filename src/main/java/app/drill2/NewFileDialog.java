@@ -261,11 +261,11 @@ public class NewFileDialog extends JDialog {
 		browseButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
 		browseButton.addActionListener(new RefreshActionListener(this));
 		nameField.setFont(DisplayUtil.plainFont(11));
-		nameField.setFixedWidth(200);
+		nameField.setCellWidth(200);
 		nameField.setText("");
 		nameField.addKeyListener(new SaveNameKeyListener(this));
 		descriptionField.setFont(DisplayUtil.plainFont(11));
-		descriptionField.setFixedWidth(300);
+		descriptionField.setCellWidth(300);
 		descriptionField.setText("");
 		descriptionField.addKeyListener(new SaveUpdateKeyListener(this));
 		depthSpinner.setValue(app.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));

@@ -253,7 +253,7 @@ public class SaveFileDialog2 extends JDialog
 
       pathField.setFont(DisplayUtil.plainFont(11));
       pathField.setEditable(false);
-      pathField.setFixedWidth(350);
+      pathField.setCellWidth(350);
 
       //-- Format Selection
 
@@ -296,7 +296,7 @@ public class SaveFileDialog2 extends JDialog
 
       filterLabel.setHorizontalAlignment(SwingConstants.LEFT);
       filterLabel.setFont(DisplayUtil.plainFont(11));
-      filterLabel.setFixedWidth(130);
+      filterLabel.setWidth(130);
       filterLabel.setText(LocalizedStrings.getString("drill.SaveFileDialog.44"));
 
       //-- Archive Box

@@ -489,7 +489,7 @@ public class SketchLibraryDialog extends JDialog {
 
     final void onOpen(ActionEvent e) {
         // Commits pending edits on the current drill before the sketch is opened into the project.
-        app.getModel().getDrill().commit();
+        app.getHost().commitChanges();
         if ( app.getBoardView().openDrillFile(project, getSelectedPath(), null, true) ) {
             setVisible(false);
             // A reverted project with no performers prompts for a count before it is used.

@@ -224,11 +224,11 @@ public class NewDrillPanel2 extends SizedPanel {
 
 
         nameField.setFont(DisplayUtil.plainFont(11));
-        nameField.setFixedWidth(200);
+        nameField.setCellWidth(200);
         nameField.addKeyListener(new NameKeyListener(this));
 
         outputNameField.setFont(DisplayUtil.plainFont(11));
-        outputNameField.setFixedWidth(300);
+        outputNameField.setCellWidth(300);
         outputNameField.addKeyListener(new KeyReleaseRefresher(this));
 
         countSpinner.setModel(countModel);

@@ -124,7 +124,7 @@ class ExternalFileList extends Vector
 
         // Packages with a "Files" section are mirrored by category into subfolders. Other packages
         // are mirrored flat, minus some extensions.
-        if( doc.hasFilesSection( "Files"))
+        if( doc.hasSection( "Files"))
         {
             if( doc.includesAudio() ) {
                 addCategoryFiles("Audio", doc.getAudioFiles());
@@ -199,8 +199,8 @@ class ExternalFileList extends Vector
             }
         }
 
-        // The board view is refreshed once, after all copies are done.
-        monitor.project.getBoardView().refresh( monitor.attachmentStore );
+        // The drill's files are checked again once, after all copies are done.
+        monitor.project.getBoardView().checkFileNames( monitor.attachmentStore, monitor.attachmentStore.getFileNameRaw(), false );
     }
 
     // ============================================================================

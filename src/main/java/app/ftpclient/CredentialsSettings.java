@@ -164,6 +164,23 @@ public class CredentialsSettings {
 
   }
 
+  public Timestamp getInstallDate() {
+    return prefs.getTimestamp("Licensing", "InstallDate", new Timestamp(0));
+  }
+
+  /** Until an install date is recorded the program is on its first run. */
+  public boolean getFirstRun() {
+    return prefs.getValue("Licensing", "InstallDate", "").length() == 0;
+  }
+
+  public boolean getRegistered() {
+    return getSerialNumber().length() > 0 && !prefs.getBoolean("Licensing", "Deauthorized", false);
+  }
+
+  public int getEncryptorFlag() {
+    return prefs.getInt("Licensing", "Encryptor", 0);
+  }
+
   public int getInstallCount() {
     return prefs.getInt("Licensing", "Install", 0);
   }

@@ -681,13 +681,13 @@ public class GridDesignerDialog extends JDialog {
         this.fontButton.addMouseListener(new RelayPressAl(this));
         this.fontLabel.setVisible(true);
         this.fontButton.setVisible(true);
-        this.verticalModeBox.addItemListener(new RelayItemAf(this));
+        this.verticalModeBox.addItemListener(new RelayItemAg(this));
         this.gridToggle.addMouseListener(new RelayPressV(this));
         this.floorCoversCheck.addMouseListener(new RelayPressM(this));
         this.ruleToggle.addMouseListener(new RelayPressW(this));
         this.hashToggle.addMouseListener(new RelayPressY(this));
         this.stepBox.addItemListener(new RelayItemZ(this));
-        this.symbolBox.addItemListener(new RelayItemAg(this));
+        this.symbolBox.addItemListener(new RelayItemAf(this));
         this.insideBox.addItemListener(new RelayItemAh(this));
         this.unitsBox.addItemListener(new RelayItemAi(this));
         this.cursorToggle.addMouseListener(new RelayPressN(this));

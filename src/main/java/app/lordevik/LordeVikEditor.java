@@ -315,24 +315,24 @@ public class LordeVikEditor extends JDialog {
 
 	private void addLocationRow (String label, SizedPanel row, ScaledLabel text, MemberComboBox combo) {
 		addRow (label, row, text, combo);
-		TeamFile locFile = team.getPerformerRoot ().getFileFor (ViewMode.Locations);
+		TeamFile locFile = team.getPerformerRoot ().getRecord (ViewMode.Locations);
 		// When the drill is shared, only the user who owns the Locations file may change it.
 		// Everyone else sees the combo disabled.
 		if (syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (locFile.getKey ())) {
 			combo.setEnabled (false);
 		}
-		combo.setSelectedItem (team.getPerformerRoot ().getFileFor (ViewMode.Locations));
+		combo.setSelectedItem (team.getPerformerRoot ().getRecord (ViewMode.Locations));
 		combo.addItemListener (new LocationSelectionListener (this, combo));
 	}
 
 
 	private void addVisualsRow (String label, SizedPanel row, ScaledLabel text, MemberComboBox combo) {
 		addRow (label, row, text, combo);
-		TeamFile visuals = team.getPerformerRoot ().getFileFor (ViewMode.Visuals);
+		TeamFile visuals = team.getPerformerRoot ().getRecord (ViewMode.Visuals);
 		if (syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (visuals.getKey ())) {
 			combo.setEnabled (false);
 		}
-		combo.setSelectedItem (team.getPerformerRoot ().getFileFor (ViewMode.Visuals));
+		combo.setSelectedItem (team.getPerformerRoot ().getRecord (ViewMode.Visuals));
 		combo.addItemListener (new VisualSelectionListener (this, combo));
 	}
 
@@ -576,7 +576,7 @@ public class LordeVikEditor extends JDialog {
 			showLockedWarning ();
 			return false;
 		}
-		TeamFile performerFile = team.getPerformerRoot ().getFileFor (ViewMode.Locations);
+		TeamFile performerFile = team.getPerformerRoot ().getRecord (ViewMode.Locations);
 		if (performerFile == null) {
 			return false;
 		}
@@ -593,7 +593,7 @@ public class LordeVikEditor extends JDialog {
 					LocalizedStrings.getString ("lordeVikEditor.84"));
 		}
 		// syncOnline is passed so the assignment knows whether the session is shared.
-		team.getPerformerRoot ().assignTo (ViewMode.Locations, designer.member, syncOnline);
+		team.getPerformerRoot ().setValueFrom (ViewMode.Locations, designer.member, syncOnline);
 		return true;
 	}
 
@@ -603,14 +603,14 @@ public class LordeVikEditor extends JDialog {
 			showLockedWarning ();
 			return false;
 		}
-		TeamFile performerFile = team.getPerformerRoot ().getFileFor (ViewMode.Visuals);
+		TeamFile performerFile = team.getPerformerRoot ().getRecord (ViewMode.Visuals);
 		if (performerFile == null) {
 			return false;
 		}
 		if (!confirmAssignment (designer, performerFile.getLabel ())) {
 			return false;
 		}
-		team.getPerformerRoot ().assignTo (ViewMode.Visuals, designer.member, syncOnline);
+		team.getPerformerRoot ().setValueFrom (ViewMode.Visuals, designer.member, syncOnline);
 		return true;
 	}
 
@@ -855,7 +855,7 @@ public class LordeVikEditor extends JDialog {
 			registerDesigners ();
 		}
 		controller.getGamePanel ().setBusy (false);
-		context.contentModified = true;
+		context.modified = true;
 	}
 
 

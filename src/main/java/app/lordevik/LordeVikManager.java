@@ -245,7 +245,7 @@ public class LordeVikManager
 
     pushTeamGroup();
 
-    String currFileName = FileUtil.getBaseName(team.getSheetInfo().getSheetName());
+    String currFileName = FileUtil.getBaseName(team.getFileName());
     String currFamily = DesignFileUtils.parseNamePart(FileNamePart.FileFamily, currFileName);
     String currExt = DesignFileUtils.parseNamePart(FileNamePart.Suffix, currFileName);
 
@@ -426,7 +426,7 @@ public class LordeVikManager
     FileBackupDialog backuper = new FileBackupDialog(context, team);
     backuper.performBackup();
 
-    String name = team.getSheetInfo().getSheetName();
+    String name = team.getFileName();
 
     if (downloadDesignerFile(getDesignerFile()))
     {
@@ -499,7 +499,7 @@ public class LordeVikManager
       return;
     }
 
-    String currFileName = team.getSheetInfo().getSheetName();
+    String currFileName = team.getFileName();
 
     String baseName = FileUtil.getBaseName(currFileName);
     DesignFileUtils.parseNamePart(FileNamePart.FileFamily, baseName);
@@ -674,9 +674,9 @@ public class LordeVikManager
     try
     {
       String fileName = file.getFileName();
-      String userName = context.getProfile().getUserName();
-      String destFileName = userName + fileName;
-      groupApi.downloadFile(fileName, userName, fileName);
+      String downloadDir = context.getProfile().getTempDir();
+      String destFileName = downloadDir + fileName;
+      groupApi.downloadFile(fileName, downloadDir, fileName);
       file.setTag(destFileName);
     }
     catch (Exception e)
@@ -694,7 +694,7 @@ public class LordeVikManager
   {
     pushTeamGroup();
 
-    groupApi.uploadFile(team.getSheetInfo().getSheetName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPerformerCount(), team.getStepList().getStepAt(0), team.getStepCount());
+    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPerformerCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
   }
 
   /**
@@ -782,7 +782,7 @@ public class LordeVikManager
     if (choice != 0)
       return false;
 
-    getSession().setDisplayName(team.getSheetInfo().getSheetName());
+    getSession().setDisplayName(team.getFileName());
     // The current time serves as the session id, and demobilizeTeam sets it back to 0.
     getSession().setSessionId(System.currentTimeMillis());
     clearState();
@@ -866,13 +866,13 @@ public class LordeVikManager
     visibility = VisibilityLevel.Everybody;
 
     if (value == VisibilityLevel.OnlyLocations)
-      team.setCategory(ItemCategory.Locations);
+      team.setLocations(ItemCategory.Locations);
     else if (value == VisibilityLevel.OnlyVisuals)
-      team.setCategory(ItemCategory.Visuals);
+      team.setLocations(ItemCategory.Visuals);
     else if (value == VisibilityLevel.OnlyLabels)
-      team.setCategory(ItemCategory.Labels);
+      team.setLocations(ItemCategory.Labels);
     else
-      team.setCategory(ItemCategory.Locations);
+      team.setLocations(ItemCategory.Locations);
 
     applyVisibility();
 
@@ -899,7 +899,7 @@ public class LordeVikManager
   public void registerDesigner()
   {
     getSession().selectFile(getDesignerEmail(), "", account.getUserFirstName(), account.getUserLastName());
-    getSession().setDisplayName(team.getSheetInfo().getSheetName());
+    getSession().setDisplayName(team.getFileName());
   }
 
   /**
@@ -1051,7 +1051,7 @@ public class LordeVikManager
 
   public Vector getItems()
   {
-    return getSession().getPerformers().getItems();
+    return getSession().getPerformers();
   }
 
   /**

@@ -366,7 +366,7 @@ public class MergeWorker {
 					Performer itemD = trackD.getItem(i);
 					if(itemD.isFailed() && itemD.isAlive()) {
 						trackD.removeItem(itemD);
-						Performer itemS = trackS.findItem(itemD.getId());
+						Performer itemS = trackS.findById(itemD.getId());
 						if(itemS != null)
 							trackS.removeItem(itemS);
 						hadKeys = true;
@@ -380,7 +380,7 @@ public class MergeWorker {
 					// Removes target items carrying the designer's saved time that the designer's
 					// track no longer holds.
 					if(itemS.isFailed() && itemS.hasGroupId(timeDesigner))
-						if(trackD.findItem(itemS.getId()) == null) {
+						if(trackD.findById(itemS.getId()) == null) {
 							trackS.removeItem(itemS);
 							hadKeys = true;
 						}
@@ -391,7 +391,7 @@ public class MergeWorker {
 				// Capture deletions from others
 				for(Performer itemD: trackD) {
 					if(!itemD.isFailed()) continue;
-					Performer itemS = trackS.findItem(itemD.getId());
+					Performer itemS = trackS.findById(itemD.getId());
 					if(itemS != null)
 						if(itemD.isAlive() && !itemS.isAlive()) {
 							itemS.kill();
@@ -406,7 +406,7 @@ public class MergeWorker {
 				if(!itemD.isFailed()) continue;
 				if(!itemD.hasGroupId(timeDesigner)) continue;
 				
-				Performer itemS = trackS.findItem(itemD.getId());
+				Performer itemS = trackS.findById(itemD.getId());
 				if(itemS == null) {
 					
 					// A new copy takes the designer's time as its group id and starts unlocked and
@@ -515,14 +515,14 @@ public class MergeWorker {
 				if(trackD == null || trackS == null)
 					continue;
 					
-				Performer srcAlt = trackD.findItem(id);
-				Performer dstAlt = trackS.findItem(id);
+				Performer srcAlt = trackD.findById(id);
+				Performer dstAlt = trackS.findById(id);
 
 				if(srcAlt == null || dstAlt == null)
 					continue;
 				
 				// Position and kind are copied together whenever the position differs.
-				if(!dstAlt.position.sameAs(srcAlt.position)) {
+				if(!dstAlt.position.equalsPoint(srcAlt.position)) {
 					dstAlt.moveTo(srcAlt.position);
 					dstAlt.setKind(srcAlt.getKind());
 					hadLocations = true;
@@ -572,8 +572,8 @@ public class MergeWorker {
 				if(trackD == null || trackS == null)
 					continue;
 					
-				Performer srcAlt = trackD.findItem(id);
-				Performer dstAlt = trackS.findItem(id);
+				Performer srcAlt = trackD.findById(id);
+				Performer dstAlt = trackS.findById(id);
 
 				if(srcAlt == null || dstAlt == null)
 					continue;
@@ -625,8 +625,8 @@ public class MergeWorker {
 				if(trackD == null || trackS == null)
 					continue;
 					
-				Performer srcAlt = trackD.findItem(id);
-				Performer dstAlt = trackS.findItem(id);
+				Performer srcAlt = trackD.findById(id);
+				Performer dstAlt = trackS.findById(id);
 
 				if(srcAlt == null || dstAlt == null)
 					continue;
@@ -669,7 +669,7 @@ public class MergeWorker {
 			PropList dList = trackD.getOrCreateGrid();
 			PropList sList = trackS.getOrCreateGrid();
 			for(int i = 0; i < dList.size(); i++) {
-				Element dItem = dList.getProp(i);
+				Element dItem = dList.itemAt(i);
 				if(dItem.getFlags() != mode) continue;
 					
 				// add item to grid if not already there
@@ -683,7 +683,7 @@ public class MergeWorker {
 
 				// Elements are matched by stamp; a differing match is replaced at its current
 				// index, so grid order is kept.
-				Element sItem = sList.findByStamp(dClone.getStamp());
+				Element sItem = sList.findById(dClone.getStamp());
 				if(sItem == null) {
 					sList.append(dClone);
 					hadOpposite = true;
@@ -695,10 +695,10 @@ public class MergeWorker {
 			}
 			
 			// check our grid for items of this kind to remove
-			for(int i = 0; i < dList.size(); i++) {
-				Element sItem = sList.getProp(i);
+			for(int i = 0; i < sList.size(); i++) {
+				Element sItem = sList.itemAt(i);
 				if(sItem.getFlags() != mode) continue;
-				Element dItem = sList.findByStamp(sItem.getStamp());
+				Element dItem = dList.findById(sItem.getStamp());
 				
 				if(dItem == null) {
 					sList.removeItem(sItem);
@@ -735,7 +735,7 @@ public class MergeWorker {
 		if(!hasTypeAction(TaskCategory.AudioSync))
 			return false;
 		
-		if(target.getFileIo().sameAs(source.getFileIo()))
+		if(target.getFileIo().isSameAs(source.getFileIo()))
 			return false;
 
 		target.getFileIo().copyFrom(source.getFileIo());
@@ -747,7 +747,7 @@ public class MergeWorker {
 		if(!hasAnyTrackAction(ViewMode.Visuals))
 			return false;
 		
-		if(target.getImages().sameAs(source.getImages()))
+		if(target.getImages().sameEntries(source.getImages()))
 			return false;
 		
 		target.getImages().copyFrom(source.getImages());
@@ -796,7 +796,7 @@ public class MergeWorker {
 		String uniqueId = localState.getSelectedFileKey();
 		// The selected designer file must own a layer in the current selection; without one no
 		// tabs are touched.
-		TabLayerInfo region = target.getCurrentSelection().findLayer(uniqueId);
+		TabLayerInfo region = target.getCurrentSelection().findByName(uniqueId);
 		
 		if(region == null)
 			return false;
@@ -834,7 +834,7 @@ public class MergeWorker {
 			// Only performers present on both sides get lock and flag state; the rest are left as
 			// they are.
 			for(Performer dPerformer: trackD) {
-				Performer sPerformer = trackS.findItem(dPerformer.getId());
+				Performer sPerformer = trackS.findById(dPerformer.getId());
 				if(sPerformer == null)
 					continue;
 				sPerformer.setLocked(dPerformer.isLocked());
@@ -849,7 +849,7 @@ public class MergeWorker {
 	
 	private void copyMetadata() {
 		// copy metadata
-		target.getCurrentSelection().copyFrom(source.getCurrentSelection(), true);
+		target.getCurrentSelection().copyOrders(source.getCurrentSelection(), true);
 	}
 	
 	private void copyDetails() {

@@ -59,7 +59,7 @@ class SyncEventHandler extends ClientListener {
 
          if ( manager.isOnline() && manager.canEdit() ) {
             if ( manager.hasDesignerFile() ) {
-               drill.getCurrentSelection().select( manager.designerFile.getKey() );
+               drill.getCurrentSelection().promoteByName( manager.designerFile.getKey() );
             }
          }
 

@@ -214,8 +214,8 @@ public class SyncRestoreDialog extends JDialog {
 			// it.
 			FileUtil.copyFile(entry.path, path);
 
-			session.getBoardView().loadDrill(teamModel);
-			// The board is pointed at the model first, then the model reads the copied file.
+			session.getBoardView().reloadDrill(teamModel);
+			// The board reloads the drill from the copied file, then the model reads its package.
 			teamModel.loadFromPackage(info);
 			
 			MessageDialog.showInfo(

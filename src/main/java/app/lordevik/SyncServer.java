@@ -49,7 +49,7 @@ public class SyncServer implements Runnable {
 		
 		try {
 			String name = file.getFileName();
-			String path = session.getProfile().getPathPrefix();
+			String path = session.getProfile().getTempDir();
 			String tag = path + name;
 			// The remote name is reused as the local file name under the profile's path prefix.
 			remoteStorage.downloadFile(name, path, name);
@@ -77,7 +77,7 @@ public class SyncServer implements Runnable {
 		String title = teamModel.getTitle();
 
 		remoteStorage.uploadFile(filepath, title, "Design Team Master File", teamModel.getPerformerCount(),
-				teamModel.getStepList().getStep(0), teamModel.getPageCount());
+				teamModel.getStepList().getLabelAt(0, false), teamModel.getPageCount());
 
 		remoteStorage.loadFiles();
 
@@ -101,7 +101,7 @@ public class SyncServer implements Runnable {
 		String desc = currentRequest.getFile().getLabel() + " - Team Collaboration Workfile";
 
 		remoteStorage.uploadFile(filepath, title, desc, teamModel.getPerformerCount(),
-				teamModel.getStepList().getStep(0), teamModel.getPageCount());
+				teamModel.getStepList().getLabelAt(0, false), teamModel.getPageCount());
 
 		remoteStorage.loadFiles();
 

@@ -161,7 +161,7 @@ public class SyncWorker
    */
   private void loadPendingTeam(String srcPath)
   {
-    DrillPackage pack = new DrillPackage(srcPath, session.getProfile().getBasePath());
+    DrillPackage pack = new DrillPackage(srcPath, session.getProfile().getTempDir());
     pendingTeam = new Drill();
     pendingTeam.loadFromPackage(pack);
     pendingTeam.setSourcePath(pack.getFullPath());
@@ -206,14 +206,14 @@ public class SyncWorker
       String sketchDir = team.getDisplayName();
       String leafName = FileUtil.toFileName(sketchDir);
       leafName = FileUtil.withExtension(leafName, ".3da");
-      String destPath = session.getProfile().resolvePath(leafName);
+      String destPath = session.getProfile().resolveTempPath(leafName);
       writer.setOutputPath(destPath);
       writer.write();
       String title = team.getTitle();
       String performers = "3D Viewer";
       int performerCount = team.getPerformerCount();
       // Uses the first step's code, so the step list must not be empty.
-      String timeSignature = team.getStepList().getStepCode(0);
+      String timeSignature = team.getStepList().getLabelAt(0, false);
       String tempoCode = team.getTempoCode();
       fileUploader.uploadMobileFile(destPath, title, performers, performerCount, timeSignature, tempoCode);
     }
@@ -233,7 +233,7 @@ public class SyncWorker
   {
     try
     {
-      String profilePath = session.getProfile().getBasePath();
+      String profilePath = session.getProfile().getTempDir();
       String srcPath = team.getSheetInfo().getPackagePath();
       String srcFileName = FileUtil.stripPath(srcPath);
       for (TeamFile gm : (Iterable<TeamFile>) getMembers())

@@ -15,7 +15,7 @@ class DialogRefreshListener extends ItemEventListener {
   }
 
   @Override
-  public void itemReceived(ProductionItem item) {
+  public void onJ(ProductionItem item) {
     dialog.reloadMessages();
   }
 }

@@ -222,11 +222,11 @@ public class MessageFilter
 			{
 				if(restrictions.charAt(i)=='0')
 				{
-					if(this.restrictions.charAt(i)!='\0') return(false);
+					if(this.restrictions.charAt(i)!='0') return(false);
 				}
 				if(restrictions.charAt(i)=='1')
 				{
-					if(this.restrictions.charAt(i)=='\0') return(false);
+					if(this.restrictions.charAt(i)=='0') return(false);
 				}
 			}
 		}
@@ -236,11 +236,11 @@ public class MessageFilter
 			{
 				if(security.charAt(i)=='0')
 				{
-					if(this.securityFlags.charAt(i)!='\0') return(false);
+					if(this.securityFlags.charAt(i)!='0') return(false);
 				}
 				if(security.charAt(i)=='1')
 				{
-					if(this.securityFlags.charAt(i)=='\0') return(false);
+					if(this.securityFlags.charAt(i)=='0') return(false);
 				}
 			}
 		}
@@ -295,7 +295,13 @@ public class MessageFilter
 		securityFlags=cred.getSecurity();
 		plugins=cred.getPlugIns();
 		encryptorId=cred.getEncryptorFlag();
-		blockedIds=cred.getMessageKeys();
+		// A deleted or snoozed id is stored with the time it may show again.
+		Vector blocked=new Vector();
+		String keys[]=cred.getMessageKeys();
+		Timestamp now=new Timestamp(System.currentTimeMillis());
+		for(int i=0;i<keys.length;i++)
+			if(cred.getStore().getTimestamp("Pygraphics Messages",keys[i],now).after(now)) blocked.add(keys[i]);
+		blockedIds=(String[])blocked.toArray(new String[blocked.size()]);
 	}
 	
 	public MessageFilter()

@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.widgets.ControlsPanel2;
+import app.widgets.ScaledTextArea;
 import app.widgets.ScalableLabel;
 
 import app.util.Utils;
@@ -15,7 +15,7 @@ import teltetec.JobEvent;
 import teltetec.JobListener;
 
 import app.model.ItemEventListener;
-import app.model.RemoteClient;
+import app.model.AppClient;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -53,8 +53,8 @@ import javax.swing.event.ListSelectionEvent;
 public class MessagerDialog extends JDialog implements JobListener {
 
   /**
-   * Passed to JobEvent.hasExceeded in onRetry; a reload is scheduled only once a retry goes past
-   * it.
+   * Compared with the transfer progress in onFileTransferProgress; a reload is scheduled only once
+   * a transfer goes past it.
    */
   private static long threshold = 30;
   /**
@@ -64,7 +64,7 @@ public class MessagerDialog extends JDialog implements JobListener {
   private static long dayMillis = 24 * 60 * 60 * 1000;
   private Frame owner;
   private FTPJobManager session;
-  private RemoteClient client;
+  private AppClient client;
   private MessageFilter messageStore = new MessageFilter();
   private BrowserLauncher browser;
   static String defaultTitle = LocalizedStrings.getString("FTPMessager.0");
@@ -86,7 +86,7 @@ public class MessagerDialog extends JDialog implements JobListener {
   private JList messageList = new JList();
   private JButton mailButton = new JButton();
   private JPanel statusPanel = new JPanel();
-  ControlsPanel2 statusField = new ControlsPanel2();
+  ScaledTextArea statusField = new ScaledTextArea();
   private BorderLayout statusLayout = new BorderLayout();
   private JPanel centerPanel = new JPanel();
   private BorderLayout centerLayout = new BorderLayout();
@@ -112,7 +112,7 @@ public class MessagerDialog extends JDialog implements JobListener {
    * Sets up a modal dialog whose size is capped by the owner frame, e.g. scale 1.5 gives 1350x900
    * unless the frame is smaller.
    */
-  public MessagerDialog(Frame frame, RemoteClient client,
+  public MessagerDialog(Frame frame, AppClient client,
       FTPJobManager session, String url, String mail, float scale) {
 
     this(frame, LocalizedStrings.getString("FTPMessager.1"), true);
@@ -350,11 +350,12 @@ public class MessagerDialog extends JDialog implements JobListener {
   }
 
   /**
-   * A reload runs only after enough retries; it is delayed 500 ms on the Swing timer thread.
+   * A reload runs only once the transfer is far enough along; it is delayed 500 ms on the Swing
+   * timer thread.
    */
   @Override
-  public void onTaskFinished(JobEvent event) {
-    if (event.hasExceeded(threshold)) {
+  public void onFileTransferProgress(JobEvent event) {
+    if (event.getProgress() > threshold) {
         new DelayedRefresh(this);
     }
   }
@@ -365,7 +366,7 @@ public class MessagerDialog extends JDialog implements JobListener {
   }
 
   @Override
-  public void onFileTransferProgress(JobEvent event) {
+  public void onTaskFinished(JobEvent event) {
   }
 
   @Override
@@ -414,7 +415,7 @@ public class MessagerDialog extends JDialog implements JobListener {
       IniFile config = session.getJobSettings().getStore();
       Timestamp expire = new Timestamp(System.currentTimeMillis()
                                        + (dayMillis * days));
-      config.setTimestamp(LocalizedStrings.getString("FTPMessager.27"),
+      config.setTimestamp("Pygraphics Messages",
                           option, expire);
       removeMessage(index);
     }
@@ -445,8 +446,7 @@ public class MessagerDialog extends JDialog implements JobListener {
       IniFile config = session.getJobSettings().getStore();
       Timestamp snooze = new Timestamp(System.currentTimeMillis()
                                        + (dayMillis * days));
-      // Uses a fixed section name, whereas deleteMessage takes its section from a localized
-      // string.
+      // Same section as deleteMessage; MessageFilter hides an id until its time has passed.
       config.setTimestamp("Pygraphics Messages", option, snooze);
       removeMessage(index);
     }

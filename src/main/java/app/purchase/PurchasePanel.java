@@ -859,7 +859,7 @@ public class PurchasePanel extends StatusPanel {
 		// another page was showing.
 		purchaseState.recalculate();
 		// Enable recalculation for expired or non-trial licenses.
-		if (mainFrame.getSession().getGameWindow().isExpired() | !mainFrame.getSession().getGameWindow().isTrial()) {
+		if (mainFrame.getSession().getGameWindow().isDemoExpired() | !mainFrame.getSession().getGameWindow().isTrial()) {
 			recalculateButton.setEnabled(true);
 		}
 

@@ -243,7 +243,7 @@ public class RangeWorker {
     private NodeList extendColumns(NodeList srcList, int opt) {
         NodeList newList = srcList.copy();
         int targetSize = newList.size() + opt;
-        if (host.getGameWindow().isMode(LicenseManager.MODE_1) && targetSize > 80 ) {
+        if (host.getGameWindow().isRestrictionSet(LicenseManager.MODE_1) && targetSize > 80 ) {
             MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillFiler.23") );
             return null;
         }
@@ -334,6 +334,24 @@ public class RangeWorker {
         notifyStep(1);
     }
 
+    /**
+     * Pages were inserted (count above 0) or removed (count below 0) just after page index: a
+     * captured run below that point moves with them, and one holding it grows or shrinks.
+     */
+    public void insertRange(int index, int count) {
+        if (!hasCapture()) {
+            return;
+        }
+        if (index < minIndex) {
+            minIndex += count;
+            maxIndex += count;
+        } else if (index < maxIndex) {
+            maxIndex = Math.max(minIndex, maxIndex + count);
+        }
+        span = Math.max(maxIndex - minIndex, 1);
+        notifyStep(1);
+    }
+
     public void moveRange(int srcStart, int srcEnd, int opt) {
         reset();
         if (srcStart == srcEnd) {
@@ -345,7 +363,7 @@ public class RangeWorker {
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
-        host.getGamePanel().showStatus(this, command);
+        host.getStatusPanel().setStatus(command);
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
@@ -398,7 +416,7 @@ public class RangeWorker {
         if (flag1) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().showStatus(this, commandStr);
+            host.getStatusPanel().setStatus(commandStr);
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
@@ -412,7 +430,7 @@ public class RangeWorker {
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().showStatus(this, commandStr);
+            host.getStatusPanel().setStatus(commandStr);
         }
 
         // A null here means the page limit dialog was shown; nothing further is written.
@@ -596,7 +614,7 @@ public class RangeWorker {
             return;
         }
 
-        host.getGamePanel().showStatus(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
+        host.getStatusPanel().setStatus(LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
@@ -636,7 +654,7 @@ public class RangeWorker {
         host.getGamePanel().setBusy(true);
 
         // Toolbar columns are shifted by the same count as the sheet.
-        host.getToolbar().shiftColumns(minIndex1, addCount);
+        host.getToolbar().insertRows(minIndex1, addCount);
         notifyRange(4, startIndex + addCount, endIndex, opt);
     }
 
@@ -660,12 +678,12 @@ public class RangeWorker {
 
         // Falls back through active, last and fallback performers in turn; any one of them allows
         // counting.
-        Performer lastTrack = host.getHistoryView().getActivePerformer();
+        Performer lastTrack = host.getHistoryView().getCurrentItem();
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getLastPerformer();
+            lastTrack = host.getHistoryView().getPreviousItem();
         }
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getFallbackPerformer();
+            lastTrack = host.getHistoryView().getNextItem();
         }
         return lastTrack != null;
     }
@@ -795,7 +813,7 @@ public class RangeWorker {
     }
 
     public VisualPreset createCountRange() {
-        TrackList trackSource = host.getHistoryView().getSelection();
+        TrackList trackSource = host.getHistoryView().getCurrentItems();
         if (trackSource == null) {
             return null;
         }

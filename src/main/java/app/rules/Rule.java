@@ -36,7 +36,17 @@ public class Rule
 		// Stored text uses '|' for line breaks.
 		text=text.replace('|','\n');		// put the linefeeds back in
 		enabled=chopped[7];
-		
+		// An optional ninth field names the update's installer: a URL, or a file name on the
+		// update (FTP) server. UpdateDialog downloads it from there.
+		if (chopped.length > 8 && chopped[8].trim().length() > 0) {
+			note=chopped[8].trim();
+		}
+	}
+
+	/** The installer's location (URL or server file name), or null when the rule names none. */
+	public String getDownloadLocation()
+	{
+		return note;
 	}
 	public boolean isEnabled()
 	{

@@ -28,6 +28,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -55,7 +56,8 @@ public class UpdateDialog extends JDialog implements JobListener {
 	private Frame             owner ;
 	private AccountInfo         settings;
 	private String            installDir;
-	private String            launchCommand;
+	private File              installer;
+	private UpdateJob         updateJob;
 	private ClientInfo        options ;
 	private boolean           finished= false;
 	private boolean           installRequested = false;
@@ -312,6 +314,16 @@ public class UpdateDialog extends JDialog implements JobListener {
 	 */
 	@Override
 	public void onTaskStarted(JobEvent event){
+		if (updateJob != null && updateJob.isInstallStep(event)) {
+			// The installer is on disk: the Install tab's Restart button runs it.
+			installer = updateJob.installer;
+			updateJob = null;
+			finished = true;
+			progressBar.setValue(100);
+			restartButton.setEnabled(true);
+			selectTab(TAB_INSTALL);
+			updateManager.resumeIfPending();
+		}
 	}
 
 	/**
@@ -333,6 +345,10 @@ public class UpdateDialog extends JDialog implements JobListener {
 	 */
 	@Override
 	public void onJobAborted(JobEvent event){
+		if (updateJob == null || !event.matchesClient(startTime)) {
+			return;
+		}
+		updateJob = null;
 		// -- with a delay
 		new DelayedMessage(this,event);
 	}
@@ -350,7 +366,8 @@ public class UpdateDialog extends JDialog implements JobListener {
 	 */
 	@Override
 	public void onFileTransferProgress(JobEvent event){
-		if(event.matchesTask(startTime) && startTime > 0L)
+		// Progress events carry no task; the running job's id tells this dialog's download.
+		if(updateJob != null && event.matchesClient(startTime) && startTime > 0L)
 				new StatusMessage(this,event);
 	}
 
@@ -366,7 +383,8 @@ public class UpdateDialog extends JDialog implements JobListener {
 	 */
 	@Override
 	public void onInstallationBanned(JobEvent event){
-		new DelayedMessage(this,event);
+		if (updateJob != null && event.matchesClient(startTime))
+			new DelayedMessage(this,event);
 	}
 
 	/**
@@ -395,13 +413,13 @@ public class UpdateDialog extends JDialog implements JobListener {
 
 	private boolean findUpdate() {
 
-		Rule rule = new RuleSet(searchPaths,searchNames).findRule(options);
+		Rule rule = searchPaths == null ? null : new RuleSet(searchPaths,searchNames).findRule(options);
 		if (rule == null) {
 			JOptionPane.showMessageDialog(owner,LocalizedStrings.getString("Updater.38"),LocalizedStrings.getString("Updater.39"),JOptionPane.INFORMATION_MESSAGE);
 			cancelButton.doClick();
 			return false;
 		} //if
-		downloadUrl= rule.note;
+		useRule(rule);
 		summaryLabel.setText(rule.extra);
 		downloadMessage.setText(rule.text);
 		updateFound = true ;
@@ -409,21 +427,62 @@ public class UpdateDialog extends JDialog implements JobListener {
 		return true;
 	}
 
+	/**
+	 * Account check on the update server, download of the rule's installer into the install
+	 * folder, then the Install tab (onTaskStarted of the last step).
+	 */
 	private boolean downloadAndInstall(){
-
+		if (downloadUrl == null) {
+			setStatus(LocalizedStrings.getString("Updater.43"));
+			installButton.setEnabled(true);
+			return false;
+		}
 		try {
 			startTime = System.currentTimeMillis();
-			DownloadTask  task = new DownloadTask(startTime,updateManager);
-
-			task.addTask(DownloadUtils.checkAccount(updateManager,settings, false, true,LocalizedStrings.getString("Updater.40")));
-			task.addTask(DownloadUtils.downloadFile(downloadUrl,installDir, false, LocalizedStrings.getString("Updater.41"),true));
-			task.addTask(DownloadUtils.runInstaller( LocalizedStrings.getString("Updater.42")));
-			task.submit();
+			progressBar.setValue(0);
+			updateJob = new UpdateJob(updateManager, settings, downloadUrl, installDir, startTime,
+					new String[] {LocalizedStrings.getString("Updater.40"),
+						LocalizedStrings.getString("Updater.41"), LocalizedStrings.getString("Updater.42")});
+			setStatus(LocalizedStrings.getString("Updater.40"));
+			updateJob.job.submit();
 		}catch(DownloadException de){
+			updateJob = null;
 			de.printStackTrace();
+			showFailure(de.getMessage());
 			return false;
 		}
 	 return true ;
+	}
+
+	/** A failed or refused download: the reason is shown and Install may be pressed again. */
+	void showFailure(JobEvent event) {
+		if (event.getType() == JobEvent.INSTALLATION_BANNED) {
+			showFailure(LocalizedStrings.getString("Updater.44"));
+		} else {
+			showFailure(event.getErrorMessage());
+		}
+	}
+
+	private void showFailure(String reason) {
+		setStatus(LocalizedStrings.getString("Updater.45") + (reason == null ? "" : reason));
+		installButton.setEnabled(true);
+	}
+
+	/** The rule whose installer the Download tab fetches (its ninth field, see Rule). */
+	private void useRule(Rule rule) {
+		downloadUrl = rule.getDownloadLocation();
+		if (downloadUrl != null) {
+			// Downloaded here, not fetched from the web page (setInstallText).
+			finished = false;
+			installButton.setText(LocalizedStrings.getString("Updater.15"));
+			progressBar.setVisible(true);
+		}
+	}
+
+	/** Rule keys and values (as in the licence's Updates section) for the Search tab. */
+	public void setRules(String[] keys, String[] values) {
+		searchPaths = keys;
+		searchNames = values;
 	}
 
 	private void finish() {
@@ -456,8 +515,9 @@ public class UpdateDialog extends JDialog implements JobListener {
 	}
 
 	void onInstallClicked(ActionEvent e) {
-		installRequested = true ;
 		if(finished) {
+				// The update is fetched from the web page by the caller (UpdateChecker).
+				installRequested = installer == null ;
 				setVisible(false);
 				finish();
 		} else {
@@ -471,13 +531,16 @@ public class UpdateDialog extends JDialog implements JobListener {
 		try{
 
 			if(Utils.isMac()){
-			  String installDir= this.installDir;
+			 // The downloaded installer is opened by the system (a disk image or package).
+			 String target= installer != null ? installer.getAbsolutePath() : this.installDir;
 			 BrowserLauncher2 bl2= new BrowserLauncher2(owner);
-			 bl2.launch(BrowserLauncher2.buildCommand(installDir, LocalizedStrings.getString("Updater.48")));
+			 bl2.open(BrowserLauncher2.toFileUri(target, ""));
 			 System.exit(0);
 
 			}else{
-				Runtime.getRuntime().exec(launchCommand);
+				if (installer == null || !installer.isFile())
+					throw new java.io.FileNotFoundException(String.valueOf(installer));
+				UpdateJob.startInstaller(installer);
 			 System.exit(0);
 			}
 
@@ -503,7 +566,7 @@ public class UpdateDialog extends JDialog implements JobListener {
 	}
 
 	public void showUpdate(Rule rule) {
-		downloadUrl = rule.note;
+		useRule(rule);
 		summaryLabel.setText(rule.extra);
 		downloadMessage.setText(rule.text);
 		selectTab(TAB_DOWNLOAD);

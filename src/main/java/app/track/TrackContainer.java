@@ -144,7 +144,7 @@ public class TrackContainer extends DockPanel {
 		if (trackView.getPageCount() > 1) lostSpace += DisplayUtil.scaleInt(2);
 		if (trackView.isAddDeleteEnabled()) lostSpace += trackView.rowHeight;
 		
-		int totalSize = app.getModel().getWorkArea().getHeight();
+		int totalSize = getParent().getHeight();
 		availableHeight = totalSize - lostSpace;
 		totalHeight = totalSize;
 	}
@@ -181,7 +181,7 @@ public class TrackContainer extends DockPanel {
 		if (getParent() == null)
 			return;
 		
-		Dimension newSize = app.getModel().getWorkArea().getSize();
+		Dimension newSize = getParent().getSize();
 		setSize(new Dimension(newSize.width - DisplayUtil.scaleInt(4), trackView.getPanelHeight()));
 		// Places the panel at the bottom edge of the work area, then recomputes the bounds and
 		// slides it to its resting height.

@@ -181,9 +181,9 @@ public class CoordinatePrinterPanel extends JPanel {
     }
 
     private void initComponents() {
-        // Depends on printerInfo being set in the constructor. The label style chosen here decides
+        // Depends on document being set in the constructor. The measure built here decides
         // the default texts that loadConfigTerms falls back to.
-        termsKeys = new CoordFormatter(printerInfo.getScrollView().getFieldSettings().labelStyle);
+        termsKeys = new CoordFormatter(document.createMeasure());
 
         setBackground(Color.lightGray);
         // Every size in this method is multiplied by the UI scale and rounded to whole pixels. At

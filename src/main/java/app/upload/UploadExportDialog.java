@@ -172,7 +172,7 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
           +LocalizedStrings.getString("udb.UDBUploadExportDialog.28")+"   ");
       sizeLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.10")
           +" "+
-          FileUtil.formatSize(uploadTask.getSheetInfo().nextPerformerNumber())
+          FileUtil.formatSize(uploadTask.getSheetInfo().getPackagePath())
           +LocalizedStrings.getString("udb.UDBUploadExportDialog.11")+"     ");
       errorArea.setText("");
     }

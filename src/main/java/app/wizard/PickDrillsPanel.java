@@ -616,14 +616,14 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 */
 	private void applyFloorSettings(NewFileDialog newDialog, Drill drillPackage) throws IOException {
 		GridModel gridModel = new GridModel(newDialog.getFilePath());
-		// A grid with a cover needs the "Floor Covers" session section; without it, nothing else
-		// is applied.
-		if (gridModel.hasCover() && !context.getSessionState().hasSection("Floor Covers")) {
+		// A grid with a cover needs the "Floor Covers" plug-in; without it, nothing else is
+		// applied.
+		if (gridModel.hasCover() && !context.getSessionState().isPlugInEnabled("Floor Covers")) {
 			MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.50"), LocalizedStrings.getString("productionWizard.PanelPickDrills.51"), 0);
 			return;
 		}
 		if (gridModel == null) {
-			gridModel = new GridModel(context.getProfile().getDefaultPath("default.grd"));
+			gridModel = new GridModel(context.getProfile().resolveLayoutPath("default.grd"));
 		}
 		gridModel.setSource(newDialog.getSurfaceName());
 		gridModel.setGround(newDialog.getGroundName());
@@ -636,7 +636,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// message.
 		int maxColumn = newDialog.getDepth();
 		// This license mode limits the depth to 80
-		if (context.getUndoManager().checkMode(LicenseManager.LIMITED) && maxColumn > 80) {
+		if (context.getGameWindow().isRestrictionSet(LicenseManager.MODE_1) && maxColumn > 80) {
 			MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.52"));
 			maxColumn = 80;
 		}
@@ -666,7 +666,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			String pkgName = name + ".3dj";
 			// The package folder is created before the branch, so later steps can copy into
 			// packageData.getFolder().
-			DrillPackage packageData = DrillPackage.createPackage(pkgPath, context.getProfile().getPackageDir());
+			DrillPackage packageData = DrillPackage.createPackage(pkgPath, context.getProfile().getTempDir());
 			if (newDialog.isListSelected()) {
 				// Start the new package from the selected drill's package.
 				applyDrillPlacement(newDialog, drillPackage);

@@ -9,7 +9,7 @@ import realview.VisualsTranslator;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SetList extends ArrayList {
+public class SetList extends ArrayList<StepSet> {
 	private VisualsTranslator formatter = new VisualsTranslator();
 	private boolean fullRecalc = true;
 	private Drill drill;

@@ -16,7 +16,7 @@ import java.util.Iterator;
  * A list of Groups for the counts between two breakpoints. A null start is treated as index 0,
  * which is how the first set is built.
  */
-public class StepSet extends ArrayList {
+public class StepSet extends ArrayList<Group> {
 	private SheetEntry start, end;
 	private SetList owner;
 	private ArrayList commands = new ArrayList();

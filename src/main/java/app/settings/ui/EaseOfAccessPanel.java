@@ -16,7 +16,7 @@ import app.widgets.NoFocusRadioButton;
 import app.widgets.ScalableButton;
 import app.widgets.ScalableLabel;
 import render3d.MainPanelManager;
-import ui.help.HelpDialog;
+import ui.help.HelpWindow;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -971,7 +971,7 @@ public class EaseOfAccessPanel extends JPanel {
     */
    void onSecondaryColorClicked(ActionEvent e) {
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
       Color color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("settings.PnlEaseOfAccess.5"), secondaryColorButton.initButton());
       if (color != null) {
         secondaryColorButton.setColor(color);
@@ -990,7 +990,7 @@ public class EaseOfAccessPanel extends JPanel {
    void onLockedColorClicked(ActionEvent e) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
 
       color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("settings.PnlEaseOfAccess.16"), lockedColorButton.initButton());
 
@@ -1007,7 +1007,7 @@ public class EaseOfAccessPanel extends JPanel {
    void onStartGroupColorClicked(ActionEvent actionEvent) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
       color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("dalleBex.LabelToolPanel.69"), startGroupColorButton.initButton());
 
       if (color == null)
@@ -1023,7 +1023,7 @@ public class EaseOfAccessPanel extends JPanel {
    final void onEndGroupColorClicked(ActionEvent e) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
       color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("dalleBex.LabelToolPanel.69"), endGroupColorButton.initButton());
       if (color == null)
          return;
@@ -1047,7 +1047,7 @@ public class EaseOfAccessPanel extends JPanel {
 
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
       color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("settings.PnlEaseOfAccess.102"), performerColorButton.initButton());
 
       if (color != null) {
@@ -1062,7 +1062,7 @@ public class EaseOfAccessPanel extends JPanel {
     */
    final void onHelpClicked(ActionEvent e) {
                owner.getSessionState().clearPrompts();
-               HelpDialog helpDialog = new HelpDialog(project.getFrame(), owner);
+               HelpWindow helpDialog = new HelpWindow(project.getFrame(), owner);
                helpDialog.setVisible(true);
            }
 
@@ -1125,7 +1125,7 @@ public class EaseOfAccessPanel extends JPanel {
    final void onThickerIndicatorClicked(ActionEvent e) {
       Color color = null;
       ColorChooserDialog colorChooserDialog = new ColorChooserDialog();
-      colorChooserDialog.setPalette(owner.getBoardController().getProfile().getPalette());
+      colorChooserDialog.setPalette(owner.getHost().getDocumentInfo());
       color = colorChooserDialog.showDialog(project.getFrame(), LocalizedStrings.getString("settings.PnlEaseOfAccess.103"), strideColorButton.initButton());
       if (color != null) {
          strideColorButton.setColor(color);

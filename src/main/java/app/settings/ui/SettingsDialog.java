@@ -246,7 +246,7 @@ public class SettingsDialog extends JDialog {
         internetPanel.bind(project);
 
         // favorites
-        if (project.getModel().isEnabled()) {
+        if (project.getModel().hasPerspectiveView()) {
             favoritesPanel.loadFavorites(project, drill);
         } else {
             favoritesPanel.setVisible(false);
@@ -325,7 +325,7 @@ public class SettingsDialog extends JDialog {
      */
     public void showDialog() {
         // Selects tab 4 when the model is enabled, otherwise tab 3.
-        int tabIndex = this.options.getModel().isEnabled() ? 4 : 3;
+        int tabIndex = this.options.getModel().hasPerspectiveView() ? 4 : 3;
         tabbedPane.setSelectedIndex(tabIndex);
         this.setVisible(true);
     }

@@ -18,7 +18,7 @@ import javax.swing.border.Border;
 import app.core.DisplayUtil;
 import app.core.MainController;
 import app.drill.Drill;
-import app.model.AudioController;
+import app.model.AppClient;
 
 /**
  * Panel of upload and connection-test controls. The action, email and password fields are
@@ -59,7 +59,7 @@ public class UploadPanel extends JPanel {
 
 
     private MainController settings;
-    private AudioController client;
+    private AppClient client;
     /**
      * Set by ChooseFileListener once a valid file is chosen; it stays null until then.
      */

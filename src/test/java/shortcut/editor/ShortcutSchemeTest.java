@@ -1,0 +1,89 @@
+package shortcut.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.util.IniFile;
+
+class ShortcutSchemeTest
+{
+	@TempDir
+	Path dir;
+
+	private KeyMap shippedMap() throws Exception
+	{
+		return new KeyMap(new File(getClass().getResource("/lib/ShortcutMap.txt").toURI()).getPath());
+	}
+
+	/** A key assigned in the editor is saved in the scheme, read back and set on the menu item. */
+	@Test
+	void assignedKeyIsSavedAndApplied() throws Exception
+	{
+		KeyMap map = shippedMap();
+		JMenuItem saveItem = new JMenuItem("Save");
+		ShortcutList list = new ShortcutList();
+		ShortcutEntry save = new ShortcutEntry(map, saveItem, "File:Save");
+		list.addElement(save);
+		assertTrue(save.setKeyFromText("ctrl shift S"));
+
+		String path = dir.resolve("Mine.txt").toString();
+		IniFile scheme = new IniFile(path);
+		list.save(scheme);
+		scheme.save();
+
+		ShortcutEntry reloaded = new ShortcutEntry(map, new JMenuItem("Save"), "File:Save");
+		assertTrue(reloaded.setKeyFromText(new IniFile(path).getValue("Shortcuts", "File:Save", "")));
+		assertEquals(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK),
+				reloaded.getKeyStroke());
+
+		list.applyAccelerators();
+		assertEquals(save.getKeyStroke(), saveItem.getAccelerator());
+	}
+
+	/** The editor finds the entry already holding a key, so a key cannot be bound twice. */
+	@Test
+	void boundKeyIsFoundForDuplicateCheck() throws Exception
+	{
+		KeyMap map = shippedMap();
+		ShortcutList list = new ShortcutList();
+		ShortcutEntry open = new ShortcutEntry(map, new JMenuItem("Open"), "File:Open");
+		ShortcutEntry unbound = new ShortcutEntry(map, new JMenuItem("New"), "File:New");
+		list.addElement(unbound);
+		list.addElement(open);
+		open.setKeyFromText("ctrl O");
+
+		assertSame(open, list.findByKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_MASK)));
+		assertNull(list.findByKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.CTRL_MASK)));
+		assertFalse(unbound.matchesKeyStroke(null));
+	}
+
+	/** Unknown keys leave the shortcut unbound, and unbound shortcuts are not written. */
+	@Test
+	void unknownKeyLeavesShortcutUnbound() throws Exception
+	{
+		KeyMap map = shippedMap();
+		ShortcutEntry entry = new ShortcutEntry(map, new JMenuItem("Undo"), "Edit:Undo Move");
+		assertFalse(entry.setKeyFromText("ctrl NoSuchKey"));
+		assertNull(entry.getKeyStroke());
+		assertTrue(entry.matchesName("Edit:Undo Rotate"));
+
+		ShortcutList list = new ShortcutList();
+		list.addElement(entry);
+		IniFile scheme = new IniFile(dir.resolve("Empty.txt").toString());
+		list.save(scheme);
+		assertEquals(0, scheme.getKeys("Shortcuts").length);
+	}
+}
