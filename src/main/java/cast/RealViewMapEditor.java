@@ -185,7 +185,7 @@ public class RealViewMapEditor extends JDialog
 			scale = DisplayUtil.getUiScale();
 		
 			mapData = appContext.getBoardController().getTrack();
-			fontData = appContext.getModel().getPerspectiveView().getRealView();
+			fontData = appContext.getModel().getPerspectiveView().getViewport();
 			font = mapData.getSymbolFont();
 
 			// Model is set before layoutComponents so the header column model bound there belongs

@@ -115,6 +115,21 @@ public class SelectionManager {
         return true;
     }
     
+    /**
+     * Drops the items that cannot be edited (busy: locked, flagged, deleted or held) from the
+     * current selection; true when any was dropped. The caller fires the change.
+     */
+    public boolean matchEditable() {
+        boolean changed = false;
+        for (int i = current.size() - 1; i >= 0; i--) {
+            if (current.getItem(i).isBusy()) {
+                current.removeElementAt(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
     public void clearAll() { 
         current.clear();		
         backup.clear();

@@ -33,6 +33,6 @@ final class FgnFileFilter implements FilenameFilter
      */
     public String getTitle()
     {
-    	return LocalizedStrings.string("perspective.FigurineEditorPanel.1");
+    	return LocalizedStrings.getString("perspective.FigurineEditorPanel.1");
     }   // getTitle()
 }   // class FgnFileFilter

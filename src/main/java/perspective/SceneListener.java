@@ -17,7 +17,7 @@ class SceneListener extends SettingListener {
    public void onDeselect(SettingEvent event) {
       owner.sceneReady = true;
       owner.refreshFromDocument();
-      owner.canvas.setLabelLayout(owner.documentManager.getLabelLayer().layout);
+      owner.canvas.setLabelLayout(owner.documentManager.getLabelLayer().current);
    }
 
    @Override

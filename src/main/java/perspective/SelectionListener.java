@@ -41,7 +41,7 @@ class SelectionListener extends TrackAdapter {
       }
       else if (owner.sceneReady) {
          owner.refreshFromDocument();
-         owner.canvas.setLabelLayout(owner.documentManager.getLabelLayer().layout);
+         owner.canvas.setLabelLayout(owner.documentManager.getLabelLayer().current);
       }
       // Performer sync runs in both modes and always resets the page to 0.
       if (owner.canvas.getSelectedPerformer() != event.getLeftCountCopy()) {

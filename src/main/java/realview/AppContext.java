@@ -1207,7 +1207,18 @@ public class AppContext extends SimpleApplication
 
 	public SkyList getSkies() { return accessoryLoader; }
 
-	public IdList getFabricItems() { return fabricItems; }
+	/** The uniform fabrics of the loaded bodies, refreshed from the body catalogue. */
+	public IdList getFabricItems()
+	{
+		fabricItems.mergeSources(bodyLoader);
+		return fabricItems;
+	}
+
+	/** The folder of the custom assets, or null when the scene folder has none. */
+	public String getSourcePath()
+	{
+		return new File(assetPath).isDirectory() ? assetPath : null;
+	}
 
 	public CameraRigManager getCameraManager() { return cameras; }
 

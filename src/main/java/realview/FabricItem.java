@@ -18,6 +18,8 @@ public class FabricItem {
 	String bodyTexture;
 	String overlayTexture;
 	String maskTexture;
+	/* The model's own texture (TexturePath of its catalogue entry), or null. */
+	String defaultPath;
 
 	public FabricItem() {
 	}
@@ -37,6 +39,7 @@ public class FabricItem {
 		bodyTexture = info.getInfo().getVendor();
 		overlayTexture = info.getInfo().getVendorUrl();
 		maskTexture = info.getInfo().getDescription();
+		defaultPath = info.getInfo().texturePath;
 	}
 
 	public FabricItem(AvatarPart info) {
@@ -81,6 +84,7 @@ public class FabricItem {
 		duplicate.bodyTexture = bodyTexture;
 		duplicate.overlayTexture = overlayTexture;
 		duplicate.maskTexture = maskTexture;
+		duplicate.defaultPath = defaultPath;
 		return duplicate;
 	}
 
@@ -170,6 +174,16 @@ public class FabricItem {
 			fileName = FileUtil.getFileName(path);
 			directory = FileUtil.getDirectory(path);
 		}
+	}
+
+	/** The model's own texture, or "" when the catalogue names none. */
+	public String getDefaultValue() {
+		return defaultPath == null ? "" : defaultPath;
+	}
+
+	/** A texture file is set and it is not the model's own texture. */
+	public boolean isOverridden() {
+		return hasFile() && defaultPath != null && !fullPath.equalsIgnoreCase(defaultPath);
 	}
 
 	public void clearPath() {

@@ -136,6 +136,14 @@ public class IdList extends Vector {
 		return false;
 	}
 
+	/** The item whose key (id and file name, see FabricItem.getKey) equals the given key. */
+	public FabricItem findByKey(String key) {
+		for (Object item : this)
+			if (((FabricItem) item).getKey().equals(key))
+				return (FabricItem) item;
+		return null;
+	}
+
 	public FabricItem findByModelId(int id) {
 		for (Object item : this)
 			if (((FabricItem) item).matchesModelId(id))

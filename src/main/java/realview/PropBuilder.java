@@ -1152,7 +1152,7 @@ public class PropBuilder {
     /** Return the ID of the underlying prop or template data. */
     public long getId() {
         // Whichever of propData and templateData was set by the constructor supplies the ID.
-        return propData != null ? propData.getId() : templateData.getId();
+        return propData != null ? propData.getStamp() : templateData.getStamp();
     }
 
     

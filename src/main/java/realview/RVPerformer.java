@@ -351,11 +351,11 @@ public class RVPerformer {
 		float angle = angleTo(target);
 		float reference = lastAngle;
 
-		if (visuals.turnDuration != 0.0f) {
+		if (visuals.extraX != 0.0f) {
 			windowStart = beat;
 			// While a turn is running, the old facing is kept for half its length. For example,
 			// beat 4 with turnDuration 2 gives the window [4, 5).
-			windowEnd = Math.abs(beat + visuals.turnDuration / 2.0f);
+			windowEnd = Math.abs(beat + visuals.extraX / 2.0f);
 			windowAngle = reference;
 		}
 
@@ -383,7 +383,7 @@ public class RVPerformer {
 	public int getCrabDirection(float beat, PerformerVisuals visuals, Vector2 target) {
 		if (moveState == 1)
 			return 10;
-		if (PerformerVisuals.isFixedFacingState(moveState))
+		if (PerformerVisuals.isStyleGroupA(moveState))
 			return 10;
 
 		float angle = angleTo(target);
@@ -425,7 +425,7 @@ public class RVPerformer {
 		// Style 15 ignores the travel direction. It keeps the hip angle, except in state 2 or a
 		// follow-path state, where it uses the visuals' face angle.
 		if (moveType == 15) {
-			if (moveState != 2 && !PerformerVisuals.isFollowPathState(moveState))
+			if (moveState != 2 && !PerformerVisuals.isStyleGroupC(moveState))
 				angle = hipAngle;
 			else
 				angle = visuals.getFaceAngle();
@@ -433,7 +433,7 @@ public class RVPerformer {
 		else if (distance != 0.0f) {
 			angle = angleTo(target);
 		}
-		else if (moveState != 2 && !PerformerVisuals.isFollowPathState(moveState)) {
+		else if (moveState != 2 && !PerformerVisuals.isStyleGroupC(moveState)) {
 			angle = hipAngle;
 		}
 		else {
@@ -444,9 +444,9 @@ public class RVPerformer {
 		if (angle == Float.MAX_VALUE)
 			angle = 0.0f;
 
-		if (moveState != 2 && !PerformerVisuals.isFollowPathState(moveState)) {
+		if (moveState != 2 && !PerformerVisuals.isStyleGroupC(moveState)) {
 			if (moveState == 1) {
-				if (visuals.hasSheet())
+				if (visuals.hasFaceStyle())
 					hipAngle = Float.MAX_VALUE;
 
 				if (position != null && hipAngle != angle) {
@@ -463,9 +463,9 @@ public class RVPerformer {
 			float turnDuration = 0.0f;
 			boolean forceTurn = false;
 
-			if (visuals.hasRotation()) {
+			if (visuals.hasFaceAngle()) {
 				turnAngle = visuals.getFaceAngle();
-				turnDuration = visuals.turnDuration;
+				turnDuration = visuals.extraX;
 			}
 
 			// A negative turnDuration starts the turn before the beat. For example, beat 8 with
@@ -490,7 +490,7 @@ public class RVPerformer {
 
 			// Coming out of state 1, or being in a fixed-facing state, forces the body turn even
 			// when the span is 0.
-			if (prevMoveState == 1 || PerformerVisuals.isFixedFacingState(moveState))
+			if (prevMoveState == 1 || PerformerVisuals.isStyleGroupA(moveState))
 				forceTurn = true;
 
 			if (facingAway)
@@ -503,7 +503,7 @@ public class RVPerformer {
 			boolean update = false;
 			if (beat == 0.0f)
 				update = true;
-			if (prevVisuals != null && (prevVisuals.hasRotation() || prevVisuals.hasSheet()))
+			if (prevVisuals != null && (prevVisuals.hasFaceAngle() || prevVisuals.hasFaceStyle()))
 				update = true;
 			if (lastSpeed == 0.0f && distance != 0.0f)
 				update = true;
@@ -540,7 +540,7 @@ public class RVPerformer {
 				else if (moveType == 2 && getCrabDirection(beat, visuals, target) != 10
 						&& getCrabDirection(beat, visuals, target) != 11) {
 					if (span == 0.0f && !forceTurn) {
-						if (prevMoveState == 1 || PerformerVisuals.isFixedFacingState(prevMoveState))
+						if (prevMoveState == 1 || PerformerVisuals.isStyleGroupA(prevMoveState))
 							world.scheduleEvent(start, new RotateShoulderEvent(this, lastAngle, Math.max(span, 0.1f)));
 					}
 					else {
@@ -1230,8 +1230,8 @@ public class RVPerformer {
 
 		if (npVisuals.hasPropCollisionStyle() == true)
 			setFacing(npVisuals.getPropCollisionStyle());
-		if (npVisuals.hasSheet() == true)
-			moveState = npVisuals.getMoveState();
+		if (npVisuals.hasFaceStyle() == true)
+			moveState = npVisuals.getFaceStyle();
 		if (npVisuals.hasStandStyle() == true)
 			gait = npVisuals.getStandStyle();
 		if (npVisuals.hasBodyMovement() == true)
@@ -2157,7 +2157,7 @@ public class RVPerformer {
 	 */
 	String getEquipmentLabel() {
 		// Bars in the display name become spaces, so "A|B" shows as "A B".
-		return this.equipment == null ? "" : this.equipment.getDisplayName().replace("|", " ");
+		return this.equipment == null ? "" : this.equipment.getName().replace("|", " ");
 	}
 
 	
@@ -2208,7 +2208,7 @@ public class RVPerformer {
 		
 		moveType = visual.getWalkStyle();
 		gait = visual.getStandStyle();
-		moveState = visual.getMoveState();
+		moveState = visual.getFaceStyle();
 		speedType = visual.getWalkPace();
 		
 		hipAngle = visual.getFaceAngle();
@@ -2305,7 +2305,7 @@ public class RVPerformer {
 		
 		if (equip != null)
 		{
-			bodySize = equip.getBodySize();
+			bodySize = equip.getPlacement();
 		}
 
 		// Create the label if it was never made in the past

@@ -421,7 +421,7 @@ public class UdbAccount
       // The vendor identity is reloaded from the local session rather than cleared, so it has
       // values before any response is parsed.
       vendorSN = host.getGameWindow().getSerialNumber();
-      vendorUserName = host.getSessionState().getUserName();
+      vendorUserName = host.getSessionState().getFtpUser();
       vendorOrganization = host.getGameWindow().getLicensingString("Name", "");
 
       // vendor members

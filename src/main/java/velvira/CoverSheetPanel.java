@@ -80,7 +80,7 @@ public class CoverSheetPanel extends JPanel
 			labelText = txt.replace('|', ' ');
 
 			// Load the logo for this page
-			logoIcon = new ImageIcon(controller.getProfile().getResource("pyware.whiteback.smallest.png"));
+			logoIcon = new ImageIcon(controller.getProfile().resolveImagePath("pyware.whiteback.smallest.png"));
 			// Set the label with the given font
 			symbolLabel.setFont(font);
 

@@ -137,7 +137,7 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = s.getItemAt(i);
+				temp = s.getItem(i);
 				
 				if (temp.isLocked())
 					continue;
@@ -163,7 +163,7 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = s.getItemAt(i);
+				temp = s.getItem(i);
 				
 				if (temp.isLocked())
 					continue;
@@ -190,7 +190,7 @@ public class DrillChartPanel extends JPanel
 				
 				for (int i = 0; i < c; i++)
 				{
-					t = l.getElementAt(i);
+					t = l.itemAt(i);
 					// Elements are prepared before their points are read, so the points match the
 					// current transform.
 					t.prepare(transform);
@@ -198,7 +198,7 @@ public class DrillChartPanel extends JPanel
 					if (!t.hasFlag(2))
 						continue;
 					
-					Vector2[] p = ((FloatProp) t).points;
+					Vector2[] p = ((FloatProp) t).endpoints;
 					for (int j = 0; j < p.length; j++)
 					{
 						if (xmin > p[j].x)
@@ -241,7 +241,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (int i = 0; i < c; i++)
 		{
-			Element e = l.getElementAt(i);
+			Element e = l.itemAt(i);
 			
 			if (e == null)
 				continue;
@@ -286,7 +286,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (int i = 0; i < c; i++)
 		{
-			temp = pd.getItemAt(i);
+			temp = pd.getItem(i);
 			temp.refreshPoint(transform);
 			
 			if (!useSingleColor)
@@ -305,7 +305,7 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = pd.getItemAt(i);
+				temp = pd.getItem(i);
 				// Points are refreshed again in each pass because the passes in between can change
 				// the transform's state.
 				temp.refreshPoint(transform);
@@ -325,7 +325,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (int i = 0; i < c; i++)
 		{
-			temp = pd.getItemAt(i);
+			temp = pd.getItem(i);
 			temp.refreshPoint(transform);
 			
 			if (!useSingleColor)
@@ -398,7 +398,7 @@ public class DrillChartPanel extends JPanel
 		int c = l.size();
 		for (int i = 0; i < c; i++)
 		{
-			t = l.getElementAt(i);
+			t = l.itemAt(i);
 			
 			t.prepare(transform);
 			
@@ -408,29 +408,29 @@ public class DrillChartPanel extends JPanel
 			{
 				FloatProp tt = (FloatProp) t;
 				
-				// lineWidth is changed on the shared element only for this paint and restored
+				// fontSize is changed on the shared element only for this paint and restored
 				// right afterwards. Skipping the restore would make the widths grow on every
 				// print.
-				int oldWidth = tt.lineWidth;
+				int oldWidth = tt.fontSize;
 				float factor =
-					FloatProp.scaleForWidth(DisplayUtil.getMainFrame().getWidth());
+					FloatProp.scaleFor(DisplayUtil.getMainFrame().getWidth());
 				
 				// scale the line width by a factor taken from the main frame's width
-				tt.lineWidth = Math.round(tt.lineWidth * factor);
+				tt.fontSize = Math.round(tt.fontSize * factor);
 				
 				if (overrideScale)
 				{
-					tt.lineWidth = overrideScaleValue;
+					tt.fontSize = overrideScaleValue;
 				}
 				else
 				{
 					// keep a minimum printed line width
-					if (tt.lineWidth < 5)
-						tt.lineWidth = 5;
+					if (tt.fontSize < 5)
+						tt.fontSize = 5;
 				}
 				
 				t.paint(g, transform);
-				tt.lineWidth = oldWidth;
+				tt.fontSize = oldWidth;
 			}
 			else if (!t.hasFlag(4))
 			{
@@ -463,7 +463,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (i = 0; i < c; i++)
 		{
-			t = m.getItemAt(i);
+			t = m.getItem(i);
 			t.refreshPoint(transform);
 			
 			p = t.getPoint(transform);
@@ -539,7 +539,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (i = 0; i < c; i++)
 		{
-			t = m.getItemAt(i);
+			t = m.getItem(i);
 			t.refreshPoint(transform);
 			
 			p = t.getPoint(transform);
@@ -566,7 +566,7 @@ public class DrillChartPanel extends JPanel
 		
 		for (i = 0; i < c; i++)
 		{
-			t = m.getItemAt(i);
+			t = m.getItem(i);
 			t.refreshPoint(transform);
 			
 			p = t.getPoint(transform);
@@ -733,7 +733,7 @@ public class DrillChartPanel extends JPanel
 	
 	public void selectPoint(long id)
 	{
-		Performer p = model.getPerformer(rowIndex).getItemById(id);
+		Performer p = model.getPerformer(rowIndex).findById(id);
 		
 		if (p == null)
 		{

@@ -23,13 +23,13 @@ public class TitlePage extends JPanel {
         try {
             buildLayout();
             titleLabel.setText(drill.getTitle());
-            separatorLabel.setText(dr.getDisplayName());
+            separatorLabel.setText(dr.getName());
             // The symbol font comes from the drill at size 40, replacing the 30-point font that
             // buildLayout set.
             symbolLabel.setFont(drill.deriveSymbolFont(40f));
-            symbolLabel.setText(dr.symbolText + "   ");
+            symbolLabel.setText(dr.symbol + "   ");
             // Each "|" in the label text becomes a space so the whole label shows on one line.
-            labelText.setText(dr.getLabelText().replace("|", " "));
+            labelText.setText(dr.getLabel().replace("|", " "));
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -44,7 +44,7 @@ public class VelviRaPage extends JPanel {
     public VelviRaPage(DocumentController controller, MainController app, Drill book, DrillRecord drill, SheetEntry sheet, int version, int performerIndex) {
         try {
             pageIndex = sheet.getSheetId();
-            printSettings = app.getSessionState().getIniFile();
+            printSettings = app.getSessionState().getPrefs();
             this.book = book;
             this.drill = drill;
             pageList = book.getStepList().copyForSectionIndex(performerIndex);
@@ -219,7 +219,7 @@ public class VelviRaPage extends JPanel {
         leftSide.append(book.getTitle());
         topTextLabel.setText(leftSide.toString());
         StringBuffer midText = new StringBuffer(LocalizedStrings.getString("VelviRaPage.14"));
-        midText.append(drill.getDisplayName());
+        midText.append(drill.getName());
         bottomTextLabel.setText(midText.toString());
         StringBuffer liveInfo = new StringBuffer("");
         // The page label is cut to 40 characters so the top-right header line does not overflow
@@ -291,7 +291,7 @@ public class VelviRaPage extends JPanel {
         }
         CoordFormatter fmt = new CoordFormatter(chart);
         addPrintValues(fmt);
-        Performer sp = book.findPerformerItem(drill.getSymbolId(), step.index);
+        Performer sp = book.findPerformerItem(drill.getId(), step.index);
         String pageTitle = " " + pageList.getLabelAt(pageList.indexOf(step), true);
         // This is the number of pages since the previous included page. For example, page 12 with
         // the last included page at 8 gives "4".
@@ -306,10 +306,10 @@ public class VelviRaPage extends JPanel {
         for (int c = findPreviousBreakPage(book, step) + 1; c <= step.index; c++) {
             // This looks up the performer on pages c-1 and c. If either lookup returns null, the
             // position read throws, because only sp is null-checked.
-            float delta = book.findPerformerItem(drill.getSymbolId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getSymbolId(), c).position);
+            float delta = book.findPerformerItem(drill.getId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getId(), c).position);
             if (delta > 0) {
                 stepCount++;
-                totalSteps += book.findPerformerItem(drill.getSymbolId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getSymbolId(), c).position);
+                totalSteps += book.findPerformerItem(drill.getId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getId(), c).position);
             }
         }
         // When no page since the break moved, stepCount is 0 and this division gives NaN, but

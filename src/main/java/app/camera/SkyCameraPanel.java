@@ -7,7 +7,7 @@ import app.core.MainController;
 import app.core.ViewPreferences;
 import app.drill.Drill;
 import app.widgets.NoFocusRadioButton;
-import app.widgets.NumericField;
+import app.widgets.IntegerField;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
@@ -52,7 +52,7 @@ public class SkyCameraPanel extends JPanel
 	private final JButton resetButton = new JButton();
 	private final JPanel rowPanel = new JPanel();
 	private final JLabel frameLabel = new JLabel();
-	private final NumericField indexField = new NumericField();
+	private final IntegerField indexField = new IntegerField();
 	private final JLabel unitsLabel = new JLabel();
 
 	private final JPanel infoPanel = new JPanel();
@@ -228,9 +228,9 @@ public class SkyCameraPanel extends JPanel
 			// Clears the performers strictly between start and end, then puts the keyframe on the
 			// end one; e.g. 3 to 7 clears 4 to 6 and sets 7.
 			for(int i = startIndex + 1; i < endIndex; i++ )
-				cameras.getPerformer( i ).setKeyframe( (CameraKeyframe)null );
+				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
 
-			cameras.getPerformer( endIndex ).setKeyframe( kf );
+			cameras.getPerformer( endIndex ).setOverlay( kf );
 			
 			// The field value is stored negated as the duration, e.g. 12 becomes -12.
 			kf.duration = -indexField.getIntValue();
@@ -244,12 +244,12 @@ public class SkyCameraPanel extends JPanel
 		if (this.startIndex == 0)
 		{
 			for(int i = this.startIndex; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setKeyframe( (CameraKeyframe)null );
+				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
 		}
 		else
 		{
 			for(int i = this.startIndex + 1; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setKeyframe( (CameraKeyframe)null );
+				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
 		}
 	}
 

@@ -360,7 +360,7 @@ public class ChartView extends RenderPanel {
 				previous = current;
 				// The style code comes from the last performer reached, and it picks the scaling
 				// in formatValue and formatTime.
-				style = current.getShape().getStyle();
+				style = current.getShape().getWalkStyle();
 			}
 			if (labelPoint != null) {
 				graphics.setColor(Color.black);

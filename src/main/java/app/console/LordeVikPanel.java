@@ -119,7 +119,7 @@ public class LordeVikPanel extends JPanel {
             updateButtons();
 
             // Listeners are added last so no callback reaches a half-built panel.
-            context.getModel().getNotifier().addListener(new TeamSyncListener(this));
+            context.getModel().getToolView().addListener(new TeamSyncListener(this));
             account.addListener(new SessionListener2(this));
             team.addListener(new RefreshListener(this));
         } catch (Exception e) {

@@ -131,8 +131,8 @@ public class WorkareaStatus extends JPanel {
       initLayout();
       sketch.addClientListener(new SketchListener(this));
       dataSource.addListener(new DataListener(this));
-      timer.addSessionListener(new SessionListener(this));
-      paper.addProgressListener(new ProgressListener(this));
+      timer.addListener(new SessionListener(this));
+      paper.addStageListener(new ProgressListener(this));
     }
     catch (Exception ex) {
       ex.printStackTrace();

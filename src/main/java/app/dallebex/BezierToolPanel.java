@@ -168,6 +168,11 @@ public class BezierToolPanel extends ToolPanelBase {
         arrowTypePanel.saveSettings();
     }
     
+    /** Drawing goes on while the suspend box is clear. */
+    public boolean isEditing(){
+        return !suspendCheckBox.isSelected();
+    }
+
     public boolean isRelocEnabled(){
         return relocCheckBox.isSelected();
     }

@@ -351,7 +351,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void sendNoOverlap(ItemEvent event) {
-      this.host.record("NoOverlap", this.noOverlapCheck.isSelected());
+      this.host.record("NoOverlapAll", this.noOverlapCheck.isSelected());
    }
 
    /**

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards the radio group's selection state to the host as "NoOverlapAll".
+ * Forwards the link check box's state to the host as "NoOverlapAll".
  */
 class NoOverlapAllListener implements ItemListener {
   final CloneToolPanel owner;

@@ -17,6 +17,6 @@ class OffsetIntervalsAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.editor.logEvent("OffsetIntervals");
+      this.panel.editor.logEvent("OffsetInterval");
    }
 }

@@ -9,6 +9,6 @@ class OffsetIntervalsListener implements ActionListener {
     this.owner = owner;
   }
     @Override
-    public void actionPerformed(ActionEvent e) {owner.workspace.logEvent("OffsetIntervals"); //$NON-NLS-1$
+    public void actionPerformed(ActionEvent e) {owner.workspace.logEvent("OffsetInterval"); //$NON-NLS-1$
   }
 }

@@ -71,7 +71,7 @@ public class RegroupToolPanel extends ToolPanel {
     private void buildLayout() {
         setLayout(new BorderLayout());
         setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-        setSize(DisplayUtil.scaleDimension(330, 200));
+        setSize(DisplayUtil.scaleDimension(400, 200));
 
         titleLabel.setText(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.0"));
         knifeRadio.setText(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.1"));
@@ -231,18 +231,20 @@ public class RegroupToolPanel extends ToolPanel {
         savePatterns();
     }
 
-    /** Starts the panel in toggle (knife) mode. */
+    /** Starts the panel in toggle (knife) mode; the tool redraws the grouping for it. */
     public void reset() {
         knifeRadio.setSelected(true);
         changed = false;
         setStatus("");
+        workspace.logEvent("Mode");
     }
 
-    /** Starts the panel in connect (glue) mode. */
+    /** Starts the panel in connect (glue) mode; the tool redraws the grouping for it. */
     public void clear() {
         glueRadio.setSelected(true);
         changed = false;
         setStatus("");
+        workspace.logEvent("Mode");
     }
 
     public void setChanged(boolean changed) {

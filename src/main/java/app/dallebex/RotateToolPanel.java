@@ -223,7 +223,7 @@ public class RotateToolPanel extends ToolPanelBase {
         // most one mode is active.
         oppositeRotateButton.uncheck();
         updateMirrorState();
-        // prepareCommand precedes runCommand so the Mirror command runs with the MirrorRotate
+        // MirrorRotate is sent before Mirror, so the Mirror command runs with the MirrorRotate
         // context.
         owner.logEvent("MirrorRotate");
         owner.logEvent("Mirror");

@@ -338,7 +338,7 @@ public class TextToolPanel extends AbstractToolPanel
 		// so the command entry never stays selected.
 		if (template.equalsIgnoreCase("Edit List..."))
 		{
-			host.record(LocalizedStrings.getString("dalleBex.TextToolPanelV6.38"), lastSelection);
+			host.record("Edit Template List", lastSelection);
 			_snapCombo.setSelectedIndex(0);
 		}
 		

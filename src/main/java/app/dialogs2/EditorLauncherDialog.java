@@ -129,7 +129,7 @@ public class EditorLauncherDialog
 		{
 			return;
 		}
-		String base = this.project.getDataLoader().getBasePath();
+		String base = this.project.getDataLoader().getFolderPath();
 		String path = base + "/Fabric";
 		fabricButton.setEnabled(FileUtil.fileExists(path));
 	}
@@ -328,7 +328,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getDataLoader().getBasePath(), "");
+			URI uri = BrowserLauncher2.toFileUri(project.getDataLoader().getFolderPath(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)

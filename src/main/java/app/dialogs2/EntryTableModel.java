@@ -135,10 +135,10 @@ class EntryTableModel extends AbstractTableModel {
 		// Fetched before the column check, so even button cells need a valid row.
 		FabricItem entry = (FabricItem) owner.entries.elementAt(row);
 		if ( column == 1 ) {
-			return entry.getName();
+			return entry.getLabel();
 		}
 		else if ( column == 2) {
-			return entry.getPath();
+			return entry.getFullPath();
 		}
 		else if ( column == 0 ) {
 			return false; // Unused value.

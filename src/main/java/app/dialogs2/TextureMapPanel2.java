@@ -104,7 +104,7 @@ public class TextureMapPanel2 extends JPanel {
 	public TextureMapPanel2(MainController editor, Drill drill) {
 		try {
 			// The map source must be resolved before load, which adds its items as entries.
-			this.mapSource = editor.getModel().getModel().getContext();
+			this.mapSource = editor.getModel().getPerspectiveView().getViewport();
 			this.scale = DisplayUtil.getUiScale();
 			table.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
 			// Row height is fixed at 30 and not multiplied by scale, unlike the fonts.
@@ -211,7 +211,7 @@ public class TextureMapPanel2 extends JPanel {
 	 */
 	private ImageIcon loadIcon(String name) {
 		// Returns null when no controller is set, so buttons show no icon.
-		return (editor == null) ? null : new ImageIcon(editor.getProfile().getImageResource(name));
+		return (editor == null) ? null : new ImageIcon(editor.getProfile().resolveImagePath(name));
 	}
 
 	/**
@@ -230,12 +230,12 @@ public class TextureMapPanel2 extends JPanel {
 	 */
 	final void editEntry(int row) {
 		// The dialog title is the entry name and it opens at the entry's current path.
-		PickTextureDialog dialog = new PickTextureDialog(editor, ((FabricItem) entries.elementAt(row)).getName());
-		dialog.showDialog(((FabricItem) entries.elementAt(row)).getPath());
+		PickTextureDialog dialog = new PickTextureDialog(editor, ((FabricItem) entries.elementAt(row)).getLabel());
+		dialog.showDialog(((FabricItem) entries.elementAt(row)).getFullPath());
 		// A cancelled dialog leaves the entry and the modified flag untouched.
 		if (!dialog.accepted)
 			return;
-		((FabricItem) entries.elementAt(row)).setPath(dialog.getSelectedPath());
+		((FabricItem) entries.elementAt(row)).setFullPath(dialog.getSelectedPath());
 		tableModel.fireTableDataChanged();
 		modified = true;
 
@@ -246,7 +246,7 @@ public class TextureMapPanel2 extends JPanel {
 	 * @param row the row to be cleared
 	 */
 	final void clearEntry(int row) {
-		((FabricItem) entries.elementAt(row)).clear();
+		((FabricItem) entries.elementAt(row)).clearPath();
 		// The whole table is refreshed because button enabled states may change.
 		tableModel.fireTableDataChanged();
 		modified = true;
@@ -258,7 +258,7 @@ public class TextureMapPanel2 extends JPanel {
 	final void openInViewer() {
 		JFrame parentFrame = DisplayUtil.getMainFrame();
 		// The location path is shown to the user as-is if the browser cannot be opened.
-		String path = editor.getProfile().getLocationPath();
+		String path = editor.getProfile().getFabricDir();
 		try {
 			BrowserLauncher2 launcher = new BrowserLauncher2(parentFrame);
 			java.net.URI url = BrowserLauncher2.toFileUri(path, "");
@@ -276,9 +276,8 @@ public class TextureMapPanel2 extends JPanel {
 	 */
 	public void load(MainController editor, Drill drill, AppContext mapSource) {
 		this.editor = editor;
-		// The session's overlay list is reused and items are appended to it, so each load adds the
-		// six items again.
-		entries = editor.getSessionState().getOverlayOptions();
+		// The list starts from the saved texture settings, and the six items are appended to it.
+		entries = editor.getSessionState().createRealViewSettings();
 		// The primary item first, then resource items in the order 8, 2, 3, 5, 4; row order
 		// follows this.
 		entries.addEntry(mapSource.getPrimary());
@@ -287,7 +286,7 @@ public class TextureMapPanel2 extends JPanel {
 		entries.addEntry(mapSource.getResources().getItem(3));
 		entries.addEntry(mapSource.getResources().getItem(5));
 		entries.addEntry(mapSource.getResources().getItem(4));
-		locationLabel.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.22") + editor.getProfile().getLocationPath());
+		locationLabel.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.22") + editor.getProfile().getFabricDir());
 		sourcePath = mapSource.getSourcePath();
 		// The view button is shown only when a source path exists.
 		viewButton.setVisible(sourcePath != null);

@@ -304,6 +304,11 @@ public class Drill {
     return fixedTempo;
   }
 
+  /** The page-list editor; its equals and copyFrom compare and copy the pages' camera keyframes. */
+  public PageListEditor getCountGrid() {
+    return countGrid;
+  }
+
   public int getCountGridSize() {
     return countGridSize;
   }

@@ -4,6 +4,7 @@ import analysis.grid.PlotModel;
 import app.geom.Vector2;
 import java.util.Iterator;
 import java.util.Vector;
+import realview.CameraKeyframe;
 import realview.FabricItem;
 import realview.IdList;
 
@@ -296,6 +297,42 @@ public class PageListEditor
 			if(modified)
 				doc.modified = true;
 		}
+	}
+
+	/** True when both drills hold the same camera keyframe on every page. */
+	@Override
+	public boolean equals(Object other)
+	{
+		if(!(other instanceof PageListEditor))
+			return false;
+		PageListEditor that = (PageListEditor) other;
+		if(that.getPageCount() != getPageCount())
+			return false;
+		for(int i = 0; i < getPageCount(); i++)
+		{
+			CameraKeyframe a = getPage(i).getOverlay(), b = that.getPage(i).getOverlay();
+			if(a == null ? b != null : !a.equals(b))
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return getPageCount();
+	}
+
+	/** Copies the camera keyframe of each page of source onto the page at the same index. */
+	public void copyFrom(PageListEditor source)
+	{
+		int count = Math.min(getPageCount(), source.getPageCount());
+		for(int i = 0; i < count; i++)
+		{
+			CameraKeyframe key = source.getPage(i).getOverlay();
+			getPage(i).setOverlay(key == null ? null : key.copy());
+		}
+		this.doc.modified = true;
 	}
 
 	// Refresh every Page.

@@ -32,6 +32,7 @@ public class TeamFile
    public String getCode()    { return code;      }
    public String getRole()    { return role;      }
    public long getModifiedTime() { return modifiedTime; }
+   public long getSavedTime()    { return savedTime; }
 
    public boolean matchesKey(String key)
    { return (this.key.equalsIgnoreCase(key)); }

@@ -86,14 +86,12 @@ public class TeamGroup
    { return formatTimestamp(timestamp); }
 
    /**
-    * This always returns false, so writeTo never writes, setSelectedFileKey never changes
-    * anything, and isUsable and isEnabled are false.
+    * A group has a name once it has a group id; without one writeTo writes nothing,
+    * setSelectedFileKey changes nothing, and isUsable and isEnabled are false.
     */
    public boolean hasName()
    {
-   // the group id is checked, but a name is never reported
-      if (!Utils.isNullOrEmpty(groupId)) { }
-      return false;
+      return !Utils.isNullOrEmpty(groupId);
    }
 
    public boolean isUsable()
@@ -206,9 +204,7 @@ public class TeamGroup
       int size = dis.readInt();
       this.format = dis.readByte(); size -= 1;
 
-      // This subtracts 1 for an 8-byte long, matching the 1 counted for it in computeDataSize. The
-      // two must change together or size will no longer balance.
-      this.sessionId = dis.readLong(); size -= 1;
+      this.sessionId = dis.readLong(); size -= 8;
       this.timestamp = dis.readLong(); size -= 8;
 
       this.active = dis.readBoolean(); size -= 1;
@@ -287,15 +283,14 @@ public class TeamGroup
    }
 
    /**
-    * Counts the bytes after the size word. The second increment pairs with the 1 that readFrom
-    * subtracts for sessionId.
+    * Counts the bytes after the size word.
     */
    private int computeDataSize() throws UnsupportedEncodingException
    {
       int size = 0;
 
       size++;                                             // 1 byte for format
-      size++;
+      size += 8;                                          // long sessionId
       size += 8;
       size += 1;                                          // boolean flag field
 

@@ -277,7 +277,7 @@ public class FigurineSet implements Runnable {
     public static boolean isDefaultLoaded(Drill level) {
         if (!isLoadable(level)) return false;
         // Reads getSheetInfo() even when only drill info is present.
-        return hasDefaultFile(level.getSheetInfo().getDirectory());
+        return hasDefaultFile(level.getSheetInfo().getFolder());
     }
 
     public boolean isState(int theState) {

@@ -278,7 +278,7 @@ public class GridDesignerDialog extends JDialog {
             this.refreshTimer.start();
             this.delayTimer.setRepeats(false);
             this.saveOptionsCheck.setSelected(this.controller.getSessionState().getDisplayBoolean("SaveRealViewOptions", true));
-            this.saveOptionsCheck.setVisible(this.controller.getSessionState().showRealViewOption());
+            this.saveOptionsCheck.setVisible(isRealViewShown());
             Utils.installButtons(getRootPane(), helpToggle, colorToggle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1771,9 +1771,16 @@ public class GridDesignerDialog extends JDialog {
      * Loads a document into the dialog. Line widths and font are reset first, so a file without
      * LWGT or MKFT lines gets the defaults instead of the previous document's values.
      */
+    /** The 3D (RealView) options row is offered only while the RealView window is active. */
+    private boolean isRealViewShown() {
+        return controller.getModel() != null
+                && controller.getModel().getPerspectiveView().getViewport().isRealViewActive();
+    }
+
     public void loadDocument(GridModel document) {
         resetDefaults();
-        controller.getBoardView().loadGrid(document);
+        // A layout without 3D options gets the new-drill defaults (only while RealView is active).
+        controller.getBoardView().applyDisplaySettings(document);
         PinControl pin;
         // The loop walks backwards because removePanel shrinks panelList; a forward index would
         // skip the element after each removal. Only connected pins are removed, so unconnected
@@ -1951,7 +1958,7 @@ public class GridDesignerDialog extends JDialog {
         // written. With 2, the defaults are written. Any other value writes no view lines. A venue
         // or sky of -1 and a null surface or ground are all left out.
         if (saveOptionsCheck.isSelected()) {
-            if (!controller.getSessionState().showRealViewOption() | saveSource == 1) {
+            if (!isRealViewShown() | saveSource == 1) {
                 if (viewOptions.surface != null) {
                     entry = "SRFC " + viewOptions.surface;
                     document.addElement(entry);

@@ -434,7 +434,7 @@ public class LordeVikManager
       // opened, so the drill keeps its path.
       FileUtil.renameDesignFile(designerFile.getTag(), name);
 
-      context.getGamePanel().showNotice(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
+      context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
 
       teamStore.openDrillFile(team, name, null, true);
       // The selected file key and group files are set only after opening, because opening the
@@ -445,7 +445,7 @@ public class LordeVikManager
       getSession().setTimestampFrom(designerFile);
       onUpdated();
 
-      context.getGamePanel().setBusy(true);
+      context.getGamePanel().commitPendingSnapshot(true);
     }
 
     syncing = false;
@@ -719,7 +719,7 @@ public class LordeVikManager
     }
 
     fireConnected();
-    context.getGamePanel().showNotice(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
+    context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
 
     // Backups are rotated before group files are synced and the worker begins.
     FileBackupDialog backuperDialog = new FileBackupDialog(context, team);
@@ -746,7 +746,7 @@ public class LordeVikManager
     fireVisibilityChanged();
     teamStore.saveOrPrompt(team);
     team.fireLoaded();
-    context.getGamePanel().setBusy(true);
+    context.getGamePanel().commitPendingSnapshot(true);
     running = false;
     fireInitialized();
     timer.restart();

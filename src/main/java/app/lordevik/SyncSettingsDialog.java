@@ -596,8 +596,8 @@ public class SyncSettingsDialog extends JDialog
    final void onCancel (ActionEvent event)
    {
       confirmed = false;
-      // Cancel also disables the game panel, which OK does not do.
-      project.getGamePanel ().setEnabled (false);
+      // Cancel also rolls the drill back to the pending snapshot, which OK does not do.
+      project.getGamePanel ().restorePendingSnapshot (false);
 
       setVisible (false);
    }

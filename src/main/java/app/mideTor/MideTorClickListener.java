@@ -14,7 +14,7 @@ class MideTorClickListener extends MouseAdapter {
 	 * Any click, of any button or count, shows the MideTor page.
 	 */
 	public void mouseClicked(MouseEvent evt) {
-		send.getContext().getClock().showPage("MideTor");
+		send.getContext().getClock().showHelper("MideTor");
 
 	}
 

@@ -196,10 +196,10 @@ public class NewPageTabDialog extends JDialog
         textField2.setWidth(40);
         textField2.setText("");
         textField2.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        textField.setFixedWidth(200);
+        textField.setCellWidth(200);
         textField.setText("");
         textField.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
-        pageField1.setFixedWidth(200);
+        pageField1.setCellWidth(200);
         pageField1.setText("");
         pageField1.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         standardTabRadio.setFocusPainted(false);
@@ -236,7 +236,7 @@ public class NewPageTabDialog extends JDialog
         titleLabel.setText(LocalizedStrings.getString("menuTools.PageTabEditor.11")+": "); 
         // This replaces the text set on the line above, falling back to the same localized string
         // when the session has no saved label.
-        titleLabel.setText(controller.getSessionState().getString("ProductionTitleLabel", LocalizedStrings.getString("menuTools.PageTabEditor.11"))+": ");        
+        titleLabel.setText(controller.getSessionState().getDisplayString("ProductionTitleLabel", LocalizedStrings.getString("menuTools.PageTabEditor.11"))+": ");        
         titleLabel.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setWidth(w);
@@ -318,8 +318,8 @@ public class NewPageTabDialog extends JDialog
      */
     void onSectionChanged(ItemEvent evt)
     {
-      if(drill.getStepList().getSection(section.getSelectedIndex()).getEntry(drill.getStepList().getSection(section.getSelectedIndex()).size()-1) != null)
-      lengthLabel.setText(drill.getStepList().getSection(section.getSelectedIndex()).getEntry(drill.getStepList().getSection(section.getSelectedIndex()).size()-1).getLabel());
+      if(drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab() != null)
+      lengthLabel.setText(drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab().getLabel());
     }
     
     /**
@@ -327,7 +327,7 @@ public class NewPageTabDialog extends JDialog
      */
     private boolean isValidIndex(int index)
     {
-        return (drill.getStepList().findStep(index) != null);
+        return (drill.getStepList().findByPageNumber(index) != null);
     }
 
     /**
@@ -418,8 +418,8 @@ public class NewPageTabDialog extends JDialog
             // With no steps there is no last start index to read, so insert mode returns 0.
             if (drill.getStepList().size() == 0)
                 return 0;
-            if (drill.getStepList().getStartIndex(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformers().size())
-                return drill.getStepList().getStartIndex(drill.getStepList().size()-1) + pageField.getIntValue();
+            if (drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformers().size())
+                return drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue();
             else return 0;
         }
         else
@@ -447,7 +447,7 @@ public class NewPageTabDialog extends JDialog
         // The label is filled only when steps exist, which keeps getSection from running on an
         // empty list.
         if(drill.getStepList().size() > 0)
-         lengthLabel.setText(drill.getStepList().getSection(section.getSelectedIndex()).getEntry(drill.getStepList().getSection(section.getSelectedIndex()).size()-1).getLabel());
+         lengthLabel.setText(drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab().getLabel());
         else
          lengthLabel.setText("0");
         updateOkEnabled();

@@ -345,7 +345,7 @@ public class ProductionFiler extends JDialog {
 		// Accepted stored values are a value starting with "CSV", "TAB" or "COMMA"
 		// (case-insensitive). Any other value is treated as a custom separator and shown in the
 		// text field.
-		String sep = project.getSessionState().getSetting("ExportFieldSeparator", "TAB");
+		String sep = project.getSessionState().getDisplayString("ExportFieldSeparator", "TAB");
 
 		if (sep.startsWith("CSV")) {
 			separatorCombo.setSelectedIndex(0);
@@ -387,7 +387,7 @@ public class ProductionFiler extends JDialog {
 		else if (separatorCombo.getSelectedIndex() == 1) sep = "TAB";
 		else if (separatorCombo.getSelectedIndex() == 2) sep = "COMMA";
 		else sep = separator + "";
-		project.getSessionState().setSetting("ExportFieldSeparator", sep);
+		project.getSessionState().setDisplayString("ExportFieldSeparator", sep);
 	}
 	
 	void onSeparatorChanged(ActionEvent e) {
@@ -410,13 +410,13 @@ public class ProductionFiler extends JDialog {
 	private void refreshList() {
 		// When no directory has been stored yet, the listing falls back to the profile's base
 		// directory.
-		String path = project.getSessionState().getDirectoryFor("ProductionSheets", project.getProfile().getUserDocumentsPath());
+		String path = project.getSessionState().getRecentPath("ProductionSheets", project.getProfile().getUserDocumentsPath());
 		pathField.setText(path);
 		String[] files = FileUtil.listFileNames(path);
 		Vector sortedNames = new Vector();
 		// The default entry and the load and default buttons are offered only when the current
 		// path differs from the default sheet name, ignoring case.
-		defaultButton.setEnabled(path.compareToIgnoreCase(project.getProfile().getDefaultSheetName()) != 0);
+		defaultButton.setEnabled(path.compareToIgnoreCase(project.getProfile().getProductionSheetsDir()) != 0);
 		loadButton.setEnabled(defaultButton.isEnabled());
 		if (defaultButton.isEnabled()) {
 			sortedNames.addElement(defaultEntry);
@@ -446,7 +446,7 @@ public class ProductionFiler extends JDialog {
 		dialog.setFilenameFilter(filter);
 
 		dialog.setDirectory(
-				project.getSessionState().getDirectoryFor(
+				project.getSessionState().getRecentPath(
 						"ProductionSheets",
 						project.getProfile().getUserDocumentsPath()
 				)
@@ -479,7 +479,7 @@ public class ProductionFiler extends JDialog {
 
 		String pathName = dialog.getDirectory();
 		// The chosen directory is remembered only after the name passes the filter.
-		project.getSessionState().setDirectoryFor("ProductionSheets", pathName);
+		project.getSessionState().setRecentPath("ProductionSheets", pathName);
 		return fullName;
 	}
 
@@ -491,7 +491,7 @@ public class ProductionFiler extends JDialog {
 		dialog.setFilenameFilter(filter);
 
 		dialog.setDirectory(
-				project.getSessionState().getDirectoryFor(
+				project.getSessionState().getRecentPath(
 						"ProductionSheets",
 						project.getProfile().getUserDocumentsPath()
 				)
@@ -527,7 +527,7 @@ public class ProductionFiler extends JDialog {
 		}
 
 		String pathName = dialog.getDirectory();
-		project.getSessionState().setDirectoryFor("ProductionSheets", pathName);
+		project.getSessionState().setRecentPath("ProductionSheets", pathName);
 		return fullName;
 	}
 
@@ -577,7 +577,7 @@ public class ProductionFiler extends JDialog {
 		// check to see if we should change directories
 
 		if (!FileUtil.hasExtension(fileName, "txt") && FileUtil.isDirectory(fileName)) {
-			project.getSessionState().setDirectoryFor("ProductionSheets",fileName + File.separator);
+			project.getSessionState().setRecentPath("ProductionSheets",fileName + File.separator);
 			refreshList();
 			return;
 		}
@@ -623,7 +623,7 @@ public class ProductionFiler extends JDialog {
 	}
 	
 	final void onResetDirectory(ActionEvent e) {
-		project.getSessionState().setDirectoryFor("ProductionSheets",project.getProfile().getUserDocumentsPath());
+		project.getSessionState().setRecentPath("ProductionSheets",project.getProfile().getUserDocumentsPath());
 		refreshList();
 	}
 	
@@ -650,7 +650,7 @@ public class ProductionFiler extends JDialog {
 		String parentPath = parent.getParent();
 		// At the root there is no parent directory, so the listing stays unchanged.
 		if (parentPath == null) return;
-		project.getSessionState().setDirectoryFor("ProductionSheets",parentPath + File.separator);
+		project.getSessionState().setRecentPath("ProductionSheets",parentPath + File.separator);
 		refreshList();
 	}
 

@@ -124,7 +124,7 @@ public class ProductionPanel extends DockPanel {
 	 * afterwards, so rowHeight is scaled exactly once here.
 	 */
 	public ProductionPanel(MainController main, Drill drill) {
-		super("Production", DockPanel.LEFT, main);
+		super("Production", DockPanel.defaultRaised, main);
 		enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
 		try {
@@ -142,7 +142,7 @@ public class ProductionPanel extends DockPanel {
 			this.scale = DisplayUtil.getUiScale();
 			rowHeight = Math.round(rowHeight * scale);
 
-			scaleBar = new HelperButton(app.getProfile().getHelpIcon(), scale,
+			scaleBar = new HelperButton(app.getProfile().getImagesDir(), scale,
 					25);
 			this.pinButton = new MenuItemButton(
 					app.getProfile().resolveImagePath(
@@ -342,7 +342,7 @@ public class ProductionPanel extends DockPanel {
 
 		settings.getPrefs().addListener(new MideTorRefreshListener(this));
 		document.addListener(new ProductionDataListener(this));
-		sheetHost.getScrollView().addListener(new ProductionTableListener(this));
+		sheetHost.getScrollView().addStageListener(new ProductionTableListener(this));
 		sheetHost.getToolView().addListener(new EnabledToggleListener(this));
 		sheetHost.getPlanView().addListener(new ProductionSelectionListener(this));
 
@@ -545,8 +545,8 @@ public class ProductionPanel extends DockPanel {
 
 			updateRowHeights(table);
 			
-			this.app.getGamePanel().startEdit(this, "Edit Production Sheet");
-			this.app.getGamePanel().endEdit(true);
+			this.app.getGamePanel().takeSnapshot(this, "Edit Production Sheet");
+			this.app.getGamePanel().commitPendingSnapshot(true);
 		}
 	}
 
@@ -827,7 +827,7 @@ public class ProductionPanel extends DockPanel {
 				int insertIndex = dialog.getInsertIndex();
 				int sheetIndex = dialog.getSectionIndex();
 
-				this.app.getGamePanel().startEdit(
+				this.app.getGamePanel().takeSnapshot(
 						this,
 						LocalizedStrings
 								.getString("mideTor.ProductionPanel.35")
@@ -836,7 +836,7 @@ public class ProductionPanel extends DockPanel {
 						dialog.getTabType(), dialog.getTitleText(),
 						dialog.getMeasure(), dialog.getMeasuresText());
 
-				this.app.getGamePanel().endEdit(true);
+				this.app.getGamePanel().commitPendingSnapshot(true);
 				document.notifyChanged();
 			}
 
@@ -875,14 +875,14 @@ public class ProductionPanel extends DockPanel {
 				return;
 		}
 
-		this.app.getGamePanel().startEdit(
+		this.app.getGamePanel().takeSnapshot(
 				this,
 				LocalizedStrings
 						.getString("mideTor.ProductionPanel.36")
 						+ " " + pageDef.index);
 		document.getStepList().removeElement(
 				markerSet.findTab(pageDef.index, selectedTabIndex()));
-		this.app.getGamePanel().endEdit(true);
+		this.app.getGamePanel().commitPendingSnapshot(true);
 		document.notifyChanged();
 		updateRowHeights(table);
 	}

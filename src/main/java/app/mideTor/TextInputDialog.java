@@ -210,8 +210,8 @@ public class TextInputDialog
       if (mustRefresh)
       {
         this.owner.getBoardController().getTrack().fireStepChanged();
-        this.owner.getGamePanel().showDialog(this, "Edit Page Tab Notes");
-        this.owner.getGamePanel().setRefreshNeeded(true);
+        this.owner.getGamePanel().takeSnapshot(this, "Edit Page Tab Notes");
+        this.owner.getGamePanel().commitPendingSnapshot(true);
       }
     }
     this.accepted = true;

@@ -8,7 +8,7 @@ import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import R.MessageDialog;
 import app.model.ItemEventListener;
-import app.model.PywareClient;
+import app.model.AppClient;
 import app.model.ProductionItem;
 import app.util.FileUtil;
 import app.util.Zipper;
@@ -52,7 +52,7 @@ class AssetDownloadListener extends ItemEventListener {
      * @param item  The {@link ProductionItem} whose title carries the result.
      */
     @Override
-    public void onItemCompleted(ProductionItem item) {
+    public void onR(ProductionItem item) {
         String data = item.getTitle();
         // The title must hold ";"-separated fields: [0] result code, [1] file name or message
         // text, [2] downloaded file path, [3] asset id. Every branch reads parts[1], and a
@@ -72,21 +72,21 @@ class AssetDownloadListener extends ItemEventListener {
 
                     String psdMoveDirectory = owner.app.getProfile().getUserDocumentsPath() + "Pyware 3D/";
 
-                    if(owner.app.getClient().getAssetType(parts[3]) == PywareClient.PROP_TYPE) {
+                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.PROP_TYPE) {
                         assetMoveDirectory += "customAssets/Models/Props/";
                         psdMoveDirectory += "Props/Templates/";
                     }
-                    if(owner.app.getClient().getAssetType(parts[3]) == PywareClient.EQUIPMENT_TYPE) {
+                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.EQUIPMENT_TYPE) {
                         assetMoveDirectory += "customAssets/Models/Equipment/";
                         psdMoveDirectory += "Fabric/Templates/";
 
                     }
-                    if(owner.app.getClient().getAssetType(parts[3]) == PywareClient.BODY_TYPE) {
+                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.BODY_TYPE) {
                         assetMoveDirectory += "customAssets/Models/Bodies/";
                         psdMoveDirectory += "Fabric/Templates/";
 
                     }
-                    if(owner.app.getClient().getAssetType(parts[3]) == PywareClient.ACCESSORY_TYPE) {
+                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.ACCESSORY_TYPE) {
                         assetMoveDirectory += "customAssets/Models/Accessories/";
                         psdMoveDirectory += "Fabric/Templates/";
 
@@ -127,7 +127,7 @@ class AssetDownloadListener extends ItemEventListener {
                     }
                     // Assets are reloaded once, after all entries are handled and before the
                     // success message.
-                    owner.sceneHost.reloadAssets(owner.app.getClient().getAssetIds());
+                    owner.sceneHost.reloadAssets(owner.app.getAudio().getAssetIds());
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
                 }catch(Exception we) {
                     // Any exception from extraction, moving or reloading ends the loop. Its text
@@ -168,35 +168,27 @@ class AssetDownloadListener extends ItemEventListener {
     }
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemAdded(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemRemoved(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemStarted(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemQueued(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemProgress(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemPaused(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemResumed(ProductionItem item) {}
 
     /** Not used by this listener; no action taken. */
-    @Override
     public void onItemCancelled(ProductionItem item) {}
 
 

@@ -27,7 +27,7 @@ class ModelChangeListener extends VisualListener
 
 		// The scene name is refreshed only between a deselect and the next select.
 		if (view.suppressEvents)
-			view.viewController.setSceneName(view.sceneModel.getCurrentName());
+			view.viewport.setDocumentName(view.sceneModel.getDocumentTitle());
 
 		view.viewController.checkAssetsAll(view.project);
 		view.viewController.requestFullReset();

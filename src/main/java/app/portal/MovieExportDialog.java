@@ -319,9 +319,9 @@ public class MovieExportDialog extends JDialog {
         buttonRowPanel.add(helpButton);
         helpButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Opens the address of the application's last event, not a fixed help page.
+                // Opens the movie help page.
                 new BrowserLauncher(DisplayUtil.getMainFrame())
-                        .open(appContext.getLastEvent().getUrl());
+                        .open(appContext.getLastEvent().movieHelpUrl());
             }
         });
         helpButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
@@ -460,7 +460,7 @@ public class MovieExportDialog extends JDialog {
             d = realViewWindow.getSize();
         // pad the chosen size depending on the selected view
         if (perspectiveRadio.isSelected()) {
-            if (!appContext.getSessionState().getBoolean("PerspectiveView", true)) { 
+            if (!appContext.getSessionState().getDisplayBoolean("PerspectiveView", true)) { 
                 d.width += 10;
                 d.height += 46;
             }
@@ -488,7 +488,7 @@ public class MovieExportDialog extends JDialog {
         setVisible(false);
 	if(savedSize == null) return;
         if (perspectiveRadio.isSelected()) {
-            if (appContext.getSessionState().getBoolean("PerspectiveView", true)) {
+            if (appContext.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
                 realViewWindow.setSize(savedSize);
                 realViewWindow.setLocation(savedLocation);
             } else {
@@ -509,14 +509,14 @@ public class MovieExportDialog extends JDialog {
 
 
     final void startExport(ActionEvent e) {
-        String program = appContext.getSessionState().getString(
+        String program = appContext.getSessionState().getVcapString(
                 "ChosenSoftwareURL");
         // An empty setting means no exporter program was chosen yet; the setup dialog is shown
         // once, and if the setting is still empty afterwards the export is dropped before any
         // window is resized.
         if (program.length() == 0) {
             new ExporterSetupDialog(appContext).setVisible(true);
-            program = appContext.getSessionState().getString(
+            program = appContext.getSessionState().getVcapString(
                     "ChosenSoftwareURL");
             if (program.length() == 0)
                 return;
@@ -528,7 +528,7 @@ public class MovieExportDialog extends JDialog {
         // radio button and the same "PerspectiveView" setting; changing either radio or setting
         // between export and close restores a different window than was resized.
         if (perspectiveRadio.isSelected()) {
-            if (appContext.getSessionState().getBoolean("PerspectiveView", true)) {
+            if (appContext.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
                 savedSize = realViewWindow.getSize();
                 savedLocation = realViewWindow.getLocation();
                 // getExportDimension is called here, after savedSize is taken, so the saved size

@@ -165,7 +165,7 @@ public class RealViewController
 
         // Reads the saved setting, defaulting to true. When it is on, updateView() applies each
         // page's camera keyframe.
-        showSkyCam = main.getSessionState().readBoolean("ShowRealViewSkyCam", true);
+        showSkyCam = main.getSessionState().getDisplayBoolean("ShowRealViewSkyCam", true);
 
         // All listeners are registered here and none are removed in the code shown, so the
         // controller stays reachable from the audio service, the scene host and the drill data.
@@ -302,21 +302,21 @@ public class RealViewController
                     node.setFacing(s.getPropCollisionStyle());
 
                     node.setFrontIndex(s.getEquipmentType(), false);
-                    node.setWoodwindImage(s.getCarveType(), s.getCarveNameFor(this.pageSet), false, true);
-                    node.setBrassImage(s.getPinType(), s.getPinNameFor(this.pageSet), false, true);
-                    node.setPercussionImage(s.getPitType(), s.getPitNameFor(this.pageSet), false, true);
-                    node.setGuardImage(s.getPoseType(), s.getPoseNameFor(this.pageSet), false, true);
+                    node.setWoodwindImage(s.getCarveType(), s.getCarveName(this.pageSet), false, true);
+                    node.setBrassImage(s.getPinType(), s.getPinName(this.pageSet), false, true);
+                    node.setPercussionImage(s.getPitType(), s.getPitName(this.pageSet), false, true);
+                    node.setGuardImage(s.getPoseType(), s.getPoseName(this.pageSet), false, true);
                     node.setAccessory1Index(s.getAccessory1Id(), false);
                     node.setAccessory2Index(s.getAccessory2Id(), false);
                     node.setAccessory3Index(s.getAccessory3Id(), false);
-                    node.setAccessory1Image(s.getStanceType(), s.getStanceNameFor(this.pageSet), false, true);
-                    node.setAccessory2Image(s.getLiftType(), s.getLiftNameFor(this.pageSet), false, true);
+                    node.setAccessory1Image(s.getStanceType(), s.getStanceName(this.pageSet), false, true);
+                    node.setAccessory2Image(s.getLiftType(), s.getLiftName(this.pageSet), false, true);
 
-                    node.setAccessory3Image(s.getKneelType(), s.getKneelNameFor(this.pageSet), false, true);
+                    node.setAccessory3Image(s.getKneelType(), s.getKneelName(this.pageSet), false, true);
                     node.setSideIndex(s.getHatType(), false);
-                    node.setHatImage(s.getTossType(), s.getTossNameFor(this.pageSet), false, true);
+                    node.setHatImage(s.getTossType(), s.getTossName(this.pageSet), false, true);
                     node.setHeadingAngle(s.getFaceAngle(), false);
-                    node.setIdle(s.getSpinType(), s.getSpinNameFor(this.pageSet), false, true);
+                    node.setIdle(s.getSpinType(), s.getSpinName(this.pageSet), false, true);
 
                     node.updateMarkers(false);
                 }
@@ -438,20 +438,20 @@ public class RealViewController
             {
                 rv.setFacing(p.getPropCollisionStyle());
                 rv.setTypeAndUpdate(p.getBodyTypeId(), false);
-                rv.setIdle(p.getSpinType(), p.getSpinNameFor(this.pageSet), false, true);
+                rv.setIdle(p.getSpinType(), p.getSpinName(this.pageSet), false, true);
                 rv.setFrontIndex(p.getEquipmentType(), false);
-                rv.setWoodwindImage(p.getCarveType(), p.getCarveNameFor(this.pageSet), false, true);
-                rv.setBrassImage(p.getPinType(), p.getPinNameFor(this.pageSet), false, true);
-                rv.setPercussionImage(p.getPitType(), p.getPitNameFor(this.pageSet), false, true);
-                rv.setGuardImage(p.getPoseType(), p.getPoseNameFor(this.pageSet), false, true);
+                rv.setWoodwindImage(p.getCarveType(), p.getCarveName(this.pageSet), false, true);
+                rv.setBrassImage(p.getPinType(), p.getPinName(this.pageSet), false, true);
+                rv.setPercussionImage(p.getPitType(), p.getPitName(this.pageSet), false, true);
+                rv.setGuardImage(p.getPoseType(), p.getPoseName(this.pageSet), false, true);
                 rv.setSideIndex(p.getHatType(), false);
-                rv.setHatImage(p.getTossType(), p.getTossNameFor(this.pageSet), false, true);
+                rv.setHatImage(p.getTossType(), p.getTossName(this.pageSet), false, true);
                 rv.setAccessory1Index(p.getAccessory1Id(), false);
                 rv.setAccessory2Index(p.getAccessory2Id(), false);
                 rv.setAccessory3Index(p.getAccessory3Id(), false);
-                rv.setAccessory1Image(p.getStanceType(), p.getStanceNameFor(this.pageSet), false, true);
-                rv.setAccessory2Image(p.getLiftType(), p.getLiftNameFor(this.pageSet), false, true);
-                rv.setAccessory3Image(p.getKneelType(), p.getKneelNameFor(this.pageSet), false, true);
+                rv.setAccessory1Image(p.getStanceType(), p.getStanceName(this.pageSet), false, true);
+                rv.setAccessory2Image(p.getLiftType(), p.getLiftName(this.pageSet), false, true);
+                rv.setAccessory3Image(p.getKneelType(), p.getKneelName(this.pageSet), false, true);
                 // Visibility comes from the queued performer's size, not from the chosen style.
                 rv.setVisibleFlag(item.getSize() != 0);
                 rv.updateMarkers(false);
@@ -547,20 +547,20 @@ public class RealViewController
                     rv.setFacing(shape.getPropCollisionStyle());
                     rv.moveTo(linkerPos, false);
                     rv.setTypeAndUpdate(shape.getBodyTypeId(), false);
-                    rv.setIdle(shape.getSpinType(), shape.getSpinNameFor(this.pageSet), false, true);
+                    rv.setIdle(shape.getSpinType(), shape.getSpinName(this.pageSet), false, true);
                     rv.setSideIndex(shape.getHatType(), false);
                     rv.setFrontIndex(shape.getEquipmentType(), false);
-                    rv.setHatImage(shape.getTossType(), shape.getTossNameFor(this.pageSet), false, true);
-                    rv.setWoodwindImage(shape.getCarveType(), shape.getCarveNameFor(this.pageSet), false, true);
-                    rv.setBrassImage(shape.getPinType(), shape.getPinNameFor(this.pageSet), false, true);
-                    rv.setPercussionImage(shape.getPitType(), shape.getPitNameFor(this.pageSet), false, true);
-                    rv.setGuardImage(shape.getPoseType(), shape.getPoseNameFor(this.pageSet), false, true);
+                    rv.setHatImage(shape.getTossType(), shape.getTossName(this.pageSet), false, true);
+                    rv.setWoodwindImage(shape.getCarveType(), shape.getCarveName(this.pageSet), false, true);
+                    rv.setBrassImage(shape.getPinType(), shape.getPinName(this.pageSet), false, true);
+                    rv.setPercussionImage(shape.getPitType(), shape.getPitName(this.pageSet), false, true);
+                    rv.setGuardImage(shape.getPoseType(), shape.getPoseName(this.pageSet), false, true);
                     rv.setAccessory1Index(shape.getAccessory1Id(), false);
                     rv.setAccessory2Index(shape.getAccessory2Id(), false);
                     rv.setAccessory3Index(shape.getAccessory3Id(), false);
-                    rv.setAccessory1Image(shape.getStanceType(), shape.getStanceNameFor(this.pageSet), false, true);
-                    rv.setAccessory2Image(shape.getLiftType(), shape.getLiftNameFor(this.pageSet), false, true);
-                    rv.setAccessory3Image(shape.getKneelType(), shape.getKneelNameFor(this.pageSet), false, true);
+                    rv.setAccessory1Image(shape.getStanceType(), shape.getStanceName(this.pageSet), false, true);
+                    rv.setAccessory2Image(shape.getLiftType(), shape.getLiftName(this.pageSet), false, true);
+                    rv.setAccessory3Image(shape.getKneelType(), shape.getKneelName(this.pageSet), false, true);
                     rv.updateMarkers(false);
                 }
                 rv.setHeadingAngle(shape.getFaceAngle(), false);
@@ -586,7 +586,7 @@ public class RealViewController
                     rv.playStance(shape.getEquipmentMovement());
                 }
 
-                rv.setEquipment(cast.labelFor(performerId), pageItem.getSymbol(), false);
+                rv.setEquipment(cast.findById(performerId), pageItem.getSymbol(), false);
             } else
             {
                 // Add sprite to a pool for reuse.
@@ -634,7 +634,7 @@ public class RealViewController
                     PropBuilder rp = null;
                     long itemId = 0;
 
-                    itemId = pic.getLayerId();
+                    itemId = pic.getStamp();
 
                     rp = this.pathNodes.findById(itemId);
                     if (rp == null)
@@ -652,7 +652,7 @@ public class RealViewController
                         PropBuilder rp = null;
                         long itemId = 0;
 
-                        itemId = it.getLayerId();
+                        itemId = it.getStamp();
 
                         rp = this.pathNodes.findById(itemId);
                         if (rp == null)
@@ -680,7 +680,7 @@ public class RealViewController
         if (selected != -1)
         {
             this.sceneHost.setFocusMode(true, false);
-            Performer dim = pageItem.getItem(selected);
+            Performer dim = pageItem.findById(selected);
             if (dim != null)
             {
                 this.sceneHost.focusOn(dim.position.x, dim.position.y, false);
@@ -847,7 +847,7 @@ public class RealViewController
         {
             return;
         }
-        if (items.isMixed())
+        if (items.getGroupState(this.pageIndex) == model2.PerformerFilter.Some)
         {
             enqueueSentinel();
 
@@ -919,7 +919,7 @@ public class RealViewController
                 Page page = data.getPerformer(j);
                 Performer dc = null;
 
-                dc = page.findItem(previous.getId(), false);
+                dc = page.lookupById(previous.getId(), false);
                 if (dc == null)
                 {
                     break;
@@ -995,7 +995,7 @@ public class RealViewController
             return;
         }
 
-        be = pd.findItem(pageItem, false);
+        be = pd.lookupById(pageItem, false);
         if (be == null)
         {
             return;
@@ -1024,7 +1024,7 @@ public class RealViewController
         for (int i = startIndex; i < data.getPerformerCount(); i++)
         {
             pd = data.getPerformer(i);
-            be = pd.findItem(pageItem, false);
+            be = pd.lookupById(pageItem, false);
 
             if (be == null)
             {
@@ -1088,7 +1088,7 @@ public class RealViewController
                     {
                         // Faces another performer on the same page, giving 3*PI/2 minus angleTo().
                         // If that performer is absent, the angle is 0.
-                        Performer dim = data.getPerformer(i).getItem(copy.getFacePerformerId());
+                        Performer dim = data.getPerformer(i).findById(copy.getFacePerformerId());
                         if (dim == null)
                         {
                             angle = (float) 0;
@@ -1099,7 +1099,7 @@ public class RealViewController
                         be.getShape().setFaceAngle(angle);
                     } else
                     {
-                        be.setAngleAndLayout(angle, this.layoutSettings);
+                        be.setAngleAndUpdate(angle, this.layoutSettings);
                     }
                 }
             }
@@ -1163,7 +1163,7 @@ public class RealViewController
 
                 pageItemRecord = (Performer) it1.next();
                 id = pageItemRecord.getId();
-                pageItemRecord1 = pageItem.findItem(id, false);
+                pageItemRecord1 = pageItem.lookupById(id, false);
 
                 // A failed lookup ends the whole scan, and no dialog is shown.
                 if (pageItemRecord1 == null)
@@ -1427,10 +1427,10 @@ public class RealViewController
                 {
                     if (shape.getFaceMoveCounts() < 0)
                     {
-                        shape.extraX = -(float) this.pageSet.getFileIo().beatTime(tick - Math.abs(shape.getFaceMoveCounts()), tick);
+                        shape.extraX = -(float) this.pageSet.getFileIo().deltaBetween(tick - Math.abs(shape.getFaceMoveCounts()), tick);
                     } else
                     {
-                        shape.extraX = (float) this.pageSet.getFileIo().beatTime(tick, tick + shape.getFaceMoveCounts());
+                        shape.extraX = (float) this.pageSet.getFileIo().deltaBetween(tick, tick + shape.getFaceMoveCounts());
                     }
                 } else
                 {
@@ -1450,10 +1450,10 @@ public class RealViewController
                 {
                     if (shape.getEquipmentMoveCounts() < 0)
                     {
-                        shape.extraZ = -(float) this.pageSet.getFileIo().beatTime(tick - Math.abs(shape.getEquipmentMoveCounts()), tick);
+                        shape.extraZ = -(float) this.pageSet.getFileIo().deltaBetween(tick - Math.abs(shape.getEquipmentMoveCounts()), tick);
                     } else
                     {
-                        shape.extraZ = (float) this.pageSet.getFileIo().beatTime(tick, tick + shape.getEquipmentMoveCounts());
+                        shape.extraZ = (float) this.pageSet.getFileIo().deltaBetween(tick, tick + shape.getEquipmentMoveCounts());
                     }
                     updateTiming(shape);
                 } else
@@ -1475,10 +1475,10 @@ public class RealViewController
                 {
                     if (shape.getBodyMoveCounts() < 0)
                     {
-                        shape.extraY = -(float) this.pageSet.getFileIo().beatTime(tick - Math.abs(shape.getBodyMoveCounts()), tick);
+                        shape.extraY = -(float) this.pageSet.getFileIo().deltaBetween(tick - Math.abs(shape.getBodyMoveCounts()), tick);
                     } else
                     {
-                        shape.extraY = (float) this.pageSet.getFileIo().beatTime(tick, tick + shape.getBodyMoveCounts());
+                        shape.extraY = (float) this.pageSet.getFileIo().deltaBetween(tick, tick + shape.getBodyMoveCounts());
                     }
                     updateAmplitude(shape);
                 } else
@@ -1500,10 +1500,10 @@ public class RealViewController
                 {
                     if (shape.getFaceRotateCounts() < 0)
                     {
-                        shape.extraW = -(float) this.pageSet.getFileIo().beatTime(tick - Math.abs(shape.getFaceRotateCounts()), tick);
+                        shape.extraW = -(float) this.pageSet.getFileIo().deltaBetween(tick - Math.abs(shape.getFaceRotateCounts()), tick);
                     } else
                     {
-                        shape.extraW = (float) this.pageSet.getFileIo().beatTime(tick, tick + shape.getFaceRotateCounts());
+                        shape.extraW = (float) this.pageSet.getFileIo().deltaBetween(tick, tick + shape.getFaceRotateCounts());
                     }
                     updateSpread(shape);
                 } else
@@ -1529,7 +1529,7 @@ public class RealViewController
             result = 0.0f;
         } else if (viewMode == RealViewController.MODE_SPACED)
         {
-            result = (float) this.pageSet.getFileIo().beatTime(tick - used, tick);
+            result = (float) this.pageSet.getFileIo().deltaBetween(tick - used, tick);
         } else
         {
             // 60 / bpm gives the length of one beat.
@@ -1585,15 +1585,15 @@ public class RealViewController
             // node.
             if (n.isTemplated())
             {
-                pitchRolllYaw = n.getTemplateData().sample(page);
+                pitchRolllYaw = n.getTemplateData().centerFor(page);
             } else
             { // get local data
                 ImageItem data = null;
 
-                if (page.getOrCreateGrid().getElement(n.getId()) == null) return;
-                if (page.getOrCreateGrid().getElement(n.getId()).hasFlag(4))
+                if (page.getOrCreateGrid().findById(n.getId()) == null) return;
+                if (page.getOrCreateGrid().findById(n.getId()).hasFlag(4))
                 {
-                    data = (ImageItem) page.getOrCreateGrid().getElement(n.getId());
+                    data = (ImageItem) page.getOrCreateGrid().findById(n.getId());
                 }
                 if (data == null) return;
                 pitchRolllYaw = data.getCenter(page);
@@ -1651,7 +1651,7 @@ public class RealViewController
         }
         if (viewMode == RealViewController.MODE_SPACED)
         {
-            table = this.pageSet.getFileIo().beatTimes();
+            table = this.pageSet.getFileIo().toDeltaArray();
         }
 
         // One page lasts 60 / tempo seconds, or a quarter of that in MODE_STILL. At tempo 120 this
@@ -1677,7 +1677,7 @@ public class RealViewController
 
 // Sets begin location of each sprite.
         src = this.pageSet.getPerformer(startIndex);
-        src.sortByKey();
+        src.sortDefault();
         for (Iterator it = src.iterator(); it.hasNext(); )
         {
             Performer s;
@@ -1685,7 +1685,7 @@ public class RealViewController
 
             s = (Performer) it.next();
             eventId = s.getId();
-            be = src.getItem(eventId);
+            be = src.findById(eventId);
             if (be == null)
             {
                 continue;
@@ -1725,11 +1725,11 @@ public class RealViewController
             // only when the performer also appears on a later page.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                be = this.pageSet.getPerformer(tick).getItem(eventId);
+                be = this.pageSet.getPerformer(tick).findById(eventId);
                 pageSub = this.pageSet.getPerformer(tick + 1);
                 if (pageSub != null)
                 {
-                    actual = pageSub.getItem(eventId);
+                    actual = pageSub.findById(eventId);
                 }
 
                 rv2 = this.pageNodes.findById(eventId);
@@ -1792,11 +1792,11 @@ public class RealViewController
             // the next, using the same timing as the first pass.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                Performer source = this.pageSet.getPerformer(tick).getItem(stepId);
+                Performer source = this.pageSet.getPerformer(tick).findById(stepId);
                 pageSub = this.pageSet.getPerformer(tick + 1);
                 if (pageSub != null)
                 {
-                    following = pageSub.getItem(stepId);
+                    following = pageSub.findById(stepId);
                 }
 
                 RVPerformer rv = this.pageNodes.findById(stepId);
@@ -1969,7 +1969,7 @@ public class RealViewController
         {
             if (this.pageSet.hasSheetInfo())
             {
-                labelText.add(this.pageSet.getSheetInfo().getLabel());
+                labelText.add(this.pageSet.getSheetInfo().getChildName());
             }
             if (this.pageSet.hasFileName())
             {
@@ -1983,10 +1983,10 @@ public class RealViewController
             }
         }
         labelText.add("");
-        labelText.add(this.app.getProfile().getUserName());
+        labelText.add(this.app.getGameWindow().getLicenseeName());
 
         this.sceneHost.setBusy(true);
-        this.sceneHost.exportPreview(labelText, this.pageSet.getOverlayOptions(), this.app.getSessionState().getPreviewOptions());
+        this.sceneHost.exportPreview(labelText, this.pageSet.getOverlayOptions(), this.app.getSessionState().createRealViewSettings());
 
         // The scene is cleared after export and a full reset is requested, so the next update
         // rebuilds everything.

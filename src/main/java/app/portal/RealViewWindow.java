@@ -287,7 +287,7 @@ public class RealViewWindow extends JDialog
 			{
 				StringBuffer line = new StringBuffer();
 
-				if (settings.getRealViewBoolean("ShowSetTitle", true) && set.getTitle().length() > 0)
+				if (settings.getRealViewBoolean("ShowSetTitle", true) && set.getLabel().length() > 0)
 				{
 					line.append(set.label + " ");
 				}
@@ -306,12 +306,12 @@ public class RealViewWindow extends JDialog
 				// same index that is shown as the count.
 				if (settings.getRealViewBoolean("ShowTime", true) && timeline != null && timeline.size() > 0)
 				{
-					line.append(LocalizedStrings.getString("settings.AppOptions.HUDSetup.23") + " " + Utils.formatTime(timeline.getTimeAt(index)) + "     ");
+					line.append(LocalizedStrings.getString("settings.AppOptions.HUDSetup.23") + " " + Utils.formatTime(timeline.valueAt(index)) + "     ");
 				}
 
-				if (settings.getRealViewBoolean("ShowMeasure", true) && set.getMeasure().length() > 0)
+				if (settings.getRealViewBoolean("ShowMeasure", true) && set.getNote().length() > 0)
 				{
-					line.append(LocalizedStrings.getString("settings.AppOptions.HUDSetup.17") + " " + set.getMeasure() + "     ");
+					line.append(LocalizedStrings.getString("settings.AppOptions.HUDSetup.17") + " " + set.getNote() + "     ");
 				}
 
 				if (settings.getRealViewBoolean("ShowTransition", true))
@@ -1171,7 +1171,7 @@ public class RealViewWindow extends JDialog
 		{
 			if (e.getSource().hasSheetInfo())
 			{
-				title = FileUtil.shortenPath(title) + LocalizedStrings.getString("realView.RealViewWindow.45") + FileUtil.formatName(e.getSource().getSheetInfo().getSheetName()) + LocalizedStrings.getString("realView.RealViewWindow.46");
+				title = FileUtil.shortenPath(title) + LocalizedStrings.getString("realView.RealViewWindow.45") + FileUtil.formatName(e.getSource().getSheetInfo().getFileName()) + LocalizedStrings.getString("realView.RealViewWindow.46");
 			}
 
 			else if (!e.getSource().hasDrillInfo())
@@ -1217,7 +1217,7 @@ public class RealViewWindow extends JDialog
 
 			if (useCustomTitleBar)
 			{
-				setSize(getWidth(), titleBar.getBarHeight());
+				setSize(getWidth(), titleBar.getTitleSize());
 			}
 
 			else
@@ -1619,7 +1619,7 @@ public class RealViewWindow extends JDialog
 
 		renderContext.getMideTor().addListener(sheetListener);
 
-		renderContext.getScrollView().addListener(inputListener);
+		renderContext.getScrollView().addStageListener(inputListener);
 
 		app.getExporter().addListener(hubListener);
 
@@ -1648,7 +1648,7 @@ public class RealViewWindow extends JDialog
 
 		renderContext.getMideTor().removeListener(sheetListener);
 
-		renderContext.getScrollView().removeListener(inputListener);
+		renderContext.getScrollView().removeStageListener(inputListener);
 
 		app.getExporter().removeListener(hubListener);
 

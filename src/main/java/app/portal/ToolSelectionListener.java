@@ -30,8 +30,8 @@ class ToolSelectionListener extends SettingListener
 			view.adjustMode | ev.getPanel().getTool().getName().equalsIgnoreCase( "ResizeTool" );
 
 		view.viewController.setDefaultStyle( view.project.getPrintOptions() );
-		view.viewController.setSceneRoot( view.sceneModel.getActiveScene().rootNode );
-		view.viewController.setSceneName( view.sceneModel.getCurrentName() );
+		view.viewController.setSelection( view.sceneModel.getLabelLayer().current );
+		view.viewport.setDocumentName( view.sceneModel.getDocumentTitle() );
 
 		if (ev.getPanel().getTool().getName().equalsIgnoreCase( "PasteVisualsTool" ))
 			view.viewController.setViewMode( RealViewController.MODE_SCROLL );

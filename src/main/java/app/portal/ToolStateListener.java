@@ -43,6 +43,6 @@ class ToolStateListener extends WorldListener
 		// The event value must be an Integer; anything else throws here.
 		int num = ( (Integer)ev.getValue() ).intValue();
 		if( num < 10 )
-			view.overlayRenderer.refresh();
+			view.overlayRenderer.showIfNeeded();
 	}
 }

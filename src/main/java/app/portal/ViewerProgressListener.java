@@ -47,7 +47,7 @@ class ViewerProgressListener extends DocumentListener {
 		// Loads the current scene only when the view is not ready and events are suppressed;
 		// otherwise the event does nothing.
 		if(!owner.ready && owner.suppressEvents){
-			owner.viewController.loadScene(owner.sceneModel.getCurrentScene());
+			owner.viewController.enqueuePages(owner.sceneModel.getPerformerLayer());
 			return;
 		}
 	}

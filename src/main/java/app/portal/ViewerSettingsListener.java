@@ -19,9 +19,9 @@ class ViewerSettingsListener extends SettingsListener{
 			owner.viewController.requestFullReset();
 		}
 		// Defaults apply when a key is missing: shadows on, FPS and stats off.
-		owner.viewport.setShadowsEnabled(owner.settings.getBoolean("PerspectiveUseShadows", true));
+		owner.viewport.setShadowsEnabled(owner.settings.getDisplayBoolean("PerspectiveUseShadows", true));
         owner.updateHud(owner.currentSetIndex, null, 0);
-        owner.viewport.setFpsVisible(owner.settings.getBoolean("ShowFPS", false));
-        owner.viewport.setStatsVisible(owner.settings.getBoolean("ShowStats", false));
+        owner.viewport.setFpsVisible(owner.settings.getDisplayBoolean("ShowFPS", false));
+        owner.viewport.setStatsVisible(owner.settings.getDisplayBoolean("ShowStats", false));
 	}
 }

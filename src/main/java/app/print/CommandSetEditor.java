@@ -160,8 +160,8 @@ public class CommandSetEditor extends JDialog
 			// Clears the exporter's state before this dialog builds its own print job.
 			exporter.reset();
 			
-			viewer.getLabelLayer().setVisible(true);
-			viewer.getLabelLayer().highlightStroke.setAllActive(true);
+			viewer.getLabelLayer().setAllSelected(true);
+			viewer.getLabelLayer().current.setAllActive(true);
 
 			ListSelectionModel selectionModel = table.getSelectionModel();
 			selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -169,7 +169,7 @@ public class CommandSetEditor extends JDialog
 			// command.
 			selectionModel.addListSelectionListener(new SelectionHandler(this));
 			
-			session.getGamePanel().register(this, "Command Set Editor");
+			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
 		}
 		catch (Exception e)
 		{
@@ -307,12 +307,12 @@ public class CommandSetEditor extends JDialog
 	 */
 	private boolean canEdit()
 	{
-		if (session.getExporter().isAllowed(TaskCategory.Commands))
+		if (session.getExporter().isLabelOwner(TaskCategory.Commands))
 		{
 			return true;
 		}
 		MessageDialog.showInfo(DisplayUtil.getMainFrame(),"Command editing control has been assigned to Design Team Member "+
-				castModel.getSketchData().getMember(TaskCategory.Commands).getName()+".");
+				castModel.getSketchData().getAssignedFileName(TaskCategory.Commands)+".");
 		return false;
 	}
 
@@ -322,11 +322,11 @@ public class CommandSetEditor extends JDialog
 	 */
 	final void setCommandText(Command command, String value)
 	{
-        command.setCommand(value);
+        command.setTransition(value);
         
-        ElementGroup group = command.getGroup();
-        castModel.setGroup(group);
-        castModel.refreshGroup(group);
+        ElementGroup group = command.toEntry();
+        castModel.setNote(group);
+        castModel.touchNote(group);
 	}
 	
 	/**
@@ -345,7 +345,7 @@ public class CommandSetEditor extends JDialog
             if ((preferences.getPrintingString("lastPDFFilePath",null))!=null)
                 dialog.setDirectory(preferences.getPrintingString("lastPDFFilePath",null));
             else
-                dialog.setDirectory(session.getProfile().getDirectory());
+                dialog.setDirectory(session.getProfile().getUserDocumentsPath());
         }
         else
             dialog.setDirectory(pdfFilePath);
@@ -391,13 +391,13 @@ public class CommandSetEditor extends JDialog
 				3);
 		if (result == 0)
 		{
-			session.getGamePanel().register(this, "Command Set Editor");
-			session.getGamePanel().setPaused(true);
+			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
+			session.getGamePanel().commitPendingSnapshot(true);
 			dirty = false;
 		}
 		if (result == 1)
 		{
-			session.getGamePanel().setStopped(true);
+			session.getGamePanel().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
 		return (result != 2);
@@ -422,7 +422,7 @@ public class CommandSetEditor extends JDialog
 	            editor.stopCellEditing();
 	        }
 	    }
-	    viewer.getLabelLayer().highlightStroke.clear();
+	    viewer.getLabelLayer().current.clear();
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class CommandSetEditor extends JDialog
 		{
 			// Only the Parameter column decides the height; multi-line Command text does not grow
 			// the row.
-			String text = commandList.get(i).getParameter();
+			String text = commandList.get(i).getActiveTransition();
 			int height = Math.round(baseRowHeight*scale);
 			if (expandCheckBox.isSelected())
 			{
@@ -482,7 +482,7 @@ public class CommandSetEditor extends JDialog
 		Command c = commandList.commandAt(index);
 		if (null==c) return;
 		
-		int pid = c.getPerformerId();
+		int pid = c.getStart();
 		// getCount() is treated as one-based, so a count of 1 selects range index 0.
 		int cnt = c.getCount()-1;
 		
@@ -490,11 +490,11 @@ public class CommandSetEditor extends JDialog
 		document.fireListeners(pid, cnt);
 		
 		Page page = castModel.getPerformer(pid);
-		CellSelection ps = viewer.getLabelLayer().highlightStroke;
+		CellSelection ps = viewer.getLabelLayer().current;
 		ps.clear();
-		for (LayerItem item : c.getItems())
+		for (LayerItem item : (Iterable<LayerItem>) c.getIds())
 		{
-			Performer p = page.findPerformer(item.getId());
+			Performer p = page.findById(item.getId());
 			if (p != null)
 				ps.add(p);
 		}

@@ -21,13 +21,13 @@ final class CommandTableModel extends AbstractTableModel
     {
         Command c = owner.commandList.get(row);
         if (column == 0)
-            return c.getName();
+            return c.getGroup();
         if (column == 1)
-            return c.getType();
+            return c.getRangeText();
         if (column == 2)
-            return c.getCommand();
+            return c.getTransition();
         if (column == 3)
-            return c.getParameter();
+            return c.getActiveTransition();
         if (column == 4)
             return "visual";
 
@@ -47,7 +47,7 @@ final class CommandTableModel extends AbstractTableModel
         }
         if (column == 3)
         {
-            c.setParameter(text);
+            c.setPerformerTransition(text);
             owner.dirty = true;
         }
     }

@@ -208,8 +208,8 @@ public class InstructionReport extends JDialog implements Runnable {
       this.printerJob = printerJob;
       this.selection = new CellSelection(session);
 
-      session.getLabelLayer().refresh();
-      this.selection = session.getLabelLayer().highlightStroke.copy2();
+      session.getLabelLayer().current.notifyChanged();
+      this.selection = session.getLabelLayer().current.copy2();
       fileName = LocalizedStrings.getString("cast.CastEditor.14");
       scale = DisplayUtil.getUiScale();
       // Scale is capped at 2 so fonts and the 950 x 750 dialog cannot grow past twice their base
@@ -641,19 +641,19 @@ public class InstructionReport extends JDialog implements Runnable {
 
     // Either take every performer or restore the selection saved when the dialog opened
     if (useAll) {
-      session.getPerformerLayer().setMode(0);
-      session.getLabelLayer().commit();
+      session.getPerformerLayer().setMode((byte) 0);
+      session.getLabelLayer().selectAllFromSource();
     }
     else {
-      session.getLabelLayer().highlightStroke.copyFrom(selection);
+      session.getLabelLayer().current.copyFrom(selection);
     }
 
     CastList items = instructionSet.getDotList();
 
     // One record per highlighted id; an id missing from the drill's dot list still gets a bare
     // DrillRecord so every highlighted performer appears in the output.
-    for (int i = 0; i < session.getLabelLayer().highlightStroke.size(); i++) {
-      long id = session.getLabelLayer().highlightStroke.getItem(i).getId();
+    for (int i = 0; i < session.getLabelLayer().current.size(); i++) {
+      long id = session.getLabelLayer().current.getItem(i).getId();
       DrillRecord dot = items.findByIdAuto(id);
 
       if (dot == null) {
@@ -834,8 +834,8 @@ public class InstructionReport extends JDialog implements Runnable {
         name = item.getName().substring(0, Math.min(20, item.getName().length()));
       }
 
-      if (!"".equals(item.getCaption())) {
-        caption = item.getCaption();
+      if (!"".equals(item.getLabel())) {
+        caption = item.getLabel();
       }
 
       sym = item.symbol;
@@ -1075,7 +1075,7 @@ public class InstructionReport extends JDialog implements Runnable {
     int ct = 0;
 
     for (StepSet set : sets) {
-      tp.appendText("Set " + set.getEndPoint().formatEnd(true) + '\t', "COORD_HDR");
+      tp.appendText("Set " + set.getEndPoint().formatLabel(true) + '\t', "COORD_HDR");
       ct++;
 
       for (Group grp : set) {
@@ -1145,7 +1145,7 @@ public class InstructionReport extends JDialog implements Runnable {
     printer.setHeaderFont(new Font("Dialog", Font.BOLD, 14));
     printer.setHeaderStyle(1);
 
-    if (i.isFlowing()) {
+    if (i.hasName()) {
       printer.setCenterHeader(1,
           i.getName() + LocalizedStrings.getString("printer.CoordinatePrinter.235")
           + info.getTitle() + "\"");

@@ -46,7 +46,7 @@ final class ItemTableModel extends AbstractTableModel {
             return "";
         }
         if (column == 0) {
-            return commandSet.getEndPoint().describe(true);
+            return commandSet.getEndPoint().formatLabel(true);
         }
         if (column == 1) {
             return commandSet.getComment();

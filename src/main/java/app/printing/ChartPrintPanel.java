@@ -1126,7 +1126,7 @@ extends JPanel {
      * names from the profile's grid directory follow in the order returned.
      */
     private void populateGridItems() {
-        String[] gridNames = FileUtil.listGridNames(this.project.getProfile().getGridDirectory());
+        String[] gridNames = FileUtil.listGridNames(this.project.getProfile().getLayoutsDir());
         this.gridCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
         for (String grid : gridNames) {
             this.gridCombo.addItem(grid);
@@ -1140,7 +1140,7 @@ extends JPanel {
     final void pickGroupingColor(ActionEvent event) {
         Color color = null;
         this.groupingToggle.setSelected(true);
-        this.colorChooser.setPalette(this.project.getBoardController().getSettings().getPalette());
+        this.colorChooser.setPalette(this.chartModel.getColorTable());
         color = this.colorChooser.showDialog(this.parentFrame, LocalizedStrings.getString("printer.ChartPrinter.142"), this.groupingColorButton.initButton());
         if (color == null) {
             return;

@@ -310,7 +310,7 @@ public class ChartPrinter extends JDialog {
             printer.addChangeListener(printListener);
             cardLayout.show(cardPanel, "buttons");
 
-            this.measures = controller.getBoardController().getExportedResource();
+            this.measures = controller.getBoardController().getModel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -863,7 +863,7 @@ public class ChartPrinter extends JDialog {
         populateGridChoices();
         populateChartSets();
         chartIndex = index;
-        pageDocument = new PlotModel(context.getProfile().getRootLayout());
+        pageDocument = new PlotModel(context.getProfile().getArialFontFile());
         secondarySize = prefs.getDisplayInt("SecondarySize", 4);
         secondaryColor = prefs.getDisplayColor("SecondaryColor", AppBrand.blackColor);
 
@@ -1104,7 +1104,7 @@ public class ChartPrinter extends JDialog {
 
         Color result = null;
         groupingCheck.setSelected(true);
-        colorPicker.setSwatches(context.getBoardController().getColorPalette().getSwatches());
+        colorPicker.setPalette(chartSource.getColorTable());
         result = colorPicker.showDialog(owner, LocalizedStrings.getString("printer.ChartPrinter.142"), colorChooser.initButton());
 
         if (result == null)
@@ -1395,7 +1395,7 @@ public class ChartPrinter extends JDialog {
         // when it is above zero, formatted as minutes and seconds.
         if (audioSyncCheck.isSelected())
             if (!measures.isEmpty()) {
-                double audioTime = measures.getLength(entry.index);
+                double audioTime = measures.valueAt(entry.index);
                 if (audioTime > 0.0)
                     boardInfo += LocalizedStrings.getString("printer.ChartPrinter.29") + " " + DisplayUtil.formatMinutesSeconds(audioTime) + "  ";
             }
@@ -1427,7 +1427,7 @@ public class ChartPrinter extends JDialog {
     private String getNoteText(SheetEntry entry, int noteNumber) {
         String noteText = "";
         if (mergeNotesCheck.isSelected()) {
-            Vector items = chartSource.getStepList().tabsOnPage(entry.index);
+            Vector items = chartSource.getStepList().getTabsOnPage(entry.index);
             for (int i = items.size() - 1; i >= 0; i--) {
                 SheetEntry noteEntry = (SheetEntry) items.elementAt(i);
                 noteText += noteEntry.getTextFor(noteNumber, mergeSubsetCheck.isSelected(), nextRadio.isSelected());
@@ -1485,7 +1485,7 @@ public class ChartPrinter extends JDialog {
 
         renderer.load(chartSource.getGridModel(), false);
 
-        renderer.setScale((float) 2.5);
+        renderer.setScaleFixed((float) 2.5);
 
         // The cover image is drawn only when the grid has a venue and the floor-cover option is
         // on. Otherwise any earlier images are cleared so they do not carry over between runs.
@@ -1574,17 +1574,17 @@ public class ChartPrinter extends JDialog {
         if (nextRadio.isSelected())
             if (mergeSubsetCheck.isSelected())
                 if (currentIndex < pointCount - 1)
-                    return pointList.nextMergedEntry(currentIndex);
+                    return pointList.getTabAfter(currentIndex);
         if (previousRadio.isSelected())
             if (mergeSubsetCheck.isSelected())
                 if (currentIndex > 0)
-                    return pointList.previousMergedEntry(currentIndex);
+                    return pointList.getTabBefore(currentIndex);
         if (nextRadio.isSelected())
             if (currentIndex < pointCount - 1)
-                return pointList.entryAt(currentIndex + 1);
+                return pointList.getTab(currentIndex + 1);
         if (previousRadio.isSelected())
             if (currentIndex > 0)
-                return pointList.entryAt(currentIndex - 1);
+                return pointList.getTab(currentIndex - 1);
         return null;
     }
 
@@ -1608,7 +1608,7 @@ public class ChartPrinter extends JDialog {
         PageTabList pointList = pagePoints;
         int pointCount = pointList.size();
         for (i = 0; i < pointCount; i++) {
-            SheetEntry currentPoint = pointList.entryAt(i);
+            SheetEntry currentPoint = pointList.getTab(i);
 
             // When the source reports stride relevance, entries are assumed to be ordered by
             // index. The loop stops at the first entry whose index is above 2000 and does not skip
@@ -1663,7 +1663,7 @@ public class ChartPrinter extends JDialog {
         if (thumbsPerPage >= 9)
             columnCount = 3;
         for (i = 0; i < pointCount; i++) {
-            SheetEntry currentPoint = pointList.entryAt(i);
+            SheetEntry currentPoint = pointList.getTab(i);
 
             if (chartSource.isStrideRelevant()) {
                 if (currentPoint.index > 2000)
@@ -1849,7 +1849,7 @@ public class ChartPrinter extends JDialog {
     }
 
     private void populateGridChoices() {
-        String[] entries = FileUtil.splitNames(context.getProfile().getPrinterList());
+        String[] entries = FileUtil.listGridNames(context.getProfile().getLayoutsDir());
         defaultGridChoice.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
         for (String entry : entries) {
             defaultGridChoice.addItem(entry);
@@ -1884,7 +1884,7 @@ public class ChartPrinter extends JDialog {
 
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
-        String page = context.getProfile().resolvePath((String) event.getItem());
+        String page = context.getProfile().resolveLayoutPath((String) event.getItem());
         try {
             GridModel newGrid = null;
 
@@ -1899,7 +1899,7 @@ public class ChartPrinter extends JDialog {
                 // The new grid is loaded into the board view under the source's raw file name
                 // before it is installed on the source. A failed load throws IOException, which
                 // skips the swap below, so the source keeps its previous grid.
-                context.getBoardView().load(newGrid,chartSource.getFileNameRaw(),false);
+                context.getBoardView().checkDataset(newGrid,chartSource.getFileNameRaw(),false);
             }
             if (newGrid != null) {
                 secondaryPage = newGrid;

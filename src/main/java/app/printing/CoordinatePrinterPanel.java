@@ -215,7 +215,7 @@ public class CoordinatePrinterPanel extends JPanel {
 
         this.controller = document.getResources();
         this.printState = printer.getLabelLayer();
-        this.chartData = document.getModel().getBoardView().getBoardController().chartView;
+        this.chartData = document.getModel().getPlanCanvas().figures;
         // Caps the display scale at 2.5. At a scale of 1.5, a 10 point font becomes Math.round(15)
         // = 15 and a 115 pixel label becomes Math.round(172.5) = 173.
         this.fontScale = DisplayUtil.limitScale(2.5f);
@@ -748,21 +748,21 @@ public class CoordinatePrinterPanel extends JPanel {
     private void refreshState() {
         // With a selection, the enable box is turned on and checked. Without one, it is unchecked
         // and disabled, and this panel's chart slot and the label selection are reset.
-        if(printState.hasSelection()) {
+        if(!printState.current.isEmpty()) {
             enableCheck.setEnabled(true);
             enableCheck.setSelected(true);
         }
         else {
             enableCheck.setSelected(false);
             enableCheck.setEnabled(false);
-            printer.getChartLayer().resetPanel(panelIndex);
-            printer.getLabelLayer().clearSelection();
+            printer.getPerformerLayer().selectGroupAt(panelIndex);
+            printer.getLabelLayer().clearAll();
         }
         // Whichever branch ran, the panel view is pointed at this panel's index, refreshed and
         // activated.
-        printState.panelView.setPanelIndex(panelIndex);
-        printState.panelView.update();
-        printState.panelView.setActive(true);
+        printState.current.setIndex(panelIndex);
+        printState.current.notifyChanged();
+        printState.current.setAllActive(true);
     }
     
     /**
@@ -771,7 +771,7 @@ public class CoordinatePrinterPanel extends JPanel {
      * the same placeholder text, so the two must build it the same way.
      */
     private void populateDefaultGrids() {
-        String[] gridNames = FileUtil.listNames(document.getProfile().getNames());
+        String[] gridNames = FileUtil.listNames(document.getProfile().getLayoutsDir());
         defaultGridCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
         for(int index=0; index<gridNames.length; index++) {
             String gridName = gridNames[index];
@@ -957,8 +957,8 @@ public class CoordinatePrinterPanel extends JPanel {
      * and the label selection is cleared.
      */
     void reset() {
-        printState.panelView.setActive(false);
-        printer.getLabelLayer().clearSelection();
+        printState.current.setAllActive(false);
+        printer.getLabelLayer().clearAll();
     }
 
     /**
@@ -974,10 +974,10 @@ public class CoordinatePrinterPanel extends JPanel {
         printer.getGridLayer().setHorzYardLineTerm(horzYardField.getText());
         printer.getGridLayer().setVertYardLineTerm(vertYardField.getText());
         printer.getGridLayer().setSideLineTerm(sideLineField.getText());
-        printer.getGridLayer().setFirstCustom(this.firstCustomField.getText());
-        printer.getGridLayer().setSecondCustom(this.secondCustomField.getText());
-        printer.getGridLayer().setThirdCustom(this.thirdCustomField.getText());
-        printer.getGridLayer().setFourthCustom(this.fourthCustomField.getText());
-        printer.getGridLayer().setFifthCustom(this.fifthCustomField.getText());
+        printer.getGridLayer().setInsideTerm(this.firstCustomField.getText());
+        printer.getGridLayer().setOutsideTerm(this.secondCustomField.getText());
+        printer.getGridLayer().setInFrontTerm(this.thirdCustomField.getText());
+        printer.getGridLayer().setBehindTerm(this.fourthCustomField.getText());
+        printer.getGridLayer().setHashTerm(this.fifthCustomField.getText());
     }
 }

@@ -176,7 +176,7 @@ public class EnsembleCodeDialog extends JDialog {
             // The document page count comes from the book's label layer when fromJob is set,
             // otherwise from the job.
             if (this.fromJob) {
-                docPageCount = this.book.getLabelLayer().labels.size();
+                docPageCount = this.book.getLabelLayer().template.size();
             } else {
                 docPageCount = this.job.getPageCount();
             }

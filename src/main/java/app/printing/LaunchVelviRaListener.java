@@ -34,7 +34,7 @@ class LaunchVelviRaListener implements ActionListener {
             // closes.
             new CastEditor2(window.printJob, window.printContext, window.parentFrame, null).setVisible(true);
         } else {
-            new CastEditor(window.printJob, window.printContext, window.parentFrame).setVisible(true);
+            new CastEditor(window.session, window.printContext, window.printJob).setVisible(true);
         }
         window.renderer.setBusy(true);
         window.renderer.setPanelVisible(false, window);

@@ -1,5 +1,6 @@
 package app.printing;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
@@ -186,8 +187,9 @@ public class PrintController {
     // getState see the stage that is running.
     this.state = 2;
     if (this.useOptionsDialog) {
-      new CastEditor2(frame,
-                     printerConfig, settings, this).setVisible(true);
+      // The cast editor is modal: when it closes, stage 3 follows.
+      new CastEditor2(settings, printerConfig, DisplayUtil.getMainFrame(), null).setVisible(true);
+      stage3Listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "DONE"));
     } else {
       runStage3();
     }
@@ -274,7 +276,7 @@ public class PrintController {
     }
 
     // The label layer is cleared before any stage dialog opens.
-    settings.getLabelLayer().clear();
+    settings.getLabelLayer().clearAll();
     
     // Now, we are ready to begin!
     this.printerJob = type;

@@ -269,7 +269,7 @@ public class SheetOptionsDialog extends JDialog {
 	}
 
 	final void onHelp(ActionEvent e) {
-		session.getClock().showPage("CoordinateSheets");
+		session.getClock().showHelper("CoordinateSheets");
 	}
 
 	final void onSortChanged(ItemEvent e) {

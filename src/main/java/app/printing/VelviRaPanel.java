@@ -393,7 +393,7 @@ public class VelviRaPanel extends JPanel {
      * there are none, it is forced off and disabled so it cannot be saved as on.
      */
     private void loadSecondarySettings() {
-        if (this.chartModel.getLabelLayer().hasLabels()) {
+        if (!this.chartModel.getLabelLayer().template.isEmpty()) {
             this.secondaryCheck.setEnabled(true);
             this.secondaryCheck.setSelected(true);
         } else {
@@ -577,7 +577,7 @@ public class VelviRaPanel extends JPanel {
      * grids folder in the order listed. With an empty folder, only the placeholder is present.
      */
     private void fillGridCombo() {
-        String[] gridFileNames = FileUtil.listGridNames(this.chartContext.getProfile().getGridsFolder());
+        String[] gridFileNames = FileUtil.listGridNames(this.chartContext.getProfile().getLayoutsDir());
         this.gridCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
         for (int i = 0; i < gridFileNames.length; i++) {
             String gridFileName = gridFileNames[i];

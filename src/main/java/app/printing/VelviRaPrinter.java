@@ -1078,7 +1078,7 @@ public class VelviRaPrinter
   private void startDialog()
   {
     printJob.reset();
-    if (velviRaModel.getLabelLayer().hasSecondary())
+    if (!velviRaModel.getLabelLayer().backup.isEmpty())
     {
       secondaryCheckBox.setEnabled(true);
       secondaryCheckBox.setSelected(true);
@@ -1590,7 +1590,7 @@ public class VelviRaPrinter
   {
     // For example, a size of 1000 with factor 0.24 becomes 240.
     calculator.setSize(Math.round(calculator.getSize() * nearestSize));
-    Vector2 coordinates = velviRa.getPerformer(stepIndex).hasGroupId(chair.getId()).position;
+    Vector2 coordinates = velviRa.getPerformer(stepIndex).findById(chair.getId()).position;
     calculator.setPan(Math.round(coordinates.x), Math.round(coordinates.y));
   }
 
@@ -1608,7 +1608,7 @@ public class VelviRaPrinter
     {
       for (int stepIndex = previousSheet.index; stepIndex <= currentSheet.index; stepIndex++)
       {
-        Performer member = drill.getPerformer(stepIndex).hasGroupId(performer.getId());
+        Performer member = drill.getPerformer(stepIndex).findById(performer.getId());
         if (member != null)
         {
           pathPoints.add(member.position);
@@ -1632,7 +1632,7 @@ public class VelviRaPrinter
     {
       for (int stepIndex = currentSheet.index; stepIndex <= nextSheet.index; stepIndex++)
       {
-        Performer member = drill.getPerformer(stepIndex).hasGroupId(performer.getId());
+        Performer member = drill.getPerformer(stepIndex).findById(performer.getId());
         if (member != null)
         {
           pathPoints.add(member.position);
@@ -1731,21 +1731,21 @@ public class VelviRaPrinter
     int stepIndex = currentSheet.index;
     // Math.round of these constants only turns them into ints, so the page is always 1000x590.
     Dimension size = new Dimension(Math.round(1000f), Math.round(590f));
-    PlotModel calculator = new PlotModel(session.getProfile().getFieldSettings());
+    PlotModel calculator = new PlotModel(session.getProfile().getArialFontFile());
     calculator.setDimensions(size.width, size.height);
     ChartView view = new ChartView(calculator);
     view.load(drill.getUnitSet(), false);
     applyPlotScale(drill, chair, calculator, 0.24f, stepIndex);
-    if (drill.getUnitSet().hasBackgroundImage())
+    if (drill.getUnitSet().hasCover())
     {
       view.setImage(
-          getToolkit().createImage(drill.getUnitSet().getBackgroundImageData()),
+          getToolkit().createImage(drill.getUnitSet().getCover()),
           new MediaTracker(this));
     } else
     {
       view.clearImages();
     }
-    view.setMargins(1, 1);
+    view.setModeAndThickness(1, 1);
     DrillChartPanel panel = new DrillChartPanel(session, drill, stepIndex, -1, 0, false);
     panel.setSize(size.width, size.height);
     panel.setPreferredSize(new Dimension(size.width, size.height));
@@ -1766,7 +1766,7 @@ public class VelviRaPrinter
     // positions read in collectPathPoints reflect this set.
     drill.prepareForRender();
     calculator.setPrinting(true);
-    view.refresh();
+    view.updatePixels();
     panel.setPathPoints(collectPathPoints(drill, chair, previousSheet, currentSheet, nextSheet));
     panel.setMarkerSize(Integer.parseInt(midpointSizeField.getText()));
     panel.setShowMarks(midpointsCheckBox.isSelected());
@@ -1828,7 +1828,7 @@ public class VelviRaPrinter
     {
       SheetEntry currentTab;
       currentTab = tabList.getTab(stepIndex);
-      if (printConfig.isRestrictionSet(LicenseManager.RESTRICTED_MODE) &&
+      if (printConfig.isRestrictionSet(LicenseManager.MODE_0) &&
           (currentTab.index > 2000))
       {
         break;
@@ -2024,16 +2024,16 @@ public class VelviRaPrinter
     DrillRecord record;
     CastList dots, chairs = new CastList();
     dots = velviRaDocument.getDotList();
-    int dotCount = velviRaModel.getLabelLayer().items.size();
+    int dotCount = velviRaModel.getLabelLayer().current.size();
     if (dotCount == 0)
     {
-      velviRaModel.getPerformerLayer().setCurrentPage(0);
-      velviRaModel.getLabelLayer().refresh();
-      dotCount = velviRaModel.getLabelLayer().items.size();
+      velviRaModel.getPerformerLayer().selectGroupAt(0);
+      velviRaModel.getLabelLayer().selectAllFromSource();
+      dotCount = velviRaModel.getLabelLayer().current.size();
     }
     for (int dotIndex = 0; dotIndex < dotCount; dotIndex++)
     {
-      long dotId = velviRaModel.getLabelLayer().items.get(dotIndex).getId();
+      long dotId = velviRaModel.getLabelLayer().current.get(dotIndex).getId();
       record = dots.findByIdAuto(dotId);
       if (record == null)
       {
@@ -2115,7 +2115,7 @@ public class VelviRaPrinter
       return;
     }
     final String gridName = (String) e.getItem();
-    final String gridPath = session.getProfile().resolvePath(gridName);
+    final String gridPath = session.getProfile().resolveLayoutPath(gridName);
     try
     {
       GridModel trans2d = null;
@@ -2125,7 +2125,7 @@ public class VelviRaPrinter
       } else
       {
         trans2d = new GridModel(gridPath);
-        session.getBoardView().addGrid(trans2d, velviRaDocument.getFileNameRaw(), false);
+        session.getBoardView().checkDataset(trans2d, velviRaDocument.getFileNameRaw(), false);
       }
       if (trans2d != null)
       {
@@ -2188,7 +2188,7 @@ public class VelviRaPrinter
           if (secondaryCheckBox.isSelected() &&
               secondaryCheckBox.isEnabled())
           {
-            if (velviRaModel.getLabelLayer().items.findById(chair.getId()) == null)
+            if (velviRaModel.getLabelLayer().current.findById(chair.getId()) == null)
             {
               confirmed = false;
             }
@@ -2225,7 +2225,7 @@ public class VelviRaPrinter
               first = false;
             } else if (first)
             {
-              session.getClock().recordEvent("VelviRaPreview");
+              session.getClock().log("VelviRaPreview");
               previewPages(flow, "UDBVelviRa", chair);
               first = false;
             } else

@@ -219,7 +219,8 @@ public class RangeWorker {
             editor.getPerformerLayer().clear();
             // The performer layer is cleared first so that get(n) below reads only the points this fill
             // produced.
-            editor.getRulerLayer().fill(srcList.size(), 1);
+            // Evenly spaced from the start of the line (direction 1), one point per page.
+            editor.getRulerLayer().applyMode(srcList.size(), 1);
 
             int n = 0;
             layerIt = srcList.iterator();
@@ -367,7 +368,7 @@ public class RangeWorker {
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
-            editor.getOverlayLayer().pauseOverlay(0);
+            editor.getOverlayLayer().setEnabled(false); // overlay paused while the first page changes
         }
 
         // Clears from maxIndex - 1 down to minIndex, so each clear leaves the indices still to be
@@ -385,11 +386,11 @@ public class RangeWorker {
         }
 
         if (handleOverlay) {
-            editor.getOverlayLayer().resumeOverlay(0);
+            editor.getOverlayLayer().setEnabled(true);
         }
 
         notifyStep(2);
-        host.getGamePanel().setBusy(true);
+        sheet.setDirtyFlag(true); // the drill now differs from its file
     }
 
     public boolean applyRange(int srcStart, int srcEnd, boolean flag1, boolean flag2, int opt) {
@@ -651,7 +652,7 @@ public class RangeWorker {
 
         editor.clearAll();
         sheet.clearNotes();
-        host.getGamePanel().setBusy(true);
+        sheet.setDirtyFlag(true); // the drill now differs from its file
 
         // Toolbar columns are shifted by the same count as the sheet.
         host.getToolbar().insertRows(minIndex1, addCount);

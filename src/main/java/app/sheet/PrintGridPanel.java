@@ -92,7 +92,7 @@ public class PrintGridPanel extends JPanel {
         this.layoutMode = layoutMode;
         this.showSecondaryMarks = showSecondaryMarks;
 
-        this.transform = new PlotModel(session.getProfile().getPlotSettings());
+        this.transform = new PlotModel(session.getProfile().getArialFontFile());
 
         this.setDoubleBuffered(false);
         this.setOpaque(false);
@@ -258,7 +258,7 @@ public class PrintGridPanel extends JPanel {
                 int count = p.size();
                 Performer performer;
 para:           for (int x = 0; x < count; x++) {
-                    performer = p.performerAt(x);
+                    performer = p.getItem(x);
                     // Locked and flagged or selected performers do not count toward the bounds.
                     if (performer.isLocked() || performer.isFlaggedOrSelected())
                         continue para;
@@ -288,7 +288,7 @@ para:           for (int x = 0; x < count; x++) {
                 int count = p.size();
                 Performer performer;
 para:           for (int x = 0; x < count; x++) {
-                    performer = p.performerAt(x);
+                    performer = p.getItem(x);
                     if (performer.isLocked() || performer.isFlaggedOrSelected())
                         continue para;
                     if (minX > performer.position.x)
@@ -401,7 +401,7 @@ para:           for (int x = 0; x < count; x++) {
         if (layoutMode == SheetEntry.MODE_SECOND)
             drawMarkers(g, Math.round((pageIndex + secondPageIndex) / 2));
 
-        if (document.isWatermark() || session.getGameWindow().hasMode(LicenseManager.MODE_0))
+        if (document.isWatermark() || session.getGameWindow().isRestrictionSet(LicenseManager.MODE_0))
             drawWatermark(g);
 
         drawTexts(g, pageIndex);
@@ -420,7 +420,7 @@ para:           for (int x = 0; x < count; x++) {
         if (page == null)
             return;
 
-        page.refreshLayout();
+        page.refreshAll();
 
         int count = page.size();
         long prevShape = -1;
@@ -429,7 +429,7 @@ para:           for (int x = 0; x < count; x++) {
         Point currPt;
         g.setColor(color);
         for (int i = 0; i < count; i++) {
-            Performer dot = page.performerAt(i);
+            Performer dot = page.getItem(i);
             dot.refreshPoint(transform);
 
             // A line is drawn only between consecutive performers that share a shape; a shape
@@ -462,7 +462,7 @@ para:           for (int x = 0; x < count; x++) {
         drawThinItems(g, this.pageIndex);
 
         for (int x = 0; x < count; x++) {
-            Performer dot = page.performerAt(x);
+            Performer dot = page.getItem(x);
             dot.refreshPoint(transform);
 
             if (!monochrome)
@@ -477,7 +477,7 @@ para:           for (int x = 0; x < count; x++) {
             g.setFont(scaledFont);
             g.setColor(Color.black);
             for (int x = 0; x < count; x++) {
-                Performer dot = page.performerAt(x);
+                Performer dot = page.getItem(x);
                 dot.refreshPoint(transform);
                 dotlist.drawEntrySimple(g, transform, dot, document.isLabelMode());
             }
@@ -489,7 +489,7 @@ para:           for (int x = 0; x < count; x++) {
         g.setColor(Color.black);
 
         for (int x = 0; x < count; x++) {
-            Performer dot = page.performerAt(x);
+            Performer dot = page.getItem(x);
             dot.refreshPoint(transform);
 
             if (!monochrome) {
@@ -638,15 +638,15 @@ para:           for (int x = 0; x < count; x++) {
             prop.prepare(transform);
             if (prop.hasFlag(2)) {
                 FloatProp fp = (FloatProp)prop;
-                // The thickness is changed only for this paint and restored afterward, so the
+                // The font size is changed only for this paint and restored afterward, so the
                 // element keeps its stored value.
-                int t = fp.thickness;
+                int t = fp.fontSize;
                 float scale = FloatProp.scaleFor(DisplayUtil.getMainFrame().getWidth());
-                fp.thickness = Math.round(fp.thickness * scale);
-                if (fitWidth) fp.thickness = fitWidthValue;
-                else if (fp.thickness < 5) fp.thickness = 5;
+                fp.fontSize = Math.round(fp.fontSize * scale);
+                if (fitWidth) fp.fontSize = fitWidthValue;
+                else if (fp.fontSize < 5) fp.fontSize = 5;
                 prop.paint(g, transform);
-                fp.thickness = t;
+                fp.fontSize = t;
             } else if (!prop.hasFlag(4) && !prop.hasFlag(8))
                 prop.paint(g, transform);
         }
@@ -668,7 +668,7 @@ para:           for (int x = 0; x < count; x++) {
         Performer p;
         Point pt;
         for (int x = 0; x < count; x++) {
-            p = page.performerAt(x);
+            p = page.getItem(x);
             p.refreshPoint(transform);
             pt = p.getPoint(transform);
             if (!p.isLocked())
@@ -692,7 +692,7 @@ para:           for (int x = 0; x < count; x++) {
         Performer p;
         Point pt;
         for (int x = 0; x < count; x++) {
-            p = page.performerAt(x);
+            p = page.getItem(x);
             p.refreshPoint(transform);
             pt = p.getPoint(transform);
             if (!p.isLocked())
@@ -716,7 +716,7 @@ para:           for (int x = 0; x < count; x++) {
         Performer p;
         Point pt;
         for (int x = 0; x < count; x++) {
-            p = page.performerAt(x);
+            p = page.getItem(x);
             p.refreshPoint(transform);
             pt = p.getPoint(transform);
             if (!p.isLocked())

@@ -13,7 +13,7 @@ import app.handles.PointMarker;
 import app.geom.Vector2;
 import app.stride.ui.StageMouseEvent;
 import app.drill.Performer;
-import app.model.PerformerGroup;
+import app.drill.Page;
 import app.drill.PerformerStatus;
 import app.drill.ViewMode;
 import analysis.grid.PlotEvent;
@@ -76,17 +76,17 @@ public class DrawTool extends ToolButton {
     }
 
     private boolean showPreviewBridges() {
-        return this.workspace.getSettings().getBoolean("PreviewBridges", true);
+        return this.workspace.getSessionState().getDisplayBoolean("PreviewBridges", true);
     }
 
     private void setUndoShift(boolean flag) {
-        this.panel.setOption("Undo Shift Enabled", flag);
+        this.panel.record("Undo Shift Enabled", flag);
     }
 
     private void clearSelection() {
-        this.overlay.reset();
-        this.overlay.selected.sortDefault();
-        this.overlay.reference.sortDefault();
+        this.overlay.backupCurrent();
+        this.overlay.current.sortDefault();
+        this.overlay.backup.sortDefault();
     }
 
     /**
@@ -148,7 +148,7 @@ public class DrawTool extends ToolButton {
         while (n <= Math.abs(dir)) {
             int nextOrder = dir > 0 ? order + n : order - n;
             PlaceHandle b2 = this.findNeighbour(b, nextOrder);
-            if (b2 != null && !this.spatialModel.isOccupied(ref + this.step2)) {
+            if (b2 != null && !(this.findItemBySlot(ref + this.step2) != null)) {
                 ref += this.step2;
                 if (!this.placeItem(b2, ref)) {
                     blocked = true;
@@ -194,7 +194,7 @@ public class DrawTool extends ToolButton {
             PlaceHandle n2 = this.findNeighbour(b2, ord2 += dir2);
             PlaceHandle n1 = this.findNeighbour(b1, ord1);
             if (n2 == null) return;
-            if (this.spatialModel.isOccupied(ref + this.step2)) {
+            if ((this.findItemBySlot(ref + this.step2) != null)) {
                 return;
             }
             if (!this.placeItem(n2, ref += this.step2)) {
@@ -202,7 +202,7 @@ public class DrawTool extends ToolButton {
                 return;
             }
             if (n1 == null) return;
-            if (this.spatialModel.isOccupied(ref + this.step2)) {
+            if ((this.findItemBySlot(ref + this.step2) != null)) {
                 return;
             }
             if (!this.placeItem(n1, ref += this.step2)) break;
@@ -448,22 +448,42 @@ public class DrawTool extends ToolButton {
         // placed at the overlay size or several in a grid.
         if (this.cloneOverlay != null && this.cloneCount > 0) {
             if (this.cloneStyleMode == 2) {
-                this.spatialModel.placeClones(this.cloneOverlay, this.cloneCount, this.cloneLocked, this.wedgeSpacing);
+                this.spatialModel.arrangeSpread(this.cloneOverlay, this.cloneCount, this.cloneLocked, this.wedgeSpacing);
             } else if (this.cloneStyleMode == 3) {
-                this.spatialModel.placeClonesRow(this.cloneOverlay, this.cloneCount, this.cloneStyle);
+                this.spatialModel.arrangeAlongPath(this.cloneOverlay, this.cloneCount, this.cloneStyle);
             } else if (this.cloneCount == 1) {
-                this.spatialModel.placeClonesAt(this.cloneOverlay, this.cloneOverlay.getSize());
+                this.spatialModel.arrangeOnArc(this.cloneOverlay, this.cloneOverlay.getSize());
             } else {
-                this.spatialModel.placeClonesGrid(this.cloneOverlay, this.cloneCount, this.cloneLocked);
+                this.spatialModel.arrangeCircle(this.cloneOverlay, this.cloneCount, this.cloneLocked);
             }
         }
         if (this.noOverlap) {
-            this.spatialModel.refreshNoOverlap(this.endIndex, this.noOverlapEnd);
+            this.removeOverlaps(this.endIndex, this.noOverlapEnd);
         }
         if (this.editor.isCursorVisible()) {
-            this.spatialModel.flushPending();
+            this.spatialModel.applyDefaultLayout(this.spatialModel.getMode());
         }
         this.editor.fireViewChanged();
+    }
+
+    /**
+     * Drops the placed copies that land on a performer already standing on the end page (or, when
+     * endOnly is false, on any page of the range) and not taking part in the edit.
+     */
+    private void removeOverlaps(int page, boolean endOnly) {
+        int first = endOnly ? page : Math.min(this.startIndex, page);
+        int last = endOnly ? page : Math.max(this.startIndex, page);
+        for (int i = this.spatialModel.getCount() - 1; i >= 0; --i) {
+            Performer item = this.spatialModel.getItem(i);
+            for (int p = first; p <= last; ++p) {
+                Page existing = this.editor.getPage(p);
+                Performer other = existing == null ? null : existing.findWithin(item.position, Float.valueOf(0.4f));
+                if (other != null && this.overlay.current.findMatching(other) == null) {
+                    this.spatialModel.removeItem(item);
+                    break;
+                }
+            }
+        }
     }
 
     private void refreshView() {
@@ -476,11 +496,11 @@ public class DrawTool extends ToolButton {
 
     public void animateTo(boolean bLog) {
         if (this.editor.isCursorVisible()) {
-            this.editor.getCursorLayer().refreshAt(this.endIndex);
+            this.editor.getCursorLayer().selectRow(this.endIndex);
             return;
         }
         this.resetPositions();
-        if (this.editor.isPreviewing()) {
+        if (this.editor.isCursorVisible()) {
             this.editor.beginSelect(this.endIndex);
             return;
         }
@@ -497,23 +517,23 @@ public class DrawTool extends ToolButton {
             return;
         }
         this.editor.beginSelect(this.endIndex);
-        this.overlay.selected.addIndex(this.endIndex);
-        this.overlay.selected.sortDefault();
+        this.overlay.current.setIndex(this.endIndex);
+        this.overlay.current.sortDefault();
         int current = -1;
         // Each step takes the next index after the last one handled and blends every selected
         // performer from its reference position by progressFor(i). With t = 0.5, going from x = 2
         // to x = 6 gives x = 4.
         for (int i = this.nextIndex(current); i != -1; i = this.nextIndex(current)) {
-            this.spatialModel.loadTrack(i, this.overlay.selected);
+            this.spatialModel.selectMatching(i, this.overlay.current);
             float t = this.progressFor(i);
-            for (int j = 0; j < this.overlay.selected.size(); ++j) {
-                Performer to = this.overlay.selected.getItem(j);
-                Performer from = this.overlay.reference.findMatching(to);
+            for (int j = 0; j < this.overlay.current.size(); ++j) {
+                Performer to = this.overlay.current.getItem(j);
+                Performer from = this.overlay.backup.findMatching(to);
                 if (from == null) continue;
                 Vector2 a = from.position;
                 Vector2 b = to.position;
                 final Vector2 npos = new Vector2(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t);
-                Performer perf = this.spatialModel.getTarget(from);
+                Performer perf = this.spatialModel.findMatching(from);
                 if (perf == null) continue;
                 perf.setPositionAndPoint(npos, this.camera.toPixelCoords(npos));
             }
@@ -533,22 +553,22 @@ public class DrawTool extends ToolButton {
         if (this.editor.isCursorVisible()) {
             return true;
         }
-        if (!this.displayOptions.refreshEnabled()) {
+        if (!this.displayOptions.isEnabled()) {
             return true;
         }
-        if (this.displayOptions.isSingleMode() && !this.displayOptions.isStacked()) {
-            return this.displayOptions.isDefault();
+        if (!this.displayOptions.isSessionActive() && !this.displayOptions.isSharedWithOthers()) {
+            return this.displayOptions.isTeamOwned();
         }
-        if (this.overlay.selected.hasAny() && this.displayOptions.modeFor(this.overlay.selected) != PerformerStatus.AllPerformers) {
+        if (!this.overlay.current.isEmpty() && this.displayOptions.getAggregatePerformers(this.overlay.current) != PerformerStatus.AllPerformers) {
             return false;
         }
-        if (!this.overlay.selected.isEmpty() && !this.overlay.selected.isUniform() && this.displayOptions.modeFor(this.overlay.selected, ViewMode.Locations) == PerformerStatus.AllPerformers) {
+        if (!this.overlay.current.isEmpty() && this.overlay.current.isMixed() && this.displayOptions.getPerformerStatusIn(this.overlay.current, ViewMode.Locations) == PerformerStatus.AllPerformers) {
             return true;
         }
-        if (this.displayOptions.isHidden(VisibilityLevel.Nobody)) {
+        if (this.displayOptions.hasVisibility(VisibilityLevel.Nobody)) {
             return false;
         }
-        return this.displayOptions.isDefault() && this.overlay.selected.isEmpty();
+        return this.displayOptions.isTeamOwned() && this.overlay.current.isEmpty();
     }
 
     @Override
@@ -575,7 +595,7 @@ public class DrawTool extends ToolButton {
     public void onDisplayChanged(SyncEvent event) {
         super.onDisplayChanged(event);
         DocumentController documentController = this.editor;
-        if (!documentController.isPreviewing() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -586,7 +606,7 @@ public class DrawTool extends ToolButton {
     public void onSelectionChanged(DocumentEvent event) {
         super.onSelectionChanged(event);
         DocumentController documentController = this.editor;
-        if (!documentController.isPreviewing() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -608,7 +628,7 @@ public class DrawTool extends ToolButton {
         super.applyRange(event);
         this.cancelInteraction();
         DocumentController documentController = this.editor;
-        if (!documentController.isPreviewing() && !this.toolbar.isBlocked()) {
+        if (!documentController.isCursorVisible() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -713,7 +733,7 @@ public class DrawTool extends ToolButton {
                 return;
             }
             AngleProtractor angle = (AngleProtractor)vAngles.elementAt(0);
-            angle.setAlignment(this.spatialModel.getAlignment());
+            angle.moveToLocation(this.spatialModel.centroid());
         } else if (event.getKey() == "Auto Repeat") {
             this.autoRepeat = event.getBoolValue();
         } else if (event.getKey() == "Back") {
@@ -742,7 +762,7 @@ public class DrawTool extends ToolButton {
             g.setColor(Color.lightGray);
             for (int count = 0; count < this.spatialModel.getCount(); ++count) {
                 Performer performer = this.spatialModel.getItem(count);
-                Performer def = this.overlay.reference.findMatching(performer);
+                Performer def = this.overlay.backup.findMatching(performer);
                 if (def == null) continue;
                 g.drawLine(performer.getPoint(this.camera).x, performer.getPoint(this.camera).y, def.getPoint(this.camera).x, def.getPoint(this.camera).y);
             }
@@ -753,12 +773,12 @@ public class DrawTool extends ToolButton {
     public void applyFlag(TrackEvent event) {
         super.applyFlag(event);
         // The store is frozen and the model locked whenever the track is not flagged.
-        this.elementStore.setFrozen(!this.isFlagged());
-        this.spatialModel.setLocked(!this.isFlagged(), false);
+        this.elementStore.setAllFlags(this.isFlagged());
+        this.spatialModel.setFlagsPartial(!this.isFlagged(), false);
         if (this.isFlagged()) {
             this.animateTo(false);
         } else {
-            this.history.setRecording(false);
+            this.history.setAutoSnapshotEnabled(false);
             this.clearSelection();
             this.refreshOverlays();
         }
@@ -775,14 +795,14 @@ public class DrawTool extends ToolButton {
         if (!this.snapping) {
             this.clearSelection();
             this.elementStore.removeByFlags(4);
-            for (int i = 0; i < this.overlay.selected.size(); ++i) {
-                Performer performer = this.overlay.selected.getItem(i);
-                Performer def = this.overlay.reference.findMatching(performer);
+            for (int i = 0; i < this.overlay.current.size(); ++i) {
+                Performer performer = this.overlay.current.getItem(i);
+                Performer def = this.overlay.backup.findMatching(performer);
                 // The reference list is re-sorted on every pass, so indexOf uses default order. If
                 // def is null, n is whatever indexOf returns for a missing item.
-                this.overlay.reference.sortDefault();
-                int n = this.overlay.reference.indexOf(def);
-                PlaceHandle b = new PlaceHandle(this.editor, this.overlay.reference, n, i);
+                this.overlay.backup.sortDefault();
+                int n = this.overlay.backup.indexOf(def);
+                PlaceHandle b = new PlaceHandle(this.editor, this.overlay.backup, n, i);
                 this.elementStore.addElement(b);
             }
             this.elementStore.compact();
@@ -800,7 +820,7 @@ public class DrawTool extends ToolButton {
         int count = this.spatialModel.getCount();
         for (int i = 0; i < count; ++i) {
             // Every performer is marked first, so anyone without a placed handle stays unassigned.
-            this.spatialModel.getItem(i).setUnassigned(true);
+            this.spatialModel.getItem(i).setHighlighted(true);
         }
         for (int i = 0; i < this.elementStore.size(); ++i) {
             PlaceHandle b = this.elementStore.recordAt(i);
@@ -810,8 +830,8 @@ public class DrawTool extends ToolButton {
                 Performer target = this.spatialModel.getItem(slot);
                 // Slot -1 means the handle is unplaced.
                 if (slot != -1 && source != null && target != null) {
-                    target.setLocation((PerformerGroup) null, source.getLocation());
-                    target.setUnassigned(false);
+                    target.setPositionAndRefresh(source.position, this.camera);
+                    target.setHighlighted(false);
                 }
             }
         }
@@ -924,7 +944,7 @@ public class DrawTool extends ToolButton {
         // Snapping is forced on when a selection exists, the cursor is visible or the toolbar is
         // locked.
         this.snapping = !this.overlay.isLocked();
-        if (this.overlay.selected.hasAny()) {
+        if (!this.overlay.current.isEmpty()) {
             this.snapping = true;
         }
         if (this.editor.isCursorVisible()) {
@@ -934,11 +954,11 @@ public class DrawTool extends ToolButton {
             this.snapping = true;
         }
         if (!this.snapping) {
-            this.overlay.selected.addIndex(this.endIndex);
-            this.overlay.reference.addIndex(this.startIndex);
-            this.overlay.selected.setAllFlag(false);
+            this.overlay.current.setIndex(this.endIndex);
+            this.overlay.backup.setIndex(this.startIndex);
+            this.overlay.current.setAllActive(false);
             this.clearSelection();
-            this.overlay.setVisible(false);
+            this.overlay.setAllSelected(false);
         }
         this.shiftMode = false;
         this.setUndoShift(false);
@@ -951,7 +971,7 @@ public class DrawTool extends ToolButton {
             return;
         }
         if (this.toolbar.isLocked()) {
-            this.editor.getMarkerLayer().refreshAt(this.endIndex);
+            this.editor.getMarkerLayer().applyAt(this.endIndex);
             super.finishInteraction();
             return;
         }
@@ -982,21 +1002,16 @@ public class DrawTool extends ToolButton {
         // A step other than 1 skips the placer.
         boolean hyprdrive = this.step != 1;
         if (!this.busy && this.active && !hyprdrive) {
-            this.workspace.getPlacer().place(this.overlay.pattern, this.getSnapshot(), this.endIndex, this.anchorIndex);
+            this.workspace.getToolbar().applyToolButton(this);
         }
         if (this.snapping) {
-            this.overlay.refresh();
-            this.overlay.setVisible(false);
-            this.workspace.getDimHub().addListener(this);
+            this.overlay.current.notifyChanged();
+            this.overlay.setAllSelected(false);
         } else if (!this.busy) {
-            this.workspace.getDimHub().addListener(this);
-            this.overlay.selected.clear();
-            this.overlay.flush();
+            this.overlay.current.clear();
+            this.overlay.current.notifyChanged();
         }
         this.editor.selectAll();
-        if (!this.busy) {
-            this.workspace.getParamHub().addListener(this);
-        }
         super.finishInteraction();
         this.toolbar.refresh();
     }
@@ -1012,7 +1027,7 @@ public class DrawTool extends ToolButton {
             this.toolbar.setDirty(false);
             this.toolbar.refresh();
         }
-        this.displayOptions.reset();
+        this.displayOptions.updateVisibility();
     }
 
     @Override

@@ -7,7 +7,6 @@ import app.core.ShapeDeleterDialog;
 import model2.DocumentController;
 import model2.DocumentEvent;
 import R.MessageDialog;
-import app.model.PerformerGroup;
 import app.drill.PerformerStatus;
 import app.lordevik.VisibilityLevel;
 import app.track.TrackEvent;
@@ -32,8 +31,8 @@ public class DrawTool2 extends ToolButton {
      * Applies and then clears the same start-to-end range; the argument is not read.
      */
     public void updateDisplay(boolean finalState) {
-        editor.applyRange(startIndex, endIndex);
-        editor.clearRange(startIndex, endIndex);
+        editor.layoutPage(startIndex, endIndex);
+        editor.fireViewChanged();
     }
 
     /**
@@ -42,18 +41,18 @@ public class DrawTool2 extends ToolButton {
      */
     public boolean isValidTarget()
     {
-        overlay.prepare();
-        overlay.clear();
-        overlay.selection.setIndex(endIndex);
-        overlay.trackList.setIndex(startIndex);
-        boolean sized = overlay.selection.contains((PerformerGroup) overlay.trackList);
+        overlay.backupCurrent();
+        overlay.clearAll();
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
+        boolean sized = overlay.current.containsAll(overlay.backup);
         return sized;
     }
 
     public boolean addListeners()
     {
         // Reads the "PreviewBridges" setting, true when it is absent.
-        return workspace.getSettings().getBoolean("PreviewBridges", true);
+        return workspace.getSessionState().getDisplayBoolean("PreviewBridges", true);
     }
     public void resetState() {}
 
@@ -63,15 +62,15 @@ public class DrawTool2 extends ToolButton {
         // With no display options the tool is available; unlocked options decide by their enabled
         // flag, and locked ones fall through to the selection and visibility checks.
         boolean result = false;
-        if (!displayOptions.isPresent())
+        if (!displayOptions.isSessionActive())
             result = true;
-        else if (displayOptions.isPresent() && !displayOptions.isLocked())
+        else if (displayOptions.isSessionActive() && !displayOptions.isSharedWithOthers())
             result = displayOptions.isEnabled();
-        else if (overlay.selection.isNotEmpty())
-            result = displayOptions.appliesTo(overlay.selection) == PerformerStatus.AllPerformers;
-        else if (displayOptions.isVisibleAt(VisibilityLevel.OnlyLocations))
+        else if (!overlay.current.isEmpty())
+            result = displayOptions.getAggregatePerformers(overlay.current) == PerformerStatus.AllPerformers;
+        else if (displayOptions.hasVisibility(VisibilityLevel.OnlyLocations))
             result = true;
-        else if (displayOptions.isVisibleAt(VisibilityLevel.Everybody))
+        else if (displayOptions.hasVisibility(VisibilityLevel.Everybody))
             result = true;
 
         return result;
@@ -90,11 +89,11 @@ public class DrawTool2 extends ToolButton {
         // Keys are compared by reference, so only the identical string instance matches, not an
         // equal string.
         if (evt.getKey() == "Revert") {
-            history.setActive(false);
+            history.setAutoSnapshotEnabled(false);
             resetState();
         }
         if (evt.getKey() == "Mirror") {
-            history.setActive(false);
+            history.setAutoSnapshotEnabled(false);
             resetState();
         }
         if (evt.getKey() == "Reset") {
@@ -129,7 +128,7 @@ public class DrawTool2 extends ToolButton {
         // Help text and the crosshair cursor are set only after the base class accepts the start.
         if (super.startInteraction() == false)
             return false;
-        app.dialogs.SameCountText.applySameCountText(workspace.getHelpBroker(), endIndex,
+        app.dialogs.SameCountText.applySameCountText(workspace.getClock(), endIndex,
                 startIndex);
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         return true;
@@ -157,14 +156,10 @@ public class DrawTool2 extends ToolButton {
             return;
         }
         if (previewEnabled) updateDisplay(true);
-        workspace.getStage().register(this);
         // The toolbar marker is added only for a forward step of 1 with preview on.
         boolean interior = step != 1;
         if (previewEnabled && !interior)
-            workspace.getToolbar().addTool(overlay.marker, getSnapshot(),
-                    endIndex, anchorIndex);
-        if (recordEnabled)
-            workspace.getPanel().register(this);
+            workspace.getToolbar().applyToolButton(this);
         // The base finish runs after registration, and the toolbar is disabled last.
         super.finishInteraction();
         toolbar.disable();
@@ -175,7 +170,7 @@ public class DrawTool2 extends ToolButton {
         // Deactivates before showing the overlay and resetting the base, then empties the element
         // store.
         deactivate();
-        overlay.setVisible(true);
+        overlay.setAllSelected(true);
         super.resetInteraction();
         elementStore.clearAll();
     }

@@ -69,7 +69,7 @@ public class IntervalDialog extends JDialog {
                 true);
         // Scale is capped at 2.5, so the base 300 by 250 size gives at most 750 by 625.
         scale = DisplayUtil.limitScale(2.5f);
-        helpBroker = workspace.getHelpBroker();
+        helpBroker = workspace.getClock();
         nameField.setText(name);
         mixedButton.setSelected(true);
         // A layout failure is printed and the dialog still opens, possibly empty.
@@ -153,7 +153,7 @@ public class IntervalDialog extends JDialog {
      * Shows the "Interval" help topic.
      */
     final void onMixedSelected(ActionEvent e) {
-        helpBroker.showTopic("Interval");
+        helpBroker.showHelper("Interval");
     }
 
     /**

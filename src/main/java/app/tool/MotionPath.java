@@ -137,7 +137,7 @@ public class MotionPath {
             handles.insertOrdered(
                     new BaseHandle(document, last.position, last.getPoint(document.getViewport())));
         while (pageIndex != -1) {
-            document.getPerformerLayer().copyPage(pageIndex);
+            document.getPerformerLayer().selectGroupAt(pageIndex);
             Performer npp = document.getPerformerLayer().findMatching(first);
             // Consecutive equal positions add one handle; each new one goes at the front, so
             // handles end in reverse page order.
@@ -368,10 +368,10 @@ public class MotionPath {
         sourcePoints.clear();
         targetPoints.clear();
         // Collects performers whose current shape equals groupId, sorted at the end page.
-        document.getLabelLayer().tracks.setIndex(endIndex);
-        document.getLabelLayer().tracks.sortDefault();
-        for (int i = 0; i < document.getLabelLayer().tracks.size(); i += 1) {
-            Performer pp = document.getLabelLayer().tracks.get(i);
+        document.getLabelLayer().current.setIndex(endIndex);
+        document.getLabelLayer().current.sortDefault();
+        for (int i = 0; i < document.getLabelLayer().current.size(); i += 1) {
+            Performer pp = document.getLabelLayer().current.get(i);
             if (pp.getCurrentShape() == groupId) {
                 sourcePoints.addItem(pp);
                 targetPoints.addItem(pp);

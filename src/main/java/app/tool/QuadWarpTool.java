@@ -104,7 +104,7 @@ private void applyColors()
     // propagateEdit relies on when it pairs them by position.
     handles.removeAllElements();
 // one selector per performer, tied to the four corner handles
-    for (Performer dot : (Iterable<Performer>) overlay.items)
+    for (Performer dot : (Iterable<Performer>) overlay.current)
     {
         handles.addElement(new PositionSelector(this, topLeft, topRight, bottomRight, bottomLeft, dot.position));
     }
@@ -118,7 +118,7 @@ private void pauseHistory()
         return;
     if (!isRunning())
         return;
-    editor.getGuideLayer().apply(endIndex, startIndex, variant, overlay.items);
+    editor.getGuideLayer().updateSelection(endIndex, startIndex, variant, overlay.current);
 }
 
     /**
@@ -135,7 +135,7 @@ private void pauseHistory()
  */
 public void redraw(boolean exact)
 {
-    selectionModel.setEnabled(exact);
+    selectionModel.setVisible(exact);
     selectionModel.select(topLeft, exact);
     selectionModel.setVisible(isBusy());
 }
@@ -155,7 +155,7 @@ public void redraw(boolean exact)
         // Old handles are cleared first; with fewer than two performers no corners are made and
         // the overlay stays empty.
         clearOverlay(true);
-        if (overlay.items.size() < 2)
+        if (overlay.current.size() < 2)
         {
             return;
         }
@@ -166,7 +166,7 @@ public void redraw(boolean exact)
         float outerTop = 32000;
         float outerBottom = -32000;
 
-        for (Performer dot : (Iterable<Performer>) overlay.items)
+        for (Performer dot : (Iterable<Performer>) overlay.current)
         {
             Vector2 p = dot.position;
             if (p.x < outerLeft)
@@ -249,7 +249,7 @@ private void propagateEdit(boolean fromMouse)
     while (frame != -1)
     {
         // Must run before find, so the lookup resolves performers in this frame.
-        spatialModel.prepare(frame, overlay.items);
+        spatialModel.selectMatching(frame, overlay.current);
 
 // fraction of the move applied at this frame 
         float t = progressFor(frame);
@@ -260,7 +260,7 @@ private void propagateEdit(boolean fromMouse)
 
             // Pairs selector v with overlay item v; this holds only while handles was built from
             // the same overlay order.
-            Performer dot = overlay.items.get(v);
+            Performer dot = overlay.current.get(v);
 
 // the same performer in the frame being edited 
             Performer sequenceDot = spatialModel.findMatching(dot);
@@ -274,7 +274,7 @@ private void propagateEdit(boolean fromMouse)
         // selected.
         if (frame == endIndex && fromMouse)
         {
-            editor.rebuildRange(frame, step);
+            editor.layoutPage(frame, step);
         } else
         {
             editor.beginSelect(frame);
@@ -310,8 +310,8 @@ public boolean canDrag(StageMouseEvent event)
         }
 
         // Opens a history entry on press; only presses that land on a handle get here.
-        history.begin(this, "Begin Fast Edit Adjust" + describeRange());
-        history.record(this, "Begin Fast Edit Adjust" + describeRange());
+        history.takeSnapshot(this, "Begin Fast Edit Adjust" + describeRange());
+        history.commitPendingSnapshot(true);
         
         event.consume();
     }
@@ -412,8 +412,8 @@ public boolean canDrag(StageMouseEvent event)
         {
             adjusting = false;
             propagateEdit(true);
-            history.begin(this,"Fast Edit Adjusted" + describeRange());
-            history.record(this, "Fast Edit Adjusted" + describeRange());
+            history.takeSnapshot(this,"Fast Edit Adjusted" + describeRange());
+            history.commitPendingSnapshot(true);
 
         }
 
@@ -435,9 +435,9 @@ public boolean canDrag(StageMouseEvent event)
         }
                 
         // Trims before normalizing, so normalization sees only the items up to endIndex.
-        overlay.items.trimTo(endIndex);
-        spatialModel.removeFrom(endIndex);
-        overlay.items.normalize();
+        overlay.current.setIndex(endIndex);
+        spatialModel.selectGroupAt(endIndex);
+        overlay.current.sortDefault();
         pauseHistory();
     }
 
@@ -456,13 +456,13 @@ public boolean canDrag(StageMouseEvent event)
         }
         if(this.isFlagged())
         {
-            overlay.items.setAllVisible(false);
+            overlay.current.setAllVisible(false);
             selectionModel.setVisible(false);
         }else
         {
-            overlay.items.setAllVisible(true);
+            overlay.current.setAllVisible(true);
             selectionModel.setVisible(true);
-            overlay.items.normalize();   
+            overlay.current.sortDefault();   
         }
         
     }
@@ -481,11 +481,11 @@ public boolean canDrag(StageMouseEvent event)
             return;
         }
 
-        overlay.reset();
-        overlay.rebuild();
-        overlay.items.trimTo(endIndex);
-        spatialModel.removeFrom(endIndex);
-        overlay.items.normalize();   
+        overlay.backupCurrent();
+        overlay.backupCurrent();
+        overlay.current.setIndex(endIndex);
+        spatialModel.selectGroupAt(endIndex);
+        overlay.current.sortDefault();   
     }
 
     /**

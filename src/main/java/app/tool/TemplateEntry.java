@@ -40,7 +40,7 @@ class TemplateEntry {
 	}
 
 	public String readText() {
-		return document.getBody();
+		return document.getText();
 	}
 
 }

@@ -133,7 +133,7 @@ public class TextTemplateEditor extends JDialog {
             saveButton.setEnabled(template != null);
             helpLink = new HelperButton(context.getProfile().getImagesDir(), DisplayUtil.getUiScale(), 25);
             if (template != null) {
-                textArea.setText(template.getBody());
+                textArea.setText(template.getText());
             }
 
             // The list is filled before the enabled state is computed, because that state depends
@@ -326,7 +326,7 @@ public class TextTemplateEditor extends JDialog {
     }
 
     void logOpen(WindowEvent event) {
-        context.getClock().logEvent("TextTemplateEdit");
+        context.getClock().log("TextTemplateEdit");
     }
 
     /**
@@ -370,7 +370,7 @@ public class TextTemplateEditor extends JDialog {
         TemplateEntry lt = getSelectedTemplate();
 
         if (lt == null) {
-            textArea.setText(template.getBody());
+            textArea.setText(template.getText());
         } else {
             textArea.setText(lt.readText());
             // After a selection, template points at the chosen entry's document, so later saves
@@ -444,10 +444,10 @@ public class TextTemplateEditor extends JDialog {
             }
             try {
                 final Document doc = textArea.getDocument();
-                template.setBody(doc.getText(0, doc.getLength()));
+                template.setText(doc.getText(0, doc.getLength()));
                 // The path is resolved twice from the same name, so both calls give the same
                 // value.
-                template.setPath(context.getProfile().getTemplatesDir() + name + ".txtt");
+                template.saveToFile(context.getProfile().getTemplatesDir() + name + ".txtt");
             } catch (BadLocationException ex) {
 
             }
@@ -460,7 +460,7 @@ public class TextTemplateEditor extends JDialog {
     }
 
     void logHelpClick(MouseEvent event) {
-        context.getClock().logClick("TextTemplateEdit");
+        context.getClock().log("TextTemplateEdit");
     }
 
     final void overwriteTemplate(ActionEvent event) {
@@ -475,8 +475,8 @@ public class TextTemplateEditor extends JDialog {
 
         try {
             final Document doc = textArea.getDocument();
-            template.setBody(doc.getText(0, doc.getLength()));
-            template.setPath(lt.filePath);
+            template.setText(doc.getText(0, doc.getLength()));
+            template.saveToFile(lt.filePath);
         } catch (Exception ex) {
             MessageDialog.showInfo(parentFrame, "Unable to save template.");
 

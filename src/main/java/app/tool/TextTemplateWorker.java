@@ -32,21 +32,21 @@ public class TextTemplateWorker {
 				FloatProp prop = (FloatProp) element;
 				// Positions are matched on the first point only, and the first match in iteration
 				// order wins.
-				if (prop.points[0].equalsPoint(here)) return prop;
+				if (prop.endpoints[0].equalsPoint(here)) return prop;
 			}
 		}
 		return null;
 	}
 	
 	public boolean containsMatchingEvent(FloatProp other) {
-		Vector2 here = other.points[0];
+		Vector2 here = other.endpoints[0];
 		int layerNumber = 1;
 		// Walks guide entries from index 1 upward until entryAt returns null; entry 0 is never
 		// checked.
-		SheetEntry layer = score.getGuideLayer().entryAt(layerNumber++);
+		SheetEntry layer = score.getGuideLayer().getCellInPrimary(layerNumber++);
 		while (layer != null) {
-			if (findMatchingEvent(here, score.getMarkerLayer().getTrackItems(layer.index, 2)) != null) return true;
-			layer = score.getGuideLayer().entryAt(layerNumber++);
+			if (findMatchingEvent(here, score.getMarkerLayer().extractGroup(layer.index, 2)) != null) return true;
+			layer = score.getGuideLayer().getCellInPrimary(layerNumber++);
 		}
 		return false;
 	}
@@ -58,26 +58,26 @@ public class TextTemplateWorker {
 	 */
 	private void replaceInTrack(int destLayer, ElementList selected) {
 		boolean updated = false;
-		score.getMarkerLayer().selectTrack(destLayer, 2);
+		score.getMarkerLayer().copyGroup(destLayer, 2);
 		for (Element element : selected) {
 			if (element.hasFlag(2)) {
 				FloatProp source = (FloatProp) element;
 				if (source.selected) {
-					FloatProp matched = findMatchingEvent(source.points[0], score.getMarkerLayer());
+					FloatProp matched = findMatchingEvent(source.endpoints[0], score.getMarkerLayer());
 					// Any label already at the same position is removed before the clone is
 					// appended, so each position keeps one label per track.
 					if (matched != null) score.getMarkerLayer().removeItem(matched);
 					FloatProp clone = (FloatProp) source.clone();
 					// The clone's text is refilled for each destination track, so placeholders
 					// resolve against that track and not the source.
-					clone.setValue(fillTemplate(clone.getPoints(), destLayer, score.getScene().getOverlayLayer().getMarkerLayer().getMarkerLayer()));
+					clone.setText(fillTemplate(clone.getTemplateText(), destLayer, score.getCurrentPage()));
 					score.getMarkerLayer().append(clone);
 					updated = true;
 				}
 			}
 		}	
 		// The track is reset only when at least one label was written.
-		if (updated) score.getMarkerLayer().resetTrack(destLayer);
+		if (updated) score.getMarkerLayer().resetState();
 	}
 	
 	/**
@@ -87,37 +87,37 @@ public class TextTemplateWorker {
 	public void replaceInAllTracks(ElementList selected) {
 		if (selected.isEmpty()) return;
 		int layerNumber = 1;
-		SheetEntry layer = score.getGuideLayer().entryAt(layerNumber++);		
+		SheetEntry layer = score.getGuideLayer().getCellInPrimary(layerNumber++);		
 		while (layer != null) {
 			replaceInTrack(layer.index, selected);
-			layer = score.getGuideLayer().entryAt(layerNumber++);
+			layer = score.getGuideLayer().getCellInPrimary(layerNumber++);
 		}
 	}
 
 	private void addMatchingToTrack(int destLayer, ElementList selected) {
-		score.getMarkerLayer().selectTrack(destLayer, 2);
+		score.getMarkerLayer().copyGroup(destLayer, 2);
 		ElementList markers = new ElementList();
 		for (Element element : selected) {
 			if (element.hasFlag(2)) {
 				FloatProp source = (FloatProp) element;
 				if (source.selected) {
-					FloatProp matched = findMatchingEvent(source.points[0], score.getMarkerLayer());
+					FloatProp matched = findMatchingEvent(source.endpoints[0], score.getMarkerLayer());
 					if (matched != null) markers.add(matched);
 				}
 			}
 		}
 		// When no label matches, the track's items are left as they were instead of being replaced
 		// with an empty list.
-		if (markers.size() > 0) score.getMarkerLayer().replaceTrackItems(destLayer, markers);
+		if (markers.size() > 0) score.getMarkerLayer().applyTo(destLayer, markers);
 	}
 	
 	public void addToAllTracks(ElementList selected) {
 		if (selected.isEmpty()) return;
 		int layerNumber = 1;
-		SheetEntry layer = score.getGuideLayer().entryAt(layerNumber++);		
+		SheetEntry layer = score.getGuideLayer().getCellInPrimary(layerNumber++);		
 		while (layer != null) {
 			addMatchingToTrack(layer.index, selected);
-			layer = score.getGuideLayer().entryAt(layerNumber++);
+			layer = score.getGuideLayer().getCellInPrimary(layerNumber++);
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class TextTemplateWorker {
 		// The count is the destination track number, so track 3 yields "3".
 		result = replaceAll(result, "<count>", destTrack + "");
 		result = replaceAll(result, "<date/time>", formatDateTime());
-		SheetEntry item = score.getGuideLayer().getEntry(destTrack, sourceTrack);
+		SheetEntry item = score.getGuideLayer().getCellAt(destTrack, sourceTrack);
 		// Without a guide entry, only count and date/time are filled, and the other placeholders
 		// stay in the text unchanged.
 		if (item == null) return result;

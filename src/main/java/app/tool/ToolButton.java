@@ -198,7 +198,7 @@ public class ToolButton extends ScalableButton {
     private void addListeners() {
         addMouseListener(new ToolMouseHandler(this));
         editor.addListener(new SelectionListener(this));
-        workspace.getModel().getTracks().addListener(new ParamListener(this));
+        workspace.getModel().getPlanView().addListener(new ParamListener(this));
         workspace.getExporter().addListener(new DisplayListener(this));
         mouseListener = new ToolEventAdapter(this);
         paramListener = new ToolStateListener(this);
@@ -258,7 +258,7 @@ public class ToolButton extends ScalableButton {
      */
     private void pauseHistory() {
         if (feedbackEnabled)
-            history.setRecording(false);
+            history.setAutoSnapshotEnabled(false);
     }
 
     protected void setToolCursor(Cursor cursor) {
@@ -356,7 +356,7 @@ public class ToolButton extends ScalableButton {
      */
     protected void enableKeys(boolean includeArrows) {
         StageWindowPanel stage = sceneView.getScrollView();
-        TrackContainer sets = sceneView.getTracks();
+        TrackContainer sets = sceneView.getPlanView();
         stage.addStageListener(mouseListener);
         panel.addListener(dimListener);
         camera.addListener(cameraListener);
@@ -387,7 +387,7 @@ public class ToolButton extends ScalableButton {
         if (!this.listening)
             return;
         StageWindowPanel stage = sceneView.getScrollView();
-        TrackContainer sets = sceneView.getTracks();
+        TrackContainer sets = sceneView.getPlanView();
         stage.removeStageListener(mouseListener);
         panel.removeListener(dimListener);
         camera.removeListener(cameraListener);
@@ -561,11 +561,11 @@ public class ToolButton extends ScalableButton {
     }
 
     public boolean isPersisted() {
-        return workspace.getSessionState().isPersistedFor(toolName, true);
+        return workspace.getSessionState().isControlPanelEnabled(toolName, "StickAround", true);
     }
 
     public void setPersisted(boolean value) {
-        workspace.getSessionState().setPersistedFor(toolName, value);
+        workspace.getSessionState().setControlPanelBoolean(toolName, "StickAround", value);
     }
 
     @Override
@@ -641,23 +641,20 @@ public class ToolButton extends ScalableButton {
             if (!hasFlag(2)) {
                 return;
             }
-
-            workspace.getClock().lockTool("DefaultTool");
-            workspace.getClock().runTool("DefaultTool");
+            workspace.getClock().log("DefaultTool");
             int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
 
             if (response == 0) {
-                workspace.getSessionState().logAction("DefaultTool", "RightClick", getToolName());
+                workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
 
         if (e.getButton() == 2) {
-            workspace.getClock().lockTool("DefaultTool");
-            workspace.getClock().runTool("DefaultTool");
+            workspace.getClock().log("DefaultTool");
             int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
 
             if (response == 0) {
-                workspace.getSessionState().logAction("DefaultTool", "MiddleClick", getToolName());
+                workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
 
@@ -902,7 +899,7 @@ public class ToolButton extends ScalableButton {
             return false;
         }
         if (feedbackEnabled) {
-            history.beginEdit(this, "Start " + displayName + describeRange());
+            history.takeSnapshot(this, "Start " + displayName + describeRange());
         }
         snapshot = editor.copyPage(endIndex);
         editor.clearAll();
@@ -913,7 +910,6 @@ public class ToolButton extends ScalableButton {
         }
         // Compares flags for equality, so this runs only when 2 is the sole flag.
         if (this.flags == 2) {
-            workspace.getSettings().setCurrentTool(this.getToolName());
             workspace.getStatusPanel().setCurrentTool(this.getToolName());
             if (immediate) {
                 overlay.clearClipboard();
@@ -949,8 +945,8 @@ public class ToolButton extends ScalableButton {
         // A finish ends and commits the open edit, while a cancel drops any pending edit without
         // applying it.
         if (feedbackEnabled) {
-            history.endEdit(this, "Finish " + displayName + describeRange());
-            history.commit();
+            history.commitPendingSnapshot(true);
+            history.discardPendingSnapshot();
         }
         resetInteraction();
         toolbar.fireToolEvent(this, ToolEvent.FINISHED);
@@ -961,10 +957,10 @@ public class ToolButton extends ScalableButton {
             return;
         }
         if (feedbackEnabled) {
-            if (history.hasPendingEdit()) {
-                history.cancelEdit(false);
+            if (history.hasPendingSnapshot()) {
+                history.restorePendingSnapshot(false);
             }
-            history.commit();
+            history.discardPendingSnapshot();
         }
         resetInteraction();
         toolbar.fireToolEvent(this, ToolEvent.CANCELLED);
@@ -1005,12 +1001,12 @@ public class ToolButton extends ScalableButton {
         if (sceneView.getScrollView().extraSwitch == null) {
             return false;
         } else {
-            return sceneView.getScrollView().extraSwitch.isActive();
+            return sceneView.getScrollView().extraSwitch.isSelected();
         }
     }
 
     public String describeRange() {
-        return EditSession.formatRange(endIndex, startIndex);
+        return EditSession.describeRange(endIndex, startIndex);
     }
 
     public TrackList getSnapshot() {
@@ -1018,7 +1014,7 @@ public class ToolButton extends ScalableButton {
     }
 
     public void runCommand(String command) {
-        workspace.getClock().runTool(command);
+        workspace.getClock().log(command);
     }
 
     public String getPanelState() {

@@ -49,10 +49,10 @@ public class AdjustTool
   private void createHandles()
   {
     elementStore.clear();
-    for (int i = 0; i < overlay.selection.selectedCells.size(); i++)
+    for (int i = 0; i < overlay.current.size(); i++)
     {
       PolylineMeasure handle = (PolylineMeasure)
-        elementStore.add(new PolylineMeasure(editor, startIndex,
+        elementStore.insertOrdered(new PolylineMeasure(editor, startIndex,
 						endIndex, i));
       handle.setDragAllowed(true);
       handle.setEnabled(true);
@@ -62,12 +62,12 @@ public class AdjustTool
 
   private void updateHandles()
   {
-    CellSelection cells = overlay.selection.lookup;
+    CellSelection cells = overlay.current;
     BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
-      if (cells.getCell(handle.sourceId) != null)
+      if (cells.findById(handle.sourceId) != null)
         handle.setHighlighted(true);
     }
   }
@@ -121,7 +121,7 @@ public class AdjustTool
     BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setHighlighted(false);
-    elementStore.reset(1);
+    elementStore.removeByFlags(1);
     resetSelection();
   }
 
@@ -149,8 +149,7 @@ public class AdjustTool
         if (!handle.isSelected())
           handle.addTo(offset);
         // Every highlighted performer is updated from its handle, including the selected one.
-        overlay.getPerformer(handle.sourceId).updateFor(handle, 
-                                                      handle.getSelectionOrigin());
+        overlay.current.findById(handle.sourceId).setPositionAndRefresh(handle.getLocation(), camera);
         changed = true;
       }
     }
@@ -211,7 +210,7 @@ public class AdjustTool
         for (int index = startIndex; index >= endIndex; index--)
         {
           // Add a point handle for this step.
-          BaseHandle point = elementStore.add(handle.getHandle(index));
+          BaseHandle point = elementStore.insertOrdered(handle.getHandle(index));
           point.setActive(true);
           // refPrimary and refSecondary tie each step handle to its source performer and point
           // index so syncLinkedSteps can find handles that share an index.
@@ -230,7 +229,7 @@ public class AdjustTool
     if (!editingSteps)
       return;
     
-    elementStore.reset(1);
+    elementStore.removeByFlags(1);
 
     editor.fireModeChanged();
     editor.firePerformerCountChanged();
@@ -246,13 +245,13 @@ public class AdjustTool
       selectionModel.disableAdvancedMode();
 
     AnchorList anchors = new AnchorList(editor);
-    anchors.populate();
-    anchors.setSource(workspace);
+    anchors.selectModelItems();
+    anchors.setMainFrame(workspace);
 
-    selectionModel.attach(anchors, getRange() + 1);
-    overlay.selection.pending.clear();
+    selectionModel.fillAnchors(anchors, getRange() + 1);
+    overlay.backup.clear();
     for (Performer performer : anchors)
-      overlay.selection.pending.add(performer);
+      overlay.backup.add(performer);
   }
 
 
@@ -316,7 +315,7 @@ public class AdjustTool
     // retrieve and insert main handles
     for (int i = startIndex; i >= endIndex; i--)
     {
-      BaseHandle handle = elementStore.getOrAdd(activeHandle.getHandlePoint(i));
+      BaseHandle handle = elementStore.findItemFor(activeHandle.getHandlePoint(i));
       handle.setActive(true);
       handle.refPrimary = activeHandle.sourceId;
       handle.refSecondary = i;
@@ -325,7 +324,7 @@ public class AdjustTool
     // The linker is rebuilt from the new handles before it is enabled, so it never works on the
     // previous path.
     refreshPath();    
-    selectionModel.setEnabled(true);
+    selectionModel.setVisible(true);
 
     setHandlesActive(adjustSettings.isShowPaths());
   }
@@ -348,8 +347,8 @@ public class AdjustTool
     // once it is false.
     applyPathChanges();
     
-    elementStore.reset(1);
-    overlay.selection.pending.clear();
+    elementStore.removeByFlags(1);
+    overlay.backup.clear();
     selectionModel.clear();
     setHandlesActive(true);
     editingPath = false;
@@ -361,8 +360,8 @@ public class AdjustTool
     if (!editingPath)
       return;
 
-    CellSelection pending = overlay.selection.pending;
-    pending.refresh();
+    CellSelection pending = overlay.backup;
+    pending.notifyChanged();
     Vector2[] positions = new Vector2[pending.size()];
     // Each offset is the pending item's position minus the matching point of the active handle, so
     // the pending list and the active handle's points are paired by index.
@@ -386,7 +385,7 @@ public class AdjustTool
       }
     }
 
-    pending.refresh();
+    pending.notifyChanged();
   }
   
 
@@ -416,7 +415,7 @@ public class AdjustTool
 
     for (int i = first; i <= last ; i++)
     {
-      overlay.selectIndex(i);
+      overlay.current.setIndex(i);
 
       BaseHandle[] items =
         (BaseHandle[])elementStore.toArrayMatching(32);
@@ -426,9 +425,9 @@ public class AdjustTool
         PolylineMeasure handle = (PolylineMeasure)items[j];
         if (handle != null)
         {
-          Performer performer = overlay.getPerformer(handle.sourceId);
+          Performer performer = overlay.current.findById(handle.sourceId);
           if (performer != null && !performer.isFailed())
-            performer.isWithin(handle.getHandlePoint(i - first),
+            performer.setPositionAndRefresh(handle.getHandlePoint(i - first),
                                camera);
         }
       }
@@ -449,26 +448,26 @@ public class AdjustTool
   {
     // Selection and pending lists are cleared before handles are rebuilt, so createHandles makes
     // one handle per cell at the new index.
-    overlay.selection.selectedCells.clear();
+    overlay.current.clear();
 
-    if (displayOptions.isShowAll())
-      overlay.selectEndIndex(endIndex);
+    if (displayOptions.hasVisibility(VisibilityLevel.Everybody))
+      overlay.current.setIndex(endIndex);
     else
-      overlay.selectIndex(endIndex);
+      overlay.current.setIndex(endIndex);
 
-    overlay.selection.resetPending();
-    overlay.selection.selectedCells.setIndex(endIndex);
-    overlay.selection.selectedCells.invalidate();
-    overlay.selection.pending.clear();
+    overlay.current.resetPending();
+    overlay.current.setIndex(endIndex);
+    overlay.current.notifyChanged();
+    overlay.backup.clear();
 
     createHandles();
     updateHandles();
     setHandlesVisible(adjustSettings.isShowPaths());
     resetSelection();
 
-    overlay.refresh();
+    overlay.current.notifyChanged();
     longestSelected = null;
-    labels.reset();
+    annotations.reset();
     setupDisplay();
   }
 
@@ -484,7 +483,7 @@ public class AdjustTool
   @Override
   public boolean isAvailable()
   {
-    LordeVikManager lordeVik = workspace.getTeamManager();
+    LordeVikManager lordeVik = workspace.getExporter();
     // Offline, the tool is always available; online it needs one of the two visibility levels.
     if (!lordeVik.isOnline())
       return true;
@@ -500,15 +499,15 @@ public class AdjustTool
 
   public void setupDisplay()
   {
-    elementStore.setAllActive(true);
-    overlay.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+    elementStore.setFlagged(Integer.MAX_VALUE, true);
+    editor.getPerformerLayer().setFlagsPartial(!adjustSettings.isShowSymbols(),
                             adjustSettings.isShowSymbols());
-    overlay.selection.selectedCells.setAllActive(false);
-    overlay.selection.setSilent(false);
-    overlay.selection.pending.setAllActive(true);
-    overlay.selection.pending.setColoured(false);
+    overlay.current.setAllActive(false);
+    overlay.current.setSilent(false);
+    overlay.backup.setAllActive(true);
+    overlay.backup.setColoured(false);
 
-    labels.setLabelsVisible(adjustSettings.isShowLabels());
+    annotations.setDrawable(adjustSettings.isShowLabels());
 
     setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
   }
@@ -542,13 +541,13 @@ public class AdjustTool
     // Keys are compared by reference, so they match only when the same string instance is passed.
     if (settingEvent.getKey() == "ShowSymbols")
     {
-      overlay.setSymbolsVisible(!adjustSettings.isShowSymbols(),
+      editor.getPerformerLayer().setFlagsPartial(!adjustSettings.isShowSymbols(),
                               adjustSettings.isShowSymbols());
       editor.fireModeChanged();
     }
     if (settingEvent.getKey() == "ShowLabels")
     {
-      labels.setLabelsVisible(adjustSettings.isShowLabels());
+      annotations.setDrawable(adjustSettings.isShowLabels());
       editor.fireModeChanged();
     }
     if (settingEvent.getKey() == "ShowPath")
@@ -756,20 +755,20 @@ public class AdjustTool
 
     if (isFlagged())
     {
-      overlay.selection.setSilent(true);
-      overlay.setSymbolsVisible(false, false);
-      labels.setLabelsVisible(adjustSettings.isShowLabels());
+      overlay.current.setSilent(true);
+      editor.getPerformerLayer().setFlagsPartial(false, false);
+      annotations.setDrawable(adjustSettings.isShowLabels());
       // While flagged, only the current track keeps its handles active.
       if (isRunning())
-        elementStore.setAllActive(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
       else
-        elementStore.setAllActive(false);
+        elementStore.setFlagged(Integer.MAX_VALUE, false);
       updateDisplay(false);
     }
     else
     {
       setupDisplay();
-      overlay.selectIndex(endIndex);
+      overlay.current.setIndex(endIndex);
     }
   }
 

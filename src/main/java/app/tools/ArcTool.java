@@ -209,28 +209,27 @@ public class ArcTool extends DrawTool {
       int position;
       // Non-short-circuit & is used here, so both lock getters are always called.
       if ( dash.isPositionsLocked() & dash.isIntervalLocked() ) {
-         vAlign = geometry.append( dash.getIntervalSpacing() );
+         vAlign = camera.toPlotPattern( dash.getIntervalSpacing() );
          position = dash.getPositions();
       } else if ( dash.isPositionsLocked() & !dash.isIntervalLocked() ) {
          position = dash.getPositions();
-         vAlign = new PatternVector( selectionModel.pointAt( position ) );
+         vAlign = new PatternVector( selectionModel.averageSpacing( position ) );
       } else if ( !dash.isPositionsLocked() & dash.isIntervalLocked() ) {
-         vAlign = geometry.append( dash.getIntervalSpacing() );
-         position = selectionModel.indexOf( vAlign );
+         vAlign = camera.toPlotPattern( dash.getIntervalSpacing() );
+         position = selectionModel.countForSpacing( vAlign );
       } else {
-         vAlign = new PatternVector( this.editor.getSelectedItem() );
-         position = selectionModel.indexOf( vAlign );
+         vAlign = new PatternVector( this.editor.getCurrentPageScale() );
+         position = selectionModel.countForSpacing( vAlign );
       }
 
       if ( dash.isHvSelected() )
-         selectionModel.applyHv( dash.getHvSpacing(), dash.getHvOrientation() );
+         selectionModel.arrange(dash.getHvSpacing(), dash.getHvOrientation());
       else
-         selectionModel.applyAlignment( position, vAlign, dash.getAlignment() );
+         selectionModel.applyMode(position, vAlign, dash.getAlignment());
       if ( !dash.isPositionsLocked() )
-         dash.setPositions( spatialModel.positionCount() );
-      // This passes the interval count through setPositions, as the code stands.
+         dash.setPositions( spatialModel.getCount() );
       if ( !dash.isIntervalLocked() )
-         dash.setPositions( geometry.countOf( selectionModel.size() ) );
+         dash.setIntervalValue( camera.fromPlotUnits( selectionModel.averageSpacing( spatialModel.getCount() ) ) );
       super.refreshOverlays();
    }
 
@@ -295,8 +294,8 @@ public class ArcTool extends DrawTool {
       if (arcHelper.isRelocHandleSelected())
          createElement();
       else {
-         elementStore.setFlags( 16 );
-         editor.refresh();
+         elementStore.updateFlagged(16);
+         editor.fireViewChanged();
       }
    }
 
@@ -306,8 +305,8 @@ public class ArcTool extends DrawTool {
 
       arcHelper = new ArcToolPanel( panel );
 
-      elementStore.setLocked( true );
-      spatialModel.setLocked( true, false );
+      elementStore.setAllFlags(false);
+      spatialModel.setFlagsPartial(true, false);
       if ( editor.isEditing() ) {
          arcHelper.dashPanel.setIntervalValue( 3.0f );
          arcHelper.dashPanel.resetIntervalLock();
@@ -315,7 +314,7 @@ public class ArcTool extends DrawTool {
       } else if ( isSnapping() )
          arcHelper.showExtraPanel();
       else {
-         arcHelper.dashPanel.setPositions( overlay.items.size() );
+         arcHelper.dashPanel.setPositions( overlay.current.size() );
          arcHelper.dashPanel.refreshPositionsLock();
          arcHelper.expand();
       }
@@ -329,7 +328,7 @@ public class ArcTool extends DrawTool {
       arcHelper.clearSelection();
 
       enableKeys( true );
-      refreshDisplay( workspace.getSettings().getBoolean( "AllTools", "DimOthers", false ) );
+      refreshDisplay( workspace.getSessionState().isControlPanelEnabled( "AllTools", "DimOthers", false ) );
       return true;
    }
 
@@ -345,7 +344,7 @@ public class ArcTool extends DrawTool {
       // In snapping mode, the extra panel's width and height become the bounds before the
       // interaction finishes.
       if ( isSnapping() )
-         spatialModel.setBounds( arcHelper.extraPanel.getExtraWidth(), arcHelper.extraPanel.getExtraHeight() );
+         spatialModel.setLabels( arcHelper.extraPanel.getSymbolText(), arcHelper.extraPanel.getColor() );
       super.finishInteraction();
    }
 

@@ -55,10 +55,10 @@ public class ArrowTool extends ToolButton
     private void startArrow(Vector2 point, Point screenPoint)
     {
         newCurve = false;
-        currentArrow = arrowManager.addArrow(point);
-        currentArrow.head1 = settings.getHead1();
-        currentArrow.head2 = settings.getHead2();
-        currentArrow.multiHeads = settings.getMultiHeads();
+        currentArrow = arrowManager.addNodeAt(point);
+        currentArrow.hasStartArrow = settings.getHead1();
+        currentArrow.hasEndArrow = settings.getHead2();
+        currentArrow.hasMidArrows = settings.getMultiHeads();
         currentArrow.showLength = settings.getShowLength();
         currentArrow.lineColor = settings.getLineColor();
         currentArrow.fillColor = settings.getFillColor();
@@ -66,7 +66,7 @@ public class ArrowTool extends ToolButton
         // based on the points.
         updateArrowType();
         BaseHandle handle = elementStore.addAt(point, screenPoint);
-        handle.refPrimary = currentArrow.getId();
+        handle.refPrimary = currentArrow.getStamp();
         handle.refSecondary = 0;
         // The midpoint handle of the previously selected arrow is dropped so that it does not move
         // the new arrow.
@@ -84,9 +84,9 @@ public class ArrowTool extends ToolButton
      */
     private void selectLastArrow()
     {
-        Element drw = arrowManager.getElement(arrowManager.getElementCount()-1);
+        Element drw = arrowManager.itemAt(arrowManager.itemCount()-1);
         if(drw == null) return;
-        selectArrow(drw.getId());
+        selectArrow(drw.getStamp());
         updateMidpoint();
     }
 
@@ -95,10 +95,10 @@ public class ArrowTool extends ToolButton
      */
     private void selectArrow(long refNum)
     {
-        Element drw = arrowManager.findElement(refNum);
+        Element drw = arrowManager.findById(refNum);
         if(drw != null) {
             currentArrow = (ColoredItem) drw;
-            settings.showArrow(currentArrow, currentArrow.getType(), currentArrow.head1, currentArrow.head2, currentArrow.multiHeads, currentArrow.showLength);
+            settings.showArrow(currentArrow, currentArrow.getCurveType(), currentArrow.hasStartArrow, currentArrow.hasEndArrow, currentArrow.hasMidArrows, currentArrow.showLength);
             updateMidpoint();
         } else {
             clearPendingHandle();
@@ -118,7 +118,7 @@ public class ArrowTool extends ToolButton
         for(int i = 0; i < elementStore.count(); i++)
         {
             BaseHandle handle = elementStore.itemAt(i);
-            if(handle.refPrimary != currentArrow.getId()) continue;
+            if(handle.refPrimary != currentArrow.getStamp()) continue;
             handle.addTo(d);
         }
         syncHandles();
@@ -133,7 +133,7 @@ public class ArrowTool extends ToolButton
         for(int n = 0; n < elementStore.count(); n++)
         {
             BaseHandle handle = elementStore.itemAt(n);
-            if(handle.refPrimary != currentArrow.getId()) continue;
+            if(handle.refPrimary != currentArrow.getStamp()) continue;
             handle.rotateAround(p1, i);
         }
         syncHandles();
@@ -146,7 +146,7 @@ public class ArrowTool extends ToolButton
     private void refreshSelection()
     {
         if(currentArrow == null) selectArrow(activeElement.refPrimary);
-        else if(currentArrow.getId() != activeElement.refPrimary) selectArrow(activeElement.refPrimary);
+        else if(currentArrow.getStamp() != activeElement.refPrimary) selectArrow(activeElement.refPrimary);
     }
 
     /**
@@ -245,28 +245,28 @@ public class ArrowTool extends ToolButton
     {
         if(currentArrow == null) return;
         currentArrow.setType(settings.getArrowType(), camera);
-        int hn = findHandleIndex(currentArrow.getId(), 1);
-        if(currentArrow.getType() == 0)
+        int hn = findHandleIndex(currentArrow.getStamp(), 1);
+        if(currentArrow.getCurveType() == 0)
         {
-            if(hn != -1) elementStore.removeHandle(elementStore.itemAt(hn));
-            removeExtraHandles(currentArrow.getId());
+            if(hn != -1) elementStore.removeItem(elementStore.itemAt(hn));
+            removeExtraHandles(currentArrow.getStamp());
 
         }
-        else if(currentArrow.getType() == 2)
+        else if(currentArrow.getCurveType() == 2)
         {
-            if(hn != -1) elementStore.removeHandle(elementStore.itemAt(hn));
-            removeExtraHandles(currentArrow.getId());
+            if(hn != -1) elementStore.removeItem(elementStore.itemAt(hn));
+            removeExtraHandles(currentArrow.getStamp());
         }
-        else if(currentArrow.getType() == 1)
+        else if(currentArrow.getCurveType() == 1)
         {
             if(hn == -1 && currentArrow.points[1] != null)
             {
                 BaseHandle handle = elementStore.insertOrdered(currentArrow.points[1]);
-                handle.refPrimary = currentArrow.getId();
+                handle.refPrimary = currentArrow.getStamp();
                 handle.refSecondary = 1;
             }
         }
-        currentArrow.project(camera);
+        currentArrow.prepare(camera);
     }
 
     /**
@@ -275,15 +275,15 @@ public class ArrowTool extends ToolButton
      */
     private void restoreHandles()
     {
-        for(int i = 0; i < arrowManager.getElementCount(); i++)
+        for(int i = 0; i < arrowManager.itemCount(); i++)
         {
-            Element e = arrowManager.getElement(i);
-            if(!e.isOfType(ColoredItem.ARROW_TYPE)) continue;
+            Element e = arrowManager.itemAt(i);
+            if(!e.isOfType(ColoredItem.TYPE_COLORED)) continue;
             ColoredItem arrow = (ColoredItem) e;
             for(int u = 0; u < arrow.points.length; u++) {
                 if(arrow.points[u] == null) continue;
                 BaseHandle handle = elementStore.insertOrdered(arrow.points[u]);
-                handle.refPrimary = e.getId();
+                handle.refPrimary = e.getStamp();
                 handle.refSecondary = u;
             }
         }
@@ -298,11 +298,11 @@ public class ArrowTool extends ToolButton
         for(int i = 0; i < elementStore.count(); i++)
         {
             BaseHandle handle = elementStore.itemAt(i);
-            if(handle.refPrimary != currentArrow.getId()) continue;
+            if(handle.refPrimary != currentArrow.getStamp()) continue;
             Vector2[] points = currentArrow.points;
             for(int n = 0; n < points.length; n++) points[(int) handle.refSecondary] = handle.getCenter();
         }
-        currentArrow.project(camera);
+        currentArrow.prepare(camera);
     }
 
     /**
@@ -313,8 +313,8 @@ public class ArrowTool extends ToolButton
     {
         if(currentArrow == null) return;
         arrowEditor.recordRemoval(currentArrow);
-        editor.getMarkerLayer().removeArrow(currentArrow);
-        removeHandlesFor(currentArrow.getId());
+        editor.getMarkerLayer().removeItem(currentArrow);
+        removeHandlesFor(currentArrow.getStamp());
         currentArrow = null;
         selectLastArrow();
     }
@@ -325,16 +325,16 @@ public class ArrowTool extends ToolButton
      */
     private void drawArrowHead(Graphics g)
     {
-        if(currentArrow.getType() != 2) return;
+        if(currentArrow.getCurveType() != 2) return;
         if(currentArrow.points[2] == null) return;
-        g.drawLine(currentArrow.screenPoints[0].x-10, currentArrow.screenPoints[0].y, currentArrow.screenPoints[0].x+10, currentArrow.screenPoints[0].y);
-        g.drawLine(currentArrow.screenPoints[0].x, currentArrow.screenPoints[0].y-10, currentArrow.screenPoints[0].x, currentArrow.screenPoints[0].y+10);
+        g.drawLine(currentArrow.points[0].x-10, currentArrow.points[0].y, currentArrow.points[0].x+10, currentArrow.points[0].y);
+        g.drawLine(currentArrow.points[0].x, currentArrow.points[0].y-10, currentArrow.points[0].x, currentArrow.points[0].y+10);
         int oldX = 0, oldY = 0;
-        int mx = currentArrow.screenPoints[currentArrow.getScreenPointCount()-1].x;
-        int ax = currentArrow.screenPoints[0].x;
+        int mx = currentArrow.points[currentArrow.getSampleCount()-1].x;
+        int ax = currentArrow.points[0].x;
         int ux = Math.abs(mx-ax);
-        int my = currentArrow.screenPoints[currentArrow.getScreenPointCount()-1].y;
-        int ay = currentArrow.screenPoints[0].y;
+        int my = currentArrow.points[currentArrow.getSampleCount()-1].y;
+        int ay = currentArrow.points[0].y;
         int uy = Math.abs(my-ay);
         // The radius is the screen distance from the centre to the last point. For example,
         // offsets of 3 and 4 give a radius of 5.
@@ -343,8 +343,8 @@ public class ArrowTool extends ToolButton
         for(int i = 0; i < 64; i++)
         {
             double t = i * Math.PI / 32.0;
-            int x = new Float(currentArrow.screenPoints[0].x + Math.cos(t) * radius).intValue();
-            int y = new Float(currentArrow.screenPoints[0].y + Math.sin(t) * radius).intValue();
+            int x = new Float(currentArrow.points[0].x + Math.cos(t) * radius).intValue();
+            int y = new Float(currentArrow.points[0].y + Math.sin(t) * radius).intValue();
             if(drawn) g.drawLine(x, y, oldX, oldY);
             oldX = x;
             oldY = y;
@@ -358,9 +358,9 @@ public class ArrowTool extends ToolButton
         // Reacts to the display moving only while the tool is enabled and an arrow is selected.
         if(!isRunning()) return;
         if(currentArrow == null) return;
-        currentArrow.relocate(e.getPoint(), camera);
-        currentArrow.setAnchor(e.getPoint());
-        onCameraMoved(e.getPoint());
+        currentArrow.relocate(e.getBounds(), camera);
+        currentArrow.setAnchor(e.getBounds());
+        onCameraMoved(e.getBounds());
     }
 
     @Override
@@ -381,24 +381,24 @@ public class ArrowTool extends ToolButton
                 // Types 3 and 4 grow with each press. The first extra press fills the empty middle
                 // slot: the old end moves to slot 1 and the press becomes slot 2. Later presses
                 // append.
-                if(currentArrow.getType() == 3 || currentArrow.getType() == 4)
+                if(currentArrow.getCurveType() == 3 || currentArrow.getCurveType() == 4)
                 {
                     if(currentArrow.points.length == 3 && currentArrow.points[1] == null)
                     {
                         currentArrow.points[1] = currentArrow.points[2];
-                        int an = findHandleIndex(currentArrow.getId(), 2);
+                        int an = findHandleIndex(currentArrow.getStamp(), 2);
                         // Renumbers the old end handle so that it follows its point into slot 1.
                         if(an != -1) elementStore.itemAt(an).refSecondary = 1;
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
-                        handle.refPrimary = currentArrow.getId();
+                        handle.refPrimary = currentArrow.getStamp();
                         handle.refSecondary = 2;
                     }
                     else
                     {
                         currentArrow.setPoint(currentArrow.points.length, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
-                        handle.refPrimary = currentArrow.getId();
+                        handle.refPrimary = currentArrow.getStamp();
                         // Reads the length after setPoint, so the index is that of the slot just
                         // added.
                         handle.refSecondary = currentArrow.points.length-1;
@@ -411,9 +411,9 @@ public class ArrowTool extends ToolButton
                     {
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
-                        handle.refPrimary = currentArrow.getId();
+                        handle.refPrimary = currentArrow.getStamp();
                         handle.refSecondary = 2;
-                        if(currentArrow.getType() == 1)
+                        if(currentArrow.getCurveType() == 1)
                         {
                             updateArrowType();
                         }
@@ -421,7 +421,7 @@ public class ArrowTool extends ToolButton
                     else startArrowFromEvent(e);
                 }
                 updateMidpoint();
-                editor.refresh();
+                editor.fireViewChanged();
             }
         }
         else
@@ -489,7 +489,7 @@ public class ArrowTool extends ToolButton
             ToolButton vtb = sceneView.editor().findTool(settings.getSelectedTool());
             finishInteraction();
             vtb.select();
-            panel.isAvailable().getScene().postMessage("NewArrowDrawing");
+            panel.logAction("NewArrowDrawing");
         }
         if(e.getKey() == "PathToArrow")
         {
@@ -500,51 +500,51 @@ public class ArrowTool extends ToolButton
         if(currentArrow == null) return;
         if(e.getKey() == "ArrowHead1")
         {
-            currentArrow.head1 = settings.getHead1();
-            editor.markModified();
+            currentArrow.hasStartArrow = settings.getHead1();
+            editor.markDirty();
         }
         if(e.getKey() == "ArrowHead2")
         {
-            currentArrow.head2 = settings.getHead2();
-            editor.markModified();
+            currentArrow.hasEndArrow = settings.getHead2();
+            editor.markDirty();
         }
         if(e.getKey() == "MultiHeads")
         {
-            currentArrow.multiHeads = settings.getMultiHeads();
-            editor.markModified();
+            currentArrow.hasMidArrows = settings.getMultiHeads();
+            editor.markDirty();
         }
         if(e.getKey() == "ArrowType")
         {
             updateArrowType();
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "ShowLength")
         {
             currentArrow.showLength = settings.getShowLength();
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "Delete")
         {
             deleteArrow();
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "NewMultiCurve")
         {
             newCurve = true;
             currentArrow = null;
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "LineColor")
         {
             if(currentArrow == null) return;
             currentArrow.lineColor = settings.getLineColor();
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "FillColor")
         {
             if(currentArrow == null) return;
             currentArrow.fillColor = settings.getFillColor();
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "UseFillColor")
         {
@@ -552,7 +552,7 @@ public class ArrowTool extends ToolButton
             // When fill is turned off, fillColor is set to null.
             if(settings.isFillEnabled()) currentArrow.fillColor = settings.getFillColor();
             else currentArrow.fillColor = null;
-            editor.markModified();
+            editor.markDirty();
         }
         if(e.getKey() == "DeleteHandle") deleteHandle();
     }
@@ -569,7 +569,7 @@ public class ArrowTool extends ToolButton
         if(handles.length == 0) return;
         elementStore.removeItem(handles[handles.length-1]);
         syncHandles();
-        editor.refresh();
+        editor.fireViewChanged();
     }
 
     /**
@@ -636,8 +636,7 @@ public class ArrowTool extends ToolButton
 
     private void convertPathsToArrows()
     {
-        workspace.getPreferences();
-        Vector2[][] paths = overlay.pathSource.getPaths(endIndex, startIndex);
+        Vector2[][] paths = overlay.current.quickSortById(endIndex, startIndex);
         int cnt = paths.length;
         // Asks for confirmation before converting more than three paths. A dialog result other
         // than 0 cancels the conversion.
@@ -653,23 +652,23 @@ public class ArrowTool extends ToolButton
             // The arrow is anchored at the raw first point of the path. Its points are replaced by
             // the simplified array below.
             Vector2 firstPoint = paths[pl][0];
-            currentArrow = arrowManager.addArrow(firstPoint);
-            currentArrow.curveKind = arrowTypeOf(points);
-            currentArrow.head1 = settings.getHead1();
-            currentArrow.head2 = settings.getHead2();
-            currentArrow.multiHeads = settings.getMultiHeads();
+            currentArrow = arrowManager.addNodeAt(firstPoint);
+            currentArrow.curveType = arrowTypeOf(points);
+            currentArrow.hasStartArrow = settings.getHead1();
+            currentArrow.hasEndArrow = settings.getHead2();
+            currentArrow.hasMidArrows = settings.getMultiHeads();
             currentArrow.showLength = settings.getShowLength();
             currentArrow.lineColor = settings.getLineColor();
             currentArrow.fillColor = settings.getFillColor();
             currentArrow.points = points;
-            currentArrow.rebuild(camera);
+            currentArrow.recomputePoints(camera);
 
             for(int i = 0; i < points.length; i++)
             {
                 Vector2 p1 = points[i];
                 if(p1 == null) continue;
                 BaseHandle handle = elementStore.addAt(p1, camera.toPixelCoords(p1));
-                handle.refPrimary = currentArrow.getId();
+                handle.refPrimary = currentArrow.getStamp();
                 handle.refSecondary = i;
             }
         }
@@ -682,7 +681,7 @@ public class ArrowTool extends ToolButton
     public void setEnabled(boolean value)
     {
         // The tool stays disabled whenever arrows are hidden in the display options.
-        if(!displayOptions.isShown(ColoredItemCategory.Arrows)) value = false;
+        if(!displayOptions.isLabelOwner(TaskCategory.Arrows)) value = false;
         super.setEnabled(value);
     }
 
@@ -695,12 +694,12 @@ public class ArrowTool extends ToolButton
         activate(settings, LocalizedStrings.getString("settings.ArrowTool.10"));
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
-        elementStore.enableHandles(true);
-        arrowManager.setEditable(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        arrowManager.setVisible(true);
         // Stored arrows are hidden while editing and drawn by the tool instead. resetInteraction
         // shows them again.
-        arrowManager.loadItems(endIndex, ColoredItem.ARROW_TYPE);
-        arrowManager.setItemsVisible(endIndex, ColoredItem.ARROW_TYPE, false);
+        arrowManager.loadItems(endIndex, ColoredItem.TYPE_COLORED);
+        arrowManager.setItemsVisible(endIndex, ColoredItem.TYPE_COLORED, false);
         restoreHandles();
         currentArrow = null;
         pendingHandle = null;
@@ -715,7 +714,7 @@ public class ArrowTool extends ToolButton
     @Override
     public void resetInteraction()
     {
-        arrowManager.setItemsVisible(endIndex, ColoredItem.ARROW_TYPE, true);
+        arrowManager.setItemsVisible(endIndex, ColoredItem.TYPE_COLORED, true);
         cleanup();
         super.resetInteraction();
     }
@@ -726,8 +725,8 @@ public class ArrowTool extends ToolButton
         if(!isRunning()) return;
         // Clears the stored arrows for this range before applying the edits, so that what is
         // written replaces them.
-        arrowManager.clearItems(endIndex);
-        arrowManager.applyChanges(endIndex, arrowEditor);
+        arrowManager.clear();
+        arrowManager.applyTo(endIndex, arrowEditor);
         super.finishInteraction();
     }
 }

@@ -36,9 +36,9 @@ public class BezierTool extends DrawTool
     {
         // At least two handles are always kept, so the path keeps a segment to work with.
         if(elementStore.countMatching(64) < 3) return;
-        elementStore.removeHandle(elementStore.lastMatching(64));
+        elementStore.removeItem(elementStore.lastMatching(64));
         curveBuilder.removeLast();
-        editor.refresh();
+        editor.fireViewChanged();
     }
 
     private void setUndoShift(boolean b)
@@ -79,15 +79,15 @@ public class BezierTool extends DrawTool
         }
         else
         {
-            pattern = new PatternVector(editor.getDefaultSpacing());
+            pattern = new PatternVector(editor.getCurrentPageScale());
             fixed = selectionModel.countForSpacing(pattern);
         }
 
         if(sp.isCustom()) selectionModel.distributeBetween(sp.getCustomStart(), sp.getCustomEnd());
         else selectionModel.distribute(fixed, pattern, sp.isCentered());
         // The free value is written back to the panel, so it shows what the distribution produced.
-        if(!sp.isCountFixed()) sp.setCount(spatialModel.getPointCount());
-        if(!sp.isSpacingFixed()) sp.setSpacing(camera.toWorldSpacing(selectionModel.getCurrentSpacing()));
+        if(!sp.isCountFixed()) sp.setCount(spatialModel.getCount());
+        if(!sp.isSpacingFixed()) sp.setSpacing(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
         super.refreshOverlays();
     }
 
@@ -135,7 +135,7 @@ public class BezierTool extends DrawTool
             if(bezierHandle.hasHitPart(1)) activeElement.moveToLocation(e.getWorldPoint());
             if(bezierHandle.hasHitPart(4)) bezierHandle.setAnchorLinked(e.getWorldPoint(), e.isConstrained());
             if(bezierHandle.hasHitPart(5)) bezierHandle.setSecondaryLinked(e.getWorldPoint(), e.isConstrained());
-            editor.refresh();
+            editor.fireViewChanged();
         }
     }
 
@@ -181,8 +181,8 @@ public class BezierTool extends DrawTool
         if(editting) createElement();
         else
         {
-            elementStore.removeAllOfType(16);
-            editor.refresh();
+            elementStore.removeByFlags(16);
+            editor.fireViewChanged();
         }
     }
 
@@ -194,8 +194,8 @@ public class BezierTool extends DrawTool
 
         curveSettings = new BezierToolPanel(panel);
 
-        elementStore.enableHandles(true);
-        spatialModel.configure(true, false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        spatialModel.setFlagsPartial(true, false);
 
         // A calibrated editor fixes the spacing at 3.0 and lets the count follow. In that case the
         // count field is also disabled below.
@@ -211,7 +211,7 @@ public class BezierTool extends DrawTool
         }
         else
         {
-            curveSettings.spacing.setCount(overlay.points.size());
+            curveSettings.spacing.setCount(overlay.current.size());
             curveSettings.spacing.fixCount();
             curveSettings.applyDefaults();
         }
@@ -222,7 +222,7 @@ public class BezierTool extends DrawTool
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.refreshControls();
         setEditMode(true);
-        setSnapping(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+        setSnapping(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 
         return true;
     }

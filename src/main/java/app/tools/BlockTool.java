@@ -161,14 +161,14 @@ public class BlockTool extends DrawTool {
 		else if (runOn & !plotOn) {
 			run = blockHelper.getRiseInt();
 			// Count fixed: the spacing is whatever the path yields at that count.
-			plotS = selectionModel.valueAt(run);
+			plotS = selectionModel.averageSpacing(run);
 		}
 
 		// fixed position
 		else if (!runOn & plotOn) {
 			plotS = camera.toPlotUnits(blockHelper.getRiseValue());
 			// Spacing fixed: the count is whatever fits along the path at that spacing.
-			run = selectionModel.indexOf(plotS);
+			run = selectionModel.countForSpacing(plotS);
 		}
 
 		// current spacing
@@ -176,18 +176,18 @@ public class BlockTool extends DrawTool {
 			// Neither toggle is on, so the page scale supplies the spacing and the count follows
 			// from it.
 			plotS = editor.getCurrentPageScale();
-			run = selectionModel.indexOf(plotS);
+			run = selectionModel.countForSpacing(plotS);
 		}
 		
 		// update path
-		selectionModel.setValueAt(run, plotS, 1);
+		selectionModel.applyMode(run, plotS, 1);
 		// Fields left off are written back from the result, so the panel shows the values that
 		// were actually derived.
 		if (!runOn) { // if run field inactive 
 			blockHelper.setRiseInt(spatialModel.size());
 		}
 		if (!plotOn) {
-			float len = selectionModel.last(); // pixels
+			float len = selectionModel.getTotalLength(); // pixels
 			// The panel works in document units, so the pixel length is converted before it is
 			// shown.
 			float range = camera.fromPlotUnits(len);
@@ -216,21 +216,21 @@ public class BlockTool extends DrawTool {
 		}
 		else if (runOn & !plotOn) {
 			plot = blockHelper.getRunInt();
-			plotS = selectionModel.valueAt(plot);
+			plotS = selectionModel.averageSpacing(plot);
 		}
 		else if (!runOn & plotOn) {
 			plotS = camera.toPlotUnits(blockHelper.getRunValue());
-			plot = selectionModel.indexOf(plotS);
+			plot = selectionModel.countForSpacing(plotS);
 		}
 		else {
 			plotS = editor.getCurrentPageScale();
-			plot = selectionModel.indexOf(plotS);
+			plot = selectionModel.countForSpacing(plotS);
 		}
-		selectionModel.setValueAt(plot, plotS, 1);
+		selectionModel.applyMode(plot, plotS, 1);
 		if (!runOn)
 			blockHelper.setRunInt(spatialModel.size());
 		if (!plotOn) {
-			float len = selectionModel.last();
+			float len = selectionModel.getTotalLength();
 			float range = camera.fromPlotUnits(len);
 			blockHelper.setRunValue(range);
 		}
@@ -280,7 +280,7 @@ public class BlockTool extends DrawTool {
 						Performer pt = spatialModel.sortBySuffix(leadT);
 						// Only the first point of each shifted row is selected.
 						if (p == 0)
-							spatialModel.selectItem(pt);
+							spatialModel.addCopy(pt);
 					}
 				}
 				blockHelper.setCloneCountTitle(spatialModel.size());
@@ -327,13 +327,13 @@ public class BlockTool extends DrawTool {
 				// After the second and third clicks, the layout is rebuilt and then reverted
 				// before commit.
 				revert();
-				commit();
+				editor.fireViewChanged();
 			}
 			else if (elementStore.countMatching(1) == 2) {
 				elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				refreshOverlays();
 				revert();
-				commit();
+				editor.fireViewChanged();
 			}
 			else if (activeElement != null && activeElement.getKind() == 4) {
 				onPlaceClicked((PlaceHandle) activeElement);
@@ -351,7 +351,7 @@ public class BlockTool extends DrawTool {
 		if (ev.getKey() == "Interval Change")
 			refreshOverlays();
 		else if (ev.getKey() == "Bridge")
-			elementStore.setFlag(4,
+			elementStore.setFlagged(4,
 					blockHelper.isDimOthers());
 		super.onSettingChanged(ev);
 	}
@@ -366,8 +366,8 @@ public class BlockTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		blockHelper = new BlockToolPanel(panel);
-		elementStore.setEnabled(true);
-		spatialModel.configure(true, false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		spatialModel.setFlagsPartial(true, false);
 		if (isSnapping())
 			blockHelper.showCompact();
 		else
@@ -386,7 +386,7 @@ public class BlockTool extends DrawTool {
 		enableKeys(true);
 		// This call runs after the checkbox-based call above, so the stored "AllTools" DimOthers
 		// setting decides the final state.
-		refreshDisplay(workspace.getSettings().getBoolean("AllTools",
+		refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools",
 				"DimOthers", false));
 		return true;
 	}
@@ -408,8 +408,8 @@ public class BlockTool extends DrawTool {
 		if (!isRunning())
 			return;
 		if (isSnapping())
-			spatialModel.setRange(blockHelper.getContext().getColumns(),
-					blockHelper.getContext().getRows());
+			spatialModel.setLabels(blockHelper.getContext().getSymbolText(),
+					blockHelper.getContext().getColor());
 		super.finishInteraction();
 	}
 	

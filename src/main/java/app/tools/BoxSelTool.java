@@ -41,7 +41,7 @@ public class BoxSelTool extends QuadWarpTool {
 		// Without a drawn box there is nothing to test, and the selection is left as it was.
 		if (selectionModel.size() == 0)
 			return;
-		overlay.selection.setActive(true);
+		overlay.current.setAllActive(true);
 		Polygon bounds = selectionModel.toPolygon();
 		boolean isCh = false;
 		for (int i = 0; i < spatialModel.size(); i++) {
@@ -49,20 +49,20 @@ public class BoxSelTool extends QuadWarpTool {
 			if (perf.isInside(bounds, camera) && !perf.isBusy()) {
 				// A performer that was already selected is removed, so a box toggles the selection
 				// state of whatever it encloses.
-				if (overlay.selection.items.removeItem(perf))
+				if (overlay.current.removeItem(perf))
 					continue;
 				// This skips a performer whose id is already present, to avoid a second entry for
 				// the same performer.
-				if (overlay.selection.items.searchById(perf.getId()) != null)
+				if (overlay.current.searchById(perf.getId()) != null)
 					continue;
-				overlay.selection.items.addSelected(perf, true);
+				overlay.current.swapIn(perf, true);
 				isCh = true;
 			}
 		}
 		// Active items are refreshed only if something was added, but the sort always runs.
 		if (isCh)
-			overlay.selection.items.refreshActive();
-		overlay.selection.items.sortDefault();
+			overlay.current.notifyChanged();
+		overlay.current.sortDefault();
 	}
 	
 	
@@ -72,12 +72,12 @@ public class BoxSelTool extends QuadWarpTool {
 	private void updateCentroid() {
 		float dd = 0f; // total distance
 		float hh = 0f; // average distance
-		if (!overlay.selection.items.isEmpty()) {
-			int len = overlay.selection.items.size();
+		if (!overlay.current.isEmpty()) {
+			int len = overlay.current.size();
 			int i = 0; // number of measured pairs
 			Performer lastPerf = null;
 			for (int p = 0; p < len; p++) {
-				Performer perf = overlay.selection.items.getItem(p);
+				Performer perf = overlay.current.getItem(p);
 				// Sums the distances between consecutive items in selection order, e.g. gaps of 2
 				// and 4 give a total of 6 and an average of 3. With one or no items both values
 				// stay 0.
@@ -106,7 +106,7 @@ public class BoxSelTool extends QuadWarpTool {
 	public void onPress(StageMouseEvent ev) {
 		super.onPress(ev);
 		if (!ev.isConsumed()) {
-			spatialModel.copyAt(endIndex);
+			spatialModel.selectGroupAt(endIndex);
 			selectionModel.clear();
 			selectionStart = new LinkEndpoint(editor, ev.getHitPosition(), ev.getPoint());
 			// hit is still null after onNodeMoved, because a Java local cannot be reassigned by
@@ -117,9 +117,9 @@ public class BoxSelTool extends QuadWarpTool {
 				// A plain press clears the selection. Shift instead marks it so the new box adds
 				// to it.
 				if (!ev.isShift())
-					overlay.selection.clear();
+					overlay.current.clear();
 				else
-					overlay.selection.setMarked(true);
+					overlay.current.setColoured(true);
 			}
 			clearOverlay(true);
 			canDrag = true;
@@ -165,7 +165,7 @@ public class BoxSelTool extends QuadWarpTool {
             // release.
             selectionModel.clear();
 			updateCentroid();
-			overlay.selection.refresh(true);
+			overlay.current.notifyChanged();
 			canDrag = true;
 			onEditEnd(ev);
 		}
@@ -180,11 +180,11 @@ public class BoxSelTool extends QuadWarpTool {
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		overlay.selection.items.setAllActive(true);
+		overlay.current.setAllActive(true);
 		selectionModel.setClosed(true);
-		overlay.selection.items.setPage(endIndex);
-		spatialModel.copyAt(endIndex);
-        overlay.selection.items.sortDefault();
+		overlay.current.setIndex(endIndex);
+		spatialModel.selectGroupAt(endIndex);
+        overlay.current.sortDefault();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);
 		return true;
@@ -194,8 +194,8 @@ public class BoxSelTool extends QuadWarpTool {
 	 * Begin drawing after the reset command.
 	 */
 	public void resetInteraction() {
-		overlay.selection.reset();
-		overlay.selection.refresh(true);
+		overlay.current.reset();
+		overlay.current.notifyChanged();
 		super.resetInteraction();
 	}
 	

@@ -159,7 +159,7 @@ public class CircleTool extends DrawTool {
 			if (params.isPositionsLocked() & params.isIntervalLocked()) {
 				// user input overrides direct manipulation
 				index = params.getPositions();
-				range = camera.toPixels(params.getIntervalValue());
+				range = camera.toPlotUnits(params.getIntervalValue());
 				buildCircle(index, range);
 			}
 
@@ -170,41 +170,41 @@ public class CircleTool extends DrawTool {
 				index = params.getPositions();
 				// Uses index + 1 because the closing repeated point adds one to the count, and
 				// indexOf below subtracts it back.
-				range = selectionModel.valueAt(index + 1);
+				range = selectionModel.averageSpacing(index + 1);
 			}
 
 			// fixed range
 			else if (!params.isPositionsLocked()
 					& params.isIntervalLocked()) {
 				clearSelection();
-				range = camera.toPixels(params.getIntervalValue());
-				index = selectionModel.indexOf(range) - 1;
+				range = camera.toPlotUnits(params.getIntervalValue());
+				index = selectionModel.countForSpacing(range) - 1;
 			}
 
 			// current scale
 			else {
 				clearSelection();
 				range = editor.getCurrentPageScale();
-				index = selectionModel.indexOf(range) - 1;
+				index = selectionModel.countForSpacing(range) - 1;
 			}
 			if (circleHelper.isOffsetChecked()) {
 				PatternVector pat = new PatternVector(range);
 				// Offset mode shifts the positions by half an interval, e.g. an interval of 4
 				// starts them 2 along the path.
 				pat.bias = range / 2f;
-				selectionModel.setValueAt(index, pat, 1);
+				selectionModel.applyMode(index, pat, 1);
 			}
 			else if (params.isHvSelected())
-				selectionModel.setValueAt(params.getHvSpacing(), params.getHvOrientation());
+				selectionModel.arrange(params.getHvSpacing(), params.getHvOrientation());
 			else {
 				int arow = params.getAlignment();
-				selectionModel.setValueAt(index, range, arow);
+				selectionModel.applyMode(index, range, arow);
 			}
 			// Unlocked fields are written back from the computed layout.
 			if (!params.isPositionsLocked())
 				params.setPositions(spatialModel.size());
 			if (!params.isIntervalLocked()) {
-				range = selectionModel.last(); // pixels
+				range = selectionModel.getTotalLength(); // pixels
 				range = camera.fromPlotUnits(range);
 				params.setIntervalValue(range);
 			}
@@ -276,7 +276,7 @@ public class CircleTool extends DrawTool {
 			if (elementStore.countMatching(1) == 0) { // center
 				center = elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				center.setActive(circleHelper.isLockChecked());
-				centerPoint = (AngleProtractor)elementStore.register(
+				centerPoint = (AngleProtractor)elementStore.insertOrdered(
 						new AngleProtractor(editor, ev.getPosition()));
 				centerPoint.setActive(!circleHelper.isLockChecked());
 			}
@@ -284,7 +284,7 @@ public class CircleTool extends DrawTool {
 				radiusPoint = elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
 				// The edge handle starts at the radius point's offset, so the shape is round until
 				// it is dragged.
-				edgePoint = elementStore.add(radiusPoint.minus(center));
+				edgePoint = elementStore.addItem(radiusPoint.minus(center));
 				edgePoint.setActive(!circleHelper.isLockChecked());
 				refreshOverlays();
 				revert();
@@ -333,8 +333,8 @@ public class CircleTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		circleHelper = new CircleToolPanel(panel);
-		elementStore.setEnabled(true);
-		spatialModel.configure(true, false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		spatialModel.setFlagsPartial(true, false);
 		if (editor.isCursorVisible()) {
 			circleHelper.parameterPanel.setIntervalValue(3f);
 			circleHelper.parameterPanel.resetIntervalLock();
@@ -344,7 +344,7 @@ public class CircleTool extends DrawTool {
 			circleHelper.showResult();
 		else {
 			circleHelper.parameterPanel.setPositions(
-					overlay.selection.items.size());
+					overlay.current.size());
 			circleHelper.parameterPanel.refreshPositionsLock();
 			circleHelper.expand();
 		}
@@ -355,7 +355,7 @@ public class CircleTool extends DrawTool {
 		activate(circleHelper, LocalizedStrings.getString("tools.CircleTool.9")); //$NON-NLS-1$
 		circleHelper.reset();
 		enableKeys(true);
-		refreshDisplay(workspace.getSettings().getBoolean(
+		refreshDisplay(workspace.getSessionState().isControlPanelEnabled(
 				"AllTools", "DimOthers", false));
 		return true;
 	}
@@ -377,8 +377,8 @@ public class CircleTool extends DrawTool {
 		if (!isRunning())
 			return;
 		if (isSnapping())
-			spatialModel.setRange(circleHelper.resultPanel.getColumns(),
-					circleHelper.resultPanel.getRows());
+			spatialModel.setLabels(circleHelper.resultPanel.getSymbolText(),
+					circleHelper.resultPanel.getColor());
 		super.finishInteraction();
 	}
 	

@@ -374,7 +374,7 @@ public class CounterMarchTool extends DrawTool2
     {
         // Clears with argument 4 before rebuilding, and then appends one PlaceHandle for each
         // performer in order.
-        this.elementStore.clear(4);
+        this.elementStore.removeByFlags(4);
         
         Performer d1;
         Performer d2;
@@ -382,20 +382,20 @@ public class CounterMarchTool extends DrawTool2
         
         for(int i = 0; i < this.spatialModel.size(); i++)
         {
-            d1 = this.overlay.first.get(i);
+            d1 = this.overlay.current.get(i);
             
             // Pairs each first-overlay performer with its match in the second overlay, and the
             // handle points at that performer's index in the second overlay.
-            d2 = this.overlay.second.find(d1);
-            found = new PlaceHandle(this.editor, this.overlay.second,
-                this.overlay.second.indexOf(d2), i);
+            d2 = this.overlay.backup.findMatching(d1);
+            found = new PlaceHandle(this.editor, this.overlay.backup,
+                this.overlay.backup.indexOf(d2), i);
             
             found.setDrawn(false);
             found.setHovered(false);
             found.setHighlighted(false);
-            this.elementStore.append(found);
+            this.elementStore.insertOrdered(found);
         }
-        this.elementStore.refresh();
+        this.elementStore.refreshAll();
     }
     
     /**
@@ -428,7 +428,7 @@ public class CounterMarchTool extends DrawTool2
         
         for(int i = 0; i < count; i++)
         {
-            d1 = this.overlay.second.get(i);
+            d1 = this.overlay.backup.get(i);
             
             if(i != this.selectedIndex)
             {
@@ -447,7 +447,7 @@ public class CounterMarchTool extends DrawTool2
         
         // Compares the handle's offset from its performer by magnitude and zeroes the smaller
         // axis, so direction is always one of the four axis unit vectors.
-        Vector2 c = this.selectedHandle.getPositionFor(this.overlay.second.get(this.selectedIndex).position);
+        Vector2 c = this.selectedHandle.minus(this.overlay.backup.get(this.selectedIndex).position);
         
         // When |x| equals |y| the x component is kept and y is zeroed, so a tie counts as
         // horizontal.
@@ -492,7 +492,7 @@ public class CounterMarchTool extends DrawTool2
             this.selectionModel.addVertex(new Vector2(this.selectedHandle.x - 50, this.selectedHandle.y));
             this.selectionModel.addVertex(new Vector2(this.selectedHandle.x + 50, this.selectedHandle.y));
         }
-        this.elementStore.refresh();
+        this.elementStore.refreshAll();
         this.editor.fireRulerChanged();
     }
     
@@ -508,7 +508,7 @@ public class CounterMarchTool extends DrawTool2
             return;
         }
         
-        Vector2 position = this.overlay.second.get(this.selectedIndex).position;
+        Vector2 position = this.overlay.backup.get(this.selectedIndex).position;
         double d1 = position.angleTo(this.selectedHandle);
         double d2 = position.distanceTo(this.selectedHandle);
         double d3 = Math.PI / 2;
@@ -598,11 +598,11 @@ public class CounterMarchTool extends DrawTool2
      */
     private void disableEditing()
     {
-        this.overlay.first.setEnabled(false);
+        this.overlay.current.setEnabled(false);
         this.overlay.setLocked(false);
-        this.elementStore.setVisible(true);
-        this.elementStore.setLimit(Integer.MAX_VALUE);
-        this.spatialModel.setTracking(true, false);
+        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.spatialModel.setFlagsPartial(true, false);
         this.selectionModel.setVisible(true);
     }
     
@@ -613,7 +613,7 @@ public class CounterMarchTool extends DrawTool2
     public void updateDisplay(boolean b)
     {
         // While the editor is busy, only the end frame is selected and no replay happens.
-        if(this.editor.isBusy())
+        if(this.editor.isCursorVisible())
         {
             this.editor.beginSelect(this.endIndex);
             return;
@@ -632,7 +632,7 @@ public class CounterMarchTool extends DrawTool2
             int i = this.nextIndex(-1);
             // Positions are reset to the start frame before the replay, so every replay begins
             // from the same layout.
-            this.spatialModel.loadPositions(this.startIndex, this.overlay.second);
+            this.spatialModel.loadPositions(this.startIndex, this.overlay.backup);
             
             for(; i != -1; i = this.nextIndex(i))
             {
@@ -696,18 +696,18 @@ public class CounterMarchTool extends DrawTool2
     @Override
     public void resetState()
     {
-        this.overlay.reset();
-        System.out.println("sA:" + this.overlay.first.getCount() + " sB:" + this.overlay.second.getCount());
-        this.overlay.first.setVisible(true);
-        this.overlay.second.setVisible(true);
+        this.overlay.backupCurrent();
+        System.out.println("sA:" + this.overlay.current.size() + " sB:" + this.overlay.backup.getCount());
+        this.overlay.current.setSilent(true);
+        this.overlay.backup.setSilent(true);
         // first starts at endIndex and second at startIndex, and handles are built on second's
         // positions.
-        this.overlay.first.setStartIndex(this.endIndex);
-        this.overlay.second.setStartIndex(this.startIndex);
-        this.overlay.first.clearSelection();
-        this.overlay.first.setVisible(false);
-        this.overlay.second.setVisible(false);
-        this.overlay.refresh();
+        this.overlay.current.setIndex(this.endIndex);
+        this.overlay.backup.setIndex(this.startIndex);
+        this.overlay.current.clear();
+        this.overlay.current.setSilent(false);
+        this.overlay.backup.setSilent(false);
+        this.overlay.current.notifyChanged();
         this.resetWorkarea();
         // Selects handle 0 by default, so realignHandles finds a non-null handle; this needs at
         // least one performer.
@@ -715,7 +715,7 @@ public class CounterMarchTool extends DrawTool2
         this.selectedHandle = this.elementStore.itemAt(0);
         this.realignHandles();
         this.disableEditing();
-        this.overlay.first.log("setupWorkarea");
+        this.overlay.current.dump("setupWorkarea");
     }
     
     /**
@@ -725,7 +725,7 @@ public class CounterMarchTool extends DrawTool2
     @Override
     public void onKeyAction(final String keyName)
     {
-        this.panel.log("EditToolArrowKeys");
+        this.panel.logAction("EditToolArrowKeys");
         super.onKeyAction(keyName);
         
         // Keys are compared by reference with ==. The moves are not exclusive, so each matching
@@ -793,7 +793,7 @@ public class CounterMarchTool extends DrawTool2
             {
                 this.spatialModel.get(i).setPositionAndRefresh(this.elementStore.itemAt(i), this.camera);
             }
-            this.elementStore.refresh();
+            this.elementStore.refreshAll();
             this.editor.fireModeChanged();
         }
         
@@ -836,7 +836,7 @@ public class CounterMarchTool extends DrawTool2
         // selectedIndex must be set before pivot, since pivot is looked up by that index.
         this.selectedIndex = this.elementStore.indexOf(this.activeElement);
         this.selectedHandle = this.activeElement;
-        this.pivot = this.overlay.second.get(this.selectedIndex).position;
+        this.pivot = this.overlay.backup.get(this.selectedIndex).position;
     }
     
     /**
@@ -877,13 +877,13 @@ public class CounterMarchTool extends DrawTool2
             this.overlay.setLocked(true);
             if(this.isSecondary())
             {
-                this.elementStore.setLimit(4);
+                { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
             }
             else
             {
-                this.elementStore.setVisible(false);
+                this.elementStore.setFlagged(Integer.MAX_VALUE, false);
             }
-            this.spatialModel.setTracking(false, false);
+            this.spatialModel.setFlagsPartial(false, false);
             this.updateDisplay(false);
         }
         else
@@ -917,7 +917,7 @@ public class CounterMarchTool extends DrawTool2
         this.addBar(this.settings, LocalizedStrings.getString
             ("tools.CounterMarchTool.17"));
         this.settings.focusStride();
-        this.setUndoShift(this.workspace.getSettings().readBoolean("AllTools",
+        this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",
             "DimOthers", false));
         return true;
     }

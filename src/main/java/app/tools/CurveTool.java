@@ -90,7 +90,7 @@ public class CurveTool extends DrawTool
         {
             return;
         }
-        this.elementStore.remove(this.elementStore.getFromEnd(1));
+        this.elementStore.remove(this.elementStore.lastMatching(1));
         this.editor.clearSelection();
     }
     
@@ -128,17 +128,17 @@ public class CurveTool extends DrawTool
             else if(spacing.isIntervalLocked() & !spacing.isSlopeSelected())
             {
                 index = spacing.getPositions();
-                vector3 = new PatternVector(this.selectionModel.totalOf(index));
+                vector3 = new PatternVector(this.selectionModel.averageSpacing(index));
             }
             else if(!spacing.isIntervalLocked() & spacing.isSlopeSelected())
             {
                 vector3 = new PatternVector(this.camera.toPlotUnits(spacing.getHvSpacing()));
-                index = this.selectionModel.indexOf(vector3);
+                index = this.selectionModel.countForSpacing(vector3);
             }
             else
             {
                 vector3 = new PatternVector(this.editor.getCurrentPageScale());
-                index = this.selectionModel.indexOf(vector3);
+                index = this.selectionModel.countForSpacing(vector3);
             }
             
             if(spacing.isRelocating())
@@ -147,7 +147,7 @@ public class CurveTool extends DrawTool
             }
             else
             {
-                this.selectionModel.append(index, vector3, spacing.getAlignment());
+                this.selectionModel.applyMode(index, vector3, spacing.getAlignment());
             }
             
             // An unlocked position count follows the performer count, and an unselected slope
@@ -159,7 +159,7 @@ public class CurveTool extends DrawTool
             
             if(!spacing.isSlopeSelected())
             {
-                spacing.setIntervalValue(camera.fromPlotUnits(this.selectionModel.total()));
+                spacing.setIntervalValue(camera.fromPlotUnits(this.selectionModel.getTotalLength()));
             }
             super.refreshOverlays();
         }
@@ -309,7 +309,7 @@ public class CurveTool extends DrawTool
         else
         {
             // Without relocation, handles with flag 16 are cleared along with the selection.
-            this.elementStore.clear(16);
+            this.elementStore.removeByFlags(16);
             this.editor.clearSelection();
         }
     }
@@ -323,8 +323,8 @@ public class CurveTool extends DrawTool
         }
         // The panel must exist before setDrawing or updateHandleMode is called.
         this.curveSettings = new CurveToolPanel(this.panel);
-        this.elementStore.setVisible(true);
-        this.spatialModel.setTracking(true, false);
+        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.spatialModel.setFlagsPartial(true, false);
         
         if(this.editor.isCursorVisible())
         {
@@ -339,7 +339,7 @@ public class CurveTool extends DrawTool
         }
         else
         {
-            this.curveSettings.curveOptions.setPositions(this.overlay.first.size());
+            this.curveSettings.curveOptions.setPositions(this.overlay.current.size());
             this.curveSettings.curveOptions.refresh();
             this.curveSettings.expandOptions();
         }
@@ -350,7 +350,7 @@ public class CurveTool extends DrawTool
             ("tools.CurveTool.9"));
         this.curveSettings.showPreview();
         this.setPreviewEnabled(true);
-        this.setUndoShift(this.workspace.getSettings().readBoolean("AllTools",
+        this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",
             "DimOthers", false));
         return true;
     }

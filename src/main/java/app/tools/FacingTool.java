@@ -41,11 +41,11 @@ public class FacingTool extends DrawTool2
     
     for(int i = first;i != -1;i = nextIndex(i))
     {
-      spatialModel.assignTrack(i,overlay.performers);
+      spatialModel.selectMatching(i, overlay.current);
       
       for(int j = 0;j < spatialModel.size();j++)
       {
-        Performer test1 = overlay.performers.getItem(j);
+        Performer test1 = overlay.current.getItem(j);
         Performer test2 = spatialModel.findMatching(test1);
         if(test2 == null) continue;
         
@@ -79,22 +79,22 @@ public class FacingTool extends DrawTool2
     
     for(;i != -1;i = nextIndex(i))
     {
-      spatialModel.assignTrack(i,overlay.performers);
-      overlay.performers.setCursorIndex(i);
-      overlay.clear();
+      spatialModel.selectMatching(i, overlay.current);
+      overlay.current.setIndex(i);
+      overlay.clearAll();
       // The target cursor trails one step behind, so each performer is compared with its position
       // at the previous index q.
-      overlay.targets.setCursorIndex(q);
+      overlay.backup.setIndex(q);
       
       for(int j = 0;j < spatialModel.size();j++)
       {
         p = j;
         
-        Performer test1 = overlay.performers.getItem(p);
+        Performer test1 = overlay.current.getItem(p);
         Performer test2 = spatialModel.findMatching(test1);
         
         if(test2 == null) continue;
-        test1 = overlay.targets.findMatching(test2);
+        test1 = overlay.backup.findMatching(test2);
         
         test = 0.0;
         
@@ -181,18 +181,18 @@ public class FacingTool extends DrawTool2
     
     if(isFlagged())
     {
-      overlay.setOverlayEnabled(true);
+      overlay.setAllSelected(true);
       // While flagged, the element store is held to a limit of 4; clearing the flag removes the
       // limit again.
-      elementStore.setLimit(4);
-      spatialModel.setVisibility(false,false);
+      { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
+      spatialModel.setFlagsPartial(false, false);
       updateDisplay(false);
     }
     else
     {
-      overlay.setOverlayEnabled(false);
-      elementStore.setLimit(Integer.MAX_VALUE);
-      spatialModel.setVisibility(true,true,true);
+      overlay.setAllSelected(false);
+      elementStore.setFlagged(Integer.MAX_VALUE, true);
+      spatialModel.setFlags(true, true, true);
     }
   }
   
@@ -205,21 +205,21 @@ public class FacingTool extends DrawTool2
     activate(facingOptions,LocalizedStrings.getString("tools.FacingTool.9"));
     setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     
-    overlay.reset();
-    overlay.performers.setCursorIndex(endIndex);
-    overlay.performers.sortDefault();
+    overlay.backupCurrent();
+    overlay.current.setIndex(endIndex);
+    overlay.current.sortDefault();
     
     // The performers must be sorted before the common facing is read, and assignments are cleared
     // after it, since findCommonFacing changes them.
     facingOptions.setAngleIndex(findCommonFacing());
     spatialModel.clearAssignments();
-    overlay.setOverlayEnabled(false);
-    overlay.performers.setAllActive(false);
+    overlay.setAllSelected(false);
+    overlay.current.setAllActive(false);
     enableKeys(true);
 
-    panel.selectTool("FacingTool");
+    panel.logAction("FacingTool");
     facingOptions.setSnapEnabled(isMoving());
-    spatialModel.setVisibility(true,true,true);
+    spatialModel.setFlags(true, true, true);
     facingOptions.onShown();
     return true;
   }

@@ -55,8 +55,8 @@ public class FilledShapeTool extends DrawTool
      */
     private void clearSelection()
     {
-        if (elementStore.count(1) < 3) return;
-        this.elementStore.remove( elementStore.lastOfKind(1) );
+        if (elementStore.countMatching(1) < 3) return;
+        this.elementStore.remove( elementStore.lastMatching(1) );
         this.editor.fireModeChanged();
     }
 
@@ -151,8 +151,8 @@ public class FilledShapeTool extends DrawTool
                 if( p.contains(test) //test the next point, and 1 step ahead
                         | p.contains(previous)| p.contains(ahead) ) {
 
-                    Performer a = this.spatialModel.place(camera.toPlotCoords(test), ++n);
-                    if( n == 1 ) this.spatialModel.append(a);
+                    Performer a = this.spatialModel.addStyledDefault(camera.toPlotCoords(test), ++n);
+                    if( n == 1 ) this.spatialModel.lockItem(a);
                 }//if
 
             }//for i
@@ -229,8 +229,8 @@ public class FilledShapeTool extends DrawTool
                         // Points past the requested count are still counted, so the loop can end,
                         // but no anchors are placed for them.
                         if( count > nPoints ) continue;
-                        Performer a = spatialModel.place(camera.toPlotCoords(test), ++n);
-                        if( n == 1 ) spatialModel.append(a);
+                        Performer a = spatialModel.addStyledDefault(camera.toPlotCoords(test), ++n);
+                        if( n == 1 ) spatialModel.lockItem(a);
                     }
                 }//for i
             }//for j
@@ -313,8 +313,8 @@ public class FilledShapeTool extends DrawTool
                             | p.contains(previous)| p.contains(ahead) ) {
                         count++;
                         if( count > nPoints ) continue;
-                        Performer a = this.spatialModel.place(camera.toPlotCoords(test), ++n);
-                        if( n == 1 ) this.spatialModel.append(a);
+                        Performer a = this.spatialModel.addStyledDefault(camera.toPlotCoords(test), ++n);
+                        if( n == 1 ) this.spatialModel.lockItem(a);
                     }//if
                 }//for j
             }//for i
@@ -367,7 +367,7 @@ public class FilledShapeTool extends DrawTool
 
             // A snapped point already present, matched at the current ratio, is skipped, so
             // duplicates never reach the anchors.
-            if( this.spatialModel.find( snapped, Float.valueOf(a_ratio) ) == null ) {
+            if( this.spatialModel.findWithin(snapped, Float.valueOf(a_ratio)) == null ) {
                 this.spatialModel.add( snapped ); //model coords
             }////if
 
@@ -379,7 +379,7 @@ public class FilledShapeTool extends DrawTool
                 LocalizedStrings.getString("tools.FilledShapeTool.13") + " " + this.spatialModel.getCount() + " " + LocalizedStrings.getString("tools.FilledShapeTool.14")   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 + "" : ""); //$NON-NLS-1$ //$NON-NLS-2$
 
-        this.editor.firePathChanged();
+        this.editor.fireRulerChanged();
     }//END CLONE
 
 
@@ -389,7 +389,7 @@ public class FilledShapeTool extends DrawTool
         // The shape outline is switched off before a layout is generated. Only the four listed
         // flag combinations produce one, and any other combination leaves the anchors as they
         // were.
-        this.selectionModel.disable();
+        this.selectionModel.setVisible(false);
 
         if( !selectionModel.isEmpty() ) {
             
@@ -427,7 +427,7 @@ public class FilledShapeTool extends DrawTool
                 && this.activeElement.getKind() == 4) {
             this.setPlaceRef( (PlaceHandle) this.activeElement );
             this.setUndoShift(false);
-        } else if( this.elementStore.count(1) < 2 ) {
+        } else if( this.elementStore.countMatching(1) < 2 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
         } else if( this.pending3 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
@@ -436,7 +436,7 @@ public class FilledShapeTool extends DrawTool
 
             this.refreshTool();
             if( !this.options.isBridgeEnabled() ) //bridges
-                this.elementStore.setMode(4, false);
+                this.elementStore.setFlagged(4, false);
         }
 
     }//mousePressed
@@ -489,10 +489,10 @@ public class FilledShapeTool extends DrawTool
         if( !super.startInteraction()) return false;
 
         this.options = new CloneToolPanel( this.panel );
-        elementStore.setEditable(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
         selectionModel.setLocked(true); //can't adjust this either
 
-        spatialModel.setAnchorMode(true, false);
+        spatialModel.setFlagsPartial(true, false);
         if( isSnapping() ) this.options.showHelp();
         else this.options.expand();
 
@@ -503,7 +503,7 @@ public class FilledShapeTool extends DrawTool
         this.options.focusSizeField();
 
         this.enableKeys(true);
-        this.setDimOthers( this.workspace.getSettings().getBoolValue("AllTools", "DimOthers", false) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        this.refreshDisplay( this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         return true;
     }//start
 
@@ -520,11 +520,9 @@ public class FilledShapeTool extends DrawTool
     public void finishInteraction() {
         if( !this.isRunning() ) return;
 
-        // On leaving, the anchor and symbol display follows the help panel's checkboxes, but only
-        // in snapping mode.
         if( isSnapping() )
-            this.spatialModel.setAnchorMode( this.options.helpPanel.isAnchorsChecked(),
-                    this.options.helpPanel.isSymbolsChecked() );
+            this.spatialModel.setLabels( this.options.helpPanel.getSymbolText(),
+                    this.options.helpPanel.getColor() );
 
         super.finishInteraction();
 

@@ -110,13 +110,13 @@ public class FixedFloatTool extends DrawTool2
 
     private void enablePathView() {
 
-        elementStore.setEditable(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
         // With paths shown, the handle list has no limit. Otherwise it is capped at 25.
         if( this.options.isShowPaths() )
-            elementStore.setLimit( Integer.MAX_VALUE );
-        else elementStore.setLimit(25);
+            elementStore.setFlagged(Integer.MAX_VALUE, true);
+        else { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(25, true); }
 
-        spatialModel.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols() );
+        spatialModel.setFlagsPartial(!this.options.isShowSymbols(), this.options.isShowSymbols());
         selectionModel.setLocked(true);
 
         pathPair.setVisible(false);
@@ -128,10 +128,10 @@ public class FixedFloatTool extends DrawTool2
         pathPair.setVisible(true);
         // With paths shown, the limit drops to 32. Otherwise handles stop being editable.
         if( this.isShowPaths() )
-            elementStore.setLimit( 32 );
-        else elementStore.setEditable( false );
+            { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged( 32 , true); }
+        else elementStore.setFlagged(Integer.MAX_VALUE, false);
 
-        spatialModel.setAnchorMode(false, false);
+        spatialModel.setFlagsPartial(false, false);
         selectionModel.setLocked(false);
     }//hide
 
@@ -176,7 +176,7 @@ public class FixedFloatTool extends DrawTool2
     {
 
         //Iterate backwards through list
-        int n = this.elementStore.count(1);
+        int n = this.elementStore.countMatching(1);
         if( n < 3 ) return;
 
         boolean toggle = true;
@@ -193,7 +193,7 @@ public class FixedFloatTool extends DrawTool2
 
     private void selectInRect( Point start, Point end )
     {
-        if( elementStore.count(1) > 2 ) {
+        if( elementStore.countMatching(1) > 2 ) {
             // Normalizes the rectangle by swapping corners in place, which changes the caller's
             // Point objects.
             if( start.x > end.x ) { int t = (int) start.x; start.x = end.x; end.x = t; }
@@ -285,12 +285,12 @@ public class FixedFloatTool extends DrawTool2
     private void updateCurvedMode()
     {
         if( this.options.isCurvedPath() )
-            this.selectionModel.enable();
-        else this.selectionModel.disable();
+            this.selectionModel.setVisible(true);
+        else this.selectionModel.setVisible(false);
 
         if( this.options.isLockInterval() ) {
-            this.selectionModel.setSampler(sampler);
-        } else this.selectionModel.clearSampler();
+            this.selectionModel.assignAnchors(sampler);
+        } else this.selectionModel.clear();
 
         syncHandle();
 
@@ -317,7 +317,7 @@ public class FixedFloatTool extends DrawTool2
         if( this.options.isLockInterval() )
             pathStart = null;
         else 
-            pathStart = spatialModel.buildSampler();
+            pathStart = spatialModel.buildPath();
         
         
         int i = nextIndex(-1);
@@ -348,8 +348,8 @@ public class FixedFloatTool extends DrawTool2
         }//while LINKS
 
         if( this.options.isCurvedPath() )
-            selectionModel.enable();
-        else selectionModel.disable();
+            selectionModel.setVisible(true);
+        else selectionModel.setVisible(false);
 
         addHandles();
         super.updateDisplay(useList);
@@ -372,7 +372,7 @@ public class FixedFloatTool extends DrawTool2
             // gap.
             Vector2 target = new Vector2( e.x + fraction*(s.x - e.x), e.y + fraction*(s.y - e.y) );
             Performer intermediate = spatialModel.findMatching(start);
-            intermediate.setPosition( target, camera.toPixelCoords(target));
+            intermediate.setPositionAndPoint(target, camera.toPixelCoords(target));
 
         }//for
     }//compute
@@ -380,7 +380,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     private void moveHandleAlongPath( float offset ) {
-        editor.getRulerLayer().refresh();
+        editor.fireRulerChanged();
         PatternVector interval = sampler.interpolate(pathStart, offset);
         int index = (int) handle.refPrimary;
         redistributePoints(interval, index);
@@ -395,7 +395,7 @@ public class FixedFloatTool extends DrawTool2
      */
     private void redistributePoints( PatternVector dividedLength, int focusIndex )
     {
-        selectionModel.enable(true, true);
+        selectionModel.setVisible(true);
 
         //Scan left to left, adjusting included poiints
         int i = focusIndex + 1;
@@ -430,7 +430,7 @@ public class FixedFloatTool extends DrawTool2
             // interval at curr. This way each gap is used once on each side of the focus.
             residue += dividedLength.valueAt(curr-1);
             Performer p = this.spatialModel.getItem(curr);
-            if( p != null )  p.setPosition( newPos, this.camera );
+            if( p != null )  p.setPositionAndRefresh(newPos, this.camera);
 
             curr--;
         }//while
@@ -441,7 +441,7 @@ public class FixedFloatTool extends DrawTool2
         curr = focusIndex;
         residue = 0;
 
-        while( i < selectionModel.pointCount()-1) {
+        while( i < selectionModel.getVertexCount()-1) {
             if( curr >= spatialModel.getCount() ) break; //has already maxed out; not enough buttons to fill
 
             Vector2 pi = selectionModel.getVertex(i);
@@ -465,11 +465,11 @@ public class FixedFloatTool extends DrawTool2
 
             residue += dividedLength.valueAt(curr);
             Performer p = this.spatialModel.getItem(curr);
-            if( p != null )  p.setPosition( newPos, this.camera );
+            if( p != null )  p.setPositionAndRefresh(newPos, this.camera);
 
             curr++;
         }//while
-        this.editor.firePathChanged();
+        this.editor.fireRulerChanged();
 
     }//redistribute
 
@@ -523,7 +523,7 @@ public class FixedFloatTool extends DrawTool2
         }
 
         if( c.getKey() == "ShowSymbols")
-            spatialModel.setAnchorMode( !this.options.isShowSymbols(), this.options.isShowSymbols());
+            spatialModel.setFlagsPartial(!this.options.isShowSymbols(), this.options.isShowSymbols());
 
     }
 
@@ -540,9 +540,9 @@ public class FixedFloatTool extends DrawTool2
         // On empty space, a shift-click inserts a vertex after the nearest endpoint of the hit.
         // Any click there also starts a rubber-band selection.
         if( !this.hasActiveElement() ) {
-            if( elementStore.count( 1 ) > 0 ) {
+            if( elementStore.countMatching(1) > 0 ) {
                 if(e.isShift()) {
-                    LinkEndpoint loc = selectionModel.getEndpoint( e.getHitPosition() );
+                    LinkEndpoint loc = selectionModel.nearestVertex(e.getHitPosition());
 
                     if( loc != null ) {
                         elementStore.insertAt(loc.index+1,  e.getPosition(), e.getScreenPoint() );
@@ -654,19 +654,19 @@ public class FixedFloatTool extends DrawTool2
         pathPair.starts.setEnd( this.startIndex );
         pathPair.starts.rebuild();
 
-        spatialModel.commit();
-        sampler = spatialModel.buildSampler();
+        spatialModel.applyDefaultLayout(spatialModel.getMode());
+        sampler = spatialModel.buildPath();
 
         pathPair.starts.setEnd( this.endIndex );
         pathPair.ends.setEnd( this.startIndex );
         pathPair.starts.rebuild();
 
-        elementStore.reset();
-        spatialModel.commit();
+        elementStore.clear();
+        spatialModel.applyDefaultLayout(spatialModel.getMode());
         addCenterHandle();
 
         refreshTool();
-        this.selectionModel.disable();
+        this.selectionModel.setVisible(false);
         this.enablePathView();
 
         updateDisplay(false);
@@ -699,7 +699,7 @@ public class FixedFloatTool extends DrawTool2
 
         this.runCommand("FixedIntervalFloatTool");
         this.enableKeys(true);
-        this.setDimOthers( this.workspace.getSettings().getBoolValue("AllTools", "DimOthers", false));
+        this.refreshDisplay( this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         return true;
     }//activate
 

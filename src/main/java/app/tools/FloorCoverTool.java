@@ -48,7 +48,7 @@ public class FloorCoverTool extends ToolButton {
      */
     private void createCover(StageMouseEvent aStageMouse) {
         finishCover();
-        currentCover = coverLayer.newCover(aStageMouse.getPosition());
+        currentCover = coverLayer.addLabelAt(aStageMouse.getPosition());
         coverList.addElement(currentCover);
         // The first handle of a cover has refSecondary 0 and the second has 1; loadCover,
         // centerPanelAt and onDrag use this pair, together with refPrimary set to the cover stamp,
@@ -86,7 +86,7 @@ public class FloorCoverTool extends ToolButton {
      */
     private void loadCover(long aStamp) {
         finishCover();
-        currentCover = (HyperlinkElement) coverLayer.find(aStamp);
+        currentCover = (HyperlinkElement) coverLayer.findById(aStamp);
         if (currentCover == null) {
             transparencySlider.setCarrierUsed(false);
             return;
@@ -228,7 +228,7 @@ public class FloorCoverTool extends ToolButton {
     private void showCarrierHighlight(Performer aPerformer) {
         elementStore.removeByFlags(8);
         if (aPerformer != null) {
-            carrierPreview = (PointMarker) elementStore.add(new PointMarker(editor,
+            carrierPreview = (PointMarker) elementStore.insertOrdered(new PointMarker(editor,
                                                                        aPerformer.position,
                                                                        8,
                                                                        Color.red));
@@ -303,9 +303,9 @@ public class FloorCoverTool extends ToolButton {
         if (carrierPreview == null) {
             return;
         }
-        Vector2 lOffset = carrierPreview.positionFor(firstHandle.getLocation());
-        firstHandle.moveToLocation(lOffset);
-        secondHandle.moveToLocation(lOffset);
+        Vector2 lOffset = carrierPreview.minus(firstHandle.getLocation());
+        firstHandle.addTo(lOffset);
+        secondHandle.addTo(lOffset);
         currentCover.setCorner(0, firstHandle, camera);
         currentCover.setCorner(1, secondHandle, camera);
         onCameraMoved((Vector2) null);
@@ -329,10 +329,10 @@ public class FloorCoverTool extends ToolButton {
         }
         // The tool is available when display options are enabled, or when they are disabled but
         // locked.
-        if (!displayOptions.isDisabled()) {
+        if (!!displayOptions.isEnabled()) {
             return true;
         }
-        if (displayOptions.isLocked()) {
+        if (displayOptions.isSharedWithOthers()) {
             return true;
         }
         return false;
@@ -455,11 +455,11 @@ public class FloorCoverTool extends ToolButton {
         // literal strings.
         if (aEvent.getKey() == "New Image") {
             currentCover.chooseImage(aEvent.getStringValue(), sceneView.getFrame());
-            editor.refreshView();
+            editor.updateViewport();
         }
         if (aEvent.getKey() == "Delete") {
             deleteCover();
-            editor.refreshView();
+            editor.updateViewport();
         }
         if (aEvent.getKey() == "Transparency") {
             currentCover.opacity = aEvent.getFloatValue();
@@ -485,15 +485,15 @@ public class FloorCoverTool extends ToolButton {
         transparencySlider = new FloorCoverToolPanel(panel);
         activate(transparencySlider, LocalizedStrings.getString("tools.FloorCoverTool.8")); //$NON-NLS-1$
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        elementStore.setShowHandles(true);
-        coverLayer.setActive(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        coverLayer.setVisible(true);
         selectionModel.setMultiSelect(true);
         // Sets the range on the cover layer and then calls the three-argument form with false;
         // resetInteraction calls it again with true.
-        coverLayer.setRange(endIndex, 8);
-        coverLayer.setRange(endIndex, 8, false);
+        coverLayer.copyGroup(endIndex, 8);
+        coverLayer.setFlagAt(endIndex, 8, false);
         linkHandles();
-        spatialModel.setScopeIndex(endIndex);
+        spatialModel.selectGroupAt(endIndex);
         currentCover = null;
         undoList = new MarkerLayer(editor);
         coverList = new MarkerLayer(editor);
@@ -505,7 +505,7 @@ public class FloorCoverTool extends ToolButton {
 
     @Override
     public void resetInteraction() {
-        coverLayer.setRange(endIndex, 8, true);
+        coverLayer.setFlagAt(endIndex, 8, true);
         transparencySlider.refresh();
         deactivate();
         super.resetInteraction();
@@ -519,7 +519,7 @@ public class FloorCoverTool extends ToolButton {
         finishCover();
         coverLayer.setActiveIndex(-1);
         // Restores the deleted covers from undoList when the interaction ends.
-        coverLayer.restoreFrom(-1, undoList);
+        coverLayer.applyTo(-1, undoList);
         super.finishInteraction();
     }
 }

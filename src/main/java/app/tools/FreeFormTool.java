@@ -49,7 +49,7 @@ public class FreeFormTool extends DrawTool {
             }
             lOddHandle = !lOddHandle;
         }
-        editor.repaint();
+        editor.fireViewChanged();
     }
 
     /**
@@ -60,8 +60,8 @@ public class FreeFormTool extends DrawTool {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
-        elementStore.remove(elementStore.lastFlagged(1));
-        editor.repaint();
+        elementStore.remove(elementStore.lastMatching(1));
+        editor.fireViewChanged();
     }
 
     // Moves each inner handle to the midpoint of its two neighbours.
@@ -90,7 +90,7 @@ public class FreeFormTool extends DrawTool {
                 lHandle.updateLocation(lPos, camera.toPixelCoords(lPos));
             }
         }
-        editor.repaint();
+        editor.fireViewChanged();
     }
 
     private void setUndoShift(boolean aState) {
@@ -112,30 +112,30 @@ public class FreeFormTool extends DrawTool {
         // interval locked looks up the index of the panel spacing; neither locked uses the editor
         // position.
         if (lCurveSpacing.isPositionsLocked() & lCurveSpacing.isIntervalLocked()) {
-            lRawSpacing = camera.fromSpacing(lCurveSpacing.getIntervalSpacing());
+            lRawSpacing = camera.toPlotPattern(lCurveSpacing.getIntervalSpacing());
             lIndex = lCurveSpacing.getPositions();
         } else if (lCurveSpacing.isPositionsLocked() & !lCurveSpacing.isIntervalLocked()) {
             lIndex = lCurveSpacing.getPositions();
-            lRawSpacing = new PatternVector(selectionModel.getAt(lIndex));
+            lRawSpacing = new PatternVector(selectionModel.averageSpacing(lIndex));
         } else if (!lCurveSpacing.isPositionsLocked() & lCurveSpacing.isIntervalLocked()) {
-            lRawSpacing = camera.fromSpacing(lCurveSpacing.getIntervalSpacing());
-            lIndex = selectionModel.indexOf(lRawSpacing);
+            lRawSpacing = camera.toPlotPattern(lCurveSpacing.getIntervalSpacing());
+            lIndex = selectionModel.countForSpacing(lRawSpacing);
         } else {
-            lRawSpacing = new PatternVector(editor.getPosition());
-            lIndex = selectionModel.indexOf(lRawSpacing);
+            lRawSpacing = new PatternVector(editor.getCurrentPageScale());
+            lIndex = selectionModel.countForSpacing(lRawSpacing);
         }
         if (lCurveSpacing.isHvSelected()) {
-            selectionModel.setSpacing(lCurveSpacing.getHvSpacing(), lCurveSpacing.getHvOrientation());
+            selectionModel.arrange(lCurveSpacing.getHvSpacing(), lCurveSpacing.getHvOrientation());
         } else {
-            selectionModel.insertAt(lIndex, lRawSpacing, lCurveSpacing.getAlignment());
+            selectionModel.applyMode(lIndex, lRawSpacing, lCurveSpacing.getAlignment());
         }
         // Fields that are not locked are written back from the current result, so the panel
         // follows the path.
         if (!lCurveSpacing.isPositionsLocked()) {
-            lCurveSpacing.setPositions(spatialModel.getGridPosition());
+            lCurveSpacing.setPositions(spatialModel.getCount());
         }
         if (!lCurveSpacing.isIntervalLocked()) {
-            lCurveSpacing.setIntervalValue(camera.toSpacing(selectionModel.size()));
+            lCurveSpacing.setIntervalValue(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
         }
         super.refreshOverlays();
     }
@@ -155,9 +155,9 @@ public class FreeFormTool extends DrawTool {
                 onPlaceClicked((PlaceHandle) activeElement);
             } else if (elementStore.countMatching(1) > 0) {
                 if (aCameraMouse.isShift() && handleEnabled) {
-                    LinkEndpoint lEndpoint = selectionModel.findLink(aCameraMouse.getHitPosition());
+                    LinkEndpoint lEndpoint = selectionModel.nearestVertex(aCameraMouse.getHitPosition());
                     if (lEndpoint != null) {
-                        dragHandle = elementStore.createHandle(lEndpoint.index, aCameraMouse.getPosition(),
+                        dragHandle = elementStore.insertAt(lEndpoint.index, aCameraMouse.getPosition(),
                                                           aCameraMouse.getScreenPoint());
                         refreshOverlays();
                         flipOrder();
@@ -269,7 +269,7 @@ public class FreeFormTool extends DrawTool {
             createElement();
         } else {
             elementStore.removeByFlags(16);
-            editor.repaint();
+            editor.fireViewChanged();
         }
     }
 
@@ -280,8 +280,8 @@ public class FreeFormTool extends DrawTool {
         }
         freeFormPanel = new FreeFormToolPanel(panel);
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        elementStore.setShowHandles(true);
-        spatialModel.lockAxes(true, false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        spatialModel.setFlagsPartial(true, false);
         // A read-only document gets a fixed interval of 3.0 and hidden spacing controls.
         if (editor.isReadOnly()) {
             freeFormPanel.curveOptions.setIntervalValue(3.0f);
@@ -290,7 +290,7 @@ public class FreeFormTool extends DrawTool {
         } else if (isSnapping()) {
             freeFormPanel.showExtras();
         } else {
-            freeFormPanel.curveOptions.setPositions(overlay.items.size());
+            freeFormPanel.curveOptions.setPositions(overlay.current.size());
             freeFormPanel.curveOptions.refreshPositionsLock();
             freeFormPanel.expand();
         }
@@ -299,7 +299,7 @@ public class FreeFormTool extends DrawTool {
         activate(freeFormPanel, LocalizedStrings.getString("tools.FreeFormTool.10")); //$NON-NLS-1$
         freeFormPanel.applyPath();
         enableKeys(true);
-        refreshDisplay(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         return true;
     }
 
@@ -315,7 +315,7 @@ public class FreeFormTool extends DrawTool {
             return;
         }
         if (isSnapping()) {
-            spatialModel.lockAxes(freeFormPanel.morphButtons.getIndex(), freeFormPanel.morphButtons.getValue());
+            spatialModel.setLabels(freeFormPanel.morphButtons.getSymbolText(), freeFormPanel.morphButtons.getColor());
         }
         super.finishInteraction();
     }

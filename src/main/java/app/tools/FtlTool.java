@@ -55,12 +55,12 @@ public class FtlTool extends DrawTool2
   
   private boolean hasOverlaps()
   {
-    overlay.clear();
+    overlay.clearAll();
     
-    overlay.targets.setCursorIndex(startIndex);
+    overlay.backup.setIndex(startIndex);
     
-    for(Performer p : overlay.performers)
-      for(Performer q : overlay.targets)
+    for(Performer p : overlay.current)
+      for(Performer q : overlay.backup)
         if(p.position.isWithin(q.position,0.6f)) return true;
     return false;
   }
@@ -69,7 +69,7 @@ public class FtlTool extends DrawTool2
   {
     if(isMoving() && !ftlOptions.isStrideSet())
     {
-      ftlOptions.setInputEnabled(!overlay.performers.matches((TrackList) overlay.targets));
+      ftlOptions.setInputEnabled(!overlay.current.matches((TrackList) overlay.backup));
       float length = getTotalLength()/getSpacing();
       // The angle shown is 5 divided by the path length in spacing units; a path 20 long at
       // spacing 2 gives 5/10 = 0.5, and a zero length shows 0 instead of dividing by zero.
@@ -83,7 +83,7 @@ public class FtlTool extends DrawTool2
   private float getTotalLength()
   {
     // With fewer than two endpoints n is 0 or less and the loop is skipped, giving a length of 0.
-    int n = selectionModel.getCount()-1;
+    int n = selectionModel.getVertexCount()-1;
     float length = 0.0f;
 
     for(int i = 0;i < n;i++)
@@ -101,7 +101,7 @@ public class FtlTool extends DrawTool2
    */
   private void addChain(MotionPath chain)
   {
-    spatialModel.assignTrack(endIndex,chain.getSourcePoints());
+    spatialModel.selectMatching(endIndex, chain.getSourcePoints());
     spatialModel.setCapacity(1);
     
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
@@ -157,22 +157,22 @@ public class FtlTool extends DrawTool2
     // Assigns every chained path to the leader and places it along the selection.
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
-      track.setEditable(true);
-      spatialModel.assignTrack(endIndex,track.getSourcePoints());
+      track.applyHandles(true);
+      spatialModel.selectMatching(endIndex, track.getSourcePoints());
      
       PatternVector test = track.getSegments();
       test.bias = ftlOptions.isStrideSet()?getStrideOffset():0.0f;
-      selectionModel.setPosition(test);
+      selectionModel.assignAnchors(test);
       editor.beginSelect(endIndex);
     }
 
-    chain.setEditable(true);
+    chain.applyHandles(true);
     
     if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
 
     if(!ftlOptions.isStrideSet()) editor.replaceHandle((BaseHandle) null,(BaseHandle) ruler);
 
-    spatialModel.assignTrack(endIndex,overlay.performers);
+    spatialModel.selectMatching(endIndex, overlay.current);
     
     float total = getTotalLength()*camera.getXGridRatio();
     if(!ftlOptions.isStrideSet())
@@ -205,7 +205,7 @@ public class FtlTool extends DrawTool2
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
       // Set editability with respect to path-matching
-      track.setEditable(ftlOptions.isStrideSet());
+      track.applyHandles(ftlOptions.isStrideSet());
      
       float length = getTotalLength(); // Constant path length
       
@@ -214,7 +214,7 @@ public class FtlTool extends DrawTool2
         // Each selected index gets a point on the path scaled by its remaining fraction, so later
         // indices sit further along the leader's shape.
         PatternVector test = track.getCombinedSegments().scale(1.0f-getFractionAt(i)).plus(track.getSegments());
-        spatialModel.assignTrack(i,track.getSourcePoints());
+        spatialModel.selectMatching(i, track.getSourcePoints());
         
         if(ftlOptions.isStrideSet() && ftlOptions.hasAngle() && isMoving())
         {
@@ -226,22 +226,22 @@ public class FtlTool extends DrawTool2
         }
         else
           test.bias = length-length*getFractionAt(i);
-        selectionModel.setPosition(test);
+        selectionModel.assignAnchors(test);
         if(i == endIndex && force)
           editor.startPerformer(i,step);
         else
           editor.beginSelect(i);
       }
     }
-    chain.setEditable(ftlOptions.isStrideSet());
+    chain.applyHandles(ftlOptions.isStrideSet());
     super.updateDisplay(force);
   }
   
   @Override
   public void resetState()
   {
-    overlay.reset();
-    overlay.performers.setCursorIndex(endIndex);
+    overlay.backupCurrent();
+    overlay.current.setIndex(endIndex);
     chain = null;
     
     long prev = -1;
@@ -249,9 +249,9 @@ public class FtlTool extends DrawTool2
     
     // Sorting groups performers with the same shape id together, so the prev check below builds
     // exactly one path for each run of equal ids.
-    overlay.performers.sortDefault();
+    overlay.current.sortDefault();
 
-    for(Performer p : overlay.performers)
+    for(Performer p : overlay.current)
     {
       long test = p.getCurrentShape();
       if(test == prev) continue;
@@ -275,11 +275,11 @@ public class FtlTool extends DrawTool2
     }
     // The loop above must have created at least one path before chain is used here.
     chain.setFlipped(ftlOptions.isCurved());
-    ftlOptions.setOverlapsEnabled(!chain.isEmpty());
-    selectionModel.setInteractive(true);
-    elementStore.setLocked(true);
-    spatialModel.setVisibility(!ftlOptions.isShowSymbols(),ftlOptions.isShowSymbols());
-    overlay.setOverlayEnabled(false);
+    ftlOptions.setOverlapsEnabled(!chain.getHandles().isEmpty());
+    selectionModel.setVisible(true);
+    elementStore.setAllFlags(false);
+    spatialModel.setFlagsPartial(!ftlOptions.isShowSymbols(), ftlOptions.isShowSymbols());
+    overlay.setAllSelected(false);
     refresh();
   }
   
@@ -298,7 +298,7 @@ public class FtlTool extends DrawTool2
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
       track.getMarker().refreshLocation();
-      track.getHandles().refreshLocations();
+      track.getHandles().refreshAll();
     }
   }
   
@@ -310,7 +310,7 @@ public class FtlTool extends DrawTool2
     // instance as the literal.
     if(e.getKey() == "ShowSymbols")
     {
-      spatialModel.setVisibility(!ftlOptions.isShowSymbols(),ftlOptions.isShowSymbols());
+      spatialModel.setFlagsPartial(!ftlOptions.isShowSymbols(), ftlOptions.isShowSymbols());
     }
         
     if(e.getKey() == "DelHalf") deleteHalf();
@@ -345,7 +345,7 @@ public class FtlTool extends DrawTool2
       showOverlaps = e.getBoolValue();
       // History is turned off before the rebuild, so changing the overlap display does not add an
       // undo step.
-      history.setEnabled(false);
+      history.setAutoSnapshotEnabled(false);
       resetState();
       refresh();
     }
@@ -379,7 +379,7 @@ public class FtlTool extends DrawTool2
       {
         // Shift-click inserts the new handle right after the hit endpoint; a plain click puts it
         // at the front of the path.
-        LinkEndpoint p = selectionModel.findEndpointAt(m.getHitPosition());
+        LinkEndpoint p = selectionModel.nearestVertex(m.getHitPosition());
         
         if(p != null)
           chain.replaceHandle(p.index+1,
@@ -427,23 +427,23 @@ public class FtlTool extends DrawTool2
     
     if(isFlagged())
     {
-      overlay.setOverlayEnabled(true);
-      spatialModel.setVisibility(false,false);
-      elementStore.setLocked(false);
+      overlay.setAllSelected(true);
+      spatialModel.setFlagsPartial(false, false);
+      elementStore.setAllFlags(true);
       
       if(addListeners())
         selectionModel.setColor(Color.lightGray);
       else
-        selectionModel.setInteractive(false);
+        selectionModel.setVisible(false);
       updateDisplay(false);      
     }
     else
     {
-      overlay.setOverlayEnabled(false);
-      elementStore.setLocked(true);      
-      spatialModel.setVisibility(!ftlOptions.isShowSymbols(),ftlOptions.isShowSymbols());
+      overlay.setAllSelected(false);
+      elementStore.setAllFlags(false);      
+      spatialModel.setFlagsPartial(!ftlOptions.isShowSymbols(), ftlOptions.isShowSymbols());
       selectionModel.setColor(Color.blue);
-      selectionModel.setInteractive(true);
+      selectionModel.setVisible(true);
       refresh();
     }
   }
@@ -455,8 +455,8 @@ public class FtlTool extends DrawTool2
     {
       // Feedback is forced on while the overlay is drawn and the earlier setting is restored
       // afterwards.
-      boolean feedback = elementStore.isFeedbackEnabled();
-      elementStore.setFeedbackEnabled(true);
+      boolean feedback = elementStore.isShowBoundaries();
+      elementStore.setShowBoundaries(true);
       
       Graphics g = e.getGraphics();
       
@@ -467,7 +467,7 @@ public class FtlTool extends DrawTool2
       // Draws a 7-pixel green dot centred on the anchor; the -3 offset centres it.
       g.fillOval(p.x-3,p.y-3,7,7);
       
-      elementStore.setFeedbackEnabled(feedback);
+      elementStore.setShowBoundaries(feedback);
     }
   }
   
@@ -483,15 +483,15 @@ public class FtlTool extends DrawTool2
     
     resetState();
     
-    ftlOptions.setInputEnabled(!overlay.performers.matches((TrackList) overlay.targets));
-    ftlOptions.setAngleValue(overlay.performers.getStride());
+    ftlOptions.setInputEnabled(!overlay.current.matches((TrackList) overlay.backup));
+    ftlOptions.setAngleValue(overlay.current.getStride());
     
     updateOptions();
     
     activate(ftlOptions,LocalizedStrings.getString("tools.FTLTool.14"));
     
     enableKeys(false);
-    refreshDisplay(workspace.getPreferences().getBoolean("AllTools","DimOthers",false));
+    refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools","DimOthers",false));
     return true;
   }
   

@@ -80,12 +80,12 @@ public class GateTool extends DrawTool2 {
 	}
 
 	private void restoreDefaults() {
-		elementStore.setEnabledAll (true);
-		elementStore.setLimit (Integer.MAX_VALUE);
-		spatialModel.setVisibility (true, false);
-		overlay.tracks.setAllActive (false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		spatialModel.setFlagsPartial(true, false);
+		overlay.current.setAllActive (false);
 		overlay.setLocked (false);
-		guides.setActive (true);
+		selectionModel.setVisible(true);
 	}
 	
 	private boolean isClockwise() {
@@ -262,19 +262,19 @@ public class GateTool extends DrawTool2 {
 	private void createGateHandles() {
 		// The size passed here is only a hint; one hidden, fixed handle is added for each anchor,
 		// in the same order as the anchors, so handle and gate indices match.
-		elementStore.reserve (4);
+		elementStore.ensureCapacity(4);
 		for (int i = 0; i < spatialModel.getCount(); i++) {
-			Performer performer = overlay.tracks.getItem (i);
-			Performer reference = overlay.sequence.findMatching (performer);
-			int index = overlay.sequence.indexOf (reference);
+			Performer performer = overlay.current.getItem (i);
+			Performer reference = overlay.backup.findMatching (performer);
+			int index = overlay.backup.indexOf (reference);
 			PlaceHandle handle =
-				new PlaceHandle (editor, overlay.sequence, index, i);
+				new PlaceHandle (editor, overlay.backup, index, i);
 			handle.setDrawn (false);
 			handle.setEnabled (false);
 			handle.setDragAllowed (false);
 			elementStore.add (handle);
 		}
-		elementStore.commit();
+		elementStore.refreshAll();
 	}
 	
 	/**
@@ -284,7 +284,7 @@ public class GateTool extends DrawTool2 {
 	private void onCameraMoved (Vector2 offset) {
 		if (selectedNode == null) return;
 		selectedNode.applyTransform (offset);
-		gateHandle.attachTo (selectedNode);
+		gateHandle.moveToLocation (selectedNode);
 		refreshGates();
 	}
 	
@@ -296,7 +296,7 @@ public class GateTool extends DrawTool2 {
 		// handles
 		int count = spatialModel.getCount();
 		for (int i = 0; i < count; i++) {
-			Performer item = overlay.sequence.getItem (i);
+			Performer item = overlay.backup.getItem (i);
 			if (i == selectedIndex) {
 				Point pointOffset = selectedNode.getCenter();
 				spatialModel.get (i).setPositionAndRefresh (
@@ -305,17 +305,17 @@ public class GateTool extends DrawTool2 {
 			else {
 				Vector2 location = item.position;
 				elementStore.get (i).moveToLocation (location);
-				Point locationPixel = item.getPoint (grid);
+				Point locationPixel = item.getPoint (camera);
 				spatialModel.get (i).setPositionAndRefresh (location, locationPixel);
 			}
 		}
 		// ruler
-		Vector2 offset = selectedNode.offsetFrom (overlay.sequence.getItem (selectedIndex).position);
+		Vector2 offset = selectedNode.minus (overlay.backup.getItem (selectedIndex).position);
 		// Keeps only the larger of the two components, so the ruler and the direction always lie
 		// on one axis. When they are equal, y is kept.
 		if (Math.abs (offset.x) < Math.abs (offset.y)) offset.x = 0.0f;
 		else offset.y = 0.0f;
-		guides.clear();
+		selectionModel.clear();
 		if (offset.y == 0.0f) {
 			if (offset.x > 0.0f) {
 				direction.x = 1;
@@ -324,8 +324,8 @@ public class GateTool extends DrawTool2 {
 				direction.x = -1;
 			}
 			direction.y = 0;
-			guides.add (new Vector2 (selectedNode.x, selectedNode.y - 50.0f));
-			guides.add (new Vector2 (selectedNode.x, selectedNode.y + 50.0f));
+			selectionModel.addVertex(new Vector2 (selectedNode.x, selectedNode.y - 50.0f));
+			selectionModel.addVertex(new Vector2 (selectedNode.x, selectedNode.y + 50.0f));
 		}
 		else {
 			if (offset.y > 0.0f) {
@@ -335,11 +335,11 @@ public class GateTool extends DrawTool2 {
 				direction.y = -1;
 			}
 			direction.x = 0;
-			guides.add (new Vector2 (selectedNode.x - 50.0f, selectedNode.y));
-			guides.add (new Vector2 (selectedNode.x + 50.0f, selectedNode.y));
+			selectionModel.addVertex(new Vector2 (selectedNode.x - 50.0f, selectedNode.y));
+			selectionModel.addVertex(new Vector2 (selectedNode.x + 50.0f, selectedNode.y));
 		}
 		// repaint
-		elementStore.commit();
+		elementStore.refreshAll();
 		editor.fireRulerChanged();
 	}
 	
@@ -349,7 +349,7 @@ public class GateTool extends DrawTool2 {
 	 */
 	private void snapToAxis() {
 		if (selectedIndex == -1) return;
-		Vector2 node = overlay.sequence.getItem (selectedIndex).position;
+		Vector2 node = overlay.backup.getItem (selectedIndex).position;
 		double startAngle = node.angleTo (selectedNode);
 		double startLength = node.distanceTo (selectedNode);
 		double gap = (Math.PI / 2.0);
@@ -381,7 +381,7 @@ public class GateTool extends DrawTool2 {
 		// passes have changed.
 		rebuildGates();
 		int index = nextIndex (-1);
-		spatialModel.bindSequence (startIndex, overlay.sequence);
+		spatialModel.bindSequence (startIndex, overlay.backup);
 		while (index != -1) {
 			for (int i = 0; i < spatialModel.getCount(); i++) {
 				Vector2 position = gatePosition (i);
@@ -403,8 +403,8 @@ public class GateTool extends DrawTool2 {
 				else {
 					position = gatePosition (i);
 				}
-				Point rounded = grid.snapToGrid (position);
-				spatialModel.get (i).setPositionAndRefresh (position, rounded);
+				Point rounded = camera.toPixelCoords(position);
+				spatialModel.get (i).setPositionAndPoint (position, rounded);
 			}
 			// Only the last index of a rebuild starts the performer; all earlier ones are only
 			// selected.
@@ -421,13 +421,13 @@ public class GateTool extends DrawTool2 {
 	
 	@Override
 	public void resetState() {
-		overlay.clearSelection();
-		overlay.tracks.selectIndex (endIndex);
-		overlay.sequence.selectIndex (startIndex);
-		overlay.refresh();
-		overlay.tracks.sortDefault();
+		overlay.clearAll();
+		overlay.current.setIndex(endIndex);
+		overlay.backup.setIndex(startIndex);
+		overlay.current.notifyChanged();
+		overlay.current.sortDefault();
 		elementStore.clear();
-		spatialModel.reset();
+		spatialModel.clear();
 		createGateHandles();
 		selectedNode = elementStore.itemAt(0);
 		selectedIndex = 0;
@@ -477,7 +477,7 @@ public class GateTool extends DrawTool2 {
 		else if (hasActiveElement()) {
 			if (activeElement.hasKind (1)) {
 				snapToAxis();
-				if (!flankPending) gateHandle.attachTo (selectedNode);
+				if (!flankPending) gateHandle.moveToLocation (selectedNode);
 			}
 		}
 		syncDialog();
@@ -489,19 +489,19 @@ public class GateTool extends DrawTool2 {
 		super.onKeyAction (action);
 		// Each arrow key moves the selected node by one grid unit in pixels.
 		if (action == "LEFT") {
-			Vector2 offset = new Vector2 (-grid.toPixels (1.0f), 0.0f);
+			Vector2 offset = new Vector2 (-camera.toPlotUnits(1.0f), 0.0f);
 			onCameraMoved (offset);			
 		}
 		if (action == "RIGHT") {
-			Vector2 offset = new Vector2 (grid.toPixels (1.0f), 0.0f);
+			Vector2 offset = new Vector2 (camera.toPlotUnits(1.0f), 0.0f);
 			onCameraMoved (offset);			
 		}
 		if (action == "UP") {
-			Vector2 offset = new Vector2 (0.0f, -grid.toPixels (1.0f));
+			Vector2 offset = new Vector2 (0.0f, -camera.toPlotUnits(1.0f));
 			onCameraMoved (offset);			
 		}
 		if (action == "DOWN") {
-			Vector2 offset = new Vector2 (0.0f, grid.toPixels (1.0f));
+			Vector2 offset = new Vector2 (0.0f, camera.toPlotUnits(1.0f));
 			onCameraMoved (offset);			
 		}
 		syncDialog();
@@ -523,7 +523,7 @@ public class GateTool extends DrawTool2 {
 		if (activeElement.getKind() == 1) {
 			selectedIndex = elementStore.indexOf (activeElement);
 			selectedNode = activeElement;
-			dragOrigin = overlay.sequence.getItem(selectedIndex).position;
+			dragOrigin = overlay.backup.getItem(selectedIndex).position;
 		}
 	}
 	
@@ -546,8 +546,8 @@ public class GateTool extends DrawTool2 {
 		if (isFlagged()) {
 			overlay.setLocked (true);
 			// While flagged, the model is locked and only four handles stay active.
-			elementStore.setLimit (4);
-			spatialModel.setVisibility (false, false);
+			{ elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
+			spatialModel.setFlagsPartial(false, false);
 			updateDisplay (false);
 		}
 		else {
@@ -573,7 +573,7 @@ public class GateTool extends DrawTool2 {
 		activate (gateDialog, LocalizedStrings.getString("tools.GateTool.10"));
 		gateDialog.focusValueField();
 		enableKeys (true);
-		boolean dim = workspace.getOptions().getBoolean ("AllTools", "DimOthers", false);
+		boolean dim = workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false);
 		refreshDisplay (dim);
 		return (true);
 	}

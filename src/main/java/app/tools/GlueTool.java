@@ -26,7 +26,7 @@ public class GlueTool extends KnifeGlueTool {
 		// false.
 		boolean result = super.startInteraction();
 		getPanel().clear();
-		workspace.getHistory().log ("GlueTool");
+		workspace.getClock().log("GlueTool");
 		return (result);
 	}
 

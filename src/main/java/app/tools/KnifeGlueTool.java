@@ -186,7 +186,7 @@ public class KnifeGlueTool extends ToolButton {
         AnchorList list = spatialModel;
         // 查找最接近坐标位置的表演者
 
-        Performer node = list.findNearest(e.getHitPosition(), elementStore.getScale() * 0.05f);
+        Performer node = list.findNearest(e.getHitPosition(), elementStore.getSampleSpacing() * 0.05f);
         // -- if we're currently hovering over the anchor, then ignore it
 
 
@@ -202,7 +202,7 @@ public class KnifeGlueTool extends ToolButton {
 
 
         // 只处理位于分组起点或终点的表演者
-        if (!list.isGroupStart(node) && !list.isGroupEnd(node)) {
+        if (!list.isLocked(node) && !list.isFollowedByLock(node)) {
             return;
         }
 
@@ -257,7 +257,7 @@ public class KnifeGlueTool extends ToolButton {
             // Each segment advances the colour blend by 1/(count-2); when there are fewer than 2
             // performers this step goes negative and is clamped to 0. Overlay performers set the
             // count when there are any, and the spatial model sets it otherwise.
-            float increment = (overlay.performers.size() > 0) ? (1f / (overlay.performers.size() - 2)) : (1f / (spatialModel.size() - 2));
+            float increment = (overlay.current.size() > 0) ? (1f / (overlay.current.size() - 2)) : (1f / (spatialModel.size() - 2));
             if (increment < 0) {
                 increment = 0;
             }
@@ -274,8 +274,8 @@ public class KnifeGlueTool extends ToolButton {
                 node1 = spatialModel.getItem(j);
                 node2 = spatialModel.getItem(j + 1);
 
-                Point screenPos1 = node1.toScreen(camera);
-                Point screenPos2 = node2.toScreen(camera);
+                Point screenPos1 = node1.getPoint(camera);
+                Point screenPos2 = node2.getPoint(camera);
 
                 // The segment gradient runs from the previous step's blend to the current one, so
                 // neighbouring segments meet at the same colour.
@@ -329,7 +329,7 @@ public class KnifeGlueTool extends ToolButton {
                 }
                 // No line is drawn into a performer that starts a group, which makes the breaks
                 // between groups visible.
-                if (!spatialModel.isGroupStart(node2)) {
+                if (!spatialModel.isLocked(node2)) {
                     gfx.setStroke(new BasicStroke(4f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 10.0f));
                     gfx.drawLine(screenPos1.x, screenPos1.y, screenPos2.x, screenPos2.y);
                 }
@@ -351,7 +351,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Add to history
 
-        history.begin(this, displayName + " " + describeRange());
+        history.takeSnapshot(this, displayName + " " + describeRange());
 
         // Activate tool panel
 
@@ -359,15 +359,15 @@ public class KnifeGlueTool extends ToolButton {
 
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
-        elementStore.setOneToOne(true);
-        spatialModel.setEditFlags(true, false);
-        selectionModel.setActive(false);
+        elementStore.setAllFlags(true);
+        spatialModel.setFlagsPartial(true, false);
+        selectionModel.setVisible(false);
         // The whole cast is selected and the grouping is reloaded before the panel opens, so the
         // panel starts from a fresh grouping and an empty undo stack.
         editor.selectAll();
         revert();
 
-        overlay.setActive(false);
+        overlay.current.setAllActive(false);
 
         // Activate panel
 
@@ -400,10 +400,10 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        history.end(false);
+        history.commitPendingSnapshot(false);
 
         editor.startPerformer(step, endIndex);
-        overlay.performers.refresh();
+        overlay.current.notifyChanged();
 
         workspace.getToolManager().toolFinished(this);
 
@@ -431,15 +431,15 @@ public class KnifeGlueTool extends ToolButton {
         if (panel2.hasChanges()) {
 
             editor.startPerformer(step, endIndex);
-            overlay.performers.refresh();
+            overlay.current.notifyChanged();
 
             workspace.getToolManager().toolFinished(this);
 
-            history.end(false);
+            history.commitPendingSnapshot(false);
             workspace.getModel().getStage().requestFocus();
 
         } else {
-            history.abort(false);
+            history.restorePendingSnapshot(false);
         }
         super.cancelInteraction();
     }
@@ -540,16 +540,16 @@ public class KnifeGlueTool extends ToolButton {
 
     private void toggleNode(Performer n) {
         saveState();
-        Performer y1 = spatialModel.previous(n);
-        Performer y2 = spatialModel.next(n);
+        Performer y1 = spatialModel.previousOf(n);
+        Performer y2 = spatialModel.nextOf(n);
 
         // Clicking the performer after the anchor cuts there, and clicking the one before it cuts
         // at the anchor; any other click changes nothing but still saves an undo state.
         if (anchor.sameIdAs(y1)) {
-            spatialModel.cut(n);
+            spatialModel.lockItem(n);
             clearHighlight();
         } else if (anchor.sameIdAs(y2)) {
-            spatialModel.cut(y2);
+            spatialModel.lockItem(y2);
             clearHighlight();
         }
 
@@ -566,7 +566,7 @@ public class KnifeGlueTool extends ToolButton {
         int N = spatialModel.getCount();
         // Cutting every performer leaves one group per performer.
         for (int j = 0; j < N; j++) {
-            spatialModel.cut(spatialModel.getItem(j));
+            spatialModel.lockItem(spatialModel.getItem(j));
         }
         editor.firePerformerCountChanged();
         refreshGroups();
@@ -605,10 +605,10 @@ public class KnifeGlueTool extends ToolButton {
         saveState();
 
         AnchorList list = spatialModel;
-        boolean start = list.isGroupStart(anchor);
+        boolean start = list.isLocked(anchor);
         // This holds whether the target p starts its group, so p's group is collected forward from
         // p when true and backward to the group start when false.
-        boolean end = list.isGroupStart(p);
+        boolean end = list.isLocked(p);
         double angle = angleTo(p);
         hoverNode = p;
         TrackList list2 = new TrackList();
@@ -624,8 +624,8 @@ public class KnifeGlueTool extends ToolButton {
                     return;
                 }
 
-                p = list.next(p);
-                if (list.isGroupStart(p) || p == null) {
+                p = list.nextOf(p);
+                if (list.isLocked(p) || p == null) {
                     break;
                 }
             }
@@ -635,13 +635,13 @@ public class KnifeGlueTool extends ToolButton {
             // with the group start first.
             list2.insertElementAt(p, 0);
             while (true) {
-                p = list.previous(p);
+                p = list.previousOf(p);
                 if (p.sameIdAs(anchor)) {
                     return;
                 }
 
                 list2.insertElementAt(p, 0);
-                if (list.isGroupStart(p) || p == null) {
+                if (list.isLocked(p) || p == null) {
                     break;
                 }
             }
@@ -656,8 +656,8 @@ public class KnifeGlueTool extends ToolButton {
         if (start) {
             while (true) {
                 list1.addElement(p2);
-                p2 = list.next(p2);
-                if (list.isGroupStart(p2) || p2 == null) {
+                p2 = list.nextOf(p2);
+                if (list.isLocked(p2) || p2 == null) {
                     break;
                 }
             }
@@ -668,13 +668,13 @@ public class KnifeGlueTool extends ToolButton {
             list1.insertElementAt(p2, 0);
             // A mid-group anchor is joined before the walk so it no longer marks a break when the
             // two groups are put back together.
-            spatialModel.join(p2);
+            spatialModel.unlockItem(p2);
 
             while (true) {
-                p2 = list.previous(p2);
+                p2 = list.previousOf(p2);
                 list1.insertElementAt(p2, 0);
 
-                if (list.isGroupStart(p2) || p2 == null) {
+                if (list.isLocked(p2) || p2 == null) {
                     break;
                 }
             }
@@ -682,26 +682,26 @@ public class KnifeGlueTool extends ToolButton {
 
         // 从列表中移除两个分组的所有表演者
         for (int j = 0; j < list2.size(); j++) {
-            list.removePerformer(list2.getItem(j));
+            list.removeItem(list2.getItem(j));
         }
         for (int j = 0; j < list1.size(); j++) {
-            list.removePerformer(list1.getItem(j));
+            list.removeItem(list1.getItem(j));
         }
 
         // 将两个分组的首个表演者设为连接状态
 
-        spatialModel.join(list2.getItem(0));
-        spatialModel.join(list1.getItem(0));
+        spatialModel.unlockItem(list2.getItem(0));
+        spatialModel.unlockItem(list1.getItem(0));
 
         // Add the performers back
 
         if (start) {
             for (int j = 0; j < list1.size(); j++) {
-                list.insertPerformer(list1.getItem(j), j);
+                list.insertItem(list1.getItem(j), j, false);
             }
         } else {
             for (int j = 0; j < list1.size(); j++) {
-                list.insertPerformer(list1.getItem(j), 0);
+                list.insertItem(list1.getItem(j), 0, false);
             }
         }
 
@@ -710,17 +710,17 @@ public class KnifeGlueTool extends ToolButton {
         // and p's group at 0..k-1 from index 0.
         if (end) {
             for (int j = 0; j < list2.size(); j++) {
-                list.insertPerformer(list2.getItem(j), 0);
+                list.insertItem(list2.getItem(j), 0, false);
             }
         } else {
             for (int j = 0; j < list2.size(); j++) {
-                list.insertPerformer(list2.getItem(j), j);
+                list.insertItem(list2.getItem(j), j, false);
             }
         }
 
         // The first performer always starts a group
 
-        list.cut(spatialModel.getItem(0));
+        list.lockItem(spatialModel.getItem(0));
 
         refreshGroups();
         panel2.setChanged(true);
@@ -739,19 +739,19 @@ public class KnifeGlueTool extends ToolButton {
         AnchorList list = spatialModel;
         TrackList list1 = new TrackList();
         Performer p2 = (Performer) list.elementAt(0);
-        spatialModel.join(spatialModel.getItem(0));
+        spatialModel.unlockItem(spatialModel.getItem(0));
         do {
             list1.insertItem(p2, 0);
-            p2 = list.next(p2);
+            p2 = list.nextOf(p2);
         } while (p2 != null);
 
         for (int i = 0; i < list1.size(); i++) {
-            list.removePerformer(list1.getItem(i));
+            list.removeItem(list1.getItem(i));
         }
         for (int i = 0; i < list1.size(); i++) {
-            list.insertPerformer(list1.getItem(i), i);
+            list.insertItem(list1.getItem(i), i, false);
         }
-        list.cut(spatialModel.getItem(0));
+        list.lockItem(spatialModel.getItem(0));
 
     }
 
@@ -778,17 +778,17 @@ public class KnifeGlueTool extends ToolButton {
         for (int j = 0; j < N; j++) {
             Performer y = spatialModel.getItem(j);
 
-            if (spatialModel.isGroupStart(y)) {
-                BaseHandle mp = elementStore.addMarker(y.position, y.toScreen(camera));
+            if (spatialModel.isLocked(y)) {
+                BaseHandle mp = elementStore.addMarker(y.position, y.getPoint(camera));
                 mp.refPrimary = j;
                 mp.setDragAllowed(false);
                 if (j > 0) {
                     y2 = spatialModel.getItem(j - 1);
-                    elementStore.addMarker(y2.position, y2.toScreen(camera)).refPrimary = j - 1;
+                    elementStore.addMarker(y2.position, y2.getPoint(camera)).refPrimary = j - 1;
                 }
             } else {
                 if (j == N - 1) {
-                    BaseHandle mp = elementStore.addMarker(y.position, y.toScreen(camera));
+                    BaseHandle mp = elementStore.addMarker(y.position, y.getPoint(camera));
                     mp.refPrimary = j;
                     mp.setDragAllowed(false);
                 }
@@ -809,13 +809,13 @@ public class KnifeGlueTool extends ToolButton {
             spatialModel.loadFromOverlay();
         } else {
             if (workspace.getExporter().isDesignerMode()) {
-                spatialModel.loadDesignerGrouping(step);
+                spatialModel.selectGroupAt(step);
             } else {
-                spatialModel.loadGrouping(step);
+                spatialModel.selectGroupAt(step);
             }
         }
 
-        spatialModel.rebuild();
+        spatialModel.relinkAll();
         collapseGroups();
         refreshGroups();
         updateFlags();
@@ -855,9 +855,9 @@ public class KnifeGlueTool extends ToolButton {
             cur = y.getCurrentShape();
 
             if (cur != prev) {
-                spatialModel.cut(y);
+                spatialModel.lockItem(y);
             } else {
-                spatialModel.join(y);
+                spatialModel.unlockItem(y);
             }
             prev = cur;
         }
@@ -1177,7 +1177,7 @@ public class KnifeGlueTool extends ToolButton {
 
             // Every performer is joined first so that only the cut given to each group's first
             // member below marks a boundary.
-            spatialModel.join(y); // Join each one first, and then sort them into groups
+            spatialModel.unlockItem(y); // Join each one first, and then sort them into groups
 
             char ch = s.charAt(pos++);
             int group = ch - 'A';
@@ -1199,12 +1199,12 @@ public class KnifeGlueTool extends ToolButton {
             N = list[j].size();
             for (int i = 0; i < N; i++) {
                 y = list[j].getItem(i);
-                spatialModel.addPerformer(y);
+                spatialModel.addCopy(y);
 
                 if (i == 0) {
-                    spatialModel.cut(y);
+                    spatialModel.lockItem(y);
                 } else {
-                    spatialModel.join(y);
+                    spatialModel.unlockItem(y);
                 }
             }
         }
@@ -1223,9 +1223,9 @@ public class KnifeGlueTool extends ToolButton {
         for (int i = 0; i < N; i++) {
             y = spatialModel.getItem(i);
             if (i % step == 0) {
-                spatialModel.cut(y);
+                spatialModel.lockItem(y);
             } else {
-                spatialModel.join(y);
+                spatialModel.unlockItem(y);
             }
         }
     }
@@ -1242,14 +1242,14 @@ public class KnifeGlueTool extends ToolButton {
             // Halves, thirds and quarters cut at integer-divided indices, so 10 performers split
             // into thirds cut at 3 and 6. Index 0 keeps any start it already had; these cuts only
             // add boundaries.
-            spatialModel.cut(spatialModel.getItem(N / 2));
+            spatialModel.lockItem(spatialModel.getItem(N / 2));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.32"))) {
-            spatialModel.cut(spatialModel.getItem(N / 3));
-            spatialModel.cut(spatialModel.getItem(N / 3 * 2));
+            spatialModel.lockItem(spatialModel.getItem(N / 3));
+            spatialModel.lockItem(spatialModel.getItem(N / 3 * 2));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.33"))) {
-            spatialModel.cut(spatialModel.getItem(N / 4));
-            spatialModel.cut(spatialModel.getItem(N / 2));
-            spatialModel.cut(spatialModel.getItem(N / 4 * 3));
+            spatialModel.lockItem(spatialModel.getItem(N / 4));
+            spatialModel.lockItem(spatialModel.getItem(N / 2));
+            spatialModel.lockItem(spatialModel.getItem(N / 4 * 3));
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.34"))) {
             selectEvery(2);
         } else if (request.equalsIgnoreCase(LocalizedStrings.getString("dalleBex.KnifeGlueToolPanel.38"))) {
@@ -1284,24 +1284,24 @@ public class KnifeGlueTool extends ToolButton {
         if (overlay.isMode3()) {
             spatialModel.loadFromOverlay();
         } else {
-            spatialModel.loadGrouping(step);
+            spatialModel.selectGroupAt(step);
         }
 
-        spatialModel.rebuild();
-        overlay.reset();
-        overlay.secondary.load(startIndex);
+        spatialModel.relinkAll();
+        overlay.backupCurrent();
+        overlay.backup.setIndex(startIndex);
 
         Performer y, y2;
         for (int i = 0; i < spatialModel.size(); i++) {
             y = spatialModel.getItem(i);
-            y2 = overlay.secondary.find(y.getId());
+            y2 = overlay.backup.find(y.getId());
             if (y2 != null) {
-                y.applyShape(spatialModel, y2.getCurrentShape(), y2.getShapeIndex());
+                y.applyShape(spatialModel, y2.getCurrentShape(), y2.getCurrentShape());
             }
 
         }
 
-        spatialModel.rebuild();
+        spatialModel.relinkAll();
         collapseGroups();
         refreshGroups();
 

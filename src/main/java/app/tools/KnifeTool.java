@@ -24,7 +24,7 @@ public class KnifeTool extends KnifeGlueTool {
 		// The panel is reset and the start logged even when super.startInteraction returns false.
 		boolean result = super.startInteraction();
 		getPanel().reset();
-		workspace.getHistory().log ("KnifeTool");
+		workspace.getClock().log("KnifeTool");
 		return (result);
 	}
 

@@ -128,11 +128,11 @@ public class LabelTool extends DrawTool2
         boolean foundSelected = false;
         int lastNumber = 0;
         String newLabelName = new String(newLabel);
-        int numLabels = performers.size();
+        int numLabels = spatialModel.size();
         
         for (int I = 0; I < numLabels; I++)
         {
-            Performer check = performers.get(I);
+            Performer check = spatialModel.get(I);
             if (foundSelected)
             {
                 try
@@ -175,7 +175,7 @@ public class LabelTool extends DrawTool2
              // Make sure we have at least one page as reference.
              if (target.getSize() == 4)
              {
-                 target.setSize(editor.getCurrentPage(), layoutState);
+                 target.setSize(editor.getCurrentPage(), camera);
              }
              // Create and record a new entity for this label.
              labelData.addEntry(new DrillRecord(target.getId(), newLabel, null));
@@ -184,9 +184,9 @@ public class LabelTool extends DrawTool2
          {
              // If this is the first time this position has had a label, then we need to fix the size.
              // Make sure we have at least one page as reference.
-             if ((target.getSize() == 4) && (has.getNote() == ""))
+             if ((target.getSize() == 4) && (has.getExtra() == ""))
              {
-                 target.setSize(editor.getCurrentPage(), layoutState);
+                 target.setSize(editor.getCurrentPage(), camera);
              }
              // Update the existing entity.
              labelData.setEntryLabel(has, newLabel);
@@ -240,10 +240,10 @@ public class LabelTool extends DrawTool2
     // Sets the given name on the entity of every performer.
     private void applyNameToAll(String newName)
     {
-       int total = performers.size();
+       int total = spatialModel.size();
        for (int I = 0; I < total; I++)
        {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
            DrillRecord has = labelData.findEntry(target.getId());
            if (has == null)
            {
@@ -266,10 +266,10 @@ public class LabelTool extends DrawTool2
     // performer in one step.
     private void applyNoteToAll(String newNote)
     {
-       int total = performers.size();
+       int total = spatialModel.size();
        for (int I = 0; I < total; I++)
        {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
            DrillRecord has = labelData.findEntry(target.getId());
            if (has == null)
            {
@@ -313,10 +313,10 @@ public class LabelTool extends DrawTool2
     // performer in one step.
     private void applyCategoryToAll(short newCategory)
     {
-       int total = performers.size();
+       int total = spatialModel.size();
        for (int I = 0; I < total; I++)
        {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
            DrillRecord has = labelData.findEntry(target.getId());
            if (has == null)
            {
@@ -388,7 +388,7 @@ public class LabelTool extends DrawTool2
     private void applySymbol()
     {
         char newSymbol = labelOptions.firstChar();
-        Performer has = performers.findMatching(currentLabel);
+        Performer has = spatialModel.findMatching(currentLabel);
         has.symbol = newSymbol;
         // Record the change as a pending deferred dit for later merge.
         stagePendingChange(currentLabel, newSymbol, (short)-1);
@@ -405,7 +405,7 @@ public class LabelTool extends DrawTool2
     private void applyColor()
     {
         Color newColor = labelOptions.getColor();
-        Performer has = performers.findMatching(currentLabel);
+        Performer has = spatialModel.findMatching(currentLabel);
         labelEditor.setCellColor(has, newColor);
         // Record the change as a pending deferred dit for later merge.
         stagePendingChange(currentLabel, ' ', has.colorIndex);
@@ -418,7 +418,7 @@ public class LabelTool extends DrawTool2
     // the slide range.
     private void applySymbolToAll()
     {
-        int persCount = performers.size();
+        int persCount = spatialModel.size();
         
         // Keeps track of the next symbol to check.
         char nextSymbol;
@@ -426,7 +426,7 @@ public class LabelTool extends DrawTool2
  
         for (int I = 0; I < persCount; I++)
         {
-            Performer target = performers.get(I);
+            Performer target = spatialModel.get(I);
             target.symbol = nextSymbol;
             // Each following performer gets the panel's next character, so the symbols run in
             // sequence from the first one rather than repeating one symbol.
@@ -446,12 +446,12 @@ public class LabelTool extends DrawTool2
     // the slide range.
     private void applyColorToAll()
     {
-        int persCount = performers.size();
+        int persCount = spatialModel.size();
         Color repeatColor = labelOptions.getColor();
         
         for (int I = 0; I < persCount; I++)
         {
-            Performer target = performers.get(I);
+            Performer target = spatialModel.get(I);
             labelEditor.setCellColor(target, repeatColor);
         }
         editor.firePerformerCountChanged();
@@ -465,7 +465,7 @@ public class LabelTool extends DrawTool2
     // Apply the contour offset settings to all performers.
     private void applyOffset()
     {
-        performers.setOffsets(labelOptions.isContourASelected(), labelOptions.isCompassChecked());
+        spatialModel.applyDirections(labelOptions.isContourASelected(), labelOptions.isCompassChecked());
         positionsChanged = true;
     }
     
@@ -569,14 +569,14 @@ public class LabelTool extends DrawTool2
     // the opposite angle.
     private void applyCompassLayout()
     {
-        int total = performers.size();
+        int total = spatialModel.size();
         
         double finalAngle = labelOptions.getAngle();
         double offset = 0.0;
         
         for (int I = 0; I < total; I++)
         {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
  
            if (labelOptions.isCompassChecked())
            {
@@ -585,7 +585,7 @@ public class LabelTool extends DrawTool2
            }
            // The heading is stored as a byte with 128 steps per PI. For example, PI/2 gives 64.
            // Angles of PI or more go past 127 when cast and wrap to negative values.
-           target.setHeading((byte)( ((finalAngle + offset) / Math.PI) * 128), layoutState);
+           target.setHeading((byte)( ((finalAngle + offset) / Math.PI) * 128), camera);
         }
         positionsChanged = true;
         // This case were all performers were changed, then simply refresh.
@@ -599,14 +599,14 @@ public class LabelTool extends DrawTool2
     // Moves the secondary outward (delta = 1) or inward (delta = -1).
     private void shiftDistance(int delta)
     {
-        int total = performers.size();
+        int total = spatialModel.size();
      
         int limit = 0;
         for (int I = 0; I < total; I++)
         {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
            
-           target.setSize(target.getSize() + delta, layoutState);
+           target.setSize(target.getSize() + delta, camera);
         }
         positionsChanged = true;
         // This case were all performers were changed, then simply refresh.
@@ -620,15 +620,15 @@ public class LabelTool extends DrawTool2
     // get the normal size, and odd numbered dancers get it increased by 2.
     private void applyStaggerLayout()
     {
-       int total = performers.size();
+       int total = spatialModel.size();
        
        int limit = 0;
        for (int I = 0; I < total; I++)
        {
-           Performer target = performers.get(I);
+           Performer target = spatialModel.get(I);
   
            // Set secondary so that alternative ones have larger distance.
-           target.setSize(Utils.isOdd(I) ? target.getSize() + 2 : target.getSize(), layoutState);
+           target.setSize(Utils.isOdd(I) ? target.getSize() + 2 : target.getSize(), camera);
        }
        positionsChanged = true;
        editor.fireLoaded();
@@ -639,12 +639,12 @@ public class LabelTool extends DrawTool2
     // Resets the secondary distance of every label in this range.
     private void resetDistance()
     {
-       int total = performers.size();
+       int total = spatialModel.size();
        
        for (int I = 0; I < total; I++)
        {
-           Performer target = performers.get(I);
-           target.setSize(editor.getCurrentPage(), layoutState);
+           Performer target = spatialModel.get(I);
+           target.setSize(editor.getCurrentPage(), camera);
        }
        positionsChanged = true;
        editor.fireLoaded();
@@ -661,13 +661,13 @@ public class LabelTool extends DrawTool2
         // first page of the range. Performers missing from that page keep their own values.
         Page reference = editor.getPage(startIndex);
         
-        for (int I = 0; I < performers.size(); I++)
+        for (int I = 0; I < spatialModel.size(); I++)
         {
-            Performer has = performers.get(I);
-            Performer model = reference.findItem(has.getId());
+            Performer has = spatialModel.get(I);
+            Performer model = reference.findById(has.getId());
             if (model != null)
             {
-                has.setHeadingAndSize(model.getHeading(), model.getSize(), layoutState);
+                has.setHeadingAndSize(model.getHeading(), model.getSize(), camera);
             }
         }
         
@@ -698,28 +698,28 @@ public class LabelTool extends DrawTool2
          // Without restrictions the tool is always available. Otherwise it is available only in
          // the stable state without category mode, with the cast-and-labels category active, or
          // when visibility includes OnlyLabels or Everybody.
-         if (!drillState.isRestricted()) return true;
+         if (!displayOptions.isSessionActive()) return true;
          
          // Without category mode, availability follows the stable flag.
-         if (!drillState.isCategoryMode())
+         if (!displayOptions.hasDesignerFile())
          {
-                return drillState.isStable();
+                return displayOptions.isTeamOwned();
          } 
               
          // If the tool category "CastListAndLabels" is active then available. 
-         if (drillState.isCategoryActive(TaskCategory.CastListAndLabels))
+         if (displayOptions.isLabelOwner(TaskCategory.CastListAndLabels))
          {
              return true;
          }
               
          // Anyone can adjust labels if visibility includes "OnlyLabels"
-         if (drillState.hasVisibility(VisibilityLevel.OnlyLabels))
+         if (displayOptions.hasVisibility(VisibilityLevel.OnlyLabels))
          {
              return true; 
          }
          
          // Allow adjusting labels if visibility is "Everybody".
-         if (drillState.hasVisibility(VisibilityLevel.Everybody))
+         if (displayOptions.hasVisibility(VisibilityLevel.Everybody))
          {
              return true; 
          }
@@ -740,7 +740,7 @@ public class LabelTool extends DrawTool2
         if (hasActiveElement()) return;
 
         // A null result, such as a press on empty space, keeps the current selection.
-        Performer hasLabel = performers.get(ev.getHitPosition());
+        Performer hasLabel = spatialModel.findByFirstMatch(ev.getHitPosition());
         if (hasLabel != null)
         {
              selectLabel(hasLabel);
@@ -773,11 +773,11 @@ public class LabelTool extends DrawTool2
 		{
           // At either end of the list previousOf or nextOf may return null; selectLabel ignores
           // null, so the selection stays put.
-          selectLabel(performers.previousOf(currentLabel)); 
+          selectLabel(spatialModel.previousOf(currentLabel)); 
         }
         else if (evt.getKey() == "Next")
         {
-          selectLabel(performers.nextOf(currentLabel)); 
+          selectLabel(spatialModel.nextOf(currentLabel)); 
         }
         else if (evt.getKey() == "Label Changed")
         {
@@ -860,7 +860,7 @@ public class LabelTool extends DrawTool2
         {
             // Both arguments come from the same checkbox, so the first is always the opposite of
             // the second.
-            performers.setSymbolsVisible(!labelOptions.isShowSymbols(), labelOptions.isShowSymbols());
+            spatialModel.setFlagsPartial(!labelOptions.isShowSymbols(), labelOptions.isShowSymbols());
         }
     }
 
@@ -874,33 +874,32 @@ public class LabelTool extends DrawTool2
 		{
 			return false;
 		}
-        toolPanel.prepare();
-     	toolPanel.panel.setRange(endIndex);
-        toolPanel.panel.lock();
+        overlay.backupCurrent();
+     	overlay.current.setIndex(endIndex);
         // The performer list and label data are cleared before the panel is built.
-        // performers.get(0) below relies on the list having been filled again by then.
-        performers.clear();
+        // spatialModel.get(0) below relies on the list having been filled again by then.
+        spatialModel.clear();
         labelData.clear();
         
-		toolPanel.setVisible(false);
-		toolPanel.panel.setActive(false);
-		elementStore.setActive(true);
+		overlay.setAllSelected(false);
+		overlay.current.setAllActive(false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
 
         // Manage special panel for this tool
         labelData.setDrawable(true);
         // The panel must exist before selectLabel and setSymbolsVisible below, since both use
         // labelOptions.
-        labelOptions = new LabelToolPanel(panel, endIndex, startIndex, drillState.getMode());
+        labelOptions = new LabelToolPanel(panel, endIndex, startIndex, displayOptions.getItems());
         CategoryScope scope;
         // The scope follows from two flags: stable with the category active allows everything,
         // stable without it allows only the category, and anything else allows all but the
         // category.
-        if (drillState.isStable() && drillState.isCategoryActive(TaskCategory.CastListAndLabels))
+        if (displayOptions.isTeamOwned() && displayOptions.isLabelOwner(TaskCategory.CastListAndLabels))
         {
             // Stable mode when category is currently selected. Allow everything.
             scope = CategoryScope.EveryThing;
         }
-        else if (drillState.isStable() && !drillState.isCategoryActive(TaskCategory.CastListAndLabels))
+        else if (displayOptions.isTeamOwned() && !displayOptions.isLabelOwner(TaskCategory.CastListAndLabels))
         {
             // Stable mode category not currently selected. Only allow the category.
             scope = CategoryScope.OnlyCategory;
@@ -920,8 +919,8 @@ public class LabelTool extends DrawTool2
         styleChanged = false;
         repeatMode = false;
         pendingLabels.clear();
-        selectLabel(performers.get(0));
-        performers.setSymbolsVisible(!labelOptions.isShowSymbols(), labelOptions.isShowSymbols());
+        selectLabel(spatialModel.get(0));
+        spatialModel.setFlagsPartial(!labelOptions.isShowSymbols(), labelOptions.isShowSymbols());
         labelOptions.focusLabel();
         enableKeys(true);
 		return true;

@@ -35,14 +35,14 @@ public class LassoSelectTool extends QuadWarpTool {
 		for (int i = 0; i < spatialModel.size(); i++) {
 			Performer perf = spatialModel.get(i);
 			if (perf.isInside(bounds, camera) && !perf.isBusy()
-					&& overlay.selection.items.searchById(perf.getId()) == null) {
-				overlay.selection.items.addSelected(perf, true);
+					&& overlay.current.searchById(perf.getId()) == null) {
+				overlay.current.swapIn(perf, true);
 				changed = true;
 			}
 		}
 		if (changed)
-			overlay.selection.items.refreshActive();
-		overlay.selection.items.sortDefault();
+			overlay.current.notifyChanged();
+		overlay.current.sortDefault();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class LassoSelectTool extends QuadWarpTool {
 		if (ev.isConsumed() || hasActiveElement())
 			return;
 		if (!ev.isShift())
-			overlay.selection.clear();
+			overlay.current.clear();
 		selectionModel.clear();
 		selectionModel.addVertex(ev.getHitPosition());
 	}
@@ -71,15 +71,15 @@ public class LassoSelectTool extends QuadWarpTool {
 			return;
 		selectInLasso();
 		selectionModel.clear();
-		overlay.selection.refresh(true);
+		overlay.current.notifyChanged();
 	}
 
 	@Override
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		overlay.selection.items.setAllActive(true);
-		overlay.selection.items.sortDefault();
+		overlay.current.setAllActive(true);
+		overlay.current.sortDefault();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);
 		return true;
@@ -88,8 +88,8 @@ public class LassoSelectTool extends QuadWarpTool {
 	@Override
 	public void resetInteraction() {
 		selectionModel.clear();
-		overlay.selection.reset();
-		overlay.selection.refresh(true);
+		overlay.current.reset();
+		overlay.current.notifyChanged();
 		super.resetInteraction();
 	}
 }

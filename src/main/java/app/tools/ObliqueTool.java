@@ -48,15 +48,15 @@ public class ObliqueTool extends DrawTool2 {
        
     private boolean hasNearbyPoints() {
 
-        overlay.clear();
+        overlay.clearAll();
 
-        overlay.targets.setIndex(startIndex);
+        overlay.backup.setIndex(startIndex);
         
         // Returns true as soon as any overlay item lies within 0.6 units of any target at the
         // start step, so the result only says whether some close pair exists. An empty overlay
         // gives false.
-        for(Performer node1 : overlay.items) {
-            for(Performer node2 : overlay.targets) {
+        for(Performer node1 : overlay.current) {
+            for(Performer node2 : overlay.backup) {
                  if(node1.position.isWithin(node2.position, 0.6F)) {
                      return true;
                  }
@@ -84,7 +84,7 @@ public class ObliqueTool extends DrawTool2 {
             obliqueHelper.setResetEnabled(false);
         }
         
-        spatialModel.insert(endIndex, drawTool2.getSourcePoints());
+        spatialModel.selectMatching(endIndex, drawTool2.getSourcePoints());
         spatialModel.setLevel(1);
 
         // The counter runs 1 through size and the list is read at moff - 1. Each item gets its
@@ -150,9 +150,9 @@ public class ObliqueTool extends DrawTool2 {
     
         updateDisplay(false);
 
-        if(enableHandles) segments.setLooped(true);
+        if(enableHandles) segments.applyHandles(true);
 
-        spatialModel.insert(endIndex,overlay.items);
+        spatialModel.selectMatching(endIndex, overlay.current);
     }
 
 
@@ -165,7 +165,7 @@ public class ObliqueTool extends DrawTool2 {
 
         // While the editor is busy, nothing is recomputed. The end step is queued as pending and
         // handled later.
-        if(editor.isBusy()) {
+        if(editor.isCursorVisible()) {
             editor.addPending(endIndex);
             return;
         }
@@ -173,7 +173,7 @@ public class ObliqueTool extends DrawTool2 {
         
         // A zero-length range with deleteExisting only selects the step; no segments are applied.
         if(endIndex == startIndex && deleteExisting) {
-            editor.select(endIndex, step);
+            editor.beginSelect(endIndex);
             return;
         }
         
@@ -192,21 +192,21 @@ public class ObliqueTool extends DrawTool2 {
 
 
 
-        elementStore.reset();
+        elementStore.clear();
 
         MotionPath segment = segments;
 
         //iterate once over each segment generated from user path...
         while(segment != null) {
 
-            elementStore.append(segment.getHandles());
+            elementStore.addAll(segment.getHandles());
             
             CellSelection moving = segment.getSourcePoints();
 
             //apply new positions to each shape entity generated from the path...
             for(Performer node : moving) {
 
-                segment.applyItem(node,true);
+                segment.extendTo(node,true);
 
                 selectionModel.update(getLevel() + 1, stepMult, advMult, retMult, di, deleteExisting == false);
 
@@ -220,7 +220,7 @@ public class ObliqueTool extends DrawTool2 {
                 // returns the marked shapes.
                 int i = 1;
                 while(shape != -1) {
-                    spatialModel.insert(shape,moving);
+                    spatialModel.selectMatching(shape, moving);
                     Performer item = spatialModel.findById(node.getId());
                     Performer sourceItem = source.getItem(i);
 
@@ -243,11 +243,11 @@ public class ObliqueTool extends DrawTool2 {
 
         }
 
-        elementStore.flush();
+        elementStore.clear();
         super.updateDisplay(deleteExisting);
         // The head segment is closed and reset is enabled only after every segment has been
         // applied.
-        segments.setClosed(true);
+        segments.rebuildRuler(true);
         obliqueHelper.setResetEnabled(true);        
     }
 
@@ -261,14 +261,14 @@ public class ObliqueTool extends DrawTool2 {
     @Override
     public void resetState() {
                     
-        overlay.reset();
-        overlay.items.setPivot(endIndex);
+        overlay.backupCurrent();
+        overlay.current.setIndex(endIndex);
         
         
         // The old chain is released before a new one is built. segments stays null when the
         // overlay has no items.
         if(segments != null) {
-            segments.clearSegments();
+            segments.dispose();
         }
         
         segments = null;
@@ -281,10 +281,10 @@ public class ObliqueTool extends DrawTool2 {
         
         // The items are sorted so that items of the same shape sit next to each other. The
         // lastShape check only skips duplicates that are adjacent.
-        overlay.items.sortDefault();
+        overlay.current.sortDefault();
         
         
-        for(Performer node : overlay.items) {
+        for(Performer node : overlay.current) {
             
             
             shape = node.getCurrentShape();
@@ -305,22 +305,22 @@ public class ObliqueTool extends DrawTool2 {
             }
                     
      
-            segment.addItem(shape,hasOverlap);
+            segment.loadGroup(shape,hasOverlap);
             
         }
         
         
         // This line throws if the overlay had no items, because segments is still null.
         segments.setFlipped(obliqueHelper.isCurvedPath());
-        segments.setSnapMode(obliqueHelper.getSnapMode());
+        segments.setMirrorMode(obliqueHelper.getSnapMode());
             
 
         selectionModel.setVisible(true);
         
-        elementStore.setEnabled(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
 
-        spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
-        overlay.setEnabled(false);
+        spatialModel.setFlagsPartial(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+        overlay.setAllSelected(false);
             
         refresh(false);
 
@@ -353,7 +353,7 @@ public class ObliqueTool extends DrawTool2 {
         MotionPath segment = segments;
 
         while(segment != null) {
-            segment.getLastHandle().refreshLocation();
+            segment.getMarker().refreshLocation();
             segment.getHandles().refreshAll();
 
             segment = segment.getParent();
@@ -382,7 +382,7 @@ public class ObliqueTool extends DrawTool2 {
         super.onSettingChanged(e);
         
         if(e.getKey() == "ShowSymbols") {
-            spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+            spatialModel.setFlagsPartial(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
         }
         
         else if(e.getKey() == "DelHalf") {
@@ -430,7 +430,7 @@ public class ObliqueTool extends DrawTool2 {
 
             this.resetState();
             
-            segments.setSnapMode(obliqueHelper.getSnapMode());
+            segments.setMirrorMode(obliqueHelper.getSnapMode());
 
             refresh(true);
             
@@ -493,7 +493,7 @@ public class ObliqueTool extends DrawTool2 {
             
             if(events.isShift()) { 
                 LinkEndpoint element;
-                   element = selectionModel.findHandleAt(events.getHitPosition());
+                   element = selectionModel.nearestVertex(events.getHitPosition());
 
                    if(element != null) { 
                         // Shift-clicking a path handle inserts the new handle right after it. A
@@ -544,7 +544,7 @@ public class ObliqueTool extends DrawTool2 {
         if(this.hasActiveElement() && activeElement.getKind() != 8) {
                 Vector2 offset = activeElement.getSelectedOffset();
                 activeElement.addTo(new Vector2(-offset.x,-offset.y));
-                segments.setHandleOffset(segments.getHandles().indexOf(activeElement), offset);
+                segments.moveVertex(segments.getHandles().indexOf(activeElement), offset);
                 refresh(true);
                 changed = true;
             }
@@ -570,13 +570,13 @@ public class ObliqueTool extends DrawTool2 {
         
         if(isFlagged()) {
             
-            overlay.setEnabled(true);
+            overlay.setAllSelected(true);
             
             // While flagged, the symbols are hidden and the overlay takes over. The selection is
             // dimmed when isSelectionDimmed holds, otherwise hidden.
-            spatialModel.updateVisibility(false, false); 
+            spatialModel.setFlagsPartial(false, false); 
             
-            elementStore.setEnabled(false);
+            elementStore.setFlagged(Integer.MAX_VALUE, false);
             
             if(isSelectionDimmed()) {
                 selectionModel.setColor(Color.lightGray);
@@ -589,9 +589,9 @@ public class ObliqueTool extends DrawTool2 {
         }
         
         else {
-            overlay.setEnabled(false);
-            elementStore.setEnabled(true);
-            spatialModel.updateVisibility(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
+            overlay.setAllSelected(false);
+            elementStore.setFlagged(Integer.MAX_VALUE, true);
+            spatialModel.setFlagsPartial(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
             selectionModel.setColor(Color.blue);
             selectionModel.setVisible(true);
             refresh(false);
@@ -613,7 +613,7 @@ public class ObliqueTool extends DrawTool2 {
         segments.drawMarkers(g);
         
         // The last handle is marked with a 7-pixel green dot centred on it, offset by 3.
-        Point p0 = segments.getLastHandle().getCenter();  
+        Point p0 = segments.getMarker().getCenter();  
 
 
         g.setColor(Color.green);
@@ -638,7 +638,7 @@ public class ObliqueTool extends DrawTool2 {
         
         resetState();
         
-        obliqueHelper.setSnapMode(overlay.items.hasSnap());
+        obliqueHelper.setSnapMode(overlay.current.hasSnap());
         obliqueHelper.setOrientation(obliqueHelper.getOrientation());
         
         activate(obliqueHelper, LocalizedStrings.getString("tools.ObliqueTool.3"));
@@ -648,7 +648,7 @@ public class ObliqueTool extends DrawTool2 {
         obliqueHelper.focusStride();
 
 
-        refreshDisplay(workspace.getSettings().getBoolSetting("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         
         return true;
     

@@ -117,7 +117,7 @@ public class OffstageTool extends DrawTool {
         selectionModel.addVertex(start.plus(step),true);
         selectionModel.addVertex(ctrl.plus(step),true);
         selectionModel.configure(false, true, true);
-        selectionModel.arrange(symbolSource.getGroupSizeAt(itemIndex), spacing, 1); 
+        selectionModel.applyMode(symbolSource.getGroupSizeAt(itemIndex), spacing, 1); 
 
         short r = 0;
         //renumber
@@ -152,7 +152,7 @@ public class OffstageTool extends DrawTool {
             createElement();
         }
         else {
-            elementStore.setMode(16);
+            elementStore.updateFlagged(16);
             editor.fireModeChanged();
         }
     }
@@ -212,7 +212,7 @@ public class OffstageTool extends DrawTool {
 
                     // The member is looked up by flat index i, so the model order must match the
                     // member order in symbolSource.
-                    CastMember member = symbolSource.getMember(i); 
+                    CastMember member = symbolSource.getEntry(i); 
 
                     if(member.getName() != null) {
 
@@ -237,7 +237,7 @@ public class OffstageTool extends DrawTool {
 
                     Performer node = spatialModel.getItem(i);
 
-                    CastMember member = symbolSource.getMember(i); 
+                    CastMember member = symbolSource.getEntry(i); 
 
                     if(member.getLabel() != null) {
 
@@ -270,7 +270,7 @@ public class OffstageTool extends DrawTool {
             
         }
         else if(e.getKey() == "ShowSymbols") {
-            spatialModel.updateVisibility(!e.getBoolValue(), e.getBoolValue()); 
+            spatialModel.setFlagsPartial(!e.getBoolValue(), e.getBoolValue()); 
         }
         
         super.onSettingChanged(e);
@@ -291,10 +291,10 @@ public class OffstageTool extends DrawTool {
         offstagePanel = new OffstageToolPanel(panel);
 
         
-        elementStore.setEnabled(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
         
         
-        spatialModel.updateVisibility(false, true);
+        spatialModel.setFlagsPartial(false, true);
         
         setSnapping(true);        
         activate(offstagePanel,LocalizedStrings.getString("dalleBex.OffstageToolPanel.5"));      
@@ -324,11 +324,11 @@ public class OffstageTool extends DrawTool {
         Vector2 end = new Vector2(originX + longHand,originY);
         
          //set up three graph nodes for reservation guides
-        elementStore.add(start);
+        elementStore.addItem(start);
 
-        elementStore.add(ctrl);
+        elementStore.addItem(ctrl);
 
-        elementStore.add(end);
+        elementStore.addItem(end);
        
         refreshOverlays(); 
         
@@ -336,7 +336,7 @@ public class OffstageTool extends DrawTool {
         
         enableKeys(true);
 
-        refreshDisplay(workspace.getSettings().getBoolSetting("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
        
         return true;
     }
@@ -355,9 +355,9 @@ public class OffstageTool extends DrawTool {
         super.finishInteraction();
         
         // The placement is written between open and close on the annotations.
-        annotations.open();
+        annotations.syncWithStore();
         symbolSource.apply(annotations, spatialModel);
-        annotations.close();       
+        annotations.commit();       
         
         int ok = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
                 LocalizedStrings.getString("dalleBex.OffstageToolPanel.6"), 

@@ -39,10 +39,10 @@ public class PaceTool extends DrawTool2 {
         }
         
         while(marker != -1) {
-            spatialModel.insert(marker,overlay.items);
+            spatialModel.selectMatching(marker, overlay.current);
             
             for(int i=0; i < spatialModel.size(); i++) {
-                Performer node = overlay.items.getItem(i);
+                Performer node = overlay.current.getItem(i);
                 Performer member = spatialModel.findMatching(node);
                 
                 if(member != null) {
@@ -70,13 +70,13 @@ public class PaceTool extends DrawTool2 {
     @Override
     public void updateDisplay(boolean deleteExisting) {
         
-        if(editor.isBusy()) {
+        if(editor.isCursorVisible()) {
             editor.addPending(endIndex);
             return;
         }
         
         if(endIndex == startIndex && deleteExisting) {
-            editor.select(endIndex, step);
+            editor.beginSelect(endIndex);
             return;
         }
         
@@ -92,11 +92,11 @@ public class PaceTool extends DrawTool2 {
         }
         
         while(marker != -1) {
-            spatialModel.insert(marker,overlay.items);
+            spatialModel.selectMatching(marker, overlay.current);
             
 
             for(int i = 0; i < spatialModel.size(); i++) {
-                Performer node = overlay.items.getItem(i);
+                Performer node = overlay.current.getItem(i);
                 Performer member = spatialModel.findMatching(node);
                 
                 if(member != null) {
@@ -129,7 +129,7 @@ public class PaceTool extends DrawTool2 {
        
        if(e.getKey() == "Pace") {
 
-            editor.setRange(endIndex, startIndex);
+            editor.layoutPage(endIndex, startIndex);
        }
        
         
@@ -162,21 +162,21 @@ public class PaceTool extends DrawTool2 {
         
         if(isFlagged()) {
             
-            overlay.setEnabled(true);
+            overlay.setAllSelected(true);
     
             // While flagged, the element store is limited to 4. Otherwise the limit is lifted.
-            elementStore.setLimit(4);
+            { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
             
-            spatialModel.updateVisibility(false, false); 
+            spatialModel.setFlagsPartial(false, false); 
             
             updateDisplay(false); 
         }
         
         else {
-            overlay.setEnabled(false);
+            overlay.setAllSelected(false);
           
-            elementStore.setLimit(Integer.MAX_VALUE);
-            spatialModel.updateVisibility(true, false); 
+            elementStore.setFlagged(Integer.MAX_VALUE, true);
+            spatialModel.setFlagsPartial(true, false); 
         }
         
        
@@ -198,15 +198,15 @@ public class PaceTool extends DrawTool2 {
         setToolCursor(Cursor.getPredefinedCursor(1));
         
         
-        overlay.reset();
-        overlay.items.setPivot(endIndex);
-        overlay.items.setAllActive(true);
+        overlay.backupCurrent();
+        overlay.current.setIndex(endIndex);
+        overlay.current.setAllActive(true);
         
         enableKeys(false);
         
         paceHelper.setPaceValue(findPaceValue());
 
-        panel.setToolName("PaceTool");
+        panel.logAction("PaceTool");
         
         paceHelper.clear();
         

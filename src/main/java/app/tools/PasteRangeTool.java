@@ -50,7 +50,7 @@ public class PasteRangeTool extends ToolButton {
         }
         
         else {
-            this.history.setEnabled(false);
+            this.history.setAutoSnapshotEnabled(false);
         }
         
         
@@ -87,12 +87,12 @@ public class PasteRangeTool extends ToolButton {
         setToolCursor(Cursor.getPredefinedCursor(1));
         activate(pasteHelper,LocalizedStrings.getString("tools.PasteRangeTool.1"));
         
-        pasteHelper.updateLabels(endIndex, startIndex, workspace.getClipboard());
+        pasteHelper.updateLabels(endIndex, startIndex, workspace.getHistoryView());
         pasteHelper.updateOptions();
         
         rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
         
-        history.setHint(null,LocalizedStrings.getString("tools.PasteRangeTool.2"));
+        history.takeSnapshot(null, LocalizedStrings.getString("tools.PasteRangeTool.2"));
         
         enableKeys(false);    
         
@@ -112,7 +112,7 @@ public class PasteRangeTool extends ToolButton {
         // either twice is harmless.
         if(!isRunning()) return;
         super.cancelInteraction();
-        this.history.setEnabled(false);
+        this.history.setAutoSnapshotEnabled(false);
     }
     
     
@@ -121,7 +121,7 @@ public class PasteRangeTool extends ToolButton {
     public void finishInteraction() {
         if(!isRunning()) return;
         
-        history.setVisible(true);
+        history.setAutoSnapshotEnabled(true);
 
         // The paste runs before resetInteraction, because that call deactivates the panel that
         // applyPaste reads its options from.

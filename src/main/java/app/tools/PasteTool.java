@@ -90,7 +90,7 @@ public class PasteTool extends DrawTool {
 
         Vector2 center = elementStore.itemAt(1);
 
-        int n = elementStore.count(1);
+        int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
             PlaceHandle e = elementStore.recordAt(i);
@@ -113,7 +113,7 @@ public class PasteTool extends DrawTool {
         // twice.
         mirroredX = !mirroredX;
 
-        int n = elementStore.count(1);
+        int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
             PlaceHandle e = elementStore.recordAt(i);
@@ -137,7 +137,7 @@ public class PasteTool extends DrawTool {
 
         Vector2 center = elementStore.itemAt(1);
 
-        int n = elementStore.count(1);
+        int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
             PlaceHandle e = elementStore.recordAt(i);
@@ -159,7 +159,7 @@ public class PasteTool extends DrawTool {
         spatialModel.linkAll();
         spatialModel.setAllActive(false);
 
-        elementStore.setMode(4);
+        elementStore.updateFlagged(4);
     }
 
     private void startClone() {
@@ -170,7 +170,7 @@ public class PasteTool extends DrawTool {
         spatialModel.setAllActive(true);
 
 
-        elementStore.setMode(4);
+        elementStore.updateFlagged(4);
 
     }
 
@@ -178,21 +178,21 @@ public class PasteTool extends DrawTool {
 
         setNewPerformerMode(false);
 
-        overlay.tracks.clear();
-        overlay.sourceTracks.clear();
+        overlay.current.clear();
+        overlay.backup.clear();
 
 
-        overlay.tracks.setIndex(-1);
+        overlay.current.setIndex(-1);
         // Only the source tracks are pointed at a count; the target index of -1 leaves the target
         // tracks unbound before the fixed match is built.
-        overlay.sourceTracks.setIndex(startIndex);
+        overlay.backup.setIndex(startIndex);
 
 
-        overlay.matchFixed();
-        overlay.updateTracks();
+        overlay.backupCurrent();
+        overlay.current.notifyChanged();
 
-        overlay.tracks.reload();
-        overlay.sourceTracks.reload();
+        overlay.current.sortDefault();
+        overlay.backup.sortDefault();
 
         revert();
     }
@@ -202,21 +202,21 @@ public class PasteTool extends DrawTool {
         setNewPerformerMode(false);
 
 
-        overlay.tracks.clear();
-        overlay.sourceTracks.clear();
+        overlay.current.clear();
+        overlay.backup.clear();
 
 
         // The editable match binds both sides, target to the end count and source to the start
         // count, unlike the fixed match which leaves the target at -1.
-        overlay.tracks.setIndex(endIndex);
-        overlay.sourceTracks.setIndex(startIndex);
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
 
         overlay.matchEditable();
 
-        overlay.updateTracks();
+        overlay.current.notifyChanged();
 
-        overlay.tracks.reload();
-        overlay.sourceTracks.reload();
+        overlay.current.sortDefault();
+        overlay.backup.sortDefault();
 
         revert();
     }
@@ -244,7 +244,7 @@ public class PasteTool extends DrawTool {
 
             view.fromIndex = spatialModel.get(e.getPlaceRef()).getId();
 
-            view.toIndex = overlay.sourceTracks.find(e.getPlaceIndex()).getId();
+            view.toIndex = overlay.backup.find(e.getPlaceIndex()).getId();
 
             Performer listed = originalList.find(e.getPlaceRef());
 
@@ -261,7 +261,7 @@ public class PasteTool extends DrawTool {
     @Override
 	public void refreshOverlays() {
 
-        int l = elementStore.count(1);
+        int l = elementStore.countMatching(1);
 
         // With more handles than performers, the loop below would index past the model, so it
         // stops here as soon as any performer exists.
@@ -418,13 +418,13 @@ public class PasteTool extends DrawTool {
 
         // Locations are usable only when the clipboard covers every performer on the target
         // tracks.
-        boolean showLocations = clipboard.coverage(overlay.tracks, ViewMode.Locations) == PerformerStatus.AllPerformers;
+        boolean showLocations = clipboard.coverage(overlay.current, ViewMode.Locations) == PerformerStatus.AllPerformers;
 
-        boolean showDirections = overlay.tracks.hasDirections() || pasteSettings.hasDirections();
+        boolean showDirections = overlay.current.hasDirections() || pasteSettings.hasDirections();
 
-        boolean srcFrames = overlay.tracks.matches(spatialModel);
+        boolean srcFrames = overlay.current.matches(spatialModel);
 
-        boolean allFrames = spatialModel.filterAt(endIndex) == PerformerFilter.All;
+        boolean allFrames = spatialModel.getGroupState(endIndex) == PerformerFilter.All;
 
 
         boolean rangeMode = pasteSettings.isRange();
@@ -498,7 +498,7 @@ public class PasteTool extends DrawTool {
         }
 
 
-        overlay.tracks.setIndex(getFirstCount());
+        overlay.current.setIndex(getFirstCount());
 
 
         // Walks from the first count towards the last in either direction; e.g. first 8, last 5
@@ -511,9 +511,9 @@ public class PasteTool extends DrawTool {
         // Inclusive bound, so a span of 0 still processes one count.
         for (int c = 0; c <= getCountSpan(); c++) {
 
-            spatialModel.loadCount(start);
+            spatialModel.selectGroupAt(start);
 
-            for (Performer m : (Iterable<Performer>) overlay.tracks) {
+            for (Performer m : (Iterable<Performer>) overlay.current) {
 
 
                 Vector2 p = m.position;
@@ -564,7 +564,7 @@ public class PasteTool extends DrawTool {
             return;
         }
 
-        overlay.tracks.setIndex(getFirstCount());
+        overlay.current.setIndex(getFirstCount());
 
 
         int d = getFirstCount() > getLastCount() ? -1 : 1;
@@ -574,9 +574,9 @@ public class PasteTool extends DrawTool {
 
         for (int c = 0; c <= getCountSpan(); c++) {
 
-            spatialModel.loadCount(start);
+            spatialModel.selectGroupAt(start);
 
-            for (Performer p : (Iterable<Performer>) overlay.tracks) {
+            for (Performer p : (Iterable<Performer>) overlay.current) {
 
                 Vector2 pos = p.position;
 
@@ -662,11 +662,11 @@ public class PasteTool extends DrawTool {
 
             // The target count advances in step with the source count, starting at the end index,
             // so the transition is laid down in the same direction.
-            spatialModel.loadCount(poffset);
+            spatialModel.selectGroupAt(poffset);
 
             for (PerformerOffset pv : (Vector<PerformerOffset>) pastedPerformers) {
 
-                Performer m = pageProof.getPerformer(pv.fromIndex);
+                Performer m = pageProof.findById(pv.fromIndex);
 
                 Performer pm = spatialModel.findById(pv.toIndex);
 
@@ -691,25 +691,25 @@ public class PasteTool extends DrawTool {
         restoreOrder();
 
         if (update) {
-            PageTabList tabList = editor.getTabs().forVariant(variant);
+            PageTabList tabList = editor.getDocument().getStepList().forVariant(variant);
 
             if (transitionState.isStartIncluded()) {
 
-                SheetEntry lp = tabList.findAt(startIndex2);
+                SheetEntry lp = tabList.getTab(startIndex2);
 
                 if (lp != null) {
-                    workspace.getTransitionBuilder().build((TrackList) overlay.tracks, startList, startIndex2, lp.count, 0);
+                    workspace.getTransitionBuilder().build((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
                 }
             }
 
             if (transitionState.isEndIncluded()) {
 
-                SheetEntry tp = tabList.findAfter(endIndex2, variant);
+                SheetEntry tp = tabList.getTabAfterOnSub(endIndex2, variant);
 
                 if (tp != null) {
                     // The next tab must lie after the end count; otherwise a message is shown and
                     // nothing is built.
-                    if (tp.count <= endIndex2) {
+                    if (tp.index <= endIndex2) {
 
                         MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + endIndex2 + ".");
 
@@ -717,12 +717,12 @@ public class PasteTool extends DrawTool {
 
                         // The counts are extended up to the next tab before the end transition is
                         // built across them.
-                        editor.getCounts().extend(tp.count, editor.getDefaults().value);
+                        editor.getCounts().extend(tp.index, editor.getDefaults().value);
                         editor.getCounts().rebuild();
 
-                        editor.beginSelect(tp.count);
+                        editor.beginSelect(tp.index);
 
-                        workspace.getTransitionBuilder().build((TrackList) overlay.tracks, endList, endIndex2, tp.count, 0);
+                        workspace.getTransitionBuilder().build((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
                     }
                 }
             }
@@ -730,7 +730,7 @@ public class PasteTool extends DrawTool {
         }
 
         // Clamped at 0 so a start index of 0 does not refresh from count -1.
-        editor.refreshRange(Math.max(startIndex - 1, 0), endIndex);
+        editor.layoutPage(Math.max(startIndex - 1, 0), endIndex);
 
     }
 
@@ -747,7 +747,7 @@ public class PasteTool extends DrawTool {
         diffMatch = overlay.matchEditable();
 
         if (diffMatch) {
-            overlay.applyMatch();
+            overlay.current.notifyChanged();
         }
 
         spatialModel.beginExchange();
@@ -755,7 +755,7 @@ public class PasteTool extends DrawTool {
         originalList = new TrackList(spatialModel);
         spatialModel.endExchange();
 
-        editor.getHistory().markStart();
+        editor.getScene().getHistoryView().markStart();
 
         // The two indices are ordered so the start is never after the end, whichever way the range
         // was selected.
@@ -783,13 +783,13 @@ public class PasteTool extends DrawTool {
         activate(pasteOptions, LocalizedStrings.getString("tools.PasteTool.9"));
 
 
-        elementStore.setShown(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
 
-        spatialModel.setVisibility(true, false);
+        spatialModel.setFlagsPartial(true, false);
 
-        elementStore.setLayerShown(1, false);
+        elementStore.setRenderFlag(1, false);
 
-        elementStore.setLayerEnabled(1, false);
+        elementStore.setFlagged(1, false);
 
         selectionHandle = createElement();
 
@@ -824,7 +824,7 @@ public class PasteTool extends DrawTool {
 
         if (pasteOptions.isUpdateSelected()) {
             annotations.load(pasteSettings.getAnnotations());
-            annotations.update();
+            annotations.commit();
         }
 
         // The mapping is recorded before the superclass finishes and the transition is replayed
@@ -840,7 +840,7 @@ public class PasteTool extends DrawTool {
             setUndoShift(true);
 
             resetInteraction();
-            editor.refreshAll();
+            editor.updateViewport();
         }
 
     }

@@ -68,7 +68,7 @@ public class PasteVisualsTool extends ToolButton {
 
         for (int i = n; i <= s && need; i++) {
 
-            editor.getGuideLayer().loadPage(i, overlay.tracks);
+            editor.getGuideLayer().loadPage(i, overlay.current);
 
             SelectionList ov = editor.getGuideLayer();
 
@@ -88,7 +88,7 @@ public class PasteVisualsTool extends ToolButton {
 
                 PerformerVisuals m = preset.visualsAt(vi);
 
-                PerformerVisuals pm = p.getPastedVisuals();
+                PerformerVisuals pm = p.getTrack();
 
                 if (m == null) {
 
@@ -97,19 +97,19 @@ public class PasteVisualsTool extends ToolButton {
                     }
                 } else {
 
-                    m.setApplied(true);
+                    m.setChanged(true);
 
                     if (pm == null) {
-                        p.setVisuals(m);
+                        p.setTrack(m);
                     } else {
-                        if (pm.mergeFrom(m, true)) {
-                            p.setVisuals(pm);
+                        if (pm.merge(m, true)) {
+                            p.setTrack(pm);
                         }
                     }
                 }
 
                 // The pasted visuals are cleared after use so they are applied only once.
-                p.setPastedVisuals((PerformerVisuals) null);
+                p.setTrack((PerformerVisuals) null);
 
                 // Moves backwards through the preset by its step for each performer.
                 vi -= preset.step;
@@ -123,9 +123,9 @@ public class PasteVisualsTool extends ToolButton {
             t++;
         }
 
-        editor.updateVisuals();
+        editor.updateViewport();
 
-        editor.repaintStage();
+        editor.fireViewChanged();
 
         return true;
     }
@@ -138,15 +138,15 @@ public class PasteVisualsTool extends ToolButton {
 	public void applyFlag(TrackEvent e) {
         super.applyFlag(e);
 
-        elementStore.setShown(!isFlagged());
-        spatialModel.setVisibility(!isFlagged(), false);
+        elementStore.setFlagged(Integer.MAX_VALUE, !isFlagged());
+        spatialModel.setFlagsPartial(!isFlagged(), false);
 
         if (isFlagged()) {
             applyVisualsPaste();
         } else {
 
             // Unflagging rolls back the paste that flagging applied, without committing.
-            history.rollback(false);
+            history.restorePendingSnapshot(false);
 
         }
     }
@@ -177,8 +177,8 @@ public class PasteVisualsTool extends ToolButton {
         PresetList presetList = visualsOptions;
 
         overlay.matchEditable();
-        overlay.tracks.setIndex(endIndex);
-        overlay.tracks.reload();
+        overlay.current.setIndex(endIndex);
+        overlay.current.sortDefault();
 
         visualsDialog = new PasteVisualsToolPanel(panel);
 
@@ -190,7 +190,7 @@ public class PasteVisualsTool extends ToolButton {
 
         visualsDialog.refresh();
 
-        history.begin(null, LocalizedStrings.getString("tools.PasteVisualsTool.0"));
+        history.takeSnapshot(null, LocalizedStrings.getString("tools.PasteVisualsTool.0"));
 
         setFeedbackEnabled(false);
 
@@ -212,7 +212,7 @@ public class PasteVisualsTool extends ToolButton {
 
         super.cancelInteraction();
 
-        history.rollback(false);
+        history.restorePendingSnapshot(false);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PasteVisualsTool extends ToolButton {
 
         // The paste is applied once more before commit so the committed history holds the final
         // state.
-        history.commit(true);
+        history.commitPendingSnapshot(true);
 
         resetInteraction();
 

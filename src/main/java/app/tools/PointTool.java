@@ -60,7 +60,7 @@ public class PointTool extends DrawTool {
 
             createElement();
         } else {
-            elementStore.setMode(16);
+            elementStore.updateFlagged(16);
             editor.clearHandles();
         }
 
@@ -71,7 +71,7 @@ public class PointTool extends DrawTool {
      */
     private void updateStatus() {
 
-        elementStore.remove(elementStore.last(1));
+        elementStore.remove(elementStore.lastMatching(1));
         refreshOverlays();
         revert();
 
@@ -88,13 +88,13 @@ public class PointTool extends DrawTool {
         // store exactly.
         spatialModel.clear();
 
-        int l = elementStore.count(1);
+        int l = elementStore.countMatching(1);
 
         for (int i = 0; i < l; i++) {
 
             PlaceHandle e = elementStore.recordAt(i);
 
-            spatialModel.addHandle(e);
+            spatialModel.addStyledDefault(e, (short)0);
         }
 
         super.refreshOverlays();
@@ -165,8 +165,8 @@ public class PointTool extends DrawTool {
 
         pointDialog = new CloneToolPanel2(panel);
 
-        elementStore.setShown(true);
-        spatialModel.setVisibility(true, false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        spatialModel.setFlagsPartial(true, false);
         setUndoShift(true);
 
         if (isSketchSelected()) {
@@ -185,7 +185,7 @@ public class PointTool extends DrawTool {
 
         setFeedbackEnabled(true);
 
-        setDragAllowed(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 
         return true;
     }

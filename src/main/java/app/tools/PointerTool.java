@@ -79,12 +79,12 @@ public class PointerTool extends QuadWarpTool {
 				Performer performer2 = spatialModel.get(i);
 				if (performer2.getCurrentShape() == shape && !performer2.isBusy()) {
 					changed = true;
-					overlay.selection.addItem(performer2, true);
+					overlay.current.swapIn(performer2, true);
 				}
 			}
 		}
 		if (changed) {
-			overlay.selection.updateActive();
+			overlay.current.notifyChanged();
 			// Set only when something was added, so an empty rectangle leaves moving unchanged.
 			moving = true;
 		}
@@ -99,14 +99,14 @@ public class PointerTool extends QuadWarpTool {
 	private void updateSpacing() {
 		float sumSpacing = 0;
 		float avg = 0;
-		if (!overlay.selection.isBlank()) {
-			int len = overlay.selection.size();
+		if (!overlay.current.isEmpty()) {
+			int len = overlay.current.size();
 			Performer performer = null;
 			Performer selItem;
 			int i;
 			int num = 0;
 			for (i = 0; i < len; i++) {
-				selItem = overlay.selection.getItem(i);
+				selItem = overlay.current.getItem(i);
 				if (performer != null) {
 					sumSpacing += selItem.position.distanceTo(performer.position);
 					num += 1;
@@ -115,7 +115,7 @@ public class PointerTool extends QuadWarpTool {
 			}
 			if (num > 0)  avg = sumSpacing / num;
 		}
-		editor.setSpacing(avg, sumSpacing);
+		editor.fireScrolled(avg, sumSpacing);
 	}
 
 	private void handlePress(StageMouseEvent event) {
@@ -130,12 +130,12 @@ public class PointerTool extends QuadWarpTool {
 		if (!hasActiveElement()) {
 			// Builds the spatial index lazily the first time a click finds it empty.
 			if (spatialModel.isEmpty())
-				spatialModel.refresh(endIndex);
+				spatialModel.selectGroupAt(endIndex);
 			Performer performer;
 			if (!event.isSecondary()) {
 				// The pick tolerance is 0.6 when the editor reports ready and 0.8 otherwise. A
 				// secondary button picks by id at the hit position instead.
-				if (editor.isReady())
+				if (!editor.isCursorVisible())
 					performer = spatialModel.findWithin(event.getHitPosition(),
 							Float.valueOf(0.6f));
 				else
@@ -148,7 +148,7 @@ public class PointerTool extends QuadWarpTool {
 				// A click on empty space clears the selection only when no modifier is held, so a
 				// missed Shift or Ctrl click keeps it.
 				if (!event.isShift() && !event.isControl()) {
-					overlay.clearSelection();
+					overlay.clearAll();
 				}
 				return;
 			}
@@ -156,19 +156,19 @@ public class PointerTool extends QuadWarpTool {
 				return;
 			}
 			if (event.isControl()) {
-				if (overlay.selection.findMatching(performer) != null) {
-					overlay.selection.removeItem(performer);
+				if (overlay.current.findMatching(performer) != null) {
+					overlay.current.removeItem(performer);
 				} else {
-					overlay.selection.addItem(performer, false);
+					overlay.current.swapIn(performer, false);
 				}
-				overlay.selection.refreshAll();
+				overlay.current.refreshAll();
 			} else if (event.isShift()) {
-				overlay.addItem(performer);
-				overlay.selection.refreshAll();
+				overlay.current.swapIn(performer, false);
+				overlay.current.refreshAll();
 			} else {
-				overlay.clearSelection();
-				overlay.addItem(performer);
-				overlay.selection.refreshAll();
+				overlay.clearAll();
+				overlay.current.swapIn(performer, false);
+				overlay.current.refreshAll();
 			}
 		}
 	}
@@ -198,9 +198,9 @@ public class PointerTool extends QuadWarpTool {
 		if (selectionModel.getVertexCount() > 0)
 			selectWithinRectangle();
 		selectionModel.clear();
-		overlay.selection.refreshAll();
+		overlay.current.refreshAll();
 		updateSpacing();
-		overlay.setVisible(true);
+		overlay.setAllSelected(true);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class PointerTool extends QuadWarpTool {
 		if (event.getClickCount() == 2) {
 			if (!isSelected())
 				select();
-			overlay.showPanel(endIndex);
+			overlay.current.setIndex(endIndex);
 		} else {
 			super.handleMouse(event);
 		}
@@ -235,22 +235,22 @@ public class PointerTool extends QuadWarpTool {
 	public boolean startInteraction() {
 		if (!super.startInteraction())
 			return false;
-		overlay.clearSnapshot();
-		overlay.selection.setAllActive(true);
+		overlay.backupCurrent();
+		overlay.current.setAllActive(true);
 		this.selectionModel.setVisible(true);
-		overlay.selection.setState(endIndex);
-		spatialModel.refresh(endIndex);
-		overlay.selection.refreshAll();
+		overlay.current.setIndex(endIndex);
+		spatialModel.selectGroupAt(endIndex);
+		overlay.current.refreshAll();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);
-		this.panel.setStatus("PointerTool");
+		this.panel.logAction("PointerTool");
 		return true;
 	}
 
 	@Override
 	public void resetInteraction() {
-		overlay.resetSelection();
-		overlay.setVisible(true);
+		overlay.backupCurrent();
+		overlay.setAllSelected(true);
 		super.resetInteraction();
 	}
 }

@@ -86,15 +86,15 @@ public class PolygonTool extends DrawTool {
 				clearSelection();
 				pos = fld.getPositions();
 				// pos + 1 because the outline holds one more vertex than there are positions.
-				spacing = selectionModel.getSpacing(pos + 1);
+				spacing = selectionModel.averageSpacing(pos + 1);
 			} else if (!fld.isPositionsLocked() & fld.isIntervalLocked()) {
 				clearSelection();
 				spacing = camera.toPlotUnits(fld.getIntervalValue());
-				pos = selectionModel.indexOf(spacing) - 1;
+				pos = selectionModel.countForSpacing(spacing) - 1;
 			} else {
 				clearSelection();
-				spacing = this.editor.getDefaultSpacing();
-				pos = selectionModel.indexOf(spacing) - 1;
+				spacing = this.editor.getCurrentPageScale();
+				pos = selectionModel.countForSpacing(spacing) - 1;
 			}
 			if (this.polygonDialog.isFirstOnTop()) {
 				PatternVector v = new PatternVector(spacing);
@@ -109,7 +109,7 @@ public class PolygonTool extends DrawTool {
 			if (!fld.isPositionsLocked())
 				fld.setPositions(spatialModel.getCount());
 			if (!fld.isIntervalLocked())
-				fld.setIntervalValue(camera.fromWorld(selectionModel.getEndIndex()));
+				fld.setIntervalValue(camera.fromPlotUnits(selectionModel.getTotalLength()));
 			super.refreshOverlays();
 		}
 	}
@@ -193,7 +193,7 @@ public class PolygonTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		this.polygonDialog = new PolygonToolPanel(this.panel);
-		this.elementStore.setAllActive(true);
+		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
 		spatialModel.setAllActive(true, false);
 		this.pointCount = this.polygonDialog.getPointCount();
 		if (this.editor.isAvailable()) {
@@ -203,14 +203,14 @@ public class PolygonTool extends DrawTool {
 		} else if (isSnapping()) {
 			this.polygonDialog.showPointsField();
 		} else {
-			this.polygonDialog.pointCountField.setPositions(overlay.selection.size());
+			this.polygonDialog.pointCountField.setPositions(overlay.current.size());
 			this.polygonDialog.pointCountField.startInteraction();
 			this.polygonDialog.startInteraction();
 		}
 		activate(this.polygonDialog, LocalizedStrings.getString("tools.PolygonTool.8"));
 		this.polygonDialog.focusPoints();
 		enableKeys(true);
-		setFeedbackEnabled(this.workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+		setFeedbackEnabled(this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 		return true;
 	}
 

@@ -30,8 +30,8 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	public ProfileSelectionTool(DocumentController doc, MainController mainCtrl) {
 		super("ProfileSelTool", doc, mainCtrl);
 		displayName = LocalizedStrings.getString("tools.ProfileSelTool.2");
-		this.selection = doc.getPageLayer().selection;
-		this.pendingSelection = doc.getPageLayer().pendingSelection;
+		this.selection = doc.getLabelLayer().current;
+		this.pendingSelection = doc.getLabelLayer().backup;
 		updateIcon(mainCtrl.getProfile().resolveImagePath("labelSelectionTool.png"));
 		setToolTipText(LocalizedStrings.getString("tools.ProfileSelTool.3"));
 	}
@@ -52,7 +52,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		Vector cvec = new Vector();
 		AnchorList positions = spatialModel;
 		for (int i = 0; i < positions.size(); i++) {
-			color = editor.getCamera().selectColor(positions.getItem(i));
+			color = editor.getHintLayer().getCellColor(positions.getItem(i));
 			boolean exists = false;
 			for (cindex = 0; cindex < cvec.size(); cindex++) {
 				if (((Color) cvec.elementAt(cindex)).equals(color))
@@ -69,11 +69,11 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	private void includeSelected() {
 		this.elementStore.clear();
 		for (int i = 0; i < pendingSelection.size(); i++)
-			this.selection.addItem(pendingSelection.getItem(i), true);
-		this.selection.updateActive();
+			this.selection.swapIn(pendingSelection.getItem(i), true);
+		this.selection.notifyChanged();
 		pendingSelection.clear();
 		this.selection.refreshAll();
-		this.overlay.setVisible(true);
+		this.overlay.setAllSelected(true);
 	}
 
 	private void excludeSelected() {
@@ -81,7 +81,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < pendingSelection.size(); i++)
 			this.selection.removeItem(pendingSelection.getItem(i));
 		pendingSelection.clear();
-		this.overlay.setVisible(true);
+		this.overlay.setAllSelected(true);
 	}
 
 	private void selectAll() {
@@ -89,7 +89,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		// The selection is cleared before the filter loop, so the loop finds nothing to remove and
 		// the method leaves the selection empty.
 		this.selection.clear();
-		this.overlay.hidePanel();
+		this.overlay.current.setIndex(CellSelection.NO_INDEX);
 		Performer performer;
 		for (int i = this.selection.size() - 1; i >= 0; i--) {
 			performer = this.selection.getItem(i);
@@ -99,7 +99,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 				this.selection.removeItem(performer);
 			}
 		}
-		this.overlay.setVisible(true);
+		this.overlay.setAllSelected(true);
 	}
 
 	private void clearSelection() {
@@ -128,28 +128,28 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	private void bindKey(String text) {
 		this.pendingSelection.clear();
 		// Searches records by name. unbindKey below differs only in searching by label.
-		DrillRecord[] records = this.annotations.findByName(text);
+		DrillRecord[] records = this.annotations.findAllByNamePrefix(text);
 		int limit = records.length;
 		for (int i = 0; i < limit; i++) {
-			Performer performer = spatialModel.findById(records[i].getLayerId());
+			Performer performer = spatialModel.findById(records[i].getId());
 			if (matchesFilter(performer))
-				pendingSelection.addItem(performer, false);
+				pendingSelection.swapIn(performer, false);
 		}
-		this.elementStore.selectMatching();
-		this.elementStore.setEnabled(false);
+		this.elementStore.refreshAll();
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
 	private void unbindKey(String text) {
 		this.pendingSelection.clear();
-		DrillRecord[] records = this.annotations.findByLabel(text);
+		DrillRecord[] records = this.annotations.findByKeyPrefix(text);
 		int limit = records.length;
 		for (int i = 0; i < limit; i++) {
-			Performer p = spatialModel.findById(records[i].getLayerId());
+			Performer p = spatialModel.findById(records[i].getId());
 			if (matchesFilter(p))
-				pendingSelection.addItem(p, false);
+				pendingSelection.swapIn(p, false);
 		}
-		this.elementStore.selectMatching();
-		this.elementStore.setEnabled(false);
+		this.elementStore.refreshAll();
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
 	private void selectBySymbol(String symbols) {
@@ -160,10 +160,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			// A performer matches when its symbol appears anywhere in the typed text, so each
 			// character acts as an alternative.
 			if ((matchesFilter(performer)) && (symbols.indexOf(performer.symbol) != -1))
-				pendingSelection.addItem(performer, false);
+				pendingSelection.swapIn(performer, false);
 		}
-		this.elementStore.selectMatching();
-		this.elementStore.setEnabled(false);
+		this.elementStore.refreshAll();
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
 	private void selectByColor(Color symbolColor) {
@@ -172,12 +172,12 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < positions.getCount(); i++) {
 			Performer performer = positions.getItem(i);
 			if ((matchesFilter(performer))
-					&& (this.editor.getCamera().selectColor(performer)
+					&& (this.editor.getHintLayer().getCellColor(performer)
 							.equals(symbolColor)))
-				pendingSelection.addItem(performer, false);
+				pendingSelection.swapIn(performer, false);
 		}
-		this.elementStore.selectMatching();
-		this.elementStore.setEnabled(false);
+		this.elementStore.refreshAll();
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
 	@Override
@@ -189,13 +189,13 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			Performer performer = spatialModel.findByFirstMatch(event.getHitPosition());
 			if (performer == null)
 				return;
-			DrillRecord record = this.annotations.find(performer.getId());
+			DrillRecord record = this.annotations.findEntry(performer.getId());
 			if (record == null)
 				return;
 			// Pressing on a performer that has a record loads its symbol, size, factor and colour
 			// into the panel without changing the selection.
-			this.labelDialog.update(performer.symbol, record.getSize(),
-					record.getSizeFactor(), this.editor.getCamera().selectColor(performer));
+			this.labelDialog.update(performer.symbol, record.getStyle(),
+					record.getStyle(), this.editor.getHintLayer().getCellColor(performer));
 		}
 	}
 
@@ -205,13 +205,13 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		if (!isRunning()) return;
 		// After a removal, the index and both selections are rebuilt against the main state so
 		// they drop stale entries.
-		spatialModel.refresh(endIndex);
-		selection.setState(endIndex);
+		spatialModel.selectGroupAt(endIndex);
+		selection.setIndex(endIndex);
 		selection.refreshAll();
-		pendingSelection.setState(endIndex);
+		pendingSelection.setIndex(endIndex);
 		pendingSelection.refreshAll();
-		this.elementStore.selectMatching();
-		this.elementStore.setEnabled(false);
+		this.elementStore.refreshAll();
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
 	@Override
@@ -246,29 +246,29 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			return false;
 		this.labelDialog = new ProfileSelToolPanel(this.panel);
 		activate(this.labelDialog, LocalizedStrings.getString("tools.ProfileSelTool.13"));
-		spatialModel.refresh(endIndex);
-		this.annotations.loadAll();
+		spatialModel.selectGroupAt(endIndex);
+		this.annotations.syncWithStore();
 		this.annotations.reset();
-		this.elementStore.setAllActive(true);
-		this.elementStore.setEnabled(false);
+		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 		this.selection.setAllActive(true);
 		this.selection.setSnapping(true);
 		this.pendingSelection.setAllActive(false);
 		this.labelDialog.setColors(collectColors());
 		enableKeys(false);
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-		this.panel.setStatus("ProfileSelectionTool");
+		this.panel.logAction("ProfileSelectionTool");
 		this.labelDialog.focusSymbolField();
 		return true;
 	}
 
 	@Override
 	public void resetInteraction() {
-		this.overlay.resetSelection();
-		this.overlay.setVisible(true);
+		this.overlay.backupCurrent();
+		this.overlay.setAllSelected(true);
 		clearSelection();
 		super.resetInteraction();
-		this.overlay.clearSnapshot();
+		this.overlay.backupCurrent();
 		this.selection.setAllActive(true);
 		this.selection.setSnapping(true);
 	}

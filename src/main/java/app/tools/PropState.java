@@ -48,13 +48,13 @@ class PropState {
         this.endAlpha = 0;
         this.moved = false;
         this.initialProp = null;
-        this.propId = image.getLayerId();
+        this.propId = image.getStamp();
         this.sourceId = image.layerId;
         captureState(image);
     }
 
     void applyInterpolation(float percent) {
-        ImageItem image = (ImageItem) this.owner.timeline.get(this.propId);
+        ImageItem image = (ImageItem) this.owner.timeline.findById(this.propId);
         if (image == null)
             return;
         this.owner.normalizeCorners(image);
@@ -96,7 +96,7 @@ class PropState {
     }
 
     void restoreOriginal() {
-        captureState((ImageItem) this.owner.snapshot2.get(this.propId));
+        captureState((ImageItem) this.owner.snapshot2.findById(this.propId));
     }
 
     void captureState(ImageItem src) {

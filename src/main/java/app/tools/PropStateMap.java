@@ -17,11 +17,11 @@ class PropStateMap extends Hashtable {
 	}
 
 	void addRecord(ImageItem prop) {
-		put(prop.getLayerId(), new PropState(this.owner, prop));
+		put(prop.getStamp(), new PropState(this.owner, prop));
 	}
 
 	void recordChange(ImageItem prop) {
-		ImageItem saved = (ImageItem) this.owner.snapshot2.get(prop.getLayerId());
+		ImageItem saved = (ImageItem) this.owner.snapshot2.findById(prop.getStamp());
 		if (saved == null)
 			return;
 		// Rebuilds the record from the saved snapshot and keeps a normalized clone of the current
@@ -29,15 +29,15 @@ class PropStateMap extends Hashtable {
 		PropState existing = new PropState(this.owner, saved);
 		existing.initialProp = ((ImageItem) prop.clone());
 		this.owner.normalizeCorners(existing.initialProp);
-		put(prop.getLayerId(), existing);
+		put(prop.getStamp(), existing);
 	}
 
 	PropState getRecord(ImageItem prop) {
-		return (PropState) get(prop.getLayerId());
+		return (PropState) get(prop.getStamp());
 	}
 
 	void removeRecord(ImageItem prop) {
-		remove(prop.getLayerId());
+		remove(prop.getStamp());
 	}
 
 	void restoreRecord(ImageItem prop) {

@@ -73,7 +73,7 @@ public class PropsTool extends ToolButton {
      * example (4,1) and (2,3) become (2,1) and (4,3). It does nothing while either corner is still
      * null.
      */
-    private void normalizeCorners(ImageItem shape) {
+    void normalizeCorners(ImageItem shape) {
         Vector2 first = shape.corners[0];
         Vector2 second = shape.corners[1];
         if (first == null) {
@@ -108,7 +108,7 @@ public class PropsTool extends ToolButton {
         this.deselectAll();
         Vector2 trackLoc = this.camera.snapToGrid(location);
         Point p = this.camera.toPixelCoords(trackLoc);
-        this.selectedShape = this.timeline.createAt(trackLoc);
+        this.selectedShape = this.timeline.createItemAt(trackLoc);
 
         // The start handle is tied to the new item by its stamp, and refSecondary 0 marks it as
         // corner 0. selectShape, centerPanelAt and removeHandlesFor rely on this pairing.
@@ -119,7 +119,7 @@ public class PropsTool extends ToolButton {
         this.selectedShape.setCorner(0, this.startHandle.getLocation(), this.camera);
         this.selectedShape.thickness = this.propertyEditor.getHeight();
         this.selectedShape.style = (byte) this.propertyEditor.getShapeCode();
-        this.selectedShape.flagBits = (short) this.propertyEditor.getShapeId();
+        this.selectedShape.setFlags(this.propertyEditor.getShapeId());
         this.selectedShape.setRotation(rad);
 
         this.shapes.addRecord(this.selectedShape);
@@ -142,7 +142,7 @@ public class PropsTool extends ToolButton {
         Vector2 trackLoc = this.camera.snapToGrid(location);
         Point p = this.camera.toPixelCoords(trackLoc);
 
-        this.selectedShape = this.timeline.createAt(trackLoc);
+        this.selectedShape = this.timeline.createItemAt(trackLoc);
 
         this.startHandle = this.elementStore.addAt(trackLoc, p);
         this.startHandle.refPrimary = this.selectedShape.getStamp();
@@ -151,7 +151,7 @@ public class PropsTool extends ToolButton {
         this.selectedShape.setCorner(0, this.startHandle.getLocation(), this.camera);
         this.selectedShape.thickness = this.propertyEditor.getHeight();
         this.selectedShape.style = (byte) this.propertyEditor.getShapeCode();
-        this.selectedShape.flagBits = (short) this.propertyEditor.getShapeId();
+        this.selectedShape.setFlags(this.propertyEditor.getShapeId());
 
         this.shapes.addRecord(this.selectedShape);
         this.propertyEditor.setCarrierUsed(false);
@@ -214,7 +214,7 @@ public class PropsTool extends ToolButton {
         // refreshShapes find a state for it.
         this.shapes.restoreRecord(this.selectedShape);
         this.timeline.addItem(this.selectedShape);
-        this.timeline.endEdit(this.endIndex);
+        this.timeline.applyAt(this.endIndex);
         this.propertyEditor.setDuplicateEnabled(true);
 
     }
@@ -238,8 +238,8 @@ public class PropsTool extends ToolButton {
 
         this.startHandle.moveToLocation(min);
         this.endHandle.moveToLocation(max);
-        this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
-        this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
+        this.selectedShape.setCorner(0, this.startHandle, this.camera);
+        this.selectedShape.setCorner(1, this.endHandle, this.camera);
         this.updateOutline(null);
         this.createElement();
     }
@@ -319,7 +319,7 @@ public class PropsTool extends ToolButton {
 
         ElementList list = new ElementList();
         list.add(this.selectedShape);
-        this.timeline.insertAll(this.endIndex, list);
+        this.timeline.applyTo(this.endIndex, list);
         this.removeHandlesFor(this.selectedShape.getStamp());
         this.shapes.removeRecord(this.selectedShape);
         this.deselectAll();
@@ -632,7 +632,7 @@ public class PropsTool extends ToolButton {
     private void setHighlight(Performer t) {
         this.elementStore.removeByFlags(8);
         if (t != null) {
-            this.highlight = (PointMarker) this.elementStore.add(new PointMarker(this.editor, t.position, 8, Color.red));
+            this.highlight = (PointMarker) this.elementStore.insertOrdered(new PointMarker(this.editor, t.position, 8, Color.red));
         } else {
             this.highlight = null;
         }
@@ -705,11 +705,11 @@ public class PropsTool extends ToolButton {
         if (this.highlight == null) {
             return;
         }
-        Vector2 delta = this.highlight.snap(this.startHandle.getLocation());
+        Vector2 delta = this.highlight.minus(this.startHandle.getLocation());
         this.startHandle.addTo(delta);
         this.endHandle.addTo(delta);
-        this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
-        this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
+        this.selectedShape.setCorner(0, this.startHandle, this.camera);
+        this.selectedShape.setCorner(1, this.endHandle, this.camera);
         this.updateOutline(null);
         this.createElement();
     }
@@ -726,12 +726,12 @@ public class PropsTool extends ToolButton {
      * Writes every record's final state into endIndex within one begin/end edit of flag 4.
      */
     private void flushShapes() {
-        this.timeline.beginEdit(this.endIndex, 4);
+        this.timeline.copyGroup(this.endIndex, 4);
         for (Enumeration elements = this.shapes.elements(); elements.hasMoreElements();) {
             PropState s = (PropState) elements.nextElement();
             s.applyFinal();
         }
-        this.timeline.endEdit(this.endIndex);
+        this.timeline.applyAt(this.endIndex);
     }
 
     /**
@@ -745,12 +745,12 @@ public class PropsTool extends ToolButton {
         // nextIndex(-1) starts the walk, and -1 ends it.
         for (int j = this.nextIndex(-1); j != -1; j = this.nextIndex(j)) {
             float rate = this.progressFor(j);
-            this.timeline.beginEdit(j, 4);
+            this.timeline.copyGroup(j, 4);
             for (Enumeration elements = this.shapes.elements(); elements.hasMoreElements();) {
                 PropState state = (PropState) elements.nextElement();
                 state.applyInterpolation(rate);
             }
-            this.timeline.endEdit(j);
+            this.timeline.applyAt(j);
         }
         if (flag) {
             this.editor.fireClosed();
@@ -767,9 +767,9 @@ public class PropsTool extends ToolButton {
         }
         Vector<PropState> list = new Vector<PropState>();
         list.addAll(this.shapes.values());
-        ElementList oldList = this.timeline.snapshot(this.endIndex, 4);
+        ElementList oldList = this.timeline.extractGroup(this.endIndex, 4);
         for (int j = this.endIndex + 1; j < this.editor.getPageCount(); ++j) {
-            this.timeline.beginEdit(j, 4);
+            this.timeline.copyGroup(j, 4);
             boolean flag = false;
             Vector<PropState> temp = new Vector<PropState>();
             for (PropState state : list) {
@@ -793,7 +793,7 @@ public class PropsTool extends ToolButton {
                 break;
             }
             if (flag) {
-                this.timeline.endEdit(j);
+                this.timeline.applyAt(j);
             }
         }
     }
@@ -873,7 +873,7 @@ public class PropsTool extends ToolButton {
                 Rectangle rect = new Rectangle(this.rotateHandle.getBounds());
                 // The hover halo is enlarged by 1.6 times the handle size on each side. Example: a
                 // size of 5 grows the bounds by 8 pixels per side.
-                int offset = (int) Math.round(this.elementStore.getSize() * 1.6);
+                int offset = (int) Math.round(this.elementStore.count() * 1.6);
                 rect.grow(offset, offset);
 
                 Graphics2D g2 = (Graphics2D) g;
@@ -961,7 +961,7 @@ public class PropsTool extends ToolButton {
         }
         // The view is repainted only when the hover state changes.
         if (flag != this.hovered) {
-            this.sceneView.getCanvas().repaint();
+            this.sceneView.getPlanCanvas().repaint();
         }
     }
 
@@ -982,9 +982,9 @@ public class PropsTool extends ToolButton {
                 Vector2 delta = temp.getSelectedOffset();
                 this.startHandle.addTo(delta);
                 this.endHandle.addTo(delta);
-                this.selectionModel.updateLast(delta);
-                this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
-                this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
+                this.selectionModel.addPoint(delta);
+                this.selectedShape.setCorner(0, this.startHandle, this.camera);
+                this.selectedShape.setCorner(1, this.endHandle, this.camera);
                 this.shapes.updateRecord(this.selectedShape, true);
                 this.pickCarrierAt(this.startHandle);
             }
@@ -1028,8 +1028,8 @@ public class PropsTool extends ToolButton {
             this.startHandle.refSecondary = 0;
             this.endHandle.refSecondary = 1;
 
-            this.selectedShape.setCornerHandle(0, this.startHandle, this.camera);
-            this.selectedShape.setCornerHandle(1, this.endHandle, this.camera);
+            this.selectedShape.setCorner(0, this.startHandle, this.camera);
+            this.selectedShape.setCorner(1, this.endHandle, this.camera);
             this.shapes.updateRecord(this.selectedShape, false);
             this.updateOutline((Vector2) null);
             this.createElement();
@@ -1118,7 +1118,7 @@ public class PropsTool extends ToolButton {
 
             }
 
-            this.timeline.endEdit(this.endIndex);
+            this.timeline.applyAt(this.endIndex);
             this.shapes.updateRecord(this.selectedShape, false);
             this.flushShapes();
         }
@@ -1151,7 +1151,7 @@ public class PropsTool extends ToolButton {
     public void setEnabled(boolean flag) {
         // The tool stays disabled whenever the display options do not allow the Props category,
         // whatever flag the caller passes.
-        if (!this.displayOptions.isAllowed(TaskCategory.Props)) {
+        if (!this.displayOptions.isLabelOwner(TaskCategory.Props)) {
             flag = false;
         }
         super.setEnabled(flag);
@@ -1168,18 +1168,18 @@ public class PropsTool extends ToolButton {
         this.propertyEditor.activate((this.endIndex), startIndex);
         this.activate(this.propertyEditor, LocalizedStrings.getString("tools.PropsToolV7.14"));
         this.setToolCursor(Cursor.getPredefinedCursor(1));
-        this.elementStore.setVisible(true);
+        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
         this.timeline.setVisible(true);
-        this.selectionModel.setEnabled(true);
-        this.timeline.beginEdit((this.endIndex), 4);
+        this.selectionModel.setVisible(true);
+        this.timeline.copyGroup((this.endIndex), 4);
 
         // The snapshot is taken at startIndex with flag 4.
-        this.snapshot2 = this.editor.getSnapshotSource().snapshot(this.startIndex, 4);
+        this.snapshot2 = this.editor.getMarkerLayer().extractGroup(this.startIndex, 4);
 
-        this.timeline.setEditing(this.endIndex, 4, false);
+        this.timeline.setFlagAt(this.endIndex, 4, false);
         this.shapes.clear();
         this.rebuildHandles();
-        this.spatialModel.selectIndex((this.endIndex));
+        this.spatialModel.selectGroupAt((this.endIndex));
         this.selectedShape = null;
         this.enableKeys(false);
         // Pre-selects the first element carrying flag 4, if there is one.
@@ -1189,7 +1189,7 @@ public class PropsTool extends ToolButton {
 
     @Override
     public void resetInteraction() {
-        this.timeline.setEditing(this.endIndex, 4, true);
+        this.timeline.setFlagAt(this.endIndex, 4, true);
         this.deactivate();
         super.resetInteraction();
     }
@@ -1205,8 +1205,8 @@ public class PropsTool extends ToolButton {
             return;
         }
 
-        this.timeline.beginEdit(0, 4);
-        this.timeline.flush();
+        this.timeline.copyGroup(0, 4);
+        this.timeline.clear();
 
     }
 
@@ -1223,7 +1223,7 @@ public class PropsTool extends ToolButton {
         }
         for (int j = 0; j < this.editor.getPageCount(); ++j) {
             boolean flag = false;
-            this.timeline.beginEdit(j, 4);
+            this.timeline.copyGroup(j, 4);
             for (Enumeration trk = this.shapes.elements(); trk.hasMoreElements();) {
                 PropState s = (PropState) trk.nextElement();
                 ImageItem shape = (ImageItem) this.timeline.findById(s.propId);
@@ -1238,7 +1238,7 @@ public class PropsTool extends ToolButton {
                         flag = true;
                     }
                     if (flag) {
-                        this.timeline.endEdit(j);
+                        this.timeline.applyAt(j);
                     }
                 }
             }
@@ -1257,8 +1257,8 @@ public class PropsTool extends ToolButton {
             return;
         }
         if (this.editor.getPageCount() != 1) {
-            ElementList oldList = this.timeline.snapshot(0, 4);
-            this.timeline.beginEdit(1, 4);
+            ElementList oldList = this.timeline.extractGroup(0, 4);
+            this.timeline.copyGroup(1, 4);
             ElementList temp = new ElementList();
 
             for (int j = 0; j < this.timeline.size(); ++j) {
@@ -1268,7 +1268,7 @@ public class PropsTool extends ToolButton {
                 }
             }
             if (!temp.isEmpty()) {
-                this.timeline.insertAll(-1, temp);
+                this.timeline.applyTo(-1, temp);
             }
 
         }

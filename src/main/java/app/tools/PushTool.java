@@ -38,10 +38,10 @@ public class PushTool extends DrawTool2
 	/** Update actor visibility, select mode, and size based on current settings. */
 	private void refreshControls()
 	{
-		elementStore.setResizable(true);
-		elementStore.setMaxSize(Integer.MAX_VALUE);
-		spatialModel.setVisibility(!toolState.isShowSymbols(), toolState.isShowSymbols());
-		overlay.selection.setGrouped(false);
+		elementStore.setAllFlags(true);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		spatialModel.setFlagsPartial(!toolState.isShowSymbols(), toolState.isShowSymbols());
+		overlay.current.setGrouped(false);
 		overlay.setLocked(false);
 		// Mirror handles are active only when no mirror mode is chosen (grid value 0).
 		setMirrorFlags(toolState.getGridValue() == 0);
@@ -52,7 +52,7 @@ public class PushTool extends DrawTool2
 	{
 		// Find distance between source and destination points
 		Performer p1 = spatialModel.getItem(0);
-		Performer p2 = overlay.counterparts.find(p1);
+		Performer p2 = overlay.backup.findMatching(p1);
 		// The compass values are left unchanged when the first performer has no counterpart.
 		if (p2 == null) return;
 		
@@ -68,15 +68,15 @@ public class PushTool extends DrawTool2
 		else toolState.setMaxValue(0);
 
 		// Show grid and compound options according to the selection state
-		toolState.setGridVisible(overlay.selection.isDone());
-		toolState.setCompoundEnabled(!overlay.selection.isDone());
+		toolState.setGridVisible(overlay.current.isDone());
+		toolState.setCompoundEnabled(!overlay.current.isDone());
 	}
 	
 	/** Adds edit handles for all performers in the document. */
 	private void rebuildHandles()
 	{
 		// For all performers in the document...
-		elementStore.setCapacity(32);
+		elementStore.ensureCapacity(32);
 		for (int i = 0; i < spatialModel.getCount(); i++)
 		{
 			// Add an active polyline move handle
@@ -85,7 +85,7 @@ public class PushTool extends DrawTool2
 			h.setEnabled(false);
 			elementStore.add(h);
 		}
-		elementStore.relayout();
+		elementStore.refreshAll();
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class PushTool extends DrawTool2
 	private void setMirrorFlags(boolean on)
 	{
 		// Flag all set handles
-		int first = overlay.selection.findIndex(2);
+		int first = overlay.current.findIndex(2);
 		if (first != -1)
 		{
 			// Update actor handles for all set and calculated positions
@@ -134,7 +134,7 @@ public class PushTool extends DrawTool2
 		for (int i = 0; i < count; i++)
 		{
 			// Switch between the plain and mirrored translation at each selected index
-			if (overlay.selection.isSelectedAt(i))
+			if (overlay.current.isSelectedAt(i))
 			{
 				// Each selected index flips between the plain and the mirrored vector, so the
 				// first index runs have the plain delta and alternate from there. v starts as v2,
@@ -152,7 +152,7 @@ public class PushTool extends DrawTool2
 		}
 		
 		// Update spatial model performers
-		editor.flush();
+		editor.fireFlushed();
 	}
 	
 	/** Snaps the currently moving performer to the nearest 45 degree angle around the start point. */
@@ -185,7 +185,7 @@ public class PushTool extends DrawTool2
 	private void rebuildAll()
 	{
 		// Reset performer and handle positions
-		elementStore.reset();
+		elementStore.clear();
 		spatialModel.resetAll();
 		updateDisplay(false);
 		
@@ -200,11 +200,11 @@ public class PushTool extends DrawTool2
 		// Select the end frame performers against the start frame
 		workspace.getMenuAction().setChecked(false);
 		overlay.clearAll();
-		overlay.selection.addToSelection(endIndex);
-		overlay.counterparts.addIndex(startIndex);
-		overlay.commit();
-		overlay.selection.rebuild();
-		overlay.counterparts.rebuild();
+		overlay.current.addToSelection(endIndex);
+		overlay.backup.setIndex(startIndex);
+		overlay.selectAllFromSource();
+		overlay.current.rebuild();
+		overlay.backup.rebuild();
 		updateDisplay(false);
 		
 		// Set up handles, refresh views, and update the controls
@@ -217,7 +217,7 @@ public class PushTool extends DrawTool2
 	/** Moves the selected performers by the distance and angle set in the panel. */
 	private void applyMeasuredMove(SettingEvent e)
 	{
-		spatialModel.finishEdits();
+		spatialModel.applyDefaultLayout(spatialModel.getMode());
 		editor.beginSelect(endIndex);
 		// Check the last modified field
 		float amount = toolState.getMinValue();
@@ -284,7 +284,7 @@ public class PushTool extends DrawTool2
 		for (int i = nextIndex(-1); i != -1; i = nextIndex(i))
 		{
 			// Apply the selection to the performers in the drill
-			spatialModel.attachAt(i, overlay.selection);
+			spatialModel.attachAt(i, overlay.current);
 			float t = progressFor(i);
 
 			// Switch between overlays for compound and single moves
@@ -294,15 +294,15 @@ public class PushTool extends DrawTool2
 				for (int a = 0; a < spatialModel.getCount(); a++)
 				{
 					// Move selected performers away from their start positions
-					Performer p1 = overlay.selection.get(a);
-					Performer p2 = overlay.counterparts.find(p1);
+					Performer p1 = overlay.current.get(a);
+					Performer p2 = overlay.backup.findMatching(p1);
 					if (p2 != null)
 					{
 						// Update the position of the display performer
 						Vector2 dest = new Vector2(
 							p2.position.x + (p1.position.x - p2.position.x) * t,
 							p2.position.y + (p1.position.y - p2.position.y) * t);
-						spatialModel.mapped(p2).setPositionAndRefresh(dest, camera.snapToGrid(dest));
+						spatialModel.findMatching(p2).setPositionAndRefresh(dest, camera.snapToGrid(dest));
 					}
 				}
 			}
@@ -312,8 +312,8 @@ public class PushTool extends DrawTool2
 				for (int a = 0; a < spatialModel.getCount(); a++)
 				{
 					// Move selected performers away from their start positions
-					Performer p1 = overlay.selection.get(a);
-					Performer p2 = spatialModel.mapped(p1);
+					Performer p1 = overlay.current.get(a);
+					Performer p2 = spatialModel.findMatching(p1);
 					if (p2 != null)
 					{
 						// Update the position of the display performer
@@ -356,13 +356,13 @@ public class PushTool extends DrawTool2
 
 		// Rebuild the selection model
 		overlay.clearAll();
-		overlay.selection.addToSelection(endIndex);
+		overlay.current.addToSelection(endIndex);
 		// When the editor is reversed, the counterparts come from the end frame itself rather than
 		// the start frame.
-		overlay.counterparts.addIndex(editor.isReversed() ? endIndex : startIndex);
-		overlay.commit();
-		overlay.selection.rebuild();
-		overlay.counterparts.rebuild();
+		overlay.backup.setIndex(editor.isReversed() ? endIndex : startIndex);
+		overlay.selectAllFromSource();
+		overlay.current.rebuild();
+		overlay.backup.rebuild();
 
 		// Refresh drawing, handles and controls
 		rebuildAll();
@@ -374,7 +374,7 @@ public class PushTool extends DrawTool2
 	public void onKeyAction(String key)
 	{
 		// Record the arrow key use and let the super-class handle the key
-		panel.recordUsage("EditToolArrowKeys");
+		panel.logAction("EditToolArrowKeys");
 		super.onKeyAction(key);
 
 		// Move the selected actor by one pixel
@@ -396,8 +396,8 @@ public class PushTool extends DrawTool2
 		if (e.getKey() == "Revert")
 		{
 			// Enable/disable compound moves based on selection mode
-			toolState.setCompoundEnabled(!overlay.selection.isDone());
-			toolState.setCompoundMove(workspace.getPreferences().getBoolean("AllTools", "CompoundMove", false));
+			toolState.setCompoundEnabled(!overlay.current.isDone());
+			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("AllTools", "CompoundMove", false));
 		}
 		
 		// Process generic field changes
@@ -407,7 +407,7 @@ public class PushTool extends DrawTool2
 		if (e.getKey() == "ShowSymbols")
 		{
 			// Update performer visibility and refresh positions
-			spatialModel.setVisibility(!toolState.isShowSymbols(), toolState.isShowSymbols());
+			spatialModel.setFlagsPartial(!toolState.isShowSymbols(), toolState.isShowSymbols());
 			// A zero move reapplies the current positions after the visibility change.
 			moveSelected(new Vector2());
 		}
@@ -465,8 +465,8 @@ public class PushTool extends DrawTool2
 		if (activeElement.hasKind(1))
 		{
 			// Pick up the selected performer
-			Performer p1 = overlay.selection.get(elementStore.indexOf(activeElement));
-			Performer p2 = overlay.counterparts.find(p1);
+			Performer p1 = overlay.current.get(elementStore.indexOf(activeElement));
+			Performer p2 = overlay.backup.findMatching(p1);
 			// startPoint and dragOffset are set here and read by snapDrag. p2 is dereferenced
 			// without a check, so the pressed handle's performer must have a counterpart.
 			startPoint = p2.position;
@@ -486,11 +486,11 @@ public class PushTool extends DrawTool2
 			overlay.setLocked(true);
 			// When all performers are selected, the store stays resizable with a cap of 36.
 			// Otherwise resizing is turned off.
-			if (isFlagged()) elementStore.setMaxSize(36);
-			else elementStore.setResizable(false);
+			if (isFlagged()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
+			else elementStore.setAllFlags(false);
 
 			// Hide performers and refresh the display
-			spatialModel.setVisibility(false, false);
+			spatialModel.setFlagsPartial(false, false);
 			updateDisplay(false);
 		}
 		else
@@ -508,7 +508,7 @@ public class PushTool extends DrawTool2
 		// Only react while running and for positive values
 		super.onElementChanged(e);
 		// Compass values are recomputed only while the tool runs and for event values above zero.
-		if (!isRunning() || e.getIntValue() <= 0) return;
+		if (!isRunning() || e.getCurrentIndex() <= 0) return;
 
 		// Update compass dimensions to the new performer spacing
 		pushPoints();
@@ -525,7 +525,7 @@ public class PushTool extends DrawTool2
 		{
 			// Modify the display performer to track the user handle
 			BaseHandle h = elementStore.itemAt(i);
-			if (h != null) spatialModel.getItem(i).applyHandle(h, camera);
+			if (h != null) spatialModel.getItem(i).setPositionAndRefresh(h, camera);
 		}
 
 		// Refresh the display and rebuild handles
@@ -535,8 +535,8 @@ public class PushTool extends DrawTool2
 		rebuildHandles();
 
 		// Update drawing
-		elementStore.relayout();
-		editor.updateAll();
+		elementStore.refreshAll();
+		editor.updateViewport();
 	}
 
 	@Override // Loads the tool options panel and activates a few settings.
@@ -556,7 +556,7 @@ public class PushTool extends DrawTool2
 		
 		// Initialize controls and set dim others from last tool
 		toolState.resetRange();
-		refreshDisplay(workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+		refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 		return true;
 	}
 

@@ -47,13 +47,13 @@ public class ResizeTool extends DrawTool2 {
     * performer when bridges are shown, so the corners always stay at indices 0 to 3.
     */
    private void rebuildBridges() {
-      this.elementStore.truncateTo(4);
+      { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
       if (this.resizeMode.isBridgesShown()) {
          for(int id = 0; id < this.spatialModel.getCount(); ++id) {
             Performer performer = this.spatialModel.getItem(id);
-            Performer performerOrig = this.overlay.startSet.findMatching(performer);
-            int performerIndex = this.overlay.startSet.indexOf(performerOrig);
-            PlaceHandle placeHandle = new PlaceHandle(this.editor, this.overlay.startSet, performerIndex, id);
+            Performer performerOrig = this.overlay.backup.findMatching(performer);
+            int performerIndex = this.overlay.backup.indexOf(performerOrig);
+            PlaceHandle placeHandle = new PlaceHandle(this.editor, this.overlay.backup, performerIndex, id);
             placeHandle.setEnabled(false);
             placeHandle.setDragAllowed(false);
             placeHandle.setDrawn(false);
@@ -61,7 +61,7 @@ public class ResizeTool extends DrawTool2 {
          }
       }
 
-      this.elementStore.refresh();
+      this.elementStore.refreshAll();
       this.editor.fireModeChanged();
    }
 
@@ -81,7 +81,7 @@ public class ResizeTool extends DrawTool2 {
     * previous value, which also avoids dividing by zero below.
     */
    private void updateSpacing() {
-      if (this.overlay.endSet.isEmpty()) {
+      if (this.overlay.current.isEmpty()) {
          this.spacing = 0.0F;
       } else {
          int numStartPos = this.spatialModel.getCount();
@@ -222,11 +222,11 @@ public class ResizeTool extends DrawTool2 {
       for(int i = 0; i < this.edges.size(); ++i) {
          ResizeQuad resizeQuad = (ResizeQuad)this.edges.elementAt(i);
          Performer performer = this.spatialModel.getItem(i);
-         performer.setPosition(resizeQuad.cornerPoint(), this.camera);
+         performer.setPositionAndRefresh(resizeQuad.cornerPoint(), this.camera);
       }
 
       this.editor.firePerformerCountChanged();
-      this.elementStore.refresh();
+      this.elementStore.refreshAll();
       this.updateSpacing();
    }
 
@@ -323,14 +323,14 @@ public class ResizeTool extends DrawTool2 {
             // its end-frame position by this index's progress; 0.25 of the way from (0,0) to (8,4)
             // is (2,1).
             for(int i = 0; i < this.spatialModel.getCount(); ++i) {
-               Performer starting = this.overlay.endSet.performerAt(i);
-               Performer performer = this.overlay.startSet.findMatching(starting);
+               Performer starting = this.overlay.current.getItem(i);
+               Performer performer = this.overlay.backup.findMatching(starting);
                if (performer != null) {
                   Vector2 origPosition = performer.position;
                   Vector2 targetPosition = starting.position;
                   Vector2 deltaPosition = new Vector2(origPosition.x + (targetPosition.x - origPosition.x) * percent, origPosition.y + (targetPosition.y - origPosition.y) * percent);
                   Performer endingPerformer = this.spatialModel.findMatching(performer);
-                  endingPerformer.moveTo(deltaPosition, this.camera.toPixelCoords(deltaPosition));
+                  endingPerformer.setPositionAndPoint(deltaPosition, this.camera.toPixelCoords(deltaPosition));
                }
             }
 
@@ -350,30 +350,30 @@ public class ResizeTool extends DrawTool2 {
       // Order matters: frames must be loaded before the performers reload, the corners must exist
       // before bridges and quads are built, and spacing must be measured before it is stored as
       // the initial spacing.
-      this.overlay.reset();
-      this.overlay.endSet.loadFrame(this.endIndex);
-      this.overlay.startSet.loadFrame(this.startIndex);
-      this.overlay.sync();
-      this.overlay.endSet.normalize();
-      this.elementStore.reset();
-      this.spatialModel.reload();
+      this.overlay.backupCurrent();
+      this.overlay.current.setIndex(this.endIndex);
+      this.overlay.backup.setIndex(this.startIndex);
+      this.overlay.backupCurrent();
+      this.overlay.current.sortDefault();
+      this.elementStore.clear();
+      this.spatialModel.reloadAll();
       this.initHandles();
       this.rebuildBridges();
       this.rebuildEdges();
       this.createElement();
-      this.elementStore.setVisible(true);
-      this.spatialModel.setSymbolDisplay(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
-      this.selectionModel.setEnabled(true);
-      this.overlay.setVisible(false);
+      this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+      this.spatialModel.setFlagsPartial(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
+      this.selectionModel.setVisible(true);
+      this.overlay.setAllSelected(false);
       this.updateSpacing();
       this.initialSpacing = this.spacing;
       this.resizeMode.setIntervalValue(this.spacing);
-      this.resizeMode.setScaleEnabled(!this.overlay.endSet.isEmpty());
+      this.resizeMode.setScaleEnabled(!this.overlay.current.isEmpty());
    }
 
    @Override
    public void onKeyAction(String command) {
-      this.panel.setHelpTopic("EditToolArrowKeys");
+      this.panel.logAction("EditToolArrowKeys");
       super.onKeyAction(command);
       if (command == "LEFT") {
          // Arrow keys nudge the whole box by one screen pixel, converted to document units at the
@@ -434,7 +434,7 @@ public class ResizeTool extends DrawTool2 {
       }
 
       if (se.getKey() == "ShowSymbols") {
-         this.spatialModel.setSymbolDisplay(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
+         this.spatialModel.setFlagsPartial(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
          this.updateHandles();
       }
 
@@ -446,7 +446,7 @@ public class ResizeTool extends DrawTool2 {
       if (this.activeElement != null && this.activeElement.hasKind(16)) {
          this.updateHandles();
       } else if (this.hasActiveElement()) {
-         int activeIndex = this.elementStore.indexOfHandle(this.activeElement);
+         int activeIndex = this.elementStore.indexOfItem(this.activeElement);
          BaseHandle topLeft = this.elementStore.itemAt(0);
          BaseHandle topRight = this.elementStore.itemAt(1);
          BaseHandle bottomRight = this.elementStore.itemAt(2);
@@ -533,24 +533,24 @@ public class ResizeTool extends DrawTool2 {
    public void applyFlag(TrackEvent e) {
       super.applyFlag(e);
       if (this.isFlagged()) {
-         this.overlay.setVisible(true);
+         this.overlay.setAllSelected(true);
          if (this.addListeners()) {
             // When listeners were added, only the four corner handles stay visible while flagged;
             // otherwise every handle is hidden.
-            this.elementStore.setVisibleCount(4);
+            { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
          } else {
-            this.elementStore.setVisible(false);
+            this.elementStore.setFlagged(Integer.MAX_VALUE, false);
          }
 
-         this.spatialModel.setSymbolDisplay(false, false);
-         this.selectionModel.setEnabled(false);
+         this.spatialModel.setFlagsPartial(false, false);
+         this.selectionModel.setVisible(false);
          this.updateDisplay(false);
       } else {
-         this.overlay.setVisible(false);
-         this.elementStore.setVisible(true);
-         this.elementStore.setVisibleCount(Integer.MAX_VALUE);
-         this.selectionModel.setEnabled(true);
-         this.spatialModel.setSymbolDisplay(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
+         this.overlay.setAllSelected(false);
+         this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+         this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+         this.selectionModel.setVisible(true);
+         this.spatialModel.setFlagsPartial(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
       }
 
    }
@@ -574,12 +574,12 @@ public class ResizeTool extends DrawTool2 {
    }
 
    private void saveResizeMode() {
-      this.workspace.getPreferences().putInt("ResizeMode", this.resizeMode.getMode());
+      this.workspace.getSessionState().setControlPanelInt("ResizeTool", "ResizeMode", this.resizeMode.getMode());
    }
 
    private void loadResizeMode() {
       // Defaults to mode 0 when no preference has been saved yet.
-      this.resizeMode.setMode(this.workspace.getPreferences().getInt("ResizeMode", 0));
+      this.resizeMode.setMode(this.workspace.getSessionState().getControlPanelInt("ResizeTool", "ResizeMode", 0));
    }
 
    @Override
@@ -595,7 +595,7 @@ public class ResizeTool extends DrawTool2 {
          this.activate(this.resizeMode, LocalizedStrings.getString("tools.ResizeTool.17"));
          this.enableKeys(true);
          this.loadResizeMode();
-         this.refreshDisplay(this.workspace.getPreferences().getBoolean("AllTools", "DimOthers", false));
+         this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
          return true;
       }
    }

@@ -98,12 +98,12 @@ public class RewriteTool extends ToolButton {
 	 */
 	private void collectValues() {
 		
-		int m = overlay.state.size();
+		int m = overlay.current.size();
 		// Pages are visited until selectPage reports failure, and group i always corresponds to
 		// page i.
-		for (int page = 0; spatialModel.selectPage(page); page++) {
+		for (int page = 0; spatialModel.selectGroupAt(page); page++) {
 			for (int i = 0; i < m; i++) {
-				Performer p = spatialModel.findPerformer(overlay.state.getItem(i));
+				Performer p = spatialModel.findPerformer(overlay.current.getItem(i));
 				if (p != null) addValue(page, p.getCurrentShape());
 			}	
 		}
@@ -147,8 +147,8 @@ public class RewriteTool extends ToolButton {
 	 */
 	private void applyGroup(int idx) {
 
-		spatialModel.selectPage(idx);
-		spatialModel.clearSelection();
+		spatialModel.selectGroupAt(idx);
+		spatialModel.clear();
 		selectionModel.setIndex(valueOfGroup(idx));
 	}
 	
@@ -200,8 +200,8 @@ public class RewriteTool extends ToolButton {
 		CellSelection sel = new CellSelection(editor);
 		sel.setSilent(true);
 		sel.setColoured(false);
-		this.spatialModel.selectPage(idx);
-		spatialModel.clearSelection();
+		this.spatialModel.selectGroupAt(idx);
+		spatialModel.clear();
 		removeOthers(idx);
 		int n = spatialModel.getCount();
 		for (int i = 0; i < n; i++) {
@@ -215,7 +215,7 @@ public class RewriteTool extends ToolButton {
 	 */
 	private PatternVector evaluate(int idx, CellSelection sel) {
 		
-		spatialModel.applySelection(idx, sel);
+		spatialModel.selectMatching(idx, sel);
 		PatternVector pattern = new PatternVector();
 		pattern.bias = distance();
 		removeMarked();
@@ -257,7 +257,7 @@ public class RewriteTool extends ToolButton {
 		
 		for (int i = previousIndex + 1; i < currentIndex; i++) {
 			
-			spatialModel.applySelection(i, sel);
+			spatialModel.selectMatching(i, sel);
 			editor.updateViewport();
 			selectionModel.beginEdit();
 			if (reverse) removeMarked();
@@ -269,7 +269,7 @@ public class RewriteTool extends ToolButton {
 			// The blended gaps are rescaled so that their sum equals the measured length of the
 			// current selection on this page.
 			pv = scale(pv);
-			selectionModel.applyPattern(pv);
+			selectionModel.assignAnchors(pv);
 			editor.beginSelect(i);
 			fraction++;
 		}
@@ -281,11 +281,11 @@ public class RewriteTool extends ToolButton {
 		// on a real change.
 		if (val && active) return;
 		if (!val && !active) return;
-		spatialModel.selectPage(endIndex);
-		overlay.selection.clear();
-		overlay.reset();
-		overlay.selection.setIndex(endIndex);
-		overlay.setActive(val);
+		spatialModel.selectGroupAt(endIndex);
+		overlay.current.clear();
+		overlay.backupCurrent();
+		overlay.current.setIndex(endIndex);
+		overlay.current.setAllActive(val);
 		active = val;
 	}
 	
@@ -310,8 +310,8 @@ public class RewriteTool extends ToolButton {
 	private void reloadCandidates() {
 
 		spatialModel.clear();
-		for (int i = 0; i < overlay.state.size(); i++) {
-			spatialModel.addItem(overlay.state.getItem(i));
+		for (int i = 0; i < overlay.current.size(); i++) {
+			spatialModel.addItem(overlay.current.getItem(i));
 		}
 		editor.refreshPerformers();
 	}
@@ -340,8 +340,8 @@ public class RewriteTool extends ToolButton {
 	
 	private boolean stepOnce() {	
 
-		spatialModel.selectPage(currentIndex);
-		spatialModel.clearSelection();
+		spatialModel.selectGroupAt(currentIndex);
+		spatialModel.clear();
 		removeOthers(currentIndex);
 		relax();
 		editor.beginSelect(currentIndex);
@@ -358,8 +358,8 @@ public class RewriteTool extends ToolButton {
 		// Requires at least two items in overlay.state. Finds where the first performer sits next
 		// to the second and returns the index after the pair's first element, so an insert lands
 		// between them; 0 if the pair is not adjacent.
-		Performer p0 = overlay.state.getItem(0);
-		Performer p1 = overlay.state.getItem(1);
+		Performer p0 = overlay.current.getItem(0);
+		Performer p1 = overlay.current.getItem(1);
 		int n = spatialModel.getCount();
 		
 		for (int i = 0; i < n; i++) {
@@ -408,7 +408,7 @@ public class RewriteTool extends ToolButton {
 		// also inserted on the flagged page.
 		for (int i = previousIndex + 1; i <= currentIndex; i++) {
 
-			spatialModel.applySelection(i, sel);
+			spatialModel.selectMatching(i, sel);
 			editor.updateViewport();
 			selectionModel.beginEdit();
 			insertValue(findPairIndex(), code);
@@ -482,16 +482,16 @@ public class RewriteTool extends ToolButton {
 		
 		// Records a history entry before any edit, so cancelInteraction can undo the whole
 		// operation in one step.
-		this.history.push(null, this.displayName);
+		this.history.takeSnapshot(null, this.displayName);
 		statusBar = new RewriteToolPanel(panel);
 		activate(statusBar, LocalizedStrings.getString("tools.RewriteTool.14"));
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-		overlay.prepare();
-		overlay.finish();
-		overlay.state.setIndex(endIndex);
-		overlay.selection.setAllActive(false);
-		overlay.state.setAllActive(false);
-		spatialModel.setAll(true, false);
+		overlay.backupCurrent();
+		overlay.backupCurrent();
+		overlay.current.setIndex(endIndex);
+		overlay.current.setAllActive(false);
+		overlay.current.setAllActive(false);
+		spatialModel.setFlagsPartial(true, false);
 		selectionModel.setEditing(true);
 		previousIndex = 0;
 		currentIndex = 0;
@@ -520,7 +520,7 @@ public class RewriteTool extends ToolButton {
 
 		editor.clearSelection();
 		toolbar.setEnabled(true);
-		overlay.setActive(true);
+		overlay.current.setAllActive(true);
 		editor.relayout();
 		editor.commitEdits();
 		super.resetInteraction();
@@ -532,8 +532,8 @@ public class RewriteTool extends ToolButton {
 		if (!this.isRunning()) return;
 		
 		// Undo happens only when history has something to revert, but recording is always ended.
-		if (history.isAvailable()) this.history.undo(false);
-		this.history.endRecord();
+		if (history.hasPendingSnapshot()) this.history.restorePendingSnapshot(false);
+		this.history.commitPendingSnapshot(true);
 		super.cancelInteraction();
 	}
 	
@@ -542,7 +542,7 @@ public class RewriteTool extends ToolButton {
 		
 		if (!this.isRunning()) return;
 		if (this.reverse) editor.commitChanges();
-		this.history.reset(true);
+		this.history.discardPendingSnapshot();
 		applyState(true);
 		super.finishInteraction();
 	}

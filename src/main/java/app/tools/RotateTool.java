@@ -49,9 +49,9 @@ public class RotateTool extends DrawTool2 {
     }
     
     private void clearTrailingFlags(){
-        int startAt = overlay.mapper.describeRange(2);
+        int startAt = overlay.current.describeRange(2);
         if (startAt==-1) return;
-        int total = elementStore.getCount();
+        int total = elementStore.count();
         for (int i=startAt; i < total; i++){
             BaseHandle handle = elementStore.recordAt(i);
             if (handle.hasKind(1)){
@@ -70,7 +70,7 @@ public class RotateTool extends DrawTool2 {
         handles.clear();
         // Handles flagged 8 from the previous build are dropped first, so repeated rebuilds do not
         // stack old centers.
-        elementStore.removeFlagged(8);
+        elementStore.removeByFlags(8);
         Performer p;
         float x=0, y=0, tot=0;
         long groupid=-1;
@@ -82,7 +82,7 @@ public class RotateTool extends DrawTool2 {
             if (rotation.getMirrorMode() == 0) groupid = id;
             if (id!=groupid){
                 if (tot > 0){
-                    PointMarker handle = new PointMarker(view, new Vector2(x/tot, y/tot));
+                    PointMarker handle = new PointMarker(editor, new Vector2(x/tot, y/tot));
                     handle.setVisible(true);
                     handle.setStyle(6);
                     elementStore.add(handle);
@@ -100,7 +100,7 @@ public class RotateTool extends DrawTool2 {
         // An empty model adds no handle, and later getHandle(0) calls depend on at least one
         // existing.
         if (tot <= 0F) return;
-        PointMarker handle = new PointMarker(view, new Vector2(x/tot, y/tot));
+        PointMarker handle = new PointMarker(editor, new Vector2(x/tot, y/tot));
         handle.setVisible(true);
         handle.setStyle(6);
         elementStore.add(handle);
@@ -151,7 +151,7 @@ public class RotateTool extends DrawTool2 {
         }
         // The arc starts from the performer's unrotated position, so it shows the whole sweep
         // rather than just what is left of it.
-        p = overlay.mapper.getOriginal(nearest);
+        p = overlay.current.findMatching(nearest);
         handle = getHandle(nearestOffset);
         double rad0 = handle.angleTo(p.position);
         double dist0 = handle.distanceTo(p.position);
@@ -171,7 +171,7 @@ public class RotateTool extends DrawTool2 {
             arcPath.add(v, camera.toPixelCoords(v));
             nu += step;
         }
-        guideShape.setPath(arcPath.toShape(false));
+        guideShape.setPath(arcPath.toPolygon());
     }
     
     /**
@@ -208,7 +208,7 @@ public class RotateTool extends DrawTool2 {
                 farthestOffset = offset;
             }
         }
-        p = overlay.mapper.getOriginal(nearest);
+        p = overlay.current.findMatching(nearest);
         handle = getHandle(farthestOffset);
         double rad0 = handle.angleTo(p.position);
         double dist0 = handle.distanceTo(p.position);
@@ -222,7 +222,7 @@ public class RotateTool extends DrawTool2 {
             selectionModel.addVertex(new Vector2(x, y));
             nu += step;
         }
-        this.previewShape.setPath(selectionModel.toShape(false));
+        this.previewShape.setPath(selectionModel.toPolygon());
         editor.setGuides(guideShape, this.previewShape);
     }
     
@@ -247,19 +247,19 @@ public class RotateTool extends DrawTool2 {
                 }
                 group = g;
             }
-            Performer old = overlay.mapper.getOriginal(p);
+            Performer old = overlay.current.findMatching(p);
             PointMarker handle = getHandle(offset);
             double dist = handle.distanceTo(old.position);
             double nu = handle.angleTo(old.position);
             double x = handle.x + Math.cos(nu+rad)*dist;
             double y = handle.y + Math.sin(nu+rad)*dist;
-            p.moveTo(new Vector2(x, y), camera);
+            p.setPositionAndRefresh(new Vector2(x, y), camera);
             // The element at index i is assumed to be the marker for performer i, so both lists
             // have to stay in the same order.
-            elementStore.recordAt(i).setPosition(new Vector2(x, y));
+            elementStore.recordAt(i).moveToLocation(new Vector2(x, y));
         }
         updateMaxArc();
-        editor.repaint();
+        editor.fireViewChanged();
     }
     
     // 1 for an angle in the first quadrant, 4 for one in the fourth, 0 otherwise
@@ -273,28 +273,28 @@ public class RotateTool extends DrawTool2 {
 
     @Override
     public void updateDisplay(boolean postProcess){
-        if (editor.isBusy()){
-            editor.redraw(endIndex);
+        if (editor.isCursorVisible()){
+            editor.beginSelect(endIndex);
         } else {
             // When only one page is in range and the result is kept, the view commits directly and
             // no per-page rotation is done.
             if (endIndex==startIndex && postProcess){
-                editor.commit(endIndex, step);
+                editor.applyPerformersToPage(endIndex);
             } else {
-                overlay.mapper.setPage(endIndex);
-                overlay.mapper.refresh();
+                overlay.current.setIndex(endIndex);
+                overlay.current.notifyChanged();
                 int mode = rotation.getMirrorMode();
                 for (int i=nextIndex(-1); i!=-1; i=nextIndex(i)){
-                    spatialModel.load(i, overlay.mapper);
+                    spatialModel.selectMatching(i, overlay.current);
                     // The page index is passed as an angle here, so only index 0 gives a factor of
                     // 1. Every page where quadrantOf returns 0 is turned by zero.
                     float f = quadrantOf(i);
                     int offset = 0;
                     long group = 0;
                     double rad = rotation.getAngleRadians()*f;
-                    int s = overlay.mapper.size();
+                    int s = overlay.current.size();
                     for (int j=0; j<s; j++){
-                        Performer p = overlay.mapper.getPerformer(j);
+                        Performer p = overlay.current.getItem(j);
                         Performer old = spatialModel.findMatching(p);
                         if (mode != 0){
                             long g = p.getGroupId();
@@ -316,15 +316,15 @@ public class RotateTool extends DrawTool2 {
                             double dist = handle.distanceTo(old.position);
                             double x = handle.x + Math.cos(nu+rad)*dist;
                             double y = handle.y + Math.sin(nu+rad)*dist;
-                            old.moveTo(new Vector2(x, y), camera);
+                            old.setPositionAndRefresh(new Vector2(x, y), camera);
                         }
                     }
                     // Only the last page is committed, and only when post-processing is asked for.
                     // The earlier pages are just redrawn.
                     if (i==endIndex && postProcess){
-                        editor.commit(i, step);
+                        editor.applyPerformersToPage(i);
                     } else {
-                        editor.redraw(i);
+                        editor.beginSelect(i);
                     }
                 }
                 super.updateDisplay(postProcess);
@@ -334,31 +334,31 @@ public class RotateTool extends DrawTool2 {
     
     @Override
     public void resetState(){
-        overlay.reset();
-        overlay.mapper.setPage(endIndex);
-        overlay.mapper.refresh();
+        overlay.backupCurrent();
+        overlay.current.setIndex(endIndex);
+        overlay.current.notifyChanged();
         elementStore.clear();
-        spatialModel.reload();
+        spatialModel.reloadAll();
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
         rotation.setAngleRadians(0.0);
-        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).run();
+        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).showChoices();
         buildHandles();
         rotateSelection();
         configureView();
     }
     
     private void configureView(){
-        elementStore.setEditable(true);
-        elementStore.setMaxLevel(Integer.MAX_VALUE);
-        spatialModel.setSymbolsShown(!rotation.isShowSymbols(), rotation.isShowSymbols());
-        overlay.mapper.setVisible(false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        spatialModel.setFlagsPartial(!rotation.isShowSymbols(), rotation.isShowSymbols());
+        overlay.current.setSilent(false);
         selectionModel.setClosed(true);
         selectionModel.setColor(Color.red);
         // This runs after setMaxLevel and setEditable, so flagged trailing elements end up hidden
         // and deselected whatever those settings did.
         clearTrailingFlags();
-        overlay.setFrozen(false);
+        overlay.setLocked(false);
     }
     
     @Override
@@ -398,12 +398,12 @@ public class RotateTool extends DrawTool2 {
         // it.
         super.onSettingChanged(event);
         if (event.getKey() == "Mirror"){
-            history.setActive(false);
+            history.setAutoSnapshotEnabled(false);
             resetState();
             rotation.focusAngle();
         }
         if (event.getKey() == "Angle") rotateSelection();
-        if (event.getKey() == "ShowSymbols") spatialModel.setSymbolsShown(!event.isExtended(), event.isExtended());
+        if (event.getKey() == "ShowSymbols") spatialModel.setFlagsPartial(!event.isExtended(), event.isExtended());
         if (event.getKey() == "Reset") rotation.focusAngle();
         if (event.getKey() == "Revert") rotation.focusAngle();
     }
@@ -454,20 +454,20 @@ public class RotateTool extends DrawTool2 {
         // without committing.
         if (isAvailable()){
             selectionModel.setColor(Color.lightGray);
-            overlay.setFrozen(true);
-            elementStore.setMaxLevel(4);
-            spatialModel.setSymbolsShown(false, false);
+            overlay.setLocked(true);
+            { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
+            spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);
         } else {
-            history.setActive(false);
-            overlay.mapper.setPage(endIndex);
-            overlay.mapper.refresh();
+            history.setAutoSnapshotEnabled(false);
+            overlay.current.setIndex(endIndex);
+            overlay.current.notifyChanged();
             // A pending reset runs the deleter dialog and rebuilds the handles before the view is
             // reconfigured.
             if (resetPending){
                 ShapeDeleterDialog shapeDeleterDialog = new ShapeDeleterDialog(workspace, editor, endIndex, startIndex,
                         step);
-                shapeDeleterDialog.run();
+                shapeDeleterDialog.showChoices();
                 buildHandles();
                 rotateSelection();
             }
@@ -492,11 +492,11 @@ public class RotateTool extends DrawTool2 {
         resetPending = false;
         resetState();
         // This replaces the zero angle set by rebuild with the angle stored in the mapper.
-        rotation.setAngleRadians(overlay.mapper.getAngle());
+        rotation.setAngleRadians(overlay.current.getAngle());
         activate(rotation, LocalizedStrings.getString("tools.RotateTool.16"));
         panel.setPanelOpen(true);
         rotation.focusAngle();
-        refreshDisplay(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         return true;
     }
     
@@ -507,7 +507,7 @@ public class RotateTool extends DrawTool2 {
         rotation.dispose();
         super.deactivate();
         Page page = editor.getPage(startIndex);
-        if (page!=null) page.setVisible(true);
+        if (page!=null) page.setGridVisible(true);
     }
 
 }

@@ -29,12 +29,12 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	private void updateAverageLength() {
 		float total = 0.0f;
 		float average = 0.0f;
-		if (!overlay.tracks.isEmpty()) {
-			int count = overlay.tracks.size();
+		if (!overlay.current.isEmpty()) {
+			int count = overlay.current.size();
 			int length = 0;
 			Performer previous = null;
 			for (int i = 0; i < count; i++) {
-				Performer performer = overlay.tracks.getItem (i);
+				Performer performer = overlay.current.getItem (i);
 				if (previous != null) {
 					total += performer.position
 						.distanceTo (previous.position);
@@ -54,9 +54,9 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		super.applyRange (event);
 		// Before the tool runs, only the base class handles a range change.
 		if (!isRunning()) return;
-		overlay.tracks.selectIndex (endIndex);
-		spatialModel.focusTrack (endIndex);
-		overlay.tracks.sortDefault();
+		overlay.current.setIndex(endIndex);
+		spatialModel.selectGroupAt(endIndex);
+		overlay.current.sortDefault();
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		super.applyFlag (event);
 		if (isFlagged()) {
 			// Flagging turns off every track; unflagging sorts them and turns them all back on.
-			overlay.tracks.setAllActive (false);
+			overlay.current.setAllActive (false);
 		}
 		else {
-			overlay.tracks.sortDefault();
-			overlay.tracks.setAllActive (true);
+			overlay.current.sortDefault();
+			overlay.current.setAllActive (true);
 		}
 	}
 
@@ -84,16 +84,16 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	@Override
 	public boolean startInteraction() {
 		if (!super.startInteraction()) return (false);
-		overlay.clearSelection();
-		overlay.tracks.setAllActive (true);
-		guides.setActive (true);
-		overlay.tracks.selectIndex (endIndex);
-		spatialModel.focusTrack (endIndex);
-		overlay.tracks.sortDefault();
+		overlay.clearAll();
+		overlay.current.setAllActive (true);
+		selectionModel.setVisible(true);
+		overlay.current.setIndex(endIndex);
+		spatialModel.selectGroupAt(endIndex);
+		overlay.current.sortDefault();
    		setToolCursor (Cursor.getPredefinedCursor (Cursor.CROSSHAIR_CURSOR));
 		enableKeys (false);
-		panel.logTool ("SelectionHistoryTool");
-		stickyToggle.setSelected (true);
+		panel.logAction("SelectionHistoryTool");
+		setSelected(true);
 		return (true);
 	}
 
@@ -103,11 +103,11 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	 */
 	@Override
 	public void resetInteraction() {
-		overlay.clear();
-		overlay.setFrozen (true);
+		overlay.clearAll();
+		overlay.setLocked(true);
 		super.resetInteraction();
-		boolean stick = workspace.getOptions().getBoolean ("SelectionHistoryTool", "StickAround", true);
-		if (!stick) stickyToggle.setSelected (false);
+		boolean stick = workspace.getSessionState().isControlPanelEnabled("SelectionHistoryTool", "StickAround", true);
+		if (!stick) setSelected(false);
 	}
 
 }

@@ -24,8 +24,7 @@ class SelectionSnapshot {
 	public SelectionSnapshot (KnifeGlueTool owner) {
 		this.owner = owner;
 		tracks = new TrackList (owner.spatialModel);
-		handles = owner.elementStore.toArray (
-			Integer.MAX_VALUE);
+		handles = owner.elementStore.toArrayMatching (Integer.MAX_VALUE);
 		highlight = owner.highlight;
 		anchor = owner.anchor;
 		angleOffset = owner.angleOffset;
@@ -41,17 +40,17 @@ class SelectionSnapshot {
 		Iterator iterator = tracks.iterator();
 		while (iterator.hasNext()) {
 			Performer performer = (Performer) iterator.next();
-			anchors.insert (performer, false);
+			anchors.addItem(performer, false);
 		}
 		// After the saved handles are set back, up to 128 of them are passed to remove, one at a
 		// time.
-		owner.elementStore.setAll (handles);
-		BaseHandle[] items = owner.elementStore.toArray (128);
+		owner.elementStore.setItemsArray(handles);
+		BaseHandle[] items = owner.elementStore.toArrayMatching (128);
 		for (BaseHandle item : items) {
 			owner.elementStore.remove (item);
 		}
 		owner.highlight = highlight;
-		owner.anchor = anchors.lookup (anchor);
+		owner.anchor = anchors.findMatching(anchor);
 		// The hover node is always cleared, since it may point at a handle that is no longer
 		// there.
 		owner.hoverNode = null;

@@ -61,12 +61,12 @@ public class SequentialPushTool extends DrawTool2
      */
     private void restoreEditState()
     {
-        overlay.primaryList.setAccepting(false);
+        overlay.current.setSilent(false);
         overlay.setLocked(false);
-        elementStore.setActive(true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
         // Integer.MAX_VALUE sets every non-sign bit, so no flag filter is left on the handles.
-        elementStore.setFlags(Integer.MAX_VALUE);
-        spatialModel.setEditable(true, false);
+        elementStore.updateFlagged(Integer.MAX_VALUE);
+        spatialModel.setFlagsPartial(true, false);
     }
 
     /**
@@ -76,13 +76,13 @@ public class SequentialPushTool extends DrawTool2
     private void updateOptions()
     {
 
-    	pushOptions.setStepOffset(overlay.primaryList.getCount());
+    	pushOptions.setStepOffset(overlay.current.size());
         pushOptions.setStepOffset(stepSize);
         pushOptions.setDropOffset(dropOffset);
         Performer p = spatialModel.getItem(selectedIndex());
         if (p == null)
             return;
-        Performer ps = overlay.secondaryList.performerAt(selectedIndex());
+        Performer ps = overlay.backup.getItem(selectedIndex());
         if (ps == null)
             return;
         // The compass keeps its value when both places coincide, since equal points give no angle.
@@ -106,8 +106,8 @@ public class SequentialPushTool extends DrawTool2
         selectedHandle = elementStore.itemAt(handleIndex);
 
         //retrieve original dancer place
-       Performer op = overlay.primaryList.performerAt(elementStore.indexOf(selectedHandle));
-       center = overlay.secondaryList.findCounterpart(op).position;
+       Performer op = overlay.current.getItem(elementStore.indexOf(selectedHandle));
+       center = overlay.backup.findMatching(op).position;
        layoutSegments();
 
        updatePositions();
@@ -119,16 +119,16 @@ public class SequentialPushTool extends DrawTool2
      */
     private void createHandles()
     {
-        elementStore.setMode(4);
+        elementStore.updateFlagged(4);
         for (int i = 0; i < spatialModel.getCount(); i++)
         {
-            PlaceHandle handle = new PlaceHandle(editor, overlay.secondaryList, i, i);
+            PlaceHandle handle = new PlaceHandle(editor, overlay.backup, i, i);
             handle.setDragAllowed(false);
             handle.setHighlighted(false);
             handle.setVisible(false);
             elementStore.insertOrdered(handle);
         }
-        elementStore.commit();
+        elementStore.refreshAll();
     }
 
     private Vector2 interpolate(double t, Vector2 start, Vector2 delta)
@@ -172,7 +172,7 @@ public class SequentialPushTool extends DrawTool2
                 Performer pm = spatialModel.getItem(i);
                 if (pm == spm)
                 {
-                    pm.moveTo(selectedHandle, camera);
+                    pm.setPositionAndRefresh(selectedHandle, camera);
                     continue;
                 }
 
@@ -184,19 +184,19 @@ public class SequentialPushTool extends DrawTool2
                 // gives 0.75.
                 double prg = (n - start - (n - end)) / n;
                 double inter = Math.max(Math.min(prg, 1.0), 0.0);
-                Performer it = overlay.secondaryList.performerAt(i);
+                Performer it = overlay.backup.getItem(i);
                 Vector2 offset = startPos.minus(it.position);
                 // Moves that fraction of the way from the secondaryList place toward the selected
                 // performer.
                 Vector2 dest = interpolate(inter, it.position, offset);
-                pm.moveTo(dest, camera);
+                pm.setPositionAndRefresh(dest, camera);
                 hd.moveToLocation(pm.position);
             }
         } else
         {
             // Otherwise every performer shifts by the selected handle's offset from its start,
             // scaled by its own fraction.
-            Performer it = overlay.secondaryList.performerAt(sel);
+            Performer it = overlay.backup.getItem(sel);
             Vector2 selOffset = selectedHandle.minus(it.position);
 
             for (int i = 0; i < nperformers; i++)
@@ -209,10 +209,10 @@ public class SequentialPushTool extends DrawTool2
                 double prg = (n - start - (n - end)) / n;
                 double inter = Math.max(Math.min(prg, 1.0), 0.0);
 
-                Vector2 startPos = overlay.secondaryList.performerAt(i).position;
+                Vector2 startPos = overlay.backup.getItem(i).position;
                 Performer spm = spatialModel.getItem(i);
                 Vector2 dest = interpolate(inter, startPos, selOffset);
-                spm.moveTo(dest, camera);
+                spm.setPositionAndRefresh(dest, camera);
                 // The selected handle is skipped so it stays where the user put it.
                 if (i != sel)
                 {
@@ -222,8 +222,8 @@ public class SequentialPushTool extends DrawTool2
             }
         }
 
-        editor.refresh();
-        elementStore.commit();
+        editor.fireViewChanged();
+        elementStore.refreshAll();
     }
 
     /**
@@ -341,7 +341,7 @@ public class SequentialPushTool extends DrawTool2
         while (c != -1)
         {
             spaceSegmentsAt(c + selIndex);
-            c = overlay.primaryList.indexOfGroup(++delta);
+            c = overlay.current.boundaryIndex(++delta);
         }
 
     }
@@ -408,19 +408,19 @@ public class SequentialPushTool extends DrawTool2
     @Override
     public void resetState()
     {
-        overlay.reset();
-        overlay.primaryList.setUpdating(true);
-        overlay.secondaryList.setUpdating(true);
-        overlay.primaryList.setBeat(endIndex);
-        overlay.secondaryList.setBeat(startIndex);
-        overlay.primaryList.normalize();
-        overlay.primaryList.setUpdating(false);
-        overlay.secondaryList.setUpdating(false);
-        overlay.update();
+        overlay.backupCurrent();
+        overlay.current.setSilent(true);
+        overlay.backup.setSilent(true);
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
+        overlay.current.sortDefault();
+        overlay.current.setSilent(false);
+        overlay.backup.setSilent(false);
+        overlay.current.notifyChanged();
         elementStore.clear();
-        spatialModel.reload();
+        spatialModel.reloadAll();
         createHandles();
-        selectHandle(elementStore.indexOf(elementStore.getHandle(overlay.primaryList.indexAt(0))));
+        selectHandle(elementStore.indexOf(elementStore.getHandle(overlay.current.getItem(0))));
         updateOptions();
         restoreEditState();
 
@@ -433,9 +433,9 @@ public class SequentialPushTool extends DrawTool2
     @Override
     public void updateDisplay(boolean force)
     {
-        if (editor.isSingleBeat())
+        if (editor.hasPending())
         {
-            editor.showBeat(endIndex);
+            editor.beginSelect(endIndex);
             return;
         } else if (endIndex == startIndex && force)
         {
@@ -449,14 +449,14 @@ public class SequentialPushTool extends DrawTool2
         {
 
             beat++;
-            spatialModel.loadFrom(i, overlay.primaryList);
+            spatialModel.loadFrom(i, overlay.current);
 
             for (int j = 0; j < spatialModel.getCount(); j++)
             {
                 int start_pos = (int) elementStore.itemAt(j).refPrimary;
                 int end_pos = (int) elementStore.itemAt(j).refSecondary;
 
-                Vector2 start = overlay.secondaryList.performerAt(j).position;
+                Vector2 start = overlay.backup.getItem(j).position;
                 Performer pl = spatialModel.getItem(j);
                 float distl = Math.max(beat - start_pos, 0);
                 float diff = end_pos - start_pos;
@@ -476,7 +476,7 @@ public class SequentialPushTool extends DrawTool2
                 {
                     inter = Math.abs(distl / diff);
                 }
-                Vector2 offset = (elementStore.itemAt(j).subtract(start));
+                Vector2 offset = (elementStore.itemAt(j).minus(start));
                 Vector2 result = new Vector2(offset.x * inter, offset.y * inter);
                 Vector2 dest = new Vector2(start.x + result.x,
                         start.y + result.y);
@@ -489,7 +489,7 @@ public class SequentialPushTool extends DrawTool2
             } 
             else
             {
-                editor.showBeat(i);
+                editor.beginSelect(i);
             }
             i = nextIndex(i);
         }
@@ -618,9 +618,9 @@ public class SequentialPushTool extends DrawTool2
         if (activeElement.hasKind(16))
         {
             for (int i = 0; i < spatialModel.getCount(); i++)
-                spatialModel.getItem(i).moveTo(elementStore.getHandle(i),camera);
-            elementStore.commit();
-            editor.refresh();
+                spatialModel.getItem(i).moveTo(elementStore.itemAt(i),camera);
+            elementStore.refreshAll();
+            editor.fireViewChanged();
 
         } else if (hasActiveElement() && activeElement.hasKind(1))
         {
@@ -655,7 +655,7 @@ public class SequentialPushTool extends DrawTool2
     public void onSelectionChanged(DocumentEvent event)
     {
         super.onSelectionChanged(event);
-        setEnabled(isAvailable() && isTransformable() && !editor.isBusy());
+        setEnabled(isAvailable() && isTransformable() && !editor.isCursorVisible());
     }
 
     @Override
@@ -672,13 +672,13 @@ public class SequentialPushTool extends DrawTool2
             if (isFlagged())
             {
                 elementStore
-                        .setFlags(4);
+                        .updateFlagged(4);
             } else
             {
-                elementStore.setActive(false);
+                elementStore.setFlagged(Integer.MAX_VALUE, false);
             }
 
-            spatialModel.setEditable(false, false);
+            spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);
         } else
         {
@@ -698,7 +698,7 @@ public class SequentialPushTool extends DrawTool2
         enableKeys(true);
         activate(pushOptions, LocalizedStrings.getString("tools.SequentialTool.16")); //$NON-NLS-1$
         pushOptions.initFields();
-        refreshDisplay(workspace.getSettings().getBoolean("AllTools", "DimOthers", false)); //$NON-NLS-1$
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false)); //$NON-NLS-1$
         return true;
     }
 

@@ -61,33 +61,33 @@ public class SequentialTrackTool extends DrawTool2
 	
 	private void setIdleState()
 	{
-		lanes.primary.setVisible(false);
-		lanes.setEnabled(false);
-		elementStore.setVisible(true);
+		overlay.current.setVisible(false);
+		overlay.setAllSelected(false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
 		
 		// increase the edit limit so we can manipulate what we want
-		elementStore.setLimit(Integer.MAX_VALUE);
-		performers.setMirrors(true, false);
+		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		spatialModel.setFlagsPartial(true, false);
 	}
 	
 	public void activateTool()
 	{
 		setMode(MODE_ACTIVE);
-		lanes.setEnabled(true);
+		overlay.setAllSelected(true);
 		
 		if (addListeners())
-			elementStore.setLimit(4);
+			{ elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
 		else
-			elementStore.setVisible(false);
+			elementStore.setFlagged(Integer.MAX_VALUE, false);
 		
-		performers.setMirrors(false, false);
+		spatialModel.setFlagsPartial(false, false);
 		
 		updateDisplay(false);
 	}
 	
 	private void pushOptions()
 	{
-		toolPanel.setMultisegEnabled(lanes.primary.isGrouped());
+		toolPanel.setMultisegEnabled(overlay.current.isGrouped());
 		toolPanel.setStartValue(stepOffset);
 		toolPanel.setEndValue(dropOffset);
 	}
@@ -110,9 +110,9 @@ public class SequentialTrackTool extends DrawTool2
 		// The handles are enabled or disabled from the mode being left, not the one being entered,
 		// so leaving idle enables them and every other change disables them.
 		if (mode == MODE_IDLE)
-			elementStore.enableAll();
+			elementStore.setFlagged(Integer.MAX_VALUE, true);
 		else
-			elementStore.disableAll();
+			elementStore.setFlagged(Integer.MAX_VALUE, false);
 		
 		mode = newMode;
 	}
@@ -142,7 +142,7 @@ public class SequentialTrackTool extends DrawTool2
 			
 			// Needs a valid selectedIndex, which onPress sets through setSelectedItem before
 			// calling setActive(false).
-			Performer pf = lanes.secondary.get(selectedIndex);
+			Performer pf = overlay.backup.get(selectedIndex);
 			BaseHandle h = elementStore.findItemFor(pf.position);
 			
 			h.setDragAllowed(false);
@@ -168,8 +168,8 @@ public class SequentialTrackTool extends DrawTool2
 	
 	private Vector2 getPosition(int index)
 	{
-		Performer fPf = lanes.primary.get(index);
-		Performer fPb = lanes.secondary.get(index);
+		Performer fPf = overlay.current.get(index);
+		Performer fPb = overlay.backup.get(index);
 		
 		return fPf.position.minus(fPb.position);
 	}
@@ -184,22 +184,22 @@ public class SequentialTrackTool extends DrawTool2
 		selectedItem = item;
 		selectedIndex = elementStore.indexOf(selectedItem);
 		
-		selectedPoint = lanes.primary.get(selectedIndex);
-		selectedBase = lanes.secondary.get(selectedIndex);
+		selectedPoint = overlay.current.get(selectedIndex);
+		selectedBase = overlay.backup.get(selectedIndex);
 		
 		recomputePositions();
 	}
 	
 	private int getIndexInGroup(int index)
 	{
-		long shape = performers.get(index).getCurrentShape();
+		long shape = spatialModel.get(index).getCurrentShape();
 		int groupIndex = -1;
-		int size = performers.size();
+		int size = spatialModel.size();
 		
 		// Counts only the performers sharing the shape of the one at index, up to and including
 		// it, so the first match yields 0 and a lone match also yields 0.
 		for (int k = 0; k < size; k++) {
-			if (performers.get(k).getCurrentShape() == shape)
+			if (spatialModel.get(k).getCurrentShape() == shape)
 				groupIndex += 1;
 			
 			if (k == index)
@@ -216,18 +216,18 @@ public class SequentialTrackTool extends DrawTool2
 		if (elementStore.itemAt(index) == null)
 			return;
 		
-		Performer fPc = performers.get(index);
+		Performer fPc = spatialModel.get(index);
 		
 		if (fPc == null)
 			return;
 		
 		long shape = fPc.getCurrentShape();
 		int extent = getExtent();
-		int size = performers.size();
+		int size = spatialModel.size();
 		int groupIndex = 0;
 		
 		for (int k = index; k < size; k++) {
-			Performer fPc2 = performers.get(k);
+			Performer fPc2 = spatialModel.get(k);
 			
 			if (fPc2 != null && fPc2.getCurrentShape() == shape) {
 				groupIndex += 1;
@@ -247,7 +247,7 @@ public class SequentialTrackTool extends DrawTool2
 		// The backward pass restarts at index and counts it again, so the anchor performer gets
 		// the same range from both passes.
 		for (int k = index; k >= 0; k--) {
-			Performer fPc2 = performers.get(k);
+			Performer fPc2 = spatialModel.get(k);
 			
 			if (fPc2 != null && fPc2.getCurrentShape() == shape) {
 				groupIndex += 1;
@@ -274,7 +274,7 @@ public class SequentialTrackTool extends DrawTool2
 		do {
 			layoutGroup(nextIndex + startIndex);
 			
-			nextIndex = lanes.primary.nextGroupIndex(++groupIndex);
+			nextIndex = overlay.current.nextGroupIndex(++groupIndex);
 		}
 		while (nextIndex != -1);
 	}
@@ -291,7 +291,7 @@ public class SequentialTrackTool extends DrawTool2
 		}
 		else {
 			int extent = getExtent();
-			int size = performers.size();
+			int size = spatialModel.size();
 			
 			// Every handle is zeroed first so handles outside the two passes never keep a range
 			// from an earlier layout.
@@ -361,21 +361,21 @@ public class SequentialTrackTool extends DrawTool2
 		selectionModel.clear();
 		selectionModel.setLocked(true);
 		
-		lanes.reset();
+		overlay.backupCurrent();
 		
-		lanes.primary.setEditable(true);
-		lanes.secondary.setEditable(true);
+		overlay.current.setEditable(true);
+		overlay.backup.setEditable(true);
 		
-		lanes.primary.setSelectionIndex(endIndex);
-		lanes.secondary.setSelectionIndex(startIndex);
+		overlay.current.setSelectionIndex(endIndex);
+		overlay.backup.setSelectionIndex(startIndex);
 		
-		lanes.primary.refresh();
-		lanes.secondary.refresh();
+		overlay.current.refresh();
+		overlay.backup.refresh();
 		
-		lanes.primary.setEditable(false);
-		lanes.secondary.setEditable(false);
+		overlay.current.setEditable(false);
+		overlay.backup.setEditable(false);
 		
-		performers.reset();
+		spatialModel.clear();
 		
 		// active was just cleared, so this call takes the activation branch and chooses expanded
 		// or collapsed handles again.
@@ -401,7 +401,7 @@ public class SequentialTrackTool extends DrawTool2
 		if (selectionModel.isEmpty())
 			return new Vector2();
 		
-		float arcLength = selectionModel.getLength(false);
+		float arcLength = selectionModel.measureLength(false);
 		
 		if (arcLength == 0)
 			return new Vector2();
@@ -423,15 +423,15 @@ public class SequentialTrackTool extends DrawTool2
 	public void updateDisplay(boolean notify)
 	{
 		// if the action is playing, just pass it along
-		if (sequencer.isPlaying()) {
-			sequencer.selectOne(endIndex);
+		if (editor.isCursorVisible()) {
+			editor.beginSelect(endIndex);
 			return;
 		}
 		
 		// for regular display, if range is active, show the whole range, then revert
 		//to show current frame
 		if (endIndex == startIndex && notify) {
-			sequencer.selectRange(endIndex, anchorIndex);
+			editor.beginSelect(endIndex);
 			return;
 		}
 		
@@ -459,21 +459,21 @@ public class SequentialTrackTool extends DrawTool2
 			long shape = -1;
 
 			// set the selected 'lock' point for this frame
-			performers.copyTo(i, lanes.primary);
+			spatialModel.selectMatching(i, overlay.current);
 
 			// for each of the performers, determine its position and compute the
 			//mirroring
-			for (int k = 0; k < performers.size(); k++) {
+			for (int k = 0; k < spatialModel.size(); k++) {
 				// get the start and end positions for this performer
 				int startx = (int) elementStore.itemAt(k).refPrimary;
 				int endx = (int) elementStore.itemAt(k).refSecondary;
 
 				// get the base and offset position
-				Vector2 vPos2 = lanes.secondary.get(k).position;
+				Vector2 vPos2 = overlay.backup.get(k).position;
 				Vector2 vPos4 = getPosition(k);
 
 				// get the performer
-				Performer fPc = performers.get(k);
+				Performer fPc = spatialModel.get(k);
 
 				// check for a different shape
 				if (!crossover && !fPc.isCurrentShape(shape)) {
@@ -541,14 +541,14 @@ public class SequentialTrackTool extends DrawTool2
 				}
 
 				// set position
-				fPc.setPositionAndRefresh(vPos3, renderContext);
+				fPc.setPositionAndRefresh(vPos3, camera);
 			}
 
 			// display the current frame
 			if (i == endIndex && notify)
-				sequencer.selectRange(i, anchorIndex);
+				editor.beginSelect(i);
 			else
-				sequencer.selectOne(i);
+				editor.beginSelect(i);
 		}
 		
 		// The range warning is shown only after a selection has been made.
@@ -577,7 +577,7 @@ public class SequentialTrackTool extends DrawTool2
 			
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "dropOff") {
@@ -585,7 +585,7 @@ public class SequentialTrackTool extends DrawTool2
 			
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "xo") {
@@ -593,35 +593,35 @@ public class SequentialTrackTool extends DrawTool2
 			
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "multiseg") {
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "mirrorX") {
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "mirrorY") {
 			recomputePositions();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "curved") {
 			updateCurveMode();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 		}
 		
 		if (event.getKey() == "Reset") {
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 			
 			resetState();
 		}
@@ -629,7 +629,7 @@ public class SequentialTrackTool extends DrawTool2
 		if (event.getKey() == "compound") {
 			compound = toolPanel.isCompoundSelected();
 			
-			docState.setDirty(false);
+			toolbar.setDirty(false);
 			
 			toolPanel.setMirrorXState(false, !compound);
 			toolPanel.setMirrorYState(false, !compound);
@@ -649,7 +649,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		super.onDrag(event);
 		
-		if (pendingHandle == null)
+		if (activeElement == null)
 			return;
 		
 		if (active)
@@ -669,10 +669,10 @@ public class SequentialTrackTool extends DrawTool2
 			return;
 		
 		if (active) {
-			if (pendingHandle != null) {
+			if (activeElement != null) {
 				setMode(MODE_ACTIVE);
 				
-				setSelectedItem(pendingHandle);
+				setSelectedItem(activeElement);
 				setActive(false);
 			}
 			
@@ -699,15 +699,15 @@ public class SequentialTrackTool extends DrawTool2
 					if (compound && lidx >= elementStore.size())
 						lidx -= 1;
 					
-					elementStore.insertOrdered(lidx, event.getPosition(), event.getScreenPoint());
+					elementStore.insertAt(lidx, event.getPosition(), event.getScreenPoint());
 				}
 			}
 		}
 		// remove the pending handle when shift is held
-		else if (pendingHandle != null) {
+		else if (activeElement != null) {
 			if (event.isShift()) {
-				elementStore.remove(pendingHandle);
-				pendingHandle = null;
+				elementStore.remove(activeElement);
+				activeElement = null;
 			}
 		}
 		
@@ -721,7 +721,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		super.applyRange(event); // call superclass method
 		
-		setEnabled(hasTarget() && hasSelection());
+		setEnabled(!overlay.backup.isEmpty() && !overlay.current.isEmpty());
 	}
 	
 	@Override
@@ -730,7 +730,7 @@ public class SequentialTrackTool extends DrawTool2
 		super.onSelectionChanged(event); // call superclass method
 		
 		// The tool cannot be enabled while the sequencer is paused.
-		setEnabled(hasTarget() && hasSelection() && !sequencer.isPaused());
+		setEnabled(!overlay.backup.isEmpty() && !overlay.current.isEmpty() && !editor.isCursorVisible());
 	}
 	
 	@Override
@@ -762,7 +762,7 @@ public class SequentialTrackTool extends DrawTool2
 			return false;
 		
 		boolean valid = isValidTarget();
-		boolean groupable = lanes.primary.isGrouped(); // multiseg
+		boolean groupable = overlay.current.isGrouped(); // multiseg
 		
 		// build the settings panel
 		toolPanel = new SequentialToolPanel(editor);
@@ -788,13 +788,13 @@ public class SequentialTrackTool extends DrawTool2
 		// Must follow reading the panel values, since resetState lays out the handles with the
 		// current offsets and compound flag.
 		resetState();
-		setKeysEnabled(true);
+		enableKeys(true);
 		
 		activate(toolPanel, LocalizedStrings.getString("tools.SeqTrackTool.2"));
 		
 		toolPanel.refresh();
 		
-		setDimOthers(workspace.getSettings().getBoolean("AllTools", "DimOthers", false));
+		refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 		
 		return true;
 	}

@@ -53,7 +53,7 @@ public class SetReferenceTool extends ToolButton
         if (selectedHandle != null)
         {
             selectedHandle.setReference(!selectedHandle.isReference());
-            editor.refresh();
+            editor.fireViewChanged();
         }
     }
 
@@ -96,11 +96,11 @@ public class SetReferenceTool extends ToolButton
         this.activate(refOptions, LocalizedStrings.getString("tools.SetRefTool.5")); //$NON-NLS-1$
 
         // Model and primary list show endIndex, so clicks toggle performers at that beat.
-        spatialModel.selectBeat(endIndex);
-        overlay.prepare();
-        overlay.primaryList.setBeat(endIndex);
+        spatialModel.selectGroupAt(endIndex);
+        overlay.backupCurrent();
+        overlay.current.setIndex(endIndex);
         overlay.setLocked(false);
-        spatialModel.setSelectable(false, true, false);
+        spatialModel.setFlags(false, true, false);
 
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
@@ -127,7 +127,7 @@ public class SetReferenceTool extends ToolButton
         if (!isRunning()) return;
 
         // Returns to endIndex before super finishes. Does nothing when not running.
-        editor.showBeat(endIndex);
+        editor.beginSelect(endIndex);
         super.finishInteraction();
     }
 }

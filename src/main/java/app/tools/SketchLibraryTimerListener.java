@@ -18,7 +18,7 @@ class SketchLibraryTimerListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Turning off repeats here makes the 500 ms timer fire once for each start.
         tool.refreshTimer.setRepeats(false);
-        tool.view.refresh();
+        tool.view.refreshMenus();
         tool.resetSketchList();
     }
 }

@@ -45,7 +45,7 @@ public class SketchLibraryTool extends ToolButton {
         setToolTipText(LocalizedStrings.getString("tools.sketchLibTool.0"));
         setEnabled(true);
         library = app.getBoardView();
-        navigator = app.getModel().getNavigator();
+        navigator = app.getModel().getScrollView();
         libraryIndex = navigator.getCanvas();
         libraryModel = document.getCursorLayer();
     }
@@ -70,7 +70,7 @@ public class SketchLibraryTool extends ToolButton {
         // The confirmation appears only when saving succeeds; the scroll and refresh below run
         // either way.
         if (library.saveDrill(libraryModel.insertSheet(currentSketch, s)))
-            MessageDialog.showInfo(sceneView.getWindow(), LocalizedStrings.getString("tools.sketchLibTool.2"));
+            MessageDialog.showInfo(sceneView.getFrame(), LocalizedStrings.getString("tools.sketchLibTool.2"));
         navigator.scrollBy(0);
         sketchLibPanel.refreshState(currentSketch);
     }
@@ -90,7 +90,7 @@ public class SketchLibraryTool extends ToolButton {
             // After a successful save the view scrolls to the row before the removed one, so
             // deleting index 3 lands on index 2.
             navigator.scrollBy(index - 1);
-            MessageDialog.showInfo(sceneView.getWindow(), LocalizedStrings.getString("tools.sketchLibTool.5"));
+            MessageDialog.showInfo(sceneView.getFrame(), LocalizedStrings.getString("tools.sketchLibTool.5"));
         }
         sketchLibPanel.refreshState(currentSketch);
     }
@@ -100,7 +100,7 @@ public class SketchLibraryTool extends ToolButton {
         if (!dialog.isConfirmed())
             return;
         if (library.saveDrill(libraryModel.duplicateSheet(dialog.isSketchOptionChecked())))
-            MessageDialog.showInfo(sceneView.getWindow(), LocalizedStrings.getString("tools.sketchLibTool.6"));
+            MessageDialog.showInfo(sceneView.getFrame(), LocalizedStrings.getString("tools.sketchLibTool.6"));
         navigator.scrollBy(0);
         sketchLibPanel.refreshState(currentSketch);
     }
@@ -110,26 +110,26 @@ public class SketchLibraryTool extends ToolButton {
         if (!libraryModel.deselectRow(libraryIndex.getSelectedIndex()) || !libraryModel.canDeleteRow(libraryIndex.getSelectedIndex())) {
             return;
         }
-        UseSketchDialog dialog = new UseSketchDialog(workspace, endIndex, !editor.getSelection().isEmpty());
+        UseSketchDialog dialog = new UseSketchDialog(workspace, endIndex, !editor.getLabelLayer().current.isEmpty());
         if (!dialog.isConfirmed()) {
             return;
         }
         // The entry at endIndex is removed, and when the dialog's check box is set it is also
         // dropped from the selection.
-        editor.removeAt(endIndex);
+        libraryModel.removeSheetAt(endIndex);
         if (dialog.isCheckSelected()) {
-            editor.getSelection().remove(endIndex);
+            editor.getLabelLayer().current.remove(endIndex);
         }
         finishInteraction();
     }
 
     private void goToManager() {
         cancelInteraction();
-        view.refresh();
+        view.refreshMenus();
     }
 
     private void browseSketches() {
-        view.refresh();
+        view.refreshMenus();
         navigator.scrollBy(0);
         sketchLibPanel.refreshState(currentSketch);
     }
@@ -213,14 +213,14 @@ public class SketchLibraryTool extends ToolButton {
         setEnabled(true);
         // currentSketch stays null when the overlay has no selection, and the panel is refreshed
         // with that value.
-        currentSketch = overlay.hasSelection() ? overlay.selection : null;
+        currentSketch = !overlay.current.isEmpty() ? overlay.current : null;
         sketchLibPanel.refreshState(currentSketch);
         enableKeys(true);
         activate(sketchLibPanel, LocalizedStrings.getString("tools.sketchLibTool.7"));
         libraryIndex.setHighlightVisible(true);
         navigator.scrollBy(0);
         // With stored sketches, the list is reset after a short delay
-        if (!editor.getSketchStore().isEmpty()) {
+        if (libraryModel.hasSheet()) {
             refreshTimer.start();
         } else {
             resetSketchList();
@@ -233,7 +233,7 @@ public class SketchLibraryTool extends ToolButton {
         sketchLibPanel.refresh();
         deactivate();
         libraryIndex.setHighlightVisible(false);
-        editor.setEditing(false);
+        editor.setCursorVisible(false);
         super.resetInteraction();
     }
 }

@@ -4,7 +4,7 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dialogs.SketchSegmentDialog;
 import app.drill.Performer;
-import app.drill.Sketch;
+import app.drill.TrackList;
 import app.geom.PatternVector;
 import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
@@ -26,7 +26,7 @@ public class SketchTool extends DrawTool {
      * When true, the next press on the stage picks the performer whose shape becomes the sketch.
      */
     private boolean awaitingSketchLoad = false;
-    private Sketch activeSketch = null;
+    private TrackList activeSketch = null;
     private SketchController sketchLibrary;
 
     public SketchTool(DocumentController document, MainController app) {
@@ -41,24 +41,24 @@ public class SketchTool extends DrawTool {
     public void refreshOverlays() {
         Object e = null;
         if (isSnapping()) {
-            selectionModel.setSelection(overlay.fallback);
+            selectionModel.setVertices(overlay.current);
         } else {
-            selectionModel.clearSelection();
+            selectionModel.clear();
         }
         // When points go to places the pattern is relative; otherwise spacing comes from the
         // position count, and unlocked fields are written back from the model.
         if (sketchPanel.isPointsToPlaces()) {
-            selectionModel.setRelative(true);
+            selectionModel.fitToAnchors();
         } else {
             SpacingPanel c = sketchPanel.controls;
             int pos = c.getPositions();
-            PatternVector pt = new PatternVector(selectionModel.valueAt(pos));
-            selectionModel.setPattern(pos, pt, c.getAlignment());
+            PatternVector pt = new PatternVector(selectionModel.averageSpacing(pos));
+            selectionModel.applyMode(pos, pt, c.getAlignment());
             if (!c.isPositionsLocked()) {
                 c.setPositions(spatialModel.getCount());
             }
             if (!c.isIntervalLocked()) {
-                c.setIntervalValue(camera.toFloat(selectionModel.getSpacing()));
+                c.setIntervalValue(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
             }
         }
         super.refreshOverlays();
@@ -74,33 +74,33 @@ public class SketchTool extends DrawTool {
         if (sketchPanel.isRelocEnabled()) {
             createElement();
         } else {
-            elementStore.setMode(16);
-            editor.flush();
+            elementStore.updateFlagged(16);
+            editor.fireFlushed();
         }
     }
 
     private void updateStatus() {
         // The tool is disabled when any selected item is satisfied or the row at endIndex cannot
         // be selected, and stays enabled only for a non-empty selection.
-        if (overlay.selection.anySatisfied()) {
+        if (overlay.current.anySatisfied()) {
             setEnabled(false);
             return;
         }
-        if (!editor.getSketchStore().isSelectable(endIndex)) {
+        if (sketchLibrary.isRowLocked(endIndex)) {
             setEnabled(false);
             return;
         }
-        setEnabled(!overlay.selection.isEmpty());
+        setEnabled(!overlay.current.isEmpty());
     }
 
     /**
      * The section dialog opens only when the SelectSketchSection option is on.
      */
     private void showPreviewBridges() {
-        if (!workspace.getOptions().isEnabled("SelectSketchSection")) {
+        if (!workspace.getSessionState().isPromptEnabled("SelectSketchSection")) {
             return;
         }
-        SketchSegmentDialog dialog = new SketchSegmentDialog(sceneView.getWindow(), workspace);
+        SketchSegmentDialog dialog = new SketchSegmentDialog(sceneView.getFrame(), workspace);
         dialog.setVisible(true);
     }
 
@@ -115,16 +115,16 @@ public class SketchTool extends DrawTool {
         }
         // Clears the waiting flag before building, so later presses do not load again.
         awaitingSketchLoad = false;
-        overlay.hasSelection();
-        overlay.deactivate();
-        overlay.items.setStart(startIndex);
+        overlay.current.isEmpty();
+        overlay.backupCurrent();
+        overlay.current.setIndex(startIndex);
         // activeSketch is set only here and is read in finishInteraction, which calls methods on
         // it.
-        activeSketch = editor.getPage(endIndex).fromShape(sketch.getCurrentShape());
-        sketchPanel.controls.setPositions(overlay.selection.size());
+        activeSketch = editor.getPage(endIndex).filterByGroup(sketch.getCurrentShape());
+        sketchPanel.controls.setPositions(overlay.current.size());
         sketchPanel.expand();
         activeSketch.sortDefault();
-        elementStore.add(activeSketch);
+        spatialModel.setItemsFrom(activeSketch);
         refreshOverlays();
         revert();
         clearSelection();
@@ -137,7 +137,7 @@ public class SketchTool extends DrawTool {
         if (awaitingSketchLoad) {
             // The hit result may be null, which loadSketch ignores, so a press on empty ground
             // keeps the tool waiting.
-            loadSketch(editor.getPage(endIndex).findAt(e.getHitPosition()));
+            loadSketch(editor.getPage(endIndex).findByFirstMatch(e.getHitPosition()));
         }
         if (e.isConsumed()) {
             return;
@@ -177,11 +177,11 @@ public class SketchTool extends DrawTool {
             return false;
         }
         // History is turned off while the tool runs.
-        sceneView.getHistory().setEnabled(false);
+        history.setAutoSnapshotEnabled(false);
         setSnapping(false);
         sketchPanel = new SketchToolPanel(panel);
-        elementStore.setLocked(true);
-        spatialModel.updateScene(true, false);
+        elementStore.setAllFlags(false);
+        spatialModel.setFlagsPartial(true, false);
         // For a protected row the sketch loads at once from its first selected cell; otherwise the
         // tool waits for a press.
         if (sketchLibrary.isRowProtected(endIndex)) {
@@ -190,7 +190,7 @@ public class SketchTool extends DrawTool {
             showPreviewBridges();
             awaitingSketchLoad = true;
         }
-        sketchPanel.controls.setPositions(overlay.selection.size());
+        sketchPanel.controls.setPositions(overlay.current.size());
         sketchPanel.controls.refreshPositionsLock();
         sketchPanel.expand();
         sketchPanel.controls.setAlignPanelVisible(!editor.isReadOnly());
@@ -218,9 +218,9 @@ public class SketchTool extends DrawTool {
         } else {
             activeSketch.selectAll();
         }
-        editor.commit();
+        editor.commitEdits();
         super.finishInteraction();
-        overlay.reset();
-        editor.setSelection(overlay.selection);
+        overlay.backupCurrent();
+        overlay.current.notifyChanged();
     }
 }

@@ -83,7 +83,7 @@ public class SpiralTool extends DrawTool {
         // The last point in the list is never drawn, and the line starts at the second point
         // because old begins as a dummy origin.
         for (int i = 0; i < l - 1; i++) {
-            Vector2 vi = new Vector2(selectionModel.get(i));
+            Vector2 vi = selectionModel.getVertex(i);
             Point fp = camera.toPixelCoords(vi);
             if (i > 0) {
                 g.drawLine(fp.x, fp.y, old.x, old.y);
@@ -107,21 +107,21 @@ public class SpiralTool extends DrawTool {
                 interval = camera.toPlotUnits(c.getIntervalValue());
             } else if (c.isPositionsLocked() & !c.isIntervalLocked()) {
                 pos = c.getPositions();
-                interval = selectionModel.valueAt(pos);
+                interval = selectionModel.averageSpacing(pos);
             } else if (!c.isPositionsLocked() & c.isIntervalLocked()) {
                 interval = camera.toPlotUnits(c.getIntervalValue());
-                pos = selectionModel.findPosition(interval);
+                pos = selectionModel.countForSpacing(interval);
             } else {
-                interval = this.editor.getInterval();
-                pos = selectionModel.findPosition(interval);
+                interval = this.editor.getCurrentPageScale();
+                pos = selectionModel.countForSpacing(interval);
             }
-            selectionModel.setPattern(pos, interval, c.getAlignment());
+            selectionModel.applyMode(pos, interval, c.getAlignment());
             // Unlocked fields are written back so the panel shows the values that were applied.
             if (!c.isPositionsLocked()) {
                 c.setPositions(spatialModel.getCount());
             }
             if (!c.isIntervalLocked()) {
-                c.setIntervalValue(camera.toFloat(selectionModel.getSpacing()));
+                c.setIntervalValue(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
             }
             super.refreshOverlays();
         }
@@ -148,8 +148,8 @@ public class SpiralTool extends DrawTool {
         if (spiralPanel.isRelocEnabled()) {
             createElement();
         } else {
-            elementStore.setMode(16);
-            editor.flush();
+            elementStore.updateFlagged(16);
+            editor.fireFlushed();
         }
     }
 
@@ -209,8 +209,8 @@ public class SpiralTool extends DrawTool {
             return false;
         }
         spiralPanel = new SpiralToolPanel(panel);
-        elementStore.setLocked(true);
-        spatialModel.updateScene(true, false);
+        elementStore.setAllFlags(false);
+        spatialModel.setFlagsPartial(true, false);
         // In read-only mode the interval is fixed at 2.0 and the spacing controls are hidden.
         if (editor.isReadOnly()) {
             spiralPanel.controls.setIntervalValue(2.0f);
@@ -219,7 +219,7 @@ public class SpiralTool extends DrawTool {
         } else if (isSnapping()) {
             spiralPanel.showActionButtons();
         } else {
-            spiralPanel.controls.setPositions(overlay.selection.size());
+            spiralPanel.controls.setPositions(overlay.current.size());
             spiralPanel.controls.refreshPositionsLock();
             spiralPanel.expand();
         }
@@ -227,7 +227,7 @@ public class SpiralTool extends DrawTool {
         activate(spiralPanel, LocalizedStrings.getString("tools.SpiralTool.6"));
         spiralPanel.stopTool();
         enableKeys(true);
-        refreshDisplay(workspace.getOptions().getFlag("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         return true;
     }
 
@@ -244,7 +244,7 @@ public class SpiralTool extends DrawTool {
         }
         // In snapping mode the two action-button values are passed to the scene before finishing.
         if (isSnapping()) {
-            spatialModel.updateScene(spiralPanel.actionButtons.getFirstValue(), spiralPanel.actionButtons.getSecondValue());
+            spatialModel.setLabels(spiralPanel.actionButtons.getSymbolText(), spiralPanel.actionButtons.getColor());
         }
         super.finishInteraction();
     }

@@ -43,21 +43,21 @@ public class SpotlightTool extends ToolButton {
         if (s.length() <= 0) {
             return;
         }
-        int size = overlay.selection.size();
+        int size = overlay.current.size();
         long id = -1;
         char key = s.charAt(0);
         String value = s.substring(1, s.length());
         for (int i = 0; i < size; i++) {
-            Performer performer = overlay.selection.getItem(i);
+            Performer performer = overlay.current.getItem(i);
             if (performer.symbol == key) {
                 id = performer.getId();
-                DrillRecord record = annotations.searchById(performer.getId());
+                DrillRecord record = annotations.findEntry(performer.getId());
                 // The first performer with the symbol and a record whose name matches, ignoring
                 // case, wins and ends the search.
                 if (record != null && record.getName().compareToIgnoreCase(value) == 0) {
                     spotlightHandle.setIndexAt(record.getId(), endIndex);
                     spotlightPanel.setNameKeepCaret(s);
-                    spotlightPanel.setValue(record.getValue());
+                    spotlightPanel.setValue(record.getDetail());
                     return;
                 }
             }
@@ -78,18 +78,18 @@ public class SpotlightTool extends ToolButton {
      * An exact name match binds directly; otherwise the text is parsed as symbol plus name.
      */
     private void unbindKey(String key) {
-        DrillRecord record = annotations.findByName(key);
+        DrillRecord record = annotations.findByNamePrefix(key);
         if (record == null) {
             bindKey(key);
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
             spotlightPanel.setName(record.getName());
-            spotlightPanel.setValue(record.getValue());
+            spotlightPanel.setValue(record.getDetail());
         }
     }
 
     private void applyName(String pattern) {
-        DrillRecord record = annotations.findByLabel(pattern);
+        DrillRecord record = annotations.findByKey(pattern);
         // Typing an unknown label clears the binding at endIndex and leaves the panel fields as
         // typed.
         if (record == null) {
@@ -97,7 +97,7 @@ public class SpotlightTool extends ToolButton {
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
             spotlightPanel.setName(record.getName());
-            spotlightPanel.setValueKeepCaret(record.getValue());
+            spotlightPanel.setValueKeepCaret(record.getDetail());
         }
     }
 
@@ -116,11 +116,11 @@ public class SpotlightTool extends ToolButton {
         spotlightHandle.setCellIndex(tPerformer, endIndex);
         DrillRecord record = null;
         if (tPerformer != null) {
-            record = annotations.findRecord(tPerformer.getId());
+            record = annotations.findEntry(tPerformer.getId());
         }
         if (record != null) {
             spotlightPanel.setName(record.getName());
-            spotlightPanel.setValue(record.getValue());
+            spotlightPanel.setValue(record.getDetail());
         } else {
             spotlightPanel.setName("");
             spotlightPanel.setValue("");
@@ -131,12 +131,12 @@ public class SpotlightTool extends ToolButton {
     public void applyRange(TrackEvent e) {
         super.applyRange(e);
         if (isRunning()) {
-            spatialModel.resetRange(endIndex);
-            overlay.clear();
-            overlay.deactivate();
-            overlay.selection.sortDefault();
-            overlay.items.setStart(startIndex);
-            overlay.items.sortDefault();
+            spatialModel.selectGroupAt(endIndex);
+            overlay.clearAll();
+            overlay.backupCurrent();
+            overlay.current.sortDefault();
+            overlay.current.setIndex(startIndex);
+            overlay.current.sortDefault();
         }
     }
 
@@ -150,11 +150,11 @@ public class SpotlightTool extends ToolButton {
             Graphics g = e.getGraphics();
             g.setColor(Color.lightGray);
             for (int i = 0; i < spatialModel.getCount(); i++) {
-                Performer performer = spatialModel.getPerformerAt(i);
+                Performer performer = spatialModel.getItem(i);
                 // Mode 2 bridges every performer, mode 1 only the spotlighted ones
                 boolean visibleOnStage = bridgeMode == 2 | (bridgeMode == 1 && spotlightHandle.containsCell(performer));
                 if (visibleOnStage) {
-                    Performer other = overlay.items.findMatching(performer);
+                    Performer other = overlay.current.findMatching(performer);
                     // Performers with no matching item get no bridge line.
                     if (other != null) {
                         g.drawLine(performer.getPoint(camera).x, performer.getPoint(camera).y,
@@ -169,13 +169,13 @@ public class SpotlightTool extends ToolButton {
     public void onSettingChanged(SettingEvent e) {
         if (e.getKey() == "BridgeNone") {
             bridgeMode = 0;
-            editor.reloadState();
+            editor.resetLayers();
         } else if (e.getKey() == "BridgeSpotlight") {
             bridgeMode = 1;
-            editor.reloadState();
+            editor.resetLayers();
         } else if (e.getKey() == "BrigeAll") {
             bridgeMode = 2;
-            editor.reloadState();
+            editor.resetLayers();
         } else if (e.getKey() == "LabelTyped") {
             unbindKey(e.getStringValue());
         } else if (e.getKey() == "NameTyped") {
@@ -199,16 +199,16 @@ public class SpotlightTool extends ToolButton {
         activate(spotlightPanel, LocalizedStrings.getString("tools.SpotlightTool.17"));
         // Resets the range and overlay in the same order applyRange uses while running, so both
         // start from the same state.
-        spatialModel.resetRange(endIndex);
-        overlay.clear();
-        overlay.deactivate();
-        overlay.selection.sortDefault();
-        overlay.items.setStart(startIndex);
-        overlay.items.sortDefault();
-        annotations.resetPending();
+        spatialModel.selectGroupAt(endIndex);
+        overlay.clearAll();
+        overlay.backupCurrent();
+        overlay.current.sortDefault();
+        overlay.current.setIndex(startIndex);
+        overlay.current.sortDefault();
+        annotations.reset();
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         enableKeys(true);
-        panel.setPanelName("SpotlightTool");
+        panel.logAction("SpotlightTool");
         spotlightPanel.focusValueField();
         return true;
     }

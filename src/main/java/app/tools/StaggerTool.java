@@ -24,8 +24,8 @@ public class StaggerTool extends DrawTool2
     private TrackList backup = new TrackList();
     private boolean failed = false;
     StaggerSettings settings;
-    private CellSelection staggerTrack = overlay.highlightStroke;
-    private CellSelection keyframes = overlay.visible;
+    private CellSelection staggerTrack = overlay.current;
+    private CellSelection keyframes = overlay.backup;
 
     public StaggerTool(DocumentController work, MainController ed)
     {
@@ -37,11 +37,11 @@ public class StaggerTool extends DrawTool2
 
     private void resetState2()
     {
-	overlay.highlightStroke.setAllActive(false);
-	overlay.setVisible(false);
-	elementStore.setAllEnabled(true);
-	elementStore.setLimit(Integer.MAX_VALUE);
-	spatialModel.setVisibility(true, false);
+	overlay.current.setAllActive(false);
+	overlay.setAllSelected(false);
+	elementStore.setFlagged(Integer.MAX_VALUE, true);
+	elementStore.setFlagged(Integer.MAX_VALUE, true);
+	spatialModel.setFlagsPartial(true, false);
 	rebuildMarkers();
     }
 
@@ -62,7 +62,7 @@ public class StaggerTool extends DrawTool2
 	Performer perf = null;
 
 	for (int i = 0; i < keyframes.size(); ++i) {
-	    perf = keyframes.performerAt(i);
+	    perf = keyframes.getItem(i);
 
 	    // A step of -1 accepts every shape, which is how staggerByTime(-1) treats all performers
 	    // as one group.
@@ -102,7 +102,7 @@ public class StaggerTool extends DrawTool2
 	    elementStore.insertOrdered(m);
 	}
 	// Property 1 is enabled only when leaders are not picked by distance.
-	elementStore.setPropertyAt(1, !settings.isLeadByDistance());
+	elementStore.setFlagged(1, !settings.isLeadByDistance());
     }
 
     private void clearPositions()
@@ -215,7 +215,7 @@ public class StaggerTool extends DrawTool2
 	    int xAlign = p*ox;
 	    int yAlign = top - p*oy;
 	    for (int col = 0; col < staggerTrack.size(); ++col) {
-		Performer match = staggerTrack.performerAt(col);
+		Performer match = staggerTrack.getItem(col);
 		if (match.isCurrentShape(body.getCurrentShape())) {
 		    BaseHandle pl =
 			(elementStore.itemAt(col));
@@ -238,7 +238,7 @@ public class StaggerTool extends DrawTool2
 	    int xAlign = p*ox;
 	    int yAlign = top - p*oy;
 	    for (int col = 0; col < staggerTrack.size(); ++col) {
-		Performer match = staggerTrack.performerAt(col);
+		Performer match = staggerTrack.getItem(col);
 		if (match.isCurrentShape(body.getCurrentShape())) {
 		    BaseHandle pl =
 			(elementStore.itemAt(col));
@@ -480,7 +480,7 @@ public class StaggerTool extends DrawTool2
 	boolean good = spatialModel.getCount() >= 0;
 
 	if (good && holdFrames > 0) {
-	    selectionModel.commit();
+	    editor.fireRulerChanged();
 	}
 	restoreMarkers();
 	return good;
@@ -489,7 +489,7 @@ public class StaggerTool extends DrawTool2
     private boolean shiftFollower(int markerIndex, int firstStep,
 				  int targetIndex, int holdFrames)
     {
-	Performer row = keyframes.performerAt(markerIndex);
+	Performer row = keyframes.getItem(markerIndex);
 	Vector2 start = row.position;
 	// Negative gaps count as 0, so that handle does not move.
 	int absDelta = Math.max(firstStep-targetIndex, 0);
@@ -627,7 +627,7 @@ public class StaggerTool extends DrawTool2
 	    finishStagger();
 	}
 	if (e.getKey() == "ShowSymbols") {
-	    spatialModel.setVisibility(!settings.isShowSymbols(),
+	    spatialModel.setFlagsPartial(!settings.isShowSymbols(),
 				       settings.isShowSymbols());
 	}
     }
@@ -664,13 +664,13 @@ public class StaggerTool extends DrawTool2
     {
 	super.applyFlag(flag);
 	if (isFlagged()) {
-	    overlay.setVisible(true);
+	    overlay.setAllSelected(true);
 	    if (isFlagged()) {
-		elementStore.setLimit(4);
+		{ elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
 	    } else {
-		elementStore.setAllEnabled(false);
+		elementStore.setFlagged(Integer.MAX_VALUE, false);
 	    }
-	    spatialModel.setVisibility(false, false);
+	    spatialModel.setFlagsPartial(false, false);
 	} else {
 	    resetState2();
 	}
@@ -690,21 +690,21 @@ public class StaggerTool extends DrawTool2
     public void resetState()
     {
 	super.resetState();
-	overlay.clearOverlay();
+	overlay.backupCurrent();
 	// The order is reset while suspended, then both selections are resumed together.
-	staggerTrack.setSuspended(true);
-	keyframes.setSuspended(true);
+	staggerTrack.setSilent(true);
+	keyframes.setSilent(true);
 	staggerTrack.setIndex(endIndex);
 	keyframes.setIndex(startIndex);
-	staggerTrack.resetOrder();
-	keyframes.resetOrder();
-	staggerTrack.setSuspended(false);
-	keyframes.setSuspended(false);
-	overlay.flush();
-	elementStore.reset();
-	elementStore.setAllInteractive(false);
+	staggerTrack.sortDefault();
+	keyframes.sortDefault();
+	staggerTrack.setSilent(false);
+	keyframes.setSilent(false);
+	overlay.current.notifyChanged();
+	elementStore.clear();
+	elementStore.setAllFlags(false);
 	spatialModel.refreshAll();
-	history.record(null, "staggerRevert");
+	history.recordAutoSnapshot(null, "staggerRevert");
     }
 
     @Override

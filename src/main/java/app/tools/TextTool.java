@@ -64,17 +64,17 @@ public class TextTool
   
   private void updateFont()
   {
-    textPane.setFont(currentTemplate.getFont());
+    textPane.setFont(currentTemplate.buildFont());
     styleBar.setLabel(Integer.toString(currentTemplate.fontSize));
   }
   
   private void startText(StageMouseEvent event)
   {
-    currentTemplate=editor.getMarkerLayer().createAt(event.getPosition());
+    currentTemplate=editor.getMarkerLayer().createItemAt(event.getPosition());
     BaseHandle handle=elementStore.addAt(event.getPosition(),event.getScreenPoint());
     handle.refPrimary=currentTemplate.getStamp();
     handle.refSecondary=0;
-    currentTemplate.setPoint(0,handle.getCenter(),camera);
+    currentTemplate.setEndpoint(0, camera.toPlotCoords(handle.getCenter()), camera);
     startHandle=handle;
     updateFont();
     textPane.setText("");
@@ -172,9 +172,9 @@ public class TextTool
       // handle.
       for(int j=0;j<2;j++)
       {
-        if(template.points[j]==null)
+        if(template.endpoints[j]==null)
           continue;
-        BaseHandle handle=elementStore.handleAt(template.points[j]);
+        BaseHandle handle=elementStore.handleAt(template.endpoints[j]);
         handle.refPrimary=element.getStamp();
         handle.refSecondary=j;
       }
@@ -207,21 +207,21 @@ public class TextTool
     if(currentTemplate==null)
       return;
     selectionModel.clear();
-    if(currentTemplate.points[1]==null)
+    if(currentTemplate.endpoints[1]==null)
     {
-      selectionModel.append(currentTemplate.points[0]);
-      selectionModel.append(new Vector2(((Vector2)currentTemplate.points[0]).x,end.y));
-      selectionModel.append(end);
-      selectionModel.append(new Vector2(end.x,((Vector2)currentTemplate.points[0]).y));
-      selectionModel.append(currentTemplate.points[0]);
+      selectionModel.addVertex(currentTemplate.endpoints[0]);
+      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,end.y));
+      selectionModel.addVertex(end);
+      selectionModel.addVertex(new Vector2(end.x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
     else
     {
-      selectionModel.append(currentTemplate.points[0]);
-      selectionModel.append(new Vector2(((Vector2)currentTemplate.points[0]).x,((Vector2)currentTemplate.points[1]).y));
-      selectionModel.append(currentTemplate.points[1]);
-      selectionModel.append(new Vector2(((Vector2)currentTemplate.points[1]).x,((Vector2)currentTemplate.points[0]).y));
-      selectionModel.append(currentTemplate.points[0]);
+      selectionModel.addVertex(currentTemplate.endpoints[0]);
+      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,((Vector2)currentTemplate.endpoints[1]).y));
+      selectionModel.addVertex(currentTemplate.endpoints[1]);
+      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[1]).x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
   }
   
@@ -249,20 +249,20 @@ public class TextTool
   private FloatProp expandTemplate(FloatProp t)
   {
     boolean expand=false;
-    Vector2 corner=t.points[0];
+    Vector2 corner=t.endpoints[0];
     for(int i=0;i<elementStore.count();i++)
     {
       BaseHandle handle=elementStore.itemAt(i);
-      if(!handle.pointOn(corner))
+      if(!handle.equalsPoint(corner))
         continue;
       if(handle.getKind()!=1)
         continue;
       if(handle.refSecondary!=0)
         continue;
       // Both corners move together, so the box keeps its size.
-      t.points[0]=t.points[0].translate(-1.5f,1.5f);
-      t.points[1]=t.points[1].translate(-1.5f,1.5f);
-      t.moveTo(camera);
+      t.endpoints[0]=t.endpoints[0].translate(-1.5f,1.5f);
+      t.endpoints[1]=t.endpoints[1].translate(-1.5f,1.5f);
+      t.computeScreenPoints(camera);
       expand=true;
     }
     // Repeats until no start handle sits on the corner, shifting the copy by (-1.5, 1.5) each pass
@@ -274,20 +274,20 @@ public class TextTool
   {
     // save template text
     if(currentTemplate!=null)
-      if(currentTemplate.points[1]!=null)
+      if(currentTemplate.endpoints[1]!=null)
         saveEditedText();
     // copy static template into current insertion templates
-    currentTemplate=editor.getMarkerLayer().addPlaceholder(expandTemplate(new FloatProp(template)));
+    currentTemplate=editor.getMarkerLayer().addCopy(expandTemplate(new FloatProp(template)));
     // attach drag handles to template
-    BaseHandle first=elementStore.handleAt(currentTemplate.points[0]);
+    BaseHandle first=elementStore.handleAt(currentTemplate.endpoints[0]);
     first.refPrimary=currentTemplate.getStamp();
     first.refSecondary=0;
-    currentTemplate.setPoint(0,first.getCenter(),camera);
+    currentTemplate.setEndpoint(0, camera.toPlotCoords(first.getCenter()), camera);
     startHandle=first;
-    BaseHandle second=elementStore.handleAt(currentTemplate.points[1]);
+    BaseHandle second=elementStore.handleAt(currentTemplate.endpoints[1]);
     second.refPrimary=currentTemplate.getStamp();
     second.refSecondary=1;
-    currentTemplate.setPoint(1,second.getCenter(),camera);
+    currentTemplate.setEndpoint(1, camera.toPlotCoords(second.getCenter()), camera);
     endHandle=second;
     // component set and position it
     updateFont();
@@ -381,7 +381,7 @@ public class TextTool
   
   private void importNote(int line)
   {
-    SheetEntry sheet=editor.getSheets().getSheetEntry(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().getSheetEntry(endIndex);
     if(sheet==null)
       return;
     String text=sheet.getText(line);
@@ -420,7 +420,7 @@ public class TextTool
   private void updateButtonState(int line)
   {
     String text=null;
-    SheetEntry sheet=editor.getSheets().getSheetEntry(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().getSheetEntry(endIndex);
     if(sheet!=null)
       text=sheet.getText(line);
     if(text==null)
@@ -464,7 +464,7 @@ public class TextTool
       if(handle!=null && startHandle.refPrimary!=endHandle.refPrimary)
         return;
     boolean contained=handle!=null;
-    if(isSelecting() || contained)
+    if(hasActiveElement() || contained)
     {
       // clicked text panel handle or button while text panel handle selected
       if(contained && activeElement==null)
@@ -482,7 +482,7 @@ public class TextTool
     else
     {
       // clicked or dragged out new text panel
-      if(currentTemplate!=null && currentTemplate.points[1]!=null)
+      if(currentTemplate!=null && currentTemplate.endpoints[1]!=null)
         saveEditedText();
       if(currentTemplate==null)
         startText(event);
@@ -490,12 +490,12 @@ public class TextTool
       {
         // A second press sets the far corner of the box begun by startText and opens the editor
         // over it.
-        if(currentTemplate.points[1]==null)
+        if(currentTemplate.endpoints[1]==null)
         {
           BaseHandle endPoint=elementStore.addAt(event.getPosition(),event.getScreenPoint());
           endPoint.refPrimary=currentTemplate.getStamp();
           endPoint.refSecondary=1;
-          currentTemplate.setPoint(1,endPoint.getCenter(),camera);
+          currentTemplate.setEndpoint(1, camera.toPlotCoords(endPoint.getCenter()), camera);
           endHandle=endPoint;
           positionEditor();
           updateAllButtons();
@@ -509,7 +509,7 @@ public class TextTool
   {
     if(currentTemplate==null)
       return;
-    if(currentTemplate.points[1]!=null)
+    if(currentTemplate.endpoints[1]!=null)
       return;
     updateEndpoints(event.getPosition());
   }
@@ -518,18 +518,18 @@ public class TextTool
   public void onDrag(StageMouseEvent event)
   {
     super.onDrag(event);
-    if(!isSelecting())
+    if(!hasActiveElement())
       return;
       // Moves the grabbed corner. For the start corner, the second point and end handle follow, so
       // the whole box is dragged.
-      currentTemplate.setPoint((int)activeElement.refSecondary,event.getPosition(),camera);
+      currentTemplate.setEndpoint((int)activeElement.refSecondary, event.getPosition(), camera);
       if(activeElement.refSecondary==0)
       {
         Vector2 move=activeElement.getSelectionOrigin();
-        if(currentTemplate.points[1]!=null)//move second point
+        if(currentTemplate.endpoints[1]!=null)//move second point
         {
-          ((Vector2)currentTemplate.points[1]).x+=move.x;
-          ((Vector2)currentTemplate.points[1]).y+=move.y;
+          ((Vector2)currentTemplate.endpoints[1]).x+=move.x;
+          ((Vector2)currentTemplate.endpoints[1]).y+=move.y;
         }
         if(endHandle!=null)//move second handle
           endHandle.moveTo(move);
@@ -542,7 +542,7 @@ public class TextTool
 	public void onRelease(StageMouseEvent event)
 	{
       if(currentTemplate!=null)
-        if(currentTemplate.points[1]!=null)
+        if(currentTemplate.endpoints[1]!=null)
         {
           // reorder endpoints so the start is the minimum and the end the maximum in x,y
           Vector2 p1=startHandle.getCenter();
@@ -552,8 +552,8 @@ public class TextTool
           startHandle.refSecondary=0L;
           endHandle.refSecondary=1L;
           // update template with references to endpoints
-          currentTemplate.setPoint(0,startHandle,camera);
-          currentTemplate.setPoint(1,endHandle,camera);
+          currentTemplate.setEndpoint(0, startHandle, camera);
+          currentTemplate.setEndpoint(1, endHandle, camera);
           // draw the template selection
           updateEndpoints(null);
         }
@@ -597,7 +597,7 @@ public class TextTool
     if(event.getKey()=="Delete")
     {
       deleteTemplate();
-      editor.refreshView();
+      editor.updateViewport();
     }
     if(event.getKey()=="Serif")
     {
@@ -638,7 +638,7 @@ public class TextTool
   @Override
   public void setEnabled(boolean enabled)
   {
-    if(!displayOptions.isEnabledFor(TaskCategory.Text))
+    if(!displayOptions.isLabelOwner(TaskCategory.Text))
       enabled=false;
     super.setEnabled(enabled);
   }
@@ -649,14 +649,14 @@ public class TextTool
 		if(!super.startInteraction())
 			return false;
     styleBar=new TextToolPanel(toolbar);
-    elementStore.setFlag(true);
-    templateList.setFlag(true);
-    selectionModel.setEnabled(true);
+    elementStore.setAllFlags(true);
+    templateList.setVisible(true);
+    selectionModel.setVisible(true);
     // Sets counts, clears the date-stamp flags, then sets them again with false; that order is
     // kept as written.
-    templateList.setCounts(endIndex,2);
+    templateList.copyGroup(endIndex, 2);
     clearEditFlags();
-    templateList.setCounts(endIndex,2,false);
+    templateList.setFlagAt(endIndex, 2, false);
     loadTemplateShapes();
     this.currentTemplate=null;
     this.history2=new MarkerLayer(editor);
@@ -681,7 +681,7 @@ public class TextTool
 	public void resetInteraction()
 	{
 		styleBar.refresh();
-    templateList.setCounts(endIndex,2,true);
+    templateList.setFlagAt(endIndex, 2, true);
     clearFlags();
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
@@ -698,8 +698,8 @@ public class TextTool
     // Text is saved only when the box has both corners.
     if(startHandle!=null && endHandle!=null)
       saveEditedText();
-    templateList.clearSelection(endIndex);
-    templateList.applyEdits(endIndex,history2);
+    templateList.clear();
+    templateList.applyTo(endIndex, history2);
     // Only at index 0 does the date stamper get a copy of the template list and the history.
     if(endIndex==0)
     {

@@ -72,11 +72,11 @@ public class TrackTool
     // At least two path points are needed to get a start-to-end offset for the spatial model.
     if(selectionModel.getVertexCount()>=2)
     {
-      spatialModel.load(endIndex,overlay.panel);
-      LinkEndpoint p1=selectionModel.getAt(0);
-      Vector2 p2=selectionModel.getAt(selectionModel.getVertexCount()-1);
-      spatialModel.addPoint(p2.minus(p1));
-      spatialModel.addPoint(symbolPoint);
+      spatialModel.selectMatching(endIndex, overlay.current);
+      LinkEndpoint p1=selectionModel.getVertex(0);
+      Vector2 p2=selectionModel.getVertex(selectionModel.getVertexCount()-1);
+      spatialModel.addStyledDefault(p2.minus(p1), (short)0);
+      spatialModel.addStyledDefault(symbolPoint, (short)0);
     }
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
@@ -92,24 +92,24 @@ public class TrackTool
 
   private void resetTrackState()
   {
-    selectionModel.setEnabled(true);
-    elementStore.setFlag(true);// show path and handles
-    spatialModel.setSymbolMode(!curvedToggle.isShowSymbolsSelected(),curvedToggle.isShowSymbolsSelected());
-    overlay.setEnabled(false);
+    selectionModel.setVisible(true);
+    elementStore.setAllFlags(true);// show path and handles
+    spatialModel.setFlagsPartial(!curvedToggle.isShowSymbolsSelected(), curvedToggle.isShowSymbolsSelected());
+    overlay.setAllSelected(false);
   }
   
   @Override
   public void updateDisplay(boolean ignorePlacement)
   {
-    if(editor.isBusy())
+    if(editor.isCursorVisible())
     {
-      editor.redraw(endIndex);
+      editor.beginSelect(endIndex);
       return;
     }
     if(endIndex==startIndex)
       if(ignorePlacement)
       {
-        editor.highlight(endIndex,step);
+        editor.beginSelect(endIndex);
         return;
       }
     for(int i=nextIndex(-1);i!=-1;i=nextIndex(i))
@@ -121,23 +121,23 @@ public class TrackTool
       float length=selectionModel.measureLength(false);
       // Places the moving point at progressFor(i) of the total length, and symbolPoint is scaled
       // by the same fraction.
-      selectionModel.placeAlong(2,length*progressFor(i),1);
+      selectionModel.applyMode(2, length*progressFor(i), 1);
       Vector2 end1=symbolPoint.scale(progressFor(i));
       if(spatialModel.getCount()>1)
       {
         // heading from the first to the second point
-        Vector2 end2=spatialModel.getAt(0).symbolPoint;
-        Vector2 dvo=spatialModel.getAt(1).symbolPoint.minus(end2);
-        spatialModel.load(i,overlay.panel);
-        spatialModel.addPoint(dvo);
-        spatialModel.addPoint(end1);
+        Vector2 end2=spatialModel.getItem(0).position;
+        Vector2 dvo=spatialModel.getItem(1).position.minus(end2);
+        spatialModel.selectMatching(i, overlay.current);
+        spatialModel.addStyledDefault(dvo, (short)0);
+        spatialModel.addStyledDefault(end1, (short)0);
         if(i==endIndex)
           if(ignorePlacement)
-            editor.highlight(i,step);
+            editor.beginSelect(i);
           else
-            editor.redraw(i);
+            editor.beginSelect(i);
         else
-            editor.redraw(i);
+            editor.beginSelect(i);
       }
     }
     super.updateDisplay(ignorePlacement);
@@ -146,23 +146,23 @@ public class TrackTool
   @Override
 	public void resetState()
 	{
-		overlay.capture();
-    overlay.panel.setIndex(endIndex);
-		spatialModel.load(endIndex,overlay.panel);
+		overlay.backupCurrent();
+    overlay.current.setIndex(endIndex);
+		spatialModel.selectMatching(endIndex, overlay.current);
 		selectionModel.clear();
 		elementStore.clear();
-		overlay.rebuild();
-    overlay.startPanel.setIndex(startIndex);
-    overlay.panel.normalize();
-    Performer currentSymbol=(Performer)overlay.panel.get(0);
-    Performer normalizedSymbol=overlay.startPanel.findMatch(currentSymbol);
+		overlay.backupCurrent();
+    overlay.backup.setIndex(startIndex);
+    overlay.current.sortDefault();
+    Performer currentSymbol=(Performer)overlay.current.get(0);
+    Performer normalizedSymbol=overlay.backup.findMatching(currentSymbol);
     // The offset from the current symbol to its match at the start index; updatePath adds it as
     // the final point.
-    symbolPoint=normalizedSymbol.symbolPoint.minus(currentSymbol.symbolPoint);
-		PointMarker placement=(PointMarker)elementStore.addItem(new PointMarker(editor,normalizedSymbol.symbolPoint));
+    symbolPoint=normalizedSymbol.position.minus(currentSymbol.position);
+		PointMarker placement=(PointMarker)elementStore.addItem(new PointMarker(editor,normalizedSymbol.position));
 		placement.setDragAllowed(false);
 		placement.setStyle(2);
-		elementStore.handleAt(normalizedSymbol.symbolPoint).setSelectable(false);
+		elementStore.handleAt(normalizedSymbol.position).setSelectable(false);
     updatePath();
 		resetTrackState();
 	}
@@ -181,7 +181,7 @@ public class TrackTool
 			updatePath();
     if(event.getKey()=="ShowSymbols")
     {
-      spatialModel.setSymbolMode(!curvedToggle.isShowSymbolsSelected(),curvedToggle.isShowSymbolsSelected());
+      spatialModel.setFlagsPartial(!curvedToggle.isShowSymbolsSelected(), curvedToggle.isShowSymbolsSelected());
       updatePath();
     } 
 		if(event.getKey()=="UndoLast")
@@ -201,13 +201,13 @@ public class TrackTool
     super.onPress(event);
 		if(event.isConsumed())
 			return;
-		if(!isSelecting())
+		if(!hasActiveElement())
 		{
 			if(event.isAlt())
 			{
 				LinkEndpoint p0=selectionModel.nearestVertex(event.getPosition());
 				if(p0!=null)
-					elementStore.insert(p0.index+1,event.getPosition(),event.getScreenPoint());
+					elementStore.insertAt(p0.index+1, event.getPosition(), event.getScreenPoint());
 			}
 			else
 				elementStore.addAt(event.getPosition(),event.getScreenPoint());
@@ -229,7 +229,7 @@ public class TrackTool
   public void onDrag(StageMouseEvent event)
   {
     super.onDrag(event);
-    if(!isSelecting())
+    if(!hasActiveElement())
       return;
     if(activeElement.getKind()==8)
       return;
@@ -242,20 +242,20 @@ public class TrackTool
 		super.applyFlag(event);
 		if(isFlagged())
 		{
-			overlay.setEnabled(true);
-			spatialModel.setSymbolMode(false,false);
-			selectionModel.setEnabled(false);
-			elementStore.setFlag(false);
+			overlay.setAllSelected(true);
+			spatialModel.setFlagsPartial(false, false);
+			selectionModel.setVisible(false);
+			elementStore.setAllFlags(false);
 			updateDisplay(false);			
 		}
 		else
 		{
-			history.setEnabled(false);
-			overlay.panel.setIndex(endIndex);
+			history.setAutoSnapshotEnabled(false);
+			overlay.current.setIndex(endIndex);
 			if(this.resetMode)
 			{
-				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).execute();
-				overlay.panel.setIndex(endIndex);
+				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).showChoices();
+				overlay.current.setIndex(endIndex);
 			}
 			updatePath();
 			resetTrackState();		
@@ -277,8 +277,8 @@ public class TrackTool
 		int last=selectionModel.getVertexCount()-2;
 		for(int i=0;i<last;i++)
 		{
-			Point p1=selectionModel.getAt(i).location;
-			Point p2=selectionModel.getAt(i+1).location;
+			Point p1=selectionModel.getVertex(i).location;
+			Point p2=selectionModel.getVertex(i+1).location;
 			g.drawLine(p1.x,p1.y,p2.x,p2.y);
 		}		
   }
@@ -296,7 +296,7 @@ public class TrackTool
     this.resetMode=false;
     activate(curvedToggle,LocalizedStrings.getString("tools.TrackTool.15"));
 		enableKeys(false);
-		refreshDisplay(workspace.getSettings().getBoolValue("AllTools","DimOthers",false));
+		refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools","DimOthers",false));
 		return true;
 	}
 	

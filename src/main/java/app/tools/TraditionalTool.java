@@ -90,7 +90,7 @@ public class TraditionalTool extends DrawTool2 {
         if (page == null) {
             return null;
         }
-        Performer performer = page.getPerformer(id);
+        Performer performer = page.findById(id);
         return performer == null ? new Vector2() : performer.position;
     }
 
@@ -120,7 +120,7 @@ public class TraditionalTool extends DrawTool2 {
 
     private void updateLayout() {
         for (int i = 0; i < spatialModel.size(); i++) {
-            Performer performer = overlay.secondaryTracks.getItem(i);
+            Performer performer = overlay.backup.getItem(i);
             if (i != pivotIndex) {
                 elementStore.itemAt(i).moveToLocation(performer.position);
                 spatialModel.get(i).setPositionAndPoint(performer.position, performer.getPoint(mapper));
@@ -129,7 +129,7 @@ public class TraditionalTool extends DrawTool2 {
             }
         }
         wheelMode = formation.getSlopeIndex();
-        Vector2 offset = pivot.minus(overlay.secondaryTracks.getItem(pivotIndex).position);
+        Vector2 offset = pivot.minus(overlay.backup.getItem(pivotIndex).position);
         // A zero offset keeps the previous wheelDirection only when one is already set; with no
         // direction yet, the zero offset falls through and gives x = -1, since 0 is not greater
         // than 0.
@@ -159,7 +159,7 @@ public class TraditionalTool extends DrawTool2 {
             }
         }
         onCameraMoved(pivot);
-        elementStore.refresh();
+        elementStore.refreshAll();
         editor.fireRulerChanged();
     }
 
@@ -167,7 +167,7 @@ public class TraditionalTool extends DrawTool2 {
         if (pivotIndex == -1) {
             return;
         }
-        Vector2 position = overlay.secondaryTracks.getItem(pivotIndex).position;
+        Vector2 position = overlay.backup.getItem(pivotIndex).position;
         double angle = position.angleTo(pivot);
         double distance = position.distanceTo(pivot);
         // Snap the pivot's offset to the nearest quarter turn
@@ -187,8 +187,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void resetLayout() {
-        elementStore.reset();
-        spatialModel.clearAll();
+        elementStore.clear();
+        spatialModel.clear();
     }
 
     private void onCameraMoved(Vector2 center) {
@@ -749,7 +749,7 @@ public class TraditionalTool extends DrawTool2 {
         // by the indexes that primaryTracks returns, until it returns -1.
         do {
             assignSpacing(trackIndex + first);
-            trackIndex = overlay.primaryTracks.indexAfter(++step);
+            trackIndex = overlay.current.indexAfter(++step);
         } while (trackIndex != -1);
     }
 
@@ -766,9 +766,9 @@ public class TraditionalTool extends DrawTool2 {
         }
         // Positions are rebuilt from the secondary tracks on every call, so replay always starts
         // from the same state.
-        spatialModel.clearAll();
+        spatialModel.clear();
         for (int i = 0; i < spatialModel.size(); i++) {
-            spatialModel.get(i).setPositionAndPoint(overlay.secondaryTracks.getItem(i).position, mapper);
+            spatialModel.get(i).setPositionAndPoint(overlay.backup.getItem(i).position, mapper);
         }
         resetStates();
         boolean layerSelected = formation.isLayerSelected();
@@ -832,15 +832,15 @@ public class TraditionalTool extends DrawTool2 {
 
     @Override
     public void resetState() {
-        overlay.clearOverlay();
-        overlay.primaryTracks.setEnabled(true);
-        overlay.secondaryTracks.setEnabled(true);
-        overlay.primaryTracks.setCursorAt(endIndex);
-        overlay.secondaryTracks.setCursorAt(startIndex);
-        overlay.primaryTracks.sortDefault();
-        overlay.primaryTracks.setEnabled(false);
-        overlay.secondaryTracks.setEnabled(false);
-        overlay.reset();
+        overlay.backupCurrent();
+        overlay.current.setEnabled(true);
+        overlay.backup.setEnabled(true);
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
+        overlay.current.sortDefault();
+        overlay.current.setEnabled(false);
+        overlay.backup.setEnabled(false);
+        overlay.backupCurrent();
         selectionModel.setVisible(false);
         resetLayout();
         // The first handle is the default pivot; updateLayout needs pivot to be non-null.
@@ -852,17 +852,17 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void enterLockedMode() {
-        elementStore.setHandlesEnabled(true);
-        elementStore.setLimit(Integer.MAX_VALUE);
-        spatialModel.setInteractive(true, false);
-        overlay.primaryTracks.setAllActive(false);
-        overlay.setSelectionVisible(false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        spatialModel.setFlagsPartial(true, false);
+        overlay.current.setAllActive(false);
+        overlay.setAllSelected(false);
     }
 
     private void enterEditMode() {
-        overlay.setSelectionVisible(true);
-        elementStore.setLimit(4);
-        spatialModel.setInteractive(false, false);
+        overlay.setAllSelected(true);
+        { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
+        spatialModel.setFlagsPartial(false, false);
         updateDisplay(false);
     }
 
@@ -888,9 +888,9 @@ public class TraditionalTool extends DrawTool2 {
             updateDisplay(false);
             editor.firePerformerCountChanged();
         } else if (s.getKey() == "Layer") {
-            history.setRecording(false);
+            history.setAutoSnapshotEnabled(false);
         } else if (s.getKey() == "Converge") {
-            history.setRecording(false);
+            history.setAutoSnapshotEnabled(false);
             resetState();
             loadRoute();
         } else if (s.getKey() == "ConvergeTo") {
@@ -913,9 +913,9 @@ public class TraditionalTool extends DrawTool2 {
         // snaps to a quarter turn only outside action-at-point mode.
         if (activeElement.hasKind(16)) {
             for (int i = 0; i < spatialModel.size(); i++) {
-                spatialModel.get(i).setPositionAndPoint(elementStore.getHandle(i), mapper);
+                spatialModel.get(i).setPositionAndPoint(elementStore.itemAt(i), mapper);
             }
-            elementStore.refresh();
+            elementStore.refreshAll();
             editor.firePerformerCountChanged();
         } else if (hasActiveElement() && activeElement.hasKind(1)) {
             if (!formation.isActionAtPoint()) {
@@ -935,7 +935,7 @@ public class TraditionalTool extends DrawTool2 {
         if (activeElement != null) {
             pivotIndex = elementStore.indexOf(activeElement);
             pivot = activeElement;
-            pivotOffset = overlay.secondaryTracks.getItem(pivotIndex).position;
+            pivotOffset = overlay.backup.getItem(pivotIndex).position;
         }
         formation.setTarget(pivot, wheelDirection);
     }
@@ -952,13 +952,13 @@ public class TraditionalTool extends DrawTool2 {
                 if (wheelDirection.y != 0) {
                     wheelDirection.y = -wheelDirection.y;
                 }
-                history.setRecording(false);
+                history.setAutoSnapshotEnabled(false);
                 formation.setTarget(pivot, wheelDirection);
                 onCameraMoved(pivot);
-                elementStore.refresh();
+                elementStore.refreshAll();
                 editor.fireRulerChanged();
             } else {
-                history.setRecording(false);
+                history.setAutoSnapshotEnabled(false);
                 formation.setTarget(pivot, wheelDirection);
                 updateLayout();
             }
@@ -1008,7 +1008,7 @@ public class TraditionalTool extends DrawTool2 {
     public void onElementAdded(DocumentEvent event) {
         super.onElementAdded(event);
         if (formation.isActionAtPoint() && pivot != null) {
-            Point point = overlay.secondaryTracks.getItem(pivotIndex).getPoint(editor.getViewport());
+            Point point = overlay.backup.getItem(pivotIndex).getPoint(editor.getViewport());
             Point pivotPoint = pivot.getCenter();
             event.getGraphics2D().drawLine(point.x, point.y, pivotPoint.x, pivotPoint.y);
         }
@@ -1029,10 +1029,10 @@ public class TraditionalTool extends DrawTool2 {
         loadRoute();
         enableKeys(true);
         activate(formation, LocalizedStrings.getString("tools.TraditionalTool.30"));
-        workspace.getSettings().setActiveTool("TradTool");
+        workspace.getStatusPanel().setCurrentTool("TradTool");
         // Focus is requested again after activate, which may move focus to the newly shown panel.
         formation.focusSlopeField();
-        refreshDisplay(workspace.getConfig().getBoolean("AllTools", "DimOthers", false));
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
         return true;
     }
     @Override

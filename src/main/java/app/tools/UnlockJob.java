@@ -64,10 +64,10 @@ public class UnlockJob extends DrawTool2
      */
     private void restoreEditState()
     {
-        elementStore.setActive(true);
-        elementStore.setFlags(Integer.MAX_VALUE);
-        spatialModel.setEditable(false, true);
-        overlay.primaryList.setAccepting(false);
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.updateFlagged(Integer.MAX_VALUE);
+        spatialModel.setFlagsPartial(false, true);
+        overlay.current.setSilent(false);
         overlay.setLocked(false);
     }
 
@@ -77,7 +77,7 @@ public class UnlockJob extends DrawTool2
         // Options follow performer 0 only. Nothing changes when it has no counterpart. Stride is
         // getRange() / distance * 5, e.g. 16 over 4 gives 20.
         Performer primary = spatialModel.getItem(0);
-        Performer secondary = overlay.secondaryList.findCounterpart(primary);
+        Performer secondary = overlay.backup.findMatching(primary);
         if (secondary == null)
             return;
         shiftOptions.setCompass(primary.position, secondary.position);
@@ -93,7 +93,7 @@ public class UnlockJob extends DrawTool2
     private void createHandles()
     {
 
-        elementStore.setMode(32);
+        elementStore.updateFlagged(32);
 
         for (int i = 0; i < spatialModel.getCount(); i++)
         {
@@ -103,7 +103,7 @@ public class UnlockJob extends DrawTool2
             elementStore.insertOrdered(handle);
         }
 
-        elementStore.enable();
+        elementStore.setFlagged(Integer.MAX_VALUE, true);
     }
 
     /**
@@ -124,14 +124,14 @@ public class UnlockJob extends DrawTool2
 
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
-        shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).subtract(initialLocation);
-        editor.redraw();
+        shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).minus(initialLocation);
+        editor.fireViewChanged();
     }
 
     private void rebuildHandles()
     {
         elementStore.clear();
-        spatialModel.reload();
+        spatialModel.reloadAll();
         if (elementStore.size() > 0)
         {
             initialLocation = elementStore.itemAt(0).getLocation();
@@ -146,7 +146,7 @@ public class UnlockJob extends DrawTool2
     	// Restore and rebuildHandles run before the move, so the offset is applied to unshifted
     	// places, not added to the last one.
     	spatialModel.restore();
-    	editor.showBeat(endIndex);
+    	editor.beginSelect(endIndex);
 
         float dist = shiftOptions.getDistance();
 
@@ -190,13 +190,13 @@ public class UnlockJob extends DrawTool2
     @Override
     public void updateDisplay(boolean force)
     {
-        if (editor.isSingleBeat())
+        if (editor.hasPending())
         {
-            editor.showBeat(endIndex);
+            editor.beginSelect(endIndex);
             return;
         }
         // Only a forced update writes shiftDelta to the selected elements.
-        if (force) editor.applyOffset(editor.getSelection(), shiftDelta);
+        if (force) editor.applyOffset(editor.getLabelLayer().current, shiftDelta);
 
         super.updateDisplay(force);
     }
@@ -204,15 +204,15 @@ public class UnlockJob extends DrawTool2
     @Override
     public void resetState()
     {
-        overlay.primaryList.setAccepting(true);
-        overlay.primaryList.setLinked(false);
-        spatialModel.setTargetBeat(endIndex);
-        overlay.resetAll();
-        overlay.update();
-        overlay.primaryList.setBeat(endIndex);
-        overlay.secondaryList.setBeat(startIndex);
-        overlay.primaryList.snapshot();
-        overlay.secondaryList.snapshot();
+        overlay.current.setSilent(true);
+        overlay.current.setSilent(false);
+        spatialModel.selectGroupAt(endIndex);
+        overlay.backupCurrent();
+        overlay.current.notifyChanged();
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
+        overlay.current.copy2();
+        overlay.backup.copy2();
 
         rebuildHandles();
         restoreEditState();
@@ -268,10 +268,10 @@ public class UnlockJob extends DrawTool2
 
         if (activeElement.hasKind(1))
         {
-            Performer primary = overlay.primaryList.performerAt(elementStore.indexOf(activeElement));
+            Performer primary = overlay.current.getItem(elementStore.indexOf(activeElement));
             System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
             // Drag origin is the start-beat place of the pressed handle's performer.
-            initialLocation = overlay.secondaryList.findCounterpart(primary).position;
+            initialLocation = overlay.backup.findMatching(primary).position;
             System.out.println("Initial Location " + initialLocation);
         }
     }
@@ -285,12 +285,12 @@ public class UnlockJob extends DrawTool2
         {
             overlay.setLocked(true);
             if (isFlagged())
-                elementStore.setFlags(36);
+                elementStore.updateFlagged(36);
 
             else
-                elementStore.setActive(false);
+                elementStore.setFlagged(Integer.MAX_VALUE, false);
 
-            spatialModel.setEditable(false, false);
+            spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);
         } else
         {
@@ -304,7 +304,7 @@ public class UnlockJob extends DrawTool2
     public void onElementChanged(DocumentEvent event)
     {
         super.onElementChanged(event);
-        if (isRunning() && event.getChangeCount() > 0) updateOptions();
+        if (isRunning() && event.getCurrentIndex() > 0) updateOptions();
     }
 
     @Override
@@ -316,11 +316,11 @@ public class UnlockJob extends DrawTool2
         for (int i = 0; i < spatialModel.getCount(); i++)
         {
             BaseHandle h = elementStore.itemAt(i);
-            if (h != null) spatialModel.getItem(i).moveTo(h, camera);
+            if (h != null) spatialModel.getItem(i).setPositionAndRefresh(h, camera);
         }
         updateDisplay(false);
         createHandles();
-        editor.refresh();
+        editor.fireViewChanged();
     }
 
     @Override
@@ -330,7 +330,7 @@ public class UnlockJob extends DrawTool2
         if (!super.startInteraction()) return false;
         // The edit opens before any change, so cancelInteraction rolls it all back and
         // finishInteraction commits it.
-        history.beginEdit(null, displayName);
+        history.takeSnapshot(null, displayName);
         // Created before updateOptions, which writes to it.
         shiftOptions = new SliderToolPanel(workspace);
 
@@ -359,10 +359,10 @@ public class UnlockJob extends DrawTool2
         if (!isRunning()) return;
 
         // Recording stops before rollback.
-        if (history.isRecording()) {
-            history.setRecording(false);
+        if (history.hasPendingSnapshot()) {
+            history.setAutoSnapshotEnabled(false);
         }
-        history.rollback();
+        history.restorePendingSnapshot(false);
 
         super.cancelInteraction();
     }
@@ -373,7 +373,7 @@ public class UnlockJob extends DrawTool2
         if (!isRunning()) 
         	return;
 
-        history.endEdit(true);
+        history.commitPendingSnapshot(true);
 
         super.finishInteraction();
     }

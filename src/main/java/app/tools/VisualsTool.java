@@ -28,15 +28,15 @@ public class VisualsTool extends ToolButton {
     */
    @Override
    public boolean isAvailable() {
-      if (displayOptions.isRestricted() && !displayOptions.isOpen() )
-         return displayOptions.allowsAll();
-      if ( displayOptions.allows(VisibilityLevel.OnlyVisuals) )
+      if (displayOptions.isSessionActive() && !displayOptions.isOnline() )
+         return displayOptions.isTeamOwned();
+      if ( displayOptions.hasVisibility(VisibilityLevel.OnlyVisuals) )
          return true;
-      if ( displayOptions.allows(VisibilityLevel.OnlyLabels) )
+      if ( displayOptions.hasVisibility(VisibilityLevel.OnlyLabels) )
          return true;
-      if ( displayOptions.allows(VisibilityLevel.Everybody) )
+      if ( displayOptions.hasVisibility(VisibilityLevel.Everybody) )
          return true;
-      if ( ! displayOptions.isHidden() )
+      if ( ! displayOptions.hasVisibility(VisibilityLevel.Nobody) )
          return true;
       return false;
    }
@@ -54,9 +54,9 @@ public class VisualsTool extends ToolButton {
       super.applyRange(range);
       boolean enabled = true;
       // If not loaded, disable
-      if ( !sceneView.isReady() ) enabled = false;
+      if ( !!editor.isEmpty() ) enabled = false;
          // If not visualizing, disable
-      else if ( !sceneView.getOverlay().getRenderer().isActive() ) enabled = false;
+      else if ( !sceneView.hasPerspectiveView() ) enabled = false;
       this.setEnabled(enabled);
    }
 
@@ -64,14 +64,14 @@ public class VisualsTool extends ToolButton {
    public boolean startInteraction() {
       if ( !super.startInteraction() ) return false;
 
-      // Clears earlier overlay items and turns on snapping for the visuals session.
+      // Clears earlier overlay items and opens the visuals editor for the session.
       setToolCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
       enableKeys( false );
-      overlay.clear();
-      overlay.items.setActive( true );
-      overlay.items.invalidate();
-      panel.activateTool( "VisualsTool" );
-      sceneView.setSnapEnabled( true );
+      overlay.clearAll();
+      overlay.current.setAllActive(true);
+      overlay.current.notifyChanged();
+      panel.logAction("VisualsTool");
+      sceneView.setVisualsVisible( true );
       return true;
    }
 
@@ -80,9 +80,8 @@ public class VisualsTool extends ToolButton {
       super.resetInteraction();
       // Snapping stays on after a reset unless the StickAround setting is false; that setting
       // defaults to true.
-      sceneView.getCamera().reset();
-      if ( !workspace.getSettings().getBoolean( "VisualsTool", "StickAround", true ) )
-         sceneView.setSnapEnabled( false );
+      if ( !workspace.getSessionState().isControlPanelEnabled( "VisualsTool", "StickAround", true ) )
+         sceneView.setVisualsVisible( false );
    }
 
 }

@@ -213,7 +213,7 @@ public class AnimationPanel extends JPanel {
      */
     private void buildUi() {
 
-        compactButtons = session.getSessionState(). isCompact();
+        compactButtons = session.getSessionState().isSmallWindow(); // compact buttons for the small window layout
         scale = DisplayUtil.getUiScale();
 
         // Add one level of padding and set scaled size

@@ -98,7 +98,8 @@ public class ManualAnimatorPanel extends JPanel
         this.host = host;
         try
         {
-            host.getContext().resetPlayer();
+            // Stops any playback first (AnimationController.start stops the player and its timer).
+            host.getContext().getKeyboard().start();
             scale = DisplayUtil.getUiScale();
             buildUi();
             beatField.setVisible(false);

@@ -223,7 +223,7 @@ public class PageTabButton extends MenuItemButton {
 					placeAt(getIndex(), getPageNumber());
 					trackPanel.moveCursorTo(getIndex());
 					trackPanel.config.getGamePanel().commitPendingSnapshot(true);
-				} else if (!e.isAltDown() && !trackPanel.config.getEditOptions().isEditEnabled()) {
+				} else if (!e.isAltDown() && !trackPanel.isDragEnabled()) {
 					if (!trackPanel.countTrackShiftEnabled) {
 						// Ctrl inverts the search flag. With no match, the left marker resets to
 						// 0.

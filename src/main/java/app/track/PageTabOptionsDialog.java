@@ -586,6 +586,8 @@ public class PageTabOptionsDialog extends JDialog
 		// the results through the getters.
 		if(tabData != null)
 		{
+			// Undo entries hold the state before an edit, so the entry is recorded first.
+			this.project.getGamePanel().recordAutoSnapshot(this, "Edit Page Tab Options");
 			tabData.setNumberOverride(pageNumberField.getText());
 			tabData.setNote(nameField.getText());
 			tabData.setTabType(getTabType());
@@ -596,9 +598,6 @@ public class PageTabOptionsDialog extends JDialog
 			tabData.setText(5, note5Area.getText());
 			// A null color is written when the default color was chosen.
 			tabData.setColor(this.selectedColor);
-			this.project.getGamePanel().recordAction(e, "Edit Page Tab Options");
-			// Recording is switched on after the edit has been recorded.
-			this.project.getGamePanel().setRecordingEnabled(true);
 		}
 		this.setVisible(false);
 	}

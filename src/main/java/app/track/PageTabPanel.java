@@ -1,9 +1,7 @@
 package app.track;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
@@ -325,23 +323,6 @@ public class PageTabPanel extends JPanel {
 		}
 	}
 		
-	private void drawMarkers(Graphics g) {
-		for (int i=0;i<owner.config.getProjectModel().getTrackList().getCount();i++) {
-			if (owner.config.getDataModel().getItem(i).getRange()!=null) {				
-				g.setColor(new Color(255,0,0,64));
-				// Centred on page i: a range length of 4 with track size 10 spans from i*10-20, 40
-				// wide.
-				g.fillRect(i*owner.trackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize, owner.rowHeight/2);
-				Graphics2D g2=(Graphics2D)g;
-				
-				g2.setStroke(new BasicStroke(2f,0,0));
-				g2.setColor(new Color(0,0,0,64));
-				
-				g2.drawRect(i*owner.trackSize-(Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize/2), owner.rowHeight/3, Math.abs((int) owner.config.getDataModel().getItem(i).getRange().length)*owner.trackSize, owner.rowHeight/2);
-			}
-		}
-	}
-	
 	private void drawGrid(Graphics g) {
 		g.setColor(Color.gray);
 		int gutter=DisplayUtil.scaleInt(5)	;
@@ -396,7 +377,6 @@ public class PageTabPanel extends JPanel {
 		this.drawGrid(g);
 		this.drawTabLinks(g);
 		
-		if (owner.config.getDisplayOptions().getMarkerOptions().isShowMarkers()) this.drawMarkers(g);
     	
 		
 		// Children are painted again last so tabs sit on top of the grid, links and markers.

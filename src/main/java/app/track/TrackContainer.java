@@ -523,7 +523,9 @@ public class TrackContainer extends DockPanel {
 		refreshAnimation();
 	}
 	
+	/** The count-track resolution (CountTrackInc, CountTrackSize) is set on the settings dialog. */
 	final void openResolution() {
-		getContext().getDialogManager().showDialog("TrackResolution");
+		// The dialog's window argument is only read by the install-info tab.
+		new app.settings.ui.SettingsDialog((render3d.MainWindow) null, getContext(), getDocument()).showDialog();
 	}
 }

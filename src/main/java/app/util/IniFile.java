@@ -672,14 +672,13 @@ public class IniFile
     }
 
     /**
-     * Values read here are passed through decodeText, so they must be stored in the
-     * three-hex-digit form.
+     * The value as setValue stored it; encoded sections are decoded line by line when loaded.
      */
     public String getString(String section, String key, String defaultValue)
     {
         String fallback = null;
         String value = getValue(section, key, fallback);
-        return (value == null) ? defaultValue : decodeText(value);
+        return (value == null) ? defaultValue : value;
     }
 
     public String getValue(String section, String key, String defaultValue)

@@ -46,7 +46,7 @@ public class CoverPage
 
       this.nameLabel.setText(record.getName());
       if (record.getName().length() < 1) {
-        this.nameLabel.setText(record.performerNumber + "   " + record.getPerformerTitle());
+        this.nameLabel.setText(record.getLabel() + "   " + record.getDetail());
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -142,7 +142,7 @@ public class DrillChartPanel extends JPanel{
             for ( int i = 0; i < size; ++i ){
 
                 //get performer
-                Performer performer = page.performerAt( i );
+                Performer performer = page.getItem( i );
                 // Locked performers are skipped, so they never widen the fitted bounds.
                 if ( performer.isLocked() ){
                     continue;
@@ -172,7 +172,7 @@ public class DrillChartPanel extends JPanel{
             for ( int i = 0; i < size; ++i ){
 
                 //get performer
-                Performer performer = page.performerAt( i );
+                Performer performer = page.getItem( i );
                 if ( performer.isLocked() ){
                     continue;
                 }
@@ -320,7 +320,7 @@ public class DrillChartPanel extends JPanel{
             for ( int i = 0; i < size; ++i ){
 
                 //get performer
-                Performer performer = page.performerAt( i );
+                Performer performer = page.getItem( i );
                 // The screen point is refreshed before each draw so it reflects the inversion set
                 // just above.
                 performer.refreshPoint( viewTransform_ );
@@ -344,7 +344,7 @@ public class DrillChartPanel extends JPanel{
         for ( int i = 0; i < size; ++i ){
 
             //get performer
-            Performer performer = page.performerAt( i );
+            Performer performer = page.getItem( i );
             performer.refreshPoint( viewTransform_ );
 
             // Get color
@@ -452,21 +452,21 @@ public class DrillChartPanel extends JPanel{
             if ( drawShapes_ && element.hasFlag( 2 ) ){
                 //prepare float prop
                 FloatProp prop = (FloatProp) element;
-                // lineWidth is changed on the shared FloatProp only while it is painted. It is
+                // fontSize is changed on the shared FloatProp only while it is painted. It is
                 // restored to the saved value afterwards, so the change never outlives this call.
-                int old = prop.lineWidth;
+                int old = prop.fontSize;
 
                 //scale up
                 float sf = FloatProp.scaleFor( DisplayUtil.getMainFrame().getWidth() );
-                prop.lineWidth = java.lang.Math.round( prop.lineWidth * sf );
+                prop.fontSize = java.lang.Math.round( prop.fontSize * sf );
 
                 // Allow override for fixed width
                 if ( fixedWidthLines_ ){
-                    prop.lineWidth = lineWidth_;
+                    prop.fontSize = lineWidth_;
                 } else{
-                    if ( prop.lineWidth < 5 ){
+                    if ( prop.fontSize < 5 ){
                         // Make sure we have some minimum width
-                        prop.lineWidth = 5;
+                        prop.fontSize = 5;
                     }
                 }
 
@@ -474,7 +474,7 @@ public class DrillChartPanel extends JPanel{
                 element.paint( pGraphics, viewTransform_ );
 
                 //restore
-                prop.lineWidth = old;
+                prop.fontSize = old;
             } else if ( element.hasFlag( 4 ) ){
                 // Image items are drawn by drawObjects
             } else if ( element.hasFlag( 8 ) ){
@@ -509,7 +509,7 @@ public class DrillChartPanel extends JPanel{
         int size = page.size();
         for ( int i = 0; i < size; ++i ){
             // Get the performer
-            Performer performer = page.performerAt( i );
+            Performer performer = page.getItem( i );
             performer.refreshPoint( viewTransform_ );
 
             Point point = performer.getPoint( viewTransform_ );
@@ -540,8 +540,8 @@ public class DrillChartPanel extends JPanel{
         viewTransform_.setInverted( mirrored_ );
 
         // Get the performer
-        Performer performer = page.performerById( selectedId_ );
-        // performerById is not null-checked here. Callers only reach this through drawPath when a
+        Performer performer = page.findById( selectedId_ );
+        // findById is not null-checked here. Callers only reach this through drawPath when a
         // marker page is set.
         performer.refreshPoint( viewTransform_ );
 
@@ -630,7 +630,7 @@ public class DrillChartPanel extends JPanel{
         //draw number orientations
         int size = page.size();
         for ( int i = 0; i < size; ++i ){
-            Performer performer = page.performerAt( i );
+            Performer performer = page.getItem( i );
 
             //update point
             performer.refreshPoint( viewTransform_ );
@@ -665,7 +665,7 @@ public class DrillChartPanel extends JPanel{
         //draw number orientations
         int size = page.size();
         for ( int i = 0; i < size; ++i ){
-            Performer performer = page.performerAt( i );
+            Performer performer = page.getItem( i );
 
             //update point
             performer.refreshPoint( viewTransform_ );
@@ -961,7 +961,7 @@ public class DrillChartPanel extends JPanel{
     public void setSelectedId( long id ){
         // An id that is not on the page clears the selection and sets selectedId_ back to -1.
         // selectedPoint_ shares the performer's position object rather than a copy.
-        Performer p = drill_.getPerformer( pageIndex_ ).performerById( id );
+        Performer p = drill_.getPerformer( pageIndex_ ).findById( id );
         if ( p == null ){
             selectedPoint_ = null;
             selectedId_ = -1;

@@ -107,7 +107,7 @@ public class VelviRaPage
   {
     try
     {
-      this.settings = controller.getSessionState().getSettings();
+      this.settings = controller.getSessionState().getPrefs();
       this.document = drill;
       this.session = session;
       this.coordinates = session.getGridLayer();

@@ -349,7 +349,7 @@ public class BodyFacingPanel extends JPanel {
 		labelPanel.setPreferredSize(new Dimension(Math.round(66 * scale), Math.round(66 * scale)));
 		bodyPanel.add(labelPanel, "Center");
 		bodyDial.setScale(scale);
-		bodyDial.setDiameter(64);
+		bodyDial.setCompassSize(64);
 		bodyDial.addMouseListener(new FacingDialMouseListener(this));
 		degreeField.setScale(this.scale);
 		degreeField.setWidth(40);
@@ -623,7 +623,7 @@ public class BodyFacingPanel extends JPanel {
 				}
 				// Copies the current element's base attributes over these, after the style was set
 				// and before the angle is reset to 0.
-				attributes.sameAs(this.editor.currentElement.getBaseAttributes());
+				attributes.sameAs(this.editor.currentElement.getTrack());
 				attributes.setFaceAngle(0);
 			} else if (moveRadio.isSelected()) {
 				attributes.setFaceStyle(2);

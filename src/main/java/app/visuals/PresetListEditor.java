@@ -203,10 +203,10 @@ public class PresetListEditor extends JDialog {
         deleteButton.setEnabled(index != -1);
         renameButton.setEnabled(index != -1);
 
-        Performer selectedPerformer = host.getHistoryView().getSelectedPerformer();
-        Performer currentPerformer = host.getHistoryView().getCurrentPerformer();
+        Performer selectedPerformer = host.getHistoryView().getPreviousItem();
+        Performer currentPerformer = host.getHistoryView().getCurrentItem();
 
-        Vector ref = host.getActionPanel().getVisualsFor(currentPerformer);
+        Vector ref = host.getActionPanel().collectValues(currentPerformer);
 
         // Non-short-circuit | is fine here because all three operands are already computed.
         newButton.setEnabled(currentPerformer != null | selectedPerformer != null | ref != null);
@@ -235,14 +235,14 @@ public class PresetListEditor extends JDialog {
 
         VisualPreset vp = new VisualPreset(npd.getSelectedPreset());
         vp.name = npd.getTitle();
-        vp.uniform = settings.uniform;
-        vp.hat = settings.hat;
-        vp.equipment = settings.uniform;
-        vp.equipmentMoves = settings.equipmentMoves;
-        vp.bodyMoves = settings.bodyMoves;
-        vp.facing = settings.facing;
-        vp.holding = settings.holding;
-        vp.marching = settings.marching;
+        vp.uniform = settings.applyUniformChanges;
+        vp.hat = settings.applyHatChanges;
+        vp.equipment = settings.applyEquipmentChanges;
+        vp.equipmentMoves = settings.applyEquipmentMoves;
+        vp.bodyMoves = settings.applyBodyMoves;
+        vp.facing = settings.applyFacingChanges;
+        vp.holding = settings.applyHoldingChanges;
+        vp.marching = settings.applyMarchingChanges;
         vp.sequence = settings.sequence;
         presetList.addPreset(vp);
         okButton.setEnabled(true);

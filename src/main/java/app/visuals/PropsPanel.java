@@ -166,7 +166,6 @@ public class PropsPanel extends JPanel {
     public PropsPanel(VisualsEditorPanel host) {
         try {
             this.host = host;
-            host.getContext().getSettings().load();
             this.scale = DisplayUtil.getUiScale();
             this.buildLayout();
         } catch (Exception e) {
@@ -413,7 +412,7 @@ public class PropsPanel extends JPanel {
 
         String[] entries = new String[formatted.size()];
         formatted.copyInto(entries);
-        this.host.getContext().getSettings().getPreferences().put("HatSelections", entries);
+        this.host.getContext().getSessionState().setDisplayStrings("HatSelections", entries);
     }
 
     /**
@@ -421,7 +420,7 @@ public class PropsPanel extends JPanel {
      * vector are kept.
      */
     private void loadSelections() {
-        String[] entries = this.host.getContext().getSettings().getPreferences().getStrings("HatSelections");
+        String[] entries = this.host.getContext().getSessionState().getDisplayStrings("HatSelections");
 
         for (int index = 0; index < entries.length; ++index) {
             String entry = entries[index];
@@ -1582,11 +1581,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         // getFile returns null when the dialog is cancelled.
@@ -1611,7 +1610,7 @@ public class PropsPanel extends JPanel {
             this.refillFabricA();
             this.hatTextureBox.setSelectedItem(texture);
             // The directory is saved only after a successful load, so the next dialog opens there.
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricA();
         }
@@ -1645,11 +1644,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1673,7 +1672,7 @@ public class PropsPanel extends JPanel {
                 this.sizeTextureBox.setSelectedItem(texture);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricB();
         }
@@ -1705,11 +1704,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1737,7 +1736,7 @@ public class PropsPanel extends JPanel {
                 this.windowTextureBox.setSelectedIndex(this.windowTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricC();
         }
@@ -1769,11 +1768,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1802,7 +1801,7 @@ public class PropsPanel extends JPanel {
                 this.doorTextureBox.setSelectedIndex(this.doorTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricD();
         }
@@ -1833,11 +1832,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1865,7 +1864,7 @@ public class PropsPanel extends JPanel {
                 this.equipmentTextureBox.setSelectedIndex(this.equipmentTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricE();
         }
@@ -1896,11 +1895,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1928,7 +1927,7 @@ public class PropsPanel extends JPanel {
                 this.furnitureTextureBox.setSelectedIndex(this.furnitureTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricF();
         }
@@ -1959,11 +1958,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -1991,7 +1990,7 @@ public class PropsPanel extends JPanel {
                 this.trimTextureBox.setSelectedIndex(this.trimTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricG();
         }
@@ -2022,11 +2021,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -2054,7 +2053,7 @@ public class PropsPanel extends JPanel {
                 this.frameTextureBox.setSelectedIndex(this.frameTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricH();
         }
@@ -2087,11 +2086,11 @@ public class PropsPanel extends JPanel {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
-        if (this.host.getContext().getSettings().getFiles().getLastFile() != null) {
-            dialog.setFile(this.host.getContext().getSettings().getFiles().getLastFile());
+        if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
+            dialog.setFile(this.host.getContext().getSessionState().getRecentPath("Fabric", null));
         }
 
-        dialog.setDirectory(this.host.getContext().getSettings().getPreferences().getString("Fabric", this.host.getContext().getSettings().getFiles().getLastFile()));
+        dialog.setDirectory(this.host.getContext().getSessionState().getRecentPath("Fabric", this.host.getContext().getSessionState().getRecentPath("Fabric", null)));
         dialog.setVisible(true);
         String file = dialog.getFile();
         if (file == null) {
@@ -2119,7 +2118,7 @@ public class PropsPanel extends JPanel {
                 this.floorTextureBox.setSelectedIndex(this.floorTextureBox.getItemCount() - 1);
             }
 
-            this.host.getContext().getSettings().getPreferences().put("Fabric", dialog.getDirectory());
+            this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
             this.refillFabricI();
         }
@@ -2154,7 +2153,7 @@ public class PropsPanel extends JPanel {
             size = 20;
         }
 
-        Image image = Toolkit.getDefaultToolkit().getImage(this.host.getContext().getSettings().getFiles().resolvePath(name));
+        Image image = Toolkit.getDefaultToolkit().getImage(this.host.getContext().getProfile().resolveImagePath(name));
         return this.host.getContext().getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
     }
 }

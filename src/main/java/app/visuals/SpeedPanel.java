@@ -255,7 +255,7 @@ public class SpeedPanel extends JPanel {
 			speed.setText("");
 		}
 		else {
-			speed.setValue(Math.abs(value));
+			speed.setIntValue(Math.abs(value));
 			setReverse(value < 0);
 		}
 	}
@@ -269,8 +269,8 @@ public class SpeedPanel extends JPanel {
 	int getValue() {
 		// Negates the field value when END is selected, so setValue(-5) followed by getValue()
 		// returns -5.
-		return (endButton.isSelected() ? -speed.getValue() :
-			speed.getValue());
+		return (endButton.isSelected() ? -speed.getIntValue() :
+			speed.getIntValue());
 	}
 
 	/**

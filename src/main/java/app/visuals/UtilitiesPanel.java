@@ -138,7 +138,7 @@ public class UtilitiesPanel extends JPanel {
 	final void onCheck(ActionEvent e) {
 		if(MessageDialog.showYesNo(parent, LocalizedStrings.getString("visualsEditor.PnlUtilities.9")) == JOptionPane.YES_OPTION) {
 			context.getGamePanel().setEnabled(false);
-	        handler.applyRange(parent.previousFrame, parent.currentFrame,parent.getSceneModel().project);
+	        handler.applyRange(parent.previousFrame, parent.currentFrame,parent.getSceneModel().current);
 	    }
 	}
 

@@ -253,7 +253,7 @@ public class VisualsEditorPanel extends DockPanel
         viewport.getPlanView().addListener(new PlanViewListener(this));
         canvas.addListener(new CanvasListener(this));
         viewport.getToolView().addListener(new ToolViewListener(this));
-        viewport.getScrollView().addListener(new ScrollViewListener(this));
+        viewport.getScrollView().addStageListener(new ScrollViewListener(this));
     }
 
     /**
@@ -282,7 +282,7 @@ public class VisualsEditorPanel extends DockPanel
     private long selectElement(Vector2 pt)
     {
         Page form = this.editorModel.getPage(this.currentFrame);
-        Performer element = form.findAt(pt);
+        Performer element = form.findByFirstMatch(pt);
 
         if (element == null)
             return -1L;
@@ -321,7 +321,7 @@ public class VisualsEditorPanel extends DockPanel
 
     private boolean isVisualsToolActive()
     {
-        ToolButton button = this.viewport.getToolBar().getCurrentButton();
+        ToolButton button = this.viewport.getToolBar().getSelectedTool();
 
         if (button == null)
             return false;
@@ -819,7 +819,7 @@ public class VisualsEditorPanel extends DockPanel
                 elem = (Performer)iter.next();
                 // This pass calls resetAttributes, not applyAttributes: every field flagged in
                 // attrs is returned to its default over the range.
-                applied = this.resetAttributes(this.layerModel.findCell(elem), attrs);
+                applied = this.resetAttributes(this.layerModel.findMatching(elem), attrs);
             }
 
             if (created)
@@ -872,7 +872,7 @@ public class VisualsEditorPanel extends DockPanel
                 for (Iterator iter = this.sceneModel.current.iterator(); iter.hasNext(); created = created || applied)
                 {
                     elem = (Performer)iter.next();
-                    applied = this.applyAttributes(this.layerModel.findCell(elem), attrs);
+                    applied = this.applyAttributes(this.layerModel.findMatching(elem), attrs);
 
                     if (applied)
                         affected = true;
@@ -908,7 +908,7 @@ public class VisualsEditorPanel extends DockPanel
                 for (Iterator iter = this.sceneModel.current.iterator(); iter.hasNext(); created = created || applied)
                 {
                     elem = (Performer)iter.next();
-                    applied = this.applyAttributes(this.layerModel.findCell(elem), attrs);
+                    applied = this.applyAttributes(this.layerModel.findMatching(elem), attrs);
 
                     if (applied)
                         affected = true;
@@ -935,7 +935,7 @@ public class VisualsEditorPanel extends DockPanel
             while (iter.hasNext())
             {
                 Performer elem = (Performer)iter.next();
-                boolean applied = this.applyAttributes(this.layerModel.findCell(elem), attrs);
+                boolean applied = this.applyAttributes(this.layerModel.findMatching(elem), attrs);
 
                 if (applied)
                     affected = true;
@@ -952,7 +952,7 @@ public class VisualsEditorPanel extends DockPanel
     final void updateScene()
     {
         this.setStatus(this.context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
-        this.context4.getGamePanel().postMessage(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
+        this.context4.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
         this.fireRefresh();
         PerformerVisuals visuals = this.collectAttributes();
         // The order of the frames does not matter: max and min let currentFrame sit before or
@@ -1007,7 +1007,7 @@ public class VisualsEditorPanel extends DockPanel
         // change; force alone triggers nothing.
         if (modified)
         {
-            this.context4.getGamePanel().setBusy(false);
+            this.context4.getGamePanel().commitPendingSnapshot(true);
             this.notifyAttributes(visuals);
             this.editorModel.fireFocusChanged();
 
@@ -1268,7 +1268,7 @@ public class VisualsEditorPanel extends DockPanel
             return null;
         else
         {
-            Performer base = form.lookup(elem);
+            Performer base = form.findByItem(elem);
             PerformerVisuals attrs = base.getShape();
             return attrs;
         }

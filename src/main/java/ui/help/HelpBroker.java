@@ -7,6 +7,7 @@ import app.util.IniFile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -28,6 +29,9 @@ public class HelpBroker
     private IniFile helperWindow = null;
 
     private Vector openHelpers = new Vector();
+
+    // Helper texts filled in at run time; they replace the bundle's text of the same label.
+    private Hashtable filledTexts = new Hashtable();
 
     private String bundleName = "HelperResource";
     private ResourceBundle bundle;
@@ -62,6 +66,11 @@ public class HelpBroker
         if( bundle == null)
         {
             return "Missing file: " + bundleName;
+        }
+
+        if( filledTexts.containsKey( helperLabel ))
+        {
+            return (String) filledTexts.get( helperLabel );
         }
 
         String content = null;
@@ -151,6 +160,23 @@ public class HelpBroker
     public String[] getKeys()
     {
         return collectKeys();
+    }
+
+    // ------------------------------------------------------------------------------------------------
+
+    public boolean hasEntry( String helperLabel )
+    {
+        return filledTexts.containsKey( helperLabel ) || ( bundle != null && bundle.containsKey( helperLabel ));
+    }
+
+    // ------------------------------------------------------------------------------------------------
+
+    /**
+     * Replaces the text of a helper, for example after its placeholders have been filled in.
+     */
+    public void setText( String helperLabel, String content )
+    {
+        filledTexts.put( helperLabel, content );
     }
 
     // ------------------------------------------------------------------------------------------------

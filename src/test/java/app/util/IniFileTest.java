@@ -76,6 +76,7 @@ class IniFileTest
 		ini.setValue("[Paths]", "Drills", "a;;b");
 		ini.setValue("Paths", "Auto", "Yes");
 		assertArrayEquals(new String[] { "a", "", "b" }, ini.getStringArray("paths", "DRILLS"));
+		assertEquals("a;;b", ini.getString("Paths", "Drills", null));
 		assertTrue(ini.getBoolean("Paths", "auto", false));
 		assertEquals(5, ini.getInt("Paths", "Missing", 5));
 		assertEquals(-1, ini.getInt("Paths", "Drills", -1));

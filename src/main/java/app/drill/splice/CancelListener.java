@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that forwards a click to the performer's cancel on the panel it was built with.
+ * Button listener that ends the performer's editing on the panel it was built with.
  */
 class CancelListener  implements ActionListener 
 {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that hands the panel's current splice mode to the performer's apply, read at
+ * Button listener that hands the panel's current splice mode to the performer's commitEdit, read at
  * click time rather than at construction.
  */
 class SkipListener implements ActionListener 

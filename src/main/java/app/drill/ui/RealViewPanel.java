@@ -117,7 +117,7 @@ public class RealViewPanel extends JPanel {
             drillRecord = sheet;
             drill = context.getModel();
             scale = DisplayUtil.limitScale(2.5F);
-            AppContext rvc = drill.getPerspectiveView().getAppContext();
+            AppContext rvc = drill.getPerspectiveView().getViewport();
             // Both sub-panels must exist before initComponents, which adds bodyEditor to the
             // layout and calls showWarning on it.
             viewSelector = new TextureMapPanel(mc, sheet, rvc, scale);
@@ -138,8 +138,8 @@ public class RealViewPanel extends JPanel {
             } else {
                 satelliteField.setText("");
             }
-            if (sheet.getRealViewSettings().hasSurface()) {
-                surfaceField.setText(sheet.getRealViewSettings().getSurface());
+            if (sheet.getRealViewSettings().hasSource()) {
+                surfaceField.setText(sheet.getRealViewSettings().getSource());
             } else {
                 surfaceField.setText("");
             }
@@ -155,7 +155,7 @@ public class RealViewPanel extends JPanel {
                 venueCombo.addItem(dv);
             }
             if (sheet.getRealViewSettings().hasVenue()) {
-                int item = sheet.getRealViewSettings().getVenueId();
+                int item = sheet.getRealViewSettings().getVenue();
                 // The stored id is used as an index into the list; this assumes venue ids match
                 // list positions.
                 venueCombo.setSelectedItem(vList.get(item));
@@ -166,8 +166,8 @@ public class RealViewPanel extends JPanel {
             for (Sky ds : sizes) {
                 skyCombo.addItem(ds);
             }
-            if (sheet.getRealViewSettings().hasSky()) {
-                int item = sheet.getRealViewSettings().getSkyId();
+            if (sheet.getRealViewSettings().hasSkyLevel()) {
+                int item = sheet.getRealViewSettings().getSkyLevel();
                 // Same id-as-index assumption as for venues.
                 skyCombo.setSelectedItem(sizes.get(item));
             } else {
@@ -344,7 +344,7 @@ public class RealViewPanel extends JPanel {
     }
 
     private int getSkyId() {
-        return skyCombo.getSelectedIndex() == -1 ? -1 : ((Sky) skyCombo.getSelectedItem()).getId();
+        return skyCombo.getSelectedIndex() == -1 ? -1 : ((Sky) skyCombo.getSelectedItem()).getSkyId();
     }
 
     /**
@@ -405,8 +405,8 @@ public class RealViewPanel extends JPanel {
         PickSurfaceDialog2 selector = new PickSurfaceDialog2(context);
         // Read before the dialog opens, so the clear prompt depends on the saved value, not the
         // field.
-        boolean had = drillRecord.getRealViewSettings().hasSurface();
-        selector.showDialog(drillRecord.getRealViewSettings().getSurface());
+        boolean had = drillRecord.getRealViewSettings().hasSource();
+        selector.showDialog(drillRecord.getRealViewSettings().getSource());
         if (selector.isConfirmed()) {
             surfaceField.setText(selector.getSelectedPath());
             dirty = true;
@@ -468,9 +468,9 @@ public class RealViewPanel extends JPanel {
         if (dirty) {
             // An empty text field clears the stored value rather than saving an empty string.
             if (surfaceField.getText().length() == 0) {
-                drillRecord.getRealViewSettings().clearSurface();
+                drillRecord.getRealViewSettings().clearSource();
             } else {
-                drillRecord.getRealViewSettings().setSurface(surfaceField.getText());
+                drillRecord.getRealViewSettings().setSource(surfaceField.getText());
             }
             if (groundField.getText().length() == 0) {
                 drillRecord.getRealViewSettings().clearGround();
@@ -483,9 +483,9 @@ public class RealViewPanel extends JPanel {
                 drillRecord.getRealViewSettings().setVenue(((Venue) venueCombo.getSelectedItem()).getId());
             }
             if (skyCombo.getSelectedIndex() == -1) {
-                drillRecord.getRealViewSettings().clearSky();
+                drillRecord.getRealViewSettings().clearSkyLevel();
             } else {
-                drillRecord.getRealViewSettings().setSky(((Sky) skyCombo.getSelectedItem()).getId());
+                drillRecord.getRealViewSettings().setSkyLevel(((Sky) skyCombo.getSelectedItem()).getSkyId());
             }
             if (satelliteField.getText().length() == 0) {
                 drillRecord.getRealViewSettings().clearSatellite();

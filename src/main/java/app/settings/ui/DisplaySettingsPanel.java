@@ -664,7 +664,7 @@ public class DisplaySettingsPanel  extends JPanel {
      * saved state untouched.
      */
     final void onShowOptions(ActionEvent e) {
-        if (new HudSetupDialog(settingsContext, renderer.getPerspectiveView().getSettings()).showAndConfirm()) {
+        if (new HudSetupDialog(settingsContext, renderer.getPerspectiveView().getViewport()).showAndConfirm()) {
             modified = true;
         }
     }

@@ -150,7 +150,7 @@ public class StageWindowPanel extends DockPanel {
 			locationSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "locationSelectionLayer.dark.png" : "locationSelectionLayer.png"));
 			visualsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "visualsSelectionLayer.dark.png" : "visualsSelectionLayer.png"));
 			labelsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "labelSelectionLayer.dark.png" : "labelSelectionLayer.png"));
-			setDetachable(false);
+			setDraggable(false);
 
 			this.uiScale = DisplayUtil.getUiScale();
 
@@ -344,7 +344,7 @@ public class StageWindowPanel extends DockPanel {
 		if (!document.hasDrillInfo()) {
 			if (document.hasSheetInfo())
 				temp = FileUtil.baseName(temp) +
-					LocalizedStrings.getString("stage.StageWindowPanel.22") + FileUtil.displayName(document.getSheetInfo().nextPerformerNumber()) + LocalizedStrings.getString("stage.StageWindowPanel.23");
+					LocalizedStrings.getString("stage.StageWindowPanel.22") + FileUtil.displayName(document.getSheetInfo().getFileName()) + LocalizedStrings.getString("stage.StageWindowPanel.23");
 			else if (!document.hasDrillInfo()) {
 				temp = FileUtil.baseName(temp);
 				if (document.hasFileName()) temp += LocalizedStrings.getString("stage.StageWindowPanel.24") + FileUtil.displayName(document.getFileNameRaw()) + LocalizedStrings.getString("stage.StageWindowPanel.25");
@@ -384,7 +384,7 @@ public class StageWindowPanel extends DockPanel {
 	void onHandleSizeChanged(ChangeEvent e) {
 		updatingSize = true;
 		settings.setDisplayInt("EditHandleSize", handleSlider.getValue());
-		settings.getPrefs().setString("Display", "EditHandleSize", handleSlider.getValue() + "");
+		settings.getPrefs().setValue("Display", "EditHandleSize", handleSlider.getValue() + "");
 		updatingSize = false;
 	}
 
@@ -406,7 +406,7 @@ public class StageWindowPanel extends DockPanel {
 				// with the board view before it becomes the document grid. A load failure is
 				// printed, and the document grid is left unchanged.
 				newElem = new GridModel(selection);
-				context3.getBoardView().addLayout(newElem, document.getFileNameRaw(), false);
+				context3.getBoardView().checkDataset(newElem, document.getFileNameRaw(), false);
 			}
 			document.setGrid(newElem);
 			resetView();
@@ -421,7 +421,7 @@ public class StageWindowPanel extends DockPanel {
 	 * hand tool. A plain click toggles the hand tool.
 	 */
 	void onGridShiftTool(MouseEvent evnt) {
-		context3.getClock().recordAction("GridShiftTool");
+		context3.getClock().log("GridShiftTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.stage.setPan(0, 0);
 			setHandTool(false);
@@ -443,7 +443,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Alt zooms by 2 and drops the zoom tool; a plain click toggles it.
 	 */
 	void onGridZoomTool(MouseEvent evnt) {
-		context3.getClock().recordAction("GridZoomTool");
+		context3.getClock().log("GridZoomTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.zoomBy(2.0f);
 			setZoomTool(false);
@@ -618,7 +618,7 @@ public class StageWindowPanel extends DockPanel {
 			DockPanel childPanel = (DockPanel)childPanels.elementAt(ix);
 			// When the display mode is enabled, its pinned panel stays visible; every other child
 			// panel is hidden.
-			if (!((displayMode.isEnabled()) && (childPanel == session.getPinnedPanel())))
+			if (!((displayMode.isEnabled()) && (childPanel == session.getMiscPanel())))
 				childPanel.setVisible(false);
 		}
 		this.requestFocus();
@@ -797,7 +797,7 @@ public class StageWindowPanel extends DockPanel {
 		// Shows the cursor layer only while sketch mode is on, and repaints the label layer to
 		// match.
 		project.setCursorVisible(state);
-		project.getLabelLayer().refresh();
+		project.getLabelLayer().current.notifyChanged();
 	}
 
 	@Override
@@ -922,7 +922,7 @@ public class StageWindowPanel extends DockPanel {
 	private void dumpState(boolean state) {
 		if (!settings.isPlugInEnabled("EASports"))
 			return;
-		if (!settings.isDumpEnabled())
+		if (!settings.isEaDumpEnabled())
 			return;
 
 		try {
@@ -935,7 +935,7 @@ public class StageWindowPanel extends DockPanel {
 		if (!state)
 			return;
 
-		String dumpPath = settings.getDumpPath();
+		String dumpPath = settings.getEaDumpPath();
 
 		try {
 			// A failure to create the parent directories is ignored. Opening the file below still
