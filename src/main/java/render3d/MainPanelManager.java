@@ -129,7 +129,7 @@ public class MainPanelManager {
     panels.add(miscPanel);
 
     // The viewport is sized from the canvas before layout so it has a size from the start.
-    viewModel.getViewport().setViewSize(scrollView.getCanvas().getSize());
+    viewModel.getViewport().setDimensions(scrollView.getCanvas().getSize());
 
     // layer stack
     layeredPane.setLayout(null);
@@ -278,7 +278,7 @@ public class MainPanelManager {
     scrollView.resetLocation();
     planView.resetLocation();
     Dimension size = scrollView.getCanvas().getSize();
-    viewModel.getViewport().setViewSize(size.width, size.height);
+    viewModel.getViewport().setDimensions(size.width, size.height);
   }
 
   /**
@@ -359,7 +359,7 @@ public class MainPanelManager {
 
     // update the canvas view
     Dimension canvas = scrollView.getCanvas().getSize();
-    viewModel.getViewport().setViewSize(canvas.width, canvas.height);
+    viewModel.getViewport().setDimensions(canvas.width, canvas.height);
   }
 
   /**

@@ -104,7 +104,7 @@ public class MainWindow extends Graphics2DMenuBar {
     preferences.getPrefs().addListener(new PreferenceChangeAdapter(this));
     history.addListener(new ToggleStateAdapter(this));
     app.getActionPanel().addListener(new EnabledStateListener(this));
-    app.getModel().getPlanView().addWaveformListener(new ProjectEventAdapter(this));
+    app.getModel().getPlanView().addListener(new ProjectEventAdapter(this));
     undoHistory.addUndoListener(new ViewEventAdapter(this));
     app.getEngine().addListener(new RefreshAdapter(this));
   }
@@ -284,7 +284,7 @@ public class MainWindow extends Graphics2DMenuBar {
     }
     if (dlg.hasChoice(SaveChoice.SaveAndSync)) {
       if (!app.getBoardView().saveOrPrompt(drill)) return false;
-      app.getExporter().setSyncEnabled(false);
+      app.getExporter().activate(false);
       return true;
     }
     return dlg.hasChoice(SaveChoice.DontSave);

@@ -23,17 +23,17 @@ class ProgressUpdateListener extends FtpEventAdapter {
   @Override
   public void onFileTransferProgress(JobEvent e) {
     // The classic panel may not exist yet, so each refresh is skipped until it has been created.
-    if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.refresh();
+    if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.redraw();
   }
 
   @Override
   public void onTaskFinished(JobEvent e) {
-    if (view.perspectiveClassicPanel != null)view.perspectiveClassicPanel.refresh();
+    if (view.perspectiveClassicPanel != null)view.perspectiveClassicPanel.redraw();
   }
 
   @Override
   public void onJobFinished(JobEvent e) {
-    if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.refresh();
+    if (view.perspectiveClassicPanel != null) view.perspectiveClassicPanel.redraw();
   }
 
   @Override

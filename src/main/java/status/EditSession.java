@@ -729,7 +729,7 @@ public class EditSession {
         this.editor = v;
         // Waveform open and select events set lastEvent, which each new snapshot keeps for
         // applyState.
-        v.getPlanView().addWaveformListener(new UndoSourceListener(this));
+        v.getPlanView().addListener(new UndoSourceListener(this));
     }
 
     /**

@@ -42,7 +42,7 @@ class UndoProjectListener extends ClientListener {
         Drill source = (Drill) e.getSource();
         // Build tag text.
         String tag = FileUtil.stripPath(source.hasSheetInfo() ? source.
-                getSheetInfo().nextPerformerNumber() : source.getDisplayName());
+                getSheetInfo().getFullPath() : source.getDisplayName());
 
         if (!(tag.isEmpty())) {
             tag = " (" + tag + ")";

@@ -154,7 +154,7 @@ public class UndoSnapshot {
         manager.document.readData(inx,14,false,false);      
             inx.close();
            String dapl= manager.document.hasSheetInfo()?
-             manager.document.getSheetInfo().nextPerformerNumber() : manager.document.getFileNameRaw();
+             manager.document.getSheetInfo().getFullPath() : manager.document.getFileNameRaw();
         manager.host.getBoardView().restoreDrill(manager.document,dapl , true);
          manager.document.modified=true;
          manager.document.fireHighlight();
@@ -234,7 +234,7 @@ public class UndoSnapshot {
     private void applyState(boolean restoreCounts) {
 		WaveformPanel view = ((WaveformPanel) event.getSource());
         if (restoreCounts) {
-            view.setTrackCounts(event.getLeftCount(), event.getRightCount(), event.getCenterCount());
+            view.setSelection(event.getLeftCount(), event.getRightCount(), event.getCenterCount());
         }
 
         view.clearMarkers();

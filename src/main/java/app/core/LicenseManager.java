@@ -90,7 +90,7 @@ public class LicenseManager
 
    /**
     * A game-licensed connection that is not yet typed 3DJG can be converted after confirmation;
-    * declining or lacking the flag attaches the connection to the board view instead.
+    * declining, or a 3DJG drill named after another licensee, replaces it with a new drill.
     */
    void checkSecurity(ClientEvent event)
    {
@@ -103,7 +103,7 @@ public class LicenseManager
          }
 
          MessageDialog.showInfo(this.parentFrame, LocalizedStrings.getString("crew.Security.101"));
-         this.app.getBoardView().attach(this.serverConnection);
+         this.app.getBoardView().newDrill(this.serverConnection);
       }
       else if (this.hasFlag(FLAG_GAME))
       {
@@ -111,7 +111,7 @@ public class LicenseManager
 
          if (choice != 0)
          {
-            this.app.getBoardView().attach(this.serverConnection);
+            this.app.getBoardView().newDrill(this.serverConnection);
          }
          else
          {

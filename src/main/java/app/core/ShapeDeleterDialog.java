@@ -383,8 +383,7 @@ public class ShapeDeleterDialog extends JDialog {
             Performer result = session.getPerformerLayer().find(toMove);
 
             if (result != null) {
-                result.setPositionAndRefresh(toMove.position,
-                    toMove.getPoint(session.getViewport()));
+                result.setPositionAndRefresh(toMove.position, session.getViewport());
             }
 
         }

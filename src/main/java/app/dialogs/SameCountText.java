@@ -16,7 +16,7 @@ public class SameCountText {
         String tag = "SameCount";
         if (!help.hasEntry(tag))
             return;
-        String samePatternText = help.getValue(tag);
+        String samePatternText = help.getText(tag);
         if (samePatternText == null)
             return;
 
@@ -24,7 +24,7 @@ public class SameCountText {
         // the text gets "4".
         String sameText = samePatternText.replaceAll("/count/", 
                                                      Integer.toString(fromWellCount));
-        help.setValue(tag, sameText);
+        help.setText(tag, sameText);
     }
 
 }

@@ -4,7 +4,7 @@ import ui.help.HelpBroker;
 
 public class TabTransitionFormatter {
   /**
-   * Fills the TransitionOverTabs property with the span of tabs moved; zero or negative
+   * Fills the TransitionOverTabs helper text with the span of tabs moved; zero or negative
    * differences leave it unchanged.
    */
   public static void applyTransition(HelpBroker topic, int oldTabIndex, int newTabIndex, int numDifferences) {
@@ -13,8 +13,8 @@ public class TabTransitionFormatter {
     }
 
     String property = "TransitionOverTabs";
-    if (!topic.hasProperty(property)) return;
-    String transition = topic.getProperty(property);
+    if (!topic.hasEntry(property)) return;
+    String transition = topic.getText(property);
     if (transition == null) return;
 
     String tabString = "tab";
@@ -38,6 +38,6 @@ public class TabTransitionFormatter {
     transition = transition.replaceAll("/tabs/", Integer.toString(numDifferences));
     transition = transition.replaceAll("/tabWord/", tabString);
 
-    topic.setProperty(property, transition);
+    topic.setText(property, transition);
   }
 }

@@ -408,7 +408,7 @@ public class CountEditorDialog extends JDialog {
    */
   void applyChanges(ActionEvent evt) {
       // Every change made between begin and end is grouped into one undoable action.
-      this.editor.getGamePanel().beginAction(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
+      this.editor.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
     if (countRadio.isSelected()) {
 
       setTitle(LocalizedStrings.getString("menuTools.CountEditor.25"));
@@ -423,7 +423,7 @@ public class CountEditorDialog extends JDialog {
       deleteRows(readEndIndex(), readStartIndex());
 
     }
-      this.editor.getGamePanel().endAction(true);
+      this.editor.getGamePanel().commitPendingSnapshot(true);
     setVisible(false);
   }
 
@@ -463,8 +463,8 @@ public class CountEditorDialog extends JDialog {
         if (this.sequence.isReverted())
           this.sequence.movePage(this.sequence.getPerformerCount() - 1);
       }
-      // MAX_VALUE asks the plan view to refresh through every page.
-      sheetView.getPlanView().refresh(Integer.MAX_VALUE, true);
+      // The plan view is redrawn for the new pages.
+      sheetView.getPlanView().refreshView();
     }
     else {
       int index = parseCount();
@@ -479,7 +479,7 @@ public class CountEditorDialog extends JDialog {
       for (int i = 1; i <= number; i++)
         this.sequence.insertPage(i + index, new Page(this.sequence, copy), false);
       this.editor.getActionPanel().insertRange(index, number);
-      sheetView.getPlanView().select(index);
+      sheetView.getPlanView().seekTo(index, index);
     }
     this.sequence.modified = true;
   }
@@ -506,7 +506,7 @@ public class CountEditorDialog extends JDialog {
     }
     // A negative count tells the action panel to shrink the range by that many.
     this.editor.getActionPanel().insertRange(start, -number);
-    sheetView.getPlanView().select(start);
+    sheetView.getPlanView().seekTo(start, start);
     sequence.fireStepChanged();
   }
 

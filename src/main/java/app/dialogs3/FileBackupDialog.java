@@ -203,7 +203,7 @@ public class FileBackupDialog extends JDialog {
             folder.mkdirs();
         }
 
-        application.getBoardView().exportDocument(product, prevPath, ProductEdition.Drill, 14,
+        application.getBoardView().saveDrillFile(product, prevPath, ProductEdition.Drill, 14,
                 false, false, false);
         product.setFileNameInternal(origName);
     }

@@ -99,9 +99,8 @@ public class SnapToEditorDialog extends JDialog
 			Utils.installButtons(getRootPane(), okButton, cancelButton);
 			
 			contentPanel.setBackground(DisplayUtil.getBackgroundColor());
-			// Registers the dialog with the game panel so that confirm and cancel can later set it
-			// active or cancel it.
-			editorWindow.getGamePanel().register(this, LocalizedStrings.getString("menuTools.SnapToEditor.1"));
+			// Takes an undo snapshot that confirm commits and cancel rolls back.
+			editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SnapToEditor.1"));
 
 			// position/display
 			Point defaultLocation = DisplayUtil.getMainFrame().getLocationOnScreen();
@@ -265,13 +264,13 @@ public class SnapToEditorDialog extends JDialog
         snapAll();
         // Saves the dialog's current location for the next opening.
         editorWindow.getSessionState().setPanelLocation(LocalizedStrings.getString("menuTools.SnapToEditor.2"), getLocation());
-        editorWindow.getGamePanel().setActive(true);
+        editorWindow.getGamePanel().commitPendingSnapshot(true);
         setVisible(false);
     }
 
     void onCancel(ActionEvent e)
     {
-    		editorWindow.getGamePanel().cancel(true);
+    		editorWindow.getGamePanel().restorePendingSnapshot(true);
         setVisible(false);
     }
 

@@ -154,7 +154,7 @@ public class SwapPositionsDialog extends JDialog
 					
 					contentPanel.setBackground(DisplayUtil.getBackgroundColor());
 					southPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
-					editorWindow.getGamePanel().register(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.1"));
+					editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.1"));
 					
 					// Must run after swapModel and sequence are assigned, since it reads both.
 					loadItems();
@@ -388,7 +388,7 @@ public class SwapPositionsDialog extends JDialog
     void onConfirm(ActionEvent e)
     {
         swapItems();
-        editorWindow.getGamePanel().setActive(true);
+        editorWindow.getGamePanel().commitPendingSnapshot(true);
 
         // The chosen range is stored under a fixed key and restored the next time the dialog
         // opens.
@@ -405,7 +405,7 @@ public class SwapPositionsDialog extends JDialog
 
     final void onCancel(ActionEvent e)
     {
-    	editorWindow.getGamePanel().cancel(true);
+    	editorWindow.getGamePanel().restorePendingSnapshot(true);
         setVisible(false);
     }
     
@@ -415,7 +415,7 @@ public class SwapPositionsDialog extends JDialog
      */
     void onWindowOpened(WindowEvent e)
     {
-        editorWindow.getStatusBar().setMessage(LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
+        editorWindow.getStatusPanel().setMessage(LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
 
         // check that two items are selected
         if(swapModel.current.size() != 2)
@@ -424,7 +424,7 @@ public class SwapPositionsDialog extends JDialog
             return;
         }
 
-        editorWindow.getGamePanel().register(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
+        editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
         okButton.setEnabled(true);
         toEndRadio.setEnabled(true);
         oneCountRadio.setEnabled(true);
@@ -439,7 +439,7 @@ public class SwapPositionsDialog extends JDialog
 
         // show the details of the two performers, if found
     	if(firstItemInfo != null)
-    		firstItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.25") + firstItemInfo.getNumber() + LocalizedStrings.getString("menuTools.SwapPositionsEditor.26")
+    		firstItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.25") + firstItemInfo.getLabel() + LocalizedStrings.getString("menuTools.SwapPositionsEditor.26")
     								+ firstItemInfo.getName());
     	else
     	{
@@ -450,7 +450,7 @@ public class SwapPositionsDialog extends JDialog
     	}
     	
     	if(secondItemInfo != null)
-    		secondItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.29") + secondItemInfo.getNumber() + LocalizedStrings.getString("menuTools.SwapPositionsEditor.30")
+    		secondItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.29") + secondItemInfo.getLabel() + LocalizedStrings.getString("menuTools.SwapPositionsEditor.30")
     								+ secondItemInfo.getName());
     	else
     	{

@@ -170,6 +170,25 @@ public class CharMap
 	}
 
 	/**
+	 * Rebuild the map from names indexed by character code, the reverse of copyValues: each name
+	 * becomes a key whose value holds its characters. Null slots stay unmapped.
+	 */
+
+	public void setCharNames(String[] names)
+	{
+		Hashtable table = new Hashtable();
+		for(int ch = 0; ch < names.length; ch++)
+		{
+			if(names[ch] != null)
+			{
+				String chars = (String)table.get(names[ch]);
+				table.put(names[ch], (chars == null ? "" : chars) + (char)ch);
+			}
+		}
+		setEntries(table);
+	}
+
+	/**
 	 * Copy the key of every indexed byte value into the array at that byte's position.
 	 */
 

@@ -72,7 +72,7 @@ class VelviRaPrintTask implements Runnable
                         // enabled.
                         if (panel.secondaryCheck.isEnabled())
                         {
-                            if (panel.document.getDocumentModel().project.findEntry(record.getKey()) == null)
+                            if (panel.document.getDocumentModel().project.findEntry(record.getId()) == null)
                             {
                                 skipSheet = true;
                             }

@@ -13,7 +13,6 @@ import app.handles.PointMarker;
 import app.geom.Vector2;
 import app.stride.ui.StageMouseEvent;
 import app.drill.Performer;
-import app.drill.Page;
 import app.drill.PerformerStatus;
 import app.drill.ViewMode;
 import analysis.grid.PlotEvent;
@@ -240,7 +239,7 @@ public class DrawTool extends ToolButton {
         }
         this.resetCursor();
         this.updateStatus();
-        this.elementStore.compact();
+        this.elementStore.updateAll();
         this.undoStack.clear();
     }
 
@@ -458,32 +457,12 @@ public class DrawTool extends ToolButton {
             }
         }
         if (this.noOverlap) {
-            this.removeOverlaps(this.endIndex, this.noOverlapEnd);
+            this.spatialModel.applyGroupAt(this.endIndex, this.noOverlapEnd);
         }
         if (this.editor.isCursorVisible()) {
             this.spatialModel.applyDefaultLayout(this.spatialModel.getMode());
         }
         this.editor.fireViewChanged();
-    }
-
-    /**
-     * Drops the placed copies that land on a performer already standing on the end page (or, when
-     * endOnly is false, on any page of the range) and not taking part in the edit.
-     */
-    private void removeOverlaps(int page, boolean endOnly) {
-        int first = endOnly ? page : Math.min(this.startIndex, page);
-        int last = endOnly ? page : Math.max(this.startIndex, page);
-        for (int i = this.spatialModel.getCount() - 1; i >= 0; --i) {
-            Performer item = this.spatialModel.getItem(i);
-            for (int p = first; p <= last; ++p) {
-                Page existing = this.editor.getPage(p);
-                Performer other = existing == null ? null : existing.findWithin(item.position, Float.valueOf(0.4f));
-                if (other != null && this.overlay.current.findMatching(other) == null) {
-                    this.spatialModel.removeItem(item);
-                    break;
-                }
-            }
-        }
     }
 
     private void refreshView() {
@@ -620,7 +599,7 @@ public class DrawTool extends ToolButton {
 
     @Override
     public void onElementChanged(DocumentEvent event) {
-        this.elementStore.compact();
+        this.elementStore.updateAll();
     }
 
     @Override
@@ -805,7 +784,7 @@ public class DrawTool extends ToolButton {
                 PlaceHandle b = new PlaceHandle(this.editor, this.overlay.backup, n, i);
                 this.elementStore.addElement(b);
             }
-            this.elementStore.compact();
+            this.elementStore.updateAll();
             this.addListeners();
         }
         this.updateStatus();

@@ -130,13 +130,15 @@ private void pauseHistory()
     }
 
 /**
- * The exact flag both enables the selection model and selects topLeft; visibility follows
- * isBusy().
+ * Outlines the quad through the four corners, starting and closing at topLeft; visibility
+ * follows isBusy().
  */
 public void redraw(boolean exact)
 {
     selectionModel.setVisible(exact);
-    selectionModel.select(topLeft, exact);
+    selectionModel.setClosed(true);
+    if (topLeft != null)
+        selectionModel.setVertices(new Vector2[] { topLeft, topRight, bottomRight, bottomLeft, topLeft });
     selectionModel.setVisible(isBusy());
 }
 

@@ -10,7 +10,7 @@ import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
 import app.drill.ColoredItem;
-import app.items.ColoredItemCategory;
+import app.drill.TaskCategory;
 import app.drill.Element;
 import app.drill.ElementList;
 import app.core.DisplayUtil;
@@ -34,7 +34,7 @@ public class ArrowTool extends ToolButton
     private ArrowToolPanel settings = null;
     private ColoredItem currentArrow = null;
     private ElementList arrowEditor = null;
-    private PlaceHandle pendingHandle = null;
+    private BaseHandle pendingHandle = null;
     private MarkerLayer arrowManager;
     private boolean newCurve = false;
 
@@ -43,7 +43,7 @@ public class ArrowTool extends ToolButton
         super("ArrowTool", 16, c, ctrl);
         displayName = LocalizedStrings.getString("settings.ArrowTool.2");
         arrowManager = c.getMarkerLayer();
-        setToolIcon(ctrl.getResources().getIcon("arrowTool.png"));
+        updateIcon(ctrl.getProfile().resolveImagePath("arrowTool.png"));
         setToolTipText(LocalizedStrings.getString("settings.ArrowTool.3"));
         setEnabled(false);
     }
@@ -56,12 +56,12 @@ public class ArrowTool extends ToolButton
     {
         newCurve = false;
         currentArrow = arrowManager.addNodeAt(point);
-        currentArrow.hasStartArrow = settings.getHead1();
-        currentArrow.hasEndArrow = settings.getHead2();
-        currentArrow.hasMidArrows = settings.getMultiHeads();
-        currentArrow.showLength = settings.getShowLength();
+        currentArrow.hasStartArrow = settings.isStartHeadSelected();
+        currentArrow.hasEndArrow = settings.isEndHeadSelected();
+        currentArrow.hasMidArrows = settings.isSolidSelected();
+        currentArrow.showLength = settings.isShowLengthSelected();
         currentArrow.lineColor = settings.getLineColor();
-        currentArrow.fillColor = settings.getFillColor();
+        currentArrow.fillColor = settings.getFillColorIfUsed();
         // Runs after the attributes are copied, because the type switch may add or remove handles
         // based on the points.
         updateArrowType();
@@ -98,7 +98,7 @@ public class ArrowTool extends ToolButton
         Element drw = arrowManager.findById(refNum);
         if(drw != null) {
             currentArrow = (ColoredItem) drw;
-            settings.showArrow(currentArrow, currentArrow.getCurveType(), currentArrow.hasStartArrow, currentArrow.hasEndArrow, currentArrow.hasMidArrows, currentArrow.showLength);
+            settings.loadSettings(currentArrow, currentArrow.getCurveType(), currentArrow.hasStartArrow, currentArrow.hasEndArrow, currentArrow.hasMidArrows, currentArrow.showLength);
             updateMidpoint();
         } else {
             clearPendingHandle();
@@ -186,7 +186,7 @@ public class ArrowTool extends ToolButton
      */
     private void removeExtraHandles(long refNum)
     {
-        int maxNum = currentArrow.points.length - 1;
+        int maxNum = currentArrow.controlPoints.length - 1;
         BaseHandle[] handles = elementStore.toArrayMatching(Integer.MAX_VALUE);
         for(int i = handles.length-1; i >= 0; i--) {
             BaseHandle handle = elementStore.itemAt(i);
@@ -209,7 +209,7 @@ public class ArrowTool extends ToolButton
     private void updateMidpoint()
     {
         if(currentArrow == null) return;
-        Vector2[] points = currentArrow.points;
+        Vector2[] points = currentArrow.controlPoints;
         Vector2 mp = null;
         if(points.length == 3)
         {
@@ -244,7 +244,7 @@ public class ArrowTool extends ToolButton
     private void updateArrowType()
     {
         if(currentArrow == null) return;
-        currentArrow.setType(settings.getArrowType(), camera);
+        currentArrow.setType(settings.getLineStyle(), camera);
         int hn = findHandleIndex(currentArrow.getStamp(), 1);
         if(currentArrow.getCurveType() == 0)
         {
@@ -259,9 +259,9 @@ public class ArrowTool extends ToolButton
         }
         else if(currentArrow.getCurveType() == 1)
         {
-            if(hn == -1 && currentArrow.points[1] != null)
+            if(hn == -1 && currentArrow.controlPoints[1] != null)
             {
-                BaseHandle handle = elementStore.insertOrdered(currentArrow.points[1]);
+                BaseHandle handle = elementStore.addItem(currentArrow.controlPoints[1]);
                 handle.refPrimary = currentArrow.getStamp();
                 handle.refSecondary = 1;
             }
@@ -278,11 +278,11 @@ public class ArrowTool extends ToolButton
         for(int i = 0; i < arrowManager.itemCount(); i++)
         {
             Element e = arrowManager.itemAt(i);
-            if(!e.isOfType(ColoredItem.TYPE_COLORED)) continue;
+            if(!e.hasFlag(ColoredItem.TYPE_COLORED)) continue;
             ColoredItem arrow = (ColoredItem) e;
-            for(int u = 0; u < arrow.points.length; u++) {
-                if(arrow.points[u] == null) continue;
-                BaseHandle handle = elementStore.insertOrdered(arrow.points[u]);
+            for(int u = 0; u < arrow.controlPoints.length; u++) {
+                if(arrow.controlPoints[u] == null) continue;
+                BaseHandle handle = elementStore.addItem(arrow.controlPoints[u]);
                 handle.refPrimary = e.getStamp();
                 handle.refSecondary = u;
             }
@@ -299,8 +299,8 @@ public class ArrowTool extends ToolButton
         {
             BaseHandle handle = elementStore.itemAt(i);
             if(handle.refPrimary != currentArrow.getStamp()) continue;
-            Vector2[] points = currentArrow.points;
-            for(int n = 0; n < points.length; n++) points[(int) handle.refSecondary] = handle.getCenter();
+            Vector2[] points = currentArrow.controlPoints;
+            for(int n = 0; n < points.length; n++) points[(int) handle.refSecondary] = handle.getLocation();
         }
         currentArrow.prepare(camera);
     }
@@ -343,8 +343,8 @@ public class ArrowTool extends ToolButton
         for(int i = 0; i < 64; i++)
         {
             double t = i * Math.PI / 32.0;
-            int x = new Float(currentArrow.points[0].x + Math.cos(t) * radius).intValue();
-            int y = new Float(currentArrow.points[0].y + Math.sin(t) * radius).intValue();
+            int x = new Float(currentArrow.controlPoints[0].x + Math.cos(t) * radius).intValue();
+            int y = new Float(currentArrow.controlPoints[0].y + Math.sin(t) * radius).intValue();
             if(drawn) g.drawLine(x, y, oldX, oldY);
             oldX = x;
             oldY = y;
@@ -383,9 +383,9 @@ public class ArrowTool extends ToolButton
                 // append.
                 if(currentArrow.getCurveType() == 3 || currentArrow.getCurveType() == 4)
                 {
-                    if(currentArrow.points.length == 3 && currentArrow.points[1] == null)
+                    if(currentArrow.controlPoints.length == 3 && currentArrow.controlPoints[1] == null)
                     {
-                        currentArrow.points[1] = currentArrow.points[2];
+                        currentArrow.controlPoints[1] = currentArrow.controlPoints[2];
                         int an = findHandleIndex(currentArrow.getStamp(), 2);
                         // Renumbers the old end handle so that it follows its point into slot 1.
                         if(an != -1) elementStore.itemAt(an).refSecondary = 1;
@@ -396,18 +396,18 @@ public class ArrowTool extends ToolButton
                     }
                     else
                     {
-                        currentArrow.setPoint(currentArrow.points.length, e.getWorldPoint(), camera);
+                        currentArrow.setPoint(currentArrow.controlPoints.length, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
                         handle.refPrimary = currentArrow.getStamp();
                         // Reads the length after setPoint, so the index is that of the slot just
                         // added.
-                        handle.refSecondary = currentArrow.points.length-1;
+                        handle.refSecondary = currentArrow.controlPoints.length-1;
                     }
                 }
                 else
                 {
                     // Other types take exactly two presses. A third press starts a new arrow.
-                    if(currentArrow.points[2] == null)
+                    if(currentArrow.controlPoints[2] == null)
                     {
                         currentArrow.setPoint(2, e.getWorldPoint(), camera);
                         BaseHandle handle = elementStore.addAt(e.getWorldPoint(), e.getScreenPoint());
@@ -446,7 +446,7 @@ public class ArrowTool extends ToolButton
             {
                 PlaceHandle protractor = (PlaceHandle) activeElement;
                 protractor.setAngleToward(e.getPoint());
-                setHandleValue(protractor, protractor.getAngle());
+                setHandleValue(protractor, (float) protractor.getAngle());
             }
             else
             {
@@ -485,10 +485,9 @@ public class ArrowTool extends ToolButton
         // that the panel sends.
         if(e.getKey() == "NewDrawing")
         {
-            sceneView.editor().setToolsEnabled(true);
-            ToolButton vtb = sceneView.editor().findTool(settings.getSelectedTool());
+            toolbar.setToolsEnabled(true);
             finishInteraction();
-            vtb.select();
+            toolbar.setToolActive(settings.getSelectedToolId(), true);
             panel.logAction("NewArrowDrawing");
         }
         if(e.getKey() == "PathToArrow")
@@ -500,17 +499,17 @@ public class ArrowTool extends ToolButton
         if(currentArrow == null) return;
         if(e.getKey() == "ArrowHead1")
         {
-            currentArrow.hasStartArrow = settings.getHead1();
+            currentArrow.hasStartArrow = settings.isStartHeadSelected();
             editor.markDirty();
         }
         if(e.getKey() == "ArrowHead2")
         {
-            currentArrow.hasEndArrow = settings.getHead2();
+            currentArrow.hasEndArrow = settings.isEndHeadSelected();
             editor.markDirty();
         }
         if(e.getKey() == "MultiHeads")
         {
-            currentArrow.hasMidArrows = settings.getMultiHeads();
+            currentArrow.hasMidArrows = settings.isSolidSelected();
             editor.markDirty();
         }
         if(e.getKey() == "ArrowType")
@@ -520,7 +519,7 @@ public class ArrowTool extends ToolButton
         }
         if(e.getKey() == "ShowLength")
         {
-            currentArrow.showLength = settings.getShowLength();
+            currentArrow.showLength = settings.isShowLengthSelected();
             editor.markDirty();
         }
         if(e.getKey() == "Delete")
@@ -543,14 +542,14 @@ public class ArrowTool extends ToolButton
         if(e.getKey() == "FillColor")
         {
             if(currentArrow == null) return;
-            currentArrow.fillColor = settings.getFillColor();
+            currentArrow.fillColor = settings.getFillColorIfUsed();
             editor.markDirty();
         }
         if(e.getKey() == "UseFillColor")
         {
             if(currentArrow == null) return;
             // When fill is turned off, fillColor is set to null.
-            if(settings.isFillEnabled()) currentArrow.fillColor = settings.getFillColor();
+            if(settings.isUseFillSelected()) currentArrow.fillColor = settings.getFillColorIfUsed();
             else currentArrow.fillColor = null;
             editor.markDirty();
         }
@@ -642,7 +641,7 @@ public class ArrowTool extends ToolButton
         // than 0 cancels the conversion.
         if(cnt > 3)
         {
-            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
+            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1, 3) != 0) return;
         }
         for(int pl = 0; pl < cnt; pl++)
         {
@@ -654,13 +653,13 @@ public class ArrowTool extends ToolButton
             Vector2 firstPoint = paths[pl][0];
             currentArrow = arrowManager.addNodeAt(firstPoint);
             currentArrow.curveType = arrowTypeOf(points);
-            currentArrow.hasStartArrow = settings.getHead1();
-            currentArrow.hasEndArrow = settings.getHead2();
-            currentArrow.hasMidArrows = settings.getMultiHeads();
-            currentArrow.showLength = settings.getShowLength();
+            currentArrow.hasStartArrow = settings.isStartHeadSelected();
+            currentArrow.hasEndArrow = settings.isEndHeadSelected();
+            currentArrow.hasMidArrows = settings.isSolidSelected();
+            currentArrow.showLength = settings.isShowLengthSelected();
             currentArrow.lineColor = settings.getLineColor();
-            currentArrow.fillColor = settings.getFillColor();
-            currentArrow.points = points;
+            currentArrow.fillColor = settings.getFillColorIfUsed();
+            currentArrow.controlPoints = points;
             currentArrow.recomputePoints(camera);
 
             for(int i = 0; i < points.length; i++)

@@ -27,7 +27,7 @@ public class BezierTool extends DrawTool
     public BezierTool(DocumentController doc, MainController mainController)
     {
         super("BezierTool", doc, mainController);
-        setToolIcon(mainController.getResources().getIcon("bezierCurve.png"));
+        updateIcon(mainController.getProfile().resolveImagePath("bezierCurve.png"));
         displayName = LocalizedStrings.getString("tools.BezierTool.2");
         setToolTipText(LocalizedStrings.getString("tools.BezierTool.3"));
     }
@@ -37,7 +37,7 @@ public class BezierTool extends DrawTool
         // At least two handles are always kept, so the path keeps a segment to work with.
         if(elementStore.countMatching(64) < 3) return;
         elementStore.removeItem(elementStore.lastMatching(64));
-        curveBuilder.removeLast();
+        curveBuilder.removeLastPoint();
         editor.fireViewChanged();
     }
 
@@ -53,9 +53,9 @@ public class BezierTool extends DrawTool
         Vector2[] path = curveBuilder.getPoints();
         if(path.length == 0) return;
         selectionModel.setVertices(path);
-        SpacingPanel sp = curveSettings.spacing;
-        boolean fitted = sp.isCountFixed();
-        boolean spaced = sp.isSpacingFixed();
+        SpacingPanel sp = curveSettings.arrowTypePanel;
+        boolean fitted = sp.isPositionsLocked();
+        boolean spaced = sp.isIntervalLocked();
         PatternVector pattern;
         int fixed;
 
@@ -64,17 +64,17 @@ public class BezierTool extends DrawTool
         // default spacing is used and the count is derived from it.
         if(fitted & spaced)
         {
-            pattern = camera.toPatternVector(sp.getSpacing());
-            fixed = sp.getCount();
+            pattern = camera.toPlotPattern(sp.getIntervalSpacing());
+            fixed = sp.getPositions();
         }
         else if(fitted & !spaced)
         {
-            fixed = sp.getCount();
+            fixed = sp.getPositions();
             pattern = new PatternVector(selectionModel.averageSpacing(fixed));
         }
         else if(!fitted & spaced)
         {
-            pattern = camera.toPatternVector(sp.getSpacing());
+            pattern = camera.toPlotPattern(sp.getIntervalSpacing());
             fixed = selectionModel.countForSpacing(pattern);
         }
         else
@@ -83,11 +83,11 @@ public class BezierTool extends DrawTool
             fixed = selectionModel.countForSpacing(pattern);
         }
 
-        if(sp.isCustom()) selectionModel.distributeBetween(sp.getCustomStart(), sp.getCustomEnd());
-        else selectionModel.distribute(fixed, pattern, sp.isCentered());
+        if(sp.isHvSelected()) selectionModel.arrange(sp.getHvSpacing(), sp.getHvOrientation());
+        else selectionModel.applyMode(fixed, pattern, sp.getAlignment());
         // The free value is written back to the panel, so it shows what the distribution produced.
-        if(!sp.isCountFixed()) sp.setCount(spatialModel.getCount());
-        if(!sp.isSpacingFixed()) sp.setSpacing(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
+        if(!sp.isPositionsLocked()) sp.setPositions(spatialModel.getCount());
+        if(!sp.isIntervalLocked()) sp.setIntervalValue(camera.fromPlotUnits(selectionModel.averageSpacing(spatialModel.getCount())));
         super.refreshOverlays();
     }
 
@@ -165,7 +165,7 @@ public class BezierTool extends DrawTool
         }
 
         // A checked Suspend turns adding off, and unchecking turns it back on.
-        if(e.getKey() == "Suspend") setUndoShift(!e.isChecked());
+        if(e.getKey() == "Suspend") setUndoShift(!e.getBoolValue());
     }
 
     @Override
@@ -199,11 +199,11 @@ public class BezierTool extends DrawTool
 
         // A calibrated editor fixes the spacing at 3.0 and lets the count follow. In that case the
         // count field is also disabled below.
-        if(editor.isCalibrated())
+        if(editor.isCursorVisible())
         {
-            curveSettings.spacing.setSpacing(3.0f);
-            curveSettings.spacing.fixSpacing();
-            curveSettings.spacing.releaseCount();
+            curveSettings.arrowTypePanel.setIntervalValue(3.0f);
+            curveSettings.arrowTypePanel.fixSpacing();
+            curveSettings.arrowTypePanel.releaseCount();
         }
         else if(isSnapping())
         {
@@ -211,12 +211,12 @@ public class BezierTool extends DrawTool
         }
         else
         {
-            curveSettings.spacing.setCount(overlay.current.size());
-            curveSettings.spacing.fixCount();
+            curveSettings.arrowTypePanel.setPositions(overlay.current.size());
+            curveSettings.arrowTypePanel.fixCount();
             curveSettings.applyDefaults();
         }
 
-        curveSettings.spacing.setCountEnabled(!editor.isCalibrated());
+        curveSettings.arrowTypePanel.setCountEnabled(!editor.isCursorVisible());
         active2 = true;
 
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
@@ -240,9 +240,7 @@ public class BezierTool extends DrawTool
         if(!isRunning()) return;
         if(isSnapping())
         {
-            // When snapping is on, the stored range is taken from the panel before the parent
-            // finishes.
-            spatialModel.setRange(curveSettings.range.getStart(), curveSettings.range.getEnd());
+            spatialModel.setLabels(curveSettings.arrowPreferences.getSymbolText(), curveSettings.arrowPreferences.getColor());
         }
         super.finishInteraction();
         curveBuilder = null;

@@ -411,7 +411,7 @@ public class CounterMarchTool extends DrawTool2
         
         // Moves only the selected handle; realignHandles then puts every other handle back on its
         // second-overlay position.
-        this.selectedHandle.updateLocation(offset);
+        this.selectedHandle.addTo(offset);
         this.realignHandles();
     }
     
@@ -435,13 +435,13 @@ public class CounterMarchTool extends DrawTool2
                 found = this.elementStore.itemAt(i);
                 
                 found.moveToLocation(d1.position);
-                this.spatialModel.get(i).setPositionAndRefresh(d1.position, d1.getPoint(this.camera));
+                this.spatialModel.get(i).setPositionAndPoint(d1.position, d1.getPoint(this.camera));
             }
             else
             {
                 // Only the selected performer follows the dragged handle, and all others stay at
                 // their second-overlay positions.
-                this.spatialModel.get(i).setPositionAndRefresh(this.selectedHandle, this.selectedHandle.getAngle());
+                this.spatialModel.get(i).setPositionAndRefresh(this.selectedHandle, this.camera);
             }
         }
         
@@ -632,7 +632,7 @@ public class CounterMarchTool extends DrawTool2
             int i = this.nextIndex(-1);
             // Positions are reset to the start frame before the replay, so every replay begins
             // from the same layout.
-            this.spatialModel.loadPositions(this.startIndex, this.overlay.backup);
+            this.spatialModel.selectMatching(this.startIndex, this.overlay.backup);
             
             for(; i != -1; i = this.nextIndex(i))
             {
@@ -672,7 +672,7 @@ public class CounterMarchTool extends DrawTool2
                     }
                     // Writes each performer's position for this frame before the frame is
                     // committed below.
-                    this.spatialModel.get(j).setPositionAndRefresh(point, this.camera.toPixelCoords(point));
+                    this.spatialModel.get(j).setPositionAndPoint(point, this.camera.toPixelCoords(point));
                 }
                 
                 // Only the last frame starts the performer, and only when b is true; every earlier
@@ -697,7 +697,7 @@ public class CounterMarchTool extends DrawTool2
     public void resetState()
     {
         this.overlay.backupCurrent();
-        System.out.println("sA:" + this.overlay.current.size() + " sB:" + this.overlay.backup.getCount());
+        System.out.println("sA:" + this.overlay.current.size() + " sB:" + this.overlay.backup.size());
         this.overlay.current.setSilent(true);
         this.overlay.backup.setSilent(true);
         // first starts at endIndex and second at startIndex, and handles are built on second's
@@ -914,7 +914,7 @@ public class CounterMarchTool extends DrawTool2
         this.rebuildPasses();
         this.resetState();
         this.setPreviewEnabled(true);
-        this.addBar(this.settings, LocalizedStrings.getString
+        this.activate(this.settings, LocalizedStrings.getString
             ("tools.CounterMarchTool.17"));
         this.settings.focusStride();
         this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",

@@ -141,9 +141,9 @@ public class CurveTool extends DrawTool
                 index = this.selectionModel.countForSpacing(vector3);
             }
             
-            if(spacing.isRelocating())
+            if(spacing.isHvSelected())
             {
-                this.selectionModel.append(spacing.getCloneStyle(), spacing.getIntervalSpacing());
+                this.selectionModel.arrange(spacing.getHvSpacing(), spacing.getHvOrientation());
             }
             else
             {
@@ -203,9 +203,9 @@ public class CurveTool extends DrawTool
                         this.elementStore.insertAt(d2.index + 1, ev.getPosition(), ev.getScreenPoint());
                         this.refreshOverlays();
                         
-                        if(this.hintsEnabled())
+                        if(this.workspace.getClock().isEnabled("CurveTool"))
                         {
-                            this.showHints();
+                            this.workspace.getClock().openHelper("CurveTool");
                         }
                     }
                 }
@@ -215,9 +215,9 @@ public class CurveTool extends DrawTool
                     this.elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
                     this.refreshOverlays();
                     
-                    if(this.hintsEnabled())
+                    if(this.workspace.getClock().isEnabled("CurveTool"))
                     {
-                        this.showHints();
+                        this.workspace.getClock().openHelper("CurveTool");
                     }
                 }
                 this.updateHandleMode();
@@ -232,9 +232,9 @@ public class CurveTool extends DrawTool
             this.activeElement = null;
             this.refreshOverlays();
             
-            if(this.hintsEnabled())
+            if(this.workspace.getClock().isEnabled("CurveTool"))
             {
-                this.showHints();
+                this.workspace.getClock().openHelper("CurveTool");
             }
             this.updateHandleMode();
         }
@@ -333,7 +333,7 @@ public class CurveTool extends DrawTool
             this.curveSettings.curveOptions.expand();
             this.curveSettings.curveOptions.refreshPositionsLock();
         }
-        else if(this.hasCurvePreview())
+        else if(this.isSnapping())
         {
             this.curveSettings.showExtras();
         }
@@ -349,7 +349,7 @@ public class CurveTool extends DrawTool
         this.activate(this.curveSettings, LocalizedStrings.getString
             ("tools.CurveTool.9"));
         this.curveSettings.showPreview();
-        this.setPreviewEnabled(true);
+        this.setFeedbackEnabled(true);
         this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",
             "DimOthers", false));
         return true;
@@ -375,12 +375,10 @@ public class CurveTool extends DrawTool
         {
             return;
         }
-        if(this.hasCurvePreview())
+        if(this.isSnapping())
         {
-            // The preview delay and length are applied before the superclass finishes the
-            // interaction.
-            this.spatialModel.setSelection(this.curveSettings.curvePreview.getDelay(),
-                this.curveSettings.curvePreview.getLength());
+            this.spatialModel.setLabels(this.curveSettings.morphButtons.getSymbolText(),
+                this.curveSettings.morphButtons.getColor());
         }
         super.finishInteraction();
     }

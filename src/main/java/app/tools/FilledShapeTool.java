@@ -128,7 +128,7 @@ public class FilledShapeTool extends DrawTool
         boolean odd = true;
         Point previous;
 
-        if( this.options.isStaggered() )
+        if( this.options.isStaggerSelected() )
             offset = colGap/2;
 
         for( int j=0; j< _rows; j++ ) {
@@ -159,7 +159,7 @@ public class FilledShapeTool extends DrawTool
         }//for j
 
 
-        this.options.setCountText( this.spatialModel.getCount() );
+        this.options.setSizeText( this.spatialModel.getCount() );
         this.options.setStatusText("");
 
     }//function
@@ -175,7 +175,7 @@ public class FilledShapeTool extends DrawTool
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
-        int nPoints = this.options.getSize();
+        int nPoints = this.options.getSizeValue();
         
         float colGap = camera.getScaleX() * this.options.getAlpha();
         int _columns = (int) ( box.width/colGap) + 1;
@@ -204,7 +204,7 @@ public class FilledShapeTool extends DrawTool
 
             spatialModel.clear();
             count = 0;
-            if( this.options.isStaggered() )
+            if( this.options.isStaggerSelected() )
                 offset = colGap/2; //is staggered pattern
 
             boolean odd = true;
@@ -244,7 +244,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
         // The spacing of the last pass that fell short, converted back to model units by the
         // vertical scale.
-        this.options.setSizeText(lastGap / camera.getScaleY());
+        this.options.setSizeText(Math.round(lastGap / camera.getScaleY()));
 
         this.options.setStatusText("");
 
@@ -261,7 +261,7 @@ public class FilledShapeTool extends DrawTool
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
-        int nPoints = this.options.getSize();
+        int nPoints = this.options.getSizeValue();
         
         float colGap = camera.getScaleY() * this.options.getScale();
         int _rows = (int) ( box.height/colGap) + 1;
@@ -286,7 +286,7 @@ public class FilledShapeTool extends DrawTool
             this.spatialModel.clear();
             count = 0;
 
-            if( this.options.isStaggered() )
+            if( this.options.isStaggerSelected() )
                 offset = rowGap/2; //is staggered pattern
             
 
@@ -339,7 +339,7 @@ public class FilledShapeTool extends DrawTool
 
         this.spatialModel.clear();
 
-        int count = this.options.getSize();
+        int count = this.options.getSizeValue();
         if( count == 0 ) return;
 
         Polygon p = this.selectionModel.toPolygon();
@@ -368,7 +368,7 @@ public class FilledShapeTool extends DrawTool
             // A snapped point already present, matched at the current ratio, is skipped, so
             // duplicates never reach the anchors.
             if( this.spatialModel.findWithin(snapped, Float.valueOf(a_ratio)) == null ) {
-                this.spatialModel.add( snapped ); //model coords
+                this.spatialModel.addStyledDefault( snapped, (short) 0 ); //model coords
             }////if
 
         } while (n++ <= attempts && this.spatialModel.getCount() < count);
@@ -394,7 +394,7 @@ public class FilledShapeTool extends DrawTool
         if( !selectionModel.isEmpty() ) {
             
             //Gate bahvior on mode
-            if( this.options.isRandom() )
+            if( this.options.isScatterSelected() )
                 this.startClone();
 
             else if( !this.options.isCountFixed() && this.options.isRowSpacingFixed() && this.options.isColumnSpacingFixed() )
@@ -425,7 +425,7 @@ public class FilledShapeTool extends DrawTool
         // Clicking a kind-4 handle picks the placement reference and ends vertex entry.
         if( this.activeElement != null 
                 && this.activeElement.getKind() == 4) {
-            this.setPlaceRef( (PlaceHandle) this.activeElement );
+            this.onPlaceClicked( (PlaceHandle) this.activeElement );
             this.setUndoShift(false);
         } else if( this.elementStore.countMatching(1) < 2 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
@@ -434,8 +434,8 @@ public class FilledShapeTool extends DrawTool
             refreshOverlays();
             refreshPath();
 
-            this.refreshTool();
-            if( !this.options.isBridgeEnabled() ) //bridges
+            this.refreshOverlays();
+            if( !this.options.isShowBridges() ) //bridges
                 this.elementStore.setFlagged(4, false);
         }
 
@@ -458,7 +458,7 @@ public class FilledShapeTool extends DrawTool
             this.refreshOverlays();
 
         else if( e.getKey() == "Bridge" ) {
-            this.elementStore.setMode(4, this.options.isBridgeEnabled() );
+            this.elementStore.setFlagged(4, this.options.isShowBridges() );
         } else if( e.getKey() == "Clear" )
             this.setUndoShift(true);
 
@@ -475,9 +475,9 @@ public class FilledShapeTool extends DrawTool
 
 
     @Override
-    public void onPlot( PlotEvent c )
+    public void onCameraMoved( PlotEvent c )
     {
-        super.onPlot(c);
+        super.onCameraMoved(c);
         this.refreshOverlays();
     }
 

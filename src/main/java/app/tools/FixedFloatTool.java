@@ -94,7 +94,7 @@ public class FixedFloatTool extends DrawTool2
 
         // Adds one measure handle per start performer. Its selectability follows the show-paths
         // option.
-        for( int i=0; i< pathPair.starts.size(); i++ ) {
+        for( int i=0; i< overlay.current.size(); i++ ) {
             PolylineMeasure handle = new PolylineMeasure( this.editor,
                     this.endIndex, this.startIndex, i );
             handle.setEnabled( this.options.isShowPaths() );
@@ -119,15 +119,15 @@ public class FixedFloatTool extends DrawTool2
         spatialModel.setFlagsPartial(!this.options.isShowSymbols(), this.options.isShowSymbols());
         selectionModel.setLocked(true);
 
-        pathPair.setVisible(false);
+        overlay.setAllSelected(false);
     }
 
 
     private void hidePaths()
     {
-        pathPair.setVisible(true);
+        overlay.setAllSelected(true);
         // With paths shown, the limit drops to 32. Otherwise handles stop being editable.
-        if( this.isShowPaths() )
+        if( this.options.isShowPaths() )
             { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged( 32 , true); }
         else elementStore.setFlagged(Integer.MAX_VALUE, false);
 
@@ -153,7 +153,7 @@ public class FixedFloatTool extends DrawTool2
      */
     private void resortHandle( )
     {
-        Performer handlePerformer = spatialModel.find(this.handle);
+        Performer handlePerformer = spatialModel.findByFirstMatch(this.handle);
         if( handlePerformer == null ) return;
 
         long last_index = handle.refPrimary;
@@ -255,7 +255,7 @@ public class FixedFloatTool extends DrawTool2
      */
     private void computeSpacing()
     {
-        BaseHandle[] h = elementStore.toArray( 32 );
+        BaseHandle[] h = elementStore.toArrayMatching( 32 );
         int size = Math.abs(endIndex - startIndex);
         FloatRange seg = new FloatRange();
 
@@ -326,8 +326,8 @@ public class FixedFloatTool extends DrawTool2
         while( i != -1 ) {
 
             //Set active links for interpolation
-            spatialModel.link( i, pathPair.starts );
-            pathPair.ends.setEnd( startPos );
+            spatialModel.selectMatching( i, overlay.current );
+            overlay.backup.setIndex( startPos );
 
             //Recompute frame points
             float lerp = 1 / (float) Math.abs( startPos - this.endIndex );
@@ -360,9 +360,9 @@ public class FixedFloatTool extends DrawTool2
     private void interpolatePoints( float fraction )
     {
         for( int i=0; i< spatialModel.getCount(); i++) {
-            Performer start = pathPair.starts.getPerformer(i);
+            Performer start = overlay.current.getItem(i);
 
-            Performer end = pathPair.ends.find(start);
+            Performer end = overlay.backup.findMatching(start);
             if( end == null ) continue;
 
             Vector2 e = end.position;
@@ -478,7 +478,7 @@ public class FixedFloatTool extends DrawTool2
     @Override
     public void onKeyAction(String s )
     {
-        toolHost.track("EditToolArrowKeys");
+        panel.logAction("EditToolArrowKeys");
 
         super.onKeyAction(s);
         // Strings are compared by reference, so the key names must be the same interned literals
@@ -535,7 +535,7 @@ public class FixedFloatTool extends DrawTool2
         super.onPress(e);
         if( e.isConsumed() ) return;
 
-        toolHost.track("FixedIntervalFloatHandle");
+        panel.logAction("FixedIntervalFloatHandle");
 
         // On empty space, a shift-click inserts a vertex after the nearest endpoint of the hit.
         // Any click there also starts a rubber-band selection.
@@ -649,23 +649,23 @@ public class FixedFloatTool extends DrawTool2
     {
         // Order matters: the sampler is built from the frame at startIndex before the start and
         // end frames are re-pointed to span the interval.
-        pathPair.clearAll();
-        pathPair.reset();
-        pathPair.starts.setEnd( this.startIndex );
-        pathPair.starts.rebuild();
+        overlay.clearAll();
+        overlay.backupCurrent();
+        overlay.current.setIndex( this.startIndex );
+        overlay.current.sortDefault();
 
         spatialModel.applyDefaultLayout(spatialModel.getMode());
         sampler = spatialModel.buildPath();
 
-        pathPair.starts.setEnd( this.endIndex );
-        pathPair.ends.setEnd( this.startIndex );
-        pathPair.starts.rebuild();
+        overlay.current.setIndex( this.endIndex );
+        overlay.backup.setIndex( this.startIndex );
+        overlay.current.sortDefault();
 
         elementStore.clear();
         spatialModel.applyDefaultLayout(spatialModel.getMode());
         addCenterHandle();
 
-        refreshTool();
+        updateDisplay(false);
         this.selectionModel.setVisible(false);
         this.enablePathView();
 
@@ -681,7 +681,7 @@ public class FixedFloatTool extends DrawTool2
         if( !isValidTarget() ) this.setEnabled(false);
 
         else this.setEnabled(
-                !pathPair.starts.isBlank()
+                !overlay.current.isEmpty()
                 && !editor.isEmpty() );
     }//func
 

@@ -102,7 +102,7 @@ public class FtlTool extends DrawTool2
   private void addChain(MotionPath chain)
   {
     spatialModel.selectMatching(endIndex, chain.getSourcePoints());
-    spatialModel.setCapacity(1);
+    spatialModel.ensureCapacity(1);
     
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
     // model.

@@ -299,14 +299,14 @@ public class GateTool extends DrawTool2 {
 			Performer item = overlay.backup.getItem (i);
 			if (i == selectedIndex) {
 				Point pointOffset = selectedNode.getCenter();
-				spatialModel.get (i).setPositionAndRefresh (
+				spatialModel.get (i).setPositionAndPoint (
 					selectedNode, pointOffset);
 			}
 			else {
 				Vector2 location = item.position;
 				elementStore.get (i).moveToLocation (location);
 				Point locationPixel = item.getPoint (camera);
-				spatialModel.get (i).setPositionAndRefresh (location, locationPixel);
+				spatialModel.get (i).setPositionAndPoint (location, locationPixel);
 			}
 		}
 		// ruler
@@ -381,7 +381,7 @@ public class GateTool extends DrawTool2 {
 		// passes have changed.
 		rebuildGates();
 		int index = nextIndex (-1);
-		spatialModel.bindSequence (startIndex, overlay.backup);
+		spatialModel.selectMatching(startIndex, overlay.backup);
 		while (index != -1) {
 			for (int i = 0; i < spatialModel.getCount(); i++) {
 				Vector2 position = gatePosition (i);

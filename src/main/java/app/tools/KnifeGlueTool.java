@@ -49,7 +49,7 @@ public class KnifeGlueTool extends ToolButton {
 
     public KnifeGlueTool(String name, DocumentController controller, MainController mainController) {
         super(name, 8, controller, mainController);
-        setSticky(false);
+        setPersisted(false);
     }
 
     //=====================================================================================
@@ -306,7 +306,7 @@ public class KnifeGlueTool extends ToolButton {
                     int startX = 0;
                     startX = (fm.stringWidth(node1.symbol + "")) / 2;
                     if (workspace.getModel().getSymbolOptions().symbolsAsDots.isSelected()) {
-                        node1.drawSymbolSized(g, camera, startX, startY, true, workspace.getSessionState().getInt("SymbolsAsDotsSize", 7), false);
+                        node1.drawSymbolSized(g, camera, startX, startY, true, workspace.getSessionState().getDisplayInt("SymbolsAsDotsSize", 7), false);
                     } else {
                         node1.drawSymbol(g, camera, startX, startY, false, false);
                         node1.drawSymbol(g, camera, startX + 1, startY, false, false);
@@ -317,7 +317,7 @@ public class KnifeGlueTool extends ToolButton {
                     if (j == N - 1) {
                         int startX1 = (fm.stringWidth(node2.symbol + "")) / 2;
                         if (workspace.getModel().getSymbolOptions().symbolsAsDots.isSelected()) {
-                            node2.drawSymbolSized(g, camera, startX1, startY, true, workspace.getSessionState().getInt("SymbolsAsDotsSize", 7), false);
+                            node2.drawSymbolSized(g, camera, startX1, startY, true, workspace.getSessionState().getDisplayInt("SymbolsAsDotsSize", 7), false);
                         } else {
                             node2.drawSymbol(g, camera, startX1, startY, false, false);
                             node2.drawSymbol(g, camera, startX1 + 1, startY, false, false);
@@ -390,7 +390,7 @@ public class KnifeGlueTool extends ToolButton {
         deactivate();
         undoStack.clear();
         super.resetInteraction();
-        workspace.getModel().getStage().requestFocus();
+        workspace.getModel().getScrollView().requestFocus();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class KnifeGlueTool extends ToolButton {
         editor.startPerformer(step, endIndex);
         overlay.current.notifyChanged();
 
-        workspace.getToolManager().toolFinished(this);
+        toolbar.onToolDeselected(this);
 
         // End
 
@@ -414,7 +414,7 @@ public class KnifeGlueTool extends ToolButton {
         // Return to the previous mode
 
         toolbar.restorePreviousMode();
-        workspace.getModel().getStage().requestFocus();
+        workspace.getModel().getScrollView().requestFocus();
     }
 
     /**
@@ -433,10 +433,10 @@ public class KnifeGlueTool extends ToolButton {
             editor.startPerformer(step, endIndex);
             overlay.current.notifyChanged();
 
-            workspace.getToolManager().toolFinished(this);
+            toolbar.onToolDeselected(this);
 
             history.commitPendingSnapshot(false);
-            workspace.getModel().getStage().requestFocus();
+            workspace.getModel().getScrollView().requestFocus();
 
         } else {
             history.restorePendingSnapshot(false);
@@ -805,10 +805,10 @@ public class KnifeGlueTool extends ToolButton {
 
         // Mode 3 reads grouping from the overlay; otherwise designer mode picks the designer
         // grouping for this step.
-        if (overlay.isMode3()) {
-            spatialModel.loadFromOverlay();
+        if (!overlay.current.isEmpty()) {
+            spatialModel.selectModelItems();
         } else {
-            if (workspace.getExporter().isDesignerMode()) {
+            if (workspace.getExporter().canEdit()) {
                 spatialModel.selectGroupAt(step);
             } else {
                 spatialModel.selectGroupAt(step);
@@ -1281,8 +1281,8 @@ public class KnifeGlueTool extends ToolButton {
 
         // Resets to the base grouping, then copies shapes from performers matched by id in the
         // secondary overlay; performers without a match keep their own shape.
-        if (overlay.isMode3()) {
-            spatialModel.loadFromOverlay();
+        if (!overlay.current.isEmpty()) {
+            spatialModel.selectModelItems();
         } else {
             spatialModel.selectGroupAt(step);
         }
@@ -1294,7 +1294,7 @@ public class KnifeGlueTool extends ToolButton {
         Performer y, y2;
         for (int i = 0; i < spatialModel.size(); i++) {
             y = spatialModel.getItem(i);
-            y2 = overlay.backup.find(y.getId());
+            y2 = overlay.backup.findById(y.getId());
             if (y2 != null) {
                 y.applyShape(spatialModel, y2.getCurrentShape(), y2.getCurrentShape());
             }

@@ -85,7 +85,7 @@ public class ObliqueTool extends DrawTool2 {
         }
         
         spatialModel.selectMatching(endIndex, drawTool2.getSourcePoints());
-        spatialModel.setLevel(1);
+        spatialModel.setMode((byte) (1));
 
         // The counter runs 1 through size and the list is read at moff - 1. Each item gets its
         // 1-based position, for example 1, 2 and 3 for three items.
@@ -347,8 +347,8 @@ public class ObliqueTool extends DrawTool2 {
     }    
 
     @Override
-    public void onPlotChanged(PlotEvent c) {
-        super.onPlotChanged(c);
+    public void onCameraMoved(PlotEvent c) {
+        super.onCameraMoved(c);
 
         MotionPath segment = segments;
 

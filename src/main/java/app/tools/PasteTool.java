@@ -36,7 +36,7 @@ import model2.DocumentController;
 import model2.DocumentEvent;
 import model2.PerformerFilter;
 
-import state.LayoutState;
+import clipboard.LayoutState;
 
 import java.awt.Cursor;
 import java.util.Vector;
@@ -97,7 +97,7 @@ public class PasteTool extends DrawTool {
             // Twice the distance from the centre; subtracting it reflects the point, e.g. centre
             // 10, x 14 gives d 8 and a new x of 6.
             float d = (e.x - center.x) * 2;
-            e.setPlaceRef(new Vector2(e.x - d, e.y));
+            e.moveToLocation(new Vector2(e.x - d, e.y));
         }
 
 
@@ -119,7 +119,7 @@ public class PasteTool extends DrawTool {
             PlaceHandle e = elementStore.recordAt(i);
             // Negating x reflects around x = 0, so this assumes the stage's horizontal middle sits
             // at the origin.
-            e.setPlaceRef(new Vector2(-e.x, e.y));
+            e.moveToLocation(new Vector2(-e.x, e.y));
         }
 
 
@@ -144,7 +144,7 @@ public class PasteTool extends DrawTool {
             // Same reflection as the horizontal case, on y: centre 5, y 2 gives d -6 and a new y
             // of 8.
             float d = (e.y - center.y) * 2;
-            e.setPlaceRef(new Vector2(e.x, e.y - d));
+            e.moveToLocation(new Vector2(e.x, e.y - d));
         }
 
 
@@ -244,9 +244,9 @@ public class PasteTool extends DrawTool {
 
             view.fromIndex = spatialModel.get(e.getPlaceRef()).getId();
 
-            view.toIndex = overlay.backup.find(e.getPlaceIndex()).getId();
+            view.toIndex = overlay.backup.findById(e.getPlaceIndex()).getId();
 
-            Performer listed = originalList.find(e.getPlaceRef());
+            Performer listed = originalList.getItem(e.getPlaceRef());
 
             // Offset is the current position minus the position captured when the interaction
             // started, so it holds how far the performer has moved since then.
@@ -374,7 +374,7 @@ public class PasteTool extends DrawTool {
         }
 
         if (e.getKey() == "Cancel") {
-            abort();
+            cancelInteraction();
         }
 
         if (e.getKey() == "InvertHorz") {
@@ -413,12 +413,12 @@ public class PasteTool extends DrawTool {
     private void saveOrder() {
 
 
-        boolean hasSelection = clipboard.hasItems()
+        boolean hasSelection = !pasteSettings.isEmpty()
                 && (hasPerformerSelection() || hasHandleSelection());
 
         // Locations are usable only when the clipboard covers every performer on the target
         // tracks.
-        boolean showLocations = clipboard.coverage(overlay.current, ViewMode.Locations) == PerformerStatus.AllPerformers;
+        boolean showLocations = displayOptions.getPerformerStatusIn(overlay.current, ViewMode.Locations) == PerformerStatus.AllPerformers;
 
         boolean showDirections = overlay.current.hasDirections() || pasteSettings.hasDirections();
 
@@ -427,8 +427,8 @@ public class PasteTool extends DrawTool {
         boolean allFrames = spatialModel.getGroupState(endIndex) == PerformerFilter.All;
 
 
-        boolean rangeMode = pasteSettings.isRange();
-        boolean newPerformers = pasteSettings.isSameDrill();
+        boolean rangeMode = pasteSettings.hasRange();
+        boolean newPerformers = pasteSettings.isCurrent();
 
 
         boolean pasteEnabled = hasSelection;
@@ -448,7 +448,7 @@ public class PasteTool extends DrawTool {
         }
 
 
-        boolean transitionEnabled = !diffMatch && !pasteSettings.isSameDrill();
+        boolean transitionEnabled = !diffMatch && !pasteSettings.isCurrent();
         boolean updateEnabled = true;
 
         boolean exclusiveMode = sketchEnabled && rangeMode;
@@ -498,18 +498,18 @@ public class PasteTool extends DrawTool {
         }
 
 
-        overlay.current.setIndex(getFirstCount());
+        overlay.current.setIndex(pasteSettings.getStartIndex());
 
 
         // Walks from the first count towards the last in either direction; e.g. first 8, last 5
         // gives step -1 and visits 8, 7, 6, 5.
-        int d = getFirstCount() > getLastCount() ? -1 : 1;
+        int d = pasteSettings.getStartIndex() > pasteSettings.getEndIndex() ? -1 : 1;
 
 
-        int start = getFirstCount();
+        int start = pasteSettings.getStartIndex();
 
         // Inclusive bound, so a span of 0 still processes one count.
-        for (int c = 0; c <= getCountSpan(); c++) {
+        for (int c = 0; c <= pasteSettings.getSpan(); c++) {
 
             spatialModel.selectGroupAt(start);
 
@@ -564,15 +564,15 @@ public class PasteTool extends DrawTool {
             return;
         }
 
-        overlay.current.setIndex(getFirstCount());
+        overlay.current.setIndex(pasteSettings.getStartIndex());
 
 
-        int d = getFirstCount() > getLastCount() ? -1 : 1;
+        int d = pasteSettings.getStartIndex() > pasteSettings.getEndIndex() ? -1 : 1;
 
 
-        int start = getFirstCount();
+        int start = pasteSettings.getStartIndex();
 
-        for (int c = 0; c <= getCountSpan(); c++) {
+        for (int c = 0; c <= pasteSettings.getSpan(); c++) {
 
             spatialModel.selectGroupAt(start);
 
@@ -610,7 +610,7 @@ public class PasteTool extends DrawTool {
         
         // A different drill's transition is read from clipboard text; if parsing fails the error
         // is shown but the loop still reads pages from the empty drill.
-        if (!pasteSettings.isSameDrill()) {
+        if (!pasteSettings.isCurrent()) {
             
             d = new Drill();
             String str = workspace.getClipboard().getTransitionText();
@@ -624,8 +624,8 @@ public class PasteTool extends DrawTool {
         }
          
 
-        int from = pasteSettings.getFromCount(),
-                too = pasteSettings.getToCount(),
+        int from = pasteSettings.getStartIndex(),
+                too = pasteSettings.getEndIndex(),
                 step;
 
         int poffset = endIndex;
@@ -691,7 +691,7 @@ public class PasteTool extends DrawTool {
         restoreOrder();
 
         if (update) {
-            PageTabList tabList = editor.getDocument().getStepList().forVariant(variant);
+            PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);
 
             if (transitionState.isStartIncluded()) {
 
@@ -794,7 +794,7 @@ public class PasteTool extends DrawTool {
         selectionHandle = createElement();
 
         // Captured once at start; restoreOrder measures the handle's movement from this point.
-        handleOrigin = selectionHandle.getCenter();
+        handleOrigin = selectionHandle.getLocation();
 
         transitionState = new PasteToolDialog(this);
 
@@ -818,12 +818,12 @@ public class PasteTool extends DrawTool {
         if (pasteOptions.isResetSelected()) {
             editor.setCursorVisible(true);
             spatialModel.clearDirections();
-        } else if (isSketchSelected()) {
+        } else if (pasteOptions.isSketchSelected()) {
             spatialModel.applyDirections(pasteOptions.getDirection(), pasteOptions.getDirectionStyle());
         }
 
         if (pasteOptions.isUpdateSelected()) {
-            annotations.load(pasteSettings.getAnnotations());
+            annotations.copyFrom(pasteSettings.getCurrentSources());
             annotations.commit();
         }
 

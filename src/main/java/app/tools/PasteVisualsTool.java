@@ -70,7 +70,7 @@ public class PasteVisualsTool extends ToolButton {
 
             editor.getGuideLayer().loadPage(i, overlay.current);
 
-            SelectionList ov = editor.getGuideLayer();
+            SelectionList ov = editor.getOverlayLayer();
 
             // t counts the pages done, so each count starts one slot further into the preset
             // sequence.
@@ -86,14 +86,14 @@ public class PasteVisualsTool extends ToolButton {
                     p = ov.get(j2);
                 }
 
-                PerformerVisuals m = preset.visualsAt(vi);
+                PerformerVisuals m = preset.getVisual(vi);
 
                 PerformerVisuals pm = p.getTrack();
 
                 if (m == null) {
 
                     if (pm != null) {
-                        p.setVisuals(preset.convert(pm));
+                        p.setVisuals(preset.stripDisabled(pm));
                     }
                 } else {
 
@@ -112,7 +112,7 @@ public class PasteVisualsTool extends ToolButton {
                 p.setTrack((PerformerVisuals) null);
 
                 // Moves backwards through the preset by its step for each performer.
-                vi -= preset.step;
+                vi -= preset.sequence;
 
 
             }

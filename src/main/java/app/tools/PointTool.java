@@ -48,7 +48,7 @@ public class PointTool extends DrawTool {
     @Override
 	public void onMove(StageMouseEvent e) {
 
-        pointDialog.newRadio.setSelected(e.isModified());
+        pointDialog.relocHandleBox.setSelected(e.isSnapping());
 
         clearSelection();
 
@@ -56,7 +56,7 @@ public class PointTool extends DrawTool {
 
     private void clearSelection() {
 
-        if (pointDialog.isHandleSelected()) {
+        if (pointDialog.isRelocHandleSelected()) {
 
             createElement();
         } else {

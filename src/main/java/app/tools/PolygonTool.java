@@ -100,11 +100,11 @@ public class PolygonTool extends DrawTool {
 				PatternVector v = new PatternVector(spacing);
 				// First-on-top offsets the first position by half a spacing along the outline.
 				v.bias = (spacing / 2);
-				selectionModel.addVertex(pos, v, 1);
+				selectionModel.applyMode(pos, v, 1);
 			} else {
 				Polyline polyline = this.selectionModel;
 				DocumentController paramDocumentController = this.editor;
-				polyline.addVertex(pos, spacing, 1);
+				polyline.applyMode(pos, spacing, 1);
 			}
 			if (!fld.isPositionsLocked())
 				fld.setPositions(spatialModel.getCount());
@@ -194,9 +194,9 @@ public class PolygonTool extends DrawTool {
 			return false;
 		this.polygonDialog = new PolygonToolPanel(this.panel);
 		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
-		spatialModel.setAllActive(true, false);
+		spatialModel.setFlagsPartial(true, false);
 		this.pointCount = this.polygonDialog.getPointCount();
-		if (this.editor.isAvailable()) {
+		if (this.editor.isCursorVisible()) {
 			this.polygonDialog.pointCountField.setIntervalValue(2.0f);
 			this.polygonDialog.pointCountField.initButton();
 			this.polygonDialog.pointCountField.isSnapping();
@@ -224,11 +224,9 @@ public class PolygonTool extends DrawTool {
 	public void finishInteraction() {
 		if (!isRunning())
 			return;
-		// In snapping mode, finishing fills the model from the interval field before the base
-		// class finishes.
 		if (isSnapping())
-			spatialModel.fill(this.polygonDialog.intervalField.getValue(),
-					this.polygonDialog.intervalField.getString());
+			spatialModel.setLabels(this.polygonDialog.colorField.getSymbolText(),
+					this.polygonDialog.colorField.getColor());
 		super.finishInteraction();
 	}
 }

@@ -194,8 +194,8 @@ public class ProfileSelectionTool extends QuadWarpTool {
 				return;
 			// Pressing on a performer that has a record loads its symbol, size, factor and colour
 			// into the panel without changing the selection.
-			this.labelDialog.update(performer.symbol, record.getStyle(),
-					record.getStyle(), this.editor.getHintLayer().getCellColor(performer));
+			this.labelDialog.setValues(performer.symbol, record.getName(),
+					record.getLabel(), this.editor.getHintLayer().getCellColor(performer));
 		}
 	}
 
@@ -254,7 +254,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.selection.setAllActive(true);
 		this.selection.setSnapping(true);
 		this.pendingSelection.setAllActive(false);
-		this.labelDialog.setColors(collectColors());
+		this.labelDialog.setPalette(collectColors());
 		enableKeys(false);
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		this.panel.logAction("ProfileSelectionTool");

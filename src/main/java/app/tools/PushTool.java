@@ -68,8 +68,8 @@ public class PushTool extends DrawTool2
 		else toolState.setMaxValue(0);
 
 		// Show grid and compound options according to the selection state
-		toolState.setGridVisible(overlay.current.isDone());
-		toolState.setCompoundEnabled(!overlay.current.isDone());
+		toolState.setGridVisible(overlay.current.allSatisfied());
+		toolState.setCompoundEnabled(!overlay.current.allSatisfied());
 	}
 	
 	/** Adds edit handles for all performers in the document. */
@@ -95,7 +95,7 @@ public class PushTool extends DrawTool2
 	private void setMirrorFlags(boolean on)
 	{
 		// Flag all set handles
-		int first = overlay.current.findIndex(2);
+		int first = overlay.current.boundaryIndex(2);
 		if (first != -1)
 		{
 			// Update actor handles for all set and calculated positions
@@ -134,7 +134,7 @@ public class PushTool extends DrawTool2
 		for (int i = 0; i < count; i++)
 		{
 			// Switch between the plain and mirrored translation at each selected index
-			if (overlay.current.isSelectedAt(i))
+			if (overlay.current.isBoundaryAt(i))
 			{
 				// Each selected index flips between the plain and the mirrored vector, so the
 				// first index runs have the plain delta and alternate from there. v starts as v2,
@@ -191,7 +191,7 @@ public class PushTool extends DrawTool2
 		
 		// Rebuild handles and refresh views
 		rebuildHandles();
-		updateViews();
+		editor.fireViewChanged();
 	}
 	
 	/** Rebuilds the selection after the compound move option was changed. */
@@ -200,16 +200,16 @@ public class PushTool extends DrawTool2
 		// Select the end frame performers against the start frame
 		workspace.getMenuAction().setChecked(false);
 		overlay.clearAll();
-		overlay.current.addToSelection(endIndex);
+		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);
 		overlay.selectAllFromSource();
-		overlay.current.rebuild();
-		overlay.backup.rebuild();
+		overlay.current.sortDefault();
+		overlay.backup.sortDefault();
 		updateDisplay(false);
 		
 		// Set up handles, refresh views, and update the controls
 		rebuildHandles();
-		updateViews();
+		editor.fireViewChanged();
 		toolState.setRangeEnabled(toolState.isCompoundMove());
 		refreshControls();
 	}
@@ -284,7 +284,7 @@ public class PushTool extends DrawTool2
 		for (int i = nextIndex(-1); i != -1; i = nextIndex(i))
 		{
 			// Apply the selection to the performers in the drill
-			spatialModel.attachAt(i, overlay.current);
+			spatialModel.selectMatching(i, overlay.current);
 			float t = progressFor(i);
 
 			// Switch between overlays for compound and single moves
@@ -302,7 +302,7 @@ public class PushTool extends DrawTool2
 						Vector2 dest = new Vector2(
 							p2.position.x + (p1.position.x - p2.position.x) * t,
 							p2.position.y + (p1.position.y - p2.position.y) * t);
-						spatialModel.findMatching(p2).setPositionAndRefresh(dest, camera.snapToGrid(dest));
+						spatialModel.findMatching(p2).setPositionAndRefresh(camera.snapToGrid(dest), camera);
 					}
 				}
 			}
@@ -323,7 +323,7 @@ public class PushTool extends DrawTool2
 						Vector2 src = h.minus(p1.position);
 						Vector2 v2 = new Vector2(src.x * t, src.y * t);
 						Vector2 dest = new Vector2(p2.position.x + v2.x, p2.position.y + v2.y);
-						p2.setPositionAndRefresh(dest, camera.snapToGrid(dest));
+						p2.setPositionAndRefresh(camera.snapToGrid(dest), camera);
 					}
 				}
 			}
@@ -356,13 +356,13 @@ public class PushTool extends DrawTool2
 
 		// Rebuild the selection model
 		overlay.clearAll();
-		overlay.current.addToSelection(endIndex);
+		overlay.current.setIndex(endIndex);
 		// When the editor is reversed, the counterparts come from the end frame itself rather than
 		// the start frame.
 		overlay.backup.setIndex(editor.isReversed() ? endIndex : startIndex);
 		overlay.selectAllFromSource();
-		overlay.current.rebuild();
-		overlay.backup.rebuild();
+		overlay.current.sortDefault();
+		overlay.backup.sortDefault();
 
 		// Refresh drawing, handles and controls
 		rebuildAll();
@@ -396,7 +396,7 @@ public class PushTool extends DrawTool2
 		if (e.getKey() == "Revert")
 		{
 			// Enable/disable compound moves based on selection mode
-			toolState.setCompoundEnabled(!overlay.current.isDone());
+			toolState.setCompoundEnabled(!overlay.current.allSatisfied());
 			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("AllTools", "CompoundMove", false));
 		}
 		

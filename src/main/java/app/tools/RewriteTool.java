@@ -103,7 +103,7 @@ public class RewriteTool extends ToolButton {
 		// page i.
 		for (int page = 0; spatialModel.selectGroupAt(page); page++) {
 			for (int i = 0; i < m; i++) {
-				Performer p = spatialModel.findPerformer(overlay.current.getItem(i));
+				Performer p = spatialModel.findMatching(overlay.current.getItem(i));
 				if (p != null) addValue(page, p.getCurrentShape());
 			}	
 		}

@@ -168,7 +168,7 @@ public class RotateTool extends DrawTool2 {
             float x = handle.x + (new Float(Math.cos(nu)*dist0)).floatValue();
             float y = handle.y + (new Float(Math.sin(nu)*dist0)).floatValue();
             Vector2 v = new Vector2(x, y);
-            arcPath.add(v, camera.toPixelCoords(v));
+            arcPath.addVertex(v, camera.toPixelCoords(v));
             nu += step;
         }
         guideShape.setPath(arcPath.toPolygon());

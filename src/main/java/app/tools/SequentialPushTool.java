@@ -76,9 +76,9 @@ public class SequentialPushTool extends DrawTool2
     private void updateOptions()
     {
 
-    	pushOptions.setStepOffset(overlay.current.size());
-        pushOptions.setStepOffset(stepSize);
-        pushOptions.setDropOffset(dropOffset);
+    	pushOptions.setStartValue(overlay.current.size());
+        pushOptions.setStartValue(stepSize);
+        pushOptions.setEndValue(dropOffset);
         Performer p = spatialModel.getItem(selectedIndex());
         if (p == null)
             return;
@@ -87,13 +87,13 @@ public class SequentialPushTool extends DrawTool2
             return;
         // The compass keeps its value when both places coincide, since equal points give no angle.
         if (!p.position.equalsPoint(ps.position))
-            pushOptions.setCompass(CompassDial.angleBetween(p.position, ps.position));
+            pushOptions.setAngle(CompassDial.angleBetween(p.position, ps.position));
         float dist = p.position.distanceTo(ps.position);
-        pushOptions.setDistance(dist);
+        pushOptions.setMinValue(dist);
         // Stride is getRange() / dist * 5, e.g. 16 over a distance of 8 gives 10. Zero distance
         // gives stride 0 instead of a division by zero.
-        if (dist != 0) pushOptions.setStride((float)getRange() / (float)dist * 5);
-        else pushOptions.setStride(0);
+        if (dist != 0) pushOptions.setMaxValue((float)getRange() / (float)dist * 5);
+        else pushOptions.setMaxValue(0);
     }
 
     /**
@@ -355,7 +355,7 @@ public class SequentialPushTool extends DrawTool2
         if (selectedHandle == null)
             return;
 
-         if (pushOptions.isMultiSegment())
+         if (pushOptions.isMultisegSelected())
         {
             spaceAllSegments();
             return;
@@ -449,7 +449,7 @@ public class SequentialPushTool extends DrawTool2
         {
 
             beat++;
-            spatialModel.loadFrom(i, overlay.current);
+            spatialModel.selectMatching(i, overlay.current);
 
             for (int j = 0; j < spatialModel.getCount(); j++)
             {
@@ -499,7 +499,7 @@ public class SequentialPushTool extends DrawTool2
     @Override
     public void onKeyAction(String key)
     {
-        workspace.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
+        workspace.getClock().log("EditToolArrowKeys"); //$NON-NLS-1$
         super.onKeyAction(key);
 
         // One unit through camera.scale. UP is negative y.
@@ -538,7 +538,7 @@ public class SequentialPushTool extends DrawTool2
 
         if (changeEvent.getKey() == "stepOff") //$NON-NLS-1$
         {
-            stepSize = pushOptions.getStepOffset();
+            stepSize = pushOptions.getStartValue();
             layoutSegments();
             if (pushOptions.isConverge())
                 updatePositions();
@@ -550,7 +550,7 @@ public class SequentialPushTool extends DrawTool2
 
         if (changeEvent.getKey() == "dropOff") //$NON-NLS-1$
         {
-            dropOffset = pushOptions.getDropOffset();
+            dropOffset = pushOptions.getEndValue();
             layoutSegments();
             if (pushOptions.isConverge())
                 updatePositions();
@@ -581,19 +581,19 @@ public class SequentialPushTool extends DrawTool2
                 (changeEvent.getKey() == "Compass"))    //$NON-NLS-1$
         {
 
-            float dist = pushOptions.getDistance();
-            float sdist = pushOptions.getStride();
+            float dist = pushOptions.getMinValue();
+            float sdist = pushOptions.getMaxValue();
             if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
             {
                 // Inverse of updateOptions: 5 / stride * getRange(), e.g. stride 10 with 16
                 // gives 8.
-                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getStride() * getRange();
-                pushOptions.setDistance(dist);
+                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getMaxValue() * getRange();
+                pushOptions.setMinValue(dist);
             }
             // In converge mode compass and distance do not move the handle.
             if (!pushOptions.isConverge())
             {
-                double angle = pushOptions.getCompass();
+                double angle = pushOptions.getAngle();
                 // Angle 0 points along +y: x uses sin, y uses cos.
                 Vector2 destination = new Vector2(Math.sin(angle) * dist,
                         Math.cos(angle) * dist);
@@ -618,7 +618,7 @@ public class SequentialPushTool extends DrawTool2
         if (activeElement.hasKind(16))
         {
             for (int i = 0; i < spatialModel.getCount(); i++)
-                spatialModel.getItem(i).moveTo(elementStore.itemAt(i),camera);
+                spatialModel.getItem(i).setPositionAndRefresh(elementStore.itemAt(i),camera);
             elementStore.refreshAll();
             editor.fireViewChanged();
 
@@ -692,12 +692,12 @@ public class SequentialPushTool extends DrawTool2
         if (!super.startInteraction())
             return false;
         // Created before resetState, which writes to it through updateOptions.
-        pushOptions = new SequentialSettingsToolPanel(workspace);
+        pushOptions = new SequentialSettingsToolPanel(panel);
         pushOptions.setRestricted(!isValidTarget());
         resetState();
         enableKeys(true);
         activate(pushOptions, LocalizedStrings.getString("tools.SequentialTool.16")); //$NON-NLS-1$
-        pushOptions.initFields();
+        pushOptions.resetValues();
         refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false)); //$NON-NLS-1$
         return true;
     }

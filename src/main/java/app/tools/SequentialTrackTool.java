@@ -61,7 +61,7 @@ public class SequentialTrackTool extends DrawTool2
 	
 	private void setIdleState()
 	{
-		overlay.current.setVisible(false);
+		overlay.current.setSilent(false);
 		overlay.setAllSelected(false);
 		elementStore.setFlagged(Integer.MAX_VALUE, true);
 		
@@ -87,7 +87,7 @@ public class SequentialTrackTool extends DrawTool2
 	
 	private void pushOptions()
 	{
-		toolPanel.setMultisegEnabled(overlay.current.isGrouped());
+		toolPanel.setMultisegEnabled(overlay.current.hasTransition());
 		toolPanel.setStartValue(stepOffset);
 		toolPanel.setEndValue(dropOffset);
 	}
@@ -274,7 +274,7 @@ public class SequentialTrackTool extends DrawTool2
 		do {
 			layoutGroup(nextIndex + startIndex);
 			
-			nextIndex = overlay.current.nextGroupIndex(++groupIndex);
+			nextIndex = overlay.current.boundaryIndex(++groupIndex);
 		}
 		while (nextIndex != -1);
 	}
@@ -366,11 +366,11 @@ public class SequentialTrackTool extends DrawTool2
 		overlay.current.setEditable(true);
 		overlay.backup.setEditable(true);
 		
-		overlay.current.setSelectionIndex(endIndex);
-		overlay.backup.setSelectionIndex(startIndex);
+		overlay.current.setIndex(endIndex);
+		overlay.backup.setIndex(startIndex);
 		
-		overlay.current.refresh();
-		overlay.backup.refresh();
+		overlay.current.notifyChanged();
+		overlay.backup.notifyChanged();
 		
 		overlay.current.setEditable(false);
 		overlay.backup.setEditable(false);
@@ -762,10 +762,10 @@ public class SequentialTrackTool extends DrawTool2
 			return false;
 		
 		boolean valid = isValidTarget();
-		boolean groupable = overlay.current.isGrouped(); // multiseg
+		boolean groupable = overlay.current.hasTransition(); // multiseg
 		
 		// build the settings panel
-		toolPanel = new SequentialToolPanel(editor);
+		toolPanel = new SequentialToolPanel(panel);
 		toolPanel.setResetEnabled(!valid);
 		toolPanel.setCompoundEnabled(!valid);
 		toolPanel.setMirrorXState(false, groupable);

@@ -88,7 +88,7 @@ public class SetReferenceTool extends ToolButton
     {
         if (!super.startInteraction()) return false;
 
-        this.refOptions = new SetRefToolPanel(this.workspace);
+        this.refOptions = new SetRefToolPanel(this.panel);
 
         
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));

@@ -123,7 +123,7 @@ public class StaggerTool extends DrawTool2
 	BaseHandle points = leader.marker;
 	int handleIndex = elementStore.indexOf(points);
 	Performer row0 =
-	    staggerTrack.findMatching(step).elementAt(0);
+	    (Performer) staggerTrack.findMatching(step).elementAt(0);
 	// Column offset of the first leader within its matching row, reused for every other group.
 	int beatIn = handleIndex - staggerTrack.indexOf(row0);
 
@@ -150,8 +150,8 @@ public class StaggerTool extends DrawTool2
 	keyframes.setAllVisible(true);
 
 	int top = getAvailableHeight();
-	int ox = settings.getOffsetX();
-	int oy = settings.getOffsetY();
+	int ox = settings.getStepOff();
+	int oy = settings.getDropOff();
 	int row = 0;
 	int col = 0;
 	int dots = settings.getGroupSize();
@@ -192,8 +192,8 @@ public class StaggerTool extends DrawTool2
 
     private void staggerCompound(int startIndex)
     {
-	int ox = settings.getOffsetX();
-	int oy = settings.getOffsetY();
+	int ox = settings.getStepOff();
+	int oy = settings.getDropOff();
 	if (ox == 0 && oy == 0) {
 	    return;
 	}
@@ -252,8 +252,8 @@ public class StaggerTool extends DrawTool2
 
     private void staggerFromIndex(int startIndex, boolean compound)
     {
-	int ox = settings.getOffsetX();
-	int oy = settings.getOffsetY();
+	int ox = settings.getStepOff();
+	int oy = settings.getDropOff();
 	if (ox == 0 && oy == 0) {
 	    return;
 	}
@@ -503,11 +503,11 @@ public class StaggerTool extends DrawTool2
 	    sy = holdFrames != 0 ? Math.abs((float)absDelta/holdFrames) : 1;
 	}
 	Vector2 offset = elementStore.
-	    getHandle(markerIndex).offsetFrom(start);
+	    itemAt(markerIndex).minus(start);
 	Vector2 delta = new Vector2(offset.x*sy, offset.y*sy);
 	Vector2 end = new Vector2(start.x+delta.x, start.y+delta.y);
 	// Position is set in world space along with its screen projection from the camera.
-	from.setPositionAndRefresh(end, camera.toPixelCoords(end));
+	from.setPositionAndPoint(end, camera.toPixelCoords(end));
 	return holdFrames > 0;
     }
 
@@ -522,17 +522,17 @@ public class StaggerTool extends DrawTool2
 	} else {
 	    int step = nextIndex(tick);
 	    failed = false;
-	    if (settings.isDropOff()) {
+	    if ((settings.getDropOff() != 0)) {
 		step--;
 	    }
-	    int sz = settings.getCompound();
+	    int sz = settings.getDuration();
 	    // A compound size larger than the range fails before any page is touched.
 	    if (sz > Math.abs(endIndex-startIndex)) {
 		failed = true;
 	    }
 	    while (step != -1 && !failed) {
 		// Apply each handle's stagger offsets on this page
-		spatialModel.copyInto(step, staggerTrack);
+		spatialModel.selectMatching(step, staggerTrack);
 		for (int i = 0; i < spatialModel.getCount(); ++i) {
 		    BaseHandle p = elementStore.itemAt(i);
 		    int x = (int)p.refPrimary;
@@ -544,7 +544,7 @@ public class StaggerTool extends DrawTool2
 		    }
 		    // Handles left at (0, 0) are skipped, so cleared markers never move.
 		    if (x != 0 || y != 0) {
-			if (settings.isDropOff()) {
+			if ((settings.getDropOff() != 0)) {
 			    if (!shiftLeader(i, step, x, headCount)) {
 				failed = true;
 			    }
@@ -563,10 +563,10 @@ public class StaggerTool extends DrawTool2
 		// Drop-off mode handles a single page, then copies the end page back into the highlight
 		// stroke.
 		step =
-		    settings.isDropOff() ? -1 : nextIndex(step);
-		if (settings.isDropOff()) {
-		    spatialModel.copyInto(endIndex, overlay.
-					  highlightStroke);
+		    (settings.getDropOff() != 0) ? -1 : nextIndex(step);
+		if ((settings.getDropOff() != 0)) {
+		    spatialModel.selectMatching(endIndex, overlay.
+					  current);
 		}
 	    }
 	    super.updateDisplay(defer);
@@ -726,8 +726,7 @@ public class StaggerTool extends DrawTool2
 	resetState2();
 	enableKeys(true);
 	activate(settings, LocalizedStrings.getString("tools.StaggerTool.2"));
-	refreshDisplay(workspace.getSettings().
-		       readBoolean("AllTools","DimOthers", false));
+	refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools","DimOthers", false));
 	return true;
     }
 

@@ -70,7 +70,7 @@ public class TextTool
   
   private void startText(StageMouseEvent event)
   {
-    currentTemplate=editor.getMarkerLayer().createItemAt(event.getPosition());
+    currentTemplate=editor.getMarkerLayer().addLinkAt(event.getPosition());
     BaseHandle handle=elementStore.addAt(event.getPosition(),event.getScreenPoint());
     handle.refPrimary=currentTemplate.getStamp();
     handle.refSecondary=0;
@@ -229,8 +229,8 @@ public class TextTool
   {
     if(startHandle==null || endHandle==null)
       return;
-    Point start=startHandle.getBounds();
-    Point end=endHandle.getBounds();
+    Point start=startHandle.getCenter();
+    Point end=endHandle.getCenter();
     int x=Math.min(start.x,end.x);
     int y=Math.min(start.y,end.y);
     // Sits three pixels in from the left and below a 19-pixel header scaled for the UI, e.g. 38
@@ -313,8 +313,8 @@ public class TextTool
           continue;
         if(corner.refPrimary!=root.refPrimary)
           continue;
-        Point p1=root.getBounds();
-        Point p2=corner.getBounds();
+        Point p1=root.getCenter();
+        Point p2=corner.getCenter();
         if(
           !(screenPoint.x<p1.x ||
           screenPoint.x>p2.x ||
@@ -381,7 +381,7 @@ public class TextTool
   
   private void importNote(int line)
   {
-    SheetEntry sheet=editor.getDocument().getStepList().getSheetEntry(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().getTab(endIndex);
     if(sheet==null)
       return;
     String text=sheet.getText(line);
@@ -420,7 +420,7 @@ public class TextTool
   private void updateButtonState(int line)
   {
     String text=null;
-    SheetEntry sheet=editor.getDocument().getStepList().getSheetEntry(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().getTab(endIndex);
     if(sheet!=null)
       text=sheet.getText(line);
     if(text==null)
@@ -532,7 +532,7 @@ public class TextTool
           ((Vector2)currentTemplate.endpoints[1]).y+=move.y;
         }
         if(endHandle!=null)//move second handle
-          endHandle.moveTo(move);
+          endHandle.addTo(move);
       }
       updateEndpoints(event.getPosition());//paints selection pad
       positionEditor();
@@ -545,8 +545,8 @@ public class TextTool
         if(currentTemplate.endpoints[1]!=null)
         {
           // reorder endpoints so the start is the minimum and the end the maximum in x,y
-          Vector2 p1=startHandle.getCenter();
-          Vector2 p2=endHandle.getCenter();
+          Vector2 p1=startHandle.getLocation();
+          Vector2 p2=endHandle.getLocation();
           startHandle.moveToLocation(new Vector2(Math.min(p1.x,p2.x),Math.min(p1.y,p2.y)));
           endHandle.moveToLocation(new Vector2(Math.max(p1.x,p2.x),Math.max(p1.y,p2.y)));
           startHandle.refSecondary=0L;
@@ -648,7 +648,7 @@ public class TextTool
 	{
 		if(!super.startInteraction())
 			return false;
-    styleBar=new TextToolPanel(toolbar);
+    styleBar=new TextToolPanel(panel);
     elementStore.setAllFlags(true);
     templateList.setVisible(true);
     selectionModel.setVisible(true);
@@ -668,7 +668,7 @@ public class TextTool
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
     editorWindow.setHeaderSize(0);
-    editorWindow.setContent(editorPanel);
+    editorWindow.setCenterPanel(editorPanel);
     this.startHandle=null;
     this.endHandle=null;
     updateAllButtons();
@@ -686,7 +686,7 @@ public class TextTool
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
 		editorWindow.setHeaderSize(headerSize);
-		editorWindow.setContent((JPanel)null);
+		editorWindow.setCenterPanel((JPanel)null);
 		super.resetInteraction();
 	}
 	

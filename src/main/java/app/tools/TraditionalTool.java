@@ -123,7 +123,7 @@ public class TraditionalTool extends DrawTool2 {
             Performer performer = overlay.backup.getItem(i);
             if (i != pivotIndex) {
                 elementStore.itemAt(i).moveToLocation(performer.position);
-                spatialModel.get(i).setPositionAndPoint(performer.position, performer.getPoint(mapper));
+                spatialModel.get(i).setPositionAndPoint(performer.position, performer.getPoint(camera));
             } else {
                 spatialModel.get(i).setPositionAndPoint(pivot, pivot.getCenter());
             }
@@ -306,9 +306,9 @@ public class TraditionalTool extends DrawTool2 {
         Vector2 prev = pointAt(index - 1, performer.getId());
         Vector2 position = performer.position;
         Vector2 next = pointAt(index + 1, performer.getId());
-        Point prevPoint = mapper.toScreen(prev);
-        Point currentPoint = mapper.toScreen(position);
-        Point nextPoint = mapper.toScreen(next);
+        Point prevPoint = camera.toPixelCoords(prev);
+        Point currentPoint = camera.toPixelCoords(position);
+        Point nextPoint = camera.toPixelCoords(next);
         // The prev and next boxes take their y from currentPoint, not from their own points, so
         // only their x positions differ from the current box.
         Rectangle prevRect = new Rectangle(prevPoint.x - 2, currentPoint.y - 2, 4, 4);
@@ -338,7 +338,7 @@ public class TraditionalTool extends DrawTool2 {
         }
         FormationElement element = getWalkState(index);
         Vector2 target = targetPosition(index);
-        Point point = mapper.toScreen(target);
+        Point point = camera.toPixelCoords(target);
         Polygon polygon = selectionModel.toPolygon();
         if (polygon.contains(point)) {
             if (element.isArmed()) {
@@ -749,7 +749,7 @@ public class TraditionalTool extends DrawTool2 {
         // by the indexes that primaryTracks returns, until it returns -1.
         do {
             assignSpacing(trackIndex + first);
-            trackIndex = overlay.current.indexAfter(++step);
+            trackIndex = overlay.current.boundaryIndex(++step);
         } while (trackIndex != -1);
     }
 
@@ -768,7 +768,7 @@ public class TraditionalTool extends DrawTool2 {
         // from the same state.
         spatialModel.clear();
         for (int i = 0; i < spatialModel.size(); i++) {
-            spatialModel.get(i).setPositionAndPoint(overlay.backup.getItem(i).position, mapper);
+            spatialModel.get(i).setPositionAndRefresh(overlay.backup.getItem(i).position, camera);
         }
         resetStates();
         boolean layerSelected = formation.isLayerSelected();
@@ -817,7 +817,7 @@ public class TraditionalTool extends DrawTool2 {
                 if (elementStore.itemAt(i).refSecondary != Integer.MAX_VALUE && index >= startIndex + elementStore.itemAt(i).refSecondary) {
                     nextPos = spatialModel.get(i).position;
                 }
-                spatialModel.get(i).setPositionAndPoint(nextPos, mapper.toScreen(nextPos));
+                spatialModel.get(i).setPositionAndPoint(nextPos, camera.toPixelCoords(nextPos));
             }
             if (index == endIndex && advance) {
                 editor.startPerformer(index, step);
@@ -913,7 +913,7 @@ public class TraditionalTool extends DrawTool2 {
         // snaps to a quarter turn only outside action-at-point mode.
         if (activeElement.hasKind(16)) {
             for (int i = 0; i < spatialModel.size(); i++) {
-                spatialModel.get(i).setPositionAndPoint(elementStore.itemAt(i), mapper);
+                spatialModel.get(i).setPositionAndRefresh(elementStore.itemAt(i), camera);
             }
             elementStore.refreshAll();
             editor.firePerformerCountChanged();

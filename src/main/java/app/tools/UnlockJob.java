@@ -80,11 +80,11 @@ public class UnlockJob extends DrawTool2
         Performer secondary = overlay.backup.findMatching(primary);
         if (secondary == null)
             return;
-        shiftOptions.setCompass(primary.position, secondary.position);
+        shiftOptions.setRange(primary.position, secondary.position);
         float distance = primary.position.distanceTo(secondary.position);
-        shiftOptions.setDistance(distance);
-        if (distance != 0.0f) shiftOptions.setStride((float)getRange() / (float)distance * 5);
-        else shiftOptions.setStride(0.0f);
+        shiftOptions.setMinValue(distance);
+        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / (float)distance * 5);
+        else shiftOptions.setMaxValue(0.0f);
     }
 
     /**
@@ -145,37 +145,37 @@ public class UnlockJob extends DrawTool2
     {
     	// Restore and rebuildHandles run before the move, so the offset is applied to unshifted
     	// places, not added to the last one.
-    	spatialModel.restore();
+    	spatialModel.selectSourceItems();
     	editor.beginSelect(endIndex);
 
-        float dist = shiftOptions.getDistance();
+        float dist = shiftOptions.getMinValue();
 
         if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
         {
             // Distance is 5 / stride * getRange(). Over 100 it resets stride and distance to 0,
             // e.g. stride 0.5 with 16 gives 160.
-            dist = (shiftOptions.getStride() == 0) ? 0 : ((float)5) / shiftOptions.getStride() * getRange();
+            dist = (shiftOptions.getMaxValue() == 0) ? 0 : ((float)5) / shiftOptions.getMaxValue() * getRange();
 
             // the stride spinner has a limit of 100
             if (dist > 100)
             {
-            	shiftOptions.setStride(0);
+            	shiftOptions.setMaxValue(0);
                 dist = 0;
             }
-            shiftOptions.setDistance(dist);
+            shiftOptions.setMinValue(dist);
         }
         else
         {
             if (dist > 100) // they changed distance past the limit
             {
                 // revert back to 0 when going over the range
-            	shiftOptions.setStride(0.f);
-            	shiftOptions.setDistance(0.0f);
+            	shiftOptions.setMaxValue(0.f);
+            	shiftOptions.setMinValue(0.0f);
             	dist = 0;
             }
         }
 
-        double angle = shiftOptions.getCompass();
+        double angle = shiftOptions.getValue();
         rebuildHandles();
         // Angle 0 points along +y: x uses sin, y uses cos.
         moveAllBy(new Vector2(Math.sin(angle) * dist, Math.cos(angle) * dist));
@@ -183,7 +183,7 @@ public class UnlockJob extends DrawTool2
         // Fields are reset for every key but Stride.
         if(!changeEvent.getKey().equalsIgnoreCase("Stride"))
         {
-        	shiftOptions.resetFields();
+        	shiftOptions.resetValues();
         }
     }
 
@@ -221,7 +221,7 @@ public class UnlockJob extends DrawTool2
     @Override
     public void onKeyAction(String key)
     {
-        workspace.recordAction("EditToolArrowKeys"); //$NON-NLS-1$
+        workspace.getClock().log("EditToolArrowKeys"); //$NON-NLS-1$
         super.onKeyAction(key);
 
         if (key == "LEFT") //$NON-NLS-1$
@@ -295,7 +295,7 @@ public class UnlockJob extends DrawTool2
         } else
         {
             restoreEditState();
-            shiftOptions.resetFields();
+            shiftOptions.resetValues();
         }
     }
 
@@ -332,7 +332,7 @@ public class UnlockJob extends DrawTool2
         // finishInteraction commits it.
         history.takeSnapshot(null, displayName);
         // Created before updateOptions, which writes to it.
-        shiftOptions = new SliderToolPanel(workspace);
+        shiftOptions = new SliderToolPanel(panel);
 
         sceneView.getScrollView().getCanvas().setActive(true);
 
@@ -341,7 +341,7 @@ public class UnlockJob extends DrawTool2
         this.activate(shiftOptions, LocalizedStrings.getString("tools.shiftAll.1")); //$NON-NLS-1$
 
         this.enableKeys(true);
-        shiftOptions.resetFields();
+        shiftOptions.resetValues();
         return true;
     }
 

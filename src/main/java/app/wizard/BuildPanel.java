@@ -293,9 +293,9 @@ super(project2, firstButton, secondButton, projectManager);
                 DrillRecord entry = entries.getEntry(j);
                 // Each drill's cast entries go in their own section, named ":" plus the script id.
                 String keyName = ":" + script.scriptId;
-                if (entry.isIncluded())
+                if (entry.hasName())
                 {
-                    ini.setValue(keyName, entry.getId() + "", entry.getValue());
+                    ini.setValue(keyName, entry.getId() + "", entry.getName());
                     completed++;
                 }
             }
@@ -381,7 +381,7 @@ super(project2, firstButton, secondButton, projectManager);
 
             String[] keys = preferences.getPrintingKeys();
 
-            production.beginSection("Printing");
+            production.removeSection("Printing");
             for (int i=0; i<keys.length; i++)
             {
                 production.setValue("Printing", keys[i], preferences.getPrintingString(keys[i], null));
@@ -447,7 +447,7 @@ super(project2, firstButton, secondButton, projectManager);
             Production production = manager.getProject();
 
             // The contents directory is created before anything writes into it.
-            production.beginSection("Temp");
+            production.removeSection("Temp");
             new File(production.getContentsDir()).mkdirs();
 
             production.saveIfDirty();

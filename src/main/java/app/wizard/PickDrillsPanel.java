@@ -304,7 +304,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		for (int i = 0; i < files.length; i++) {
 			pickedDrills.add(files[i]);
 		}
-		files = manager.getProject().listFiles();
+		files = manager.getProject().getFileList();
 		for (int i = 0; i < files.length; i++) {
 			String test = files[i];
 			// Swaps a matching name into slot i. Slot i assumes the project lists no more files
@@ -586,7 +586,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			tabIndex = drillPackage.getPerformerCount() - 1;
 		}
 		else if (tabIndex == -2) {
-			PageTabList tabList = drillPackage.getStepList().getTabList(0);
+			PageTabList tabList = drillPackage.getStepList().copyForSectionIndex(0);
 			SheetEntry tab = tabList.getLastTab();
 			// Walks backwards past trailing Waypoint tabs.
 			while (tab.hasTabType(TabType.Waypoint)) {
@@ -605,7 +605,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 				sheet = Integer.parseInt(indexLabel.replaceAll("[^0-9]", ""));
 			}
 		}
-		context.getBoardView().placeDrill(drillPackage, newDialog.getDepth(), tabIndex, sheet);
+		context.getBoardView().appendDrill(drillPackage, newDialog.getDepth(), tabIndex, sheet);
 		drillPackage.setNote(newDialog.getDescription());
 		drillPackage.setFileNameInternal(newDialog.getName());
 	}
@@ -629,7 +629,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		gridModel.setGround(newDialog.getGroundName());
 		gridModel.setVenue(newDialog.getVenueIndex());
 		gridModel.setSkyLevel(newDialog.getSkyIndex());
-		if (context.getBoardView().needsRedraw(drillPackage.getUnitSet())) {
+		if (context.getBoardView().applyDisplaySettings(drillPackage.getUnitSet())) {
 			drillPackage.fireStructureChanged();
 		}
 		// Example: with the limited license, a requested depth of 120 is cut to 80 after an info
@@ -640,8 +640,8 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			MessageDialog.showInfo(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.52"));
 			maxColumn = 80;
 		}
-		drillPackage.setGrid(maxColumn, gridModel);
-		drillPackage.setSymbolMap(new SymbolMap(context.getSessionState().getSymbolSource()));
+		drillPackage.resetDrill(maxColumn, gridModel);
+		drillPackage.setSymbolMap(new SymbolMap(context.getSessionState().getPrefs()));
 		drillPackage.setNote(newDialog.getDescription());
 	}
 
@@ -670,8 +670,8 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			if (newDialog.isListSelected()) {
 				// Start the new package from the selected drill's package.
 				applyDrillPlacement(newDialog, drillPackage);
-				DrillPackage projectPackage = manager.getProject().getDrillPackage(newDialog.getSelectedRow());
-				packageData.copyMissingFrom((IniFile) projectPackage);
+				DrillPackage projectPackage = manager.getProject().getEntry(newDialog.getSelectedRow());
+				packageData.copyMissingFrom(projectPackage);
 				packageData.deleteInfoFile();
 				// Copy the package files except package.ini and .3dj files.
 				String[] fileList = projectPackage.listFilesWithoutIni();
@@ -701,8 +701,8 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			// Save drill to production directory
 			drillPackage.setFileNameInternal(packageData.getFolder() + pkgName);
 			drillPackage.setPackage(packageData);
-			drillPackage.setProjectPackage(manager.getProject());
-			context.getBoardView().saveDrill(drillPackage, ProductEdition.DrillPackage, 14, false, false, false);
+			drillPackage.setProduction(manager.getProject());
+			context.getBoardView().saveDrillFile(drillPackage, drillPackage.getFileNameRaw(), ProductEdition.DrillPackage, 14, false, false, false);
 			manager.setDrillsReady(true);
 		}
 		catch (Exception ex) {
@@ -736,6 +736,6 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// Pass the picked drills, in list order, to the project.
 		String[] drills = new String[pickedDrills.size()];
 		pickedDrills.copyInto(drills);
-		manager.getProject().setDrillNames(drills);
+		manager.getProject().setFileList(drills);
 	}
 }

@@ -732,7 +732,8 @@ public class DrillRewritePanel2
 
 	public void stopPlayback()
 	{
-		editor.getGamePanel().halt();
+		// AnimationController.start stops the player (its start and stop names are swapped).
+		editor.getKeyboard().start();
 		refreshEditState();
 	}
 
@@ -792,7 +793,7 @@ public class DrillRewritePanel2
 		String where = ((endIndex == 0) && (startIndex == 0)) ? LocalizedStrings.getString("DrillRewritePanel.47") : startIndex + "-" + endIndex; //$NON-NLS-1$ //$NON-NLS-2$
 		String desc = controls.buildDescription(where);
 
-		statusBar.setStatus(this, desc);
+		editor.getStatusPanel().setStatus(desc);
 		// The mode is checked twice because the splice-in edit ends with resetPickState, which can
 		// change state that the second check then reads.
 		SpliceMode ov = spliceMode;

@@ -329,7 +329,7 @@ public class RealViewPanel extends JPanel {
         }
         new MessageDialog(DisplayUtil.getMainFrame());
         if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.29"), LocalizedStrings.getString("drill.PnlRealView.30"), 1) == 0) {
-            context.getBoardView().discardChanges(drillRecord);
+            context.getBoardView().reloadDrill(drillRecord);
             return true;
         } else {
             return false;

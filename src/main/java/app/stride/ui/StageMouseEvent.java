@@ -46,6 +46,11 @@ public class StageMouseEvent {
 		this(source, false, false, false);
 	}
 
+	/** The stage's viewport, mapping canvas points such as anchorPoint into plot coordinates. */
+	public PlotModel getMapper() {
+		return stage;
+	}
+
 	public StageWindowPanel getSource() {
 		return source;
 	}

@@ -845,6 +845,11 @@ public class StageWindowPanel extends DockPanel {
 			glass.setCursor(beginCursor);
 	}
 
+	/** The canvas's zoom: zoomBy fits the field into it with the given margin. */
+	public MeasureOverlay getZoom() {
+		return stageCanvas;
+	}
+
 	public ChartView getCanvas() {
 		return stageCanvas;
 	}
