@@ -57,7 +57,7 @@ public class FigurineEditorPanel extends JPanel {
 		try {
 			session = controller;
 			document = model;
-			figurineName = session.getProfile ().getDefaultFigurineName ();
+			figurineName = session.getProfile ().getFigurinesDir ();
 
 			buildLayout ();
 
@@ -403,7 +403,7 @@ public class FigurineEditorPanel extends JPanel {
 				LocalizedStrings.getString ("perspective.FigurineEditorPanel.26"), FileDialog.LOAD); //$NON-NLS-1$
 		FgnFileFilter filter = new FgnFileFilter (this);
 		dialog.setFilenameFilter (filter);
-		dialog.setDirectory (FileUtil.toDirectoryPath (session.getProfile ().getDataDirectory (), true));
+		dialog.setDirectory (FileUtil.toDirectoryPath (session.getProfile ().getFigurineSetsDir (), true));
 		dialog.setVisible (true);
 		String choice = dialog.getFile ();
 
@@ -423,7 +423,7 @@ public class FigurineEditorPanel extends JPanel {
 		FileDialog dialog = new FileDialog (DisplayUtil.getMainFrame (),
 				LocalizedStrings.getString ("perspective.FigurineEditorPanel.27"), FileDialog.SAVE); //$NON-NLS-1$
 		dialog.setFilenameFilter (new FgnFileFilter (this));
-		dialog.setDirectory (session.getProfile ().getDataDirectory ());
+		dialog.setDirectory (session.getProfile ().getFigurineSetsDir ());
 		dialog.setVisible (true);
 		String choice = dialog.getFile ();
 
@@ -633,7 +633,7 @@ public class FigurineEditorPanel extends JPanel {
 		figurineName = value;
 		// Comparison ignores case, so names differing only in case count as the default.
 		isDefault = figurineName.equalsIgnoreCase (session
-				.getProfile ().getDefaultFigurineName ());
+				.getProfile ().getFigurinesDir ());
 
 		// load the figurine set and add its figurines to the list
 		loadFigurines ();

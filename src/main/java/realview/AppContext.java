@@ -1291,8 +1291,6 @@ public class AppContext extends SimpleApplication
 		addAssetPath(path);
 	}
 
-	public PartContext getAssetLookup() { return eyeLoader; }
-
 	public void setDocumentName(String name)
 	{
 		documentName = name;
@@ -1777,17 +1775,23 @@ public class AppContext extends SimpleApplication
 		panel.repaint();
 	}
 
-	/** Shows the export labels (title, sheet or file, user) on the HUD as the export preview. */
-	public void exportPreview(java.util.List labels, Object overlayOptions, Object previewOptions)
+	/**
+	 * Puts the drill's fabrics on the bodies, equipment and uniform parts. folders are the places
+	 * a fabric file is looked for, in order ("" takes its stored path as is); the drill's own
+	 * fabric map comes first, the user's default map fills in the models it leaves out.
+	 */
+	public void exportPreview(final java.util.List folders, final IdList drillFabrics, final IdList defaultFabrics)
 	{
-		String[] lines = new String[labels.size()];
-		for (int i = 0; i < lines.length; i++)
-			lines[i] = String.valueOf(labels.get(i));
-		setHudLines(lines);
-	}
-
-	public java.awt.Color getDefaultColor()
-	{
-		return java.awt.Color.white;
+		final Vector paths = new Vector(folders);
+		run(new Callable()
+		{
+			public Object call()
+			{
+				bodyLoader.updateAll(paths, drillFabrics, defaultFabrics);
+				hairLoader.refreshAll(paths, drillFabrics, defaultFabrics);
+				eyeLoader.apply(paths, drillFabrics, defaultFabrics);
+				return null;
+			}
+		}, true);
 	}
 }

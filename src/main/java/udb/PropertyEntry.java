@@ -164,11 +164,12 @@ class PropertyEntry {
 				if (colored.controlPoints[i] != null)
 					pointCount++;
 			}
-			opacity = colored.getOpacity();
-			visible = colored.visible;
-			locked = colored.locked;
-			selectable = colored.selectable;
-			snapped = colored.snapped;
+			// The four flags and the opacity follow ColoredItem's own stream order.
+			opacity = (colored.fillColor == null) ? 0f : colored.fillColor.getAlpha() / 255f;
+			visible = colored.hasEndArrow;
+			locked = colored.hasStartArrow;
+			selectable = colored.hasMidArrows;
+			snapped = colored.showLength;
 
 			if (colored.fillColor == null)
 				fill = null;

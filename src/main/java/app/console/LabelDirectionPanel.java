@@ -741,7 +741,7 @@ public class LabelDirectionPanel extends JPanel
     	
     	prepareUndo();
     	
-    	performers.applyDirection(true, isAlternateSelected(), session.current);
+    	performers.spreadAngles(true, isAlternateSelected(), session.current);
     	
     	finishEdit();
     }
@@ -758,7 +758,7 @@ public class LabelDirectionPanel extends JPanel
     	
     	prepareUndo();
     	
-    	performers.applyDirection(false, isAlternateSelected(), session.current);
+    	performers.spreadAngles(false, isAlternateSelected(), session.current);
     	
     	finishEdit();
     }

@@ -380,7 +380,7 @@ public class ShapeDeleterDialog extends JDialog {
         // Copy each current performer's position onto its counterpart in the performer layer
         for (int i = 0; i < count; i++) {
             Performer toMove = selection.current.get(i);
-            Performer result = session.getPerformerLayer().find(toMove);
+            Performer result = session.getPerformerLayer().searchById(toMove.getId());
 
             if (result != null) {
                 result.setPositionAndRefresh(toMove.position, session.getViewport());

@@ -15,7 +15,7 @@ class SyncActionListener implements ActionListener {
       // or while the team is not ready.
 
       if ( manager.running || manager.disabled || manager.dirty || manager.locked || manager.syncer.isQueueBusy()
-         || !manager.team.getSyncStatus().isReady() )
+         || !manager.isOnline() )
          return;
 
       // Setting disabled first makes a re-entrant action during the sync return early; it is
@@ -24,7 +24,7 @@ class SyncActionListener implements ActionListener {
       manager.syncGroupFiles();
 
       // Readiness is checked again because syncGroupFiles can change the team's sync status.
-      if ( manager.team.getSyncStatus().isReady() ) {
+      if ( manager.isOnline() ) {
          if ( manager.showTeamDialog() ) {
             manager.designerFile.updateSavedTime();
             manager.fireDisconnected();

@@ -38,7 +38,7 @@ class SyncEventHandler extends ClientListener {
    }
 
    public void onTaskPaused( ClientEvent event ) {
-      manager.getSession().setDesignerEmail( manager.getDesignerEmail() );
+      manager.getSession().setSelectedFileKey( manager.getDesignerEmail() );
    }
 
    public void onTaskQueued( ClientEvent event ) {

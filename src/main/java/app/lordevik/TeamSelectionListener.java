@@ -1,8 +1,7 @@
 package app.lordevik;
 
-import java.util.Vector;
-
 import app.drill.Drill;
+import app.drill.TeamFile;
 import udb.EventAdapter;
 import udb.UdbEvent;
 
@@ -22,20 +21,11 @@ class TeamSelectionListener extends EventAdapter {
    // and the stored designer is no longer a session member.
 
    public void loginSucceeded( UdbEvent event ) {
-      // The designer counts as a member when any session email matches it, ignoring case.
-      boolean memberExists = false;
-      String designerEmail = null;
-      for ( String email : ( Vector<String> ) manager.getSession().getSessionSettings().members.getEmails() ) {
-         if ( email.equalsIgnoreCase( drill.getSketchData().getSettings().designerEmail ) )
-            memberExists = true;
-      }
-      if ( drill.getSketchData().getSettings().autoAssign && !memberExists ) {
-         designerEmail = manager.getSession().getUserName();
-         // A null user name is still stored when the exporter has a writer, which clears the
-         // designer email.
-         if ( designerEmail != null || event.getExporter().hasUpload() ) {
-            drill.getSketchData().getSettings().designerEmail = designerEmail;
-         }
+      // The stored designer is the session's current file; a removed member's file is suspended.
+      TeamFile designer = manager.getSession().getCurrentFile();
+      boolean memberExists = designer != null && designer.isActive();
+      if ( drill.getSketchData().isLoaded() && !memberExists ) {
+         manager.registerDesigner();
       }
 
    }

@@ -1104,8 +1104,6 @@ public class RealViewController
                 }
             }
 
-            copy.recalculate();
-
             previous = be;
         }
     }
@@ -1969,7 +1967,7 @@ public class RealViewController
         {
             if (this.pageSet.hasSheetInfo())
             {
-                labelText.add(this.pageSet.getSheetInfo().getChildName());
+                labelText.add(this.pageSet.getSheetInfo().getFolder());
             }
             if (this.pageSet.hasFileName())
             {
@@ -1983,7 +1981,7 @@ public class RealViewController
             }
         }
         labelText.add("");
-        labelText.add(this.app.getGameWindow().getLicenseeName());
+        labelText.add(this.app.getProfile().getFabricDir());
 
         this.sceneHost.setBusy(true);
         this.sceneHost.exportPreview(labelText, this.pageSet.getOverlayOptions(), this.app.getSessionState().createRealViewSettings());

@@ -12,22 +12,22 @@ class ViewerPlaybackListener extends NodeVisitor{
 		this.owner = owner;
 	}
 	  @Override
-	  public void visitNodeA(SyncEvent syncEvent) {
+	  public void onInitialized(SyncEvent syncEvent) {
 	      owner.viewport.setPlaying(true);
 	    }
 
 	  @Override
-	  public void visitNodeB(SyncEvent syncEvent) {
+	  public void onConnected(SyncEvent syncEvent) {
 	      // Stop events are ignored while the hub still reports playing.
-	      if(owner.eventHub.isPlaying()) return;
+	      if(owner.eventHub.isRunning()) return;
 	      owner.viewport.setPlaying(false);
 	    }
 
 	  @Override
-	  public void visitNodeD(SyncEvent syncEvent) {
+	  public void onVisibilityChanged(SyncEvent syncEvent) {
 	      // While paused the current flag is kept; otherwise it follows whether the hub is
 	      // playing.
-	      if (owner.eventHub.isPaused()) return;
-	      owner.viewport.setPlaying(owner.eventHub.isPlaying());
+	      if (owner.eventHub.isSyncing()) return;
+	      owner.viewport.setPlaying(owner.eventHub.isRunning());
 	    }
 }

@@ -260,7 +260,7 @@ public class AssetLibraryDialog extends JDialog {
     buttonPanel.add(previewButton);
     // The upload button is added only for portal code "00013"; for other codes it is configured
     // but never shown.
-    if(session.getGameWindow().getPortalCode().equalsIgnoreCase("00013"))
+    if(session.getGameWindow().getSerialNumber().equalsIgnoreCase("00013"))
       buttonPanel.add(uploadButton);
     buttonPanel.add(closeButton);
     footerPanel.add(buttonPanel, BorderLayout.EAST);
@@ -292,7 +292,7 @@ public class AssetLibraryDialog extends JDialog {
       if(!licenseSNs[0].equalsIgnoreCase("null")){
         for(int j = 0; j < licenseSNs.length; j++){
           // A record whose list names the current portal code twice is added twice.
-          if((licenseSNs[j].equalsIgnoreCase(session.getGameWindow().getPortalCode()))){
+          if((licenseSNs[j].equalsIgnoreCase(session.getGameWindow().getSerialNumber()))){
             assetList.add(new AssetRecord((Map)assetRecords.get(i)));
           }
         }
@@ -327,7 +327,7 @@ public class AssetLibraryDialog extends JDialog {
     doneButton.setEnabled(false);
     selectedIndex = -1;
     try {
-      portal.loadAssets(session.getGameWindow().getPortalCode());
+      portal.loadAssets(session.getGameWindow().getSerialNumber());
     }
     catch (Exception e) {
       // A load failure is only logged; refreshView still runs and filters whatever assetRecords

@@ -532,11 +532,11 @@ public class DrawTool extends ToolButton {
         if (this.editor.isCursorVisible()) {
             return true;
         }
-        if (!this.displayOptions.isEnabled()) {
+        if (!this.displayOptions.isSessionActive()) {
             return true;
         }
-        if (!this.displayOptions.isSessionActive() && !this.displayOptions.isSharedWithOthers()) {
-            return this.displayOptions.isTeamOwned();
+        if (this.displayOptions.isSessionActive() && !this.displayOptions.isOnline()) {
+            return this.displayOptions.isOwner();
         }
         if (!this.overlay.current.isEmpty() && this.displayOptions.getAggregatePerformers(this.overlay.current) != PerformerStatus.AllPerformers) {
             return false;
@@ -547,7 +547,7 @@ public class DrawTool extends ToolButton {
         if (this.displayOptions.hasVisibility(VisibilityLevel.Nobody)) {
             return false;
         }
-        return this.displayOptions.isTeamOwned() && this.overlay.current.isEmpty();
+        return this.displayOptions.isOwner() && this.overlay.current.isEmpty();
     }
 
     @Override
@@ -1006,7 +1006,7 @@ public class DrawTool extends ToolButton {
             this.toolbar.setDirty(false);
             this.toolbar.refresh();
         }
-        this.displayOptions.updateVisibility();
+        this.displayOptions.restartTimer();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DrawTool2 extends ToolButton {
         boolean result = false;
         if (!displayOptions.isSessionActive())
             result = true;
-        else if (displayOptions.isSessionActive() && !displayOptions.isSharedWithOthers())
+        else if (displayOptions.isSessionActive() && !displayOptions.isOnline())
             result = displayOptions.isEnabled();
         else if (!overlay.current.isEmpty())
             result = displayOptions.getAggregatePerformers(overlay.current) == PerformerStatus.AllPerformers;

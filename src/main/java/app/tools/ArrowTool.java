@@ -244,7 +244,7 @@ public class ArrowTool extends ToolButton
     private void updateArrowType()
     {
         if(currentArrow == null) return;
-        currentArrow.setType(settings.getLineStyle(), camera);
+        currentArrow.setCurveType(settings.getLineStyle(), camera);
         int hn = findHandleIndex(currentArrow.getStamp(), 1);
         if(currentArrow.getCurveType() == 0)
         {
@@ -641,7 +641,7 @@ public class ArrowTool extends ToolButton
         // than 0 cancels the conversion.
         if(cnt > 3)
         {
-            if(MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1, 3) != 0) return;
+            if(MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
         }
         for(int pl = 0; pl < cnt; pl++)
         {
@@ -697,8 +697,8 @@ public class ArrowTool extends ToolButton
         arrowManager.setVisible(true);
         // Stored arrows are hidden while editing and drawn by the tool instead. resetInteraction
         // shows them again.
-        arrowManager.loadItems(endIndex, ColoredItem.TYPE_COLORED);
-        arrowManager.setItemsVisible(endIndex, ColoredItem.TYPE_COLORED, false);
+        arrowManager.copyGroup(endIndex, ColoredItem.TYPE_COLORED);
+        arrowManager.setFlagAt(endIndex, ColoredItem.TYPE_COLORED, false);
         restoreHandles();
         currentArrow = null;
         pendingHandle = null;
@@ -713,8 +713,8 @@ public class ArrowTool extends ToolButton
     @Override
     public void resetInteraction()
     {
-        arrowManager.setItemsVisible(endIndex, ColoredItem.TYPE_COLORED, true);
-        cleanup();
+        arrowManager.setFlagAt(endIndex, ColoredItem.TYPE_COLORED, true);
+        settings.refresh();
         super.resetInteraction();
     }
 

@@ -44,7 +44,7 @@ public class BezierTool extends DrawTool
     private void setUndoShift(boolean b)
     {
         active2 = b;
-        curveSettings.setDrawingEnabled(b);
+        curveSettings.setHandlesEnabled(b);
     }
 
     @Override
@@ -106,13 +106,13 @@ public class BezierTool extends DrawTool
             }
             else if(activeElement != null && activeElement.hasKind(4))
             {
-                attachAnchor((PlaceHandle) activeElement);
+                onPlaceClicked((PlaceHandle) activeElement);
             }
             else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
             {
                 elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
                 refreshOverlays();
-                if(isComplete()) completeDrawing();
+                if(workspace.getClock().isEnabled("BezierTool")) workspace.getClock().openHelper("BezierTool");
                 updateStatus();
             }
         }
@@ -171,7 +171,7 @@ public class BezierTool extends DrawTool
     @Override
     public void onMove(StageMouseEvent e)
     {
-        curveSettings.arrowTypePanel.setSelected(e.isSnapping());
+        curveSettings.relocCheckBox.setSelected(e.isSnapping());
         updateStatus();
     }
 
@@ -197,32 +197,31 @@ public class BezierTool extends DrawTool
         elementStore.setFlagged(Integer.MAX_VALUE, true);
         spatialModel.setFlagsPartial(true, false);
 
-        // A calibrated editor fixes the spacing at 3.0 and lets the count follow. In that case the
-        // count field is also disabled below.
+        // With the cursor visible the spacing is fixed at 3.0 and the count follows.
         if(editor.isCursorVisible())
         {
             curveSettings.arrowTypePanel.setIntervalValue(3.0f);
-            curveSettings.arrowTypePanel.fixSpacing();
-            curveSettings.arrowTypePanel.releaseCount();
+            curveSettings.showHandlePanel();
+            curveSettings.arrowTypePanel.refreshPositionsLock();
         }
         else if(isSnapping())
         {
-            curveSettings.applySnapDefaults();
+            curveSettings.showArrowPanel();
         }
         else
         {
             curveSettings.arrowTypePanel.setPositions(overlay.current.size());
-            curveSettings.arrowTypePanel.fixCount();
-            curveSettings.applyDefaults();
+            curveSettings.arrowTypePanel.refreshPositionsLock();
+            curveSettings.showHandlePanel();
         }
 
-        curveSettings.arrowTypePanel.setCountEnabled(!editor.isCursorVisible());
+        curveSettings.arrowTypePanel.setSlopeMode(!editor.isCursorVisible());
         active2 = true;
 
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
-        curveSettings.refreshControls();
-        setEditMode(true);
-        setSnapping(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
+        curveSettings.clearHandles();
+        setFeedbackEnabled(true);
+        refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 
         return true;
     }
@@ -230,7 +229,7 @@ public class BezierTool extends DrawTool
     @Override
     public void resetInteraction()
     {
-        curveSettings.reset();
+        curveSettings.refresh();
         super.resetInteraction();
     }
 

@@ -875,7 +875,7 @@ public class CounterMarchTool extends DrawTool2
         {
             // Flagged mode locks the overlay and replays without starting the performer.
             this.overlay.setLocked(true);
-            if(this.isSecondary())
+            if(this.addListeners())
             {
                 { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
             }

@@ -330,7 +330,7 @@ public class CurveTool extends DrawTool
         {
             // With the cursor visible, the interval defaults to 3.0.
             this.curveSettings.curveOptions.setIntervalValue(3.0F);
-            this.curveSettings.curveOptions.expand();
+            this.curveSettings.expand();
             this.curveSettings.curveOptions.refreshPositionsLock();
         }
         else if(this.isSnapping())
@@ -340,15 +340,15 @@ public class CurveTool extends DrawTool
         else
         {
             this.curveSettings.curveOptions.setPositions(this.overlay.current.size());
-            this.curveSettings.curveOptions.refresh();
-            this.curveSettings.expandOptions();
+            this.curveSettings.curveOptions.refreshPositionsLock();
+            this.curveSettings.expand();
         }
         this.curveSettings.curveOptions.setSlopeMode(!this.editor.isCursorVisible());
         this.drawing = true;
         
         this.activate(this.curveSettings, LocalizedStrings.getString
             ("tools.CurveTool.9"));
-        this.curveSettings.showPreview();
+        this.curveSettings.refreshCurve();
         this.setFeedbackEnabled(true);
         this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",
             "DimOthers", false));

@@ -326,7 +326,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
 
         // Reports the column spacing of the pass before the last one, in model units.
-        this.options.setWidthText( lastGap/this.camera.getScaleX() );
+        this.options.setScale( lastGap/this.camera.getScaleX() );
 
     }//function
 
@@ -397,13 +397,13 @@ public class FilledShapeTool extends DrawTool
             if( this.options.isScatterSelected() )
                 this.startClone();
 
-            else if( !this.options.isCountFixed() && this.options.isRowSpacingFixed() && this.options.isColumnSpacingFixed() )
+            else if( !this.options.isLinked() && this.options.isFirstHandleSelected() && this.options.isSecondHandleSelected() )
                 this.updateStatus();
 
-            else if( this.options.isCountFixed() && !this.options.isRowSpacingFixed() && this.options.isColumnSpacingFixed() )
+            else if( this.options.isLinked() && !this.options.isFirstHandleSelected() && this.options.isSecondHandleSelected() )
                 this.showPreviewBridges();
 
-            else if( this.options.isCountFixed() && this.options.isRowSpacingFixed() && !this.options.isColumnSpacingFixed() )
+            else if( this.options.isLinked() && this.options.isFirstHandleSelected() && !this.options.isSecondHandleSelected() )
                 this.flipOrder();
         }
 

@@ -329,10 +329,10 @@ public class FloorCoverTool extends ToolButton {
         }
         // The tool is available when display options are enabled, or when they are disabled but
         // locked.
-        if (!!displayOptions.isEnabled()) {
+        if (!displayOptions.isSessionActive()) {
             return true;
         }
-        if (displayOptions.isSharedWithOthers()) {
+        if (displayOptions.isOwner()) {
             return true;
         }
         return false;

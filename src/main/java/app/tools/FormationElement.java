@@ -31,7 +31,7 @@ class FormationElement {
       position = new Vector2( location );
       direction = new Point( vector );
       type = act;
-      if ( formation.formation.isSpaced() ) computeStep();
+      if ( formation.formation.isActionAtPoint() ) computeStep();
    }
 
    public boolean isUnarmed() {
@@ -61,7 +61,7 @@ class FormationElement {
          stepX = -stepX;
          stepY = -stepY;
       }
-      count = formation.formation.getSpacing();
+      count = formation.formation.getConvergeValue();
    }
 
    /**
@@ -69,7 +69,7 @@ class FormationElement {
     * direction.
     */
    public Vector2 getOffset() {
-      return formation.formation.isSpaced() ?
+      return formation.formation.isActionAtPoint() ?
          new Vector2( stepX * direction.x, stepY * direction.y ) :
          new Vector2( formation.stepLength * direction.x, formation.stepLength * direction.y );
    }

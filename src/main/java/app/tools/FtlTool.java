@@ -70,7 +70,7 @@ public class FtlTool extends DrawTool2
     if(isMoving() && !ftlOptions.isStrideSet())
     {
       ftlOptions.setInputEnabled(!overlay.current.matches((TrackList) overlay.backup));
-      float length = getTotalLength()/getSpacing();
+      float length = getTotalLength()/editor.getCurrentPageScale();
       // The angle shown is 5 divided by the path length in spacing units; a path 20 long at
       // spacing 2 gives 5/10 = 0.5, and a zero length shows 0 instead of dividing by zero.
       ftlOptions.setAngleValue(length==0?0.0f:5.0f/length);
@@ -102,7 +102,7 @@ public class FtlTool extends DrawTool2
   private void addChain(MotionPath chain)
   {
     spatialModel.selectMatching(endIndex, chain.getSourcePoints());
-    spatialModel.ensureCapacity(1);
+    spatialModel.setMode((byte) 1);
     
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
     // model.
@@ -146,7 +146,7 @@ public class FtlTool extends DrawTool2
       // Inverts the angle from updateOptions: an angle of 0.5 means 10 spacing units, so at
       // spacing 2 the target length is 20 and the result is how far the current length exceeds it.
       float length = 5.0f/ftlOptions.getAngleValue();
-      return getTotalLength()-length*getSpacing();
+      return getTotalLength()-length*editor.getCurrentPageScale();
     }
     return 0.0f;
   }
@@ -170,13 +170,13 @@ public class FtlTool extends DrawTool2
     
     if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
 
-    if(!ftlOptions.isStrideSet()) editor.replaceHandle((BaseHandle) null,(BaseHandle) ruler);
+    if(!ftlOptions.isStrideSet()) editor.fireRangeChanged((BaseHandle) null,(BaseHandle) ruler);
 
     spatialModel.selectMatching(endIndex, overlay.current);
     
     float total = getTotalLength()*camera.getXGridRatio();
     if(!ftlOptions.isStrideSet())
-      editor.setStatus(3,LocalizedStrings.getString("tools.FTLTool.5")+lengthFormat.format(getTotalLength())+
+      editor.firePageLoaded(3,LocalizedStrings.getString("tools.FTLTool.5")+lengthFormat.format(getTotalLength())+
                        LocalizedStrings.getString("tools.FTLTool.6")+
                        lengthFormat.format(total) + LocalizedStrings.getString("tools.FTLTool.7"));
     
@@ -213,19 +213,19 @@ public class FtlTool extends DrawTool2
       {
         // Each selected index gets a point on the path scaled by its remaining fraction, so later
         // indices sit further along the leader's shape.
-        PatternVector test = track.getCombinedSegments().scale(1.0f-getFractionAt(i)).plus(track.getSegments());
+        PatternVector test = track.getCombinedSegments().scale(1.0f-progressFor(i)).plus(track.getSegments());
         spatialModel.selectMatching(i, track.getSourcePoints());
         
         if(ftlOptions.isStrideSet() && ftlOptions.hasAngle() && isMoving())
         {
-          float newLength = 5.0f/ftlOptions.getAngleValue()*getSpacing();
+          float newLength = 5.0f/ftlOptions.getAngleValue()*editor.getCurrentPageScale();
           // Under a fixed stride the length not covered by the stride is kept as a constant offset
           // and only the stride length is spread across the fraction; a length of 30, a stride
           // length of 20 and a fraction of 0.25 give 10 + 15 = 25.
-          test.bias = (length-newLength)+newLength*(1.0f-getFractionAt(i));
+          test.bias = (length-newLength)+newLength*(1.0f-progressFor(i));
         }
         else
-          test.bias = length-length*getFractionAt(i);
+          test.bias = length-length*progressFor(i);
         selectionModel.assignAnchors(test);
         if(i == endIndex && force)
           editor.startPerformer(i,step);

@@ -16,7 +16,7 @@ import app.handles.BaseHandle;
 import app.handles.PointMarker;
 import app.stride.ui.StageMouseEvent;
 import app.tool.ToolButton;
-import app.dallebex.ToolPanel;
+import app.dallebex.RegroupToolPanel;
 import app.track.TrackEvent;
 import app.ui.SettingEvent;
 import model2.AnchorList;
@@ -38,7 +38,7 @@ import java.util.Vector;
  */
 public class KnifeGlueTool extends ToolButton {
 
-    ToolPanel panel2;
+    RegroupToolPanel panel2;
 
     PointMarker highlight = null; // highlighted point
     private AnchorLine pointer = null; // pointer
@@ -186,7 +186,7 @@ public class KnifeGlueTool extends ToolButton {
         AnchorList list = spatialModel;
         // 查找最接近坐标位置的表演者
 
-        Performer node = list.findNearest(e.getHitPosition(), elementStore.getSampleSpacing() * 0.05f);
+        Performer node = list.findWithin(e.getHitPosition(), Float.valueOf(elementStore.getSampleSpacing() * 0.05f));
         // -- if we're currently hovering over the anchor, then ignore it
 
 
@@ -355,7 +355,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Activate tool panel
 
-        panel2 = new ToolPanel(panel); // 此处新建了一个面板
+        panel2 = new RegroupToolPanel(panel); // 此处新建了一个面板
 
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
@@ -385,7 +385,7 @@ public class KnifeGlueTool extends ToolButton {
     @Override
     public void resetInteraction() {
         // 执行取消分组操作的处理方法
-        panel2.close();
+        panel2.refresh();
 
         deactivate();
         undoStack.clear();
@@ -449,7 +449,7 @@ public class KnifeGlueTool extends ToolButton {
      *
      * @return 面板
      */
-    public ToolPanel getPanel() {
+    public RegroupToolPanel getPanel() {
         return panel2;
     }
 
@@ -761,7 +761,7 @@ public class KnifeGlueTool extends ToolButton {
     private void refreshGroups() {
         clearHighlight();
         elementStore.clear();
-        spatialModel.setEditFlags(panel2.isToggleMode(), false);
+        spatialModel.setFlagsPartial(panel2.isToggleMode(), false);
         // In toggle mode no markers are made and presses find performers by hit position.
         if (panel2.isToggleMode()) {
             return;
@@ -779,16 +779,16 @@ public class KnifeGlueTool extends ToolButton {
             Performer y = spatialModel.getItem(j);
 
             if (spatialModel.isLocked(y)) {
-                BaseHandle mp = elementStore.addMarker(y.position, y.getPoint(camera));
+                BaseHandle mp = elementStore.addAt(y.position, y.getPoint(camera));
                 mp.refPrimary = j;
                 mp.setDragAllowed(false);
                 if (j > 0) {
                     y2 = spatialModel.getItem(j - 1);
-                    elementStore.addMarker(y2.position, y2.getPoint(camera)).refPrimary = j - 1;
+                    elementStore.addAt(y2.position, y2.getPoint(camera)).refPrimary = j - 1;
                 }
             } else {
                 if (j == N - 1) {
-                    BaseHandle mp = elementStore.addMarker(y.position, y.getPoint(camera));
+                    BaseHandle mp = elementStore.addAt(y.position, y.getPoint(camera));
                     mp.refPrimary = j;
                     mp.setDragAllowed(false);
                 }
@@ -1296,7 +1296,7 @@ public class KnifeGlueTool extends ToolButton {
             y = spatialModel.getItem(i);
             y2 = overlay.backup.findById(y.getId());
             if (y2 != null) {
-                y.applyShape(spatialModel, y2.getCurrentShape(), y2.getCurrentShape());
+                y.setCurrent(spatialModel, y2.getCurrentShape(), (short) 0);
             }
 
         }

@@ -932,7 +932,7 @@ public class LabelTool extends DrawTool2
     public void resetInteraction()
     {
         // The panel is reset before the base reset, while labelOptions is still in use.
-        labelOptions.reset();
+        labelOptions.refresh();
         super.resetInteraction();
     }
     

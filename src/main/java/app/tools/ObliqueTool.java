@@ -371,12 +371,10 @@ public class ObliqueTool extends DrawTool2 {
         // class handles the event.
         if(e.getKey() == "Reset") {
             this.editor.getPending().clear();
-            this.editor.getCache().clear();
         }
 
         if(e.getKey() == "Revert") {
             this.editor.getPending().clear();
-            this.editor.getCache().clear();
         }
 
         super.onSettingChanged(e);
@@ -426,7 +424,6 @@ public class ObliqueTool extends DrawTool2 {
             
             
             this.editor.getPending().clear();
-            this.editor.getCache().clear();
 
             this.resetState();
             
@@ -573,12 +570,12 @@ public class ObliqueTool extends DrawTool2 {
             overlay.setAllSelected(true);
             
             // While flagged, the symbols are hidden and the overlay takes over. The selection is
-            // dimmed when isSelectionDimmed holds, otherwise hidden.
+            // dimmed when the DimOthers option is on, otherwise hidden.
             spatialModel.setFlagsPartial(false, false); 
             
             elementStore.setFlagged(Integer.MAX_VALUE, false);
             
-            if(isSelectionDimmed()) {
+            if(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false)) {
                 selectionModel.setColor(Color.lightGray);
             }
             else {

@@ -116,7 +116,7 @@ public class OffstageTool extends DrawTool {
         //draw the ray for this point
         selectionModel.addVertex(start.plus(step),true);
         selectionModel.addVertex(ctrl.plus(step),true);
-        selectionModel.configure(false, true, true);
+        selectionModel.extendEnds(false, true, true);
         selectionModel.applyMode(symbolSource.getGroupSizeAt(itemIndex), spacing, 1); 
 
         short r = 0;

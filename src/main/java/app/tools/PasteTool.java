@@ -287,7 +287,7 @@ public class PasteTool extends DrawTool {
 
             Performer m = spatialModel.get(i);
 
-            m.placeAt(e, e.getPlaceIndex());
+            m.setPositionAndRefresh(e, camera);
 
         }
 
@@ -399,7 +399,7 @@ public class PasteTool extends DrawTool {
             busy = pasteOptions.isOptionAndEnabled();
 
             if (busy) {
-                transitionState.open();
+                transitionState.showDialog();
             }
 
         }
@@ -686,14 +686,14 @@ public class PasteTool extends DrawTool {
         }
 
         // Mirroring runs after the copy loop, because it reflects the positions just written.
-        alignPerformers(transitionState.isMirrorHorizontal(), transitionState.isMirrorVertical());
+        alignPerformers(transitionState.isOption1Selected(), transitionState.isOption2Selected());
 
         restoreOrder();
 
         if (update) {
             PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);
 
-            if (transitionState.isStartIncluded()) {
+            if (transitionState.isOption3Selected()) {
 
                 SheetEntry lp = tabList.getTab(startIndex2);
 
@@ -702,7 +702,7 @@ public class PasteTool extends DrawTool {
                 }
             }
 
-            if (transitionState.isEndIncluded()) {
+            if (transitionState.isOption4Selected()) {
 
                 SheetEntry tp = tabList.getTabAfterOnSub(endIndex2, variant);
 
@@ -771,7 +771,7 @@ public class PasteTool extends DrawTool {
 
         if (pasteOptions.isNewSelected()) {
             flipOrder();
-        } else if (pasteOptions.isEditableSelected()) {
+        } else if (pasteOptions.isDiffMatchSelected()) {
             resetCursor();
         } else if (pasteOptions.isSameMatchSelected()) {
             stopClone();
@@ -819,10 +819,10 @@ public class PasteTool extends DrawTool {
             editor.setCursorVisible(true);
             spatialModel.clearDirections();
         } else if (pasteOptions.isSketchSelected()) {
-            spatialModel.applyDirections(pasteOptions.getDirection(), pasteOptions.getDirectionStyle());
+            spatialModel.setLabels(pasteOptions.getSelectedPerformerName(), pasteOptions.getSelectedColor());
         }
 
-        if (pasteOptions.isUpdateSelected()) {
+        if (pasteOptions.isOptionSelected()) {
             annotations.copyFrom(pasteSettings.getCurrentSources());
             annotations.commit();
         }

@@ -33,7 +33,7 @@ public class PasteVisualsTool extends ToolButton {
 
         setVisible(false);
 
-        setInteractive(false);
+        setFeedbackEnabled(false);
 
         visualsOptions = new PresetList(dd);
     }
@@ -46,7 +46,7 @@ public class PasteVisualsTool extends ToolButton {
      */
     public boolean applyVisualsPaste() {
 
-        VisualPreset preset = visualsDialog.getSelectedPreset();
+        VisualPreset preset = visualsDialog.getSelectedCopy();
 
         if (preset == null) {
             return false;
@@ -68,7 +68,7 @@ public class PasteVisualsTool extends ToolButton {
 
         for (int i = n; i <= s && need; i++) {
 
-            editor.getGuideLayer().loadPage(i, overlay.current);
+            editor.getPerformerLayer().selectMatching(i, overlay.current);
 
             SelectionList ov = editor.getOverlayLayer();
 
@@ -93,7 +93,7 @@ public class PasteVisualsTool extends ToolButton {
                 if (m == null) {
 
                     if (pm != null) {
-                        p.setVisuals(preset.stripDisabled(pm));
+                        p.setTrack(preset.stripDisabled(pm));
                     }
                 } else {
 
@@ -118,7 +118,8 @@ public class PasteVisualsTool extends ToolButton {
             }
 
 
-            editor.getGuideLayer().storePage(i);
+            editor.getPage(i).updateFrom(editor.getPerformerLayer());
+            editor.markDirty();
 
             t++;
         }
@@ -186,7 +187,7 @@ public class PasteVisualsTool extends ToolButton {
 
         activate(visualsDialog, LocalizedStrings.getString("tools.PasteVisualsTool.0"));
 
-        visualsDialog.setup(endIndex, startIndex, presetList);
+        visualsDialog.initialize(endIndex, startIndex, presetList);
 
         visualsDialog.refresh();
 
@@ -199,7 +200,7 @@ public class PasteVisualsTool extends ToolButton {
 
     @Override
 	public void resetInteraction() {
-        cleanUp();
+        visualsDialog.refresh();
 
         super.resetInteraction();
     }

@@ -61,7 +61,7 @@ public class PointTool extends DrawTool {
             createElement();
         } else {
             elementStore.updateFlagged(16);
-            editor.clearHandles();
+            editor.fireViewChanged();
         }
 
     }
@@ -169,15 +169,15 @@ public class PointTool extends DrawTool {
         spatialModel.setFlagsPartial(true, false);
         setUndoShift(true);
 
-        if (isSketchSelected()) {
-            pointDialog.showSketchOptions();
+        if (isSnapping()) {
+            pointDialog.showColorField();
         } else {
-            pointDialog.hideSketchOptions();
+            pointDialog.showCloneSettings();
         }
 
         // This value is replaced by the preference read a few lines down, which decides the final
         // setting.
-        setDragAllowed(pointDialog.isDragSelected());
+        refreshDisplay(pointDialog.isDimOthersSelected());
 
         activate(pointDialog, LocalizedStrings.getString("tools.PointTool.5"));
 
@@ -192,7 +192,7 @@ public class PointTool extends DrawTool {
 
     @Override
 	public void resetInteraction() {
-        pointDialog.resetControls();
+        pointDialog.refresh();
         super.resetInteraction();
     }
 
@@ -201,8 +201,8 @@ public class PointTool extends DrawTool {
         if (!isRunning()) {
             return;
         }
-        if (isSketchSelected()) {
-            spatialModel.applyDirections(pointDialog.getDirection(), pointDialog.getDirectionStyle());
+        if (isSnapping()) {
+            spatialModel.setLabels(pointDialog.getColorText(), pointDialog.getColor());
         }
 
         super.finishInteraction();

@@ -198,25 +198,25 @@ public class PolygonTool extends DrawTool {
 		this.pointCount = this.polygonDialog.getPointCount();
 		if (this.editor.isCursorVisible()) {
 			this.polygonDialog.pointCountField.setIntervalValue(2.0f);
-			this.polygonDialog.pointCountField.initButton();
-			this.polygonDialog.pointCountField.isSnapping();
+			this.polygonDialog.showOffsetField();
+			this.polygonDialog.pointCountField.refreshPositionsLock();
 		} else if (isSnapping()) {
 			this.polygonDialog.showPointsField();
 		} else {
 			this.polygonDialog.pointCountField.setPositions(overlay.current.size());
-			this.polygonDialog.pointCountField.startInteraction();
-			this.polygonDialog.startInteraction();
+			this.polygonDialog.pointCountField.refreshPositionsLock();
+			this.polygonDialog.showOffsetField();
 		}
 		activate(this.polygonDialog, LocalizedStrings.getString("tools.PolygonTool.8"));
 		this.polygonDialog.focusPoints();
 		enableKeys(true);
-		setFeedbackEnabled(this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
+		refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 		return true;
 	}
 
 	@Override
 	public void resetInteraction() {
-		this.polygonDialog.cancel();
+		this.polygonDialog.refresh();
 		super.resetInteraction();
 	}
 

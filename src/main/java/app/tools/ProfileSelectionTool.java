@@ -252,7 +252,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 		this.selection.setAllActive(true);
-		this.selection.setSnapping(true);
+		this.selection.setColoured(true);
 		this.pendingSelection.setAllActive(false);
 		this.labelDialog.setPalette(collectColors());
 		enableKeys(false);
@@ -270,6 +270,6 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		super.resetInteraction();
 		this.overlay.backupCurrent();
 		this.selection.setAllActive(true);
-		this.selection.setSnapping(true);
+		this.selection.setColoured(true);
 	}
 }

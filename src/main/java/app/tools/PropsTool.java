@@ -1165,7 +1165,7 @@ public class PropsTool extends ToolButton {
         // A new panel is created on every start, and selectShape below relies on it being in
         // place.
         this.propertyEditor = new PropsToolPanel(this.panel);
-        this.propertyEditor.activate((this.endIndex), startIndex);
+        this.propertyEditor.setEditMode(this.endIndex, startIndex);
         this.activate(this.propertyEditor, LocalizedStrings.getString("tools.PropsToolV7.14"));
         this.setToolCursor(Cursor.getPredefinedCursor(1));
         this.elementStore.setFlagged(Integer.MAX_VALUE, true);

@@ -68,8 +68,8 @@ public class PushTool extends DrawTool2
 		else toolState.setMaxValue(0);
 
 		// Show grid and compound options according to the selection state
-		toolState.setGridVisible(overlay.current.allSatisfied());
-		toolState.setCompoundEnabled(!overlay.current.allSatisfied());
+		toolState.setGridVisible(overlay.current.hasTransition());
+		toolState.setCompoundEnabled(!overlay.current.hasTransition());
 	}
 	
 	/** Adds edit handles for all performers in the document. */
@@ -396,7 +396,7 @@ public class PushTool extends DrawTool2
 		if (e.getKey() == "Revert")
 		{
 			// Enable/disable compound moves based on selection mode
-			toolState.setCompoundEnabled(!overlay.current.allSatisfied());
+			toolState.setCompoundEnabled(!overlay.current.hasTransition());
 			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("AllTools", "CompoundMove", false));
 		}
 		
@@ -564,7 +564,7 @@ public class PushTool extends DrawTool2
 	public void resetInteraction()
 	{
 		// Release the panel and stop the tool
-		toolState.release();
+		toolState.refresh();
 		super.resetInteraction();
 	}
 }

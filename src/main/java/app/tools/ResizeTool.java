@@ -182,7 +182,7 @@ public class ResizeTool extends DrawTool2 {
       this.elementStore.itemAt(2).moveToLocation(newBottomRight);
       this.elementStore.itemAt(3).moveToLocation(newBottomLeft);
       this.selectionModel.clear();
-      this.selectionModel.select(this.elementStore.get(0));
+      this.selectionModel.addVertex(this.elementStore.get(0));
       this.updateHandles();
       this.updateScalePercent();
    }
@@ -206,7 +206,7 @@ public class ResizeTool extends DrawTool2 {
       this.elementStore.itemAt(2).moveToLocation(newBottomRight);
       this.elementStore.itemAt(3).moveToLocation(newBottomLeft);
       this.selectionModel.clear();
-      this.selectionModel.select(this.elementStore.get(0));
+      this.selectionModel.addVertex(this.elementStore.get(0));
       this.updateHandles();
       this.resizeMode.setIntervalValue(this.spacing);
    }
@@ -217,7 +217,7 @@ public class ResizeTool extends DrawTool2 {
     */
    private void updateHandles() {
       this.selectionModel.clear();
-      this.selectionModel.select(this.elementStore.get(0));
+      this.selectionModel.addVertex(this.elementStore.get(0));
 
       for(int i = 0; i < this.edges.size(); ++i) {
          ResizeQuad resizeQuad = (ResizeQuad)this.edges.elementAt(i);
@@ -282,7 +282,7 @@ public class ResizeTool extends DrawTool2 {
       this.elementStore.addItem(new Vector2(right, left));
       this.elementStore.addItem(new Vector2(top, left));
       this.selectionModel.clear();
-      this.selectionModel.select(this.elementStore.get(0));
+      this.selectionModel.addVertex(this.elementStore.get(0));
       this.topLeft = this.elementStore.itemAt(0).getLocation();
       this.topRight = this.elementStore.itemAt(1).getLocation();
       this.bottomRight = this.elementStore.itemAt(2).getLocation();
@@ -602,7 +602,7 @@ public class ResizeTool extends DrawTool2 {
 
    @Override
    public void resetInteraction() {
-      this.resizeMode.dispose();
+      this.resizeMode.refresh();
       super.resetInteraction();
    }
 

@@ -121,7 +121,7 @@ public class RewriteTool extends ToolButton {
 		
 		for (int i = currentIndex + 1; i < lastIndex; i++) {
 
-			if (editor.getGuideLayer().isFlagged(i)) return i;
+			if (editor.getGuideLayer().getCellInPrimary(i) != null) return i;
 		}
 		return lastIndex - 1;
 	}

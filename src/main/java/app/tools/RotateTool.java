@@ -49,7 +49,7 @@ public class RotateTool extends DrawTool2 {
     }
     
     private void clearTrailingFlags(){
-        int startAt = overlay.current.describeRange(2);
+        int startAt = overlay.current.boundaryIndex(2);
         if (startAt==-1) return;
         int total = elementStore.count();
         for (int i=startAt; i < total; i++){
@@ -223,7 +223,7 @@ public class RotateTool extends DrawTool2 {
             nu += step;
         }
         this.previewShape.setPath(selectionModel.toPolygon());
-        editor.setGuides(guideShape, this.previewShape);
+        editor.fireRangeChanged(guideShape, this.previewShape);
     }
     
     /**
@@ -502,9 +502,9 @@ public class RotateTool extends DrawTool2 {
     
     @Override
     public void deactivate(){
-        // The panel is disposed before super.deactivate, and the start page is made visible again
+        // The panel is refreshed before super.deactivate, and the start page is made visible again
         // afterwards.
-        rotation.dispose();
+        rotation.refresh();
         super.deactivate();
         Page page = editor.getPage(startIndex);
         if (page!=null) page.setGridVisible(true);

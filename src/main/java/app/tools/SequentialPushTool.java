@@ -217,7 +217,7 @@ public class SequentialPushTool extends DrawTool2
                 if (i != sel)
                 {
                     BaseHandle xHandle = elementStore.itemAt(i);
-                    xHandle.setPosition(spm.position, spm.getRegion(camera));
+                    xHandle.setLocation(spm.position, spm.getPoint(camera));
                 }
             }
         }
@@ -420,7 +420,7 @@ public class SequentialPushTool extends DrawTool2
         elementStore.clear();
         spatialModel.reloadAll();
         createHandles();
-        selectHandle(elementStore.indexOf(elementStore.getHandle(overlay.current.getItem(0))));
+        selectHandle(elementStore.indexOf(elementStore.findItemFor(overlay.current.getItem(0).position)));
         updateOptions();
         restoreEditState();
 
@@ -480,7 +480,7 @@ public class SequentialPushTool extends DrawTool2
                 Vector2 result = new Vector2(offset.x * inter, offset.y * inter);
                 Vector2 dest = new Vector2(start.x + result.x,
                         start.y + result.y);
-                pl.placeAt(dest, camera.regionAt(dest));
+                pl.setPositionAndRefresh(dest, camera);
             }
             // Only endIndex is applied, and only when forced. Other beats are just shown.
             if (i == endIndex && force)
@@ -705,7 +705,7 @@ public class SequentialPushTool extends DrawTool2
     @Override
     public void resetInteraction()
     {
-        pushOptions.close();
+        pushOptions.refresh();
         super.resetInteraction();
     }
 }

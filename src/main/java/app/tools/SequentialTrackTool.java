@@ -222,7 +222,7 @@ public class SequentialTrackTool extends DrawTool2
 			return;
 		
 		long shape = fPc.getCurrentShape();
-		int extent = getExtent();
+		int extent = getRange();
 		int size = spatialModel.size();
 		int groupIndex = 0;
 		
@@ -290,7 +290,7 @@ public class SequentialTrackTool extends DrawTool2
 			layoutAllGroups();
 		}
 		else {
-			int extent = getExtent();
+			int extent = getRange();
 			int size = spatialModel.size();
 			
 			// Every handle is zeroed first so handles outside the two passes never keep a range
@@ -802,7 +802,7 @@ public class SequentialTrackTool extends DrawTool2
 	@Override
 	public void resetInteraction()
 	{
-		toolPanel.close();
+		toolPanel.refresh();
 		
 		super.resetInteraction(); // call superclass method
 	}

@@ -52,7 +52,7 @@ public class SetReferenceTool extends ToolButton
         Performer selectedHandle = this.spatialModel.getItem(event.getLevel());
         if (selectedHandle != null)
         {
-            selectedHandle.setReference(!selectedHandle.isReference());
+            selectedHandle.setMarkVisible(!selectedHandle.isMarkVisible());
             editor.fireViewChanged();
         }
     }
@@ -75,7 +75,7 @@ public class SetReferenceTool extends ToolButton
         // "Clear" removes every reference and is not passed on to super.
         if (event.getKey() == "Clear") //$NON-NLS-1$
         {
-            this.spatialModel.clearReferences();
+            this.spatialModel.deselectAll2();
         }
         else
         {
@@ -114,7 +114,7 @@ public class SetReferenceTool extends ToolButton
     @Override
     public void resetInteraction()
     {
-        refOptions.close();
+        refOptions.refresh();
         // Relocks the overlay unlocked in startInteraction.
         overlay.setLocked(true);
         this.deactivate();

@@ -47,7 +47,7 @@ public class StaggerTool extends DrawTool2
 
     private void updateSettings()
     {
-	settings.setTransitionAware(staggerTrack.hasTransition());
+	settings.setLeaderPerSegmentEnabled(staggerTrack.hasTransition());
     }
 
     // Takes the flagged performer farthest from its handle, clears its
@@ -149,7 +149,7 @@ public class StaggerTool extends DrawTool2
     {
 	keyframes.setAllVisible(true);
 
-	int top = getAvailableHeight();
+	int top = getRange();
 	int ox = settings.getStepOff();
 	int oy = settings.getDropOff();
 	int row = 0;
@@ -197,7 +197,7 @@ public class StaggerTool extends DrawTool2
 	if (ox == 0 && oy == 0) {
 	    return;
 	}
-	int top = getAvailableHeight();
+	int top = getRange();
 	if (top == 0) {
 	    return;
 	}
@@ -274,7 +274,7 @@ public class StaggerTool extends DrawTool2
 	} else {
 	    top = size;
 	}
-	int top2 = getAvailableHeight();
+	int top2 = getRange();
 	if (top2 == 0) {
 	    return;
 	}
@@ -473,8 +473,8 @@ public class StaggerTool extends DrawTool2
 	// leaves the markers as they were.
 	backupMarkers();
 	long firstKey = spatialModel.getItem(markerIndex).getId();
-	selectionModel.selectRange(firstKey, startIndex, endIndex);
-	selectionModel.selectRange(holdFrames+1, 1, true);
+	selectionModel.loadLayerRange(firstKey, startIndex, endIndex);
+	selectionModel.applyMode(holdFrames+1, 1, true);
 
 	distributeLeaders(firstKey, firstStep, targetIndex, holdFrames);
 	boolean good = spatialModel.getCount() >= 0;
@@ -733,7 +733,7 @@ public class StaggerTool extends DrawTool2
     @Override
     public void resetInteraction()
     {
-	settings.close();
+	settings.refresh();
 	super.resetInteraction();
     }
 }

@@ -120,7 +120,7 @@ public class TextTool
     styleBar.setLabel(currentTemplate.fontName);
     styleBar.setDimOthers(currentTemplate.bold);
     styleBar.setMirrorCenter(currentTemplate.serif);
-    styleBar.setShowOptions(false,0);
+    styleBar.setShowOptions(false);
     updateEndpoints(null);
     updateFont();
     textPane.setText(currentTemplate.getText());
@@ -174,7 +174,7 @@ public class TextTool
       {
         if(template.endpoints[j]==null)
           continue;
-        BaseHandle handle=elementStore.handleAt(template.endpoints[j]);
+        BaseHandle handle=elementStore.findItemFor(template.endpoints[j]);
         handle.refPrimary=element.getStamp();
         handle.refSecondary=j;
       }
@@ -279,12 +279,12 @@ public class TextTool
     // copy static template into current insertion templates
     currentTemplate=editor.getMarkerLayer().addCopy(expandTemplate(new FloatProp(template)));
     // attach drag handles to template
-    BaseHandle first=elementStore.handleAt(currentTemplate.endpoints[0]);
+    BaseHandle first=elementStore.findItemFor(currentTemplate.endpoints[0]);
     first.refPrimary=currentTemplate.getStamp();
     first.refSecondary=0;
     currentTemplate.setEndpoint(0, camera.toPlotCoords(first.getCenter()), camera);
     startHandle=first;
-    BaseHandle second=elementStore.handleAt(currentTemplate.endpoints[1]);
+    BaseHandle second=elementStore.findItemFor(currentTemplate.endpoints[1]);
     second.refPrimary=currentTemplate.getStamp();
     second.refSecondary=1;
     currentTemplate.setEndpoint(1, camera.toPlotCoords(second.getCenter()), camera);
@@ -424,15 +424,15 @@ public class TextTool
     if(sheet!=null)
       text=sheet.getText(line);
     if(text==null)
-      styleBar.setShowOptions(false,line);
+      styleBar.setShowOptions(false);
     else
       if(text.trim().length()==0)
-        styleBar.setShowOptions(false,line);
+        styleBar.setShowOptions(false);
       else
         if(currentTemplate==null)
-          styleBar.setShowOptions(false,line);
+          styleBar.setShowOptions(false);
         else
-          styleBar.setShowOptions(true,line);
+          styleBar.setShowOptions(true);
   }
   
   private void updateAllButtons()
@@ -589,7 +589,7 @@ public class TextTool
       templateEditor.setVisible(true);
       if(templateEditor.isModified())
       textPane.setText(dateStamper.format(templateEditor.getText(),endIndex,workspace.getProject().getOptions().getDateFormat()));
-      styleBar.refreshTemplates();
+      styleBar.refresh();
     }
     // Everything after this needs an open template.
     if(currentTemplate==null)

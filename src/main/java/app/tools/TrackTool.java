@@ -66,9 +66,9 @@ public class TrackTool
   private void updatePath()
   {
     if(curvedToggle.isCurvedPathSelected())
-      selectionModel.finish();
+      selectionModel.loadSmoothed();
     else
-      selectionModel.straighten();
+      selectionModel.loadFromDataSet();
     // At least two path points are needed to get a start-to-end offset for the spatial model.
     if(selectionModel.getVertexCount()>=2)
     {
@@ -81,9 +81,9 @@ public class TrackTool
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
     handle.setPresetAngle(length);
-    editor.setHandles((BaseHandle)null,(BaseHandle)handle);
+    editor.fireRangeChanged((BaseHandle)null,(BaseHandle)handle);
     // show the total path length
-    editor.setStatusText(3,
+    editor.firePageLoaded(3,
     		LocalizedStrings.getString("tools.TrackTool.5")+lengthFormat.format(length)+
     		LocalizedStrings.getString("tools.TrackTool.6")+lengthFormat.format(length*camera.getXGridRatio())+
     		LocalizedStrings.getString("tools.TrackTool.7")
@@ -115,9 +115,9 @@ public class TrackTool
     for(int i=nextIndex(-1);i!=-1;i=nextIndex(i))
     {
       if(curvedToggle.isCurvedPathSelected())
-        selectionModel.finish();
+        selectionModel.loadSmoothed();
       else
-        selectionModel.straighten();
+        selectionModel.loadFromDataSet();
       float length=selectionModel.measureLength(false);
       // Places the moving point at progressFor(i) of the total length, and symbolPoint is scaled
       // by the same fraction.
@@ -162,7 +162,7 @@ public class TrackTool
 		PointMarker placement=(PointMarker)elementStore.addItem(new PointMarker(editor,normalizedSymbol.position));
 		placement.setDragAllowed(false);
 		placement.setStyle(2);
-		elementStore.handleAt(normalizedSymbol.position).setSelectable(false);
+		elementStore.findItemFor(normalizedSymbol.position).setEnabled(false);
     updatePath();
 		resetTrackState();
 	}
@@ -290,7 +290,7 @@ public class TrackTool
 			return false;
     curvedToggle=new CurvedPathToolPanel(panel);
     // The second reset of resetMode undoes anything set during resetState.
-    curvedToggle.setResetEnabled(!this.isCurvedPathSelected());
+    curvedToggle.setResetEnabled(!curvedToggle.isCurvedPathSelected());
     this.resetMode=false;
     resetState();
     this.resetMode=false;

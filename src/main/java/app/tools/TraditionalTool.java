@@ -699,7 +699,7 @@ public class TraditionalTool extends DrawTool2 {
             return;
         }
         long shape = spatialModel.get(index).getCurrentShape();
-        int total = trackLength();
+        int total = getRange();
         int count = 0;
         for (int i = index; i < spatialModel.size(); i++) {
             Performer performer = spatialModel.get(i);

@@ -145,7 +145,6 @@ public class UnlockJob extends DrawTool2
     {
     	// Restore and rebuildHandles run before the move, so the offset is applied to unshifted
     	// places, not added to the last one.
-    	spatialModel.selectSourceItems();
     	editor.beginSelect(endIndex);
 
         float dist = shiftOptions.getMinValue();
@@ -196,7 +195,7 @@ public class UnlockJob extends DrawTool2
             return;
         }
         // Only a forced update writes shiftDelta to the selected elements.
-        if (force) editor.applyOffset(editor.getLabelLayer().current, shiftDelta);
+        if (force) editor.insertItem(editor.getLabelLayer().current, shiftDelta);
 
         super.updateDisplay(force);
     }

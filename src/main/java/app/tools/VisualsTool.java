@@ -29,14 +29,14 @@ public class VisualsTool extends ToolButton {
    @Override
    public boolean isAvailable() {
       if (displayOptions.isSessionActive() && !displayOptions.isOnline() )
-         return displayOptions.isTeamOwned();
+         return displayOptions.isOwner();
       if ( displayOptions.hasVisibility(VisibilityLevel.OnlyVisuals) )
          return true;
       if ( displayOptions.hasVisibility(VisibilityLevel.OnlyLabels) )
          return true;
       if ( displayOptions.hasVisibility(VisibilityLevel.Everybody) )
          return true;
-      if ( ! displayOptions.hasVisibility(VisibilityLevel.Nobody) )
+      if ( ! displayOptions.isOnline() )
          return true;
       return false;
    }
@@ -54,7 +54,7 @@ public class VisualsTool extends ToolButton {
       super.applyRange(range);
       boolean enabled = true;
       // If not loaded, disable
-      if ( !!editor.isEmpty() ) enabled = false;
+      if ( editor.isEmpty() ) enabled = false;
          // If not visualizing, disable
       else if ( !sceneView.hasPerspectiveView() ) enabled = false;
       this.setEnabled(enabled);

@@ -203,7 +203,7 @@ public class PresetListEditor extends JDialog {
         deleteButton.setEnabled(index != -1);
         renameButton.setEnabled(index != -1);
 
-        Performer selectedPerformer = host.getHistoryView().getPreviousItem();
+        Performer selectedPerformer = host.getHistoryView().getCurrentItem();
         Performer currentPerformer = host.getHistoryView().getCurrentItem();
 
         Vector ref = host.getActionPanel().collectValues(currentPerformer);

@@ -122,7 +122,7 @@ public class DrillRewritePanel2
 		
 		else if (pickState == RewriteStep.PickGuide)
 		{
-			Performer cell = rowList.findNear(e.getHitPosition(), 0.8f);
+			Performer cell = rowList.findWithin(e.getHitPosition(), 0.8f);
 			if (null == cell) return;
 			
 			pickedCell = cell;

@@ -115,9 +115,9 @@ public class SpliceWindow extends JDialog
 	{
 		this.spliceActive=b;
 		
-		// Switching splice mode also swaps the active tool, clearing it with null when the mode is
-		// turned off.
-		session.getModel().getToolManager().setActiveTool(b?"SpliceTool":null);
+		// Switching splice mode also names the current tool in the status bar, clearing it with
+		// null when the mode is turned off.
+		session.getStatusPanel().setCurrentTool(b?"SpliceTool":null);
 	}
 	
 	public boolean isSpliceActive() 

@@ -150,7 +150,7 @@ public class StageWindowPanel extends DockPanel {
 			locationSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "locationSelectionLayer.dark.png" : "locationSelectionLayer.png"));
 			visualsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "visualsSelectionLayer.dark.png" : "visualsSelectionLayer.png"));
 			labelsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "labelSelectionLayer.dark.png" : "labelSelectionLayer.png"));
-			setDraggable(false);
+			setExpandedWithoutOwner(false);
 
 			this.uiScale = DisplayUtil.getUiScale();
 
