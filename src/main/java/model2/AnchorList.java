@@ -30,6 +30,24 @@ public class AnchorList extends TrackList {
 
     public void setMode(byte mode) { this.mode = mode; }
     public byte getMode() { return mode; }
+    /**
+     * Mode 4 means the items are being carried into the busy cursor layer (a sketch row) rather
+     * than drawn onto the page; clearDrag returns the layer to the start mode.
+     */
+    public boolean isDragging() { return mode == 4; }
+    public void clearDrag() { mode = 1; }
+    /** Set between beginExchange and endExchange, while a tool takes or swaps the layer's items. */
+    private boolean exchanging = false;
+    public void beginExchange() { exchanging = true; }
+    /** Ends the exchange and tells the listeners the layer's items may have changed. */
+    public void endExchange() {
+        exchanging = false;
+        if (!isEmpty())
+            host.firePerformerCountChanged();
+    }
+    /** Set while a tool edits the layer's items; tools clear it when they finish. */
+    private boolean editing = false;
+    public void setEditing(boolean editing) { this.editing = editing; }
 
     public AnchorList(DocumentController host) {
         this.host = host;
@@ -417,6 +435,15 @@ public class AnchorList extends TrackList {
             isModified = true;
             scanIndex++; }
         if (isModified)
+            host.fireLoaded();
+    }
+    /**
+     * Turn every item back to heading 0, undoing applyDirections.
+     */
+    public void clearDirections() {
+        for (Performer item: this)
+            item.setHeading((byte)0, renderContext);
+        if (!isEmpty())
             host.fireLoaded();
     }
     public Vector2 centroid() {

@@ -267,6 +267,18 @@ public class CellSelection extends TrackList {
         return fb && fb2;
     }
     
+    /**
+     * True when any item has a heading, so there are directions to copy.
+     */
+    public boolean hasDirections() {
+        for (Enumeration<Performer> it = this.elements(); it.hasMoreElements();) {
+            if (it.nextElement().getHeading() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasTransition() {
         for (int i = 1; i < this.size(); i++) {
             if (isBoundaryAt(i)) {

@@ -305,13 +305,14 @@ public class DocumentController {
     document.refreshAll();
   }
 
-  public void layoutPage(int nPage,int mode) {
-    document.applyLayout(viewport,nPage,mode);
+  // Lays out the pages from one index to the other (either order), as the tools pass them.
+  public void layoutPage(int from,int to) {
+    document.applyRange(viewport,from,to);
   }
 
-  public void layoutPageWithLabel(int nPage,int mode) {
-    document.applyLayout(viewport,nPage,mode);
-    document.addTabOfType(labelLayer.current,viewport,nPage,nPage);
+  public void layoutPageWithLabel(int from,int to) {
+    document.applyRange(viewport,from,to);
+    document.addTabOfType(labelLayer.current,viewport,from,to);
   }
 
   //---------------------------------------------------------------------------

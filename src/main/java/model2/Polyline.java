@@ -31,6 +31,7 @@ public class Polyline extends Vector {
 	private boolean closed = false;
 	private Color color = null;
 	private float totalLength = 0;
+	private boolean locked = false;
 
 	public Polyline(DocumentController owner) {
 		this.owner = owner;
@@ -258,6 +259,11 @@ public class Polyline extends Vector {
 		if (this.visible == value) return;
 		this.visible = value;
 		if (!this.isEmpty()) this.owner.fireRulerChanged();
+	}
+
+	/** Set while a tool keeps the line from being adjusted; the tool clears it again. */
+	public void setLocked(boolean value) {
+		this.locked = value;
 	}
 
 	/** A closed line treats its last vertex as the point that closes the loop; it is not drawn. */

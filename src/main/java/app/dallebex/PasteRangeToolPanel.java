@@ -68,22 +68,27 @@ public class PasteRangeToolPanel extends ToolPanel
 
             // Layout swing components.
             layoutComponents();
-
-            // The rebuild flags live under the shared "AllTools" section and default to true when
-            // unset.
-            boolean rebuildBefore = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildBefore", true);
-            rebuildBeforeBox.setSelected(rebuildBefore);
-            boolean rebuildAfter = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildAfter", true);
-            rebuildAfterBox.setSelected(rebuildAfter);
-            // Defaults to insert mode; the overwrite choice is always set to the opposite of the
-            // saved insert flag.
-            boolean insertMode = host.getController().getSessionState().isControlPanelEnabled(
-                    "PasteRangeTool", "Insert", true);
-            insertRadio.setSelected(insertMode);
-            overwriteRadio.setSelected(!insertMode);
+            updateOptions();
         }
         catch (Exception ex)
             { ex.printStackTrace(); }
+    }
+
+    // Set the options to the choices saved by saveSettings.
+    public void updateOptions()
+    {
+        // The rebuild flags live under the shared "AllTools" section and default to true when
+        // unset.
+        boolean rebuildBefore = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildBefore", true);
+        rebuildBeforeBox.setSelected(rebuildBefore);
+        boolean rebuildAfter = host.getController().getSessionState().isControlPanelEnabled("AllTools", "RebuildAfter", true);
+        rebuildAfterBox.setSelected(rebuildAfter);
+        // Defaults to insert mode; the overwrite choice is always set to the opposite of the
+        // saved insert flag.
+        boolean insertMode = host.getController().getSessionState().isControlPanelEnabled(
+                "PasteRangeTool", "Insert", true);
+        insertRadio.setSelected(insertMode);
+        overwriteRadio.setSelected(!insertMode);
     }
 
     // Save settings for the panel.
@@ -147,7 +152,7 @@ public class PasteRangeToolPanel extends ToolPanel
         insertRadio.setScale(scale);
         insertRadio.setOpaque(true);
         optionsPanel.add(insertRadio, BorderLayout.SOUTH);
-        // This default is replaced by the saved setting once the constructor reads it.
+        // This default is replaced by the saved setting once updateOptions reads it.
         insertRadio.setSelected(true);
         // Placeholder text, replaced by updateLabels.
         insertRadio.setText("<paste insert line>");

@@ -89,13 +89,13 @@ public class ProductDisplayDialog
       this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("realView.RVProductDisplay.1"), true);
       parentFrame = DisplayUtil.getMainFrame();
       // Saved for the browser button, which passes this name to BrowserLauncher.open when clicked.
-      productName = productInfo.getName();
+      productName = productInfo.getOverlayTexture();
       contentPanel.setBackground(DisplayUtil.getBackgroundColor());
       southPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
       // The product title replaces the localized window title passed to the delegated constructor.
-      setTitle(productInfo.getTitle());
-      companyLabel.setText(productInfo.getCompany());
-      descriptionArea.setText(productInfo.getDescription());
+      setTitle(productInfo.getLabel());
+      companyLabel.setText(productInfo.getBodyTexture());
+      descriptionArea.setText(productInfo.getMaskTexture());
    }
 
 

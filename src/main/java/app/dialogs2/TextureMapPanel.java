@@ -101,7 +101,7 @@ public class TextureMapPanel extends JPanel {
 			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "info.dark.png" : "info.png", button.getWidth()));
 			FabricItem item = (FabricItem) entries.elementAt(row);
 			// The info button is clickable only when the item has info to show.
-			button.setEnabled(item.hasInfo());
+			button.setEnabled(item.hasOverlayTexture());
 			button.setBorderPainted(false);
 		}
 		if (type == KIND_PENCIL) {
@@ -245,14 +245,14 @@ public class TextureMapPanel extends JPanel {
 
 	final void editEntry(int i) {
 		FabricItem res = (FabricItem)entries.elementAt(i);
-		PickTextureDialog pickTexture = new PickTextureDialog(context, res.getPath());
+		PickTextureDialog pickTexture = new PickTextureDialog(context, res.getLabel());
 		// If the dialog is cancelled, the entry stays as it was and modified is not set.
-		pickTexture.showDialogForPath(res.getCurrentValue());
+		pickTexture.showDialogForPath(res.getFullPath());
 		if (pickTexture.accepted == false) {
 			return;
 		} else {
 			FabricItem srcToChange = (FabricItem)entries.elementAt(i);
-			srcToChange.setValue(pickTexture.getSelectedPath());
+			srcToChange.setFullPath(pickTexture.getSelectedPath());
 			tableModel.fireTableDataChanged();
 			modified = true;
 		}
@@ -260,7 +260,7 @@ public class TextureMapPanel extends JPanel {
 
 	private boolean isFixed(int i) {
 		FabricItem res = (FabricItem)entries.elementAt(i);
-		return res.isFixed();
+		return res.hasFile();
 	}
 	
 	private boolean isDefaultValue(int i) {
@@ -272,10 +272,10 @@ public class TextureMapPanel extends JPanel {
 			return false;
 		}
 		else {
-			// The stored default is relative, so the profile's base URL is prefixed before
-			// comparing. The match ignores case, so "Base/" + "wood.png" matches "BASE/WOOD.PNG".
-			String defaultPath = context.getProfile().getBaseUrl() + defaultVal.getValue();
-			String currentValue = res.getCurrentValue();
+			// The stored default is a file name, so the profile's fabric folder is prefixed before
+			// comparing. The match ignores case, so "Fabric/" + "wood.png" matches "FABRIC/WOOD.PNG".
+			String defaultPath = context.getProfile().getFabricDir() + defaultVal.getFullPath();
+			String currentValue = res.getFullPath();
 			if (defaultPath.equalsIgnoreCase(currentValue)) {
 				return true;
 			}
@@ -286,8 +286,8 @@ public class TextureMapPanel extends JPanel {
 	final boolean matchesFilter(int row) {
 		FabricItem res = (FabricItem)entries.elementAt(row);
 		// Only fixed entries can match, and nothing matches when the drill has no sheet info.
-		if (res.isFixed() == true && filterPrefix != null) {
-			return res.getCurrentValue().startsWith(filterPrefix);
+		if (res.hasFile() == true && filterPrefix != null) {
+			return res.getFullPath().startsWith(filterPrefix);
 		}
 		return false;
 	}
@@ -305,7 +305,7 @@ public class TextureMapPanel extends JPanel {
 	
 	final void revertEntry(int i) {
 		FabricItem res = (FabricItem)entries.elementAt(i);
-		res.reset();
+		res.clearPath();
 		
 		// Refreshes the whole table so the reset button state is recomputed after the value
 		// changes.
@@ -314,8 +314,8 @@ public class TextureMapPanel extends JPanel {
 	}
 	
 	final void openWebsite() {
-		// Does nothing when the data loader has no website URL.
-		String url = context.getDataLoader().getWebsiteUrl();
+		// Does nothing when the data loader has no folder.
+		String url = context.getDataLoader().getFolderPath();
 		if (url == null) {
 			return;
 		}
@@ -332,7 +332,7 @@ public class TextureMapPanel extends JPanel {
 	}
 
 	final void openManual() {
-		String url = context.getProfile().getBaseUrl();
+		String url = context.getProfile().getFabricDir();
 		try {
 			URI address = BrowserLauncher2.toFileUri(url, "");
 			BrowserLauncher2 b = new BrowserLauncher2(DisplayUtil.getMainFrame());
@@ -345,13 +345,13 @@ public class TextureMapPanel extends JPanel {
 		context = c;
 		
 		if (thisDrill.hasSheetInfo() == true) {
-			filterPrefix = thisDrill.getSheetInfo().getPrefix();  
+			filterPrefix = thisDrill.getSheetInfo().getFolder();  
 		}
 		else {
 			filterPrefix = null;
 		}
 		
-		defaultMappings = c.getSessionState().getDefaultMappings();
+		defaultMappings = c.getSessionState().createRealViewSettings();
 		sourceMappings = thisDrill.getSketchOptions();
 		// entries is the list returned by getOverlayOptions, so the addAll calls below append to
 		// that same list object.
@@ -361,14 +361,14 @@ public class TextureMapPanel extends JPanel {
 		
 		// Table rows follow the order of these calls: general fabric items first, then types 8, 2,
 		// 3, 5 and 4.
-		entries.addAll(appContext.getResources().getFabricsOfType(8));
-		entries.addAll(appContext.getResources().getFabricsOfType(2));
-		entries.addAll(appContext.getResources().getFabricsOfType(3));
+		entries.mergeDescriptors(appContext.getEquipmentList().findByType(8));
+		entries.mergeDescriptors(appContext.getEquipmentList().findByType(2));
+		entries.mergeDescriptors(appContext.getEquipmentList().findByType(3));
 
-		entries.addAll(appContext.getResources().getFabricsOfType(5));
-		entries.addAll(appContext.getResources().getFabricsOfType(4));
+		entries.mergeDescriptors(appContext.getEquipmentList().findByType(5));
+		entries.mergeDescriptors(appContext.getEquipmentList().findByType(4));
 
-		if (context.getDataLoader().canOpenWebsite()) {
+		if (context.getDataLoader().hasExternalFolder()) {
 			browseButton.setEnabled(true);
 		} else {
 			browseButton.setEnabled(false);

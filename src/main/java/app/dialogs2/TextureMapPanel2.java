@@ -280,12 +280,12 @@ public class TextureMapPanel2 extends JPanel {
 		entries = editor.getSessionState().createRealViewSettings();
 		// The primary item first, then resource items in the order 8, 2, 3, 5, 4; row order
 		// follows this.
-		entries.addEntry(mapSource.getPrimary());
-		entries.addEntry(mapSource.getResources().getItem(8));
-		entries.addEntry(mapSource.getResources().getItem(2));
-		entries.addEntry(mapSource.getResources().getItem(3));
-		entries.addEntry(mapSource.getResources().getItem(5));
-		entries.addEntry(mapSource.getResources().getItem(4));
+		entries.mergeSources(mapSource.getViewList());
+		entries.mergeDescriptors(mapSource.getEquipmentList().findByType(8));
+		entries.mergeDescriptors(mapSource.getEquipmentList().findByType(2));
+		entries.mergeDescriptors(mapSource.getEquipmentList().findByType(3));
+		entries.mergeDescriptors(mapSource.getEquipmentList().findByType(5));
+		entries.mergeDescriptors(mapSource.getEquipmentList().findByType(4));
 		locationLabel.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.22") + editor.getProfile().getFabricDir());
 		sourcePath = mapSource.getSourcePath();
 		// The view button is shown only when a source path exists.
@@ -328,7 +328,7 @@ public class TextureMapPanel2 extends JPanel {
 		if (column == colInfo) {
 			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "info.dark.png" : "info.png"));
 			// Info is enabled only when the entry has info to show.
-			button.setEnabled(((FabricItem) entries.elementAt(row)).hasInfo());
+			button.setEnabled(((FabricItem) entries.elementAt(row)).hasOverlayTexture());
 			button.setBorderPainted(false);
 		}
 		if (column == colEdit) {
@@ -339,7 +339,7 @@ public class TextureMapPanel2 extends JPanel {
 		if (column == colClose) {
 			button.setIcon(loadIcon(DisplayUtil.isDarkTheme() ? "closeBox.dark.png" : "closeBox.png"));
 			// Close is enabled only when the entry can be removed.
-			button.setEnabled(((FabricItem) entries.elementAt(row)).isRemovable());
+			button.setEnabled(((FabricItem) entries.elementAt(row)).hasFile());
 			button.setBorderPainted(true);
 		}
 		button.setSelected(false);

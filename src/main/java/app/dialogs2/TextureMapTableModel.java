@@ -82,9 +82,9 @@ class TextureMapTableModel extends AbstractTableModel
 		FabricItem item=(FabricItem) owner.entries.elementAt(row);
 
 		if (column == 1)
-			return item.getName();
+			return item.getLabel();
 		else if (column == 2)
-			return item.getValue();
+			return item.getFullPath();
 		else if (column == 0)
 			return false;
 		else if (column == 3)

@@ -453,8 +453,8 @@ public class CountEditorDialog extends JDialog {
               Page page = new Page(this.sequence, copy);
         int n = page.size();
         for (int j = 0; j < n; j++) {
-          // Each item's mode is set to 4 on a reverted sequence and 3 otherwise.
-          page.getItem(j).setMode( (this.sequence.isReverted()) ?
+          // Each item's kind is set to 4 on a reverted sequence and 3 otherwise.
+          page.getItem(j).setKind( (this.sequence.isReverted()) ?
                    (byte) 4 : (byte) 3);
         }
         // Pages go after the old last page in order; for example, with last=4 and number=2 they go
@@ -473,7 +473,7 @@ public class CountEditorDialog extends JDialog {
       // don't inherit them.
       Page copy = new Page(this.sequence, page);
       PropList props = copy.getOrCreateGrid();
-      props.removeType(ColoredItem.DEFAULT_TYPE);
+      props.removeType(ColoredItem.TYPE_COLORED);
       props.removeType(2);
       // New pages go just after index, at index+1 through index+number.
       for (int i = 1; i <= number; i++)

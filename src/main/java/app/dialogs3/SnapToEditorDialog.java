@@ -225,10 +225,10 @@ public class SnapToEditorDialog extends JDialog
      */
     void snapAll()
     {
-        // The step is selected and pending edits committed before reading performers, so snapping
-        // works on the current data.
+        // The step is selected and its selected performers loaded into the layer before reading
+        // them, so snapping works on the current data.
         editorModel.getLabelLayer().current.setIndex(index);
-      editorModel.getPerformerLayer().commitEdits();
+      editorModel.getPerformerLayer().selectModelItems();
         int count = editorModel.getPerformerLayer().size();
 
         // set snapping mode: 1 for the first option, 2 for the second, 4 for the third
@@ -253,8 +253,9 @@ public class SnapToEditorDialog extends JDialog
             }
         }
 
-        // Restart at the given step and clear the selection so the snapped layer is redrawn
-        // without stale highlights.
+        // The snapped copies are written back to the step. Restart at the given step and clear the
+        // selection so the snapped layer is redrawn without stale highlights.
+        editorModel.getDocument().addItemToPage(index, editorModel.getPerformerLayer(), false);
         editorModel.startPerformer(index, position);
         editorModel.clearSelection();
     }

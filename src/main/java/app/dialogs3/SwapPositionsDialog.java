@@ -342,11 +342,11 @@ public class SwapPositionsDialog extends JDialog
         for(int i = start; i <= end; i++)
         {
 
-            // select the step and commit pending edits
+            // select the step and load its two selected performers into the layer
         	swapModel.current.setIndex(i);
-            // Each step is selected and committed before reading its performers, so the swap works
+            // Each step is selected and loaded before reading its performers, so the swap works
             // on that step's data.
-            editorModel.getPerformerLayer().commitEdits();
+            editorModel.getPerformerLayer().selectModelItems();
 
             // the two performers to swap
             Performer swapItem = editorModel.getPerformerLayer().getItem(0);
@@ -372,6 +372,8 @@ public class SwapPositionsDialog extends JDialog
 
                 swapItem.setCurrent(null, secondItem, secondItemRank);            // shape
                 oldSwapItem.setCurrent(null, firstItem, firstItemRank);
+                // the swapped copies are written back to the step
+                sequence.addItemToPage(i, editorModel.getPerformerLayer(), false);
             }
 
             // a single step restarts at the target, otherwise the step is only selected

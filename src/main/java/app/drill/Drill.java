@@ -1748,6 +1748,29 @@ public class Drill {
     fireItemsChanged();
   }
 
+  /**
+   * Gives the performers of every page from one frame to the other (either order, both inclusive)
+   * a copy of the visuals their counterpart in the selection has.
+   */
+  public void applyRange(int from, int to, TrackList selection) {
+    for (int pos = Math.min(from, to); pos <= Math.max(from, to); pos++) {
+      Page page = getPerformer(pos);
+      if (page == null) {
+        continue;
+      }
+      for (Iterator iter = selection.iterator(); iter.hasNext();) {
+        Performer source = (Performer) iter.next();
+        Performer target = page.findById(source.getId());
+        if (target != null && target != source) {
+          target.copyTrackFrom(source);
+        }
+      }
+    }
+
+    modified = true;
+    fireItemsChanged();
+  }
+
   public void setPrintOptions(PerformerVisuals options) {
     printOptions = options;
     modified = true;

@@ -176,8 +176,8 @@ public class DrillFiler
         if (fhistory == true)
 		{
 			desktop.fullRefresh();
-			// A full refresh also resets the zoom to 6.0.
-			view.getScrollView().getZoom().setValue(6.0F);
+			// A full refresh also fits the field into the view with a margin of 6.
+			view.getScrollView().getZoom().zoomBy(6.0F);
 		}
 		desktop.selectAll();
 		view.setPanelsVisible(true);

@@ -1,6 +1,6 @@
 package app.setup;
 
-import app.config.ConfigHandler;
+import app.ftpclient.ConfigHandler;
 import app.ftpclient.CredentialsSettings;
 
 import app.core.LicenseManager;
@@ -30,7 +30,7 @@ public class StartupConfigurator extends ConfigHandler {
     private MainController application;
 
     /**
-     * Field setup has to come before applySettings(), because configure() reads credentials,
+     * Field setup has to come before start(), because configure() reads credentials,
      * udbServer, frame and application. Those fields are still null while the super constructor
      * runs.
      */
@@ -42,15 +42,19 @@ public class StartupConfigurator extends ConfigHandler {
         // Load program credentials.
         credentials = new CredentialsSettings(applicationSettings);
         udbServer = new UdbSettings(applicationSettings);
-        // Apply the settings loaded by "super()".
-        applySettings();
+        // Load the server settings from the address the settings name; onLoaded applies them.
+        start();
+    }
+
+    @Override
+    public void onLoaded(IniFile store) {
+        configure(store);
     }
 
     /**
      * The order is fixed. checkSystemEnabled may end the process before any server work, and
      * applyUdbSwitches relies on the license state that loadServerSettings has just stored.
      */
-    @Override
     public void configure(IniFile applicationSettings) {
 
         // Exit if the application has been disabled.
