@@ -619,7 +619,7 @@ public class LabelDirectionPanel extends JPanel
 			
 			if (isLinked(s))
 			{
-				s.setSize(project.getDefaultDistance(), project.getViewport());
+				s.setSize(project.getDocument().getLabelDistance(), project.getViewport());
 				dirty = true;
 			}
 		}
@@ -667,12 +667,12 @@ public class LabelDirectionPanel extends JPanel
 		
 		// set the linked session to include all track/alias up to selected page
 		
-        session.current.selectUpTo(endIndex);
-        // Selects and sorts the session up to endIndex, then flushes the performer layer, so
-        // hasPerformers must be read first.
+        session.current.setIndex(endIndex);
+        // Binds and sorts the session at endIndex, then reloads the performer layer from that page,
+        // so hasPerformers must be read first.
         session.current.sortDefault();
        
-        performers.flush();
+        performers.selectGroupAt(endIndex);
     }
     
     
@@ -689,7 +689,7 @@ public class LabelDirectionPanel extends JPanel
 			for (int i = startIndex + 1; i <= endIndex; i++) project.applyPerformersToPage(i);
 		}
 		
-		performers.markRange(endIndex);
+		performers.selectGroupAt(endIndex);
 		
         app.getGamePanel().commit(true);
     }

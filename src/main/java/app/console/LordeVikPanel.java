@@ -330,8 +330,8 @@ public class LordeVikPanel extends JPanel {
             if (n != JOptionPane.OK_OPTION)
                 return;
 
-            // The board view is attached only on the enabling path, before the flag flips.
-            context.getBoardView().attachTeam(team);
+            // The designer is registered only on the enabling path, before the flag flips.
+            account.registerDesigner();
 
         }
         // Flips the enabled state of the account in either direction.

@@ -1,12 +1,10 @@
 package app.console;
 
 import app.stride.ui.StageMouseEvent;
-import app.stride.ui.StageWindowPanel;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Updates WorkareaStatus: releases refresh the probe label, double clicks show the details of the
- * canvas selection.
+ * Updates WorkareaStatus: releases refresh the probe label, double clicks show the ruler details.
  */
 class ProgressListener extends ToolEventListener {
 
@@ -25,8 +23,7 @@ class ProgressListener extends ToolEventListener {
   @Override
   public void onDoubleClick(StageMouseEvent event)
   {
-    // The event source is assumed to be a StageWindowPanel; any other source throws
-    // ClassCastException.
-    owner.updateDetailText(((StageWindowPanel)event.getSource()).getCanvas().getSelection());
+    // The document fires the ruler length, which the panel's DataListener shows as the detail text.
+    owner.dataSource.fireRulerChanged();
   }
 }

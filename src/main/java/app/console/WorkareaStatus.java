@@ -44,7 +44,7 @@ public class WorkareaStatus extends JPanel {
 
 
   private Drill sketch;
-  private DocumentController dataSource;
+  DocumentController dataSource;
   private PlotModel units;
   ToolPalette hostView;
   private int pageCount = 0;
@@ -251,7 +251,7 @@ public class WorkareaStatus extends JPanel {
     // the left count.
     for (int i = endPage; i < startPage; i++) {
       final Performer performer =
-          sketch.getPerformer(i).hasGroupId(currentId);
+          sketch.getPerformer(i).findById(currentId);
       if (performer != null) {
         // The first matching performer only seeds lastPoint, so count holds the number of gaps
         // between points, not the number of points.
@@ -572,7 +572,7 @@ public class WorkareaStatus extends JPanel {
 
   void updateProbeLabel(final StageMouseEvent anEvent) {
     final Vector2 origin =
-        anEvent.getMapper().mapPoint(anEvent.getAnchorPoint());
+        anEvent.getMapper().toPlotCoords(anEvent.anchorPoint);
     final Vector2 hitPosition = anEvent.getHitPosition();
     final float distance = origin.distanceTo(hitPosition);
     final String steps = formatStepSizeLg(distance);

@@ -215,7 +215,7 @@ public class DrillRewriterPanel extends JPanel {
 		this.setVisible(true);
 		refresh();
 		drillContext.current.setAllActive(true);
-		this.drillContext.current.setUpdating(false);
+		this.drillContext.current.setSilent(false);
 		if (!confirmRewrite()) {
 			close();
 		}
@@ -240,10 +240,9 @@ public class DrillRewriterPanel extends JPanel {
 	final void refresh()
 	{
 		drillContext.current.clear();
-		drillContext.current.setPage(selectedIndex);
-		document.getPerformerLayer().setPage(selectedIndex);
-		document.getPerformerLayer().update();
-		this.drillContext.current.setUpdating(true);
+		drillContext.current.setIndex(selectedIndex);
+		document.getPerformerLayer().selectGroupAt(selectedIndex);
+		this.drillContext.current.setSilent(true);
 		applyButton.setEnabled(false);
 		if (isFirstTabSelected()){
 			applyAll();
@@ -255,7 +254,7 @@ public class DrillRewriterPanel extends JPanel {
 
 	private void applyAll()
 	{
-		document.getPerformerLayer().showAll();
+		document.getPerformerLayer().selectAll2();
 	}   // applyAll()
 
 	/**
@@ -265,8 +264,8 @@ public class DrillRewriterPanel extends JPanel {
 	private void applySelected()
 	{
 		AnchorList seed=document.getPerformerLayer();
-		seed.reset();
-		seed.markAll(true, false);
+		seed.selectAll();
+		seed.setFlagsPartial(true, false);
 		for(final Performer item : seed){
 			final Performer partner = findPartner(item);
 			if (isValidPair(item, partner, true)){
@@ -304,14 +303,14 @@ public class DrillRewriterPanel extends JPanel {
 
 	/**
 	 * The selection is copied to the clipboard before the tool runs; the panel closes after
-	 * execute() returns.
+	 * finishInteraction() returns.
 	 */
 	void onApply(ActionEvent event)
 	{
 		drillContext.copyToClipboard();
 		rewriter.configure(isFirstTabSelected(), getSelectedOption(), figurineSet, selectedIndex);
 		project.getToolBar().runTool(rewriter,false);
-		rewriter.execute();
+		rewriter.finishInteraction();
 		close();
 	}   // onApply()
 

@@ -9,6 +9,6 @@ public class DrillUnlockerOpener {
     public DrillUnlockerOpener(DocumentController document, Drill drill, MainController controller, int startItem, int endItem) {
         UnlockJob job = new UnlockJob(document, controller, startItem, endItem);
         controller.getModel().getJobQueue().addJob(job, false);
-        job.start();
+        job.select();
     }
 }

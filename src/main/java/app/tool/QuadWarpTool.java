@@ -276,7 +276,7 @@ private void propagateEdit(boolean fromMouse)
         // selected.
         if (frame == endIndex && fromMouse)
         {
-            editor.layoutPage(frame, step);
+            editor.layoutPage(frame, frame);
         } else
         {
             editor.beginSelect(frame);

@@ -7,6 +7,7 @@ import app.drill.FloatProp;
 import app.drill.SheetEntry;
 import app.geom.Vector2;
 import model2.DocumentController;
+import model2.MarkerLayer;
 import R.MessageDialog;
 
 import java.awt.Frame;
@@ -18,6 +19,11 @@ public class TextTemplateWorker {
 	private DocumentController score;
 	private Frame frame;
 	private boolean transitionFlag = false;
+	/** The first page's text boxes and the boxes deleted there, as the text tool last left them. */
+	private ElementList firstPageItems = null;
+	private MarkerLayer firstPageRemovals = null;
+	/** Set by fillTemplate when the template held a date/time stamp. */
+	private boolean stamped = false;
 	
 	public TextTemplateWorker(Frame frame, DocumentController score) {
 		this.frame = frame;
@@ -62,7 +68,7 @@ public class TextTemplateWorker {
 		for (Element element : selected) {
 			if (element.hasFlag(2)) {
 				FloatProp source = (FloatProp) element;
-				if (source.selected) {
+				if (source.dirty) {
 					FloatProp matched = findMatchingEvent(source.endpoints[0], score.getMarkerLayer());
 					// Any label already at the same position is removed before the clone is
 					// appended, so each position keeps one label per track.
@@ -100,7 +106,7 @@ public class TextTemplateWorker {
 		for (Element element : selected) {
 			if (element.hasFlag(2)) {
 				FloatProp source = (FloatProp) element;
-				if (source.selected) {
+				if (source.dirty) {
 					FloatProp matched = findMatchingEvent(source.endpoints[0], score.getMarkerLayer());
 					if (matched != null) markers.add(matched);
 				}
@@ -154,8 +160,30 @@ public class TextTemplateWorker {
 		return dateTimeFormatter.format(date);		
 	}
 
+	/**
+	 * True when the last template filled carried a date/time stamp.
+	 */
+	public boolean isActive() {
+		return stamped;
+	}
+
+	/**
+	 * Keeps a copy of the first page's text boxes.
+	 */
+	public void setItems(ElementList items) {
+		firstPageItems = items;
+	}
+
+	/**
+	 * Keeps the boxes deleted from the first page.
+	 */
+	public void setDocument(MarkerLayer removals) {
+		firstPageRemovals = removals;
+	}
+
 	public String fillTemplate(String template, int destTrack, int sourceTrack) {
 		String result = template;
+		stamped = template.indexOf("<date/time>") != -1;
 		// The count is the destination track number, so track 3 yields "3".
 		result = replaceAll(result, "<count>", destTrack + "");
 		result = replaceAll(result, "<date/time>", formatDateTime());

@@ -81,6 +81,11 @@ public class ToolPalette extends DockPanel {
             layoutTools();
     }
 
+    /** True while tools are being added and the layout waits for setLayoutPending(true). */
+    public boolean isPending() {
+        return !layoutEnabled;
+    }
+
     public void clearTools() {
         resetTools();
         tools.removeAllElements();

@@ -240,9 +240,9 @@ public class AdjustTool
   private void refreshPath()
   {
     if (adjustSettings.isShowAdvanced())
-      selectionModel.enableAdvancedMode();
+      selectionModel.loadSmoothed();
     else
-      selectionModel.disableAdvancedMode();
+      selectionModel.loadFromDataSet();
 
     AnchorList anchors = new AnchorList(editor);
     anchors.selectModelItems();

@@ -13,6 +13,7 @@ import app.drill.ColoredItem;
 import app.drill.TaskCategory;
 import app.drill.Element;
 import app.drill.ElementList;
+import app.drill.PropList;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import app.core.MainController;
@@ -312,7 +313,7 @@ public class ArrowTool extends ToolButton
     private void deleteArrow()
     {
         if(currentArrow == null) return;
-        arrowEditor.recordRemoval(currentArrow);
+        arrowEditor.append(currentArrow);
         editor.getMarkerLayer().removeItem(currentArrow);
         removeHandlesFor(currentArrow.getStamp());
         currentArrow = null;
@@ -358,8 +359,7 @@ public class ArrowTool extends ToolButton
         // Reacts to the display moving only while the tool is enabled and an arrow is selected.
         if(!isRunning()) return;
         if(currentArrow == null) return;
-        currentArrow.relocate(e.getBounds(), camera);
-        currentArrow.setAnchor(e.getBounds());
+        currentArrow.prepare(camera);
         onCameraMoved(e.getBounds());
     }
 
@@ -468,7 +468,7 @@ public class ArrowTool extends ToolButton
     {
         super.applyRange(e);
         setEnabled(true);
-        activateTool();
+        cancelInteraction();
     }
 
     @Override
@@ -704,7 +704,7 @@ public class ArrowTool extends ToolButton
         pendingHandle = null;
         // The editing layer collects the removals that finishInteraction applies.
         arrowEditor = new MarkerLayer(editor);
-        setEditMode(false);
+        newCurve = false;
         selectLastArrow();
 
         return true;
@@ -722,10 +722,11 @@ public class ArrowTool extends ToolButton
     public void finishInteraction()
     {
         if(!isRunning()) return;
-        // Clears the stored arrows for this range before applying the edits, so that what is
-        // written replaces them.
-        arrowManager.clear();
-        arrowManager.applyTo(endIndex, arrowEditor);
+        // The page's arrows become the edited ones: the deleted arrows leave the page, then the
+        // new and changed arrows are written over it (matched by stamp).
+        PropList arrows = editor.getDocument().getGroupList(endIndex);
+        if(arrows != null) arrows.removeAllMatching(arrowEditor);
+        editor.getDocument().addGroupToPageAll(endIndex, arrowManager);
         super.finishInteraction();
     }
 }

@@ -97,7 +97,7 @@ public class CircleTool extends DrawTool {
 			Vector2 pt = new Vector2(rx, ry);
 			selectionModel.addVertex(pt);
 		}
-		selectionModel.closeAt(center, centerPoint.getAngle());
+		selectionModel.transformAbout(center, centerPoint.getAngle());
 	}
 	
 	

@@ -209,10 +209,10 @@ public class FacingTool extends DrawTool2
     overlay.current.setIndex(endIndex);
     overlay.current.sortDefault();
     
-    // The performers must be sorted before the common facing is read, and assignments are cleared
-    // after it, since findCommonFacing changes them.
+    // The performers must be sorted before the common facing is read; the matches
+    // findCommonFacing leaves in spatialModel are cleared after it.
     facingOptions.setAngleIndex(findCommonFacing());
-    spatialModel.clearAssignments();
+    spatialModel.clear();
     overlay.setAllSelected(false);
     overlay.current.setAllActive(false);
     enableKeys(true);

@@ -432,7 +432,7 @@ public class FilledShapeTool extends DrawTool
         } else if( this.pending3 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
             refreshOverlays();
-            refreshPath();
+            selectionModel.loadFromDataSet();
 
             this.refreshOverlays();
             if( !this.options.isShowBridges() ) //bridges
@@ -498,7 +498,6 @@ public class FilledShapeTool extends DrawTool
 
         // A new interaction starts in vertex-entry mode.
         pending3 = true;
-        setOptionsPanel( this.options.getWidthRowPanel() );
         activate(this.options, LocalizedStrings.getString("tools.FilledShapeTool.20")); //$NON-NLS-1$
         this.options.focusSizeField();
 

@@ -71,7 +71,7 @@ public class FixedFloatTool extends DrawTool2
 
     private void addCenterHandle()
     {
-        elementStore.add( 8 );
+        elementStore.removeByFlags( 8 );
 
         // The marker tracks the middle anchor. refPrimary stores that index so the marker can be
         // re-synced later.
@@ -90,7 +90,7 @@ public class FixedFloatTool extends DrawTool2
 
     private void addHandles() {
 
-        elementStore.add(32);
+        elementStore.removeByFlags(32);
 
         // Adds one measure handle per start performer. Its selectability follows the show-paths
         // option.
@@ -334,7 +334,7 @@ public class FixedFloatTool extends DrawTool2
             this.interpolatePoints( lerp );
 
             //Use handle offset for sampling
-            float t = computeOffset(i);
+            float t = progressFor(i);
             moveHandleAlongPath( t );
 
             //Add current link to queue
@@ -692,7 +692,7 @@ public class FixedFloatTool extends DrawTool2
         if( !super.startInteraction()) return false;
 
         options = new FixedFloatToolPanel(this.panel);
-        options.setIntervalEnabled( !this.isSnapping() );
+        options.setIntervalEnabled( !this.isValidTarget() );
 
         resetState();
         activate( options, LocalizedStrings.getString("tools.FixedFloatTool.16"));

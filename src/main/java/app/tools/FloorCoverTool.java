@@ -10,6 +10,8 @@ import app.handles.PointMarker;
 import app.drill.Element;
 import app.drill.HyperlinkElement;
 import app.drill.Performer;
+import app.drill.Drill;
+import app.drill.PropList;
 import app.geom.Vector2;
 import app.core.LocalizedStrings;
 import app.core.MainController;
@@ -487,7 +489,7 @@ public class FloorCoverTool extends ToolButton {
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         elementStore.setFlagged(Integer.MAX_VALUE, true);
         coverLayer.setVisible(true);
-        selectionModel.setMultiSelect(true);
+        selectionModel.setVisible(true);
         // Sets the range on the cover layer and then calls the three-argument form with false;
         // resetInteraction calls it again with true.
         coverLayer.copyGroup(endIndex, 8);
@@ -517,9 +519,16 @@ public class FloorCoverTool extends ToolButton {
             return;
         }
         finishCover();
-        coverLayer.setActiveIndex(-1);
-        // Restores the deleted covers from undoList when the interaction ends.
-        coverLayer.applyTo(-1, undoList);
+        // Floor covers stand on every page: on each, the deleted covers leave and the new and
+        // changed ones are written over it (matched by stamp).
+        Drill drill = editor.getDocument();
+        for (int page = 0; page < drill.getPerformerCount(); page++) {
+            PropList covers = drill.getGroupList(page);
+            if (covers != null) {
+                covers.removeAllMatching(undoList);
+            }
+            drill.addGroupToPageAll(page, coverLayer);
+        }
         super.finishInteraction();
     }
 }

@@ -484,7 +484,7 @@ public class FtlTool extends DrawTool2
     resetState();
     
     ftlOptions.setInputEnabled(!overlay.current.matches((TrackList) overlay.backup));
-    ftlOptions.setAngleValue(overlay.current.getStride());
+    ftlOptions.setAngleValue(0f);
     
     updateOptions();
     

@@ -305,7 +305,7 @@ public class KnifeGlueTool extends ToolButton {
 
                     int startX = 0;
                     startX = (fm.stringWidth(node1.symbol + "")) / 2;
-                    if (workspace.getModel().getSymbolOptions().symbolsAsDots.isSelected()) {
+                    if (workspace.getModel().getScrollView().symbolDotsSwitch.isChecked()) {
                         node1.drawSymbolSized(g, camera, startX, startY, true, workspace.getSessionState().getDisplayInt("SymbolsAsDotsSize", 7), false);
                     } else {
                         node1.drawSymbol(g, camera, startX, startY, false, false);
@@ -316,7 +316,7 @@ public class KnifeGlueTool extends ToolButton {
                     // here on the final segment only.
                     if (j == N - 1) {
                         int startX1 = (fm.stringWidth(node2.symbol + "")) / 2;
-                        if (workspace.getModel().getSymbolOptions().symbolsAsDots.isSelected()) {
+                        if (workspace.getModel().getScrollView().symbolDotsSwitch.isChecked()) {
                             node2.drawSymbolSized(g, camera, startX1, startY, true, workspace.getSessionState().getDisplayInt("SymbolsAsDotsSize", 7), false);
                         } else {
                             node2.drawSymbol(g, camera, startX1, startY, false, false);

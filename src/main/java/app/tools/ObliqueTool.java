@@ -90,7 +90,7 @@ public class ObliqueTool extends DrawTool2 {
         // The counter runs 1 through size and the list is read at moff - 1. Each item gets its
         // 1-based position, for example 1, 2 and 3 for three items.
         for(short moff = 1; moff <= spatialModel.size(); moff++) {
-                spatialModel.get(moff - 1).apply(null,moff);
+                spatialModel.get(moff - 1).setCurrentRank(null,moff);
         }
 
         editor.addPending(endIndex);
@@ -208,7 +208,7 @@ public class ObliqueTool extends DrawTool2 {
 
                 segment.extendTo(node,true);
 
-                selectionModel.update(getLevel() + 1, stepMult, advMult, retMult, di, deleteExisting == false);
+                selectionModel.layoutAlong(getRange() + 1, stepMult, advMult, retMult, di, deleteExisting == false);
 
                 // A copy taken before the shapes are walked keeps the source positions. The live
                 // model is overwritten by insert on each pass.
@@ -635,7 +635,7 @@ public class ObliqueTool extends DrawTool2 {
         
         resetState();
         
-        obliqueHelper.setSnapMode(overlay.current.hasSnap());
+        obliqueHelper.setSnapMode(overlay.current.hasTransition());
         obliqueHelper.setOrientation(obliqueHelper.getOrientation());
         
         activate(obliqueHelper, LocalizedStrings.getString("tools.ObliqueTool.3"));

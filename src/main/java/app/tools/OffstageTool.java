@@ -173,7 +173,7 @@ public class OffstageTool extends DrawTool {
             nodes.addAll(buildPoints(i));
         } 
 
-        symbolSource.setItems(nodes);
+        symbolSource.writeRowFields(nodes);
         
         spatialModel.clear();
         spatialModel.addAll(nodes);   
@@ -212,7 +212,7 @@ public class OffstageTool extends DrawTool {
 
                     // The member is looked up by flat index i, so the model order must match the
                     // member order in symbolSource.
-                    CastMember member = symbolSource.getEntry(i); 
+                    CastMember member = symbolSource.getRow(i); 
 
                     if(member.getName() != null) {
 
@@ -237,7 +237,7 @@ public class OffstageTool extends DrawTool {
 
                     Performer node = spatialModel.getItem(i);
 
-                    CastMember member = symbolSource.getEntry(i); 
+                    CastMember member = symbolSource.getRow(i); 
 
                     if(member.getLabel() != null) {
 
@@ -356,7 +356,7 @@ public class OffstageTool extends DrawTool {
         
         // The placement is written between open and close on the annotations.
         annotations.syncWithStore();
-        symbolSource.apply(annotations, spatialModel);
+        symbolSource.syncDrills(annotations, spatialModel);
         annotations.commit();       
         
         int ok = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),

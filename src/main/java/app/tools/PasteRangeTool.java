@@ -87,7 +87,7 @@ public class PasteRangeTool extends ToolButton {
         setToolCursor(Cursor.getPredefinedCursor(1));
         activate(pasteHelper,LocalizedStrings.getString("tools.PasteRangeTool.1"));
         
-        pasteHelper.updateLabels(endIndex, startIndex, workspace.getHistoryView());
+        pasteHelper.updateLabels(endIndex, startIndex, rangeService);
         pasteHelper.updateOptions();
         
         rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());

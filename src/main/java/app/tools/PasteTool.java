@@ -154,7 +154,7 @@ public class PasteTool extends DrawTool {
     private void flipOrder() {
 
 
-        setNewPerformerMode(true);
+        setSnapping(true);
 
         spatialModel.linkAll();
         spatialModel.setAllActive(false);
@@ -164,7 +164,7 @@ public class PasteTool extends DrawTool {
 
     private void startClone() {
 
-        setNewPerformerMode(true);
+        setSnapping(true);
 
         spatialModel.linkAll();
         spatialModel.setAllActive(true);
@@ -176,7 +176,7 @@ public class PasteTool extends DrawTool {
 
     private void stopClone() {
 
-        setNewPerformerMode(false);
+        setSnapping(false);
 
         overlay.current.clear();
         overlay.backup.clear();
@@ -199,7 +199,7 @@ public class PasteTool extends DrawTool {
 
     private void resetCursor() {
 
-        setNewPerformerMode(false);
+        setSnapping(false);
 
 
         overlay.current.clear();
@@ -414,13 +414,13 @@ public class PasteTool extends DrawTool {
 
 
         boolean hasSelection = !pasteSettings.isEmpty()
-                && (hasPerformerSelection() || hasHandleSelection());
+                && (!spatialModel.isEmpty() || !isEmpty());
 
         // Locations are usable only when the clipboard covers every performer on the target
         // tracks.
         boolean showLocations = displayOptions.getPerformerStatusIn(overlay.current, ViewMode.Locations) == PerformerStatus.AllPerformers;
 
-        boolean showDirections = overlay.current.hasDirections() || pasteSettings.hasDirections();
+        boolean showDirections = overlay.current.hasDirections() || hasDirections(pasteSettings.getCurrentItems());
 
         boolean srcFrames = overlay.current.matches(spatialModel);
 
@@ -484,6 +484,19 @@ public class PasteTool extends DrawTool {
 
         pasteOptions.setCountText(endIndex);
 
+    }
+
+    /** True when any of the copied performers has a direction set. */
+    private static boolean hasDirections(TrackList items) {
+        if (items == null) {
+            return false;
+        }
+        for (Performer p : (Iterable<Performer>) items) {
+            if (p.getHeading() != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -717,8 +730,7 @@ public class PasteTool extends DrawTool {
 
                         // The counts are extended up to the next tab before the end transition is
                         // built across them.
-                        editor.getCounts().extend(tp.index, editor.getDefaults().value);
-                        editor.getCounts().rebuild();
+                        editor.getDocument().setCountGridSize(Math.max(editor.getPageCount(), tp.index + 1));
 
                         editor.beginSelect(tp.index);
 
@@ -754,8 +766,6 @@ public class PasteTool extends DrawTool {
         // A snapshot taken between exchange calls; resetPerformers measures offsets against it.
         originalList = new TrackList(spatialModel);
         spatialModel.endExchange();
-
-        editor.getScene().getHistoryView().markStart();
 
         // The two indices are ordered so the start is never after the end, whichever way the range
         // was selected.
@@ -815,10 +825,12 @@ public class PasteTool extends DrawTool {
 
         spatialModel.setEditing(false);
 
-        if (pasteOptions.isResetSelected()) {
+        // Paste as sketch carries the items into the sketch layer; new performers take the symbol
+        // and colour of the performer panel, which the panel shows only in that mode.
+        if (pasteOptions.isSketchSelected()) {
             editor.setCursorVisible(true);
             spatialModel.clearDirections();
-        } else if (pasteOptions.isSketchSelected()) {
+        } else if (pasteOptions.isNewSelected()) {
             spatialModel.setLabels(pasteOptions.getSelectedPerformerName(), pasteOptions.getSelectedColor());
         }
 

@@ -7,6 +7,7 @@ import app.track.TrackEvent;
 import app.ui.SettingEvent;
 
 import app.drill.ImageItem;
+import app.drill.PropList;
 
 import app.drill.Element;
 
@@ -214,7 +215,7 @@ public class PropsTool extends ToolButton {
         // refreshShapes find a state for it.
         this.shapes.restoreRecord(this.selectedShape);
         this.timeline.addItem(this.selectedShape);
-        this.timeline.applyAt(this.endIndex);
+        this.editor.getDocument().addGroupToPageAll(this.endIndex, this.timeline);
         this.propertyEditor.setDuplicateEnabled(true);
 
     }
@@ -308,8 +309,8 @@ public class PropsTool extends ToolButton {
     }
 
     /**
-     * Removes the item from the layer, then reinserts it through insertAll at endIndex before
-     * dropping its handles and its record.
+     * Removes the item from the layer and from the page at endIndex before dropping its handles
+     * and its record.
      */
     private void deleteShape() {
         if (this.selectedShape == null) {
@@ -319,7 +320,10 @@ public class PropsTool extends ToolButton {
 
         ElementList list = new ElementList();
         list.add(this.selectedShape);
-        this.timeline.applyTo(this.endIndex, list);
+        PropList props = this.editor.getDocument().getGroupList(this.endIndex);
+        if (props != null) {
+            props.removeAllMatching(list);
+        }
         this.removeHandlesFor(this.selectedShape.getStamp());
         this.shapes.removeRecord(this.selectedShape);
         this.deselectAll();
@@ -731,7 +735,7 @@ public class PropsTool extends ToolButton {
             PropState s = (PropState) elements.nextElement();
             s.applyFinal();
         }
-        this.timeline.applyAt(this.endIndex);
+        this.editor.getDocument().addGroupToPageAll(this.endIndex, this.timeline);
     }
 
     /**
@@ -750,7 +754,7 @@ public class PropsTool extends ToolButton {
                 PropState state = (PropState) elements.nextElement();
                 state.applyInterpolation(rate);
             }
-            this.timeline.applyAt(j);
+            this.editor.getDocument().addGroupToPageAll(j, this.timeline);
         }
         if (flag) {
             this.editor.fireClosed();
@@ -793,7 +797,7 @@ public class PropsTool extends ToolButton {
                 break;
             }
             if (flag) {
-                this.timeline.applyAt(j);
+                this.editor.getDocument().addGroupToPageAll(j, this.timeline);
             }
         }
     }
@@ -1118,7 +1122,7 @@ public class PropsTool extends ToolButton {
 
             }
 
-            this.timeline.applyAt(this.endIndex);
+            this.editor.getDocument().addGroupToPageAll(this.endIndex, this.timeline);
             this.shapes.updateRecord(this.selectedShape, false);
             this.flushShapes();
         }
@@ -1238,7 +1242,7 @@ public class PropsTool extends ToolButton {
                         flag = true;
                     }
                     if (flag) {
-                        this.timeline.applyAt(j);
+                        this.editor.getDocument().addGroupToPageAll(j, this.timeline);
                     }
                 }
             }
@@ -1247,7 +1251,7 @@ public class PropsTool extends ToolButton {
 
     /**
      * Only in step 1 on index 0, collects page-1 elements that are absent from the page-0 snapshot
-     * and passes them to insertAll(-1).
+     * and removes them from every page.
      */
     private void removeExtras() {
         if (this.step != 1) {
@@ -1268,7 +1272,12 @@ public class PropsTool extends ToolButton {
                 }
             }
             if (!temp.isEmpty()) {
-                this.timeline.applyTo(-1, temp);
+                for (int page = 0; page < this.editor.getPageCount(); ++page) {
+                    PropList props = this.editor.getDocument().getGroupList(page);
+                    if (props != null) {
+                        props.removeAllMatching(temp);
+                    }
+                }
             }
 
         }

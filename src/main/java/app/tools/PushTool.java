@@ -41,7 +41,7 @@ public class PushTool extends DrawTool2
 		elementStore.setAllFlags(true);
 		elementStore.setFlagged(Integer.MAX_VALUE, true);
 		spatialModel.setFlagsPartial(!toolState.isShowSymbols(), toolState.isShowSymbols());
-		overlay.current.setGrouped(false);
+		overlay.current.setColoured(false);
 		overlay.setLocked(false);
 		// Mirror handles are active only when no mirror mode is chosen (grid value 0).
 		setMirrorFlags(toolState.getGridValue() == 0);
@@ -359,7 +359,7 @@ public class PushTool extends DrawTool2
 		overlay.current.setIndex(endIndex);
 		// When the editor is reversed, the counterparts come from the end frame itself rather than
 		// the start frame.
-		overlay.backup.setIndex(editor.isReversed() ? endIndex : startIndex);
+		overlay.backup.setIndex(editor.getDocument().isReverted() ? endIndex : startIndex);
 		overlay.selectAllFromSource();
 		overlay.current.sortDefault();
 		overlay.backup.sortDefault();

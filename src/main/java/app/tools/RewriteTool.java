@@ -148,8 +148,9 @@ public class RewriteTool extends ToolButton {
 	private void applyGroup(int idx) {
 
 		spatialModel.selectGroupAt(idx);
-		spatialModel.clear();
-		selectionModel.setIndex(valueOfGroup(idx));
+		spatialModel.deselectAll();
+		selectionModel.clear();
+		selectionModel.rebuildFor(valueOfGroup(idx));
 	}
 	
 	/**
@@ -201,7 +202,7 @@ public class RewriteTool extends ToolButton {
 		sel.setSilent(true);
 		sel.setColoured(false);
 		this.spatialModel.selectGroupAt(idx);
-		spatialModel.clear();
+		spatialModel.deselectAll();
 		removeOthers(idx);
 		int n = spatialModel.getCount();
 		for (int i = 0; i < n; i++) {
@@ -259,7 +260,7 @@ public class RewriteTool extends ToolButton {
 			
 			spatialModel.selectMatching(i, sel);
 			editor.updateViewport();
-			selectionModel.beginEdit();
+			selectionModel.rebuild();
 			if (reverse) removeMarked();
 			// Linear blend between the patterns of the two flagged pages: with n = 4 and fraction
 			// 1..3 each page gets 25%, 50% and 75% of the way from pPattern0 to pPattern1.
@@ -327,9 +328,9 @@ public class RewriteTool extends ToolButton {
 	
 	private void relax() {
 		
-		selectionModel.beginEdit();
+		selectionModel.rebuild();
 		removeMarked();
-		selectionModel.endEdit();
+		selectionModel.fitToAnchors();
 	}
 
 	private void runEqualize() {
@@ -341,7 +342,7 @@ public class RewriteTool extends ToolButton {
 	private boolean stepOnce() {	
 
 		spatialModel.selectGroupAt(currentIndex);
-		spatialModel.clear();
+		spatialModel.deselectAll();
 		removeOthers(currentIndex);
 		relax();
 		editor.beginSelect(currentIndex);
@@ -410,9 +411,9 @@ public class RewriteTool extends ToolButton {
 
 			spatialModel.selectMatching(i, sel);
 			editor.updateViewport();
-			selectionModel.beginEdit();
+			selectionModel.rebuild();
 			insertValue(findPairIndex(), code);
-			selectionModel.endEdit();
+			selectionModel.fitToAnchors();
 			editor.beginSelect(i);
 		}
 		advance();
@@ -492,11 +493,11 @@ public class RewriteTool extends ToolButton {
 		overlay.current.setAllActive(false);
 		overlay.current.setAllActive(false);
 		spatialModel.setFlagsPartial(true, false);
-		selectionModel.setEditing(true);
+		selectionModel.setVisible(true);
 		previousIndex = 0;
 		currentIndex = 0;
 		if (reverse) reloadCandidates();
-		spatialModel.updateSelection();
+		spatialModel.selectModelItems();
 		
 		if (reverse) {
 			if (mode == 2) {

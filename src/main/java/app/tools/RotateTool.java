@@ -171,7 +171,8 @@ public class RotateTool extends DrawTool2 {
             arcPath.addVertex(v, camera.toPixelCoords(v));
             nu += step;
         }
-        guideShape.setPath(arcPath.toPolygon());
+        // The guide carries the length of the nearest performer's sweep for the step size display.
+        guideShape.setPresetAngle(arcPath.measureLength(false));
     }
     
     /**
@@ -222,7 +223,7 @@ public class RotateTool extends DrawTool2 {
             selectionModel.addVertex(new Vector2(x, y));
             nu += step;
         }
-        this.previewShape.setPath(selectionModel.toPolygon());
+        this.previewShape.setPresetAngle(selectionModel.measureLength(false));
         editor.fireRangeChanged(guideShape, this.previewShape);
     }
     
@@ -479,7 +480,6 @@ public class RotateTool extends DrawTool2 {
     @Override
     public void onElementChanged(DocumentEvent event){
         super.onElementChanged(event);
-        arcPath.setPoints(event.getPoints());
     }
     
     @Override
@@ -491,8 +491,6 @@ public class RotateTool extends DrawTool2 {
         rotation.setReadOnly(!isValidTarget());
         resetPending = false;
         resetState();
-        // This replaces the zero angle set by rebuild with the angle stored in the mapper.
-        rotation.setAngleRadians(overlay.current.getAngle());
         activate(rotation, LocalizedStrings.getString("tools.RotateTool.16"));
         panel.setPanelOpen(true);
         rotation.focusAngle();

@@ -97,9 +97,9 @@ public class SequentialTrackTool extends DrawTool2
 		setMode(MODE_DONE);
 		
 		if (toolPanel.isCurvedSelected())
-			selectionModel.useCurve();
+			selectionModel.loadSmoothed();
 		else
-			selectionModel.useLine();
+			selectionModel.loadFromDataSet();
 	}
 	
 	private void setMode(int newMode)
@@ -128,9 +128,9 @@ public class SequentialTrackTool extends DrawTool2
 			setMode(MODE_ACTIVE);
 			
 			if (compound)
-				elementStore.expand();
+				elementStore.setShowBoundaries(true);
 			else
-				elementStore.collapse();
+				elementStore.setShowBoundaries(false);
 			
 			selectedItem = null;
 			selectedIndex = -1;
@@ -172,6 +172,16 @@ public class SequentialTrackTool extends DrawTool2
 		Performer fPb = overlay.backup.get(index);
 		
 		return fPf.position.minus(fPb.position);
+	}
+	
+	/**
+	 * The base offset of the 'lock' point at frame index: its offset from its base, reached in
+	 * step with the frame's progress through the range.
+	 */
+	private Vector2 offsetFor(int index)
+	{
+		Vector2 lock = getSelectedPosition();
+		return (lock == null) ? new Vector2() : lock.scale(progressFor(index));
 	}
 	
 	private void setSelectedItem(BaseHandle item)
@@ -363,17 +373,17 @@ public class SequentialTrackTool extends DrawTool2
 		
 		overlay.backupCurrent();
 		
-		overlay.current.setEditable(true);
-		overlay.backup.setEditable(true);
+		overlay.current.setSilent(true);
+		overlay.backup.setSilent(true);
 		
 		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);
 		
+		overlay.current.setSilent(false);
+		overlay.backup.setSilent(false);
+		
 		overlay.current.notifyChanged();
 		overlay.backup.notifyChanged();
-		
-		overlay.current.setEditable(false);
-		overlay.backup.setEditable(false);
 		
 		spatialModel.clear();
 		
@@ -529,7 +539,7 @@ public class SequentialTrackTool extends DrawTool2
 
 				// produce an offest that shifts relative to the 'lock' point, then add
 				//the base offset for this frame
-				vPos4 = vPos4.minus(vPos0).add(offsetFor(i));
+				vPos4 = vPos4.minus(vPos0).plus(offsetFor(i));
 
 				// get the computed position
 				Vector2 vPos3 = vOffset.plus(vPos2);
@@ -781,9 +791,9 @@ public class SequentialTrackTool extends DrawTool2
 		
 		// expand or collapse based on setting
 		if (compound)
-			elementStore.expand();
+			elementStore.setShowBoundaries(true);
 		else
-			elementStore.collapse();
+			elementStore.setShowBoundaries(false);
 		
 		// Must follow reading the panel values, since resetState lays out the handles with the
 		// current offsets and compound flag.

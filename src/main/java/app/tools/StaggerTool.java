@@ -714,8 +714,8 @@ public class StaggerTool extends DrawTool2
 	    return false;
 	}
 	settings = new StaggerSettings(panel);
-	// Drop-off mode is on whenever the target is not valid.
-	settings.setDropOff(!isValidTarget());
+	// Reset is enabled whenever the target is not valid.
+	settings.setResetEnabled(!isValidTarget());
 
 	resetState();
 	// Seeds a leader on handle 0 before the first stagger.

@@ -8,6 +8,7 @@ import app.core.MainController;
 import app.drill.Element;
 import app.drill.ElementList;
 import app.drill.FloatProp;
+import app.drill.PropList;
 import app.drill.SheetEntry;
 import app.drill.TaskCategory;
 import app.geom.Vector2;
@@ -117,8 +118,7 @@ public class TextTool
       else
         endHandle=handle;
     }
-    styleBar.setLabel(currentTemplate.fontName);
-    styleBar.setDimOthers(currentTemplate.bold);
+    styleBar.setDimOthers(currentTemplate.transparent);
     styleBar.setMirrorCenter(currentTemplate.serif);
     styleBar.setShowOptions(false);
     updateEndpoints(null);
@@ -139,8 +139,7 @@ public class TextTool
       currentTemplate.setText(text.toString());
     }
     catch(BadLocationException e) {}
-    currentTemplate.fontName=styleBar.getLabel();
-    currentTemplate.bold=styleBar.isDimOthers();
+    currentTemplate.transparent=styleBar.isDimOthers();
     currentTemplate.serif=styleBar.isMirrorCenter();
     currentTemplate=null;
     editorWindow.setVisible(false);  
@@ -187,8 +186,8 @@ public class TextTool
       return;
     // Only at index 0 is the date-stamp state recorded before the template goes into history.
     if(endIndex==0)
-      if(dateStamper.matches(currentTemplate))
-        currentTemplate.dateStamped=dateStamper.getFormat();
+      if(dateStamper.containsMatchingEvent(currentTemplate))
+        currentTemplate.dirty=true;
     // append edit to history
     history2.append(currentTemplate);
     editor.getMarkerLayer().remove(currentTemplate);
@@ -291,11 +290,11 @@ public class TextTool
     endHandle=second;
     // component set and position it
     updateFont();
-    textPane.setText(dateStamper.format(template.getText(),endIndex,workspace.getProject().getOptions().getDateFormat()));
+    textPane.setText(dateStamper.fillTemplate(template.getText(),endIndex,editor.getCurrentPage()));
     positionEditor();
     updateAllButtons();
     if(endIndex==0)
-      currentTemplate.dateStamped=dateStamper.isActive();
+      currentTemplate.dirty=dateStamper.isActive();
   }
   
   // find the start handle of the text box that contains the screen point
@@ -588,7 +587,7 @@ public class TextTool
       TextTemplateEditor templateEditor=new TextTemplateEditor(workspace,currentTemplate);
       templateEditor.setVisible(true);
       if(templateEditor.isModified())
-      textPane.setText(dateStamper.format(templateEditor.getText(),endIndex,workspace.getProject().getOptions().getDateFormat()));
+      textPane.setText(dateStamper.fillTemplate(templateEditor.getText(),endIndex,editor.getCurrentPage()));
       styleBar.refresh();
     }
     // Everything after this needs an open template.
@@ -631,7 +630,7 @@ public class TextTool
       if(!element.hasFlag(2))
         continue;
       FloatProp t=(FloatProp)element;
-      t.dateStamped=false;
+      t.dirty=false;
     }
   }
   
@@ -682,7 +681,7 @@ public class TextTool
 	{
 		styleBar.refresh();
     templateList.setFlagAt(endIndex, 2, true);
-    clearFlags();
+    clearEditFlags();
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
 		editorWindow.setHeaderSize(headerSize);
@@ -698,8 +697,12 @@ public class TextTool
     // Text is saved only when the box has both corners.
     if(startHandle!=null && endHandle!=null)
       saveEditedText();
-    templateList.clear();
-    templateList.applyTo(endIndex, history2);
+    // The page's boxes become the edited ones: the deleted boxes leave the page, then the new and
+    // changed boxes are written over it (matched by stamp).
+    PropList boxes=editor.getDocument().getGroupList(endIndex);
+    if(boxes!=null)
+      boxes.removeAllMatching(history2);
+    editor.getDocument().addGroupToPageAll(endIndex,templateList);
     // Only at index 0 does the date stamper get a copy of the template list and the history.
     if(endIndex==0)
     {

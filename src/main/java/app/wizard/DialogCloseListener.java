@@ -29,7 +29,7 @@ class DialogCloseListener implements ActionListener
 			{
 				Production sub = adaptee.wizardPanel.getProject();
 				if (sub != null)
-					sub.close();
+					sub.saveIfDirty();
 			}
 			catch (IOException ex)
 			{

@@ -577,7 +577,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 * Apply the drill-placement branch of the New Production Drill dialog.
 	 */
 	private void applyDrillPlacement(NewFileDialog newDialog, Drill drillPackage) {
-		drillPackage.setPackageData(manager.getProject().addAttachments(newDialog.getSelectedRow()));
+		drillPackage.loadFromPackage(manager.getProject().getEntry(newDialog.getSelectedRow()));
 		drillPackage.clearNotes();
 		// Resolve the tab and sheet where the drill is placed.
 		int tabIndex = newDialog.getCount();

@@ -123,7 +123,7 @@ public class ProductionWizardDialog extends JDialog
 				Production sub = wizardPanel.getProject();
 				if (sub != null)
 				{
-					sub.close();
+					sub.saveIfDirty();
 				}
 			}
 			catch (IOException ex)

@@ -100,10 +100,10 @@ public class DrillRewritePanel2
 	{
 		sequence.setAllActive(true);
 		sequence.setIndex(endIndex);
-		sequence.rebuildIndex();
+		sequence.sortDefault();
 
-		rowList.copyPage(endIndex);
-		rowList.rebuild(false, false);
+		rowList.selectGroupAt(endIndex);
+		rowList.setFlagsPartial(false, false);
 		tableModel.setVisible(false);
 		selectionModel.setShowBoundaries(true);
 	}
@@ -147,7 +147,7 @@ public class DrillRewritePanel2
 	
 	void handleEditApplied( TrackEvent e )
 	{
-		model.getGuideLayer().applyRange(endIndex, startIndex, duration, sequence);
+		model.getGuideLayer().updateSelection(endIndex, startIndex, duration, sequence);
 		resetPickState();
 	}
 
@@ -158,7 +158,7 @@ public class DrillRewritePanel2
 
 		else
 		{
-			sequence.rebuildIndex();
+			sequence.sortDefault();
 			sequence.setAllActive(true);
 		}
 	}
@@ -209,7 +209,7 @@ public class DrillRewritePanel2
 	{
 		long now = System.currentTimeMillis();
 		CellSelection marked = sequence.copy2();
-		rowList.normalize();
+		rowList.reloadAll();
 		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		
@@ -258,7 +258,7 @@ public class DrillRewritePanel2
 	{
 		long now = System.currentTimeMillis();
 		CellSelection marked = sequence.copy2();
-		rowList.normalize();
+		rowList.reloadAll();
 		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		Object hit0 = null;
@@ -305,7 +305,7 @@ public class DrillRewritePanel2
 		for (int i = s0; i <= endIndex; i++)
 		{
 			sequence.setIndex(i);
-			sequence.rebuildIndex();
+			sequence.sortDefault();
 
 			short count2 = 0;
 			for (Performer p : sequence)
@@ -326,7 +326,7 @@ public class DrillRewritePanel2
 		int s0 = (startIndex == 0 && endIndex == 0) ? 0 : startIndex + 1;
 		long tm = System.currentTimeMillis();
 		TrackList copy = sequence.copy2();
-		tableModel.syncFrom(sequence);
+		tableModel.setVertices(sequence);
 		tableModel.arrangeCount(sequence.size() - 1);
 		// The marker is dropped from the copy so the scaling below leaves it where the performer
 		// line puts it.
@@ -405,7 +405,7 @@ public class DrillRewritePanel2
 			float f = (endIndex - s0 == 0) ? 1.0f : (float)(i - s0) / (endIndex - s0);
 			Page page = model.getPage(i);
 			sequence.setIndex(i);
-			sequence.rebuildIndex();
+			sequence.sortDefault();
 			Performer x0 = sequence.findMatching(pickedCell);
 			Vector2 px = x0.position;
 			int rank = sequence.indexOf(x0);
@@ -443,7 +443,7 @@ public class DrillRewritePanel2
 		Page page = model.getPage(endIndex);
 		CellSelection fw = sequence.copy2();
 		
-		tableModel.syncFrom(sequence);
+		tableModel.setVertices(sequence);
 		tableModel.arrangeCount(sequence.size() + 1);
 
 		Performer target = sequence.findMatching(pickedCell);
@@ -476,7 +476,7 @@ public class DrillRewritePanel2
 	private void extendForward()
 	{
 		CellSelection fw = sequence.copy2();
-		rowList.normalize();
+		rowList.reloadAll();
 		Performer pick = rowList.findMatching(pickedCell);
 		int pivot = rowList.indexOf(pick);
 		Performer p0, p1;
@@ -518,7 +518,7 @@ public class DrillRewritePanel2
 	private void extendBackward()
 	{
 		CellSelection fw = sequence.copy2();
-		rowList.normalize();
+		rowList.reloadAll();
 		Performer pick = rowList.findMatching(pickedCell);
 
 		int pivot = rowList.indexOf(pick);
@@ -565,7 +565,7 @@ public class DrillRewritePanel2
 		// state.
 		Page undo = model.copyPage(endIndex);
 		sequence.setIndex(endIndex);
-		sequence.rebuildIndex();
+		sequence.sortDefault();
 
 		if (which == EditMode.JamOrHole)
 			applyJam();
@@ -588,7 +588,7 @@ public class DrillRewritePanel2
 	{
 		Page undo = model.copyPage(endIndex);
 		sequence.setIndex(endIndex);
-		sequence.rebuildIndex();
+		sequence.sortDefault();
 
 		if (which == EditMode.JamOrHole)
 			layoutPerformers(false);
@@ -625,7 +625,7 @@ public class DrillRewritePanel2
 		// and goes straight to spacing around the marker.
 		if (isMode(SpliceMode.SpliceInPerformer))
 		{
-			sequence.rebuildIndex();
+			sequence.sortDefault();
 			pickedCell = null;
 			selectionModel.removeItem(guide);
 			selectionModel.removeItem(performerLine);
@@ -636,11 +636,11 @@ public class DrillRewritePanel2
 		if (isMode(SpliceMode.SpliceOutPerformer))
 		{
 			Page page = model.getPage(endIndex);
-			rowList.loadPage(page);
+			rowList.selectGroup(page);
 			pickedCell = page.findMatching(markerCell);
 
 			trackModel.selectSameRow(markerCell);
-			sequence.rebuildIndex();
+			sequence.sortDefault();
 			
 			if (selectionModel.indexOf(performerLine) == -1)
 				selectionModel.add(performerLine);
@@ -679,20 +679,20 @@ public class DrillRewritePanel2
 
 		selectionModel.setShowBoundaries(true);
 		
-		rowList.copyPage(endIndex);
-		rowList.rebuild(false, false);
+		rowList.selectGroupAt(endIndex);
+		rowList.setFlagsPartial(false, false);
 		
 		sequence.clear();
 		sequence.setAllActive(true);
 		sequence.setIndex(endIndex);
 		trackModel.selectSameRow(pickedCell);
-		sequence.rebuildIndex();
+		sequence.sortDefault();
 
 		tableModel.setVisible(false);
 		
 		// The guide layer must see the rebuilt sequence, so this follows the selection and index
 		// rebuild.
-		model.getGuideLayer().applyRange(endIndex, startIndex, duration, sequence);
+		model.getGuideLayer().updateSelection(endIndex, startIndex, duration, sequence);
 		pickState = RewriteStep.PickSpacing;
 		controls.setSpliceAllowed(true);
 		controls.setCurrentTarget(false, pickedCell);

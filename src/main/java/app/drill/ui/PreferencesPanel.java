@@ -612,7 +612,7 @@ public class PreferencesPanel extends JPanel
 		{
 			// The audio is cleared on the drill's resource right away, not deferred to
 			// applySettings.
-			drillSettings.getFileIo().clearAudio();
+			drillSettings.getFileIo().clearAudioFile();
 		}
 	}
 
@@ -636,7 +636,7 @@ public class PreferencesPanel extends JPanel
 		final ExportedResource helper = drillSettings.getFileIo();
 		// A cancelled chooser on a drill that already has audio offers to clear the pending file.
 		// Once cleared, the field text is set from the null filename.
-		if (filename == null && helper.hasAudioFile()) {
+		if (filename == null && helper.hasSource()) {
 			//Clear a pending file
 			if (MessageDialog.showYesNo( this, LocalizedStrings.getString("drill.PnlPreferences.84")) == JOptionPane.YES_OPTION) 
 			{
@@ -806,7 +806,7 @@ public class PreferencesPanel extends JPanel
 			// The file is created or truncated before the data is written. A write error leaves a
 			// partial file and only reports the name.
 			writer = new DataOutputStream( new FileOutputStream(filename) );
-			drillSettings.getFileIo().writeSnc( writer );
+			drillSettings.getFileIo().writeChunk( writer );
 			writer.flush();
 			writer.close();
 		}

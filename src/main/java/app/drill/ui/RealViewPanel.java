@@ -386,14 +386,15 @@ public class RealViewPanel extends JPanel {
         if (!viewSelector.isModified()) {
             return;
         }
-        // Looks up other sheets tied to the current profile; with none there is nothing to ask.
-        IdList otherSheets = viewSelector.getEntries().find(context.getProfile().getId());
+        // Looks up the textures whose files are not in the profile's fabric folder; with none there
+        // is nothing to ask.
+        IdList otherSheets = viewSelector.getEntries().filterMissingUnder(context.getProfile().getFabricDir());
         if (otherSheets.isEmpty()) {
             return;
         }
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.describe()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, 3) == 0) {
-            // On confirmation the current profile id is taken out of the list of other sheets.
-            otherSheets.removeId(context.getProfile().getId());
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, 3) == 0) {
+            // On confirmation those texture files are moved into the fabric folder.
+            otherSheets.relocateFiles(context.getProfile().getFabricDir());
         }
     }
 

@@ -34,7 +34,7 @@ class PaletteTableModel extends AbstractTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        owner.dialogs.beginEdit(this, "Customize Tool Palette");
+        owner.dialogs.takeSnapshot(this, "Customize Tool Palette");
         ToolButton button = (ToolButton)owner.paletteItems.elementAt(row);
         if (column == 1)
             button.setPersisted((Boolean) value);

@@ -126,7 +126,7 @@ public class ToolPalettePanel extends JPanel {
     }
 
     private void reloadItems() {
-        paletteItems = context.getModel().getToolRegistry().getItems();
+        paletteItems = context.getModel().getToolBar().getTools();
         tableModel.fireTableDataChanged();
     }
 

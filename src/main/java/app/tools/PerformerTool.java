@@ -23,11 +23,11 @@ import java.awt.Cursor;
 /**
  * Tool that toggles whether a clicked performer is used as a reference point.
  */
-public class SetReferenceTool extends ToolButton
+public class PerformerTool extends ToolButton
 {
     private SetRefToolPanel refOptions;
 
-    public SetReferenceTool(DocumentController controller, MainController mainController)
+    public PerformerTool(DocumentController controller, MainController mainController)
     {
         super("SetRefTool", 8, controller, mainController); //$NON-NLS-1$
         this.updateIcon(mainController.getProfile().resolveImagePath("referencePoint.png")); //$NON-NLS-1$
@@ -107,7 +107,7 @@ public class SetReferenceTool extends ToolButton
         this.enableKeys(true);
         this.runCommand("SetReferenceTool"); //$NON-NLS-1$
 
-        refOptions.initControls();
+        refOptions.refresh5();
         return true;
     }
 

@@ -33,7 +33,7 @@ import model2.DocumentEvent;
  * refSecondary hold the beat at which its performer starts and stops moving, staggered outward
  * from the selected performer.
  */
-public class SequentialPushTool extends DrawTool2
+public class PlacementTool extends DrawTool2
 {
     private SequentialSettingsToolPanel	pushOptions;
     /**
@@ -47,7 +47,7 @@ public class SequentialPushTool extends DrawTool2
     private Vector2							center		= null;
     private BaseHandle						selectedHandle	= null;
 
-    public SequentialPushTool(DocumentController controller, MainController mainController)
+    public PlacementTool(DocumentController controller, MainController mainController)
     {
         super("SequentialPushTool", controller, mainController);
         super.updateIcon(mainController.getProfile().resolveImagePath("seqPushTool.png"));
@@ -161,7 +161,7 @@ public class SequentialPushTool extends DrawTool2
 
         // Converge: the selected performer follows its handle and every other performer closes in
         // on the selected performer's place.
-        if (pushOptions.isConverge())
+        if (pushOptions.isSecondarySelected())
         {
 
             //constrain to point
@@ -439,7 +439,7 @@ public class SequentialPushTool extends DrawTool2
             return;
         } else if (endIndex == startIndex && force)
         {
-            editor.applyBeat(endIndex, countTrackSpinner);
+            editor.startPerformer(endIndex, step);
             return;
         }
         int beat = 0;
@@ -485,7 +485,7 @@ public class SequentialPushTool extends DrawTool2
             // Only endIndex is applied, and only when forced. Other beats are just shown.
             if (i == endIndex && force)
             {
-                editor.applyBeat(i, countTrackSpinner);
+                editor.startPerformer(i, step);
             } 
             else
             {
@@ -540,7 +540,7 @@ public class SequentialPushTool extends DrawTool2
         {
             stepSize = pushOptions.getStartValue();
             layoutSegments();
-            if (pushOptions.isConverge())
+            if (pushOptions.isSecondarySelected())
                 updatePositions();
             else
                 updateUI = true;
@@ -552,7 +552,7 @@ public class SequentialPushTool extends DrawTool2
         {
             dropOffset = pushOptions.getEndValue();
             layoutSegments();
-            if (pushOptions.isConverge())
+            if (pushOptions.isSecondarySelected())
                 updatePositions();
             else
                 updateUI = true;
@@ -562,7 +562,7 @@ public class SequentialPushTool extends DrawTool2
         if (changeEvent.getKey() == "multiseg") //$NON-NLS-1$
         {
             layoutSegments();
-            if (pushOptions.isConverge())
+            if (pushOptions.isSecondarySelected())
                 updatePositions();
             else
                 updateUI = true;
@@ -571,7 +571,7 @@ public class SequentialPushTool extends DrawTool2
 
         if (changeEvent.getKey() == "converge") //$NON-NLS-1$
         {
-            if (pushOptions.isConverge()) updatePositions();
+            if (pushOptions.isSecondarySelected()) updatePositions();
             else updateUI = true;
         }
 
@@ -591,7 +591,7 @@ public class SequentialPushTool extends DrawTool2
                 pushOptions.setMinValue(dist);
             }
             // In converge mode compass and distance do not move the handle.
-            if (!pushOptions.isConverge())
+            if (!pushOptions.isSecondarySelected())
             {
                 double angle = pushOptions.getAngle();
                 // Angle 0 points along +y: x uses sin, y uses cos.
@@ -624,7 +624,7 @@ public class SequentialPushTool extends DrawTool2
 
         } else if (hasActiveElement() && activeElement.hasKind(1))
         {
-            if (pushOptions.isSnapAngle()) rotateSelected();
+            if (pushOptions.isOptionSelected()) rotateSelected();
             else
                 updatePositions();
             updateOptions();
@@ -693,7 +693,7 @@ public class SequentialPushTool extends DrawTool2
             return false;
         // Created before resetState, which writes to it through updateOptions.
         pushOptions = new SequentialSettingsToolPanel(panel);
-        pushOptions.setRestricted(!isValidTarget());
+        pushOptions.setResetEnabled(!isValidTarget());
         resetState();
         enableKeys(true);
         activate(pushOptions, LocalizedStrings.getString("tools.SequentialTool.16")); //$NON-NLS-1$
