@@ -54,6 +54,10 @@ public class MainFrame extends JFrame {
   String versionText = "";
   String extraText = "";
   private final WorldListener perspectiveListener = new MainFrameCallback(this);
+  /** Set by the first startSession call. */
+  private boolean sessionStarted = false;
+  /** Fallback start delay when the perspective view never calls back, e.g. without OpenGL. */
+  static final int PERSPECTIVE_FALLBACK_MILLIS = 15000;
   /**
    * The controller is built from the scene, history and settings above, so field order matters.
    */
@@ -142,6 +146,10 @@ public class MainFrame extends JFrame {
    * before a file is opened.
    */
   final void startSession() {
+    // Every perspective status/update schedules a start, and the fallback timer may fire too; only
+    // the first one runs.
+    if (sessionStarted) return;
+    sessionStarted = true;
     refreshTitle();
     installKeyDispatcher();
     showIntroIfNeeded();
@@ -187,6 +195,11 @@ public class MainFrame extends JFrame {
     // The title is refreshed again because loading a file and the listeners may change the state
     // it shows.
     refreshTitle();
+  }
+
+  /** True once startSession has run. */
+  public boolean isSessionStarted() {
+    return sessionStarted;
   }
 
   final void requestQuit() {
@@ -327,6 +340,7 @@ public class MainFrame extends JFrame {
       else if (context.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
         sceneView.getPerspectiveView().addRenderListener(perspectiveListener);
         sceneView.getPerspectiveView().startRendering();
+        new DelayedStartTimer(this, PERSPECTIVE_FALLBACK_MILLIS).start();
       } else new DelayedStartTimer(this).start();
 
       context.getAudio().addListener(new FeedbackResultListener(this));

@@ -21,6 +21,21 @@ import app.model.AppClient;
 import app.printing.ChartPrinter;
 import app.printing.PrintDialog;
 import app.printing.QRCodePrintDialog;
+import app.printing.CoverSheetDialog;
+import app.printing.SheetOptionsDialog;
+import app.printing.VelviRaPrinter;
+import app.portal.MovieExportDialog;
+import app.purchase.PurchaseDialog;
+import app.setup.LicenseDialog;
+import app.telrotec.AssetLibraryDialog;
+import app.dialogs3.CountEditorDialog;
+import app.dialogs3.DrillPasswordEditorDialog;
+import app.dialogs3.DrillRewriterPanel;
+import app.dialogs3.HyperlinkLauncherDialog;
+import app.dialogs3.SnapToEditorDialog;
+import app.dialogs3.SwapPositionsDialog;
+import app.drill.ui.DrillOptionsDialog;
+import perspective.FigurineEditorPanel;
 import app.settings.ui.SettingsDialog;
 import app.telrotec.GroupPickerDialog;
 import app.tool.ToolButton;
@@ -50,6 +65,7 @@ import java.io.IOException;
 
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -118,17 +134,32 @@ public class MainWindow extends Graphics2DMenuBar {
 
     JMenu file = menu("MainWindow.File", scale);
     item(file, "New", KeyEvent.VK_N, scale);
+    item(file, "NewFromWizard", 0, scale);
+    item(file, "NewSketch", 0, scale);
     item(file, "Open", KeyEvent.VK_O, scale);
+    item(file, "SketchLibrary", 0, scale);
+    item(file, "Revert", 0, scale);
     saveItem = item(file, "Save", KeyEvent.VK_S, scale);
     item(file, "SaveAs", 0, scale);
+    item(file, "SaveWithBackup", 0, scale);
+    item(file, "SaveAsProduction", 0, scale);
+    item(file, "SaveAsVariant", 0, scale);
     item(file, "FileBackups", 0, scale);
     file.addSeparator();
     item(file, "Print", KeyEvent.VK_P, scale);
     item(file, "PrintCharts", 0, scale);
     item(file, "PrintQrCodes", 0, scale);
+    item(file, "PrintCoordinateSheets", 0, scale);
+    item(file, "PrintDrillBooks", 0, scale);
+    item(file, "PrintCoverSheet", 0, scale);
+    item(file, "PrintInstructions", 0, scale);
     item(file, "CommandTable", 0, scale);
     file.addSeparator();
     item(file, "PortalLibrary", 0, scale);
+    item(file, "AssetLibrary", 0, scale);
+    item(file, "UdbExport", 0, scale);
+    item(file, "MovieExport", 0, scale);
+    item(file, "Purchase", 0, scale);
     file.addSeparator();
     item(file, "Preferences", 0, scale);
     item(file, "Shortcuts", 0, scale);
@@ -154,6 +185,15 @@ public class MainWindow extends Graphics2DMenuBar {
       if (tool instanceof PasteRangeTool) targetComponent = mi;
     }
     tools.addSeparator();
+    item(tools, "DrillOptions", 0, scale);
+    item(tools, "SplicePerformers", 0, scale);
+    item(tools, "SnapToEditor", 0, scale);
+    item(tools, "SwapPositions", 0, scale);
+    item(tools, "RewriteDrill", 0, scale);
+    item(tools, "EditCounts", 0, scale);
+    item(tools, "Hyperlinks", 0, scale);
+    item(tools, "DrillPassword", 0, scale);
+    item(tools, "FigurineEditor", 0, scale);
     item(tools, "FieldDesigner", 0, scale);
     item(tools, "UnlockDrill", 0, scale);
     item(tools, "TextureEditor", 0, scale);
@@ -171,6 +211,7 @@ public class MainWindow extends Graphics2DMenuBar {
     help.addSeparator();
     item(help, "Feedback", 0, scale);
     item(help, "ContactInfo", 0, scale);
+    item(help, "Licence", 0, scale);
     help.addSeparator();
     item(help, "About", 0, scale);
 
@@ -208,8 +249,60 @@ public class MainWindow extends Graphics2DMenuBar {
    */
   void handleAction(ActionEvent e) {
     String cmd = e.getActionCommand();
+    int page = drill.getCurrentPage();
     if ("New".equals(cmd)) {
       if (confirmUnsaved()) app.getBoardView().newDrill(drill);
+    } else if ("NewFromWizard".equals(cmd)) {
+      app.getBoardView().confirmAndLoad(drill);
+    } else if ("NewSketch".equals(cmd)) {
+      app.getBoardView().createNewDrill();
+    } else if ("SketchLibrary".equals(cmd)) {
+      app.getBoardView().editProperties(drill);
+    } else if ("Revert".equals(cmd)) {
+      app.getBoardView().reloadDrill(drill);
+    } else if ("SaveWithBackup".equals(cmd)) {
+      app.getBoardView().saveWithBackup(drill);
+    } else if ("SaveAsProduction".equals(cmd)) {
+      app.getBoardView().saveAsNew(drill);
+    } else if ("SaveAsVariant".equals(cmd)) {
+      app.getBoardView().saveAsVariant(drill, true);
+    } else if ("PrintCoordinateSheets".equals(cmd)) {
+      new SheetOptionsDialog(app, drill, history, 0, null).setVisible(true);
+    } else if ("PrintDrillBooks".equals(cmd)) {
+      new VelviRaPrinter(DisplayUtil.getMainFrame(), app, history, drill, null).setVisible(true);
+    } else if ("PrintCoverSheet".equals(cmd)) {
+      new CoverSheetDialog(app, drill, null).setVisible(true);
+    } else if ("PrintInstructions".equals(cmd)) {
+      app.getToolbar().printPreview(null);
+    } else if ("AssetLibrary".equals(cmd)) {
+      new AssetLibraryDialog(DisplayUtil.getMainFrame(), app.getAudio(), app).setVisible(true);
+    } else if ("UdbExport".equals(cmd)) {
+      app.getNav().showExporter(false);
+    } else if ("MovieExport".equals(cmd)) {
+      new MovieExportDialog(app.getModel(), app, drill).setVisible(true);
+    } else if ("Purchase".equals(cmd)) {
+      PurchaseDialog.openNewPurchase(DisplayUtil.getMainFrame(), app);
+    } else if ("DrillOptions".equals(cmd)) {
+      new DrillOptionsDialog(app, drill).setVisible(true);
+    } else if ("SplicePerformers".equals(cmd)) {
+      app.getModel().setInspectorVisible(true, new SpliceDoneListener(this));
+    } else if ("SnapToEditor".equals(cmd)) {
+      new SnapToEditorDialog(history, app, page, 0).setVisible(true);
+    } else if ("SwapPositions".equals(cmd)) {
+      new SwapPositionsDialog(drill, history, app, page, page).setVisible(true);
+    } else if ("RewriteDrill".equals(cmd)) {
+      // The panel shows itself from its constructor.
+      new DrillRewriterPanel(app, drill, history, page);
+    } else if ("EditCounts".equals(cmd)) {
+      new CountEditorDialog(app, drill).showDialog();
+    } else if ("Hyperlinks".equals(cmd)) {
+      new HyperlinkLauncherDialog(app, drill).showLinks(drill.getSymbolStore());
+    } else if ("DrillPassword".equals(cmd)) {
+      new DrillPasswordEditorDialog(app).setVisible(true);
+    } else if ("FigurineEditor".equals(cmd)) {
+      showFigurineEditor();
+    } else if ("Licence".equals(cmd)) {
+      new LicenseDialog(DisplayUtil.getMainFrame()).showReadOnly();
     } else if ("Open".equals(cmd)) {
       if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, false, false);
     } else if ("Save".equals(cmd)) {
@@ -219,7 +312,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("FileBackups".equals(cmd)) {
       new FileBackupDialog(app, drill).setVisible(true);
     } else if ("Print".equals(cmd)) {
-      new PrintDialog(app, drill, history).setVisible(true);
+      new PrintDialog(app, drill, history).showPages(page, page);
     } else if ("PrintCharts".equals(cmd)) {
       new ChartPrinter(DisplayUtil.getMainFrame(), drill, app).showPreview(drill.getCurrentPage(), 0);
     } else if ("PrintQrCodes".equals(cmd)) {
@@ -345,6 +438,18 @@ public class MainWindow extends Graphics2DMenuBar {
     license.setPostalCode(dlg.getPostalCodeField().trim());
     license.saveLicense();
     app.getAudio().pushUserInfo();
+  }
+
+  /**
+   * Shows the figurine editor of the current drill in a window of its own.
+   */
+  private void showFigurineEditor() {
+    JDialog dlg = new JDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("MainWindow.FigurineEditor"), false);
+    dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+    dlg.getContentPane().add(new FigurineEditorPanel(app, history));
+    dlg.pack();
+    DisplayUtil.centerDialog(dlg);
+    dlg.setVisible(true);
   }
 
   public void showAbout() {

@@ -271,8 +271,7 @@ public class EditorSetup {
      * Cleans up temporary folders from prior editor runs.
      *
      * <p>Clears the temp folders under the lib folder, the data root and
-     * the working directory, recreates the data root's temp folder, loads
-     * the application data and registers the QR code folder and the
+     * the working directory, recreates the data root's temp folder and registers the QR code folder and the
      * custom asset payloads folder as search paths.
      */
     public void prepareTempDirs() {
@@ -282,9 +281,6 @@ public class EditorSetup {
         FileUtil.clearDirectory(app.getProfile().getAppDataRootDefault() + "temp");
         FileUtil.clearDirectory("temp");
         (new File(app.getProfile().getAppDataRootDefault() + "temp")).mkdirs();
-        // Data is loaded after the temp folders are reset, so a load that writes temp files is not
-        // wiped by this cleanup.
-        app.getDataLoader().load();
         FileUtil.addSearchPath(app.getProfile().getQrCodeDir());
         FileUtil.addSearchPath(FileUtil.resolvePath(app.getProfile().getLibDirCurrent()  + "customAssets/payloads/", true));
     }

@@ -306,8 +306,6 @@ public class LicenseManager
             this.app.getSessionState().acceptEula();
          }
 
-         accepted = dialog.showForAcceptance();
-
          if (!accepted)
          {
             System.exit(0);
@@ -1618,6 +1616,37 @@ public class LicenseManager
    {
       boolean deauthorized = this.getLicensingBoolean("Deauthorized", false);
       return deauthorized;
+   }
+
+   /**
+    * Without a stored value an unregistered copy counts as a trial.
+    */
+   public boolean isTrial()
+   {
+      return this.getLicensingBoolean("Trial", !this.isRegistered());
+   }
+
+   public void setTrial(boolean trial)
+   {
+      this.setLicensingBoolean("Trial", trial);
+   }
+
+   /**
+    * An enforced licence record limits the activator to skipping activation.
+    */
+   public boolean isEnforced()
+   {
+      return this.getLicensingBoolean("Enforced", false);
+   }
+
+   public void setMessageShown(boolean shown)
+   {
+      this.setLicensingBoolean("MessageShown", shown);
+   }
+
+   public void setComputerType(String value)
+   {
+      this.setLicensingString("ComputerType", value);
    }
 
    public boolean needsFactoryFileUpdate()

@@ -23,6 +23,7 @@ import app.portal.StartupAssistant;
 import app.print.ItemController;
 import app.range.RangeWorker;
 import app.setup.FactoryResetDialog;
+import app.util.AppVersion;
 import app.util.FixedAesCipher;
 import app.util.PrintManager;
 import app.util.Printer14Manager;
@@ -100,6 +101,7 @@ public class MainController
 			nav = new WebLinks(startup.getPrefs());
 			// LicenseManager is built before anything else that receives this controller.
 			gameWindow = new LicenseManager(aMainWindow, aModel, this, startup.getPrefs());
+			AppVersion.setLicensing(startup.getPrefs());
 			profile = startup.getSettings();
 			sessionState = new ViewPreferences(this, startup.getPrefs(), startup.getPrinterDefaults());
 			display = new DisplayUtil(aMainWindow, sessionState, this);

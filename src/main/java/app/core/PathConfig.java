@@ -138,14 +138,14 @@ public class PathConfig {
   /**
    * Convert path separators to the native style.
    *
-   * <p>On macOS, all backslashes become forward slashes.
-   * Otherwise, all forward slashes become backslashes.
+   * <p>On macOS and other systems that separate with '/', all backslashes become forward slashes.
+   * Otherwise (Windows), all forward slashes become backslashes.
    *
    * @param path the raw path string
    * @return path in the platform-native format
    */
   public static String toPlatformPath(String path) {
-    if(Utils.isMac())
+    if(Utils.isMac() || File.separatorChar == '/')
       return path.replace('\\', '/');
 
     return path.replace('/', '\\');

@@ -337,7 +337,7 @@ public class ShapeDeleterDialog extends JDialog {
             } else {
                 okButton.setText(LocalizedStrings.getString("crew.ShapeDeleter.26"));
             }
-            if (session.isCursorVisible() || this.selection.current.isAllSelected()) {
+            if (session.isCursorVisible() || this.selection.current.includesAll(session.getPerformerLayer())) {
                 okButton.setText(LocalizedStrings.getString("crew.ShapeDeleter.15"));
                 // doClick runs onOk synchronously while this method is still running.
                 okButton.doClick();
@@ -350,7 +350,7 @@ public class ShapeDeleterDialog extends JDialog {
     private void showConfirmation() {
         // Commits the performer layer and redraws before switching to the smaller confirmation
         // card, placed 40 scaled pixels from the owner's corner.
-        session.getPerformerLayer().commit();
+        session.getPerformerLayer().applyDefaultLayout(session.getPerformerLayer().getMode());
         session.relayout();
         session.refreshPerformers();
         setSize(new Dimension(Math.round(450*DisplayUtil.getUiScale()),
@@ -375,7 +375,7 @@ public class ShapeDeleterDialog extends JDialog {
         selection.backup.setIndex(index);
 
         // Clears the layer before copying, so performers with no match stay cleared.
-        session.getPerformerLayer().clearLayer();
+        session.getPerformerLayer().clear();
 
         // Copy each current performer's position onto its counterpart in the performer layer
         for (int i = 0; i < count; i++) {
@@ -441,7 +441,7 @@ public class ShapeDeleterDialog extends JDialog {
             // A range, or an all-selected state, needs the confirmation card. A single choice
             // deletes immediately.
             if (this.rangeRadio.isSelected() ||
-                    this.selection.current.isAllSelected()) {
+                    this.selection.current.includesAll(session.getPerformerLayer())) {
                 showConfirmation();
             } else {
                 deleteShapes();
@@ -506,7 +506,7 @@ public class ShapeDeleterDialog extends JDialog {
             }
         }
 
-        context.getToolbar().restoreRange(selection.current, originIndex + 1, targetIndex);
+        context.getToolbar().removeRows(selection.current, originIndex + 1, targetIndex);
         session.fireFocusChanged();
         confirmed = true;
         closeDialog();

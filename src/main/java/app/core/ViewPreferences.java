@@ -68,7 +68,7 @@ public class ViewPreferences {
 				licenseState.isRestrictionSet(LicenseManager.MODE_1));
 		settingships.setInt("COUNT_RESTRICTION_LIMIT", 2000);
 		settingships.setShort("DRILL_FILE_MAJOR_VERSION", (short) 14);
-		settingships.setShort("DRILL_FILE_MINOR_VERSION", (short) 0);
+		settingships.setInt("DRILL_FILE_MINOR_VERSION", 0);
 		settingships
 				.setFont(
 						"SYMBOL_FONT",
@@ -253,6 +253,11 @@ public class ViewPreferences {
 
 	public boolean isEulaAccepted() {
 		return prefs.getBoolean("Licensing", "EULAAgreement", false);
+	}
+
+	/** Records whether the activator refused the serial number entered last. */
+	public void setSerialRejected(boolean rejected) {
+		prefs.setBoolean("Licensing", "SerialRejected", rejected);
 	}
 
 	public SettingsStore getPrefs() {

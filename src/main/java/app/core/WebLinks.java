@@ -12,10 +12,12 @@ public class WebLinks
 	}
 
 	/**
-	 * Returns the URL unchanged; every link method goes through this one place.
+	 * Every link method goes through this one place. When the [Web] Server setting is set, it
+	 * replaces the scheme and host of the URL, so the links reach that server instead.
 	 */
 	public String resolve(final String url) {
-		return url;
+		String server = prefs.getString("Web", "Server", "");
+		return server.length() == 0 ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
 	}
 
 	/**

@@ -603,7 +603,21 @@ public class RangeWorker {
             return;
         }
 
-        int addCount = dialog.getSelectedValue();
+        resizeTransition(startIndex, endIndex, dialog.getSelectedValue(), opt);
+    }
+
+    /**
+     * Applies counts given without the transition dialog (CountEditorDialog2): the captured range,
+     * which holds lower counts, is stretched or squeezed to hold count counts. Nothing happens
+     * without a capture or when total, the number of counts marked, is 0.
+     */
+    public void applyCounts(int count, int lower, int total) {
+        if (hasCapture() && total > 0) {
+            resizeTransition(minIndex, maxIndex, count - lower, 1);
+        }
+    }
+
+    private void resizeTransition(int startIndex, int endIndex, int addCount, int opt) {
         if (addCount == 0) {
             return;
         }

@@ -370,7 +370,8 @@ public class ArrowTool extends ToolButton
         if(e.isConsumed()) return;
         // A press on a type-16 handle (the midpoint) is handled by drag, not here.
         if(activeElement != null && activeElement.hasKind(16)) return;
-        if(!isRunning())
+        // A press off the handles draws; a press on an arrow's handle selects that arrow.
+        if(!hasActiveElement())
         {
             if(currentArrow == null || newCurve)
             {

@@ -4,6 +4,11 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
 import app.core.DisplayUtil;
 import app.util.Utils;
 import app.widgets.SignedIntegerField;
@@ -54,6 +59,21 @@ public class KeyForwardingField extends SignedIntegerField
 		this.setMaximumSize(size2);
 		this.setMinimumSize(size2);
 		this.setPreferredSize(size2);
+	}
+
+	/**
+	 * Text typed or pasted beyond the limit is cut off, so a limit of 2 keeps "123" as "12".
+	 */
+	public void setMaxLength(final int aLength)
+	{
+		((AbstractDocument) this.getDocument()).setDocumentFilter(new DocumentFilter()
+		{
+			@Override public void replace(FilterBypass bypass, int offset, int length, String text, AttributeSet attributes) throws BadLocationException
+			{
+				int room = Math.max(0, aLength - bypass.getDocument().getLength() + length);
+				super.replace(bypass, offset, length, (text != null && text.length() > room) ? text.substring(0, room) : text, attributes);
+			}
+		});
 	}
 
 	public void setScale(float aScale)
