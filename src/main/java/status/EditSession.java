@@ -50,6 +50,8 @@ public class EditSession {
 
     private UndoSnapshot pendingSnapshot = null;
     boolean keepInMemory = true;
+    /** Set while a snapshot is being loaded back into the document (see UndoSnapshot.readFile). */
+    boolean restoring = false;
 
     /**
      * compress and decompress both reuse this 32768-byte buffer, so the two must not run at the
@@ -566,6 +568,11 @@ public class EditSession {
 
     public boolean undo() {
         return stepUndo(false);
+    }
+
+    /** True while an undo or redo snapshot is being loaded into the document. */
+    public boolean isRestoring() {
+        return restoring;
     }
 
     public boolean hasRedo() {
