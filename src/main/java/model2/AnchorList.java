@@ -727,7 +727,7 @@ public class AnchorList extends TrackList {
                     item.drawHeadingLine(g, renderContext, /*len*/0); }
                 item.drawDiamond(g, renderContext);
                 g.setColor (host.hintLayer.getCellColor (item));
-                if (mainFrame.getModel().getOptions().orientationGroup.isSelected()) {
+                if (mainFrame.getModel().getScrollView().symbolDotsSwitch.isChecked()) {
                     int symbolsAsDotsSizeDef = 7;
                     // The session value SymbolsAsDotsSize overrides the default of 7.
                     int symbolsAsDotsSize = mainFrame.getSessionState().getDisplayInt("SymbolsAsDotsSize", symbolsAsDotsSizeDef);

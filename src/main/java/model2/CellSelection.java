@@ -498,7 +498,7 @@ public class CellSelection extends TrackList {
                         g.setColor(this.highlightColor);
                     }
                     int halfWidth = smet.stringWidth(item.symbol + "") / 2;
-                    if (this.document.getModel().getBoardView().orientationGroup.isSelected()) {
+                    if (this.document.getModel().getScrollView().symbolDotsSwitch.isChecked()) {
                         item.drawSymbolSized(g, this.owner.viewport, halfWidth, hl, true, Integer.parseInt(this.document.getSessionState().getDisplayString("SymbolsAsDotsSize", Integer.toString( 7 ))), false);
                     } else {
                         item.drawSymbol(g, this.owner.viewport, halfWidth, hl, false, false);

@@ -10,6 +10,7 @@ import realview.AppContext;
 
 import app.core.LicenseManager;
 import app.core.MainController;
+import app.core.DisplayUtil;
 import app.core.ViewPreferences;
 
 import app.handles.BaseHandle;
@@ -134,7 +135,7 @@ public class DocumentController {
     // this.
     layout=scene.getHistoryView();
 
-    viewport.setDimensions(scene.getProfile().getDimensions());
+    viewport.setDimensions(DisplayUtil.getMonitorSize());
     // Each call adds one more settings listener; calling setScene twice makes every settings
     // change reload twice.
     scene.getSessionState().getPrefs().addListener(new SettingsListener(this));

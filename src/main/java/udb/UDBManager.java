@@ -226,14 +226,14 @@ public class UDBManager
 	}
 
 	/**
-	 * getBandCountText must parse as an int or parseInt throws; above 11 the dialog is never
-	 * opened.
+	 * The minimum exporter version the licence server names must parse as an int or parseInt
+	 * throws; above 11 the dialog is never opened.
 	 */
 	private void showUploadDialog(boolean uploadMode) {
 		if (!showing) {
 			return;
 		}
-		int bandCount = Integer.parseInt(this.session.getGameWindow().getBandCountText());
+		int bandCount = Integer.parseInt(this.session.getGameWindow().getUDBMinimumVersion());
 		if(bandCount > 11){
 			int confirmOpt = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("udb.UDBManager.22") ,LocalizedStrings.getString("udb.UDBManager.24"), 1);
 			// 0 is the OK choice; it only deactivates the event router and no upload follows.

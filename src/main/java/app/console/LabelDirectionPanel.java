@@ -691,7 +691,7 @@ public class LabelDirectionPanel extends JPanel
 		
 		performers.selectGroupAt(endIndex);
 		
-        app.getGamePanel().commit(true);
+        app.getGamePanel().commitPendingSnapshot(true);
     }
     
     

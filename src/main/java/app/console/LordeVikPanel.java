@@ -340,7 +340,7 @@ public class LordeVikPanel extends JPanel {
     }
 
     final void onSettingsClick(ActionEvent e) {
-        context.getModel().getSyncer().sync();
+        context.getExporter().showTeamDialog();
     }
 
     /**

@@ -99,7 +99,7 @@ public class EditorLauncherDialog
 		{
 			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			this.buildUi();
-			proj.refreshState();
+			proj.getDisplay();
 			DisplayUtil.centerDialog(this);
 			// Build errors are printed and swallowed, and the code below still runs.
 			// updateFabricButton then throws if settings is null.
@@ -352,7 +352,7 @@ public class EditorLauncherDialog
 
 		final void openLicense(ActionEvent evt)
 	{
-		String urlStr = project.getLastEvent().getLicenseUrl();
+		String urlStr = project.getLastEvent().gimpFabricLatestUrl();
 		BrowserLauncher launch = new BrowserLauncher(DisplayUtil.getMainFrame());
 		// The license URL is passed as a string to the older BrowserLauncher, not converted to a
 		// URI.

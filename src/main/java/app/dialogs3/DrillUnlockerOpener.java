@@ -8,7 +8,7 @@ import app.tools.UnlockJob;
 public class DrillUnlockerOpener {
     public DrillUnlockerOpener(DocumentController document, Drill drill, MainController controller, int startItem, int endItem) {
         UnlockJob job = new UnlockJob(document, controller, startItem, endItem);
-        controller.getModel().getJobQueue().addJob(job, false);
+        controller.getModel().getToolBar().runTool(job, false);
         job.select();
     }
 }

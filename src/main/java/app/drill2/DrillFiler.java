@@ -282,7 +282,7 @@ public class DrillFiler
 		
 		OffstageTool dlg = new OffstageTool(desktop, app);
 		dlg.setSymbolSource(troup);
-		app.getModel().getEntities().add(dlg, false);
+		app.getModel().getToolBar().runTool(dlg, false);
 		dlg.startInteraction();
 	}
 	

@@ -140,7 +140,7 @@ public class SaveFileDialog extends JDialog
 			Utils.installButtons(getRootPane(), saveButton, cancelButton);
 			// Called before the dialog is shown so the main controller can prepare for a modal
 			// window.
-			app.prepareForDialog();
+			app.getDisplay();
 			
 			//display
 			DisplayUtil.centerDialog(this);

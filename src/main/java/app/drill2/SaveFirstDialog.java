@@ -100,7 +100,7 @@ public class SaveFirstDialog extends JDialog
             // Installs saveButton as default and cancelButton for the dismiss key on the root
             // pane.
             Utils.installButtons(getRootPane(), saveButton, cancelButton);
-            context.considerTimerDelay();
+            context.getDisplay();
             DisplayUtil.centerDialog(this);
         }
         catch(Exception ex){ ex.printStackTrace(); }

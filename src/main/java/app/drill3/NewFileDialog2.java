@@ -155,7 +155,7 @@ public class NewFileDialog2 extends JDialog {
 			initComponents();
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			Utils.installButtons(getRootPane(), null, cancelButton);
-			context.prepareDialog();
+			context.getDisplay();
 			DisplayUtil.centerDialog(this);
 		} catch (Exception e) {
 			// A failure here is only printed, which can leave the dialog partly built.

@@ -820,7 +820,7 @@ public class GridDesignerDialog extends JDialog {
 
         canvas.remove(pin.getBubble());
         canvasPanel.remove(pin);
-        if (pin.getType() == 0) {
+        if (pin.getPinType() == 0) {
             canvas.remove(pin.getLabel());
             canvas.remove(pin.getLabel().getMirror());
         } else {
@@ -1871,7 +1871,7 @@ public class GridDesignerDialog extends JDialog {
         String text;
         for (i = 0; i < panelList.size(); ++i) {
             pin = (PinControl) panelList.elementAt(i);
-            if (pin.isConnected() && pin.getType() == 0) {
+            if (pin.isConnected() && pin.getPinType() == 0) {
                 String visibleFlag = " 0";
                 if (pin.isLabelVisible()) {
                     visibleFlag = " 1";
@@ -1897,7 +1897,7 @@ public class GridDesignerDialog extends JDialog {
 
         for (i = 0; i < panelList.size(); ++i) {
             pin = (PinControl) panelList.elementAt(i);
-            if (pin.isConnected() && pin.getType() == 1) {
+            if (pin.isConnected() && pin.getPinType() == 1) {
                 if (pin.getOrientation() == 0) {
                     entry = "VTMN " + Float.toString(pin.getPosition());
                     document.addElement(entry);
@@ -1912,7 +1912,7 @@ public class GridDesignerDialog extends JDialog {
         // in panelList order instead of grouped by type.
         for (i = 0; i < panelList.size(); ++i) {
             pin = (PinControl) panelList.elementAt(i);
-            if (pin.isConnected() && pin.getType() == 2) {
+            if (pin.isConnected() && pin.getPinType() == 2) {
                 text = pin.getLabelText().replace(" ", "_");
                 if (text.length() == 0) {
                     text = "`";
@@ -1928,7 +1928,7 @@ public class GridDesignerDialog extends JDialog {
                 }
             }
 
-            if (pin.isConnected() && pin.getType() == 4) {
+            if (pin.isConnected() && pin.getPinType() == 4) {
                 if (pin.getOrientation() == 0) {
                     entry = "VTHM " + Float.toString(pin.getPosition());
                     document.addElement(entry);
@@ -1938,7 +1938,7 @@ public class GridDesignerDialog extends JDialog {
                 }
             }
 
-            if (pin.isConnected() && pin.getType() == 6) {
+            if (pin.isConnected() && pin.getPinType() == 6) {
                 if (pin.getOrientation() == 0) {
                     entry = "VTTK " + Float.toString(pin.getPosition());
                     document.addElement(entry);
@@ -2037,13 +2037,13 @@ public class GridDesignerDialog extends JDialog {
         }
 
         selectedPanel = panel;
-        setOptionsVisible(panel.getType() == 0 || panel.getType() == 2 && panel.isConnected(), panel.getType() == 2);
-        if (panel.getType() == 0) {
+        setOptionsVisible(panel.getPinType() == 0 || panel.getPinType() == 2 && panel.isConnected(), panel.getPinType() == 2);
+        if (panel.getPinType() == 0) {
             useFloorCheck.setSelected(panel.isLabelVisible());
             coverField.setText(panel.getLabel().getText());
             selectedPanel.setHighlighted(true);
             scaleField.setText(String.valueOf(panel.getPosition()));
-        } else if (panel.getType() == 2) {
+        } else if (panel.getPinType() == 2) {
             coverField.setText(panel.getLabelText());
             selectedPanel.setHighlighted(true);
             scaleField.setText(String.valueOf(panel.getPosition()));

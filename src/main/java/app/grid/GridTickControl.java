@@ -90,7 +90,7 @@ class GridTickControl extends ShapeControl {
 
             for (int i=0; i< grid.panelList.size(); i++) {
                 PinControl pinControl = (PinControl) grid.panelList.elementAt(i);
-                if (pinControl.getType() == 0) {
+                if (pinControl.getPinType() == 0) {
                     if (pinControl.getOrientation() == 0) {
                         // Converts the pin position into this control's coordinates by subtracting
                         // both this control's and the canvas's offsets.
@@ -110,14 +110,14 @@ class GridTickControl extends ShapeControl {
                 PinControl pinControl = (PinControl) grid.panelList.elementAt(i);
                 // Mode 4 draws horizontal pins along the top edge and vertical pins along the left
                 // edge. Both kinds must be type 1.
-                if (pinControl.getType() == 1) {
+                if (pinControl.getPinType() == 1) {
                     if (pinControl.getOrientation() == 0) {
                         int x=pinControl.getLocation().x-this.getLocation().x-grid.canvas.getLocation().x;
                         g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,0));
                         g.drawLine(x-8,0, x+4,0);
                     }
                 }
-                if (pinControl.getType() == 1) {
+                if (pinControl.getPinType() == 1) {
                     if (pinControl.getOrientation() == 1) {
                         int y=pinControl.getLocation().y-this.getLocation().y-grid.canvas.getLocation().y;
                         g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,0));

@@ -1701,7 +1701,7 @@ public class RealViewWindow extends JDialog
 
 		viewport.setScene(app.getProfile().getRequiredAssetsDir());
 
-		viewport.start(app.getProfile().getRenderWidth(), app.getProfile().getRenderHeight(), multiSampling, showShadows, app.getAudio().getRenderSettings(), false);
+		viewport.start(getWidth(), getHeight(), multiSampling, showShadows, app.getAudio().getRenderSettings(), false);
 	}
 
 	/**

@@ -17,10 +17,7 @@ class DialogDoneListener implements ActionListener {
     owner.optionsPanel.reset();
     owner.setVisible(false);
     owner.rangePanel.clear();
-    owner.printerInfo.clearInfo();
-    // Detaches the progress listener before closing the session, so later printer events no longer
-    // reach this dialog.
+    // Detaches the progress listener, so later printer events no longer reach this dialog.
     owner.printer.removeChangeListener(owner.progressListener);
-    owner.session.close();
   }
 }

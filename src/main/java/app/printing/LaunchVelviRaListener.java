@@ -25,8 +25,8 @@ class LaunchVelviRaListener implements ActionListener {
             return;
         }
         // Edits are committed and the main view is disabled and locked before the editor opens.
-        window.renderer.getEditorState().commitEdits();
-        window.renderer.setEnabledState(false);
+        window.printJob.commitEdits();
+        window.renderer.setClassicPanelEnabled(false);
         window.renderer.setLocked(true);
         window.renderer.setBusy(false);
         if (window.renderer.usesNewCastEditor()) {
@@ -38,14 +38,14 @@ class LaunchVelviRaListener implements ActionListener {
         }
         window.renderer.setBusy(true);
         window.renderer.setPanelVisible(false, window);
-        window.renderer.setEnabledState(true);
-        // Settings are reapplied only when the default figurine set is loaded; otherwise the view
-        // just refreshes.
+        window.renderer.setClassicPanelEnabled(true);
+        // The figurine set is rebuilt for the edited cast only when the default set is loaded;
+        // otherwise the view just refreshes.
         if (FigurineSet.isDefaultLoaded(window.printContext)) {
-            window.printContext.setSettings(window.renderer.getSettings());
+            window.printContext.setFigureCache(window.renderer.getClassicPanelContent());
         } else {
             window.renderer.refresh();
         }
-        window.renderer.repaint();
+        window.renderer.repaintAll();
     }
 }

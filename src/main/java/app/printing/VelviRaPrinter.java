@@ -1765,7 +1765,6 @@ public class VelviRaPrinter
     // The drill is prepared and the view refreshed before the path is collected, so that the
     // positions read in collectPathPoints reflect this set.
     drill.prepareForRender();
-    calculator.setPrinting(true);
     view.updatePixels();
     panel.setPathPoints(collectPathPoints(drill, chair, previousSheet, currentSheet, nextSheet));
     panel.setMarkerSize(Integer.parseInt(midpointSizeField.getText()));

@@ -210,7 +210,7 @@ public class RangeWorker {
                 }
 
                 if (!newNode.position.equalsPoint(lastPos)) {
-                    editor.getRulerLayer().add(newNode.position);
+                    editor.getRulerLayer().addVertex(newNode.position);
                 }
 
                 lastPos = newNode.position;

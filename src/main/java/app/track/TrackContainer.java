@@ -107,6 +107,7 @@ public class TrackContainer extends DockPanel {
 		
 		// initialize the user interface
 		buildLayout();
+		trackView.resource = client.getTimeList();
 
 		// accept project activation events
 		model.addListener(new TrackSelectionListener(this));
@@ -144,7 +145,7 @@ public class TrackContainer extends DockPanel {
 		if (trackView.getPageCount() > 1) lostSpace += DisplayUtil.scaleInt(2);
 		if (trackView.isAddDeleteEnabled()) lostSpace += trackView.rowHeight;
 		
-		int totalSize = getParent().getHeight();
+		int totalSize = app.getModel().getScrollView().getHeight();
 		availableHeight = totalSize - lostSpace;
 		totalHeight = totalSize;
 	}
@@ -491,6 +492,7 @@ public class TrackContainer extends DockPanel {
 	void updateVisibility(ClientEvent e) {
 		if (!SwingUtilities.isEventDispatchThread()) return;
 		
+		trackView.setResource(e.getSource().getTimeList());
 		trackView.scrollToStart();
 		trackView.scrollButton.uncheck();
 		// The pager is locked when the check box is selected or the source is read-only; read-only

@@ -26,4 +26,7 @@ public void onTaskQueued(ClientEvent e) { container.updateVisibility(e); }
 public void onTransferRecovered(ClientEvent e) { container.clampCount(e); }
 @Override
 public void onReset(ClientEvent e) { container.trackView.resetSelection(); }
+/** A new time list (loaded with the drill or from a .snc file) is what the ruler and the timing edits read. */
+@Override
+public void onSettingsChanged(ClientEvent e) { container.trackView.setResource(e.getJob()); }
 }

@@ -151,8 +151,7 @@ public class BodyFacingPanel extends JPanel {
 	public BodyFacingPanel(VisualsEditorPanel vePanel) {
 		try {
 			editor = vePanel;
-			// The editor context is reset before the dials are built on it in initComponents.
-			vePanel.getContext().reset();
+			vePanel.getContext().getDisplay();
 			// Read before initComponents because every scaled size there uses it.
 			this.scale = DisplayUtil.getUiScale();
 			initComponents();

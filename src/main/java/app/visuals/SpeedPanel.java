@@ -85,12 +85,11 @@ public class SpeedPanel extends JPanel {
 	/**
 	 * Create a new SpeedPanel.
 	 *
-	 * @param visualsEditor editor panel whose context is refreshed before the UI is built.
+	 * @param visualsEditor editor panel the speed controls belong to.
 	 */
 	public SpeedPanel(VisualsEditorPanel visualsEditor) {
 		try {
-			// The context is refreshed before the scale is read and the controls are built.
-			visualsEditor.getContext().refresh();
+			visualsEditor.getContext().getDisplay();
 			speedFactor = DisplayUtil.getUiScale();
 
 			buildUi();

@@ -51,7 +51,7 @@ public class UtilitiesPanel extends JPanel {
 	public UtilitiesPanel(VisualsEditorPanel parent) {
 		try {
 	        this.parent=parent;
-			parent.getContext().refresh();
+			parent.getContext().getDisplay();
 			uiScale = DisplayUtil.getUiScale();
 
 			buildUi();

@@ -129,7 +129,7 @@ public class VisualsPropsPanel extends JPanel {
   {
     try {
       this.owner = owner;
-      owner.getContext().reload();
+      owner.getContext().getDisplay();
       scale = DisplayUtil.getUiScale();
       buildLayout();
     }
@@ -688,9 +688,9 @@ public class VisualsPropsPanel extends JPanel {
     {
       //check ignore list
       boolean ignore = false;
-      for (String test : owner.getContext().getIgnoreList().getNames())
+      for (Object test : owner.getContext().getAudio().getAssetIds())
       {
-        if (Integer.toString(entry.getId()).equalsIgnoreCase(test))
+        if (Integer.toString(entry.getId()).equalsIgnoreCase(String.valueOf(test)))
         {
           ignore = true;
           break;

@@ -555,7 +555,7 @@ public class DisplaySettingsPanel  extends JPanel {
      */
     final void onPerspectiveV4Clicked(ActionEvent e) {
         if (perspectiveV4Box.isSelected()) {
-            settingsContext.getClock().setViewStyle("PerspectiveViewStyle");
+            settingsContext.getClock().openHelper("PerspectiveViewStyle");
         }
     }
     final void onMideTorToggled(ActionEvent e) {
@@ -654,7 +654,7 @@ public class DisplaySettingsPanel  extends JPanel {
         if( MessageDialog.showOkCancel(this,LocalizedStrings.getString("settings.PnlDisplay.64")+LocalizedStrings.getString("settings.PnlDisplay.65")+LocalizedStrings.getString("settings.PnlDisplay.66"),
         LocalizedStrings.getString("settings.PnlDisplay.67"),
                 1) == 0) {
-            settingsContext.getMenuBar().resetDefaults();
+            settingsContext.getMenuBar().loadCustomAssets();
 
         }
     }
