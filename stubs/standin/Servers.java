@@ -18,7 +18,7 @@ public class Servers {
 		System.out.println("licence FTP stand-in: FTP Host Name = localhost:" + ftp.getPort());
 		System.out.println("portal stand-in: -Dportal.server=http://localhost:" + portal.getPort());
 		System.out.println("UDB stand-in: [UDB] ServerAddress = " + udb.getAddress()
-				+ ", [3DUDB] PywareServerAddress = " + udb.getAddress() + ", registration URL = " + udb.getAddress()
+				+ ", [3DUDB] ServerAddress = " + udb.getAddress() + ", registration URL = " + udb.getAddress()
 				+ "/register");
 		System.out.println("  trust it with -Djavax.net.ssl.trustStore=" + udb.trustStorePath()
 				+ " -Djavax.net.ssl.trustStorePassword=changeit");

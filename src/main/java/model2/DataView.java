@@ -27,12 +27,12 @@ public class DataView {
     }
 
     public SheetEntry getCellInPrimary(int row) {
-        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getPageCount().getSelection().getSelection()).findByPageNumber(row);
+        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getModel().getMideTor().selectedTabIndex()).findByPageNumber(row);
         return entry == null ? null : new SheetEntry(entry);
     }
 
     public SheetEntry getCellInSecondary(int row) {
-        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getPageCount().getSelection().getSelection()).getTab(row);
+        SheetEntry entry = model.getStepList().copyForSectionIndex(owner.scene.getModel().getMideTor().selectedTabIndex()).getTab(row);
         return entry == null ? null : new SheetEntry(entry);
     }
 

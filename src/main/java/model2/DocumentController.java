@@ -180,7 +180,7 @@ public class DocumentController {
 
   public void setCursorVisible(boolean b) {
     cursorLayer.setSuspended(b);
-    scene.getModel().getBoardView().setVisible(b);
+    scene.getModel().getScrollView().setSketchVisible(b);
   }
 
   public boolean isCursorVisible() { return cursorLayer.isBusy(); }

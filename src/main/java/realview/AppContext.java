@@ -171,6 +171,10 @@ public class AppContext extends SimpleApplication
 
 	private long frameCount = 0;
 
+	private float fpsTime = 0;
+
+	private int fpsFrames = 0;
+
 	private String renderOptions = "";
 
 	private boolean shadows = true;
@@ -320,6 +324,17 @@ public class AppContext extends SimpleApplication
 	public void simpleUpdate(float tpf)
 	{
 		frameCount++;
+		// Once a second the frame rate goes to the listeners (a slow view offers lighter settings).
+		fpsTime += tpf;
+		fpsFrames++;
+		if (ready && fpsTime >= 1f)
+		{
+			WorldEvent ev = new WorldEvent(this);
+			ev.value = Integer.valueOf(Math.round(fpsFrames / fpsTime));
+			SwingUtilities.invokeLater(new NotifyListenersTask(this, ev));
+			fpsTime = 0;
+			fpsFrames = 0;
+		}
 		if (cameras.isAnyRigActive())
 		{
 			refreshView();
@@ -332,6 +347,7 @@ public class AppContext extends SimpleApplication
 		if (suspended || !rendering)
 		{
 			// Keeps the queue flowing but draws nothing while paused.
+			runQueuedTasks();
 			return;
 		}
 		super.update();
@@ -343,31 +359,26 @@ public class AppContext extends SimpleApplication
 		reportFailure(t instanceof Exception ? (Exception) t : new Exception(message, t));
 	}
 
-	/** Stops the engine and removes its canvas. */
+	/**
+	 * Frees what the scene holds on to (called once a drill is loaded, and when the view closes):
+	 * the playback stops and the recycled spatials are dropped. The engine runs on until the
+	 * program ends.
+	 */
 	public void release()
 	{
 		if (!started)
 		{
 			return;
 		}
-		started = false;
-		ready = false;
-		running = false;
-		if (startupWatchdog != null)
+		stopView();
+		run(new Callable()
 		{
-			startupWatchdog.cancel();
-		}
-		// A context that never came up (no renderer) has nothing to stop.
-		if (getContext() != null && getContext().isCreated())
-		{
-			// Waits for the render thread to end, so a later start gets a clean renderer.
-			stop(true);
-		}
-		if (canvas != null)
-		{
-			panel.remove(canvas);
-			canvas = null;
-		}
+			public Object call()
+			{
+				recycler.releaseAll();
+				return null;
+			}
+		}, true);
 	}
 
 	/** Rebuilds the scene content: all performers and parts leave, the catalogues stay. */

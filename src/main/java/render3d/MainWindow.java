@@ -29,6 +29,7 @@ import app.purchase.PurchaseDialog;
 import app.setup.LicenseDialog;
 import app.telrotec.AssetLibraryDialog;
 import app.dialogs3.CountEditorDialog;
+import cast.ImportExportDialog;
 import app.dialogs3.DrillPasswordEditorDialog;
 import app.dialogs3.DrillRewriterPanel;
 import app.dialogs3.HyperlinkLauncherDialog;
@@ -102,6 +103,7 @@ public class MainWindow extends Graphics2DMenuBar {
   private JMenuItem redoItem;
   private JMenuItem saveItem;
   private JMenuItem paletteItem;
+  private JMenuItem spliceItem;
   private boolean built = false;
 
   public MainWindow(MainController app, Drill drill, DocumentController history) {
@@ -157,6 +159,7 @@ public class MainWindow extends Graphics2DMenuBar {
     file.addSeparator();
     item(file, "PortalLibrary", 0, scale);
     item(file, "AssetLibrary", 0, scale);
+    item(file, "ImportExportCast", 0, scale);
     item(file, "UdbExport", 0, scale);
     item(file, "MovieExport", 0, scale);
     item(file, "Purchase", 0, scale);
@@ -172,6 +175,20 @@ public class MainWindow extends Graphics2DMenuBar {
     item(edit, "UndoHistory", 0, scale);
 
     JMenu tools = menu("MainWindow.Tools", scale);
+    // The commands come first: the palette list is long and runs past the bottom of the screen.
+    item(tools, "DrillOptions", 0, scale);
+    spliceItem = item(tools, "SplicePerformers", 0, scale);
+    item(tools, "SnapToEditor", 0, scale);
+    item(tools, "SwapPositions", 0, scale);
+    item(tools, "RewriteDrill", 0, scale);
+    item(tools, "EditCounts", 0, scale);
+    item(tools, "Hyperlinks", 0, scale);
+    item(tools, "DrillPassword", 0, scale);
+    item(tools, "FigurineEditor", 0, scale);
+    item(tools, "FieldDesigner", 0, scale);
+    item(tools, "UnlockDrill", 0, scale);
+    item(tools, "TextureEditor", 0, scale);
+    tools.addSeparator();
     // Each palette tool gets an item that selects it; the paste item follows the copied template.
     // The paste range item follows the captured run of pages.
     enableTarget = new JMenuItem();
@@ -184,19 +201,6 @@ public class MainWindow extends Graphics2DMenuBar {
       if (tool instanceof PasteTool) enableTarget = mi;
       if (tool instanceof PasteRangeTool) targetComponent = mi;
     }
-    tools.addSeparator();
-    item(tools, "DrillOptions", 0, scale);
-    item(tools, "SplicePerformers", 0, scale);
-    item(tools, "SnapToEditor", 0, scale);
-    item(tools, "SwapPositions", 0, scale);
-    item(tools, "RewriteDrill", 0, scale);
-    item(tools, "EditCounts", 0, scale);
-    item(tools, "Hyperlinks", 0, scale);
-    item(tools, "DrillPassword", 0, scale);
-    item(tools, "FigurineEditor", 0, scale);
-    item(tools, "FieldDesigner", 0, scale);
-    item(tools, "UnlockDrill", 0, scale);
-    item(tools, "TextureEditor", 0, scale);
 
     JMenu view = menu("MainWindow.View", scale);
     paletteItem = item(view, "ToolPalette", 0, scale);
@@ -276,6 +280,8 @@ public class MainWindow extends Graphics2DMenuBar {
       app.getToolbar().printPreview(null);
     } else if ("AssetLibrary".equals(cmd)) {
       new AssetLibraryDialog(DisplayUtil.getMainFrame(), app.getAudio(), app).setVisible(true);
+    } else if ("ImportExportCast".equals(cmd)) {
+      new ImportExportDialog(app, drill, history).showAndGetResult();
     } else if ("UdbExport".equals(cmd)) {
       app.getNav().showExporter(false);
     } else if ("MovieExport".equals(cmd)) {
@@ -457,7 +463,7 @@ public class MainWindow extends Graphics2DMenuBar {
   }
 
   /**
-   * Updates the items that depend on the state: undo and redo, save, the palette toggle.
+   * Updates the items that depend on the state: undo and redo, save, the palette toggle, splice.
    */
   public void refreshMenus() {
     if (!built) return;
@@ -465,6 +471,8 @@ public class MainWindow extends Graphics2DMenuBar {
     redoItem.setEnabled(undoHistory.hasRedo());
     saveItem.setEnabled(drill.modified);
     paletteItem.setEnabled(!stateModel.isBlocked());
+    // A splice starts from the selected performers.
+    spliceItem.setEnabled(!history.getLabelLayer().current.isEmpty());
   }
 
   /**

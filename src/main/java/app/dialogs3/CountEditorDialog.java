@@ -96,7 +96,7 @@ public class CountEditorDialog extends JDialog {
       this.editor = editor;
       this.sequence = sequence;
       this.sheetView = editor.getModel();
-          this.tabMode = editor.getBoardController().isTabMode();
+          this.tabMode = editor.getBoardController().isModified();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();
       mainPanel.setBackground(DisplayUtil.getBackgroundColor());
@@ -499,7 +499,7 @@ public class CountEditorDialog extends JDialog {
       // Each pass works on the same slot, start+1, relying on the sequence to close the gap; the
       // pass is skipped once that slot is empty.
       if (sequence.getPerformer(start + 1) != null) {
-        sequence.setPerformerPresent(
+        sequence.removePage(
             start + 1, (sequence.getPerformer(start + 1) == null) ? true : false);
         sequence.modified = true;
       }

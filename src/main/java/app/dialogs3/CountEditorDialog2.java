@@ -194,7 +194,7 @@ public class CountEditorDialog2 extends JDialog {
 	 */
 	final void onSubmit( ActionEvent e ) {
 		setVisible( false );
-		scene.getToolBar().removeContactPointWidget();
+		scene.getToolBar().resetTools();
 		if ( user.isReadOnly() ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.183" ) );
 		}
@@ -211,7 +211,7 @@ public class CountEditorDialog2 extends JDialog {
 	 */
 	final void onReport( ActionEvent e ) {
 		setVisible( false );
-		scene.getToolBar().removeContactPointWidget();
+		scene.getToolBar().resetTools();
 		if ( user.isReadOnly() ) {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.183" ) );
 		}

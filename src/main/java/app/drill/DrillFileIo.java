@@ -1212,8 +1212,8 @@ public class DrillFileIo
     private void readFontBlock(DataInputStream dis) throws IOException
     {
 	int blockSize = dis.readInt();
-	drill.headerText = dis.readUTF();
-	blockSize -= Utils.encodedLengthOf(drill.headerText);
+	drill.titleOverride = dis.readUTF();
+	blockSize -= Utils.encodedLengthOf(drill.titleOverride);
 	String font_stuff = dis.readUTF();
 	blockSize -= Utils.encodedLengthOf(font_stuff);
 	int font_style = (int) dis.readShort();
@@ -1367,7 +1367,7 @@ public class DrillFileIo
 	size = (int) dis.readByte(); // get length
 	sb = new StringBuffer(size);
 	for (int i = 0; i < size; i++) sb.append((char) dis.readByte());
-	drill.headerText = sb.toString();
+	drill.titleOverride = sb.toString();
     }
 
 

@@ -864,7 +864,7 @@ public class PageTabList extends Vector<SheetEntry> {
 	 */
 	public PageTabList copyForSectionIndex(int curSubTab) {
 		PageTabList list = new PageTabList(track);
-		TabLayerInfo info = track.currentSelection.get(curSubTab);
+		TabLayerInfo info = track.currentSelection.getLayerAt(curSubTab);
 		int startIndex = info == null || !info.hasLabelIndex() ? this.startNumber : info.getLabelIndex();
 		list.setNumbering(startIndex, numbered, true);
 		for (SheetEntry tab : (Iterable<SheetEntry>) this) {

@@ -767,7 +767,7 @@ public class DrillFiler
 				app.getClock().openHelperWithContent("UnknownCluster", LocalizedStrings.getString("drill.DrillFiler.33") + options.getProductName() + LocalizedStrings.getString("drill.DrillFiler.34") + 10 + ".\n\n" + LocalizedStrings.getString("drill.DrillFiler.36") + drill.joinStepNames() + LocalizedStrings.getString("drill.DrillFiler.37"));
 			}
 			drill.setParentDrill(overlay);
-			app.getModel().getSelectionModel().setSelectedIndex(0);
+			drill.fireOverlayChanged();
 		}
 		catch (Exception e)
 		{
@@ -1054,6 +1054,8 @@ public class DrillFiler
 			// receives a complete file.
 			FileUtil.renameFile(tempPath, drillFileName);
 			FileUtil.deleteFile(tempPath);
+			// The recall puts back the snapshot's modified flag; the drill is now saved.
+			drill.modified = false;
 
 			// Packaging runs only for package or production editions, and only when the drill
 			// already carries sheet info. A plain Drill edition never repacks.

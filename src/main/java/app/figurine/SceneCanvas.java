@@ -310,7 +310,16 @@ public class SceneCanvas extends Canvas
 	/** Renders the field of the grid into an image panel of the given size. */
 	public RenderPanel createRenderPanel(PlotModel model, int width, int height)
 	{
-		RenderPanel panel = new RenderPanel(model);
+		RenderPanel panel = new RenderPanel(model)
+		{
+			// The field is drawn before the panel is shown, when it has no peer to make images with.
+			@Override
+			public Image createImage(int w, int h)
+			{
+				Image image = super.createImage(w, h);
+				return image != null ? image : new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			}
+		};
 		panel.setSize(width, height);
 		panel.createBuffer();
 		return panel;

@@ -164,7 +164,7 @@ public class ProductionPanel extends DockPanel {
 
 			buildUi3();
 
-			selectSheet(-1);
+			selectSheet(0);
 			refreshTabs();
 
 			configureColumns(table);
@@ -409,7 +409,8 @@ public class ProductionPanel extends DockPanel {
 	}
 
 	/**
-	 * The visible rows become a copy of the step list for that section. The first call passes -1.
+	 * The visible rows become a copy of the step list for that section. The first call shows the
+	 * first section.
 	 */
 	void selectSheet(int which) {
 		selectedColumn = which;
@@ -804,6 +805,9 @@ public class ProductionPanel extends DockPanel {
 
 	void onTabChanged(ItemEvent event) {
 		this.commitEdit();
+		// While refreshTabs empties the combo no section is selected.
+		if (this.tabCombo.getSelectedIndex() < 0)
+			return;
 		selectSheet(((byte) this.tabCombo.getSelectedIndex()));
 	}
 

@@ -27,24 +27,24 @@ class LaunchVelviRaListener implements ActionListener {
         // Edits are committed and the main view is disabled and locked before the editor opens.
         window.printJob.commitEdits();
         window.renderer.setClassicPanelEnabled(false);
-        window.renderer.setLocked(true);
-        window.renderer.setBusy(false);
-        if (window.renderer.usesNewCastEditor()) {
+        window.renderer.getPerspectiveView().getViewport().setLocked(true);
+        window.renderer.getPerspectiveView().getViewport().setBusy(false);
+        if (window.printContext.isNewFormat()) {
             // The editor is assumed modal here, so the restore steps below run only after it
             // closes.
             new CastEditor2(window.printJob, window.printContext, window.parentFrame, null).setVisible(true);
         } else {
             new CastEditor(window.session, window.printContext, window.printJob).setVisible(true);
         }
-        window.renderer.setBusy(true);
-        window.renderer.setPanelVisible(false, window);
+        window.renderer.getPerspectiveView().getViewport().setBusy(true);
+        window.renderer.getPerspectiveView().getViewport().setPanelVisible(false);
         window.renderer.setClassicPanelEnabled(true);
         // The figurine set is rebuilt for the edited cast only when the default set is loaded;
         // otherwise the view just refreshes.
         if (FigurineSet.isDefaultLoaded(window.printContext)) {
             window.printContext.setFigureCache(window.renderer.getClassicPanelContent());
         } else {
-            window.renderer.refresh();
+            window.renderer.getPerspectiveView().getViewport().rebuild();
         }
         window.renderer.repaintAll();
     }

@@ -456,10 +456,10 @@ public class AssetLibraryDialog extends JDialog {
    */
   final void onDoneClicked(ActionEvent e) {
     // Records the current sound id in the game history, then restarts the clock before hiding.
-    session.getModel().getGame().getHistory().record(
+    session.getClock().log(
         session.getAudio().getSoundId());
-    session.getModel().getClock().stop();
-    session.getModel().getClock().start();
+    session.getModel().getPerspectiveView().stopRendering();
+    session.getModel().getPerspectiveView().startRendering();
     removeListener();
     setVisible(false);
   }

@@ -36,16 +36,18 @@ public class DrawTool2 extends ToolButton {
     }
 
     /**
-     * Validity means the selection at the end index contains the track list at the start index;
-     * overlay state is prepared and cleared first.
+     * Validity means the selection at the end index holds every performer of the start index at the
+     * same place. The backup is taken silently, as a layout event here re-enters
+     * onSelectionChanged, which asks again.
      */
     public boolean isValidTarget()
     {
-        overlay.backupCurrent();
-        overlay.clearAll();
+        overlay.backup.setSilent(true);
+        overlay.saveBackup(true);
+        overlay.backup.setSilent(false);
         overlay.current.setIndex(endIndex);
         overlay.backup.setIndex(startIndex);
-        boolean sized = overlay.current.containsAll(overlay.backup);
+        boolean sized = overlay.current.matches(overlay.backup);
         return sized;
     }
 

@@ -784,7 +784,7 @@ public class ToolButton extends ScalableButton {
             pending = e.getIndex() > 0;
         }
         if (hasFlag(2)) {
-            overlay.applyTemplate(endIndex);
+            overlay.template.applyAt(endIndex);
         }
     }
 
@@ -914,8 +914,9 @@ public class ToolButton extends ScalableButton {
             if (immediate) {
                 overlay.clearClipboard();
             }
-            overlay.pasteClipboard();
         }
+        // The selection the last selection tool left in the clipboard is the one this tool works on.
+        overlay.pasteClipboard();
         toolbar.fireToolEvent(this, ToolEvent.STARTED);
         return true;
     }
@@ -929,6 +930,8 @@ public class ToolButton extends ScalableButton {
         disableKeys();
         setToolCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         sceneView.getScrollView().getCanvas().setActive(true);
+        // resetLayers keeps the clipboard, so a selection tool leaves its selection there.
+        if (this.flags == 2) overlay.copyToClipboard();
         editor.resetLayers();
         overlay.current.setEnabled(true);
         overlay.backup.setEnabled(true);

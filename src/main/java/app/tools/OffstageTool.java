@@ -43,6 +43,8 @@ public class OffstageTool extends DrawTool {
         super(LocalizedStrings.getString("tools.OffstageTool.1"),sharedState,cp);
 
         displayName = LocalizedStrings.getString("tools.OffstageTool.1");
+        // It places the cast of a new, still empty drill, which select() would refuse.
+        bypassLock = true;
     }
 
     
@@ -345,7 +347,7 @@ public class OffstageTool extends DrawTool {
     public void resetInteraction() {
         offstagePanel.refresh();
         super.resetInteraction();
-        workspace.getModel().getViewport().removeListener(this);
+        workspace.getModel().getToolBar().onToolDeselected(this);
     }
 
     @Override

@@ -626,7 +626,7 @@ public class PasteTool extends DrawTool {
         if (!pasteSettings.isCurrent()) {
             
             d = new Drill();
-            String str = workspace.getClipboard().getTransitionText();
+            String str = pasteSettings.getDocumentName();
             try {
                 d.read(str);
             } catch (Exception e) {
@@ -711,7 +711,7 @@ public class PasteTool extends DrawTool {
                 SheetEntry lp = tabList.getTab(startIndex2);
 
                 if (lp != null) {
-                    workspace.getTransitionBuilder().build((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
+                    workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
                 }
             }
 
@@ -734,7 +734,7 @@ public class PasteTool extends DrawTool {
 
                         editor.beginSelect(tp.index);
 
-                        workspace.getTransitionBuilder().build((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
+                        workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
                     }
                 }
             }

@@ -198,7 +198,7 @@ public class PushTool extends DrawTool2
 	private void startCompoundMove()
 	{
 		// Select the end frame performers against the start frame
-		workspace.getMenuAction().setChecked(false);
+		workspace.getModel().getScrollView().secondaryPosSwitch.setSelected(false);
 		overlay.clearAll();
 		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);

@@ -459,7 +459,7 @@ public class StaggerTool extends DrawTool2
 	if (!failed) {
 	    return true;
 	}
-	workspace.getScene().reportMessage("staggerFail");
+	workspace.getClock().openHelper("staggerFail");
 	return false;
     }
 
@@ -582,7 +582,7 @@ public class StaggerTool extends DrawTool2
     {
 	failed = false;
 	restagger();
-	workspace.getTimer().setPaused(false);
+	workspace.getModel().getToolBar().resume();
 	// Positions must be recomputed before updateDisplay reads them, and markers are rebuilt
 	// afterwards.
 	updateDisplay(false);

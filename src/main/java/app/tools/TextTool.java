@@ -59,7 +59,7 @@ public class TextTool
     displayName=LocalizedStrings.getString("tools.TextToolV5.2");
     setToolTipText(LocalizedStrings.getString("tools.TextToolV5.3"));
     setEnabled(true);
-    editorWindow=sceneView.getDockPanel();
+    editorWindow=sceneView.getMiscPanel();
     dateStamper=new TextTemplateWorker(sceneView.getFrame(),model2_);
   }
   

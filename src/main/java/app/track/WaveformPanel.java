@@ -944,12 +944,13 @@ public class WaveformPanel extends JPanel {
       listener.onChange(event);
   }
 
+  /** The layers (names and order) changed: listeners get them through onResize. */
   void fireLoopChanged() {
     TrackEvent event = new TrackEvent(this);
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onRemove(event);
+      listener.onResize(event);
   }
 
   void fireSelectionChanged() {
@@ -957,7 +958,7 @@ public class WaveformPanel extends JPanel {
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onShow(event);
+      listener.onResize(event);
   }
 
   void fireRangeChanged(int left, int right) {

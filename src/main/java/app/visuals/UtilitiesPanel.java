@@ -120,15 +120,15 @@ public class UtilitiesPanel extends JPanel {
 	 * Needs init to have run first, because model is null until then.
 	 */
 	final void onRun(ActionEvent e) {
-		model.getFrame().simulator.run();
+		model.getPerspectiveView().getViewport().playView();
 	}
 
 	final void onStop(ActionEvent e) {
-		model.getFrame().simulator.stop();
+		model.getPerspectiveView().getViewport().stopView();
 	}
 
 	final void onReset(ActionEvent e) {
-		model.getFrame().simulator.reset();
+		model.getPerspectiveView().getViewport().reset();
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class UtilitiesPanel extends JPanel {
 	 */
 	final void onCheck(ActionEvent e) {
 		if(MessageDialog.showYesNo(parent, LocalizedStrings.getString("visualsEditor.PnlUtilities.9")) == JOptionPane.YES_OPTION) {
-			context.getGamePanel().setEnabled(false);
+			context.getGamePanel().commitPendingSnapshot(false);
 	        handler.applyRange(parent.previousFrame, parent.currentFrame,parent.getSceneModel().current);
 	    }
 	}

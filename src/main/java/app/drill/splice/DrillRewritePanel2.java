@@ -578,7 +578,7 @@ public class DrillRewritePanel2
 			else collapseForward();
 		}
 
-		editor.getActionPanel().applyEdit(sequence, undo, endIndex, tempo);
+		editor.getActionPanel().adjustContinuity(sequence, undo, endIndex, tempo);
 		// Advances past the edited page after the edit is recorded.
 		model.movePage(endIndex, 1);
 		resetPickState();
@@ -607,7 +607,7 @@ public class DrillRewritePanel2
 			else extendBackward();
 		}
 
-		editor.getActionPanel().applyEdit(sequence, undo, endIndex, tempo);
+		editor.getActionPanel().adjustContinuity(sequence, undo, endIndex, tempo);
 		model.movePage(endIndex, 1);
 		resetPickState();
 	}
@@ -805,7 +805,7 @@ public class DrillRewritePanel2
 		if (isMode(SpliceMode.SpliceOutPerformer))
 			applySpliceOutEdit(option);
 		
-		statusBar.setBusy(false);
+		statusBar.commitPendingSnapshot(false);
 		
 		model.markDirty();
 		pickState = RewriteStep.Finished;

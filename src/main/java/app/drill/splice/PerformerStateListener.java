@@ -22,9 +22,8 @@ class PerformerStateListener extends SettingListener
 	@Override
 	public void onDeselect(SettingEvent event)
 	{
-		// Throws NullPointerException if the panel has no window; outside an active splice,
-		// deselection is ignored.
-		if (!panel.window.isSpliceActive())
+		// Outside an active splice, deselection is ignored.
+		if (!panel.isPopupShowing())
 			return;
 		panel.pauseAndRefresh();
 	}

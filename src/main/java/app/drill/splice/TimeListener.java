@@ -25,9 +25,8 @@ class TimeListener extends HistoryListenerAdapter
 	@Override
 	public void onChanged(HistoryEvent event)
 	{
-		// Throws NullPointerException if the panel has no window; history changes outside an
-		// active splice are ignored.
-		if (!panel.window.isSpliceActive())
+		// History changes outside an active splice are ignored.
+		if (!panel.isPopupShowing())
 			return;
 
 		// Determine whether time has advanced.

@@ -161,7 +161,7 @@ public class DrillOptionsDialog extends JDialog {
 		// Hidden before notifyChanged, so listeners run after the modal wait has ended.
 		setVisible(false);
 		drillModel.notifyChanged();
-		app.getGamePanel().setBusy(true);
+		app.getGamePanel().commitPendingSnapshot(true);
 	}
 
 	public void selectTab(int index) {

@@ -1,0 +1,46 @@
+package app.figurine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import analysis.grid.PlotModel;
+import app.drill.Performer;
+import app.drill.TrackList;
+import app.geom.Vector2;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.Test;
+
+class SceneCanvasTest
+{
+	private static int drawn(BufferedImage img, int background)
+	{
+		int n = 0;
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				if ((img.getRGB(x, y) & 0xFFFFFF) != (background & 0xFFFFFF))
+					n++;
+		return n;
+	}
+
+	/**
+	 * The classic perspective view draws each performer of the page as a marker on the field, and
+	 * an empty page leaves the view empty.
+	 */
+	@Test
+	void performersOfThePageAreDrawnInTheView()
+	{
+		PlotModel plot = new PlotModel();
+		SceneCanvas view = new SceneCanvas(null, null, plot);
+		int background = view.getBackground().getRGB();
+
+		view.setTrackList(new TrackList());
+		assertEquals(0, drawn(view.render(200, 150), background));
+
+		TrackList page = new TrackList();
+		page.add(new Performer(new Vector2(0, 0), plot));
+		view.setTrackList(page);
+		assertNotEquals(0, drawn(view.render(200, 150), background));
+	}
+}

@@ -1,0 +1,50 @@
+package app.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import analysis.grid.GridModel;
+import app.core.DisplayUtil;
+import app.core.MainController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import realview.RealViewSource;
+import render3d.TestApp;
+
+class GridDesignerDialogTest {
+
+  /** Key and position of each pin line (VTMJ, HZMJ, ...), and the GRID and BORD numbers. */
+  private static List<String> layoutOf(GridModel model) {
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < model.size(); i++) {
+      String line = model.lineAt(i);
+      String key = line.substring(0, 4);
+      if (key.equals("GRID"))
+        for (int t = 1; t <= 4; t++) out.add("GRID" + t + "=" + GridModel.getIntToken(line, t));
+      else if (key.equals("BORD"))
+        for (int t = 1; t <= 4; t++) out.add("BORD" + t + "=" + GridModel.getFloatToken(line, t));
+      else if (key.matches("(VT|HZ)(MJ|MN|HS|HM|TK)"))
+        out.add(key + " " + GridModel.getFloatToken(line, 1));
+    }
+    out.sort(null);
+    return out;
+  }
+
+  @Test
+  void openedLayoutIsSavedWithItsGridBordersAndPins() throws Exception {
+    MainController app = TestApp.app();
+    GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+    List<String> expected = layoutOf(layout);
+    assertFalse(expected.isEmpty());
+    TestApp.onEdt(() -> {
+      GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
+      dialog.loadDocument(layout);
+      assertEquals(expected, layoutOf(dialog.buildDocument()));
+      dialog.dispose();
+    });
+  }
+}

@@ -1,0 +1,58 @@
+package app.range;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import analysis.grid.GridModel;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.geom.Vector2;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+class RangeWorkerTest {
+
+  /** Performer 1 stands at x[page] on each page. */
+  private static void layOut(Drill drill, float... x) {
+    drill.resetDrill(x.length, new GridModel());
+    for (int page = 0; page < x.length; page++) {
+      Performer p = new Performer();
+      p.setIdShort((short) 1);
+      p.moveTo(new Vector2(x[page], 0));
+      drill.getPerformer(page).addItem(p);
+    }
+  }
+
+  private static float xAt(Drill drill, int page) {
+    return drill.getPerformer(page).findById(1).position.x;
+  }
+
+  @Test
+  void capturedRangeIsStretchedOverALongerRangeAndSqueezedBack() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      RangeWorker range = app.getActionPanel();
+      range.setAdjustFlags(false, false);
+      assertFalse(range.applyRange(0, 4, false, false, 0), "nothing captured yet");
+
+      // pages 0-2 walk 0, 4, 8: spread over pages 0-4 they walk in steps of 2
+      layOut(drill, 0, 4, 8, 8, 8);
+      range.selectRange(0, 2);
+      assertTrue(range.applyRange(0, 4, false, false, 0));
+      for (int page = 0; page <= 4; page++)
+        assertEquals(2f * page, xAt(drill, page), 1e-3, "page " + page);
+
+      // pages 0-4 squeezed into pages 0-2 keep every other page
+      range.selectRange(0, 4);
+      assertTrue(range.applyRange(0, 2, false, false, 0));
+      assertEquals(0f, xAt(drill, 0), 1e-3);
+      assertEquals(4f, xAt(drill, 1), 1e-3);
+      assertEquals(8f, xAt(drill, 2), 1e-3);
+    });
+  }
+}

@@ -1,0 +1,58 @@
+package app.settings.ui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import app.core.MainController;
+import app.drill.Drill;
+import app.setup.SettingsStore;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.MainWindow;
+import render3d.TestApp;
+
+class SettingsDialogTest {
+
+  /** OK on the preferences saves the proxy tab to the settings file, where the next start reads it. */
+  @Test
+  void okSavesTheProxyToTheSettingsFileForTheNextStart() throws Exception {
+    MainController app = TestApp.app();
+    MainWindow menu = TestApp.frame().menuBar;
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      SettingsDialog dialog = new SettingsDialog(menu, app, drill);
+      HttpProxyPanel http = find(dialog, HttpProxyPanel.class).get(0);
+      List<JTextField> fields = find(http, JTextField.class);
+      fields.get(0).setText("proxy.example.test");
+      fields.get(1).setText("3128");
+      http.dirty = true;
+      dialog.saveAndClose(null);
+      dialog.dispose();
+    });
+    Path file;
+    try (var files = Files.walk(TestApp.home)) {
+      file = files.filter(p -> p.endsWith("lib/settings.txt")).findFirst().get();
+    }
+    SettingsStore next = new SettingsStore(file.toString());
+    assertArrayEquals(new String[] {"proxy.example.test", "3128", "", ""},
+        next.getStringArray("Proxies", "HTTP"));
+  }
+
+  static <T> List<T> find(Container root, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Component c : root.getComponents()) {
+      if (type.isInstance(c)) found.add(type.cast(c));
+      if (c instanceof Container) found.addAll(find((Container) c, type));
+    }
+    return found;
+  }
+}

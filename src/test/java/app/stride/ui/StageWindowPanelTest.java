@@ -1,0 +1,78 @@
+package app.stride.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+/**
+ * The stage hands the canvas's mouse to the active tool's listener, unless the hand (pan) or the
+ * tape measure has the mouse.
+ */
+class StageWindowPanelTest {
+	private StageMouseEvent begun;
+
+	private static void press(StageWindowPanel stage, int x, int y) {
+		MouseEvent e = new MouseEvent(stage.stageCanvas, MouseEvent.MOUSE_PRESSED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : stage.stageCanvas.getMouseListeners())
+			l.mousePressed(e);
+	}
+
+	private static void release(StageWindowPanel stage, int x, int y) {
+		MouseEvent e = new MouseEvent(stage.stageCanvas, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : stage.stageCanvas.getMouseListeners())
+			l.mouseReleased(e);
+	}
+
+	@Test
+	void aPressOnTheCanvasReachesTheToolAtItsFieldPosition() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		ToolEventListener tool = new ToolEventListener() {
+			@Override
+			public void onBegin(StageMouseEvent e) {
+				begun = e;
+			}
+		};
+		TestApp.onEdt(() -> {
+			stage.addStageListener(tool);
+			press(stage, 120, 80);
+			stage.removeStageListener(tool);
+		});
+		assertNotNull(begun);
+		assertEquals(stage.stageCanvas.stage.toPlotCoords(new Point(120, 80)).x, begun.getHitPosition().x, 1e-4);
+	}
+
+	@Test
+	void theHandPansTheFieldAndKeepsTheMouseFromTheTool() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		ToolEventListener tool = new ToolEventListener() {
+			@Override
+			public void onBegin(StageMouseEvent e) {
+				begun = e;
+			}
+		};
+		Point[] pans = new Point[2];
+		TestApp.onEdt(() -> {
+			stage.addStageListener(tool);
+			stage.setHandTool(true);
+			pans[0] = stage.stageCanvas.stage.getPan();
+			press(stage, 100, 100);
+			release(stage, 60, 100);
+			pans[1] = stage.stageCanvas.stage.getPan();
+			stage.setHandTool(false);
+			stage.removeStageListener(tool);
+		});
+		assertNull(begun);
+		// The origin follows a 40 pixel drag to the left by 40 / scale.
+		int moved = Math.round(40 / stage.stageCanvas.stage.getScaleX());
+		assertEquals(pans[0].x - moved, pans[1].x);
+		assertEquals(pans[0].y, pans[1].y);
+	}
+}

@@ -1,0 +1,46 @@
+package cast;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import analysis.grid.GridModel;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.DrillRecord;
+import app.drill.Performer;
+import app.geom.Vector2;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+class CastEditor2Test {
+
+  @Test
+  void editedNameReachesTheDrillOnCommitAndRightsLimitTheColumns() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(1, new GridModel());
+      Performer p = new Performer();
+      p.setIdShort((short) 1);
+      p.moveTo(new Vector2(0, 0));
+      drill.getPerformer(0).addItem(p);
+      drill.getCastList().addEntry(new DrillRecord(1, "T1", "Pat"));
+
+      CastEditor2 editor = new CastEditor2(app.getHost(), drill, null, null);
+      assertEquals(" Pat", editor.tableModel.getValueAt(0, 2));
+      editor.tableModel.setValueAt(" Sam ", 0, 2);
+      assertEquals("Pat", drill.getCastList().findByIdAuto(1).getName(), "edits wait for the commit");
+      editor.castTableModel.commit();
+      assertEquals("Sam", drill.getCastList().findByIdAuto(1).getName());
+      editor.dispose();
+
+      CastEditor2 limited = new CastEditor2(app.getHost(), drill, null, EditPermission.Only_Category);
+      assertFalse(limited.tableModel.isCellEditable(0, 2));
+      assertTrue(limited.tableModel.isCellEditable(0, 5));
+      limited.dispose();
+    });
+  }
+}

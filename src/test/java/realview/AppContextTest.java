@@ -1,0 +1,138 @@
+package realview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jme3.math.Vector3f;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import realview.events.MoveCameraEvent;
+
+/** One 3D view for the whole class: the engine is started once per program. */
+class AppContextTest
+{
+	private static AppContext view;
+
+	private static WorldStatus status;
+
+	private static java.io.File sceneFolder;
+
+	private static final BlockingQueue<Object> frameRates = new ArrayBlockingQueue<Object>(64);
+
+	@BeforeAll
+	static void startView() throws Exception
+	{
+		final BlockingQueue<WorldStatus> reports = new ArrayBlockingQueue<WorldStatus>(8);
+		view = new AppContext();
+		view.addListener(new WorldListener()
+		{
+			public void onStatus(WorldStatus s) { reports.add(s); }
+			public void onUpdate(WorldStatus s) { reports.add(s); }
+			public void onDetail(WorldEvent e) { frameRates.offer(e.getValue()); }
+		});
+		// A new scene folder gets the placeholder catalogue, so the view starts without art.
+		sceneFolder = java.nio.file.Files.createTempDirectory("scene").toFile();
+		view.setScene(sceneFolder.getPath());
+		view.start(320, 240, 0, false, "", false);
+		status = reports.poll(30, TimeUnit.SECONDS);
+	}
+
+	@AfterAll
+	static void releaseView()
+	{
+		view.stop(true);
+		for (java.io.File f : sceneFolder.listFiles())
+			f.delete();
+		sceneFolder.delete();
+	}
+
+	private static CameraKeyframe waitForPose(CameraKeyframe pose) throws InterruptedException
+	{
+		CameraKeyframe seen = null;
+		for (int i = 0; i < 50 && !pose.equals(seen); i++)
+		{
+			Thread.sleep(100);
+			seen = view.captureKeyframe();
+		}
+		return seen;
+	}
+
+	/**
+	 * The 3D view either starts (field, lights and the four camera rigs built) or reports why it
+	 * could not; it never leaves the program waiting.
+	 */
+	@Test
+	void viewStartsWithItsCameraRigsOrReportsTheFailure() throws Exception
+	{
+		assertNotNull(status, "neither started nor failed within 30 s");
+		assertTrue(new java.io.File(sceneFolder, "realViewAssets.zip").isFile());
+		assertTrue(new java.io.File(sceneFolder, "realViewAssets.ini").isFile());
+		if (status.error != null)
+		{
+			assertFalse(view.isReady());
+			return;
+		}
+		assertTrue(view.isReady());
+		// The running view reports its frame rate, which the window reads to offer lighter settings.
+		assertTrue(frameRates.poll(5, TimeUnit.SECONDS) instanceof Integer);
+		assertEquals(4, view.getCameraManager().size());
+		assertNotNull(view.getCameraManager().getRigByName("Helmet"));
+		CameraKeyframe pose = new CameraKeyframe(new Vector3f(1.2f, 0.5f, 55f), new Vector3f(10f, 0f, -20f));
+		view.applyKeyframe(pose, true);
+		assertEquals(pose, waitForPose(pose));
+	}
+
+	/**
+	 * The drill plays as a cinematic: it is built only once initialized, and the scheduled events
+	 * (here a camera move) run when it plays.
+	 */
+	@Test
+	void scheduledCameraMovePlaysInTheCinematic() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		final BlockingQueue<Integer> states = new ArrayBlockingQueue<Integer>(8);
+		view.stopView();
+		assertFalse(view.lockUpdates(true), "nothing to build before a cinematic exists");
+		view.setActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e) { states.add(e.getID()); }
+		});
+		assertEquals(CinematicDriver.STATE_INITIALIZED, states.poll(5, TimeUnit.SECONDS));
+
+		CameraKeyframe end = new CameraKeyframe(new Vector3f(0.8f, 0.9f, 33f), new Vector3f(5f, 0f, 5f));
+		assertTrue(view.lockUpdates(true));
+		assertEquals(CinematicDriver.STATE_BUILDING, states.poll(5, TimeUnit.SECONDS));
+		view.scheduleEvent(0, new MoveCameraEvent(view, end, 0));
+		assertTrue(view.lockUpdates(false));
+		assertEquals(CinematicDriver.STATE_BUILT, states.poll(5, TimeUnit.SECONDS));
+
+		view.playView();
+		assertEquals(end, waitForPose(end));
+		view.stopView();
+	}
+
+	/** Field markings: the lines and numbers of the drill's grid are laid on the field. */
+	@Test
+	void gridOfTheFieldIsLaidOnTheFieldAsMarkings() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		int before = view.sceneRoot.getQuantity();
+		java.net.URL grid = getClass().getResource("/lib/factory/forUserDocuments/Layouts/default.grd");
+		new RulerView(view, new analysis.grid.PlotModel()).applyConfig(new analysis.grid.GridModel(new java.io.File(grid.toURI()).getPath()));
+		for (int i = 0; i < 50 && view.sceneRoot.getQuantity() <= before + 20; i++)
+			Thread.sleep(100);
+		assertTrue(view.sceneRoot.getQuantity() > before + 20, "the yard lines and numbers are on the field");
+	}
+}
