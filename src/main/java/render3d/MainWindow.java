@@ -453,7 +453,7 @@ public class MainWindow extends Graphics2DMenuBar {
     JDialog dlg = new JDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("MainWindow.FigurineEditor"), false);
     dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     dlg.getContentPane().add(new FigurineEditorPanel(app, history));
-    dlg.pack();
+    dlg.setSize(620, 560);
     DisplayUtil.centerDialog(dlg);
     dlg.setVisible(true);
   }

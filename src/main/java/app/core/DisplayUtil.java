@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import app.util.AppVersion;
 import app.util.Utils;
@@ -211,11 +212,11 @@ public class DisplayUtil {
   }
 
   public static Color getBackgroundColor() {
-    return mainFrame.getBackground();
+    return mainFrame == null ? UIManager.getColor("Panel.background") : mainFrame.getBackground();
   }
 
   public static Color getBackgroundColorAlt() {
-    return mainFrame.getBackground();
+    return getBackgroundColor();
   }
 
   public Cursor getBlankCursor() {

@@ -2117,10 +2117,10 @@ public class Drill {
     // full load before the finish step.
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStarted(event);
+      ((ClientListener) iter.next()).onTaskQueued(event);
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskQueued(event);
+      ((ClientListener) iter.next()).onTaskStarted(event);
     }
   }
 

@@ -327,7 +327,7 @@ public class PurchasePanel extends StatusPanel {
 		exitButton.setMinimumSize(new Dimension(120, 25));
 		exitButton.setPreferredSize(new Dimension(120, 23));
 		exitButton.setText(LocalizedStrings.getString("common.Exit"));
-		exitButton.addActionListener(new SecondaryActionListener(this));
+		exitButton.addActionListener(new Messages(this));
 		this.addComponentListener(new ShownAdapter(this));
 		mainCenterLayout.setAlignment(1);
 		headerPanel.setBackground(Color.orange);
@@ -358,7 +358,7 @@ public class PurchasePanel extends StatusPanel {
 		recalculateButton.setPreferredSize(new Dimension(125, 57));
 		recalculateButton
 				.setText("<html><body><center> Re-calculate <br> Pricing <br> For Updates </center></body></html>");
-		recalculateButton.addActionListener(new Messages(this));
+		recalculateButton.addActionListener(new SecondaryActionListener(this));
 		this.setBackground(Color.pink);
 		this.setOpaque(true);
 		mainCenterPanel.setOpaque(true);

@@ -50,6 +50,7 @@ public class DrawTool extends ToolButton {
     private boolean cloneLocked;
     private int wedgeSpacing;
     public boolean busy;
+    private boolean refreshing = false;
 
     public DrawTool(String s, DocumentController document, MainController controller) {
         super(s, 4, document, controller);
@@ -594,7 +595,14 @@ public class DrawTool extends ToolButton {
 
     @Override
     public void onElementSelected(DocumentEvent event) {
-        this.refreshOverlays();
+        // The places a refresh lays out fire this event again; that nested call is skipped.
+        if (this.refreshing) return;
+        this.refreshing = true;
+        try {
+            this.refreshOverlays();
+        } finally {
+            this.refreshing = false;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.mideTor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -62,28 +63,40 @@ class ProductionPanelTest {
 		}
 	}
 
+	/** The table row showing the set titled title, or -1. */
+	private static int rowOf(ProductionPanel panel, String title) {
+		for (int row = 0; row < panel.table.getRowCount(); row++) {
+			if (title.equals(panel.table.getModel().getValueAt(row, 6))) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	void rowsFollowTheSetsAndDeleteAsksFirst() throws Exception {
 		Drill drill = TestApp.drill();
 		ProductionPanel panel = TestApp.app().getModel().getMideTor();
 		TestApp.onEdt(() -> {
-			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
-			drill.getStepList().addTabWithNames(8, 0, TabType.StandardTab, "Hit", "", "4");
-			drill.getStepList().addTabWithNames(16, 0, TabType.StandardTab, "Ballad", "", "");
+			drill.getStepList().addTabWithNames(24, 0, TabType.StandardTab, "Drum break", "", "8");
+			drill.getStepList().addTabWithNames(32, 0, TabType.StandardTab, "Push", "", "4");
 			drill.notifyChanged();
 			panel.selectSheet(0);
 		});
 		int rows = panel.table.getRowCount();
-		assertEquals("Hit", panel.table.getModel().getValueAt(rows - 2, 6));
+		int push = rowOf(panel, "Push");
+		assertEquals(rowOf(panel, "Drum break") + 1, push);
+		assertEquals(32, panel.table.getModel().getValueAt(push, 3));
 
-		TestApp.onEdt(() -> panel.table.setRowSelectionInterval(rows - 2, rows - 2));
+		TestApp.onEdt(() -> panel.table.setRowSelectionInterval(push, push));
 		deleteAnswering(panel, LocalizedStrings.getString("mideTor.ProductionControls.4"));
 		assertEquals(rows, panel.table.getRowCount());
 
-		TestApp.onEdt(() -> panel.table.setRowSelectionInterval(rows - 2, rows - 2));
+		TestApp.onEdt(() -> panel.table.setRowSelectionInterval(push, push));
 		deleteAnswering(panel, LocalizedStrings.getString("mideTor.ProductionControls.3"));
 		TestApp.onEdt(() -> panel.selectSheet(0));
 		assertEquals(rows - 1, panel.table.getRowCount());
-		assertEquals("Ballad", panel.table.getModel().getValueAt(rows - 2, 6));
+		assertEquals(-1, rowOf(panel, "Push"));
+		assertNull(drill.getStepList().findTab(32, 0));
 	}
 }

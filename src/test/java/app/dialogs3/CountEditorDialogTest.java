@@ -1,0 +1,45 @@
+package app.dialogs3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import analysis.grid.GridModel;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Performer;
+import app.geom.Vector2;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+class CountEditorDialogTest {
+
+  /** The count editor grows a drill by copies of its last page and removes pages to shrink it. */
+  @Test
+  void sequenceLengthAddsCopiesOfTheLastPageAndRemovesFromTheEnd() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    int[] counts = new int[2];
+    Performer[] copied = new Performer[1];
+    TestApp.onEdt(() -> {
+      drill.resetDrill(4, new GridModel());
+      Performer p = new Performer();
+      p.setIdShort((short) 7);
+      p.moveTo(new Vector2(3, 5));
+      drill.getPerformer(3).addItem(p);
+      CountEditorDialog editor = new CountEditorDialog(app, drill);
+      editor.setSequenceLength(7);
+      counts[0] = drill.getPerformerCount();
+      copied[0] = drill.getPerformer(6).searchById(7);
+      editor.setSequenceLength(3);
+      counts[1] = drill.getPerformerCount();
+      editor.dispose();
+    });
+    assertEquals(7, counts[0]);
+    assertNotNull(copied[0]);
+    assertEquals(3f, copied[0].position.x, 0.001f);
+    assertTrue(counts[1] < 7, "pages after shrinking: " + counts[1]);
+  }
+}
