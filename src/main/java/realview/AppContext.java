@@ -65,6 +65,8 @@ public class AppContext extends SimpleApplication
 
 	public static boolean debugEnabled = false;
 
+	private volatile boolean commandPending;
+
 	/* The engine's own fields, re-exposed to the helper classes of this package. */
 	Node rootNode = super.rootNode;
 
@@ -338,6 +340,12 @@ public class AppContext extends SimpleApplication
 		if (cameras.isAnyRigActive())
 		{
 			refreshView();
+		}
+		// Each frame the listeners get a command: the view controller brings the drill into the scene.
+		if (ready && !commandPending)
+		{
+			commandPending = true;
+			fireCommand();
 		}
 	}
 
@@ -626,6 +634,7 @@ public class AppContext extends SimpleApplication
 		{
 			public void run()
 			{
+				commandPending = false;
 				for (Object l : (Vector) listeners.clone())
 				{
 					((WorldListener) l).onCommand(ev);

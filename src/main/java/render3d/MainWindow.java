@@ -175,7 +175,6 @@ public class MainWindow extends Graphics2DMenuBar {
     item(edit, "UndoHistory", 0, scale);
 
     JMenu tools = menu("MainWindow.Tools", scale);
-    // The commands come first: the palette list is long and runs past the bottom of the screen.
     item(tools, "DrillOptions", 0, scale);
     spliceItem = item(tools, "SplicePerformers", 0, scale);
     item(tools, "SnapToEditor", 0, scale);
@@ -189,6 +188,9 @@ public class MainWindow extends Graphics2DMenuBar {
     item(tools, "UnlockDrill", 0, scale);
     item(tools, "TextureEditor", 0, scale);
     tools.addSeparator();
+    // The palette list is long, so it sits in a submenu (as one list it ran past a 1000-px screen).
+    JMenu paletteTools = new ScalableMenu(LocalizedStrings.getString("MainWindow.PaletteTools"), scale);
+    tools.add(paletteTools);
     // Each palette tool gets an item that selects it; the paste item follows the copied template.
     // The paste range item follows the captured run of pages.
     enableTarget = new JMenuItem();
@@ -197,7 +199,7 @@ public class MainWindow extends Graphics2DMenuBar {
       ToolButton tool = (ToolButton) o;
       JMenuItem mi = new ScalableMenuItem(tool.getName(), scale);
       tool.setMenuItem(mi);
-      tools.add(mi);
+      paletteTools.add(mi);
       if (tool instanceof PasteTool) enableTarget = mi;
       if (tool instanceof PasteRangeTool) targetComponent = mi;
     }

@@ -228,6 +228,12 @@ public class FTPJobManager {
 
 	/** Queues the standard job for the current account under the given id. */
 	public void startTaskListFor(long id, boolean download) throws DownloadException {
+		String user = jobSettings == null ? "" : jobSettings.getStore().getValue("FTP", "User", "");
+		if (currentAccount == null && user.length() > 0) {
+			// A first activation has no home account yet: the job is for the account of the login
+			// the activation set (the serial), named as home accounts are.
+			currentAccount = new AccountInfo(jobSettings.getSerialNumberPrefix() + '.' + user, "home1");
+		}
 		if (currentAccount == null) {
 			throw new DownloadException("No account.", DownloadException.ERROR_AUTH);
 		}

@@ -345,6 +345,7 @@ public class UDBManager
 	}
 
 	public void checkCredentials(String name, String pwd) {
+		this.applyPrintSettings();
 		this.userName = name;
 		this.password = pwd;
 		this.resetTaskIds();  

@@ -2370,7 +2370,6 @@ public class Drill {
 
   /** Header and PRP1/PRF3/PTL1 fields, read and written by DrillFileIo. */
   public String subtitle = null;
-  public String headerText = "";
   public String labelText = "";
   public boolean optionA = false;
   public boolean optionB = false;

@@ -85,9 +85,9 @@ public class DrillController {
         entry.index = event.getRightCountCopy();
         System.out.println("pageTabMovedOnTrack count=" + entry.index);
         entry.setSheetId(event.getLeftWidth());
-        // The step list is reset after the entry changes so that any derived order reflects the
+        // The step list is sorted again after the entry changes so that any derived order reflects the
         // new index.
-        track.getStepList().reset();
+        track.getStepList().sortTabs();
         track.modified = true;
         track.setDirtyFlag(false);
     }

@@ -867,7 +867,7 @@ public class LordeVikEditor extends JDialog {
 	}
 
 
-	final void openEditor () {
+	public final void openEditor () {
 		// Captured before the group is applied so that onOk sees the state from when the editor
 		// opened.
 		wasUnlocked = syncSession.isOnline ();

@@ -14,7 +14,7 @@ import realview.WorldStatus;
  *   <li>{@link #onNotify(WorldEvent)} — no-op</li>
  *   <li>{@link #onChange(WorldEvent)} — disables and deactivates the page nodes
  *       and disables the pending nodes</li>
- *   <li>{@link #onCommand(WorldEvent)} — updates the view</li>
+ *   <li>{@link #onCommand(WorldEvent)} — runs the drill-to-scene update</li>
  * </ul>
  */
 class GraphicsCardLogAdapter extends WorldListener {
@@ -78,11 +78,11 @@ class GraphicsCardLogAdapter extends WorldListener {
     }
 
     /**
-     * Updates the view via {@link RealViewController#updateView()}.
+     * Runs the drill-to-scene update via {@link RealViewController#releaseNodes()}.
      */
     @Override
     public void onCommand(WorldEvent event) {
-        // Every command event refreshes the view, whatever the event holds.
-        owner.updateView();
+        // The world sends a command every frame; queued performers and the page in view follow.
+        owner.releaseNodes();
     }
 }

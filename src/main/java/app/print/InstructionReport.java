@@ -639,9 +639,11 @@ public class InstructionReport extends JDialog implements Runnable {
       useAll = true;
     }
 
-    // Either take every performer or restore the selection saved when the dialog opened
+    // Either take every performer of the current page or restore the selection saved when the
+    // dialog opened. No tool is running here, so the performer layer is loaded first.
     if (useAll) {
       session.getPerformerLayer().setMode((byte) 0);
+      session.getPerformerLayer().selectGroupAt(instructionSet.getCurrentPage());
       session.getLabelLayer().selectAllFromSource();
     }
     else {

@@ -513,4 +513,14 @@ public class PurchaseDialog extends JDialog implements JobListener {
         } catch (InterruptedException ex) {
         }
     }
+
+    /**
+     * Opens this Purchase Dialog as a modal window on the renew-or-upgrade choice
+     * (upgradeTypePanel).
+     */
+    public static void openUpgradeChoice(Frame parent, MainController session) {
+        PurchaseDialog purchaser = new PurchaseDialog(parent, session);
+        purchaser.showPanel("upgradeTypePanel");
+        purchaser.setVisible(true);
+    }
 }

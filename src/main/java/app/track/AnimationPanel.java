@@ -577,9 +577,11 @@ public class AnimationPanel extends JPanel {
      * Gets the absolute sample start to play.
      */
     final int getStartFrame() {
+        // The track's start position is the current page and its end the page before it, so
+        // playback runs from the lower to the higher of the two.
         return allButton.isChecked()
                 ? 0
-                : waveformPanel.getStartPosition();
+                : Math.min(waveformPanel.getStartPosition(), waveformPanel.getEndPosition());
     }
 
     /**
@@ -589,7 +591,7 @@ public class AnimationPanel extends JPanel {
         // The end is inclusive, so with 100 samples the whole range ends at index 99.
         return allButton.isChecked()
                 ? waveformPanel.getSampleCount() - 1
-                : waveformPanel.getEndPosition();
+                : Math.max(waveformPanel.getStartPosition(), waveformPanel.getEndPosition());
     }
 
     /**

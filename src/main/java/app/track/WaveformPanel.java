@@ -81,13 +81,13 @@ public class WaveformPanel extends JPanel {
   JPanel overlayPanel = new JPanel();
 
   public int getStartPosition() {
-    // Forward (the direction indicator on), the range starts at the left-side anchor (the tab before
-    // the one clicked, which holds the right-side anchor); reversed, the roles swap.
-    return isLooping() ? anchorPosition(Anchor.LEFT_SIDE) : anchorPosition(Anchor.RIGHT_SIDE);
+    // While looping the roles are reversed, so start comes from the right-side anchor and end from
+    // the left-side one.
+    return isLooping() ? anchorPosition(Anchor.RIGHT_SIDE) : anchorPosition(Anchor.LEFT_SIDE);
   }
 
   public int getEndPosition() {
-    return isLooping() ? anchorPosition(Anchor.RIGHT_SIDE) : anchorPosition(Anchor.LEFT_SIDE);
+    return isLooping() ? anchorPosition(Anchor.LEFT_SIDE) : anchorPosition(Anchor.RIGHT_SIDE);
   }
 
   public int getZoomLevel() {

@@ -21,7 +21,7 @@ import render3d.TestApp;
 class AnimationPanelTest {
 
   @Test
-  void playSendsEachPageAsAFrameToTheListenersUntilTheEnd() throws Exception {
+  void playSendsEachPageOfTheMarkedRangeAsAFrameToTheListeners() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TrackContainer track = app.getModel().getPlanView();
@@ -41,7 +41,8 @@ class AnimationPanelTest {
         drill.getPerformer(page).addItem(p);
       }
       track.addListener(stage);
-      track.getTertiaryTrack().check(); // all pages
+      track.getTertiaryTrack().uncheck(); // not all pages: the marked range
+      track.selectRange(0, 3);
       MenuItemButton play = track.getPrimaryTrack();
       play.dispatchEvent(new MouseEvent(play, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
     });

@@ -118,7 +118,7 @@ public class OptionsPanel extends JPanel {
 		}
 		titleField.setText(drill.getTitleText());
 		subtitleField.setText(drill.getSubtitle());
-		headerField.setText(drill.headerText == null ? "" : drill.headerText);
+		headerField.setText(drill.getTitle());
 		labelField.setText(drill.labelText == null ? "" : drill.labelText);
 		showTitleBox.setSelected(drill.optionA);
 		watermarkBox.setSelected(drill.optionB);
@@ -166,7 +166,10 @@ public class OptionsPanel extends JPanel {
 			drill.setTitle(title);
 		}
 		drill.subtitle = subtitleField.getText();
-		drill.headerText = headerField.getText();
+		// The drill title falls back to the file name; storing that fallback would freeze it.
+		if (!headerField.getText().equals(drill.getTitle())) {
+			drill.setFontName(headerField.getText());
+		}
 		drill.labelText = labelField.getText();
 		drill.optionA = showTitleBox.isSelected();
 		drill.optionB = watermarkBox.isSelected();

@@ -1,0 +1,43 @@
+package activator;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.core.MainController;
+
+import java.net.BindException;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+import standin.LicenseFtpServer;
+import teltetec.TestEngine;
+
+class ActivationDialogTest {
+
+  /**
+   * Behind the serial's format check: the account login with the serial is refused by the licence
+   * server (the stand-in at the address lib/ftp2.cmp names), so the dialog takes its own path for an
+   * unknown account, the new-owner registration page.
+   */
+  @Test
+  void aSerialTheLicenceServerRefusesLeadsToNewOwnerRegistration() throws Exception {
+    LicenseFtpServer server = null;
+    try {
+      server = new LicenseFtpServer(2121).start();
+    } catch (BindException alreadyRunning) {
+      // the stand-in started by hand refuses as well
+    }
+    MainController app = TestApp.app();
+    TestEngine.ready(app);
+    ActivationDialog[] dialog = new ActivationDialog[1];
+    try {
+      TestApp.onEdt(() -> dialog[0] = new ActivationDialog(app));
+      TestApp.onEdt(() -> new DelayedCall(dialog[0], "12345"));
+      for (int i = 0; i < 200 && !(dialog[0].currentPanel instanceof NewAccountInfoPanel); i++) Thread.sleep(50);
+      assertTrue(dialog[0].currentPanel instanceof NewAccountInfoPanel, "page: " + dialog[0].currentPanel);
+    } finally {
+      if (server != null) server.stop();
+      if (dialog[0] != null) TestApp.onEdt(dialog[0]::dispose);
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package app.track;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import analysis.grid.GridModel;
+import app.core.MainController;
+import app.drill.Drill;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+class TrackContainerTest {
+
+  @Test
+  void nextAndPreviousPageMoveTheCountAndTellTheListeners() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    List<Integer> opened = new ArrayList<>();
+    TrackAdapter stage = new TrackAdapter() {
+      @Override
+      public void onOpen(TrackEvent e) {
+        opened.add(e.getLeftCount());
+      }
+    };
+    TestApp.onEdt(() -> {
+      drill.resetDrill(6, new GridModel());
+      track.firstPage();
+      track.addListener(stage);
+      int start = track.getLeftCount();
+      track.nextPage();
+      track.nextPage();
+      track.previousPage();
+      track.removeListener(stage);
+      assertEquals(start + 1, track.getLeftCount());
+      assertEquals(List.of(start + 1, start + 2, start + 1), opened);
+    });
+  }
+
+  @Test
+  void renamedLayerReachesTheDrillAndAddsNoPageTab() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    WaveformPanel view = app.getModel().getPlanView().trackView;
+    TestApp.onEdt(() -> {
+      drill.resetDrill(6, new GridModel());
+      view.layers.loadFrom(drill.getCurrentSelection());
+      LayerItem layer = (LayerItem) view.layers.elementAt(0);
+      int tabs = drill.getStepList().size();
+      layer.name = "Guard";
+      view.fireLoopChanged();
+      assertEquals("Guard", drill.getCurrentSelection().getLayerAt(layer.number).getName());
+      assertEquals(tabs, drill.getStepList().size());
+    });
+  }
+}
