@@ -2,7 +2,9 @@
  * Stand-in for the UDB server, the vendor's UDB registry and the owner-registration server, which
  * cannot be had. All speak HTTPS (the client code requires it) with a certificate made for this
  * machine at start (keytool); the band login is always refused ({"code":"401"}), and so is every
- * registry request ("-1;...") and every registration (/register, HTTP 403).
+ * registry request ("-1;...") and every registration (/register, HTTP 403). No licence: a drill
+ * file sent to /file_upload/ is stored in the work folder's "uploads", and behind the login (a
+ * request with a token) the processor reports it processed and the song list is empty.
  * A client trusts the certificate through trustStorePath() (javax.net.ssl.trustStore, password
  * "changeit") or trustThisServer().
  */
@@ -33,9 +35,11 @@ public class UdbServer {
 	private final HttpsServer server;
 	private final File keyStoreFile;
 	private final SSLContext context;
+	private final File uploads;
 
 	public UdbServer(int port, File workDir) throws Exception {
 		workDir.mkdirs();
+		uploads = new File(workDir, "uploads");
 		keyStoreFile = new File(workDir, "standin-udb.p12");
 		if (!keyStoreFile.isFile()) {
 			String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
@@ -89,9 +93,15 @@ public class UdbServer {
 		server.stop(0);
 	}
 
+	/** The folder the uploaded drill files are stored in. */
+	public File getUploads() {
+		return uploads;
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
-		ex.getRequestBody().readAllBytes();
+		byte[] request = ex.getRequestBody().readAllBytes();
 		String path = ex.getRequestURI().getPath();
+		boolean behindLogin = ex.getRequestHeaders().getFirst("token") != null && !path.contains("/auth/");
 		byte[] body;
 		if (path.startsWith("/register")) {
 			body = "Registration refused by the stand-in.".getBytes(StandardCharsets.UTF_8);
@@ -105,6 +115,18 @@ public class UdbServer {
 			body = "-1;The UDB registry stand-in refuses every request.".getBytes(StandardCharsets.UTF_8);
 		} else {
 			String json = "{\"code\":\"401\",\"message\":\"Band login refused by the UDB stand-in.\",\"data\":{}}";
+			String text = new String(request, StandardCharsets.ISO_8859_1);
+			if (path.endsWith("/file_upload/")) {
+				json = "{\"code\":\"200\",\"message\":\"OK\",\"data\":[" + store(text) + "]}";
+			} else if (behindLogin && path.endsWith("/songs/")) {
+				json = "{\"code\":\"200\",\"message\":\"OK\",\"data\":[]}";
+			} else if (behindLogin && (path.endsWith("/pyware/") || path.contains("/pyware/song/"))) {
+				String file = text.replaceAll("(?s).*\"file\": \"([^\"]*)\".*|(?s).*", "$1");
+				json = "{\"code\":\"200\",\"message\":\"OK\",\"data\":{\"_id\":\"1\",\"file\":\"" + file
+						+ "\",\"ensembleId\":\"\",\"status\":\"success\",\"message\":\"Processed\"}}";
+			} else if (behindLogin) {
+				json = "{\"code\":\"200\",\"message\":\"OK\",\"data\":{}}";
+			}
 			boolean multipart = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart");
 			if (multipart) {
 				body = json.getBytes(StandardCharsets.UTF_8);
@@ -120,5 +142,16 @@ public class UdbServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Stores the multipart body's file part; returns the upload's JSON entry. */
+	private String store(String text) throws IOException {
+		String name = new File(text.replaceAll("(?s).*?filename=\"([^\"]*)\".*", "$1")).getName();
+		int start = text.indexOf("\r\n\r\n") + 4;
+		int end = text.lastIndexOf("\r\n\r\n--");
+		byte[] data = text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+		uploads.mkdirs();
+		java.nio.file.Files.write(new File(uploads, name).toPath(), data);
+		return "{\"status\":\"true\",\"description\":\"Uploaded\",\"path\":\"" + name + "\",\"size\":\"" + data.length + "\"}";
 	}
 }

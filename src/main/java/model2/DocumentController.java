@@ -379,19 +379,26 @@ public class DocumentController {
     // Mode 4 is used while the cursor layer is busy, mode 1 otherwise; the grid cell is set only
     // in the second case.
     performerLayer.setMode(isCursorVisible()? (byte)4 : (byte)1);
-    performerLayer.selectGroupAt(nPage);
+    applyAnchorsAt(nPage,false);
     if (!isCursorVisible()) document.setCountGridCell(nPage,cell);
   }
 
   public void beginSelect(int nPage) {
     performerLayer.setMode((byte)2);
-    performerLayer.selectGroupAt(nPage);
+    applyAnchorsAt(nPage,false);
   }
 
   public void beginResize(int nPage) {
     performerLayer.setMode((byte)3);
-    // Only resize passes true to applyAnchorsAt; start and select pass false.
-    performerLayer.addGroupAt(nPage);
+    // Only resize passes true; start and select pass false.
+    applyAnchorsAt(nPage,true);
+  }
+
+  // The tool's layer, numbered in its mode (groups, ranks, ids of new items), is merged into the
+  // page: known ids take the layer's values, new ones are added. Highlighted items are left out.
+  private void applyAnchorsAt(int nPage,boolean resize) {
+    performerLayer.applyDefaultLayout(performerLayer.getMode());
+    document.addItemToPage(nPage,performerLayer,resize);
   }
 
   public void movePage(int nPage,int cell) {

@@ -1058,6 +1058,8 @@ public class AppContext extends SimpleApplication
 		Spatial s = p.getModelSpatial();
 		if (s == null)
 			return;
+		// A performer hidden by setDisplayed(false) is drawn again once it is placed.
+		p.setDisplayed(true);
 		Vector3f w = toWorldPosition(new Vector2(x, z), s);
 		run(new SetTranslationTask(this, s, w.x, w.y, w.z), queue);
 	}

@@ -1,5 +1,6 @@
 package render3d;
 
+import activator.ActivationDialog;
 import app.core.AssetUpdater;
 import app.core.DisplayUtil;
 import app.core.EditorSetup;
@@ -17,6 +18,7 @@ import app.drill.Drill;
 import app.drill2.SaveChoice;
 import app.drill2.SaveFirstDialog;
 import app.grid.GridDesignerDialog;
+import app.lordevik.LordeVikEditor;
 import app.model.AppClient;
 import app.printing.ChartPrinter;
 import app.printing.PrintDialog;
@@ -163,6 +165,8 @@ public class MainWindow extends Graphics2DMenuBar {
     item(file, "UdbExport", 0, scale);
     item(file, "MovieExport", 0, scale);
     item(file, "Purchase", 0, scale);
+    item(file, "RenewOrUpgrade", 0, scale);
+    item(file, "Activate", 0, scale);
     file.addSeparator();
     item(file, "Preferences", 0, scale);
     item(file, "Shortcuts", 0, scale);
@@ -173,6 +177,7 @@ public class MainWindow extends Graphics2DMenuBar {
     undoItem = item(edit, "Undo", KeyEvent.VK_Z, scale);
     redoItem = item(edit, "Redo", KeyEvent.VK_Y, scale);
     item(edit, "UndoHistory", 0, scale);
+    item(edit, "CopyPageRange", 0, scale);
 
     JMenu tools = menu("MainWindow.Tools", scale);
     item(tools, "DrillOptions", 0, scale);
@@ -187,6 +192,13 @@ public class MainWindow extends Graphics2DMenuBar {
     item(tools, "FieldDesigner", 0, scale);
     item(tools, "UnlockDrill", 0, scale);
     item(tools, "TextureEditor", 0, scale);
+    item(tools, "TransitionLength", 0, scale);
+    item(tools, "DesignTeam", 0, scale);
+    JMenu clinic = new ScalableMenu(LocalizedStrings.getString("MainWindow.DrillClinic"), scale);
+    tools.add(clinic);
+    for (String analyzer : new String[] {"Stride", "Collision", "Continuity", "Direction", "OffGrid"}) {
+      item(clinic, "Clinic" + analyzer, 0, scale);
+    }
     tools.addSeparator();
     // The palette list is long, so it sits in a submenu (as one list it ran past a 1000-px screen).
     JMenu paletteTools = new ScalableMenu(LocalizedStrings.getString("MainWindow.PaletteTools"), scale);
@@ -337,6 +349,20 @@ public class MainWindow extends Graphics2DMenuBar {
       showFieldDesigner();
     } else if ("UnlockDrill".equals(cmd)) {
       new DrillUnlockerDialog(app, drill).setVisible(true);
+    } else if (cmd.startsWith("Clinic")) {
+      // The items follow ClinicManager's tab order: stride, collision, continuity, direction, off-grid.
+      app.getScorePanel().selectTab(java.util.Arrays.asList("ClinicStride", "ClinicCollision",
+          "ClinicContinuity", "ClinicDirection", "ClinicOffGrid").indexOf(cmd));
+    } else if ("CopyPageRange".equals(cmd)) {
+      app.getActionPanel().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
+    } else if ("TransitionLength".equals(cmd)) {
+      app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
+    } else if ("DesignTeam".equals(cmd)) {
+      new LordeVikEditor(app, drill).openEditor();
+    } else if ("Activate".equals(cmd)) {
+      new ActivationDialog(app).showDialogModal();
+    } else if ("RenewOrUpgrade".equals(cmd)) {
+      PurchaseDialog.openUpgradeChoice(DisplayUtil.getMainFrame(), app);
     } else if ("TextureEditor".equals(cmd)) {
       new EditorLauncherDialog(app, drill).setVisible(true);
     } else if ("Quit".equals(cmd)) {

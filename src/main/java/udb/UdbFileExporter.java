@@ -69,7 +69,8 @@ public class UdbFileExporter {
 		if (name == null || name.length() == 0) {
 			name = "drill";
 		}
-		dataPath = dir + name + ".udb";
+		// the export page lists the .udb files named with the 3DUDB keyword
+		dataPath = dir + name + ".3DUDB.udb";
 		outputPath = dir + name + ".zip";
 		IOException last = null;
 		for (int attempt = 0; attempt < retries; attempt++) {
@@ -115,7 +116,7 @@ public class UdbFileExporter {
 		}
 	}
 
-	/** Closes the data file if it is still open and removes it; the zip stays for upload. */
+	/** Closes and removes a data file left unfinished; a finished one stays beside the zip. */
 	public void close() {
 		if (output != null) {
 			try {
@@ -123,8 +124,6 @@ public class UdbFileExporter {
 			} catch (IOException e) {
 			}
 			output = null;
-		}
-		if (dataPath != null) {
 			new File(dataPath).delete();
 		}
 	}

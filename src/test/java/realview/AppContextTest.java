@@ -31,6 +31,8 @@ class AppContextTest
 
 	private static final BlockingQueue<Object> frameRates = new ArrayBlockingQueue<Object>(64);
 
+	private static final BlockingQueue<Object> commands = new ArrayBlockingQueue<Object>(64);
+
 	@BeforeAll
 	static void startView() throws Exception
 	{
@@ -41,6 +43,7 @@ class AppContextTest
 			public void onStatus(WorldStatus s) { reports.add(s); }
 			public void onUpdate(WorldStatus s) { reports.add(s); }
 			public void onDetail(WorldEvent e) { frameRates.offer(e.getValue()); }
+			public void onCommand(WorldEvent e) { commands.offer(e); }
 		});
 		// A new scene folder gets the placeholder catalogue, so the view starts without art.
 		sceneFolder = java.nio.file.Files.createTempDirectory("scene").toFile();
@@ -87,6 +90,10 @@ class AppContextTest
 		assertTrue(view.isReady());
 		// The running view reports its frame rate, which the window reads to offer lighter settings.
 		assertTrue(frameRates.poll(5, TimeUnit.SECONDS) instanceof Integer);
+		// Frame after frame the listeners get a command: the view controller's drill-to-scene update.
+		commands.clear();
+		for (int i = 0; i < 3; i++)
+			assertNotNull(commands.poll(5, TimeUnit.SECONDS), "no command in frame " + i);
 		assertEquals(4, view.getCameraManager().size());
 		assertNotNull(view.getCameraManager().getRigByName("Helmet"));
 		CameraKeyframe pose = new CameraKeyframe(new Vector3f(1.2f, 0.5f, 55f), new Vector3f(10f, 0f, -20f));

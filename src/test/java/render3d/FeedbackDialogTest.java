@@ -1,8 +1,9 @@
 package render3d;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 import app.model.ItemEventListener;
@@ -11,6 +12,7 @@ import app.model.ProductionItem;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class FeedbackDialogTest {
 
   @Test
-  void aCompleteFormGoesToThePortalWhichRefuses() throws Exception {
+  void aCompleteFormGoesToThePortal() throws Exception {
     MainController app = TestApp.app();
     CompletableFuture<String> result = new CompletableFuture<>();
     app.getAudio().addListener(new ItemEventListener() {
@@ -49,9 +51,10 @@ class FeedbackDialogTest {
       dialog.onSubmit(null);
     });
     assertFalse(dialog.isVisible());
-    // The portal stand-in refuses: the client reports a failure code, never success.
+    // The form reaches the portal (the tests' own stand-in), which files it and thanks.
     String title = result.get(20, TimeUnit.SECONDS);
-    assertNotEquals(ProductionItem.SUCCESS_CODE, Integer.parseInt(title.split(";")[0]));
+    assertEquals(ProductionItem.SUCCESS_CODE, Integer.parseInt(title.split(";")[0]));
+    assertTrue(Files.readString(TestApp.home.resolve("portal/feedback.txt")).contains("|Subject|Message"));
     TestApp.onEdt(dialog::dispose);
   }
 

@@ -9,6 +9,8 @@ import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
+import standin.PortalServer;
+
 /**
  * Builds the program's main frame once per test run, as the start does, on a new profile in a
  * temporary home folder; the install folder is the one holding the resources' lib folder.
@@ -16,6 +18,7 @@ import javax.swing.SwingUtilities;
 public final class TestApp {
   private static MainFrame frame;
   public static Path home;
+  public static PortalServer portal;
 
   private TestApp() {
   }
@@ -27,6 +30,10 @@ public final class TestApp {
       System.setProperty("user.home", home.toString());
       File lib = new File(TestApp.class.getResource("/lib/install.timestamp").toURI()).getParentFile();
       System.setProperty("user.dir", lib.getParent());
+      // The portal client talks to a stand-in of its own on a free port, never to whatever serves
+      // the default port of this machine.
+      portal = new PortalServer(0, home.resolve("portal").toFile()).start();
+      System.setProperty("portal.server", "http://localhost:" + portal.getPort());
       SwingUtilities.invokeAndWait(() -> frame = new MainFrame(null));
       // The session starts as after the first window event and the perspective view's call back:
       // panels are built and a new drill gets the settings of the new profile.

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +45,64 @@ class UDBManagerTest {
       UdbEvent e = failed.get(20, TimeUnit.SECONDS);
       assertTrue(e.error.matchesCode(7), e.getErrorMessage());
       assertTrue(e.getErrorMessage().contains("refused by the UDB stand-in"));
+    } finally {
+      server.stop();
+    }
+  }
+
+  /**
+   * Behind the band login (the test sets the session token the login would store): the upload
+   * page's default registration exports the drill and sends it to the UDB server the settings
+   * name, whose processor reports it done.
+   */
+  @Test
+  void behindTheLoginTheDrillIsExportedAndUploadedToTheSettingsServer() throws Exception {
+    UdbServer server = new UdbServer(0, Files.createTempDirectory("udb").toFile()).start();
+    server.trustThisServer();
+    try {
+      MainController app = TestApp.app();
+      app.getSessionState().getPrefs().setValue("UDB", "ServerAddress", server.getAddress());
+      CompletableFuture<UdbEvent> step = new CompletableFuture<>();
+      EventAdapter listener = new EventAdapter() {
+        @Override
+        public void processorSucceeded(UdbEvent e) {
+          step.complete(e);
+        }
+
+        @Override
+        public void taskFailed(UdbEvent e) {
+          step.complete(e);
+        }
+      };
+      app.getNav().addListener(listener);
+      TestApp.onEdt(() -> app.getNav().checkCredentials("BAND1", "secret"));
+      assertTrue(step.get(20, TimeUnit.SECONDS).error.matchesCode(7));
+      Field thread = UdbTaskManager.class.getDeclaredField("taskThread");
+      thread.setAccessible(true);
+      for (int i = 0; i < 100 && thread.get(app.getNav().getTaskQueue()) != null; i++) Thread.sleep(50);
+      Field token = UdbTaskManager.class.getDeclaredField("token");
+      token.setAccessible(true);
+      token.set(app.getNav().getTaskQueue(), "session-of-the-login");
+      CompletableFuture<UdbEvent> done = new CompletableFuture<>();
+      app.getNav().removeListener(listener);
+      app.getNav().addListener(new EventAdapter() {
+        @Override
+        public void processorSucceeded(UdbEvent e) {
+          done.complete(e);
+        }
+
+        @Override
+        public void taskFailed(UdbEvent e) {
+          done.completeExceptionally(new AssertionError(e.getErrorMessage()));
+        }
+      });
+      TestApp.onEdt(() -> app.getNav().registerDefault());
+      done.get(30, TimeUnit.SECONDS);
+      File[] sent = server.getUploads().listFiles();
+      assertTrue(sent != null && sent.length == 1 && sent[0].getName().endsWith(".zip"));
+      try (ZipFile zip = new ZipFile(sent[0])) {
+        assertTrue(zip.entries().nextElement().getName().endsWith(".udb"));
+      }
     } finally {
       server.stop();
     }

@@ -253,9 +253,8 @@ public class SnapToEditorDialog extends JDialog
             }
         }
 
-        // The snapped copies are written back to the step. Restart at the given step and clear the
+        // Restart at the given step (which writes the snapped layer into it) and clear the
         // selection so the snapped layer is redrawn without stale highlights.
-        editorModel.getDocument().addItemToPage(index, editorModel.getPerformerLayer(), false);
         editorModel.startPerformer(index, position);
         editorModel.clearSelection();
     }

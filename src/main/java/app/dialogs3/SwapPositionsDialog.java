@@ -372,8 +372,6 @@ public class SwapPositionsDialog extends JDialog
 
                 swapItem.setCurrent(null, secondItem, secondItemRank);            // shape
                 oldSwapItem.setCurrent(null, firstItem, firstItemRank);
-                // the swapped copies are written back to the step
-                sequence.addItemToPage(i, editorModel.getPerformerLayer(), false);
             }
 
             // a single step restarts at the target, otherwise the step is only selected

@@ -525,9 +525,7 @@ public class SaveFileDialog2 extends JDialog
       }
       else
       {
-         // This line is immediately replaced by the next one, so the stored attachments setting
-         // has no effect on the audio box.
-         audioBox.setSelected(settings.isSaving("ArchiveAttachments", false));
+         attachmentsBox.setSelected(settings.isSaving("ArchiveAttachments", false));
          audioBox.setSelected(settings.isSaving("ArchiveAudio", true));
          propsBox.setSelected(settings.isSaving("ArchiveProps", true));
          floorCoverBox.setSelected(settings.isSaving("ArchiveFloorCover", true));

@@ -486,6 +486,7 @@ public class DrawTool extends ToolButton {
         }
         // In snapping mode the tool jumps straight to endIndex without interpolating.
         if (this.snapping) {
+            this.takePlaces();
             this.editor.startPerformer(this.endIndex, 0);
             this.refreshView();
             return;
@@ -526,6 +527,16 @@ public class DrawTool extends ToolButton {
             this.editor.beginSelect(i);
         }
         this.refreshView();
+    }
+
+    // The selected performers take the places in order; places beyond the selection stay new performers.
+    private void takePlaces() {
+        int n = Math.min(this.spatialModel.getCount(), this.overlay.current.size());
+        for (int i = 0; i < n; ++i) {
+            Performer perf = new Performer(this.overlay.current.getItem(i));
+            perf.setPositionAndRefresh(this.spatialModel.getItem(i).position, this.camera);
+            this.spatialModel.set(i, perf);
+        }
     }
 
     @Override

@@ -704,7 +704,8 @@ public class CounterMarchTool extends DrawTool2
         // positions.
         this.overlay.current.setIndex(this.endIndex);
         this.overlay.backup.setIndex(this.startIndex);
-        this.overlay.current.clear();
+        // The working layer holds the selected performers, in the selection's order.
+        this.spatialModel.selectModelItems();
         this.overlay.current.setSilent(false);
         this.overlay.backup.setSilent(false);
         this.overlay.current.notifyChanged();

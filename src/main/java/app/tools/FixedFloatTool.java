@@ -649,12 +649,11 @@ public class FixedFloatTool extends DrawTool2
     {
         // Order matters: the sampler is built from the frame at startIndex before the start and
         // end frames are re-pointed to span the interval.
-        overlay.clearAll();
         overlay.backupCurrent();
         overlay.current.setIndex( this.startIndex );
         overlay.current.sortDefault();
 
-        spatialModel.applyDefaultLayout(spatialModel.getMode());
+        spatialModel.selectModelItems();
         sampler = spatialModel.buildPath();
 
         overlay.current.setIndex( this.endIndex );
@@ -662,7 +661,7 @@ public class FixedFloatTool extends DrawTool2
         overlay.current.sortDefault();
 
         elementStore.clear();
-        spatialModel.applyDefaultLayout(spatialModel.getMode());
+        spatialModel.selectModelItems();
         addCenterHandle();
 
         updateDisplay(false);

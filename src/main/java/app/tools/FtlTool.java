@@ -55,8 +55,6 @@ public class FtlTool extends DrawTool2
   
   private boolean hasOverlaps()
   {
-    overlay.clearAll();
-    
     overlay.backup.setIndex(startIndex);
     
     for(Performer p : overlay.current)

@@ -81,8 +81,6 @@ public class PushTool extends DrawTool2
 		{
 			// Add an active polyline move handle
 			PolylineMeasure h = new PolylineMeasure(editor, endIndex, startIndex, i);
-			h.setEnabled(false);
-			h.setEnabled(false);
 			elementStore.add(h);
 		}
 		elementStore.refreshAll();
@@ -103,7 +101,7 @@ public class PushTool extends DrawTool2
 			{
 				// Flag move handles as the desired state
 				BaseHandle h = elementStore.itemAt(i);
-				if (h.hasKind(1)) h.setActive(on);
+				if (h.hasKind(32)) h.setActive(on);
 			}
 		}
 	}
@@ -442,7 +440,7 @@ public class PushTool extends DrawTool2
 		if (!hasActiveElement()) return;
 
 		// Only move handles are dragged
-		if (!activeElement.hasKind(1)) return;
+		if (!activeElement.hasKind(32)) return;
 		
 		// Snap to 45 degrees if autoselect feature is enabled
 		if (toolState.isAutoSelect()) snapDrag();
@@ -462,7 +460,7 @@ public class PushTool extends DrawTool2
 		if (activeElement == null) return;
 
 		// Change starting point to accommodate AutoSelect feature
-		if (activeElement.hasKind(1))
+		if (activeElement.hasKind(32))
 		{
 			// Pick up the selected performer
 			Performer p1 = overlay.current.get(elementStore.indexOf(activeElement));

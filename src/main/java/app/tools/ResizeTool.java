@@ -356,7 +356,7 @@ public class ResizeTool extends DrawTool2 {
       this.overlay.backupCurrent();
       this.overlay.current.sortDefault();
       this.elementStore.clear();
-      this.spatialModel.reloadAll();
+      this.spatialModel.selectModelItems();
       this.initHandles();
       this.rebuildBridges();
       this.rebuildEdges();

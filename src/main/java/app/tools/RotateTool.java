@@ -255,9 +255,10 @@ public class RotateTool extends DrawTool2 {
             double x = handle.x + Math.cos(nu+rad)*dist;
             double y = handle.y + Math.sin(nu+rad)*dist;
             p.setPositionAndRefresh(new Vector2(x, y), camera);
-            // The element at index i is assumed to be the marker for performer i, so both lists
-            // have to stay in the same order.
-            elementStore.recordAt(i).moveToLocation(new Vector2(x, y));
+            // The element at index i is the marker for performer i when the store holds one (the
+            // group centers are no markers), so both lists have to stay in the same order.
+            BaseHandle mark = elementStore.itemAt(i);
+            if (mark != null && mark.hasKind(4)) mark.moveToLocation(new Vector2(x, y));
         }
         updateMaxArc();
         editor.fireViewChanged();
@@ -339,7 +340,7 @@ public class RotateTool extends DrawTool2 {
         overlay.current.setIndex(endIndex);
         overlay.current.notifyChanged();
         elementStore.clear();
-        spatialModel.reloadAll();
+        spatialModel.selectModelItems();
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
         rotation.setAngleRadians(0.0);
@@ -492,6 +493,7 @@ public class RotateTool extends DrawTool2 {
         resetPending = false;
         resetState();
         activate(rotation, LocalizedStrings.getString("tools.RotateTool.16"));
+        enableKeys(true);
         panel.setPanelOpen(true);
         rotation.focusAngle();
         refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));

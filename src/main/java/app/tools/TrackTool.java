@@ -159,7 +159,8 @@ public class TrackTool
     // The offset from the current symbol to its match at the start index; updatePath adds it as
     // the final point.
     symbolPoint=normalizedSymbol.position.minus(currentSymbol.position);
-		PointMarker placement=(PointMarker)elementStore.addItem(new PointMarker(editor,normalizedSymbol.position));
+		PointMarker placement=new PointMarker(editor,normalizedSymbol.position);
+		elementStore.add(placement);
 		placement.setDragAllowed(false);
 		placement.setStyle(2);
 		elementStore.findItemFor(normalizedSymbol.position).setEnabled(false);

@@ -1,0 +1,52 @@
+package model2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Page;
+import app.drill.Performer;
+import app.geom.Vector2;
+import org.junit.jupiter.api.Test;
+import render3d.TestApp;
+
+/** What a tool leaves in the performer layer is written into the page when it ends a step. */
+class DocumentControllerTest {
+
+	@Test
+	void newAndMovedPerformersOfTheLayerReachThePage() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		DocumentController editor = app.getHost();
+		int[] sizes = new int[3];
+		long[] ids = new long[2];
+		float[] x = new float[1];
+		TestApp.onEdt(() -> {
+			app.getBoardView().newDrill(drill);
+			AnchorList layer = editor.getPerformerLayer();
+			layer.clear();
+			layer.addItem(new Performer(new Vector2(4, 2), editor.getViewport()));
+			layer.addItem(new Performer(new Vector2(8, 2), editor.getViewport()));
+			editor.startPerformer(0, 0);
+			Page page = drill.getPerformer(0);
+			sizes[0] = page.size();
+			ids[0] = page.getItem(0).getId();
+			ids[1] = page.getItem(1).getId();
+
+			// a tool moves one of them on page 0
+			layer.clear();
+			Performer moved = new Performer(page.getItem(0));
+			moved.position = new Vector2(20, 6);
+			layer.addItem(moved);
+			editor.beginSelect(0);
+			sizes[1] = page.size();
+			x[0] = page.findById(ids[0]).position.x;
+		});
+		assertEquals(2, sizes[0], "new performers are added to the page");
+		assertNotEquals(0, ids[0], "new performers get an id");
+		assertNotEquals(ids[0], ids[1], "each gets its own id");
+		assertEquals(2, sizes[1], "a moved performer is not added again");
+		assertEquals(20f, x[0], 0.001f, "the page takes the layer's position");
+	}
+}
