@@ -2174,10 +2174,36 @@ public class RVPerformer {
 	}
 
 
-	/** Highlights the performer's body (selection). */
-	public void setLit(boolean lit) {
-		if (body != null)
-			body.setAllHighlight(lit);
+	/**
+	 * Highlights the performer's body (selection) by tinting its material; equipment stays
+	 * attached (AvatarPart.setAllHighlight detaches it, so it is not the call for this).
+	 */
+	public void setLit(final boolean lit) {
+		final Spatial s = body == null ? null : body.getSpatial();
+		if (s == null)
+			return;
+		world.enqueue(new Runnable() {
+			public void run() {
+				s.depthFirstTraversal(new com.jme3.scene.SceneGraphVisitorAdapter() {
+					@Override
+					public void visit(com.jme3.scene.Geometry g) {
+						com.jme3.material.Material m = g.getMaterial();
+						String key = m.getMaterialDef().getMaterialParam("Diffuse") != null ? "Diffuse" : "Color";
+						if (m.getMaterialDef().getMaterialParam(key) == null)
+							return;
+						if (lit) {
+							m.setColor(key, com.jme3.math.ColorRGBA.Yellow);
+							if (key.equals("Diffuse"))
+								m.setBoolean("UseMaterialColors", true);
+						} else {
+							m.clearParam(key);
+							if (key.equals("Diffuse"))
+								m.clearParam("UseMaterialColors");
+						}
+					}
+				});
+			}
+		});
 	}
 
 

@@ -39,11 +39,8 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
 
     ToolHost frame;
     private final ScaledToggleButton cancelButton = new ScaledToggleButton();
-    /**
-     * The field initializer runs before the constructor assigns frame, so this bar gets a null
-     * host; the constructor builds a second one once frame is set.
-     */
-    private ActionBar applyButton = new ActionBar(frame);
+    /** Built by the constructor once frame is set. */
+    private ActionBar applyButton;
     /**
      * True when initialize saw differing start and end counts; gates the include, count and indent
      * controls.
@@ -101,7 +98,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
             // for item loading.
             document = frame.getController();
             scale = DisplayUtil.getUiScale();
-            // Rebuilt here because the field initializer ran while frame was still null.
+            // Built here, once frame is set.
             applyButton = new ActionBar(frame);
             buildUi();
         } catch (Exception ex) { ex.printStackTrace(); }

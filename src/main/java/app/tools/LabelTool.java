@@ -889,7 +889,10 @@ public class LabelTool extends DrawTool2
         labelData.setDrawable(true);
         // The panel must exist before selectLabel and setSymbolsVisible below, since both use
         // labelOptions.
-        labelOptions = new LabelToolPanel(panel, endIndex, startIndex, displayOptions.getItems());
+        // The panel lists the category names of the session's items.
+        java.util.Vector categories = new java.util.Vector();
+        for (Object item : displayOptions.getItems()) categories.add(((app.drill.ItemRecord) item).getName());
+        labelOptions = new LabelToolPanel(panel, endIndex, startIndex, categories);
         CategoryScope scope;
         // The scope follows from two flags: stable with the category active allows everything,
         // stable without it allows only the category, and anything else allows all but the

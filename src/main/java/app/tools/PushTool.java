@@ -352,7 +352,8 @@ public class PushTool extends DrawTool2
 			toolState.setCompoundEnabled(false);
 		}
 
-		// Rebuild the selection model
+		// Rebuild the selection model from the selected performers
+		spatialModel.selectModelItems();
 		overlay.clearAll();
 		overlay.current.setIndex(endIndex);
 		// When the editor is reversed, the counterparts come from the end frame itself rather than

@@ -281,7 +281,7 @@ public class RotateTool extends DrawTool2 {
             // When only one page is in range and the result is kept, the view commits directly and
             // no per-page rotation is done.
             if (endIndex==startIndex && postProcess){
-                editor.applyPerformersToPage(endIndex);
+                editor.startPerformer(endIndex, step);
             } else {
                 overlay.current.setIndex(endIndex);
                 overlay.current.notifyChanged();
@@ -324,7 +324,7 @@ public class RotateTool extends DrawTool2 {
                     // Only the last page is committed, and only when post-processing is asked for.
                     // The earlier pages are just redrawn.
                     if (i==endIndex && postProcess){
-                        editor.applyPerformersToPage(i);
+                        editor.startPerformer(i, step);
                     } else {
                         editor.beginSelect(i);
                     }

@@ -144,7 +144,7 @@ public class Checksum
 		return codes;
 	}
 
-	/** A hash of name codes keyed to a serial number. */
+	/** A hash of name codes keyed to a serial number, as the code "SERIAL-XXXXXXXXXXXX". */
 	public static String computeHash(String serial, int[] codes)
 	{
 		StringBuffer text = new StringBuffer(serial == null ? "" : serial.toUpperCase());
@@ -152,7 +152,7 @@ public class Checksum
 		{
 			text.append('.').append(codes[i]);
 		}
-		return hex(sha(text.toString()), 12);
+		return (serial == null ? "" : serial) + '-' + hex(sha(text.toString()), 12);
 	}
 
 	public static String encodeActCodeExpire(int days) { return "A" + hex(days, 3); }
@@ -173,10 +173,10 @@ public class Checksum
 		return code + '-' + hex(sha(seed + '|' + normalizeName(owner) + '|' + code), 10);
 	}
 
-	/** The answer expected for a reset challenge shown as the hex form of seed. */
+	/** The answer "-XXXXXXXX" expected for a reset challenge shown as the hex form of seed. */
 	public static String computeResetCode(long base, long seed)
 	{
-		return hex(sha(Long.toHexString(base) + ':' + Long.toHexString(seed).toUpperCase()), 8);
+		return "-" + hex(sha(Long.toHexString(base) + ':' + Long.toHexString(seed).toUpperCase()), 8);
 	}
 
 	/** A value configured for this machine (system property, then environment); "000" when unset. */
