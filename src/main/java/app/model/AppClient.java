@@ -703,9 +703,11 @@ public class AppClient
         return asset(id) != null;
     }
 
+    /** The asset's version, or "Version Not Found" for an asset the server doesn't list. */
     public String getVersion(String id)
     {
-        return assetField(id, "Version");
+        String version = assetField(id, "Version");
+        return version.length() == 0 ? "Version Not Found" : version;
     }
 
     public void downloadAsset(String dir, long id, String kind)

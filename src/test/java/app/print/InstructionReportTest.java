@@ -1,0 +1,87 @@
+package app.print;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Page;
+import app.drill.Performer;
+import app.drill.TabType;
+import app.geom.Vector2;
+import render3d.TestApp;
+
+/**
+ * The instructions report opened on its own (File > Print Instructions), with no tool running:
+ * the director list takes the performers of the current page and shows a row for each set.
+ */
+class InstructionReportTest {
+	private static JTable table(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JTable) {
+				return (JTable) k;
+			}
+			if (k instanceof Container) {
+				JTable found = table((Container) k);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void directorListShowsTheSetsOfADrillWithPerformers() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			for (int count = 0; count < drill.getPerformerCount(); count++) {
+				Page page = drill.getPerformer(count);
+				for (int id = 1; id <= 3; id++) {
+					Performer performer = new Performer();
+					performer.setIdShort((short) id);
+					performer.moveTo(new Vector2(10f * id, 5f));
+					page.addItem(performer);
+				}
+			}
+			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+		});
+		// The modal report is read and closed as soon as it shows.
+		AtomicInteger rows = new AtomicInteger(-1);
+		Thread reader = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof InstructionReport && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> {
+							rows.set(table(w).getRowCount());
+							w.dispose();
+						});
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		try {
+			TestApp.onEdt(() -> app.getToolbar().printPreview(null));
+		} finally {
+			reader.interrupt();
+		}
+		assertTrue(rows.get() > 0, "rows " + rows.get());
+	}
+}
