@@ -53,7 +53,7 @@ class GridCanvas extends JPanel {
   }
 
   /** Sets the four borders (plot units), as read from a BORD line. */
-  void setMargins(float left, float right, float top, float bottom) {
+  void setMargins(float left, float top, float right, float bottom) {
     leftMarker.setValue(left);
     rightMarker.setValue(right);
     topMarker.setValue(top);

@@ -1848,7 +1848,7 @@ public class GridDesignerDialog extends JDialog {
             document.addElement("VMSR 0");
         }
 
-        entry = "BORD " + canvas.leftMarker.getValue() + " " + canvas.rightMarker.getValue() + " " + canvas.topMarker.getValue() + " " + canvas.bottomMarker.getValue() + " " + colorToString(colorPanel.getGridColor());
+        entry = "BORD " + canvas.leftMarker.getValue() + " " + canvas.topMarker.getValue() + " " + canvas.rightMarker.getValue() + " " + canvas.bottomMarker.getValue() + " " + colorToString(colorPanel.getGridColor());
         document.addElement(entry);
         entry = "MAJC " + colorToString(colorPanel.getRulerColor());
         document.addElement(entry);

@@ -353,12 +353,15 @@ public class OffstageTool extends DrawTool {
     @Override
     public void finishInteraction() {
         if(!isRunning()) return;
+        // Finishing empties the tool's layer, so the placed performers are kept for the cast rows.
+        TrackList placed = new TrackList();
+        placed.addAll(spatialModel);
         
         super.finishInteraction();
         
         // The placement is written between open and close on the annotations.
         annotations.syncWithStore();
-        symbolSource.syncDrills(annotations, spatialModel);
+        symbolSource.syncDrills(annotations, placed);
         annotations.commit();       
         
         int ok = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),

@@ -26,9 +26,9 @@ class GridModelTest {
     @Test
     void grdFileSavedAndOpenedKeepsItsLines(@TempDir File dir) throws IOException {
         String path = new File(dir, "field.grd").getPath();
-        GridModel saved = model("VERS 1 2", "TITL Field", "UNIT 0 1", "GRID 8 5 8 5 0 2", "BORD -50 50 -26.7 26.7 808080");
+        GridModel saved = model("VERS 1 2", "TITL Field", "UNIT 0 1", "GRID 8 5 8 5 0 2", "BORD -50 -26.7 50 26.7 808080");
         saved.saveFile(path);
-        assertEquals(List.of("VERS 1 2", "TITL Field", "UNIT 0 1", "GRID 8 5 8 5 0 2", "BORD -50 50 -26.7 26.7 808080"),
+        assertEquals(List.of("VERS 1 2", "TITL Field", "UNIT 0 1", "GRID 8 5 8 5 0 2", "BORD -50 -26.7 50 26.7 808080"),
                 Files.readAllLines(new File(path).toPath()));
         GridModel opened = new GridModel(path);
         assertEquals(saved, opened);
