@@ -1004,7 +1004,10 @@ public class DrawTool extends ToolButton {
         }
         if (this.snapping) {
             this.overlay.current.notifyChanged();
-            this.overlay.setAllSelected(false);
+            // The selected performers that took the shape's places (takePlaces) stay on the page;
+            // only the others leave it.
+            for (int i = Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
+                this.overlay.current.getItem(i).setVisible(false);
         } else if (!this.busy) {
             this.overlay.current.clear();
             this.overlay.current.notifyChanged();

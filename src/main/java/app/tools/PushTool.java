@@ -149,8 +149,18 @@ public class PushTool extends DrawTool2
 			if (!h.isSelected()) h.applyTransform(v);
 		}
 		
-		// Update spatial model performers
-		editor.fireFlushed();
+		// Update spatial model performers: each follows its move handle, as in AdjustTool
+		for (int i = 0; i < count; i++)
+		{
+			BaseHandle h = elementStore.itemAt(i);
+			if (!(h instanceof PolylineMeasure)) continue;
+			Performer p = overlay.current.findById(((PolylineMeasure) h).sourceId);
+			if (p != null) p.setPositionAndRefresh(h.getLocation(), camera);
+			Performer q = spatialModel.findById(((PolylineMeasure) h).sourceId);
+			if (q != null) q.setPositionAndRefresh(h.getLocation(), camera);
+		}
+		// A count-changed event would re-enter onElementSelected, which rebuilds the handles.
+		editor.fireModeChanged();
 	}
 	
 	/** Snaps the currently moving performer to the nearest 45 degree angle around the start point. */
