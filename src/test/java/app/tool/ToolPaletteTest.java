@@ -1,0 +1,223 @@
+package app.tool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.core.EditorSetup;
+import app.core.LicenseManager;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Performer;
+import analysis.grid.PlotModel;
+import model2.SelectionManager;
+import render3d.TestApp;
+import status.EditSession;
+
+/**
+ * The palette is filled behind the licence gates; a press on a tool starts it with its panel in
+ * the tool host and an undoable edit, and finishing commits the edit; the pointer selects whole
+ * shapes (every tool hears that selection change, the transform tools check their target then).
+ */
+class ToolPaletteTest {
+	private static MainController app;
+
+	/** Six performers in a row across the visible stage, on every page (in place of what earlier tests left): 1-3 form one shape, 4-6 another. */
+	@BeforeAll
+	static void cast() throws Exception {
+		app = TestApp.app();
+		TestApp.onEdt(() -> {
+			Drill d = app.getHost().getDocument();
+			PlotModel plot = app.getHost().getViewport();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+				d.getPerformer(pg).removeAllElements();
+				for (int i = 1; i <= 6; i++) {
+					Performer p = new Performer();
+					p.setIdShort((short) i);
+					p.setCurrentShape(null, i <= 3 ? 1 : 2);
+					p.moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100)));
+					d.getPerformer(pg).addItem(p);
+				}
+			}
+			app.getHost().fireLoaded();
+		});
+	}
+
+	private static ToolButton tool(String name) {
+		for (Object t : app.getModel().getToolBar().getTools())
+			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;
+		throw new AssertionError("no " + name + " on the palette");
+	}
+
+	private static void press(ToolButton t) {
+		t.handleMouse(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private static void click(java.awt.Component canvas, int x, int y) {
+		for (java.awt.event.MouseListener l : canvas.getMouseListeners()) {
+			l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
+			l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
+	private static List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (Object t : app.getModel().getToolBar().getTools())
+			names.add(((ToolButton) t).getToolName());
+		return names;
+	}
+
+	@Test
+	void aLicenceWithoutTheGameSetGetsOnlyTheBasicTools() throws Exception {
+		LicenseManager licence = app.getGameWindow();
+		List<String> basic = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			ToolPalette palette = app.getModel().getToolBar();
+			EditorSetup setup = new EditorSetup(app);
+			try {
+				licence.setSNPrefix("3DJV");
+				palette.clearTools();
+				setup.setupEditorToolbar(app.getHost(), app);
+				basic.addAll(names());
+			} finally {
+				licence.setSNPrefix("3DJPRO");
+				palette.clearTools();
+				setup.setupEditorToolbar(app.getHost(), app);
+			}
+		});
+		assertTrue(basic.contains("PointerTool"));
+		assertFalse(basic.contains("LineTool"));
+		assertFalse(basic.contains("PushTool"));
+		assertTrue(names().contains("LineTool"));
+	}
+
+	@Test
+	void aPressedToolOpensItsPanelAndItsFinishCommitsTheEdit() throws Exception {
+		EditSession history = app.getGamePanel();
+		ToolButton line = tool("LineTool");
+		int[] undo = new int[2];
+		TestApp.onEdt(() -> {
+			undo[0] = history.getUndoStack().size();
+			press(line);
+			assertTrue(line.isSelected());
+			assertSame(line, app.getModel().getToolView().getTool());
+			assertTrue(history.hasPendingSnapshot());
+			line.finishInteraction();
+			undo[1] = history.getUndoStack().size();
+		});
+		assertFalse(line.isSelected());
+		assertEquals(undo[0] + 1, undo[1]);
+	}
+
+	@Test
+	void thePointerSelectsWholeShapesForTheNextTool() throws Exception {
+		ToolButton pointer = tool("PointerTool");
+		SelectionManager overlay = app.getHost().getLabelLayer();
+		List<Long> selected = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			press(pointer);
+			app.stride.ui.StageWindowPanel stage = app.getModel().getScrollView();
+			// A box around performers 1 and 2 (x 140, 180) dragged on the stage canvas; 3 shares their shape.
+			java.awt.Component canvas = stage.getCanvas();
+			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, 120, 80, 1, false, MouseEvent.BUTTON1));
+			for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
+				l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, 200, 120, 1, false, MouseEvent.BUTTON1));
+			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, 200, 120, 1, false, MouseEvent.BUTTON1));
+			for (Performer p : overlay.current)
+				selected.add(p.getId());
+			press(pointer);
+			// The next tool starts on that selection: two clicks draw a line with a place for each.
+			ToolButton line = tool("LineTool");
+			press(line);
+			selected.add((long) overlay.current.size());
+			click(canvas, 100, 300);
+			click(canvas, 300, 300);
+			selected.add((long) app.getHost().getPerformerLayer().getCount());
+			line.finishInteraction();
+		});
+		assertEquals(List.of(1L, 2L, 3L, 3L, 3L), selected);
+	}
+
+	/** A pointer box around performers 4 and 5 selects their whole shape (4-6); pressing the next tool ends the pointer. */
+	private static void selectShapeTwo() {
+		ToolButton pointer = tool("PointerTool");
+		press(pointer);
+		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+		for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+			l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, 240, 80, 1, false, MouseEvent.BUTTON1));
+		for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
+			l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, 320, 120, 1, false, MouseEvent.BUTTON1));
+		for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+			l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, 320, 120, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Positions of performers 4-6 on the tool's page, then puts them back in the row. */
+	private static List<Performer> takeShapeTwo(ToolButton t) {
+		List<Performer> moved = new ArrayList<>();
+		PlotModel plot = app.getHost().getViewport();
+		app.drill.Page page = app.getHost().getDocument().getPerformer(t.getEndIndex());
+		for (int i = 4; i <= 6; i++) {
+			Performer p = page.findById(i);
+			moved.add(new Performer(p));
+			p.moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100)));
+		}
+		return moved;
+	}
+
+	@Test
+	void aShapeToolMovesTheSelectedPerformersOntoItsPlaces() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		float[] lineY = new float[1];
+		TestApp.onEdt(() -> {
+			selectShapeTwo();
+			ToolButton line = tool("LineTool");
+			press(line);
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			click(canvas, 100, 300);
+			click(canvas, 300, 300);
+			line.finishInteraction();
+			lineY[0] = app.getHost().getViewport().toPlotCoords(new Point(200, 100)).y;
+			moved.addAll(takeShapeTwo(line));
+		});
+		// They left their row for the line drawn 200 px lower, one place each along it.
+		for (Performer p : moved) {
+			assertEquals(moved.get(0).position.y, p.position.y, 0.01f, "performer " + p.getId() + " on the line");
+			assertTrue(Math.abs(p.position.y - lineY[0]) > 1f, "performer " + p.getId() + " moved");
+		}
+		assertTrue(moved.get(0).position.x < moved.get(1).position.x && moved.get(1).position.x < moved.get(2).position.x);
+	}
+
+	@Test
+	void theRotateToolTurnsTheSelectedShape() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			selectShapeTwo();
+			ToolButton rotate = tool("RotateTool");
+			press(rotate);
+			app.ui.ToolHost host = app.getModel().getToolView();
+			assertTrue(rotate.isEnabled() && rotate.isSelected(), "rotate started");
+			app.dallebex.RotateToolPanel panel = (app.dallebex.RotateToolPanel) host.getCenterPanel();
+			panel.setAngleRadians(Math.PI / 2);
+			host.logEvent("Angle");
+			rotate.finishInteraction();
+			moved.addAll(takeShapeTwo(rotate));
+			// Back to the pointer, so a later tool that finishes returns to it and not to Rotate.
+			press(tool("PointerTool"));
+		});
+		// The row turned a quarter about its centre: one column, 40 px apart as before.
+		assertEquals(moved.get(0).position.x, moved.get(2).position.x, 0.01f);
+		assertEquals(moved.get(0).position.distanceTo(moved.get(2).position),
+				2 * moved.get(1).position.distanceTo(moved.get(2).position), 0.01f);
+	}
+}
