@@ -205,11 +205,12 @@ public class PortalServer {
 			try (java.io.InputStream in = new java.io.FileInputStream(list[i])) {
 				a.load(in);
 			}
+			// A licence serial list of "null" lists the asset for every serial, as the asset library reads it.
 			sb.append('\n').append(record("AssetID", a.getProperty("id"), "AssetName", a.getProperty("name"),
 					"AssetDescription", a.getProperty("description"), "AssetType", a.getProperty("dir"),
 					"MinVersion", a.getProperty("minVersion", ""), "Version", a.getProperty("version"),
 					"AssetPayloadSize", a.getProperty("size", "0"), "AssetPrice", a.getProperty("price", "0.00"),
-					"AssetLicenseSN", "", "Purchased", "0"));
+					"AssetLicenseSN", a.getProperty("licenseSN", "null"), "Purchased", "0"));
 		}
 		return sb.toString();
 	}

@@ -96,14 +96,6 @@ public class SketchController {
 		return null;
 	}
 
-	/**
-	 * Makes the sketch the overlay (parent) of the drill being edited.
-	 */
-	public void add(Drill sketch, boolean secondary) {
-		sheet.setParentDrill(sketch);
-		sheet.fireOverlayChanged();
-	}
-
 	public boolean hasSheet() {
 		return sheet.hasParent();
 	}

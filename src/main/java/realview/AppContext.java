@@ -177,6 +177,8 @@ public class AppContext extends SimpleApplication
 
 	private int fpsFrames = 0;
 
+	private boolean fpsMeasured = false;
+
 	private String renderOptions = "";
 
 	private boolean shadows = true;
@@ -312,7 +314,8 @@ public class AppContext extends SimpleApplication
 		floorMat.setColor("Color", new ColorRGBA(0.18f, 0.45f, 0.18f, 1f));
 		floorSpatial = new Geometry("floor", new Box(80, 0.01f, 140));
 		floorSpatial.setMaterial(floorMat);
-		floorSpatial.setLocalTranslation(0, -0.01f, 0);
+		// The field's top lies below the drill's props, which PropBuilder sets just below ground level (-0.01).
+		floorSpatial.setLocalTranslation(0, -0.03f, 0);
 		Material wallMat = new Material(getAssetManager(), "Common/MatDefs/Misc/Unshaded.j3md");
 		wallMat.setColor("Color", new ColorRGBA(0.3f, 0.3f, 0.3f, 1f));
 		wallSpatial = new Geometry("wall", new Box(80, 3, 0.5f));
@@ -326,14 +329,21 @@ public class AppContext extends SimpleApplication
 	public void simpleUpdate(float tpf)
 	{
 		frameCount++;
-		// Once a second the frame rate goes to the listeners (a slow view offers lighter settings).
+		// Every three seconds the mean frame rate goes to the listeners (a slow view offers lighter
+		// settings); a drill load's few slow frames are no slow view.
 		fpsTime += tpf;
 		fpsFrames++;
-		if (ready && fpsTime >= 1f)
+		if (ready && fpsTime >= 3f)
 		{
-			WorldEvent ev = new WorldEvent(this);
-			ev.value = Integer.valueOf(Math.round(fpsFrames / fpsTime));
-			SwingUtilities.invokeLater(new NotifyListenersTask(this, ev));
+			// The first span after a scene is set (canvas not yet shown, catalogue and drill being
+			// built) is not the drawing speed.
+			if (fpsMeasured)
+			{
+				WorldEvent ev = new WorldEvent(this);
+				ev.value = Integer.valueOf(Math.round(fpsFrames / fpsTime));
+				SwingUtilities.invokeLater(new NotifyListenersTask(this, ev));
+			}
+			fpsMeasured = true;
 			fpsTime = 0;
 			fpsFrames = 0;
 		}
@@ -762,7 +772,7 @@ public class AppContext extends SimpleApplication
 			return;
 		}
 		Vector3f d = sideways ? new Vector3f(value * 20, 0, 0) : new Vector3f(0, 0, value * 20);
-		cameras.orbitRig.translateTarget(d.x, d.y, d.z, false);
+		cameras.orbitRig.setTargetLocation(cameras.orbitRig.getTargetLocation().addLocal(d), false);
 	}
 
 	/** Tells the listeners that the visible area changed. */
@@ -873,12 +883,11 @@ public class AppContext extends SimpleApplication
 			detachSpatial(s.getParent(), s, queue);
 	}
 
-	void moveSpatial(Spatial s, float dx, float dy, float dz, boolean queue)
+	/** Places a spatial at x, y, z (ViewCamera lays its label at the viewport's corner with it). */
+	void moveSpatial(Spatial s, float x, float y, float z, boolean queue)
 	{
-		if (s == null)
-			return;
-		Vector3f t = s.getLocalTranslation();
-		run(new SetTranslationTask(this, s, t.x + dx, t.y + dy, t.z + dz), queue);
+		if (s != null)
+			run(new SetTranslationTask(this, s, x, y, z), queue);
 	}
 
 	void moveSpatialTo(Spatial s, Vector3f v, boolean queue)
@@ -927,11 +936,13 @@ public class AppContext extends SimpleApplication
 		run(new SetRotationTask(this, node, new float[] { 0, yaw, 0 }), queue);
 	}
 
-	/** Tilts a prop by pitch and roll, keeping its yaw. */
-	void placeNode(Node node, float pitch, float roll, boolean queue)
+	/**
+	 * Places a prop's node at its centre on the field (PropBuilder.setPitchRoll gets the drill
+	 * position x, y: the builder centres the shape on the node), keeping its height.
+	 */
+	void placeNode(Node node, float x, float z, boolean queue)
 	{
-		float[] angles = node.getLocalRotation().toAngles(null);
-		run(new SetRotationTask(this, node, new float[] { pitch, angles[1], roll }), queue);
+		moveSpatialTo(node, new Vector3f(x, node.getLocalTranslation().y, z), queue);
 	}
 
 	void rotateChild(Spatial child, float base, float yaw, float flip, boolean queue)
@@ -1470,6 +1481,10 @@ public class AppContext extends SimpleApplication
 	/** Sets the scene source: the folder holding realViewAssets.zip and .ini. */
 	public void setScene(String source)
 	{
+		// The frame rate is measured afresh once the new scene is built (see simpleUpdate).
+		fpsMeasured = false;
+		fpsTime = 0;
+		fpsFrames = 0;
 		setBasePath(source);
 		if (ready)
 			run(new Callable()

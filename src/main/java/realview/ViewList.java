@@ -46,9 +46,10 @@ public class ViewList extends Vector<AvatarPart> {
      * Load the ViewList from an INI file
      * @param listFile resource list to load
      */
-    void load(IniFile listFile) {
+    synchronized void load(IniFile listFile) {
         // Replaces the whole list, so parts from an earlier load are dropped before the new
-        // sections are read.
+        // sections are read. Synchronized with getViewOrDefault: the render thread reloads the
+        // catalogue while the view's controller builds performers on the event thread.
         removeAllElements();
         for (String name : listFile.getSections()) {
             // Only sections whose names start with "bod" are turned into AvatarParts; all other

@@ -782,7 +782,10 @@ public class MainPanelManager {
     // is set, a new tool window is opened on each call.
     if ((false | (!preferences.getDisplayBoolean("ToolBarDetached", false)))) {
       panels.add(toolBar);
-      layeredPane.add(toolBar, JLayeredPane.PALETTE_LAYER, -1);
+      // The constructor already put the palette in the layered pane; adding it again would land it
+      // behind the content layer's first panel.
+      if (toolBar.getParent() != layeredPane)
+        layeredPane.add(toolBar, JLayeredPane.PALETTE_LAYER, -1);
     } else {
       detachedToolBar = new ToolWindow(application, toolBar);
       detachedToolBar.setVisible(true);

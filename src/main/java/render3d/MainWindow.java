@@ -177,6 +177,7 @@ public class MainWindow extends Graphics2DMenuBar {
     undoItem = item(edit, "Undo", KeyEvent.VK_Z, scale);
     redoItem = item(edit, "Redo", KeyEvent.VK_Y, scale);
     item(edit, "UndoHistory", 0, scale);
+    item(edit, "Copy", KeyEvent.VK_C, scale);
     item(edit, "CopyPageRange", 0, scale);
 
     JMenu tools = menu("MainWindow.Tools", scale);
@@ -324,7 +325,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("Licence".equals(cmd)) {
       new LicenseDialog(DisplayUtil.getMainFrame()).showReadOnly();
     } else if ("Open".equals(cmd)) {
-      if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, false, false);
+      if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, true, false);
     } else if ("Save".equals(cmd)) {
       app.getBoardView().saveOrPrompt(drill);
     } else if ("SaveAs".equals(cmd)) {
@@ -353,6 +354,9 @@ public class MainWindow extends Graphics2DMenuBar {
       // The items follow ClinicManager's tab order: stride, collision, continuity, direction, off-grid.
       app.getScorePanel().selectTab(java.util.Arrays.asList("ClinicStride", "ClinicCollision",
           "ClinicContinuity", "ClinicDirection", "ClinicOffGrid").indexOf(cmd));
+    } else if ("Copy".equals(cmd)) {
+      // The selected performers of the shown pages go to the holder the Paste tool reads.
+      app.getHistoryView().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("CopyPageRange".equals(cmd)) {
       app.getActionPanel().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
     } else if ("TransitionLength".equals(cmd)) {
@@ -440,7 +444,7 @@ public class MainWindow extends Graphics2DMenuBar {
         LocalizedStrings.getString("MainWindow.StartScreen"), app.getGameWindow().getProductName(),
         JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
     if (choice == 0) app.getBoardView().newDrill(drill);
-    else if (choice == 1) app.getBoardView().openFromDialog(drill, false, false);
+    else if (choice == 1) app.getBoardView().openFromDialog(drill, true, false);
   }
 
   /**

@@ -440,7 +440,7 @@ public class FTPJobManager {
 		String source = step.baseName;
 		String target = step.remotePath;
 		if (target.endsWith(File.separator) || target.endsWith("/")) {
-			target += FileUtil.getBaseName(source);
+			target += FileUtil.getFileName(source);
 		}
 		new File(target).getAbsoluteFile().getParentFile().mkdirs();
 		if (source.indexOf("://") > 0) {

@@ -296,7 +296,12 @@ public class ActivationManager {
   
   public boolean isValidCode(String c) {
     if (c == null) return false;
-    else return c.equals(getExpectedCode());
+    try {
+      return c.equals(getExpectedCode());
+    } catch (NumberFormatException e) {
+      // A serial with no number (the demo's "None") has no key code, so no code matches it.
+      return false;
+    }
   }
   
   public int generateTempKey() {

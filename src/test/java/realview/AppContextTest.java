@@ -89,7 +89,7 @@ class AppContextTest
 		}
 		assertTrue(view.isReady());
 		// The running view reports its frame rate, which the window reads to offer lighter settings.
-		assertTrue(frameRates.poll(5, TimeUnit.SECONDS) instanceof Integer);
+		assertTrue(frameRates.poll(10, TimeUnit.SECONDS) instanceof Integer);
 		// Frame after frame the listeners get a command: the view controller's drill-to-scene update.
 		commands.clear();
 		for (int i = 0; i < 3; i++)
@@ -141,5 +141,39 @@ class AppContextTest
 		for (int i = 0; i < 50 && view.sceneRoot.getQuantity() <= before + 20; i++)
 			Thread.sleep(100);
 		assertTrue(view.sceneRoot.getQuantity() > before + 20, "the yard lines and numbers are on the field");
+	}
+
+	/**
+	 * The shipped placeholder art gives the drill's default body (1000: the Bip01 bones a
+	 * performer's animation channels use, nine LOD levels) and default hat (8000, group 8).
+	 */
+	@Test
+	void shippedPlaceholderArtGivesTheDefaultBodyAndHat() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		AvatarPart body = view.getAvatarParts().getViewOrDefault(1000);
+		assertNotNull(body, "body 1000 loads and copies with its animation channels");
+		((com.jme3.scene.Node) body.getSpatial()).getChild(0).setLodLevel(8);
+		assertEquals(8, view.getEquipmentList().findById(8000).getGroup());
+	}
+
+	/** A drill's prop stands at its centre on the field: the builder centres its shape on the node. */
+	@Test
+	void propStandsAtItsCentreOnTheField() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		app.drill.ImageItem item = new app.drill.ImageItem();
+		item.corners[0] = new app.geom.Vector2(2, 4);
+		item.corners[1] = new app.geom.Vector2(6, 8);
+		PropBuilder prop = new PartList(view).addFromData(item, false);
+		prop.setPitchRoll(4, 6, false);
+		Vector3f at = prop.getPropNode().getLocalTranslation();
+		for (int i = 0; i < 50 && at.x != 4f; i++)
+		{
+			Thread.sleep(100);
+			at = prop.getPropNode().getLocalTranslation();
+		}
+		view.detachPart(prop, false);
+		assertEquals(new Vector3f(4, -0.01f, 6), at);
 	}
 }

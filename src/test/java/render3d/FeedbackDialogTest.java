@@ -9,9 +9,6 @@ import app.core.MainController;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -36,18 +33,12 @@ class FeedbackDialogTest {
       }
     });
     SwingUtilities.invokeLater(() -> new FeedbackDialog(null, "Feedback", true, app));
-    FeedbackDialog form = null;
-    for (int i = 0; i < 100 && form == null; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows())
-        if (w instanceof FeedbackDialog && w.isVisible()) form = (FeedbackDialog) w;
-    }
-    assertNotNull(form);
-    final FeedbackDialog dialog = form;
+    FeedbackDialog dialog = TestApp.awaitWindow(FeedbackDialog.class, 5000);
+    assertNotNull(dialog);
     TestApp.onEdt(() -> {
-      find(dialog, JComboBox.class).setSelectedIndex(1);
-      find(dialog, JTextField.class).setText("Subject");
-      find(dialog, JTextArea.class).setText("Message");
+      TestApp.find(dialog, JComboBox.class).setSelectedIndex(1);
+      TestApp.find(dialog, JTextField.class).setText("Subject");
+      TestApp.find(dialog, JTextArea.class).setText("Message");
       dialog.onSubmit(null);
     });
     assertFalse(dialog.isVisible());
@@ -56,16 +47,5 @@ class FeedbackDialogTest {
     assertEquals(ProductionItem.SUCCESS_CODE, Integer.parseInt(title.split(";")[0]));
     assertTrue(Files.readString(TestApp.home.resolve("portal/feedback.txt")).contains("|Subject|Message"));
     TestApp.onEdt(dialog::dispose);
-  }
-
-  private static <T extends Component> T find(Container c, Class<T> type) {
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) return type.cast(k);
-      if (k instanceof Container) {
-        T f = find((Container) k, type);
-        if (f != null) return f;
-      }
-    }
-    return null;
   }
 }

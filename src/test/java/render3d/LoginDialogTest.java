@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.core.LicenseManager;
 import app.core.MainController;
 
-import java.awt.Window;
-
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -24,14 +22,8 @@ class LoginDialogTest {
       app.getSessionState().setHelperEnabled("Login", false);
     });
     SwingUtilities.invokeLater(() -> new LoginDialog(null, "Login", true, app, false));
-    LoginDialog login = null;
-    for (int i = 0; i < 100 && login == null; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows())
-        if (w instanceof LoginDialog && w.isVisible()) login = (LoginDialog) w;
-    }
-    assertNotNull(login);
-    final LoginDialog dialog = login;
+    LoginDialog dialog = TestApp.awaitWindow(LoginDialog.class, 5000);
+    assertNotNull(dialog);
     TestApp.onEdt(() -> dialog.onUseDemoClicked(null));
 
     LicenseManager license = app.getGameWindow();

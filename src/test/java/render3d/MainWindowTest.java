@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.core.MainController;
 import app.drill2.SaveFirstDialog;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,14 +43,8 @@ class MainWindowTest {
     SwingUtilities.invokeLater(menu::confirmQuit);
 
     // The question comes up; closing it without an answer cancels the quit.
-    SaveFirstDialog asked = null;
-    for (int i = 0; i < 100 && asked == null; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows())
-        if (w instanceof SaveFirstDialog && w.isVisible()) asked = (SaveFirstDialog) w;
-    }
-    assertNotNull(asked);
-    final SaveFirstDialog dialog = asked;
+    SaveFirstDialog dialog = TestApp.awaitWindow(SaveFirstDialog.class, 5000);
+    assertNotNull(dialog);
     TestApp.onEdt(() -> dialog.setVisible(false));
     TestApp.onEdt(() -> { });
     assertEquals(true, menu.drill.modified);
@@ -63,13 +57,22 @@ class MainWindowTest {
     TestApp.onEdt(() -> {
       menu.history.getLabelLayer().current.clear();
       menu.refreshMenus();
-      for (int i = 0; i < menu.getMenuCount(); i++) {
-        JMenu m = menu.getMenu(i);
-        for (int j = 0; m != null && j < m.getItemCount(); j++)
-          if (m.getItem(j) != null && "SplicePerformers".equals(m.getItem(j).getActionCommand()))
-            enabled.add(m.getItem(j).isEnabled());
-      }
+      enabled.add(TestApp.menuItem("SplicePerformers").isEnabled());
     });
     assertEquals(List.of(false), enabled);
+  }
+
+  @Test
+  void copyHandsTheSelectedPerformersToThePasteTool() throws Exception {
+    MainController app = TestApp.app();
+    List<Integer> held = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      TestApp.cast(6, 100, 100);
+      TestApp.use("PointerTool");
+      TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 400, 120);
+      TestApp.menuItem("Copy").doClick();
+      held.add(app.getHistoryView().getCurrentItems().size());
+    });
+    assertEquals(List.of(6), held);
   }
 }

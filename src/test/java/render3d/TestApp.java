@@ -3,6 +3,13 @@ package render3d;
 import app.core.MainController;
 import app.drill.Drill;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,6 +65,97 @@ public final class TestApp {
 
   public static Drill drill() throws Exception {
     return frame().menuBar.drill;
+  }
+
+  /**
+   * Puts count performers in a row on every page of the drill, 40 px apart on the stage after
+   * (x, y), ids from 1; the first half form shape 1, the rest shape 2. Run on the event thread
+   * once the frame is built.
+   */
+  public static void cast(int count, int x, int y) {
+    MainController app = frame.menuBar.app;
+    Drill d = app.getHost().getDocument();
+    for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+      d.getPerformer(pg).removeAllElements();
+      for (int i = 1; i <= count; i++) {
+        app.drill.Performer p = new app.drill.Performer();
+        p.setIdShort((short) i);
+        p.setCurrentShape(null, i <= count / 2 ? 1 : 2);
+        p.moveTo(app.getHost().getViewport().toPlotCoords(new Point(x + 40 * i, y)));
+        d.getPerformer(pg).addItem(p);
+      }
+    }
+    app.getHost().fireLoaded();
+  }
+
+  /** Starts the palette's tool of that name with a press on its button, unless it is running. */
+  public static app.tool.ToolButton use(String toolName) {
+    for (Object t : frame.menuBar.app.getModel().getToolBar().getTools()) {
+      app.tool.ToolButton tool = (app.tool.ToolButton) t;
+      if (tool.getToolName().equals(toolName)) {
+        if (!tool.isSelected())
+          tool.handleMouse(new MouseEvent(tool, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        return tool;
+      }
+    }
+    throw new AssertionError("no " + toolName + " on the palette");
+  }
+
+  /** The main menu's item with that action command. */
+  public static javax.swing.JMenuItem menuItem(String command) {
+    for (int i = 0; i < frame.menuBar.getMenuCount(); i++) {
+      javax.swing.JMenu m = frame.menuBar.getMenu(i);
+      for (int j = 0; m != null && j < m.getItemCount(); j++)
+        if (m.getItem(j) != null && command.equals(m.getItem(j).getActionCommand())) return m.getItem(j);
+    }
+    throw new AssertionError("no menu item " + command);
+  }
+
+  /** A press and release of the first button at (x, y), as the component's listeners hear it. */
+  public static void click(Component c, int x, int y) {
+    mouse(c, MouseEvent.MOUSE_PRESSED, x, y);
+    mouse(c, MouseEvent.MOUSE_RELEASED, x, y);
+  }
+
+  /** A press at the first point, a drag to the second and a release there. */
+  public static void drag(Component c, int x1, int y1, int x2, int y2) {
+    mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1);
+    mouse(c, MouseEvent.MOUSE_DRAGGED, x2, y2);
+    mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2);
+  }
+
+  private static void mouse(Component c, int id, int x, int y) {
+    MouseEvent e = new MouseEvent(c, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
+    if (id == MouseEvent.MOUSE_DRAGGED)
+      for (MouseMotionListener l : c.getMouseMotionListeners()) l.mouseDragged(e);
+    else
+      for (MouseListener l : c.getMouseListeners())
+        if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(e); else l.mouseReleased(e);
+  }
+
+  /**
+   * Waits up to the given time for a shown window of the type (a modal one opened with
+   * invokeLater) and returns it, or null when none came up.
+   */
+  public static <T extends Window> T awaitWindow(Class<T> type, long millis) throws InterruptedException {
+    for (long waited = 0; waited < millis; waited += 50) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+        if (type.isInstance(w) && w.isVisible()) return type.cast(w);
+    }
+    return null;
+  }
+
+  /** The first component of the type inside the container, depth first, or null. */
+  public static <T extends Component> T find(Container c, Class<T> type) {
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) return type.cast(k);
+      if (k instanceof Container) {
+        T found = find((Container) k, type);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   /** Runs a task on the event thread and waits for it. */

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
-import app.drill.Drill;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,22 +18,29 @@ import render3d.TestApp;
 class EditSessionTest {
 
   @Test
-  void undoRestoresTheEditAndRedoReappliesIt() throws Exception {
+  void editMenuUndoesAndRedoesAToolEdit() throws Exception {
     MainController app = TestApp.app();
-    Drill drill = TestApp.drill();
-    EditSession session = app.getGamePanel();
+    List<Float> y = new ArrayList<>();
     TestApp.onEdt(() -> {
-      app.getModel().getPlanView().fireSelection();
-      drill.setStride(22.5f);
-      session.takeSnapshot(null, "Rename");
-      drill.setStride(30f);
-      session.commitPendingSnapshot(true);
-
-      assertTrue(session.undo());
-      assertEquals(22.5f, drill.getStride());
-      assertTrue(session.redo());
-      assertEquals(30f, drill.getStride());
+      TestApp.cast(6, 100, 100);
+      Component canvas = app.getModel().getScrollView().getCanvas();
+      // The pointer selects the row, the Line tool puts it on a line 200 px lower, Accept.
+      TestApp.use("PointerTool");
+      TestApp.drag(canvas, 120, 80, 400, 120);
+      TestApp.use("LineTool");
+      TestApp.click(canvas, 100, 300);
+      TestApp.click(canvas, 300, 300);
+      app.getModel().getToolView().fireRefresh();
+      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
+      TestApp.menuItem("Undo").doClick();
+      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
+      TestApp.menuItem("Redo").doClick();
+      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
     });
+    float row = app.getHost().getViewport().toPlotCoords(new Point(140, 100)).y;
+    assertTrue(Math.abs(y.get(0) - row) > 1f, "the line moved the row");
+    assertEquals(row, y.get(1), 0.01f);
+    assertEquals(y.get(0), y.get(2), 0.01f);
   }
 
   @Test

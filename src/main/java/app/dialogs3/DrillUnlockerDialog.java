@@ -157,7 +157,7 @@ public class DrillUnlockerDialog extends JDialog {
     }
 
     private void fillProductInfo() {
-        String shortDrillName = FileUtil.baseName(product.getFileName());
+        String shortDrillName = FileUtil.getDisplayName(product.getFileName());
         String prodCode;
 
         if (shortDrillName.length() > 8) {

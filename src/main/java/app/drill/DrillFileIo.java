@@ -527,6 +527,11 @@ public class DrillFileIo
 				    readFontRef(dis);
 				    done = true;
 				}
+				else if (name.equals("PRF3"))
+				{
+				    readFontBlock(dis);
+				    done = true;
+				}
 				else if (name.equals("END."))
 				{
 				    done = true;

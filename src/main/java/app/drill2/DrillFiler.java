@@ -459,7 +459,7 @@ public class DrillFiler
 		
 		if (newSketchDlg.isCheckBoxSelected()) 
 		{			
-			desktop.getCursorLayer().add(dff, newSketchDlg.isSecondaryChecked());
+			desktop.getCursorLayer().copySheet(dff, newSketchDlg.isSecondaryChecked());
 		}
 		
 		boolean fok = saveDrillFile(dff, dff.getFileNameRaw(), 
@@ -497,7 +497,7 @@ public class DrillFiler
 		
 		String oldDrillName = null;
 		if (drill.hasFileName())
-			oldDrillName = FileUtil.baseName(drill.getFileNameRaw());
+			oldDrillName = FileUtil.fileName(drill.getFileNameRaw());
 		
 		ProductionWizardDialog wiz = new ProductionWizardDialog(app, drill);
 		if (wiz.showWizard(ProductionWizardDialog.MODE_SECOND, null) == true)
@@ -509,7 +509,7 @@ public class DrillFiler
 				if (oldDrillName != null)
 					ddp = production.findEntry(oldDrillName);
 				if (ddp == null)
-					ddp = production.findEntry(FileUtil.baseName(production.getEntryPath(0)));
+					ddp = production.findEntry(FileUtil.fileName(production.getEntryPath(0)));
 				if (ddp != null)
 				{
 					drill.setFileNameInternal(ddp.getFullPath());
@@ -536,7 +536,7 @@ public class DrillFiler
 		if (fvariant == true) mode = ProductionWizardDialog.MODE_THIRD;
 		ProductionWizardDialog wiz = new ProductionWizardDialog(app, drill);
 		Production production = drill.getDrillInfo();
-		String oldDrillName = FileUtil.baseName(drill.getFileNameRaw());
+		String oldDrillName = FileUtil.fileName(drill.getFileNameRaw());
 		
 		wiz.showWizard(mode, production);
 		try
@@ -545,7 +545,7 @@ public class DrillFiler
 			// entry. Otherwise the exception is printed and false is returned.
 			DrillPackage ddp = production.findEntry(oldDrillName);
 			if (ddp == null)
-				ddp = production.findEntry(FileUtil.baseName(production.getEntryPath(0)));
+				ddp = production.findEntry(FileUtil.fileName(production.getEntryPath(0)));
 			drill.setFileNameInternal(ddp.getFullPath());
 			drill.setPackage(ddp);
 			drill.setProduction(production);
@@ -672,7 +672,7 @@ public class DrillFiler
 			// other path is loaded directly with no package.
 			if (production != null)
 			{
-				dff = production.findEntry(FileUtil.baseName(drillPath));
+				dff = production.findEntry(FileUtil.fileName(drillPath));
 			}
 			else if (FileUtil.hasExtension(drillPath, ".3dz") == true)
 			{
@@ -1144,7 +1144,7 @@ public class DrillFiler
 	public boolean saveToPackage(String packAge, Drill drill)
 	{
 		DrillPackage dff = drill.getSheetInfo();
-		String drillName = FileUtil.baseName(packAge);
+		String drillName = FileUtil.getDisplayName(packAge);
 		
 		// The drill file is placed inside the package folder, using the package's base name with a
 		// .3dj extension. For example, "show.3dz" becomes "<folder>show.3dj".
@@ -1189,7 +1189,7 @@ public class DrillFiler
 		boolean fresult = false;
 		
 		String path = dlg.getSavePath();
-		String name = FileUtil.baseName(path);
+		String name = FileUtil.getDisplayName(path);
 		
 		if (drill.hasSheetInfo() == true && dlg.isArchiveFormat() == true)
 		{

@@ -201,7 +201,7 @@ public class NewSketchDialog extends JDialog {
 	 */
 	final void updateOkState() {
 		okButton.setEnabled(getFileName().length() > 0 && getDirectory().length() > 0);
-		boolean allowSecondary = !document.isEmpty();
+		boolean allowSecondary = document.getGuideLayer().hasData();
 		checkBox.setEnabled(allowSecondary);
 		secondaryCheckBox.setEnabled(allowSecondary && checkBox.isSelected());
 	}

@@ -539,7 +539,7 @@ public class OpenFileDialog extends JDialog {
    */
   private boolean isInsideRoot() {
     String selectedPath = getSelectedPath();
-    String rootPath = session.getProfile().getDocumentsPath();
+    String rootPath = session.getProfile().getAppRootLib();
 
     // This is a case-insensitive prefix match, so a sibling folder whose name begins with the root
     // name also counts as inside it.
@@ -558,7 +558,7 @@ public class OpenFileDialog extends JDialog {
     try {
       drill = new Production(path, resources.getTempDir());
       // The production is built with no progress label.
-      drill.build((ScalableLabel) null, false);
+      drill.build((ScalableLabel) null, true);
       // The trailing separator lets later code append an entry name directly to the path.
       pathField.setText(path + File.separator);
       this.refreshList();

@@ -412,7 +412,7 @@ public class SketchLibraryDialog extends JDialog {
      */
     private boolean isUnderSketchRoot() {
         String current = getSelectedPath().toLowerCase();
-        String root = app.getProfile().getSketchesDir().toLowerCase();
+        String root = app.getProfile().getAppRootLib().toLowerCase();
         return current.startsWith(root);
     }
 

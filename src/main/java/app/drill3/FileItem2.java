@@ -10,7 +10,7 @@ class FileItem2 {
 	public FileItem2(NewDrillPanel panel, String path) {
 		this.panel = panel;
 		this.path = path;
-		displayName = FileUtil.baseName(path);
+		displayName = FileUtil.getDisplayName(path);
 	}
 
 	public String toString() {

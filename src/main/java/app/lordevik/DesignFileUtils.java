@@ -13,7 +13,7 @@ public class DesignFileUtils {
       String fileUser;
       String baseName;
 
-      baseName = FileUtil.getBaseName(fileName);
+      baseName = FileUtil.getFileName(fileName);
 
       // Both the file family and the user name must be present.
 
@@ -43,7 +43,7 @@ public class DesignFileUtils {
          // The family portion was not found.
          // If the base file name has a suffix, then strip that off first.
 
-         familyPart = FileUtil.stripExtension(FileUtil.getBaseName(familyName));
+         familyPart = FileUtil.stripExtension(FileUtil.getFileName(familyName));
       }
 
       role = designerFile.getRole();

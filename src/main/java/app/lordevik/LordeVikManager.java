@@ -245,7 +245,7 @@ public class LordeVikManager
 
     pushTeamGroup();
 
-    String currFileName = FileUtil.getBaseName(team.getFileName());
+    String currFileName = FileUtil.getFileName(team.getFileName());
     String currFamily = DesignFileUtils.parseNamePart(FileNamePart.FileFamily, currFileName);
     String currExt = DesignFileUtils.parseNamePart(FileNamePart.Suffix, currFileName);
 
@@ -501,7 +501,7 @@ public class LordeVikManager
 
     String currFileName = team.getFileName();
 
-    String baseName = FileUtil.getBaseName(currFileName);
+    String baseName = FileUtil.getFileName(currFileName);
     DesignFileUtils.parseNamePart(FileNamePart.FileFamily, baseName);
     String user = DesignFileUtils.parseNamePart(FileNamePart.UserName, baseName);
     boolean currFileOk = DesignFileUtils.isValidDesignFile(baseName);

@@ -841,7 +841,7 @@ public class ProductionPanel extends DockPanel {
 						dialog.getMeasure(), dialog.getMeasuresText());
 
 				this.app.getGamePanel().commitPendingSnapshot(true);
-				document.notifyChanged();
+				document.getStepList().notifyChanged();
 			}
 
 			showDialog = dialog.isRememberChosen();
@@ -887,7 +887,7 @@ public class ProductionPanel extends DockPanel {
 		document.getStepList().removeElement(
 				markerSet.findTab(pageDef.index, selectedTabIndex()));
 		this.app.getGamePanel().commitPendingSnapshot(true);
-		document.notifyChanged();
+		document.getStepList().notifyChanged();
 		updateRowHeights(table);
 	}
 

@@ -144,10 +144,10 @@ public class TextInputDialog
       setAlwaysOnTop(true);
     }
     this.mainPanel.setLayout(this.mainLayout);
-    this.cancelButton.setText(LocalizedStrings.getString("TextInputDialog.3"));
+    this.cancelButton.setText(LocalizedStrings.getString("TextInputDialog.4"));
     this.cancelButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
     this.cancelButton.addActionListener(new CancelListener(this));
-    this.okButton.setText(LocalizedStrings.getString("TextInputDialog.4"));
+    this.okButton.setText(LocalizedStrings.getString("TextInputDialog.3"));
     this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
     this.okButton.addActionListener(new OkListener(this));
     this.buttonBar.setLayout(this.buttonLayout);

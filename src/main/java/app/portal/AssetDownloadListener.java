@@ -91,6 +91,8 @@ class AssetDownloadListener extends ItemEventListener {
                         psdMoveDirectory += "Fabric/Templates/";
 
                     }
+                    // Zipper puts the entries beside a target folder that does not exist yet.
+                    new File(assetMoveDirectory).mkdirs();
                     Zipper z = new Zipper();
                     // Result entries are joined below to both directory strings, so they are
                     // treated as paths relative to the extraction directory.

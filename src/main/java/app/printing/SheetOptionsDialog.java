@@ -397,7 +397,7 @@ public class SheetOptionsDialog extends JDialog {
 				drills[i] = drill;
 			} else {
 				drills[i] = new Drill();
-				drills[i].setSourceFile(production.getEntryPath(i));
+				drills[i].loadFile(production.getEntryPath(i));
 			}
 		}
 		output(buildSheets(drills, options));

@@ -1591,7 +1591,8 @@ public class VelviRaPrinter
     // For example, a size of 1000 with factor 0.24 becomes 240.
     calculator.setSize(Math.round(calculator.getSize() * nearestSize));
     Vector2 coordinates = velviRa.getPerformer(stepIndex).findById(chair.getId()).position;
-    calculator.setPan(Math.round(coordinates.x), Math.round(coordinates.y));
+    // the plot's origin lies at the centre plus the pan, so the negated position centres the performer
+    calculator.setPan(-Math.round(coordinates.x), -Math.round(coordinates.y));
   }
 
   /**
@@ -1941,7 +1942,7 @@ public class VelviRaPrinter
       } else
       {
         books[bookIndex] = new Drill();
-        books[bookIndex].setSourceFile(ds.getEntryPath(bookIndex));
+        books[bookIndex].loadFile(ds.getEntryPath(bookIndex));
       }
       books[bookIndex].saveDefaults();
     }

@@ -216,9 +216,9 @@ public class ToolPalette extends DockPanel {
         }
     }
 
-    /** Selects again the tool that ran before the current one, if there was one. */
+    /** Selects again the tool that ran before the current one, if there was one and it is enabled, as a press would. */
     public void restorePreviousMode() {
-        if (previousTool != null && previousTool != selectedTool)
+        if (previousTool != null && previousTool != selectedTool && previousTool.isEnabled())
             previousTool.select();
     }
 

@@ -849,7 +849,7 @@ public class CounterMarchTool extends DrawTool2
     {
         super.applyRange(ev);
         
-        this.setEnabled(this.isAvailable() && this.isValidTarget());
+        this.setEnabled(this.isAvailable() && this.isPending());
     }
     
     /**
@@ -861,7 +861,7 @@ public class CounterMarchTool extends DrawTool2
     {
         super.onSelectionChanged(ev);
         
-        this.setEnabled((this.isAvailable() && this.isValidTarget()) && !this.editor.isCursorVisible());
+        this.setEnabled((this.isAvailable() && this.isPending()) && !this.editor.isCursorVisible());
     }
     
     /**

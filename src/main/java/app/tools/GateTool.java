@@ -427,7 +427,8 @@ public class GateTool extends DrawTool2 {
 		overlay.current.notifyChanged();
 		overlay.current.sortDefault();
 		elementStore.clear();
-		spatialModel.clear();
+		// The layer holds the selected performers, one gate handle each (as in the other movement tools)
+		spatialModel.selectModelItems();
 		createGateHandles();
 		selectedNode = elementStore.itemAt(0);
 		selectedIndex = 0;

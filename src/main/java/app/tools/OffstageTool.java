@@ -286,7 +286,7 @@ public class OffstageTool extends DrawTool {
             return false;
         }
 
-        // spacing is 2 world units converted to pixels. The group axis then spans spacing * 2 *
+        // spacing is 2 steps in plot units. The group axis then spans spacing * 2 *
         // (groups - 1).
         spacing = camera.toPlotUnits(spacingBase);
         
@@ -317,8 +317,10 @@ public class OffstageTool extends DrawTool {
             shortHand = temp;
         }
         
-        float originX = camera.getOriginX();
-        float originY = camera.getOriginY();
+        // The handles are on the plot, so the screen origin is taken back to plot units.
+        Vector2 origin = camera.toPlotCoords(new Point(camera.getOriginX(), camera.getOriginY()));
+        float originX = origin.x;
+        float originY = origin.y;
         
         //create default handle positions for ctrl, start and end handles 
         Vector2 start = new Vector2(originX,originY);

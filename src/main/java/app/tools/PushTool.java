@@ -75,8 +75,8 @@ public class PushTool extends DrawTool2
 	/** Adds edit handles for all performers in the document. */
 	private void rebuildHandles()
 	{
-		// For all performers in the document...
-		elementStore.ensureCapacity(32);
+		// The handles are rebuilt, not added to: the old ones go first
+		elementStore.clear();
 		for (int i = 0; i < spatialModel.getCount(); i++)
 		{
 			// Add an active polyline move handle
@@ -149,18 +149,8 @@ public class PushTool extends DrawTool2
 			if (!h.isSelected()) h.applyTransform(v);
 		}
 		
-		// Update spatial model performers: each follows its move handle, as in AdjustTool
-		for (int i = 0; i < count; i++)
-		{
-			BaseHandle h = elementStore.itemAt(i);
-			if (!(h instanceof PolylineMeasure)) continue;
-			Performer p = overlay.current.findById(((PolylineMeasure) h).sourceId);
-			if (p != null) p.setPositionAndRefresh(h.getLocation(), camera);
-			Performer q = spatialModel.findById(((PolylineMeasure) h).sourceId);
-			if (q != null) q.setPositionAndRefresh(h.getLocation(), camera);
-		}
-		// A count-changed event would re-enter onElementSelected, which rebuilds the handles.
-		editor.fireModeChanged();
+		// Update spatial model performers (onElementSelected maps the handles to them)
+		editor.firePerformerCountChanged();
 	}
 	
 	/** Snaps the currently moving performer to the nearest 45 degree angle around the start point. */
@@ -545,7 +535,7 @@ public class PushTool extends DrawTool2
 
 		// Update drawing
 		elementStore.refreshAll();
-		editor.updateViewport();
+		editor.fireViewChanged();
 	}
 
 	@Override // Loads the tool options panel and activates a few settings.

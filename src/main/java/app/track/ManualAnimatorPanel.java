@@ -114,7 +114,7 @@ public class ManualAnimatorPanel extends JPanel
 
     /**
      * Resets or positions the time list and the audio for the current mode. Every mode other than
-     * 1 clears all times and rewinds to zero.
+     * 1 clears all times, starts recording them anew and rewinds to zero.
      */
     private void applyMode()
     {
@@ -125,7 +125,7 @@ public class ManualAnimatorPanel extends JPanel
 
             if (startBeat <= 0)
             {
-                timeList.clearPoints();
+                timeList.startRecordingAt(0);
                 transport.seek(new Time(0.0));
             }
             else
@@ -140,43 +140,43 @@ public class ManualAnimatorPanel extends JPanel
 
         if (mode == 2)
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 3)
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 4)
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 5)//Sync by Tempo
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 6)//Offset Sync by Tempo
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 7)//Sync by Tempo Start ZERO
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 
         if (mode == 8)//Offset Sync by Tempo START ZERO
         {
-            timeList.clearPoints();
+            timeList.startRecordingAt(0);
             transport.seek(new Time(0.0));
         }
 

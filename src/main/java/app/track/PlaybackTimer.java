@@ -120,12 +120,13 @@ import javax.swing.Timer;
                     owner.showFrame(owner.getStartFrame(), frameIndex, owner.drill.getFrameCount());
                     if (owner.soundButton.isSelected())
                     {
-                        owner.playlist.stop();
+                        // AnimationController.start() stops the player and stop() starts it.
+                        owner.playlist.start();
 // resync the audio to the new start point
                         seekToTime();
                         if (!owner.isFrameSelectorShown())
                         {
-                            owner.playlist.start();
+                            owner.playlist.stop();
                         }
 
                     }
@@ -185,7 +186,7 @@ private void seekToTime()
                     {
                         return;
                     }
-                    owner.playlist.start();
+                    owner.playlist.stop();
                 }
                 else if (owner.fastButton.isSelected())
                 {
@@ -220,7 +221,7 @@ private void seekToTime()
         {
             stopped = true;
             timer.stop();
-            owner.playlist.stop();
+            owner.playlist.start();
 
             frameIndex = -1;
 

@@ -78,7 +78,6 @@ public class TrackContainer extends DockPanel {
 	public Drill getDocument() { return document; }
 	/** @return the current selection of page tab entries */
 	public PageTabList getCurrentSelection() {
-		// May be null until the first progress event arrives.
 		return currentSelection;
 	}
 
@@ -108,6 +107,8 @@ public class TrackContainer extends DockPanel {
 		// initialize the user interface
 		buildLayout();
 		trackView.resource = client.getTimeList();
+		// the drill's page tabs until the first progress event hands them over again
+		currentSelection = client.getStepList();
 
 		// accept project activation events
 		model.addListener(new TrackSelectionListener(this));

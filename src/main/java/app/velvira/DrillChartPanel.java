@@ -103,11 +103,11 @@ public class DrillChartPanel extends JPanel{
         setOpaque( true );
         setLayout( null );
 
-        //setup label font
-        labelFont_ = drill.deriveLabelFont( drill.getLabelScale() );
+        //setup label font: the print size, or the screen font's size while no print size is set
+        labelFont_ = drill.printLabelFont( 1f );
 
         //setup number font
-        numberFont_ = drill.deriveSymbolFont( drill.getSymbolSize() );
+        numberFont_ = drill.printSymbolFont( 1f );
     }
 
     /**

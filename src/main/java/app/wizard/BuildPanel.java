@@ -140,7 +140,7 @@ super(project2, firstButton, secondButton, projectManager);
     private LessonScript buildDrillScript(int drillIndex, String drillPath) throws IOException
     {
         Production production = manager.getProject();
-        String drillFile = FileUtil.baseName(drillPath);
+        String drillFile = FileUtil.getDisplayName(drillPath);
         statusLabel.setText(LocalizedStrings.getString("productionWizard.PanelBuild.8") + drillFile);
 
         Drill drill = new Drill(project2.getSessionState().buildDrillSettings());
@@ -276,7 +276,7 @@ super(project2, firstButton, secondButton, projectManager);
             CastList entries = drill.getDotList();
 
             // Write the scriptID=drillName
-            ini.setValue("Files", script.scriptId, FileUtil.baseName(drill.getFileNameRaw()));
+            ini.setValue("Files", script.scriptId, FileUtil.getDisplayName(drill.getFileNameRaw()));
 
             if (drill.isUntitled())
             {
@@ -284,7 +284,7 @@ super(project2, firstButton, secondButton, projectManager);
             }
             else
             {
-                ini.setValue("Titles", script.scriptId, FileUtil.baseName(drill.getFileNameRaw()));
+                ini.setValue("Titles", script.scriptId, FileUtil.getDisplayName(drill.getFileNameRaw()));
             }
 
             int completed = 0;
@@ -407,7 +407,7 @@ super(project2, firstButton, secondButton, projectManager);
         Production production = manager.getProject();
 
         String contentsDir = production.getContentsDir();
-        String sourceName = FileUtil.fileName(production.getSourcePath());
+        String sourceName = FileUtil.removeExtension(production.getSourcePath());
         String archivePath = project2.getProfile().resolveTempPath(production.getTitle()) + Zipper.zipExtension;
         String startOutputPath = sourceName + ".prod";
 

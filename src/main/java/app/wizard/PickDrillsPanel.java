@@ -410,8 +410,8 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	}
 
 	/**
-	 * Selecting in the picked list goes through this handler, which clears the picked list's own
-	 * selection. Adjusting events and re-entry from that clear are ignored.
+	 * Selecting in the picked list clears the available list's selection, so only one list holds
+	 * a selection. Adjusting events and re-entry from that clear are ignored.
 	 */
 	void onPickedSelectionChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) {
@@ -421,14 +421,14 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			return;
 		}
 		selectionUpdating = true;
-		pickedList.clearSelection();
+		availableList.clearSelection();
 		updateButtons();
 		selectionUpdating = false;
 	}
 
 	/**
-	 * Same pattern for the available list: it clears its own selection, then recomputes the
-	 * buttons.
+	 * Same pattern for the available list: it clears the picked list's selection, then recomputes
+	 * the buttons.
 	 */
 	void onAvailableSelectionChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) {
@@ -438,7 +438,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			return;
 		}
 		selectionUpdating = true;
-		availableList.clearSelection();
+		pickedList.clearSelection();
 		updateButtons();
 		selectionUpdating = false;
 	}

@@ -38,6 +38,8 @@ public class HelpWindow extends JDialog
         topics = new HelpListPane( context );
 
         setDefaultCloseOperation( DISPOSE_ON_CLOSE );
+        // The help tips are modal and open it with their More Help button; it stays usable then.
+        setModalExclusionType( ModalExclusionType.APPLICATION_EXCLUDE );
         buildLayout();
         setSize( DisplayUtil.scaleDimension( 620, 420 ));
         DisplayUtil.centerDialog( this );

@@ -8,7 +8,6 @@ import app.setup.LicenseDialog;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -25,24 +24,15 @@ class LicenseAgreementTest {
     TestApp.onEdt(() -> app.getSessionState().getPrefs().setBoolean("Licensing", "EULAAgreement", false));
     SwingUtilities.invokeLater(() -> app.getGameWindow().confirmLicense());
 
-    LicenseDialog asked = waitForAgreement();
+    LicenseDialog asked = TestApp.awaitWindow(LicenseDialog.class, 2000);
     assertNotNull(asked);
     AbstractButton accept = find(asked, LocalizedStrings.getString("settings.License.4"));
     assertNotNull(accept);
     TestApp.onEdt(accept::doClick);
 
     // Once accepted, the agreement is not put up a second time and is remembered.
-    assertNull(waitForAgreement());
+    assertNull(TestApp.awaitWindow(LicenseDialog.class, 2000));
     assertTrue(app.getSessionState().isEulaAccepted());
-  }
-
-  private static LicenseDialog waitForAgreement() throws InterruptedException {
-    for (int i = 0; i < 40; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows())
-        if (w instanceof LicenseDialog && w.isVisible()) return (LicenseDialog) w;
-    }
-    return null;
   }
 
   private static AbstractButton find(Container c, String text) {

@@ -33,4 +33,16 @@ class StartTest {
     assertNotNull(app.getGamePanel());
     assertNotNull(app.getBoardView());
   }
+
+  @Test
+  void theDockedSheetLeavesThePaletteAndToolPanelFree() throws Exception {
+    render3d.MainPanelManager panels = TestApp.app().getModel();
+    java.awt.Rectangle sheet = panels.getMideTor().getBounds();
+    assertTrue(panels.getMideTor().isVisible());
+    assertTrue(!sheet.intersects(panels.getToolBar().getBounds()), "palette beside the sheet");
+    assertTrue(!sheet.intersects(new java.awt.Rectangle(panels.getToolView().getLocation(), new java.awt.Dimension(1, 1))), "tool panel beside the sheet");
+    // The palette stays in front of the stage and the timeline.
+    java.awt.Container pane = panels.getToolBar().getParent();
+    assertTrue(pane.getComponentZOrder(panels.getToolBar()) < pane.getComponentZOrder(panels.getPlanView()));
+  }
 }

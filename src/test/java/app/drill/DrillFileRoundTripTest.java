@@ -161,12 +161,14 @@ class DrillFileRoundTripTest {
 		String path = temp.resolve("wedge.3ds").toString();
 		Drill sketch = Drill.createWithName(path);
 		sketch.setTitle("Wedge");
+		sketch.setFontName("Wedge sketch");   // as DrillFiler.createNewDrill names it
 		assertTrue(sketch.isThreeD());
 		Files.write(temp.resolve("wedge.3ds"), write(sketch));
 
 		Drill probe = new Drill();
 		assertTrue(probe.isValidFile(path));
 		assertEquals("Wedge", probe.getTitleText());
+		assertEquals("Wedge sketch", probe.getTitle());   // the title SketchLibraryDialog lists
 		assertTrue(!probe.isValidFile(temp.resolve("missing.3ds").toString()));
 	}
 

@@ -7,7 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.core.MainController;
 import app.drill.Drill;
 import app.drill.DrillPackage;
+import app.drill.Production;
+import R.MessageDialog;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import render3d.TestApp;
@@ -74,5 +81,125 @@ class DrillFilerTest {
 		assertEquals("Closer", drill.getTitle());
 		assertTrue(drill.hasSheetInfo(), "the drill keeps its package");
 		assertFalse(drill.modified);
+	}
+
+	@Test
+	void aDrillInAProductionOpensThroughTheOpenDialog() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		DrillFiler filer = app.getBoardView();
+		String work = temp.toString() + File.separator;
+		boolean[] ok = new boolean[2];
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			drill.setFontName("Opener");
+			DrillPackage pack = DrillPackage.createPackage(work + "opener.3dz", app.getProfile().getTempDir());
+			drill.setPackage(pack);
+			drill.setFileNameInternal(pack.getFolder() + "opener.3dj");
+			pack.populateFrom(drill);
+			filer.saveDrillFile(drill, drill.getFileNameRaw(), ProductEdition.DrillPackage, 14, false, false, true);
+			Production show = Production.create(work + "show.prod", work);
+			show.setTitle("Halftime");
+			show.addFile(work + "opener.3dz");
+			show.setFileList(new String[] {"opener.3dz"});
+			show.pack();
+			filer.newDrill(drill);
+
+			// As File > Open: the production is opened in the dialog, then its drill is chosen.
+			app.getSessionState().setRecentPath("Drill", work);
+			OpenFileDialog dlg = new OpenFileDialog(app, true);
+			dlg.nameField.setText("show.prod");
+			dlg.onOpen(null);
+			dlg.nameField.setText("opener.3dz");
+			dlg.onOpen(null);
+			ok[0] = dlg.isConfirmed();
+			ok[1] = filer.openDrillFile(drill, dlg.getSelectedPath(), dlg.getDrill(), true);
+			dlg.dispose();
+		});
+		assertTrue(ok[0], "chosen in the dialog");
+		assertTrue(ok[1], "opened");
+		assertEquals("Opener", drill.getTitle());
+		assertEquals("Halftime", drill.getDrillInfo().getLabel());
+	}
+
+	@Test
+	void saveAsAnArchiveNamesTheDrillInsideItAndTheDemoRefusesTheSave() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		DrillFiler filer = app.getBoardView();
+		SaveFileDialog2[] dlg = new SaveFileDialog2[1];
+		DrillPackage[] pack = new DrillPackage[1];
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			pack[0] = DrillPackage.createPackage(temp.resolve("opener.3dz").toString(), app.getProfile().getTempDir());
+			pack[0].setIncludes(true, true, true, true, true, true, false, false);
+			drill.setPackage(pack[0]);
+			drill.setFileNameInternal(pack[0].getFolder() + "opener.3dj");
+			dlg[0] = new SaveFileDialog2(app.getModel().getFrame(), app, drill);
+			dlg[0].pathField.setText(temp.toString() + File.separator);
+			dlg[0].nameField.setText("closer");
+		});
+		boolean[] saved = {true};
+		SwingUtilities.invokeLater(() -> saved[0] = filer.applySaveDialog(dlg[0], drill));
+		answerPrompt(); // the demo licence refuses dialog saves
+		TestApp.onEdt(() -> dlg[0].dispose());
+		assertTrue(dlg[0].isArchiveFormat(), "a drill in an archive is saved as one");
+		assertTrue(!saved[0], "refused in the demo");
+		assertEquals(pack[0].getFolder() + "closer.3dj", drill.getFileNameRaw());
+		assertEquals(temp.resolve("closer.3dz").toString(), pack[0].getPackagePath());
+		assertTrue(!pack[0].includesGround(), "the include options reach the archive");
+	}
+
+	@Test
+	void aNewSketchCanStartFromTheDrillsPages() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		DrillFiler filer = app.getBoardView();
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			TestApp.cast(3, 100, 100);
+			drill.getStepList().addTab(0, 0);
+		});
+		Drill[] sketch = new Drill[1];
+		boolean[] offered = new boolean[1];
+		SwingUtilities.invokeLater(() -> sketch[0] = filer.createNewDrill());
+		NewSketchDialog dlg = TestApp.awaitWindow(NewSketchDialog.class, 5000);
+		TestApp.onEdt(() -> {
+			try {
+				dlg.nameField.setText("wedge");
+				Field title = NewSketchDialog.class.getDeclaredField("pathField");
+				title.setAccessible(true);
+				((javax.swing.JTextField) title.get(dlg)).setText("Wedge");
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			dlg.updateOkState();
+			javax.swing.JCheckBox pages = TestApp.find(dlg.getContentPane(), javax.swing.JCheckBox.class);
+			offered[0] = pages.isEnabled();
+			pages.setSelected(true);
+			dlg.onOk(null);
+		});
+		TestApp.onEdt(() -> { });
+		assertTrue(offered[0], "offered: the drill has a tab");
+		assertTrue(new File(app.getProfile().getSketchesDir() + "wedge.3ds").isFile(), "saved in the library");
+		assertEquals("Wedge", sketch[0].getTitle());
+		assertEquals(1, sketch[0].getPerformerCount(), "one page per tab");
+		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
+	}
+
+	private static void answerPrompt() throws Exception {
+		Field primary = MessageDialog.class.getDeclaredField("primaryButton");
+		primary.setAccessible(true);
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MessageDialog && w.isShowing()) {
+					AbstractButton ok = (AbstractButton) primary.get(w);
+					SwingUtilities.invokeLater(ok::doClick);
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no prompt appeared");
 	}
 }

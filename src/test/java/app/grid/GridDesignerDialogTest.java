@@ -2,15 +2,18 @@ package app.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import analysis.grid.GridModel;
 import app.core.DisplayUtil;
 import app.core.MainController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import realview.RealViewSource;
 import render3d.TestApp;
@@ -46,5 +49,37 @@ class GridDesignerDialogTest {
       assertEquals(expected, layoutOf(dialog.buildDocument()));
       dialog.dispose();
     });
+  }
+
+  @Test
+  void editedLayoutSavedAndReopenedKeepsTheEdits(@TempDir File dir) throws Exception {
+    MainController app = TestApp.app();
+    GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+    String path = new File(dir, "edited.grd").getPath();
+    String mark = layout.lineAt(findKey(layout, "MARK"));
+    TestApp.onEdt(() -> {
+      GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
+      dialog.loadDocument(layout);
+      dialog.increaseMarkerSize(null);
+      dialog.applyLightPreset(null);
+      GridModel edited = dialog.buildDocument();
+      try {
+        edited.saveFile(path);
+        dialog.loadDocument(new GridModel(path));
+      } catch (java.io.IOException e) {
+        throw new RuntimeException(e);
+      }
+      dialog.applyColors();
+      GridModel reopened = dialog.buildDocument();
+      assertEquals(edited.size(), reopened.size());
+      for (int i = 0; i < edited.size(); i++) assertEquals(edited.lineAt(i), reopened.lineAt(i));
+      assertNotEquals(mark, reopened.lineAt(findKey(reopened, "MARK")), "marker size edit kept");
+      dialog.dispose();
+    });
+  }
+
+  private static int findKey(GridModel m, String key) {
+    for (int i = 0; i < m.size(); i++) if (m.lineAt(i).startsWith(key)) return i;
+    return -1;
   }
 }

@@ -94,7 +94,7 @@ class ProductionPanelTest {
 
 		TestApp.onEdt(() -> panel.table.setRowSelectionInterval(push, push));
 		deleteAnswering(panel, LocalizedStrings.getString("mideTor.ProductionControls.3"));
-		TestApp.onEdt(() -> panel.selectSheet(0));
+		// the sheet follows the drill's sets by itself
 		assertEquals(rows - 1, panel.table.getRowCount());
 		assertEquals(-1, rowOf(panel, "Push"));
 		assertNull(drill.getStepList().findTab(32, 0));

@@ -35,21 +35,23 @@ class ToolPaletteTest {
 	@BeforeAll
 	static void cast() throws Exception {
 		app = TestApp.app();
-		TestApp.onEdt(() -> {
-			Drill d = app.getHost().getDocument();
-			PlotModel plot = app.getHost().getViewport();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
-				d.getPerformer(pg).removeAllElements();
-				for (int i = 1; i <= 6; i++) {
-					Performer p = new Performer();
-					p.setIdShort((short) i);
-					p.setCurrentShape(null, i <= 3 ? 1 : 2);
-					p.moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100)));
-					d.getPerformer(pg).addItem(p);
-				}
+		TestApp.onEdt(ToolPaletteTest::rowOfSix);
+	}
+
+	private static void rowOfSix() {
+		Drill d = app.getHost().getDocument();
+		PlotModel plot = app.getHost().getViewport();
+		for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+			d.getPerformer(pg).removeAllElements();
+			for (int i = 1; i <= 6; i++) {
+				Performer p = new Performer();
+				p.setIdShort((short) i);
+				p.setCurrentShape(null, i <= 3 ? 1 : 2);
+				p.moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100)));
+				d.getPerformer(pg).addItem(p);
 			}
-			app.getHost().fireLoaded();
-		});
+		}
+		app.getHost().fireLoaded();
 	}
 
 	private static ToolButton tool(String name) {
@@ -152,6 +154,9 @@ class ToolPaletteTest {
 	/** A pointer box around performers 4 and 5 selects their whole shape (4-6); pressing the next tool ends the pointer. */
 	private static void selectShapeTwo() {
 		ToolButton pointer = tool("PointerTool");
+		// A pointer still running from before is ended first, so it starts on the page as it is.
+		if (pointer.isSelected())
+			press(pointer);
 		press(pointer);
 		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
 		for (java.awt.event.MouseListener l : canvas.getMouseListeners())
@@ -219,5 +224,89 @@ class ToolPaletteTest {
 		assertEquals(moved.get(0).position.x, moved.get(2).position.x, 0.01f);
 		assertEquals(moved.get(0).position.distanceTo(moved.get(2).position),
 				2 * moved.get(1).position.distanceTo(moved.get(2).position), 0.01f);
+	}
+
+	@Test
+	void aMovementToolStaysOffWithoutASelectionAndIsNotReturnedTo() throws Exception {
+		boolean[] state = new boolean[4];
+		TestApp.onEdt(() -> {
+			// Nothing selected: the counter-march and rotate buttons can't be pressed.
+			app.getHost().fireLayoutChanged(new model2.CellSelection(app.getHost()));
+			state[0] = tool("CounterMarchTool").isEnabled() || tool("RotateTool").isEnabled();
+			selectShapeTwo();
+			state[1] = tool("CounterMarchTool").isEnabled();
+			ToolButton rotate = tool("RotateTool");
+			press(rotate);
+			rotate.finishInteraction();
+			// The knife's finish returns to the tool before it only when that one can start.
+			ToolButton knife = tool("KnifeTool");
+			knife.select();
+			knife.finishInteraction();
+			state[2] = rotate.isSelected();
+			state[3] = rotate.isEnabled();
+		});
+		assertFalse(state[0], "off with nothing selected");
+		assertTrue(state[1], "on with a shape selected");
+		assertEquals(state[3], state[2], "rotate restarted only if enabled");
+		assertFalse(state[2]);
+	}
+
+	@Test
+	void pushMovesThePerformersWithTheDraggedHandle() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		int[] handles = new int[1];
+		TestApp.onEdt(() -> {
+			selectShapeTwo();
+			ToolButton push = tool("PushTool");
+			press(push);
+			model2.ElementList store = app.getHost().getHandleLayer();
+			Point at = app.getHost().getViewport().toPixelCoords(store.itemAt(0));
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
+			for (int dy = 20; dy <= 100; dy += 20)
+				for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
+					l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, at.x, at.y + dy, 1, false, MouseEvent.BUTTON1));
+			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, at.x, at.y + 100, 1, false, MouseEvent.BUTTON1));
+			// A count change (as a zoom's viewport update sends) maps the handles again, once.
+			app.getHost().firePerformerCountChanged();
+			handles[0] = store.size();
+			push.finishInteraction();
+			moved.addAll(takeShapeTwo(push));
+			// Push leaves its performers as sketch points (not alive; see the report): a new row for the next tests.
+			rowOfSix();
+		});
+		// One handle per performer (rebuilt, not piled up); the row moved down together.
+		assertEquals(3, handles[0]);
+		float row = app.getHost().getViewport().toPlotCoords(new Point(200, 100)).y;
+		for (Performer p : moved) {
+			assertEquals(moved.get(0).position.y, p.position.y, 0.01f);
+			assertTrue(Math.abs(p.position.y - row) > 1f, "performer " + p.getId() + " moved");
+		}
+	}
+
+	@Test
+	void theOffstageToolLaysTheCastOutFromTheFieldCentre() throws Exception {
+		List<app.geom.Vector2> places = new ArrayList<>();
+		float[] spacing = new float[1];
+		TestApp.onEdt(() -> {
+			cast.CastList troup = new cast.CastList();
+			for (String group : new String[] {"a", "a", "b", "b"})
+				troup.addRow(new cast.CastMember(new app.drill.DrillRecord(0, "", "Tuba"), group));
+			troup.computeGroups(app.getHost().getDocument().getDotList());
+			app.tools.OffstageTool offstage = new app.tools.OffstageTool(app.getHost(), app);
+			offstage.setSymbolSource(troup);
+			app.getModel().getToolBar().runTool(offstage, false);
+			for (Performer p : app.getHost().getPerformerLayer())
+				places.add(new app.geom.Vector2(p.position));
+			spacing[0] = app.getHost().getViewport().toPlotUnits(2f);
+			offstage.deselect();
+		});
+		// Two rows of two, starting at the plot's origin (the field centre), 2 steps apart.
+		assertEquals(4, places.size());
+		assertEquals(0f, places.get(0).x, 0.01f);
+		assertEquals(0f, places.get(0).y, 0.01f);
+		assertEquals(spacing[0], places.get(0).distanceTo(places.get(1)), 0.01f);
 	}
 }

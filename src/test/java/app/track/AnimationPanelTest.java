@@ -1,6 +1,7 @@
 package app.track;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import analysis.grid.GridModel;
@@ -10,10 +11,18 @@ import app.drill.Performer;
 import app.geom.Vector2;
 
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import R.MenuItemButton;
 import render3d.TestApp;
@@ -56,5 +65,42 @@ class AnimationPanelTest {
     assertEquals(0, (int) frames.get(0));
     for (int i = 1; i < frames.size(); i++)
       assertTrue(frames.get(i) >= frames.get(i - 1), "frames go forward: " + frames);
+  }
+
+  private static void press(MenuItemButton b) {
+    b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+  }
+
+  @Test
+  void playWithSoundStartsTheMusicAndStopStopsIt(@TempDir File dir) throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    File wav = new File(dir, "tone.wav");
+    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), new AudioFormat(8000f, 16, 1, true, false), 8000),
+        AudioFileFormat.Type.WAVE, wav);
+    TestApp.onEdt(() -> drill.resetDrill(4, new GridModel())); // a new drill releases the music
+    app.geom.AudioPlayer music = app.getKeyboard().getTimeline();
+    assertEquals(0, music.open(wav.toURI().toURL().toString()));
+    for (int i = 0; i < 100 && music.isRealizing(); i++) Thread.sleep(50);
+    boolean[] playing = new boolean[2];
+    assertFalse(music.isRealizing());
+    TestApp.onEdt(() -> {
+      // with the 3D view shown, the music waits for its first rendered frame
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof app.portal.RealViewWindow) w.setVisible(false);
+      drill.getTimeList().append2(0.0); // counts at 0 s and 30 s: frames wait for the music
+      drill.getTimeList().append2(30.0);
+      track.getSenaryTrack().check();
+      press(track.getPrimaryTrack());
+      playing[0] = music.isPlaying();
+      press(track.getPrimaryTrack());
+      playing[1] = music.isPlaying();
+      track.getSenaryTrack().uncheck();
+      drill.getTimeList().clearPoints();
+    });
+    music.release();
+    assertTrue(playing[0], "music plays with the drill");
+    assertFalse(playing[1], "stop stops the music");
   }
 }

@@ -19,7 +19,7 @@ class LessonScriptTest
 
 	private String template() throws Exception
 	{
-		return new File(getClass().getResource("/lib/ipas/templates/template01.scp").toURI()).getPath();
+		return new File(getClass().getResource("/lib/factory/forAppDataLib/ipas/templates/template01.scp").toURI()).getPath();
 	}
 
 	/** The production build fills the shipped template the way BuildPanel does for each drill. */

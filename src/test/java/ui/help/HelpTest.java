@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JList;
@@ -38,12 +35,7 @@ class HelpTest {
     });
     // the tip is modal: open it from the event queue and look for it
     SwingUtilities.invokeLater(() -> broker.openHelper("Interval"));
-    HelpDialog tip = null;
-    for (int i = 0; i < 100 && tip == null; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows())
-        if (w instanceof HelpDialog && w.isVisible()) tip = (HelpDialog) w;
-    }
+    HelpDialog tip = TestApp.awaitWindow(HelpDialog.class, 5000);
     assertNotNull(tip);
     // a tip already open is not opened twice
     assertNull(broker.openHelper("Interval"));
@@ -57,23 +49,14 @@ class HelpTest {
     TestApp.onEdt(() -> {
       HelpWindow window = new HelpWindow(null, app);
       try {
-        HelpListPane topics = find(window, HelpListPane.class);
+        HelpListPane topics = TestApp.find(window, HelpListPane.class);
         ((JList) topics.getViewport().getView()).setSelectedIndex(0);
-        assertTrue(find(window, JTextArea.class).getText().length() > 0);
+        assertTrue(TestApp.find(window, JTextArea.class).getText().length() > 0);
+        // The modal tips open it (More Help): they must not block it.
+        assertEquals(java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE, window.getModalExclusionType());
       } finally {
         window.dispose();
       }
     });
-  }
-
-  private static <T extends Component> T find(Container c, Class<T> type) {
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) return type.cast(k);
-      if (k instanceof Container) {
-        T f = find((Container) k, type);
-        if (f != null) return f;
-      }
-    }
-    return null;
   }
 }

@@ -28,6 +28,7 @@ import app.widgets.ScalableLabel;
 /**
  * The first tab of the drill options dialog: the drill's title texts and its display options.
  * The controls are filled from the drill when built and written back by apply.
+ * The header (the title shown instead of the file name) is edited on the Preferences tab.
  */
 public class OptionsPanel extends JPanel {
 
@@ -39,7 +40,6 @@ public class OptionsPanel extends JPanel {
 
 	private final JTextField titleField = new JTextField();
 	private final JTextField subtitleField = new JTextField();
-	private final JTextField headerField = new JTextField();
 	private final JTextField labelField = new JTextField();
 	private final JCheckBox showTitleBox = new JCheckBox();
 	private final JCheckBox watermarkBox = new JCheckBox();
@@ -65,7 +65,6 @@ public class OptionsPanel extends JPanel {
 		Font font = new Font("Dialog", Font.PLAIN, Math.round(11 * scale));
 		add(row(LocalizedStrings.getString("drill.PnlProperties.1"), titleField, font));
 		add(row(LocalizedStrings.getString("drill.PnlProperties.2"), subtitleField, font));
-		add(row(LocalizedStrings.getString("drill.PnlProperties.3"), headerField, font));
 		add(row(LocalizedStrings.getString("drill.PnlProperties.4"), labelField, font));
 
 		showTitleBox.setText(LocalizedStrings.getString("drill.PnlProperties.5"));
@@ -118,7 +117,6 @@ public class OptionsPanel extends JPanel {
 		}
 		titleField.setText(drill.getTitleText());
 		subtitleField.setText(drill.getSubtitle());
-		headerField.setText(drill.getTitle());
 		labelField.setText(drill.labelText == null ? "" : drill.labelText);
 		showTitleBox.setSelected(drill.optionA);
 		watermarkBox.setSelected(drill.optionB);
@@ -166,10 +164,6 @@ public class OptionsPanel extends JPanel {
 			drill.setTitle(title);
 		}
 		drill.subtitle = subtitleField.getText();
-		// The drill title falls back to the file name; storing that fallback would freeze it.
-		if (!headerField.getText().equals(drill.getTitle())) {
-			drill.setFontName(headerField.getText());
-		}
 		drill.labelText = labelField.getText();
 		drill.optionA = showTitleBox.isSelected();
 		drill.optionB = watermarkBox.isSelected();

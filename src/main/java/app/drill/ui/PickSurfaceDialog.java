@@ -142,8 +142,6 @@ public class PickSurfaceDialog extends JDialog {
         selectButton.setOpaque(true);
         selectButton.setFocusPainted(false);
         selectButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.4"));
-        // The button labelled by key .4 is the one that cancels; the help-wired button reuses that
-        // same key.
         selectButton.addActionListener(new PickSurfaceCancelListener(this));
         okButton.setEnabled(false);
         okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
@@ -163,7 +161,7 @@ public class PickSurfaceDialog extends JDialog {
         pickHelpButton.setFocusPainted(false);
         pickHelpButton.addActionListener(new PickSurfaceHelpListener(this));
         pickHelpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        pickHelpButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.4"));
+        pickHelpButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.10"));
         directoryTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * fontScale)));
         directoryTitleLabel.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.12"));
         fileTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * fontScale)));
@@ -237,7 +235,7 @@ public class PickSurfaceDialog extends JDialog {
         importButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
         importButton.setOpaque(true);
         importButton.setFocusPainted(false);
-        importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.6"));
+        importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.21"));
         // importButton runs onOkClicked, which either imports or browses depending on
         // isDefaultSurface.
         importButton.addActionListener(new PickSurfaceConfirmListener(this));

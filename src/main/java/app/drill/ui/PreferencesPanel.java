@@ -184,7 +184,7 @@ public class PreferencesPanel extends JPanel
 			intervalField.setText(new Float(settings.getStride()).toString() );		
 			labelDistanceField.setText(Integer.toString(settings.getLabelDistance()));
 			tempoField.setText( new Integer(settings.getFixedTempo()).toString() );
-			tempoValueField.setText( settings.getTempoValue()+"" );
+			tempoValueField.setText( settings.getMaxStride()+"" );
 			labelWhiteCheckBox.setSelected( settings.isLabelWhite() );
 			symbolColorButton.setColor( settings.getSymbolColor() );
 
@@ -495,12 +495,12 @@ public class PreferencesPanel extends JPanel
 	private float getMaxStrideValue()
 	{
 		try {
-			// Invalid text falls back to the drill's stored tempo value, which the constructor
+			// Invalid text falls back to the drill's stored maximum stride, which the constructor
 			// also uses to fill this field.
 			return new Float(tempoValueField.getText()).floatValue();
 		}catch(Exception e) {
 			//ok error occured and therefore return default
-			return drillSettings.getTempoValue();
+			return drillSettings.getMaxStride();
 		}
 	}
 

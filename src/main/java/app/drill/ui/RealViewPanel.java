@@ -130,9 +130,9 @@ public class RealViewPanel extends JPanel {
             bodyEditor.showWarning(LocalizedStrings.getString("drill.PnlRealView.3"));
             // The two radio buttons share modeGroup, so exactly one ends up selected; editing the
             // texture map follows the same flag.
-            radioOff.setSelected(!sheet.isStrideRelevant());
-            radioOn.setSelected(sheet.isStrideRelevant());
-            viewSelector.setEditable(sheet.isStrideRelevant());
+            radioOff.setSelected(!sheet.isMFlag());
+            radioOn.setSelected(sheet.isMFlag());
+            viewSelector.setEditable(sheet.isMFlag());
             if (sheet.getRealViewSettings().hasSatellite()) {
                 satelliteField.setText(sheet.getRealViewSettings().getSatellite());
             } else {

@@ -46,9 +46,9 @@ public class InstallInfoPanel extends JPanel {
         versionLabel.setText("Version: " + AppVersion.getVersion());
         serialLabel.setText("Serial number: " + project.getGameWindow().getFormattedSerial(true));
         installLabel.setText("Program folder: " + paths.getAppRootLib());
-        dataLabel.setText("Data folder: " + paths.getDataRoot());
-        documentsLabel.setText("Documents folder: " + paths.getDocumentsPath());
-        drillLabel.setText("Drill: " + (drill == null ? "" : drill.getFileNameRaw()));
+        dataLabel.setText("Data folder: " + paths.getAppDataRootDefault());
+        documentsLabel.setText("Documents folder: " + paths.getUserDocumentsPath());
+        drillLabel.setText("Drill: " + (drill == null ? "" : drill.getFileName()));
     }
 
     /**

@@ -1,0 +1,95 @@
+package app.wizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import analysis.grid.GridModel;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.DrillPackage;
+import app.drill.DrillRecord;
+import app.util.IniFile;
+import app.util.Zipper;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.swing.JList;
+
+import org.junit.jupiter.api.Test;
+
+import render3d.TestApp;
+
+class ProductionBuildTest {
+
+  static <T> java.util.List<T> find(java.awt.Container root, Class<T> type) {
+    java.util.List<T> found = new java.util.ArrayList<>();
+    for (java.awt.Component c : root.getComponents()) {
+      if (type.isInstance(c)) found.add(type.cast(c));
+      if (c instanceof java.awt.Container) found.addAll(find((java.awt.Container) c, type));
+    }
+    return found;
+  }
+
+  /** Writes a one-page drill package with a named cast into the profile's drills folder. */
+  private static void drillPackage(MainController app, String name) throws Exception {
+    Drill drill = new Drill();
+    drill.resetDrill(1, new GridModel());
+    drill.getCastList().addEntry(new DrillRecord(1, "T1", "Pat"));
+    String work = app.getProfile().getTempDir();
+    DrillPackage pack = DrillPackage.createPackage(app.getProfile().getDrillsDir() + name + ".3dz", work);
+    drill.setPackage(pack);
+    drill.setFileNameInternal(pack.getFolder() + name + ".3dj");
+    pack.populateFrom(drill);
+    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(drill.getFileNameRaw()))) {
+      drill.saveV14(out, 14, "3DJV", false, true);
+    }
+    pack.save(work);
+  }
+
+  /**
+   * Save as Production: the drill picked from the list goes into the production, and the build
+   * writes MyShow.prod beside the drills with the drill's cast in masterCastList.ini.
+   */
+  @Test
+  void pickedDrillIsBuiltIntoTheProductionFile() throws Exception {
+    MainController app = TestApp.app();
+    drillPackage(app, "Opener");
+    File ipas = new File(app.getProfile().getTemplateScriptPath()).getParentFile();
+    ipas.mkdirs();
+    Files.copy(new File(getClass().getResource("/lib/factory/forAppDataLib/ipas/templates/template01.scp").toURI()).toPath(),
+        new File(ipas, "template01.scp").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+    Drill drill = TestApp.drill();
+    ProductionWizardPanel[] panel = new ProductionWizardPanel[1];
+    TestApp.onEdt(() -> {
+      panel[0] = new ProductionWizardPanel(app);
+      panel[0].load(app, drill, ProductionWizardDialog.MODE_SECOND);
+    });
+    panel[0].getProjectManager().createProject(app.getProfile().getDrillsDir(), "MyShow");
+    PickDrillsPanel picks = find(panel[0], PickDrillsPanel.class).get(0);
+    picks.run();
+    TestApp.onEdt(() -> {
+      @SuppressWarnings("unchecked")
+      JList<String> available = find(picks, JList.class).get(0);
+      available.setSelectedValue("Opener.3dz", false);
+      picks.moveToPicked(null);
+      picks.onActivate();
+    });
+    BuildPanel build = find(panel[0], BuildPanel.class).get(0);
+    assertTimeoutPreemptively(Duration.ofSeconds(60), build::run);
+
+    File prod = new File(app.getProfile().getDrillsDir() + "MyShow.prod");
+    assertTrue(prod.isFile(), "the production file beside the drills");
+    File out = Files.createTempDirectory("prod").toFile();
+    new Zipper().extract(prod.getPath(), out.getPath() + File.separator);
+    IniFile cast = new IniFile(new File(out, "masterCastList.ini").getPath());
+    String id = cast.getKeys("Files")[0];
+    assertEquals("Opener", cast.getString("Files", id, ""));
+    assertEquals("Pat", cast.getString(":" + id, "1", ""));
+  }
+}
