@@ -199,6 +199,9 @@ public class AppContext extends SimpleApplication
 	/* Playback */
 	private volatile CinematicDriver driver;
 
+	/** Set when a cinematic starts playing: its first drawn frame is sent as onEvent. */
+	private volatile boolean playCue;
+
 	/* Swing side */
 	private final JPanel panel = new JPanel(new BorderLayout());
 
@@ -356,6 +359,17 @@ public class AppContext extends SimpleApplication
 		{
 			commandPending = true;
 			fireCommand();
+		}
+	}
+
+	/** The first frame of a playback is drawn: listeners start what waits on it (the music). */
+	@Override
+	public void simpleRender(com.jme3.renderer.RenderManager rm)
+	{
+		if (playCue)
+		{
+			playCue = false;
+			setBusy(true);
 		}
 	}
 
@@ -653,7 +667,10 @@ public class AppContext extends SimpleApplication
 		});
 	}
 
-	/** Busy while a preview or export runs: listeners turn their buttons off and on again. */
+	/**
+	 * Busy while a preview, export or playback runs: listeners turn their buttons off and on again.
+	 * onEvent is also the cue that the first frame of a playback is drawn.
+	 */
 	public void setBusy(final boolean busy)
 	{
 		final WorldEvent ev = new WorldEvent(this);
@@ -1201,7 +1218,7 @@ public class AppContext extends SimpleApplication
 	public void playView()
 	{
 		if (driver != null)
-			enqueue(new Runnable() { public void run() { driver.play(); } });
+			enqueue(new Runnable() { public void run() { driver.play(); playCue = true; } });
 	}
 
 	public void stopView()
@@ -1209,7 +1226,10 @@ public class AppContext extends SimpleApplication
 		final CinematicDriver d = driver;
 		driver = null;
 		if (d != null)
+		{
 			enqueue(new Runnable() { public void run() { d.stopAndDetach(); } });
+			setBusy(false);
+		}
 	}
 
 	public void pauseView()

@@ -177,6 +177,9 @@ public class MainFrame extends JFrame {
     context.getSessionState().setStartupStatus(ViewPreferences.STATUS_EXPIRED);
     context.getSettings().activate();
 
+    // The 3D view asks the portal's asset list (hasAsset) for the assets a drill lacks; without it
+    // they are found only after the asset library was opened.
+    context.getAudio().loadAssets(context.getGameWindow().getSerialNumber());
     openStartupFile(startupFile);
 
     history.commitEdits();

@@ -637,6 +637,9 @@ public class MainPanelManager {
       // The sheet is taken out of the docked structures before the dialog adopts it, so it never
       // sits in both.
       detachedMideTor = new ProductionDialog(application.getDisplay(), mideTor);
+      // Without a stored location the window would open at 0,0 over the menu bar; a stored one
+      // replaces this.
+      detachedMideTor.setLocationRelativeTo(frame);
       mideTor.restoreLocation((Rectangle) null);
       detachedMideTor.setVisible(true);
       scrollView.setGlassVisible(false);

@@ -33,6 +33,8 @@ class AppContextTest
 
 	private static final BlockingQueue<Object> commands = new ArrayBlockingQueue<Object>(64);
 
+	private static final BlockingQueue<String> playback = new ArrayBlockingQueue<String>(8);
+
 	@BeforeAll
 	static void startView() throws Exception
 	{
@@ -44,6 +46,8 @@ class AppContextTest
 			public void onUpdate(WorldStatus s) { reports.add(s); }
 			public void onDetail(WorldEvent e) { frameRates.offer(e.getValue()); }
 			public void onCommand(WorldEvent e) { commands.offer(e); }
+			public void onEvent(WorldEvent e) { playback.offer("drawn"); }
+			public void onNotify(WorldEvent e) { playback.offer("stopped"); }
 		});
 		// A new scene folder gets the placeholder catalogue, so the view starts without art.
 		sceneFolder = java.nio.file.Files.createTempDirectory("scene").toFile();
@@ -125,9 +129,13 @@ class AppContextTest
 		assertTrue(view.lockUpdates(false));
 		assertEquals(CinematicDriver.STATE_BUILT, states.poll(5, TimeUnit.SECONDS));
 
+		playback.clear();
 		view.playView();
+		// play with music waits for this cue that the first frame of the playback is drawn
+		assertEquals("drawn", playback.poll(5, TimeUnit.SECONDS));
 		assertEquals(end, waitForPose(end));
 		view.stopView();
+		assertEquals("stopped", playback.poll(5, TimeUnit.SECONDS));
 	}
 
 	/** Field markings: the lines and numbers of the drill's grid are laid on the field. */
@@ -173,7 +181,11 @@ class AppContextTest
 			Thread.sleep(100);
 			at = prop.getPropNode().getLocalTranslation();
 		}
+		com.jme3.texture.Image logo = ((com.jme3.scene.Geometry) prop.getPropNode().getChild(0)).getMaterial()
+			.getTextureParam("DiffuseMap").getTextureValue().getImage();
 		view.detachPart(prop, false);
 		assertEquals(new Vector3f(4, -0.01f, 6), at);
+		// a prop without a picture shows the default logo (the blank pixel was see-through)
+		assertEquals(100, logo.getWidth());
 	}
 }

@@ -33,7 +33,7 @@ public class AnimationController {
    * releases the player and reports a change.
    */
   void handleEvent(ClientEvent e) {
-    String track = e.getJob().getFileName();
+    String track = e.getJob().getSource();
     // These empty checks compare references, so only the interned "" literal counts as empty.
     if (track != "" && track.equalsIgnoreCase(currentTrack)) {
       return;

@@ -2156,7 +2156,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onStateChanged(event);
+      ((ClientListener) iter.next()).onTransferBegun(event);
     }
   }
 
@@ -2246,7 +2246,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setTimestamp(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferBegun(event);
+      ((ClientListener) iter.next()).onStateChanged(event);
     }
   }
 
@@ -2652,10 +2652,6 @@ public class Drill {
     return fixedTempo;
   }
 
-  public int getTempoValue() {
-    return tempoValue;
-  }
-
   public String getTempoCode() {
     return Integer.toString(fixedTempo);
   }
@@ -2921,10 +2917,6 @@ public class Drill {
     setFileName(path);
   }
 
-  public void setSourceFile(String path) {
-    setFileName(path);
-  }
-
   public void setPackage(DrillPackage info) {
     setSheetInfo(info);
   }
@@ -3013,8 +3005,9 @@ public class Drill {
     modified = true;
   }
 
+  /** The options changed: the step list's listeners (timeline, sheets) follow, and the title. */
   public void notifyChanged() {
-    modified = true;
+    touchSteps();
     fireUpdated();
   }
 

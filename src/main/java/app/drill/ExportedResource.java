@@ -118,7 +118,7 @@ public class ExportedResource extends Vector {
             return true;
         // strip the "file:" prefix and keep the base name for lookups
         String media = source.substring(5, source.length());
-        String finder = FileUtil.baseName(media);
+        String finder = FileUtil.fileName(media);
         if (sourceFile != null) {
             // look for adjacent files by default
             String fullPath = FileUtil.join( FileUtil.parentOf(sourceFile), finder);
@@ -263,6 +263,9 @@ public class ExportedResource extends Vector {
         if (discard)
             clearPoints();
         this.source = source;
+        // a music file without time points needs a sync (AnimationPanel opens the sync dialog)
+        if (source != null && isEmpty())
+            dirty = true;
         project.notifyResourceChanged(this);
         project.modified = true;
         return true;
@@ -351,9 +354,9 @@ public class ExportedResource extends Vector {
 
 
 
-    /** True once the audio file and its time points are both there. */
+    /** True while a sync of the audio file is pending: the next play with sound taps the times in. */
     public boolean isReady() {
-        return hasSource() && !isEmpty();
+        return hasSource() && dirty;
     }
 
     /** The audio file path, without the "file:" scheme; "" when there is none. */
@@ -386,15 +389,19 @@ public class ExportedResource extends Vector {
 
     public void setRecording(boolean recording) {
         this.recording = recording;
-        if (!recording)
-            setDirty(true);
+        // the taps are in: later plays follow the times, and the drill has changed
+        if (!recording) {
+            dirty = false;
+            if (project != null)
+                project.modified = true;
+        }
     }
 
     public boolean isRecording() {
         return recording;
     }
 
-    /** Marks the time points as changed since they were last saved. */
+    /** Marks a sync of the audio file as pending (AudioFileSyncDialog.onApply); the drill has changed. */
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
         if (dirty && project != null)

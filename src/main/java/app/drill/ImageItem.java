@@ -39,7 +39,7 @@ public class ImageItem extends Element {
   private boolean useImage = true;
 
   public ImageItem() {
-    flags = 4;
+    super.flags = 4;
   }
 
   public ImageItem(Drill prj) {
@@ -48,7 +48,7 @@ public class ImageItem extends Element {
 
   public ImageItem(Drill prj, boolean fill) {
     super(prj, fill);
-    flags = 4;
+    super.flags = 4;
 
     images = prj.getImages();
   }
@@ -218,7 +218,7 @@ public class ImageItem extends Element {
    * style byte and 2-byte flags, 40 bytes in all.
    */
   public void write(DataOutputStream out) throws IOException {
-    out.writeByte(flags);
+    out.writeByte(super.flags);
     out.writeLong(stamp);
     out.writeShort(imageId);
 
@@ -265,7 +265,7 @@ public class ImageItem extends Element {
   }
 
   public void writeCore(DataOutputStream out) throws IOException {
-    out.writeByte(flags);
+    out.writeByte(super.flags);
     // Stamp and layerId are cut to 16 bits here, so values outside the short range do not survive
     // this layout.
     out.writeShort((short) stamp);

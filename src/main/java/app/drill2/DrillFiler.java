@@ -306,7 +306,7 @@ public class DrillFiler
 	private boolean loadDrill(Drill drill)
 	{
 		NewFileDialog2 dlg = new NewFileDialog2(app);
-		dlg.showFor(FileUtil.baseName(drill.getFileNameRaw()));
+		dlg.showFor(FileUtil.getDisplayName(drill.getFileNameRaw()));
 		if (dlg.isConfirmed() == false) return false;
 		
 		try{
@@ -369,6 +369,9 @@ public class DrillFiler
 				// cont -1 continues from the last performer index. cont -2 continues from the last
 				// tab of section 0 that is not a Waypoint. Any other value is used as given.
 				int startNumber = 1;
+				// a drill without page tabs continues from the end, as there is no last tab
+				if (cont == -2 && drill.getStepList().copyForSectionIndex(0).getLastTab() == null)
+					cont = -1;
 				if (cont == -1)
 				{
 					//continuing from the end of the file

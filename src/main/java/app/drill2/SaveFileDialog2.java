@@ -505,7 +505,7 @@ public class SaveFileDialog2 extends JDialog
       if (FileUtil.hasExtension(title, ".3dj")) title = FileUtil.removeExtension(title);
       if (FileUtil.hasExtension(title, ".3dz")) title = FileUtil.removeExtension(title);
       if (FileUtil.hasExtension(title, ".3dg")) title = FileUtil.removeExtension(title);
-      setNameText(FileUtil.getBaseName(title));
+      setNameText(FileUtil.getFileName(title));
       // The name is captured after extension and base-name stripping, because isOverwriting
       // compares the edited name against it.
       initialName = nameField.getText();

@@ -60,8 +60,8 @@ public class CoordFormatter {
      * @param m ticks used as reference points
      */
     public CoordFormatter(ChartView m) {
-        // The tick set gives both the reference ticks and, through its context, the x and y scale
-        // factors.
+        // The tick set gives both the reference ticks and, through its context, the grid's steps
+        // per unit.
         markers = m;
     }
 
@@ -117,9 +117,9 @@ public class CoordFormatter {
         } else {
             baseUnit = 0;
         }
-        // Offset to the tick, scaled, made positive and rounded to thousandths; tick 5, point 5.3,
-        // scale 2 gives 0.6.
-        float x = Math.round(Math.abs((yLatitude - baseUnit) * markers.getContext().getScaleY()) * 1000) / 1000f;
+        // Offset to the tick in steps (the grid's steps per unit, 8 to 5 gives 1.6), made positive
+        // and rounded to thousandths; tick 5, point 5.5 gives 0.8.
+        float x = Math.round(Math.abs((yLatitude - baseUnit) * markers.getContext().getYGridRatio()) * 1000) / 1000f;
         // rounds the offset to the selected precision
         if (precision == WHOLE) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 1);
@@ -351,8 +351,8 @@ public class CoordFormatter {
             baseUnit = 0;
             unitDesc = "";
         }
-        // Same scaled, rounded offset as formatCoord but using the x scale.
-        float x = Math.round(Math.abs((xOffset - baseUnit) * markers.getContext().getScaleX()) * 1000) / 1000f;
+        // Same offset in steps as formatCoord but using the x grid.
+        float x = Math.round(Math.abs((xOffset - baseUnit) * markers.getContext().getXGridRatio()) * 1000) / 1000f;
         if (precision == WHOLE) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 1);
             divisor = Utils.roundFloat(fraction / 1f, 0);

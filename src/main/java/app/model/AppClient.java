@@ -58,6 +58,7 @@ public class AppClient
     private ArrayList files = new ArrayList();
     private String freeSpace = "0;0";
     private ArrayList assets = new ArrayList();
+    private String assetSerial = "";
     private String assetPath = null;
     private String soundId = "";
 
@@ -629,8 +630,10 @@ public class AppClient
 
     public void loadAssets(String portalCode)
     {
+        assetSerial = portalCode;
         ProductionItem item = request("assets", "portal", portalCode);
-        assets = item.getListE();
+        // A failed request carries no records: the list is then empty.
+        assets = item.getListE() == null ? new ArrayList() : item.getListE();
         fire('O', item);
     }
 
@@ -773,12 +776,25 @@ public class AppClient
         return 0;
     }
 
-    /** The ids of the assets the server listed. */
+    /**
+     * The ignore list: ids of the listed assets this account may not use (the 3D catalogues and the
+     * props panel leave them out). Priced and not purchased, or licensed to other serials only.
+     */
     public ArrayList getAssetIds()
     {
         ArrayList ids = new ArrayList();
         for (int i = 0; i < assets.size(); i++)
-            ids.add(((Map) assets.get(i)).get("AssetID"));
+        {
+            Map m = (Map) assets.get(i);
+            String id = (String) m.get("AssetID");
+            String price = m.get("AssetPrice") == null ? "null" : (String) m.get("AssetPrice");
+            String[] serials = String.valueOf(m.get("AssetLicenseSN")).split(";");
+            boolean priced = !price.equalsIgnoreCase("null") && Double.parseDouble(price) > 0;
+            boolean licensed = serials[0].equalsIgnoreCase("null")
+                    || java.util.Arrays.asList(serials).stream().anyMatch(s -> s.equalsIgnoreCase(assetSerial));
+            if ((priced && !isPurchased(id)) || !licensed)
+                ids.add(id);
+        }
         return ids;
     }
 

@@ -11,6 +11,7 @@ import app.model.ItemEventListener;
 import app.model.AppClient;
 import app.model.ProductionItem;
 import app.util.FileUtil;
+import app.util.IniFile;
 import app.util.Zipper;
 
 /**
@@ -98,11 +99,16 @@ class AssetDownloadListener extends ItemEventListener {
                     // treated as paths relative to the extraction directory.
                     String[] results = z.extract(FileUtil.normalizePath(parts[2], false),FileUtil.normalizePath(assetMoveDirectory, true));
                     String fileName = "";
+                    // The payload's own catalogue entries (its .ini sections) go into the custom
+                    // catalogue that the 3D view reloads below; the portal's list has no paths.
+                    IniFile catalogue = new IniFile(owner.app.getProfile().getRequiredAssetsDir() + "customAssets/realViewAssets.ini");
                     for(String r:results) {
-                        // fileName keeps the base name of the last ".zip" entry seen. If there is
-                        // none, it stays empty and the success message shows no name.
+                        // fileName keeps the name (no folder, no extension) of the last ".zip"
+                        // entry seen. If there is none, it stays empty and the message shows no name.
                         if(r.endsWith(".zip"))
-                            fileName = FileUtil.getBaseName(r);
+                            fileName = FileUtil.getDisplayName(r);
+                        if(r.endsWith(".ini"))
+                            catalogue.mergeFile(FileUtil.normalizePath(assetMoveDirectory + r, false), true);
                         if(r.endsWith(".psd")) { //move the PSD File under the Templates folder instead...
                             Path temp = new File(FileUtil.normalizePath(assetMoveDirectory + r, false)).toPath();
                             Path result = new File(FileUtil.normalizePath(psdMoveDirectory + r, false)).toPath();
@@ -129,6 +135,7 @@ class AssetDownloadListener extends ItemEventListener {
                     }
                     // Assets are reloaded once, after all entries are handled and before the
                     // success message.
+                    catalogue.save();
                     owner.sceneHost.reloadAssets(owner.app.getAudio().getAssetIds());
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
                 }catch(Exception we) {

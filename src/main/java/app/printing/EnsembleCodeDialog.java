@@ -180,8 +180,8 @@ public class EnsembleCodeDialog extends JDialog {
             } else {
                 docPageCount = this.job.getPageCount();
             }
-            // Only the file name without its directory is recorded.
-            String fileName = new File(this.job.getFileNameRaw()).getName();
+            // Only the file name without its directory is recorded (empty for a drill never saved).
+            String fileName = new File(this.job.getFileName()).getName();
             if (!this.codeManager.addPrintoutRecord(
                     this.enteredCode,
                     fileName,

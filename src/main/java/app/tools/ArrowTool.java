@@ -706,6 +706,7 @@ public class ArrowTool extends ToolButton
         // The editing layer collects the removals that finishInteraction applies.
         arrowEditor = new MarkerLayer(editor);
         newCurve = false;
+        enableKeys(false);
         selectLastArrow();
 
         return true;

@@ -220,7 +220,7 @@ public class BezierTool extends DrawTool
 
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.clearHandles();
-        setFeedbackEnabled(true);
+        enableKeys(true);
         refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 
         return true;

@@ -113,7 +113,7 @@ public class CurveTool extends DrawTool
         {
             SpacingPanel spacing = this.curveSettings.curveOptions;
             
-            this.selectionModel.reset();
+            this.selectionModel.loadSmoothed();
             
             PatternVector vector3;
             int index;
@@ -349,7 +349,7 @@ public class CurveTool extends DrawTool
         this.activate(this.curveSettings, LocalizedStrings.getString
             ("tools.CurveTool.9"));
         this.curveSettings.refreshCurve();
-        this.setFeedbackEnabled(true);
+        this.enableKeys(true);
         this.refreshDisplay(this.workspace.getSessionState().isControlPanelEnabled("AllTools",
             "DimOthers", false));
         return true;

@@ -104,7 +104,7 @@ public class FreeFormTool extends DrawTool {
             return;
         }
         SpacingPanel lCurveSpacing = freeFormPanel.curveOptions;
-        selectionModel.clear();
+        selectionModel.loadFromDataSet();
         PatternVector lRawSpacing;
         int lIndex;
         // The two lock flags select where spacing and index come from: both locked uses the panel

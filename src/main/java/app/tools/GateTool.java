@@ -421,7 +421,8 @@ public class GateTool extends DrawTool2 {
 	
 	@Override
 	public void resetState() {
-		overlay.clearAll();
+		// The selection is kept (and copied to the backup for the start page), as in the other movement tools
+		overlay.backupCurrent();
 		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);
 		overlay.current.notifyChanged();

@@ -48,7 +48,8 @@ public class ObliqueTool extends DrawTool2 {
        
     private boolean hasNearbyPoints() {
 
-        overlay.clearAll();
+        // The backup takes the selection, to be compared at the start step.
+        overlay.backupCurrent();
 
         overlay.backup.setIndex(startIndex);
         
@@ -150,7 +151,8 @@ public class ObliqueTool extends DrawTool2 {
     
         updateDisplay(false);
 
-        if(enableHandles) segments.applyHandles(true);
+        // The path's handles go into the handle layer, where they can be dragged and applied.
+        if(enableHandles) segments.rebuildRuler(true);
 
         spatialModel.selectMatching(endIndex, overlay.current);
     }

@@ -813,6 +813,7 @@ public class PasteTool extends DrawTool {
         busy = pasteOptions.isOptionAndEnabled();
 
         setFeedbackEnabled(true);
+        enableKeys(false);
 
         return true;
     }

@@ -6,6 +6,7 @@ import app.ui.SettingEvent;
 
 import app.stride.ui.StageMouseEvent;
 
+import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 
 import app.core.MainController;
@@ -92,7 +93,7 @@ public class PointTool extends DrawTool {
 
         for (int i = 0; i < l; i++) {
 
-            PlaceHandle e = elementStore.recordAt(i);
+            BaseHandle e = elementStore.itemAt(i);
 
             spatialModel.addStyledDefault(e, (short)0);
         }
@@ -184,6 +185,7 @@ public class PointTool extends DrawTool {
         pointDialog.refresh();
 
         setFeedbackEnabled(true);
+        enableKeys(true);
 
         refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools", "DimOthers", false));
 

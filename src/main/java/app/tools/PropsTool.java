@@ -118,7 +118,7 @@ public class PropsTool extends ToolButton {
         this.startHandle.refSecondary = 0;
 
         this.selectedShape.setCorner(0, this.startHandle.getLocation(), this.camera);
-        this.selectedShape.thickness = this.propertyEditor.getHeight();
+        this.selectedShape.thickness = this.propertyEditor.getShapeHeight();
         this.selectedShape.style = (byte) this.propertyEditor.getShapeCode();
         this.selectedShape.setFlags(this.propertyEditor.getShapeId());
         this.selectedShape.setRotation(rad);
@@ -150,7 +150,7 @@ public class PropsTool extends ToolButton {
         this.startHandle.refSecondary = 0;
 
         this.selectedShape.setCorner(0, this.startHandle.getLocation(), this.camera);
-        this.selectedShape.thickness = this.propertyEditor.getHeight();
+        this.selectedShape.thickness = this.propertyEditor.getShapeHeight();
         this.selectedShape.style = (byte) this.propertyEditor.getShapeCode();
         this.selectedShape.setFlags(this.propertyEditor.getShapeId());
 
@@ -1101,7 +1101,7 @@ public class PropsTool extends ToolButton {
             int shape = s.getIntValue();
             this.selectedShape.setStyle(shape);
             this.selectedShape.setFlags(this.propertyEditor.getShapeId());
-            this.selectedShape.thickness = this.propertyEditor.getHeight();
+            this.selectedShape.thickness = this.propertyEditor.getShapeHeight();
 
             // Same image sizing as in createShape: an image prop's corner 1 is set from the fixed
             // extent.

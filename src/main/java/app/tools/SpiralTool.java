@@ -37,15 +37,15 @@ public class SpiralTool extends DrawTool {
     // Rebuilds the spiral points from the center handle and the radius handle
     private void clearSelection() {
         selectionModel.clear();
-        Vector2 start = elementStore.recordAt(0);
-        float radius = elementStore.recordAt(0).distanceTo(elementStore.recordAt(1));
+        Vector2 start = elementStore.itemAt(0);
+        float radius = elementStore.itemAt(0).distanceTo(elementStore.itemAt(1));
         double startAngle;
         if (spiralPanel.isReverseDirection()) {
-            startAngle = start.angleTo(elementStore.recordAt(1));
+            startAngle = start.angleTo(elementStore.itemAt(1));
         } else {
             // Without reverse direction sin and cos are swapped below, so the angle is mirrored
             // about pi/2 to start at the radius handle.
-            startAngle = Math.PI / 2 - start.angleTo(elementStore.recordAt(1));
+            startAngle = Math.PI / 2 - start.angleTo(elementStore.itemAt(1));
         }
         selectionModel.addVertex(start);
         // Loops are counted in half turns; 0 becomes 2, one full turn. With 1.5 loops the value is
@@ -180,10 +180,10 @@ public class SpiralTool extends DrawTool {
         super.onDrag(e);
         // Dragging the center handle moves the radius handle along with it
         if (elementStore.count() > 1) {
-            BaseHandle s = elementStore.recordAt(0);
+            BaseHandle s = elementStore.itemAt(0);
             if (activeElement == s) {
                 Vector2 so = activeElement.getSelectedOffset();
-                BaseHandle fp = elementStore.recordAt(1);
+                BaseHandle fp = elementStore.itemAt(1);
                 fp.moveToLocation(new Vector2(fp.x + so.x, fp.y + so.y));
                 refreshOverlays();
             }

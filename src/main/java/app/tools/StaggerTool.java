@@ -90,7 +90,7 @@ public class StaggerTool extends DrawTool2
     {
 	// Markers are rebuilt one per spatial model item, so handle index i always lines up with
 	// spatialModel.itemAt(i).
-	elementStore.ensureCapacity(32);
+	elementStore.clear();
 
 	for (int i = 0; i < spatialModel.getCount(); ++i) {
 	    PolylineMeasure m = new PolylineMeasure(editor, endIndex,
@@ -701,7 +701,9 @@ public class StaggerTool extends DrawTool2
 	staggerTrack.setSilent(false);
 	keyframes.setSilent(false);
 	overlay.current.notifyChanged();
-	elementStore.clear();
+	// The layer holds the selected performers, one marker each (updateDisplay reads them by index).
+	spatialModel.selectModelItems();
+	rebuildMarkers();
 	elementStore.setAllFlags(false);
 	spatialModel.refreshAll();
 	history.recordAutoSnapshot(null, "staggerRevert");

@@ -75,8 +75,8 @@ public class TrackTool
       spatialModel.selectMatching(endIndex, overlay.current);
       LinkEndpoint p1=selectionModel.getVertex(0);
       Vector2 p2=selectionModel.getVertex(selectionModel.getVertexCount()-1);
-      spatialModel.addStyledDefault(p2.minus(p1), (short)0);
-      spatialModel.addStyledDefault(symbolPoint, (short)0);
+      spatialModel.applyDefaultStyle(p2.minus(p1));
+      spatialModel.applyDefaultStyle(symbolPoint);
     }
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
@@ -129,8 +129,8 @@ public class TrackTool
         Vector2 end2=spatialModel.getItem(0).position;
         Vector2 dvo=spatialModel.getItem(1).position.minus(end2);
         spatialModel.selectMatching(i, overlay.current);
-        spatialModel.addStyledDefault(dvo, (short)0);
-        spatialModel.addStyledDefault(end1, (short)0);
+        spatialModel.applyDefaultStyle(dvo);
+        spatialModel.applyDefaultStyle(end1);
         if(i==endIndex)
           if(ignorePlacement)
             editor.beginSelect(i);

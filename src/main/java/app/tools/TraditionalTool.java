@@ -187,8 +187,9 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void resetLayout() {
-        elementStore.clear();
-        spatialModel.clear();
+        // The layer holds the selected performers again, with one handle each at its start position.
+        spatialModel.selectModelItems();
+        elementStore.loadFromSecondary();
     }
 
     private void onCameraMoved(Vector2 center) {
@@ -766,7 +767,7 @@ public class TraditionalTool extends DrawTool2 {
         }
         // Positions are rebuilt from the secondary tracks on every call, so replay always starts
         // from the same state.
-        spatialModel.clear();
+        spatialModel.selectModelItems();
         for (int i = 0; i < spatialModel.size(); i++) {
             spatialModel.get(i).setPositionAndRefresh(overlay.backup.getItem(i).position, camera);
         }

@@ -565,12 +565,12 @@ public class AnimationPanel extends JPanel {
 
     /**
      * Shows a frame of the playback (a sub-step of subSteps within it): the playhead moves there
-     * and listeners (stage, 3D view) get the frame update.
+     * and the stage follows it. The frame update goes out only on start and seek: it restarts the
+     * 3D view's playback.
      */
     final void showFrame(int index, int subStep, int subSteps) {
         currentFrame = index;
         waveformPanel.moveCursor(index, subStep, subSteps);
-        fireFrameUpdated();
     }
 
     /**

@@ -265,7 +265,8 @@ public class LayerListPanel extends JPanel {
 
 		addButton.setVisible(md == EditMode.AddDelete);
 
-		host.host.refreshAnimation();
+		// The track grows by the layer row in AddDelete mode and shrinks back: re-laid at its height.
+		host.host.resetLocation();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import app.dialogs.PageTabLockChecker;
 
 /**
  * Toggle button shown alongside the page tab row that switches the WaveformPanel between "unlocked" and "locked" mode. 
- * Locking hides the edit and selection toolbars, changes the zoom tool and display mode, and shows a
+ * Locking hides the selection toolbar, changes the zoom tool and display mode, and shows a
  * {@link app.dialogs.PageTabLockChecker} warning dialog until it has been confirmed. Clicks arrive through a
  * {@link PageTabLockListener}; the icons (unlocked/locked) are loaded at construction and rescaled in refreshIcons.
  */
@@ -67,7 +67,7 @@ public class PageTabLockToggle extends MenuItemButton {
 		setSelected(true);
 		lockState.setZoomState(ZoomTool.zoomIn);
 		supplier.setDisplayMode(TrackEvent.ALTERNATE_MODE);
-		supplier.layerListPanel.setVisible(false);
+		// The layer list stays: locked, it is in AddDelete mode and its row shows the add button.
 		supplier.selectionPanel.setVisible(false);
 		// The range controls are hidden only outside waveform mode; in waveform mode they stay
 		// visible and the tracker is refreshed instead.

@@ -280,7 +280,7 @@ public class FileUtil
 
 	public static String toLocalPath(String path) { return fileName(path); }
 
-	public static String getUncName(String path) { return removeExtension(fileName(path)); }
+	public static String getUncName(String path) { return fileName(path); }
 
 	// ---------------------------------------------------------------- extensions
 

@@ -45,4 +45,16 @@ class StartTest {
     java.awt.Container pane = panels.getToolBar().getParent();
     assertTrue(pane.getComponentZOrder(panels.getToolBar()) < pane.getComponentZOrder(panels.getPlanView()));
   }
+
+  @Test
+  void theSheetInItsOwnWindowWithNoStoredPlaceLeavesTheMenuBarFree() throws Exception {
+    render3d.MainPanelManager panels = TestApp.app().getModel();
+    TestApp.onEdt(() -> panels.setMideTorDetached(true));
+    try {
+      java.awt.Point p = panels.getMideTor().detachedWindow.getLocation();
+      assertTrue(p.x > 0 && p.y > 0, "opened at " + p);
+    } finally {
+      TestApp.onEdt(() -> panels.setMideTorDetached(false));
+    }
+  }
 }

@@ -107,6 +107,8 @@ class AppClientTest {
 		client.loadAssets("00013");
 		assertTrue(client.hasAsset("55"));
 		assertFalse(client.isPurchased("55"));
+		// Not purchased: the 3D catalogues must leave it out (the ignore list).
+		assertTrue(client.getAssetIds().contains("55"));
 		assertFalse(client.isAssetCompatible("55"));
 		client.downloadAsset(dir.resolve("dl").toString(), 55L, "Payload");
 		assertEquals(ProductionItem.DOWNLOAD_DENIED, code(next("N")));
@@ -120,6 +122,7 @@ class AppClientTest {
 		client.uploadAsset(payload.getPath(), 12L, "Bodies", "Body", "A body", 1.0f, "Payload");
 		client.loadAssets("00013");
 		assertEquals(AppClient.BODY_TYPE, client.getAssetType("12"));
+		assertFalse(client.getAssetIds().contains("12"), "a free asset listed for every serial may be used");
 		client.download(dir.resolve("payloads").toString(), 12L, "Payload");
 		String[] parts = next("R").split(";");
 		assertEquals(ProductionItem.TYPE_DOWNLOAD, Integer.parseInt(parts[0]));

@@ -309,4 +309,112 @@ class ToolPaletteTest {
 		assertEquals(0f, places.get(0).y, 0.01f);
 		assertEquals(spacing[0], places.get(0).distanceTo(places.get(1)), 0.01f);
 	}
+
+	@Test
+	void theGateToolStartsOnTheSelectedShape() throws Exception {
+		int[] handles = new int[1];
+		boolean[] started = new boolean[1];
+		TestApp.onEdt(() -> {
+			ToolButton gate = tool("GateTool");
+			// A gate needs a count range (here 0 to 1), as the timeline's markers send it.
+			app.track.TrackEvent range = new app.track.TrackEvent(gate);
+			range.setCounts(1, 0, 1);
+			gate.applyRange(range);
+			selectShapeTwo();
+			press(gate);
+			started[0] = gate.isSelected();
+			handles[0] = app.getHost().getHandleLayer().size();
+			gate.deselect();
+		});
+		// One gate handle per selected performer, and the pivot marker.
+		assertTrue(started[0]);
+		assertEquals(4, handles[0]);
+	}
+
+	@Test
+	void theTraditionalToolMarchesTheSelectedShapeOverTheRange() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		int[] started = new int[2];
+		float[] row = new float[3];
+		TestApp.onEdt(() -> {
+			ToolButton traditional = tool("TraditionalTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(traditional);
+			range.setCounts(2, 0, 1);
+			traditional.applyRange(range);
+			selectShapeTwo();
+			press(traditional);
+			started[0] = app.getHost().getPerformerLayer().size();
+			started[1] = app.getHost().getHandleLayer().size();
+			// The panel's route field sends "Route" on each key; an empty route is a forward march.
+			app.getModel().getToolView().logEvent("Route");
+			traditional.finishInteraction();
+			moved.addAll(takeShapeTwo(traditional));
+			for (int i = 0; i < 3; i++)
+				row[i] = app.getHost().getViewport().toPlotCoords(new Point(260 + 40 * i, 100)).x;
+		});
+		// One handle per performer of the shape; the shape marched off its row by the end count.
+		assertEquals(3, started[0]);
+		assertEquals(3, started[1]);
+		assertTrue(Math.abs(moved.get(1).position.x - row[1]) > 0.5f);
+	}
+
+	@Test
+	void theObliqueToolStartsOnTheSelectionAndTakesPathPoints() throws Exception {
+		int[] handles = new int[1];
+		TestApp.onEdt(() -> {
+			ToolButton oblique = tool("ObliqueTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(oblique);
+			range.setCounts(2, 0, 1);
+			oblique.applyRange(range);
+			selectShapeTwo();
+			press(oblique);
+			click(app.getModel().getScrollView().getCanvas(), 300, 300);
+			handles[0] = app.getHost().getHandleLayer().size();
+			oblique.deselect();
+		});
+		// The path starts at the shape's lead performer and takes the clicked point, both as handles on the stage.
+		assertEquals(2, handles[0]);
+	}
+
+	@Test
+	void theStaggerToolStartsWithAMarkerPerSelectedPerformer() throws Exception {
+		int[] markers = new int[1];
+		TestApp.onEdt(() -> {
+			ToolButton stagger = tool("StaggerTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(stagger);
+			range.setCounts(2, 0, 1);
+			stagger.applyRange(range);
+			selectShapeTwo();
+			press(stagger);
+			markers[0] = app.getHost().getHandleLayer().size();
+			stagger.deselect();
+		});
+		assertEquals(3, markers[0]);
+	}
+
+	@Test
+	void theTrackToolMovesTheShapeAlongThePathWithoutAddingPerformers() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		int[] onPage = new int[1];
+		TestApp.onEdt(() -> {
+			ToolButton track = tool("TrackTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(track);
+			range.setCounts(2, 0, 1);
+			track.applyRange(range);
+			selectShapeTwo();
+			press(track);
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			click(canvas, 400, 200);
+			click(canvas, 400, 300);
+			track.finishInteraction();
+			onPage[0] = app.getHost().getDocument().getPerformer(2).size();
+			moved.addAll(takeShapeTwo(track));
+		});
+		// The row went the path's 100 px down by the end count, and the page still holds its six.
+		assertEquals(6, onPage[0]);
+		PlotModel plot = app.getHost().getViewport();
+		float drop = plot.toPlotCoords(new Point(200, 200)).y - plot.toPlotCoords(new Point(200, 100)).y;
+		for (Performer p : moved)
+			assertEquals(plot.toPlotCoords(new Point(200, 100)).y + drop, p.position.y, 0.2f);
+	}
 }

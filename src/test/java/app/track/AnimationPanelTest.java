@@ -30,7 +30,7 @@ import render3d.TestApp;
 class AnimationPanelTest {
 
   @Test
-  void playSendsEachPageOfTheMarkedRangeAsAFrameToTheListeners() throws Exception {
+  void playRunsThePlayheadThroughTheMarkedRangeAndSendsTheFrameUpdateOnlyAtStart() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TrackContainer track = app.getModel().getPlanView();
@@ -55,16 +55,19 @@ class AnimationPanelTest {
       MenuItemButton play = track.getPrimaryTrack();
       play.dispatchEvent(new MouseEvent(play, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
     });
+    List<Integer> cursor = new CopyOnWriteArrayList<>();
     long deadline = System.currentTimeMillis() + 15000;
-    while (!frames.contains(3) && System.currentTimeMillis() < deadline) Thread.sleep(50);
+    while (!(cursor.contains(1) && cursor.lastIndexOf(3) > cursor.indexOf(1)) && System.currentTimeMillis() < deadline) {
+      Thread.sleep(20);
+      TestApp.onEdt(() -> cursor.add(track.trackView.getCursorPosition()));
+    }
     TestApp.onEdt(() -> {
       track.showAnimationPanel();
       track.removeListener(stage);
     });
-    assertTrue(frames.contains(3), "frames seen: " + frames);
-    assertEquals(0, (int) frames.get(0));
-    for (int i = 1; i < frames.size(); i++)
-      assertTrue(frames.get(i) >= frames.get(i - 1), "frames go forward: " + frames);
+    assertTrue(cursor.contains(2) && cursor.lastIndexOf(3) > cursor.indexOf(2), "playhead seen at: " + cursor);
+    // each frame update restarts the 3D view's playback from the start page
+    assertEquals(List.of(0), frames);
   }
 
   private static void press(MenuItemButton b) {

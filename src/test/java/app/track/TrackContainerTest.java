@@ -57,4 +57,23 @@ class TrackContainerTest {
       assertEquals(tabs, drill.getStepList().size());
     });
   }
+
+  @Test
+  void lockedTrackShowsTheLayerListWithItsAddButtonInTheExtraRow() throws Exception {
+    MainController app = TestApp.app();
+    TrackContainer track = app.getModel().getPlanView();
+    WaveformPanel view = track.trackView;
+    TestApp.onEdt(() -> {
+      int unlocked = view.getPanelHeight();
+      view.lockToggle.lock(); // as the lock button does, without its help and warning dialogs
+      view.layerListPanel.setMode(EditMode.AddDelete);
+      boolean shown = view.layerListPanel.isVisible();
+      int locked = view.getPanelHeight();
+      view.lockToggle.unlock();
+      view.layerListPanel.setMode(EditMode.Move);
+      assertEquals(true, shown, "the layer list stays when locked");
+      assertEquals(unlocked + view.rowHeight, locked);
+      assertEquals(unlocked, view.getPanelHeight());
+    });
+  }
 }

@@ -199,6 +199,7 @@ public class PluginsPanel extends JPanel {
         this.pluginsLabel.setFont( new Font( "Dialog", Font.PLAIN, Math.round( 11 * this.fontScale ) ) );
         this.southPanel.setOpaque( true );
         this.pluginsButtonPanel.add( this.pluginsButton );
+        this.pluginsButtonPanel.add( this.button5 );
         this.pluginsButtonPanel.setOpaque( true );
         this.udbButtonPanel.setOpaque( true );
         this.udbButtonPanel.add(udbConnectButton);

@@ -142,7 +142,7 @@ public class StageWindowPanel extends DockPanel {
 			handSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "handTool.dark.png" : "handTool.png"));
 			zoomSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
 			secondaryPosSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "zoomTool.dark.png" : "zoomTool.png"));
-			symbolDotsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "SymbolAsDot.dark.png" : ".png"));
+			symbolDotsSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "SymbolAsDot.dark.png" : "SymbolAsDot.png"));
 
 			facingSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "facingSwitch.dark.png" : "facingSwitch.png"));
 			sketchSwitch = new MenuItemButton(context.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "sketchSwitch.dark.png" : "sketchSwitch.png"));

@@ -47,6 +47,31 @@ class SettingsDialogTest {
         next.getStringArray("Proxies", "HTTP"));
   }
 
+  /** The Plug-ins tab's Refresh is the way to the reactivation page of the purchase dialog. */
+  @Test
+  void pluginsRefreshOpensTheReactivationPage() throws Exception {
+    MainController app = TestApp.app();
+    MainWindow menu = TestApp.frame().menuBar;
+    Drill drill = TestApp.drill();
+    java.awt.Frame frame = TestApp.frame();
+    SettingsDialog[] dialog = new SettingsDialog[1];
+    javax.swing.AbstractButton[] refresh = new javax.swing.AbstractButton[1];
+    TestApp.onEdt(() -> {
+      dialog[0] = new SettingsDialog(menu, app, drill);
+      PluginsPanel plugins = find(dialog[0], PluginsPanel.class).get(0);
+      plugins.setup(frame, app);
+      for (javax.swing.AbstractButton b : find(plugins, javax.swing.AbstractButton.class))
+        if ("Refresh".equals(b.getText())) refresh[0] = b;
+    });
+    javax.swing.SwingUtilities.invokeLater(refresh[0]::doClick);
+    app.purchase.PurchaseDialog page = TestApp.awaitWindow(app.purchase.PurchaseDialog.class, 10000);
+    TestApp.onEdt(() -> {
+      if (page != null) page.setVisible(false);
+      dialog[0].dispose();
+    });
+    org.junit.jupiter.api.Assertions.assertNotNull(page, "the reactivation page opened");
+  }
+
   static <T> List<T> find(Container root, Class<T> type) {
     List<T> found = new ArrayList<>();
     for (Component c : root.getComponents()) {
