@@ -36,12 +36,10 @@ public class AnchorList extends TrackList {
      */
     public boolean isDragging() { return mode == 4; }
     public void clearDrag() { mode = 1; }
-    /** Set between beginExchange and endExchange, while a tool takes or swaps the layer's items. */
-    private boolean exchanging = false;
-    public void beginExchange() { exchanging = true; }
+    /** Opens an exchange: the layer takes the copied performers of the holder (openEditor). */
+    public void beginExchange() { openEditor(); }
     /** Ends the exchange and tells the listeners the layer's items may have changed. */
     public void endExchange() {
-        exchanging = false;
         if (!isEmpty())
             host.firePerformerCountChanged();
     }

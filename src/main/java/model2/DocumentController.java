@@ -398,7 +398,13 @@ public class DocumentController {
   // page: known ids take the layer's values, new ones are added. Highlighted items are left out.
   private void applyAnchorsAt(int nPage,boolean resize) {
     performerLayer.applyDefaultLayout(performerLayer.getMode());
+    // A tool kills its layer copies (TrackList.resetAll); performers already on the page keep their
+    // own alive state (isAlive() is true for a killed one).
+    java.util.ArrayList<Performer> living=new java.util.ArrayList<Performer>();
+    Page page=document.getPerformer(nPage);
+    if (page!=null) for (Performer p:page) if (!p.isAlive()) living.add(p);
     document.addItemToPage(nPage,performerLayer,resize);
+    for (Performer p:living) p.setAlive(true);
   }
 
   public void movePage(int nPage,int cell) {

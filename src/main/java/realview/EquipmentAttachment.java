@@ -201,7 +201,7 @@ class EquipmentAttachment
               }
               else
               {
-                  fileName = FileUtil.getBaseName( texturePath );
+                  fileName = FileUtil.getFileName( texturePath );
               }
               if( loadTexture2( fileName ) == true )
               {

@@ -133,7 +133,7 @@ public class PartAsset {
                     if (FileUtil.getPrefix(filePath).equalsIgnoreCase("\\\\"))
                         texBaseName = FileUtil.getUncName(filePath);
                     else
-                        texBaseName = FileUtil.getBaseName(filePath);
+                        texBaseName = FileUtil.getFileName(filePath);
 
                     textureApplied = applyTexture(texBaseName);
                     // Records the path that worked on the fabric item.

@@ -149,7 +149,7 @@ public class PropAsset {
         if (FileUtil.getPrefix(texturePath).equalsIgnoreCase("\\\\"))
             texBaseName = FileUtil.getUncName(texturePath);
         else
-            texBaseName = FileUtil.getBaseName(texturePath);
+            texBaseName = FileUtil.getFileName(texturePath);
 
         // A missing file falls back to the texture path from the ini.
         if (new File(texturePath).exists()) {

@@ -194,6 +194,7 @@ public class MainWindow extends Graphics2DMenuBar {
     item(tools, "UnlockDrill", 0, scale);
     item(tools, "TextureEditor", 0, scale);
     item(tools, "TransitionLength", 0, scale);
+    item(tools, "ShiftAll", 0, scale);
     item(tools, "DesignTeam", 0, scale);
     JMenu clinic = new ScalableMenu(LocalizedStrings.getString("MainWindow.DrillClinic"), scale);
     tools.add(clinic);
@@ -359,6 +360,8 @@ public class MainWindow extends Graphics2DMenuBar {
       app.getHistoryView().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("CopyPageRange".equals(cmd)) {
       app.getActionPanel().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
+    } else if ("ShiftAll".equals(cmd)) {
+      new app.dialogs3.DrillUnlockerOpener(history, drill, app, app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
     } else if ("TransitionLength".equals(cmd)) {
       app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("DesignTeam".equals(cmd)) {

@@ -49,4 +49,29 @@ class DocumentControllerTest {
 		assertEquals(2, sizes[1], "a moved performer is not added again");
 		assertEquals(20f, x[0], 0.001f, "the page takes the layer's position");
 	}
+
+	@Test
+	void aToolsKilledLayerCopyLeavesThePagePerformerAlive() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		DocumentController editor = app.getHost();
+		boolean[] killed = new boolean[2];
+		TestApp.onEdt(() -> {
+			app.getBoardView().newDrill(drill);
+			AnchorList layer = editor.getPerformerLayer();
+			layer.clear();
+			layer.addItem(new Performer(new Vector2(4, 2), editor.getViewport()));
+			editor.startPerformer(0, 0);
+			Page page = drill.getPerformer(0);
+			// Push reloads its layer and kills the copies (resetAll) before the page takes them
+			layer.clear();
+			layer.addItem(new Performer(page.getItem(0)));
+			layer.resetAll();
+			editor.beginSelect(0);
+			killed[0] = layer.getItem(0).isAlive();
+			killed[1] = page.getItem(0).isAlive();
+		});
+		assertEquals(true, killed[0], "the layer copy is killed");
+		assertEquals(false, killed[1], "the page's performer stays alive, not a sketch point");
+	}
 }

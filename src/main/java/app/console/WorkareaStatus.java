@@ -490,7 +490,7 @@ public class WorkareaStatus extends JPanel {
       // same kind.
       final PlaceHandle last =
           (PlaceHandle) oldBounds;
-      if (last != null) {
+      if (last != null && pageCount != 0) {
         final float lastShift = last.getAngle2();
         text =
             text
@@ -529,7 +529,7 @@ public class WorkareaStatus extends JPanel {
       }
       final PolylineMeasure last =
           (PolylineMeasure) oldBounds;
-      if (last != null) {
+      if (last != null && pageCount != 0) {
         if (last.hasOverlapStep()) {
           text =
               text

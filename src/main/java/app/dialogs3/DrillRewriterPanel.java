@@ -206,10 +206,6 @@ public class DrillRewriterPanel extends JPanel {
 		optionGroup.add(secondRadio);
 	}   // initComponents()
 
-	/**
-	 * If the user declines to save a modified drill, close() runs, yet the toolbar tools are still
-	 * disabled afterwards because that call follows.
-	 */
 	private void open()
 	{
 		this.setVisible(true);
@@ -218,6 +214,7 @@ public class DrillRewriterPanel extends JPanel {
 		this.drillContext.current.setSilent(false);
 		if (!confirmRewrite()) {
 			close();
+			return;
 		}
 		project.getToolBar().setToolsEnabled(false);
 	}   // open()

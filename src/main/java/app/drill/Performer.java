@@ -1108,6 +1108,10 @@ public class Performer {
     public void kill() {
         alive = false;
     }
+
+    public void setAlive(boolean alive) {
+        this.alive = alive;
+    }
     
     public boolean isAlive() {
         return !alive;

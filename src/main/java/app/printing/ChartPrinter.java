@@ -1160,6 +1160,7 @@ public class ChartPrinter extends JDialog {
             printer.savePdfSafely(FileUtil.resolvePath(pdfDirectory + pdfFileName, false));
         } else {
             if (isPrintType(PrintMode.Print)) {
+                printer.setPrinter(printController.getPrintFile());
                 printer.setPrintDialogUsed(false);
                 printer.print();
             } else {

@@ -280,7 +280,7 @@ public class BlockTool extends DrawTool {
 						Performer pt = spatialModel.sortBySuffix(leadT);
 						// Only the first point of each shifted row is selected.
 						if (p == 0)
-							spatialModel.addCopy(pt);
+							pt.setFailed(true);
 					}
 				}
 				blockHelper.setCloneCountTitle(spatialModel.size());

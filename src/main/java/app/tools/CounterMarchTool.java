@@ -915,6 +915,7 @@ public class CounterMarchTool extends DrawTool2
         this.rebuildPasses();
         this.resetState();
         this.setPreviewEnabled(true);
+        this.enableKeys(true);
         this.activate(this.settings, LocalizedStrings.getString
             ("tools.CounterMarchTool.17"));
         this.settings.focusStride();

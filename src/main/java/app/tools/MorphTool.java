@@ -3,6 +3,7 @@ package app.tools;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dallebex.MorphToolPanel;
+import app.drill.Performer;
 import app.tool.DrawTool2;
 import app.ui.SettingEvent;
 import model2.DocumentController;
@@ -27,6 +28,26 @@ public class MorphTool extends DrawTool2 {
         super.onSettingChanged(e);
         if (e.getKey() == "ShowBridges")
             setPreviewEnabled(morphPanel.isShowBridges());
+    }
+
+    /**
+     * Writes each count between the start and the end: every selected performer stands on the straight
+     * line from its start spot to its end spot, the fraction of the range done along it.
+     */
+    @Override
+    public void updateDisplay(boolean finalState) {
+        overlay.current.setIndex(endIndex);
+        overlay.backup.setIndex(startIndex);
+        for (int i = nextIndex(-1); i != -1 && i != endIndex; i = nextIndex(i)) {
+            spatialModel.selectMatching(i, overlay.current);
+            for (Performer p : spatialModel) {
+                Performer from = overlay.backup.findMatching(p), to = overlay.current.findMatching(p);
+                if (from != null && to != null)
+                    p.moveTo(from.position.lerp(to.position, progressFor(i)));
+            }
+            editor.beginSelect(i);
+        }
+        super.updateDisplay(finalState);
     }
 
     @Override

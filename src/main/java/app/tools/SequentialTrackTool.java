@@ -117,6 +117,8 @@ public class SequentialTrackTool extends DrawTool2
 		mode = newMode;
 	}
 	
+	private java.util.List<BaseHandle> lanes = new java.util.ArrayList<>();
+
 	private void setActive(boolean value)
 	{
 		if (active == value)
@@ -127,10 +129,9 @@ public class SequentialTrackTool extends DrawTool2
 		if (active) {
 			setMode(MODE_ACTIVE);
 			
-			if (compound)
-				elementStore.setShowBoundaries(true);
-			else
-				elementStore.setShowBoundaries(false);
+			// One handle per performer, at its start position; compound mode shows the segment boundaries.
+			elementStore.loadFromSecondary();
+			elementStore.setShowBoundaries(compound);
 			
 			selectedItem = null;
 			selectedIndex = -1;
@@ -138,12 +139,15 @@ public class SequentialTrackTool extends DrawTool2
 		else {
 			setMode(MODE_DONE);
 			
+			// The per-performer handles keep each performer's frame range for updateDisplay; the
+			// store then takes the path handles.
+			lanes = new java.util.ArrayList<>(elementStore);
 			elementStore.clear();
 			
 			// Needs a valid selectedIndex, which onPress sets through setSelectedItem before
 			// calling setActive(false).
 			Performer pf = overlay.backup.get(selectedIndex);
-			BaseHandle h = elementStore.findItemFor(pf.position);
+			BaseHandle h = elementStore.addItem(pf.position);
 			
 			h.setDragAllowed(false);
 			
@@ -385,7 +389,8 @@ public class SequentialTrackTool extends DrawTool2
 		overlay.current.notifyChanged();
 		overlay.backup.notifyChanged();
 		
-		spatialModel.clear();
+		// The layer holds the selected performers.
+		spatialModel.selectModelItems();
 		
 		// active was just cleared, so this call takes the activation branch and chooses expanded
 		// or collapsed handles again.
@@ -475,8 +480,9 @@ public class SequentialTrackTool extends DrawTool2
 			//mirroring
 			for (int k = 0; k < spatialModel.size(); k++) {
 				// get the start and end positions for this performer
-				int startx = (int) elementStore.itemAt(k).refPrimary;
-				int endx = (int) elementStore.itemAt(k).refSecondary;
+				BaseHandle lane = active ? elementStore.itemAt(k) : lanes.get(k);
+				int startx = (int) lane.refPrimary;
+				int endx = (int) lane.refSecondary;
 
 				// get the base and offset position
 				Vector2 vPos2 = overlay.backup.get(k).position;

@@ -359,6 +359,56 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theMorphToolFillsTheCountsBetweenTheStartAndTheEndShape() throws Exception {
+		float[] x = new float[3];
+		TestApp.onEdt(() -> {
+			ToolButton morph = tool("MorphTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(morph);
+			range.setCounts(2, 0, 1);
+			morph.applyRange(range);
+			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			x[0] = end.findById(4).position.x;
+			end.findById(4).moveTo(end.findById(4).position.plus(new app.geom.Vector2(8, 0)));
+			selectShapeTwo();
+			press(morph);
+			morph.finishInteraction();
+			x[1] = app.getHost().getDocument().getPerformer(1).findById(4).position.x;
+			x[2] = app.getHost().getDocument().getPerformer(0).findById(4).position.x;
+			takeShapeTwo(morph);
+			range.setCounts(1, 0, 1);
+			morph.applyRange(range);
+			takeShapeTwo(morph);
+		});
+		// Count 1 is half way from the start spot to the spot 8 units on at count 2; the start stays.
+		assertEquals(x[0], x[2], 0.01f);
+		assertEquals(x[0] + 4, x[1], 0.01f);
+	}
+
+	@Test
+	void theSequentialTrackToolTakesAPerformerAndThePathAndFinishes() throws Exception {
+		int[] layer = new int[1];
+		float[] moved = new float[1];
+		TestApp.onEdt(() -> {
+			ToolButton seq = tool("SequentialTrackTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(seq);
+			range.setCounts(2, 0, 1);
+			seq.applyRange(range);
+			selectShapeTwo();
+			press(seq);
+			layer[0] = app.getHost().getPerformerLayer().size();
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			click(canvas, 260, 100);
+			click(canvas, 260, 300);
+			seq.finishInteraction();
+			for (Performer p : takeShapeTwo(seq))
+				moved[0] += Math.abs(p.position.y - app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y);
+		});
+		// The layer holds the selected shape; choosing a performer and a path point moves it along the path.
+		assertEquals(3, layer[0]);
+		assertTrue(moved[0] > 1f, "moved " + moved[0]);
+	}
+
+	@Test
 	void theObliqueToolStartsOnTheSelectionAndTakesPathPoints() throws Exception {
 		int[] handles = new int[1];
 		TestApp.onEdt(() -> {

@@ -1,0 +1,30 @@
+package model2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.core.MainController;
+import app.drill.TrackList;
+import app.tool.ToolButton;
+import org.junit.jupiter.api.Test;
+import render3d.TestApp;
+
+/** Paste takes the copied performers into the tool's layer, and its finish adds them to the page. */
+class PasteLayerTest {
+
+	@Test
+	void pasteNewAddsTheCopiedPerformersToThePage() throws Exception {
+		MainController app = TestApp.app();
+		int[] counts = new int[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.getHistoryView().setSelection(new TrackList(app.getHost().getDocument().getPerformer(0)), 0, 0, 1);
+			counts[0] = app.getHost().getDocument().getPerformer(0).size();
+			ToolButton paste = TestApp.use("PasteTool");
+			counts[1] = app.getHost().getPerformerLayer().getCount();
+			((app.tools.PasteTool) paste).finishInteraction();
+			counts[2] = app.getHost().getDocument().getPerformer(0).size();
+		});
+		assertEquals(6, counts[1], "the layer holds the copied performers");
+		assertEquals(counts[0] + 6, counts[2], "the finish adds them to the page");
+	}
+}
