@@ -2,7 +2,9 @@
  * Stand-in for the portal server, which cannot be had. Sign-in, licences, subscriptions and code
  * activations are always refused; what is no licence does its real work on a folder: group file
  * storage (list, upload, download, delete), the asset library (listing, upload, download of free
- * assets; priced assets are never purchased), feedback and the message file.
+ * assets; priced assets are never purchased), feedback and the message file. The group list answers
+ * only a request with a session token, which a sign-in never hands out here (a test or try behind
+ * the sign-in sets one); names are taken without surrounding blanks.
  * Protocol: form POST to /api/ACTION, answer "code;fields" then one url-encoded record a line.
  * The codes are read from app.model.ProductionItem by name.
  */
@@ -107,6 +109,7 @@ public class PortalServer {
 			return code("SUCCESS_CODE") + ";\n" + record("Data", Base64.getEncoder().encodeToString(Files.readAllBytes(f.toPath())));
 		}
 		case "groups":
+			return p.containsKey("token") ? listGroups() : code("ACCOUNT_ERROR") + ";Not signed in.";
 		case "group_users":
 			return code("SUCCESS_CODE") + ";";
 		case "files":
@@ -118,7 +121,7 @@ public class PortalServer {
 		case "delete_mobile": {
 			File f = new File(groupDir(p, action.endsWith("mobile")), safe(p.get("name")));
 			new File(f.getPath() + ".properties").delete();
-			return f.delete() ? code("DELETE_OK") + ";" + f.getName() : code("DELETE_ERROR") + ";No such file.";
+			return f.delete() ? code("DELETE_OK") + ";" + fileId(f) + ";" + f.getName() : code("DELETE_ERROR") + ";No such file.";
 		}
 		case "download":
 		case "download_mobile":
@@ -140,6 +143,25 @@ public class PortalServer {
 		return dir;
 	}
 
+	/** Behind a sign-in: each folder groups/ID with a group.properties (name, role, account, accountName). */
+	private String listGroups() throws IOException {
+		StringBuilder sb = new StringBuilder(code("SUCCESS_CODE") + ";");
+		File[] list = new File(root, "groups").listFiles();
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (new File(list[i], "group.properties").isFile()) {
+				Properties g = meta(new File(list[i], "group"));
+				sb.append('\n').append(record("GroupID", list[i].getName(), "GroupName", g.getProperty("name", list[i].getName()),
+						"GroupUserRole", g.getProperty("role", "designer"), "GroupAccountID", g.getProperty("account", ""),
+						"GroupAccountName", g.getProperty("accountName", "")));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String fileId(File f) {
+		return String.valueOf(Math.abs(f.getName().hashCode()));
+	}
+
 	private String listFiles(File files, File mobile) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		long used = 0;
@@ -151,10 +173,10 @@ public class PortalServer {
 				}
 				Properties meta = meta(list[i]);
 				used += list[i].length();
-				sb.append('\n').append(record("FileID", String.valueOf(Math.abs(list[i].getName().hashCode())),
+				sb.append('\n').append(record("FileID", fileId(list[i]),
 						"FileName", list[i].getName(), "FileTitle", meta.getProperty("title", ""),
 						"FileDescription", meta.getProperty("description", ""), "FileSize", String.valueOf(list[i].length()),
-						"FileDateCreated", meta.getProperty("created", ""), "FileDateModified", meta.getProperty("created", ""),
+						"FileDateCreated", meta.getProperty("created", "0"), "FileDateModified", meta.getProperty("created", "0"),
 						"FileRevisionNumber", "1", "FileLocked", "0", "FileShow", "1", "FileExpirationDate", "",
 						"FileCode", "", "FileCreatorFirstName", "", "FileCreatorLastName", "", "FileCreatorEmail", "",
 						"FileModifierFirstName", "", "FileModifierLastName", "", "FileModifierEmail", ""));
@@ -173,7 +195,7 @@ public class PortalServer {
 		Properties meta = new Properties();
 		meta.setProperty("title", p.getOrDefault("title", ""));
 		meta.setProperty("description", p.getOrDefault("description", ""));
-		meta.setProperty("created", new java.sql.Timestamp(System.currentTimeMillis()).toString());
+		meta.setProperty("created", String.valueOf(System.currentTimeMillis()));
 		try (OutputStream out = new FileOutputStream(f.getPath() + ".properties")) {
 			meta.store(out, null);
 		}
@@ -285,9 +307,9 @@ public class PortalServer {
 		}
 	}
 
-	/** A plain file name: no folders. */
+	/** A plain file name: no folders, no surrounding blanks. */
 	private static String safe(String name) {
-		return name == null ? "" : new File(name.replace('\\', '/')).getName();
+		return name == null ? "" : new File(name.replace('\\', '/')).getName().trim();
 	}
 
 	private static String record(String... kv) {

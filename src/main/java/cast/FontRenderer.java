@@ -1,6 +1,7 @@
 package cast;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -17,10 +18,15 @@ class FontRenderer extends DefaultTableCellRenderer {
         setHorizontalAlignment(SwingConstants.CENTER);
     }
 
+    /** The font the character is shown in. */
+    Font fontFor(JTable table) {
+        return editor.font;
+    }
+
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        setFont(editor.font);
+        setFont(fontFor(table));
         return this;
     }
 }

@@ -167,9 +167,9 @@ public class DocumentController {
     showNameLabel=s.getDisplayBoolean("showNameLabel",false);
     showNoteLabel=s.getDisplayBoolean("showNoteLabel",false);
 
-    // Performer count listeners are notified after every settings load, even when the count is
-    // unchanged.
-    firePerformerCountChanged();
+    // Performer count listeners hear the tool layer's count after a settings load; outside a
+    // tool's edit the layer is empty and the status keeps the drill's count.
+    if (performerLayer.getCount() > 0) firePerformerCountChanged();
   }
 
   //---------------------------------------------------------------------------

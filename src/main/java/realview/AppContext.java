@@ -140,6 +140,9 @@ public class AppContext extends SimpleApplication
 
 	final SkyList accessoryLoader = new SkyList(this);
 
+	/** Downloaded assets the account may not use (the portal's ignore list), left out of the catalogues. */
+	private java.util.List excludedAssets = new ArrayList();
+
 	final IdList fabricItems = new IdList();
 
 	final SpatialRecycler recycler = new SpatialRecycler();
@@ -613,6 +616,7 @@ public class AppContext extends SimpleApplication
 
 	void finishInit()
 	{
+		loadCustomAssets();
 		ready = true;
 		SwingUtilities.invokeLater(new ClonedListenersNotifyA(this, new WorldStatus(this)));
 		fireCommand();
@@ -1519,41 +1523,51 @@ public class AppContext extends SimpleApplication
 
 	/**
 	 * Adds the downloaded assets (customAssets/realViewAssets.ini under the scene folder) to the
-	 * catalogues, leaving out the ids given: assets the account may not use.
+	 * catalogues, leaving out the ids given: assets the account may not use. The ids are kept for
+	 * the later catalogue loads (start, scene changes), which add the downloaded assets again.
 	 */
 	public void reloadAssets(final java.util.List excludedIds)
 	{
+		excludedAssets = new ArrayList(excludedIds);
 		run(new Callable()
 		{
 			public Object call()
 			{
-				String path = FileUtil.addSeparator(assetPath) + "realViewAssets.ini";
-				if (!new File(path).exists())
-					return null;
-				IniFile custom = new IniFile(path);
-				ArrayList names = new ArrayList();
-				ArrayList numbers = new ArrayList();
-				for (Object id : excludedIds)
-				{
-					names.add(String.valueOf(id));
-					try
-					{
-						numbers.add(Integer.valueOf(String.valueOf(id).trim()));
-					}
-					catch (NumberFormatException e)
-					{
-						// not a numeric id: only the name list holds it
-					}
-				}
-				tattooLoader.loadAuthorized(custom, names);
-				hairLoader.loadNewEquipment(custom, numbers);
-				bodyLoader.loadMissing(custom, numbers);
+				loadCustomAssets();
 				return null;
 			}
 		}, true);
 	}
 
-	/** Reads the catalogues of realViewAssets.ini (bodies, equipment, props, parts, venues, skies). */
+	private void loadCustomAssets()
+	{
+		String path = FileUtil.addSeparator(assetPath) + "realViewAssets.ini";
+		if (!new File(path).exists())
+			return;
+		IniFile custom = new IniFile(path);
+		ArrayList names = new ArrayList();
+		ArrayList numbers = new ArrayList();
+		for (Object id : excludedAssets)
+		{
+			names.add(String.valueOf(id));
+			try
+			{
+				numbers.add(Integer.valueOf(String.valueOf(id).trim()));
+			}
+			catch (NumberFormatException e)
+			{
+				// not a numeric id: only the name list holds it
+			}
+		}
+		tattooLoader.loadAuthorized(custom, names);
+		hairLoader.loadNewEquipment(custom, numbers);
+		bodyLoader.loadMissing(custom, numbers);
+	}
+
+	/**
+	 * Reads the catalogues of realViewAssets.ini (bodies, equipment, props, parts, venues, skies)
+	 * and then the downloaded assets.
+	 */
 	void loadCatalogues()
 	{
 		iniFile = new IniFile(dataPath + "realViewAssets.ini");
@@ -1563,6 +1577,7 @@ public class AppContext extends SimpleApplication
 		eyeLoader.load(iniFile);
 		clothingLoader.load(iniFile);
 		accessoryLoader.load(iniFile);
+		loadCustomAssets();
 	}
 
 	public void clearScene()

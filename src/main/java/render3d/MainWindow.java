@@ -8,7 +8,6 @@ import app.core.LicenseManager;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.core.ViewPreferences;
-import analysis.grid.GridModel;
 import app.dialogs2.EditorLauncherDialog;
 import app.dialogs3.AboutDialog;
 import app.dialogs3.DrillUnlockerDialog;
@@ -64,7 +63,6 @@ import R.MessageDialog;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.io.IOException;
 
 import javax.swing.Box;
 import javax.swing.JComponent;
@@ -138,38 +136,20 @@ public class MainWindow extends Graphics2DMenuBar {
 
     JMenu file = menu("MainWindow.File", scale);
     item(file, "New", KeyEvent.VK_N, scale);
-    item(file, "NewFromWizard", 0, scale);
-    item(file, "NewSketch", 0, scale);
+    items(file, scale, "NewFromWizard", "NewSketch");
     item(file, "Open", KeyEvent.VK_O, scale);
-    item(file, "SketchLibrary", 0, scale);
-    item(file, "Revert", 0, scale);
+    items(file, scale, "SketchLibrary", "Revert");
     saveItem = item(file, "Save", KeyEvent.VK_S, scale);
-    item(file, "SaveAs", 0, scale);
-    item(file, "SaveWithBackup", 0, scale);
-    item(file, "SaveAsProduction", 0, scale);
-    item(file, "SaveAsVariant", 0, scale);
-    item(file, "FileBackups", 0, scale);
+    items(file, scale, "SaveAs", "SaveWithBackup", "SaveAsProduction", "SaveAsVariant", "FileBackups");
     file.addSeparator();
     item(file, "Print", KeyEvent.VK_P, scale);
-    item(file, "PrintCharts", 0, scale);
-    item(file, "PrintQrCodes", 0, scale);
-    item(file, "PrintCoordinateSheets", 0, scale);
-    item(file, "PrintDrillBooks", 0, scale);
-    item(file, "PrintCoverSheet", 0, scale);
-    item(file, "PrintInstructions", 0, scale);
-    item(file, "CommandTable", 0, scale);
+    items(file, scale, "PrintCharts", "PrintQrCodes", "PrintCoordinateSheets", "PrintDrillBooks", "PrintCoverSheet",
+        "PrintInstructions", "CommandTable");
     file.addSeparator();
-    item(file, "PortalLibrary", 0, scale);
-    item(file, "AssetLibrary", 0, scale);
-    item(file, "ImportExportCast", 0, scale);
-    item(file, "UdbExport", 0, scale);
-    item(file, "MovieExport", 0, scale);
-    item(file, "Purchase", 0, scale);
-    item(file, "RenewOrUpgrade", 0, scale);
-    item(file, "Activate", 0, scale);
+    items(file, scale, "PortalLibrary", "AssetLibrary", "ImportExportCast", "UdbExport", "MovieExport", "Purchase",
+        "RenewOrUpgrade", "Activate");
     file.addSeparator();
-    item(file, "Preferences", 0, scale);
-    item(file, "Shortcuts", 0, scale);
+    items(file, scale, "Preferences", "Shortcuts");
     file.addSeparator();
     item(file, "Quit", KeyEvent.VK_Q, scale);
 
@@ -183,19 +163,8 @@ public class MainWindow extends Graphics2DMenuBar {
     JMenu tools = menu("MainWindow.Tools", scale);
     item(tools, "DrillOptions", 0, scale);
     spliceItem = item(tools, "SplicePerformers", 0, scale);
-    item(tools, "SnapToEditor", 0, scale);
-    item(tools, "SwapPositions", 0, scale);
-    item(tools, "RewriteDrill", 0, scale);
-    item(tools, "EditCounts", 0, scale);
-    item(tools, "Hyperlinks", 0, scale);
-    item(tools, "DrillPassword", 0, scale);
-    item(tools, "FigurineEditor", 0, scale);
-    item(tools, "FieldDesigner", 0, scale);
-    item(tools, "UnlockDrill", 0, scale);
-    item(tools, "TextureEditor", 0, scale);
-    item(tools, "TransitionLength", 0, scale);
-    item(tools, "ShiftAll", 0, scale);
-    item(tools, "DesignTeam", 0, scale);
+    items(tools, scale, "SnapToEditor", "SwapPositions", "RewriteDrill", "EditCounts", "Hyperlinks", "DrillPassword",
+        "FigurineEditor", "FieldDesigner", "UnlockDrill", "TextureEditor", "TransitionLength", "ShiftAll", "DesignTeam");
     JMenu clinic = new ScalableMenu(LocalizedStrings.getString("MainWindow.DrillClinic"), scale);
     tools.add(clinic);
     for (String analyzer : new String[] {"Stride", "Collision", "Continuity", "Direction", "OffGrid"}) {
@@ -226,12 +195,9 @@ public class MainWindow extends Graphics2DMenuBar {
     item(help, "HelpTopics", KeyEvent.VK_F1, scale);
     item(help, "Helpers", 0, scale);
     help.addSeparator();
-    item(help, "CheckUpdates", 0, scale);
-    item(help, "CheckAssets", 0, scale);
+    items(help, scale, "CheckUpdates", "CheckAssets");
     help.addSeparator();
-    item(help, "Feedback", 0, scale);
-    item(help, "ContactInfo", 0, scale);
-    item(help, "Licence", 0, scale);
+    items(help, scale, "Feedback", "ContactInfo", "Licence");
     help.addSeparator();
     item(help, "About", 0, scale);
 
@@ -248,6 +214,11 @@ public class MainWindow extends Graphics2DMenuBar {
     JMenu m = new ScalableMenu(LocalizedStrings.getString(key), scale);
     add(m);
     return m;
+  }
+
+  /** Items with no key, in the given order. */
+  private void items(JMenu menu, float scale, String... commands) {
+    for (String command : commands) item(menu, command, 0, scale);
   }
 
   private JMenuItem item(JMenu menu, String command, int key, float scale) {
@@ -451,15 +422,10 @@ public class MainWindow extends Graphics2DMenuBar {
   }
 
   /**
-   * Opens the field layout designer on the default layout of the user's Layouts folder.
+   * Opens the field layout designer on the drill's own layout.
    */
   private void showFieldDesigner() {
-    try {
-      GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
-      new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource()).setVisible(true);
-    } catch (IOException e) {
-      MessageDialog.showInfo(DisplayUtil.getMainFrame(), e.getMessage());
-    }
+    new GridDesignerDialog(DisplayUtil.getMainFrame(), app, drill.getUnitSet(), new RealViewSource()).setVisible(true);
   }
 
   /**

@@ -3,38 +3,44 @@ package model2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
-import app.core.MainController;
-import app.drill.Drill;
 import app.drill.Page;
 import app.drill.Performer;
 import app.geom.Vector2;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import render3d.TestApp;
 
 /** What a tool leaves in the performer layer is written into the page when it ends a step. */
 class DocumentControllerTest {
 
+	DocumentController editor;
+
+	@BeforeEach
+	void session() throws Exception { editor = TestApp.app().getHost(); }
+
+	/** A new drill whose page 0 takes new performers at these places from the tool's layer. */
+	private Page pageFromLayer(Vector2... places) {
+		editor.getScene().getBoardView().newDrill(editor.getDocument());
+		editor.getPerformerLayer().clear();
+		for (Vector2 place : places)
+			editor.getPerformerLayer().addItem(new Performer(place, editor.getViewport()));
+		editor.startPerformer(0, 0);
+		return editor.getDocument().getPerformer(0);
+	}
+
 	@Test
 	void newAndMovedPerformersOfTheLayerReachThePage() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DocumentController editor = app.getHost();
 		int[] sizes = new int[3];
 		long[] ids = new long[2];
 		float[] x = new float[1];
 		TestApp.onEdt(() -> {
-			app.getBoardView().newDrill(drill);
-			AnchorList layer = editor.getPerformerLayer();
-			layer.clear();
-			layer.addItem(new Performer(new Vector2(4, 2), editor.getViewport()));
-			layer.addItem(new Performer(new Vector2(8, 2), editor.getViewport()));
-			editor.startPerformer(0, 0);
-			Page page = drill.getPerformer(0);
+			Page page = pageFromLayer(new Vector2(4, 2), new Vector2(8, 2));
 			sizes[0] = page.size();
 			ids[0] = page.getItem(0).getId();
 			ids[1] = page.getItem(1).getId();
 
 			// a tool moves one of them on page 0
+			AnchorList layer = editor.getPerformerLayer();
 			layer.clear();
 			Performer moved = new Performer(page.getItem(0));
 			moved.position = new Vector2(20, 6);
@@ -52,17 +58,10 @@ class DocumentControllerTest {
 
 	@Test
 	void aToolsKilledLayerCopyLeavesThePagePerformerAlive() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DocumentController editor = app.getHost();
 		boolean[] killed = new boolean[2];
 		TestApp.onEdt(() -> {
-			app.getBoardView().newDrill(drill);
+			Page page = pageFromLayer(new Vector2(4, 2));
 			AnchorList layer = editor.getPerformerLayer();
-			layer.clear();
-			layer.addItem(new Performer(new Vector2(4, 2), editor.getViewport()));
-			editor.startPerformer(0, 0);
-			Page page = drill.getPerformer(0);
 			// Push reloads its layer and kills the copies (resetAll) before the page takes them
 			layer.clear();
 			layer.addItem(new Performer(page.getItem(0)));

@@ -3,7 +3,6 @@ package model2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.core.MainController;
-import app.drill.TrackList;
 import app.tool.ToolButton;
 import org.junit.jupiter.api.Test;
 import render3d.TestApp;
@@ -12,12 +11,15 @@ import render3d.TestApp;
 class PasteLayerTest {
 
 	@Test
-	void pasteNewAddsTheCopiedPerformersToThePage() throws Exception {
+	void pasteNewAddsCopiesOfTheSelectedPerformersToThePage() throws Exception {
 		MainController app = TestApp.app();
 		int[] counts = new int[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			app.getHistoryView().setSelection(new TrackList(app.getHost().getDocument().getPerformer(0)), 0, 0, 1);
+			// As in the program: the pointer's box selects the six, Edit > Copy fills the holder.
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 360, 120);
+			TestApp.menuItem("Copy").doClick();
 			counts[0] = app.getHost().getDocument().getPerformer(0).size();
 			ToolButton paste = TestApp.use("PasteTool");
 			counts[1] = app.getHost().getPerformerLayer().getCount();
@@ -25,6 +27,6 @@ class PasteLayerTest {
 			counts[2] = app.getHost().getDocument().getPerformer(0).size();
 		});
 		assertEquals(6, counts[1], "the layer holds the copied performers");
-		assertEquals(counts[0] + 6, counts[2], "the finish adds them to the page");
+		assertEquals(counts[0] + 6, counts[2], "the finish adds copies beside the selected ones");
 	}
 }

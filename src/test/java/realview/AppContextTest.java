@@ -57,12 +57,22 @@ class AppContextTest
 	}
 
 	@AfterAll
-	static void releaseView()
+	static void releaseView() throws java.io.IOException
 	{
 		view.stop(true);
-		for (java.io.File f : sceneFolder.listFiles())
-			f.delete();
-		sceneFolder.delete();
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(sceneFolder.toPath()))
+		{
+			files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	/** Waits until the render thread has run the tasks queued so far. */
+	private static void renderQueueDone() throws InterruptedException
+	{
+		java.util.concurrent.Future<Object> marker = view.enqueue(() -> null);
+		for (int i = 0; i < 100 && !marker.isDone(); i++)
+			Thread.sleep(100);
+		assertTrue(marker.isDone(), "the render thread runs its queue");
 	}
 
 	private static CameraKeyframe waitForPose(CameraKeyframe pose) throws InterruptedException
@@ -163,6 +173,35 @@ class AppContextTest
 		assertNotNull(body, "body 1000 loads and copies with its animation channels");
 		((com.jme3.scene.Node) body.getSpatial()).getChild(0).setLodLevel(8);
 		assertEquals(8, view.getEquipmentList().findById(8000).getGroup());
+		// the default sky has its six faces, so no camera sees black above the horizon
+		assertNotNull(view.getSkies().getDefault().getSky());
+	}
+
+	/**
+	 * Downloaded assets (the custom catalogue) join the catalogues, all but those the account may
+	 * not use, and stay there when the scene's catalogues are read again (a drill load).
+	 */
+	@Test
+	void downloadedAssetsJoinTheCataloguesAndStayAfterASceneReload() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		java.io.File custom = new java.io.File(sceneFolder, "customAssets");
+		custom.mkdirs();
+		StringBuilder ini = new StringBuilder();
+		for (int id : new int[] { 1001, 1002 })
+			ini.append("[bod" + id + "]\nID=" + id + "\nTitle=Custom " + id + "\nLODHighPath=Models/placeholder/body.j3o\n"
+				+ "MaterialPath=Materials/placeholder/body.j3m\nTexturePath=Textures/placeholder/blank.png\n\n");
+		java.nio.file.Files.write(new java.io.File(custom, "realViewAssets.ini").toPath(), ini.toString().getBytes());
+
+		view.reloadAssets(java.util.Arrays.asList("1002"));
+		renderQueueDone();
+		assertNotNull(view.getAvatarParts().findById(1001));
+		assertEquals(null, view.getAvatarParts().findById(1002), "an asset the account may not use stays out");
+
+		view.setScene(sceneFolder.getPath());
+		renderQueueDone();
+		assertNotNull(view.getAvatarParts().findById(1001));
+		assertEquals(null, view.getAvatarParts().findById(1002));
 	}
 
 	/** A drill's prop stands at its centre on the field: the builder centres its shape on the node. */

@@ -9,7 +9,11 @@ import app.core.MainController;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -47,5 +51,31 @@ class FeedbackDialogTest {
     assertEquals(ProductionItem.SUCCESS_CODE, Integer.parseInt(title.split(";")[0]));
     assertTrue(Files.readString(TestApp.home.resolve("portal/feedback.txt")).contains("|Subject|Message"));
     TestApp.onEdt(dialog::dispose);
+  }
+
+  @Test
+  void confirmedContactDetailsGoIntoTheLicence() throws Exception {
+    MainController app = TestApp.app();
+    SwingUtilities.invokeLater(() -> TestApp.menuItem("ContactInfo").doClick());
+    ContactInfoDialog dialog = TestApp.awaitWindow(ContactInfoDialog.class, 5000);
+    assertNotNull(dialog);
+    TestApp.onEdt(() -> {
+      List<JTextField> fields = new ArrayList<>();
+      textFields(dialog.getContentPane(), fields);
+      String[] values = { "Ann", "Lee", "555 0100", "ann@example.org", "12345" };
+      for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+      dialog.onOk(null);
+    });
+    TestApp.onEdt(() -> { });
+    assertEquals("Lee", app.getGameWindow().getUserLastName());
+    assertEquals("ann@example.org", app.getGameWindow().getEmail());
+  }
+
+  /** The form's text fields, first name to postal code, as they are laid out. */
+  private static void textFields(Container c, List<JTextField> found) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof JTextField) found.add((JTextField) k);
+      else if (k instanceof Container) textFields((Container) k, found);
+    }
   }
 }

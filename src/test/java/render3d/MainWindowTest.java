@@ -37,6 +37,17 @@ class MainWindowTest {
   }
 
   @Test
+  void everyPaletteToolHasItsNameInTheToolsMenu() throws Exception {
+    MainWindow menu = TestApp.frame().menuBar;
+    List<String> missing = new ArrayList<>();
+    for (Object t : menu.stateModel.getTools()) {
+      String name = ((app.tool.ToolButton) t).getName();
+      if (name == null || name.startsWith("!")) missing.add(((app.tool.ToolButton) t).getToolName() + ": " + name);
+    }
+    assertEquals(List.of(), missing);
+  }
+
+  @Test
   void quitAsksBeforeClosingUnsavedWork() throws Exception {
     MainWindow menu = TestApp.frame().menuBar;
     menu.drill.modified = true;

@@ -3,11 +3,9 @@ package udb;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import R.MessageDialog;
-
 import app.core.MainController;
+import app.model.TestMessages;
 
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -15,8 +13,6 @@ import java.util.zip.ZipFile;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -129,7 +125,7 @@ class UDBManagerTest {
       app.getSessionState().getPrefs().setValue("3DUDB", "PywareServerAddress", server.getAddress());
       CompletableFuture<Boolean> added = new CompletableFuture<>();
       SwingUtilities.invokeLater(() -> added.complete(app.getNav().addPrintoutRecord("42", "show.pdf", "Show", 12, 0, 0)));
-      String shown = answerMessage();
+      String shown = TestMessages.ok();
       assertFalse(added.get(20, TimeUnit.SECONDS));
       assertTrue(shown.contains("refuses every request"), shown);
     } finally {
@@ -141,25 +137,5 @@ class UDBManagerTest {
   @Test
   void noKeyCodeIsAcceptedForTheDemoSerial() throws Exception {
     assertFalse(TestApp.app().getNav().getDbChecker().isValidCode("1234"));
-  }
-
-  /** Waits for the program's message, returns its text and presses its first button. */
-  private static String answerMessage() throws Exception {
-    Field text = MessageDialog.class.getDeclaredField("messageArea");
-    Field button = MessageDialog.class.getDeclaredField("primaryButton");
-    text.setAccessible(true);
-    button.setAccessible(true);
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows()) {
-        if (w instanceof MessageDialog && w.isShowing()) {
-          String shown = ((JTextArea) text.get(w)).getText();
-          AbstractButton ok = (AbstractButton) button.get(w);
-          SwingUtilities.invokeLater(ok::doClick);
-          return shown;
-        }
-      }
-      Thread.sleep(100);
-    }
-    throw new AssertionError("no message appeared");
   }
 }

@@ -200,7 +200,7 @@ public class DisplayUtil {
   }
 
   public static Toolkit getToolkit() {
-    return mainFrame.getToolkit();
+    return mainFrame == null ? Toolkit.getDefaultToolkit() : mainFrame.getToolkit();
   }
 
   public static Dimension getMonitorSize() {
@@ -344,7 +344,9 @@ public class DisplayUtil {
   }
 
   public static void centerDialog(JDialog dialog) {
-    Utils.centerDialog(mainFrame, dialog);
+    // A program without the main frame (the updater) centers its dialogs on the screen.
+    if (mainFrame == null) dialog.setLocationRelativeTo(null);
+    else Utils.centerDialog(mainFrame, dialog);
   }
 
   /**

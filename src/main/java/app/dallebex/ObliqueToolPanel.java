@@ -89,9 +89,10 @@ public class ObliqueToolPanel extends ToolPanelBase
             // Each read passes a default used when no stored value exists: curved path on, strides
             // 6, 6 and 8, orientation index 0.
             curvedPathBox.setSelected(prefs.isControlPanelEnabled("ObliqueTool","CurvedPath",true));
-            strideField.setScale(prefs.getControlPanelFloat("ObliqueTool","Stride",6.0f));
-            maxStrideField.setScale(prefs.getControlPanelFloat("ObliqueTool","MaxStride",6.0f));
-            altStrideField.setScale(prefs.getControlPanelFloat("ObliqueTool","AltStride",8.0f));
+            // The stored strides are the fields' values (setScale would size their font instead).
+            strideField.setValue(prefs.getControlPanelFloat("ObliqueTool","Stride",6.0f));
+            maxStrideField.setValue(prefs.getControlPanelFloat("ObliqueTool","MaxStride",6.0f));
+            altStrideField.setValue(prefs.getControlPanelFloat("ObliqueTool","AltStride",8.0f));
             orientationBox.setLockedAxis(prefs.getControlPanelInt("ObliqueTool","Orientation",0));
             // Show-symbols is stored under the shared "AllTools" group, so this setting is common
             // to every tool panel that reads it.

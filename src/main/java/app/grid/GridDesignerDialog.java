@@ -1779,8 +1779,8 @@ public class GridDesignerDialog extends JDialog {
 
     public void loadDocument(GridModel document) {
         resetDefaults();
-        // A layout without 3D options gets the new-drill defaults (only while RealView is active).
-        controller.getBoardView().applyDisplaySettings(document);
+        // The layout opened in the designer goes onto the board (the drill's field).
+        controller.getBoardController().getTrack().setGridModel(document);
         PinControl pin;
         // The loop walks backwards because removePanel shrinks panelList; a forward index would
         // skip the element after each removal. Only connected pins are removed, so unconnected

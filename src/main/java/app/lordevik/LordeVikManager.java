@@ -231,8 +231,12 @@ public class LordeVikManager
     return result;
   }
 
+  /** A newly picked team group starts afresh: no files or assignments, this designer's own file current. */
   void clearState()
-  { }
+  {
+    getSession().reset();
+    registerDesigner();
+  }
 
   /**
    * Does nothing without a session name or sheet info, because the file family and suffix come

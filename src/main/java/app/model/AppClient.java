@@ -616,6 +616,7 @@ public class AppClient
                 File target = new File(dir, saveName);
                 base64ToFile((String) ((Map) item.getListE().get(0)).get("Data"), target);
                 assetPath = target.getPath();
+                item = new ProductionItem(ProductionItem.DOWNLOAD_SUCCESS + ";" + saveName + ";" + assetPath);
             }
             catch (IOException e)
             {

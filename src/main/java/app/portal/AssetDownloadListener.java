@@ -63,88 +63,8 @@ class AssetDownloadListener extends ItemEventListener {
         // The code must parse as an integer. A non-numeric code throws NumberFormatException,
         // which this method does not catch. Only this first comparison trims the field.
         if(Integer.parseInt(parts[0].trim()) == ProductionItem.TYPE_DOWNLOAD ){
-            if(parts[1].endsWith(".zip")) { // only zip archives are unpacked
-                try {
-                    // Both paths start at their roots and gain one subfolder per matching asset
-                    // type. For a prop: asset root + "customAssets/Models/Props/" and document
-                    // root + "Pyware 3D/Props/Templates/". An unmatched type leaves both at the
-                    // roots.
-                    String assetMoveDirectory = owner.app.getProfile().getRequiredAssetsDir();
-
-                    String psdMoveDirectory = owner.app.getProfile().getUserDocumentsPath() + "Pyware 3D/";
-
-                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.PROP_TYPE) {
-                        assetMoveDirectory += "customAssets/Models/Props/";
-                        psdMoveDirectory += "Props/Templates/";
-                    }
-                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.EQUIPMENT_TYPE) {
-                        assetMoveDirectory += "customAssets/Models/Equipment/";
-                        psdMoveDirectory += "Fabric/Templates/";
-
-                    }
-                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.BODY_TYPE) {
-                        assetMoveDirectory += "customAssets/Models/Bodies/";
-                        psdMoveDirectory += "Fabric/Templates/";
-
-                    }
-                    if(owner.app.getAudio().getAssetType(parts[3]) == AppClient.ACCESSORY_TYPE) {
-                        assetMoveDirectory += "customAssets/Models/Accessories/";
-                        psdMoveDirectory += "Fabric/Templates/";
-
-                    }
-                    // Zipper puts the entries beside a target folder that does not exist yet.
-                    new File(assetMoveDirectory).mkdirs();
-                    Zipper z = new Zipper();
-                    // Result entries are joined below to both directory strings, so they are
-                    // treated as paths relative to the extraction directory.
-                    String[] results = z.extract(FileUtil.normalizePath(parts[2], false),FileUtil.normalizePath(assetMoveDirectory, true));
-                    String fileName = "";
-                    // The payload's own catalogue entries (its .ini sections) go into the custom
-                    // catalogue that the 3D view reloads below; the portal's list has no paths.
-                    IniFile catalogue = new IniFile(owner.app.getProfile().getRequiredAssetsDir() + "customAssets/realViewAssets.ini");
-                    for(String r:results) {
-                        // fileName keeps the name (no folder, no extension) of the last ".zip"
-                        // entry seen. If there is none, it stays empty and the message shows no name.
-                        if(r.endsWith(".zip"))
-                            fileName = FileUtil.getDisplayName(r);
-                        if(r.endsWith(".ini"))
-                            catalogue.mergeFile(FileUtil.normalizePath(assetMoveDirectory + r, false), true);
-                        if(r.endsWith(".psd")) { //move the PSD File under the Templates folder instead...
-                            Path temp = new File(FileUtil.normalizePath(assetMoveDirectory + r, false)).toPath();
-                            Path result = new File(FileUtil.normalizePath(psdMoveDirectory + r, false)).toPath();
-                            // An entry is skipped and left where it was extracted if it resolves
-                            // outside either directory, or to the directory itself.
-                            if(!isWithin(new File(assetMoveDirectory).toPath(), temp)
-                                    || !isWithin(new File(psdMoveDirectory).toPath(), result)) {
-                                continue;
-                            }
-
-                            File file = new File(String.valueOf(result));
-                            File dir = new File(String.valueOf(file.getParent()));
-                            // mkdir creates only the last folder level, so the parent of the
-                            // Templates folder must already exist.
-                            if(!dir.exists()) { //make sure the Templates folder exists.
-                                dir.mkdir();
-                            }
-                            // The old target is deleted first because Files.move without
-                            // REPLACE_EXISTING throws FileAlreadyExistsException when the target
-                            // exists.
-                            Files.deleteIfExists(result);
-                            Files.move(temp, result);
-                        }
-                    }
-                    // Assets are reloaded once, after all entries are handled and before the
-                    // success message.
-                    catalogue.save();
-                    owner.sceneHost.reloadAssets(owner.app.getAudio().getAssetIds());
-                    MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
-                }catch(Exception we) {
-                    // Any exception from extraction, moving or reloading ends the loop. Its text
-                    // is shown in a failure dialog, and files already moved stay moved.
-                    MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.32") +we.toString(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.33"), 1);
-                }
-
-            }
+            if(parts[1].endsWith(".zip")) // only zip archives are unpacked
+                install(parts[2], parts[3]);
         }
         else if(Integer.parseInt(parts[0]) == ProductionItem.TYPE_ERROR_ONE){
             MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.35") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
@@ -160,6 +80,96 @@ class AssetDownloadListener extends ItemEventListener {
         }
         else
             MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.39") +  parts[0]+"\n" + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+    }
+
+    /**
+     * Unpacks a downloaded asset archive into the custom asset folder of its kind, adds its
+     * catalogue entries to the 3D view and tells the user; the asset library's downloads come
+     * here too (RealViewController.installAsset).
+     *
+     * @param path the downloaded zip file
+     * @param id   the asset's id in the portal's list, which gives its kind
+     */
+    void install(String path, String id) {
+        try {
+            // Both paths start at their roots and gain one subfolder per matching asset
+            // type. For a prop: asset root + "customAssets/Models/Props/" and document
+            // root + "Pyware 3D/Props/Templates/". An unmatched type leaves both at the
+            // roots.
+            String assetMoveDirectory = owner.app.getProfile().getRequiredAssetsDir();
+
+            String psdMoveDirectory = owner.app.getProfile().getUserDocumentsPath() + "Pyware 3D/";
+
+            if(owner.app.getAudio().getAssetType(id) == AppClient.PROP_TYPE) {
+                assetMoveDirectory += "customAssets/Models/Props/";
+                psdMoveDirectory += "Props/Templates/";
+            }
+            if(owner.app.getAudio().getAssetType(id) == AppClient.EQUIPMENT_TYPE) {
+                assetMoveDirectory += "customAssets/Models/Equipment/";
+                psdMoveDirectory += "Fabric/Templates/";
+
+            }
+            if(owner.app.getAudio().getAssetType(id) == AppClient.BODY_TYPE) {
+                assetMoveDirectory += "customAssets/Models/Bodies/";
+                psdMoveDirectory += "Fabric/Templates/";
+
+            }
+            if(owner.app.getAudio().getAssetType(id) == AppClient.ACCESSORY_TYPE) {
+                assetMoveDirectory += "customAssets/Models/Accessories/";
+                psdMoveDirectory += "Fabric/Templates/";
+
+            }
+            // Zipper puts the entries beside a target folder that does not exist yet.
+            new File(assetMoveDirectory).mkdirs();
+            Zipper z = new Zipper();
+            // Result entries are joined below to both directory strings, so they are
+            // treated as paths relative to the extraction directory.
+            String[] results = z.extract(FileUtil.normalizePath(path, false),FileUtil.normalizePath(assetMoveDirectory, true));
+            String fileName = "";
+            // The payload's own catalogue entries (its .ini sections) go into the custom
+            // catalogue that the 3D view reloads below; the portal's list has no paths.
+            IniFile catalogue = new IniFile(owner.app.getProfile().getRequiredAssetsDir() + "customAssets/realViewAssets.ini");
+            for(String r:results) {
+                // fileName keeps the name (no folder, no extension) of the last ".zip"
+                // entry seen. If there is none, it stays empty and the message shows no name.
+                if(r.endsWith(".zip"))
+                    fileName = FileUtil.getDisplayName(r);
+                if(r.endsWith(".ini"))
+                    catalogue.mergeFile(FileUtil.normalizePath(assetMoveDirectory + r, false), true);
+                if(r.endsWith(".psd")) { //move the PSD File under the Templates folder instead...
+                    Path temp = new File(FileUtil.normalizePath(assetMoveDirectory + r, false)).toPath();
+                    Path result = new File(FileUtil.normalizePath(psdMoveDirectory + r, false)).toPath();
+                    // An entry is skipped and left where it was extracted if it resolves
+                    // outside either directory, or to the directory itself.
+                    if(!isWithin(new File(assetMoveDirectory).toPath(), temp)
+                            || !isWithin(new File(psdMoveDirectory).toPath(), result)) {
+                        continue;
+                    }
+
+                    File file = new File(String.valueOf(result));
+                    File dir = new File(String.valueOf(file.getParent()));
+                    // mkdir creates only the last folder level, so the parent of the
+                    // Templates folder must already exist.
+                    if(!dir.exists()) { //make sure the Templates folder exists.
+                        dir.mkdir();
+                    }
+                    // The old target is deleted first because Files.move without
+                    // REPLACE_EXISTING throws FileAlreadyExistsException when the target
+                    // exists.
+                    Files.deleteIfExists(result);
+                    Files.move(temp, result);
+                }
+            }
+            // Assets are reloaded once, after all entries are handled and before the
+            // success message.
+            catalogue.save();
+            owner.sceneHost.reloadAssets(owner.app.getAudio().getAssetIds());
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
+        }catch(Exception we) {
+            // Any exception from extraction, moving or reloading ends the loop. Its text
+            // is shown in a failure dialog, and files already moved stay moved.
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.32") +we.toString(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.33"), 1);
+        }
     }
 
     /**

@@ -14,7 +14,6 @@ import app.drill.Performer;
 import app.drill.PerformerVisuals;
 import app.drill.TrackList;
 import app.geom.Vector2;
-import app.model.ItemEventListener;
 import R.MessageDialog;
 import app.util.FileUtil;
 import analysis.grid.PlotModel;
@@ -146,7 +145,7 @@ public class RealViewController
     private WorldListener assetListener = new GraphicsCardLogAdapter(this);
     private ClientListener trackListener = new ModelSelectionAdapter(this);
 
-    private final ItemEventListener stateListener = new AssetDownloadListener(this);
+    private final AssetDownloadListener stateListener = new AssetDownloadListener(this);
     ActionListener actionListener = new FlagActionListener(this);
 
     public RealViewController(AppContext givenHost, MainController main, Drill data, PlotModel givenPlotModel)
@@ -174,6 +173,18 @@ public class RealViewController
         data.addClientListener(trackListener);
         givenHost.addPartList(pathNodes);
         givenHost.addPendingList(highlighted);
+    }
+
+    /**
+     * Unpacks a downloaded asset archive into the custom assets and adds it to the catalogues, as
+     * for the assets this controller downloads itself: the asset library's downloads come here.
+     *
+     * @param path the downloaded zip file
+     * @param id   the asset's id in the portal's list
+     */
+    public void installAsset(String path, String id)
+    {
+        stateListener.install(path, id);
     }
 
     /**

@@ -2062,6 +2062,12 @@ public class RealViewWindow extends JDialog
 		return viewport;
 	}
 
+	/** The controller that lays the drill out in the 3D view and installs downloaded assets. */
+	public RealViewController getViewController()
+	{
+		return viewController;
+	}
+
 	/**
 	 * Add a render listener
 	 */

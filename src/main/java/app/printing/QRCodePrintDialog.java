@@ -212,16 +212,16 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 		mainPanel.setLayout(mainLayout);
 		printButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		printButton.setFocusPainted(false);
-		printButton.setText(LocalizedStrings.getString("printer.ChartPrinter.12"));
+		printButton.setText(LocalizedStrings.getString("printer.SheetOptionsDialog.16"));
 		printButton.addActionListener(new ProgressRetryListener(this));
 		previewButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		previewButton.setFocusPainted(false);
-		previewButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
+		previewButton.setText(LocalizedStrings.getString("printer.SheetOptionsDialog.10"));
 		previewButton.addActionListener(new ProgressCloseListener(this));
 		optionButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		optionButton.setPreferredSize(new Dimension(Math.round(130 * scale), Math.round(23 * scale)));
 		optionButton.setFocusPainted(false);
-		optionButton.setText(LocalizedStrings.getString("printer.ChartPrinter.30"));
+		optionButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
 		optionButton.addActionListener(new ProgressPauseListener(this));
 		mainPanel.setBorder(emptyBorder);
 		mainPanel.setMaximumSize(new Dimension(Math.round(300 * scale), Math.round(200 * scale)));
@@ -370,7 +370,7 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 		progressPanel.setOpaque(true);
 		cardPanel.setOpaque(true);
 		pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
-		pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
+		pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.30"));
 		pdfButton.addActionListener(new ProgressCancelListener(this));
 		this.getContentPane().add(mainPanel, BorderLayout.CENTER);
 		mainPanel.add(bottomPanel, BorderLayout.SOUTH);

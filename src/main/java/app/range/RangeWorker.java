@@ -319,7 +319,7 @@ public class RangeWorker {
             boolean flag2 = n < (finalIndex - 1);
             // Every call inserts at beginIndex, pushing earlier inserts down. The flag is false
             // only on the last call, so presumably only that call does the heavier follow-up.
-            sheet.setPerformerAt(beginIndex, null, flag2);
+            sheet.insertPage(beginIndex, new Page(sheet), flag2);
         }
     }
 
@@ -649,9 +649,9 @@ public class RangeWorker {
             int removeCount = Math.min(Math.abs(addCount), span1);
             for (int n = 0; n < removeCount; n++) {
                 boolean flag2 = n + 1 < removeCount;
-                // Always clears the page just after minIndex1, so the following pages move up into
+                // Always removes the page just after minIndex1, so the following pages move up into
                 // that slot each time.
-                sheet.clearPerformer(minIndex1 + 1, flag2);
+                sheet.removePage(minIndex1 + 1, flag2);
             }
             resizedList = trimColumns(newColumns, removeCount);
         }

@@ -45,7 +45,7 @@ class AssetLibrarianListener extends ItemEventListener {
 				try {
 					// A finished zip download reloads assets from the session's asset path; any
 					// failure is reported in a dialog rather than thrown.
-					app.util.FileUtil.registerAssetDirectory(owner.session.getAudio().getAssetPath());
+					owner.session.getModel().getPerspectiveView().getViewController().installAsset(owner.session.getAudio().getAssetPath(), owner.session.getAudio().getSoundId());
 				} catch (Exception ee) {
 					MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.1") + ee.toString(),
 							LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.2"), 1);

@@ -458,8 +458,6 @@ public class AssetLibraryDialog extends JDialog {
     // Records the current sound id in the game history, then restarts the clock before hiding.
     session.getClock().log(
         session.getAudio().getSoundId());
-    session.getModel().getPerspectiveView().stopRendering();
-    session.getModel().getPerspectiveView().startRendering();
     removeListener();
     setVisible(false);
   }

@@ -465,6 +465,7 @@ public class PortalLibrarianDialog extends JDialog {
             FileUploadDialog dlg = new FileUploadDialog(parentFrame,
                     LocalizedStrings.getString("portal.PywarePortalLibrarian.28") + " " + FileUtil.getFileName(s), true, false);
             nat = dlg.getValues();
+            if (nat == null) return; // cancelled
             // ".3da" is matched case-sensitively but ".3dudb" in any case; the same split is used
             // by delete and download.
             if (!s.endsWith(".3da") && !s.toLowerCase().endsWith(".3dudb"))
@@ -491,10 +492,12 @@ public class PortalLibrarianDialog extends JDialog {
         
         try {
             if (result == 0) { // YES
-                if (!((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().endsWith(".3da") && !((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().toLowerCase().endsWith(".3dudb"))
-                    library.deleteFile(((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName());
+                // getName pads the name with blanks for the table; the server and the suffix checks take it bare.
+                String name = ((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().trim();
+                if (!name.endsWith(".3da") && !name.toLowerCase().endsWith(".3dudb"))
+                    library.deleteFile(name);
                 else
-                    library.deleteMobileFile(((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName());               
+                    library.deleteMobileFile(name);
             }
         } catch(Exception ex) {
             System.out.println("File Delete Failed: " + ex.toString());
@@ -507,25 +510,22 @@ public class PortalLibrarianDialog extends JDialog {
     final void downloadFile(ActionEvent e){
         // get the default filename and send it over to the file download dialog       
         try {
-            String saveFile = pickSaveFile(((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName());
+            // getName pads the name with blanks for the table; the server and the suffix checks take it bare.
+            String name = ((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().trim();
+            String saveFile = pickSaveFile(name);
             if (saveFile == null) return;
             
             // add the selected file's extension if the chosen name lacks it
-            boolean canSave = FileUtil.hasExtension(saveFile, FileUtil
-                .getExtension(((FileInfo) fileList.getFile(fileTable
-                    .getSelectedRow())).getName()));
+            boolean canSave = FileUtil.hasExtension(saveFile, FileUtil.getExtension(name));
             if (!canSave) {
-                String ext = FileUtil.getExtension(((FileInfo) fileList.getFile(
-                    fileTable.getSelectedRow())).getName());
+                String ext = FileUtil.getExtension(name);
                 saveFile = FileUtil.setExtension(saveFile, ext);
             }
             
-            if (!((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().endsWith(".3da") && !((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().toLowerCase().endsWith(".3dudb"))
-                library.downloadFile(((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName(), 
-                FileUtil.getDirectory(saveFile), FileUtil.getFileName(saveFile));
+            if (!name.endsWith(".3da") && !name.toLowerCase().endsWith(".3dudb"))
+                library.downloadFile(name, FileUtil.getDirectory(saveFile), FileUtil.getFileName(saveFile));
             else 
-                library.downloadMobileFile(((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName(), 
-                FileUtil.getDirectory(saveFile), FileUtil.getFileName(saveFile));                                               
+                library.downloadMobileFile(name, FileUtil.getDirectory(saveFile), FileUtil.getFileName(saveFile));
         } catch(Exception ex) {
             System.out.println("File Download Failed: " + ex.toString());
             Thread.dumpStack();
@@ -643,10 +643,11 @@ public class PortalLibrarianDialog extends JDialog {
     
 
     /**
-     * Hides this dialog before opening the group picker in single mode.
+     * Closes this dialog (listener removed) before opening the group picker in single mode.
      */
     final void switchView(ActionEvent e){
-        setVisible(false);
+        // Hidden, it would keep its listener and answer every upload and delete of the next one too.
+        closeDialog(e);
         (new GroupPickerDialog(session,
                 LocalizedStrings.getString("portal.PywarePortalLibrarian.1"), AppClient.MODE_SINGLE)).setVisible(true);
     }

@@ -37,6 +37,8 @@ public class DrawTool extends ToolButton {
     private boolean moved;
     private boolean autoRepeat;
     private boolean snapping;
+    // Paste's "New": the places stay new performers; the selection keeps its own places.
+    private boolean newPerformerMode;
     private int step2;
     private PlaceHandle lastItem;
     private Stack undoStack;
@@ -531,6 +533,7 @@ public class DrawTool extends ToolButton {
 
     // The selected performers take the places in order; places beyond the selection stay new performers.
     private void takePlaces() {
+        if (this.newPerformerMode) return;
         int n = Math.min(this.spatialModel.getCount(), this.overlay.current.size());
         for (int i = 0; i < n; ++i) {
             Performer perf = new Performer(this.overlay.current.getItem(i));
@@ -909,6 +912,11 @@ public class DrawTool extends ToolButton {
         this.snapping = snapping;
     }
 
+    public void setNewPerformerMode(boolean on) {
+        this.snapping = on;
+        this.newPerformerMode = on;
+    }
+
     /**
      * This is true only when the store holds no handles at all.
      */
@@ -959,6 +967,7 @@ public class DrawTool extends ToolButton {
             this.overlay.setAllSelected(false);
         }
         this.shiftMode = false;
+        this.newPerformerMode = false;
         this.setUndoShift(false);
         return true;
     }
@@ -1006,7 +1015,7 @@ public class DrawTool extends ToolButton {
             this.overlay.current.notifyChanged();
             // The selected performers that took the shape's places (takePlaces) stay on the page;
             // only the others leave it.
-            for (int i = Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
+            for (int i = this.newPerformerMode ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
                 this.overlay.current.getItem(i).setVisible(false);
         } else if (!this.busy) {
             this.overlay.current.clear();

@@ -51,6 +51,18 @@ public class DrawTool2 extends ToolButton {
         return sized;
     }
 
+    /**
+     * Puts the end page's performers back where the start snapshot has them, for tools whose drags
+     * write that page as they go.
+     */
+    protected void restoreEndPage() {
+        app.drill.Page page = editor.getPage(endIndex);
+        for (app.drill.Performer p : getSnapshot()) {
+            app.drill.Performer q = page.findById(p.getId());
+            if (q != null) q.setPositionAndRefresh(p.position, camera);
+        }
+    }
+
     public boolean addListeners()
     {
         // Reads the "PreviewBridges" setting, true when it is absent.

@@ -133,7 +133,11 @@ public class ToolPalette extends DockPanel {
         Dimension area = orientation == 1 ? new Dimension(lines * toolSize, maxPos * toolSize)
                 : new Dimension(maxPos * toolSize, lines * toolSize);
         toolArea.setPreferredSize(area);
-        setSize(area.width + 4, area.height + getHeaderSize() + 4);
+        // The header (grip) sits above the buttons on side 1, otherwise to their left.
+        if (getSide() == 1)
+            setSize(area.width + 4, area.height + getHeaderSize() + 4);
+        else
+            setSize(area.width + getHeaderSize() + 4, area.height + 4);
         if (window != null)
             window.pack();
         revalidate();

@@ -267,7 +267,7 @@ public class ArrowTool extends ToolButton
                 handle.refSecondary = 1;
             }
         }
-        currentArrow.prepare(camera);
+        currentArrow.recomputePoints(camera);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ArrowTool extends ToolButton
             Vector2[] points = currentArrow.controlPoints;
             for(int n = 0; n < points.length; n++) points[(int) handle.refSecondary] = handle.getLocation();
         }
-        currentArrow.prepare(camera);
+        currentArrow.recomputePoints(camera);
     }
 
     /**
@@ -356,11 +356,11 @@ public class ArrowTool extends ToolButton
     @Override
     public void onElementAdded(DocumentEvent e)
     {
-        // Reacts to the display moving only while the tool is enabled and an arrow is selected.
+        // Before each paint, the selected arrow is projected again for the current view. The paint
+        // event carries no point, so nothing is moved here.
         if(!isRunning()) return;
         if(currentArrow == null) return;
-        currentArrow.prepare(camera);
-        onCameraMoved(e.getBounds());
+        currentArrow.recomputePoints(camera);
     }
 
     @Override
@@ -716,7 +716,7 @@ public class ArrowTool extends ToolButton
     public void resetInteraction()
     {
         arrowManager.setFlagAt(endIndex, ColoredItem.TYPE_COLORED, true);
-        settings.refresh();
+        deactivate();
         super.resetInteraction();
     }
 

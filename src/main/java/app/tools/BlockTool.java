@@ -26,6 +26,7 @@ public class BlockTool extends DrawTool {
 	
 	// user interface
 	private BlockToolPanel blockHelper;
+	private boolean layingOut = false;
 
 	/**
 	 * Creates a new block tool.
@@ -243,9 +244,22 @@ public class BlockTool extends DrawTool {
 	*************************************************************************/
 	
 	/**
-	 * Recompute the block layout.
+	 * Recompute the block layout. The row and column layouts fire count events that come back
+	 * here (DrawTool.onElementSelected); that nested pass would copy the half-built block as the
+	 * row, so it is skipped.
 	 */
 	public void refreshOverlays() {
+		if (layingOut)
+			return;
+		layingOut = true;
+		try {
+			layOut();
+		} finally {
+			layingOut = false;
+		}
+	}
+
+	private void layOut() {
 		// Nothing is computed until at least two handles exist. The column pass needs all three.
 		if (elementStore.countMatching(1) > 1) {
 			

@@ -380,7 +380,8 @@ public class FixedFloatTool extends DrawTool2
 
 
     private void moveHandleAlongPath( float offset ) {
-        editor.fireRulerChanged();
+        // The ruler is rebuilt through the layer's points, which redistributePoints walks.
+        selectionModel.rebuild();
         PatternVector interval = sampler.interpolate(pathStart, offset);
         int index = (int) handle.refPrimary;
         redistributePoints(interval, index);

@@ -876,9 +876,9 @@ public class LabelTool extends DrawTool2
 		}
         overlay.backupCurrent();
      	overlay.current.setIndex(endIndex);
-        // The performer list and label data are cleared before the panel is built.
-        // spatialModel.get(0) below relies on the list having been filled again by then.
-        spatialModel.clear();
+        // The performer list takes the selected performers (as in Push, Gate and Rotate) and the
+        // label data is cleared before the panel is built; spatialModel.get(0) below reads the list.
+        spatialModel.selectModelItems();
         labelData.clear();
         
 		overlay.setAllSelected(false);

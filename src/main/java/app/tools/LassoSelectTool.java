@@ -79,6 +79,9 @@ public class LassoSelectTool extends QuadWarpTool {
 		if (!super.startInteraction())
 			return false;
 		overlay.current.setAllActive(true);
+		selectionModel.setClosed(true);
+		overlay.current.setIndex(endIndex);
+		spatialModel.selectGroupAt(endIndex);
 		overlay.current.sortDefault();
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		enableKeys(false);

@@ -213,7 +213,7 @@ public class ObliqueTool extends DrawTool2 {
                 selectionModel.layoutAlong(getRange() + 1, stepMult, advMult, retMult, di, deleteExisting == false);
 
                 // A copy taken before the shapes are walked keeps the source positions. The live
-                // model is overwritten by insert on each pass.
+                // model is reloaded from each page on each pass, and the moved copy is merged back.
                 TrackList source = spatialModel.copy();
 
                 //iterate over every marked shape, applying source shape positions
@@ -228,7 +228,7 @@ public class ObliqueTool extends DrawTool2 {
 
                     if(item != null && sourceItem != null) {
                         item.position.copyFrom(sourceItem.position);
-                        editor.addPending(shape);
+                        editor.beginSelect(shape);
                     }
 
                     //step to next shape in editor

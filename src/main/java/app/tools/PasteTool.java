@@ -155,6 +155,9 @@ public class PasteTool extends DrawTool {
 
 
         setSnapping(true);
+        // New performer mode: the selection is only where the copy came from, so none of it may
+        // take the pasted places (DrawTool.takePlaces); the copies are added as new performers.
+        overlay.current.clear();
 
         spatialModel.linkAll();
         spatialModel.setAllActive(false);
@@ -165,6 +168,7 @@ public class PasteTool extends DrawTool {
     private void startClone() {
 
         setSnapping(true);
+        overlay.current.clear();
 
         spatialModel.linkAll();
         spatialModel.setAllActive(true);

@@ -177,13 +177,7 @@ public class PlacementTool extends DrawTool2
                 }
 
                 BaseHandle hd = elementStore.itemAt(i);
-                int start = (int) hd.refPrimary;
-                int end = (int) hd.refSecondary;
-                double n = getRange();
-                // This reduces to (end - start) / n, clamped to 0..1, e.g. n 16, start 4, end 16
-                // gives 0.75.
-                double prg = (n - start - (n - end)) / n;
-                double inter = Math.max(Math.min(prg, 1.0), 0.0);
+                double inter = shareOf(hd);
                 Performer it = overlay.backup.getItem(i);
                 Vector2 offset = startPos.minus(it.position);
                 // Moves that fraction of the way from the secondaryList place toward the selected
@@ -203,11 +197,7 @@ public class PlacementTool extends DrawTool2
             {
 
                 BaseHandle hd = elementStore.itemAt(i);
-                int start = (int) hd.refPrimary;
-                int end = (int) hd.refSecondary;
-                double n = getRange();
-                double prg = (n - start - (n - end)) / n;
-                double inter = Math.max(Math.min(prg, 1.0), 0.0);
+                double inter = shareOf(hd);
 
                 Vector2 startPos = overlay.backup.getItem(i).position;
                 Performer spm = spatialModel.getItem(i);
@@ -273,6 +263,16 @@ public class PlacementTool extends DrawTool2
     }
 
     /**
+     * The handle's share of the range, (end - start) / range clamped to 0..1: e.g. range 16,
+     * start 4, end 16 gives 0.75.
+     */
+    private double shareOf(BaseHandle hd)
+    {
+        double n = getRange();
+        return Math.max(Math.min(((int) hd.refSecondary - (int) hd.refPrimary) / n, 1.0), 0.0);
+    }
+
+    /**
      * Same staggering as layoutSegments, but only for performers sharing the group id of the one
      * at index. Others keep their values. Index gets rank 0 from both walks.
      */
@@ -293,38 +293,28 @@ public class PlacementTool extends DrawTool2
         //calculate values
         int n = spatialModel.getCount();
         int rank = 0;
-        int start_pos, end_pos;
-        int s = stepSize;
-        int d = dropOffset;
         for (int i = index; i < n; i++)
-        {
-            Performer perf = spatialModel.getItem(i);
-            if (perf == null || perf.getGroupId() != pos)
-                continue;
-            start_pos = rank * s;
-            // E.g. stepSize 2, dropOffset 1, end 16: ranks 0, 1, 2 get beats 0..16, 2..15 and
-            // 4..14.
-            end_pos = end - rank * d;
-            elementStore.itemAt(i).refPrimary = start_pos;
-            elementStore.itemAt(i).refSecondary = end_pos;
-            rank++;
-        }
+            if (isInGroup(i, pos)) setBeats(i, rank++, end);
         rank = 0;
         //first fill in dancers between center and left...
         for (int i = index; i >= 0; i--)
-        {
+            if (isInGroup(i, pos)) setBeats(i, rank++, end);
+    }
 
-            Performer perf = spatialModel.getItem(i);
-            if (perf == null || perf.getGroupId() != pos)
-                continue;
+    private boolean isInGroup(int i, long pos)
+    {
+        Performer perf = spatialModel.getItem(i);
+        return perf != null && perf.getGroupId() == pos;
+    }
 
-            start_pos = rank * s;
-            end_pos = end - rank * d;
-            elementStore.itemAt(i).refPrimary = start_pos;
-            elementStore.itemAt(i).refSecondary = end_pos;
-
-            rank++;
-        }
+    /**
+     * Gives the handle at i the beats of the rank. E.g. stepSize 2, dropOffset 1, end 16: ranks
+     * 0, 1, 2 get beats 0..16, 2..15 and 4..14.
+     */
+    private void setBeats(int i, int rank, int end)
+    {
+        elementStore.itemAt(i).refPrimary = rank * stepSize;
+        elementStore.itemAt(i).refSecondary = end - rank * dropOffset;
     }
 
     /**
@@ -372,31 +362,12 @@ public class PlacementTool extends DrawTool2
         }
 
         int l = 0;
-        int start_pos;
-        int end_pos;
-        int s = stepSize;
-        int d = dropOffset;
         for (int i = sel; i < n; i++)
-        {
-            start_pos = l * s;
-            end_pos = end - l * d;
-            BaseHandle xhandle = elementStore.itemAt(i);
-            xhandle.refPrimary = start_pos;
-            xhandle.refSecondary = end_pos;
-            l++;
-        }
+            setBeats(i, l++, end);
         l = 0;
         //first fill in dancers between center and left...
         for (int i = sel; i >= 0; i--)
-        {
-
-            start_pos = l * s;
-            end_pos = end - l * d;
-            BaseHandle xhandle = elementStore.itemAt(i);
-            xhandle.refPrimary = start_pos;
-            xhandle.refSecondary = end_pos;
-            l++;
-        }
+            setBeats(i, l++, end);
 
     }
 
@@ -418,9 +389,12 @@ public class PlacementTool extends DrawTool2
         overlay.backup.setSilent(false);
         overlay.current.notifyChanged();
         elementStore.clear();
-        spatialModel.reloadAll();
+        // The layer takes the selection, as in Push, Gate and Rotate (a reload only re-sorts it).
+        spatialModel.selectModelItems();
         createHandles();
-        selectHandle(elementStore.indexOf(elementStore.findItemFor(overlay.current.getItem(0).position)));
+        // Handle i stands for selected performer i (createHandles), so the first one's is handle 0;
+        // the handles have no screen place yet to be found by.
+        selectHandle(0);
         updateOptions();
         restoreEditState();
 
@@ -537,29 +511,12 @@ public class PlacementTool extends DrawTool2
         boolean updateUI = false;
 
         if (changeEvent.getKey() == "stepOff") //$NON-NLS-1$
-        {
             stepSize = pushOptions.getStartValue();
-            layoutSegments();
-            if (pushOptions.isSecondarySelected())
-                updatePositions();
-            else
-                updateUI = true;
-
-            updateOptions();
-        }
-
         if (changeEvent.getKey() == "dropOff") //$NON-NLS-1$
-        {
             dropOffset = pushOptions.getEndValue();
-            layoutSegments();
-            if (pushOptions.isSecondarySelected())
-                updatePositions();
-            else
-                updateUI = true;
-            updateOptions();
-        }
-
-        if (changeEvent.getKey() == "multiseg") //$NON-NLS-1$
+        // The step, the drop and the segment switch all lay the segments out again.
+        if (changeEvent.getKey() == "stepOff" || changeEvent.getKey() == "dropOff" //$NON-NLS-1$ //$NON-NLS-2$
+                || changeEvent.getKey() == "multiseg") //$NON-NLS-1$
         {
             layoutSegments();
             if (pushOptions.isSecondarySelected())
@@ -648,14 +605,16 @@ public class PlacementTool extends DrawTool2
     public void applyRange(TrackEvent range)
     {
         super.applyRange(range);
-        setEnabled(isAvailable() && isTransformable());
+        // On with a pending selection, as DrawTool2 turns the movement tools on (isTransformable
+        // asks for a grabbed handle, which only a running tool has).
+        setEnabled(isAvailable() && isPending());
     }
 
     @Override
     public void onSelectionChanged(DocumentEvent event)
     {
         super.onSelectionChanged(event);
-        setEnabled(isAvailable() && isTransformable() && !editor.isCursorVisible());
+        setEnabled(isAvailable() && isPending() && !editor.isCursorVisible());
     }
 
     @Override

@@ -182,8 +182,8 @@ public class PushTool extends DrawTool2
 	/** Resets handles and performer positions and refreshes the display. */
 	private void rebuildAll()
 	{
-		// Reset performer and handle positions
-		elementStore.clear();
+		// Reset performer and handle positions (a compound move's updateDisplay reads a handle per performer)
+		rebuildHandles();
 		spatialModel.resetAll();
 		updateDisplay(false);
 		
@@ -394,6 +394,9 @@ public class PushTool extends DrawTool2
 		// Restore compound options on revert
 		if (e.getKey() == "Revert")
 		{
+			// Each drag has written the end page; the reset lays the counts between out again from
+			// its positions at the tool's start.
+			restoreEndPage();
 			// Enable/disable compound moves based on selection mode
 			toolState.setCompoundEnabled(!overlay.current.hasTransition());
 			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("AllTools", "CompoundMove", false));

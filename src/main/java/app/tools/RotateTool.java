@@ -53,7 +53,7 @@ public class RotateTool extends DrawTool2 {
         if (startAt==-1) return;
         int total = elementStore.count();
         for (int i=startAt; i < total; i++){
-            BaseHandle handle = elementStore.recordAt(i);
+            BaseHandle handle = elementStore.itemAt(i);
             if (handle.hasKind(1)){
                 handle.setSelected(false);
                 handle.setVisible(false);
@@ -492,6 +492,9 @@ public class RotateTool extends DrawTool2 {
         rotation.setReadOnly(!isValidTarget());
         resetPending = false;
         resetState();
+        // The panel's mirror buttons (a centre per shape) take clicks once more than one shape is
+        // selected, as the mirror controls of the other movement tools do.
+        rotation.setMirrorEnabled(overlay.current.hasTransition());
         activate(rotation, LocalizedStrings.getString("tools.RotateTool.16"));
         enableKeys(true);
         panel.setPanelOpen(true);

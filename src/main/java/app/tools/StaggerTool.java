@@ -89,7 +89,11 @@ public class StaggerTool extends DrawTool2
     private void rebuildMarkers()
     {
 	// Markers are rebuilt one per spatial model item, so handle index i always lines up with
-	// spatialModel.itemAt(i).
+	// spatialModel.itemAt(i). Each leader takes the new marker at its old marker's index.
+	int[] places = new int[leaders.size()];
+	for (int k = 0; k < places.length; ++k) {
+	    places[k] = elementStore.indexOf(((Leader)leaders.get(k)).marker);
+	}
 	elementStore.clear();
 
 	for (int i = 0; i < spatialModel.getCount(); ++i) {
@@ -100,6 +104,13 @@ public class StaggerTool extends DrawTool2
 	    m.setLineColor(Color.gray);
 
 	    elementStore.insertOrdered(m);
+	}
+	for (int k = 0; k < places.length; ++k) {
+	    if (places[k] >= 0 && places[k] < elementStore.size()) {
+		Leader l = (Leader)leaders.get(k);
+		l.marker = elementStore.itemAt(places[k]);
+		l.setHighlighted(!settings.isLeadByDistance());
+	    }
 	}
 	// Property 1 is enabled only when leaders are not picked by distance.
 	elementStore.setFlagged(1, !settings.isLeadByDistance());

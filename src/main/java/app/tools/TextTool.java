@@ -173,7 +173,7 @@ public class TextTool
       {
         if(template.endpoints[j]==null)
           continue;
-        BaseHandle handle=elementStore.findItemFor(template.endpoints[j]);
+        BaseHandle handle=elementStore.addItem(template.endpoints[j]);
         handle.refPrimary=element.getStamp();
         handle.refSecondary=j;
       }

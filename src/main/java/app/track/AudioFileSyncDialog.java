@@ -469,7 +469,7 @@ public class AudioFileSyncDialog extends JDialog {
     } else {
       // getDirectory normally ends with a separator, so simple concatenation forms the path.
       String fileName = fileChooser.getDirectory()+file;
-      return (FileUtil.isSupportedFile(fileName))? fileName : null;
+      return (FileUtil.isPresent(fileName))? fileName : null;
     }
   }
 
@@ -486,7 +486,9 @@ public class AudioFileSyncDialog extends JDialog {
       // This stream is never closed.
       DataInputStream input = new DataInputStream( new FileInputStream(file) );
       ExportedResource io = session.getFileIo();
+      input.skipBytes(8); // the "SYNC" tag and size that writeChunk (Preferences > Export) puts first
       io.read(input);
+      io.setDirty(false); // the loaded times are the sync: no tap sync pending
       MessageDialog.showInfo(owner, LocalizedStrings.getString("track.AudioFileSyncOptions.12"));
       io.setAudioFile(fileName, false);
       session.setFileIo(io);

@@ -278,6 +278,8 @@ public class ManualAnimatorPanel extends JPanel
             timeList.setRecording(false);
         }
         trackModel.setTrack(timeList);
+        // the taps are in: back to the play buttons
+        host.showAnimationPanel();
     }
 
     /**

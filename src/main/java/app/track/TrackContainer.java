@@ -445,6 +445,8 @@ public class TrackContainer extends DockPanel {
     	// Loads the rows, then sizes the table, then refreshes it; the bounds are recomputed last
     	// because they depend on the row and page counts.
     	trackView.layers.loadFrom(e.getDetail());
+    	// one tab row per layer: the dock is re-laid at its new height when the count changed
+    	if (trackView.pageTabPanel.setZoom(trackView.layers.size())) resetLocation();
 	    trackView.layerListPanel.rebuildRows();
 	    trackView.pageTabPanel.refreshTabs();
 	

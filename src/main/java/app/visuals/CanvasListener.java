@@ -4,7 +4,8 @@ import model2.DocumentEvent;
 import model2.DocumentListener;
 
 /**
- * A changed selection (focus) or a newly loaded drill reloads the editor's tabs.
+ * A changed selection (the selection reports itself as a layout change), the focus after an
+ * apply or a newly loaded drill reloads the editor's tabs.
  */
 class CanvasListener extends DocumentListener {
 
@@ -16,6 +17,11 @@ class CanvasListener extends DocumentListener {
 
     @Override
     public void onFocusChanged(DocumentEvent e) {
+        owner.updateInfoPanel();
+    }
+
+    @Override
+    public void onLayoutChanged(DocumentEvent e) {
         owner.updateInfoPanel();
     }
 

@@ -14,9 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import app.core.LocalizedStrings;
 import app.ui.SettingEvent;
-import app.ui.SettingListener;
-import app.ui.ToolHost;
-import render3d.TestApp;
 
 /**
  * The knife and glue tools read their panel through the tool host: every control must send the
@@ -30,15 +27,7 @@ class RegroupToolPanelTest
 	@BeforeEach
 	void openPanel() throws Exception
 	{
-		ToolHost host = TestApp.app().getModel().getToolView();
-		host.addListener(new SettingListener() {
-			@Override
-			public void onChange(SettingEvent e)
-			{
-				events.add(e);
-			}
-		});
-		panel = new RegroupToolPanel(host);
+		panel = new RegroupToolPanel(ToolPanelCommandsTest.recordingHost(events));
 	}
 
 	private SettingEvent last()

@@ -11,9 +11,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import app.ui.SettingEvent;
-import app.ui.SettingListener;
-import app.ui.ToolHost;
-import render3d.TestApp;
 
 /**
  * Typing in the spotlight fields sends the typed text to the spotlight tool; keys that add no
@@ -32,15 +29,7 @@ class SpotlightToolPanelTest
 	void typedTextReachesTheTool() throws Exception
 	{
 		final List<SettingEvent> events = new ArrayList<SettingEvent>();
-		ToolHost host = TestApp.app().getModel().getToolView();
-		host.addListener(new SettingListener() {
-			@Override
-			public void onChange(SettingEvent e)
-			{
-				events.add(e);
-			}
-		});
-		SpotlightToolPanel panel = new SpotlightToolPanel(host);
+		SpotlightToolPanel panel = new SpotlightToolPanel(ToolPanelCommandsTest.recordingHost(events));
 
 		panel.nameField.setText("A");
 		release(panel.nameField, KeyEvent.VK_A, 'A');

@@ -14,9 +14,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.ui.SettingEvent;
-import app.ui.SettingListener;
-import app.ui.ToolHost;
-import render3d.TestApp;
 
 /**
  * The stagger panel keeps its options consistent and sends each change to the stagger tool under
@@ -24,21 +21,13 @@ import render3d.TestApp;
  */
 class StaggerSettingsTest
 {
-	private final List<String> keys = new ArrayList<String>();
+	private final List<SettingEvent> events = new ArrayList<SettingEvent>();
 	private StaggerSettings settings;
 
 	@BeforeEach
 	void openPanel() throws Exception
 	{
-		ToolHost host = TestApp.app().getModel().getToolView();
-		host.addListener(new SettingListener() {
-			@Override
-			public void onChange(SettingEvent e)
-			{
-				keys.add(e.getKey());
-			}
-		});
-		settings = new StaggerSettings(host);
+		settings = new StaggerSettings(ToolPanelCommandsTest.recordingHost(events));
 	}
 
 	private void type(javax.swing.JTextField field, String text)
@@ -53,9 +42,9 @@ class StaggerSettingsTest
 	void buttonsReachTheStaggerTool()
 	{
 		settings.compoundBox.doClick();
-		assertSame("compound", keys.get(keys.size() - 1));
+		assertSame("compound", events.get(events.size() - 1).getKey());
 		settings.leaderPerSegmentBox.doClick();
-		assertSame("leaderPerSegment", keys.get(keys.size() - 1));
+		assertSame("leaderPerSegment", events.get(events.size() - 1).getKey());
 		// the program opens the panel with Dim Others switched off and disabled
 		assertFalse(settings.dimOthersBox.isEnabled());
 	}

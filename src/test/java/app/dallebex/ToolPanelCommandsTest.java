@@ -41,6 +41,20 @@ class ToolPanelCommandsTest
 	};
 	private ToolHost host;
 
+	/** The program's tool host, with every setting event it sends from now on added to the list. */
+	static ToolHost recordingHost(List<SettingEvent> events) throws Exception
+	{
+		ToolHost host = TestApp.app().getModel().getToolView();
+		host.addListener(new SettingListener() {
+			@Override
+			public void onChange(SettingEvent e)
+			{
+				events.add(e);
+			}
+		});
+		return host;
+	}
+
 	@BeforeEach
 	void openHost() throws Exception
 	{

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import render3d.TestApp;
@@ -24,13 +25,20 @@ class DrillFilerTest {
 
 	@TempDir
 	Path temp;
+	MainController app;
+	Drill drill;
+	DrillFiler filer;
+
+	@BeforeEach
+	void session() throws Exception {
+		app = TestApp.app();
+		drill = TestApp.drill();
+		filer = app.getBoardView();
+	}
 
 	@Test
 	void theDrillTitleSurvivesSaveOpenAndUndo() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DrillFiler filer = app.getBoardView();
-		String path = temp.resolve("opener.3dj").toString();
+			String path = temp.resolve("opener.3dj").toString();
 		boolean[] ok = new boolean[3];
 		String[] titles = new String[3];
 		TestApp.onEdt(() -> {
@@ -56,20 +64,14 @@ class DrillFilerTest {
 
 	@Test
 	void aDrillSavedAsAnArchiveOpensFromIt() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DrillFiler filer = app.getBoardView();
-		String archive = temp.resolve("closer.3dz").toString();
+			String archive = temp.resolve("closer.3dz").toString();
 		boolean[] ok = new boolean[2];
 		int[] pages = new int[2];
 		TestApp.onEdt(() -> {
 			filer.newDrill(drill);
 			drill.setFontName("Closer");
 			pages[0] = drill.getPerformerCount();
-			DrillPackage pack = DrillPackage.createPackage(archive, app.getProfile().getTempDir());
-			drill.setPackage(pack);
-			drill.setFileNameInternal(pack.getFolder() + "closer.3dj");
-			pack.populateFrom(drill);
+			packInto(archive, "closer.3dj").populateFrom(drill);
 			ok[0] = filer.saveDrillFile(drill, drill.getFileNameRaw(), ProductEdition.DrillPackage, 14, false, false, true);
 			filer.newDrill(drill);
 			ok[1] = filer.openDrillFile(drill, archive, null, true);
@@ -85,18 +87,12 @@ class DrillFilerTest {
 
 	@Test
 	void aDrillInAProductionOpensThroughTheOpenDialog() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DrillFiler filer = app.getBoardView();
-		String work = temp.toString() + File.separator;
+			String work = temp.toString() + File.separator;
 		boolean[] ok = new boolean[2];
 		TestApp.onEdt(() -> {
 			filer.newDrill(drill);
 			drill.setFontName("Opener");
-			DrillPackage pack = DrillPackage.createPackage(work + "opener.3dz", app.getProfile().getTempDir());
-			drill.setPackage(pack);
-			drill.setFileNameInternal(pack.getFolder() + "opener.3dj");
-			pack.populateFrom(drill);
+			packInto(work + "opener.3dz", "opener.3dj").populateFrom(drill);
 			filer.saveDrillFile(drill, drill.getFileNameRaw(), ProductEdition.DrillPackage, 14, false, false, true);
 			Production show = Production.create(work + "show.prod", work);
 			show.setTitle("Halftime");
@@ -124,17 +120,12 @@ class DrillFilerTest {
 
 	@Test
 	void saveAsAnArchiveNamesTheDrillInsideItAndTheDemoRefusesTheSave() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DrillFiler filer = app.getBoardView();
-		SaveFileDialog2[] dlg = new SaveFileDialog2[1];
+			SaveFileDialog2[] dlg = new SaveFileDialog2[1];
 		DrillPackage[] pack = new DrillPackage[1];
 		TestApp.onEdt(() -> {
 			filer.newDrill(drill);
-			pack[0] = DrillPackage.createPackage(temp.resolve("opener.3dz").toString(), app.getProfile().getTempDir());
+			pack[0] = packInto(temp.resolve("opener.3dz").toString(), "opener.3dj");
 			pack[0].setIncludes(true, true, true, true, true, true, false, false);
-			drill.setPackage(pack[0]);
-			drill.setFileNameInternal(pack[0].getFolder() + "opener.3dj");
 			dlg[0] = new SaveFileDialog2(app.getModel().getFrame(), app, drill);
 			dlg[0].pathField.setText(temp.toString() + File.separator);
 			dlg[0].nameField.setText("closer");
@@ -152,10 +143,7 @@ class DrillFilerTest {
 
 	@Test
 	void aNewSketchCanStartFromTheDrillsPages() throws Exception {
-		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		DrillFiler filer = app.getBoardView();
-		TestApp.onEdt(() -> {
+			TestApp.onEdt(() -> {
 			filer.newDrill(drill);
 			TestApp.cast(3, 100, 100);
 			drill.getStepList().addTab(0, 0);
@@ -185,6 +173,14 @@ class DrillFilerTest {
 		assertEquals("Wedge", sketch[0].getTitle());
 		assertEquals(1, sketch[0].getPerformerCount(), "one page per tab");
 		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
+	}
+
+	/** Puts the drill into a new archive at that path, under that file name inside it. */
+	private DrillPackage packInto(String archive, String inner) {
+		DrillPackage pack = DrillPackage.createPackage(archive, app.getProfile().getTempDir());
+		drill.setPackage(pack);
+		drill.setFileNameInternal(pack.getFolder() + inner);
+		return pack;
 	}
 
 	private static void answerPrompt() throws Exception {

@@ -3,6 +3,7 @@ package app.grid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import analysis.grid.GridModel;
 import app.core.DisplayUtil;
@@ -46,6 +47,7 @@ class GridDesignerDialogTest {
     TestApp.onEdt(() -> {
       GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
       dialog.loadDocument(layout);
+      assertSame(layout, app.getBoardController().getTrack().getUnitSet(), "the opened layout is on the board");
       assertEquals(expected, layoutOf(dialog.buildDocument()));
       dialog.dispose();
     });

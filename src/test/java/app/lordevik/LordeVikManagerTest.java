@@ -1,16 +1,22 @@
 package app.lordevik;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import app.core.MainController;
 import app.drill.Drill;
 import app.drill.DrillPackage;
 import app.drill.TeamFile;
+import app.model.TestMessages;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +61,39 @@ class LordeVikManagerTest {
         drill.setSheetInfo(oldInfo);
         drill.setFileNameInternal(oldName);
       });
+    }
+  }
+
+  /**
+   * Tools > Design Team... behind the portal sign-in (the test sets the session token a login would
+   * store): with no team yet the user picks the portal group, and the editor opens on it with this
+   * designer's own file as the current one.
+   */
+  @Test
+  void theDesignTeamEditorOpensOnThePickedGroup() throws Exception {
+    MainController app = TestApp.app();
+    Path group = TestApp.home.resolve("portal/groups/9");
+    Files.createDirectories(group);
+    Files.writeString(group.resolve("group.properties"), "name=Design team\nrole=designer\n");
+    TestMessages.signIn(app.getAudio());
+    SwingUtilities.invokeLater(TestApp.menuItem("DesignTeam")::doClick);
+    TestMessages.ok(); // "Please choose the portal group of your design team."
+    app.telrotec.GroupPickerDialog picker = TestApp.awaitWindow(app.telrotec.GroupPickerDialog.class, 10000);
+    JTable groups = TestApp.find(picker.getContentPane(), JTable.class);
+    SwingUtilities.invokeLater(() -> {
+      for (int r = 0; r < groups.getRowCount(); r++)
+        if ("Design team".equals(groups.getValueAt(r, 0))) groups.setRowSelectionInterval(r, r);
+      ((AbstractButton) TestMessages.field(picker, "okButton")).doClick();
+    });
+    TestMessages.answer("secondaryButton", null); // the stand-in lists no members: "Remove them from the team?" No
+    LordeVikEditor editor = TestApp.awaitWindow(LordeVikEditor.class, 10000);
+    assertNotNull(editor);
+    TestApp.onEdt(() -> editor.setVisible(false));
+    try {
+      assertEquals("Design team", app.getExporter().getSession().getGroupName());
+      assertEquals(app.getExporter().getDesignerEmail(), app.getExporter().getSession().getCurrentFileKey());
+    } finally {
+      TestApp.onEdt(() -> app.getExporter().getSession().reset());
     }
   }
 }

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +22,7 @@ import render3d.TestApp;
 
 /**
  * The docked production sheet shows a row for each set of the first section; deleting a row asks
- * first, and only a yes removes the set from the drill.
+ * first, and only a yes removes the set from the drill; Print sheet shows the table in a preview.
  */
 class ProductionPanelTest {
 	private static JButton button(Container c, String text) {
@@ -37,12 +40,15 @@ class ProductionPanelTest {
 		return null;
 	}
 
-	/** Deletes the selected row, answering the question with the given button. */
-	private static void deleteAnswering(ProductionPanel panel, String answer) throws Exception {
+	/**
+	 * Runs the action on the event thread while a helper presses the button captioned answer in
+	 * each shown window the filter takes.
+	 */
+	private static void answering(Predicate<Window> in, String answer, Runnable action) throws Exception {
 		Thread clicker = new Thread(() -> {
 			while (!Thread.currentThread().isInterrupted()) {
 				for (Window w : Window.getWindows()) {
-					JButton b = w instanceof ProductionControls && w.isShowing() ? button(w, answer) : null;
+					JButton b = w.isShowing() && in.test(w) ? button(w, answer) : null;
 					if (b != null) {
 						SwingUtilities.invokeLater(b::doClick);
 					}
@@ -57,10 +63,15 @@ class ProductionPanelTest {
 		clicker.setDaemon(true);
 		clicker.start();
 		try {
-			TestApp.onEdt(() -> panel.deleteRow(null));
+			TestApp.onEdt(action);
 		} finally {
 			clicker.interrupt();
 		}
+	}
+
+	/** Deletes the selected row, answering the question with the given button. */
+	private static void deleteAnswering(ProductionPanel panel, String answer) throws Exception {
+		answering(w -> w instanceof ProductionControls, answer, () -> panel.deleteRow(null));
 	}
 
 	/** The table row showing the set titled title, or -1. */
@@ -98,5 +109,20 @@ class ProductionPanelTest {
 		assertEquals(rows - 1, panel.table.getRowCount());
 		assertEquals(-1, rowOf(panel, "Push"));
 		assertNull(drill.getStepList().findTab(32, 0));
+	}
+
+	/** Print sheet in the action combo previews the sheet's table, on one page here. */
+	@Test
+	void printSheetPreviewsTheTable() throws Exception {
+		ProductionPanel panel = TestApp.app().getModel().getMideTor();
+		String title = TestApp.drill().getTitle();
+		String[] pages = new String[1];
+		answering(w -> {
+			JLabel label = w instanceof JDialog && title.equals(((JDialog) w).getTitle()) ? TestApp.find(w, JLabel.class) : null;
+			pages[0] = label == null ? pages[0] : label.getText();
+			return label != null;
+		}, "Close", () -> panel.actionCombo.setSelectedIndex(1));
+		assertEquals(" 1 / 1 ", pages[0]);
+		assertEquals(0, panel.actionCombo.getSelectedIndex());
 	}
 }

@@ -3,11 +3,10 @@ package app.printing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -20,46 +19,28 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.core.MainController;
 import app.drill.Drill;
+import app.drill.DrillRecord;
 import app.drill.TabType;
 import render3d.TestApp;
 
 /**
- * The print package in PDF mode: the output folder is asked for once, then the chart stage
- * writes "<folder><title> Charts.pdf" by itself, one landscape page a set, and the job ends.
+ * The print package in PDF mode: the output folder is asked for once, then each chosen stage
+ * writes "<folder><title> <stage>.pdf" by itself and the job ends.
  */
 class PrintPackageTest {
 	@TempDir
 	Path dir;
 
-	private static JFileChooser chooser(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JFileChooser) {
-				return (JFileChooser) k;
-			}
-			if (k instanceof Container) {
-				JFileChooser found = chooser((Container) k);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	@Test
-	void chartsStageWritesOneLandscapePdfPageASet() throws Exception {
+	/**
+	 * Runs the package in PDF mode with the stages the setup picks, answering the folder chooser
+	 * as a user would; returns the controller once the last stage has ended.
+	 */
+	private PrintController runPackage(Consumer<PrintController> stages) throws Exception {
 		MainController app = TestApp.app();
-		Drill drill = TestApp.drill();
-		TestApp.onEdt(() -> {
-			drill.setFontName("Field Show");
-			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
-			drill.getStepList().addTabWithNames(8, 0, TabType.StandardTab, "Hit", "", "4");
-		});
-		// The folder chooser is answered as a user would.
 		Thread answer = new Thread(() -> {
 			while (!Thread.currentThread().isInterrupted()) {
 				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() ? chooser(w) : null;
+					JFileChooser fc = w.isShowing() ? TestApp.find(w, JFileChooser.class) : null;
 					if (fc != null) {
 						SwingUtilities.invokeLater(() -> {
 							fc.setSelectedFile(dir.toFile());
@@ -76,21 +57,38 @@ class PrintPackageTest {
 		});
 		answer.setDaemon(true);
 		answer.start();
-		PrintController job = new PrintController(app, drill, app.getHost());
+		PrintController job = new PrintController(app, TestApp.drill(), app.getHost());
 		try {
 			TestApp.onEdt(() -> {
-				job.useChartDialog = true;
+				stages.accept(job);
 				job.startPrinting(PrintMode.PDF, 0, 0);
 			});
 		} finally {
 			answer.interrupt();
 		}
+		return job;
+	}
+
+	private static int pages(Path pdf) throws Exception {
+		assertTrue(Files.exists(pdf), "written: " + pdf);
+		try (PDDocument written = Loader.loadPDF(pdf.toFile())) {
+			return written.getNumberOfPages();
+		}
+	}
+
+	@Test
+	void chartsStageWritesOneLandscapePdfPageASet() throws Exception {
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			drill.setFontName("Field Show");
+			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+			drill.getStepList().addTabWithNames(8, 0, TabType.StandardTab, "Hit", "", "4");
+		});
+		PrintController job = runPackage(j -> j.useChartDialog = true);
 
 		Path pdf = dir.resolve("Field Show Charts.pdf");
-		assertTrue(Files.exists(pdf), "written: " + pdf);
-		int pages;
+		int pages = pages(pdf);
 		try (PDDocument written = Loader.loadPDF(pdf.toFile())) {
-			pages = written.getNumberOfPages();
 			for (PDPage page : written.getPages()) {
 				assertEquals(792f, page.getMediaBox().getWidth(), 0.01f);
 				assertEquals(612f, page.getMediaBox().getHeight(), 0.01f);
@@ -100,6 +98,29 @@ class PrintPackageTest {
 		assertEquals(drill.getStepList().size(), pages);
 		assertTrue(pages >= 2);
 		assertEquals(6, job.getState());
+		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
+	}
+
+	/** The cover stage writes its sheet, the coordinates stage one page for each cast member. */
+	@Test
+	void coverAndCoordinateStagesWriteTheirPdfs() throws Exception {
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			drill.setFontName("Field Show");
+			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+			TestApp.cast(3, 200, 300);
+			for (int id = 1; id <= 3; id++) {
+				drill.getCastList().addEntry(new DrillRecord(id, "T" + id, "Player" + id));
+			}
+		});
+		PrintController job = runPackage(j -> {
+			j.promptForFile = true;
+			j.useCoordinatesDialog = true;
+		});
+
+		assertEquals(1, pages(dir.resolve("Field Show Cover Sheet.pdf")));
+		assertEquals(drill.getDotList().size(), pages(dir.resolve("Field Show Coordinates.pdf")));
+		assertTrue(drill.getDotList().size() >= 3);
 		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
 	}
 }

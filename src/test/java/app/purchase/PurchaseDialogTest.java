@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
+import app.model.TestMessages;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +71,31 @@ class PurchaseDialogTest {
     } finally {
       Icharge.setTestApproval(false);
       TestApp.onEdt(dialog::dispose);
+    }
+  }
+
+  /**
+   * Plug-in reactivation (Preferences > Plug-ins > Refresh opens this page): a "name=code" entry
+   * that fails the code check is answered with the page's message, reports "failed" and enables
+   * nothing.
+   */
+  @Test
+  void aPlugInCodeThatFailsTheCheckEnablesNothing() throws Exception {
+    MainController app = TestApp.app();
+    TestEngine.ready(app);
+    PurchaseDialog[] d = new PurchaseDialog[1];
+    TestApp.onEdt(() -> d[0] = new PurchaseDialog(null, app));
+    PluginReactivatePanel page = find(d[0], PluginReactivatePanel.class);
+    List<Object> results = new ArrayList<>();
+    page.addPropertyChangeListener("Reactivation", e -> results.add(e.getNewValue()));
+    try {
+      SwingUtilities.invokeLater(() -> page.submitCode(null));
+      TestMessages.answer("primaryButton", "Floor Covers=ABCDEF");
+      assertEquals("Floor Covers code entered.", TestMessages.ok());
+      assertEquals(List.of("failed"), results);
+      assertEquals(null, app.getSessionState().getPrefs().getString("PlugIns", "Floor Covers", null));
+    } finally {
+      TestApp.onEdt(d[0]::dispose);
     }
   }
 

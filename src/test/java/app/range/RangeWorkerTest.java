@@ -55,4 +55,25 @@ class RangeWorkerTest {
       assertEquals(8f, xAt(drill, 2), 1e-3);
     });
   }
+
+  @Test
+  void longerTransitionInsertsPagesAndAShorterOneRemovesThem() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      RangeWorker range = app.getActionPanel();
+      layOut(drill, 0, 4, 8, 3);
+      range.selectRange(0, 2);
+      range.applyCounts(4, 2, 2); // the 2 counts of pages 0-2 become 4, as Tools > Transition Length does
+      assertEquals(6, drill.getPerformerCount());
+      for (int page = 0; page <= 4; page++)
+        assertEquals(2f * page, xAt(drill, page), 1e-3, "page " + page);
+      assertEquals(3f, xAt(drill, 5), 1e-3, "the page after the range moves on");
+      range.selectRange(0, 4);
+      range.applyCounts(2, 4, 4);
+      assertEquals(4, drill.getPerformerCount());
+      assertEquals(8f, xAt(drill, 2), 1e-3);
+      assertEquals(3f, xAt(drill, 3), 1e-3);
+    });
+  }
 }

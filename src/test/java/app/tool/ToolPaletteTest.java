@@ -64,7 +64,8 @@ class ToolPaletteTest {
 		t.handleMouse(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 	}
 
-	private static void click(java.awt.Component canvas, int x, int y) {
+	private static void click(int x, int y) {
+		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
 		for (java.awt.event.MouseListener l : canvas.getMouseListeners()) {
 			l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
 			l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
@@ -126,16 +127,8 @@ class ToolPaletteTest {
 		SelectionManager overlay = app.getHost().getLabelLayer();
 		List<Long> selected = new ArrayList<>();
 		TestApp.onEdt(() -> {
-			press(pointer);
-			app.stride.ui.StageWindowPanel stage = app.getModel().getScrollView();
 			// A box around performers 1 and 2 (x 140, 180) dragged on the stage canvas; 3 shares their shape.
-			java.awt.Component canvas = stage.getCanvas();
-			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-				l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, 120, 80, 1, false, MouseEvent.BUTTON1));
-			for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
-				l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, 200, 120, 1, false, MouseEvent.BUTTON1));
-			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-				l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, 200, 120, 1, false, MouseEvent.BUTTON1));
+			selectBox(120, 200);
 			for (Performer p : overlay.current)
 				selected.add(p.getId());
 			press(pointer);
@@ -143,8 +136,8 @@ class ToolPaletteTest {
 			ToolButton line = tool("LineTool");
 			press(line);
 			selected.add((long) overlay.current.size());
-			click(canvas, 100, 300);
-			click(canvas, 300, 300);
+			click(100, 300);
+			click(300, 300);
 			selected.add((long) app.getHost().getPerformerLayer().getCount());
 			line.finishInteraction();
 		});
@@ -153,18 +146,29 @@ class ToolPaletteTest {
 
 	/** A pointer box around performers 4 and 5 selects their whole shape (4-6); pressing the next tool ends the pointer. */
 	private static void selectShapeTwo() {
+		selectBox(240, 320);
+	}
+
+	/** A pointer drag on the stage canvas from x0,80 to x1,120 (the row is at y 100). */
+	private static void selectBox(int x0, int x1) {
 		ToolButton pointer = tool("PointerTool");
 		// A pointer still running from before is ended first, so it starts on the page as it is.
 		if (pointer.isSelected())
 			press(pointer);
 		press(pointer);
+		drag(x0, 80, x1, 120, 1);
+	}
+
+	/** A press at x0,y0, drags in the given number of steps to x1,y1 and a release there, on the stage canvas. */
+	private static void drag(int x0, int y0, int x1, int y1, int steps) {
 		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
 		for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-			l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, 240, 80, 1, false, MouseEvent.BUTTON1));
-		for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
-			l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, 320, 120, 1, false, MouseEvent.BUTTON1));
+			l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
+		for (int k = 1; k <= steps; k++)
+			for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
+				l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, x0 + (x1 - x0) * k / steps, y0 + (y1 - y0) * k / steps, 1, false, MouseEvent.BUTTON1));
 		for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-			l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, 320, 120, 1, false, MouseEvent.BUTTON1));
+			l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
 	}
 
 	/** Positions of performers 4-6 on the tool's page, then puts them back in the row. */
@@ -180,6 +184,29 @@ class ToolPaletteTest {
 		return moved;
 	}
 
+	/** Moves performers 4-6 eight units down on the given page, so the end shape differs from the start. */
+	private static void lowerShapeTwo(int page) {
+		app.drill.Page end = app.getHost().getDocument().getPerformer(page);
+		for (int i = 4; i <= 6; i++)
+			end.findById(i).moveTo(end.findById(i).position.plus(new app.geom.Vector2(0, 8)));
+	}
+
+	/** Gives the tool the counts 0 to end, as the timeline's markers send them. */
+	private static void range(ToolButton t, int end) {
+		app.track.TrackEvent range = new app.track.TrackEvent(t);
+		range.setCounts(end, 0, 1);
+		t.applyRange(range);
+	}
+
+	/** The counts 0 to end, a pointer selection of shape two, then a press on the tool. */
+	private static ToolButton startOnShapeTwo(String name, int end) {
+		ToolButton t = tool(name);
+		range(t, end);
+		selectShapeTwo();
+		press(t);
+		return t;
+	}
+
 	@Test
 	void aShapeToolMovesTheSelectedPerformersOntoItsPlaces() throws Exception {
 		List<Performer> moved = new ArrayList<>();
@@ -188,9 +215,8 @@ class ToolPaletteTest {
 			selectShapeTwo();
 			ToolButton line = tool("LineTool");
 			press(line);
-			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
-			click(canvas, 100, 300);
-			click(canvas, 300, 300);
+			click(100, 300);
+			click(300, 300);
 			line.finishInteraction();
 			lineY[0] = app.getHost().getViewport().toPlotCoords(new Point(200, 100)).y;
 			moved.addAll(takeShapeTwo(line));
@@ -255,35 +281,54 @@ class ToolPaletteTest {
 	void pushMovesThePerformersWithTheDraggedHandle() throws Exception {
 		List<Performer> moved = new ArrayList<>();
 		int[] handles = new int[1];
+		float[] reverted = new float[2];
 		TestApp.onEdt(() -> {
 			selectShapeTwo();
 			ToolButton push = tool("PushTool");
 			press(push);
 			model2.ElementList store = app.getHost().getHandleLayer();
 			Point at = app.getHost().getViewport().toPixelCoords(store.itemAt(0));
-			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
-			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-				l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L, 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
-			for (int dy = 20; dy <= 100; dy += 20)
-				for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
-					l.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, at.x, at.y + dy, 1, false, MouseEvent.BUTTON1));
-			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
-				l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0L, 0, at.x, at.y + 100, 1, false, MouseEvent.BUTTON1));
+			drag(at.x, at.y, at.x, at.y + 100, 5);
 			// A count change (as a zoom's viewport update sends) maps the handles again, once.
 			app.getHost().firePerformerCountChanged();
 			handles[0] = store.size();
+			// The panel's Revert puts the end page back as it was when the tool started; a second drag is kept.
+			app.drill.Page end = app.getHost().getDocument().getPerformer(push.getEndIndex());
+			float dragged = end.findById(4).position.y;
+			app.getModel().getToolView().logEvent("Revert");
+			reverted[0] = end.findById(4).position.y - dragged;
+			reverted[1] = end.findById(4).position.y - app.getHost().getViewport().toPlotCoords(new Point(260, 100)).y;
+			at = app.getHost().getViewport().toPixelCoords(store.itemAt(0));
+			drag(at.x, at.y, at.x, at.y + 100, 5);
 			push.finishInteraction();
 			moved.addAll(takeShapeTwo(push));
+			System.out.println("SCR alive " + app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(4).isAlive() + " busy " + app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(4).isBusy());
 			// Push leaves its performers as sketch points (not alive; see the report): a new row for the next tests.
 			rowOfSix();
 		});
 		// One handle per performer (rebuilt, not piled up); the row moved down together.
 		assertEquals(3, handles[0]);
+		assertTrue(reverted[0] < -1f, "reverted by " + reverted[0]);
+		assertEquals(0f, reverted[1], 0.01f);
 		float row = app.getHost().getViewport().toPlotCoords(new Point(200, 100)).y;
 		for (Performer p : moved) {
 			assertEquals(moved.get(0).position.y, p.position.y, 0.01f);
 			assertTrue(Math.abs(p.position.y - row) > 1f, "performer " + p.getId() + " moved");
 		}
+	}
+
+	@Test
+	void pushStartsAsACompoundMoveWhenTheEndShapeDiffers() throws Exception {
+		boolean[] started = new boolean[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			lowerShapeTwo(2);
+			ToolButton push = startOnShapeTwo("PushTool", 2);
+			started[0] = push.isSelected();
+			push.deselect();
+			rowOfSix();
+		});
+		assertTrue(started[0]);
 	}
 
 	@Test
@@ -315,13 +360,8 @@ class ToolPaletteTest {
 		int[] handles = new int[1];
 		boolean[] started = new boolean[1];
 		TestApp.onEdt(() -> {
-			ToolButton gate = tool("GateTool");
-			// A gate needs a count range (here 0 to 1), as the timeline's markers send it.
-			app.track.TrackEvent range = new app.track.TrackEvent(gate);
-			range.setCounts(1, 0, 1);
-			gate.applyRange(range);
-			selectShapeTwo();
-			press(gate);
+			// A gate needs a count range (here 0 to 1).
+			ToolButton gate = startOnShapeTwo("GateTool", 1);
 			started[0] = gate.isSelected();
 			handles[0] = app.getHost().getHandleLayer().size();
 			gate.deselect();
@@ -337,12 +377,7 @@ class ToolPaletteTest {
 		int[] started = new int[2];
 		float[] row = new float[3];
 		TestApp.onEdt(() -> {
-			ToolButton traditional = tool("TraditionalTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(traditional);
-			range.setCounts(2, 0, 1);
-			traditional.applyRange(range);
-			selectShapeTwo();
-			press(traditional);
+			ToolButton traditional = startOnShapeTwo("TraditionalTool", 2);
 			started[0] = app.getHost().getPerformerLayer().size();
 			started[1] = app.getHost().getHandleLayer().size();
 			// The panel's route field sends "Route" on each key; an empty route is a forward march.
@@ -361,24 +396,27 @@ class ToolPaletteTest {
 	@Test
 	void theMorphToolFillsTheCountsBetweenTheStartAndTheEndShape() throws Exception {
 		float[] x = new float[3];
+		float[] y = new float[1];
 		TestApp.onEdt(() -> {
-			ToolButton morph = tool("MorphTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(morph);
-			range.setCounts(2, 0, 1);
-			morph.applyRange(range);
+			rowOfSix();
 			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
 			x[0] = end.findById(4).position.x;
 			end.findById(4).moveTo(end.findById(4).position.plus(new app.geom.Vector2(8, 0)));
-			selectShapeTwo();
-			press(morph);
+			ToolButton morph = startOnShapeTwo("MorphTool", 2);
+			// The panel's "Curved path" box: on, performer 4 swings about the shape's centre; off, it goes straight.
+			javax.swing.AbstractButton curved = (javax.swing.AbstractButton) withListener(app.getModel().getToolView().getCenterPanel(), "CurvedPathListener");
+			if (!curved.isSelected())
+				curved.doClick();
+			y[0] = app.getHost().getDocument().getPerformer(1).findById(4).position.y - app.getHost().getDocument().getPerformer(0).findById(4).position.y;
+			curved.doClick();
 			morph.finishInteraction();
 			x[1] = app.getHost().getDocument().getPerformer(1).findById(4).position.x;
 			x[2] = app.getHost().getDocument().getPerformer(0).findById(4).position.x;
 			takeShapeTwo(morph);
-			range.setCounts(1, 0, 1);
-			morph.applyRange(range);
+			range(morph, 1);
 			takeShapeTwo(morph);
 		});
+		assertTrue(Math.abs(y[0]) > 1f, "off the row by " + y[0]);
 		// Count 1 is half way from the start spot to the spot 8 units on at count 2; the start stays.
 		assertEquals(x[0], x[2], 0.01f);
 		assertEquals(x[0] + 4, x[1], 0.01f);
@@ -389,16 +427,10 @@ class ToolPaletteTest {
 		int[] layer = new int[1];
 		float[] moved = new float[1];
 		TestApp.onEdt(() -> {
-			ToolButton seq = tool("SequentialTrackTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(seq);
-			range.setCounts(2, 0, 1);
-			seq.applyRange(range);
-			selectShapeTwo();
-			press(seq);
+			ToolButton seq = startOnShapeTwo("SequentialTrackTool", 2);
 			layer[0] = app.getHost().getPerformerLayer().size();
-			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
-			click(canvas, 260, 100);
-			click(canvas, 260, 300);
+			click(260, 100);
+			click(260, 300);
 			seq.finishInteraction();
 			for (Performer p : takeShapeTwo(seq))
 				moved[0] += Math.abs(p.position.y - app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y);
@@ -409,37 +441,92 @@ class ToolPaletteTest {
 	}
 
 	@Test
-	void theObliqueToolStartsOnTheSelectionAndTakesPathPoints() throws Exception {
+	void theObliqueToolMovesTheShapeAlongItsPathOnThePages() throws Exception {
 		int[] handles = new int[1];
+		List<Performer> moved = new ArrayList<>();
 		TestApp.onEdt(() -> {
-			ToolButton oblique = tool("ObliqueTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(oblique);
-			range.setCounts(2, 0, 1);
-			oblique.applyRange(range);
-			selectShapeTwo();
-			press(oblique);
-			click(app.getModel().getScrollView().getCanvas(), 300, 300);
+			// The path runs through the lead's places on the counts between: a fresh row for them.
+			rowOfSix();
+			ToolButton oblique = startOnShapeTwo("ObliqueTool", 2);
+			click(300, 300);
 			handles[0] = app.getHost().getHandleLayer().size();
-			oblique.deselect();
+			// The three stride fields start empty (a stride of 0 moves nothing): 6 to 5 each.
+			typeStrides(app.getModel().getToolView().getCenterPanel());
+			oblique.finishInteraction();
+			moved.addAll(takeShapeTwo(oblique));
 		});
 		// The path starts at the shape's lead performer and takes the clicked point, both as handles on the stage.
 		assertEquals(2, handles[0]);
+		// By the end count each performer has stepped along the path: the lead down towards the point, the others after it.
+		float row = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y;
+		assertTrue(moved.get(2).position.y - row > 1f, "lead " + moved.get(2).position);
+		assertTrue(moved.get(0).position.x > app.getHost().getViewport().toPlotCoords(new Point(260, 100)).x + 1f);
+	}
+
+	private static void typeStrides(java.awt.Component c) {
+		if (c instanceof app.ui.ArrowKeyPanel)
+			((app.ui.ArrowKeyPanel) c).setText("6");
+		if (c instanceof java.awt.Container)
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				typeStrides(k);
 	}
 
 	@Test
-	void theStaggerToolStartsWithAMarkerPerSelectedPerformer() throws Exception {
+	void theStaggerToolStartsThePerformersOneCountApart() throws Exception {
 		int[] markers = new int[1];
+		float[][] y = new float[5][];
 		TestApp.onEdt(() -> {
-			ToolButton stagger = tool("StaggerTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(stagger);
-			range.setCounts(2, 0, 1);
-			stagger.applyRange(range);
-			selectShapeTwo();
-			press(stagger);
+			lowerShapeTwo(4);
+			ToolButton stagger = startOnShapeTwo("StaggerTool", 4);
 			markers[0] = app.getHost().getHandleLayer().size();
-			stagger.deselect();
+			// A step-off of 1 in the panel: each performer sets off one count after the one before.
+			javax.swing.JTextField stepOff = (javax.swing.JTextField) withListener(app.getModel().getToolView().getCenterPanel(), "StepOffKeyListener");
+			stepOff.setText("1");
+			for (java.awt.event.KeyListener l : stepOff.getKeyListeners())
+				l.keyReleased(new java.awt.event.KeyEvent(stepOff, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_1, '1'));
+			stagger.finishInteraction();
+			for (int pg = 0; pg <= 4; pg++) {
+				y[pg] = new float[3];
+				for (int i = 4; i <= 6; i++)
+					y[pg][i - 4] = app.getHost().getDocument().getPerformer(pg).findById(i).position.y;
+			}
+			rowOfSix();
 		});
 		assertEquals(3, markers[0]);
+		// Count 1: only the first has moved; count 2: the second too; count 3: all three; count 4: all arrived.
+		assertTrue(y[1][0] > y[0][0] && y[1][1] == y[0][1] && y[1][2] == y[0][2]);
+		assertTrue(y[2][1] > y[0][1] && y[2][2] == y[0][2]);
+		assertTrue(y[3][2] > y[0][2]);
+		assertEquals(y[4][0], y[4][2], 0.01f);
+	}
+
+	/** The control in a tool panel that carries a listener of the given class (action, mouse or key). */
+	private static java.awt.Component withListener(java.awt.Component c, String listener) {
+		if (c instanceof javax.swing.AbstractButton)
+			for (Object l : ((javax.swing.AbstractButton) c).getActionListeners())
+				if (l.getClass().getSimpleName().equals(listener)) return c;
+		for (Object l : c.getMouseListeners())
+			if (l.getClass().getSimpleName().equals(listener)) return c;
+		for (Object l : c.getKeyListeners())
+			if (l.getClass().getSimpleName().equals(listener)) return c;
+		if (c instanceof java.awt.Container)
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				if (withListener(k, listener) != null) return withListener(k, listener);
+		return null;
+	}
+
+	@Test
+	void theFixedFloatToolStartsOnAShapeThatStaysInPlace() throws Exception {
+		boolean[] started = new boolean[2];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton fixed = startOnShapeTwo("FixedFloatTool", 2);
+			started[0] = fixed.isSelected();
+			started[1] = app.getModel().getToolView().getTool() == fixed;
+			fixed.deselect();
+		});
+		// The shape stands still over the counts, so the tool may float it: it starts with its panel.
+		assertTrue(started[0] && started[1]);
 	}
 
 	@Test
@@ -447,15 +534,9 @@ class ToolPaletteTest {
 		List<Performer> moved = new ArrayList<>();
 		int[] onPage = new int[1];
 		TestApp.onEdt(() -> {
-			ToolButton track = tool("TrackTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(track);
-			range.setCounts(2, 0, 1);
-			track.applyRange(range);
-			selectShapeTwo();
-			press(track);
-			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
-			click(canvas, 400, 200);
-			click(canvas, 400, 300);
+			ToolButton track = startOnShapeTwo("TrackTool", 2);
+			click(400, 200);
+			click(400, 300);
 			track.finishInteraction();
 			onPage[0] = app.getHost().getDocument().getPerformer(2).size();
 			moved.addAll(takeShapeTwo(track));

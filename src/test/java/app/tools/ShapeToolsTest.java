@@ -1,8 +1,14 @@
 package app.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -12,8 +18,8 @@ import app.tool.ToolButton;
 import render3d.TestApp;
 
 /**
- * The point tool hears the stage once started: each click on the canvas places a performer, and
- * finishing puts them on the page.
+ * The drawing tools hear the stage once started: clicks and drags on the canvas place their items,
+ * and finishing puts them on the page.
  */
 class ShapeToolsTest {
 	private static MainController app;
@@ -22,6 +28,125 @@ class ShapeToolsTest {
 	static void cast() throws Exception {
 		app = TestApp.app();
 		TestApp.onEdt(() -> TestApp.cast(6, 100, 100));
+	}
+
+	private static Component canvas() {
+		return app.getModel().getScrollView().getCanvas();
+	}
+
+	/** A press at the first point, a drag through the others and a release at the last one. */
+	private static void stroke(int... xy) {
+		Component c = canvas();
+		for (java.awt.event.MouseListener l : c.getMouseListeners())
+			l.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0L, 0, xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
+		for (int k = 2; k < xy.length; k += 2)
+			for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners())
+				l.mouseDragged(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0L, 0, xy[k], xy[k + 1], 1, false, MouseEvent.BUTTON1));
+		for (java.awt.event.MouseListener l : c.getMouseListeners())
+			l.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0L, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Paints the drawing's layers and the running tool into an image, as the stage does. */
+	private static void paintStage() {
+		app.getHost().paint(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+	}
+
+	/** Ends the running tool with the pointer and clears the selection with a click on empty field. */
+	private static void deselect() {
+		TestApp.use("PointerTool");
+		TestApp.click(canvas(), 700, 500);
+	}
+
+	private static int pageSize() {
+		return app.getHost().getDocument().getPerformer(0).size();
+	}
+
+	@Test
+	void anArrowDrawnWithTwoClicksPaintsAndLandsOnThePage() throws Exception {
+		Object[] arrow = new Object[1];
+		TestApp.onEdt(() -> {
+			ArrowTool tool = (ArrowTool) TestApp.use("ArrowTool");
+			TestApp.click(canvas(), 150, 300);
+			// Before the end point exists the stage still paints (the half-made arrow threw).
+			paintStage();
+			TestApp.click(canvas(), 300, 350);
+			paintStage();
+			tool.finishInteraction();
+			for (Object o : app.getHost().getDocument().getGroupList(0))
+				if (o instanceof app.drill.ColoredItem) arrow[0] = o;
+		});
+		assertNotNull(arrow[0]);
+		assertNotNull(((app.drill.ColoredItem) arrow[0]).controlPoints[2]);
+	}
+
+	@Test
+	void aTextBoxIsPlacedAndKeepsItsCornersWhenTheToolStartsAgain() throws Exception {
+		int[] handles = new int[2];
+		TestApp.onEdt(() -> {
+			TextTool tool = (TextTool) TestApp.use("TextToolV5");
+			TestApp.click(canvas(), 150, 400);
+			TestApp.click(canvas(), 300, 450);
+			handles[0] = app.getHost().getHandleLayer().size();
+			tool.finishInteraction();
+			TestApp.use("TextToolV5");
+			handles[1] = app.getHost().getHandleLayer().size();
+			tool.finishInteraction();
+		});
+		assertEquals(2, handles[0]);
+		assertEquals(2, handles[1]);
+	}
+
+	@Test
+	void aLassoSelectsThePerformersItEncloses() throws Exception {
+		Set<Long> ids = new HashSet<>();
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("LassoSelectTool");
+			// Around performers 1-3 (x 140, 180, 220 on the row at y 100).
+			stroke(130, 80, 230, 80, 240, 100, 230, 120, 130, 120, 120, 100, 130, 82);
+			for (app.drill.Performer p : app.getHost().getLabelLayer().current) ids.add(p.getId());
+			deselect();
+		});
+		assertEquals(Set.of(1L, 2L, 3L), ids);
+	}
+
+	@Test
+	void aBlockIsLaidOutOnceWithOnePerformerPerPlace() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.use("BlockTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 200, 300);
+			TestApp.click(canvas(), 150, 340);
+			// Places to a tenth of a step; a layout run again over its own half-built block
+			// stacked copies of it on the same places.
+			Set<String> places = new HashSet<>();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (int i = 0; i < layer.getCount(); i++)
+				places.add(Math.round(layer.getItem(i).position.x * 10) + "," + Math.round(layer.getItem(i).position.y * 10));
+			counts[0] = layer.getCount();
+			counts[1] = places.size();
+			TestApp.use("PointerTool");
+		});
+		assertTrue(counts[0] > 1);
+		assertEquals(counts[1], counts[0]);
+	}
+
+	@Test
+	void pastingNewWithTheCopiedRowSelectedAddsTheCopies() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			counts[0] = app.getHost().getLabelLayer().current.size();
+			TestApp.menuItem("Copy").doClick();
+			PasteTool paste = (PasteTool) TestApp.use("PasteTool");
+			paste.finishInteraction();
+			counts[1] = pageSize();
+		});
+		assertEquals(6, counts[0]);
+		assertEquals(12, counts[1]);
 	}
 
 	@Test
@@ -39,5 +164,25 @@ class ShapeToolsTest {
 		});
 		assertEquals(2, counts[1]);
 		assertEquals(counts[0] + 2, counts[2]);
+	}
+
+	@Test
+	void aSequentialPushStartsTheSelectedPerformersOneAfterAnother() throws Exception {
+		java.util.List<Long> starts = new java.util.ArrayList<>();
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			ToolButton push = TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			for (Object t : app.getModel().getToolBar().getTools())
+				if (((ToolButton) t).getToolName().equals("SequentialPushTool")) push = (ToolButton) t;
+			app.track.TrackEvent range = new app.track.TrackEvent(push);
+			range.setCounts(8, 0, 1);
+			push.applyRange(range);
+			TestApp.use("SequentialPushTool");
+			for (app.handles.BaseHandle h : app.getHost().getHandleLayer()) starts.add(h.refPrimary);
+			deselect();
+		});
+		// Each performer starts its push one step (stepSize 2) after the one before.
+		assertEquals(java.util.List.of(0L, 2L, 4L, 6L, 8L, 10L), starts);
 	}
 }

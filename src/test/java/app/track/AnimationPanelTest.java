@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import analysis.grid.GridModel;
+import app.core.DisplayUtil;
 import app.core.MainController;
 import app.drill.Drill;
 import app.drill.Performer;
@@ -105,5 +106,26 @@ class AnimationPanelTest {
     music.release();
     assertTrue(playing[0], "music plays with the drill");
     assertFalse(playing[1], "stop stops the music");
+  }
+
+  @Test
+  void syncStyleAppliedInTheSyncDialogIsStoredAndASyncIsPending() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    Thread opener = new Thread(() -> new AudioFileSyncDialog(DisplayUtil.getMainFrame(), track, app, drill));
+    opener.setDaemon(true);
+    opener.start(); // the dialog is modal: it shows itself from its constructor
+    AudioFileSyncDialog dialog = TestApp.awaitWindow(AudioFileSyncDialog.class, 10000);
+    TestApp.onEdt(() -> {
+      drill.getFileIo().setDirty(false);
+      dialog.rangeRadio.setSelected(true);
+      dialog.onApply(null);
+    });
+    opener.join(5000);
+    assertFalse(dialog.isVisible());
+    assertEquals(4, app.getSessionState().getAudioSyncStyle(), "page range style");
+    assertTrue(drill.getFileIo().needsSave(), "the new style waits for a sync");
+    drill.getFileIo().setDirty(false);
   }
 }

@@ -29,7 +29,11 @@ class ManualAnimatorPanelTest {
         panel.onKeyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
       assertTrue(drill.getTimeList().isRecording());
       assertEquals(3, drill.getTimeList().size());
+      java.awt.Component buttons = javax.swing.SwingUtilities.getAncestorOfClass(AnimationPanel.class, track.getPrimaryTrack());
+      buttons.setVisible(false); // as audio sync play hides them behind the tap panel
       panel.onDone(null);
+      assertTrue(buttons.isVisible(), "Done returns to the play buttons");
+      assertEquals(3, drill.getTimeList().size());
       drill.getTimeList().clearPoints();
     });
   }

@@ -76,4 +76,20 @@ class TrackContainerTest {
       assertEquals(unlocked, view.getPanelHeight());
     });
   }
+
+  @Test
+  void aSecondLayerAddsATabRowAndTheDockGrowsByIt() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    WaveformPanel view = track.trackView;
+    TestApp.onEdt(() -> {
+      drill.resetDrill(6, new GridModel());
+      int rows = view.getPageCount();
+      drill.getCurrentSelection().addLayer("Layer 2"); // as the Tab Layers dialog's Add does
+      assertEquals(rows + 1, view.getPageCount());
+      assertEquals(view.getPanelHeight() + 1, track.getHeight(), "the dock is re-laid at the new height");
+      assertEquals(rows, view.layerListPanel.rows.size(), "one row per layer after the first");
+    });
+  }
 }

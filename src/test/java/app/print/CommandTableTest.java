@@ -1,0 +1,68 @@
+package app.print;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+
+import javax.swing.JTable;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import drill.stagger.Command;
+import drill.stagger.CommandList;
+import render3d.TestApp;
+
+/**
+ * The command table editor: a Command cell edited in the table reaches the drill's command, Delete
+ * Line removes the selected command from the drill, and Save As writes the table as a PDF.
+ */
+class CommandTableTest {
+	@TempDir
+	Path dir;
+
+	@Test
+	void editDeleteAndSaveAsPdf() throws Exception {
+		CommandList commands = TestApp.drill().getPageModel();
+		Command brass = new Command(commands, "Brass", "Forward march", 0, 8);
+		Command drums = new Command(commands, "Drums", "Halt", 8, 16);
+		Path pdf = dir.resolve("Command Table.pdf");
+		TestApp.onEdt(() -> {
+			try {
+				commands.add(brass);
+				commands.add(drums);
+				CommandSetEditor editor = new CommandSetEditor(TestApp.app().getToolbar());
+				JTable table = TestApp.find(editor, JTable.class);
+				int row = commands.indexOf(drums);
+				table.setValueAt("Mark time", row, 2);
+				table.setRowSelectionInterval(row - 1, row - 1);
+				editor.deleteLine(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "delete"));
+				// what Save As sets once the file dialog has given the path
+				Field chosen = CommandSetEditor.class.getDeclaredField("fileChosen");
+				Field path = CommandSetEditor.class.getDeclaredField("pdfFilePath");
+				Method export = CommandSetEditor.class.getDeclaredMethod("exportPdf");
+				chosen.setAccessible(true);
+				path.setAccessible(true);
+				export.setAccessible(true);
+				chosen.set(editor, true);
+				path.set(editor, pdf.toString());
+				export.invoke(editor);
+				editor.dispose();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+
+		assertEquals("Mark time", drums.getTransition());
+		assertFalse(commands.contains(brass));
+		try (PDDocument written = Loader.loadPDF(pdf.toFile())) {
+			assertEquals(1, written.getNumberOfPages());
+		}
+	}
+}
