@@ -191,9 +191,9 @@ public class Polyline extends Vector {
 
 		Vector2 p0, p1 = nd.minus(pre);
 		// atan2 with x and y swapped, paired with sin for x and cos for y, rebuilds the same
-		// direction, giving a unit vector times 100.
+		// direction: the new point lies 100 units beyond the first vertex.
 		double slope = Math.atan2(p1.x, p1.y);
-		p0 = new Vector2(Math.sin(slope) * 100, Math.cos(slope) * 100);
+		p0 = new Vector2(nd.x + Math.sin(slope) * 100, nd.y + Math.cos(slope) * 100);
 		this.insertVertex(p0, this.projection.toPixelCoords(p0), 0, draft);
 	}
 
@@ -207,8 +207,8 @@ public class Polyline extends Vector {
 	
 		Vector2 p0, p1 = nd.minus(pre);
 		double slope = Math.atan2(p1.x, p1.y);
-		// The end extension reaches 1000 units, ten times the start extension.
-		p0 = new Vector2(Math.sin(slope) * 1000, Math.cos(slope) * 1000);
+		// The end extension reaches 1000 units past the last vertex, ten times the start extension.
+		p0 = new Vector2(nd.x + Math.sin(slope) * 1000, nd.y + Math.cos(slope) * 1000);
 		this.addVertex(p0, this.projection.toPixelCoords(p0), draft);
 	}
 

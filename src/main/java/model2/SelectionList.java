@@ -92,6 +92,8 @@ public class SelectionList extends TrackList {
 		// --- set selected row to emphasize
 		Page page = sheet.getPerformer(row);
 		if (page != null) {
+			// the row's performers take the visuals edited on the copies in this list
+			page.updateFrom(this);
 			page.markFrom(this);
 			sheet.firePageChanged(row);
 		}

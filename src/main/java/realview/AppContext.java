@@ -65,8 +65,6 @@ public class AppContext extends SimpleApplication
 
 	public static boolean debugEnabled = false;
 
-	private volatile boolean commandPending;
-
 	/* The engine's own fields, re-exposed to the helper classes of this package. */
 	Node rootNode = super.rootNode;
 
@@ -357,10 +355,10 @@ public class AppContext extends SimpleApplication
 		{
 			refreshView();
 		}
-		// Each frame the listeners get a command: the view controller brings the drill into the scene.
-		if (ready && !commandPending)
+		// Each frame the listeners get a command: the view controller brings the drill into the scene
+		// here on the render thread, where its "now" (queue false) scene changes belong.
+		if (ready)
 		{
-			commandPending = true;
 			fireCommand();
 		}
 	}
@@ -657,18 +655,19 @@ public class AppContext extends SimpleApplication
 
 	private void fireCommand()
 	{
-		final WorldEvent ev = new WorldEvent(this);
-		SwingUtilities.invokeLater(new Runnable()
+		WorldEvent ev = new WorldEvent(this);
+		for (Object l : (Vector) listeners.clone())
 		{
-			public void run()
+			try
 			{
-				commandPending = false;
-				for (Object l : (Vector) listeners.clone())
-				{
-					((WorldListener) l).onCommand(ev);
-				}
+				((WorldListener) l).onCommand(ev);
 			}
-		});
+			catch (RuntimeException e)
+			{
+				// A failed update is retried at the next frame; it does not stop the engine.
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -1078,10 +1077,18 @@ public class AppContext extends SimpleApplication
 		detachPerformer(p, release, queue);
 	}
 
-	public void destroyPerformer(RVPerformer p, boolean release, boolean queue)
+	public void destroyPerformer(final RVPerformer p, boolean release, final boolean queue)
 	{
 		detachPerformer(p, release, queue);
-		p.dispose(queue);
+		// The parts leave their bodies (removeFromParent) on the render thread, after the detach.
+		run(new Callable()
+		{
+			public Object call()
+			{
+				p.dispose(queue);
+				return null;
+			}
+		}, queue);
 	}
 
 	/** Places a performer at a field position (x across, z along the field). */

@@ -122,6 +122,8 @@ public class EditSession {
         return bos.toByteArray();
     }
     private boolean autoSnapshotEnabled = true;
+    // Off while a tool drags, so no auto snapshot is taken mid-edit; the end of the edit turns it on.
+    private boolean recording = true;
     private int autoSnapshotInterval = 20;
     /**
      * This starts at 0 and the constructor does not set it, so the first auto-recorded change
@@ -377,6 +379,7 @@ public class EditSession {
      * one has its files deleted.
      */
     public void discardPendingSnapshot() {
+        recording = true;
         if (!(hasPendingSnapshot())) {
             return;
         } else if (!pendingSnapshot.saved) {
@@ -497,7 +500,7 @@ public class EditSession {
     public long recordAutoSnapshot(Object action, String description) {
         long id = recordUndo(-1, action, description);
 
-        if (autoSnapshotEnabled) {
+        if (autoSnapshotEnabled && recording) {
             --changesUntilSnapshot;
 
             if (changesUntilSnapshot <= 0) {
@@ -700,6 +703,10 @@ public class EditSession {
     public void setAutoSnapshotEnabled(boolean enabled) {
         this.autoSnapshotEnabled = enabled;
         host.getSessionState().setControlPanelBoolean("UndoHistory", "autoSnapshotEnabled", autoSnapshotEnabled);
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
     }
 
     public int getAutoSnapshotInterval() {

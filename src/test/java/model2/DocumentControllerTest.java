@@ -73,4 +73,25 @@ class DocumentControllerTest {
 		assertEquals(true, killed[0], "the layer copy is killed");
 		assertEquals(false, killed[1], "the page's performer stays alive, not a sketch point");
 	}
+	@Test
+	void visualsEditedOnTheSelectedCopiesReachTheRow() throws Exception {
+		short[] body = new short[2];
+		TestApp.onEdt(() -> {
+			Page page = pageFromLayer(new Vector2(4, 2));
+			page.getItem(0).setTrack(new app.drill.PerformerVisuals());
+			// as the visuals editor's Apply: select the row's performers (copies), edit them, highlight the row
+			CellSelection chosen = editor.getLabelLayer().current;
+			chosen.clear();
+			chosen.addItem(page.getItem(0));
+			SelectionList copies = editor.getOverlayLayer();
+			copies.refreshSheet();
+			copies.selectCells(0, chosen);
+			copies.getItem(0).getTrack().setBodyTypeId(2000);
+			body[0] = page.getItem(0).getTrack().getBodyTypeId();
+			copies.highlightRow(0);
+			body[1] = page.getItem(0).getTrack().getBodyTypeId();
+		});
+		assertNotEquals(2000, body[0], "the selection holds copies");
+		assertEquals(2000, body[1], "the row takes the edited visuals");
+	}
 }

@@ -45,7 +45,7 @@ class AppContextTest
 			public void onStatus(WorldStatus s) { reports.add(s); }
 			public void onUpdate(WorldStatus s) { reports.add(s); }
 			public void onDetail(WorldEvent e) { frameRates.offer(e.getValue()); }
-			public void onCommand(WorldEvent e) { commands.offer(e); }
+			public void onCommand(WorldEvent e) { commands.offer(Thread.currentThread()); }
 			public void onEvent(WorldEvent e) { playback.offer("drawn"); }
 			public void onNotify(WorldEvent e) { playback.offer("stopped"); }
 		});
@@ -104,10 +104,12 @@ class AppContextTest
 		assertTrue(view.isReady());
 		// The running view reports its frame rate, which the window reads to offer lighter settings.
 		assertTrue(frameRates.poll(10, TimeUnit.SECONDS) instanceof Integer);
-		// Frame after frame the listeners get a command: the view controller's drill-to-scene update.
+		// Frame after frame the listeners get a command: the view controller's drill-to-scene update,
+		// on the render thread, where its scene changes may be made at once.
+		java.util.concurrent.Future<Object> renderThread = view.enqueue(() -> Thread.currentThread());
 		commands.clear();
 		for (int i = 0; i < 3; i++)
-			assertNotNull(commands.poll(5, TimeUnit.SECONDS), "no command in frame " + i);
+			assertEquals(renderThread.get(), commands.poll(5, TimeUnit.SECONDS), "command in frame " + i);
 		assertEquals(4, view.getCameraManager().size());
 		assertNotNull(view.getCameraManager().getRigByName("Helmet"));
 		CameraKeyframe pose = new CameraKeyframe(new Vector3f(1.2f, 0.5f, 55f), new Vector3f(10f, 0f, -20f));
@@ -202,6 +204,27 @@ class AppContextTest
 		renderQueueDone();
 		assertNotNull(view.getAvatarParts().findById(1001));
 		assertEquals(null, view.getAvatarParts().findById(1002));
+	}
+
+	/**
+	 * A performer destroyed from another thread (a drill load resets the view from the Swing
+	 * thread) leaves the scene on the render thread, never while a frame is being drawn.
+	 */
+	@Test
+	void performerDestroyedFromAnotherThreadLeavesOnTheRenderThread() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		RVPerformer p = new PropList(view).createItem(7, new app.drill.PerformerVisuals(), new app.geom.Vector2(0, 0), false, false, null);
+		renderQueueDone();
+		com.jme3.scene.Spatial body = p.getModelSpatial();
+		assertNotNull(body.getParent());
+		java.util.concurrent.CountDownLatch frame = new java.util.concurrent.CountDownLatch(1);
+		view.enqueue(() -> frame.await(10, TimeUnit.SECONDS));
+		view.destroyPerformer(p, true, true);
+		assertNotNull(body.getParent(), "the scene is left alone while the render thread is busy");
+		frame.countDown();
+		renderQueueDone();
+		assertEquals(null, body.getParent());
 	}
 
 	/** A drill's prop stands at its centre on the field: the builder centres its shape on the node. */

@@ -18,11 +18,11 @@ import java.net.Socket;
  * Test helper: an FTP server that lets any login in and serves one folder (passive mode only),
  * for tests that begin behind the licence server's login.
  */
-class TestFtpServer implements Runnable {
+public class TestFtpServer implements Runnable {
 	private final ServerSocket socket;
 	private final File root;
 
-	TestFtpServer(File root) throws IOException {
+	public TestFtpServer(File root) throws IOException {
 		this.root = root;
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread t = new Thread(this, "TestFtpServer");
@@ -30,11 +30,11 @@ class TestFtpServer implements Runnable {
 		t.start();
 	}
 
-	int getPort() {
+	public int getPort() {
 		return socket.getLocalPort();
 	}
 
-	void stop() throws IOException {
+	public void stop() throws IOException {
 		socket.close();
 	}
 

@@ -64,9 +64,10 @@ public class RenderTexturedHQ extends Render
 		}
 		z /= o.getNumVertices();
 		int size = t.getSize();
-		for (int y = (int) y0; y <= (int) y1; y++)
+		// Pixels inside the rectangle only: a pixel left of x0 (or above y0) has no texel.
+		for (int y = (int) Math.ceil(y0); y <= (int) y1; y++)
 		{
-			for (int x = (int) x0; x <= (int) x1; x++)
+			for (int x = (int) Math.ceil(x0); x <= (int) x1; x++)
 			{
 				int u = (int) ((x - x0) / Math.max(x1 - x0, 1) * (size - 1));
 				int v = (int) ((y - y0) / Math.max(y1 - y0, 1) * (size - 1));

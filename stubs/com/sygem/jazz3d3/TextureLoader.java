@@ -15,6 +15,8 @@ public class TextureLoader
 		BufferedImage b = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
 		if (image != null)
 		{
+			// A toolkit or filtered image is produced in the background: wait until it is there.
+			image = new javax.swing.ImageIcon(image).getImage();
 			Graphics2D g = b.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			g.drawImage(image, 0, 0, size, size, null);

@@ -2945,6 +2945,8 @@ public class Drill {
   public void loadFile(String path, int maxVersion, boolean skip) throws IOException {
     fireBeforeChange();
     fileIo.loadDrillFromPath(path, maxVersion, skip, true);
+    // The readers set the layout directly; its listeners (the 3D field and sky) hear it here.
+    if (unitSet != null) fireGridChanged();
     fireAfterChange();
   }
 

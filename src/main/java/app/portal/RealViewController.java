@@ -755,9 +755,10 @@ public class RealViewController
     }
 
     /**
-     * Prepares to run the Drill->Scene update.
+     * Prepares to run the Drill->Scene update (on the render thread, each frame; reset and
+     * layoutRange come from the Swing thread and take their turn).
      */
-    final void releaseNodes()
+    final synchronized void releaseNodes()
     {
         if (!this.sceneHost.isReady())
         {
@@ -1630,7 +1631,7 @@ public class RealViewController
     /**
      * Schedules the animation of all pages from start to end.
      */
-    public void layoutRange(int start, int end)
+    public synchronized void layoutRange(int start, int end)
     {
         Page src;
         Performer be;
@@ -1925,7 +1926,7 @@ public class RealViewController
     /**
      * Release all managed RealView objects.
      */
-    public void reset()
+    public synchronized void reset()
     {
         this.highlighted.clearItems(true);
         this.pageNodes.destroyAll(true, true);

@@ -779,7 +779,7 @@ public class DrawTool extends ToolButton {
         if (this.isFlagged()) {
             this.animateTo(false);
         } else {
-            this.history.setAutoSnapshotEnabled(false);
+            this.history.setRecording(false);
             this.clearSelection();
             this.refreshOverlays();
         }

@@ -103,11 +103,11 @@ public class DrawTool2 extends ToolButton {
         // Keys are compared by reference, so only the identical string instance matches, not an
         // equal string.
         if (evt.getKey() == "Revert") {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
             resetState();
         }
         if (evt.getKey() == "Mirror") {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
             resetState();
         }
         if (evt.getKey() == "Reset") {

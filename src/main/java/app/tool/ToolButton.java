@@ -258,7 +258,7 @@ public class ToolButton extends ScalableButton {
      */
     private void pauseHistory() {
         if (feedbackEnabled)
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
     }
 
     protected void setToolCursor(Cursor cursor) {
@@ -933,6 +933,9 @@ public class ToolButton extends ScalableButton {
         // resetLayers keeps the clipboard, so a selection tool leaves its selection there.
         if (this.flags == 2) overlay.copyToClipboard();
         editor.resetLayers();
+        // Pages a tool deferred (Push's finish, Oblique) belong to that tool's edit; left over, they
+        // would make the next tool's updateDisplay skip its work.
+        editor.getPending().clear();
         overlay.current.setEnabled(true);
         overlay.backup.setEnabled(true);
         setSelected(false);

@@ -343,7 +343,7 @@ public class FtlTool extends DrawTool2
       showOverlaps = e.getBoolValue();
       // History is turned off before the rebuild, so changing the overlap display does not add an
       // undo step.
-      history.setAutoSnapshotEnabled(false);
+      history.setRecording(false);
       resetState();
       refresh();
     }

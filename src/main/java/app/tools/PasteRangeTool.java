@@ -50,7 +50,7 @@ public class PasteRangeTool extends ToolButton {
         }
         
         else {
-            this.history.setAutoSnapshotEnabled(false);
+            this.history.setRecording(false);
         }
         
         
@@ -112,7 +112,7 @@ public class PasteRangeTool extends ToolButton {
         // either twice is harmless.
         if(!isRunning()) return;
         super.cancelInteraction();
-        this.history.setAutoSnapshotEnabled(false);
+        this.history.setRecording(false);
     }
     
     

@@ -154,10 +154,7 @@ public class PasteTool extends DrawTool {
     private void flipOrder() {
 
 
-        setSnapping(true);
-        // New performer mode: the selection is only where the copy came from, so none of it may
-        // take the pasted places (DrawTool.takePlaces); the copies are added as new performers.
-        overlay.current.clear();
+        setNewPerformerMode(true);
 
         spatialModel.linkAll();
         spatialModel.setAllActive(false);
@@ -167,8 +164,7 @@ public class PasteTool extends DrawTool {
 
     private void startClone() {
 
-        setSnapping(true);
-        overlay.current.clear();
+        setNewPerformerMode(true);
 
         spatialModel.linkAll();
         spatialModel.setAllActive(true);
@@ -180,7 +176,7 @@ public class PasteTool extends DrawTool {
 
     private void stopClone() {
 
-        setSnapping(false);
+        setNewPerformerMode(false);
 
         overlay.current.clear();
         overlay.backup.clear();
@@ -203,7 +199,7 @@ public class PasteTool extends DrawTool {
 
     private void resetCursor() {
 
-        setSnapping(false);
+        setNewPerformerMode(false);
 
 
         overlay.current.clear();

@@ -400,7 +400,7 @@ public class RotateTool extends DrawTool2 {
         // it.
         super.onSettingChanged(event);
         if (event.getKey() == "Mirror"){
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
             resetState();
             rotation.focusAngle();
         }
@@ -461,7 +461,7 @@ public class RotateTool extends DrawTool2 {
             spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);
         } else {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
             overlay.current.setIndex(endIndex);
             overlay.current.notifyChanged();
             // A pending reset runs the deleter dialog and rebuilds the handles before the view is

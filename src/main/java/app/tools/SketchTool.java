@@ -177,7 +177,7 @@ public class SketchTool extends DrawTool {
             return false;
         }
         // History is turned off while the tool runs.
-        history.setAutoSnapshotEnabled(false);
+        history.setRecording(false);
         setSnapping(false);
         sketchPanel = new SketchToolPanel(panel);
         elementStore.setAllFlags(false);

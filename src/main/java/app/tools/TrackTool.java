@@ -251,7 +251,7 @@ public class TrackTool
 		}
 		else
 		{
-			history.setAutoSnapshotEnabled(false);
+			history.setRecording(false);
 			overlay.current.setIndex(endIndex);
 			if(this.resetMode)
 			{

@@ -889,9 +889,9 @@ public class TraditionalTool extends DrawTool2 {
             updateDisplay(false);
             editor.firePerformerCountChanged();
         } else if (s.getKey() == "Layer") {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
         } else if (s.getKey() == "Converge") {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
             resetState();
             loadRoute();
         } else if (s.getKey() == "ConvergeTo") {
@@ -953,13 +953,13 @@ public class TraditionalTool extends DrawTool2 {
                 if (wheelDirection.y != 0) {
                     wheelDirection.y = -wheelDirection.y;
                 }
-                history.setAutoSnapshotEnabled(false);
+                history.setRecording(false);
                 formation.setTarget(pivot, wheelDirection);
                 onCameraMoved(pivot);
                 elementStore.refreshAll();
                 editor.fireRulerChanged();
             } else {
-                history.setAutoSnapshotEnabled(false);
+                history.setRecording(false);
                 formation.setTarget(pivot, wheelDirection);
                 updateLayout();
             }

@@ -65,7 +65,7 @@ public class UnlockJob extends DrawTool2
     private void restoreEditState()
     {
         elementStore.setFlagged(Integer.MAX_VALUE, true);
-        elementStore.updateFlagged(Integer.MAX_VALUE);
+        elementStore.setAllFlags(true);
         spatialModel.setFlagsPartial(false, true);
         overlay.current.setSilent(false);
         overlay.setLocked(false);
@@ -250,7 +250,8 @@ public class UnlockJob extends DrawTool2
 
         if (!hasActiveElement()) return;
 
-        if (!activeElement.hasKind(1)) return;
+        // The handles are the performers' move handles (PolylineMeasure, kind 32), as in Push.
+        if (!activeElement.hasKind(32)) return;
         moveAllBy(activeElement.getSelectedOffset());
     }
 
@@ -265,7 +266,7 @@ public class UnlockJob extends DrawTool2
         if (activeElement == null)
             return;
 
-        if (activeElement.hasKind(1))
+        if (activeElement.hasKind(32))
         {
             Performer primary = overlay.current.getItem(elementStore.indexOf(activeElement));
             System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
@@ -359,7 +360,7 @@ public class UnlockJob extends DrawTool2
 
         // Recording stops before rollback.
         if (history.hasPendingSnapshot()) {
-            history.setAutoSnapshotEnabled(false);
+            history.setRecording(false);
         }
         history.restorePendingSnapshot(false);
 

@@ -84,7 +84,7 @@ public class IntervalLockPanel extends JPanel
         label.setHorizontalAlignment(SwingConstants.LEFT);
         // Spacing mode uses the "controlPanel.2" label and stride mode uses "controlPanel.1".
         label.setText(mode == IntervalMode.Spacing ? LocalizedStrings.getString("controlPanel.2") : LocalizedStrings.getString("controlPanel.1"));
-        label.setScaledFontSize(60);
+        label.setWidth(60);
 
         vertLock.setScale(this.scale);
         vertLock.setOpaque(false);

@@ -43,4 +43,21 @@ class SceneCanvasTest
 		view.setTrackList(page);
 		assertNotEquals(0, drawn(view.render(200, 150), background));
 	}
+
+	/** In the figurine style a performer stands as its figurine: the set's frame, not a marker. */
+	@Test
+	void performersStandAsTheFigurinesOfTheSet() throws Exception
+	{
+		java.io.File fig = new java.io.File(getClass().getResource("/lib/factory/forAppDataLib/figurines/default.fig").toURI());
+		int grey = javax.imageio.ImageIO.read(new java.io.File(fig.getParentFile(), "fig.default.front.gif")).getRGB(0, 0);
+		PlotModel plot = new PlotModel();
+		SceneCanvas view = new SceneCanvas(new java.awt.Frame(), fig.getParent() + java.io.File.separator, plot);
+		view.setStyle(1);
+		for (int i = 0; i < 50 && !view.getFigurineSet().isState(2); i++)
+			Thread.sleep(100);
+		TrackList page = new TrackList();
+		page.add(new Performer(new Vector2(0, 0), plot));
+		view.setTrackList(page);
+		assertNotEquals(0, 200 * 150 - drawn(view.render(200, 150), grey), "figurine pixels drawn");
+	}
 }

@@ -5,16 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
@@ -31,82 +22,11 @@ import app.util.LineFilter;
 import teltetec.FTPJobManager;
 import teltetec.FtpEventAdapter;
 import teltetec.JobEvent;
+import teltetec.TestFtpServer;
 
 class UpdateJobTest {
 	@TempDir
 	Path dir;
-
-	/** An update server on this machine: accepts any login, lists nothing, serves the files of one folder. */
-	static class UpdateServer implements Runnable {
-		final ServerSocket socket;
-		final Path files;
-
-		UpdateServer(Path files) throws IOException {
-			this.files = files;
-			socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-			Thread t = new Thread(this, "UpdateServer");
-			t.setDaemon(true);
-			t.start();
-		}
-
-		public void run() {
-			while (!socket.isClosed()) {
-				try (Socket client = socket.accept()) {
-					serve(client);
-				} catch (IOException e) {
-					// client gone or server stopped
-				}
-			}
-		}
-
-		private void serve(Socket client) throws IOException {
-			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
-			Writer out = new OutputStreamWriter(client.getOutputStream(), "ISO-8859-1");
-			reply(out, "220 Updates ready.");
-			ServerSocket passive = null;
-			String line;
-			while ((line = in.readLine()) != null) {
-				String cmd = line.split(" ")[0].toUpperCase();
-				String arg = line.indexOf(' ') > 0 ? line.substring(line.indexOf(' ') + 1) : "";
-				if (cmd.equals("USER")) {
-					reply(out, "331 Password required.");
-				} else if (cmd.equals("PASS")) {
-					reply(out, "230 Logged in.");
-				} else if (cmd.equals("TYPE")) {
-					reply(out, "200 Type set.");
-				} else if (cmd.equals("PASV")) {
-					passive = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-					int p = passive.getLocalPort();
-					reply(out, "227 Entering Passive Mode (127,0,0,1," + (p / 256) + "," + (p % 256) + ").");
-				} else if (cmd.equals("LIST") || cmd.equals("RETR")) {
-					Path file = files.resolve(new File(arg).getName());
-					if (cmd.equals("RETR") && !Files.isRegularFile(file)) {
-						passive.close();
-						reply(out, "550 No such file.");
-						continue;
-					}
-					reply(out, "150 Opening data connection.");
-					try (Socket data = passive.accept(); OutputStream os = data.getOutputStream()) {
-						if (cmd.equals("RETR")) {
-							os.write(Files.readAllBytes(file));
-						}
-					}
-					passive.close();
-					reply(out, "226 Transfer complete.");
-				} else if (cmd.equals("QUIT")) {
-					reply(out, "221 Bye.");
-					break;
-				} else {
-					reply(out, "502 Not implemented.");
-				}
-			}
-		}
-
-		private static void reply(Writer out, String text) throws IOException {
-			out.write(text + "\r\n");
-			out.flush();
-		}
-	}
 
 	static class PlainFilter extends LineFilter {
 		public byte[] encode(byte[] data) { return data; }
@@ -150,10 +70,10 @@ class UpdateJobTest {
 	@Test
 	void installerIsDownloadedFromTheUpdateServerAndRuns() throws Exception {
 		Path served = Files.createDirectories(dir.resolve("served"));
-		Files.writeString(served.resolve("Setup.sh"), "echo installed > installed.txt\n");
-		UpdateServer server = new UpdateServer(served);
+		Files.writeString(Files.createDirectories(served.resolve("updates")).resolve("Setup.sh"), "echo installed > installed.txt\n");
+		TestFtpServer server = new TestFtpServer(served.toFile());
 		try {
-			FTPJobManager engine = engine(server.socket.getLocalPort());
+			FTPJobManager engine = engine(server.getPort());
 			Driver driver = new Driver();
 			driver.engine = engine;
 			String installDir = Files.createDirectories(dir.resolve("updates")).toString();
@@ -172,15 +92,15 @@ class UpdateJobTest {
 			assertEquals(0, p.exitValue());
 			assertEquals("installed", Files.readString(Path.of(installDir, "installed.txt")).trim());
 		} finally {
-			server.socket.close();
+			server.stop();
 		}
 	}
 
 	@Test
 	void missingInstallerAbortsTheJob() throws Exception {
-		UpdateServer server = new UpdateServer(Files.createDirectories(dir.resolve("empty")));
+		TestFtpServer server = new TestFtpServer(Files.createDirectories(dir.resolve("empty")).toFile());
 		try {
-			FTPJobManager engine = engine(server.socket.getLocalPort());
+			FTPJobManager engine = engine(server.getPort());
 			Driver driver = new Driver();
 			driver.engine = engine;
 			driver.job = new UpdateJob(engine, new AccountInfo("00000.Acme Resources", ""), "Setup.sh",
@@ -191,7 +111,7 @@ class UpdateJobTest {
 			assertNotNull(outcome);
 			assertTrue(outcome.startsWith("aborted"), outcome);
 		} finally {
-			server.socket.close();
+			server.stop();
 		}
 	}
 

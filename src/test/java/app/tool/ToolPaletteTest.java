@@ -302,8 +302,7 @@ class ToolPaletteTest {
 			drag(at.x, at.y, at.x, at.y + 100, 5);
 			push.finishInteraction();
 			moved.addAll(takeShapeTwo(push));
-			System.out.println("SCR alive " + app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(4).isAlive() + " busy " + app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(4).isBusy());
-			// Push leaves its performers as sketch points (not alive; see the report): a new row for the next tests.
+			// Push wrote the counts between too: a fresh row for the next tests.
 			rowOfSix();
 		});
 		// One handle per performer (rebuilt, not piled up); the row moved down together.
@@ -329,6 +328,29 @@ class ToolPaletteTest {
 			rowOfSix();
 		});
 		assertTrue(started[0]);
+	}
+
+	@Test
+	void shiftAllMovesEveryPerformerWithTheDraggedHandle() throws Exception {
+		float[] drop = new float[2];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			selectShapeTwo();
+			press(tool("PointerTool"));
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
+			ToolButton job = (ToolButton) app.getModel().getToolView().getTool();
+			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			drag(at.x, at.y, at.x, at.y + 100, 5);
+			job.finishInteraction();
+			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			float row = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y;
+			drop[0] = end.findById(4).position.y - row;
+			drop[1] = end.findById(6).position.y - row;
+			rowOfSix();
+		});
+		// The handles take drags; the end page's performers all moved down by the same amount.
+		assertTrue(drop[0] > 1f, "moved " + drop[0]);
+		assertEquals(drop[0], drop[1], 0.01f);
 	}
 
 	@Test

@@ -176,7 +176,8 @@ class ShapeToolsTest {
 			for (Object t : app.getModel().getToolBar().getTools())
 				if (((ToolButton) t).getToolName().equals("SequentialPushTool")) push = (ToolButton) t;
 			app.track.TrackEvent range = new app.track.TrackEvent(push);
-			range.setCounts(8, 0, 1);
+			// Counts 0 to 8, or to the last page of a shorter drill left by an earlier test.
+			range.setCounts(Math.min(8, app.getHost().getDocument().getPerformerCount() - 1), 0, 1);
 			push.applyRange(range);
 			TestApp.use("SequentialPushTool");
 			for (app.handles.BaseHandle h : app.getHost().getHandleLayer()) starts.add(h.refPrimary);
@@ -184,5 +185,19 @@ class ShapeToolsTest {
 		});
 		// Each performer starts its push one step (stepSize 2) after the one before.
 		assertEquals(java.util.List.of(0L, 2L, 4L, 6L, 8L, 10L), starts);
+	}
+
+	@Test
+	void theLabelToolStartsOnTheSelectedPerformers() throws Exception {
+		int[] counts = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			ToolButton label = TestApp.use("LabelTool");
+			counts[0] = label.isSelected() ? app.getHost().getPerformerLayer().getCount() : -1;
+			deselect();
+		});
+		assertEquals(6, counts[0]);
 	}
 }
