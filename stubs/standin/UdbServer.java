@@ -4,7 +4,9 @@
  * machine at start (keytool); the band login is always refused ({"code":"401"}), and so is every
  * registry request ("-1;...") and every registration (/register, HTTP 403). No licence: a drill
  * file sent to /file_upload/ is stored in the work folder's "uploads", and behind the login (a
- * request with a token) the processor reports it processed and the song list is empty.
+ * request with a token) the processor reports it processed and the song list is empty. A file put
+ * under the work folder's "www" is served as it is (the master switches that the settings'
+ * [MasterSwitches] Host and Path name).
  * A client trusts the certificate through trustStorePath() (javax.net.ssl.trustStore, password
  * "changeit") or trustThisServer().
  */
@@ -36,10 +38,12 @@ public class UdbServer {
 	private final File keyStoreFile;
 	private final SSLContext context;
 	private final File uploads;
+	private final File www;
 
 	public UdbServer(int port, File workDir) throws Exception {
 		workDir.mkdirs();
 		uploads = new File(workDir, "uploads");
+		www = new File(workDir, "www");
 		keyStoreFile = new File(workDir, "standin-udb.p12");
 		if (!keyStoreFile.isFile()) {
 			String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
@@ -103,6 +107,14 @@ public class UdbServer {
 		String path = ex.getRequestURI().getPath();
 		boolean behindLogin = ex.getRequestHeaders().getFirst("token") != null && !path.contains("/auth/");
 		byte[] body;
+		if (new File(www, path).isFile()) {
+			body = java.nio.file.Files.readAllBytes(new File(www, path).toPath());
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+			return;
+		}
 		if (path.startsWith("/register")) {
 			body = "Registration refused by the stand-in.".getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(403, body.length);

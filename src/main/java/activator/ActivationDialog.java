@@ -211,7 +211,7 @@ public class ActivationDialog extends JDialog implements JobListener
       this.headerLabel.setFont(new Font("Dialog", 1, 12));
       this.headerLabel.setHorizontalAlignment(0);
       StringBuilder headerText = new StringBuilder();
-      this.headerLabel.setText(headerText.append(LocalizedStrings.getString("Activator.13")).append('\n').append(LocalizedStrings.getString("Activator.14")).toString());
+      this.headerLabel.setText(headerText.append("<html><center>").append(LocalizedStrings.getString("Activator.13")).append("<br>").append(LocalizedStrings.getString("Activator.14")).toString());
       this.bodyText.setBackground(Color.lightGray);
       this.bodyText.setFont(new Font("Dialog", 0, 12));
       this.bodyText.setOpaque(true);

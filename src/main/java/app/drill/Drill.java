@@ -2490,15 +2490,6 @@ public class Drill {
     }
   }
 
-  public void setPerformerAt(int pg, Page page, boolean fresh) {
-    if (page == null) {
-      clearPerformer(pg, fresh);
-      return;
-    }
-    performers.setTrack(page, pg);
-    modified = true;
-  }
-
   public void removePerformersFrom(int pg) {
     while (getPerformerCount() > pg && pg >= 0) {
       removePage(getPerformerCount() - 1, false);

@@ -364,7 +364,7 @@ public class RangeWorker {
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
-        host.getStatusPanel().setStatus(command);
+        host.getGamePanel().takeSnapshot(this, command);
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
@@ -390,7 +390,7 @@ public class RangeWorker {
         }
 
         notifyStep(2);
-        sheet.setDirtyFlag(true); // the drill now differs from its file
+        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
     }
 
     public boolean applyRange(int srcStart, int srcEnd, boolean flag1, boolean flag2, int opt) {
@@ -417,7 +417,7 @@ public class RangeWorker {
         if (flag1) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getStatusPanel().setStatus(commandStr);
+            host.getGamePanel().takeSnapshot(this, commandStr);
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
@@ -431,7 +431,7 @@ public class RangeWorker {
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getStatusPanel().setStatus(commandStr);
+            host.getGamePanel().takeSnapshot(this, commandStr);
         }
 
         // A null here means the page limit dialog was shown; nothing further is written.
@@ -629,7 +629,7 @@ public class RangeWorker {
             return;
         }
 
-        host.getStatusPanel().setStatus(LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
+        host.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
@@ -666,7 +666,7 @@ public class RangeWorker {
 
         editor.clearAll();
         sheet.clearNotes();
-        sheet.setDirtyFlag(true); // the drill now differs from its file
+        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
 
         // Toolbar columns are shifted by the same count as the sheet.
         host.getToolbar().insertRows(minIndex1, addCount);

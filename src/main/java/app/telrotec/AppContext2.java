@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -14,7 +15,7 @@ import app.core.LocalizedStrings;
 
 /**
  * Shows the details of a portal file (title, description, size, revision, dates, creator and
- * modifier, lock and expiry) and opens at once.
+ * modifier, lock and expiry) and opens at once; Close disposes it.
  */
 public class AppContext2 extends JDialog {
 
@@ -39,6 +40,11 @@ public class AppContext2 extends JDialog {
 			grid.add(new JLabel(rows[i][1]));
 		}
 		getContentPane().add(grid, BorderLayout.CENTER);
+		JButton closeButton = new JButton(LocalizedStrings.getString("Common.Close"));
+		closeButton.addActionListener(e -> dispose());
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.add(closeButton);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		DisplayUtil.centerDialog(this);

@@ -29,8 +29,6 @@ public class FileUtil
 
 	private static final String APP_FOLDER_NAME = "Fieldmark Studio";
 
-	private static final String[] AUDIO_EXTENSIONS = { "wav", "mp3", "ogg", "aif", "aiff", "au", "mid", "midi" };
-
 	// folder that relative paths are resolved against, when set
 	private static String baseDirectory = null;
 
@@ -308,18 +306,6 @@ public class FileUtil
 	public static boolean hasPrefix(String text, String prefix)
 	{
 		return (text != null) && text.toLowerCase().startsWith(prefix.toLowerCase());
-	}
-
-	public static boolean isSupportedFile(String path)
-	{
-		for (int i = 0; i < AUDIO_EXTENSIONS.length; i++)
-		{
-			if (hasExtension(path, AUDIO_EXTENSIONS[i]))
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The extension of the last name, without its dot; "" when there is none. */

@@ -12,6 +12,7 @@ import app.model.TestMessages;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -58,6 +59,11 @@ class PortalLibrarianDialogTest {
     JTable table = TestApp.find(librarian.getContentPane(), JTable.class);
     assertEquals("show.3dj", table.getValueAt(0, 3).toString().trim());
     TestApp.onEdt(() -> table.setRowSelectionInterval(0, 0));
+    // Details opens the file's page; its Close button closes it.
+    SwingUtilities.invokeLater(() -> librarian.showDetails(null));
+    AppContext2 details = TestApp.awaitWindow(AppContext2.class, 10000);
+    TestApp.onEdt(() -> TestApp.find(details.getContentPane(), JButton.class).doClick());
+    assertFalse(details.isShowing());
     SwingUtilities.invokeLater(() -> librarian.deleteFile(null));
     assertEquals("Selected file: show.3dj", TestMessages.ok().trim());
     assertEquals("The file was deleted: show.3dj", TestMessages.ok());

@@ -1,0 +1,54 @@
+package app.drill3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.core.MainController;
+import app.drill.Drill;
+import java.lang.reflect.Field;
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+import render3d.TestApp;
+
+/** File > New Drill from Wizard, "Start a new drill": the counts typed on the first tab make the new drill. */
+class NewFileDialog2Test {
+
+	@Test
+	void okStartsANewDrillWithTheTypedCounts() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> drill.modified = false);
+		boolean[] ok = new boolean[1];
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			ok[0] = app.getBoardView().confirmAndLoad(drill);
+			done.countDown();
+		});
+		NewFileDialog2 dlg = TestApp.awaitWindow(NewFileDialog2.class, 20000);
+		TestApp.onEdt(() -> {
+			Object first = field(dlg, "sourcePanel");
+			((AbstractButton) field(first, "filterRadio")).doClick(); // "Start a new drill"
+			((JTextField) field(first, "outputNameField")).setText("opener");
+			((SpinnerNumberModel) field(first, "countModel")).setValue(24);
+			dlg.updateButtons();
+			((AbstractButton) field(dlg, "okButton")).doClick();
+		});
+		assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS), "the wizard returns");
+		assertTrue(ok[0], "the wizard's drill is made");
+		assertEquals(24, drill.getPerformerCount(), "one page per count");
+		assertTrue(drill.isUnitSet(), "with the layout chosen on the second tab");
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
