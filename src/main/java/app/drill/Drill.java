@@ -2686,7 +2686,9 @@ public class Drill {
   }
 
   public void setDotList(CastList list) {
-    dotList = list;
+    // A copy: the editor that hands the list in clears its own list when it closes.
+    dotList = new CastList();
+    for (DrillRecord r : list) dotList.addEntry(new DrillRecord(r));
     modified = true;
     fireSymbolsChanged();
   }

@@ -409,6 +409,6 @@ public class ExportedResource extends Vector {
     }
 
     public boolean needsSave() {
-        return dirty;
+        return dirty && !recording;
     }
 }

@@ -396,7 +396,9 @@ public class FixedFloatTool extends DrawTool2
      */
     private void redistributePoints( PatternVector dividedLength, int focusIndex )
     {
-        selectionModel.setVisible(true);
+        // An extension point goes in before the start (index 0), so vertex focusIndex + 1 is the
+        // focus performer's own and the row may slide past the path's first point.
+        selectionModel.extendEnds(true, true);
 
         //Scan left to left, adjusting included poiints
         int i = focusIndex + 1;

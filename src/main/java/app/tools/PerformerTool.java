@@ -37,7 +37,7 @@ public class PerformerTool extends ToolButton
     }
 
     /**
-     * Toggles the mark on the performer at event.getLevel(). Ignored when the press was consumed
+     * Toggles the mark on the performer under the press. Ignored when the press was consumed
      * or a handle is under it.
      */
     @Override
@@ -49,7 +49,7 @@ public class PerformerTool extends ToolButton
 
         if (hasActiveElement()) return;
 
-        Performer selectedHandle = this.spatialModel.getItem(event.getLevel());
+        Performer selectedHandle = this.spatialModel.findByFirstMatch(event.getHitPosition());
         if (selectedHandle != null)
         {
             selectedHandle.setMarkVisible(!selectedHandle.isMarkVisible());

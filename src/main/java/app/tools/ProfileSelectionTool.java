@@ -125,6 +125,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		return false;
 	}
 
+	/*
+	 * The matches are staged silently (swapIn(.., true)): a layout event per match reaches the idle
+	 * movement tools, whose isValidTarget copies the selection over this same list (the backup).
+	 */
 	private void bindKey(String text) {
 		this.pendingSelection.clear();
 		// Searches records by name. unbindKey below differs only in searching by label.
@@ -133,7 +137,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < limit; i++) {
 			Performer performer = spatialModel.findById(records[i].getId());
 			if (matchesFilter(performer))
-				pendingSelection.swapIn(performer, false);
+				pendingSelection.swapIn(performer, true);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -146,7 +150,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < limit; i++) {
 			Performer p = spatialModel.findById(records[i].getId());
 			if (matchesFilter(p))
-				pendingSelection.swapIn(p, false);
+				pendingSelection.swapIn(p, true);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -160,7 +164,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			// A performer matches when its symbol appears anywhere in the typed text, so each
 			// character acts as an alternative.
 			if ((matchesFilter(performer)) && (symbols.indexOf(performer.symbol) != -1))
-				pendingSelection.swapIn(performer, false);
+				pendingSelection.swapIn(performer, true);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -174,7 +178,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			if ((matchesFilter(performer))
 					&& (this.editor.getHintLayer().getCellColor(performer)
 							.equals(symbolColor)))
-				pendingSelection.swapIn(performer, false);
+				pendingSelection.swapIn(performer, true);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -266,7 +270,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	public void resetInteraction() {
 		this.overlay.backupCurrent();
 		this.overlay.setAllSelected(true);
-		clearSelection();
+		// Only the staged matches go: the selection is the tool's result, which the base reset
+		// leaves for the next tool.
+		this.elementStore.clear();
+		pendingSelection.clear();
 		super.resetInteraction();
 		this.overlay.backupCurrent();
 		this.selection.setAllActive(true);

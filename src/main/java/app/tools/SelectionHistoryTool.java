@@ -84,7 +84,8 @@ public class SelectionHistoryTool extends QuadWarpTool {
 	@Override
 	public boolean startInteraction() {
 		if (!super.startInteraction()) return (false);
-		overlay.clearAll();
+		// The tool works on the selection it is started with, as the Pointer does.
+		overlay.backupCurrent();
 		overlay.current.setAllActive (true);
 		selectionModel.setVisible(true);
 		overlay.current.setIndex(endIndex);

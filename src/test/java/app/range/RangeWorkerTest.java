@@ -74,6 +74,8 @@ class RangeWorkerTest {
       assertEquals(4, drill.getPerformerCount());
       assertEquals(8f, xAt(drill, 2), 1e-3);
       assertEquals(3f, xAt(drill, 3), 1e-3);
+      assertTrue(app.getGamePanel().undo(), "each range edit takes a snapshot (Edit > Undo)");
+      assertEquals(6, drill.getPerformerCount());
     });
   }
 }

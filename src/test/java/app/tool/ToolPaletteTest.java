@@ -570,4 +570,45 @@ class ToolPaletteTest {
 		for (Performer p : moved)
 			assertEquals(plot.toPlotCoords(new Point(200, 100)).y + drop, p.position.y, 0.2f);
 	}
+
+	@Test
+	void profileSelectIncludesTheTypedSymbolAndLeavesTheSelectionToTheNextTool() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			app.ui.ToolHost host = app.getModel().getToolView();
+			// From no selection: the pointer's click on empty field.
+			press(tool("PointerTool"));
+			click(700, 500);
+			press(tool("ProfileSelTool"));
+			// What the panel sends for a typed symbol, then its Include and Accept buttons.
+			host.record("SymbolTyped", "X");
+			host.logEvent("Include");
+			counts[0] = app.getHost().getLabelLayer().current.size();
+			host.logEvent("Accept");
+			press(tool("HistorySelTool"));
+			counts[1] = app.getHost().getLabelLayer().current.size();
+			tool("HistorySelTool").deselect();
+		});
+		// An idle movement tool's check had emptied the staged matches; the finish had dropped them.
+		assertEquals(6, counts[0], "included");
+		assertEquals(6, counts[1], "kept");
+	}
+
+	@Test
+	void theReferenceToolMarksThePerformerClickedOn() throws Exception {
+		boolean[] marks = new boolean[2];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton ref = tool("SetRefTool");
+			press(ref);
+			click(180, 100);
+			((app.tools.PerformerTool) ref).finishInteraction();
+			app.drill.Page page = app.getHost().getDocument().getPerformer(ref.getEndIndex());
+			marks[0] = page.findById(1).isMarkVisible();
+			marks[1] = page.findById(2).isMarkVisible();
+		});
+		assertFalse(marks[0]);
+		assertTrue(marks[1]);
+	}
 }

@@ -147,7 +147,7 @@ public class DrillOptionsDialog extends JDialog {
 	}
 
 	void onOk(ActionEvent e) {
-		app.getStatusPanel().setStatus(LocalizedStrings.getString("drill.DrillOptions.9"));
+		app.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("drill.DrillOptions.9"));
 		optionsPanel.apply();
 		filesPanel.applySettings();
 		if (project != null
