@@ -905,6 +905,9 @@ public class ToolButton extends ScalableButton {
         editor.clearAll();
         flagged = false;
         state = 1;
+        // The menu bar is built after the palette's tools (EditorSetup runs inside its
+        // constructor), so it is read when a tool starts.
+        view = sceneView.getController();
         if (!hasFlag(2) && !hasFlag(16)) {
             sceneView.getScrollView().getCanvas().setActive(false);
         }

@@ -611,4 +611,20 @@ class ToolPaletteTest {
 		assertFalse(marks[0]);
 		assertTrue(marks[1]);
 	}
+
+	@Test
+	void theSketchLibraryToolBrowsesAndIsDone() throws Exception {
+		boolean[] running = new boolean[2];
+		TestApp.onEdt(() -> {
+			ToolButton lib = tool("SketchLibTool");
+			press(lib);
+			running[0] = lib.isSelected();
+			// The panel's Browse refreshes the main menus (read from the menu bar, built after the palette), then Done.
+			app.getModel().getToolView().logEvent("Browse");
+			app.getModel().getToolView().logEvent("Done");
+			running[1] = lib.isSelected();
+		});
+		assertTrue(running[0]);
+		assertFalse(running[1]);
+	}
 }
