@@ -56,9 +56,9 @@ public class CastEditor2 extends JDialog {
   final JComboBox categoryCombo = new JComboBox();
   PerformerList categories;
   final String[] columnHeaders = {
-      LocalizedStrings.getString("cast.CastEditor.9"),
-      LocalizedStrings.getString("cast.CastEditor.10"),
       LocalizedStrings.getString("cast.CastEditor.11"),
+      LocalizedStrings.getString("cast.CastEditor.10"),
+      LocalizedStrings.getString("cast.CastEditor.9"),
       LocalizedStrings.getString("cast.CastEditor.12"),
       LocalizedStrings.getString("cast.CastEditor.13"),
       LocalizedStrings.getString("cast.CastEditor2.1")};

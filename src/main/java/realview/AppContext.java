@@ -1541,6 +1541,8 @@ public class AppContext extends SimpleApplication
 			public Object call()
 			{
 				loadCustomAssets();
+				// the editors refill their choice lists from the catalogues, as at start
+				SwingUtilities.invokeLater(new ClonedListenersNotifyA(AppContext.this, new WorldStatus(AppContext.this)));
 				return null;
 			}
 		}, true);

@@ -43,4 +43,19 @@ class CastEditor2Test {
       limited.dispose();
     });
   }
+
+  @Test
+  void theOldAndTheNewEditorHeadTheNameAndTheSymbolColumnsAlike() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(1, new GridModel());
+      CastEditor old = new CastEditor(app, drill, app.getHost()); // the print dialog's editor for old-format drills
+      CastEditor2 editor = new CastEditor2(app.getHost(), drill, null, null);
+      assertEquals(old.castTable.getColumnName(0), editor.castTable.getColumnName(2), "name");
+      assertEquals(old.castTable.getColumnName(2), editor.castTable.getColumnName(0), "symbol");
+      old.dispose();
+      editor.dispose();
+    });
+  }
 }

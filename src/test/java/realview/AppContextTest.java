@@ -195,8 +195,19 @@ class AppContextTest
 				+ "MaterialPath=Materials/placeholder/body.j3m\nTexturePath=Textures/placeholder/blank.png\n\n");
 		java.nio.file.Files.write(new java.io.File(custom, "realViewAssets.ini").toPath(), ini.toString().getBytes());
 
+		java.util.List<Boolean> heard = new java.util.Vector<>();
+		WorldListener lists = new WorldListener()
+		{
+			public void onStatus(WorldStatus s)
+			{
+				heard.add(javax.swing.SwingUtilities.isEventDispatchThread() && view.getAvatarParts().findById(1001) != null);
+			}
+		};
+		view.addListener(lists);
 		view.reloadAssets(java.util.Arrays.asList("1002"));
 		renderQueueDone();
+		javax.swing.SwingUtilities.invokeAndWait(() -> view.removeListener(lists));
+		assertEquals(java.util.List.of(true), heard, "the editors refill their lists on the Swing thread, with the new asset");
 		assertNotNull(view.getAvatarParts().findById(1001));
 		assertEquals(null, view.getAvatarParts().findById(1002), "an asset the account may not use stays out");
 

@@ -114,11 +114,11 @@ public class SketchLibraryTool extends ToolButton {
         if (!dialog.isConfirmed()) {
             return;
         }
-        // The entry at endIndex is removed, and when the dialog's check box is set it is also
-        // dropped from the selection.
-        libraryModel.removeSheetAt(endIndex);
+        // The sketch row loaded above is placed on the page at endIndex; with the check box set the
+        // selection is bound to that page's performers.
+        editor.startPerformer(endIndex, step);
         if (dialog.isCheckSelected()) {
-            editor.getLabelLayer().current.remove(endIndex);
+            editor.getLabelLayer().current.setIndex(endIndex);
         }
         finishInteraction();
     }

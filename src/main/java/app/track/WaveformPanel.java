@@ -748,7 +748,7 @@ public class WaveformPanel extends JPanel {
     int samples[] = audioPlayer == null ? null : audioPlayer.getSamples(1000);
     countTrackPanel.setSamples(samples);
     boolean enableWaveform = samples != null && samples.length > 0;
-    scrollButton.setVisible(false);
+    scrollButton.setVisible(enableWaveform);
     refreshLayout();
     pageTabPanel.updateTabs();
     selectionPanel.reset();

@@ -627,4 +627,32 @@ class ToolPaletteTest {
 		assertTrue(running[0]);
 		assertFalse(running[1]);
 	}
+
+	@Test
+	void theSketchLibraryToolUsesTheSketchAtTheCount() throws Exception {
+		Drill d = app.getHost().getDocument();
+		ToolButton[] lib = new ToolButton[1];
+		try {
+			// The drill is its own sketch here: its page 0, with performer 1 lowered, is used at count 1.
+			TestApp.onEdt(() -> {
+				d.getPerformer(0).findById(1).moveTo(d.getPerformer(0).findById(1).position.plus(new app.geom.Vector2(0, 8)));
+				d.setParentDrill(d);
+				lib[0] = tool("SketchLibTool");
+				range(lib[0], 1);
+				press(lib[0]);
+			});
+			javax.swing.SwingUtilities.invokeLater(() -> app.getModel().getToolView().logEvent("Use"));
+			UseSketchDialog dialog = TestApp.awaitWindow(UseSketchDialog.class, 5000);
+			TestApp.onEdt(() -> dialog.getRootPane().getDefaultButton().doClick());
+			TestApp.onEdt(() -> {
+				assertTrue(d.getPerformer(0).findById(1).position.equalsPoint(d.getPerformer(1).findById(1).position));
+				assertFalse(lib[0].isSelected());
+			});
+		} finally {
+			TestApp.onEdt(() -> {
+				d.setParentDrill(null);
+				rowOfSix();
+			});
+		}
+	}
 }

@@ -80,9 +80,7 @@ class AnimationPanelTest {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TrackContainer track = app.getModel().getPlanView();
-    File wav = new File(dir, "tone.wav");
-    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), new AudioFormat(8000f, 16, 1, true, false), 8000),
-        AudioFileFormat.Type.WAVE, wav);
+    File wav = tone(dir, "tone.wav");
     TestApp.onEdt(() -> drill.resetDrill(4, new GridModel())); // a new drill releases the music
     app.geom.AudioPlayer music = app.getKeyboard().getTimeline();
     assertEquals(0, music.open(wav.toURI().toURL().toString()));
@@ -127,5 +125,33 @@ class AnimationPanelTest {
     assertEquals(4, app.getSessionState().getAudioSyncStyle(), "page range style");
     assertTrue(drill.getFileIo().needsSave(), "the new style waits for a sync");
     drill.getFileIo().setDirty(false);
+  }
+
+  /** One second of silence, 8 kHz mono 16-bit, written as a WAV file under the given name. */
+  private static File tone(File dir, String name) throws Exception {
+    File wav = new File(dir, name);
+    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), new AudioFormat(8000f, 16, 1, true, false), 8000),
+        AudioFileFormat.Type.WAVE, wav);
+    return wav;
+  }
+
+  @Test
+  void theWaveformToggleShowsForMusicWithSamplesAndTurnsTheWaveformOn(@TempDir File dir) throws Exception {
+    MainController app = TestApp.app();
+    WaveformPanel view = app.getModel().getPlanView().trackView;
+    app.geom.AudioPlayer music = app.getKeyboard().getTimeline();
+    // the queued player (OGG by name) decodes by content, so a WAV under an .ogg name gives samples
+    assertEquals(0, music.open(tone(dir, "tone.ogg").toURI().toURL().toString()));
+    TestApp.onEdt(() -> app.getKeyboard().notifyLoaded());
+    boolean shown = view.scrollButton.isVisible();
+    TestApp.onEdt(() -> view.onWaveformToggle(null)); // as a click on the toggle does
+    boolean on = view.isWaveformMode();
+    TestApp.onEdt(() -> view.onWaveformToggle(null));
+    assertEquals(0, music.open(tone(dir, "tone.wav").toURI().toURL().toString())); // JMF: no samples
+    TestApp.onEdt(() -> app.getKeyboard().notifyLoaded());
+    music.release();
+    assertTrue(shown, "the toggle shows when the music has samples");
+    assertTrue(on, "the toggle turns the waveform on");
+    assertFalse(view.scrollButton.isVisible(), "no toggle without samples");
   }
 }
