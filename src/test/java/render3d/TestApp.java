@@ -162,4 +162,15 @@ public final class TestApp {
   public static void onEdt(Runnable task) throws Exception {
     SwingUtilities.invokeAndWait(task);
   }
+
+  /** The value of a declared field of the owner's class, private or not. */
+  public static Object field(Object owner, String name) {
+    try {
+      java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(owner);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
 }

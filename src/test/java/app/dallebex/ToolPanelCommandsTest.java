@@ -1,5 +1,7 @@
 package app.dallebex;
 
+import static render3d.TestApp.field;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +11,6 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,13 +67,6 @@ class ToolPanelCommandsTest
 	void closeHost()
 	{
 		host.removeListener(listener);
-	}
-
-	private static Object field(Object panel, String name) throws Exception
-	{
-		Field f = panel.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(panel);
 	}
 
 	private static AbstractButton button(Container c, String text)

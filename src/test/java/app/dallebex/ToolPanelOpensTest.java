@@ -1,5 +1,7 @@
 package app.dallebex;
 
+import static render3d.TestApp.field;
+
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,17 +23,6 @@ import render3d.TestApp;
  */
 class ToolPanelOpensTest
 {
-	private static Object field(Object panel, String name)
-	{
-		try {
-			java.lang.reflect.Field f = panel.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(panel);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	void knifeToolOpensItsPanelAndRevertAndAcceptReachIt() throws Exception
 	{

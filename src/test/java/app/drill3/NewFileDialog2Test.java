@@ -1,11 +1,12 @@
 package app.drill3;
 
+import static render3d.TestApp.field;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 import app.drill.Drill;
-import java.lang.reflect.Field;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
@@ -42,13 +43,4 @@ class NewFileDialog2Test {
 		assertTrue(drill.isUnitSet(), "with the layout chosen on the second tab");
 	}
 
-	private static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

@@ -83,7 +83,7 @@ class LordeVikManagerTest {
     SwingUtilities.invokeLater(() -> {
       for (int r = 0; r < groups.getRowCount(); r++)
         if ("Design team".equals(groups.getValueAt(r, 0))) groups.setRowSelectionInterval(r, r);
-      ((AbstractButton) TestMessages.field(picker, "okButton")).doClick();
+      ((AbstractButton) render3d.TestApp.field(picker, "okButton")).doClick();
     });
     TestMessages.answer("secondaryButton", null); // the stand-in lists no members: "Remove them from the team?" No
     LordeVikEditor editor = TestApp.awaitWindow(LordeVikEditor.class, 10000);

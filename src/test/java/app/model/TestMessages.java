@@ -1,5 +1,7 @@
 package app.model;
 
+import static render3d.TestApp.field;
+
 import R.MessageDialog;
 
 import java.awt.Window;
@@ -39,17 +41,6 @@ public final class TestMessages {
   /** Presses OK (the first button) on the program's message and returns its text. */
   public static String ok() throws Exception {
     return answer("primaryButton", null);
-  }
-
-  /** The value of a declared field of the owner's class, private or not. */
-  public static Object field(Object owner, String name) {
-    try {
-      Field f = owner.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(owner);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /** Sets the portal session token a sign-in would store (the stand-in's sign-in refuses). */

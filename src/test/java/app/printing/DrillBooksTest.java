@@ -47,16 +47,6 @@ class DrillBooksTest {
 	@TempDir
 	Path dir;
 
-	private static Object get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static void set(Object o, String name, Object value) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
@@ -135,7 +125,7 @@ class DrillBooksTest {
 		VelviRaPrinter[] books = new VelviRaPrinter[1];
 		TestApp.onEdt(() -> {
 			books[0] = new VelviRaPrinter(DisplayUtil.getMainFrame(), app, app.getHost(), drill, job);
-			((JCheckBox) get(books[0], "mergeCheckBox")).setSelected(merge);
+			((JCheckBox) render3d.TestApp.field(books[0], "mergeCheckBox")).setSelected(merge);
 		});
 		// what onRunWithCode does once the code dialog is confirmed
 		set(books[0], "previewing", true);

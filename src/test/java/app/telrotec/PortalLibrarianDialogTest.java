@@ -93,8 +93,8 @@ class PortalLibrarianDialogTest {
     SwingUtilities.invokeLater(() -> practice.onAddCode(null));
     BulkCodeDialog bulk = TestApp.awaitWindow(BulkCodeDialog.class, 10000);
     TestApp.onEdt(() -> {
-      ((JTextField) TestMessages.field(bulk, "groupField")).setText("Drumline");
-      ((JTextField) TestMessages.field(bulk, "codeField")).setText("XYZ-0001");
+      ((JTextField) render3d.TestApp.field(bulk, "groupField")).setText("Drumline");
+      ((JTextField) render3d.TestApp.field(bulk, "codeField")).setText("XYZ-0001");
     });
     SwingUtilities.invokeLater(() -> bulk.onOkClicked(null));
     assertEquals("Invalid Code", TestMessages.ok());
