@@ -4,7 +4,8 @@
  * storage (list, upload, download, delete), the asset library (listing, upload, download of free
  * assets; priced assets are never purchased), feedback and the message file. The group list answers
  * only a request with a session token, which a sign-in never hands out here (a test or try behind
- * the sign-in sets one); names are taken without surrounding blanks.
+ * the sign-in sets one), and so does a group's member list (group.properties: member.N); names are
+ * taken without surrounding blanks.
  * Protocol: form POST to /api/ACTION, answer "code;fields" then one url-encoded record a line.
  * The codes are read from app.model.ProductionItem by name.
  */
@@ -111,7 +112,7 @@ public class PortalServer {
 		case "groups":
 			return p.containsKey("token") ? listGroups() : code("ACCOUNT_ERROR") + ";Not signed in.";
 		case "group_users":
-			return code("SUCCESS_CODE") + ";";
+			return p.containsKey("token") ? listMembers(safe(p.get("group"))) : code("ACCOUNT_ERROR") + ";Not signed in.";
 		case "files":
 			return listFiles(groupDir(p, false), groupDir(p, true));
 		case "upload":
@@ -154,6 +155,18 @@ public class PortalServer {
 						"GroupUserRole", g.getProperty("role", "designer"), "GroupAccountID", g.getProperty("account", ""),
 						"GroupAccountName", g.getProperty("accountName", "")));
 			}
+		}
+		return sb.toString();
+	}
+
+	/** The group's members: group.properties lines member.N=email|first name|last name|role, N from 1. */
+	private String listMembers(String group) throws IOException {
+		StringBuilder sb = new StringBuilder(code("SUCCESS_CODE") + ";");
+		Properties g = meta(new File(root, "groups/" + group + "/group"));
+		for (int n = 1; g.getProperty("member." + n) != null; n++) {
+			String[] m = (g.getProperty("member." + n) + "|||").split("\\|", -1);
+			sb.append('\n').append(record("GroupID", group, "GroupEmail", m[0].trim(), "GroupFirstName", m[1].trim(),
+					"GroupLastName", m[2].trim(), "GroupRole", m[3].trim()));
 		}
 		return sb.toString();
 	}

@@ -9,8 +9,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Text cell editor whose Enter action writes the text straight into the record's extra field
- * before ending the edit.
+ * Text cell editor whose Enter action writes the text straight into the record's height before
+ * ending the edit.
  */
 class FigurineCellEditor extends AbstractCellEditor
 	implements ActionListener, TableCellEditor
@@ -54,7 +54,7 @@ class FigurineCellEditor extends AbstractCellEditor
 			// Uses the row remembered when editing began, so the record is the one the edit
 			// started on.
 			owner.castModel.getEntry(editField.row)
-				.setExtra(editField.getText());
+				.setPlacementText(editField.getText());
 			fireEditingStopped();
 			}
 		}

@@ -39,14 +39,14 @@ final class FigurineTableModel
 		DrillRecord member = owner.castModel.getEntry(row);
 		// Text columns get a leading space as padding; setValueAt trims it off again on write.
 		if (col == 0) return " " + member.getName();
-		if (col == 1) return " " + member.getPlacementText();
+		if (col == 1) return " " + member.getLabel();
 		// Column 2 shows the member object looked up by id, not text, and is the only read-only
 		// column.
 		if (col == 2) return owner.findMember(
 			member.getId());
 		if (col == 3) return member.getLabel();
 		if (col == 4) return " " + member.getDetail();
-		if (col == 5) return " " + member.getExtra();
+		if (col == 5) return " " + member.getPlacementText();
 		return null;
 		}
 	
@@ -62,7 +62,7 @@ final class FigurineTableModel
 		// Assumes every edited value is a String; a non-String editor value would throw here.
 		String name = ((String)value).trim();
 		if (col == 0) member.setName(name);
-		if (col == 1) member.setPlacementText(name);
+		if (col == 1) member.setLabel(name);
 		if (col == 3)
 			{
 			// A label starting with "<l" is stored as empty rather than as that text.
@@ -70,7 +70,7 @@ final class FigurineTableModel
 			member.setLabel(name);
 			}
 		if (col == 4) member.setDetail(name);
-		if (col == 5) member.setExtra(name);
+		if (col == 5) member.setPlacementText(name);
 		}
 	
 

@@ -45,15 +45,27 @@ class CastEditor2Test {
   }
 
   @Test
-  void theOldAndTheNewEditorHeadTheNameAndTheSymbolColumnsAlike() throws Exception {
+  void theOldAndTheNewEditorShowTheSameFieldUnderTheSameHeader() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
       drill.resetDrill(1, new GridModel());
+      DrillRecord record = new DrillRecord(1, "T1", "Pat", "solo");
+      record.setExtra("spare");
+      record.setPlacement(180);
+      drill.getCastList().addEntry(record);
       CastEditor old = new CastEditor(app, drill, app.getHost()); // the print dialog's editor for old-format drills
       CastEditor2 editor = new CastEditor2(app.getHost(), drill, null, null);
       assertEquals(old.castTable.getColumnName(0), editor.castTable.getColumnName(2), "name");
       assertEquals(old.castTable.getColumnName(2), editor.castTable.getColumnName(0), "symbol");
+      assertEquals(old.castTable.getColumnName(1), editor.castTable.getColumnName(1), "label");
+      for (int o = 0; o < 6; o++) {
+        for (int n = 1; n < 6; n++) { // the symbol columns hold a performer and an id
+          if (o != 2 && old.castTable.getColumnName(o).equals(editor.castTable.getColumnName(n))) {
+            assertEquals(editor.tableModel.getValueAt(0, n), old.castTable.getValueAt(0, o), old.castTable.getColumnName(o));
+          }
+        }
+      }
       old.dispose();
       editor.dispose();
     });

@@ -9,10 +9,7 @@ import app.core.MainController;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -60,8 +57,7 @@ class FeedbackDialogTest {
     ContactInfoDialog dialog = TestApp.awaitWindow(ContactInfoDialog.class, 5000);
     assertNotNull(dialog);
     TestApp.onEdt(() -> {
-      List<JTextField> fields = new ArrayList<>();
-      textFields(dialog.getContentPane(), fields);
+      List<JTextField> fields = TestApp.all(dialog.getContentPane(), JTextField.class);
       String[] values = { "Ann", "Lee", "555 0100", "ann@example.org", "12345" };
       for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
       dialog.onOk(null);
@@ -69,13 +65,5 @@ class FeedbackDialogTest {
     TestApp.onEdt(() -> { });
     assertEquals("Lee", app.getGameWindow().getUserLastName());
     assertEquals("ann@example.org", app.getGameWindow().getEmail());
-  }
-
-  /** The form's text fields, first name to postal code, as they are laid out. */
-  private static void textFields(Container c, List<JTextField> found) {
-    for (Component k : c.getComponents()) {
-      if (k instanceof JTextField) found.add((JTextField) k);
-      else if (k instanceof Container) textFields((Container) k, found);
-    }
   }
 }

@@ -2,6 +2,7 @@ package render3d;
 
 import app.core.MainController;
 import app.drill.Drill;
+import app.drill.DrillPackage;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,10 +11,17 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import standin.PortalServer;
@@ -158,9 +166,73 @@ public final class TestApp {
     return null;
   }
 
+  /** Every component of the type inside the container, depth first. */
+  public static <T extends Component> List<T> all(Container c, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k)) found.add(type.cast(k));
+      if (k instanceof Container) found.addAll(all((Container) k, type));
+    }
+    return found;
+  }
+
+  /** The first button inside the container captioned text, depth first, or null. */
+  public static AbstractButton button(Container c, String text) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+      if (k instanceof Container) {
+        AbstractButton found = button((Container) k, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** Runs a task on the event thread and waits for it. */
   public static void onEdt(Runnable task) throws Exception {
     SwingUtilities.invokeAndWait(task);
+  }
+
+  /**
+   * Runs a task on the event thread while a helper thread hands every shown window to the
+   * answer each 50 ms, as a user meets the modal windows the task opens; the helper ends with it.
+   */
+  public static void answering(Consumer<Window> answer, Runnable task) throws Exception {
+    Thread helper = new Thread(() -> {
+      while (!Thread.currentThread().isInterrupted()) {
+        for (Window w : Window.getWindows())
+          if (w.isShowing()) answer.accept(w);
+        try {
+          Thread.sleep(50);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    helper.setDaemon(true);
+    helper.start();
+    try {
+      onEdt(task);
+    } finally {
+      helper.interrupt();
+    }
+  }
+
+  /**
+   * Saves the drill as name.3dj into a new package folder + name.3dz, built in the work folder,
+   * and returns the package's path.
+   */
+  public static String savePackage(Drill drill, String folder, String name, String work) throws IOException {
+    String archive = folder + name + ".3dz";
+    DrillPackage pack = DrillPackage.createPackage(archive, work);
+    drill.setPackage(pack);
+    drill.setFileNameInternal(pack.getFolder() + name + ".3dj");
+    pack.populateFrom(drill);
+    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(drill.getFileNameRaw()))) {
+      drill.saveV14(out, 14, "3DJV", false, true);
+    }
+    pack.save(work);
+    return archive;
   }
 
   /** The value of a declared field of the owner's class, private or not. */
@@ -169,6 +241,17 @@ public final class TestApp {
       java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
       f.setAccessible(true);
       return f.get(owner);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Sets a declared field of the owner's class, private or not. */
+  public static void setField(Object owner, String name, Object value) {
+    try {
+      java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      f.set(owner, value);
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }

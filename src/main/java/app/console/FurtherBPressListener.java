@@ -1,21 +1,11 @@
 package app.console;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /**
  * On mouse press, forwards the event to the panel's increase handler.
  */
-class FurtherBPressListener extends MouseAdapter {
-
-    final LabelDirectionPanel owner;
+class FurtherBPressListener extends FurtherAPressListener {
 
     FurtherBPressListener(LabelDirectionPanel panel) {
-        this.owner = panel;
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-        owner.onIncreasePress(e);
+        super(panel);
     }
 }

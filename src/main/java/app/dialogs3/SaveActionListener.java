@@ -1,16 +1,8 @@
 package app.dialogs3;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class SaveActionListener implements ActionListener {
-    final SwapPositionsDialog owner;
+class SaveActionListener extends RefreshActionListener {
 
     SaveActionListener(SwapPositionsDialog owner) {
-        this.owner = owner;
-    }
-
-    public void actionPerformed(ActionEvent evt) {
-        this.owner.onEnableOk(evt);
+        super(owner);
     }
 }

@@ -883,7 +883,7 @@ public class LordeVikEditor extends JDialog {
 				return; 
 			}
 			group = picker.getSelectedGroup ();
-			syncSession.clearState ();
+			syncSession.resetGroup ();
 		}
 		syncSession.applyGroup (group);
 		// The shared and owner flags are read only after the group is applied, because they depend

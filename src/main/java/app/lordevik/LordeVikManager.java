@@ -231,8 +231,11 @@ public class LordeVikManager
     return result;
   }
 
+  private void clearState()
+  { }
+
   /** A newly picked team group starts afresh: no files or assignments, this designer's own file current. */
-  void clearState()
+  void resetGroup()
   {
     getSession().reset();
     registerDesigner();

@@ -83,9 +83,6 @@ public class PracticeCodeDialog extends JDialog {
     if (Utils.isMac())
       setAlwaysOnTop(true);
 
-    // initComponents ends with setVisible(true), so on a modal dialog this call blocks until the
-    // user closes it. Everything after it in the constructor runs only once the dialog is already
-    // hidden.
     try {
       initComponents();
       DisplayUtil.centerDialog(this);
@@ -101,9 +98,9 @@ public class PracticeCodeDialog extends JDialog {
     mainPanel.setBackground(DisplayUtil.getBackgroundColor());
     spacerPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 
-    // This runs after the dialog has closed, so it only clears codeInput and has no visible
-    // effect.
     showCodeAtIndex(0);
+    // Shown last, once placed: the modal call blocks until onApply or onCancel hides the dialog.
+    setVisible(true);
   }
 
   private void initComponents() {
@@ -208,11 +205,8 @@ public class PracticeCodeDialog extends JDialog {
         mainPanel.add(centerPanel, BorderLayout.CENTER);
         mainPanel.add(bottomPanel, BorderLayout.SOUTH);
         centerPanel.add(codeFieldPanel, BorderLayout.CENTER);
-        // The combo has to be filled before setVisible, because the modal call blocks. Adding the
-        // items also fires onCodeSelected for the first one.
+        // Adding the items also fires onCodeSelected for the first one.
         refreshCodeList();
-        // This blocks here until onApply or onCancel hides the dialog.
-        setVisible(true);
     }
 
     /**

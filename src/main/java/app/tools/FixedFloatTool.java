@@ -289,6 +289,9 @@ public class FixedFloatTool extends DrawTool2
         else this.selectionModel.setVisible(false);
 
         if( this.options.isLockInterval() ) {
+            // The ruler is laid through the performers again first: the last layout left its
+            // extension point before the start, where the placing would otherwise begin.
+            this.selectionModel.rebuild();
             this.selectionModel.assignAnchors(sampler);
         } else this.selectionModel.clear();
 
@@ -616,10 +619,15 @@ public class FixedFloatTool extends DrawTool2
 
 
 
+    /**
+     * Every edit of the tool's handles (the float marker, path points, arrow keys) signals a mode
+     * change, and the counts are laid out again from it. The performer count event would come back
+     * here from the interval lock's own placing.
+     */
     @Override
-    public void onElementSelected( DocumentEvent c ) {
+    public void onElementChanged( DocumentEvent c ) {
 
-        super.onElementSelected(c);
+        super.onElementChanged(c);
         this.updateCurvedMode();
         this.updateDisplay(false);
 

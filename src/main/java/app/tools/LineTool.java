@@ -36,9 +36,12 @@ public class LineTool extends DrawTool {
 
       SpacingPanel dash = lineHelper.spacingPanel;
       // A locked count spreads that many places over the line; a locked interval spaces the places
-      // by it; otherwise every selected performer gets a place, spread evenly. The panel's
-      // alignment fills from the start, the centre or the end.
+      // by it; otherwise every selected performer gets a place, spread evenly, and with nothing
+      // selected the line is filled at the page's step, as the arc is. The panel's alignment fills
+      // from the start, the centre or the end.
       int count = dash.isPositionsLocked() ? dash.getPositions() : overlay.current.size();
+      if ( count == 0 && !dash.isPositionsLocked() )
+         count = selectionModel.countForSpacing( editor.getCurrentPageScale() );
       if ( dash.isIntervalLocked() ) {
          float span = camera.toPlotUnits( dash.getIntervalValue() );
          if ( !dash.isPositionsLocked() )

@@ -46,6 +46,24 @@ public class MorphTool extends DrawTool2 {
             for (BaseHandle h : elementStore) h.setActive(morphPanel.isRelocHandleSelected());
         if (e.getKey() == "Curved" || e.getKey() == "IntervalLock" || e.getKey() == "LockHVSpacing")
             layOut();
+        if (e.getKey() == "DelHalf")
+            deleteHalf();
+    }
+
+    /**
+     * Every second handle between the first and the last goes, as the path tools thin theirs
+     * (walking back from the last but one, so the lower indices stay valid); the performers keep
+     * their end spots, and a kept handle still moves its own performer. Reset brings all back.
+     */
+    private void deleteHalf() {
+        int n = elementStore.count();
+        if (n < 4) return;
+        boolean drop = false;
+        for (int i = n - 2; i > 0; i--) {
+            if (drop) elementStore.removeItem(elementStore.itemAt(i));
+            drop = !drop;
+        }
+        elementStore.refreshAll();
     }
 
     /** The counts between are written as the user works only while the bridges are shown. */
@@ -61,6 +79,8 @@ public class MorphTool extends DrawTool2 {
         elementStore.clear();
         for (Performer p : overlay.current) {
             BaseHandle h = new BaseHandle(editor, p.position);
+            // The handle's performer, by its place in the selection (Delete half leaves gaps).
+            h.refPrimary = elementStore.size();
             h.setActive(morphPanel.isRelocHandleSelected());
             elementStore.add(h);
         }
@@ -72,7 +92,7 @@ public class MorphTool extends DrawTool2 {
     @Override
     public void onDrag(StageMouseEvent e) {
         super.onDrag(e);
-        int i = hasActiveElement() ? elementStore.indexOf(activeElement) : -1;
+        int i = hasActiveElement() && elementStore.contains(activeElement) ? (int) activeElement.refPrimary : -1;
         if (i < 0 || i >= overlay.current.size()) return;
         overlay.current.get(i).setPositionAndRefresh(activeElement, camera);
         editor.markDirty();
@@ -155,6 +175,8 @@ public class MorphTool extends DrawTool2 {
             return false;
         morphPanel = new MorphToolPanel(panel);
         setPreviewEnabled(morphPanel.isShowBridges());
+        // The handles "Move handles" makes draggable are drawn, as Ftl draws its own.
+        elementStore.setShowBoundaries(true);
         resetState();
         activate(morphPanel, LocalizedStrings.getString("tools.MorphTool.4"));
         enableKeys(false);

@@ -121,7 +121,9 @@ public class PasteRangeTool extends ToolButton {
     public void finishInteraction() {
         if(!isRunning()) return;
         
-        history.setAutoSnapshotEnabled(true);
+        // Recording resumes (start and flag changes paused it); the user's auto-snapshot setting
+        // is left as it is.
+        history.setRecording(true);
 
         // The paste runs before resetInteraction, because that call deactivates the panel that
         // applyPaste reads its options from.

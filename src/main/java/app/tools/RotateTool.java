@@ -413,7 +413,8 @@ public class RotateTool extends DrawTool2 {
     @Override
     public void onDrag(StageMouseEvent event){
         super.onDrag(event);
-        if (!isSelected()) return;
+        // A drag on the field away from the handles picks nothing, so nothing turns.
+        if (!hasActiveElement()) return;
         if (!activeElement.hasKind(8)){ //rotate
             PointMarker handle = getHandle(0);
             // The drag angle is taken about the first center only, even when there are several

@@ -80,13 +80,13 @@ public class SketchTool extends DrawTool {
     }
 
     private void updateStatus() {
-        // The tool is disabled when any selected item is satisfied or the row at endIndex cannot
-        // be selected, and stays enabled only for a non-empty selection.
+        // The tool is disabled when any selected item is satisfied or the row at endIndex has no
+        // sketch performers to load, and stays enabled only for a non-empty selection.
         if (overlay.current.anySatisfied()) {
             setEnabled(false);
             return;
         }
-        if (sketchLibrary.isRowLocked(endIndex)) {
+        if (!sketchLibrary.isRowLocked(endIndex)) {
             setEnabled(false);
             return;
         }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * A file of "Name=value" lines, read once. Each line first passes the filter's decode, so lines
@@ -59,17 +58,6 @@ public class ParameterFile
 
 	public String[] getList(String name)
 	{
-		Vector items = new Vector();
-		String[] parts = getString(name).split(";");
-		for (int i = 0; i < parts.length; i++)
-		{
-			if (parts[i].trim().length() > 0)
-			{
-				items.addElement(parts[i].trim());
-			}
-		}
-		String[] result = new String[items.size()];
-		items.copyInto(result);
-		return result;
+		return FileUtil.splitNames(getString(name));
 	}
 }

@@ -1,20 +1,11 @@
 package app.visuals;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * An option of a facing choice: marks the body section changed.
  */
-class MarkChangedListener implements ActionListener {
-
-	final BodyFacingPanel owner;
+class MarkChangedListener extends RunListener {
 
 	MarkChangedListener(BodyFacingPanel owner) {
-		this.owner = owner;
-	}
-
-	public void actionPerformed(ActionEvent e) {
-		owner.markChanged();
+		super(owner);
 	}
 }

@@ -1,21 +1,11 @@
 package app.visuals;
 
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
-
 /**
  * A collision choice: marks the collision style for writing.
  */
-class ModeComboListener implements ItemListener {
-
-	final VisualsPropsPanel owner;
+class ModeComboListener extends PresetComboListener {
 
 	ModeComboListener(VisualsPropsPanel owner) {
-		this.owner = owner;
-	}
-
-	public void itemStateChanged(ItemEvent e) {
-		owner.flagsEnabled = true;
-		owner.owner.enableApply();
+		super(owner);
 	}
 }

@@ -13,12 +13,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import render3d.TestApp;
 
 /**
  * A drill with several performers over several pages is written and read back through the drill's
@@ -104,16 +104,8 @@ class DrillFileRoundTripTest {
 	@Test
 	void drillInsideAPackageReadsBackWithTheSameContent() throws IOException {
 		Drill drill = sampleDrill();
-		String archive = temp.resolve("opener.3dz").toString();
 		String work = temp.toString() + File.separator;
-		DrillPackage pack = DrillPackage.createPackage(archive, work);
-		drill.setPackage(pack);
-		drill.setFileNameInternal(pack.getFolder() + "opener.3dj");
-		pack.populateFrom(drill);
-		try (FileOutputStream out = new FileOutputStream(drill.getFileNameRaw())) {
-			out.write(write(drill));
-		}
-		pack.save(work);
+		String archive = TestApp.savePackage(drill, work, "opener", work);
 
 		DrillPackage opened = new DrillPackage(archive, work);
 		Drill loaded = new Drill();
@@ -127,15 +119,7 @@ class DrillFileRoundTripTest {
 	void drillInsideAProductionReadsBackWithTheSameContent() throws IOException {
 		Drill drill = sampleDrill();
 		String work = temp.toString() + File.separator;
-		String archive = work + "opener.3dz";
-		DrillPackage pack = DrillPackage.createPackage(archive, work);
-		drill.setPackage(pack);
-		drill.setFileNameInternal(pack.getFolder() + "opener.3dj");
-		pack.populateFrom(drill);
-		try (FileOutputStream out = new FileOutputStream(drill.getFileNameRaw())) {
-			out.write(write(drill));
-		}
-		pack.save(work);
+		String archive = TestApp.savePackage(drill, work, "opener", work);
 
 		String show = work + "show.prod";
 		Production production = Production.create(show, work);

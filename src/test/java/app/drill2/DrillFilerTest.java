@@ -8,12 +8,9 @@ import app.core.MainController;
 import app.drill.Drill;
 import app.drill.DrillPackage;
 import app.drill.Production;
-import R.MessageDialog;
-import java.awt.Window;
+import app.model.TestMessages;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -132,7 +129,7 @@ class DrillFilerTest {
 		});
 		boolean[] saved = {true};
 		SwingUtilities.invokeLater(() -> saved[0] = filer.applySaveDialog(dlg[0], drill));
-		answerPrompt(); // the demo licence refuses dialog saves
+		TestMessages.ok(); // the demo licence refuses dialog saves
 		TestApp.onEdt(() -> dlg[0].dispose());
 		assertTrue(dlg[0].isArchiveFormat(), "a drill in an archive is saved as one");
 		assertTrue(!saved[0], "refused in the demo");
@@ -153,14 +150,8 @@ class DrillFilerTest {
 		SwingUtilities.invokeLater(() -> sketch[0] = filer.createNewDrill());
 		NewSketchDialog dlg = TestApp.awaitWindow(NewSketchDialog.class, 5000);
 		TestApp.onEdt(() -> {
-			try {
-				dlg.nameField.setText("wedge");
-				Field title = NewSketchDialog.class.getDeclaredField("pathField");
-				title.setAccessible(true);
-				((javax.swing.JTextField) title.get(dlg)).setText("Wedge");
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+			dlg.nameField.setText("wedge");
+			((javax.swing.JTextField) TestApp.field(dlg, "pathField")).setText("Wedge");
 			dlg.updateOkState();
 			javax.swing.JCheckBox pages = TestApp.find(dlg.getContentPane(), javax.swing.JCheckBox.class);
 			offered[0] = pages.isEnabled();
@@ -181,21 +172,5 @@ class DrillFilerTest {
 		drill.setPackage(pack);
 		drill.setFileNameInternal(pack.getFolder() + inner);
 		return pack;
-	}
-
-	private static void answerPrompt() throws Exception {
-		Field primary = MessageDialog.class.getDeclaredField("primaryButton");
-		primary.setAccessible(true);
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof MessageDialog && w.isShowing()) {
-					AbstractButton ok = (AbstractButton) primary.get(w);
-					SwingUtilities.invokeLater(ok::doClick);
-					return;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no prompt appeared");
 	}
 }

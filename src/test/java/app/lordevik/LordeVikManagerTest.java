@@ -2,6 +2,7 @@ package app.lordevik;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 import app.drill.Drill;
@@ -67,15 +68,17 @@ class LordeVikManagerTest {
   /**
    * Tools > Design Team... behind the portal sign-in (the test sets the session token a login would
    * store): with no team yet the user picks the portal group, and the editor opens on it with this
-   * designer's own file as the current one.
+   * designer's own file as the current one, named as the group's member list names this designer.
    */
   @Test
   void theDesignTeamEditorOpensOnThePickedGroup() throws Exception {
     MainController app = TestApp.app();
     Path group = TestApp.home.resolve("portal/groups/9");
     Files.createDirectories(group);
-    Files.writeString(group.resolve("group.properties"), "name=Design team\nrole=designer\n");
+    Files.writeString(group.resolve("group.properties"),
+        "name=Design team\nrole=designer\nmember.1=ann.lee@mail.example|Ann|Lee|designer\n");
     TestMessages.signIn(app.getAudio());
+    TestApp.onEdt(() -> app.getGameWindow().setLicensingString("Email", "ann.lee@mail.example"));
     SwingUtilities.invokeLater(TestApp.menuItem("DesignTeam")::doClick);
     TestMessages.ok(); // "Please choose the portal group of your design team."
     app.telrotec.GroupPickerDialog picker = TestApp.awaitWindow(app.telrotec.GroupPickerDialog.class, 10000);
@@ -85,15 +88,43 @@ class LordeVikManagerTest {
         if ("Design team".equals(groups.getValueAt(r, 0))) groups.setRowSelectionInterval(r, r);
       ((AbstractButton) render3d.TestApp.field(picker, "okButton")).doClick();
     });
-    TestMessages.answer("secondaryButton", null); // the stand-in lists no members: "Remove them from the team?" No
     LordeVikEditor editor = TestApp.awaitWindow(LordeVikEditor.class, 10000);
     assertNotNull(editor);
     TestApp.onEdt(() -> editor.setVisible(false));
     try {
       assertEquals("Design team", app.getExporter().getSession().getGroupName());
-      assertEquals(app.getExporter().getDesignerEmail(), app.getExporter().getSession().getCurrentFileKey());
+      assertEquals("ann.lee@mail.example", app.getExporter().getSession().getCurrentFileKey());
+      // the portal group's member list names this designer: no removal asked, the name taken from it
+      assertEquals("Ann Lee", app.getExporter().getSession().getCurrentFile().getLabel());
     } finally {
-      TestApp.onEdt(() -> app.getExporter().getSession().reset());
+      TestApp.onEdt(() -> {
+        app.getExporter().getSession().reset();
+        app.getGameWindow().setLicensingString("Email", "");
+      });
+    }
+  }
+
+  /**
+   * Start Team Sync in the Design Team editor: once the user agrees, the team keeps its portal
+   * group and gets its session, so the team is online.
+   */
+  @Test
+  void aStartedTeamKeepsItsGroupAndGoesOnline() throws Exception {
+    LordeVikManager team = TestApp.app().getExporter();
+    Map<String, String> group = new HashMap<>();
+    group.put("GroupID", "5");
+    group.put("GroupName", "Brass team");
+    boolean[] started = new boolean[1];
+    try {
+      TestApp.onEdt(() -> team.applyGroup(group));
+      SwingUtilities.invokeLater(() -> started[0] = team.registerTeam());
+      TestMessages.ok(); // "Start a design team with this drill?" Yes
+      TestApp.onEdt(() -> { });
+      assertTrue(started[0]);
+      assertEquals("Brass team", team.getSession().getGroupName());
+      assertTrue(team.isOnline());
+    } finally {
+      TestApp.onEdt(() -> team.getSession().reset());
     }
   }
 }

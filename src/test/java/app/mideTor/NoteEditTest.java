@@ -2,9 +2,6 @@ package app.mideTor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-
-import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
@@ -17,19 +14,6 @@ import render3d.TestApp;
 
 /** A production sheet note cell's editor: the text given and confirmed with "OK" becomes the tab's note. */
 class NoteEditTest {
-	private static AbstractButton button(java.awt.Container c, String caption) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && caption.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
-			}
-			AbstractButton inside = k instanceof java.awt.Container ? button((java.awt.Container) k, caption) : null;
-			if (inside != null) {
-				return inside;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void okPutsTheTextIntoTheNoteOfTheTab() throws Exception {
 		MainController app = TestApp.app();
@@ -41,7 +25,7 @@ class NoteEditTest {
 			TextInputDialog editor = new TextInputDialog(app, tab[0].getText(3), false, "Note 3", tab[0], 9, 0,
 					drill.getStepList());
 			TestApp.find(editor, JTextArea.class).setText("Horns up");
-			button(editor, "OK").doClick();
+			TestApp.button(editor, "OK").doClick();
 			editor.dispose();
 		});
 

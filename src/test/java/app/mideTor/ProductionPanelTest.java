@@ -3,12 +3,10 @@ package app.mideTor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.function.Predicate;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -25,48 +23,17 @@ import render3d.TestApp;
  * first, and only a yes removes the set from the drill; Print sheet shows the table in a preview.
  */
 class ProductionPanelTest {
-	private static JButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && text.equals(((JButton) k).getText())) {
-				return (JButton) k;
-			}
-			if (k instanceof Container) {
-				JButton found = button((Container) k, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Runs the action on the event thread while a helper presses the button captioned answer in
 	 * each shown window the filter takes.
 	 */
 	private static void answering(Predicate<Window> in, String answer, Runnable action) throws Exception {
-		Thread clicker = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				for (Window w : Window.getWindows()) {
-					JButton b = w.isShowing() && in.test(w) ? button(w, answer) : null;
-					if (b != null) {
-						SwingUtilities.invokeLater(b::doClick);
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+		TestApp.answering(w -> {
+			AbstractButton b = in.test(w) ? TestApp.button(w, answer) : null;
+			if (b != null) {
+				SwingUtilities.invokeLater(b::doClick);
 			}
-		});
-		clicker.setDaemon(true);
-		clicker.start();
-		try {
-			TestApp.onEdt(action);
-		} finally {
-			clicker.interrupt();
-		}
+		}, action);
 	}
 
 	/** Deletes the selected row, answering the question with the given button. */

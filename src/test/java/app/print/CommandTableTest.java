@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 
@@ -44,14 +43,10 @@ class CommandTableTest {
 				table.setRowSelectionInterval(row - 1, row - 1);
 				editor.deleteLine(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "delete"));
 				// what Save As sets once the file dialog has given the path
-				Field chosen = CommandSetEditor.class.getDeclaredField("fileChosen");
-				Field path = CommandSetEditor.class.getDeclaredField("pdfFilePath");
+				TestApp.setField(editor, "fileChosen", true);
+				TestApp.setField(editor, "pdfFilePath", pdf.toString());
 				Method export = CommandSetEditor.class.getDeclaredMethod("exportPdf");
-				chosen.setAccessible(true);
-				path.setAccessible(true);
 				export.setAccessible(true);
-				chosen.set(editor, true);
-				path.set(editor, pdf.toString());
 				export.invoke(editor);
 				editor.dispose();
 			} catch (Exception e) {

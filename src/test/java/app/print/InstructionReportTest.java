@@ -2,9 +2,6 @@ package app.print;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JTable;
@@ -25,21 +22,6 @@ import render3d.TestApp;
  * the director list takes the performers of the current page and shows a row for each set.
  */
 class InstructionReportTest {
-	private static JTable table(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JTable) {
-				return (JTable) k;
-			}
-			if (k instanceof Container) {
-				JTable found = table((Container) k);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void directorListShowsTheSetsOfADrillWithPerformers() throws Exception {
 		MainController app = TestApp.app();
@@ -58,30 +40,14 @@ class InstructionReportTest {
 		});
 		// The modal report is read and closed as soon as it shows.
 		AtomicInteger rows = new AtomicInteger(-1);
-		Thread reader = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof InstructionReport && w.isShowing()) {
-						SwingUtilities.invokeLater(() -> {
-							rows.set(table(w).getRowCount());
-							w.dispose();
-						});
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
+		TestApp.answering(w -> {
+			if (w instanceof InstructionReport) {
+				SwingUtilities.invokeLater(() -> {
+					rows.set(TestApp.find(w, JTable.class).getRowCount());
+					w.dispose();
+				});
 			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		try {
-			TestApp.onEdt(() -> app.getToolbar().printPreview(null));
-		} finally {
-			reader.interrupt();
-		}
+		}, () -> app.getToolbar().printPreview(null));
 		assertTrue(rows.get() > 0, "rows " + rows.get());
 	}
 }

@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -29,7 +26,6 @@ import app.core.DisplayUtil;
 import app.core.MainController;
 import analysis.grid.GridModel;
 import app.drill.Drill;
-import app.drill.DrillPackage;
 import app.drill.DrillRecord;
 import app.drill.Production;
 import app.drill.Page;
@@ -46,12 +42,6 @@ import render3d.TestApp;
 class DrillBooksTest {
 	@TempDir
 	Path dir;
-
-	private static void set(Object o, String name, Object value) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
-	}
 
 	private static boolean dark(BufferedImage img, int x, int y) {
 		Color c = new Color(img.getRGB(x, y));
@@ -120,15 +110,15 @@ class DrillBooksTest {
 		MainController app = TestApp.app();
 		Drill drill = TestApp.drill();
 		PrintController job = new PrintController(app, drill, app.getHost());
-		set(job, "printerJob", PrintMode.PDF);
-		set(job, "outputDirectory", dir.toString() + File.separator);
+		TestApp.setField(job, "printerJob", PrintMode.PDF);
+		TestApp.setField(job, "outputDirectory", dir.toString() + File.separator);
 		VelviRaPrinter[] books = new VelviRaPrinter[1];
 		TestApp.onEdt(() -> {
 			books[0] = new VelviRaPrinter(DisplayUtil.getMainFrame(), app, app.getHost(), drill, job);
 			((JCheckBox) render3d.TestApp.field(books[0], "mergeCheckBox")).setSelected(merge);
 		});
 		// what onRunWithCode does once the code dialog is confirmed
-		set(books[0], "previewing", true);
+		TestApp.setField(books[0], "previewing", true);
 		books[0].run();
 		TestApp.onEdt(() -> books[0].dispose());
 		List<Path> written = new ArrayList<Path>();
@@ -171,16 +161,7 @@ class DrillBooksTest {
 		drill.getCastList().addEntry(new DrillRecord(42));
 		drill.getStepList().addTab(0, 0);
 		String work = dir.toString() + File.separator;
-		String archive = work + name + ".3dz";
-		DrillPackage pack = DrillPackage.createPackage(archive, work);
-		drill.setPackage(pack);
-		drill.setFileNameInternal(pack.getFolder() + name + ".3dj");
-		pack.populateFrom(drill);
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(drill.getFileNameRaw()))) {
-			drill.saveV14(out, 14, "3DJV", false, true);
-		}
-		pack.save(work);
-		return archive;
+		return TestApp.savePackage(drill, work, name, work);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package app.printing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
@@ -32,40 +31,28 @@ class PrintPackageTest {
 	Path dir;
 
 	/**
-	 * Runs the package in PDF mode with the stages the setup picks, answering the folder chooser
-	 * as a user would; returns the controller once the last stage has ended.
+	 * Runs the package in PDF mode on the program's drill, titled "Field Show" with an "Opener" set
+	 * at its start, after the further setup and stage choice the test makes, answering the folder
+	 * chooser as a user would; returns the controller once the last stage has ended.
 	 */
-	private PrintController runPackage(Consumer<PrintController> stages) throws Exception {
+	private PrintController runPackage(Consumer<PrintController> setup) throws Exception {
 		MainController app = TestApp.app();
-		Thread answer = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() ? TestApp.find(w, JFileChooser.class) : null;
-					if (fc != null) {
-						SwingUtilities.invokeLater(() -> {
-							fc.setSelectedFile(dir.toFile());
-							fc.approveSelection();
-						});
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+		Drill drill = TestApp.drill();
+		PrintController job = new PrintController(app, drill, app.getHost());
+		TestApp.answering(w -> {
+			JFileChooser fc = TestApp.find(w, JFileChooser.class);
+			if (fc != null) {
+				SwingUtilities.invokeLater(() -> {
+					fc.setSelectedFile(dir.toFile());
+					fc.approveSelection();
+				});
 			}
+		}, () -> {
+			drill.setFontName("Field Show");
+			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+			setup.accept(job);
+			job.startPrinting(PrintMode.PDF, 0, 0);
 		});
-		answer.setDaemon(true);
-		answer.start();
-		PrintController job = new PrintController(app, TestApp.drill(), app.getHost());
-		try {
-			TestApp.onEdt(() -> {
-				stages.accept(job);
-				job.startPrinting(PrintMode.PDF, 0, 0);
-			});
-		} finally {
-			answer.interrupt();
-		}
 		return job;
 	}
 
@@ -79,12 +66,10 @@ class PrintPackageTest {
 	@Test
 	void chartsStageWritesOneLandscapePdfPageASet() throws Exception {
 		Drill drill = TestApp.drill();
-		TestApp.onEdt(() -> {
-			drill.setFontName("Field Show");
-			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+		PrintController job = runPackage(j -> {
 			drill.getStepList().addTabWithNames(8, 0, TabType.StandardTab, "Hit", "", "4");
+			j.useChartDialog = true;
 		});
-		PrintController job = runPackage(j -> j.useChartDialog = true);
 
 		Path pdf = dir.resolve("Field Show Charts.pdf");
 		int pages = pages(pdf);
@@ -105,15 +90,11 @@ class PrintPackageTest {
 	@Test
 	void coverAndCoordinateStagesWriteTheirPdfs() throws Exception {
 		Drill drill = TestApp.drill();
-		TestApp.onEdt(() -> {
-			drill.setFontName("Field Show");
-			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
+		PrintController job = runPackage(j -> {
 			TestApp.cast(3, 200, 300);
 			for (int id = 1; id <= 3; id++) {
 				drill.getCastList().addEntry(new DrillRecord(id, "T" + id, "Player" + id));
 			}
-		});
-		PrintController job = runPackage(j -> {
 			j.promptForFile = true;
 			j.useCoordinatesDialog = true;
 		});

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
@@ -32,12 +31,6 @@ class QRCodeSheetTest {
 	@TempDir
 	Path dir;
 
-	private static Field field(String name) throws Exception {
-		Field f = QRCodePrintDialog.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
 	private static String decode(String png) throws Exception {
 		BufferedImage image = ImageIO.read(new File(png));
 		int[] rgb = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
@@ -51,13 +44,13 @@ class QRCodeSheetTest {
 		Path pdf = dir.resolve("QR Code.pdf");
 		TestApp.onEdt(() -> {
 			try {
-				((JTextField) field("nameField1").get(sheet)).setText("Opener music");
-				((JTextField) field("urlField1").get(sheet)).setText("https://www.dropbox.com/s/abc/opener.mp3?dl=0");
-				((JTextField) field("nameField2").get(sheet)).setText("Drill file");
-				((JTextField) field("urlField2").get(sheet)).setText("https://drive.google.com/file/d/F1LE/view?usp=sharing");
+				((JTextField) TestApp.field(sheet, "nameField1")).setText("Opener music");
+				((JTextField) TestApp.field(sheet, "urlField1")).setText("https://www.dropbox.com/s/abc/opener.mp3?dl=0");
+				((JTextField) TestApp.field(sheet, "nameField2")).setText("Drill file");
+				((JTextField) TestApp.field(sheet, "urlField2")).setText("https://drive.google.com/file/d/F1LE/view?usp=sharing");
 				// what onSavePdf sets once the file dialog has given the path
-				field("pdfMode").set(sheet, true);
-				field("filePath").set(sheet, pdf.toString());
+				TestApp.setField(sheet, "pdfMode", true);
+				TestApp.setField(sheet, "filePath", pdf.toString());
 				Method start = QRCodePrintDialog.class.getDeclaredMethod("startPrint");
 				start.setAccessible(true);
 				start.invoke(sheet);

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.core.MainController;
 import app.model.TestMessages;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyListener;
 import java.beans.PropertyChangeEvent;
 import java.nio.file.Files;
@@ -40,16 +38,16 @@ class PurchaseDialogTest {
     PurchaseDialog[] d = new PurchaseDialog[1];
     TestApp.onEdt(() -> d[0] = new PurchaseDialog(null, app));
     PurchaseDialog dialog = d[0];
-    ActivationPanel charge = find(dialog, ActivationPanel.class);
-    BillingSummaryPage summary = find(dialog, BillingSummaryPage.class);
-    ReceiptPanel2 receipt = find(dialog, ReceiptPanel2.class);
+    ActivationPanel charge = TestApp.find(dialog, ActivationPanel.class);
+    BillingSummaryPage summary = TestApp.find(dialog, BillingSummaryPage.class);
+    ReceiptPanel2 receipt = TestApp.find(dialog, ReceiptPanel2.class);
     // A priced product from the catalog (system prefs), chosen, and a card number typed in.
     Path prefs = Files.createTempFile("system", ".ini");
     Files.writeString(prefs, "[Catalog]\n3DJH=3D Basic Edition;199.00\n");
     TestApp.onEdt(() -> {
       dialog.getPurchaseFlow().loadCatalog(new BlockFile(prefs.toString()));
       dialog.getPurchaseFlow().setItemSelected("3DJH", true);
-      for (JTextField f : all(dialog.getCardInfo(), JTextField.class))
+      for (JTextField f : TestApp.all(dialog.getCardInfo(), JTextField.class))
         for (KeyListener k : f.getKeyListeners())
           if (k.getClass().getSimpleName().equals("CardNumberKeyListener")) f.setText("4111111111111111");
     });
@@ -85,7 +83,7 @@ class PurchaseDialogTest {
     TestEngine.ready(app);
     PurchaseDialog[] d = new PurchaseDialog[1];
     TestApp.onEdt(() -> d[0] = new PurchaseDialog(null, app));
-    PluginReactivatePanel page = find(d[0], PluginReactivatePanel.class);
+    PluginReactivatePanel page = TestApp.find(d[0], PluginReactivatePanel.class);
     List<Object> results = new ArrayList<>();
     page.addPropertyChangeListener("Reactivation", e -> results.add(e.getNewValue()));
     try {
@@ -97,25 +95,5 @@ class PurchaseDialogTest {
     } finally {
       TestApp.onEdt(d[0]::dispose);
     }
-  }
-
-  private static <T extends Component> List<T> all(Container c, Class<T> type) {
-    List<T> found = new ArrayList<>();
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) found.add(type.cast(k));
-      if (k instanceof Container) found.addAll(all((Container) k, type));
-    }
-    return found;
-  }
-
-  private static <T extends Component> T find(Container c, Class<T> type) {
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) return type.cast(k);
-      if (k instanceof Container) {
-        T t = find((Container) k, type);
-        if (t != null) return t;
-      }
-    }
-    return null;
   }
 }

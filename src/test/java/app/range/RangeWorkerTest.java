@@ -10,6 +10,9 @@ import app.drill.Drill;
 import app.drill.Performer;
 import app.geom.Vector2;
 
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
 import org.junit.jupiter.api.Test;
 
 import render3d.TestApp;
@@ -31,22 +34,32 @@ class RangeWorkerTest {
     return drill.getPerformer(page).findById(1).position.x;
   }
 
-  @Test
-  void capturedRangeIsStretchedOverALongerRangeAndSqueezedBack() throws Exception {
+  /**
+   * Lays performer 1 out at x[page] (pages 0-2 walk 0, 4, 8), runs the given stretch of pages 0-2 over pages 0-4
+   * on the edit thread, checks that he then walks in steps of 2, and goes on with the rest of the test there.
+   */
+  private static void stretched(float[] x, Consumer<RangeWorker> stretch, BiConsumer<RangeWorker, Drill> then)
+      throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
       RangeWorker range = app.getActionPanel();
-      range.setAdjustFlags(false, false);
-      assertFalse(range.applyRange(0, 4, false, false, 0), "nothing captured yet");
-
-      // pages 0-2 walk 0, 4, 8: spread over pages 0-4 they walk in steps of 2
-      layOut(drill, 0, 4, 8, 8, 8);
-      range.selectRange(0, 2);
-      assertTrue(range.applyRange(0, 4, false, false, 0));
+      layOut(drill, x);
+      stretch.accept(range);
       for (int page = 0; page <= 4; page++)
         assertEquals(2f * page, xAt(drill, page), 1e-3, "page " + page);
+      then.accept(range, drill);
+    });
+  }
 
+  @Test
+  void capturedRangeIsStretchedOverALongerRangeAndSqueezedBack() throws Exception {
+    stretched(new float[] {0, 4, 8, 8, 8}, range -> {
+      range.setAdjustFlags(false, false);
+      assertFalse(range.applyRange(0, 4, false, false, 0), "nothing captured yet");
+      range.selectRange(0, 2);
+      assertTrue(range.applyRange(0, 4, false, false, 0));
+    }, (range, drill) -> {
       // pages 0-4 squeezed into pages 0-2 keep every other page
       range.selectRange(0, 4);
       assertTrue(range.applyRange(0, 2, false, false, 0));
@@ -59,15 +72,11 @@ class RangeWorkerTest {
   @Test
   void longerTransitionInsertsPagesAndAShorterOneRemovesThem() throws Exception {
     MainController app = TestApp.app();
-    Drill drill = TestApp.drill();
-    TestApp.onEdt(() -> {
-      RangeWorker range = app.getActionPanel();
-      layOut(drill, 0, 4, 8, 3);
+    stretched(new float[] {0, 4, 8, 3}, range -> {
       range.selectRange(0, 2);
       range.applyCounts(4, 2, 2); // the 2 counts of pages 0-2 become 4, as Tools > Transition Length does
+    }, (range, drill) -> {
       assertEquals(6, drill.getPerformerCount());
-      for (int page = 0; page <= 4; page++)
-        assertEquals(2f * page, xAt(drill, page), 1e-3, "page " + page);
       assertEquals(3f, xAt(drill, 5), 1e-3, "the page after the range moves on");
       range.selectRange(0, 4);
       range.applyCounts(2, 4, 4);

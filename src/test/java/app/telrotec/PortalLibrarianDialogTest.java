@@ -87,6 +87,10 @@ class PortalLibrarianDialogTest {
     TestApp.onEdt(() -> table.setRowSelectionInterval(0, 0));
     SwingUtilities.invokeLater(() -> librarian.viewFile(null));
     PracticeCodeDialog practice = TestApp.awaitWindow(PracticeCodeDialog.class, 10000);
+    // placed over the main frame's middle before it shows, not left at the screen corner
+    java.awt.Rectangle frame = TestApp.frame().getBounds(), shown = practice.getBounds();
+    assertEquals(frame.getCenterX(), shown.getCenterX(), 1);
+    assertEquals(frame.getCenterY(), shown.getCenterY(), 1);
     TestApp.onEdt(() -> TestApp.find(practice.getContentPane(), JTextField.class).setText("abcd1234"));
     SwingUtilities.invokeLater(() -> practice.onApply(null));
     assertEquals("This code is not valid.", TestMessages.ok());

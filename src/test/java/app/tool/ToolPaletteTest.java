@@ -239,6 +239,8 @@ class ToolPaletteTest {
 			app.ui.ToolHost host = app.getModel().getToolView();
 			assertTrue(rotate.isEnabled() && rotate.isSelected(), "rotate started");
 			app.dallebex.RotateToolPanel panel = (app.dallebex.RotateToolPanel) host.getCenterPanel();
+			// A drag on the field away from the handles turns nothing (it threw).
+			drag(400, 300, 450, 350, 2);
 			panel.setAngleRadians(Math.PI / 2);
 			host.logEvent("Angle");
 			rotate.finishInteraction();
@@ -538,17 +540,39 @@ class ToolPaletteTest {
 	}
 
 	@Test
-	void theFixedFloatToolStartsOnAShapeThatStaysInPlace() throws Exception {
-		boolean[] started = new boolean[2];
+	void theFixedFloatMarkerAndIntervalLockLayTheCountsAgain() throws Exception {
+		float[] v = new float[3];
 		TestApp.onEdt(() -> {
 			rowOfSix();
-			ToolButton fixed = startOnShapeTwo("FixedFloatTool", 2);
-			started[0] = fixed.isSelected();
-			started[1] = app.getModel().getToolView().getTool() == fixed;
+			ToolButton fixed = tool("FixedFloatTool");
+			range(fixed, 2);
+			// The shape stands over the counts when it is selected, so the button is on; then its end is bent.
+			selectShapeTwo();
+			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, 8)));
+			press(fixed);
+			app.drill.Page between = app.getHost().getDocument().getPerformer(1);
+			List<Performer> before = new ArrayList<>();
+			for (int i = 4; i <= 6; i++)
+				before.add(new Performer(between.findById(i)));
+			// The float marker sits on the middle performer (5); dragged onto 6, the counts are laid out from 6.
+			Point six = app.getHost().getViewport().toPixelCoords(end.findById(6).position);
+			drag(300, 100, six.x, six.y, 4);
+			for (Performer p : before)
+				v[0] += p.position.distanceTo(between.findById(p.getId()).position);
+			// Interval lock: the end keeps the start's intervals from one end of the shape, which stays.
+			app.geom.Vector2 none = new app.geom.Vector2(0, 0), four = end.findById(4).position.plus(none), six0 = end.findById(6).position.plus(none);
+			((javax.swing.AbstractButton) withListener(app.getModel().getToolView().getCenterPanel(), "IntervalLockListener")).doClick();
+			v[1] = Math.min(four.distanceTo(end.findById(4).position), six0.distanceTo(end.findById(6).position));
+			float step = app.getHost().getDocument().getPerformer(0).findById(4).position.distanceTo(app.getHost().getDocument().getPerformer(0).findById(5).position);
+			v[2] = Math.abs(end.findById(4).position.distanceTo(end.findById(5).position) - step)
+					+ Math.abs(end.findById(5).position.distanceTo(end.findById(6).position) - step);
 			fixed.deselect();
+			rowOfSix();
 		});
-		// The shape stands still over the counts, so the tool may float it: it starts with its panel.
-		assertTrue(started[0] && started[1]);
+		assertTrue(v[0] > 0.1f, "count 1 moved " + v[0]);
+		assertEquals(0f, v[1], 0.01f);
+		assertEquals(0f, v[2], 0.01f);
 	}
 
 	@Test

@@ -167,6 +167,21 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void aLineDrawnWithNothingSelectedIsFilledAtThePageStep() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			deselect();
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 400, 300);
+			line.finishInteraction();
+			counts[0] = pageSize();
+		});
+		assertTrue(counts[0] > 8, "page holds " + counts[0]);
+	}
+
+	@Test
 	void aSequentialPushStartsTheSelectedPerformersOneAfterAnother() throws Exception {
 		java.util.List<Long> starts = new java.util.ArrayList<>();
 		TestApp.onEdt(() -> {

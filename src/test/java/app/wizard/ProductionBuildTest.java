@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import analysis.grid.GridModel;
 import app.core.MainController;
 import app.drill.Drill;
-import app.drill.DrillPackage;
 import app.drill.DrillRecord;
 import app.util.IniFile;
 import app.util.Zipper;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -26,29 +23,12 @@ import render3d.TestApp;
 
 class ProductionBuildTest {
 
-  static <T> java.util.List<T> find(java.awt.Container root, Class<T> type) {
-    java.util.List<T> found = new java.util.ArrayList<>();
-    for (java.awt.Component c : root.getComponents()) {
-      if (type.isInstance(c)) found.add(type.cast(c));
-      if (c instanceof java.awt.Container) found.addAll(find((java.awt.Container) c, type));
-    }
-    return found;
-  }
-
   /** Writes a one-page drill package with a named cast into the profile's drills folder. */
   private static void drillPackage(MainController app, String name) throws Exception {
     Drill drill = new Drill();
     drill.resetDrill(1, new GridModel());
     drill.getCastList().addEntry(new DrillRecord(1, "T1", "Pat"));
-    String work = app.getProfile().getTempDir();
-    DrillPackage pack = DrillPackage.createPackage(app.getProfile().getDrillsDir() + name + ".3dz", work);
-    drill.setPackage(pack);
-    drill.setFileNameInternal(pack.getFolder() + name + ".3dj");
-    pack.populateFrom(drill);
-    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(drill.getFileNameRaw()))) {
-      drill.saveV14(out, 14, "3DJV", false, true);
-    }
-    pack.save(work);
+    TestApp.savePackage(drill, app.getProfile().getDrillsDir(), name, app.getProfile().getTempDir());
   }
 
   /**
@@ -71,16 +51,16 @@ class ProductionBuildTest {
       panel[0].load(app, drill, ProductionWizardDialog.MODE_SECOND);
     });
     panel[0].getProjectManager().createProject(app.getProfile().getDrillsDir(), "MyShow");
-    PickDrillsPanel picks = find(panel[0], PickDrillsPanel.class).get(0);
+    PickDrillsPanel picks = TestApp.find(panel[0], PickDrillsPanel.class);
     picks.run();
     TestApp.onEdt(() -> {
       @SuppressWarnings("unchecked")
-      JList<String> available = find(picks, JList.class).get(0);
+      JList<String> available = TestApp.find(picks, JList.class);
       available.setSelectedValue("Opener.3dz", false);
       picks.moveToPicked(null);
       picks.onActivate();
     });
-    BuildPanel build = find(panel[0], BuildPanel.class).get(0);
+    BuildPanel build = TestApp.find(panel[0], BuildPanel.class);
     assertTimeoutPreemptively(Duration.ofSeconds(60), build::run);
 
     File prod = new File(app.getProfile().getDrillsDir() + "MyShow.prod");

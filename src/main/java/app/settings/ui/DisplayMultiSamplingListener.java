@@ -1,21 +1,11 @@
 package app.settings.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * Marks the display panel as modified and flags that a restart notice is due.
  */
-class DisplayMultiSamplingListener implements ActionListener {
-    final DisplaySettingsPanel owner;
+class DisplayMultiSamplingListener extends DisplayShadowsListener {
 
     DisplayMultiSamplingListener(DisplaySettingsPanel owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        owner.showRestartNotice = true;
-        owner.modified = true;
+        super(owner);
     }
 }

@@ -1,20 +1,11 @@
 package app.settings.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * Marks the display panel as modified, without requesting a restart notice.
  */
-class DisplayPerspectiveViewListener implements ActionListener {
-    final DisplaySettingsPanel owner;
+class DisplayPerspectiveViewListener extends DisplayHudListener {
 
     DisplayPerspectiveViewListener(DisplaySettingsPanel owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        owner.modified = true;
+        super(owner);
     }
 }

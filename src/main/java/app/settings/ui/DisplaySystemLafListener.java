@@ -1,21 +1,11 @@
 package app.settings.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * Marks the display panel as modified and flags that a restart notice is due.
  */
-class DisplaySystemLafListener implements ActionListener {
-    final DisplaySettingsPanel owner;
+class DisplaySystemLafListener extends DisplayShadowsListener {
 
     DisplaySystemLafListener(DisplaySettingsPanel owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        owner.showRestartNotice = true;
-        owner.modified = true;
+        super(owner);
     }
 }

@@ -1,17 +1,8 @@
 package app.settings.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-class ShowNameLabelListener implements ActionListener {
-    final EaseOfAccessPanel owner;
+class ShowNameLabelListener extends DirtyFlagListener {
 
     ShowNameLabelListener(EaseOfAccessPanel owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        owner.modified = true;
+        super(owner);
     }
 }

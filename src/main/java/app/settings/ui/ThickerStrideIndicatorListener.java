@@ -1,20 +1,11 @@
 package app.settings.ui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
  * Marks the owning panel as modified when its attached control fires.
  */
-class ThickerStrideIndicatorListener implements ActionListener {
-    final EaseOfAccessPanel owner;
+class ThickerStrideIndicatorListener extends DirtyFlagListener {
 
     ThickerStrideIndicatorListener(EaseOfAccessPanel owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent event) {
-        owner.modified = true;
+        super(owner);
     }
 }

@@ -4,7 +4,8 @@ import analysis.grid.PlotEvent;
 import analysis.grid.PlotListener;
 
 /**
- * Redraws the stage's field when the viewport zooms, pans or resizes.
+ * Redraws the stage's field and performers when the viewport zooms, pans or resizes: the pages keep
+ * each performer's point on the canvas, which is worked out again after the change.
  */
 class ModelChangeListener extends PlotListener {
 	final StageWindowPanel owner;
@@ -15,6 +16,7 @@ class ModelChangeListener extends PlotListener {
 
 	@Override
 	public void plotChanged(PlotEvent e) {
+		owner.refreshPoints();
 		owner.stageCanvas.markDirty();
 	}
 }

@@ -376,6 +376,11 @@ public class StageWindowPanel extends DockPanel {
 		}
 	}
 
+	void refreshPoints() {
+		for (int i = 0; i < document.getPerformerCount(); i++)
+			document.getPerformer(i).refreshAll();
+	}
+
 	/**
 	 * Writes the handle size both to the display settings and to the Display section of the prefs.
 	 * updatingSize brackets the writes so the settings callback does not reset the slider

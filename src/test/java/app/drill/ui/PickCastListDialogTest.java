@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
-import java.awt.Window;
+import app.model.TestMessages;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import R.MessageDialog;
 import render3d.TestApp;
 
 /** A cast list picked outside the profile is copied into it and returned from there. */
@@ -34,27 +31,11 @@ class PickCastListDialogTest {
 		});
 		// Submit copies the file, then asks (modally) whether to show the profile folder: answer yes.
 		SwingUtilities.invokeLater(() -> dialog[0].onSubmit(null));
-		answerYes();
+		TestMessages.ok();
 		TestApp.onEdt(() -> { });
 
 		String copy = app.getProfile().getCastListsDir() + "band.csv";
 		assertTrue(new File(copy).isFile(), "copied into the profile");
 		assertEquals(copy, dialog[0].getCastListPath(), "the picker returns the copy");
-	}
-
-	private static void answerYes() throws Exception {
-		Field primary = MessageDialog.class.getDeclaredField("primaryButton");
-		primary.setAccessible(true);
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof MessageDialog && w.isShowing()) {
-					AbstractButton yes = (AbstractButton) primary.get(w);
-					SwingUtilities.invokeLater(yes::doClick);
-					return;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no prompt appeared");
 	}
 }

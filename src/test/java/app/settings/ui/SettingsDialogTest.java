@@ -6,11 +6,8 @@ import app.core.MainController;
 import app.drill.Drill;
 import app.setup.SettingsStore;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -30,8 +27,8 @@ class SettingsDialogTest {
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
       SettingsDialog dialog = new SettingsDialog(menu, app, drill);
-      HttpProxyPanel http = find(dialog, HttpProxyPanel.class).get(0);
-      List<JTextField> fields = find(http, JTextField.class);
+      HttpProxyPanel http = TestApp.find(dialog, HttpProxyPanel.class);
+      List<JTextField> fields = TestApp.all(http, JTextField.class);
       fields.get(0).setText("proxy.example.test");
       fields.get(1).setText("3128");
       http.dirty = true;
@@ -58,10 +55,9 @@ class SettingsDialogTest {
     javax.swing.AbstractButton[] refresh = new javax.swing.AbstractButton[1];
     TestApp.onEdt(() -> {
       dialog[0] = new SettingsDialog(menu, app, drill);
-      PluginsPanel plugins = find(dialog[0], PluginsPanel.class).get(0);
+      PluginsPanel plugins = TestApp.find(dialog[0], PluginsPanel.class);
       plugins.setup(frame, app);
-      for (javax.swing.AbstractButton b : find(plugins, javax.swing.AbstractButton.class))
-        if ("Refresh".equals(b.getText())) refresh[0] = b;
+      refresh[0] = TestApp.button(plugins, "Refresh");
     });
     javax.swing.SwingUtilities.invokeLater(refresh[0]::doClick);
     app.purchase.PurchaseDialog page = TestApp.awaitWindow(app.purchase.PurchaseDialog.class, 10000);
@@ -70,14 +66,5 @@ class SettingsDialogTest {
       dialog[0].dispose();
     });
     org.junit.jupiter.api.Assertions.assertNotNull(page, "the reactivation page opened");
-  }
-
-  static <T> List<T> find(Container root, Class<T> type) {
-    List<T> found = new ArrayList<>();
-    for (Component c : root.getComponents()) {
-      if (type.isInstance(c)) found.add(type.cast(c));
-      if (c instanceof Container) found.addAll(find((Container) c, type));
-    }
-    return found;
   }
 }

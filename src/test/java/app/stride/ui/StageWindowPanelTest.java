@@ -51,6 +51,7 @@ class StageWindowPanelTest {
 
 	@Test
 	void theHandPansTheFieldAndKeepsTheMouseFromTheTool() throws Exception {
+		app.drill.Drill drill = TestApp.app().getHost().getDocument();
 		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
 		ToolEventListener tool = new ToolEventListener() {
 			@Override
@@ -58,14 +59,20 @@ class StageWindowPanelTest {
 				begun = e;
 			}
 		};
-		Point[] pans = new Point[2];
+		Point[] pans = new Point[4];
 		TestApp.onEdt(() -> {
+			TestApp.cast(1, 100, 100);
+			app.drill.Performer one = drill.getPerformer(0).getItem(0);
+			one.getPoint(stage.stageCanvas.stage);
 			stage.addStageListener(tool);
 			stage.setHandTool(true);
 			pans[0] = stage.stageCanvas.stage.getPan();
 			press(stage, 100, 100);
 			release(stage, 60, 100);
 			pans[1] = stage.stageCanvas.stage.getPan();
+			// The performer is drawn where the panned field has its place.
+			pans[2] = one.getPoint(stage.stageCanvas.stage);
+			pans[3] = stage.stageCanvas.stage.toPixelCoords(one.position);
 			stage.setHandTool(false);
 			stage.removeStageListener(tool);
 		});
@@ -74,5 +81,6 @@ class StageWindowPanelTest {
 		int moved = Math.round(40 / stage.stageCanvas.stage.getScaleX());
 		assertEquals(pans[0].x - moved, pans[1].x);
 		assertEquals(pans[0].y, pans[1].y);
+		assertEquals(pans[3], pans[2]);
 	}
 }
