@@ -450,7 +450,9 @@ public class DocumentController {
 
   //---------------------------------------------------------------------------
 
-  public void relayout() { document.clearLinks(); }
+  // Drops the performers marked for removal from every page (the Rewrite tool's and the shape
+  // deleter's commit).
+  public void relayout() { document.refreshAllPages(); }
   public Vector getPageList() { return document.getLinkedItems(); }
 
   public void insertItem(TrackList item,Vector2 point) {
@@ -464,7 +466,7 @@ public class DocumentController {
   }
 
   public boolean isUndoable() {
-    return scene.getGamePanel().stepUndo(true);
+    return !scene.getGamePanel().getUndoStack().isEmpty();
   }
 
   //---------------------------------------------------------------------------

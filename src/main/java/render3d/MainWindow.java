@@ -104,6 +104,7 @@ public class MainWindow extends Graphics2DMenuBar {
   private JMenuItem saveItem;
   private JMenuItem paletteItem;
   private JMenuItem spliceItem;
+  private JMenuItem variantItem;
   private boolean built = false;
 
   public MainWindow(MainController app, Drill drill, DocumentController history) {
@@ -140,7 +141,9 @@ public class MainWindow extends Graphics2DMenuBar {
     item(file, "Open", KeyEvent.VK_O, scale);
     items(file, scale, "SketchLibrary", "Revert");
     saveItem = item(file, "Save", KeyEvent.VK_S, scale);
-    items(file, scale, "SaveAs", "SaveWithBackup", "SaveAsProduction", "SaveAsVariant", "FileBackups");
+    items(file, scale, "SaveAs", "SaveWithBackup", "SaveAsProduction");
+    variantItem = item(file, "SaveAsVariant", 0, scale);
+    item(file, "FileBackups", 0, scale);
     file.addSeparator();
     item(file, "Print", KeyEvent.VK_P, scale);
     items(file, scale, "PrintCharts", "PrintQrCodes", "PrintCoordinateSheets", "PrintDrillBooks", "PrintCoverSheet",
@@ -474,6 +477,8 @@ public class MainWindow extends Graphics2DMenuBar {
     paletteItem.setEnabled(!stateModel.isBlocked());
     // A splice starts from the selected performers.
     spliceItem.setEnabled(!history.getLabelLayer().current.isEmpty());
+    // A variant is saved into the drill's own production (saveAsVariant reads getDrillInfo).
+    variantItem.setEnabled(drill.hasDrillInfo());
   }
 
   /**

@@ -94,4 +94,21 @@ class DocumentControllerTest {
 		assertNotEquals(2000, body[0], "the selection holds copies");
 		assertEquals(2000, body[1], "the row takes the edited visuals");
 	}
+
+	/** The label painter asks it on every repaint: the answer must leave the last edit in place. */
+	@Test
+	void askingWhetherAnEditCanBeUndoneKeepsTheEdit() throws Exception {
+		String[] titles = new String[1];
+		boolean[] undoable = new boolean[1];
+		TestApp.onEdt(() -> {
+			status.EditSession history = editor.getScene().getGamePanel();
+			history.takeSnapshot(this, "Title");
+			editor.getDocument().setFontName("Closer");
+			history.commitPendingSnapshot(true);
+			undoable[0] = editor.isUndoable();
+			titles[0] = editor.getDocument().getTitle();
+		});
+		assertEquals(true, undoable[0]);
+		assertEquals("Closer", titles[0], "the edit stays");
+	}
 }

@@ -74,6 +74,19 @@ class MainWindowTest {
   }
 
   @Test
+  void saveAsVariantWaitsForAProduction() throws Exception {
+    // Without a production the variant wizard opened on its drills page with no project and hung.
+    MainWindow menu = TestApp.frame().menuBar;
+    List<Boolean> enabled = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      menu.drill.setProduction(null);
+      menu.refreshMenus();
+      enabled.add(TestApp.menuItem("SaveAsVariant").isEnabled());
+    });
+    assertEquals(List.of(false), enabled);
+  }
+
+  @Test
   void copyHandsTheSelectedPerformersToThePasteTool() throws Exception {
     MainController app = TestApp.app();
     List<Integer> held = new ArrayList<>();

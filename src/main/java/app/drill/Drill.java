@@ -2490,13 +2490,6 @@ public class Drill {
     }
   }
 
-  public void removePerformersFrom(int pg) {
-    while (getPerformerCount() > pg && pg >= 0) {
-      removePage(getPerformerCount() - 1, false);
-    }
-    firePageCountChanged();
-  }
-
   public void setPerformerPresent(int pg, boolean present) {
     Page page = getPerformer(pg);
     if (page != null) {
@@ -2584,10 +2577,6 @@ public class Drill {
 
   public void insertItem(TrackList item, Vector2 point, PlotModel model) {
     applyToAll(item, point, model);
-  }
-
-  public void clearLinks() {
-    clearAllPages();
   }
 
   public void refreshLinks() {

@@ -307,10 +307,13 @@ public class SceneCanvas extends Canvas
 
 	// ------------------------------------------------------------------ field image
 
-	/** Renders the field of the grid into an image panel of the given size. */
+	/**
+	 * Renders the field of the grid into an image panel of the given size. The panel draws from a
+	 * copy: its resize sets its model's dimensions, and the main field draws from the model given.
+	 */
 	public RenderPanel createRenderPanel(PlotModel model, int width, int height)
 	{
-		RenderPanel panel = new RenderPanel(model)
+		RenderPanel panel = new RenderPanel(new PlotModel(model))
 		{
 			// The field is drawn before the panel is shown, when it has no peer to make images with.
 			@Override

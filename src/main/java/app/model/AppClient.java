@@ -170,15 +170,23 @@ public class AppClient
         }
         catch (IOException e)
         {
-            return new ProductionItem(ProductionItem.SERVER_ERROR + ";" + e.getMessage());
+            return failure(e.getMessage());
         }
+    }
+
+    /** A server error answer; like every parsed answer it has a list E, empty here. */
+    static ProductionItem failure(String text)
+    {
+        ProductionItem item = new ProductionItem(ProductionItem.SERVER_ERROR + ";" + text);
+        item.setListE(new ArrayList());
+        return item;
     }
 
     /** Parses an answer: the status line, then records into list E (callers move them). */
     static ProductionItem parse(InputStream in) throws IOException
     {
         if (in == null)
-            return new ProductionItem(ProductionItem.SERVER_ERROR + ";No answer");
+            return failure("No answer");
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String status = reader.readLine();
         ProductionItem item = new ProductionItem(status == null ? "" : status);

@@ -424,7 +424,7 @@ public class RangeWorker {
             insertBlankColumns(minIndex1, span1);
             // In insert mode the boundary pages are both copies of the first target page, taken
             // before the blanks go in.
-            sheet.removePerformersFrom(minIndex1);
+            sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
         } else {
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(maxIndex1));

@@ -49,7 +49,7 @@ public class AdjustTool
   private void createHandles()
   {
     elementStore.clear();
-    for (int i = 0; i < overlay.current.size(); i++)
+    for (int i = 0; i < spatialModel.size(); i++)
     {
       PolylineMeasure handle = (PolylineMeasure)
         elementStore.insertOrdered(new PolylineMeasure(editor, startIndex,
@@ -415,7 +415,8 @@ public class AdjustTool
 
     for (int i = first; i <= last ; i++)
     {
-      overlay.current.setIndex(i);
+      // Each page is loaded into the performer layer, laid from the measures, and merged back.
+      spatialModel.selectGroupAt(i);
 
       BaseHandle[] items =
         (BaseHandle[])elementStore.toArrayMatching(32);
@@ -425,7 +426,7 @@ public class AdjustTool
         PolylineMeasure handle = (PolylineMeasure)items[j];
         if (handle != null)
         {
-          Performer performer = overlay.current.findById(handle.sourceId);
+          Performer performer = spatialModel.findById(handle.sourceId);
           if (performer != null && !performer.isFailed())
             performer.setPositionAndRefresh(handle.getHandlePoint(i - first),
                                camera);
@@ -446,14 +447,15 @@ public class AdjustTool
   @Override
   public void resetState()
   {
-    // Selection and pending lists are cleared before handles are rebuilt, so createHandles makes
-    // one handle per cell at the new index.
-    overlay.current.clear();
+    // The performer layer (which PolylineMeasure reads by index) is reloaded from the end page
+    // before the handles are rebuilt, so createHandles makes one measure per performer there; the
+    // selected ones are highlighted.
+    spatialModel.clear();
 
     if (displayOptions.hasVisibility(VisibilityLevel.Everybody))
-      overlay.current.setIndex(endIndex);
+      spatialModel.selectGroupAt(endIndex);
     else
-      overlay.current.setIndex(endIndex);
+      spatialModel.selectGroupAt(endIndex);
 
     overlay.current.resetPending();
     overlay.current.setIndex(endIndex);

@@ -11,6 +11,7 @@ import model2.DocumentController;
 
 import java.awt.Cursor;
 import java.awt.Polygon;
+import java.util.Vector;
 
 /**
  * Selects performers enclosed inside a box.
@@ -20,6 +21,8 @@ public class BoxSelTool extends QuadWarpTool {
 	// user interface
 	private LinkEndpoint selectionStart = null;
 	private boolean canDrag = false;
+	/** The selection as it stood after the press; each pass toggles the box against it. */
+	private final Vector<Performer> base = new Vector<>();
 
 	/**
 	 * Creates a new box selection tool.
@@ -41,6 +44,10 @@ public class BoxSelTool extends QuadWarpTool {
 		// Without a drawn box there is nothing to test, and the selection is left as it was.
 		if (selectionModel.size() == 0)
 			return;
+		// Every drag step and the release pass again, so each starts from the selection at the press.
+		overlay.current.clear();
+		for (Performer perf : base)
+			overlay.current.swapIn(perf, true);
 		overlay.current.setAllActive(true);
 		Polygon bounds = selectionModel.toPolygon();
 		boolean isCh = false;
@@ -121,6 +128,8 @@ public class BoxSelTool extends QuadWarpTool {
 				else
 					overlay.current.setColoured(true);
 			}
+			base.clear();
+			base.addAll(overlay.current);
 			clearOverlay(true);
 			canDrag = true;
 		}

@@ -53,7 +53,7 @@ public class MorphTool extends DrawTool2 {
     /**
      * Every second handle between the first and the last goes, as the path tools thin theirs
      * (walking back from the last but one, so the lower indices stay valid); the performers keep
-     * their end spots, and a kept handle still moves its own performer. Reset brings all back.
+     * their end spots, and a kept handle still moves its own performer. Revert brings all back.
      */
     private void deleteHalf() {
         int n = elementStore.count();

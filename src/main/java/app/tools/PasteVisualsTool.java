@@ -195,12 +195,16 @@ public class PasteVisualsTool extends ToolButton {
 
         setFeedbackEnabled(false);
 
+        // The panel's Accept and Cancel and the track's flag reach the tool through these listeners.
+        enableKeys(false);
+
         return true;
     }
 
     @Override
 	public void resetInteraction() {
-        visualsDialog.refresh();
+        // The panel leaves the tool host when the tool ends.
+        deactivate();
 
         super.resetInteraction();
     }

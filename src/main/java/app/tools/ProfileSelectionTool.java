@@ -270,10 +270,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	public void resetInteraction() {
 		this.overlay.backupCurrent();
 		this.overlay.setAllSelected(true);
-		// Only the staged matches go: the selection is the tool's result, which the base reset
-		// leaves for the next tool.
-		this.elementStore.clear();
-		pendingSelection.clear();
+		deactivate();
 		super.resetInteraction();
 		this.overlay.backupCurrent();
 		this.selection.setAllActive(true);

@@ -681,7 +681,7 @@ public class TextTool
 	{
 		styleBar.refresh();
     templateList.setFlagAt(endIndex, 2, true);
-    clearEditFlags();
+    deactivate();
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
 		editorWindow.setHeaderSize(headerSize);

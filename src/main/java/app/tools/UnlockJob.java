@@ -206,6 +206,8 @@ public class UnlockJob extends DrawTool2
         overlay.current.setSilent(true);
         overlay.current.setSilent(false);
         spatialModel.selectGroupAt(endIndex);
+        // Every unpinned performer of the page is shifted, and handle i stands for performer i.
+        overlay.selectAllFromSource();
         overlay.backupCurrent();
         overlay.current.notifyChanged();
         overlay.current.setIndex(endIndex);
@@ -268,7 +270,8 @@ public class UnlockJob extends DrawTool2
 
         if (activeElement.hasKind(32))
         {
-            Performer primary = overlay.current.getItem(elementStore.indexOf(activeElement));
+            // Handle i was made for the layer's performer i (createHandles); the selection is sorted by id.
+            Performer primary = spatialModel.getItem(elementStore.indexOf(activeElement));
             System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
             // Drag origin is the start-beat place of the pressed handle's performer.
             initialLocation = overlay.backup.findMatching(primary).position;

@@ -39,7 +39,7 @@ class MorphToolPanelTest
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 120, 80, 400, 120);
-			app.getModel().getPlanView().selectRange(0, 2);
+			app.getModel().getPlanView().selectRange(0, 1);
 			ToolButton morph = TestApp.use("MorphTool");
 			MorphToolPanel panel = (MorphToolPanel) app.getModel().getToolView().getCenterPanel();
 			ElementList store = app.getHost().getHandleLayer();

@@ -8,6 +8,8 @@ import app.drill.Performer;
 import app.drill.TrackList;
 import app.geom.Vector2;
 
+import java.awt.Dimension;
+import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,18 @@ class SceneCanvasTest
 		page.add(new Performer(new Vector2(0, 0), plot));
 		view.setTrackList(page);
 		assertNotEquals(0, drawn(view.render(200, 150), background));
+	}
+
+	/** The classic view's field image is laid out in its panel; that resize keeps the main field's size. */
+	@Test
+	void theFieldImageLeavesTheMainFieldSize()
+	{
+		PlotModel plot = new PlotModel();
+		plot.setDimensions(800, 600);
+		analysis.grid.RenderPanel panel = new SceneCanvas(null, null, plot).createRenderPanel(plot, 1024, 1024);
+		panel.setSize(300, 150);
+		panel.dispatchEvent(new ComponentEvent(panel, ComponentEvent.COMPONENT_RESIZED));
+		assertEquals(new Dimension(800, 600), plot.getDimensions());
 	}
 
 	/** In the figurine style a performer stands as its figurine: the set's frame, not a marker. */

@@ -70,6 +70,13 @@ class AppClientTest {
 	}
 
 	@Test
+	void anUnreachablePortalAnswersAServerErrorWithNoRecords() {
+		server.stop();
+		assertTrue(client.loadGroups().isEmpty(), "the team editor and group picker count the list");
+		assertEquals(ProductionItem.SERVER_ERROR, code(client.request("groups").getTitle()));
+	}
+
+	@Test
 	void groupFilesGoUpAndDownAndAreDeleted() throws Exception {
 		client.setGroup("1", "Band", "7", "Drill team", "designer");
 		File file = dir.resolve("show.3dj").toFile();

@@ -87,4 +87,21 @@ class RangeWorkerTest {
       assertEquals(6, drill.getPerformerCount());
     });
   }
+
+  @Test
+  void pasteInsertedBeforeARangeAddsItsPagesAndKeepsTheRest() throws Exception {
+    RangeWorker range = TestApp.app().getActionPanel();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      layOut(drill, 0, 4, 8, 12);
+      range.setAdjustFlags(false, false);
+      range.selectRange(0, 2);
+      // Paste Range, "Insert before" (the panel's default), pages 0-3: three pages go in before them
+      assertTrue(range.applyRange(3, 0, true, false, 0));
+      assertEquals(7, drill.getPerformerCount());
+      assertEquals(8f, xAt(drill, 3), 1e-3, "the pasted range ends where it did");
+      assertEquals(4f, xAt(drill, 4), 1e-3, "the pages after it are kept");
+      assertEquals(12f, xAt(drill, 6), 1e-3);
+    });
+  }
 }

@@ -576,6 +576,51 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void boxSelectSelectsWhatTheBoxEnclosesOverADragOfManySteps() throws Exception {
+		List<Long> selected = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton box = tool("BoxSelTool");
+			press(box);
+			// Performers 1-3 stand at x 140, 180, 220; every drag step and the release test the box again.
+			drag(120, 80, 230, 120, 5);
+			for (Performer p : app.getHost().getLabelLayer().current)
+				selected.add(p.getId());
+			box.finishInteraction();
+		});
+		selected.sort(null);
+		assertEquals(List.of(1L, 2L, 3L), selected);
+	}
+
+	@Test
+	void adjustMeasuresEveryPerformerAndItsDragMovesTheSelectedOnesOverTheCounts() throws Exception {
+		int[] measures = new int[1];
+		float[] moved = new float[3];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton adjust = startOnShapeTwo("AdjustTool", 2);
+			measures[0] = app.getHost().getHandleLayer().size();
+			Drill d = app.getHost().getDocument();
+			float row = d.getPerformer(2).findById(4).position.y;
+			// Performer 4's measure stands where it is on the end count; it is dragged 40 px down.
+			Point at = app.getHost().getViewport().toPixelCoords(d.getPerformer(2).findById(4).position);
+			drag(at.x, at.y, at.x, at.y + 40, 4);
+			adjust.finishInteraction();
+			moved[0] = d.getPerformer(2).findById(6).position.y - row;
+			moved[1] = d.getPerformer(1).findById(6).position.y - row;
+			moved[2] = d.getPerformer(2).findById(1).position.y - row;
+			rowOfSix();
+		});
+		// One measure per performer; the selected shape (4-6) moved on the end count and half as far on the count between.
+		assertEquals(6, measures[0]);
+		PlotModel plot = app.getHost().getViewport();
+		float drop = plot.toPlotCoords(new Point(200, 140)).y - plot.toPlotCoords(new Point(200, 100)).y;
+		assertEquals(drop, moved[0], 0.2f);
+		assertEquals(drop / 2, moved[1], 0.2f);
+		assertEquals(0f, moved[2], 0.01f);
+	}
+
+	@Test
 	void theTrackToolMovesTheShapeAlongThePathWithoutAddingPerformers() throws Exception {
 		List<Performer> moved = new ArrayList<>();
 		int[] onPage = new int[1];
@@ -597,7 +642,7 @@ class ToolPaletteTest {
 
 	@Test
 	void profileSelectIncludesTheTypedSymbolAndLeavesTheSelectionToTheNextTool() throws Exception {
-		int[] counts = new int[2];
+		int[] counts = new int[3];
 		TestApp.onEdt(() -> {
 			rowOfSix();
 			app.ui.ToolHost host = app.getModel().getToolView();
@@ -610,6 +655,7 @@ class ToolPaletteTest {
 			host.logEvent("Include");
 			counts[0] = app.getHost().getLabelLayer().current.size();
 			host.logEvent("Accept");
+			counts[2] = host.hasCenterPanel() ? 1 : 0;
 			press(tool("HistorySelTool"));
 			counts[1] = app.getHost().getLabelLayer().current.size();
 			tool("HistorySelTool").deselect();
@@ -617,6 +663,22 @@ class ToolPaletteTest {
 		// An idle movement tool's check had emptied the staged matches; the finish had dropped them.
 		assertEquals(6, counts[0], "included");
 		assertEquals(6, counts[1], "kept");
+		assertEquals(0, counts[2], "panel closed at the finish");
+	}
+
+	@Test
+	void theTextToolsPanelLeavesWithTheTool() throws Exception {
+		boolean[] open = new boolean[2];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton text = tool("TextToolV5");
+			press(text);
+			open[0] = app.getModel().getToolView().hasCenterPanel();
+			text.deselect();
+			open[1] = app.getModel().getToolView().hasCenterPanel();
+		});
+		assertTrue(open[0]);
+		assertFalse(open[1], "the next tool may have no panel");
 	}
 
 	@Test
@@ -678,5 +740,33 @@ class ToolPaletteTest {
 				rowOfSix();
 			});
 		}
+	}
+
+	@Test
+	void finishingAPasteRangeLeavesTheAutoSnapshotSettingAlone() throws Exception {
+		EditSession history = app.getGamePanel();
+		boolean[] setting = new boolean[1];
+		try {
+			TestApp.onEdt(() -> {
+				history.setAutoSnapshotEnabled(false);
+				// Edit > Copy Page Range's capture of counts 0-1, pasted over counts 0-3.
+				app.getActionPanel().selectRange(0, 1);
+				ToolButton paste = tool("PasteRangeTool");
+				range(paste, 3);
+				press(paste);
+				((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "overwriteRadio")).doClick();
+				((app.tools.PasteRangeTool) paste).finishInteraction();
+				setting[0] = history.isAutoSnapshotEnabled();
+			});
+		} finally {
+			TestApp.onEdt(() -> {
+				history.setAutoSnapshotEnabled(true);
+				rowOfSix();
+				// The paste left the tools on counts 3 to 0: each gets the single count again.
+				for (Object t : app.getModel().getToolBar().getTools())
+					range((ToolButton) t, 0);
+			});
+		}
+		assertFalse(setting[0]);
 	}
 }

@@ -57,4 +57,66 @@ class SketchToolsTest {
 		assertTrue(enabled[1]);
 		assertEquals(3, ((TrackList) sketch[0]).size());
 	}
+
+	@Test
+	void pasteVisualsFinishesWithItsAcceptButton() throws Exception {
+		boolean[] running = new boolean[2];
+		TestApp.onEdt(() -> {
+			ToolButton paste = TestApp.use("PasteVisualsTool");
+			running[0] = paste.isSelected();
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			running[1] = paste.isSelected() || app.getModel().getToolView().getCenterPanel() != null;
+		});
+		assertTrue(running[0]);
+		// The tool ends and its panel leaves the tool host.
+		assertFalse(running[1]);
+	}
+
+	@Test
+	void shiftAllWithNothingSelectedMovesEveryPerformerWithTheDraggedHandle() throws Exception {
+		float[][] moved = new float[6][];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas, 700, 500);
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
+			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
+			java.awt.Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(2));
+			TestApp.drag(canvas, at.x, at.y, at.x, at.y + 60);
+			job.finishInteraction();
+			for (long id = 1; id <= 6; id++) {
+				app.geom.Vector2 start = app.getHost().getViewport().toPlotCoords(new java.awt.Point(100 + 40 * (int) id, 100));
+				app.geom.Vector2 end = app.getHost().getDocument().getPerformer(2).findById(id).position;
+				moved[(int) id - 1] = new float[] {end.x - start.x, end.y - start.y};
+			}
+			TestApp.cast(6, 100, 100);
+		});
+		// The handles stand for the page's performers (the press threw without a selection); all move alike.
+		assertTrue(Math.abs(moved[0][1]) > 1f, "moved " + moved[0][1]);
+		for (float[] m : moved) {
+			assertEquals(moved[0][0], m[0], 0.01f);
+			assertEquals(moved[0][1], m[1], 0.01f);
+		}
+	}
+
+	@Test
+	void theRewriteToolsFinishKeepsTheDrillsPerformers() throws Exception {
+		int[] sizes = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			selectFirstShape();
+			// As Tools > Rewrite Drill's Apply runs it: the selection goes to the clipboard, the tool runs and finishes.
+			app.getHost().getLabelLayer().copyToClipboard();
+			RewriteTool rewrite = new RewriteTool(app.getHost(), app);
+			rewrite.configure(true, 0, app.getHost().getDocument(), 0);
+			app.getModel().getToolBar().runTool(rewrite, false);
+			rewrite.finishInteraction();
+			sizes[0] = app.getHost().getDocument().getPerformer(0).size();
+			sizes[1] = app.getHost().getDocument().getPerformer(1).size();
+		});
+		// Its reset relays the drill out; that emptied every page.
+		assertEquals(6, sizes[0]);
+		assertEquals(6, sizes[1]);
+	}
 }
