@@ -299,15 +299,14 @@ public class DrillRewriterPanel extends JPanel {
 	}   // getSelectedOption()
 
 	/**
-	 * The selection is copied to the clipboard before the tool runs; the panel closes after
-	 * finishInteraction() returns.
+	 * The selection is copied to the clipboard before the tool runs; the panel closes once the
+	 * tool has started, and the tool's own panel carries on (Equalize, Fill hole, Cancel).
 	 */
 	void onApply(ActionEvent event)
 	{
 		drillContext.copyToClipboard();
 		rewriter.configure(isFirstTabSelected(), getSelectedOption(), figurineSet, selectedIndex);
 		project.getToolBar().runTool(rewriter,false);
-		rewriter.finishInteraction();
 		close();
 	}   // onApply()
 

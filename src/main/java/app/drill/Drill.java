@@ -1638,7 +1638,7 @@ public class Drill {
 
   public void clearSteps() {
     stepList.removeAllElements();
-    modified = true;
+    touchSteps();
   }
 
   public void removeStep(int pageNumber) {

@@ -33,11 +33,15 @@ public class AdjustTool
   private boolean editingSteps = false;
   private boolean editingPath = false;
   private PolylineMeasure activeHandle = null;
+  /** Edit path's places, one a count (the first commit's selection.pending): a list of its own, as
+   * the movement tools' target check keeps the backup as the selection on the start count. */
+  private final CellSelection pending;
 
   public AdjustTool(DocumentController documentController,
 			   MainController mainController)
   {
     super("AdjustTool", documentController, mainController);
+    pending = new CellSelection(documentController);
 
     updateIcon(mainController.getProfile().resolveImagePath("adjustTool.png"));
     setToolTipText(LocalizedStrings.getString("tools.AdjustTool.1"));
@@ -245,13 +249,15 @@ public class AdjustTool
       selectionModel.loadFromDataSet();
 
     AnchorList anchors = new AnchorList(editor);
+    // Bound to the drill's layers as the editor binds its own performer layer.
+    anchors.refreshSources();
     anchors.selectModelItems();
     anchors.setMainFrame(workspace);
 
     selectionModel.fillAnchors(anchors, getRange() + 1);
-    overlay.backup.clear();
+    pending.clear();
     for (Performer performer : anchors)
-      overlay.backup.add(performer);
+      pending.add(performer);
   }
 
 
@@ -348,7 +354,7 @@ public class AdjustTool
     applyPathChanges();
     
     elementStore.removeByFlags(1);
-    overlay.backup.clear();
+    pending.clear();
     selectionModel.clear();
     setHandlesActive(true);
     editingPath = false;
@@ -360,7 +366,6 @@ public class AdjustTool
     if (!editingPath)
       return;
 
-    CellSelection pending = overlay.backup;
     pending.notifyChanged();
     Vector2[] positions = new Vector2[pending.size()];
     // Each offset is the pending item's position minus the matching point of the active handle, so
@@ -460,7 +465,7 @@ public class AdjustTool
     overlay.current.resetPending();
     overlay.current.setIndex(endIndex);
     overlay.current.notifyChanged();
-    overlay.backup.clear();
+    pending.clear();
 
     createHandles();
     updateHandles();
@@ -506,8 +511,8 @@ public class AdjustTool
                             adjustSettings.isShowSymbols());
     overlay.current.setAllActive(false);
     overlay.current.setSilent(false);
-    overlay.backup.setAllActive(true);
-    overlay.backup.setColoured(false);
+    pending.setAllActive(true);
+    pending.setColoured(false);
 
     annotations.setDrawable(adjustSettings.isShowLabels());
 
@@ -716,6 +721,7 @@ public class AdjustTool
 
     if (longestSelected != null)
       longestSelected.paintWith(e.getGraphics(), Color.red);
+    pending.drawOn(e.getGraphics());
 
     if (activeHandle != null)
     {

@@ -98,12 +98,12 @@ public class RewriteTool extends ToolButton {
 	 */
 	private void collectValues() {
 		
-		int m = overlay.current.size();
+		int m = overlay.clipboard.size();
 		// Pages are visited until selectPage reports failure, and group i always corresponds to
 		// page i.
 		for (int page = 0; spatialModel.selectGroupAt(page); page++) {
 			for (int i = 0; i < m; i++) {
-				Performer p = spatialModel.findMatching(overlay.current.getItem(i));
+				Performer p = spatialModel.findMatching(overlay.clipboard.getItem(i));
 				if (p != null) addValue(page, p.getCurrentShape());
 			}	
 		}
@@ -284,7 +284,7 @@ public class RewriteTool extends ToolButton {
 		if (!val && !active) return;
 		spatialModel.selectGroupAt(endIndex);
 		overlay.current.clear();
-		overlay.backupCurrent();
+		overlay.pasteClipboard();
 		overlay.current.setIndex(endIndex);
 		overlay.current.setAllActive(val);
 		active = val;
@@ -311,8 +311,8 @@ public class RewriteTool extends ToolButton {
 	private void reloadCandidates() {
 
 		spatialModel.clear();
-		for (int i = 0; i < overlay.current.size(); i++) {
-			spatialModel.addItem(overlay.current.getItem(i));
+		for (int i = 0; i < overlay.clipboard.size(); i++) {
+			spatialModel.addItem(overlay.clipboard.getItem(i));
 		}
 		editor.refreshPerformers();
 	}
@@ -356,11 +356,11 @@ public class RewriteTool extends ToolButton {
 	
 	private int findPairIndex() {
 		
-		// Requires at least two items in overlay.state. Finds where the first performer sits next
+		// Requires at least two items in overlay.clipboard. Finds where the first performer sits next
 		// to the second and returns the index after the pair's first element, so an insert lands
 		// between them; 0 if the pair is not adjacent.
-		Performer p0 = overlay.current.getItem(0);
-		Performer p1 = overlay.current.getItem(1);
+		Performer p0 = overlay.clipboard.getItem(0);
+		Performer p1 = overlay.clipboard.getItem(1);
 		int n = spatialModel.getCount();
 		
 		for (int i = 0; i < n; i++) {
@@ -489,9 +489,9 @@ public class RewriteTool extends ToolButton {
 		setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		overlay.backupCurrent();
 		overlay.backupCurrent();
-		overlay.current.setIndex(endIndex);
+		overlay.clipboard.setIndex(endIndex);
 		overlay.current.setAllActive(false);
-		overlay.current.setAllActive(false);
+		overlay.clipboard.setAllActive(false);
 		spatialModel.setFlagsPartial(true, false);
 		selectionModel.setVisible(true);
 		previousIndex = 0;
@@ -519,7 +519,7 @@ public class RewriteTool extends ToolButton {
 	@Override
 	public void resetInteraction() {
 
-		editor.clearSelection();
+		deactivate();
 		toolbar.setEnabled(true);
 		overlay.current.setAllActive(true);
 		editor.relayout();

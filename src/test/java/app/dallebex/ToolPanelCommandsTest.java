@@ -1,5 +1,6 @@
 package app.dallebex;
 
+import static render3d.TestApp.button;
 import static render3d.TestApp.field;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -69,20 +69,6 @@ class ToolPanelCommandsTest
 		host.removeListener(listener);
 	}
 
-	private static AbstractButton button(Container c, String text)
-	{
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-				return (AbstractButton) k;
-			if (k instanceof Container) {
-				AbstractButton b = button((Container) k, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	private static void release(JTextField field, int code)
 	{
 		KeyEvent e = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0L, 0, code, KeyEvent.CHAR_UNDEFINED);
@@ -112,6 +98,17 @@ class ToolPanelCommandsTest
 		((AbstractButton) field(panel, "paceOff")).doClick();
 		assertSame("Pace", lastKey());
 		assertEquals(panel.getPaceValue(), events.get(events.size() - 1).getIntValue());
+	}
+
+	@Test
+	void aPressOnTheCompassSendsItsHandlesFacing() throws Exception
+	{
+		FacingToolPanel panel = new FacingToolPanel(host, 8, 0);
+		Component compass = (Component) field(panel, "compass");
+		int s = Math.round(55 * (Float) field(panel, "scale")), t = Math.round(31 * (Float) field(panel, "scale"));
+		compass.dispatchEvent(new MouseEvent(compass, MouseEvent.MOUSE_PRESSED, 0L, 0, s, t, 1, false, MouseEvent.BUTTON1));
+		assertSame("Compass", lastKey());
+		assertEquals(Math.PI / 2, panel.getAngle(), 1e-9);
 	}
 
 	@Test

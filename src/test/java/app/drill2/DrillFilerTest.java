@@ -166,6 +166,21 @@ class DrillFilerTest {
 		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
 	}
 
+	/** New Drill over a drill with sets: the production sheet lets the old sets go with the drill. */
+	@Test
+	void aNewDrillReplacesADrillWithSets() throws Exception {
+		int[] rows = new int[1];
+		javax.swing.JTable sheet = (javax.swing.JTable) TestApp.field(TestApp.find(TestApp.frame(), app.mideTor.ProductionPanel.class), "table");
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			for (int page = 0; page < 4; page++)
+				drill.setStep(page, 0);
+			filer.newDrill(drill);
+			rows[0] = sheet.getRowCount();
+		});
+		assertEquals(0, rows[0], "the production sheet lists no sets of the old drill");
+	}
+
 	/** Puts the drill into a new archive at that path, under that file name inside it. */
 	private DrillPackage packInto(String archive, String inner) {
 		DrillPackage pack = DrillPackage.createPackage(archive, app.getProfile().getTempDir());

@@ -621,6 +621,28 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void adjustsEditPathKeepsItsPathThroughTheIdleToolsSelectionChecks() throws Exception {
+		List<String> path = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton adjust = startOnShapeTwo("AdjustTool", 2);
+			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(2).findById(4).position);
+			click(at.x, at.y);
+			// Edit path stages the picked measure's path, one point a count, where every tool hears the layout events.
+			app.getModel().getToolView().logEvent("EditPath");
+			Object staged = TestApp.field(adjust, "pending");
+			path.add(staged.toString());
+			// A selection event: the idle Fixed Float checks its target (and takes the label layer's backup).
+			app.getHost().getLabelLayer().current.notifyChanged();
+			path.add(staged.toString());
+			adjust.finishInteraction();
+			rowOfSix();
+		});
+		assertFalse(path.get(0).isEmpty());
+		assertEquals(path.get(0), path.get(1));
+	}
+
+	@Test
 	void theTrackToolMovesTheShapeAlongThePathWithoutAddingPerformers() throws Exception {
 		List<Performer> moved = new ArrayList<>();
 		int[] onPage = new int[1];

@@ -101,22 +101,35 @@ class SketchToolsTest {
 	}
 
 	@Test
-	void theRewriteToolsFinishKeepsTheDrillsPerformers() throws Exception {
+	void rewriteDrillsPairsTabInsertsAPerformerBetweenThePairOnEveryPage() throws Exception {
 		int[] sizes = new int[2];
+		boolean[] toolPanel = new boolean[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			selectFirstShape();
-			// As Tools > Rewrite Drill's Apply runs it: the selection goes to the clipboard, the tool runs and finishes.
-			app.getHost().getLabelLayer().copyToClipboard();
-			RewriteTool rewrite = new RewriteTool(app.getHost(), app);
-			rewrite.configure(true, 0, app.getHost().getDocument(), 0);
-			app.getModel().getToolBar().runTool(rewrite, false);
-			rewrite.finishInteraction();
-			sizes[0] = app.getHost().getDocument().getPerformer(0).size();
-			sizes[1] = app.getHost().getDocument().getPerformer(1).size();
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) p.getId());
+			d.modified = false;
+			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
+			TestApp.find(rewriter, javax.swing.JTabbedPane.class).setSelectedIndex(1);
+			// A click on performer 2 pairs it with performer 1 (same shape, next rank).
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			TestApp.button(rewriter, "Apply").doClick();
+			toolPanel[0] = app.getModel().getToolView().getCenterPanel() != null;
+			TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
+			toolPanel[1] = app.getModel().getToolView().getCenterPanel() != null;
+			sizes[0] = d.getPerformer(0).size();
+			sizes[1] = d.getPerformer(d.getPerformerCount() - 1).size();
+			TestApp.cast(6, 100, 100);
+			// The pair stays in the clipboard, which the next tool would start on, and the panel's
+			// close leaves the selection silent (its refresh): both are put back for the next tests.
+			app.getHost().getLabelLayer().clearClipboard();
+			app.getHost().getLabelLayer().current.setSilent(false);
 		});
-		// Its reset relays the drill out; that emptied every page.
-		assertEquals(6, sizes[0]);
-		assertEquals(6, sizes[1]);
+		// Apply leaves the rewrite running on its own panel (it finished at once); Equalize ends it.
+		assertTrue(toolPanel[0]);
+		assertFalse(toolPanel[1]);
+		assertEquals(7, sizes[0]);
+		assertEquals(7, sizes[1]);
 	}
 }
