@@ -81,7 +81,7 @@ public class FacingTool extends DrawTool2
     {
       spatialModel.selectMatching(i, overlay.current);
       overlay.current.setIndex(i);
-      overlay.clearAll();
+      overlay.backupCurrent();
       // The target cursor trails one step behind, so each performer is compared with its position
       // at the previous index q.
       overlay.backup.setIndex(q);

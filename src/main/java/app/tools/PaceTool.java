@@ -109,7 +109,7 @@ public class PaceTool extends DrawTool2 {
 
             
             
-            editor.addPending(marker);
+            editor.beginSelect(marker);
                 
             marker = nextIndex(marker);
         }

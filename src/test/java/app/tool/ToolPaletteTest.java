@@ -689,6 +689,32 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void thePaceChosenOnThePanelReachesThePagesOfTheRange() throws Exception {
+		int[] pace = new int[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton tool = startOnShapeTwo("PaceTool", 2);
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
+			tool.finishInteraction();
+			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+		});
+		assertEquals(6, pace[0]);
+	}
+
+	@Test
+	void theFacingTurnedOnTheCompassReachesThePagesOfTheRange() throws Exception {
+		int[] facing = new int[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton tool = startOnShapeTwo("FacingTool", 2);
+			tool.onKeyAction("RIGHT");
+			tool.finishInteraction();
+			facing[0] = app.getHost().getDocument().getPerformer(1).findById(5).getOrientation();
+		});
+		assertEquals(64, facing[0], "a quarter turn");
+	}
+
+	@Test
 	void theTextToolsPanelLeavesWithTheTool() throws Exception {
 		boolean[] open = new boolean[2];
 		TestApp.onEdt(() -> {
