@@ -249,9 +249,8 @@ public class AdjustTool
       selectionModel.loadFromDataSet();
 
     AnchorList anchors = new AnchorList(editor);
-    // Bound to the drill's layers as the editor binds its own performer layer.
+    // Bound to the drill's layers; left empty for the ruler to fill, one anchor a count.
     anchors.refreshSources();
-    anchors.selectModelItems();
     anchors.setMainFrame(workspace);
 
     selectionModel.fillAnchors(anchors, getRange() + 1);
@@ -318,10 +317,11 @@ public class AdjustTool
       endIndex++;
     }
 
-    // retrieve and insert main handles
+    // retrieve and insert main handles; each goes in front, so the ruler runs in count order
     for (int i = startIndex; i >= endIndex; i--)
     {
-      BaseHandle handle = elementStore.findItemFor(activeHandle.getHandlePoint(i));
+      Vector2 at = activeHandle.getHandlePoint(i);
+      BaseHandle handle = elementStore.insertAt(0, at, camera.toPixelCoords(at));
       handle.setActive(true);
       handle.refPrimary = activeHandle.sourceId;
       handle.refSecondary = i;
@@ -386,7 +386,7 @@ public class AdjustTool
 	// Only highlighted handles take the new positions; the others keep their points even though
 	// the offsets are computed for all.
 	if (point != null && handle.isHighlighted())
-          point.moveToLocation(positions[j]);
+          point.addTo(positions[j]);
       }
     }
 

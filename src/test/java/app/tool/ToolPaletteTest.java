@@ -621,25 +621,32 @@ class ToolPaletteTest {
 	}
 
 	@Test
-	void adjustsEditPathKeepsItsPathThroughTheIdleToolsSelectionChecks() throws Exception {
-		List<String> path = new ArrayList<>();
+	void adjustsEditPathOnAndOffWithNoEditLeavesTheEndSpotsInPlace() throws Exception {
+		float[] moved = new float[3];
 		TestApp.onEdt(() -> {
 			rowOfSix();
+			Drill d = app.getHost().getDocument();
+			PlotModel plot = app.getHost().getViewport();
+			// The row walks 30 px down a count, so each measure has a path of three points.
+			for (int pg = 1; pg <= 2; pg++)
+				for (int i = 1; i <= 6; i++)
+					d.getPerformer(pg).findById(i).moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100 + 30 * pg)));
+			app.getHost().fireLoaded();
 			ToolButton adjust = startOnShapeTwo("AdjustTool", 2);
-			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(2).findById(4).position);
+			Point at = plot.toPixelCoords(d.getPerformer(2).findById(4).position);
 			click(at.x, at.y);
-			// Edit path stages the picked measure's path, one point a count, where every tool hears the layout events.
+			// Edit path on, a selection event (the idle Fixed Float checks its target and takes the
+			// label layer's backup), then off again with no edit of the path.
 			app.getModel().getToolView().logEvent("EditPath");
-			Object staged = TestApp.field(adjust, "pending");
-			path.add(staged.toString());
-			// A selection event: the idle Fixed Float checks its target (and takes the label layer's backup).
 			app.getHost().getLabelLayer().current.notifyChanged();
-			path.add(staged.toString());
+			app.getModel().getToolView().logEvent("EditPath");
 			adjust.finishInteraction();
+			for (int i = 0; i < 3; i++)
+				moved[i] = (float) plot.toPixelCoords(d.getPerformer(2).findById(4 + i).position).distance(100 + 40 * (4 + i), 160);
 			rowOfSix();
 		});
-		assertFalse(path.get(0).isEmpty());
-		assertEquals(path.get(0), path.get(1));
+		for (float m : moved)
+			assertEquals(0f, m, 1f);
 	}
 
 	@Test
