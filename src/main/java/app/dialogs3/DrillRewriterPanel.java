@@ -208,6 +208,9 @@ public class DrillRewriterPanel extends JPanel {
 
 	private void open()
 	{
+		// The palette ends the running tool here, and that tool's reset empties the layers
+		// refresh() fills, so the tools are held back first.
+		project.getToolBar().setToolsEnabled(false);
 		this.setVisible(true);
 		refresh();
 		drillContext.current.setAllActive(true);
@@ -216,12 +219,13 @@ public class DrillRewriterPanel extends JPanel {
 			close();
 			return;
 		}
-		project.getToolBar().setToolsEnabled(false);
 	}   // open()
 
 	private void close()
 	{
 		refresh();
+		// refresh() leaves the selection silent; as in open(), it fires again for the tools that follow it.
+		this.drillContext.current.setSilent(false);
 		project.getToolBar().setToolsEnabled(true);
 		project.getScrollView().removeStageListener(clickListener);
 		project.getPlanView().removeListener(selectionListener);

@@ -53,6 +53,9 @@ public class DrawTool extends ToolButton {
     private int wedgeSpacing;
     public boolean busy;
     private boolean refreshing = false;
+    // The copies the last clone pass appended start at layer index copyBase with firstCopy.
+    private int copyBase;
+    private Performer firstCopy;
 
     public DrawTool(String s, DocumentController document, MainController controller) {
         super(s, 4, document, controller);
@@ -449,6 +452,12 @@ public class DrawTool extends ToolButton {
         // Style mode 2 places clones by wedge, mode 3 by row, and otherwise a single clone is
         // placed at the overlay size or several in a grid.
         if (this.cloneOverlay != null && this.cloneCount > 0) {
+            // A pass that finds the last pass's copies still on the layer (the layout's count event
+            // already ran a whole refresh in between) takes them off, so the shape is copied once.
+            if (this.firstCopy != null && this.spatialModel.getCount() > this.copyBase && this.spatialModel.getItem(this.copyBase) == this.firstCopy) {
+                this.spatialModel.setSize(this.copyBase);
+            }
+            this.copyBase = this.spatialModel.getCount();
             if (this.cloneStyleMode == 2) {
                 this.spatialModel.arrangeSpread(this.cloneOverlay, this.cloneCount, this.cloneLocked, this.wedgeSpacing);
             } else if (this.cloneStyleMode == 3) {
@@ -458,6 +467,7 @@ public class DrawTool extends ToolButton {
             } else {
                 this.spatialModel.arrangeCircle(this.cloneOverlay, this.cloneCount, this.cloneLocked);
             }
+            this.firstCopy = this.spatialModel.getCount() > this.copyBase ? this.spatialModel.getItem(this.copyBase) : null;
         }
         if (this.noOverlap) {
             this.spatialModel.applyGroupAt(this.endIndex, this.noOverlapEnd);

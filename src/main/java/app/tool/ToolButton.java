@@ -966,6 +966,9 @@ public class ToolButton extends ScalableButton {
             return;
         }
         if (feedbackEnabled) {
+            // The tool stops listening first: the restore's reload would otherwise reach it, and a
+            // tool that maps its handles onto the pages (Push) would write the cancelled edit back.
+            disableKeys();
             if (history.hasPendingSnapshot()) {
                 history.restorePendingSnapshot(false);
             }

@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The dockable palette of tool buttons. Tools are added in rows (startNewRow begins the next);
@@ -301,8 +302,20 @@ public class ToolPalette extends DockPanel {
             parent.remove(this);
             parent.repaint();
         }
+        // Each settings change with the palette detached detaches it again: the window it leaves
+        // goes, so no empty window stays behind.
+        if (window != null)
+            window.dispose();
         window = new ToolWindow(context, this);
         window.setVisible(true);
+    }
+
+    /** While detached, showing or hiding the palette (View > Tool Palette) shows or hides its window. */
+    @Override
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (window != null && SwingUtilities.getWindowAncestor(this) == window)
+            window.setVisible(visible);
     }
 
     /** The panel whose background the palette takes while it is one of its tabs; null for none. */

@@ -4,6 +4,8 @@ import app.core.DisplayUtil;
 import app.core.MainController;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 
@@ -19,5 +21,12 @@ public class ToolWindow extends JDialog {
         palette.setVisible(true);
         pack();
         setLocationRelativeTo(DisplayUtil.getMainFrame());
+        // Closed, the palette counts as hidden, so View > Tool Palette shows it again.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                palette.setVisible(false);
+            }
+        });
     }
 }

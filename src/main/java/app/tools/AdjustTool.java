@@ -152,8 +152,9 @@ public class AdjustTool
         // the offset twice.
         if (!handle.isSelected())
           handle.addTo(offset);
-        // Every highlighted performer is updated from its handle, including the selected one.
-        overlay.current.findById(handle.sourceId).setPositionAndRefresh(handle.getLocation(), camera);
+        // Every highlighted performer is updated from its handle, including the selected one. The
+        // layer holds every measured performer, the selection only some (as in updateDisplay).
+        spatialModel.findById(handle.sourceId).setPositionAndRefresh(handle.getLocation(), camera);
         changed = true;
       }
     }

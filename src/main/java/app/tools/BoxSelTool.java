@@ -203,7 +203,8 @@ public class BoxSelTool extends QuadWarpTool {
 	 * Begin drawing after the reset command.
 	 */
 	public void resetInteraction() {
-		overlay.current.reset();
+		// The manager's reset (as the Pointer's): the selection stays for the next tool.
+		overlay.backupCurrent();
 		overlay.current.notifyChanged();
 		super.resetInteraction();
 	}

@@ -281,8 +281,8 @@ public class CurveTool extends DrawTool
         }
         if(ev.getKey() == "Suspend")
         {
-            // Drawing is enabled only when the suspend event is not extended.
-            this.setDrawing(!ev.isExtended());
+            // The panel sends the Suspend button's state as the event's boolean value.
+            this.setDrawing(!ev.getBoolValue());
         }
     }
     

@@ -402,7 +402,8 @@ public class KnifeGlueTool extends ToolButton {
 
         history.commitPendingSnapshot(false);
 
-        editor.startPerformer(step, endIndex);
+        // The grouping belongs to the page shown (endIndex); step is only the range's direction.
+        editor.startPerformer(endIndex, step);
         overlay.current.notifyChanged();
 
         toolbar.onToolDeselected(this);
@@ -430,7 +431,7 @@ public class KnifeGlueTool extends ToolButton {
         // the history entry is aborted.
         if (panel2.hasChanges()) {
 
-            editor.startPerformer(step, endIndex);
+            editor.startPerformer(endIndex, step);
             overlay.current.notifyChanged();
 
             toolbar.onToolDeselected(this);
@@ -809,13 +810,14 @@ public class KnifeGlueTool extends ToolButton {
             spatialModel.selectModelItems();
         } else {
             if (workspace.getExporter().canEdit()) {
-                spatialModel.selectGroupAt(step);
+                spatialModel.selectGroupAt(endIndex);
             } else {
-                spatialModel.selectGroupAt(step);
+                spatialModel.selectGroupAt(endIndex);
             }
         }
 
-        spatialModel.relinkAll();
+        // The points are refitted and the shapes kept: collapseGroups cuts where the shape changes.
+        spatialModel.applyVisitor(camera);
         collapseGroups();
         refreshGroups();
         updateFlags();
@@ -1284,10 +1286,10 @@ public class KnifeGlueTool extends ToolButton {
         if (!overlay.current.isEmpty()) {
             spatialModel.selectModelItems();
         } else {
-            spatialModel.selectGroupAt(step);
+            spatialModel.selectGroupAt(endIndex);
         }
 
-        spatialModel.relinkAll();
+        spatialModel.applyVisitor(camera);
         overlay.backupCurrent();
         overlay.backup.setIndex(startIndex);
 
@@ -1296,12 +1298,12 @@ public class KnifeGlueTool extends ToolButton {
             y = spatialModel.getItem(i);
             y2 = overlay.backup.findById(y.getId());
             if (y2 != null) {
-                y.setCurrent(spatialModel, y2.getCurrentShape(), (short) 0);
+                y.setCurrent(spatialModel, y2.getCurrentShape(), y2.getCurrentRank());
             }
 
         }
 
-        spatialModel.relinkAll();
+        spatialModel.applyVisitor(camera);
         collapseGroups();
         refreshGroups();
 

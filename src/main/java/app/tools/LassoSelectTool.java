@@ -91,7 +91,7 @@ public class LassoSelectTool extends QuadWarpTool {
 	@Override
 	public void resetInteraction() {
 		selectionModel.clear();
-		overlay.current.reset();
+		overlay.backupCurrent();
 		overlay.current.notifyChanged();
 		super.resetInteraction();
 	}

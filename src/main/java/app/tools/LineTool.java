@@ -52,6 +52,9 @@ public class LineTool extends DrawTool {
       }
       if ( !dash.isPositionsLocked() )
          dash.setPositions( count );
+      // An unlocked interval shows the spacing the line got, as the arc's does.
+      if ( !dash.isIntervalLocked() )
+         dash.setIntervalValue( camera.fromPlotUnits( selectionModel.averageSpacing( count ) ) );
       super.refreshOverlays();
    }
 
@@ -93,6 +96,9 @@ public class LineTool extends DrawTool {
       startPoint = null;
       endPoint = null;
       lineHelper = new RelocationToolPanel( panel );
+      // The ends and the places are drawn while the line is laid, as the other shape tools draw theirs.
+      elementStore.setFlagged( Integer.MAX_VALUE, true );
+      spatialModel.setFlagsPartial( true, false );
       lineHelper.spacingPanel.setPositions( overlay.current.size() );
       activate( lineHelper, LocalizedStrings.getString( "tools.LineTool.6" ) );
       enableKeys( true );

@@ -43,14 +43,14 @@ public class PasteRangeTool extends ToolButton {
     public void applyFlag(TrackEvent e) {
         super.applyFlag(e);
         
-        // The paste is applied every time the track updates while flagged. Otherwise the history
-        // stays disabled.
+        // The paste is applied every time the track updates while flagged; unflagging rolls it
+        // back without committing, as Paste Visuals does.
         if(isFlagged()) {
             applyPaste();
         }
         
         else {
-            this.history.setRecording(false);
+            this.history.restorePendingSnapshot(false);
         }
         
         
@@ -112,7 +112,8 @@ public class PasteRangeTool extends ToolButton {
         // either twice is harmless.
         if(!isRunning()) return;
         super.cancelInteraction();
-        this.history.setRecording(false);
+        // The base cancel restores nothing (feedback is off): the tool's own snapshot is put back.
+        this.history.restorePendingSnapshot(false);
     }
     
     
@@ -121,13 +122,11 @@ public class PasteRangeTool extends ToolButton {
     public void finishInteraction() {
         if(!isRunning()) return;
         
-        // Recording resumes (start and flag changes paused it); the user's auto-snapshot setting
-        // is left as it is.
-        history.setRecording(true);
-
         // The paste runs before resetInteraction, because that call deactivates the panel that
-        // applyPaste reads its options from.
+        // applyPaste reads its options from; it is committed after it, so Edit > Redo pastes again.
         applyPaste();
+        history.commitPendingSnapshot(true);
+        history.discardPendingSnapshot();
         resetInteraction();
         setVisible(false);
         toolbar.layoutTools();

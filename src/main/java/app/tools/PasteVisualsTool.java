@@ -18,7 +18,7 @@ import app.core.MainController;
 import app.core.LocalizedStrings;
 
 import model2.DocumentController;
-import model2.SelectionList;
+import model2.AnchorList;
 
 import java.awt.Cursor;
 
@@ -70,7 +70,8 @@ public class PasteVisualsTool extends ToolButton {
 
             editor.getPerformerLayer().selectMatching(i, overlay.current);
 
-            SelectionList ov = editor.getOverlayLayer();
+            // The performers just loaded for this count: the page is updated from them below.
+            AnchorList ov = editor.getPerformerLayer();
 
             // t counts the pages done, so each count starts one slot further into the preset
             // sequence.
@@ -107,9 +108,6 @@ public class PasteVisualsTool extends ToolButton {
                         }
                     }
                 }
-
-                // The pasted visuals are cleared after use so they are applied only once.
-                p.setTrack((PerformerVisuals) null);
 
                 // Moves backwards through the preset by its step for each performer.
                 vi -= preset.sequence;

@@ -64,8 +64,9 @@ public class PlacementTool extends DrawTool2
         overlay.current.setSilent(false);
         overlay.setLocked(false);
         elementStore.setFlagged(Integer.MAX_VALUE, true);
-        // Integer.MAX_VALUE sets every non-sign bit, so no flag filter is left on the handles.
-        elementStore.updateFlagged(Integer.MAX_VALUE);
+        // Integer.MAX_VALUE sets every non-sign bit, so no flag filter is left on the handles (as
+        // Shift All's same call: a press picks the handle of the performer that leads).
+        elementStore.setAllFlags(true);
         spatialModel.setFlagsPartial(true, false);
     }
 

@@ -86,10 +86,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 
 	private void selectAll() {
 		this.elementStore.clear();
-		// The selection is cleared before the filter loop, so the loop finds nothing to remove and
-		// the method leaves the selection empty.
+		// Every performer of the count is selected, then the loop drops those the sketch filter
+		// leaves out.
 		this.selection.clear();
-		this.overlay.current.setIndex(CellSelection.NO_INDEX);
+		this.overlay.selectAllFromSource();
 		Performer performer;
 		for (int i = this.selection.size() - 1; i >= 0; i--) {
 			performer = this.selection.getItem(i);

@@ -201,8 +201,8 @@ public class PushTool extends DrawTool2
 		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);
 		overlay.selectAllFromSource();
-		overlay.current.sortDefault();
-		overlay.backup.sortDefault();
+		overlay.current.sortById();
+		overlay.backup.sortById();
 		updateDisplay(false);
 		
 		// Set up handles, refresh views, and update the controls
@@ -360,8 +360,10 @@ public class PushTool extends DrawTool2
 		// the start frame.
 		overlay.backup.setIndex(editor.getDocument().isReverted() ? endIndex : startIndex);
 		overlay.selectAllFromSource();
-		overlay.current.sortDefault();
-		overlay.backup.sortDefault();
+		// In id order, the order every idle tool's target check leaves the selection in: handle i
+		// (made from layer item i) stays paired with selected performer i.
+		overlay.current.sortById();
+		overlay.backup.sortById();
 
 		// Refresh drawing, handles and controls
 		rebuildAll();

@@ -470,8 +470,8 @@ public class ResizeTool extends DrawTool2 {
          } else if (this.resizeMode.getMode() == this.resizeMode.MODE_NONE) {
             // Proportional mode ties the vertical drag to the horizontal one through the initial
             // aspect ratio and moves the other corners to mirror it, so the shape keeps its
-            // proportions.
-            Vector2 selectionCenter = this.activeElement.getSelectionOrigin();
+            // proportions; each drag step goes on from where the last one left the corner.
+            Vector2 selectionCenter = this.activeElement.getCurrentPosition();
             Vector2 displacement = this.activeElement.getSelectedOffset();
             if (activeIndex == 0) {
                displacement.y = this.aspectRatio * displacement.x;

@@ -534,7 +534,7 @@ public class RewriteTool extends ToolButton {
 		
 		// Undo happens only when history has something to revert, but recording is always ended.
 		if (history.hasPendingSnapshot()) this.history.restorePendingSnapshot(false);
-		this.history.commitPendingSnapshot(true);
+		this.history.discardPendingSnapshot();
 		super.cancelInteraction();
 	}
 	
@@ -543,7 +543,7 @@ public class RewriteTool extends ToolButton {
 		
 		if (!this.isRunning()) return;
 		if (this.reverse) editor.commitChanges();
-		this.history.discardPendingSnapshot();
+		this.history.commitPendingSnapshot(true);
 		applyState(true);
 		super.finishInteraction();
 	}

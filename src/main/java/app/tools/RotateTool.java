@@ -255,10 +255,9 @@ public class RotateTool extends DrawTool2 {
             double x = handle.x + Math.cos(nu+rad)*dist;
             double y = handle.y + Math.sin(nu+rad)*dist;
             p.setPositionAndRefresh(new Vector2(x, y), camera);
-            // The element at index i is the marker for performer i when the store holds one (the
-            // group centers are no markers), so both lists have to stay in the same order.
-            BaseHandle mark = elementStore.itemAt(i);
-            if (mark != null && mark.hasKind(4)) mark.moveToLocation(new Vector2(x, y));
+            // The element at index i is the handle for performer i (the group centers follow
+            // them), so both lists have to stay in the same order.
+            elementStore.itemAt(i).moveToLocation(new Vector2(x, y));
         }
         updateMaxArc();
         editor.fireViewChanged();
@@ -288,9 +287,8 @@ public class RotateTool extends DrawTool2 {
                 int mode = rotation.getMirrorMode();
                 for (int i=nextIndex(-1); i!=-1; i=nextIndex(i)){
                     spatialModel.selectMatching(i, overlay.current);
-                    // The page index is passed as an angle here, so only index 0 gives a factor of
-                    // 1. Every page where quadrantOf returns 0 is turned by zero.
-                    float f = quadrantOf(i);
+                    // Each page turns by its share of the range: the end page by the whole angle.
+                    float f = progressFor(i);
                     int offset = 0;
                     long group = 0;
                     double rad = rotation.getAngleRadians()*f;
@@ -339,7 +337,9 @@ public class RotateTool extends DrawTool2 {
         overlay.backupCurrent();
         overlay.current.setIndex(endIndex);
         overlay.current.notifyChanged();
-        elementStore.clear();
+        // One handle per selected performer, in the order the layer takes them: a drag on one
+        // turns the shape.
+        elementStore.loadFromTable();
         spatialModel.selectModelItems();
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
@@ -419,7 +419,7 @@ public class RotateTool extends DrawTool2 {
             PointMarker handle = getHandle(0);
             // The drag angle is taken about the first center only, even when there are several
             // groups.
-            double start = handle.angleTo(activeElement.getSelectionOrigin());
+            double start = handle.angleTo(activeElement.getCurrentPosition());
             double end = handle.angleTo(activeElement);
             int startQuadrant = quadrantOf(start);
             int endQuadrant = quadrantOf(end);

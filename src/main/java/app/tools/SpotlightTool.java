@@ -132,7 +132,7 @@ public class SpotlightTool extends ToolButton {
         super.applyRange(e);
         if (isRunning()) {
             spatialModel.selectGroupAt(endIndex);
-            overlay.clearAll();
+            overlay.backupCurrent();
             overlay.backupCurrent();
             overlay.current.sortDefault();
             overlay.current.setIndex(startIndex);
@@ -167,15 +167,16 @@ public class SpotlightTool extends ToolButton {
 
     @Override
     public void onSettingChanged(SettingEvent e) {
+        // A redraw: resetting the layers would empty the performer layer the bridges are drawn from.
         if (e.getKey() == "BridgeNone") {
             bridgeMode = 0;
-            editor.resetLayers();
+            editor.fireViewChanged();
         } else if (e.getKey() == "BridgeSpotlight") {
             bridgeMode = 1;
-            editor.resetLayers();
+            editor.fireViewChanged();
         } else if (e.getKey() == "BrigeAll") {
             bridgeMode = 2;
-            editor.resetLayers();
+            editor.fireViewChanged();
         } else if (e.getKey() == "LabelTyped") {
             unbindKey(e.getStringValue());
         } else if (e.getKey() == "NameTyped") {
@@ -200,7 +201,8 @@ public class SpotlightTool extends ToolButton {
         // Resets the range and overlay in the same order applyRange uses while running, so both
         // start from the same state.
         spatialModel.selectGroupAt(endIndex);
-        overlay.clearAll();
+        // The selection is kept (as Facing's clear): its start places are what the bridges reach.
+        overlay.backupCurrent();
         overlay.backupCurrent();
         overlay.current.sortDefault();
         overlay.current.setIndex(startIndex);

@@ -120,7 +120,7 @@ public class TextTool
     }
     styleBar.setDimOthers(currentTemplate.transparent);
     styleBar.setMirrorCenter(currentTemplate.serif);
-    styleBar.setShowOptions(false);
+    styleBar.setSpacing(false,0);
     updateEndpoints(null);
     updateFont();
     textPane.setText(currentTemplate.getText());
@@ -278,12 +278,12 @@ public class TextTool
     // copy static template into current insertion templates
     currentTemplate=editor.getMarkerLayer().addCopy(expandTemplate(new FloatProp(template)));
     // attach drag handles to template
-    BaseHandle first=elementStore.findItemFor(currentTemplate.endpoints[0]);
+    BaseHandle first=elementStore.addItem(currentTemplate.endpoints[0]);
     first.refPrimary=currentTemplate.getStamp();
     first.refSecondary=0;
     currentTemplate.setEndpoint(0, camera.toPlotCoords(first.getCenter()), camera);
     startHandle=first;
-    BaseHandle second=elementStore.findItemFor(currentTemplate.endpoints[1]);
+    BaseHandle second=elementStore.addItem(currentTemplate.endpoints[1]);
     second.refPrimary=currentTemplate.getStamp();
     second.refSecondary=1;
     currentTemplate.setEndpoint(1, camera.toPlotCoords(second.getCenter()), camera);
@@ -423,15 +423,15 @@ public class TextTool
     if(sheet!=null)
       text=sheet.getText(line);
     if(text==null)
-      styleBar.setShowOptions(false);
+      styleBar.setSpacing(false,line);
     else
       if(text.trim().length()==0)
-        styleBar.setShowOptions(false);
+        styleBar.setSpacing(false,line);
       else
         if(currentTemplate==null)
-          styleBar.setShowOptions(false);
+          styleBar.setSpacing(false,line);
         else
-          styleBar.setShowOptions(true);
+          styleBar.setSpacing(true,line);
   }
   
   private void updateAllButtons()

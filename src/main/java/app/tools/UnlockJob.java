@@ -107,7 +107,8 @@ public class UnlockJob extends DrawTool2
     }
 
     /**
-     * Pinned handles stay put. The N == 0 return comes before getHandle(0) is read.
+     * The pinned handle, the one the mouse holds (selected on press), has moved with the drag
+     * already; the others follow it. The N == 0 return comes before getHandle(0) is read.
      */
     private void moveAllBy (Vector2 offset)
     {
@@ -118,7 +119,7 @@ public class UnlockJob extends DrawTool2
         for (int i = 0; i < N; i++)
         {
             BaseHandle handle = elementStore.itemAt(i);
-            if (!handle.isFixed())
+            if (!handle.isSelected())
             	handle.addTo(offset);
         }
 

@@ -37,13 +37,10 @@ class NumericField extends FloatTextField {
    }
 
    //
-   // sets how many decimals the field accepts; with none, no decimal point can be typed
+   // sets how many decimals the field shows; its text comes from the panel's own formats (the
+   // interval is written with three decimals), so the decimal point stays allowed
    //
    public void setDecimals(int n) {
-      if (n > 0)
-         setAllowedChars(new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.', ',', 'x', 'X', '-'});
-      else
-         setAllowedChars(new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', ',', 'x', 'X', '-'});
    }
 
    //

@@ -279,7 +279,7 @@ public class SpacingPanel extends JPanel {
 		cloneField.setFixedSize(DisplayUtil.scaleDimension(20, 18));
 		cloneField.setToolTipText(LocalizedStrings.getString("controlPanel.CPSpacingPanel.24"));
 
-	    cloneField.addKeyListener(new CloneKeyListener(SpacingPanel.this));
+	    cloneField.addKeyListener(new WedgeKeyListener(SpacingPanel.this));
 		
 		// layouts for defaults showing
 		spacingLabel.setWidth(wid);
@@ -323,7 +323,7 @@ public class SpacingPanel extends JPanel {
 		cloneCountField.setWidth(60);
 		
 		// add user clone count listener
-		cloneCountField.addKeyListener(new WedgeKeyListener(SpacingPanel.this));
+		cloneCountField.addKeyListener(new CloneKeyListener(SpacingPanel.this));
 		
 		// interval options button
 		intervalOptionsIcon.setSize(new Dimension(18, 18));

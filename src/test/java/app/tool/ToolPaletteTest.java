@@ -104,6 +104,38 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theDetachedPalettesWindowRunsItsToolsAndViewToolPaletteShowsItAgainAfterItIsClosed() throws Exception {
+		boolean[] state = new boolean[3];
+		int[] windows = new int[1];
+		TestApp.onEdt(() -> {
+			ToolPalette palette = app.getModel().getToolBar();
+			java.awt.Container dock = palette.getParent();
+			// Each settings change with the palette detached detaches it again (MainPanelManager.onPreferencesChanged).
+			palette.detach();
+			palette.detach();
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof ToolWindow && w.isShowing()) windows[0]++;
+			java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(palette);
+			ToolButton pointer = tool("PointerTool");
+			if (pointer.isSelected())
+				press(pointer);
+			press(pointer);
+			state[0] = pointer.isSelected();
+			press(pointer);
+			window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			state[1] = window.isShowing();
+			TestApp.menuItem("ToolPalette").doClick();
+			state[2] = window.isShowing();
+			window.dispose();
+			dock.add(palette);
+		});
+		assertEquals(1, windows[0]);
+		assertTrue(state[0], "the pointer started from the window");
+		assertFalse(state[1], "closed");
+		assertTrue(state[2], "shown again");
+	}
+
+	@Test
 	void aPressedToolOpensItsPanelAndItsFinishCommitsTheEdit() throws Exception {
 		EditSession history = app.getGamePanel();
 		ToolButton line = tool("LineTool");
@@ -316,6 +348,27 @@ class ToolPaletteTest {
 			assertEquals(moved.get(0).position.y, p.position.y, 0.01f);
 			assertTrue(Math.abs(p.position.y - row) > 1f, "performer " + p.getId() + " moved");
 		}
+	}
+
+	@Test
+	void aSecondPressOnARunningToolCancelsItAndPutsThePagesBack() throws Exception {
+		float[] y = new float[3];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			selectShapeTwo();
+			ToolButton push = tool("PushTool");
+			press(push);
+			app.drill.Page end = app.getHost().getDocument().getPerformer(push.getEndIndex());
+			y[0] = end.findById(5).position.y;
+			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			drag(at.x, at.y, at.x, at.y + 100, 5);
+			y[1] = end.findById(5).position.y;
+			press(push);
+			y[2] = app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(5).position.y;
+		});
+		assertTrue(Math.abs(y[1] - y[0]) > 1f, "dragged");
+		// Within half a unit: Push maps its handles back with a small offset of its own.
+		assertEquals(y[0], y[2], 0.5f);
 	}
 
 	@Test
@@ -798,30 +851,81 @@ class ToolPaletteTest {
 	}
 
 	@Test
-	void finishingAPasteRangeLeavesTheAutoSnapshotSettingAlone() throws Exception {
+	void aPasteRangesAcceptIsOneUndoEntryThatEditUndoAndRedoTakeBackAndPasteAgain() throws Exception {
 		EditSession history = app.getGamePanel();
 		boolean[] setting = new boolean[1];
+		float[] y = new float[4];
+		int[] undo = new int[2];
 		try {
 			TestApp.onEdt(() -> {
 				history.setAutoSnapshotEnabled(false);
-				// Edit > Copy Page Range's capture of counts 0-1, pasted over counts 0-3.
+				Drill d = app.getHost().getDocument();
+				lowerShapeTwo(0);
+				lowerShapeTwo(1);
+				// Edit > Copy Page Range's capture of counts 0-1, pasted over counts 2-3 with the panel's Accept.
 				app.getActionPanel().selectRange(0, 1);
 				ToolButton paste = tool("PasteRangeTool");
-				range(paste, 3);
+				app.track.TrackEvent counts = new app.track.TrackEvent(paste);
+				counts.setCounts(3, 2, 1);
+				paste.applyRange(counts);
+				undo[0] = history.getUndoStack().size();
 				press(paste);
 				((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "overwriteRadio")).doClick();
-				((app.tools.PasteRangeTool) paste).finishInteraction();
+				app.getModel().getToolView().fireRefresh();
+				undo[1] = history.getUndoStack().size();
 				setting[0] = history.isAutoSnapshotEnabled();
+				y[0] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
+				TestApp.menuItem("Undo").doClick();
+				y[1] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
+				TestApp.menuItem("Redo").doClick();
+				y[2] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
 			});
 		} finally {
 			TestApp.onEdt(() -> {
 				history.setAutoSnapshotEnabled(true);
 				rowOfSix();
-				// The paste left the tools on counts 3 to 0: each gets the single count again.
+				// The paste left the tools on other counts: each gets the single count again.
 				for (Object t : app.getModel().getToolBar().getTools())
 					range((ToolButton) t, 0);
 			});
 		}
-		assertFalse(setting[0]);
+		assertFalse(setting[0], "the auto-snapshot setting is left alone");
+		assertEquals(undo[0] + 1, undo[1]);
+		assertEquals(8f, y[0], 0.01f, "count 3 holds the pasted lower shape");
+		assertEquals(0f, y[1], 0.01f, "undone");
+		assertEquals(8f, y[2], 0.01f, "pasted again");
+	}
+
+	@Test
+	void pasteVisualsGivesTheCopiedVisualsToTheNextCountAndEditUndoTakesThemBack() throws Exception {
+		List<Integer> body = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			Drill d = app.getHost().getDocument();
+			for (int i = 4; i <= 6; i++) {
+				Performer p = d.getPerformer(0).findById(i);
+				app.drill.PerformerVisuals v = new app.drill.PerformerVisuals(p);
+				v.setBodyTypeId(7);
+				p.setTrack(v);
+			}
+			// Edit > Copy on count 0, then Paste Visuals over counts 0-2 on the same shape, and Accept.
+			for (Object t : app.getModel().getToolBar().getTools())
+				range((ToolButton) t, 0);
+			selectShapeTwo();
+			TestApp.menuItem("Copy").doClick();
+			ToolButton paste = tool("PasteVisualsTool");
+			range(paste, 2);
+			selectShapeTwo();
+			press(paste);
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			app.drill.PerformerVisuals pasted = d.getPerformer(1).findById(5).getTrack();
+			body.add(pasted == null ? 0 : (int) pasted.getBodyTypeId());
+			TestApp.menuItem("Undo").doClick();
+			body.add(d.getPerformer(1).findById(5).getTrack() == null ? 0 : 1);
+			rowOfSix();
+			for (Object t : app.getModel().getToolBar().getTools())
+				range((ToolButton) t, 0);
+		});
+		assertEquals(List.of(7, 0), body);
 	}
 }

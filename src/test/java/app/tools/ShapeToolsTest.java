@@ -215,4 +215,70 @@ class ShapeToolsTest {
 		});
 		assertEquals(6, counts[0]);
 	}
+
+	@Test
+	void aLineShowsItsPlacesWhileItIsLaid() throws Exception {
+		int[] rgb = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			deselect();
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 400, 300);
+			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Point place = app.getHost().getPerformerLayer().getItem(1).getPoint(app.getHost().getViewport());
+			rgb[0] = image.getRGB(place.x, place.y) & 0xffffff;
+			line.finishInteraction();
+		});
+		// The place is painted over the black image (the layer's places were not drawn).
+		assertTrue(rgb[0] != 0);
+	}
+
+	@Test
+	void anArcWithTwoClonesHoldsThreeCopiesOfItsPlaces() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			TestApp.click(canvas(), 250, 250);
+			counts[0] = app.getHost().getPerformerLayer().getCount();
+			// Two copies, as the panel's clone count sends them; a drag of the copies' handle lays them.
+			app.getModel().getToolView().record("Clone", 2);
+			for (app.handles.BaseHandle h : app.getHost().getHandleLayer())
+				if (h instanceof app.handles.ArcHandle) {
+					java.awt.Point p = app.getHost().getViewport().toPixelCoords(h);
+					TestApp.drag(canvas(), p.x, p.y, p.x - 20, p.y + 30);
+				}
+			counts[1] = app.getHost().getPerformerLayer().getCount();
+			arc.cancelInteraction();
+			deselect();
+		});
+		// The layout's count event ran a second pass that copied the copies too (nine times the arc).
+		assertEquals(3 * counts[0], counts[1]);
+	}
+
+	@Test
+	void aSuspendedCurveTakesNoMorePoints() throws Exception {
+		int[] handles = new int[1];
+		// A second point on a running curve brings up the tool's modal tip: it is closed.
+		TestApp.answering(w -> {
+			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
+		}, () -> {
+			deselect();
+			CurveTool curve = (CurveTool) TestApp.use("CurveTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.button(app.getModel().getToolView(), "Suspend").doClick();
+			TestApp.click(canvas(), 300, 300);
+			handles[0] = app.getHost().getHandleLayer().size();
+			curve.cancelInteraction();
+			deselect();
+		});
+		// Suspend was read from the event's "extended" flag, which the panel never sets.
+		assertEquals(1, handles[0]);
+	}
 }

@@ -1,0 +1,149 @@
+package app.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.drill.FloatProp;
+import app.drill.Drill;
+import app.tool.ToolButton;
+import render3d.TestApp;
+
+/** The annotation tools: text boxes, templates and the marks they leave on the pages. */
+class AnnotationToolsTest {
+	private static MainController app;
+
+	@BeforeAll
+	static void cast() throws Exception {
+		app = TestApp.app();
+		TestApp.onEdt(() -> TestApp.cast(6, 100, 100));
+	}
+
+	@Test
+	void aSavedTextTemplateIsPlacedOnThePageWithItsTagsFilled() throws Exception {
+		File template = new File(app.getProfile().getTemplatesDir() + "counts.txtt");
+		Files.write(template.toPath(), List.of("[Description]", "Name=counts", "Version=1", "", "[Template]",
+			"fontSize=12", "serif=false", "trans=false", "framed=true",
+			"p1x=-10.0", "p1y=10.0", "p2x=5.0", "p2y=15.0", "text=count <count>"));
+		List<String> texts = new ArrayList<>();
+		try {
+			TestApp.onEdt(() -> {
+				TextTool tool = (TextTool) TestApp.use("TextToolV5");
+				// The panel lists the template; its button places a copy (the copy's handles threw).
+				TestApp.button(app.getModel().getToolView(), LocalizedStrings.getString("dalleBex.TextToolPanelV6.13")).doClick();
+				tool.finishInteraction();
+				for (Object o : app.getHost().getDocument().getGroupList(0))
+					if (o instanceof FloatProp) texts.add(((FloatProp) o).getText().trim());
+				app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+			});
+		} finally {
+			template.delete();
+		}
+		assertEquals(List.of("count 0"), texts);
+	}
+
+	/** The kinds of the marks on each page of the drill. */
+	private static List<List<String>> marks() {
+		Drill d = app.getHost().getDocument();
+		List<List<String>> pages = new ArrayList<>();
+		for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+			List<String> kinds = new ArrayList<>();
+			if (d.getGroupList(pg) != null)
+				for (Object o : d.getGroupList(pg)) kinds.add(o.getClass().getSimpleName());
+			pages.add(kinds);
+		}
+		return pages;
+	}
+
+	/** Two clicks on the stage with the tool and its finish, then Edit > Undo: the marks after each. */
+	private static List<List<List<String>>> placeAndUndo(String toolName) throws Exception {
+		List<List<List<String>>> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			ToolButton tool = TestApp.use(toolName);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 260, 460);
+			if (tool instanceof PropsTool) ((PropsTool) tool).finishInteraction();
+			else ((FloorCoverTool) tool).finishInteraction();
+			seen.add(marks());
+			TestApp.menuItem("Undo").doClick();
+			seen.add(marks());
+		});
+		return seen;
+	}
+
+	@Test
+	void aPropIsPlacedOnTheFirstCountAndUndoTakesItAway() throws Exception {
+		List<List<List<String>>> seen = placeAndUndo("PropsTool");
+		assertEquals(List.of("ImageItem"), seen.get(0).get(0));
+		assertEquals(List.of(), seen.get(1).get(0));
+	}
+
+	@Test
+	void aFloorCoverStandsOnEveryPageAndUndoTakesItAway() throws Exception {
+		List<List<List<String>>> seen = placeAndUndo("FloorCoverTool");
+		for (List<String> page : seen.get(0))
+			assertEquals(List.of("HyperlinkElement"), page);
+		for (List<String> page : seen.get(1))
+			assertEquals(List.of(), page);
+	}
+
+	@Test
+	void aLabelTypedForTheClickedPerformerLandsInTheCastAndUndoTakesItBack() throws Exception {
+		String[] labels = new String[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			// Each performer has its cast record, as a drill file gives it.
+			for (long id = 1; id <= 6; id++) app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(id, null, null));
+			TestApp.use("PointerTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			app.getModel().getToolView().record("Label Changed", "B2");
+			tool.finishInteraction();
+			labels[0] = app.getHost().getDocument().findDot(2).getLabel();
+			TestApp.menuItem("Undo").doClick();
+			labels[1] = app.getHost().getDocument().findDot(2).getLabel();
+		});
+		assertEquals("B2", labels[0]);
+		assertEquals("", labels[1]);
+	}
+
+	@Test
+	void theNoteButtonsOfAnOpenTextBoxFollowThePagesNotes() throws Exception {
+		boolean[] enabled = new boolean[2];
+		List<String> texts = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// Page 0 gets a sheet entry with a first note, as the production sheet writes it.
+			app.drill.PageTabList tabs = app.getHost().getDocument().getStepList();
+			app.drill.SheetEntry tab = new app.drill.SheetEntry(tabs);
+			tab.index = 0;
+			tabs.add(tab);
+			tab.setText(1, "Forward march");
+			TextTool tool = (TextTool) TestApp.use("TextToolV5");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 300, 450);
+			java.awt.Container panel = app.getModel().getToolView().getCenterPanel();
+			javax.swing.AbstractButton day = (javax.swing.AbstractButton) TestApp.field(panel, "_dayButton");
+			enabled[0] = day.isEnabled();
+			enabled[1] = ((java.awt.Component) TestApp.field(panel, "_weekButton")).isEnabled();
+			day.doClick();
+			tool.finishInteraction();
+			for (Object o : app.getHost().getDocument().getGroupList(0))
+				if (o instanceof FloatProp) texts.add(((FloatProp) o).getText().trim());
+			app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+			tabs.remove(tab);
+		});
+		// Only the note the page has can be imported (each button followed the last note line).
+		assertEquals(true, enabled[0]);
+		assertEquals(false, enabled[1]);
+		assertEquals(List.of("Forward march"), texts);
+	}
+}

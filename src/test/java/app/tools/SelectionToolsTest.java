@@ -1,0 +1,203 @@
+package app.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.core.MainController;
+import app.drill.Page;
+import app.drill.Performer;
+import app.tool.ToolButton;
+import render3d.TestApp;
+
+/**
+ * The selection tools leave their selection to the next tool; Knife and Glue work on the page
+ * shown; Spotlight binds the performer clicked; Sequential Push pushes the selection over the counts.
+ */
+class SelectionToolsTest {
+	private static MainController app;
+
+	@BeforeAll
+	static void cast() throws Exception {
+		app = TestApp.app();
+	}
+
+	private static Component canvas() {
+		return app.getModel().getScrollView().getCanvas();
+	}
+
+	/** A press at the first point, a drag through the others and a release at the last one. */
+	private static void stroke(int... xy) {
+		Component c = canvas();
+		for (MouseListener l : c.getMouseListeners())
+			l.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0L, 0, xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
+		for (int k = 2; k < xy.length; k += 2)
+			for (MouseMotionListener l : c.getMouseMotionListeners())
+				l.mouseDragged(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0L, 0, xy[k], xy[k + 1], 1, false, MouseEvent.BUTTON1));
+		for (MouseListener l : c.getMouseListeners())
+			l.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0L, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, MouseEvent.BUTTON1));
+	}
+
+	private static Set<Long> selected() {
+		Set<Long> ids = new HashSet<>();
+		for (Performer p : app.getHost().getLabelLayer().current) ids.add(p.getId());
+		return ids;
+	}
+
+	/** The counts 0 to end, as the timeline's markers send them (the centre count is the direction). */
+	private static ToolButton range(String name, int end) {
+		for (Object t : app.getModel().getToolBar().getTools())
+			if (((ToolButton) t).getToolName().equals(name)) {
+				app.track.TrackEvent e = new app.track.TrackEvent(t);
+				e.setCounts(end, 0, 1);
+				((ToolButton) t).applyRange(e);
+				return (ToolButton) t;
+			}
+		throw new AssertionError("no " + name);
+	}
+
+	private static Set<Long> shapes(int page) {
+		Set<Long> shapes = new HashSet<>();
+		for (Performer p : app.getHost().getDocument().getPerformer(page)) shapes.add(p.getCurrentShape());
+		return shapes;
+	}
+
+	@Test
+	void aBoxOrLassoSelectionStaysForTheToolAfterIt() throws Exception {
+		Object[] kept = new Object[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("BoxSelTool");
+			// Performers 1-3 stand at x 140, 180, 220 on the row at y 100.
+			TestApp.drag(canvas(), 120, 80, 230, 120);
+			TestApp.use("PointerTool");
+			kept[0] = selected();
+			TestApp.use("LassoSelectTool");
+			stroke(250, 80, 350, 80, 350, 120, 250, 120, 250, 82);
+			TestApp.use("PointerTool");
+			kept[1] = selected();
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(Set.of(1L, 2L, 3L), kept[0]);
+		assertEquals(Set.of(4L, 5L, 6L), kept[1]);
+	}
+
+	@Test
+	void theKnifeCutsThePageShownAndTheGlueSeesItsGroups() throws Exception {
+		Object[] seen = new Object[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			KnifeGlueTool knife = (KnifeGlueTool) range("KnifeTool", 0);
+			TestApp.use("KnifeTool");
+			app.getModel().getToolView().logEvent("Knife All");
+			knife.finishInteraction();
+			seen[0] = shapes(0).size();
+			seen[1] = shapes(1).size();
+			range("GlueTool", 0);
+			TestApp.use("GlueTool");
+			// A marker on each group's first and last performer: 6 groups of one.
+			seen[2] = app.getHost().getHandleLayer().size();
+			TestApp.use("PointerTool");
+		});
+		assertEquals(6, seen[0], "page 0 cut");
+		assertEquals(2, seen[1], "page 1 left");
+		assertEquals(11, seen[2]);
+	}
+
+	@Test
+	void profileSelectsEveryPerformerWithItsAllButton() throws Exception {
+		Object[] all = new Object[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("ProfileSelTool");
+			app.getModel().getToolView().logEvent("All");
+			all[0] = selected();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(Set.of(1L, 2L, 3L, 4L, 5L, 6L), all[0]);
+	}
+
+	@Test
+	void spotlightBindsThePerformerClickedOn() throws Exception {
+		long[] bound = new long[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("SpotlightTool");
+			TestApp.click(canvas(), 180, 100);
+			bound[0] = app.getHost().getDocument().getSelectedId();
+			TestApp.click(canvas(), 700, 500);
+			bound[1] = app.getHost().getDocument().getSelectedId();
+			// Bridging every performer keeps the performers the bridges are drawn from.
+			app.getModel().getToolView().logEvent("BrigeAll");
+			bound[2] = app.getHost().getPerformerLayer().getCount();
+			TestApp.use("PointerTool");
+		});
+		assertEquals(2, bound[0]);
+		assertEquals(-1, bound[1], "a press on empty field unbinds");
+		assertEquals(6, bound[2]);
+	}
+
+	@Test
+	void sequentialPushMovesThePressedPerformerOverTheCountsAndUndoes() throws Exception {
+		float[] moved = new float[4];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			ToolButton push = range("SequentialPushTool", 2);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 330, 120);
+			TestApp.use("SequentialPushTool");
+			// A press on performer 5's handle makes it lead; its neighbours start two counts later.
+			TestApp.click(canvas(), 300, 100);
+			for (int i = 0; i < 10; i++) push.onKeyAction("RIGHT");
+			((PlacementTool) push).finishInteraction();
+			app.drill.Drill d = app.getHost().getDocument();
+			float x = d.getPerformer(0).findById(5).position.x;
+			moved[0] = d.getPerformer(2).findById(5).position.x - x;
+			moved[1] = d.getPerformer(1).findById(5).position.x - x;
+			moved[2] = d.getPerformer(2).findById(4).position.x - d.getPerformer(0).findById(4).position.x;
+			app.getGamePanel().undo();
+			moved[3] = d.getPerformer(2).findById(5).position.x - x;
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		float step = app.getHost().getViewport().toPlotUnits(10f);
+		assertEquals(step, moved[0], 1e-3, "the pressed one moves the whole way by the end count");
+		assertEquals(step / 2, moved[1], 1e-3, "and half way at the middle one");
+		assertEquals(0f, moved[2], 1e-3, "its neighbour starts after the range");
+		assertEquals(0f, moved[3], 1e-3, "undone");
+	}
+
+	@Test
+	void adjustsDragOfAnUnselectedPerformersMeasureMovesIt() throws Exception {
+		float[] moved = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			ToolButton adjust = range("AdjustTool", 2);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 330, 120);
+			TestApp.use("AdjustTool");
+			// Performer 1 is measured but not selected (4-6 are); its measure is dragged 40 px down.
+			app.drill.Drill d = app.getHost().getDocument();
+			float y = d.getPerformer(2).findById(1).position.y;
+			java.awt.Point at = app.getHost().getViewport().toPixelCoords(d.getPerformer(2).findById(1).position);
+			stroke(at.x, at.y, at.x, at.y + 20, at.x, at.y + 40);
+			((AdjustTool) adjust).finishInteraction();
+			moved[0] = d.getPerformer(2).findById(1).position.y - y;
+			moved[1] = d.getPerformer(2).findById(5).position.y - y;
+			TestApp.click(canvas(), 700, 500);
+		});
+		analysis.grid.PlotModel plot = app.getHost().getViewport();
+		float down = plot.toPlotCoords(new java.awt.Point(200, 140)).y - plot.toPlotCoords(new java.awt.Point(200, 100)).y;
+		assertEquals(down, moved[0], 0.2f);
+		assertEquals(0f, moved[1], 0.01f, "a plain press takes the highlight from the selected ones");
+	}
+}

@@ -1,0 +1,134 @@
+package app.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.core.MainController;
+import app.drill.Drill;
+import app.tool.ToolButton;
+import render3d.TestApp;
+
+/** The traditional set and the tools the dialogs start: each finish is one edit Edit > Undo takes back. */
+class TraditionalToolsTest {
+	private static MainController app;
+
+	@BeforeAll
+	static void cast() throws Exception {
+		app = TestApp.app();
+		TestApp.onEdt(() -> TestApp.cast(6, 100, 100));
+	}
+
+	@Test
+	void aRewriteInsertIsUndoneByEditUndo() throws Exception {
+		int[] sizes = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) p.getId());
+			d.modified = false;
+			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
+			TestApp.find(rewriter, javax.swing.JTabbedPane.class).setSelectedIndex(1);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			TestApp.button(rewriter, "Apply").doClick();
+			TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
+			sizes[0] = d.getPerformer(0).size();
+			TestApp.menuItem("Undo").doClick();
+			sizes[1] = app.getHost().getDocument().getPerformer(0).size();
+			app.getHost().getLabelLayer().clearClipboard();
+		});
+		assertEquals(7, sizes[0]);
+		assertEquals(6, sizes[1]);
+	}
+
+	@Test
+	void afterTheRewriteDialogThePaletteFollowsTheSelectionAgain() throws Exception {
+		boolean[] push = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.getHost().getDocument().modified = false;
+			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, app.getHost().getDocument(), app.getHost(), 0);
+			TestApp.button(rewriter, "Cancel").doClick();
+			// A press on the pointer's button, then a click on empty ground and a box around performer 4.
+			ToolButton pointer = tool("PointerTool");
+			pointer.handleMouse(new MouseEvent(pointer, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.click(canvas, 700, 500);
+			TestApp.drag(canvas, 245, 85, 275, 115);
+			push[0] = tool("PushTool").isEnabled();
+			TestApp.click(canvas, 700, 500);
+		});
+		assertTrue(push[0]);
+	}
+
+	@Test
+	void aShiftAllDragMovesThePerformersAsFarAsTheHandleWent() throws Exception {
+		float[] moved = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			float y0 = d.getPerformer(2).findById(1).position.y;
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), d, app, 0, 2);
+			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
+			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			// A drag of 100 pixels in five steps, as the mouse reports it.
+			mouse(canvas, MouseEvent.MOUSE_PRESSED, at.x, at.y);
+			for (int i = 1; i <= 5; i++) mouse(canvas, MouseEvent.MOUSE_DRAGGED, at.x, at.y + 20 * i);
+			mouse(canvas, MouseEvent.MOUSE_RELEASED, at.x, at.y + 100);
+			job.finishInteraction();
+			moved[0] = d.getPerformer(2).findById(1).position.y - y0;
+			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
+			TestApp.cast(6, 100, 100);
+		});
+		// The dragged handle moves once with the mouse (the others follow it), so the drill moves by the drag.
+		assertEquals(moved[1], moved[0], 0.5f);
+	}
+
+	@Test
+	void aCounterMarchFinishWritesTheCountsAndEditUndoTakesThemBack() throws Exception {
+		float[] x = new float[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			x[0] = d.getPerformer(1).findById(2).position.x;
+			ToolButton march = tool("CounterMarchTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(march);
+			range.setCounts(2, 0, 1);
+			march.applyRange(range);
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 125, 85, 155, 115);
+			TestApp.use("CounterMarchTool");
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			x[1] = d.getPerformer(1).findById(2).position.x;
+			TestApp.menuItem("Undo").doClick();
+			x[2] = app.getHost().getDocument().getPerformer(1).findById(2).position.x;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "marched " + (x[1] - x[0]));
+		assertEquals(x[0], x[2], 0.01f);
+	}
+
+	private static void mouse(Component c, int id, int x, int y) {
+		MouseEvent e = new MouseEvent(c, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		if (id == MouseEvent.MOUSE_DRAGGED)
+			for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners()) l.mouseDragged(e);
+		else
+			for (java.awt.event.MouseListener l : c.getMouseListeners())
+				if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(e); else l.mouseReleased(e);
+	}
+
+	private static ToolButton tool(String name) {
+		for (Object t : app.getModel().getToolBar().getTools())
+			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;
+		throw new AssertionError("no " + name + " on the palette");
+	}
+}
