@@ -335,7 +335,8 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("CopyPageRange".equals(cmd)) {
       app.getActionPanel().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
     } else if ("ShiftAll".equals(cmd)) {
-      new app.dialogs3.DrillUnlockerOpener(history, drill, app, app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
+      // The tools take the right count as the start and the left one as the end (ToolButton.applyRange).
+      new app.dialogs3.DrillUnlockerOpener(history, drill, app, app.getModel().getPlanView().getRightCount(), app.getModel().getPlanView().getLeftCount());
     } else if ("TransitionLength".equals(cmd)) {
       app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("DesignTeam".equals(cmd)) {

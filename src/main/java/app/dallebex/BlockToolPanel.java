@@ -381,12 +381,12 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * While the interval lock is active, any non-arrow key toggles it off through the click
-    * handler, so typing a value releases the lock. Arrow keys leave it alone so the value can be
-    * stepped. When inactive, the change is only reported.
+    * While the lock is off, any non-arrow key turns it on through the click handler, so a typed
+    * value is kept (as the spacing panel locks its interval on typing). Arrow keys leave it alone
+    * so the value can be stepped. While locked, the change is only reported.
     */
    void onRiseIntervalKey(KeyEvent event) {
-      if (this.riseField.isSelected()) {
+      if (this.riseField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             // A null event is passed because the click handler never reads it.
             this.riseIntervalClicked((MouseEvent)null);
@@ -398,7 +398,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRiseRatioKey(KeyEvent event) {
-      if (this.rise2Field.isSelected()) {
+      if (this.rise2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.riseRatioClicked((MouseEvent)null);
          }
@@ -409,7 +409,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRunIntervalKey(KeyEvent event) {
-      if (this.runField.isSelected()) {
+      if (this.runField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.runIntervalClicked((MouseEvent)null);
          }
@@ -420,7 +420,7 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    void onRunRatioKey(KeyEvent event) {
-      if (this.run2Field.isSelected()) {
+      if (this.run2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             this.runRatioClicked((MouseEvent)null);
          }

@@ -263,6 +263,10 @@ public class ToolPalette extends DockPanel {
             resetTools();
         for (int i = 0; i < tools.size(); i++)
             ((ToolButton) tools.elementAt(i)).setEnabled(enabled);
+        // Switched on again, each tool takes back its own state from the selection, as after any
+        // selection change: a movement tool stays off with nothing selected.
+        if (enabled)
+            context.getHost().fireLayoutChanged(context.getHost().getLabelLayer().current);
     }
 
     /** Ends the running tool and holds the tools back, e.g. while a drill loads. */

@@ -282,9 +282,9 @@ public class CircleTool extends DrawTool {
 			}
 			else if (elementStore.countMatching(1) == 1) {
 				radiusPoint = elementStore.addAt(ev.getPosition(), ev.getScreenPoint());
-				// The edge handle starts at the radius point's offset, so the shape is round until
-				// it is dragged.
-				edgePoint = elementStore.addItem(radiusPoint.minus(center));
+				// The edge handle starts at the radius point's offset from the centre (on the radius
+				// point), so the shape is round until it is dragged.
+				edgePoint = elementStore.addItem(radiusPoint.getLocation());
 				edgePoint.setActive(!circleHelper.isLockChecked());
 				refreshOverlays();
 				revert();

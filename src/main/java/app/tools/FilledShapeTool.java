@@ -243,8 +243,8 @@ public class FilledShapeTool extends DrawTool
             }
         } while (count < nPoints);
         // The spacing of the last pass that fell short, converted back to model units by the
-        // vertical scale.
-        this.options.setSizeText(Math.round(lastGap / camera.getScaleY()));
+        // vertical scale, goes to the row spacing field.
+        this.options.setScale(lastGap / camera.getScaleY());
 
         this.options.setStatusText("");
 
@@ -326,7 +326,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
 
         // Reports the column spacing of the pass before the last one, in model units.
-        this.options.setScale( lastGap/this.camera.getScaleX() );
+        this.options.setAlpha( lastGap/this.camera.getScaleX() );
 
     }//function
 
@@ -397,13 +397,14 @@ public class FilledShapeTool extends DrawTool
             if( this.options.isScatterSelected() )
                 this.startClone();
 
-            else if( !this.options.isLinked() && this.options.isFirstHandleSelected() && this.options.isSecondHandleSelected() )
+            else if( !this.options.isLinked() && this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
                 this.updateStatus();
 
-            else if( this.options.isLinked() && !this.options.isFirstHandleSelected() && this.options.isSecondHandleSelected() )
+            // The second lock is the row spacing's (scale), the first the column spacing's (alpha).
+            else if( this.options.isLinked() && !this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
                 this.showPreviewBridges();
 
-            else if( this.options.isLinked() && this.options.isFirstHandleSelected() && !this.options.isSecondHandleSelected() )
+            else if( this.options.isLinked() && this.options.isSecondHandleSelected() && !this.options.isFirstHandleSelected() )
                 this.flipOrder();
         }
 

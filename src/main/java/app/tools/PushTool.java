@@ -300,7 +300,7 @@ public class PushTool extends DrawTool2
 						Vector2 dest = new Vector2(
 							p2.position.x + (p1.position.x - p2.position.x) * t,
 							p2.position.y + (p1.position.y - p2.position.y) * t);
-						spatialModel.findMatching(p2).setPositionAndRefresh(camera.snapToGrid(dest), camera);
+						spatialModel.findMatching(p2).setPositionAndPoint(dest, camera.toPixelCoords(dest));
 					}
 				}
 			}
@@ -321,7 +321,7 @@ public class PushTool extends DrawTool2
 						Vector2 src = h.minus(p1.position);
 						Vector2 v2 = new Vector2(src.x * t, src.y * t);
 						Vector2 dest = new Vector2(p2.position.x + v2.x, p2.position.y + v2.y);
-						p2.setPositionAndRefresh(camera.snapToGrid(dest), camera);
+						p2.setPositionAndPoint(dest, camera.toPixelCoords(dest));
 					}
 				}
 			}

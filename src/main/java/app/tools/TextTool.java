@@ -290,7 +290,7 @@ public class TextTool
     endHandle=second;
     // component set and position it
     updateFont();
-    textPane.setText(dateStamper.fillTemplate(template.getText(),endIndex,editor.getCurrentPage()));
+    textPane.setText(dateStamper.fillTemplate(template.getText(),endIndex,sceneView.getMideTor().selectedTabIndex()));
     positionEditor();
     updateAllButtons();
     if(endIndex==0)
@@ -587,7 +587,7 @@ public class TextTool
       TextTemplateEditor templateEditor=new TextTemplateEditor(workspace,currentTemplate);
       templateEditor.setVisible(true);
       if(templateEditor.isModified())
-      textPane.setText(dateStamper.fillTemplate(templateEditor.getText(),endIndex,editor.getCurrentPage()));
+      textPane.setText(dateStamper.fillTemplate(templateEditor.getText(),endIndex,sceneView.getMideTor().selectedTabIndex()));
       styleBar.refresh();
     }
     // Everything after this needs an open template.

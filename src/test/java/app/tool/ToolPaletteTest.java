@@ -312,6 +312,22 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void toolsSwitchedOnAgainFollowTheSelection() throws Exception {
+		boolean[] on = new boolean[2];
+		TestApp.onEdt(() -> {
+			ToolPalette palette = app.getModel().getToolBar();
+			// As the Rewrite Drill panel does while it is open, with nothing selected.
+			app.getHost().fireLayoutChanged(new model2.CellSelection(app.getHost()));
+			palette.setToolsEnabled(false);
+			palette.setToolsEnabled(true);
+			on[0] = tool("RotateTool").isEnabled();
+			on[1] = tool("PointerTool").isEnabled();
+		});
+		assertFalse(on[0], "rotate stays off with nothing selected (it threw when pressed)");
+		assertTrue(on[1]);
+	}
+
+	@Test
 	void pushMovesThePerformersWithTheDraggedHandle() throws Exception {
 		List<Performer> moved = new ArrayList<>();
 		int[] handles = new int[1];

@@ -32,22 +32,34 @@ class AnnotationToolsTest {
 		File template = new File(app.getProfile().getTemplatesDir() + "counts.txtt");
 		Files.write(template.toPath(), List.of("[Description]", "Name=counts", "Version=1", "", "[Template]",
 			"fontSize=12", "serif=false", "trans=false", "framed=true",
-			"p1x=-10.0", "p1y=10.0", "p2x=5.0", "p2y=15.0", "text=count <count>"));
+			"p1x=-10.0", "p1y=10.0", "p2x=5.0", "p2y=15.0", "text=count <count> <title>"));
 		List<String> texts = new ArrayList<>();
 		try {
 			TestApp.onEdt(() -> {
+				// Page 1 has its sheet entry in the first section, titled as the production sheet writes it.
+				app.drill.PageTabList tabs = app.getHost().getDocument().getStepList();
+				app.drill.SheetEntry tab = new app.drill.SheetEntry(tabs);
+				tab.index = 1;
+				tab.label = "Opener";
+				tabs.add(tab);
+				app.getModel().getPlanView().selectRange(1, 1);
+				app.getHost().getDocument().setCountGridCell(1, 0);
 				TextTool tool = (TextTool) TestApp.use("TextToolV5");
 				// The panel lists the template; its button places a copy (the copy's handles threw).
 				TestApp.button(app.getModel().getToolView(), LocalizedStrings.getString("dalleBex.TextToolPanelV6.13")).doClick();
 				tool.finishInteraction();
-				for (Object o : app.getHost().getDocument().getGroupList(0))
+				for (Object o : app.getHost().getDocument().getGroupList(1))
 					if (o instanceof FloatProp) texts.add(((FloatProp) o).getText().trim());
-				app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+				app.getHost().getDocument().getGroupList(1).removeIf(o -> o instanceof FloatProp);
+				tabs.remove(tab);
+				app.getModel().getPlanView().selectRange(0, 0);
+				app.getHost().getDocument().setCountGridCell(0, 0);
 			});
 		} finally {
 			template.delete();
 		}
-		assertEquals(List.of("count 0"), texts);
+		// The tags are read from the page's entry in the shown section (the page number was taken as the section).
+		assertEquals(List.of("count 1 Opener"), texts);
 	}
 
 	/** The kinds of the marks on each page of the drill. */

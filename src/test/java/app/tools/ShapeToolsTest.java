@@ -281,4 +281,54 @@ class ShapeToolsTest {
 		// Suspend was read from the event's "extended" flag, which the panel never sets.
 		assertEquals(1, handles[0]);
 	}
+	@Test
+	void aFilledShapeKeepsItsCountWhenItsColumnSpacingIsUnlocked() throws Exception {
+		int[] counts = new int[2];
+		String[] text = new String[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			FilledShapeTool fill = (FilledShapeTool) TestApp.use("FilledShapeTool");
+			TestApp.click(canvas(), 150, 440);
+			TestApp.click(canvas(), 400, 440);
+			TestApp.click(canvas(), 275, 300);
+			counts[0] = app.getHost().getPerformerLayer().getCount();
+			// The lock beside the column spacing: unlocked, the count and the row spacing stay
+			// and the columns are solved.
+			Object options = TestApp.field(fill, "options");
+			TestApp.click((Component) TestApp.field(options, "firstHandle"), 3, 3);
+			counts[1] = app.getHost().getPerformerLayer().getCount();
+			text[0] = ((javax.swing.text.JTextComponent) TestApp.field(options, "sizeField")).getText();
+			fill.cancelInteraction();
+			deselect();
+		});
+		// The locks were read the other way round: the rows were solved and their spacing written
+		// into the count field.
+		assertEquals(counts[0], counts[1]);
+		assertEquals(String.valueOf(counts[0]), text[0]);
+	}
+
+	@Test
+	void aCircleWithItsLockOffIsRoundUntilItsEdgeIsDragged() throws Exception {
+		float[] box = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
+		TestApp.onEdt(() -> {
+			deselect();
+			CircleTool circle = (CircleTool) TestApp.use("CircleTool");
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 330, 350);
+			TestApp.button(app.getModel().getToolView(), "Lock").doClick();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (int i = 0; i < layer.getCount(); i++) {
+				app.geom.Vector2 v = layer.getItem(i).position;
+				box[0] = Math.min(box[0], v.x);
+				box[1] = Math.max(box[1], v.x);
+				box[2] = Math.min(box[2], v.y);
+				box[3] = Math.max(box[3], v.y);
+			}
+			circle.cancelInteraction();
+			deselect();
+		});
+		// The edge handle stood at the radius's offset taken as a place, so the height was arbitrary.
+		float w = box[1] - box[0], h = box[3] - box[2];
+		assertTrue(Math.abs(w - h) < 0.1f * w, "width " + w + " height " + h);
+	}
 }

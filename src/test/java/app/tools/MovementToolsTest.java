@@ -1,0 +1,177 @@
+package app.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import analysis.grid.PlotModel;
+import app.core.MainController;
+import app.drill.Drill;
+import app.drill.Page;
+import app.drill.Performer;
+import app.geom.Vector2;
+import app.tool.ToolButton;
+import render3d.TestApp;
+
+/**
+ * The movement tools from the palette on a pointer selection of shape two (performers 4-6 of a
+ * row on every page, ranked 6-4 so their shape order is not their id order) over the counts 0
+ * to 2: their handles, their panel's commands, the finish and Edit > Undo.
+ */
+class MovementToolsTest {
+	private static MainController app;
+
+	@BeforeEach
+	void row() throws Exception {
+		app = TestApp.app();
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (Performer p : d.getPerformer(pg))
+					p.setCurrentRank(d.getPerformer(pg), (short) (10 - p.getId()));
+		});
+	}
+
+	private static Component canvas() {
+		return app.getModel().getScrollView().getCanvas();
+	}
+
+	/** A press, the given number of drag steps and a release on the stage canvas. */
+	private static void drag(int x0, int y0, int x1, int y1, int steps) {
+		for (java.awt.event.MouseListener l : canvas().getMouseListeners())
+			l.mousePressed(new MouseEvent(canvas(), MouseEvent.MOUSE_PRESSED, 0L, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
+		for (int k = 1; k <= steps; k++)
+			for (java.awt.event.MouseMotionListener l : canvas().getMouseMotionListeners())
+				l.mouseDragged(new MouseEvent(canvas(), MouseEvent.MOUSE_DRAGGED, 0L, 0, x0 + (x1 - x0) * k / steps, y0 + (y1 - y0) * k / steps, 1, false, MouseEvent.BUTTON1));
+		for (java.awt.event.MouseListener l : canvas().getMouseListeners())
+			l.mouseReleased(new MouseEvent(canvas(), MouseEvent.MOUSE_RELEASED, 0L, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/**
+	 * The counts 0 to 2, a pointer box around performers 4 and 5 (their whole shape; the box
+	 * reaches a page where they stand 8 units lower), the tool pressed.
+	 */
+	private static ToolButton start(String name) {
+		// Every tool hears the range, as the timeline's markers send it.
+		for (Object o : app.getModel().getToolBar().getTools()) {
+			app.track.TrackEvent range = new app.track.TrackEvent(o);
+			range.setCounts(2, 0, 1);
+			((ToolButton) o).applyRange(range);
+		}
+		// A pointer still running from before is ended first, so it starts on the page as it is.
+		ToolButton pointer = TestApp.use("PointerTool");
+		pointer.deselect();
+		TestApp.use("PointerTool");
+		drag(240, 80, 320, 210, 1);
+		return TestApp.use(name);
+	}
+
+	/** The panel's Accept, as the user finishes the tool. */
+	private static void accept() {
+		TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Accept").doClick();
+	}
+
+	private static Point at(int page, long id) {
+		return app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(page).findById(id).position);
+	}
+
+	private static float off(int page, long id, int x, int y) {
+		PlotModel plot = app.getHost().getViewport();
+		return app.getHost().getDocument().getPerformer(page).findById(id).position.distanceTo(plot.toPlotCoords(new Point(x, y)));
+	}
+
+	@Test
+	void pushStartsWithEachHandleOnItsOwnPerformer() throws Exception {
+		float[] moved = new float[3];
+		TestApp.onEdt(() -> {
+			// The end shape differs, so Push starts as a compound move (a handle per performer).
+			Page end = app.getHost().getDocument().getPerformer(2);
+			for (long id = 4; id <= 6; id++)
+				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			Vector2[] before = new Vector2[3];
+			for (int i = 0; i < 3; i++)
+				before[i] = new Vector2(end.findById(4 + i).position);
+			ToolButton push = start("PushTool");
+			moved[0] = push.isSelected() ? 0 : 100;
+			for (int i = 0; i < 3; i++)
+				moved[i] += before[i].distanceTo(end.findById(4 + i).position);
+			push.deselect();
+		});
+		// Each stays where it was (handles swapped, two would trade places; snapped, each would shift).
+		for (float m : moved)
+			assertTrue(m < 0.01f, "moved " + java.util.Arrays.toString(moved));
+	}
+
+	@Test
+	void rotateTurnsTheShapeByTheDragOfAPerformersHandleOverTheCounts() throws Exception {
+		float[] off = new float[3];
+		TestApp.onEdt(() -> {
+			ToolButton rotate = start("RotateTool");
+			// Performer 6 (340,100) is dragged a quarter turn about the centre (300,100), in steps.
+			drag(340, 100, 300, 140, 4);
+			accept();
+			off[0] = off(2, 6, 300, 140);
+			off[1] = off(2, 4, 300, 60);
+			// The count between turns by half the angle.
+			off[2] = off(1, 6, 328, 128);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.5f);
+		assertEquals(0f, off[1], 0.5f);
+		assertEquals(0f, off[2], 0.5f);
+	}
+
+	@Test
+	void ftlsClickMovesTheLeadersEndAndRevertPutsTheEndPageBack() throws Exception {
+		float[] off = new float[3];
+		int[] undo = new int[2];
+		TestApp.onEdt(() -> {
+			ToolButton ftl = start("FTLTool");
+			undo[0] = app.getGamePanel().getUndoStack().size();
+			TestApp.click(canvas(), 300, 300);
+			// The leader (performer 6, first in its shape) ends at the clicked path point.
+			off[0] = off(2, 6, 300, 300);
+			app.getModel().getToolView().logEvent("Revert");
+			off[1] = off(2, 6, 340, 100);
+			off[2] = off(2, 4, 260, 100);
+			accept();
+			undo[1] = app.getGamePanel().getUndoStack().size();
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.5f);
+		assertEquals(0f, off[1], 0.5f);
+		assertEquals(0f, off[2], 0.5f);
+		assertEquals(undo[0] + 1, undo[1]);
+	}
+
+	@Test
+	void resizeSpreadsTheShapeWithItsCornerAndUndoPutsItBack() throws Exception {
+		int[][] x = new int[3][];
+		TestApp.onEdt(() -> {
+			ToolButton resize = start("ResizeTool");
+			// The bottom-right corner (handle 2) dragged 40 px out in steps: the box grows about its centre.
+			Point corner = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(2));
+			drag(corner.x, corner.y, corner.x + 40, corner.y, 4);
+			accept();
+			for (int pg = 0; pg < 2; pg++)
+				x[pg] = new int[] { at(2 - pg, 4).x, at(2 - pg, 6).x };
+			TestApp.menuItem("Undo").doClick();
+			x[2] = new int[] { at(2, 4).x, at(2, 6).x };
+			TestApp.use("PointerTool");
+		});
+		// 80 px wide before: about 40 px (the grid's snap) more each side at the end count, half that
+		// at the count between, the centre (300) kept; back to 80 after the undo.
+		int wide = x[0][1] - x[0][0];
+		assertEquals(160f, wide, 8f);
+		assertEquals(600, x[0][0] + x[0][1], 2);
+		assertEquals((80 + wide) / 2f, x[1][1] - x[1][0], 2f);
+		assertEquals(80, x[2][1] - x[2][0], 1);
+	}
+}
