@@ -997,8 +997,8 @@ public class Drill {
     if (selectedId == -1) {
       return false;
     }
-    // A performer counts as selected when its group id equals the selected id.
-    return item.getGroupId() == selectedId ? true : false;
+    // A performer counts as selected when its id equals the selected id (the spotlight binds ids).
+    return item.getId() == selectedId ? true : false;
   }
 
   public boolean hasSelectedId() {
@@ -1561,7 +1561,7 @@ public class Drill {
    */
   public void removeBlankCasts() {
     // Records are first all marked unused, then every performer on every page marks the record of
-    // its group id; only records left unmarked are removed.
+    // its id; only records left unmarked are removed.
     java.util.HashSet used = new java.util.HashSet();
     int pos;
 
@@ -1569,8 +1569,8 @@ public class Drill {
     for (Iterator iter = performers.iterator(); iter.hasNext();) {
       Page column = (Page) iter.next();
       for (Iterator iter2 = column.iterator(); iter2.hasNext();) {
-        // A performer whose group id has no record is skipped without error.
-        DrillRecord rs = dotList.findById(((Performer) iter2.next()).getGroupId());
+        // A performer whose id has no record is skipped without error.
+        DrillRecord rs = dotList.findById(((Performer) iter2.next()).getId());
         if (rs != null) {
           used.add(rs);
         }

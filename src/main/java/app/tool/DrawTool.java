@@ -454,7 +454,7 @@ public class DrawTool extends ToolButton {
         if (this.cloneOverlay != null && this.cloneCount > 0) {
             // A pass that finds the last pass's copies still on the layer (the layout's count event
             // already ran a whole refresh in between) takes them off, so the shape is copied once.
-            if (this.firstCopy != null && this.spatialModel.getCount() > this.copyBase && this.spatialModel.getItem(this.copyBase) == this.firstCopy) {
+            if (this.copiesOnLayer()) {
                 this.spatialModel.setSize(this.copyBase);
             }
             this.copyBase = this.spatialModel.getCount();
@@ -617,10 +617,17 @@ public class DrawTool extends ToolButton {
         }
     }
 
+    private boolean copiesOnLayer() {
+        return this.firstCopy != null && this.spatialModel.getCount() > this.copyBase && this.spatialModel.getItem(this.copyBase) == this.firstCopy;
+    }
+
     @Override
     public void onElementSelected(DocumentEvent event) {
-        // The places a refresh lays out fire this event again; that nested call is skipped.
+        // The places a refresh lays out fire this event again; that nested call is skipped. So is
+        // the event of a layout that took the copies off and has not laid them again yet: its own
+        // pass lays them, and the fields it writes back count the shape alone.
         if (this.refreshing) return;
+        if (this.cloneOverlay != null && this.cloneCount > 0 && !this.copiesOnLayer()) return;
         this.refreshing = true;
         try {
             this.refreshOverlays();

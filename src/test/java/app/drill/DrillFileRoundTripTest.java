@@ -102,6 +102,15 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void theSavesCleanUpKeepsTheRecordsOfItsPerformersOnly() {
+		Drill drill = sampleDrill();
+		drill.getCastList().addEntry(new DrillRecord(9, "X9", "Nobody"));
+		drill.cleanUp();
+		assertNotNull(drill.getRecord(1));
+		assertEquals(null, drill.getRecord(9));
+	}
+
+	@Test
 	void drillInsideAPackageReadsBackWithTheSameContent() throws IOException {
 		Drill drill = sampleDrill();
 		String work = temp.toString() + File.separator;

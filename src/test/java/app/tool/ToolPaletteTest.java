@@ -383,8 +383,7 @@ class ToolPaletteTest {
 			y[2] = app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(5).position.y;
 		});
 		assertTrue(Math.abs(y[1] - y[0]) > 1f, "dragged");
-		// Within half a unit: Push maps its handles back with a small offset of its own.
-		assertEquals(y[0], y[2], 0.5f);
+		assertEquals(y[0], y[2], 0.01f);
 	}
 
 	@Test

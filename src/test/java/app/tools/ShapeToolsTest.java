@@ -237,7 +237,7 @@ class ShapeToolsTest {
 
 	@Test
 	void anArcWithTwoClonesHoldsThreeCopiesOfItsPlaces() throws Exception {
-		int[] counts = new int[2];
+		int[] counts = new int[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("PointerTool");
@@ -255,11 +255,14 @@ class ShapeToolsTest {
 					TestApp.drag(canvas(), p.x, p.y, p.x - 20, p.y + 30);
 				}
 			counts[1] = app.getHost().getPerformerLayer().getCount();
+			counts[2] = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel.getPositions();
 			arc.cancelInteraction();
 			deselect();
 		});
-		// The layout's count event ran a second pass that copied the copies too (nine times the arc).
+		// The layout's count event ran a second pass that copied the copies too (nine times the arc),
+		// and the arc's Positions field counted the copies the second pass had laid.
 		assertEquals(3 * counts[0], counts[1]);
+		assertEquals(counts[0], counts[2]);
 	}
 
 	@Test
