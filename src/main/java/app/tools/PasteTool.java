@@ -205,6 +205,9 @@ public class PasteTool extends DrawTool {
         overlay.current.clear();
         overlay.backup.clear();
 
+        // The match is made again from the selection handed to the tool: its editable performers
+        // are the targets, and the backup holds them at the start count for the place handles.
+        overlay.pasteClipboard();
 
         // The editable match binds both sides, target to the end count and source to the start
         // count, unlike the fixed match which leaves the target at -1.
@@ -212,6 +215,7 @@ public class PasteTool extends DrawTool {
         overlay.backup.setIndex(startIndex);
 
         overlay.matchEditable();
+        overlay.backupCurrent();
 
         overlay.current.notifyChanged();
 
@@ -244,7 +248,8 @@ public class PasteTool extends DrawTool {
 
             view.fromIndex = spatialModel.get(e.getPlaceRef()).getId();
 
-            view.toIndex = overlay.backup.findById(e.getPlaceIndex()).getId();
+            // The place index points into the backup list (PlaceHandle.getPlace), not at an id.
+            view.toIndex = e.getPlace().getId();
 
             Performer listed = originalList.getItem(e.getPlaceRef());
 

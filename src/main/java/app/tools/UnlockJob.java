@@ -274,8 +274,9 @@ public class UnlockJob extends DrawTool2
             // Handle i was made for the layer's performer i (createHandles); the selection is sorted by id.
             Performer primary = spatialModel.getItem(elementStore.indexOf(activeElement));
             System.out.println("Index of handle at primary" + elementStore.indexOf(activeElement));
-            // Drag origin is the start-beat place of the pressed handle's performer.
-            initialLocation = overlay.backup.findMatching(primary).position;
+            // Drag origin is the place of the pressed handle's performer on the page the handles are
+            // laid on (the end count), so the offset is the drag alone.
+            initialLocation = new Vector2(overlay.current.findMatching(primary).position);
             System.out.println("Initial Location " + initialLocation);
         }
     }

@@ -74,6 +74,8 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
+			// The start page stands 5 units off the end page, where the handles are laid.
+			for (app.drill.Performer p : d.getPerformer(0)) p.moveTo(new app.geom.Vector2(p.position.x, p.position.y + 5));
 			float y0 = d.getPerformer(2).findById(1).position.y;
 			new app.dialogs3.DrillUnlockerOpener(app.getHost(), d, app, 0, 2);
 			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();

@@ -1,0 +1,142 @@
+package app.tool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import analysis.grid.PlotModel;
+import app.core.LocalizedStrings;
+import app.core.MainController;
+import app.dallebex.PasteToolPanel;
+import app.drill.Drill;
+import app.drill.Performer;
+import render3d.TestApp;
+
+/**
+ * Paste's matched modes: performers 4-6 copied on count 0 are pasted on count 2 onto the selected
+ * performers 1-3, the performers in use (4-6) having left the selection, so Paste offers Diff match.
+ */
+class PasteToolTest {
+	private static MainController app;
+
+	@BeforeAll
+	static void start() throws Exception {
+		app = TestApp.app();
+	}
+
+	/**
+	 * On the row of six, on count 0 performers 1-3 stand below 4-6 (y 140), then Edit >
+	 * Copy of 4-6 on the counts the timeline shows, all six selected on count 2 with 4-6 in use,
+	 * and Tools > Palette Tools > PasteTool.
+	 */
+	private static PasteToolPanel pasteOntoOneToThree(int copySpan) {
+		Drill d = app.getHost().getDocument();
+		PlotModel plot = app.getHost().getViewport();
+		for (int i = 1; i <= 3; i++)
+			d.getPerformer(0).findById(i).moveTo(plot.toPlotCoords(new Point(220 + 40 * i, 140)));
+		app.getHost().fireLoaded();
+		range(0);
+		selectBox(240, 80, 320, 120);
+		app.getModel().getPlanView().selectRange(0, copySpan);
+		TestApp.menuItem("Copy").doClick();
+		app.getModel().getPlanView().selectRange(0, 0);
+		range(2);
+		selectBox(120, 80, 400, 130);
+		for (Performer p : app.getHost().getLabelLayer().current)
+			if (p.getId() >= 4)
+				p.setFlagged(true);
+		((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
+		return (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+	}
+
+	private static void range(int end) {
+		for (Object t : app.getModel().getToolBar().getTools()) {
+			app.track.TrackEvent range = new app.track.TrackEvent(t);
+			range.setCounts(end, 0, 1);
+			((ToolButton) t).applyRange(range);
+		}
+	}
+
+	private static void selectBox(int x0, int y0, int x1, int y1) {
+		ToolButton pointer = TestApp.use("PointerTool");
+		if (pointer.isSelected()) {
+			pointer.handleMouse(new MouseEvent(pointer, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			TestApp.use("PointerTool");
+		}
+		TestApp.drag(app.getModel().getScrollView().getCanvas(), x0, y0, x1, y1);
+	}
+
+	private static void accept() {
+		TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+	}
+
+	/** Stage points of the performers with these ids on the page. */
+	private static List<Point> at(int page, int... ids) {
+		List<Point> points = new ArrayList<>();
+		for (int id : ids)
+			points.add(app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(page).findById(id).position));
+		return points;
+	}
+
+	@Test
+	void diffMatchPlacesTheCopiedPerformersWhereTheAssignmentSolverSaysAndEditUndoTakesThemBack() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// A tool left running (Edit > Undo selects the undone tool again) is ended first.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			PasteToolPanel panel = pasteOntoOneToThree(0);
+			seen.add(panel.isDiffMatchSelected());
+			// Proximity pairs each place (1-3 on count 0) with the nearest copied performer.
+			((AbstractButton) TestApp.field(TestApp.field(panel, "sketchPanel"), "startButton")).doClick();
+			accept();
+			seen.add(at(2, 4, 5, 6));
+			TestApp.menuItem("Undo").doClick();
+			seen.add(at(2, 4, 5, 6));
+		});
+		assertEquals(true, seen.get(0), "Diff match is the mode offered");
+		assertEquals(List.of(new Point(260, 140), new Point(300, 140), new Point(340, 140)), seen.get(1));
+		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(2));
+	}
+
+	@Test
+	void includeTransitionGivesTheTargetsTheCopiedPerformersMovesOverTheCounts() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		String ok = LocalizedStrings.getString("common.Okay");
+		TestApp.answering(w -> {
+			if (w instanceof PasteToolDialog)
+				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
+		}, () -> {
+			// The copied performers step 8 px down from count 0 to count 1 of the copied range.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			for (int i = 4; i <= 6; i++)
+				app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
+						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
+			PasteToolPanel panel = pasteOntoOneToThree(1);
+			((AbstractButton) TestApp.field(panel, "pasteAsSketchBox")).doClick();
+			seen.add(panel.isOptionAndEnabled());
+			accept();
+			seen.add(at(1, 1, 2, 3));
+			seen.add(at(2, 1, 2, 3));
+			TestApp.menuItem("Undo").doClick();
+			seen.add(at(2, 1, 2, 3));
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(true, seen.get(0), "Include transition is offered and on");
+		// Count 2 takes the copy's count 1 and count 1 its count 0, each target its paired performer's.
+		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(1));
+		assertEquals(List.of(new Point(260, 108), new Point(300, 108), new Point(340, 108)), seen.get(2));
+		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(3));
+	}
+}
