@@ -50,8 +50,6 @@ public class EditSession {
 
     private UndoSnapshot pendingSnapshot = null;
     boolean keepInMemory = true;
-    /** Set while a snapshot is being loaded back into the document (see UndoSnapshot.readFile). */
-    boolean restoring = false;
 
     /**
      * compress and decompress both reuse this 32768-byte buffer, so the two must not run at the
@@ -573,10 +571,6 @@ public class EditSession {
         return stepUndo(false);
     }
 
-    /** True while an undo or redo snapshot is being loaded into the document. */
-    public boolean isRestoring() {
-        return restoring;
-    }
 
     public boolean hasRedo() {
         return !redoStack.isEmpty();

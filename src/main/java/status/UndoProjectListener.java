@@ -29,8 +29,6 @@ class UndoProjectListener extends ClientListener {
      */
     @Override
     public void onTaskStarted(ClientEvent e) {
-        // A reload that restores an undo or redo snapshot keeps the history.
-        if (editSession.isRestoring()) return;
         editSession.clearHistory();
     }
 
@@ -40,7 +38,6 @@ class UndoProjectListener extends ClientListener {
      */
     @Override
     public void onTaskQueued(ClientEvent e) {
-        if (editSession.isRestoring()) return;
         editSession.clearHistory();
         Drill source = (Drill) e.getSource();
         // Build tag text.

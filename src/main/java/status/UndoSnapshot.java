@@ -155,12 +155,7 @@ public class UndoSnapshot {
             inx.close();
            String dapl= manager.document.hasSheetInfo()?
              manager.document.getSheetInfo().getFullPath() : manager.document.getFileNameRaw();
-        manager.restoring = true;
-        try {
-          manager.host.getBoardView().restoreDrill(manager.document,dapl , true);
-        } finally {
-          manager.restoring = false;
-        }
+        manager.host.getBoardView().checkFileNames(manager.document,dapl , true);
          manager.document.modified=true;
          manager.document.fireHighlight();
 
@@ -227,14 +222,7 @@ public class UndoSnapshot {
 				manager.document.readData(vut, 14, true, false);
 				vut.close();
 			}
-			// The reload notifies the views; the session's own listener must not clear the
-			// history it is restoring from.
-			manager.restoring = true;
-			try {
-				manager.host.getBoardView().restoreDrill(manager.document, file.path, true);
-			} finally {
-				manager.restoring = false;
-			}
+			manager.host.getBoardView().checkFileNames(manager.document, file.path, true);
 			manager.document.modified = file.dirty;
 			manager.document.fireHighlight();
 	}

@@ -2612,7 +2612,7 @@ public class Drill {
   }
 
   public void fireStepChanged() {
-    touchSteps();
+    fireStepsChanged(stepList);
   }
 
   public void fireCount() {
@@ -3064,7 +3064,7 @@ public class Drill {
   }
 
   public void fireHighlight() {
-    fireSelectionReset();
+    fireItemsChanged();
   }
 
   public void fireAllChanged() {

@@ -641,18 +641,6 @@ public class DrillFiler
 		return true;
 	}
 	
-	/**
-	 * After the drill was read back from a snapshot file: checks the files it refers to, then tells
-	 * the listeners that a drill was loaded.
-	 */
-	public boolean restoreDrill(Drill drill, String filename, boolean notify)
-	{
-		boolean fok = checkFileNames(drill, filename, false);
-		if (notify)
-			drill.fireLoaded();
-		return fok;
-	}
-
 	public boolean loadAutoStart(Drill drill)
 	{
 		String path = app.getProfile().resolveDrillPath("autoStart.3dj");

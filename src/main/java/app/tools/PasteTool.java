@@ -181,18 +181,26 @@ public class PasteTool extends DrawTool {
         overlay.current.clear();
         overlay.backup.clear();
 
+        // New numbers the copies afresh (linkAll); the exchange gives the layer back the copied
+        // performers with their own ids.
+        spatialModel.beginExchange();
+        spatialModel.endExchange();
 
         overlay.current.setIndex(-1);
         // Only the source tracks are pointed at a count; the target index of -1 leaves the target
         // tracks unbound before the fixed match is built.
         overlay.backup.setIndex(startIndex);
 
-
+        // The fixed match: the copies themselves are the targets, and the backup holds the same
+        // performers at the start count as their places.
+        overlay.selectAllFromSource();
         overlay.backupCurrent();
         overlay.current.notifyChanged();
 
+        // The layer is sorted as the copies are, since revert pairs the i-th copy with slot i.
         overlay.current.sortDefault();
         overlay.backup.sortDefault();
+        spatialModel.reloadAll();
 
         revert();
     }

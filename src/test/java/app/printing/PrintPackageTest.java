@@ -1,12 +1,14 @@
 package app.printing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -103,5 +105,23 @@ class PrintPackageTest {
 		assertEquals(drill.getDotList().size(), pages(dir.resolve("Field Show Coordinates.pdf")));
 		assertTrue(drill.getDotList().size() >= 3);
 		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
+	}
+
+	/** A chart preview closed without printing leaves an unmodified drill unmodified. */
+	@Test
+	void chartPreviewLeavesTheDrillUnmodified() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		PrintController job = new PrintController(app, drill, app.getHost());
+		job.useChartDialog = true;
+		TestApp.answering(w -> {
+			if (w instanceof JDialog && w.getOwner() instanceof ChartPrinter)
+				SwingUtilities.invokeLater(w::dispose);
+		}, () -> {
+			drill.modified = false;
+			job.startPrinting(PrintMode.PreviewPrint, 0, 0);
+		});
+		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
+		assertFalse(drill.modified);
 	}
 }

@@ -139,4 +139,34 @@ class PasteToolTest {
 		assertEquals(List.of(new Point(260, 108), new Point(300, 108), new Point(340, 108)), seen.get(2));
 		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(3));
 	}
+
+	@Test
+	void sameMatchPutsTheCopiedPerformersBackOnTheirCopiedPlacesWithoutAddingAny() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// 4-6 copied on count 0 (y 100) have stepped up to y 60 on count 2.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			for (int i = 4; i <= 6; i++)
+				app.getHost().getDocument().getPerformer(2).findById(i).moveTo(
+						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 60)));
+			app.getHost().fireLoaded();
+			range(0);
+			selectBox(240, 80, 320, 120);
+			app.getModel().getPlanView().selectRange(0, 0);
+			TestApp.menuItem("Copy").doClick();
+			range(2);
+			((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
+			PasteToolPanel panel = (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+			((AbstractButton) TestApp.field(panel, "sameMatchRadio")).doClick();
+			accept();
+			seen.add(app.getHost().getDocument().getPerformer(2).size());
+			seen.add(at(2, 4, 5, 6));
+			TestApp.menuItem("Undo").doClick();
+			seen.add(at(2, 4, 5, 6));
+		});
+		assertEquals(6, seen.get(0), "no performer is added");
+		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(1));
+		assertEquals(List.of(new Point(260, 60), new Point(300, 60), new Point(340, 60)), seen.get(2));
+	}
 }

@@ -152,6 +152,26 @@ class MovementToolsTest {
 	}
 
 	@Test
+	void pushsEditRedoAfterEditUndoGivesTheDraggedPagesBack() throws Exception {
+		float[] off = new float[2];
+		TestApp.onEdt(() -> {
+			start("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			drag(h.x, h.y, h.x, h.y + 100, 5);
+			accept();
+			Point dragged = at(2, 5);
+			// Edit > Undo selects Push again; the Redo's restore must not let it lay its handles over the pages.
+			TestApp.menuItem("Undo").doClick();
+			off[0] = off(2, 5, 300, 100);
+			TestApp.menuItem("Redo").doClick();
+			off[1] = off(2, 5, dragged.x, dragged.y);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+		assertEquals(0f, off[1], 1.5f);
+	}
+
+	@Test
 	void resizeSpreadsTheShapeWithItsCornerAndUndoPutsItBack() throws Exception {
 		int[][] x = new int[3][];
 		TestApp.onEdt(() -> {

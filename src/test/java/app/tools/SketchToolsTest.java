@@ -101,8 +101,8 @@ class SketchToolsTest {
 	}
 
 	@Test
-	void rewriteDrillsPairsTabInsertsAPerformerBetweenThePairOnEveryPage() throws Exception {
-		int[] sizes = new int[2];
+	void rewriteDrillsPairsTabInsertsAPerformerBetweenThePairOnEveryPageAndEditUndoTakesItBack() throws Exception {
+		int[] sizes = new int[3];
 		boolean[] toolPanel = new boolean[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
@@ -120,16 +120,17 @@ class SketchToolsTest {
 			toolPanel[1] = app.getModel().getToolView().getCenterPanel() != null;
 			sizes[0] = d.getPerformer(0).size();
 			sizes[1] = d.getPerformer(d.getPerformerCount() - 1).size();
+			TestApp.menuItem("Undo").doClick();
+			sizes[2] = app.getHost().getDocument().getPerformer(0).size();
 			TestApp.cast(6, 100, 100);
-			// The pair stays in the clipboard, which the next tool would start on, and the panel's
-			// close leaves the selection silent (its refresh): both are put back for the next tests.
+			// The pair stays in the clipboard, which the next tool would start on.
 			app.getHost().getLabelLayer().clearClipboard();
-			app.getHost().getLabelLayer().current.setSilent(false);
 		});
 		// Apply leaves the rewrite running on its own panel (it finished at once); Equalize ends it.
 		assertTrue(toolPanel[0]);
 		assertFalse(toolPanel[1]);
 		assertEquals(7, sizes[0]);
 		assertEquals(7, sizes[1]);
+		assertEquals(6, sizes[2]);
 	}
 }

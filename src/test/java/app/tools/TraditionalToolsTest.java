@@ -26,29 +26,6 @@ class TraditionalToolsTest {
 	}
 
 	@Test
-	void aRewriteInsertIsUndoneByEditUndo() throws Exception {
-		int[] sizes = new int[2];
-		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
-				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) p.getId());
-			d.modified = false;
-			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
-			TestApp.find(rewriter, javax.swing.JTabbedPane.class).setSelectedIndex(1);
-			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
-			TestApp.button(rewriter, "Apply").doClick();
-			TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
-			sizes[0] = d.getPerformer(0).size();
-			TestApp.menuItem("Undo").doClick();
-			sizes[1] = app.getHost().getDocument().getPerformer(0).size();
-			app.getHost().getLabelLayer().clearClipboard();
-		});
-		assertEquals(7, sizes[0]);
-		assertEquals(6, sizes[1]);
-	}
-
-	@Test
 	void afterTheRewriteDialogThePaletteFollowsTheSelectionAgain() throws Exception {
 		boolean[] push = new boolean[1];
 		TestApp.onEdt(() -> {
