@@ -127,9 +127,15 @@ public final class TestApp {
 
   /** A press at the first point, a drag to the second and a release there. */
   public static void drag(Component c, int x1, int y1, int x2, int y2) {
-    mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1);
-    mouse(c, MouseEvent.MOUSE_DRAGGED, x2, y2);
-    mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2);
+    stroke(c, x1, y1, x2, y2);
+  }
+
+  /** A press at the first point, a drag through the others and a release at the last one. */
+  public static void stroke(Component c, int... xy) {
+    mouse(c, MouseEvent.MOUSE_PRESSED, xy[0], xy[1]);
+    for (int k = 2; k < xy.length; k += 2)
+      mouse(c, MouseEvent.MOUSE_DRAGGED, xy[k], xy[k + 1]);
+    mouse(c, MouseEvent.MOUSE_RELEASED, xy[xy.length - 2], xy[xy.length - 1]);
   }
 
   private static void mouse(Component c, int id, int x, int y) {

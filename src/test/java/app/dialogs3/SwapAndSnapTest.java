@@ -32,22 +32,11 @@ class SwapAndSnapTest {
 		return app;
 	}
 
-	private static void mouse(java.awt.Component c, int id, int x, int y) {
-		MouseEvent e = new MouseEvent(c, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
-		if (id == MouseEvent.MOUSE_DRAGGED)
-			for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners()) l.mouseDragged(e);
-		else
-			for (java.awt.event.MouseListener l : c.getMouseListeners())
-				if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(e); else l.mouseReleased(e);
-	}
-
 	/** The pointer's box around performer 1 selects its shape: performers 1 and 2. */
 	private static void selectOneAndTwo(MainController app) {
 		TestApp.use("PointerTool");
 		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
-		mouse(canvas, MouseEvent.MOUSE_PRESSED, 120, 80);
-		mouse(canvas, MouseEvent.MOUSE_DRAGGED, 160, 120);
-		mouse(canvas, MouseEvent.MOUSE_RELEASED, 160, 120);
+		TestApp.drag(canvas, 120, 80, 160, 120);
 	}
 
 	@Test

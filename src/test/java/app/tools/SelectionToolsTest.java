@@ -34,18 +34,6 @@ class SelectionToolsTest {
 		return app.getModel().getScrollView().getCanvas();
 	}
 
-	/** A press at the first point, a drag through the others and a release at the last one. */
-	private static void stroke(int... xy) {
-		Component c = canvas();
-		for (MouseListener l : c.getMouseListeners())
-			l.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0L, 0, xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
-		for (int k = 2; k < xy.length; k += 2)
-			for (MouseMotionListener l : c.getMouseMotionListeners())
-				l.mouseDragged(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0L, 0, xy[k], xy[k + 1], 1, false, MouseEvent.BUTTON1));
-		for (MouseListener l : c.getMouseListeners())
-			l.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0L, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, MouseEvent.BUTTON1));
-	}
-
 	private static Set<Long> selected() {
 		Set<Long> ids = new HashSet<>();
 		for (Performer p : app.getHost().getLabelLayer().current) ids.add(p.getId());
@@ -81,7 +69,7 @@ class SelectionToolsTest {
 			TestApp.use("PointerTool");
 			kept[0] = selected();
 			TestApp.use("LassoSelectTool");
-			stroke(250, 80, 350, 80, 350, 120, 250, 120, 250, 82);
+			TestApp.stroke(canvas(), 250, 80, 350, 80, 350, 120, 250, 120, 250, 82);
 			TestApp.use("PointerTool");
 			kept[1] = selected();
 			TestApp.click(canvas(), 700, 500);
@@ -189,7 +177,7 @@ class SelectionToolsTest {
 			app.drill.Drill d = app.getHost().getDocument();
 			float y = d.getPerformer(2).findById(1).position.y;
 			java.awt.Point at = app.getHost().getViewport().toPixelCoords(d.getPerformer(2).findById(1).position);
-			stroke(at.x, at.y, at.x, at.y + 20, at.x, at.y + 40);
+			TestApp.stroke(canvas(), at.x, at.y, at.x, at.y + 20, at.x, at.y + 40);
 			((AdjustTool) adjust).finishInteraction();
 			moved[0] = d.getPerformer(2).findById(1).position.y - y;
 			moved[1] = d.getPerformer(2).findById(5).position.y - y;

@@ -34,18 +34,6 @@ class ShapeToolsTest {
 		return app.getModel().getScrollView().getCanvas();
 	}
 
-	/** A press at the first point, a drag through the others and a release at the last one. */
-	private static void stroke(int... xy) {
-		Component c = canvas();
-		for (java.awt.event.MouseListener l : c.getMouseListeners())
-			l.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0L, 0, xy[0], xy[1], 1, false, MouseEvent.BUTTON1));
-		for (int k = 2; k < xy.length; k += 2)
-			for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners())
-				l.mouseDragged(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, 0L, 0, xy[k], xy[k + 1], 1, false, MouseEvent.BUTTON1));
-		for (java.awt.event.MouseListener l : c.getMouseListeners())
-			l.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0L, 0, xy[xy.length - 2], xy[xy.length - 1], 1, false, MouseEvent.BUTTON1));
-	}
-
 	/** Paints the drawing's layers and the running tool into an image, as the stage does. */
 	private static void paintStage() {
 		app.getHost().paint(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -103,7 +91,7 @@ class ShapeToolsTest {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("LassoSelectTool");
 			// Around performers 1-3 (x 140, 180, 220 on the row at y 100).
-			stroke(130, 80, 230, 80, 240, 100, 230, 120, 130, 120, 120, 100, 130, 82);
+			TestApp.stroke(canvas(), 130, 80, 230, 80, 240, 100, 230, 120, 130, 120, 120, 100, 130, 82);
 			for (app.drill.Performer p : app.getHost().getLabelLayer().current) ids.add(p.getId());
 			deselect();
 		});
@@ -167,7 +155,7 @@ class ShapeToolsTest {
 	}
 
 	@Test
-	void aLineDrawnWithNothingSelectedIsFilledAtThePageStep() throws Exception {
+	void aLineDrawnWithNothingSelectedShowsItsPlacesAndIsFilledAtThePageStep() throws Exception {
 		int[] counts = new int[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
@@ -175,10 +163,16 @@ class ShapeToolsTest {
 			LineTool line = (LineTool) TestApp.use("LineTool");
 			TestApp.click(canvas(), 150, 300);
 			TestApp.click(canvas(), 400, 300);
+			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Point place = app.getHost().getPerformerLayer().getItem(1).getPoint(app.getHost().getViewport());
+			counts[1] = image.getRGB(place.x, place.y) & 0xffffff;
 			line.finishInteraction();
 			counts[0] = pageSize();
 		});
 		assertTrue(counts[0] > 8, "page holds " + counts[0]);
+		// While laid, the place is painted over the black image (the layer's places were not drawn).
+		assertTrue(counts[1] != 0);
 	}
 
 	@Test
@@ -214,25 +208,6 @@ class ShapeToolsTest {
 			deselect();
 		});
 		assertEquals(6, counts[0]);
-	}
-
-	@Test
-	void aLineShowsItsPlacesWhileItIsLaid() throws Exception {
-		int[] rgb = new int[1];
-		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			deselect();
-			LineTool line = (LineTool) TestApp.use("LineTool");
-			TestApp.click(canvas(), 150, 300);
-			TestApp.click(canvas(), 400, 300);
-			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
-			java.awt.Point place = app.getHost().getPerformerLayer().getItem(1).getPoint(app.getHost().getViewport());
-			rgb[0] = image.getRGB(place.x, place.y) & 0xffffff;
-			line.finishInteraction();
-		});
-		// The place is painted over the black image (the layer's places were not drawn).
-		assertTrue(rgb[0] != 0);
 	}
 
 	@Test

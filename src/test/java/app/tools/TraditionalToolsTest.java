@@ -59,9 +59,7 @@ class TraditionalToolsTest {
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			// A drag of 100 pixels in five steps, as the mouse reports it.
-			mouse(canvas, MouseEvent.MOUSE_PRESSED, at.x, at.y);
-			for (int i = 1; i <= 5; i++) mouse(canvas, MouseEvent.MOUSE_DRAGGED, at.x, at.y + 20 * i);
-			mouse(canvas, MouseEvent.MOUSE_RELEASED, at.x, at.y + 100);
+			TestApp.stroke(canvas, at.x, at.y, at.x, at.y + 20, at.x, at.y + 40, at.x, at.y + 60, at.x, at.y + 80, at.x, at.y + 100);
 			job.finishInteraction();
 			moved[0] = d.getPerformer(2).findById(1).position.y - y0;
 			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
@@ -94,15 +92,6 @@ class TraditionalToolsTest {
 		});
 		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "marched " + (x[1] - x[0]));
 		assertEquals(x[0], x[2], 0.01f);
-	}
-
-	private static void mouse(Component c, int id, int x, int y) {
-		MouseEvent e = new MouseEvent(c, id, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
-		if (id == MouseEvent.MOUSE_DRAGGED)
-			for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners()) l.mouseDragged(e);
-		else
-			for (java.awt.event.MouseListener l : c.getMouseListeners())
-				if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(e); else l.mouseReleased(e);
 	}
 
 	private static ToolButton tool(String name) {
