@@ -539,9 +539,9 @@ public class CastEditor extends JDialog {
 
 //  Commit the changes when the first option is chosen.
     if (reply == JOptionPane.YES_OPTION) {
-      MessageDialog.showInfo(this,LocalizedStrings.getString("cast.CastEditor.81"));
+      project.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("cast.CastEditor.81"));
       castModel.commit();
-      owner.markDirty();
+      project.getGamePanel().commitPendingSnapshot(true);
       modified=false;
     }
     return reply != JOptionPane.CANCEL_OPTION;

@@ -456,8 +456,9 @@ public class CastEditor2 extends JDialog {
         return;
       }
       if (reply == JOptionPane.YES_OPTION) {
+        project.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("cast.CastEditor.81"));
         castTableModel.commit();
-        controller.markDirty();
+        project.getGamePanel().commitPendingSnapshot(true);
       }
       importPending = false;
     }

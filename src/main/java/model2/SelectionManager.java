@@ -116,18 +116,17 @@ public class SelectionManager {
     }
     
     /**
-     * Drops the items that cannot be edited (busy: locked, flagged, deleted or held) from the
-     * current selection; true when any was dropped. The caller fires the change.
+     * The editable match: drops the items that cannot be edited (busy: locked, flagged, deleted or
+     * held) from the current selection; true when editable items remain to match onto. The caller
+     * fires the change.
      */
     public boolean matchEditable() {
-        boolean changed = false;
         for (int i = current.size() - 1; i >= 0; i--) {
             if (current.getItem(i).isBusy()) {
                 current.removeElementAt(i);
-                changed = true;
             }
         }
-        return changed;
+        return !current.isEmpty();
     }
 
     public void clearAll() { 

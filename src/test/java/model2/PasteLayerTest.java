@@ -23,6 +23,8 @@ class PasteLayerTest {
 			counts[0] = app.getHost().getDocument().getPerformer(0).size();
 			ToolButton paste = TestApp.use("PasteTool");
 			counts[1] = app.getHost().getPerformerLayer().getCount();
+			// With performers selected Paste offers Diff match onto them; New adds the copies.
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "newRadio")).doClick();
 			((app.tools.PasteTool) paste).finishInteraction();
 			counts[2] = app.getHost().getDocument().getPerformer(0).size();
 		});

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action on to onEditTemplates, the same handler the other panel listeners use.
+ * Passes the action on to onImportClick, the handler of the note and Date/Time buttons.
  */
 class PanelFirstListener implements ActionListener {
 	final TextToolPanel panel;
@@ -14,6 +14,6 @@ class PanelFirstListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.onEditTemplates(e);
+		panel.onImportClick(e);
 	}
 }

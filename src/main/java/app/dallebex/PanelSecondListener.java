@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the action on to onEditTemplates, the same handler as PanelFirstListener.
+ * Passes the action on to onImportClick, the same handler as PanelFirstListener.
  */
 class PanelSecondListener implements ActionListener {
 	final TextToolPanel panel;
@@ -14,6 +14,6 @@ class PanelSecondListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.onEditTemplates(e);
+		panel.onImportClick(e);
 	}
 }

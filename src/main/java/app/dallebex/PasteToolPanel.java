@@ -158,6 +158,9 @@ public class PasteToolPanel extends ToolPanel
         modePanel.setLayout(modeLayout);
         modePanel.add(radioPanel);
         modePanel.add(performerPanel);
+        // The two option boxes (the cast, the transition) that setOptionsEnabled and the tool read.
+        modePanel.add(optionBox);
+        modePanel.add(pasteAsSketchBox);
         centerPanel.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
         centerPanel.setLayout(new BorderLayout());
         // Added with no constraint, so BorderLayout places the sketch in the centre.
@@ -183,9 +186,11 @@ public class PasteToolPanel extends ToolPanel
     final void updateSize()
     {
         // Sizes build up from a 210 by 150 base in unscaled pixels. With the different-match mode,
-        // new performers and the stage buttons all shown, the result is 550 wide and 195 high.
+        // new performers and the stage buttons all shown, the result is 550 wide and 237 high.
         int width = 210;
         int height = 150;
+        // The two option boxes under the modes, 17 high each with the layout's gap.
+        height += 42;
         if (diffMatchRadio.isSelected()) { sketchContainer.setVisible(true); width += 170; height += 20; }
         else { sketchContainer.setVisible(false); }
         if (newRadio.isSelected())

@@ -350,7 +350,7 @@ public class TextToolPanel extends AbstractToolPanel
 	 * The bottom-right button fires its own command; every other source sends an import code from
 	 * 0 to 5.
 	 */
-	private void onImportClick(ActionEvent e)
+	void onImportClick(ActionEvent e)
 	{
 		if (e.getSource() == _bottomRightButton)
 			host.logEvent("Import DateTime");

@@ -204,17 +204,14 @@ public class HyperlinkElement extends Element
 	@Override
 	public Object clone()
 	{
-		// Copies points too, so clone requires both points to be set; the source must have been
-		// prepared.
+		// Copies points too when they are set; reset() clears them and paint recomputes them.
 		HyperlinkElement out = new HyperlinkElement();
 		out.stamp = this.stamp;
 		out.imageIndex = this.imageIndex;
 		out.targetId = this.targetId;
 		out.corners[0] = new Vector2(this.corners[0]);
 		out.corners[1] = new Vector2(this.corners[1]);
-		out.points = new Point[2];
-		out.points[0] = new Point(points[0]);
-		out.points[1] = new Point(points[1]);
+		out.points = (points == null) ? null : new Point[] { new Point(points[0]), new Point(points[1]) };
 		out.opacity = opacity;
 		out.resources = resources;
 		return out;

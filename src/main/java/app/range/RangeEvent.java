@@ -10,16 +10,18 @@ public class RangeEvent extends EventObject {
     private final int code;
     private int start = -1;
     private int end = -1;
+    private int current = 0;
 
     public RangeEvent(RangeWorker source, int code) {
         super(source);
         this.code = code;
     }
 
-    /** The third value (direction or sub-type) is not carried by the event. */
+    /** The third value is the direction (1 forward, -1 backward) or the caller's sub-type. */
     void setValues(int start, int end, int kind) {
         this.start = start;
         this.end = end;
+        this.current = kind;
     }
 
     public boolean isChanged(int kind) {
@@ -32,6 +34,10 @@ public class RangeEvent extends EventObject {
 
     public int getEnd() {
         return end;
+    }
+
+    public int getCurrent() {
+        return current;
     }
 
     /** True while a run of pages is captured (both ends set). */

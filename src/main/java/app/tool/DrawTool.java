@@ -670,7 +670,14 @@ public class DrawTool extends ToolButton {
     public void onDrag(StageMouseEvent event) {
         super.onDrag(event);
         if (this.hasActiveElement() || this.isTransformable()) {
-            this.refreshOverlays();
+            // The layout's own count event comes back through onElementSelected; the guard skips it.
+            boolean outer = this.refreshing;
+            this.refreshing = true;
+            try {
+                this.refreshOverlays();
+            } finally {
+                this.refreshing = outer;
+            }
         }
     }
 
@@ -703,6 +710,17 @@ public class DrawTool extends ToolButton {
 
     @Override
     public void onSettingChanged(SettingEvent event) {
+        // As in onDrag: a refresh a setting starts is not run again by its own layout's count event.
+        boolean outer = this.refreshing;
+        this.refreshing = true;
+        try {
+            this.onSetting(event);
+        } finally {
+            this.refreshing = outer;
+        }
+    }
+
+    private void onSetting(SettingEvent event) {
         // Keys are compared by reference, so they must be the same interned constants the panel
         // sends.
         if (event.getKey() == "Clear") {
@@ -829,7 +847,7 @@ public class DrawTool extends ToolButton {
         this.updateStatus();
     }
 
-    // Moves every performer that has a place handle to its handle's location; the others stay flagged as unassigned.
+    // Gives each slot with a placed handle the id of the handle's performer, so the merge moves that performer there; the others stay flagged as unassigned.
     private void resetPositions() {
         // Snapping mode leaves positions untouched.
         if (this.snapping) {
@@ -848,7 +866,7 @@ public class DrawTool extends ToolButton {
                 Performer target = this.spatialModel.getItem(slot);
                 // Slot -1 means the handle is unplaced.
                 if (slot != -1 && source != null && target != null) {
-                    target.setPositionAndRefresh(source.position, this.camera);
+                    target.setId(null, source.getId());
                     target.setHighlighted(false);
                 }
             }

@@ -475,7 +475,8 @@ public class AdjustTool
 
     overlay.current.notifyChanged();
     longestSelected = null;
-    annotations.reset();
+    // The labels Show labels draws are the drill's records: every tool start empties this layer.
+    annotations.syncWithStore();
     setupDisplay();
   }
 

@@ -305,7 +305,7 @@ public class ArcTool extends DrawTool {
 
       arcHelper = new ArcToolPanel( panel );
 
-      elementStore.setAllFlags(false);
+      elementStore.setShowBoundaries(true);
       spatialModel.setFlagsPartial(true, false);
       if ( editor.isEditing() ) {
          arcHelper.dashPanel.setIntervalValue( 3.0f );

@@ -194,7 +194,7 @@ public class BezierTool extends DrawTool
 
         curveSettings = new BezierToolPanel(panel);
 
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
 
         // With the cursor visible the spacing is fixed at 3.0 and the count follows.

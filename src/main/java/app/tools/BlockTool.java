@@ -380,7 +380,7 @@ public class BlockTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		blockHelper = new BlockToolPanel(panel);
-		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setShowBoundaries(true);
 		spatialModel.setFlagsPartial(true, false);
 		if (isSnapping())
 			blockHelper.showCompact();

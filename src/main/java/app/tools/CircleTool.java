@@ -333,7 +333,7 @@ public class CircleTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		circleHelper = new CircleToolPanel(panel);
-		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setShowBoundaries(true);
 		spatialModel.setFlagsPartial(true, false);
 		if (editor.isCursorVisible()) {
 			circleHelper.parameterPanel.setIntervalValue(3f);

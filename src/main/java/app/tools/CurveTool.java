@@ -323,7 +323,7 @@ public class CurveTool extends DrawTool
         }
         // The panel must exist before setDrawing or updateHandleMode is called.
         this.curveSettings = new CurveToolPanel(this.panel);
-        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.elementStore.setShowBoundaries(true);
         this.spatialModel.setFlagsPartial(true, false);
         
         if(this.editor.isCursorVisible())

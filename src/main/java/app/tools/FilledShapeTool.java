@@ -490,7 +490,7 @@ public class FilledShapeTool extends DrawTool
         if( !super.startInteraction()) return false;
 
         this.options = new CloneToolPanel( this.panel );
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         selectionModel.setLocked(true); //can't adjust this either
 
         spatialModel.setFlagsPartial(true, false);

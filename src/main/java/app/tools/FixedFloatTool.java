@@ -117,7 +117,7 @@ public class FixedFloatTool extends DrawTool2
         else { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(25, true); }
 
         spatialModel.setFlagsPartial(!this.options.isShowSymbols(), this.options.isShowSymbols());
-        selectionModel.setLocked(true);
+        selectionModel.setVisible(true);
 
         overlay.setAllSelected(false);
     }
@@ -132,7 +132,7 @@ public class FixedFloatTool extends DrawTool2
         else elementStore.setFlagged(Integer.MAX_VALUE, false);
 
         spatialModel.setFlagsPartial(false, false);
-        selectionModel.setLocked(false);
+        selectionModel.setVisible(false);
     }//hide
 
 
@@ -284,14 +284,12 @@ public class FixedFloatTool extends DrawTool2
 
     private void updateCurvedMode()
     {
+        // The ruler is laid through the path points: a spline when curved, else straight.
         if( this.options.isCurvedPath() )
-            this.selectionModel.setVisible(true);
-        else this.selectionModel.setVisible(false);
+            this.selectionModel.loadSmoothed();
+        else this.selectionModel.loadFromDataSet();
 
         if( this.options.isLockInterval() ) {
-            // The ruler is laid through the performers again first: the last layout left its
-            // extension point before the start, where the placing would otherwise begin.
-            this.selectionModel.rebuild();
             this.selectionModel.assignAnchors(sampler);
         } else this.selectionModel.clear();
 
@@ -351,8 +349,8 @@ public class FixedFloatTool extends DrawTool2
         }//while LINKS
 
         if( this.options.isCurvedPath() )
-            selectionModel.setVisible(true);
-        else selectionModel.setVisible(false);
+            selectionModel.loadSmoothed();
+        else selectionModel.loadFromDataSet();
 
         addHandles();
         super.updateDisplay(useList);
@@ -383,8 +381,9 @@ public class FixedFloatTool extends DrawTool2
 
 
     private void moveHandleAlongPath( float offset ) {
-        // The ruler is rebuilt through the layer's points, which redistributePoints walks.
-        selectionModel.rebuild();
+        // The ruler is laid through the path points again, so vertex k is path point k, which
+        // redistributePoints walks.
+        selectionModel.loadFromDataSet();
         PatternVector interval = sampler.interpolate(pathStart, offset);
         int index = (int) handle.refPrimary;
         redistributePoints(interval, index);
@@ -671,12 +670,13 @@ public class FixedFloatTool extends DrawTool2
         overlay.backup.setIndex( this.startIndex );
         overlay.current.sortDefault();
 
-        elementStore.clear();
+        // One path point per performer, in the layer's order.
+        elementStore.loadFromTable();
         spatialModel.selectModelItems();
         addCenterHandle();
 
         updateDisplay(false);
-        this.selectionModel.setVisible(false);
+        this.selectionModel.loadFromDataSet();
         this.enablePathView();
 
         updateDisplay(false);

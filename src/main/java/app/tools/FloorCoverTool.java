@@ -464,7 +464,8 @@ public class FloorCoverTool extends ToolButton {
             editor.updateViewport();
         }
         if (aEvent.getKey() == "Transparency") {
-            currentCover.opacity = aEvent.getFloatValue();
+            // The panel sends the percent it shows; the cover's opacity runs from 0 to 1.
+            currentCover.opacity = Math.min(aEvent.getFloatValue() / 100f, 1f);
         }
         if (aEvent.getKey() == "Carrier Used") {
             if (!transparencySlider.isCarrierUsed()) {

@@ -280,7 +280,7 @@ public class FreeFormTool extends DrawTool {
         }
         freeFormPanel = new FreeFormToolPanel(panel);
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
         // A read-only document gets a fixed interval of 3.0 and hidden spacing controls.
         if (editor.isReadOnly()) {

@@ -400,11 +400,12 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        history.commitPendingSnapshot(false);
-
         // The grouping belongs to the page shown (endIndex); step is only the range's direction.
         editor.startPerformer(endIndex, step);
         overlay.current.notifyChanged();
+
+        // Committed once the grouping is written, so the entry keeps it for Redo.
+        history.commitPendingSnapshot(true);
 
         toolbar.onToolDeselected(this);
 
@@ -436,7 +437,9 @@ public class KnifeGlueTool extends ToolButton {
 
             toolbar.onToolDeselected(this);
 
-            history.commitPendingSnapshot(false);
+            // The edit ends here: the base cancel then has no pending state to put back.
+            history.commitPendingSnapshot(true);
+            history.discardPendingSnapshot();
             workspace.getModel().getScrollView().requestFocus();
 
         } else {

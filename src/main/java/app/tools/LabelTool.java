@@ -877,9 +877,11 @@ public class LabelTool extends DrawTool2
         overlay.backupCurrent();
      	overlay.current.setIndex(endIndex);
         // The performer list takes the selected performers (as in Push, Gate and Rotate) and the
-        // label data is cleared before the panel is built; spatialModel.get(0) below reads the list.
+        // label data starts from the drill's records (finish writes the whole list back, so a list
+        // begun empty dropped every other record) before the panel is built; spatialModel.get(0)
+        // below reads the list.
         spatialModel.selectModelItems();
-        labelData.clear();
+        labelData.syncWithStore();
         
 		overlay.setAllSelected(false);
 		overlay.current.setAllActive(false);

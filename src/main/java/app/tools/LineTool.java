@@ -42,7 +42,11 @@ public class LineTool extends DrawTool {
       int count = dash.isPositionsLocked() ? dash.getPositions() : overlay.current.size();
       if ( count == 0 && !dash.isPositionsLocked() )
          count = selectionModel.countForSpacing( editor.getCurrentPageScale() );
-      if ( dash.isIntervalLocked() ) {
+      if ( dash.isHvSelected() ) {
+         // The HV lock spaces the places a fixed distance across or up the field, as the arc's does.
+         selectionModel.arrange( dash.getHvSpacing(), dash.getHvOrientation() );
+         count = spatialModel.getCount();
+      } else if ( dash.isIntervalLocked() ) {
          float span = camera.toPlotUnits( dash.getIntervalValue() );
          if ( !dash.isPositionsLocked() )
             count = selectionModel.countForSpacing( span );
@@ -97,7 +101,7 @@ public class LineTool extends DrawTool {
       endPoint = null;
       lineHelper = new RelocationToolPanel( panel );
       // The ends and the places are drawn while the line is laid, as the other shape tools draw theirs.
-      elementStore.setFlagged( Integer.MAX_VALUE, true );
+      elementStore.setShowBoundaries( true );
       spatialModel.setFlagsPartial( true, false );
       lineHelper.spacingPanel.setPositions( overlay.current.size() );
       activate( lineHelper, LocalizedStrings.getString( "tools.LineTool.6" ) );

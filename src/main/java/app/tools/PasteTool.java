@@ -197,12 +197,15 @@ public class PasteTool extends DrawTool {
         overlay.backupCurrent();
         overlay.current.notifyChanged();
 
-        // The layer is sorted as the copies are, since revert pairs the i-th copy with slot i.
         overlay.current.sortDefault();
         overlay.backup.sortDefault();
-        spatialModel.reloadAll();
 
         revert();
+
+        // Each copy is its own place: a handle's slot is the copy with its place's id (revert pairs
+        // the i-th copy with slot i, and a key sort of equal keys need not give both one order).
+        for (PlaceHandle h : (Vector<PlaceHandle>) elementStore.collectMatching(4))
+            h.setPlaceRef(spatialModel.indexOf(spatialModel.findById(h.getPlace().getId())));
     }
 
     private void resetCursor() {
@@ -250,11 +253,18 @@ public class PasteTool extends DrawTool {
 
         for (PlaceHandle e : (Vector<PlaceHandle>) selected) {
 
+            // A handle whose slot holds no copy (unplaced, or more targets than copies) takes no
+            // place at the finish (DrawTool.resetPositions), so it carries no transition either.
+            Performer copy = spatialModel.getItem(e.getPlaceRef());
+            if (copy == null) {
+                continue;
+            }
+
             // One entry per selected item; the list is cleared first so entries from an earlier
             // call never pile up.
             PerformerOffset view = new PerformerOffset(this);
 
-            view.fromIndex = spatialModel.get(e.getPlaceRef()).getId();
+            view.fromIndex = copy.getId();
 
             // The place index points into the backup list (PlaceHandle.getPlace), not at an id.
             view.toIndex = e.getPlace().getId();
@@ -281,7 +291,7 @@ public class PasteTool extends DrawTool {
         if (l > spatialModel.size()) {
 
             for (int i = 0; i < l; i++) {
-                if (spatialModel.get(i) != null) {
+                if (spatialModel.getItem(i) != null) {
 
                     spatialModel.beginExchange();
                     return;

@@ -166,7 +166,7 @@ public class PointTool extends DrawTool {
 
         pointDialog = new CloneToolPanel2(panel);
 
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
         setUndoShift(true);
 

@@ -193,7 +193,7 @@ public class PolygonTool extends DrawTool {
 		if (!super.startInteraction())
 			return false;
 		this.polygonDialog = new PolygonToolPanel(this.panel);
-		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+		this.elementStore.setShowBoundaries(true);
 		spatialModel.setFlagsPartial(true, false);
 		this.pointCount = this.polygonDialog.getPointCount();
 		if (this.editor.isCursorVisible()) {

@@ -31,7 +31,9 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		super("ProfileSelTool", doc, mainCtrl);
 		displayName = LocalizedStrings.getString("tools.ProfileSelTool.2");
 		this.selection = doc.getLabelLayer().current;
-		this.pendingSelection = doc.getLabelLayer().backup;
+		// A list of its own: the manager's backup is rewritten by the idle movement tools'
+		// isValidTarget at each layout event (the pending list's own clear fires one).
+		this.pendingSelection = new CellSelection(doc);
 		updateIcon(mainCtrl.getProfile().resolveImagePath("labelSelectionTool.png"));
 		setToolTipText(LocalizedStrings.getString("tools.ProfileSelTool.3"));
 	}
@@ -125,10 +127,6 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		return false;
 	}
 
-	/*
-	 * The matches are staged silently (swapIn(.., true)): a layout event per match reaches the idle
-	 * movement tools, whose isValidTarget copies the selection over this same list (the backup).
-	 */
 	private void bindKey(String text) {
 		this.pendingSelection.clear();
 		// Searches records by name. unbindKey below differs only in searching by label.
@@ -137,7 +135,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < limit; i++) {
 			Performer performer = spatialModel.findById(records[i].getId());
 			if (matchesFilter(performer))
-				pendingSelection.swapIn(performer, true);
+				pendingSelection.swapIn(performer, false);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -150,7 +148,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		for (int i = 0; i < limit; i++) {
 			Performer p = spatialModel.findById(records[i].getId());
 			if (matchesFilter(p))
-				pendingSelection.swapIn(p, true);
+				pendingSelection.swapIn(p, false);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -164,7 +162,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			// A performer matches when its symbol appears anywhere in the typed text, so each
 			// character acts as an alternative.
 			if ((matchesFilter(performer)) && (symbols.indexOf(performer.symbol) != -1))
-				pendingSelection.swapIn(performer, true);
+				pendingSelection.swapIn(performer, false);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -178,7 +176,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 			if ((matchesFilter(performer))
 					&& (this.editor.getHintLayer().getCellColor(performer)
 							.equals(symbolColor)))
-				pendingSelection.swapIn(performer, true);
+				pendingSelection.swapIn(performer, false);
 		}
 		this.elementStore.refreshAll();
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
@@ -251,8 +249,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.labelDialog = new ProfileSelToolPanel(this.panel);
 		activate(this.labelDialog, LocalizedStrings.getString("tools.ProfileSelTool.13"));
 		spatialModel.selectGroupAt(endIndex);
+		// The records the name and label searches read (every tool start empties this layer); the
+		// reset after the load turns their drawing off and keeps them (the editor's own reset clears).
 		this.annotations.syncWithStore();
-		this.annotations.reset();
+		this.annotations.setDrawEnabled(false);
 		this.elementStore.setFlagged(Integer.MAX_VALUE, true);
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 		this.selection.setAllActive(true);

@@ -373,7 +373,8 @@ public class SequentialTrackTool extends DrawTool2
 		mode = MODE_IDLE;
 		
 		selectionModel.clear();
-		selectionModel.setLocked(true);
+		// The path is shown while the tool runs, as Track shows its own.
+		selectionModel.setVisible(true);
 		
 		overlay.backupCurrent();
 		

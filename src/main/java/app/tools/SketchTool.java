@@ -43,7 +43,8 @@ public class SketchTool extends DrawTool {
         if (isSnapping()) {
             selectionModel.setVertices(overlay.current);
         } else {
-            selectionModel.clear();
+            // The ruler runs through the sketch's handles, and the places are laid along it.
+            selectionModel.loadFromDataSet();
         }
         // When points go to places the pattern is relative; otherwise spacing comes from the
         // position count, and unlocked fields are written back from the model.
@@ -124,7 +125,8 @@ public class SketchTool extends DrawTool {
         sketchPanel.controls.setPositions(overlay.current.size());
         sketchPanel.expand();
         activeSketch.sortDefault();
-        spatialModel.setItemsFrom(activeSketch);
+        // The sketch's points become the handles the ruler is drawn through.
+        elementStore.loadFrom(activeSketch);
         refreshOverlays();
         revert();
         clearSelection();
@@ -180,7 +182,7 @@ public class SketchTool extends DrawTool {
         history.setRecording(false);
         setSnapping(false);
         sketchPanel = new SketchToolPanel(panel);
-        elementStore.setAllFlags(false);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
         // For a protected row the sketch loads at once from its first selected cell; otherwise the
         // tool waits for a press.

@@ -209,7 +209,7 @@ public class SpiralTool extends DrawTool {
             return false;
         }
         spiralPanel = new SpiralToolPanel(panel);
-        elementStore.setAllFlags(false);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
         // In read-only mode the interval is fixed at 2.0 and the spacing controls are hidden.
         if (editor.isReadOnly()) {

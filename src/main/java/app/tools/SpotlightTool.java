@@ -65,11 +65,11 @@ public class SpotlightTool extends ToolButton {
         // No performer with the symbol clears the panel; one without a matching record is bound
         // with an empty value.
         if (id == -1) {
-            spotlightPanel.setName("");
+            spotlightPanel.setNameText("");
             spotlightPanel.setValue("");
         } else {
             spotlightHandle.setIndexAt(id, endIndex);
-            spotlightPanel.setName(s);
+            spotlightPanel.setNameText(s);
             spotlightPanel.setValue("");
         }
     }
@@ -83,7 +83,7 @@ public class SpotlightTool extends ToolButton {
             bindKey(key);
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
-            spotlightPanel.setName(record.getName());
+            spotlightPanel.setNameText(record.getName());
             spotlightPanel.setValue(record.getDetail());
         }
     }
@@ -96,7 +96,7 @@ public class SpotlightTool extends ToolButton {
             spotlightHandle.setCellIndex(null, endIndex);
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
-            spotlightPanel.setName(record.getName());
+            spotlightPanel.setNameText(record.getName());
             spotlightPanel.setValueKeepCaret(record.getDetail());
         }
     }
@@ -119,10 +119,10 @@ public class SpotlightTool extends ToolButton {
             record = annotations.findEntry(tPerformer.getId());
         }
         if (record != null) {
-            spotlightPanel.setName(record.getName());
+            spotlightPanel.setNameText(record.getName());
             spotlightPanel.setValue(record.getDetail());
         } else {
-            spotlightPanel.setName("");
+            spotlightPanel.setNameText("");
             spotlightPanel.setValue("");
         }
     }
@@ -183,7 +183,7 @@ public class SpotlightTool extends ToolButton {
             applyName(e.getStringValue());
         } else if (e.getKey() == "Clear") {
             spotlightHandle.setCellIndex(null, endIndex);
-            spotlightPanel.setName("");
+            spotlightPanel.setNameText("");
             spotlightPanel.setValue("");
         } else {
             super.onSettingChanged(e);
@@ -207,7 +207,9 @@ public class SpotlightTool extends ToolButton {
         overlay.current.sortDefault();
         overlay.current.setIndex(startIndex);
         overlay.current.sortDefault();
-        annotations.reset();
+        // The records the press and the typed label and name look up: every tool start empties this
+        // layer, so they are read again from the drill.
+        annotations.syncWithStore();
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         enableKeys(true);
         panel.logAction("SpotlightTool");

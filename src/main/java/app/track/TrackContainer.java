@@ -273,9 +273,9 @@ public class TrackContainer extends DockPanel {
 		trackView.moveMarkersByState(delta > 0 ? DirectionIndicator.STATE_RIGHT : DirectionIndicator.STATE_LEFT, selectIfEmpty);
 		trackView.fireTrackChanged();
 	}
-	/** First page of the marked range. */
+	/** The range's left count: its last page while the direction is forward (the tools' end index). */
 	public int getLeftCount() { return trackView.getStartPosition(); }
-	/** Last page of the marked range. */
+	/** The range's right count: its first page while the direction is forward (the tools' start index). */
 	public int getRightCount() { return trackView.getEndPosition(); }
 	/** Redraws the track with the playhead at its marker. */
 	public void refreshView() { trackView.refreshTrackView(); trackView.repaint(); }

@@ -14,7 +14,7 @@ class TrackPlaybackListener extends RangeListener {
 	// Changes of kind 3 or 4 update the full start-to-end range, and kind 2 collapses it to the
 	// start; when both happen the collapse is applied last and wins.
 	if (e.isChanged(3) || e.isChanged(4))
-		container.selectRange(e.getStart(), e.getEnd());
+		container.trackView.setSelection(e.getStart(), e.getEnd(), e.getCurrent());
 	if (e.isChanged(2))
-		container.selectRange(e.getStart(), e.getStart());
+		container.trackView.setSelection(e.getStart(), e.getStart(), e.getCurrent());
 }}

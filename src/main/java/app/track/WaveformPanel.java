@@ -559,6 +559,10 @@ public class WaveformPanel extends JPanel {
   void setMarkerPositions(int leftIndex, int rightIndex) {
     rightMarker.setIndex(rightIndex);
     leftMarker.setIndex(leftIndex);
+    // The anchors may hold swapped roles; their slide settles the roles only after the listeners
+    // were told, so settle them now and tell the listeners the range again.
+    resolveOverlap();
+    fireTrackSelected();
     ensureVisible(getTrackPosition(leftIndex));
   }
 

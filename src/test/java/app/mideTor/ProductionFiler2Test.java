@@ -36,7 +36,10 @@ class ProductionFiler2Test {
 
 	private static Thread closer;
 
-	/** The filer reports each save and open in a modal message; this closes them. */
+	/**
+	 * The filer reports each save and open in a modal message; this closes them on the event
+	 * thread, which the filer's call (run there) frees only once the message waits.
+	 */
 	@BeforeAll
 	static void closeMessages() throws Exception {
 		Field frame = DisplayUtil.class.getDeclaredField("mainFrame");
@@ -46,7 +49,7 @@ class ProductionFiler2Test {
 			while (!Thread.currentThread().isInterrupted()) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof Dialog && w.isShowing()) {
-						w.dispose();
+						java.awt.EventQueue.invokeLater(w::dispose);
 					}
 				}
 				try {
@@ -92,13 +95,15 @@ class ProductionFiler2Test {
 
 		ProductionFiler2 out = new ProductionFiler2();
 		out.load(drill, 0);
-		out.save(file, "\t");
+		javax.swing.SwingUtilities.invokeAndWait(() -> out.save(file, "\t"));
 		assertTrue(new String(Files.readAllBytes(Path.of(file)), StandardCharsets.UTF_8)
 				.startsWith("Set\tSubset\tCount\tTransition\tTitle\tMeasures"));
 
 		Drill copy = drillWithPages(60);
 		ProductionFiler2 in = new ProductionFiler2();
-		assertTrue(in.open(file, "\t"));
+		boolean[] opened = new boolean[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> opened[0] = in.open(file, "\t"));
+		assertTrue(opened[0]);
 		in.populateSheet(copy);
 		assertEquals(tabs(drill), tabs(copy));
 	}
@@ -116,7 +121,9 @@ class ProductionFiler2Test {
 
 		Drill drill = drillWithPages(40);
 		ProductionFiler2 in = new ProductionFiler2();
-		assertTrue(in.open(file.toString(), ";"));
+		boolean[] opened = new boolean[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> opened[0] = in.open(file.toString(), ";"));
+		assertTrue(opened[0]);
 		in.populateSheet(drill);
 
 		List<String> seen = tabs(drill);

@@ -38,13 +38,17 @@ class InstructionReportTest {
 			}
 			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
 		});
-		// The modal report is read and closed as soon as it shows.
+		// The modal report is read and closed once its rows are filled (or after about 5 s).
 		AtomicInteger rows = new AtomicInteger(-1);
+		AtomicInteger looks = new AtomicInteger();
 		TestApp.answering(w -> {
 			if (w instanceof InstructionReport) {
 				SwingUtilities.invokeLater(() -> {
-					rows.set(TestApp.find(w, JTable.class).getRowCount());
-					w.dispose();
+					int filled = TestApp.find(w, JTable.class).getRowCount();
+					if (filled > 0 || looks.incrementAndGet() > 100) {
+						rows.set(filled);
+						w.dispose();
+					}
 				});
 			}
 		}, () -> app.getToolbar().printPreview(null));

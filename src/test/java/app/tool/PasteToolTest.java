@@ -18,12 +18,12 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dallebex.PasteToolPanel;
 import app.drill.Drill;
-import app.drill.Performer;
+import app.tools.PasteTool;
 import render3d.TestApp;
 
 /**
  * Paste's matched modes: performers 4-6 copied on count 0 are pasted on count 2 onto the selected
- * performers 1-3, the performers in use (4-6) having left the selection, so Paste offers Diff match.
+ * performers 1-3, so Paste offers Diff match.
  */
 class PasteToolTest {
 	private static MainController app;
@@ -35,8 +35,8 @@ class PasteToolTest {
 
 	/**
 	 * On the row of six, on count 0 performers 1-3 stand below 4-6 (y 140), then Edit >
-	 * Copy of 4-6 on the counts the timeline shows, all six selected on count 2 with 4-6 in use,
-	 * and Tools > Palette Tools > PasteTool.
+	 * Copy of 4-6 on the counts the timeline shows, 1-3 selected on count 2 and Tools > Palette
+	 * Tools > PasteTool.
 	 */
 	private static PasteToolPanel pasteOntoOneToThree(int copySpan) {
 		Drill d = app.getHost().getDocument();
@@ -44,24 +44,21 @@ class PasteToolTest {
 		for (int i = 1; i <= 3; i++)
 			d.getPerformer(0).findById(i).moveTo(plot.toPlotCoords(new Point(220 + 40 * i, 140)));
 		app.getHost().fireLoaded();
-		range(0);
+		range(0, 0);
 		selectBox(240, 80, 320, 120);
 		app.getModel().getPlanView().selectRange(0, copySpan);
 		TestApp.menuItem("Copy").doClick();
 		app.getModel().getPlanView().selectRange(0, 0);
-		range(2);
-		selectBox(120, 80, 400, 130);
-		for (Performer p : app.getHost().getLabelLayer().current)
-			if (p.getId() >= 4)
-				p.setFlagged(true);
+		range(2, 0);
+		selectBox(120, 80, 240, 120);
 		((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
 		return (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
 	}
 
-	private static void range(int end) {
+	private static void range(int end, int start) {
 		for (Object t : app.getModel().getToolBar().getTools()) {
 			app.track.TrackEvent range = new app.track.TrackEvent(t);
-			range.setCounts(end, 0, 1);
+			range.setCounts(end, start, 1);
 			((ToolButton) t).applyRange(range);
 		}
 	}
@@ -88,7 +85,7 @@ class PasteToolTest {
 	}
 
 	@Test
-	void diffMatchPlacesTheCopiedPerformersWhereTheAssignmentSolverSaysAndEditUndoTakesThemBack() throws Exception {
+	void diffMatchPutsTheSelectedPerformersOnTheCopiedPlacesTheAssignmentSolverPairsAndEditUndoTakesThemBack() throws Exception {
 		List<Object> seen = new ArrayList<>();
 		TestApp.onEdt(() -> {
 			// A tool left running (Edit > Undo selects the undone tool again) is ended first.
@@ -96,16 +93,20 @@ class PasteToolTest {
 			TestApp.cast(6, 100, 100);
 			PasteToolPanel panel = pasteOntoOneToThree(0);
 			seen.add(panel.isDiffMatchSelected());
-			// Proximity pairs each place (1-3 on count 0) with the nearest copied performer.
+			// Proximity pairs each of 1-3 (on count 0) with the nearest copied place.
 			((AbstractButton) TestApp.field(TestApp.field(panel, "sketchPanel"), "startButton")).doClick();
 			accept();
+			seen.add(at(2, 1, 2, 3));
+			seen.add(at(1, 1, 2, 3));
 			seen.add(at(2, 4, 5, 6));
 			TestApp.menuItem("Undo").doClick();
-			seen.add(at(2, 4, 5, 6));
+			seen.add(at(2, 1, 2, 3));
 		});
 		assertEquals(true, seen.get(0), "Diff match is the mode offered");
-		assertEquals(List.of(new Point(260, 140), new Point(300, 140), new Point(340, 140)), seen.get(1));
-		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(2));
+		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(1));
+		assertEquals(List.of(new Point(260, 120), new Point(300, 120), new Point(340, 120)), seen.get(2), "count 1 blended");
+		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(3), "the copied stay");
+		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(4));
 	}
 
 	@Test
@@ -141,21 +142,56 @@ class PasteToolTest {
 	}
 
 	@Test
-	void sameMatchPutsTheCopiedPerformersBackOnTheirCopiedPlacesWithoutAddingAny() throws Exception {
+	void includeTransitionWithMoreSelectedPerformersThanCopiesLandsOnThePairedOnes() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		String ok = LocalizedStrings.getString("common.Okay");
+		TestApp.answering(w -> {
+			if (w instanceof PasteToolDialog)
+				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
+		}, () -> {
+			// Two copies (5-6 over counts 0-1) onto the three selected 1-3.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			range(0, 0);
+			// The pointer's box takes a whole shape: an empty box clears it, Box Select takes 5-6.
+			selectBox(500, 300, 520, 320);
+			TestApp.use("BoxSelTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 290, 80, 360, 120);
+			app.getModel().getPlanView().selectRange(0, 1);
+			TestApp.menuItem("Copy").doClick();
+			app.getModel().getPlanView().selectRange(0, 0);
+			range(2, 0);
+			selectBox(120, 80, 240, 120);
+			((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
+			PasteToolPanel panel = (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+			((AbstractButton) TestApp.field(panel, "pasteAsSketchBox")).doClick();
+			accept();
+			seen.add(app.getModel().getToolView().getTool() instanceof PasteTool && ((PasteTool) app.getModel().getToolView().getTool()).isRunning());
+			seen.add(at(2, 1, 2, 3));
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(false, seen.get(0), "Accept ends the tool");
+		List<Point> after = (List<Point>) seen.get(1);
+		assertEquals(2, after.stream().filter(p -> p.x >= 300).count(), "two of 1-3 take the copies' places");
+	}
+
+	@Test
+	void sameMatchOnTheShownCountPutsTheCopiedPerformersBackOnTheirCopiedPlacesWithoutAddingAny() throws Exception {
 		List<Object> seen = new ArrayList<>();
 		TestApp.onEdt(() -> {
-			// 4-6 copied on count 0 (y 100) have stepped up to y 60 on count 2.
+			// 4-6 copied on count 0 (y 100) have stepped up to y 60 on count 2, pasted on count 2 alone.
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 			for (int i = 4; i <= 6; i++)
 				app.getHost().getDocument().getPerformer(2).findById(i).moveTo(
 						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 60)));
 			app.getHost().fireLoaded();
-			range(0);
+			range(0, 0);
 			selectBox(240, 80, 320, 120);
 			app.getModel().getPlanView().selectRange(0, 0);
 			TestApp.menuItem("Copy").doClick();
-			range(2);
+			range(2, 2);
 			((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
 			PasteToolPanel panel = (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
 			((AbstractButton) TestApp.field(panel, "sameMatchRadio")).doClick();

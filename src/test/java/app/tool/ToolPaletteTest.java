@@ -287,6 +287,63 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theArrowKeysTurnTheRunningRotateAndLeaveWithIt() throws Exception {
+		List<Performer> moved = new ArrayList<>();
+		boolean[] bound = new boolean[2];
+		TestApp.onEdt(() -> {
+			selectShapeTwo();
+			ToolButton rotate = tool("RotateTool");
+			press(rotate);
+			app.ui.ToolHost host = app.getModel().getToolView();
+			javax.swing.KeyStroke right = javax.swing.KeyStroke.getKeyStroke("RIGHT");
+			Object key = host.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(right);
+			bound[0] = key != null;
+			// A key pressed anywhere in the window, as Swing hands it to the binding: each Right turns 5 degrees.
+			for (int k = 0; k < 2; k++)
+				javax.swing.SwingUtilities.notifyAction(host.getActionMap().get(key), right, new java.awt.event.KeyEvent(host,
+						java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0, java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.KeyEvent.CHAR_UNDEFINED), host, 0);
+			rotate.finishInteraction();
+			bound[1] = host.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(right) != null;
+			moved.addAll(takeShapeTwo(rotate));
+			press(tool("PointerTool"));
+		});
+		assertTrue(bound[0]);
+		assertFalse(bound[1], "unbound at the finish");
+		app.geom.Vector2 row = moved.get(2).position.minus(moved.get(0).position);
+		assertEquals(10.0, Math.abs(Math.toDegrees(Math.atan2(row.y, row.x))), 0.5);
+	}
+
+	@Test
+	void editUndoPutsTheFinishedToolsPagesBackAndStartsItAgainWithItsPanel() throws Exception {
+		float[] y = new float[2];
+		boolean[] again = new boolean[3];
+		TestApp.onEdt(() -> {
+			selectShapeTwo();
+			ToolButton rotate = tool("RotateTool");
+			press(rotate);
+			app.ui.ToolHost host = app.getModel().getToolView();
+			((app.dallebex.RotateToolPanel) host.getCenterPanel()).setAngleRadians(Math.PI / 2);
+			host.logEvent("Angle");
+			rotate.finishInteraction();
+			app.drill.Page end = app.getHost().getDocument().getPerformer(rotate.getEndIndex());
+			y[0] = end.findById(4).position.y - end.findById(6).position.y;
+			TestApp.menuItem("Undo").doClick();
+			end = app.getHost().getDocument().getPerformer(rotate.getEndIndex());
+			y[1] = end.findById(4).position.y - end.findById(6).position.y;
+			// UndoSnapshot.applyState selects the tool that made the edit again.
+			again[0] = rotate.isSelected();
+			again[1] = host.getTool() == rotate && host.getCenterPanel() instanceof app.dallebex.RotateToolPanel;
+			again[2] = app.getGamePanel().hasPendingSnapshot();
+			press(rotate);
+			rowOfSix();
+			press(tool("PointerTool"));
+		});
+		assertTrue(Math.abs(y[0]) > 1f, "turned");
+		assertEquals(0f, y[1], 0.01f, "back in the row");
+		assertTrue(again[0] && again[1] && again[2], "running again on an undoable edit");
+	}
+
+	@Test
 	void aMovementToolStaysOffWithoutASelectionAndIsNotReturnedTo() throws Exception {
 		boolean[] state = new boolean[4];
 		TestApp.onEdt(() -> {

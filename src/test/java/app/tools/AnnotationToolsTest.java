@@ -109,11 +109,12 @@ class AnnotationToolsTest {
 
 	@Test
 	void aLabelTypedForTheClickedPerformerLandsInTheCastAndUndoTakesItBack() throws Exception {
-		String[] labels = new String[2];
+		String[] labels = new String[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			// Each performer has its cast record, as a drill file gives it.
 			for (long id = 1; id <= 6; id++) app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(id, null, null));
+			app.getHost().getDocument().findDot(1).setLabel("T1");
 			TestApp.use("PointerTool");
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
 			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
@@ -121,11 +122,51 @@ class AnnotationToolsTest {
 			app.getModel().getToolView().record("Label Changed", "B2");
 			tool.finishInteraction();
 			labels[0] = app.getHost().getDocument().findDot(2).getLabel();
+			labels[2] = app.getHost().getDocument().findDot(1).getLabel();
 			TestApp.menuItem("Undo").doClick();
 			labels[1] = app.getHost().getDocument().findDot(2).getLabel();
 		});
 		assertEquals("B2", labels[0]);
 		assertEquals("", labels[1]);
+		// The other performers keep their records (the tool's list began empty and replaced the cast).
+		assertEquals("T1", labels[2]);
+	}
+
+	@Test
+	void aTypedFloorCoverTransparencyIsDrawnAsItsOpacity() throws Exception {
+		float[] opacity = new float[1];
+		TestApp.onEdt(() -> {
+			FloorCoverTool tool = (FloorCoverTool) TestApp.use("FloorCoverTool");
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.click(canvas, 150, 400);
+			TestApp.click(canvas, 260, 460);
+			// The panel sends the percent its field shows; the stage draws the cover with it.
+			app.getModel().getToolView().record("Transparency", 40f);
+			opacity[0] = ((app.drill.HyperlinkElement) TestApp.field(tool, "currentCover")).opacity;
+			app.getHost().paint(new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+			TestApp.menuItem("Undo").doClick();
+		});
+		// 40 was taken as the opacity itself: the stage's paint threw "alpha value out of range".
+		assertEquals(0.4f, opacity[0], 1e-6);
+	}
+
+	@Test
+	void theTextPanelsDateTimeButtonPutsTheDateIntoTheBox() throws Exception {
+		List<String> texts = new ArrayList<>();
+		TestApp.answering(w -> { if (w instanceof app.tool.TextTemplateEditor) w.setVisible(false); }, () -> {
+			TextTool tool = (TextTool) TestApp.use("TextToolV5");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 300, 450);
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "_bottomRightButton")).doClick();
+			tool.finishInteraction();
+			for (Object o : app.getHost().getDocument().getGroupList(0))
+				if (o instanceof FloatProp) texts.add(((FloatProp) o).getText().trim());
+			app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+		});
+		// The button opened the template editor (a modal dialog) instead of importing the date.
+		String today = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date());
+		assertEquals(1, texts.size());
+		assertEquals(true, texts.get(0).startsWith(today), texts.get(0));
 	}
 
 	@Test

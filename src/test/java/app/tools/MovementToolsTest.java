@@ -59,10 +59,15 @@ class MovementToolsTest {
 	 * reaches a page where they stand 8 units lower), the tool pressed.
 	 */
 	private static ToolButton start(String name) {
+		return start(name, 2);
+	}
+
+	/** The same from count 0 to the given count (0: the range the program starts with). */
+	private static ToolButton start(String name, int end) {
 		// Every tool hears the range, as the timeline's markers send it.
 		for (Object o : app.getModel().getToolBar().getTools()) {
 			app.track.TrackEvent range = new app.track.TrackEvent(o);
-			range.setCounts(2, 0, 1);
+			range.setCounts(end, 0, 1);
 			((ToolButton) o).applyRange(range);
 		}
 		// A pointer still running from before is ended first, so it starts on the page as it is.
@@ -193,5 +198,85 @@ class MovementToolsTest {
 		assertEquals(600, x[0][0] + x[0][1], 2);
 		assertEquals((80 + wide) / 2f, x[1][1] - x[1][0], 2f);
 		assertEquals(80, x[2][1] - x[2][0], 1);
+	}
+
+	@Test
+	void pushAtTheRangeTheProgramStartsWithMovesThePageByTheDrag() throws Exception {
+		float[] off = new float[2];
+		TestApp.onEdt(() -> {
+			// Counts 0 to 0: the target stays in place, so Push starts as a plain move of page 0.
+			start("PushTool", 0);
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			drag(h.x, h.y, h.x, h.y + 100, 5);
+			accept();
+			off[0] = off(0, 5, 300, 200);
+			TestApp.menuItem("Undo").doClick();
+			off[1] = off(0, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+		assertEquals(0f, off[1], 0.5f);
+	}
+
+	@Test
+	void tracksTwoClickPathMovesTheShapeAlongItOverTheCounts() throws Exception {
+		float[] off = new float[3];
+		TestApp.onEdt(() -> {
+			start("TrackTool");
+			TestApp.click(canvas(), 300, 300);
+			TestApp.click(canvas(), 400, 300);
+			accept();
+			// The start shape goes the path's 100 px: all of it at the end count, half at the count between.
+			off[0] = off(2, 5, 400, 100);
+			off[1] = off(1, 5, 350, 100);
+			TestApp.menuItem("Undo").doClick();
+			off[2] = off(2, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+		assertEquals(0f, off[1], 1.5f);
+		assertEquals(0f, off[2], 0.5f);
+	}
+
+	@Test
+	void morphsHandleDragMovesThatPerformersEndSpot() throws Exception {
+		float[] off = new float[3];
+		TestApp.onEdt(() -> {
+			start("MorphTool");
+			// Straight paths (a curved one turns about the shape's centre), the handles draggable.
+			java.awt.Container panel = (java.awt.Container) app.getModel().getToolView().getCenterPanel();
+			if (TestApp.button(panel, "Curved path").isSelected()) TestApp.button(panel, "Curved path").doClick();
+			if (!TestApp.button(panel, "Move handles").isSelected()) TestApp.button(panel, "Move handles").doClick();
+			drag(300, 100, 300, 200, 5);
+			accept();
+			off[0] = off(2, 5, 300, 200);
+			off[1] = off(2, 4, 260, 100);
+			off[2] = off(1, 5, 300, 150);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+		assertEquals(0f, off[1], 0.5f);
+		assertEquals(0f, off[2], 1.5f);
+	}
+
+	@Test
+	void aRangeMarkedAfterTheMarkersCrossedStillRunsForwardForTheTools() throws Exception {
+		int[][] got = new int[2][];
+		app.track.TrackContainer track = app.getModel().getPlanView();
+		// Counts 2 back to 1 cross the markers; their slide then swaps the markers' roles.
+		TestApp.onEdt(() -> { track.selectRange(2, 1); got[0] = range(); });
+		Thread.sleep(1500);
+		// A sheet row then marks counts 1 to 2: the tools run from 1 forward to 2.
+		TestApp.onEdt(() -> { track.selectRange(1, 2); got[1] = range(); });
+		assertEquals("1 2", got[0][0] + " " + got[0][1]);
+		assertEquals("1 2", got[1][0] + " " + got[1][1]);
+	}
+
+	/** Push's start and end counts as the timeline last sent them (its step is the forward 1). */
+	private static int[] range() {
+		for (Object o : app.getModel().getToolBar().getTools())
+			if (((ToolButton) o).getToolName().equals("PushTool"))
+				return new int[] { ((ToolButton) o).getStartIndex(), ((ToolButton) o).getEndIndex() };
+		return null;
 	}
 }

@@ -101,22 +101,66 @@ class SelectionToolsTest {
 	}
 
 	@Test
-	void profileSelectsEveryPerformerWithItsAllButton() throws Exception {
-		Object[] all = new Object[1];
+	void aGlueLeftForAnotherToolStaysAndUndoesAndAKnifeCutRedoes() throws Exception {
+		Object[] seen = new Object[5];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
+			range("GlueTool", 0);
+			TestApp.use("GlueTool");
+			// The markers on 3 (the end of shape 1) and 4 (the start of shape 2): a press on each joins them.
+			TestApp.click(canvas(), 220, 100);
+			TestApp.click(canvas(), 260, 100);
+			TestApp.use("PointerTool");
+			seen[0] = shapes(0).size();
+			app.getGamePanel().undo();
+			seen[1] = shapes(0).size();
+			TestApp.use("PointerTool");
+			KnifeGlueTool knife = (KnifeGlueTool) range("KnifeTool", 0);
+			TestApp.use("KnifeTool");
+			app.getModel().getToolView().logEvent("Knife All");
+			knife.finishInteraction();
+			app.getGamePanel().undo();
+			seen[2] = shapes(0).size();
+			app.getGamePanel().redo();
+			seen[3] = shapes(0).size();
+			TestApp.use("PointerTool");
+		});
+		assertEquals(1, seen[0], "the join stays when another tool is pressed");
+		assertEquals(2, seen[1], "and is undone");
+		assertEquals(2, seen[2]);
+		assertEquals(6, seen[3], "the cut comes back on Redo");
+	}
+
+	@Test
+	void profileSelectsEveryPerformerWithItsAllButtonAndExcludesTheMatches() throws Exception {
+		Object[] all = new Object[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.getHost().getDocument().getPerformer(0).findById(2).symbol = 'B';
+			app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(2, "T2", "Pat", ""));
 			TestApp.use("ProfileSelTool");
 			app.getModel().getToolView().logEvent("All");
 			all[0] = selected();
+			app.getModel().getToolView().record("SymbolTyped", "B");
+			app.getModel().getToolView().logEvent("Exclude");
+			all[1] = selected();
+			// The drill's records are searched by name.
+			app.getModel().getToolView().record("NameTyped", "pa");
+			app.getModel().getToolView().logEvent("Include");
+			all[2] = selected();
 			TestApp.use("PointerTool");
+			app.getHost().getDocument().getDotList().clear();
 			TestApp.click(canvas(), 700, 500);
 		});
 		assertEquals(Set.of(1L, 2L, 3L, 4L, 5L, 6L), all[0]);
+		assertEquals(Set.of(1L, 3L, 4L, 5L, 6L), all[1], "only the match typed is left out");
+		assertEquals(all[0], all[2]);
 	}
 
 	@Test
 	void spotlightBindsThePerformerClickedOn() throws Exception {
-		long[] bound = new long[3];
+		long[] bound = new long[4];
+		Object[] named = new Object[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("SpotlightTool");
@@ -127,11 +171,21 @@ class SelectionToolsTest {
 			// Bridging every performer keeps the performers the bridges are drawn from.
 			app.getModel().getToolView().logEvent("BrigeAll");
 			bound[2] = app.getHost().getPerformerLayer().getCount();
+			// A typed name finds the drill's record and binds its performer.
 			TestApp.use("PointerTool");
+			app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(3, "T3", "Pat", "lead"));
+			TestApp.use("SpotlightTool");
+			app.getModel().getToolView().record("LabelTyped", "Pa");
+			bound[3] = app.getHost().getDocument().getSelectedId();
+			named[0] = app.getModel().getToolView().getCenterPanel();
+			TestApp.use("PointerTool");
+			app.getHost().getDocument().getDotList().clear();
 		});
 		assertEquals(2, bound[0]);
 		assertEquals(-1, bound[1], "a press on empty field unbinds");
 		assertEquals(6, bound[2]);
+		assertEquals(3, bound[3]);
+		assertEquals("Pat", ((javax.swing.text.JTextComponent) TestApp.field(named[0], "nameField")).getText());
 	}
 
 	@Test

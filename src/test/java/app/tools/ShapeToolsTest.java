@@ -130,6 +130,8 @@ class ShapeToolsTest {
 			counts[0] = app.getHost().getLabelLayer().current.size();
 			TestApp.menuItem("Copy").doClick();
 			PasteTool paste = (PasteTool) TestApp.use("PasteTool");
+			// With performers selected Paste offers Diff match onto them; New adds the copies.
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "newRadio")).doClick();
 			paste.finishInteraction();
 			counts[1] = pageSize();
 		});
@@ -152,6 +154,49 @@ class ShapeToolsTest {
 		});
 		assertEquals(2, counts[1]);
 		assertEquals(counts[0] + 2, counts[2]);
+	}
+
+	@Test
+	void aPointsHandleIsDrawnWhileTheToolRuns() throws Exception {
+		int[] rgb = new int[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			PointTool point = (PointTool) TestApp.use("PointTool");
+			TestApp.click(canvas(), 150, 300);
+			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			rgb[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			point.cancelInteraction();
+			deselect();
+		});
+		// The handle layer draws only with its show flag on, which the shape tools never set.
+		assertEquals(0xff0000, rgb[0]);
+	}
+
+	@Test
+	void aLineWithItsHvLockOnSpacesItsPlacesByTheHvSpacing() throws Exception {
+		float[] steps = new float[2];
+		TestApp.onEdt(() -> {
+			deselect();
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 400, 300);
+			Object spacing = TestApp.field(TestApp.field(line, "lineHelper"), "spacingPanel");
+			TestApp.click((Component) TestApp.field(spacing, "hvIcon"), 3, 3);
+			javax.swing.text.JTextComponent hv = (javax.swing.text.JTextComponent) TestApp.field(spacing, "hvSpacingField");
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (int i = 0; i < 2; i++) {
+				hv.setText(i == 0 ? "2" : "4");
+				for (java.awt.event.KeyListener k : hv.getKeyListeners())
+					k.keyReleased(new java.awt.event.KeyEvent(hv, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_4, '4'));
+				steps[i] = Math.abs(layer.getItem(1).position.x - layer.getItem(0).position.x);
+			}
+			line.cancelInteraction();
+			deselect();
+		});
+		// The line ignored the panel's HV lock and spread its places by count whatever the spacing.
+		assertEquals(2 * steps[0], steps[1], 0.01f);
 	}
 
 	@Test

@@ -33,9 +33,10 @@ class SketchToolsTest {
 	}
 
 	@Test
-	void theSketchToolIsOfferedWhereThePageHoldsASketchAndLoadsIt() throws Exception {
+	void theSketchToolIsOfferedWhereThePageHoldsASketchAndItsFinishLaysTheSelectionOnIt() throws Exception {
 		boolean[] enabled = new boolean[2];
 		Object[] sketch = new Object[1];
+		float[][] xs = new float[2][3];
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
 			ToolButton tool = null;
@@ -52,10 +53,17 @@ class SketchToolsTest {
 			TestApp.use("SketchTool");
 			sketch[0] = TestApp.field(tool, "activeSketch");
 			((SketchTool) tool).finishInteraction();
+			for (long id = 1; id <= 6; id++)
+				xs[id <= 3 ? 0 : 1][(int) (id - 1) % 3] = d.getPerformer(tool.getEndIndex()).findById(id).position.x;
 		});
 		assertFalse(enabled[0]);
 		assertTrue(enabled[1]);
 		assertEquals(3, ((TrackList) sketch[0]).size());
+		// Performers 1-3 now stand on the sketch's three points.
+		java.util.Arrays.sort(xs[0]);
+		java.util.Arrays.sort(xs[1]);
+		for (int i = 0; i < 3; i++)
+			assertEquals(xs[1][i], xs[0][i], 0.01f);
 	}
 
 	@Test

@@ -94,6 +94,75 @@ class TraditionalToolsTest {
 		assertEquals(x[0], x[2], 0.01f);
 	}
 
+	@Test
+	void aSequentialTrackDrawsTheLaidPathAndTheLeadEndsOnItsLastPoint() throws Exception {
+		boolean[] shown = new boolean[1];
+		float[] y = new float[4];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			y[0] = d.getPerformer(2).findById(4).position.y;
+			ToolButton track = tool("SequentialTrackTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(track);
+			range.setCounts(2, 0, 1);
+			track.applyRange(range);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			TestApp.use("SequentialTrackTool");
+			// A click on performer 4 makes it the lead; the next lays a path point 100 px below it.
+			TestApp.click(canvas, 260, 100);
+			TestApp.click(canvas, 260, 200);
+			shown[0] = (Boolean) TestApp.field(app.getHost().getRulerLayer(), "visible");
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			y[1] = app.getHost().getViewport().toPlotCoords(new Point(260, 200)).y;
+			y[2] = d.getPerformer(2).findById(4).position.y;
+			TestApp.menuItem("Undo").doClick();
+			y[3] = app.getHost().getDocument().getPerformer(2).findById(4).position.y;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(shown[0], "the path is drawn");
+		assertEquals(y[1], y[2], 0.5f);
+		assertEquals(y[0], y[3], 0.01f);
+	}
+
+	@Test
+	void anOffstageFinishPlacesEveryCastMemberAndEditUndoTakesThemOff() throws Exception {
+		int[] n = new int[2];
+		// The finish asks whether to open the 3D map editor (the last button, No) and then says OK.
+		TestApp.answering(w -> {
+			if (w instanceof R.MessageDialog) {
+				java.util.List<javax.swing.AbstractButton> b = TestApp.all(w, javax.swing.AbstractButton.class);
+				b.get(b.size() - 1).doClick();
+			}
+		}, () -> {
+			TestApp.cast(0, 100, 100);
+			cast.CastList troup = new cast.CastList();
+			for (String name : new String[] {"Tuba", "Flute"}) {
+				cast.CastMember row = new cast.CastMember();
+				row.setName(name);
+				row.setLabel(name.substring(0, 1));
+				row.setQuantity(3);
+				troup.addRow(row);
+			}
+			// As the new-drill wizard hands its cast over (DrillFiler.addEntity).
+			troup.expandQuantities();
+			troup.computeGroups(app.getHost().getDocument().getDotList());
+			OffstageTool offstage = new OffstageTool(app.getHost(), app);
+			offstage.setSymbolSource(troup);
+			app.getModel().getToolBar().runTool(offstage, false);
+			offstage.finishInteraction();
+			n[0] = app.getHost().getDocument().getPerformer(0).size();
+			TestApp.menuItem("Undo").doClick();
+			n[1] = app.getHost().getDocument().getPerformer(0).size();
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(6, n[0]);
+		assertEquals(0, n[1]);
+	}
+
 	private static ToolButton tool(String name) {
 		for (Object t : app.getModel().getToolBar().getTools())
 			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;

@@ -3,10 +3,14 @@ package app.stride.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +33,19 @@ class StageWindowPanelTest {
 		MouseEvent e = new MouseEvent(stage.stageCanvas, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
 		for (MouseListener l : stage.stageCanvas.getMouseListeners())
 			l.mouseReleased(e);
+	}
+
+	private static void drag(StageWindowPanel stage, int x, int y) {
+		MouseEvent e = new MouseEvent(stage.stageCanvas, MouseEvent.MOUSE_DRAGGED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		for (MouseMotionListener l : stage.stageCanvas.getMouseMotionListeners())
+			l.mouseDragged(e);
+	}
+
+	private static void wheel(StageWindowPanel stage, int modifiers, int rotation) {
+		MouseWheelEvent e = new MouseWheelEvent(stage.stageCanvas, MouseEvent.MOUSE_WHEEL, 0L, modifiers, 100, 100, 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation);
+		for (MouseWheelListener l : stage.stageCanvas.getMouseWheelListeners())
+			l.mouseWheelMoved(e);
 	}
 
 	@Test
@@ -82,5 +99,58 @@ class StageWindowPanelTest {
 		assertEquals(pans[0].x - moved, pans[1].x);
 		assertEquals(pans[0].y, pans[1].y);
 		assertEquals(pans[3], pans[2]);
+	}
+
+	@Test
+	void theTapeMeasuresFromItsPressAndHandsTheStretchToTheListenersNotToTheTool() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		StageMouseEvent[] released = new StageMouseEvent[1];
+		ToolEventListener tool = new ToolEventListener() {
+			@Override
+			public void onBegin(StageMouseEvent e) {
+				begun = e;
+			}
+
+			@Override
+			public void onRelease(StageMouseEvent e) {
+				released[0] = e;
+			}
+		};
+		Point[] tape = new Point[3];
+		TestApp.onEdt(() -> {
+			stage.addStageListener(tool);
+			stage.setMeasureTape(true);
+			press(stage, 100, 100);
+			drag(stage, 160, 100);
+			release(stage, 220, 100);
+			tape[0] = stage.stageCanvas.startPoint;
+			tape[1] = stage.stageCanvas.endPoint;
+			stage.setMeasureTape(false);
+			tape[2] = stage.stageCanvas.startPoint;
+			stage.removeStageListener(tool);
+		});
+		assertNull(begun);
+		assertEquals(new Point(100, 100), tape[0]);
+		assertEquals(new Point(220, 100), tape[1]);
+		// The status panel measures from the anchor to the hit position (WorkareaStatus.updateProbeLabel).
+		assertEquals(new Point(100, 100), released[0].anchorPoint);
+		assertEquals(stage.stageCanvas.stage.toPlotCoords(new Point(220, 100)).x, released[0].getHitPosition().x, 1e-4);
+		assertNull(tape[2], "the tape is taken up with the switch");
+	}
+
+	@Test
+	void theWheelZoomsOnlyWithCtrlOrTheHand() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		float[] scale = new float[3];
+		TestApp.onEdt(() -> {
+			scale[0] = stage.stageCanvas.stage.getScaleX();
+			wheel(stage, 0, -1);
+			scale[1] = stage.stageCanvas.stage.getScaleX();
+			wheel(stage, MouseEvent.CTRL_DOWN_MASK, -1);
+			scale[2] = stage.stageCanvas.stage.getScaleX();
+			wheel(stage, MouseEvent.CTRL_DOWN_MASK, 1);
+		});
+		assertEquals(scale[0], scale[1]);
+		assertTrue(scale[2] > scale[0], "a notch up with Ctrl zooms in");
 	}
 }
