@@ -179,7 +179,8 @@ public class SelectionManager {
      * selected, or page instances when it is linked to a page.
      */
     public void saveBackup(boolean only) {
-        backup.clear();
+        // Emptied without an event: a listener asking isValidTarget would refill it mid-loop.
+        backup.removeAllElements();
         for (int i = 0; i < current.size(); i++ ) {
             backup.swapIn(current.getItem(i), true);
         }

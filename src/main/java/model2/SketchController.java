@@ -116,14 +116,9 @@ public class SketchController {
 	}
 
 	public void selectRow(int row) {
-		clipboard.setMode((byte) 4);
-
-		// --- add the row selection
+		// --- add the row selection: copies of the layer's performers in mode 4 (sketch points)
 		Page page = sheet.getPerformer(row);
-
-		for (Performer performer : clipboard) {
-			page.addItem(performer);
-		}
+		page.copyFrom(clipboard, (byte) 4);
 	}
 
 	public boolean deselectRow(int row) {

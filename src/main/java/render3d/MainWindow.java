@@ -349,10 +349,12 @@ public class MainWindow extends Graphics2DMenuBar {
       new EditorLauncherDialog(app, drill).setVisible(true);
     } else if ("Quit".equals(cmd)) {
       confirmQuit();
-    } else if ("Undo".equals(cmd)) {
-      undoHistory.undo();
-    } else if ("Redo".equals(cmd)) {
-      undoHistory.redo();
+    } else if ("Undo".equals(cmd) || "Redo".equals(cmd)) {
+      // A running tool is cancelled first: its cancel puts back the page it began on, which would
+      // otherwise land over the restore (Undo re-selects the undone edit's tool, which then runs).
+      ToolButton running = stateModel.getSelectedTool();
+      if (running != null) running.deselect();
+      if ("Undo".equals(cmd)) undoHistory.undo(); else undoHistory.redo();
     } else if ("UndoHistory".equals(cmd)) {
       new UndoHistoryDialog(app, drill).showHistory();
     } else if ("ToolPalette".equals(cmd)) {

@@ -130,6 +130,18 @@ public final class TestApp {
     stroke(c, x1, y1, x2, y2);
   }
 
+  /** A press at the first point, the given number of even drag steps to the second and a release there. */
+  public static void drag(Component c, int x1, int y1, int x2, int y2, int steps) {
+    int[] xy = new int[2 * steps + 2];
+    xy[0] = x1;
+    xy[1] = y1;
+    for (int k = 1; k <= steps; k++) {
+      xy[2 * k] = x1 + (x2 - x1) * k / steps;
+      xy[2 * k + 1] = y1 + (y2 - y1) * k / steps;
+    }
+    stroke(c, xy);
+  }
+
   /** A press at the first point, a drag through the others and a release at the last one. */
   public static void stroke(Component c, int... xy) {
     mouse(c, MouseEvent.MOUSE_PRESSED, xy[0], xy[1]);

@@ -1049,8 +1049,8 @@ public class DrawTool extends ToolButton {
         if (this.snapping) {
             this.overlay.current.notifyChanged();
             // The selected performers that took the shape's places (takePlaces) stay on the page;
-            // only the others leave it.
-            for (int i = this.newPerformerMode ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
+            // only the others leave it (none under the sketch lock, whose places are sketch points).
+            for (int i = this.newPerformerMode || this.editor.isCursorVisible() ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
                 this.overlay.current.getItem(i).setVisible(false);
         } else if (!this.busy) {
             this.overlay.current.clear();

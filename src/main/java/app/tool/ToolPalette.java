@@ -192,8 +192,12 @@ public class ToolPalette extends DockPanel {
         return stage.sketchSwitch.isChecked();
     }
 
+    /**
+     * The draw tools' lock: a finish under it writes only the marker layer. No first-commit code sets
+     * a palette lock; the sketch lock is isLineMode, whose finish lays the sketch through the cursor layer.
+     */
     public boolean isLocked() {
-        return isLineMode();
+        return false;
     }
 
     /** True while the program loads or saves a drill, or the tools are switched off. */

@@ -600,7 +600,7 @@ public class CounterMarchTool extends DrawTool2
     {
         this.overlay.current.setEnabled(false);
         this.overlay.setLocked(false);
-        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.elementStore.setShowBoundaries(true);
         this.elementStore.setFlagged(Integer.MAX_VALUE, true);
         this.spatialModel.setFlagsPartial(true, false);
         this.selectionModel.setVisible(true);
@@ -882,7 +882,7 @@ public class CounterMarchTool extends DrawTool2
             }
             else
             {
-                this.elementStore.setFlagged(Integer.MAX_VALUE, false);
+                this.elementStore.setShowBoundaries(false);
             }
             this.spatialModel.setFlagsPartial(false, false);
             this.updateDisplay(false);

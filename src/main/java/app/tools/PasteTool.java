@@ -816,7 +816,7 @@ public class PasteTool extends DrawTool {
         activate(pasteOptions, LocalizedStrings.getString("tools.PasteTool.9"));
 
 
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
 
         spatialModel.setFlagsPartial(true, false);
 

@@ -1172,7 +1172,7 @@ public class PropsTool extends ToolButton {
         this.propertyEditor.setEditMode(this.endIndex, startIndex);
         this.activate(this.propertyEditor, LocalizedStrings.getString("tools.PropsToolV7.14"));
         this.setToolCursor(Cursor.getPredefinedCursor(1));
-        this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+        this.elementStore.setShowBoundaries(true);
         this.timeline.setVisible(true);
         this.selectionModel.setVisible(true);
         this.timeline.copyGroup((this.endIndex), 4);

@@ -47,7 +47,7 @@ public class ResizeTool extends DrawTool2 {
     * performer when bridges are shown, so the corners always stay at indices 0 to 3.
     */
    private void rebuildBridges() {
-      { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
+      this.elementStore.setSize(4);
       if (this.resizeMode.isBridgesShown()) {
          for(int id = 0; id < this.spatialModel.getCount(); ++id) {
             Performer performer = this.spatialModel.getItem(id);
@@ -361,7 +361,7 @@ public class ResizeTool extends DrawTool2 {
       this.rebuildBridges();
       this.rebuildEdges();
       this.createElement();
-      this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+      this.elementStore.setShowBoundaries(true);
       this.spatialModel.setFlagsPartial(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());
       this.selectionModel.setVisible(true);
       this.overlay.setAllSelected(false);
@@ -539,7 +539,7 @@ public class ResizeTool extends DrawTool2 {
             // otherwise every handle is hidden.
             { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
          } else {
-            this.elementStore.setFlagged(Integer.MAX_VALUE, false);
+            this.elementStore.setShowBoundaries(false);
          }
 
          this.spatialModel.setFlagsPartial(false, false);
@@ -547,7 +547,7 @@ public class ResizeTool extends DrawTool2 {
          this.updateDisplay(false);
       } else {
          this.overlay.setAllSelected(false);
-         this.elementStore.setFlagged(Integer.MAX_VALUE, true);
+         this.elementStore.setShowBoundaries(true);
          this.elementStore.setFlagged(Integer.MAX_VALUE, true);
          this.selectionModel.setVisible(true);
          this.spatialModel.setFlagsPartial(!this.resizeMode.isSymbolsShown(), this.resizeMode.isSymbolsShown());

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,17 +42,6 @@ class MovementToolsTest {
 		return app.getModel().getScrollView().getCanvas();
 	}
 
-	/** A press, the given number of drag steps and a release on the stage canvas. */
-	private static void drag(int x0, int y0, int x1, int y1, int steps) {
-		for (java.awt.event.MouseListener l : canvas().getMouseListeners())
-			l.mousePressed(new MouseEvent(canvas(), MouseEvent.MOUSE_PRESSED, 0L, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
-		for (int k = 1; k <= steps; k++)
-			for (java.awt.event.MouseMotionListener l : canvas().getMouseMotionListeners())
-				l.mouseDragged(new MouseEvent(canvas(), MouseEvent.MOUSE_DRAGGED, 0L, 0, x0 + (x1 - x0) * k / steps, y0 + (y1 - y0) * k / steps, 1, false, MouseEvent.BUTTON1));
-		for (java.awt.event.MouseListener l : canvas().getMouseListeners())
-			l.mouseReleased(new MouseEvent(canvas(), MouseEvent.MOUSE_RELEASED, 0L, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
-	}
-
 	/**
 	 * The counts 0 to 2, a pointer box around performers 4 and 5 (their whole shape; the box
 	 * reaches a page where they stand 8 units lower), the tool pressed.
@@ -74,7 +62,7 @@ class MovementToolsTest {
 		ToolButton pointer = TestApp.use("PointerTool");
 		pointer.deselect();
 		TestApp.use("PointerTool");
-		drag(240, 80, 320, 210, 1);
+		TestApp.drag(canvas(), 240, 80, 320, 210, 1);
 		return TestApp.use(name);
 	}
 
@@ -120,7 +108,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			ToolButton rotate = start("RotateTool");
 			// Performer 6 (340,100) is dragged a quarter turn about the centre (300,100), in steps.
-			drag(340, 100, 300, 140, 4);
+			TestApp.drag(canvas(), 340, 100, 300, 140, 4);
 			accept();
 			off[0] = off(2, 6, 300, 140);
 			off[1] = off(2, 4, 300, 60);
@@ -162,7 +150,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			start("PushTool");
 			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
-			drag(h.x, h.y, h.x, h.y + 100, 5);
+			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
 			accept();
 			Point dragged = at(2, 5);
 			// Edit > Undo selects Push again; the Redo's restore must not let it lay its handles over the pages.
@@ -183,7 +171,7 @@ class MovementToolsTest {
 			ToolButton resize = start("ResizeTool");
 			// The bottom-right corner (handle 2) dragged 40 px out in steps: the box grows about its centre.
 			Point corner = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(2));
-			drag(corner.x, corner.y, corner.x + 40, corner.y, 4);
+			TestApp.drag(canvas(), corner.x, corner.y, corner.x + 40, corner.y, 4);
 			accept();
 			for (int pg = 0; pg < 2; pg++)
 				x[pg] = new int[] { at(2 - pg, 4).x, at(2 - pg, 6).x };
@@ -207,7 +195,7 @@ class MovementToolsTest {
 			// Counts 0 to 0: the target stays in place, so Push starts as a plain move of page 0.
 			start("PushTool", 0);
 			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
-			drag(h.x, h.y, h.x, h.y + 100, 5);
+			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
 			accept();
 			off[0] = off(0, 5, 300, 200);
 			TestApp.menuItem("Undo").doClick();
@@ -247,7 +235,7 @@ class MovementToolsTest {
 			java.awt.Container panel = (java.awt.Container) app.getModel().getToolView().getCenterPanel();
 			if (TestApp.button(panel, "Curved path").isSelected()) TestApp.button(panel, "Curved path").doClick();
 			if (!TestApp.button(panel, "Move handles").isSelected()) TestApp.button(panel, "Move handles").doClick();
-			drag(300, 100, 300, 200, 5);
+			TestApp.drag(canvas(), 300, 100, 300, 200, 5);
 			accept();
 			off[0] = off(2, 5, 300, 200);
 			off[1] = off(2, 4, 260, 100);
@@ -278,5 +266,74 @@ class MovementToolsTest {
 			if (((ToolButton) o).getToolName().equals("PushTool"))
 				return new int[] { ((ToolButton) o).getStartIndex(), ((ToolButton) o).getEndIndex() };
 		return null;
+	}
+
+	/**
+	 * Fixed Float (the shape stays in place): a path point dragged bends the path the counts are
+	 * laid on: performer 4 goes 40 px along it from the float marker's performer (5), which stays;
+	 * Accept keeps it, Edit > Undo undoes it.
+	 */
+	@Test
+	void aDraggedFixedFloatPathPointBendsTheCountsUntilEditUndo() throws Exception {
+		Point[] p = new Point[4];
+		TestApp.onEdt(() -> {
+			start("FixedFloatTool");
+			// Performer 4's path point, at 260,100, dragged 40 px down.
+			TestApp.drag(canvas(), 260, 100, 260, 140, 4);
+			accept();
+			p[0] = at(1, 4);
+			p[1] = at(1, 5);
+			TestApp.menuItem("Undo").doClick();
+			p[2] = at(1, 4);
+			p[3] = at(2, 4);
+		});
+		assertEquals(new Point(300, 100), p[1]);
+		assertEquals(40.0, p[0].distance(p[1]), 1.5);
+		assertTrue(p[0].y > 120, "performer 4 at " + p[0]);
+		assertEquals(new Point(260, 100), p[2]);
+		assertEquals(new Point(260, 100), p[3]);
+	}
+
+	/**
+	 * Resize's corners are drawn on the stage, and its Bridges switched off and on again keep the
+	 * four corners first and live, with one bridge per performer of the shape.
+	 */
+	@Test
+	void resizesCornersAreDrawnAndStayLiveWhenItsBridgesAreSwitched() throws Exception {
+		int[] seen = new int[3];
+		TestApp.onEdt(() -> {
+			start("ResizeTool");
+			model2.ElementList handles = app.getHost().getHandleLayer();
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Rectangle r = handles.itemAt(0).getBounds();
+			seen[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			javax.swing.AbstractButton bridges = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Bridges");
+			bridges.doClick();
+			bridges.doClick();
+			seen[1] = handles.size();
+			seen[2] = handles.itemAt(2).isActive() ? 1 : 0;
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0xff0000, seen[0]);
+		assertEquals(4 + 3, seen[1]);
+		assertEquals(1, seen[2]);
+	}
+
+	/** Follow the Leader started on the shape: the status box counts the selected performers once. */
+	@Test
+	void theStatusCountsTheShapeOnceWhileFollowTheLeaderStarts() throws Exception {
+		String[] seen = new String[2];
+		TestApp.onEdt(() -> {
+			start("FTLTool");
+			seen[0] = app.getHost().getLabelLayer().current.size() + " selected,";
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				for (javax.swing.JLabel l : TestApp.all(w, javax.swing.JLabel.class))
+					if (String.valueOf(l.getText()).contains(" selected,"))
+						seen[1] = l.getText();
+			TestApp.use("PointerTool");
+		});
+		// Saving the backup told its listeners it was empty; one refilled it during the save.
+		assertTrue(seen[1].startsWith(seen[0]), seen[1]);
 	}
 }

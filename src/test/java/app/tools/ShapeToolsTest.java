@@ -354,4 +354,27 @@ class ShapeToolsTest {
 		float w = box[1] - box[0], h = box[3] - box[2];
 		assertTrue(Math.abs(w - h) < 0.1f * w, "width " + w + " height " + h);
 	}
+
+	@Test
+	void aRedoneShapeStaysWhenTheNextToolIsPressed() throws Exception {
+		int[] counts = new int[4];
+		TestApp.onEdt(() -> {
+			deselect();
+			counts[0] = pageSize();
+			PointTool point = (PointTool) TestApp.use("PointTool");
+			TestApp.click(canvas(), 150, 300);
+			point.finishInteraction();
+			// Undo starts the tool again; Redo and the next tool's press must keep the redone page.
+			TestApp.menuItem("Undo").doClick();
+			counts[1] = pageSize();
+			TestApp.menuItem("Redo").doClick();
+			counts[2] = pageSize();
+			TestApp.use("PointerTool");
+			counts[3] = pageSize();
+		});
+		assertEquals(counts[0], counts[1]);
+		assertEquals(counts[0] + 1, counts[2]);
+		// The running tool's cancel put back the page it began on at the Undo.
+		assertEquals(counts[0] + 1, counts[3]);
+	}
 }

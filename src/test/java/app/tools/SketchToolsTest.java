@@ -67,6 +67,40 @@ class SketchToolsTest {
 	}
 
 	@Test
+	void aLineDrawnUnderTheSketchLockLeavesSketchPointsOfOneShapeAndEditUndoTakesThemBack() throws Exception {
+		int[] counts = new int[4];
+		boolean[] sketch = new boolean[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas, 700, 500);
+			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
+			TestApp.click(lock, 3, 3);
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			TestApp.click(canvas, 150, 300);
+			TestApp.click(canvas, 400, 300);
+			line.finishInteraction();
+			int page = line.getEndIndex();
+			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(page))
+				counts[p.isFailed() ? 1 : 0]++;
+			sketch[0] = app.getHost().getCursorLayer().isRowLocked(page);
+			sketch[1] = app.getHost().getCursorLayer().isRowProtected(page);
+			TestApp.menuItem("Undo").doClick();
+			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(page))
+				counts[p.isFailed() ? 3 : 2]++;
+			if (app.getHost().isCursorVisible()) TestApp.click(lock, 3, 3);
+			TestApp.cast(6, 100, 100);
+		});
+		// The places became sketch points (one shape, for the Sketch tool); no performer was added.
+		assertEquals(6, counts[0]);
+		assertTrue(counts[1] > 2, "sketch points " + counts[1]);
+		assertTrue(sketch[0] && sketch[1]);
+		assertEquals(6, counts[2]);
+		assertEquals(0, counts[3]);
+	}
+
+	@Test
 	void pasteVisualsFinishesWithItsAcceptButton() throws Exception {
 		boolean[] running = new boolean[2];
 		TestApp.onEdt(() -> {
