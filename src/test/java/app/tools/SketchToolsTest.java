@@ -175,4 +175,30 @@ class SketchToolsTest {
 		assertEquals(7, sizes[1]);
 		assertEquals(6, sizes[2]);
 	}
+
+	@Test
+	void theSketchLockStaysOnAfterAnAcceptSoTheNextShapeIsASketchToo() throws Exception {
+		int[] points = new int[2];
+		boolean[] on = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas, 700, 500);
+			TestApp.click((Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch"), 3, 3);
+			for (int k = 0; k < 2; k++) {
+				LineTool line = (LineTool) TestApp.use("LineTool");
+				TestApp.click(canvas, 150, 300 + 100 * k);
+				TestApp.click(canvas, 400, 300 + 100 * k);
+				line.finishInteraction();
+				on[0] = app.getHost().isCursorVisible();
+				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(line.getEndIndex()))
+					if (p.isFailed()) points[k]++;
+			}
+			if (app.getHost().isCursorVisible()) TestApp.click((Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch"), 3, 3);
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(on[0]);
+		assertTrue(points[1] > points[0] && points[0] > 0, points[0] + " then " + points[1]);
+	}
 }

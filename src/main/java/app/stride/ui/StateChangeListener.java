@@ -13,8 +13,9 @@ class StateChangeListener extends ClientListener {
 		this.owner = owner;
 	}
 
+	// The drill's "loaded" event (fireLoaded); onLoaded is its items-changed event.
 	@Override
-	public void onLoaded(ClientEvent e) {
+	public void onTaskQueued(ClientEvent e) {
 		owner.onDocumentChanged(e);
 	}
 }
