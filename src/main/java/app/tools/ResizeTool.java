@@ -537,7 +537,7 @@ public class ResizeTool extends DrawTool2 {
          if (this.addListeners()) {
             // When listeners were added, only the four corner handles stay visible while flagged;
             // otherwise every handle is hidden.
-            { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
+            this.elementStore.updateFlagged(1);
          } else {
             this.elementStore.setShowBoundaries(false);
          }

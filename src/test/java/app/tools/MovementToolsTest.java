@@ -336,4 +336,23 @@ class MovementToolsTest {
 		// Saving the backup told its listeners it was empty; one refilled it during the save.
 		assertTrue(seen[1].startsWith(seen[0]), seen[1]);
 	}
+
+	/** While the plan view is in its alternate (playback) mode Resize keeps only its four corners live. */
+	@Test
+	void resizeKeepsItsFourCornersLiveWhileFlagged() throws Exception {
+		boolean[] seen = new boolean[3];
+		TestApp.onEdt(() -> {
+			start("ResizeTool");
+			model2.ElementList handles = app.getHost().getHandleLayer();
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			seen[0] = handles.itemAt(3).isActive();
+			seen[1] = !handles.itemAt(4).isActive();
+			app.getModel().getPlanView().setSheetState(0); // STANDARD_MODE
+			seen[2] = handles.itemAt(4).isActive();
+			TestApp.use("PointerTool");
+		});
+		assertTrue(seen[0]);
+		assertTrue(seen[1]);
+		assertTrue(seen[2]);
+	}
 }
