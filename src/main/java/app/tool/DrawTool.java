@@ -628,11 +628,18 @@ public class DrawTool extends ToolButton {
         // pass lays them, and the fields it writes back count the shape alone.
         if (this.refreshing) return;
         if (this.cloneOverlay != null && this.cloneCount > 0 && !this.copiesOnLayer()) return;
+        this.guarded(this::refreshOverlays);
+    }
+
+    // Runs a refresh under the guard: the count event of the layout it lays comes back through
+    // onElementSelected, which skips it meanwhile.
+    private void guarded(Runnable refresh) {
+        boolean outer = this.refreshing;
         this.refreshing = true;
         try {
-            this.refreshOverlays();
+            refresh.run();
         } finally {
-            this.refreshing = false;
+            this.refreshing = outer;
         }
     }
 
@@ -670,14 +677,7 @@ public class DrawTool extends ToolButton {
     public void onDrag(StageMouseEvent event) {
         super.onDrag(event);
         if (this.hasActiveElement() || this.isTransformable()) {
-            // The layout's own count event comes back through onElementSelected; the guard skips it.
-            boolean outer = this.refreshing;
-            this.refreshing = true;
-            try {
-                this.refreshOverlays();
-            } finally {
-                this.refreshing = outer;
-            }
+            this.guarded(this::refreshOverlays);
         }
     }
 
@@ -710,14 +710,7 @@ public class DrawTool extends ToolButton {
 
     @Override
     public void onSettingChanged(SettingEvent event) {
-        // As in onDrag: a refresh a setting starts is not run again by its own layout's count event.
-        boolean outer = this.refreshing;
-        this.refreshing = true;
-        try {
-            this.onSetting(event);
-        } finally {
-            this.refreshing = outer;
-        }
+        this.guarded(() -> this.onSetting(event));
     }
 
     private void onSetting(SettingEvent event) {
