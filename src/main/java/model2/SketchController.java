@@ -164,10 +164,8 @@ public class SketchController {
 		Page page = new Page(drill);
 		nodes.add(page);
 		// The new page is added to the node list before placement, so placePage sees it as part of
-		// the drill.
-		for (int i = 0; i < clipboard.size(); i++) {
-			page.addItem(clipboard.getItem(i));
-		}
+		// the drill; its items are sketch points (mode 4), as selectRow places them.
+		page.copyFrom(clipboard, (byte) 4);
 		SheetEntry entry = new SheetEntry(tabs);
 		entry.label = name;
 		tabs.add(entry);
@@ -204,9 +202,7 @@ public class SketchController {
 			Page newPage = new Page(source);
 			nodes.add(newPage);
 
-			for (int i = 0; i < clipboard.size(); i++) {
-				newPage.addItem(clipboard.getItem(i));
-			}
+			newPage.copyFrom(clipboard, (byte) 4);
 
 			// Each copy gets a new entry cloned from the source entry, forced to a standard tab
 			// even if the original was a sub-tab.

@@ -212,10 +212,10 @@ public class SpotlightToolPanel extends ToolPanelBase {
 	 * Set the name field and select from the old caret position to the end
 	 */
 	public void setNameKeepCaret(String name) {
-		// The caret is read before setText, because replacing the text moves it. The selection
-		// then runs from the old caret to the end, so the part not yet typed stays highlighted.
-		// name must not be null.
-		int caret = nameField.getCaretPosition();
+		// The typed part's end (the highlight's start) is read before setText, because replacing the
+		// text moves it. The selection then runs from there to the end, so the part not yet typed
+		// stays highlighted, also when the text is sent again unchanged. name must not be null.
+		int caret = nameField.getSelectionStart();
 		nameField.setText(name);
 		nameField.setSelectionStart(caret);
 		nameField.setSelectionEnd(name.length());

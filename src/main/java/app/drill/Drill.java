@@ -1170,10 +1170,10 @@ public class Drill {
   }
 
   /**
-   * Takes a snapshot of the given frame into the images of this drill.
+   * Loads the used images of this drill that have none loaded (PropList2.resolveMissing), without
+   * asking the user when compressTextures is set.
    */
   public void saveFrame(java.awt.Frame vsf, boolean compressTextures) {
-    // Captures against the current file name, then flushes at once.
     images.resolveMissing(fileName, vsf, compressTextures);
   }
 
@@ -3115,6 +3115,7 @@ public class Drill {
     if (figureCache == null && frame != null && !game) {
       figureCache = new FigureCache(frame, this);
     }
+    saveFrame(frame, game);
   }
 
   public void refreshFrame(javax.swing.JFrame frame, boolean game) {

@@ -40,9 +40,8 @@ public class PageListEditor
 		// positions.
 		for(int i = getPageCount() - 1; i >= index; i--)
 		{
-			SheetEntry entry = this.doc.stepList.getTab(i);
-			if(entry != null)
-				entry.index++;
+			for(Object entry : this.doc.stepList.getTabsOnPage(i))
+				((SheetEntry) entry).index++;
 		}
 		this.doc.modified = true;
 		// When flag is true the caller batches several edits and is expected to fire the count and
@@ -76,9 +75,8 @@ public class PageListEditor
 
 		for(int i = index + 1; i <= getPageCount(); i++)
 		{
-			SheetEntry entry = this.doc.stepList.getTab(i);
-			if(entry != null)
-				entry.index--;
+			for(Object entry : this.doc.stepList.getTabsOnPage(i))
+				((SheetEntry) entry).index--;
 		}
 
 		this.doc.modified = true;

@@ -613,7 +613,7 @@ public class RangeWorker {
      */
     public void applyCounts(int count, int lower, int total) {
         if (hasCapture() && total > 0) {
-            resizeTransition(minIndex, maxIndex, count - lower, 1);
+            resizeTransition(maxIndex, minIndex, count - lower, 1); // as shiftRange gets them from the timeline
         }
     }
 

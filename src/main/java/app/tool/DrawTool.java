@@ -541,13 +541,16 @@ public class DrawTool extends ToolButton {
         this.refreshView();
     }
 
-    // The selected performers take the places in order; places beyond the selection stay new performers.
+    // The selected performers take the places in order, with the symbol and colour the panel gave
+    // the places (setLabels); places beyond the selection stay new performers.
     private void takePlaces() {
         if (this.newPerformerMode) return;
         int n = Math.min(this.spatialModel.getCount(), this.overlay.current.size());
         for (int i = 0; i < n; ++i) {
             Performer perf = new Performer(this.overlay.current.getItem(i));
             perf.setPositionAndRefresh(this.spatialModel.getItem(i).position, this.camera);
+            perf.symbol = this.spatialModel.getItem(i).symbol;
+            perf.colorIndex = this.spatialModel.getItem(i).colorIndex;
             this.spatialModel.set(i, perf);
         }
     }
@@ -1019,6 +1022,7 @@ public class DrawTool extends ToolButton {
         this.updateScene(true, this.displayName);
         // The performer limit is checked before the general limit. Either message skips clearDrag
         // and the animation.
+        boolean placed = false;
         if (this.snapping && this.editor.willExceed100(this.endIndex)) {
             LicenseManager license = this.workspace.getGameWindow();
             if (license.hasFlag(LicenseManager.FLAG_JAPANESE)) {
@@ -1031,6 +1035,7 @@ public class DrawTool extends ToolButton {
         } else {
             this.spatialModel.clearDrag();
             if (!this.busy) {
+                placed = true;
                 this.animateTo(true);
             }
         }
@@ -1042,8 +1047,9 @@ public class DrawTool extends ToolButton {
         if (this.snapping) {
             this.overlay.current.notifyChanged();
             // The selected performers that took the shape's places (takePlaces) stay on the page;
-            // only the others leave it (none under the sketch lock, whose places are sketch points).
-            for (int i = this.newPerformerMode || this.editor.isCursorVisible() ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
+            // only the others leave it (none under the sketch lock, whose places are sketch points,
+            // and none when a limit refused the shape).
+            for (int i = !placed || this.newPerformerMode || this.editor.isCursorVisible() ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
                 this.overlay.current.getItem(i).setVisible(false);
         } else if (!this.busy) {
             this.overlay.current.clear();

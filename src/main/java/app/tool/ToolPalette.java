@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  * The dockable palette of tool buttons. Tools are added in rows (startNewRow begins the next);
  * docked, each row is one line of buttons, and with a fixed row count (as a console tab) the
  * buttons flow column by column into that many rows. The palette remembers the running tool and
- * holds the tools back while the program loads or saves a drill.
+ * ends it before the program loads or saves a drill.
  */
 public class ToolPalette extends DockPanel {
     private static final int DEFAULT_TOOL_SIZE = 28;
@@ -37,7 +37,6 @@ public class ToolPalette extends DockPanel {
     private int toolSize = DisplayUtil.scaleInt(DEFAULT_TOOL_SIZE);
     private int rows = 0;
     private int orientation = 0;
-    private boolean paused = false;
     private boolean toolsEnabled = true;
     private boolean dirty = false;
     private ToolButton selectedTool = null;
@@ -200,9 +199,9 @@ public class ToolPalette extends DockPanel {
         return false;
     }
 
-    /** True while the program loads or saves a drill, or the tools are switched off. */
+    /** True while the tools are switched off (a drill rewrite runs). */
     public boolean isBlocked() {
-        return paused || !toolsEnabled;
+        return !toolsEnabled;
     }
 
     public ToolButton getSelectedTool() {
@@ -273,14 +272,15 @@ public class ToolPalette extends DockPanel {
             context.getHost().fireLayoutChanged(context.getHost().getLabelLayer().current);
     }
 
-    /** Ends the running tool and holds the tools back, e.g. while a drill loads. */
+    /**
+     * Ends the running tool before a drill is loaded or saved. Nothing holds the tools back after:
+     * a load calls no resume, so a held palette would stay blocked until the next save.
+     */
     public void pause() {
         resetTools();
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
         refresh();
     }
 

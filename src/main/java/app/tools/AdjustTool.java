@@ -509,6 +509,8 @@ public class AdjustTool
   public void setupDisplay()
   {
     elementStore.setFlagged(Integer.MAX_VALUE, true);
+    // The measures are drawn only while the store shows its handles (the last tool's reset hid them).
+    elementStore.setShowBoundaries(true);
     editor.getPerformerLayer().setFlagsPartial(!adjustSettings.isShowSymbols(),
                             adjustSettings.isShowSymbols());
     overlay.current.setAllActive(false);

@@ -555,6 +555,8 @@ public class ArrowTool extends ToolButton
             editor.markDirty();
         }
         if(e.getKey() == "DeleteHandle") deleteHandle();
+        // The stage shows the changed arrow at once, as after a press.
+        editor.fireViewChanged();
     }
 
     /**

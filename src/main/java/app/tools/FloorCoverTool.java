@@ -466,6 +466,7 @@ public class FloorCoverTool extends ToolButton {
         if (aEvent.getKey() == "Transparency") {
             // The panel sends the percent it shows; the cover's opacity runs from 0 to 1.
             currentCover.opacity = Math.min(aEvent.getFloatValue() / 100f, 1f);
+            editor.updateViewport();
         }
         if (aEvent.getKey() == "Carrier Used") {
             if (!transparencySlider.isCarrierUsed()) {

@@ -104,9 +104,20 @@ public class LineTool extends DrawTool {
       elementStore.setShowBoundaries( true );
       spatialModel.setFlagsPartial( true, false );
       lineHelper.spacingPanel.setPositions( overlay.current.size() );
+      if ( isSnapping() )
+         lineHelper.showRelocHandle();
       activate( lineHelper, LocalizedStrings.getString( "tools.LineTool.6" ) );
       enableKeys( true );
       return true;
+   }
+
+   @Override
+   public void finishInteraction() {
+      if ( !isRunning() ) return;
+      // The panel's symbol and colour go to the line's places, as the other shape tools' do.
+      if ( isSnapping() )
+         spatialModel.setLabels( lineHelper.relocPanel.getSymbolText(), lineHelper.relocPanel.getColor() );
+      super.finishInteraction();
    }
 
    @Override

@@ -274,6 +274,9 @@ public class OffstageTool extends DrawTool {
         else if(e.getKey() == "ShowSymbols") {
             spatialModel.setFlagsPartial(!e.getBoolValue(), e.getBoolValue()); 
         }
+        else if(e.getKey() == "Cancel") {
+            cancelInteraction();
+        }
         
         super.onSettingChanged(e);
     }

@@ -24,6 +24,7 @@ import app.drill.Page;
 import app.geom.Vector2;
 
 import app.handles.AngleProtractor;
+import app.handles.BaseHandle;
 import app.handles.PlaceHandle;
 
 import app.core.MainController;
@@ -88,12 +89,12 @@ public class PasteTool extends DrawTool {
         // original positions.
         invertedHorz = !invertedHorz;
 
-        Vector2 center = elementStore.itemAt(1);
+        Vector2 center = elementStore.centroid(1);
 
         int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.recordAt(i);
+            BaseHandle e = elementStore.itemAt(i);
             // Twice the distance from the centre; subtracting it reflects the point, e.g. centre
             // 10, x 14 gives d 8 and a new x of 6.
             float d = (e.x - center.x) * 2;
@@ -116,7 +117,7 @@ public class PasteTool extends DrawTool {
         int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.recordAt(i);
+            BaseHandle e = elementStore.itemAt(i);
             // Negating x reflects around x = 0, so this assumes the stage's horizontal middle sits
             // at the origin.
             e.moveToLocation(new Vector2(-e.x, e.y));
@@ -135,12 +136,12 @@ public class PasteTool extends DrawTool {
     private void showPreviewBridges() {
         invertedVert = !invertedVert;
 
-        Vector2 center = elementStore.itemAt(1);
+        Vector2 center = elementStore.centroid(1);
 
         int n = elementStore.countMatching(1);
 
         for (int i = 0; i < n; i++) {
-            PlaceHandle e = elementStore.recordAt(i);
+            BaseHandle e = elementStore.itemAt(i);
             // Same reflection as the horizontal case, on y: centre 5, y 2 gives d -6 and a new y
             // of 8.
             float d = (e.y - center.y) * 2;
@@ -304,7 +305,7 @@ public class PasteTool extends DrawTool {
         // the model order.
         for (int i = 0; i < l; i++) {
 
-            PlaceHandle e = elementStore.recordAt(i);
+            BaseHandle e = elementStore.itemAt(i);
 
             e.setEnabled(false);
 
@@ -820,6 +821,11 @@ public class PasteTool extends DrawTool {
 
         spatialModel.setFlagsPartial(true, false);
 
+        // One hidden handle (kind 1) on each copy: the mirror buttons reflect them and
+        // refreshOverlays puts copy i on handle i.
+        for (int i = 0; i < spatialModel.size(); i++)
+            elementStore.addItem(spatialModel.get(i).position);
+
         elementStore.setRenderFlag(1, false);
 
         elementStore.setFlagged(1, false);
@@ -874,6 +880,9 @@ public class PasteTool extends DrawTool {
 
         if (busy) {
             setUndoShift(true);
+            // The base finish committed the edit before the transition was written: its redo state
+            // is taken again, so Edit > Redo brings the paste back with its transition.
+            history.getUndoStack().lastElement().createRedoFile();
 
             resetInteraction();
             editor.updateViewport();

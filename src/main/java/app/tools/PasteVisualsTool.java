@@ -123,6 +123,8 @@ public class PasteVisualsTool extends ToolButton {
         }
 
         editor.updateViewport();
+        // The 3D view lays the visuals out again (as the visuals editor has it do after a change).
+        editor.fireFocusChanged();
 
         editor.fireViewChanged();
 

@@ -57,6 +57,8 @@ public class SelectionHistoryTool extends QuadWarpTool {
 		overlay.current.setIndex(endIndex);
 		spatialModel.selectGroupAt(endIndex);
 		overlay.current.sortDefault();
+		// The re-indexing fires no layout event, so the distances of the step are sent here.
+		updateAverageLength();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class SpotlightTool extends ToolButton {
             bindKey(key);
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
-            spotlightPanel.setNameText(record.getName());
+            spotlightPanel.setNameKeepCaret(record.getName());
             spotlightPanel.setValue(record.getDetail());
         }
     }

@@ -871,9 +871,9 @@ public class TraditionalTool extends DrawTool2 {
     public void onSettingChanged(SettingEvent s) {
         super.onSettingChanged(s);
         // Keys are compared by reference, so only interned strings, such as literals, match here.
-        if (s.getKey() == "Revert") {
-            resetLayout();
-        } else if (s.getKey() == "Stride") {
+        // Revert needs nothing more: the base's resetState has laid the handles out again and taken
+        // the first as pivot (a second resetLayout left the pivot out of the handle list).
+        if (s.getKey() == "Stride") {
             stride = formation.getSlopeWidth();
             stepLength = 5.0f / (float)stride;
             updateLayout();

@@ -378,8 +378,9 @@ public class UnlockJob extends DrawTool2
         if (!isRunning()) 
         	return;
 
-        history.commitPendingSnapshot(true);
-
+        // The shift is written to the pages in the base finish; the redo state is taken after it.
         super.finishInteraction();
+
+        history.commitPendingSnapshot(true);
     }
 }

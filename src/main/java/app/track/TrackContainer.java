@@ -40,6 +40,8 @@ public class TrackContainer extends DockPanel {
 	private Drill document;
 	/** the current selection of page tab entries */
 	private PageTabList currentSelection = null;
+	/** the page the last markTo or markBackTo put the moving end of the range on */
+	private int markedPage = -1;
 	/** true if tooltips are shown for page tabs */
 	private boolean showTooltips = true;
 	/** the visibility state of the panel (visible or hidden) */
@@ -252,16 +254,23 @@ public class TrackContainer extends DockPanel {
 
 	/** Moves the playhead to a page; mode as for WaveformPanel.moveCursor. */
 	public void moveCursor(int index, int offset, int mode) { trackView.moveCursor(index, offset, mode); }
-	/** Marks from the start of the range to the page, or only the page when extend is off. */
+	/** Marks from the range's anchor to the page, or only the page when extend is off. */
 	public void markTo(int index, boolean extend) {
-		if (extend) trackView.setMarkerPositions(trackView.getStartPosition(), index);
+		if (extend) trackView.setMarkerPositions(markAnchor(), index);
 		else trackView.moveBothMarkersTo(index);
+		markedPage = index;
 		trackView.fireTrackChanged();
 	}
-	/** Marks from the page to the end of the range. */
+	/** Marks from the page to the range's anchor. */
 	public void markBackTo(int index) {
-		trackView.setMarkerPositions(index, trackView.getEndPosition());
+		trackView.setMarkerPositions(index, markAnchor());
+		markedPage = index;
 		trackView.fireTrackChanged();
+	}
+	/** The end of the range the last marking did not move, so a drag marks from where it began. */
+	private int markAnchor() {
+		int left = trackView.anchorPosition(Anchor.LEFT_SIDE);
+		return left == markedPage ? trackView.anchorPosition(Anchor.RIGHT_SIDE) : left;
 	}
 	/** Marks the pages from left to right. */
 	public void seekTo(int right, int left) {

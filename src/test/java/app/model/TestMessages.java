@@ -29,7 +29,7 @@ public final class TestMessages {
           if (input != null)
             ((JTextField) field(w, "inputField")).setText(input);
           SwingUtilities.invokeLater(((AbstractButton) field(w, button))::doClick);
-          Thread.sleep(300);
+          for (int j = 0; j < 100 && w.isShowing(); j++) Thread.sleep(50);
           return shown;
         }
       }

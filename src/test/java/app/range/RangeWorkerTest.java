@@ -72,17 +72,24 @@ class RangeWorkerTest {
   @Test
   void longerTransitionInsertsPagesAndAShorterOneRemovesThem() throws Exception {
     MainController app = TestApp.app();
+    Drill sets = TestApp.drill();
     stretched(new float[] {0, 4, 8, 3}, range -> {
+      sets.getStepList().addTab(3, 0);
       range.selectRange(0, 2);
       range.applyCounts(4, 2, 2); // the 2 counts of pages 0-2 become 4, as Tools > Transition Length does
     }, (range, drill) -> {
       assertEquals(6, drill.getPerformerCount());
       assertEquals(3f, xAt(drill, 5), 1e-3, "the page after the range moves on");
+      assertTrue(drill.getStepList().findByPageNumber(5) != null, "and its set with it");
+      app.track.TrackContainer timeline = app.getModel().getPlanView();
+      assertEquals(0, timeline.getRightCount(), "the timeline marks the stretched range");
+      assertEquals(4, timeline.getLeftCount());
       range.selectRange(0, 4);
       range.applyCounts(2, 4, 4);
       assertEquals(4, drill.getPerformerCount());
       assertEquals(8f, xAt(drill, 2), 1e-3);
       assertEquals(3f, xAt(drill, 3), 1e-3);
+      assertTrue(drill.getStepList().findByPageNumber(3) != null);
       assertTrue(app.getGamePanel().undo(), "each range edit takes a snapshot (Edit > Undo)");
       assertEquals(6, drill.getPerformerCount());
     });

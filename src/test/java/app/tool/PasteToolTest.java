@@ -132,6 +132,9 @@ class PasteToolTest {
 			TestApp.menuItem("Undo").doClick();
 			seen.add(at(2, 1, 2, 3));
 			app.getModel().getToolBar().resetTools();
+			TestApp.menuItem("Redo").doClick();
+			seen.add(at(2, 1, 2, 3));
+			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 		});
 		assertEquals(true, seen.get(0), "Include transition is offered and on");
@@ -139,6 +142,7 @@ class PasteToolTest {
 		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(1));
 		assertEquals(List.of(new Point(260, 108), new Point(300, 108), new Point(340, 108)), seen.get(2));
 		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(3));
+		assertEquals(seen.get(2), seen.get(4), "Edit > Redo brings the transition back");
 	}
 
 	@Test
@@ -204,5 +208,69 @@ class PasteToolTest {
 		assertEquals(6, seen.get(0), "no performer is added");
 		assertEquals(List.of(new Point(260, 100), new Point(300, 100), new Point(340, 100)), seen.get(1));
 		assertEquals(List.of(new Point(260, 60), new Point(300, 60), new Point(340, 60)), seen.get(2));
+	}
+
+	@Test
+	void pasteVisualsPutsTheCopiedVisualsOnTheCountAfterTheFirstAndHasThe3DViewLayThemOut() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// 1-3 wear hat 5 on count 0; Edit > Copy of them, all six selected on counts 0-2.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			app.drill.PerformerVisuals hat = new app.drill.PerformerVisuals();
+			hat.setHatType(5);
+			for (int i = 1; i <= 3; i++)
+				app.getHost().getDocument().getPerformer(0).findById(i).setTrack(hat);
+			range(0, 0);
+			selectBox(120, 80, 160, 120);
+			app.getModel().getPlanView().selectRange(0, 0);
+			TestApp.menuItem("Copy").doClick();
+			range(2, 0);
+			selectBox(120, 80, 360, 120);
+			int[] layouts = new int[1];
+			app.getHost().addListener(new model2.DocumentListener() {
+				@Override
+				public void onFocusChanged(model2.DocumentEvent e) {
+					layouts[0]++;
+				}
+			});
+			TestApp.use("PasteVisualsTool");
+			accept();
+			seen.add(layouts[0] > 0);
+			seen.add(app.getHost().getDocument().getPerformer(1).findById(6).getTrack().getHatType());
+			TestApp.menuItem("Undo").doClick();
+			app.getModel().getToolBar().resetTools();
+			TestApp.menuItem("Redo").doClick();
+			seen.add(app.getHost().getDocument().getPerformer(1).findById(6).getTrack().getHatType());
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(true, seen.get(0), "the 3D view is told to lay the visuals out");
+		assertEquals((short) 5, seen.get(1));
+		assertEquals((short) 5, seen.get(2), "Edit > Redo brings them back");
+	}
+
+	@Test
+	void pasteNewMirroredAcrossMidStageAddsTheCopiesOnTheOtherSideOfTheMiddle() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			PasteToolPanel panel = pasteOntoOneToThree(0);
+			((AbstractButton) TestApp.field(panel, "newRadio")).doClick();
+			((AbstractButton) TestApp.field(panel, "horzMidStageRadio")).doClick();
+			accept();
+			List<Float> xs = new ArrayList<>();
+			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPerformer(2))
+				if (p.getId() > 6) xs.add(p.position.x);
+			xs.sort(null);
+			seen.add(xs);
+			seen.add(-app.getHost().getDocument().getPerformer(2).findById(4).position.x);
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		List<Float> xs = (List<Float>) seen.get(0);
+		assertEquals(3, xs.size(), "three copies are added");
+		assertEquals((Float) seen.get(1), xs.get(2), 0.01f, "the copy of 4 stands at minus its x");
 	}
 }

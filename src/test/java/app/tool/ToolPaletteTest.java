@@ -107,9 +107,13 @@ class ToolPaletteTest {
 	void theDetachedPalettesWindowRunsItsToolsAndViewToolPaletteShowsItAgainAfterItIsClosed() throws Exception {
 		boolean[] state = new boolean[3];
 		int[] windows = new int[1];
+		render3d.MainWindow menus = TestApp.frame().menuBar;
 		TestApp.onEdt(() -> {
 			ToolPalette palette = app.getModel().getToolBar();
 			java.awt.Container dock = palette.getParent();
+			// A drill load ends the running tool (DrillFiler.confirmAndLoad) and calls no resume.
+			palette.pause();
+			menus.refreshMenus();
 			// Each settings change with the palette detached detaches it again (MainPanelManager.onPreferencesChanged).
 			palette.detach();
 			palette.detach();

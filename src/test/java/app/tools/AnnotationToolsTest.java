@@ -14,6 +14,7 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.drill.FloatProp;
 import app.drill.Drill;
+import app.drill2.ProductEdition;
 import app.tool.ToolButton;
 import render3d.TestApp;
 
@@ -148,6 +149,64 @@ class AnnotationToolsTest {
 		});
 		// 40 was taken as the opacity itself: the stage's paint threw "alpha value out of range".
 		assertEquals(0.4f, opacity[0], 1e-6);
+	}
+
+	@Test
+	void aFloorCoversImageIsFoundAgainWhenTheDrillIsReopened() throws Exception {
+		File image = File.createTempFile("cover", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+		String path = File.createTempFile("covered", ".3dj").getPath();
+		Object[] seen = new Object[2];
+		TestApp.onEdt(() -> {
+			FloorCoverTool tool = (FloorCoverTool) TestApp.use("FloorCoverTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 260, 460);
+			app.getModel().getToolView().record("New Image", image.getPath());
+			tool.finishInteraction();
+			Drill d = app.getHost().getDocument();
+			app.getBoardView().saveDrillFile(d, path, ProductEdition.Drill, 14, false, false, true);
+			seen[0] = app.getBoardView().openDrillFile(d, path, null, true);
+			for (Object o : d.getGroupList(0))
+				if (o instanceof app.drill.HyperlinkElement) seen[1] = ((app.drill.HyperlinkElement) o).getImage();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				d.getGroupList(pg).removeIf(o -> o instanceof app.drill.HyperlinkElement);
+		});
+		assertEquals(true, seen[0]);
+		// The file keeps the image's path; the reopened drill drew the cover as an outline (nothing loaded it).
+		assertEquals(true, seen[1] != null);
+	}
+
+	@Test
+	void anArrowOrFloorCoverOptionShowsOnTheStageAtOnce() throws Exception {
+		int[] repaints = new int[2];
+		int[] tool = new int[1];
+		// The stage repaints on these notices (app.stride.ui.RepaintListener).
+		model2.DocumentListener stage = new model2.DocumentListener() {
+			@Override public void onViewChanged(model2.DocumentEvent e) { repaints[tool[0]]++; }
+			@Override public void onRulerChanged(model2.DocumentEvent e) { repaints[tool[0]]++; }
+			@Override public void onLayoutChanged(model2.DocumentEvent e) { repaints[tool[0]]++; }
+			@Override public void onStyleChanged(model2.DocumentEvent e) { repaints[tool[0]]++; }
+		};
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			String[] tools = { "ArrowTool", "FloorCoverTool" };
+			for (int i = 0; i < 2; i++) {
+				ToolButton used = TestApp.use(tools[i]);
+				TestApp.click(canvas, 150, 400);
+				TestApp.click(canvas, 260, 460);
+				tool[0] = i;
+				app.getHost().addListener(stage);
+				if (i == 0) app.getModel().getToolView().logEvent("ArrowHead2");
+				else app.getModel().getToolView().record("Transparency", 40f);
+				app.getHost().removeListener(stage);
+				if (used instanceof ArrowTool) ((ArrowTool) used).finishInteraction();
+				else ((FloorCoverTool) used).finishInteraction();
+				TestApp.menuItem("Undo").doClick();
+			}
+		});
+		// The new value waited for the next repaint (Accept) before it showed.
+		assertEquals(true, repaints[0] > 0, "arrow head");
+		assertEquals(true, repaints[1] > 0, "cover transparency");
 	}
 
 	@Test

@@ -161,6 +161,7 @@ class SelectionToolsTest {
 	void spotlightBindsThePerformerClickedOn() throws Exception {
 		long[] bound = new long[4];
 		Object[] named = new Object[1];
+		String[] typed = new String[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("SpotlightTool");
@@ -178,6 +179,15 @@ class SelectionToolsTest {
 			app.getModel().getToolView().record("LabelTyped", "Pa");
 			bound[3] = app.getHost().getDocument().getSelectedId();
 			named[0] = app.getModel().getToolView().getCenterPanel();
+			// Typed a key at a time, the completion's rest stays highlighted, also when a key's
+			// release (Shift) sends the text again, so the next key replaces it.
+			javax.swing.JTextField name = (javax.swing.JTextField) TestApp.field(named[0], "nameField");
+			name.setText("P");
+			app.getModel().getToolView().record("LabelTyped", name.getText());
+			app.getModel().getToolView().record("LabelTyped", name.getText());
+			name.replaceSelection("a");
+			app.getModel().getToolView().record("LabelTyped", name.getText());
+			typed[0] = name.getText() + "|" + name.getSelectedText();
 			TestApp.use("PointerTool");
 			app.getHost().getDocument().getDotList().clear();
 		});
@@ -186,6 +196,32 @@ class SelectionToolsTest {
 		assertEquals(6, bound[2]);
 		assertEquals(3, bound[3]);
 		assertEquals("Pat", ((javax.swing.text.JTextComponent) TestApp.field(named[0], "nameField")).getText());
+		assertEquals("Pat|t", typed[0]);
+	}
+
+	@Test
+	void selectionHistoryReportsTheDistancesAtEachStep() throws Exception {
+		float[] total = new float[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 120, 80, 230, 120);
+			TestApp.use("HistorySelTool");
+			model2.DocumentListener status = new model2.DocumentListener() {
+				@Override
+				public void onScrolled(model2.DocumentEvent e) {
+					total[0] = e.getDx();
+				}
+			};
+			app.getHost().addListener(status);
+			range("HistorySelTool", 2);
+			app.getHost().removeListener(status);
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		// Performers 1-3 stand 40 px apart.
+		analysis.grid.PlotModel plot = app.getHost().getViewport();
+		assertEquals(plot.toPlotCoords(new java.awt.Point(140, 100)).distanceTo(plot.toPlotCoords(new java.awt.Point(220, 100))), total[0], 1e-3);
 	}
 
 	@Test

@@ -377,4 +377,52 @@ class ShapeToolsTest {
 		// The running tool's cancel put back the page it began on at the Undo.
 		assertEquals(counts[0] + 1, counts[3]);
 	}
+
+	@Test
+	void theSelectedPerformersALineTakesCarryThePanelsSymbolAndColour() throws Exception {
+		String[] looks = new String[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			Object look = ((app.dallebex.RelocationToolPanel) TestApp.field(line, "lineHelper")).relocPanel;
+			((javax.swing.text.JTextComponent) TestApp.field(look, "symbolField")).setText("Q");
+			((R.ColorSwatch) TestApp.field(look, "colorSwatch")).setColor(java.awt.Color.red);
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 400, 300);
+			line.finishInteraction();
+			looks[0] = "Q" + app.getHost().getDocument().findColorIndex(java.awt.Color.red);
+			looks[1] = "";
+			for (long id = 1; id <= 6; id++) {
+				app.drill.Performer p = app.getHost().getDocument().getPerformer(0).findById(id);
+				looks[1] += p.symbol + "" + p.colorIndex + " ";
+			}
+			deselect();
+		});
+		// The line had no Symbol and Color, and the selected performers kept their own look.
+		assertEquals((looks[0] + " ").repeat(6), looks[1]);
+	}
+
+	@Test
+	void aShapeTheLimitRefusesLeavesTheSelectionDrawn() throws Exception {
+		int[] drawn = new int[1];
+		TestApp.answering(w -> {
+			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
+		}, () -> {
+			TestApp.cast(60, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			PointTool point = (PointTool) TestApp.use("PointTool");
+			TestApp.click(canvas(), 150, 300);
+			// 61 performers: the 60-performer message refuses the place.
+			point.finishInteraction();
+			for (long id = 1; id <= 60; id++)
+				if (app.getHost().getDocument().getPerformer(0).findById(id).isDrawable()) drawn[0]++;
+			TestApp.cast(6, 100, 100);
+			deselect();
+		});
+		// The selected performers beyond the one place left the page though nobody took it.
+		assertEquals(60, drawn[0]);
+	}
 }

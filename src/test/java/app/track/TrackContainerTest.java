@@ -42,6 +42,23 @@ class TrackContainerTest {
   }
 
   @Test
+  void analyzerDragMarksFromThePressedPageBackAndForth() throws Exception {
+    TrackContainer track = TestApp.app().getModel().getPlanView();
+    Drill drill = TestApp.drill();
+    List<String> marked = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(40, new GridModel());
+      track.markTo(10, false); // the press at page 10, then the drag: to 15 and 20, back to 5, forth to 15
+      for (int page : new int[] {15, 20, 5, 15}) {
+        if (page >= 10) track.markTo(page, true); else track.markBackTo(page);
+        marked.add(Math.min(track.getLeftCount(), track.getRightCount()) + "-"
+            + Math.max(track.getLeftCount(), track.getRightCount()));
+      }
+    });
+    assertEquals(List.of("10-15", "10-20", "5-10", "10-15"), marked);
+  }
+
+  @Test
   void renamedLayerReachesTheDrillAndAddsNoPageTab() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();

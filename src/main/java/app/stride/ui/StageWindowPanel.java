@@ -382,14 +382,14 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	/**
-	 * Writes the handle size both to the display settings and to the Display section of the prefs.
-	 * updatingSize brackets the writes so the settings callback does not reset the slider
-	 * mid-change.
+	 * Writes the handle size to the display settings and announces it to the prefs' listeners, so
+	 * the handles take the new size. updatingSize brackets the announcement so the settings
+	 * callback does not reset the slider mid-change.
 	 */
 	void onHandleSizeChanged(ChangeEvent e) {
 		updatingSize = true;
 		settings.setDisplayInt("EditHandleSize", handleSlider.getValue());
-		settings.getPrefs().setValue("Display", "EditHandleSize", handleSlider.getValue() + "");
+		settings.getPrefs().notifyValue("Display", "EditHandleSize", handleSlider.getValue() + "");
 		updatingSize = false;
 	}
 

@@ -153,4 +153,19 @@ class StageWindowPanelTest {
 		assertEquals(scale[0], scale[1]);
 		assertTrue(scale[2] > scale[0], "a notch up with Ctrl zooms in");
 	}
+
+	@Test
+	void theHandleSliderSizesTheHandles() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		model2.ElementList handles = TestApp.app().getHost().getHandleLayer();
+		int[] size = new int[2];
+		TestApp.onEdt(() -> {
+			int before = stage.handleSlider.getValue();
+			stage.handleSlider.setValue(before + 5);
+			size[0] = handles.getSampleSpacing();
+			size[1] = stage.handleSlider.getValue();
+			stage.handleSlider.setValue(before);
+		});
+		assertEquals(size[1], size[0]);
+	}
 }
