@@ -2455,12 +2455,18 @@ public class Drill {
     return page >= 0 && page < getPerformerCount() && cell >= 0;
   }
 
+  /**
+   * Makes the page current; its new (kind one) performers are carried onto the pages in the
+   * direction cell (-1 back, 1 on, 0 both) up to their next set, as the tools and the template
+   * pass it.
+   */
   public void setCountGridCell(int page, int cell) {
     if (page < 0 || page >= getPerformerCount()) {
       return;
     }
     currentPage = page;
     currentCell = cell;
+    setRangeValue(page, cell);
     firePageChanged(page);
   }
 

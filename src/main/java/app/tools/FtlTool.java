@@ -155,7 +155,7 @@ public class FtlTool extends DrawTool2
     // Assigns every chained path to the leader and places it along the selection.
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
-      track.applyHandles(true);
+      track.rebuildRuler(true);
       spatialModel.selectMatching(endIndex, track.getSourcePoints());
      
       PatternVector test = track.getSegments();
@@ -164,7 +164,7 @@ public class FtlTool extends DrawTool2
       editor.beginSelect(endIndex);
     }
 
-    chain.applyHandles(true);
+    chain.rebuildRuler(true);
     
     if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
 
@@ -203,7 +203,7 @@ public class FtlTool extends DrawTool2
     for(MotionPath track=chain;track != null;track=track.getParent())
     {
       // Set editability with respect to path-matching
-      track.applyHandles(ftlOptions.isStrideSet());
+      track.rebuildRuler(ftlOptions.isStrideSet());
      
       float length = getTotalLength(); // Constant path length
       
@@ -231,7 +231,7 @@ public class FtlTool extends DrawTool2
           editor.beginSelect(i);
       }
     }
-    chain.applyHandles(ftlOptions.isStrideSet());
+    chain.rebuildRuler(ftlOptions.isStrideSet());
     super.updateDisplay(force);
   }
   
@@ -415,7 +415,7 @@ public class FtlTool extends DrawTool2
       
       // The handle is given the negated offset while the chain moves it by the positive offset, so
       // the move is applied only once through the chain.
-      activeElement.moveToLocation(new Vector2(-v.x,-v.y));
+      activeElement.applyTransform(new Vector2(-v.x,-v.y));
       chain.moveVertex(chain.getHandles().indexOf(activeElement),v);
       refresh();
     }

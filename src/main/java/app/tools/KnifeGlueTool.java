@@ -744,8 +744,11 @@ public class KnifeGlueTool extends ToolButton {
         TrackList list1 = new TrackList();
         Performer p2 = (Performer) list.elementAt(0);
         spatialModel.unlockItem(spatialModel.getItem(0));
+        // Each group's last performer starts its group once the order is reversed.
+        Vector ends = new Vector();
         do {
             list1.insertItem(p2, 0);
+            if (list.isFollowedByLock(p2)) ends.add(p2);
             p2 = list.nextOf(p2);
         } while (p2 != null);
 
@@ -754,8 +757,8 @@ public class KnifeGlueTool extends ToolButton {
         }
         for (int i = 0; i < list1.size(); i++) {
             list.insertItem(list1.getItem(i), i, false);
+            if (ends.contains(list1.getItem(i))) list.lockItem(list1.getItem(i)); else list.unlockItem(list1.getItem(i));
         }
-        list.lockItem(spatialModel.getItem(0));
 
     }
 

@@ -76,6 +76,8 @@ public class PerformerTool extends ToolButton
         if (event.getKey() == "Clear") //$NON-NLS-1$
         {
             this.spatialModel.deselectAll2();
+            // Redrawn as after a press, or the cleared marks stay on the stage.
+            editor.fireViewChanged();
         }
         else
         {

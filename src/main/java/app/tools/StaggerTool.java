@@ -502,8 +502,9 @@ public class StaggerTool extends DrawTool2
     {
 	Performer row = keyframes.getItem(markerIndex);
 	Vector2 start = row.position;
-	// Negative gaps count as 0, so that handle does not move.
-	int absDelta = Math.max(firstStep-targetIndex, 0);
+	// Counts since the range's start less the handle's start offset; negative gaps count as 0, so
+	// that handle does not move.
+	int absDelta = Math.max(Math.abs(firstStep-startIndex)-targetIndex, 0);
 	Performer from = spatialModel.getItem(markerIndex);
 	float sy = 1;
 	if (absDelta >= holdFrames) {

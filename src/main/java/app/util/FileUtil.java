@@ -136,7 +136,7 @@ public class FileUtil
 		return isSeparator(path.charAt(path.length() - 1)) ? path : (path + File.separator);
 	}
 
-	public static String folderPath(String path) { return addSeparator(path); }
+	public static String folderPath(String path) { return directoryOf(path); }
 
 	public static String normalizeDir(String path) { return addSeparator(path); }
 

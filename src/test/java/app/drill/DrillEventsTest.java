@@ -41,6 +41,26 @@ class DrillEventsTest {
 	}
 
 	@Test
+	void aPerformerStartedOnAPageIsCarriedOnToTheNextSet() {
+		Drill drill = new Drill();
+		drill.resetDrill(3, new GridModel());
+		Performer placed = new Performer();   // as a tool's layer (mode 1) merges it into page 0
+		placed.setIdShort((short) 1);
+		placed.moveTo(new Vector2(4f, 2f));
+		placed.setKind((byte) 1);
+		drill.getPerformer(0).addItem(placed);
+		Performer set = new Performer(placed); // page 2 is already a set of its own
+		set.moveTo(new Vector2(9f, 2f));
+		set.setKind((byte) 2);
+		drill.getPerformer(2).addItem(set);
+
+		drill.setCountGridCell(0, 1);          // DocumentController.startPerformer, the template's load
+		assertEquals(4f, drill.getPerformer(1).findById(1).position.x, 1e-4, "the next page holds it");
+		assertEquals(9f, drill.getPerformer(2).findById(1).position.x, 1e-4, "the next set keeps its own");
+		assertTrue(drill.getPerformer(0).findById(1).isKindTwo(), "page 0 is now a set");
+	}
+
+	@Test
 	void selectionRowAndOptionChangesReachTheirListenerMethods() {
 		Drill drill = new Drill();
 		drill.resetDrill(2, new GridModel());

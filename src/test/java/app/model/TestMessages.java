@@ -30,6 +30,7 @@ public final class TestMessages {
             ((JTextField) field(w, "inputField")).setText(input);
           SwingUtilities.invokeLater(((AbstractButton) field(w, button))::doClick);
           for (int j = 0; j < 100 && w.isShowing(); j++) Thread.sleep(50);
+          Thread.sleep(300);
           return shown;
         }
       }

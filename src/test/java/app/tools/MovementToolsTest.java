@@ -144,6 +144,22 @@ class MovementToolsTest {
 		assertEquals(undo[0] + 1, undo[1]);
 	}
 
+	/** A leader's path shorter than the row: the followers not yet on it move up the row's line. */
+	@Test
+	void ftlsFollowersBehindAShortPathMoveAlongTheRow() throws Exception {
+		float[] off = new float[2];
+		TestApp.onEdt(() -> {
+			start("FTLTool");
+			TestApp.click(canvas(), 340, 140);
+			accept();
+			off[0] = off(2, 5, 340, 100);
+			off[1] = off(2, 4, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+		assertEquals(0f, off[1], 1.5f);
+	}
+
 	@Test
 	void pushsEditRedoAfterEditUndoGivesTheDraggedPagesBack() throws Exception {
 		float[] off = new float[2];
@@ -354,5 +370,41 @@ class MovementToolsTest {
 		assertTrue(seen[0]);
 		assertTrue(seen[1]);
 		assertTrue(seen[2]);
+	}
+
+	/**
+	 * Stagger with Start 1 and Duration 2 over the counts 10 to 14 (the end page 8 units lower):
+	 * each performer sets off a count after the one before and takes two counts to arrive.
+	 */
+	@Test
+	void staggerStartsEachPerformerACountAfterTheLastFromTheRangesStart() throws Exception {
+		Point[] p = new Point[3];
+		TestApp.onEdt(() -> {
+			Page end = app.getHost().getDocument().getPerformer(14);
+			for (long id = 4; id <= 6; id++)
+				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			for (Object o : app.getModel().getToolBar().getTools()) {
+				app.track.TrackEvent range = new app.track.TrackEvent(o);
+				range.setCounts(14, 10, 1);
+				((ToolButton) o).applyRange(range);
+			}
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 320, 210, 1);
+			Object panel = TestApp.field(TestApp.use("StaggerTool"), "settings");
+			for (String[] f : new String[][] { { "stepOffField", "1" }, { "durationField", "2" } }) {
+				javax.swing.JTextField t = (javax.swing.JTextField) TestApp.field(panel, f[0]);
+				t.setText(f[1]);
+				for (java.awt.event.KeyListener l : t.getKeyListeners())
+					l.keyReleased(new java.awt.event.KeyEvent(t, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, 0, f[1].charAt(0)));
+			}
+			accept();
+			for (int i = 0; i < 3; i++)
+				p[i] = at(12, 4 + i);
+			TestApp.use("PointerTool");
+		});
+		// Count 12: performer 4 has arrived, 5 is half-way, 6 has not set off.
+		assertEquals(new Point(260, 197), p[0]);
+		assertEquals(148, p[1].y, 1);
+		assertEquals(new Point(340, 100), p[2]);
 	}
 }

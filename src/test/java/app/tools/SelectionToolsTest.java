@@ -83,6 +83,8 @@ class SelectionToolsTest {
 		Object[] seen = new Object[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
+			// page 1 a set of its own, so the cut on page 0 is not carried onto it
+			for (Object p : app.getHost().getDocument().getPerformer(1)) ((Performer) p).setKind((byte) 2);
 			KnifeGlueTool knife = (KnifeGlueTool) range("KnifeTool", 0);
 			TestApp.use("KnifeTool");
 			app.getModel().getToolView().logEvent("Knife All");

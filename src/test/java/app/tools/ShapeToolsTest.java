@@ -406,13 +406,16 @@ class ShapeToolsTest {
 
 	@Test
 	void aShapeTheLimitRefusesLeavesTheSelectionDrawn() throws Exception {
-		int[] drawn = new int[1];
+		int[] drawn = new int[2];
 		TestApp.answering(w -> {
 			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
 		}, () -> {
 			TestApp.cast(60, 100, 100);
+			// The pointer is pressed afresh, so it selects from the new cast.
+			TestApp.use("LassoSelectTool");
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas(), 110, 80, 360, 120);
+			drawn[1] = app.getHost().getLabelLayer().current.size();
 			PointTool point = (PointTool) TestApp.use("PointTool");
 			TestApp.click(canvas(), 150, 300);
 			// 61 performers: the 60-performer message refuses the place.
@@ -423,6 +426,7 @@ class ShapeToolsTest {
 			deselect();
 		});
 		// The selected performers beyond the one place left the page though nobody took it.
+		assertTrue(drawn[1] > 1);
 		assertEquals(60, drawn[0]);
 	}
 }

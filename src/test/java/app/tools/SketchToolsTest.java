@@ -115,7 +115,7 @@ class SketchToolsTest {
 	}
 
 	@Test
-	void shiftAllWithNothingSelectedMovesEveryPerformerWithTheDraggedHandle() throws Exception {
+	void shiftAllWithNothingSelectedMovesEveryPerformerWithTheDraggedHandleAndRedoBringsItBack() throws Exception {
 		float[][] moved = new float[6][];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
@@ -127,6 +127,9 @@ class SketchToolsTest {
 			java.awt.Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(2));
 			TestApp.drag(canvas, at.x, at.y, at.x, at.y + 60);
 			job.finishInteraction();
+			// Redo puts the shift back (its redo state is taken once the shift is on the pages).
+			TestApp.menuItem("Undo").doClick();
+			TestApp.menuItem("Redo").doClick();
 			for (long id = 1; id <= 6; id++) {
 				app.geom.Vector2 start = app.getHost().getViewport().toPlotCoords(new java.awt.Point(100 + 40 * (int) id, 100));
 				app.geom.Vector2 end = app.getHost().getDocument().getPerformer(2).findById(id).position;
@@ -200,5 +203,53 @@ class SketchToolsTest {
 		});
 		assertTrue(on[0]);
 		assertTrue(points[1] > points[0] && points[0] > 0, points[0] + " then " + points[1]);
+	}
+
+	@Test
+	void offstageCancelFromItsPanelEndsThePlacementAndLeavesThePageAsItWas() throws Exception {
+		java.nio.file.Path csv = TestApp.home.resolve("cast3.csv");
+		java.nio.file.Files.write(csv, java.util.Arrays.asList("Name,Label,Symbol,Note,Height,Grouping",
+			"A,A1,T,,70,G1", "B,B1,T,,70,G1", "C,C1,S,,70,G2"));
+		boolean[] panel = new boolean[2];
+		int[] size = new int[1];
+		// The load's "cast list was loaded" message is closed as it comes up.
+		TestApp.answering(w -> { if (w instanceof javax.swing.JDialog) w.setVisible(false); }, () -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			// As the new-drill dialog's cast starts it (DrillFiler.addEntity).
+			cast.CastList troup = new cast.CastList();
+			troup.load(csv.toString(), ",");
+			troup.expandQuantities();
+			troup.computeGroups(d.getDotList());
+			OffstageTool tool = new OffstageTool(app.getHost(), app);
+			tool.setSymbolSource(troup);
+			app.getModel().getToolBar().runTool(tool, false);
+			panel[0] = app.getModel().getToolView().getCenterPanel() != null;
+			TestApp.button(app.getModel().getToolView(), "Cancel").doClick();
+			panel[1] = app.getModel().getToolView().getCenterPanel() != null;
+			size[0] = d.getPerformer(tool.getEndIndex()).size();
+		});
+		assertTrue(panel[0]);
+		assertFalse(panel[1]);
+		assertEquals(6, size[0]);
+	}
+
+	@Test
+	void aSketchAddedToTheLibraryIsMadeOfSketchPoints() throws Exception {
+		int[] points = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			Drill library = Drill.createWithName(TestApp.home.resolve("lib.3ds").toString());
+			d.setParentDrill(library);
+			selectFirstShape();
+			Drill added = app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
+			// The selected performers become the new entry's points; a Use places them as sketch points.
+			for (app.drill.Performer p : added.getPerformer(added.getPerformerCount() - 1))
+				points[p.isFailed() ? 1 : 0]++;
+			d.setParentDrill(null);
+		});
+		assertEquals(0, points[0]);
+		assertEquals(3, points[1]);
 	}
 }

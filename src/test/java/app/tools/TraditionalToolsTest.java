@@ -163,6 +163,59 @@ class TraditionalToolsTest {
 		assertEquals(0, n[1]);
 	}
 
+	@Test
+	void aTraditionalRouteRevertedAndAcceptedIsOneEditUndoTakesBack() throws Exception {
+		float[] x = new float[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			x[0] = d.getPerformer(2).findById(2).position.x;
+			ToolButton trad = tool("TraditionalTool");
+			app.track.TrackEvent range = new app.track.TrackEvent(trad);
+			range.setCounts(2, 0, 1);
+			trad.applyRange(range);
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			TestApp.use("TraditionalTool");
+			// Revert lays the handles out again; the pivot must be one of them when Accept replays the route.
+			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			x[1] = d.getPerformer(2).findById(2).position.x;
+			TestApp.menuItem("Undo").doClick();
+			x[2] = app.getHost().getDocument().getPerformer(2).findById(2).position.x;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "marched " + (x[1] - x[0]));
+		assertEquals(x[0], x[2], 0.01f);
+	}
+
+	@Test
+	void knifeReverseKeepsEachGroupAndAdjustDrawsItsPaths() throws Exception {
+		String[] groups = new String[1];
+		boolean[] drawn = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			TestApp.use("KnifeTool");
+			TestApp.button(app.getModel().getToolView(), "Reverse").doClick();
+			StringBuilder b = new StringBuilder();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
+			groups[0] = b.toString();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			// The knife's reset hid the handle layer; Adjust's measures are drawn only when it shows.
+			TestApp.use("AdjustTool");
+			drawn[0] = app.getHost().getHandleLayer().isShowBoundaries();
+			TestApp.use("PointerTool");
+		});
+		assertEquals("|654|321", groups[0]);
+		assertTrue(drawn[0], "the paths are drawn");
+	}
+
 	private static ToolButton tool(String name) {
 		for (Object t : app.getModel().getToolBar().getTools())
 			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;
