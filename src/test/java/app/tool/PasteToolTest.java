@@ -51,8 +51,22 @@ class PasteToolTest {
 		app.getModel().getPlanView().selectRange(0, 0);
 		range(2, 0);
 		selectBox(120, 80, 240, 120);
+		return openPaste();
+	}
+
+	/** Tools > Palette Tools > PasteTool; its panel. */
+	private static PasteToolPanel openPaste() {
 		((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
 		return (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+	}
+
+	/** Runs the task on the event thread with OK pressed on Paste's transition dialog. */
+	private static void answeringOk(Runnable task) throws Exception {
+		String ok = LocalizedStrings.getString("common.Okay");
+		TestApp.answering(w -> {
+			if (w instanceof PasteToolDialog)
+				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
+		}, task);
 	}
 
 	private static void range(int end, int start) {
@@ -112,11 +126,7 @@ class PasteToolTest {
 	@Test
 	void includeTransitionGivesTheTargetsTheCopiedPerformersMovesOverTheCounts() throws Exception {
 		List<Object> seen = new ArrayList<>();
-		String ok = LocalizedStrings.getString("common.Okay");
-		TestApp.answering(w -> {
-			if (w instanceof PasteToolDialog)
-				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
-		}, () -> {
+		answeringOk(() -> {
 			// The copied performers step 8 px down from count 0 to count 1 of the copied range.
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
@@ -148,11 +158,7 @@ class PasteToolTest {
 	@Test
 	void includeTransitionWithMoreSelectedPerformersThanCopiesLandsOnThePairedOnes() throws Exception {
 		List<Object> seen = new ArrayList<>();
-		String ok = LocalizedStrings.getString("common.Okay");
-		TestApp.answering(w -> {
-			if (w instanceof PasteToolDialog)
-				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
-		}, () -> {
+		answeringOk(() -> {
 			// Two copies (5-6 over counts 0-1) onto the three selected 1-3.
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
@@ -166,8 +172,7 @@ class PasteToolTest {
 			app.getModel().getPlanView().selectRange(0, 0);
 			range(2, 0);
 			selectBox(120, 80, 240, 120);
-			((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
-			PasteToolPanel panel = (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+			PasteToolPanel panel = openPaste();
 			((AbstractButton) TestApp.field(panel, "pasteAsSketchBox")).doClick();
 			accept();
 			seen.add(app.getModel().getToolView().getTool() instanceof PasteTool && ((PasteTool) app.getModel().getToolView().getTool()).isRunning());
@@ -196,8 +201,7 @@ class PasteToolTest {
 			app.getModel().getPlanView().selectRange(0, 0);
 			TestApp.menuItem("Copy").doClick();
 			range(2, 2);
-			((JMenuItem) TestApp.field(app.getModel().getController(), "enableTarget")).doClick();
-			PasteToolPanel panel = (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
+			PasteToolPanel panel = openPaste();
 			((AbstractButton) TestApp.field(panel, "sameMatchRadio")).doClick();
 			accept();
 			seen.add(app.getHost().getDocument().getPerformer(2).size());

@@ -76,10 +76,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			x[0] = d.getPerformer(1).findById(2).position.x;
-			ToolButton march = tool("CounterMarchTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(march);
-			range.setCounts(2, 0, 1);
-			march.applyRange(range);
+			overCounts0To2("CounterMarchTool");
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 125, 85, 155, 115);
 			TestApp.use("CounterMarchTool");
@@ -102,10 +99,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			y[0] = d.getPerformer(2).findById(4).position.y;
-			ToolButton track = tool("SequentialTrackTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(track);
-			range.setCounts(2, 0, 1);
-			track.applyRange(range);
+			overCounts0To2("SequentialTrackTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 120, 80, 370, 120);
@@ -170,10 +164,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			x[0] = d.getPerformer(2).findById(2).position.x;
-			ToolButton trad = tool("TraditionalTool");
-			app.track.TrackEvent range = new app.track.TrackEvent(trad);
-			range.setCounts(2, 0, 1);
-			trad.applyRange(range);
+			overCounts0To2("TraditionalTool");
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
 			TestApp.use("TraditionalTool");
@@ -214,6 +205,14 @@ class TraditionalToolsTest {
 		});
 		assertEquals("|654|321", groups[0]);
 		assertTrue(drawn[0], "the paths are drawn");
+	}
+
+	/** Hands the tool the timeline's range, counts 0 to 2. */
+	private static void overCounts0To2(String name) {
+		ToolButton tool = tool(name);
+		app.track.TrackEvent range = new app.track.TrackEvent(tool);
+		range.setCounts(2, 0, 1);
+		tool.applyRange(range);
 	}
 
 	private static ToolButton tool(String name) {
