@@ -419,7 +419,6 @@ public class DocumentController {
   }
 
   public void addPending(int nPage) { pending.add(nPage); }
-  public void setPending(int nPage,boolean b) { if (b) pending.add(nPage); else pending.remove(nPage); }
   public boolean hasPending() { return !pending.isEmpty(); }
   public TreeSet<Integer> getPending() { return pending; }
 

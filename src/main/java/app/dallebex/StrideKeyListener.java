@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Releasing any key in the angle field releases the stride toggle and reruns the stride action, so
- * typing updates the stride at once.
+ * Releasing any key in the angle field sets the stride lock and reruns the stride action, so the
+ * typed stride takes hold at once (the tool keeps a typed stride only while the lock is set).
  */
 class StrideKeyListener extends KeyAdapter {
   final FollowTheLeaderToolPanel panel;
@@ -16,7 +16,7 @@ class StrideKeyListener extends KeyAdapter {
 
   @Override
   public void keyReleased(KeyEvent e) {
-    this.panel.strideControl.deselect();
+    this.panel.strideControl.select();
     this.panel.host.logEvent("Stride");
   }
 }

@@ -487,6 +487,8 @@ public class DrillFiler
 	public boolean saveDrill(Drill drill)
 	{
 		if (drill == null) return false;
+		// An untitled drill has no file to write to: it goes through the save dialog, as in saveOrPrompt.
+		if (!drill.hasFileName()) return saveWithDialog(drill);
 		
 		return saveDrillFile(drill, drill.getFileNameRaw(), 
 				ProductEdition.Drill, version, false, false, true);

@@ -131,8 +131,8 @@ public class MotionPath {
         Vector2 lastPos = null;
         Performer first = sourcePoints.get(0);
         Performer last = targetPoints.findMatching(first);
-        // With no intermediate page, the single handle is the target position.
-        int pageIndex = nextIndex(-1);
+        // The walk starts at the start page, so the path reaches the leader's start position.
+        int pageIndex = startIndex;
         if (pageIndex == -1)
             handles.insertOrdered(
                     new BaseHandle(document, last.position, last.getPoint(document.getViewport())));

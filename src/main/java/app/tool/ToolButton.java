@@ -936,7 +936,7 @@ public class ToolButton extends ScalableButton {
         // resetLayers keeps the clipboard, so a selection tool leaves its selection there.
         if (this.flags == 2) overlay.copyToClipboard();
         editor.resetLayers();
-        // Pages a tool deferred (Push's finish, Oblique) belong to that tool's edit; left over, they
+        // Pages a tool deferred (Oblique, Pace) belong to that tool's edit; left over, they
         // would make the next tool's updateDisplay skip its work.
         editor.getPending().clear();
         overlay.current.setEnabled(true);

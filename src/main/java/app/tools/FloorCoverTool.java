@@ -407,7 +407,7 @@ public class FloorCoverTool extends ToolButton {
                 Vector2 lOffset = activeElement.getSelectedOffset();
                 ((Vector2) currentCover.corners[1]).x += lOffset.x;
                 ((Vector2) currentCover.corners[1]).y += lOffset.y;
-                secondHandle.moveToLocation(lOffset);
+                secondHandle.addTo(lOffset);
             }
             onCameraMoved(aStageMouse.getPosition());
             updateCarrierAt(aStageMouse.getPosition());

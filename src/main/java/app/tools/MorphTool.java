@@ -152,6 +152,12 @@ public class MorphTool extends DrawTool2 {
             }
             editor.beginSelect(i);
         }
+        // The end shape is started on its page, as the other tools finish, so it stands on the
+        // counts after the end up to the next set.
+        if (finalState) {
+            spatialModel.selectMatching(endIndex, overlay.current);
+            editor.startPerformer(endIndex, step);
+        }
         super.updateDisplay(finalState);
     }
 

@@ -19,6 +19,7 @@ import app.drill.PageTabList;
 import app.drill.ViewMode;
 import app.drill.PerformerStatus;
 import app.drill.Drill;
+import app.drill.DrillRecord;
 import app.drill.Page;
 
 import app.geom.Vector2;
@@ -864,8 +865,24 @@ public class PasteTool extends DrawTool {
             spatialModel.setLabels(pasteOptions.getSelectedPerformerName(), pasteOptions.getSelectedColor());
         }
 
+        // The drill keeps its cast; each copy brings its performer's record under the copy's own id
+        // (New numbers the copies afresh; they stand in the clipboard's order).
         if (pasteOptions.isOptionSelected()) {
-            annotations.copyFrom(pasteSettings.getCurrentSources());
+            annotations.syncWithStore();
+            TrackList copied = pasteSettings.getCurrentItems();
+            for (int i = 0; i < Math.min(copied.size(), spatialModel.size()); i++) {
+                DrillRecord r = pasteSettings.getCurrentSources().findByIdAuto(copied.getItem(i).getId());
+                if (r == null) {
+                    continue;
+                }
+                spatialModel.get(i).assignIdIfUnset(editor.getDocument());
+                DrillRecord c = new DrillRecord(spatialModel.get(i).getId(), r.getLabel(), r.getName(), r.getDetail(), r.getStyle());
+                c.setExtra(r.getExtra());
+                c.setPlacement(r.getPlacement());
+                c.symbol = r.symbol;
+                annotations.remove(annotations.findEntry(c.getId()));
+                annotations.addEntry(c);
+            }
             annotations.commit();
         }
 

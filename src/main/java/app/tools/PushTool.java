@@ -263,14 +263,14 @@ public class PushTool extends DrawTool2
 	public void updateDisplay(boolean finalize)
 	{
 		// Check if refresh should be deferred for keystroke selection
-		if (editor.hasPending())
+		if (editor.isDocumentValid())
 		{
 			editor.beginSelect(endIndex);
 			return;
 		}
 		else if (endIndex == startIndex && finalize)
 		{
-			editor.setPending(endIndex, isValidTarget());
+			editor.startPerformer(endIndex, step);
 			return;
 		}
 
@@ -328,7 +328,7 @@ public class PushTool extends DrawTool2
 			
 			// Check if refresh should be deferred for keystroke selection
 			if (i == endIndex && finalize)
-				editor.setPending(i, isValidTarget());
+				editor.startPerformer(i, step);
 			else editor.beginSelect(i);
 		}
 		

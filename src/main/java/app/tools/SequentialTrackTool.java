@@ -447,7 +447,7 @@ public class SequentialTrackTool extends DrawTool2
 		// for regular display, if range is active, show the whole range, then revert
 		//to show current frame
 		if (endIndex == startIndex && notify) {
-			editor.beginSelect(endIndex);
+			editor.startPerformer(endIndex, step);
 			return;
 		}
 		
@@ -563,7 +563,7 @@ public class SequentialTrackTool extends DrawTool2
 
 			// display the current frame
 			if (i == endIndex && notify)
-				editor.beginSelect(i);
+				editor.startPerformer(i, step);
 			else
 				editor.beginSelect(i);
 		}

@@ -221,6 +221,9 @@ public class SketchTool extends DrawTool {
             activeSketch.selectAll();
         }
         editor.commitEdits();
+        // The places go to the selected performers: the sketch lock goes off, or DrawTool would
+        // write them as new sketch points.
+        editor.setCursorVisible(false);
         super.finishInteraction();
         overlay.backupCurrent();
         overlay.current.notifyChanged();

@@ -109,7 +109,7 @@ public class TrackTool
     if(endIndex==startIndex)
       if(ignorePlacement)
       {
-        editor.beginSelect(endIndex);
+        editor.startPerformer(endIndex,step);
         return;
       }
     for(int i=nextIndex(-1);i!=-1;i=nextIndex(i))
@@ -133,7 +133,7 @@ public class TrackTool
         spatialModel.applyDefaultStyle(end1);
         if(i==endIndex)
           if(ignorePlacement)
-            editor.beginSelect(i);
+            editor.startPerformer(i,step);
           else
             editor.beginSelect(i);
         else

@@ -295,15 +295,15 @@ public class IniFile
 
     /**
      * Matching is case-insensitive against "key=", so "Name" also finds "name=x". Both bounds are
-     * inclusive, and either one set to -1 means not found.
+     * inclusive, and either one set to -1, or no key, means not found.
      */
     private int findLine(String key, int start, int end)
     {
-        String searchPrefix = keyPrefix(key).toLowerCase();
-        if ((start == -1) || (end == -1))
+        if ((key == null) || (start == -1) || (end == -1))
         {
             return -1;
         }
+        String searchPrefix = keyPrefix(key).toLowerCase();
         for (int i = start; i <= end; i++)
         {
             if (getLine(i).toLowerCase().startsWith(searchPrefix))

@@ -17,7 +17,9 @@ import analysis.grid.PlotModel;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dallebex.PasteToolPanel;
+import app.drill.CastList;
 import app.drill.Drill;
+import app.drill.DrillRecord;
 import app.tools.PasteTool;
 import render3d.TestApp;
 
@@ -276,5 +278,53 @@ class PasteToolTest {
 		List<Float> xs = (List<Float>) seen.get(0);
 		assertEquals(3, xs.size(), "three copies are added");
 		assertEquals((Float) seen.get(1), xs.get(2), 0.01f, "the copy of 4 stands at minus its x");
+	}
+
+	@Test
+	void includeTheCastFromAnotherDrillGivesTheCopiesTheirRecordsAndKeepsTheDrillsOwnCast() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// Drill "A": 4-6 carry A4-A6; Edit > Copy of them on count 0.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			CastList a = new CastList();
+			for (int i = 4; i <= 6; i++)
+				a.addEntry(new DrillRecord(i, "A" + i, "Aname" + i));
+			d.setDotList(a);
+			range(0, 0);
+			selectBox(240, 80, 320, 120);
+			app.getModel().getPlanView().selectRange(0, 0);
+			TestApp.menuItem("Copy").doClick();
+			// Drill "B" with its own record for 4; a load stamps the drill, so the clipboard is another drill's.
+			TestApp.cast(4, 100, 200);
+			CastList b = new CastList();
+			b.addEntry(new DrillRecord(4, "B4", "Bname4"));
+			d.setDotList(b);
+			for (long stamp = d.getLastPaintTime(); d.getLastPaintTime() == stamp;)
+				d.touchPaintTime();
+			// The copied selection stands on "B" too (4): an empty Box Select clears it.
+			TestApp.use("BoxSelTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 500, 300, 520, 320);
+			range(2, 2);
+			PasteToolPanel panel = openPaste();
+			seen.add(panel.isNewSelected());
+			((AbstractButton) TestApp.field(panel, "optionBox")).doClick();
+			accept();
+			List<String> cast = new ArrayList<>();
+			for (DrillRecord r : d.getCastList()) {
+				app.drill.Performer p = d.getPerformer(2).findById(r.getId());
+				cast.add(r.getLabel() + (r.getId() > 6 ? "@" + app.getHost().getViewport().toPixelCoords(p.position).x : ""));
+			}
+			cast.sort(null);
+			seen.add(cast);
+			TestApp.menuItem("Undo").doClick();
+			seen.add(d.getCastList().size());
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(true, seen.get(0), "New is the mode offered");
+		assertEquals(List.of("A4@260", "A5@300", "A6@340", "B4"), seen.get(1), "each copy has its own performer's record");
+		assertEquals(1, seen.get(2), "Edit > Undo takes the records back");
 	}
 }

@@ -258,4 +258,25 @@ class AnnotationToolsTest {
 		assertEquals(false, enabled[1]);
 		assertEquals(List.of("Forward march"), texts);
 	}
+
+	@Test
+	void aDraggedFloorCoverKeepsItsSize() throws Exception {
+		float[] span = new float[4];
+		TestApp.onEdt(() -> {
+			FloorCoverTool tool = (FloorCoverTool) TestApp.use("FloorCoverTool");
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.click(canvas, 150, 400);
+			TestApp.click(canvas, 260, 460);
+			app.drill.HyperlinkElement cover = (app.drill.HyperlinkElement) TestApp.field(tool, "currentCover");
+			span[0] = cover.getSpan().x;
+			span[1] = cover.getSpan().y;
+			// A drag from inside the rectangle moves the whole cover (its second corner went to the offset).
+			TestApp.drag(canvas, 200, 430, 230, 450);
+			span[2] = cover.getSpan().x;
+			span[3] = cover.getSpan().y;
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals(span[0], span[2], 1e-3);
+		assertEquals(span[1], span[3], 1e-3);
+	}
 }

@@ -161,23 +161,26 @@ class MovementToolsTest {
 	}
 
 	@Test
-	void pushsEditRedoAfterEditUndoGivesTheDraggedPagesBack() throws Exception {
-		float[] off = new float[2];
+	void pushsEditIsCarriedOnPastItsEndAndUndoRedoGiveThePagesBack() throws Exception {
+		float[] off = new float[4];
 		TestApp.onEdt(() -> {
 			start("PushTool");
 			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
 			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
 			accept();
 			Point dragged = at(2, 5);
+			// The end count is set like every tool's: the count after it (no set) holds the push.
+			off[2] = off(3, 5, dragged.x, dragged.y);
 			// Edit > Undo selects Push again; the Redo's restore must not let it lay its handles over the pages.
 			TestApp.menuItem("Undo").doClick();
 			off[0] = off(2, 5, 300, 100);
+			off[3] = off(3, 5, 300, 100);
 			TestApp.menuItem("Redo").doClick();
 			off[1] = off(2, 5, dragged.x, dragged.y);
 			TestApp.use("PointerTool");
 		});
-		assertEquals(0f, off[0], 1.5f);
-		assertEquals(0f, off[1], 1.5f);
+		for (float o : off)
+			assertEquals(0f, o, 1.5f, java.util.Arrays.toString(off));
 	}
 
 	@Test
@@ -224,15 +227,17 @@ class MovementToolsTest {
 
 	@Test
 	void tracksTwoClickPathMovesTheShapeAlongItOverTheCounts() throws Exception {
-		float[] off = new float[3];
+		float[] off = new float[4];
 		TestApp.onEdt(() -> {
 			start("TrackTool");
 			TestApp.click(canvas(), 300, 300);
 			TestApp.click(canvas(), 400, 300);
 			accept();
-			// The start shape goes the path's 100 px: all of it at the end count, half at the count between.
+			// The start shape goes the path's 100 px: all of it at the end count, half at the count
+			// between; the counts after the end (no set follows) keep the end spot.
 			off[0] = off(2, 5, 400, 100);
 			off[1] = off(1, 5, 350, 100);
+			off[3] = off(3, 5, 400, 100);
 			TestApp.menuItem("Undo").doClick();
 			off[2] = off(2, 5, 300, 100);
 			TestApp.use("PointerTool");
@@ -240,11 +245,12 @@ class MovementToolsTest {
 		assertEquals(0f, off[0], 1.5f);
 		assertEquals(0f, off[1], 1.5f);
 		assertEquals(0f, off[2], 0.5f);
+		assertEquals(0f, off[3], 1.5f);
 	}
 
 	@Test
 	void morphsHandleDragMovesThatPerformersEndSpot() throws Exception {
-		float[] off = new float[3];
+		float[] off = new float[4];
 		TestApp.onEdt(() -> {
 			start("MorphTool");
 			// Straight paths (a curved one turns about the shape's centre), the handles draggable.
@@ -256,11 +262,14 @@ class MovementToolsTest {
 			off[0] = off(2, 5, 300, 200);
 			off[1] = off(2, 4, 260, 100);
 			off[2] = off(1, 5, 300, 150);
+			// The count after the end keeps the new end spot.
+			off[3] = off(3, 5, 300, 200);
 			TestApp.use("PointerTool");
 		});
 		assertEquals(0f, off[0], 1.5f);
 		assertEquals(0f, off[1], 0.5f);
 		assertEquals(0f, off[2], 1.5f);
+		assertEquals(0f, off[3], 1.5f);
 	}
 
 	@Test
@@ -406,5 +415,31 @@ class MovementToolsTest {
 		assertEquals(new Point(260, 197), p[0]);
 		assertEquals(148, p[1].y, 1);
 		assertEquals(new Point(340, 100), p[2]);
+	}
+
+	/**
+	 * Counts 0 to 4 where another tool already moved the leader (6) and 5 down the counts, 4 left
+	 * in place: Follow the Leader to a point 200 px below the start steps the leader evenly.
+	 */
+	@Test
+	void ftlsLeaderStepsEvenlyWhenTheCountsBetweenAlreadyMove() throws Exception {
+		int[] y = new int[3];
+		TestApp.onEdt(() -> {
+			for (int pg = 1; pg <= 4; pg++)
+				for (long id = 5; id <= 6; id++) {
+					Performer p = app.getHost().getDocument().getPerformer(pg).findById(id);
+					p.moveTo(p.position.plus(new Vector2(0, 2 * pg)));
+				}
+			start("FTLTool", 4);
+			TestApp.click(canvas(), 340, 300);
+			accept();
+			for (int pg = 1; pg <= 3; pg++)
+				y[pg - 1] = at(pg, 6).y;
+			TestApp.use("PointerTool");
+		});
+		// The path ran from the leader's place on count 1, not its start: count 1 took 68 px.
+		assertEquals(150, y[0], 2);
+		assertEquals(200, y[1], 2);
+		assertEquals(250, y[2], 2);
 	}
 }

@@ -67,6 +67,46 @@ class SketchToolsTest {
 	}
 
 	@Test
+	void underTheSketchLockTheSketchToolStillLaysTheSelectionOnTheSketchAndTurnsTheLockOff() throws Exception {
+		int[] points = new int[1];
+		boolean[] on = new boolean[2];
+		// Rows: performers 1-3 before, after the Accept, after Undo; the sketch points 4-6.
+		float[][] xs = new float[4][3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
+			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
+			TestApp.click(lock, 3, 3);
+			on[0] = app.getHost().isCursorVisible();
+			selectFirstShape();
+			SketchTool tool = (SketchTool) TestApp.use("SketchTool");
+			for (int row = 0; row < 4; row++) {
+				if (row == 1) tool.finishInteraction();
+				if (row == 1) on[1] = app.getHost().isCursorVisible();
+				if (row == 1) for (app.drill.Performer p : d.getPerformer(tool.getEndIndex()))
+					if (p.isFailed()) points[0]++;
+				if (row == 2) TestApp.menuItem("Undo").doClick();
+				for (int i = 0; i < 3; i++)
+					xs[row][i] = d.getPerformer(tool.getEndIndex()).findById(row == 3 ? i + 4 : i + 1).position.x;
+			}
+			if (app.getHost().isCursorVisible()) TestApp.click(lock, 3, 3);
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(on[0]);
+		// The sketch keeps its three points (none written anew), performers 1-3 stood on them, and
+		// Undo took them back.
+		assertEquals(3, points[0]);
+		java.util.Arrays.sort(xs[1]);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(xs[3][i], xs[1][i], 0.01f);
+			assertEquals(xs[0][i], xs[2][i], 0.01f);
+		}
+		assertFalse(on[1]);
+	}
+
+	@Test
 	void aLineDrawnUnderTheSketchLockLeavesSketchPointsOfOneShapeAndEditUndoTakesThemBack() throws Exception {
 		int[] counts = new int[4];
 		boolean[] sketch = new boolean[2];

@@ -94,7 +94,7 @@ class TraditionalToolsTest {
 	@Test
 	void aSequentialTrackDrawsTheLaidPathAndTheLeadEndsOnItsLastPoint() throws Exception {
 		boolean[] shown = new boolean[1];
-		float[] y = new float[4];
+		float[] y = new float[5];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -111,6 +111,8 @@ class TraditionalToolsTest {
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
 			y[1] = app.getHost().getViewport().toPlotCoords(new Point(260, 200)).y;
 			y[2] = d.getPerformer(2).findById(4).position.y;
+			// The result is carried on past the end page, as the other tools' results are.
+			y[4] = d.getPerformer(3).findById(4).position.y;
 			TestApp.menuItem("Undo").doClick();
 			y[3] = app.getHost().getDocument().getPerformer(2).findById(4).position.y;
 			TestApp.use("PointerTool");
@@ -118,6 +120,7 @@ class TraditionalToolsTest {
 		});
 		assertTrue(shown[0], "the path is drawn");
 		assertEquals(y[1], y[2], 0.5f);
+		assertEquals(y[2], y[4], 0.01f);
 		assertEquals(y[0], y[3], 0.01f);
 	}
 

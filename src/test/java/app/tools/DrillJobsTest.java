@@ -1,0 +1,114 @@
+package app.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import app.core.MainController;
+import app.dialogs3.DrillRewriterPanel;
+import app.drill.Drill;
+import app.drill.Performer;
+import render3d.TestApp;
+
+/** Tools > Rewrite Drill from its dialog: the pages its panel names are rewritten, as one edit. */
+class DrillJobsTest {
+
+	/** Sets on pages 0 and 4; on each page the performers stand wider apart, unevenly from page 1 on. */
+	private static Drill spreadDrill(MainController app) {
+		TestApp.cast(6, 100, 100);
+		Drill d = app.getHost().getDocument();
+		for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (Performer p : d.getPerformer(pg)) {
+				p.setCurrentRank(null, (short) p.getId());
+				p.moveTo(new app.geom.Vector2(-12 + 3 * p.getId() * (1 + pg * 0.3f) + (p.getId() % 2) * pg, -5));
+			}
+		d.setStep(0, 0);
+		d.setStep(4, 0);
+		return d;
+	}
+
+	private static float x(Drill d, int page, long id) {
+		return d.getPerformer(page).findById(id).position.x;
+	}
+
+	@Test
+	void stepThroughTheMarkedPagesEqualizesThePagesThePanelNamesAndEditUndoTakesItBack() throws Exception {
+		MainController app = TestApp.app();
+		List<String> shown = new ArrayList<>();
+		float[] at = new float[8];
+		TestApp.onEdt(() -> {
+			Drill d = spreadDrill(app);
+			d.modified = false;
+			float before = x(d, 4, 2);
+			DrillRewriterPanel rewriter = new DrillRewriterPanel(app, d, app.getHost(), 0);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			// The shape-1 line: performers 1 to 3, picked on page 0.
+			for (long id = 1; id <= 3; id++) {
+				Point p = app.getHost().getViewport().toPixelCoords(d.getPerformer(0).findById(id).position);
+				TestApp.click(canvas, p.x, p.y);
+			}
+			TestApp.button(rewriter, "Apply").doClick();
+			for (int press = 0; press < 3; press++) {
+				shown.add(((javax.swing.JLabel) TestApp.all(app.getModel().getToolView(), javax.swing.JLabel.class).get(2)).getText());
+				TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
+				if (press == 0) at[0] = x(d, 4, 2) - before;
+			}
+			at[1] = x(d, 4, 2) - x(d, 4, 1);
+			at[2] = x(d, 4, 3) - x(d, 4, 2);
+			at[3] = x(d, 2, 2) - x(d, 2, 1);
+			at[4] = x(d, 2, 3) - x(d, 2, 2);
+			at[5] = x(d, 4, 4) - (-12 + 12 * 2.2f);
+			TestApp.menuItem("Undo").doClick();
+			at[6] = x(app.getHost().getDocument(), 4, 2) - before;
+			at[7] = app.getModel().getToolView().getCenterPanel() == null ? 0 : 1;
+			app.getHost().getLabelLayer().clearClipboard();
+		});
+		assertEquals(List.of("Page 0", "Pages 1 to 4", "Pages 5 to 79"), shown);
+		assertEquals(0, at[0], 0.01f, "the first Equalize leaves page 4 to the next");
+		assertEquals(at[1], at[2], 0.01f, "page 4's line is evenly spaced");
+		assertEquals(at[3], at[4], 0.01f, "and so are the pages between the sets");
+		assertEquals(0, at[5], 0.01f, "the other shape stays");
+		assertEquals(0, at[6], 0.01f, "Undo puts page 4 back");
+		assertEquals(0, at[7], "the last page ends the rewrite");
+	}
+
+	/** An untitled drill has no file to write: "save it first?" Yes opens the save dialog, not a failed save. */
+	@Test
+	void yesToSaveFirstOnAnUntitledDrillOpensTheSaveDialog() throws Exception {
+		MainController app = TestApp.app();
+		List<String> met = new ArrayList<>();
+		DrillRewriterPanel[] rewriter = new DrillRewriterPanel[1];
+		TestApp.answering(w -> {
+			AbstractButton b = null;
+			if (w instanceof R.MessageDialog) {
+				b = TestApp.button(w, "Yes");
+				if (b == null) b = TestApp.button(w, "OK");
+			} else if (w instanceof app.drill2.SaveFileDialog2) {
+				b = TestApp.button(w, "Cancel");
+			}
+			if (b != null && b.isShowing()) {
+				String name = w.getClass().getSimpleName();
+				if (!met.contains(name)) met.add(name);
+				SwingUtilities.invokeLater(b::doClick);
+			}
+		}, () -> {
+			Drill d = spreadDrill(app);
+			d.setFileNameInternal("Untitled");
+			d.modified = true;
+			rewriter[0] = new DrillRewriterPanel(app, d, app.getHost(), 0);
+		});
+		TestApp.onEdt(() -> TestApp.button(rewriter[0], "Cancel").doClick());
+		// Without a name the save would fail on the missing folder and show "could not be saved".
+		assertEquals(List.of("MessageDialog", "SaveFileDialog2"), met);
+		assertTrue(app.getHost().getDocument().modified, "nothing was saved");
+	}
+}
