@@ -419,7 +419,6 @@ public class DocumentController {
   }
 
   public void addPending(int nPage) { pending.add(nPage); }
-  public boolean hasPending() { return !pending.isEmpty(); }
   public TreeSet<Integer> getPending() { return pending; }
 
   public void undo() { scene.getGamePanel().undo(); }

@@ -158,6 +158,7 @@ public class UndoSnapshot {
         manager.host.getBoardView().checkFileNames(manager.document,dapl , true);
          manager.document.modified=true;
          manager.document.fireHighlight();
+         manager.document.firePageChanged(manager.document.getCurrentPage());
 
       } catch (Exception ex) {          ;
          ex.printStackTrace();
@@ -225,6 +226,8 @@ public class UndoSnapshot {
 			manager.host.getBoardView().checkFileNames(manager.document, file.path, true);
 			manager.document.modified = file.dirty;
 			manager.document.fireHighlight();
+			// The 3D view drops the figures of performers the snapshot lacks only on a page change.
+			manager.document.firePageChanged(manager.document.getCurrentPage());
 	}
 
     /**

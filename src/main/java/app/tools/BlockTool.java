@@ -294,7 +294,7 @@ public class BlockTool extends DrawTool {
 						Performer pt = spatialModel.sortBySuffix(leadT);
 						// Only the first point of each shifted row is selected.
 						if (p == 0)
-							pt.setFailed(true);
+							pt.updateSelected(true);
 					}
 				}
 				blockHelper.setCloneCountTitle(spatialModel.size());

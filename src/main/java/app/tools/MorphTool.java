@@ -38,10 +38,8 @@ public class MorphTool extends DrawTool2 {
         if (e.getKey() == "Revert")
             restoreEndPage();
         super.onSettingChanged(e);
-        if (e.getKey() == "ShowBridges") {
-            setPreviewEnabled(morphPanel.isShowBridges());
+        if (e.getKey() == "ShowBridges")
             layOut();
-        }
         if (e.getKey() == "RelocHandle")
             for (BaseHandle h : elementStore) h.setActive(morphPanel.isRelocHandleSelected());
         if (e.getKey() == "Curved" || e.getKey() == "IntervalLock" || e.getKey() == "LockHVSpacing")
@@ -100,17 +98,18 @@ public class MorphTool extends DrawTool2 {
     }
 
     /**
-     * Writes each count between the start and the end. Each shape's centre goes straight from its
-     * start centre to its end centre; a performer goes straight too, or with "Curved path" turns
-     * about the centre while its distance from it changes evenly. "Flat" then sets each shape on
-     * the line from its first to its last performer at even intervals, and "Lock spacing" sets its
-     * performers the locked steps apart along the chosen axis about the centre.
+     * Writes each count between the start and the end while the bridges are shown. Each shape's
+     * centre goes straight from its start centre to its end centre; a performer goes straight too,
+     * or with "Curved path" turns about the centre while its distance from it changes evenly.
+     * "Flat" then sets each shape on the line from its first to its last performer at even
+     * intervals, and "Lock spacing" sets its performers the locked steps apart along the chosen
+     * axis about the centre.
      */
     @Override
     public void updateDisplay(boolean finalState) {
         overlay.current.setIndex(endIndex);
         overlay.backup.setIndex(startIndex);
-        for (int i = nextIndex(-1); i != -1 && i != endIndex; i = nextIndex(i)) {
+        for (int i = nextIndex(-1); morphPanel.isShowBridges() && i != -1 && i != endIndex; i = nextIndex(i)) {
             float t = progressFor(i);
             spatialModel.selectMatching(i, overlay.current);
             for (List<Performer> shape : shapes()) {
@@ -180,7 +179,6 @@ public class MorphTool extends DrawTool2 {
         if (!super.startInteraction())
             return false;
         morphPanel = new MorphToolPanel(panel);
-        setPreviewEnabled(morphPanel.isShowBridges());
         // The handles "Move handles" makes draggable are drawn, as Ftl draws its own.
         elementStore.setShowBoundaries(true);
         resetState();

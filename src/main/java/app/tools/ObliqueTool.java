@@ -173,9 +173,9 @@ public class ObliqueTool extends DrawTool2 {
         }
         
         
-        // A zero-length range with deleteExisting only selects the step; no segments are applied.
+        // A zero-length range with deleteExisting only starts the step; no segments are applied.
         if(endIndex == startIndex && deleteExisting) {
-            editor.beginSelect(endIndex);
+            editor.startPerformer(endIndex, step);
             return;
         }
         

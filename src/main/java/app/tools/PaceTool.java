@@ -76,7 +76,7 @@ public class PaceTool extends DrawTool2 {
         }
         
         if(endIndex == startIndex && deleteExisting) {
-            editor.beginSelect(endIndex);
+            editor.startPerformer(endIndex, step);
             return;
         }
         

@@ -408,7 +408,7 @@ public class PlacementTool extends DrawTool2
     @Override
     public void updateDisplay(boolean force)
     {
-        if (editor.hasPending())
+        if (editor.isDocumentValid())
         {
             editor.beginSelect(endIndex);
             return;

@@ -215,6 +215,10 @@ public class PushTool extends DrawTool2
 	/** Moves the selected performers by the distance and angle set in the panel. */
 	private void applyMeasuredMove(SettingEvent e)
 	{
+		// A typed distance is measured from the start, as Revert lays it out: the end page an earlier
+		// move wrote goes back and the selection is rebuilt from it
+		restoreEndPage();
+		resetState();
 		spatialModel.applyDefaultLayout(spatialModel.getMode());
 		editor.beginSelect(endIndex);
 		// Check the last modified field

@@ -190,7 +190,7 @@ public class UnlockJob extends DrawTool2
     @Override
     public void updateDisplay(boolean force)
     {
-        if (editor.hasPending())
+        if (editor.isDocumentValid())
         {
             editor.beginSelect(endIndex);
             return;

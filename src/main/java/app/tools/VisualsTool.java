@@ -54,7 +54,7 @@ public class VisualsTool extends ToolButton {
       super.applyRange(range);
       boolean enabled = true;
       // If not loaded, disable
-      if ( editor.isEmpty() ) enabled = false;
+      if ( !sceneView.getPerspectiveView().getViewport().isReady() ) enabled = false;
          // If not visualizing, disable
       else if ( !sceneView.hasPerspectiveView() ) enabled = false;
       this.setEnabled(enabled);
@@ -64,10 +64,10 @@ public class VisualsTool extends ToolButton {
    public boolean startInteraction() {
       if ( !super.startInteraction() ) return false;
 
-      // Clears earlier overlay items and opens the visuals editor for the session.
+      // Keeps the selection the start took over (as Facing's clear) and shows it to the visuals editor.
       setToolCursor( Cursor.getPredefinedCursor( Cursor.CROSSHAIR_CURSOR ) );
       enableKeys( false );
-      overlay.clearAll();
+      overlay.backupCurrent();
       overlay.current.setAllActive(true);
       overlay.current.notifyChanged();
       panel.logAction("VisualsTool");

@@ -279,4 +279,24 @@ class AnnotationToolsTest {
 		assertEquals(span[0], span[2], 1e-3);
 		assertEquals(span[1], span[3], 1e-3);
 	}
+
+	@Test
+	void theVisualsToolWaitsForTheRealViewSceneNotForTheCast() throws Exception {
+		boolean[] enabled = new boolean[1];
+		TestApp.onEdt(() -> {
+			// A wizard drill shows its range before its cast comes; the test JVM does not load the 3D scene,
+			// so its ready flag is set as the scene's loader sets it.
+			Object scene = app.getModel().getPerspectiveView().getViewport();
+			TestApp.setField(scene, "ready", true);
+			for (int pg = 0; pg < app.getHost().getDocument().getPerformerCount(); pg++)
+				app.getHost().getDocument().getPerformer(pg).removeAllElements();
+			app.getModel().getPlanView().selectRange(1, 1);
+			for (Object t : app.getModel().getToolBar().getTools())
+				if (t instanceof VisualsTool) enabled[0] = ((VisualsTool) t).isEnabled();
+			TestApp.setField(scene, "ready", false);
+			TestApp.cast(6, 100, 100);
+			app.getModel().getPlanView().selectRange(0, 0);
+		});
+		assertEquals(true, enabled[0]);
+	}
 }

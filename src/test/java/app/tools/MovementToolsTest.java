@@ -273,6 +273,28 @@ class MovementToolsTest {
 	}
 
 	@Test
+	void morphWithItsBridgesOffStillSetsItsEndSpotOnTheCountsAfter() throws Exception {
+		float[] off = new float[3];
+		TestApp.onEdt(() -> {
+			start("MorphTool");
+			java.awt.Container panel = (java.awt.Container) app.getModel().getToolView().getCenterPanel();
+			if (TestApp.button(panel, "Show bridges").isSelected()) TestApp.button(panel, "Show bridges").doClick();
+			if (!TestApp.button(panel, "Move handles").isSelected()) TestApp.button(panel, "Move handles").doClick();
+			TestApp.drag(canvas(), 300, 100, 300, 200, 5);
+			accept();
+			app.getSessionState().setControlPanelBoolean("AllTools", "ShowBridges", true);
+			off[0] = off(2, 5, 300, 200);
+			// Without bridges the count between is not written; the count after the end follows it.
+			off[1] = off(1, 5, 300, 100);
+			off[2] = off(3, 5, 300, 200);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f, java.util.Arrays.toString(off));
+		assertEquals(0f, off[1], 0.5f, java.util.Arrays.toString(off));
+		assertEquals(0f, off[2], 1.5f, java.util.Arrays.toString(off));
+	}
+
+	@Test
 	void aRangeMarkedAfterTheMarkersCrossedStillRunsForwardForTheTools() throws Exception {
 		int[][] got = new int[2][];
 		app.track.TrackContainer track = app.getModel().getPlanView();
@@ -441,5 +463,29 @@ class MovementToolsTest {
 		assertEquals(150, y[0], 2);
 		assertEquals(200, y[1], 2);
 		assertEquals(250, y[2], 2);
+	}
+
+	@Test
+	void pushsTypedStrideAndDistanceEachMeasureTheMoveFromTheStart() throws Exception {
+		int[] x = new int[3];
+		TestApp.onEdt(() -> {
+			start("PushTool");
+			java.util.List<javax.swing.JTextField> f = TestApp.all((java.awt.Container) app.getModel().getToolView().getCenterPanel(), javax.swing.JTextField.class);
+			for (int k = 0; k < 2; k++) {
+				// Stride 8 (to 5) over the 2 counts, then Distance 4 steps, typed as the user does.
+				javax.swing.JTextField field = f.get(k);
+				field.setText(k == 0 ? "8" : "4");
+				for (java.awt.event.KeyListener l : field.getKeyListeners())
+					l.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_4, '4'));
+				x[k] = at(2, 5).x;
+			}
+			accept();
+			x[2] = at(1, 5).x;
+			TestApp.use("PointerTool");
+		});
+		// 12 px a step along the compass: 1.25 steps is 15 px; 4 steps 48 px from the start, not from the stride's spot.
+		assertEquals(315, x[0], 1);
+		assertEquals(348, x[1], 1);
+		assertEquals(324, x[2], 1);
 	}
 }

@@ -100,9 +100,9 @@ class ShapeToolsTest {
 
 	@Test
 	void aBlockIsLaidOutOnceWithOnePerformerPerPlace() throws Exception {
-		int[] counts = new int[2];
+		int[] counts = new int[4];
 		TestApp.onEdt(() -> {
-			TestApp.use("BlockTool");
+			BlockTool block = (BlockTool) TestApp.use("BlockTool");
 			TestApp.click(canvas(), 150, 300);
 			TestApp.click(canvas(), 200, 300);
 			TestApp.click(canvas(), 150, 340);
@@ -114,10 +114,39 @@ class ShapeToolsTest {
 				places.add(Math.round(layer.getItem(i).position.x * 10) + "," + Math.round(layer.getItem(i).position.y * 10));
 			counts[0] = layer.getCount();
 			counts[1] = places.size();
-			TestApp.use("PointerTool");
+			block.finishInteraction();
+			counts[2] = pageSize();
+			counts[3] = app.getHost().getDocument().getPerformer(1).size();
+			deselect();
 		});
 		assertTrue(counts[0] > 1);
 		assertEquals(counts[1], counts[0]);
+		// The rows' first performers were marked as sketch points, so the next page missed them.
+		assertEquals(counts[2], counts[3]);
+	}
+
+	@Test
+	void undoingABlockRebuildsThe3DViewWithoutItsPerformers() throws Exception {
+		int[] counts = new int[2];
+		boolean[] rebuild = new boolean[1];
+		TestApp.onEdt(() -> {
+			counts[0] = pageSize();
+			BlockTool block = (BlockTool) TestApp.use("BlockTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 200, 300);
+			TestApp.click(canvas(), 150, 340);
+			block.finishInteraction();
+			deselect();
+			// The test JVM runs no 3D scene, so the controller's pending rebuild is read instead.
+			Object view = TestApp.field(app.getModel().getPerspectiveView(), "viewController");
+			TestApp.setField(view, "needsReset", false);
+			TestApp.menuItem("Undo").doClick();
+			counts[1] = pageSize();
+			rebuild[0] = (Boolean) TestApp.field(view, "needsReset");
+		});
+		assertEquals(counts[0], counts[1]);
+		// Only a rebuild drops the figures of the performers the undone block added.
+		assertTrue(rebuild[0]);
 	}
 
 	@Test
