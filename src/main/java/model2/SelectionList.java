@@ -94,7 +94,6 @@ public class SelectionList extends TrackList {
 		if (page != null) {
 			// the row's performers take the visuals edited on the copies in this list
 			page.updateFrom(this);
-			page.markFrom(this);
 			sheet.firePageChanged(row);
 		}
 

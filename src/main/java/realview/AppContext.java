@@ -1523,6 +1523,8 @@ public class AppContext extends SimpleApplication
 				public Object call()
 				{
 					loadCatalogues();
+					// the editors refill their choice lists from the new catalogues, as at start
+					SwingUtilities.invokeLater(new ClonedListenersNotifyA(AppContext.this, new WorldStatus(AppContext.this)));
 					return null;
 				}
 			}, true);

@@ -545,9 +545,12 @@ public class ProductionPanel extends DockPanel {
 			}
 
 			updateRowHeights(table);
-			
+			// A running tool's open edit takes the sheet's change in; its start snapshot stays.
+			if (this.app.getGamePanel().hasPendingSnapshot())
+				return;
 			this.app.getGamePanel().takeSnapshot(this, "Edit Production Sheet");
 			this.app.getGamePanel().commitPendingSnapshot(true);
+			this.app.getGamePanel().discardPendingSnapshot();
 		}
 	}
 

@@ -1022,7 +1022,6 @@ public class DrawTool extends ToolButton {
         this.updateScene(true, this.displayName);
         // The performer limit is checked before the general limit. Either message skips clearDrag
         // and the animation.
-        boolean placed = false;
         if (this.snapping && this.editor.willExceed100(this.endIndex)) {
             LicenseManager license = this.workspace.getGameWindow();
             if (license.hasFlag(LicenseManager.FLAG_JAPANESE)) {
@@ -1035,7 +1034,6 @@ public class DrawTool extends ToolButton {
         } else {
             this.spatialModel.clearDrag();
             if (!this.busy) {
-                placed = true;
                 this.animateTo(true);
             }
         }
@@ -1045,12 +1043,9 @@ public class DrawTool extends ToolButton {
             this.workspace.getToolbar().applyToolButton(this);
         }
         if (this.snapping) {
+            // No performer is hidden: Performer.visible is view state that page copies and the file
+            // do not keep, so selected performers left without a place stay shown on every page.
             this.overlay.current.notifyChanged();
-            // The selected performers that took the shape's places (takePlaces) stay on the page;
-            // only the others leave it (none under the sketch lock, whose places are sketch points,
-            // and none when a limit refused the shape).
-            for (int i = !placed || this.newPerformerMode || this.editor.isCursorVisible() ? this.overlay.current.size() : Math.min(this.spatialModel.getCount(), this.overlay.current.size()); i < this.overlay.current.size(); ++i)
-                this.overlay.current.getItem(i).setVisible(false);
         } else if (!this.busy) {
             this.overlay.current.clear();
             this.overlay.current.notifyChanged();

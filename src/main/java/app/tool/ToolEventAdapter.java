@@ -19,14 +19,18 @@ class ToolEventAdapter extends ToolEventListener {
         owner.onPress(event);
     }
 
+    // The stage sends drags and releases in every mode; with the hand or the tape on (level not 0)
+    // they are the stage's, as its presses are, so a Pointer's last box is not laid again.
     @Override
     public void onMove(StageMouseEvent event) {
-        owner.onDrag(event);
+        if (event.getLevel() == 0)
+            owner.onDrag(event);
     }
 
     @Override
     public void onPress(StageMouseEvent event) {
-        owner.onRelease(event);
+        if (event.getLevel() == 0)
+            owner.onRelease(event);
     }
 
     @Override

@@ -119,20 +119,20 @@ public class CurveTool extends DrawTool
             int index;
             
             // Non-short-circuit & is harmless here; the four branches cover every combination of
-            // interval lock and slope selection.
-            if(spacing.isIntervalLocked() & spacing.isSlopeSelected())
+            // positions lock and interval lock.
+            if(spacing.isPositionsLocked() & spacing.isIntervalLocked())
             {
-                vector3 = new PatternVector(this.camera.toPlotUnits(spacing.getHvSpacing()));
+                vector3 = this.camera.toPlotPattern(spacing.getIntervalSpacing());
                 index = spacing.getPositions();
             }
-            else if(spacing.isIntervalLocked() & !spacing.isSlopeSelected())
+            else if(spacing.isPositionsLocked() & !spacing.isIntervalLocked())
             {
                 index = spacing.getPositions();
                 vector3 = new PatternVector(this.selectionModel.averageSpacing(index));
             }
-            else if(!spacing.isIntervalLocked() & spacing.isSlopeSelected())
+            else if(!spacing.isPositionsLocked() & spacing.isIntervalLocked())
             {
-                vector3 = new PatternVector(this.camera.toPlotUnits(spacing.getHvSpacing()));
+                vector3 = this.camera.toPlotPattern(spacing.getIntervalSpacing());
                 index = this.selectionModel.countForSpacing(vector3);
             }
             else
@@ -150,14 +150,14 @@ public class CurveTool extends DrawTool
                 this.selectionModel.applyMode(index, vector3, spacing.getAlignment());
             }
             
-            // An unlocked position count follows the performer count, and an unselected slope
+            // An unlocked position count follows the performer count, and an unlocked interval
             // shows the resulting total.
-            if(!spacing.isIntervalLocked())
+            if(!spacing.isPositionsLocked())
             {
                 spacing.setPositions(this.spatialModel.size());
             }
             
-            if(!spacing.isSlopeSelected())
+            if(!spacing.isIntervalLocked())
             {
                 spacing.setIntervalValue(camera.fromPlotUnits(this.selectionModel.getTotalLength()));
             }

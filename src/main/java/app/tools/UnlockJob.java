@@ -126,7 +126,8 @@ public class UnlockJob extends DrawTool2
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
         shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).minus(initialLocation);
-        editor.fireViewChanged();
+        // The count event reaches onElementSelected, which moves the drawn performers onto the handles.
+        editor.firePerformerCountChanged();
     }
 
     private void rebuildHandles()

@@ -270,14 +270,15 @@ public class ManualAnimatorPanel extends JPanel
 
     /**
      * Stops playback, ends recording, and hands the time list back to the model. Also called
-     * directly when a tempo, marker or tap sync finishes.
+     * directly when a tempo, marker or tap sync finishes. In step mode no sync ran (setTrack sets
+     * the time list and the model together), so Done only ends the stepping.
      */
     void onDone(ActionEvent e) {
         host.pauseTrack();
         if (timeList != null) {
             timeList.setRecording(false);
+            trackModel.setTrack(timeList);
         }
-        trackModel.setTrack(timeList);
         // the taps are in: back to the play buttons
         host.showAnimationPanel();
     }

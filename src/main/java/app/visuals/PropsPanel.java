@@ -1161,9 +1161,9 @@ public class PropsPanel extends JPanel {
         if (this.windowChanged && bodyType < 12000) {
             if (this.windowButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 2);
-                // The selected item is cast without checking the index. Index 0 is the "don't
-                // change" string, so this cast needs a real model to be selected.
-                assistant.setEquipmentType(((RealViewModel) this.windowBox.getSelectedItem()).getId());
+                if (this.windowBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.windowBox.getSelectedItem()).getId());
+                }
                 assistant.setEquipmentMovement((short) 1);
                 if (this.windowTextureBox.getSelectedIndex() > 0) {
                     assistant.setCarveType(((TextureRef) this.windowTextureBox.getSelectedItem()).getWidth());
@@ -1173,7 +1173,9 @@ public class PropsPanel extends JPanel {
                 }
             } else if (this.doorButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 3);
-                assistant.setEquipmentType(((RealViewModel) this.doorBox.getSelectedItem()).getId());
+                if (this.doorBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.doorBox.getSelectedItem()).getId());
+                }
                 assistant.setEquipmentMovement((short) 1);
                 if (this.doorTextureBox.getSelectedIndex() > 0) {
                     assistant.setPinType(((TextureRef) this.doorTextureBox.getSelectedItem()).getWidth());
@@ -1183,7 +1185,9 @@ public class PropsPanel extends JPanel {
                 }
             } else if (this.equipmentButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 4);
-                assistant.setEquipmentType(((RealViewModel) this.equipmentBox.getSelectedItem()).getId());
+                if (this.equipmentBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.equipmentBox.getSelectedItem()).getId());
+                }
                 assistant.setEquipmentMovement((short) 3000);
                 if (this.equipmentTextureBox.getSelectedIndex() > 0) {
                     assistant.setPitType(((TextureRef) this.equipmentTextureBox.getSelectedItem()).getWidth());
@@ -1193,7 +1197,9 @@ public class PropsPanel extends JPanel {
                 }
             } else if (this.furnitureButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 5);
-                assistant.setEquipmentType(((RealViewModel) this.furnitureBox.getSelectedItem()).getId());
+                if (this.furnitureBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.furnitureBox.getSelectedItem()).getId());
+                }
                 assistant.setEquipmentMovement((short) 1000);
                 if (this.furnitureTextureBox.getSelectedIndex() > 0) {
                     assistant.setPoseType(((TextureRef) this.furnitureTextureBox.getSelectedItem()).getWidth());

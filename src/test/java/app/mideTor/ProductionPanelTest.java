@@ -78,6 +78,31 @@ class ProductionPanelTest {
 		assertNull(drill.getStepList().findTab(32, 0));
 	}
 
+	/**
+	 * The sheet commits its edit as it fades (a row selected); a running tool's start snapshot
+	 * stays pending, so the tool's own Accept makes the entry and Undo goes back to its start.
+	 */
+	@Test
+	void aSheetCommitWhileAToolRunsLeavesTheToolsStartSnapshot() throws Exception {
+		ProductionPanel panel = TestApp.app().getModel().getMideTor();
+		status.EditSession history = TestApp.app().getGamePanel();
+		String[] top = new String[2];
+		TestApp.onEdt(() -> {
+			panel.selectSheet(0);
+			panel.table.changeSelection(0, 0, false, false);
+			history.takeSnapshot(this, "Start Push");
+			panel.commitEdit();
+			history.commitPendingSnapshot(true);
+			history.discardPendingSnapshot();
+			top[0] = history.getUndoStack().lastElement().getLabel();
+			// with no tool running the sheet makes its own entry
+			panel.commitEdit();
+			top[1] = history.getUndoStack().lastElement().getLabel();
+		});
+		assertEquals("Start Push", top[0]);
+		assertEquals("Edit Production Sheet", top[1]);
+	}
+
 	/** Print sheet in the action combo previews the sheet's table, on one page here. */
 	@Test
 	void printSheetPreviewsTheTable() throws Exception {

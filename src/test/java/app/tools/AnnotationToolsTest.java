@@ -281,6 +281,37 @@ class AnnotationToolsTest {
 	}
 
 	@Test
+	void anEquipmentGroupAppliesWithOrWithoutAChosenInstrument() throws Exception {
+		File ini = File.createTempFile("assets", ".ini");
+		Files.write(ini.toPath(), List.of("[Brass.eqp]", "ID=3000", "Group=3", "Title=Brass"));
+		app.drill.PerformerVisuals[] seen = { new app.drill.PerformerVisuals(), new app.drill.PerformerVisuals() };
+		TestApp.onEdt(() -> {
+			realview.EquipmentList list = app.getModel().getPerspectiveView().getViewport().getEquipmentList();
+			list.add(new realview.RealViewModel(list, new app.util.IniFile(ini.getPath()), "Brass.eqp"));
+			Object props = TestApp.field(app.getModel().getVisualsPanel(), "rotationTab");
+			try {
+				java.lang.reflect.Method apply = props.getClass().getDeclaredMethod("applySelections",
+					app.drill.PerformerVisuals.class, model2.CellSelection.class);
+				apply.setAccessible(true);
+				((app.visuals.PropsPanel) props).refillOptions();
+				// The Brass group chosen, its list left at "Don't change" (as a press on the group does).
+				((javax.swing.AbstractButton) TestApp.field(props, "doorButton")).setSelected(true);
+				TestApp.setField(props, "windowChanged", true);
+				apply.invoke(props, seen[0], new model2.CellSelection(app.getHost()));
+				((javax.swing.JComboBox<?>) TestApp.field(props, "doorBox")).setSelectedIndex(1);
+				apply.invoke(props, seen[1], new model2.CellSelection(app.getHost()));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e.getCause());
+			} finally {
+				list.clear();
+			}
+		});
+		// Apply threw ClassCastException: the "Don't change" entry was cast to a model.
+		assertEquals(List.of(3, 0), List.of((int) seen[0].getEquipmentGroup(), (int) seen[0].getEquipmentType()));
+		assertEquals(List.of(3, 3000), List.of((int) seen[1].getEquipmentGroup(), (int) seen[1].getEquipmentType()));
+	}
+
+	@Test
 	void theVisualsToolWaitsForTheRealViewSceneNotForTheCast() throws Exception {
 		boolean[] enabled = new boolean[1];
 		TestApp.onEdt(() -> {

@@ -81,6 +81,27 @@ class DrillJobsTest {
 		assertEquals(0, at[7], "the last page ends the rewrite");
 	}
 
+	/** Shift All: the performers the tool draws follow the dragged handle before Accept. */
+	@Test
+	void aShiftAllDragMovesTheDrawnPerformersWithTheHandle() throws Exception {
+		MainController app = TestApp.app();
+		float[] moved = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
+			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
+			Performer shown = app.getHost().getPerformerLayer().getItem(3);
+			float y0 = shown.position.y;
+			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), at.x, at.y, at.x, at.y + 60, 3);
+			moved[0] = shown.position.y - y0;
+			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 60)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
+			job.cancelInteraction();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(moved[1], moved[0], 0.5f);
+	}
+
 	/** An untitled drill has no file to write: "save it first?" Yes opens the save dialog, not a failed save. */
 	@Test
 	void yesToSaveFirstOnAnUntitledDrillOpensTheSaveDialog() throws Exception {

@@ -333,6 +333,30 @@ class ShapeToolsTest {
 		// Suspend was read from the event's "extended" flag, which the panel never sets.
 		assertEquals(1, handles[0]);
 	}
+
+	@Test
+	void aCurveTakesThePositionsTypedIntoItsPanel() throws Exception {
+		int[] count = new int[1];
+		TestApp.answering(w -> {
+			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
+		}, () -> {
+			deselect();
+			CurveTool curve = (CurveTool) TestApp.use("CurveTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 400, 300);
+			Object options = ((app.dallebex.CurveToolPanel) TestApp.field(curve, "curveSettings")).curveOptions;
+			javax.swing.JTextField field = (javax.swing.JTextField) TestApp.field(options, "positionsField");
+			field.setText("4");
+			for (java.awt.event.KeyListener k : field.getKeyListeners())
+				k.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_4, '4'));
+			count[0] = app.getHost().getPerformerLayer().getCount();
+			curve.cancelInteraction();
+			deselect();
+		});
+		// The curve read the typed count's lock under the interval's name and kept its own count.
+		assertEquals(4, count[0]);
+	}
 	@Test
 	void aFilledShapeKeepsItsCountWhenItsColumnSpacingIsUnlocked() throws Exception {
 		int[] counts = new int[2];
@@ -431,6 +455,26 @@ class ShapeToolsTest {
 		});
 		// The line had no Symbol and Color, and the selected performers kept their own look.
 		assertEquals((looks[0] + " ").repeat(6), looks[1]);
+	}
+
+	@Test
+	void selectedPerformersAPointLeavesWithoutAPlaceStayDrawnOnTheEndPageAsOnTheNext() throws Exception {
+		int[] drawn = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			PointTool point = (PointTool) TestApp.use("PointTool");
+			TestApp.click(canvas(), 150, 300);
+			point.finishInteraction();
+			for (int pg = 0; pg < 2; pg++)
+				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(pg))
+					if (p.isDrawable()) drawn[pg]++;
+			deselect();
+		});
+		// One selected performer took the place; the five others stay where they stood.
+		assertEquals(6, drawn[0]);
+		assertEquals(drawn[1], drawn[0]);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import app.drill.Drill;
 import app.drill.Performer;
 import app.geom.Vector2;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -69,6 +70,38 @@ class AnimationPanelTest {
     assertTrue(cursor.contains(2) && cursor.lastIndexOf(3) > cursor.indexOf(2), "playhead seen at: " + cursor);
     // each frame update restarts the 3D view's playback from the start page
     assertEquals(List.of(0), frames);
+  }
+
+  @Test
+  void stepModeStepsTheShownCountWithTheArrowKeysAndDoneReturnsToTheRange() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    List<Integer> shown = new CopyOnWriteArrayList<>();
+    TrackAdapter stage = new TrackAdapter() {
+      @Override
+      public void onClose(TrackEvent e) {
+        shown.add(e.getLeftCountCopy());
+      }
+    };
+    TestApp.onEdt(() -> {
+      drill.resetDrill(8, new GridModel());
+      drill.getFileIo().setDirty(false);
+      track.getTertiaryTrack().uncheck();
+      track.selectRange(2, 5);
+      press(track.getQuaternaryTrack()); // step
+      press(track.getPrimaryTrack()); // play: the stepping panel takes the keys
+      AnimationPanel buttons = (AnimationPanel) javax.swing.SwingUtilities.getAncestorOfClass(AnimationPanel.class, track.getPrimaryTrack());
+      track.addListener(stage);
+      for (int i = 0; i < 2; i++)
+        buttons.manualPanel.onKeyPressed(new KeyEvent(buttons.manualPanel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+      track.removeListener(stage);
+      buttons.manualPanel.onDone(null);
+      press(track.getQuaternaryTrack());
+      assertTrue(buttons.isVisible(), "Done returns to the play buttons");
+      assertEquals(TrackEvent.STANDARD_MODE, track.trackView.getDisplayMode());
+    });
+    assertEquals(List.of(3, 4), shown);
   }
 
   private static void press(MenuItemButton b) {

@@ -139,6 +139,26 @@ class StageWindowPanelTest {
 	}
 
 	@Test
+	void aTapeStretchedOverThePerformersLeavesThePointersSelection() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		model2.SelectionManager selection = TestApp.app().getHost().getLabelLayer();
+		int[] selected = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			// A press on empty field: nothing selected, and the Pointer's box would start here.
+			TestApp.click(stage.stageCanvas, 120, 80);
+			stage.setMeasureTape(true);
+			press(stage, 400, 300);
+			drag(stage, 330, 120);
+			release(stage, 330, 120);
+			stage.setMeasureTape(false);
+			selected[0] = selection.current.size();
+		});
+		assertEquals(0, selected[0]);
+	}
+
+	@Test
 	void theWheelZoomsOnlyWithCtrlOrTheHand() throws Exception {
 		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
 		float[] scale = new float[3];
