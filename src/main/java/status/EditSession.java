@@ -703,6 +703,10 @@ public class EditSession {
         this.recording = recording;
     }
 
+    public boolean isRecording() {
+        return recording;
+    }
+
     public int getAutoSnapshotInterval() {
         return autoSnapshotInterval;
     }

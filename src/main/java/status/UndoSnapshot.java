@@ -151,6 +151,7 @@ public class UndoSnapshot {
       try {
         FileInputStream m = new FileInputStream(path);
         DataInputStream inx= new DataInputStream(m);
+        manager.document.getDotList().clear();
         manager.document.readData(inx,14,false,false);      
             inx.close();
            String dapl= manager.document.hasSheetInfo()?
@@ -213,6 +214,9 @@ public class UndoSnapshot {
 	 * Restores both the document and its modified flag as they were at capture time.
 	 */
 	public synchronized void readFile(SnapshotFile file) throws IOException {
+			// As the file open does: a snapshot with no cast records holds no cast block, and the
+			// reader keeps the list it finds, so records made after the snapshot would stay.
+			manager.document.getDotList().clear();
 			if (manager.keepInMemory) {
 				ByteArrayInputStream st = new ByteArrayInputStream(file.getData());
 				DataInputStream vut = new DataInputStream(st);

@@ -2214,7 +2214,7 @@ public class Drill {
   public void fireResourceRemoved(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskSkipped(event);
+      ((ClientListener) iter.next()).onReset(event);
     }
   }
 
@@ -2235,7 +2235,7 @@ public class Drill {
   public void fireAppearanceChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onReset(event);
+      ((ClientListener) iter.next()).onTaskSkipped(event);
     }
   }
 
@@ -2658,7 +2658,7 @@ public class Drill {
 
   public void registerResource(ExportedResource resource) {
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceRemoved(resource);
   }
 
   public void notifyResourceChanged(ExportedResource resource) {
@@ -2936,6 +2936,8 @@ public class Drill {
     // The readers set the layout directly; its listeners (the 3D field and sky) hear it here.
     if (unitSet != null) fireGridChanged();
     fireAfterChange();
+    // beforeChange dropped the 3D view's time list; it takes the loaded one again.
+    fireResourceRemoved(fontStore);
   }
 
   public void loadFile(String path) {

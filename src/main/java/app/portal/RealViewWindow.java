@@ -11,6 +11,7 @@ import app.dialogs2.PerformanceDialog;
 import app.drill.ClientListener;
 import app.drill.Drill;
 import app.drill.ExportedResource;
+import app.drill.PageTabList;
 import app.drill.SheetEntry;
 import app.drill.ClientEvent;
 import app.drill.ui.DrillOptionsDialog;
@@ -338,6 +339,18 @@ public class RealViewWindow extends JDialog
 		}
 
 		viewport.setHudLines(hudLines);
+	}
+
+	/**
+	 * Shows a count on the HUD with the set the production sheet gives it (the set at that count,
+	 * else the next one, in the sheet's section), as the sheet's marker event does.
+	 */
+	final void updateHud(int index)
+	{
+		int section = renderContext.getMideTor().selectedTabIndex();
+		PageTabList sets = project.getStepList().copyForSectionIndex(section);
+		SheetEntry set = sets.findByPageNumber(index);
+		updateHud(index, set != null ? set : sets.getTabAfter(index), section);
 	}
 
 	public RealViewWindow()

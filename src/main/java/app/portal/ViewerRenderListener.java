@@ -16,10 +16,12 @@ class ViewerRenderListener extends TrackAdapter{
     public void onChange(TrackEvent trackEvent) {
 		// ready is true only when the event width equals ALTERNATE_MODE.
 		owner.ready = (trackEvent.getWidth()==TrackEvent.ALTERNATE_MODE);
-		// When not ready and not collapsed, the current set is reselected; when not ready, a
-		// garbage collection is asked for either way.
+		// When not ready and not collapsed, the current set is reselected and the HUD shows its
+		// count again (not the last played or stepped one); when not ready, a garbage collection
+		// is asked for either way.
 		if(!owner.ready && !owner.isCollapsed()){
 			owner.viewController.setPageIndex(owner.currentSetIndex);
+			owner.updateHud(owner.currentSetIndex);
 		}
 		if(!owner.ready) System.gc();
     }

@@ -718,7 +718,9 @@ public class StaggerTool extends DrawTool2
 	rebuildMarkers();
 	elementStore.setAllFlags(false);
 	spatialModel.refreshAll();
-	history.recordAutoSnapshot(null, "staggerRevert");
+	// Revert and Mirror pause the history first, so they keep the snapshot taken before the stagger.
+	if (history.isRecording())
+	    history.takeSnapshot(null, "staggerRevert");
     }
 
     @Override

@@ -92,7 +92,8 @@ public class UnlockJob extends DrawTool2
      */
     private void createHandles()
     {
-
+        // The handles are rebuilt, not added to: the old ones go first.
+        elementStore.clear();
         elementStore.updateFlagged(32);
 
         for (int i = 0; i < spatialModel.getCount(); i++)
@@ -133,21 +134,22 @@ public class UnlockJob extends DrawTool2
     private void rebuildHandles()
     {
         elementStore.clear();
-        spatialModel.reloadAll();
+        spatialModel.selectModelItems();
+        updateDisplay(false);
+        createHandles();
         if (elementStore.size() > 0)
         {
             initialLocation = elementStore.itemAt(0).getLocation();
             shiftDelta = new Vector2();
         }
-        updateDisplay(false);
-        createHandles();
     }
 
     private void applyOptionChange(SettingEvent changeEvent)
     {
     	// Restore and rebuildHandles run before the move, so the offset is applied to unshifted
-    	// places, not added to the last one.
+    	// places, not added to the last one (the end page goes back to the start snapshot).
     	editor.beginSelect(endIndex);
+    	restoreEndPage();
 
         float dist = shiftOptions.getMinValue();
 
@@ -365,7 +367,7 @@ public class UnlockJob extends DrawTool2
         if (!isRunning()) return;
 
         // Recording stops before rollback.
-        if (history.hasPendingSnapshot()) {
+        if (history.isRecording()) {
             history.setRecording(false);
         }
         history.restorePendingSnapshot(false);

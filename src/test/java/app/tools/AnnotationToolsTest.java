@@ -112,11 +112,12 @@ class AnnotationToolsTest {
 	void aLabelTypedForTheClickedPerformerLandsInTheCastAndUndoTakesItBack() throws Exception {
 		String[] labels = new String[3];
 		TestApp.onEdt(() -> {
+			// The Pointer first: a tool left running is cancelled, which puts back the drill it began on.
+			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 			// Each performer has its cast record, as a drill file gives it.
 			for (long id = 1; id <= 6; id++) app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(id, null, null));
 			app.getHost().getDocument().findDot(1).setLabel("T1");
-			TestApp.use("PointerTool");
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
 			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
@@ -131,6 +132,31 @@ class AnnotationToolsTest {
 		assertEquals("", labels[1]);
 		// The other performers keep their records (the tool's list began empty and replaced the cast).
 		assertEquals("T1", labels[2]);
+	}
+
+	@Test
+	void undoOfALabelOnADrillWithoutCastRecordsTakesItOffTheStageAndRedoBringsItBack() throws Exception {
+		Object[] seen = new Object[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			// A new drill has no cast records, so the snapshot taken at the tool's start holds none.
+			app.getHost().getDocument().getDotList().clear();
+			TestApp.use("PointerTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 140, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			app.getModel().getToolView().record("Label Changed", "A");
+			tool.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+			// Undo starts the tool again; the stage draws its layer, and the drill's records once it ends.
+			seen[0] = app.getHost().getPageLayer().size();
+			seen[1] = app.getHost().getDocument().findDot(1);
+			TestApp.menuItem("Redo").doClick();
+			seen[2] = app.getHost().getDocument().findDot(1).getLabel();
+			tool.finishInteraction();
+		});
+		assertEquals(0, seen[0]);
+		assertEquals(null, seen[1]);
+		assertEquals("A", seen[2]);
 	}
 
 	@Test

@@ -85,7 +85,7 @@ class DrillJobsTest {
 	@Test
 	void aShiftAllDragMovesTheDrawnPerformersWithTheHandle() throws Exception {
 		MainController app = TestApp.app();
-		float[] moved = new float[2];
+		float[] moved = new float[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
@@ -95,11 +95,43 @@ class DrillJobsTest {
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), at.x, at.y, at.x, at.y + 60, 3);
 			moved[0] = shown.position.y - y0;
+			moved[2] = app.getHost().getHandleLayer().size();
 			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 60)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
 			job.cancelInteraction();
 			TestApp.cast(6, 100, 100);
 		});
 		assertEquals(moved[1], moved[0], 0.5f);
+		assertEquals(6, moved[2], "one handle a performer, not a new set at each drag step");
+	}
+
+	/** Shift All: a typed Distance (keyed 1 then 4) is shown from the start places and written on Accept as shown. */
+	@Test
+	void aTypedShiftAllDistanceIsWrittenAsShown() throws Exception {
+		MainController app = TestApp.app();
+		float[] at = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			Performer p = d.getPerformer(2).findById(3);
+			app.geom.Vector2 p0 = new app.geom.Vector2(p.position);
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), d, app, 0, 2);
+			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
+			for (app.ui.ArrowKeyPanel f : TestApp.all(app.getModel().getToolView(), app.ui.ArrowKeyPanel.class))
+				for (java.awt.event.KeyListener l : f.getKeyListeners())
+					if (l.getClass().getSimpleName().equals("DistanceKeyListener"))
+						for (String typed : new String[] { "1", "14" }) {
+							f.setText(typed);
+							l.keyReleased(new java.awt.event.KeyEvent(f, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, 0, typed.charAt(typed.length() - 1)));
+						}
+			for (int i = 0; i < app.getHost().getPerformerLayer().getCount(); i++)
+				if (app.getHost().getPerformerLayer().getItem(i).getId() == 3)
+					at[0] = app.getHost().getPerformerLayer().getItem(i).position.distanceTo(p0);
+			job.finishInteraction();
+			at[1] = d.getPerformer(2).findById(3).position.distanceTo(p0);
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(14, at[0], 0.01f, "the shown shift is the typed distance, not added to the last one");
+		assertEquals(at[0], at[1], 0.01f, "Accept writes the shift the tool showed");
 	}
 
 	/** An untitled drill has no file to write: "save it first?" Yes opens the save dialog, not a failed save. */

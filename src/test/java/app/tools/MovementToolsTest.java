@@ -409,7 +409,7 @@ class MovementToolsTest {
 	 */
 	@Test
 	void staggerStartsEachPerformerACountAfterTheLastFromTheRangesStart() throws Exception {
-		Point[] p = new Point[3];
+		Point[] p = new Point[3], undone = new Point[2];
 		TestApp.onEdt(() -> {
 			Page end = app.getHost().getDocument().getPerformer(14);
 			for (long id = 4; id <= 6; id++)
@@ -428,15 +428,23 @@ class MovementToolsTest {
 				for (java.awt.event.KeyListener l : t.getKeyListeners())
 					l.keyReleased(new java.awt.event.KeyEvent(t, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, 0, f[1].charAt(0)));
 			}
+			// Revert before Accept: Edit > Undo still gives the counts back, and Redo the stagger.
+			app.getModel().getToolView().logEvent("Revert");
 			accept();
 			for (int i = 0; i < 3; i++)
 				p[i] = at(12, 4 + i);
+			TestApp.menuItem("Undo").doClick();
+			undone[0] = at(12, 5);
+			TestApp.menuItem("Redo").doClick();
+			undone[1] = at(12, 5);
 			TestApp.use("PointerTool");
 		});
 		// Count 12: performer 4 has arrived, 5 is half-way, 6 has not set off.
 		assertEquals(new Point(260, 197), p[0]);
 		assertEquals(148, p[1].y, 1);
 		assertEquals(new Point(340, 100), p[2]);
+		assertEquals(new Point(300, 100), undone[0]);
+		assertEquals(p[1], undone[1]);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import analysis.grid.GridModel;
 import app.core.DisplayUtil;
+import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.drill.Drill;
 import app.drill.Performer;
@@ -85,21 +86,37 @@ class AnimationPanelTest {
       }
     };
     TestApp.onEdt(() -> {
+      AnimationPanel buttons = (AnimationPanel) javax.swing.SwingUtilities.getAncestorOfClass(AnimationPanel.class, track.getPrimaryTrack());
+      // the 3D view (hidden here) follows the drill, the track and the sheet as it does once shown
+      Object view = TestApp.field(buttons, "frameSelector");
+      app.drill.ClientListener scene = (app.drill.ClientListener) TestApp.field(view, "projectListener");
+      drill.addClientListener(scene); // the new drill's time list reaches it
       drill.resetDrill(8, new GridModel());
+      drill.removeClientListener(scene);
+      drill.getStepList().addTab(5, 0); // a set at the range's count, for the 3D view's HUD
+      drill.notifyChanged();
       drill.getFileIo().setDirty(false);
+      track.addListener((TrackAdapter) TestApp.field(view, "navListener"));
+      app.getModel().getMideTor().addListener((app.mideTor.SheetListener) TestApp.field(view, "sheetListener"));
       track.getTertiaryTrack().uncheck();
       track.selectRange(2, 5);
+      track.fireSelection(); // as the set's tab chooses the range
       press(track.getQuaternaryTrack()); // step
       press(track.getPrimaryTrack()); // play: the stepping panel takes the keys
-      AnimationPanel buttons = (AnimationPanel) javax.swing.SwingUtilities.getAncestorOfClass(AnimationPanel.class, track.getPrimaryTrack());
       track.addListener(stage);
       for (int i = 0; i < 2; i++)
         buttons.manualPanel.onKeyPressed(new KeyEvent(buttons.manualPanel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
       track.removeListener(stage);
+      assertEquals(4, TestApp.field(TestApp.field(view, "viewController"), "pageIndex"), "3D figures at the stepped count");
       buttons.manualPanel.onDone(null);
       press(track.getQuaternaryTrack());
       assertTrue(buttons.isVisible(), "Done returns to the play buttons");
       assertEquals(TrackEvent.STANDARD_MODE, track.trackView.getDisplayMode());
+      track.removeListener((TrackAdapter) TestApp.field(view, "navListener"));
+      app.getModel().getMideTor().removeListener((app.mideTor.SheetListener) TestApp.field(view, "sheetListener"));
+      // its HUD shows the range's count again, not the last stepped one
+      String hud = String.join("|", (String[]) TestApp.field(view, "hudLines"));
+      assertTrue(hud.contains(LocalizedStrings.getString("settings.AppOptions.HUDSetup.16") + " 5 "), hud);
     });
     assertEquals(List.of(3, 4), shown);
   }
