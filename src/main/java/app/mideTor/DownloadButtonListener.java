@@ -10,7 +10,7 @@ import app.util.Utils;
  * The rows of the production sheet: one a set of the tab layer shown, with its set label,
  * subset mark (X sub-tab, P waypoint), time, count, transition from the previous set, measures,
  * title, the five notes and the tempo. Measures, title, notes and tempo can be edited; an edit is
- * written to the drill's own step list.
+ * written to the drill's own step list as one undoable entry.
  */
 class DownloadButtonListener extends AbstractTableModel {
 	final ProductionPanel panel;
@@ -88,6 +88,11 @@ class DownloadButtonListener extends AbstractTableModel {
 			return;
 		}
 		String text = value == null ? "" : value.toString();
+		// The edit's entry holds the set as it was; a running tool's open edit takes the change in.
+		status.EditSession history = panel.app.getGamePanel();
+		boolean own = !history.hasPendingSnapshot();
+		if (own)
+			history.takeSnapshot(panel, "Edit Production Sheet");
 		if (column == 5) {
 			entry.note = text;
 			shown.note = text;
@@ -99,8 +104,12 @@ class DownloadButtonListener extends AbstractTableModel {
 			shown.setNumberOverride(text);
 		} else {
 			entry.setText(column - 6, text);
-			return;
 		}
-		steps.notifyChanged();
+		if (column < 7 || column > 11)
+			steps.notifyChanged();
+		if (own) {
+			history.commitPendingSnapshot(true);
+			history.discardPendingSnapshot();
+		}
 	}
 }

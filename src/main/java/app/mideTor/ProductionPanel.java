@@ -526,9 +526,9 @@ public class ProductionPanel extends DockPanel {
 
 	/**
 	 * This does nothing while suppressCommit is set. Otherwise it applies only when both a row and
-	 * a column are selected. Any open editor is stopped so its value reaches the model. After that
-	 * an edit is opened and immediately closed on the game panel, even if nothing was being
-	 * edited.
+	 * a column are selected. An open editor is stopped so its value reaches the model, whose write
+	 * makes the entry. Otherwise an edit is opened and immediately closed on the game panel, even
+	 * if nothing was being edited.
 	 */
 	final void commitEdit() {
 		if (suppressCommit)
@@ -541,6 +541,8 @@ public class ProductionPanel extends DockPanel {
 				if (table.isEditing()) {
 					table.getCellEditor(activeSelection, activeColumn)
 							.stopCellEditing();
+					// the written cell made its own entry (the model's setValueAt)
+					return;
 				}
 			}
 
@@ -844,6 +846,7 @@ public class ProductionPanel extends DockPanel {
 						dialog.getMeasure(), dialog.getMeasuresText());
 
 				this.app.getGamePanel().commitPendingSnapshot(true);
+				this.app.getGamePanel().discardPendingSnapshot();
 				document.getStepList().notifyChanged();
 			}
 
@@ -890,6 +893,7 @@ public class ProductionPanel extends DockPanel {
 		document.getStepList().removeElement(
 				markerSet.findTab(pageDef.index, selectedTabIndex()));
 		this.app.getGamePanel().commitPendingSnapshot(true);
+		this.app.getGamePanel().discardPendingSnapshot();
 		document.getStepList().notifyChanged();
 		updateRowHeights(table);
 	}

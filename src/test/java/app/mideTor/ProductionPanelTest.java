@@ -103,6 +103,29 @@ class ProductionPanelTest {
 		assertEquals("Edit Production Sheet", top[1]);
 	}
 
+	/** A typed Measures cell makes its entry as its editor stops (Enter); Undo gives the old text. */
+	@Test
+	void aTypedCellMakesItsEntryAndUndoGivesTheOldText() throws Exception {
+		ProductionPanel panel = TestApp.app().getModel().getMideTor();
+		status.EditSession history = TestApp.app().getGamePanel();
+		Object[] seen = new Object[3];
+		TestApp.onEdt(() -> {
+			// no tool running (an earlier commit elsewhere may leave its snapshot set)
+			history.discardPendingSnapshot();
+			panel.selectSheet(0);
+			seen[0] = panel.table.getValueAt(0, 5);
+			panel.table.changeSelection(0, 5, false, false);
+			panel.table.editCellAt(0, 5);
+			((javax.swing.JTextField) panel.table.getEditorComponent()).setText(seen[0] + "12");
+			panel.table.getCellEditor().stopCellEditing();
+			seen[1] = history.getUndoStack().lastElement().getLabel();
+			history.undo();
+		});
+		TestApp.onEdt(() -> seen[2] = panel.table.getValueAt(0, 5));
+		assertEquals("Edit Production Sheet", seen[1]);
+		assertEquals(seen[0], seen[2]);
+	}
+
 	/** Print sheet in the action combo previews the sheet's table, on one page here. */
 	@Test
 	void printSheetPreviewsTheTable() throws Exception {
