@@ -314,21 +314,30 @@ class ShapeToolsTest {
 		assertEquals(counts[0], counts[2]);
 	}
 
-	@Test
-	void aSuspendedCurveTakesNoMorePoints() throws Exception {
-		int[] handles = new int[1];
-		// A second point on a running curve brings up the tool's modal tip: it is closed.
+	/**
+	 * Starts the Curve with its first point at (150, 300), hands it to the use and ends it; a
+	 * second point on a running curve brings up the tool's modal tip, which is closed.
+	 */
+	private static void onCurve(java.util.function.Consumer<CurveTool> use) throws Exception {
 		TestApp.answering(w -> {
 			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
 		}, () -> {
 			deselect();
 			CurveTool curve = (CurveTool) TestApp.use("CurveTool");
 			TestApp.click(canvas(), 150, 300);
+			use.accept(curve);
+			curve.cancelInteraction();
+			deselect();
+		});
+	}
+
+	@Test
+	void aSuspendedCurveTakesNoMorePoints() throws Exception {
+		int[] handles = new int[1];
+		onCurve(curve -> {
 			TestApp.button(app.getModel().getToolView(), "Suspend").doClick();
 			TestApp.click(canvas(), 300, 300);
 			handles[0] = app.getHost().getHandleLayer().size();
-			curve.cancelInteraction();
-			deselect();
 		});
 		// Suspend was read from the event's "extended" flag, which the panel never sets.
 		assertEquals(1, handles[0]);
@@ -337,12 +346,7 @@ class ShapeToolsTest {
 	@Test
 	void aCurveTakesThePositionsTypedIntoItsPanel() throws Exception {
 		int[] count = new int[1];
-		TestApp.answering(w -> {
-			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
-		}, () -> {
-			deselect();
-			CurveTool curve = (CurveTool) TestApp.use("CurveTool");
-			TestApp.click(canvas(), 150, 300);
+		onCurve(curve -> {
 			TestApp.click(canvas(), 250, 350);
 			TestApp.click(canvas(), 400, 300);
 			Object options = ((app.dallebex.CurveToolPanel) TestApp.field(curve, "curveSettings")).curveOptions;
@@ -351,12 +355,11 @@ class ShapeToolsTest {
 			for (java.awt.event.KeyListener k : field.getKeyListeners())
 				k.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_4, '4'));
 			count[0] = app.getHost().getPerformerLayer().getCount();
-			curve.cancelInteraction();
-			deselect();
 		});
 		// The curve read the typed count's lock under the interval's name and kept its own count.
 		assertEquals(4, count[0]);
 	}
+
 	@Test
 	void aFilledShapeKeepsItsCountWhenItsColumnSpacingIsUnlocked() throws Exception {
 		int[] counts = new int[2];
