@@ -391,6 +391,11 @@ public class EditSession {
         return pendingSnapshot != null;
     }
 
+    /** True while the pending snapshot is an open edit's start, not yet committed. */
+    public boolean hasUncommittedSnapshot() {
+        return hasPendingSnapshot() && !pendingSnapshot.saved;
+    }
+
     /**
      * Captures the document before an edit and replaces any earlier pending snapshot. Returns its
      * id, or -1 after showing an error.

@@ -548,7 +548,7 @@ public class ProductionPanel extends DockPanel {
 
 			updateRowHeights(table);
 			// A running tool's open edit takes the sheet's change in; its start snapshot stays.
-			if (this.app.getGamePanel().hasPendingSnapshot())
+			if (this.app.getGamePanel().hasUncommittedSnapshot())
 				return;
 			this.app.getGamePanel().takeSnapshot(this, "Edit Production Sheet");
 			this.app.getGamePanel().commitPendingSnapshot(true);

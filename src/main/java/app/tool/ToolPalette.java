@@ -50,6 +50,8 @@ public class ToolPalette extends DockPanel {
         this.stage = stage;
         this.context = context;
         setHeaderTitle("Tools");
+        // The grip stands left of the buttons (DockPanel's build leaves it there), as layoutTools sizes for.
+        setSide(0);
         toolArea.setLayout(null);
         toolArea.setOpaque(false);
         setCenterPanel(toolArea);

@@ -38,6 +38,8 @@ public class BezierTool extends DrawTool
         if(elementStore.countMatching(64) < 3) return;
         elementStore.removeItem(elementStore.lastMatching(64));
         curveBuilder.removeLastPoint();
+        // The places follow the shortened path, as after a new handle.
+        refreshOverlays();
         editor.fireViewChanged();
     }
 

@@ -77,6 +77,8 @@ public class CurveTool extends DrawTool
                 flag = !flag;
             }
         }
+        // The places follow the thinned handles, as after a shift-click removal.
+        this.refreshOverlays();
         this.editor.clearSelection();
     }
     
@@ -91,6 +93,7 @@ public class CurveTool extends DrawTool
             return;
         }
         this.elementStore.remove(this.elementStore.lastMatching(1));
+        this.refreshOverlays();
         this.editor.clearSelection();
     }
     

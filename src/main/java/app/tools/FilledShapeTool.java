@@ -57,6 +57,9 @@ public class FilledShapeTool extends DrawTool
     {
         if (elementStore.countMatching(1) < 3) return;
         this.elementStore.remove( elementStore.lastMatching(1) );
+        // The fill follows the smaller outline, as after a new vertex.
+        this.selectionModel.loadFromDataSet();
+        this.refreshOverlays();
         this.editor.fireModeChanged();
     }
 

@@ -49,6 +49,8 @@ public class FreeFormTool extends DrawTool {
             }
             lOddHandle = !lOddHandle;
         }
+        // The places follow the changed handles, as after a shift-click removal.
+        refreshOverlays();
         editor.fireViewChanged();
     }
 
@@ -61,6 +63,7 @@ public class FreeFormTool extends DrawTool {
             return;
         }
         elementStore.remove(elementStore.lastMatching(1));
+        refreshOverlays();
         editor.fireViewChanged();
     }
 
@@ -90,6 +93,7 @@ public class FreeFormTool extends DrawTool {
                 lHandle.updateLocation(lPos, camera.toPixelCoords(lPos));
             }
         }
+        refreshOverlays();
         editor.fireViewChanged();
     }
 

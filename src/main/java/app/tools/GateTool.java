@@ -427,6 +427,8 @@ public class GateTool extends DrawTool2 {
 		overlay.backup.setIndex(startIndex);
 		overlay.current.notifyChanged();
 		overlay.current.sortDefault();
+		// The start page's list takes the same order, so handle i, layer item i and backup item i are one performer
+		overlay.backupCurrent();
 		elementStore.clear();
 		// The layer holds the selected performers, one gate handle each (as in the other movement tools)
 		spatialModel.selectModelItems();

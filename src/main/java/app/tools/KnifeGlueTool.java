@@ -1206,8 +1206,8 @@ public class KnifeGlueTool extends ToolButton {
         for (int j = 0; j <= maxGroup; j++) {
             N = list[j].size();
             for (int i = 0; i < N; i++) {
-                y = list[j].getItem(i);
-                spatialModel.addCopy(y);
+                // The group's cut goes on the copy the layer now holds.
+                y = spatialModel.addCopy(list[j].getItem(i));
 
                 if (i == 0) {
                     spatialModel.lockItem(y);

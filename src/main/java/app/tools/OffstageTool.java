@@ -368,6 +368,9 @@ public class OffstageTool extends DrawTool {
         annotations.syncWithStore();
         symbolSource.syncDrills(annotations, placed);
         annotations.commit();       
+        // The base finish committed the edit before the cast rows were written: its redo state is
+        // taken again, so Edit > Redo brings the performers back with their names and labels.
+        history.getUndoStack().lastElement().createRedoFile();
         
         int ok = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
                 LocalizedStrings.getString("dalleBex.OffstageToolPanel.6"), 

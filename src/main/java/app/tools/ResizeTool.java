@@ -38,6 +38,7 @@ public class ResizeTool extends DrawTool2 {
       this.edges = new Vector();
       this.spacing = 0.0F;
       this.updateIcon(mainController.getProfile().resolveImagePath("resizeTool.png"));
+      this.displayName = LocalizedStrings.getString("tools.ResizeTool.17");
       this.setToolTipText(LocalizedStrings.getString("tools.ResizeTool.2"));
       this.setEnabled(false);
    }

@@ -371,6 +371,8 @@ public class UnlockJob extends DrawTool2
             history.setRecording(false);
         }
         history.restorePendingSnapshot(false);
+        // The rolled-back edit is closed as every tool's cancel closes it (the job's own snapshot).
+        history.discardPendingSnapshot();
 
         super.cancelInteraction();
     }

@@ -80,27 +80,34 @@ class ProductionPanelTest {
 
 	/**
 	 * The sheet commits its edit as it fades (a row selected); a running tool's start snapshot
-	 * stays pending, so the tool's own Accept makes the entry and Undo goes back to its start.
+	 * stays pending for the tool's own Accept. A snapshot another edit committed and left set
+	 * does not hold the sheet's entry back, with the Pointer running or not.
 	 */
 	@Test
 	void aSheetCommitWhileAToolRunsLeavesTheToolsStartSnapshot() throws Exception {
 		ProductionPanel panel = TestApp.app().getModel().getMideTor();
 		status.EditSession history = TestApp.app().getGamePanel();
-		String[] top = new String[2];
+		Object[] seen = new Object[3];
 		TestApp.onEdt(() -> {
 			panel.selectSheet(0);
 			panel.table.changeSelection(0, 0, false, false);
-			history.takeSnapshot(this, "Start Push");
+			TestApp.cast(2, 100, 100);
+			TestApp.use("LineTool");
+			int entries = history.getUndoStack().size();
 			panel.commitEdit();
+			seen[0] = history.getUndoStack().size() - entries;
+			seen[1] = history.hasPendingSnapshot();
+			// the idle Pointer runs with no snapshot of its own; a set made on the tab strip leaves its snapshot set
+			TestApp.use("PointerTool");
+			history.takeSnapshot(this, "Set");
 			history.commitPendingSnapshot(true);
-			history.discardPendingSnapshot();
-			top[0] = history.getUndoStack().lastElement().getLabel();
-			// with no tool running the sheet makes its own entry
+			panel.table.changeSelection(0, 0, false, false);
 			panel.commitEdit();
-			top[1] = history.getUndoStack().lastElement().getLabel();
+			seen[2] = history.getUndoStack().lastElement().getLabel();
 		});
-		assertEquals("Start Push", top[0]);
-		assertEquals("Edit Production Sheet", top[1]);
+		assertEquals(0, seen[0]);
+		assertEquals(true, seen[1]);
+		assertEquals("Edit Production Sheet", seen[2]);
 	}
 
 	/** A typed Measures cell makes its entry as its editor stops (Enter); Undo gives the old text. */
@@ -110,8 +117,6 @@ class ProductionPanelTest {
 		status.EditSession history = TestApp.app().getGamePanel();
 		Object[] seen = new Object[3];
 		TestApp.onEdt(() -> {
-			// no tool running (an earlier commit elsewhere may leave its snapshot set)
-			history.discardPendingSnapshot();
 			panel.selectSheet(0);
 			seen[0] = panel.table.getValueAt(0, 5);
 			panel.table.changeSelection(0, 5, false, false);

@@ -140,6 +140,22 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theDockedPaletteHoldsEveryButtonOfItsWidestRow() throws Exception {
+		List<String> clipped = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			ToolPalette palette = app.getModel().getToolBar();
+			palette.layoutTools();
+			palette.validate();
+			for (Object t : palette.getTools()) {
+				ToolButton b = (ToolButton) t;
+				if (b.isVisible() && b.getX() + b.getWidth() > b.getParent().getWidth())
+					clipped.add(b.getToolName());
+			}
+		});
+		assertEquals(List.of(), clipped);
+	}
+
+	@Test
 	void aPressedToolOpensItsPanelAndItsFinishCommitsTheEdit() throws Exception {
 		EditSession history = app.getGamePanel();
 		ToolButton line = tool("LineTool");

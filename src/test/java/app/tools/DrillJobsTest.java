@@ -164,4 +164,41 @@ class DrillJobsTest {
 		assertEquals(List.of("MessageDialog", "SaveFileDialog2"), met);
 		assertTrue(app.getHost().getDocument().modified, "nothing was saved");
 	}
+
+	/** The wizard's Offstage step: Edit > Redo of its Accept brings the cast rows back with the performers. */
+	@Test
+	void redoOfAnOffstageAcceptKeepsTheCastLabels() throws Exception {
+		MainController app = TestApp.app();
+		String[] label = new String[1];
+		// The finish asks whether to open the 3D map editor (the last button, No) and then says OK.
+		TestApp.answering(w -> {
+			if (w instanceof R.MessageDialog) {
+				List<AbstractButton> b = TestApp.all(w, AbstractButton.class);
+				b.get(b.size() - 1).doClick();
+			}
+		}, () -> {
+			TestApp.cast(0, 100, 100);
+			cast.CastList troup = new cast.CastList();
+			cast.CastMember row = new cast.CastMember();
+			row.setName("Tuba");
+			row.setLabel("T");
+			row.setQuantity(2);
+			troup.addRow(row);
+			troup.expandQuantities();
+			troup.computeGroups(app.getHost().getDocument().getDotList());
+			OffstageTool offstage = new OffstageTool(app.getHost(), app);
+			offstage.setSymbolSource(troup);
+			app.getModel().getToolBar().runTool(offstage, false);
+			offstage.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+			TestApp.menuItem("Redo").doClick();
+			Drill d = app.getHost().getDocument();
+			app.drill.DrillRecord row0 = d.findDot(d.getPerformer(0).getItem(0).getId());
+			label[0] = row0 == null ? null : row0.getLabel();
+			// Undo started the tool again; it is not on the palette, so it is ended here.
+			offstage.cancelInteraction();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals("T1", label[0]);
+	}
 }

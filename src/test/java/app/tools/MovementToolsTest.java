@@ -207,6 +207,38 @@ class MovementToolsTest {
 		assertEquals(80, x[2][1] - x[2][0], 1);
 	}
 
+	/** Resize's Edit > Undo entry names the tool as its panel does, not by its internal name. */
+	@Test
+	void resizesUndoEntryIsNamedResize() throws Exception {
+		String[] text = new String[1];
+		TestApp.onEdt(() -> {
+			start("ResizeTool");
+			accept();
+			text[0] = TestApp.menuItem("Undo").getText();
+			TestApp.use("PointerTool");
+		});
+		assertTrue(text[0].startsWith("Undo Start Resize page"), text[0]);
+	}
+
+	/** Shift All ended by a range change rolls back and closes its edit: a typed sheet cell then makes its own entry. */
+	@Test
+	void aShiftAllEndedByARangeChangeLeavesTheSheetItsOwnEntry() throws Exception {
+		String[] label = new String[1];
+		TestApp.onEdt(() -> {
+			// A set at count 2 gives the sheet a row.
+			app.getHost().getDocument().getStepList().addTab(2, 0);
+			app.getHost().getDocument().notifyChanged();
+			TestApp.menuItem("ShiftAll").doClick();
+			ToolButton shift = app.getModel().getToolBar().getSelectedTool();
+			app.track.TrackEvent range = new app.track.TrackEvent(shift);
+			range.setCounts(2, 0, 1);
+			shift.applyRange(range);
+			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("12", 0, 5);
+			label[0] = app.getGamePanel().getUndoStack().lastElement().getLabel();
+		});
+		assertEquals("Edit Production Sheet", label[0]);
+	}
+
 	@Test
 	void pushAtTheRangeTheProgramStartsWithMovesThePageByTheDrag() throws Exception {
 		float[] off = new float[2];

@@ -361,6 +361,21 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void aCurvesDeleteLastLaysItsPlacesAlongTheShorterCurve() throws Exception {
+		int[] count = new int[2];
+		onCurve(curve -> {
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 400, 300);
+			count[0] = app.getHost().getPerformerLayer().getCount();
+			TestApp.button(app.getModel().getToolView(), "Delete last").doClick();
+			count[1] = app.getHost().getPerformerLayer().getCount();
+		});
+		// The handle went but the places stayed along the removed stretch until the next change,
+		// and Accept put the performers there.
+		assertTrue(count[1] < count[0], count[0] + " -> " + count[1]);
+	}
+
+	@Test
 	void aFilledShapeKeepsItsCountWhenItsColumnSpacingIsUnlocked() throws Exception {
 		int[] counts = new int[2];
 		String[] text = new String[1];

@@ -210,6 +210,46 @@ class TraditionalToolsTest {
 		assertTrue(drawn[0], "the paths are drawn");
 	}
 
+	@Test
+	void aGateStartsWithEachPerformerOnItsOwnStartPlace() throws Exception {
+		StringBuilder off = new StringBuilder();
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			// Ranks run against the ids, as on a line drawn from its far end.
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (6 - p.getId()));
+			overCounts0To2("GateTool");
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			TestApp.use("GateTool");
+			for (app.drill.Performer p : app.getHost().getPerformerLayer())
+				if (p.position.distanceTo(d.getPerformer(0).findById(p.getId()).position) > 0.01f) off.append(p.getId()).append(' ');
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals("", off.toString(), "performers drawn off their places");
+	}
+
+	@Test
+	void aGluePatternSortsThePerformersIntoItsGroups() throws Exception {
+		String[] groups = new String[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			TestApp.use("GlueTool");
+			// The panel's pattern is AB: the performers go to groups A and B by turns.
+			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
+			StringBuilder b = new StringBuilder();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
+			groups[0] = b.toString();
+			TestApp.use("PointerTool");
+		});
+		assertEquals("|135|246", groups[0]);
+	}
+
 	/** Hands the tool the timeline's range, counts 0 to 2. */
 	private static void overCounts0To2(String name) {
 		ToolButton tool = tool(name);
