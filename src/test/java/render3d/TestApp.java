@@ -237,6 +237,31 @@ public final class TestApp {
   }
 
   /**
+   * Empties the drill and places a cast of `quantity` performers of each name with the Offstage
+   * tool, as the new-drill wizard hands its cast over (DrillFiler.addEntity); run on the event
+   * thread with its message dialogs answered. Returns the finished tool.
+   */
+  public static app.tools.OffstageTool offstage(int quantity, String... names) {
+    MainController context = frame.menuBar.app;
+    cast(0, 100, 100);
+    cast.CastList troup = new cast.CastList();
+    for (String name : names) {
+      cast.CastMember row = new cast.CastMember();
+      row.setName(name);
+      row.setLabel(name.substring(0, 1));
+      row.setQuantity(quantity);
+      troup.addRow(row);
+    }
+    troup.expandQuantities();
+    troup.computeGroups(context.getHost().getDocument().getDotList());
+    app.tools.OffstageTool offstage = new app.tools.OffstageTool(context.getHost(), context);
+    offstage.setSymbolSource(troup);
+    context.getModel().getToolBar().runTool(offstage, false);
+    offstage.finishInteraction();
+    return offstage;
+  }
+
+  /**
    * Saves the drill as name.3dj into a new package folder + name.3dz, built in the work folder,
    * and returns the package's path.
    */

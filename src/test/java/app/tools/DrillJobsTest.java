@@ -177,19 +177,7 @@ class DrillJobsTest {
 				b.get(b.size() - 1).doClick();
 			}
 		}, () -> {
-			TestApp.cast(0, 100, 100);
-			cast.CastList troup = new cast.CastList();
-			cast.CastMember row = new cast.CastMember();
-			row.setName("Tuba");
-			row.setLabel("T");
-			row.setQuantity(2);
-			troup.addRow(row);
-			troup.expandQuantities();
-			troup.computeGroups(app.getHost().getDocument().getDotList());
-			OffstageTool offstage = new OffstageTool(app.getHost(), app);
-			offstage.setSymbolSource(troup);
-			app.getModel().getToolBar().runTool(offstage, false);
-			offstage.finishInteraction();
+			OffstageTool offstage = TestApp.offstage(2, "Tuba");
 			TestApp.menuItem("Undo").doClick();
 			TestApp.menuItem("Redo").doClick();
 			Drill d = app.getHost().getDocument();

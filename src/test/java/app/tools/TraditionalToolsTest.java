@@ -134,22 +134,7 @@ class TraditionalToolsTest {
 				b.get(b.size() - 1).doClick();
 			}
 		}, () -> {
-			TestApp.cast(0, 100, 100);
-			cast.CastList troup = new cast.CastList();
-			for (String name : new String[] {"Tuba", "Flute"}) {
-				cast.CastMember row = new cast.CastMember();
-				row.setName(name);
-				row.setLabel(name.substring(0, 1));
-				row.setQuantity(3);
-				troup.addRow(row);
-			}
-			// As the new-drill wizard hands its cast over (DrillFiler.addEntity).
-			troup.expandQuantities();
-			troup.computeGroups(app.getHost().getDocument().getDotList());
-			OffstageTool offstage = new OffstageTool(app.getHost(), app);
-			offstage.setSymbolSource(troup);
-			app.getModel().getToolBar().runTool(offstage, false);
-			offstage.finishInteraction();
+			TestApp.offstage(3, "Tuba", "Flute");
 			n[0] = app.getHost().getDocument().getPerformer(0).size();
 			TestApp.menuItem("Undo").doClick();
 			n[1] = app.getHost().getDocument().getPerformer(0).size();
