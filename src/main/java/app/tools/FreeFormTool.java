@@ -32,14 +32,16 @@ public class FreeFormTool extends DrawTool {
 
     /**
      * Needs at least three handles of kind 1. Going backwards from the second-to-last handle to
-     * index 1, it removes every other handle of kind 1, so the first and last handles stay.
+     * index 1, it removes every other handle of kind 1, so the first and last handles stay. The walk
+     * starts before the last handle of kind 1, not before the list's last entry: the Move handles
+     * marker (kind 16) is added after the handles.
      */
     private void clearSelection() {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
         boolean lOddHandle = true;
-        for (int i = elementStore.size() - 2; i > 0; i--) {
+        for (int i = elementStore.indexOfItem(elementStore.lastMatching(1)) - 1; i > 0; i--) {
             BaseHandle lHandle = elementStore.itemAt(i);
             if (!lHandle.hasKind(1)) {
                 continue;

@@ -400,12 +400,23 @@ public class PushTool extends DrawTool2
 		// Restore compound options on revert
 		if (e.getKey() == "Revert")
 		{
+			// A compound drag moved each count between by its share of the end page's move: the
+			// same move back (handles to their start positions) lays those counts where they were.
+			if (toolState.isCompoundMove())
+			{
+				for (int i = 0; i < spatialModel.getCount(); i++)
+				{
+					Performer p = getSnapshot().findById(overlay.current.get(i).getId());
+					if (p != null) elementStore.itemAt(i).applyTransform(p.position.minus(elementStore.itemAt(i)));
+				}
+				editor.firePerformerCountChanged();
+			}
 			// Each drag has written the end page; the reset lays the counts between out again from
 			// its positions at the tool's start.
 			restoreEndPage();
 			// Enable/disable compound moves based on selection mode
 			toolState.setCompoundEnabled(!overlay.current.hasTransition());
-			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("AllTools", "CompoundMove", false));
+			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("PushTool", "CompoundMove", true));
 		}
 		
 		// Process generic field changes

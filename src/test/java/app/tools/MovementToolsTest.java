@@ -505,6 +505,36 @@ class MovementToolsTest {
 		assertEquals(250, y[2], 2);
 	}
 
+	/** Push's Undo button after a compound drag: the compound option stays as the panel keeps it and every count goes back. */
+	@Test
+	void pushsUndoKeepsTheCompoundMoveAndPutsTheCountsBetweenBack() throws Exception {
+		float[] off = new float[3];
+		boolean[] compound = new boolean[1];
+		TestApp.onEdt(() -> {
+			// The end shape 8 lower and the count between off the straight way there: a compound move.
+			Drill d = app.getHost().getDocument();
+			for (long id = 4; id <= 6; id++) {
+				d.getPerformer(2).findById(id).moveTo(d.getPerformer(2).findById(id).position.plus(new Vector2(0, 8)));
+				d.getPerformer(1).findById(id).moveTo(d.getPerformer(1).findById(id).position.plus(new Vector2(6, 0)));
+			}
+			Point mid = at(1, 5), end = at(2, 5);
+			// The panel keeps the option as its last Accept left it (another test's may have cleared it).
+			app.getSessionState().setControlPanelBoolean("PushTool", "CompoundMove", true);
+			ToolButton push = start("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas(), h.x, h.y, h.x + 60, h.y, 5);
+			TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Undo").doClick();
+			compound[0] = ((app.dallebex.PushToolPanel) TestApp.field(push, "toolState")).isCompoundMove();
+			off[0] = off(1, 5, mid.x, mid.y);
+			off[1] = off(2, 5, end.x, end.y);
+			off[2] = off(1, 4, mid.x - 40, mid.y);
+			push.deselect();
+		});
+		assertTrue(compound[0]);
+		for (float o : off)
+			assertEquals(0f, o, 0.5f, java.util.Arrays.toString(off));
+	}
+
 	@Test
 	void pushsTypedStrideAndDistanceEachMeasureTheMoveFromTheStart() throws Exception {
 		int[] x = new int[3];

@@ -376,6 +376,25 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void aFreeFormsDeleteHalfKeepsItsLastHandleWithMoveHandlesOn() throws Exception {
+		Object[] last = new Object[2];
+		TestApp.onEdt(() -> {
+			deselect();
+			FreeFormTool free = (FreeFormTool) TestApp.use("FreeFormTool");
+			((app.dallebex.FreeFormToolPanel) TestApp.field(free, "freeFormPanel")).relocCheck.setSelected(true);
+			for (int x = 150; x <= 550; x += 100)
+				TestApp.click(canvas(), x, 300);
+			last[0] = app.getHost().getHandleLayer().lastMatching(1);
+			TestApp.button(app.getModel().getToolView(), "Delete half").doClick();
+			last[1] = app.getHost().getHandleLayer().lastMatching(1);
+			free.cancelInteraction();
+			deselect();
+		});
+		// The Move handles marker sits after the handles, and the walk began on the last handle.
+		assertTrue(last[0] == last[1]);
+	}
+
+	@Test
 	void aFilledShapeKeepsItsCountWhenItsColumnSpacingIsUnlocked() throws Exception {
 		int[] counts = new int[2];
 		String[] text = new String[1];
