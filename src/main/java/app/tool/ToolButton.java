@@ -592,6 +592,10 @@ public class ToolButton extends ScalableButton {
                 Object child = toolbar.getTools().elementAt(i);
                 ((ToolButton) child).deselect();
             }
+            // A tool a dialog started stands on no toolbar; it ends too.
+            if (toolbar.getSelectedTool() != null) {
+                toolbar.getSelectedTool().deselect();
+            }
         }
         if (startInteraction()) {
             setSelected(true);
@@ -611,6 +615,10 @@ public class ToolButton extends ScalableButton {
             for (int i = 0; i < toolbar.getToolCount(); i++) {
                 Object child = toolbar.getTools().elementAt(i);
                 ((ToolButton) child).deselect();
+            }
+            // A tool a dialog started stands on no toolbar; it ends too.
+            if (toolbar.getSelectedTool() != null) {
+                toolbar.getSelectedTool().deselect();
             }
         }
         // immediate is only true during this startInteraction call, where it makes the clipboard

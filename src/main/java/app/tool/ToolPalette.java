@@ -260,6 +260,9 @@ public class ToolPalette extends DockPanel {
     public void resetTools() {
         for (int i = 0; i < tools.size(); i++)
             ((ToolButton) tools.elementAt(i)).deselect();
+        // A tool a dialog started (runTool) is on no palette row.
+        if (selectedTool != null)
+            selectedTool.deselect();
     }
 
     public void setToolsEnabled(boolean enabled) {

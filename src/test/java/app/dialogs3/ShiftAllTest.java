@@ -22,7 +22,10 @@ class ShiftAllTest {
 			TestApp.menuItem("ShiftAll").doClick();
 			app.tool.ToolButton tool = app.getModel().getToolBar().getSelectedTool();
 			started.add(tool == null ? null : tool.getClass().getSimpleName());
+			// A press on a palette tool ends the job a dialog started.
+			TestApp.use("PointerTool");
+			started.add(tool.isSelected() ? "running" : "ended");
 		});
-		assertEquals(List.of("UnlockJob"), started);
+		assertEquals(List.of("UnlockJob", "ended"), started);
 	}
 }
