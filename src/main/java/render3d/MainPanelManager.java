@@ -712,7 +712,7 @@ public class MainPanelManager {
     historyWindow = new ProductionWindow(application, historyPanel);
     // The window is always built, but shown at once only when StickAround is on, which defaults to
     // true.
-    if (application.getSessionState().isControlPanelEnabled("SelectionHistoryTool", "StickAround", true)) {
+    if (application.getSessionState().isControlPanelEnabled("HistorySelTool", "StickAround", true)) {
       historyWindow.setVisible(true);
     }
     historyPanel.restoreLocation((Rectangle) null);

@@ -560,16 +560,17 @@ public class ArrowTool extends ToolButton
     }
 
     /**
-     * Removes the newest type-1 handle, if the arrow allows removing points, then writes the
-     * remaining handle positions back into the arrow.
+     * Removes the arrow's last point and its handle, if the arrow allows removing points, then
+     * writes the remaining handle positions back into the arrow.
      */
     private void deleteHandle()
     {
         if(currentArrow == null) return;
         if(!currentArrow.canRemovePoints()) return;
-        BaseHandle[] handles = elementStore.toArrayMatching(1);
-        if(handles.length == 0) return;
-        elementStore.removeItem(handles[handles.length-1]);
+        // The arrow's last point goes with its handle.
+        int hn = findHandleIndex(currentArrow.getStamp(), currentArrow.controlPoints.length-1);
+        if(hn != -1) elementStore.removeItem(elementStore.itemAt(hn));
+        currentArrow.removeLastPoint();
         syncHandles();
         editor.fireViewChanged();
     }

@@ -42,7 +42,8 @@ public class MorphTool extends DrawTool2 {
             layOut();
         if (e.getKey() == "RelocHandle")
             for (BaseHandle h : elementStore) h.setActive(morphPanel.isRelocHandleSelected());
-        if (e.getKey() == "Curved" || e.getKey() == "IntervalLock" || e.getKey() == "LockHVSpacing")
+        if (e.getKey() == "Curved" || e.getKey() == "IntervalLock" || e.getKey() == "LockHVSpacing"
+                || e.getKey() == "HVSpacingLock")
             layOut();
         if (e.getKey() == "DelHalf")
             deleteHalf();

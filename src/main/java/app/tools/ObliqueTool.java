@@ -450,7 +450,7 @@ public class ObliqueTool extends DrawTool2 {
 
         }
         
-        else if(e.getKey() == "IntervalLock") {
+        else if(e.getKey() == "HVSpacingLock") {
 
             refresh(false);      
             

@@ -32,6 +32,8 @@ public class PasteRangeTool extends ToolButton {
     private void applyPaste() {
         
 
+          // The rebuild choices are read as the panel shows them now, as insert and invert are.
+          rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
           rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), variant);
 
     }
@@ -90,7 +92,6 @@ public class PasteRangeTool extends ToolButton {
         pasteHelper.updateLabels(endIndex, startIndex, rangeService);
         pasteHelper.updateOptions();
         
-        rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
         
         history.takeSnapshot(null, LocalizedStrings.getString("tools.PasteRangeTool.2"));
         
@@ -112,8 +113,10 @@ public class PasteRangeTool extends ToolButton {
         // either twice is harmless.
         if(!isRunning()) return;
         super.cancelInteraction();
-        // The base cancel restores nothing (feedback is off): the tool's own snapshot is put back.
+        // The base cancel restores nothing (feedback is off): the tool's own snapshot is put back
+        // and closed, as Shift All's cancel closes its own.
         this.history.restorePendingSnapshot(false);
+        this.history.discardPendingSnapshot();
     }
     
     

@@ -218,6 +218,7 @@ public class PasteVisualsTool extends ToolButton {
         super.cancelInteraction();
 
         history.restorePendingSnapshot(false);
+        history.discardPendingSnapshot();
     }
 
     @Override

@@ -50,9 +50,9 @@ public class PolygonTool extends DrawTool {
 		double hSlope = new Float(diff.x).doubleValue();
 		double vSlope = new Float(diff.y).doubleValue();
 		double angle;
-		// Intervals mode uses a fixed start angle of π. Otherwise the first vertex is aimed from
-		// the centre through the second handle.
-		if (this.polygonDialog.isIntervalsSelected()) {
+		// First on top uses a fixed start angle of π, as the circle's does. Otherwise the first
+		// vertex is aimed from the centre through the second handle.
+		if (this.polygonDialog.isFirstOnTop()) {
 			angle = Math.PI;
 		} else {
 			angle = Math.atan2(hSlope, vSlope) - Math.PI;
@@ -96,9 +96,9 @@ public class PolygonTool extends DrawTool {
 				spacing = this.editor.getCurrentPageScale();
 				pos = selectionModel.countForSpacing(spacing) - 1;
 			}
-			if (this.polygonDialog.isFirstOnTop()) {
+			if (this.polygonDialog.isIntervalsSelected()) {
 				PatternVector v = new PatternVector(spacing);
-				// First-on-top offsets the first position by half a spacing along the outline.
+				// Offset intervals starts the first position half a spacing along the outline.
 				v.bias = (spacing / 2);
 				selectionModel.applyMode(pos, v, 1);
 			} else {

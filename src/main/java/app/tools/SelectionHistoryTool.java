@@ -96,21 +96,21 @@ public class SelectionHistoryTool extends QuadWarpTool {
    		setToolCursor (Cursor.getPredefinedCursor (Cursor.CROSSHAIR_CURSOR));
 		enableKeys (false);
 		panel.logAction("SelectionHistoryTool");
+		sceneView.setSelectionHistoryVisible(true);
 		setSelected(true);
 		return (true);
 	}
 
 	/**
-	 * Clears and freezes the model before the base reset runs, then turns the sticky toggle off
-	 * unless the StickAround option, on by default, is set.
+	 * Clears and freezes the model before the base reset runs, then hides the history window
+	 * unless the StickAround option (the palette's Shown column), on by default, is set.
 	 */
 	@Override
 	public void resetInteraction() {
 		overlay.clearAll();
 		overlay.setLocked(true);
 		super.resetInteraction();
-		boolean stick = workspace.getSessionState().isControlPanelEnabled("SelectionHistoryTool", "StickAround", true);
-		if (!stick) setSelected(false);
+		if (!isPersisted()) sceneView.setSelectionHistoryVisible(false);
 	}
 
 }

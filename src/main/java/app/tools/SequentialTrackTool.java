@@ -119,6 +119,12 @@ public class SequentialTrackTool extends DrawTool2
 	
 	private java.util.List<BaseHandle> lanes = new java.util.ArrayList<>();
 
+	/** Performer k's handle: in the store until the lead is picked, then kept in the lanes. */
+	private BaseHandle lane(int k)
+	{
+		return active ? elementStore.itemAt(k) : k < lanes.size() ? lanes.get(k) : null;
+	}
+
 	private void setActive(boolean value)
 	{
 		if (active == value)
@@ -227,7 +233,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		setMode(MODE_ACTIVE);
 		
-		if (elementStore.itemAt(index) == null)
+		if (lane(index) == null)
 			return;
 		
 		Performer fPc = spatialModel.get(index);
@@ -251,8 +257,8 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = (groupIndex - 1) * stepOffset;
 				int endx = extent - (size - groupIndex) * dropOffset;
 				
-				elementStore.itemAt(k).refPrimary = startx;
-				elementStore.itemAt(k).refSecondary = endx;
+				lane(k).refPrimary = startx;
+				lane(k).refSecondary = endx;
 			}
 		}
 		
@@ -269,8 +275,8 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = (groupIndex - 1) * stepOffset;
 				int endx = extent - (size - groupIndex) * dropOffset;
 				
-				elementStore.itemAt(k).refPrimary = startx;
-				elementStore.itemAt(k).refSecondary = endx;
+				lane(k).refPrimary = startx;
+				lane(k).refSecondary = endx;
 			}
 		}
 	}
@@ -310,7 +316,7 @@ public class SequentialTrackTool extends DrawTool2
 			// Every handle is zeroed first so handles outside the two passes never keep a range
 			// from an earlier layout.
 			for (int k = 0; k < size; k++) {
-				BaseHandle h = elementStore.itemAt(k);
+				BaseHandle h = lane(k);
 				
 				h.refPrimary = 0;
 				h.refSecondary = 0;
@@ -328,7 +334,7 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = groupIndex * stepOffset;
 				int endx = extent - (size - groupIndex - 1) * dropOffset;
 				
-				BaseHandle h = elementStore.itemAt(k);
+				BaseHandle h = lane(k);
 				
 				h.refPrimary = startx;
 				h.refSecondary = endx;
@@ -342,7 +348,7 @@ public class SequentialTrackTool extends DrawTool2
 				int startx = groupIndex * stepOffset;
 				int endx = extent - (size - groupIndex - 1) * dropOffset;
 				
-				BaseHandle h = elementStore.itemAt(k);
+				BaseHandle h = lane(k);
 				
 				h.refPrimary = startx;
 				h.refSecondary = endx;
@@ -793,6 +799,7 @@ public class SequentialTrackTool extends DrawTool2
 		dropOffset = toolPanel.getEndValue();
 		
 		compound = toolPanel.isCompoundSelected();
+		crossover = toolPanel.isXoSelected();
 		
 		setMode(MODE_ACTIVE);
 		

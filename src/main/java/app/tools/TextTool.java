@@ -380,7 +380,7 @@ public class TextTool
   
   private void importNote(int line)
   {
-    SheetEntry sheet=editor.getDocument().getStepList().getTab(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().findByPageNumber(endIndex);
     if(sheet==null)
       return;
     String text=sheet.getText(line);
@@ -419,7 +419,7 @@ public class TextTool
   private void updateButtonState(int line)
   {
     String text=null;
-    SheetEntry sheet=editor.getDocument().getStepList().getTab(endIndex);
+    SheetEntry sheet=editor.getDocument().getStepList().findByPageNumber(endIndex);
     if(sheet!=null)
       text=sheet.getText(line);
     if(text==null)

@@ -1023,6 +1023,8 @@ public class TraditionalTool extends DrawTool2 {
         // The panel is created before resetState because updateLayout reads formation's slope
         // index.
         formation = new TraditionalToolPanel(panel, new CoordFormatter(editor.createMeasure()));
+        // The new panel starts on Converge; a Diverge from an earlier run is not kept.
+        diverging = false;
         resetState();
         formation.setSlopeWidth(stride);
         formation.setLayerEnabled(!isValidTarget());

@@ -327,4 +327,58 @@ class PasteToolTest {
 		assertEquals(List.of("A4@260", "A5@300", "A6@340", "B4"), seen.get(1), "each copy has its own performer's record");
 		assertEquals(1, seen.get(2), "Edit > Undo takes the records back");
 	}
+
+	/** Paste Range's Rebuild after, unchecked on its panel, leaves the counts up to the next set as they were. */
+	@Test
+	void pasteRangeWithRebuildAfterUncheckedLeavesTheCountsAfterTheRange() throws Exception {
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			// Counts 0-1 copied, 1 lower on count 1; a set at 6 where the performers are placed.
+			d.getPerformer(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
+			d.getStepList().addTab(6, 0);
+			for (app.drill.Performer p : d.getPerformer(6))
+				p.setKind((byte) 1);
+			app.getActionPanel().selectRange(0, 1);
+			range(3, 2);
+			TestApp.use("PasteRangeTool");
+			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);
+			((AbstractButton) TestApp.field(panel, "overwriteRadio")).doClick();
+			((AbstractButton) TestApp.field(panel, "rebuildAfterBox")).doClick();
+			y[0] = d.getPerformer(4).findById(1).position.y;
+			accept();
+			y[1] = d.getPerformer(4).findById(1).position.y;
+			app.getSessionState().setControlPanelBoolean("AllTools", "RebuildAfter", true);
+			d.getStepList().removeTab(6, 0);
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(y[0], y[1], 0.001f);
+	}
+
+	/** Paste Range's Cancel and Paste Visuals ended by a range change close their edit: a typed sheet cell then makes its own entry. */
+	@Test
+	void aCancelledPasteRangeOrPasteVisualsLeavesTheSheetItsOwnEntry() throws Exception {
+		List<Object> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			app.getHost().getDocument().getStepList().addTab(2, 0);
+			app.getHost().getDocument().notifyChanged();
+			ToolButton visuals = TestApp.use("PasteVisualsTool");
+			range(2, 0);
+			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("12", 0, 5);
+			seen.add(app.getGamePanel().getUndoStack().lastElement().getLabel());
+			TestApp.use("PasteRangeTool");
+			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);
+			TestApp.button(panel, LocalizedStrings.getString("dalleBex.PasteToolPanel.10")).doClick();
+			int entries = app.getGamePanel().getUndoStack().size();
+			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("13", 0, 5);
+			seen.add(app.getGamePanel().getUndoStack().size() - entries);
+			app.getHost().getDocument().getStepList().removeTab(2, 0);
+			app.getHost().getDocument().notifyChanged();
+		});
+		assertEquals(List.of("Edit Production Sheet", 1), seen);
+	}
 }

@@ -174,6 +174,22 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theStagesHandGivesTheRunningToolItsCursorBack() throws Exception {
+		app.stride.ui.StageWindowPanel stage = app.getModel().getScrollView();
+		java.awt.Component glass = (java.awt.Component) TestApp.field(stage, "glass");
+		int[] cursor = new int[1];
+		TestApp.onEdt(() -> {
+			if (!tool("PointerTool").isSelected()) press(tool("PointerTool"));
+			for (int i = 0; i < 2; i++)
+				for (java.awt.event.MouseListener l : stage.handSwitch.getMouseListeners())
+					l.mousePressed(new MouseEvent(stage.handSwitch, MouseEvent.MOUSE_PRESSED, 0L, 0, 3, 3, 1, false, MouseEvent.BUTTON1));
+			cursor[0] = glass.getCursor().getType();
+			press(tool("PointerTool"));
+		});
+		assertEquals(java.awt.Cursor.CROSSHAIR_CURSOR, cursor[0]);
+	}
+
+	@Test
 	void thePointerSelectsWholeShapesForTheNextTool() throws Exception {
 		ToolButton pointer = tool("PointerTool");
 		SelectionManager overlay = app.getHost().getLabelLayer();

@@ -259,12 +259,13 @@ class AnnotationToolsTest {
 		boolean[] enabled = new boolean[2];
 		List<String> texts = new ArrayList<>();
 		TestApp.onEdt(() -> {
-			// Page 0 gets a sheet entry with a first note, as the production sheet writes it.
+			// Count 8 gets a set (the list's first entry) with a first note, as the production sheet writes it.
 			app.drill.PageTabList tabs = app.getHost().getDocument().getStepList();
 			app.drill.SheetEntry tab = new app.drill.SheetEntry(tabs);
-			tab.index = 0;
+			tab.index = 8;
 			tabs.add(tab);
 			tab.setText(1, "Forward march");
+			app.getModel().getPlanView().selectRange(8, 8);
 			TextTool tool = (TextTool) TestApp.use("TextToolV5");
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 300, 450);
@@ -274,10 +275,11 @@ class AnnotationToolsTest {
 			enabled[1] = ((java.awt.Component) TestApp.field(panel, "_weekButton")).isEnabled();
 			day.doClick();
 			tool.finishInteraction();
-			for (Object o : app.getHost().getDocument().getGroupList(0))
+			for (Object o : app.getHost().getDocument().getGroupList(8))
 				if (o instanceof FloatProp) texts.add(((FloatProp) o).getText().trim());
-			app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+			app.getHost().getDocument().getGroupList(8).removeIf(o -> o instanceof FloatProp);
 			tabs.remove(tab);
+			app.getModel().getPlanView().selectRange(0, 0);
 		});
 		// Only the note the page has can be imported (each button followed the last note line).
 		assertEquals(true, enabled[0]);
@@ -355,5 +357,27 @@ class AnnotationToolsTest {
 			app.getModel().getPlanView().selectRange(0, 0);
 		});
 		assertEquals(true, enabled[0]);
+	}
+
+	/** Arrow's Delete point takes the last point of a four-point curve arrow off, with its handle. */
+	@Test
+	void anArrowsDeletePointTakesItsLastPointOff() throws Exception {
+		int[] points = new int[2];
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			ArrowTool used = (ArrowTool) TestApp.use("ArrowTool");
+			app.dallebex.ArrowToolPanel panel = (app.dallebex.ArrowToolPanel) TestApp.field(used, "settings");
+			((javax.swing.AbstractButton) TestApp.field(panel, "curveButton")).doClick();
+			for (int i = 0; i < 4; i++)
+				TestApp.click(canvas, 150 + 100 * i, 400 + 30 * (i % 2));
+			int handles = app.getHost().getHandleLayer().count();
+			TestApp.button(panel, LocalizedStrings.getString("dalleBex.ArrowToolPanel.13")).doClick();
+			points[0] = ((app.drill.ColoredItem) TestApp.field(used, "currentArrow")).controlPoints.length;
+			points[1] = handles - app.getHost().getHandleLayer().count();
+			used.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals(3, points[0]);
+		assertEquals(1, points[1]);
 	}
 }

@@ -327,6 +327,23 @@ class MovementToolsTest {
 	}
 
 	@Test
+	void morphsLockAxisPressLaysTheCountsBetweenOutAgain() throws Exception {
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			start("MorphTool");
+			app.dallebex.MorphToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.MorphToolPanel.class);
+			((javax.swing.AbstractButton) TestApp.field(panel, "lockSpacingCheckBox")).doClick();
+			y[0] = app.getHost().getDocument().getPerformer(1).findById(4).position.y;
+			// A press on the vertical lock (the chooser's label comes first): the spacing runs down the field.
+			Component vert = TestApp.find(panel, app.ui.IntervalLockPanel.class).getComponent(1);
+			vert.dispatchEvent(new java.awt.event.MouseEvent(vert, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			y[1] = app.getHost().getDocument().getPerformer(1).findById(4).position.y;
+			TestApp.use("PointerTool");
+		});
+		assertTrue(Math.abs(y[1] - y[0]) > 0.1f, "moved " + (y[1] - y[0]));
+	}
+
+	@Test
 	void aRangeMarkedAfterTheMarkersCrossedStillRunsForwardForTheTools() throws Exception {
 		int[][] got = new int[2][];
 		app.track.TrackContainer track = app.getModel().getPlanView();

@@ -52,6 +52,12 @@ class SelectionToolsTest {
 		throw new AssertionError("no " + name);
 	}
 
+	private static boolean historyShown() {
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof app.production.ProductionWindow && w.isVisible()) return true;
+		return false;
+	}
+
 	private static Set<Long> shapes(int page) {
 		Set<Long> shapes = new HashSet<>();
 		for (Performer p : app.getHost().getDocument().getPerformer(page)) shapes.add(p.getCurrentShape());
@@ -204,11 +210,15 @@ class SelectionToolsTest {
 	@Test
 	void selectionHistoryReportsTheDistancesAtEachStep() throws Exception {
 		float[] total = new float[1];
+		boolean[] shown = new boolean[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas(), 120, 80, 230, 120);
-			TestApp.use("HistorySelTool");
+			// Its window of past selections shows, and goes with it when the palette's Shown is off.
+			ToolButton history = TestApp.use("HistorySelTool");
+			history.setPersisted(false);
+			shown[0] = historyShown();
 			model2.DocumentListener status = new model2.DocumentListener() {
 				@Override
 				public void onScrolled(model2.DocumentEvent e) {
@@ -219,8 +229,12 @@ class SelectionToolsTest {
 			range("HistorySelTool", 2);
 			app.getHost().removeListener(status);
 			TestApp.use("PointerTool");
+			shown[1] = historyShown();
+			history.setPersisted(true);
 			TestApp.click(canvas(), 700, 500);
 		});
+		assertEquals(true, shown[0]);
+		assertEquals(false, shown[1]);
 		// Performers 1-3 stand 40 px apart.
 		analysis.grid.PlotModel plot = app.getHost().getViewport();
 		assertEquals(plot.toPlotCoords(new java.awt.Point(140, 100)).distanceTo(plot.toPlotCoords(new java.awt.Point(220, 100))), total[0], 1e-3);

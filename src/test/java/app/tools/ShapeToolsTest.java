@@ -446,6 +446,26 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void aPolygonsFirstOnTopPutsTheFirstPlaceAboveItsCentre() throws Exception {
+		app.geom.Vector2[] at = new app.geom.Vector2[2];
+		TestApp.onEdt(() -> {
+			deselect();
+			PolygonTool polygon = (PolygonTool) TestApp.use("PolygonTool");
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 330, 350);
+			TestApp.button(app.getModel().getToolView(), "First on top").doClick();
+			at[0] = new app.geom.Vector2(app.getHost().getHandleLayer().itemAt(0));
+			at[1] = new app.geom.Vector2(app.getHost().getPerformerLayer().getItem(0).position);
+			polygon.cancelInteraction();
+			deselect();
+		});
+		// The box was read under the intervals' name: it moved the first place half a spacing
+		// along the side instead.
+		assertEquals(at[0].x, at[1].x, 0.01f);
+		assertTrue(at[1].y < at[0].y, at[0] + " " + at[1]);
+	}
+
+	@Test
 	void aRedoneShapeStaysWhenTheNextToolIsPressed() throws Exception {
 		int[] counts = new int[4];
 		TestApp.onEdt(() -> {

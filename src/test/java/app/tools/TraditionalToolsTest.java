@@ -235,6 +235,85 @@ class TraditionalToolsTest {
 		assertEquals("|135|246", groups[0]);
 	}
 
+	@Test
+	void anObliqueAxisLockLaysTheCountsOutAgain() throws Exception {
+		float[] x = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			overCounts0To2("ObliqueTool");
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			TestApp.use("ObliqueTool");
+			TestApp.click(canvas, 200, 250);
+			TestApp.click(canvas, 400, 300);
+			x[0] = d.getPerformer(1).findById(4).position.x;
+			// A press on the vertical lock (the panel's label comes first).
+			Component vert = TestApp.find(app.getModel().getToolView(), app.ui.IntervalLockPanel.class).getComponent(1);
+			vert.dispatchEvent(new MouseEvent(vert, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			x[1] = d.getPerformer(1).findById(4).position.x;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "moved " + (x[1] - x[0]));
+	}
+
+	@Test
+	void aSequentialTrackMirrorsByShapeAfterItsLeadIsPickedAndAnEarlierCrossOver() throws Exception {
+		float[] y = new float[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			overCounts0To2("SequentialTrackTool");
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			// A run that ends with X-over checked; the next run's panel starts with it clear.
+			TestApp.use("SequentialTrackTool");
+			java.awt.Container tv = app.getModel().getToolView();
+			((javax.swing.AbstractButton) TestApp.field(TestApp.find(tv, app.dallebex.SequentialToolPanel.class), "xoBox")).doClick();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			TestApp.use("SequentialTrackTool");
+			TestApp.click(canvas, 260, 100);
+			TestApp.click(canvas, 260, 200);
+			((javax.swing.AbstractButton) TestApp.field(TestApp.find(tv, app.dallebex.SequentialToolPanel.class), "mirrorYBox")).doClick();
+			for (int id = 1; id <= 3; id++) y[id - 1] = d.getPerformer(2).findById(2 * id - 1).position.y;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		// Performers 1 and 3 share a shape, 5 is in the other: the mirror turns shapes, not every other one.
+		assertEquals(y[0], y[1], 0.01f);
+		assertTrue(Math.abs(y[2] - y[0]) > 1f, java.util.Arrays.toString(y));
+	}
+
+	@Test
+	void aTraditionalActionAtAPointConvergesAsItsPanelShowsAfterARunThatDiverged() throws Exception {
+		float[] x = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			overCounts0To2("TraditionalTool");
+			for (String run : new String[] {"divergeButton", "convergeButton"}) {
+				TestApp.use("PointerTool");
+				TestApp.drag(canvas, 120, 80, 370, 120);
+				TestApp.use("TraditionalTool");
+				app.dallebex.TraditionalToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.TraditionalToolPanel.class);
+				((javax.swing.AbstractButton) TestApp.field(panel, "actionAtPointToggle")).doClick();
+				// The second run's panel shows Converge; pressing it after a relayout must change nothing.
+				app.getModel().getToolView().logEvent("Stride");
+				x[0] = d.getPerformer(2).findById(5).position.x;
+				((javax.swing.AbstractButton) TestApp.field(panel, run)).doClick();
+				x[1] = d.getPerformer(2).findById(5).position.x;
+			}
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(x[0], x[1], 0.01f);
+	}
+
 	/** Hands the tool the timeline's range, counts 0 to 2. */
 	private static void overCounts0To2(String name) {
 		ToolButton tool = tool(name);

@@ -543,7 +543,7 @@ public class StageWindowPanel extends DockPanel {
 			setMeasureTape(false);
 			handSwitch.check();
 			toolMode = 2;
-			savedCursor = stageCanvas.getCursor();
+			savedCursor = glass.getCursor();
 			setStageCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		}
 		else if (!state && handSwitch.isChecked()) {
@@ -561,7 +561,7 @@ public class StageWindowPanel extends DockPanel {
 			setMeasureTape(false);
 			zoomSwitch.check();
 			toolMode = 1;
-			savedCursor = stageCanvas.getCursor();
+			savedCursor = glass.getCursor();
 			setStageCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		}
 		else if (!state && zoomSwitch.isChecked()) {
@@ -582,7 +582,7 @@ public class StageWindowPanel extends DockPanel {
 			setZoomTool(false);
 			tapeSwitch.check();
 			toolMode = 3;
-			savedCursor = stageCanvas.getCursor();
+			savedCursor = glass.getCursor();
 			Image img = Toolkit.getDefaultToolkit().getImage(context3.getProfile().resolveImagePath("measureTapeCursor.png"));
 			// The cursor image is scaled to a height of 20 at the current UI scale, keeping its
 			// aspect ratio (width -1). The hotspot is at (8, 18) in the image.
