@@ -22,6 +22,8 @@ public class ProductionWindow extends JDialog {
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(panel, BorderLayout.CENTER);
     setSize(panel.getSize());
+    // Placed over the main window, as the detached tool palette is, not over its menu bar.
+    setLocationRelativeTo(DisplayUtil.getMainFrame());
   }
 
   public void setReady(boolean ready) {

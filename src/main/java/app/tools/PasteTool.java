@@ -34,6 +34,7 @@ import app.core.LocalizedStrings;
 
 import R.MessageDialog;
 
+import model2.CellSelection;
 import model2.DocumentController;
 import model2.DocumentEvent;
 import model2.PerformerFilter;
@@ -536,7 +537,7 @@ public class PasteTool extends DrawTool {
         }
 
 
-        overlay.current.setIndex(pasteSettings.getStartIndex());
+        overlay.current.setIndex(endIndex);
 
 
         // Walks from the first count towards the last in either direction; e.g. first 8, last 5
@@ -544,7 +545,7 @@ public class PasteTool extends DrawTool {
         int d = pasteSettings.getStartIndex() > pasteSettings.getEndIndex() ? -1 : 1;
 
 
-        int start = pasteSettings.getStartIndex();
+        int start = endIndex;
 
         // Inclusive bound, so a span of 0 still processes one count.
         for (int c = 0; c <= pasteSettings.getSpan(); c++) {
@@ -602,13 +603,13 @@ public class PasteTool extends DrawTool {
             return;
         }
 
-        overlay.current.setIndex(pasteSettings.getStartIndex());
+        overlay.current.setIndex(endIndex);
 
 
         int d = pasteSettings.getStartIndex() > pasteSettings.getEndIndex() ? -1 : 1;
 
 
-        int start = pasteSettings.getStartIndex();
+        int start = endIndex;
 
         for (int c = 0; c <= pasteSettings.getSpan(); c++) {
 
@@ -733,7 +734,7 @@ public class PasteTool extends DrawTool {
 
             if (transitionState.isOption3Selected()) {
 
-                SheetEntry lp = tabList.getTab(startIndex2);
+                SheetEntry lp = tabList.getTabBefore(startIndex2);
 
                 if (lp != null) {
                     workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
@@ -757,6 +758,8 @@ public class PasteTool extends DrawTool {
                         // built across them.
                         editor.getDocument().setCountGridSize(Math.max(editor.getPageCount(), tp.index + 1));
 
+                        // The tab's own count is loaded before it is written, so the set keeps its places.
+                        spatialModel.selectGroupAt(tp.index);
                         editor.beginSelect(tp.index);
 
                         workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
@@ -893,9 +896,12 @@ public class PasteTool extends DrawTool {
         }
 
 
+        // The base finish empties the selection, which the transition's options read.
+        CellSelection targets = overlay.current.copy2();
         super.finishInteraction();
 
         if (busy) {
+            overlay.current.copyFrom(targets);
             setUndoShift(true);
             // The base finish committed the edit before the transition was written: its redo state
             // is taken again, so Edit > Redo brings the paste back with its transition.

@@ -41,6 +41,10 @@ class PasteToolTest {
 	 * Tools > PasteTool.
 	 */
 	private static PasteToolPanel pasteOntoOneToThree(int copySpan) {
+		return pasteOntoOneToThree(copySpan, 2, 0);
+	}
+
+	private static PasteToolPanel pasteOntoOneToThree(int copySpan, int end, int start) {
 		Drill d = app.getHost().getDocument();
 		PlotModel plot = app.getHost().getViewport();
 		for (int i = 1; i <= 3; i++)
@@ -51,7 +55,7 @@ class PasteToolTest {
 		app.getModel().getPlanView().selectRange(0, copySpan);
 		TestApp.menuItem("Copy").doClick();
 		app.getModel().getPlanView().selectRange(0, 0);
-		range(2, 0);
+		range(end, start);
 		selectBox(120, 80, 240, 120);
 		return openPaste();
 	}
@@ -62,12 +66,15 @@ class PasteToolTest {
 		return (PasteToolPanel) app.getModel().getToolView().getCenterPanel();
 	}
 
-	/** Runs the task on the event thread with OK pressed on Paste's transition dialog. */
-	private static void answeringOk(Runnable task) throws Exception {
+	/** Runs the task on the event thread with these boxes checked and OK pressed on Paste's transition dialog. */
+	private static void answeringOk(Runnable task, String... boxes) throws Exception {
 		String ok = LocalizedStrings.getString("common.Okay");
 		TestApp.answering(w -> {
-			if (w instanceof PasteToolDialog)
+			if (w instanceof PasteToolDialog) {
+				for (String box : boxes)
+					((AbstractButton) TestApp.field(w, box)).setSelected(true);
 				TestApp.button(((PasteToolDialog) w).getContentPane(), ok).doClick();
+			}
 		}, task);
 	}
 
@@ -155,6 +162,35 @@ class PasteToolTest {
 		assertEquals(List.of(new Point(260, 108), new Point(300, 108), new Point(340, 108)), seen.get(2));
 		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(3));
 		assertEquals(seen.get(2), seen.get(4), "Edit > Redo brings the transition back");
+	}
+
+	@Test
+	void includeTransitionOptionsMirrorTheLaidCountsAndBuildFromTheSetBeforeAndToTheSetAfter() throws Exception {
+		List<Point> seen = new ArrayList<>();
+		answeringOk(() -> {
+			// Sets at 0, 2, 4 and 8; 4-6 step 8 px down a count over the copied counts 0-2, pasted on 4 (range 2-4).
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg : new int[] { 0, 2, 4, 8 })
+				d.getStepList().addTab(pg, 0);
+			for (int pg : new int[] { 0, 8 })
+				for (app.drill.Performer p : d.getPerformer(pg))
+					p.setKind((byte) 1);
+			for (int pg = 1; pg <= 2; pg++)
+				for (int i = 4; i <= 6; i++)
+					d.getPerformer(pg).findById(i).moveTo(app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 100 + 8 * pg)));
+			((AbstractButton) TestApp.field(pasteOntoOneToThree(2, 4, 2), "pasteAsSketchBox")).doClick();
+			accept();
+			for (int pg : new int[] { 1, 3, 5, 8 })
+				seen.addAll(at(pg, 1));
+			for (int pg : new int[] { 0, 2, 4, 8 })
+				d.getStepList().removeTab(pg, 0);
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		}, "option2Box", "option3Box", "option4Box");
+		// 3 mirrored about the pasted 4 (y 116); 1 takes half of 2's change, 5 three quarters of 4's; set 8 stays.
+		assertEquals(List.of(new Point(200, 116), new Point(260, 124), new Point(230, 112), new Point(140, 100)), seen);
 	}
 
 	@Test
