@@ -878,6 +878,9 @@ public class KnifeGlueTool extends ToolButton {
         Performer y,
                 y2;
         Vector v = new Vector();
+        // Revert, a pattern or the next run rebuild the layer with copies: the last joined performer is
+        // looked up there by id, or the join would add the old copy again.
+        hoverNode = spatialModel.findMatching(hoverNode);
         if (hoverNode == null) {
             return;
         }

@@ -474,7 +474,7 @@ public class LabelTool extends DrawTool2
     // Save all the current pending change (if any) to the model.
     private void flushPending()
     {
-         // The three branches follow the panel choice: default, from startIndex to the last page,
+         // The three branches follow the panel choice: default, from startIndex + 1 to the last page,
          // or only startIndex to endIndex.
          if (repeatMode)
         {
@@ -487,8 +487,8 @@ public class LabelTool extends DrawTool2
             }
             else if (labelOptions.isBottomSelected())
             {
-                // Apply to attributes for only the target ink.
-                labelEditor.applyToRows(startIndex, editor.getPageCount() - 1);
+                // Apply to attributes for only the target ink (the panel's "start + 1 to the end").
+                labelEditor.applyToRows(startIndex + 1, editor.getPageCount() - 1);
             }
             else
             {
@@ -504,7 +504,7 @@ public class LabelTool extends DrawTool2
             else if (labelOptions.isBottomSelected())
             {
                 // Apply to attributes for only the target ink.
-                labelEditor.applyCellAttributes(pendingLabels, startIndex, editor.getPageCount() - 1);
+                labelEditor.applyCellAttributes(pendingLabels, startIndex + 1, editor.getPageCount() - 1);
             }
             else
             {

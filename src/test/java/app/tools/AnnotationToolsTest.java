@@ -380,4 +380,28 @@ class AnnotationToolsTest {
 		assertEquals(3, points[0]);
 		assertEquals(1, points[1]);
 	}
+
+	@Test
+	void aSymbolForTheLabelsAfterTheRangeStartLeavesTheStartPage() throws Exception {
+		char[] seen = new char[2];
+		TestApp.onEdt(() -> {
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+			app.getModel().getPlanView().selectRange(4, 8);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			Object panel = TestApp.field(tool, "labelOptions");
+			// "Labels 5 to the end."
+			((javax.swing.AbstractButton) TestApp.field(panel, "bottomRadio")).setSelected(true);
+			((javax.swing.text.JTextComponent) TestApp.field(panel, "symbolField")).setText("Q");
+			app.getModel().getToolView().logEvent("Symbol Changed");
+			tool.finishInteraction();
+			seen[0] = app.getHost().getDocument().getPerformer(4).findById(2).symbol;
+			seen[1] = app.getHost().getDocument().getPerformer(5).findById(2).symbol;
+			app.getModel().getPlanView().selectRange(0, 0);
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals('X', seen[0]);
+		assertEquals('Q', seen[1]);
+	}
 }

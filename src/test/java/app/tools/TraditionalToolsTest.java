@@ -236,6 +236,29 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void glueFindNextAfterTheLayerIsRebuiltJoinsEachPerformerOnce() throws Exception {
+		int[] size = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			TestApp.use("GlueTool");
+			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
+			// Joins group A's end (5) to group B's start (2), then reverts and applies the pattern again.
+			TestApp.click(canvas, 300, 100);
+			TestApp.click(canvas, 180, 100);
+			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
+			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
+			javax.swing.AbstractButton next = TestApp.button(app.getModel().getToolView(), "Find Next");
+			next.getMouseListeners()[next.getMouseListeners().length - 1].mousePressed(new MouseEvent(next, MouseEvent.MOUSE_PRESSED, 0L, 0, 2, 2, 1, false));
+			size[0] = app.getHost().getPerformerLayer().size();
+			TestApp.use("PointerTool");
+		});
+		assertEquals(6, size[0]);
+	}
+
+	@Test
 	void anObliqueAxisLockLaysTheCountsOutAgain() throws Exception {
 		float[] x = new float[2];
 		TestApp.onEdt(() -> {
