@@ -154,9 +154,9 @@ public class TwoPointMeasure extends BaseHandle {
         super.updateBounds();
         Rectangle rect = getBounds();
 
-        // endScreen and startScreen are only set by setEndpoints, and the models are set there
-        // too, so the null checks also guard the screen points.
+        // The end points follow the viewport (zoom, pan) like the pivot does.
         if (startModel != null) {
+            startScreen = viewport.toPixelCoords(startModel);
             startHandle = new Rectangle(startScreen.x - rect.width / 2,
                     startScreen.y - rect.height / 2,
                     rect.width, rect.height);
@@ -167,6 +167,7 @@ public class TwoPointMeasure extends BaseHandle {
         }
 
         if (endModel != null) {
+            endScreen = viewport.toPixelCoords(endModel);
             endHandle = new Rectangle(endScreen.x - rect.width / 2,
                     endScreen.y - rect.height / 2,
                     rect.width, rect.height);

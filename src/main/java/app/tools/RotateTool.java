@@ -158,9 +158,8 @@ public class RotateTool extends DrawTool2 {
         // Twenty steps of rad/20 each give 21 points spanning the full angle; a 90 degree turn
         // moves 4.5 degrees per point.
         double step = rad/20;
-        // In mode 2, even offsets get the reversed sweep, so the guide follows the direction that
-        // group is actually turned.
-        if (rotation.getMirrorMode() == 2 && ((nearestOffset & 1) == 0)) step *= -1;
+        // In mode 2, odd offsets get the reversed sweep, as rotateSelection turns them.
+        if (rotation.getMirrorMode() == 2 && ((nearestOffset & 1) == 1)) step *= -1;
         double nu = rad0;
         arcPath.clear();
         int max = 20;
@@ -214,7 +213,7 @@ public class RotateTool extends DrawTool2 {
         double rad0 = handle.angleTo(p.position);
         double dist0 = handle.distanceTo(p.position);
         double step = rad/20;
-        if (rotation.getMirrorMode() == 2 && ((farthestOffset & 1) == 0)) step *= -1;
+        if (rotation.getMirrorMode() == 2 && ((farthestOffset & 1) == 1)) step *= -1;
         double nu = rad0;
         int max = 20;
         for (int i=0; i<=max; i++){

@@ -190,6 +190,24 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theRewriteGuidesEndsFollowAZoom() throws Exception {
+		Object[] seen = new Object[2];
+		TestApp.onEdt(() -> {
+			PlotModel plot = app.getHost().getViewport();
+			app.drill.Page row = app.getHost().getDocument().getPerformer(0);
+			app.handles.TwoPointMeasure guide = new app.handles.TwoPointMeasure(app.getHost(), row.getItem(1).position);
+			guide.setEndpoints(row.getItem(0), row.getItem(1), row.getItem(2));
+			plot.adjustSize(20);
+			guide.refreshLocation();
+			java.awt.Rectangle oval = (java.awt.Rectangle) TestApp.field(guide, "endHandle");
+			seen[0] = new Point(oval.x + oval.width / 2, oval.y + oval.height / 2);
+			seen[1] = plot.toPixelCoords(row.getItem(2).position);
+			plot.adjustSize(-20);
+		});
+		assertEquals(seen[1], seen[0]);
+	}
+
+	@Test
 	void thePointerSelectsWholeShapesForTheNextTool() throws Exception {
 		ToolButton pointer = tool("PointerTool");
 		SelectionManager overlay = app.getHost().getLabelLayer();

@@ -575,4 +575,34 @@ class MovementToolsTest {
 		assertEquals(348, x[1], 1);
 		assertEquals(324, x[2], 1);
 	}
+
+	@Test
+	void rotatesOppositeMirrorGuideArcSweepsTheWayItsPerformersTurn() throws Exception {
+		float[] near = { Float.MAX_VALUE };
+		TestApp.onEdt(() -> {
+			// Both shapes selected (the mirror buttons take clicks), Opposite pressed, 90 degrees by keys.
+			start("PointerTool", 2);
+			TestApp.drag(canvas(), 100, 60, 380, 210, 1);
+			ToolButton rotate = TestApp.use("RotateTool");
+			Object panel = TestApp.field(rotate, "rotation");
+			try {
+				java.lang.reflect.Method m = panel.getClass().getDeclaredMethod("onOppositeRotateClicked", java.awt.event.MouseEvent.class);
+				m.setAccessible(true);
+				m.invoke(panel, (Object) null);
+				java.lang.reflect.Field f = ToolButton.class.getDeclaredField("selectionModel");
+				f.setAccessible(true);
+				for (int k = 0; k < 18; k++)
+					rotate.onKeyAction("UP");
+				// The farthest performer's arc: its middle point is where it stands at the count between.
+				Vector2 mid = new Vector2(((model2.Polyline) f.get(rotate)).getVertex(10));
+				accept();
+				for (Performer p : app.getHost().getDocument().getPerformer(1))
+					near[0] = Math.min(near[0], p.position.distanceTo(mid));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, near[0], 0.5f);
+	}
 }
