@@ -450,7 +450,7 @@ public class DrawTool extends ToolButton {
 
     public void refreshOverlays() {
         // Style mode 2 places clones by wedge, mode 3 by row, and otherwise a single clone is
-        // placed at the overlay size or several in a grid.
+        // turned by the overlay's angle or several in a grid.
         if (this.cloneOverlay != null && this.cloneCount > 0) {
             // A pass that finds the last pass's copies still on the layer (the layout's count event
             // already ran a whole refresh in between) takes them off, so the shape is copied once.
@@ -463,7 +463,7 @@ public class DrawTool extends ToolButton {
             } else if (this.cloneStyleMode == 3) {
                 this.spatialModel.arrangeAlongPath(this.cloneOverlay, this.cloneCount, this.cloneStyle);
             } else if (this.cloneCount == 1) {
-                this.spatialModel.arrangeOnArc(this.cloneOverlay, this.cloneOverlay.getSize());
+                this.spatialModel.arrangeOnArc(this.cloneOverlay, this.cloneOverlay.getAngle());
             } else {
                 this.spatialModel.arrangeCircle(this.cloneOverlay, this.cloneCount, this.cloneLocked);
             }

@@ -257,6 +257,8 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 		this.selection.setAllActive(true);
 		this.selection.setColoured(true);
+		// The matches of the last run's search are not carried into this one.
+		this.pendingSelection.clear();
 		this.pendingSelection.setAllActive(false);
 		this.labelDialog.setPalette(collectColors());
 		enableKeys(false);

@@ -1023,8 +1023,10 @@ public class TraditionalTool extends DrawTool2 {
         // The panel is created before resetState because updateLayout reads formation's slope
         // index.
         formation = new TraditionalToolPanel(panel, new CoordFormatter(editor.createMeasure()));
-        // The new panel starts on Converge; a Diverge from an earlier run is not kept.
+        // The new panel starts on Converge with action at a point off; a Diverge or the diagonal
+        // direction an action-at-point run set (resetStates) is not kept from an earlier run.
         diverging = false;
+        wheelDirection = new Point();
         resetState();
         formation.setSlopeWidth(stride);
         formation.setLayerEnabled(!isValidTarget());

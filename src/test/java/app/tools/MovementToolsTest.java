@@ -605,4 +605,23 @@ class MovementToolsTest {
 		});
 		assertEquals(0f, near[0], 0.5f);
 	}
+
+	@Test
+	void aTraditionalRunAfterAnActionAtAPointRunMarchesAlongOneAxis() throws Exception {
+		float[] dy = new float[1];
+		TestApp.onEdt(() -> {
+			for (int run = 0; run < 2; run++) {
+				start("TraditionalTool");
+				if (run == 0)
+					((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(),
+							app.dallebex.TraditionalToolPanel.class), "actionAtPointToggle")).doClick();
+				app.getModel().getToolView().logEvent("Stride");
+			}
+			Drill d = app.getHost().getDocument();
+			dy[0] = d.getPerformer(2).findById(4).position.y - d.getPerformer(0).findById(4).position.y;
+			TestApp.use("PointerTool");
+		});
+		// The new panel has action at a point off: the route marches straight, not on the last run's diagonal.
+		assertEquals(0f, dy[0], 0.01f);
+	}
 }

@@ -166,6 +166,26 @@ class SelectionToolsTest {
 	}
 
 	@Test
+	void profileSelectsIncludeInANewRunTakesNoMatchOfTheLastRun() throws Exception {
+		Object[] got = new Object[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(2, "T2", "Pat", ""));
+			TestApp.use("ProfileSelTool");
+			app.getModel().getToolView().record("NameTyped", "pa");
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+			TestApp.use("ProfileSelTool");
+			app.getModel().getToolView().logEvent("Include");
+			got[0] = selected();
+			TestApp.use("PointerTool");
+			app.getHost().getDocument().getDotList().clear();
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(Set.of(), got[0]);
+	}
+
+	@Test
 	void spotlightBindsThePerformerClickedOn() throws Exception {
 		long[] bound = new long[4];
 		Object[] named = new Object[1];

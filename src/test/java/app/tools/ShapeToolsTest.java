@@ -314,6 +314,35 @@ class ShapeToolsTest {
 		assertEquals(counts[0], counts[2]);
 	}
 
+	@Test
+	void aSingleClonesCopyMirrorsTheArcAlongItsHandlesMarker() throws Exception {
+		float[] d = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			deselect();
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			TestApp.click(canvas(), 250, 250);
+			int n = app.getHost().getPerformerLayer().getCount();
+			app.getModel().getToolView().record("Clone", 1);
+			for (app.handles.BaseHandle h : app.getHost().getHandleLayer())
+				if (h.getClass() == app.handles.ArcHandle.class) {
+					java.awt.Point p = app.getHost().getViewport().toPixelCoords(h);
+					TestApp.drag(canvas(), p.x, p.y, p.x - 20, p.y + 30);
+					app.geom.Vector2 a = app.getHost().getPerformerLayer().getItem(0).position;
+					app.geom.Vector2 b = app.getHost().getPerformerLayer().getItem(n).position;
+					d[0] = a.y - b.y;
+					d[1] = a.x + b.x - 2 * h.getLocation().x;
+				}
+			arc.cancelInteraction();
+			deselect();
+		});
+		// The marker points down the field (angle 0): the copy of the first place lies across it.
+		assertEquals(0, d[0], 0.01f);
+		assertEquals(0, d[1], 0.01f);
+	}
+
 	/**
 	 * Starts the Curve with its first point at (150, 300), hands it to the use and ends it; a
 	 * second point on a running curve brings up the tool's modal tip, which is closed.
