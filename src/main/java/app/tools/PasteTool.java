@@ -727,7 +727,8 @@ public class PasteTool extends DrawTool {
         // Mirroring runs after the copy loop, because it reflects the positions just written.
         alignPerformers(transitionState.isOption1Selected(), transitionState.isOption2Selected());
 
-        restoreOrder();
+        // The offsets already hold the copies' move (the handles carry the copies), so
+        // restoreOrder's shift by the selection handle is not added again.
 
         if (update) {
             PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);

@@ -165,6 +165,27 @@ class PasteToolTest {
 	}
 
 	@Test
+	void includeTransitionAfterTheCopiesAreNudgedLaysTheCountsAsFarOverAsThePaste() throws Exception {
+		List<Point> seen = new ArrayList<>();
+		answeringOk(() -> {
+			// As above; two Shift+Right nudges carry the copies 15 px right before the Accept.
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			for (int i = 4; i <= 6; i++)
+				app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
+						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
+			((AbstractButton) TestApp.field(pasteOntoOneToThree(1), "pasteAsSketchBox")).doClick();
+			app.getModel().getToolView().getTool().onKeyAction("shift RIGHT");
+			app.getModel().getToolView().getTool().onKeyAction("shift RIGHT");
+			accept();
+			seen.addAll(at(1, 1, 2, 3));
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(List.of(new Point(275, 100), new Point(315, 100), new Point(355, 100)), seen);
+	}
+
+	@Test
 	void includeTransitionOptionsMirrorTheLaidCountsAndBuildFromTheSetBeforeAndToTheSetAfter() throws Exception {
 		List<Point> seen = new ArrayList<>();
 		answeringOk(() -> {
