@@ -132,16 +132,20 @@ class PasteToolTest {
 		assertEquals(List.of(new Point(140, 100), new Point(180, 100), new Point(220, 100)), seen.get(4));
 	}
 
+	/** The copied performers 4-6 step 8 px down from count 0 to count 1 of the copied range. */
+	private static void castCopiesSteppingDown() {
+		app.getModel().getToolBar().resetTools();
+		TestApp.cast(6, 100, 100);
+		for (int i = 4; i <= 6; i++)
+			app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
+					app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
+	}
+
 	@Test
 	void includeTransitionGivesTheTargetsTheCopiedPerformersMovesOverTheCounts() throws Exception {
 		List<Object> seen = new ArrayList<>();
 		answeringOk(() -> {
-			// The copied performers step 8 px down from count 0 to count 1 of the copied range.
-			app.getModel().getToolBar().resetTools();
-			TestApp.cast(6, 100, 100);
-			for (int i = 4; i <= 6; i++)
-				app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
-						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
+			castCopiesSteppingDown();
 			PasteToolPanel panel = pasteOntoOneToThree(1);
 			((AbstractButton) TestApp.field(panel, "pasteAsSketchBox")).doClick();
 			seen.add(panel.isOptionAndEnabled());
@@ -168,12 +172,8 @@ class PasteToolTest {
 	void includeTransitionAfterTheCopiesAreNudgedLaysTheCountsAsFarOverAsThePaste() throws Exception {
 		List<Point> seen = new ArrayList<>();
 		answeringOk(() -> {
-			// As above; two Shift+Right nudges carry the copies 15 px right before the Accept.
-			app.getModel().getToolBar().resetTools();
-			TestApp.cast(6, 100, 100);
-			for (int i = 4; i <= 6; i++)
-				app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
-						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
+			// Two Shift+Right nudges carry the copies 15 px right before the Accept.
+			castCopiesSteppingDown();
 			((AbstractButton) TestApp.field(pasteOntoOneToThree(1), "pasteAsSketchBox")).doClick();
 			app.getModel().getToolView().getTool().onKeyAction("shift RIGHT");
 			app.getModel().getToolView().getTool().onKeyAction("shift RIGHT");
