@@ -585,17 +585,10 @@ public class ToolButton extends ScalableButton {
         if (this.isSelected()) {
             return;
         }
-        // Exclusive tools deselect every toolbar tool first, which cancels any running session;
-        // the cast assumes every toolbar entry is a ToolButton.
+        // Exclusive tools deselect every toolbar tool first, which cancels any running session.
         if (exclusive) {
-            for (int i = 0; i < toolbar.getToolCount(); i++) {
-                Object child = toolbar.getTools().elementAt(i);
-                ((ToolButton) child).deselect();
-            }
-            // A tool a dialog started stands on no toolbar; it ends too.
-            if (toolbar.getSelectedTool() != null) {
-                toolbar.getSelectedTool().deselect();
-            }
+            // The palette ends each of its tools and a tool a dialog started, which stands on none.
+            toolbar.resetTools();
         }
         if (startInteraction()) {
             setSelected(true);
@@ -612,14 +605,8 @@ public class ToolButton extends ScalableButton {
             return;
         }
         if (exclusive) {
-            for (int i = 0; i < toolbar.getToolCount(); i++) {
-                Object child = toolbar.getTools().elementAt(i);
-                ((ToolButton) child).deselect();
-            }
-            // A tool a dialog started stands on no toolbar; it ends too.
-            if (toolbar.getSelectedTool() != null) {
-                toolbar.getSelectedTool().deselect();
-            }
+            // The palette ends each of its tools and a tool a dialog started, which stands on none.
+            toolbar.resetTools();
         }
         // immediate is only true during this startInteraction call, where it makes the clipboard
         // be cleared before pasting.

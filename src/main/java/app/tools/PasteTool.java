@@ -603,13 +603,13 @@ public class PasteTool extends DrawTool {
             return;
         }
 
-        overlay.current.setIndex(endIndex);
+        overlay.current.setIndex(pasteSettings.getStartIndex());
 
 
         int d = pasteSettings.getStartIndex() > pasteSettings.getEndIndex() ? -1 : 1;
 
 
-        int start = endIndex;
+        int start = pasteSettings.getStartIndex();
 
         for (int c = 0; c <= pasteSettings.getSpan(); c++) {
 
