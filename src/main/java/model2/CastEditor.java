@@ -89,7 +89,7 @@ public class CastEditor extends CastList
     {
         // An empty tag is stored as null, like the label.
         if(tag!=null && tag.length()==0) tag=null;
-        entry.setExtra(tag);
+        entry.setDetail(tag);
         host.fireLoaded();
     }
 

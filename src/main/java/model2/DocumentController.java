@@ -66,7 +66,6 @@ public class DocumentController {
   public void markDirty() { document.modified=true; }
   public Drill getDocument() { return document; }
   public boolean isReadOnly() { return document.isReadOnly(); }
-  public boolean isEditing() { return document.isEditing(); }
 
   public CastEditor getPageLayer() { return pageLayer; }
   public CoordFormatter getGridLayer() { return gridLayer; }

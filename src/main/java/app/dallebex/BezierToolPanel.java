@@ -168,11 +168,6 @@ public class BezierToolPanel extends ToolPanelBase {
         arrowTypePanel.saveSettings();
     }
     
-    /** Drawing goes on while the suspend box is clear. */
-    public boolean isEditing(){
-        return !suspendCheckBox.isSelected();
-    }
-
     public boolean isRelocEnabled(){
         return relocCheckBox.isSelected();
     }

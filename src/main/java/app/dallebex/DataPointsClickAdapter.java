@@ -9,6 +9,6 @@ class DataPointsClickAdapter extends MouseAdapter {
     this.owner = owner;
   }
     @Override
-    public void mouseClicked(MouseEvent e) {owner.workspace.logEvent("DataPoints"); //$NON-NLS-1$
+    public void mouseClicked(MouseEvent e) {owner.workspace.record("DataPoints", owner.pointsPanel.getIntValue()); //$NON-NLS-1$
   }
 }

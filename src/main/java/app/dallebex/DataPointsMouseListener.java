@@ -10,10 +10,10 @@ class DataPointsMouseListener extends MouseAdapter {
     }
 
     /**
-     * Any click on the field, not only a change, applies the "DataPoints" command.
+     * Any click on the field, not only a change, applies the field's value as "DataPoints".
      */
     public void mouseClicked( MouseEvent e) {
-        owner.owner.logEvent( "DataPoints");
+        owner.owner.record( "DataPoints", owner.dataPointsField.getIntValue());
     }
 
 }

@@ -650,7 +650,7 @@ public class LabelToolPanel extends ToolPanelBase
         {
             this.labelTextField.setText( dataelem.getLabel() );
             this.categoryField.setText( dataelem.getName() );
-            this.repeatNotesField.setText( dataelem.getExtra() );
+            this.repeatNotesField.setText( dataelem.getDetail() );
             categoryCombo.setSelectedIndex(dataelem.getStyle());
         }//end if
         

@@ -711,9 +711,9 @@ public class ToolButton extends ScalableButton {
             e.consume();
             return;
         }
-        // Enabled elements that allow dragging are moved; otherwise a fixed arc handle has its arc
-        // point set.
-        if (hasActiveElement() && activeElement.isDragAllowed()) {
+        // Enabled elements that allow dragging are moved, unless their marker was pressed (fixed):
+        // a fixed arc handle is turned toward the pointer.
+        if (hasActiveElement() && activeElement.isDragAllowed() && !isTransformable()) {
             if (activeElement.isVisible()) {
                 activeElement.moveToLocation(e.getPosition());
             } else {

@@ -307,7 +307,7 @@ public class ArcTool extends DrawTool {
 
       elementStore.setShowBoundaries(true);
       spatialModel.setFlagsPartial(true, false);
-      if ( editor.isEditing() ) {
+      if ( editor.isCursorVisible() ) {
          arcHelper.dashPanel.setIntervalValue( 3.0f );
          arcHelper.dashPanel.resetIntervalLock();
          arcHelper.dashPanel.hideAllControls();
@@ -319,7 +319,7 @@ public class ArcTool extends DrawTool {
          arcHelper.expand();
       }
 
-      arcHelper.dashPanel.setAlignPanelVisible( !editor.isEditing() );
+      arcHelper.dashPanel.setAlignPanelVisible( !editor.isCursorVisible() );
 
       // Every session starts over at the default number of data points, whatever was set before.
       dataPoints = DEFAULT_DATA_POINTS;

@@ -179,7 +179,7 @@ public class BezierTool extends DrawTool
 
     private void updateStatus()
     {
-        boolean editting = curveSettings.isEditing();
+        boolean editting = curveSettings.isRelocEnabled();
         if(editting) createElement();
         else
         {

@@ -61,10 +61,10 @@ public class CurveTool extends DrawTool
         BaseHandle d1;
         boolean flag = true;
         
-        // Walks backwards from the second-to-last entry down to index 1, so the first and last
-        // entries are never removed. Removing every other flag-1 handle while counting down keeps
-        // earlier indices valid.
-        for(int start = this.elementStore.size() - 2; start > 0; start--)
+        // Walks backwards from the entry before the last anchor down to index 1, so the first and
+        // last anchors are never removed (a clone handle may follow the last anchor). Removing
+        // every other flag-1 handle while counting down keeps earlier indices valid.
+        for(int start = this.elementStore.indexOfItem(this.elementStore.lastMatching(1)) - 1; start > 0; start--)
         {
             d1 = this.elementStore.itemAt(start);
             

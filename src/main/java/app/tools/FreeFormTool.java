@@ -288,8 +288,8 @@ public class FreeFormTool extends DrawTool {
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
-        // A read-only document gets a fixed interval of 3.0 and hidden spacing controls.
-        if (editor.isReadOnly()) {
+        // Under the sketch lock the interval is fixed at 3.0 and the spacing controls are hidden.
+        if (editor.isCursorVisible()) {
             freeFormPanel.curveOptions.setIntervalValue(3.0f);
             freeFormPanel.curveOptions.resetIntervalLock();
             freeFormPanel.curveOptions.hideAllControls();
@@ -300,7 +300,7 @@ public class FreeFormTool extends DrawTool {
             freeFormPanel.curveOptions.refreshPositionsLock();
             freeFormPanel.expand();
         }
-        freeFormPanel.curveOptions.setAlignPanelVisible(!editor.isReadOnly());
+        freeFormPanel.curveOptions.setAlignPanelVisible(!editor.isCursorVisible());
         handleEnabled = true;
         activate(freeFormPanel, LocalizedStrings.getString("tools.FreeFormTool.10")); //$NON-NLS-1$
         freeFormPanel.applyPath();

@@ -184,7 +184,7 @@ public class LabelTool extends DrawTool2
          {
              // If this is the first time this position has had a label, then we need to fix the size.
              // Make sure we have at least one page as reference.
-             if ((target.getSize() == 4) && (has.getExtra() == ""))
+             if ((target.getSize() == 4) && (has.getDetail() == ""))
              {
                  target.setSize(editor.getCurrentPage(), camera);
              }
@@ -521,8 +521,6 @@ public class LabelTool extends DrawTool2
     // to the pages chosen in the label options.
     public void finishPositioning()
     {
-        // positionsChanged is not reset in startInteraction, so once set it stays true for later
-        // runs of the tool.
         if (!positionsChanged) return;
         // Add secondary changes to all pages in the range up
         // to and including the last track. Not include the tracks
@@ -922,6 +920,7 @@ public class LabelTool extends DrawTool2
         // session is applied at finish.
         changed = false;
         styleChanged = false;
+        positionsChanged = false;
         repeatMode = false;
         pendingLabels.clear();
         selectLabel(spatialModel.get(0));

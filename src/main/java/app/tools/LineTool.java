@@ -8,6 +8,7 @@ import app.stride.ui.StageMouseEvent;
 import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.dallebex.RelocationToolPanel;
+import app.ui.SettingEvent;
 import app.ui.SpacingPanel;
 
 /**
@@ -78,6 +79,24 @@ public class LineTool extends DrawTool {
          endPoint = elementStore.addAt( event.getPosition(), event.getScreenPoint() );
          refreshOverlays();
          revert();
+         showMover();
+      }
+   }
+
+   @Override
+   public void onSettingChanged( SettingEvent event ) {
+      super.onSettingChanged( event );
+      if ( event.getKey() == "RelocHandle" ) showMover();
+   }
+
+   // "Move handles" gives the laid line the mover that carries it, as the Arc's does.
+   private void showMover() {
+      if ( endPoint == null ) return;
+      if ( lineHelper.isRelocHandleSelected() )
+         createElement();
+      else {
+         elementStore.updateFlagged( 16 );
+         editor.fireViewChanged();
       }
    }
 
@@ -92,6 +111,7 @@ public class LineTool extends DrawTool {
    @Override
    public void onMove( StageMouseEvent event ) {
       lineHelper.relocHandleCheckBox.setSelected( event.isSnapping() );
+      showMover();
    }
 
    @Override

@@ -257,8 +257,10 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 		this.selection.setAllActive(true);
 		this.selection.setColoured(true);
-		// The matches of the last run's search are not carried into this one.
+		// The matches of the last run's search and its Sketch only (the new panel shows it off) are
+		// not carried into this one.
 		this.pendingSelection.clear();
+		this.sketchOnly = false;
 		this.pendingSelection.setAllActive(false);
 		this.labelDialog.setPalette(collectColors());
 		enableKeys(false);

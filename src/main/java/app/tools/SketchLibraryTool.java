@@ -76,12 +76,12 @@ public class SketchLibraryTool extends ToolButton {
     }
 
     private void deleteSketch() {
-        // A reply of 1 aborts the delete; any other answer goes on to remove the selected row.
+        // Only Yes goes on to remove the selected row; No or closing the question keeps it.
         if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("tools.sketchLibTool.3"),
             LocalizedStrings.getString("tools.sketchLibTool.4"),
             1,
             3)
-            == 1) {
+            != 0) {
             return;
         }
         int index = libraryIndex.getSelectedIndex();

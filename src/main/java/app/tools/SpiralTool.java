@@ -211,8 +211,8 @@ public class SpiralTool extends DrawTool {
         spiralPanel = new SpiralToolPanel(panel);
         elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
-        // In read-only mode the interval is fixed at 2.0 and the spacing controls are hidden.
-        if (editor.isReadOnly()) {
+        // Under the sketch lock the interval is fixed at 2.0 and the spacing controls are hidden.
+        if (editor.isCursorVisible()) {
             spiralPanel.controls.setIntervalValue(2.0f);
             spiralPanel.controls.resetIntervalLock();
             spiralPanel.controls.hideAllControls();
@@ -223,7 +223,7 @@ public class SpiralTool extends DrawTool {
             spiralPanel.controls.refreshPositionsLock();
             spiralPanel.expand();
         }
-        spiralPanel.controls.setAlignPanelVisible(!editor.isReadOnly());
+        spiralPanel.controls.setAlignPanelVisible(!editor.isCursorVisible());
         activate(spiralPanel, LocalizedStrings.getString("tools.SpiralTool.6"));
         spiralPanel.stopTool();
         enableKeys(true);

@@ -196,6 +196,8 @@ public class SpotlightTool extends ToolButton {
             return false;
         }
         spotlightPanel = new SpotlightToolPanel(panel);
+        // The new panel shows Selected: the last run's bridge choice is not carried into this one.
+        bridgeMode = 1;
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         activate(spotlightPanel, LocalizedStrings.getString("tools.SpotlightTool.17"));
         // Resets the range and overlay in the same order applyRange uses while running, so both

@@ -404,4 +404,50 @@ class AnnotationToolsTest {
 		assertEquals('X', seen[0]);
 		assertEquals('Q', seen[1]);
 	}
+
+	@Test
+	void aLabelRunThatMovesNoLabelWritesNoLabelPlacesOnTheLaterPages() throws Exception {
+		int[] size = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+			app.getModel().getPlanView().selectRange(0, 1);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			app.getModel().getToolView().record("Label Position", "Farther");
+			tool.finishInteraction();
+			size[0] = app.getHost().getDocument().getPerformer(2).findById(2).getSize();
+			TestApp.use("PointerTool");
+			TestApp.use("LabelTool");
+			// "Labels 1 to the end.", with only a name typed: the last run's places stay its own.
+			((javax.swing.AbstractButton) TestApp.field(TestApp.field(tool, "labelOptions"), "leftRadio")).setSelected(true);
+			app.getModel().getToolView().record("Name Changed", "Pat");
+			tool.finishInteraction();
+			size[1] = app.getHost().getDocument().getPerformer(2).findById(2).getSize();
+			app.getHost().getDocument().getDotList().clear();
+			app.getModel().getPlanView().selectRange(0, 0);
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(size[0], size[1]);
+	}
+
+	@Test
+	void aNoteTypedAgainForAPerformerIsItsNote() throws Exception {
+		String[] note = new String[1];
+		TestApp.onEdt(() -> {
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			// The first note makes the performer's record, the second changes it.
+			app.getModel().getToolView().record("Note Changed", "N1");
+			app.getModel().getToolView().record("Note Changed", "N2");
+			tool.finishInteraction();
+			// The stage's note label, the cast editor and the sheets read the record's detail.
+			note[0] = app.getHost().getDocument().findDot(2).getDetail();
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals("N2", note[0]);
+	}
 }

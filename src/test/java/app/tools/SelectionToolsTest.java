@@ -186,6 +186,59 @@ class SelectionToolsTest {
 	}
 
 	@Test
+	void profileSelectsNewRunFiltersAsItsPanelShowsSketchOnlyOff() throws Exception {
+		Object[] got = new Object[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("ProfileSelTool");
+			app.getModel().getToolView().record("SketchOnly", true);
+			TestApp.use("PointerTool");
+			TestApp.use("ProfileSelTool");
+			app.getModel().getToolView().logEvent("All");
+			got[0] = selected();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(Set.of(1L, 2L, 3L, 4L, 5L, 6L), got[0]);
+	}
+
+	/** The grey bridge pixels the stage draws. */
+	private static int bridged() {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		app.getHost().paint(img.getGraphics());
+		int n = 0;
+		for (int x = 0; x < 800; x++)
+			for (int y = 0; y < 600; y++) if (img.getRGB(x, y) == java.awt.Color.lightGray.getRGB()) n++;
+		return n;
+	}
+
+	@Test
+	void spotlightsNewRunBridgesAsItsPanelShows() throws Exception {
+		int[] grey = new int[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			// On the end count the performers stand 40 px lower, so each has a bridge to it.
+			for (Object p : app.getHost().getDocument().getPerformer(2))
+				((Performer) p).moveTo(app.getHost().getViewport().toPlotCoords(new java.awt.Point(100 + 40 * (int) ((Performer) p).getId(), 140)));
+			range("SpotlightTool", 2);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 120, 80, 350, 120);
+			TestApp.use("SpotlightTool");
+			app.getModel().getToolView().logEvent("BrigeAll");
+			grey[0] = bridged();
+			TestApp.use("PointerTool");
+			TestApp.use("SpotlightTool");
+			grey[1] = bridged();
+			app.getModel().getToolView().logEvent("BridgeSpotlight");
+			grey[2] = bridged();
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(true, grey[0] > 0, "All bridges the selected performers");
+		assertEquals(grey[2], grey[1], "a new run bridges as its panel's Selected");
+	}
+
+	@Test
 	void spotlightBindsThePerformerClickedOn() throws Exception {
 		long[] bound = new long[4];
 		Object[] named = new Object[1];

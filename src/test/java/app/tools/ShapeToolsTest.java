@@ -588,4 +588,123 @@ class ShapeToolsTest {
 		assertTrue(drawn[1] > 1);
 		assertEquals(60, drawn[0]);
 	}
+
+	@Test
+	void draggingACloneHandlesMarkerTurnsItInPlace() throws Exception {
+		double[] turn = new double[3];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			deselect();
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			TestApp.click(canvas(), 250, 250);
+			app.getModel().getToolView().record("Clone", 1);
+			for (app.handles.BaseHandle h : app.getHost().getHandleLayer())
+				if (h.getClass() == app.handles.ArcHandle.class) {
+					java.awt.Point p = app.getHost().getViewport().toPixelCoords(h);
+					// The marker sits 20 px below the handle (angle 0); it is dragged to the handle's right.
+					TestApp.drag(canvas(), p.x, p.y + 20, p.x + 20, p.y);
+					java.awt.Point q = app.getHost().getViewport().toPixelCoords(h);
+					turn[0] = h.getAngle();
+					turn[1] = q.x - p.x;
+					turn[2] = q.y - p.y;
+				}
+			arc.cancelInteraction();
+			deselect();
+		});
+		assertEquals(Math.PI / 2, turn[0], 0.01);
+		assertEquals(0, turn[1]);
+		assertEquals(0, turn[2]);
+	}
+
+	@Test
+	void aBezierWithMoveHandlesOffShowsNoMover() throws Exception {
+		int[] movers = new int[1];
+		TestApp.answering(w -> {
+			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
+		}, () -> {
+			deselect();
+			BezierTool bezier = (BezierTool) TestApp.use("BezierTool");
+			((app.dallebex.BezierToolPanel) TestApp.field(bezier, "curveSettings")).relocCheckBox.setSelected(false);
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 300, 300);
+			movers[0] = app.getHost().getHandleLayer().countMatching(16);
+			bezier.cancelInteraction();
+			deselect();
+		});
+		// The mover followed the Suspend box (clear) instead of Move handles.
+		assertEquals(0, movers[0]);
+	}
+
+	@Test
+	void anArcStartedInSketchModeTakesTheSketchInterval() throws Exception {
+		float[] interval = new float[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			app.getModel().getScrollView().setSketchVisible(true);
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			interval[0] = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel.getIntervalValue();
+			arc.cancelInteraction();
+			app.getModel().getScrollView().setSketchVisible(false);
+			deselect();
+		});
+		// The Arc asked whether the drill has a designer code, not whether the stage sketches.
+		assertEquals(3f, interval[0], 0.001f);
+	}
+
+	@Test
+	void aLineWithMoveHandlesOnGetsItsMover() throws Exception {
+		int[] movers = new int[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			LineTool line = (LineTool) TestApp.use("LineTool");
+			((app.dallebex.RelocationToolPanel) TestApp.field(line, "lineHelper")).relocHandleCheckBox.setSelected(true);
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			movers[0] = app.getHost().getHandleLayer().countMatching(16);
+			line.cancelInteraction();
+			deselect();
+		});
+		// The Line's Move handles box was read by nothing.
+		assertEquals(1, movers[0]);
+	}
+
+	@Test
+	void aCurvesDeleteHalfKeepsItsLastHandleWithACloneOn() throws Exception {
+		Object[] last = new Object[2];
+		onCurve(curve -> {
+			for (int x = 250; x <= 550; x += 100)
+				TestApp.click(canvas(), x, 300);
+			app.getModel().getToolView().record("Clone", 1);
+			last[0] = app.getHost().getHandleLayer().lastMatching(1);
+			TestApp.button(app.getModel().getToolView(), "Delete half").doClick();
+			last[1] = app.getHost().getHandleLayer().lastMatching(1);
+		});
+		// The walk started one entry before the clone handle, at the last point, and took it.
+		assertEquals(last[0], last[1]);
+	}
+
+	@Test
+	void aClickOnTheArcsDataPointsFieldKeepsItsPlaces() throws Exception {
+		int[] counts = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			TestApp.click(canvas(), 250, 250);
+			counts[0] = app.getHost().getPerformerLayer().getCount();
+			java.awt.Component field = (java.awt.Component) TestApp.field(TestApp.field(arc, "arcHelper"), "dataPointsField");
+			for (java.awt.event.MouseListener l : field.getMouseListeners())
+				l.mouseClicked(new java.awt.event.MouseEvent(field, java.awt.event.MouseEvent.MOUSE_CLICKED, 0L, 0, 5, 5, 1, false));
+			counts[1] = app.getHost().getPerformerLayer().getCount();
+			arc.cancelInteraction();
+			deselect();
+		});
+		assertEquals(counts[0], counts[1]);
+	}
 }
+

@@ -292,4 +292,49 @@ class SketchToolsTest {
 		assertEquals(0, points[0]);
 		assertEquals(3, points[1]);
 	}
+
+	@Test
+	void spiralAndFreeFormStartedUnderTheSketchLockTakeTheSketchIntervalAndHideTheAlignment() throws Exception {
+		String[] seen = new String[2];
+		TestApp.onEdt(() -> {
+			TestApp.use("PointerTool");
+			app.getModel().getScrollView().setSketchVisible(true);
+			String[][] names = {{"SpiralTool", "spiralPanel", "controls"}, {"FreeFormTool", "freeFormPanel", "curveOptions"}};
+			for (int i = 0; i < 2; i++) {
+				ToolButton tool = TestApp.use(names[i][0]);
+				Object spacing = TestApp.field(TestApp.field(tool, names[i][1]), names[i][2]);
+				seen[i] = ((app.ui.SpacingPanel) spacing).getIntervalValue() + " " + ((Component) TestApp.field(spacing, "alignRow")).isVisible();
+				((app.tool.DrawTool) tool).cancelInteraction();
+			}
+			app.getModel().getScrollView().setSketchVisible(false);
+			TestApp.use("PointerTool");
+		});
+		// Both asked whether the drill file is read-only, not whether the stage sketches.
+		assertEquals("2.0 false", seen[0]);
+		assertEquals("3.0 false", seen[1]);
+	}
+
+	@Test
+	void closingTheDeleteSketchQuestionKeepsTheSketchInTheLibrary() throws Exception {
+		int[] pages = new int[2];
+		// The question is closed from its title bar, as a user may instead of answering No.
+		TestApp.answering(w -> {
+			if (w instanceof R.MessageDialog) w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		}, () -> {
+			Drill d = app.getHost().getDocument();
+			Drill library = Drill.createWithName(TestApp.home.resolve("lib2.3ds").toString());
+			d.setParentDrill(library);
+			selectFirstShape();
+			app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
+			pages[0] = library.getPerformerCount();
+			TestApp.use("SketchLibTool");
+			TestApp.button(app.getModel().getToolView(), "x").doClick();
+			pages[1] = library.getPerformerCount();
+			TestApp.use("PointerTool");
+			d.setParentDrill(null);
+		});
+		// Only No kept it: a closed question deleted the sketch and saved the library.
+		assertEquals(1, pages[0]);
+		assertEquals(1, pages[1]);
+	}
 }
