@@ -759,11 +759,8 @@ public class CounterMarchTool extends DrawTool2
     {
         super.onSettingChanged(ev);
         
-        // Every setting change rebuilds the pass list, even when neither key matches.
-        if(ev.getKey() == "Revert")
-        {
-            this.resetWorkarea();
-        }
+        // Every setting change rebuilds the pass list, even when neither key matches. Revert needs
+        // nothing more: the base's resetState has laid the handles out and selected the first.
         if(ev.getKey() == "Stride")
         {
             this.stride = this.settings.getStride();

@@ -47,6 +47,8 @@ public class MorphTool extends DrawTool2 {
             layOut();
         if (e.getKey() == "DelHalf")
             deleteHalf();
+        if (e.getKey() == "ShowSymbols")
+            spatialModel.setFlagsPartial(!morphPanel.isShowSymbols(), morphPanel.isShowSymbols());
     }
 
     /**
@@ -84,6 +86,7 @@ public class MorphTool extends DrawTool2 {
             elementStore.add(h);
         }
         elementStore.refreshAll();
+        spatialModel.setFlagsPartial(!morphPanel.isShowSymbols(), morphPanel.isShowSymbols());
         layOut();
     }
 

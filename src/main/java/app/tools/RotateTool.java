@@ -404,7 +404,7 @@ public class RotateTool extends DrawTool2 {
             rotation.focusAngle();
         }
         if (event.getKey() == "Angle") rotateSelection();
-        if (event.getKey() == "ShowSymbols") spatialModel.setFlagsPartial(!event.isExtended(), event.isExtended());
+        if (event.getKey() == "ShowSymbols") spatialModel.setFlagsPartial(!event.getBoolValue(), event.getBoolValue());
         if (event.getKey() == "Reset") rotation.focusAngle();
         if (event.getKey() == "Revert") rotation.focusAngle();
     }

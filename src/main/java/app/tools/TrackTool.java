@@ -291,7 +291,7 @@ public class TrackTool
 			return false;
     curvedToggle=new CurvedPathToolPanel(panel);
     // The second reset of resetMode undoes anything set during resetState.
-    curvedToggle.setResetEnabled(!curvedToggle.isCurvedPathSelected());
+    curvedToggle.setResetEnabled(!isValidTarget());
     this.resetMode=false;
     resetState();
     this.resetMode=false;

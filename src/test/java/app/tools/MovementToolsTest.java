@@ -606,6 +606,25 @@ class MovementToolsTest {
 		assertEquals(0f, near[0], 0.5f);
 	}
 
+	/** Rotate's and Morph's Show symbols box, pressed while the tool runs, draws the performers' symbols. */
+	@Test
+	void rotatesAndMorphsShowSymbolsBoxDrawsTheSymbols() throws Exception {
+		boolean[] shown = new boolean[2];
+		TestApp.onEdt(() -> {
+			String[][] tools = { { "RotateTool", "rotation", "showSymbolsBox" }, { "MorphTool", "morphPanel", "showSymbolsCheckBox" } };
+			for (int k = 0; k < 2; k++) {
+				app.getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", false);
+				ToolButton tool = start(tools[k][0]);
+				((javax.swing.AbstractButton) TestApp.field(TestApp.field(tool, tools[k][1]), tools[k][2])).doClick();
+				shown[k] = (Boolean) TestApp.field(app.getHost().getPerformerLayer(), "labelled");
+				tool.deselect();
+			}
+			app.getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", false);
+		});
+		assertTrue(shown[0], "Rotate");
+		assertTrue(shown[1], "Morph");
+	}
+
 	@Test
 	void aTraditionalRunAfterAnActionAtAPointRunMarchesAlongOneAxis() throws Exception {
 		float[] dy = new float[1];
@@ -623,5 +642,21 @@ class MovementToolsTest {
 		});
 		// The new panel has action at a point off: the route marches straight, not on the last run's diagonal.
 		assertEquals(0f, dy[0], 0.01f);
+	}
+
+	@Test
+	void tracksResetIsLiveWhenTheEndSetDiffersFromTheStartWithCurvedPathOn() throws Exception {
+		boolean[] live = new boolean[1];
+		TestApp.onEdt(() -> {
+			app.getSessionState().setControlPanelBoolean("TrackTool", "CurvedPath", true);
+			Page end = app.getHost().getDocument().getPerformer(2);
+			for (long id = 4; id <= 6; id++)
+				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			ToolButton track = start("TrackTool");
+			live[0] = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Reset").isEnabled();
+			track.deselect();
+		});
+		// As the other movement tools: a drill laid between the counts can be reset.
+		assertTrue(live[0]);
 	}
 }

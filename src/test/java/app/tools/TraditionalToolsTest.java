@@ -350,4 +350,25 @@ class TraditionalToolsTest {
 			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;
 		throw new AssertionError("no " + name + " on the palette");
 	}
+
+	@Test
+	void aCounterMarchArrowKeyAfterRevertMovesTheDrawnHandle() throws Exception {
+		float[] moved = new float[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			overCounts0To2("CounterMarchTool");
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 125, 85, 155, 115);
+			ToolButton march = TestApp.use("CounterMarchTool");
+			// The panel's Apply button sends Revert.
+			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
+			app.geom.Vector2 before = new app.geom.Vector2(app.getHost().getHandleLayer().itemAt(0));
+			march.onKeyAction("RIGHT");
+			moved[0] = before.distanceTo(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		// The key moves the handle on the stage, not one Revert's second layout left behind.
+		assertTrue(moved[0] > 0f, "moved " + moved[0]);
+	}
 }
