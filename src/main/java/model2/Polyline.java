@@ -134,8 +134,8 @@ public class Polyline extends Vector {
 				n++;
 			}
 		}
-		// add last anchor command
-		if (added == items - 1) {
+		// add last anchor command (an empty path, as an arc's before its third point, has none)
+		if (added == items - 1 && !this.isEmpty()) {
 			// move the last anchor onto the final point, or add it
 			Performer anchor = lst.getItem(items - 1);
 			Vector2 lastpoint = (Vector2) this.elementAt(this.size() - 1);

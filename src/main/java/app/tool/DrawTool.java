@@ -804,8 +804,8 @@ public class DrawTool extends ToolButton {
     @Override
     public void applyFlag(TrackEvent event) {
         super.applyFlag(event);
-        // The store is frozen and the model locked whenever the track is not flagged.
-        this.elementStore.setAllFlags(this.isFlagged());
+        // The handles show and the model is locked whenever the track is not flagged (not playing).
+        this.elementStore.setShowBoundaries(!this.isFlagged());
         this.spatialModel.setFlagsPartial(!this.isFlagged(), false);
         if (this.isFlagged()) {
             this.animateTo(false);

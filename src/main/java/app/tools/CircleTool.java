@@ -80,8 +80,8 @@ public class CircleTool extends DrawTool {
 		double rotation = 0.0;
 		if (circleHelper.isFirstOnTopChecked()) // start directly above
 			rotation = Math.PI;
-		else // fixed to first point
-			rotation = (Math.atan2(tX, tY)) - Math.PI;
+		else // fixed to first point, less the protractor's turn that transformAbout applies below
+			rotation = (Math.atan2(tX, tY)) - Math.PI - centerPoint.getAngle();
 		
 		// create anchor paths
 		selectionModel.clear();

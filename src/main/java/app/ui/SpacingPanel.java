@@ -631,9 +631,9 @@ public class SpacingPanel extends JPanel {
     	if (dlg.isConfirmed()) {
 	    	value = dlg.getIntervalName();
 	    	
-	    	// update field value
+	    	// update field value and lock it, so the layout keeps it (a cancel unlocks it)
 	    	intervalField.setText(value);
-	    	intervalLock.repaint();
+	    	intervalLock.select();
 	    	controller.record("Interval", getIntervalValue());
     	} else {
     		
@@ -743,13 +743,12 @@ public class SpacingPanel extends JPanel {
     }
 
     /**
-     * resets the interval lock state
+     * locks the interval, so the value just set holds when the shape is laid out
      * 
      */
     public void resetIntervalLock() {
 
-    	// toggle
-    	intervalLock.repaint();
+    	intervalLock.select();
     }
 
     /**

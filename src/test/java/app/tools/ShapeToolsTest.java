@@ -706,5 +706,98 @@ class ShapeToolsTest {
 		});
 		assertEquals(counts[0], counts[1]);
 	}
-}
 
+	@Test
+	void aCirclesProtractorTurnKeepsItsFirstPlaceOnItsRadiusHandle() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			CircleTool circle = (CircleTool) TestApp.use("CircleTool");
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 330, 350);
+			TestApp.button(app.getModel().getToolView(), "Lock").doClick();
+			model2.ElementList handles = app.getHost().getHandleLayer();
+			java.awt.Point p = app.getHost().getViewport().toPixelCoords(handles.itemAt(3));
+			int r = ((app.handles.ArcHandle) handles.itemAt(3)).getSize();
+			// The protractor's marker, below its centre, is dragged to its right: a quarter turn.
+			TestApp.drag(canvas(), p.x, p.y + r, p.x + r, p.y);
+			off[0] = handles.itemAt(1).distanceTo(app.getHost().getPerformerLayer().getItem(0).position);
+			circle.cancelInteraction();
+			deselect();
+		});
+		// The start followed the turned radius handle and transformAbout turned it again: half a turn.
+		assertEquals(0, off[0], 0.01f);
+	}
+
+	@Test
+	void aShapesHandleStillDragsAfterPlayback() throws Exception {
+		float[] moved = new float[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			CircleTool circle = (CircleTool) TestApp.use("CircleTool");
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 330, 350);
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE (playback)
+			app.getModel().getPlanView().setSheetState(0); // STANDARD_MODE
+			app.geom.Vector2 before = new app.geom.Vector2(app.getHost().getHandleLayer().itemAt(1));
+			TestApp.drag(canvas(), 330, 350, 330, 400);
+			moved[0] = before.distanceTo(app.getHost().getHandleLayer().itemAt(1));
+			circle.cancelInteraction();
+			deselect();
+		});
+		// Back in the standard mode every handle was made undraggable (setAllFlags(false)).
+		assertTrue(moved[0] > 1, "moved " + moved[0]);
+	}
+
+	@Test
+	void anArcKeepsTheIntervalItsDialogOrSketchModeSets() throws Exception {
+		float[] interval = new float[2];
+		TestApp.answering(w -> {
+			if (w instanceof app.tool.IntervalDialog) {
+				((javax.swing.JTextField) TestApp.field(w, "nameField")).setText("4");
+				((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+			}
+		}, () -> {
+			for (int sketch = 0; sketch < 2; sketch++) {
+				deselect();
+				app.getModel().getScrollView().setSketchVisible(sketch == 1);
+				ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+				app.ui.SpacingPanel dash = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel;
+				TestApp.click(canvas(), 150, 300);
+				TestApp.click(canvas(), 350, 300);
+				TestApp.click(canvas(), 250, 250);
+				if (sketch == 0) TestApp.click((Component) TestApp.field(dash, "intervalOptionsIcon"), 3, 3);
+				interval[sketch] = dash.getIntervalValue();
+				arc.cancelInteraction();
+			}
+			app.getModel().getScrollView().setSketchVisible(false);
+			deselect();
+		});
+		// The lock was only repainted, so the next layout wrote its own spacing over the interval.
+		assertEquals(4f, interval[0], 0.001f);
+		assertEquals(3f, interval[1], 0.001f);
+	}
+
+	@Test
+	void anArcTakesAnIntervalTypedBeforeItsThirdPoint() throws Exception {
+		int[] count = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			app.ui.SpacingPanel dash = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel;
+			dash.setIntervalValue(4f);
+			Component field = (Component) TestApp.field(dash, "intervalNumerator");
+			for (java.awt.event.KeyListener l : field.getKeyListeners())
+				l.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_4, '4'));
+			TestApp.click(canvas(), 250, 250);
+			count[0] = app.getHost().getPerformerLayer().getCount();
+			arc.cancelInteraction();
+			deselect();
+		});
+		assertTrue(count[0] > 1, "places " + count[0]);
+	}
+}
