@@ -4,8 +4,9 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Hands the stage's events to the running tool: a press, a drag and a release on the canvas, a
- * change of the sketch lock (the tool's onMove) and the pointer moving over the canvas.
+ * Hands the stage's events to the running tool: a press (onBegin), a move (onMove, the tool's
+ * onHover), a drag (onPress) and a release (onCancel) on the canvas, and a change of the sketch
+ * lock (the tool's onMove).
  */
 class ToolEventAdapter extends ToolEventListener {
     final ToolButton owner;
@@ -19,16 +20,22 @@ class ToolEventAdapter extends ToolEventListener {
         owner.onPress(event);
     }
 
-    // The stage sends drags and releases in every mode; with the hand or the tape on (level not 0)
-    // they are the stage's, as its presses are, so a Pointer's last box is not laid again.
+    // The stage sends moves, drags and releases in every mode; with the hand or the tape on (level
+    // not 0) they are the stage's, as its presses are, so a Pointer's last box is not laid again.
     @Override
     public void onMove(StageMouseEvent event) {
+        if (event.getLevel() == 0)
+            owner.onHover(event);
+    }
+
+    @Override
+    public void onPress(StageMouseEvent event) {
         if (event.getLevel() == 0)
             owner.onDrag(event);
     }
 
     @Override
-    public void onPress(StageMouseEvent event) {
+    public void onCancel(StageMouseEvent event) {
         if (event.getLevel() == 0)
             owner.onRelease(event);
     }
@@ -36,10 +43,5 @@ class ToolEventAdapter extends ToolEventListener {
     @Override
     public void onChange(StageMouseEvent event) {
         owner.onMove(event);
-    }
-
-    @Override
-    public void onEnter(StageMouseEvent event) {
-        owner.onHover(event);
     }
 }

@@ -4,7 +4,7 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * A click on the field sets the facing target while the facing tab is showing.
+ * A click on the field (its release) sets the facing target while the facing tab is showing.
  */
 class ScrollViewListener extends ToolEventListener {
 
@@ -15,7 +15,7 @@ class ScrollViewListener extends ToolEventListener {
     }
 
     @Override
-    public void onPress(StageMouseEvent e) {
+    public void onCancel(StageMouseEvent e) {
         owner.onSceneChanged(e);
     }
 }

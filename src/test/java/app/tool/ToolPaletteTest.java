@@ -1054,4 +1054,21 @@ class ToolPaletteTest {
 		});
 		assertEquals(List.of(7, 0), body);
 	}
+
+	@Test
+	void theLocationReadoutFollowsThePointerMovingOverTheStage() throws Exception {
+		String[] text = new String[2];
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			javax.swing.JLabel readout = (javax.swing.JLabel) TestApp.field(
+					TestApp.find(app.getModel().getToolPanel(), app.console.LocationIndicatorPanel.class), "label");
+			for (int k = 0; k < 2; k++) {
+				MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0L, 0, 150 + 200 * k, 100, 0, false, MouseEvent.NOBUTTON);
+				for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners())
+					l.mouseMoved(e);
+				text[k] = readout.getText();
+			}
+		});
+		assertFalse(text[0].equals(text[1]), "the readout stayed at " + text[0]);
+	}
 }

@@ -284,16 +284,22 @@ class ShapeToolsTest {
 		assertEquals(6, counts[0]);
 	}
 
+	/** The Arc started on the selected row of six performers, its two ends placed. */
+	private static ArcTool arcOnTheRow() {
+		TestApp.cast(6, 100, 100);
+		TestApp.use("PointerTool");
+		TestApp.drag(canvas(), 110, 80, 360, 120);
+		ArcTool arc = (ArcTool) TestApp.use("ArcTool");
+		TestApp.click(canvas(), 150, 300);
+		TestApp.click(canvas(), 350, 300);
+		return arc;
+	}
+
 	@Test
 	void anArcWithTwoClonesHoldsThreeCopiesOfItsPlaces() throws Exception {
 		int[] counts = new int[3];
 		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas(), 110, 80, 360, 120);
-			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
-			TestApp.click(canvas(), 150, 300);
-			TestApp.click(canvas(), 350, 300);
+			ArcTool arc = arcOnTheRow();
 			TestApp.click(canvas(), 250, 250);
 			counts[0] = app.getHost().getPerformerLayer().getCount();
 			// Two copies, as the panel's clone count sends them; a drag of the copies' handle lays them.
@@ -689,12 +695,7 @@ class ShapeToolsTest {
 	void aClickOnTheArcsDataPointsFieldKeepsItsPlaces() throws Exception {
 		int[] counts = new int[2];
 		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas(), 110, 80, 360, 120);
-			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
-			TestApp.click(canvas(), 150, 300);
-			TestApp.click(canvas(), 350, 300);
+			ArcTool arc = arcOnTheRow();
 			TestApp.click(canvas(), 250, 250);
 			counts[0] = app.getHost().getPerformerLayer().getCount();
 			java.awt.Component field = (java.awt.Component) TestApp.field(TestApp.field(arc, "arcHelper"), "dataPointsField");
@@ -782,12 +783,7 @@ class ShapeToolsTest {
 	void anArcTakesAnIntervalTypedBeforeItsThirdPoint() throws Exception {
 		int[] count = new int[1];
 		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas(), 110, 80, 360, 120);
-			ArcTool arc = (ArcTool) TestApp.use("ArcTool");
-			TestApp.click(canvas(), 150, 300);
-			TestApp.click(canvas(), 350, 300);
+			ArcTool arc = arcOnTheRow();
 			app.ui.SpacingPanel dash = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel;
 			dash.setIntervalValue(4f);
 			Component field = (Component) TestApp.field(dash, "intervalNumerator");

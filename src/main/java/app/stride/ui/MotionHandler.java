@@ -4,8 +4,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Passes the canvas's drags to the stage; a move with no stage tool on goes to the listeners'
- * onEnter, so a tool can follow the pointer while it places something.
+ * Passes the canvas's moves and drags to the stage. The stage's handlers are named one off: its
+ * onMouseDragged is the move (listeners' onMove, the tape's end follows), its onMouseReleased the
+ * drag (the hand pans from the press, listeners' onPress), as the first commit's listeners read
+ * them (the location readout, the Production Sheet, the splice guide line).
  */
 class MotionHandler extends MouseMotionAdapter {
 	final StageWindowPanel owner;
@@ -16,12 +18,11 @@ class MotionHandler extends MouseMotionAdapter {
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		owner.onMouseDragged(e);
+		owner.onMouseReleased(e);
 	}
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		if (owner.getToolMode() == 0)
-			owner.fireMouseWheel(e);
+		owner.onMouseDragged(e);
 	}
 }

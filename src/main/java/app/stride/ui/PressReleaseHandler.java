@@ -4,7 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes the canvas's presses, releases and exits to the stage.
+ * Passes the canvas's presses, releases and exits to the stage: the stage's onMouseExited is the
+ * release (listeners' onCancel); leaving the canvas goes to the listeners' onEnter (the Production
+ * Sheet shows again).
  */
 class PressReleaseHandler extends MouseAdapter {
 	final StageWindowPanel owner;
@@ -20,11 +22,11 @@ class PressReleaseHandler extends MouseAdapter {
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		owner.onMouseReleased(e);
+		owner.onMouseExited(e);
 	}
 
 	@Override
 	public void mouseExited(MouseEvent e) {
-		owner.onMouseExited(e);
+		owner.fireMouseWheel(e);
 	}
 }

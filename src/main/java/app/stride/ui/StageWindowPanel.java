@@ -762,8 +762,8 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	void onMouseDragged(MouseEvent event) {
-		// Every drag notifies listeners first, whatever the tool. The tape end point is updated
-		// only once a start point exists.
+		// The canvas's moves come here (MotionHandler). Every move notifies listeners first,
+		// whatever the tool. The tape end point is updated only once a start point exists.
 		fireMouseReleased(event);
 		if (toolMode == 3 && stageCanvas.startPoint != null) {
 			stageCanvas.endPoint = event.getPoint();
@@ -789,7 +789,8 @@ public class StageWindowPanel extends DockPanel {
 			fireMouseDragged(event);
 		}
 
-		// Listeners are notified on every release, after any tool handling.
+		// The canvas's drags come here (MotionHandler); listeners are notified on every drag
+		// step, after any tool handling.
 		fireMouseMoved(event);
 	}
 

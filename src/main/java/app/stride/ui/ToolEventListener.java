@@ -2,8 +2,8 @@ package app.stride.ui;
 
 /**
  * Receives the stage's events; subclasses override the ones they need. StageWindowPanel calls
- * onBegin on a press, onMove on a drag, onPress on a release, onCancel when the mouse leaves the
- * stage, onRelease on a tape measurement, onEnter on a wheel step, onExit when the stage is made
+ * onBegin on a press, onMove on a move, onPress on a drag, onCancel on a release, onRelease on a
+ * tape measurement, onEnter when the mouse leaves the stage, onExit when the stage is made
  * active or inactive, onChange when the sketch lock changes and onDoubleClick when the shown row
  * changes.
  */

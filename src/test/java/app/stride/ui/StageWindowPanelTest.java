@@ -85,6 +85,7 @@ class StageWindowPanelTest {
 			stage.setHandTool(true);
 			pans[0] = stage.stageCanvas.stage.getPan();
 			press(stage, 100, 100);
+			drag(stage, 60, 100);
 			release(stage, 60, 100);
 			pans[1] = stage.stageCanvas.stage.getPan();
 			// The performer is drawn where the panned field has its place.
@@ -122,6 +123,7 @@ class StageWindowPanelTest {
 			stage.setMeasureTape(true);
 			press(stage, 100, 100);
 			drag(stage, 160, 100);
+			drag(stage, 220, 100);
 			release(stage, 220, 100);
 			tape[0] = stage.stageCanvas.startPoint;
 			tape[1] = stage.stageCanvas.endPoint;
