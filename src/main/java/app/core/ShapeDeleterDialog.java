@@ -374,8 +374,8 @@ public class ShapeDeleterDialog extends JDialog {
 
         selection.backup.setIndex(index);
 
-        // Clears the layer before copying, so performers with no match stay cleared.
-        session.getPerformerLayer().clear();
+        // The layer takes copies of this index's performers (the backup) for the origin's spots.
+        session.getPerformerLayer().selectSourceItems();
 
         // Copy each current performer's position onto its counterpart in the performer layer
         for (int i = 0; i < count; i++) {

@@ -358,22 +358,6 @@ public class ResizeToolPanel extends ToolPanelBase
         }
     }
 
-    /**
-     * A read-only panel shows the values but takes no edits: the fields, the mode buttons and the
-     * reset buttons are disabled.
-     */
-    public void setReadOnly(boolean readOnly)
-    {
-        scaleField.setEditable(!readOnly);
-        intervalField.setEditable(!readOnly);
-        scaleRadio.setEnabled(!readOnly);
-        stretchRadio.setEnabled(!readOnly);
-        slantRadio.setEnabled(!readOnly);
-        distortRadio.setEnabled(!readOnly);
-        resetButton.setEnabled(!readOnly);
-        resetButtonRight.setEnabled(!readOnly);
-    }
-
     public void setResetEnabled(boolean enabled)
     {
         resetButtonRight.setEnabled(enabled);

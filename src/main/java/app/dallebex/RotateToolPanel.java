@@ -297,16 +297,6 @@ public class RotateToolPanel extends ToolPanelBase {
     }
 
     /**
-     * A read-only panel shows the rotation but takes no edits: the angle field and the reset and
-     * align buttons are disabled.
-     */
-    public void setReadOnly(boolean readOnly) {
-        angleField.setEditable(!readOnly);
-        resetButton.setEnabled(!readOnly);
-        alignButton.setEnabled(!readOnly);
-    }
-
-    /**
      * Enable or disable the Align button
      */
     public void setAlignEnabled(boolean b) {

@@ -591,7 +591,7 @@ public class ResizeTool extends DrawTool2 {
          // A new panel is made on every start; resetState needs it to exist before it reads its
          // settings.
          this.resizeMode = new ResizeToolPanel(this.panel);
-         this.resizeMode.setReadOnly(!this.isValidTarget());
+         this.resizeMode.setResetEnabled(!this.isValidTarget());
          this.resetState();
          this.activate(this.resizeMode, LocalizedStrings.getString("tools.ResizeTool.17"));
          this.enableKeys(true);

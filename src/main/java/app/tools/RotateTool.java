@@ -343,7 +343,7 @@ public class RotateTool extends DrawTool2 {
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
         rotation.setAngleRadians(0.0);
-        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).showChoices();
+        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).deleteShapes();
         buildHandles();
         rotateSelection();
         configureView();
@@ -464,12 +464,12 @@ public class RotateTool extends DrawTool2 {
             history.setRecording(false);
             overlay.current.setIndex(endIndex);
             overlay.current.notifyChanged();
-            // A pending reset runs the deleter dialog and rebuilds the handles before the view is
-            // reconfigured.
+            // A pending reset runs the deleter's steps again (no dialog) and rebuilds the handles
+            // before the view is reconfigured.
             if (resetPending){
                 ShapeDeleterDialog shapeDeleterDialog = new ShapeDeleterDialog(workspace, editor, endIndex, startIndex,
                         step);
-                shapeDeleterDialog.showChoices();
+                shapeDeleterDialog.deleteShapes();
                 buildHandles();
                 rotateSelection();
             }
@@ -488,8 +488,8 @@ public class RotateTool extends DrawTool2 {
         boolean b = super.startInteraction();
         if (!b) return false;
         rotation = new RotateToolPanel(panel);
-        // The panel is read-only when the target is not valid, but the handles are still built.
-        rotation.setReadOnly(!isValidTarget());
+        // Align takes clicks only when the end set differs from the start (something to put back).
+        rotation.setAlignEnabled(!isValidTarget());
         resetPending = false;
         resetState();
         // The panel's mirror buttons (a centre per shape) take clicks once more than one shape is

@@ -255,7 +255,7 @@ public class TrackTool
 			overlay.current.setIndex(endIndex);
 			if(this.resetMode)
 			{
-				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).showChoices();
+				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).deleteShapes();
 				overlay.current.setIndex(endIndex);
 			}
 			updatePath();

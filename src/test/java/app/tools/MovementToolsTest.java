@@ -645,8 +645,8 @@ class MovementToolsTest {
 	}
 
 	@Test
-	void tracksResetIsLiveWhenTheEndSetDiffersFromTheStartWithCurvedPathOn() throws Exception {
-		boolean[] live = new boolean[1];
+	void tracksAndResizesResetIsLiveWhenTheEndSetDiffersFromTheStart() throws Exception {
+		boolean[] live = new boolean[2];
 		TestApp.onEdt(() -> {
 			app.getSessionState().setControlPanelBoolean("TrackTool", "CurvedPath", true);
 			Page end = app.getHost().getDocument().getPerformer(2);
@@ -655,8 +655,58 @@ class MovementToolsTest {
 			ToolButton track = start("TrackTool");
 			live[0] = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Reset").isEnabled();
 			track.deselect();
+			ToolButton resize = start("ResizeTool");
+			live[1] = ((javax.swing.AbstractButton) TestApp.field(TestApp.field(resize, "resizeMode"), "resetButtonRight")).isEnabled();
+			resize.deselect();
 		});
-		// As the other movement tools: a drill laid between the counts can be reset.
+		// As the other movement tools: a drill laid between the counts can be reset (Track's
+		// followed Curved path; Resize's panel was made read-only then).
 		assertTrue(live[0]);
+		assertTrue(live[1]);
+	}
+
+	/**
+	 * The end set 8 lower, Track started, its Reset answered OK: the end count takes the start set
+	 * again, and a play after it asks nothing more.
+	 */
+	@Test
+	void tracksResetPutsTheEndCountBackToTheStartSet() throws Exception {
+		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
+		float[] off = new float[1];
+		TestApp.answering(w -> {
+			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+		}, () -> {
+			Page end = app.getHost().getDocument().getPerformer(2);
+			for (long id = 4; id <= 6; id++)
+				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			start("TrackTool");
+			app.getModel().getToolView().logEvent("Reset");
+			app.getModel().getPlanView().setSheetState(1);
+			app.getModel().getPlanView().setSheetState(0);
+			off[0] = off(2, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(1, asked.size());
+		assertEquals(0f, off[0], 0.5f);
+	}
+
+	/** Rotate on an end set 8 lower: Align takes the click and, answered once, puts the end set back. */
+	@Test
+	void rotatesAlignOnAMovedEndSetAsksOnceAndPutsItBack() throws Exception {
+		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
+		float[] off = new float[1];
+		TestApp.answering(w -> {
+			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+		}, () -> {
+			Page end = app.getHost().getDocument().getPerformer(2);
+			for (long id = 4; id <= 6; id++)
+				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			ToolButton rotate = start("RotateTool");
+			((javax.swing.AbstractButton) TestApp.field(TestApp.field(rotate, "rotation"), "alignButton")).doClick();
+			off[0] = off(2, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(1, asked.size());
+		assertEquals(0f, off[0], 0.5f);
 	}
 }
