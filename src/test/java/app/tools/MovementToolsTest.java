@@ -66,6 +66,13 @@ class MovementToolsTest {
 		return TestApp.use(name);
 	}
 
+	/** Performers 4-6 of the given count eight units lower: the end shape differs from the start. */
+	private static void lowerTheEndSet(int count) {
+		Page end = app.getHost().getDocument().getPerformer(count);
+		for (long id = 4; id <= 6; id++)
+			end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+	}
+
 	/** The panel's Accept, as the user finishes the tool. */
 	private static void accept() {
 		TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Accept").doClick();
@@ -85,9 +92,8 @@ class MovementToolsTest {
 		float[] moved = new float[3];
 		TestApp.onEdt(() -> {
 			// The end shape differs, so Push starts as a compound move (a handle per performer).
+			lowerTheEndSet(2);
 			Page end = app.getHost().getDocument().getPerformer(2);
-			for (long id = 4; id <= 6; id++)
-				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
 			Vector2[] before = new Vector2[3];
 			for (int i = 0; i < 3; i++)
 				before[i] = new Vector2(end.findById(4 + i).position);
@@ -460,9 +466,7 @@ class MovementToolsTest {
 	void staggerStartsEachPerformerACountAfterTheLastFromTheRangesStart() throws Exception {
 		Point[] p = new Point[3], undone = new Point[2];
 		TestApp.onEdt(() -> {
-			Page end = app.getHost().getDocument().getPerformer(14);
-			for (long id = 4; id <= 6; id++)
-				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			lowerTheEndSet(14);
 			for (Object o : app.getModel().getToolBar().getTools()) {
 				app.track.TrackEvent range = new app.track.TrackEvent(o);
 				range.setCounts(14, 10, 1);
@@ -649,9 +653,7 @@ class MovementToolsTest {
 		boolean[] live = new boolean[2];
 		TestApp.onEdt(() -> {
 			app.getSessionState().setControlPanelBoolean("TrackTool", "CurvedPath", true);
-			Page end = app.getHost().getDocument().getPerformer(2);
-			for (long id = 4; id <= 6; id++)
-				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			lowerTheEndSet(2);
 			ToolButton track = start("TrackTool");
 			live[0] = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Reset").isEnabled();
 			track.deselect();
@@ -676,9 +678,7 @@ class MovementToolsTest {
 		TestApp.answering(w -> {
 			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
 		}, () -> {
-			Page end = app.getHost().getDocument().getPerformer(2);
-			for (long id = 4; id <= 6; id++)
-				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			lowerTheEndSet(2);
 			start("TrackTool");
 			app.getModel().getToolView().logEvent("Reset");
 			app.getModel().getPlanView().setSheetState(1);
@@ -698,9 +698,7 @@ class MovementToolsTest {
 		TestApp.answering(w -> {
 			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
 		}, () -> {
-			Page end = app.getHost().getDocument().getPerformer(2);
-			for (long id = 4; id <= 6; id++)
-				end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
+			lowerTheEndSet(2);
 			ToolButton rotate = start("RotateTool");
 			((javax.swing.AbstractButton) TestApp.field(TestApp.field(rotate, "rotation"), "alignButton")).doClick();
 			off[0] = off(2, 5, 300, 100);
