@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Pressing the stride toggle sets it pressed before running the stride action.
+ * Pressing the stride toggle turns it on or off before running the stride action.
  */
 class StridePressListener extends MouseAdapter {
   final FollowTheLeaderToolPanel panel;
@@ -15,7 +15,7 @@ class StridePressListener extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent e) {
-    this.panel.strideControl.select();
+    this.panel.strideControl.toggleSelected();
     this.panel.host.logEvent("Stride");
   }
 }

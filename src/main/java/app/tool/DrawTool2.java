@@ -116,9 +116,12 @@ public class DrawTool2 extends ToolButton {
             ShapeDeleterDialog dlg = new ShapeDeleterDialog(workspace,
                     editor, endIndex, startIndex, step);
             boolean deleted = dlg.showForDelete();
-            // State resets only when the dialog reports a deletion.
-            if (deleted)
+            // State resets only when the dialog reports a deletion; the reset counts are then the
+            // end count that Revert puts back.
+            if (deleted) {
+                snapshot = editor.copyPage(endIndex);
                 resetState();
+            }
         }
     }
 

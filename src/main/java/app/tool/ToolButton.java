@@ -100,7 +100,7 @@ public class ToolButton extends ScalableButton {
      */
     private boolean justStarted = false;
     protected BaseHandle activeElement = null;
-    private TrackList snapshot = null;
+    protected TrackList snapshot = null;
     private JMenuItem menuItem = null;
     private String selectedText = null;
     private String unselectedText = null;

@@ -7,7 +7,6 @@ import model2.DocumentEvent;
 import model2.MarkerLayer;
 import app.geom.Vector2;
 import app.handles.BaseHandle;
-import app.handles.PlaceHandle;
 import app.stride.ui.StageMouseEvent;
 import app.drill.ColoredItem;
 import app.drill.TaskCategory;
@@ -445,9 +444,9 @@ public class ArrowTool extends ToolButton
             }
             else if(pendingHandle.hasHitPart(2))
             {
-                PlaceHandle protractor = (PlaceHandle) activeElement;
+                BaseHandle protractor = activeElement;
                 protractor.setAngleToward(e.getPoint());
-                setHandleValue(protractor, (float) protractor.getAngle());
+                setHandleValue(protractor, protractor.getAngleDelta());
             }
             else
             {

@@ -198,8 +198,8 @@ public class PolygonTool extends DrawTool {
 		this.pointCount = this.polygonDialog.getPointCount();
 		if (this.editor.isCursorVisible()) {
 			this.polygonDialog.pointCountField.setIntervalValue(2.0f);
-			this.polygonDialog.showOffsetField();
-			this.polygonDialog.pointCountField.refreshPositionsLock();
+			this.polygonDialog.pointCountField.resetIntervalLock();
+			this.polygonDialog.pointCountField.hideAllControls();
 		} else if (isSnapping()) {
 			this.polygonDialog.showPointsField();
 		} else {

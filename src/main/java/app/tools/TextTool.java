@@ -524,7 +524,7 @@ public class TextTool
       currentTemplate.setEndpoint((int)activeElement.refSecondary, event.getPosition(), camera);
       if(activeElement.refSecondary==0)
       {
-        Vector2 move=activeElement.getSelectionOrigin();
+        Vector2 move=activeElement.getSelectedOffset();
         if(currentTemplate.endpoints[1]!=null)//move second point
         {
           ((Vector2)currentTemplate.endpoints[1]).x+=move.x;

@@ -450,4 +450,48 @@ class AnnotationToolsTest {
 		});
 		assertEquals("N2", note[0]);
 	}
+
+	@Test
+	void aTextBoxDraggedByItsStartCornerKeepsItsSize() throws Exception {
+		float[] span = new float[4];
+		TestApp.onEdt(() -> {
+			TextTool tool = (TextTool) TestApp.use("TextToolV5");
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.click(canvas, 150, 400);
+			TestApp.click(canvas, 300, 450);
+			FloatProp box = (FloatProp) TestApp.field(tool, "currentTemplate");
+			span[0] = box.endpoints[1].x - box.endpoints[0].x;
+			span[1] = box.endpoints[1].y - box.endpoints[0].y;
+			// The start corner's handle drags the whole box (the far corner moved by the handle's place).
+			TestApp.drag(canvas, 150, 400, 170, 410, 2);
+			span[2] = box.endpoints[1].x - box.endpoints[0].x;
+			span[3] = box.endpoints[1].y - box.endpoints[0].y;
+			tool.finishInteraction();
+			app.getHost().getDocument().getGroupList(0).removeIf(o -> o instanceof FloatProp);
+		});
+		assertEquals(span[0], span[2], 1e-3);
+		assertEquals(span[1], span[3], 1e-3);
+	}
+
+	@Test
+	void anArrowTurnsAQuarterWithItsMidpointMarker() throws Exception {
+		float[] dir = new float[4];
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			ArrowTool used = (ArrowTool) TestApp.use("ArrowTool");
+			TestApp.click(canvas, 150, 400);
+			TestApp.click(canvas, 350, 400);
+			app.drill.ColoredItem arrow = (app.drill.ColoredItem) TestApp.field(used, "currentArrow");
+			dir[0] = arrow.controlPoints[2].x - arrow.controlPoints[0].x;
+			dir[1] = arrow.controlPoints[2].y - arrow.controlPoints[0].y;
+			// The marker hangs 20 pixels below the midpoint; two steps take it a quarter round (the drag threw;
+			// each step then turned the arrow by the marker's whole angle).
+			TestApp.stroke(canvas, 250, 420, 264, 414, 270, 400);
+			dir[2] = arrow.controlPoints[2].x - arrow.controlPoints[0].x;
+			dir[3] = arrow.controlPoints[2].y - arrow.controlPoints[0].y;
+			used.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals(0, dir[0] * dir[2] + dir[1] * dir[3], 1e-2 * (dir[0] * dir[0] + dir[1] * dir[1]));
+	}
 }

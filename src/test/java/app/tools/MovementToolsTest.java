@@ -1,6 +1,7 @@
 package app.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -707,4 +708,43 @@ class MovementToolsTest {
 		assertEquals(1, asked.size());
 		assertEquals(0f, off[0], 0.5f);
 	}
+
+	@Test
+	void followTheLeadersStrideLockIsReleasedByASecondPress() throws Exception {
+		boolean[] set = new boolean[2];
+		TestApp.onEdt(() -> {
+			ToolButton ftl = start("FTLTool");
+			app.dallebex.FollowTheLeaderToolPanel panel = (app.dallebex.FollowTheLeaderToolPanel) TestApp.field(ftl, "ftlOptions");
+			java.awt.Component lock = (java.awt.Component) TestApp.field(panel, "strideControl");
+			for (int press = 0; press < 2; press++) {
+				for (java.awt.event.MouseListener l : lock.getMouseListeners())
+					l.mousePressed(new java.awt.event.MouseEvent(lock, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, 3, 3, 1, false));
+				set[press] = panel.isStrideSet();
+			}
+			ftl.deselect();
+		});
+		// A press only ever set the lock, so the path stayed held to the stride for the rest of the run.
+		assertTrue(set[0]);
+		assertFalse(set[1]);
+	}
+
+	/** Counts 1 and 2 lowered, Follow the Leader's Reset answered OK, then its Revert. */
+	@Test
+	void aRevertAfterAResetKeepsTheResetEndCount() throws Exception {
+		float[] off = new float[1];
+		TestApp.answering(w -> {
+			if (w instanceof app.core.ShapeDeleterDialog) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+		}, () -> {
+			lowerTheEndSet(1);
+			lowerTheEndSet(2);
+			start("FTLTool");
+			app.getModel().getToolView().logEvent("Reset");
+			app.getModel().getToolView().logEvent("Revert");
+			off[0] = off(2, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		// Revert put back the end count the tool had started on, while the counts before it stayed reset.
+		assertEquals(0f, off[0], 0.5f);
+	}
 }
+

@@ -796,4 +796,26 @@ class ShapeToolsTest {
 		});
 		assertTrue(count[0] > 1, "places " + count[0]);
 	}
+
+	@Test
+	void aPolygonStartedInSketchModeKeepsTheSketchInterval() throws Exception {
+		float[] interval = new float[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			float stride = app.getHost().getDocument().getStride();
+			app.getHost().getDocument().setStride(4f);
+			app.getModel().getScrollView().setSketchVisible(true);
+			PolygonTool polygon = (PolygonTool) TestApp.use("PolygonTool");
+			app.ui.SpacingPanel field = ((app.dallebex.PolygonToolPanel) TestApp.field(polygon, "polygonDialog")).pointCountField;
+			TestApp.click(canvas(), 250, 350);
+			TestApp.click(canvas(), 330, 350);
+			interval[0] = field.getIntervalValue();
+			polygon.cancelInteraction();
+			app.getModel().getScrollView().setSketchVisible(false);
+			app.getHost().getDocument().setStride(stride);
+			deselect();
+		});
+		// The sketch block showed the offset field and repainted a lock: the stride's spacing wrote over 2.
+		assertEquals(2f, interval[0], 0.001f);
+	}
 }
