@@ -74,6 +74,13 @@ class MovementToolsTest {
 			end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
 	}
 
+	/** Runs the task answering each Reset's page-delete dialog OK; the dialogs asked go into the set. */
+	private static void answeringResetsOk(java.util.Set<java.awt.Window> asked, Runnable task) throws Exception {
+		TestApp.answering(w -> {
+			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+		}, task);
+	}
+
 	/** The panel's Accept, as the user finishes the tool. */
 	private static void accept() {
 		TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Accept").doClick();
@@ -676,9 +683,7 @@ class MovementToolsTest {
 	void tracksResetPutsTheEndCountBackToTheStartSet() throws Exception {
 		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
 		float[] off = new float[1];
-		TestApp.answering(w -> {
-			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
-		}, () -> {
+		answeringResetsOk(asked, () -> {
 			lowerTheEndSet(2);
 			start("TrackTool");
 			app.getModel().getToolView().logEvent("Reset");
@@ -696,9 +701,7 @@ class MovementToolsTest {
 	void rotatesAlignOnAMovedEndSetAsksOnceAndPutsItBack() throws Exception {
 		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
 		float[] off = new float[1];
-		TestApp.answering(w -> {
-			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
-		}, () -> {
+		answeringResetsOk(asked, () -> {
 			lowerTheEndSet(2);
 			ToolButton rotate = start("RotateTool");
 			((javax.swing.AbstractButton) TestApp.field(TestApp.field(rotate, "rotation"), "alignButton")).doClick();
@@ -732,9 +735,7 @@ class MovementToolsTest {
 	@Test
 	void aRevertAfterAResetKeepsTheResetEndCount() throws Exception {
 		float[] off = new float[1];
-		TestApp.answering(w -> {
-			if (w instanceof app.core.ShapeDeleterDialog) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
-		}, () -> {
+		answeringResetsOk(new java.util.HashSet<>(), () -> {
 			lowerTheEndSet(1);
 			lowerTheEndSet(2);
 			start("FTLTool");
