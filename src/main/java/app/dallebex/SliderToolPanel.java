@@ -42,8 +42,6 @@ public class SliderToolPanel extends ToolPanelBase
             // the build.
             this.slider = new CompassToolPanel(this.host);
             this.spinner = new FloatRangeSlider(this.host);
-            // The range track is hidden, leaving only its min and max controls.
-            this.spinner.setRowVisible(false);
             buildComponents();
 
         } catch (Exception ex)

@@ -22,6 +22,9 @@ class ShiftAllTest {
 			TestApp.menuItem("ShiftAll").doClick();
 			app.tool.ToolButton tool = app.getModel().getToolBar().getSelectedTool();
 			started.add(tool == null ? null : tool.getClass().getSimpleName());
+			// Both the Stride and the Distance rows of its panel show (the tool reads both keys).
+			for (app.ui.ArrowKeyPanel f : TestApp.all(app.getModel().getToolView(), app.ui.ArrowKeyPanel.class))
+				if (!f.getParent().isVisible()) started.add("hidden row");
 			// A press on a palette tool ends the job a dialog started.
 			TestApp.use("PointerTool");
 			started.add(tool.isSelected() ? "running" : "ended");
