@@ -18,9 +18,7 @@ class ObliqueShowSymbolsListener implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
      panel.app.getController().getSessionState().setControlPanelBoolean("AllTools", "ShowSymbols", panel.showSymbolsBox.isSelected());
-     // Curved path is saved under the "FollowTheLeader" group here, while the panel reads and
-     // refresh writes it under "ObliqueTool".
-     panel.app.getController().getSessionState().setControlPanelBoolean("FollowTheLeader", "CurvedPath", panel.curvedPathBox.isSelected());
+     panel.app.getController().getSessionState().setControlPanelBoolean("ObliqueTool", "CurvedPath", panel.curvedPathBox.isSelected());
     }
 
     final ObliqueToolPanel panel;

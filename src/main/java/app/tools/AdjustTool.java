@@ -181,11 +181,12 @@ public class AdjustTool
     for (int i = 0; i < items.length; i++)
     {
       BaseHandle handle = items[i];
-      // Only handles with the same point index but a different source are moved, so the dragged
+      // Only handles with the same point index but a different source are moved, by the dragged
+      // handle's last step (an offset, added as applyPathChanges adds its offsets), so the dragged
       // handle itself is left where the drag put it.
       if (handle.refPrimary != refPrimary && 
           handle.refSecondary == refSecondary)
-        handle.moveToLocation(activeElement.getSelectedOffset());
+        handle.addTo(activeElement.getSelectedOffset());
     }
   }
 

@@ -696,7 +696,7 @@ public class ArrowTool extends ToolButton
         activate(settings, LocalizedStrings.getString("settings.ArrowTool.10"));
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         arrowManager.setVisible(true);
         // Stored arrows are hidden while editing and drawn by the tool instead. resetInteraction
         // shows them again.

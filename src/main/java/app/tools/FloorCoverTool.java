@@ -489,7 +489,7 @@ public class FloorCoverTool extends ToolButton {
         transparencySlider = new FloorCoverToolPanel(panel);
         activate(transparencySlider, LocalizedStrings.getString("tools.FloorCoverTool.8")); //$NON-NLS-1$
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         coverLayer.setVisible(true);
         selectionModel.setVisible(true);
         // Sets the range on the cover layer and then calls the three-argument form with false;

@@ -883,7 +883,7 @@ public class LabelTool extends DrawTool2
         
 		overlay.setAllSelected(false);
 		overlay.current.setAllActive(false);
-		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setShowBoundaries(true);
 
         // Manage special panel for this tool
         labelData.setDrawable(true);

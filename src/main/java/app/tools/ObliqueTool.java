@@ -94,7 +94,8 @@ public class ObliqueTool extends DrawTool2 {
                 spatialModel.get(moff - 1).setCurrentRank(null,moff);
         }
 
-        editor.addPending(endIndex);
+        // The numbered performers are written to the end count, as updateDisplay writes its counts.
+        editor.beginSelect(endIndex);
         
         
         // The selection, spatial model and element store are emptied before resetState rebuilds
@@ -319,7 +320,7 @@ public class ObliqueTool extends DrawTool2 {
 
         selectionModel.setVisible(true);
         
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
 
         spatialModel.setFlagsPartial(!obliqueHelper.isShowSymbols(), obliqueHelper.isShowSymbols());
         overlay.setAllSelected(false);

@@ -296,7 +296,7 @@ public class OffstageTool extends DrawTool {
         offstagePanel = new OffstageToolPanel(panel);
 
         
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         
         
         spatialModel.setFlagsPartial(false, true);

@@ -80,8 +80,8 @@ public class PasteVisualsTool extends ToolButton {
             for (int j2 = 0; j2 < ov.size(); j2++) {
                 Performer p;
 
-                if (preset.uniform) {
-                    // Uniform presets walk the performers in reverse order.
+                if (preset.invertSequence) {
+                    // The panel's "In reverse order" walks the performers from the last.
                     p = ov.get(ov.size() - j2 - 1);
                 } else {
                     p = ov.get(j2);

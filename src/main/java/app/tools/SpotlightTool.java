@@ -57,7 +57,7 @@ public class SpotlightTool extends ToolButton {
                 if (record != null && record.getName().compareToIgnoreCase(value) == 0) {
                     spotlightHandle.setIndexAt(record.getId(), endIndex);
                     spotlightPanel.setNameKeepCaret(s);
-                    spotlightPanel.setValue(record.getDetail());
+                    spotlightPanel.setValue(record.getLabel());
                     return;
                 }
             }
@@ -84,7 +84,7 @@ public class SpotlightTool extends ToolButton {
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
             spotlightPanel.setNameKeepCaret(record.getName());
-            spotlightPanel.setValue(record.getDetail());
+            spotlightPanel.setValue(record.getLabel());
         }
     }
 
@@ -97,7 +97,7 @@ public class SpotlightTool extends ToolButton {
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
             spotlightPanel.setNameText(record.getName());
-            spotlightPanel.setValueKeepCaret(record.getDetail());
+            spotlightPanel.setValueKeepCaret(record.getLabel());
         }
     }
 
@@ -120,7 +120,7 @@ public class SpotlightTool extends ToolButton {
         }
         if (record != null) {
             spotlightPanel.setNameText(record.getName());
-            spotlightPanel.setValue(record.getDetail());
+            spotlightPanel.setValue(record.getLabel());
         } else {
             spotlightPanel.setNameText("");
             spotlightPanel.setValue("");

@@ -648,7 +648,7 @@ public class TextTool
 		if(!super.startInteraction())
 			return false;
     styleBar=new TextToolPanel(panel);
-    elementStore.setAllFlags(true);
+    elementStore.setShowBoundaries(true);
     templateList.setVisible(true);
     selectionModel.setVisible(true);
     // Sets counts, clears the date-stamp flags, then sets them again with false; that order is

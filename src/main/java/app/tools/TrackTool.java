@@ -93,7 +93,7 @@ public class TrackTool
   private void resetTrackState()
   {
     selectionModel.setVisible(true);
-    elementStore.setAllFlags(true);// show path and handles
+    elementStore.setShowBoundaries(true);// show path and handles
     spatialModel.setFlagsPartial(!curvedToggle.isShowSymbolsSelected(), curvedToggle.isShowSymbolsSelected());
     overlay.setAllSelected(false);
   }

@@ -892,6 +892,8 @@ public class TraditionalTool extends DrawTool2 {
             history.setRecording(false);
         } else if (s.getKey() == "Converge") {
             history.setRecording(false);
+            // The diagonal an Action at a Point layout set (resetStates) is not kept once it is off.
+            wheelDirection = new Point();
             resetState();
             loadRoute();
         } else if (s.getKey() == "ConvergeTo") {

@@ -1,6 +1,7 @@
 package app.tool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -273,21 +274,26 @@ class PasteToolTest {
 		assertEquals(List.of(new Point(260, 60), new Point(300, 60), new Point(340, 60)), seen.get(2));
 	}
 
+	/** 1-3 wear hat 5 on count 0; Edit > Copy of them. */
+	private static void copyHatFromOneToThree() {
+		app.getModel().getToolBar().resetTools();
+		TestApp.cast(6, 100, 100);
+		app.drill.PerformerVisuals hat = new app.drill.PerformerVisuals();
+		hat.setHatType(5);
+		for (int i = 1; i <= 3; i++)
+			app.getHost().getDocument().getPerformer(0).findById(i).setTrack(hat);
+		range(0, 0);
+		selectBox(120, 80, 160, 120);
+		app.getModel().getPlanView().selectRange(0, 0);
+		TestApp.menuItem("Copy").doClick();
+	}
+
 	@Test
 	void pasteVisualsPutsTheCopiedVisualsOnTheCountAfterTheFirstAndHasThe3DViewLayThemOut() throws Exception {
 		List<Object> seen = new ArrayList<>();
 		TestApp.onEdt(() -> {
-			// 1-3 wear hat 5 on count 0; Edit > Copy of them, all six selected on counts 0-2.
-			app.getModel().getToolBar().resetTools();
-			TestApp.cast(6, 100, 100);
-			app.drill.PerformerVisuals hat = new app.drill.PerformerVisuals();
-			hat.setHatType(5);
-			for (int i = 1; i <= 3; i++)
-				app.getHost().getDocument().getPerformer(0).findById(i).setTrack(hat);
-			range(0, 0);
-			selectBox(120, 80, 160, 120);
-			app.getModel().getPlanView().selectRange(0, 0);
-			TestApp.menuItem("Copy").doClick();
+			// All six selected on counts 0-2.
+			copyHatFromOneToThree();
 			range(2, 0);
 			selectBox(120, 80, 360, 120);
 			int[] layouts = new int[1];
@@ -311,6 +317,34 @@ class PasteToolTest {
 		assertEquals(true, seen.get(0), "the 3D view is told to lay the visuals out");
 		assertEquals((short) 5, seen.get(1));
 		assertEquals((short) 5, seen.get(2), "Edit > Redo brings them back");
+	}
+
+	/** Paste Visuals' "One after another, every 1 counts": "In reverse order" gives count 1's visuals to the other end of the walk. */
+	@Test
+	void pasteVisualsOneAfterAnotherInReverseOrderStartsFromTheOtherEnd() throws Exception {
+		List<Long> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			// All six selected on counts 0-2, pasted as the panel last saved.
+			copyHatFromOneToThree();
+			app.getSessionState().setDisplayInt("ApplySequence", 1);
+			for (boolean reverse : new boolean[] { false, true }) {
+				app.getSessionState().setDisplayBoolean("ApplyInvertSequence", reverse);
+				range(2, 0);
+				selectBox(120, 80, 360, 120);
+				TestApp.use("PasteVisualsTool");
+				accept();
+				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(1))
+					if (p.getTrack() != null && p.getTrack().getHatType() == 5)
+						seen.add(p.getId());
+				TestApp.menuItem("Undo").doClick();
+				app.getModel().getToolBar().resetTools();
+			}
+			app.getSessionState().setDisplayInt("ApplySequence", 0);
+			app.getSessionState().setDisplayBoolean("ApplyInvertSequence", false);
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(2, seen.size(), "one performer a run");
+		assertNotEquals(seen.get(0), seen.get(1));
 	}
 
 	@Test

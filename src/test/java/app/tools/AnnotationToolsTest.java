@@ -494,4 +494,30 @@ class AnnotationToolsTest {
 		});
 		assertEquals(0, dir[0] * dir[2] + dir[1] * dir[3], 1e-2 * (dir[0] * dir[0] + dir[1] * dir[1]));
 	}
+
+	@Test
+	void theAnnotationToolsHandlesAreDrawnOnTheStage() throws Exception {
+		List<String> drawn = new ArrayList<>();
+		List<String> tools = List.of("LabelTool", "ArrowTool", "FloorCoverTool", "TextToolV5");
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+			TestApp.click(canvas, 180, 100);
+			for (String name : tools) {
+				TestApp.use(name);
+				TestApp.click(canvas, 150, 400);
+				TestApp.click(canvas, 260, 460);
+				java.awt.image.BufferedImage stage = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+				app.getHost().paint(stage.getGraphics());
+				// The first handle: a corner square's outline, or the label's marker dot on its performer.
+				java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+				int red = java.awt.Color.red.getRGB();
+				if (stage.getRGB(r.x, r.y) == red || stage.getRGB(r.x + 1, r.y + r.height / 2) == red) drawn.add(name);
+			}
+			TestApp.use("PointerTool");
+		});
+		// The stage draws the handle layer only when it is shown; these tools never showed it.
+		assertEquals(tools, drawn);
+	}
 }

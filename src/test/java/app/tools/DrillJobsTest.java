@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +165,31 @@ class DrillJobsTest {
 		// Without a name the save would fail on the missing folder and show "could not be saved".
 		assertEquals(List.of("MessageDialog", "SaveFileDialog2"), met);
 		assertTrue(app.getHost().getDocument().modified, "nothing was saved");
+	}
+
+	/** The wizard's Offstage step: the guide handles it lays out are drawn on the stage, where they are dragged. */
+	@Test
+	void theOffstageGuideHandlesAreDrawn() throws Exception {
+		MainController app = TestApp.app();
+		int[] rgb = new int[1];
+		TestApp.onEdt(() -> {
+			cast.CastList troup = new cast.CastList();
+			cast.CastMember row = new cast.CastMember();
+			row.setQuantity(3);
+			troup.addRow(row);
+			troup.expandQuantities();
+			troup.computeGroups(app.getHost().getDocument().getDotList());
+			OffstageTool offstage = new OffstageTool(app.getHost(), app);
+			offstage.setSymbolSource(troup);
+			app.getModel().getToolBar().runTool(offstage, false);
+			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			// The second handle (the end of the spread axis) has no performer drawn over it.
+			Rectangle r = app.getHost().getHandleLayer().itemAt(1).getBounds();
+			rgb[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			offstage.cancelInteraction();
+		});
+		assertEquals(0xff0000, rgb[0], "the handle layer draws the handles red");
 	}
 
 	/** The wizard's Offstage step: Edit > Redo of its Accept brings the cast rows back with the performers. */

@@ -278,12 +278,17 @@ class MovementToolsTest {
 			start("TrackTool");
 			TestApp.click(canvas(), 300, 300);
 			TestApp.click(canvas(), 400, 300);
+			// The path's marker is drawn (the handle layer draws it red).
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			off[3] = image.getRGB(r.x, r.y) & 0xffffff;
 			accept();
 			// The start shape goes the path's 100 px: all of it at the end count, half at the count
 			// between; the counts after the end (no set follows) keep the end spot.
 			off[0] = off(2, 5, 400, 100);
 			off[1] = off(1, 5, 350, 100);
-			off[3] = off(3, 5, 400, 100);
+			off[3] = off[3] == 0xff0000 ? off(3, 5, 400, 100) : 99;
 			TestApp.menuItem("Undo").doClick();
 			off[2] = off(2, 5, 300, 100);
 			TestApp.use("PointerTool");

@@ -281,6 +281,26 @@ class SelectionToolsTest {
 	}
 
 	@Test
+	void spotlightsValueFieldShowsTheLabelItLooksUp() throws Exception {
+		Object[] got = new Object[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(3, "T3", "Pat", "lead"));
+			TestApp.use("SpotlightTool");
+			javax.swing.JTextField value = (javax.swing.JTextField) TestApp.field(app.getModel().getToolView().getCenterPanel(), "valueField");
+			// The Value field's text is looked up as a label, so the field shows the label it finds.
+			value.setText("t3");
+			app.getModel().getToolView().record("NameTyped", value.getText());
+			got[0] = app.getHost().getDocument().getSelectedId();
+			got[1] = value.getText();
+			TestApp.use("PointerTool");
+			app.getHost().getDocument().getDotList().clear();
+		});
+		assertEquals(3L, got[0]);
+		assertEquals("T3", got[1]);
+	}
+
+	@Test
 	void selectionHistoryReportsTheDistancesAtEachStep() throws Exception {
 		float[] total = new float[1];
 		boolean[] shown = new boolean[2];
@@ -366,5 +386,31 @@ class SelectionToolsTest {
 		float down = plot.toPlotCoords(new java.awt.Point(200, 140)).y - plot.toPlotCoords(new java.awt.Point(200, 100)).y;
 		assertEquals(down, moved[0], 0.2f);
 		assertEquals(0f, moved[1], 0.01f, "a plain press takes the highlight from the selected ones");
+	}
+
+	@Test
+	void adjustsEditedStepMovesTheSameCountsStepOfTheOtherHighlightedPerformers() throws Exception {
+		float[] moved = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			ToolButton adjust = range("AdjustTool", 2);
+			app.drill.Page mid = app.getHost().getDocument().getPerformer(1);
+			// 4-6 stand 4 units lower on count 1, so its steps are apart from count 0's.
+			for (int i = 4; i <= 6; i++) mid.findById(i).moveTo(mid.findById(i).position.plus(new app.geom.Vector2(0, 4)));
+			float x4 = mid.findById(4).position.x, x5 = mid.findById(5).position.x;
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 330, 120);
+			TestApp.use("AdjustTool");
+			app.getModel().getToolView().logEvent("EditSteps");
+			java.awt.Point at = app.getHost().getViewport().toPixelCoords(mid.findById(5).position);
+			TestApp.drag(canvas(), at.x, at.y, at.x + 20, at.y, 4);
+			((AdjustTool) adjust).finishInteraction();
+			mid = app.getHost().getDocument().getPerformer(1);
+			moved[0] = mid.findById(5).position.x - x5;
+			moved[1] = mid.findById(4).position.x - x4;
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(true, moved[0] > 1f, "the step dragged");
+		assertEquals(moved[0], moved[1], 1e-3, "performer 4's step at that count goes along");
 	}
 }

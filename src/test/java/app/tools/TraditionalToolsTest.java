@@ -261,6 +261,7 @@ class TraditionalToolsTest {
 	@Test
 	void anObliqueAxisLockLaysTheCountsOutAgain() throws Exception {
 		float[] x = new float[2];
+		int[] red = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -272,6 +273,11 @@ class TraditionalToolsTest {
 			TestApp.click(canvas, 200, 250);
 			TestApp.click(canvas, 400, 300);
 			x[0] = d.getPerformer(1).findById(4).position.x;
+			// The path's handles are drawn (the handle layer draws them red).
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			red[0] = image.getRGB(r.x, r.y) & 0xffffff;
 			// A press on the vertical lock (the panel's label comes first).
 			Component vert = TestApp.find(app.getModel().getToolView(), app.ui.IntervalLockPanel.class).getComponent(1);
 			vert.dispatchEvent(new MouseEvent(vert, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
@@ -280,6 +286,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 		});
 		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "moved " + (x[1] - x[0]));
+		assertEquals(0xff0000, red[0], "the handles are drawn");
 	}
 
 	@Test
@@ -337,7 +344,81 @@ class TraditionalToolsTest {
 		assertEquals(x[0], x[1], 0.01f);
 	}
 
+	@Test
+	void aTraditionalRouteMarchesAlongItsAxisAfterActionAtAPointIsSwitchedOnAndOff() throws Exception {
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			overCounts0To2("TraditionalTool");
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			TestApp.use("TraditionalTool");
+			app.dallebex.TraditionalToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.TraditionalToolPanel.class);
+			for (int k = 0; k < 2; k++) {
+				((javax.swing.AbstractButton) TestApp.field(panel, "actionAtPointToggle")).doClick();
+				app.getModel().getToolView().logEvent("Stride");
+			}
+			y[0] = d.getPerformer(0).findById(1).position.y;
+			y[1] = d.getPerformer(2).findById(1).position.y;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		// The plain march keeps the row on its line, as in a run that never used Action at a Point.
+		assertEquals(y[0], y[1], 0.01f);
+	}
+
+	@Test
+	void anObliquePathsEndMarkerNumbersItsShapeAlongThePathOnTheEndCount() throws Exception {
+		String[] ranks = new String[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
+			overCounts0To2("ObliqueTool");
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			ToolButton oblique = TestApp.use("ObliqueTool");
+			TestApp.click(canvas, 200, 250);
+			TestApp.click(canvas, 400, 300);
+			Point end = ((app.tool.MotionPath) TestApp.field(oblique, "segments")).getMarker().getCenter();
+			TestApp.click(canvas, end.x, end.y);
+			ranks[0] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(2).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		// A click on the first shape's end marker numbers its performers 1 to 3 in the path's order.
+		assertEquals("321", ranks[0]);
+	}
+
 	/** Hands the tool the timeline's range, counts 0 to 2. */
+	/** Oblique's Accept saves its Curved path box under its own name, not over Follow the Leader's. */
+	@Test
+	void anObliqueAcceptLeavesFollowTheLeadersCurvedPath() throws Exception {
+		boolean[] ftl = new boolean[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			app.core.ViewPreferences prefs = app.getSessionState();
+			ftl[0] = prefs.isControlPanelEnabled("FollowTheLeader", "CurvedPath", true);
+			boolean oblique = prefs.isControlPanelEnabled("ObliqueTool", "CurvedPath", true);
+			overCounts0To2("ObliqueTool");
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			TestApp.use("ObliqueTool");
+			app.dallebex.ObliqueToolPanel p = TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class);
+			((javax.swing.AbstractButton) TestApp.field(p, "curvedPathBox")).doClick();
+			((javax.swing.AbstractButton) TestApp.field(p, "helpButton")).doClick();
+			ftl[1] = prefs.isControlPanelEnabled("FollowTheLeader", "CurvedPath", true);
+			prefs.setControlPanelBoolean("ObliqueTool", "CurvedPath", oblique);
+			prefs.setControlPanelBoolean("FollowTheLeader", "CurvedPath", ftl[0]);
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(ftl[0], ftl[1]);
+	}
+
 	private static void overCounts0To2(String name) {
 		ToolButton tool = tool(name);
 		app.track.TrackEvent range = new app.track.TrackEvent(tool);
