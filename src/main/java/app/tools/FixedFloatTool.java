@@ -110,7 +110,7 @@ public class FixedFloatTool extends DrawTool2
 
     private void enablePathView() {
 
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         // With paths shown, the handle list has no limit. Otherwise it is capped at 25.
         if( this.options.isShowPaths() )
             elementStore.setFlagged(Integer.MAX_VALUE, true);

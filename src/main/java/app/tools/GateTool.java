@@ -80,7 +80,7 @@ public class GateTool extends DrawTool2 {
 	}
 
 	private void restoreDefaults() {
-		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setShowBoundaries(true);
 		elementStore.setFlagged(Integer.MAX_VALUE, true);
 		spatialModel.setFlagsPartial(true, false);
 		overlay.current.setAllActive (false);

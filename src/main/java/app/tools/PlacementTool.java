@@ -63,7 +63,7 @@ public class PlacementTool extends DrawTool2
     {
         overlay.current.setSilent(false);
         overlay.setLocked(false);
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         // Integer.MAX_VALUE sets every non-sign bit, so no flag filter is left on the handles (as
         // Shift All's same call: a press picks the handle of the performer that leads).
         elementStore.setAllFlags(true);

@@ -38,7 +38,7 @@ public class PushTool extends DrawTool2
 	/** Update actor visibility, select mode, and size based on current settings. */
 	private void refreshControls()
 	{
-		elementStore.setAllFlags(true);
+		elementStore.setShowBoundaries(true);
 		elementStore.setFlagged(Integer.MAX_VALUE, true);
 		spatialModel.setFlagsPartial(!toolState.isShowSymbols(), toolState.isShowSymbols());
 		overlay.current.setColoured(false);

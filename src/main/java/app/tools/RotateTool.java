@@ -350,7 +350,7 @@ public class RotateTool extends DrawTool2 {
     }
     
     private void configureView(){
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         elementStore.setFlagged(Integer.MAX_VALUE, true);
         spatialModel.setFlagsPartial(!rotation.isShowSymbols(), rotation.isShowSymbols());
         overlay.current.setSilent(false);

@@ -63,7 +63,7 @@ public class SequentialTrackTool extends DrawTool2
 	{
 		overlay.current.setSilent(false);
 		overlay.setAllSelected(false);
-		elementStore.setFlagged(Integer.MAX_VALUE, true);
+		elementStore.setShowBoundaries(true);
 		
 		// increase the edit limit so we can manipulate what we want
 		elementStore.setFlagged(Integer.MAX_VALUE, true);

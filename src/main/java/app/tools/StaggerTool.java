@@ -39,7 +39,7 @@ public class StaggerTool extends DrawTool2
     {
 	overlay.current.setAllActive(false);
 	overlay.setAllSelected(false);
-	elementStore.setFlagged(Integer.MAX_VALUE, true);
+	elementStore.setShowBoundaries(true);
 	elementStore.setFlagged(Integer.MAX_VALUE, true);
 	spatialModel.setFlagsPartial(true, false);
 	rebuildMarkers();

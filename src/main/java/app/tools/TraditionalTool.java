@@ -853,7 +853,7 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void enterLockedMode() {
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         elementStore.setFlagged(Integer.MAX_VALUE, true);
         spatialModel.setFlagsPartial(true, false);
         overlay.current.setAllActive(false);

@@ -95,9 +95,17 @@ class MovementToolsTest {
 		return app.getHost().getDocument().getPerformer(page).findById(id).position.distanceTo(plot.toPlotCoords(new Point(x, y)));
 	}
 
+	/** The stage's colour at (x, y) as it paints now (the handle layer draws red boxes, gray paths). */
+	private static int painted(int x, int y) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		app.getHost().paint(image.getGraphics());
+		return image.getRGB(x, y) & 0xffffff;
+	}
+
 	@Test
 	void pushStartsWithEachHandleOnItsOwnPerformer() throws Exception {
 		float[] moved = new float[3];
+		int[] path = new int[1];
 		TestApp.onEdt(() -> {
 			// The end shape differs, so Push starts as a compound move (a handle per performer).
 			lowerTheEndSet(2);
@@ -106,6 +114,8 @@ class MovementToolsTest {
 			for (int i = 0; i < 3; i++)
 				before[i] = new Vector2(end.findById(4 + i).position);
 			ToolButton push = start("PushTool");
+			// Performer 5's path down to its lowered end spot is drawn (gray).
+			path[0] = painted(300, 148);
 			moved[0] = push.isSelected() ? 0 : 100;
 			for (int i = 0; i < 3; i++)
 				moved[i] += before[i].distanceTo(end.findById(4 + i).position);
@@ -114,13 +124,18 @@ class MovementToolsTest {
 		// Each stays where it was (handles swapped, two would trade places; snapped, each would shift).
 		for (float m : moved)
 			assertTrue(m < 0.01f, "moved " + java.util.Arrays.toString(moved));
+		assertEquals(0x808080, path[0]);
 	}
 
 	@Test
 	void rotateTurnsTheShapeByTheDragOfAPerformersHandleOverTheCounts() throws Exception {
 		float[] off = new float[3];
+		int[] drawn = new int[1];
 		TestApp.onEdt(() -> {
 			ToolButton rotate = start("RotateTool");
+			// The performers' handles are drawn (red boxes).
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			drawn[0] = painted(r.x, r.y);
 			// Performer 6 (340,100) is dragged a quarter turn about the centre (300,100), in steps.
 			TestApp.drag(canvas(), 340, 100, 300, 140, 4);
 			accept();
@@ -133,6 +148,7 @@ class MovementToolsTest {
 		assertEquals(0f, off[0], 0.5f);
 		assertEquals(0f, off[1], 0.5f);
 		assertEquals(0f, off[2], 0.5f);
+		assertEquals(0xff0000, drawn[0]);
 	}
 
 	@Test
@@ -391,9 +407,11 @@ class MovementToolsTest {
 	@Test
 	void aDraggedFixedFloatPathPointBendsTheCountsUntilEditUndo() throws Exception {
 		Point[] p = new Point[4];
+		int[] drawn = new int[1];
 		TestApp.onEdt(() -> {
 			start("FixedFloatTool");
-			// Performer 4's path point, at 260,100, dragged 40 px down.
+			// Performer 4's path point, at 260,100, is drawn (a red box) and dragged 40 px down.
+			drawn[0] = painted(256, 96);
 			TestApp.drag(canvas(), 260, 100, 260, 140, 4);
 			accept();
 			p[0] = at(1, 4);
@@ -407,6 +425,7 @@ class MovementToolsTest {
 		assertTrue(p[0].y > 120, "performer 4 at " + p[0]);
 		assertEquals(new Point(260, 100), p[2]);
 		assertEquals(new Point(260, 100), p[3]);
+		assertEquals(0xff0000, drawn[0]);
 	}
 
 	/**
@@ -478,6 +497,7 @@ class MovementToolsTest {
 	@Test
 	void staggerStartsEachPerformerACountAfterTheLastFromTheRangesStart() throws Exception {
 		Point[] p = new Point[3], undone = new Point[2];
+		int[] path = new int[1];
 		TestApp.onEdt(() -> {
 			lowerTheEndSet(14);
 			for (Object o : app.getModel().getToolBar().getTools()) {
@@ -488,6 +508,8 @@ class MovementToolsTest {
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas(), 240, 80, 320, 210, 1);
 			Object panel = TestApp.field(TestApp.use("StaggerTool"), "settings");
+			// Performer 5's path down to its lowered end spot is drawn (gray).
+			path[0] = painted(300, 148);
 			for (String[] f : new String[][] { { "stepOffField", "1" }, { "durationField", "2" } }) {
 				javax.swing.JTextField t = (javax.swing.JTextField) TestApp.field(panel, f[0]);
 				t.setText(f[1]);
@@ -511,6 +533,7 @@ class MovementToolsTest {
 		assertEquals(new Point(340, 100), p[2]);
 		assertEquals(new Point(300, 100), undone[0]);
 		assertEquals(p[1], undone[1]);
+		assertEquals(0x808080, path[0]);
 	}
 
 	/**

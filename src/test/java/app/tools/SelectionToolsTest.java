@@ -336,12 +336,18 @@ class SelectionToolsTest {
 	@Test
 	void sequentialPushMovesThePressedPerformerOverTheCountsAndUndoes() throws Exception {
 		float[] moved = new float[4];
+		int[] ring = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			ToolButton push = range("SequentialPushTool", 2);
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas(), 240, 80, 330, 120);
 			TestApp.use("SequentialPushTool");
+			// Each handle's green ring, linked to its performer, is drawn (the top of the outer ring).
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			app.getHost().paint(image.getGraphics());
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			ring[0] = image.getRGB(r.x + r.width / 2, r.y - 1) & 0xffffff;
 			// A press on performer 5's handle makes it lead; its neighbours start two counts later.
 			TestApp.click(canvas(), 300, 100);
 			for (int i = 0; i < 10; i++) push.onKeyAction("RIGHT");
@@ -361,6 +367,7 @@ class SelectionToolsTest {
 		assertEquals(step / 2, moved[1], 1e-3, "and half way at the middle one");
 		assertEquals(0f, moved[2], 1e-3, "its neighbour starts after the range");
 		assertEquals(0f, moved[3], 1e-3, "undone");
+		assertEquals(0x00af00, ring[0], "the handles are drawn");
 	}
 
 	@Test

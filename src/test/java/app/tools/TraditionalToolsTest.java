@@ -94,6 +94,7 @@ class TraditionalToolsTest {
 	@Test
 	void aSequentialTrackDrawsTheLaidPathAndTheLeadEndsOnItsLastPoint() throws Exception {
 		boolean[] shown = new boolean[1];
+		int[] red = new int[1];
 		float[] y = new float[5];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
@@ -104,6 +105,8 @@ class TraditionalToolsTest {
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 120, 80, 370, 120);
 			TestApp.use("SequentialTrackTool");
+			// Each performer's handle, to be picked as the lead, is drawn (red).
+			red[0] = colourAt(app.getHost().getHandleLayer().itemAt(0).getBounds().getLocation());
 			// A click on performer 4 makes it the lead; the next lays a path point 100 px below it.
 			TestApp.click(canvas, 260, 100);
 			TestApp.click(canvas, 260, 200);
@@ -119,6 +122,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 		});
 		assertTrue(shown[0], "the path is drawn");
+		assertEquals(0xff0000, red[0], "the handles are drawn");
 		assertEquals(y[1], y[2], 0.5f);
 		assertEquals(y[2], y[4], 0.01f);
 		assertEquals(y[0], y[3], 0.01f);
@@ -148,6 +152,7 @@ class TraditionalToolsTest {
 	@Test
 	void aTraditionalRouteRevertedAndAcceptedIsOneEditUndoTakesBack() throws Exception {
 		float[] x = new float[3];
+		int[] red = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -156,6 +161,8 @@ class TraditionalToolsTest {
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
 			TestApp.use("TraditionalTool");
+			// The handles a press picks the pivot from are drawn (red).
+			red[0] = colourAt(app.getHost().getHandleLayer().itemAt(0).getBounds().getLocation());
 			// Revert lays the handles out again; the pivot must be one of them when Accept replays the route.
 			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
@@ -167,6 +174,7 @@ class TraditionalToolsTest {
 		});
 		assertTrue(Math.abs(x[1] - x[0]) > 0.1f, "marched " + (x[1] - x[0]));
 		assertEquals(x[0], x[2], 0.01f);
+		assertEquals(0xff0000, red[0], "the handles are drawn");
 	}
 
 	@Test
@@ -198,6 +206,7 @@ class TraditionalToolsTest {
 	@Test
 	void aGateStartsWithEachPerformerOnItsOwnStartPlace() throws Exception {
 		StringBuilder off = new StringBuilder();
+		int[] red = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -210,10 +219,15 @@ class TraditionalToolsTest {
 			TestApp.use("GateTool");
 			for (app.drill.Performer p : app.getHost().getPerformerLayer())
 				if (p.position.distanceTo(d.getPerformer(0).findById(p.getId()).position) > 0.01f) off.append(p.getId()).append(' ');
+			// The pivot's ring, the last handle, is drawn (red, at the top of its bounds).
+			model2.ElementList handles = app.getHost().getHandleLayer();
+			java.awt.Rectangle r = handles.itemAt(handles.size() - 1).getBounds();
+			red[0] = colourAt(new Point(r.x + r.width / 2, r.y));
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
 		assertEquals("", off.toString(), "performers drawn off their places");
+		assertEquals(0xff0000, red[0], "the pivot is drawn");
 	}
 
 	@Test
@@ -430,6 +444,13 @@ class TraditionalToolsTest {
 		for (Object t : app.getModel().getToolBar().getTools())
 			if (((ToolButton) t).getToolName().equals(name)) return (ToolButton) t;
 		throw new AssertionError("no " + name + " on the palette");
+	}
+
+	/** The stage's colour at a screen point, painted as the stage draws it. */
+	private static int colourAt(Point at) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		app.getHost().paint(image.getGraphics());
+		return image.getRGB(at.x, at.y) & 0xffffff;
 	}
 
 	@Test
