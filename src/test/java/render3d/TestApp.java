@@ -207,6 +207,13 @@ public final class TestApp {
   }
 
   /** Runs a task on the event thread and waits for it. */
+  /** The colour the stage paints at a pixel of an 800 x 600 picture of it (the handles' red, a path's grey). */
+  public static int painted(int x, int y) {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    frame.menuBar.app.getHost().paint(image.getGraphics());
+    return image.getRGB(x, y) & 0xffffff;
+  }
+
   public static void onEdt(Runnable task) throws Exception {
     SwingUtilities.invokeAndWait(task);
   }

@@ -508,12 +508,9 @@ class AnnotationToolsTest {
 				TestApp.use(name);
 				TestApp.click(canvas, 150, 400);
 				TestApp.click(canvas, 260, 460);
-				java.awt.image.BufferedImage stage = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-				app.getHost().paint(stage.getGraphics());
 				// The first handle: a corner square's outline, or the label's marker dot on its performer.
 				java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
-				int red = java.awt.Color.red.getRGB();
-				if (stage.getRGB(r.x, r.y) == red || stage.getRGB(r.x + 1, r.y + r.height / 2) == red) drawn.add(name);
+				if (TestApp.painted(r.x, r.y) == 0xff0000 || TestApp.painted(r.x + 1, r.y + r.height / 2) == 0xff0000) drawn.add(name);
 			}
 			TestApp.use("PointerTool");
 		});

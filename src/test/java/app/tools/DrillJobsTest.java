@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,11 +181,9 @@ class DrillJobsTest {
 			OffstageTool offstage = new OffstageTool(app.getHost(), app);
 			offstage.setSymbolSource(troup);
 			app.getModel().getToolBar().runTool(offstage, false);
-			BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
 			// The second handle (the end of the spread axis) has no performer drawn over it.
 			Rectangle r = app.getHost().getHandleLayer().itemAt(1).getBounds();
-			rgb[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			rgb[0] = TestApp.painted(r.x, r.y);
 			offstage.cancelInteraction();
 		});
 		assertEquals(0xff0000, rgb[0], "the handle layer draws the handles red");

@@ -96,12 +96,6 @@ class MovementToolsTest {
 	}
 
 	/** The stage's colour at (x, y) as it paints now (the handle layer draws red boxes, gray paths). */
-	private static int painted(int x, int y) {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		app.getHost().paint(image.getGraphics());
-		return image.getRGB(x, y) & 0xffffff;
-	}
-
 	@Test
 	void pushStartsWithEachHandleOnItsOwnPerformer() throws Exception {
 		float[] moved = new float[3];
@@ -115,7 +109,7 @@ class MovementToolsTest {
 				before[i] = new Vector2(end.findById(4 + i).position);
 			ToolButton push = start("PushTool");
 			// Performer 5's path down to its lowered end spot is drawn (gray).
-			path[0] = painted(300, 148);
+			path[0] = TestApp.painted(300, 148);
 			moved[0] = push.isSelected() ? 0 : 100;
 			for (int i = 0; i < 3; i++)
 				moved[i] += before[i].distanceTo(end.findById(4 + i).position);
@@ -135,7 +129,7 @@ class MovementToolsTest {
 			ToolButton rotate = start("RotateTool");
 			// The performers' handles are drawn (red boxes).
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
-			drawn[0] = painted(r.x, r.y);
+			drawn[0] = TestApp.painted(r.x, r.y);
 			// Performer 6 (340,100) is dragged a quarter turn about the centre (300,100), in steps.
 			TestApp.drag(canvas(), 340, 100, 300, 140, 4);
 			accept();
@@ -295,10 +289,8 @@ class MovementToolsTest {
 			TestApp.click(canvas(), 300, 300);
 			TestApp.click(canvas(), 400, 300);
 			// The path's marker is drawn (the handle layer draws it red).
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
-			off[3] = image.getRGB(r.x, r.y) & 0xffffff;
+			off[3] = TestApp.painted(r.x, r.y);
 			accept();
 			// The start shape goes the path's 100 px: all of it at the end count, half at the count
 			// between; the counts after the end (no set follows) keep the end spot.
@@ -411,7 +403,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			start("FixedFloatTool");
 			// Performer 4's path point, at 260,100, is drawn (a red box) and dragged 40 px down.
-			drawn[0] = painted(256, 96);
+			drawn[0] = TestApp.painted(256, 96);
 			TestApp.drag(canvas(), 260, 100, 260, 140, 4);
 			accept();
 			p[0] = at(1, 4);
@@ -438,10 +430,8 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			start("ResizeTool");
 			model2.ElementList handles = app.getHost().getHandleLayer();
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
 			java.awt.Rectangle r = handles.itemAt(0).getBounds();
-			seen[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			seen[0] = TestApp.painted(r.x, r.y);
 			javax.swing.AbstractButton bridges = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Bridges");
 			bridges.doClick();
 			bridges.doClick();
@@ -509,7 +499,7 @@ class MovementToolsTest {
 			TestApp.drag(canvas(), 240, 80, 320, 210, 1);
 			Object panel = TestApp.field(TestApp.use("StaggerTool"), "settings");
 			// Performer 5's path down to its lowered end spot is drawn (gray).
-			path[0] = painted(300, 148);
+			path[0] = TestApp.painted(300, 148);
 			for (String[] f : new String[][] { { "stepOffField", "1" }, { "durationField", "2" } }) {
 				javax.swing.JTextField t = (javax.swing.JTextField) TestApp.field(panel, f[0]);
 				t.setText(f[1]);

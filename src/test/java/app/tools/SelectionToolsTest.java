@@ -344,10 +344,8 @@ class SelectionToolsTest {
 			TestApp.drag(canvas(), 240, 80, 330, 120);
 			TestApp.use("SequentialPushTool");
 			// Each handle's green ring, linked to its performer, is drawn (the top of the outer ring).
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
-			ring[0] = image.getRGB(r.x + r.width / 2, r.y - 1) & 0xffffff;
+			ring[0] = TestApp.painted(r.x + r.width / 2, r.y - 1);
 			// A press on performer 5's handle makes it lead; its neighbours start two counts later.
 			TestApp.click(canvas(), 300, 100);
 			for (int i = 0; i < 10; i++) push.onKeyAction("RIGHT");

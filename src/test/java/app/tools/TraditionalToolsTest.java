@@ -106,7 +106,7 @@ class TraditionalToolsTest {
 			TestApp.drag(canvas, 120, 80, 370, 120);
 			TestApp.use("SequentialTrackTool");
 			// Each performer's handle, to be picked as the lead, is drawn (red).
-			red[0] = colourAt(app.getHost().getHandleLayer().itemAt(0).getBounds().getLocation());
+			red[0] = TestApp.painted(app.getHost().getHandleLayer().itemAt(0).getBounds().x, app.getHost().getHandleLayer().itemAt(0).getBounds().y);
 			// A click on performer 4 makes it the lead; the next lays a path point 100 px below it.
 			TestApp.click(canvas, 260, 100);
 			TestApp.click(canvas, 260, 200);
@@ -162,7 +162,7 @@ class TraditionalToolsTest {
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
 			TestApp.use("TraditionalTool");
 			// The handles a press picks the pivot from are drawn (red).
-			red[0] = colourAt(app.getHost().getHandleLayer().itemAt(0).getBounds().getLocation());
+			red[0] = TestApp.painted(app.getHost().getHandleLayer().itemAt(0).getBounds().x, app.getHost().getHandleLayer().itemAt(0).getBounds().y);
 			// Revert lays the handles out again; the pivot must be one of them when Accept replays the route.
 			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
@@ -222,7 +222,7 @@ class TraditionalToolsTest {
 			// The pivot's ring, the last handle, is drawn (red, at the top of its bounds).
 			model2.ElementList handles = app.getHost().getHandleLayer();
 			java.awt.Rectangle r = handles.itemAt(handles.size() - 1).getBounds();
-			red[0] = colourAt(new Point(r.x + r.width / 2, r.y));
+			red[0] = TestApp.painted(r.x + r.width / 2, r.y);
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -288,10 +288,8 @@ class TraditionalToolsTest {
 			TestApp.click(canvas, 400, 300);
 			x[0] = d.getPerformer(1).findById(4).position.x;
 			// The path's handles are drawn (the handle layer draws them red).
-			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			app.getHost().paint(image.getGraphics());
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
-			red[0] = image.getRGB(r.x, r.y) & 0xffffff;
+			red[0] = TestApp.painted(r.x, r.y);
 			// A press on the vertical lock (the panel's label comes first).
 			Component vert = TestApp.find(app.getModel().getToolView(), app.ui.IntervalLockPanel.class).getComponent(1);
 			vert.dispatchEvent(new MouseEvent(vert, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
@@ -447,12 +445,6 @@ class TraditionalToolsTest {
 	}
 
 	/** The stage's colour at a screen point, painted as the stage draws it. */
-	private static int colourAt(Point at) {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		app.getHost().paint(image.getGraphics());
-		return image.getRGB(at.x, at.y) & 0xffffff;
-	}
-
 	@Test
 	void aCounterMarchArrowKeyAfterRevertMovesTheDrawnHandle() throws Exception {
 		float[] moved = new float[1];
