@@ -623,19 +623,19 @@ public class PlacementTool extends DrawTool2
     {
         super.applyFlag(flag);
 
-        // While flagged the overlay is locked and the model read-only. Repeating keeps handles
-        // active under flags 4, otherwise they are deactivated.
+        // While flagged the overlay is locked and the model read-only. With Preview bridges on the
+        // handles of kind 4 stay shown, otherwise none are.
         if (isFlagged())
         {
             overlay.setLocked(true);
 
-            if (isFlagged())
+            if (addListeners())
             {
                 elementStore
                         .updateFlagged(4);
             } else
             {
-                elementStore.setFlagged(Integer.MAX_VALUE, false);
+                elementStore.setShowBoundaries(false);
             }
 
             spatialModel.setFlagsPartial(false, false);

@@ -503,10 +503,9 @@ public class PushTool extends DrawTool2
 		{
 			// Lock the overlay and handle moves
 			overlay.setLocked(true);
-			// When all performers are selected, the store stays resizable with a cap of 36.
-			// Otherwise resizing is turned off.
-			if (isFlagged()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
-			else elementStore.setAllFlags(false);
+			// With Preview bridges on, the handles of kinds 32 and 4 stay shown; otherwise none are.
+			if (addListeners()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
+			else elementStore.setShowBoundaries(false);
 
 			// Hide performers and refresh the display
 			spatialModel.setFlagsPartial(false, false);

@@ -99,7 +99,7 @@ class MovementToolsTest {
 	@Test
 	void pushStartsWithEachHandleOnItsOwnPerformer() throws Exception {
 		float[] moved = new float[3];
-		int[] path = new int[1];
+		int[] path = new int[2];
 		TestApp.onEdt(() -> {
 			// The end shape differs, so Push starts as a compound move (a handle per performer).
 			lowerTheEndSet(2);
@@ -113,12 +113,19 @@ class MovementToolsTest {
 			moved[0] = push.isSelected() ? 0 : 100;
 			for (int i = 0; i < 3; i++)
 				moved[i] += before[i].distanceTo(end.findById(4 + i).position);
+			// While the drill plays with Preview bridges off, the path is hidden.
+			app.getSessionState().setDisplayBoolean("PreviewBridges", false);
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			path[1] = TestApp.painted(300, 148);
+			app.getModel().getPlanView().setSheetState(0);
+			app.getSessionState().setDisplayBoolean("PreviewBridges", true);
 			push.deselect();
 		});
 		// Each stays where it was (handles swapped, two would trade places; snapped, each would shift).
 		for (float m : moved)
 			assertTrue(m < 0.01f, "moved " + java.util.Arrays.toString(moved));
 		assertEquals(0x808080, path[0]);
+		assertTrue(path[1] != 0x808080, "hidden while playing");
 	}
 
 	@Test

@@ -336,7 +336,7 @@ class SelectionToolsTest {
 	@Test
 	void sequentialPushMovesThePressedPerformerOverTheCountsAndUndoes() throws Exception {
 		float[] moved = new float[4];
-		int[] ring = new int[1];
+		int[] ring = new int[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			ToolButton push = range("SequentialPushTool", 2);
@@ -346,6 +346,12 @@ class SelectionToolsTest {
 			// Each handle's green ring, linked to its performer, is drawn (the top of the outer ring).
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
 			ring[0] = TestApp.painted(r.x + r.width / 2, r.y - 1);
+			// While the drill plays with Preview bridges off, they are hidden.
+			app.getSessionState().setDisplayBoolean("PreviewBridges", false);
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			ring[1] = TestApp.painted(r.x + r.width / 2, r.y - 1);
+			app.getModel().getPlanView().setSheetState(0);
+			app.getSessionState().setDisplayBoolean("PreviewBridges", true);
 			// A press on performer 5's handle makes it lead; its neighbours start two counts later.
 			TestApp.click(canvas(), 300, 100);
 			for (int i = 0; i < 10; i++) push.onKeyAction("RIGHT");
@@ -366,6 +372,7 @@ class SelectionToolsTest {
 		assertEquals(0f, moved[2], 1e-3, "its neighbour starts after the range");
 		assertEquals(0f, moved[3], 1e-3, "undone");
 		assertEquals(0x00af00, ring[0], "the handles are drawn");
+		assertEquals(false, ring[1] == 0x00af00, "hidden while playing");
 	}
 
 	@Test
