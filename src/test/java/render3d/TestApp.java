@@ -206,7 +206,6 @@ public final class TestApp {
     return null;
   }
 
-  /** Runs a task on the event thread and waits for it. */
   /** The colour the stage paints at a pixel of an 800 x 600 picture of it (the handles' red, a path's grey). */
   public static int painted(int x, int y) {
     java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -214,6 +213,7 @@ public final class TestApp {
     return image.getRGB(x, y) & 0xffffff;
   }
 
+  /** Runs a task on the event thread and waits for it. */
   public static void onEdt(Runnable task) throws Exception {
     SwingUtilities.invokeAndWait(task);
   }

@@ -55,6 +55,7 @@ public class ToolPalette extends DockPanel {
         toolArea.setLayout(null);
         toolArea.setOpaque(false);
         setCenterPanel(toolArea);
+        loadSettings();
     }
 
     // ---- building the palette
@@ -181,11 +182,11 @@ public class ToolPalette extends DockPanel {
         layoutTools();
     }
 
-    /** Back to the docked layout: a line per row of tools at the default size. */
+    /** Back to the docked layout: a line per row of tools, at the size and orientation of the display settings. */
     public void loadSettings() {
         rows = 0;
-        orientation = 0;
-        setToolSize(DisplayUtil.scaleInt(DEFAULT_TOOL_SIZE));
+        orientation = context.getSessionState().getDisplayString("ToolBarOrientation", "horz").equalsIgnoreCase("horz") ? 0 : 1;
+        setToolSize(DisplayUtil.scaleInt(context.getSessionState().getDisplayInt("ToolBarSize", DEFAULT_TOOL_SIZE)));
     }
 
     /** While the stage's sketch lock is on, shape tools draw sketches instead of performers. */

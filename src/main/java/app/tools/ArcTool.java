@@ -294,7 +294,7 @@ public class ArcTool extends DrawTool {
       if (arcHelper.isRelocHandleSelected())
          createElement();
       else {
-         elementStore.updateFlagged(16);
+         elementStore.removeByFlags(16);
          editor.fireViewChanged();
       }
    }

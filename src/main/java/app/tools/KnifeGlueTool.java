@@ -359,7 +359,7 @@ public class KnifeGlueTool extends ToolButton {
 
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
-        elementStore.setAllFlags(true);
+        elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
         selectionModel.setVisible(false);
         // The whole cast is selected and the grouping is reloaded before the panel opens, so the

@@ -95,7 +95,7 @@ public class LineTool extends DrawTool {
       if ( lineHelper.isRelocHandleSelected() )
          createElement();
       else {
-         elementStore.updateFlagged( 16 );
+         elementStore.removeByFlags( 16 );
          editor.fireViewChanged();
       }
    }

@@ -154,7 +154,7 @@ public class OffstageTool extends DrawTool {
             createElement();
         }
         else {
-            elementStore.updateFlagged(16);
+            elementStore.removeByFlags(16);
             editor.fireModeChanged();
         }
     }

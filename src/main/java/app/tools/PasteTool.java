@@ -162,7 +162,7 @@ public class PasteTool extends DrawTool {
         spatialModel.linkAll();
         spatialModel.setAllActive(false);
 
-        elementStore.updateFlagged(4);
+        elementStore.removeByFlags(4);
     }
 
     private void startClone() {
@@ -173,7 +173,7 @@ public class PasteTool extends DrawTool {
         spatialModel.setAllActive(true);
 
 
-        elementStore.updateFlagged(4);
+        elementStore.removeByFlags(4);
 
     }
 

@@ -61,7 +61,7 @@ public class PointTool extends DrawTool {
 
             createElement();
         } else {
-            elementStore.updateFlagged(16);
+            elementStore.removeByFlags(16);
             editor.fireViewChanged();
         }
 

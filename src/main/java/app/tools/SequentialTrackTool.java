@@ -110,9 +110,9 @@ public class SequentialTrackTool extends DrawTool2
 		// The handles are enabled or disabled from the mode being left, not the one being entered,
 		// so leaving idle enables them and every other change disables them.
 		if (mode == MODE_IDLE)
-			elementStore.setFlagged(Integer.MAX_VALUE, true);
+			for (BaseHandle h : elementStore) h.setEnabled(true);
 		else
-			elementStore.setFlagged(Integer.MAX_VALUE, false);
+			for (BaseHandle h : elementStore) h.setEnabled(false);
 		
 		mode = newMode;
 	}

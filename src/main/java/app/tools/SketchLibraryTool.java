@@ -114,9 +114,9 @@ public class SketchLibraryTool extends ToolButton {
         if (!dialog.isConfirmed()) {
             return;
         }
-        // The sketch row loaded above is placed on the page at endIndex; with the check box set the
-        // selection is bound to that page's performers.
-        editor.startPerformer(endIndex, step);
+        // The sketch row loaded above is added to the page at endIndex as sketch points; with the
+        // check box set the selection is bound to that page's performers.
+        libraryModel.selectRow(endIndex);
         if (dialog.isCheckSelected()) {
             editor.getLabelLayer().current.setIndex(endIndex);
         }

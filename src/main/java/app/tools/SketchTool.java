@@ -75,7 +75,7 @@ public class SketchTool extends DrawTool {
         if (sketchPanel.isRelocEnabled()) {
             createElement();
         } else {
-            elementStore.updateFlagged(16);
+            elementStore.removeByFlags(16);
             editor.fireFlushed();
         }
     }

@@ -148,7 +148,7 @@ public class SpiralTool extends DrawTool {
         if (spiralPanel.isRelocEnabled()) {
             createElement();
         } else {
-            elementStore.updateFlagged(16);
+            elementStore.removeByFlags(16);
             editor.fireFlushed();
         }
     }

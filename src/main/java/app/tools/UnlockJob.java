@@ -64,7 +64,7 @@ public class UnlockJob extends DrawTool2
      */
     private void restoreEditState()
     {
-        elementStore.setFlagged(Integer.MAX_VALUE, true);
+        elementStore.setShowBoundaries(true);
         elementStore.setAllFlags(true);
         spatialModel.setFlagsPartial(false, true);
         overlay.current.setSilent(false);

@@ -371,6 +371,25 @@ class PasteToolTest {
 		assertEquals((Float) seen.get(1), xs.get(2), 0.01f, "the copy of 4 stands at minus its x");
 	}
 
+	/** New chosen after Diff match drops the match's place handles: the centre handle carries the copies. */
+	@Test
+	void newChosenAfterDiffMatchMovesTheCopiesByTheCentreHandle() throws Exception {
+		List<Integer> ys = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			((AbstractButton) TestApp.field(pasteOntoOneToThree(0), "newRadio")).doClick();
+			// The centre handle stands on the middle copy, 5 at (300, 100).
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 300, 100, 300, 160, 4);
+			accept();
+			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPerformer(2))
+				if (p.getId() > 6) ys.add(app.getHost().getViewport().toPixelCoords(p.position).y);
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(List.of(157, 157, 157), ys);
+	}
+
 	@Test
 	void includeTheCastFromAnotherDrillGivesTheCopiesTheirRecordsAndKeepsTheDrillsOwnCast() throws Exception {
 		List<Object> seen = new ArrayList<>();

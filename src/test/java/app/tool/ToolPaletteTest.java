@@ -140,6 +140,28 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void thePaletteBackFromTheConsoleTakesTheOrientationOfTheSettings() throws Exception {
+		int[] second = new int[2];
+		TestApp.onEdt(() -> {
+			app.getSessionState().setDisplayString("ToolBarOrientation", "vert");
+			try {
+				// Preferences > Show the tool palette off and on again: into the console and back.
+				app.getModel().detachToolBar();
+				app.getModel().reattachToolPanel();
+				ToolButton b = (ToolButton) app.getModel().getToolBar().getTools().elementAt(1);
+				second[0] = b.getX();
+				second[1] = b.getY();
+			} finally {
+				app.getSessionState().setDisplayString("ToolBarOrientation", "horz");
+				app.getModel().getToolBar().loadSettings();
+			}
+		});
+		// Vertical: the first row's second tool stands below the first.
+		assertEquals(0, second[0]);
+		assertTrue(second[1] > 0);
+	}
+
+	@Test
 	void theDockedPaletteHoldsEveryButtonOfItsWidestRow() throws Exception {
 		List<String> clipped = new ArrayList<>();
 		TestApp.onEdt(() -> {

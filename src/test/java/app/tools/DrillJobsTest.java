@@ -86,7 +86,7 @@ class DrillJobsTest {
 	@Test
 	void aShiftAllDragMovesTheDrawnPerformersWithTheHandle() throws Exception {
 		MainController app = TestApp.app();
-		float[] moved = new float[3];
+		float[] moved = new float[4];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
@@ -94,7 +94,13 @@ class DrillJobsTest {
 			Performer shown = app.getHost().getPerformerLayer().getItem(3);
 			float y0 = shown.position.y;
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), at.x, at.y, at.x, at.y + 60, 3);
+			// The pressed handle is drawn (filled red) while the button is held.
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				l.mousePressed(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, at.x, at.y, 1, false, 1));
+			Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			moved[3] = TestApp.painted(r.x, r.y);
+			TestApp.drag(canvas, at.x, at.y, at.x, at.y + 60, 3);
 			moved[0] = shown.position.y - y0;
 			moved[2] = app.getHost().getHandleLayer().size();
 			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 60)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
@@ -103,6 +109,7 @@ class DrillJobsTest {
 		});
 		assertEquals(moved[1], moved[0], 0.5f);
 		assertEquals(6, moved[2], "one handle a performer, not a new set at each drag step");
+		assertEquals(0xff0000, (int) moved[3], "the pressed handle is drawn red");
 	}
 
 	/** Shift All: a typed Distance (keyed 1 then 4) is shown from the start places and written on Accept as shown. */

@@ -95,7 +95,6 @@ class MovementToolsTest {
 		return app.getHost().getDocument().getPerformer(page).findById(id).position.distanceTo(plot.toPlotCoords(new Point(x, y)));
 	}
 
-	/** The stage's colour at (x, y) as it paints now (the handle layer draws red boxes, gray paths). */
 	@Test
 	void pushStartsWithEachHandleOnItsOwnPerformer() throws Exception {
 		float[] moved = new float[3];

@@ -596,6 +596,25 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void aPointWithMoveHandlesOffKeepsItsPlacesAndDropsTheMover() throws Exception {
+		String[] handles = new String[1];
+		TestApp.onEdt(() -> {
+			deselect();
+			PointTool point = (PointTool) TestApp.use("PointTool");
+			javax.swing.AbstractButton move = TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Move handles");
+			TestApp.click(canvas(), 150, 300);
+			move.doClick();
+			handles[0] = "";
+			for (app.handles.BaseHandle h : point.elementStore)
+				handles[0] += h.getClass().getSimpleName() + h.isActive() + " ";
+			move.doClick();
+			point.finishInteraction();
+		});
+		assertEquals(false, handles[0].contains("AngleProtractor"), handles[0]);
+		assertEquals("BaseHandletrue ", handles[0]);
+	}
+
+	@Test
 	void draggingACloneHandlesMarkerTurnsItInPlace() throws Exception {
 		double[] turn = new double[3];
 		TestApp.onEdt(() -> {

@@ -315,6 +315,29 @@ class SketchToolsTest {
 	}
 
 	@Test
+	void aUsedLibrarySketchIsAddedAsSketchPointsAndLeavesThePerformers() throws Exception {
+		int[] points = new int[2];
+		TestApp.answering(w -> {
+			if (w instanceof app.tool.UseSketchDialog) TestApp.button(w, "Use").doClick();
+		}, () -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			d.setParentDrill(Drill.createWithName(TestApp.home.resolve("lib3.3ds").toString()));
+			selectFirstShape();
+			app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
+			ToolButton tool = TestApp.use("SketchLibTool");
+			TestApp.button(app.getModel().getToolView(), "Use").doClick();
+			for (app.drill.Performer p : d.getPerformer(tool.getEndIndex())) points[p.isFailed() ? 1 : 0]++;
+			TestApp.use("PointerTool");
+			d.setParentDrill(null);
+			TestApp.cast(6, 100, 100);
+		});
+		// Performers 1-3 stay performers; the sketch's three points come beside them.
+		assertEquals(6, points[0]);
+		assertEquals(3, points[1]);
+	}
+
+	@Test
 	void closingTheDeleteSketchQuestionKeepsTheSketchInTheLibrary() throws Exception {
 		int[] pages = new int[2];
 		// The question is closed from its title bar, as a user may instead of answering No.

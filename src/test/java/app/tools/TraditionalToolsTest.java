@@ -94,7 +94,7 @@ class TraditionalToolsTest {
 	@Test
 	void aSequentialTrackDrawsTheLaidPathAndTheLeadEndsOnItsLastPoint() throws Exception {
 		boolean[] shown = new boolean[1];
-		int[] red = new int[1];
+		int[] red = new int[2];
 		float[] y = new float[5];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
@@ -110,6 +110,8 @@ class TraditionalToolsTest {
 			// A click on performer 4 makes it the lead; the next lays a path point 100 px below it.
 			TestApp.click(canvas, 260, 100);
 			TestApp.click(canvas, 260, 200);
+			// The laid point is drawn (it only stops taking the mouse).
+			red[1] = TestApp.painted(app.getHost().getHandleLayer().itemAt(1).getBounds().x, app.getHost().getHandleLayer().itemAt(1).getBounds().y);
 			shown[0] = (Boolean) TestApp.field(app.getHost().getRulerLayer(), "visible");
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
 			y[1] = app.getHost().getViewport().toPlotCoords(new Point(260, 200)).y;
@@ -123,6 +125,7 @@ class TraditionalToolsTest {
 		});
 		assertTrue(shown[0], "the path is drawn");
 		assertEquals(0xff0000, red[0], "the handles are drawn");
+		assertEquals(0xff0000, red[1], "the laid point is drawn");
 		assertEquals(y[1], y[2], 0.5f);
 		assertEquals(y[2], y[4], 0.01f);
 		assertEquals(y[0], y[3], 0.01f);
@@ -233,6 +236,7 @@ class TraditionalToolsTest {
 	@Test
 	void aGluePatternSortsThePerformersIntoItsGroups() throws Exception {
 		String[] groups = new String[1];
+		int[] red = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			TestApp.use("PointerTool");
@@ -240,6 +244,9 @@ class TraditionalToolsTest {
 			TestApp.use("GlueTool");
 			// The panel's pattern is AB: the performers go to groups A and B by turns.
 			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
+			// The first group's start is marked (red, below its symbol and line).
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			red[0] = TestApp.painted(r.x, r.y + r.height);
 			StringBuilder b = new StringBuilder();
 			model2.AnchorList layer = app.getHost().getPerformerLayer();
 			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
@@ -247,6 +254,7 @@ class TraditionalToolsTest {
 			TestApp.use("PointerTool");
 		});
 		assertEquals("|135|246", groups[0]);
+		assertEquals(0xff0000, red[0], "the group ends are marked");
 	}
 
 	@Test
