@@ -141,7 +141,7 @@ public class ToolPalette extends DockPanel {
             setSize(area.width + 4, area.height + getHeaderSize() + 4);
         else
             setSize(area.width + getHeaderSize() + 4, area.height + 4);
-        if (window != null)
+        if (window != null && SwingUtilities.getWindowAncestor(this) == window)
             window.pack();
         revalidate();
         repaint();

@@ -4,6 +4,8 @@ import app.core.DisplayUtil;
 import app.core.MainController;
 
 import java.awt.BorderLayout;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -26,6 +28,13 @@ public class ToolWindow extends JDialog {
             @Override
             public void windowClosing(WindowEvent e) {
                 palette.setVisible(false);
+            }
+        });
+        // The palette taken out (into the console, back onto the stage or into a new window), the window goes.
+        getContentPane().addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentRemoved(ContainerEvent e) {
+                dispose();
             }
         });
     }

@@ -246,7 +246,7 @@ public class TrackTool
 			overlay.setAllSelected(true);
 			spatialModel.setFlagsPartial(false, false);
 			selectionModel.setVisible(false);
-			elementStore.setAllFlags(false);
+			elementStore.setShowBoundaries(false);
 			updateDisplay(false);			
 		}
 		else

@@ -140,6 +140,21 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void theFloatedPaletteMovedIntoTheConsoleTakesItsWindowAway() throws Exception {
+		boolean[] showing = new boolean[1];
+		TestApp.onEdt(() -> {
+			ToolPalette palette = app.getModel().getToolBar();
+			// Preferences > Float, then Show the tool palette off: into the console.
+			palette.detach();
+			java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(palette);
+			app.getModel().detachToolBar();
+			showing[0] = window.isShowing();
+			app.getModel().reattachToolPanel();
+		});
+		assertFalse(showing[0]);
+	}
+
+	@Test
 	void thePaletteBackFromTheConsoleTakesTheOrientationOfTheSettings() throws Exception {
 		int[] second = new int[2];
 		TestApp.onEdt(() -> {

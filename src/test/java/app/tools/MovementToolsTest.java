@@ -314,6 +314,25 @@ class MovementToolsTest {
 	}
 
 	@Test
+	void tracksPathHandlesHideWhileTheDrillPlaysAndStayDraggable() throws Exception {
+		int[] seen = new int[2];
+		TestApp.onEdt(() -> {
+			start("TrackTool");
+			TestApp.click(canvas(), 300, 300);
+			TestApp.click(canvas(), 400, 300);
+			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			seen[0] = TestApp.painted(r.x, r.y);
+			app.getModel().getPlanView().setSheetState(0);
+			TestApp.drag(canvas(), 400, 300, 400, 340, 3);
+			seen[1] = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(1)).y;
+			TestApp.use("PointerTool");
+		});
+		assertTrue(seen[0] != 0xff0000, "hidden while playing");
+		assertEquals(340, seen[1], 2, "dragged after playing");
+	}
+
+	@Test
 	void morphsHandleDragMovesThatPerformersEndSpot() throws Exception {
 		float[] off = new float[4];
 		TestApp.onEdt(() -> {
