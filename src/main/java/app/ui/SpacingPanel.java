@@ -575,7 +575,7 @@ public class SpacingPanel extends JPanel {
 		alignCenterIcon.check();
 		alignRightIcon.uncheck();
 		alignLeftIcon.uncheck();
-		controller.logAction("AlignmentCenter");
+		controller.logEvent("AlignmentCenter");
     }
 	
     /**
@@ -667,7 +667,7 @@ public class SpacingPanel extends JPanel {
     	alignRightIcon.check();
     	alignLeftIcon.uncheck();
     	alignCenterIcon.uncheck();
-    	controller.logAction("AlignmentRight");
+    	controller.logEvent("AlignmentRight");
     }
 
     void onAlignLeftClicked(MouseEvent e) {
@@ -677,7 +677,7 @@ public class SpacingPanel extends JPanel {
     	alignLeftIcon.check();
     	alignRightIcon.uncheck();
     	alignCenterIcon.uncheck();
-    	controller.logAction("AlignmentLeft");
+    	controller.logEvent("AlignmentLeft");
     }
 
     void onAlignCenterClicked(MouseEvent e) {
@@ -687,7 +687,7 @@ public class SpacingPanel extends JPanel {
     	alignCenterIcon.check();
     	alignRightIcon.uncheck();
     	alignLeftIcon.uncheck();
-    	controller.logAction("AlignmentCenter");
+    	controller.logEvent("AlignmentCenter");
     }
     
     void onCloneRadialClicked(MouseEvent e) {

@@ -615,6 +615,23 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void anArcsPlacesFollowTheAlignmentClicked() throws Exception {
+		float[] x = new float[2];
+		TestApp.onEdt(() -> {
+			ArcTool arc = arcOnTheRow();
+			TestApp.click(canvas(), 250, 250);
+			Object dash = ((app.dallebex.ArcToolPanel) TestApp.field(arc, "arcHelper")).dashPanel;
+			x[0] = app.getHost().getPerformerLayer().getItem(0).position.x;
+			TestApp.click((Component) TestApp.field(dash, "alignRightIcon"), 3, 3);
+			x[1] = app.getHost().getPerformerLayer().getItem(0).position.x;
+			arc.cancelInteraction();
+			deselect();
+		});
+		// The click lays the places by the alignment it checks, not by the one before.
+		assertTrue(Math.abs(x[1] - x[0]) > 1, x[0] + " -> " + x[1]);
+	}
+
+	@Test
 	void draggingACloneHandlesMarkerTurnsItInPlace() throws Exception {
 		double[] turn = new double[3];
 		TestApp.onEdt(() -> {
