@@ -638,7 +638,7 @@ public class ArrowTool extends ToolButton
 
     private void convertPathsToArrows()
     {
-        Vector2[][] paths = overlay.current.quickSortById(endIndex, startIndex);
+        Vector2[][] paths = overlay.current.quickSortById(endIndex + 1, startIndex - 1);
         int cnt = paths.length;
         // Asks for confirmation before converting more than three paths. A dialog result other
         // than 0 cancels the conversion.

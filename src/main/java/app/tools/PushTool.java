@@ -197,6 +197,7 @@ public class PushTool extends DrawTool2
 	{
 		// Select the end frame performers against the start frame
 		workspace.getModel().getScrollView().secondaryPosSwitch.setSelected(false);
+		spatialModel.selectModelItems();
 		overlay.clearAll();
 		overlay.current.setIndex(endIndex);
 		overlay.backup.setIndex(startIndex);

@@ -382,6 +382,31 @@ class AnnotationToolsTest {
 	}
 
 	@Test
+	void aPathTurnedIntoAnArrowRunsFromTheStartSpotToTheEndSpot() throws Exception {
+		String[] ends = new String[2];
+		TestApp.onEdt(() -> {
+			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, 8)));
+			for (Object o : app.getModel().getToolBar().getTools()) {
+				app.track.TrackEvent range = new app.track.TrackEvent(o);
+				range.setCounts(2, 0, 1);
+				((ToolButton) o).applyRange(range);
+			}
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 240, 80, 320, 210, 1);
+			ArrowTool used = (ArrowTool) TestApp.use("ArrowTool");
+			app.dallebex.ArrowToolPanel panel = (app.dallebex.ArrowToolPanel) TestApp.field(used, "settings");
+			((javax.swing.AbstractButton) TestApp.field(panel, "pathToArrowButton")).doClick();
+			app.geom.Vector2[] points = ((app.drill.ColoredItem) TestApp.field(used, "currentArrow")).controlPoints;
+			ends[0] = points[0] + " " + points[points.length - 1];
+			ends[1] = app.getHost().getDocument().getPerformer(0).findById(6).position + " " + end.findById(6).position;
+			TestApp.use("PointerTool");
+			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, -8)));
+		});
+		assertEquals(ends[1], ends[0]);
+	}
+
+	@Test
 	void aSymbolForTheLabelsAfterTheRangeStartLeavesTheStartPage() throws Exception {
 		char[] seen = new char[2];
 		TestApp.onEdt(() -> {

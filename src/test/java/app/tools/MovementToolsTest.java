@@ -287,6 +287,22 @@ class MovementToolsTest {
 		assertEquals(0f, off[1], 0.5f);
 	}
 
+	/** Push's Compound move at the counts 0 to 0 keeps the selection its handles stand for. */
+	@Test
+	void pushsCompoundMoveKeepsTheSelectionItsHandlesDrag() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			start("PushTool", 0);
+			TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Compound move").doClick();
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
+			accept();
+			off[0] = off(0, 5, 300, 200);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+	}
+
 	@Test
 	void tracksTwoClickPathMovesTheShapeAlongItOverTheCounts() throws Exception {
 		float[] off = new float[4];
