@@ -965,7 +965,11 @@ public class ToolButton extends ScalableButton {
             // tool that maps its handles onto the pages (Push) would write the cancelled edit back.
             disableKeys();
             if (history.hasPendingSnapshot()) {
+                // The restore hands a drawing tool's owner the template as its clipboard (an undo's
+                // binding); a cancel keeps the selection the next tool starts on.
+                CellSelection kept = overlay.clipboard.copy2();
                 history.restorePendingSnapshot(false);
+                overlay.clipboard.copyFrom(kept);
             }
             history.discardPendingSnapshot();
         }

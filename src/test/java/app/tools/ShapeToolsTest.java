@@ -632,6 +632,22 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void theSelectionOutlivesADrawingToolLeftForAnother() throws Exception {
+		int[] kept = new int[2];
+		TestApp.onEdt(() -> {
+			deselect();
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			TestApp.use("LineTool");
+			kept[0] = app.getHost().getLabelLayer().current.size();
+			TestApp.use("ArcTool");
+			kept[1] = app.getHost().getLabelLayer().current.size();
+			deselect();
+		});
+		assertTrue(kept[0] > 0);
+		assertEquals(kept[0], kept[1]);
+	}
+
+	@Test
 	void draggingACloneHandlesMarkerTurnsItInPlace() throws Exception {
 		double[] turn = new double[3];
 		TestApp.onEdt(() -> {

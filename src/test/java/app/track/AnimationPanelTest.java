@@ -199,6 +199,9 @@ class AnimationPanelTest {
     TestApp.onEdt(() -> view.onWaveformToggle(null));
     assertEquals(0, music.open(tone(dir, "tone.wav").toURI().toURL().toString())); // JMF: no samples
     TestApp.onEdt(() -> app.getKeyboard().notifyLoaded());
+    // JMF realizes on its own thread, and a release while it does can wait for ever.
+    javax.media.Player player = (javax.media.Player) TestApp.field(music, "player");
+    for (int i = 0; i < 100 && player.getState() < javax.media.Controller.Realized; i++) Thread.sleep(50);
     music.release();
     assertTrue(shown, "the toggle shows when the music has samples");
     assertTrue(on, "the toggle turns the waveform on");
