@@ -203,7 +203,7 @@ public class BezierTool extends DrawTool
         if(editor.isCursorVisible())
         {
             curveSettings.arrowTypePanel.setIntervalValue(3.0f);
-            curveSettings.showHandlePanel();
+            curveSettings.arrowTypePanel.resetIntervalLock();
             curveSettings.arrowTypePanel.refreshPositionsLock();
         }
         else if(isSnapping())

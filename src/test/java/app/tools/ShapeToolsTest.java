@@ -870,4 +870,24 @@ class ShapeToolsTest {
 		// The sketch block showed the offset field and repainted a lock: the stride's spacing wrote over 2.
 		assertEquals(2f, interval[0], 0.001f);
 	}
+
+	@Test
+	void aBezierStartedInSketchModeKeepsTheSketchInterval() throws Exception {
+		float[] interval = new float[1];
+		TestApp.answering(w -> {
+			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
+		}, () -> {
+			deselect();
+			app.getModel().getScrollView().setSketchVisible(true);
+			BezierTool bezier = (BezierTool) TestApp.use("BezierTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			interval[0] = ((app.dallebex.BezierToolPanel) TestApp.field(bezier, "curveSettings")).arrowTypePanel.getIntervalValue();
+			bezier.cancelInteraction();
+			app.getModel().getScrollView().setSketchVisible(false);
+			deselect();
+		});
+		// The sketch block showed the handle panel and repainted a lock: the page step wrote over 3.
+		assertEquals(3f, interval[0], 0.001f);
+	}
 }
