@@ -333,7 +333,7 @@ public class CurveTool extends DrawTool
         {
             // With the cursor visible, the interval defaults to 3.0.
             this.curveSettings.curveOptions.setIntervalValue(3.0F);
-            this.curveSettings.expand();
+            this.curveSettings.curveOptions.resetIntervalLock();
             this.curveSettings.curveOptions.refreshPositionsLock();
         }
         else if(this.isSnapping())

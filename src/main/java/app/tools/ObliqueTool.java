@@ -335,7 +335,7 @@ public class ObliqueTool extends DrawTool2 {
     public void onSelectionChanged(DocumentEvent s) {
         super.onSelectionChanged(s);
 
-        setEnabled(!editor.isReadOnly() && isMoving() && this.isPending());
+        setEnabled(!editor.isCursorVisible() && isMoving() && this.isPending());
     }
     
     @Override
@@ -345,7 +345,7 @@ public class ObliqueTool extends DrawTool2 {
         super.applyRange(s);
 
 
-        setEnabled(editor.isReadOnly() == false && this.isMoving() && this.isPending());
+        setEnabled(editor.isCursorVisible() == false && this.isMoving() && this.isPending());
        
     }    
 

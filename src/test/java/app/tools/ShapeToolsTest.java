@@ -872,8 +872,8 @@ class ShapeToolsTest {
 	}
 
 	@Test
-	void aBezierStartedInSketchModeKeepsTheSketchInterval() throws Exception {
-		float[] interval = new float[1];
+	void aBezierOrCurveStartedInSketchModeKeepsTheSketchInterval() throws Exception {
+		float[] interval = new float[2];
 		TestApp.answering(w -> {
 			if (w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).isModal()) w.dispose();
 		}, () -> {
@@ -883,11 +883,16 @@ class ShapeToolsTest {
 			TestApp.click(canvas(), 150, 300);
 			TestApp.click(canvas(), 350, 300);
 			interval[0] = ((app.dallebex.BezierToolPanel) TestApp.field(bezier, "curveSettings")).arrowTypePanel.getIntervalValue();
-			bezier.cancelInteraction();
+			CurveTool curve = (CurveTool) TestApp.use("CurveTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 350, 300);
+			interval[1] = ((app.dallebex.CurveToolPanel) TestApp.field(curve, "curveSettings")).curveOptions.getIntervalValue();
+			curve.cancelInteraction();
 			app.getModel().getScrollView().setSketchVisible(false);
 			deselect();
 		});
-		// The sketch block showed the handle panel and repainted a lock: the page step wrote over 3.
+		// The sketch start fixes the interval at 3.0 (a lock); unlocked, the laid length wrote over it.
 		assertEquals(3f, interval[0], 0.001f);
+		assertEquals(3f, interval[1], 0.001f);
 	}
 }

@@ -439,6 +439,26 @@ class TraditionalToolsTest {
 		assertEquals(ftl[0], ftl[1]);
 	}
 
+	@Test
+	void underTheSketchLockObliqueIsOffAsGateIs() throws Exception {
+		boolean[] on = new boolean[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			overCounts0To2("ObliqueTool");
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
+			TestApp.click(lock, 3, 3);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 120, 80, 370, 120);
+			on[0] = app.getHost().isCursorVisible();
+			on[1] = tool("ObliqueTool").isEnabled();
+			TestApp.click(canvas, 700, 500);
+			if (app.getHost().isCursorVisible()) TestApp.click(lock, 3, 3);
+		});
+		assertTrue(on[0]);
+		assertEquals(false, on[1], "Oblique's work leaves the pages as they are under the lock");
+	}
+
 	private static void overCounts0To2(String name) {
 		ToolButton tool = tool(name);
 		app.track.TrackEvent range = new app.track.TrackEvent(tool);
