@@ -102,8 +102,7 @@ class TraditionalToolsTest {
 			y[0] = d.getPerformer(2).findById(4).position.y;
 			overCounts0To2("SequentialTrackTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("SequentialTrackTool");
 			// Each performer's handle, to be picked as the lead, is drawn (red).
 			red[0] = TestApp.painted(app.getHost().getHandleLayer().itemAt(0).getBounds().x, app.getHost().getHandleLayer().itemAt(0).getBounds().y);
@@ -161,8 +160,7 @@ class TraditionalToolsTest {
 			Drill d = app.getHost().getDocument();
 			x[0] = d.getPerformer(2).findById(2).position.x;
 			overCounts0To2("TraditionalTool");
-			TestApp.use("PointerTool");
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("TraditionalTool");
 			// The handles a press picks the pivot from are drawn (red).
 			red[0] = TestApp.painted(app.getHost().getHandleLayer().itemAt(0).getBounds().x, app.getHost().getHandleLayer().itemAt(0).getBounds().y);
@@ -186,17 +184,14 @@ class TraditionalToolsTest {
 		boolean[] drawn = new boolean[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			Component canvas = app.getModel().getScrollView().getCanvas();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("KnifeTool");
 			TestApp.button(app.getModel().getToolView(), "Reverse").doClick();
 			StringBuilder b = new StringBuilder();
 			model2.AnchorList layer = app.getHost().getPerformerLayer();
 			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
 			groups[0] = b.toString();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			// The knife's reset hid the handle layer; Adjust's measures are drawn only when it shows.
 			TestApp.use("AdjustTool");
 			drawn[0] = app.getHost().getHandleLayer().isShowBoundaries();
@@ -217,8 +212,7 @@ class TraditionalToolsTest {
 			for (int pg = 0; pg < d.getPerformerCount(); pg++)
 				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (6 - p.getId()));
 			overCounts0To2("GateTool");
-			TestApp.use("PointerTool");
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("GateTool");
 			for (app.drill.Performer p : app.getHost().getPerformerLayer())
 				if (p.position.distanceTo(d.getPerformer(0).findById(p.getId()).position) > 0.01f) off.append(p.getId()).append(' ');
@@ -239,8 +233,7 @@ class TraditionalToolsTest {
 		int[] red = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			TestApp.use("PointerTool");
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("GlueTool");
 			// The panel's pattern is AB: the performers go to groups A and B by turns.
 			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
@@ -263,8 +256,7 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Component canvas = app.getModel().getScrollView().getCanvas();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("GlueTool");
 			TestApp.button(app.getModel().getToolView(), "Apply").doClick();
 			// Joins group A's end (5) to group B's start (2), then reverts and applies the pattern again.
@@ -289,8 +281,7 @@ class TraditionalToolsTest {
 			Drill d = app.getHost().getDocument();
 			overCounts0To2("ObliqueTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("ObliqueTool");
 			TestApp.click(canvas, 200, 250);
 			TestApp.click(canvas, 400, 300);
@@ -317,14 +308,12 @@ class TraditionalToolsTest {
 			Drill d = app.getHost().getDocument();
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			overCounts0To2("SequentialTrackTool");
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			// A run that ends with X-over checked; the next run's panel starts with it clear.
 			TestApp.use("SequentialTrackTool");
 			java.awt.Container tv = app.getModel().getToolView();
 			((javax.swing.AbstractButton) TestApp.field(TestApp.find(tv, app.dallebex.SequentialToolPanel.class), "xoBox")).doClick();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("SequentialTrackTool");
 			TestApp.click(canvas, 260, 100);
 			TestApp.click(canvas, 260, 200);
@@ -344,11 +333,9 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			Component canvas = app.getModel().getScrollView().getCanvas();
 			overCounts0To2("TraditionalTool");
 			for (String run : new String[] {"divergeButton", "convergeButton"}) {
-				TestApp.use("PointerTool");
-				TestApp.drag(canvas, 120, 80, 370, 120);
+				boxTheRow();
 				TestApp.use("TraditionalTool");
 				app.dallebex.TraditionalToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.TraditionalToolPanel.class);
 				((javax.swing.AbstractButton) TestApp.field(panel, "actionAtPointToggle")).doClick();
@@ -371,8 +358,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			overCounts0To2("TraditionalTool");
-			TestApp.use("PointerTool");
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("TraditionalTool");
 			app.dallebex.TraditionalToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.TraditionalToolPanel.class);
 			for (int k = 0; k < 2; k++) {
@@ -398,8 +384,7 @@ class TraditionalToolsTest {
 				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
 			overCounts0To2("ObliqueTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			ToolButton oblique = TestApp.use("ObliqueTool");
 			TestApp.click(canvas, 200, 250);
 			TestApp.click(canvas, 400, 300);
@@ -413,7 +398,6 @@ class TraditionalToolsTest {
 		assertEquals("321", ranks[0]);
 	}
 
-	/** Hands the tool the timeline's range, counts 0 to 2. */
 	/** Oblique's Accept saves its Curved path box under its own name, not over Follow the Leader's. */
 	@Test
 	void anObliqueAcceptLeavesFollowTheLeadersCurvedPath() throws Exception {
@@ -424,8 +408,7 @@ class TraditionalToolsTest {
 			ftl[0] = prefs.isControlPanelEnabled("FollowTheLeader", "CurvedPath", true);
 			boolean oblique = prefs.isControlPanelEnabled("ObliqueTool", "CurvedPath", true);
 			overCounts0To2("ObliqueTool");
-			TestApp.use("PointerTool");
-			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+			boxTheRow();
 			TestApp.use("ObliqueTool");
 			app.dallebex.ObliqueToolPanel p = TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class);
 			((javax.swing.AbstractButton) TestApp.field(p, "curvedPathBox")).doClick();
@@ -448,8 +431,7 @@ class TraditionalToolsTest {
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
 			TestApp.click(lock, 3, 3);
-			TestApp.use("PointerTool");
-			TestApp.drag(canvas, 120, 80, 370, 120);
+			boxTheRow();
 			on[0] = app.getHost().isCursorVisible();
 			on[1] = tool("ObliqueTool").isEnabled();
 			TestApp.click(canvas, 700, 500);
@@ -459,6 +441,13 @@ class TraditionalToolsTest {
 		assertEquals(false, on[1], "Oblique's work leaves the pages as they are under the lock");
 	}
 
+	/** The Pointer's box round the cast's row (performers 1 to 6). */
+	private static void boxTheRow() {
+		TestApp.use("PointerTool");
+		TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 370, 120);
+	}
+
+	/** Hands the tool the timeline's range, counts 0 to 2. */
 	private static void overCounts0To2(String name) {
 		ToolButton tool = tool(name);
 		app.track.TrackEvent range = new app.track.TrackEvent(tool);
