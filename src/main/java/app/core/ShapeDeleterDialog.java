@@ -90,6 +90,7 @@ public class ShapeDeleterDialog extends JDialog {
     private ScaledTextArea infoArea = new ScaledTextArea();
 
     private boolean confirmed = false;
+    private boolean registered;
 
     private javax.swing.border.Border panelBorder =
         BorderFactory.createCompoundBorder(
@@ -176,6 +177,7 @@ public class ShapeDeleterDialog extends JDialog {
             addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
 
         // With dialog=false the game panel is not told about this dialog.
+        registered = dialog;
         if (dialog) {
             context.getGamePanel().takeSnapshot(this,
                 LocalizedStrings.getString("crew.ShapeDeleter.0"));
@@ -409,9 +411,10 @@ public class ShapeDeleterDialog extends JDialog {
     private void closeDialog() {
         Toolkit.getDefaultToolkit().removeAWTEventListener(keyListener);
 
-        if (this.confirmed) {
+        // An unregistered dialog leaves the pending edit alone: it is the running tool's.
+        if (registered && this.confirmed) {
             context.getGamePanel().commitPendingSnapshot(true);
-        } else {
+        } else if (registered) {
             context.getGamePanel().restorePendingSnapshot(true);
         }
 

@@ -781,7 +781,7 @@ public class AdjustTool
     else
     {
       setupDisplay();
-      overlay.current.setIndex(endIndex);
+      spatialModel.selectGroupAt(endIndex);
     }
   }
 

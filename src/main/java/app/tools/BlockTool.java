@@ -292,9 +292,10 @@ public class BlockTool extends DrawTool {
 						Vector2 leadT = new Vector2(leadPt.position).translate(
 								xOffset, yOffset);
 						Performer pt = spatialModel.sortBySuffix(leadT);
-						// Only the first point of each shifted row is selected.
+						// The first point of each shifted row is locked, so each row forms a group
+						// of its own, as the layer's own row copies do.
 						if (p == 0)
-							pt.updateSelected(true);
+							spatialModel.lockItem(pt);
 					}
 				}
 				blockHelper.setCloneCountTitle(spatialModel.size());

@@ -452,16 +452,17 @@ public class RotateTool extends DrawTool2 {
     @Override
     public void applyFlag(TrackEvent event){
         super.applyFlag(event);
-        // While playback is available, editing is frozen and the rotation is applied to the pages
+        // While the drill plays, editing is frozen and the rotation is applied to the pages
         // without committing.
-        if (isAvailable()){
+        if (isFlagged()){
             selectionModel.setColor(Color.lightGray);
             overlay.setLocked(true);
             { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
             spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);
         } else {
-            history.setRecording(false);
+            // The playback wrote the counts: they go back to the tool's start before the turn is laid again.
+            history.restorePendingSnapshot(false);
             overlay.current.setIndex(endIndex);
             overlay.current.notifyChanged();
             // A pending reset runs the deleter's steps again (no dialog) and rebuilds the handles

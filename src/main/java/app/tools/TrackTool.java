@@ -251,7 +251,8 @@ public class TrackTool
 		}
 		else
 		{
-			history.setRecording(false);
+			// The playback wrote the counts: they go back to the tool's start before the path is laid again.
+			history.restorePendingSnapshot(false);
 			overlay.current.setIndex(endIndex);
 			if(this.resetMode)
 			{

@@ -151,6 +151,22 @@ class MovementToolsTest {
 		assertEquals(0xff0000, drawn[0]);
 	}
 
+	/** The drill played and stopped before Accept: the shape still turns the dragged quarter once. */
+	@Test
+	void rotatesTurnPlayedBeforeAcceptIsLaidOnce() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			start("RotateTool");
+			TestApp.drag(canvas(), 340, 100, 300, 140, 4);
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			app.getModel().getPlanView().setSheetState(0);
+			accept();
+			off[0] = off(2, 6, 300, 140);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.5f);
+	}
+
 	@Test
 	void ftlsClickMovesTheLeadersEndAndRevertPutsTheEndPageBack() throws Exception {
 		float[] off = new float[3];
@@ -346,6 +362,23 @@ class MovementToolsTest {
 		});
 		assertTrue(seen[0] != 0xff0000, "hidden while playing");
 		assertEquals(340, seen[1], 2, "dragged after playing");
+	}
+
+	/** The drill played and stopped before Accept: the shape still goes the path's 100 px once. */
+	@Test
+	void tracksPathPlayedBeforeAcceptMovesTheShapeOnce() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			start("TrackTool");
+			TestApp.click(canvas(), 300, 300);
+			TestApp.click(canvas(), 400, 300);
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE
+			app.getModel().getPlanView().setSheetState(0);
+			accept();
+			off[0] = off(2, 5, 400, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
 	}
 
 	@Test

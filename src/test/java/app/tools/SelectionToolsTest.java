@@ -425,4 +425,27 @@ class SelectionToolsTest {
 		assertEquals(true, moved[0] > 1f, "the step dragged");
 		assertEquals(moved[0], moved[1], 1e-3, "performer 4's step at that count goes along");
 	}
+
+	@Test
+	void adjustShowsTheEndCountAgainAfterPlayback() throws Exception {
+		int[] seen = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			for (Object p : app.getHost().getDocument().getPerformer(2))
+				((Performer) p).moveTo(((Performer) p).position.plus(new app.geom.Vector2(0, 16)));
+			ToolButton adjust = range("AdjustTool", 0);
+			app.track.TrackEvent e = new app.track.TrackEvent(adjust);
+			e.setCounts(0, 2, 1); // from count 2 back to count 0
+			adjust.applyRange(e);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 330, 120);
+			TestApp.use("AdjustTool");
+			app.getModel().getPlanView().setSheetState(1); // played, then stopped
+			app.getModel().getPlanView().setSheetState(0);
+			seen[0] = TestApp.painted(260, 100);
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(0x0000ff, seen[0], "performer 4 drawn where count 0 has it");
+	}
 }

@@ -100,8 +100,11 @@ class ShapeToolsTest {
 
 	@Test
 	void aBlockIsLaidOutOnceWithOnePerformerPerPlace() throws Exception {
-		int[] counts = new int[4];
+		int[] counts = new int[6];
 		TestApp.onEdt(() -> {
+			Set<Long> groups = new HashSet<>(), rows = new HashSet<>();
+			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0)) groups.add(p.getCurrentShape());
+			counts[4] = groups.size();
 			BlockTool block = (BlockTool) TestApp.use("BlockTool");
 			TestApp.click(canvas(), 150, 300);
 			TestApp.click(canvas(), 200, 300);
@@ -110,11 +113,16 @@ class ShapeToolsTest {
 			// stacked copies of it on the same places.
 			Set<String> places = new HashSet<>();
 			model2.AnchorList layer = app.getHost().getPerformerLayer();
-			for (int i = 0; i < layer.getCount(); i++)
+			for (int i = 0; i < layer.getCount(); i++) {
 				places.add(Math.round(layer.getItem(i).position.x * 10) + "," + Math.round(layer.getItem(i).position.y * 10));
+				rows.add((long) Math.round(layer.getItem(i).position.y * 10));
+			}
 			counts[0] = layer.getCount();
 			counts[1] = places.size();
 			block.finishInteraction();
+			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0)) groups.add(p.getCurrentShape());
+			counts[4] = groups.size() - counts[4];
+			counts[5] = rows.size();
 			counts[2] = pageSize();
 			counts[3] = app.getHost().getDocument().getPerformer(1).size();
 			deselect();
@@ -123,6 +131,8 @@ class ShapeToolsTest {
 		assertEquals(counts[1], counts[0]);
 		// The rows' first performers were marked as sketch points, so the next page missed them.
 		assertEquals(counts[2], counts[3]);
+		// Each row is a group of its own (the rows' leads were marked selected: one group).
+		assertEquals(counts[5], counts[4]);
 	}
 
 	@Test

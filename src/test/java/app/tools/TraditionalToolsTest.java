@@ -301,6 +301,34 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void anObliqueEditRedoneBringsBackTheNumbersItsEndMarkerGave() throws Exception {
+		String[] ranks = new String[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
+			overCounts0To2("ObliqueTool");
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			boxTheRow();
+			ToolButton oblique = TestApp.use("ObliqueTool");
+			TestApp.click(canvas, 200, 250);
+			TestApp.click(canvas, 400, 300);
+			Point end = ((app.tool.MotionPath) TestApp.field(oblique, "segments")).getMarker().getCenter();
+			TestApp.click(canvas, end.x, end.y);
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			ranks[0] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			TestApp.menuItem("Undo").doClick();
+			TestApp.menuItem("Redo").doClick();
+			d = app.getHost().getDocument();
+			ranks[1] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(ranks[0], ranks[1]);
+	}
+
+	@Test
 	void aSequentialTrackMirrorsByShapeAfterItsLeadIsPickedAndAnEarlierCrossOver() throws Exception {
 		float[] y = new float[3];
 		TestApp.onEdt(() -> {
