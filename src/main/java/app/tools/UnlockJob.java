@@ -292,11 +292,11 @@ public class UnlockJob extends DrawTool2
         if (isFlagged())
         {
             overlay.setLocked(true);
-            if (isFlagged())
+            if (addListeners())
                 elementStore.updateFlagged(36);
 
             else
-                elementStore.setFlagged(Integer.MAX_VALUE, false);
+                elementStore.setShowBoundaries(false);
 
             spatialModel.setFlagsPartial(false, false);
             updateDisplay(false);

@@ -220,4 +220,33 @@ class DrillJobsTest {
 		});
 		assertEquals("T1", label[0]);
 	}
+
+	/** Preview bridges off: Shift All's handles hide while the drill plays, as Sequential Push's do, and take a press after. */
+	@Test
+	void shiftAllsHandlesHideWhileTheDrillPlaysWithPreviewBridgesOff() throws Exception {
+		MainController app = TestApp.app();
+		int[] pressed = new int[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			new app.dialogs3.DrillUnlockerOpener(app.getHost(), app.getHost().getDocument(), app, 0, 2);
+			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
+			Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			app.getSessionState().setDisplayBoolean("PreviewBridges", false);
+			for (int i = 0; i < 2; i++) {
+				app.getModel().getPlanView().setSheetState(1 - i); // TrackEvent.ALTERNATE_MODE, then stopped
+				// A handle the press takes is drawn filled red.
+				for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+					l.mousePressed(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, r.x + 4, r.y + 4, 1, false, 1));
+				pressed[i] = TestApp.painted(r.x, r.y);
+				for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+					l.mouseReleased(new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_RELEASED, 0L, 0, r.x + 4, r.y + 4, 1, false, 1));
+			}
+			app.getSessionState().setDisplayBoolean("PreviewBridges", true);
+			job.cancelInteraction();
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(false, pressed[0] == 0xff0000, "no handle taken while playing");
+		assertEquals(0xff0000, pressed[1], "the handle is taken again after");
+	}
 }
