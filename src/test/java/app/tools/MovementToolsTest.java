@@ -494,6 +494,21 @@ class MovementToolsTest {
 		assertEquals(0xff0000, drawn[0]);
 	}
 
+	/** The panel's Revert puts every count of the range back, not the end count alone. */
+	@Test
+	void aFixedFloatRevertedPutsTheBentCountsBack() throws Exception {
+		Point[] p = new Point[1];
+		TestApp.onEdt(() -> {
+			start("FixedFloatTool");
+			TestApp.drag(canvas(), 260, 100, 260, 140, 4);
+			app.getModel().getToolView().logEvent("Revert");
+			accept();
+			p[0] = at(1, 4);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(new Point(260, 100), p[0]);
+	}
+
 	/**
 	 * Resize's corners are drawn on the stage, and its Bridges switched off and on again keep the
 	 * four corners first and live, with one bridge per performer of the shape.
