@@ -229,7 +229,9 @@ public class ObliqueTool extends DrawTool2 {
 
                     if(item != null && sourceItem != null) {
                         item.position.copyFrom(sourceItem.position);
-                        editor.beginSelect(shape);
+                        // The end page is set with the step, as the siblings set theirs; the earlier ones are redrawn.
+                        if(shape == endIndex && deleteExisting) editor.startPerformer(shape, step);
+                        else editor.beginSelect(shape);
                     }
 
                     //step to next shape in editor

@@ -450,6 +450,28 @@ class TraditionalToolsTest {
 		assertEquals(ftl[0], ftl[1]);
 	}
 
+	/** Oblique's Accept sets its end count as the other tools' finish does: the counts after it (no set) hold the end places. */
+	@Test
+	void anObliqueAcceptHoldsTheEndPlacesOnTheCountsAfterIt() throws Exception {
+		float[] off = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			overCounts0To2("ObliqueTool");
+			boxTheRow();
+			TestApp.use("ObliqueTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 200, 250);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 400, 300);
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			off[0] = d.getPerformer(2).findById(4).position.distanceTo(d.getPerformer(0).findById(4).position);
+			off[1] = d.getPerformer(10).findById(4).position.distanceTo(d.getPerformer(2).findById(4).position);
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(off[0] > 0.1f, "marched " + off[0]);
+		assertEquals(0f, off[1], 0.01f, "count 10 stands off the end count");
+	}
+
 	@Test
 	void underTheSketchLockObliqueIsOffAsGateIs() throws Exception {
 		boolean[] on = new boolean[2];
