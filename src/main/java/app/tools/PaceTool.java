@@ -109,7 +109,9 @@ public class PaceTool extends DrawTool2 {
 
             
             
-            editor.beginSelect(marker);
+            // The end page is set with the step, as the siblings set theirs; the earlier ones are redrawn.
+            if(marker == endIndex && deleteExisting) editor.startPerformer(marker, step);
+            else editor.beginSelect(marker);
                 
             marker = nextIndex(marker);
         }

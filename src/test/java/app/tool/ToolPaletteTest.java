@@ -913,15 +913,18 @@ class ToolPaletteTest {
 
 	@Test
 	void thePaceChosenOnThePanelReachesThePagesOfTheRange() throws Exception {
-		int[] pace = new int[1];
+		int[] pace = new int[2];
 		TestApp.onEdt(() -> {
 			rowOfSix();
 			ToolButton tool = startOnShapeTwo("PaceTool", 2);
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
 			tool.finishInteraction();
 			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			pace[1] = app.getHost().getDocument().getPerformer(10).findById(5).getFlagBits();
 		});
 		assertEquals(6, pace[0]);
+		// The end count is set with the step, so count 10 (no set after 2) holds its pace.
+		assertEquals(6, pace[1], "count 10");
 	}
 
 	@Test

@@ -301,34 +301,6 @@ class TraditionalToolsTest {
 	}
 
 	@Test
-	void anObliqueEditRedoneBringsBackTheNumbersItsEndMarkerGave() throws Exception {
-		String[] ranks = new String[2];
-		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
-				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
-			overCounts0To2("ObliqueTool");
-			Component canvas = app.getModel().getScrollView().getCanvas();
-			boxTheRow();
-			ToolButton oblique = TestApp.use("ObliqueTool");
-			TestApp.click(canvas, 200, 250);
-			TestApp.click(canvas, 400, 300);
-			Point end = ((app.tool.MotionPath) TestApp.field(oblique, "segments")).getMarker().getCenter();
-			TestApp.click(canvas, end.x, end.y);
-			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			ranks[0] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
-			TestApp.menuItem("Undo").doClick();
-			TestApp.menuItem("Redo").doClick();
-			d = app.getHost().getDocument();
-			ranks[1] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
-			TestApp.use("PointerTool");
-			TestApp.cast(6, 100, 100);
-		});
-		assertEquals(ranks[0], ranks[1]);
-	}
-
-	@Test
 	void aSequentialTrackMirrorsByShapeAfterItsLeadIsPickedAndAnEarlierCrossOver() throws Exception {
 		float[] y = new float[3];
 		TestApp.onEdt(() -> {
@@ -404,7 +376,7 @@ class TraditionalToolsTest {
 
 	@Test
 	void anObliquePathsEndMarkerNumbersItsShapeAlongThePathOnTheEndCount() throws Exception {
-		String[] ranks = new String[1];
+		String[] ranks = new String[2];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -419,11 +391,18 @@ class TraditionalToolsTest {
 			Point end = ((app.tool.MotionPath) TestApp.field(oblique, "segments")).getMarker().getCenter();
 			TestApp.click(canvas, end.x, end.y);
 			ranks[0] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(2).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			TestApp.menuItem("Undo").doClick();
+			TestApp.menuItem("Redo").doClick();
+			d = app.getHost().getDocument();
+			ranks[1] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(2).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
 		// A click on the first shape's end marker numbers its performers 1 to 3 in the path's order.
 		assertEquals("321", ranks[0]);
+		// Accepted, undone and redone, the numbering comes back.
+		assertEquals("321", ranks[1]);
 	}
 
 	/** Oblique's Accept saves its Curved path box under its own name, not over Follow the Leader's. */
