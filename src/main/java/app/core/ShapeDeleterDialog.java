@@ -179,6 +179,8 @@ public class ShapeDeleterDialog extends JDialog {
         // With dialog=false the game panel is not told about this dialog.
         registered = dialog;
         if (dialog) {
+            // A running tool's open edit is kept as its own step; the snapshot would drop it.
+            if (context.getGamePanel().hasUncommittedSnapshot()) context.getGamePanel().commitPendingSnapshot(true);
             context.getGamePanel().takeSnapshot(this,
                 LocalizedStrings.getString("crew.ShapeDeleter.0"));
         }

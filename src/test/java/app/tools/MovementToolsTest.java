@@ -854,5 +854,23 @@ class MovementToolsTest {
 		// Revert put back the end count the tool had started on, while the counts before it stayed reset.
 		assertEquals(0f, off[0], 0.5f);
 	}
+
+	/** Push dragged, its Reset answered OK, Accept: undoing each step gives back the drawing from before Push. */
+	@Test
+	void aResetLeavesTheToolsEarlierWorkInTheUndoHistory() throws Exception {
+		float[] off = new float[1];
+		answeringResetsOk(new java.util.HashSet<>(), () -> {
+			start("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
+			app.getModel().getToolView().logEvent("Reset");
+			accept();
+			TestApp.menuItem("Undo").doClick();
+			TestApp.menuItem("Undo").doClick();
+			off[0] = off(2, 5, 300, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.5f);
+	}
 }
 
