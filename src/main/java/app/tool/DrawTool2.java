@@ -103,6 +103,9 @@ public class DrawTool2 extends ToolButton {
         // Keys are compared by reference, so only the identical string instance matches, not an
         // equal string.
         if (evt.getKey() == "Revert") {
+            // The tool's work has written the end page; it goes back to the start snapshot before
+            // the reset lays the counts between out again from it.
+            restoreEndPage();
             history.setRecording(false);
             resetState();
         }

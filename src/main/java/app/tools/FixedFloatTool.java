@@ -507,9 +507,6 @@ public class FixedFloatTool extends DrawTool2
     @Override
     public void onSettingChanged(SettingEvent c)
     {
-        // Revert: the dragged path has written the end page; it goes back to the start snapshot
-        // before the path is laid again from it.
-        if( c.getKey() == "Revert" ) restoreEndPage();
         super.onSettingChanged(c);
 
         if( c.getKey() == "DelHalf" ) //delete alternate handles

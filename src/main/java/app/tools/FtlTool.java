@@ -303,9 +303,6 @@ public class FtlTool extends DrawTool2
   @Override
   public void onSettingChanged(SettingEvent e)
   {
-    // Revert: the path's layouts have written the end page; it goes back to the start snapshot
-    // before the paths are built again from it.
-    if(e.getKey() == "Revert") restoreEndPage();
     super.onSettingChanged(e);
     // Keys are compared with ==, so this matches only when the event carries the same String
     // instance as the literal.

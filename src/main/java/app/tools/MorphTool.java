@@ -34,9 +34,6 @@ public class MorphTool extends DrawTool2 {
 
     @Override
     public void onSettingChanged(SettingEvent e) {
-        // Revert: the end shape's handle moves are undone from the start snapshot first.
-        if (e.getKey() == "Revert")
-            restoreEndPage();
         super.onSettingChanged(e);
         if (e.getKey() == "ShowBridges")
             layOut();

@@ -412,9 +412,6 @@ public class PushTool extends DrawTool2
 				}
 				editor.firePerformerCountChanged();
 			}
-			// Each drag has written the end page; the reset lays the counts between out again from
-			// its positions at the tool's start.
-			restoreEndPage();
 			// Enable/disable compound moves based on selection mode
 			toolState.setCompoundEnabled(!overlay.current.hasTransition());
 			toolState.setCompoundMove(workspace.getSessionState().isControlPanelEnabled("PushTool", "CompoundMove", true));
