@@ -46,13 +46,14 @@ public class PasteRangeTool extends ToolButton {
         super.applyFlag(e);
         
         // The paste is applied every time the track updates while flagged; unflagging rolls it
-        // back without committing, as Paste Visuals does.
+        // back without committing, as Paste Visuals does, and puts back the track's counts (the
+        // pages an Insert added reset them).
         if(isFlagged()) {
             applyPaste();
         }
         
         else {
-            this.history.restorePendingSnapshot(false);
+            this.history.restorePendingSnapshot(true);
         }
         
         

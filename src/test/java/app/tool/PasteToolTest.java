@@ -491,4 +491,28 @@ class PasteToolTest {
 		});
 		assertEquals(List.of("Edit Production Sheet", 1), seen);
 	}
+
+	/** Paste Range in Insert mode, played and stopped before Accept, pastes on the timeline's counts (the played insert's pages reset them). */
+	@Test
+	void pasteRangeInsertPlayedBeforeAcceptPastesOnTheTimelinesCounts() throws Exception {
+		float[] y = new float[1];
+		TestApp.onEdt(() -> {
+			app.getModel().getToolBar().resetTools();
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			d.getPerformer(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
+			app.getModel().getPlanView().selectRange(0, 1);
+			TestApp.menuItem("CopyPageRange").doClick();
+			app.getModel().getPlanView().selectRange(3, 4);
+			TestApp.use("PasteRangeTool");
+			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);
+			((AbstractButton) TestApp.field(panel, "insertRadio")).doClick();
+			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE, as Play sets it
+			app.getModel().getPlanView().setSheetState(0);
+			accept();
+			y[0] = app.getHost().getViewport().toPixelCoords(d.getPerformer(4).findById(1).position).y;
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals(300f, y[0], 1f);
+	}
 }
