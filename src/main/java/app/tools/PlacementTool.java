@@ -606,16 +606,17 @@ public class PlacementTool extends DrawTool2
     public void applyRange(TrackEvent range)
     {
         super.applyRange(range);
-        // On with a pending selection, as DrawTool2 turns the movement tools on (isTransformable
-        // asks for a grabbed handle, which only a running tool has).
-        setEnabled(isAvailable() && isPending());
+        // On with a pending selection over a range of counts, as Pace, Gate and Stagger, which also
+        // spread their work over the counts (isTransformable asks for a grabbed handle, which only a
+        // running tool has); at one count each performer's share of the range is 0 / 0.
+        setEnabled(isAvailable() && isPending() && isMoving());
     }
 
     @Override
     public void onSelectionChanged(DocumentEvent event)
     {
         super.onSelectionChanged(event);
-        setEnabled(isAvailable() && isPending() && !editor.isCursorVisible());
+        setEnabled(isAvailable() && isPending() && isMoving() && !editor.isCursorVisible());
     }
 
     @Override

@@ -376,6 +376,28 @@ class SelectionToolsTest {
 	}
 
 	@Test
+	void aSequentialPushOnOneCountLeavesEveryPerformerAPlace() throws Exception {
+		float[] x = new float[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			ToolButton push = range("SequentialPushTool", 0);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 240, 80, 330, 120);
+			// Its keys are bound while it runs.
+			if (TestApp.use("SequentialPushTool").isSelected()) {
+				TestApp.click(canvas(), 300, 100);
+				push.onKeyAction("RIGHT");
+				((PlacementTool) push).finishInteraction();
+			}
+			x[0] = app.getHost().getDocument().getPerformer(0).findById(5).position.x;
+			TestApp.use("PointerTool");
+			TestApp.click(canvas(), 700, 500);
+		});
+		// A range of one count gives each performer a share of 0 / 0.
+		assertEquals(false, Float.isNaN(x[0]));
+	}
+
+	@Test
 	void adjustsDragOfAnUnselectedPerformersMeasureMovesIt() throws Exception {
 		float[] moved = new float[2];
 		TestApp.onEdt(() -> {
