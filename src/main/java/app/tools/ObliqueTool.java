@@ -379,6 +379,10 @@ public class ObliqueTool extends DrawTool2 {
         }
 
         if(e.getKey() == "Revert") {
+            // The counts the path laid go back to the starting positions (as Mirror's), and the old
+            // chain's handles leave the handle layer (as applySegment's), so the reset lays nothing.
+            new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false).deleteShapes();
+            elementStore.clear();
             this.editor.getPending().clear();
         }
 

@@ -451,6 +451,28 @@ class TraditionalToolsTest {
 		assertEquals(0f, off[1], 0.01f, "count 10 stands off the end count");
 	}
 
+	/** Oblique's Revert ("Go back to the starting positions") puts every count of the range back, not the end count alone. */
+	@Test
+	void anObliqueRevertedAfterAHandleDragPutsEveryCountBack() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			overCounts0To2("ObliqueTool");
+			boxTheRow();
+			TestApp.use("ObliqueTool");
+			TestApp.click(canvas, 200, 250);
+			TestApp.click(canvas, 400, 300);
+			TestApp.drag(canvas, 400, 300, 430, 340);
+			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
+			for (int c = 1; c <= 2; c++) off[0] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(0f, off[0], 0.01f);
+	}
+
 	@Test
 	void underTheSketchLockObliqueIsOffAsGateIs() throws Exception {
 		boolean[] on = new boolean[2];
