@@ -375,6 +375,7 @@ public class ObliqueTool extends DrawTool2 {
         // equal text. Reset and Revert both drop the pending and cached edits before the base
         // class handles the event.
         if(e.getKey() == "Reset") {
+            elementStore.clear();
             this.editor.getPending().clear();
         }
 
@@ -394,6 +395,11 @@ public class ObliqueTool extends DrawTool2 {
         
         else if(e.getKey() == "DelHalf") {
             deleteHalf();
+        }
+        
+        else if(e.getKey() == "Reset") {
+            // The path's handles go back into the handle layer (a cancelled page delete keeps the path).
+            refresh(true);
         }
         
         else if(e.getKey() == "Curved") {

@@ -533,4 +533,28 @@ class TraditionalToolsTest {
 		// The key moves the handle on the stage, not one Revert's second layout left behind.
 		assertTrue(moved[0] > 0f, "moved " + moved[0]);
 	}
+
+	/** Oblique's Reset (its panel's clear button, the page delete answered OK) puts back the counts its path laid; Accept keeps them back. */
+	@Test
+	void anObliqueResetPutsBackTheCountsItsPathLaid() throws Exception {
+		float[] off = new float[1];
+		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
+		TestApp.answering(w -> {
+			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
+		}, () -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			overCounts0To2("ObliqueTool");
+			boxTheRow();
+			TestApp.use("ObliqueTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 200, 250);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 400, 300);
+			((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class), "clearButton")).doClick();
+			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+			for (int c = 1; c <= 2; c++) off[0] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(0f, off[0], 0.01f);
+	}
 }
