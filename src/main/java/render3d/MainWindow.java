@@ -245,6 +245,9 @@ public class MainWindow extends Graphics2DMenuBar {
     String cmd = e.getActionCommand();
     int page = drill.getCurrentPage();
     if ("New".equals(cmd)) {
+      // The running tool ends first, as DrillFiler's own loaders do: the reset of the range cancels
+      // it, and its cancel would lay its start pages over the new drill.
+      stateModel.pause();
       if (confirmUnsaved()) app.getBoardView().newDrill(drill);
     } else if ("NewFromWizard".equals(cmd)) {
       app.getBoardView().confirmAndLoad(drill);
@@ -300,6 +303,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("Licence".equals(cmd)) {
       new LicenseDialog(DisplayUtil.getMainFrame()).showReadOnly();
     } else if ("Open".equals(cmd)) {
+      stateModel.pause();
       if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, true, false);
     } else if ("Save".equals(cmd)) {
       app.getBoardView().saveOrPrompt(drill);
@@ -338,6 +342,8 @@ public class MainWindow extends Graphics2DMenuBar {
       // The tools take the right count as the start and the left one as the end (ToolButton.applyRange).
       new app.dialogs3.DrillUnlockerOpener(history, drill, app, app.getModel().getPlanView().getRightCount(), app.getModel().getPlanView().getLeftCount());
     } else if ("TransitionLength".equals(cmd)) {
+      // Ended first, or the counts the insert adds are taken back by the tool's cancel.
+      stateModel.pause();
       app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("DesignTeam".equals(cmd)) {
       new LordeVikEditor(app, drill).openEditor();

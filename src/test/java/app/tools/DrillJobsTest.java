@@ -249,4 +249,38 @@ class DrillJobsTest {
 		assertEquals(false, pressed[0] == 0xff0000, "no handle taken while playing");
 		assertEquals(0xff0000, pressed[1], "the handle is taken again after");
 	}
+
+	/** File > New and Tools > Transition Length end the running tool first: its cancel laid its start pages over them. */
+	@Test
+	void newAndTransitionLengthEndTheRunningToolFirst() throws Exception {
+		MainController app = TestApp.app();
+		Component canvas = app.getModel().getScrollView().getCanvas();
+		int[] pages = new int[3];
+		Runnable push = () -> {
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 240, 80, 320, 210, 1);
+			TestApp.use("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas, h.x, h.y, h.x, h.y + 100, 5);
+		};
+		TestApp.answering(w -> {
+			if (w instanceof app.range.TransitionLengthDialog && w.isShowing()) {
+				((app.widgets.ScalableIntegerField) TestApp.field(w, "firstValueField")).setIntValue(4);
+				((AbstractButton) TestApp.field(w, "okButton")).doClick();
+			} else if (w instanceof app.drill2.SaveFirstDialog && w.isShowing())
+				((AbstractButton) TestApp.field(w, "dontSaveButton")).doClick();
+		}, () -> {
+			TestApp.cast(6, 100, 100);
+			pages[0] = app.getHost().getDocument().getPerformerCount();
+			((app.track.WaveformPanel) TestApp.field(app.getModel().getPlanView(), "trackView")).setSelection(4, 2, 1);
+			push.run();
+			TestApp.menuItem("TransitionLength").doClick();
+			pages[1] = app.getHost().getDocument().getPerformerCount();
+			push.run();
+			TestApp.menuItem("New").doClick();
+			pages[2] = app.getHost().getDocument().getPerformer(0).size();
+		});
+		assertEquals(pages[0] + 2, pages[1], "the counts inserted");
+		assertEquals(0, pages[2], "the new drill is empty");
+	}
 }

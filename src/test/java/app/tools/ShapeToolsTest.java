@@ -13,6 +13,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.tool.ToolButton;
 import render3d.TestApp;
@@ -904,5 +905,31 @@ class ShapeToolsTest {
 		// The sketch start fixes the interval at 3.0 (a lock); unlocked, the laid length wrote over it.
 		assertEquals(3f, interval[0], 0.001f);
 		assertEquals(3f, interval[1], 0.001f);
+	}
+
+	@Test
+	void aBlockThatWouldTakeThePageOverTheDemosLimitShowsTheMessageAndIsNotPlaced() throws Exception {
+		String[] said = new String[1];
+		int[] size = new int[1];
+		TestApp.answering(w -> {
+			if (w instanceof R.MessageDialog) {
+				said[0] = ((javax.swing.JTextArea) TestApp.field(w, "messageArea")).getText();
+				w.dispose();
+			}
+		}, () -> {
+			TestApp.cast(60, 100, 100);
+			deselect();
+			BlockTool block = (BlockTool) TestApp.use("BlockTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 200, 300);
+			TestApp.click(canvas(), 150, 340);
+			block.finishInteraction();
+			size[0] = pageSize();
+			TestApp.cast(6, 100, 100);
+			deselect();
+		});
+		// The test's licence is the one "Use Demo" leaves (restricted): its page holds at most 60.
+		assertEquals(LocalizedStrings.getString("dalleBex.DrawTool.19"), said[0]);
+		assertEquals(60, size[0]);
 	}
 }
