@@ -282,17 +282,21 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("Purchase".equals(cmd)) {
       PurchaseDialog.openNewPurchase(DisplayUtil.getMainFrame(), app);
     } else if ("DrillOptions".equals(cmd)) {
+      stateModel.pause();
       new DrillOptionsDialog(app, drill).setVisible(true);
     } else if ("SplicePerformers".equals(cmd)) {
       app.getModel().setInspectorVisible(true, new SpliceDoneListener(this));
     } else if ("SnapToEditor".equals(cmd)) {
+      stateModel.pause();
       new SnapToEditorDialog(history, app, page, 0).setVisible(true);
     } else if ("SwapPositions".equals(cmd)) {
+      stateModel.pause();
       new SwapPositionsDialog(drill, history, app, page, page).setVisible(true);
     } else if ("RewriteDrill".equals(cmd)) {
       // The panel shows itself from its constructor.
       new DrillRewriterPanel(app, drill, history, page);
     } else if ("EditCounts".equals(cmd)) {
+      stateModel.pause();
       new CountEditorDialog(app, drill).showDialog();
     } else if ("Hyperlinks".equals(cmd)) {
       new HyperlinkLauncherDialog(app, drill).showLinks(drill.getSymbolStore());

@@ -250,12 +250,16 @@ class DrillJobsTest {
 		assertEquals(0xff0000, pressed[1], "the handle is taken again after");
 	}
 
-	/** File > New and Tools > Transition Length end the running tool first: its cancel laid its start pages over them. */
+	/**
+	 * File > New, Tools > Transition Length and Edit Counts end the running tool first: its cancel laid its start
+	 * pages over them. Snap to Editor and Swap Positions too: their snapshot replaced the tool's open edit.
+	 */
 	@Test
 	void newAndTransitionLengthEndTheRunningToolFirst() throws Exception {
 		MainController app = TestApp.app();
 		Component canvas = app.getModel().getScrollView().getCanvas();
-		int[] pages = new int[3];
+		int[] pages = new int[4];
+		float[] moved = new float[2];
 		Runnable push = () -> {
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 240, 80, 320, 210, 1);
@@ -269,6 +273,12 @@ class DrillJobsTest {
 				((AbstractButton) TestApp.field(w, "okButton")).doClick();
 			} else if (w instanceof app.drill2.SaveFirstDialog && w.isShowing())
 				((AbstractButton) TestApp.field(w, "dontSaveButton")).doClick();
+			else if (w instanceof R.MessageDialog && w.isShowing())
+				w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			else if ((w instanceof app.dialogs3.CountEditorDialog || w instanceof app.dialogs3.SnapToEditorDialog) && w.isShowing())
+				((AbstractButton) TestApp.field(w, "okButton")).doClick();
+			else if (w instanceof app.dialogs3.SwapPositionsDialog && w.isShowing())
+				((AbstractButton) TestApp.field(w, "cancelButton")).doClick();
 		}, () -> {
 			TestApp.cast(6, 100, 100);
 			pages[0] = app.getHost().getDocument().getPerformerCount();
@@ -277,10 +287,30 @@ class DrillJobsTest {
 			TestApp.menuItem("TransitionLength").doClick();
 			pages[1] = app.getHost().getDocument().getPerformerCount();
 			push.run();
+			TestApp.menuItem("EditCounts").doClick();
+			pages[3] = app.getHost().getDocument().getPerformerCount();
+			for (int i = 0; i < 2; i++) {
+				moved[i] = -ys(app.getHost().getDocument());
+				push.run();
+				TestApp.menuItem(i == 0 ? "SnapToEditor" : "SwapPositions").doClick();
+				TestApp.use("PointerTool");
+				moved[i] += ys(app.getHost().getDocument());
+			}
 			TestApp.menuItem("New").doClick();
 			pages[2] = app.getHost().getDocument().getPerformer(0).size();
 		});
 		assertEquals(pages[0] + 2, pages[1], "the counts inserted");
 		assertEquals(0, pages[2], "the new drill is empty");
+		assertEquals(pages[1] + 1, pages[3], "the count Edit Counts inserted");
+		assertEquals(0, moved[0], 0.01f, "no unaccepted push left after Snap to Editor");
+		assertEquals(0, moved[1], 0.01f, "no unaccepted push left after Swap Positions");
+	}
+
+	private static float ys(Drill d) {
+		float y = 0;
+		for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (Performer p : d.getPerformer(pg))
+				y += p.position.y;
+		return y;
 	}
 }
