@@ -451,28 +451,6 @@ class TraditionalToolsTest {
 		assertEquals(0f, off[1], 0.01f, "count 10 stands off the end count");
 	}
 
-	/** Oblique's Revert ("Go back to the starting positions") puts every count of the range back, not the end count alone. */
-	@Test
-	void anObliqueRevertedAfterAHandleDragPutsEveryCountBack() throws Exception {
-		float[] off = new float[1];
-		TestApp.onEdt(() -> {
-			TestApp.cast(6, 100, 100);
-			Drill d = app.getHost().getDocument();
-			Component canvas = app.getModel().getScrollView().getCanvas();
-			overCounts0To2("ObliqueTool");
-			boxTheRow();
-			TestApp.use("ObliqueTool");
-			TestApp.click(canvas, 200, 250);
-			TestApp.click(canvas, 400, 300);
-			TestApp.drag(canvas, 400, 300, 430, 340);
-			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
-			for (int c = 1; c <= 2; c++) off[0] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
-			TestApp.use("PointerTool");
-			TestApp.cast(6, 100, 100);
-		});
-		assertEquals(0f, off[0], 0.01f);
-	}
-
 	@Test
 	void underTheSketchLockObliqueIsOffAsGateIs() throws Exception {
 		boolean[] on = new boolean[2];
@@ -534,27 +512,36 @@ class TraditionalToolsTest {
 		assertTrue(moved[0] > 0f, "moved " + moved[0]);
 	}
 
-	/** Oblique's Reset (its panel's clear button, the page delete answered OK) puts back the counts its path laid; Accept keeps them back. */
+	/** Oblique's Revert after a handle drag, and its Reset (the page delete) then Accept, put every count of the range back. */
 	@Test
-	void anObliqueResetPutsBackTheCountsItsPathLaid() throws Exception {
-		float[] off = new float[1];
+	void anObliqueRevertedOrResetPutsEveryCountItsPathLaidBack() throws Exception {
+		float[] off = new float[2];
 		java.util.Set<java.awt.Window> asked = new java.util.HashSet<>();
 		TestApp.answering(w -> {
 			if (w instanceof app.core.ShapeDeleterDialog && asked.add(w)) ((javax.swing.AbstractButton) TestApp.field(w, "okButton")).doClick();
 		}, () -> {
-			TestApp.cast(6, 100, 100);
-			Drill d = app.getHost().getDocument();
-			overCounts0To2("ObliqueTool");
-			boxTheRow();
-			TestApp.use("ObliqueTool");
-			TestApp.click(app.getModel().getScrollView().getCanvas(), 200, 250);
-			TestApp.click(app.getModel().getScrollView().getCanvas(), 400, 300);
-			((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class), "clearButton")).doClick();
-			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			for (int c = 1; c <= 2; c++) off[0] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
-			TestApp.use("PointerTool");
+			for (int way = 0; way < 2; way++) {
+				TestApp.cast(6, 100, 100);
+				Drill d = app.getHost().getDocument();
+				Component canvas = app.getModel().getScrollView().getCanvas();
+				overCounts0To2("ObliqueTool");
+				boxTheRow();
+				TestApp.use("ObliqueTool");
+				TestApp.click(canvas, 200, 250);
+				TestApp.click(canvas, 400, 300);
+				if (way == 0) {
+					TestApp.drag(canvas, 400, 300, 430, 340);
+					TestApp.button(app.getModel().getToolView(), "Revert").doClick();
+				} else {
+					((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class), "clearButton")).doClick();
+					TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
+				}
+				for (int c = 1; c <= 2; c++) off[way] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
+				TestApp.use("PointerTool");
+			}
 			TestApp.cast(6, 100, 100);
 		});
-		assertEquals(0f, off[0], 0.01f);
+		assertEquals(0f, off[0], 0.01f, "Revert");
+		assertEquals(0f, off[1], 0.01f, "Reset");
 	}
 }
