@@ -256,6 +256,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("SketchLibrary".equals(cmd)) {
       app.getBoardView().editProperties(drill);
     } else if ("Revert".equals(cmd)) {
+      stateModel.pause();
       app.getBoardView().reloadDrill(drill);
     } else if ("SaveWithBackup".equals(cmd)) {
       app.getBoardView().saveWithBackup(drill);

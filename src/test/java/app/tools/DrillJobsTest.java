@@ -251,7 +251,7 @@ class DrillJobsTest {
 	}
 
 	/**
-	 * File > New, Tools > Transition Length and Edit Counts end the running tool first: its cancel laid its start
+	 * File > New and Revert, Tools > Transition Length and Edit Counts end the running tool first: its cancel laid its start
 	 * pages over them. Snap to Editor and Swap Positions too: their snapshot replaced the tool's open edit.
 	 */
 	@Test
@@ -259,7 +259,7 @@ class DrillJobsTest {
 		MainController app = TestApp.app();
 		Component canvas = app.getModel().getScrollView().getCanvas();
 		int[] pages = new int[4];
-		float[] moved = new float[2];
+		float[] moved = new float[2], saved = new float[2];
 		Runnable push = () -> {
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 240, 80, 320, 210, 1);
@@ -282,6 +282,9 @@ class DrillJobsTest {
 		}, () -> {
 			TestApp.cast(6, 100, 100);
 			pages[0] = app.getHost().getDocument().getPerformerCount();
+			app.getHost().getDocument().setFileNameInternal(System.getProperty("java.io.tmpdir") + "/drilljobs-revert.3dj");
+			app.getBoardView().saveDrill(app.getHost().getDocument());
+			saved[0] = ys(app.getHost().getDocument());
 			((app.track.WaveformPanel) TestApp.field(app.getModel().getPlanView(), "trackView")).setSelection(4, 2, 1);
 			push.run();
 			TestApp.menuItem("TransitionLength").doClick();
@@ -296,6 +299,9 @@ class DrillJobsTest {
 				TestApp.use("PointerTool");
 				moved[i] += ys(app.getHost().getDocument());
 			}
+			push.run();
+			TestApp.menuItem("Revert").doClick();
+			saved[1] = ys(app.getHost().getDocument());
 			TestApp.menuItem("New").doClick();
 			pages[2] = app.getHost().getDocument().getPerformer(0).size();
 		});
@@ -304,6 +310,7 @@ class DrillJobsTest {
 		assertEquals(pages[1] + 1, pages[3], "the count Edit Counts inserted");
 		assertEquals(0, moved[0], 0.01f, "no unaccepted push left after Snap to Editor");
 		assertEquals(0, moved[1], 0.01f, "no unaccepted push left after Swap Positions");
+		assertEquals(saved[0], saved[1], 0.01f, "Revert gives the saved drill");
 	}
 
 	private static float ys(Drill d) {
