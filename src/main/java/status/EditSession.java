@@ -414,8 +414,8 @@ public class EditSession {
 
     /**
      * Refuses a snapshot whose id is already on the undo stack, so it cannot be committed twice.
-     * writeSnapshot also stores the current, post-edit state as the redo state. The redo stack is
-     * left as is.
+     * writeSnapshot also stores the current, post-edit state as the redo state. As a new record,
+     * it empties the redo stack.
      */
     public boolean commitPendingSnapshot(boolean writeSnapshot) {
 
@@ -431,6 +431,7 @@ public class EditSession {
         }
 
         pushUndo(pendingSnapshot);
+        redoStack.clear();
         // The pending snapshot stays set. This flag makes a later discard keep its files.
         pendingSnapshot.saved = true;
         lastSnapshotId = -1;

@@ -117,9 +117,11 @@ public class FloorCoverTool extends ToolButton {
 
     /**
      * Writes the slider value back into the active cover before letting go of it, and always
-     * removes the carrier marker, even when no cover was active.
+     * removes the carrier marker, even when no cover was active. A cover whose second corner was
+     * never laid is dropped.
      */
     private void finishCover() {
+        if (currentCover != null && currentCover.corners[1] == null) deleteCover();
         if (currentCover != null) {
             currentCover.opacity = transparencySlider.getTransparency() / 100f;
             if (currentCover.opacity > 1f) {

@@ -160,6 +160,21 @@ class AnnotationToolsTest {
 	}
 
 	@Test
+	void aFloorCoverLeftWithOneCornerIsDroppedAtAccept() throws Exception {
+		List<List<String>> seen = new ArrayList<>();
+		TestApp.onEdt(() -> {
+			FloorCoverTool tool = (FloorCoverTool) TestApp.use("FloorCoverTool");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			// Accept with the second corner not yet laid (it threw in the cover's copy onto the pages).
+			tool.finishInteraction();
+			seen.addAll(marks());
+			seen.add(List.of("running " + tool.isSelected()));
+		});
+		assertEquals(List.of(), seen.get(0));
+		assertEquals(List.of("running false"), seen.get(seen.size() - 1));
+	}
+
+	@Test
 	void aTypedFloorCoverTransparencyIsDrawnAsItsOpacity() throws Exception {
 		float[] opacity = new float[1];
 		TestApp.onEdt(() -> {

@@ -872,5 +872,27 @@ class MovementToolsTest {
 		});
 		assertEquals(0f, off[0], 0.5f);
 	}
-}
 
+	/** Push accepted, undone and accepted again with another drag: Edit > Redo is refused and the new drag stays. */
+	@Test
+	void aToolAcceptedAfterAnUndoDropsTheRedo() throws Exception {
+		boolean[] redo = new boolean[1];
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			for (int run = 1; run <= 2; run++) {
+				start("PushTool");
+				Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+				TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 50 * run, 5);
+				accept();
+				if (run == 1) TestApp.menuItem("Undo").doClick();
+			}
+			Point dragged = at(2, 5);
+			redo[0] = TestApp.menuItem("Redo").isEnabled();
+			TestApp.menuItem("Redo").doClick();
+			off[0] = off(2, 5, dragged.x, dragged.y);
+			TestApp.use("PointerTool");
+		});
+		assertFalse(redo[0]);
+		assertEquals(0f, off[0], 0.5f);
+	}
+}
