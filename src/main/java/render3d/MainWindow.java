@@ -275,6 +275,8 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("AssetLibrary".equals(cmd)) {
       new AssetLibraryDialog(DisplayUtil.getMainFrame(), app.getAudio(), app).setVisible(true);
     } else if ("ImportExportCast".equals(cmd)) {
+      // Ended first: the tool's cancel laid its start snapshot over the imported cast.
+      stateModel.pause();
       new ImportExportDialog(app, drill, history).showAndGetResult();
     } else if ("UdbExport".equals(cmd)) {
       app.getNav().showExporter(false);
@@ -286,6 +288,10 @@ public class MainWindow extends Graphics2DMenuBar {
       stateModel.pause();
       new DrillOptionsDialog(app, drill).setVisible(true);
     } else if ("SplicePerformers".equals(cmd)) {
+      // Ended first (its cancel took back the splice); the splice starts from the selection, which the
+      // tool's reset left in the clipboard, as the next tool takes it back.
+      stateModel.pause();
+      history.getLabelLayer().pasteClipboard();
       app.getModel().setInspectorVisible(true, new SpliceDoneListener(this));
     } else if ("SnapToEditor".equals(cmd)) {
       stateModel.pause();
@@ -351,6 +357,8 @@ public class MainWindow extends Graphics2DMenuBar {
       stateModel.pause();
       app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("DesignTeam".equals(cmd)) {
+      // Ended first: the editor's snapshot replaced the tool's open edit, whose pages then stayed.
+      stateModel.pause();
       new LordeVikEditor(app, drill).openEditor();
     } else if ("Activate".equals(cmd)) {
       new ActivationDialog(app).showDialogModal();

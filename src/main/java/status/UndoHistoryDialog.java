@@ -267,6 +267,8 @@ public class UndoHistoryDialog extends JDialog {
 
         if (row == -1)
             return;
+        // The running tool ends first, as the drill filer's loaders do: its cancel laid its start pages over the restore.
+        _context.getModel().getToolBar().pause();
         UndoSnapshot e = (UndoSnapshot) _data.elementAt(row);
 
         if (e.hasPath()) {

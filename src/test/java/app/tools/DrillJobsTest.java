@@ -252,14 +252,18 @@ class DrillJobsTest {
 
 	/**
 	 * File > New and Revert, Tools > Transition Length and Edit Counts end the running tool first: its cancel laid its start
-	 * pages over them. Snap to Editor and Swap Positions too: their snapshot replaced the tool's open edit.
+	 * pages over them. Snap to Editor, Swap Positions and Design Team too: their snapshot replaced the tool's open edit. So
+	 * do Import Cast (the cast exported first comes back) and Splice Performers: the cancel took their results back.
 	 */
 	@Test
 	void newAndTransitionLengthEndTheRunningToolFirst() throws Exception {
 		MainController app = TestApp.app();
 		Component canvas = app.getModel().getScrollView().getCanvas();
 		int[] pages = new int[4];
-		float[] moved = new float[2], saved = new float[2];
+		float[] moved = new float[4], saved = new float[2];
+		String csv = System.getProperty("java.io.tmpdir") + "/drilljobs-cast.csv", label[] = new String[1];
+		List<java.awt.Window> met = new ArrayList<>();
+		render3d.MainWindow menus = TestApp.frame().menuBar;
 		Runnable push = () -> {
 			TestApp.use("PointerTool");
 			TestApp.drag(canvas, 240, 80, 320, 210, 1);
@@ -277,8 +281,16 @@ class DrillJobsTest {
 				w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
 			else if ((w instanceof app.dialogs3.CountEditorDialog || w instanceof app.dialogs3.SnapToEditorDialog) && w.isShowing())
 				((AbstractButton) TestApp.field(w, "okButton")).doClick();
-			else if (w instanceof app.dialogs3.SwapPositionsDialog && w.isShowing())
+			else if ((w instanceof app.dialogs3.SwapPositionsDialog || w instanceof app.telrotec.GroupPickerDialog) && w.isShowing())
 				((AbstractButton) TestApp.field(w, "cancelButton")).doClick();
+			else if (w instanceof cast.ImportExportDialog && w.isShowing() && !met.contains(w)) {
+				met.add(w); // export first, then import
+				SwingUtilities.invokeLater(((AbstractButton) TestApp.field(w, met.size() == 1 ? "castExportButton" : "castImportButton"))::doClick);
+			} else if (w instanceof cast.CastListDialog && w.isShowing()) {
+				((javax.swing.text.JTextComponent) TestApp.field(w, "pathField")).setText(new java.io.File(csv).getParent() + "/");
+				((javax.swing.text.JTextComponent) TestApp.field(w, "nameField")).setText("drilljobs-cast.csv");
+				((AbstractButton) TestApp.field(w, "okButton")).doClick();
+			}
 		}, () -> {
 			TestApp.cast(6, 100, 100);
 			pages[0] = app.getHost().getDocument().getPerformerCount();
@@ -292,13 +304,31 @@ class DrillJobsTest {
 			push.run();
 			TestApp.menuItem("EditCounts").doClick();
 			pages[3] = app.getHost().getDocument().getPerformerCount();
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				moved[i] = -ys(app.getHost().getDocument());
 				push.run();
-				TestApp.menuItem(i == 0 ? "SnapToEditor" : "SwapPositions").doClick();
+				TestApp.menuItem(new String[] { "SnapToEditor", "SwapPositions", "DesignTeam" }[i]).doClick();
 				TestApp.use("PointerTool");
 				moved[i] += ys(app.getHost().getDocument());
 			}
+			app.drill.DrillRecord r = new app.drill.DrillRecord(1);
+			r.setLabel("A");
+			app.getHost().getDocument().getCastList().addEntry(r);
+			new java.io.File(csv).delete();
+			TestApp.menuItem("ImportExportCast").doClick();
+			r.setLabel("B");
+			push.run();
+			TestApp.menuItem("ImportExportCast").doClick();
+			TestApp.use("PointerTool");
+			label[0] = app.getHost().getDocument().findDot(1).getLabel();
+			push.run();
+			menus.refreshMenus();
+			TestApp.menuItem("SplicePerformers").doClick();
+			for (String b : new String[] { "spliceOutRadio", "hintButton", "closeButton" })
+				((AbstractButton) TestApp.field(app.getModel().getInspector(), b)).doClick();
+			moved[3] = ys(app.getHost().getDocument());
+			TestApp.use("PointerTool");
+			moved[3] -= ys(app.getHost().getDocument());
 			push.run();
 			TestApp.menuItem("Revert").doClick();
 			saved[1] = ys(app.getHost().getDocument());
@@ -310,7 +340,10 @@ class DrillJobsTest {
 		assertEquals(pages[1] + 1, pages[3], "the count Edit Counts inserted");
 		assertEquals(0, moved[0], 0.01f, "no unaccepted push left after Snap to Editor");
 		assertEquals(0, moved[1], 0.01f, "no unaccepted push left after Swap Positions");
+		assertEquals(0, moved[2], 0.01f, "nor after Design Team");
 		assertEquals(saved[0], saved[1], 0.01f, "Revert gives the saved drill");
+		assertEquals("A", label[0], "the imported cast stays");
+		assertEquals(0, moved[3], 0.01f, "the splice stays");
 	}
 
 	private static float ys(Drill d) {
@@ -319,5 +352,40 @@ class DrillJobsTest {
 			for (Performer p : d.getPerformer(pg))
 				y += p.position.y;
 		return y;
+	}
+
+	/** Undo History open, counts added, Push dragged: a revert to before the counts ends Push first and keeps the revert. */
+	@Test
+	void aRevertFromTheUndoHistoryEndsTheRunningToolFirst() throws Exception {
+		MainController app = TestApp.app();
+		Component canvas = app.getModel().getScrollView().getCanvas();
+		int[] pages = new int[2];
+		TestApp.answering(w -> {
+			if (w instanceof app.range.TransitionLengthDialog && w.isShowing()) {
+				((app.widgets.ScalableIntegerField) TestApp.field(w, "firstValueField")).setIntValue(4);
+				((AbstractButton) TestApp.field(w, "okButton")).doClick();
+			}
+		}, () -> {
+			TestApp.cast(6, 100, 100);
+			pages[0] = app.getHost().getDocument().getPerformerCount();
+			((app.track.WaveformPanel) TestApp.field(app.getModel().getPlanView(), "trackView")).setSelection(4, 2, 1);
+			TestApp.menuItem("TransitionLength").doClick();
+			TestApp.menuItem("UndoHistory").doClick();
+			java.awt.Window history = null;
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof status.UndoHistoryDialog && w.isShowing()) history = w;
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 240, 80, 320, 210, 1);
+			TestApp.use("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas, h.x, h.y, h.x, h.y + 100, 5);
+			javax.swing.JTable table = (javax.swing.JTable) TestApp.field(history, "_table");
+			table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1);
+			((AbstractButton) TestApp.field(history, "_save")).doClick();
+			pages[1] = app.getHost().getDocument().getPerformerCount();
+			history.dispose();
+		});
+		// The tool's cancel laid its start pages (with the added counts) over the revert.
+		assertEquals(pages[0], pages[1]);
 	}
 }
