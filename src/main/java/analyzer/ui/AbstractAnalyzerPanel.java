@@ -940,6 +940,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		}
 
 		controller.resetTools();
+		// A tool's cancel restores its start pages, which hold no marks; mark them again first.
+		runAnalysis();
 		SelectionManager copier = results.getLabelLayer();
 		CellSelection selection = copier.current;
 		// Clearing the selection in place replaces whatever the label layer held before.

@@ -39,4 +39,32 @@ class ContinuityAnalyzerPanelTest {
     assertTrue(drill.getPerformer(1).findById(1).isMarkerOn());
     assertFalse(drill.getPerformer(1).findById(2).isMarkerOn());
   }
+
+  /** Apply selection, answered Yes while Push runs: Push's cancel rebuilds the pages, the marked performer is still selected. */
+  @Test
+  void applyingTheSelectionOverARunningToolSelectsTheMarkedPerformer() throws Exception {
+    MainController app = TestApp.app();
+    TestApp.onEdt(() -> {
+      TestApp.cast(6, 100, 100);
+      Performer moved = app.getHost().getDocument().getPerformer(1).findById(1);
+      moved.moveTo(moved.position.plus(new Vector2(5, 0)));
+      TestApp.use("PointerTool");
+      TestApp.drag(app.getModel().getScrollView().getCanvas(), 240, 80, 320, 210, 1);
+      TestApp.use("PushTool");
+    });
+    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getScorePanel());
+    java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
+    run.setAccessible(true);
+    while (run.get(panel) != null) Thread.sleep(20);
+    panel.setToggleSelected(true);
+    panel.rangeStart = 1;
+    panel.runAnalysis();
+    // An analysis run is under way, so the rerun the cancel's restore asks for comes after it.
+    run.set(panel, new Thread());
+    TestApp.answering(w -> {
+      if (w instanceof R.MessageDialog) javax.swing.SwingUtilities.invokeLater(((javax.swing.AbstractButton) TestApp.field(w, "primaryButton"))::doClick);
+    }, panel::applySelection);
+    assertEquals("PointerTool", app.getModel().getToolBar().getSelectedTool().getToolName());
+    assertEquals(1, app.getHost().getLabelLayer().current.size());
+  }
 }
