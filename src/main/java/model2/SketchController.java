@@ -116,7 +116,9 @@ public class SketchController {
 	}
 
 	public void selectRow(int row) {
-		// --- add the row selection: copies of the layer's performers in mode 4 (sketch points)
+		// --- add the row selection: copies of the layer's performers in mode 4 (sketch points),
+		// laid out in mode 4 first (one new group of this drill), as insertSheet does
+		clipboard.applyDefaultLayout((byte) 4);
 		Page page = sheet.getPerformer(row);
 		page.copyFrom(clipboard, (byte) 4);
 	}

@@ -542,7 +542,7 @@ public class DrawTool extends ToolButton {
     }
 
     // The selected performers take the places in order, with the symbol and colour the panel gave
-    // the places (setLabels); places beyond the selection stay new performers.
+    // the places (setLabels) and the places' groups; places beyond the selection stay new performers.
     private void takePlaces() {
         if (this.newPerformerMode) return;
         int n = Math.min(this.spatialModel.getCount(), this.overlay.current.size());
@@ -551,6 +551,8 @@ public class DrawTool extends ToolButton {
             perf.setPositionAndRefresh(this.spatialModel.getItem(i).position, this.camera);
             perf.symbol = this.spatialModel.getItem(i).symbol;
             perf.colorIndex = this.spatialModel.getItem(i).colorIndex;
+            perf.setCurrentShape(null, this.spatialModel.getItem(i).getCurrentShape());
+            perf.setCurrentRank(null, this.spatialModel.getItem(i).getCurrentRank());
             this.spatialModel.set(i, perf);
         }
     }

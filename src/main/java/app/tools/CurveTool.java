@@ -182,7 +182,7 @@ public class CurveTool extends DrawTool
         {
             return;
         }
-        if(!this.isShiftHeld() && !this.isBusy())
+        if(!this.hasActiveElement() && !this.isBusy())
         {
             // The first click always adds an anchor, even when drawing is false.
             if(this.elementStore.countMatching(1) == 0)

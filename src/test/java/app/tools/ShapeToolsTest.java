@@ -390,6 +390,41 @@ class ShapeToolsTest {
 	}
 
 	@Test
+	void performersSelectedBeforeABlockTakeItsRowsGroups() throws Exception {
+		java.util.Map<Integer, Set<Long>> rows = new java.util.HashMap<>();
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 110, 80, 360, 120);
+			BlockTool block = (BlockTool) TestApp.use("BlockTool");
+			TestApp.click(canvas(), 150, 300);
+			TestApp.click(canvas(), 200, 300);
+			TestApp.click(canvas(), 150, 340);
+			block.finishInteraction();
+			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0))
+				rows.computeIfAbsent(Math.round(p.position.y * 10), y -> new HashSet<>()).add(p.getCurrentShape());
+			deselect();
+		});
+		// The selected performers kept their old group on the block's places.
+		for (Set<Long> groups : rows.values()) assertEquals(1, groups.size(), rows.toString());
+	}
+
+	@Test
+	void draggingACurvesAnchorMovesItWithoutAddingOne() throws Exception {
+		int[] anchors = new int[2];
+		onCurve(curve -> {
+			TestApp.click(canvas(), 300, 300);
+			anchors[0] = app.getHost().getHandleLayer().countMatching(1);
+			java.awt.Point p = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().lastMatching(1));
+			TestApp.drag(canvas(), p.x, p.y, p.x + 20, p.y + 40);
+			anchors[1] = app.getHost().getHandleLayer().countMatching(1);
+		});
+		// The press on the anchor also appended a new one where it stood (the outer test read the
+		// Shift of the tool button's press, not whether a handle was pressed).
+		assertEquals(anchors[0], anchors[1]);
+	}
+
+	@Test
 	void aCurveTakesThePositionsTypedIntoItsPanel() throws Exception {
 		int[] count = new int[1];
 		onCurve(curve -> {

@@ -317,8 +317,10 @@ class SketchToolsTest {
 	@Test
 	void aUsedLibrarySketchIsAddedAsSketchPointsAndLeavesThePerformers() throws Exception {
 		int[] points = new int[2];
+		Object[] sketch = new Object[1];
 		TestApp.answering(w -> {
 			if (w instanceof app.tool.UseSketchDialog) TestApp.button(w, "Use").doClick();
+			else if (w instanceof app.dialogs.SketchSegmentDialog) w.setVisible(false);
 		}, () -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
@@ -328,6 +330,10 @@ class SketchToolsTest {
 			ToolButton tool = TestApp.use("SketchLibTool");
 			TestApp.button(app.getModel().getToolView(), "Use").doClick();
 			for (app.drill.Performer p : d.getPerformer(tool.getEndIndex())) points[p.isFailed() ? 1 : 0]++;
+			// With performers 4-6 selected the Sketch tool loads the used sketch at once.
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 245, 85, 275, 115);
+			sketch[0] = TestApp.field(TestApp.use("SketchTool"), "activeSketch");
 			TestApp.use("PointerTool");
 			d.setParentDrill(null);
 			TestApp.cast(6, 100, 100);
@@ -335,6 +341,7 @@ class SketchToolsTest {
 		// Performers 1-3 stay performers; the sketch's three points come beside them.
 		assertEquals(6, points[0]);
 		assertEquals(3, points[1]);
+		assertEquals(3, ((TrackList) sketch[0]).size());
 	}
 
 	@Test
