@@ -68,9 +68,9 @@ public class FtlTool extends DrawTool2
     if(isMoving() && !ftlOptions.isStrideSet())
     {
       ftlOptions.setInputEnabled(!overlay.current.matches((TrackList) overlay.backup));
-      float length = getTotalLength()/editor.getCurrentPageScale();
-      // The angle shown is 5 divided by the path length in spacing units; a path 20 long at
-      // spacing 2 gives 5/10 = 0.5, and a zero length shows 0 instead of dividing by zero.
+      float length = getTotalLength()/getRange();
+      // The angle shown is the steps to 5 over the counts: 5 divided by the path length per count; a
+      // path 20 long over 2 counts gives 5/10 = 0.5, and a zero length shows 0 instead of dividing by zero.
       ftlOptions.setAngleValue(length==0?0.0f:5.0f/length);
     }
   }
@@ -141,10 +141,10 @@ public class FtlTool extends DrawTool2
   {
     if(ftlOptions.hasAngle() && isMoving())
     {
-      // Inverts the angle from updateOptions: an angle of 0.5 means 10 spacing units, so at
-      // spacing 2 the target length is 20 and the result is how far the current length exceeds it.
+      // Inverts the angle from updateOptions: an angle of 0.5 means 10 per count, so over
+      // 2 counts the target length is 20 and the result is how far the current length exceeds it.
       float length = 5.0f/ftlOptions.getAngleValue();
-      return getTotalLength()-length*editor.getCurrentPageScale();
+      return getTotalLength()-length*getRange();
     }
     return 0.0f;
   }
@@ -216,7 +216,7 @@ public class FtlTool extends DrawTool2
         
         if(ftlOptions.isStrideSet() && ftlOptions.hasAngle() && isMoving())
         {
-          float newLength = 5.0f/ftlOptions.getAngleValue()*editor.getCurrentPageScale();
+          float newLength = 5.0f/ftlOptions.getAngleValue()*getRange();
           // Under a fixed stride the length not covered by the stride is kept as a constant offset
           // and only the stride length is spread across the fraction; a length of 30, a stride
           // length of 20 and a fraction of 0.25 give 10 + 15 = 25.

@@ -191,6 +191,21 @@ class MovementToolsTest {
 	}
 
 	/** A leader's path shorter than the row: the followers not yet on it move up the row's line. */
+	/** Follow the Leader's Stride field: the leader's steps to 5 yards over the counts, whatever the drill's interval. */
+	@Test
+	void ftlsStrideIsTheLeadersStepsToFiveOverTheCounts() throws Exception {
+		float[] s = new float[2];
+		TestApp.onEdt(() -> {
+			ToolButton ftl = start("FTLTool");
+			TestApp.click(canvas(), 340, 115);
+			Drill d = app.getHost().getDocument();
+			s[0] = ((app.dallebex.FollowTheLeaderToolPanel) TestApp.field(ftl, "ftlOptions")).getAngleValue();
+			s[1] = 5f * 2 / d.getPerformer(2).findById(6).position.distanceTo(d.getPerformer(0).findById(6).position);
+			ftl.deselect();
+		});
+		assertEquals(s[1], s[0], 0.01f);
+	}
+
 	@Test
 	void ftlsFollowersBehindAShortPathMoveAlongTheRow() throws Exception {
 		float[] off = new float[2];
