@@ -384,6 +384,7 @@ public class MotionPath {
         targetPoints.clear();
         targetPoints.copyFrom(sourcePoints);
         targetPoints.setIndex(startIndex);
+        targetPoints.sortDefault();
         segments = buildSegments(sourcePoints);
         rightSegments = buildSegments(targetPoints);
         // Per-segment change of neighbour distances from end page to start page.

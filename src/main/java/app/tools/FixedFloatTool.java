@@ -407,7 +407,7 @@ public class FixedFloatTool extends DrawTool2
         int curr = focusIndex;
         float residue = 0;
 
-        while( i >= 1) {
+        while( i >= 1 && i < selectionModel.getVertexCount()) {
             if( curr < 0 ) break; //has already maxed out; not enough buttons to fill
             Vector2 pi = selectionModel.getVertex(i);
             Vector2 pi_next = selectionModel.getVertex(i-1);

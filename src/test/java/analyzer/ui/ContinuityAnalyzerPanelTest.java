@@ -55,7 +55,7 @@ class ContinuityAnalyzerPanelTest {
     ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getScorePanel());
     java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
     run.setAccessible(true);
-    while (run.get(panel) != null) Thread.sleep(20);
+    for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(20);
     panel.setToggleSelected(true);
     panel.rangeStart = 1;
     panel.runAnalysis();

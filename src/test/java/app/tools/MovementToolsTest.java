@@ -910,4 +910,36 @@ class MovementToolsTest {
 		assertFalse(redo[0]);
 		assertEquals(0f, off[0], 0.5f);
 	}
+
+	/** Follow the Leader accepted untouched leaves an unevenly spaced row where it stands on the count between. */
+	@Test
+	void anUntouchedFtlKeepsAnUnevenRowOnTheCountBetween() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+				d.getPerformer(pg).findById(5).moveTo(d.getPerformer(pg).findById(5).position.plus(new Vector2(-1, 0)));
+			start("FTLTool");
+			accept();
+			off[0] = d.getPerformer(1).findById(5).position.distanceTo(d.getPerformer(0).findById(5).position);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.01f);
+	}
+
+	/** Fixed Float starts on a shape of two performers standing on one spot (its start threw). */
+	@Test
+	void fixedFloatStartsOnTwoPerformersOnOneSpot() throws Exception {
+		boolean[] on = new boolean[1];
+		TestApp.onEdt(() -> {
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+				d.getPerformer(pg).findById(5).moveTo(new Vector2(d.getPerformer(pg).findById(4).position));
+				d.getPerformer(pg).findById(6).setCurrentShape(d.getPerformer(pg), 3);
+			}
+			on[0] = start("FixedFloatTool").isSelected();
+			TestApp.use("PointerTool");
+		});
+		assertTrue(on[0]);
+	}
 }
