@@ -233,10 +233,10 @@ public class DocumentController {
   }
 
   //---------------------------------------------------------------------------
-  //Returns width of document.
+  //Returns the drill's max stride in inches, the width a step is held to.
 
   public float getDocumentWidth() {
-    return viewport.getMarkerWidth();
+    return document.getMaxStride();
   }
 
   //---------------------------------------------------------------------------

@@ -271,6 +271,8 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("PrintCoverSheet".equals(cmd)) {
       new CoverSheetDialog(app, drill, null).setVisible(true);
     } else if ("PrintInstructions".equals(cmd)) {
+      // Ended first: the report reloads the layers the tool draws (Push then laid its shift twice) and its selection.
+      stateModel.pause();
       app.getToolbar().printPreview(null);
     } else if ("AssetLibrary".equals(cmd)) {
       new AssetLibraryDialog(DisplayUtil.getMainFrame(), app.getAudio(), app).setVisible(true);
@@ -329,6 +331,8 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("PrintQrCodes".equals(cmd)) {
       new QRCodePrintDialog(DisplayUtil.getMainFrame(), drill, app).showDialog();
     } else if ("CommandTable".equals(cmd)) {
+      // Ended first: the editor's snapshot replaced the tool's open edit, whose pages then stayed.
+      stateModel.pause();
       app.getToolbar().showPrintDialog();
     } else if ("PortalLibrary".equals(cmd)) {
       new GroupPickerDialog(app, LocalizedStrings.getString("MainWindow.PortalLibrary"), AppClient.MODE_SINGLE).showDialog();
@@ -337,6 +341,8 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("Shortcuts".equals(cmd)) {
       new ShortcutEditor(app, this).setVisible(true);
     } else if ("FieldDesigner".equals(cmd)) {
+      // Ended first: a layout opened in the designer goes onto the drill, and the tool's cancel took it back.
+      stateModel.pause();
       showFieldDesigner();
     } else if ("UnlockDrill".equals(cmd)) {
       new DrillUnlockerDialog(app, drill).setVisible(true);

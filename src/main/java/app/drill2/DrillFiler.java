@@ -993,16 +993,17 @@ public class DrillFiler
 			System.out.println("...Cleaning up drill");
 			drill.cleanUp();
 			System.out.println("...Writing V" + versionCode + " data");
-			// Version 15 writes with saveV14 outside the beginAction/endAction pair. Versions 12,
-			// 13 and 14 also use saveV14, but inside that pair.
+			// Version 15 writes with saveV14 without the snapshot and recall. Versions 12, 13 and
+			// 14 also use saveV14, but between them.
 			if (versionCode == 15){
 				drill.saveV14(dos, baseVersion, options.getProductCode(), false, true);
 			}
             else{
-            	// beginAction here is always matched by endAction(false) further down, unless a
-            	// writer throws first. The dumpPerformerIds calls on either side of endAction log
-            	// performer ids before and after it runs.
-            	app.getGamePanel().takeSnapshot(this, "SaveAs");
+            	// The older writers renumber the performer ids in memory (IdCompressor); the recall
+            	// further down puts the drill back as it was. It is the save's own snapshot, not the
+            	// session's pending one, so a running tool's open edit stays. The dumpPerformerIds
+            	// calls on either side of the recall log performer ids before and after it runs.
+            	status.UndoSnapshot recall = new status.UndoSnapshot(app.getGamePanel(), this, "SaveAs");
             	if ((boolean)(0 != 0 | versionCode == 4)){
             		drill.saveV4(dos, baseVersion);
             	}
@@ -1035,7 +1036,7 @@ public class DrillFiler
             	else System.out.println("SaveAs Version " + versionCode + " is not available.");
             	
             	drill.dumpPerformerIds("before recall");
-            	app.getGamePanel().restorePendingSnapshot(false);
+            	recall.restoreUndo(false);
             	drill.dumpPerformerIds("after recall");
             }
 			

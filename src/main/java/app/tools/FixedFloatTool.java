@@ -249,7 +249,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     /**
-     * Colors each measure red when 36 times its longest segment exceeds the document width. The
+     * Colors each measure red when 36 times its longest segment exceeds the drill's max stride. The
      * stride range sent out is the segment range times the frame span. Example: a longest segment
      * of 2 and a span of 4 frames give a maximum of 8.
      */

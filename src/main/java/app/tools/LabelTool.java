@@ -172,10 +172,10 @@ public class LabelTool extends DrawTool2
          DrillRecord has = labelData.findEntry(target.getId());
          if (has == null)
          {
-             // Make sure we have at least one page as reference.
+             // A first label takes the drill's label distance (Preferences' new-drill distance).
              if (target.getSize() == 4)
              {
-                 target.setSize(editor.getCurrentPage(), camera);
+                 target.setSize(editor.getDocument().getLabelDistance(), camera);
              }
              // Create and record a new entity for this label.
              labelData.addEntry(new DrillRecord(target.getId(), newLabel, null));
@@ -183,10 +183,9 @@ public class LabelTool extends DrawTool2
          else
          {
              // If this is the first time this position has had a label, then we need to fix the size.
-             // Make sure we have at least one page as reference.
              if ((target.getSize() == 4) && (has.getDetail() == ""))
              {
-                 target.setSize(editor.getCurrentPage(), camera);
+                 target.setSize(editor.getDocument().getLabelDistance(), camera);
              }
              // Update the existing entity.
              labelData.setEntryLabel(has, newLabel);
@@ -642,7 +641,7 @@ public class LabelTool extends DrawTool2
        for (int I = 0; I < total; I++)
        {
            Performer target = spatialModel.get(I);
-           target.setSize(editor.getCurrentPage(), camera);
+           target.setSize(editor.getDocument().getLabelDistance(), camera);
        }
        positionsChanged = true;
        editor.fireLoaded();

@@ -877,7 +877,7 @@ public class PropsTool extends ToolButton {
                 Rectangle rect = new Rectangle(this.rotateHandle.getBounds());
                 // The hover halo is enlarged by 1.6 times the handle size on each side. Example: a
                 // size of 5 grows the bounds by 8 pixels per side.
-                int offset = (int) Math.round(this.elementStore.count() * 1.6);
+                int offset = (int) Math.round(this.elementStore.getSampleSpacing() * 1.6);
                 rect.grow(offset, offset);
 
                 Graphics2D g2 = (Graphics2D) g;

@@ -181,6 +181,37 @@ class DrillFilerTest {
 		assertEquals(0, rows[0], "the production sheet lists no sets of the old drill");
 	}
 
+	/** Push dragged, the drill saved (as the auto-saver does), then Pointer: Push's cancel takes the drag back. */
+	@Test
+	void aSaveWhileAToolRunsKeepsItsOpenEdit() throws Exception {
+		java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			TestApp.cast(6, 100, 100);
+			drill.setFileNameInternal(temp.resolve("running.3dj").toString());
+			y[0] = ys();
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas, 240, 80, 320, 210, 1);
+			TestApp.use("PushTool");
+			java.awt.Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
+			TestApp.drag(canvas, h.x, h.y, h.x, h.y + 100, 5);
+			filer.saveDrill(drill);
+			TestApp.use("PointerTool");
+			y[1] = ys();
+		});
+		assertEquals(y[0], y[1], "the performers are back where Push found them");
+	}
+
+	/** The performers' y summed over every page. */
+	private float ys() {
+		float y = 0;
+		for (int pg = 0; pg < drill.getPerformerCount(); pg++)
+			for (app.drill.Performer p : drill.getPerformer(pg))
+				y += p.position.y;
+		return y;
+	}
+
 	/** Puts the drill into a new archive at that path, under that file name inside it. */
 	private DrillPackage packInto(String archive, String inner) {
 		DrillPackage pack = DrillPackage.createPackage(archive, app.getProfile().getTempDir());

@@ -472,6 +472,27 @@ class AnnotationToolsTest {
 	}
 
 	@Test
+	void aLabelsResetDistanceIsTheDrillsLabelDistance() throws Exception {
+		int[] size = new int[1];
+		TestApp.onEdt(() -> {
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			byte was = d.getLabelDistance();
+			// As File > New gives it from Preferences' label distance.
+			d.setLabelDistance((byte) 7);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 180, 100);
+			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
+			app.getModel().getToolView().record("Label Position", "Farther");
+			app.getModel().getToolView().record("Label Position", "ResetDistance");
+			tool.finishInteraction();
+			size[0] = d.getPerformer(0).findById(2).getSize();
+			d.setLabelDistance(was);
+		});
+		assertEquals(7, size[0]);
+	}
+
+	@Test
 	void aNoteTypedAgainForAPerformerIsItsNote() throws Exception {
 		String[] note = new String[1];
 		TestApp.onEdt(() -> {
@@ -556,5 +577,25 @@ class AnnotationToolsTest {
 		});
 		// The stage draws the handle layer only when it is shown; these tools never showed it.
 		assertEquals(tools, drawn);
+	}
+
+	@Test
+	void aPropsHoveredTurnHandleHasAHaloOfTheHandleSize() throws Exception {
+		int[] halo = new int[1];
+		TestApp.onEdt(() -> {
+			java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+			PropsTool tool = (PropsTool) TestApp.use("PropsTool");
+			TestApp.click(canvas, 150, 400);
+			TestApp.click(canvas, 260, 460);
+			java.awt.Rectangle r = ((app.handles.BaseHandle) TestApp.field(tool, "rotateHandle")).getBounds();
+			java.awt.event.MouseEvent over = new java.awt.event.MouseEvent(canvas, java.awt.event.MouseEvent.MOUSE_MOVED, 0L, 0, r.x + r.width / 2, r.y + r.height / 2, 0, false);
+			for (java.awt.event.MouseMotionListener l : canvas.getMouseMotionListeners()) l.mouseMoved(over);
+			// The halo grows the handle by 1.6 handle sizes (9 here): 10 pixels above it is inside.
+			halo[0] = TestApp.painted(r.x + r.width / 2, r.y - 10);
+			tool.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+		});
+		// It grew by 1.6 times the number of handles on the stage (3), so it did not reach there.
+		assertEquals(0x999999, halo[0]);
 	}
 }

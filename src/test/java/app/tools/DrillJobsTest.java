@@ -253,14 +253,16 @@ class DrillJobsTest {
 	/**
 	 * File > New and Revert, Tools > Transition Length and Edit Counts end the running tool first: its cancel laid its start
 	 * pages over them. Snap to Editor, Swap Positions and Design Team too: their snapshot replaced the tool's open edit. So
-	 * do Import Cast (the cast exported first comes back) and Splice Performers: the cancel took their results back.
+	 * do Import Cast (the cast exported first comes back) and Splice Performers: the cancel took their results back. The
+	 * Command Table's snapshot replaced the open edit too; the Instructions report laid Push's shift over its pages twice.
+	 * A layout opened in the Field Designer stays.
 	 */
 	@Test
 	void newAndTransitionLengthEndTheRunningToolFirst() throws Exception {
 		MainController app = TestApp.app();
 		Component canvas = app.getModel().getScrollView().getCanvas();
-		int[] pages = new int[4];
-		float[] moved = new float[4], saved = new float[2];
+		int[] pages = new int[5];
+		float[] moved = new float[5], saved = new float[3];
 		String csv = System.getProperty("java.io.tmpdir") + "/drilljobs-cast.csv", label[] = new String[1];
 		List<java.awt.Window> met = new ArrayList<>();
 		render3d.MainWindow menus = TestApp.frame().menuBar;
@@ -283,9 +285,19 @@ class DrillJobsTest {
 				((AbstractButton) TestApp.field(w, "okButton")).doClick();
 			else if ((w instanceof app.dialogs3.SwapPositionsDialog || w instanceof app.telrotec.GroupPickerDialog) && w.isShowing())
 				((AbstractButton) TestApp.field(w, "cancelButton")).doClick();
+			else if ((w instanceof app.print.CommandSetEditor || w instanceof app.print.InstructionReport) && w.isShowing())
+				((AbstractButton) TestApp.field(w, "closeButton")).doClick();
 			else if (w instanceof cast.ImportExportDialog && w.isShowing() && !met.contains(w)) {
 				met.add(w); // export first, then import
 				SwingUtilities.invokeLater(((AbstractButton) TestApp.field(w, met.size() == 1 ? "castExportButton" : "castImportButton"))::doClick);
+			} else if (w instanceof app.grid.GridDesignerDialog && w.isShowing() && !met.contains(w)) {
+				met.add(w); // a layout with another sky is opened, then the designer closed
+				analysis.grid.GridModel grid = new analysis.grid.GridModel(app.getHost().getDocument().getUnitSet());
+				grid.setSkyLevel(3);
+				SwingUtilities.invokeLater(() -> {
+					((app.grid.GridDesignerDialog) w).loadDocument(grid);
+					w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				});
 			} else if (w instanceof cast.CastListDialog && w.isShowing()) {
 				((javax.swing.text.JTextComponent) TestApp.field(w, "pathField")).setText(new java.io.File(csv).getParent() + "/");
 				((javax.swing.text.JTextComponent) TestApp.field(w, "nameField")).setText("drilljobs-cast.csv");
@@ -304,10 +316,10 @@ class DrillJobsTest {
 			push.run();
 			TestApp.menuItem("EditCounts").doClick();
 			pages[3] = app.getHost().getDocument().getPerformerCount();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 4; i++) {
 				moved[i] = -ys(app.getHost().getDocument());
 				push.run();
-				TestApp.menuItem(new String[] { "SnapToEditor", "SwapPositions", "DesignTeam" }[i]).doClick();
+				TestApp.menuItem(new String[] { "SnapToEditor", "SwapPositions", "DesignTeam", "CommandTable" }[i]).doClick();
 				TestApp.use("PointerTool");
 				moved[i] += ys(app.getHost().getDocument());
 			}
@@ -326,9 +338,17 @@ class DrillJobsTest {
 			TestApp.menuItem("SplicePerformers").doClick();
 			for (String b : new String[] { "spliceOutRadio", "hintButton", "closeButton" })
 				((AbstractButton) TestApp.field(app.getModel().getInspector(), b)).doClick();
-			moved[3] = ys(app.getHost().getDocument());
+			moved[4] = ys(app.getHost().getDocument());
 			TestApp.use("PointerTool");
-			moved[3] -= ys(app.getHost().getDocument());
+			moved[4] -= ys(app.getHost().getDocument());
+			saved[2] = -ys(app.getHost().getDocument());
+			push.run();
+			TestApp.menuItem("PrintInstructions").doClick();
+			saved[2] += ys(app.getHost().getDocument());
+			push.run();
+			TestApp.menuItem("FieldDesigner").doClick();
+			TestApp.use("PointerTool");
+			pages[4] = app.getHost().getDocument().getUnitSet().getSkyLevel();
 			push.run();
 			TestApp.menuItem("Revert").doClick();
 			saved[1] = ys(app.getHost().getDocument());
@@ -341,9 +361,12 @@ class DrillJobsTest {
 		assertEquals(0, moved[0], 0.01f, "no unaccepted push left after Snap to Editor");
 		assertEquals(0, moved[1], 0.01f, "no unaccepted push left after Swap Positions");
 		assertEquals(0, moved[2], 0.01f, "nor after Design Team");
+		assertEquals(0, moved[3], 0.01f, "nor after the Command Table");
+		assertEquals(0, saved[2], 0.01f, "the Instructions report shows the pages without a doubled push");
+		assertEquals(3, pages[4], "the layout opened in the Field Designer stays");
 		assertEquals(saved[0], saved[1], 0.01f, "Revert gives the saved drill");
 		assertEquals("A", label[0], "the imported cast stays");
-		assertEquals(0, moved[3], 0.01f, "the splice stays");
+		assertEquals(0, moved[4], 0.01f, "the splice stays");
 	}
 
 	private static float ys(Drill d) {

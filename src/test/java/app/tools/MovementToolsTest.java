@@ -942,4 +942,22 @@ class MovementToolsTest {
 		});
 		assertTrue(on[0]);
 	}
+
+	/** Fixed Float's path is red only past the drill's max stride (Preferences), not the marker width. */
+	@Test
+	void fixedFloatsPathTurnsRedPastTheDrillsMaxStride() throws Exception {
+		Object[] c = new Object[2];
+		TestApp.onEdt(() -> {
+			for (int i = 0; i < 2; i++) {
+				app.getHost().getDocument().setMaxStride(i == 0 ? 120f : 36f);
+				start("FixedFloatTool");
+				// Performer 4's path point dragged 40 px: about 98 inches a count.
+				TestApp.drag(canvas(), 260, 100, 260, 140, 4);
+				c[i] = TestApp.field(app.getHost().getHandleLayer().toArrayMatching(32)[2], "lineColor");
+				TestApp.use("PointerTool");
+			}
+		});
+		assertEquals(java.awt.Color.gray, c[0]);
+		assertEquals(java.awt.Color.red, c[1]);
+	}
 }
