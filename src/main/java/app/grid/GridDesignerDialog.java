@@ -727,8 +727,8 @@ public class GridDesignerDialog extends JDialog {
         this.measurePanel.add(this.fieldLabelX);
         this.measurePanel.add(this.scaleField);
         this.measurePanel.add(this.fieldLabelY);
-        // Index 0 selected above, so the model starts with 1 step.
-        this.gridModel.setPrecision(this.stepBox.getSelectedIndex() + 1);
+        // Index 0 selected above, so the model starts with grid lines 1 step apart.
+        this.gridModel.setMarkerSize(this.stepBox.getSelectedIndex() + 1);
     }
 
     @Override
@@ -1377,8 +1377,8 @@ public class GridDesignerDialog extends JDialog {
             return;
         }
 
-        // The model takes a step count of 1 to 4, which is the index + 1.
-        gridModel.setPrecision(((StringComboBox) event.getSource()).getSelectedIndex() + 1);
+        // The model draws its grid lines 1 to 4 steps apart (the file's GRID step count), the index + 1.
+        gridModel.setMarkerSize(((StringComboBox) event.getSource()).getSelectedIndex() + 1);
         modified = true;
     }
 

@@ -382,9 +382,8 @@ public class MotionPath {
         // Target is refilled from the sorted source so both keep one order, then read at the start
         // page.
         targetPoints.clear();
-        targetPoints.copyFrom(sourcePoints);
-        targetPoints.setIndex(startIndex);
-        targetPoints.sortDefault();
+        for (Performer pp : sourcePoints)
+            targetPoints.addItem(document.getPage(startIndex).findMatching(pp));
         segments = buildSegments(sourcePoints);
         rightSegments = buildSegments(targetPoints);
         // Per-segment change of neighbour distances from end page to start page.

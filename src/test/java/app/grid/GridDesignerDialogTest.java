@@ -84,4 +84,17 @@ class GridDesignerDialogTest {
     for (int i = 0; i < m.size(); i++) if (m.lineAt(i).startsWith(key)) return i;
     return -1;
   }
+
+  /** The step box spaces the preview's grid lines as the stage reads the GRID line's step count. */
+  @Test
+  void theStepBoxSpacesThePreviewsGridLines() throws Exception {
+    MainController app = TestApp.app();
+    GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+    TestApp.onEdt(() -> {
+      GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
+      ((javax.swing.JComboBox<?>) TestApp.field(dialog, "stepBox")).setSelectedIndex(3);
+      assertEquals(4f, dialog.gridModel.getMarkerWidth() / dialog.gridModel.getXUnit(), 0.01f);
+      dialog.dispose();
+    });
+  }
 }

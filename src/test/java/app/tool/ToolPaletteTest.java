@@ -1111,4 +1111,26 @@ class ToolPaletteTest {
 		});
 		assertFalse(text[0].equals(text[1]), "the readout stayed at " + text[0]);
 	}
+
+	/** An untouched Follow the Leader keeps an uneven row on the count between, though the start count ranks it the other way round. */
+	@Test
+	void anUntouchedFtlKeepsTheCountBetweenWhenTheStartRanksTheRowOtherwise() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg <= 2; pg++) {
+				app.drill.Page p = d.getPerformer(pg);
+				p.findById(6).moveTo(p.findById(6).position.plus(new app.geom.Vector2(1, 0)));
+				for (int i = 4; i <= 6; i++)
+					p.findById(i).setCurrentRank(p, (short) (pg == 0 ? 10 - i : i));
+			}
+			startOnShapeTwo("FTLTool", 2);
+			TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Accept").doClick();
+			for (int i = 4; i <= 6; i++)
+				off[0] += d.getPerformer(1).findById(i).position.distanceTo(d.getPerformer(0).findById(i).position);
+			rowOfSix();
+		});
+		assertEquals(0f, off[0], 0.01f);
+	}
 }
