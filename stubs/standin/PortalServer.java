@@ -90,8 +90,10 @@ public class PortalServer {
 		case "confirm_subscription":
 			return code("LICENSE_ERROR") + ";No licence is handed out by the stand-in portal.";
 		case "userinfo":
-		case "password_reset":
 			return code("ACCOUNT_ERROR") + ";Not signed in.";
+		case "password_reset":
+			// answered on the notice channel, in the code the program shows as a problem with the account
+			return code("CODE_NOTICE") + ";No password is reset by the stand-in portal.";
 		case "code_activation":
 			return "failed;0;The code was refused.";
 		case "logout":

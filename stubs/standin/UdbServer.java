@@ -6,7 +6,7 @@
  * file sent to /file_upload/ is stored in the work folder's "uploads", and behind the login (a
  * request with a token) the processor reports it processed and the song list is empty. A file put
  * under the work folder's "www" is served as it is (the master switches that the settings'
- * [MasterSwitches] Host and Path name).
+ * [MasterSwitches] Host and Path name); any other path is a missing file (HTTP 404).
  * A client trusts the certificate through trustStorePath() (javax.net.ssl.trustStore, password
  * "changeit") or trustThisServer().
  */
@@ -109,6 +109,9 @@ public class UdbServer {
 		byte[] body;
 		if (new File(www, path).isFile()) {
 			body = java.nio.file.Files.readAllBytes(new File(www, path).toPath());
+			// dated as a file server dates it: the program's cache fetches a file again once it is newer
+			ex.getResponseHeaders().set("Last-Modified", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(
+					java.time.Instant.ofEpochMilli(new File(www, path).lastModified()).atZone(java.time.ZoneOffset.UTC)));
 			ex.sendResponseHeaders(200, body.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
@@ -121,6 +124,12 @@ public class UdbServer {
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
 			}
+			return;
+		}
+		if (!path.startsWith("/MasterPanel/") && !path.matches(".*/(pyware|file_upload|song_upload)/.*")) {
+			// no file there and none of the server's requests: a missing file, as a file server answers it
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
 			return;
 		}
 		if (path.startsWith("/MasterPanel/")) {

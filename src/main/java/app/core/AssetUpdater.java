@@ -67,13 +67,14 @@ public class AssetUpdater {
 
     final void installOptionalAssets(CacheEvent event) {
         System.out.println("Unzipping new optional assets...");
-        new OptionalAssetUnzipper(this, event.getLocalUrl().getPath(), host.getProfile().getOptionalAssetsDir());
+        new OptionalAssetUnzipper(this, event.getLocalUrl().getPath(), FileUtil.ensureDirectory(host.getProfile().getOptionalAssetsDir(), true));
     }
 
-    // Unpacks the downloaded archive, then checks the program version its assets require.
+    // Unpacks the downloaded archive into its own folder (made here: Zipper puts the entries beside a
+    // missing one), then checks the program version its assets require.
     final boolean unzipRequiredAssets(CacheEvent event) {
         try {
-            String assetDir = host.getProfile().getOptionalAssetsDir();
+            String assetDir = FileUtil.ensureDirectory(host.getProfile().getOptionalAssetsDir(), true);
             long timeStart = System.currentTimeMillis();
             Zipper unzipper = new Zipper();
             unzipper.extract(event.getLocalUrl().getPath(), assetDir);

@@ -508,14 +508,22 @@ public class AppClient
 
     // ------------------------------------------------------------ groups and files
 
-    public ArrayList loadGroups()
+    public ArrayList loadGroups() throws IOException
     {
-        return request("groups").getListE();
+        return records(request("groups"));
     }
 
-    public ArrayList loadGroupUsers()
+    public ArrayList loadGroupUsers() throws IOException
     {
-        return request("group_users", "group", groupId).getListE();
+        return records(request("group_users", "group", groupId));
+    }
+
+    /** The answer's records; a refused or failed request throws the portal's text to the caller. */
+    private static ArrayList records(ProductionItem item) throws IOException
+    {
+        if (codeOf(item) != ProductionItem.SUCCESS_CODE)
+            throw new IOException(field(item, 1));
+        return item.getListE();
     }
 
     public void setGroup(String accountId, String accountName, String groupId, String groupName, String role)

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
+
+import R.MessageDialog;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
@@ -63,7 +66,13 @@ public class GroupPickerDialog extends JDialog {
 
             // Row indexes in the table are used directly as indexes into this list in finish, so
             // the model must be built from the same list.
-            groups = session.loadGroups();
+            try {
+                groups = session.loadGroups();
+            } catch (IOException refusal) {
+                // The portal refused the list (not signed in): the user reads why, the list is empty.
+                MessageDialog.showInfo(DisplayUtil.getMainFrame(), refusal.getMessage());
+                groups = new ArrayList();
+            }
             groupTableModel = new GroupTableModel(groups);
 
             buildUi();

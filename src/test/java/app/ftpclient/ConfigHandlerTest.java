@@ -44,4 +44,23 @@ class ConfigHandlerTest {
       server.stop();
     }
   }
+
+  /** A switches path the server has no file for is a missing file: the settings' UDB address stays. */
+  @Test
+  void aMissingSwitchesFileLeavesTheSettings() throws Exception {
+    UdbServer server = new UdbServer(0, Files.createTempDirectory("switches").toFile()).start();
+    server.trustThisServer();
+    try {
+      IniFile prefs = TestApp.app().getSessionState().getPrefs();
+      String udb = prefs.getValue("UDB", "ServerAddress", null);
+      prefs.setValue("MasterSwitches", "Host", "localhost:" + server.getPort());
+      prefs.setValue("MasterSwitches", "Path", "missing.ini");
+      new StartupConfigurator(TestApp.app(), null, prefs);
+      for (Thread t : Thread.getAllStackTraces().keySet())
+        if (t.getName().equals("MasterPanel")) t.join(20000);
+      assertEquals(udb, prefs.getValue("UDB", "ServerAddress", null));
+    } finally {
+      server.stop();
+    }
+  }
 }

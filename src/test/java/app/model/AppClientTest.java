@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -72,7 +73,7 @@ class AppClientTest {
 	@Test
 	void anUnreachablePortalAnswersAServerErrorWithNoRecords() {
 		server.stop();
-		assertTrue(client.loadGroups().isEmpty(), "the team editor and group picker count the list");
+		assertThrows(java.io.IOException.class, client::loadGroups, "the team editor and group picker show the failure");
 		assertEquals(ProductionItem.SERVER_ERROR, code(client.request("groups").getTitle()));
 	}
 

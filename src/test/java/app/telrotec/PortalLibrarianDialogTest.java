@@ -78,6 +78,19 @@ class PortalLibrarianDialogTest {
     assertNull(TestApp.awaitWindow(MessageDialog.class, 1500));
   }
 
+  /** Not signed in: the picker shows the portal's refusal of the group list, and Cancel sets no group. */
+  @Test
+  void withoutTheSignInThePickerShowsThePortalsRefusal() throws Exception {
+    MainController app = TestApp.app();
+    app.getAudio().close();
+    String group = app.getAudio().getGroupName();
+    SwingUtilities.invokeLater(TestApp.menuItem("PortalLibrary")::doClick);
+    assertEquals("Not signed in.", TestMessages.ok());
+    GroupPickerDialog picker = TestApp.awaitWindow(GroupPickerDialog.class, 10000);
+    TestApp.onEdt(() -> picker.onCancel(null));
+    assertEquals(group, app.getAudio().getGroupName());
+  }
+
   /** A practice code and a bulk code that fail their check are refused with the code's own messages. */
   @Test
   void practiceAndBulkCodesThatFailTheirCheckAreRefused() throws Exception {
