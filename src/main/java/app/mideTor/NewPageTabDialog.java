@@ -383,9 +383,9 @@ public class NewPageTabDialog extends JDialog
     void onOk(ActionEvent evt)
     {
         // Append only: the count must not exceed performers minus one. Example: with 8 performers,
-        // 7 passes and 8 is rejected. parseInt throws on empty or non-numeric text.
+        // 7 passes and 8 is rejected. An empty count reads as 0, as getInsertIndex reads it.
         if (appendRadio.isSelected())
-            if (Integer.parseInt(pageCountField.getText()) > drill.getPerformerCount() - 1)
+            if (pageCountField.getIntValue() > drill.getPerformerCount() - 1)
             {   
                 String msg1 = LocalizedStrings.getString("mideTor.NewPageTabCount.12");
                 msg1 += " "+pageCountField.getText()+" ";

@@ -749,7 +749,7 @@ extends JPanel {
             int position = tabs.indexOf(match);
             // This keeps the single-page chart numbered like its slot in the full list. With a
             // start of 5 and the entry at index 3, the page chart starts at 8.
-            this.pageChart.setStartNumber(start + position);
+            this.pageChart.setNumbering(start + position, firstSection.isNumbered(), true);
             this.pageChart.replaceTab(match);
         }
         this.chartView.setAltPoints(this.pageChart);
@@ -1253,7 +1253,7 @@ extends JPanel {
             if (this.hasPageOverride) {
                 SheetEntry match = tabs.findByPageNumber(this.pageIndex);
                 int position = tabs.indexOf(match);
-                this.pageChart.setStartNumber(value + position);
+                this.pageChart.setNumbering(value + position, this.pageChart.isNumbered(), true);
             }
             this.chartView.refresh();
             this.chartModel.fireStepChanged();

@@ -2127,7 +2127,7 @@ public class ChartPrinter extends JDialog {
                 // Looks up the chosen chart's position again and offsets displaySet by it, as
                 // showChart does. For example, start 10 at position 2 gives 12.
                 int chartIndex = thisSet.indexOf(thisSet.findByPageNumber(this.chartIndex));
-                displaySet.setStartNumber(pageNumber + chartIndex);
+                displaySet.setNumbering(pageNumber + chartIndex, displaySet.isNumbered(), true);
             }
             chartPreview.refresh();
             chartPreview.setPoints(pagePoints);

@@ -266,10 +266,8 @@ public class PrintController {
       return;
     }
 
-    // The result of chooseOutputDirectory is ignored, so cancelling the folder chooser does not
-    // stop the job.
-    if (type == PrintMode.PDF) {
-      chooseOutputDirectory();
+    if (type == PrintMode.PDF && !chooseOutputDirectory()) {
+      return;
     }
     if (type == PrintMode.Print) {
       selectPrintFile();

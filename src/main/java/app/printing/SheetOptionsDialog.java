@@ -441,7 +441,7 @@ public class SheetOptionsDialog extends JDialog {
 		flow.setRightHeader(DisplayUtil.formatDateTime(System.currentTimeMillis()));
 		for (Drill sheetDrill : drills) {
 			CoordFormatter formatter = formatterFor(sheetDrill, options);
-			CastList performers = sorted(sheetDrill.getDotList(), sort);
+			CastList performers = sorted(sheetDrill, sort);
 			DrillTextPane text = null;
 			for (int p = 0; p < performers.size(); p++) {
 				DrillRecord record = performers.getEntry(p);
@@ -490,10 +490,19 @@ public class SheetOptionsDialog extends JDialog {
 		flow.addFlowable(new PageEject());
 	}
 
-	private static CastList sorted(CastList dots, String sort) {
+	private static CastList sorted(Drill sheetDrill, String sort) {
+		CastList dots = sheetDrill.getDotList();
 		CastList performers = new CastList();
 		for (int i = 0; i < dots.size(); i++) {
 			performers.addEntry(dots.getEntry(i));
+		}
+		// A performer with no cast entry gets a bare record, as the drill books and instructions give it.
+		for (int page = 0; page < sheetDrill.getPerformerCount(); page++) {
+			for (Performer performer : sheetDrill.getPerformer(page)) {
+				if (performers.findByIdAuto(performer.getId()) == null) {
+					performers.addEntry(new DrillRecord(performer.getId()));
+				}
+			}
 		}
 		if (sort.equals("label.symbol")) {
 			performers.sortByRightColumn();

@@ -30,4 +30,15 @@ class CoordFormatterTest {
         context.setDimensions(1600, 800);
         assertEquals(small, formatter.formatOffset(4f), "the readout does not follow the zoom");
     }
+
+    /** The factory field's front-to-back reference near a hash is named as the hash. */
+    @Test
+    void aPointBehindTheHashIsNamedByTheHash() throws Exception {
+        GridModel field = new GridModel(new java.io.File(getClass().getResource("/lib/factory/forUserDocuments/Layouts/default.grd").toURI()).getPath());
+        ChartView chart = new ChartView(new PlotModel());
+        chart.load(field, false);
+        // 9 steps (5.625 yards at 8 to 5) off the hash at -6.25
+        String deep = new CoordFormatter(chart).formatOffset(-11.875f);
+        assertTrue(deep.startsWith("9.0 steps") && deep.contains("Hash"), deep);
+    }
 }

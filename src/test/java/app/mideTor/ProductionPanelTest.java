@@ -2,6 +2,7 @@ package app.mideTor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.util.function.Predicate;
@@ -9,11 +10,13 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import app.core.LocalizedStrings;
+import app.core.MainController;
 import app.drill.Drill;
 import app.drill.TabType;
 import render3d.TestApp;
@@ -145,4 +148,20 @@ class ProductionPanelTest {
 		assertEquals(" 1 / 1 ", pages[0]);
 		assertEquals(0, panel.actionCombo.getSelectedIndex());
 	}
+
+	/** Add Sets: OK with an empty Count adds at count 0, as the dialog's own check reads the field. */
+	@Test
+	void addSetsReadsAnEmptyCountAsZero() throws Exception {
+		Drill drill = TestApp.drill();
+		MainController app = TestApp.app();
+		NewPageTabDialog[] dialog = new NewPageTabDialog[1];
+		TestApp.onEdt(() -> {
+			dialog[0] = new NewPageTabDialog(drill, app);
+			((JTextField) TestApp.field(dialog[0], "pageCountField")).setText("");
+			((AbstractButton) TestApp.field(dialog[0], "okButton")).doClick();
+		});
+		assertTrue(dialog[0].isAccepted());
+		assertEquals(0, dialog[0].getInsertIndex());
+	}
+
 }

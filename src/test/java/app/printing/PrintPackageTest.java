@@ -88,13 +88,16 @@ class PrintPackageTest {
 		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
 	}
 
-	/** The cover stage writes its sheet, the coordinates stage one page for each cast member. */
+	/**
+	 * The cover stage writes its sheet, the coordinates stage one page for each performer, one
+	 * with no cast entry too.
+	 */
 	@Test
 	void coverAndCoordinateStagesWriteTheirPdfs() throws Exception {
 		Drill drill = TestApp.drill();
 		PrintController job = runPackage(j -> {
 			TestApp.cast(3, 200, 300);
-			for (int id = 1; id <= 3; id++) {
+			for (int id = 1; id <= 2; id++) {
 				drill.getCastList().addEntry(new DrillRecord(id, "T" + id, "Player" + id));
 			}
 			j.promptForFile = true;
@@ -102,8 +105,7 @@ class PrintPackageTest {
 		});
 
 		assertEquals(1, pages(dir.resolve("Field Show Cover Sheet.pdf")));
-		assertEquals(drill.getDotList().size(), pages(dir.resolve("Field Show Coordinates.pdf")));
-		assertTrue(drill.getDotList().size() >= 3);
+		assertEquals(3, pages(dir.resolve("Field Show Coordinates.pdf")));
 		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
 	}
 
@@ -123,5 +125,37 @@ class PrintPackageTest {
 		});
 		assertEquals(PrintMode.NoPrinterJob, job.getPrinterJob());
 		assertFalse(drill.modified);
+	}
+
+	/** Cancel in the output folder chooser ends the job before its first stage. */
+	@Test
+	void aCancelledFolderEndsTheJob() throws Exception {
+		MainController app = TestApp.app();
+		PrintController job = new PrintController(app, TestApp.drill(), app.getHost());
+		TestApp.answering(w -> {
+			JFileChooser fc = TestApp.find(w, JFileChooser.class);
+			if (fc != null) {
+				SwingUtilities.invokeLater(fc::cancelSelection);
+			}
+		}, () -> job.startPrinting(PrintMode.PDF, 0, 0));
+		assertEquals(0, job.getState());
+	}
+
+	/** File > Print... opened on a set past the first leaves every set of the drill in place. */
+	@Test
+	void printDialogLeavesTheDrillsSets() throws Exception {
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "");
+			drill.getStepList().addTabWithNames(8, 0, TabType.StandardTab, "Hit", "", "");
+			drill.setCountGridCell(8, 0);
+		});
+		int sets = drill.getStepList().size();
+		TestApp.answering(w -> {
+			if (w instanceof PrintDialog) {
+				SwingUtilities.invokeLater(w::dispose);
+			}
+		}, () -> TestApp.menuItem("Print").doClick());
+		assertEquals(sets, drill.getStepList().size());
 	}
 }
