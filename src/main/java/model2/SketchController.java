@@ -117,7 +117,10 @@ public class SketchController {
 
 	public void selectRow(int row) {
 		// --- add the row selection: copies of the layer's performers in mode 4 (sketch points),
-		// laid out in mode 4 first (one new group of this drill), as insertSheet does
+		// laid out in mode 4 first (one new group of this drill), as insertSheet does; their ids
+		// are cleared first, as the Paste tool's new copies are, so each point takes an id of this
+		// drill rather than one of its performers'
+		clipboard.linkAll();
 		clipboard.applyDefaultLayout((byte) 4);
 		Page page = sheet.getPerformer(row);
 		page.copyFrom(clipboard, (byte) 4);

@@ -63,6 +63,8 @@ import R.MessageDialog;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Box;
 import javax.swing.JComponent;
@@ -482,9 +484,18 @@ public class MainWindow extends Graphics2DMenuBar {
    * Shows the figurine editor of the current drill in a window of its own.
    */
   private void showFigurineEditor() {
-    JDialog dlg = new JDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("MainWindow.FigurineEditor"), false);
+    final JDialog dlg = new JDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("perspective.FigurineEditorPanel.43"), false);
     dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-    dlg.getContentPane().add(new FigurineEditorPanel(app, history));
+    FigurineEditorPanel editor = new FigurineEditorPanel(app, history);
+    // The panel lists a figurine set once its folder is set; its Save and Cancel end with a
+    // "UserInput" change for its owner to close it.
+    editor.setFigurineName(app.getProfile().getFigurinesDir());
+    editor.addPropertyChangeListener("UserInput", new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent e) {
+        dlg.dispose();
+      }
+    });
+    dlg.getContentPane().add(editor);
     dlg.setSize(620, 560);
     DisplayUtil.centerDialog(dlg);
     dlg.setVisible(true);

@@ -87,6 +87,30 @@ class MainWindowTest {
   }
 
   @Test
+  void theFigurineEditorListsTheProfilesFiguresSavesAnEditAndClosesOnSave() throws Exception {
+    MainController app = TestApp.app();
+    List<Object> seen = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      TestApp.menuItem("FigurineEditor").doClick();
+      for (java.awt.Window w : java.awt.Window.getWindows()) {
+        perspective.FigurineEditorPanel panel = w.isShowing() ? TestApp.find(w, perspective.FigurineEditorPanel.class) : null;
+        if (panel == null) continue;
+        seen.add(((javax.swing.JComboBox<?>) TestApp.field(panel, "figurineCombo")).getItemCount());
+        javax.swing.JTextField size = (javax.swing.JTextField) TestApp.field(panel, "nameField");
+        size.setText("70");
+        for (java.awt.event.KeyListener l : size.getKeyListeners())
+          l.keyReleased(new java.awt.event.KeyEvent(size, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_0, '0'));
+        TestApp.button(panel, "Save").doClick();
+        seen.add(w.isDisplayable());
+      }
+    });
+    // The factory figurine (default.fig) is listed; its size is saved in centimetres, then the editor closes.
+    assertEquals(List.of(1, false), seen);
+    String fig = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(app.getProfile().getFigurinesDir(), "default.fig")));
+    assertTrue(fig.contains("size=178"), fig);
+  }
+
+  @Test
   void copyHandsTheSelectedPerformersToThePasteTool() throws Exception {
     MainController app = TestApp.app();
     List<Integer> held = new ArrayList<>();

@@ -80,6 +80,23 @@ class GridDesignerDialogTest {
     });
   }
 
+  /** The bottom row's buttons read as what they run: Save writes the layout to its file. */
+  @Test
+  void theButtonCaptionedSaveSavesTheLayout(@TempDir File dir) throws Exception {
+    MainController app = TestApp.app();
+    GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+    File saved = new File(dir, "saved.grd");
+    TestApp.onEdt(() -> {
+      GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
+      dialog.loadDocument(layout);
+      ((javax.swing.JCheckBox) TestApp.field(dialog, "saveOptionsCheck")).setSelected(false);
+      TestApp.setField(dialog, "currentFilePath", saved.getPath());
+      TestApp.click(TestApp.button(dialog.getContentPane(), "Save"), 5, 5);
+      dialog.dispose();
+    });
+    assertEquals(layoutOf(layout), layoutOf(new GridModel(saved.getPath())));
+  }
+
   private static int findKey(GridModel m, String key) {
     for (int i = 0; i < m.size(); i++) if (m.lineAt(i).startsWith(key)) return i;
     return -1;

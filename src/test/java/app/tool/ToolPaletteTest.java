@@ -1005,7 +1005,11 @@ class ToolPaletteTest {
 			UseSketchDialog dialog = TestApp.awaitWindow(UseSketchDialog.class, 5000);
 			TestApp.onEdt(() -> dialog.getRootPane().getDefaultButton().doClick());
 			TestApp.onEdt(() -> {
-				assertTrue(d.getPerformer(0).findById(1).position.equalsPoint(d.getPerformer(1).findById(1).position));
+				// The sketch's points come onto count 1 under ids of their own, one where performer 1 stands lowered.
+				boolean placed = false;
+				for (Performer p : d.getPerformer(1))
+					placed |= p.isFailed() && p.getId() > 6 && p.position.equalsPoint(d.getPerformer(0).findById(1).position);
+				assertTrue(placed);
 				assertFalse(lib[0].isSelected());
 			});
 		} finally {

@@ -334,6 +334,28 @@ class SelectionToolsTest {
 	}
 
 	@Test
+	void selectionHistoryListsEachSelectionAndAPickSelectsItAgain() throws Exception {
+		Object[] seen = new Object[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			javax.swing.JList<?> list = (javax.swing.JList<?>) TestApp.field(TestApp.field(app.getModel(), "historyPanel"), "list");
+			int before = list.getModel().getSize();
+			// Shape 1, shape 2, then performer 1 alone.
+			TestApp.use("PointerTool");
+			TestApp.drag(canvas(), 120, 80, 230, 120);
+			TestApp.click(canvas(), 700, 500);
+			TestApp.drag(canvas(), 250, 80, 350, 120);
+			TestApp.click(canvas(), 140, 100);
+			seen[0] = list.getModel().getSize() - before;
+			list.setSelectedIndex(1);
+			seen[1] = selected();
+			TestApp.click(canvas(), 700, 500);
+		});
+		assertEquals(3, seen[0]);
+		assertEquals(Set.of(4L, 5L, 6L), seen[1]);
+	}
+
+	@Test
 	void sequentialPushMovesThePressedPerformerOverTheCountsAndUndoes() throws Exception {
 		float[] moved = new float[4];
 		int[] ring = new int[2];

@@ -345,6 +345,44 @@ class SketchToolsTest {
 	}
 
 	@Test
+	void aSketchOfThisDrillIsLaidOutOnItsPerformersByTheSketchTool() throws Exception {
+		int[] held = new int[2];
+		float[][] xs = new float[2][3];
+		TestApp.answering(w -> {
+			if (w instanceof app.tool.UseSketchDialog) TestApp.button(w, "Use").doClick();
+		}, () -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			d.setParentDrill(Drill.createWithName(TestApp.home.resolve("lib4.3ds").toString()));
+			selectFirstShape();
+			app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
+			// The performers, ids 1-6 as the sketch's points, now stand lower down; the sketch is used.
+			TestApp.cast(6, 100, 300);
+			TestApp.use("SketchLibTool");
+			TestApp.button(app.getModel().getToolView(), "Use").doClick();
+			TestApp.use("PointerTool");
+			TestApp.drag(app.getModel().getScrollView().getCanvas(), 125, 285, 155, 315);
+			for (app.drill.Performer p : app.getHost().getLabelLayer().current) held[p.isFailed() ? 1 : 0]++;
+			SketchTool tool = (SketchTool) TestApp.use("SketchTool");
+			tool.finishInteraction();
+			int k = 0;
+			for (app.drill.Performer p : d.getPerformer(tool.getEndIndex()))
+				if (p.isFailed()) xs[1][k++] = p.position.x;
+			for (int i = 0; i < 3; i++) xs[0][i] = d.getPerformer(tool.getEndIndex()).findById(i + 1).position.x;
+			TestApp.use("PointerTool");
+			d.setParentDrill(null);
+			TestApp.cast(6, 100, 100);
+		});
+		// Performers 1-3 were selected (no sketch point stood for them) and stand on the points.
+		assertEquals(3, held[0]);
+		assertEquals(0, held[1]);
+		java.util.Arrays.sort(xs[0]);
+		java.util.Arrays.sort(xs[1]);
+		for (int i = 0; i < 3; i++)
+			assertEquals(xs[1][i], xs[0][i], 0.01f);
+	}
+
+	@Test
 	void closingTheDeleteSketchQuestionKeepsTheSketchInTheLibrary() throws Exception {
 		int[] pages = new int[2];
 		// The question is closed from its title bar, as a user may instead of answering No.
