@@ -49,4 +49,17 @@ class CommandListTest {
 		assertTrue(commands.contains(early));
 		assertTrue(!commands.contains(late), "a command on deleted counts is removed");
 	}
+
+	@Test
+	void aCountShiftDropsTheHoldAndMoveCommandsThatFillTheGaps() {
+		CommandList commands = commandsOf(12);
+		Reindexer gaps = new Reindexer(commands);
+		Command hold = commands.getOrCreate(7, 0, 3, "Trumpets", gaps.describe(Movement.Hold));
+		Command move = commands.getOrCreate(7, 3, 6, "Trumpets", gaps.describe(Movement.Move));
+		Command march = commands.getOrCreate(8, 0, 3, "Trumpets", "Forward march");
+
+		commands.shiftCounts(9, 1);
+		assertTrue(!commands.contains(hold) && !commands.contains(move));
+		assertTrue(commands.contains(march));
+	}
 }
