@@ -133,7 +133,7 @@ public class PerspectivePanel extends DockPanel {
          zoomTool = new MenuItemButton(project.getProfile().resolveImagePath("zoomTool.png"));
          handTool = new MenuItemButton(project.getProfile().resolveImagePath("handTool.png"));
          minimizeTool = new MenuItemButton(project.getProfile().resolveImagePath("minimizeTool.png"));
-         canvas = new SceneCanvas(DisplayUtil.getMainFrame(), project.getProfile().getFigurinesDir(), this.renderer);
+         canvas = new SceneCanvas(DisplayUtil.getMainFrame(), project.getProfile().getFigurinesDir(), renderer);
          // initLayout needs the tool buttons and canvas created above; the no-argument constructor
          // reaches it with them still null and ends in the catch.
          initLayout();

@@ -51,6 +51,8 @@ import app.widgets.ScalableMenuItem;
 import model2.DocumentController;
 import model2.DocumentEvent;
 import realview.RealViewSource;
+import shortcut.editor.KeyScheme;
+import shortcut.editor.SchemeList;
 import shortcut.editor.ShortcutEditor;
 import status.EditSession;
 import status.HistoryEvent;
@@ -204,6 +206,10 @@ public class MainWindow extends Graphics2DMenuBar {
     help.addSeparator();
     item(help, "About", 0, scale);
 
+    // The keys are those of the scheme chosen in the shortcut editor, as its Apply sets them.
+    KeyScheme scheme = new SchemeList(app, this).findScheme(preferences.getDisplayString("Shortcuts", "Default"));
+    if (scheme != null) scheme.resetAll();
+
     add(Box.createHorizontalGlue());
     statusLabel.setFont(DisplayUtil.plainFont(11));
     add(statusLabel);
@@ -296,10 +302,13 @@ public class MainWindow extends Graphics2DMenuBar {
       history.getLabelLayer().pasteClipboard();
       app.getModel().setInspectorVisible(true, new SpliceDoneListener(this));
     } else if ("SnapToEditor".equals(cmd)) {
+      // Ended first; the dialogs work on the selection, which the tool's reset left in the clipboard.
       stateModel.pause();
+      history.getLabelLayer().pasteClipboard();
       new SnapToEditorDialog(history, app, page, 0).setVisible(true);
     } else if ("SwapPositions".equals(cmd)) {
       stateModel.pause();
+      history.getLabelLayer().pasteClipboard();
       new SwapPositionsDialog(drill, history, app, page, page).setVisible(true);
     } else if ("RewriteDrill".equals(cmd)) {
       // The panel shows itself from its constructor.

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.core.MainController;
 import app.drill2.SaveFirstDialog;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -98,5 +100,59 @@ class MainWindowTest {
       held.add(app.getHistoryView().getCurrentItems().size());
     });
     assertEquals(List.of(6), held);
+  }
+
+  @Test
+  void swapPositionsWorksOnTheSelection() throws Exception {
+    MainWindow menu = TestApp.frame().menuBar;
+    List<Integer> seen = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      TestApp.cast(4, 100, 100);
+      menu.stateModel.pause();
+      menu.history.getLabelLayer().clearClipboard();
+      TestApp.use("PointerTool");
+      TestApp.drag(menu.app.getModel().getScrollView().getCanvas(), 120, 80, 200, 120);
+    });
+    TestApp.answering(w -> {
+      if (w instanceof app.dialogs3.SwapPositionsDialog && seen.isEmpty())
+        seen.add(menu.history.getLabelLayer().current.size());
+      if (w instanceof javax.swing.JDialog) w.setVisible(false);
+    }, () -> TestApp.menuItem("SwapPositions").doClick());
+    assertEquals(List.of(2), seen);
+  }
+
+  /** The shipped default scheme holds the keys the menu sets, so applying it keeps them. */
+  @Test
+  void theDefaultSchemeKeepsTheMenusKeys() throws Exception {
+    MainWindow menu = TestApp.frame().menuBar;
+    String path = new java.io.File(getClass().getResource("/lib/factory/forUserDocuments/Shortcuts/Default.txt").toURI()).getPath();
+    List<KeyStroke> keys = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      KeyStroke save = TestApp.menuItem("Save").getAccelerator();
+      new shortcut.editor.KeyScheme(menu.app, path, menu).resetAll();
+      keys.add(save);
+      keys.add(TestApp.menuItem("Save").getAccelerator());
+      keys.add(TestApp.menuItem("HelpTopics").getAccelerator());
+    });
+    assertEquals(List.of(keys.get(0), keys.get(0), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)), keys);
+  }
+
+  /** The scheme chosen in the shortcut editor sets the keys when the menu is built at the next start. */
+  @Test
+  void theChosenSchemeSetsTheKeysOfANewMenu() throws Exception {
+    MainWindow menu = TestApp.frame().menuBar;
+    java.nio.file.Path mine = java.nio.file.Paths.get(menu.app.getProfile().resolveShortcutPath("Mine.txt"));
+    java.nio.file.Files.createDirectories(mine.getParent());
+    java.nio.file.Files.write(mine, List.of("[Shortcuts]", "File:Save=ctrl shift S"));
+    List<KeyStroke> keys = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      menu.preferences.setDisplayString("Shortcuts", "Mine");
+      menu.initLayout();
+      keys.add(TestApp.menuItem("Save").getAccelerator());
+      menu.preferences.setDisplayString("Shortcuts", "Default");
+      menu.initLayout();
+    });
+    java.nio.file.Files.delete(mine);
+    assertEquals(List.of(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK)), keys);
   }
 }

@@ -359,16 +359,16 @@ public class ExportedResource extends Vector {
         return hasSource() && dirty;
     }
 
-    /** The audio file path, without the "file:" scheme; "" when there is none. */
+    /** The audio file's location as the source holds it ("file:" and the path); "" when there is none. */
     public String getFileName() {
         if (source == null)
             return "";
-        return source.startsWith("file:") ? source.substring(5) : source;
+        return source;
     }
 
-    /** Uses the audio file at <i>path</i>; an empty path removes it. */
-    public boolean setAudioFile(String path, boolean discard) {
-        return setSource((path == null || path.length() == 0) ? null : "file:" + path, discard);
+    /** Uses the audio file at <i>location</i> ("file:" and the path, as Drill Options' chooser gives it); an empty one removes it. */
+    public boolean setAudioFile(String location, boolean discard) {
+        return setSource((location == null || location.length() == 0) ? null : location, discard);
     }
 
     public void clearAudioFile() {

@@ -2,6 +2,7 @@ package app.figurine;
 
 import analysis.grid.PlotModel;
 import analysis.grid.RenderPanel;
+import app.drill.Drill;
 import app.drill.Performer;
 import app.drill.TrackList;
 
@@ -46,7 +47,7 @@ public class SceneCanvas extends Canvas
 
 	private final String figurineDir;
 
-	private final PlotModel grid;
+	private final Drill drill;
 
 	private final FigureCache figureCache;
 
@@ -79,11 +80,13 @@ public class SceneCanvas extends Canvas
 
 	private int dragX, dragY;
 
-	public SceneCanvas(Frame frame, String figurineDir, PlotModel grid)
+	public SceneCanvas(Frame frame, String figurineDir, Drill drill)
 	{
 		this.frame = frame;
 		this.figurineDir = figurineDir;
-		this.grid = grid;
+		this.drill = drill;
+		// The drill's page in view until the timeline selects another.
+		selected = drill == null ? -1 : drill.getCurrentPage();
 		this.figureCache = new FigureCache(frame, null);
 		setBackground(backgroundColor);
 	}
@@ -178,14 +181,15 @@ public class SceneCanvas extends Canvas
 		objects.remove(Integer.valueOf(id));
 	}
 
-	/** Shows the performers of a page. */
+	/** Shows the performers of a page: a tool's layer, or without one the drill's page in view. */
 	public void setTrackList(TrackList list)
 	{
 		tracks = list;
 		sprites.clearAll();
-		if (list != null)
+		TrackList shown = (list != null || drill == null) ? list : drill.getPerformer((int) selected);
+		if (shown != null)
 		{
-			for (Performer p : list)
+			for (Performer p : shown)
 			{
 				if (p.position == null)
 					continue;
@@ -210,11 +214,17 @@ public class SceneCanvas extends Canvas
 		return page;
 	}
 
-	/** Selects performer id on page; the selection outline is drawn under it. */
+	/**
+	 * The timeline's page (the cursor's set) and count, as the perspective panel gives them: without
+	 * a tool's layer that page is shown.
+	 */
 	public void selectPerformer(long id, int page)
 	{
 		this.page = page;
+		boolean moved = selected != id;
 		selected = id;
+		if (moved && tracks == null)
+			setTrackList(null);
 		sprites.removeOutline();
 		if (tracks != null)
 		{

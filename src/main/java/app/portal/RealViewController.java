@@ -509,7 +509,9 @@ public class RealViewController
         // Sorted before the findById() lookups in the loop below.
         this.pageNodes.sortById();
 
-        for (Iterator<Performer> it = page.iterator(); it.hasNext(); )
+        // The page is the Swing thread's, which changes it while the cast is laid: this (render)
+        // thread walks a copy, taken under the page's own lock.
+        for (Iterator<Performer> it = new Vector<Performer>(page).iterator(); it.hasNext(); )
         {
             Performer pageItem = it.next();
             long performerId = 0;
@@ -629,7 +631,7 @@ public class RealViewController
         list = pageItem.getOrCreateGrid();
         if (this.showBody) // Add all markers on the page.
         {
-            for (Iterator itr = list.iterator(); itr.hasNext(); )
+            for (Iterator itr = new Vector(list).iterator(); itr.hasNext(); )
             {
                 Element item = null;
 
@@ -961,7 +963,8 @@ public class RealViewController
             return;
         }
 
-        for (Iterator it = pageItem.iterator(); it.hasNext(); )
+        // A copy, as loadPage walks: the Swing thread changes the page.
+        for (Iterator it = new Vector(pageItem).iterator(); it.hasNext(); )
         {
             Performer pageItemRecord = (Performer) it.next();
             long p = 0;

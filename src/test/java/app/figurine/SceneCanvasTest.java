@@ -34,7 +34,7 @@ class SceneCanvasTest
 	void performersOfThePageAreDrawnInTheView()
 	{
 		PlotModel plot = new PlotModel();
-		SceneCanvas view = new SceneCanvas(null, null, plot);
+		SceneCanvas view = new SceneCanvas(null, null, null);
 		int background = view.getBackground().getRGB();
 
 		view.setTrackList(new TrackList());
@@ -52,7 +52,7 @@ class SceneCanvasTest
 	{
 		PlotModel plot = new PlotModel();
 		plot.setDimensions(800, 600);
-		analysis.grid.RenderPanel panel = new SceneCanvas(null, null, plot).createRenderPanel(plot, 1024, 1024);
+		analysis.grid.RenderPanel panel = new SceneCanvas(null, null, null).createRenderPanel(plot, 1024, 1024);
 		panel.setSize(300, 150);
 		panel.dispatchEvent(new ComponentEvent(panel, ComponentEvent.COMPONENT_RESIZED));
 		assertEquals(new Dimension(800, 600), plot.getDimensions());
@@ -65,7 +65,7 @@ class SceneCanvasTest
 		java.io.File fig = new java.io.File(getClass().getResource("/lib/factory/forAppDataLib/figurines/default.fig").toURI());
 		int grey = javax.imageio.ImageIO.read(new java.io.File(fig.getParentFile(), "fig.default.front.gif")).getRGB(0, 0);
 		PlotModel plot = new PlotModel();
-		SceneCanvas view = new SceneCanvas(new java.awt.Frame(), fig.getParent() + java.io.File.separator, plot);
+		SceneCanvas view = new SceneCanvas(new java.awt.Frame(), fig.getParent() + java.io.File.separator, null);
 		view.setStyle(1);
 		for (int i = 0; i < 50 && !view.getFigurineSet().isState(2); i++)
 			Thread.sleep(100);
@@ -73,5 +73,30 @@ class SceneCanvasTest
 		page.add(new Performer(new Vector2(0, 0), plot));
 		view.setTrackList(page);
 		assertNotEquals(0, 200 * 150 - drawn(view.render(200, 150), grey), "figurine pixels drawn");
+	}
+
+	/** The classic view opened on a drill shows the performers of its page, no tool running. */
+	@Test
+	void theViewOpensOnThePerformersOfTheDrill() throws Exception
+	{
+		app.core.MainController app = render3d.TestApp.app();
+		java.util.List<Integer> shown = new java.util.ArrayList<>();
+		render3d.TestApp.onEdt(() -> {
+			render3d.TestApp.cast(38, 100, 200);
+			app.getSessionState().setDisplayBoolean("PerspectiveClassicView", true);
+			app.getModel().createClassicPanel();
+			SceneCanvas view = render3d.TestApp.find(app.getModel().getPerspectiveClassicWindow(), SceneCanvas.class);
+			try
+			{
+				java.lang.reflect.Field sprites = SceneCanvas.class.getDeclaredField("sprites");
+				sprites.setAccessible(true);
+				shown.add(((ObjectList) sprites.get(view)).size());
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(java.util.List.of(38), shown);
 	}
 }

@@ -22,4 +22,29 @@ class DrillOptionsTest {
     });
     assertEquals(30f, drill.getMaxStride(), 1e-4);
   }
+
+  /** Music chosen on Drill Options (the chooser's "file:" location in its field) is the drill's source as it is. */
+  @Test
+  void chosenMusicIsTheSourceAsTheChooserGivesIt() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    java.io.File wav = TestApp.home.resolve("tone.wav").toFile();
+    javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(8000f, 16, 1, true, false);
+    javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(new byte[16000]), format, 8000),
+        javax.sound.sampled.AudioFileFormat.Type.WAVE, wav);
+    String chosen = "file:" + wav.getPath();
+    // The timeline opens the music at once; a machine without sound answers with a message.
+    TestApp.answering(w -> { if (w instanceof javax.swing.JDialog) w.setVisible(false); }, () -> {
+      PreferencesPanel panel = new PreferencesPanel(drill, app);
+      try {
+        java.lang.reflect.Field field = PreferencesPanel.class.getDeclaredField("audioFileField");
+        field.setAccessible(true);
+        ((javax.swing.JTextField) field.get(panel)).setText(chosen);
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+      panel.applySettings();
+    });
+    assertEquals(chosen, drill.getFileIo().getSource());
+  }
 }
