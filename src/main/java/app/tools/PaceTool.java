@@ -131,7 +131,8 @@ public class PaceTool extends DrawTool2 {
        
        if(e.getKey() == "Pace") {
 
-            editor.layoutPage(endIndex, startIndex);
+            // The chosen pace is laid on the range, as a flagged track's update lays it.
+            updateDisplay(false);
        }
        
         

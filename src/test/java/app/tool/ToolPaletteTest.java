@@ -928,6 +928,19 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void thePaceChosenOnThePanelIsLaidOnTheRangeBeforeTheAccept() throws Exception {
+		int[] pace = new int[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			ToolButton tool = startOnShapeTwo("PaceTool", 2);
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceFour")).doClick();
+			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			tool.cancelInteraction();
+		});
+		assertEquals(4, pace[0]);
+	}
+
+	@Test
 	void theFacingTurnedOnTheCompassReachesThePagesOfTheRange() throws Exception {
 		int[] facing = new int[1];
 		TestApp.onEdt(() -> {

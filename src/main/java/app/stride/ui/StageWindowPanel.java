@@ -739,6 +739,16 @@ public class StageWindowPanel extends DockPanel {
 			if (anEnt.isControlDown()) stageCanvas.stage.adjustSize(5);
 			else if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(-5);
 		}
+		else if (toolMode == 1) {
+			// The zoom switch: the clicked place is panned to the middle, as the hand pans, and the
+			// stage zooms in by the hand's step there; Alt or the right button zooms out.
+			Point pan = stageCanvas.stage.getPan();
+			Dimension view = stageCanvas.stage.getDimensions();
+			stageCanvas.stage.setPan(pan.x - Math.round((anEnt.getX() - view.width / 2) / stageCanvas.stage.getScaleX()),
+				pan.y - Math.round((anEnt.getY() - view.height / 2) / stageCanvas.stage.getScaleY()));
+			if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(5);
+			else stageCanvas.stage.adjustSize(-5);
+		}
 		else if (toolMode == 3) {
 			if (anEnt.getPoint().equals(stageCanvas.startPoint)) {
 				this.setMeasureTape(false);
@@ -751,9 +761,9 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	void onMouseWheel(MouseWheelEvent event) {
-		// Scrolling happens in hand mode or with Ctrl held. Only the sign of the rotation matters,
-		// so each notch moves one step.
-		if ((toolMode == 2) || (event.isControlDown())) {
+		// Zooming happens in hand or zoom mode or with Ctrl held. Only the sign of the rotation
+		// matters, so each notch moves one step.
+		if ((toolMode == 2) || (toolMode == 1) || (event.isControlDown())) {
 			if (event.getWheelRotation() < 0)
 				stageCanvas.stage.adjustSize(-1);
 			else

@@ -177,6 +177,35 @@ class StageWindowPanelTest {
 	}
 
 	@Test
+	void theZoomSwitchZoomsInOnTheClickedPlaceAndByTheWheel() throws Exception {
+		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
+		analysis.grid.PlotModel plot = stage.stageCanvas.stage;
+		float[] scale = new float[3];
+		app.geom.Vector2[] place = new app.geom.Vector2[2];
+		TestApp.onEdt(() -> {
+			java.awt.Dimension view = plot.getDimensions();
+			Point middle = new Point(view.width / 2, view.height / 2);
+			Point pan = plot.getPan();
+			stage.setZoomTool(true);
+			scale[0] = plot.getScaleX();
+			place[0] = plot.toPlotCoords(new Point(middle.x + 200, middle.y + 100));
+			press(stage, middle.x + 200, middle.y + 100);
+			scale[1] = plot.getScaleX();
+			place[1] = plot.toPlotCoords(middle);
+			wheel(stage, 0, -1);
+			scale[2] = plot.getScaleX();
+			stage.setZoomTool(false);
+			plot.adjustSize(6);
+			plot.setPan(pan.x, pan.y);
+		});
+		assertTrue(scale[1] > scale[0], "a click zooms in");
+		// The pan is kept in whole plot units.
+		assertEquals(place[0].x, place[1].x, 0.5f);
+		assertEquals(place[0].y, place[1].y, 0.5f);
+		assertTrue(scale[2] > scale[1], "a notch up zooms in");
+	}
+
+	@Test
 	void theHandleSliderSizesTheHandles() throws Exception {
 		StageWindowPanel stage = TestApp.app().getModel().getScrollView();
 		model2.ElementList handles = TestApp.app().getHost().getHandleLayer();
