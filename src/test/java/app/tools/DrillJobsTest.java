@@ -281,9 +281,9 @@ class DrillJobsTest {
 				((AbstractButton) TestApp.field(w, "dontSaveButton")).doClick();
 			else if (w instanceof R.MessageDialog && w.isShowing())
 				w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
-			else if ((w instanceof app.dialogs3.CountEditorDialog || w instanceof app.dialogs3.SnapToEditorDialog) && w.isShowing())
+			else if (w instanceof app.dialogs3.CountEditorDialog && w.isShowing())
 				((AbstractButton) TestApp.field(w, "okButton")).doClick();
-			else if ((w instanceof app.dialogs3.SwapPositionsDialog || w instanceof app.telrotec.GroupPickerDialog) && w.isShowing())
+			else if ((w instanceof app.dialogs3.SnapToEditorDialog || w instanceof app.dialogs3.SwapPositionsDialog || w instanceof app.telrotec.GroupPickerDialog) && w.isShowing())
 				((AbstractButton) TestApp.field(w, "cancelButton")).doClick();
 			else if ((w instanceof app.print.CommandSetEditor || w instanceof app.print.InstructionReport) && w.isShowing())
 				((AbstractButton) TestApp.field(w, "closeButton")).doClick();
