@@ -317,7 +317,8 @@ public class MainWindow extends Graphics2DMenuBar {
       new LicenseDialog(DisplayUtil.getMainFrame()).showReadOnly();
     } else if ("Open".equals(cmd)) {
       stateModel.pause();
-      if (confirmUnsaved()) app.getBoardView().openFromDialog(drill, true, false);
+      // openFromDialog asks about unsaved work itself.
+      app.getBoardView().openFromDialog(drill, true, false);
     } else if ("Save".equals(cmd)) {
       app.getBoardView().saveOrPrompt(drill);
     } else if ("SaveAs".equals(cmd)) {

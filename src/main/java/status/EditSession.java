@@ -436,6 +436,8 @@ public class EditSession {
         pendingSnapshot.saved = true;
         lastSnapshotId = -1;
         this.fireStateChanged();
+        // A tool's edit is recorded here, not in recordUndo: it gives the auto-saver the same chance.
+        host.getSettings().scheduleSave(document.getFileNameRaw());
         return true;
     }
 

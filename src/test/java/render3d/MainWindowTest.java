@@ -62,6 +62,19 @@ class MainWindowTest {
   }
 
   @Test
+  void openAsksOnceAboutUnsavedWork() throws Exception {
+    MainWindow menu = TestApp.frame().menuBar;
+    menu.drill.modified = true;
+    SwingUtilities.invokeLater(() -> TestApp.menuItem("Open").doClick());
+    int asked = 0;
+    for (SaveFirstDialog d; (d = TestApp.awaitWindow(SaveFirstDialog.class, 2000)) != null; asked++)
+      TestApp.onEdt(TestApp.button(d, "Don't Save")::doClick);
+    app.drill2.OpenFileDialog open = TestApp.awaitWindow(app.drill2.OpenFileDialog.class, 5000);
+    TestApp.onEdt(open::dispose);
+    assertEquals(1, asked);
+  }
+
+  @Test
   void spliceWaitsForASelection() throws Exception {
     MainWindow menu = TestApp.frame().menuBar;
     List<Boolean> enabled = new ArrayList<>();

@@ -159,6 +159,10 @@ public class AutoSaver {
 		int msec = min * 60 * 1000;
 		autoSaveTimer.setDelay(msec);
 		autoSaveTimer.setInitialDelay(msec);
+		// A running timer takes the new delay only after its next tick; it starts over on it.
+		if (autoSaveTimer.isRunning()) {
+			autoSaveTimer.restart();
+		}
 	}
 
 	/**

@@ -2064,6 +2064,9 @@ public class Drill {
     rtnDrill.performers = new NodeList(rtnDrill);
     rtnDrill.fontStore = new ExportedResource(rtnDrill);
     rtnDrill.symbolStore = new HypList(rtnDrill);
+    // The default looks come from the settings, as a reset or a read gives them: the 3D view seeds
+    // a performer's missing track from them, and a sketch writes them.
+    rtnDrill.printOptions = new PerformerVisuals(rtnDrill.settings);
     return (rtnDrill);
   }
 

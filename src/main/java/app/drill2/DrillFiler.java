@@ -459,6 +459,9 @@ public class DrillFiler
 		
 		Drill dff = Drill.createWithName(newSketchDlg.getFullPath());
 		dff.setFontName(newSketchDlg.getDirectory());
+		// The sketch keeps the layout it is drawn on, as a new drill from the current one does
+		// (loadDrill); opened alone, it has no other.
+		dff.setGridModel(new GridModel(desktop.getDocument().getUnitSet()));
 		
 		if (newSketchDlg.isCheckBoxSelected()) 
 		{			
@@ -1184,6 +1187,10 @@ public class DrillFiler
 		
 		String path = dlg.getSavePath();
 		String name = FileUtil.getDisplayName(path);
+		// A refused or failed save gives these back, as saveWithBackup and saveAsTemplate do.
+		String oldFileName = drill.getFileNameRaw();
+		DrillPackage oldDff = drill.getSheetInfo();
+		String oldPackagePath = (oldDff == null) ? null : oldDff.getPackagePath();
 		
 		if (drill.hasSheetInfo() == true && dlg.isArchiveFormat() == true)
 		{
@@ -1251,6 +1258,12 @@ public class DrillFiler
 			fresult = saveAsType(drill, ProductEdition.Drill, dlg.getFormatCode(), true, true, false);
 		}
 
+		if (fresult == false)
+		{
+			drill.setFileNameInternal(oldFileName);
+			drill.setPackage(oldDff);
+			if (oldDff != null) oldDff.setPackagePath(oldPackagePath);
+		}
 		return fresult;
 	}
 	
@@ -1277,7 +1290,9 @@ public class DrillFiler
 		DrillPackage oldDff = drill.getSheetInfo();
 		Production oldProduction = drill.getDrillInfo();
 		
-		saveDrillFile(drill, backupFileName, ProductEdition.Drill, version, false, false, false);
+		// Without the hold copy there is nothing to restore from: the drill stays as it is.
+		if (saveDrillFile(drill, backupFileName, ProductEdition.Drill, version, false, false, false) == false)
+			return false;
 		
 		drill.setFileNameInternal(null);
 		drill.setPackage(null);

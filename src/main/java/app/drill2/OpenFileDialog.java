@@ -426,7 +426,7 @@ public class OpenFileDialog extends JDialog {
           resources.getDrillsDir());
       pathField.setText(path);
       listModel.clear();
-      String[] fileList = FileUtil.listFiles(path);
+      String[] fileList = FileUtil.listEntries(path).toArray(new String[0]);
 
       // homeButton follows deleteButton, and the parent entry is listed only when deleteButton is
       // enabled; once set during production browsing, both stay enabled.
@@ -443,8 +443,8 @@ public class OpenFileDialog extends JDialog {
         listModel.addElement(parentEntry);
       }
       for (int i = 0; i < fileList.length; i++) {
-        // Only the lowercased name is used for matching; the original name is what gets added to
-        // the list.
+        // The lowercased name is used for the extension checks; the original name is what gets
+        // added to the list and tested as a folder.
         fileName = fileList[i].toLowerCase();
 
         // Check for drill file extensions
@@ -476,7 +476,7 @@ public class OpenFileDialog extends JDialog {
         }
 
         // Add directory for inspection regardless of settings
-        if (FileUtil.isDirectory(path + fileName)) {
+        if (FileUtil.isDirectory(path + fileList[i])) {
           listModel.addElement(fileList[i]);
         }
       }
@@ -699,8 +699,9 @@ public class OpenFileDialog extends JDialog {
    */
   final void onWorkDir(ActionEvent event) {
     drill = null;
+    // The working folder is the one shown (Refresh re-reads it), as refreshList reads it.
     this.session.getSessionState().setRecentPath("Drill",
-        this.session.getProfile().getDrillsDir());
+        this.session.getSessionState().getRecentPath("Drill", resources.getDrillsDir()));
     refreshList();
   }
 

@@ -587,7 +587,7 @@ public class SaveFileDialog2 extends JDialog
    {
       String dir = settings.getRecentPath("Drill",  mainController.getProfile().getDrillsDir());
       pathField.setText(dir);
-      String[] names = FileUtil.listFiles(dir);
+      String[] names = FileUtil.listEntries(dir).toArray(new String[0]);
       Vector items = new Vector();
       // Up and Home are enabled only below the drills folder; the compare ignores case, so
       // "C:\Drills" and "c:\drills" count as the same folder.
@@ -605,9 +605,9 @@ public class SaveFileDialog2 extends JDialog
          // neither.
          if (drillRadio.isSelected() && name.endsWith(".3dj")) items.addElement(names[ix]);
          if (archiveRadio.isSelected() && name.endsWith(".3dz")) items.addElement(names[ix]);
-         // The folder test joins dir and the lowered name with no separator, so dir must end in a
-         // separator; changeDirectory stores paths with one added.
-         if (FileUtil.isDirectory(dir+name)) items.addElement(names[ix]);
+         // The folder test joins dir and the name as the disk holds it with no separator, so dir
+         // must end in a separator; changeDirectory stores paths with one added.
+         if (FileUtil.isDirectory(dir+names[ix])) items.addElement(names[ix]);
       }
       fileList.setListData(items);
    }

@@ -346,7 +346,7 @@ public class SketchLibraryDialog extends JDialog {
         parentButton.setEnabled(resetButton.isEnabled());
         sketchModel.clear();
         
-        String[] files = FileUtil.listFiles(path);
+        String[] files = FileUtil.listEntries(path).toArray(new String[0]);
         for (int i = 0; i < files.length; i++) {
             String file = files[i];
             if (FileUtil.hasExtension(file, ".3ds")) {

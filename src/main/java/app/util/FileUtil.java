@@ -422,9 +422,10 @@ public class FileUtil
 
 	// ---------------------------------------------------------------- name checks
 
+	/** Only the characters the name fields' warning lists; the key listeners also hand it Backspace, Enter, Ctrl+A. */
 	public static boolean isValidFileChar(char c)
 	{
-		return (c >= ' ') && (INVALID_NAME_CHARS.indexOf(c) == -1);
+		return INVALID_NAME_CHARS.indexOf(c) == -1;
 	}
 
 	public static boolean isValidFileNameChar(char c) { return isValidFileChar(c); }

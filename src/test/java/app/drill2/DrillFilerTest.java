@@ -116,7 +116,7 @@ class DrillFilerTest {
 	}
 
 	@Test
-	void saveAsAnArchiveNamesTheDrillInsideItAndTheDemoRefusesTheSave() throws Exception {
+	void aSaveAsTheDemoRefusesLeavesTheDrillItsNameAndArchive() throws Exception {
 			SaveFileDialog2[] dlg = new SaveFileDialog2[1];
 		DrillPackage[] pack = new DrillPackage[1];
 		TestApp.onEdt(() -> {
@@ -133,9 +133,43 @@ class DrillFilerTest {
 		TestApp.onEdt(() -> dlg[0].dispose());
 		assertTrue(dlg[0].isArchiveFormat(), "a drill in an archive is saved as one");
 		assertTrue(!saved[0], "refused in the demo");
-		assertEquals(pack[0].getFolder() + "closer.3dj", drill.getFileNameRaw());
-		assertEquals(temp.resolve("closer.3dz").toString(), pack[0].getPackagePath());
+		assertEquals(pack[0].getFolder() + "opener.3dj", drill.getFileNameRaw());
+		assertEquals(temp.resolve("opener.3dz").toString(), pack[0].getPackagePath());
 		assertTrue(!pack[0].includesGround(), "the include options reach the archive");
+	}
+
+	@Test
+	void aSaveWithBackupTheDemoRefusesLeavesTheDrill() throws Exception {
+		String path = temp.resolve("opener.3dj").toString();
+		TestApp.onEdt(() -> {
+			filer.newDrill(drill);
+			TestApp.cast(10, 100, 100);
+			drill.setFileNameInternal(path);
+		});
+		SwingUtilities.invokeLater(() -> filer.saveWithBackup(drill));
+		TestMessages.ok(); // go on
+		TestMessages.ok(); // the demo refuses the hold copy
+		SaveFileDialog2 asked = TestApp.awaitWindow(SaveFileDialog2.class, 1000);
+		if (asked != null) TestApp.onEdt(asked::dispose);
+		TestApp.onEdt(() -> { });
+		assertEquals(path, drill.getFileNameRaw());
+		assertEquals(10, drill.getPerformer(0).size());
+	}
+
+	/** The Open dialog lists the documents' folders and enters one; Refresh reads it again. */
+	@Test
+	void theOpenDialogEntersSketchesAndRefreshStaysThere() throws Exception {
+		String[] shown = new String[1];
+		TestApp.onEdt(() -> {
+			app.getSessionState().setRecentPath("Drill", new File(app.getProfile().getSketchesDir()).getParent() + File.separator);
+			OpenFileDialog dlg = new OpenFileDialog(app, true);
+			((javax.swing.JList) TestApp.field(dlg, "fileList")).setSelectedValue("Sketches", false);
+			dlg.onOpen(null);
+			((javax.swing.AbstractButton) TestApp.field(dlg, "refreshButton")).doClick();
+			shown[0] = dlg.pathField.getText();
+			dlg.dispose();
+		});
+		assertEquals(app.getProfile().getSketchesDir(), shown[0]);
 	}
 
 	@Test
@@ -164,6 +198,14 @@ class DrillFilerTest {
 		assertEquals("Wedge", sketch[0].getTitle());
 		assertEquals(1, sketch[0].getPerformerCount(), "one page per tab");
 		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
+
+		// Given at start: opened into the start's drill, which has no layout yet, and laid out in 3D.
+		Drill alone = new Drill();
+		boolean[] opened = new boolean[1];
+		SwingUtilities.invokeLater(() -> opened[0] = filer.openDrillFile(alone, sketch[0].getFileNameRaw(), null, true));
+		TestApp.onEdt(() -> ((app.portal.RealViewController) TestApp.field(app.getModel().getPerspectiveView(), "viewController")).layoutAll(alone));
+		assertTrue(opened[0], "opened");
+		assertEquals(3, alone.getPerformer(0).size());
 	}
 
 	/** New Drill over a drill with sets: the production sheet lets the old sets go with the drill. */

@@ -1,11 +1,18 @@
 package app.drill2;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 import app.core.ViewPreferences;
 import app.drill.Drill;
+import app.model.TestMessages;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import javax.swing.SwingUtilities;
+import R.MessageDialog;
 import org.junit.jupiter.api.Test;
 import render3d.TestApp;
 
@@ -33,5 +40,26 @@ class SaveFileDialog2Test {
 		assertTrue(shown[0], "attachments");
 		assertFalse(shown[1], "audio");
 		assertFalse(shown[2], "ground");
+	}
+
+	/** A Backspace in the name field (as Enter or Ctrl+A) is no character of the name: no warning, nothing more cut. */
+	@Test
+	void aBackspaceInTheNameFieldIsNoInvalidCharacter() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		SaveFileDialog2[] dlg = new SaveFileDialog2[1];
+		TestApp.onEdt(() -> {
+			dlg[0] = new SaveFileDialog2(app.getModel().getFrame(), app, drill);
+			dlg[0].nameField.setText("closer");
+		});
+		SwingUtilities.invokeLater(() -> {
+			for (KeyListener l : dlg[0].nameField.getKeyListeners())
+				l.keyReleased(new KeyEvent(dlg[0].nameField, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_BACK_SPACE, '\b'));
+		});
+		MessageDialog warned = TestApp.awaitWindow(MessageDialog.class, 1000);
+		if (warned != null) TestMessages.ok();
+		TestApp.onEdt(() -> dlg[0].dispose());
+		assertNull(warned, "no warning");
+		assertEquals("closer", dlg[0].nameField.getText());
 	}
 }
