@@ -305,9 +305,10 @@ public class DocumentController {
     document.refreshAll();
   }
 
-  // Lays out the pages from one index to the other (either order), as the tools pass them.
+  // Lays out the pages from one index to the other (either order), as the tools pass them. It
+  // fires nothing: the tool's view event tells the views, so the 3D view keeps the page's flags.
   public void layoutPage(int from,int to) {
-    document.applyRange(viewport,from,to);
+    document.addTabOfType(viewport,from,to);
   }
 
   public void layoutPageWithLabel(int from,int to) {

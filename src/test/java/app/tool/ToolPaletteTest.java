@@ -928,6 +928,23 @@ class ToolPaletteTest {
 	}
 
 	@Test
+	void thePaceStandsWhileTheShownThreeDViewListensToTheDrill() throws Exception {
+		int[] pace = new int[1];
+		TestApp.onEdt(() -> {
+			rowOfSix();
+			// What the 3D view hears of the drill while it is shown; its reload derives the flags.
+			app.portal.RealViewWindow view = app.getModel().getPerspectiveView();
+			view.addProjectListener(app.getHost().getDocument());
+			ToolButton tool = startOnShapeTwo("PaceTool", 2);
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
+			tool.finishInteraction();
+			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			view.removeProjectListener(app.getHost().getDocument());
+		});
+		assertEquals(6, pace[0]);
+	}
+
+	@Test
 	void thePaceChosenOnThePanelIsLaidOnTheRangeBeforeTheAccept() throws Exception {
 		int[] pace = new int[1];
 		TestApp.onEdt(() -> {
