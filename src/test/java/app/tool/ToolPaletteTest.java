@@ -927,34 +927,25 @@ class ToolPaletteTest {
 		assertEquals(6, pace[1], "count 10");
 	}
 
+	/** Pace: the panel's choice is laid on the range at once, and Accept keeps it while the shown 3D view listens. */
 	@Test
-	void thePaceStandsWhileTheShownThreeDViewListensToTheDrill() throws Exception {
-		int[] pace = new int[1];
+	void thePaceChosenIsLaidOnTheRangeAndStandsWhileTheShownThreeDViewListens() throws Exception {
+		int[] pace = new int[2];
 		TestApp.onEdt(() -> {
 			rowOfSix();
 			// What the 3D view hears of the drill while it is shown; its reload derives the flags.
 			app.portal.RealViewWindow view = app.getModel().getPerspectiveView();
 			view.addProjectListener(app.getHost().getDocument());
 			ToolButton tool = startOnShapeTwo("PaceTool", 2);
-			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
-			tool.finishInteraction();
-			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
-			view.removeProjectListener(app.getHost().getDocument());
-		});
-		assertEquals(6, pace[0]);
-	}
-
-	@Test
-	void thePaceChosenOnThePanelIsLaidOnTheRangeBeforeTheAccept() throws Exception {
-		int[] pace = new int[1];
-		TestApp.onEdt(() -> {
-			rowOfSix();
-			ToolButton tool = startOnShapeTwo("PaceTool", 2);
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceFour")).doClick();
 			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
-			tool.cancelInteraction();
+			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
+			tool.finishInteraction();
+			pace[1] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			view.removeProjectListener(app.getHost().getDocument());
 		});
-		assertEquals(4, pace[0]);
+		assertEquals(4, pace[0], "the panel's choice, before the Accept");
+		assertEquals(6, pace[1], "after the Accept");
 	}
 
 	@Test
