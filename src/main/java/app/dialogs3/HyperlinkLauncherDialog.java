@@ -87,7 +87,7 @@ public class HyperlinkLauncherDialog extends JDialog {
     void onSelectionChanged(ListSelectionEvent e) {
         if (e.getValueIsAdjusting()) return;
         ListSelectionModel ld = (ListSelectionModel) e.getSource();
-        linkTable.getSelectedRow();
+        selectedLink = ld.isSelectionEmpty() ? null : (DrillResource) linkList.elementAt(linkTable.getSelectedRow());
         launchButton.setEnabled(!ld.isSelectionEmpty());
     }
 

@@ -224,7 +224,7 @@ class ExternalFileList extends Vector
     {
         int count = 0;
 
-        String[] files = FileUtil.listFiles( pathToFolder );
+        String[] files = FileUtil.listEntries( pathToFolder ).toArray( new String[0] );
 
         for( String name : files )
         {

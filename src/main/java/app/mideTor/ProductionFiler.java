@@ -412,7 +412,7 @@ public class ProductionFiler extends JDialog {
 		// directory.
 		String path = project.getSessionState().getRecentPath("ProductionSheets", project.getProfile().getUserDocumentsPath());
 		pathField.setText(path);
-		String[] files = FileUtil.listFileNames(path);
+		String[] files = FileUtil.listEntries(path).toArray(new String[0]);
 		Vector sortedNames = new Vector();
 		// The default entry and the load and default buttons are offered only when the current
 		// path differs from the default sheet name, ignoring case.
@@ -423,15 +423,15 @@ public class ProductionFiler extends JDialog {
 		}
 		for (int i=0; i<files.length; i++) {
 			String ext = files[i].toLowerCase();
-			// Only .txt and .csv names and directories are listed. The test runs on the lowercased
-			// name, and a name can be added more than once if it matches several tests.
+			// Only .txt and .csv names and directories are listed. The extension tests run on the
+			// lowercased name, and a name can be added more than once if it matches several tests.
 			if (ext.endsWith("txt")) {
 				sortedNames.addElement(files[i]);
 			}
 			if (ext.endsWith("csv")) {
 				sortedNames.addElement(files[i]);
 			}
-			if (FileUtil.isDirectory(path + ext)) {
+			if (FileUtil.isDirectory(path + files[i])) {
 				sortedNames.addElement(files[i]);
 			}
 		}

@@ -2,6 +2,7 @@ package app.externals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import app.core.MainController;
 import app.drill.DrillPackage;
@@ -16,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import render3d.TestApp;
+import ui.help.HelpDialog;
 
 class Desktop2Test {
 
@@ -42,5 +44,20 @@ class Desktop2Test {
     assertEquals("edited", Files.readString(inPackage));
     TestApp.onEdt(mirror::close);
     assertFalse(outside.getParent().toFile().exists());
+  }
+
+  /** A file copied into a subfolder of the external folder is announced as added. */
+  @Test
+  void aFileAddedInASubfolderIsAnnounced() throws Exception {
+    Desktop2 mirror = TestApp.app().getDataLoader();
+    DrillPackage pkg = DrillPackage.createPackage("Closer.3dz", Files.createTempDirectory("pkg") + File.separator);
+    TestApp.onEdt(() -> mirror.openFor(pkg));
+    Path clips = Files.createDirectories(Path.of(mirror.getFolderPath(), "Clips"));
+    Files.writeString(clips.resolve("take1.wav"), "x");
+    SwingUtilities.invokeLater(mirror::checkForChanges);
+    HelpDialog added = TestApp.awaitWindow(HelpDialog.class, 5000);
+    assertNotNull(added, "no \"External Files Added\" helper");
+    TestApp.onEdt(added::dispose);
+    TestApp.onEdt(mirror::close);
   }
 }

@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -164,4 +168,25 @@ class ProductionPanelTest {
 		assertEquals(0, dialog[0].getInsertIndex());
 	}
 
+	/** Export's file dialog lists a folder of its path by its name on disk, and OK on it enters it. */
+	@Test
+	void theFileDialogListsAFolderAndOkEntersIt() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		Path dir = Files.createTempDirectory("sheets");
+		Files.createDirectory(dir.resolve("Season 2"));
+		String[] seen = new String[2];
+		TestApp.onEdt(() -> {
+			app.getSessionState().setRecentPath("ProductionSheets", dir + File.separator);
+			ProductionFiler filer = new ProductionFiler(app, app.getModel().getMideTor().table, drill, 0);
+			JList<?> list = (JList<?>) TestApp.field(filer, "fileList");
+			list.setSelectedValue("Season 2", false);
+			seen[0] = String.valueOf(list.getSelectedValue());
+			filer.onOk(null);
+			seen[1] = filer.pathField.getText();
+			filer.dispose();
+		});
+		assertEquals("Season 2", seen[0]);
+		assertEquals(dir + File.separator + "Season 2" + File.separator, seen[1]);
+	}
 }
