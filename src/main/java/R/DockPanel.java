@@ -77,11 +77,10 @@ public class DockPanel extends JPanel {
     private void buildUi() {
     this.setDoubleBuffered(false);
     this.setLayout(mainLayout);
-    // Side 1 moves the header to NORTH; the WEST add that follows re-adds the same header, and
-    // that later add wins.
+    // Side 1 moves the header to NORTH; the add that follows re-adds the same header to NORTH.
     setSide(1);
     setHeaderPinned(false);
-    this.add(header, BorderLayout.WEST);
+    this.add(header, BorderLayout.NORTH);
     header.addMouseListener(new DoubleClickAdapter(this));
     header.addCloseListener(new DelegatingActionListener(this));
   }
