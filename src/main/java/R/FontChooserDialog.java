@@ -275,6 +275,7 @@ public class FontChooserDialog extends JDialog {
                             FileInputStream fontFileStream = new FileInputStream(fontLocator.resolveFontPath(fontName) + ".TTF");
                             Font font = Font.createFont(Font.TRUETYPE_FONT, fontFileStream);
                             fontFileStream.close();
+                            GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
                             // Style and size come from the controls as they are at load time, so
                             // 12 plain unless already changed.
                             Font derivedFont = font.deriveFont(isBold(), getFontSize());
@@ -421,8 +422,8 @@ public class FontChooserDialog extends JDialog {
      * @return the chosen font's Java logical representation
      */
     public Font createSelectedFont() {
-        // The Font keeps the name even when it is not installed, so faces loaded only from files
-        // may not show.
+        // Faces loaded from the font folder are registered when listed, so one whose file is named
+        // after the face is found by name.
         return new Font(getName(), isBold(), getFontSize());
     }
 
