@@ -59,10 +59,11 @@ public class LinkEndpoint extends Vector2 {
     }
 
     /**
-     * This recomputes only the pixel location and leaves the hit box where it was.
+     * This recomputes the pixel location and moves the hit box to stay centred on it.
      */
     public void attachToAnchor(PlotModel map) {
       this.location = map.toPixelCoords(this);
+      hitBox = new Rectangle(this.location.x - 4, this.location.y - 4, 8, 8);
       this.diagram.fireRulerChanged();
     }
 
