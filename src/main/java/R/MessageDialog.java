@@ -344,6 +344,7 @@ public class MessageDialog extends JDialog {
         dialog.setTitle(title);
         dialog.setDialogType(optionType);
         dialog.setIconType(messageType);
+        result = JOptionPane.CANCEL_OPTION;
         dialog.setVisible(true);
         return result;
     }
@@ -373,6 +374,7 @@ public class MessageDialog extends JDialog {
         dialog.setIconType(messageType);
         dialog.setInputValue(defaultInput);
         dialog.setInputVisible(true);
+        result = JOptionPane.CANCEL_OPTION;
         dialog.setVisible(true);
         // Cancel returns null; any other close returns the field's text, which may be empty.
         if (result == JOptionPane.CANCEL_OPTION) {
