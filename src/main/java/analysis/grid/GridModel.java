@@ -246,6 +246,7 @@ public class GridModel extends Vector {
    public void saveFile(String path) throws java.io.IOException {
 
 	   DataOutputStream out = new DataOutputStream( new FileOutputStream(path) );
+	   try {
 
 	   int count = size();
 
@@ -259,6 +260,7 @@ public class GridModel extends Vector {
           out.writeByte(13);     // cr
           out.writeByte(10);     // lf
        }
+	   } finally { out.close(); }
    }
 
    public String lineAt( int i ){ return (String)this.elementAt(i); }
