@@ -51,9 +51,6 @@ private void initialize()
 private void onResize(ComponentEvent e)
 {
   if( getWidth()<=0 | getHeight()<=0 ) return;
-  // A resize to exactly 1024 by 1024 is ignored, so the model dimensions and the buffer keep their
-  // previous size.
-  if( getWidth()==1024 && getHeight()==1024 ) return;
   
   // The model is resized before the buffer is created, because createBuffer sizes the image from
   // figure.getDimensions().
