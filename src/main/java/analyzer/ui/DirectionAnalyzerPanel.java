@@ -89,13 +89,12 @@ public class DirectionAnalyzerPanel extends AbstractAnalyzerPanel {
 				if (dota1 == null)
 					break;
 				Performer dota2 = second.findById(dota1.getId());
-				// A performer missing from a later page ends the scan of this page rather than
-				// being skipped.
+				// A performer missing from a later page is skipped alone.
 				if (dota2 == null)
-					break;
+					continue;
 				Performer dota3 = third.findById(dota1.getId());
 				if (dota3 == null)
-					break;
+					continue;
 				float dist12 = dota1.position.distanceTo(dota2.position);
 				float dist23 = dota2.position.distanceTo(dota3.position);
 				float dist13 = dota1.position.distanceTo(dota3.position);

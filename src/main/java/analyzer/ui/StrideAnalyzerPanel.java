@@ -67,10 +67,11 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
         this.defaultStrideValue = this.convertUnits(this.defaultStride);
     }
 
-    // Zero selects the default stride; other values are interpolated between the shortest and longest stride.
+    // Zero selects the default stride; other values are heights in cm, mapped as the settings chart
+    // does: 4 ft (121.92) gives the shortest stride and 7 ft (213.36) the longest.
     private float getItem(int percent) {
         return percent == 0 ? this.defaultStride : this.shortestStride + (this.longestStride - this.shortestStride)
-                * (percent - 60.96F) / 60.96F;
+                * (percent - 121.92F) / 91.44F;
     }
 
     private float valueToY(int percent) {
@@ -121,14 +122,14 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
             for (int performerIndex = 0; performerIndex < previousPage.size(); ++performerIndex) {
                 Performer leadPerformer = previousPage.getItem(performerIndex);
                 if (leadPerformer == null) {
-                    // A null performer or one missing on the next page ends the inner loop,
-                    // skipping the remaining performers of this pair.
+                    // A null performer ends the inner loop, skipping the remaining performers
+                    // of this pair; one missing on the next page is skipped alone.
                     break;
                 }
 
                 Performer followingPerformer = currentPage.findById(leadPerformer.getId());
                 if (followingPerformer == null) {
-                    break;
+                    continue;
                 }
 
                 DrillRecord overlay = this.data.getCastList().findByIdAuto(leadPerformer.getId());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import analysis.grid.GridModel;
 import app.core.MainController;
 import app.drill.Drill;
+import app.drill.DrillRecord;
 import app.drill.Performer;
 import app.geom.Vector2;
 
@@ -66,5 +67,54 @@ class ContinuityAnalyzerPanelTest {
     }, panel::applySelection);
     assertEquals("PointerTool", app.getModel().getToolBar().getSelectedTool().getToolName());
     assertEquals(1, app.getHost().getLabelLayer().current.size());
+  }
+
+  /** Lays each performer (id, then its x per page) on pages 0 and 1; a NaN x leaves it off that page. */
+  private static StrideAnalyzerPanel stride(MainController app, Drill drill, float[][] xs) throws Exception {
+    TestApp.onEdt(() -> {
+      drill.resetDrill(2, new GridModel());
+      drill.getCastList().reset();
+      for (float[] x : xs)
+        for (int page = 0; page < 2; page++) {
+          if (Float.isNaN(x[page + 1])) continue;
+          Performer p = new Performer();
+          p.setIdShort((short) x[0]);
+          p.moveTo(new Vector2(x[page + 1], 0));
+          drill.getPerformer(page).addItem(p);
+        }
+    });
+    StrideAnalyzerPanel panel = new StrideAnalyzerPanel("Stride", app.getScorePanel());
+    java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
+    run.setAccessible(true);
+    for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(20);
+    panel.setToggleSelected(true);
+    return panel;
+  }
+
+  /** A performer left off the next page is passed over; the performers after it are still checked. */
+  @Test
+  void aPerformerMissingOnTheNextPageLeavesTheOthersChecked() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    // performer 1 is not on page 1; performer 2 moves 5 yards, beyond the default 40 inches
+    StrideAnalyzerPanel panel = stride(app, drill, new float[][] {{1, 0, Float.NaN}, {2, 10, 15}});
+    panel.runAnalysis();
+    assertEquals(1, panel.maxValue);
+    assertTrue(drill.getPerformer(0).findById(2).isMarkerOn());
+  }
+
+  /** A performer's height sets its stride as the settings chart maps it: 6 ft gets the 40 inch default. */
+  @Test
+  void aSixFootPerformersStrideLimitIsTheDefaultForty() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    // 1.5 yards is 54 inches
+    StrideAnalyzerPanel panel = stride(app, drill, new float[][] {{1, 0, 1.5f}});
+    DrillRecord record = new DrillRecord(1);
+    record.setPlacement(183);
+    drill.getCastList().addEntry(record);
+    panel.runAnalysis();
+    assertEquals(1, panel.maxValue);
+    assertTrue(drill.getPerformer(0).findById(1).isMarkerOn());
   }
 }
