@@ -147,8 +147,8 @@ public class ConsolePanel extends DockPanel {
   }
 
   /**
-   * Rebuilds scaled assets after the console scale changes. Icons are set at indices 0 to 2, which
-   * match the three built-in tabs only while no tool palette sits at index 0.
+   * Rebuilds scaled assets after the console scale changes. Icons are set on the three built-in
+   * tabs by component, so a tool palette at index 0 keeps its own icon.
    */
   void buildUi() {
     syncIndicator.loadIcons(); // reload assets using new scale value
@@ -159,19 +159,19 @@ public class ConsolePanel extends DockPanel {
       session.getDisplay();
       consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("consoleTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image = new ImageIcon(consoleTabButton);
-      tabs.setIconAt(0, image);
+      tabs.setIconAt(tabs.indexOfComponent(consolePanel), image);
 
       Image performerIDTabButton = null;
       session.getDisplay();
       performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("performerIDTabButton.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image2 = new ImageIcon(performerIDTabButton);
-      tabs.setIconAt(1, image2);
+      tabs.setIconAt(tabs.indexOfComponent(performerPanel), image2);
 
       Image manualSyncRestart = null;
       session.getDisplay();
       manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage (session.getProfile().resolveImagePath("manualSyncRestart.dark.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image3 = new ImageIcon(manualSyncRestart);
-      tabs.setIconAt(2, image3);
+      tabs.setIconAt(tabs.indexOfComponent(manualSyncPanel), image3);
     }
     else
     {
@@ -179,19 +179,19 @@ public class ConsolePanel extends DockPanel {
       session.getDisplay();
       consoleTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("consoleTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image = new ImageIcon(consoleTabButton);
-      tabs.setIconAt(0, image);
+      tabs.setIconAt(tabs.indexOfComponent(consolePanel), image);
 
       Image performerIDTabButton = null;
       session.getDisplay();
       performerIDTabButton = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("performerIDTabButton.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image2 = new ImageIcon(performerIDTabButton);
-      tabs.setIconAt(1, image2);
+      tabs.setIconAt(tabs.indexOfComponent(performerPanel), image2);
 
       Image manualSyncRestart = null;
       session.getDisplay();
       manualSyncRestart = DisplayUtil.getMainFrame().getToolkit().createImage(session.getProfile().resolveImagePath("manualSyncRestart.png")).getScaledInstance(Math.round(DisplayUtil.scaleConsole(10)), Math.round(DisplayUtil.scaleConsole(10)), Image.SCALE_SMOOTH);
       ImageIcon image3 = new ImageIcon(manualSyncRestart);
-      tabs.setIconAt(2, image3);
+      tabs.setIconAt(tabs.indexOfComponent(manualSyncPanel), image3);
     }
 
     // The 24 extra pixels are added unscaled on top of the scaled height, e.g. scale 1.5 gives 108
