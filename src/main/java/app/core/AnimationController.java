@@ -34,12 +34,12 @@ public class AnimationController {
    */
   void handleEvent(ClientEvent e) {
     String track = e.getJob().getSource();
-    // These empty checks compare references, so only the interned "" literal counts as empty.
-    if (track != "" && track.equalsIgnoreCase(currentTrack)) {
+    // These empty checks compare contents, so any empty string counts as empty.
+    if (!"".equals(track) && track.equalsIgnoreCase(currentTrack)) {
       return;
     }
     timeline.release();
-    if (track == "") {
+    if ("".equals(track)) {
       currentTrack = "";
       notifyChanged();
       return;
