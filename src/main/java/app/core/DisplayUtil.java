@@ -484,9 +484,9 @@ public class DisplayUtil {
         !height.contains("-")) {
         inc = true;
       }
-      height = height.replace("cm", "").replace("ft", "").replace("in", "");
       height = height.replace("cm.", "").replace("ft.", "").replace("in.", "");
-      height = height.replace("\"", "").replace("'", "");
+      height = height.replace("cm", "").replace("ft", "").replace("in", "");
+      height = height.replace("\"", "").replace("'", "").trim();
       if (ft) {
         return Math.round(Integer.parseInt(height) * 30.48f);
       }
