@@ -125,7 +125,7 @@ class GridHeaderBlock {
 				while (it.hasNext()) {
 					float hzhs = it.next();
 					// Just use the first data point
-					if ((Math.abs(hzhs) == 6.25) || (Math.abs(hzhs) == 7.0833)) {
+					if ((Math.abs(hzhs) == 6.25) || (Math.abs(hzhs) == 7.0833f)) {
 						return 3;
 					} else {
 						return 1;
@@ -138,13 +138,13 @@ class GridHeaderBlock {
 				for (Iterator iterator = hzHalfs.iterator(); iterator.hasNext();) {
 					float element = ((Float) iterator.next()).floatValue();
 
-					// These constants are doubles compared against float values, so a value such
-					// as 9.66 may never match exactly.
-					if ((Math.abs(element) == 8.75) || (Math.abs(element) == 9.66)) {
+					// These constants are floats, so a value such as 9.66 matches the float value
+					// read from the line.
+					if ((Math.abs(element) == 8.75) || (Math.abs(element) == 9.66f)) {
 						return 2;
-					} else if ((Math.abs(element) == 6.25) || (Math.abs(element) == 7.0833)) {
+					} else if ((Math.abs(element) == 6.25) || (Math.abs(element) == 7.0833f)) {
 						return 15;
-					} else if ((Math.abs(element) == 3.5) || (Math.abs(element) == 3.0833)) {
+					} else if ((Math.abs(element) == 3.5) || (Math.abs(element) == 3.0833f)) {
 						return 4;
 
 					}
