@@ -15,7 +15,7 @@ public class LocalizedStrings {
             return "Missing file: StringResource-Py3d";
         }
         try {
-            byte[] bytes = bundle.getString(key).getBytes();
+            byte[] bytes = bundle.getString(key).getBytes(StandardCharsets.UTF_8);
             String result = null;
             try {
                 result = new String(bytes, StandardCharsets.UTF_8);
@@ -42,7 +42,7 @@ public class LocalizedStrings {
     }
 
     public static boolean isJapanese() {
-        if (languageTag.equalsIgnoreCase(Locale.JAPANESE.getLanguage()) || Locale.JAPANESE.getLanguage().contains("ja")) {
+        if (languageTag.equalsIgnoreCase(Locale.JAPANESE.getLanguage()) || languageTag.startsWith("ja")) {
             return true;
         }
         return false;
