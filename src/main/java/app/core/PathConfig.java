@@ -160,7 +160,7 @@ public class PathConfig {
    *   Elsewhere, if FileUtil.getDocumentsOverride() is set and writable,
    *   its "Fieldmark Studio" subfolder is used; otherwise <code>~/Documents</code>.
    *
-   * @return platform-normalised path, or null if the override could not be written
+   * @return platform-normalised path, or null if the override is cleared while it is checked
    */
   private String computeDefaultDocumentsPath() {
     String path;
@@ -189,12 +189,12 @@ public class PathConfig {
 
       } else {
         // Attempt to create a test file, to ensure we have actual, functional write permissions
-        new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).createNewFile();
-        new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).delete();
+        if(new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).createNewFile())
+          new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).delete();
       }
     } catch (IOException e) {
       e.printStackTrace();
-      return null;
+      return toPlatformPath(System.getProperty("user.home")+"/Documents/Fieldmark Studio/");
     }
 
     // This second null check only matters if the override is cleared between the first check and
@@ -240,8 +240,8 @@ public class PathConfig {
 
       } else {
         // Attempt to create a test file, to ensure we have actual, functional write permissions
-        new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).createNewFile();
-        new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).delete();
+        if(new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).createNewFile())
+          new File(toPlatformPath(FileUtil.getDocumentsOverride()+"/test.txt")).delete();
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -622,8 +622,8 @@ public class PathConfig {
    * @return the user documents path as computed at construction
    */
   public String getDefaultUserDocumentsPath() {
-    // This is null when the override test failed at construction, and toPlatformPath would then
-    // fail.
+    // This is null only when the override is cleared during construction, and toPlatformPath would
+    // then fail.
     return toPlatformPath(defaultUserDocumentsPath);
   }
 

@@ -57,4 +57,14 @@ class StartTest {
       TestApp.onEdt(() -> panels.setMideTorDetached(false));
     }
   }
+
+  /** A start leaves a file the user keeps in the documents folder under the name of its write test. */
+  @Test
+  void aTestTxtTheUserKeepsInDocumentsSurvivesAStart() throws Exception {
+    TestApp.app();
+    Path kept = TestApp.home.resolve("Documents/test.txt");
+    Files.writeString(kept, "my notes");
+    new PathConfig();
+    assertEquals("my notes", Files.readString(kept));
+  }
 }
