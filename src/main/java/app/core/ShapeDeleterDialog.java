@@ -511,7 +511,9 @@ public class ShapeDeleterDialog extends JDialog {
             }
         }
 
-        context.getToolbar().removeRows(selection.current, originIndex + 1, targetIndex);
+        context.getToolbar().removeRows(selection.current,
+            direction == 1 ? originIndex + 1 : targetIndex,
+            direction == 1 ? targetIndex : originIndex - 1);
         session.fireFocusChanged();
         confirmed = true;
         closeDialog();
