@@ -355,12 +355,12 @@ public class StartupManager extends JDialog
 	}
 
 	/**
-	 * Leaves an existing Textures entry untouched; the factory list is only copied in when the key
-	 * is absent.
+	 * Leaves a non-empty Textures entry untouched; the factory list is copied in when the key
+	 * is absent or empty.
 	 */
 	private void ensureRealViewTextures() {
 		// Update old settings if needed. Textures to verify. Replace with correct list if empty.
-		if (prefs.hasKey("RealView", "Textures")) {
+		if (prefs.hasKey("RealView", "Textures") && prefs.getStringArray("RealView", "Textures").length > 0) {
 			return;
 		}
 
@@ -376,11 +376,11 @@ public class StartupManager extends JDialog
 	}
 
 	/**
-	 * True when default.grd exists in writable user documents, or when it is missing; false only
-	 * when it exists but the documents path is read-only.
+	 * True when default.grd is missing or the documents path is read-only; false only
+	 * when it exists in writable user documents.
 	 */
 	private boolean needsDocumentsSetup() {
-		if (FileUtil.exists(settings.resolveLayoutPath("default.grd")) && !FileUtil.isReadOnly(settings.getUserDocumentsPath())) {
+		if (!FileUtil.exists(settings.resolveLayoutPath("default.grd")) || FileUtil.isReadOnly(settings.getUserDocumentsPath())) {
 			return true;
 		}
 		return !FileUtil.exists(settings.resolveLayoutPath("default.grd"));
