@@ -594,10 +594,10 @@ public class ViewPreferences {
 	}
 
 	/**
-	 * This reads the "SyncPath" section, while setSyncPath writes the "Backups" section.
+	 * This reads the "SyncPath" key of the "Backups" section, which setSyncPath writes.
 	 */
 	public String getSyncPath() {
-		return prefs.getString("SyncPath", "Path",
+		return prefs.getString("Backups", "SyncPath",
 				paths.getDrillsSyncBackupDir());
 	}
 
