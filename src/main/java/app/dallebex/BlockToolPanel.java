@@ -564,13 +564,12 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * Cuts the float's text to at most five characters, dropping at least the last one. For
-    * example, 2.0f gives "2.0", cut to "2."; 1.23456f gives "1.23456", cut to "1.234".
-    * One-character text leaves the field unchanged.
+    * Cuts the float's text to at most five characters. For example, 2.0f gives "2.0";
+    * 1.23456f gives "1.23456", cut to "1.234".
     */
    public void setRiseValue(float value) {
       String text = value + "";
-      int length = text.length() - 1;
+      int length = text.length();
       length = Math.min(length, 5);
       if (length > 0) {
          this.riseValueField.setText(text.substring(0, length));
@@ -615,7 +614,7 @@ public class BlockToolPanel extends ToolPanelBase {
 
    public void setRunValue(float value) {
       String text = value + "";
-      int length = text.length() - 1;
+      int length = text.length();
       length = Math.min(length, 5);
       if (length > 0) {
          this.runValueField.setText(text.substring(0, length));

@@ -4,6 +4,7 @@ import static render3d.TestApp.button;
 import static render3d.TestApp.field;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -126,11 +127,52 @@ class ToolPanelCommandsTest
 	}
 
 	@Test
+	void aRiseWithOneFractionalDigitKeepsIt() throws Exception
+	{
+		BlockToolPanel panel = new BlockToolPanel(host);
+		panel.setRiseValue(1.5f);
+		assertEquals(1.5f, panel.getRiseValue());
+	}
+
+	@Test
+	void aPressOnTheLabelCompassLeavesNoContourChosen() throws Exception
+	{
+		LabelToolPanel panel = new LabelToolPanel(host, 8, 0, new java.util.Vector());
+		((AbstractButton) field(panel, "contourARadio")).doClick();
+		Component compass = (Component) field(panel, "contourPad");
+		compass.dispatchEvent(new MouseEvent(compass, MouseEvent.MOUSE_PRESSED, 0L, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+		assertFalse(panel.isContourASelected());
+	}
+
+	@Test
+	void aRouteAppliedWithA3375SlopeComesBackWithIt() throws Exception
+	{
+		TraditionalToolPanel panel = new TraditionalToolPanel(host, null);
+		javax.swing.JComboBox routes = (javax.swing.JComboBox) field(panel, "routeChooser");
+		routes.addItem("A");
+		routes.addItem("B");
+		routes.setSelectedItem("A");
+		((javax.swing.JComboBox) field(panel, "slopeChooser")).setSelectedItem("33.75");
+		panel.onApplyRoute(null);
+		routes.setSelectedItem("B");
+		routes.setSelectedItem("A");
+		assertEquals(6, panel.getSlopeIndex());
+	}
+
+	@Test
 	void rotateRevertReachesTheRotateTool() throws Exception
 	{
 		RotateToolPanel panel = new RotateToolPanel(host);
 		((AbstractButton) field(panel, "resetButton")).doClick();
 		assertSame("Revert", lastKey());
+	}
+
+	@Test
+	void aRotationFarBelowATenthOfADegreeShowsAsNone() throws Exception
+	{
+		RotateToolPanel panel = new RotateToolPanel(host);
+		panel.setAngleRadians(1e-7);
+		assertEquals(0f, panel.getAngleDegrees(), 0.01f);
 	}
 
 	@Test
