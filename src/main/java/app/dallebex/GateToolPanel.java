@@ -185,9 +185,9 @@ public class GateToolPanel extends ToolPanelBase
 
         this.angleRowPanel.setLayout(this.rowLayout);
         this.angleRowPanel.add(this.angleLabel);
-        // Only the 90 button is placed in the row; 180 stays in the group but is not added to any
-        // panel.
+        // Both rotation buttons are placed in the row.
         this.angleRowPanel.add(this.right90Radio);
+        this.angleRowPanel.add(this.right180Radio);
         this.angleRowPanel.add(new SizedPanel());
 
         this.stepPanel.setLayout(this.bottomLayout);
