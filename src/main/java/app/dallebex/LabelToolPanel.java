@@ -618,8 +618,7 @@ public class LabelToolPanel extends ToolPanelBase
 
     /**
      * Called on both press and drag, so every drag step sends another "Label Position" event. It
-     * clears both contour radios by hand; this works only if the ButtonGroup allows it, otherwise
-     * their selection may remain.
+     * clears both contour radios through their ButtonGroup, so neither stays selected.
      */
     void placeAtPoint( MouseEvent mouseevent )
     {
@@ -627,6 +626,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.contourPad.setNeedleVisible( true );
         this.contourARadio.setSelected( false );
         contourBRadio.setSelected( false );
+        this.contourGroup.clearSelection();
         this.owner.record( "Label Position", "Compass" );
     }
 
