@@ -217,9 +217,9 @@ public class PasteRangeToolPanel extends ToolPanel
         s1 = s1.replace("yyy", finishLine + "");
         overwriteRadio.setText(s1);
         s1 = LocalizedStrings.getString("dalleBex.PasteRangeToolPanel.8")+" xxx "+LocalizedStrings.getString("dalleBex.PasteRangeToolPanel.9");
-        // The count is finish minus start, so lines 4 to 9 show 5 and a single-line selection
-        // shows 0.
-        s1 = s1.replace("xxx", (finishLine - startLine) + "");
+        // The count is finish minus start plus one, so lines 4 to 9 show 6 and a single-line
+        // selection shows 1.
+        s1 = s1.replace("xxx", (finishLine - startLine + 1) + "");
         countLabel.setText("  "+s1);
         s1 = LocalizedStrings.getString("dalleBex.PasteRangeToolPanel.10")+" xxx "+LocalizedStrings.getString("dalleBex.PasteRangeToolPanel.11")+" yyy";
         s1 = s1.replace("xxx", startLine + "");
