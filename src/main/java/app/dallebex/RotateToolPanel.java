@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
@@ -313,8 +314,8 @@ public class RotateToolPanel extends ToolPanelBase {
         if (!updatingAngle) {
             // Converts radians to degrees and keeps one decimal, e.g. PI/4 gives "45.0" and 1.0
             // gives "57.295776" trimmed to "57.2".
-            angleField.setText(trimDecimals(
-                            new Float(angle / Math.PI * 180.0).toString(), 1));
+            angleField.setText(trimDecimals(new BigDecimal(
+                            new Float(angle / Math.PI * 180.0).toString()).toPlainString(), 1));
         }
     }
 
