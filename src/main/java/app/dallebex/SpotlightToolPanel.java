@@ -226,7 +226,7 @@ public class SpotlightToolPanel extends ToolPanelBase {
 	 */
 	public void setValueKeepCaret(String value) {
 		// Same steps as setNameKeepCaret, on the value field. value must not be null.
-		int caret = valueField.getCaretPosition();
+		int caret = valueField.getSelectionStart();
 		valueField.setText(value);
 		valueField.setSelectionStart(caret);
 		valueField.setSelectionEnd(value.length());
