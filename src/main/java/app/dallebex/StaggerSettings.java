@@ -92,14 +92,14 @@ public class StaggerSettings extends ToolPanelBase {
     }
 
     private void buildUi() {
-        // Width and height are scaled here, and scaleDimension below takes these already scaled
+        // Width and height are scaled here, and setSize below takes these already scaled
         // values.
         panelHeight = DisplayUtil.scaleInt(panelHeight);
         panelWidth = DisplayUtil.scaleInt(panelWidth);
         setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         setOpaque(true);
         setLayout(new BorderLayout());
-        setSize(DisplayUtil.scaleDimension(panelWidth, panelHeight));
+        setSize(panelWidth, panelHeight);
 
         revertButton.setText(LocalizedStrings
                         .getString("dalleBex.SequentialToolPanel.0"));
