@@ -287,8 +287,8 @@ public class TextToolPanel extends AbstractToolPanel
 			{
 				try
 				{
-					// If one template fails to load, a message is shown and the method returns
-					// early, so "Edit List..." is not added and later files are skipped.
+					// If one template fails to load, a message is shown and that file is
+					// skipped; later files are still read.
 					FloatProp template = new FloatProp(host.getController().getProfile().getTemplatesDir() + files[n]);
 
 					templates.add(template);
@@ -299,7 +299,7 @@ public class TextToolPanel extends AbstractToolPanel
 				{
 					String str = LocalizedStrings.getString("dalleBex.TextToolPanelV6.33") + e.getMessage();
 					MessageDialog.showInfo(DisplayUtil.getMainFrame(), str);
-					return;
+					continue;
 				}
 			}
 		}
