@@ -523,6 +523,18 @@ public class TraditionalToolPanel extends ToolPanelBase {
         else if (slopeText.startsWith("-78")) {
             return -78.75f;
         }
+        else if (slopeText.startsWith("33")) {
+            return 33.75f;
+        }
+        else if (slopeText.startsWith("-33")) {
+            return -33.75f;
+        }
+        else if (slopeText.startsWith("56")) {
+            return 56.25f;
+        }
+        else if (slopeText.startsWith("-56")) {
+            return -56.25f;
+        }
         else {
             return 0f;
         }
