@@ -235,8 +235,8 @@ public class EditorSetupDialog extends JDialog {
         for (String bundle : appBundles) {
             Vector<String> items = FileUtil.listEntries(bundle);
             for (String item : items) {
-                // Returns only the entry name, not a full path, and matches case-sensitively.
-                if (item.equals("Gimp")) return item;
+                // Returns the bundle folder plus the entry name, and matches case-sensitively.
+                if (item.equals("Gimp")) return bundle + item;
             }
         }
         return null;
@@ -256,7 +256,7 @@ public class EditorSetupDialog extends JDialog {
         appPath = findGimpExecutable(findExecutables("c:/Program Files/", "/bin/"));
         if (appPath != null) return appPath;
         
-        appPath = findGimpInBundle(findExecutables("/applications/", "Contents/"));
+        appPath = findGimpInBundle(findExecutables("/applications/", "/Contents/"));
         if (appPath != null) return appPath;
         
         return null;
