@@ -31,8 +31,8 @@ public class ExporterSetupDialog extends JDialog {
 
     private MainController appContext;
     /**
-     * Stays 1.0 for the plain constructors; the context constructor sets it only after
-     * initComponents has run.
+     * Stays 1.0 for the plain constructors; the context constructor sets it before
+     * initComponents runs.
      */
     private float scale = 1.0f;
     
@@ -53,11 +53,15 @@ public class ExporterSetupDialog extends JDialog {
      *  Builds the dialog for the given application context and shows the saved URL.
      */
     public ExporterSetupDialog(MainController appContext) {
-        this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("realView.RVExporterSetup.1"), false);
+        super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("realView.RVExporterSetup.1"), false);
         this.appContext = appContext;
-        // Assigned after the delegated constructor has built all controls, so those sizes and
-        // fonts used 1.0.
+        // Assigned before the controls are built, so their sizes and fonts use it.
         scale = DisplayUtil.limitScale(2.5f);
+        try {
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            initComponents();
+            DisplayUtil.centerDialog(this);
+        } catch (Exception e) { e.printStackTrace(); }
         contentPanel.setBackground(DisplayUtil.getBackgroundColor());
         southPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
         loadUrl();
