@@ -489,6 +489,7 @@ public class CountEditorDialog extends JDialog {
    * Remove rows from the sequence.
    */
   private void deleteRows(int number, int start) {
+    int first = start;
     // Reverted sequences shift the start one lower to account for the different numbering.
     if (sequence.isReverted())
       start--;
@@ -496,11 +497,11 @@ public class CountEditorDialog extends JDialog {
       setTitle(LocalizedStrings.getString("menuTools.CountEditor.43") + " " + i +
                  " " + LocalizedStrings.getString("menuTools.CountEditor.44") + " " + number +
                  " " + LocalizedStrings.getString("menuTools.CountEditor.45"));
-      // Each pass works on the same slot, start+1, relying on the sequence to close the gap; the
-      // pass is skipped once that slot is empty.
-      if (sequence.getPerformer(start + 1) != null) {
+      // Each pass works on the same slot, the chosen start, relying on the sequence to close the
+      // gap; the pass is skipped once that slot is empty.
+      if (sequence.getPerformer(first) != null) {
         sequence.removePage(
-            start + 1, (sequence.getPerformer(start + 1) == null) ? true : false);
+            first, (sequence.getPerformer(first) == null) ? true : false);
         sequence.modified = true;
       }
     }
