@@ -210,10 +210,10 @@ public class CastList extends Vector<DrillRecord> {
         int numberEntities = dataStream.readShort();
         for (int i = 0; i < numberEntities; i++) {
             int id = dataStream.readShort();
-            int length = dataStream.readByte();
+            int length = dataStream.readUnsignedByte();
             StringBuffer stringBuffer = new StringBuffer(length);
             for (int j = 0; j < length; j++) {
-                int b = dataStream.readByte();
+                int b = dataStream.readUnsignedByte();
                 // Each byte is widened straight to a char, the reverse of writing the low 8 bits
                 // of each character.
                 stringBuffer.append((char) b);
@@ -273,7 +273,7 @@ public class CastList extends Vector<DrillRecord> {
         if (!hasAnyName()) {
             return;
         }
-        int size = sizeFormat2();
+        int size = 2 + 4 * size();
         int numberEntities = size();
         dataStream.writeBytes("CST3");
         dataStream.writeInt(size);
@@ -666,7 +666,7 @@ public class CastList extends Vector<DrillRecord> {
             DrillRecord drillRecord = (DrillRecord) iterator.next();
             // Records with a new id are appended only when not marked. A record with a known id is
             // merged into the existing one instead.
-            DrillRecord existing = findByIdAuto(drillRecord.getId());
+            DrillRecord existing = findById(drillRecord.getId());
             if (existing == null) {
                 if (!drillRecord.isBlank()) {
                     // Only unmarked records are added
