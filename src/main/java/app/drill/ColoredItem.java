@@ -651,7 +651,7 @@ public class ColoredItem extends Element {
 		if (controlPoints.length < 4)
 			return false; // keep at least three control points
 		Vector2 [] temp = new Vector2[controlPoints.length-1];
-		for(int i=0; i<temp.length-1; i++) {
+		for(int i=0; i<temp.length; i++) {
 			temp[i] = controlPoints[i];
 		}
 		controlPoints = temp;
@@ -706,7 +706,8 @@ public class ColoredItem extends Element {
 	public void prepare(PlotModel plotModel) {
 		if (this.points==null)
 			this.points = new Point[getSampleCount()];
-		recomputePoints(plotModel);
+		if (!recomputePoints(plotModel))
+			this.points = null;
 	}
 	
 	/**
@@ -726,6 +727,7 @@ public class ColoredItem extends Element {
 		if (controlPoints.length >= 3 && controlPoints[2]!=null) {	
 
 			if (controlPoints.length < 2 || controlPoints[1]==null) {
+				fillArea = null;
 				computeLinearPoints(plotModel);
 				return true;
 			}
