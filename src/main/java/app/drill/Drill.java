@@ -685,6 +685,9 @@ public class Drill {
     this.performers = new NodeList(this);
     this.dotList = new CastList();
     this.images = new PropList2(this);
+    this.subtitle = null;
+    this.primaryImageId = 0;
+    this.secondaryImageId = 0;
     this.charMap = new CharMap();
     this.fontMap = new SymbolMap();
     this.globalNotes = new SelectionList();
