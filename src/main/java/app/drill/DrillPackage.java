@@ -104,7 +104,7 @@ public class DrillPackage extends IniFile
 	{
 		try
 		{
-			saveToFile(folder+"package.ini");
+			FileUtil.deleteFile(folder+"package.ini");
 		}
 		catch (Exception ok) { }
 	}
@@ -301,7 +301,7 @@ public class DrillPackage extends IniFile
 		// A missing source is skipped silently.
 		if (!(new File(source)).exists()) { return; }
 		String destination = folder + FileUtil.fileNameOf(source);
-		if (!noOverwrite && (new File(destination)).exists()) { return; }
+		if (noOverwrite && (new File(destination)).exists()) { return; }
 		FileUtil.copyFile(source, destination);
 	}
 	public boolean canExportAudio(Drill drill)
