@@ -177,38 +177,38 @@ public class DrillRecord
 		
 		// short format
 		id           =  stdin.readShort();
-		// readByte is signed, so only lengths 1 to 127 produce text. For a zero or negative length
+		// Lengths are read unsigned, so lengths 1 to 255 produce text. For a zero length
 		// the field keeps whatever value it had before.
-		slen         =  stdin.readByte();
+		slen         =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{
 			sbuf     =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			label    =  sbuf.toString();
 		}
-		slen         =  stdin.readByte();
+		slen         =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{
 			sbuf     =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			name     =  sbuf.toString();
 		}
-		slen         =  stdin.readByte();
+		slen         =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{
 			sbuf  =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			detail   =  sbuf.toString();
 		}
-		slen         =  stdin.readByte();
+		slen         =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{
 			sbuf  =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			extra    =  sbuf.toString();
 		}
 		placement	 = stdin.readShort();		
@@ -339,20 +339,20 @@ public class DrillRecord
 		
     	sr = new DrillRecord();
         sr.id 	  =  stdin.readShort();
-		slen 	  =  stdin.readByte();
+		slen 	  =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{	
 			sbuf     =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			sr.label  =  sbuf.toString();
 		}
-		slen 	  =  stdin.readByte();
+		slen 	  =  stdin.readUnsignedByte();
 		if (slen > 0)
 		{
 			sbuf  	 =  new StringBuffer(slen);
 			for (i=0; i<slen; i++)
-				sbuf.append((char)stdin.readByte());
+				sbuf.append((char)stdin.readUnsignedByte());
 			cp 	      =  sbuf.toString();
 			// Only the first newline separates name from detail; any later newlines stay in the
 			// detail.
@@ -482,6 +482,7 @@ public class DrillRecord
 		label     = null;
 		name      = null;
 		detail    = null;
+		extra     = null;
 		// Empty source strings become null rather than being copied.
 		if (b.label != null)
 			if (b.label.length() == 0)
@@ -950,7 +951,7 @@ public class DrillRecord
 		}
 		else
 		{
-			str = split[0];
+			str = (split.length > 0) ? split[0] : "";
 		}
 		return str;
 	}
