@@ -219,7 +219,7 @@ public class ElementGroup
   private String truncatedDefaultName()
   {
     return app.util.Utils.isNullOrEmpty(defaultName) ? ""
-        : defaultName.substring(0, Math.min(defaultName.length() - 1, 127));
+        : defaultName.substring(0, Math.min(defaultName.length(), 127));
   }
 //----------------------------------------------------------------------------------------------------------------------
   public void addItem(Performer actor)
