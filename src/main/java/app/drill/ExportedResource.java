@@ -323,7 +323,8 @@ public class ExportedResource extends Vector {
         double valueT = valueAt( endAt ) - initialValue;
         for (int i=startFrom+1; i<size(); ++i) {
             double value = valueAt( i );
-            setElementAt(value+offset*Math.min((value-initialValue)/valueT,1.0),i);
+            double ratio = valueT == 0 ? (value > initialValue ? 1.0 : 0.0) : (value-initialValue)/valueT;
+            setElementAt(value+offset*Math.min(ratio,1.0),i);
         }
         return true;
     }
