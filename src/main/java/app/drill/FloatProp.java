@@ -421,7 +421,9 @@ public class FloatProp extends Element {
 
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < text.length(); i++) {
-      // Only '\n' is replaced; a "\r\n" pair is saved as "\r|" and loads back as "\r\r\n".
+      // A "\r\n" pair is saved as a single '|', as is a lone '\n'.
+      if ((text.charAt(i) == '\r') && (i + 1 < text.length()) && (text.charAt(i + 1) == '\n'))
+        continue;
       if (text.charAt(i) == '\n')
         buffer.append('|');
       else
