@@ -242,6 +242,8 @@ public class HyperlinkElement extends Element
 				return null;
 			return new Point(this.points[0]);
 		}
+		if(this.points == null)
+			updatePoints(g);
 		Performer refP = pg.searchById(this.targetId);
 		// If the target performer is missing on this page, falls back to the first corner.
 		if(refP == null)
