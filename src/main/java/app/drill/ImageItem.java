@@ -63,7 +63,7 @@ public class ImageItem extends Element {
     imageId = src.imageId;
     layerId = src.layerId;
     corners[0] = new Vector2(src.corners[0]);
-    corners[1] = new Vector2(src.corners[1]);
+    corners[1] = src.corners[1] == null ? null : new Vector2(src.corners[1]);
     thickness = src.thickness;
     rotation = src.rotation;
     style = src.style;
@@ -342,9 +342,12 @@ public class ImageItem extends Element {
         pt1 = new Point(pts[0]);
       }
     } else {
+      if (pts == null) {
+        updatePoints(pv);
+      }
       Performer linked = tab.findById(layerId);
       if (linked == null) {
-        // This path assumes pts has already been built, for example by prepare().
+        // pts has been built above if it was missing.
         pt1 = new Point(pts[0]);
       } else {
 
@@ -387,12 +390,12 @@ public class ImageItem extends Element {
     imageItem.imageId = this.imageId;
     imageItem.layerId = this.layerId;
     imageItem.corners[0] = new Vector2(corners[0]);
-    imageItem.corners[1] = new Vector2(corners[1]);
+    imageItem.corners[1] = corners[1] == null ? null : new Vector2(corners[1]);
 
     if (pts != null) {
       imageItem.pts = new Point[2];
       imageItem.pts[0] = new Point(pts[0]);
-      imageItem.pts[1] = new Point(pts[1]);
+      imageItem.pts[1] = pts[1] == null ? null : new Point(pts[1]);
     }
 
     imageItem.thickness = thickness;
@@ -564,7 +567,7 @@ public class ImageItem extends Element {
 
     Image img = getImage();
     
-    applyRotation(g);
+    applyRotationAt(g, pt1);
 
     if (img != null && useImage) {
       // +1/-1 for images boundary
