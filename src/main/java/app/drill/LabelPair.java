@@ -74,7 +74,7 @@ public class LabelPair
       StringBuffer sb = new StringBuffer(len);
 
       for(int i=0; i < len; i++)
-         sb.append((char)dis.readByte());
+         sb.append((char)dis.readUnsignedByte());
 
       title = sb.toString();
 
@@ -83,7 +83,7 @@ public class LabelPair
       sb = new StringBuffer(len);
 
       for(int i=0; i < len; i++)
-         sb.append((char)dis.readByte());
+         sb.append((char)dis.readUnsignedByte());
 
       subtitle = sb.toString();
    }
