@@ -278,7 +278,7 @@ public class Page
 			Performer a = new Performer();	// do not associate the document yet
 			a.readRecord(in);
 			blksz -= Performer.getCompactRecordSize();
-			in.skipBytes(lenId-Performer.getCompactRecordSize());
+			blksz -= in.skipBytes(lenId-Performer.getCompactRecordSize());
 			this.addElement(a); 	// parent document is not set up yet
 		}
 		if (blksz > 0) {
@@ -338,9 +338,16 @@ public class Page
 		// Every performer occupies exactly 20 bytes in the PAGE block.
 		int buffSz = size*20;
 		byte[] buff = new byte[buffSz];
-		// A single read may return fewer bytes than asked even when the data exists. A short read
-		// is treated here as a damaged file.
-		int cnt = in.read(buff, 0, buffSz);
+		// A single read may return fewer bytes than asked even when the data exists. Reads repeat
+		// until the buffer is full, and running out of data is treated here as a damaged file.
+		int cnt = 0;
+		while (cnt < buffSz) {
+			int n = in.read(buff, cnt, buffSz - cnt);
+			if (n < 0) {
+				break;
+			}
+			cnt += n;
+		}
 		if (cnt < buffSz) {
 			throw new IOException("Unable to read a page. "+
 				"The file may be damaged and cannot be read.");
