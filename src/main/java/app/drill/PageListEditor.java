@@ -135,6 +135,7 @@ public class PageListEditor
 				// Fires for the index of the page just discarded, before index moves back to the
 				// surviving page.
 				this.doc.fireRowChanged(index);
+				removePage(index, false);
 				index = i;
 			}
 			else
