@@ -675,7 +675,7 @@ public class PageTabList extends Vector<SheetEntry> {
 		for (int i = 1; i < size(); ++i) {
 			if (getTab(i).index >= pageNumber) return i - 1;
 		}
-		return 0;
+		return size() - 1;
 	}
 	
 	public int indexAfter(int pageNumber) {
