@@ -535,11 +535,11 @@ public class Performer {
                 if(currentShapeId > 0) {
                     shapes[n] = currentShapeId;
                 } else {
-                    if(shapes[n] > 0) {
+                    if(ap.shapes[n] > 0) {
                         shapes[n] = ap.shapes[n];
                     }
                 }
-                if(ranks[n] > 0) {
+                if(ap.ranks[n] > 0) {
                     ranks[n] = ap.ranks[n];
                 }
             } else {
