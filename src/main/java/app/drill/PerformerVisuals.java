@@ -188,8 +188,7 @@ public class PerformerVisuals {
 	// Does not need the owner
 	public static PerformerVisuals read(DataInputStream in) throws IOException {
 		PerformerVisuals rv = new PerformerVisuals();
-		// Consumes the leading id word without using it; this matches the long id that
-		// writeWithOwner writes first.
+		// Consumes the block length that writeTaggedFormat writes after the VsD1 tag.
 		in.readInt();
 		rv.readFields(in);
 		return rv;
