@@ -111,9 +111,13 @@ public class Production extends IniFile {
 			dr.stopOnPage=true;
 			dr.loadFile(filePath);
 
-			// An unmatched file gets key "", so two new files in one pass would share and
-			// overwrite the same key.
+			// An unmatched file gets the first unused numeric key, so new files never share a key.
 			String k=findFileName(masterList,contentsFile);
+			if(k.length()==0){
+				int n=masterList.getKeys("Files").length;
+				while(masterList.getValue("Files",""+n,"").length()>0) n++;
+				k=""+n;
+			}
 			masterList.setValue("Files",k,contentsFile);
 			masterList.setValue("Titles",k,dr.getTitle());
 			
