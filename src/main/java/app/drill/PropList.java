@@ -253,11 +253,11 @@ public class PropList extends ElementList {
     void writePropsV6(DataOutputStream output) throws IOException {
         output.writeBytes("PRP6");
         output.writeInt(sizeV6());
-        // The loop runs to countSaved rather than size, so the first count elements by position
-        // are written.
+        // Image items using an image are left out, as countSaved and sizeV6 leave them out; this
+        // layout has no block for them.
         int count = countSaved();
         output.writeShort(count);
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < size(); ++i) {
             Element item = itemAt(i);
             if (item.getFlags() == ColoredItem.TYPE_COLORED) {
                 ((ColoredItem) item).writeLegacy(output);
@@ -268,6 +268,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (item.getFlags() == 4) {
+                if (((ImageItem) item).isUseImage()) continue;
                 ((ImageItem) item).writeRotated(output);
                 continue;
             }
@@ -281,7 +282,7 @@ public class PropList extends ElementList {
         output.writeInt(sizeProps());
         int count = countSaved();
         output.writeShort(count);
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < size(); ++i) {
             Element element = itemAt(i);
             if (element.getFlags() == ColoredItem.TYPE_COLORED) {
                 ((ColoredItem) element).writeLegacy(output);
@@ -292,6 +293,7 @@ public class PropList extends ElementList {
                 continue;
             }
             if (element.getFlags() == 4) {
+                if (((ImageItem) element).isUseImage()) continue;
                 ((ImageItem) element).writeCoreOnly(output);
                 continue;
             }

@@ -232,4 +232,52 @@ class DrillFileRoundTripTest {
 		assertEquals(null, drill.getPerformer(0).findById(2).getTrack(), "page outside the range");
 		assertEquals(null, drill.getPerformer(2).findById(1).getTrack(), "performer not selected");
 	}
+	@Test
+	void propsAfterAPictureAreKeptInTheOlderPropBlock() throws IOException {
+		Drill drill = sampleDrill();
+		ImageItem picture = new ImageItem(drill);
+		picture.corners[0] = new Vector2(1f, 2f);
+		picture.corners[1] = new Vector2(3f, 4f);
+		picture.setFlags(1);   // uses an image
+		ImageItem box = new ImageItem(drill);
+		box.corners[0] = new Vector2(5f, 6f);
+		box.corners[1] = new Vector2(7f, 8f);
+		drill.getPerformerGroup(0).append(picture);
+		drill.getPerformerGroup(0).append(box);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		drill.getPerformerGroup(0).writePropsV6(new DataOutputStream(bytes));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		in.skipBytes(4);   // PRP6
+		assertEquals(bytes.size() - 8, in.readInt(), "the block length");
+		in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray(), 4, bytes.size() - 4));
+		PropList read = new PropList(drill, in, 6);
+		assertEquals(1, read.size());
+		assertEquals(5f, ((ImageItem) read.itemAt(0)).corners[0].x, 1e-4, "the prop after the picture");
+	}
+
+	@Test
+	void aLongCastNameReadsBackFromTheOlderCastBlock() throws IOException {
+		CastList cast = new CastList();
+		String longName = "N".repeat(200);
+		cast.addEntry(new DrillRecord(1, "T1", longName));
+		cast.addEntry(new DrillRecord(2, "T2", "Lee"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		cast.writeFormat6(new DataOutputStream(bytes));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		in.skipBytes(4);   // CST6, read as the drill reader does
+		CastList read = CastList.readFromStream(in);
+		assertEquals(longName, read.findById(1).getName());
+		assertEquals("Lee", read.findById(2).getName());
+	}
+
+	@Test
+	void aFileAlreadyInThePackageIsKeptWhenCopiedInAgain() throws IOException {
+		String work = temp.toString() + File.separator;
+		DrillPackage pkg = DrillPackage.createPackage(work + "opener.3dz", work);
+		Path figurine = Path.of(pkg.getFolder() + "band.fig");
+		Files.writeString(figurine, "figurine");
+		pkg.copyIn(figurine.toString(), true);   // populateFrom, for the package's own figurines
+		assertEquals("figurine", Files.readString(figurine));
+	}
 }
