@@ -513,7 +513,7 @@ public class SheetEntry
 		throws IOException
 	{
 		fDos.writeByte((text == null)? 0 : Math.min(text.getBytes("UTF-8").length,127));
-		fDos.write((text == null)? new byte[0] : text.getBytes("UTF-8"));
+		fDos.write((text == null)? new byte[0] : text.getBytes("UTF-8"), 0, (text == null)? 0 : Math.min(text.getBytes("UTF-8").length,127));
 	}
 
 	private void writeUtf8Short(DataOutputStream fDos, String text)
@@ -675,7 +675,7 @@ public class SheetEntry
 		// truncate the input to fit in a byte
 		try
 		{
-			while(input.getBytes("UTF-8").length > 127) // allow max of 127 bytes
+			while(input != null && input.getBytes("UTF-8").length > 127) // allow max of 127 bytes
 				input = input.substring(0, input.length() -1);
 		}
 		catch (UnsupportedEncodingException e) { e.printStackTrace(); }
@@ -692,7 +692,7 @@ public class SheetEntry
 		// truncate the input to fit in a byte
 		try
 		{
-			while(input.getBytes("UTF-8").length > 127) // allow max of 127 bytes
+			while(input != null && input.getBytes("UTF-8").length > 127) // allow max of 127 bytes
 				input = input.substring(0, input.length() -1);
 		}
 		catch (UnsupportedEncodingException e) { e.printStackTrace(); }
@@ -812,7 +812,7 @@ public class SheetEntry
 				{
 					if (index != copy.getLastTab().index)
 					{
-						while(copy.getTab(pai).isSubTab() && !copy.getTab(pai).included && pai < sheet.size() - 1)
+						while(copy.getTab(pai).isSubTab() && !copy.getTab(pai).included && pai < copy.size() - 1)
 						{
 							if (pai == copy.getLastTab().index)
 								return (getText(txtNum) == null) ? "" :getText(txtNum);
@@ -1013,7 +1013,7 @@ public class SheetEntry
 				}
 			}else
 			{
-				joinLabel+= pbi < 0 ? 0 + "":sheet.getTab(pai).index - index+"" ;
+				joinLabel+= pai < 0 ? 0 + "":copy.getTab(pai).index - index+"" ;
 			}
 		}else if (isForward) // without subtabs: gather backwards
 		{
