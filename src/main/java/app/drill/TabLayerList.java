@@ -102,7 +102,7 @@ public class TabLayerList extends Vector<TabLayerInfo> {
 
 	public void copyOrders(TabLayerList source, boolean silent) {
 		boolean isChanged = false;
-		for (int i = 0; i < source.size(); i++) {
+		for (int i = 0; i < source.size() && i < this.size(); i++) {
 			TabLayerInfo src = (TabLayerInfo) source.elementAt(i);
 			TabLayerInfo info = (TabLayerInfo) this.elementAt(i);
 			int save = info.order;
