@@ -131,6 +131,7 @@ public class TrackList extends Vector<Performer> {
          setElementAt(s, e);
          --e;
       }
+      invalidateSort();
    }
 
    
@@ -512,11 +513,12 @@ public class TrackList extends Vector<Performer> {
          } else {
             I = new Performer(i);
             addElement(I);
+            invalidateSort();
             mergeImage.add(I);
          }
       }
-      // Items added above break id order; searchById during the loop resorts on the next call
-      // because addElement did not reset the state.
+      // Items added above break id order; the state is reset after each addition, so searchById
+      // during the loop resorts on the next call.
       invalidateSort();
       return mergeImage;
    }
@@ -661,6 +663,7 @@ public class TrackList extends Vector<Performer> {
       // sorts again.
       if(mode == 1) {
          quickSortByKeyDesc(0, this.size() - 1);
+         invalidateSort();
       } else {
          quickSortByKey(0, this.size() - 1);
          state = SORTED_KEY;
