@@ -151,10 +151,8 @@ public class DrillOptionsDialog extends JDialog {
 		optionsPanel.apply();
 		filesPanel.applySettings();
 		if (project != null
-		 && project.hasPerspectiveView()
-		 && project.getPerspectiveView().isShowing()) {
-			// Saved only while the perspective view is showing; otherwise edits in that tab are
-			// dropped.
+		 && project.hasPerspectiveView()) {
+			// Saved whenever the perspective tab exists, whether or not the view is showing.
 			extraPanel.saveToRecord();
 		}
 		drillModel.modified = true;
