@@ -427,6 +427,7 @@ public class LayoutPickDialog extends JDialog {
 
         // The import folder is remembered only after a successful copy.
         owner.getSessionState().setRecentPath("ImportLayout", srcPath);
+        setPathText(owner.getProfile().getLayoutsDir());
         selectLayout(fileName);
     }
 

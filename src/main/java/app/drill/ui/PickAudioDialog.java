@@ -389,10 +389,10 @@ public class PickAudioDialog extends JDialog {
         String dir = fileDialog.getDirectory();
 
         if (!canImportFile(dir, file)) return;
-        // The folder is remembered only after a successful copy. The list still shows the profile
-        // directory, because the button is only enabled outside it, unless isDefaultFile forced
-        // the import path.
+        // The folder is remembered only after a successful copy. The list then switches to the
+        // profile directory, where the file was copied.
         controller.getSessionState().setRecentPath("ImportAudio", dir);
+        setDirectory(controller.getProfile().getAudioDir());
         selectFileInList(file);
     }
 
