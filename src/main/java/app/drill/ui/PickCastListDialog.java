@@ -309,8 +309,8 @@ public class PickCastListDialog extends JDialog
     }
 
     /**
-     * Lets the user pick a .txt/.csv anywhere and copies it into the profile folder; the last
-     * import directory is remembered under "ImportCastList".
+     * Lets the user pick a .txt/.csv anywhere and copies it into the profile folder, then shows it
+     * there; the last import directory is remembered under "ImportCastList".
      */
     private void importCastList()
     {
@@ -328,6 +328,7 @@ public class PickCastListDialog extends JDialog
         // Remembered only after a successful copy, so a cancelled or failed import keeps the
         // earlier folder.
         this.controller.getSessionState().setRecentPath("ImportCastList", directory);
+        this.setDirectory(controller.getProfile().getCastListsDir());
         this.selectCastList(fileName);
     }
 
