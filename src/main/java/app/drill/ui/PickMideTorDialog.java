@@ -345,6 +345,7 @@ public class PickMideTorDialog extends JDialog {
 
         // The folder is remembered only after a successful copy.
         session.getSessionState().setRecentPath("ImportProdSheet", path);
+        setSheetDirectory(session.getProfile().getProductionSheetsDir());
         selectSheet(file);
     }
 
