@@ -336,6 +336,7 @@ public class PickTemplateDialog extends JDialog {
 
 		// The folder is stored only after a successful copy.
 		app.getSessionState().setRecentPath("ImportTemplate", path);
+		setCurrentTemplate(app.getProfile().getTemplatesDir());
 		selectTemplate(name);
 	}
 
