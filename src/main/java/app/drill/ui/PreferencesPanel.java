@@ -512,10 +512,10 @@ public class PreferencesPanel extends JPanel
 		// The name field is filled from a font capped at 300 points. The preview is then capped
 		// again at 100 points so a large font cannot overflow the one-line preview field. The
 		// print size is kept separately in symbolSize and is not affected by either cap.
-		if( font.getSize() > 300) font = font.deriveFont(300);
+		if( font.getSize() > 300) font = font.deriveFont(300f);
 		//
 		symbolFontField.setText( font.getName() );
-		if( font.getSize() > 100) font = font.deriveFont(100);
+		if( font.getSize() > 100) font = font.deriveFont(100f);
 		symbolPreviewField.setFont( font );
 		//
 		symbolPreviewField.setText("abcd ABCD");
@@ -533,10 +533,10 @@ public class PreferencesPanel extends JPanel
 	{
 		// The same two caps as for the symbol font apply here: 300 points before the name is shown
 		// and 100 points for the preview. The real print size is kept in labelSize.
-		if( font.getSize() > 300) font = font.deriveFont(300);
+		if( font.getSize() > 300) font = font.deriveFont(300f);
 		//
 		labelFontField.setText( font.getName() );
-		if( font.getSize() > 100) font = font.deriveFont(100);
+		if( font.getSize() > 100) font = font.deriveFont(100f);
 		labelPreviewField.setFont( font );
 		//
 		labelPreviewField.setText("abcd ABCD");
