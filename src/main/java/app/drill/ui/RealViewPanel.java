@@ -156,9 +156,8 @@ public class RealViewPanel extends JPanel {
             }
             if (sheet.getRealViewSettings().hasVenue()) {
                 int item = sheet.getRealViewSettings().getVenue();
-                // The stored id is used as an index into the list; this assumes venue ids match
-                // list positions.
-                venueCombo.setSelectedItem(vList.get(item));
+                // The stored id is looked up by venue id; no match leaves no selection.
+                venueCombo.setSelectedItem(vList.findById(item));
             } else {
                 venueCombo.setSelectedItem(null);
             }
@@ -168,8 +167,8 @@ public class RealViewPanel extends JPanel {
             }
             if (sheet.getRealViewSettings().hasSkyLevel()) {
                 int item = sheet.getRealViewSettings().getSkyLevel();
-                // Same id-as-index assumption as for venues.
-                skyCombo.setSelectedItem(sizes.get(item));
+                // Looked up by sky id, as for venues.
+                skyCombo.setSelectedItem(sizes.findById(item));
             } else {
                 skyCombo.setSelectedItem(null);
             }
