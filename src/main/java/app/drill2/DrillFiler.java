@@ -546,7 +546,7 @@ public class DrillFiler
 		Production production = drill.getDrillInfo();
 		String oldDrillName = FileUtil.fileName(drill.getFileNameRaw());
 		
-		wiz.showWizard(mode, production);
+		if (wiz.showWizard(mode, production) == false) return false;
 		try
 		{
 			// This assumes the production returned by getDrillInfo is non-null and contains an
@@ -604,8 +604,7 @@ public class DrillFiler
 	
 	public boolean saveCurrent(Drill drill)
 	{
-		return openDrillFile(drill, drill.getFileNameRaw(), 
-				drill.getDrillInfo(), true);
+		return saveOrPrompt(drill);
 	}
 	
 	public boolean reloadDrill(Drill drill)
@@ -1007,6 +1006,7 @@ public class DrillFiler
             	// session's pending one, so a running tool's open edit stays. The dumpPerformerIds
             	// calls on either side of the recall log performer ids before and after it runs.
             	status.UndoSnapshot recall = new status.UndoSnapshot(app.getGamePanel(), this, "SaveAs");
+            	try {
             	if ((boolean)(0 != 0 | versionCode == 4)){
             		drill.saveV4(dos, baseVersion);
             	}
@@ -1038,9 +1038,11 @@ public class DrillFiler
             	}
             	else System.out.println("SaveAs Version " + versionCode + " is not available.");
             	
+            	} finally {
             	drill.dumpPerformerIds("before recall");
             	recall.restoreUndo(false);
             	drill.dumpPerformerIds("after recall");
+            	}
             }
 			
 			
