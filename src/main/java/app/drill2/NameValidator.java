@@ -8,7 +8,7 @@ import R.MessageDialog;
 import app.util.FileUtil;
 
 /*******************************************************************************
-* Rejects characters not allowed in file names by dropping the last character.
+* Rejects characters not allowed in file names by dropping the rejected character.
 *******************************************************************************/
 
 class NameValidator extends KeyAdapter
@@ -35,12 +35,12 @@ class NameValidator extends KeyAdapter
 			MessageDialog.showInfo(null, LocalizedStrings.getString("drill.SaveFileDialog.18") + " \\ / : * ` ? \" < > |");
 			
 			StringBuffer buff = new StringBuffer();
-			// Copies every character except the last, which is assumed to be the rejected one; an
+			// Copies every character except the rejected one, wherever it was typed; an
 			// empty field stays empty.
-			for (int x=0; x<owner.nameField.getText().length()-1; x++)
+			for (int x=0; x<owner.nameField.getText().length(); x++)
 				{
-				owner.nameField.getText().charAt(x);
-				buff.append(owner.nameField.getText().charAt(x));
+				if (owner.nameField.getText().charAt(x) != e.getKeyChar())
+					buff.append(owner.nameField.getText().charAt(x));
 				}
 			owner.setNameText(buff.toString());
 			}
