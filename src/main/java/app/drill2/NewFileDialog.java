@@ -268,8 +268,8 @@ public class NewFileDialog extends JDialog {
 		descriptionField.setCellWidth(300);
 		descriptionField.setText("");
 		descriptionField.addKeyListener(new SaveUpdateKeyListener(this));
-		depthSpinner.setValue(app.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));
 		depthSpinner.setModel(depthModel);
+		depthSpinner.setValue(app.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));
 		depthSpinner.setFont(DisplayUtil.plainFont(11));
 		depthSpinner.setPreferredSize(DisplayUtil.scaleDimension(60, 20));
 		depthSpinner.addKeyListener(new SaveRecheckKeyListener(this));
@@ -482,10 +482,11 @@ public class NewFileDialog extends JDialog {
 		for (int index = 0; index < surfaces.length; index++) {
 			String surface = surfaces[index];
 			if (isImageFile(surface)) {
-				// The +1 skips the placeholder at combo index 0. If several names match, the last
+				// The current item count is the combo index this entry gets, after the placeholder at
+				// index 0. If several names match, the last
 				// one wins, because the loop does not stop at the first match.
 				if ((defaultSurface.length() > 0) && surface.toLowerCase().startsWith(defaultSurface)) {
-					this.surfaceIndex = index + 1;
+					this.surfaceIndex = this.surfaceCombo.getItemCount();
 				}
 				this.surfaceCombo.addItem(surface);
 			}
@@ -504,7 +505,7 @@ public class NewFileDialog extends JDialog {
 			String ground = grounds[index];
 			if (isImageFile(ground)) {
 				if ((defaultGround.length() > 0) && ground.toLowerCase().startsWith(defaultGround)) {
-					this.groundIndex = index + 1;
+					this.groundIndex = this.groundCombo.getItemCount();
 				}
 				this.groundCombo.addItem(ground);
 			}
