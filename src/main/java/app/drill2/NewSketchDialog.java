@@ -200,7 +200,7 @@ public class NewSketchDialog extends JDialog {
 	 * guide layer allows it and checkBox is selected.
 	 */
 	final void updateOkState() {
-		okButton.setEnabled(getFileName().length() > 0 && getDirectory().length() > 0);
+		okButton.setEnabled(FileUtil.sanitizeName(nameField.getText().trim()).length() > 0 && getDirectory().length() > 0);
 		boolean allowSecondary = document.getGuideLayer().hasData();
 		checkBox.setEnabled(allowSecondary);
 		secondaryCheckBox.setEnabled(allowSecondary && checkBox.isSelected());
