@@ -376,8 +376,8 @@ public class SaveFileDialog extends JDialog
 		{
 		if (FileUtil.fileExists(this.getFullPath()))
 			{
-			// A result of 1 from the confirm dialog aborts the save and leaves the dialog open.
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickGroundDialog.26") + this.getFullPath(), "File Exists", 1) == 1) return;
+			// Any answer but Yes (0), closing the prompt too, aborts the save and leaves the dialog open.
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickGroundDialog.26") + this.getFullPath(), "File Exists", 1) != 0) return;
 			}
 		String sss = this.getFullPath();
 		// The drill is written by the board view; the option button's selected state is passed as
