@@ -736,9 +736,9 @@ public class SaveFileDialog2 extends JDialog
 
    void onSelectionChanged(ListSelectionEvent event)
    {
-      // Index 0 is skipped so that picking the parent row does not put parentLabel in the name
-      // field; outside subfolders this also skips the first real file.
-      if (fileList.getSelectedIndex() > 0) setNameText((String)fileList.getSelectedValue());
+      // Index 0 is skipped when it holds the parent row so that picking it does not put
+      // parentLabel in the name field.
+      if (fileList.getSelectedIndex() >= (upButton.isEnabled() ? 1 : 0)) setNameText((String)fileList.getSelectedValue());
    }
 
 
@@ -757,7 +757,7 @@ public class SaveFileDialog2 extends JDialog
       // name.
       if (saveButton.isEnabled() && hasArchiveExtension(value))
          saveButton.doClick();
-      else if (fileList.getSelectedIndex() == 0)
+      else if (fileList.getSelectedIndex() == 0 && upButton.isEnabled())
          upButton.doClick();
       else
          changeDirectory(pathField.getText()+FileUtil.toFolderName(value));
@@ -814,14 +814,14 @@ public class SaveFileDialog2 extends JDialog
       // flag and .3dz otherwise; the drill format checks getSavePath, which ends in .3dj.
       if (isArchiveFormat() && FileUtil.exists(buildArchivePath())) overwrite = true;
       if (!isArchiveFormat() && FileUtil.exists(getSavePath())) overwrite = true;
-      // A return value of 1 from the ok/cancel dialog aborts the save: confirmed stays false and
+      // Any answer but Yes (0), closing the prompt too, aborts the save: confirmed stays false and
       // the dialog stays open.
       if (overwrite &&
             MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
                   LocalizedStrings.getString("drill.SaveFileDialog.67")+
                   buildFileName()+LocalizedStrings.getString("drill.SaveFileDialog.68"),
-                  LocalizedStrings.getString("drill.SaveFileDialog.69"), 1) ==
-                  1) return;
+                  LocalizedStrings.getString("drill.SaveFileDialog.69"), 1) !=
+                  0) return;
       // The flags are stored only after the overwrite check passes, so an aborted save leaves the
       // stored preferences unchanged.
       settings.setSavingFlag("ArchiveAudio", audioBox.isSelected());
