@@ -19,15 +19,16 @@ class SaveNameKeyListener extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent event) {
-        // Runs on key release, so the typed character is already in the field. The loop keeps all
-        // but the last character, e.g. "ab*" becomes "ab". An empty field stays empty.
+        // Runs on key release, so the typed character is already in the field. The loop drops
+        // the refused character wherever it was typed, e.g. "a*b" becomes "ab". An empty field stays empty.
         if( !FileUtil.isValidFileChar(event.getKeyChar()) ) {
             MessageDialog.showInfo(null, LocalizedStrings.getString("drill.SaveFileDialog.18")+" \\ / : ` * ? \" < > |");
-            // drop the last character of the name
+            // drop the refused character
             StringBuffer fileNameBuffer = new StringBuffer();
-            for( int i = 0; i < saveDialog.nameField.getText().length()-1; i++ ) {
+            for( int i = 0; i < saveDialog.nameField.getText().length(); i++ ) {
                 saveDialog.nameField.getText().charAt(i);
-                fileNameBuffer.append(saveDialog.nameField.getText().charAt(i));
+                if( saveDialog.nameField.getText().charAt(i) != event.getKeyChar() )
+                    fileNameBuffer.append(saveDialog.nameField.getText().charAt(i));
             }
             saveDialog.nameField.setText(fileNameBuffer.toString());
         }  

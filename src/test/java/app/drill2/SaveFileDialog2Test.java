@@ -42,6 +42,25 @@ class SaveFileDialog2Test {
 		assertFalse(shown[2], "ground");
 	}
 
+	/** A refused character typed inside the name is taken out, not the name's last letter. */
+	@Test
+	void aRefusedCharacterTypedInsideTheNameIsTakenOut() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		SaveFileDialog2[] dlg = new SaveFileDialog2[1];
+		TestApp.onEdt(() -> {
+			dlg[0] = new SaveFileDialog2(app.getModel().getFrame(), app, drill);
+			dlg[0].nameField.setText("clo*ser");
+		});
+		SwingUtilities.invokeLater(() -> {
+			for (KeyListener l : dlg[0].nameField.getKeyListeners())
+				l.keyReleased(new KeyEvent(dlg[0].nameField, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_MULTIPLY, '*'));
+		});
+		TestMessages.ok(); // the warning about the refused character
+		TestApp.onEdt(() -> dlg[0].dispose());
+		assertEquals("closer", dlg[0].nameField.getText());
+	}
+
 	/** A Backspace in the name field (as Enter or Ctrl+A) is no character of the name: no warning, nothing more cut. */
 	@Test
 	void aBackspaceInTheNameFieldIsNoInvalidCharacter() throws Exception {
