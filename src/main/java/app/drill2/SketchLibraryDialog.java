@@ -505,8 +505,8 @@ public class SketchLibraryDialog extends JDialog {
     final void onDelete(ActionEvent e) {
         String message = LocalizedStrings.getString("drill.SketchLibManager.15") + " " + FileUtil.displayName(getSelectedPath()) + " " + LocalizedStrings.getString("drill.SketchLibManager.16");
         int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, 3);
-        // Only a result of 1 cancels, so any other answer goes on to delete.
-        if (result == 1) {
+        // Only a result of 0 goes on to delete; any other answer cancels.
+        if (result != 0) {
             return;
         }
         FileUtil.deleteSketch(getSelectedPath());

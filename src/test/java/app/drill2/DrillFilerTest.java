@@ -245,6 +245,26 @@ class DrillFilerTest {
 		assertEquals(y[0], y[1], "the performers are back where Push found them");
 	}
 
+	/** Closing the "delete this sketch?" prompt, as No, keeps the sketch. */
+	@Test
+	void closingTheDeletePromptKeepsTheSketch() throws Exception {
+		File sketch = new File(app.getProfile().getSketchesDir() + "spare.3ds");
+		java.nio.file.Files.write(sketch.toPath(), new byte[0]);
+		SketchLibraryDialog[] dlg = new SketchLibraryDialog[1];
+		TestApp.onEdt(() -> {
+			app.getSessionState().setRecentPath("Sketches", app.getProfile().getSketchesDir());
+			dlg[0] = new SketchLibraryDialog(app, drill);
+			javax.swing.JList<?> list = (javax.swing.JList<?>) TestApp.field(dlg[0], "sketchList");
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (((SketchEntry) list.getModel().getElementAt(i)).getFullPath().equals(sketch.getPath())) list.setSelectedIndex(i);
+		});
+		SwingUtilities.invokeLater(() -> dlg[0].onDelete(null));
+		R.MessageDialog prompt = TestApp.awaitWindow(R.MessageDialog.class, 5000);
+		TestApp.onEdt(() -> prompt.dispatchEvent(new java.awt.event.WindowEvent(prompt, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		TestApp.onEdt(() -> dlg[0].dispose());
+		assertTrue(sketch.isFile(), "the sketch is still there");
+	}
+
 	/** The performers' y summed over every page. */
 	private float ys() {
 		float y = 0;
