@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the toggle action through the dialog's static onToggle, passing the owner explicitly.
+ * Routes the Browse button's action to the dialog's onBrowse.
  */
 class ToggleCommandListener implements ActionListener
 {
