@@ -272,16 +272,18 @@ public class NewDrillPanel extends SizedPanel {
 			currentCast = castListNew;
 			setTableModel(threeColumnModel);
 		} else if (fileRadio.isSelected()) {
-			currentCast = castList;
-			// Files are always parsed with a comma separator. A list with quantities gets the
-			// three-column layout.
-			if (castList.load(this.getSelectedPath(fileCombo), ",")) {
-				setTableModel(castList.hasQuantities() ? threeColumnModel
-						: fiveColumnModel);
-			} else {
-				// If the load fails, the cast is cleared and the combo is reset.
-				currentCast = null;
-				fileCombo.setSelectedItem(0);
+			if (currentCast != castList) {
+				currentCast = castList;
+				// Files are always parsed with a comma separator. A list with quantities gets the
+				// three-column layout.
+				if (castList.load(this.getSelectedPath(fileCombo), ",")) {
+					setTableModel(castList.hasQuantities() ? threeColumnModel
+							: fiveColumnModel);
+				} else {
+					// If the load fails, the cast is cleared and the combo is reset.
+					currentCast = null;
+					fileCombo.setSelectedItem(0);
+				}
 			}
 		} else {
 			currentCast = null;
@@ -296,6 +298,7 @@ public class NewDrillPanel extends SizedPanel {
 		// Combo changes fire both a DESELECTED and a SELECTED event, so this reloads only once.
 		if (e.getStateChange() != ItemEvent.SELECTED)
 			return;
+		currentCast = null;
 		refreshCurrentCast();
 	}
 
