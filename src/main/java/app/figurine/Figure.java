@@ -34,8 +34,7 @@ public class Figure
 	private IniFile config;
 	private Figure defaultFigure;
 	/**
-	 * This is unset when the config title is untitled, because loadConfig returns before reading
-	 * it.
+	 * This is read before loadConfig returns for an untitled config, so it is always set.
 	 */
 	private Color transparency;		// Color to be removed after source images are loaded.
 	private Color groupColor;		// The unique color that uniform colors get mapped to.
@@ -88,10 +87,10 @@ public class Figure
 		/* Get the Figure ini file and see if it is initialised properly */
 		config = new IniFile(basePath+name+'.'+"fig");
 		title = readTitle(config);
+  	transparency = config.getColor("Figure","transparency",Color.white);
 		// A figure with the title untitled keeps the default size, symbol map and texture size.
 		if( title.equalsIgnoreCase("untitled") ) return;
 
-  	transparency = config.getColor("Figure","transparency",Color.white);
 		size = config.getInt("Figure","size",0);
 		symbolMap = config.getValue("Figure","symbolMap","");
 
@@ -156,8 +155,7 @@ public class Figure
 		for(int n=0; n<9; n++)
 		{
 			String imageName = imageFileName(basePath,name,n);
-			// A missing file leaves its slot null, and createFilteredImages would then fail on
-			// that slot.
+			// A missing file leaves its slot null, and createFilteredImages skips that slot.
 			if( FileUtil.exists(imageName) ) sourceImages[n] = figurine.getFrame().getToolkit().getImage(imageName);
 		}
 	}
@@ -166,6 +164,7 @@ public class Figure
 	{
 		for(int n=0; n<9; n++)
 		{
+			if( sourceImages[n]==null ) continue;
 			SkinFilter filter = new SkinFilter(this);
 			images[n] = figurine.getFrame().createImage(new FilteredImageSource(sourceImages[n].getSource(),filter));
 		}
@@ -334,10 +333,10 @@ public class Figure
 	{
 		for(int inx=0; inx<9; inx++)
 		{
-			if( textures[inx]==null )
+			if( textures[inx]==null && images[inx]!=null )
 			{
 				Texture texture = TextureLoader.loadImage(images[inx],textureSize);
-				// Throws if transparency was never read, which happens with untitled configs.
+				// The transparency is always read by loadConfig, even for untitled configs.
 				texture.setTransparentColour(transparency.getRed(),transparency.getGreen(),transparency.getBlue());
 				textures[inx] = texture;
 			}

@@ -1,6 +1,7 @@
 package app.figurine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Frame;
@@ -45,5 +46,28 @@ class FigurineSetTest
 		assertSame(set.getDefaultFigurine(), set.getFigurineForChar('Q'));
 		assertSame(set.getDefaultFigurine(), set.getFigurine("draft"));
 		assertEquals("Marcher", set.getDefaultFigurine().toString());
+	}
+
+	/** A figure folder that lacks a view image still loads, and that view is simply absent. */
+	@Test
+	void aFigureMissingAViewImageStillLoads(@TempDir Path dir) throws Exception
+	{
+		fig(dir, "default", "[Figure]\ntitle=Marcher\n");
+		Files.delete(dir.resolve("fig.default.top.gif"));
+		FigurineSet set = new FigurineSet(new Frame(), dir.toString() + File.separator, null);
+
+		assertEquals("Marcher", set.getDefaultFigurine().toString());
+		assertNull(set.getDefaultFigurine().getImage3(8));
+	}
+
+	/** A symbol map may hold accented letters; the figure is then found by them. */
+	@Test
+	void aFigureIsFoundByAnAccentedSymbol(@TempDir Path dir) throws Exception
+	{
+		fig(dir, "default", "[Figure]\ntitle=Marcher\n");
+		fig(dir, "flute", "[Figure]\ntitle=Flute\nsymbolMap=\u00e9\n");
+		FigurineSet set = new FigurineSet(new Frame(), dir.toString() + File.separator, null);
+
+		assertSame(set.getFigurine("flute"), set.getFigurineForChar('\u00e9'));
 	}
 }
