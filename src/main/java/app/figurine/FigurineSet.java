@@ -28,8 +28,7 @@ public class FigurineSet implements Runnable {
     private Color colour;
     private String[] names = null;
     /**
-     * Indexed by the character code cast to byte, so codes 128 and above give a negative index and
-     * throw; only codes 0 to 254 fit.
+     * Indexed by the character code; only codes 0 to 254 fit, and other codes are not mapped.
      */
     private final Figure[] charTable = new Figure[255];    // map for directly retrieving symbol to figurine
 
@@ -208,7 +207,7 @@ public class FigurineSet implements Runnable {
             Figure fig = (Figure) enm.nextElement();
             String map = fig.getSymbolMap();
             for (int i = 0; i < map.length(); i++)
-                charTable[(byte) map.charAt(i)] = fig;
+                if (map.charAt(i) < charTable.length) charTable[map.charAt(i)] = fig;
         }
     }
 
@@ -309,8 +308,8 @@ public class FigurineSet implements Runnable {
     }
 
     public Figure getFigurineForChar(char ch) {
-        // A char above 254 is out of range for the 255-entry table and throws.
-        Figure figure = charTable[ch];
+        // A char above 254 is out of range for the 255-entry table and falls back to the default.
+        Figure figure = ch < charTable.length ? charTable[ch] : null;
         if (figure != null)
             return figure;
         else {
