@@ -133,12 +133,12 @@ public class OutlineRenderer extends RenderOutline
 
 	final void plotPixel(int offset, float z)
 	{
-		if(fog_on && z>fogStart && z<fogEnd)		// Fog effect.
+		if(fog_on && z>fogStart)		// Fog effect.
 		{
 			if(z<zbuff[offset] && z<farClip)		// Only plot if nearer than the stored z value.
 			{
-				// Fog amount runs from 0 at fogEnd up to 256 at fogStart.
-				fogAmount = (int)(256-((fogEnd-z)*fogScale));
+				// Fog amount runs from 0 at fogStart up to 256 at fogEnd, and stays 256 beyond it.
+				fogAmount = (z<fogEnd) ? (int)(256-((fogEnd-z)*fogScale)) : 256;
 
 				red = lred<<16;			// 0xFF << 16 = 0xFF0000
 				green = lgreen<<8;		// 0xFF << 8  = 0x00FF00
