@@ -57,9 +57,10 @@ public class AudioPlayer {
   /** Releases and closes the JMF player. */
   public void close() {
     if (player == null) return;
+    Player p = player;
     release();
-    player.close();
-    player.removeControllerListener(listener);
+    p.close();
+    p.removeControllerListener(listener);
     player = null;
   }
 
@@ -164,6 +165,7 @@ public class AudioPlayer {
     else {
       if (player != null) player.setMediaTime(time);
       mediaTimeOffset = time.getNanoseconds();
+      startTime = System.currentTimeMillis();
     }
   }
 

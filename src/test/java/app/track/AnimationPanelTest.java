@@ -156,6 +156,15 @@ class AnimationPanelTest {
     assertFalse(playing[1], "stop stops the music");
   }
 
+  /** Other music chosen while a WAV is open takes its place. */
+  @Test
+  void aSecondWavOpensInPlaceOfTheFirst(@TempDir File dir) throws Exception {
+    app.geom.AudioPlayer music = new app.geom.AudioPlayer();
+    assertEquals(0, music.open(tone(dir, "first.wav").toURI().toURL().toString()));
+    assertEquals(0, music.open(tone(dir, "second.wav").toURI().toURL().toString()));
+    music.close();
+  }
+
   @Test
   void syncStyleAppliedInTheSyncDialogIsStoredAndASyncIsPending() throws Exception {
     MainController app = TestApp.app();
