@@ -136,7 +136,7 @@ public class CoordFormatter {
         } else if (precision == THIRD) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 3);
             divisor = Utils.roundFloat(fraction / .333f, 0);
-            x = new Float(divisor).intValue() * .25f;
+            x = new Float(divisor).intValue() / 3f;
         } else if (precision == EIGHTH) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 3);
             divisor = Utils.roundFloat(fraction / .125f, 0);
@@ -368,7 +368,7 @@ public class CoordFormatter {
         } else if (precision == THIRD) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 3);
             divisor = Utils.roundFloat(fraction / .333f, 0);
-            x = new Float(divisor).intValue() * .25f;
+            x = new Float(divisor).intValue() / 3f;
         } else if (precision == EIGHTH) {
             fraction = Utils.roundFloat(new Float(x).floatValue(), 3);
             divisor = Utils.roundFloat(fraction / .125f, 0);

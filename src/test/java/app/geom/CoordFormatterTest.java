@@ -41,4 +41,16 @@ class CoordFormatterTest {
         String deep = new CoordFormatter(chart).formatOffset(-11.875f);
         assertTrue(deep.startsWith("9.0 steps") && deep.contains("Hash"), deep);
     }
+
+    /** Read in thirds, a point whole steps off the hash shows those whole steps. */
+    @Test
+    void thirdsShowWholeStepsInFull() throws Exception {
+        GridModel field = new GridModel(new java.io.File(getClass().getResource("/lib/factory/forUserDocuments/Layouts/default.grd").toURI()).getPath());
+        ChartView chart = new ChartView(new PlotModel());
+        chart.load(field, false);
+        CoordFormatter formatter = new CoordFormatter(chart);
+        formatter.setPrecisionByName("third");
+        String deep = formatter.formatOffset(-11.875f);
+        assertTrue(deep.startsWith("9.0 steps"), deep);
+    }
 }
