@@ -547,6 +547,10 @@ public class GridColorDialog extends JDialog {
     // is closed.
     snapshotColors();
     this.setVisible(true);
+    if (result==ACTION_CANCEL) {
+      restoreColors();
+      owner.applyColors();
+    }
   }
 
   /**
