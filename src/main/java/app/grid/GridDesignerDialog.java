@@ -1779,6 +1779,7 @@ public class GridDesignerDialog extends JDialog {
 
     public void loadDocument(GridModel document) {
         resetDefaults();
+        clearCoverPath();
         // The layout opened in the designer goes onto the board (the drill's field).
         controller.getBoardController().getTrack().setGridModel(document);
         PinControl pin;

@@ -114,4 +114,19 @@ class GridDesignerDialogTest {
       dialog.dispose();
     });
   }
+
+  /** A layout opened after one with a cover image keeps no cover of its own, and saves none. */
+  @Test
+  void aLayoutWithoutACoverDoesNotTakeThePreviousOne() throws Exception {
+    MainController app = TestApp.app();
+    GridModel layout = new GridModel(app.getProfile().resolveLayoutPath("default.grd"));
+    TestApp.onEdt(() -> {
+      GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
+      dialog.loadDocument(layout);
+      TestApp.setField(dialog, "coverPath", "/covers/turf.png");
+      dialog.loadDocument(layout);
+      assertEquals(-1, findKey(dialog.buildDocument(), "COVR"));
+      dialog.dispose();
+    });
+  }
 }
