@@ -261,7 +261,10 @@ class PinLabel extends ScalableLabel {
 	}
 
 	public void relocate() {
-		setLocation(getLocation().x,getLocation().y);
+		Point p = getLocation();
+		if(type == 0 || type == 3)
+			p.translate(editor.canvas.getLocation().x,editor.canvas.getLocation().y);
+		setLocation(p.x,p.y);
         if(mirrorLabel != null)
             mirrorLabel.relocate();
 	}
