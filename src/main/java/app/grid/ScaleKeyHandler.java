@@ -6,8 +6,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * The Up and Down arrows step markerHalfSize by 0.01 within 0.30 to 10.0, and any other key
- * rereads it from the field.
+ * The Up and Down arrows step markerHalfSize by 0.01 within 0.30 to 10.0; after any other key,
+ * ValueKeyReleaseHandler rereads it from the field on release.
  */
 class ScaleKeyHandler extends KeyAdapter {
   final GridDesignerDialog owner;
@@ -36,15 +36,6 @@ class ScaleKeyHandler extends KeyAdapter {
         owner.markerHalfSize = 0.30f;
       }
       owner.markerSizeField.setText(Float.toString(Utils.roundFloat(owner.markerHalfSize, 2)));
-      owner.recalcPixelCount();
-      owner.applyMarkerFields();
-      owner.canvas.repaint();
-      owner.modified = true;
-    }
-    else {
-      // Text that is not a number makes Float.valueOf throw NumberFormatException, so the
-      // recalculation is skipped.
-      owner.markerHalfSize = Float.valueOf(owner.markerSizeField.getText());
       owner.recalcPixelCount();
       owner.applyMarkerFields();
       owner.canvas.repaint();
