@@ -15,8 +15,12 @@ class ValueKeyReleaseHandler extends KeyAdapter {
   }
 
   public void keyReleased(KeyEvent e) {
-    // Empty or non-numeric text throws NumberFormatException, and the value is not clamped here.
-    owner.markerHalfSize = Float.valueOf(owner.markerSizeField.getText());
+    // Empty or non-numeric text is ignored, and the value is not clamped here.
+    try {
+      owner.markerHalfSize = Float.valueOf(owner.markerSizeField.getText());
+    } catch (NumberFormatException ex) {
+      return;
+    }
     owner.recalcPixelCount();
     owner.applyMarkerFields();
     owner.canvas.repaint();
