@@ -24,6 +24,8 @@ public class AnchorLine extends BaseHandle {
 
     public AnchorLine(DocumentController docController, Vector2 origin) {
         super(128, docController, origin);
+        // lineStyle is only initialised now, so size the bounds again for it
+        updateBounds();
         // point handles can be grabbed and dragged
         setDragAllowed(true);
         // Read after super has placed the handle, so it is the starting screen centre.
