@@ -157,7 +157,7 @@ public class PolylineMeasure extends BaseHandle {
         // handles, index 1 moves 25% of the offset; reversed, it moves 75%.
         for (int pointIndex = 0; pointIndex < count; pointIndex++) {
             // compute the percentage of distance along path.
-            float pctDist = (float)pointIndex / (float)(count - 1);
+            float pctDist = (count > 1) ? (float)pointIndex / (float)(count - 1) : 0;
             if (reversed)
                 pctDist = 1 - pctDist;
             Vector2 offset = getSelectedOffset();
