@@ -201,10 +201,11 @@ public class GroupPickerDialog extends JDialog {
 
       //set anchor and lead selection index
       ListSelectionModel rowSelectionModel = groupTable.getSelectionModel();
-      // Sets anchor and lead to row 0 without selecting it, so okay stays usable even though no
+      // Sets anchor and lead to row 0 without selecting it, so okay stays disabled until a
       // row is selected.
       rowSelectionModel.setAnchorSelectionIndex( 0 );
       rowSelectionModel.setLeadSelectionIndex( 0 );
+      okButton.setEnabled( groupTable.getSelectedRow() != -1 );
 
       //set column widths
       for ( int i = 0; i < groupTableModel.getColumnCount(); i++ ) {

@@ -91,6 +91,26 @@ class PortalLibrarianDialogTest {
     assertEquals(group, app.getAudio().getGroupName());
   }
 
+  /** A row highlighted in the picker and then Cancel leave the session's group as it was. */
+  @Test
+  void cancelAfterHighlightingAGroupKeepsTheGroup() throws Exception {
+    MainController app = TestApp.app();
+    Path files = TestApp.home.resolve("portal/groups/11/files");
+    Files.createDirectories(files);
+    Files.writeString(files.resolveSibling("group.properties"), "name=Group 11\nrole=designer\n");
+    TestMessages.signIn(app.getAudio());
+    String group = app.getAudio().getGroupName();
+    SwingUtilities.invokeLater(TestApp.menuItem("PortalLibrary")::doClick);
+    GroupPickerDialog picker = TestApp.awaitWindow(GroupPickerDialog.class, 10000);
+    JTable groups = TestApp.find(picker.getContentPane(), JTable.class);
+    TestApp.onEdt(() -> {
+      for (int r = 0; r < groups.getRowCount(); r++)
+        if (!groups.getValueAt(r, 0).equals(group)) groups.setRowSelectionInterval(r, r);
+      picker.onCancel(null);
+    });
+    assertEquals(group, app.getAudio().getGroupName());
+  }
+
   /** A practice code and a bulk code that fail their check are refused with the code's own messages. */
   @Test
   void practiceAndBulkCodesThatFailTheirCheckAreRefused() throws Exception {
