@@ -318,7 +318,7 @@ public class LordeVikEditor extends JDialog {
 		TeamFile locFile = team.getPerformerRoot ().getRecord (ViewMode.Locations);
 		// When the drill is shared, only the user who owns the Locations file may change it.
 		// Everyone else sees the combo disabled.
-		if (syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (locFile.getKey ())) {
+		if (locFile != null && syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (locFile.getKey ())) {
 			combo.setEnabled (false);
 		}
 		combo.setSelectedItem (team.getPerformerRoot ().getRecord (ViewMode.Locations));
@@ -329,7 +329,7 @@ public class LordeVikEditor extends JDialog {
 	private void addVisualsRow (String label, SizedPanel row, ScaledLabel text, MemberComboBox combo) {
 		addRow (label, row, text, combo);
 		TeamFile visuals = team.getPerformerRoot ().getRecord (ViewMode.Visuals);
-		if (syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (visuals.getKey ())) {
+		if (visuals != null && syncSession.isSharedWithOthers () && !syncSession.isCurrentUser (visuals.getKey ())) {
 			combo.setEnabled (false);
 		}
 		combo.setSelectedItem (team.getPerformerRoot ().getRecord (ViewMode.Visuals));
