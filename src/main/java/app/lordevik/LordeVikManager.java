@@ -869,8 +869,8 @@ public class LordeVikManager
   {
     VisibilityLevel oldWrapLevel = visibility;
 
-    // the stored level is always reset to Everybody
-    visibility = VisibilityLevel.Everybody;
+    // the stored level takes the requested value
+    visibility = value;
 
     if (value == VisibilityLevel.OnlyLocations)
       team.setLocations(ItemCategory.Locations);
