@@ -695,7 +695,7 @@ public class MergeWorker {
 			}
 			
 			// check our grid for items of this kind to remove
-			for(int i = 0; i < sList.size(); i++) {
+			for(int i = sList.size() - 1; i >= 0; i--) {
 				Element sItem = sList.itemAt(i);
 				if(sItem.getFlags() != mode) continue;
 				Element dItem = dList.findById(sItem.getStamp());
@@ -955,11 +955,11 @@ public class MergeWorker {
 		copyDetails();
 		copyFlags();
 		if(applyActiveSlot())
-			this.changed = changed;
+			changed = this.changed = true;
 		
 		// Lastly, correct deltas against timeline
 		if(shiftTimeline())
-			this.changed = changed;
+			changed = this.changed = true;
 		
 		return changed;
 	}
