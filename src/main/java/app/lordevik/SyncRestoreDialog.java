@@ -221,11 +221,12 @@ public class SyncRestoreDialog extends JDialog {
 			MessageDialog.showInfo(
 					DisplayUtil.getMainFrame(), 
 					LocalizedStrings.getString("lordeVik.SyncRestore.9") + " " + entry.displayDate + "");
-			// Cleared only on success; if the copy or reload throws, locked stays true and the
-			// exception is only printed.
+			// Cleared here on success; the catch below clears it when the copy or reload throws.
 			syncState.locked = false;
 		} catch (Exception ex) {
 			System.out.println(ex);
+			syncState.locked = false;
+			MessageDialog.showInfo(DisplayUtil.getMainFrame(), String.valueOf(ex));
 		}
 
 		// Hides the dialog whether the restore worked, failed, or was cancelled by the user.
