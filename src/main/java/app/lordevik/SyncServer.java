@@ -1,7 +1,7 @@
 package app.lordevik;
 
 import java.io.IOException;
-import java.util.ArrayDeque;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Iterator;
 import java.util.Queue;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class SyncServer implements Runnable {
 	private SyncServerRequest currentRequest = null;
 	private boolean cancelled = false;
 
-	private Queue requestQueue = new ArrayDeque();
+	private Queue requestQueue = new ConcurrentLinkedQueue();
 	Vector listeners = new Vector();
 
 	public SyncServer(MainController session, Drill teamModel) {
@@ -163,7 +163,7 @@ public class SyncServer implements Runnable {
 			dispatch(new SyncServerEvent(this, 2));
 			stop();
 		} else {
-			if (worker != null) {
+			if (worker == Thread.currentThread()) {
 				processCurrent();
 
 			} else {
@@ -211,6 +211,9 @@ public class SyncServer implements Runnable {
 		if (requestQueue.isEmpty()) {
 			return false;
 		}
+		if (worker != null && worker.isAlive()) {
+			return true;
+		}
 
 		// 1 = server working
 		dispatch(new SyncServerEvent(this, 1));
@@ -223,7 +226,7 @@ public class SyncServer implements Runnable {
 	 * Drops every queued request and forgets the worker; a running transfer is not interrupted.
 	 */
 	public void stop() {
-		clearQueue();
+		requestQueue.clear();
 
 		cancelled = false;
 		worker = null;
