@@ -446,7 +446,7 @@ public class NewPageTabDialog extends JDialog
         lengthLabel2.setText(" (0.." + (drill.getPerformerCount() - 1) + ")  "); 
         // The label is filled only when steps exist, which keeps getSection from running on an
         // empty list.
-        if(drill.getStepList().size() > 0)
+        if(drill.getStepList().size() > 0 && drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab() != null)
          lengthLabel.setText(drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab().getLabel());
         else
          lengthLabel.setText("0");
@@ -456,6 +456,7 @@ public class NewPageTabDialog extends JDialog
         // Clearing happens after updateOkEnabled, so the OK state reflects the old field values
         // until the next key is typed.
         clearInputs();
+        accepted = false;
         this.setVisible(true);
         return (accepted ? getInsertIndex() : -1);
     }
