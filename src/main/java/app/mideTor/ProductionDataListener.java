@@ -16,12 +16,13 @@ class ProductionDataListener extends ClientListener {
     }
 
     /**
-     * Events from other threads are dropped rather than passed on, so only updates already on the
-     * event dispatch thread reach the table.
+     * Events from other threads are passed on to the event dispatch thread, so the table is only
+     * updated there.
      */
     public void onProgressChanged(ClientEvent ev) {
     		
     		  if (!SwingUtilities.isEventDispatchThread()) {
+    	            SwingUtilities.invokeLater(() -> onProgressChanged(ev));
     	            return; // Only update from the event dispatch thread
     	        }
     	        send.selectSheet(send.selectedColumn);
