@@ -357,6 +357,7 @@ public class ProductionFiler extends JDialog {
             separatorCombo.setSelectedIndex(3);
 			customSepField.setVisible(true);
             customSepField.setText(sep);
+            separator = sep;
 		}
         // The listener is attached only after the initial selection, so restoring the stored
         // setting does not trigger the custom-separator prompt.
@@ -606,9 +607,9 @@ public class ProductionFiler extends JDialog {
 		modified = true;
 
 		if (mode == MODE_SAVE) {
-			// The drill's data is loaded into the filer, using index 0, before it is written with
-			// the chosen separator.
-			filer.load(drill, 0);
+			// The drill's data is loaded into the filer, using the stored sheet index, before it is
+			// written with the chosen separator.
+			filer.load(drill, sheetIndex);
 			filer.save(getFullPath(),getFieldSeparator());
 		} else if (mode == MODE_OPEN) {
 			// The sheet is populated only when the open call reports success. Either way, the
