@@ -348,6 +348,16 @@ public class ProductionFiler2
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.101") + LocalizedStrings.getString("mideTor.ProductionFiler.102") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.103"), 0);
       return false;
     }
+    finally
+    {
+      if (br != null) {
+        try
+        {
+          br.close();
+        }
+        catch (IOException localIOException) {}
+      }
+    }
   }
   
   public void populateSheet(Drill theSheet)
