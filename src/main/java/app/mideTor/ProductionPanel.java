@@ -766,8 +766,7 @@ public class ProductionPanel extends DockPanel {
 		adjusting = true;
 		int selectedRowIndex = markerSet.indexOf(nextDefinition);
 		ListSelectionModel selectionModel = table.getSelectionModel();
-		selectionModel.setAnchorSelectionIndex(selectedRowIndex);
-		selectionModel.setLeadSelectionIndex(selectedRowIndex);
+		selectionModel.setSelectionInterval(selectedRowIndex, selectedRowIndex);
 		adjusting = false;
 
 		this.fireMarkerMoved(pageNumber, nextDefinition);
@@ -1103,6 +1102,9 @@ public class ProductionPanel extends DockPanel {
 
 		final DownloadButtonListener printTableModel = new DownloadButtonListener(this);
 		final JTable printTable = new JTable(printTableModel);
+		// Custom editors and renderers are installed before the columns are reordered or removed.
+		// The index-based setup in configureColumns needs all 13 columns in model order.
+		configureColumns(printTable);
 
 		// Print columns are matched to screen columns by header value. Each match takes the screen
 		// renderer and is moved to the screen's view position, so the printout follows the user's
@@ -1171,9 +1173,6 @@ public class ProductionPanel extends DockPanel {
 		printTable.setShowHorizontalLines(true);
 		printTable.setShowVerticalLines(true);
 		printTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		// Custom editors and renderers are installed before the unprinted columns are removed. The
-		// index-based setup in configureColumns needs all 13 columns to be present.
-		configureColumns(printTable);
 
 		hideUnprintedColumns(printTable);
 
