@@ -210,13 +210,13 @@ public class MessageFilter
 		encryptorFlag=config.getInt(section,"Encryptor",0);
 		
 		// apply filters
-		if(           prodCode!="" && prodCode.indexOf(productCode)==-1        ) return(false);
+		if(           prodCode.length()>0 && prodCode.indexOf(productCode)==-1 ) return(false);
 		// Versions compare as plain strings, so they must share a zero-padded layout like the
 		// default "00.00.00" for the order to hold.
-		if(           minVer!=""   && minVer.compareTo(version)>0              ) return(false);
-		if(           maxVer!=""   && maxVer.compareTo(version)<0              ) return(false);
-		if(           os!=""       && matchesOs(os)==false                     ) return(false);		
-		if(           restrictions!="")
+		if(           minVer.length()>0   && minVer.compareTo(version)>0       ) return(false);
+		if(           maxVer.length()>0   && maxVer.compareTo(version)<0       ) return(false);
+		if(           os.length()>0       && matchesOs(os)==false              ) return(false);		
+		if(           restrictions.length()>0)
 		{
 			for(int i=0;i<8;i++)
 			{
@@ -230,7 +230,7 @@ public class MessageFilter
 				}
 			}
 		}
-		if(           security!="")
+		if(           security.length()>0)
 		{
 			for(int i=0;i<8;i++)
 			{
@@ -244,9 +244,9 @@ public class MessageFilter
 				}
 			}
 		}
-		if(           plugin_yes!=""  && matchesPlugins(plugin_yes,true)==false) return(false);
-		if(           plugin_no!=""   && matchesPlugins(plugin_no,false)==false) return(false);
-		if(           expires!="")
+		if(           plugin_yes.length()>0  && matchesPlugins(plugin_yes,true)==false) return(false);
+		if(           plugin_no.length()>0   && matchesPlugins(plugin_no,false)==false) return(false);
+		if(           expires.length()>0)
 		{
 			// The expiry instant is now plus expireDays days, e.g. 3 days gives now + 259200000
 			// ms; the long literal keeps the multiply from overflowing int.
@@ -259,7 +259,7 @@ public class MessageFilter
 			if(expireDays==-1){if(registered==true) return(false);}
 			if(expireDays==-2){if(registered==false) return(false);}
 		}
-	 	if(           beta!="")
+	 	if(           beta.length()>0)
 		{
 	 		if(beta.compareToIgnoreCase("yes")==0) if(this.beta==0) return(false);
 	 		if(beta.compareToIgnoreCase("no")==0) if(this.beta!=0) return(false);
@@ -272,7 +272,7 @@ public class MessageFilter
 	 		}
 
 		}
-	 	if(           encryptor!="")
+	 	if(           encryptor.length()>0)
 		{
 	 		if(encryptorFlag!=encryptorId) return(false);
 		}
