@@ -148,10 +148,10 @@ class AssetDownloadListener extends ItemEventListener {
 
                     File file = new File(String.valueOf(result));
                     File dir = new File(String.valueOf(file.getParent()));
-                    // mkdir creates only the last folder level, so the parent of the
-                    // Templates folder must already exist.
+                    // mkdirs creates every missing folder level, including the parents
+                    // of the Templates folder.
                     if(!dir.exists()) { //make sure the Templates folder exists.
-                        dir.mkdir();
+                        dir.mkdirs();
                     }
                     // The old target is deleted first because Files.move without
                     // REPLACE_EXISTING throws FileAlreadyExistsException when the target
