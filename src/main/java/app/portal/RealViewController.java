@@ -1378,24 +1378,22 @@ public class RealViewController
                 if (!s.equals("Version Not Found"))
                 {
 
-                    // max_ver_number is split once from the starting value and is not reassigned
-                    // inside the loop.
+                    // max_ver_number is split once from the starting value and is replaced
+                    // whenever a higher version is found.
                     String[] compare = s.split("\\.");
-                    if (Integer.parseInt(max_ver_number[0]) <= Integer.parseInt(compare[0]))
+                    int diff = Integer.compare(Integer.parseInt(compare[0]), Integer.parseInt(max_ver_number[0]));
+                    if (diff == 0)
+                    {
+                        diff = Integer.compare(Integer.parseInt(compare[1]), Integer.parseInt(max_ver_number[1]));
+                    }
+                    if (diff == 0)
+                    {
+                        diff = Integer.compare(Integer.parseInt(compare[2]), Integer.parseInt(max_ver_number[2]));
+                    }
+                    if (diff > 0)
                     {
                         max_version = s;
-                    } else
-                    {
-                        if (Integer.parseInt(max_ver_number[1]) >= Integer.parseInt(compare[1]))
-                        {
-                            max_version = s;
-                        } else
-                        {
-                            if (Integer.parseInt(max_ver_number[2]) <= Integer.parseInt(compare[2]))
-                            {
-                                max_version = s;
-                            }
-                        }
+                        max_ver_number = compare;
                     }
                 }
             }
@@ -1644,6 +1642,8 @@ public class RealViewController
         {
             return;
         }
+        try
+        {
 
         int low = Math.min(start, end);
         int high = Math.max(start, end);
@@ -1747,7 +1747,7 @@ public class RealViewController
 
                 rv2 = this.pageNodes.findById(eventId);
 
-                if (rv2 != null && actual != null)
+                if (rv2 != null && actual != null && be != null)
                 {
                     new Vector2(actual.position);
                     current = new Vector2(be.position);
@@ -1814,7 +1814,7 @@ public class RealViewController
 
                 RVPerformer rv = this.pageNodes.findById(stepId);
 
-                if (rv != null && following != null)
+                if (rv != null && following != null && source != null)
                 {
                     Vector2 target = new Vector2(following.position);
                     Vector2 origin = new Vector2(source.position);
@@ -1841,9 +1841,12 @@ public class RealViewController
                 nextStep += duration;
             }
         }
-        // Releases the lock taken at the start. The callers' view of refreshing ends here.
-        sceneHost.lockUpdates(false);
-        this.refreshing = false;
+        } finally
+        {
+            // Releases the lock taken at the start. The callers' view of refreshing ends here.
+            sceneHost.lockUpdates(false);
+            this.refreshing = false;
+        }
     }
 
     /**
@@ -1906,12 +1909,12 @@ public class RealViewController
     private void releaseNodes2()
     {
         Enumeration<RVPerformer> e = this.cachedByKey.elements();
-        this.cachedByKey.clear();
         while (e.hasMoreElements())
         {
             RVPerformer rv = e.nextElement();
             this.sceneHost.destroyPerformer(rv, true, true);
         }
+        this.cachedByKey.clear();
         while (!this.idleNodes.isEmpty())
         {
             RVPerformer rv = (RVPerformer) this.idleNodes.remove();
