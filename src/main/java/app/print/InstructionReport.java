@@ -1206,6 +1206,7 @@ public class InstructionReport extends JDialog implements Runnable {
       printJob.savePdf(filePath);
     }
     else if (isPrinting(PrintMode.Print)) {
+      printJob.setPrinter(printerJob.getPrintFile());
       printJob.setPrintDialogUsed(false);
       printJob.print();
     }
