@@ -769,6 +769,9 @@ extends JPanel {
         // Preferences are applied last, so stored choices land on controls that already exist and
         // on combos that are already filled.
         this.loadPreferences();
+        this.chartView.setAltMode(this.oneChartToggle.isSelected());
+        this.previousSecondaryToggle.setEnabled(!this.oneChartToggle.isSelected());
+        this.nextSecondaryToggle.setEnabled(!this.oneChartToggle.isSelected());
     }
 
     /**
@@ -833,6 +836,8 @@ extends JPanel {
         // This relies on the grid combo holding at least its placeholder entry, which loadPage
         // adds.
         this.prefs.setPrintingString("PrintChartDefaultGrid", this.gridCombo.getSelectedItem().toString());
+        this.prefs.setPrintingString("NotesFont", this.notesFont);
+        this.prefs.setPrintingString("SetInfoFont", this.setInfoFont);
         this.prefs.setPrintingString("TitleFont", this.titleFont);
         this.prefs.setPrintingString("TitleFontSize", this.titleFontSizeField.getText());
         // The combos are stored by index, so reordering their addItem calls changes what a saved
@@ -929,10 +934,11 @@ extends JPanel {
         this.titleFontSizeField.setText(this.prefs.getPrintingString("TitleFontSize", "22"));
         this.overlayCombo.setSelectedIndex(this.prefs.getPrintingInt("PrintChartOverlay", 0));
         this.pathsCombo.setSelectedIndex(this.prefs.getPrintingInt("PrintChartPaths", 0));
-        // A saved tab layer index is restored only when there is more than one layer. With zero or
-        // one entry the combo keeps its current state.
-        if (this.tabLayerCombo.getItemCount() > 1) {
-            this.tabLayerCombo.setSelectedIndex(this.prefs.getPrintingInt("PrintChartTabLayer", 0));
+        // A saved tab layer index is restored only when there is more than one layer and the index
+        // fits the combo. Otherwise the combo keeps its current state.
+        int tabLayerIndex = this.prefs.getPrintingInt("PrintChartTabLayer", 0);
+        if (this.tabLayerCombo.getItemCount() > 1 && tabLayerIndex < this.tabLayerCombo.getItemCount()) {
+            this.tabLayerCombo.setSelectedIndex(tabLayerIndex);
         }
     }
 
