@@ -894,13 +894,13 @@ public class CoordinatePrinterPanel extends JPanel {
         else if(studentCoordMin == 4) studentPageCombo.setSelectedIndex(2);
         else if(studentCoordMin == 6) studentPageCombo.setSelectedIndex(3);
         else studentPageCombo.setSelectedIndex(2);
-        // The stored count is capped at 2 before matching, so only indices 0 and 1 can be chosen
-        // by value. A stored 4 becomes 2 (index 1), and 0 or any negative value falls to index 2.
-        int directorCoordMin = Math.min(prefs.getPrintingInt("DirectorCoordSetsPerPage", 2), 2);
+        // The stored count is capped at 6 before matching, as for the student combo. A stored 3
+        // or 5, or 0 or any negative value, falls to index 2.
+        int directorCoordMin = Math.min(prefs.getPrintingInt("DirectorCoordSetsPerPage", 2), 6);
         if(directorCoordMin == 1) directorPageCombo.setSelectedIndex(0);
         else if(directorCoordMin == 2) directorPageCombo.setSelectedIndex(1);
-        else if(directorCoordMin == 3) directorPageCombo.setSelectedIndex(2);
-        else if(directorCoordMin == 4) directorPageCombo.setSelectedIndex(3);
+        else if(directorCoordMin == 4) directorPageCombo.setSelectedIndex(2);
+        else if(directorCoordMin == 6) directorPageCombo.setSelectedIndex(3);
         else directorPageCombo.setSelectedIndex(2);
         splitPerformersCheck.setSelected(prefs.getPrintingBoolean("SplitPerformers", false));
         mergeCoordsCheck.setSelected(prefs.getPrintingBoolean("MergeCoords", true));
