@@ -286,6 +286,7 @@ public class CoverSheetDialog extends JDialog {
    * last line is also emitted, and "a\n\nb" gives three labels, one empty.
    */
   private void addTextLines(String text) {
+    textPanel.removeAll();
     StringBuffer buffer = new StringBuffer(text);
     int endPos;
     int startPos;
