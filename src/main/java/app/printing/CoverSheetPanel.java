@@ -255,6 +255,7 @@ public class CoverSheetPanel extends JPanel {
         titleLabel.setText(sheetData.getTitle());
         // The title label is overwritten here, and the page printers later copy it into their
         // right header.
+        textPanel.removeAll();
         addTextLines(sheetData.getFileName());
         
         J2PanelPrinter printer = new J2PanelPrinter();
