@@ -165,7 +165,8 @@ public class InstructionOptionsPanel extends JPanel {
 		prefs.setPrintingBoolean("InstructionSetExpand",expandCheck.isSelected());
 		// Any index other than 0 is stored as 1, so only two report modes persist.
 		prefs.setPrintingInt("InstructionReportMode",reportModeBox.getSelectedIndex()==0 ? 0 : 1);
-		prefs.setPrintingInt("InstructionSelectAll",selectAllBox.getSelectedIndex()==0 ? 0 : 1);
+		// Stored as a boolean, true for All (index 0), as InstructionReport reads and writes it.
+		prefs.setPrintingBoolean("InstructionSelectAll",selectAllBox.getSelectedIndex()==0);
 		prefs.setPrintingInt("InstructionsSort",sortBox.getSelectedIndex());
 		// Called after all values are written so the preference store can react to the change.
 		prefs.shouldAskUpdate();
@@ -177,8 +178,6 @@ public class InstructionOptionsPanel extends JPanel {
 	void loadSettings()
 	{
 		expandCheck.setSelected(prefs.getPrintingBoolean("InstructionSetExpand",true));
-		// Reads back as a boolean although saveSettings writes an int under the same key; the
-		// stored value decides which form the preference store returns.
 		if (prefs.getPrintingBoolean("InstructionSelectAll",true))
 			selectAllBox.setSelectedIndex(0);
 		else

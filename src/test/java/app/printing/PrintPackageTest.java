@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -139,6 +140,21 @@ class PrintPackageTest {
 			}
 		}, () -> job.startPrinting(PrintMode.PDF, 0, 0));
 		assertEquals(0, job.getState());
+	}
+
+	/** "Selection" chosen for the instructions in the print dialog is kept, and the report prints the selection. */
+	@Test
+	void instructionsSelectionChoiceIsKept() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			InstructionOptionsPanel options = new InstructionOptionsPanel(null, drill, app);
+			((JComboBox<?>) TestApp.field(options, "selectAllBox")).setSelectedIndex(1);
+			options.saveSettings();
+			assertFalse(app.getSessionState().getPrintingBoolean("InstructionSelectAll", true));
+			InstructionOptionsPanel reopened = new InstructionOptionsPanel(null, drill, app);
+			assertEquals(1, ((JComboBox<?>) TestApp.field(reopened, "selectAllBox")).getSelectedIndex());
+		});
 	}
 
 	/** File > Print... opened on a set past the first leaves every set of the drill in place. */
