@@ -13,9 +13,13 @@ class MinimumValueKeyListener extends KeyAdapter {
 
     @Override
 	public void keyReleased(KeyEvent evt) {
-        // Values below 1 are replaced with 2; non-numeric text makes parseInt throw on every key
-        // release.
-        int cup = Integer.parseInt(owner.dotSizeField.getText());
+        // Values below 1 are replaced with 2; non-numeric text is left as typed.
+        int cup;
+        try {
+            cup = Integer.parseInt(owner.dotSizeField.getText());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         if (cup < 1) {
             owner.dotSizeField.setText("2");
