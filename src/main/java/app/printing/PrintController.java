@@ -144,8 +144,8 @@ public class PrintController {
           if (choice == JOptionPane.CANCEL_OPTION) {
             return false;
           }
-          // Any answer other than 1 asks for another folder
-          if (choice == 1) {
+          // Any answer other than OK asks for another folder
+          if (choice == JOptionPane.OK_OPTION) {
             goAgain = false;
           } else {
             goAgain = true;
