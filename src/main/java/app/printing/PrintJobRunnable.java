@@ -31,6 +31,8 @@ public void run() {
         }
     } catch (Exception e) {
         e.printStackTrace();
+        this.adaptee.resetPrintState();
+        this.adaptee.cardLayout.show(this.adaptee.cardPanel, "buttons");
     }
 }
 }
