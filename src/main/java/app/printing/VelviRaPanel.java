@@ -403,9 +403,11 @@ public class VelviRaPanel extends JPanel {
         // The current field values act as defaults, so 2 and black apply when nothing is stored.
         this.secondarySize = this.settings.getDisplayInt("SecondarySize", this.secondarySize);
         this.secondaryColor = this.settings.getDisplayColor("SecondaryColor", this.secondaryColor);
-        // The grid list is filled here, which runs after loadSettings has already asked the combo
-        // to select the stored grid.
+        // The grid list is filled here, and the stored grid is selected once the list exists.
         fillGridCombo();
+        // The default is the same bracketed placeholder that fillGridCombo puts first, so the two
+        // strings must be built identically.
+        this.gridCombo.setSelectedItem(this.settings.getPrintingString("VelviRaDefaultGrid", "<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">"));
     }
 
     /**
@@ -490,7 +492,7 @@ public class VelviRaPanel extends JPanel {
         // This needs a selected grid item. Otherwise getSelectedItem returns null and toString
         // throws.
         settings.setPrintingString("VelviRaDefaultGrid", this.gridCombo.getSelectedItem().toString());
-        settings.setPrintingString("NotesFont", this.notesFontName);
+        settings.setPrintingString("VelviRaNotesFont", this.notesFontName);
         // Called once all values have been written.
         settings.shouldAskUpdate();
     }
@@ -567,9 +569,6 @@ public class VelviRaPanel extends JPanel {
         // Note controls are synced here for the same reason: setSelected on the checkboxes fires
         // no action events.
         updateNoteControls();
-        // The default is the same bracketed placeholder that fillGridCombo puts first, so the two
-        // strings must be built identically.
-        this.gridCombo.setSelectedItem(settings.getPrintingString("VelviRaDefaultGrid", "<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">"));
     }
 
     /**
