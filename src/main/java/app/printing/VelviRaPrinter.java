@@ -1673,6 +1673,7 @@ public class VelviRaPrinter
     printJob.setJobName(dialogTitle, PrintManager.noPrintFlag, true);
     if (isPrintMode(PrintMode.Print))
     {
+      printJob.setPrinter(printerJob.getPrintFile());
       printJob.setPrintDialogUsed(false);
       printJob.startPrint();
     } else
@@ -2379,8 +2380,8 @@ public class VelviRaPrinter
   /**
    * Sets outputPath and returns true, or returns false if the user backs out. In PDF job mode the
    * folder comes from the print controller, with no prompt. Otherwise the user picks a folder, and
-   * a folder ending in "documents" or "desktop" triggers a warning. OK on that warning sets the
-   * retry flag and asks again, "No" accepts the folder, and Cancel aborts.
+   * a folder ending in "documents" or "desktop" triggers a warning. OK on that warning accepts the
+   * folder, "No" sets the retry flag and asks again, and Cancel aborts.
    */
   private boolean chooseOutputPath()
   {
@@ -2423,7 +2424,7 @@ public class VelviRaPrinter
         {
           return (false);
         }
-        if (retry == JOptionPane.NO_OPTION)
+        if (retry == JOptionPane.OK_OPTION)
         {
           error = false;
         } else
