@@ -421,10 +421,8 @@ public class RangeWorker {
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
-            insertBlankColumns(minIndex1, span1);
             // In insert mode the boundary pages are both copies of the first target page, taken
             // before the blanks go in.
-            sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
         } else {
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(maxIndex1));
@@ -438,6 +436,10 @@ public class RangeWorker {
         NodeList newList = resizeColumns(savedColumns, span1);
         if (newList == null) {
             return false;
+        }
+        if (flag1) {
+            insertBlankColumns(minIndex1, span1);
+            sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
         }
 
         int columnIndex = 0;
@@ -639,11 +641,11 @@ public class RangeWorker {
 
         NodeList resizedList = null;
         if (addCount > 0) {
-            insertBlankColumns(maxIndex1, addCount);
             resizedList = extendColumns(newColumns, addCount);
             if (resizedList == null) {
                 return;
             }
+            insertBlankColumns(maxIndex1, addCount);
         } else {
             // A shrink can remove at most span1 pages.
             int removeCount = Math.min(Math.abs(addCount), span1);

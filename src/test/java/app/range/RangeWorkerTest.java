@@ -10,10 +10,15 @@ import app.drill.Drill;
 import app.drill.Performer;
 import app.geom.Vector2;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
+
+import app.model.TestMessages;
 
 import render3d.TestApp;
 
@@ -109,6 +114,26 @@ class RangeWorkerTest {
       assertEquals(8f, xAt(drill, 3), 1e-3, "the pasted range ends where it did");
       assertEquals(4f, xAt(drill, 4), 1e-3, "the pages after it are kept");
       assertEquals(12f, xAt(drill, 6), 1e-3);
+    });
+  }
+
+  /** A paste stretched past the edition's 80 pages is refused and leaves the drill as it was. */
+  @Test
+  void refusedPasteLeavesTheDrillAsItWas() throws Exception {
+    RangeWorker range = TestApp.app().getActionPanel();
+    Drill drill = TestApp.drill();
+    float[] x = new float[85];
+    TestApp.onEdt(() -> {
+      layOut(drill, x);
+      range.setAdjustFlags(false, false);
+      range.selectRange(0, 2);
+    });
+    AtomicBoolean applied = new AtomicBoolean(true);
+    SwingUtilities.invokeLater(() -> applied.set(range.applyRange(84, 0, true, false, 0)));
+    assertEquals("This edition allows at most 80 pages.", TestMessages.ok());
+    TestApp.onEdt(() -> {
+      assertFalse(applied.get());
+      assertEquals(85, drill.getPerformerCount());
     });
   }
 }
