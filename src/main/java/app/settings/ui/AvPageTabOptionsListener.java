@@ -21,8 +21,9 @@ class AvPageTabOptionsListener implements ActionListener {
         EditSession session = owner.model.getCurrentSelection();
         session.begin(this, LocalizedStrings.getString("track.PageTabOptions.24"));
         AppContext2 dialog = new AppContext2(owner.project.getSettings(), owner.model);
-        // On rejection this returns before finish, so the begun session is never finished here.
+        // On rejection the begun session is finished unaccepted before returning.
         if (!dialog.isAccepted()) {
+            session.finish(false);
             return;
         }
         // Always true at this point, since rejection already returned above.
