@@ -617,10 +617,9 @@ public class DisplaySettingsPanel  extends JPanel {
         }
         settings.setDisplayBoolean("Effects", effectsBox.isSelected());
         String lang="default";
-        // Index 1 is written as an empty string, not "en", and loadSettings never maps "" back to
-        // index 1. After a save and a reload, that choice shows as the first combo item.
+        // Index 1 is written as "en", which loadSettings maps back to index 1.
         if(languageCombo.getSelectedIndex()==1){
-            lang="";
+            lang="en";
         }
         if(languageCombo.getSelectedIndex()==2){
             lang="es";
