@@ -39,6 +39,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Settings panel for display, tool bar, stride and UI scale options.
@@ -236,6 +237,14 @@ public class EaseOfAccessPanel extends JPanel {
     * Set once the UI scale slider has been released.
     */
    boolean released = false;
+   /**
+    * Marks the panel modified on any value change.
+    */
+   private final ChangeListener dirtyChangeListener = new ChangeListener() {
+      public void stateChanged(ChangeEvent e) {
+         modified = true;
+      }
+   };
 
    /**
     * Builds every control at the given scale. Any exception during layout is printed and
@@ -268,6 +277,7 @@ public class EaseOfAccessPanel extends JPanel {
       editHandleSlider.setSnapToTicks(true);
       toolBarSizeSlider.setFocusable(false);
       toolBarSizeSlider.setSnapToTicks(true);
+      toolBarSizeSlider.addChangeListener(dirtyChangeListener);
       this.setLayout(mainLayout);
       this.setOpaque(true);
       mainLayout.setVgap(8);
@@ -438,6 +448,7 @@ public class EaseOfAccessPanel extends JPanel {
          toolBarSizeSlider.setPreferredSize(new Dimension(Math.round(150 * uiScale), Math.round(24 * uiScale)));
       consoleSizeSlider.setFocusable(false);
       consoleSizeSlider.setSnapToTicks(true);
+      consoleSizeSlider.addChangeListener(dirtyChangeListener);
       // This slider has the same 0 to 6 steps as the tool bar size and uses the console size
       // table.
       consoleSizeSlider.setMaximum(6);
@@ -467,6 +478,7 @@ public class EaseOfAccessPanel extends JPanel {
       consolePanel.setLayout(consoleLayout);
                  consoleRowsSpinner.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
       consoleRowsSpinner.setMaximumSize(new Dimension(Math.round(40 * uiScale), 32767));
+      consoleRowsSpinner.addChangeListener(dirtyChangeListener);
       consoleRowsSpinner.setPreferredSize(new Dimension(Math.round(40 * uiScale), Math.round(11 * uiScale)));
                  consoleNoteLabel.setFont(new java.awt.Font("Dialog", 2, Math.round(11 * uiScale)));
          consoleNoteLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.67"));
@@ -538,7 +550,8 @@ public class EaseOfAccessPanel extends JPanel {
                    drillCountSpinner.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
                    drillCountSpinner.setMaximumSize(new Dimension(Math.round(60 * uiScale), Integer.MAX_VALUE));
                    drillCountSpinner.setPreferredSize(new Dimension(Math.round(60 * uiScale), Math.round(20 * uiScale)));
-                   drillCountSpinner.addKeyListener(new DrillCountKeyListener(this));
+                   ((JSpinner.DefaultEditor) drillCountSpinner.getEditor()).getTextField().addKeyListener(new DrillCountKeyListener(this));
+                   drillCountSpinner.addChangeListener(dirtyChangeListener);
                    drillCountPanel.setOpaque(true);
                    drillCountPanel.setLayout(new BoxLayout2());
                    drillCountPanel.add(drillCountLabel);
@@ -555,6 +568,7 @@ public class EaseOfAccessPanel extends JPanel {
          // Replaces the spinner's default model, so its value is limited to 4 to 25 with a default
          // of 8.
          countTrackSpinner.setModel(countTrackSizeModel);
+         countTrackSpinner.addChangeListener(dirtyChangeListener);
          toolBarPanel.add(sizePanel);
          toolBarPanel.add(trackPanel);
          toolBarPanel.add(symbolsPanel);
@@ -567,6 +581,7 @@ public class EaseOfAccessPanel extends JPanel {
          countTrackShiftCheckBox.setOpaque(true);
          countTrackShiftCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.39") + "  ");
          countTrackShiftCheckBox.setSelected(true);
+         countTrackShiftCheckBox.addActionListener(new DirtyFlagListener(this));
          toggleOptionsPanel.add(tabTooltipsCheckBox);
          tabTooltipsCheckBox.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
          tabTooltipsCheckBox.setOpaque(true);
@@ -574,6 +589,11 @@ public class EaseOfAccessPanel extends JPanel {
          tabTooltipsCheckBox.setSelected(true);
          tabTooltipsCheckBox.addActionListener(new TabTitleToolTipsListener(this));
          colorOptionsPanel.add(showTimeRadio);
+         colorOptionsPanel.add(showTitleRadio);
+         colorOptionsPanel.add(showMeasuresRadio);
+         showTimeRadio.addActionListener(new DirtyFlagListener(this));
+         showTitleRadio.addActionListener(new DirtyFlagListener(this));
+         showMeasuresRadio.addActionListener(new DirtyFlagListener(this));
          // Time, title and measures share one group, so only one can be selected at a time.
          toolBarGroup.add(showTimeRadio);
          showTimeRadio.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
@@ -635,6 +655,8 @@ public class EaseOfAccessPanel extends JPanel {
                    groupColorPanel.add(lockedColorButton);
                    groupOptionsPanel.setLayout(strideGridLayout);
                    groupOptionsPanel.setOpaque(true);
+                   groupOptionsPanel.add(showNameLabelCheckBox);
+                   groupOptionsPanel.add(showNoteLabelCheckBox);
                    showNameLabelCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
                    showNameLabelCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.83"));
                    showNoteLabelCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
@@ -687,6 +709,8 @@ public class EaseOfAccessPanel extends JPanel {
          // Horizontal and vertical are mutually exclusive, so loading selects exactly one of them.
          orientationGroup.add(horizontalRadio);
          orientationGroup.add(verticalRadio);
+         horizontalRadio.addActionListener(new DirtyFlagListener(this));
+         verticalRadio.addActionListener(new DirtyFlagListener(this));
          toolBarSettingsPanel.add(detachedPanel);
          detachedPanel.setLayout(new BoxLayout(detachedPanel, BoxLayout.X_AXIS));
                   detachedPanel.setOpaque(true);
@@ -696,6 +720,7 @@ public class EaseOfAccessPanel extends JPanel {
                    detachedCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
                    detachedCheckBox.setOpaque(true);
                    detachedCheckBox.setFocusPainted(false);
+                   detachedCheckBox.addActionListener(new DirtyFlagListener(this));
                   detachedCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.76"));
                   detachedPanel.add(detachedLabel);
                   detachedLabel.setFont(new java.awt.Font("Dialog", 2, Math.round(11 * uiScale)));
