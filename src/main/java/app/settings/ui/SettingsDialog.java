@@ -214,6 +214,7 @@ public class SettingsDialog extends JDialog {
         // Tab order sets the indices that showDialog relies on.
         tabbedPane.add(easeOfAccessPanel, LocalizedStrings.getString("settings.AppOptions.7"));
         tabbedPane.add(displaySettingsPanel, LocalizedStrings.getString("settings.AppOptions.8"));
+        tabbedPane.add(favoritesPanel, LocalizedStrings.getString("PnlFavoriteTextures.0"));
         tabbedPane.add(pluginsPanel, LocalizedStrings.getString("settings.AppOptions.10"));
         tabbedPane.add(backupPanel, LocalizedStrings.getString("settings.AppOptions.11"));
         tabbedPane.add(internetPanel, LocalizedStrings.getString("settings.AppOptions.12"));
