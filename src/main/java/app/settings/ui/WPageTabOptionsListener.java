@@ -24,8 +24,9 @@ class WPageTabOptionsListener implements ActionListener {
         EditSession session = owner.settingsContext.getCurrentSelection();
         session.begin(this, LocalizedStrings.getString("track.PageTabOptions.24"));
         EditorPanel dialog = new EditorPanel(owner.renderer.getProject(), owner.settingsContext);
-        // On rejection this returns before finish, so the session stays begun.
+        // On rejection this finishes the session unaccepted and returns.
         if (!dialog.isAccepted()) {
+            session.finish(false);
             return;
         }
         // Finishes the session before any hint dialog opens.
