@@ -32,8 +32,7 @@ class AssetLibrarianListener extends ItemEventListener {
 		// The title is split on ';' with no length check, so a title lacking the file name part
 		// throws here before any dialog shows.
 		String[] parts = item.getTitle().split(";");
-		// Only this first parse trims; the later comparisons parse parts[0] untrimmed, so a padded
-		// non-success code throws NumberFormatException.
+		// The code is parsed once, trimmed, and the later comparisons reuse this value.
 		int type = Integer.parseInt(parts[0].trim());
 		if (type == ProductionItem.DOWNLOAD_SUCCESS) {
 
@@ -51,13 +50,13 @@ class AssetLibrarianListener extends ItemEventListener {
 							LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.2"), 1);
 				}
 			}
-		} else if (Integer.parseInt(parts[0]) == ProductionItem.DOWNLOAD_FAILED) {
+		} else if (type == ProductionItem.DOWNLOAD_FAILED) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.3") + parts[1],
 					LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"), 1);
-		} else if (Integer.parseInt(parts[0]) == ProductionItem.DOWNLOAD_DENIED) {
+		} else if (type == ProductionItem.DOWNLOAD_DENIED) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.5") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"),
 					1);
-		} else if (Integer.parseInt(parts[0]) == ProductionItem.DOWNLOAD_INVALID) {
+		} else if (type == ProductionItem.DOWNLOAD_INVALID) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.6") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"),
 					1);
 		} else {
