@@ -466,8 +466,10 @@ public class AssetLibraryDialog extends JDialog {
     try {
       assetTable.clearSelection();
       String uploadedFile = chooseUploadFile();
-      // The info dialog is shown before the null check, so a cancelled file choice still opens it
-      // with a null file name.
+      // A cancelled file choice returns here, so the info dialog opens only for a chosen file.
+      if (uploadedFile == null) {
+        return;
+      }
       String[] assetInfo = new FileUploadDialog(ownerFrame,
           LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.22")
           + " " + FileUtil.getFileName(uploadedFile),
