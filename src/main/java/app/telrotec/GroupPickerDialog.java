@@ -177,24 +177,29 @@ public class GroupPickerDialog extends JDialog {
     }
 
     /**
-     * Runs for both OK and Cancel: the current row's group is pushed to the session even when
-     * cancelling, and with no row selected the lookup fails and is only logged. The reason text is
+     * Runs for both OK and Cancel: the current row's group is pushed to the session only on OK,
+     * and OK with no row selected is ignored so the dialog stays open. The reason text is
      * not used.
      */
     private void finish(boolean b, String why) {
         int sel = groupTable.getSelectedRow();
+        if (b && sel == -1) {
+            return;
+        }
         passed = b;
         setBlinking(false);
 
-        try {
-            selectedGroup = (Map) groups.get(sel);
-            session.setGroup((String) selectedGroup.get("GroupAccountID"),
-                    (String) selectedGroup.get("GroupAccountName"),
-                    (String) selectedGroup.get("GroupID"),
-                    (String) selectedGroup.get("GroupName"),
-                    (String) selectedGroup.get("GroupUserRole"));
-        } catch (Exception e) {
-            System.out.println("Set Group Exception: " + e.toString());
+        if (passed) {
+            try {
+                selectedGroup = (Map) groups.get(sel);
+                session.setGroup((String) selectedGroup.get("GroupAccountID"),
+                        (String) selectedGroup.get("GroupAccountName"),
+                        (String) selectedGroup.get("GroupID"),
+                        (String) selectedGroup.get("GroupName"),
+                        (String) selectedGroup.get("GroupUserRole"));
+            } catch (Exception e) {
+                System.out.println("Set Group Exception: " + e.toString());
+            }
         }
 
         // Hiding the modal dialog releases the caller blocked in showDialog before any follow-up
