@@ -876,6 +876,9 @@ public class DrawTool extends ToolButton {
         if (bar.hasPlaceRef()) {
             return;
         }
+        if (this.cursor == null) {
+            return;
+        }
         PlaceHandle last = this.lastItem;
         // Without auto repeat, or on the first placement, the handle goes to the cursor slot.
         if (last == null || !this.autoRepeat) {
