@@ -30,8 +30,8 @@ class PositionSelector {
     Vector2 ac = bSlot.point();
     Vector2 ba = cSlot.point();
     Vector2 db = dSlot.point();
-    // The aSlot and cSlot points form one argument pair and bSlot and dSlot the other, so changing
-    // the order changes the result.
+    // The aSlot and bSlot points (left and right edges) form one line and cSlot and dSlot (top and
+    // bottom edges) the other, so changing the order changes the result.
     return owner.intersect( cd, ac, ba, db );
   }
  
