@@ -143,9 +143,10 @@ public class TextTemplateEditor extends JDialog {
 
             this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-            // buildLayout runs after updateEnabledState and disables Save again, so Save stays off
-            // until the first selection or key event.
+            // buildLayout disables Save again, so the enabled state is computed once more after
+            // it.
             buildLayout();
+            updateEnabledState();
             context.getDisplay();
             DisplayUtil.centerDialog(this);
 
