@@ -145,12 +145,15 @@ public class TextTemplateWorker {
 	
 	public String replaceAll(String source, String pattern, String replacement) {
 		StringBuffer stringBuffer = new StringBuffer(source);
-		// Each pass replaces only the first occurrence and then searches again from the start of
-		// the new string.
+		// Each pass replaces one occurrence and then searches again from just after the inserted
+		// replacement.
 		int index = stringBuffer.indexOf(pattern);
 		if (index == -1) return source;
-		stringBuffer.replace(index, index + pattern.length(), replacement);
-		return replaceAll(stringBuffer.toString(), pattern, replacement); //recursive ... may loop forever
+		while (index != -1) {
+			stringBuffer.replace(index, index + pattern.length(), replacement);
+			index = stringBuffer.indexOf(pattern, index + replacement.length());
+		}
+		return stringBuffer.toString();
 	}
 	
 	public String formatDateTime() {
