@@ -309,13 +309,12 @@ public class AdjustTool
 
     editingPath = true;
     // Unlike startEditingSteps this starts from the last point, so every point is inserted; step
-    // -1 shifts the range up by one in the same way.
+    // -1 skips index 0, as the last point is already included.
     int startIndex = activeHandle.getHandleCount() - 1;
     int endIndex = 0;
     
     if (step == -1)
     {
-      startIndex++;
       endIndex++;
     }
 
@@ -635,7 +634,7 @@ public class AdjustTool
       if (editingPath && activeElement.equalsPoint(items[items.length - 1]))
         activeElement.moveToLocation(activeHandle.getHandlePoint(0));
 
-      if (activeElement.equalsPoint(items[0]))
+      if (editingPath && activeElement.equalsPoint(items[0]))
         activeElement
           .moveToLocation(activeHandle.getHandlePoint((activeHandle
                                                          .getHandleCount() -
