@@ -316,6 +316,7 @@ public class ArrowTool extends ToolButton
         editor.getMarkerLayer().removeItem(currentArrow);
         removeHandlesFor(currentArrow.getStamp());
         currentArrow = null;
+        clearPendingHandle();
         selectLastArrow();
     }
 
@@ -531,6 +532,7 @@ public class ArrowTool extends ToolButton
         {
             newCurve = true;
             currentArrow = null;
+            clearPendingHandle();
             editor.markDirty();
         }
         if(e.getKey() == "LineColor")
