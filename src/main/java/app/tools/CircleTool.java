@@ -204,7 +204,7 @@ public class CircleTool extends DrawTool {
 			if (!params.isPositionsLocked())
 				params.setPositions(spatialModel.size());
 			if (!params.isIntervalLocked()) {
-				range = selectionModel.getTotalLength(); // pixels
+				range = selectionModel.averageSpacing(index + 1); // pixels
 				range = camera.fromPlotUnits(range);
 				params.setIntervalValue(range);
 			}
@@ -225,16 +225,20 @@ public class CircleTool extends DrawTool {
 		// Dragging the center carries every dependent handle by the same offset so the circle
 		// moves rigidly.
 		if (activeElement == center) {
-			radiusPoint.addTo(activeElement.getSelectedOffset());
-			edgePoint.addTo(activeElement.getSelectedOffset());
+			if (radiusPoint != null)
+				radiusPoint.addTo(activeElement.getSelectedOffset());
+			if (edgePoint != null)
+				edgePoint.addTo(activeElement.getSelectedOffset());
 			centerPoint.addTo(activeElement.getSelectedOffset());
 			refreshOverlays();
 		}
 		// The protractor moves the circle only when its part 1 is grabbed, so other parts can be
 		// dragged without moving the circle.
 		if ((activeElement == centerPoint) && activeElement.hasHitPart(1)) {
-			radiusPoint.addTo(activeElement.getSelectedOffset());
-			edgePoint.addTo(activeElement.getSelectedOffset());
+			if (radiusPoint != null)
+				radiusPoint.addTo(activeElement.getSelectedOffset());
+			if (edgePoint != null)
+				edgePoint.addTo(activeElement.getSelectedOffset());
 			center.addTo(activeElement.getSelectedOffset());
 			refreshOverlays();
 		}

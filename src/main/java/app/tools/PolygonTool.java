@@ -109,7 +109,7 @@ public class PolygonTool extends DrawTool {
 			if (!fld.isPositionsLocked())
 				fld.setPositions(spatialModel.getCount());
 			if (!fld.isIntervalLocked())
-				fld.setIntervalValue(camera.fromPlotUnits(selectionModel.getTotalLength()));
+				fld.setIntervalValue(camera.fromPlotUnits(selectionModel.averageSpacing(pos + 1)));
 			super.refreshOverlays();
 		}
 	}
