@@ -171,7 +171,7 @@ public class FilledShapeTool extends DrawTool
 
     /**
      * Fixed count with fixed column spacing: adds rows one at a time until at least the requested
-     * number of points fit. It then reports the row gap of the pass before the last one.
+     * number of points fit. It then reports the row gap of the last pass.
      */
     private void showPreviewBridges()
     {
@@ -245,9 +245,9 @@ public class FilledShapeTool extends DrawTool
                 return;
             }
         } while (count < nPoints);
-        // The spacing of the last pass that fell short, converted back to model units by the
+        // The spacing of the last pass, converted back to model units by the
         // vertical scale, goes to the row spacing field.
-        this.options.setScale(lastGap / camera.getScaleY());
+        this.options.setScale(rowGap / camera.getScaleY());
 
         this.options.setStatusText("");
 
@@ -328,8 +328,8 @@ public class FilledShapeTool extends DrawTool
             }
         } while (count < nPoints);
 
-        // Reports the column spacing of the pass before the last one, in model units.
-        this.options.setAlpha( lastGap/this.camera.getScaleX() );
+        // Reports the column spacing of the last pass, in model units.
+        this.options.setAlpha( rowGap/this.camera.getScaleX() );
 
     }//function
 
