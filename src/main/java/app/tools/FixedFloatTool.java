@@ -233,9 +233,9 @@ public class FixedFloatTool extends DrawTool2
 
         if( delta.isZero() ) return;
         Vector2 borrow = delta;
-        int n = spatialModel.getCount();
+        int n = elementStore.size();
 
-        // Loops over the anchor count but moves entries of the handle list by that index.
+        // Loops over the handle list and moves each of its entries.
         for( int i=0; i < n; i++ ) {
 
             BaseHandle h = elementStore.itemAt(i);
