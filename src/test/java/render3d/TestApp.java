@@ -221,16 +221,19 @@ public final class TestApp {
   /**
    * Runs a task on the event thread while a helper thread hands every shown window to the
    * answer each 50 ms, as a user meets the modal windows the task opens; the helper ends with it.
+   * The answer runs on the event thread, as a user's click does.
    */
   public static void answering(Consumer<Window> answer, Runnable task) throws Exception {
     Thread helper = new Thread(() -> {
       while (!Thread.currentThread().isInterrupted()) {
-        for (Window w : Window.getWindows())
-          if (w.isShowing()) answer.accept(w);
         try {
+          for (Window w : Window.getWindows())
+            if (w.isShowing()) SwingUtilities.invokeAndWait(() -> answer.accept(w));
           Thread.sleep(50);
         } catch (InterruptedException e) {
           return;
+        } catch (java.lang.reflect.InvocationTargetException e) {
+          throw new RuntimeException(e.getCause());
         }
       }
     });
