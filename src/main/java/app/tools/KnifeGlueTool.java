@@ -759,6 +759,7 @@ public class KnifeGlueTool extends ToolButton {
             list.insertItem(list1.getItem(i), i, false);
             if (ends.contains(list1.getItem(i))) list.lockItem(list1.getItem(i)); else list.unlockItem(list1.getItem(i));
         }
+        refreshGroups();
 
     }
 
@@ -1170,6 +1171,14 @@ public class KnifeGlueTool extends ToolButton {
      * Groups the performers by the letters of the pattern, repeating the pattern as needed
      */
     private void bindKey(String text) {
+        if (text.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) < 'A') {
+                return;
+            }
+        }
         saveState();
 
         TrackList[] list = new TrackList[512];

@@ -250,6 +250,45 @@ class TraditionalToolsTest {
 		assertEquals(0xff0000, red[0], "the group ends are marked");
 	}
 
+	/** The pattern editor adds an empty entry as typed; applied, it leaves the groups as they were. */
+	@Test
+	void anEmptyGluePatternLeavesTheGroups() throws Exception {
+		boolean[] kept = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			boxTheRow();
+			TestApp.use("GlueTool");
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			app.getModel().getToolView().record("Pattern", "");
+			kept[0] = layer.isLocked(layer.getItem(3)) && !layer.isLocked(layer.getItem(2));
+			TestApp.use("PointerTool");
+		});
+		assertTrue(kept[0]);
+	}
+
+	@Test
+	void aGlueAfterReverseJoinsTheGroupsWhoseMarkersArePressed() throws Exception {
+		String[] groups = new String[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			boxTheRow();
+			TestApp.use("GlueTool");
+			// The pattern ABC groups the row |14|25|36, and Reverse turns it to |63|52|41.
+			app.getModel().getToolView().record("Pattern", "ABC");
+			TestApp.button(app.getModel().getToolView(), "Reverse").doClick();
+			// The markers on 3 (the first group's end) and 5 (the second group's start).
+			TestApp.click(canvas, 220, 100);
+			TestApp.click(canvas, 300, 100);
+			StringBuilder b = new StringBuilder();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
+			groups[0] = b.toString();
+			TestApp.use("PointerTool");
+		});
+		assertEquals("|2536|41", groups[0]);
+	}
+
 	@Test
 	void glueFindNextAfterTheLayerIsRebuiltJoinsEachPerformerOnce() throws Exception {
 		int[] size = new int[1];
