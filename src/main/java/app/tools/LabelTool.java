@@ -183,7 +183,7 @@ public class LabelTool extends DrawTool2
          else
          {
              // If this is the first time this position has had a label, then we need to fix the size.
-             if ((target.getSize() == 4) && (has.getDetail() == ""))
+             if ((target.getSize() == 4) && "".equals(has.getDetail()))
              {
                  target.setSize(editor.getDocument().getLabelDistance(), camera);
              }
@@ -526,9 +526,9 @@ public class LabelTool extends DrawTool2
         // before the selection range.
         if (labelOptions.isLeftSelected())
         {
-            // Runs up to and including getPageCount(), one past the last index used in
-            // flushPending (getPageCount() - 1).
-            for (int I = startIndex + 1; I <= editor.getPageCount() ; I++)
+            // Runs up to and including getPageCount() - 1, the last index used in
+            // flushPending.
+            for (int I = startIndex + 1; I < editor.getPageCount() ; I++)
             {    
                 // Add performers for each after test exists.
                 editor.applyPerformersToPage(I);
@@ -538,7 +538,7 @@ public class LabelTool extends DrawTool2
         // slides.
         if (labelOptions.isHideSelected())
         {
-            for (int I = 0; I <= editor.getPageCount() ; I++)
+            for (int I = 0; I < editor.getPageCount() ; I++)
             {    
                 // Add performers for each after test exists.
                 editor.applyPerformersToPage(I);
