@@ -111,7 +111,9 @@ class LeaderList extends Vector
 	setAllHighlight(false);
 	// Keeps only the first leader; every marker is unhighlighted first, so dropped leaders end up
 	// unhighlighted.
-	removeRange(1, size());
+	if (size() > 1) {
+	    removeRange(1, size());
+	}
 	setAllHighlight(true);
     }
 
