@@ -252,7 +252,7 @@ public class ObliqueTool extends DrawTool2 {
         super.updateDisplay(deleteExisting);
         // The head segment is closed and reset is enabled only after every segment has been
         // applied.
-        segments.rebuildRuler(true);
+        if(segments != null) segments.rebuildRuler(true);
         obliqueHelper.setResetEnabled(true);        
     }
 
@@ -315,9 +315,11 @@ public class ObliqueTool extends DrawTool2 {
         }
         
         
-        // This line throws if the overlay had no items, because segments is still null.
-        segments.setFlipped(obliqueHelper.isCurvedPath());
-        segments.setMirrorMode(obliqueHelper.getSnapMode());
+        // The head segment is configured only when the overlay had items, since segments is otherwise null.
+        if(segments != null) {
+            segments.setFlipped(obliqueHelper.isCurvedPath());
+            segments.setMirrorMode(obliqueHelper.getSnapMode());
+        }
             
 
         selectionModel.setVisible(true);

@@ -491,6 +491,22 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void obliqueStartsOnSelectedPerformersTheEndCountLacks() throws Exception {
+		boolean[] running = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			overCounts0To2("ObliqueTool");
+			boxTheRow();
+			// The end count has none of the selected performers, so the path has no items.
+			app.getHost().getDocument().getPerformer(2).removeAllElements();
+			running[0] = TestApp.use("ObliqueTool").isSelected();
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(running[0]);
+	}
+
+	@Test
 	void underTheSketchLockObliqueIsOffAsGateIs() throws Exception {
 		boolean[] on = new boolean[2];
 		TestApp.onEdt(() -> {
