@@ -648,7 +648,7 @@ public class PasteTool extends DrawTool {
         Drill d = null;
         
         // A different drill's transition is read from clipboard text; if parsing fails the error
-        // is shown but the loop still reads pages from the empty drill.
+        // is shown and nothing is copied.
         if (!pasteSettings.isCurrent()) {
             
             d = new Drill();
@@ -659,6 +659,7 @@ public class PasteTool extends DrawTool {
                 e.printStackTrace();
                 
                 MessageDialog.showInfo(DisplayUtil.getMainFrame(), "Sorry, there was a problem importing the transition for the drill.");
+                return;
             }
         }
          
