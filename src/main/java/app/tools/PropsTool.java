@@ -975,9 +975,9 @@ public class PropsTool extends ToolButton {
             AngleProtractor temp = (AngleProtractor) this.activeElement;
             if (temp.isFixed()) {
                 temp.setAngleToward(s.getPoint());
-                // The rotation shown is the recorded alpha minus the handle's angle in degrees,
-                // rounded to 2 places, because the handle stores the negated rotation.
-                this.propertyEditor.setRotation(Utils.roundFloat((float) (this.shapes.getRecordAlpha(this.selectedShape) - Math.toDegrees(temp.getAngle())), 2), true);
+                // The rotation shown is the negated handle angle minus the recorded alpha, in
+                // degrees, rounded to 2 places, because the handle stores the negated rotation.
+                this.propertyEditor.setRotation(Utils.roundFloat((float) Math.toDegrees(-temp.getAngle() - this.shapes.getRecordAlpha(this.selectedShape)), 2), true);
                 this.shapes.updateRecord(this.selectedShape, true);
             }
             if (temp.isSelected()) {
@@ -1105,7 +1105,7 @@ public class PropsTool extends ToolButton {
 
             // Same image sizing as in createShape: an image prop's corner 1 is set from the fixed
             // extent.
-            if (shape > 63) {
+            if (shape > 63 && this.endHandle != null) {
                 Vector2 extent = this.imageSize(this.selectedShape.style);
                 this.selectedShape.loadImage(this.imagePath(this.selectedShape.style), this.sceneView.getFrame());
                 this.shapes.updateRecordWeight(this.selectedShape);

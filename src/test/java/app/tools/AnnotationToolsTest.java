@@ -100,6 +100,27 @@ class AnnotationToolsTest {
 	}
 
 	@Test
+	void anImagePropPickedBetweenThePlacingClicksTakesItsImageSize() throws Exception {
+		float[] size = new float[2];
+		TestApp.onEdt(() -> {
+			PropsTool tool = (PropsTool) TestApp.use("PropsTool");
+			app.dallebex.PropsToolPanel panel = (app.dallebex.PropsToolPanel) app.getModel().getToolView().getCenterPanel();
+			javax.swing.JComboBox<?> shapes = (javax.swing.JComboBox<?>) TestApp.field(panel, "shapeCombo");
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 150, 400);
+			// The bass drum (code 65) is 1.25 by 0.9375.
+			for (int i = 0; panel.getShapeCode() != 65; i++) shapes.setSelectedIndex(i);
+			TestApp.click(app.getModel().getScrollView().getCanvas(), 260, 460);
+			app.geom.Vector2 placed = ((app.drill.ImageItem) TestApp.field(tool, "selectedShape")).getSize2();
+			size[0] = placed.x;
+			size[1] = placed.y;
+			tool.finishInteraction();
+			TestApp.menuItem("Undo").doClick();
+		});
+		assertEquals(1.25f, size[0], 0.001f);
+		assertEquals(0.9375f, size[1], 0.001f);
+	}
+
+	@Test
 	void aFloorCoverStandsOnEveryPageAndUndoTakesItAway() throws Exception {
 		List<List<List<String>>> seen = placeAndUndo("FloorCoverTool");
 		for (List<String> page : seen.get(0))
