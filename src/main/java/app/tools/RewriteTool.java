@@ -81,9 +81,9 @@ public class RewriteTool extends ToolButton {
 	 */
 	private void addValue(int idx, long code) {
 
-		// Groups are created only by appending, so this assumes idx is at most groups.size();
+		// Groups are created only by appending, so empty groups are added up to idx;
 		// collectValues calls it with pages in ascending order.
-		if (idx >= groups.size()) groups.addElement(new Vector());
+		while (idx >= groups.size()) groups.addElement(new Vector());
 		Vector v = (Vector)groups.elementAt(idx);
 		for (int i = 0; i < v.size(); i++) {
 			// Duplicate codes are kept only once, so each group lists distinct codes in the order

@@ -46,6 +46,28 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void theRewriteStartsWhenAPageHoldsNoneOfThePickedPerformers() throws Exception {
+		boolean[] started = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			d.getPerformer(1).removeAllElements();
+			d.modified = false;
+			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
+			for (long id = 1; id <= 3; id++) {
+				Point p = app.getHost().getViewport().toPixelCoords(d.getPerformer(0).findById(id).position);
+				TestApp.click(app.getModel().getScrollView().getCanvas(), p.x, p.y);
+			}
+			TestApp.button(rewriter, "Apply").doClick();
+			started[0] = app.getModel().getToolView().getCenterPanel() instanceof app.dallebex.RewriteToolPanel;
+			TestApp.button(app.getModel().getToolView(), "Cancel").doClick();
+			TestApp.cast(6, 100, 100);
+			app.getHost().getLabelLayer().clearClipboard();
+		});
+		assertTrue(started[0]);
+	}
+
+	@Test
 	void aShiftAllDragMovesThePerformersAsFarAsTheHandleWent() throws Exception {
 		float[] moved = new float[2];
 		TestApp.onEdt(() -> {
