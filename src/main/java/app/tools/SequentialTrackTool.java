@@ -420,7 +420,7 @@ public class SequentialTrackTool extends DrawTool2
 	 */
 	private Vector2 sampleCurve(float t)
 	{
-		if (selectionModel.isEmpty())
+		if (selectionModel.isEmpty() || selectedBase == null)
 			return new Vector2();
 		
 		float arcLength = selectionModel.measureLength(false);
@@ -435,9 +435,9 @@ public class SequentialTrackTool extends DrawTool2
 		if (vPos == null)
 			return new Vector2();
 		
-		// Returns a position relative to the selected base, so selectedBase must be set; the
-		// empty, zero-length and null-sample cases return a zero vector, which leaves the
-		// performer on its base position.
+		// Returns a position relative to the selected base; with no base yet (before the lead is
+		// picked) and in the empty, zero-length and null-sample cases it returns a zero vector,
+		// which leaves the performer on its base position.
 		return vPos.addTo(selectedBase.position.negate());
 	}
 	

@@ -389,6 +389,24 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void aSequentialTrackCurvedBeforeItsLeadIsPickedLeavesThePerformersWhereTheyStand() throws Exception {
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			y[0] = d.getPerformer(2).findById(4).position.y;
+			overCounts0To2("SequentialTrackTool");
+			boxTheRow();
+			TestApp.use("SequentialTrackTool");
+			((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.SequentialToolPanel.class), "curvedBox")).doClick();
+			y[1] = d.getPerformer(2).findById(4).position.y;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(y[0], y[1], 0.01f);
+	}
+
+	@Test
 	void aTraditionalActionAtAPointConvergesAsItsPanelShowsAfterARunThatDiverged() throws Exception {
 		float[] x = new float[2];
 		TestApp.onEdt(() -> {
