@@ -215,9 +215,9 @@ public class SketchTool extends DrawTool {
         }
         // With display options on every sketch entry is reset, otherwise all of them are selected,
         // and only then is the edit committed.
-        if (displayOptions.isEnabled()) {
+        if (activeSketch != null && displayOptions.isEnabled()) {
             activeSketch.resetAll();
-        } else {
+        } else if (activeSketch != null) {
             activeSketch.selectAll();
         }
         editor.commitEdits();

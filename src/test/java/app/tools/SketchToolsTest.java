@@ -67,6 +67,30 @@ class SketchToolsTest {
 	}
 
 	@Test
+	void aSketchToolFinishedBeforeASketchIsPickedEnds() throws Exception {
+		boolean[] open = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			// Sketch points of two shapes: the tool waits for a press to pick one.
+			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+				d.getPerformer(pg).findById(6).setCurrentShape(null, 3);
+				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
+			}
+			app.getSessionState().setPromptEnabled("SelectSketchSection", false);
+			selectFirstShape();
+			SketchTool tool = (SketchTool) TestApp.use("SketchTool");
+			// A tool that has loaded no sketch yet.
+			TestApp.setField(tool, "activeSketch", null);
+			tool.finishInteraction();
+			open[0] = app.getModel().getToolView().getCenterPanel() instanceof app.dallebex.SketchToolPanel;
+			app.getSessionState().setPromptEnabled("SelectSketchSection", true);
+			TestApp.cast(6, 100, 100);
+		});
+		assertFalse(open[0]);
+	}
+
+	@Test
 	void underTheSketchLockTheSketchToolStillLaysTheSelectionOnTheSketchAndTurnsTheLockOff() throws Exception {
 		int[] points = new int[1];
 		boolean[] on = new boolean[2];
