@@ -146,7 +146,7 @@ public class StaggerTool extends DrawTool2
 	     body != null;
 	     body = staggerTrack.elementAtGroup((short)i++)) {
 	    if (!body.isCurrentShape(step)) {
-		int cols = staggerTrack.findMatching(step).size()-1;
+		int cols = staggerTrack.findMatching(body.getCurrentShape()).size()-1;
 		// Clamped to the last column of the row, so a shorter row never indexes past its end.
 		beatIn = Math.min(beatIn, cols);
 		int index = beatIn + staggerTrack.indexOf(body);
