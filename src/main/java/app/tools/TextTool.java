@@ -457,10 +457,10 @@ public class TextTool
 		if(event.isConsumed())
 			return;
     BaseHandle handle=centerPanelAt(event.getPoint());
-    // While a box is open, a click inside another box is ignored when the open start and end
-    // handles belong to different templates.
+    // While a box is open, a click inside another box is ignored when the open box has no end
+    // handle yet or its start and end handles belong to different templates.
     if(startHandle!=null)
-      if(handle!=null && startHandle.refPrimary!=endHandle.refPrimary)
+      if(handle!=null && (endHandle==null || startHandle.refPrimary!=endHandle.refPrimary))
         return;
     boolean contained=handle!=null;
     if(hasActiveElement() || contained)
