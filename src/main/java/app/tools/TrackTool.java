@@ -275,8 +275,8 @@ public class TrackTool
 			return;
 		Graphics g=event.getGraphics2D();
 		g.setColor(Color.lightGray);
-		// Draws segments up to the third point from the end, skipping the last two.
-		int last=selectionModel.getVertexCount()-2;
+		// Draws every segment of the path, up to the last point.
+		int last=selectionModel.getVertexCount()-1;
 		for(int i=0;i<last;i++)
 		{
 			Point p1=selectionModel.getVertex(i).location;
