@@ -310,11 +310,10 @@ public class TraditionalTool extends DrawTool2 {
         Point prevPoint = camera.toPixelCoords(prev);
         Point currentPoint = camera.toPixelCoords(position);
         Point nextPoint = camera.toPixelCoords(next);
-        // The prev and next boxes take their y from currentPoint, not from their own points, so
-        // only their x positions differ from the current box.
-        Rectangle prevRect = new Rectangle(prevPoint.x - 2, currentPoint.y - 2, 4, 4);
+        // Each box is centred on its own point.
+        Rectangle prevRect = new Rectangle(prevPoint.x - 2, prevPoint.y - 2, 4, 4);
         Rectangle currentRect = new Rectangle(currentPoint.x - 2, currentPoint.y - 2, 4, 4);
-        Rectangle nextRect = new Rectangle(nextPoint.x - 2, currentPoint.y - 2, 4, 4);
+        Rectangle nextRect = new Rectangle(nextPoint.x - 2, nextPoint.y - 2, 4, 4);
         boolean hitPrev = polygon.intersects(prevRect);
         boolean hitCurrent = polygon.intersects(currentRect);
         boolean hitNext = polygon.intersects(nextRect);
