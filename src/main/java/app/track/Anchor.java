@@ -383,8 +383,8 @@ public class Anchor extends ScalableLabel
          return;
       }
       this.setState(this.isState(RIGHT_SIDE) ? LEFT_SIDE : RIGHT_SIDE);
-      // No origin is added to this position, unlike in updatePosition and setIndex.
-      this.moveTo(this.track.getTrackPosition(this.index));
+      // The origin is added to this position, as in updatePosition and setIndex.
+      this.moveTo(this.track.getTrackPosition(this.index) + this.track.origin);
    }
    
    
