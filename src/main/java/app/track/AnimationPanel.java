@@ -201,9 +201,11 @@ public class AnimationPanel extends JPanel {
 
     @Override
     protected void finalize() throws Throwable {
-        // Releases the audio timeline when the panel is collected. This throws if audioTrack is
-        // already null, for example after the constructor failed early.
-        audioTrack.finalize();
+        // Releases the audio timeline when the panel is collected, unless it is missing or the
+        // playlist still holds it.
+        if (audioTrack != null && audioTrack != playlist.getTimeline()) {
+            audioTrack.finalize();
+        }
         audioTrack = null;
         pendingText = "";
     }
@@ -697,14 +699,14 @@ public class AnimationPanel extends JPanel {
      * Checks or unchecks the timeline animation range button.
      */
     final void onAllClicked(MouseEvent e) {
-        // A running playback restarts so that the new range applies. The range is read before the
-        // toggle below, so the restart uses the old all state.
+        allButton.toggleChecked();
+
+        // A running playback restarts so that the new range applies. The range is read after the
+        // toggle above, so the restart uses the new all state.
         if (isFrameSelectorShown() && playButton.isChecked()) {
             stopAndReset();
             startPlayback();
         }
-
-        allButton.toggleChecked();
 
         SelectionEvent selectEvt = new SelectionEvent(this);
         selectEvt.setDragging(allButton.isChecked());
@@ -776,10 +778,10 @@ public class AnimationPanel extends JPanel {
      * Returns whether it is safe to play audio.
      */
     private boolean confirmPlayback() {
-        // This returns false when nothing needs saving. onSoundClicked then returns early and
-        // skips the notification, while playOrPause does not restart playback.
+        // This returns true when nothing needs saving, so onSoundClicked notifies listeners and
+        // resumes playback.
         if (!drill.getFileIo().needsSave()) {
-            return false;
+            return true;
         }
 
         // A result of 0 from the dialog cancels the sync and turns sound off.
