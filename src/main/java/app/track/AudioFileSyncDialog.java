@@ -225,6 +225,7 @@ public class AudioFileSyncDialog extends JDialog {
       trimRadio.setSelected(true);
     } else if(style == 3 && hasTracks) {
       trimRadio.setSelected(true);
+      ignoreSilenceBox.setSelected(true);
     } else noneRadio.setSelected(true);
 
     // Must run after the radios are set so that the enabled fields match the selection.

@@ -186,6 +186,27 @@ class AnimationPanelTest {
     drill.getFileIo().setDirty(false);
   }
 
+  @Test
+  void trimIgnoringSilenceStaysSoWhenTheSyncDialogIsAppliedAgain() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(4, new GridModel());
+      drill.getStepList().addTab(2, 0); // a selected set: trim can be chosen
+      drill.notifyChanged();
+    });
+    app.getSessionState().setAudioSync(3, -1, -1, 0); // trim, ignoring silence
+    Thread opener = new Thread(() -> new AudioFileSyncDialog(DisplayUtil.getMainFrame(), track, app, drill));
+    opener.setDaemon(true);
+    opener.start();
+    AudioFileSyncDialog dialog = TestApp.awaitWindow(AudioFileSyncDialog.class, 10000);
+    TestApp.onEdt(() -> dialog.onApply(null));
+    opener.join(5000);
+    assertEquals(3, app.getSessionState().getAudioSyncStyle());
+    drill.getFileIo().setDirty(false);
+  }
+
   /** One second of silence, 8 kHz mono 16-bit, written as a WAV file under the given name. */
   private static File tone(File dir, String name) throws Exception {
     File wav = new File(dir, name);
