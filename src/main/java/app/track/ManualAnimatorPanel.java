@@ -131,8 +131,8 @@ public class ManualAnimatorPanel extends JPanel
             else
             {
                 // Seeks to the time recorded eight beats before startBeat, which gives the player
-                // a lead-in. A startBeat from 1 to 7 gives a negative index here.
-                transport.seek(new Time(((Double)timeList.get(startBeat - 8)).doubleValue()));
+                // a lead-in. A startBeat from 1 to 7 seeks to the time at index 0.
+                transport.seek(new Time(((Double)timeList.get(Math.max(0, startBeat - 8))).doubleValue()));
                 timeList.startRecordingAt(startBeat);
             }
 
@@ -290,6 +290,9 @@ public class ManualAnimatorPanel extends JPanel
     void onRestart(ActionEvent e)
     {
         host.resumeTrack();
+        tapCount = -1;
+        currentIndex = -1;
+        lastMarker = null;
         applyMode();
         host.stopTrack();
     }
@@ -472,16 +475,15 @@ public class ManualAnimatorPanel extends JPanel
                             tempoArray[start] = oldTempo;  //snap tempo to previous
                         }
                     }
-                    oldTempo = displayTempo;
+                    if (displayTempo > 0) oldTempo = displayTempo;
                 }
 
             }
         }
         else
         {
-            // Without tabs the loop stops at size - 1, so the last entry keeps 0. That makes 60 /
-            // 0 give Infinity for the final beat.
-            for (int step2 = start; step2 < stop; step2++)
+            // Without tabs the loop runs through the last entry, size - 1.
+            for (int step2 = start; step2 <= stop; step2++)
             {
                 if (displayTempo > 0)
                 {
