@@ -29,13 +29,26 @@ class PageNumberKeyListener extends KeyAdapter
 			// do nothing
 		}
 		else if (this.adaptee.pageNumberField.getText().length() > 0 &&
-			Integer.parseInt(this.adaptee.pageNumberField.getText()) < 1)
+			isBelowOneOrInvalid(this.adaptee.pageNumberField.getText()))
 		{
 			MessageDialog.showMessage(DisplayUtil.getMainFrame(),
 									  LocalizedStrings.getString("track.PageTabOptions.16"),
 									  LocalizedStrings.getString("track.PageTabOptions.18"),
 									  0);
 			this.adaptee.pageNumberField.setText("");	// clear it out
+		}
+	}
+
+	//----------------------------------------------------------------------------------------------
+	private static boolean isBelowOneOrInvalid(String text)
+	{
+		try
+		{
+			return Integer.parseInt(text) < 1;
+		}
+		catch (NumberFormatException ex)
+		{
+			return true;
 		}
 	}
 }
