@@ -35,7 +35,7 @@ public class PageTabButton extends MenuItemButton {
 	private int index = 0;
 	/**
 	 * savedIndex and savedTrack hold the position recorded at press time and stay -1 until a press
-	 * records them; release and drag measure moves from them.
+	 * records them; release and drag measure moves from them, and release sets them back to -1.
 	 */
 	private int savedIndex = -1;
 	private int savedTrack = -1;
@@ -280,12 +280,14 @@ public class PageTabButton extends MenuItemButton {
 		// edit.
 		boolean idle = !trackPanel.isScrollAllowed() && !e.isAltDown() && !e.isControlDown();
 		if (idle) {
+			savedIndex = -1;
+			savedTrack = -1;
 			trackPanel.resolveOverlap();
 			return;
 		}
-		// An edit is pushed only if the position differs from the press. A savedIndex of -1 (no
-		// press recorded) always counts as a change.
-		if (savedIndex != getIndex() || savedTrack != track) {
+		// An edit is pushed only if a press recorded a position and it differs from the current
+		// one. A savedIndex of -1 (no press recorded) never counts as a change.
+		if (savedIndex != -1 && (savedIndex != getIndex() || savedTrack != track)) {
 			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
@@ -293,6 +295,8 @@ public class PageTabButton extends MenuItemButton {
 			trackPanel.fireUpdate(event);
 			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		}
+		savedIndex = -1;
+		savedTrack = -1;
 	}
 
 	/** Handles drag motion: turns the drag distance into a new index and row and emits a move event from the saved position. */
