@@ -31,9 +31,9 @@ public class PageTabLockToggle extends MenuItemButton {
 		try {
 			this.supplier = supplier;
 			this.lockState = state;
-			setIconPath(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
+			setIconPath(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
 			setRolloverIconPath(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
-			setIconFile(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"));
+			setIconFile(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"));
 			configure();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,8 +106,8 @@ public class PageTabLockToggle extends MenuItemButton {
 	/** Reloads the unlocked, rollover and locked icons scaled to the given height. */
 	public void refreshIcons(int rowHeight) {
 		// Theme names are resolved again on each call, so a theme change is picked up.
-		setSelectedIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
+		setSelectedIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"), rowHeight);
 		setRolloverIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
-		setIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinLocked.dark.png" : "countTrackPageTabBinLocked.png"), rowHeight);
+		setIconScaledHeight(supplier.config.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "countTrackPageTabBinUnlocked.dark.png" : "countTrackPageTabBinUnlocked.png"), rowHeight);
 	}
 }
