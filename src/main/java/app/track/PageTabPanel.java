@@ -72,9 +72,10 @@ public class PageTabPanel extends JPanel {
 		// left.
 		int page=owner.findTrackIndex(evt.getX()-(owner.trackSize/2));	//offset 1/2 track
 		int columnIndex=owner.layers.numberAt(evt.getY());
+		if (owner.trackPositions==null||page<0||page>=owner.trackPositions.length||this.findTabAtPosition(page, columnIndex)!=null) return;
 		owner.config.getGamePanel().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
-		// addTab returns null off layout, out of range or on an occupied spot, and getPage then
-		// throws before commit.
+		// addTab returns null off layout, out of range or on an occupied spot; those clicks
+		// return above before any snapshot is taken.
 		PageTabButton tab=this.addTab(page, columnIndex, TabType.StandardTab, null, "", null); //$NON-NLS-1$
 		owner.moveCursorTo(tab.getIndex());		
 		owner.fireTabAdded(tab);
@@ -178,8 +179,8 @@ public class PageTabPanel extends JPanel {
 	 * @return
 	 */
 	PageTabButton findPreviousTab(int page,boolean acceptNonSynced,int columnFilter) {
-		// Starting at 0 with a strict comparison means a tab on page 0 is never returned.
-		int matchPage=0;
+		// Starting below 0 with a strict comparison lets a tab on page 0 be returned.
+		int matchPage=-1;
 		PageTabButton matchTab=null;
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);

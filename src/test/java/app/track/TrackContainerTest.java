@@ -109,4 +109,23 @@ class TrackContainerTest {
       assertEquals(rows, view.layerListPanel.rows.size(), "one row per layer after the first");
     });
   }
+
+  @Test
+  void altClickOnAPageThatHasATabInThatRowAddsNone() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    WaveformPanel view = app.getModel().getPlanView().trackView;
+    TestApp.onEdt(() -> {
+      drill.resetDrill(6, new GridModel());
+      drill.getStepList().addTab(2, 0);
+      drill.notifyChanged();
+      int tabs = view.pageTabPanel.getComponentCount();
+      PageTabButton tab = view.pageTabPanel.findTabAt(2);
+      int x = view.getTrackPosition(2) + view.trackSize / 2;
+      view.pageTabPanel.handleClick(new java.awt.event.MouseEvent(view.pageTabPanel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0,
+          java.awt.event.InputEvent.ALT_DOWN_MASK, x, tab.getY() + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+      assertEquals(tabs, view.pageTabPanel.getComponentCount());
+      assertEquals(false, app.getGamePanel().hasUncommittedSnapshot(), "no edit left open");
+    });
+  }
 }
