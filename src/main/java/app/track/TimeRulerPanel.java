@@ -248,9 +248,8 @@ public class TimeRulerPanel extends JPanel {
 		int last = 0;
 		g.setColor(DisplayUtil.isDarkTheme() ? java.awt.Color.LIGHT_GRAY : Color.darkGray);
 		
-		// Reads trackPositions.length before the null check below, so a null array fails here
-		// first.
-		if (host.trackPositions.length > 999) {
+		// Reads trackPositions.length only when the array is set.
+		if (host.trackPositions != null && host.trackPositions.length > 999) {
 			yOffset -= DisplayUtil.scaleInt(1);
 		}
 
