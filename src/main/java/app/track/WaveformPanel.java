@@ -783,8 +783,8 @@ public class WaveformPanel extends JPanel {
   void scrollToEndOfTrack() {
     rightMarker.setIndex(sampleCount - 1);
     leftMarker.setIndex(sampleCount - 1);
-    // Mixes a sample count with a viewport pixel width to pick the sample index to scroll to.
-    animateScrollTo(getTrackPosition(getSampleCount() - viewport.getWidth() + 50), true);
+    // Scrolls so the last sample's position sits near the right edge of the viewport.
+    animateScrollTo(getTrackPosition(getSampleCount() - 1) - viewport.getWidth() + 50, true);
   }
 
   void resetSelection() {
@@ -1062,7 +1062,7 @@ public class WaveformPanel extends JPanel {
     // Walks tabs backwards from start while their index stays above end, firing one reset per tab
     // with the same event reused and overwritten each time.
     PageTabButton button = pageTabPanel.findPreviousTabDefault(start, true);
-    int index = button.getIndex();
+    int index = button == null ? end : button.getIndex();
     while (index > end) {
       event.rightCount = index;
       event.setColor(color);
