@@ -133,6 +133,7 @@ public class MirrorPanel extends SizedPanel {
 			udButton.setEnabled(true);
 			lrButton.setEnabled(true);
 			lrudButton.setEnabled(true);
+			updateMirrorState();
 		} else {
 			udButton.setEnabled(false);
 			lrButton.setEnabled(false);
