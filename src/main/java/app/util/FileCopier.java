@@ -115,7 +115,7 @@ public class FileCopier implements Runnable {
 
 		// we've killed the thread - so back out
 
-		if (thread == null) return;
+		if (thread != Thread.currentThread()) return;
 
 		// check the source path if it doesn't exist - so back out
 
@@ -127,11 +127,12 @@ public class FileCopier implements Runnable {
 		String temp2;
 		File f[];
 		f = f2.listFiles();
+		if (f == null) return;
 
 		for (int x = 0;x < f.length;x++) {
 
 			// stop() clears thread, so the copy ends before the next entry.
-			if (thread == null) return;
+			if (thread != Thread.currentThread()) return;
 
 			f2 = f[x];
 
@@ -188,7 +189,7 @@ public class FileCopier implements Runnable {
 		copyDir(source, target);
 		notifyDone();
 		// Cleared after notifyDone, so a normal finish still reports thread as set.
-		thread = null;
+		if (thread == Thread.currentThread()) thread = null;
 	}
 
 	/**
@@ -232,7 +233,8 @@ public class FileCopier implements Runnable {
 		// get the files
 
 		File files[] = dir.listFiles();
-		// listFiles returns null for a non-directory path, which this loop does not guard.
+		// listFiles returns null for a non-directory path, which is guarded here.
+		if (files == null) return filecount;
 		for (int x = 0;x < files.length;x++) {
 			File f2 = files[x];
 

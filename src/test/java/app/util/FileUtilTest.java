@@ -90,6 +90,24 @@ class FileUtilTest
 	}
 
 	@Test
+	void fileCopierReportsCompletionWhenTheSourceIsAPlainFile() throws Exception
+	{
+		String source = write("lib/settings.txt", "[A]");
+		CountDownLatch done = new CountDownLatch(1);
+		FileCopier copier = new FileCopier();
+		copier.addListener(new ZipProgressAdapter()
+		{
+			@Override
+			public void onComplete(ZipProgress progress)
+			{
+				done.countDown();
+			}
+		});
+		copier.copy(source, dir.resolve("lib2").toString() + "/", true);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
 	void anArchiveEntryLeavingTheTargetFolderIsRefused() throws Exception
 	{
 		File zip = dir.resolve("evil.zip").toFile();
