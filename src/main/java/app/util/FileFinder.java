@@ -24,7 +24,7 @@ public class FileFinder implements Runnable {
     private boolean skipMacSystemFolders = true;
     private boolean skipAppBundles = false;
     private java.util.Vector foundFiles = new java.util.Vector();
-    private Thread searchThread = null;
+    private volatile Thread searchThread = null;
 
     public boolean isMacOs() {
         // Mac OS X reports "Mac OS X" for the property "os.name" (The "X"
@@ -44,7 +44,7 @@ public class FileFinder implements Runnable {
     }
 
     private File searchDirectory(String path) {
-        if (searchThread == null)
+        if (searchThread != Thread.currentThread())
             return null; // Search was stopped.
 
         java.io.File dir = new java.io.File(path);
@@ -78,7 +78,7 @@ public class FileFinder implements Runnable {
             return null;
 
         for (int i = 0; i < files.length; i++) {
-            if (searchThread == null)
+            if (searchThread != Thread.currentThread())
                 return null; // Search was stopped.
 
             File file = files[i];
@@ -151,7 +151,8 @@ public class FileFinder implements Runnable {
         searching = false;
         this.fireSearchFinished();
 
-        searchThread = null; // Search is complete.
+        if (searchThread == Thread.currentThread())
+            searchThread = null; // Search is complete.
     }
 
     /**
