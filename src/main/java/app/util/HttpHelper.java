@@ -26,9 +26,11 @@ public class HttpHelper {
 		// reset proxy settings
 
 		if (server == null) {
-			// Credentials are not cleared here, so earlier proxy user and password remain in use.
+			// Credentials are cleared as well, so no earlier proxy user or password remains in use.
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			proxyUser = null;
+			proxyPassword = null;
 			return;
 		}
 
@@ -37,6 +39,8 @@ public class HttpHelper {
 		if (server.length() == 0) {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			proxyUser = null;
+			proxyPassword = null;
 			return;
 		}
 
