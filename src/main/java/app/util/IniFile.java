@@ -205,7 +205,7 @@ public class IniFile
     // Marker lines name sections whose content is stored encoded
     private void registerSection(String line)
     {
-        if (!line.startsWith("#"))
+        if (!line.startsWith("#") || (line.length() < 2))
         {
             return;
         }
@@ -1125,8 +1125,9 @@ public class IniFile
     }
 
     /**
-     * Finds the last "#" line, removes every "##name" marker at or above it along with that name's
-     * registrations, and then puts a fresh "#+" or "#-" marker at the top of the file.
+     * Finds the last "#" line, removes every "##name", "#+name" or "#-name" marker at or above it
+     * along with that name's registrations, and then puts a fresh "#+" or "#-" marker at the top of
+     * the file.
      * restoreOnCommit chooses "#+", which means encoded on the next save.
      */
     public void setSectionEnabled(String sectionName, boolean restoreOnCommit)
@@ -1142,7 +1143,8 @@ public class IniFile
         }
         for (int i = markerIndex; i >= 0; i--)
         {
-            if (getLine(i).equalsIgnoreCase("##" + cleanName))
+            String current = getLine(i);
+            if (current.equalsIgnoreCase("##" + cleanName) || current.equalsIgnoreCase("#+" + cleanName) || current.equalsIgnoreCase("#-" + cleanName))
             {
                 this.lines.remove(i);
                 // The char '[' plus a String concatenates into a String, so these calls remove the

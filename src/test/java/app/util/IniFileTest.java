@@ -70,6 +70,14 @@ class IniFileTest
 	}
 
 	@Test
+	void aFileWithALoneHashCommentLineLoads() throws Exception
+	{
+		String path = dir.resolve("notes.txt").toString();
+		Files.write(new File(path).toPath(), "#\n[A]\nx=1\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals("1", new IniFile(path).getValue("A", "x", null));
+	}
+
+	@Test
 	void lookupsIgnoreCaseAndListsKeepEmptyFields()
 	{
 		IniFile ini = new IniFile();
