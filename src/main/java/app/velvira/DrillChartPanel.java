@@ -541,8 +541,11 @@ public class DrillChartPanel extends JPanel{
 
         // Get the performer
         Performer performer = page.findById( selectedId_ );
-        // findById is not null-checked here. Callers only reach this through drawPath when a
-        // marker page is set.
+        // A performer missing from the page draws nothing. Callers only reach this through
+        // drawPath when a marker page is set.
+        if ( performer == null ){
+            return;
+        }
         performer.refreshPoint( viewTransform_ );
 
         Point point = performer.getPoint( viewTransform_ );
@@ -707,9 +710,12 @@ public class DrillChartPanel extends JPanel{
         // Draws arrow at current dot
         pGraphics.setColor( Color.BLACK );
 
-        // selectedPoint_ must be set before this is called. The arrow is placed 16 grid units left
+        // Nothing is drawn while selectedPoint_ is null. The arrow is placed 16 grid units left
         // of and 10 grid units below the selected point in grid coordinates, then sized in fixed
         // pixels.
+        if ( selectedPoint_ == null ){
+            return;
+        }
         Point selected = viewTransform_.toPixelCoords( selectedPoint_ );
 
         // Use fixed size to not depend on scaling
@@ -749,7 +755,9 @@ public class DrillChartPanel extends JPanel{
         if ( ruler_ != null ){
 
             //update marker
-            ruler_.setMarkerPosition( selectedPoint_.y, 9, false );
+            if ( selectedPoint_ != null ){
+                ruler_.setMarkerPosition( selectedPoint_.y, 9, false );
+            }
             ruler_.redrawGrid();
 
             //draw ruler
