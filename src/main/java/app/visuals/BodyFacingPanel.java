@@ -657,6 +657,7 @@ public class BodyFacingPanel extends JPanel {
 	void loadFrom(CellSelection selection) {
 		byte bodyMode = commonBodyMode(selection);
 
+		bodyGroup.clearSelection();
 		dontChangeRadio.setSelected(bodyMode == 0);
 		stillRadio.setSelected(bodyMode == 1);
 		moveRadio.setSelected(bodyMode == 2);
