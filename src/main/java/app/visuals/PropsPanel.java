@@ -1736,8 +1736,8 @@ public class PropsPanel extends JPanel {
             }
 
             this.refillFabricC();
-            if (index <= this.windowTextureBox.getItemCount()) {
-                this.windowTextureBox.setSelectedIndex(index);
+            if (index + 1 < this.windowTextureBox.getItemCount()) {
+                this.windowTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.windowTextureBox.setSelectedIndex(this.windowTextureBox.getItemCount() - 1);
             }
@@ -1801,7 +1801,7 @@ public class PropsPanel extends JPanel {
 
             this.refillFabricD();
             // When the position is past the end, the last item is selected instead.
-            if (index + 1 <= this.doorTextureBox.getItemCount()) {
+            if (index + 1 < this.doorTextureBox.getItemCount()) {
                 this.doorTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.doorTextureBox.setSelectedIndex(this.doorTextureBox.getItemCount() - 1);
@@ -1864,7 +1864,7 @@ public class PropsPanel extends JPanel {
             }
 
             this.refillFabricE();
-            if (index + 1 <= this.equipmentTextureBox.getItemCount()) {
+            if (index + 1 < this.equipmentTextureBox.getItemCount()) {
                 this.equipmentTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.equipmentTextureBox.setSelectedIndex(this.equipmentTextureBox.getItemCount() - 1);
@@ -1990,7 +1990,7 @@ public class PropsPanel extends JPanel {
             }
 
             this.refillFabricG();
-            if (index + 1 <= this.trimTextureBox.getItemCount()) {
+            if (index + 1 < this.trimTextureBox.getItemCount()) {
                 this.trimTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.trimTextureBox.setSelectedIndex(this.trimTextureBox.getItemCount() - 1);
@@ -2053,7 +2053,7 @@ public class PropsPanel extends JPanel {
             }
 
             this.refillFabricH();
-            if (index + 1 <= this.frameTextureBox.getItemCount()) {
+            if (index + 1 < this.frameTextureBox.getItemCount()) {
                 this.frameTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.frameTextureBox.setSelectedIndex(this.frameTextureBox.getItemCount() - 1);
@@ -2118,7 +2118,7 @@ public class PropsPanel extends JPanel {
             }
 
             this.refillFabricI();
-            if (index + 1 <= this.floorTextureBox.getItemCount()) {
+            if (index + 1 < this.floorTextureBox.getItemCount()) {
                 this.floorTextureBox.setSelectedIndex(index + 1);
             } else {
                 this.floorTextureBox.setSelectedIndex(this.floorTextureBox.getItemCount() - 1);
