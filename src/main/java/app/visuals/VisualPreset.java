@@ -100,8 +100,12 @@ public class VisualPreset {
         // Ids are assumed to be ascending, since the last one sizes the array. For ids "0","3" the
         // array has length 4, with slots 1 and 2 left null.
         String[] visualIds = ini.getStringArray(key, "visuals");
-        visuals = new PerformerVisuals[ Integer.parseInt(visualIds[
-                visualIds.length - 1]) + 1];
+        // A preset saved with no visuals stores an empty list, which reads back as one empty id.
+        if (visualIds.length == 1 && visualIds[0].length() == 0) {
+            visualIds = new String[0];
+        }
+        visuals = new PerformerVisuals[visualIds.length == 0 ? 0 :
+                Integer.parseInt(visualIds[visualIds.length - 1]) + 1];
         for (int i = 0; i < visuals.length; i++) {
             visuals[i] = null;
         }
