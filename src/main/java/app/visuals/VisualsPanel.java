@@ -2881,6 +2881,9 @@ public class VisualsPanel extends JPanel {
                 combo1.setSelectedIndex(24);
             }
 
+            pose1Editor.setValue(this.getCommonLevel(selection));
+            pose1Editor.setLabels(parent.label, parent.name);
+
             short code2 = getCommonSecondary(selection);
 
 
