@@ -480,7 +480,7 @@ public class VisualsPropsPanel extends JPanel {
       refreshPictureChoices();
       // Entry 0 is the "don't change" placeholder, so document index i sits at entry i + 1. When
       // that entry is past the end, the last entry is selected instead.
-      if (pictureIndex+1 <= pictureChoice.getItemCount())
+      if (pictureIndex+1 < pictureChoice.getItemCount())
         pictureChoice.setSelectedIndex(pictureIndex + 1);
       else
         pictureChoice.setSelectedIndex(pictureChoice.getItemCount()-1);
@@ -857,8 +857,8 @@ public class VisualsPropsPanel extends JPanel {
       visuals.setSpinType(pictureIndex);
     }
 
-    // This second pass runs only when dirty is set. It maps first = 1 and both = 3 and writes 0
-    // for every other choice, so it overrides the second = 2 value written above.
+    // This second pass runs only when dirty is set. It maps first = 1, both = 3 and second = 2
+    // and writes 0 for every other choice, matching the value written above.
     if (flagsEnabled)
     {
       int rotatedValue = 0;
@@ -866,6 +866,8 @@ public class VisualsPropsPanel extends JPanel {
         rotatedValue = 3;
       if (flagFirstRadio.isSelected())
         rotatedValue = 1;
+      if (flagSecondRadio.isSelected())
+        rotatedValue = 2;
       visuals.setPropCollisionStyle(rotatedValue);
     }
   }
