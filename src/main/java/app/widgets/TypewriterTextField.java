@@ -29,10 +29,13 @@ public class TypewriterTextField extends JTextField {
     }
 
     /**
-     * Each call creates a new timer without stopping the previous one; null text fails on the
+     * Each call stops any previous timer and creates a new one; null text fails on the
      * first tick.
      */
     public void startTyping(String text) {
+        if (typeTimer != null) {
+            typeTimer.stop();
+        }
         fullText = text;
         charIndex = 0;
         firePropertyChange("TypeEffect", "", "Started");
