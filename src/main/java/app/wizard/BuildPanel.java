@@ -36,6 +36,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 /**
@@ -465,8 +466,14 @@ super(project2, firstButton, secondButton, projectManager);
             copyBackFiles();
 
             // On success, the first button is enabled and clicked programmatically to move on.
-            firstButton.setEnabled(true);
-            firstButton.doClick();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    firstButton.setEnabled(true);
+                    firstButton.doClick();
+                }
+            });
         }
         catch (Exception ex)
         {
@@ -475,7 +482,13 @@ super(project2, firstButton, secondButton, projectManager);
             ex.printStackTrace();
         }
 
-        buildButton.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                buildButton.setEnabled(true);
+            }
+        });
         worker = null;
     }
 
