@@ -33,6 +33,7 @@ class DialogCloseListener implements ActionListener
 			}
 			catch (IOException ex)
 			{
+				ex.printStackTrace();
 			}
 		// Hiding a modal dialog returns control to the setVisible call in showWizard.
 		adaptee.setVisible(false);
