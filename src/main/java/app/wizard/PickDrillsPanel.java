@@ -305,19 +305,21 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			pickedDrills.add(files[i]);
 		}
 		files = manager.getProject().getFileList();
+		int slot = 0;
 		for (int i = 0; i < files.length; i++) {
 			String test = files[i];
-			// Swaps a matching name into slot i. Slot i assumes the project lists no more files
-			// than the production folder holds; a longer project list would index past the end of
-			// pickedDrills.
+			// Swaps a matching name into the next free slot. Project files missing from the
+			// production folder take no slot.
 			for (int j = 0; j < pickedDrills.size(); j++) {
 				String temp1 = (String) pickedDrills.elementAt(j);
 				if (test.equalsIgnoreCase(temp1)) {
 					// Example: picked [b, a] with project files [a, b]; at i=0 "a" matches j=1, so
 					// the two swap, giving [a, b].
-					String temp2 = (String) pickedDrills.elementAt(i);
-					pickedDrills.setElementAt(temp1, i);
+					String temp2 = (String) pickedDrills.elementAt(slot);
+					pickedDrills.setElementAt(temp1, slot);
 					pickedDrills.setElementAt(temp2, j);
+					slot++;
+					break;
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import analysis.grid.GridModel;
 import app.core.MainController;
 import app.drill.Drill;
 import app.drill.DrillRecord;
+import app.drill.Production;
 import app.util.IniFile;
 import app.util.Zipper;
 
@@ -71,5 +72,25 @@ class ProductionBuildTest {
     String id = cast.getKeys("Files")[0];
     assertEquals("Opener", cast.getString("Files", id, ""));
     assertEquals("Pat", cast.getString(":" + id, "1", ""));
+  }
+
+  /** A production whose file list names a drill it no longer holds still lists the drills it holds. */
+  @Test
+  void aDrillGoneFromTheProductionLeavesTheOthersPicked() throws Exception {
+    MainController app = TestApp.app();
+    drillPackage(app, "Closer");
+    Drill drill = TestApp.drill();
+    ProductionWizardPanel[] panel = new ProductionWizardPanel[1];
+    TestApp.onEdt(() -> {
+      panel[0] = new ProductionWizardPanel(app);
+      panel[0].load(app, drill, ProductionWizardDialog.MODE_SECOND);
+    });
+    Production show = panel[0].getProjectManager().createProject(app.getProfile().getDrillsDir(), "Tour");
+    new File(show.getContentsDir()).mkdirs();
+    Files.copy(new File(app.getProfile().getDrillsDir() + "Closer.3dz").toPath(), new File(show.getContentsDir() + "Closer.3dz").toPath());
+    show.setFileList(new String[] {"Gone.3dz", "Closer.3dz"});
+    PickDrillsPanel picks = TestApp.find(panel[0], PickDrillsPanel.class);
+    picks.run();
+    assertEquals(1, ((JList<?>) TestApp.field(picks, "pickedList")).getModel().getSize());
   }
 }
