@@ -46,6 +46,8 @@ public class ProfileCreatePage extends TabPanel {
    * is used.
    */
   private MainController wizard;
+  // True once Create has made a project for the name now in the field.
+  private boolean projectCreated = false;
 
   private final BorderLayout mainLayout = new BorderLayout();
   private final JPanel centerPanel = new JPanel();
@@ -233,6 +235,7 @@ public class ProfileCreatePage extends TabPanel {
 	// Any edit disables moving on until Create is pressed again, even after a project was already
 	// created.
 	createButton.setEnabled(nameField.getText().length() > 0);
+	projectCreated = false;
 	setStepsEnabled(false);
   }
 
@@ -241,6 +244,7 @@ public class ProfileCreatePage extends TabPanel {
 	  return;
 
 	manager.createProject(wizard.getProfile().getDrillsDir(), nameField.getText());
+	projectCreated = true;
 	setStepsEnabled(true);
 	createButton.setEnabled(false);
   }
@@ -261,9 +265,12 @@ public class ProfileCreatePage extends TabPanel {
 	setStepsEnabled(false);
 	createButton.setEnabled(false);
 
-	// Runs after setStepsEnabled(false), so a name left in the field re-enables the first button.
-	if (nameField.getText().length() > 0)
-	  firstButton.setEnabled(true);
+	// Runs after setStepsEnabled(false), so a created project re-enables the first button and an
+	// uncreated name left in the field re-enables Create.
+	if (projectCreated)
+	  setStepsEnabled(true);
+	else if (nameField.getText().length() > 0)
+	  createButton.setEnabled(true);
 
 	if (manager.isLoaded())
 	  nameField.requestFocus();
