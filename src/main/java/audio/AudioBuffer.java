@@ -116,15 +116,15 @@ class AudioBuffer {
 
 	/**
 	 * Moves the cursor to the chunk holding the frame. The fast path divides by framesPerChunk;
-	 * the slow path picks the first chunk starting at or after the frame, or the last chunk if
-	 * none does.
+	 * the slow path picks the first chunk that ends after the frame, or the last chunk if none
+	 * does.
 	 */
 	public void seek(int frame) {
 		if (allChunksFull) { // fast seek
 			chunkIndex = frame / framesPerChunk;
 		} else { // slow seek
 			for (int i = 0; i < chunks.size(); i++) {
-				if (getChunk(i).startFrame >= frame) {
+				if (getChunk(i).startFrame + getChunk(i).frameCount > frame) {
 					chunkIndex = i;
 					return;
 				}
@@ -179,7 +179,7 @@ class AudioBuffer {
 			// end is the global index of this chunk's last sample; base is the global index of its
 			// first, so start - base is the local index.
 			end += a.length;
-			while (start < end) {
+			while (start <= end) {
 				index = start - base;
 				start += step;
 				if (index < 0 || index >= a.length) {

@@ -49,4 +49,13 @@ class AudioPlayerTest {
         assertTrue(seconds >= 0.45 && seconds < 2.0, "played for " + seconds + " s");
         assertTrue(!player.hasFailed());
     }
+
+    @Test
+    void samplesAtTheSourceRateTakeEveryFrameOfEveryChunk() {
+        // 8 kHz mono 16-bit: two full chunks of 2048 frames each.
+        AudioBuffer buffer = new AudioBuffer(new AudioFormat(8000f, 16, 1, true, false));
+        buffer.addChunk(new AudioChunk(buffer, buffer, new byte[AudioChunk.BUFFERSIZE], AudioChunk.BUFFERSIZE));
+        buffer.addChunk(new AudioChunk(buffer, buffer, new byte[AudioChunk.BUFFERSIZE], AudioChunk.BUFFERSIZE));
+        assertEquals(buffer.getTotalFrames(), buffer.getSamples(8000).length);
+    }
 }
