@@ -214,6 +214,10 @@ public class AudioPlayer implements Runnable {
 	public void run() {
 		if (!loaded) {
 			prepare();
+			if (!loaded) {
+				this.thread = null;
+				return;
+			}
 		}
 		setState(PlayerEvent.STATE_STOPPED);
 		if (!openLine()) {
@@ -222,6 +226,7 @@ public class AudioPlayer implements Runnable {
 			return;
 		}
 		setState(PlayerEvent.STATE_OPENING);
+		SourceDataLine line = this.line;
 		// measure elapsed time from the current buffer position
 		elapsedOffset = audioBuffer.getPositionMillis();
 		startTime = System.currentTimeMillis();
