@@ -142,9 +142,9 @@ public class CastList extends Vector {
     int[] cols= new int[record.length];
 
     for (int itemNo = 0; itemNo < record.length; itemNo ++) {
-      // Quotes become spaces before the match, so "Name" in quotes only matches after trim if it
-      // has no outer quotes left; an unmatched cell gets -1 and is skipped.
-      String item = record[itemNo].trim().replace ("\"", " ");
+      // Quotes become spaces and are then trimmed away before the match, so a quoted "Name" still
+      // matches; an unmatched cell gets -1 and is skipped.
+      String item = record[itemNo].replace ("\"", " ").trim();
 
       if (item.equalsIgnoreCase ("Name")) cols[itemNo] = nameColumn;
       else if (item.equalsIgnoreCase ("Label")) cols[itemNo] = labelColumn;
