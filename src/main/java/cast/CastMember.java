@@ -81,9 +81,8 @@ public class CastMember {
   public void applyTo(DrillRecord record) {
     if (!Utils.isNullOrEmpty(name)) record.setName(name);
     if (!Utils.isNullOrEmpty(label)) record.setLabel(label);
-    // Zero means no symbol, so a zero never overwrites the record's symbol; a '?' is still copied
-    // across.
-    if (symbol != 0) record.symbol = symbol;
+    // Zero or '?' means no symbol, so neither overwrites the record's symbol.
+    if ((symbol != 0) && (symbol != '?')) record.symbol = symbol;
     if (!Utils.isNullOrEmpty(note)) record.setDetail(note);
     if (height.inches > 0) record.setPlacement(Math.round(height.inches * 2.54f));
   }
@@ -99,8 +98,7 @@ public class CastMember {
   
   public void setSymbol(String symbolIn) {
     String symb = symbolIn.trim();
-    // A blank input stores '?' instead of 0, so the member counts as having a symbol set but no
-    // shown symbol.
+    // A blank input stores '?', which like 0 means no symbol set.
     this.symbol = symb.isBlank()? '?' : symb.charAt(0); 
   }
   
