@@ -410,7 +410,7 @@ public class RealViewMapEditor extends JDialog
 
 			String chars = Figure.readSymbolMap(figFile);
 			for (int col = 0; col < chars.length(); col++)
-				{ charFigurines[(byte)chars.charAt(col)] = file; }
+				{ charFigurines[chars.charAt(col) & 0xFF] = file; }
 			}
 			
 		mapData.getCharMap().setCharNames(charFigurines);
