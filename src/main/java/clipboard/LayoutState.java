@@ -185,6 +185,8 @@ public class LayoutState
 
 	public boolean hasDirtyItems()
 	{
+		if (currentItems == null)
+			return false;
 		for (Performer mark : (Iterable<Performer>) currentItems)
 		{
 			if (mark.isFailed())
