@@ -69,6 +69,7 @@ public class StepSet extends ArrayList<Group> {
 		Vector2 p, lastPoint=null;
 		for (int i=getStartIndex(); i<=getEndIndex(); i++) {
 			Page page = drill.getPerformer(i);
+			if (page==null) continue;
 			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
 			p = performer.position;
@@ -81,6 +82,7 @@ public class StepSet extends ArrayList<Group> {
 		lastPoint = null;
 		for (int i=getEndIndex(); i>=getStartIndex(); i--) {
 			Page page = drill.getPerformer(i);
+			if (page==null) continue;
 			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
 			p = performer.position;
