@@ -48,8 +48,8 @@ public class Timing {
 		// false.
 		if ( cs == null) return;
 		if ( cs.getStart() < startCount) startRelation = Anchor.Before;
-		else if ( cs.getStart() > startCount) startRelation = Anchor.At;
-		else startRelation = Anchor.After;
+		else if ( cs.getStart() > startCount) startRelation = Anchor.After;
+		else startRelation = Anchor.At;
 
 		if ( cs.getStop() < stopCount) stopRelation = Edge.Before;
 		else if ( cs.getStop() > stopCount) stopRelation = Edge.After;
