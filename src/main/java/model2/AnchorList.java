@@ -668,8 +668,8 @@ public class AnchorList extends TrackList {
             angle = -32;
         if (document.getRotation() == 9)
             angle = -64;
-        // Only a non-zero angle is applied to the items.
-        if (angle != 0) {
+        // A non-zero angle, or the fixed heading 0 of mode 7, is applied to the items.
+        if (angle != 0 || document.getRotation() == 7) {
             for (Performer item: this)
                 item.setHeading((byte)angle, renderContext); }
     }
