@@ -525,7 +525,7 @@ public class CellSelection extends TrackList {
                     255);
                 }
                 
-                if ((prev != null) && (display != null) && (display.isColorizeGrouping())) {
+                if ((prev != null) && (current != null) && (display != null) && (display.isColorizeGrouping())) {
                     g2d.setPaint(new GradientPaint(prev, colorNow, current, colorNext));
                 } else {
                     g.setColor(Color.blue);	
@@ -534,7 +534,7 @@ public class CellSelection extends TrackList {
                 // A line is only drawn between consecutive items of the same shape; a shape change
                 // starts a new run.
                 if ((item.getCurrentShape() != shape)) { prev = null; }
-                if ((prev != null)) {
+                if ((prev != null) && (current != null)) {
                     g2d.setStroke(CellSelection.highlightStroke);
                     g2d.drawLine(prev.x, prev.y, current.x, current.y);
                 } else if (item.isFailed()) {
@@ -548,7 +548,7 @@ public class CellSelection extends TrackList {
                     }
                 }
                 // prev and shape are updated even for items with no on-screen point. In that case
-                // current can be null, which the next drawLine would receive.
+                // current can be null, and no segment is drawn to or from it.
                 fractionItem = fractionItem + fractionNext;
                 prev = current;
                 shape = item.getCurrentShape();
