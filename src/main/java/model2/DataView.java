@@ -62,7 +62,7 @@ public class DataView {
         if (direction == -1) {
             // Scans down from fromRow and stops at the first row whose values differ from fromRow.
             // Everything above that row counts as uncertain.
-            for (int h=fromRow - 1; h > uncertainFrom; h--) {
+            for (int h=fromRow - 1; h > cursorAt; h--) {
                 if (!selection.sameValuesBetween(fromRow, h)) {
                     uncertainFrom = h + 1;
                     break;
