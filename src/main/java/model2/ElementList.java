@@ -402,7 +402,7 @@ public class ElementList extends Vector<BaseHandle> {
 
         // Back substitution from index n down to 1. cc[0] is left as elimination set it, because
         // the natural end condition fixes it at zero.
-        for (int j=0; j <= n-1; j++) {
+        for (int j=1; j <= n-1; j++) {
             int l = n-j;
             cc[l] = (cc[l] - aa[l] * cc[l+1]) / bb[l];
         }
