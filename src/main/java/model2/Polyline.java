@@ -83,7 +83,7 @@ public class Polyline extends Vector {
 			}
 		}
 		// add last anchor command
-		if (added == items - 1) {
+		if (added == items - 1 && !this.isEmpty()) {
 			// move the last anchor onto the final point, or insert it
 			Performer anc = this.anchors.getItem(items - 1);
 			org = (Vector2) this.elementAt(this.size() - 1);
