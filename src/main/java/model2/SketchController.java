@@ -87,7 +87,13 @@ public class SketchController {
 
 	public Performer firstSelectedCell(int row) {
 		// Returns the first performer in the row that reports failure, or null if there is none.
-		for (Performer performer : sheet.getPerformer(row)) {
+		Page page = sheet.getPerformer(row);
+
+		if (page == null) {
+			return null;
+		}
+
+		for (Performer performer : page) {
 			if (performer.isFailed()) {
 				return performer;
 			}
