@@ -511,7 +511,9 @@ public class FigurineEditorPanel extends JPanel {
 
 		// Reloading the set from storage discards in-memory edits; null marks that nothing is
 		// being edited.
-		figurineSearch.load ();
+		if (figurineSearch != null) {
+			figurineSearch.load ();
+		}
 		figurineSearch = null;
 		// Owners listen for UserInput to close the editor; the new value tells which button was
 		// pressed.

@@ -125,6 +125,28 @@ class MainWindowTest {
     assertTrue(fig.contains("size=178"), fig);
   }
 
+  /** Cancel with unsaved figurine edits asks first; choosing to save them saves and closes the editor. */
+  @Test
+  void cancellingTheFigurineEditorCanSaveTheEditsFirst() throws Exception {
+    List<Boolean> open = new ArrayList<>();
+    TestApp.answering(w -> {
+      if (w instanceof R.MessageDialog) TestApp.button(w, "Yes").doClick();
+    }, () -> {
+      TestApp.menuItem("FigurineEditor").doClick();
+      for (java.awt.Window w : java.awt.Window.getWindows()) {
+        perspective.FigurineEditorPanel panel = w.isShowing() ? TestApp.find(w, perspective.FigurineEditorPanel.class) : null;
+        if (panel == null) continue;
+        javax.swing.JTextField size = (javax.swing.JTextField) TestApp.field(panel, "nameField");
+        size.setText("69");
+        for (java.awt.event.KeyListener l : size.getKeyListeners())
+          l.keyReleased(new java.awt.event.KeyEvent(size, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_9, '9'));
+        TestApp.button(panel, "Cancel").doClick();
+        open.add(w.isDisplayable());
+      }
+    });
+    assertEquals(List.of(false), open);
+  }
+
   @Test
   void copyHandsTheSelectedPerformersToThePasteTool() throws Exception {
     MainController app = TestApp.app();
