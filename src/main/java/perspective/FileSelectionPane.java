@@ -85,10 +85,11 @@ public class FileSelectionPane extends JScrollPane
 		items = new ListItem[vector.size()];
 		vector.copyInto(items);
 		// select the first item when the current selection is out of range
-		if (list.getSelectedIndex()>=items.length) {
+		final boolean outOfRange = list.getSelectedIndex()>=items.length;
+		list.setModel(new ItemListModel(this));
+		if (outOfRange) {
 			selectFirst();
 		}
-		list.setModel(new ItemListModel(this));
         firePropertyChange("UserInput","","Selection");
 	}   // setItems()
 	
