@@ -41,8 +41,8 @@ public class PerspectiveWindow extends JDialog {
 	long timestamp = 0;
 
 	/**
-	 * Index i holds the button for preset number i + 1; the slots are filled only by the
-	 * two-argument constructor.
+	 * Index i holds the button for preset number i + 1; the slots are filled by the
+	 * five-argument constructor.
 	 */
 	private final NoFocusRadioButton[] presetButtons = new NoFocusRadioButton[6];
 
@@ -81,6 +81,12 @@ public class PerspectiveWindow extends JDialog {
 	 */
 	public PerspectiveWindow(MainController context, Frame owner, String title, boolean modal, PerspectivePanel view) {
 		super(owner, title, modal);
+		presetButtons[0] = preset1Button;
+		presetButtons[1] = preset2Button;
+		presetButtons[2] = preset3Button;
+		presetButtons[3] = preset4Button;
+		presetButtons[4] = preset5Button;
+		presetButtons[5] = preset6Button;
 		try {
 
 			this.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
@@ -119,18 +125,10 @@ public class PerspectiveWindow extends JDialog {
 
 	public PerspectiveWindow(PerspectivePanel view, MainController context) {
 
-		// Only this constructor fills presetButtons; with the other constructors the array stays
-		// all null.
+		// This constructor also refreshes the preset buttons from the session presets.
 		this(context, DisplayUtil.getMainFrame(), LocalizedStrings.getString("perspective.PerspectiveWindow.3"), false, view); //$NON-NLS-1$
 
 		contentPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
-
-		presetButtons[0] = preset1Button;
-		presetButtons[1] = preset2Button;
-		presetButtons[2] = preset3Button;
-		presetButtons[3] = preset4Button;
-		presetButtons[4] = preset5Button;
-		presetButtons[5] = preset6Button;
 
 		// Runs after the array is filled, because updatePresetButtons dereferences every slot.
 		updatePresetButtons();
