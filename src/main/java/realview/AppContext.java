@@ -1386,8 +1386,13 @@ public class AppContext extends SimpleApplication
 			return null;
 		try
 		{
-			addAssetPath(FileUtil.getParentDir(path));
-			return getAssetManager().loadTexture(new File(path).getName());
+			// The chosen file itself is read, so no other folder or cached image of the same name stands in.
+			com.jme3.asset.TextureKey key = new com.jme3.asset.TextureKey(new File(path).getName(), true);
+			key.setGenerateMips(true);
+			try (java.io.InputStream in = new java.io.FileInputStream(path))
+			{
+				return getAssetManager().loadAssetFromStream(key, in);
+			}
 		}
 		catch (Exception e)
 		{

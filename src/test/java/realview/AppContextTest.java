@@ -163,6 +163,22 @@ class AppContextTest
 		assertTrue(view.sceneRoot.getQuantity() > before + 20, "the yard lines and numbers are on the field");
 	}
 
+	/** The ground shows the picked picture, not an earlier one of the same name from another folder. */
+	@Test
+	void theGroundShowsThePickedFileNotAnEarlierOneOfTheSameName() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		for (int size : new int[] { 2, 4 })
+		{
+			java.io.File ground = new java.io.File(sceneFolder, "ground" + size + "/grass.png");
+			ground.getParentFile().mkdirs();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", ground);
+			view.setGround(ground.getPath());
+		}
+		renderQueueDone();
+		assertEquals(4, ((com.jme3.scene.Geometry) view.floorSpatial).getMaterial().getTextureParam("ColorMap").getTextureValue().getImage().getWidth());
+	}
+
 	/**
 	 * The shipped placeholder art gives the drill's default body (1000: the Bip01 bones a
 	 * performer's animation channels use, nine LOD levels) and default hat (8000, group 8).
