@@ -99,20 +99,17 @@ public class AvatarPart {
 
 		try {
 
-			File iFile = new File(fileName);
-
-			if (!iFile.exists())
-				return false;
-
 			System.out.println("Load Body Texture:");
 			System.out.println("Key String Name: " + textureKey.getName());
 
 			TextureKey tempKey = new TextureKey(fileName, false);
 			System.out.println("temp Key String Name: " + tempKey.getName());
 
-			// The loaded texture comes from the current textureKey, not tempKey or fileName, so
-			// the file checked above only gates whether loading is attempted.
-			Texture bodyTexture = owner.getAssetManager().loadTexture(textureKey);
+			// The texture is loaded through the asset manager from tempKey; a missing asset throws
+			// and returns false.
+			Texture bodyTexture = owner.getAssetManager().loadTexture(tempKey);
+			textureKey = tempKey;
+			texture = bodyTexture;
 
 			if (owner.usesUnshadedMaterial())
 				material.setTexture("ColorMap", bodyTexture);
@@ -617,6 +614,9 @@ public class AvatarPart {
 		setAllHighlight(false);
 
 		copy.spatial = owner.cloneSpatial(spatial);
+		copy.material = (material != null) ? material.clone() : null;
+		copy.textureKey = textureKey;
+		copy.texture = texture;
 
 		setAllVisible(false);
 

@@ -195,6 +195,21 @@ class AppContextTest
 		assertNotNull(view.getSkies().getDefault().getSky());
 	}
 
+	/** A drill's fabric for a body is put on that body when its file is found. */
+	@Test
+	void aDrillsFabricIsPutOnItsBody() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		java.io.File fabric = new java.io.File(sceneFolder, "fabric-1000.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", fabric);
+		IdList drillFabrics = new IdList();
+		drillFabrics.add(new FabricItem(1000, fabric.getPath()));
+		view.exportPreview(java.util.List.of(""), drillFabrics, new IdList());
+		renderQueueDone();
+		com.jme3.material.Material m = ((com.jme3.scene.Geometry) ((com.jme3.scene.Node) view.getAvatarParts().findById(1000).getSpatial()).getChild(0)).getMaterial();
+		assertEquals("fabric-1000.png", m.getTextureParam(view.usesUnshadedMaterial() ? "ColorMap" : "DiffuseMap").getTextureValue().getKey().getName());
+	}
+
 	/**
 	 * Downloaded assets (the custom catalogue) join the catalogues, all but those the account may
 	 * not use, and stay there when the scene's catalogues are read again (a drill load).
