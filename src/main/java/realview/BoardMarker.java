@@ -259,7 +259,7 @@ public class BoardMarker {
     }
 
     /**
-     * Although this marker's position feeds y, the loop counters a and b start at 0 and are handed
+     * This marker's position feeds y; it and the loop counters a and b, which start at 0, are handed
      * raw to buildMirroredLine, which scales them itself.
      */
     private void addRowLines(Vector list) {
@@ -268,7 +268,7 @@ public class BoardMarker {
 
             if (mark.kind == Tick.TYPE_BREAK) {
                 if (mark.side == Tick.X_AXIS) {
-                    float y = grid.scaleValue(position);
+                    float y = position;
                     float a = 0;
                     float b = 0;
                     // Steps outward one unit each way from 0 until either side leaves the grid,
