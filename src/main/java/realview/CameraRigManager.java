@@ -349,11 +349,11 @@ public class CameraRigManager extends Vector
 				myLabel.setVisible(false, enableTrailing);
 			}
 		}
-		else
+		else if (myLabel != null)
 		{
 			// Takes the label angle from the first rig whose view intersects the target's world
-			// bound: ground, then helmet, else orbit. myLabel is dereferenced here without a null
-			// check, unlike the hidden branch.
+			// bound: ground, then helmet, else orbit. myLabel is only used here when it is not
+			// null, as in the hidden branch.
 			if (this.groundRig.intersects(selectionTarget.getModelSpatial().getWorldBound()))
 			{
 				myLabel.setAngle(groundRig.getHorizontalRotation());

@@ -269,6 +269,20 @@ class AppContextTest
 		assertEquals(null, body.getParent());
 	}
 
+	/** A shown performer whose equipment label was never made (it was hidden then) still updates its markers. */
+	@Test
+	void aShownPerformerWithoutALabelUpdatesItsMarkers() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		PropList performers = new PropList(view);
+		RVPerformer p = performers.createItem(8, new app.drill.PerformerVisuals(), new app.geom.Vector2(0, 0), false, false, null);
+		p.setVisibleFlag(true);
+		java.util.concurrent.Future<Object> update = view.enqueue(() -> { performers.setAllEnabled(true); return null; });
+		renderQueueDone();
+		update.get();
+		view.destroyPerformer(p, true, true);
+	}
+
 	/** A drill's prop stands at its centre on the field: the builder centres its shape on the node. */
 	@Test
 	void propStandsAtItsCentreOnTheField() throws Exception
