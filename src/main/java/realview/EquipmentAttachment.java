@@ -39,8 +39,8 @@ class EquipmentAttachment
         SkeletonControl skeletonControl = (SkeletonControl) avatarSpatial.getControl( SkeletonControl.class );
 
         Bone bone = skeletonControl.getSkeleton().getBone( boneName );
-        // With the bone missing the constructor returns early; equipment stays null, so detach,
-        // destroy and applyTexturePath would then fail.
+        // With the bone missing the constructor returns early; equipment stays null, so detach
+        // and destroy then do nothing, and applyTexturePath would then fail.
         if( bone == null)
         {
             if( AppContext.debugEnabled )
@@ -105,6 +105,7 @@ class EquipmentAttachment
     void detach( boolean isDesktop )      // removes the equipment from the avatar
     {
         // Reverses attach in the opposite order: equipment from node, then node from avatar.
+        if( equipment == null ) { return; }
         equipment.removeFromParent();
         owner.owner.unlinkNode( attachNode, equipment, isDesktop );
         owner.owner.unlinkNode( (Node) owner.spatial, attachNode, isDesktop );
@@ -132,6 +133,7 @@ class EquipmentAttachment
      */
     void destroy( boolean isDesktop )            // remove the equipment from the avatar and dispose of it
     {
+        if( equipment == null ) { return; }
         equipment.removeFromParent();
         owner.owner.unlinkNode( attachNode, equipment, isDesktop );
         owner.owner.unlinkNode( (Node) owner.spatial, attachNode, isDesktop );
@@ -185,14 +187,14 @@ class EquipmentAttachment
       {
           if( FileUtil.hasFileName( texturePath ) == true )
           {
-              //Use the texture's location as the base path and load it by its name
+              //Add the texture's location to the search path and load it by its name
               if( FileUtil.getPrefix( texturePath ).equalsIgnoreCase( "\\\\" ) == true )
               {
-                  owner.owner.setBasePath( FileUtil.getDirectory( texturePath ) );
+                  owner.owner.setSearchPath( FileUtil.getDirectory( texturePath ) );
               }
               else
               {
-                  owner.owner.setBasePath( FileUtil.getPrefix( texturePath ));
+                  owner.owner.setSearchPath( FileUtil.getPrefix( texturePath ));
               }
               String fileName = "";
               if( FileUtil.getPrefix( texturePath ).equalsIgnoreCase( "\\\\" ) == true )
