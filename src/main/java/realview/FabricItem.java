@@ -103,8 +103,9 @@ public class FabricItem {
 		outputFile.writeShort(modelId);
 		if (fullPath.length() > 255)
 			System.out.println("TextureMapInfo.textuFullFilePath too large to save.");
-		outputFile.writeByte(fullPath.length());
-		for (int pathIdx = 0; pathIdx < fullPath.length(); pathIdx++) {
+		int length = Math.min(fullPath.length(), 255);
+		outputFile.writeByte(length);
+		for (int pathIdx = 0; pathIdx < length; pathIdx++) {
 			outputFile.writeByte((byte) fullPath.charAt(pathIdx));
 		}
 	}
@@ -113,9 +114,9 @@ public class FabricItem {
 	 * @return: length of serialized chunk
 	 */
 	int serializedLength() {
-		// The size is 2 bytes for the id, 1 for the length and one per char, so a 10-char path
+		// The size is 2 bytes for the id, 1 for the length and one per char (at most 255), so a 10-char path
 		// takes 13 bytes. This must stay in step with write.
-		return 2 + 1 + fullPath.length();
+		return 2 + 1 + Math.min(fullPath.length(), 255);
 	}
 
 	/**
