@@ -40,9 +40,9 @@ public class IdList extends Vector {
 
 	public IdList(SettingsStore settings, DataInputStream dataIn) throws IOException {
 		// The chunk length is read only to advance the stream. The item count that follows is a
-		// single signed byte.
+		// single unsigned byte.
 		dataIn.readInt(); // chunk length
-		byte itemCount = dataIn.readByte();
+		int itemCount = dataIn.readUnsignedByte();
 		for (int itemIdx = 0; itemIdx < itemCount; itemIdx++) {
 			add(new FabricItem(dataIn));
 		}

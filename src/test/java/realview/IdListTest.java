@@ -25,6 +25,17 @@ class IdListTest
 	}
 
 	@Test
+	void moreThan127FabricsReadBack() throws IOException
+	{
+		IdList list = new IdList();
+		for (int id = 1; id <= 130; id++)
+			list.add(new FabricItem(id, "/fabrics/f" + id + ".png"));
+		IdList read = roundTrip(list);
+		assertEquals(130, read.size());
+		assertEquals("/fabrics/f130.png", read.findByModelId(130).getFullPath());
+	}
+
+	@Test
 	void aFabricPathOver255CharactersLeavesTheNextEntryReadable() throws IOException
 	{
 		IdList list = new IdList();
