@@ -60,10 +60,12 @@ public class PartAsset {
         }
         this.spatial.setQueueBucket(RenderQueue.Bucket.Translucent);
         this.spatial.setShadowMode(RenderQueue.ShadowMode.CastAndReceive);
-        // Requires an AnimControl on the model; the length of each animation is cached by name.
+        // When the model has an AnimControl, the length of each animation is cached by name.
         AnimControl control = this.spatial.getControl(AnimControl.class);
-        for (String s : control.getAnimationNames()) {
-            this.animationLengths.put(s, new Float(control.getAnimationLength(s)));
+        if (control != null) {
+            for (String s : control.getAnimationNames()) {
+                this.animationLengths.put(s, new Float(control.getAnimationLength(s)));
+            }
         }
     }
 
