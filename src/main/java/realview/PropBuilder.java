@@ -10,6 +10,7 @@ import com.jme3.material.RenderState;
 import com.jme3.material.RenderState.BlendMode;
 import com.jme3.math.ColorRGBA;
 import com.jme3.math.FastMath;
+import com.jme3.math.Quaternion;
 import com.jme3.math.Vector3f;
 import com.jme3.renderer.queue.RenderQueue;
 import com.jme3.scene.Geometry;
@@ -661,6 +662,7 @@ public class PropBuilder {
             geoBottomFace.rotate(0, 0, 0);
             geoBottomFace.setQueueBucket(RenderQueue.Bucket.Transparent);
             geoBottomFace.setShadowMode(RenderQueue.ShadowMode.CastAndReceive);
+            propNode.attachChild(geoBottomFace);
         }
 
         Texture left = loadSideTexture(assetManager, badge, "left");
@@ -1124,13 +1126,12 @@ public class PropBuilder {
                 propNode.rotate(0, -width, 0);
             } else {
                 // A flat circle (style 2 with zero height) turns the whole node, as other shapes
-                // do. Raised circles, spheres and style 3 instead turn child 0 through the scene,
+                // do. Raised circles and spheres instead turn child 0 through the scene,
                 // using the angles the builder stored.
                 if ((propData.style == 2) && (height == 0)) {
                     propNode.rotate(0, -width, 0);
                 } else if ((propData.style == 4)
-                           || (propData.style == 2)
-                           || (propData.style == 3)) {
+                           || (propData.style == 2)) {
                     partList.scene.rotateChild(propNode.getChild(0),
                                                baseAngle,
                                                -width + angleOffset, flipAngle,
@@ -1199,8 +1200,8 @@ public class PropBuilder {
         if (yaw != newYaw) {
             yaw = newYaw;
             
-            if ((propData.style == 2) && (height == 0)) {
-                propNode.rotate(0, -newYaw, 0);
+            if (!templated && (propData.style == 2) && (height == 0)) {
+                propNode.setLocalRotation(new Quaternion().fromAngles(0, -newYaw, 0));
             } else {
                 partList.scene.rotateNode(propNode, -newYaw, movement);
             }

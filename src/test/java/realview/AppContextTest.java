@@ -306,4 +306,35 @@ class AppContextTest
 		// a prop without a picture shows the default logo (the blank pixel was see-through)
 		assertEquals(100, logo.getWidth());
 	}
+
+	/** A box prop with a height has its front side as well as its other sides. */
+	@Test
+	void raisedBoxPropHasItsFrontSide() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		app.drill.ImageItem item = new app.drill.ImageItem();
+		item.corners[0] = new app.geom.Vector2(0, 0);
+		item.corners[1] = new app.geom.Vector2(4, 2);
+		item.style = 11;
+		item.thickness = 1;
+		PropBuilder prop = new PartList(view).addFromData(item, false);
+		view.detachPart(prop, false);
+		assertNotNull(prop.getPropNode().getChild("Prop Front"));
+	}
+
+	/** A flat circle prop turned page after page faces the angle of the last page. */
+	@Test
+	void flatCirclePropTakesEachNewYaw() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		app.drill.ImageItem item = new app.drill.ImageItem();
+		item.corners[0] = new app.geom.Vector2(0, 0);
+		item.corners[1] = new app.geom.Vector2(4, 4);
+		item.style = 2;
+		PropBuilder prop = new PartList(view).addFromData(item, false);
+		prop.setYaw(0.5f, false);
+		prop.setYaw(1f, false);
+		view.detachPart(prop, false);
+		assertEquals(-1f, prop.getPropNode().getLocalRotation().toAngles(null)[1], 1e-4f);
+	}
 }
