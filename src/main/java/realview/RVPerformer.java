@@ -1766,8 +1766,8 @@ public class RVPerformer {
 		if (this.getTypeId() == bodyTypeIndex) return;
 
 		// The old prop spatial is detached before release, while typeId still names the old type.
-		if (this.isCrawling() == true && body != null) {
-			world.detachSpatial(body.getSpatial(), schedule);
+		if (this.isCrawling() == true && prop != null) {
+			world.detachSpatial(prop.getSpatial(), schedule);
 		}
 		
 		world.releasePerformer(this, false, schedule);
