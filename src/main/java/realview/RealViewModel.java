@@ -83,6 +83,7 @@ public class RealViewModel
 		
 		// discover the animations available
 		AnimControl control = model.getControl(AnimControl.class);
+	  if (control != null)
 	  for (String name : control.getAnimationNames())
 	  {
 	    animationLengths.put(name, control.getAnimationLength(name));

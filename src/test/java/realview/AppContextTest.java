@@ -307,6 +307,31 @@ class AppContextTest
 		assertEquals(100, logo.getWidth());
 	}
 
+	/** A hat, an instrument or a uniform part whose model has no animations (a plain mesh) loads. */
+	@Test
+	void equipmentAndPartsWithoutAnimationsLoad() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		java.io.File custom = new java.io.File(sceneFolder, "customAssets");
+		custom.mkdirs();
+		java.nio.file.Files.write(new java.io.File(custom, "plain.obj").toPath(), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n".getBytes());
+		java.io.File ini = new java.io.File(sceneFolder, "plain.ini");
+		String section = "ID=9000\nPath=plain.obj\nMaterialPath=Materials/placeholder/body.j3m\nTexturePath=Textures/placeholder/blank.png\n"
+			+ "Translation=0,0,0\nRotation=0,0,0\nScale=1,1,1\n";
+		java.nio.file.Files.write(ini.toPath(), ("[Plain.eqp]\n" + section + "[Plain.prp]\n" + section).getBytes());
+		app.util.IniFile table = new app.util.IniFile(ini.getPath());
+		Object[] loaded = new Object[2];
+		// a new thread: the asset manager's folder locators are made per thread, and the folder is new
+		Thread loader = new Thread(() -> {
+			loaded[0] = new RealViewModel(view.getEquipmentList(), table, "Plain.eqp");
+			loaded[1] = new PartAsset(new PartContext(view), table, "Plain.prp");
+		});
+		loader.start();
+		loader.join(10000);
+		assertTrue(loaded[0] != null && ((RealViewModel) loaded[0]).hasModel(), "the equipment loads");
+		assertNotNull(loaded[1], "the uniform part loads");
+	}
+
 	/** A box prop with a height has its front side as well as its other sides. */
 	@Test
 	void raisedBoxPropHasItsFrontSide() throws Exception
