@@ -64,9 +64,9 @@ public class Sky {
 			return;
 		// If neither path is given, sky stays null and getSky returns null.
 		AssetManager assetManager = host.getAssetManager();
-		if (texturePath != null)
+		if (texturePath != null && !texturePath.isEmpty())
 			sky = SkyFactory.createSky(assetManager, texturePath, false);
-		if (texturePathFront != null)
+		if (texturePathFront != null && !texturePathFront.isEmpty())
 			sky = SkyFactory.createSky(assetManager, assetManager.loadTexture(texturePathLeft), assetManager.loadTexture(texturePathRight),
 
 					assetManager.loadTexture(texturePathFront), assetManager.loadTexture(texturePathBack), assetManager.loadTexture(texturePathTop),
