@@ -18,11 +18,11 @@ class TransformSnapshot
     {
         owner = p;
         Spatial spatial = p.spatial;
-        // Stores references, not copies, so later in-place changes to the spatial's transform
-        // objects also change the snapshot.
-        translation = spatial.getLocalTranslation();
-        rotation = spatial.getLocalRotation();
-        scale = spatial.getLocalScale();
+        // Stores copies, so later in-place changes to the spatial's transform
+        // objects do not change the snapshot.
+        translation = spatial.getLocalTranslation().clone();
+        rotation = spatial.getLocalRotation().clone();
+        scale = spatial.getLocalScale().clone();
     }
 
     void restore( int updateVisual )
