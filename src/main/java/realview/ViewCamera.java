@@ -117,11 +117,6 @@ public class ViewCamera extends ChaseCamera {
                 camLabel.append(Messages.getMessage("realView.RVCamera.5") + prof);
             }
             camLabel.append(Messages.getMessage("realView.RVCamera.6"));
-            // With showName off, the performer details built above are thrown away and the label
-            // stays empty.
-            if (!showName) {
-                camLabel = new StringBuffer("");
-            }
             label.setText(camLabel.toString());
         }
 
