@@ -127,6 +127,8 @@ public class MainFrame extends JFrame {
 
     // A null layout means sceneView positions the panels itself; see onResized.
     getContentPane().setLayout(null);
+    // Closing needs confirmation (WindowCloseAdapter); a cancelled quit leaves the frame open.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowCloseAdapter(this));
 
     if (Utils.isMac()) {
@@ -323,6 +325,7 @@ public class MainFrame extends JFrame {
 
   @Override
   protected void processWindowEvent(WindowEvent e) {
+    super.processWindowEvent(e);
 
     // Controller startup waits until the window first opens, then startSession is scheduled either
     // by a timer or by the perspective view's status callback.
@@ -347,11 +350,6 @@ public class MainFrame extends JFrame {
       } else new DelayedStartTimer(this).start();
 
       context.getAudio().addListener(new FeedbackResultListener(this));
-    }
-
-    // Closing needs confirmation; WindowCloseAdapter also calls confirmQuit on the same event.
-    if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-      menuBar.confirmQuit();
     }
   }
 
