@@ -784,7 +784,9 @@ public class MainPanelManager {
     // The false operand has no effect, so the tool bar docks unless ToolBarDetached is set. If it
     // is set, a new tool window is opened on each call.
     if ((false | (!preferences.getDisplayBoolean("ToolBarDetached", false)))) {
-      panels.add(toolBar);
+      if (panels.indexOf(toolBar) == -1) {
+        panels.add(toolBar);
+      }
       // The constructor already put the palette in the layered pane; adding it again would land it
       // behind the content layer's first panel.
       if (toolBar.getParent() != layeredPane)
