@@ -66,8 +66,8 @@ public class KeyCodeTableModel extends AbstractTableModel {
   }
 
   /**
-   * Returns 0 when no cell is selected; a selected blank cell past the last code would index
-   * beyond the array.
+   * Returns 0 when no cell is selected or when the selected cell is a blank cell past the last
+   * code.
    */
   public int getSelectedKeyCode() {
     int row = table.getSelectedRow();
@@ -76,6 +76,9 @@ public class KeyCodeTableModel extends AbstractTableModel {
       return 0;
     }
     int keyCodeIndex = (row * this.columnCount) + col;
+    if (keyCodeIndex >= this.keyCodes.length) {
+      return 0;
+    }
     return this.keyCodes[keyCodeIndex];
   }
 }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
@@ -86,4 +87,17 @@ class ShortcutSchemeTest
 		list.save(scheme);
 		assertEquals(0, scheme.getKeys("Shortcuts").length);
 	}
+
+	/** A blank cell after the last key in the key table holds no key. */
+	@Test
+	void blankCellAfterTheLastKeyHoldsNoKey()
+	{
+		KeyCodeTableModel model = new KeyCodeTableModel();
+		JTable table = new JTable();
+		model.bindTable(table);
+		model.setKeyCodes(new int[] {KeyEvent.VK_A, KeyEvent.VK_B});
+		table.changeSelection(0, 5, false, false);
+		assertEquals(0, model.getSelectedKeyCode());
+	}
+
 }
