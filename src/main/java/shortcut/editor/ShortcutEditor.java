@@ -435,11 +435,16 @@ public class ShortcutEditor extends JDialog {
   final void confirmAndClose(ActionEvent e) {
 
     if (applyButton.isEnabled()) {
-      if (MessageDialog.showConfirm(frame,
+      int answer = MessageDialog.showConfirm(frame,
                                     LocalizedStrings.getString("shortcuts.ShortcutEditor.32"), LocalizedStrings.getString("shortcuts.ShortcutEditor.33"),
                                     JOptionPane.YES_NO_CANCEL_OPTION,
-                                    JOptionPane.QUESTION_MESSAGE) == 0) {
+                                    JOptionPane.QUESTION_MESSAGE);
+      if (answer == JOptionPane.CANCEL_OPTION) {
+        return;
+      }
+      if (answer == 0) {
         saveSchemes();
+        currentScheme.resetAll();
       }
     }
     setVisible(false);

@@ -10,14 +10,18 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.model.TestMessages;
 import app.util.IniFile;
+import render3d.TestApp;
 
 class ShortcutSchemeTest
 {
@@ -100,4 +104,20 @@ class ShortcutSchemeTest
 		assertEquals(0, model.getSelectedKeyCode());
 	}
 
+	/** Cancel in the save prompt that OK opens keeps the editor open, changes and all. */
+	@Test
+	void cancelInTheSavePromptKeepsTheEditorOpen() throws Exception
+	{
+		TestApp.app();
+		SwingUtilities.invokeLater(() -> TestApp.menuItem("Shortcuts").doClick());
+		ShortcutEditor editor = TestApp.awaitWindow(ShortcutEditor.class, 5000);
+		try {
+			TestApp.onEdt(() -> ((AbstractButton) TestApp.field(editor, "applyButton")).setEnabled(true));
+			SwingUtilities.invokeLater(((AbstractButton) TestApp.field(editor, "okButton"))::doClick);
+			TestMessages.answer("cancelButton", null);
+			assertTrue(editor.isShowing());
+		} finally {
+			TestApp.onEdt(editor::dispose);
+		}
+	}
 }
