@@ -32,6 +32,8 @@ import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal dialog that edits one shortcut's key stroke and refuses one already bound to a different
@@ -83,6 +85,15 @@ public class ShortcutInputDialog extends JDialog {
         // Table rows come from the key map's codes, so only keys listed in the map can be chosen.
         keyListModel.setKeyCodes(controller.getTimer().getCodes());
         keyListModel.bindTable(keyTable);
+        // Refreshes the status on every selection change, including keyboard navigation; the
+        // column model's selection follows moves within a row.
+        ListSelectionListener selectionListener = new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                updateStatus();
+            }
+        };
+        keyTable.getSelectionModel().addListSelectionListener(selectionListener);
+        keyTable.getColumnModel().getSelectionModel().addListSelectionListener(selectionListener);
         // Runs after the table is bound so the selection lands on the live model.
         setKeyStroke(shortcut.getKeyStroke());
         // These colors replace the orange and pink set in initComponents.
@@ -171,8 +182,8 @@ public class ShortcutInputDialog extends JDialog {
         // The width 10 is small and the vertical flow layout sets the real width; the height of
         // 232 sizes the key table.
         tablePanel.setPreferredSize(new Dimension(10, 232));
-        // The status refreshes on mouse clicks only, so selecting a row with the keyboard leaves
-        // the label and conflict check behind.
+        // The status refreshes on mouse clicks here; keyboard selection is followed by the
+        // selection listener added once the table is bound.
         keyTable.addMouseListener(new TableMouseListener(this));
 
         titleLabel.setFont(new Font("Dialog", 0, 14));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -19,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.core.MainController;
 import app.model.TestMessages;
 import app.util.IniFile;
 import render3d.TestApp;
@@ -90,6 +92,31 @@ class ShortcutSchemeTest
 		IniFile scheme = new IniFile(dir.resolve("Empty.txt").toString());
 		list.save(scheme);
 		assertEquals(0, scheme.getKeys("Shortcuts").length);
+	}
+
+	/** An arrow key onto a key bound to another shortcut turns OK off, as a click does. */
+	@Test
+	void arrowKeyOntoABoundKeyTurnsOkOff() throws Exception
+	{
+		MainController app = TestApp.app();
+		TestApp.onEdt(() -> {
+			KeyMap map = app.getTimer();
+			ShortcutList list = new ShortcutList();
+			ShortcutEntry open = new ShortcutEntry(map, new JMenuItem("Open"), "File:Open");
+			ShortcutEntry save = new ShortcutEntry(map, new JMenuItem("Save"), "File:Save");
+			open.setKeyStroke(KeyStroke.getKeyStroke(map.getCodes()[0], 0));
+			save.setKeyStroke(KeyStroke.getKeyStroke(map.getCodes()[1], 0));
+			list.addElement(open);
+			list.addElement(save);
+			ShortcutInputDialog dialog = new ShortcutInputDialog(app, open, list);
+			try {
+				JTable table = (JTable) TestApp.field(dialog, "keyTable");
+				table.getActionMap().get("selectNextColumn").actionPerformed(new ActionEvent(table, 0, ""));
+				assertFalse(((AbstractButton) TestApp.field(dialog, "okButton")).isEnabled());
+			} finally {
+				dialog.dispose();
+			}
+		});
 	}
 
 	/** A blank cell after the last key in the key table holds no key. */
