@@ -37,21 +37,22 @@ class IntegerList extends ArrayList {
 				}
 				// Slots already filled by earlier tabs are not filled again.
 				while (added < endIndex) {
-					// A count of zero or less repeats the previous value. previousCount then takes
-					// the non-positive count, so a second such value in a row writes it as is.
+					// A count of zero or less repeats the previous value. previousCount only takes
+					// positive counts, so a run of such values keeps repeating the last positive one.
 					if (count > 0)
 						this.add(Integer.valueOf(count));
 					else {
 						this.add(Integer.valueOf(previousCount));
 					}
 					added++;
-					previousCount = count;
+					if (count > 0)
+						previousCount = count;
 				}
 			}
 
 		} else {
-			// The single-tab path fills size-1 slots, one fewer than the multi-tab path's end.
-			while (added < lastIndex) {
+			// The single-tab path fills every slot, up to the multi-tab path's end.
+			while (added <= lastIndex) {
 				if (count > 0)
 					this.add(Integer.valueOf(count));
 				else {
