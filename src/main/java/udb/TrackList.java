@@ -33,11 +33,10 @@ class TrackList extends ArrayList {
 				}
 			}
 
-			// Names are looked up by list position in a fresh copy of the tabs, not by each
-			// entry's own tab.
+			// Names are looked up by each entry's own page in a fresh copy of the tabs.
 			for (int i = 0; i < this.size(); i++)
-				((SongInfo2) this.get(i)).setName = tabs.copyForSectionIndex(exporter.formatMode).getLabelAt(i,
-						true);
+				((SongInfo2) this.get(i)).setName = tabs.copyForSectionIndex(exporter.formatMode).getLabelForPage(
+						((SongInfo2) this.get(i)).count, true);
 
 		} else {
 			// A negative formatMode exports the full step list with no section copy.
