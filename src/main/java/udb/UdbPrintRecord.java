@@ -1,5 +1,8 @@
 package udb;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * One band's printout data, sent as request parameters and filled from a semicolon-separated
  * server reply.
@@ -18,8 +21,12 @@ public class UdbPrintRecord {
 	public String responseMessage;
 
 	public String getBandNameParam() {
-		// Values are appended without URL encoding, so a band name with & or = changes the query.
-		return "&udbBandName=" + this.udbBandName;
+		// The band name is URL encoded so that & or = cannot change the query.
+		try {
+			return "&udbBandName=" + URLEncoder.encode(this.udbBandName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private String getPrintJobsParam() {
@@ -89,35 +96,34 @@ public class UdbPrintRecord {
 		// a trailing space keeps the last empty field when splitting
 		String cleanText = text.endsWith(";") ? text + " " : text;
 		String[] tokens = cleanText.split(";");
-		// A non-numeric status throws NumberFormatException out of this method, as it is outside
-		// the try block.
-		short v = Short.parseShort(tokens[0].trim());
-		// Not found returns normally so the caller can add a new record; other non-success codes
-		// throw 34.
-		if (v == ReturnCodes.codeMinusThree){
-			this.responseCode = v ;
-			this.responseMessage = tokens[1];
-			return;
-		}
-		else if (v != ReturnCodes.codeOne) {// errorCode or Not Found
-			this.responseCode = v ;
-			this.responseMessage = tokens[1];
-			throw new UdbException(34, responseMessage); 
-		}
-		else if (tokens.length < 4){
-			return;
-		}
-
-		// ok to parse and
+		// A non-numeric status is reported as a parsing error, as the fields below are.
 		try{
+			short v = Short.parseShort(tokens[0].trim());
+			// Not found returns normally so the caller can add a new record; other non-success codes
+			// throw 34.
+			if (v == ReturnCodes.codeMinusThree){
+				this.responseCode = v ;
+				this.responseMessage = tokens[1];
+				return;
+			}
+			else if (v != ReturnCodes.codeOne) {// errorCode or Not Found
+				this.responseCode = v ;
+				this.responseMessage = tokens[1];
+				throw new UdbException(34, responseMessage); 
+			}
+			else if (tokens.length < 4){
+				return;
+			}
+
+			// ok to parse and
 			this.udbBandName = tokens[1].trim();
 
 			this.printJobs.parseJobs(tokens[2].trim());
 
 			this.alerts = tokens[3].trim();
-			// Exactly four fields pass the length check but tokens[4] is then out of range; an
-			// empty limit gives 0, e.g. "0;Band;;;" becomes limit 0.
-			this.jobLimit = tokens[4].trim().isEmpty() ? 0 : Integer.parseInt(tokens[4].trim());	
+			// A missing limit (exactly four fields) or an empty limit gives 0, e.g. "0;Band;;;"
+			// becomes limit 0.
+			this.jobLimit = (tokens.length < 5 || tokens[4].trim().isEmpty()) ? 0 : Integer.parseInt(tokens[4].trim());	
 
 			this.parsed = true;
 		}catch (NumberFormatException e) {

@@ -1,6 +1,8 @@
 package udb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
@@ -137,5 +139,15 @@ class UDBManagerTest {
   @Test
   void noKeyCodeIsAcceptedForTheDemoSerial() throws Exception {
     assertFalse(TestApp.app().getNav().getDbChecker().isValidCode("1234"));
+  }
+
+  /** A registry reply without the limit field reads as no limit; a non-numeric status is a UDB error. */
+  @Test
+  void aPrintoutReplyWithoutTheLimitOrWithATextStatusIsRead() throws Exception {
+    UdbPrintRecord record = new UdbPrintRecord();
+    record.parsePywareResponse("1;Band;;none");
+    assertTrue(record.parsed);
+    assertEquals(0, record.jobLimit);
+    assertThrows(UdbException.class, () -> record.parsePywareResponse("Service Unavailable"));
   }
 }
