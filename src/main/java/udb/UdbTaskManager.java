@@ -441,10 +441,11 @@ public class UdbTaskManager implements Runnable
         MessageDialog.showMessage(DisplayUtil.getMainFrame(),
             LocalizedStrings.getString("UDBServer.1"), "UDBapp File Upload Failed",
             0);
-        // finishTask clears currentTask and the queue, so the next pipeline step runs without a
-        // task.
+        // finishTask clears currentTask and the queue; the exception, thrown on below, ends the
+        // pipeline.
         finishTask();
       }
+      throw ex;
     } catch (ParseException ex) {
       throw new UdbException(2,"Upload response parsing error - "+ex.getMessage());
     } catch (IOException ex) {

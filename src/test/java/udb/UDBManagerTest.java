@@ -141,6 +141,58 @@ class UDBManagerTest {
     assertFalse(TestApp.app().getNav().getDbChecker().isValidCode("1234"));
   }
 
+  /**
+   * Behind the login, an upload the server answers with an error fails the task: no processing
+   * starts without the file.
+   */
+  @Test
+  void anUploadTheServerRefusesFailsTheTask() throws Exception {
+    File work = Files.createTempDirectory("udb").toFile();
+    // a file under the stand-in's "www" is served as it is, here in place of the upload reply
+    File reply = new File(work, "www/v1.0/file_upload");
+    reply.getParentFile().mkdirs();
+    Files.writeString(reply.toPath(), "{\"code\":\"500\",\"message\":\"Upload refused\",\"data\":[]}");
+    UdbServer server = new UdbServer(0, work).start();
+    server.trustThisServer();
+    try {
+      MainController app = TestApp.app();
+      app.getSessionState().getPrefs().setValue("UDB", "ServerAddress", server.getAddress());
+      CompletableFuture<UdbEvent> step = new CompletableFuture<>();
+      EventAdapter listener = new EventAdapter() {
+        @Override
+        public void taskFailed(UdbEvent e) {
+          step.complete(e);
+        }
+      };
+      app.getNav().addListener(listener);
+      TestApp.onEdt(() -> app.getNav().checkCredentials("BAND1", "secret"));
+      step.get(20, TimeUnit.SECONDS);
+      app.getNav().removeListener(listener);
+      Field thread = UdbTaskManager.class.getDeclaredField("taskThread");
+      thread.setAccessible(true);
+      for (int i = 0; i < 100 && thread.get(app.getNav().getTaskQueue()) != null; i++) Thread.sleep(50);
+      Field token = UdbTaskManager.class.getDeclaredField("token");
+      token.setAccessible(true);
+      token.set(app.getNav().getTaskQueue(), "session-of-the-login");
+      CompletableFuture<UdbEvent> failed = new CompletableFuture<>();
+      app.getNav().addListener(new EventAdapter() {
+        @Override
+        public void processorSucceeded(UdbEvent e) {
+          failed.completeExceptionally(new AssertionError("processed"));
+        }
+
+        @Override
+        public void taskFailed(UdbEvent e) {
+          failed.complete(e);
+        }
+      });
+      TestApp.onEdt(() -> app.getNav().registerDefault());
+      assertTrue(failed.get(30, TimeUnit.SECONDS).getErrorMessage().contains("Upload refused"));
+    } finally {
+      server.stop();
+    }
+  }
+
   /** A registry reply without the limit field reads as no limit; a non-numeric status is a UDB error. */
   @Test
   void aPrintoutReplyWithoutTheLimitOrWithATextStatusIsRead() throws Exception {
