@@ -81,10 +81,9 @@ public class CoverSheetPanel extends JPanel
 
 			// Load the logo for this page
 			logoIcon = new ImageIcon(controller.getProfile().resolveImagePath("pyware.whiteback.smallest.png"));
+			buildUi();
 			// Set the label with the given font
 			symbolLabel.setFont(font);
-
-			buildUi();
 			layoutPage(report);
 		} catch(Exception e)
 		{
@@ -161,8 +160,7 @@ public class CoverSheetPanel extends JPanel
 		// Populate the symbol panel above the description
 		symbolPanel.add(symbolLabel);
 		symbolLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		// Replaced in the constructor by the caller's font, which was set before buildUi and is
-		// overwritten here.
+		// Replaced in the constructor by the caller's font once buildUi has run.
 		symbolLabel.setFont(new java.awt.Font("", 1, 18));
 		symbolLabel.setText("<symbol>");
 		symbolPanel.add(labelLabel);
@@ -210,8 +208,7 @@ public class CoverSheetPanel extends JPanel
 
 		// Set the description lines
 		String description = bookInfo.getDescription();
-		// Only text ending in a newline becomes a line; text after the last '\n' is never shown,
-		// and a description without any newline adds no lines.
+		// Each newline-separated part becomes a line, including any text after the last '\n'.
 		int index = 0;
 		int lastindex = description.indexOf('\n');
 		while (lastindex != -1)
@@ -222,6 +219,8 @@ public class CoverSheetPanel extends JPanel
 
 			addLine(line);
 		}
+		if (index < description.length())
+			addLine(description.substring(index));
 
 		// Set the book name
 		bookNameLabel.setText(bookName);
