@@ -605,7 +605,7 @@ public class DrillChartPanel extends JPanel
 		
 		if (view != null)
 		{
-			if (labelMode == 2) {
+			if (labelMode == 2 && selectedPoint != null) {
 				view.setMarkerPosition(selectedPoint.y, 14, true);
 			}
 			
