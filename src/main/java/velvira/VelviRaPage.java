@@ -262,9 +262,8 @@ public class VelviRaPage extends JPanel {
      * returns that page's index. If the walk reaches position 0 without finding one, it returns 0.
      */
     private int findPreviousBreakPage(Drill book, SheetEntry stepRec) {
-        // The list copy is keyed by pageIndex, the sheet id, while the constructor keys pageList
-        // by performerIndex, so the two lists may differ.
-        PageTabList steps = book.getStepList().copyForSectionIndex(pageIndex);
+        // The search uses pageList, the same list the constructor built from performerIndex.
+        PageTabList steps = pageList;
         int position = steps.indexOf(stepRec);
         // The clamp keeps the lookup at 0 when stepRec is first or missing, since indexOf then
         // gives 0 or -1.
@@ -304,12 +303,17 @@ public class VelviRaPage extends JPanel {
         float totalSteps = 0.0F;
         // sum the distances moved between consecutive pages since the previous break page
         for (int c = findPreviousBreakPage(book, step) + 1; c <= step.index; c++) {
-            // This looks up the performer on pages c-1 and c. If either lookup returns null, the
-            // position read throws, because only sp is null-checked.
-            float delta = book.findPerformerItem(drill.getId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getId(), c).position);
+            // This looks up the performer on pages c-1 and c. If either lookup returns null, that
+            // pair of pages is skipped.
+            Performer prevItem = book.findPerformerItem(drill.getId(), c - 1);
+            Performer curItem = book.findPerformerItem(drill.getId(), c);
+            if (prevItem == null || curItem == null) {
+                continue;
+            }
+            float delta = prevItem.position.distanceTo(curItem.position);
             if (delta > 0) {
                 stepCount++;
-                totalSteps += book.findPerformerItem(drill.getId(), c - 1).position.distanceTo(book.findPerformerItem(drill.getId(), c).position);
+                totalSteps += delta;
             }
         }
         // When no page since the break moved, stepCount is 0 and this division gives NaN, but
@@ -354,12 +358,13 @@ public class VelviRaPage extends JPanel {
     }
 
     /**
-     * This redraws the ruled grid into diagramLabel but does not make diagramLabel visible again
-     * after showMessage has hidden it.
+     * This redraws the ruled grid into diagramLabel and makes diagramLabel visible again after
+     * showMessage has hidden it.
      */
     public void hideMessage() {
         drawGrid();
         messageLabel.setVisible(false);
+        diagramLabel.setVisible(true);
     }
 
     public void showMessage(String text, int fontSize) {
@@ -372,6 +377,7 @@ public class VelviRaPage extends JPanel {
             messageLabel.setFont(new Font("arialuni", 0, fontSize));
         }
         messageLabel.setText(text);
+        messageLabel.setVisible(true);
         diagramLabel.setVisible(false);
     }
 
