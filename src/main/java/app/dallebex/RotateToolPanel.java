@@ -279,6 +279,7 @@ public class RotateToolPanel extends ToolPanelBase {
         if (enabled) {
             oppositeRotateButton.setEnabled(true);
             sameRotateButton.setEnabled(true);
+            updateMirrorState();
         } else {
             oppositeRotateButton.setEnabled(false);
             sameRotateButton.setEnabled(false);
