@@ -113,7 +113,7 @@ public class ProductionWizardDialog extends JDialog
 	protected void processWindowEvent(WindowEvent e)
 	{
 		// Closing from the title bar bypasses the panel's buttons, so the temp directory is
-		// cleared and any open production closed here. Close errors are ignored so the window
+		// cleared and any open production closed here. Close errors are printed and the window
 		// still closes.
 		if (e.getID() == WindowEvent.WINDOW_CLOSING)
 		{
@@ -128,6 +128,7 @@ public class ProductionWizardDialog extends JDialog
 			}
 			catch (IOException ex)
 			{
+				ex.printStackTrace();
 			}
 		}
 
