@@ -1582,15 +1582,19 @@ public class VelviRaPrinter
 
   /**
    * Scales the plot's existing size by the given factor and pans it to the performer's position at
-   * the given step. The performer must exist at that step, since the lookup result is used without
-   * a null check.
+   * the given step. A performer missing from that step leaves the pan as it is.
    */
   private void applyPlotScale(Drill velviRa, DrillRecord chair, PlotModel calculator,
       float nearestSize, int stepIndex)
   {
     // For example, a size of 1000 with factor 0.24 becomes 240.
     calculator.setSize(Math.round(calculator.getSize() * nearestSize));
-    Vector2 coordinates = velviRa.getPerformer(stepIndex).findById(chair.getId()).position;
+    Performer member = velviRa.getPerformer(stepIndex).findById(chair.getId());
+    if (member == null)
+    {
+      return;
+    }
+    Vector2 coordinates = member.position;
     // the plot's origin lies at the centre plus the pan, so the negated position centres the performer
     calculator.setPan(-Math.round(coordinates.x), -Math.round(coordinates.y));
   }

@@ -145,6 +145,21 @@ class DrillBooksTest {
 		}
 	}
 
+	@Test
+	void aPerformerMissingFromASetStillGetsAPageForIt() throws Exception {
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> drill.getPerformer(0).removeItem(drill.getPerformer(0).findById(42)));
+		for (Path book : books(false)) {
+			if (book.toString().endsWith("=42.pdf")) {
+				try (PDDocument pdf = Loader.loadPDF(book.toFile())) {
+					assertEquals(drill.getStepList().size() + 1, pdf.getNumberOfPages(), book.toString());
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no book for performer 42");
+	}
+
 	/** A drill of its own in a package: performers 41 and 42 on each of its pages, one set. */
 	private String packedDrill(String name, int pages) throws Exception {
 		Drill drill = new Drill();
