@@ -163,6 +163,22 @@ class AppContextTest
 		assertTrue(view.sceneRoot.getQuantity() > before + 20, "the yard lines and numbers are on the field");
 	}
 
+	/** The ground shows the picked picture, not an earlier one of the same name from another folder. */
+	@Test
+	void theGroundShowsThePickedFileNotAnEarlierOneOfTheSameName() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		for (int size : new int[] { 2, 4 })
+		{
+			java.io.File ground = new java.io.File(sceneFolder, "ground" + size + "/grass.png");
+			ground.getParentFile().mkdirs();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", ground);
+			view.setGround(ground.getPath());
+		}
+		renderQueueDone();
+		assertEquals(4, ((com.jme3.scene.Geometry) view.floorSpatial).getMaterial().getTextureParam("ColorMap").getTextureValue().getImage().getWidth());
+	}
+
 	/**
 	 * The shipped placeholder art gives the drill's default body (1000: the Bip01 bones a
 	 * performer's animation channels use, nine LOD levels) and default hat (8000, group 8).
@@ -177,6 +193,21 @@ class AppContextTest
 		assertEquals(8, view.getEquipmentList().findById(8000).getGroup());
 		// the default sky has its six faces, so no camera sees black above the horizon
 		assertNotNull(view.getSkies().getDefault().getSky());
+	}
+
+	/** A drill's fabric for a body is put on that body when its file is found. */
+	@Test
+	void aDrillsFabricIsPutOnItsBody() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		java.io.File fabric = new java.io.File(sceneFolder, "fabric-1000.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", fabric);
+		IdList drillFabrics = new IdList();
+		drillFabrics.add(new FabricItem(1000, fabric.getPath()));
+		view.exportPreview(java.util.List.of(""), drillFabrics, new IdList());
+		renderQueueDone();
+		com.jme3.material.Material m = ((com.jme3.scene.Geometry) ((com.jme3.scene.Node) view.getAvatarParts().findById(1000).getSpatial()).getChild(0)).getMaterial();
+		assertEquals("fabric-1000.png", m.getTextureParam(view.usesUnshadedMaterial() ? "ColorMap" : "DiffuseMap").getTextureValue().getKey().getName());
 	}
 
 	/**
@@ -238,6 +269,20 @@ class AppContextTest
 		assertEquals(null, body.getParent());
 	}
 
+	/** A shown performer whose equipment label was never made (it was hidden then) still updates its markers. */
+	@Test
+	void aShownPerformerWithoutALabelUpdatesItsMarkers() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		PropList performers = new PropList(view);
+		RVPerformer p = performers.createItem(8, new app.drill.PerformerVisuals(), new app.geom.Vector2(0, 0), false, false, null);
+		p.setVisibleFlag(true);
+		java.util.concurrent.Future<Object> update = view.enqueue(() -> { performers.setAllEnabled(true); return null; });
+		renderQueueDone();
+		update.get();
+		view.destroyPerformer(p, true, true);
+	}
+
 	/** A drill's prop stands at its centre on the field: the builder centres its shape on the node. */
 	@Test
 	void propStandsAtItsCentreOnTheField() throws Exception
@@ -260,5 +305,61 @@ class AppContextTest
 		assertEquals(new Vector3f(4, -0.01f, 6), at);
 		// a prop without a picture shows the default logo (the blank pixel was see-through)
 		assertEquals(100, logo.getWidth());
+	}
+
+	/** A hat, an instrument or a uniform part whose model has no animations (a plain mesh) loads. */
+	@Test
+	void equipmentAndPartsWithoutAnimationsLoad() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		java.io.File custom = new java.io.File(sceneFolder, "customAssets");
+		custom.mkdirs();
+		java.nio.file.Files.write(new java.io.File(custom, "plain.obj").toPath(), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n".getBytes());
+		java.io.File ini = new java.io.File(sceneFolder, "plain.ini");
+		String section = "ID=9000\nPath=plain.obj\nMaterialPath=Materials/placeholder/body.j3m\nTexturePath=Textures/placeholder/blank.png\n"
+			+ "Translation=0,0,0\nRotation=0,0,0\nScale=1,1,1\n";
+		java.nio.file.Files.write(ini.toPath(), ("[Plain.eqp]\n" + section + "[Plain.prp]\n" + section).getBytes());
+		app.util.IniFile table = new app.util.IniFile(ini.getPath());
+		Object[] loaded = new Object[2];
+		// a new thread: the asset manager's folder locators are made per thread, and the folder is new
+		Thread loader = new Thread(() -> {
+			loaded[0] = new RealViewModel(view.getEquipmentList(), table, "Plain.eqp");
+			loaded[1] = new PartAsset(new PartContext(view), table, "Plain.prp");
+		});
+		loader.start();
+		loader.join(10000);
+		assertTrue(loaded[0] != null && ((RealViewModel) loaded[0]).hasModel(), "the equipment loads");
+		assertNotNull(loaded[1], "the uniform part loads");
+	}
+
+	/** A box prop with a height has its front side as well as its other sides. */
+	@Test
+	void raisedBoxPropHasItsFrontSide() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		app.drill.ImageItem item = new app.drill.ImageItem();
+		item.corners[0] = new app.geom.Vector2(0, 0);
+		item.corners[1] = new app.geom.Vector2(4, 2);
+		item.style = 11;
+		item.thickness = 1;
+		PropBuilder prop = new PartList(view).addFromData(item, false);
+		view.detachPart(prop, false);
+		assertNotNull(prop.getPropNode().getChild("Prop Front"));
+	}
+
+	/** A flat circle prop turned page after page faces the angle of the last page. */
+	@Test
+	void flatCirclePropTakesEachNewYaw() throws Exception
+	{
+		Assumptions.assumeTrue(status != null && status.error == null, "no 3D renderer on this machine");
+		app.drill.ImageItem item = new app.drill.ImageItem();
+		item.corners[0] = new app.geom.Vector2(0, 0);
+		item.corners[1] = new app.geom.Vector2(4, 4);
+		item.style = 2;
+		PropBuilder prop = new PartList(view).addFromData(item, false);
+		prop.setYaw(0.5f, false);
+		prop.setYaw(1f, false);
+		view.detachPart(prop, false);
+		assertEquals(-1f, prop.getPropNode().getLocalRotation().toAngles(null)[1], 1e-4f);
 	}
 }

@@ -46,6 +46,28 @@ class TraditionalToolsTest {
 	}
 
 	@Test
+	void theRewriteStartsWhenAPageHoldsNoneOfThePickedPerformers() throws Exception {
+		boolean[] started = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			d.getPerformer(1).removeAllElements();
+			d.modified = false;
+			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
+			for (long id = 1; id <= 3; id++) {
+				Point p = app.getHost().getViewport().toPixelCoords(d.getPerformer(0).findById(id).position);
+				TestApp.click(app.getModel().getScrollView().getCanvas(), p.x, p.y);
+			}
+			TestApp.button(rewriter, "Apply").doClick();
+			started[0] = app.getModel().getToolView().getCenterPanel() instanceof app.dallebex.RewriteToolPanel;
+			TestApp.button(app.getModel().getToolView(), "Cancel").doClick();
+			TestApp.cast(6, 100, 100);
+			app.getHost().getLabelLayer().clearClipboard();
+		});
+		assertTrue(started[0]);
+	}
+
+	@Test
 	void aShiftAllDragMovesThePerformersAsFarAsTheHandleWent() throws Exception {
 		float[] moved = new float[2];
 		TestApp.onEdt(() -> {
@@ -250,6 +272,45 @@ class TraditionalToolsTest {
 		assertEquals(0xff0000, red[0], "the group ends are marked");
 	}
 
+	/** The pattern editor adds an empty entry as typed; applied, it leaves the groups as they were. */
+	@Test
+	void anEmptyGluePatternLeavesTheGroups() throws Exception {
+		boolean[] kept = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			boxTheRow();
+			TestApp.use("GlueTool");
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			app.getModel().getToolView().record("Pattern", "");
+			kept[0] = layer.isLocked(layer.getItem(3)) && !layer.isLocked(layer.getItem(2));
+			TestApp.use("PointerTool");
+		});
+		assertTrue(kept[0]);
+	}
+
+	@Test
+	void aGlueAfterReverseJoinsTheGroupsWhoseMarkersArePressed() throws Exception {
+		String[] groups = new String[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Component canvas = app.getModel().getScrollView().getCanvas();
+			boxTheRow();
+			TestApp.use("GlueTool");
+			// The pattern ABC groups the row |14|25|36, and Reverse turns it to |63|52|41.
+			app.getModel().getToolView().record("Pattern", "ABC");
+			TestApp.button(app.getModel().getToolView(), "Reverse").doClick();
+			// The markers on 3 (the first group's end) and 5 (the second group's start).
+			TestApp.click(canvas, 220, 100);
+			TestApp.click(canvas, 300, 100);
+			StringBuilder b = new StringBuilder();
+			model2.AnchorList layer = app.getHost().getPerformerLayer();
+			for (app.drill.Performer p : layer) b.append(layer.isLocked(p) ? "|" : "").append(p.getId());
+			groups[0] = b.toString();
+			TestApp.use("PointerTool");
+		});
+		assertEquals("|2536|41", groups[0]);
+	}
+
 	@Test
 	void glueFindNextAfterTheLayerIsRebuiltJoinsEachPerformerOnce() throws Exception {
 		int[] size = new int[1];
@@ -325,6 +386,24 @@ class TraditionalToolsTest {
 		// Performers 1 and 3 share a shape, 5 is in the other: the mirror turns shapes, not every other one.
 		assertEquals(y[0], y[1], 0.01f);
 		assertTrue(Math.abs(y[2] - y[0]) > 1f, java.util.Arrays.toString(y));
+	}
+
+	@Test
+	void aSequentialTrackCurvedBeforeItsLeadIsPickedLeavesThePerformersWhereTheyStand() throws Exception {
+		float[] y = new float[2];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			Drill d = app.getHost().getDocument();
+			y[0] = d.getPerformer(2).findById(4).position.y;
+			overCounts0To2("SequentialTrackTool");
+			boxTheRow();
+			TestApp.use("SequentialTrackTool");
+			((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.SequentialToolPanel.class), "curvedBox")).doClick();
+			y[1] = d.getPerformer(2).findById(4).position.y;
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertEquals(y[0], y[1], 0.01f);
 	}
 
 	@Test
@@ -449,6 +528,22 @@ class TraditionalToolsTest {
 		});
 		assertTrue(off[0] > 0.1f, "marched " + off[0]);
 		assertEquals(0f, off[1], 0.01f, "count 10 stands off the end count");
+	}
+
+	@Test
+	void obliqueStartsOnSelectedPerformersTheEndCountLacks() throws Exception {
+		boolean[] running = new boolean[1];
+		TestApp.onEdt(() -> {
+			TestApp.cast(6, 100, 100);
+			overCounts0To2("ObliqueTool");
+			boxTheRow();
+			// The end count has none of the selected performers, so the path has no items.
+			app.getHost().getDocument().getPerformer(2).removeAllElements();
+			running[0] = TestApp.use("ObliqueTool").isSelected();
+			TestApp.use("PointerTool");
+			TestApp.cast(6, 100, 100);
+		});
+		assertTrue(running[0]);
 	}
 
 	@Test

@@ -6,17 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.core.MainController;
+import app.model.TestMessages;
 import app.util.IniFile;
+import render3d.TestApp;
 
 class ShortcutSchemeTest
 {
@@ -85,5 +92,59 @@ class ShortcutSchemeTest
 		IniFile scheme = new IniFile(dir.resolve("Empty.txt").toString());
 		list.save(scheme);
 		assertEquals(0, scheme.getKeys("Shortcuts").length);
+	}
+
+	/** An arrow key onto a key bound to another shortcut turns OK off, as a click does. */
+	@Test
+	void arrowKeyOntoABoundKeyTurnsOkOff() throws Exception
+	{
+		MainController app = TestApp.app();
+		TestApp.onEdt(() -> {
+			KeyMap map = app.getTimer();
+			ShortcutList list = new ShortcutList();
+			ShortcutEntry open = new ShortcutEntry(map, new JMenuItem("Open"), "File:Open");
+			ShortcutEntry save = new ShortcutEntry(map, new JMenuItem("Save"), "File:Save");
+			open.setKeyStroke(KeyStroke.getKeyStroke(map.getCodes()[0], 0));
+			save.setKeyStroke(KeyStroke.getKeyStroke(map.getCodes()[1], 0));
+			list.addElement(open);
+			list.addElement(save);
+			ShortcutInputDialog dialog = new ShortcutInputDialog(app, open, list);
+			try {
+				JTable table = (JTable) TestApp.field(dialog, "keyTable");
+				table.getActionMap().get("selectNextColumn").actionPerformed(new ActionEvent(table, 0, ""));
+				assertFalse(((AbstractButton) TestApp.field(dialog, "okButton")).isEnabled());
+			} finally {
+				dialog.dispose();
+			}
+		});
+	}
+
+	/** A blank cell after the last key in the key table holds no key. */
+	@Test
+	void blankCellAfterTheLastKeyHoldsNoKey()
+	{
+		KeyCodeTableModel model = new KeyCodeTableModel();
+		JTable table = new JTable();
+		model.bindTable(table);
+		model.setKeyCodes(new int[] {KeyEvent.VK_A, KeyEvent.VK_B});
+		table.changeSelection(0, 5, false, false);
+		assertEquals(0, model.getSelectedKeyCode());
+	}
+
+	/** Cancel in the save prompt that OK opens keeps the editor open, changes and all. */
+	@Test
+	void cancelInTheSavePromptKeepsTheEditorOpen() throws Exception
+	{
+		TestApp.app();
+		SwingUtilities.invokeLater(() -> TestApp.menuItem("Shortcuts").doClick());
+		ShortcutEditor editor = TestApp.awaitWindow(ShortcutEditor.class, 5000);
+		try {
+			TestApp.onEdt(() -> ((AbstractButton) TestApp.field(editor, "applyButton")).setEnabled(true));
+			SwingUtilities.invokeLater(((AbstractButton) TestApp.field(editor, "okButton"))::doClick);
+			TestMessages.answer("cancelButton", null);
+			assertTrue(editor.isShowing());
+		} finally {
+			TestApp.onEdt(editor::dispose);
+		}
 	}
 }
