@@ -10,10 +10,10 @@ import java.awt.event.MouseMotionAdapter;
 		}
 
 		@Override
-		public void mouseDragged(MouseEvent arg0) {
+		public void mouseDragged(MouseEvent evt) {
 			// Every drag event moves the marker's page; snapping and repainting follow from
 			// setPage.
-			marker.dragTo(arg0);
+			marker.dragTo(evt);
 		}
 		final BridgeMarker marker;
 	

@@ -13,10 +13,10 @@ class BridgeMarkerPressListener extends MouseAdapter {
 		this.marker=marker;
 	}
 
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent evt) {
 		// A double click never starts a drag or changes the bridge; it only adds a waypoint on
 		// editable markers after confirmation.
-		if(arg0.getClickCount()==2) {
+		if(evt.getClickCount()==2) {
 			if (!marker.editable) return;
 			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("ContinuityButton.1")+" "+marker.page+LocalizedStrings.getString("ContinuityButton.2"), LocalizedStrings.getString("ContinuityButton.3"),  1)==0) {  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
 			marker.addWaypoint();
@@ -40,7 +40,7 @@ class BridgeMarkerPressListener extends MouseAdapter {
 	 * Release always re-asserts this marker as the bridge and fires a track change, even if the
 	 * press already did.
 	 */
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent evt) {
 		marker.dragging=false;
 		marker.bridged=true;
 		marker.pairedMarker.setBridged(false);

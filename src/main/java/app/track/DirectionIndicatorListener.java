@@ -12,18 +12,18 @@ class DirectionIndicatorListener extends MouseAdapter {
 		this.indicator=indicator;
 	}
 
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent evt) {
 		indicator.hovered=true;
 		indicator.repaint();
 	}
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent evt) {
 		indicator.hovered=false;
 		indicator.repaint();
 	}
 	/**
 	 * In label mode a click asks for an anchor click count; otherwise it flips the direction.
 	 */
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent evt) {
 		//Update anchors
 		if (indicator.showLabel) {
 			String val=MessageDialog.showInputWithValue(DisplayUtil.getMainFrame(), "Enter the number of audio sync clicks ticks the anchors?",indicator.parentView.getMarkerSpacing() +"");

@@ -9,8 +9,8 @@ class PageTabPanelPressListener extends MouseAdapter {
 		this.panel=panel;
 	}
 
-	public void mousePressed(MouseEvent arg0) {
-		((PageTabPanel)panel).handleClick(arg0);
+	public void mousePressed(MouseEvent evt) {
+		((PageTabPanel)panel).handleClick(evt);
 		
 	}
 	final PageTabPanel panel;

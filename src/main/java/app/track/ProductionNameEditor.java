@@ -11,9 +11,9 @@ class ProductionNameEditor extends MouseAdapter {
 		super();
 		this.owner=owner;
 	}
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent evt) {
 		// Only a double click opens the editor; single clicks fall through.
-		if (arg0.getClickCount()!=2) return;
+		if (evt.getClickCount()!=2) return;
 		TextInputDialog dialog=new TextInputDialog(owner.project, owner.note1Area.getText(),true,"");
 		dialog.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
 		dialog.setVisible(true);

@@ -12,9 +12,9 @@ class ProductionNoteEditor extends MouseAdapter {
 		this.owner=owner;
 	}
 
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent evt) {
 		// Only a double click opens the editor; single clicks fall through.
-		if (arg0.getClickCount()!=2) return;
+		if (evt.getClickCount()!=2) return;
 		TextInputDialog dialog=new TextInputDialog(owner.project, owner.note2Area.getText(),true,"");
 		dialog.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
 		dialog.setVisible(true);

@@ -31,7 +31,7 @@ class SnapAnimator implements ActionListener {
 	 * Moves by a halving step each tick: distance 40 gives positions start+20, +30, +35, +38, +39,
 	 * +40, then a final exact set.
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent evt) {
 		// The framesLeft<0 branch is the only place the timer stops and the exact target is set.
 		framesLeft--;
 		if (framesLeft<0) {

@@ -60,8 +60,8 @@ public class TimeRulerPanel extends JPanel {
 	 * Scrolls by the distance from the press x; dragStartX is not updated, so each event applies
 	 * the full offset from the press.
 	 */
-	void seek(MouseEvent arg0) {
-		host.scrollByDelta((dragStartX - arg0.getX()), false);
+	void seek(MouseEvent evt) {
+		host.scrollByDelta((dragStartX - evt.getX()), false);
 	}
 
 	void beginScrub(MouseEvent evt) {
