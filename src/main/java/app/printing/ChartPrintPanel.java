@@ -241,18 +241,18 @@ extends JPanel {
         this.oneChartToggle.setOpaque(true);
         // The three view radio buttons are not in a ButtonGroup here. Their exclusivity is kept by
         // the enable...Mode methods, which set all three together.
-        this.oneChartToggle.addActionListener(new RefreshActionListener(this));
+        this.oneChartToggle.addActionListener(new OneChartToggleListener(this));
         this.printAllToggle.setSelected(true);
         this.printAllToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.15"));
         this.printAllToggle.setFocusPainted(false);
         this.printAllToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.printAllToggle.setOpaque(true);
-        this.printAllToggle.addActionListener(new CloseActionListener(this));
+        this.printAllToggle.addActionListener(new PrintAllToggleListener(this));
         this.thumbnailsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.thumbnailsToggle.setOpaque(true);
         this.thumbnailsToggle.setFocusPainted(false);
         this.thumbnailsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.18"));
-        this.thumbnailsToggle.addActionListener(new StartActionListener(this));
+        this.thumbnailsToggle.addActionListener(new ThumbnailsToggleListener(this));
         this.viewPanel.setLayout(this.viewLayout);
         this.leftPanel.add(this.viewPanel);
         this.viewPanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
@@ -359,7 +359,7 @@ extends JPanel {
         this.togglePanel.add(this.performerToggle);
         this.viewModeCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.viewModeCombo.setPreferredSize(new Dimension(Math.round(85.0f * this.scale), Math.round(18.0f * this.scale)));
-        this.viewModeCombo.addActionListener(new BrowseActionListener(this));
+        this.viewModeCombo.addActionListener(new ViewModeComboListener(this));
         this.viewModeCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.40"));
         this.viewModeCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.41"));
         this.viewModeCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.42"));
@@ -381,7 +381,7 @@ extends JPanel {
             this.overlayCombo.setPreferredSize(new Dimension(Math.round(85.0f * this.scale), Math.round(18.0f * this.scale)));
         }
         this.overlayCombo.setSelectedIndex(0);
-        this.overlayCombo.addActionListener(new ClearActionListener(this));
+        this.overlayCombo.addActionListener(new OverlayComboListener(this));
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.48"));
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.49"));
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.50"));
@@ -389,7 +389,7 @@ extends JPanel {
         this.pathsCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.pathsCombo.setPreferredSize(new Dimension(Math.round(85.0f * this.scale), Math.round(18.0f * this.scale)));
         this.pathsCombo.setSelectedIndex(0);
-        this.pathsCombo.addActionListener(new ApplyActionListener(this));
+        this.pathsCombo.addActionListener(new PathsComboListener(this));
         this.chartNumberLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.chartNumberLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.58"));
         this.chartNumberField.addKeyListener(new FieldKeyListener(this));
@@ -423,7 +423,7 @@ extends JPanel {
         // The swatch is not focusable, so clicking it opens the color chooser without moving
         // keyboard focus.
         this.groupingColorButton.setFocusable(false);
-        this.groupingColorButton.addActionListener(new ToggleActionListener(this));
+        this.groupingColorButton.addActionListener(new GroupingColorListener(this));
         this.togglePanel.add(this.overrideFontPanel);
         this.overrideFontPanel.setOpaque(true);
         this.overrideFontPanel.setLayout(new BoxLayout(this.overrideFontPanel, 0));
@@ -431,7 +431,7 @@ extends JPanel {
         this.overrideFontToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
         this.overrideFontToggle.setOpaque(true);
         this.overrideFontToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
-        this.overrideFontToggle.addActionListener(new ExportActionListener(this));
+        this.overrideFontToggle.addActionListener(new OverrideFontToggleListener(this));
         this.overrideFontPanel.add(this.overrideFontSizeField);
         this.overrideFontSizeField.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.overrideFontSizeField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
@@ -443,7 +443,7 @@ extends JPanel {
         this.zoomToFitToggle.setOpaque(true);
         this.zoomToFitToggle.setFocusPainted(false);
         this.zoomToFitToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.60"));
-        this.zoomToFitToggle.addActionListener(new PreviewActionListener(this));
+        this.zoomToFitToggle.addActionListener(new ZoomToFitToggleListener(this));
         this.textToggle.setSelected(true);
         this.textToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.23"));
         this.textToggle.setFocusPainted(false);
@@ -492,7 +492,7 @@ extends JPanel {
         this.cardPanel.setLayout(this.cardLayout);
         this.cancelPrintButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
         this.cancelPrintButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
-        this.cancelPrintButton.addActionListener(new PrintActionListener(this));
+        this.cancelPrintButton.addActionListener(new CancelPrintListener(this));
         this.progressLabel.setFont(new Font("Dialog", 1, Math.round(12.0f * this.scale)));
         this.progressLabel.setForeground(Color.red);
         this.progressLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.72"));
@@ -514,7 +514,7 @@ extends JPanel {
         this.northPanel.add(this.togglePanel);
         this.titleFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.titleFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
-        this.titleFontPickButton.addMouseListener(new PreviewMouseListener(this));
+        this.titleFontPickButton.addMouseListener(new TitleFontPickListener(this));
         this.titleFontPanel.setOpaque(true);
         this.titleFontPanel.setLayout(new BoxLayout(this.titleFontPanel, 0));
         this.titleLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
@@ -560,7 +560,7 @@ extends JPanel {
         this.setInfoFontButton.setBorder(new CompoundBorder(_border3, _border4));
         this.setInfoFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.setInfoFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
-        this.setInfoFontPickButton.addMouseListener(new SettingsMouseListener(this));
+        this.setInfoFontPickButton.addMouseListener(new SetInfoFontPickListener(this));
         this.setInfoFontPanel.add(this.setInfoFontButton);
         this.setInfoFontPanel.add(this.setInfoFontPickButton);
         this.optionsPanel.add(this.countsToggle);
@@ -613,7 +613,7 @@ extends JPanel {
         this.printNotesToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
         this.printNotesToggle.setOpaque(true);
         this.printNotesToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
-        this.printNotesToggle.addActionListener(new SaveActionListener(this));
+        this.printNotesToggle.addActionListener(new PrintNotesToggleListener(this));
         this.optionsPanel.add(this.notesFontPanel);
         this.optionsPanel.add(this.notesRadioPanel);
         this.optionsPanel.add(this.tabLayerNotesToggle);
@@ -625,7 +625,7 @@ extends JPanel {
         this.notesFontButton.setBorder(new CompoundBorder(_border5, _border6));
         this.notesFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.notesFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
-        this.notesFontPickButton.addMouseListener(new PageMouseListener(this));
+        this.notesFontPickButton.addMouseListener(new NotesFontPickListener(this));
         this.noteLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         // The label joins two localized strings with a space, so the word order follows the
         // resource texts.
@@ -681,12 +681,12 @@ extends JPanel {
         this.previousSecondaryToggle.setFocusPainted(false);
         this.previousSecondaryToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.previousSecondaryToggle.setOpaque(true);
-        this.previousSecondaryToggle.addActionListener(new ResetActionListener(this));
+        this.previousSecondaryToggle.addActionListener(new PreviousSecondaryListener(this));
         this.nextSecondaryToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.33"));
         this.nextSecondaryToggle.setFocusPainted(false);
         this.nextSecondaryToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
         this.nextSecondaryToggle.setOpaque(true);
-        this.nextSecondaryToggle.addActionListener(new CopiesActionListener(this));
+        this.nextSecondaryToggle.addActionListener(new NextSecondaryListener(this));
         this.secondaryPanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
         this.leftPanel.add(this.secondaryPanel);
         this.secondaryPanel.setBorder(this.secondaryBorder);
@@ -709,7 +709,7 @@ extends JPanel {
         this.progressPanel.add(this.cancelPrintButton);
         this.bottomPanel.add(this.cardPanel, "East");
         // The card names "progress" and "buttons" are the keys used by cardLayout.show in the
-        // constructor and in onDone. They must match exactly.
+        // constructor and in onCancelPrint. They must match exactly.
         this.cardPanel.add(this.progressPanel, "progress");
         this.cardPanel.add(this.pdfPanel, "buttons");
         ((TitledBorder)this.viewPanel.getBorder()).setTitleFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
@@ -1296,7 +1296,7 @@ extends JPanel {
         this.session.reset();
     }
 
-    final void onDone(ActionEvent event) {
+    final void onCancelPrint(ActionEvent event) {
         this.session.cancel();
         this.cardLayout.show(this.cardPanel, "buttons");
     }

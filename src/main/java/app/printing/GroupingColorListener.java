@@ -3,10 +3,10 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleActionListener implements ActionListener {
+class GroupingColorListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    ToggleActionListener(ChartPrintPanel owner) {
+    GroupingColorListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener implements ActionListener {
+class NextSecondaryListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    RefreshActionListener(ChartPrintPanel owner) {
+    NextSecondaryListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.enableOneChartMode();
+        owner.selectNextSecondary(e);
     }
 }

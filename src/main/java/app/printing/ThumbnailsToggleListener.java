@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetActionListener implements ActionListener {
+class ThumbnailsToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    ResetActionListener(ChartPrintPanel owner) {
+    ThumbnailsToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.selectPreviousSecondary(e);
+        owner.enableThumbnailsMode(e);
     }
 }

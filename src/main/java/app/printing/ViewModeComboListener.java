@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyActionListener implements ActionListener {
+class ViewModeComboListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    ApplyActionListener(ChartPrintPanel owner) {
+    ViewModeComboListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.onPathsChanged(e);
+        owner.onViewModeChanged(e);
     }
 }

@@ -3,16 +3,16 @@ package app.printing;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class PreviewMouseListener extends MouseAdapter {
+class NotesFontPickListener extends MouseAdapter {
     final ChartPrintPanel owner;
 
-    PreviewMouseListener(ChartPrintPanel owner) {
+    NotesFontPickListener(ChartPrintPanel owner) {
         super();
         this.owner = owner;
     }
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        owner.chooseTitleFont(evt);
+        owner.chooseNotesFont(evt);
     }
 }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BrowseActionListener implements ActionListener {
+class OneChartToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    BrowseActionListener(ChartPrintPanel owner) {
+    OneChartToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.onViewModeChanged(e);
+        owner.enableOneChartMode();
     }
 }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CopiesActionListener implements ActionListener {
+class PrintAllToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    CopiesActionListener(ChartPrintPanel owner) {
+    PrintAllToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.selectNextSecondary(e);
+        owner.enablePrintAllMode();
     }
 }

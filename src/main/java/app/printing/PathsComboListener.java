@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintActionListener implements ActionListener {
+class PathsComboListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    PrintActionListener(ChartPrintPanel owner) {
+    PathsComboListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.onDone(e);
+        owner.onPathsChanged(e);
     }
 }

@@ -3,16 +3,16 @@ package app.printing;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class PageMouseListener extends MouseAdapter {
+class SetInfoFontPickListener extends MouseAdapter {
     final ChartPrintPanel owner;
 
-    PageMouseListener(ChartPrintPanel owner) {
+    SetInfoFontPickListener(ChartPrintPanel owner) {
         super();
         this.owner = owner;
     }
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        owner.chooseNotesFont(evt);
+        owner.chooseSetInfoFont(evt);
     }
 }

@@ -3,11 +3,11 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearActionListener implements ActionListener
+class OverlayComboListener implements ActionListener
     {
       final ChartPrintPanel owner;
 
-      ClearActionListener(ChartPrintPanel owner)
+      OverlayComboListener(ChartPrintPanel owner)
       {
         this.owner = owner;
       }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StartActionListener implements ActionListener {
+class PrintNotesToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    StartActionListener(ChartPrintPanel owner) {
+    PrintNotesToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.enableThumbnailsMode(e);
+        owner.noOpAction(e);
     }
 }

@@ -3,16 +3,16 @@ package app.printing;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class SettingsMouseListener extends MouseAdapter {
+class TitleFontPickListener extends MouseAdapter {
     final ChartPrintPanel owner;
 
-    SettingsMouseListener(ChartPrintPanel owner) {
+    TitleFontPickListener(ChartPrintPanel owner) {
         super();
         this.owner = owner;
     }
 
     @Override
 	public void mousePressed(MouseEvent evt) {
-        owner.chooseSetInfoFont(evt);
+        owner.chooseTitleFont(evt);
     }
 }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveActionListener implements ActionListener {
+class OverrideFontToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    SaveActionListener(ChartPrintPanel owner) {
+    OverrideFontToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.noOpAction(e);
+        owner.onOverrideFontToggled(e);
     }
 }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExportActionListener implements ActionListener {
+class PreviousSecondaryListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    ExportActionListener(ChartPrintPanel owner) {
+    PreviousSecondaryListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.onOverrideFontToggled(e);
+        owner.selectPreviousSecondary(e);
     }
 }

@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener implements ActionListener {
+class ZoomToFitToggleListener implements ActionListener {
     final ChartPrintPanel owner;
 
-    CloseActionListener(ChartPrintPanel owner) {
+    ZoomToFitToggleListener(ChartPrintPanel owner) {
         this.owner = owner;
     }
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.enablePrintAllMode();
+        owner.onZoomToFitOptions(e);
     }
 }
