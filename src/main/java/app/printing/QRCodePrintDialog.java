@@ -69,7 +69,7 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 
 	// Swing UI components:
 	private final JPanel mainPanel = new JPanel();
-	private final ScalableButton printButton = new ScalableButton();
+	private final ScalableButton closeButton = new ScalableButton();
 	private final ScalableButton previewButton = new ScalableButton();
 	private final ScalableButton optionButton = new ScalableButton();
 	private final JPanel formPanel = new JPanel();
@@ -156,7 +156,7 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 		try {
 			parentFrame = parent;
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-			Utils.installButtons(getRootPane(), previewButton, printButton);
+			Utils.installButtons(getRootPane(), previewButton, closeButton);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -210,19 +210,19 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 
 	private void buildUi() {
 		mainPanel.setLayout(mainLayout);
-		printButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
-		printButton.setFocusPainted(false);
-		printButton.setText(LocalizedStrings.getString("printer.SheetOptionsDialog.16"));
-		printButton.addActionListener(new ProgressRetryListener(this));
+		closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
+		closeButton.setFocusPainted(false);
+		closeButton.setText(LocalizedStrings.getString("printer.SheetOptionsDialog.16"));
+		closeButton.addActionListener(new CloseClickListener(this));
 		previewButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		previewButton.setFocusPainted(false);
 		previewButton.setText(LocalizedStrings.getString("printer.SheetOptionsDialog.10"));
-		previewButton.addActionListener(new ProgressCloseListener(this));
+		previewButton.addActionListener(new PrintClickListener(this));
 		optionButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		optionButton.setPreferredSize(new Dimension(Math.round(130 * scale), Math.round(23 * scale)));
 		optionButton.setFocusPainted(false);
 		optionButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
-		optionButton.addActionListener(new ProgressPauseListener(this));
+		optionButton.addActionListener(new ResetClickListener(this));
 		mainPanel.setBorder(emptyBorder);
 		mainPanel.setMaximumSize(new Dimension(Math.round(300 * scale), Math.round(200 * scale)));
 		formPanel.setLayout(formLayout);
@@ -361,7 +361,7 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 		// Unlike the other buttons, the cancel button's font is not scaled.
 		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
-		cancelButton.addActionListener(new ProgressResumeListener(this));
+		cancelButton.addActionListener(new BackClickListener(this));
 		statusLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
 		statusLabel.setForeground(Color.red);
 		statusLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.72"));
@@ -371,12 +371,12 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 		cardPanel.setOpaque(true);
 		pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.30"));
-		pdfButton.addActionListener(new ProgressCancelListener(this));
+		pdfButton.addActionListener(new SavePdfClickListener(this));
 		this.getContentPane().add(mainPanel, BorderLayout.CENTER);
 		mainPanel.add(bottomPanel, BorderLayout.SOUTH);
 		buttonPanel.add(pdfButton);
 		buttonPanel.add(previewButton);
-		buttonPanel.add(printButton);
+		buttonPanel.add(closeButton);
 		progressPanel.add(statusLabel);
 		progressPanel.add(cancelButton);
 		// The progress card is added first and the buttons card second. The constructor and onBack

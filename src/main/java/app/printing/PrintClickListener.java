@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProgressResumeListener implements ActionListener {
+class PrintClickListener implements ActionListener {
   final QRCodePrintDialog dialog;
-  ProgressResumeListener(QRCodePrintDialog dialog) {
+  PrintClickListener(QRCodePrintDialog dialog) {
     this.dialog = dialog;
   }
   /**
-   * Passes the cancel click of the progress card to the dialog.
+   * Passes the print click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onBack(evt);
+    dialog.onPrint(evt);
   }
 }

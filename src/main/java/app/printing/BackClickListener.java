@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProgressCancelListener implements ActionListener {
+class BackClickListener implements ActionListener {
   final QRCodePrintDialog dialog;
-  ProgressCancelListener(QRCodePrintDialog dialog) {
+  BackClickListener(QRCodePrintDialog dialog) {
     this.dialog = dialog;
   }
   /**
-   * Passes the PDF click to the dialog.
+   * Passes the cancel click of the progress card to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onSavePdf(evt);
+    dialog.onBack(evt);
   }
 }

@@ -3,9 +3,9 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProgressRetryListener implements ActionListener {
+class CloseClickListener implements ActionListener {
   final QRCodePrintDialog dialog;
-  ProgressRetryListener(QRCodePrintDialog dialog) {
+  CloseClickListener(QRCodePrintDialog dialog) {
     this.dialog = dialog;
   }
   /**

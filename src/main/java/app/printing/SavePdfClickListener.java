@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProgressPauseListener implements ActionListener {
+class SavePdfClickListener implements ActionListener {
   final QRCodePrintDialog dialog;
-  ProgressPauseListener(QRCodePrintDialog dialog) {
+  SavePdfClickListener(QRCodePrintDialog dialog) {
     this.dialog = dialog;
   }
   /**
-   * Passes the reset click to the dialog.
+   * Passes the PDF click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onReset(evt);
+    dialog.onSavePdf(evt);
   }
 }

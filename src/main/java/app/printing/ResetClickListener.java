@@ -3,15 +3,15 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ProgressCloseListener implements ActionListener {
+class ResetClickListener implements ActionListener {
   final QRCodePrintDialog dialog;
-  ProgressCloseListener(QRCodePrintDialog dialog) {
+  ResetClickListener(QRCodePrintDialog dialog) {
     this.dialog = dialog;
   }
   /**
-   * Passes the print click to the dialog.
+   * Passes the reset click to the dialog.
    */
   public void actionPerformed(ActionEvent evt) {
-    dialog.onPrint(evt);
+    dialog.onReset(evt);
   }
 }
