@@ -393,62 +393,62 @@ public class ChartPrinter extends JDialog {
         okButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
-        okButton.addActionListener(new ExportActionListener2(this));
+        okButton.addActionListener(new ConfirmSaveListener(this));
 
         pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         pdfButton.setScale(uiScale);
         pdfButton.setPreferredSize(new Dimension(130, 23));
         pdfButton.setFocusPainted(false);
         pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.30"));
-        pdfButton.addActionListener(new OpenActionListener2(this));
+        pdfButton.addActionListener(new PdfPrintListener(this));
         printButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         printButton.setFocusPainted(false);
         printButton.setText(LocalizedStrings.getString("printer.ChartPrinter.12"));
-        printButton.addActionListener(new ClearActionListener3(this));
+        printButton.addActionListener(new DirectPrintListener(this));
         prodNoteChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         prodNoteChooser.setText(LocalizedStrings.getString("common.Choose"));
-        prodNoteChooser.addMouseListener(new PageMouseListener2(this));
+        prodNoteChooser.addMouseListener(new NotesFontClickListener(this));
         previewChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         previewChooser.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
-        previewChooser.addMouseListener(new ChartMouseListener(this));
+        previewChooser.addMouseListener(new LargeJobsHelpClickListener(this));
         colorChooser.setPreferredSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setMaximumSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setFocusable(false);
-        colorChooser.addActionListener(new SelectAllActionListener(this));
+        colorChooser.addActionListener(new GroupingColorPickListener(this));
         cancelButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         cancelButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
         cancelButton.addActionListener(new CancelClickListener(this));
         drawButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         drawButton.setText(LocalizedStrings.getString("printer.ChartPrinter.62"));
-        drawButton.addActionListener(new RowSelectionListener(this));
+        drawButton.addActionListener(new RedrawButtonListener(this));
         titleChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         titleChooser.setText(LocalizedStrings.getString("common.Choose"));
-        titleChooser.addMouseListener(new TableMouseListener(this));
+        titleChooser.addMouseListener(new TitleFontClickListener(this));
         setInfoChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         setInfoChooser.setText(LocalizedStrings.getString("common.Choose"));
-        setInfoChooser.addMouseListener(new PreviewMouseListener2(this));
+        setInfoChooser.addMouseListener(new SetInfoFontClickListener(this));
 
         oneChartCheck.setSelected(false);
         oneChartCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.13"));
         oneChartCheck.setFocusPainted(false);
         oneChartCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         oneChartCheck.setOpaque(true);
-        oneChartCheck.addActionListener(new StepFourListener(this));
+        oneChartCheck.addActionListener(new OneChartCheckListener(this));
         printAllCheck.setSelected(true);
         printAllCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.15"));
         printAllCheck.setFocusPainted(false);
         printAllCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         printAllCheck.setOpaque(true);
-        printAllCheck.addActionListener(new StepFiveListener(this));
+        printAllCheck.addActionListener(new PrintAllCheckListener(this));
         thumbnailsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         thumbnailsCheck.setOpaque(true);
         thumbnailsCheck.setFocusPainted(false);
         thumbnailsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.18"));
-        thumbnailsCheck.addActionListener(new StepSixListener(this));
+        thumbnailsCheck.addActionListener(new ThumbnailsCheckListener(this));
         chartDotSizeField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         chartDotSizeField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         chartDotSizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
-        chartDotSizeField.addKeyListener(new CopiesFieldKeyListener(this));
+        chartDotSizeField.addKeyListener(new DotSizeFieldKeyListener(this));
 
         titleFontSizeField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         titleFontSizeField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
@@ -484,12 +484,12 @@ public class ChartPrinter extends JDialog {
         previousRadio.setFocusPainted(false);
         previousRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         previousRadio.setOpaque(true);
-        previousRadio.addActionListener(new SettingsActionListener2(this));
+        previousRadio.addActionListener(new PreviousRadioListener(this));
         nextRadio.setText(LocalizedStrings.getString("printer.ChartPrinter.33"));
         nextRadio.setFocusPainted(false);
         nextRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         nextRadio.setOpaque(true);
-        nextRadio.addActionListener(new ConfirmActionListener(this));
+        nextRadio.addActionListener(new NextRadioListener(this));
         labelsCheck.setSelected(true);
         labelsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.21"));
         labelsCheck.setFocusPainted(false);
@@ -524,12 +524,12 @@ public class ChartPrinter extends JDialog {
         overrideFontCheck.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         overrideFontCheck.setOpaque(true);
         overrideFontCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
-        overrideFontCheck.addActionListener(new SaveActionListener3(this));
+        overrideFontCheck.addActionListener(new OverrideFontCheckListener(this));
         zoomToFitCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         zoomToFitCheck.setOpaque(true);
         zoomToFitCheck.setFocusPainted(false);
         zoomToFitCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.60"));
-        zoomToFitCheck.addActionListener(new ReloadActionListener(this));
+        zoomToFitCheck.addActionListener(new ZoomToFitCheckListener(this));
         countsCheck.setSelected(true);
         countsCheck.setOpaque(true);
         countsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
@@ -579,7 +579,7 @@ public class ChartPrinter extends JDialog {
         printNotesCheck.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         printNotesCheck.setOpaque(true);
         printNotesCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
-        printNotesCheck.addActionListener(new PreviewActionListener(this));
+        printNotesCheck.addActionListener(new PrintNotesCheckListener(this));
         note1Check.setName("rbNote1");
         note1Check.setOpaque(true);
         note1Check.setMargin(new Insets(2, 0, 2, 2));
@@ -608,15 +608,15 @@ public class ChartPrinter extends JDialog {
         defaultGridChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
         defaultGridChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(150 * uiScale)), Math.round(Math.round(20 * uiScale))));
         defaultGridChoice.setFocusable(false);
-        defaultGridChoice.addItemListener(new PageSelectItemListener(this));
+        defaultGridChoice.addItemListener(new DefaultGridChoiceListener(this));
 
         chartSetChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
         chartSetChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(200 * uiScale)), Math.round(Math.round(20 * uiScale))));
         chartSetChoice.setFocusable(false);
-        chartSetChoice.addItemListener(new PageRangeItemListener(this));
+        chartSetChoice.addItemListener(new ChartSetChoiceListener(this));
         secondaryChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         secondaryChoice.setPreferredSize(new java.awt.Dimension(Math.round(85 * uiScale), Math.round(18 * uiScale)));
-        secondaryChoice.addActionListener(new PrintButtonListener2(this));
+        secondaryChoice.addActionListener(new SecondaryChoiceListener(this));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.40"));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.41"));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.42"));
@@ -630,7 +630,7 @@ public class ChartPrinter extends JDialog {
         overlayChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         overlayChoice.setPreferredSize(new java.awt.Dimension(Math.round(95 * uiScale), Math.round(18 * uiScale)));
         overlayChoice.setSelectedIndex(0);
-        overlayChoice.addActionListener(new CancelButtonListener(this));
+        overlayChoice.addActionListener(new OverlayChoiceListener(this));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.48"));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.49"));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.50"));
@@ -638,7 +638,7 @@ public class ChartPrinter extends JDialog {
         pathsChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pathsChoice.setPreferredSize(new java.awt.Dimension(Math.round(85 * uiScale), Math.round(18 * uiScale)));
         pathsChoice.setSelectedIndex(0);
-        pathsChoice.addActionListener(new BackButtonListener(this));
+        pathsChoice.addActionListener(new PathsChoiceListener(this));
         pageSizeChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.48"));
         pageSizeChoice.addItem("(8.5 x 11)");
         pageSizeChoice.addItem("(11 x 14)");
@@ -646,7 +646,7 @@ public class ChartPrinter extends JDialog {
         pageSizeChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pageSizeChoice.setPreferredSize(new java.awt.Dimension(Math.round(100 * uiScale), Math.round(18 * uiScale)));
         pageSizeChoice.setSelectedIndex(0);
-        pageSizeChoice.addActionListener(new NextButtonListener(this));
+        pageSizeChoice.addActionListener(new PageSizeChoiceListener(this));
         thumbsPerPageField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         thumbsPerPageField.setMaximumSize(new java.awt.Dimension(Math.round(20 * uiScale), Integer.MAX_VALUE));
         thumbsPerPageField.setMinimumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
@@ -654,7 +654,7 @@ public class ChartPrinter extends JDialog {
         chartNumberField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         chartNumberField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
         chartNumberField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
-        chartNumberField.addKeyListener(new PageKeyListener(this));
+        chartNumberField.addKeyListener(new ChartNumberKeyListener(this));
         prodNoteField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         prodNoteField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         prodNoteField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
@@ -2150,7 +2150,7 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    final void openOptionsDialog(java.awt.event.ActionEvent e) {
+    final void openLargePrintJobsDialog(java.awt.event.ActionEvent e) {
         LargePrintJobsDialog infoDialog = new LargePrintJobsDialog(owner, context);
         infoDialog.setVisible(true);
     }
@@ -2178,13 +2178,12 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * Adapter classes forward Swing events to the dialog's methods. The class names do not match
-     * their actions: this one starts a direct print.
+     * Adapter classes forward Swing events to the dialog's methods. This one starts a direct print.
      */
-    static class ClearActionListener3 implements java.awt.event.ActionListener {
+    static class DirectPrintListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        ClearActionListener3(ChartPrinter adaptee) {
+        DirectPrintListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2193,10 +2192,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SaveActionListener3 implements java.awt.event.ActionListener {
+    static class OverrideFontCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SaveActionListener3(ChartPrinter adaptee) {
+        OverrideFontCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2208,10 +2207,10 @@ public class ChartPrinter extends JDialog {
     /**
      * Starts a PDF export.
      */
-    static class OpenActionListener2 implements java.awt.event.ActionListener {
+    static class PdfPrintListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        OpenActionListener2(ChartPrinter adaptee) {
+        PdfPrintListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2223,11 +2222,11 @@ public class ChartPrinter extends JDialog {
     /**
      * The OK button: asks whether to save settings.
      */
-    static class ExportActionListener2 implements java.awt.event.ActionListener {
+    static class ConfirmSaveListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
 
-        ExportActionListener2(ChartPrinter adaptee) {
+        ConfirmSaveListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2236,10 +2235,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SettingsActionListener2 implements java.awt.event.ActionListener {
+    static class PreviousRadioListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SettingsActionListener2(ChartPrinter adaptee) {
+        PreviousRadioListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2248,9 +2247,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ConfirmActionListener implements java.awt.event.ActionListener {
+    static class NextRadioListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        ConfirmActionListener(ChartPrinter adaptee) {
+        NextRadioListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2259,9 +2258,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PreviewActionListener implements java.awt.event.ActionListener {
+    static class PrintNotesCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        PreviewActionListener(ChartPrinter adaptee) {
+        PrintNotesCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2270,10 +2269,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepFourListener implements java.awt.event.ActionListener {
+    static class OneChartCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        StepFourListener(ChartPrinter adaptee) {
+        OneChartCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2282,10 +2281,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepFiveListener implements java.awt.event.ActionListener {
+    static class PrintAllCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        StepFiveListener(ChartPrinter adaptee) {
+        PrintAllCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2294,9 +2293,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepSixListener implements java.awt.event.ActionListener {
+    static class ThumbnailsCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        StepSixListener(ChartPrinter adaptee) {
+        ThumbnailsCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2305,10 +2304,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ReloadActionListener implements java.awt.event.ActionListener {
+    static class ZoomToFitCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        ReloadActionListener(ChartPrinter adaptee) {
+        ZoomToFitCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2317,9 +2316,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PrintButtonListener2 implements java.awt.event.ActionListener {
+    static class SecondaryChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        PrintButtonListener2(ChartPrinter adaptee) {
+        SecondaryChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2328,9 +2327,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class CancelButtonListener implements java.awt.event.ActionListener {
+    static class OverlayChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        CancelButtonListener(ChartPrinter adaptee) {
+        OverlayChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2339,9 +2338,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class BackButtonListener implements java.awt.event.ActionListener {
+    static class PathsChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        BackButtonListener(ChartPrinter adaptee) {
+        PathsChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2350,9 +2349,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class NextButtonListener implements java.awt.event.ActionListener {
+    static class PageSizeChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        NextButtonListener(ChartPrinter adaptee) {
+        PageSizeChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2364,10 +2363,10 @@ public class ChartPrinter extends JDialog {
     /**
      * Only keyTyped acts, and it renumbers on every typed key.
      */
-    static class PageKeyListener implements java.awt.event.KeyListener {
+    static class ChartNumberKeyListener implements java.awt.event.KeyListener {
         private ChartPrinter adaptee;
 
-        PageKeyListener(ChartPrinter adaptee) {
+        ChartNumberKeyListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2382,10 +2381,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageMouseListener2 extends java.awt.event.MouseAdapter {
+    static class NotesFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        PageMouseListener2(ChartPrinter adaptee) {
+        NotesFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2394,10 +2393,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PreviewMouseListener2 extends java.awt.event.MouseAdapter {
+    static class SetInfoFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        PreviewMouseListener2(ChartPrinter adaptee) {
+        SetInfoFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2406,10 +2405,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class TableMouseListener extends java.awt.event.MouseAdapter {
+    static class TitleFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        TableMouseListener(ChartPrinter adaptee) {
+        TitleFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2418,22 +2417,22 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ChartMouseListener extends java.awt.event.MouseAdapter {
+    static class LargeJobsHelpClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        ChartMouseListener(ChartPrinter adaptee) {
+        LargeJobsHelpClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
         public void mouseClicked(MouseEvent e) {
-            adaptee.openOptionsDialog(null);
+            adaptee.openLargePrintJobsDialog(null);
         }
     }
 
-    static class RowSelectionListener implements java.awt.event.ActionListener {
+    static class RedrawButtonListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        RowSelectionListener(ChartPrinter adaptee) {
+        RedrawButtonListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2442,10 +2441,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class CopiesFieldKeyListener implements java.awt.event.KeyListener {
+    static class DotSizeFieldKeyListener implements java.awt.event.KeyListener {
         private ChartPrinter adaptee;
 
-        CopiesFieldKeyListener(ChartPrinter adaptee) {
+        DotSizeFieldKeyListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2459,10 +2458,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageRangeItemListener implements java.awt.event.ItemListener {
+    static class ChartSetChoiceListener implements java.awt.event.ItemListener {
         private ChartPrinter adaptee;
 
-        PageRangeItemListener(ChartPrinter adaptee) {
+        ChartSetChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2471,10 +2470,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageSelectItemListener implements java.awt.event.ItemListener {
+    static class DefaultGridChoiceListener implements java.awt.event.ItemListener {
         private ChartPrinter adaptee;
 
-        PageSelectItemListener(ChartPrinter adaptee) {
+        DefaultGridChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2498,10 +2497,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SelectAllActionListener implements java.awt.event.ActionListener {
+    static class GroupingColorPickListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SelectAllActionListener(ChartPrinter adaptee) {
+        GroupingColorPickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 

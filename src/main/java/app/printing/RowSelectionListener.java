@@ -12,6 +12,6 @@ class RowSelectionListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        owner.openOptionsDialog(e);
+        owner.openLargePrintJobsDialog(e);
     }
 }
