@@ -101,7 +101,7 @@ public class VelviRaPrinter
   final JPanel cardPanel = new JPanel();
   private final NoFocusCheckBox coverCheckBox = new NoFocusCheckBox();
   private final NoFocusCheckBox mergeCheckBox = new NoFocusCheckBox();
-  private final ScalableButton printNowButton = new ScalableButton();
+  private final ScalableButton closeButton = new ScalableButton();
   private final JPanel optionsPanel = new JPanel();
   private final VerticalFlowLayout verticalLayout = new VerticalFlowLayout();
   private final BorderLayout borderLayout = new BorderLayout();
@@ -140,7 +140,7 @@ public class VelviRaPrinter
   private final ButtonGroup sortGroup = new ButtonGroup();
   private final Border outerEmptyBorder = BorderFactory.createEmptyBorder(5, 5, 5, 5);
   private final Border innerEmptyBorder = BorderFactory.createEmptyBorder(2, 2, 2, 2);
-  private final ScalableButton printButton = new ScalableButton();
+  private final ScalableButton saveDefaultsButton = new ScalableButton();
   private final NoFocusCheckBox blackSymbolsCheckBox = new NoFocusCheckBox();
   private final NoFocusCheckBox dotSymbolsCheckBox = new NoFocusCheckBox();
   private final NoFocusCheckBox labelsCheckBox = new NoFocusCheckBox();
@@ -283,7 +283,7 @@ public class VelviRaPrinter
         setAlwaysOnTop(true);
 
       setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-      Utils.installButtons(getRootPane(), pdfButton, printNowButton);
+      Utils.installButtons(getRootPane(), pdfButton, closeButton);
     }
     catch (Exception e)
     {
@@ -372,12 +372,12 @@ public class VelviRaPrinter
     printCountsCheckBox.setOpaque(true);
     printCountsCheckBox.setFocusPainted(false);
     printCountsCheckBox.setText("Print Counts");
-    printNowButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
-    printNowButton.setPreferredSize(new Dimension(
+    closeButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    closeButton.setPreferredSize(new Dimension(
         Math.round(120 * scale), Math.round(28 * scale)));
-    printNowButton.setFocusPainted(false);
-    printNowButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.3"));
-    printNowButton.addActionListener(new ActionDelegateListener(this));
+    closeButton.setFocusPainted(false);
+    closeButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.3"));
+    closeButton.addActionListener(new ActionDelegateListener(this));
     optionsPanel.setLayout(verticalLayout);
     optionsContainer.setLayout(gridLayout);
     idSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
@@ -456,10 +456,10 @@ public class VelviRaPrinter
     mainPanel.setBackground(Color.red);
     mainPanel.setBorder(outerEmptyBorder);
     cardPanel.setBorder(innerEmptyBorder);
-    printButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
-    printButton.setPreferredSize(new Dimension(150, 23));
-    printButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.41"));
-    printButton.addActionListener(new PanelEditListener(this));
+    saveDefaultsButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    saveDefaultsButton.setPreferredSize(new Dimension(150, 23));
+    saveDefaultsButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.41"));
+    saveDefaultsButton.addActionListener(new SaveDefaultsListener(this));
     blackSymbolsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
     blackSymbolsCheckBox.setOpaque(true);
     blackSymbolsCheckBox.setFocusPainted(false);
@@ -559,10 +559,10 @@ public class VelviRaPrinter
     previewButton.addActionListener(new PrintActionListener3(this));
     cardPanel.setOpaque(true);
     buttonPanel.add(defaultsChooser);
-    buttonPanel.add(printButton);
+    buttonPanel.add(saveDefaultsButton);
     buttonPanel.add(pdfButton);
     buttonPanel.add(previewButton);
-    buttonPanel.add(printNowButton);
+    buttonPanel.add(closeButton);
     cardPanel.add(progressPanel, "progress");
     optionsContainer.add(optionsPanel);
     optionsContainer.add(sortPanel);
@@ -723,7 +723,7 @@ public class VelviRaPrinter
         Math.round(135 * scale), Math.round(23 * scale)));
     swapTermsButton.setFocusPainted(false);
     swapTermsButton.setText(LocalizedStrings.getString("printer.CoordinatePrinter.108"));
-    swapTermsButton.addActionListener(new RunActionListener2(this));
+    swapTermsButton.addActionListener(new LoadDefaultTermsListener(this));
     leftTermLabel.setFont(
         new java.awt.Font("", 0, Math.round(10 * scale)));
     leftTermLabel.setPreferredSize(new Dimension(

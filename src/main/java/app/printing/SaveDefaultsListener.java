@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the save-defaults action to the printer's onSaveDefaults handler.
  */
-class PanelEditListener implements ActionListener {
+class SaveDefaultsListener implements ActionListener {
     final VelviRaPrinter panel;
 
-    PanelEditListener(VelviRaPrinter panel) {
+    SaveDefaultsListener(VelviRaPrinter panel) {
         this.panel = panel;
     }
     @Override 

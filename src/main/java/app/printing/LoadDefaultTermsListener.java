@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Ignores the event itself and only reloads the owner's default terms.
  */
-class RunActionListener2 implements ActionListener {
+class LoadDefaultTermsListener implements ActionListener {
   final VelviRaPrinter owner;
-  RunActionListener2(VelviRaPrinter owner) {
+  LoadDefaultTermsListener(VelviRaPrinter owner) {
     this.owner = owner;
   }
 
