@@ -15,6 +15,6 @@ class OptionItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent e)
 	{
-		panel.onBlankNotesSelected(e);
+		panel.onPrintNotesSelected(e);
 	}
 }

@@ -15,6 +15,6 @@ class ResetActionListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.onPrintNotesSelected(e);
+		panel.onBlankNotesSelected(e);
 	}
 }

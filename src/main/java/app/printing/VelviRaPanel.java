@@ -268,7 +268,7 @@ public class VelviRaPanel extends JPanel {
         this.overrideFontCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
         // Toggling the override box is routed back to onOverrideToggled through this listener,
         // which enables or disables the size field.
-        this.overrideFontCheck.addActionListener(new PrintDialogActionListener(this));
+        this.overrideFontCheck.addActionListener(new OverrideToggleListener(this));
         this.overrideRow.add(this.overrideFontSizeField);
         this.overrideFontSizeField.setPreferredSize(new Dimension(30, 20));
         this.overrideFontSizeField.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
@@ -276,14 +276,14 @@ public class VelviRaPanel extends JPanel {
         this.notesFormatCheck.setOpaque(true);
         this.notesFormatCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
         this.notesFormatCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.35"));
-        this.notesFormatCheck.addActionListener(new VelviRaSettingsListener(this));
+        this.notesFormatCheck.addActionListener(new NotesToggleListener(this));
         this.notesFontRow.add(this.printNotesCheck);
         this.printNotesCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
         this.printNotesCheck.setOpaque(true);
         // The left inset of 10 indents this choice under the notes-format box it depends on.
         this.printNotesCheck.setMargin(new Insets(0, 10, 0, 0));
         this.printNotesCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.138") + "   ");
-        this.printNotesCheck.addActionListener(new PrintActionListener2(this));
+        this.printNotesCheck.addActionListener(new PrintNotesClickListener(this));
         this.labelsCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.labelsCheck);
         this.labelsCheck.setOpaque(true);
@@ -297,7 +297,7 @@ public class VelviRaPanel extends JPanel {
         this.blankNotesRadio.setMargin(new Insets(0, 10, 0, 0));
         // This radio starts out selected. loadSettings changes that only when stored notes
         // printing is off.
-        this.blankNotesRadio.addActionListener(new ClosePrintActionListener(this));
+        this.blankNotesRadio.addActionListener(new BlankNotesClickListener(this));
         this.blankNotesRadio.setSelected(true);
         this.blankLineCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
         this.blankLineCheck.setOpaque(true);
@@ -353,7 +353,7 @@ public class VelviRaPanel extends JPanel {
         this.chooseFontButton.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
         this.chooseFontButton.setText(LocalizedStrings.getString("common.Choose"));
         // Clicks on the button open the font chooser through this adapter.
-        this.chooseFontButton.addMouseListener(new PreviewMouseAdapter(this));
+        this.chooseFontButton.addMouseListener(new ChooseFontClickListener(this));
         this.notesFontRow.add(this.notesFontPreview);
         this.notesFontRow.add(this.chooseFontButton);
         this.note1Check.setName("rbNote1");
@@ -603,7 +603,7 @@ public class VelviRaPanel extends JPanel {
     /**
      * Clears the blank-notes radio and refreshes which note controls are enabled.
      */
-    final void onBlankNotesSelected(ActionEvent event) {
+    final void onPrintNotesSelected(ActionEvent event) {
         this.blankNotesRadio.setSelected(false);
         updateNoteControls();
     }
@@ -611,7 +611,7 @@ public class VelviRaPanel extends JPanel {
     /**
      * Clears the print-notes radio and refreshes which note controls are enabled.
      */
-    final void onPrintNotesSelected(ActionEvent event) {
+    final void onBlankNotesSelected(ActionEvent event) {
         this.printNotesCheck.setSelected(false);
         updateNoteControls();
     }

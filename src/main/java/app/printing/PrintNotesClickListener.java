@@ -3,17 +3,18 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClosePrintActionListener implements ActionListener {
+class PrintNotesClickListener implements ActionListener {
 	final VelviRaPanel owner;
 
 
-	ClosePrintActionListener(VelviRaPanel owner) {
+	PrintNotesClickListener(VelviRaPanel owner)
+	{
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		// Forwards the event to the owner's print-notes handler, despite the class name.
+		// Forwards the event to the owner's print-notes handler.
 		owner.onPrintNotesSelected(ae);
 	}
 }

@@ -3,10 +3,10 @@ package app.printing;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class PreviewMouseAdapter extends MouseAdapter {
+class ChooseFontClickListener extends MouseAdapter {
 	final VelviRaPanel owner;
 
-	PreviewMouseAdapter(VelviRaPanel owner) {
+	ChooseFontClickListener(VelviRaPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,12 +3,11 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintActionListener2 implements ActionListener {
+class BlankNotesClickListener implements ActionListener {
 	final VelviRaPanel owner;
 
 
-	PrintActionListener2(VelviRaPanel owner)
-	{
+	BlankNotesClickListener(VelviRaPanel owner) {
 		this.owner = owner;
 	}
 

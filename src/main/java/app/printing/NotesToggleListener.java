@@ -3,10 +3,10 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class VelviRaSettingsListener implements ActionListener {
+class NotesToggleListener implements ActionListener {
 	final VelviRaPanel owner;
 
-	VelviRaSettingsListener(VelviRaPanel owner) {
+	NotesToggleListener(VelviRaPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintDialogActionListener implements ActionListener {
+class OverrideToggleListener implements ActionListener {
 	final VelviRaPanel owner;
 
-	PrintDialogActionListener(VelviRaPanel owner) {
+	OverrideToggleListener(VelviRaPanel owner) {
 		this.owner = owner;
 	}
 
