@@ -120,10 +120,10 @@ public class InstructionReport extends JDialog implements Runnable {
   private final JPanel contentPanel = new JPanel();
   private final BorderLayout contentLayout = new BorderLayout();
   private final JPanel southPanel = new JPanel();
-  private final ScalableButton printButton = new ScalableButton();
+  private final ScalableButton applyButton = new ScalableButton();
   private final JPanel actionPanel = new JPanel();
   private final ScalableButton closeButton = new ScalableButton();
-  private final ScalableButton previewButton = new ScalableButton();
+  private final ScalableButton printButton = new ScalableButton();
 
   private final BorderLayout southLayout = new BorderLayout();
   private final JPanel westPanel = new JPanel();
@@ -270,11 +270,11 @@ public class InstructionReport extends JDialog implements Runnable {
     centerPanel.add(buttonBar, BorderLayout.SOUTH);
     buttonBar.setOpaque(true);
     buttonBar.setLayout(new BorderLayout());
-    printButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
-    buttonBar.add(printButton, BorderLayout.WEST);
-    printButton.setFocusPainted(false);
-    printButton.setText(LocalizedStrings.getString("cast.CastEditor.35"));
-    printButton.addActionListener(new PrintButtonListener(this));
+    applyButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    buttonBar.add(applyButton, BorderLayout.WEST);
+    applyButton.setFocusPainted(false);
+    applyButton.setText(LocalizedStrings.getString("cast.CastEditor.35"));
+    applyButton.addActionListener(new ApplyButtonListener(this));
     buttonBar.add(printingLabel, BorderLayout.EAST);
     printingLabel.setText("<printing page>");
     centerPanel.add(optionsPanel);
@@ -359,12 +359,12 @@ public class InstructionReport extends JDialog implements Runnable {
     eastPanel.setLayout(new BorderLayout());
     actionPanel.add(spacerPanel);
     spacerPanel.setOpaque(true);
-    actionPanel.add(previewButton);
+    actionPanel.add(printButton);
     actionPanel.add(pdfButton);
     actionPanel.add(closeButton);
-    previewButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
-    previewButton.setText(LocalizedStrings.getString("cast.CastEditor.39"));
-    previewButton.addActionListener(new PreviewButtonListener(this));
+    printButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    printButton.setText(LocalizedStrings.getString("cast.CastEditor.39"));
+    printButton.addActionListener(new PrintButtonListener(this));
     pdfButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
     pdfButton.setText(LocalizedStrings.getString("cast.CastEditor.41"));
     pdfButton.addActionListener(new PdfButtonListener(this));
@@ -1239,13 +1239,13 @@ public class InstructionReport extends JDialog implements Runnable {
       sizeColumns();
       refreshText(null);
 
-      // Print and PreviewPrint modes both click Preview; PDF mode clicks the PDF button.
+      // Print and PreviewPrint modes both click Print; PDF mode clicks the PDF button.
       if (isPrinting(PrintMode.PreviewPrint)) {
-        previewButton.doClick();
+        printButton.doClick();
       }
 
       if (isPrinting(PrintMode.Print)) {
-        previewButton.doClick();
+        printButton.doClick();
       }
 
       if (isPrinting(PrintMode.PDF)) {

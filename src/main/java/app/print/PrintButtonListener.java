@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event to the owning report's save-defaults handler.
+ * Forwards an action event to the owning report's print handler.
  */
 class PrintButtonListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class PrintButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.onSaveDefaults(e);
+        owner.onPrint(e);
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event to the owning report's print handler.
+ * Forwards an action event to the owning report's save-defaults handler.
  */
-class PreviewButtonListener implements ActionListener {
+class ApplyButtonListener implements ActionListener {
 
     final InstructionReport owner;
 
-    PreviewButtonListener(InstructionReport report) {
+    ApplyButtonListener(InstructionReport report) {
         this.owner = report;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.onPrint(e);
+        owner.onSaveDefaults(e);
     }
 }
