@@ -188,7 +188,7 @@ public class CommandSetEditor extends JDialog
 		expandCheckBox.setOpaque(false);
 		expandCheckBox.setFocusPainted(false);
 		expandCheckBox.setText(LocalizedStrings.getString("cast.CastEditor.33"));
-		expandCheckBox.addActionListener(new RefreshListener(this));
+		expandCheckBox.addActionListener(new ExpandToggleListener(this));
 
 		// right column
 		saveButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));

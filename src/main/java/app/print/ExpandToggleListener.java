@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Re-sizes rows when the expand checkbox is toggled.
  */
-class RefreshListener implements ActionListener
+class ExpandToggleListener implements ActionListener
 {
     final CommandSetEditor editor;
 
-    RefreshListener( CommandSetEditor editor ) {
+    ExpandToggleListener( CommandSetEditor editor ) {
         this.editor = editor;
     }
 
