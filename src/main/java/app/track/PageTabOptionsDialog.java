@@ -549,13 +549,13 @@ public class PageTabOptionsDialog extends JDialog
 		this.note1Area.setPreferredSize(DisplayUtil.scaleDimensionLimited(100, 18, 2.5F));
 		// Double-clicking a note area opens a larger editor; the first two areas use differently
 		// named editor classes from the other three.
-		note1Area.addMouseListener(new ProductionNameEditor(this));
+		note1Area.addMouseListener(new ProductionNote1Editor(this));
 
 		this.note2Row.setLayout(new BoxLayout2());
 		this.note2Row.add(productionNote2Label);
 		this.note2Row.add(note2Area);
 		this.note2Area.setPreferredSize(DisplayUtil.scaleDimensionLimited(100, 18, 2.5F));
-		note2Area.addMouseListener(new ProductionNoteEditor(this));
+		note2Area.addMouseListener(new ProductionNote2Editor(this));
 
 		this.note3Row.setLayout(new BoxLayout2());
 		this.note3Row.add(productionNote3Label);

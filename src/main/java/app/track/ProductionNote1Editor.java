@@ -6,21 +6,20 @@ import java.awt.event.MouseEvent;
 import app.core.DisplayUtil;
 import app.mideTor.TextInputDialog;
 
-class ProductionNoteEditor extends MouseAdapter {
-	ProductionNoteEditor(PageTabOptionsDialog owner) {
+class ProductionNote1Editor extends MouseAdapter {
+	ProductionNote1Editor(PageTabOptionsDialog owner) {
 		super();
 		this.owner=owner;
 	}
-
 	public void mousePressed(MouseEvent evt) {
 		// Only a double click opens the editor; single clicks fall through.
 		if (evt.getClickCount()!=2) return;
-		TextInputDialog dialog=new TextInputDialog(owner.project, owner.note2Area.getText(),true,"");
+		TextInputDialog dialog=new TextInputDialog(owner.project, owner.note1Area.getText(),true,"");
 		dialog.setFont(DisplayUtil.plainFontLimited(11, 2.5f));
 		dialog.setVisible(true);
-		// The second note area changes only on accept, so cancelling keeps the text.
+		// The first note area changes only on accept, so cancelling keeps the text.
 		if (dialog.isAccepted()) {
-			owner.note2Area.setText(dialog.getText());
+			owner.note1Area.setText(dialog.getText());
 		}
 	}
 	final PageTabOptionsDialog owner;
