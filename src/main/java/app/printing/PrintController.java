@@ -51,9 +51,9 @@ public class PrintController {
 
   public ActionListener stage4Listener = new Stage4Listener(this);
 
-  public ActionListener stage5Listener = new PrintDoneListener(this);
+  public ActionListener stage5Listener = new Stage5Listener(this);
 
-  public ActionListener stage6Listener = new PrintFinishListener(this);
+  public ActionListener stage6Listener = new Stage6Listener(this);
 
   public ActionListener stage7Listener = new PrintCancelListener(this);
 

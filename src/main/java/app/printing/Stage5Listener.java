@@ -3,17 +3,17 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintFinishListener implements ActionListener {
+class Stage5Listener implements ActionListener {
   final PrintController controller;
-  PrintFinishListener(PrintController controller) {
+  Stage5Listener(PrintController controller) {
     this.controller = controller;
   }
   /**
-   * "DONE" in any letter case moves on to stage 6; every other command clears the job.
+   * "DONE" in any letter case moves on to stage 5; every other command clears the job.
    */
   public void actionPerformed(ActionEvent evt) {
     if (evt.getActionCommand().equalsIgnoreCase("DONE")) {
-      controller.runStage6();
+      controller.runStage5();
     }
     else {
       controller.clearPrinterJob();
