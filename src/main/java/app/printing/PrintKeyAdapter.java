@@ -7,13 +7,13 @@ import java.awt.event.KeyEvent;
  * Sends key releases on to the dialog.
  */
 class PrintKeyAdapter extends KeyAdapter {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 PrintKeyAdapter(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void keyReleased(KeyEvent k) {
-    this.stub.onKeyReleased(k);
+    this.adaptee.onKeyReleased(k);
 }
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the settings action on to the dialog.
  */
 class SettingsActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SettingsActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onSettings(e);
+    this.adaptee.onSettings(e);
 }
 }

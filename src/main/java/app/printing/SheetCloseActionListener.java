@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the close action on to the dialog.
  */
 class SheetCloseActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetCloseActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onClose(e);
+    this.adaptee.onClose(e);
 }
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the export action on to the dialog.
  */
 class SheetExportActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetExportActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onExport(e);
+    this.adaptee.onExport(e);
 }
 }

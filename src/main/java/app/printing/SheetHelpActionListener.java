@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the help action on to the dialog.
  */
 class SheetHelpActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetHelpActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onHelp(e);
+    this.adaptee.onHelp(e);
 }
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the preview action on to the dialog.
  */
 class SheetPreviewActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetPreviewActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onPreview(e);
+    this.adaptee.onPreview(e);
 }
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Calls the dialog reset; the event itself is dropped.
  */
 class SheetResetActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetResetActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onReset();
+    this.adaptee.onReset();
 }
 }

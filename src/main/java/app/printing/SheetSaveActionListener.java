@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Sends the save action on to the dialog.
  */
 class SheetSaveActionListener implements ActionListener {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 SheetSaveActionListener(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 public void actionPerformed(ActionEvent e) {
-    this.stub.onSave(e);
+    this.adaptee.onSave(e);
 }
 }
