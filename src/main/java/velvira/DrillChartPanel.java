@@ -119,7 +119,7 @@ public class DrillChartPanel extends JPanel
 		float ymin = Float.MAX_VALUE;
 		float ymax = -Float.MAX_VALUE;
 		
-		Performer temp;
+		Performer performer;
 		
 		if (selectionCodes.indexOf('L') != -1)
 		{
@@ -137,19 +137,19 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = s.getItem(i);
+				performer = s.getItem(i);
 				
-				if (temp.isLocked())
+				if (performer.isLocked())
 					continue;
 				
-				if (xmin > temp.position.x)
-					xmin = temp.position.x;
-				if (xmax < temp.position.x)
-					xmax = temp.position.x;
-				if (ymin > temp.position.y)
-					ymin = temp.position.y;
-				if (ymax < temp.position.y)
-					ymax = temp.position.y;
+				if (xmin > performer.position.x)
+					xmin = performer.position.x;
+				if (xmax < performer.position.x)
+					xmax = performer.position.x;
+				if (ymin > performer.position.y)
+					ymin = performer.position.y;
+				if (ymax < performer.position.y)
+					ymax = performer.position.y;
 			}
 		}
 		
@@ -163,19 +163,19 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = s.getItem(i);
+				performer = s.getItem(i);
 				
-				if (temp.isLocked())
+				if (performer.isLocked())
 					continue;
 				
-				if (xmin > temp.position.x)
-					xmin = temp.position.x;
-				if (xmax < temp.position.x)
-					xmax = temp.position.x;
-				if (ymin > temp.position.y)
-					ymin = temp.position.y;
-				if (ymax < temp.position.y)
-					ymax = temp.position.y;
+				if (xmin > performer.position.x)
+					xmin = performer.position.x;
+				if (xmax < performer.position.x)
+					xmax = performer.position.x;
+				if (ymin > performer.position.y)
+					ymin = performer.position.y;
+				if (ymax < performer.position.y)
+					ymax = performer.position.y;
 			}
 		}
 
@@ -282,16 +282,16 @@ public class DrillChartPanel extends JPanel
 		
 		int ix = 0;
 		int iy = 0;
-		Performer temp;
+		Performer performer;
 		
 		for (int i = 0; i < c; i++)
 		{
-			temp = pd.getItem(i);
-			temp.refreshPoint(transform);
+			performer = pd.getItem(i);
+			performer.refreshPoint(transform);
 			
 			if (!useSingleColor)
-				g.setColor(pd.getItemColor(temp));
-			temp.drawTrack(g, transform, flipped, 0);
+				g.setColor(pd.getItemColor(performer));
+			performer.drawTrack(g, transform, flipped, 0);
 		}
 		
 		drawSymbols(g, pd);
@@ -305,11 +305,11 @@ public class DrillChartPanel extends JPanel
 			
 			for (int i = 0; i < c; i++)
 			{
-				temp = pd.getItem(i);
+				performer = pd.getItem(i);
 				// Points are refreshed again in each pass because the passes in between can change
 				// the transform's state.
-				temp.refreshPoint(transform);
-				m.drawEntrySimple(g, transform, temp, model.isCompactMode());
+				performer.refreshPoint(transform);
+				m.drawEntrySimple(g, transform, performer, model.isCompactMode());
 			}
 		}
 		
@@ -325,19 +325,19 @@ public class DrillChartPanel extends JPanel
 		
 		for (int i = 0; i < c; i++)
 		{
-			temp = pd.getItem(i);
-			temp.refreshPoint(transform);
+			performer = pd.getItem(i);
+			performer.refreshPoint(transform);
 			
 			if (!useSingleColor)
-				g.setColor(pd.getItemColor(temp));
+				g.setColor(pd.getItemColor(performer));
 			
-			ix = fm.stringWidth(temp.symbol + "") / 2;
-			temp.drawSymbolSized(g, transform, ix, iy, showNumbers, labelSize, flipped);
+			ix = fm.stringWidth(performer.symbol + "") / 2;
+			performer.drawSymbolSized(g, transform, ix, iy, showNumbers, labelSize, flipped);
 			
 			if (showExtra)
-				temp.drawHeadingLine(g, transform, 0);
+				performer.drawHeadingLine(g, transform, 0);
 			
-			temp.drawDiamond(g, transform);
+			performer.drawDiamond(g, transform);
 		}
 	}
 
@@ -484,10 +484,10 @@ public class DrillChartPanel extends JPanel
 		
 		// When the selected item is not found, pt stays at (0,0) and serves only as the comparison
 		// point for the end markers.
-		Performer temp = model.findPerformerItem(selectedId, rowIndex);
+		Performer performer = model.findPerformerItem(selectedId, rowIndex);
 		Point pt = new Point(0,0);
-		if (temp != null) {
-			pt = temp.getPoint(transform);
+		if (performer != null) {
+			pt = performer.getPoint(transform);
 		}
 		
 		Point a;

@@ -1258,7 +1258,7 @@ public class InstructionReport extends JDialog implements Runnable {
   public void run() {
     // Runs on the print thread. The job's separate-thread flag is turned off while printing,
     // because this thread already runs apart from the UI, and restored afterwards.
-    boolean flag = printJob.isSeparateThread();
+    boolean wasSeparateThread = printJob.isSeparateThread();
     printJob.setSeparateThread(false);
     printJob.startJob(LocalizedStrings.getString("printer.CoordinatePrinter.244"));
     // The table is hidden while pages are generated and shown again even if printing fails.
@@ -1277,7 +1277,7 @@ public class InstructionReport extends JDialog implements Runnable {
     }
 
     printThread = null;
-    printJob.setSeparateThread(flag);
+    printJob.setSeparateThread(wasSeparateThread);
     tablePanel.setVisible(true);
     printingLabel.setVisible(false);
     // Printing rewraps text for print widths and rebuilds the instruction list, so the options and

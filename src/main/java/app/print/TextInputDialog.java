@@ -51,9 +51,9 @@ public class TextInputDialog extends JDialog
 	private final JTextArea textArea = new JTextArea();
 
 	private float scale = 1.f;
-	public TextInputDialog(Frame frame, String title, boolean flag)
+	public TextInputDialog(Frame frame, String title, boolean modal)
 	{
-		super(frame, title, flag);
+		super(frame, title, modal);
 	}
 
 	/**

@@ -1066,10 +1066,10 @@ public class ChartPrinter extends JDialog {
             setViewpoint(true);
         }
         // Any stored value other than "next", including the "none" default, selects previous.
-        String temp = prefs.getPrintingString("Secondary", "none");
+        String secondary = prefs.getPrintingString("Secondary", "none");
         nextRadio.setSelected(false);
         previousRadio.setSelected(false);
-        if (temp.equals("next"))
+        if (secondary.equals("next"))
             nextRadio.setSelected(true);
         else
             previousRadio.setSelected(true);

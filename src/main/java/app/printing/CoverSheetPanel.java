@@ -423,10 +423,10 @@ public class CoverSheetPanel extends JPanel {
             fileChooser.setDirectory(pdfPath);
         }
         fileChooser.setVisible(true);
-        String temp  = fileChooser.getFile();
-        if (temp == null) return false;    //user did not choose a file
+        String chosenFile  = fileChooser.getFile();
+        if (chosenFile == null) return false;    //user did not choose a file
         //add extension
-        pdfFileName = FileUtil.ensureExtension(temp, "pdf");
+        pdfFileName = FileUtil.ensureExtension(chosenFile, "pdf");
         // The chosen directory is stored whether or not the job later succeeds.
         pdfPath = fileChooser.getDirectory() + pdfFileName;
         prefs.setPrintingString(

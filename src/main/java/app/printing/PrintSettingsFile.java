@@ -23,8 +23,8 @@ public class PrintSettingsFile extends IniFile {
 	public PrintSettingsFile(String filename) throws IOException {
 		if (! FileUtil.isValidPath(filename))
 		{
-			File temp = new File(filename);
-			File parent = temp.getParentFile();
+			File file = new File(filename);
+			File parent = file.getParentFile();
 			// getParentFile returns null for a bare file name, which would throw here.
 			parent.mkdirs();
 		}

@@ -54,14 +54,14 @@ public class CoverPage
   }
 
   /**
-   * Blank cover: dummy replaces the "Performer:" caption and the name is a fill-in line. The line
+   * Blank cover: caption replaces the "Performer:" caption and the name is a fill-in line. The line
    * is one underscore longer than the default set in buildUi.
    */
-  public CoverPage(Drill drill, String dummy, MainController controller) {
+  public CoverPage(Drill drill, String caption, MainController controller) {
     try {
       this.context = controller;
       buildUi();
-      this.performerLabel.setText(dummy);
+      this.performerLabel.setText(caption);
       this.nameLabel.setText("_________________________");
     } catch (Exception ex) {
       ex.printStackTrace();
