@@ -10,7 +10,7 @@ class PageTabPanelPressListener extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent evt) {
-		((PageTabPanel)panel).handleClick(evt);
+		panel.handleClick(evt);
 		
 	}
 	final PageTabPanel panel;
