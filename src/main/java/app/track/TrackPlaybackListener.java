@@ -1,20 +1,19 @@
 package app.track;
 
-import app.range.RangeEvent;
-import app.range.RangeListener;
+import app.core.PlaybackListener;
+import app.core.PlaybackState;
+import app.geom.AudioPlayer;
 
 /**
- * Forwards range changes to the track view.
+ * Forwards playback state changes to the track view.
  */
-class TrackPlaybackListener extends RangeListener {
+class TrackPlaybackListener extends PlaybackListener {
     final TrackContainer container;
     TrackPlaybackListener(TrackContainer container) { this.container = container; }
 	    
-@Override public void onRangeChanged(RangeEvent e) {
-	// Changes of kind 3 or 4 update the full start-to-end range, and kind 2 collapses it to the
-	// start; when both happen the collapse is applied last and wins.
-	if (e.isChanged(3) || e.isChanged(4))
-		container.trackView.setSelection(e.getStart(), e.getEnd(), e.getCurrent());
-	if (e.isChanged(2))
-		container.trackView.setSelection(e.getStart(), e.getStart(), e.getCurrent());
-}}
+/**
+ * A loaded playback sets the timeline as the audio player; any other change clears it with null.
+ */
+@Override public void onLoaded(PlaybackState e) { container.trackView.setAudioPlayer(e.getTimeline()); }
+@Override public void onChanged(PlaybackState e) { container.trackView.setAudioPlayer((AudioPlayer)null); }
+}

@@ -3,9 +3,9 @@ package app.track;
 import drill.stagger.StaggerEvent;
 import drill.stagger.StaggerListener;
 
-class TrackRangeListener extends StaggerListener { 
+class TrackStaggerListener extends StaggerListener { 
 	final TrackContainer container;
-	TrackRangeListener(TrackContainer container) { this.container = container; }
+	TrackStaggerListener(TrackContainer container) { this.container = container; }
 /**
  * A stagger move places the track from the event's from position to its to position.
  */
