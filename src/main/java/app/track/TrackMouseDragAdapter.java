@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Sends mouse drags to the view's handleTrackMouseDrag.
+ * Sends mouse drags to the view's onDrag.
  */
 class TrackMouseDragAdapter extends MouseMotionAdapter
 {

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Sends mouse presses to the view's handleTrackMousePress.
+ * Sends mouse presses to the view's onPressEnd.
  */
 class TrackMousePressAdapter extends MouseAdapter
 {

@@ -200,9 +200,9 @@ public class WaveformPanel extends JPanel {
     selectionPanel.setLayout(null);
     scrollContent.setLayout(null);
     leftScrollButton.setFocusable(false);
-    leftScrollButton.addActionListener(new TrackViewActionListener(this));
+    leftScrollButton.addActionListener(new ScrollStartListener(this));
     rightScrollButton.setFocusable(false);
-    rightScrollButton.addActionListener(new TrackViewSecondaryListener(this));
+    rightScrollButton.addActionListener(new ScrollEndListener(this));
     rightThumbButton.setFocusable(false);
     rightThumbButton.addMouseListener(new TrackMousePressAdapter(this));
     rightThumbButton.addMouseMotionListener(new TrackMouseDragAdapter(this));

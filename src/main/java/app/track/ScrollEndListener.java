@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends action events to the view's handleSecondaryAction.
+ * Sends action events to the view's onScrollEnd.
  */
-class TrackViewSecondaryListener implements ActionListener
+class ScrollEndListener implements ActionListener
 {
    
    
-   TrackViewSecondaryListener(WaveformPanel view)
+   ScrollEndListener(WaveformPanel view)
    {
    
       this.view = view;

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends action events to the view's handleAction.
+ * Sends action events to the view's onScrollStart.
  */
-class TrackViewActionListener implements ActionListener
+class ScrollStartListener implements ActionListener
 {
    
    
-   TrackViewActionListener(WaveformPanel view)
+   ScrollStartListener(WaveformPanel view)
    {
    
       this.view = view;
