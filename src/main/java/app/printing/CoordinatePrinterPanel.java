@@ -767,7 +767,7 @@ public class CoordinatePrinterPanel extends JPanel {
     
     /**
      * Fills the default grid combo. A localized placeholder in angle brackets comes first at index
-     * 0, then the profile's names in the order listUtil returns them. loadSettings falls back to
+     * 0, then the profile's names in the order listNames returns them. loadSettings falls back to
      * the same placeholder text, so the two must build it the same way.
      */
     private void populateDefaultGrids() {

@@ -147,7 +147,7 @@ import javax.swing.Timer;
 private void seekToTime()
 {
     // Number of time-base steps to reach the current frame, e.g. frame 3 with 4 sub-steps gives 12
-    // calls to getNextTime.
+    // calls to advance.
     int test = owner.currentFrame * owner.drill.getFrameCount();
     double range = owner.drill.getTimeList().rewind();
     for (int i = 0; i < test; i++)

@@ -403,7 +403,7 @@ private void refreshRemoteList() {
                     + controller.getDbRecord().organization
     );
 
-    // Auto-export ends here: after onTaskDone has set uploadDone, the next remote refresh closes
+    // Auto-export ends here: once processorSucceeded sets uploadDone, the next remote refresh closes
     // the dialog.
     if (closeWhenDone && uploadDone)
       closeDialog();
