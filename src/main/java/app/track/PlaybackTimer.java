@@ -85,9 +85,9 @@ import javax.swing.Timer;
 
             if (owner.soundButton.isSelected() && owner.audioTrack.isLoaded())
             {
-                Time test = owner.audioTrack.getMediaTime();
+                Time mediaTime = owner.audioTrack.getMediaTime();
 // wait until the audio has caught up 
-                if (!(test.getSeconds() >= lastTime.getSeconds()))
+                if (!(mediaTime.getSeconds() >= lastTime.getSeconds()))
                 {
                     busy = false;
                     return;
@@ -148,15 +148,15 @@ private void seekToTime()
 {
     // Number of time-base steps to reach the current frame, e.g. frame 3 with 4 sub-steps gives 12
     // calls to advance.
-    int test = owner.currentFrame * owner.drill.getFrameCount();
+    int steps = owner.currentFrame * owner.drill.getFrameCount();
     double range = owner.drill.getTimeList().rewind();
-    for (int i = 0; i < test; i++)
+    for (int i = 0; i < steps; i++)
     {
         range = owner.drill.getTimeList().advance();
     }
     lastTime = new Time(range);
 // at the first frame seek to zero
-    if (test == 0)
+    if (steps == 0)
     {
         position = new Time(0.0);
     } else
