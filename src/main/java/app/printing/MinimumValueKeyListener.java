@@ -14,14 +14,14 @@ class MinimumValueKeyListener extends KeyAdapter {
     @Override
 	public void keyReleased(KeyEvent evt) {
         // Values below 1 are replaced with 2; non-numeric text is left as typed.
-        int cup;
+        int size;
         try {
-            cup = Integer.parseInt(owner.dotSizeField.getText());
+            size = Integer.parseInt(owner.dotSizeField.getText());
         } catch (NumberFormatException e) {
             return;
         }
 
-        if (cup < 1) {
+        if (size < 1) {
             owner.dotSizeField.setText("2");
         }
     }
