@@ -153,7 +153,7 @@ public class ChartPrinter extends JDialog {
     private final ScalableButton titleChooser = new ScalableButton();
 
     private final ScalableButton cancelButton = new ScalableButton();
-    private final ScalableButton previewChooser = new ScalableButton();
+    private final ScalableButton helpButton = new ScalableButton();
     private final ColorSwatch colorChooser = new ColorSwatch();
     private final ScalableLabel prodNoteLabel = new ScalableLabel();
     private final ScalableLabel noteFontLabel = new ScalableLabel();
@@ -300,7 +300,7 @@ public class ChartPrinter extends JDialog {
 
             primaryPage = source.getGridModel();
 
-            previewChooser.setVisible(true);
+            helpButton.setVisible(true);
 
             contentPanel.setBackground(DisplayUtil.getBackgroundColor());
 
@@ -408,9 +408,9 @@ public class ChartPrinter extends JDialog {
         prodNoteChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         prodNoteChooser.setText(LocalizedStrings.getString("common.Choose"));
         prodNoteChooser.addMouseListener(new NotesFontClickListener(this));
-        previewChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
-        previewChooser.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
-        previewChooser.addMouseListener(new LargeJobsHelpClickListener(this));
+        helpButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
+        helpButton.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
+        helpButton.addMouseListener(new LargeJobsHelpClickListener(this));
         colorChooser.setPreferredSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setMaximumSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setFocusable(false);
@@ -805,7 +805,7 @@ public class ChartPrinter extends JDialog {
 
         buttonsPanel.setLayout(new GridLayout());
         buttonsPanel.add(pdfButton, null);
-        buttonsPanel.add(previewChooser, null);
+        buttonsPanel.add(helpButton, null);
         buttonsPanel.add(okButton, null);
         buttonsPanel.add(printButton, null);
 
@@ -1089,7 +1089,7 @@ public class ChartPrinter extends JDialog {
         }
 
         // The default is the same "<...>" text that populateGridChoices adds, so it selects the
-        // first entry. Setting the item fires onSecondarySelected, which may load a grid.
+        // first entry. Setting the item fires onDefaultGridSelected, which may load a grid.
         defaultGridChoice.setSelectedItem(prefs.getPrintingString("PrintChartDefaultGrid", "<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">"));
         overlayChoice.setSelectedIndex(prefs.getPrintingInt("PrintChartOverlay", 0));
         pathsChoice.setSelectedIndex(prefs.getPrintingInt("PrintChartPaths", 0));
@@ -1732,7 +1732,7 @@ public class ChartPrinter extends JDialog {
 
     final void quitChartPrinter() {
 
-        // The grid swap made by onSecondarySelected is undone first, so the source leaves the
+        // The grid swap made by onDefaultGridSelected is undone first, so the source leaves the
         // dialog with the grid it had when the constructor captured primaryPage.
         chartSource.setGridModel(primaryPage);
         // In preview-print mode the dialog waits five seconds before it disposes the pageables.
@@ -1881,7 +1881,7 @@ public class ChartPrinter extends JDialog {
      * Runs when the default-grid combo changes. Only SELECTED events act, because a combo sends a
      * DESELECTED event for the old item as well and that must not load a grid.
      */
-    private void onSecondarySelected(ItemEvent event) {
+    private void onDefaultGridSelected(ItemEvent event) {
 
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
@@ -2478,7 +2478,7 @@ public class ChartPrinter extends JDialog {
         }
 
         public void itemStateChanged(ItemEvent e) {
-            adaptee.onSecondarySelected(e);
+            adaptee.onDefaultGridSelected(e);
         }
     }
 
