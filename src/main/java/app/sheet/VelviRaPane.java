@@ -62,8 +62,8 @@ public class VelviRaPane extends JScrollPane {
       table.getColumnModel().getColumn(model.colIndex).setMaxWidth(Math.round(50f*scale));
       table.getColumnModel().getColumn(model.colSubTab).setMaxWidth(Math.round(70f*scale));
       table.getColumnModel().getColumn(model.colOrder).setMaxWidth(Math.round(70f*scale));
-      table.getColumnModel().getColumn(model.colFlagA).setMaxWidth(Math.round(70f*scale));
-      table.getColumnModel().getColumn(model.colFlagB).setMaxWidth(Math.round(70f*scale));
+      table.getColumnModel().getColumn(model.colIncluded).setMaxWidth(Math.round(70f*scale));
+      table.getColumnModel().getColumn(model.colLabelSide).setMaxWidth(Math.round(70f*scale));
       table.getColumnModel().getColumn(model.colName).setMaxWidth(Math.round(130f*scale));
   }
 
@@ -99,7 +99,7 @@ public class VelviRaPane extends JScrollPane {
    */
   public void setFirstFlag(boolean b)
   {
-  	model.setColumnForAll(new Boolean(b),model.colFlagA);
+  	model.setColumnForAll(new Boolean(b),model.colIncluded);
   }
   
   public void invertSubTabFlags()
@@ -119,7 +119,7 @@ public class VelviRaPane extends JScrollPane {
 
   public void setSecondFlag(boolean b)
   {
-  	model.setColumnForAll(new Boolean(b),model.colFlagB);
+  	model.setColumnForAll(new Boolean(b),model.colLabelSide);
   }
   
   public void setLabel(String label)

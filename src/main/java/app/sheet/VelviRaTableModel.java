@@ -29,8 +29,8 @@ public class VelviRaTableModel extends AbstractTableModel {
   public int colIndex=0;
   public int colSubTab=1;
   public int colOrder=2;
-  public int colFlagA=3;
-  public int colFlagB=4;
+  public int colIncluded=3;
+  public int colLabelSide=4;
   public int colName=5;
   public int colNotes=6;
   
@@ -62,22 +62,22 @@ public class VelviRaTableModel extends AbstractTableModel {
   
   public void invertSubTabFlags()
   {
-  	// Writes the inverse of each row's SubTab flag into the included column (colFlagA). It does
+  	// Writes the inverse of each row's SubTab flag into the included column (colIncluded). It does
   	// not change the SubTab flag itself.
   	for(int row=0;row<points.countTabs();row++)
-  		setValueAt(!(getPoint(row)).hasTabType(TabType.SubTab),row,colFlagA);
+  		setValueAt(!(getPoint(row)).hasTabType(TabType.SubTab),row,colIncluded);
   }
 
   public void invertWaypointFlags()
   {
   	for(int row=0;row<points.countTabs();row++)
-  		setValueAt(!(getPoint(row)).hasTabType(TabType.Waypoint),row,colFlagA);
+  		setValueAt(!(getPoint(row)).hasTabType(TabType.Waypoint),row,colIncluded);
   }
 
   public void setStandardTabFlags()
   {
   	for(int row=0;row<points.countTabs();row++)
-  		setValueAt((getPoint(row)).hasTabType(TabType.StandardTab),row,colFlagA);
+  		setValueAt((getPoint(row)).hasTabType(TabType.StandardTab),row,colIncluded);
   }
 
   public SheetEntry getPoint(int rowIndex)
@@ -114,9 +114,9 @@ public class VelviRaTableModel extends AbstractTableModel {
       if(!altMode)
       	modified=true;
     }
-    if(columnIndex==colFlagA)
+    if(columnIndex==colIncluded)
       point.setIncluded((Boolean)aValue);
-    if(columnIndex==colFlagB)
+    if(columnIndex==colLabelSide)
       point.setLabelSide(((Boolean)aValue).booleanValue()==true);
     if(columnIndex==colName)
       point.setLabelMode((String)aValue);
@@ -144,9 +144,9 @@ public class VelviRaTableModel extends AbstractTableModel {
       return getLabel(rowIndex);
     else if(columnIndex==colSubTab)
       return point.hasTabType(TabType.SubTab);
-    else if(columnIndex==colFlagA)
+    else if(columnIndex==colIncluded)
     	return point.included;
-    else if(columnIndex==colFlagB)
+    else if(columnIndex==colLabelSide)
     	return point.labelSide==SheetEntry.SIDE_ON;
     else if(columnIndex==colName)
       return point.getLabelName();
