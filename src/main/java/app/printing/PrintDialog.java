@@ -60,7 +60,7 @@ public class PrintDialog extends JDialog implements PrintOptions
 	private CastSortPanel          layoutPanel    = null;
 	private InstructionOptionsPanel instructionPanel = null;
 	private final ScalableButton              printButton        = new ScalableButton();
-	private final ScalableButton             setupButton          = new ScalableButton();
+	private final ScalableButton             doneButton           = new ScalableButton();
 
 	private final ScalableButton             cancelPrintingButton  = new ScalableButton();
 	private final JPanel topPanel = new JPanel();
@@ -107,7 +107,7 @@ public class PrintDialog extends JDialog implements PrintOptions
 
 			// Registers the print and setup buttons with the root pane for default keyboard
 			// handling.
-			Utils.installButtons(getRootPane(),printButton,setupButton);
+			Utils.installButtons(getRootPane(),printButton,doneButton);
 		}
 		catch (Exception exception)
 		{
@@ -300,7 +300,7 @@ public class PrintDialog extends JDialog implements PrintOptions
 		buttonsPanel.add(closeButton);
 		closeButton.setFont(new Font("",Font.PLAIN,Math.round(11 * scale)));
 		closeButton.setText(LocalizedStrings.getString("printer.Printer.3"));
-		closeButton.addActionListener(new PrintDialogHideListener(this));
+		closeButton.addActionListener(new PrintDialogCloseListener(this));
 		buttonsPanel.add(pdfButton);
 		pdfButton.setText(LocalizedStrings.getString("printer.Printer.4"));
 		pdfButton.setFocusPainted(false);
@@ -316,13 +316,13 @@ public class PrintDialog extends JDialog implements PrintOptions
 		printButton.setText(LocalizedStrings.getString("printer.Printer.7"));
 		printButton.setFont(new Font("",Font.PLAIN,Math.round(11 * scale)));
 		printButton.addActionListener(new PrintDialogPrintListener(this));
-		setupButton.setFocusPainted(false);
-		buttonsPanel.add(setupButton);
+		doneButton.setFocusPainted(false);
+		buttonsPanel.add(doneButton);
 
-		setupButton.setFont(new Font("",Font.PLAIN,Math.round(11 * scale)));
-		setupButton.setText(LocalizedStrings.getString("CoverSheetPrinter.3"));
-		// The setup button is wired to the done listener, not to a printer setup action.
-		setupButton.addActionListener(new DialogDoneListener(this));
+		doneButton.setFont(new Font("",Font.PLAIN,Math.round(11 * scale)));
+		doneButton.setText(LocalizedStrings.getString("CoverSheetPrinter.3"));
+		// The Done button resets the options, hides the dialog and clears the range.
+		doneButton.addActionListener(new DialogDoneListener(this));
 		cardPanel.add(progressPanel, "progress");
 		progressPanel.setOpaque(true);
 		progressPanel.add(statusLabel);

@@ -3,11 +3,11 @@ package app.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PrintDialogHideListener implements ActionListener {
+class PrintDialogCloseListener implements ActionListener {
 	final PrintDialog owner;
 
 
-	PrintDialogHideListener(PrintDialog owner)
+	PrintDialogCloseListener(PrintDialog owner)
 	{
 		this.owner = owner;
 	}
