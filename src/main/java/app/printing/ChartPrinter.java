@@ -145,7 +145,7 @@ public class ChartPrinter extends JDialog {
     private GridModel secondaryPage = null;
 
     private final ScalableButton printButton = new ScalableButton();
-    private final ScalableButton okButton = new ScalableButton();
+    private final ScalableButton saveDefaultsButton = new ScalableButton();
     private final ScalableButton pdfButton = new ScalableButton();
     private final ScalableButton drawButton = new ScalableButton();
     private final ScalableButton prodNoteChooser = new ScalableButton();
@@ -258,7 +258,7 @@ public class ChartPrinter extends JDialog {
         try {
             owner = parent;
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            Utils.installButtons(this.getRootPane(), okButton, printButton);
+            Utils.installButtons(this.getRootPane(), saveDefaultsButton, printButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,10 +390,10 @@ public class ChartPrinter extends JDialog {
         Border margin3 = new EmptyBorder(2, 2, 2, 2);
         titleFontValue.setBorder(new CompoundBorder(border3, margin3));
 
-        okButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
-        okButton.setFocusPainted(false);
-        okButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
-        okButton.addActionListener(new ConfirmSaveListener(this));
+        saveDefaultsButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
+        saveDefaultsButton.setFocusPainted(false);
+        saveDefaultsButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
+        saveDefaultsButton.addActionListener(new ConfirmSaveListener(this));
 
         pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         pdfButton.setScale(uiScale);
@@ -806,7 +806,7 @@ public class ChartPrinter extends JDialog {
         buttonsPanel.setLayout(new GridLayout());
         buttonsPanel.add(pdfButton, null);
         buttonsPanel.add(helpButton, null);
-        buttonsPanel.add(okButton, null);
+        buttonsPanel.add(saveDefaultsButton, null);
         buttonsPanel.add(printButton, null);
 
         previewHeaderPanel.setLayout(new BoxLayout2());
@@ -2220,7 +2220,7 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * The OK button: asks whether to save settings.
+     * The Save as Default button: asks whether to save settings.
      */
     static class ConfirmSaveListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
