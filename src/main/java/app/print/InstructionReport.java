@@ -1062,14 +1062,11 @@ public class InstructionReport extends JDialog implements Runnable {
     // wrapping; run refreshes the screen text afterwards.
     for (StepSet set : sets) {
       for (Group grp : set) {
-        String tmp = grp.getName();
-        grp.setComment(application.getDisplay().wrapText(tmp, smallFont,
+        grp.setComment(application.getDisplay().wrapText(grp.getName(), smallFont,
             tp.getColumnWidth(1)));
-        tmp = grp.getDescription();
-        grp.setLabel(application.getDisplay().wrapText(tmp, smallFont,
+        grp.setLabel(application.getDisplay().wrapText(grp.getDescription(), smallFont,
             tp.getColumnWidth(2)));
-        tmp = grp.getNotes();
-        grp.setTag(application.getDisplay().wrapText(tmp, smallFont,
+        grp.setTag(application.getDisplay().wrapText(grp.getNotes(), smallFont,
             tp.getColumnWidth(3)));
       }
     }
@@ -1094,12 +1091,9 @@ public class InstructionReport extends JDialog implements Runnable {
             tp.appendText("\t", "COORD_HDR");
           }
 
-          String tmp = lineAt(grp.getComment(), j);
-          tp.appendText(tmp + '\t', "COORD_LINE");
-          tmp = lineAt(grp.getLabel(), j);
-          tp.appendText(tmp + '\t', "COORD_LINE");
-          tmp = lineAt(grp.getTag(), j);
-          tp.appendText(tmp + '\t', "COORD_LINE");
+          tp.appendText(lineAt(grp.getComment(), j) + '\t', "COORD_LINE");
+          tp.appendText(lineAt(grp.getLabel(), j) + '\t', "COORD_LINE");
+          tp.appendText(lineAt(grp.getTag(), j) + '\t', "COORD_LINE");
 
           if (((yc) > 1) && (j < (yc - 1))) {
             tp.appendNewLine();
