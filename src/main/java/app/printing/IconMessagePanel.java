@@ -22,10 +22,10 @@ class IconMessagePanel extends JPanel {
     FontMetrics metrics = getFontMetrics(new Font("Dialog", 0, 32));  // $NON-NLS-1$
     final PrintProgressDialog owner;
 
-    public IconMessagePanel(PrintProgressDialog parent, String iconPath, String adminShieldIcon, String format1Message) {
+    public IconMessagePanel(PrintProgressDialog parent, String iconPath, String title, String message) {
         super();
         owner = parent;
-        String text = format1Message;
+        String text = message;
         ImageIcon icon = new ImageIcon(iconPath);
         // Base extra height below the icon; each inserted line break adds one font line height to
         // it.
@@ -53,7 +53,7 @@ class IconMessagePanel extends JPanel {
             }
             text = buff.toString();
         }
-        this.titleLabel.setText(adminShieldIcon);
+        this.titleLabel.setText(title);
         // The html wrapper makes the label render the inserted br tags as line breaks.
         this.messageLabel.setText("<html>" + text + "</html>");
         this.titleLabel.setFont(new Font("Dialog", Font.PLAIN, 32));  // $NON-NLS-1$
