@@ -251,12 +251,12 @@ public class TrackEvent extends EventObject
     * The first argument is stored as the right width and the second as the left width, so callers
     * must pass them in that order.
     */
-   public void setWidths(int l,
-                         int r)
+   public void setWidths(int right,
+                         int left)
    {
    
-      this.rightWidth = l;
-      this.leftWidth = r;
+      this.rightWidth = right;
+      this.leftWidth = left;
    }
    
    
