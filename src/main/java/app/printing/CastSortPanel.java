@@ -126,20 +126,20 @@ public class CastSortPanel extends JPanel {
      * 
      * @param app
      *            the app
-     * @param puz
-     *            the puz
+     * @param drill
+     *            the drill
      * @param job
      *            the job
      * @param startPage
      *            the start page
      */
     public CastSortPanel(MainController app,
-            Drill puz, DocumentController job, int startPage) {
+            Drill drill, DocumentController job, int startPage) {
         // Any exception during setup is only printed, so a failure here can leave a partly built
         // panel rather than stopping construction.
         try {
             this.session = app;
-            this.printContext = puz;
+            this.printContext = drill;
             this.printJob = job;
             this.startPage = startPage;
 

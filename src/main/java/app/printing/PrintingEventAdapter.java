@@ -15,16 +15,16 @@ import app.core.LocalizedStrings;
  * and reporting the result through finishPrint.
  */
 class PrintingEventAdapter extends PrintingEventHandler {
-final SheetOptionsDialog stub;
+final SheetOptionsDialog adaptee;
 
 PrintingEventAdapter(SheetOptionsDialog adaptee) {
-    this.stub = adaptee;
+    this.adaptee = adaptee;
 }
 
 @Override
 public void pageStart(int page) {
-    this.stub.cardLayout.show(this.stub.cardPanel, "progress");
-    stub.pageLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.14") +
+    this.adaptee.cardLayout.show(this.adaptee.cardPanel, "progress");
+    adaptee.pageLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.14") +
         page);
 }
 
@@ -41,15 +41,15 @@ public void printingDone() {
     catch (Exception e) {
     }
 
-    this.stub.resetPrintState();
-    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
-    this.stub.progressBar.reset();
-    this.stub.finishPrint("DONE");
+    this.adaptee.resetPrintState();
+    this.adaptee.cardLayout.show(this.adaptee.cardPanel, "buttons");
+    this.adaptee.progressBar.reset();
+    this.adaptee.finishPrint("DONE");
 }
 
 @Override
 public void printDialogOK() {
-    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
+    this.adaptee.cardLayout.show(this.adaptee.cardPanel, "buttons");
 }
 
 /**
@@ -71,9 +71,9 @@ public void printDialogCanceled() {
     catch (Exception e) {
     }
 
-    this.stub.resetPrintState();
-    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
-    this.stub.finishPrint("CANCELLED");
+    this.adaptee.resetPrintState();
+    this.adaptee.cardLayout.show(this.adaptee.cardPanel, "buttons");
+    this.adaptee.finishPrint("CANCELLED");
 }
 
 /**
@@ -94,7 +94,7 @@ public void printPreviewDone() {
     catch (Exception e) {
     }
 
-    this.stub.cardLayout.show(this.stub.cardPanel, "buttons");
-    this.stub.finishPrint("DONE");
+    this.adaptee.cardLayout.show(this.adaptee.cardPanel, "buttons");
+    this.adaptee.finishPrint("DONE");
 }
 }
