@@ -299,35 +299,35 @@ public class ProductionFiler2
               }
               else if (column == 3)
               {
-                pr.filterText = unescapeText(value);
+                pr.measures = unescapeText(value);
               }
               else if (column == 4)
               {
-                pr.sheetName = unescapeText(value);
+                pr.title = unescapeText(value);
               }
               else if (column == 5)
               {
-                pr.sortColumn = unescapeText(value);
+                pr.note1 = unescapeText(value);
               }
               else if (column == 6)
               {
-                pr.sortOrder = unescapeText(value);
+                pr.note2 = unescapeText(value);
               }
               else if (column == 7)
               {
-                pr.columnWidths = unescapeText(value);
+                pr.note3 = unescapeText(value);
               }
               else if (column == 8)
               {
-                pr.hiddenColumns = unescapeText(value);
+                pr.note4 = unescapeText(value);
               }
               else if (column == 9)
               {
-                pr.filterSettings = unescapeText(value);
+                pr.note5 = unescapeText(value);
               }
               else if (column == 10)
               {
-                pr.notes = unescapeText(value);
+                pr.tempo = unescapeText(value);
               }
             }
             // Rows failing isValid are dropped but still count toward iterationCount.
@@ -374,14 +374,14 @@ public class ProductionFiler2
       ste.index = pr.index;
       ste.setSheetId(currentSheetId);
       ste.tabType = pr.tab;
-      ste.note = pr.filterText;
-      ste.label = pr.sheetName;
-      ste.text1 = pr.sortColumn;
-      ste.text2 = pr.sortOrder;
-      ste.text3 = pr.columnWidths;
-      ste.text4 = pr.hiddenColumns;
-      ste.text5 = pr.filterSettings;
-      ste.setNumberOverride(pr.notes);
+      ste.note = pr.measures;
+      ste.label = pr.title;
+      ste.text1 = pr.note1;
+      ste.text2 = pr.note2;
+      ste.text3 = pr.note3;
+      ste.text4 = pr.note4;
+      ste.text5 = pr.note5;
+      ste.setNumberOverride(pr.tempo);
       // Skips consecutive rows with the same count and rows with count -1; non-adjacent duplicates
       // still reach replaceTab.
       if ((ste.index == lastTabNumber) || (ste.index == -1)) {
@@ -528,23 +528,23 @@ public class ProductionFiler2
         // write 24; the first row counts from 0.
         bw.write(String.valueOf(pr.index - prevIndex));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sheetName));
+        bw.write(escapeText(pr.title));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.filterText));
+        bw.write(escapeText(pr.measures));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sortColumn));
+        bw.write(escapeText(pr.note1));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sortOrder));
+        bw.write(escapeText(pr.note2));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.columnWidths));
+        bw.write(escapeText(pr.note3));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.hiddenColumns));
+        bw.write(escapeText(pr.note4));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.filterSettings));
+        bw.write(escapeText(pr.note5));
         bw.write(columnSeparator);
-        // Notes are written without escaping, so a separator or newline in them shifts or splits
+        // The tempo is written without escaping, so a separator or newline in it shifts or splits
         // the row.
-        bw.write(pr.notes);
+        bw.write(pr.tempo);
         bw.write(columnSeparator);
         bw.write(timeStamp);
         bw.write(10);

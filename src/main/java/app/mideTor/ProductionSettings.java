@@ -10,14 +10,14 @@ public class ProductionSettings{
 		
 	int index = -1 ;
 	TabType tab = TabType.StandardTab;
-	String filterText = "";
-	String sheetName = "";
-	String sortColumn = "";
-	String sortOrder = "";
-	String columnWidths = "";
-	String hiddenColumns = "";
-	String filterSettings = "";
-	String notes = "";
+	String measures = "";
+	String title = "";
+	String note1 = "";
+	String note2 = "";
+	String note3 = "";
+	String note4 = "";
+	String note5 = "";
+	String tempo = "";
 	
 	public ProductionSettings() {
 
@@ -27,15 +27,15 @@ public class ProductionSettings{
 		
 		index = entry.index;
 		tab = entry.tabType;
-		filterText = entry.note;
-		sheetName = entry.label;
-		sortColumn = entry.text1;
-		sortOrder = entry.text2;
-		columnWidths = entry.text3;
-		hiddenColumns = entry.text4;
-		filterSettings = entry.text5;
-		// Notes come from the entry's number override, not from its note, which fills filterText.
-		notes = entry.getNumberOverride();
+		measures = entry.note;
+		title = entry.label;
+		note1 = entry.text1;
+		note2 = entry.text2;
+		note3 = entry.text3;
+		note4 = entry.text4;
+		note5 = entry.text5;
+		// The tempo comes from the entry's number override, not from its note, which fills measures.
+		tempo = entry.getNumberOverride();
 	}
 
 	/**
