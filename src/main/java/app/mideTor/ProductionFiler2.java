@@ -127,27 +127,27 @@ public class ProductionFiler2
         // Order matters: "subset" must be tested before "set", and "count" first, because
         // contains() would otherwise match a shorter name.
         if (field.contains("count")) {
-        columnMap[i] = 1;
+        columnMap[i] = countColumn;
       } else if (field.contains("subset")) {
-        columnMap[i] = 2;
+        columnMap[i] = subsetColumn;
       } else if (field.contains("set")) {
-        columnMap[i] = 0;
+        columnMap[i] = setColumn;
       } else if (field.contains("measures")) {
-        columnMap[i] = 3;
+        columnMap[i] = measuresColumn;
       } else if (field.contains("title")) {
-        columnMap[i] = 4;
+        columnMap[i] = titleColumn;
       } else if ((field.contains("note1")) || (field.contains("note 1"))) {
-        columnMap[i] = 5;
+        columnMap[i] = note1Column;
       } else if ((field.contains("note2")) || (field.contains("note 2"))) {
-        columnMap[i] = 6;
+        columnMap[i] = note2Column;
       } else if ((field.contains("note3")) || (field.contains("note 3"))) {
-        columnMap[i] = 7;
+        columnMap[i] = note3Column;
       } else if ((field.contains("note4")) || (field.contains("note 4"))) {
-        columnMap[i] = 8;
+        columnMap[i] = note4Column;
       } else if ((field.contains("note5")) || (field.contains("note 5"))) {
-        columnMap[i] = 9;
+        columnMap[i] = note5Column;
       } else if (field.contains("tempo")) {
-        columnMap[i] = 10;
+        columnMap[i] = tempoColumn;
       } else {
         columnMap[i] = -1;
       }
@@ -280,7 +280,7 @@ public class ProductionFiler2
             int column = columnMap[i];
             // Only the first data row sets the start number; non-digit and non-dot characters are
             // stripped, so "Set 12" gives 12, while "1.5" fails to parse and is skipped.
-            if ((column == 0) && (iterationCount == 0))
+            if ((column == setColumn) && (iterationCount == 0))
             {
                 value = value.replaceAll("[^\\d.]", "");
                 try
@@ -289,43 +289,43 @@ public class ProductionFiler2
                   }
                 catch (Exception localException) {}
               }
-              else if (column == 1)
+              else if (column == countColumn)
               {
                 pr.setIndexFromText(value);
               }
-              else if (column == 2)
+              else if (column == subsetColumn)
               {
                 pr.tab = parseRowType(value);
               }
-              else if (column == 3)
+              else if (column == measuresColumn)
               {
                 pr.measures = unescapeText(value);
               }
-              else if (column == 4)
+              else if (column == titleColumn)
               {
                 pr.title = unescapeText(value);
               }
-              else if (column == 5)
+              else if (column == note1Column)
               {
                 pr.note1 = unescapeText(value);
               }
-              else if (column == 6)
+              else if (column == note2Column)
               {
                 pr.note2 = unescapeText(value);
               }
-              else if (column == 7)
+              else if (column == note3Column)
               {
                 pr.note3 = unescapeText(value);
               }
-              else if (column == 8)
+              else if (column == note4Column)
               {
                 pr.note4 = unescapeText(value);
               }
-              else if (column == 9)
+              else if (column == note5Column)
               {
                 pr.note5 = unescapeText(value);
               }
-              else if (column == 10)
+              else if (column == tempoColumn)
               {
                 pr.tempo = unescapeText(value);
               }
