@@ -274,15 +274,15 @@ public class GroupPickerDialog extends JDialog {
     }
 
     // Entry points for the listener classes, which cannot reach the private handlers.
-    static void access$200(GroupPickerDialog dialog, ActionEvent e) {
+    static void forwardCancel(GroupPickerDialog dialog, ActionEvent e) {
         dialog.onCancel(e);
     }
 
-    static void access$300(GroupPickerDialog dialog, ListSelectionEvent evt) {
+    static void forwardSelectionChanged(GroupPickerDialog dialog, ListSelectionEvent evt) {
         dialog.onSelectionChanged(evt);
     }
 
-    static void access$400(GroupPickerDialog dialog, MouseEvent evt) {
+    static void forwardMouseClick(GroupPickerDialog dialog, MouseEvent evt) {
         dialog.onMouseClick(evt);
     }
 }
