@@ -820,7 +820,7 @@ public class ProductionPanel extends DockPanel {
 	 * "remember" is chosen. Each accepted insert is its own edit step. The sheet is reloaded once,
 	 * after the loop ends.
 	 */
-	private void addRows(ActionEvent arg0) {
+	private void addRows(ActionEvent event) {
 		if (!helpShown) {
 			helpShown = new PageTabLockChecker(app.getExporter())
 					.showLockWarnings();
@@ -861,7 +861,7 @@ public class ProductionPanel extends DockPanel {
 	 * off for later deletes. Nothing happens when no row is selected. The entry to delete is found
 	 * by its index within the selected tab.
 	 */
-	void deleteRow(ActionEvent arg0) {
+	void deleteRow(ActionEvent event) {
 		if (!helpShown) {
 			helpShown = new PageTabLockChecker(app.getExporter())
 					.showLockWarnings();
@@ -900,7 +900,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * Index 0 is the combo's first entry and triggers nothing.
 	 */
-	void exportSelected(ActionEvent arg0) {
+	void exportSelected(ActionEvent event) {
 
 		final int index = actionCombo.getSelectedIndex();
 
@@ -1196,9 +1196,9 @@ public class ProductionPanel extends DockPanel {
 		updateRowHeights(table);
 	}
 
-	public void onRefresh(ActionEvent arg0) {
+	public void onRefresh(ActionEvent event) {
 		commitEdit();
-		this.addRows(arg0);
+		this.addRows(event);
 		updateRowHeights(table);
 	}
 

@@ -49,7 +49,7 @@ class OneShotTimerListener implements ActionListener {
      * panel's view controller with the stored drill.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         // Runs once per instance. The drill is fixed at construction, so a later change needs a
         // new instance.
         panel.viewController.layoutAll(request);
