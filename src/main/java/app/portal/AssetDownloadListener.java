@@ -137,11 +137,11 @@ class AssetDownloadListener extends ItemEventListener {
                 if(r.endsWith(".ini"))
                     catalogue.mergeFile(FileUtil.normalizePath(assetMoveDirectory + r, false), true);
                 if(r.endsWith(".psd")) { //move the PSD File under the Templates folder instead...
-                    Path temp = new File(FileUtil.normalizePath(assetMoveDirectory + r, false)).toPath();
+                    Path extracted = new File(FileUtil.normalizePath(assetMoveDirectory + r, false)).toPath();
                     Path result = new File(FileUtil.normalizePath(psdMoveDirectory + r, false)).toPath();
                     // An entry is skipped and left where it was extracted if it resolves
                     // outside either directory, or to the directory itself.
-                    if(!isWithin(new File(assetMoveDirectory).toPath(), temp)
+                    if(!isWithin(new File(assetMoveDirectory).toPath(), extracted)
                             || !isWithin(new File(psdMoveDirectory).toPath(), result)) {
                         continue;
                     }
@@ -157,7 +157,7 @@ class AssetDownloadListener extends ItemEventListener {
                     // REPLACE_EXISTING throws FileAlreadyExistsException when the target
                     // exists.
                     Files.deleteIfExists(result);
-                    Files.move(temp, result);
+                    Files.move(extracted, result);
                 }
             }
             // Assets are reloaded once, after all entries are handled and before the

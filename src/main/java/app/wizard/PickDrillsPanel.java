@@ -311,13 +311,13 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			// Swaps a matching name into the next free slot. Project files missing from the
 			// production folder take no slot.
 			for (int j = 0; j < pickedDrills.size(); j++) {
-				String temp1 = (String) pickedDrills.elementAt(j);
-				if (test.equalsIgnoreCase(temp1)) {
+				String match = (String) pickedDrills.elementAt(j);
+				if (test.equalsIgnoreCase(match)) {
 					// Example: picked [b, a] with project files [a, b]; at i=0 "a" matches j=1, so
 					// the two swap, giving [a, b].
-					String temp2 = (String) pickedDrills.elementAt(slot);
-					pickedDrills.setElementAt(temp1, slot);
-					pickedDrills.setElementAt(temp2, j);
+					String displaced = (String) pickedDrills.elementAt(slot);
+					pickedDrills.setElementAt(match, slot);
+					pickedDrills.setElementAt(displaced, j);
 					slot++;
 					break;
 				}
