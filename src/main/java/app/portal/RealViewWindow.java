@@ -168,7 +168,7 @@ public class RealViewWindow extends JDialog
 
 	PerformanceDialog overlayRenderer;
 
-	StartupAssistant cameraHelper;
+	StartupAssistant startupAssistant;
 
 	private Container centerArea = viewport.getContentArea();
 
@@ -415,7 +415,7 @@ public class RealViewWindow extends JDialog
 
 			cameraActionListener = viewController.actionListener;
 
-			cameraHelper = app.getUndoManager();
+			startupAssistant = app.getUndoManager();
 
 			uiScale = DisplayUtil.limitScale(2);
 

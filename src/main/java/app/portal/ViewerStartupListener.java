@@ -15,9 +15,9 @@ class ViewerStartupListener extends WorldListener{
 	@Override
 	public void onStatus(WorldStatus status){
 		// Resets the camera before it is given the new world.
-		owner.cameraHelper.clearLockupTrace();
+		owner.startupAssistant.clearLockupTrace();
 		owner.viewport.removeListener(this);
-		owner.cameraHelper.checkCompatibility(status);
+		owner.startupAssistant.checkCompatibility(status);
         // Bounds are restored before the window is marked active and shown.
         owner.restoreBounds(owner.viewport.getVisibleBounds());
         owner.active = true;
@@ -25,16 +25,16 @@ class ViewerStartupListener extends WorldListener{
 	}
 	@Override
 	public void onReady(WorldStatus status){
-		owner.cameraHelper.saveLockupInfo(status);
+		owner.startupAssistant.saveLockupInfo(status);
 	}
 	@Override
 	public void onUpdate(WorldStatus status){
-		// The error is only logged; the camera helper still shows the status either way.
+		// The error is only logged; the startup assistant still shows the status either way.
 		if(status.error != null){
 			System.out.println("RVWorld.startupFailed error: " + status.error.getMessage());
 		}
-		owner.cameraHelper.clearLockupTrace();
+		owner.startupAssistant.clearLockupTrace();
 		owner.viewport.removeListener(this);
-		owner.cameraHelper.handleFailure(status);
+		owner.startupAssistant.handleFailure(status);
 	}
 }
