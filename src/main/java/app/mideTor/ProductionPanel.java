@@ -799,7 +799,7 @@ public class ProductionPanel extends DockPanel {
 							.isSelected());
 
 		}
-		app.getStatusPanel().setMessage((String) null);
+		app.getStatusPanel().setMessage(null);
 		
 	}
 
@@ -1005,7 +1005,7 @@ public class ProductionPanel extends DockPanel {
 		super.setVisible(visible);
 
 		if (!visible)
-			app.getStatusPanel().setMessage((String) null);
+			app.getStatusPanel().setMessage(null);
 	}
 
 	public void commitPending() {

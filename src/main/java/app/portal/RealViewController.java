@@ -901,7 +901,7 @@ public class RealViewController
 
     public void clearSelection()
     {
-        setSelection((CellSelection) null);
+        setSelection(null);
     }
 
     public void setDefaultStyle(PerformerVisuals given)

@@ -48,7 +48,7 @@ public class ProductionWizardDialog extends JDialog
 	 */
 	public ProductionWizardDialog()
 	{
-		this((MainController) null, "ShowFileDialog", false);
+		this(null, "ShowFileDialog", false);
 	}
 
 	public ProductionWizardDialog(MainController project, String title, boolean modal)
