@@ -51,14 +51,12 @@ public class VersionInfo extends IniFile {
     String k2 = getValue("Hist", "2", "");
     String k3 = getValue("Hist", "3", "");
 
-    String s3 = k2;
-    String s2 = k1;
-    String sym = getValue("Properties", "UploadDate", "");
+    String uploadDate = getValue("Properties", "UploadDate", "");
     String ver = getValue("Properties", "Ver", "0");
-    String history = manager.getName() + " on " + sym + " v." + ver;
+    String history = manager.getName() + " on " + uploadDate + " v." + ver;
     setValue("Hist", "4", k3);
-    setValue("Hist", "3", s3);
-    setValue("Hist", "2", s2);
+    setValue("Hist", "3", k2);
+    setValue("Hist", "2", k1);
     setValue("Hist", "1", history);
   }
 
