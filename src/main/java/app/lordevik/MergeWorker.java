@@ -936,8 +936,7 @@ public class MergeWorker {
 		// A failure copying sheet info is printed and ignored; it does not affect the returned
 		// flag.
 		try {
-			Drill originalDrill = d;
-			target.getSheetInfo().copyFrom(originalDrill.getSheetInfo());
+			target.getSheetInfo().copyFrom(d.getSheetInfo());
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

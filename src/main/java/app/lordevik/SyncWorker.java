@@ -195,8 +195,8 @@ public class SyncWorker
   // Exports the team for the 3D viewer and the status panel when the settings ask for it.
   private void publishTeamFiles() throws IOException
   {
-    TeamGroup team0 = getLocalTeam();
-    SyncSettings g = team0.getSettings();
+    TeamGroup localTeam = getLocalTeam();
+    SyncSettings g = localTeam.getSettings();
     // Either flag triggers the 3D export, and the exported file is then handed to the mobile
     // uploader.
     boolean outputByStudio = (g.verbose || g.compress);
