@@ -60,15 +60,12 @@ public class ProductionFiler2
    */
   private void initTabReplacement()
   {
-    JTextArea tmp = new JTextArea();
-    int tabSize = tmp.getTabSize();
+    JTextArea defaultArea = new JTextArea();
+    int tabSize = defaultArea.getTabSize();
     this.tabReplacement = "";
     for (int i = 0; i < tabSize; i++)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(this.tabReplacement);
-      localStringBuilder.append(" ");
-      this.tabReplacement = localStringBuilder.toString();
+      this.tabReplacement = this.tabReplacement + " ";
     }
   }
   
@@ -192,7 +189,7 @@ public class ProductionFiler2
       }
       br.close();
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return -1;
   }
   
@@ -287,7 +284,7 @@ public class ProductionFiler2
                 {
                     this.setNumber = Integer.parseInt(value);
                   }
-                catch (Exception localException) {}
+                catch (Exception ignored) {}
               }
               else if (column == countColumn)
               {
@@ -355,7 +352,7 @@ public class ProductionFiler2
         {
           br.close();
         }
-        catch (IOException localIOException) {}
+        catch (IOException ignored) {}
       }
     }
   }
