@@ -1245,7 +1245,7 @@ public class ProductionPanel extends DockPanel {
 	 * Both events carry the tab index selected at the moment they are fired.
 	 */
 	protected void fireSelectionChanged(int pageNumber, boolean adjusting) {
-		final ControlBar event = new ControlBar(this,
+		final ProductionSheetEvent event = new ProductionSheetEvent(this,
 				"SelectionChanged", pageNumber, tabCombo
 						.getSelectedIndex());
 		for (int i = 0; i < listeners.size(); i++) {
@@ -1254,7 +1254,7 @@ public class ProductionPanel extends DockPanel {
 	}
 
 	protected void fireMarkerMoved(int pageNumber, SheetEntry pageDef) {
-		final ControlBar event = new ControlBar(this,
+		final ProductionSheetEvent event = new ProductionSheetEvent(this,
 				"MarkerMoved", pageNumber, tabCombo
 						.getSelectedIndex(), pageDef);
 		for (int i = 0; i < listeners.size(); i++) {

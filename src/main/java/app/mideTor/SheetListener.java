@@ -8,17 +8,17 @@ package app.mideTor;
 public abstract class SheetListener {
 
 	/** A row of the sheet was chosen. */
-	public void selectionChanged(ControlBar event) {
+	public void selectionChanged(ProductionSheetEvent event) {
 		sheetChanged(new SheetEvent(event.getSource(), event.isAdjusting(),
-				event.getSetIndex(), event.getRangeEnd()));
+				event.getPageNumber(), event.getRangeEnd()));
 	}
 
 	/** The marker moved to a count of the sheet. */
-	public void markerMoved(ControlBar event) {
+	public void markerMoved(ProductionSheetEvent event) {
 		onSelectionChanged(event);
 	}
 
-	public void onSelectionChanged(ControlBar event) {
+	public void onSelectionChanged(ProductionSheetEvent event) {
 	}
 
 	public void sheetChanged(SheetEvent event) {

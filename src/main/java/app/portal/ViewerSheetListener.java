@@ -1,11 +1,11 @@
 package app.portal;
 
-import app.mideTor.ControlBar;
+import app.mideTor.ProductionSheetEvent;
 import app.mideTor.SheetListener;
 
 /**
- * Updates the HUD with the set, result and view index from the control bar on every selection
- * change.
+ * Updates the HUD with the page number, set entry and tab index from the sheet event on every
+ * selection change.
  */
 class ViewerSheetListener extends SheetListener {
 	
@@ -14,7 +14,7 @@ class ViewerSheetListener extends SheetListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onSelectionChanged(ControlBar bar) {
-		owner.updateHud(bar.getSetIndex(), bar.getResult(), bar.getViewIndex());
+	public void onSelectionChanged(ProductionSheetEvent event) {
+		owner.updateHud(event.getPageNumber(), event.getEntry(), event.getTabIndex());
 	}
 }

@@ -9,7 +9,7 @@ import app.drill.SheetEntry;
  * set entry at that count when there is one. It keeps whether the sheet was still adjusting its
  * selection, and the count where the next set starts.
  */
-public class ControlBar extends EventObject {
+public class ProductionSheetEvent extends EventObject {
 	private final String type;
 	private final int page;
 	private final int tab;
@@ -17,11 +17,11 @@ public class ControlBar extends EventObject {
 	private final boolean adjusting;
 	private final int rangeEnd;
 
-	public ControlBar(ProductionPanel source, String type, int page, int tab) {
+	public ProductionSheetEvent(ProductionPanel source, String type, int page, int tab) {
 		this(source, type, page, tab, null);
 	}
 
-	public ControlBar(ProductionPanel source, String type, int page, int tab, SheetEntry entry) {
+	public ProductionSheetEvent(ProductionPanel source, String type, int page, int tab, SheetEntry entry) {
 		super(source);
 		this.type = type;
 		this.page = page;
@@ -36,15 +36,15 @@ public class ControlBar extends EventObject {
 		return type;
 	}
 
-	public int getSetIndex() {
+	public int getPageNumber() {
 		return page;
 	}
 
-	public SheetEntry getResult() {
+	public SheetEntry getEntry() {
 		return entry;
 	}
 
-	public int getViewIndex() {
+	public int getTabIndex() {
 		return tab;
 	}
 
