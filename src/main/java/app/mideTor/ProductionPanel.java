@@ -85,7 +85,7 @@ public class ProductionPanel extends DockPanel {
 	boolean adjusting = false;
 	boolean ignoreRowSelect = false;
 
-	final DownloadButtonListener tableModel = new DownloadButtonListener(this);
+	final ProductionTableModel tableModel = new ProductionTableModel(this);
 	final JTable table = new JTable();
 	private final BorderLayout borderLayout = new BorderLayout();
 	private final BoxLayout2 headerLayout = new BoxLayout2();
@@ -370,7 +370,7 @@ public class ProductionPanel extends DockPanel {
 
 		for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
 			table.getColumnModel().getColumn(columnIndex)
-					.setPreferredWidth(((DownloadButtonListener) table.getModel())
+					.setPreferredWidth(((ProductionTableModel) table.getModel())
 							.getColumnWidth(columnIndex));
 		}
 
@@ -1100,7 +1100,7 @@ public class ProductionPanel extends DockPanel {
 		} catch (Exception e) {
 		}
 
-		final DownloadButtonListener printTableModel = new DownloadButtonListener(this);
+		final ProductionTableModel printTableModel = new ProductionTableModel(this);
 		final JTable printTable = new JTable(printTableModel);
 		// Custom editors and renderers are installed before the columns are reordered or removed.
 		// The index-based setup in configureColumns needs all 13 columns in model order.

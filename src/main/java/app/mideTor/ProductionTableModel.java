@@ -12,10 +12,10 @@ import app.util.Utils;
  * title, the five notes and the tempo. Measures, title, notes and tempo can be edited; an edit is
  * written to the drill's own step list as one undoable entry.
  */
-class DownloadButtonListener extends AbstractTableModel {
+class ProductionTableModel extends AbstractTableModel {
 	final ProductionPanel panel;
 
-	DownloadButtonListener(ProductionPanel panel) {
+	ProductionTableModel(ProductionPanel panel) {
 		this.panel = panel;
 	}
 
