@@ -1,13 +1,13 @@
 package render3d;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
 /**
  * Listens for the sync session connecting, disconnecting and changing visibility, and switches the
  * plan, tool and scroll panels of the shared view.
  */
-class MenuToggleListener extends NodeVisitor {
+class MenuToggleListener extends SyncEventAdapter {
   final MainPanelManager view;
 
   MenuToggleListener(MainPanelManager a) {

@@ -1,9 +1,9 @@
 package render3d;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
-class ToggleStateListener extends NodeVisitor {
+class ToggleStateListener extends SyncEventAdapter {
 
 	final MainWindow send;
 	

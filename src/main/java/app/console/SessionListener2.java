@@ -1,13 +1,13 @@
 package app.console;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
 /**
  * Keeps the panel's session and pause flags in step with account events and drives the icon
  * animation.
  */
-class SessionListener2 extends NodeVisitor {
+class SessionListener2 extends SyncEventAdapter {
 
     final LordeVikPanel panel;
 

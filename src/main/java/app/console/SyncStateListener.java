@@ -1,6 +1,6 @@
 package app.console;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 import app.lordevik.SyncStatus;
 
@@ -8,7 +8,7 @@ import app.lordevik.SyncStatus;
  * Reacts to sync state events: blinks the sync tab icon and locks or unlocks the tabs while sync
  * runs.
  */
-class SyncStateListener extends NodeVisitor
+class SyncStateListener extends SyncEventAdapter
 {
   final ConsolePanel owner;
 

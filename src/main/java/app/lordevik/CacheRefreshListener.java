@@ -1,7 +1,7 @@
 package app.lordevik;
 
 // Reopens the editor once a pending sync has been reported.
-class CacheRefreshListener extends NodeVisitor
+class CacheRefreshListener extends SyncEventAdapter
   {
     final LordeVikEditor owner;
 

@@ -125,7 +125,7 @@ public class LordeVikEditor extends JDialog {
 	private final SizedPanel videoRow = new SizedPanel ();
 	private final SizedPanel spacerPanel = new SizedPanel ();
 
-	final NodeVisitor syncListener = new CacheRefreshListener (this);
+	final SyncEventAdapter syncListener = new CacheRefreshListener (this);
 
 
 	/**

@@ -1108,12 +1108,12 @@ public class LordeVikManager
    * Synchronized with removeListener and paired with the copy in dispatchEvent, so the list can
    * change during dispatch.
    */
-  public synchronized void addListener(NodeVisitor l)
+  public synchronized void addListener(SyncEventAdapter l)
   {
     listeners.addElement(l);
   }
 
-  public synchronized void removeListener(NodeVisitor l)
+  public synchronized void removeListener(SyncEventAdapter l)
   {
     listeners.removeElement(l);
   }
@@ -1170,7 +1170,7 @@ public class LordeVikManager
     // notifies a snapshot of the listeners so they may unregister while being called
     for (Iterator i = ((Vector) listeners.clone()).iterator(); i.hasNext(); )
     {
-      NodeVisitor li = (NodeVisitor) i.next();
+      SyncEventAdapter li = (SyncEventAdapter) i.next();
 
       if (e.isType(1))
         li.onInitialized(e);

@@ -6,7 +6,7 @@ import R.MessageDialog;
 /**
  * Shows each sync event's payload to the user in an info dialog over the main frame.
  */
-class StatusListener extends NodeVisitor {
+class StatusListener extends SyncEventAdapter {
    final LordeVikManager manager;
 
    StatusListener( LordeVikManager manager ) {

@@ -5,7 +5,7 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.core.ViewPreferences;
 import app.lordevik.LordeVikManager;
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.camera.CameraPositionEditor;
 import app.dialogs2.PerformanceDialog;
 import app.drill.ClientListener;
@@ -245,7 +245,7 @@ public class RealViewWindow extends JDialog
 
 	private final ToolEventListener inputListener = new ViewerLoadListener(this);
 
-	private final NodeVisitor hubListener = new ViewerPlaybackListener(this);
+	private final SyncEventAdapter hubListener = new ViewerPlaybackListener(this);
 
 	private final ClientListener projectListener = new ViewerSceneListener(this);
 

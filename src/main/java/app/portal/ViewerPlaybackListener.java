@@ -1,12 +1,12 @@
 package app.portal;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
 /**
  * Keeps the viewport's playing flag in step with sync events and the event hub's state.
  */
-class ViewerPlaybackListener extends NodeVisitor{
+class ViewerPlaybackListener extends SyncEventAdapter{
 	final RealViewWindow owner;
 	ViewerPlaybackListener(RealViewWindow owner){
 		this.owner = owner;

@@ -1,12 +1,12 @@
 package app.tool;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
 /**
  * Every visited node refreshes enablement and the icon and fires a layout change.
  */
-class DisplayListener extends NodeVisitor {
+class DisplayListener extends SyncEventAdapter {
     final ToolButton owner;
 
     DisplayListener(ToolButton owner) {

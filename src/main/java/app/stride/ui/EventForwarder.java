@@ -1,12 +1,12 @@
 package app.stride.ui;
 
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.lordevik.SyncEvent;
 
 /**
  * Brings the layer switches in line when the team-sync visibility changes.
  */
-class EventForwarder extends NodeVisitor {
+class EventForwarder extends SyncEventAdapter {
 	final StageWindowPanel owner;
 
 	EventForwarder(StageWindowPanel owner) {

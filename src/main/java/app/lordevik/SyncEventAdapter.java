@@ -4,7 +4,7 @@ package app.lordevik;
  * Listener of LordeVikManager's sync events, one method per event type (see dispatchEvent); all
  * bodies are empty, so a subclass overrides only the events it handles.
  */
-public class NodeVisitor
+public class SyncEventAdapter
 {
    public void onInitialized(final SyncEvent event)
    {
