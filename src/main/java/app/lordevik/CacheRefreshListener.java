@@ -5,9 +5,9 @@ class CacheRefreshListener extends SyncEventAdapter
   {
     final LordeVikEditor owner;
 
-    CacheRefreshListener(LordeVikEditor lordeVikInvitation)
+    CacheRefreshListener(LordeVikEditor editor)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
     }
 
     /**

@@ -9,9 +9,9 @@ class LocationSelectionListener extends Object
     final LordeVikEditor owner;
     final MemberComboBox memberComboBox;
 
-    LocationSelectionListener(LordeVikEditor lordeVikInvitation, MemberComboBox memberCombo)
+    LocationSelectionListener(LordeVikEditor editor, MemberComboBox memberCombo)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
       memberComboBox = memberCombo;
     }
 

@@ -12,9 +12,9 @@ class MemberEditTableModel extends AbstractTableModel
   {
     final LordeVikEditor owner;
 
-    public MemberEditTableModel(LordeVikEditor lordeVikInvitation)
+    public MemberEditTableModel(LordeVikEditor editor)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
     }
     public int getRowCount()
     {

@@ -9,9 +9,9 @@ class MemberSelectionListener extends Object
     final LordeVikEditor owner;
     final MemberComboBox memberComboBox;
 
-    MemberSelectionListener(LordeVikEditor lordeVikInvitation, MemberComboBox memberCombo)
+    MemberSelectionListener(LordeVikEditor editor, MemberComboBox memberCombo)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
       memberComboBox = memberCombo;
     }
 

@@ -9,9 +9,9 @@ class VisualSelectionListener extends Object
     final LordeVikEditor owner;
     final MemberComboBox memberComboBox;
 
-    VisualSelectionListener(LordeVikEditor lordeVikInvitation, MemberComboBox memberCombo)
+    VisualSelectionListener(LordeVikEditor editor, MemberComboBox memberCombo)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
       memberComboBox = memberCombo;
     }
 
