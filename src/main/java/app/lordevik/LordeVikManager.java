@@ -1163,10 +1163,8 @@ public class LordeVikManager
    * Event types: 1 initialized, 2 connected, 3 disconnected, 4 visibility, 5 enabled, 6 team
    * synced, 7 refresh, and 8 to 10 for groups and file updates.
    */
-  public void dispatchEvent(SyncEvent target)
+  public void dispatchEvent(SyncEvent e)
   {
-    SyncEvent e = target;
-
     // notifies a snapshot of the listeners so they may unregister while being called
     for (Iterator i = ((Vector) listeners.clone()).iterator(); i.hasNext(); )
     {
