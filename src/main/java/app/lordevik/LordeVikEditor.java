@@ -82,13 +82,13 @@ public class LordeVikEditor extends JDialog {
 	private final ScaledLabel commandsLabel = new ScaledLabel ();
 	private final ScaledLabel tabsLabel = new ScaledLabel ();
 	private final ScaledLabel videoLabel = new ScaledLabel ();
-	private final ScaledToggleButton manageButton = new ScaledToggleButton ();
+	private final ScaledToggleButton okButton = new ScaledToggleButton ();
 	private final ScaledToggleButton addGroupsButton = new ScaledToggleButton ();
-	private final ScaledToggleButton removeGroupButton = new ScaledToggleButton ();
-	private final ScaledToggleButton editOptionsButton = new ScaledToggleButton ();
-	private final ScaledToggleButton applyButton = new ScaledToggleButton ();
-	private final ScaledToggleButton lockButton = new ScaledToggleButton ();
-	private final ScaledToggleButton unlockButton = new ScaledToggleButton ();
+	private final ScaledToggleButton stopSyncButton = new ScaledToggleButton ();
+	private final ScaledToggleButton cancelButton = new ScaledToggleButton ();
+	private final ScaledToggleButton startSyncButton = new ScaledToggleButton ();
+	private final ScaledToggleButton addMembersButton = new ScaledToggleButton ();
+	private final ScaledToggleButton removeMembersButton = new ScaledToggleButton ();
 	private final JTextArea summaryArea = new JTextArea ();
 	private final MemberComboBox locationCombo = new MemberComboBox (this, ViewMode.Locations);
 	private final MemberComboBox visualsCombo = new MemberComboBox (this, ViewMode.Visuals);
@@ -157,7 +157,7 @@ public class LordeVikEditor extends JDialog {
 			// This listener is removed again in closeEditor. syncAndShow may add the same listener
 			// before opening.
 			syncSession.addListener (syncListener);
-			Utils.installButtons (getRootPane (), manageButton, editOptionsButton);
+			Utils.installButtons (getRootPane (), okButton, cancelButton);
 		} 
 		catch (Exception ex) {
 			ex.printStackTrace ();
@@ -200,41 +200,41 @@ public class LordeVikEditor extends JDialog {
 		addGroupsButton.setFixedWidth (110);
 		addGroupsButton.setText (LocalizedStrings.getString ("lordeVikEditor.22"));
 		addGroupsButton.addActionListener (new AddMemberActionListener (this));
-		removeGroupButton.setFont (DisplayUtil.plainFont (10));
-		removeGroupButton.setFixedWidth (110);
-		removeGroupButton.setText (LocalizedStrings.getString ("lordeVikEditor.23"));
-		removeGroupButton.addActionListener (new RefreshActionListener (this));
-		manageButton.setFont (DisplayUtil.plainFont (11));
-		manageButton.setText (LocalizedStrings.getString ("lordeVikEditor.24"));
-		manageButton.addActionListener (new RemoveActionListener (this));
-		editOptionsButton.setFont (DisplayUtil.plainFont (11));
-		editOptionsButton.setText (LocalizedStrings.getString ("track.PageTabOptions.11"));
-		editOptionsButton.addActionListener (new MoveUpActionListener (this));
-		lockButton.setFont (DisplayUtil.plainFont (10));
-		lockButton.setFixedWidth (150);
-		lockButton.setText (LocalizedStrings.getString ("lordeVikEditor.25"));
-		lockButton.setOpaque (false);
-		lockButton.addActionListener (new MoveDownActionListener (this));
-		unlockButton.setFont (DisplayUtil.plainFont (10));
-		unlockButton.setFixedWidth (225);
-		unlockButton.setText (LocalizedStrings.getString ("lordeVikEditor.26"));
-		unlockButton.setOpaque (false);
-		unlockButton.addActionListener (new ExportActionListener (this));
+		stopSyncButton.setFont (DisplayUtil.plainFont (10));
+		stopSyncButton.setFixedWidth (110);
+		stopSyncButton.setText (LocalizedStrings.getString ("lordeVikEditor.23"));
+		stopSyncButton.addActionListener (new RevertActionListener (this));
+		okButton.setFont (DisplayUtil.plainFont (11));
+		okButton.setText (LocalizedStrings.getString ("lordeVikEditor.24"));
+		okButton.addActionListener (new EditorOkListener (this));
+		cancelButton.setFont (DisplayUtil.plainFont (11));
+		cancelButton.setText (LocalizedStrings.getString ("track.PageTabOptions.11"));
+		cancelButton.addActionListener (new EditorCancelListener (this));
+		addMembersButton.setFont (DisplayUtil.plainFont (10));
+		addMembersButton.setFixedWidth (150);
+		addMembersButton.setText (LocalizedStrings.getString ("lordeVikEditor.25"));
+		addMembersButton.setOpaque (false);
+		addMembersButton.addActionListener (new AddGroupsActionListener (this));
+		removeMembersButton.setFont (DisplayUtil.plainFont (10));
+		removeMembersButton.setFixedWidth (225);
+		removeMembersButton.setText (LocalizedStrings.getString ("lordeVikEditor.26"));
+		removeMembersButton.setOpaque (false);
+		removeMembersButton.addActionListener (new RemoveGroupActionListener (this));
 		assignAllCheck.setFont (DisplayUtil.plainFont (11));
 		assignAllCheck.setText (LocalizedStrings.getString ("lordeVikEditor.27"));
 		assignAllCheck.addActionListener (new ShowAllActionListener (this));
 		autoAssignBox.setFont (DisplayUtil.plainFont (11));
 		autoAssignBox.setText (LocalizedStrings.getString ("lordeVikEditor.28"));
-		applyButton.setFont (DisplayUtil.plainFont (11));
-		applyButton.setText (LocalizedStrings.getString ("lordeVikEditor.29"));
-		applyButton.addActionListener (new ImportActionListener (this));
+		startSyncButton.setFont (DisplayUtil.plainFont (11));
+		startSyncButton.setText (LocalizedStrings.getString ("lordeVikEditor.29"));
+		startSyncButton.addActionListener (new ApplyActionListener (this));
 		tableScroll.setFont (DisplayUtil.plainFont (10));
 		tableScroll.setPreferredSize (DisplayUtil.scaleDimension (550, 200));
 		tableScroll.getViewport ().add (designerTable);
 		designerTable.setFont (DisplayUtil.plainFont (10));
 		designerTable.setRowHeight (DisplayUtil.scaleInt (18));
-		toggleButtons.add (lockButton);
-		toggleButtons.add (unlockButton);
+		toggleButtons.add (addMembersButton);
+		toggleButtons.add (removeMembersButton);
 		toggleHolder.setPreferredSize (DisplayUtil.scaleDimension (80, 28));
 		toggleHolder.setLayout (new BorderLayout ());
 		toggleHolder.setOpaque (false);
@@ -270,12 +270,12 @@ public class LordeVikEditor extends JDialog {
 		listPanel.add (rowsPanel, BorderLayout.NORTH);
 		listPanel.add (tableScroll, BorderLayout.CENTER);
 		spacerPanel.setPreferredSize (DisplayUtil.scaleDimension (30, 10));
-		rightButtons.add (manageButton);
-		rightButtons.add (editOptionsButton);
-		leftButtons.add (applyButton);
+		rightButtons.add (okButton);
+		rightButtons.add (cancelButton);
+		leftButtons.add (startSyncButton);
 		leftButtons.add (spacerPanel);
 		leftButtons.add (addGroupsButton);
-		leftButtons.add (removeGroupButton);
+		leftButtons.add (stopSyncButton);
 		buttonBar.setLayout (new BorderLayout ());
 		buttonBar.setBorder (BorderFactory.createLoweredBevelBorder ());
 		buttonBar.add (rightButtons, BorderLayout.EAST);
@@ -413,15 +413,15 @@ public class LordeVikEditor extends JDialog {
 
 	/**
 	 * canModify is true only when this user owns the team and the team is not yet usable. Adding
-	 * groups and "assign all" need that plus more than one file. Removing groups needs the team to
+	 * groups and "assign all" need that plus more than one file. Stopping the sync needs the team to
 	 * be usable.
 	 */
 	private void updateEnabledState () {
 		boolean canModify = teamEnabled && !team.isUsable ();
-		lockButton.setEnabled (teamEnabled);
-		unlockButton.setEnabled (teamEnabled && team.hasMultipleFiles ());
+		addMembersButton.setEnabled (teamEnabled);
+		removeMembersButton.setEnabled (teamEnabled && team.hasMultipleFiles ());
 		addGroupsButton.setEnabled (canModify && team.hasMultipleFiles ());
-		removeGroupButton.setEnabled (teamEnabled && team.isUsable ());
+		stopSyncButton.setEnabled (teamEnabled && team.isUsable ());
 		autoAssignBox.setEnabled (teamEnabled && team.hasMultipleFiles ());
 		assignAllCheck.setEnabled (canModify && team.hasMultipleFiles ());
 		listPanel.setVisible (team.hasMultipleFiles ());
@@ -434,7 +434,7 @@ public class LordeVikEditor extends JDialog {
 				MemberComboBox combo = (MemberComboBox) it.next ();
 				combo.setEnabled (false);
 			}
-			manageButton.setEnabled (false);
+			okButton.setEnabled (false);
 		}
 		resizeWindow ();
 	}

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this calls the editor's onRevert.
+ * Forwards the action to the editor's onAddGroups.
  */
-class RefreshActionListener implements ActionListener
+class AddGroupsActionListener implements ActionListener
   {final LordeVikEditor owner;
-   RefreshActionListener(LordeVikEditor lordeVikEditor)
+   AddGroupsActionListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onRevert(ev);
+      owner.onAddGroups(ev);
     }
   }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this calls the editor's onCancel.
+ * Forwards the action to the editor's onRevert.
  */
-class MoveUpActionListener implements ActionListener
+class RevertActionListener implements ActionListener
   {final LordeVikEditor owner;
-   MoveUpActionListener(LordeVikEditor lordeVikEditor)
+   RevertActionListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onCancel(ev);
+      owner.onRevert(ev);
     }
   }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this calls the editor's onAddGroups.
+ * Forwards the action to the editor's onCancel.
  */
-class MoveDownActionListener implements ActionListener
+class EditorCancelListener implements ActionListener
   {final LordeVikEditor owner;
-   MoveDownActionListener(LordeVikEditor lordeVikEditor)
+   EditorCancelListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }
     public void actionPerformed(ActionEvent ev)
     {
-      owner.onAddGroups(ev);
+      owner.onCancel(ev);
     }
   }

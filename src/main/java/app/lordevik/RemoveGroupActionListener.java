@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this calls the editor's onRemoveGroup.
+ * Forwards the action to the editor's onRemoveGroup.
  */
-class ExportActionListener implements ActionListener
+class RemoveGroupActionListener implements ActionListener
   {final LordeVikEditor owner;
-   ExportActionListener(LordeVikEditor lordeVikEditor)
+   RemoveGroupActionListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this calls the editor's onOk.
+ * Forwards the action to the editor's onOk.
  */
-class RemoveActionListener implements ActionListener
+class EditorOkListener implements ActionListener
   {final LordeVikEditor owner;
-   RemoveActionListener(LordeVikEditor lordeVikEditor)
+   EditorOkListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }

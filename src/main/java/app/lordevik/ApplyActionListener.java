@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the editor's onApply.
  */
-class ImportActionListener implements ActionListener
+class ApplyActionListener implements ActionListener
   {final LordeVikEditor owner;
-   ImportActionListener(LordeVikEditor lordeVikEditor)
+   ApplyActionListener(LordeVikEditor lordeVikEditor)
      {
     	 owner = lordeVikEditor;
      }
