@@ -172,7 +172,7 @@ public class AssetLibraryDialog extends JDialog {
                                          DisplayUtil.scaleInt(11)));
     doneButton.setFocusPainted(false);
     doneButton.setText(LocalizedStrings.getString("Common.Done"));
-    doneButton.addActionListener(new TableActionListener(this));
+    doneButton.addActionListener(new CloseClickListener(this));
     warningArea.setFont(new java.awt.Font("Dialog", Font.BOLD,
                                           DisplayUtil.scaleInt(12)));
     warningArea.setForeground(Color.red);
@@ -193,14 +193,14 @@ public class AssetLibraryDialog extends JDialog {
     uploadButton.setFocusPainted(false);
     uploadButton.setText(LocalizedStrings.getString(
         "portal.PywarePortalLibrarian.2"));
-    uploadButton.addActionListener(new CancelActionListener(this));
+    uploadButton.addActionListener(new UploadClickListener(this));
     downloadButton.setEnabled(false);
     downloadButton.setFont(new java.awt.Font("Dialog", Font.PLAIN,
                                              DisplayUtil.scaleInt(11)));
     downloadButton.setFocusPainted(false);
     downloadButton.setText(LocalizedStrings.getString(
         "portal.PywarePortalLibrarian.3"));
-    downloadButton.addActionListener(new UploadActionListener(this));
+    downloadButton.addActionListener(new DownloadClickListener(this));
     deleteButton.setEnabled(false);
     deleteButton.setFont(new java.awt.Font("Dialog", Font.PLAIN,
                                            DisplayUtil.scaleInt(11)));

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the name, each action triggers the dialog's download handler.
+ * Each action triggers the dialog's download handler.
  */
-class UploadActionListener implements ActionListener {
-	UploadActionListener(AssetLibraryDialog owner) {
+class DownloadClickListener implements ActionListener {
+	DownloadClickListener(AssetLibraryDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the name, each action triggers the dialog's upload handler.
+ * Each action triggers the dialog's upload handler.
  */
-class CancelActionListener implements ActionListener {
-	CancelActionListener(AssetLibraryDialog owner) {
+class UploadClickListener implements ActionListener {
+	UploadClickListener(AssetLibraryDialog owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite the name, each action is treated as a close click.
+ * Each action is treated as a close click.
  */
-class TableActionListener implements ActionListener {
-	TableActionListener(AssetLibraryDialog owner) {
+class CloseClickListener implements ActionListener {
+	CloseClickListener(AssetLibraryDialog owner) {
 		this.owner = owner;
 	}
 
