@@ -88,10 +88,10 @@ public class ProductionFiler extends JDialog {
 	private final StyledTextField nameField = new StyledTextField();
 	private final StyledTextField customSepField = new StyledTextField();
 	final StringComboBox separatorCombo = new StringComboBox();
+	private final ScaledToggleButton cancelButton = new ScaledToggleButton();
 	private final ScaledToggleButton okButton = new ScaledToggleButton();
 	private final ScaledToggleButton browseButton = new ScaledToggleButton();
-	private final ScaledToggleButton newFileButton = new ScaledToggleButton();
-	private final ScaledToggleButton loadButton = new ScaledToggleButton();
+	private final ScaledToggleButton upButton = new ScaledToggleButton();
 	private final ScaledToggleButton defaultButton = new ScaledToggleButton();
 	private final ScaledToggleButton defaultDirButton = new ScaledToggleButton();
 	private final JScrollPane listScroll = new JScrollPane();
@@ -153,7 +153,7 @@ public class ProductionFiler extends JDialog {
 
 		DisplayUtil.centerDialog(this);
 
-		Utils.installButtons(this.getRootPane(), browseButton, okButton);
+		Utils.installButtons(this.getRootPane(), okButton, cancelButton);
 
 		float scale = DisplayUtil.getUiScale();
 
@@ -195,30 +195,30 @@ public class ProductionFiler extends JDialog {
 		actionLayout.setAlignment(VerticalFlowLayout.BOTTOM);
 		buttonLayout.setVgap(10);
 
-		okButton.setFont(DisplayUtil.plainFont(11));
+		cancelButton.setFont(DisplayUtil.plainFont(11));
+		cancelButton.setFocusPainted(false);
+		cancelButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.11"));
+        cancelButton.addActionListener(new FilerCancelListener(this));
+		
+		okButton.setEnabled(false);
+        okButton.setFont(DisplayUtil.plainFont(11));
 		okButton.setFocusPainted(false);
-		okButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.11"));
-        okButton.addActionListener(new FilerCommandListener(this));
+		okButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.13"));
+        okButton.addActionListener(new FilerOkListener(this));
 		
-		browseButton.setEnabled(false);
-        browseButton.setFont(DisplayUtil.plainFont(11));
+		browseButton.setFont(DisplayUtil.plainFont(10));
 		browseButton.setFocusPainted(false);
-		browseButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.13"));
-        browseButton.addActionListener(new FilerDeleteListener(this));
-		
-		newFileButton.setFont(DisplayUtil.plainFont(10));
-		newFileButton.setFocusPainted(false);
-		newFileButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.15"));
-        newFileButton.addActionListener(new FilerBrowseListener(this));
+		browseButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.15"));
+        browseButton.addActionListener(new FilerBrowseListener(this));
 
 		defaultButton.setFont(DisplayUtil.plainFont(10));
 		defaultButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.26"));
-        defaultButton.addActionListener(new FilerSaveListener(this));
+        defaultButton.addActionListener(new FilerResetDirectoryListener(this));
 
-		loadButton.setFont(DisplayUtil.plainFont(10));
-		loadButton.setFocusPainted(false);
-		loadButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.22"));
-        loadButton.addActionListener(new FilerLoadListener(this));
+		upButton.setFont(DisplayUtil.plainFont(10));
+		upButton.setFocusPainted(false);
+		upButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.22"));
+        upButton.addActionListener(new FilerUpListener(this));
 
 		defaultDirButton.setFont(DisplayUtil.plainFont(10));
 		defaultDirButton.setText("Default");
@@ -258,7 +258,7 @@ public class ProductionFiler extends JDialog {
 		
 		buttonPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 		buttonPanel.setLayout(buttonLayout);
-		buttonPanel.add(loadButton);
+		buttonPanel.add(upButton);
 		buttonPanel.add(defaultButton);
 		
 		separatorRow.setLayout(new javax.swing.BoxLayout(separatorRow, javax.swing.BoxLayout.LINE_AXIS));
@@ -281,14 +281,14 @@ public class ProductionFiler extends JDialog {
 		listHolder.add(listScroll, java.awt.BorderLayout.CENTER);
 		
 		actionPanel.setLayout(actionLayout);
-		actionPanel.add(browseButton);
 		actionPanel.add(okButton);
+		actionPanel.add(cancelButton);
 		
 		topPanel.setLayout(new BoxLayout2());
 		topPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
 		topPanel.add(titleLabel);
 		topPanel.add(pathField);
-		topPanel.add(newFileButton);
+		topPanel.add(browseButton);
 
 		eastPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 		eastPanel.setLayout(new BorderLayout());
@@ -415,10 +415,10 @@ public class ProductionFiler extends JDialog {
 		pathField.setText(path);
 		String[] files = FileUtil.listEntries(path).toArray(new String[0]);
 		Vector sortedNames = new Vector();
-		// The default entry and the load and default buttons are offered only when the current
+		// The default entry and the up and default buttons are offered only when the current
 		// path differs from the default sheet name, ignoring case.
 		defaultButton.setEnabled(path.compareToIgnoreCase(project.getProfile().getProductionSheetsDir()) != 0);
-		loadButton.setEnabled(defaultButton.isEnabled());
+		upButton.setEnabled(defaultButton.isEnabled());
 		if (defaultButton.isEnabled()) {
 			sortedNames.addElement(defaultEntry);
 		}
@@ -538,8 +538,8 @@ public class ProductionFiler extends JDialog {
 	
 	void onListSelectionChanged(ListSelectionEvent e) {
 		// The action button is enabled only while a list row is selected.
-		browseButton.setEnabled(fileList.getSelectedIndex() > -1);
-		if (browseButton.isEnabled()) {
+		okButton.setEnabled(fileList.getSelectedIndex() > -1);
+		if (okButton.isEnabled()) {
 			String fileName = (String) fileList.getSelectedValue();
 			nameField.setText(fileName);
 		}
@@ -555,7 +555,7 @@ public class ProductionFiler extends JDialog {
 		// This reselects the chosen name in the refreshed list, when that name is listed.
 		fileList.setSelectedValue(nameField.getText(), true);
 		// An empty name, such as after a cancelled chooser, leaves the action button disabled.
-		browseButton.setEnabled(nameField.getText().length() > 0);
+		okButton.setEnabled(nameField.getText().length() > 0);
 	}
 
 	final void onCancel(ActionEvent e) {
@@ -633,8 +633,8 @@ public class ProductionFiler extends JDialog {
 			// A double-click repeats the selection handling with a null event before clicking the
 			// action button.
 			onListSelectionChanged(null);
-			if (browseButton.isEnabled()) {
-				browseButton.doClick();
+			if (okButton.isEnabled()) {
+				okButton.doClick();
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class ProductionFiler extends JDialog {
 	/** called when the user types in the name box */
 	
 	void onNameKeyTyped(KeyEvent e) {
-		browseButton.setEnabled(true);
+		okButton.setEnabled(true);
 	}
 
 	final void onParentDirectory(ActionEvent e) {
@@ -694,13 +694,13 @@ public class ProductionFiler extends JDialog {
 		// Values other than MODE_OPEN and MODE_SAVE change no labels but are still stored in mode.
 		if (newMode == MODE_OPEN) {
 			this.setTitle(LocalizedStrings.getString("mideTor.ProductionFiler.106"));
-            browseButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.107"));
+            okButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.107"));
             titleLabel.setText(LocalizedStrings.getString("mideTor.ProductionFiler.108"));
 			nameLabel.setText(LocalizedStrings.getString("mideTor.ProductionFiler.109"));
 		}
 		if (newMode == MODE_SAVE) {
 			this.setTitle(LocalizedStrings.getString("mideTor.ProductionFiler.110"));
-            browseButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.111"));
+            okButton.setText(LocalizedStrings.getString("mideTor.ProductionFiler.111"));
             titleLabel.setText(LocalizedStrings.getString("mideTor.ProductionFiler.112"));
 			nameLabel.setText(LocalizedStrings.getString("mideTor.ProductionFiler.113"));
 		}

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes default-folder actions to the filer's onResetDirectory handler.
+ * Passes cancel actions to the filer's onCancel handler.
  */
-class FilerSaveListener implements ActionListener
+class FilerCancelListener implements ActionListener
 {
     final ProductionFiler adaptee;
 
-    FilerSaveListener(ProductionFiler adaptee)
+    FilerCancelListener(ProductionFiler adaptee)
     {
         this.adaptee = adaptee;
     }
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onResetDirectory(evt);
+        adaptee.onCancel(evt);
     }
 }

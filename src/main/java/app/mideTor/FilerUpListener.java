@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes the open or save action to the filer's onOk handler.
+ * Passes up-folder actions to the filer's onParentDirectory handler.
  */
-class FilerDeleteListener implements ActionListener
+class FilerUpListener implements ActionListener
 {
     final ProductionFiler adaptee;
 
-    FilerDeleteListener(ProductionFiler adaptee)
+    FilerUpListener(ProductionFiler adaptee)
     {
         this.adaptee = adaptee;
     }
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onOk(evt);
+        adaptee.onParentDirectory(evt);
     }
 }

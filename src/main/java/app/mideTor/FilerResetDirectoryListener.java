@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes cancel actions to the filer's onCancel handler.
+ * Passes default-folder actions to the filer's onResetDirectory handler.
  */
-class FilerCommandListener implements ActionListener
+class FilerResetDirectoryListener implements ActionListener
 {
     final ProductionFiler adaptee;
 
-    FilerCommandListener(ProductionFiler adaptee)
+    FilerResetDirectoryListener(ProductionFiler adaptee)
     {
         this.adaptee = adaptee;
     }
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onCancel(evt);
+        adaptee.onResetDirectory(evt);
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes up-folder actions to the filer's onParentDirectory handler.
+ * Passes the open or save action to the filer's onOk handler.
  */
-class FilerLoadListener implements ActionListener
+class FilerOkListener implements ActionListener
 {
     final ProductionFiler adaptee;
 
-    FilerLoadListener(ProductionFiler adaptee)
+    FilerOkListener(ProductionFiler adaptee)
     {
         this.adaptee = adaptee;
     }
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        adaptee.onParentDirectory(evt);
+        adaptee.onOk(evt);
     }
 }
