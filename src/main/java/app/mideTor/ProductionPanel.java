@@ -73,13 +73,13 @@ public class ProductionPanel extends DockPanel {
 	private final Vector listeners = new Vector();
 	boolean suppressCommit = false;
 	int fontSize = 10;
-	private DoneButtonListener fader = new DoneButtonListener(this);
+	private SheetFader fader = new SheetFader(this);
 	boolean effectsEnabled = true;
 	boolean active = true;
 	private int savedHeight = 0;
 	private Point dragStart;
 	private Dimension dragSize;
-	private final CloseButtonListener dragListener = new CloseButtonListener(
+	private final CornerDragListener dragListener = new CornerDragListener(
 			this);
 	boolean dirty = false;
 	boolean adjusting = false;
@@ -94,7 +94,7 @@ public class ProductionPanel extends DockPanel {
 	private final ScalableLabel resizeTab = new ScalableLabel();
 	private final ScalableLabel printLabel = new ScalableLabel();
 	MenuItemButton pinButton;
-	private final ScaledToggleButton printButton = new ScaledToggleButton();
+	private final ScaledToggleButton addButton = new ScaledToggleButton();
 	private final ScaledToggleButton deleteButton = new ScaledToggleButton();
 	private HelperButton scaleBar;
 	final ScaledControl actionCombo = new ScaledControl();
@@ -208,20 +208,20 @@ public class ProductionPanel extends DockPanel {
 		printLabel.setScale(scale);
 		printLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.150") + " ");
 
-		printButton.setScale(scale);
-		printButton.setScaledSize(new Dimension(75, 20));
-		printButton.setText(LocalizedStrings
+		addButton.setScale(scale);
+		addButton.setScaledSize(new Dimension(75, 20));
+		addButton.setText(LocalizedStrings
 				.getString("mideTor.ProductionPanel.29"));
-		printButton.setEnabled(false);
-		printButton.setFocusPainted(false);
-		printButton.addActionListener(new MideTorActionListener(this));
+		addButton.setEnabled(false);
+		addButton.setFocusPainted(false);
+		addButton.addActionListener(new AddRowsListener(this));
 
 		deleteButton.setScale(scale);
 		deleteButton.setScaledSize(new Dimension(75, 20));
 		deleteButton.setFocusPainted(false);
 		deleteButton.setText(LocalizedStrings
 				.getString("mideTor.ProductionPanel.30"));
-		deleteButton.addActionListener(new ProductionActionListener(this));
+		deleteButton.addActionListener(new DeleteRowListener(this));
 
 		pinButton.setScale(scale);
 		pinButton.setSize(new Dimension(20, 20));
@@ -295,7 +295,7 @@ public class ProductionPanel extends DockPanel {
 		buttonPanel.setLayout(headerLayout);
 		buttonPanel.setOpaque(true);
 		buttonPanel.add(this.deleteButton);
-		buttonPanel.add(this.printButton);
+		buttonPanel.add(this.addButton);
 		buttonPanel.add(this.actionCombo);
 
 		this.footerPanel.setLayout(borderLayout);
@@ -558,7 +558,7 @@ public class ProductionPanel extends DockPanel {
 
 	final void updateButtons() {
 		this.deleteButton.setEnabled(isEnabled());
-		this.printButton.setEnabled(isEnabled());
+		this.addButton.setEnabled(isEnabled());
 	}
 
 	void updateRowHeights(JTable table) {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends every action of this source to the panel's shared handler.
  */
-class MideTorActionListener implements ActionListener{
+class AddRowsListener implements ActionListener{
 
 	final ProductionPanel send ;
-	MideTorActionListener(ProductionPanel send){
+	AddRowsListener(ProductionPanel send){
 		this.send = send;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sends the selection action to the panel's select handler.
  */
-class ProductionActionListener implements ActionListener {
+class DeleteRowListener implements ActionListener {
 	 final ProductionPanel send;
 	    
-	    ProductionActionListener(ProductionPanel send){
+	    DeleteRowListener(ProductionPanel send){
 	        this.send = send;
 	    }
 	    public void actionPerformed(ActionEvent e) {

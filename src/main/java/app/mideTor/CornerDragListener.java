@@ -8,10 +8,10 @@ import javax.swing.event.MouseInputAdapter;
  * Resizes the production sheet by dragging its corner tab: a press marks where the drag starts,
  * each drag sets the new size.
  */
-class CloseButtonListener extends MouseInputAdapter {
+class CornerDragListener extends MouseInputAdapter {
 	final ProductionPanel panel;
 
-	CloseButtonListener(ProductionPanel panel) {
+	CornerDragListener(ProductionPanel panel) {
 		this.panel = panel;
 	}
 

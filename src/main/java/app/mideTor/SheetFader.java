@@ -9,7 +9,7 @@ import javax.swing.Timer;
  * Fades the production sheet in or out: a timer steps the alpha its paint uses, showing the
  * panel before a fade in and hiding it after a fade out.
  */
-class DoneButtonListener implements ActionListener {
+class SheetFader implements ActionListener {
 	private static final float STEP = 0.2f;
 
 	final ProductionPanel panel;
@@ -18,7 +18,7 @@ class DoneButtonListener implements ActionListener {
 	private float alpha = 1.0f;
 	private final Timer timer = new Timer(40, this);
 
-	DoneButtonListener(ProductionPanel panel) {
+	SheetFader(ProductionPanel panel) {
 		this.panel = panel;
 	}
 
