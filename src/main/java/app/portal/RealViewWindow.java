@@ -847,7 +847,7 @@ public class RealViewWindow extends JDialog
 
 		// grid surface button
 
-		gridToggle.addActionListener(new ViewerRefreshListener(this));
+		gridToggle.addActionListener(new ViewerSurfaceModeListener(this));
 
 		spacerPanel.setPreferredSize(new Dimension(20, 15));
 
@@ -887,19 +887,19 @@ public class RealViewWindow extends JDialog
 
 		autoShadeToggle.setFocusPainted(false);
 
-		autoShadeToggle.addActionListener(new ViewerStopListener(this));
+		autoShadeToggle.addActionListener(new ViewerAutoShadeListener(this));
 
 		pauseToggle.setToolTipText(LocalizedStrings.getString("MainMenu.237"));
 
 		pauseToggle.setFocusPainted(false);
 
-		pauseToggle.addActionListener(new ViewerTickListener(this));
+		pauseToggle.addActionListener(new ViewerPauseListener(this));
 
 		hudToggle.setToolTipText(LocalizedStrings.getString("realView.RealViewWindow.37"));
 
 		hudToggle.setFocusPainted(false);
 
-		hudToggle.addActionListener(new ViewerUpdateListener(this));
+		hudToggle.addActionListener(new ViewerHudSetupListener(this));
 
 		pauseStack.setLayout(toggleLayout);
 
@@ -1432,7 +1432,7 @@ public class RealViewWindow extends JDialog
 	 * Show the HUD setup dialog
 	 */
 
-	final void showGridDialog()
+	final void showHudSetupDialog()
 	{
 		new HudSetupDialog(app, viewport).showAndConfirm();
 

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Pauses or resumes on each action.
+ * Opens the HUD setup dialog.
  */
-class ViewerTickListener implements ActionListener{
+class ViewerHudSetupListener implements ActionListener{
 	final RealViewWindow owner;
-	ViewerTickListener(RealViewWindow owner){
+	ViewerHudSetupListener(RealViewWindow owner){
 		this.owner = owner;
 	}
 	@Override
 	public void actionPerformed(ActionEvent e){
-		owner.togglePause();
+		owner.showHudSetupDialog();
 	}
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the grid dialog.
+ * Moves the owner on to its next surface mode.
  */
-class ViewerUpdateListener implements ActionListener{
+class ViewerSurfaceModeListener implements ActionListener{
 	final RealViewWindow owner;
-	ViewerUpdateListener(RealViewWindow owner){
+	ViewerSurfaceModeListener(RealViewWindow owner){
 		this.owner = owner;
 	}
 	@Override
 	public void actionPerformed(ActionEvent e){
-		owner.showGridDialog();
+		owner.cycleSurfaceMode();
 	}
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Moves the owner on to its next surface mode.
+ * Pauses or resumes on each action.
  */
-class ViewerRefreshListener implements ActionListener{
+class ViewerPauseListener implements ActionListener{
 	final RealViewWindow owner;
-	ViewerRefreshListener(RealViewWindow owner){
+	ViewerPauseListener(RealViewWindow owner){
 		this.owner = owner;
 	}
 	@Override
 	public void actionPerformed(ActionEvent e){
-		owner.cycleSurfaceMode();
+		owner.togglePause();
 	}
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Turns auto shading on or off.
  */
-class ViewerStopListener implements ActionListener{
+class ViewerAutoShadeListener implements ActionListener{
 	final RealViewWindow owner;
-	ViewerStopListener(RealViewWindow owner){
+	ViewerAutoShadeListener(RealViewWindow owner){
 		this.owner = owner;
 	}
 	@Override
