@@ -109,7 +109,7 @@ super(project2, firstButton, secondButton, projectManager);
      */
     private void updateButtons()
     {
-        secondButton.setEnabled(mode != 3);
+        secondButton.setEnabled(mode != ProductionWizardDialog.MODE_FOURTH);
         firstButton.setEnabled(textArea.getText().length() > 0);
     }
 

@@ -390,7 +390,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		moveUpButton.setEnabled(pickedIndex > 0);
 		moveDownButton.setEnabled(pickedIndex > -1 && pickedIndex <= (pickedDrills.size() - 2));
 		deleteButton.setEnabled(!pickedList.isSelectionEmpty());
-		secondButton.setEnabled(mode != 2);
+		secondButton.setEnabled(mode != ProductionWizardDialog.MODE_THIRD);
 		// The first wizard button needs at least one picked drill.
 		firstButton.setEnabled(!pickedDrills.isEmpty());
 		addButton.setActionCommand("Move");
