@@ -16,8 +16,8 @@ import java.awt.Insets;
 public class FinishPanel extends TabPanel
 {
     /**
-     * Starts true and is only ever set to false, by setStatus for exit codes 1, 2 and 3, so one
-     * failure keeps the second button disabled.
+     * Starts true and is only ever set to false, by setMode for modes 1, 2 and 3 (MODE_SECOND to
+     * MODE_FOURTH), so once set the second button stays disabled.
      */
     private boolean nextEnabled = true;
 
@@ -78,7 +78,7 @@ super(project2, firstButton, secondButton, projectManager);
     /**
      * Replaces the summary text. The extra closing string is appended only for code 0.
      */
-    private void updateSummary(int errorCode)
+    private void updateSummary(int mode)
     {
         String summary =
             LocalizedStrings.getString("productionWizard.PanelFinish.10") +
@@ -90,7 +90,7 @@ super(project2, firstButton, secondButton, projectManager);
             LocalizedStrings.getString("productionWizard.PanelFinish.16") +
             LocalizedStrings.getString("productionWizard.PanelFinish.17");
 
-        if (errorCode == 0)
+        if (mode == ProductionWizardDialog.MODE_FIRST)
         {
             summary += LocalizedStrings.getString("productionWizard.PanelFinish.18");
         }
@@ -118,18 +118,18 @@ super(project2, firstButton, secondButton, projectManager);
         secondButton.setText(LocalizedStrings.getString("productionWizard.PanelFinish.23"));
     }
 
-    // Set whether we are successful or not
-    public void setStatus(int exitCode)
+    // Sets the wizard mode, one of the ProductionWizardDialog MODE_ values
+    public void setMode(int mode)
     {
         // Non-short-circuit | works here because each operand is a plain comparison with no side
         // effects.
-        if (exitCode == 1 |
-            exitCode == 2 |
-            exitCode == 3)
+        if (mode == ProductionWizardDialog.MODE_SECOND |
+            mode == ProductionWizardDialog.MODE_THIRD |
+            mode == ProductionWizardDialog.MODE_FOURTH)
         {
             nextEnabled = false;
         }
 
-        updateSummary(exitCode);
+        updateSummary(mode);
     }
 }

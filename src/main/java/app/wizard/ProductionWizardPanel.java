@@ -215,7 +215,7 @@ public class ProductionWizardPanel extends JPanel
 		thirdTab.setMode(mode);
 		sixthTab.setProject(project);
 		fifthTab.setContext(project, selection, mode);
-		seventhTab.setStatus(mode);
+		seventhTab.setMode(mode);
 
 		this.setBackground(DisplayUtil.getBackgroundColorAlt());
 		firstTab.applyTheme(project.getDisplay());
@@ -231,11 +231,11 @@ public class ProductionWizardPanel extends JPanel
 	{
 		// Values match MODE_THIRD and MODE_FOURTH in the dialog; other modes stay on the first tab
 		// and just refresh the buttons.
-		if (mode == 2) // third mode: just select the tab
+		if (mode == ProductionWizardDialog.MODE_THIRD) // third mode: just select the tab
 		{
 			tabs.setSelectedIndex(tabs.indexOfComponent(fifthTab));
 		}
-		else if (mode == 3) // fourth mode
+		else if (mode == ProductionWizardDialog.MODE_FOURTH) // fourth mode
 		{
 			tabs.setSelectedIndex(tabs.indexOfComponent(thirdTab));
 		}
