@@ -12,7 +12,7 @@ import analysis.grid.PlotModel;
 import analyzer.ui.ClinicManager;
 import app.ftpclient.CredentialsSettings;
 import app.lordevik.LordeVikManager;
-import app.externals.Desktop2;
+import app.externals.ExternalFilesMonitor;
 import R.MessageDialog;
 import app.drill.Drill;
 import app.drill2.DrillController;
@@ -54,7 +54,7 @@ public class MainController
 	private LordeVikManager exporter;
 	private DrillFiler boardView;
 	private DrillController boardController;
-	private Desktop2 dataLoader;
+	private ExternalFilesMonitor dataLoader;
 	FTPJobManager engine;
 	private HelpBroker clock;
 	private MenuHandler menuHandler;
@@ -109,7 +109,7 @@ public class MainController
 			engine = new FTPJobManager();
 			clock = new HelpBroker(this);
 			gamePanel = new EditSession(this, aModel, aHost, aAnalyzer);
-			dataLoader = new Desktop2(this, aModel);
+			dataLoader = new ExternalFilesMonitor(this, aModel);
 			boardController = new DrillController(this, aModel, aAnalyzer);
 			boardView = new DrillFiler(this, aHost);
 			keyboard = new AnimationController(this, aModel);
@@ -296,7 +296,7 @@ public class MainController
 		return boardController;
 	}
 
-	public Desktop2 getDataLoader()
+	public ExternalFilesMonitor getDataLoader()
 	{
 		return dataLoader;
 	}

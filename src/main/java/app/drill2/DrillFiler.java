@@ -21,7 +21,7 @@ import app.core.PathConfig;
 import app.core.ViewPreferences;
 import app.lordevik.DesignFileUtils;
 import app.lordevik.FileNamePart;
-import app.externals.Desktop2;
+import app.externals.ExternalFilesMonitor;
 import app.dialogs3.CountEditorDialog;
 import app.drill.Drill;
 import app.drill.DrillPackage;
@@ -1070,7 +1070,7 @@ public class DrillFiler
 				dff.save(fileSystem.getTempDir());
 				
 				System.out.println("...Updating desktop folder");
-				Desktop2 dataLoader = app.getDataLoader();
+				ExternalFilesMonitor dataLoader = app.getDataLoader();
 				// With sync enabled, the package goes to the desktop folder together with
 				// propagateToDesktop; otherwise that flag is ignored.
 				if (dataLoader.hasExternalFolder())

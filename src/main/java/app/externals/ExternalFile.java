@@ -18,7 +18,7 @@ public class ExternalFile
     String externalPath;        // Full path to external file
     String projectPath;         // Full path to in-project file
     String externalDir;         // Parent directory of external file
-    final Desktop2 monitor;
+    final ExternalFilesMonitor monitor;
 
     /**
      * Set by isModified. Cleared after a copy in either direction, or when the user declines the
@@ -31,7 +31,7 @@ public class ExternalFile
     // ====================================================================
 
     public ExternalFile(
-            Desktop2 monitor,
+            ExternalFilesMonitor monitor,
             String projectPath,
             String externalPath
             )

@@ -26,13 +26,13 @@ class ExternalFileList extends Vector
 
     String folder = null;
     private DrillPackage document = null;
-    final Desktop2 monitor;
+    final ExternalFilesMonitor monitor;
 
     // ============================================================================
     // Construction
     // ============================================================================
 
-    ExternalFileList( Desktop2 monitor )
+    ExternalFileList( ExternalFilesMonitor monitor )
     {
         super();
         this.monitor = monitor;

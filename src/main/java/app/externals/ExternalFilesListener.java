@@ -2,7 +2,7 @@ package app.externals;
 
 /**
  * Base class with empty handlers, so a listener overrides only the notifications it needs.
- * Desktop2 calls them during polling, on close and after a file is copied into the package.
+ * ExternalFilesMonitor calls them during polling, on close and after a file is copied into the package.
  */
 public class ExternalFilesListener
 {

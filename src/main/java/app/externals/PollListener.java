@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Timer callback that skips the poll while Desktop2 is rewriting the folder or already scanning.
+ * Timer callback that skips the poll while ExternalFilesMonitor is rewriting the folder or already scanning.
  */
 class PollListener implements ActionListener
 {
-    final Desktop2 monitor;
+    final ExternalFilesMonitor monitor;
 
-    PollListener(Desktop2 monitor)
+    PollListener(ExternalFilesMonitor monitor)
     {
         this.monitor = monitor;
     }

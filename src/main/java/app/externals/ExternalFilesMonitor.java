@@ -21,7 +21,7 @@ import javax.swing.Timer;
  * Mirrors a drill package's files into an "External Files" folder on disk. It polls that folder
  * every 3 seconds and offers to copy edited files back into the package.
  */
-public class Desktop2
+public class ExternalFilesMonitor
 {
     // ----------------------------------------------------------------------------
 
@@ -62,7 +62,7 @@ public class Desktop2
 
     // ============================================================================
 
-    public Desktop2( MainController project, Drill attachmentStore )
+    public ExternalFilesMonitor( MainController project, Drill attachmentStore )
     {
         this.project = project ;
         this.attachmentStore = attachmentStore;
