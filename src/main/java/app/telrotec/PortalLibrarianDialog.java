@@ -447,7 +447,7 @@ public class PortalLibrarianDialog extends JDialog {
         // Shadows the selectedIndex field, which stays unchanged. A -1 row, with nothing selected,
         // goes straight to getFile.
         int selectedIndex = fileTable.getSelectedRow();
-        new AppContext2(parentFrame, fileList.getFile(selectedIndex).getName(), true, fileList.getFile(selectedIndex));        
+        new FileDetailsDialog(parentFrame, fileList.getFile(selectedIndex).getName(), true, fileList.getFile(selectedIndex));        
     }
     
     

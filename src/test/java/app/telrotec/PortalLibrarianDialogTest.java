@@ -61,7 +61,7 @@ class PortalLibrarianDialogTest {
     TestApp.onEdt(() -> table.setRowSelectionInterval(0, 0));
     // Details opens the file's page; its Close button closes it.
     SwingUtilities.invokeLater(() -> librarian.showDetails(null));
-    AppContext2 details = TestApp.awaitWindow(AppContext2.class, 10000);
+    FileDetailsDialog details = TestApp.awaitWindow(FileDetailsDialog.class, 10000);
     TestApp.onEdt(() -> TestApp.find(details.getContentPane(), JButton.class).doClick());
     assertFalse(details.isShowing());
     SwingUtilities.invokeLater(() -> librarian.deleteFile(null));

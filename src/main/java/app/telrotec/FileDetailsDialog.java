@@ -17,9 +17,9 @@ import app.core.LocalizedStrings;
  * Shows the details of a portal file (title, description, size, revision, dates, creator and
  * modifier, lock and expiry) and opens at once; Close disposes it.
  */
-public class AppContext2 extends JDialog {
+public class FileDetailsDialog extends JDialog {
 
-	public AppContext2(Frame owner, String title, boolean modal, FileInfo file) {
+	public FileDetailsDialog(Frame owner, String title, boolean modal, FileInfo file) {
 		super(owner, title, modal);
 		String[][] rows = {
 			{"portal.FileDetails.0", file.getTitle()},
