@@ -54,7 +54,7 @@ public class Updater2 {
 //P: Creates the updater on the SWING event dispatching thread.
 
   public static void main(String[] args) {
-    // main starts ConfirmDialog2 on the event thread, not Updater2 directly.
-    SwingUtilities.invokeLater(new ConfirmDialog2());
+    // main starts UpdaterStarter on the event thread, not Updater2 directly.
+    SwingUtilities.invokeLater(new UpdaterStarter());
   }
 }

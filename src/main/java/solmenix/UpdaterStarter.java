@@ -1,9 +1,9 @@
 package solmenix;
 
-//S: ;ConfirmDialog2
+//S: ;UpdaterStarter
 //P: Starts the security updater on the SWING event dispatching thread.
 
-class ConfirmDialog2 implements Runnable {
+class UpdaterStarter implements Runnable {
 
 //S: ;run
 //F: Run() -> [None]
