@@ -918,7 +918,7 @@ public class RealViewController
     /**
      * For each performer on page 0, walks the following pages and replaces each page's track with
      * its shape minus the previous page's shape. The walk stops at the first page where the
-     * performer is missing. It relies on the shapes that layoutPage() has set.
+     * performer is missing. It relies on the shapes that layoutPerformer() has set.
      */
     private void linkPages(Drill data)
     {
@@ -999,7 +999,7 @@ public class RealViewController
      * previous page's shape, given flag bits and a facing angle, and stored as the shape. When the
      * merge fails and preferPrevLevel is false, the pages that follow are left untouched.
      */
-    private void layoutPage(Drill data, int startIndex, long pageItem, boolean preferPrevLevel)
+    private void layoutPerformer(Drill data, int startIndex, long performerId, boolean preferPrevLevel)
     {
         Page pd = data.getPerformer(startIndex);
         Performer be;
@@ -1010,7 +1010,7 @@ public class RealViewController
             return;
         }
 
-        be = pd.lookupById(pageItem, false);
+        be = pd.lookupById(performerId, false);
         if (be == null)
         {
             return;
@@ -1039,7 +1039,7 @@ public class RealViewController
         for (int i = startIndex; i < data.getPerformerCount(); i++)
         {
             pd = data.getPerformer(i);
-            be = pd.lookupById(pageItem, false);
+            be = pd.lookupById(performerId, false);
 
             if (be == null)
             {
@@ -1141,11 +1141,11 @@ public class RealViewController
         for (Iterator it1 = pageItem.iterator(); it1.hasNext(); )
         {
             Performer src;
-            long pageItem1 = 0;
+            long performerId = 0;
 
             src = (Performer) it1.next();
-            pageItem1 = src.getId();
-            layoutPage(dataSrc, 0, pageItem1, true);
+            performerId = src.getId();
+            layoutPerformer(dataSrc, 0, performerId, true);
         }
         linkPages(dataSrc);
 
