@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  */
 class AddRowsListener implements ActionListener{
 
-	final ProductionPanel send ;
-	AddRowsListener(ProductionPanel send){
-		this.send = send;
+	final ProductionPanel panel ;
+	AddRowsListener(ProductionPanel panel){
+		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {
-		send.onRefresh(e);
+		panel.onRefresh(e);
 		
 	}
 

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ComboResetListener implements ActionListener {
 
-	final ProductionPanel send;
+	final ProductionPanel panel;
 
-	ComboResetListener(ProductionPanel send) {
-		this.send = send;
+	ComboResetListener(ProductionPanel panel) {
+		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		send.exportSelected(e);
+		panel.exportSelected(e);
 		// After the reset the combo goes back to its first entry; this fires the combo's listeners
 		// again.
-		send.actionCombo.setSelectedIndex(0);
+		panel.actionCombo.setSelectedIndex(0);
 	}
 
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the selection action to the panel's select handler.
+ * Sends the action to the panel's deleteRow.
  */
 class DeleteRowListener implements ActionListener {
-	 final ProductionPanel send;
+	 final ProductionPanel panel;
 	    
-	    DeleteRowListener(ProductionPanel send){
-	        this.send = send;
+	    DeleteRowListener(ProductionPanel panel){
+	        this.panel = panel;
 	    }
 	    public void actionPerformed(ActionEvent e) {
-	        send.deleteRow(e);
+	        panel.deleteRow(e);
 	    }
 
 }

@@ -5,21 +5,21 @@ import app.ui.SettingListener;
 
 class EnabledToggleListener extends SettingListener {
 	
-	final ProductionPanel send;
+	final ProductionPanel panel;
 	
-	EnabledToggleListener(ProductionPanel send){
-		this.send = send;
+	EnabledToggleListener(ProductionPanel panel){
+		this.panel = panel;
 	}
 
 	/**
 	 * Mirrors the setting's selection in the panel's enabled state.
 	 */
 	public void onDeselect(SettingEvent evt) {
-		send.setEnabled( false );
+		panel.setEnabled( false );
 	}
 
 	public void onSelect(SettingEvent evt) {
-		send.setEnabled( true );
+		panel.setEnabled( true );
 	}
 
 }

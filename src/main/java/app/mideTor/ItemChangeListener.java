@@ -4,15 +4,15 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ItemChangeListener implements ItemListener {
-	 final ProductionPanel send;
+	 final ProductionPanel panel;
 	    
-	    ItemChangeListener(ProductionPanel send){
-	        this.send = send;
+	    ItemChangeListener(ProductionPanel panel){
+	        this.panel = panel;
 	    }
 	    /**
 	     * Called for both the selected and deselected item of one change.
 	     */
 	    public void itemStateChanged(ItemEvent e) {
-	    	send.onTabChanged(e);
+	    	panel.onTabChanged(e);
 	    }
 	}

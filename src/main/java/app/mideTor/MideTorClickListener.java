@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class MideTorClickListener extends MouseAdapter {
-	final ProductionPanel send;
+	final ProductionPanel panel;
 
-	MideTorClickListener(ProductionPanel send) {
-		this.send = send;
+	MideTorClickListener(ProductionPanel panel) {
+		this.panel = panel;
 	}
 
 	/**
 	 * Any click, of any button or count, shows the MideTor page.
 	 */
 	public void mouseClicked(MouseEvent evt) {
-		send.getContext().getClock().showHelper("MideTor");
+		panel.getContext().getClock().showHelper("MideTor");
 
 	}
 

@@ -7,14 +7,14 @@ import app.setup.SettingsListener;
  * Reloads the panel's effects whenever the settings change.
  */
 class MideTorRefreshListener extends SettingsListener {
-	 final ProductionPanel send;
+	 final ProductionPanel panel;
 	    
-	 MideTorRefreshListener(ProductionPanel send){
-	        this.send = send;
+	 MideTorRefreshListener(ProductionPanel panel){
+	        this.panel = panel;
 	    }
 
 	    public void onSettingsChanged(SettingsEvent vt) {
-	    	send.reloadEffects();
+	    	panel.reloadEffects();
 	    }
 	    
 }

@@ -6,13 +6,13 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 class ProductionDataListener extends ClientListener {
-	 final ProductionPanel send;
-    ProductionDataListener(ProductionPanel send){
-        this.send = send;
+	 final ProductionPanel panel;
+    ProductionDataListener(ProductionPanel panel){
+        this.panel = panel;
     }
 
     public void onTaskQueued(ClientEvent ev) {
-       send.updateRowHeights(send.table);
+       panel.updateRowHeights(panel.table);
     }
 
     /**
@@ -25,12 +25,12 @@ class ProductionDataListener extends ClientListener {
     	            SwingUtilities.invokeLater(() -> onProgressChanged(ev));
     	            return; // Only update from the event dispatch thread
     	        }
-    	        send.selectSheet(send.selectedColumn);
+    	        panel.selectSheet(panel.selectedColumn);
     		  
     		// The model is refreshed after the sheet is selected, so the rows shown belong to the
     		// new sheet.
-    		send.tableModel.fireTableDataChanged();
-    		send.updateRowHeights(send.table);
+    		panel.tableModel.fireTableDataChanged();
+    		panel.updateRowHeights(panel.table);
        
     }
 
@@ -38,13 +38,13 @@ class ProductionDataListener extends ClientListener {
      * Tabs are rebuilt before the data change is fired.
      */
     public void onRateChanged(ClientEvent ev) {
-        send.refreshTabs();
-        send.tableModel.fireTableDataChanged();
+        panel.refreshTabs();
+        panel.tableModel.fireTableDataChanged();
     }
     
     public void onErrorRaised(ClientEvent ev) {
-    	send.tableModel.fireTableDataChanged();
-        send.updateRowHeights(send.table);
+    	panel.tableModel.fireTableDataChanged();
+        panel.updateRowHeights(panel.table);
     }
     
  

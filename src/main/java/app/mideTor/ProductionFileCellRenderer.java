@@ -9,10 +9,10 @@ import app.util.FileUtil;
 
 final class ProductionFileCellRenderer extends DefaultListCellRenderer {
 
-	final ProductionFiler send ;
+	final ProductionFiler filer ;
 	
-	ProductionFileCellRenderer(ProductionFiler send){
-		this.send = send;
+	ProductionFileCellRenderer(ProductionFiler filer){
+		this.filer = filer;
 	}
 	
 	/**
@@ -24,15 +24,15 @@ final class ProductionFileCellRenderer extends DefaultListCellRenderer {
         // A null value throws here; every list entry is expected to be non-null.
         String filename = value.toString();
         if (filename.endsWith("txt"))
-        	setIcon(send.docIcon);
+        	setIcon(filer.docIcon);
         
         // The path field text is joined directly to the name, so it must already end with a
         // separator.
-        if (FileUtil.exists(send.pathField.getText()+filename))
-        	setIcon(send.folderIcon);
+        if (FileUtil.exists(filer.pathField.getText()+filename))
+        	setIcon(filer.folderIcon);
 
         if (filename.startsWith(ProductionFiler.defaultEntry))
-        	setIcon(send.upFolderIcon);
+        	setIcon(filer.upFolderIcon);
         
         return  this;
     }

@@ -5,17 +5,17 @@ import java.awt.event.MouseEvent;
 
 class ProductionPressListener extends MouseAdapter {
 
-	final ProductionPanel send;
+	final ProductionPanel panel;
 
-	ProductionPressListener(ProductionPanel send) {
-		this.send = send;
+	ProductionPressListener(ProductionPanel panel) {
+		this.panel = panel;
 	}
 
 	/**
 	 * Every press toggles detach, so two presses return it to its first state.
 	 */
 	public void mousePressed(MouseEvent ev) {
-		send.toggleDetach();
+		panel.toggleDetach();
 	}
 
 }

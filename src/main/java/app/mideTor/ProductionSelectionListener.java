@@ -5,9 +5,9 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 class ProductionSelectionListener extends TrackAdapter {
-	 final ProductionPanel send;
-    ProductionSelectionListener(ProductionPanel send){
-        this.send = send;
+	 final ProductionPanel panel;
+    ProductionSelectionListener(ProductionPanel panel){
+        this.panel = panel;
     }
     
     /**
@@ -15,33 +15,33 @@ class ProductionSelectionListener extends TrackAdapter {
      * back into it.
      */
     public void onEnable(TrackEvent evt) {
-    	if (send.updatingRow)
+    	if (panel.updatingRow)
     		return;
     	
     	// userData must be a PageTabButton, otherwise the cast throws.
     	PageTabButton page = (PageTabButton) evt.userData;
     	// The combo and the sheet both take the page number as their index.
-    	send.tabCombo.setSelectedIndex(page.getPageNumber());
-    	send.selectSheet(page.getPageNumber());
+    	panel.tabCombo.setSelectedIndex(page.getPageNumber());
+    	panel.selectSheet(page.getPageNumber());
     }
     
     public void onOpen(TrackEvent evt) {
-    	if (send.updatingRow)
+    	if (panel.updatingRow)
     		return;
     	
-    	send.selectMarker(evt.getLeftCount());
-    	send.updateRowHeights(send.table);
+    	panel.selectMarker(evt.getLeftCount());
+    	panel.updateRowHeights(panel.table);
     }
 
     public void onReset(TrackEvent evt) {
-    	if (send.updatingRow)
+    	if (panel.updatingRow)
     		return;
-    	send.tableModel.fireTableDataChanged();
-    	send.updateRowHeights(send.table);
+    	panel.tableModel.fireTableDataChanged();
+    	panel.updateRowHeights(panel.table);
     }
     
     public void onClose(TrackEvent evt) {
-    	send.showMarker(evt.getLeftCountCopy());
-    	send.updateRowHeights(send.table);
+    	panel.showMarker(evt.getLeftCountCopy());
+    	panel.updateRowHeights(panel.table);
     }
 }
