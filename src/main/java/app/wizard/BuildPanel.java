@@ -78,9 +78,9 @@ public class BuildPanel extends TabPanel implements Runnable
         }
     }
 
-    public BuildPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public BuildPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {

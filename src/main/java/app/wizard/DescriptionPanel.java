@@ -51,9 +51,9 @@ public class DescriptionPanel extends TabPanel
         }
     }
 
-    public DescriptionPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public DescriptionPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {

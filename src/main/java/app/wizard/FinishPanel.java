@@ -36,9 +36,9 @@ public class FinishPanel extends TabPanel
         }
     }
 
-    public FinishPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public FinishPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {
