@@ -19,7 +19,7 @@ class SyncStateListener extends SyncEventAdapter
   @Override
   public void onTeamSynced(SyncEvent event)
   {
-    if (owner.syncState.attachListener(SyncStatus.SyncFilesAvailableOnline))
+    if (owner.syncState.hasSyncStatus(SyncStatus.SyncFilesAvailableOnline))
     {
       // show tab icon and start blinking
       owner.syncIndicator.start();

@@ -922,7 +922,7 @@ public class LordeVikEditor extends JDialog {
 		}
 		// When sync files exist online, the editor is not opened here. It sets syncPending,
 		// registers the listener and starts sync activation. Declining the prompt opens nothing.
-		if (syncSession.attachListener (SyncStatus.SyncFilesAvailableOnline)) {
+		if (syncSession.hasSyncStatus (SyncStatus.SyncFilesAvailableOnline)) {
 			int answer = MessageDialog.showOkCancel (DisplayUtil.getMainFrame (), 
 				LocalizedStrings.getString ("lordeVikEditor.76") + "\n" +
 					LocalizedStrings.getString ("lordeVikEditor.77") + "\n\n" + 

@@ -74,7 +74,7 @@ public class LordeVikManager
     return getSession().isUsable();
   }
 
-  public boolean attachListener(SyncStatus syncStatus)
+  public boolean hasSyncStatus(SyncStatus syncStatus)
   {
     return syncState == syncStatus;
   }
@@ -468,7 +468,7 @@ public class LordeVikManager
     if (!hasDesignerFile())
       return;
 
-    if (!attachListener(SyncStatus.SyncFilesAvailableOnline))
+    if (!hasSyncStatus(SyncStatus.SyncFilesAvailableOnline))
       return;
 
     if (!isOnline())

@@ -34,7 +34,7 @@ class SyncActionListener implements ActionListener {
       manager.onUpdated();
 
       if ( manager.enabled )
-         if ( manager.attachListener( SyncStatus.SyncFilesAvailableOnline ) )
+         if ( manager.hasSyncStatus( SyncStatus.SyncFilesAvailableOnline ) )
             manager.activate( true );
 
       // No try/finally guards this reset, so an exception above leaves disabled set and every

@@ -1,7 +1,7 @@
 package app.lordevik;
 
 /**
- * SyncFilesAvailableOnline is the status passed to attachListener after a sync action.
+ * SyncFilesAvailableOnline is the status passed to hasSyncStatus after a sync action.
  */
 public enum SyncStatus {
    Unknown,
