@@ -1,13 +1,13 @@
 package app.lordevik;
 
 // Reopens the editor once a pending sync has been reported.
-class CacheRefreshListener extends NodeVisitor
+class CacheRefreshListener extends SyncEventAdapter
   {
     final LordeVikEditor owner;
 
-    CacheRefreshListener(LordeVikEditor lordeVikInvitation)
+    CacheRefreshListener(LordeVikEditor editor)
     {
-      owner = lordeVikInvitation;
+      owner = editor;
     }
 
     /**

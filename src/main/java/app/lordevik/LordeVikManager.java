@@ -74,7 +74,7 @@ public class LordeVikManager
     return getSession().isUsable();
   }
 
-  public boolean attachListener(SyncStatus syncStatus)
+  public boolean hasSyncStatus(SyncStatus syncStatus)
   {
     return syncState == syncStatus;
   }
@@ -468,7 +468,7 @@ public class LordeVikManager
     if (!hasDesignerFile())
       return;
 
-    if (!attachListener(SyncStatus.SyncFilesAvailableOnline))
+    if (!hasSyncStatus(SyncStatus.SyncFilesAvailableOnline))
       return;
 
     if (!isOnline())
@@ -1108,12 +1108,12 @@ public class LordeVikManager
    * Synchronized with removeListener and paired with the copy in dispatchEvent, so the list can
    * change during dispatch.
    */
-  public synchronized void addListener(NodeVisitor l)
+  public synchronized void addListener(SyncEventAdapter l)
   {
     listeners.addElement(l);
   }
 
-  public synchronized void removeListener(NodeVisitor l)
+  public synchronized void removeListener(SyncEventAdapter l)
   {
     listeners.removeElement(l);
   }
@@ -1163,14 +1163,12 @@ public class LordeVikManager
    * Event types: 1 initialized, 2 connected, 3 disconnected, 4 visibility, 5 enabled, 6 team
    * synced, 7 refresh, and 8 to 10 for groups and file updates.
    */
-  public void dispatchEvent(SyncEvent target)
+  public void dispatchEvent(SyncEvent e)
   {
-    SyncEvent e = target;
-
     // notifies a snapshot of the listeners so they may unregister while being called
     for (Iterator i = ((Vector) listeners.clone()).iterator(); i.hasNext(); )
     {
-      NodeVisitor li = (NodeVisitor) i.next();
+      SyncEventAdapter li = (SyncEventAdapter) i.next();
 
       if (e.isType(1))
         li.onInitialized(e);

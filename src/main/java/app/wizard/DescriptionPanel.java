@@ -51,9 +51,9 @@ public class DescriptionPanel extends TabPanel
         }
     }
 
-    public DescriptionPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public DescriptionPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {
@@ -109,7 +109,7 @@ super(project2, firstButton, secondButton, projectManager);
      */
     private void updateButtons()
     {
-        secondButton.setEnabled(mode != 3);
+        secondButton.setEnabled(mode != ProductionWizardDialog.MODE_FOURTH);
         firstButton.setEnabled(textArea.getText().length() > 0);
     }
 

@@ -311,13 +311,13 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			// Swaps a matching name into the next free slot. Project files missing from the
 			// production folder take no slot.
 			for (int j = 0; j < pickedDrills.size(); j++) {
-				String temp1 = (String) pickedDrills.elementAt(j);
-				if (test.equalsIgnoreCase(temp1)) {
+				String match = (String) pickedDrills.elementAt(j);
+				if (test.equalsIgnoreCase(match)) {
 					// Example: picked [b, a] with project files [a, b]; at i=0 "a" matches j=1, so
 					// the two swap, giving [a, b].
-					String temp2 = (String) pickedDrills.elementAt(slot);
-					pickedDrills.setElementAt(temp1, slot);
-					pickedDrills.setElementAt(temp2, j);
+					String displaced = (String) pickedDrills.elementAt(slot);
+					pickedDrills.setElementAt(match, slot);
+					pickedDrills.setElementAt(displaced, j);
 					slot++;
 					break;
 				}
@@ -390,7 +390,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		moveUpButton.setEnabled(pickedIndex > 0);
 		moveDownButton.setEnabled(pickedIndex > -1 && pickedIndex <= (pickedDrills.size() - 2));
 		deleteButton.setEnabled(!pickedList.isSelectionEmpty());
-		secondButton.setEnabled(mode != 2);
+		secondButton.setEnabled(mode != ProductionWizardDialog.MODE_THIRD);
 		// The first wizard button needs at least one picked drill.
 		firstButton.setEnabled(!pickedDrills.isEmpty());
 		addButton.setActionCommand("Move");

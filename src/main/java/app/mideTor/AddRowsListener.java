@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Sends every action of this source to the panel's shared handler.
  */
-class MideTorActionListener implements ActionListener{
+class AddRowsListener implements ActionListener{
 
-	final ProductionPanel send ;
-	MideTorActionListener(ProductionPanel send){
-		this.send = send;
+	final ProductionPanel panel ;
+	AddRowsListener(ProductionPanel panel){
+		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {
-		send.onRefresh(e);
+		panel.onRefresh(e);
 		
 	}
 
