@@ -12,8 +12,8 @@ import app.core.LocalizedStrings;
 class DirectoryFilter extends FileFilter {
    final BackupDirectoryDialog adaptee;
 
-   DirectoryFilter(BackupDirectoryDialog paramChooser) {
-      this.adaptee = paramChooser;
+   DirectoryFilter(BackupDirectoryDialog dialog) {
+      this.adaptee = dialog;
    }
 
    @Override

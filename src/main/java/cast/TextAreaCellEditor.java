@@ -71,17 +71,17 @@ class TextAreaCellEditor extends AbstractCellEditor implements MouseListener, Ta
         stopCellEditing();
     }
 
-    public void mouseEntered(MouseEvent arg0)
+    public void mouseEntered(MouseEvent e)
     {
 
     }
 
-    public void mouseExited(MouseEvent arg0)
+    public void mouseExited(MouseEvent e)
     {
 
     }
 
-    public void mouseReleased(MouseEvent arg0)
+    public void mouseReleased(MouseEvent e)
     {
 
     }

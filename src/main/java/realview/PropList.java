@@ -123,9 +123,9 @@ public class PropList extends Vector {
     /**
      * With duplicate times, the binary search returns whichever match it lands on first.
      */
-    public RVPerformer findById(long arg1) {
+    public RVPerformer findById(long id) {
         if (!sorted) {
-            return findLinear(arg1);
+            return findLinear(id);
         } else {
             int first = 0;
             int last = size() - 1;
@@ -136,9 +136,9 @@ public class PropList extends Vector {
             // match.
             for (; !found && last >= first; index = last + first >> 1) {
                 val = itemAt(index).getId();
-                if (arg1 == val)
+                if (id == val)
                     found = true;
-                else if (arg1 < val)
+                else if (id < val)
                     last = index - 1;
                 else
                     first = index + 1;

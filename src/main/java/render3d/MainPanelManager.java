@@ -726,22 +726,22 @@ public class MainPanelManager {
   /**
    * Requires createSelectionHistory to have run first, or historyWindow is null and this throws.
    */
-  public void setSelectionHistoryVisible(boolean bkgflag) {
-    historyWindow.setReady(bkgflag);
-    historyWindow.setVisible(bkgflag);
+  public void setSelectionHistoryVisible(boolean visible) {
+    historyWindow.setReady(visible);
+    historyWindow.setVisible(visible);
   }
 
-  public void setInspectorVisible(boolean bkgflag, ActionListener listener) {
+  public void setInspectorVisible(boolean visible, ActionListener listener) {
     // A request to show is ignored while a splice is active. Hiding always goes through.
-    if (inspectorWindow.isSpliceActive() && bkgflag) {
+    if (inspectorWindow.isSpliceActive() && visible) {
       return;
     }
 
-    inspectorWindow.setSpliceMode(bkgflag);
-    inspectorWindow.setVisible(bkgflag);
+    inspectorWindow.setSpliceMode(visible);
+    inspectorWindow.setVisible(visible);
     inspectorPanel.setCompletionListener(listener);
 
-    if (bkgflag) {
+    if (visible) {
       inspectorPanel.clearState();
     } else {
       inspectorPanel.clearStateAndStop();
@@ -756,9 +756,9 @@ public class MainPanelManager {
     visualsPanel.restoreLocation((Rectangle)null);
   }
 
-  public void setVisualsVisible(boolean bkgflag) {
-    visualsWindow.setAllowShow(bkgflag);
-    visualsWindow.setVisible(bkgflag);
+  public void setVisualsVisible(boolean visible) {
+    visualsWindow.setAllowShow(visible);
+    visualsWindow.setVisible(visible);
   }
 
   public VisualsEditorPanel getVisualsPanel() { return visualsPanel; }
@@ -875,9 +875,9 @@ public class MainPanelManager {
     getScrollView().repaint();
   }
 
-  public void setPerspectiveViewEnabled(boolean bkgflag) {
+  public void setPerspectiveViewEnabled(boolean enabled) {
     if ((perspectiveView != null) && perspectiveView.isVisible()) {
-      perspectiveView.setRendering(bkgflag);
+      perspectiveView.setRendering(enabled);
     }
   }
 

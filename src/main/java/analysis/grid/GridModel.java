@@ -45,10 +45,10 @@ public class GridModel extends Vector {
     * Streams with a version below 11 hold the one-byte-length records. Later versions hold readUTF
     * records.
     */
-   public GridModel( DataInputStream dippy, int version ) throws IOException {
+   public GridModel( DataInputStream in, int version ) throws IOException {
 
-      if( version < 11 ) readLegacy( dippy );
-      else readUtfRecords( dippy );
+      if( version < 11 ) readLegacy( in );
+      else readUtfRecords( in );
    }
 
    public void clear(){
@@ -81,19 +81,19 @@ public class GridModel extends Vector {
     * Reads the one-byte-length format that writeGrid produces. The leading int is skipped without
     * checks. A negative record count reads no records.
     */
-   public void readLegacy( DataInputStream dippy ) throws java.io.IOException {
+   public void readLegacy( DataInputStream in ) throws java.io.IOException {
 
       clear();
 
-      dippy.readInt(); // byte count, not used here
+      in.readInt(); // byte count, not used here
 
-      short nStrs = dippy.readShort();
+      short nStrs = in.readShort();
 
       for( int i=0; i<nStrs; ++i ){
-         int len = dippy.readUnsignedByte();
+         int len = in.readUnsignedByte();
          StringBuffer sb = new StringBuffer( len );
          for( int j=0; j<len; ++j )
-            sb.append( (char)dippy.readByte() );
+            sb.append( (char)in.readByte() );
          addElement( sb.toString() );
       }
    }
@@ -104,37 +104,37 @@ public class GridModel extends Vector {
     * bytes left over are skipped, so the stream ends up just past the block. This only works if
     * Utils.encodedLengthOf counts the same bytes that readUTF consumed for that record.
     */
-   public void readUtfRecords( DataInputStream dippy ) throws java.io.IOException {
+   public void readUtfRecords( DataInputStream in ) throws java.io.IOException {
 
       clear();
 
-      int nRead = dippy.readInt();
-      short nStrs = dippy.readShort();
+      int nRead = in.readInt();
+      short nStrs = in.readShort();
       nRead -= 2;
       for( int i=0; i<nStrs; ++i ){
-         String s = dippy.readUTF();
+         String s = in.readUTF();
          nRead -= Utils.encodedLengthOf( s );
          addElement( s );
       }
 
-      if( nRead > 0 ) dippy.skipBytes( nRead );
+      if( nRead > 0 ) in.skipBytes( nRead );
    }
 
-   public void writeGrd( DataOutputStream dippy ) throws java.io.IOException {
+   public void writeGrd( DataOutputStream out ) throws java.io.IOException {
 
       // An empty model writes nothing at all, not even the tag.
       if( isEmpty() ) return;
 
-      dippy.writeBytes( "GRD1" );
+      out.writeBytes( "GRD1" );
 
       // This count must equal what readUtfRecords subtracts, so it is built with the same
       // encodedLengthOf sum.
-      dippy.writeInt( contentLength() );
+      out.writeInt( contentLength() );
 
-      dippy.writeShort( size() );
+      out.writeShort( size() );
       for( Iterator it = iterator(); it.hasNext(); ) {
          String s = (String)it.next();
-         dippy.writeUTF( s );
+         out.writeUTF( s );
       }
    }
 
@@ -149,11 +149,11 @@ public class GridModel extends Vector {
       return len;
    }
 
-   public void writeGrid( DataOutputStream dippy ) throws java.io.IOException {
+   public void writeGrid( DataOutputStream out ) throws java.io.IOException {
 
 	  if( isEmpty() ) return;
 
-      dippy.writeBytes( "GRID" );
+      out.writeBytes( "GRID" );
 
       int size = size();
 
@@ -162,9 +162,9 @@ public class GridModel extends Vector {
       for( int i=0; i< size; ++i )
          byteCount += 1 + ((String)elementAt(i)).length();
 
-      dippy.writeInt( byteCount );
+      out.writeInt( byteCount );
 
-	  dippy.writeShort( size );
+	  out.writeShort( size );
 	  for( int i=0; i< size; ++i ){
 
 	     String s = (String)elementAt(i);
@@ -172,10 +172,10 @@ public class GridModel extends Vector {
 
 	     // The length takes one byte and readLegacy reads it back unsigned, so a record only
 	     // round-trips if it has at most 255 chars.
-	     dippy.writeByte( new Integer( ct ).byteValue() );
+	     out.writeByte( new Integer( ct ).byteValue() );
   	     for( int j=0; j<ct; ++j ){
 	        // Only the low 8 bits of each char are written.
-	        dippy.writeByte( (byte)s.charAt(j) );
+	        out.writeByte( (byte)s.charAt(j) );
 	     }
       }
    }
@@ -183,9 +183,9 @@ public class GridModel extends Vector {
    /**
     * Unlike writeGrid, this also writes an empty model, as the tag, a count and zero records.
     */
-   public void writeGridNormalized( DataOutputStream dippy ) throws java.io.IOException {
+   public void writeGridNormalized( DataOutputStream out ) throws java.io.IOException {
 
-      dippy.writeBytes( "GRID" );
+      out.writeBytes( "GRID" );
 
       int size = size();
 
@@ -193,9 +193,9 @@ public class GridModel extends Vector {
       for( int i=0; i< size; ++i )
          byteCount += 1 + ((String)elementAt(i)).length();
 
-      dippy.writeInt( byteCount );
+      out.writeInt( byteCount );
 
-      dippy.writeShort( size );
+      out.writeShort( size );
       for( int i=0; i< size; ++i ){
 
          String s = (String)elementAt(i);
@@ -206,16 +206,16 @@ public class GridModel extends Vector {
              s = s.replace("UNIT 2","UNIT 0");
          int ct = s.length();
 
-         dippy.writeByte( new Integer( ct ).byteValue() );
+         out.writeByte( new Integer( ct ).byteValue() );
 
          for( int j=0; j<ct; ++j ){
-            dippy.writeByte( (byte)s.charAt(j) );
+            out.writeByte( (byte)s.charAt(j) );
          }
       }
    }
 
-   public void writeGridDefault( DataOutputStream dippy ) throws java.io.IOException {
-      writeGridNormalized(dippy);
+   public void writeGridDefault( DataOutputStream out ) throws java.io.IOException {
+      writeGridNormalized(out);
    }
 
    public GridModel loadFile( String path ) throws java.io.IOException {

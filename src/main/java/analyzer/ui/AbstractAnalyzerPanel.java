@@ -1030,17 +1030,17 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		}
 	}
 	
-	protected void setTabVisible(boolean abool) {
-		tabButton.setVisible(abool);
+	protected void setTabVisible(boolean visible) {
+		tabButton.setVisible(visible);
 	}
 
-	protected void setRunButtonText(String atext) {
-		runButton.setText(atext);
-		runButton.setVisible(!Utils.isNullOrEmpty(atext));
+	protected void setRunButtonText(String text) {
+		runButton.setText(text);
+		runButton.setVisible(!Utils.isNullOrEmpty(text));
 	}
 	
-	protected void setRunEnabled(boolean aflag) {
-		runButton.setEnabled(aflag);
+	protected void setRunEnabled(boolean enabled) {
+		runButton.setEnabled(enabled);
 	}
 	
 	/**

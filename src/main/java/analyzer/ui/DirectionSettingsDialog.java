@@ -117,15 +117,15 @@ public class DirectionSettingsDialog extends JDialog {
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(LocalizedStrings.getString("clinic.DirectionSettings.3")); 
 		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
-				onSave(arg0);
+			public void actionPerformed(ActionEvent e) {
+				onSave(e);
 			}
 		});
 
 		helperButton_1.setFocusable(false);
 		helperButton_1.addMouseListener(new MouseAdapter() {
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				owner.getClock().showHelper("DirectionAnalyzerSettings");
 			}
 		});
@@ -241,8 +241,8 @@ public class DirectionSettingsDialog extends JDialog {
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setText(LocalizedStrings.getString("common.Cancel")); //$NON-NLS-1$
 		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
-				onCancel(arg0);
+			public void actionPerformed(ActionEvent e) {
+				onCancel(e);
 			}
 		});
 
@@ -274,7 +274,7 @@ public class DirectionSettingsDialog extends JDialog {
 		strideSpinner.setValue(ent);
 	}
 
-	private void onSave(ActionEvent arg0) {
+	private void onSave(ActionEvent e) {
 
 		setting.setVClinicInt("DirectionSentitivity", sensitivitySlider.getValue());
 		setting.setVClinicBoolean("DirectionUseFacing", !alwaysOnTop.isSelected());
