@@ -1047,46 +1047,46 @@ public class RVPerformer {
 	{
 		// Stretches the animation length by the pace type. Unlisted types double it. For example,
 		// a duration of 0.5 with type 7 gives 3.0.
-		float timeMalti = 0.0f;
+		float scaledDuration = 0.0f;
 		if(speedType == 3)
-			timeMalti = duration * 4.0f;
+			scaledDuration = duration * 4.0f;
 		else if(speedType == 2)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 5)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 6)
-			timeMalti = duration * 4.0f;
+			scaledDuration = duration * 4.0f;
 		else if(speedType == 7)
-			timeMalti = duration * 6.0f;
+			scaledDuration = duration * 6.0f;
 		else if(speedType == 8)
-			timeMalti = duration * 8.0f;
+			scaledDuration = duration * 8.0f;
 		else if(speedType == 9)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 10)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 11)
-			timeMalti = duration * 3.0f;
+			scaledDuration = duration * 3.0f;
 		else if(speedType == 12)
-			timeMalti = duration * 4.0f;		
+			scaledDuration = duration * 4.0f;		
 		else if(speedType == 13)
-			timeMalti = duration * 0.72f;
+			scaledDuration = duration * 0.72f;
 		else if(speedType == 14)
-			timeMalti = duration * 1.35f;
+			scaledDuration = duration * 1.35f;
 		else if(speedType == 15)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 16)
-			timeMalti = duration*2.6f;
+			scaledDuration = duration*2.6f;
 		else if(speedType == 17)
-			timeMalti = duration * 0.54f;
+			scaledDuration = duration * 0.54f;
 		else if(speedType == 18)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 19)
-			timeMalti = duration * 1.4f;
+			scaledDuration = duration * 1.4f;
 		else if(speedType == 20)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else
-			timeMalti = duration * 2.0f;
-		return timeMalti;
+			scaledDuration = duration * 2.0f;
+		return scaledDuration;
 	}
 
 	
@@ -1378,21 +1378,21 @@ public class RVPerformer {
 	}
 
 	
-	public void playWalkAnim(int side, int walkPace, boolean moveToAfl, float duration)
+	public void playWalkAnim(int walkStyle, int walkPace, boolean backward, float duration)
 	{  
 		if (this.isCrawling() == true)
 			return;
 
 		// Backwards
-		if(moveToAfl)
+		if(backward)
 		{
 			// Styles 4 and 5 play the same crawl whether moving forward or backward.
-			if(side == 4)
+			if(walkStyle == 4)
 			{		
 		      	  body.playUpperAnimMode("baby crawl", duration, LoopMode.Loop);
 		      	  body.playLowerAnim("baby crawl", duration, LoopMode.Loop);
 			}
-			else if(side == 5)
+			else if(walkStyle == 5)
 			{				
 		      	  body.playUpperAnimMode("army crawl", duration, LoopMode.Loop);
 		      	  body.playLowerAnim("army crawl", duration, LoopMode.Loop);
@@ -1430,7 +1430,7 @@ public class RVPerformer {
 		}
 		
 		// High step
-		else if(side == 3)
+		else if(walkStyle == 3)
 		{
 			if (walkPace == WalkEvent.WALK_STYLE_14)
 				body.playLowerAnim("highstep 6 to 5 front L", duration, LoopMode.Loop);
@@ -1443,11 +1443,11 @@ public class RVPerformer {
 			else 
 				body.playLowerAnim("highstep 24 to 5 front L", duration, LoopMode.Loop);
 		}
-		else if(side == 4){			      	  
+		else if(walkStyle == 4){			      	  
 			body.playUpperAnimMode("baby crawl", duration, LoopMode.Loop);
 			body.playLowerAnim("baby crawl", duration, LoopMode.Loop);
 		}
-		else if(side == 5)
+		else if(walkStyle == 5)
 		{
 			body.playUpperAnimMode("army crawl",duration, LoopMode.Loop);
 			body.playLowerAnim("army crawl", duration, LoopMode.Loop);
