@@ -262,9 +262,9 @@ public class AnchorList extends TrackList {
         short copyIndex = 0;
         while (copyIndex <= copyCount) {
             float streamDelta = 0;
-            short hoofIndex = 0;
-            while (hoofIndex < scanTotal) {
-                Vector2 v1 = getItem(hoofIndex).position;
+            short itemIndex = 0;
+            while (itemIndex < scanTotal) {
+                Vector2 v1 = getItem(itemIndex).position;
                 float x;
                 float y;
                 // scale is 1 only on the first pass while point differs from the first item. If
@@ -278,9 +278,9 @@ public class AnchorList extends TrackList {
                     y = v1.y - scale * (v1.y - point.y) / origin.distanceTo(point); }
                 Vector2 v3 = new Vector2(x, y);
                 // Item 0 has no predecessor, so it adds no distance; v2 holds the previous point.
-                if (hoofIndex != 0) streamDelta += v3.distanceTo(v2);
+                if (itemIndex != 0) streamDelta += v3.distanceTo(v2);
                 v2.copyFrom(v3);
-                hoofIndex++; }
+                itemIndex++; }
             spacingSizes[copyIndex] = streamDelta;
             // For a distance of 10 and copyCount 4, scale runs 1, 3, 5, 7, 9, so entries 1-4 keep
             // 0.7, 0.5, 0.3 and 0.1 of each offset.
@@ -304,9 +304,9 @@ public class AnchorList extends TrackList {
             // Steps of 2*PI/(copyCount+1) spread the copies evenly without one landing on the
             // original. For copyCount 3 the steps are 90, 180 and 270 degrees.
             angle += 2 * Math.PI / (copyCount + 1);
-            short hoofIndex = 0;
-            while (hoofIndex < scanTotal) {
-                Performer item = getItem(hoofIndex);
+            short itemIndex = 0;
+            while (itemIndex < scanTotal) {
+                Performer item = getItem(itemIndex);
                 if (item == null) break;
                 Vector2 v1 = item.position;
                 double dx = v1.x - point.x;
@@ -319,11 +319,11 @@ public class AnchorList extends TrackList {
                 double y = radius * Math.cos(angle2) + point.y;
                 Performer item2 = addAtPointOpt (new Vector2(x, y), /*silent*/false);
                 if (isFilled) {
-                    if (getItem(hoofIndex).getCurrentShape() == Long.MAX_VALUE)
+                    if (getItem(itemIndex).getCurrentShape() == Long.MAX_VALUE)
                         lockItem(item2); }
                 else {
-                    if (hoofIndex == 0) lockItem(item2); }
-                hoofIndex++; }
+                    if (itemIndex == 0) lockItem(item2); }
+                itemIndex++; }
             copyIndex++; }
     }
     /**
@@ -402,15 +402,15 @@ public class AnchorList extends TrackList {
         double x = 0;
         double y = 0;
         int scanIndex = 0;
-        int hoofAngle;
+        int headingAngle;
         double xAdjust;
         if (!backwardEntry) xAdjust = -Math.PI / 2;
         else xAdjust = Math.PI / 2;
         while (scanIndex < scanTotal) {
             Performer item = this.getItem(scanIndex);
-            boolean isHoofUsed = true;
+            boolean isItemSelected = true;
             if (selection != null)
-                isHoofUsed = (selection.findById(item.getId()) != null);
+                isItemSelected = (selection.findById(item.getId()) != null);
             long trackingState = item.getCurrentShape();
             // x and y carry over when the next item is in another group or there is no next item.
             // The last item of a group therefore takes the previous pair's direction, and a lone
@@ -426,9 +426,9 @@ public class AnchorList extends TrackList {
             // alternate the turn direction from item to item
             if (isFilled) xAdjust = -xAdjust;
             // a full turn is 256 heading steps
-            hoofAngle = (int)(((Math.atan2(x, y) + xAdjust) / Math.PI) * 128.0);
-            if (isHoofUsed)
-                item.setHeading ((byte)hoofAngle, renderContext);
+            headingAngle = (int)(((Math.atan2(x, y) + xAdjust) / Math.PI) * 128.0);
+            if (isItemSelected)
+                item.setHeading ((byte)headingAngle, renderContext);
             // Set for every item, selected or not, so any non-empty list fires fireLoaded.
             isModified = true;
             scanIndex++; }
@@ -445,20 +445,20 @@ public class AnchorList extends TrackList {
             host.fireLoaded();
     }
     public Vector2 centroid() {
-        int hoofTotal = getCount();
-        int hoofIndex = 0;
+        int itemTotal = getCount();
+        int itemIndex = 0;
         float x = 0;
         float y = 0;
-        float hoofCount = 0;
-        while (hoofIndex < hoofTotal) {
-            Performer item = getItem2(hoofIndex);
+        float itemCount = 0;
+        while (itemIndex < itemTotal) {
+            Performer item = getItem2(itemIndex);
             x += item.position.x;
             y += item.position.y;
-            hoofCount += 1;
-            hoofIndex++; }
+            itemCount += 1;
+            itemIndex++; }
         // An empty list yields the origin instead of dividing by zero.
-        if (hoofCount == 0) return new Vector2(0f, 0f);
-        return new Vector2(x / hoofCount, y / hoofCount);
+        if (itemCount == 0) return new Vector2(0f, 0f);
+        return new Vector2(x / itemCount, y / itemCount);
     }
     public void setAllVisible2(boolean isVisible) {
         for (Performer item: this)
@@ -495,19 +495,19 @@ public class AnchorList extends TrackList {
         Page page = document.getPerformer(groupIndex);
         if (page == null)
             return;
-        int hoofTotal = getCount();
-        int hoofIndex;
+        int itemTotal = getCount();
+        int itemIndex;
         boolean hasDestination = true;
         Performer item;
-        hoofIndex = hoofTotal - 1;
+        itemIndex = itemTotal - 1;
         // Walking backwards means removals never shift the items not yet visited.
-        while (hoofIndex >= 0) {
-            item = getItem2(hoofIndex);
+        while (itemIndex >= 0) {
+            item = getItem2(itemIndex);
             // Progressive mode visits item 0, every locked item, and the last unlocked item before
             // each lock, counted from the end.
             if (!progressive)
                 assignGroup(page, item);
-            else if (hoofIndex == 0)
+            else if (itemIndex == 0)
                 assignGroup(page, item);
             else if (isLocked(item)) {
                 assignGroup(page, item);
@@ -515,7 +515,7 @@ public class AnchorList extends TrackList {
             else if (hasDestination) {
                 assignGroup(page, item);
                 hasDestination = false; }
-            hoofIndex--; }
+            itemIndex--; }
     }
     /**
      * Load the list up with the specified page.
