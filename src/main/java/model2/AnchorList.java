@@ -83,7 +83,7 @@ public class AnchorList extends TrackList {
     }
     public int getCount() { return this.size(); }
     public Performer getItem2(int index) { return getItem(index); }
-    public void selectAll2() {
+    public void markAllFailed() {
         for (Performer item: this)
             item.setFailed(true);
     }
@@ -460,15 +460,15 @@ public class AnchorList extends TrackList {
         if (itemCount == 0) return new Vector2(0f, 0f);
         return new Vector2(x / itemCount, y / itemCount);
     }
-    public void setAllVisible2(boolean isVisible) {
+    public void setAllFailed(boolean failed) {
         for (Performer item: this)
-            item.setFailed(isVisible);
+            item.setFailed(failed);
     }
 
     /**
      * Test if the list is not empty and every item is failed.
      */
-    public boolean isAllFixed() {
+    public boolean isAllFailed() {
         // An empty list is never all failed.
         if (size() == 0) return false;
         for (Performer item: this)
@@ -620,7 +620,7 @@ public class AnchorList extends TrackList {
     public void applyDefaultLayout(byte kind) {
         applyLayout (document, kind);
     }
-    public void deselectAll2() {
+    public void hideAllMarks() {
         for (Performer item: this)
             item.setMarkVisible(false);
         host.firePerformerCountChanged();

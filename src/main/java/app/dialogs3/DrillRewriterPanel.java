@@ -255,7 +255,7 @@ public class DrillRewriterPanel extends JPanel {
 
 	private void applyAll()
 	{
-		document.getPerformerLayer().selectAll2();
+		document.getPerformerLayer().markAllFailed();
 	}   // applyAll()
 
 	/**

@@ -75,7 +75,7 @@ public class PerformerTool extends ToolButton
         // "Clear" removes every reference and is not passed on to super.
         if (event.getKey() == "Clear") //$NON-NLS-1$
         {
-            this.spatialModel.deselectAll2();
+            this.spatialModel.hideAllMarks();
             // Redrawn as after a press, or the cleared marks stay on the stage.
             editor.fireViewChanged();
         }
