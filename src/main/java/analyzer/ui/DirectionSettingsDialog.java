@@ -62,7 +62,7 @@ public class DirectionSettingsDialog extends JDialog {
 			BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(
 							117, 117, 117), new Color(168, 168, 168)),
 			BorderFactory.createEmptyBorder(5, 5, 5, 5));
-	private final JCheckBox alwaysOnTop = new JCheckBox();
+	private final JCheckBox useFacingCheckBox = new JCheckBox();
 	private final JPanel buttonPane = new JPanel();
 	private final JPanel spaceEast = new JPanel();
 	private final HelperButton helperButton_1 = new HelperButton();
@@ -133,19 +133,19 @@ public class DirectionSettingsDialog extends JDialog {
 		bottomPane.setLayout(borderLayout_7);
 		bottomPane.setBorder(dialogBorder);
 		bottomPane.add(okButton, BorderLayout.WEST);
-		alwaysOnTop.setFocusPainted(false);
-		alwaysOnTop.setOpaque(true);
-		springLayout.putConstraint(SpringLayout.NORTH, alwaysOnTop, 25,
+		useFacingCheckBox.setFocusPainted(false);
+		useFacingCheckBox.setOpaque(true);
+		springLayout.putConstraint(SpringLayout.NORTH, useFacingCheckBox, 25,
 				SpringLayout.NORTH, algorithmPane);
-		alwaysOnTop.setFont(new Font("Dialog", Font.PLAIN, 11));
-		alwaysOnTop.setText(LocalizedStrings.getString("clinic.DirectionSettings.6")); 
+		useFacingCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
+		useFacingCheckBox.setText(LocalizedStrings.getString("clinic.DirectionSettings.6")); 
 		algorithmPane.setBorder(listBorder);
 		algorithmPane.setLayout(springLayout);
 		algorithmPane.setOpaque(true);
-		algorithmPane.add(alwaysOnTop);
-		springLayout.putConstraint(SpringLayout.EAST, alwaysOnTop, 285,
+		algorithmPane.add(useFacingCheckBox);
+		springLayout.putConstraint(SpringLayout.EAST, useFacingCheckBox, 285,
 				SpringLayout.WEST, algorithmPane);
-		springLayout.putConstraint(SpringLayout.WEST, alwaysOnTop, 20,
+		springLayout.putConstraint(SpringLayout.WEST, useFacingCheckBox, 20,
 				SpringLayout.WEST, algorithmPane);
 		contentPanel.setBackground(Color.WHITE);
 		contentPanel.setLayout(bordlay);
@@ -191,7 +191,7 @@ public class DirectionSettingsDialog extends JDialog {
 		springLayout.putConstraint(SpringLayout.EAST, label, -5,
 				SpringLayout.WEST, strideSpinner);
 		springLayout.putConstraint(SpringLayout.WEST, label, 5,
-				SpringLayout.WEST, alwaysOnTop);
+				SpringLayout.WEST, useFacingCheckBox);
 		springLayout.putConstraint(SpringLayout.SOUTH, label, 85,
 				SpringLayout.NORTH, algorithmPane);
 		springLayout.putConstraint(SpringLayout.NORTH, label, 60,
@@ -224,9 +224,9 @@ public class DirectionSettingsDialog extends JDialog {
 		springLayout.putConstraint(SpringLayout.NORTH, lblSensitive, 0, SpringLayout.NORTH,
 				sensitivityLabel);
 		springLayout.putConstraint(SpringLayout.EAST, lblSensitive, 30, SpringLayout.EAST,
-				alwaysOnTop);
+				useFacingCheckBox);
 		springLayout.putConstraint(SpringLayout.WEST, lblSensitive, 0, SpringLayout.EAST,
-				alwaysOnTop);
+				useFacingCheckBox);
 		lblSensitive.setFont(new Font("Dialog", Font.PLAIN, 10));
 		lblSensitive.setText(LocalizedStrings.getString("clinic.DirectionSettings.16")); //$NON-NLS-1$
 		contentPanel.add(bottomPane, BorderLayout.SOUTH);
@@ -267,7 +267,7 @@ public class DirectionSettingsDialog extends JDialog {
 		sensitivitySlider.setValue((setting.getVClinicInt("DirectionSentitivity", 8)));
 		// The check box shows the opposite of DirectionUseFacing, and onSave inverts it back, so
 		// both lines must change together.
-		alwaysOnTop.setSelected(!setting.getVClinicBoolean("DirectionUseFacing", false));
+		useFacingCheckBox.setSelected(!setting.getVClinicBoolean("DirectionUseFacing", false));
 		// Reverse of getStride: the stored 66 shows as 26. Rounding both ways can shift the stored
 		// value by one.
 		int ent = Math.round(setting.getVClinicInt("DirectionStride", DEFAULT_STRIDE) / 2.54f);
@@ -277,7 +277,7 @@ public class DirectionSettingsDialog extends JDialog {
 	private void onSave(ActionEvent e) {
 
 		setting.setVClinicInt("DirectionSentitivity", sensitivitySlider.getValue());
-		setting.setVClinicBoolean("DirectionUseFacing", !alwaysOnTop.isSelected());
+		setting.setVClinicBoolean("DirectionUseFacing", !useFacingCheckBox.isSelected());
 		setting.setVClinicInt("DirectionStride", getStride());
 		saved = true;
 		setVisible(false);
