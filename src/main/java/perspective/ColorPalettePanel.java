@@ -100,7 +100,7 @@ public class ColorPalettePanel extends JPanel {
 	public void selectColor(Color selCol) {
 
 		if ( selCol == null ) {
-			clearSelection2();
+			clearSelection();
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class ColorPalettePanel extends JPanel {
 		}
 	}
 
-	public void clearSelection2() {
+	public void clearSelection() {
 
 		table.getSelectionModel().clearSelection();
 	}

@@ -340,7 +340,7 @@ public class FigurineEditorPanel extends JPanel {
 			return;
 		}
 
-		Image source = figurine.getImage3 (index);
+		Image source = figurine.getImage (index);
 		if (source == null) {
 			thumbnail.setIcon (null);
 		} else {

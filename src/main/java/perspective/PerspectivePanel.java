@@ -494,7 +494,7 @@ public class PerspectivePanel extends DockPanel {
       if (this.isVisible() && initialized) {
          canvas.startRendering();
          if (buildUi()) {
-            canvas.setImage(renderedImage.getImage2());
+            canvas.setImage(renderedImage.getImage());
             canvas.refresh();
          }
       }

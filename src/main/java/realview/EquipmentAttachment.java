@@ -154,7 +154,7 @@ class EquipmentAttachment
     /**
      * Returns false on a null path or any load failure, leaving the material unchanged.
      */
-    private boolean loadTexture2( String texturePath )
+    private boolean loadTexture( String texturePath )
   {
       if( texturePath == null ) { return false; }
       try
@@ -205,7 +205,7 @@ class EquipmentAttachment
               {
                   fileName = FileUtil.getFileName( texturePath );
               }
-              if( loadTexture2( fileName ) == true )
+              if( loadTexture( fileName ) == true )
               {
                   foundTexture = true;
               }
@@ -215,7 +215,7 @@ class EquipmentAttachment
           {
               // Falls back to the model's original texture; if that also fails, the material is
               // not reapplied.
-              if( loadTexture2( info.texturePath ) == false ) { return; }     //Restore the original texture
+              if( loadTexture( info.texturePath ) == false ) { return; }     //Restore the original texture
           }
 
           equipment.setMaterial( material );

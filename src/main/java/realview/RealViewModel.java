@@ -30,7 +30,7 @@ public class RealViewModel
 	{
 		this.state = state;
 		info = new AssetInfo(this, ini, section);
-		this.loadModel2();
+		this.loadModel();
 	}
 
 
@@ -38,7 +38,7 @@ public class RealViewModel
 	 * Does nothing when the asset has no Path, and model stays null. Otherwise translation,
 	 * rotation and scale must all be set, or the calls below throw.
 	 */
-	private void loadModel2()
+	private void loadModel()
 	{
 		if (info.path == null)
 		{

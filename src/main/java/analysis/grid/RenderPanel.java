@@ -234,7 +234,7 @@ public Image getBuffer()
 	return buffer;
 }
 
-public Image getImage2()
+public Image getImage()
 {
 	return image;
 }

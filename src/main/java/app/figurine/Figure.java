@@ -227,7 +227,7 @@ public class Figure
 		return departs;
 	}
 
-	public Image getImage3(int index)
+	public Image getImage(int index)
  	{
   	return images[index];
 	}

@@ -57,7 +57,7 @@ class FigurineSetTest
 		FigurineSet set = new FigurineSet(new Frame(), dir.toString() + File.separator, null);
 
 		assertEquals("Marcher", set.getDefaultFigurine().toString());
-		assertNull(set.getDefaultFigurine().getImage3(8));
+		assertNull(set.getDefaultFigurine().getImage(8));
 	}
 
 	/** A symbol map may hold accented letters; the figure is then found by them. */
