@@ -1677,10 +1677,9 @@ public class RVPerformer {
 		if (this.isCrawling() == true || body == null)
 			return;
 
-		float nhget = bodyAngle;
 		// Brings the body angle within a half turn of the hips before taking the difference. For
 		// example, hips 3.0 and body -3.0 give 3.283 and a twist of about 0.283, instead of -6.0.
-		float reWrap = wrapAngle(nhget, hipAngle);
+		float reWrap = wrapAngle(bodyAngle, hipAngle);
 		float twistPart = reWrap - this.hipAngle;
 		
 		applyHeading(twistPart);
