@@ -52,7 +52,7 @@ public class Polyline extends Vector {
 	 * the next segment.
 	 */
 	private void fillFromEnd(int items, PatternVector pattern, boolean draft) {
-		short ikey = 1;
+		short rank = 1;
 		int n, added = 0, pn = 0;
 		this.totalLength = pattern.valueAt(pn++);
 		float span = pattern.bias;
@@ -73,7 +73,7 @@ public class Polyline extends Vector {
 						p0.y + ((p1.y - p0.y) / len) * span);
 				this.totalLength = pattern.valueAt(pn++);
 				span += this.totalLength;
-				this.anchors.addStyled(org, ikey++, draft);
+				this.anchors.addStyled(org, rank++, draft);
 				added++;
 			} else {
 				// Leftover distance still owed on the next segment, e.g. len 3 with span 5 leaves
@@ -90,7 +90,7 @@ public class Polyline extends Vector {
 			if (anc != null) {
 				anc.setPositionAndRefresh(org, this.projection);
 			} else {
-				this.anchors.insertStyled(0, org, ikey++, draft);
+				this.anchors.insertStyled(0, org, rank++, draft);
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class Polyline extends Vector {
 	private void fillSegments(AnchorList lst, int items, PatternVector pattern,
 			boolean draft) {
 		int n = 0, pn = 0, added = 0;
-		short ikey = 1;
+		short rank = 1;
 		this.totalLength = pattern.valueAt(pn++);
 		float span = pattern.bias;
 
@@ -127,7 +127,7 @@ public class Polyline extends Vector {
 						+ ((p1.y - p0.y) / len) * span);
 				this.totalLength = pattern.valueAt(pn++);
 				span += this.totalLength;
-				lst.addStyled(org, ikey++, draft);
+				lst.addStyled(org, rank++, draft);
 				added++;
 			} else {
 				span = Math.abs(len - span);
@@ -142,7 +142,7 @@ public class Polyline extends Vector {
 			if (anchor != null) {
 				anchor.setPositionAndRefresh(lastpoint, this.projection);
 			} else {
-				lst.addStyled(lastpoint, ikey++, draft);
+				lst.addStyled(lastpoint, rank++, draft);
 			}
 		}
 	}
@@ -518,7 +518,7 @@ public class Polyline extends Vector {
 		int pn = 0;
 		float span = 0, pitch = 0;
 		float len = 0;
-		short ikey = 1;
+		short rank = 1;
 		Performer anchor;
 		// Spacing is length over items, not items minus one, so a closed loop does not put its
 		// last anchor back on the first.
@@ -540,7 +540,7 @@ public class Polyline extends Vector {
 				// skip a last point that falls back onto the start
 				if (items == pn && first.distanceTo(org) < span / 2f) skip = true;
 				if (!skip) {
-					anchor = this.anchors.addStyled(org, ikey++, false);
+					anchor = this.anchors.addStyled(org, rank++, false);
 					if (pn == 0) this.anchors.lockItem(anchor);
 				}
 				pn++;
@@ -555,10 +555,10 @@ public class Polyline extends Vector {
 	 * One anchor per vertex, in order, with keys counting from 1.
 	 */
 	public void applyAnchors(boolean draft) {
-		short ikey = 1;
+		short rank = 1;
 		this.anchors.clearItems(draft);
 		for (Vector2 pos : (Iterable<Vector2>) this) {
-			this.anchors.addStyled(pos, ikey++, draft);
+			this.anchors.addStyled(pos, rank++, draft);
 		}
 	}
 

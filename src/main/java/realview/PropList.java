@@ -80,12 +80,12 @@ public class PropList extends Vector {
             return;
         // Pivot is the time of the middle element; start + end >> 1 halves the sum, e.g. 0 and 9
         // give 4.
-        long hval = itemAt(start + end >> 1).getId();
+        long pivot = itemAt(start + end >> 1).getId();
         do {
-            while (itemAt(i).getId() < hval) {
+            while (itemAt(i).getId() < pivot) {
                 i++;
             }
-            while (itemAt(j).getId() > hval) {
+            while (itemAt(j).getId() > pivot) {
                 j--;
             }
             // Swapping equal keys on both sides keeps the scans moving past duplicates.

@@ -104,11 +104,11 @@ public class FigurineSet implements Runnable {
         int i = left;
         int j = right;
         if (left >= right) return;
-        Figure tmpfile = thelist[(left + right) >> 1];
+        Figure pivot = thelist[(left + right) >> 1];
         while (true) {
-            while (thelist[i].getDisplayName().compareToIgnoreCase(tmpfile.getDisplayName()) < 0)
+            while (thelist[i].getDisplayName().compareToIgnoreCase(pivot.getDisplayName()) < 0)
                 i++;
-            while (thelist[j].getDisplayName().compareToIgnoreCase(tmpfile.getDisplayName()) > 0)
+            while (thelist[j].getDisplayName().compareToIgnoreCase(pivot.getDisplayName()) > 0)
                 j--;
             if (i <= j) {
                 Figure tmpfigure = thelist[i];

@@ -157,11 +157,11 @@ public class ObjectList extends Vector {
         int i = left;
         int j = right;
         if (left >= right) return;
-        long tmpval = getEntry((left + right) >> 1).id;
+        long pivot = getEntry((left + right) >> 1).id;
         while (true) {
-            while (getEntry(i).id < tmpval)
+            while (getEntry(i).id < pivot)
                 i++;
-            while (getEntry(j).id > tmpval)
+            while (getEntry(j).id > pivot)
                 j--;
 
             if (i <= j) {
