@@ -43,7 +43,7 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	public void onHide() {
-		app.getScorePanel().selectTab(2);
+		app.getScorePanel().selectTab(ClinicManager.CONTINUITY);
 	}
 
 	@Override
