@@ -57,7 +57,7 @@ public class MainPanelManager {
   private MainFrame frame;
   private MainController application;
   private ViewPreferences preferences;
-  private ClinicManager documentHistory;
+  private ClinicManager clinicManager;
   LordeVikManager modelEvents;
   private Drill planManager;
   private DocumentController viewModel;
@@ -100,7 +100,7 @@ public class MainPanelManager {
     this.planManager = planManager;
     this.viewModel = viewModel;
     preferences = application.getSessionState();
-    documentHistory = application.getScorePanel();
+    clinicManager = application.getScorePanel();
 
     planView = new TrackContainer(application, viewModel, planManager);
     toolView = new ToolHost(application, viewModel);
@@ -354,7 +354,7 @@ public class MainPanelManager {
         perspectiveView.resetLocation();
       }
 
-      documentHistory.pause();
+      clinicManager.pause();
     }
 
     // update the canvas view
@@ -470,9 +470,9 @@ public class MainPanelManager {
    * Assumes the history manager exposes panels at indexes 0 through 2.
    */
   public boolean isInFloatingPanels(Component c) {
-    if (isDescendant(c, documentHistory.getPanel(0))) {return true;}
-    if (isDescendant(c, documentHistory.getPanel(1))) {return true;}
-    if (isDescendant(c, documentHistory.getPanel(2))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(0))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(1))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(2))) {return true;}
     return false;
   }
 
@@ -549,7 +549,7 @@ public class MainPanelManager {
       toolView.saveLocation();
     }
 
-    documentHistory.resume();
+    clinicManager.resume();
   }
 
   public void updatePanelBounds() {
@@ -592,7 +592,7 @@ public class MainPanelManager {
       toolView.restoreLocation((Rectangle)null);
     }
 
-    documentHistory.refresh();
+    clinicManager.refresh();
   }
 
   public void refreshMideTor() {
