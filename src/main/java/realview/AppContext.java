@@ -128,15 +128,15 @@ public class AppContext extends SimpleApplication
 	/* Catalogues read from realViewAssets.ini */
 	final ViewList bodyLoader = new ViewList(this);
 
-	final EquipmentList hairLoader = new EquipmentList(this);
+	final EquipmentList equipmentLoader = new EquipmentList(this);
 
-	final PropAssetList tattooLoader = new PropAssetList(this);
+	final PropAssetList propLoader = new PropAssetList(this);
 
-	final PartContext eyeLoader = new PartContext(this);
+	final PartContext partLoader = new PartContext(this);
 
-	final VenueList clothingLoader = new VenueList(this);
+	final VenueList venueLoader = new VenueList(this);
 
-	final SkyList accessoryLoader = new SkyList(this);
+	final SkyList skyLoader = new SkyList(this);
 
 	/** Downloaded assets the account may not use (the portal's ignore list), left out of the catalogues. */
 	private java.util.List excludedAssets = new ArrayList();
@@ -1261,15 +1261,15 @@ public class AppContext extends SimpleApplication
 
 	public ViewList getAvatarParts() { return bodyLoader; }
 
-	public EquipmentList getEquipmentList() { return hairLoader; }
+	public EquipmentList getEquipmentList() { return equipmentLoader; }
 
-	public PropAssetList getAssets() { return tattooLoader; }
+	public PropAssetList getAssets() { return propLoader; }
 
-	public PartContext getParts() { return eyeLoader; }
+	public PartContext getParts() { return partLoader; }
 
-	public VenueList getVenues() { return clothingLoader; }
+	public VenueList getVenues() { return venueLoader; }
 
-	public SkyList getSkies() { return accessoryLoader; }
+	public SkyList getSkies() { return skyLoader; }
 
 	/** The uniform fabrics of the loaded bodies, refreshed from the body catalogue. */
 	public IdList getFabricItems()
@@ -1450,7 +1450,7 @@ public class AppContext extends SimpleApplication
 
 	public void setVenue(int id)
 	{
-		final Venue v = clothingLoader.findById(id) != null ? clothingLoader.findById(id) : clothingLoader.getDefault();
+		final Venue v = venueLoader.findById(id) != null ? venueLoader.findById(id) : venueLoader.getDefault();
 		clearVenue();
 		if (v == null || v.getSpatial() == null)
 			return;
@@ -1496,7 +1496,7 @@ public class AppContext extends SimpleApplication
 	public void setSkyLevel(int id, boolean queue)
 	{
 		clearSkyLevel(queue);
-		Sky sky = accessoryLoader.findById(id) != null ? accessoryLoader.findById(id) : accessoryLoader.getDefault();
+		Sky sky = skyLoader.findById(id) != null ? skyLoader.findById(id) : skyLoader.getDefault();
 		if (sky == null || sky.getSky() == null)
 			return;
 		skySpatial = sky.getSky();
@@ -1575,8 +1575,8 @@ public class AppContext extends SimpleApplication
 				// not a numeric id: only the name list holds it
 			}
 		}
-		tattooLoader.loadAuthorized(custom, names);
-		hairLoader.loadNewEquipment(custom, numbers);
+		propLoader.loadAuthorized(custom, names);
+		equipmentLoader.loadNewEquipment(custom, numbers);
 		bodyLoader.loadMissing(custom, numbers);
 	}
 
@@ -1588,11 +1588,11 @@ public class AppContext extends SimpleApplication
 	{
 		iniFile = new IniFile(dataPath + "realViewAssets.ini");
 		bodyLoader.load(iniFile);
-		hairLoader.loadEquipment(iniFile);
-		tattooLoader.loadAll(iniFile);
-		eyeLoader.load(iniFile);
-		clothingLoader.load(iniFile);
-		accessoryLoader.load(iniFile);
+		equipmentLoader.loadEquipment(iniFile);
+		propLoader.loadAll(iniFile);
+		partLoader.load(iniFile);
+		venueLoader.load(iniFile);
+		skyLoader.load(iniFile);
 		loadCustomAssets();
 	}
 
@@ -1876,8 +1876,8 @@ public class AppContext extends SimpleApplication
 			public Object call()
 			{
 				bodyLoader.updateAll(paths, drillFabrics, defaultFabrics);
-				hairLoader.refreshAll(paths, drillFabrics, defaultFabrics);
-				eyeLoader.apply(paths, drillFabrics, defaultFabrics);
+				equipmentLoader.refreshAll(paths, drillFabrics, defaultFabrics);
+				partLoader.apply(paths, drillFabrics, defaultFabrics);
 				return null;
 			}
 		}, true);

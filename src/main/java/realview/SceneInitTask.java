@@ -195,11 +195,11 @@ class SceneInitTask implements Callable
             // Longer timeout while the asset loaders below run; restored to 5000 afterwards.
             scene.engine.setTimeout( 60000 );
             scene.bodyLoader.load( scene.iniFile );
-            scene.hairLoader.loadEquipment( scene.iniFile );
-            scene.tattooLoader.loadAll( scene.iniFile );
-            scene.eyeLoader.load( scene.iniFile );
-            scene.clothingLoader.load( scene.iniFile );
-            scene.accessoryLoader.load( scene.iniFile );
+            scene.equipmentLoader.loadEquipment( scene.iniFile );
+            scene.propLoader.loadAll( scene.iniFile );
+            scene.partLoader.load( scene.iniFile );
+            scene.venueLoader.load( scene.iniFile );
+            scene.skyLoader.load( scene.iniFile );
 
             // Settings are applied before the ready flag is set, so listeners see a fully
             // configured scene.
