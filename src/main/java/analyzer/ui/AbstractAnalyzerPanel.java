@@ -102,7 +102,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 * Clicking this starts the analysis; a press on the plot clicks it first when it is not
 	 * selected.
 	 */
-	private final ScaledButton toggleCheckBox = new ScaledButton();
+	private final ScaledButton markButton = new ScaledButton();
 	private final ScaledLabel titleLabel = new ScaledLabel();
 	private final ScaledLabel runIndicator = new ScaledLabel();
 	/**
@@ -115,7 +115,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 * Built only in the hooked-up constructor, so buildLayout and layoutComponents need it to
 	 * exist first.
 	 */
-	private HelperButton scaleSlider;
+	private HelperButton helperButton;
 	
 	private ImageIcon runIcon;
 
@@ -227,7 +227,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	/** Creates the panel without any application objects. **/
 	public AbstractAnalyzerPanel()
 	{
-		// Without the hooked-up constructor, app and scaleSlider stay null and buildLayout throws;
+		// Without the hooked-up constructor, app and helperButton stay null and buildLayout throws;
 		// the exception is only printed.
 		try {
 			buildLayout();
@@ -270,7 +270,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 			// Scale fonts
 			scale = DisplayUtil.getUiScale();
 			// Created before buildLayout, which adds it to the panel and wires its mouse listener.
-			scaleSlider = new HelperButton(app.getProfile().getImagesDir(), scale, 25);
+			helperButton = new HelperButton(app.getProfile().getImagesDir(), scale, 25);
 
 			// Sizes scale once here; at scale 1.5 the base 600x200 becomes 900x300.
 			baseWidth = Math.round(baseWidth * scale);
@@ -353,19 +353,19 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		resizeHandle.setScale(this.scale);
 		resizeHandle.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 		// Start Button
-		toggleCheckBox.setScale(this.scale);
-		toggleCheckBox.setText(LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.9"));
-		toggleCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
-		toggleCheckBox.setCursor(Cursor.getDefaultCursor());
-		toggleCheckBox.setFocusable(false);
-		toggleCheckBox.setFocusPainted(false);
-		toggleCheckBox.addActionListener(new StartListener(this));
+		markButton.setScale(this.scale);
+		markButton.setText(LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.9"));
+		markButton.setFont(new Font("Dialog", Font.PLAIN, 11));
+		markButton.setCursor(Cursor.getDefaultCursor());
+		markButton.setFocusable(false);
+		markButton.setFocusPainted(false);
+		markButton.addActionListener(new StartListener(this));
 		// Help Button
-		scaleSlider.setCursor(Cursor.getDefaultCursor());
-		scaleSlider.setFocusable(false);
+		helperButton.setCursor(Cursor.getDefaultCursor());
+		helperButton.setFocusable(false);
 		// Forwards clicks to onTabClick; a mouse listener is used because HelperButton events are
 		// handled as mouse clicks.
-		scaleSlider.addMouseListener(new TabClickListener(this));
+		helperButton.addMouseListener(new TabClickListener(this));
 		// Tab Button
 		tabButton.setFocusPainted(false);
 		tabButton.setFocusable(false);
@@ -384,9 +384,9 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		panel.add(titleLabel);
 		panel.add(runButton);
 		panel.add(tabButton);
-		panel.add(toggleCheckBox);
+		panel.add(markButton);
 		panel.add(runIndicator);
-		panel.add(scaleSlider);
+		panel.add(helperButton);
 		setCenterPanel(panel);
 	}
 
@@ -875,8 +875,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 			dragStartSize = container.getSize();
 		} else {
 			// Turn on the move tool if not already selected
-			if(!toggleCheckBox.isSelected()) {
-				toggleCheckBox.doClick();
+			if(!markButton.isSelected()) {
+				markButton.doClick();
 			}
 
 			// Keep track of press cursor state and where the start event occurred
@@ -975,7 +975,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	/** Accessor for state of running prompt. **/
 	protected boolean isToggleSelected()
 	{
-		return(toggleCheckBox.isSelected());
+		return(markButton.isSelected());
 	}
 
 	/**
@@ -983,7 +983,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	 * @param on True if the prompt should be selected.
 	 **/
 	protected void setToggleSelected(boolean on) {
-		this.toggleCheckBox.setSelected(on);
+		this.markButton.setSelected(on);
 		if(!on) {
 			// Turning the prompt off also disables the run button; turning it on leaves the run
 			// button unchanged.
@@ -1001,7 +1001,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 	/** Add an action listener that starts when state changes. **/
 	protected void addToggleListener(ActionListener listener)
 	{
-		toggleCheckBox.addActionListener(listener);
+		markButton.addActionListener(listener);
 	}
 
 	/**
@@ -1108,10 +1108,10 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		plotSize = new Dimension(size.width - margins.left - margins.right, size.height - margins.top - margins.bottom);			
 		plotBounds = new Insets(margins.top, margins.left, margins.top + plotSize.height, margins.left + plotSize.width);
 		resizeHandle.setBounds(size.width - Math.round(24 * scale), size.height - Math.round(44 * scale), Math.round(20 * scale), Math.round(20 * scale));
-		toggleCheckBox.setBounds(size.width - Math.round(225 * scale), size.height - Math.round(40 * scale), Math.round(205 * scale), Math.round(15 * scale));
+		markButton.setBounds(size.width - Math.round(225 * scale), size.height - Math.round(40 * scale), Math.round(205 * scale), Math.round(15 * scale));
 		tabButton.setBounds(size.width - Math.round(25 * scale), Math.round(2 * scale), Math.round(20 * scale), Math.round(20 * scale));
 		runButton.setBounds(size.width - Math.round(200 * scale), Math.round(2 * scale), Math.round(20 * scale), Math.round(20 * scale));
-		scaleSlider.setBounds(size.width - Math.round(55 * scale), Math.round(2 * scale), Math.round(30 * scale), Math.round(20 * scale));
+		helperButton.setBounds(size.width - Math.round(55 * scale), Math.round(2 * scale), Math.round(30 * scale), Math.round(20 * scale));
 		// Overrides the scaled bounds just set with an unscaled 150x25 size, keeping the scaled
 		// position.
 		runButton.setSize(new Dimension(150, 25));
