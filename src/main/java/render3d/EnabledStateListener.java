@@ -5,16 +5,16 @@ import app.range.RangeListener;
 
 class EnabledStateListener extends RangeListener {
 
-	final MainWindow send;
-	EnabledStateListener(MainWindow send){
-		this.send = send;
+	final MainWindow window;
+	EnabledStateListener(MainWindow window){
+		this.window = window;
 	}
  	
 	/**
 	 * Enables the target component exactly while the range reports itself active.
 	 */
 	public void onRangeChanged(RangeEvent evt) {
-		send.targetComponent.setEnabled(evt.isActive());
+		window.targetComponent.setEnabled(evt.isActive());
 	}
     
 }

@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 class RepeatStopListener2 implements ActionListener{
 
-	final MainWindow send;
-	RepeatStopListener2(MainWindow send){
-		this.send = send;
+	final MainWindow window;
+	RepeatStopListener2(MainWindow window){
+		this.window = window;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
 		// Turned off before stopRepeating so the timer fires no further cycles.
-		send.repeatTimer.setRepeats(false);
-		send.stopRepeating();
+		window.repeatTimer.setRepeats(false);
+		window.stopRepeating();
 	}
 
 }

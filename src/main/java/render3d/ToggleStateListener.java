@@ -5,33 +5,33 @@ import app.lordevik.SyncEvent;
 
 class ToggleStateListener extends NodeVisitor {
 
-	final MainWindow send;
+	final MainWindow window;
 	
-	ToggleStateListener(MainWindow send){
-		this.send = send;
+	ToggleStateListener(MainWindow window){
+		this.window = window;
 	}
  	/**
  	 * Node A always applies false; nodes B, C and D apply the negation of one state flag.
  	 */
  	public void visitNodeA(SyncEvent evt) {
-		MainWindow.applyState(send,false);
+		MainWindow.applyState(window,false);
  	}
 	public void visitNodeB(SyncEvent evt) {
 		// A blocked model ignores the visibility toggle entirely.
-		if (send.stateModel.isBlocked())
+		if (window.stateModel.isBlocked())
 			return;		
-		MainWindow.applyState(send,!send.stateModel.isVisible());
+		MainWindow.applyState(window,!window.stateModel.isVisible());
 	}
 	public void visitNodeC(SyncEvent evt) {
-		MainWindow.applyState(send,!send.stateModel.isPending());
+		MainWindow.applyState(window,!window.stateModel.isPending());
 	}
 	public void visitNodeD(SyncEvent evt) {
 		// While pending, the blocked toggle is skipped.
-		if (send.stateModel.isPending())
+		if (window.stateModel.isPending())
 			return;		
-		MainWindow.applyState(send,!send.stateModel.isBlocked());
+		MainWindow.applyState(window,!window.stateModel.isBlocked());
 	}
 	public void visitNodeE(SyncEvent evt) {
-		send.forgetLocation();
+		window.forgetLocation();
 	} 
 }
