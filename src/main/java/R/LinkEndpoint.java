@@ -79,8 +79,8 @@ public class LinkEndpoint extends Vector2 {
       // For example, a point at angle a lands at a - angle, at the same distance r.
       double r = src.distanceTo(this);
       double a = src.angleTo(this);
-      double x = (double) Math.cos(a - angle) * r;
-      double y = (double) Math.sin(a - angle) * r;
+      double x = Math.cos(a - angle) * r;
+      double y = Math.sin(a - angle) * r;
       Vector2 pt = new Vector2(src.x + new Double(x).floatValue(),
                                src.y + new Double(y).floatValue());
 

@@ -94,7 +94,7 @@ public class TitleBarPanel extends JPanel {
 
    private Container getDragTarget() {
       // With no explicit target the parent moves, which assumes the parent is a Container.
-      return (Container)(this.target == null ? this.getParent() : this.target);
+      return this.target == null ? this.getParent() : this.target;
    }
 
    void moveWindow(MouseEvent e) {

@@ -39,7 +39,7 @@ final class MarkerCellRenderer extends JComponent implements TableCellRenderer
         if (performer != null)
         {
             chars[0] = performer.symbol;
-            this.setForeground((Color) performer.getColor(editor.production));
+            this.setForeground(performer.getColor(editor.production));
         }
         // Saved for paintComponent, which centres the drawing vertically in the row.
         rowHeight = table.getRowHeight(row);

@@ -113,7 +113,7 @@ public class ElementList extends Vector<BaseHandle> {
     /**
      * Returns null for any index outside 0..size()-1 instead of throwing.
      */
-    public BaseHandle itemAt(int pos) { return ((pos < 0 ? 1 : 0) | (pos >= size() ? 1 : 0)) != 0 ? null : (BaseHandle) elementAt(pos); }
+    public BaseHandle itemAt(int pos) { return ((pos < 0 ? 1 : 0) | (pos >= size() ? 1 : 0)) != 0 ? null : elementAt(pos); }
 
     /**
      * Throws on an out-of-range index, because itemAt then returns null and hasKind is called on
@@ -158,7 +158,7 @@ public class ElementList extends Vector<BaseHandle> {
     public void setItemsArray(BaseHandle[] items) {
         clear();
         for (int i=0; i < items.length; i++) {
-            add((BaseHandle)items[i]);
+            add(items[i]);
         }
         owner.fireModeChanged();
     }
@@ -373,7 +373,7 @@ public class ElementList extends Vector<BaseHandle> {
     public void loadFromTable() {
         clear();
         for (int i=0; i < document.current.size(); i++) {
-            Performer p = (Performer) document.current.getItem(i);
+            Performer p = document.current.getItem(i);
             addAt(p.position, p.getPoint(model));
         }
     }
@@ -381,7 +381,7 @@ public class ElementList extends Vector<BaseHandle> {
     public void loadFromSecondary() {
         clear();
         for (int i=0; i < document.backup.size(); i++) {
-            Performer p = (Performer) document.backup.getItem(i);
+            Performer p = document.backup.getItem(i);
             addAt(p.position, p.getPoint(model));
         }
     }

@@ -21,7 +21,7 @@ class AnimationChannelWrapper
             owner = p;
             control = new AnimControl();
             useBlend = false;
-            AnimControl ac = (AnimControl) s.getControl( AnimControl.class );
+            AnimControl ac = s.getControl( AnimControl.class );
             if( ac == null )
             {
                 throw new Exception("Unable to get an AnimControl with model " + s.getName() );

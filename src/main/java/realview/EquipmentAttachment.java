@@ -36,7 +36,7 @@ class EquipmentAttachment
         textureKey = m.getTextureKey();
         Spatial avatarSpatial = p.spatial;
 
-        SkeletonControl skeletonControl = (SkeletonControl) avatarSpatial.getControl( SkeletonControl.class );
+        SkeletonControl skeletonControl = avatarSpatial.getControl( SkeletonControl.class );
 
         Bone bone = skeletonControl.getSkeleton().getBone( boneName );
         // With the bone missing the constructor returns early; equipment stays null, so detach

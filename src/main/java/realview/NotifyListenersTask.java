@@ -1,7 +1,5 @@
 package realview;
 
-import java.util.Vector;
-
 class NotifyListenersTask implements Runnable {
 
 	final WorldEvent event;
@@ -17,7 +15,7 @@ class NotifyListenersTask implements Runnable {
 	public void run() {
 
 		// This iterates the live vector, unlike UpdateListenersTask, which iterates a clone.
-		for (WorldListener listener : (Vector<WorldListener>) owner.listeners)
+		for (WorldListener listener : owner.listeners)
 			listener.onDetail(event);
 	}
 }

@@ -1,7 +1,6 @@
 package realview;
 
 import app.geom.Messages;
-import app.geom.Vector2;
 import com.jme3.font.BitmapFont;
 import com.jme3.font.BitmapText;
 import com.jme3.math.ColorRGBA;
@@ -40,10 +39,10 @@ class PropLabel {
         text.setQueueBucket(RenderQueue.Bucket.Translucent);
         text.setShadowMode(RenderQueue.ShadowMode.Off);
         text.setCullHint(Spatial.CullHint.Dynamic);
-        posX = ((Vector2) performer.position).x;
+        posX = performer.position.x;
         // The label sits 2.5 units above the model's own height, added in setPosition.
         labelHeight = 2.5F;
-        posY = ((Vector2) performer.position).y;
+        posY = performer.position.y;
     }
 
     void remove(boolean immediate) {

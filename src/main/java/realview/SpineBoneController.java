@@ -21,7 +21,7 @@ class SpineBoneController
                 spine2 = null;
                 spine3 = null;
                 
-                AnimControl ac = (AnimControl) s.getControl( AnimControl.class );
+                AnimControl ac = s.getControl( AnimControl.class );
                 if( ac == null )
                 {
                     throw new Exception("Unable to get an AnimControl with model " + s.getName() );

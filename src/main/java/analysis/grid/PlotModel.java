@@ -179,13 +179,13 @@ public class PlotModel {
 		xGridRatio = (float) xGridNum / (float) xGridDen;
 		yGridRatio = (float) yGridNum / (float) yGridDen;
 		float xGridWidth = size * xGridRatio;
-		float yGridWidth = (float) yExtent * yGridRatio;
+		float yGridWidth = yExtent * yGridRatio;
 
 		xUnit = (float) width / xGridWidth;
 		yUnit = (float) height / yGridWidth;
 
 		scaleX = (float) width / (float) size;
-		scaleY = (float) height / (float) yExtent;
+		scaleY = (float) height / yExtent;
 		// Pan is in plot units and is scaled to pixels before offsetting the screen centre.
 		originX = (width / 2) + (int) (panX * scaleX);
 		originY = (height / 2) + (int) (panY * scaleY);

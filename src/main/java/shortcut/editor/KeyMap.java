@@ -139,7 +139,7 @@ public class KeyMap {
     public int[] getCodes() {
         int[] codes=new int[entries.size()];
         for (int i=0; i<entries.size(); i++) {
-            KeyMapEntry entry = (KeyMapEntry)getEntry(i);
+            KeyMapEntry entry = getEntry(i);
             codes[i]=entry.code;
         }
         return codes;
