@@ -602,8 +602,8 @@ public class PerspectivePanel extends DockPanel {
       return (canvas == null) ? null : canvas.getFigureCache();
    }
 
-   public void setCanvasBounds(int i, int j, int i2, int j2) {
-      canvas.setBounds(i, j, i2, j2);
+   public void setCanvasBounds(int x, int y, int width, int height) {
+      canvas.setBounds(x, y, width, height);
    }
 
    public double[] getRotation() {

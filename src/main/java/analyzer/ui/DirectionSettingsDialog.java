@@ -74,8 +74,8 @@ public class DirectionSettingsDialog extends JDialog {
 	private final JLabel lblCautious = new JLabel();
 	private final JLabel lblSensitive = new JLabel();
 
-	public DirectionSettingsDialog(Frame parentFrame, String title, boolean model) {
-		super(parentFrame, title, model);
+	public DirectionSettingsDialog(Frame parentFrame, String title, boolean modal) {
+		super(parentFrame, title, modal);
 		try {
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			bulid();
@@ -95,13 +95,13 @@ public class DirectionSettingsDialog extends JDialog {
 	 * Needed by the analyzer panels, since preSetting and onSave both read setting, which stays
 	 * null in the other constructors.
 	 */
-	public DirectionSettingsDialog(MainController owner2) {
+	public DirectionSettingsDialog(MainController controller) {
 		this(DisplayUtil.getMainFrame(), LocalizedStrings
 				.getString("clinic.DirectionSettings.1"), true);
-		this.owner = owner2;
+		this.owner = controller;
 		setting = owner.getSessionState();
-		helperButton_1.setImagePrefix(owner2.getProfile().getImagesDir());
-		loadTheme(owner2.getDisplay());
+		helperButton_1.setImagePrefix(controller.getProfile().getImagesDir());
+		loadTheme(controller.getDisplay());
 		preSetting();
 	}
 

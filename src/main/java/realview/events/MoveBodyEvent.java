@@ -10,24 +10,24 @@ public class MoveBodyEvent extends BaseEvent {
 
     private RVPerformer performer;
     private int bodyMoveId;
-    private float duration2;
+    private float duration;
 
-    public MoveBodyEvent(RVPerformer performer, int bodyMoveId, float duration2) {
+    public MoveBodyEvent(RVPerformer performer, int bodyMoveId, float duration) {
         // toss actions always get a duration of -1
         if (PerformerVisuals.isTossAction(bodyMoveId)) {
             // The duration passed in is replaced, so the caller's value has no effect for toss
             // actions.
-            duration2 = -1;
+            duration = -1;
         }
         this.performer = performer;
         this.bodyMoveId = bodyMoveId;
-        this.duration2 = duration2;
+        this.duration = duration;
     }
 
     @Override
     public void onPlay() {
         if (stopped) return;
-        performer.playHandAnim(bodyMoveId, duration2);
+        performer.playHandAnim(bodyMoveId, duration);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MoveBodyEvent extends BaseEvent {
     public String toString() {
         return this.padLabel("RVMoveBodyEvent")
                 + "bodyMoveID=" + bodyMoveId
-                + " duration:" + duration2;
+                + " duration:" + duration;
     }
 
 }
