@@ -9,10 +9,10 @@ class DrillSlot {
 	float weight;
 	final CastImporter owner;
 
-	public DrillSlot (CastImporter owner, int foo, float bar) {
+	public DrillSlot (CastImporter owner, int index, float weight) {
 		super ();
 		this.owner= owner;
-		this.index= foo;
-		this.weight= bar;
+		this.index= index;
+		this.weight= weight;
 	}
 }

@@ -17,7 +17,7 @@ final class TextFileFilter implements FilenameFilter {
         this.owner = owner;
     }
 
-    public boolean accept(File foo, String fname) {
+    public boolean accept(File dir, String fname) {
         if (fname == null) return false;
         return (FileUtil.hasExtension(fname, "txt")) ||
                 (FileUtil.hasExtension(fname, "csv"));

@@ -49,19 +49,19 @@ public class Tick {
   private boolean showLabel = true;
   private boolean inverted = false;
 
-  public Tick(ChartView cp5, final int theOrientation, final int theType,
+  public Tick(ChartView chart, final int theOrientation, final int theType,
       final Color theColour, final float theValue) {
     value = theValue;
     orientation = theOrientation;
     type = theType;
     colour = theColour;
-    axes = cp5;
+    axes = chart;
   }
 
-  public Tick(ChartView cp5, final int theOrientation, final int theType,
+  public Tick(ChartView chart, final int theOrientation, final int theType,
       final Color theColour, final float theValue, final String theText,
       final boolean theShowLabel) {
-    this(cp5, theOrientation, theType, theColour, theValue);
+    this(chart, theOrientation, theType, theColour, theValue);
     showLabel = theShowLabel;
 
     // Underscores become spaces here. A null text throws, while the other constructor leaves the

@@ -11,9 +11,9 @@ class MoveDragListener extends MouseAdapter {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	MoveDragListener(AbstractAnalyzerPanel flock)
+	MoveDragListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 
 	@Override

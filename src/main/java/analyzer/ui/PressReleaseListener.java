@@ -12,9 +12,9 @@ class PressReleaseListener extends MouseAdapter {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	PressReleaseListener(AbstractAnalyzerPanel flock)
+	PressReleaseListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ class RunListener implements ActionListener {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	RunListener(AbstractAnalyzerPanel flock)
+	RunListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 			
 	/** Respond to changes. **/

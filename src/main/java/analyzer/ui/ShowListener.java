@@ -11,9 +11,9 @@ class ShowListener implements ActionListener {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	ShowListener(AbstractAnalyzerPanel flock)
+	ShowListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 	
 	/** Respond to changes. **/

@@ -12,9 +12,9 @@ class StartListener implements ActionListener {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	StartListener(AbstractAnalyzerPanel flock)
+	StartListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 			
 	/** Respond to changes. **/

@@ -11,9 +11,9 @@ class TabClickListener extends MouseAdapter {
 	final AbstractAnalyzerPanel panel;
 	
 	/** Creates the listener for the given panel. **/
-	TabClickListener(AbstractAnalyzerPanel flock)
+	TabClickListener(AbstractAnalyzerPanel analyzerPanel)
 	{
-		panel = flock;
+		panel = analyzerPanel;
 	}
 	
 	/** Respond to clicks. **/

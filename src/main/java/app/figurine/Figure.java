@@ -43,10 +43,10 @@ public class Figure
 	private int size = 0;			// The users true size (height) in cm, to facilitate multiple scales.
 	private String symbolMap = "";
 
-  public Figure(FigurineSet setRef, String setPath, String spec, Color alien)
+  public Figure(FigurineSet setRef, String setPath, String spec, Color groupColour)
   {
 		figurine = setRef;
-		groupColor = alien;
+		groupColor = groupColour;
 		basePath = setPath;
 		name = spec;
 		
