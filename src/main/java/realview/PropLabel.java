@@ -69,8 +69,8 @@ class PropLabel {
         }
     }
 
-    float distanceTo(Vector3f vector3f) {
-        return(text.getLocalTranslation().distance(vector3f));
+    float distanceTo(Vector3f point) {
+        return(text.getLocalTranslation().distance(point));
     }
 
     void setAngle(float angle) {

@@ -80,16 +80,16 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		this(null, "", false);
 	}
 
-	public CollisionAnalyzerPanel2(MainController project1, DocumentController sizeConverter1)
+	public CollisionAnalyzerPanel2(MainController mainController, DocumentController documentController)
 	{
 		// The delegating constructor builds the components first. loadSettings must run last,
 		// after preferences and sizeConverter are set, because it reads both.
 		this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("clinic.CollisionSettings.2"), true);
-		project = project1;
-		preferences = project1.getSessionState();
-		sizeConverter = sizeConverter1;
-		helpButton.setImagePrefix(project1.getProfile().getImagesDir());
-		applyTheme(project1.getDisplay());
+		project = mainController;
+		preferences = mainController.getSessionState();
+		sizeConverter = documentController;
+		helpButton.setImagePrefix(mainController.getProfile().getImagesDir());
+		applyTheme(mainController.getDisplay());
 		loadSettings();
 	}
 

@@ -10,25 +10,25 @@ public class MoveEquipmentEvent extends BaseEvent {
 
     private RVPerformer performer;
     private int equipmentMoveId;
-    private float duration3;
+    private float duration;
     private boolean snap;
 
-    public MoveEquipmentEvent(RVPerformer performer, int equipmentMoveId, float duration3, boolean snap) {
+    public MoveEquipmentEvent(RVPerformer performer, int equipmentMoveId, float duration, boolean snap) {
         if (PerformerVisuals.isTossAction(equipmentMoveId)) {
             // Only an exact 0.25 duration on a toss action becomes -1; any other value is kept.
-            if (duration3 == 0.25f)
-                duration3 = -1;
+            if (duration == 0.25f)
+                duration = -1;
         }
         this.performer = performer;
         this.equipmentMoveId = equipmentMoveId;
-        this.duration3 = duration3;
+        this.duration = duration;
         this.snap = snap;
     }
 
     @Override
     public void onPlay() {
         if (stopped) return;
-        performer.playStanceAnim(equipmentMoveId, duration3, snap);
+        performer.playStanceAnim(equipmentMoveId, duration, snap);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MoveEquipmentEvent extends BaseEvent {
     public String toString() {
         return this.padLabel("RVMoveEquipmentEvent")
                 + "equipmentMoveID=" + equipmentMoveId
-                + " duration:" + duration3;
+                + " duration:" + duration;
     }
 
 }

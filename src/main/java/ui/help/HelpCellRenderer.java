@@ -20,15 +20,15 @@ class HelpCellRenderer extends app.widgets.ScalableLabel implements ListCellRend
      * Checked entries are drawn bold and black, unchecked plain and gray; this overrides the
      * selection foreground set just above.
      */
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-        HelpEntry helpentry = (HelpEntry)obj;
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        HelpEntry helpentry = (HelpEntry)value;
         setText(helpentry.toString());
-        if(flag) {
-            setBackground(jlist.getSelectionBackground());
-            setForeground(jlist.getSelectionForeground());
+        if(isSelected) {
+            setBackground(list.getSelectionBackground());
+            setForeground(list.getSelectionForeground());
         } else {
-            setBackground(jlist.getBackground());
-            setForeground(jlist.getForeground());
+            setBackground(list.getBackground());
+            setForeground(list.getForeground());
         }
         setEnabled(owner.isListEnabled());
         if(helpentry.isChecked()) {
