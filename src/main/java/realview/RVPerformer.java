@@ -130,7 +130,7 @@ public class RVPerformer {
 	private int animIndex = -1;
 	private int handIndex = -1;
 	private int stanceIndex = -1;
-	private int sideIndex = -1;
+	private int hatIndex = -1;
 
 	// The current move type and move state 
 	private int moveType = -1;
@@ -289,9 +289,9 @@ public class RVPerformer {
 	
 	public void applyHat(PerformerVisuals visuals, boolean backwards) {
 		if (visuals != null && visuals.hasHatType() == true) {
-			sideIndex = visuals.getHatType();					
+			hatIndex = visuals.getHatType();					
 		}
-		body.setHat(sideIndex, backwards);
+		body.setHat(hatIndex, backwards);
 	}
 	
 	public void applyAccessory1(PerformerVisuals visuals, boolean backwards) {
@@ -588,10 +588,10 @@ public class RVPerformer {
 		}
 
 		// Hat Type
-		if (visual.hasHatType() == true && visual.isHatType(sideIndex) == false) {
+		if (visual.hasHatType() == true && visual.isHatType(hatIndex) == false) {
 			
-			sideIndex = visual.getHatType();
-			world.scheduleEvent(beat, new ChangeHatEvent(this, sideIndex));
+			hatIndex = visual.getHatType();
+			world.scheduleEvent(beat, new ChangeHatEvent(this, hatIndex));
 
 			world.scheduleEvent(beat,
 					new ChangeHatImageEvent(this, hatImageId, hatImagePath));
@@ -1785,7 +1785,7 @@ public class RVPerformer {
 	}
 	
 	
-	public void setFrontIndex(int index, boolean fade){
+	public void setHandIndex(int index, boolean fade){
 		
 		if (this.isCrawling() == true)
 			return;
@@ -1801,16 +1801,16 @@ public class RVPerformer {
 	}
 	
 	
-	public void setSideIndex(int index, boolean schedule){
+	public void setHatIndex(int index, boolean schedule){
 
 		if (this.isCrawling() == true || body == null)
 			return;
 
-		if(this.sideIndex == index)
+		if(this.hatIndex == index)
 			return; 
 		
 		body.setHat(index, schedule);
-		this.sideIndex = index;
+		this.hatIndex = index;
 	}
 
 	
@@ -2224,7 +2224,7 @@ public class RVPerformer {
 		
 		setTypeId(-1);
 		handIndex = -1;
-		sideIndex = -1;
+		hatIndex = -1;
 		idleIndex = -1;
 		accessory1Id = -1;
 		accessory2Id = -1;

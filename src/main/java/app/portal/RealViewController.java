@@ -312,7 +312,7 @@ public class RealViewController
 
                     node.setFacing(s.getPropCollisionStyle());
 
-                    node.setFrontIndex(s.getEquipmentType(), false);
+                    node.setHandIndex(s.getEquipmentType(), false);
                     node.setWoodwindImage(s.getCarveType(), s.getCarveName(this.pageSet), false, true);
                     node.setBrassImage(s.getPinType(), s.getPinName(this.pageSet), false, true);
                     node.setPercussionImage(s.getPitType(), s.getPitName(this.pageSet), false, true);
@@ -324,7 +324,7 @@ public class RealViewController
                     node.setAccessory2Image(s.getLiftType(), s.getLiftName(this.pageSet), false, true);
 
                     node.setAccessory3Image(s.getKneelType(), s.getKneelName(this.pageSet), false, true);
-                    node.setSideIndex(s.getHatType(), false);
+                    node.setHatIndex(s.getHatType(), false);
                     node.setHatImage(s.getTossType(), s.getTossName(this.pageSet), false, true);
                     node.setHeadingAngle(s.getFaceAngle(), false);
                     node.setIdle(s.getSpinType(), s.getSpinName(this.pageSet), false, true);
@@ -450,12 +450,12 @@ public class RealViewController
                 rv.setFacing(p.getPropCollisionStyle());
                 rv.setTypeAndUpdate(p.getBodyTypeId(), false);
                 rv.setIdle(p.getSpinType(), p.getSpinName(this.pageSet), false, true);
-                rv.setFrontIndex(p.getEquipmentType(), false);
+                rv.setHandIndex(p.getEquipmentType(), false);
                 rv.setWoodwindImage(p.getCarveType(), p.getCarveName(this.pageSet), false, true);
                 rv.setBrassImage(p.getPinType(), p.getPinName(this.pageSet), false, true);
                 rv.setPercussionImage(p.getPitType(), p.getPitName(this.pageSet), false, true);
                 rv.setGuardImage(p.getPoseType(), p.getPoseName(this.pageSet), false, true);
-                rv.setSideIndex(p.getHatType(), false);
+                rv.setHatIndex(p.getHatType(), false);
                 rv.setHatImage(p.getTossType(), p.getTossName(this.pageSet), false, true);
                 rv.setAccessory1Index(p.getAccessory1Id(), false);
                 rv.setAccessory2Index(p.getAccessory2Id(), false);
@@ -561,8 +561,8 @@ public class RealViewController
                     rv.moveTo(linkerPos, false);
                     rv.setTypeAndUpdate(shape.getBodyTypeId(), false);
                     rv.setIdle(shape.getSpinType(), shape.getSpinName(this.pageSet), false, true);
-                    rv.setSideIndex(shape.getHatType(), false);
-                    rv.setFrontIndex(shape.getEquipmentType(), false);
+                    rv.setHatIndex(shape.getHatType(), false);
+                    rv.setHandIndex(shape.getEquipmentType(), false);
                     rv.setHatImage(shape.getTossType(), shape.getTossName(this.pageSet), false, true);
                     rv.setWoodwindImage(shape.getCarveType(), shape.getCarveName(this.pageSet), false, true);
                     rv.setBrassImage(shape.getPinType(), shape.getPinName(this.pageSet), false, true);

@@ -17,7 +17,7 @@ public class ChangeHandEquipmentEvent extends BaseEvent {
         // Stopping nulls the performer, so the event must not act again.
         if (stopped) return;
         // A hand equipment change is applied through the front index.
-        performer.setFrontIndex(equipmentId, false);
+        performer.setHandIndex(equipmentId, false);
     }
     
     @Override

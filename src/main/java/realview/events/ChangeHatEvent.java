@@ -21,7 +21,7 @@ public class ChangeHatEvent extends BaseEvent {
     public void onPlay() {
         if (stopped) return;
         
-        performer.setSideIndex(hatId, false);
+        performer.setHatIndex(hatId, false);
     }
 
     @Override

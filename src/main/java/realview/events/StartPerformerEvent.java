@@ -38,11 +38,11 @@ public class StartPerformerEvent extends BaseEvent {
         // and angle.
         performer.setFacing(performerData.getPropCollisionStyle());
         performer.setTypeAndUpdate(performerData.getBodyTypeId(), false);
-        performer.setFrontIndex(performerData.getEquipmentType(), false);
+        performer.setHandIndex(performerData.getEquipmentType(), false);
         performer.setAccessory1Index(performerData.getAccessory1Id(), false);
         performer.setAccessory2Index(performerData.getAccessory2Id(), false);
         performer.setAccessory3Index(performerData.getAccessory3Id(), false);
-        performer.setSideIndex(performerData.getHatType(), false);
+        performer.setHatIndex(performerData.getHatType(), false);
         performer.resetHeading();
         performer.setIdle(performerData.getSpinType(), performerData.getSpinName(performerSet), false, true);
         performer.setHatImage(performerData.getTossType(), performerData.getTossName(performerSet), false, true);
