@@ -560,7 +560,7 @@ public class CastEditor extends JDialog {
   }
 
 //  Complete any pending cell update before use.
-  private void stopCellEditing2() {
+  private void stopCellEditing() {
     int row=castTable.getSelectedRow();
     int col=castTable.getSelectedColumn();
 
@@ -603,7 +603,7 @@ public class CastEditor extends JDialog {
 
 //  Print the cast table, or write it to the chosen PDF file.
   private void saveCast() {
-    stopCellEditing2();
+    stopCellEditing();
 
     J2TablePrinter printer=new J2TablePrinter();
     printer.setTable(castTable);
@@ -628,7 +628,7 @@ public class CastEditor extends JDialog {
 
 //  Save cast list to a user-specified PDF file, for printing or export.
   void saveAs(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     if (!chooseSaveFile()) {
       return;
     }
@@ -637,13 +637,13 @@ public class CastEditor extends JDialog {
   }
 
   final void save(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     saveAsPending=false;
     saveCast();
   }
 
   final void closeDialog(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     if (modified) {
       if (!confirmDiscard()) {
         return;
@@ -673,19 +673,19 @@ public class CastEditor extends JDialog {
     if (row == -1) {
       updateRowHeights();
     } else {
-      stopCellEditing2();
+      stopCellEditing();
     }
   }
 
   final void onSkipBlankToggle(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     setSkipBlankMembers(skipBlankCheckBox.isSelected());
     castTableModel.fireTableDataChanged();
   }
 
 //  Run the cast importer; mark the cast modified when it reports a change.
   final void onImport(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     CastImporter dialog=new CastImporter(true,cast,project,owner);
     if (dialog.showDialog()) {
       modified=true;
@@ -695,12 +695,12 @@ public class CastEditor extends JDialog {
 
 //  Display SymbolMapEditor
   final void onView(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     new RealViewMapEditor(project).setVisible(true);
   }
 
   void onCastTypeChanged(ItemEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     String type=(String)castTypeFilterCombo.getSelectedItem();
     if (type.length() == 0) {
       return;

@@ -367,7 +367,7 @@ public class PerspectivePanel extends DockPanel {
     * Stores the current location in the slot for the current mode, floatX/floatY for MODE_LARGE
     * and dockedX/dockedY for MODE_SMALL.
     */
-   private void saveLocation2() {
+   private void saveModeLocation() {
       if (mode == MODE_LARGE) {
          floatX = this.getLocation().x;
          floatY = this.getLocation().y;
@@ -395,10 +395,10 @@ public class PerspectivePanel extends DockPanel {
          // Saves the old position only when the mode really changes, before the new size and
          // location are applied.
          if (mode == MODE_SMALL && this.mode == MODE_LARGE) {
-            saveLocation2();
+            saveModeLocation();
          }
          if (mode == MODE_LARGE && this.mode == MODE_SMALL) {
-            saveLocation2();
+            saveModeLocation();
          }
          if (mode == MODE_SMALL) {
             setSize(SMALL_WIDTH, SMALL_HEIGHT);
@@ -438,11 +438,11 @@ public class PerspectivePanel extends DockPanel {
          savedHeight = getHeight();
          savedWidth = getWidth();
          setSize(SMALL_WIDTH, 19);
-         saveLocation2();
+         saveModeLocation();
          viewMode = 1;
       }
       else {
-         saveLocation2();
+         saveModeLocation();
          setMode(mode);
          ensureInitialized();
          canvas.setVisible(true);
