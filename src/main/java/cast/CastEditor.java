@@ -110,7 +110,7 @@ public class CastEditor extends JDialog {
   private final NoFocusCheckBox expandCheckBox=new NoFocusCheckBox();
 
   private DocumentController owner;
-  private Printer14Manager fileSaver;
+  private Printer14Manager printManager;
   Drill cast;
   MainController project;
   Font castFont;
@@ -177,7 +177,7 @@ public class CastEditor extends JDialog {
   public CastEditor(MainController project, Drill cast, DocumentController owner) {
     this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("cast.CastEditor.8"), true);
     this.project=project;
-    fileSaver=project.getResources();
+    printManager=project.getResources();
     this.owner=owner;
     this.cast=cast;
     castTable.setModel(castTableModel);
@@ -202,7 +202,7 @@ public class CastEditor extends JDialog {
     refreshButton.setVisible(true);
     loadCastTypes();
     configureColumns();
-    fileSaver.reset();
+    printManager.reset();
     applySort();
     updateRowHeights();
     // The filter listener is added last, so filling the combo in loadCastTypes does not fire
@@ -610,18 +610,18 @@ public class CastEditor extends JDialog {
     printer.setHorizontalAlignment(-1);
     printer.setHorizontalPageRule(0);
     setPrintHeaders(printer);
-    fileSaver.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
-    fileSaver.addPageable(printer);
-    fileSaver.loadPageSetup("Cast",fileSaver.noPrintFlag,false);
+    printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
+    printManager.addPageable(printer);
+    printManager.loadPageSetup("Cast",printManager.noPrintFlag,false);
     // saveAs sets this flag before calling, save clears it, so the same routine serves both paths.
     if (saveAsPending) {
-      fileSaver.setPrintDialogUsed(false);
-      fileSaver.savePdfSafely(savePath);
+      printManager.setPrintDialogUsed(false);
+      printManager.savePdfSafely(savePath);
     } else {
-      fileSaver.setPrintDialogUsed(true);
-      if (fileSaver.showPrintPreview(this)) {
+      printManager.setPrintDialogUsed(true);
+      if (printManager.showPrintPreview(this)) {
         // Page setup is saved only when the preview reports success.
-        fileSaver.saveSettings("Cast");
+        printManager.saveSettings("Cast");
       }
     }
   }

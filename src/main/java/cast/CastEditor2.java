@@ -93,7 +93,7 @@ public class CastEditor2 extends JDialog {
   private final ScalableButton refreshButton = new ScalableButton();
   private final ScalableButton okButton = new ScalableButton();
   private final PrintHandler printHandler = new PrintHandler(this);
-  private Printer14Manager fileSaver;
+  private Printer14Manager printManager;
   private boolean blanksHidden = false;
   private String savePath = null;
   private String defaultFileName = "Untitled";
@@ -108,7 +108,7 @@ public class CastEditor2 extends JDialog {
     this.project = controller.getScene();
     this.owner = project;
     this.editRights = rights == null ? EditPermission.Everything : rights;
-    fileSaver = project.getResources();
+    printManager = project.getResources();
     castTableModel = controller.getPageLayer();
     castFont = production.getSymbolFont();
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -418,25 +418,25 @@ public class CastEditor2 extends JDialog {
         : LocalizedStrings.getString("cast.CastEditor.75")) + production.getTitle());
     printer.setRightHeader(LocalizedStrings.getString("cast.CastEditor.76"));
     setButtonsEnabled(false);
-    fileSaver.reset();
-    fileSaver.addChangeListener(printHandler);
-    fileSaver.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
-    fileSaver.addPageable(printer);
-    fileSaver.loadPageSetup("Cast", fileSaver.noPrintFlag, false);
+    printManager.reset();
+    printManager.addChangeListener(printHandler);
+    printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
+    printManager.addPageable(printer);
+    printManager.loadPageSetup("Cast", printManager.noPrintFlag, false);
     if (pdfPath != null) {
-      fileSaver.setPrintDialogUsed(false);
-      fileSaver.savePdfSafely(pdfPath);
+      printManager.setPrintDialogUsed(false);
+      printManager.savePdfSafely(pdfPath);
     } else {
-      fileSaver.setPrintDialogUsed(true);
-      if (fileSaver.showPrintPreview(this)) {
-        fileSaver.saveSettings("Cast");
+      printManager.setPrintDialogUsed(true);
+      if (printManager.showPrintPreview(this)) {
+        printManager.saveSettings("Cast");
       }
     }
   }
 
   /** Ends a print command ("DONE" or "CANCELLED"): the print listener goes and the buttons return. */
   void finishWithCommand(String command) {
-    fileSaver.removeChangeListener(printHandler);
+    printManager.removeChangeListener(printHandler);
     setButtonsEnabled(true);
   }
 

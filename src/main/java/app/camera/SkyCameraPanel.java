@@ -60,7 +60,7 @@ public class SkyCameraPanel extends JPanel
 	private final JButton clearRangeButton = new JButton();
 	private final JLabel infoLabel = new JLabel();
 
-	public SkyCameraPanel( Drill cameras, MainController controller, AppContext scene, int any,
+	public SkyCameraPanel( Drill cameras, MainController controller, AppContext scene, int end,
 		int start )
 	{
 		try
@@ -70,8 +70,8 @@ public class SkyCameraPanel extends JPanel
 			this.settings = controller.getSessionState();
 			// The two indices may come in either order; they are sorted, e.g. (7, 3) gives start 3
 			// and end 7.
-			this.startIndex = Math.min( any, start );
-			this.endIndex = Math.max( any, start );
+			this.startIndex = Math.min( end, start );
+			this.endIndex = Math.max( end, start );
 			buildUi();
 			updateLabels();
 		}
