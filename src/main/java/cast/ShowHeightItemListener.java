@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to CastEditor2.onShowHeightChanged without touching the event.
  */
-class ActionForwarderV implements ActionListener {
+class ShowHeightItemListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderV(final CastEditor2 owner) {
+    ShowHeightItemListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 

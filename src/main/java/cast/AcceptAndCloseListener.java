@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.openTableOptions without touching the event.
+ * Forwards action events to CastEditor2.acceptAndClose without touching the event.
  */
-class ActionForwarderL implements ActionListener {
+class AcceptAndCloseListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderL(final CastEditor2 owner) {
+    AcceptAndCloseListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.openTableOptions(e);
+       owner.acceptAndClose(e);
     }
 }

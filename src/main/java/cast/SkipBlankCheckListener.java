@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to CastEditor2.onSkipBlankChanged without touching the event.
  */
-class ActionForwarderT implements ActionListener {
+class SkipBlankCheckListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderT(final CastEditor2 owner) {
+    SkipBlankCheckListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the clicked radio button to onRadioSelected; the source must be a NoFocusRadioButton.
  */
-class ActionForwarderQ implements ActionListener {
+class SymbolSortListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderQ(final CastEditor2 owner) {
+    SymbolSortListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 

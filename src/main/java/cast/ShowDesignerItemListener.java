@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to CastEditor2.onShowDesignerChanged, keeping the handler on the editor.
  */
-class ActionForwarderH implements ActionListener {
+class ShowDesignerItemListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderH(final CastEditor2 owner) {
+    ShowDesignerItemListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.onExpandChanged without touching the event.
+ * Forwards action events to CastEditor2.importData without touching the event.
  */
-class ActionForwarderU implements ActionListener {
+class ImportDataListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderU(final CastEditor2 owner) {
+    ImportDataListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.onExpandChanged(e);
+       owner.importData(e);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.confirmSave without touching the event.
+ * Forwards action events to CastEditor2.printCast without touching the event.
  */
-class ActionForwarderI implements ActionListener {
+class PrintCastListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderI(final CastEditor2 owner) {
+    PrintCastListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.confirmSave(e);
+       owner.printCast(e);
     }
 }

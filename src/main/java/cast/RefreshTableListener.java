@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.onShowNotesChanged without touching the event.
+ * Forwards action events to CastEditor2.refreshTable without touching the event.
  */
-class ActionForwarderW implements ActionListener {
+class RefreshTableListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderW(final CastEditor2 owner) {
+    RefreshTableListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.onShowNotesChanged(e);
+       owner.refreshTable(e);
     }
 }

@@ -8,16 +8,15 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the clicked radio button to onRadioSelected; the source must be a NoFocusRadioButton.
  */
-class ActionForwarderP implements ActionListener {
+class LabelSortListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderP(final CastEditor2 owner) {
+    LabelSortListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       // Throws ClassCastException if attached to any other kind of component.
        owner.onRadioSelected((NoFocusRadioButton)e.getSource());
     }
 }

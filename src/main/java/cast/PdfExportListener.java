@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.printCast without touching the event.
+ * Forwards action events to CastEditor2.handleAction without touching the event.
  */
-class ActionForwarderJ implements ActionListener {
+class PdfExportListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderJ(final CastEditor2 owner) {
+    PdfExportListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.printCast(e);
+       owner.handleAction(e);
     }
 }

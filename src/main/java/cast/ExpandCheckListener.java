@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.handleAction without touching the event.
+ * Forwards action events to CastEditor2.onExpandChanged without touching the event.
  */
-class ActionForwarderK implements ActionListener {
+class ExpandCheckListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderK(final CastEditor2 owner) {
+    ExpandCheckListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.handleAction(e);
+       owner.onExpandChanged(e);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.importData without touching the event.
+ * Forwards action events to CastEditor2.onShowNotesChanged without touching the event.
  */
-class ActionForwarderN implements ActionListener {
+class ShowNotesItemListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderN(final CastEditor2 owner) {
+    ShowNotesItemListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.importData(e);
+       owner.onShowNotesChanged(e);
     }
 }

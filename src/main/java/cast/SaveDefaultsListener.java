@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.acceptAndClose without touching the event.
+ * Forwards action events to CastEditor2.confirmSave without touching the event.
  */
-class ActionForwarderO implements ActionListener {
+class SaveDefaultsListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderO(final CastEditor2 owner) {
+    SaveDefaultsListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.acceptAndClose(e);
+       owner.confirmSave(e);
     }
 }

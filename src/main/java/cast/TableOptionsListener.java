@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.refreshTable without touching the event.
+ * Forwards action events to CastEditor2.openTableOptions without touching the event.
  */
-class ActionForwarderR implements ActionListener {
+class TableOptionsListener implements ActionListener {
     final CastEditor2 owner;
 
-    ActionForwarderR(final CastEditor2 owner) {
+    TableOptionsListener(final CastEditor2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.refreshTable(e);
+       owner.openTableOptions(e);
     }
 }
