@@ -616,13 +616,13 @@ public class AppContext extends SimpleApplication
 	{
 		loadCustomAssets();
 		ready = true;
-		SwingUtilities.invokeLater(new ClonedListenersNotifyA(this, new WorldStatus(this)));
+		SwingUtilities.invokeLater(new NotifyStatusTask(this, new WorldStatus(this)));
 		fireCommand();
 	}
 
 	void fireStatusChanged()
 	{
-		SwingUtilities.invokeLater(new ListenersNotifyC(this, new WorldStatus(this)));
+		SwingUtilities.invokeLater(new NotifyReadyTask(this, new WorldStatus(this)));
 	}
 
 	/** Shows a start-up error in the view and tells the listeners. */
@@ -634,7 +634,7 @@ public class AppContext extends SimpleApplication
 			startupWatchdog.cancel();
 		}
 		setHudLines(new String[] { "3D view error: " + e.getMessage() });
-		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
+		SwingUtilities.invokeLater(new NotifyUpdateTask(this, new WorldStatus(this, e)));
 	}
 
 	void reportFailure(Exception e)
@@ -650,7 +650,7 @@ public class AppContext extends SimpleApplication
 			startupWatchdog.cancel();
 		}
 		System.out.println("RVWorld failure: " + e);
-		SwingUtilities.invokeLater(new ClonedListenersNotifyB(this, new WorldStatus(this, e)));
+		SwingUtilities.invokeLater(new NotifyUpdateTask(this, new WorldStatus(this, e)));
 	}
 
 	private void fireCommand()
@@ -1529,7 +1529,7 @@ public class AppContext extends SimpleApplication
 				{
 					loadCatalogues();
 					// the editors refill their choice lists from the new catalogues, as at start
-					SwingUtilities.invokeLater(new ClonedListenersNotifyA(AppContext.this, new WorldStatus(AppContext.this)));
+					SwingUtilities.invokeLater(new NotifyStatusTask(AppContext.this, new WorldStatus(AppContext.this)));
 					return null;
 				}
 			}, true);
@@ -1549,7 +1549,7 @@ public class AppContext extends SimpleApplication
 			{
 				loadCustomAssets();
 				// the editors refill their choice lists from the catalogues, as at start
-				SwingUtilities.invokeLater(new ClonedListenersNotifyA(AppContext.this, new WorldStatus(AppContext.this)));
+				SwingUtilities.invokeLater(new NotifyStatusTask(AppContext.this, new WorldStatus(AppContext.this)));
 				return null;
 			}
 		}, true);

@@ -1,11 +1,11 @@
 package realview;
 
-class ListenersNotifyF implements Runnable
+class NotifyFaultTask implements Runnable
 {
     final WorldEvent event;
     final AppContext scene;
 
-    ListenersNotifyF( AppContext s, WorldEvent e )
+    NotifyFaultTask( AppContext s, WorldEvent e )
     {
         scene = s;
         event = e;

@@ -1,11 +1,11 @@
 package realview;
 
-class ListenersNotifyC implements Runnable
+class NotifyReadyTask implements Runnable
 {
     final WorldStatus event;
     final AppContext scene;
 
-    ListenersNotifyC( AppContext s, WorldStatus e )
+    NotifyReadyTask( AppContext s, WorldStatus e )
     {
         scene = s;
         event = e;

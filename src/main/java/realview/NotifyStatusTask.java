@@ -2,12 +2,12 @@ package realview;
 
 import java.util.Vector;
 
-class ClonedListenersNotifyA implements Runnable
+class NotifyStatusTask implements Runnable
 {
     final WorldStatus event;
     final AppContext scene;
 
-    ClonedListenersNotifyA( AppContext s, WorldStatus e )
+    NotifyStatusTask( AppContext s, WorldStatus e )
     {
         scene = s;
         event = e;

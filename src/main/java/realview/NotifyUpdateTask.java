@@ -2,12 +2,12 @@ package realview;
 
 import java.util.Vector;
 
-class ClonedListenersNotifyB implements Runnable
+class NotifyUpdateTask implements Runnable
 {
     final WorldStatus event;
     final AppContext scene;
 
-    ClonedListenersNotifyB( AppContext s, WorldStatus e )
+    NotifyUpdateTask( AppContext s, WorldStatus e )
     {
         scene = s;
         event = e;
