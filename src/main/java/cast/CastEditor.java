@@ -110,7 +110,7 @@ public class CastEditor extends JDialog {
   private final NoFocusCheckBox expandCheckBox=new NoFocusCheckBox();
 
   private DocumentController owner;
-  private Printer14Manager fileSaver;
+  private Printer14Manager printManager;
   Drill cast;
   MainController project;
   Font castFont;
@@ -177,7 +177,7 @@ public class CastEditor extends JDialog {
   public CastEditor(MainController project, Drill cast, DocumentController owner) {
     this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("cast.CastEditor.8"), true);
     this.project=project;
-    fileSaver=project.getResources();
+    printManager=project.getResources();
     this.owner=owner;
     this.cast=cast;
     castTable.setModel(castTableModel);
@@ -202,7 +202,7 @@ public class CastEditor extends JDialog {
     refreshButton.setVisible(true);
     loadCastTypes();
     configureColumns();
-    fileSaver.reset();
+    printManager.reset();
     applySort();
     updateRowHeights();
     // The filter listener is added last, so filling the combo in loadCastTypes does not fire
@@ -560,7 +560,7 @@ public class CastEditor extends JDialog {
   }
 
 //  Complete any pending cell update before use.
-  private void stopCellEditing2() {
+  private void stopCellEditing() {
     int row=castTable.getSelectedRow();
     int col=castTable.getSelectedColumn();
 
@@ -603,32 +603,32 @@ public class CastEditor extends JDialog {
 
 //  Print the cast table, or write it to the chosen PDF file.
   private void saveCast() {
-    stopCellEditing2();
+    stopCellEditing();
 
     J2TablePrinter printer=new J2TablePrinter();
     printer.setTable(castTable);
     printer.setHorizontalAlignment(-1);
     printer.setHorizontalPageRule(0);
     setPrintHeaders(printer);
-    fileSaver.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
-    fileSaver.addPageable(printer);
-    fileSaver.loadPageSetup("Cast",fileSaver.noPrintFlag,false);
+    printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
+    printManager.addPageable(printer);
+    printManager.loadPageSetup("Cast",printManager.noPrintFlag,false);
     // saveAs sets this flag before calling, save clears it, so the same routine serves both paths.
     if (saveAsPending) {
-      fileSaver.setPrintDialogUsed(false);
-      fileSaver.savePdfSafely(savePath);
+      printManager.setPrintDialogUsed(false);
+      printManager.savePdfSafely(savePath);
     } else {
-      fileSaver.setPrintDialogUsed(true);
-      if (fileSaver.showPrintPreview(this)) {
+      printManager.setPrintDialogUsed(true);
+      if (printManager.showPrintPreview(this)) {
         // Page setup is saved only when the preview reports success.
-        fileSaver.saveSettings("Cast");
+        printManager.saveSettings("Cast");
       }
     }
   }
 
 //  Save cast list to a user-specified PDF file, for printing or export.
   void saveAs(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     if (!chooseSaveFile()) {
       return;
     }
@@ -637,13 +637,13 @@ public class CastEditor extends JDialog {
   }
 
   final void save(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     saveAsPending=false;
     saveCast();
   }
 
   final void closeDialog(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     if (modified) {
       if (!confirmDiscard()) {
         return;
@@ -673,19 +673,19 @@ public class CastEditor extends JDialog {
     if (row == -1) {
       updateRowHeights();
     } else {
-      stopCellEditing2();
+      stopCellEditing();
     }
   }
 
   final void onSkipBlankToggle(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     setSkipBlankMembers(skipBlankCheckBox.isSelected());
     castTableModel.fireTableDataChanged();
   }
 
 //  Run the cast importer; mark the cast modified when it reports a change.
   final void onImport(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     CastImporter dialog=new CastImporter(true,cast,project,owner);
     if (dialog.showDialog()) {
       modified=true;
@@ -695,12 +695,12 @@ public class CastEditor extends JDialog {
 
 //  Display SymbolMapEditor
   final void onView(ActionEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     new RealViewMapEditor(project).setVisible(true);
   }
 
   void onCastTypeChanged(ItemEvent e) {
-    stopCellEditing2();
+    stopCellEditing();
     String type=(String)castTypeFilterCombo.getSelectedItem();
     if (type.length() == 0) {
       return;

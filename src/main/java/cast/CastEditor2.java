@@ -93,7 +93,7 @@ public class CastEditor2 extends JDialog {
   private final ScalableButton refreshButton = new ScalableButton();
   private final ScalableButton okButton = new ScalableButton();
   private final PrintHandler printHandler = new PrintHandler(this);
-  private Printer14Manager fileSaver;
+  private Printer14Manager printManager;
   private boolean blanksHidden = false;
   private String savePath = null;
   private String defaultFileName = "Untitled";
@@ -108,7 +108,7 @@ public class CastEditor2 extends JDialog {
     this.project = controller.getScene();
     this.owner = project;
     this.editRights = rights == null ? EditPermission.Everything : rights;
-    fileSaver = project.getResources();
+    printManager = project.getResources();
     castTableModel = controller.getPageLayer();
     castFont = production.getSymbolFont();
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -139,42 +139,42 @@ public class CastEditor2 extends JDialog {
 
     JPanel sortPanel = new JPanel(new GridLayout(0, 1));
     initRadio(idSortButton, "cast.CastEditor.28", new SourceListener(this));
-    initRadio(nameSortButton, "cast.CastEditor.16", new ActionForwarderP(this));
-    initRadio(labelSortButton, "cast.CastEditor.18", new ActionForwarderQ(this));
-    initRadio(symbolSortButton, "cast.CastEditor.20", new ActionForwarderS(this));
+    initRadio(nameSortButton, "cast.CastEditor.16", new NameSortListener(this));
+    initRadio(labelSortButton, "cast.CastEditor.18", new LabelSortListener(this));
+    initRadio(symbolSortButton, "cast.CastEditor.20", new SymbolSortListener(this));
     sortPanel.add(idSortButton);
     sortPanel.add(nameSortButton);
     sortPanel.add(labelSortButton);
     sortPanel.add(symbolSortButton);
     symbolsBlackCheck.setText(LocalizedStrings.getString("cast.CastEditor.22"));
-    symbolsBlackCheck.addActionListener(new ActionForwarderR(this));
+    symbolsBlackCheck.addActionListener(new RefreshTableListener(this));
     skipBlankCheck.setText(LocalizedStrings.getString("cast.CastEditor.31"));
-    skipBlankCheck.addActionListener(new ActionForwarderT(this));
+    skipBlankCheck.addActionListener(new SkipBlankCheckListener(this));
     expandCheck.setText(LocalizedStrings.getString("cast.CastEditor.33"));
-    expandCheck.addActionListener(new ActionForwarderU(this));
+    expandCheck.addActionListener(new ExpandCheckListener(this));
     sortPanel.add(symbolsBlackCheck);
     sortPanel.add(skipBlankCheck);
     sortPanel.add(expandCheck);
 
     showDesignerItem.setText(LocalizedStrings.getString("cast.CastEditor2.2"));
-    showDesignerItem.addActionListener(new ActionForwarderH(this));
+    showDesignerItem.addActionListener(new ShowDesignerItemListener(this));
     showHeightItem.setText(LocalizedStrings.getString("cast.CastEditor2.3"));
-    showHeightItem.addActionListener(new ActionForwarderV(this));
+    showHeightItem.addActionListener(new ShowHeightItemListener(this));
     showNotesItem.setText(LocalizedStrings.getString("cast.CastEditor2.4"));
-    showNotesItem.addActionListener(new ActionForwarderW(this));
+    showNotesItem.addActionListener(new ShowNotesItemListener(this));
     optionsMenu.add(showDesignerItem);
     optionsMenu.add(showHeightItem);
     optionsMenu.add(showNotesItem);
 
     JPanel buttonPanel = new JPanel(new GridLayout(0, 2, 8, 2));
-    initButton(optionsButton, "cast.CastEditor2.5", new ActionForwarderL(this));
-    initButton(printButton, "cast.CastEditor.39", new ActionForwarderJ(this));
-    initButton(pdfButton, "cast.CastEditor.41", new ActionForwarderK(this));
-    initButton(defaultsButton, "cast.CastEditor2.6", new ActionForwarderI(this));
-    initButton(importButton, "cast.CastImporter.43", new ActionForwarderN(this));
+    initButton(optionsButton, "cast.CastEditor2.5", new TableOptionsListener(this));
+    initButton(printButton, "cast.CastEditor.39", new PrintCastListener(this));
+    initButton(pdfButton, "cast.CastEditor.41", new PdfExportListener(this));
+    initButton(defaultsButton, "cast.CastEditor2.6", new SaveDefaultsListener(this));
+    initButton(importButton, "cast.CastImporter.43", new ImportDataListener(this));
     initButton(categoriesButton, "cast.CastEditor2.7", new RefreshActionListener(this));
-    initButton(refreshButton, "cast.CastEditor.37", new ActionForwarderR(this));
-    initButton(okButton, "cast.CastEditor2.8", new ActionForwarderO(this));
+    initButton(refreshButton, "cast.CastEditor.37", new RefreshTableListener(this));
+    initButton(okButton, "cast.CastEditor2.8", new AcceptAndCloseListener(this));
     buttonPanel.add(optionsButton);
     buttonPanel.add(categoriesButton);
     buttonPanel.add(printButton);
@@ -418,25 +418,25 @@ public class CastEditor2 extends JDialog {
         : LocalizedStrings.getString("cast.CastEditor.75")) + production.getTitle());
     printer.setRightHeader(LocalizedStrings.getString("cast.CastEditor.76"));
     setButtonsEnabled(false);
-    fileSaver.reset();
-    fileSaver.addChangeListener(printHandler);
-    fileSaver.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
-    fileSaver.addPageable(printer);
-    fileSaver.loadPageSetup("Cast", fileSaver.noPrintFlag, false);
+    printManager.reset();
+    printManager.addChangeListener(printHandler);
+    printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
+    printManager.addPageable(printer);
+    printManager.loadPageSetup("Cast", printManager.noPrintFlag, false);
     if (pdfPath != null) {
-      fileSaver.setPrintDialogUsed(false);
-      fileSaver.savePdfSafely(pdfPath);
+      printManager.setPrintDialogUsed(false);
+      printManager.savePdfSafely(pdfPath);
     } else {
-      fileSaver.setPrintDialogUsed(true);
-      if (fileSaver.showPrintPreview(this)) {
-        fileSaver.saveSettings("Cast");
+      printManager.setPrintDialogUsed(true);
+      if (printManager.showPrintPreview(this)) {
+        printManager.saveSettings("Cast");
       }
     }
   }
 
   /** Ends a print command ("DONE" or "CANCELLED"): the print listener goes and the buttons return. */
   void finishWithCommand(String command) {
-    fileSaver.removeChangeListener(printHandler);
+    printManager.removeChangeListener(printHandler);
     setButtonsEnabled(true);
   }
 

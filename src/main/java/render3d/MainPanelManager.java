@@ -57,7 +57,7 @@ public class MainPanelManager {
   private MainFrame frame;
   private MainController application;
   private ViewPreferences preferences;
-  private ClinicManager documentHistory;
+  private ClinicManager clinicManager;
   LordeVikManager modelEvents;
   private Drill planManager;
   private DocumentController viewModel;
@@ -100,7 +100,7 @@ public class MainPanelManager {
     this.planManager = planManager;
     this.viewModel = viewModel;
     preferences = application.getSessionState();
-    documentHistory = application.getScorePanel();
+    clinicManager = application.getScorePanel();
 
     planView = new TrackContainer(application, viewModel, planManager);
     toolView = new ToolHost(application, viewModel);
@@ -354,7 +354,7 @@ public class MainPanelManager {
         perspectiveView.resetLocation();
       }
 
-      documentHistory.pause();
+      clinicManager.pause();
     }
 
     // update the canvas view
@@ -470,9 +470,9 @@ public class MainPanelManager {
    * Assumes the history manager exposes panels at indexes 0 through 2.
    */
   public boolean isInFloatingPanels(Component c) {
-    if (isDescendant(c, documentHistory.getPanel(0))) {return true;}
-    if (isDescendant(c, documentHistory.getPanel(1))) {return true;}
-    if (isDescendant(c, documentHistory.getPanel(2))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(0))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(1))) {return true;}
+    if (isDescendant(c, clinicManager.getPanel(2))) {return true;}
     return false;
   }
 
@@ -549,7 +549,7 @@ public class MainPanelManager {
       toolView.saveLocation();
     }
 
-    documentHistory.resume();
+    clinicManager.resume();
   }
 
   public void updatePanelBounds() {
@@ -592,7 +592,7 @@ public class MainPanelManager {
       toolView.restoreLocation((Rectangle)null);
     }
 
-    documentHistory.refresh();
+    clinicManager.refresh();
   }
 
   public void refreshMideTor() {
@@ -726,22 +726,22 @@ public class MainPanelManager {
   /**
    * Requires createSelectionHistory to have run first, or historyWindow is null and this throws.
    */
-  public void setSelectionHistoryVisible(boolean bkgflag) {
-    historyWindow.setReady(bkgflag);
-    historyWindow.setVisible(bkgflag);
+  public void setSelectionHistoryVisible(boolean visible) {
+    historyWindow.setReady(visible);
+    historyWindow.setVisible(visible);
   }
 
-  public void setInspectorVisible(boolean bkgflag, ActionListener listener) {
+  public void setInspectorVisible(boolean visible, ActionListener listener) {
     // A request to show is ignored while a splice is active. Hiding always goes through.
-    if (inspectorWindow.isSpliceActive() && bkgflag) {
+    if (inspectorWindow.isSpliceActive() && visible) {
       return;
     }
 
-    inspectorWindow.setSpliceMode(bkgflag);
-    inspectorWindow.setVisible(bkgflag);
+    inspectorWindow.setSpliceMode(visible);
+    inspectorWindow.setVisible(visible);
     inspectorPanel.setCompletionListener(listener);
 
-    if (bkgflag) {
+    if (visible) {
       inspectorPanel.clearState();
     } else {
       inspectorPanel.clearStateAndStop();
@@ -756,9 +756,9 @@ public class MainPanelManager {
     visualsPanel.restoreLocation((Rectangle)null);
   }
 
-  public void setVisualsVisible(boolean bkgflag) {
-    visualsWindow.setAllowShow(bkgflag);
-    visualsWindow.setVisible(bkgflag);
+  public void setVisualsVisible(boolean visible) {
+    visualsWindow.setAllowShow(visible);
+    visualsWindow.setVisible(visible);
   }
 
   public VisualsEditorPanel getVisualsPanel() { return visualsPanel; }
@@ -875,9 +875,9 @@ public class MainPanelManager {
     getScrollView().repaint();
   }
 
-  public void setPerspectiveViewEnabled(boolean bkgflag) {
+  public void setPerspectiveViewEnabled(boolean enabled) {
     if ((perspectiveView != null) && perspectiveView.isVisible()) {
-      perspectiveView.setRendering(bkgflag);
+      perspectiveView.setRendering(enabled);
     }
   }
 
