@@ -524,7 +524,7 @@ public class CastList extends Vector<DrillRecord> {
         if (i < 0 | i >= size()) {
             return null;
         }
-        return (DrillRecord) elementAt(i);
+        return elementAt(i);
     }
 
     @SuppressWarnings("compatibility:-8667020349104849683")
@@ -798,12 +798,12 @@ public class CastList extends Vector<DrillRecord> {
         }
         DrillRecord[] nameHits = matchNames(entry.getName());
         for (int i = 0; i < nameHits.length; i++) {
-            if (entry.getLabel().equalsIgnoreCase(((DrillRecord) nameHits[i]).getLabel()) &  entry.symbol == nameHits[i].symbol) {
+            if (entry.getLabel().equalsIgnoreCase(nameHits[i].getLabel()) &  entry.symbol == nameHits[i].symbol) {
                 return nameHits[i];
             }
         }
         for (int i = 0; i < nameHits.length; i++) {
-            if (entry.getLabel().equalsIgnoreCase(((DrillRecord)nameHits[i]).getLabel())) {
+            if (entry.getLabel().equalsIgnoreCase(nameHits[i].getLabel())) {
                 return nameHits[i];
             }
         }

@@ -1737,7 +1737,7 @@ public class Drill {
   public void clearPerformersRange(int start, int end, TrackList ai) {
     // Both ends are inclusive; each performer matching any cell loses its linked item.
     for (int pos = start; pos <= end; pos++) {
-      Page nv = (Page) performers.elementAt(pos);
+      Page nv = performers.elementAt(pos);
       for (Iterator iter = nv.iterator(); iter.hasNext();) {
         Performer si = (Performer) iter.next();
         for (Iterator iter2 = ai.iterator(); iter2.hasNext();) {

@@ -56,7 +56,7 @@ public class DrillFileIo
 			if (list == null) continue;
 			for (int j = list.size() - 1; j >= 0; j--)
 			{
-			    Element e = (Element) list.get(j);
+			    Element e = list.get(j);
 			    // Group 0 is the reference list. An element carrying flag 4 in a later group is
 			    // kept only if group 0 holds an element with the same stamp. The loop walks
 			    // backwards so that a removal does not shift indices it has not visited yet.
@@ -1450,7 +1450,7 @@ public class DrillFileIo
 		{
 		    drill.changed = (int) dis.readShort();
 		    if ((available = blockSize - 3) < 0) return;
-		    drill.labelPosn = (byte) dis.readByte();
+		    drill.labelPosn = dis.readByte();
 		    if ((available = blockSize - 7) < 0) return;
 		    drill.labelScale = dis.readFloat();
 		    if ((available = blockSize - 8) < 0) return;
@@ -1459,7 +1459,7 @@ public class DrillFileIo
 		    drill.printSymbolSize = (int) dis.readShort();
 		    drill.fixedTempo = dis.readShort();
 		    if ((available = blockSize - 13) < 0) return;
-		    drill.labelDistance = (byte)dis.readByte();
+		    drill.labelDistance = dis.readByte();
 		    if ((available = blockSize - 15) < 0) return;
 		    drill.printLabelSize =(int) dis.readShort();
 		    if ((available = blockSize - 16) < 0) return;
@@ -1474,7 +1474,7 @@ public class DrillFileIo
 	
 		drill.changed = (int) dis.readShort();
 		if ((available = blockSize - 3) < 0) return;
-		drill.labelPosn = (byte) dis.readByte();
+		drill.labelPosn = dis.readByte();
 		if ((available = blockSize - 7) < 0) return;
 		drill.labelScale = dis.readFloat();
 		if ((available = blockSize - 8) < 0) return;
@@ -1483,7 +1483,7 @@ public class DrillFileIo
 		drill.printSymbolSize = (int) dis.readShort();
 		drill.fixedTempo = dis.readShort();
 		if ((available = blockSize - 13) < 0) return;
-		drill.labelDistance = (byte)dis.readByte();
+		drill.labelDistance = dis.readByte();
 		if ((available = blockSize - 15) < 0) return;
 		drill.printLabelSize =(int) dis.readShort();
 		if ((available = blockSize - 16) < 0) return;

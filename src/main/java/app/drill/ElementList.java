@@ -30,7 +30,7 @@ public class ElementList extends Vector<Element> {
 	/**
 	 * An out-of-range index gives null instead of throwing.
 	 */
-	public Element itemAt(int i){ return ((i<0)|(i>=itemCount()))?null:(Element)elementAt(i); }
+	public Element itemAt(int i){ return ((i<0)|(i>=itemCount()))?null:elementAt(i); }
 
 	public Element findById(long lStamp){
 	  Element m;

@@ -183,7 +183,7 @@ public class NodeList extends Vector<Page> {
      */
     public Page getTrack(int index) {
         if (index >= 0 && index < size()) {
-            return (Page) elementAt(index);
+            return elementAt(index);
         }
         return null;
     }

@@ -533,7 +533,7 @@ public class PageTabList extends Vector<SheetEntry> {
 	 */
 	public SheetEntry getTab(int pageNumber) {
 		if (pageNumber < 0 | pageNumber >= this.size()) return null;
-		return (SheetEntry)elementAt(pageNumber);
+		return elementAt(pageNumber);
 	}
 	
 	/**
@@ -541,12 +541,12 @@ public class PageTabList extends Vector<SheetEntry> {
 	 * Does not respect page limits.
 	 */
 	public SheetEntry nextPageTab(int pageNumber) {
-		for (++pageNumber; !((SheetEntry)elementAt(pageNumber)).included && ((SheetEntry)elementAt(pageNumber)).isSubTab(); ++pageNumber) {
-			if (((SheetEntry)elementAt(pageNumber)).index == track.getPerformers().size() - 1 || pageNumber == size() - 1)
-				return (SheetEntry)elementAt(pageNumber);
+		for (++pageNumber; !elementAt(pageNumber).included && elementAt(pageNumber).isSubTab(); ++pageNumber) {
+			if (elementAt(pageNumber).index == track.getPerformers().size() - 1 || pageNumber == size() - 1)
+				return elementAt(pageNumber);
 		}
 		
-		return (SheetEntry)elementAt(pageNumber);
+		return elementAt(pageNumber);
 	}
 	
 	/**
@@ -554,12 +554,12 @@ public class PageTabList extends Vector<SheetEntry> {
 	 * Does not respect page limits.
 	 */
 	public SheetEntry previousPageTab(int pageNumber) {
-		for (--pageNumber; !((SheetEntry)elementAt(pageNumber)).included && ((SheetEntry)elementAt(pageNumber)).isSubTab(); --pageNumber) {
-			if (((SheetEntry)elementAt(pageNumber)).index == 0 || pageNumber == 0)
-				return (SheetEntry)elementAt(pageNumber);			
+		for (--pageNumber; !elementAt(pageNumber).included && elementAt(pageNumber).isSubTab(); --pageNumber) {
+			if (elementAt(pageNumber).index == 0 || pageNumber == 0)
+				return elementAt(pageNumber);			
 		}
 		
-		return (SheetEntry)elementAt(pageNumber);		
+		return elementAt(pageNumber);		
 	}
 	
 	/**
@@ -595,7 +595,7 @@ public class PageTabList extends Vector<SheetEntry> {
 			nextLastTab = nextTab;
 		}
 		if (nextRealTab == -1) return null;
-		return (SheetEntry)getTab(nextRealTab);
+		return getTab(nextRealTab);
 	}
 	
 	public int getPageNumberAt(int index) {
@@ -604,7 +604,7 @@ public class PageTabList extends Vector<SheetEntry> {
 	}
 	
 	public SheetEntry getTabForPage(int pageNumber) {
-		return (SheetEntry)getTab(indexForPage(pageNumber));
+		return getTab(indexForPage(pageNumber));
 	}
 	
 	public SheetEntry findByPageNumber(int pageNumber) {

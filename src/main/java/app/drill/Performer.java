@@ -1744,7 +1744,7 @@ public class Performer {
             // The non-legacy format writes raw 1/192 units without the 0x8000 offset used in the
             // byte record. For example, x = 2.0 is written as 384.
             text = Math.round(position.x * 192) +","+Math.round(position.y * 192) +","
-                  +degree+","+(char)symbol;
+                  +degree+","+symbol;
         }
     	        
         try {

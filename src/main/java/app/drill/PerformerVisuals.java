@@ -392,16 +392,16 @@ public class PerformerVisuals {
 		out.writeByte((byte)formatVersion);
 		out.writeShort(bodyTypeId);
 		out.writeShort(bodyMovement);
-		out.writeByte((byte)bodyMoveCounts);
+		out.writeByte(bodyMoveCounts);
 		out.writeShort(hatTypeId);
-		out.writeByte((byte)equipmentGroup);
+		out.writeByte(equipmentGroup);
 		out.writeShort(equipmentTypeId);
 		out.writeShort(equipmentMovement);
-			out.writeByte((byte)equipmentMoveCounts);
-		out.writeByte((byte)walkStyle);
-		out.writeByte((byte)walkPace);
-		out.writeByte((byte)standStyle);
-		out.writeByte((byte)faceStyle);
+			out.writeByte(equipmentMoveCounts);
+		out.writeByte(walkStyle);
+		out.writeByte(walkPace);
+		out.writeByte(standStyle);
+		out.writeByte(faceStyle);
 		// For group B styles the face angle slot holds the performer id as a float, matching how
 		// readFields recovers it; ids beyond float precision lose low digits in this slot, and
 		// only writeFields also writes the full long at the end.
@@ -409,19 +409,19 @@ public class PerformerVisuals {
 			out.writeFloat((float)facePerformerId);
 		else
 			out.writeFloat(faceAngle);
-		out.writeByte((byte)faceMoveCounts);
-		out.writeByte((byte)faceDirection);
-		out.writeByte((byte)propCollisionStyle);
+		out.writeByte(faceMoveCounts);
+		out.writeByte(faceDirection);
+		out.writeByte(propCollisionStyle);
 		out.writeFloat(propElevationHeight);
-		out.writeByte((byte)propElevationMoveCounts);
-		out.writeByte((byte)lowerBodyFaceDirection);
+		out.writeByte(propElevationMoveCounts);
+		out.writeByte(lowerBodyFaceDirection);
 		out.writeShort(spinTypeId);
 		// Offsets are stored as integer thousandths. Example: 1.2345f is written as 1235 and read
 		// back as 1.235f; the unset value -1f round-trips as -1000.
 		out.writeInt(Math.round(offsetX * 1000f));
 		out.writeInt(Math.round(offsetY * 1000f));
 		out.writeInt(Math.round(offsetZ * 1000f));
-		out.writeByte((byte)faceRotateCounts);
+		out.writeByte(faceRotateCounts);
 		out.writeShort(accessory1Id);
 		out.writeShort(accessory2Id);
 		out.writeShort(accessory3Id);
@@ -442,31 +442,31 @@ public class PerformerVisuals {
 		out.writeByte((byte)accessoryVersion);
 		out.writeShort(bodyTypeId);
 		out.writeShort(bodyMovement);
-		out.writeByte((byte)bodyMoveCounts);
+		out.writeByte(bodyMoveCounts);
 		out.writeShort(hatTypeId);
-		out.writeByte((byte)equipmentGroup);
+		out.writeByte(equipmentGroup);
 		out.writeShort(equipmentTypeId);
 		out.writeShort(equipmentMovement);
-		out.writeByte((byte)equipmentMoveCounts);
-		out.writeByte((byte)walkStyle);
-		out.writeByte((byte)walkPace);
-		out.writeByte((byte)standStyle);
-		out.writeByte((byte)faceStyle);
+		out.writeByte(equipmentMoveCounts);
+		out.writeByte(walkStyle);
+		out.writeByte(walkPace);
+		out.writeByte(standStyle);
+		out.writeByte(faceStyle);
 		if(this.hasGroupBStyle())
 			out.writeFloat((float)facePerformerId);
 		else
 			out.writeFloat(faceAngle);
-		out.writeByte((byte)faceMoveCounts);
-		out.writeByte((byte)faceDirection);
-		out.writeByte((byte)propCollisionStyle);
+		out.writeByte(faceMoveCounts);
+		out.writeByte(faceDirection);
+		out.writeByte(propCollisionStyle);
 		out.writeFloat(propElevationHeight);
-		out.writeByte((byte)propElevationMoveCounts);
-		out.writeByte((byte)lowerBodyFaceDirection);
+		out.writeByte(propElevationMoveCounts);
+		out.writeByte(lowerBodyFaceDirection);
 		out.writeShort(spinTypeId);
 		out.writeInt(Math.round(offsetX * 1000f));
 		out.writeInt(Math.round(offsetY * 1000f));
 		out.writeInt(Math.round(offsetZ * 1000f));
-		out.writeByte((byte)faceRotateCounts);
+		out.writeByte(faceRotateCounts);
 	}
 
 	// no moves, no accessories
@@ -476,27 +476,27 @@ public class PerformerVisuals {
 		out.writeByte((byte)moveVersion);
 		out.writeShort(bodyTypeId);
 		out.writeShort(bodyMovement);
-		out.writeByte((byte)bodyMoveCounts);
+		out.writeByte(bodyMoveCounts);
 		out.writeShort(hatTypeId);
-		out.writeByte((byte)equipmentGroup);
+		out.writeByte(equipmentGroup);
 		out.writeShort(equipmentTypeId);
 		out.writeShort(equipmentMovement);
-		out.writeByte((byte)equipmentMoveCounts);
-		out.writeByte((byte)walkStyle);
-		out.writeByte((byte)walkPace);
-		out.writeByte((byte)standStyle);
+		out.writeByte(equipmentMoveCounts);
+		out.writeByte(walkStyle);
+		out.writeByte(walkPace);
+		out.writeByte(standStyle);
 		// Leg styles are written as style 1 in this format.
 		if(this.hasLegStyle())
 			out.writeByte((byte)1);
 		else
-			out.writeByte((byte)faceStyle);
+			out.writeByte(faceStyle);
 		out.writeFloat(faceAngle);
-		out.writeByte((byte)faceMoveCounts);
-		out.writeByte((byte)faceDirection);
-		out.writeByte((byte)propCollisionStyle);
+		out.writeByte(faceMoveCounts);
+		out.writeByte(faceDirection);
+		out.writeByte(propCollisionStyle);
 		out.writeFloat(propElevationHeight);
-		out.writeByte((byte)propElevationMoveCounts);
-		out.writeByte((byte)lowerBodyFaceDirection);
+		out.writeByte(propElevationMoveCounts);
+		out.writeByte(lowerBodyFaceDirection);
 	}
 
 	/**

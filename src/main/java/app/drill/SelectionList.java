@@ -149,7 +149,7 @@ public class SelectionList extends Vector<ElementGroup> {
 	}
 
 	public ElementGroup getAt(int i) {
-		return (i < 0 | i >= this.size()) ? null : (ElementGroup) this.elementAt(i);
+		return (i < 0 | i >= this.size()) ? null : this.elementAt(i);
 	}
 
 	public int countUnset() {

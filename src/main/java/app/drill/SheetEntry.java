@@ -645,7 +645,7 @@ public class SheetEntry
 		sheet.notifyChanged();
 	}
 
-	public void setLabelSide(boolean left) { labelSide = (boolean)left ? SIDE_ON : SIDE_OFF; }
+	public void setLabelSide(boolean left) { labelSide = left ? SIDE_ON : SIDE_OFF; }
 	public void setIncluded(Boolean inc) { included = inc; }
 	public void setLabelMode(String mode)
 	{

@@ -19,7 +19,7 @@ public class TabLayerList extends Vector<TabLayerInfo> {
 	void readFrom(DataInputStream scan) throws IOException {
 		this.removeAllElements();
 		int pRemain = scan.readInt();
-		short pBlockSize = (short) scan.readShort();
+		short pBlockSize = scan.readShort();
 		pRemain -= 2;
 		for (int i = 0; i < pBlockSize; i++) {
 			TabLayerInfo newLayer = new TabLayerInfo(this, scan);
@@ -103,8 +103,8 @@ public class TabLayerList extends Vector<TabLayerInfo> {
 	public void copyOrders(TabLayerList source, boolean silent) {
 		boolean isChanged = false;
 		for (int i = 0; i < source.size() && i < this.size(); i++) {
-			TabLayerInfo src = (TabLayerInfo) source.elementAt(i);
-			TabLayerInfo info = (TabLayerInfo) this.elementAt(i);
+			TabLayerInfo src = source.elementAt(i);
+			TabLayerInfo info = this.elementAt(i);
 			int save = info.order;
 			info.order = src == null ? 0 : src.order;
 			if (info.order != save) {
@@ -132,7 +132,7 @@ public class TabLayerList extends Vector<TabLayerInfo> {
 	}
 
 	public TabLayerInfo getLayerAt(int i) {
-		return (i < 0 | i >= this.size()) ? null : (TabLayerInfo) this.elementAt(i);
+		return (i < 0 | i >= this.size()) ? null : this.elementAt(i);
 	}
 
 	public int firstFreeOrder() {

@@ -126,8 +126,8 @@ public class TrackList extends Vector<Performer> {
       Performer s = null;
       for(int j = 0; j < mid; ++j) {
          // Swaps mirrored pairs; the middle element of an odd size stays put.
-         s = (Performer) elementAt(j);
-         setElementAt((Performer) elementAt(e), j);
+         s = elementAt(j);
+         setElementAt(elementAt(e), j);
          setElementAt(s, e);
          --e;
       }
@@ -368,7 +368,7 @@ public class TrackList extends Vector<Performer> {
    public Performer findByFirstMatch(Vector2 point) {
       Performer item;
       for(Performer i : this) {
-         item = (Performer) i;
+         item = i;
          if((item.isNear(point)) && (!item.isBusy())) {
             return item;
          }
@@ -381,7 +381,7 @@ public class TrackList extends Vector<Performer> {
    public Performer findEnabledMatch(Vector2 point) {
       Performer i;
       for(Performer I : this) {
-         i = (Performer) I;
+         i = I;
          if(i.isNear(point) && !i.isBusy() && i.isFailed()) {
             return i;
          }
@@ -394,9 +394,9 @@ public class TrackList extends Vector<Performer> {
    public Performer findWithin(Vector2 point, final Float tolerance) {
       Performer i;
       for(Performer I : this) {
-         i = (Performer) I;
+         i = I;
          if(i.isWithin(point, tolerance.floatValue())) {
-            return (Performer) I;
+            return I;
          }
       }
       return null;
@@ -409,7 +409,7 @@ public class TrackList extends Vector<Performer> {
       TrackList logImage = new TrackList();
       
       for(Performer P : this) {
-         i = (Performer) P;
+         i = P;
          if(i.getCurrentShape() == figureID) {
             logImage.add(i);
          }
@@ -480,7 +480,7 @@ public class TrackList extends Vector<Performer> {
       // Each source group is given one new group number, reused for every later item of that
       // group.
       for(Performer I1 : updates) {
-         i = (Performer) I1;
+         i = I1;
          if(i.isHighlighted()) {
             continue;
          }
@@ -538,7 +538,7 @@ public class TrackList extends Vector<Performer> {
       TrackList mergeImage = new TrackList();
 
       for(Performer I1 : updates) {
-         i = (Performer) I1;
+         i = I1;
          if(i.isHighlighted()) {
             continue;
          }
@@ -566,7 +566,7 @@ public class TrackList extends Vector<Performer> {
       Performer i1, i2;
       
       for(Performer I : that) {
-         i1 = (Performer) I;
+         i1 = I;
          i2 = this.searchById(i1.getId());
          if(i2 != null) {
             i2.copyTrackFrom(i1);

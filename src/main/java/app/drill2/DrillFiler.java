@@ -1007,7 +1007,7 @@ public class DrillFiler
             	// calls on either side of the recall log performer ids before and after it runs.
             	status.UndoSnapshot recall = new status.UndoSnapshot(app.getGamePanel(), this, "SaveAs");
             	try {
-            	if ((boolean)(0 != 0 | versionCode == 4)){
+            	if (0 != 0 | versionCode == 4){
             		drill.saveV4(dos, baseVersion);
             	}
             	else if (versionCode == 5)

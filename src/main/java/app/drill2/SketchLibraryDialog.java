@@ -257,8 +257,8 @@ public class SketchLibraryDialog extends JDialog {
         labelTitle.setText(LocalizedStrings.getString("drill.SketchLibManager.8") + " "); 
 
         nameField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        nameField.setPreferredSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
-        nameField.setMinimumSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
+        nameField.setPreferredSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
+        nameField.setMinimumSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
         nameField.setEditable(false);
 
         pathField.setEditable(false);
@@ -275,7 +275,7 @@ public class SketchLibraryDialog extends JDialog {
 
         sidePanel.setBackground(DisplayUtil.getBackgroundColorAlt());
         sidePanel.setBorder(BorderFactory.createLoweredBevelBorder());
-        sidePanel.setPreferredSize(new Dimension((int)Math.round(250 * scale), (int)Math.round(135 * scale)));
+        sidePanel.setPreferredSize(new Dimension(Math.round(250 * scale), Math.round(135 * scale)));
         sidePanel.setLayout(gridLayout);
         sidePanel.add(parentButton, null);
         sidePanel.add(resetButton, null);
@@ -308,7 +308,7 @@ public class SketchLibraryDialog extends JDialog {
 
         bottomPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
         bottomPanel.setBorder(panelBorder);
-        bottomPanel.setPreferredSize(new Dimension((int)Math.round(500 * scale), (int)Math.round(65 * scale)));
+        bottomPanel.setPreferredSize(new Dimension(Math.round(500 * scale), Math.round(65 * scale)));
         bottomPanel.setLayout(new BorderLayout());
         bottomPanel.add(southPanel, BorderLayout.NORTH);
         bottomPanel.add(buttonPanel, BorderLayout.EAST);
@@ -326,7 +326,7 @@ public class SketchLibraryDialog extends JDialog {
                 onWindowActivated(e);
             }
         });
-    	this.setSize(new Dimension((int)Math.round(600 * scale), (int)Math.round(400 * scale)));
+    	this.setSize(new Dimension(Math.round(600 * scale), Math.round(400 * scale)));
         this.getContentPane().add(contentPanel);
     }
 

@@ -70,7 +70,7 @@ public class DrillOptionsDialog extends JDialog {
 			pack();
 
 			// make the dialog wider than pack() will, if it can
-			int width = (int)Toolkit.getDefaultToolkit().getScreenSize().width - 50;
+			int width = Toolkit.getDefaultToolkit().getScreenSize().width - 50;
 			// Example at scale 1.5 on a 1280 wide screen: width is min(1230, 1350) = 1230 and
 			// height is 975.
 			setSize(new Dimension(Math.min(width, Math.round(900 * scale)), Math.round(650 * scale)));
