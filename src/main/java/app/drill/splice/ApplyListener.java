@@ -19,7 +19,7 @@ class ApplyListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The undo button steps the rewrite back one step.
 		panel.performer.undoStep();

@@ -17,7 +17,7 @@ class CancelListener  implements ActionListener
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent actionevent) 
+	public void actionPerformed(ActionEvent e) 
 	{
 		 panel.performer.endEditing();
 	};

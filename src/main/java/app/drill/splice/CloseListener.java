@@ -19,7 +19,7 @@ class CloseListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Sends the "close" command to the completion listener; the listener must already be set.
 		panel.fireAction(new ActionEvent(this,0,"close"));

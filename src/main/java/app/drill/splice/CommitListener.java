@@ -19,7 +19,7 @@ class CommitListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The commit button moves the rewrite forward one step.
 		panel.performer.stepForward();

@@ -19,7 +19,7 @@ class EditListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The guide button only stops playback.
 		panel.performer.stopPlayback();

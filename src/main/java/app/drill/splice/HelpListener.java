@@ -23,7 +23,7 @@ class HelpListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Shows only an info message and leaves the panel's state unchanged.
 		MessageDialog.showInfoDefault(LocalizedStrings.getString("DrillRewritePanel.7"));

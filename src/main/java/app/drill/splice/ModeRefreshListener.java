@@ -19,7 +19,7 @@ class ModeRefreshListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Only the controls are refreshed, so labels and enablement follow the new collapse
 		// choice.

@@ -19,7 +19,7 @@ class RestartListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The add-option button resets editing on the controller.
 		panel.performer.resetEditing();

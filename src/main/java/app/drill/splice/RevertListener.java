@@ -26,7 +26,7 @@ class RevertListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Revert needs an OK confirmation; Cancel or closing the dialog does nothing.
 		int answer = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), 

@@ -19,7 +19,7 @@ class SpliceOutListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Keeps this direction selected even if the click toggled it off, then clears the other
 		// one.

@@ -19,7 +19,7 @@ class ViewRefreshListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Only the controls are refreshed; getSpliceMode reads the radios whenever it is asked.
 		panel.refreshControls();

@@ -354,20 +354,20 @@ public class RealViewPanel extends JPanel {
         if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, 3) != 0) {
             return;
         }
-        ViewPreferences tmp = context.getSessionState();
+        ViewPreferences prefs = context.getSessionState();
         PerformerVisuals buf = bodyEditor.getSettings();
-        tmp.setNewDrillInt("BodyType", buf.getBodyTypeId());
-        tmp.setNewDrillInt("HatType", buf.getHatType());
-        tmp.setNewDrillInt("EquipmentGroup", buf.getEquipmentGroup());
-        tmp.setNewDrillInt("EquipmentType", buf.getEquipmentType());
-        tmp.setNewDrillInt("WalkStyle", buf.getWalkStyle());
-        tmp.setNewDrillInt("StandStyle", buf.getStandStyle());
-        tmp.setNewDrillInt("FaceStyle", buf.getFaceStyle());
-        tmp.setNewDrillFloat("FaceAngle", buf.getFaceAngle());
-        tmp.applyRealViewSettings(viewSelector.getEntries());
+        prefs.setNewDrillInt("BodyType", buf.getBodyTypeId());
+        prefs.setNewDrillInt("HatType", buf.getHatType());
+        prefs.setNewDrillInt("EquipmentGroup", buf.getEquipmentGroup());
+        prefs.setNewDrillInt("EquipmentType", buf.getEquipmentType());
+        prefs.setNewDrillInt("WalkStyle", buf.getWalkStyle());
+        prefs.setNewDrillInt("StandStyle", buf.getStandStyle());
+        prefs.setNewDrillInt("FaceStyle", buf.getFaceStyle());
+        prefs.setNewDrillFloat("FaceAngle", buf.getFaceAngle());
+        prefs.applyRealViewSettings(viewSelector.getEntries());
         // Drill settings are rebuilt from the preferences before venue and sky are written into
         // them, so the venue is also set directly on the record below.
-        drillRecord.setSettings(tmp.buildDrillSettings());
+        drillRecord.setSettings(prefs.buildDrillSettings());
         // Notes are cleared whenever defaults are applied.
         drillRecord.clearNotes();
         if (venueCombo.getSelectedIndex() == -1) {
@@ -375,12 +375,12 @@ public class RealViewPanel extends JPanel {
         } else {
             drillRecord.getRealViewSettings().setVenue(((Venue) venueCombo.getSelectedItem()).getId());
         }
-        tmp.setNewDrillInt("Venue", getVenueId());
-        tmp.setNewDrillInt("Sky", getSkyId());
-        tmp.setNewDrillString("Ground", groundField.getText());
-        tmp.setNewDrillString("Surface", surfaceField.getText());
-        tmp.setNewDrillString("SatelliteView", satelliteField.getText());
-        tmp.shouldAskUpdate();
+        prefs.setNewDrillInt("Venue", getVenueId());
+        prefs.setNewDrillInt("Sky", getSkyId());
+        prefs.setNewDrillString("Ground", groundField.getText());
+        prefs.setNewDrillString("Surface", surfaceField.getText());
+        prefs.setNewDrillString("SatelliteView", satelliteField.getText());
+        prefs.shouldAskUpdate();
         // The shared-sheet prompt below only happens when the texture map was edited.
         if (!viewSelector.isModified()) {
             return;
