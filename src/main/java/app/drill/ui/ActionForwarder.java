@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to ConfirmDialog2 through its access$000 method.
+ * Forwards the OK button to DrillOptionsDialog.onOk.
  */
 class ActionForwarder implements ActionListener {
     final DrillOptionsDialog owner;

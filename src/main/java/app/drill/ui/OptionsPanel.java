@@ -75,7 +75,7 @@ public class OptionsPanel extends JPanel {
 		watermarkBox.addActionListener(new WrapperBActionListener(this));
 		gridBox.setText(LocalizedStrings.getString("drill.PnlProperties.7"));
 		gridBox.setFont(font);
-		gridBox.addActionListener(new WrapperAccessActionListener(this));
+		gridBox.addActionListener(new GridToggleListener(this));
 		add(showTitleBox);
 		add(watermarkBox);
 		add(gridBox);

@@ -345,7 +345,7 @@ public class PickSurfaceDialog extends JDialog {
         // The starting folder comes from the "ImportSatelliteView" setting, defaulting to the
         // profile's default directory.
         dialog.setDirectory(host.getSessionState().getRecentPath("ImportSatelliteView", host.getProfile().getDocumentsPath()));
-        dialog.setFilenameFilter(new DrillRadioListener(this));
+        dialog.setFilenameFilter(new SatelliteImageFilter(this));
         dialog.setVisible(true);
         String fileName = dialog.getFile();
         String directoryName = dialog.getDirectory();

@@ -145,7 +145,7 @@ public class PickSurfaceDialog2 extends JDialog {
         this.importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.18"));
         this.importButton.setFocusPainted(false);
         // Despite its name this button opens the directory chooser, not the import flow.
-        this.importButton.addActionListener(new ImportListener(this));
+        this.importButton.addActionListener(new ChooseDirectoryListener(this));
         this.changeDirButton.setFont(DisplayUtil.plainFont(11));
         this.changeDirButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.8"));
         this.changeDirButton.setFocusPainted(false);

@@ -239,13 +239,13 @@ public class PreferencesPanel extends JPanel
 		symbolFontButton.setFont( new java.awt.Font("Dialog", 0, Math.round(11f*scale)) );
 		symbolFontButton.setFocusPainted( false );
 		symbolFontButton.setText( LocalizedStrings.getString("drill.PnlPreferences.24") ); 
-		symbolFontButton.addActionListener( new FirstPanelActionListener( this) );
+		symbolFontButton.addActionListener( new SymbolFontListener( this) );
 		symbolFontField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		symbolFontField.setEditable(false);
 		labelFontButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		labelFontButton.setFocusPainted( false );
 		labelFontButton.setText( LocalizedStrings.getString("drill.PnlPreferences.27") ); 
-		labelFontButton.addActionListener( new SecondPanelActionListener( this) );
+		labelFontButton.addActionListener( new LabelFontListener( this) );
 		labelFontField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		labelFontField.setEditable(false);
 		labelFontField.setOpaque(true);
@@ -275,15 +275,15 @@ public class PreferencesPanel extends JPanel
 		audioDurationLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.40")); 
 		audioBrowseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		audioBrowseButton.setText( LocalizedStrings.getString("drill.PnlPreferences.42") ); 
-		audioBrowseButton.addActionListener( new ThirdPanelActionListener( this) );
+		audioBrowseButton.addActionListener( new AudioBrowseListener( this) );
 		audioClearButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		audioClearButton.setText( LocalizedStrings.getString("drill.PnlPreferences.44") ); 
-		audioClearButton.addActionListener( new FourthPanelActionListener( this) );
+		audioClearButton.addActionListener( new AudioClearListener( this) );
 		symbolColorButton.setPreferredSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setMaximumSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setMinimumSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setFocusable( false );
-		symbolColorButton.addActionListener( new FifthPanelActionListener( this) );
+		symbolColorButton.addActionListener( new SymbolColorListener( this) );
 		audioFileField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		audioFileField.setEditable(false);
 		labelDistanceLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.46"));
@@ -297,7 +297,7 @@ public class PreferencesPanel extends JPanel
 		sncButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		sncButton.setPreferredSize(new Dimension(Math.round(160f*scale), Math.round(24f*scale)));
 		sncButton.setText(LocalizedStrings.getString("drill.PnlPreferences.53"));
-		sncButton.addActionListener( new SixthPanelActionListener( this) );
+		sncButton.addActionListener( new SaveSettingsListener( this) );
 		//
 		symbolPreviewField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
 		symbolPreviewField.setEditable(false);
@@ -420,7 +420,7 @@ public class PreferencesPanel extends JPanel
 		saveButtonPanel.add(statusLabel);
 		saveButtonPanel.add(audioClearButton);
 		saveButtonPanel.add(okButton);
-		okButton.addActionListener(new SeventhPanelActionListener(this));
+		okButton.addActionListener(new ExportSncListener(this));
 		okButton.setFont( new java.awt.Font("", 0, Math.round(11f*scale)) );
 		okButton.setFocusPainted( false );
 		okButton.setText(LocalizedStrings.getString("drill.PnlPreferences.21"));

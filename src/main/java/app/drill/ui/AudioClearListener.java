@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the preferences panel's save settings handler.
+ * Forwards the action to the preferences panel to clear its audio file.
  */
-class SixthPanelActionListener implements ActionListener {
+class AudioClearListener implements ActionListener {
 	final PreferencesPanel panel;
-	SixthPanelActionListener(PreferencesPanel panel) {
+	AudioClearListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {
-		panel.onSaveSettings(e);
+		panel.onClearAudioFile(e);
 	}
 }

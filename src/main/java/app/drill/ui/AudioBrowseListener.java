@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the preferences panel's audio file browser.
  */
-class ThirdPanelActionListener implements ActionListener {
+class AudioBrowseListener implements ActionListener {
 	final PreferencesPanel panel;
-	ThirdPanelActionListener(PreferencesPanel panel) {
+	AudioBrowseListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -6,11 +6,11 @@ import java.io.FilenameFilter;
 /**
  * File filter of the satellite image import in PickSurfaceDialog: jpg, gif and png images.
  */
-class DrillRadioListener implements FilenameFilter {
+class SatelliteImageFilter implements FilenameFilter {
 
     final PickSurfaceDialog dialog;
 
-    DrillRadioListener(PickSurfaceDialog d) {
+    SatelliteImageFilter(PickSurfaceDialog d) {
         dialog = d;
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the preferences panel's label font chooser.
  */
-class SecondPanelActionListener implements ActionListener {
+class LabelFontListener implements ActionListener {
 	final PreferencesPanel panel;
-	SecondPanelActionListener(PreferencesPanel panel) {
+	LabelFontListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the preferences panel's symbol colour chooser.
  */
-class FifthPanelActionListener implements ActionListener {
+class SymbolColorListener implements ActionListener {
 	final PreferencesPanel panel;
-	FifthPanelActionListener(PreferencesPanel panel) {
+	SymbolColorListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes the header button to chooseDirectory, not to importFile.
  */
-class ImportListener implements ActionListener {
+class ChooseDirectoryListener implements ActionListener {
     final PickSurfaceDialog2 owner;
 
-    ImportListener(PickSurfaceDialog2 owner) {
+    ChooseDirectoryListener(PickSurfaceDialog2 owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the preferences panel's Snc export.
  */
-class SeventhPanelActionListener implements ActionListener {
+class ExportSncListener implements ActionListener {
 	final PreferencesPanel panel;
-	SeventhPanelActionListener(PreferencesPanel panel) {
+	ExportSncListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to OptionsPanel through its access$400 method.
+ * Forwards the grid check box to OptionsPanel.onGridToggled.
  */
-class WrapperAccessActionListener implements ActionListener {
+class GridToggleListener implements ActionListener {
     final OptionsPanel owner;
 
-    WrapperAccessActionListener(OptionsPanel owner) {
+    GridToggleListener(OptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to the preferences panel's symbol font chooser.
  */
-class FirstPanelActionListener implements ActionListener {
+class SymbolFontListener implements ActionListener {
 	final PreferencesPanel panel;
-	FirstPanelActionListener(PreferencesPanel panel) {
+	SymbolFontListener(PreferencesPanel panel) {
 		this.panel = panel;
 	}
 	public void actionPerformed(ActionEvent e) {
