@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener that accepts the owner's selection and closes the dialog.
  *
- * <p>Delegates to {@link app.drill.ui.ElementEntry#confirm(java.awt.event.ActionEvent)}.</p>
+ * <p>Delegates to {@link app.drill.ui.PickGroundDialog#confirm(java.awt.event.ActionEvent)}.</p>
  */
 class AcceptActionListener implements ActionListener {
 

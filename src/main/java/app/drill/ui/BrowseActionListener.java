@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards the action to the owner's {@code browseSurface}.
+ * Listener that forwards the action to the owner's {@code browseForGround}.
  */
 class BrowseActionListener implements ActionListener {
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener that cancels and closes the owner's dialog.
  *
- * <p>Delegates to {@link app.drill.ui.ElementEntry#cancel(java.awt.event.ActionEvent)}.</p>
+ * <p>Delegates to {@link app.drill.ui.PickGroundDialog#cancel(java.awt.event.ActionEvent)}.</p>
  */
 class CancelActionListener implements ActionListener {
 

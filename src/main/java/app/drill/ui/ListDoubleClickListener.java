@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * Mouse adapter that forwards clicks on the list to
- * {@link app.drill.ui.ElementEntry#choose(MouseEvent)}.
+ * {@link app.drill.ui.PickGroundDialog#onListClicked(MouseEvent)}.
  */
 class ListDoubleClickListener extends MouseAdapter {
 

@@ -4,7 +4,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Relay listener that forwards list selection changes to the owner's {@code refreshButtons}.
+ * Relay listener that forwards list selection changes to the owner's {@code onSelectionChanged}.
  */
 class ListSelectionRelay implements ListSelectionListener {
 

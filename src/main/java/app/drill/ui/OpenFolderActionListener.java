@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that hands the profile's layout root folder to the owner's {@code openFolder}.
+ * Listener that forwards the action to the owner's {@code openFolder}, which opens the grounds folder.
  */
 class OpenFolderActionListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class OpenFolderActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The event is not passed on; the folder handed over is always the profile's layout root.
+        // openFolder ignores the event; the folder it opens is always the profile's grounds folder.
         owner.openFolder(e);
     }
 }

@@ -132,12 +132,12 @@ public class PickGroundDialog extends JDialog {
         copyButton.setFont(DisplayUtil.plainFont(11));
         copyButton.setFocusPainted(false);
         copyButton.setText("Copy into Grounds Folder");
-        copyButton.addActionListener(new SurfaceActionListener(this));
+        copyButton.addActionListener(new CopyGroundListener(this));
 
         useButton.setFont(DisplayUtil.plainFont(11));
         useButton.setText(LocalizedStrings.getString("drill.PickGroundDialog.8"));
         useButton.setFocusPainted(false);
-        useButton.addActionListener(new ButtonActionListener(this));
+        useButton.addActionListener(new UseOrImportListener(this));
 
         cancelButton.setFont(DisplayUtil.plainFont(11));
         cancelButton.setText(LocalizedStrings.getString("drill.PickGroundDialog.18"));

@@ -112,17 +112,17 @@ public class PickMideTorDialog extends JDialog {
         applyButton.setFont(DisplayUtil.plainFont(11));
         applyButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.2"));
         applyButton.setFocusPainted(false);
-        applyButton.addActionListener(new SheetReloadListener(this));
+        applyButton.addActionListener(new SheetApplyListener(this));
         
         openFolderButton.setFont(DisplayUtil.plainFont(11));
         openFolderButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.3"));
         openFolderButton.setFocusPainted(false);
-        openFolderButton.addActionListener(new SheetActionListener(this));
+        openFolderButton.addActionListener(new SheetOpenFolderListener(this));
         
         browseButton.setFont(DisplayUtil.plainFont(11));
         browseButton.setFocusPainted(false);
         browseButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.4"));
-        browseButton.addActionListener(new SheetSaveListener(this));
+        browseButton.addActionListener(new SheetBrowseListener(this));
 
         sheetList.setModel(listModel);
         sheetList.addListSelectionListener(new SheetSelectionListener(this));

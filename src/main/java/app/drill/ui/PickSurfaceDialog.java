@@ -154,12 +154,12 @@ public class PickSurfaceDialog extends JDialog {
         cancelButton.setFocusPainted(false);
         // cancelButton is wired to switch the list back to the satellite directory, not to close
         // the dialog.
-        cancelButton.addActionListener(new PickSurfaceCreateListener(this));
+        cancelButton.addActionListener(new PickSurfaceSatelliteFolderListener(this));
         cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
         cancelButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.3"));
         buttonPanel.add(pickHelpButton, null);
         pickHelpButton.setFocusPainted(false);
-        pickHelpButton.addActionListener(new PickSurfaceHelpListener(this));
+        pickHelpButton.addActionListener(new PickSurfaceOpenFolderListener(this));
         pickHelpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
         pickHelpButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.10"));
         directoryTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * fontScale)));
@@ -236,9 +236,9 @@ public class PickSurfaceDialog extends JDialog {
         importButton.setOpaque(true);
         importButton.setFocusPainted(false);
         importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.21"));
-        // importButton runs onOkClicked, which either imports or browses depending on
+        // importButton runs onCopyClicked, which either imports or browses depending on
         // isDefaultSurface.
-        importButton.addActionListener(new PickSurfaceConfirmListener(this));
+        importButton.addActionListener(new PickSurfaceCopyListener(this));
         buttonPanel.add(importButton, null);
         listPanel.add(listScroll, BorderLayout.CENTER);
         centerWestPanel.add(listPanel, BorderLayout.CENTER);
@@ -380,7 +380,7 @@ public class PickSurfaceDialog extends JDialog {
         }
     }
 
-    void onOkClicked(ActionEvent e) {
+    void onCopyClicked(ActionEvent e) {
         // outside the satellite directory the shown file is copied in, inside it a file is browsed for
         if (!isDefaultSurface) {
             confirmImport();
@@ -389,7 +389,7 @@ public class PickSurfaceDialog extends JDialog {
         }
     }
 
-    void onHelpClicked(ActionEvent e) {
+    void onOpenFolderClicked(ActionEvent e) {
         try {
             URI uri = BrowserLauncher2.toFileUri(host.getProfile().getSatelliteViewsDir(), "");
             BrowserLauncher2 launcher = new BrowserLauncher2(parentFrame);

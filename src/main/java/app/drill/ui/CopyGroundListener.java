@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards the action to the owner's {@code locateSurface}.
+ * Listener that forwards the copy button to the owner's {@code acceptSelection}.
  */
-class SurfaceActionListener implements ActionListener {
+class CopyGroundListener implements ActionListener {
 
     final PickGroundDialog owner;
 
-    SurfaceActionListener(PickGroundDialog entry) {
+    CopyGroundListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Only forwards; whatever the owner does with the event decides the outcome.
+        // Only forwards; the event is not passed on.
         owner.acceptSelection();
     }
 }

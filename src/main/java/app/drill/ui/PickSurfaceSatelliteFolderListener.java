@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Returns the listing to the profile's satellite directory, which also disables import.
  */
-class PickSurfaceCreateListener implements ActionListener {
+class PickSurfaceSatelliteFolderListener implements ActionListener {
     final PickSurfaceDialog dialog;
 
-    PickSurfaceCreateListener(final PickSurfaceDialog dialog) {
+    PickSurfaceSatelliteFolderListener(final PickSurfaceDialog dialog) {
         this.dialog = dialog;
     }
 

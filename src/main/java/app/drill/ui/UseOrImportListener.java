@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards the action to the owner's {@code onAcceptOrBrowse}.
+ * Listener that forwards the action to the owner's {@code onUseOrImport}.
  */
-class ButtonActionListener implements ActionListener {
+class UseOrImportListener implements ActionListener {
 
     final PickGroundDialog owner;
 
-    ButtonActionListener(PickGroundDialog entry) {
+    UseOrImportListener(PickGroundDialog entry) {
         this.owner = entry;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the reload action to the controller, reloading from the session profile's default path.
+ * Forwards the browse button to the controller, which asks for a sheet file to import.
  */
-class SheetReloadListener implements ActionListener {
+class SheetBrowseListener implements ActionListener {
     final PickMideTorDialog controller;
 
-    SheetReloadListener(final PickMideTorDialog controller) {
+    SheetBrowseListener(final PickMideTorDialog controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent e) {
-        controller.onApply(e);
+        controller.chooseFile();
     }
 }

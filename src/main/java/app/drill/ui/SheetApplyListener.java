@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the save action to the controller, which writes the text file.
+ * Forwards the apply button to the controller, which applies the sheet or asks for a file.
  */
-class SheetSaveListener implements ActionListener {
+class SheetApplyListener implements ActionListener {
     final PickMideTorDialog controller;
 
-    SheetSaveListener(final PickMideTorDialog controller) {
+    SheetApplyListener(final PickMideTorDialog controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent e) {
-        controller.chooseFile();
+        controller.onApply(e);
     }
 }

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Runs the import-or-browse action depending on whether the satellite directory is shown.
  */
-class PickSurfaceConfirmListener implements ActionListener {
+class PickSurfaceCopyListener implements ActionListener {
     final PickSurfaceDialog dialog;
 
-    PickSurfaceConfirmListener(final PickSurfaceDialog dialog) {
+    PickSurfaceCopyListener(final PickSurfaceDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.onOkClicked(e);
+        dialog.onCopyClicked(e);
     }
 }

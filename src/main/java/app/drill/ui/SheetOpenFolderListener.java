@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards edits of the text path field to the controller's path-change handler.
+ * Forwards the open-folder button to the controller, which opens the production sheets folder.
  */
-class SheetActionListener implements ActionListener {
+class SheetOpenFolderListener implements ActionListener {
     final PickMideTorDialog controller;
 
-    SheetActionListener(final PickMideTorDialog controller) {
+    SheetOpenFolderListener(final PickMideTorDialog controller) {
         this.controller = controller;
     }
 

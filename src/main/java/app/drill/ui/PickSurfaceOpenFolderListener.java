@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Opens the satellite directory through BrowserLauncher2; any failure is silently ignored.
  */
-class PickSurfaceHelpListener implements ActionListener {
+class PickSurfaceOpenFolderListener implements ActionListener {
     final PickSurfaceDialog dialog;
 
-    PickSurfaceHelpListener(final PickSurfaceDialog dialog) {
+    PickSurfaceOpenFolderListener(final PickSurfaceDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.onHelpClicked(e);
+        dialog.onOpenFolderClicked(e);
     }
 }
