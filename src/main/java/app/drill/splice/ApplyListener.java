@@ -22,6 +22,6 @@ class ApplyListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The undo button steps the rewrite back one step.
-		panel.performer.undoStep();
+		panel.controller.undoStep();
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that ends the performer's editing on the panel it was built with.
+ * Button listener that ends the controller's editing on the panel it was built with.
  */
 class CancelListener  implements ActionListener 
 {
@@ -19,7 +19,7 @@ class CancelListener  implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		 panel.performer.endEditing();
+		 panel.controller.endEditing();
 	};
 			
 }

@@ -22,6 +22,6 @@ class CommitListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The commit button moves the rewrite forward one step.
-		panel.performer.stepForward();
+		panel.controller.stepForward();
 	}
 }

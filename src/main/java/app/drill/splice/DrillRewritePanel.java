@@ -51,7 +51,7 @@ public class DrillRewritePanel extends DockPanel
 	// Preferences to save position of the window
 	private ViewPreferences placement;
 	// Controller for the rewrite steps edited by this panel
-	DrillRewritePanel2 performer;
+	DrillRewritePanel2 controller;
 	// Has splicing been allowed?
 	private boolean spliceAllowed = false;
 	// Is a target performer selected
@@ -92,7 +92,7 @@ public class DrillRewritePanel extends DockPanel
 			this.placement = context.getSessionState();
 			// The controller must exist before refreshControls runs, because every refresh asks it
 			// for the current mode and step.
-			performer = new DrillRewritePanel2(context, document);
+			controller = new DrillRewritePanel2(context, document);
 			// Components are laid out before the default radios are selected, so the selections
 			// land on buttons that already sit in their groups.
 			jbInit();
@@ -470,7 +470,7 @@ public class DrillRewritePanel extends DockPanel
 	{
 		// Mode None uses the splice-in texts, so the panel shows those before any direction is
 		// chosen.
-		if (performer.isMode(SpliceMode.SpliceInPerformer) || performer.isMode(SpliceMode.None))
+		if (controller.isMode(SpliceMode.SpliceInPerformer) || controller.isMode(SpliceMode.None))
 		{
 			// The label shows the target's symbol only when currentChar is nonzero, for example
 			// "...  Current: [A]".
@@ -486,7 +486,7 @@ public class DrillRewritePanel extends DockPanel
 				hintButton.setText(LocalizedStrings.getString("DrillRewritePanel.35"));
 
 		}
-		else if (performer.isMode(SpliceMode.SpliceOutPerformer))
+		else if (controller.isMode(SpliceMode.SpliceOutPerformer))
 		{
 			rewriteLabel.setText(LocalizedStrings.getString("DrillRewritePanel.36"));
 			guideLabel.setText(LocalizedStrings.getString("DrillRewritePanel.37"));
@@ -495,9 +495,9 @@ public class DrillRewritePanel extends DockPanel
 			hintButton.setText(LocalizedStrings.getString("DrillRewritePanel.40"));
 		}
 		// Both direction buttons turn red while no mode is chosen, to prompt the first choice.
-		spliceInRadio.setForeground(performer.isMode(SpliceMode.None) ? Color.red : Color.black);
-		spliceOutRadio.setForeground(performer.isMode(SpliceMode.None) ? Color.red : Color.black);
-		if (performer.isMode(SpliceMode.None))
+		spliceInRadio.setForeground(controller.isMode(SpliceMode.None) ? Color.red : Color.black);
+		spliceOutRadio.setForeground(controller.isMode(SpliceMode.None) ? Color.red : Color.black);
+		if (controller.isMode(SpliceMode.None))
 		{
 			spacingLabel.setForeground(Color.black);
 			rewriteLabel.setForeground(Color.black);
@@ -505,9 +505,9 @@ public class DrillRewritePanel extends DockPanel
 			performerLabel.setForeground(Color.black);
 			endLabel.setForeground(Color.black);
 		}
-		else if (performer.isState(RewriteStep.PickGuide))
+		else if (controller.isState(RewriteStep.PickGuide))
 		{
-			if (performer.isMode(SpliceMode.SpliceInPerformer))
+			if (controller.isMode(SpliceMode.SpliceInPerformer))
 			{
 				rewriteLabel.setForeground(Color.red);
 				guideLabel.setForeground(Color.black);
@@ -515,7 +515,7 @@ public class DrillRewritePanel extends DockPanel
 				spacingLabel.setForeground(Color.black);
 				endLabel.setForeground(Color.black);
 			}
-			else if (performer.isMode(SpliceMode.SpliceOutPerformer))
+			else if (controller.isMode(SpliceMode.SpliceOutPerformer))
 			{
 				rewriteLabel.setForeground(Color.red);
 				guideLabel.setForeground(Color.red);
@@ -524,10 +524,10 @@ public class DrillRewritePanel extends DockPanel
 				endLabel.setForeground(Color.black);
 			}
 		}
-		else if (performer.isState(RewriteStep.PickSpacing))
+		else if (controller.isState(RewriteStep.PickSpacing))
 		{
 			// During spacing, the colors depend on whether a guide offset is set.
-			if (performer.isGuideOffset())
+			if (controller.isGuideOffset())
 			{
 				spacingLabel.setForeground(Color.red);
 				rewriteLabel.setForeground(Color.black);
@@ -544,15 +544,15 @@ public class DrillRewritePanel extends DockPanel
 				endLabel.setForeground(Color.black);
 			}
 		}
-		else if (performer.isState(RewriteStep.Finished))
+		else if (controller.isState(RewriteStep.Finished))
 			rewriteLabel.setForeground(Color.black);
 		// All four step buttons turn red once the rewrite step is Finished.
-		applyButton.setForeground(performer.isState(RewriteStep.Finished) ? Color.red : Color.black);
-		undoButton.setForeground(performer.isState(RewriteStep.Finished) ? Color.red : Color.black);
-		spacingButton.setForeground(performer.isState(RewriteStep.Finished) ? Color.red : Color.black);
-		guideButton.setForeground(performer.isState(RewriteStep.Finished) ? Color.red : Color.black);
-		extendGuideRadio.setVisible(performer.isMode(SpliceMode.SpliceInPerformer));
-		extendPerformerRadio.setVisible(performer.isMode(SpliceMode.SpliceInPerformer));
+		applyButton.setForeground(controller.isState(RewriteStep.Finished) ? Color.red : Color.black);
+		undoButton.setForeground(controller.isState(RewriteStep.Finished) ? Color.red : Color.black);
+		spacingButton.setForeground(controller.isState(RewriteStep.Finished) ? Color.red : Color.black);
+		guideButton.setForeground(controller.isState(RewriteStep.Finished) ? Color.red : Color.black);
+		extendGuideRadio.setVisible(controller.isMode(SpliceMode.SpliceInPerformer));
+		extendPerformerRadio.setVisible(controller.isMode(SpliceMode.SpliceInPerformer));
 		
 		boolean spliceSelected = spliceInRadio.isSelected() || spliceOutRadio.isSelected();
 		// After a direction is picked, the other direction button is disabled, so it can be
@@ -561,20 +561,20 @@ public class DrillRewritePanel extends DockPanel
 		spliceOutRadio.setEnabled(!spliceSelected || spliceOutRadio.isSelected());
 		// Jam and equalize stay enabled while splicing out, even with no target or permission;
 		// collapse needs both.
-		jamRadio.setEnabled((spliceSelected && spliceAllowed && targetChosen) || performer.isMode(SpliceMode.SpliceOutPerformer));
-		equalizeRadio.setEnabled((spliceSelected  && spliceAllowed && targetChosen) || performer.isMode(SpliceMode.SpliceOutPerformer));
+		jamRadio.setEnabled((spliceSelected && spliceAllowed && targetChosen) || controller.isMode(SpliceMode.SpliceOutPerformer));
+		equalizeRadio.setEnabled((spliceSelected  && spliceAllowed && targetChosen) || controller.isMode(SpliceMode.SpliceOutPerformer));
 		collapseRadio.setEnabled(spliceSelected && spliceAllowed && targetChosen);
 		// The extend choices work only while collapse is both usable and selected.
 		extendGuideRadio.setEnabled(spliceSelected && collapseRadio.isEnabled() && collapseRadio.isSelected());
 		extendPerformerRadio.setEnabled(spliceSelected && collapseRadio.isEnabled() && collapseRadio.isSelected());
-		addOptionButton.setEnabled(spliceSelected && spliceAllowed && performer.isMode(SpliceMode.SpliceInPerformer));
+		addOptionButton.setEnabled(spliceSelected && spliceAllowed && controller.isMode(SpliceMode.SpliceInPerformer));
 		removeOptionButton.setEnabled(spliceSelected && spliceAllowed);
 		// The hint button needs a target when splicing in; when splicing out it needs a step that
 		// is not Finished; with no mode it is off.
-		if (performer.isMode(SpliceMode.SpliceInPerformer))
+		if (controller.isMode(SpliceMode.SpliceInPerformer))
 			hintButton.setEnabled(spliceSelected && spliceAllowed && targetChosen);
-		else if (performer.isMode(SpliceMode.SpliceOutPerformer))
-			hintButton.setEnabled(spliceSelected && spliceAllowed && !performer.isState(RewriteStep.Finished));
+		else if (controller.isMode(SpliceMode.SpliceOutPerformer))
+			hintButton.setEnabled(spliceSelected && spliceAllowed && !controller.isState(RewriteStep.Finished));
 		else
 			hintButton.setEnabled(false);
 		// Pausing disables all four step buttons until clearState resets paused.
@@ -687,7 +687,7 @@ public class DrillRewritePanel extends DockPanel
 		targetChosen = false;
 		currentChar = 0;
 		referenceTime = -1;
-		performer.startEditing();
+		controller.startEditing();
 	}
 	
 	/**
@@ -712,7 +712,7 @@ public class DrillRewritePanel extends DockPanel
 		targetChosen = false;
 		currentChar = 0;
 		referenceTime = -1;
-		performer.endEditing();
+		controller.endEditing();
 	}
 	
 	//######################################################################################################

@@ -22,6 +22,6 @@ class EditListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The guide button only stops playback.
-		panel.performer.stopPlayback();
+		panel.controller.stopPlayback();
 	}
 }

@@ -22,7 +22,7 @@ class RestartListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// The add-option button resets editing on the controller.
-		panel.performer.resetEditing();
+		panel.controller.resetEditing();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that hands the panel's current splice mode to the performer's commitEdit, read at
+ * Button listener that hands the panel's current splice mode to the controller's commitEdit, read at
  * click time rather than at construction.
  */
 class SkipListener implements ActionListener 
@@ -21,7 +21,7 @@ class SkipListener implements ActionListener
 	public void actionPerformed(ActionEvent e) 
 	{
 		
-	 panel.performer.commitEdit(panel.getSpliceMode());
+	 panel.controller.commitEdit(panel.getSpliceMode());
 	};
 			
 }

@@ -19,6 +19,6 @@ class SpacingListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		panel.performer.refreshEditState();
+		panel.controller.refreshEditState();
 	}
 }

@@ -27,7 +27,7 @@ class SpliceInListener implements ActionListener
 			panel.spliceInRadio.setSelected(true);
 		panel.spliceOutRadio.setSelected(false);
 		// The mode is set on the controller before the refresh, which reads that mode.
-		panel.performer.setSpliceMode(SpliceMode.SpliceInPerformer);
+		panel.controller.setSpliceMode(SpliceMode.SpliceInPerformer);
 		panel.refreshControls();
 	}
 }

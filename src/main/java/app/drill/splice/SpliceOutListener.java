@@ -27,7 +27,7 @@ class SpliceOutListener implements ActionListener
 			panel.spliceOutRadio.setSelected(true);
 		panel.spliceInRadio.setSelected(false);
 		// The mode is set on the controller before the refresh, which reads that mode.
-		panel.performer.setSpliceMode(SpliceMode.SpliceOutPerformer);
+		panel.controller.setSpliceMode(SpliceMode.SpliceOutPerformer);
 		panel.refreshControls();
 	}
 }

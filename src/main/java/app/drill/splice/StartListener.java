@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button listener that starts the performer of the panel it was built with; the panel reference is
+ * Button listener that starts the controller of the panel it was built with; the panel reference is
  * fixed at construction.
  */
 class StartListener  implements ActionListener 
@@ -20,7 +20,7 @@ class StartListener  implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-		panel.performer.startEditing();
+		panel.controller.startEditing();
 	};
 			
 }
