@@ -186,18 +186,18 @@ public class DrillRewritePanel extends DockPanel
 		guideButton.setText(LocalizedStrings.getString("DrillRewritePanel.8"));
 		// The guide button stops playback and the spacing button is handled by SpacingListener;
 		// the labels do not describe the actions.
-		guideButton.addActionListener(new EditListener(this));
+		guideButton.addActionListener(new StopPlaybackListener(this));
 		spacingButton.setText(LocalizedStrings.getString("DrillRewritePanel.9"));
 		spacingButton.addActionListener(new SpacingListener(this));
 		hintButton.setForeground(Color.red);
 		hintButton.setFont(DisplayUtil.boldFont(9));
-		hintButton.addActionListener(new SkipListener(this));
+		hintButton.addActionListener(new CommitEditListener(this));
 		applyButton.setText(LocalizedStrings.getString("DrillRewritePanel.11"));
-		// Apply starts editing again, undo (ApplyListener) takes back one step and the hint
-		// button (SkipListener) applies the selected rewrite.
+		// Apply starts editing again, undo (UndoListener) takes back one step and the hint
+		// button (CommitEditListener) applies the selected rewrite.
 		applyButton.addActionListener(new StartListener(this));
 		undoButton.setText(LocalizedStrings.getString("DrillRewritePanel.12"));
-		undoButton.addActionListener(new ApplyListener(this));
+		undoButton.addActionListener(new UndoListener(this));
 		
 		spliceInRadio.setText(LocalizedStrings.getString("DrillRewritePanel.25"));
 		spliceInRadio.setFont(DisplayUtil.boldFont(9));

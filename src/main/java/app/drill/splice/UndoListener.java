@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Respond to splice guide button press
+ * Respond to undo button press
  */
-class EditListener implements ActionListener
+class UndoListener implements ActionListener
 {
 	final DrillRewritePanel panel;
 	
-	EditListener(DrillRewritePanel dialog)
+	UndoListener(DrillRewritePanel dialog)
 	{
 		panel = dialog;
 	}
@@ -21,7 +21,7 @@ class EditListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// The guide button only stops playback.
-		panel.controller.stopPlayback();
+		// The undo button steps the rewrite back one step.
+		panel.controller.undoStep();
 	}
 }

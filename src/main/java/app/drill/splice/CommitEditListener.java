@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Button listener that hands the panel's current splice mode to the controller's commitEdit, read at
  * click time rather than at construction.
  */
-class SkipListener implements ActionListener 
+class CommitEditListener implements ActionListener 
 {
 
 	final DrillRewritePanel panel;
 	
-	SkipListener(DrillRewritePanel panel)
+	CommitEditListener(DrillRewritePanel panel)
 	{
 		this.panel = panel;
 	}

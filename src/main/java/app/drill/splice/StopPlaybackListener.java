@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Respond to undo button press
+ * Respond to splice guide button press
  */
-class ApplyListener implements ActionListener
+class StopPlaybackListener implements ActionListener
 {
 	final DrillRewritePanel panel;
 	
-	ApplyListener(DrillRewritePanel dialog)
+	StopPlaybackListener(DrillRewritePanel dialog)
 	{
 		panel = dialog;
 	}
@@ -21,7 +21,7 @@ class ApplyListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// The undo button steps the rewrite back one step.
-		panel.controller.undoStep();
+		// The guide button only stops playback.
+		panel.controller.stopPlayback();
 	}
 }
