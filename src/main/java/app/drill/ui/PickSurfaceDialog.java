@@ -59,9 +59,9 @@ public class PickSurfaceDialog extends JDialog {
     private final JPanel mainPanel = new JPanel();
     private final JScrollPane listScroll = new JScrollPane();
 
-    private final ScalableButton selectButton = new ScalableButton();
+    private final ScalableButton cancelButton = new ScalableButton();
     private final ScalableButton okButton = new ScalableButton();
-    private final ScalableButton importButton = new ScalableButton();
+    private final ScalableButton copyButton = new ScalableButton();
     private final DefaultListModel surfaceListModel = new DefaultListModel();
     private final JLabel directoryLabel = new JLabel();
     private final ScalableLabel directoryTitleLabel = new ScalableLabel();
@@ -88,11 +88,11 @@ public class PickSurfaceDialog extends JDialog {
     private final JPanel fileInfoPanel = new JPanel();
     private final BoxLayout2 fileInfoLayout = new BoxLayout2();
     private final JPanel spacerPanel = new JPanel();
-    private final JButton pickHelpButton = new JButton();
+    private final JButton openFolderButton = new JButton();
     private final JPanel previewPanel = new JPanel();
     private final JLabel previewLabel = new JLabel();
-    private final JButton helpButton = new JButton();
-    private final JButton cancelButton = new JButton();
+    private final JButton importButton = new JButton();
+    private final JButton satelliteFolderButton = new JButton();
     private float fontScale = 1.0f;
 
     /**
@@ -124,7 +124,7 @@ public class PickSurfaceDialog extends JDialog {
             host.getDisplay();
             DisplayUtil.centerDialog(this);
             // Layout errors are only printed, so the dialog can still open with a partial layout.
-            Utils.installButtons(getRootPane(), okButton, selectButton);
+            Utils.installButtons(getRootPane(), okButton, cancelButton);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -138,11 +138,11 @@ public class PickSurfaceDialog extends JDialog {
         // 1.5.
         setSize(new Dimension(Math.round(600 * DisplayUtil.limitScale(2.5f)), Math.round(600 * DisplayUtil.limitScale(2.5f))));
         mainPanel.setLayout(mainLayout);
-        selectButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        selectButton.setOpaque(true);
-        selectButton.setFocusPainted(false);
-        selectButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.4"));
-        selectButton.addActionListener(new PickSurfaceCancelListener(this));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
+        cancelButton.setOpaque(true);
+        cancelButton.setFocusPainted(false);
+        cancelButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.4"));
+        cancelButton.addActionListener(new PickSurfaceCancelListener(this));
         okButton.setEnabled(false);
         okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
         okButton.setOpaque(true);
@@ -150,18 +150,18 @@ public class PickSurfaceDialog extends JDialog {
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.6"));
         okButton.addActionListener(new PickSurfaceOkListener(this));
-        buttonPanel.add(cancelButton, null);
-        cancelButton.setFocusPainted(false);
-        // cancelButton is wired to switch the list back to the satellite directory, not to close
+        buttonPanel.add(satelliteFolderButton, null);
+        satelliteFolderButton.setFocusPainted(false);
+        // satelliteFolderButton switches the list back to the satellite directory; it does not close
         // the dialog.
-        cancelButton.addActionListener(new PickSurfaceSatelliteFolderListener(this));
-        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        cancelButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.3"));
-        buttonPanel.add(pickHelpButton, null);
-        pickHelpButton.setFocusPainted(false);
-        pickHelpButton.addActionListener(new PickSurfaceOpenFolderListener(this));
-        pickHelpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        pickHelpButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.10"));
+        satelliteFolderButton.addActionListener(new PickSurfaceSatelliteFolderListener(this));
+        satelliteFolderButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
+        satelliteFolderButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.3"));
+        buttonPanel.add(openFolderButton, null);
+        openFolderButton.setFocusPainted(false);
+        openFolderButton.addActionListener(new PickSurfaceOpenFolderListener(this));
+        openFolderButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
+        openFolderButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.10"));
         directoryTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * fontScale)));
         directoryTitleLabel.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.12"));
         fileTitleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * fontScale)));
@@ -210,20 +210,20 @@ public class PickSurfaceDialog extends JDialog {
         northPanel.add(directoryLabel, null);
         eastPanel.add(okButton, null);
         eastPanel.add(spacerPanel, null);
-        eastPanel.add(selectButton, null);
+        eastPanel.add(cancelButton, null);
         southPanel.add(centerPanel, BorderLayout.CENTER);
         fileInfoPanel.add(fileTitleLabel, null);
         fileInfoPanel.add(fileNameField, null);
         centerPanel.add(fileInfoPanel, null);
         southPanel.add(eastPanel, BorderLayout.EAST);
         mainPanel.add(northPanel, BorderLayout.NORTH);
-        northPanel.add(helpButton, BorderLayout.EAST);
-        helpButton.setFocusPainted(false);
-        // helpButton opens the pick file dialog; pickHelpButton opens the satellite directory in a
-        // browser.
-        helpButton.addActionListener(new PickSurfacePickListener(this));
-        helpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        helpButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.18"));
+        northPanel.add(importButton, BorderLayout.EAST);
+        importButton.setFocusPainted(false);
+        // importButton opens the pick file dialog; openFolderButton opens the satellite directory
+        // in a browser.
+        importButton.addActionListener(new PickSurfacePickListener(this));
+        importButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
+        importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.18"));
         mainPanel.add(centerWestPanel, BorderLayout.CENTER);
         mainPanel.add(southPanel, BorderLayout.SOUTH);
         centerWestPanel.add(buttonPanel, BorderLayout.EAST);
@@ -232,14 +232,14 @@ public class PickSurfaceDialog extends JDialog {
         previewPanel.setPreferredSize(new Dimension(0, Math.round(200 * fontScale)));
         previewPanel.setLayout(new BorderLayout());
         previewPanel.add(previewLabel, null);
-        importButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
-        importButton.setOpaque(true);
-        importButton.setFocusPainted(false);
-        importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.21"));
-        // importButton runs onCopyClicked, which either imports or browses depending on
+        copyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * fontScale)));
+        copyButton.setOpaque(true);
+        copyButton.setFocusPainted(false);
+        copyButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.21"));
+        // copyButton runs onCopyClicked, which either imports or browses depending on
         // isDefaultSurface.
-        importButton.addActionListener(new PickSurfaceCopyListener(this));
-        buttonPanel.add(importButton, null);
+        copyButton.addActionListener(new PickSurfaceCopyListener(this));
+        buttonPanel.add(copyButton, null);
         listPanel.add(listScroll, BorderLayout.CENTER);
         centerWestPanel.add(listPanel, BorderLayout.CENTER);
         surfaceList.setModel(surfaceListModel);
@@ -277,8 +277,8 @@ public class PickSurfaceDialog extends JDialog {
         // The comparison ignores case, so a directory that differs only in letter case still
         // counts as the satellite directory.
         isDefaultSurface = directoryName.equalsIgnoreCase(host.getProfile().getSatelliteViewsDir());
-        cancelButton.setEnabled(!isDefaultSurface);
-        importButton.setEnabled(!isDefaultSurface);
+        satelliteFolderButton.setEnabled(!isDefaultSurface);
+        copyButton.setEnabled(!isDefaultSurface);
         refreshList();
     }
 
