@@ -229,38 +229,38 @@ public class OpenFileDialog extends JDialog {
     this.openButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.16"));
     // The remaining buttons use listener classes whose names do not match the buttons they serve;
     // check each class to see which handler runs.
-    this.openButton.addActionListener(new MenuCommandListener(this));
+    this.openButton.addActionListener(new OpenCommandListener(this));
 
     this.newButton.setFixedWidth(90);
     this.newButton.setFont(DisplayUtil.plainFont(10));
     this.newButton.setFocusPainted(false);
     this.newButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
-    this.newButton.addActionListener(new ToggleCommandListener(this));
+    this.newButton.addActionListener(new BrowseCommandListener(this));
 
     this.drillsButton.setFont(DisplayUtil.plainFont(11));
     this.drillsButton.setFocusPainted(false);
     this.drillsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.30"));
-    this.drillsButton.addActionListener(new ReloadCommandListener(this));
+    this.drillsButton.addActionListener(new RootDirCommandListener(this));
 
     this.docsButton.setFont(DisplayUtil.plainFont(11));
     this.docsButton.setFocusPainted(false);
     this.docsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.19"));
-    this.docsButton.addActionListener(new ResetCommandListener(this));
+    this.docsButton.addActionListener(new LastDirCommandListener(this));
 
     this.parentButton.setFont(DisplayUtil.plainFont(11));
     this.parentButton.setFocusPainted(false);
     this.parentButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.11"));
-    this.parentButton.addActionListener(new ApplyCommandListener(this));
+    this.parentButton.addActionListener(new UserDirCommandListener(this));
 
     this.homeButton.setFont(DisplayUtil.plainFont(11));
     this.homeButton.setFocusPainted(false);
     this.homeButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.28"));
-    this.homeButton.addActionListener(new ShowCommandListener(this));
+    this.homeButton.addActionListener(new StartDirCommandListener(this));
 
     this.deleteButton.setFont(DisplayUtil.plainFont(11));
     this.deleteButton.setFocusPainted(false);
     this.deleteButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
-    this.deleteButton.addActionListener(new HideCommandListener(this));
+    this.deleteButton.addActionListener(new ParentDirCommandListener(this));
 
     this.refreshButton.setFont(DisplayUtil.plainFont(11));
     this.refreshButton.setFocusPainted(false);

@@ -194,7 +194,7 @@ public class SaveFileDialog2 extends JDialog
 
       cancelButton.setFont(DisplayUtil.plainFont(11));
       cancelButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.9"));
-      cancelButton.addActionListener(new OpenListener(this));
+      cancelButton.addActionListener(new SaveCancelListener(this));
 
       //-- Save Button
 
@@ -273,7 +273,7 @@ public class SaveFileDialog2 extends JDialog
       formatGroup.add(drillRadio);
       drillRadio.setFont(DisplayUtil.plainFont(11));
       drillRadio.setText(LocalizedStrings.getString("drill.SaveFileDialog.32"));
-      drillRadio.addActionListener(new UpdateListener(this));
+      drillRadio.addActionListener(new ArchiveToggleListener(this));
 
       //-- Path Label
 
@@ -311,7 +311,7 @@ public class SaveFileDialog2 extends JDialog
 
       overwriteBox.setFont(DisplayUtil.plainFont(11));
       overwriteBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.33"));
-      overwriteBox.addActionListener(new ChooseListener(this));
+      overwriteBox.addActionListener(new OverwriteListener(this));
 
       //-- Attachment Box
 
@@ -319,7 +319,7 @@ public class SaveFileDialog2 extends JDialog
       attachmentsBox.setFont(DisplayUtil.plainFont(11));
       attachmentsBox.setSelected(false);
       attachmentsBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.35"));
-      attachmentsBox.addActionListener(new EditListener(this));
+      attachmentsBox.addActionListener(new AttachmentsListener(this));
 
       //-- Audio Box
 

@@ -4,24 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /*******************************************************************************
-* Forwards attachment toggles to the dialog.
+* Forwards overwrite toggles to the dialog.
 *******************************************************************************/
 
-class EditListener implements ActionListener
+class OverwriteListener implements ActionListener
 	{
 	/**
-	 * The dialog notified when the attachments option is toggled.
+	 * The dialog notified when the overwrite option is toggled.
 	 */
 	final SaveFileDialog2 owner;
 
-	EditListener(SaveFileDialog2 d)
+	OverwriteListener(SaveFileDialog2 d)
 		{
 		this.owner = d;
 		}
 	
 	public void actionPerformed(ActionEvent e)
 		{
-		// Forwards every action; the dialog reads the current state.
-		owner.onAttachmentsToggled(e);
+		// Forwards every action unchanged; the dialog reads the new state.
+		owner.onOverwriteToggled(e);
 		}
 	}

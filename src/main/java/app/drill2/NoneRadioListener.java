@@ -4,17 +4,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Behaves the same as ItemDispatchListener, enabling the count spinner for its source.
+ * Hands the item event to the dialog to disable the count spinner.
  */
-class SecondItemDispatchListener implements ItemListener {
+class NoneRadioListener implements ItemListener {
         final NewFileDialog owner;
 
-        SecondItemDispatchListener(NewFileDialog owner) {
+        NoneRadioListener(NewFileDialog owner) {
             this.owner = owner;
         }
 
         @Override
         public void itemStateChanged(ItemEvent e) {
-            owner.enableCountSpinner(e);
+            owner.disableCountSpinner(e);
         }
     }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
 * Forwards archive toggles to the dialog.
 *******************************************************************************/
 
-class UpdateListener implements ActionListener
+class ArchiveToggleListener implements ActionListener
 	{
 	/**
 	 * The dialog notified when the archive option is toggled.
 	 */
 	final SaveFileDialog2 owner;
 
-	UpdateListener(SaveFileDialog2 d)
+	ArchiveToggleListener(SaveFileDialog2 d)
 		{
 		this.owner = d;
 		}

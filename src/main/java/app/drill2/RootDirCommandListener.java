@@ -4,13 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the dialog's onRootDir; the class name does not match the handler it
- * calls.
+ * Forwards the action to the dialog's onRootDir.
  */
-class ReloadCommandListener implements ActionListener
+class RootDirCommandListener implements ActionListener
 {
    final OpenFileDialog target;
-   ReloadCommandListener(OpenFileDialog owner){target=owner;}
+   RootDirCommandListener(OpenFileDialog owner){target=owner;}
 
     public void actionPerformed(ActionEvent ev)
     {

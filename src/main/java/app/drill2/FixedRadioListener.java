@@ -4,17 +4,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Hands the item event to the dialog to disable the count spinner.
+ * Behaves the same as RandomRadioListener, enabling the count spinner for its source.
  */
-class FilterItemListener implements ItemListener {
+class FixedRadioListener implements ItemListener {
         final NewFileDialog owner;
 
-        FilterItemListener(NewFileDialog owner) {
+        FixedRadioListener(NewFileDialog owner) {
             this.owner = owner;
         }
 
         @Override
         public void itemStateChanged(ItemEvent e) {
-            owner.disableCountSpinner(e);
+            owner.enableCountSpinner(e);
         }
     }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action on this listener opens the wizard.
+ * Any action on this listener opens the surface chooser.
  */
-class ClearActionListener implements ActionListener {
+class ChooseSurfaceListener implements ActionListener {
         final NewFileDialog owner;
 
-        ClearActionListener(NewFileDialog owner) {
+        ChooseSurfaceListener(NewFileDialog owner) {
             this.owner = owner;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            owner.openWizard();
+            owner.chooseSurface();
         }
     }

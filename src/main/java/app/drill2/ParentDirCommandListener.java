@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the dialog's onParentDir, whatever the class name suggests.
+ * Forwards the action to the dialog's onParentDir.
  */
-class HideCommandListener implements ActionListener
+class ParentDirCommandListener implements ActionListener
 {
    final OpenFileDialog target;
 
-   HideCommandListener(OpenFileDialog owner){target=owner;}
+   ParentDirCommandListener(OpenFileDialog owner){target=owner;}
 
     public void actionPerformed(ActionEvent ev)
     {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Any action on this listener opens the file browser.
  */
-class ExportActionListener implements ActionListener {
+class BrowseFileListener implements ActionListener {
         final NewFileDialog owner;
 
-        ExportActionListener(NewFileDialog owner) {
+        BrowseFileListener(NewFileDialog owner) {
             this.owner = owner;
         }
 

@@ -7,10 +7,10 @@ import java.awt.event.ItemListener;
  * Loads the chosen seed file, but only once the dialog has finished initializing, so filling the
  * combo does not load anything.
  */
-class PerformerSelectListener implements ItemListener {
+class SeedSelectListener implements ItemListener {
         final NewFileDialog owner;
 
-        PerformerSelectListener(NewFileDialog owner) {
+        SeedSelectListener(NewFileDialog owner) {
             this.owner = owner;
         }
 

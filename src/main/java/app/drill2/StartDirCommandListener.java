@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the dialog's onStartDir, whatever the class name suggests.
+ * Forwards the action to the dialog's onStartDir.
  */
-class ShowCommandListener implements ActionListener
+class StartDirCommandListener implements ActionListener
 {
    final OpenFileDialog target;
-     ShowCommandListener(OpenFileDialog owner){target=owner;}
+     StartDirCommandListener(OpenFileDialog owner){target=owner;}
 
     public void actionPerformed(ActionEvent ev)
     {

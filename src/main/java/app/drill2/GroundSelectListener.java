@@ -7,10 +7,10 @@ import java.awt.event.ItemListener;
  * Stores the ground looked up from the selected combo text; it runs for both select and deselect
  * events.
  */
-class ModelSelectListener implements ItemListener {
+class GroundSelectListener implements ItemListener {
         final NewFileDialog owner;
 
-        ModelSelectListener(NewFileDialog owner) {
+        GroundSelectListener(NewFileDialog owner) {
             this.owner = owner;
         }
 

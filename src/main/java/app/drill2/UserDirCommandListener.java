@@ -4,14 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the dialog's onUserDir; the class name does not match the handler it
- * calls.
+ * Forwards the action to the dialog's onUserDir.
  */
-class ApplyCommandListener implements ActionListener
+class UserDirCommandListener implements ActionListener
 {
    final OpenFileDialog target;
 
-    ApplyCommandListener(OpenFileDialog owner)
+    UserDirCommandListener(OpenFileDialog owner)
     {
         target=owner;
     }

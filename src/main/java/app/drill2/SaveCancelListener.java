@@ -4,24 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /*******************************************************************************
-* Forwards overwrite toggles to the dialog.
+* Forwards cancel actions to the dialog.
 *******************************************************************************/
 
-class ChooseListener implements ActionListener
+class SaveCancelListener implements ActionListener
 	{
 	/**
-	 * The dialog notified when the overwrite option is toggled.
+	 * The dialog that handles cancel actions.
 	 */
 	final SaveFileDialog2 owner;
 
-	ChooseListener(SaveFileDialog2 d)
+	SaveCancelListener(SaveFileDialog2 d)
 		{
 		this.owner = d;
 		}
 	
 	public void actionPerformed(ActionEvent e)
 		{
-		// Forwards every action unchanged; the dialog reads the new state.
-		owner.onOverwriteToggled(e);
+		// Forwards the event unchanged to the dialog.
+		owner.onCancel(e);
 		}
 	}

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action on this listener opens the surface chooser.
+ * Any action on this listener opens the wizard.
  */
-class ValidateActionListener implements ActionListener {
+class OpenWizardListener implements ActionListener {
         final NewFileDialog owner;
 
-        ValidateActionListener(NewFileDialog owner) {
+        OpenWizardListener(NewFileDialog owner) {
             this.owner = owner;
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            owner.chooseSurface();
+            owner.openWizard();
         }
     }

@@ -4,24 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /*******************************************************************************
-* Forwards open actions to the dialog.
+* Forwards attachment toggles to the dialog.
 *******************************************************************************/
 
-class OpenListener implements ActionListener
+class AttachmentsListener implements ActionListener
 	{
 	/**
-	 * The dialog that handles open actions.
+	 * The dialog notified when the attachments option is toggled.
 	 */
 	final SaveFileDialog2 owner;
 
-	OpenListener(SaveFileDialog2 d)
+	AttachmentsListener(SaveFileDialog2 d)
 		{
 		this.owner = d;
 		}
 	
 	public void actionPerformed(ActionEvent e)
 		{
-		// Forwards the event unchanged to the dialog.
-		owner.onCancel(e);
+		// Forwards every action; the dialog reads the current state.
+		owner.onAttachmentsToggled(e);
 		}
 	}

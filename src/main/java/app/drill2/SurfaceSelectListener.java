@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Stores the surface looked up from the selected combo text on every item change.
  */
-class PageSelectListener implements ItemListener {
+class SurfaceSelectListener implements ItemListener {
         final NewFileDialog owner;
 
-        PageSelectListener(NewFileDialog owner) {
+        SurfaceSelectListener(NewFileDialog owner) {
             this.owner = owner;
         }
 

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Hands the item event to the dialog to enable the count spinner.
  */
-class ItemDispatchListener implements ItemListener {
+class RandomRadioListener implements ItemListener {
         final NewFileDialog owner;
 
-        ItemDispatchListener(NewFileDialog owner) {
+        RandomRadioListener(NewFileDialog owner) {
             this.owner = owner;
         }
 

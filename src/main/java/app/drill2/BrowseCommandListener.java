@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes the Browse button's action to the dialog's onBrowse.
  */
-class ToggleCommandListener implements ActionListener
+class BrowseCommandListener implements ActionListener
 {
    final OpenFileDialog target;
-    ToggleCommandListener(OpenFileDialog owner){target=owner;}
+    BrowseCommandListener(OpenFileDialog owner){target=owner;}
 
     public void actionPerformed(ActionEvent ev){ target.onBrowse(ev); }
-}// end ToggleCommandListener
+}// end BrowseCommandListener

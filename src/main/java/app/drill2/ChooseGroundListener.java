@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
     /**
      * Any action on this listener opens the ground chooser.
      */
-    class RefreshActionListener implements ActionListener{
+    class ChooseGroundListener implements ActionListener{
         final NewFileDialog owner;
 
-        RefreshActionListener(NewFileDialog owner) {
+        ChooseGroundListener(NewFileDialog owner) {
             this.owner = owner;
         }
 
