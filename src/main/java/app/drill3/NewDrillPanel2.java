@@ -237,12 +237,12 @@ public class NewDrillPanel2 extends SizedPanel {
         // Starts from the last count saved in the session, with 300 as the fallback. A stored
         // value outside the model's 1..4000 range is rejected by the spinner.
         countSpinner.setValue(controller.getSessionState().getDisplayInt("defaultNewDrillCounts", 300));
-        countSpinner.addKeyListener(new PathKeyReleaseListener(this));
+        countSpinner.addKeyListener(new CountKeyReleaseListener(this));
 
         skipSpinner.setModel(skipModel);
         skipSpinner.setFont(DisplayUtil.plainFont(11));
         skipSpinner.setPreferredSize(DisplayUtil.scaleDimension(50, 20));
-        skipSpinner.addChangeListener(new SkinRadioSelector(this));
+        skipSpinner.addChangeListener(new SkipRowsSelector(this));
 
         filterRadio.setFont(DisplayUtil.plainFont(11));
         filterRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.15"));
@@ -251,17 +251,17 @@ public class NewDrillPanel2 extends SizedPanel {
         skipRowsRadio.setFont(DisplayUtil.plainFont(11));
         skipRowsRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.38"));
         skipRowsRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
-        skipRowsRadio.addItemListener(new ItemStateDelegateA(this));
+        skipRowsRadio.addItemListener(new SkipRowsRadioListener(this));
 
         browseRadio.setFont(DisplayUtil.plainFont(11));
         browseRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.40"));
         browseRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
-        browseRadio.addItemListener(new ItemStateDelegateB(this));
+        browseRadio.addItemListener(new BrowseRadioListener(this));
 
         noneRadio.setFont(DisplayUtil.plainFont(11));
         noneRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.11"));
         noneRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
-        noneRadio.addItemListener(new ItemStateDelegateC(this));
+        noneRadio.addItemListener(new NoneRadioListener(this));
 
         skipRadio.setFont(DisplayUtil.plainFont(11));
         skipRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.17"));
@@ -283,7 +283,7 @@ public class NewDrillPanel2 extends SizedPanel {
         exportBrowseButton.setFont(DisplayUtil.plainFont(11));
         exportBrowseButton.setFixedWidth(80);
         exportBrowseButton.setText(LocalizedStrings.getString("Common.Browse"));
-        exportBrowseButton.addActionListener(new OwnerActionListener(this));
+        exportBrowseButton.addActionListener(new ExportBrowseListener(this));
 
         fileList.setFont(DisplayUtil.plainFont(11));
         fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -161,7 +161,7 @@ public class NewFileDialog extends SizedPanel {
       populateCombos();
       // pick up drill settings as well
       applyFile(((FileItem) skinCombo.getSelectedItem()).rawPath);
-      // From here on, skin combo changes load the chosen file through GroundPathListener.
+      // From here on, skin combo changes load the chosen file through SkinFileListener.
       initialized = true;
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -221,7 +221,7 @@ public class NewFileDialog extends SizedPanel {
     groundCombo.addItemListener(new GroundChoiceListener(this));
     skinCombo.setFont(DisplayUtil.plainFont(11));
     skinCombo.setFixedWidth(300);
-    skinCombo.addItemListener(new GroundPathListener(this));
+    skinCombo.addItemListener(new SkinFileListener(this));
     surfaceCombo.setFixedWidth(300);
     surfaceCombo.setFont(DisplayUtil.plainFont(11));
     surfaceCombo.addItemListener(new SurfaceChoiceListener(this));

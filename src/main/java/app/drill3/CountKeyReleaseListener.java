@@ -6,14 +6,14 @@ import java.awt.event.KeyEvent;
 /**
  * Refreshes the panel on key release
  */
-class PathKeyReleaseListener extends KeyAdapter {
+class CountKeyReleaseListener extends KeyAdapter {
 
   final NewDrillPanel2 panel;
 
   /**
-   * Panel refreshed as the path text is edited.
+   * Panel refreshed as the count text is edited.
    */
-  PathKeyReleaseListener(final NewDrillPanel2 panel) {
+  CountKeyReleaseListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for surface button actions
+ * Listener for export browse button actions
  */
-class OwnerActionListener implements ActionListener {
+class ExportBrowseListener implements ActionListener {
 
   /**
-   * Panel whose surface entry is created when the button is pressed.
+   * Panel whose export file is added when the button is pressed.
    */
   final NewDrillPanel2 panel;
 
-  OwnerActionListener(final NewDrillPanel2 panel) {
+  ExportBrowseListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }

@@ -4,20 +4,19 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes item changes on to the surface update
+ * Passes item changes on to disableCountSpinner
  */
-class ItemStateDelegateB implements ItemListener {
+class NoneRadioListener implements ItemListener {
 
   final NewDrillPanel2 panel;
 
-  ItemStateDelegateB(final NewDrillPanel2 panel) {
+  NoneRadioListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }
-
   @Override
   public void itemStateChanged(ItemEvent e) {
-    // The event is passed on so the panel can tell select from deselect.
+    // Same target as BrowseRadioListener; both route to disableCountSpinner.
     panel.disableCountSpinner(e);
   }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Listener that loads the file of the selected skin
  */
-class GroundPathListener implements ItemListener {
+class SkinFileListener implements ItemListener {
 
   final NewFileDialog dialog;
 
-  GroundPathListener(final NewFileDialog dialog) {
+  SkinFileListener(final NewFileDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -4,19 +4,20 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Passes item changes on to the surface update
+ * Passes item changes on to disableCountSpinner
  */
-class ItemStateDelegateC implements ItemListener {
+class BrowseRadioListener implements ItemListener {
 
   final NewDrillPanel2 panel;
 
-  ItemStateDelegateC(final NewDrillPanel2 panel) {
+  BrowseRadioListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }
+
   @Override
   public void itemStateChanged(ItemEvent e) {
-    // Same target as ItemStateDelegateB; both route to the surface update.
+    // The event is passed on so the panel can tell select from deselect.
     panel.disableCountSpinner(e);
   }
 }
