@@ -17,7 +17,7 @@ class AddSkinListener implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
-    // Adding a skin selects it, which then loads it through GroundPathListener.
+    // Adding a skin selects it, which then loads it through SkinFileListener.
     dialog.createSkinEntry();
   }
 }
