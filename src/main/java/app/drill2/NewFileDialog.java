@@ -94,11 +94,11 @@ public class NewFileDialog extends JDialog {
 	private final ScaledLabel rowLabel = new ScaledLabel();
 	private final ScaledLabel titleLabel = new ScaledLabel();
 	private final ScaledLabel sizeHeader = new ScaledLabel();
-	private final ScaledToggleButton okButton = new ScaledToggleButton();
-	private final ScaledToggleButton createButton = new ScaledToggleButton();
-	private final ScaledToggleButton browseButton = new ScaledToggleButton();
 	private final ScaledToggleButton cancelButton = new ScaledToggleButton();
-	private final ScaledToggleButton helpButton = new ScaledToggleButton();
+	private final ScaledToggleButton okButton = new ScaledToggleButton();
+	private final ScaledToggleButton groundButton = new ScaledToggleButton();
+	private final ScaledToggleButton surfaceButton = new ScaledToggleButton();
+	private final ScaledToggleButton layoutButton = new ScaledToggleButton();
 	private final ScaledToggleButton openButton = new ScaledToggleButton();
 	private final JSpinner depthSpinner = new JSpinner();
 	private final JSpinner countSpinner = new JSpinner();
@@ -176,9 +176,9 @@ public class NewFileDialog extends JDialog {
 
 			setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-			// createButton is registered first, so it is the default button. It stays disabled
+			// okButton is registered first, so it is the default button. It stays disabled
 			// until updateEnabledState finds the input valid.
-			Utils.installButtons(getRootPane(), createButton, okButton);
+			Utils.installButtons(getRootPane(), okButton, cancelButton);
 			app.getDisplay();
 			DisplayUtil.centerDialog(this);
 
@@ -239,27 +239,27 @@ public class NewFileDialog extends JDialog {
 		skyLabel.setWidth(width);
 		skyLabel.setFont(DisplayUtil.plainFont(11));
 		skyLabel.setText(LocalizedStrings.getString("drill.NewFileDialog.35"));
+		cancelButton.setFont(DisplayUtil.plainFont(11));
+		cancelButton.setFixedWidth(100);
+		cancelButton.setText(LocalizedStrings.getString("drill.NewFileDialog.24"));
+		cancelButton.addActionListener(new NewFileCancelListener(this));
+		okButton.setEnabled(false);
 		okButton.setFont(DisplayUtil.plainFont(11));
 		okButton.setFixedWidth(100);
-		okButton.setText(LocalizedStrings.getString("drill.NewFileDialog.24"));
-		okButton.addActionListener(new PanelActionAdapter(this));
-		createButton.setEnabled(false);
-		createButton.setFont(DisplayUtil.plainFont(11));
-		createButton.setFixedWidth(100);
-		createButton.setText(LocalizedStrings.getString("drill.NewFileDialog.26"));
-		createButton.addActionListener(new ReloadActionListener(this));
-		cancelButton.setFont(DisplayUtil.plainFont(10));
-		cancelButton.setText(LocalizedStrings.getString("drill.NewFileDialog.22"));
-		cancelButton.addActionListener(new ChooseSurfaceListener(this));
-		helpButton.setFont(DisplayUtil.plainFont(10));
-		helpButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
-		helpButton.addActionListener(new BrowseFileListener(this));
+		okButton.setText(LocalizedStrings.getString("drill.NewFileDialog.26"));
+		okButton.addActionListener(new NewFileOkListener(this));
+		surfaceButton.setFont(DisplayUtil.plainFont(10));
+		surfaceButton.setText(LocalizedStrings.getString("drill.NewFileDialog.22"));
+		surfaceButton.addActionListener(new ChooseSurfaceListener(this));
+		layoutButton.setFont(DisplayUtil.plainFont(10));
+		layoutButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
+		layoutButton.addActionListener(new BrowseFileListener(this));
 		openButton.setFont(DisplayUtil.plainFont(10));
 		openButton.setText(LocalizedStrings.getString("drill.NewDrillWizard.1"));
 		openButton.addActionListener(new OpenWizardListener(this));
-		browseButton.setFont(DisplayUtil.plainFont(10));
-		browseButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
-		browseButton.addActionListener(new ChooseGroundListener(this));
+		groundButton.setFont(DisplayUtil.plainFont(10));
+		groundButton.setText(LocalizedStrings.getString("drill.NewFileDialog.34"));
+		groundButton.addActionListener(new ChooseGroundListener(this));
 		nameField.setFont(DisplayUtil.plainFont(11));
 		nameField.setCellWidth(200);
 		nameField.setText("");
@@ -377,13 +377,13 @@ public class NewFileDialog extends JDialog {
 		venuePanel.setLayout(new BoxLayout2());
 		venuePanel.add(groundLabel);
 		venuePanel.add(seedCombo);
-		venuePanel.add(helpButton);
+		venuePanel.add(layoutButton);
 		venuePanel.add(venueRow);
 
 		surfacePanel.setLayout(new BoxLayout2());
 		surfacePanel.add(rowLabel);
 		surfacePanel.add(surfaceCombo);
-		surfacePanel.add(cancelButton);
+		surfacePanel.add(surfaceButton);
 		surfacePanel.add(surfaceRow);
 
 		skyPanel.setLayout(new BoxLayout2());
@@ -394,7 +394,7 @@ public class NewFileDialog extends JDialog {
 		groundPanel.setLayout(new BoxLayout2());
 		groundPanel.add(skyLabel);
 		groundPanel.add(groundCombo);
-		groundPanel.add(browseButton);
+		groundPanel.add(groundButton);
 		groundPanel.add(skyRow);
 
 		presetPanel.setLayout(new BoxLayout2());
@@ -427,8 +427,8 @@ public class NewFileDialog extends JDialog {
 		contentPanel.add(surfacePanel);
 
 		buttonPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
-		buttonPanel.add(createButton);
 		buttonPanel.add(okButton);
+		buttonPanel.add(cancelButton);
 
 		footerPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 		footerPanel.setLayout(new BorderLayout());
@@ -665,9 +665,9 @@ public class NewFileDialog extends JDialog {
 		venueCombo.setEnabled(!listSelected && !hasPreset);
 		skyCombo.setEnabled(!listSelected && !hasPreset);
 		presetCombo.setEnabled(!listSelected);
-		helpButton.setEnabled(!listSelected && !hasPreset);
-		cancelButton.setEnabled(!listSelected && !hasPreset);
-		browseButton.setEnabled(!listSelected && !hasPreset);
+		layoutButton.setEnabled(!listSelected && !hasPreset);
+		surfaceButton.setEnabled(!listSelected && !hasPreset);
+		groundButton.setEnabled(!listSelected && !hasPreset);
 		descriptionLabel.setEnabled(listSelected);
 
 		boolean enable = false;
@@ -683,7 +683,7 @@ public class NewFileDialog extends JDialog {
 			enable = true;
 		}
 
-		createButton.setEnabled(enable);
+		okButton.setEnabled(enable);
 	}
 
 	void disableCountSpinner(ItemEvent event) {
@@ -878,7 +878,7 @@ public class NewFileDialog extends JDialog {
 		nameField.setEnabled(true);
 		nameLabel.setEnabled(true);
 		setTitle(LocalizedStrings.getString("drill.NewFileDialog.59"));
-		createButton.setText(LocalizedStrings.getString("drill.NewFileDialog.60"));
+		okButton.setText(LocalizedStrings.getString("drill.NewFileDialog.60"));
 		// confirmed is reset before the blocking setVisible call, so only an onOk during this
 		// showing can make the return value true.
 		this.confirmed = false;

@@ -81,15 +81,15 @@ public class OpenFileDialog extends JDialog {
   private final ScaledLabel  pathLabel           = new ScaledLabel();
   private final ScaledLabel  statusLabel         = new ScaledLabel();
   private final ScaledLabel  filterLabel         = new ScaledLabel();
-  private final ScaledToggleButton okButton             = new ScaledToggleButton();
+  private final ScaledToggleButton cancelButton             = new ScaledToggleButton();
   private final ScaledToggleButton openButton           = new ScaledToggleButton();
-  private final ScaledToggleButton newButton            = new ScaledToggleButton();
-  private final ScaledToggleButton homeButton           = new ScaledToggleButton();
-  private final ScaledToggleButton drillsButton         = new ScaledToggleButton();
-  private final ScaledToggleButton docsButton           = new ScaledToggleButton();
-  private final ScaledToggleButton parentButton         = new ScaledToggleButton();
+  private final ScaledToggleButton browseButton            = new ScaledToggleButton();
+  private final ScaledToggleButton drillsButton           = new ScaledToggleButton();
+  private final ScaledToggleButton documentsButton         = new ScaledToggleButton();
+  private final ScaledToggleButton lastFolderButton           = new ScaledToggleButton();
+  private final ScaledToggleButton desktopButton         = new ScaledToggleButton();
   private final ScaledToggleButton refreshButton        = new ScaledToggleButton();
-  private final ScaledToggleButton deleteButton         = new ScaledToggleButton();
+  private final ScaledToggleButton upButton         = new ScaledToggleButton();
 
   final StyledTextField      pathField           = new StyledTextField();
   final StyledTextField      nameField           = new StyledTextField();
@@ -185,7 +185,7 @@ public class OpenFileDialog extends JDialog {
         drillsOnlyRadio.setSelected(true);
       }
       refreshList();
-      Utils.installButtons(this.getRootPane(), this.openButton, this.okButton);
+      Utils.installButtons(this.getRootPane(), this.openButton, this.cancelButton);
       this.session.getDisplay();
       DisplayUtil.centerDialog(this);
       // The window listener is added last, so the activations that happen during setup do not call
@@ -215,11 +215,11 @@ public class OpenFileDialog extends JDialog {
         .createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117),
             new Color(168, 168, 168)), BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
-    this.okButton.setFont(DisplayUtil.plainFont(11));
-    this.okButton.setFocusPainted(false);
-    this.okButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.14"));
-    // okButton acts as Cancel: its listener calls onCancel.
-    this.okButton.addActionListener(new CancelListener(this));
+    this.cancelButton.setFont(DisplayUtil.plainFont(11));
+    this.cancelButton.setFocusPainted(false);
+    this.cancelButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.14"));
+    // The listener of cancelButton calls onCancel.
+    this.cancelButton.addActionListener(new CancelListener(this));
 
     // Open stays disabled until setSelectedName receives a usable name.
     this.openButton.setEnabled(false);
@@ -231,36 +231,36 @@ public class OpenFileDialog extends JDialog {
     // check each class to see which handler runs.
     this.openButton.addActionListener(new OpenCommandListener(this));
 
-    this.newButton.setFixedWidth(90);
-    this.newButton.setFont(DisplayUtil.plainFont(10));
-    this.newButton.setFocusPainted(false);
-    this.newButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
-    this.newButton.addActionListener(new BrowseCommandListener(this));
+    this.browseButton.setFixedWidth(90);
+    this.browseButton.setFont(DisplayUtil.plainFont(10));
+    this.browseButton.setFocusPainted(false);
+    this.browseButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
+    this.browseButton.addActionListener(new BrowseCommandListener(this));
+
+    this.documentsButton.setFont(DisplayUtil.plainFont(11));
+    this.documentsButton.setFocusPainted(false);
+    this.documentsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.30"));
+    this.documentsButton.addActionListener(new RootDirCommandListener(this));
+
+    this.lastFolderButton.setFont(DisplayUtil.plainFont(11));
+    this.lastFolderButton.setFocusPainted(false);
+    this.lastFolderButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.19"));
+    this.lastFolderButton.addActionListener(new LastDirCommandListener(this));
+
+    this.desktopButton.setFont(DisplayUtil.plainFont(11));
+    this.desktopButton.setFocusPainted(false);
+    this.desktopButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.11"));
+    this.desktopButton.addActionListener(new UserDirCommandListener(this));
 
     this.drillsButton.setFont(DisplayUtil.plainFont(11));
     this.drillsButton.setFocusPainted(false);
-    this.drillsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.30"));
-    this.drillsButton.addActionListener(new RootDirCommandListener(this));
+    this.drillsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.28"));
+    this.drillsButton.addActionListener(new StartDirCommandListener(this));
 
-    this.docsButton.setFont(DisplayUtil.plainFont(11));
-    this.docsButton.setFocusPainted(false);
-    this.docsButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.19"));
-    this.docsButton.addActionListener(new LastDirCommandListener(this));
-
-    this.parentButton.setFont(DisplayUtil.plainFont(11));
-    this.parentButton.setFocusPainted(false);
-    this.parentButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.11"));
-    this.parentButton.addActionListener(new UserDirCommandListener(this));
-
-    this.homeButton.setFont(DisplayUtil.plainFont(11));
-    this.homeButton.setFocusPainted(false);
-    this.homeButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.28"));
-    this.homeButton.addActionListener(new StartDirCommandListener(this));
-
-    this.deleteButton.setFont(DisplayUtil.plainFont(11));
-    this.deleteButton.setFocusPainted(false);
-    this.deleteButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
-    this.deleteButton.addActionListener(new ParentDirCommandListener(this));
+    this.upButton.setFont(DisplayUtil.plainFont(11));
+    this.upButton.setFocusPainted(false);
+    this.upButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
+    this.upButton.addActionListener(new ParentDirCommandListener(this));
 
     this.refreshButton.setFont(DisplayUtil.plainFont(11));
     this.refreshButton.setFocusPainted(false);
@@ -335,12 +335,12 @@ public class OpenFileDialog extends JDialog {
     eastPanel.setBorder(BorderFactory.createLoweredBevelBorder());
     eastPanel.setPreferredSize(DisplayUtil.scaleDimension(200, 135));
     eastPanel.setLayout(listLayout);
-    eastPanel.add(this.homeButton);
-    eastPanel.add(this.parentButton);
-    eastPanel.add(refreshButton);
     eastPanel.add(this.drillsButton);
-    eastPanel.add(this.docsButton);
-    eastPanel.add(this.deleteButton);
+    eastPanel.add(this.desktopButton);
+    eastPanel.add(refreshButton);
+    eastPanel.add(this.documentsButton);
+    eastPanel.add(this.lastFolderButton);
+    eastPanel.add(this.upButton);
     eastPanel.add(this.saveCheckBox);
 
     listPanel.setLayout(new BorderLayout());
@@ -356,7 +356,7 @@ public class OpenFileDialog extends JDialog {
     topPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
     topPanel.add(titleLabel);
     topPanel.add(this.pathField);
-    topPanel.add(this.newButton);
+    topPanel.add(this.browseButton);
 
     centerPanel.setLayout(new BorderLayout());
     centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -371,7 +371,7 @@ public class OpenFileDialog extends JDialog {
     buttonPanel.setLayout(buttonLayout);
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
     buttonPanel.add(openButton);
-    buttonPanel.add(okButton);
+    buttonPanel.add(cancelButton);
 
     southPanel.setLayout(new BorderLayout());
     southPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -410,8 +410,8 @@ public class OpenFileDialog extends JDialog {
       }
 
       // Enable navigation back out of the production
-      deleteButton.setEnabled(true);
-      homeButton.setEnabled(true);
+      upButton.setEnabled(true);
+      drillsButton.setEnabled(true);
       // pathField holds the production path with a trailing separator here, which openDrill adds.
       this.setTitle(LocalizedStrings.getString("drill.OpenFileDialog.43")
           + FileUtil.getDisplayName(pathField.getText()) + "\".");
@@ -428,9 +428,9 @@ public class OpenFileDialog extends JDialog {
       listModel.clear();
       String[] fileList = FileUtil.listEntries(path).toArray(new String[0]);
 
-      // homeButton follows deleteButton, and the parent entry is listed only when deleteButton is
+      // drillsButton follows upButton, and the parent entry is listed only when upButton is
       // enabled; once set during production browsing, both stay enabled.
-      homeButton.setEnabled(deleteButton.isEnabled());
+      drillsButton.setEnabled(upButton.isEnabled());
       if (this.allFilesRadio.isSelected()) {
         this.setTitle(LocalizedStrings.getString("drill.OpenFileDialog.47"));
       } else
@@ -439,7 +439,7 @@ public class OpenFileDialog extends JDialog {
             .getString("drill.OpenFileDialog.48"));
 
       // Fill list with directories and matching files
-      if (deleteButton.isEnabled()) {
+      if (upButton.isEnabled()) {
         listModel.addElement(parentEntry);
       }
       for (int i = 0; i < fileList.length; i++) {
@@ -631,7 +631,7 @@ public class OpenFileDialog extends JDialog {
     // Trigger changes for selected parent entry
     if (filename.compareTo(parentEntry) == 0) {
       drill = null;
-      deleteButton.doClick();
+      upButton.doClick();
       return;
     }
 

@@ -4,16 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action on this listener confirms the dialog through onOk.
+ * Any action on this adapter cancels the dialog.
  */
-class ReloadActionListener implements ActionListener {
+class NewFileCancelListener implements ActionListener {
         final NewFileDialog owner;
 
-        ReloadActionListener(NewFileDialog owner) {
+        NewFileCancelListener(NewFileDialog owner) {
             this.owner = owner;
         }
+
         @Override
         public void actionPerformed(ActionEvent e) {
-            owner.onOk(e);
+            owner.onCancel(e);
         }
     }

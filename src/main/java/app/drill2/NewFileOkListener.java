@@ -4,17 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action on this adapter cancels the dialog.
+ * Any action on this listener confirms the dialog through onOk.
  */
-class PanelActionAdapter implements ActionListener {
+class NewFileOkListener implements ActionListener {
         final NewFileDialog owner;
 
-        PanelActionAdapter(NewFileDialog owner) {
+        NewFileOkListener(NewFileDialog owner) {
             this.owner = owner;
         }
-
         @Override
         public void actionPerformed(ActionEvent e) {
-            owner.onCancel(e);
+            owner.onOk(e);
         }
     }
