@@ -69,10 +69,10 @@ public class OptionsPanel extends JPanel {
 
 		showTitleBox.setText(LocalizedStrings.getString("drill.PnlProperties.5"));
 		showTitleBox.setFont(font);
-		showTitleBox.addActionListener(new WrapperActionListener(this));
+		showTitleBox.addActionListener(new ShowTitleToggleListener(this));
 		watermarkBox.setText(LocalizedStrings.getString("drill.PnlProperties.6"));
 		watermarkBox.setFont(font);
-		watermarkBox.addActionListener(new WrapperBActionListener(this));
+		watermarkBox.addActionListener(new WatermarkToggleListener(this));
 		gridBox.setText(LocalizedStrings.getString("drill.PnlProperties.7"));
 		gridBox.setFont(font);
 		gridBox.addActionListener(new GridToggleListener(this));
@@ -84,7 +84,7 @@ public class OptionsPanel extends JPanel {
 		labelScaleLabel.setText(LocalizedStrings.getString("drill.PnlProperties.8"));
 		labelScaleLabel.setFont(font);
 		labelScaleSpinner.setFont(font);
-		labelScaleSpinner.addChangeListener(new PanelChangeListener(this));
+		labelScaleSpinner.addChangeListener(new LabelScaleChangeListener(this));
 		infoButton.setText(LocalizedStrings.getString("drill.PnlProperties.10"));
 		infoButton.setFont(font);
 		infoButton.addActionListener(new ShowMessageListener(this));
@@ -94,7 +94,7 @@ public class OptionsPanel extends JPanel {
 		add(scaleRow);
 
 		// a click on the title field's label row restores the drill's own title
-		titleField.addMouseListener(new PanelMouseListener(this));
+		titleField.addMouseListener(new TitleClickListener(this));
 	}
 
 	private JPanel row(String caption, JTextField field, Font font) {
@@ -130,12 +130,12 @@ public class OptionsPanel extends JPanel {
 		subtitleField.setEnabled(showTitleBox.isSelected());
 	}
 
-	final void onPrimaryAction(ActionEvent e) {
+	final void onShowTitleToggled(ActionEvent e) {
 		updateEnabled();
 		changed = true;
 	}
 
-	final void onSecondaryAction(ActionEvent e) {
+	final void onWatermarkToggled(ActionEvent e) {
 		changed = true;
 	}
 
@@ -143,12 +143,12 @@ public class OptionsPanel extends JPanel {
 		changed = true;
 	}
 
-	final void onPanelChange(ChangeEvent e) {
+	final void onLabelScaleChanged(ChangeEvent e) {
 		changed = true;
 	}
 
 	/** A double click in the title field puts back the drill's stored title. */
-	final void onPanelClick(MouseEvent e) {
+	final void onTitleFieldClick(MouseEvent e) {
 		if (e.getClickCount() == 2 && drill != null) {
 			titleField.setText(drill.getTitleText());
 		}

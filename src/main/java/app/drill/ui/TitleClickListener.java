@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards every mouse click to the options panel.
  */
-class PanelMouseListener extends MouseAdapter {
+class TitleClickListener extends MouseAdapter {
 	final OptionsPanel panel;
-	PanelMouseListener(OptionsPanel panel) {
+	TitleClickListener(OptionsPanel panel) {
 		this.panel = panel;
 	}
 	public void mouseClicked(MouseEvent e) {
-		panel.onPanelClick(e);
+		panel.onTitleFieldClick(e);
 	}
 }

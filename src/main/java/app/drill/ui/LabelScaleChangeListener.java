@@ -4,14 +4,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards state changes to the options panel's onPanelChange.
+ * Forwards state changes to the options panel's onLabelScaleChanged.
  */
-class PanelChangeListener implements ChangeListener {
+class LabelScaleChangeListener implements ChangeListener {
 	final OptionsPanel panel;
-	PanelChangeListener(OptionsPanel panel) {
+	LabelScaleChangeListener(OptionsPanel panel) {
 		this.panel = panel;
 	}
 	public void stateChanged(ChangeEvent e) {
-		panel.onPanelChange(e);
+		panel.onLabelScaleChanged(e);
 	}
 }

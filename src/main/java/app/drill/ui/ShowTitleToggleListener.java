@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning panel's onSecondaryAction.
+ * Forwards action events to the owning panel's onShowTitleToggled.
  */
-class WrapperBActionListener implements ActionListener {
+class ShowTitleToggleListener implements ActionListener {
     final OptionsPanel owner;
 
-    WrapperBActionListener(OptionsPanel owner) {
+    ShowTitleToggleListener(OptionsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.onSecondaryAction(e);
+        this.owner.onShowTitleToggled(e);
     }
 }

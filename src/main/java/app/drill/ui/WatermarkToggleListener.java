@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning panel's onPrimaryAction.
+ * Forwards action events to the owning panel's onWatermarkToggled.
  */
-class WrapperActionListener implements ActionListener {
+class WatermarkToggleListener implements ActionListener {
     final OptionsPanel owner;
 
-    WrapperActionListener(OptionsPanel owner) {
+    WatermarkToggleListener(OptionsPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.owner.onPrimaryAction(e);
+        this.owner.onWatermarkToggled(e);
     }
 }
