@@ -57,7 +57,7 @@ public class PickTemplateDialog extends JDialog {
 	private final ScaledToggleButton cancelButton = new ScaledToggleButton();
 	private final ScaledToggleButton okButton = new ScaledToggleButton();
 	private final ScaledToggleButton importButton = new ScaledToggleButton();
-	private final ScaledToggleButton helpButton = new ScaledToggleButton();
+	private final ScaledToggleButton openFolderButton = new ScaledToggleButton();
 	private final ScaledToggleButton browseButton = new ScaledToggleButton();
 	private final ScaledToggleButton defaultButton = new ScaledToggleButton();
 	private final ScaledLabel currentTemplateField = new ScaledLabel();
@@ -131,10 +131,10 @@ public class PickTemplateDialog extends JDialog {
 		defaultButton.setFocusPainted(false);
 		defaultButton.addActionListener(new DefaultButtonListener(this));
 
-		helpButton.setFont(DisplayUtil.plainFont(11));
-		helpButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickTemplateDialog.3"));
-		helpButton.setFocusPainted(false);
-		helpButton.addActionListener(new HelpButtonListener(this));
+		openFolderButton.setFont(DisplayUtil.plainFont(11));
+		openFolderButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickTemplateDialog.3"));
+		openFolderButton.setFocusPainted(false);
+		openFolderButton.addActionListener(new OpenFolderButtonListener(this));
 
 		importButton.setFont(DisplayUtil.plainFont(11));
 		importButton.setFocusPainted(false);
@@ -175,7 +175,7 @@ public class PickTemplateDialog extends JDialog {
 		sidePanel.setPreferredSize(DisplayUtil.scaleDimension(200, 135));
 		sidePanel.setLayout(sideLayout);
 		sidePanel.add(defaultButton);
-		sidePanel.add(helpButton);
+		sidePanel.add(openFolderButton);
 		// The null constraint adds the button the same way a plain add would.
 		sidePanel.add(importButton, null);
 
@@ -371,9 +371,9 @@ public class PickTemplateDialog extends JDialog {
 		}
 	}
 
-	void openHelp(ActionEvent e) {
+	void openFolder(ActionEvent e) {
 		try {
-			// Opens the profile template folder, not a help page; any failure is silently ignored.
+			// Opens the profile template folder; any failure is silently ignored.
 			URI uri = BrowserLauncher2.toFileUri(app.getProfile().getTemplatesDir(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		} catch (Exception err) {

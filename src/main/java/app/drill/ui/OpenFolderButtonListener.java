@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the help button click to openHelp.
+ * Forwards the open-folder button click to openFolder.
  */
-class HelpButtonListener implements ActionListener {
+class OpenFolderButtonListener implements ActionListener {
 	final PickTemplateDialog owner;
-	HelpButtonListener(PickTemplateDialog owner) {
+	OpenFolderButtonListener(PickTemplateDialog owner) {
 		this.owner = owner;
 	}
 	public void actionPerformed(ActionEvent e) {
-		owner.openHelp(e);
+		owner.openFolder(e);
 	}
 }
