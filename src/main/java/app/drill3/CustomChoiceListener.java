@@ -4,7 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listener that changes enabled state based on choice
+ * Listener that updates the enabled state of the controls
+ * when the custom option changes.
  */
 class CustomChoiceListener implements ItemListener {
 
@@ -15,9 +16,11 @@ class CustomChoiceListener implements ItemListener {
     this.dialog = dialog;
   }
 
+  /**
+   * Runs on every toggle of the custom option, select or deselect.
+   */
   @Override
   public void itemStateChanged(ItemEvent e) {
-    // Switching defaults on or off locks or unlocks the combos and buttons.
     dialog.updateEnabledState();
   }
 }

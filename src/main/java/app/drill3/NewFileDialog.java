@@ -228,10 +228,10 @@ public class NewFileDialog extends SizedPanel {
     useDefaultRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.66"));
     useDefaultRadio.setFont(DisplayUtil.plainFont(11));
     useDefaultRadio.setForeground(Color.red);
-    useDefaultRadio.addItemListener(new CustomChoiceListener(this));
+    useDefaultRadio.addItemListener(new DefaultChoiceListener(this));
     customRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.67"));
     customRadio.setFont(DisplayUtil.plainFont(11));
-    customRadio.addItemListener(new EnabledStateListener(this));
+    customRadio.addItemListener(new CustomChoiceListener(this));
     // make sure the two options are exclusive
     typeGroup.add(useDefaultRadio);
     typeGroup.add(customRadio);
