@@ -128,7 +128,7 @@ public class NewDrillPanel extends SizedPanel {
 		fileRadio.setFont(DisplayUtil.plainFont(11));
 		fileRadio.setText(LocalizedStrings.getString("drill.NewDrill.14"));
 		fileRadio
-				.addActionListener(new ClearListener(this));
+				.addActionListener(new FileModeListener(this));
 		// "No cast" is the initial mode, and the other two radios start disabled, so only "no
 		// cast" or "file" can be chosen at first.
 		noCastRadio.setSelected(true);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Choosing file mode sets the import flag and refreshes the panel.
  */
-class ClearListener implements ActionListener {
+class FileModeListener implements ActionListener {
 
 	final NewDrillPanel panel;
 
-	ClearListener(NewDrillPanel panel) {
+	FileModeListener(NewDrillPanel panel) {
 		this.panel = panel;
 	}
 
