@@ -79,7 +79,7 @@ public class SaveFileDialog2 extends JDialog
    private final ScaledToggleButton moreButton = new ScaledToggleButton();
    private final ScaledToggleButton homeButton = new ScaledToggleButton();
    private final ScaledToggleButton upButton = new ScaledToggleButton();
-   private final ScaledToggleButton openButton = new ScaledToggleButton();
+   private final ScaledToggleButton versionsButton = new ScaledToggleButton();
 
    final StyledTextField pathField = new StyledTextField();
    final StyledTextField nameField = new StyledTextField();
@@ -231,10 +231,10 @@ public class SaveFileDialog2 extends JDialog
 
       //-- Open Button
 
-      openButton.setFont(DisplayUtil.plainFont(11));
-      openButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
-      openButton.setFixedWidth(200);
-      openButton.addActionListener(new VersionCompatibilityListener(this));
+      versionsButton.setFont(DisplayUtil.plainFont(11));
+      versionsButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
+      versionsButton.setFixedWidth(200);
+      versionsButton.addActionListener(new VersionCompatibilityListener(this));
 
       //-- File List
 
@@ -366,7 +366,7 @@ public class SaveFileDialog2 extends JDialog
       filterPanel.setLayout(new BoxLayout2());
       filterPanel.add(filterLabel);
       filterPanel.add(formatCombo);
-      filterPanel.add(openButton);
+      filterPanel.add(versionsButton);
 
       //-- Options Panel
 
