@@ -59,10 +59,10 @@ public class LayoutPickDialog extends JDialog {
 
     private final ScaledToggleButton cancelButton = new ScaledToggleButton();
     private final ScaledToggleButton acceptButton = new ScaledToggleButton();
-    private final ScaledToggleButton browseButton = new ScaledToggleButton();
+    private final ScaledToggleButton copyButton = new ScaledToggleButton();
     private final ScaledToggleButton openFolderButton = new ScaledToggleButton();
     private final ScaledToggleButton browseFileButton = new ScaledToggleButton();
-    private final ScaledToggleButton createButton = new ScaledToggleButton();
+    private final ScaledToggleButton defaultFolderButton = new ScaledToggleButton();
 
     private final ScaledLabel pathField = new ScaledLabel();
     final StyledTextField nameField = new StyledTextField();
@@ -158,12 +158,12 @@ public class LayoutPickDialog extends JDialog {
             }
         });
 
-        createButton.setFont(DisplayUtil.plainFont(11));
-        createButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.2")); //$NON-NLS-1$
-        createButton.setFocusPainted(false);
-        createButton.addActionListener(new ActionListener() {
+        defaultFolderButton.setFont(DisplayUtil.plainFont(11));
+        defaultFolderButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.2")); //$NON-NLS-1$
+        defaultFolderButton.setFocusPainted(false);
+        defaultFolderButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Switches to the default folder, which also disables the create and browse
+                // Switches to the default folder, which also disables the default-folder and copy
                 // buttons through setPathText.
                 setPathText(owner.getProfile().getLayoutsDir());
             }
@@ -178,10 +178,10 @@ public class LayoutPickDialog extends JDialog {
             }
         });
 
-        browseButton.setFont(DisplayUtil.plainFont(11));
-        browseButton.setFocusPainted(false);
-        browseButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.4")); //$NON-NLS-1$
-        browseButton.addActionListener(new ActionListener() {
+        copyButton.setFont(DisplayUtil.plainFont(11));
+        copyButton.setFocusPainted(false);
+        copyButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.4")); //$NON-NLS-1$
+        copyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 onAcceptOrBrowse(e);
             }
@@ -227,11 +227,11 @@ public class LayoutPickDialog extends JDialog {
         sidePanel.setBorder(BorderFactory.createLoweredBevelBorder());
         sidePanel.setPreferredSize(DisplayUtil.scaleDimension(200, 135));
         sidePanel.setLayout(buttonPanelLayout);
-        sidePanel.add(createButton);
+        sidePanel.add(defaultFolderButton);
         sidePanel.add(openFolderButton);
         // The action of this button depends on usingDefault and the name field; see
         // onAcceptOrBrowse.
-        sidePanel.add(browseButton, null);
+        sidePanel.add(copyButton, null);
 
         northPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
         northPanel.setLayout(new BorderLayout());
@@ -298,8 +298,8 @@ public class LayoutPickDialog extends JDialog {
         // letter case still counts as the default.
         usingDefault = path.equalsIgnoreCase(owner.getProfile().getLayoutsDir());
 
-        createButton.setEnabled(!usingDefault);
-        browseButton.setEnabled(!usingDefault);
+        defaultFolderButton.setEnabled(!usingDefault);
+        copyButton.setEnabled(!usingDefault);
 
         refreshLayoutList();
     }
