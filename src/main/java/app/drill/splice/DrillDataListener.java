@@ -7,25 +7,25 @@ import app.track.TrackEvent;
 
 class DrillDataListener extends TrackAdapter
 {
-	final DrillRewritePanel2 panel;
+	final DrillRewriteController controller;
 
-	DrillDataListener( DrillRewritePanel2 panel )
-	{ this.panel = panel; }
+	DrillDataListener( DrillRewriteController controller )
+	{ this.controller = controller; }
 
 	@Override
 	public void onOpen( TrackEvent e )
 	{
-		panel.endIndex = e.getLeftCount();
-		panel.startIndex = e.getRightCount();
-		panel.resolution = e.getCenterCount();
-		panel.duration = e.getLeftWidth();
-		panel.tempo = e.getIndex();
-		if (!panel.active) return;
+		controller.endIndex = e.getLeftCount();
+		controller.startIndex = e.getRightCount();
+		controller.resolution = e.getCenterCount();
+		controller.duration = e.getLeftWidth();
+		controller.tempo = e.getIndex();
+		if (!controller.active) return;
 
-		panel.handleEditApplied(e);
+		controller.handleEditApplied(e);
 		// A resolution of -1 only triggers an informational message after the edit has been
 		// handled.
-		if (panel.resolution == -1)
+		if (controller.resolution == -1)
 			MessageDialog.showInfoDefault(LocalizedStrings.getString("DrillRewritePanel.45")); //$NON-NLS-1$
 	}
 
@@ -33,21 +33,21 @@ class DrillDataListener extends TrackAdapter
 	public void onChange( TrackEvent e )
 	{
 		// Inverted mode drives which page the overlay draws and deactivates the sequence.
-		panel.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
-		if (!panel.active) return;
+		controller.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
+		if (!controller.active) return;
 		
-		panel.handleSelectionChange(e);
+		controller.handleSelectionChange(e);
 	}
 
 	@Override
 	public void onClose( TrackEvent e )
 	{
-		panel.pitch = e.getLeftCountCopy();
+		controller.pitch = e.getLeftCountCopy();
 	}
 	
 	@Override
 	public void onRefresh( TrackEvent e )
 	{
-		panel.tempo = e.getIndex();
+		controller.tempo = e.getIndex();
 	}
 }

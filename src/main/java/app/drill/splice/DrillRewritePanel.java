@@ -51,7 +51,7 @@ public class DrillRewritePanel extends DockPanel
 	// Preferences to save position of the window
 	private ViewPreferences placement;
 	// Controller for the rewrite steps edited by this panel
-	DrillRewritePanel2 controller;
+	DrillRewriteController controller;
 	// Has splicing been allowed?
 	private boolean spliceAllowed = false;
 	// Is a target performer selected
@@ -92,7 +92,7 @@ public class DrillRewritePanel extends DockPanel
 			this.placement = context.getSessionState();
 			// The controller must exist before refreshControls runs, because every refresh asks it
 			// for the current mode and step.
-			controller = new DrillRewritePanel2(context, document);
+			controller = new DrillRewriteController(context, document);
 			// Components are laid out before the default radios are selected, so the selections
 			// land on buttons that already sit in their groups.
 			jbInit();

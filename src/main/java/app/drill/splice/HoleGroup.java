@@ -15,7 +15,7 @@ import app.geom.Vector2;
  */
 class HoleGroup
 {
-	private final DrillRewritePanel2 owner;
+	private final DrillRewriteController owner;
 	private final List<Long> ids = new ArrayList<Long>();
 	private final List<Vector2> offsets = new ArrayList<Vector2>();
 
@@ -24,7 +24,7 @@ class HoleGroup
 	 * @param before the row before the rewrite
 	 * @param after the working row holding the rewritten places
 	 */
-	HoleGroup(DrillRewritePanel2 owner, TrackList before, TrackList after)
+	HoleGroup(DrillRewriteController owner, TrackList before, TrackList after)
 	{
 		this.owner = owner;
 		for (Performer p : before)

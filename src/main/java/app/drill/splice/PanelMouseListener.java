@@ -5,35 +5,35 @@ import app.stride.ui.ToolEventListener;
 
 class PanelMouseListener extends ToolEventListener
 {
-	final DrillRewritePanel2 panel;
+	final DrillRewriteController controller;
 
-	PanelMouseListener( DrillRewritePanel2 panel )
-	{ this.panel = panel; }
+	PanelMouseListener( DrillRewriteController controller )
+	{ this.controller = controller; }
 
 	@Override
 	public void onBegin( StageMouseEvent e )
 	{
-		if (!panel.active) return;
+		if (!controller.active) return;
 		
 		if (e.getLevel() == 0)
-			panel.handlePick(e);
+			controller.handlePick(e);
 	}
 
 	@Override
 	public void onCancel( StageMouseEvent e )
 	{
-		if (!panel.active) return;
-		panel.performerLine.setSelected(false);
+		if (!controller.active) return;
+		controller.performerLine.setSelected(false);
 		
 		if (e.getLevel() == 0)
-			panel.handleRelease(e);
+			controller.handleRelease(e);
 	}
 	
 	@Override
 	public void onPress( StageMouseEvent e )
 	{
-		if (panel.performerLine.isSelected())
-			panel.performerLine.moveToLocation(e.getHitPosition());
+		if (controller.performerLine.isSelected())
+			controller.performerLine.moveToLocation(e.getHitPosition());
 	}
 
 }

@@ -5,30 +5,30 @@ import model2.DocumentListener;
 
 class PanelViewListener extends DocumentListener
 {
-	final DrillRewritePanel2 panel;
+	final DrillRewriteController controller;
 
-	PanelViewListener( DrillRewritePanel2 panel )
-	{ this.panel = panel; }
+	PanelViewListener( DrillRewriteController controller )
+	{ this.controller = controller; }
 
 	@Override
 	public void onPrePaint( DocumentEvent e )
 	{
-		if (!panel.active) return;
-		panel.drawOverlay(e);
+		if (!controller.active) return;
+		controller.drawOverlay(e);
 	}
 
 	@Override
 	public void onCursorMoved( DocumentEvent e )
 	{
-		panel.tempo = e.posY;
+		controller.tempo = e.posY;
 	}
 
 	@Override
 	public void onStyleChanged( DocumentEvent e )
 	{
-		if (!panel.active) return;
+		if (!controller.active) return;
 		// Only a change on the guide itself updates whether an end is selected in the controls.
-		if (e.getBounds() == panel.guide)
-			panel.controls.setCurrentTarget( panel.guide.getSelectedEnd() != 0, panel.pickedCell );
+		if (e.getBounds() == controller.guide)
+			controller.controls.setCurrentTarget( controller.guide.getSelectedEnd() != 0, controller.pickedCell );
 	}
 }

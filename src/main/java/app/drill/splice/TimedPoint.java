@@ -3,14 +3,14 @@ package app.drill.splice;
 import app.geom.Vector2;
 
 /**
- * Pairs a point with a millisecond time for the given panel.
+ * Pairs a point with a millisecond time for the given controller.
  */
 class TimedPoint
 {
 	Vector2 point;
 	long time;
-	final DrillRewritePanel2 panel;
+	final DrillRewriteController controller;
 
-	public TimedPoint( DrillRewritePanel2 panel, Vector2 point, long m )
-	{ this.panel = panel; this.point = point; this.time = m; }
+	public TimedPoint( DrillRewriteController controller, Vector2 point, long m )
+	{ this.controller = controller; this.point = point; this.time = m; }
 }

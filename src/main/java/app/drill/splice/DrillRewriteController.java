@@ -28,7 +28,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 
-public class DrillRewritePanel2
+public class DrillRewriteController
 {
 	private DocumentController model;
 	private MainController editor;
@@ -73,7 +73,7 @@ public class DrillRewritePanel2
 
 	public boolean isGuideOffset()
 	{ return guide.getSelectedEnd() != 0; }
-	public DrillRewritePanel2( MainController editor, DocumentController model )
+	public DrillRewriteController( MainController editor, DocumentController model )
 	{
 		this.model = model;
 		this.editor = editor;
