@@ -241,7 +241,7 @@ public class SaveFileDialog2 extends JDialog
       fileList.setCellRenderer(new FileListCellRenderer(this));
       fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       fileList.setFont(DisplayUtil.plainFont(11));
-      fileList.addMouseListener(new CanvasMouseHandler(this));
+      fileList.addMouseListener(new ListClickHandler(this));
       fileList.addListSelectionListener(new ListChangeListener(this));
 
       //-- File Name

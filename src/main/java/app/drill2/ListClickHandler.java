@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes clicks on the list to the save dialog's static onListClicked with the owner supplied.
+ * Passes clicks on the list to the save dialog's onListClicked.
  */
-class CanvasMouseHandler extends MouseAdapter
+class ListClickHandler extends MouseAdapter
 {
     final SaveFileDialog2 owner;
 
-    CanvasMouseHandler(SaveFileDialog2 target)
+    ListClickHandler(SaveFileDialog2 target)
     {
         owner=target;
     }
