@@ -67,13 +67,13 @@ public class SketchLibraryDialog extends JDialog {
     private ScaledLabel fileNameLabel = new ScaledLabel();
     StyledTextField pathField = new StyledTextField();
     private StyledTextField nameField = new StyledTextField();
-    private ScaledToggleButton parentButton = new ScaledToggleButton();
+    private ScaledToggleButton resetButton = new ScaledToggleButton();
     private ScaledToggleButton doneButton = new ScaledToggleButton();
     private ScaledToggleButton deleteButton = new ScaledToggleButton();
     private ScaledToggleButton refreshButton = new ScaledToggleButton();
     private ScaledToggleButton openButton = new ScaledToggleButton();
     private ScaledToggleButton browseButton = new ScaledToggleButton();
-    private ScaledToggleButton resetButton = new ScaledToggleButton();
+    private ScaledToggleButton parentButton = new ScaledToggleButton();
     private ScaledToggleButton openFolderButton = new ScaledToggleButton();    
 
     private SizedPanel contentPanel = new SizedPanel();
@@ -176,21 +176,21 @@ public class SketchLibraryDialog extends JDialog {
                 onBrowse(e);
             }
         });
-        parentButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        parentButton.setFocusPainted(false);
-        parentButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
+        resetButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        resetButton.setFocusPainted(false);
+        resetButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
         // This button is labelled as the parent button but resets to the default sketch folder.
         // The reset button below moves up one folder.
-        parentButton.addActionListener(new java.awt.event.ActionListener() {
+        resetButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 onResetDir(e);
             }
         });
-        resetButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        resetButton.setFocusPainted(false);
-        resetButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
-        resetButton.addActionListener(new java.awt.event.ActionListener() {
+        parentButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        parentButton.setFocusPainted(false);
+        parentButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
+        parentButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 onParentDir(e);
@@ -277,8 +277,8 @@ public class SketchLibraryDialog extends JDialog {
         sidePanel.setBorder(BorderFactory.createLoweredBevelBorder());
         sidePanel.setPreferredSize(new Dimension(Math.round(250 * scale), Math.round(135 * scale)));
         sidePanel.setLayout(gridLayout);
-        sidePanel.add(parentButton, null);
         sidePanel.add(resetButton, null);
+        sidePanel.add(parentButton, null);
         sidePanel.add(refreshButton);
         sidePanel.add(openButton);
         sidePanel.add(deleteButton);
@@ -342,8 +342,8 @@ public class SketchLibraryDialog extends JDialog {
         pathField.setText(path);
         // The up and reset buttons are enabled only away from the default folder. The comparison
         // ignores case.
-        resetButton.setEnabled(path.compareToIgnoreCase(paths.getSketchesDir()) != 0);
-        parentButton.setEnabled(resetButton.isEnabled());
+        parentButton.setEnabled(path.compareToIgnoreCase(paths.getSketchesDir()) != 0);
+        resetButton.setEnabled(parentButton.isEnabled());
         sketchModel.clear();
         
         String[] files = FileUtil.listEntries(path).toArray(new String[0]);
