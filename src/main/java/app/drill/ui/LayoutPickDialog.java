@@ -183,7 +183,7 @@ public class LayoutPickDialog extends JDialog {
         copyButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.4")); //$NON-NLS-1$
         copyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                onAcceptOrBrowse(e);
+                onImportOrCopy(e);
             }
         });
 
@@ -230,7 +230,7 @@ public class LayoutPickDialog extends JDialog {
         sidePanel.add(defaultFolderButton);
         sidePanel.add(openFolderButton);
         // The action of this button depends on usingDefault and the name field; see
-        // onAcceptOrBrowse.
+        // onImportOrCopy.
         sidePanel.add(copyButton, null);
 
         northPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
@@ -458,7 +458,7 @@ public class LayoutPickDialog extends JDialog {
         }
     }
 
-    private void onAcceptOrBrowse(ActionEvent e) {
+    private void onImportOrCopy(ActionEvent e) {
         // In the default folder, or with no name, the only action possible is importing; otherwise
         // the named file is copied into the default folder.
         if (usingDefault || nameField.getText().isBlank()) {
