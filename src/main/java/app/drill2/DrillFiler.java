@@ -297,7 +297,7 @@ public class DrillFiler
 			importMideTor(drill, dlg.getSourceFile(), dlg.getSeparator());
 		}
 		
-		if (dlg.canUseNewDrill())
+		if (dlg.isCastSelected())
 		{
 			addEntity(drill, dlg.getCurrentCast());
 		}

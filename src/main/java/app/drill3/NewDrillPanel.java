@@ -77,9 +77,9 @@ public class NewDrillPanel extends SizedPanel {
 	private final SizedPanel centerPanel = new SizedPanel();
 
 	/**
-	 * The result is negated: this returns true when a cast mode other than "none" is chosen.
+	 * Returns true when a cast mode other than "none" is chosen.
 	 */
-	protected boolean isNoCastSelected() {
+	protected boolean isCastSelected() {
 		return !(noCastRadio.isSelected());
 	}
 

@@ -64,10 +64,10 @@ public class NewFileDialog2 extends JDialog {
 	}
 
 	/**
-	 * True for any mode except "no cast", despite the name.
+	 * True for any mode except "no cast".
 	 */
-	public boolean canUseNewDrill() {
-		return newDrillPanel.isNoCastSelected();
+	public boolean isCastSelected() {
+		return newDrillPanel.isCastSelected();
 	}
 
 	public boolean isSourceSelected() {
