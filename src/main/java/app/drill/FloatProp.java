@@ -79,14 +79,14 @@ public class FloatProp extends Element {
       // The first entry whose next size is at or below size brackets it; with size in 1024..2879
       // the loop always finds one.
       if (sizeLow <= size) {
-        // Despite the names, scaleLow is the scale of the larger size SIZES[i] and scaleHigh that
-        // of the smaller size SIZES[i + 1].
-        float scaleLow = SCALES[i];
-        float scaleHigh = SCALES[i + 1];
+        // scaleHigh is the scale of the larger size SIZES[i] and scaleLow that of the smaller size
+        // SIZES[i + 1].
+        float scaleHigh = SCALES[i];
+        float scaleLow = SCALES[i + 1];
 
         // For size 2000, bracketed by 2560 and 1920, this gives 0.7 + (0.1 / -640) * (-560) =
         // 0.7875.
-        return scaleLow + ((scaleHigh - scaleLow) / (float) (sizeLow - sizeHigh)) * ((float) (size - sizeHigh));
+        return scaleHigh + ((scaleLow - scaleHigh) / (float) (sizeLow - sizeHigh)) * ((float) (size - sizeHigh));
       }
     } // For
 
