@@ -245,7 +245,7 @@ public class PickMideTorDialog extends JDialog {
 
     /**
      * Expects path to end with a separator, because file names are appended to it directly by
-     * getFullPath and isValidSheet.
+     * getFullPath and copySheetToProfile.
      */
     void setSheetDirectory(String path) {
         pathLabel.setText(path);
@@ -258,10 +258,10 @@ public class PickMideTorDialog extends JDialog {
     }
 
     /**
-     * Despite its name, this also copies path+file into the profile base path, returning true only
-     * once the copy succeeds.
+     * Checks path+file and copies it into the profile's production sheets folder, returning true
+     * only once the copy succeeds.
      */
-    private boolean isValidSheet(String path, String file) {
+    private boolean copySheetToProfile(String path, String file) {
         // A null file or path is what FileDialog returns when the user cancels, so this treats
         // cancelling as "not valid".
         if (file == null | path == null) {
@@ -307,7 +307,7 @@ public class PickMideTorDialog extends JDialog {
      */
     private void applySheet() {
         String file = fileField.getText();
-        if (!isValidSheet(pathLabel.getText(), file)) {
+        if (!copySheetToProfile(pathLabel.getText(), file)) {
             return;
         }
         int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
@@ -339,7 +339,7 @@ public class PickMideTorDialog extends JDialog {
         String file = fd.getFile();
         String path = fd.getDirectory();
 
-        if (!isValidSheet(path, file)) {
+        if (!copySheetToProfile(path, file)) {
             return;
         }
 
