@@ -265,7 +265,7 @@ public class OpenFileDialog extends JDialog {
     this.refreshButton.setFont(DisplayUtil.plainFont(11));
     this.refreshButton.setFocusPainted(false);
     this.refreshButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.12"));
-    this.refreshButton.addActionListener(new WorkDirListener(this));
+    this.refreshButton.addActionListener(new RefreshListener(this));
 
     fileList.setModel(listModel);
     fileList.setFont(DisplayUtil.plainFont(11));

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listens for the file open dialog working directory button.
+ * Listens for the file open dialog's Refresh button, which re-reads the working directory.
  */
-class WorkDirListener implements ActionListener {
+class RefreshListener implements ActionListener {
   /**
-   * Despite its name, this listener is attached to refreshButton.
+   * The dialog whose working directory is re-read.
    */
   final OpenFileDialog dialog;
 
-  WorkDirListener(OpenFileDialog dialog) {
+  RefreshListener(OpenFileDialog dialog) {
     this.dialog = dialog;
   }
 
