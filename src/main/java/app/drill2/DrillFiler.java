@@ -54,7 +54,7 @@ public class DrillFiler
 	private PathConfig fileSystem;
 	private LicenseManager options;;
 	private int version = 14;
-	private boolean flag = false;
+	private boolean readOnly = false;
 	
 	public DrillFiler(MainController app, DocumentController layout)
 	{
@@ -578,7 +578,7 @@ public class DrillFiler
 	    try{
 			
 			drill.modified = false;
-			flag = dlg.isReadOnly();
+			readOnly = dlg.isReadOnly();
 			drill.dirty = dlg.isBetaUpdate();
 			drill.loaded = dlg.isConvertTabs();
 			
@@ -693,9 +693,9 @@ public class DrillFiler
 			drill.getDotList().clear();
 			drill.clearSteps();
 			drill.getFileIo().reset();
-			// flag holds the read-only choice from the most recent openFromDialog. Other open
+			// readOnly holds the read-only choice from the most recent openFromDialog. Other open
 			// paths reuse whatever value it last had.
-			drill.setTrailFlag(flag);
+			drill.setTrailFlag(readOnly);
 			drill.fireRemoved();
 			
 			drill.loadFile(drillPath, version, false);
