@@ -79,7 +79,7 @@ public class SaveFileDialog2 extends JDialog
    private final ScaledToggleButton moreButton = new ScaledToggleButton();
    private final ScaledToggleButton homeButton = new ScaledToggleButton();
    private final ScaledToggleButton upButton = new ScaledToggleButton();
-   private final ScaledToggleButton openButton = new ScaledToggleButton();
+   private final ScaledToggleButton versionsButton = new ScaledToggleButton();
 
    final StyledTextField pathField = new StyledTextField();
    final StyledTextField nameField = new StyledTextField();
@@ -194,7 +194,7 @@ public class SaveFileDialog2 extends JDialog
 
       cancelButton.setFont(DisplayUtil.plainFont(11));
       cancelButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.9"));
-      cancelButton.addActionListener(new OpenListener(this));
+      cancelButton.addActionListener(new SaveCancelListener(this));
 
       //-- Save Button
 
@@ -231,17 +231,17 @@ public class SaveFileDialog2 extends JDialog
 
       //-- Open Button
 
-      openButton.setFont(DisplayUtil.plainFont(11));
-      openButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
-      openButton.setFixedWidth(200);
-      openButton.addActionListener(new VersionCompatibilityListener(this));
+      versionsButton.setFont(DisplayUtil.plainFont(11));
+      versionsButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
+      versionsButton.setFixedWidth(200);
+      versionsButton.addActionListener(new VersionCompatibilityListener(this));
 
       //-- File List
 
       fileList.setCellRenderer(new FileListCellRenderer(this));
       fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       fileList.setFont(DisplayUtil.plainFont(11));
-      fileList.addMouseListener(new CanvasMouseHandler(this));
+      fileList.addMouseListener(new ListClickHandler(this));
       fileList.addListSelectionListener(new ListChangeListener(this));
 
       //-- File Name
@@ -273,7 +273,7 @@ public class SaveFileDialog2 extends JDialog
       formatGroup.add(drillRadio);
       drillRadio.setFont(DisplayUtil.plainFont(11));
       drillRadio.setText(LocalizedStrings.getString("drill.SaveFileDialog.32"));
-      drillRadio.addActionListener(new UpdateListener(this));
+      drillRadio.addActionListener(new ArchiveToggleListener(this));
 
       //-- Path Label
 
@@ -311,7 +311,7 @@ public class SaveFileDialog2 extends JDialog
 
       overwriteBox.setFont(DisplayUtil.plainFont(11));
       overwriteBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.33"));
-      overwriteBox.addActionListener(new ChooseListener(this));
+      overwriteBox.addActionListener(new OverwriteListener(this));
 
       //-- Attachment Box
 
@@ -319,7 +319,7 @@ public class SaveFileDialog2 extends JDialog
       attachmentsBox.setFont(DisplayUtil.plainFont(11));
       attachmentsBox.setSelected(false);
       attachmentsBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.35"));
-      attachmentsBox.addActionListener(new EditListener(this));
+      attachmentsBox.addActionListener(new AttachmentsListener(this));
 
       //-- Audio Box
 
@@ -366,7 +366,7 @@ public class SaveFileDialog2 extends JDialog
       filterPanel.setLayout(new BoxLayout2());
       filterPanel.add(filterLabel);
       filterPanel.add(formatCombo);
-      filterPanel.add(openButton);
+      filterPanel.add(versionsButton);
 
       //-- Options Panel
 

@@ -161,7 +161,7 @@ public class NewFileDialog extends SizedPanel {
       populateCombos();
       // pick up drill settings as well
       applyFile(((FileItem) skinCombo.getSelectedItem()).rawPath);
-      // From here on, skin combo changes load the chosen file through GroundPathListener.
+      // From here on, skin combo changes load the chosen file through SkinFileListener.
       initialized = true;
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -221,17 +221,17 @@ public class NewFileDialog extends SizedPanel {
     groundCombo.addItemListener(new GroundChoiceListener(this));
     skinCombo.setFont(DisplayUtil.plainFont(11));
     skinCombo.setFixedWidth(300);
-    skinCombo.addItemListener(new GroundPathListener(this));
+    skinCombo.addItemListener(new SkinFileListener(this));
     surfaceCombo.setFixedWidth(300);
     surfaceCombo.setFont(DisplayUtil.plainFont(11));
     surfaceCombo.addItemListener(new SurfaceChoiceListener(this));
     useDefaultRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.66"));
     useDefaultRadio.setFont(DisplayUtil.plainFont(11));
     useDefaultRadio.setForeground(Color.red);
-    useDefaultRadio.addItemListener(new CustomChoiceListener(this));
+    useDefaultRadio.addItemListener(new DefaultChoiceListener(this));
     customRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.67"));
     customRadio.setFont(DisplayUtil.plainFont(11));
-    customRadio.addItemListener(new EnabledStateListener(this));
+    customRadio.addItemListener(new CustomChoiceListener(this));
     // make sure the two options are exclusive
     typeGroup.add(useDefaultRadio);
     typeGroup.add(customRadio);

@@ -19,7 +19,7 @@ class SpliceOutListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Keeps this direction selected even if the click toggled it off, then clears the other
 		// one.
@@ -27,7 +27,7 @@ class SpliceOutListener implements ActionListener
 			panel.spliceOutRadio.setSelected(true);
 		panel.spliceInRadio.setSelected(false);
 		// The mode is set on the controller before the refresh, which reads that mode.
-		panel.performer.setSpliceMode(SpliceMode.SpliceOutPerformer);
+		panel.controller.setSpliceMode(SpliceMode.SpliceOutPerformer);
 		panel.refreshControls();
 	}
 }

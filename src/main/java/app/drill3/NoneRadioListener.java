@@ -1,0 +1,22 @@
+package app.drill3;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes item changes on to disableCountSpinner
+ */
+class NoneRadioListener implements ItemListener {
+
+  final NewDrillPanel2 panel;
+
+  NoneRadioListener(final NewDrillPanel2 panel) {
+    super();
+    this.panel = panel;
+  }
+  @Override
+  public void itemStateChanged(ItemEvent e) {
+    // Same target as BrowseRadioListener; both route to disableCountSpinner.
+    panel.disableCountSpinner(e);
+  }
+}
