@@ -15,7 +15,7 @@ class ModelListenerB extends ToolEventListener {
     }
 
     @Override
-    public void onPress(StageMouseEvent event) {
+    public void onDrag(StageMouseEvent event) {
         owner.updateLocation(event);
     }
 }

@@ -4,7 +4,7 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Updates WorkareaStatus: releases refresh the probe label, double clicks show the ruler details.
+ * Updates WorkareaStatus: tape measurements refresh the probe label, row changes show the ruler details.
  */
 class ProgressListener extends ToolEventListener {
 
@@ -15,13 +15,13 @@ class ProgressListener extends ToolEventListener {
   }
 
   @Override
-  public void onRelease(StageMouseEvent event)
+  public void onMeasure(StageMouseEvent event)
   {
     owner.updateProbeLabel(event);
   }
 
   @Override
-  public void onDoubleClick(StageMouseEvent event)
+  public void onRowChanged(StageMouseEvent event)
   {
     // The document fires the ruler length, which the panel's DataListener shows as the detail text.
     owner.dataSource.fireRulerChanged();

@@ -12,7 +12,7 @@ class ProductionTableListener extends ToolEventListener {
 
 	@Override
 	public void onMove(StageMouseEvent event) {
-		// Moving past x = 11 hides the panel; entering shows it again and clears dirty.
+		// Moving past x = 11 hides the panel; leaving the stage shows it again and clears dirty.
 		if (event.getPoint().x > 11) {
 			send.setShown(false);
 		}
@@ -20,7 +20,7 @@ class ProductionTableListener extends ToolEventListener {
 	}
 
 	@Override
-	public void onEnter(StageMouseEvent event) {
+	public void onExit(StageMouseEvent event) {
 
 		send.dirty = false;
 		send.setShown(true);

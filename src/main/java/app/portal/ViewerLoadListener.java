@@ -12,7 +12,7 @@ class ViewerLoadListener extends ToolEventListener{
 		this.owner = owner;
 	}
     @Override
-    public void onExit(StageMouseEvent sme) {
+    public void onActiveChanged(StageMouseEvent sme) {
 		owner.enabled = sme.isPrimary();
 		owner.viewController.setShowBody(owner.enabled);
         owner.viewController.invalidate();

@@ -5,7 +5,7 @@ import app.stride.ui.ToolEventListener;
 
 /**
  * Hands the stage's events to the running tool: a press (onBegin), a move (onMove, the tool's
- * onHover), a drag (onPress) and a release (onCancel) on the canvas, and a change of the sketch
+ * onHover), a drag (onDrag) and a release (onRelease) on the canvas, and a change of the sketch
  * lock (the tool's onMove).
  */
 class ToolEventAdapter extends ToolEventListener {
@@ -29,19 +29,19 @@ class ToolEventAdapter extends ToolEventListener {
     }
 
     @Override
-    public void onPress(StageMouseEvent event) {
+    public void onDrag(StageMouseEvent event) {
         if (event.getLevel() == 0)
             owner.onDrag(event);
     }
 
     @Override
-    public void onCancel(StageMouseEvent event) {
+    public void onRelease(StageMouseEvent event) {
         if (event.getLevel() == 0)
             owner.onRelease(event);
     }
 
     @Override
-    public void onChange(StageMouseEvent event) {
+    public void onLockChanged(StageMouseEvent event) {
         owner.onMove(event);
     }
 }

@@ -15,7 +15,7 @@ class ScrollViewListener extends ToolEventListener {
     }
 
     @Override
-    public void onCancel(StageMouseEvent e) {
+    public void onRelease(StageMouseEvent e) {
         owner.onSceneChanged(e);
     }
 }

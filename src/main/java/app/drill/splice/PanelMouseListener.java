@@ -20,7 +20,7 @@ class PanelMouseListener extends ToolEventListener
 	}
 
 	@Override
-	public void onCancel( StageMouseEvent e )
+	public void onRelease( StageMouseEvent e )
 	{
 		if (!panel.active) return;
 		panel.performerLine.setSelected(false);
@@ -30,7 +30,7 @@ class PanelMouseListener extends ToolEventListener
 	}
 	
 	@Override
-	public void onPress( StageMouseEvent e )
+	public void onDrag( StageMouseEvent e )
 	{
 		if (panel.performerLine.isSelected())
 			panel.performerLine.moveToLocation(e.getHitPosition());

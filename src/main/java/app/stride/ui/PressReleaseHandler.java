@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes the canvas's presses, releases and exits to the stage: the stage's onMouseExited is the
- * release (listeners' onCancel); leaving the canvas goes to the listeners' onEnter (the Production
+ * Passes the canvas's presses, releases and exits to the stage: a release goes to the listeners'
+ * onRelease; leaving the canvas goes to the listeners' onExit (the Production
  * Sheet shows again).
  */
 class PressReleaseHandler extends MouseAdapter {
@@ -22,11 +22,11 @@ class PressReleaseHandler extends MouseAdapter {
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		owner.onMouseExited(e);
+		owner.onMouseReleased(e);
 	}
 
 	@Override
 	public void mouseExited(MouseEvent e) {
-		owner.fireMouseWheel(e);
+		owner.fireMouseExited(e);
 	}
 }

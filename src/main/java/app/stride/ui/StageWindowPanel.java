@@ -771,18 +771,18 @@ public class StageWindowPanel extends DockPanel {
 		}
 	}
 
-	void onMouseDragged(MouseEvent event) {
+	void onMouseMoved(MouseEvent event) {
 		// The canvas's moves come here (MotionHandler). Every move notifies listeners first,
 		// whatever the tool. The tape end point is updated only once a start point exists.
-		fireMouseReleased(event);
+		fireMouseMoved(event);
 		if (toolMode == 3 && stageCanvas.startPoint != null) {
 			stageCanvas.endPoint = event.getPoint();
 			stageCanvas.refresh();
-			fireMouseDragged(event);
+			fireTapeMeasured(event);
 		}
 	}
 
-	void onMouseReleased(MouseEvent event) {
+	void onMouseDragged(MouseEvent event) {
 		if (toolMode == 2) {
 			Point dragDelta = new Point(dragStart.x - event.getPoint().x,
 				dragStart.y - event.getPoint().y);
@@ -796,16 +796,16 @@ public class StageWindowPanel extends DockPanel {
 		else if (toolMode == 3) {
 			stageCanvas.endPoint = event.getPoint();
 			stageCanvas.refresh();
-			fireMouseDragged(event);
+			fireTapeMeasured(event);
 		}
 
 		// The canvas's drags come here (MotionHandler); listeners are notified on every drag
 		// step, after any tool handling.
-		fireMouseMoved(event);
+		fireMouseDragged(event);
 	}
 
-	void onMouseExited(MouseEvent anEnt) {
-		fireMouseClicked(anEnt);
+	void onMouseReleased(MouseEvent anEnt) {
+		fireMouseReleased(anEnt);
 	}
 
 	private void setMode(boolean state) {
@@ -1003,7 +1003,7 @@ public class StageWindowPanel extends DockPanel {
 	/**
 	 * Calls onMove on each listener.
 	 */
-	protected void fireMouseReleased(MouseEvent anEnt) {
+	protected void fireMouseMoved(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onMove(mappedEvent);
@@ -1011,73 +1011,73 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	/**
-	 * Calls onPress on each listener.
-	 */
-	protected void fireMouseMoved(MouseEvent anEnt) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onPress(mappedEvent);
-		}
-	}
-
-	/**
-	 * Calls onCancel on each listener.
-	 */
-	protected void fireMouseClicked(MouseEvent anEnt) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onCancel(mappedEvent);
-		}
-	}
-
-	/**
-	 * Carries the tape start point as the anchor and calls onRelease on each listener.
+	 * Calls onDrag on each listener.
 	 */
 	protected void fireMouseDragged(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		mappedEvent.anchorPoint = stageCanvas.startPoint;
+		for (int ix = 0; ix < listeners.size(); ix++) {
+			((ToolEventListener)listeners.elementAt(ix)).onDrag(mappedEvent);
+		}
+	}
+
+	/**
+	 * Calls onRelease on each listener.
+	 */
+	protected void fireMouseReleased(MouseEvent anEnt) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onRelease(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onEnter on each listener.
+	 * Carries the tape start point as the anchor and calls onMeasure on each listener.
 	 */
-	protected void fireMouseWheel(MouseEvent anEnt) {
+	protected void fireTapeMeasured(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
+		mappedEvent.anchorPoint = stageCanvas.startPoint;
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onEnter(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onMeasure(mappedEvent);
 		}
 	}
 
 	/**
 	 * Calls onExit on each listener.
 	 */
-	protected void fireActiveChanged(boolean aVisible) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, aVisible, false, false);
+	protected void fireMouseExited(MouseEvent anEnt) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onExit(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onChange on each listener, with the locked flag in the event.
+	 * Calls onActiveChanged on each listener.
 	 */
-	protected void fireModeChanged(boolean aLocked) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, false, aLocked, false);
+	protected void fireActiveChanged(boolean aVisible) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, aVisible, false, false);
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onChange(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onActiveChanged(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onDoubleClick on each listener; the row index is not put into the event.
+	 * Calls onLockChanged on each listener, with the locked flag in the event.
+	 */
+	protected void fireModeChanged(boolean aLocked) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, false, aLocked, false);
+		for (int ix = 0; ix < listeners.size(); ix++) {
+			((ToolEventListener)listeners.elementAt(ix)).onLockChanged(mappedEvent);
+		}
+	}
+
+	/**
+	 * Calls onRowChanged on each listener; the row index is not put into the event.
 	 */
 	protected void fireScrolled(int rowIndex) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this);
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onDoubleClick(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onRowChanged(mappedEvent);
 		}
 	}
 }

@@ -113,7 +113,7 @@ class StageWindowPanelTest {
 			}
 
 			@Override
-			public void onRelease(StageMouseEvent e) {
+			public void onMeasure(StageMouseEvent e) {
 				released[0] = e;
 			}
 		};
