@@ -511,7 +511,7 @@ public boolean canDrag(StageMouseEvent event)
     }
     
     @Override
-    public void onMove(StageMouseEvent event)
+    public void onLockChanged(StageMouseEvent event)
     {
         selectionModel.setVisible(isBusy());
         elementStore.updateAllWithFlag(isBusy());
@@ -531,8 +531,8 @@ public boolean canDrag(StageMouseEvent event)
             return false;
         }
         pauseHistory(); 
-        // A null event is passed; onMove reads only busy state.
-        onMove((StageMouseEvent)null);
+        // A null event is passed; onLockChanged reads only busy state.
+        onLockChanged((StageMouseEvent)null);
 
         return true;
     }

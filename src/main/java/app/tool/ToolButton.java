@@ -698,7 +698,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onMove(StageMouseEvent e) {
+    public void onLockChanged(StageMouseEvent e) {
     }
 
     public void onHover(StageMouseEvent e) {

@@ -6,7 +6,7 @@ import app.stride.ui.ToolEventListener;
 /**
  * Hands the stage's events to the running tool: a press (onBegin), a move (onMove, the tool's
  * onHover), a drag (onDrag) and a release (onRelease) on the canvas, and a change of the sketch
- * lock (the tool's onMove).
+ * lock (the tool's onLockChanged).
  */
 class ToolEventAdapter extends ToolEventListener {
     final ToolButton owner;
@@ -42,6 +42,6 @@ class ToolEventAdapter extends ToolEventListener {
 
     @Override
     public void onLockChanged(StageMouseEvent event) {
-        owner.onMove(event);
+        owner.onLockChanged(event);
     }
 }

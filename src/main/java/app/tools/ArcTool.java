@@ -285,7 +285,7 @@ public class ArcTool extends DrawTool {
    }
 
    @Override
-   public void onMove( StageMouseEvent event ) {
+   public void onLockChanged( StageMouseEvent event ) {
       arcHelper.relocHandleBox.setSelected( event.isSnapping() );
       showPreviewBridges();
    }

@@ -171,7 +171,7 @@ public class BezierTool extends DrawTool
     }
 
     @Override
-    public void onMove(StageMouseEvent e)
+    public void onLockChanged(StageMouseEvent e)
     {
         curveSettings.relocCheckBox.setSelected(e.isSnapping());
         updateStatus();

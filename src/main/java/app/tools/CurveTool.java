@@ -294,7 +294,7 @@ public class CurveTool extends DrawTool
      * @param ev event details
      */
     @Override
-    public void onMove(StageMouseEvent ev)
+    public void onLockChanged(StageMouseEvent ev)
     {
         this.curveSettings.relocCheck.setSelected(ev.isSnapping());
         this.updateHandleMode();

@@ -265,7 +265,7 @@ public class FreeFormTool extends DrawTool {
     }
 
     @Override
-    public void onMove(StageMouseEvent aStageMouse) {
+    public void onLockChanged(StageMouseEvent aStageMouse) {
         freeFormPanel.relocCheck.setSelected(aStageMouse.isSnapping());
         flipOrder();
     }

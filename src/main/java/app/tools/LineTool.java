@@ -109,7 +109,7 @@ public class LineTool extends DrawTool {
    }
 
    @Override
-   public void onMove( StageMouseEvent event ) {
+   public void onLockChanged( StageMouseEvent event ) {
       lineHelper.relocHandleCheckBox.setSelected( event.isSnapping() );
       showMover();
    }

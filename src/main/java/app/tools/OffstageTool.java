@@ -137,7 +137,7 @@ public class OffstageTool extends DrawTool {
     }
 
     @Override
-    public void onMove(StageMouseEvent events) {
+    public void onLockChanged(StageMouseEvent events) {
 
         offstagePanel.relocHandleBox.setSelected(events.isSnapping());
 

@@ -47,7 +47,7 @@ public class PointTool extends DrawTool {
      * @param e
      */
     @Override
-	public void onMove(StageMouseEvent e) {
+	public void onLockChanged(StageMouseEvent e) {
 
         pointDialog.relocHandleBox.setSelected(e.isSnapping());
 

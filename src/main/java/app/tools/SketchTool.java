@@ -66,7 +66,7 @@ public class SketchTool extends DrawTool {
     }
 
     @Override
-    public void onMove(StageMouseEvent e) {
+    public void onLockChanged(StageMouseEvent e) {
         sketchPanel.relocCheck.setSelected(e.isSnapping());
         clearSelection();
     }

@@ -139,7 +139,7 @@ public class SpiralTool extends DrawTool {
     }
 
     @Override
-    public void onMove(StageMouseEvent e) {
+    public void onLockChanged(StageMouseEvent e) {
         spiralPanel.relocCheck.setSelected(e.isSnapping());
         updateStatus();
     }
