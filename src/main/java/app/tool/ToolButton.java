@@ -143,7 +143,7 @@ public class ToolButton extends ScalableButton {
     private boolean flagged = false;
 
     private ToolEventListener mouseListener;
-    private TrackAdapter paramListener;
+    private TrackAdapter stateListener;
     private SettingListener dimListener;
     private PlotListener cameraListener;
     private DocumentListener modelListener;
@@ -201,7 +201,7 @@ public class ToolButton extends ScalableButton {
         workspace.getModel().getPlanView().addListener(new ParamListener(this));
         workspace.getExporter().addListener(new DisplayListener(this));
         mouseListener = new ToolEventAdapter(this);
-        paramListener = new ToolStateListener(this);
+        stateListener = new ToolStateListener(this);
         dimListener = new ToolCallbackAdapter(this);
         cameraListener = new ToolChangeHandler(this);
         modelListener = new ModelListener(this);
@@ -361,7 +361,7 @@ public class ToolButton extends ScalableButton {
         panel.addListener(dimListener);
         camera.addListener(cameraListener);
         editor.addListener(modelListener);
-        sets.addListener(paramListener);
+        sets.addListener(stateListener);
         if (includeArrows) {
             bindKey("LEFT");
             bindKey("RIGHT");
@@ -392,7 +392,7 @@ public class ToolButton extends ScalableButton {
         panel.removeListener(dimListener);
         camera.removeListener(cameraListener);
         editor.removeListener(modelListener);
-        sets.removeListener(paramListener);
+        sets.removeListener(stateListener);
         unbindKey("LEFT");
         unbindKey("RIGHT");
         unbindKey("UP");
