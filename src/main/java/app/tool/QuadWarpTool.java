@@ -395,14 +395,14 @@ public boolean canDrag(StageMouseEvent event)
     public void onRelease(StageMouseEvent event)
     {
         // Captured before super.onRelease, which may clear activeElement.
-        BaseHandle todo = activeElement;
+        BaseHandle releasedHandle = activeElement;
         super.onRelease(event);
-        if (todo == null)
+        if (releasedHandle == null)
         {
             return;
         }
 
-        if(todo == centerHandle && ! todo.hasHitPart(1))
+        if(releasedHandle == centerHandle && ! releasedHandle.hasHitPart(1))
         {
             // Releasing the center body re-fits the corners to the performers' new bounds.
             layoutHandles(false);
