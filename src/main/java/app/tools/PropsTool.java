@@ -262,9 +262,9 @@ public class PropsTool extends ToolButton {
                 if (shape.corners[k] == null) {
                     continue;
                 }
-                BaseHandle temp = this.elementStore.addItem(shape.corners[k]);
-                temp.refPrimary = e.getStamp();
-                temp.refSecondary = k;
+                BaseHandle cornerHandle = this.elementStore.addItem(shape.corners[k]);
+                cornerHandle.refPrimary = e.getStamp();
+                cornerHandle.refSecondary = k;
             }
         }
     }
@@ -524,13 +524,13 @@ public class PropsTool extends ToolButton {
         // Only handles of kind 1 are corner handles. refSecondary 0 goes to startHandle and any
         // other value to endHandle.
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.hasKind(1)) {
-                if (temp.refPrimary == stamp) {
-                    if (temp.refSecondary == 0) {
-                        this.startHandle = temp;
+            BaseHandle handle = this.elementStore.itemAt(j);
+            if (handle.hasKind(1)) {
+                if (handle.refPrimary == stamp) {
+                    if (handle.refSecondary == 0) {
+                        this.startHandle = handle;
                     } else {
-                        this.endHandle = temp;
+                        this.endHandle = handle;
                     }
                 }
             }
@@ -572,9 +572,9 @@ public class PropsTool extends ToolButton {
         // The loop runs backward because elements are removed from the store while it is being
         // walked.
         for (int j = this.elementStore.size() - 1; j >= 0; --j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.refPrimary == stamp) {
-                this.elementStore.remove(temp);
+            BaseHandle handle = this.elementStore.itemAt(j);
+            if (handle.refPrimary == stamp) {
+                this.elementStore.remove(handle);
             }
         }
     }
@@ -679,8 +679,8 @@ public class PropsTool extends ToolButton {
      */
     private BaseHandle centerPanelAt(Point hitPos) {
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.refSecondary != 0) {
+            BaseHandle startCorner = this.elementStore.itemAt(j);
+            if (startCorner.refSecondary != 0) {
                 continue;
             }
             for (int k = 0; k < this.elementStore.size(); ++k) {
@@ -688,14 +688,14 @@ public class PropsTool extends ToolButton {
                 if (trackCorner.refSecondary != 1) {
                     continue;
                 }
-                if (trackCorner.refPrimary != temp.refPrimary) {
+                if (trackCorner.refPrimary != startCorner.refPrimary) {
                     continue;
                 }
 
-                Point p1 = temp.getCenter();
+                Point p1 = startCorner.getCenter();
                 Point p2 = trackCorner.getCenter();
                 if (hitPos.x >= p1.x & hitPos.x <= p2.x & hitPos.y >= p1.y & hitPos.y <= p2.y) {
-                    return temp;
+                    return startCorner;
                 }
             }
         }
@@ -775,7 +775,7 @@ public class PropsTool extends ToolButton {
         for (int j = this.endIndex + 1; j < this.editor.getPageCount(); ++j) {
             this.timeline.copyGroup(j, 4);
             boolean flag = false;
-            Vector<PropState> temp = new Vector<PropState>();
+            Vector<PropState> copied = new Vector<PropState>();
             for (PropState state : list) {
                 if (!state.moved) {
                     continue;
@@ -789,10 +789,10 @@ public class PropsTool extends ToolButton {
                 // Copying runs from the endIndex snapshot, so later pages get the final state
                 // rather than any intermediate edit.
                 this.copyShape(oldShape, shape);
-                temp.add(state);
+                copied.add(state);
                 flag = true;
             }
-            list = temp;
+            list = copied;
             if (list.isEmpty()) {
                 break;
             }
@@ -903,13 +903,13 @@ public class PropsTool extends ToolButton {
             return;
         }
         boolean flag1 = false;
-        BaseHandle temp = this.centerPanelAt(s.getPoint());
+        BaseHandle hitCorner = this.centerPanelAt(s.getPoint());
         // flag1 is true when the press hit an existing item's rectangle. Otherwise an active
         // handle picks the item, and any other press either starts, places or deselects.
-        if (!(flag1 = (temp != null))) {
+        if (!(flag1 = (hitCorner != null))) {
             if (this.hasActiveElement() || flag1) {
                 if (this.activeElement == null && flag1) {
-                    this.activeElement = temp;
+                    this.activeElement = hitCorner;
                 }
                 if (this.selectedShape != null) {
                     if (this.selectedShape.getStamp() == this.activeElement.refPrimary) {
@@ -933,7 +933,7 @@ public class PropsTool extends ToolButton {
             }
         } else {
             if (this.activeElement == null && flag1) {
-                this.activeElement = temp;
+                this.activeElement = hitCorner;
             }
             if (this.selectedShape != null) {
                 if (this.selectedShape.getStamp() == this.activeElement.refPrimary) {
@@ -972,18 +972,18 @@ public class PropsTool extends ToolButton {
     @Override
     public void onDrag(StageMouseEvent s) {
         if (this.activeElement != null && this.activeElement.hasKind(16)) {
-            AngleProtractor temp = (AngleProtractor) this.activeElement;
-            if (temp.isFixed()) {
-                temp.setAngleToward(s.getPoint());
+            AngleProtractor protractor = (AngleProtractor) this.activeElement;
+            if (protractor.isFixed()) {
+                protractor.setAngleToward(s.getPoint());
                 // The rotation shown is the negated handle angle minus the recorded alpha, in
                 // degrees, rounded to 2 places, because the handle stores the negated rotation.
-                this.propertyEditor.setRotation(Utils.roundFloat((float) Math.toDegrees(-temp.getAngle() - this.shapes.getRecordAlpha(this.selectedShape)), 2), true);
+                this.propertyEditor.setRotation(Utils.roundFloat((float) Math.toDegrees(-protractor.getAngle() - this.shapes.getRecordAlpha(this.selectedShape)), 2), true);
                 this.shapes.updateRecord(this.selectedShape, true);
             }
-            if (temp.isSelected()) {
-                temp.moveToLocation(s.getPosition());
+            if (protractor.isSelected()) {
+                protractor.moveToLocation(s.getPosition());
                 new Vector2(s.getPosition()).translate((this.selectedShape.corners[0].x + this.selectedShape.corners[1].x) / 2f, (this.selectedShape.corners[0].y + this.selectedShape.corners[1].y) / 2f);
-                Vector2 delta = temp.getSelectedOffset();
+                Vector2 delta = protractor.getSelectedOffset();
                 this.startHandle.addTo(delta);
                 this.endHandle.addTo(delta);
                 this.selectionModel.addPoint(delta);
@@ -1263,19 +1263,19 @@ public class PropsTool extends ToolButton {
         if (this.editor.getPageCount() != 1) {
             ElementList oldList = this.timeline.extractGroup(0, 4);
             this.timeline.copyGroup(1, 4);
-            ElementList temp = new ElementList();
+            ElementList newElements = new ElementList();
 
             for (int j = 0; j < this.timeline.size(); ++j) {
                 Element elem = this.timeline.elementAt(j);
                 if (oldList.findById(elem.getStamp()) == null) {
-                    temp.add(elem);
+                    newElements.add(elem);
                 }
             }
-            if (!temp.isEmpty()) {
+            if (!newElements.isEmpty()) {
                 for (int page = 0; page < this.editor.getPageCount(); ++page) {
                     PropList props = this.editor.getDocument().getGroupList(page);
                     if (props != null) {
-                        props.removeAllMatching(temp);
+                        props.removeAllMatching(newElements);
                     }
                 }
             }
