@@ -12,7 +12,6 @@ import app.tool.DrawTool;
 import app.ui.SettingEvent;
 import app.ui.SpacingPanel;
 import model2.DocumentEvent;
-import model2.Polyline;
 import model2.DocumentController;
 
 import java.awt.Color;
@@ -102,9 +101,7 @@ public class PolygonTool extends DrawTool {
 				v.bias = (spacing / 2);
 				selectionModel.applyMode(pos, v, 1);
 			} else {
-				Polyline polyline = this.selectionModel;
-				DocumentController paramDocumentController = this.editor;
-				polyline.applyMode(pos, spacing, 1);
+				selectionModel.applyMode(pos, spacing, 1);
 			}
 			if (!fld.isPositionsLocked())
 				fld.setPositions(spatialModel.getCount());
