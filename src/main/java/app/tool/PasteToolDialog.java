@@ -134,21 +134,19 @@ public class PasteToolDialog extends JDialog
             // Range shown in the message runs from the anchor index over the history view's span,
             // clamped to 0 through the page count. For example, anchor 5, span 3 and 20 pages
             // gives 5 to 8; with span -10 the end clamps to 0 and the pair is swapped to 0 to 5.
-            int xxx_value=tool.anchorIndex;
-            int yyy_value=Math.min(
+            int startIndex=tool.anchorIndex;
+            int endIndex=Math.min(
                 Math.max(
-                    xxx_value+tool.workspace.getHistoryView().getEndIndex()-tool.workspace.getHistoryView().getStartIndex(),0),
+                    startIndex+tool.workspace.getHistoryView().getEndIndex()-tool.workspace.getHistoryView().getStartIndex(),0),
                     tool.editor.getPageCount());
             // Sorting the pair keeps the message in ascending order even when the span is
             // negative.
-            int xxx = Math.min(xxx_value,yyy_value);
-            int yyy = Math.max(xxx_value,yyy_value);
+            int low = Math.min(startIndex,endIndex);
+            int high = Math.max(startIndex,endIndex);
             String s = LocalizedStrings.getString("dalleBex.PasteToolPanel.11");
             // The localized template holds the literal placeholders "xxx" and "yyy", which are
             // replaced by the lower and upper bounds.
-            String tmp1 = s.replace("xxx",xxx+"");
-            String tmp2 = tmp1.replace("yyy",yyy+"");
-            messageField.setText(tmp2);
+            messageField.setText(s.replace("xxx",low+"").replace("yyy",high+""));
         }catch(Exception e) {
             e.printStackTrace();
         }
