@@ -340,19 +340,19 @@ public class StageWindowPanel extends DockPanel {
 	 * the full title.
 	 */
 	final void updateTitle() {
-		String temp = document.getFullTitle();
+		String title = document.getFullTitle();
 		if (!document.hasDrillInfo()) {
 			if (document.hasSheetInfo())
-				temp = FileUtil.baseName(temp) +
+				title = FileUtil.baseName(title) +
 					LocalizedStrings.getString("stage.StageWindowPanel.22") + FileUtil.displayName(document.getSheetInfo().getFileName()) + LocalizedStrings.getString("stage.StageWindowPanel.23");
 			else if (!document.hasDrillInfo()) {
-				temp = FileUtil.baseName(temp);
-				if (document.hasFileName()) temp += LocalizedStrings.getString("stage.StageWindowPanel.24") + FileUtil.displayName(document.getFileNameRaw()) + LocalizedStrings.getString("stage.StageWindowPanel.25");
+				title = FileUtil.baseName(title);
+				if (document.hasFileName()) title += LocalizedStrings.getString("stage.StageWindowPanel.24") + FileUtil.displayName(document.getFileNameRaw()) + LocalizedStrings.getString("stage.StageWindowPanel.25");
 			}
 		}
 
 		if (!updating) {
-			setHeaderTitle(temp);
+			setHeaderTitle(title);
 			setHeaderColor(defaultColor);
 		}
 	}
