@@ -67,7 +67,7 @@ public class AdjustTool
   private void updateHandles()
   {
     CellSelection cells = overlay.current;
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -104,7 +104,7 @@ public class AdjustTool
    */
   private float getMaxSelectedLength()
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     float maxLength = 0;
     for (int i = 0; i < items.length; i++)
       if (((PolylineMeasure)items[i]).isHighlighted())
@@ -122,7 +122,7 @@ public class AdjustTool
 
   private void deselectAll()
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setHighlighted(false);
     elementStore.removeByFlags(1);
@@ -132,7 +132,7 @@ public class AdjustTool
 
   private void setHandlesVisible(boolean visible)
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setLabelsVisible(visible);
   }
@@ -142,7 +142,7 @@ public class AdjustTool
   private void onCameraMoved(Vector2 offset)
   {
     boolean changed = false;
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -195,7 +195,7 @@ public class AdjustTool
   {
     editingSteps = true;
     BaseHandle[] items =
-      (BaseHandle[])elementStore.toArrayMatching(32);
+      elementStore.toArrayMatching(32);
 
     for (int i = 0; i < items.length; i++)
     {
@@ -425,7 +425,7 @@ public class AdjustTool
       spatialModel.selectGroupAt(i);
 
       BaseHandle[] items =
-        (BaseHandle[])elementStore.toArrayMatching(32);
+        elementStore.toArrayMatching(32);
 
       for (int j = 0; j < items.length; j++)
       {

@@ -90,9 +90,9 @@ public class CircleTool extends DrawTool {
 		// nodes+1 points are made, so the last one repeats the first and closes the loop, e.g. 100
 		// segments need 101 points.
 		for (int i = 0; i <= nodes; i++) { // inclusive
-			rx = ((BaseHandle)center).x + new Float(xRadius
+			rx = center.x + new Float(xRadius
 					* Math.sin((i * TWO_PI / nodes) + rotation));
-			ry = ((BaseHandle)center).y + new Float(yRadius
+			ry = center.y + new Float(yRadius
 					* Math.cos((i * TWO_PI / nodes) + rotation));
 			Vector2 pt = new Vector2(rx, ry);
 			selectionModel.addVertex(pt);
@@ -119,9 +119,9 @@ public class CircleTool extends DrawTool {
 		int nodes = 100;
 		Point pt2 = new Point(0, 0);
 		for (int i = 0; i <= nodes; i++) {
-			Vector2 pt = new Vector2(((BaseHandle)center).x
+			Vector2 pt = new Vector2(center.x
 					+ Math.sin(i * TWO_PI / nodes) * radius,
-					((BaseHandle)center).y
+					center.y
 					+ Math.cos(i * TWO_PI / nodes) * radius);
 			Point drawPt = camera.toPixelCoords(pt);
 			if (i > 0)

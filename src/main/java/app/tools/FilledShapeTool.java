@@ -268,7 +268,7 @@ public class FilledShapeTool extends DrawTool
         
         float colGap = camera.getScaleY() * this.options.getScale();
         int _rows = (int) ( box.height/colGap) + 1;
-        int _columns = (int) (nPoints / _rows) - 1;
+        int _columns = (nPoints / _rows) - 1;
 
         if( _columns < 1 ) {
             this.options.setStatusText( LocalizedStrings.getString("tools.FilledShapeTool.10") + new Integer(nPoints).toString()   //$NON-NLS-1$

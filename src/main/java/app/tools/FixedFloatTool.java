@@ -196,8 +196,8 @@ public class FixedFloatTool extends DrawTool2
         if( elementStore.countMatching(1) > 2 ) {
             // Normalizes the rectangle by swapping corners in place, which changes the caller's
             // Point objects.
-            if( start.x > end.x ) { int t = (int) start.x; start.x = end.x; end.x = t; }
-            if( start.y > end.y ) { int t = (int) start.y; start.y = end.y; end.y = t; }
+            if( start.x > end.x ) { int t = start.x; start.x = end.x; end.x = t; }
+            if( start.y > end.y ) { int t = start.y; start.y = end.y; end.y = t; }
 
             int n = elementStore.size();
             boolean skipFirst = true;

@@ -205,17 +205,17 @@ public class FloorCoverTool extends ToolButton {
         selectionModel.clear();
         if (currentCover.corners[1] == null) {
             selectionModel.addVertex(currentCover.corners[0]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x, aPosition.y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[0].x, aPosition.y));
             selectionModel.addVertex(aPosition);
-            selectionModel.addVertex(new Vector2(aPosition.x, ((Vector2) currentCover.corners[0]).y));
+            selectionModel.addVertex(new Vector2(aPosition.x, currentCover.corners[0].y));
             selectionModel.addVertex(currentCover.corners[0]);
         } else {
             selectionModel.addVertex(currentCover.corners[0]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x,
-                                  ((Vector2) currentCover.corners[1]).y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[0].x,
+                                  currentCover.corners[1].y));
             selectionModel.addVertex(currentCover.corners[1]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[1]).x,
-                                  ((Vector2) currentCover.corners[0]).y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[1].x,
+                                  currentCover.corners[0].y));
             selectionModel.addVertex(currentCover.corners[0]);
         }
     }
@@ -407,8 +407,8 @@ public class FloorCoverTool extends ToolButton {
             // rectangle moves.
             if (activeElement.refSecondary == 0) {
                 Vector2 lOffset = activeElement.getSelectedOffset();
-                ((Vector2) currentCover.corners[1]).x += lOffset.x;
-                ((Vector2) currentCover.corners[1]).y += lOffset.y;
+                currentCover.corners[1].x += lOffset.x;
+                currentCover.corners[1].y += lOffset.y;
                 secondHandle.addTo(lOffset);
             }
             onCameraMoved(aStageMouse.getPosition());

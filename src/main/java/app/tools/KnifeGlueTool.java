@@ -742,7 +742,7 @@ public class KnifeGlueTool extends ToolButton {
 
         AnchorList list = spatialModel;
         TrackList list1 = new TrackList();
-        Performer p2 = (Performer) list.elementAt(0);
+        Performer p2 = list.elementAt(0);
         spatialModel.unlockItem(spatialModel.getItem(0));
         // Each group's last performer starts its group once the order is reversed.
         Vector ends = new Vector();

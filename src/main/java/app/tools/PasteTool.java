@@ -572,8 +572,8 @@ public class PasteTool extends DrawTool {
                 float diffY = !vert ? 0 : (p.y - pp.y) * 2;
                 float diffX = !horz ? 0 : (p.x - pp.x) * 2;
 
-                ((Vector2) pm.position).y += diffY;
-                ((Vector2) pm.position).x += diffX;
+                pm.position.y += diffY;
+                pm.position.x += diffX;
 
 
             }

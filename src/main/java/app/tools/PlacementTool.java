@@ -93,7 +93,7 @@ public class PlacementTool extends DrawTool2
         pushOptions.setMinValue(dist);
         // Stride is getRange() / dist * 5, e.g. 16 over a distance of 8 gives 10. Zero distance
         // gives stride 0 instead of a division by zero.
-        if (dist != 0) pushOptions.setMaxValue((float)getRange() / (float)dist * 5);
+        if (dist != 0) pushOptions.setMaxValue((float)getRange() / dist * 5);
         else pushOptions.setMaxValue(0);
     }
 

@@ -181,10 +181,10 @@ public class PointerTool extends QuadWarpTool {
 			selectionModel.clear();
 			selectionModel.addVertex(this.selectionBox);
 			Vector2 p1 = new Vector2(this.selectionBox.x,
-					((Vector2) event.getHitPosition()).y);
+					event.getHitPosition().y);
 			selectionModel.addVertex(p1);
 			selectionModel.addVertex(event.getHitPosition());
-			p1 = new Vector2(((Vector2) event.getHitPosition()).x,
+			p1 = new Vector2(event.getHitPosition().x,
 					this.selectionBox.y);
 			selectionModel.addVertex(p1);
 			// The start corner is repeated as vertex 4 to close the outline. Vertex order 0 to 2

@@ -136,8 +136,8 @@ public class PolygonTool extends DrawTool {
 			if (isRunning() && !isFlagged()) {
 				Graphics g = event.getGraphics();
 				g.setColor(Color.lightGray);
-				Point pos = ((BaseHandle) this.elementStore.get(0)).getCenter();
-				Point pt = ((BaseHandle) this.elementStore.get(1)).getCenter();
+				Point pos = this.elementStore.get(0).getCenter();
+				Point pt = this.elementStore.get(1).getCenter();
 				g.drawLine(pos.x, pos.y, pt.x, pt.y);
 				drawPreviewArc(g, (Vector2) this.elementStore.get(1));
 			}

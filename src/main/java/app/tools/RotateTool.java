@@ -443,8 +443,8 @@ public class RotateTool extends DrawTool2 {
             for (int i=0; i<handles.size(); i++){
                 if (activeElement==getHandle(i)) continue;
                 getHandle(i).moveToLocation(new Vector2(
-                        ((Vector2)getHandle(i).getLocation()).x + ((Vector2)activeElement.getSelectedOffset()).x,
-                        ((Vector2)getHandle(i).getLocation()).y + ((Vector2)activeElement.getSelectedOffset()).y));
+                        getHandle(i).getLocation().x + activeElement.getSelectedOffset().x,
+                        getHandle(i).getLocation().y + activeElement.getSelectedOffset().y));
             }
         }
     }

@@ -209,17 +209,17 @@ public class TextTool
     if(currentTemplate.endpoints[1]==null)
     {
       selectionModel.addVertex(currentTemplate.endpoints[0]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,end.y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[0].x,end.y));
       selectionModel.addVertex(end);
-      selectionModel.addVertex(new Vector2(end.x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(new Vector2(end.x,currentTemplate.endpoints[0].y));
       selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
     else
     {
       selectionModel.addVertex(currentTemplate.endpoints[0]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,((Vector2)currentTemplate.endpoints[1]).y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[0].x,currentTemplate.endpoints[1].y));
       selectionModel.addVertex(currentTemplate.endpoints[1]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[1]).x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[1].x,currentTemplate.endpoints[0].y));
       selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
   }
@@ -527,8 +527,8 @@ public class TextTool
         Vector2 move=activeElement.getSelectedOffset();
         if(currentTemplate.endpoints[1]!=null)//move second point
         {
-          ((Vector2)currentTemplate.endpoints[1]).x+=move.x;
-          ((Vector2)currentTemplate.endpoints[1]).y+=move.y;
+          currentTemplate.endpoints[1].x+=move.x;
+          currentTemplate.endpoints[1].y+=move.y;
         }
         if(endHandle!=null)//move second handle
           endHandle.addTo(move);

@@ -154,7 +154,7 @@ public class TrackTool
 		overlay.backupCurrent();
     overlay.backup.setIndex(startIndex);
     overlay.current.sortDefault();
-    Performer currentSymbol=(Performer)overlay.current.get(0);
+    Performer currentSymbol=overlay.current.get(0);
     Performer normalizedSymbol=overlay.backup.findMatching(currentSymbol);
     // The offset from the current symbol to its match at the start index; updatePath adds it as
     // the final point.

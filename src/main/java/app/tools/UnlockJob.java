@@ -83,7 +83,7 @@ public class UnlockJob extends DrawTool2
         shiftOptions.setRange(primary.position, secondary.position);
         float distance = primary.position.distanceTo(secondary.position);
         shiftOptions.setMinValue(distance);
-        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / (float)distance * 5);
+        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / distance * 5);
         else shiftOptions.setMaxValue(0.0f);
     }
 
