@@ -248,7 +248,7 @@ public class RangeWorker {
             MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillFiler.23") );
             return null;
         }
-        Page lastLayer = (Page) newList.lastElement();
+        Page lastLayer = newList.lastElement();
         while (newList.size() < targetSize) {
             // New pages copy the last page with its styles cleared, so the stretched tail starts
             // without carried-over styling.
@@ -446,10 +446,10 @@ public class RangeWorker {
         for (int n = minIndex1; n <= maxIndex1; n++) {
             Page currentPage = null;
             if (!flag2) {
-                currentPage = (Page) newList.elementAt(columnIndex++);
+                currentPage = newList.elementAt(columnIndex++);
             } else {
                 // With flag2 set, the resized pages are written in reverse order.
-                currentPage = (Page) newList.elementAt(newList.size() - ++columnIndex);
+                currentPage = newList.elementAt(newList.size() - ++columnIndex);
             }
             currentPage.refreshAll();
 
@@ -662,7 +662,7 @@ public class RangeWorker {
         // Writes span1 + addCount + 1 pages starting at minIndex1, matching the resized list
         // length.
         for (int n = minIndex1; n <= maxIndex1 + addCount; n++) {
-            Page savedLayer = (Page) resizedList.elementAt(columnIndex++);
+            Page savedLayer = resizedList.elementAt(columnIndex++);
             sheet.getPerformers().setElementAt(new Page(savedLayer), n);
         }
 
