@@ -123,7 +123,7 @@ public class CommandList extends ArrayList<Command> {
 	 */
 	private void removeDeleted() {
 		for (int i=this.size()-1; i>=0; i--) {
-			Command command = (Command)this.get(i);
+			Command command = this.get(i);
 			if (command.hasNoIds()) this.remove(i);
 		}
 	}
@@ -183,7 +183,7 @@ public class CommandList extends ArrayList<Command> {
 	/**
 	 * Returns null for any out-of-range index instead of throwing.
 	 */
-	public Command commandAt(int i) { return ((i<0)|(i>=size())) ? null : (Command)get(i); }
+	public Command commandAt(int i) { return ((i<0)|(i>=size())) ? null : get(i); }
 
 	/**
 	 * A command that spans index+1 grows or shrinks at its end. A command lying wholly after that
@@ -277,9 +277,9 @@ public class CommandList extends ArrayList<Command> {
 	public void sortCommands() {
 		if (sorted) return;
 		for (int    i=0; i<this.size(); i++) {
-			Command a = (Command)this.get(i);
+			Command a = this.get(i);
 			for (int j=i+1; j<this.size(); j++) {
-				Command b = (Command)this.get(j);
+				Command b = this.get(j);
 				if (compareCommands(a,b)==1)
 					{ this.set(i,b); this.set(j,a); a = b; }
 			}

@@ -111,11 +111,11 @@ public class Reindexer extends ArrayList {
 			// if there's preexisting command in this segment, use its label.
 			CommandList list = source.filterByRange(
 				seg.getId(),
-				(int)seg.getStart() - 1,
-				(int)seg.getStop() + 1
+				seg.getStart() - 1,
+				seg.getStop() + 1
 			);
 			// Takes the group of the first command within one count on either side of the segment.
-			String label = list.isEmpty() ? "untitled" : ((Command) list.get(0)).getGroup();
+			String label = list.isEmpty() ? "untitled" : list.get(0).getGroup();
 
 			// split the segment into hold/move runs
 			int s = seg.getStart();
@@ -169,7 +169,7 @@ public class Reindexer extends ArrayList {
 			// Starting at 0 lets the first segment begin at count 1.
 			int prevStop = 0;
 			for ( int k = 0; k < drsc.size(); k++) {
-				Command dr = (Command) drsc.get( k);
+				Command dr = drsc.get( k);
 				int start = dr.getStart() - 1; // counting from 1 vs framing from 0
 				int stop = dr.getStop();
 				// For example, a command stopping at 8 followed by one starting at 13 gives start

@@ -63,7 +63,7 @@ public class SetList extends ArrayList<StepSet> {
 			prev = breakPoint;
 		}
 		// add Opening group to first set
-		if (this.size()>0) ((StepSet)get(0)).addOpeningGroup();		
+		if (this.size()>0) get(0).addOpeningGroup();		
 	}
 	
 	public void refreshWithCommands() {
@@ -90,7 +90,7 @@ public class SetList extends ArrayList<StepSet> {
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			StepSet nextSet = (StepSet)iter.next();
 			total += nextSet.size();
-			if (index<total) return (Group)nextSet.get(sum);
+			if (index<total) return nextSet.get(sum);
 			sum -= nextSet.size();
 		}
 		return null;

@@ -148,7 +148,7 @@ public class StepSet extends ArrayList<Group> {
 				changes.append(s+"\n");
 			}
 		}
-		Group group = (this.size()==0) ? null : (Group)get(0);
+		Group group = (this.size()==0) ? null : get(0);
 		if (group!=null) group.setNotes(changes.toString());
 		return true;
 	}
