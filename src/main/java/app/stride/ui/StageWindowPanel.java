@@ -218,47 +218,47 @@ public class StageWindowPanel extends DockPanel {
 		facingSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.14"));
 		facingSwitch.uncheck();
 		facingSwitch.setSize(new Dimension(iconSize, iconSize));
-		facingSwitch.addMouseListener(new ThirdButtonPressHandler(this));
+		facingSwitch.addMouseListener(new FacingPress(this));
 
 		zoneSwitch.setScale(uiScale);
 		zoneSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.15"));
 		zoneSwitch.setSize(new Dimension(iconSize, iconSize));
 		zoneSwitch.check();
-		zoneSwitch.addMouseListener(new ViewPressHandler(this));
+		zoneSwitch.addMouseListener(new ZonesPress(this));
 
 		pathsSwitch.setScale(uiScale);
 		pathsSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.12"));
 		pathsSwitch.setSize(new Dimension(iconSize, iconSize));
 		pathsSwitch.uncheck();
-		pathsSwitch.addMouseListener(new ModePressHandler(this));
+		pathsSwitch.addMouseListener(new PathsPress(this));
 
 		propSwitch.setScale(uiScale);
 		propSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.16"));
 		propSwitch.setSize(new Dimension(iconSize, iconSize));
 		propSwitch.check();
-		propSwitch.addMouseListener(new SizePressHandler(this));
+		propSwitch.addMouseListener(new PropsPress(this));
 
 		labelSwitch.setScale(uiScale);
 		labelSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.17"));
 		labelSwitch.check();
 		labelSwitch.setSize(new Dimension(iconSize, iconSize));
-		labelSwitch.addMouseListener(new OffsetPressHandler(this));
+		labelSwitch.addMouseListener(new LabelsPress(this));
 
 		textSwitch.setScale(uiScale);
 		textSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.18"));
 		textSwitch.setSize(new Dimension(iconSize, iconSize));
 		textSwitch.check();
-		textSwitch.addMouseListener(new ZoomPressHandler(this));
+		textSwitch.addMouseListener(new TextPress(this));
 
 		handSwitch.setScale(uiScale);
 		handSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.19"));
 		handSwitch.setSize(new Dimension(iconSize, iconSize));
-		handSwitch.addMouseListener(new PressForwarderOne(this));
+		handSwitch.addMouseListener(new HandToolPress(this));
 
 		zoomSwitch.setScale(uiScale);
 		zoomSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.20"));
 		zoomSwitch.setSize(new Dimension(iconSize, iconSize));
-		zoomSwitch.addMouseListener(new PressForwarderTwo(this));
+		zoomSwitch.addMouseListener(new ZoomToolPress(this));
 
 		sketchSwitch.setScale(uiScale);
 		sketchSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.13"));
@@ -295,7 +295,7 @@ public class StageWindowPanel extends DockPanel {
 		secondaryPosSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.26"));
 		secondaryPosSwitch.setSize(new Dimension(iconSize, iconSize));
 		secondaryPosSwitch.check();
-		secondaryPosSwitch.addMouseListener(new ButtonPressHandler(this));
+		secondaryPosSwitch.addMouseListener(new SecondaryPositionsPress(this));
 
 		symbolDotsSwitch.setScale(uiScale);
 		symbolDotsSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.26"));
@@ -312,7 +312,7 @@ public class StageWindowPanel extends DockPanel {
 			stageCanvas.setColorOverride(symbolDotsSwitch.isChecked());
 
 		}
-		symbolDotsSwitch.addMouseListener(new SecondButtonPressHandler(this));
+		symbolDotsSwitch.addMouseListener(new SymbolDotsPress(this));
 
 		stageCanvas.setBackground(Color.white);
 		stageCanvas.addMouseWheelListener(new WheelHandler(this));

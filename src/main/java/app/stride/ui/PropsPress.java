@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the paths switch toggles the paths.
+ * A press on the props switch toggles the props.
  */
-class ModePressHandler extends MouseAdapter {
+class PropsPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	ModePressHandler(StageWindowPanel owner) {
+	PropsPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setPaths(owner.pathsSwitch.isUnchecked());
+		owner.setProps(owner.propSwitch.isUnchecked());
 	}
 }

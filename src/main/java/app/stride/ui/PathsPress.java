@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the zone switch toggles the zones.
+ * A press on the paths switch toggles the paths.
  */
-class ViewPressHandler extends MouseAdapter {
+class PathsPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	ViewPressHandler(StageWindowPanel owner) {
+	PathsPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setZones(owner.zoneSwitch.isUnchecked());
+		owner.setPaths(owner.pathsSwitch.isUnchecked());
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * A press on the secondary positions switch toggles them.
  */
-class ButtonPressHandler extends MouseAdapter {
+class SecondaryPositionsPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	ButtonPressHandler(StageWindowPanel owner) {
+	SecondaryPositionsPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 

@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the zoom switch goes to the grid zoom tool.
+ * A press on the facing switch toggles the facing display.
  */
-class PressForwarderTwo extends MouseAdapter {
+class FacingPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	PressForwarderTwo(StageWindowPanel owner) {
+	FacingPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.onGridZoomTool(e);
+		owner.setFacing(owner.facingSwitch.isUnchecked());
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the facing switch toggles the facing display.
+ * A press on the label switch toggles the labels.
  */
-class ThirdButtonPressHandler extends MouseAdapter {
+class LabelsPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	ThirdButtonPressHandler(StageWindowPanel owner) {
+	LabelsPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setFacing(owner.facingSwitch.isUnchecked());
+		owner.setLabels(owner.labelSwitch.isUnchecked());
 	}
 }

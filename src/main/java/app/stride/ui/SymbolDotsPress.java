@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the props switch toggles the props.
+ * A press on the symbol dots switch toggles symbols shown as dots.
  */
-class SizePressHandler extends MouseAdapter {
+class SymbolDotsPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	SizePressHandler(StageWindowPanel owner) {
+	SymbolDotsPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setProps(owner.propSwitch.isUnchecked());
+		owner.setSymbolDots(owner.symbolDotsSwitch.isUnchecked());
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the text switch toggles the text.
+ * A press on the hand switch goes to the grid shift tool.
  */
-class ZoomPressHandler extends MouseAdapter {
+class HandToolPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	ZoomPressHandler(StageWindowPanel owner) {
+	HandToolPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setText(owner.textSwitch.isUnchecked());
+		owner.onGridShiftTool(e);
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the label switch toggles the labels.
+ * A press on the zoom switch goes to the grid zoom tool.
  */
-class OffsetPressHandler extends MouseAdapter {
+class ZoomToolPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	OffsetPressHandler(StageWindowPanel owner) {
+	ZoomToolPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.setLabels(owner.labelSwitch.isUnchecked());
+		owner.onGridZoomTool(e);
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A press on the hand switch goes to the grid shift tool.
+ * A press on the text switch toggles the text.
  */
-class PressForwarderOne extends MouseAdapter {
+class TextPress extends MouseAdapter {
 	final StageWindowPanel owner;
 
-	PressForwarderOne(StageWindowPanel owner) {
+	TextPress(StageWindowPanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		owner.onGridShiftTool(e);
+		owner.setText(owner.textSwitch.isUnchecked());
 	}
 }
