@@ -55,10 +55,10 @@ public class AddSketchFileSetsDialog extends JDialog {
     setSize(new Dimension(Math.round(300 * scale), Math.round(125 * scale)));
     okButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
     okButton.setText(LocalizedStrings.getString("toolUtils.AddSketchFileSets.1"));
-    okButton.addActionListener(new DialogCancelListener(this));
+    okButton.addActionListener(new DialogOkListener(this));
     cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
     cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
-    cancelButton.addActionListener(new DialogActionListener(this));
+    cancelButton.addActionListener(new DialogCancelListener(this));
 
     sketchOption.setSelected(false);
     sketchOption.setText(LocalizedStrings.getString("toolUtils.AddSketchFileSets.2"));

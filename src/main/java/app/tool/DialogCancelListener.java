@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action it receives to AddSketchFileSetsDialog.onOk, not onCancel.
+ * Forwards every action it receives to AddSketchFileSetsDialog.onCancel.
  */
 class DialogCancelListener implements ActionListener {
   final AddSketchFileSetsDialog dialog;
@@ -15,6 +15,6 @@ class DialogCancelListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    dialog.onOk(actionEvent);
+    dialog.onCancel(actionEvent);
   }
 }

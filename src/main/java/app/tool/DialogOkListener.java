@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action it receives to AddSketchFileSetsDialog.onCancel.
+ * Forwards every action it receives to AddSketchFileSetsDialog.onOk.
  */
-class DialogActionListener implements ActionListener {
+class DialogOkListener implements ActionListener {
   final AddSketchFileSetsDialog dialog;
 
-  DialogActionListener(AddSketchFileSetsDialog dialog) {
+  DialogOkListener(AddSketchFileSetsDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    dialog.onCancel(actionEvent);
+    dialog.onOk(actionEvent);
   }
 }
