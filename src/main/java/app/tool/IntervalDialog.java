@@ -114,16 +114,16 @@ public class IntervalDialog extends JDialog {
         okButton.setDefaultCapable(true);
         okButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
         okButton.setText(LocalizedStrings.getString("track.PageTabOptions.9"));
-        okButton.addActionListener(new PasteToolActionOne(this));
+        okButton.addActionListener(new IntervalOkListener(this));
         cancelButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
         cancelButton.setText(LocalizedStrings.getString("track.PageTabOptions.11"));
-        cancelButton.addActionListener(new PasteToolActionTwo(this));
+        cancelButton.addActionListener(new IntervalCancelListener(this));
         bottomPanel.setLayout(bottomLayout);
         fieldsLayout.setAlignment(1);
         fieldsLayout.setVgap(0);
         extraButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
         extraButton.setText(LocalizedStrings.getString("track.PageTabOptions.15"));
-        extraButton.addActionListener(new PasteToolActionThree(this));
+        extraButton.addActionListener(new IntervalMixedListener(this));
         
         separatorPanel.setBorder(BorderFactory.createEtchedBorder());
         separatorPanel.setPreferredSize(new Dimension(Math.round(2f *

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event to the interval dialog's mixed-selection handler.
+ * Forwards an action event to the interval dialog's cancel handler.
  */
-class PasteToolActionThree implements ActionListener
+class IntervalCancelListener implements ActionListener
 {
     final IntervalDialog target;
-    PasteToolActionThree(IntervalDialog adaptee)
+    IntervalCancelListener(IntervalDialog adaptee)
     {
         this.target = adaptee;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        target.onMixedSelected(e);
+        target.onCancel(e);
     }
 }

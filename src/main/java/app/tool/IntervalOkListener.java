@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards an action event to the interval dialog's OK handler.
  */
-class PasteToolActionOne implements ActionListener
+class IntervalOkListener implements ActionListener
 {
     final IntervalDialog target;
-    PasteToolActionOne(IntervalDialog adaptee)
+    IntervalOkListener(IntervalDialog adaptee)
     {
         this.target = adaptee;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event to the interval dialog's cancel handler.
+ * Forwards an action event to the interval dialog's mixed-selection handler.
  */
-class PasteToolActionTwo implements ActionListener
+class IntervalMixedListener implements ActionListener
 {
     final IntervalDialog target;
-    PasteToolActionTwo(IntervalDialog adaptee)
+    IntervalMixedListener(IntervalDialog adaptee)
     {
         this.target = adaptee;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        target.onCancel(e);
+        target.onMixedSelected(e);
     }
 }
