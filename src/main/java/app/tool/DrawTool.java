@@ -627,7 +627,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementSelected(DocumentEvent event) {
+    public void onPerformerCountChanged(DocumentEvent event) {
         // The places a refresh lays out fire this event again; that nested call is skipped. So is
         // the event of a layout that took the copies off and has not laid them again yet: its own
         // pass lays them, and the fields it writes back count the shape alone.
@@ -637,7 +637,7 @@ public class DrawTool extends ToolButton {
     }
 
     // Runs a refresh under the guard: the count event of the layout it lays comes back through
-    // onElementSelected, which skips it meanwhile.
+    // onPerformerCountChanged, which skips it meanwhile.
     private void guarded(Runnable refresh) {
         boolean outer = this.refreshing;
         this.refreshing = true;
@@ -649,7 +649,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementChanged(DocumentEvent event) {
+    public void onModeChanged(DocumentEvent event) {
         this.elementStore.updateAll();
     }
 
@@ -790,7 +790,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent event) {
+    public void onPostPaint(DocumentEvent event) {
         if (this.isRunning() && this.isFlagged() && this.showPreviewBridges()) {
             Graphics g = event.getGraphics();
             g.setColor(Color.lightGray);

@@ -16,21 +16,21 @@ class ModelListener extends DocumentListener {
 
     @Override
     public void onPostPaint(DocumentEvent e) {
-        owner.onElementRemoved(e);
+        owner.onPostPaint(e);
     }
 
     @Override
     public void onPrePaint(DocumentEvent e) {
-        owner.onElementAdded(e);
+        owner.onPrePaint(e);
     }
 
     @Override
     public void onPerformerCountChanged(DocumentEvent e) {
-        owner.onElementSelected(e);
+        owner.onPerformerCountChanged(e);
     }
 
     @Override
     public void onModeChanged(DocumentEvent e) {
-        owner.onElementChanged(e);
+        owner.onModeChanged(e);
     }
 }

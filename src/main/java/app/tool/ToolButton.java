@@ -811,16 +811,16 @@ public class ToolButton extends ScalableButton {
     public void onCameraMoved(PlotEvent event) {
     }
 
-    public void onElementAdded(DocumentEvent event) {
+    public void onPrePaint(DocumentEvent event) {
     }
 
-    public void onElementRemoved(DocumentEvent event) {
+    public void onPostPaint(DocumentEvent event) {
     }
 
-    public void onElementSelected(DocumentEvent event) {
+    public void onPerformerCountChanged(DocumentEvent event) {
     }
 
-    public void onElementChanged(DocumentEvent event) {
+    public void onModeChanged(DocumentEvent event) {
     }
 
     public void onKeyAction(String command) {

@@ -718,7 +718,7 @@ public class AdjustTool
 
 
   @Override
-  public void onElementAdded(DocumentEvent e)
+  public void onPrePaint(DocumentEvent e)
   {
     if (!isRunning())
       return;

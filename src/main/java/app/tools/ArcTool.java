@@ -234,10 +234,10 @@ public class ArcTool extends DrawTool {
    }
 
    @Override
-   public void onElementRemoved( DocumentEvent pe ) {
+   public void onPostPaint( DocumentEvent pe ) {
       // Arc guides are drawn only once all three handles exist.
       if ( elementStore.countMatching(1) != 3 ) return;
-      super.onElementRemoved( pe );
+      super.onPostPaint( pe );
       if ( isRunning() && !isFlagged() ) {
          Graphics g = pe.getGraphics();
 

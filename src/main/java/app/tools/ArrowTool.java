@@ -354,7 +354,7 @@ public class ArrowTool extends ToolButton
     }
 
     @Override
-    public void onElementAdded(DocumentEvent e)
+    public void onPrePaint(DocumentEvent e)
     {
         // Before each paint, the selected arrow is projected again for the current view. The paint
         // event carries no point, so nothing is moved here.

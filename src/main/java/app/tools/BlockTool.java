@@ -245,7 +245,7 @@ public class BlockTool extends DrawTool {
 	
 	/**
 	 * Recompute the block layout. The row and column layouts fire count events that come back
-	 * here (DrawTool.onElementSelected); that nested pass would copy the half-built block as the
+	 * here (DrawTool.onPerformerCountChanged); that nested pass would copy the half-built block as the
 	 * row, so it is skipped.
 	 */
 	public void refreshOverlays() {
@@ -308,12 +308,12 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Paint the guide frame.
 	 */
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
 		// The frame is drawn only while exactly two handles are placed, before the column handle
 		// exists.
 		if (elementStore.countMatching(1) != 2)
 			return;
-		super.onElementRemoved(e);
+		super.onPostPaint(e);
 		if (isRunning() && !isFlagged())
 			drawBounds(e.getGraphics(),
 					elementStore.itemAt(0), // first

@@ -248,10 +248,10 @@ public class CircleTool extends DrawTool {
 	/**
 	 * Paint the guide overlay.
 	 */
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
 		if (elementStore.countMatching(1) != 3)
 			return;
-		super.onElementRemoved(e);
+		super.onPostPaint(e);
 		if (isRunning() && !isFlagged()) {
 			Graphics g = e.getGraphics();
 			AnchorList pts = spatialModel;

@@ -624,9 +624,9 @@ public class FixedFloatTool extends DrawTool2
      * here from the interval lock's own placing.
      */
     @Override
-    public void onElementChanged( DocumentEvent c ) {
+    public void onModeChanged( DocumentEvent c ) {
 
-        super.onElementChanged(c);
+        super.onModeChanged(c);
         this.updateCurvedMode();
         this.updateDisplay(false);
 
@@ -634,7 +634,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         Graphics g = e.getGraphics();
         if( this.dragEnd != null && this.dragStart != null )
             g.drawRect(Math.min( dragStart.x, dragEnd.x ),

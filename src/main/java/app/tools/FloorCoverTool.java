@@ -316,7 +316,7 @@ public class FloorCoverTool extends ToolButton {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         if (!isRunning()) {
             return;
         }

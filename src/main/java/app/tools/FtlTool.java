@@ -447,7 +447,7 @@ public class FtlTool extends DrawTool2
   }
   
   @Override
-  public void onElementAdded(DocumentEvent e)
+  public void onPrePaint(DocumentEvent e)
   {
     if(isRunning() && !isFlagged() && chain != null)
     {

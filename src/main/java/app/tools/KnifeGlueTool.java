@@ -248,7 +248,7 @@ public class KnifeGlueTool extends ToolButton {
      * @param e 事件参数
      */
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         if (isRunning() && !isFlagged()) {
             // -- highlight all connecting lines
             Graphics g = e.getGraphics();

@@ -613,7 +613,7 @@ public class ObliqueTool extends DrawTool2 {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent s_) {
+    public void onPrePaint(DocumentEvent s_) {
         
         if(isRunning() == false || isFlagged() || segments == null) {
             return;

@@ -187,12 +187,12 @@ public class OffstageTool extends DrawTool {
 
 
     @Override
-    public void onElementRemoved(DocumentEvent events) {
+    public void onPostPaint(DocumentEvent events) {
 
         // Drawing needs all three handles, because drawGuides reads indices 0 to 2.
         if(elementStore.countMatching(1) != 3) return;
 
-        super.onElementRemoved(events);
+        super.onPostPaint(events);
 
         Graphics g = events.getGraphics();
 

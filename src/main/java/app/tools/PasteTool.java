@@ -349,14 +349,14 @@ public class PasteTool extends DrawTool {
     }
 
     @Override
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
         // While a transition paste is pending, removals are swallowed so the recorded performer
         // mapping stays valid.
         if (busy && isFlagged()) {
             return;
         }
 
-        super.onElementRemoved(e);
+        super.onPostPaint(e);
     }
 
     @Override

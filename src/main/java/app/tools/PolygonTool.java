@@ -130,9 +130,9 @@ public class PolygonTool extends DrawTool {
 	}
 
 	@Override
-	public void onElementRemoved(DocumentEvent event) {
+	public void onPostPaint(DocumentEvent event) {
 		if (elementStore.countMatching(1) == 2) {
-			super.onElementRemoved(event);
+			super.onPostPaint(event);
 			if (isRunning() && !isFlagged()) {
 				Graphics g = event.getGraphics();
 				g.setColor(Color.lightGray);

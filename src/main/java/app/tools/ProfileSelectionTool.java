@@ -202,8 +202,8 @@ public class ProfileSelectionTool extends QuadWarpTool {
 	}
 
 	@Override
-	public void onElementRemoved(DocumentEvent event) {
-		super.onElementRemoved(event);
+	public void onPostPaint(DocumentEvent event) {
+		super.onPostPaint(event);
 		if (!isRunning()) return;
 		// After a removal, the index and both selections are rebuilt against the main state so
 		// they drop stale entries.

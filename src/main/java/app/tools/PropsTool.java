@@ -862,7 +862,7 @@ public class PropsTool extends ToolButton {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent s) {
+    public void onPrePaint(DocumentEvent s) {
         if (!this.isRunning()) {
             return;
         }

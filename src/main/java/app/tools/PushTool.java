@@ -149,7 +149,7 @@ public class PushTool extends DrawTool2
 			if (!h.isSelected()) h.applyTransform(v);
 		}
 		
-		// Update spatial model performers (onElementSelected maps the handles to them)
+		// Update spatial model performers (onPerformerCountChanged maps the handles to them)
 		editor.firePerformerCountChanged();
 	}
 	
@@ -519,10 +519,10 @@ public class PushTool extends DrawTool2
 
 	/** Updates the compass statistics for any changes made to listed performer positions. */
 	@Override
-	public void onElementChanged(DocumentEvent e)
+	public void onModeChanged(DocumentEvent e)
 	{
 		// Only react while running and for positive values
-		super.onElementChanged(e);
+		super.onModeChanged(e);
 		// Compass values are recomputed only while the tool runs and for event values above zero.
 		if (!isRunning() || e.getCurrentIndex() <= 0) return;
 
@@ -532,9 +532,9 @@ public class PushTool extends DrawTool2
 
 	/** Maps updated low edit handle positions back to the drawing. */
 	@Override
-	public void onElementSelected(DocumentEvent e)
+	public void onPerformerCountChanged(DocumentEvent e)
 	{
-		super.onElementSelected(e);
+		super.onPerformerCountChanged(e);
 
 		// Update performers for current entity
 		for (int i = 0; i < spatialModel.getCount(); i++)

@@ -557,7 +557,7 @@ public class ResizeTool extends DrawTool2 {
    }
 
    @Override
-   public void onElementRemoved(DocumentEvent e) {
+   public void onPostPaint(DocumentEvent e) {
       // The lightGray quad cross lines are drawn only when revert is checked.
       boolean revertChecked = this.resizeMode.isRevertChecked();
       if (!revertChecked) {

@@ -480,8 +480,8 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void onElementChanged(DocumentEvent event){
-        super.onElementChanged(event);
+    public void onModeChanged(DocumentEvent event){
+        super.onModeChanged(event);
     }
     
     @Override

@@ -191,12 +191,12 @@ public class SpiralTool extends DrawTool {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent e) {
+    public void onPostPaint(DocumentEvent e) {
         // No spiral preview is drawn before both handles exist.
         if (elementStore.countMatching(1) != 2) {
             return;
         }
-        super.onElementRemoved(e);
+        super.onPostPaint(e);
         if (isRunning() && !isFlagged()) {
             Graphics g = e.getGraphics();
             drawSpiral(g);

@@ -141,8 +141,8 @@ public class SpotlightTool extends ToolButton {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent e) {
-        super.onElementRemoved(e);
+    public void onPostPaint(DocumentEvent e) {
+        super.onPostPaint(e);
         if (bridgeMode == 0) {
             return;
         }

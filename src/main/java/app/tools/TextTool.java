@@ -441,7 +441,7 @@ public class TextTool
   }
   
   @Override
-  public void onElementAdded(DocumentEvent event)
+  public void onPrePaint(DocumentEvent event)
   {
     if(!isRunning())
       return;

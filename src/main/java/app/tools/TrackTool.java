@@ -265,7 +265,7 @@ public class TrackTool
 	}
   
   @Override
-  public void onElementRemoved(DocumentEvent event)
+  public void onPostPaint(DocumentEvent event)
   {
     if(!isRunning())
 				return;

@@ -993,8 +993,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent event) {
-        super.onElementRemoved(event);
+    public void onPostPaint(DocumentEvent event) {
+        super.onPostPaint(event);
         // Fills the wheel polygon at half opacity, then sets the composite back to fully opaque so
         // later drawing on the same graphics is not dimmed.
         if (!selectionModel.isEmpty() && !formation.isActionAtPoint()) {
@@ -1007,8 +1007,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent event) {
-        super.onElementAdded(event);
+    public void onPrePaint(DocumentEvent event) {
+        super.onPrePaint(event);
         if (formation.isActionAtPoint() && pivot != null) {
             Point point = overlay.backup.getItem(pivotIndex).getPoint(editor.getViewport());
             Point pivotPoint = pivot.getCenter();

@@ -127,7 +127,7 @@ public class UnlockJob extends DrawTool2
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
         shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).minus(initialLocation);
-        // The count event reaches onElementSelected, which moves the drawn performers onto the handles.
+        // The count event reaches onPerformerCountChanged, which moves the drawn performers onto the handles.
         editor.firePerformerCountChanged();
     }
 
@@ -309,17 +309,17 @@ public class UnlockJob extends DrawTool2
 
 
     @Override
-    public void onElementChanged(DocumentEvent event)
+    public void onModeChanged(DocumentEvent event)
     {
-        super.onElementChanged(event);
+        super.onModeChanged(event);
         if (isRunning() && event.getCurrentIndex() > 0) updateOptions();
     }
 
     @Override
-    public void onElementSelected(DocumentEvent event)
+    public void onPerformerCountChanged(DocumentEvent event)
     {
     	
-        super.onElementSelected(event);
+        super.onPerformerCountChanged(event);
         // Performers move onto their current handles before the handles are rebuilt.
         for (int i = 0; i < spatialModel.getCount(); i++)
         {
