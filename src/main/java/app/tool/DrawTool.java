@@ -603,8 +603,7 @@ public class DrawTool extends ToolButton {
     @Override
     public void onDisplayChanged(SyncEvent event) {
         super.onDisplayChanged(event);
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -614,8 +613,7 @@ public class DrawTool extends ToolButton {
     @Override
     public void onSelectionChanged(DocumentEvent event) {
         super.onSelectionChanged(event);
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -657,8 +655,7 @@ public class DrawTool extends ToolButton {
     public void applyRange(TrackEvent event) {
         super.applyRange(event);
         this.cancelInteraction();
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);

@@ -72,7 +72,6 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 /**
@@ -229,7 +228,6 @@ public class ToolButton extends ScalableButton {
      * window has focus.
      */
     private void bindKey(String key) {
-        final JPanel panel = this.panel;
         Action action = new KeyBindingAction(this, key);
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         action.putValue(Action.ACTION_COMMAND_KEY, key);
@@ -239,7 +237,6 @@ public class ToolButton extends ScalableButton {
     }
 
     private void unbindKey(String key) {
-        final JPanel panel = this.panel;
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         // Only the input map entry is removed; the action map keeps the action under its name.
         panel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(ks);
