@@ -954,17 +954,17 @@ public class DrawTool extends ToolButton {
      * This is true only when the store holds no handles at all.
      */
     public boolean isEmpty() {
-        int unused = 0;
+        int linked = 0;
         int total = 0;
         for (int i = 0; i < this.elementStore.size(); ++i) {
             PlaceHandle b = this.elementStore.recordAt(i);
             if (b == null) continue;
             if (b.hasPlaceRef()) {
-                ++unused;
+                ++linked;
             }
             ++total;
         }
-        return unused == 0 && total == 0;
+        return linked == 0 && total == 0;
     }
 
     @Override
