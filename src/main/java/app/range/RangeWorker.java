@@ -316,10 +316,10 @@ public class RangeWorker {
     private void insertBlankColumns(int beginIndex, int opt) {
         int finalIndex = beginIndex + opt;
         for (int n = beginIndex; n < finalIndex; n++) {
-            boolean flag2 = n < (finalIndex - 1);
+            boolean fresh = n < (finalIndex - 1);
             // Every call inserts at beginIndex, pushing earlier inserts down. The flag is false
             // only on the last call, so presumably only that call does the heavier follow-up.
-            sheet.insertPage(beginIndex, new Page(sheet), flag2);
+            sheet.insertPage(beginIndex, new Page(sheet), fresh);
         }
     }
 
@@ -374,8 +374,8 @@ public class RangeWorker {
         // Clears from maxIndex - 1 down to minIndex, so each clear leaves the indices still to be
         // cleared where they were. The flag is false on the final clear.
         for (int n = maxIndex - 1; n >= minIndex; n--) {
-            boolean flag2 = n - 1 >= minIndex;
-            sheet.clearPerformer(n, flag2);
+            boolean fresh = n - 1 >= minIndex;
+            sheet.clearPerformer(n, fresh);
         }
 
         boolean hasMove = direction != 1;
@@ -393,7 +393,7 @@ public class RangeWorker {
         host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
     }
 
-    public boolean applyRange(int srcStart, int srcEnd, boolean flag1, boolean flag2, int opt) {
+    public boolean applyRange(int srcStart, int srcEnd, boolean insert, boolean invert, int opt) {
         // Without a prior captureRange there is nothing to apply.
         if (savedColumns == null) {
             return false;
@@ -414,7 +414,7 @@ public class RangeWorker {
         String commandStr;
         TrackList startList = null;
         TrackList endList = null;
-        if (flag1) {
+        if (insert) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
             host.getGamePanel().takeSnapshot(this, commandStr);
@@ -437,7 +437,7 @@ public class RangeWorker {
         if (newList == null) {
             return false;
         }
-        if (flag1) {
+        if (insert) {
             insertBlankColumns(minIndex1, span1);
             sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
         }
@@ -445,10 +445,10 @@ public class RangeWorker {
         int columnIndex = 0;
         for (int n = minIndex1; n <= maxIndex1; n++) {
             Page currentPage = null;
-            if (!flag2) {
+            if (!invert) {
                 currentPage = newList.elementAt(columnIndex++);
             } else {
-                // With flag2 set, the resized pages are written in reverse order.
+                // With invert set, the resized pages are written in reverse order.
                 currentPage = newList.elementAt(newList.size() - ++columnIndex);
             }
             currentPage.refreshAll();
@@ -650,10 +650,10 @@ public class RangeWorker {
             // A shrink can remove at most span1 pages.
             int removeCount = Math.min(Math.abs(addCount), span1);
             for (int n = 0; n < removeCount; n++) {
-                boolean flag2 = n + 1 < removeCount;
+                boolean fresh = n + 1 < removeCount;
                 // Always removes the page just after minIndex1, so the following pages move up into
                 // that slot each time.
-                sheet.removePage(minIndex1 + 1, flag2);
+                sheet.removePage(minIndex1 + 1, fresh);
             }
             resizedList = trimColumns(newColumns, removeCount);
         }
