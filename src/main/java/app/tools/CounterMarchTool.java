@@ -509,18 +509,18 @@ public class CounterMarchTool extends DrawTool2
         }
         
         Vector2 position = this.overlay.backup.get(this.selectedIndex).position;
-        double d1 = position.angleTo(this.selectedHandle);
-        double d2 = position.distanceTo(this.selectedHandle);
-        double d3 = Math.PI / 2;
+        double angle = position.angleTo(this.selectedHandle);
+        double distance = position.distanceTo(this.selectedHandle);
+        double quarterTurn = Math.PI / 2;
         // Rounds the angle to the nearest multiple of pi/2 by adding a quarter turn before
         // truncating; for example 1.0 rad gives (1.0+0.785)/1.571, which is 1.13, then 1, then
         // pi/2. intValue truncates toward zero, so negative angles round toward zero and not to
         // the nearest axis.
-        double d4 = (new Double((d1 + d3 / 2) / d3)).intValue() * d3;
-        double d5 = Math.cos(d4) * d2;
-        double d6 = Math.sin(d4) * d2;
+        double snappedAngle = (new Double((angle + quarterTurn / 2) / quarterTurn)).intValue() * quarterTurn;
+        double dx = Math.cos(snappedAngle) * distance;
+        double dy = Math.sin(snappedAngle) * distance;
         
-        Vector2 c = new Vector2(d5, d6);
+        Vector2 c = new Vector2(dx, dy);
         
         // Keeps the original distance but snaps the direction, then offsets from pivot, which
         // onPress sets; pivot is still null if no press has happened.

@@ -58,23 +58,23 @@ public class CurveTool extends DrawTool
         {
             return;
         }
-        BaseHandle d1;
-        boolean flag = true;
+        BaseHandle handle;
+        boolean remove = true;
         
         // Walks backwards from the entry before the last anchor down to index 1, so the first and
         // last anchors are never removed (a clone handle may follow the last anchor). Removing
         // every other flag-1 handle while counting down keeps earlier indices valid.
         for(int start = this.elementStore.indexOfItem(this.elementStore.lastMatching(1)) - 1; start > 0; start--)
         {
-            d1 = this.elementStore.itemAt(start);
+            handle = this.elementStore.itemAt(start);
             
-            if(d1.hasKind(1))
+            if(handle.hasKind(1))
             {
-                if(flag)
+                if(remove)
                 {
-                    this.elementStore.remove(d1);
+                    this.elementStore.remove(handle);
                 }
-                flag = !flag;
+                remove = !remove;
             }
         }
         // The places follow the thinned handles, as after a shift-click removal.

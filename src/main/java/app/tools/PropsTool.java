@@ -774,7 +774,7 @@ public class PropsTool extends ToolButton {
         ElementList oldList = this.timeline.extractGroup(this.endIndex, 4);
         for (int j = this.endIndex + 1; j < this.editor.getPageCount(); ++j) {
             this.timeline.copyGroup(j, 4);
-            boolean flag = false;
+            boolean copiedAny = false;
             Vector<PropState> copied = new Vector<PropState>();
             for (PropState state : list) {
                 if (!state.moved) {
@@ -790,13 +790,13 @@ public class PropsTool extends ToolButton {
                 // rather than any intermediate edit.
                 this.copyShape(oldShape, shape);
                 copied.add(state);
-                flag = true;
+                copiedAny = true;
             }
             list = copied;
             if (list.isEmpty()) {
                 break;
             }
-            if (flag) {
+            if (copiedAny) {
                 this.editor.getDocument().addGroupToPageAll(j, this.timeline);
             }
         }
@@ -902,13 +902,13 @@ public class PropsTool extends ToolButton {
         if (this.activeElement != null && this.activeElement.hasKind(16)) {
             return;
         }
-        boolean flag1 = false;
+        boolean hit = false;
         BaseHandle hitCorner = this.centerPanelAt(s.getPoint());
-        // flag1 is true when the press hit an existing item's rectangle. Otherwise an active
+        // hit is true when the press hit an existing item's rectangle. Otherwise an active
         // handle picks the item, and any other press either starts, places or deselects.
-        if (!(flag1 = (hitCorner != null))) {
-            if (this.hasActiveElement() || flag1) {
-                if (this.activeElement == null && flag1) {
+        if (!(hit = (hitCorner != null))) {
+            if (this.hasActiveElement() || hit) {
+                if (this.activeElement == null && hit) {
                     this.activeElement = hitCorner;
                 }
                 if (this.selectedShape != null) {
@@ -932,7 +932,7 @@ public class PropsTool extends ToolButton {
                 this.handlePressPlace(s);
             }
         } else {
-            if (this.activeElement == null && flag1) {
+            if (this.activeElement == null && hit) {
                 this.activeElement = hitCorner;
             }
             if (this.selectedShape != null) {
@@ -957,14 +957,14 @@ public class PropsTool extends ToolButton {
             this.updateOutline(s.getPosition());
             this.clearRotateHandle();
         }
-        boolean flag = this.hovered;
+        boolean wasHovered = this.hovered;
         if (this.rotateHandle != null) {
             this.hovered = (this.rotateHandle.hitTest(s.getPoint()) | this.rotateHandle.getBounds().contains(s.getPoint()));
         } else {
             this.hovered = false;
         }
         // The view is repainted only when the hover state changes.
-        if (flag != this.hovered) {
+        if (wasHovered != this.hovered) {
             this.sceneView.getPlanCanvas().repaint();
         }
     }
@@ -1226,22 +1226,22 @@ public class PropsTool extends ToolButton {
             return;
         }
         for (int j = 0; j < this.editor.getPageCount(); ++j) {
-            boolean flag = false;
+            boolean changed = false;
             this.timeline.copyGroup(j, 4);
             for (Enumeration trk = this.shapes.elements(); trk.hasMoreElements();) {
                 PropState s = (PropState) trk.nextElement();
                 ImageItem shape = (ImageItem) this.timeline.findById(s.propId);
                 if (shape != null) {
-                    boolean flg2 = (shape.layerId != s.sourceId);
+                    boolean layerChanged = (shape.layerId != s.sourceId);
                     shape.layerId = s.sourceId;
-                    if (s.isChanged() || flg2) {
+                    if (s.isChanged() || layerChanged) {
                         shape.setStyle(s.fillStyle);
                         shape.setImageIndex(s.weight);
                         shape.setFlags(s.lineStyle);
                         shape.thickness = s.scale;
-                        flag = true;
+                        changed = true;
                     }
-                    if (flag) {
+                    if (changed) {
                         this.editor.getDocument().addGroupToPageAll(j, this.timeline);
                     }
                 }
