@@ -99,7 +99,7 @@ public class LayoutState
 		versionStamp = -1L;
 		cachedStamp = -1L;
 		model = drill;
-		units = documentcontroller;
+		controller = documentcontroller;
 		plotmodel.addListener(new ClipboardManagerAdapter(this));
 	}
 
@@ -116,61 +116,61 @@ public class LayoutState
 	}
 
 	/**
-	 * Only items that match on page i are kept. If none match, the call returns without changing
-	 * any state or notifying listeners.
+	 * Only items that match on the start page are kept. If none match, the call returns without
+	 * changing any state or notifying listeners.
 	 */
-	public void setSelection(TrackList trlist, int i, int j, int k)
+	public void setSelection(TrackList selection, int start, int end, int selectMode)
 	{
-		Page page = model.getPerformer(i);
-		TrackList trlist1 = new TrackList();
-		CastList castlist = new CastList();
-		for (Performer obj : (Iterable<Performer>) trlist)
+		Page page = model.getPerformer(start);
+		TrackList matched = new TrackList();
+		CastList sources = new CastList();
+		for (Performer performer : (Iterable<Performer>) selection)
 		{
-			Performer mark1 = page.findMatching(obj);
-			if (mark1 == null)
+			Performer match = page.findMatching(performer);
+			if (match == null)
 				continue;
-			trlist1.addItem(new Performer(mark1));
-			DrillRecord drillrecord = model.getDotList().findById(obj.getId());
-			if (drillrecord != null)
-				castlist.add(drillrecord);
+			matched.addItem(new Performer(match));
+			DrillRecord record = model.getDotList().findById(performer.getId());
+			if (record != null)
+				sources.add(record);
 		}
 
-		if (trlist1.isEmpty())
+		if (matched.isEmpty())
 			return;
-		currentItems = trlist1;
-		currentSources = castlist;
-		// Mode 1 over different pages also captures matches on page j as previous and page j+1 as
-		// next.
-		if (k == 1 && i != j)
+		currentItems = matched;
+		currentSources = sources;
+		// Mode 1 over different pages also captures matches on the end page as previous and the page
+		// after it as next.
+		if (selectMode == 1 && start != end)
 		{
-			Page page1 = model.getPerformer(j + 1);
-			TrackList trlist2 = new TrackList();
-			for (Performer obj : (Iterable<Performer>) trlist)
+			Page neighbourPage = model.getPerformer(end + 1);
+			TrackList neighbours = new TrackList();
+			for (Performer performer : (Iterable<Performer>) selection)
 			{
-				Performer mark2 = page1.findMatching(obj);
-				if (mark2 != null)
-					trlist2.addItem(new Performer(mark2));
+				Performer match = neighbourPage.findMatching(performer);
+				if (match != null)
+					neighbours.addItem(new Performer(match));
 			}
 
-			nextItems = trlist2;
-			page1 = model.getPerformer(j);
-			trlist2 = new TrackList();
-			for (Performer obj : (Iterable<Performer>) trlist)
+			nextItems = neighbours;
+			neighbourPage = model.getPerformer(end);
+			neighbours = new TrackList();
+			for (Performer performer : (Iterable<Performer>) selection)
 			{
-				Performer mark2 = page1.findMatching(obj);
-				if (mark2 != null)
-					trlist2.addItem(new Performer(mark2));
+				Performer match = neighbourPage.findMatching(performer);
+				if (match != null)
+					neighbours.addItem(new Performer(match));
 			}
 
-			previousItems = trlist2;
+			previousItems = neighbours;
 		} else
 		{
 			previousItems = null;
 			nextItems = null;
 		}
-		mode = k;
-		startIndex = i;
-		endIndex = j;
+		mode = selectMode;
+		startIndex = start;
+		endIndex = end;
 		// These stamps let isCurrent detect edits made after the selection.
 		versionStamp = model.getLastPaintTime();
 		cachedStamp = model.getLastSaveTime();
@@ -178,9 +178,9 @@ public class LayoutState
 		fireChanged();
 	}
 
-	public void selectRange(int i, int j, int k)
+	public void selectRange(int start, int end, int selectMode)
 	{
-		setSelection(units.getLabelLayer().current, i, j, k);
+		setSelection(controller.getLabelLayer().current, start, end, selectMode);
 	}
 
 	public boolean hasDirtyItems()
@@ -249,20 +249,20 @@ public class LayoutState
 		Performer item = getPreviousItem();
 		if (item != null)
 		{
-			VisualPreset objpreset = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getLowIndex()).toString(), item.getTrack());
-			vector.add(objpreset);
+			VisualPreset preset = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getLowIndex()).toString(), item.getTrack());
+			vector.add(preset);
 		}
 		item = getNextItem();
 		if (item != null)
 		{
-			VisualPreset objpreset1 = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getNextIndex()).toString(), item.getTrack());
-			vector.add(objpreset1);
+			VisualPreset preset = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getNextIndex()).toString(), item.getTrack());
+			vector.add(preset);
 		}
 		item = getCurrentItem();
 		if (item != null)
 		{
-			VisualPreset objpreset2 = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getStartIndex()).toString(), item.getTrack());
-			vector.add(objpreset2);
+			VisualPreset preset = new VisualPreset(null, (new StringBuilder()).append(LocalizedStrings.getString("clipboard.ClipboardManager.1")).append(" ").append(getStartIndex()).toString(), item.getTrack());
+			vector.add(preset);
 		}
 		return vector;
 	}
@@ -274,15 +274,15 @@ public class LayoutState
 
 	public void fireChanged()
 	{
-		ClipboardEvent objevent = new ClipboardEvent(this);
+		ClipboardEvent event = new ClipboardEvent(this);
 		// size() is re-read on every pass, so a listener added during dispatch also receives this
 		// event.
 		for (int i = 0; i < listeners.size(); i++)
-			((ClipboardListener)listeners.elementAt(i)).onClipboardChanged(objevent);
+			((ClipboardListener)listeners.elementAt(i)).onClipboardChanged(event);
 	}
 
 	private Vector listeners;
-	private DocumentController units;
+	private DocumentController controller;
 	private Drill model;
 	private TrackList currentItems;
 	private TrackList previousItems;
