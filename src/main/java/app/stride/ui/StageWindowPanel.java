@@ -67,7 +67,7 @@ public class StageWindowPanel extends DockPanel {
 	private int toolMode = 0;
 	private final int buttonSize = 18;
 	private final int iconSize = 18;
-	MainController context3;
+	MainController context;
 	private ViewPreferences settings;
 	private Drill document;
 	private DocumentController project;
@@ -89,7 +89,7 @@ public class StageWindowPanel extends DockPanel {
 	private final Vector childPanels = new Vector();
 	private StrideGlass glass;
 
-	private MainPanelManager session;
+	private MainPanelManager panelManager;
 	private LordeVikManager displayMode;
 
 	public MenuItemButton	symbolDotsSwitch, secondaryPosSwitch, tapeSwitch,
@@ -122,11 +122,11 @@ public class StageWindowPanel extends DockPanel {
 	public StageWindowPanel(TrackContainer mainTrack, MainController context, Drill document, DocumentController project) {
 		super("Stage", DockPanel.defaultRaised, context);
 		try {
-			this.context3 = context;
+			this.context = context;
 			this.document = document;
 			this.project = project;
 			settings = context.getSessionState();
-			session = context.getModel();
+			panelManager = context.getModel();
 			displayMode = context.getExporter();
 			symbolLibrary = project.getGuideLayer();
 
@@ -358,8 +358,8 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	private void bindListeners(TrackContainer mainTrack, DocumentController project) {
-		session.getToolView().addListener(new ToggleListener(this));
-		context3.getExporter().addListener(new EventForwarder(this));
+		panelManager.getToolView().addListener(new ToggleListener(this));
+		context.getExporter().addListener(new EventForwarder(this));
 		mainTrack.addListener(new SelectionListener(this));
 		document.addListener(new StateChangeListener(this));
 		project.addListener(new RepaintListener(this));
@@ -368,7 +368,7 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	private void populateLayers() {
-		final String[] selection = FileUtil.listNames(context3.getProfile().getLayoutsDir());
+		final String[] selection = FileUtil.listNames(context.getProfile().getLayoutsDir());
 		layerCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
 		for (int cc = 0; cc < selection.length; cc++) {
 			String elemName = selection[cc];
@@ -398,7 +398,7 @@ public class StageWindowPanel extends DockPanel {
 		// each change.
 		if (!ready) return;
 		if (itemEvent.getStateChange() != ItemEvent.SELECTED) return;
-		final String selection = context3.getProfile().resolveLayoutPath((String)itemEvent.getItem());
+		final String selection = context.getProfile().resolveLayoutPath((String)itemEvent.getItem());
 		try {
 			GridModel newElem;
 			// Only the first placeholder item is wrapped in angle brackets. Choosing it restores
@@ -411,7 +411,7 @@ public class StageWindowPanel extends DockPanel {
 				// with the board view before it becomes the document grid. A load failure is
 				// printed, and the document grid is left unchanged.
 				newElem = new GridModel(selection);
-				context3.getBoardView().checkDataset(newElem, document.getFileNameRaw(), false);
+				context.getBoardView().checkDataset(newElem, document.getFileNameRaw(), false);
 			}
 			document.setGrid(newElem);
 			resetView();
@@ -426,7 +426,7 @@ public class StageWindowPanel extends DockPanel {
 	 * hand tool. A plain click toggles the hand tool.
 	 */
 	void onGridShiftTool(MouseEvent evnt) {
-		context3.getClock().log("GridShiftTool");
+		context.getClock().log("GridShiftTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.stage.setPan(0, 0);
 			setHandTool(false);
@@ -448,7 +448,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Alt zooms by 2 and drops the zoom tool; a plain click toggles it.
 	 */
 	void onGridZoomTool(MouseEvent evnt) {
-		context3.getClock().log("GridZoomTool");
+		context.getClock().log("GridZoomTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.zoomBy(2.0f);
 			setZoomTool(false);
@@ -583,7 +583,7 @@ public class StageWindowPanel extends DockPanel {
 			tapeSwitch.check();
 			toolMode = 3;
 			savedCursor = glass.getCursor();
-			Image img = Toolkit.getDefaultToolkit().getImage(context3.getProfile().resolveImagePath("measureTapeCursor.png"));
+			Image img = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("measureTapeCursor.png"));
 			// The cursor image is scaled to a height of 20 at the current UI scale, keeping its
 			// aspect ratio (width -1). The hotspot is at (8, 18) in the image.
 			ImageIcon imgIcon = new ImageIcon(img.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH));
@@ -623,7 +623,7 @@ public class StageWindowPanel extends DockPanel {
 			DockPanel childPanel = (DockPanel)childPanels.elementAt(ix);
 			// When the display mode is enabled, its pinned panel stays visible; every other child
 			// panel is hidden.
-			if (!((displayMode.isEnabled()) && (childPanel == session.getMiscPanel())))
+			if (!((displayMode.isEnabled()) && (childPanel == panelManager.getMiscPanel())))
 				childPanel.setVisible(false);
 		}
 		this.requestFocus();
@@ -680,7 +680,7 @@ public class StageWindowPanel extends DockPanel {
 			labelsSwitch.setVisible(false);
 		}
 
-		context3.getStatusPanel().setStatus((String)null);
+		context.getStatusPanel().setStatus((String)null);
 	}
 
 	void onSettingsChanged(SettingsEvent settingsEvent) {
@@ -693,7 +693,7 @@ public class StageWindowPanel extends DockPanel {
 		stageCanvas.setStyle(symSize, symColor, symDotsSize, symNameLabel, symNoteLabel);
 		// Skipped while the slider is the source of the change; see updatingSize.
 		if (!updatingSize) handleSlider.setValue(settings.getDisplayInt("EditHandleSize", 9));
-		context3.getStatusPanel().setStatus((String)null);
+		context.getStatusPanel().setStatus((String)null);
 	}
 
 	void applyCameraState(TrackEvent aEvent) {
@@ -832,7 +832,7 @@ public class StageWindowPanel extends DockPanel {
 		if (Math.round(uiScale * 100) == 350) fontMod = 62;
 		if (Math.round(uiScale * 100) == 340) fontMod = 70;
 
-		setSize(containerSize.width - 16, containerSize.height - 6 - Math.round(27 * uiScale) - (fontMod) - session.getPlanView().getHeaderHeight());
+		setSize(containerSize.width - 16, containerSize.height - 6 - Math.round(27 * uiScale) - (fontMod) - panelManager.getPlanView().getHeaderHeight());
 	}
 
 	/** Returns the stage to its original zoom state. */
@@ -855,8 +855,8 @@ public class StageWindowPanel extends DockPanel {
 	public void setStageCursor(Cursor beginCursor) {
 		// With the HideCursor option on, the blank cursor is always used and the requested cursor
 		// is ignored.
-		if (context3.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
-			glass.setCursor(context3.getDisplay().getBlankCursor());
+		if (context.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
+			glass.setCursor(context.getDisplay().getBlankCursor());
 		else
 			glass.setCursor(beginCursor);
 	}
