@@ -38,7 +38,7 @@ import java.util.Vector;
  */
 public class KnifeGlueTool extends ToolButton {
 
-    RegroupToolPanel panel2;
+    RegroupToolPanel regroupPanel;
 
     PointMarker highlight = null; // highlighted point
     private AnchorLine pointer = null; // pointer
@@ -137,10 +137,10 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        panel2.setChanged(false);
+        regroupPanel.setChanged(false);
         Performer node = null;
 
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             // Toggle Mode
 
             node = spatialModel.findByFirstMatch(e.getHitPosition());
@@ -162,14 +162,14 @@ public class KnifeGlueTool extends ToolButton {
 
         if (highlight == null) {
             highlightNode(node);
-        } else if (panel2.isToggleMode()) {
+        } else if (regroupPanel.isToggleMode()) {
             toggleNode(node);
         } else {
             connectNodes(node);
         }
 
 
-        if (!panel2.isToggleMode()) {
+        if (!regroupPanel.isToggleMode()) {
             onCameraMoved(e.getHitPosition());
         }
 
@@ -179,7 +179,7 @@ public class KnifeGlueTool extends ToolButton {
     @Override
     public void onDrag(StageMouseEvent e) {
         super.onDrag(e);
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             return;
         }
 
@@ -194,7 +194,7 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        if (!panel2.isToggleMode()) {
+        if (!regroupPanel.isToggleMode()) {
 
             // -- move the pointer
             onCameraMoved(e.getHitPosition());
@@ -355,7 +355,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Activate tool panel
 
-        panel2 = new RegroupToolPanel(panel); // 此处新建了一个面板
+        regroupPanel = new RegroupToolPanel(panel); // 此处新建了一个面板
 
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
@@ -371,10 +371,10 @@ public class KnifeGlueTool extends ToolButton {
 
         // Activate panel
 
-        activate(panel2, LocalizedStrings.getString("tools.KnifeGlueTool.16"));
+        activate(regroupPanel, LocalizedStrings.getString("tools.KnifeGlueTool.16"));
 
         undoStack.clear();
-        panel2.open();
+        regroupPanel.open();
 
         // 禁用按键功能
 
@@ -385,7 +385,7 @@ public class KnifeGlueTool extends ToolButton {
     @Override
     public void resetInteraction() {
         // 执行取消分组操作的处理方法
-        panel2.refresh();
+        regroupPanel.refresh();
 
         deactivate();
         undoStack.clear();
@@ -430,7 +430,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Unsaved edits are still committed on cancel when the panel reports changes; otherwise
         // the history entry is aborted.
-        if (panel2.hasChanges()) {
+        if (regroupPanel.hasChanges()) {
 
             editor.startPerformer(endIndex, step);
             overlay.current.notifyChanged();
@@ -454,7 +454,7 @@ public class KnifeGlueTool extends ToolButton {
      * @return 面板
      */
     public RegroupToolPanel getPanel() {
-        return panel2;
+        return regroupPanel;
     }
 
     /**
@@ -559,7 +559,7 @@ public class KnifeGlueTool extends ToolButton {
 
         editor.fireModeChanged();
         editor.firePerformerCountChanged();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -574,8 +574,8 @@ public class KnifeGlueTool extends ToolButton {
         }
         editor.firePerformerCountChanged();
         refreshGroups();
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -727,14 +727,14 @@ public class KnifeGlueTool extends ToolButton {
         list.lockItem(spatialModel.getItem(0));
 
         refreshGroups();
-        panel2.setChanged(true);
+        regroupPanel.setChanged(true);
         // The direction of this connection seeds predict's search so it keeps going the same way.
         angleOffset = angle;
         // 如果目标分组只有一个表演者，则高亮该表演者
         if (list2.size() == 1) {
             highlightNode(list2.getItem(0));
         }
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
         clearPointer();
     }
 
@@ -769,9 +769,9 @@ public class KnifeGlueTool extends ToolButton {
     private void refreshGroups() {
         clearHighlight();
         elementStore.clear();
-        spatialModel.setFlagsPartial(panel2.isToggleMode(), false);
+        spatialModel.setFlagsPartial(regroupPanel.isToggleMode(), false);
         // In toggle mode no markers are made and presses find performers by hit position.
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             return;
         }
 
@@ -828,8 +828,8 @@ public class KnifeGlueTool extends ToolButton {
         collapseGroups();
         refreshGroups();
         updateFlags();
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     private void updateFlags() {
@@ -844,7 +844,7 @@ public class KnifeGlueTool extends ToolButton {
         } else {
             labels = PerformerStatus.NoPerformers;
         }
-        panel2.setPermissions(status == PerformerStatus.AllPerformers, status1 == PerformerStatus.AllPerformers, labels == PerformerStatus.AllPerformers);
+        regroupPanel.setPermissions(status == PerformerStatus.AllPerformers, status1 == PerformerStatus.AllPerformers, labels == PerformerStatus.AllPerformers);
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         refreshGroups();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         refreshGroups();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -1325,8 +1325,8 @@ public class KnifeGlueTool extends ToolButton {
         collapseGroups();
         refreshGroups();
 
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     /**

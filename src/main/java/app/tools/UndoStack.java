@@ -3,7 +3,7 @@ package app.tools;
 import java.util.Vector;
 
 /**
- * Stack of selection snapshots that enables panel2 while it holds entries.
+ * Stack of selection snapshots that enables regroupPanel while it holds entries.
  */
 class UndoStack extends Vector {
 
@@ -16,21 +16,21 @@ class UndoStack extends Vector {
 
 	public void push() {
 		addElement (new SelectionSnapshot (owner));
-		if (owner.panel2 != null) {
-			owner.panel2.setEnabled (true);
+		if (owner.regroupPanel != null) {
+			owner.regroupPanel.setEnabled (true);
 		}
 	}
 	
 	@Override
 	public void clear() {
 		super.clear();
-		if (owner.panel2 != null) {
-			owner.panel2.setEnabled (false);
+		if (owner.regroupPanel != null) {
+			owner.regroupPanel.setEnabled (false);
 		}
 	}
 
 	/**
-	 * Does nothing when empty. Unlike push and clear, it does not check panel2 for null.
+	 * Does nothing when empty. Unlike push and clear, it does not check regroupPanel for null.
 	 */
 	public void pop() {
 		if (isEmpty()) return;
@@ -38,7 +38,7 @@ class UndoStack extends Vector {
 		snapshot.restore();
 		remove (snapshot);
 		owner.clearPointer();
-		owner.panel2.setEnabled (!isEmpty());
+		owner.regroupPanel.setEnabled (!isEmpty());
 	}
 
 }
