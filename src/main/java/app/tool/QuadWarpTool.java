@@ -532,7 +532,7 @@ public boolean canDrag(StageMouseEvent event)
         }
         pauseHistory(); 
         // A null event is passed; onLockChanged reads only busy state.
-        onLockChanged((StageMouseEvent)null);
+        onLockChanged(null);
 
         return true;
     }

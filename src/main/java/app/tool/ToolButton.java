@@ -787,7 +787,7 @@ public class ToolButton extends ScalableButton {
     public void onDisplayChanged(SyncEvent e) {
         refreshEnabled();
         reloadIcon();
-        editor.fireLayoutChanged((CellSelection) null);
+        editor.fireLayoutChanged(null);
     }
 
     public void onSettingChanged(SettingEvent event) {

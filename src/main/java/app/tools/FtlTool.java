@@ -105,7 +105,7 @@ public class FtlTool extends DrawTool2
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
     // model.
     for(short i = 1;i <= spatialModel.size();i++)
-      spatialModel.getItem(i-1).setCurrentRank((TrackList) null,i);
+      spatialModel.getItem(i-1).setCurrentRank(null,i);
     
     editor.beginSelect(endIndex);
     resetState();
@@ -168,7 +168,7 @@ public class FtlTool extends DrawTool2
     
     if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
 
-    if(!ftlOptions.isStrideSet()) editor.fireRangeChanged((BaseHandle) null,(BaseHandle) ruler);
+    if(!ftlOptions.isStrideSet()) editor.fireRangeChanged(null,ruler);
 
     spatialModel.selectMatching(endIndex, overlay.current);
     

@@ -555,7 +555,7 @@ public class PropsTool extends ToolButton {
         this.startHandle = null;
         this.endHandle = null;
         this.selectedShape = null;
-        this.setHighlight((Performer) null);
+        this.setHighlight(null);
         this.clearRotateHandle();
         this.propertyEditor.setDuplicateEnabled(false);
     }
@@ -626,7 +626,7 @@ public class PropsTool extends ToolButton {
             Performer t = this.spatialModel.findById(this.selectedShape.layerId);
             this.setHighlight(t);
         } else {
-            this.setHighlight((Performer) null);
+            this.setHighlight(null);
         }
     }
 
@@ -663,7 +663,7 @@ public class PropsTool extends ToolButton {
         if (this.selectedShape == null || set == null) {
             if (set == null) {
                 this.selectedShape.layerId = -1;
-                this.setHighlight((Performer) null);
+                this.setHighlight(null);
                 this.shapes.setRecordSource(this.selectedShape, -1);
             }
         } else {
@@ -1035,7 +1035,7 @@ public class PropsTool extends ToolButton {
             this.selectedShape.setCorner(0, this.startHandle, this.camera);
             this.selectedShape.setCorner(1, this.endHandle, this.camera);
             this.shapes.updateRecord(this.selectedShape, false);
-            this.updateOutline((Vector2) null);
+            this.updateOutline(null);
             this.createElement();
 
             if (this.propertyEditor.isCarrierUsed()) {
@@ -1129,8 +1129,8 @@ public class PropsTool extends ToolButton {
 
         if (s.getKey() == "Carrier Used") {
             if (!this.propertyEditor.isCarrierUsed()) {
-                this.applyCarrier((Performer) null);
-                this.setHighlight((Performer) null);
+                this.applyCarrier(null);
+                this.setHighlight(null);
             } else if (this.selectedShape.layerId == -1) {
                 this.pickCarrierAt(this.selectedShape.corners[0]);
             } else {

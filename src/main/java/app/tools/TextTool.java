@@ -685,7 +685,7 @@ public class TextTool
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
 		editorWindow.setHeaderSize(headerSize);
-		editorWindow.setCenterPanel((JPanel)null);
+		editorWindow.setCenterPanel(null);
 		super.resetInteraction();
 	}
 	

@@ -81,7 +81,7 @@ public class TrackTool
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
     handle.setPresetAngle(length);
-    editor.fireRangeChanged((BaseHandle)null,(BaseHandle)handle);
+    editor.fireRangeChanged(null,handle);
     // show the total path length
     editor.firePageLoaded(3,
     		LocalizedStrings.getString("tools.TrackTool.5")+lengthFormat.format(length)+

@@ -947,7 +947,7 @@ public class StageWindowPanel extends DockPanel {
 			return;
 
 		try {
-			stageCanvas.setWriter((BufferedWriter)null);
+			stageCanvas.setWriter(null);
 		}
 		catch (IOException error) {
 			MessageDialog.showInfo(this, "Unable to close dump file.");
