@@ -491,7 +491,7 @@ public class ElementList extends Vector<BaseHandle> {
             if (h != null) {
                 h.setHovered(false);
                 h.setHighlighted(false);
-                float angle = h.getAngle2();
+                float angle = h.getLength();
                 // Because worst starts at 0, angles of zero or less never make a maximum. In that
                 // case no hover is set, even if a minimum was found.
                 if (angle > worst) {

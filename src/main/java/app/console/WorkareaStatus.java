@@ -476,7 +476,7 @@ public class WorkareaStatus extends JPanel {
       if (pageCount == 0) {
         detailToggle.stop();
       } else {
-        final float lastShift = handle.getAngle2();
+        final float lastShift = handle.getLength();
         text =
             "Step Size Lg: "
             + formatUnitsLg(lastShift)
@@ -491,7 +491,7 @@ public class WorkareaStatus extends JPanel {
       final PlaceHandle last =
           (PlaceHandle) oldBounds;
       if (last != null && pageCount != 0) {
-        final float lastShift = last.getAngle2();
+        final float lastShift = last.getLength();
         text =
             text
             + " Sm: "

@@ -30,7 +30,7 @@ public class PlaceHandle extends BaseHandle {
     private boolean hovered = false;
     private boolean highlighted = false;
     private boolean drawn = true;
-    private float presetAngle = 0;
+    private float presetLength = 0;
 
     public PlaceHandle(DocumentController ed, CellSelection placeList, int index, int placeRef) {
         // This constructor leaves the handle unplaced; no location or centre is set here.
@@ -40,31 +40,31 @@ public class PlaceHandle extends BaseHandle {
         setPlaceRef(placeRef);
     }
     
-    public PlaceHandle(DocumentController ed, float angle) {
+    public PlaceHandle(DocumentController ed, float length) {
         super(4, ed);
-        setPresetAngle(angle);
+        setPresetLength(length);
     }
     
     /**
-     * A nonzero preset angle wins; otherwise the distance to the referenced performer is returned,
+     * A nonzero preset length wins; otherwise the distance to the referenced performer is returned,
      * or 0 when there is none.
      */
-    public float getAngle2(){
-        if(presetAngle != 0){
-            return presetAngle;
+    public float getLength(){
+        if(presetLength != 0){
+            return presetLength;
         }
-        float currentAngle = 0;
+        float currentLength = 0;
         if(placeRef != -1 && placeIndex != -1){
             Performer after = editor.getPerformerLayer().getItem(placeRef);
             if(after != null){
-                currentAngle = distanceTo(after.position);
+                currentLength = distanceTo(after.position);
             }
         }
-        return currentAngle;
+        return currentLength;
     }
 
-    public void setPresetAngle(float presetAngle) {
-        this.presetAngle = presetAngle;
+    public void setPresetLength(float presetLength) {
+        this.presetLength = presetLength;
     }
 
     public void clearPlace(){

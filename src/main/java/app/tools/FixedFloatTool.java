@@ -274,8 +274,8 @@ public class FixedFloatTool extends DrawTool2
         PlaceHandle strideMax = new PlaceHandle(editor, 0);
         PlaceHandle strideMin = new PlaceHandle(editor, 0);
 
-        strideMax.setPresetAngle(seg.max*size);
-        strideMin.setPresetAngle(seg.min*size);
+        strideMax.setPresetLength(seg.max*size);
+        strideMin.setPresetLength(seg.min*size);
         editor.fireRangeChanged(strideMin, strideMax);
 
     }//compute

@@ -166,7 +166,7 @@ public class FtlTool extends DrawTool2
 
     chain.rebuildRuler(true);
     
-    if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
+    if(!ftlOptions.isStrideSet()) ruler.setPresetLength(getTotalLength());
 
     if(!ftlOptions.isStrideSet()) editor.fireRangeChanged(null,ruler);
 

@@ -171,7 +171,7 @@ public class RotateTool extends DrawTool2 {
             nu += step;
         }
         // The guide carries the length of the nearest performer's sweep for the step size display.
-        guideShape.setPresetAngle(arcPath.measureLength(false));
+        guideShape.setPresetLength(arcPath.measureLength(false));
     }
     
     /**
@@ -222,7 +222,7 @@ public class RotateTool extends DrawTool2 {
             selectionModel.addVertex(new Vector2(x, y));
             nu += step;
         }
-        this.previewShape.setPresetAngle(selectionModel.measureLength(false));
+        this.previewShape.setPresetLength(selectionModel.measureLength(false));
         editor.fireRangeChanged(guideShape, this.previewShape);
     }
     

@@ -80,7 +80,7 @@ public class TrackTool
     }
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
-    handle.setPresetAngle(length);
+    handle.setPresetLength(length);
     editor.fireRangeChanged(null,handle);
     // show the total path length
     editor.firePageLoaded(3,
