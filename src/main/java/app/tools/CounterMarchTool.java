@@ -176,7 +176,7 @@ public class CounterMarchTool extends DrawTool2
     {
         // Reduces the vector to a single axis first, so a diagonal vector such as (1,1) counts as
         // DIR_RIGHT.
-        int result = this.centerPanelAt(point);
+        int result = this.directionOf(point);
         
         if(turnKind == this.KIND_RIGHT)
         {
@@ -201,7 +201,7 @@ public class CounterMarchTool extends DrawTool2
         return result;
     }
     
-    private int centerPanelAt(final Point point)
+    private int directionOf(final Point point)
     {
         // x is tested before y, so any vector with a nonzero x ignores its y, and (0,0) falls
         // through to DIR_UP.
@@ -293,7 +293,7 @@ public class CounterMarchTool extends DrawTool2
     {
         // Requires a non-null selectedHandle, which resetState and onPress set before
         // updateDisplay runs.
-        int dir = this.centerPanelAt(this.getMarcher(index).direction);
+        int dir = this.directionOf(this.getMarcher(index).direction);
         
         // Comparisons are inclusive, so a point lying exactly on the handle's line counts as
         // passed.

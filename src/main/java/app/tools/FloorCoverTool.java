@@ -53,7 +53,7 @@ public class FloorCoverTool extends ToolButton {
         currentCover = coverLayer.addLabelAt(aStageMouse.getPosition());
         coverList.addElement(currentCover);
         // The first handle of a cover has refSecondary 0 and the second has 1; loadCover,
-        // centerPanelAt and onDrag use this pair, together with refPrimary set to the cover stamp,
+        // startHandleAt and onDrag use this pair, together with refPrimary set to the cover stamp,
         // to find the handles again.
         BaseHandle lHandle = elementStore.addAt(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
         lHandle.refPrimary = currentCover.getStamp();
@@ -262,7 +262,7 @@ public class FloorCoverTool extends ToolButton {
     }
 
     // Returns the top-left handle of the cover rectangle containing the point.
-    private BaseHandle centerPanelAt(Point aPoint) {
+    private BaseHandle startHandleAt(Point aPoint) {
         for (int i = 0; i < elementStore.size(); i++) {
             BaseHandle lHandle = elementStore.itemAt(i);
             // The outer loop takes handles with refSecondary 0 and the inner loop takes handles
@@ -348,7 +348,7 @@ public class FloorCoverTool extends ToolButton {
         if (aStageMouse.isConsumed()) {
             return;
         }
-        BaseHandle lPanel = centerPanelAt(aStageMouse.getPoint());
+        BaseHandle lPanel = startHandleAt(aStageMouse.getPoint());
         boolean lHoveringARect = (lPanel != null);
         // A click inside an existing rectangle selects that rectangle's first handle.
         if (lHoveringARect == true) {
@@ -421,7 +421,7 @@ public class FloorCoverTool extends ToolButton {
         if (currentCover != null) {
             if (currentCover.corners[1] != null) {
                 // Sorts the corners so that the first handle is the top-left (minimum) and the
-                // second is the bottom-right (maximum). centerPanelAt relies on this order.
+                // second is the bottom-right (maximum). startHandleAt relies on this order.
                 Vector2 lTopLeft = firstHandle.getLocation();
                 Vector2 lBottomRight = secondHandle.getLocation();
                 firstHandle.moveToLocation(new Vector2(Math.min(lTopLeft.x, lBottomRight.x),

@@ -118,7 +118,7 @@ public class GateTool extends DrawTool2 {
 	 * value gives back the direction unchanged.
 	 */
 	private int turnDirection (Point who, int turn) {
-		int dir = centerPanelAt (who);
+		int dir = directionOf (who);
 		if (turn == TURN_CCW) {
 			if (--dir < 0) dir = 3;
 		}
@@ -131,7 +131,7 @@ public class GateTool extends DrawTool2 {
 	/**
 	 * The x sign wins over y, and a zero vector counts as DIR_UP.
 	 */
-	private int centerPanelAt (Point pos) {
+	private int directionOf (Point pos) {
 		if (pos.x > 0) return (DIR_RIGHT);
 		if (pos.x < 0) return (DIR_LEFT);
 		if (pos.y > 0) return (DIR_DOWN);
@@ -212,7 +212,7 @@ public class GateTool extends DrawTool2 {
 	private boolean canAdvance (int index, Vector2 position) {
 		GateState gate = getGate (index);
 		Point center = gate.offset;
-		int side = centerPanelAt (center);
+		int side = directionOf (center);
 		if ((side == DIR_RIGHT) && (position.x > selectedNode.x)) {
 			return (true);
 		}

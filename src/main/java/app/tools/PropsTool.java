@@ -112,7 +112,7 @@ public class PropsTool extends ToolButton {
         this.selectedShape = this.timeline.createItemAt(trackLoc);
 
         // The start handle is tied to the new item by its stamp, and refSecondary 0 marks it as
-        // corner 0. selectShape, centerPanelAt and removeHandlesFor rely on this pairing.
+        // corner 0. selectShape, startHandleAt and removeHandlesFor rely on this pairing.
         this.startHandle = this.elementStore.addAt(trackLoc, p);
         this.startHandle.refPrimary = this.selectedShape.getStamp();
         this.startHandle.refSecondary = 0;
@@ -677,7 +677,7 @@ public class PropsTool extends ToolButton {
      * Hit-tests the screen rectangle between each corner-0 handle and its matching corner-1
      * handle. This relies on corner 0 being top-left, which onRelease and clampHandles maintain.
      */
-    private BaseHandle centerPanelAt(Point hitPos) {
+    private BaseHandle startHandleAt(Point hitPos) {
         for (int j = 0; j < this.elementStore.size(); ++j) {
             BaseHandle startCorner = this.elementStore.itemAt(j);
             if (startCorner.refSecondary != 0) {
@@ -903,7 +903,7 @@ public class PropsTool extends ToolButton {
             return;
         }
         boolean hit = false;
-        BaseHandle hitCorner = this.centerPanelAt(s.getPoint());
+        BaseHandle hitCorner = this.startHandleAt(s.getPoint());
         // hit is true when the press hit an existing item's rectangle. Otherwise an active
         // handle picks the item, and any other press either starts, places or deselects.
         if (!(hit = (hitCorner != null))) {

@@ -298,7 +298,7 @@ public class TextTool
   }
   
   // find the start handle of the text box that contains the screen point
-  private BaseHandle centerPanelAt(Point screenPoint)
+  private BaseHandle startHandleAt(Point screenPoint)
   {
     for(int i=0;i<elementStore.count();i++)
     {
@@ -456,7 +456,7 @@ public class TextTool
     super.onPress(event);
 		if(event.isConsumed())
 			return;
-    BaseHandle handle=centerPanelAt(event.getPoint());
+    BaseHandle handle=startHandleAt(event.getPoint());
     // While a box is open, a click inside another box is ignored when the open box has no end
     // handle yet or its start and end handles belong to different templates.
     if(startHandle!=null)

@@ -399,7 +399,7 @@ public class TraditionalTool extends DrawTool2 {
      * degree steps; pointForDirection is its inverse. A zero vector maps to 6, which is the (0,
      * -1) direction.
      */
-    private int centerPanelAt(Point point) {
+    private int directionOf(Point point) {
         int xMoving = Math.abs(point.x) > 0.2d ? 1 : 0;
         int yMoving = Math.abs(point.y) > 0.2d ? 1 : 0;
         if (point.x > 0 && yMoving == 0) {
@@ -556,7 +556,7 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private int rotateDirection(Point point, MoveType type) {
-        int direction = centerPanelAt(point);
+        int direction = directionOf(point);
         if (type == MoveType.LeftSlant) {
             direction = previousDirection(direction);
         } else if (type == MoveType.LeftSlantBack) {
