@@ -250,10 +250,9 @@ public class DrawTool extends ToolButton {
     }
 
     /**
-     * Despite the name, this returns the index of the first non-null element, or -1 when the store
-     * has none.
+     * Returns the index of the first non-null element, or -1 when the store has none.
      */
-    private int applyColors() {
+    private int firstRecordIndex() {
         int i = 0;
         while (i < this.elementStore.size()) {
             PlaceHandle b = this.elementStore.recordAt(i);
@@ -266,10 +265,9 @@ public class DrawTool extends ToolButton {
     }
 
     /**
-     * Despite the name, this returns the index of the last non-null element, or -1 when the store
-     * has none.
+     * Returns the index of the last non-null element, or -1 when the store has none.
      */
-    private int pauseHistory() {
+    private int lastRecordIndex() {
         int i = this.elementStore.size() - 1;
         while (i >= 0) {
             PlaceHandle b = this.elementStore.recordAt(i);
@@ -282,8 +280,8 @@ public class DrawTool extends ToolButton {
     }
 
     private void flipOrder() {
-        int i = this.applyColors();
-        int j = this.pauseHistory();
+        int i = this.firstRecordIndex();
+        int j = this.lastRecordIndex();
         // Swaps place refs pairwise from both ends inward. Null slots between the ends are not
         // skipped, so getElement must not return null in that range.
         while (i < j && i != -1 && j != -1) {
@@ -344,8 +342,7 @@ public class DrawTool extends ToolButton {
     }
 
     private void resetCursor() {
-        // Despite its name, addListeners only removes and clears the cursor marker.
-        this.addListeners();
+        this.removeCursor();
         this.lastItem = null;
         this.step2 = 1;
         Performer perf = this.spatialModel.getItem(0);
@@ -359,7 +356,7 @@ public class DrawTool extends ToolButton {
         }
     }
 
-    public void addListeners() {
+    public void removeCursor() {
         if (this.cursor != null) {
             this.elementStore.removeElement(this.cursor);
         }
@@ -837,7 +834,7 @@ public class DrawTool extends ToolButton {
                 this.elementStore.addElement(b);
             }
             this.elementStore.updateAll();
-            this.addListeners();
+            this.removeCursor();
         }
         this.updateStatus();
     }

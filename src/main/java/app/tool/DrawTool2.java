@@ -63,7 +63,7 @@ public class DrawTool2 extends ToolButton {
         }
     }
 
-    public boolean addListeners()
+    public boolean previewBridgesShown()
     {
         // Reads the "PreviewBridges" setting, true when it is absent.
         return workspace.getSessionState().getDisplayBoolean("PreviewBridges", true);

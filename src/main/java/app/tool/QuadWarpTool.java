@@ -98,7 +98,7 @@ final Vector2 intersect(Vector2 p1, Vector2 p2, Vector2 p3, Vector2 p4)
     return new Vector2(x, y);
 }
 
-private void applyColors()
+private void rebuildSelectors()
 {
     // Rebuilt from scratch so the selectors stay index-aligned with overlay.items, which
     // propagateEdit relies on when it pairs them by position.
@@ -111,7 +111,7 @@ private void applyColors()
 
 }
 
-private void pauseHistory()
+private void applyGuideLayer()
 {
     // Applies the guide layer only when step is 1 and the tool is running.
     if (step != 1)
@@ -124,7 +124,7 @@ private void pauseHistory()
     /**
  * Refreshes the selection model without exact placement.
 */
-    public void addListeners()
+    public void redrawOutline()
     {
         redraw(false);
     }
@@ -206,7 +206,7 @@ public void redraw(boolean exact)
         redraw(exact);
         // Must follow the corner creation, since each selector keeps references to the four new
         // handles.
-        applyColors();
+        rebuildSelectors();
         
         // The center handle is created once and re-added on later layouts, because clearOverlay
         // empties the element store.
@@ -337,7 +337,7 @@ public boolean canDrag(StageMouseEvent event)
         {
             // propagate handle motion to rebuilt dots 
             propagateEdit(false);
-            addListeners();
+            redrawOutline();
             adjusting = true;            
             
         }
@@ -350,7 +350,7 @@ public boolean canDrag(StageMouseEvent event)
 
 // propagate handle motion to rebuilt dots 
             propagateEdit(false);
-            addListeners();
+            redrawOutline();
             adjusting = true;
         }
 
@@ -361,7 +361,7 @@ public boolean canDrag(StageMouseEvent event)
 
 // propagate handle motion to rebuilt dots 
             propagateEdit(false);
-            addListeners();
+            redrawOutline();
             adjusting = true;
         }
 
@@ -373,7 +373,7 @@ public boolean canDrag(StageMouseEvent event)
 
 // propagate handle motion to rebuilt dots 
             propagateEdit(false);
-            addListeners();
+            redrawOutline();
             adjusting = true;
         }
         if (activeElement == topLeft)
@@ -383,7 +383,7 @@ public boolean canDrag(StageMouseEvent event)
 // propagate handle motion to rebuilt dots 
             propagateEdit(false);
 
-            addListeners();
+            redrawOutline();
             adjusting = true;
 
         }
@@ -440,7 +440,7 @@ public boolean canDrag(StageMouseEvent event)
         overlay.current.setIndex(endIndex);
         spatialModel.selectGroupAt(endIndex);
         overlay.current.sortDefault();
-        pauseHistory();
+        applyGuideLayer();
     }
 
     /**
@@ -506,7 +506,7 @@ public boolean canDrag(StageMouseEvent event)
         
         if(this.autoApply)
         {
-            pauseHistory(); 
+            applyGuideLayer(); 
         }
     }
     
@@ -530,7 +530,7 @@ public boolean canDrag(StageMouseEvent event)
         {
             return false;
         }
-        pauseHistory(); 
+        applyGuideLayer(); 
         // A null event is passed; onLockChanged reads only busy state.
         onLockChanged(null);
 

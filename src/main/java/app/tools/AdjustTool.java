@@ -139,7 +139,7 @@ public class AdjustTool
 
 
   /* Moves highlighted handles by the given offset. */
-  private void onCameraMoved(Vector2 offset)
+  private void moveHighlighted(Vector2 offset)
   {
     boolean changed = false;
     BaseHandle[] items = elementStore.toArrayMatching(32);
@@ -169,7 +169,7 @@ public class AdjustTool
     // whole-handle offsets are not changed at the same time.
     if (editingSteps || editingPath)
       return;
-    onCameraMoved(offset);
+    moveHighlighted(offset);
   }
 
 
@@ -619,7 +619,7 @@ public class AdjustTool
     {
       updateSettings();
       ((PolylineMeasure)activeElement).setHighlighted(true);
-      onCameraMoved(activeElement.getSelectedOffset());
+      moveHighlighted(activeElement.getSelectedOffset());
 
       editor
         .fireRangeChanged(null, 

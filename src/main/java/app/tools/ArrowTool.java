@@ -111,7 +111,7 @@ public class ArrowTool extends ToolButton
      * handle. The offset is computed before the midpoint handle is moved, so the later handles
      * move by the same amount.
      */
-    private void onCameraMoved(Vector2 point)
+    private void moveArrowHandles(Vector2 point)
     {
         Vector2 d = point.minus(pendingHandle);
         pendingHandle.moveToLocation(point);
@@ -451,7 +451,7 @@ public class ArrowTool extends ToolButton
             }
             else
             {
-                if(isRunning()) onCameraMoved(e.getWorldPoint());
+                if(isRunning()) moveArrowHandles(e.getWorldPoint());
             }
         }
         else

@@ -43,7 +43,7 @@ public class BezierTool extends DrawTool
         editor.fireViewChanged();
     }
 
-    private void setUndoShift(boolean b)
+    private void setHandlesEnabled(boolean b)
     {
         active2 = b;
         curveSettings.setHandlesEnabled(b);
@@ -149,17 +149,17 @@ public class BezierTool extends DrawTool
         if(e.getKey() == "DelLastHandle")
         {
             clearSelection();
-            setUndoShift(true);
+            setHandlesEnabled(true);
         }
         else super.onSettingChanged(e);
 
         if(e.getKey() == "Clear")
         {
-            setUndoShift(false);
+            setHandlesEnabled(false);
         }
         else if(e.getKey() == "Revert")
         {
-            setUndoShift(true);
+            setHandlesEnabled(true);
         }
         else if(e.getKey() == "RelocHandle")
         {
@@ -167,7 +167,7 @@ public class BezierTool extends DrawTool
         }
 
         // A checked Suspend turns adding off, and unchecking turns it back on.
-        if(e.getKey() == "Suspend") setUndoShift(!e.getBoolValue());
+        if(e.getKey() == "Suspend") setHandlesEnabled(!e.getBoolValue());
     }
 
     @Override

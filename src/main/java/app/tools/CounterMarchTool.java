@@ -402,7 +402,7 @@ public class CounterMarchTool extends DrawTool2
      * Moves the selected handle by the indicated offset.
      * @param offset offset specified in world space
      */
-    private void onCameraMoved(Vector2 offset)
+    private void moveSelectedHandle(Vector2 offset)
     {
         if(this.selectedHandle == null)
         {
@@ -733,19 +733,19 @@ public class CounterMarchTool extends DrawTool2
         // branch shifts by one snapped unit.
         if(keyName == "LEFT")
         {
-            this.onCameraMoved(new Vector2(-this.camera.toPlotUnits(1), 0));
+            this.moveSelectedHandle(new Vector2(-this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "RIGHT")
         {
-            this.onCameraMoved(new Vector2(this.camera.toPlotUnits(1), 0));
+            this.moveSelectedHandle(new Vector2(this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "UP")
         {
-            this.onCameraMoved(new Vector2(0, -this.camera.toPlotUnits(1)));
+            this.moveSelectedHandle(new Vector2(0, -this.camera.toPlotUnits(1)));
         }
         if(keyName == "DOWN")
         {
-            this.onCameraMoved(new Vector2(0, this.camera.toPlotUnits(1)));
+            this.moveSelectedHandle(new Vector2(0, this.camera.toPlotUnits(1)));
         }
         this.syncWithSettings();
     }
@@ -873,7 +873,7 @@ public class CounterMarchTool extends DrawTool2
         {
             // Flagged mode locks the overlay and replays without starting the performer.
             this.overlay.setLocked(true);
-            if(this.addListeners())
+            if(this.previewBridgesShown())
             {
                 { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
             }

@@ -68,7 +68,7 @@ public class FilledShapeTool extends DrawTool
      * Keeps the pending flag and the panel's delete-last button in step. While it is true, presses
      * past the second vertex add handles.
      */
-    private void setUndoShift(boolean b ) {
+    private void setAddingHandles(boolean b ) {
         pending3 = b;
         this.options.setDeleteLastEnabled( b );
     }
@@ -430,7 +430,7 @@ public class FilledShapeTool extends DrawTool
         if( this.activeElement != null 
                 && this.activeElement.getKind() == 4) {
             this.onPlaceClicked( (PlaceHandle) this.activeElement );
-            this.setUndoShift(false);
+            this.setAddingHandles(false);
         } else if( this.elementStore.countMatching(1) < 2 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
         } else if( this.pending3 ) {
@@ -464,10 +464,10 @@ public class FilledShapeTool extends DrawTool
         else if( e.getKey() == "Bridge" ) {
             this.elementStore.setFlagged(4, this.options.isShowBridges() );
         } else if( e.getKey() == "Clear" )
-            this.setUndoShift(true);
+            this.setAddingHandles(true);
 
         else if( e.getKey() == "Revert" )
-            this.setUndoShift(true);
+            this.setAddingHandles(true);
 
         else if( e.getKey() == "Randomize" )
             this.refreshOverlays();

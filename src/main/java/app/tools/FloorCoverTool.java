@@ -111,8 +111,8 @@ public class FloorCoverTool extends ToolButton {
             }
         }
         // A null position is only safe here while the cover has a second corner. If corners[1] is
-        // null, onCameraMoved reads aPosition.y.
-        onCameraMoved((Vector2) null);
+        // null, rebuildOutline reads aPosition.y.
+        rebuildOutline((Vector2) null);
     }
 
     /**
@@ -198,7 +198,7 @@ public class FloorCoverTool extends ToolButton {
      * Rebuilds the closed outline as five points that end where they start. With one corner,
      * aPosition is the opposite corner, so it must not be null in that case.
      */
-    private void onCameraMoved(Vector2 aPosition) {
+    private void rebuildOutline(Vector2 aPosition) {
         if (currentCover == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class FloorCoverTool extends ToolButton {
         secondHandle.addTo(lOffset);
         currentCover.setCorner(0, firstHandle, camera);
         currentCover.setCorner(1, secondHandle, camera);
-        onCameraMoved((Vector2) null);
+        rebuildOutline((Vector2) null);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class FloorCoverTool extends ToolButton {
             return;
         }
         if (currentCover.corners[1] == null) {
-            onCameraMoved(aStageMouse.getPosition());
+            rebuildOutline(aStageMouse.getPosition());
         }
     }
 
@@ -411,7 +411,7 @@ public class FloorCoverTool extends ToolButton {
                 currentCover.corners[1].y += lOffset.y;
                 secondHandle.addTo(lOffset);
             }
-            onCameraMoved(aStageMouse.getPosition());
+            rebuildOutline(aStageMouse.getPosition());
             updateCarrierAt(aStageMouse.getPosition());
         }
     }
@@ -432,7 +432,7 @@ public class FloorCoverTool extends ToolButton {
                 secondHandle.refSecondary = 1;
                 currentCover.setCorner(0, firstHandle, camera);
                 currentCover.setCorner(1, secondHandle, camera);
-                onCameraMoved((Vector2) null);
+                rebuildOutline((Vector2) null);
                 if (transparencySlider.isCarrierUsed()) {
                     applyHandlePositions();
                 }

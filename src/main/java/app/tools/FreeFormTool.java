@@ -99,7 +99,7 @@ public class FreeFormTool extends DrawTool {
         editor.fireViewChanged();
     }
 
-    private void setUndoShift(boolean aState) {
+    private void setHandlesEnabled(boolean aState) {
         handleEnabled = aState;
         freeFormPanel.setEditable(aState);
     }
@@ -239,28 +239,28 @@ public class FreeFormTool extends DrawTool {
         // to super first and are then checked again below.
         if (aSetting.getKey() == "DelLastHandle") {
             updateStatus();
-            setUndoShift(true);
+            setHandlesEnabled(true);
         } else if (aSetting.getKey() == "DelHalf") {
             clearSelection();
-            setUndoShift(true);
+            setHandlesEnabled(true);
         } else {
             super.onSettingChanged(aSetting);
         }
         if (aSetting.getKey() == "Clear") {
-            setUndoShift(false);
+            setHandlesEnabled(false);
         }
         if (aSetting.getKey() == "SmoothShape") {
             showPreviewBridges();
-            setUndoShift(true);
+            setHandlesEnabled(true);
         } else if (aSetting.getKey() == "Revert") {
-            setUndoShift(true);
+            setHandlesEnabled(true);
         }
         if (aSetting.getKey() == "RelocHandle") {
             flipOrder();
         }
         if (aSetting.getKey() == "Suspend") {
             // Suspend turns editing off when its value is true.
-            setUndoShift(!aSetting.getBoolValue());
+            setHandlesEnabled(!aSetting.getBoolValue());
         }
     }
 

@@ -429,7 +429,7 @@ public class FtlTool extends DrawTool2
       spatialModel.setFlagsPartial(false, false);
       elementStore.setAllFlags(true);
       
-      if(addListeners())
+      if(previewBridgesShown())
         selectionModel.setColor(Color.lightGray);
       else
         selectionModel.setVisible(false);

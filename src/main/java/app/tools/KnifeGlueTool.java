@@ -90,11 +90,11 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         if (sce.getKey() == "Pattern") {
-            bindKey(sce.getStringValue());
+            groupByPattern(sce.getStringValue());
         }
 
         if (sce.getKey() == "Split") {
-            unbindKey(sce.getStringValue());
+            splitGrouping(sce.getStringValue());
         }
 
         if (sce.getKey() == "2ndryGroup") {
@@ -170,7 +170,7 @@ public class KnifeGlueTool extends ToolButton {
 
 
         if (!regroupPanel.isToggleMode()) {
-            onCameraMoved(e.getHitPosition());
+            placePointer(e.getHitPosition());
         }
 
         editor.fireModeChanged();
@@ -197,7 +197,7 @@ public class KnifeGlueTool extends ToolButton {
         if (!regroupPanel.isToggleMode()) {
 
             // -- move the pointer
-            onCameraMoved(e.getHitPosition());
+            placePointer(e.getHitPosition());
         }
 
 
@@ -523,7 +523,7 @@ public class KnifeGlueTool extends ToolButton {
         anchor = null;
     }
 
-    private void onCameraMoved(Vector2 pt) {
+    private void placePointer(Vector2 pt) {
         if (pointer == null) {
             pointer = (AnchorLine) elementStore.insertOrdered(new AnchorLine(editor, pt)); // 新建一条线段
         } else {
@@ -1170,7 +1170,7 @@ public class KnifeGlueTool extends ToolButton {
     /**
      * Groups the performers by the letters of the pattern, repeating the pattern as needed
      */
-    private void bindKey(String text) {
+    private void groupByPattern(String text) {
         if (text.isEmpty()) {
             return;
         }
@@ -1253,7 +1253,7 @@ public class KnifeGlueTool extends ToolButton {
     /**
      * Splits the grouping according to the chosen split option
      */
-    private void unbindKey(String request) {
+    private void splitGrouping(String request) {
         saveState();
         int N = spatialModel.getCount();
 

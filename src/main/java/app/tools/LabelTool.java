@@ -197,7 +197,7 @@ public class LabelTool extends DrawTool2
     
     
     // Sets the name of the entity of the current performer.
-    private void bindKey(String newTag)
+    private void setEntryName(String newTag)
     {
         DrillRecord has = labelData.findEntry(currentLabel.getId());
         if (has == null)
@@ -217,7 +217,7 @@ public class LabelTool extends DrawTool2
     
     
     // Sets the note of the entity of the current performer.
-    private void unbindKey(String newTag)
+    private void setEntryNote(String newTag)
     {
         DrillRecord has = labelData.findEntry(currentLabel.getId());
         if (has == null)
@@ -782,11 +782,11 @@ public class LabelTool extends DrawTool2
         }
         else if (evt.getKey() == "Note Changed")
         {
-          unbindKey(evt.getStringValue());
+          setEntryNote(evt.getStringValue());
         }
         else if (evt.getKey() == "Name Changed")
         {
-          bindKey(evt.getStringValue());
+          setEntryName(evt.getStringValue());
         }
         else if (evt.getKey() == "Repeat Name")
         {

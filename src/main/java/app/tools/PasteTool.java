@@ -335,7 +335,7 @@ public class PasteTool extends DrawTool {
             // on.
             if (busy) {
                 resetPerformers();
-                setUndoShift(true);
+                copyTransition(true);
             }
 
         } else {
@@ -643,7 +643,7 @@ public class PasteTool extends DrawTool {
      *
      * @param update
      */
-    private void setUndoShift(boolean update) {
+    private void copyTransition(boolean update) {
 
         Drill d = null;
         
@@ -904,7 +904,7 @@ public class PasteTool extends DrawTool {
 
         if (busy) {
             overlay.current.copyFrom(targets);
-            setUndoShift(true);
+            copyTransition(true);
             // The base finish committed the edit before the transition was written: its redo state
             // is taken again, so Edit > Redo brings the paste back with its transition.
             history.getUndoStack().lastElement().createRedoFile();

@@ -630,7 +630,7 @@ public class PlacementTool extends DrawTool2
         {
             overlay.setLocked(true);
 
-            if (addListeners())
+            if (previewBridgesShown())
             {
                 elementStore
                         .updateFlagged(4);

@@ -36,7 +36,7 @@ public class PointTool extends DrawTool {
      *
      * @param override
      */
-    private void setUndoShift(boolean override) {
+    private void setPlacing(boolean override) {
         overridden = override;
         // The panel is suspended whenever placing is turned off.
         pointDialog.setSuspended(!override);
@@ -144,9 +144,9 @@ public class PointTool extends DrawTool {
         super.onSettingChanged(e);
 
         if (e.getKey() == "Clear") {
-            setUndoShift(false);
+            setPlacing(false);
         } else if (e.getKey() == "Revert") {
-            setUndoShift(true);
+            setPlacing(true);
         } else if (e.getKey() == "RelocHandle") {
             clearSelection();
         } else if (e.getKey() == "DelLast") {
@@ -154,7 +154,7 @@ public class PointTool extends DrawTool {
         }
 
         if (e.getKey() == "Suspend") {
-            setUndoShift(!e.getBoolValue());
+            setPlacing(!e.getBoolValue());
         }
     }
 
@@ -168,7 +168,7 @@ public class PointTool extends DrawTool {
 
         elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
-        setUndoShift(true);
+        setPlacing(true);
 
         if (isSnapping()) {
             pointDialog.showColorField();

@@ -127,9 +127,9 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		return false;
 	}
 
-	private void bindKey(String text) {
+	private void selectByName(String text) {
 		this.pendingSelection.clear();
-		// Searches records by name. unbindKey below differs only in searching by label.
+		// Searches records by name. selectByLabel below differs only in searching by label.
 		DrillRecord[] records = this.annotations.findAllByNamePrefix(text);
 		int limit = records.length;
 		for (int i = 0; i < limit; i++) {
@@ -141,7 +141,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		this.elementStore.setFlagged(Integer.MAX_VALUE, false);
 	}
 
-	private void unbindKey(String text) {
+	private void selectByLabel(String text) {
 		this.pendingSelection.clear();
 		DrillRecord[] records = this.annotations.findByKeyPrefix(text);
 		int limit = records.length;
@@ -221,11 +221,11 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		if (event.getKey() == "All")
 			selectAll();
 		else if (event.getKey() == "NameTyped")
-			bindKey(event.getStringValue());
+			selectByName(event.getStringValue());
 		else if (event.getKey() == "ColorPicked")
 			selectByColor((Color) event.getObjectValue());
 		else if (event.getKey() == "LabelTyped")
-			unbindKey(event.getStringValue());
+			selectByLabel(event.getStringValue());
 		else if (event.getKey() == "SymbolTyped")
 			selectBySymbol(event.getStringValue());
 		else if (event.getKey() == "Include")

@@ -135,7 +135,7 @@ public class PropsTool extends ToolButton {
      * Same as beginPlaceWithRotation, but leaves the item's rotation untouched. This is the first
      * press of a normal two-click placement.
      */
-    private void onCameraMoved(Vector2 location) {
+    private void beginPlace(Vector2 location) {
         if (this.endIndex != this.startIndex) {
             return;
         }
@@ -164,7 +164,7 @@ public class PropsTool extends ToolButton {
         if (this.endIndex != 0) {
             return;
         }
-        this.onCameraMoved(s.getHitPosition());
+        this.beginPlace(s.getHitPosition());
     }
 
     /**

@@ -502,7 +502,7 @@ public class PushTool extends DrawTool2
 			// Lock the overlay and handle moves
 			overlay.setLocked(true);
 			// With Preview bridges on, the handles of kinds 32 and 4 stay shown; otherwise none are.
-			if (addListeners()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
+			if (previewBridgesShown()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
 			else elementStore.setShowBoundaries(false);
 
 			// Hide performers and refresh the display

@@ -298,7 +298,7 @@ public class ResizeTool extends DrawTool2 {
    /**
     * Shifts all four corners by the same vector; the performers follow through updateHandles.
     */
-   private void onCameraMoved(Vector2 v) {
+   private void shiftCorners(Vector2 v) {
       for(int i = 0; i < 4; ++i) {
          BaseHandle handle = this.elementStore.itemAt(i);
          handle.addTo(v);
@@ -379,19 +379,19 @@ public class ResizeTool extends DrawTool2 {
       if (command == "LEFT") {
          // Arrow keys nudge the whole box by one screen pixel, converted to document units at the
          // current zoom.
-         this.onCameraMoved(new Vector2(-this.camera.toPlotUnits(1.0F), 0.0F));
+         this.shiftCorners(new Vector2(-this.camera.toPlotUnits(1.0F), 0.0F));
       }
 
       if (command == "RIGHT") {
-         this.onCameraMoved(new Vector2(this.camera.toPlotUnits(1.0F), 0.0F));
+         this.shiftCorners(new Vector2(this.camera.toPlotUnits(1.0F), 0.0F));
       }
 
       if (command == "UP") {
-         this.onCameraMoved(new Vector2(0.0F, -this.camera.toPlotUnits(1.0F)));
+         this.shiftCorners(new Vector2(0.0F, -this.camera.toPlotUnits(1.0F)));
       }
 
       if (command == "DOWN") {
-         this.onCameraMoved(new Vector2(0.0F, this.camera.toPlotUnits(1.0F)));
+         this.shiftCorners(new Vector2(0.0F, this.camera.toPlotUnits(1.0F)));
       }
 
       this.updateHandles();
@@ -535,7 +535,7 @@ public class ResizeTool extends DrawTool2 {
       super.applyFlag(e);
       if (this.isFlagged()) {
          this.overlay.setAllSelected(true);
-         if (this.addListeners()) {
+         if (this.previewBridgesShown()) {
             // When listeners were added, only the four corner handles stay visible while flagged;
             // otherwise every handle is hidden.
             this.elementStore.updateFlagged(1);

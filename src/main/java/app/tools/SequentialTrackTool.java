@@ -75,7 +75,7 @@ public class SequentialTrackTool extends DrawTool2
 		setMode(MODE_ACTIVE);
 		overlay.setAllSelected(true);
 		
-		if (addListeners())
+		if (previewBridgesShown())
 			{ elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(4, true); }
 		else
 			elementStore.setFlagged(Integer.MAX_VALUE, false);

@@ -38,7 +38,7 @@ public class SpotlightTool extends ToolButton {
     }
 
     // The first character is the performer symbol, the rest the record name
-    private void bindKey(String s) {
+    private void spotlightBySymbolAndName(String s) {
         // An empty string does nothing; a one-character string searches with an empty record name.
         if (s.length() <= 0) {
             return;
@@ -77,10 +77,10 @@ public class SpotlightTool extends ToolButton {
     /**
      * An exact name match binds directly; otherwise the text is parsed as symbol plus name.
      */
-    private void unbindKey(String key) {
+    private void spotlightByName(String key) {
         DrillRecord record = annotations.findByNamePrefix(key);
         if (record == null) {
-            bindKey(key);
+            spotlightBySymbolAndName(key);
         } else {
             spotlightHandle.setIndexAt(record.getId(), endIndex);
             spotlightPanel.setNameKeepCaret(record.getName());
@@ -178,7 +178,7 @@ public class SpotlightTool extends ToolButton {
             bridgeMode = 2;
             editor.fireViewChanged();
         } else if (e.getKey() == "LabelTyped") {
-            unbindKey(e.getStringValue());
+            spotlightByName(e.getStringValue());
         } else if (e.getKey() == "NameTyped") {
             applyName(e.getStringValue());
         } else if (e.getKey() == "Clear") {

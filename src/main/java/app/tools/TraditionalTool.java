@@ -158,7 +158,7 @@ public class TraditionalTool extends DrawTool2 {
                 wheelDirection.x = 0;
             }
         }
-        onCameraMoved(pivot);
+        buildWheelOutline(pivot);
         elementStore.refreshAll();
         editor.fireRulerChanged();
     }
@@ -192,7 +192,7 @@ public class TraditionalTool extends DrawTool2 {
         elementStore.loadFromSecondary();
     }
 
-    private void onCameraMoved(Vector2 center) {
+    private void buildWheelOutline(Vector2 center) {
         int h = 500;
         int w = 500;
         // Each paired mode shrinks one half-extent, e.g. mode 4 or -4 gives h = 125 and w = 500.
@@ -956,7 +956,7 @@ public class TraditionalTool extends DrawTool2 {
                 }
                 history.setRecording(false);
                 formation.setTarget(pivot, wheelDirection);
-                onCameraMoved(pivot);
+                buildWheelOutline(pivot);
                 elementStore.refreshAll();
                 editor.fireRulerChanged();
             } else {

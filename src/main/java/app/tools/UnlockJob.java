@@ -292,7 +292,7 @@ public class UnlockJob extends DrawTool2
         if (isFlagged())
         {
             overlay.setLocked(true);
-            if (addListeners())
+            if (previewBridgesShown())
                 elementStore.updateFlagged(36);
 
             else
