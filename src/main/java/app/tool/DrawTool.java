@@ -88,7 +88,7 @@ public class DrawTool extends ToolButton {
         this.panel.record("Undo Shift Enabled", flag);
     }
 
-    private void clearSelection() {
+    private void backupOverlay() {
         this.overlay.backupCurrent();
         this.overlay.current.sortDefault();
         this.overlay.backup.sortDefault();
@@ -807,7 +807,7 @@ public class DrawTool extends ToolButton {
             this.animateTo(false);
         } else {
             this.history.setRecording(false);
-            this.clearSelection();
+            this.backupOverlay();
             this.refreshOverlays();
         }
     }
@@ -821,7 +821,7 @@ public class DrawTool extends ToolButton {
 
     public void revert() {
         if (!this.snapping) {
-            this.clearSelection();
+            this.backupOverlay();
             this.elementStore.removeByFlags(4);
             for (int i = 0; i < this.overlay.current.size(); ++i) {
                 Performer performer = this.overlay.current.getItem(i);
@@ -993,7 +993,7 @@ public class DrawTool extends ToolButton {
             this.overlay.current.setIndex(this.endIndex);
             this.overlay.backup.setIndex(this.startIndex);
             this.overlay.current.setAllActive(false);
-            this.clearSelection();
+            this.backupOverlay();
             this.overlay.setAllSelected(false);
         }
         this.shiftMode = false;

@@ -70,7 +70,7 @@ public class ArcTool extends DrawTool {
     * there. The pairs of handles are chosen so the first pair never has equal x; a degenerate pair
     * leaves the marker where it is.
     */
-   private void clearSelection() {
+   private void findArcCenter() {
       degenerate = false;
       if ( startPoint.x == endPoint.x ) {
          computeLineThrough( startPoint, midPoint );
@@ -112,7 +112,7 @@ public class ArcTool extends DrawTool {
     * Rebuilds the selection as dataPoints points on the circle through the start handle, running
     * from the start angle to the end angle.
     */
-   private void updateStatus() {
+   private void buildArcPoints() {
       double t_1, t_3;
 
       double sa, sb, sc;
@@ -202,8 +202,8 @@ public class ArcTool extends DrawTool {
       if ( stage == 2 ) {
          selectionModel.reset();
       } else if ( stage == 3 ) {
-         clearSelection();
-         updateStatus();
+         findArcCenter();
+         buildArcPoints();
       }
       PatternVector vAlign;
       int position;
@@ -266,7 +266,7 @@ public class ArcTool extends DrawTool {
          midPoint = elementStore.addAt( point.getPosition(), point.getScreenPoint() );
          refreshOverlays();
          revert();
-         showPreviewBridges();
+         updateRelocHandle();
       } else if ( activeElement != null && activeElement.getKind() == 4 ) {
          onPlaceClicked((PlaceHandle) activeElement );
       }
@@ -279,7 +279,7 @@ public class ArcTool extends DrawTool {
          dataPoints = pe.getIntValue();
          refreshOverlays();
       } else if ( pe.getKey() == "RelocHandle" )
-         showPreviewBridges();
+         updateRelocHandle();
       else
          super.onSettingChanged(pe);
    }
@@ -287,10 +287,10 @@ public class ArcTool extends DrawTool {
    @Override
    public void onLockChanged( StageMouseEvent event ) {
       arcHelper.relocHandleBox.setSelected( event.isSnapping() );
-      showPreviewBridges();
+      updateRelocHandle();
    }
 
-   private void showPreviewBridges() {
+   private void updateRelocHandle() {
       if (arcHelper.isRelocHandleSelected())
          createElement();
       else {

@@ -32,7 +32,7 @@ public class BezierTool extends DrawTool
         setToolTipText(LocalizedStrings.getString("tools.BezierTool.3"));
     }
 
-    private void clearSelection()
+    private void removeLastHandle()
     {
         // At least two handles are always kept, so the path keeps a segment to work with.
         if(elementStore.countMatching(64) < 3) return;
@@ -115,7 +115,7 @@ public class BezierTool extends DrawTool
                 elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
                 refreshOverlays();
                 if(workspace.getClock().isEnabled("BezierTool")) workspace.getClock().openHelper("BezierTool");
-                updateStatus();
+                updateRelocHandle();
             }
         }
     }
@@ -148,7 +148,7 @@ public class BezierTool extends DrawTool
         // the removal.
         if(e.getKey() == "DelLastHandle")
         {
-            clearSelection();
+            removeLastHandle();
             setHandlesEnabled(true);
         }
         else super.onSettingChanged(e);
@@ -163,7 +163,7 @@ public class BezierTool extends DrawTool
         }
         else if(e.getKey() == "RelocHandle")
         {
-            updateStatus();
+            updateRelocHandle();
         }
 
         // A checked Suspend turns adding off, and unchecking turns it back on.
@@ -174,10 +174,10 @@ public class BezierTool extends DrawTool
     public void onLockChanged(StageMouseEvent e)
     {
         curveSettings.relocCheckBox.setSelected(e.isSnapping());
-        updateStatus();
+        updateRelocHandle();
     }
 
-    private void updateStatus()
+    private void updateRelocHandle()
     {
         boolean editting = curveSettings.isRelocEnabled();
         if(editting) createElement();

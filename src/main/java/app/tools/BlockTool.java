@@ -42,7 +42,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Snap the row and column handles to multiples of 45 degrees around the start handle.
 	 */
-	private void clearSelection() {
+	private void snapHandlesTo45() {
 		BaseHandle start = this.elementStore.itemAt(0);
 		BaseHandle maxRow = this.elementStore.itemAt(1);
 		BaseHandle maxCol = this.elementStore.itemAt(2);
@@ -83,7 +83,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Constrain the second handle to the rise ratio from the first handle.
 	 */
-	private void updateStatus() {
+	private void constrainRise() {
 		BaseHandle ab = this.elementStore.itemAt(0); // first
 		BaseHandle cd = this.elementStore.itemAt(1); // second
 		Vector2 rise = new Vector2();
@@ -106,7 +106,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Constrain the third handle to the run ratio from the first handle.
 	 */
-	private void showPreviewBridges() {
+	private void constrainRun() {
 		BaseHandle ab = this.elementStore.itemAt(0); // first
 		BaseHandle ij = this.elementStore.itemAt(2); // third
 		Vector2 ef = new Vector2();
@@ -265,12 +265,12 @@ public class BlockTool extends DrawTool {
 			
 			// constrain handle positions
 			if (blockHelper.isBridgeOn())
-				clearSelection(); // snap to 45 degree angles
+				snapHandlesTo45(); // snap to 45 degree angles
 			else {
 				if (blockHelper.hasRiseRatio())
-					updateStatus();
+					constrainRise();
 				if (blockHelper.hasRunRatio())
-					showPreviewBridges();
+					constrainRun();
 			}
 			// The row is computed before the column because the column offsets are applied to the
 			// row points.

@@ -104,7 +104,7 @@ public class CircleTool extends DrawTool {
 	/**
 	 * Rebuild the circle from the handle positions.
 	 */
-	private void clearSelection() {
+	private void rebuildCircle() {
 		buildCircle(-1, 0);
 	}
 
@@ -166,7 +166,7 @@ public class CircleTool extends DrawTool {
 			// fixed positions
 			else if (params.isPositionsLocked()
 					& !params.isIntervalLocked()) {
-				clearSelection();
+				rebuildCircle();
 				index = params.getPositions();
 				// Uses index + 1 because the closing repeated point adds one to the count, and
 				// indexOf below subtracts it back.
@@ -176,14 +176,14 @@ public class CircleTool extends DrawTool {
 			// fixed range
 			else if (!params.isPositionsLocked()
 					& params.isIntervalLocked()) {
-				clearSelection();
+				rebuildCircle();
 				range = camera.toPlotUnits(params.getIntervalValue());
 				index = selectionModel.countForSpacing(range) - 1;
 			}
 
 			// current scale
 			else {
-				clearSelection();
+				rebuildCircle();
 				range = editor.getCurrentPageScale();
 				index = selectionModel.countForSpacing(range) - 1;
 			}

@@ -51,7 +51,7 @@ public class CurveTool extends DrawTool
     /**
      * Deletes odd anchor handles.
      */
-    private void clearSelection()
+    private void deleteOddAnchors()
     {
         // With fewer than three anchors, nothing is thinned.
         if(this.elementStore.countMatching(1) < 3)
@@ -85,7 +85,7 @@ public class CurveTool extends DrawTool
     /**
      * Removes the last handle from the list.
      */
-    private void updateStatus()
+    private void removeLastHandle()
     {
         // Needs at least three anchors, so removing one still leaves two.
         if(this.elementStore.countMatching(1) < 3)
@@ -246,8 +246,8 @@ public class CurveTool extends DrawTool
     /**
      * Processes setting updates from the settings panel.
      * @see #setDrawing
-     * @see #clearSelection
-     * @see #updateStatus
+     * @see #deleteOddAnchors
+     * @see #removeLastHandle
      * @param ev setting event payload
      */
     @Override
@@ -256,11 +256,11 @@ public class CurveTool extends DrawTool
         if(ev.getKey() == "DelLastHandle")
         {
             //cut last handle in the list.
-            this.updateStatus();
+            this.removeLastHandle();
         }
         else if(ev.getKey() == "DelHalf")
         {
-            this.clearSelection();
+            this.deleteOddAnchors();
             // Thinning the anchors re-enables drawing.
             this.setDrawing(true);
         }

@@ -53,7 +53,7 @@ public class FilledShapeTool extends DrawTool
      * Removes the newest kind-1 handle, but only while at least three remain, so the outline never
      * drops below a triangle.
      */
-    private void clearSelection()
+    private void removeLastHandle()
     {
         if (elementStore.countMatching(1) < 3) return;
         this.elementStore.remove( elementStore.lastMatching(1) );
@@ -102,7 +102,7 @@ public class FilledShapeTool extends DrawTool
      * Fixed spacing on both axes: lays out every grid point that touches the shape and reports the
      * count. Example: a width of 200 px and a column gap of 20 give 200/20 + 2 = 12 columns.
      */
-    private void updateStatus() {
+    private void layOutFixedSpacing() {
         Polygon p = selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
@@ -173,7 +173,7 @@ public class FilledShapeTool extends DrawTool
      * Fixed count with fixed column spacing: adds rows one at a time until at least the requested
      * number of points fit. It then reports the row gap of the last pass.
      */
-    private void showPreviewBridges()
+    private void layOutFixedCount()
     {
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
@@ -401,11 +401,11 @@ public class FilledShapeTool extends DrawTool
                 this.startClone();
 
             else if( !this.options.isLinked() && this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
-                this.updateStatus();
+                this.layOutFixedSpacing();
 
             // The second lock is the row spacing's (scale), the first the column spacing's (alpha).
             else if( this.options.isLinked() && !this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
-                this.showPreviewBridges();
+                this.layOutFixedCount();
 
             else if( this.options.isLinked() && this.options.isSecondHandleSelected() && !this.options.isFirstHandleSelected() )
                 this.flipOrder();
@@ -453,7 +453,7 @@ public class FilledShapeTool extends DrawTool
         // Keys are compared by reference, so this relies on the senders passing these same literal
         // strings.
         if( e.getKey() == "DelLastHandle") { //delete the last handle //$NON-NLS-1$
-            this.clearSelection();
+            this.removeLastHandle();
 
         } else if( e.getKey() == "Interval Change" ){ //refresh anyway for clone tool. //$NON-NLS-1$
             this.refreshOverlays();

@@ -36,7 +36,7 @@ public class FreeFormTool extends DrawTool {
      * starts before the last handle of kind 1, not before the list's last entry: the Move handles
      * marker (kind 16) is added after the handles.
      */
-    private void clearSelection() {
+    private void deleteOddHandles() {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
@@ -60,7 +60,7 @@ public class FreeFormTool extends DrawTool {
      * Removes the last handle of kind 1, but only while three or more remain, so at least two are
      * always left.
      */
-    private void updateStatus() {
+    private void removeLastHandle() {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
@@ -70,7 +70,7 @@ public class FreeFormTool extends DrawTool {
     }
 
     // Moves each inner handle to the midpoint of its two neighbours.
-    private void showPreviewBridges() {
+    private void smoothHandles() {
         // Both the count and the loop limit use lHandleCount. If handles of another kind come
         // before them, some handles of kind 1 at the end are not visited.
         int lHandleCount = elementStore.countMatching(1);
@@ -238,10 +238,10 @@ public class FreeFormTool extends DrawTool {
         // Handle deletions are dealt with here and not passed to the superclass. All other keys go
         // to super first and are then checked again below.
         if (aSetting.getKey() == "DelLastHandle") {
-            updateStatus();
+            removeLastHandle();
             setHandlesEnabled(true);
         } else if (aSetting.getKey() == "DelHalf") {
-            clearSelection();
+            deleteOddHandles();
             setHandlesEnabled(true);
         } else {
             super.onSettingChanged(aSetting);
@@ -250,7 +250,7 @@ public class FreeFormTool extends DrawTool {
             setHandlesEnabled(false);
         }
         if (aSetting.getKey() == "SmoothShape") {
-            showPreviewBridges();
+            smoothHandles();
             setHandlesEnabled(true);
         } else if (aSetting.getKey() == "Revert") {
             setHandlesEnabled(true);

@@ -141,13 +141,13 @@ public class OffstageTool extends DrawTool {
 
         offstagePanel.relocHandleBox.setSelected(events.isSnapping());
 
-        clearSelection();
+        updateRelocHandle();
     }
 
     /**
      * Create the relocation handle when enabled, otherwise reset the element mode.
      */
-    private void clearSelection() {
+    private void updateRelocHandle() {
 
         if(offstagePanel.isRelocHandle()) {
 
@@ -268,7 +268,7 @@ public class OffstageTool extends DrawTool {
         }
         else if(e.getKey() == "RelocHandle") {
 
-            clearSelection();
+            updateRelocHandle();
             
         }
         else if(e.getKey() == "ShowSymbols") {
@@ -339,7 +339,7 @@ public class OffstageTool extends DrawTool {
        
         refreshOverlays(); 
         
-        clearSelection();
+        updateRelocHandle();
         
         enableKeys(true);
 

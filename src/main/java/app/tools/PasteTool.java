@@ -85,7 +85,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles horizontally around the centre of the selection.
      */
-    private void clearSelection() {
+    private void flipHorizontal() {
 
         // Each call toggles the flag and reflects every handle, so two calls in a row restore the
         // original positions.
@@ -111,7 +111,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles around the horizontal middle of the stage.
      */
-    private void updateStatus() {
+    private void mirrorAcrossCenterLine() {
         // Toggled on every call, matching the reflection below, which undoes itself when applied
         // twice.
         mirroredX = !mirroredX;
@@ -135,7 +135,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles vertically around the centre of the selection.
      */
-    private void showPreviewBridges() {
+    private void flipVertical() {
         invertedVert = !invertedVert;
 
         Vector2 center = elementStore.centroid(1);
@@ -404,15 +404,15 @@ public class PasteTool extends DrawTool {
         }
 
         if (e.getKey() == "InvertHorz") {
-            clearSelection();
+            flipHorizontal();
         }
 
         if (e.getKey() == "InvertVert") {
-            showPreviewBridges();
+            flipVertical();
         }
 
         if (e.getKey() == "HorzMidStage") {
-            updateStatus();
+            mirrorAcrossCenterLine();
         }
 
         if (e.getKey() == "PasteAsSketch") {

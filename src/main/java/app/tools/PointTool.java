@@ -51,11 +51,11 @@ public class PointTool extends DrawTool {
 
         pointDialog.relocHandleBox.setSelected(e.isSnapping());
 
-        clearSelection();
+        updateRelocHandle();
 
     }
 
-    private void clearSelection() {
+    private void updateRelocHandle() {
 
         if (pointDialog.isRelocHandleSelected()) {
 
@@ -70,13 +70,13 @@ public class PointTool extends DrawTool {
     /**
      * Removes the last placed point.
      */
-    private void updateStatus() {
+    private void removeLastPoint() {
 
         elementStore.remove(elementStore.lastMatching(1));
         refreshOverlays();
         revert();
 
-        clearSelection();
+        updateRelocHandle();
 
         pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
 
@@ -131,7 +131,7 @@ public class PointTool extends DrawTool {
 
                 revert();
 
-                clearSelection();
+                updateRelocHandle();
 
 
                 pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
@@ -148,9 +148,9 @@ public class PointTool extends DrawTool {
         } else if (e.getKey() == "Revert") {
             setPlacing(true);
         } else if (e.getKey() == "RelocHandle") {
-            clearSelection();
+            updateRelocHandle();
         } else if (e.getKey() == "DelLast") {
-            updateStatus();
+            removeLastPoint();
         }
 
         if (e.getKey() == "Suspend") {

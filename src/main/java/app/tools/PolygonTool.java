@@ -65,7 +65,7 @@ public class PolygonTool extends DrawTool {
 		}
 	}
 
-	private void clearSelection() { this.rebuildPolygon(-1, 0f); }
+	private void redrawPolygon() { this.rebuildPolygon(-1, 0f); }
 
 	@Override
 	public void refreshOverlays() {
@@ -82,16 +82,16 @@ public class PolygonTool extends DrawTool {
 				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				rebuildPolygon(pos, spacing);
 			} else if (fld.isPositionsLocked() & !fld.isIntervalLocked()) {
-				clearSelection();
+				redrawPolygon();
 				pos = fld.getPositions();
 				// pos + 1 because the outline holds one more vertex than there are positions.
 				spacing = selectionModel.averageSpacing(pos + 1);
 			} else if (!fld.isPositionsLocked() & fld.isIntervalLocked()) {
-				clearSelection();
+				redrawPolygon();
 				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				pos = selectionModel.countForSpacing(spacing) - 1;
 			} else {
-				clearSelection();
+				redrawPolygon();
 				spacing = this.editor.getCurrentPageScale();
 				pos = selectionModel.countForSpacing(spacing) - 1;
 			}

@@ -68,10 +68,10 @@ public class SketchTool extends DrawTool {
     @Override
     public void onLockChanged(StageMouseEvent e) {
         sketchPanel.relocCheck.setSelected(e.isSnapping());
-        clearSelection();
+        updateRelocHandle();
     }
 
-    private void clearSelection() {
+    private void updateRelocHandle() {
         if (sketchPanel.isRelocEnabled()) {
             createElement();
         } else {
@@ -80,7 +80,7 @@ public class SketchTool extends DrawTool {
         }
     }
 
-    private void updateStatus() {
+    private void updateEnabled() {
         // The tool is disabled when any selected item is satisfied or the row at endIndex has no
         // sketch performers to load, and stays enabled only for a non-empty selection.
         if (overlay.current.anySatisfied()) {
@@ -97,7 +97,7 @@ public class SketchTool extends DrawTool {
     /**
      * The section dialog opens only when the SelectSketchSection option is on.
      */
-    private void showPreviewBridges() {
+    private void promptSketchSection() {
         if (!workspace.getSessionState().isPromptEnabled("SelectSketchSection")) {
             return;
         }
@@ -129,7 +129,7 @@ public class SketchTool extends DrawTool {
         elementStore.loadFrom(activeSketch);
         refreshOverlays();
         revert();
-        clearSelection();
+        updateRelocHandle();
     }
 
     @Override
@@ -164,13 +164,13 @@ public class SketchTool extends DrawTool {
     public void applyRange(TrackEvent e) {
         super.applyRange(e);
         cancelInteraction();
-        updateStatus();
+        updateEnabled();
     }
 
     @Override
     public void onSelectionChanged(DocumentEvent e) {
         super.onSelectionChanged(e);
-        updateStatus();
+        updateEnabled();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SketchTool extends DrawTool {
         if (sketchLibrary.isRowProtected(endIndex)) {
             loadSketch(sketchLibrary.firstSelectedCell(endIndex));
         } else {
-            showPreviewBridges();
+            promptSketchSection();
             awaitingSketchLoad = true;
         }
         sketchPanel.controls.setPositions(overlay.current.size());

@@ -35,7 +35,7 @@ public class SpiralTool extends DrawTool {
     }
 
     // Rebuilds the spiral points from the center handle and the radius handle
-    private void clearSelection() {
+    private void rebuildSpiral() {
         selectionModel.clear();
         Vector2 start = elementStore.itemAt(0);
         float radius = elementStore.itemAt(0).distanceTo(elementStore.itemAt(1));
@@ -97,7 +97,7 @@ public class SpiralTool extends DrawTool {
         // The spacing is rebuilt only in mode 2, after both handles exist.
         if (elementStore.countMatching(1) == 2) {
             SpacingPanel c = spiralPanel.controls;
-            clearSelection();
+            rebuildSpiral();
             int pos;
             float interval;
             // Locked fields are taken from the panel and unlocked ones derived from the spiral;
@@ -134,17 +134,17 @@ public class SpiralTool extends DrawTool {
             refreshOverlays();
         }
         if (e.getKey() == "RelocHandle") {
-            updateStatus();
+            updateRelocHandle();
         }
     }
 
     @Override
     public void onLockChanged(StageMouseEvent e) {
         spiralPanel.relocCheck.setSelected(e.isSnapping());
-        updateStatus();
+        updateRelocHandle();
     }
 
-    private void updateStatus() {
+    private void updateRelocHandle() {
         if (spiralPanel.isRelocEnabled()) {
             createElement();
         } else {
@@ -167,7 +167,7 @@ public class SpiralTool extends DrawTool {
             } else if (elementStore.countMatching(1) == 1) {
                 elementStore.addAt(e.getPosition(), e.getScreenPoint());
                 refreshOverlays();
-                updateStatus();
+                updateRelocHandle();
                 revert();
             } else if (activeElement != null && activeElement.getKind() == 4) {
                 onPlaceClicked((PlaceHandle) activeElement);

@@ -81,7 +81,7 @@ public class TextTool
     textPane.setText("");
   }
   
-  private void clearSelection()
+  private void closeTemplate()
   {
     if(currentTemplate==null)
       return;
@@ -194,7 +194,7 @@ public class TextTool
     // delete edited key and shapes
     removeTemplateShapes(currentTemplate.getStamp());
     // reset state
-    clearSelection();
+    closeTemplate();
   }
   
   /**
