@@ -173,7 +173,7 @@ public class FilledShapeTool extends DrawTool
      * Fixed count with fixed column spacing: adds rows one at a time until at least the requested
      * number of points fit. It then reports the row gap of the last pass.
      */
-    private void layOutFixedCount()
+    private void layOutAddingRows()
     {
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
@@ -256,18 +256,17 @@ public class FilledShapeTool extends DrawTool
 
     /**
      * The transpose of the fixed-count case: the row spacing is fixed and columns are added until
-     * the count fits. Despite their names, colGap holds the row spacing and rowGap holds the
-     * column spacing here.
+     * the count fits.
      */
-    private void flipOrder()
+    private void layOutAddingColumns()
     {
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
         int nPoints = this.options.getSizeValue();
         
-        float colGap = camera.getScaleY() * this.options.getScale();
-        int _rows = (int) ( box.height/colGap) + 1;
+        float rowGap = camera.getScaleY() * this.options.getScale();
+        int _rows = (int) ( box.height/rowGap) + 1;
         int _columns = (nPoints / _rows) - 1;
 
         if( _columns < 1 ) {
@@ -278,19 +277,19 @@ public class FilledShapeTool extends DrawTool
 
         int count;
         float offset = 0;
-        float rowGap = 0; 
+        float colGap = 0; 
         float lastGap;
 
         do {
             _columns++;
-            lastGap = rowGap;
-            rowGap = (float) box.width / (_columns-1);
+            lastGap = colGap;
+            colGap = (float) box.width / (_columns-1);
 
             this.spatialModel.clear();
             count = 0;
 
             if( this.options.isStaggerSelected() )
-                offset = rowGap/2; //is staggered pattern
+                offset = colGap/2; //is staggered pattern
             
 
             for( int i=0; i< _columns; i++ ) {
@@ -298,11 +297,11 @@ public class FilledShapeTool extends DrawTool
                 // own run of anchors.
                 short n = 0;
                 boolean odd = true;
-                double x = this.columnX(i, rowGap);
+                double x = this.columnX(i, colGap);
 
                 for( int j=0; j<_rows; j++ ) {
                     odd = !odd;
-                    double y = this.rowY(j, colGap);
+                    double y = this.rowY(j, rowGap);
 
                     Point test;
 
@@ -329,7 +328,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
 
         // Reports the column spacing of the last pass, in model units.
-        this.options.setAlpha( rowGap/this.camera.getScaleX() );
+        this.options.setAlpha( colGap/this.camera.getScaleX() );
 
     }//function
 
@@ -338,7 +337,7 @@ public class FilledShapeTool extends DrawTool
      * Random mode: scatters up to the requested count of grid-snapped points inside the shape.
      * Shapes with no area are skipped.
      */
-    private void startClone() {
+    private void scatterRandom() {
 
         this.spatialModel.clear();
 
@@ -398,17 +397,17 @@ public class FilledShapeTool extends DrawTool
             
             //Gate bahvior on mode
             if( this.options.isScatterSelected() )
-                this.startClone();
+                this.scatterRandom();
 
             else if( !this.options.isLinked() && this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
                 this.layOutFixedSpacing();
 
             // The second lock is the row spacing's (scale), the first the column spacing's (alpha).
             else if( this.options.isLinked() && !this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
-                this.layOutFixedCount();
+                this.layOutAddingRows();
 
             else if( this.options.isLinked() && this.options.isSecondHandleSelected() && !this.options.isFirstHandleSelected() )
-                this.flipOrder();
+                this.layOutAddingColumns();
         }
 
         super.refreshOverlays();

@@ -154,7 +154,7 @@ public class PasteTool extends DrawTool {
         refreshOverlays();
     }
 
-    private void flipOrder() {
+    private void useNewPerformers() {
 
 
         setNewPerformerMode(true);
@@ -165,7 +165,7 @@ public class PasteTool extends DrawTool {
         elementStore.removeByFlags(4);
     }
 
-    private void startClone() {
+    private void useSketchPaste() {
 
         setNewPerformerMode(true);
 
@@ -177,7 +177,7 @@ public class PasteTool extends DrawTool {
 
     }
 
-    private void stopClone() {
+    private void useFixedMatch() {
 
         setNewPerformerMode(false);
 
@@ -211,7 +211,7 @@ public class PasteTool extends DrawTool {
             h.setPlaceRef(spatialModel.indexOf(spatialModel.findById(h.getPlace().getId())));
     }
 
-    private void resetCursor() {
+    private void useEditableMatch() {
 
         setNewPerformerMode(false);
 
@@ -342,7 +342,7 @@ public class PasteTool extends DrawTool {
 
 
             if (pasteOptions.isSameMatchSelected()) {
-                stopClone();
+                useFixedMatch();
             }
 
         }
@@ -388,15 +388,15 @@ public class PasteTool extends DrawTool {
         // Keys are compared with ==, so this matches only when the event carries the same interned
         // string constant.
         if (e.getKey() == "NewPerformers") {
-            flipOrder();
+            useNewPerformers();
         }
 
         if (e.getKey() == "FixedMatch") {
-            stopClone();
+            useFixedMatch();
         }
 
         if (e.getKey() == "EditableMatch") {
-            resetCursor();
+            useEditableMatch();
         }
 
         if (e.getKey() == "Cancel") {
@@ -416,7 +416,7 @@ public class PasteTool extends DrawTool {
         }
 
         if (e.getKey() == "PasteAsSketch") {
-            startClone();
+            useSketchPaste();
         }
 
         if (e.getKey() == "IncludeTransition") {
@@ -436,7 +436,7 @@ public class PasteTool extends DrawTool {
      * Enables the paste options that fit the current selection and picks the
      * default paste mode.
      */
-    private void saveOrder() {
+    private void enableOptions() {
 
 
         boolean hasSelection = !pasteSettings.isEmpty()
@@ -591,7 +591,7 @@ public class PasteTool extends DrawTool {
     /**
      * Shifts the pasted performers by the distance the selection handle was moved.
      */
-    private void restoreOrder() {
+    private void applyHandleOffset() {
 
 
 
@@ -729,7 +729,7 @@ public class PasteTool extends DrawTool {
         alignPerformers(transitionState.isOption1Selected(), transitionState.isOption2Selected());
 
         // The offsets already hold the copies' move (the handles carry the copies), so
-        // restoreOrder's shift by the selection handle is not added again.
+        // applyHandleOffset's shift by the selection handle is not added again.
 
         if (update) {
             PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);
@@ -807,16 +807,16 @@ public class PasteTool extends DrawTool {
 
         // The options must be enabled and a default mode chosen before the selected mode is read
         // below.
-        saveOrder();
+        enableOptions();
 
         if (pasteOptions.isNewSelected()) {
-            flipOrder();
+            useNewPerformers();
         } else if (pasteOptions.isDiffMatchSelected()) {
-            resetCursor();
+            useEditableMatch();
         } else if (pasteOptions.isSameMatchSelected()) {
-            stopClone();
+            useFixedMatch();
         } else {
-            startClone();
+            useSketchPaste();
         }
 
 
@@ -838,7 +838,7 @@ public class PasteTool extends DrawTool {
 
         selectionHandle = createElement();
 
-        // Captured once at start; restoreOrder measures the handle's movement from this point.
+        // Captured once at start; applyHandleOffset measures the handle's movement from this point.
         handleOrigin = selectionHandle.getLocation();
 
         transitionState = new PasteToolDialog(this);
