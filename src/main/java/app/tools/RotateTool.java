@@ -189,8 +189,7 @@ public class RotateTool extends DrawTool2 {
         int offset = 0;
         PointMarker handle = getHandle(0);
         Performer p;
-        // Despite its name, this holds the farthest performer found.
-        Performer nearest = null;
+        Performer farthest = null;
         for (int i=0; i<s; i++){
             p = spatialModel.get(i);
             if (rotation.getMirrorMode() != 0){
@@ -204,11 +203,11 @@ public class RotateTool extends DrawTool2 {
             float dist = p.position.distanceTo(handle);
             if (dist > bigdist){
                 bigdist = dist;
-                nearest = p;
+                farthest = p;
                 farthestOffset = offset;
             }
         }
-        p = overlay.current.findMatching(nearest);
+        p = overlay.current.findMatching(farthest);
         handle = getHandle(farthestOffset);
         double rad0 = handle.angleTo(p.position);
         double dist0 = handle.distanceTo(p.position);

@@ -193,58 +193,58 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private void buildWheelOutline(Vector2 center) {
-        int h = 500;
-        int w = 500;
-        // Each paired mode shrinks one half-extent, e.g. mode 4 or -4 gives h = 125 and w = 500.
+        int halfX = 500;
+        int halfY = 500;
+        // Each paired mode shrinks one half-extent, e.g. mode 4 or -4 gives halfX = 125 and
+        // halfY = 500.
         // The modes use exclusive values, so at most one branch applies. Integer division keeps
         // mode 6 at 500 / 4 * 3 = 375.
         if (wheelMode == MODE_PLUS_TWO || wheelMode == MODE_MINUS_TWO) {
-            h /= 2;
+            halfX /= 2;
         }
         if (wheelMode == MODE_PLUS_THREE || wheelMode == MODE_MINUS_THREE) {
-            w /= 2;
+            halfY /= 2;
         }
         if (wheelMode == MODE_PLUS_FOUR || wheelMode == MODE_MINUS_FOUR) {
-            h /= 4;
+            halfX /= 4;
         }
         if (wheelMode == MODE_PLUS_FIVE || wheelMode == MODE_MINUS_FIVE) {
-            w /= 4;
+            halfY /= 4;
         }
         if (wheelMode == MODE_PLUS_SIX || wheelMode == MODE_MINUS_SIX) {
-            h = h / 4 * 3;
+            halfX = halfX / 4 * 3;
         }
         if (wheelMode == MODE_PLUS_SEVEN || wheelMode == MODE_MINUS_SEVEN) {
-            w = w / 4 * 3;
+            halfY = halfY / 4 * 3;
         }
-        // h offsets x and w offsets y here, so h is the horizontal half-extent despite its name.
-        Vector2 topLeft = new Vector2(center.x - h, center.y - w);
-        Vector2 topRight = new Vector2(center.x + h, center.y - w);
-        Vector2 bottomRight = new Vector2(center.x + h, center.y + w);
-        Vector2 bottomLeft = new Vector2(center.x - h, center.y + w);
+        Vector2 topLeft = new Vector2(center.x - halfX, center.y - halfY);
+        Vector2 topRight = new Vector2(center.x + halfX, center.y - halfY);
+        Vector2 bottomRight = new Vector2(center.x + halfX, center.y + halfY);
+        Vector2 bottomLeft = new Vector2(center.x - halfX, center.y + halfY);
         // With MODE_NONE the polygon is a half-rectangle on the wheelDirection side of center. Any
         // nonzero mode gives a triangle whose orientation depends on the mode's sign and the
         // direction. Each triangle repeats its first corner to close it.
         selectionModel.clear();
         if (wheelDirection.x != 0 && wheelMode == MODE_NONE) {
-            selectionModel.addVertex(new Vector2(center.x, center.y - w));
-            selectionModel.addVertex(new Vector2(center.x, center.y + w));
+            selectionModel.addVertex(new Vector2(center.x, center.y - halfY));
+            selectionModel.addVertex(new Vector2(center.x, center.y + halfY));
             if (wheelDirection.x < 0) {
-                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y - halfY));
             } else {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y - halfY));
             }
         }
         if (wheelDirection.y != 0 && wheelMode == MODE_NONE) {
-            selectionModel.addVertex(new Vector2(center.x - h, center.y));
-            selectionModel.addVertex(new Vector2(center.x + h, center.y));
+            selectionModel.addVertex(new Vector2(center.x - halfX, center.y));
+            selectionModel.addVertex(new Vector2(center.x + halfX, center.y));
             if (wheelDirection.y < 0) {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y - halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y - halfY));
             } else {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y + halfY));
             }
         }
         if (wheelDirection.x > 0 && wheelMode > MODE_NONE) {

@@ -306,10 +306,7 @@ public class CommandList extends ArrayList<Command> {
 		return null;
 	}
 	
-	/**
-	 * The third argument is passed as the end of the overlap test despite its name.
-	 */
-	public CommandList filterByRange(long trid, int start, int count) { return filterRange(start,count).filterById(trid); }
+	public CommandList filterByRange(long trid, int start, int end) { return filterRange(start,end).filterById(trid); }
 	
 	public CommandList filterByIndex(int index) {
 		CommandList result = new CommandList(drill);
