@@ -243,7 +243,7 @@ public class PasteTool extends DrawTool {
      * Records, for every selected item, which performer it was copied from,
      * which one it is pasted onto and the offset between the two.
      */
-    private void resetPerformers() {
+    private void recordPasted() {
 
 
         // The exchange is opened and closed straight away, before the selection is read below.
@@ -334,7 +334,7 @@ public class PasteTool extends DrawTool {
             // The transition is only recorded and replayed when the include-transition option is
             // on.
             if (busy) {
-                resetPerformers();
+                recordPasted();
                 copyTransition(true);
             }
 
@@ -710,7 +710,7 @@ public class PasteTool extends DrawTool {
 
                 Performer pm = spatialModel.findById(pv.toIndex);
 
-                // Source position plus the offset recorded in resetPerformers keeps each pasted
+                // Source position plus the offset recorded in recordPasted keeps each pasted
                 // performer's relative placement.
                 pm.position = m.position.plus(pv.offset);
 
@@ -793,7 +793,7 @@ public class PasteTool extends DrawTool {
         }
 
         spatialModel.beginExchange();
-        // A snapshot taken between exchange calls; resetPerformers measures offsets against it.
+        // A snapshot taken between exchange calls; recordPasted measures offsets against it.
         originalList = new TrackList(spatialModel);
         spatialModel.endExchange();
 
@@ -894,7 +894,7 @@ public class PasteTool extends DrawTool {
         // The mapping is recorded before the superclass finishes and the transition is replayed
         // after.
         if (busy) {
-            resetPerformers();
+            recordPasted();
         }
 
 

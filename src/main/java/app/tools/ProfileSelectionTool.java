@@ -38,7 +38,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		setToolTipText(LocalizedStrings.getString("tools.ProfileSelTool.3"));
 	}
 
-	private void layoutHandles(boolean sketchMode) {
+	private void setSketchOnly(boolean sketchMode) {
 		// Switching between sketch and non-sketch filtering drops the current selection, since the
 		// filter changed. Setting the same value does nothing.
 		if (this.sketchOnly == sketchMode)
@@ -235,7 +235,7 @@ public class ProfileSelectionTool extends QuadWarpTool {
 		else if (event.getKey() == "None")
 			clearSelection();
 		else if (event.getKey() == "SketchOnly")
-			layoutHandles(event.getBoolValue());
+			setSketchOnly(event.getBoolValue());
 		else if (event.getKey() == "Accept")
 			finishInteraction();
 		else
