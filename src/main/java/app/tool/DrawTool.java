@@ -39,7 +39,7 @@ public class DrawTool extends ToolButton {
     private boolean snapping;
     // Paste's "New": the places stay new performers; the selection keeps its own places.
     private boolean newPerformerMode;
-    private int step2;
+    private int slotStep;
     private PlaceHandle lastItem;
     private Stack undoStack;
     private boolean active;
@@ -65,7 +65,7 @@ public class DrawTool extends ToolButton {
         this.moved = false;
         this.autoRepeat = false;
         this.snapping = true;
-        this.step2 = 1;
+        this.slotStep = 1;
         this.lastItem = null;
         this.undoStack = new Stack();
         this.active = true;
@@ -96,7 +96,7 @@ public class DrawTool extends ToolButton {
 
     /**
      * A handle is placed only once, and only into a slot no other handle holds. Every placement is
-     * pushed on undoStack, and the result tells whether the cursor could advance to slot + step2.
+     * pushed on undoStack, and the result tells whether the cursor could advance to slot + slotStep.
      */
     private boolean placeItem(PlaceHandle b, int slot) {
         if (b.hasPlaceRef()) {
@@ -143,7 +143,7 @@ public class DrawTool extends ToolButton {
 
     private void shiftChain(PlaceHandle b, int dir) {
         // Walks outward from b in store order for up to |dir| steps, giving each free neighbour
-        // the next slot (step2 apart from b's slot).
+        // the next slot (slotStep apart from b's slot).
         int ref = b.getPlaceRef();
         int order = this.elementStore.indexOfItem(b);
         boolean blocked = false;
@@ -153,8 +153,8 @@ public class DrawTool extends ToolButton {
         while (n <= Math.abs(dir)) {
             int nextOrder = dir > 0 ? order + n : order - n;
             PlaceHandle b2 = this.findNeighbour(b, nextOrder);
-            if (b2 != null && !(this.findItemBySlot(ref + this.step2) != null)) {
-                ref += this.step2;
+            if (b2 != null && !(this.findItemBySlot(ref + this.slotStep) != null)) {
+                ref += this.slotStep;
                 if (!this.placeItem(b2, ref)) {
                     blocked = true;
                 }
@@ -186,7 +186,7 @@ public class DrawTool extends ToolButton {
     private void shiftPair(PlaceHandle b1, int dir1, PlaceHandle b2, int dir2, int startref) {
         // The first slot is one step past startref. After that the loop alternates, b2's chain
         // first and then b1's, each taking the next slot, so the two chains interleave.
-        int ref = startref + this.step2;
+        int ref = startref + this.slotStep;
         if (!this.placeItem(b1, ref)) {
             return;
         }
@@ -199,18 +199,18 @@ public class DrawTool extends ToolButton {
             PlaceHandle n2 = this.findNeighbour(b2, ord2 += dir2);
             PlaceHandle n1 = this.findNeighbour(b1, ord1);
             if (n2 == null) return;
-            if ((this.findItemBySlot(ref + this.step2) != null)) {
+            if ((this.findItemBySlot(ref + this.slotStep) != null)) {
                 return;
             }
-            if (!this.placeItem(n2, ref += this.step2)) {
+            if (!this.placeItem(n2, ref += this.slotStep)) {
                 this.moved = true;
                 return;
             }
             if (n1 == null) return;
-            if ((this.findItemBySlot(ref + this.step2) != null)) {
+            if ((this.findItemBySlot(ref + this.slotStep) != null)) {
                 return;
             }
-            if (!this.placeItem(n1, ref += this.step2)) break;
+            if (!this.placeItem(n1, ref += this.slotStep)) break;
             this.moved = true;
         }
         this.moved = true;
@@ -310,7 +310,7 @@ public class DrawTool extends ToolButton {
 
     private boolean canPlaceNext(PlaceHandle b) {
         int n = b.getPlaceRef();
-        return this.selectSlot(n + this.step2);
+        return this.selectSlot(n + this.slotStep);
     }
 
     /**
@@ -336,15 +336,15 @@ public class DrawTool extends ToolButton {
         }
         // The step is stored before the bounds check, so a refused move still changes the
         // direction later placements use.
-        this.step2 = delta;
-        int newpos = (int) this.cursor.refSecondary + this.step2;
+        this.slotStep = delta;
+        int newpos = (int) this.cursor.refSecondary + this.slotStep;
         return this.selectSlot(newpos);
     }
 
     private void resetCursor() {
         this.removeCursor();
         this.lastItem = null;
-        this.step2 = 1;
+        this.slotStep = 1;
         Performer perf = this.spatialModel.getItem(0);
         if (perf == null) {
             return;
@@ -901,8 +901,8 @@ public class DrawTool extends ToolButton {
             int ref = last.getPlaceRef();
             // The two handles placed just before the last slot are compared. If they form two
             // adjacent chains, placement alternates between them.
-            PlaceHandle prev = this.findItemBySlot(ref - this.step2);
-            PlaceHandle prev2 = this.findItemBySlot(ref - this.step2 * 2);
+            PlaceHandle prev = this.findItemBySlot(ref - this.slotStep);
+            PlaceHandle prev2 = this.findItemBySlot(ref - this.slotStep * 2);
             if (bar.isSamePlace(prev) && last.isSamePlace(prev2)) {
                 int diff = this.compareOrder(prev, bar);
                 int diff2 = this.compareOrder(prev2, last);

@@ -21,7 +21,7 @@ import app.ui.SettingEvent;
 public class BezierTool extends DrawTool
 {
     private BezierToolPanel curveSettings;
-    private boolean active2;
+    private boolean handlesEnabled;
     private Path2 curveBuilder;
 
     public BezierTool(DocumentController doc, MainController mainController)
@@ -45,7 +45,7 @@ public class BezierTool extends DrawTool
 
     private void setHandlesEnabled(boolean b)
     {
-        active2 = b;
+        handlesEnabled = b;
         curveSettings.setHandlesEnabled(b);
     }
 
@@ -110,7 +110,7 @@ public class BezierTool extends DrawTool
             {
                 onPlaceClicked((PlaceHandle) activeElement);
             }
-            else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
+            else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !handlesEnabled) && handlesEnabled && activeElement == null)
             {
                 elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
                 refreshOverlays();
@@ -218,7 +218,7 @@ public class BezierTool extends DrawTool
         }
 
         curveSettings.arrowTypePanel.setSlopeMode(!editor.isCursorVisible());
-        active2 = true;
+        handlesEnabled = true;
 
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.clearHandles();

@@ -35,7 +35,7 @@ public class FilledShapeTool extends DrawTool
 
 
     private CloneToolPanel options;
-    private boolean pending3;
+    private boolean addingHandles;
 
 
     public FilledShapeTool(DocumentController c, MainController ctrl)
@@ -65,11 +65,11 @@ public class FilledShapeTool extends DrawTool
 
 
     /**
-     * Keeps the pending flag and the panel's delete-last button in step. While it is true, presses
-     * past the second vertex add handles.
+     * Keeps the adding-handles flag and the panel's delete-last button in step. While it is true,
+     * presses past the second vertex add handles.
      */
     private void setAddingHandles(boolean b ) {
-        pending3 = b;
+        addingHandles = b;
         this.options.setDeleteLastEnabled( b );
     }
 
@@ -432,7 +432,7 @@ public class FilledShapeTool extends DrawTool
             this.setAddingHandles(false);
         } else if( this.elementStore.countMatching(1) < 2 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
-        } else if( this.pending3 ) {
+        } else if( this.addingHandles ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
             refreshOverlays();
             selectionModel.loadFromDataSet();
@@ -500,7 +500,7 @@ public class FilledShapeTool extends DrawTool
         else this.options.expand();
 
         // A new interaction starts in vertex-entry mode.
-        pending3 = true;
+        addingHandles = true;
         activate(this.options, LocalizedStrings.getString("tools.FilledShapeTool.20")); //$NON-NLS-1$
         this.options.focusSizeField();
 

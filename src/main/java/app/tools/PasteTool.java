@@ -56,7 +56,7 @@ public class PasteTool extends DrawTool {
 
     private TrackList startList, endList, originalList;
 
-    private int startIndex2, endIndex2;
+    private int lowIndex, highIndex;
 
     private boolean invertedHorz = false,
             invertedVert = false,
@@ -736,23 +736,23 @@ public class PasteTool extends DrawTool {
 
             if (transitionState.isOption3Selected()) {
 
-                SheetEntry lp = tabList.getTabBefore(startIndex2);
+                SheetEntry lp = tabList.getTabBefore(lowIndex);
 
                 if (lp != null) {
-                    workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
+                    workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, lowIndex, lp.index, 0);
                 }
             }
 
             if (transitionState.isOption4Selected()) {
 
-                SheetEntry tp = tabList.getTabAfterOnSub(endIndex2, variant);
+                SheetEntry tp = tabList.getTabAfterOnSub(highIndex, variant);
 
                 if (tp != null) {
                     // The next tab must lie after the end count; otherwise a message is shown and
                     // nothing is built.
-                    if (tp.index <= endIndex2) {
+                    if (tp.index <= highIndex) {
 
-                        MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + endIndex2 + ".");
+                        MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + highIndex + ".");
 
                     } else {
 
@@ -764,7 +764,7 @@ public class PasteTool extends DrawTool {
                         spatialModel.selectGroupAt(tp.index);
                         editor.beginSelect(tp.index);
 
-                        workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
+                        workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, highIndex, tp.index, 0);
                     }
                 }
             }
@@ -799,11 +799,11 @@ public class PasteTool extends DrawTool {
 
         // The two indices are ordered so the start is never after the end, whichever way the range
         // was selected.
-        startIndex2 = Math.min(endIndex, startIndex);
-        endIndex2 = Math.max(endIndex, startIndex);
+        lowIndex = Math.min(endIndex, startIndex);
+        highIndex = Math.max(endIndex, startIndex);
 
-        startList = new TrackList(editor.getPage(startIndex2));
-        endList = new TrackList(editor.getPage(endIndex2));
+        startList = new TrackList(editor.getPage(lowIndex));
+        endList = new TrackList(editor.getPage(highIndex));
 
         // The options must be enabled and a default mode chosen before the selected mode is read
         // below.
