@@ -44,7 +44,7 @@ public class DrawTool extends ToolButton {
     private Stack undoStack;
     private boolean active;
     private PasteAssignmentSolver proximity;
-    private int anchorIndex2;
+    private int pressedPlaceIndex;
     private boolean shiftMode;
     public int[] savedOrder;
     private boolean cloneStyle;
@@ -70,7 +70,7 @@ public class DrawTool extends ToolButton {
         this.undoStack = new Stack();
         this.active = true;
         this.proximity = null;
-        this.anchorIndex2 = -1;
+        this.pressedPlaceIndex = -1;
         this.shiftMode = false;
         this.savedOrder = null;
         this.cloneStyle = false;
@@ -397,13 +397,13 @@ public class DrawTool extends ToolButton {
         PlaceHandle p2 = (PlaceHandle) this.elementStore.findNear(bar.getCenter(), 4, bar);
         // The dragged handle takes the index it had when the press began, and the indices between
         // it and p2 are then rotated one position at a time.
-        bar.setPlaceIndex(this.anchorIndex2);
+        bar.setPlaceIndex(this.pressedPlaceIndex);
         if (p2 == null) {
             return;
         }
         int tempindex = p2.getPlaceIndex();
         // The rotation runs toward p2's index; inc is -1 when the anchor index lies above it.
-        int inc = this.anchorIndex2 > tempindex ? -1 : 1;
+        int inc = this.pressedPlaceIndex > tempindex ? -1 : 1;
         PlaceHandle next = this.findByOrder(vBars, p1.getPlaceIndex() + inc);
         if (next == null) {
             return;
@@ -669,7 +669,7 @@ public class DrawTool extends ToolButton {
             return;
         }
         // Remembers the pressed handle's order index for reorderFrom on release.
-        this.anchorIndex2 = ((PlaceHandle)this.activeElement).getPlaceIndex();
+        this.pressedPlaceIndex = ((PlaceHandle)this.activeElement).getPlaceIndex();
     }
 
     @Override

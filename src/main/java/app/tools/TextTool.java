@@ -40,7 +40,7 @@ public class TextTool
 {
 	private AbstractToolPanel styleBar=null;
 	
-  private MarkerLayer history2=null;
+  private MarkerLayer editedTemplates=null;
   private FloatProp currentTemplate=null;
   private BaseHandle startHandle=null;
   private BaseHandle endHandle=null;
@@ -189,7 +189,7 @@ public class TextTool
       if(dateStamper.containsMatchingEvent(currentTemplate))
         currentTemplate.dirty=true;
     // append edit to history
-    history2.append(currentTemplate);
+    editedTemplates.append(currentTemplate);
     editor.getMarkerLayer().remove(currentTemplate);
     // delete edited key and shapes
     removeTemplateShapes(currentTemplate.getStamp());
@@ -658,7 +658,7 @@ public class TextTool
     templateList.setFlagAt(endIndex, 2, false);
     loadTemplateShapes();
     this.currentTemplate=null;
-    this.history2=new MarkerLayer(editor);
+    this.editedTemplates=new MarkerLayer(editor);
     this.editorPanel.setLayout(new BorderLayout());
     this.editorPanel.setBackground(Color.white);
     this.editorPanel.add(textPane,BorderLayout.CENTER);
@@ -701,13 +701,13 @@ public class TextTool
     // changed boxes are written over it (matched by stamp).
     PropList boxes=editor.getDocument().getGroupList(endIndex);
     if(boxes!=null)
-      boxes.removeAllMatching(history2);
+      boxes.removeAllMatching(editedTemplates);
     editor.getDocument().addGroupToPageAll(endIndex,templateList);
     // Only at index 0 does the date stamper get a copy of the template list and the history.
     if(endIndex==0)
     {
       dateStamper.setItems((ElementList)templateList.clone());
-      dateStamper.setDocument(history2);
+      dateStamper.setDocument(editedTemplates);
     }
 		super.finishInteraction();
 	}
