@@ -115,37 +115,37 @@ public class RangeWorker {
     }
 
     /**
-     * Shifts every page strictly between opt1 and opt2 by a fraction of the gap between matching
-     * performers in endPage and the page at the nearer boundary.
+     * Shifts every page strictly between fromIndex and toIndex by a fraction of the gap between
+     * matching performers in endPage and the page at the nearer boundary.
      */
-    public void interpolate(TrackList startPage, TrackList endPage, int opt1, int opt2, int opt3) {
-        if (opt1 == opt2) {
+    public void interpolate(TrackList startPage, TrackList endPage, int fromIndex, int toIndex, int opt3) {
+        if (fromIndex == toIndex) {
             return;
         }
-        int dirCode1 = Math.min(opt1, opt2);
-        int dirCode2 = Math.max(opt1, opt2);
-        if (dirCode1 == dirCode2) {
+        int lowIndex = Math.min(fromIndex, toIndex);
+        int highIndex = Math.max(fromIndex, toIndex);
+        if (lowIndex == highIndex) {
             return;
         }
         TrackList endLinks = null;
-        // triplet is 1 when opt2 is below opt1; it picks the boundary page and flips the ratio
-        // below.
-        int triplet = (opt2 < opt1) ? 1 : 0;
-        float buffer = dirCode2 - dirCode1;
+        // triplet is 1 when toIndex is below fromIndex; it picks the boundary page and flips the
+        // ratio below.
+        int triplet = (toIndex < fromIndex) ? 1 : 0;
+        float buffer = highIndex - lowIndex;
         // With a distance of 0 or 1 there is no page in between to adjust.
         if (buffer <= 1f) {
             return;
         }
         if (triplet != 0) {
-            endLinks = sheet.getPerformerAt(dirCode2);
+            endLinks = sheet.getPerformerAt(highIndex);
         } else {
-            endLinks = sheet.getPerformerAt(dirCode1);
+            endLinks = sheet.getPerformerAt(lowIndex);
         }
 
         if (startPage == null) {
             startPage = endLinks;
         }
-        TrackList currentPath = sheet.getPerformerAt(opt2);
+        TrackList currentPath = sheet.getPerformerAt(toIndex);
         Iterator nodeIt = startPage.iterator();
         while (nodeIt.hasNext()) {
             Performer fiveNode = (Performer) nodeIt.next();
@@ -160,7 +160,7 @@ public class RangeWorker {
             if (fourNode == null || threeNode == null || twoNode == null) {
                 continue;
             }
-            // Performers whose page entry at opt2 reports isKindThree are left where they are.
+            // Performers whose page entry at toIndex reports isKindThree are left where they are.
             if (twoNode.isKindThree()) {
                 continue;
             }
@@ -168,7 +168,7 @@ public class RangeWorker {
             Vector2 endPos2 = threeNode.position;
             Vector2 diff = endPos2.minus(startPos2);
             for (int m = 1; m < buffer; m++) {
-                Performer nextNodeAlt = sheet.getPerformerAt(m + dirCode1).findMatching(fiveNode);
+                Performer nextNodeAlt = sheet.getPerformerAt(m + lowIndex).findMatching(fiveNode);
                 if (nextNodeAlt == null) {
                     continue;
                 }
@@ -241,9 +241,9 @@ public class RangeWorker {
      * Returns null, after an info dialog, when MODE_1 is active and the result would pass 80
      * pages. Callers must treat null as a cancel.
      */
-    private NodeList extendColumns(NodeList srcList, int opt) {
+    private NodeList extendColumns(NodeList srcList, int count) {
         NodeList newList = srcList.copy();
-        int targetSize = newList.size() + opt;
+        int targetSize = newList.size() + count;
         if (host.getGameWindow().isRestrictionSet(LicenseManager.MODE_1) && targetSize > 80 ) {
             MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillFiler.23") );
             return null;
@@ -261,9 +261,9 @@ public class RangeWorker {
         return newList;
     }
 
-    private NodeList trimColumns(NodeList srcList, int opt) {
+    private NodeList trimColumns(NodeList srcList, int count) {
         NodeList newList = srcList.copy();
-        int targetSize = newList.size() - opt;
+        int targetSize = newList.size() - count;
         // Each pass drops the page at index 1, then the next survivor, and so on. Removing 3 from
         // A B C D E F G leaves A C E G. Page 0 is never removed.
         while (newList.size() > targetSize) {
@@ -313,8 +313,8 @@ public class RangeWorker {
         }
     }
 
-    private void insertBlankColumns(int beginIndex, int opt) {
-        int finalIndex = beginIndex + opt;
+    private void insertBlankColumns(int beginIndex, int count) {
+        int finalIndex = beginIndex + count;
         for (int n = beginIndex; n < finalIndex; n++) {
             boolean fresh = n < (finalIndex - 1);
             // Every call inserts at beginIndex, pushing earlier inserts down. The flag is false
