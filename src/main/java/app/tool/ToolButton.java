@@ -798,7 +798,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onSettingCleared(SettingEvent event) {
+    public void onPanelHidden(SettingEvent event) {
     }
 
     public void onSettingReset(SettingEvent event) {

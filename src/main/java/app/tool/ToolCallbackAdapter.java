@@ -22,7 +22,7 @@ class ToolCallbackAdapter extends SettingListener {
     // The host fires onSelect when it is hidden.
     @Override
     public void onSelect(SettingEvent e) {
-        owner.onSettingCleared(e);
+        owner.onPanelHidden(e);
     }
 
     @Override
