@@ -166,7 +166,7 @@ public class FreeFormTool extends DrawTool {
                         dragHandle = elementStore.insertAt(lEndpoint.index, aCameraMouse.getPosition(),
                                                           aCameraMouse.getScreenPoint());
                         refreshOverlays();
-                        flipOrder();
+                        updateRelocHandle();
                         if (isEmpty()) {
                             revert();
                         }
@@ -177,7 +177,7 @@ public class FreeFormTool extends DrawTool {
                     if (isEmpty()) {
                         revert();
                     }
-                    flipOrder();
+                    updateRelocHandle();
                 }
             }
         } else {
@@ -192,7 +192,7 @@ public class FreeFormTool extends DrawTool {
                     if (isEmpty()) {
                         revert();
                     }
-                    flipOrder();
+                    updateRelocHandle();
                 }
             }
         }
@@ -256,7 +256,7 @@ public class FreeFormTool extends DrawTool {
             setHandlesEnabled(true);
         }
         if (aSetting.getKey() == "RelocHandle") {
-            flipOrder();
+            updateRelocHandle();
         }
         if (aSetting.getKey() == "Suspend") {
             // Suspend turns editing off when its value is true.
@@ -267,10 +267,10 @@ public class FreeFormTool extends DrawTool {
     @Override
     public void onLockChanged(StageMouseEvent aStageMouse) {
         freeFormPanel.relocCheck.setSelected(aStageMouse.isSnapping());
-        flipOrder();
+        updateRelocHandle();
     }
 
-    private void flipOrder() {
+    private void updateRelocHandle() {
         if (freeFormPanel.isRelocating()) {
             createElement();
         } else {
