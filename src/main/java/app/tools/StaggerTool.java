@@ -35,7 +35,7 @@ public class StaggerTool extends DrawTool2
 	setEnabled(false);
     }
 
-    private void resetState2()
+    private void restoreEditState()
     {
 	overlay.current.setAllActive(false);
 	overlay.setAllSelected(false);
@@ -684,7 +684,7 @@ public class StaggerTool extends DrawTool2
 	    }
 	    spatialModel.setFlagsPartial(false, false);
 	} else {
-	    resetState2();
+	    restoreEditState();
 	}
     }
 
@@ -739,7 +739,7 @@ public class StaggerTool extends DrawTool2
 
 	finishStagger();
 	updateSettings();
-	resetState2();
+	restoreEditState();
 	enableKeys(true);
 	activate(settings, LocalizedStrings.getString("tools.StaggerTool.2"));
 	refreshDisplay(workspace.getSessionState().isControlPanelEnabled("AllTools","DimOthers", false));
