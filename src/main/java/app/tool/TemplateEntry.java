@@ -26,7 +26,7 @@ class TemplateEntry {
 		this.displayName = FileUtil.stripExtension(fileName);
 	}
 
-	public boolean exists2() {
+	public boolean exists() {
 		return new File(filePath).exists();
 	}
 

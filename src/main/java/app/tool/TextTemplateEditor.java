@@ -406,7 +406,7 @@ public class TextTemplateEditor extends JDialog {
     final void deleteTemplate(ActionEvent event) {
         TemplateEntry tpe = (TemplateEntry) templateListBox.getSelectedValue();
         // If the file is already gone, the list is just refreshed and no confirmation is asked.
-        if (!tpe.exists2()) {
+        if (!tpe.exists()) {
             reloadTemplates();
         } else if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.52") + tpe.displayName + LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.53") + tpe.filePath, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.54"), 1, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             tpe.deleteFile();
@@ -468,7 +468,7 @@ public class TextTemplateEditor extends JDialog {
         TemplateEntry lt = (TemplateEntry) templateListBox.getSelectedValue();
         // Confirmation is asked only when the file still exists; a missing file is written without
         // asking.
-        if (lt.exists2()) {
+        if (lt.exists()) {
             if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.66") + lt.displayName + "?", LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.68"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                 return;
             }
