@@ -4,7 +4,8 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Updates WorkareaStatus: tape measurements refresh the probe label, row changes show the ruler details.
+ * Updates WorkareaStatus: tape measurements refresh the probe label, row changes show the ruler
+ * details.
  */
 class ProgressListener extends ToolEventListener {
 

@@ -96,7 +96,8 @@ public class DrawTool extends ToolButton {
 
     /**
      * A handle is placed only once, and only into a slot no other handle holds. Every placement is
-     * pushed on undoStack, and the result tells whether the cursor could advance to slot + slotStep.
+     * pushed on undoStack, and the result tells whether the cursor could advance to
+     * slot + slotStep.
      */
     private boolean placeItem(PlaceHandle b, int slot) {
         if (b.hasPlaceRef()) {

@@ -127,7 +127,8 @@ public class UnlockJob extends DrawTool2
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
         shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).minus(initialLocation);
-        // The count event reaches onPerformerCountChanged, which moves the drawn performers onto the handles.
+        // The count event reaches onPerformerCountChanged, which moves the drawn performers onto the
+        // handles.
         editor.firePerformerCountChanged();
     }
 
