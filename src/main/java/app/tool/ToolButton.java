@@ -72,7 +72,6 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 /**
@@ -143,7 +142,7 @@ public class ToolButton extends ScalableButton {
     private boolean flagged = false;
 
     private ToolEventListener mouseListener;
-    private TrackAdapter paramListener;
+    private TrackAdapter stateListener;
     private SettingListener dimListener;
     private PlotListener cameraListener;
     private DocumentListener modelListener;
@@ -201,7 +200,7 @@ public class ToolButton extends ScalableButton {
         workspace.getModel().getPlanView().addListener(new ParamListener(this));
         workspace.getExporter().addListener(new DisplayListener(this));
         mouseListener = new ToolEventAdapter(this);
-        paramListener = new ToolStateListener(this);
+        stateListener = new ToolStateListener(this);
         dimListener = new ToolCallbackAdapter(this);
         cameraListener = new ToolChangeHandler(this);
         modelListener = new ModelListener(this);
@@ -229,7 +228,6 @@ public class ToolButton extends ScalableButton {
      * window has focus.
      */
     private void bindKey(String key) {
-        final JPanel panel = this.panel;
         Action action = new KeyBindingAction(this, key);
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         action.putValue(Action.ACTION_COMMAND_KEY, key);
@@ -239,7 +237,6 @@ public class ToolButton extends ScalableButton {
     }
 
     private void unbindKey(String key) {
-        final JPanel panel = this.panel;
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         // Only the input map entry is removed; the action map keeps the action under its name.
         panel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(ks);
@@ -361,7 +358,7 @@ public class ToolButton extends ScalableButton {
         panel.addListener(dimListener);
         camera.addListener(cameraListener);
         editor.addListener(modelListener);
-        sets.addListener(paramListener);
+        sets.addListener(stateListener);
         if (includeArrows) {
             bindKey("LEFT");
             bindKey("RIGHT");
@@ -392,7 +389,7 @@ public class ToolButton extends ScalableButton {
         panel.removeListener(dimListener);
         camera.removeListener(cameraListener);
         editor.removeListener(modelListener);
-        sets.removeListener(paramListener);
+        sets.removeListener(stateListener);
         unbindKey("LEFT");
         unbindKey("RIGHT");
         unbindKey("UP");
@@ -698,7 +695,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onMove(StageMouseEvent e) {
+    public void onLockChanged(StageMouseEvent e) {
     }
 
     public void onHover(StageMouseEvent e) {
@@ -790,7 +787,7 @@ public class ToolButton extends ScalableButton {
     public void onDisplayChanged(SyncEvent e) {
         refreshEnabled();
         reloadIcon();
-        editor.fireLayoutChanged((CellSelection) null);
+        editor.fireLayoutChanged(null);
     }
 
     public void onSettingChanged(SettingEvent event) {
@@ -801,7 +798,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onSettingCleared(SettingEvent event) {
+    public void onPanelHidden(SettingEvent event) {
     }
 
     public void onSettingReset(SettingEvent event) {
@@ -811,16 +808,16 @@ public class ToolButton extends ScalableButton {
     public void onCameraMoved(PlotEvent event) {
     }
 
-    public void onElementAdded(DocumentEvent event) {
+    public void onPrePaint(DocumentEvent event) {
     }
 
-    public void onElementRemoved(DocumentEvent event) {
+    public void onPostPaint(DocumentEvent event) {
     }
 
-    public void onElementSelected(DocumentEvent event) {
+    public void onPerformerCountChanged(DocumentEvent event) {
     }
 
-    public void onElementChanged(DocumentEvent event) {
+    public void onModeChanged(DocumentEvent event) {
     }
 
     public void onKeyAction(String command) {

@@ -67,7 +67,7 @@ public class AdjustTool
   private void updateHandles()
   {
     CellSelection cells = overlay.current;
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -104,7 +104,7 @@ public class AdjustTool
    */
   private float getMaxSelectedLength()
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     float maxLength = 0;
     for (int i = 0; i < items.length; i++)
       if (((PolylineMeasure)items[i]).isHighlighted())
@@ -122,7 +122,7 @@ public class AdjustTool
 
   private void deselectAll()
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setHighlighted(false);
     elementStore.removeByFlags(1);
@@ -132,17 +132,17 @@ public class AdjustTool
 
   private void setHandlesVisible(boolean visible)
   {
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
       ((PolylineMeasure)items[i]).setLabelsVisible(visible);
   }
 
 
   /* Moves highlighted handles by the given offset. */
-  private void onCameraMoved(Vector2 offset)
+  private void moveHighlighted(Vector2 offset)
   {
     boolean changed = false;
-    BaseHandle[] items = (BaseHandle[])elementStore.toArrayMatching(32);
+    BaseHandle[] items = elementStore.toArrayMatching(32);
     for (int i = 0; i < items.length; i++)
     {
       PolylineMeasure handle = (PolylineMeasure)items[i];
@@ -169,7 +169,7 @@ public class AdjustTool
     // whole-handle offsets are not changed at the same time.
     if (editingSteps || editingPath)
       return;
-    onCameraMoved(offset);
+    moveHighlighted(offset);
   }
 
 
@@ -195,7 +195,7 @@ public class AdjustTool
   {
     editingSteps = true;
     BaseHandle[] items =
-      (BaseHandle[])elementStore.toArrayMatching(32);
+      elementStore.toArrayMatching(32);
 
     for (int i = 0; i < items.length; i++)
     {
@@ -425,7 +425,7 @@ public class AdjustTool
       spatialModel.selectGroupAt(i);
 
       BaseHandle[] items =
-        (BaseHandle[])elementStore.toArrayMatching(32);
+        elementStore.toArrayMatching(32);
 
       for (int j = 0; j < items.length; j++)
       {
@@ -619,7 +619,7 @@ public class AdjustTool
     {
       updateSettings();
       ((PolylineMeasure)activeElement).setHighlighted(true);
-      onCameraMoved(activeElement.getSelectedOffset());
+      moveHighlighted(activeElement.getSelectedOffset());
 
       editor
         .fireRangeChanged(null, 
@@ -718,7 +718,7 @@ public class AdjustTool
 
 
   @Override
-  public void onElementAdded(DocumentEvent e)
+  public void onPrePaint(DocumentEvent e)
   {
     if (!isRunning())
       return;

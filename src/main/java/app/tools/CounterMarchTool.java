@@ -176,7 +176,7 @@ public class CounterMarchTool extends DrawTool2
     {
         // Reduces the vector to a single axis first, so a diagonal vector such as (1,1) counts as
         // DIR_RIGHT.
-        int result = this.centerPanelAt(point);
+        int result = this.directionOf(point);
         
         if(turnKind == this.KIND_RIGHT)
         {
@@ -201,7 +201,7 @@ public class CounterMarchTool extends DrawTool2
         return result;
     }
     
-    private int centerPanelAt(final Point point)
+    private int directionOf(final Point point)
     {
         // x is tested before y, so any vector with a nonzero x ignores its y, and (0,0) falls
         // through to DIR_UP.
@@ -293,7 +293,7 @@ public class CounterMarchTool extends DrawTool2
     {
         // Requires a non-null selectedHandle, which resetState and onPress set before
         // updateDisplay runs.
-        int dir = this.centerPanelAt(this.getMarcher(index).direction);
+        int dir = this.directionOf(this.getMarcher(index).direction);
         
         // Comparisons are inclusive, so a point lying exactly on the handle's line counts as
         // passed.
@@ -402,7 +402,7 @@ public class CounterMarchTool extends DrawTool2
      * Moves the selected handle by the indicated offset.
      * @param offset offset specified in world space
      */
-    private void onCameraMoved(Vector2 offset)
+    private void moveSelectedHandle(Vector2 offset)
     {
         if(this.selectedHandle == null)
         {
@@ -509,18 +509,18 @@ public class CounterMarchTool extends DrawTool2
         }
         
         Vector2 position = this.overlay.backup.get(this.selectedIndex).position;
-        double d1 = position.angleTo(this.selectedHandle);
-        double d2 = position.distanceTo(this.selectedHandle);
-        double d3 = Math.PI / 2;
+        double angle = position.angleTo(this.selectedHandle);
+        double distance = position.distanceTo(this.selectedHandle);
+        double quarterTurn = Math.PI / 2;
         // Rounds the angle to the nearest multiple of pi/2 by adding a quarter turn before
         // truncating; for example 1.0 rad gives (1.0+0.785)/1.571, which is 1.13, then 1, then
         // pi/2. intValue truncates toward zero, so negative angles round toward zero and not to
         // the nearest axis.
-        double d4 = (new Double((d1 + d3 / 2) / d3)).intValue() * d3;
-        double d5 = Math.cos(d4) * d2;
-        double d6 = Math.sin(d4) * d2;
+        double snappedAngle = (new Double((angle + quarterTurn / 2) / quarterTurn)).intValue() * quarterTurn;
+        double dx = Math.cos(snappedAngle) * distance;
+        double dy = Math.sin(snappedAngle) * distance;
         
-        Vector2 c = new Vector2(d5, d6);
+        Vector2 c = new Vector2(dx, dy);
         
         // Keeps the original distance but snaps the direction, then offsets from pivot, which
         // onPress sets; pivot is still null if no press has happened.
@@ -733,19 +733,19 @@ public class CounterMarchTool extends DrawTool2
         // branch shifts by one snapped unit.
         if(keyName == "LEFT")
         {
-            this.onCameraMoved(new Vector2(-this.camera.toPlotUnits(1), 0));
+            this.moveSelectedHandle(new Vector2(-this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "RIGHT")
         {
-            this.onCameraMoved(new Vector2(this.camera.toPlotUnits(1), 0));
+            this.moveSelectedHandle(new Vector2(this.camera.toPlotUnits(1), 0));
         }
         if(keyName == "UP")
         {
-            this.onCameraMoved(new Vector2(0, -this.camera.toPlotUnits(1)));
+            this.moveSelectedHandle(new Vector2(0, -this.camera.toPlotUnits(1)));
         }
         if(keyName == "DOWN")
         {
-            this.onCameraMoved(new Vector2(0, this.camera.toPlotUnits(1)));
+            this.moveSelectedHandle(new Vector2(0, this.camera.toPlotUnits(1)));
         }
         this.syncWithSettings();
     }
@@ -873,7 +873,7 @@ public class CounterMarchTool extends DrawTool2
         {
             // Flagged mode locks the overlay and replays without starting the performer.
             this.overlay.setLocked(true);
-            if(this.addListeners())
+            if(this.previewBridgesShown())
             {
                 { this.elementStore.setFlagged(Integer.MAX_VALUE, false); this.elementStore.setFlagged(4, true); }
             }

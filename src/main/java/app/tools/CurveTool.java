@@ -51,30 +51,30 @@ public class CurveTool extends DrawTool
     /**
      * Deletes odd anchor handles.
      */
-    private void clearSelection()
+    private void deleteOddAnchors()
     {
         // With fewer than three anchors, nothing is thinned.
         if(this.elementStore.countMatching(1) < 3)
         {
             return;
         }
-        BaseHandle d1;
-        boolean flag = true;
+        BaseHandle handle;
+        boolean remove = true;
         
         // Walks backwards from the entry before the last anchor down to index 1, so the first and
         // last anchors are never removed (a clone handle may follow the last anchor). Removing
         // every other flag-1 handle while counting down keeps earlier indices valid.
         for(int start = this.elementStore.indexOfItem(this.elementStore.lastMatching(1)) - 1; start > 0; start--)
         {
-            d1 = this.elementStore.itemAt(start);
+            handle = this.elementStore.itemAt(start);
             
-            if(d1.hasKind(1))
+            if(handle.hasKind(1))
             {
-                if(flag)
+                if(remove)
                 {
-                    this.elementStore.remove(d1);
+                    this.elementStore.remove(handle);
                 }
-                flag = !flag;
+                remove = !remove;
             }
         }
         // The places follow the thinned handles, as after a shift-click removal.
@@ -85,7 +85,7 @@ public class CurveTool extends DrawTool
     /**
      * Removes the last handle from the list.
      */
-    private void updateStatus()
+    private void removeLastHandle()
     {
         // Needs at least three anchors, so removing one still leaves two.
         if(this.elementStore.countMatching(1) < 3)
@@ -246,8 +246,8 @@ public class CurveTool extends DrawTool
     /**
      * Processes setting updates from the settings panel.
      * @see #setDrawing
-     * @see #clearSelection
-     * @see #updateStatus
+     * @see #deleteOddAnchors
+     * @see #removeLastHandle
      * @param ev setting event payload
      */
     @Override
@@ -256,11 +256,11 @@ public class CurveTool extends DrawTool
         if(ev.getKey() == "DelLastHandle")
         {
             //cut last handle in the list.
-            this.updateStatus();
+            this.removeLastHandle();
         }
         else if(ev.getKey() == "DelHalf")
         {
-            this.clearSelection();
+            this.deleteOddAnchors();
             // Thinning the anchors re-enables drawing.
             this.setDrawing(true);
         }
@@ -294,7 +294,7 @@ public class CurveTool extends DrawTool
      * @param ev event details
      */
     @Override
-    public void onMove(StageMouseEvent ev)
+    public void onLockChanged(StageMouseEvent ev)
     {
         this.curveSettings.relocCheck.setSelected(ev.isSnapping());
         this.updateHandleMode();

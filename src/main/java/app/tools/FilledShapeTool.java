@@ -35,7 +35,7 @@ public class FilledShapeTool extends DrawTool
 
 
     private CloneToolPanel options;
-    private boolean pending3;
+    private boolean addingHandles;
 
 
     public FilledShapeTool(DocumentController c, MainController ctrl)
@@ -53,7 +53,7 @@ public class FilledShapeTool extends DrawTool
      * Removes the newest kind-1 handle, but only while at least three remain, so the outline never
      * drops below a triangle.
      */
-    private void clearSelection()
+    private void removeLastHandle()
     {
         if (elementStore.countMatching(1) < 3) return;
         this.elementStore.remove( elementStore.lastMatching(1) );
@@ -65,11 +65,11 @@ public class FilledShapeTool extends DrawTool
 
 
     /**
-     * Keeps the pending flag and the panel's delete-last button in step. While it is true, presses
-     * past the second vertex add handles.
+     * Keeps the adding-handles flag and the panel's delete-last button in step. While it is true,
+     * presses past the second vertex add handles.
      */
-    private void setUndoShift(boolean b ) {
-        pending3 = b;
+    private void setAddingHandles(boolean b ) {
+        addingHandles = b;
         this.options.setDeleteLastEnabled( b );
     }
 
@@ -102,7 +102,7 @@ public class FilledShapeTool extends DrawTool
      * Fixed spacing on both axes: lays out every grid point that touches the shape and reports the
      * count. Example: a width of 200 px and a column gap of 20 give 200/20 + 2 = 12 columns.
      */
-    private void updateStatus() {
+    private void layOutFixedSpacing() {
         Polygon p = selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
@@ -173,7 +173,7 @@ public class FilledShapeTool extends DrawTool
      * Fixed count with fixed column spacing: adds rows one at a time until at least the requested
      * number of points fit. It then reports the row gap of the last pass.
      */
-    private void showPreviewBridges()
+    private void layOutAddingRows()
     {
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
@@ -256,19 +256,18 @@ public class FilledShapeTool extends DrawTool
 
     /**
      * The transpose of the fixed-count case: the row spacing is fixed and columns are added until
-     * the count fits. Despite their names, colGap holds the row spacing and rowGap holds the
-     * column spacing here.
+     * the count fits.
      */
-    private void flipOrder()
+    private void layOutAddingColumns()
     {
         Polygon p = this.selectionModel.toPolygon();
         Rectangle box = p.getBounds();
 
         int nPoints = this.options.getSizeValue();
         
-        float colGap = camera.getScaleY() * this.options.getScale();
-        int _rows = (int) ( box.height/colGap) + 1;
-        int _columns = (int) (nPoints / _rows) - 1;
+        float rowGap = camera.getScaleY() * this.options.getScale();
+        int _rows = (int) ( box.height/rowGap) + 1;
+        int _columns = (nPoints / _rows) - 1;
 
         if( _columns < 1 ) {
             this.options.setStatusText( LocalizedStrings.getString("tools.FilledShapeTool.10") + new Integer(nPoints).toString()   //$NON-NLS-1$
@@ -278,19 +277,19 @@ public class FilledShapeTool extends DrawTool
 
         int count;
         float offset = 0;
-        float rowGap = 0; 
+        float colGap = 0; 
         float lastGap;
 
         do {
             _columns++;
-            lastGap = rowGap;
-            rowGap = (float) box.width / (_columns-1);
+            lastGap = colGap;
+            colGap = (float) box.width / (_columns-1);
 
             this.spatialModel.clear();
             count = 0;
 
             if( this.options.isStaggerSelected() )
-                offset = rowGap/2; //is staggered pattern
+                offset = colGap/2; //is staggered pattern
             
 
             for( int i=0; i< _columns; i++ ) {
@@ -298,11 +297,11 @@ public class FilledShapeTool extends DrawTool
                 // own run of anchors.
                 short n = 0;
                 boolean odd = true;
-                double x = this.columnX(i, rowGap);
+                double x = this.columnX(i, colGap);
 
                 for( int j=0; j<_rows; j++ ) {
                     odd = !odd;
-                    double y = this.rowY(j, colGap);
+                    double y = this.rowY(j, rowGap);
 
                     Point test;
 
@@ -329,7 +328,7 @@ public class FilledShapeTool extends DrawTool
         } while (count < nPoints);
 
         // Reports the column spacing of the last pass, in model units.
-        this.options.setAlpha( rowGap/this.camera.getScaleX() );
+        this.options.setAlpha( colGap/this.camera.getScaleX() );
 
     }//function
 
@@ -338,7 +337,7 @@ public class FilledShapeTool extends DrawTool
      * Random mode: scatters up to the requested count of grid-snapped points inside the shape.
      * Shapes with no area are skipped.
      */
-    private void startClone() {
+    private void scatterRandom() {
 
         this.spatialModel.clear();
 
@@ -398,17 +397,17 @@ public class FilledShapeTool extends DrawTool
             
             //Gate bahvior on mode
             if( this.options.isScatterSelected() )
-                this.startClone();
+                this.scatterRandom();
 
             else if( !this.options.isLinked() && this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
-                this.updateStatus();
+                this.layOutFixedSpacing();
 
             // The second lock is the row spacing's (scale), the first the column spacing's (alpha).
             else if( this.options.isLinked() && !this.options.isSecondHandleSelected() && this.options.isFirstHandleSelected() )
-                this.showPreviewBridges();
+                this.layOutAddingRows();
 
             else if( this.options.isLinked() && this.options.isSecondHandleSelected() && !this.options.isFirstHandleSelected() )
-                this.flipOrder();
+                this.layOutAddingColumns();
         }
 
         super.refreshOverlays();
@@ -430,10 +429,10 @@ public class FilledShapeTool extends DrawTool
         if( this.activeElement != null 
                 && this.activeElement.getKind() == 4) {
             this.onPlaceClicked( (PlaceHandle) this.activeElement );
-            this.setUndoShift(false);
+            this.setAddingHandles(false);
         } else if( this.elementStore.countMatching(1) < 2 ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
-        } else if( this.pending3 ) {
+        } else if( this.addingHandles ) {
             elementStore.addAt(e.getPosition(), e.getScreenPoint() );
             refreshOverlays();
             selectionModel.loadFromDataSet();
@@ -453,7 +452,7 @@ public class FilledShapeTool extends DrawTool
         // Keys are compared by reference, so this relies on the senders passing these same literal
         // strings.
         if( e.getKey() == "DelLastHandle") { //delete the last handle //$NON-NLS-1$
-            this.clearSelection();
+            this.removeLastHandle();
 
         } else if( e.getKey() == "Interval Change" ){ //refresh anyway for clone tool. //$NON-NLS-1$
             this.refreshOverlays();
@@ -464,10 +463,10 @@ public class FilledShapeTool extends DrawTool
         else if( e.getKey() == "Bridge" ) {
             this.elementStore.setFlagged(4, this.options.isShowBridges() );
         } else if( e.getKey() == "Clear" )
-            this.setUndoShift(true);
+            this.setAddingHandles(true);
 
         else if( e.getKey() == "Revert" )
-            this.setUndoShift(true);
+            this.setAddingHandles(true);
 
         else if( e.getKey() == "Randomize" )
             this.refreshOverlays();
@@ -501,7 +500,7 @@ public class FilledShapeTool extends DrawTool
         else this.options.expand();
 
         // A new interaction starts in vertex-entry mode.
-        pending3 = true;
+        addingHandles = true;
         activate(this.options, LocalizedStrings.getString("tools.FilledShapeTool.20")); //$NON-NLS-1$
         this.options.focusSizeField();
 

@@ -36,7 +36,7 @@ public class FreeFormTool extends DrawTool {
      * starts before the last handle of kind 1, not before the list's last entry: the Move handles
      * marker (kind 16) is added after the handles.
      */
-    private void clearSelection() {
+    private void deleteOddHandles() {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
@@ -60,7 +60,7 @@ public class FreeFormTool extends DrawTool {
      * Removes the last handle of kind 1, but only while three or more remain, so at least two are
      * always left.
      */
-    private void updateStatus() {
+    private void removeLastHandle() {
         if (elementStore.countMatching(1) < 3) {
             return;
         }
@@ -70,7 +70,7 @@ public class FreeFormTool extends DrawTool {
     }
 
     // Moves each inner handle to the midpoint of its two neighbours.
-    private void showPreviewBridges() {
+    private void smoothHandles() {
         // Both the count and the loop limit use lHandleCount. If handles of another kind come
         // before them, some handles of kind 1 at the end are not visited.
         int lHandleCount = elementStore.countMatching(1);
@@ -99,7 +99,7 @@ public class FreeFormTool extends DrawTool {
         editor.fireViewChanged();
     }
 
-    private void setUndoShift(boolean aState) {
+    private void setHandlesEnabled(boolean aState) {
         handleEnabled = aState;
         freeFormPanel.setEditable(aState);
     }
@@ -166,7 +166,7 @@ public class FreeFormTool extends DrawTool {
                         dragHandle = elementStore.insertAt(lEndpoint.index, aCameraMouse.getPosition(),
                                                           aCameraMouse.getScreenPoint());
                         refreshOverlays();
-                        flipOrder();
+                        updateRelocHandle();
                         if (isEmpty()) {
                             revert();
                         }
@@ -177,7 +177,7 @@ public class FreeFormTool extends DrawTool {
                     if (isEmpty()) {
                         revert();
                     }
-                    flipOrder();
+                    updateRelocHandle();
                 }
             }
         } else {
@@ -192,7 +192,7 @@ public class FreeFormTool extends DrawTool {
                     if (isEmpty()) {
                         revert();
                     }
-                    flipOrder();
+                    updateRelocHandle();
                 }
             }
         }
@@ -238,39 +238,39 @@ public class FreeFormTool extends DrawTool {
         // Handle deletions are dealt with here and not passed to the superclass. All other keys go
         // to super first and are then checked again below.
         if (aSetting.getKey() == "DelLastHandle") {
-            updateStatus();
-            setUndoShift(true);
+            removeLastHandle();
+            setHandlesEnabled(true);
         } else if (aSetting.getKey() == "DelHalf") {
-            clearSelection();
-            setUndoShift(true);
+            deleteOddHandles();
+            setHandlesEnabled(true);
         } else {
             super.onSettingChanged(aSetting);
         }
         if (aSetting.getKey() == "Clear") {
-            setUndoShift(false);
+            setHandlesEnabled(false);
         }
         if (aSetting.getKey() == "SmoothShape") {
-            showPreviewBridges();
-            setUndoShift(true);
+            smoothHandles();
+            setHandlesEnabled(true);
         } else if (aSetting.getKey() == "Revert") {
-            setUndoShift(true);
+            setHandlesEnabled(true);
         }
         if (aSetting.getKey() == "RelocHandle") {
-            flipOrder();
+            updateRelocHandle();
         }
         if (aSetting.getKey() == "Suspend") {
             // Suspend turns editing off when its value is true.
-            setUndoShift(!aSetting.getBoolValue());
+            setHandlesEnabled(!aSetting.getBoolValue());
         }
     }
 
     @Override
-    public void onMove(StageMouseEvent aStageMouse) {
+    public void onLockChanged(StageMouseEvent aStageMouse) {
         freeFormPanel.relocCheck.setSelected(aStageMouse.isSnapping());
-        flipOrder();
+        updateRelocHandle();
     }
 
-    private void flipOrder() {
+    private void updateRelocHandle() {
         if (freeFormPanel.isRelocating()) {
             createElement();
         } else {

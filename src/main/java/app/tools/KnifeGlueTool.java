@@ -38,7 +38,7 @@ import java.util.Vector;
  */
 public class KnifeGlueTool extends ToolButton {
 
-    RegroupToolPanel panel2;
+    RegroupToolPanel regroupPanel;
 
     PointMarker highlight = null; // highlighted point
     private AnchorLine pointer = null; // pointer
@@ -90,11 +90,11 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         if (sce.getKey() == "Pattern") {
-            bindKey(sce.getStringValue());
+            groupByPattern(sce.getStringValue());
         }
 
         if (sce.getKey() == "Split") {
-            unbindKey(sce.getStringValue());
+            splitGrouping(sce.getStringValue());
         }
 
         if (sce.getKey() == "2ndryGroup") {
@@ -137,10 +137,10 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        panel2.setChanged(false);
+        regroupPanel.setChanged(false);
         Performer node = null;
 
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             // Toggle Mode
 
             node = spatialModel.findByFirstMatch(e.getHitPosition());
@@ -162,15 +162,15 @@ public class KnifeGlueTool extends ToolButton {
 
         if (highlight == null) {
             highlightNode(node);
-        } else if (panel2.isToggleMode()) {
+        } else if (regroupPanel.isToggleMode()) {
             toggleNode(node);
         } else {
             connectNodes(node);
         }
 
 
-        if (!panel2.isToggleMode()) {
-            onCameraMoved(e.getHitPosition());
+        if (!regroupPanel.isToggleMode()) {
+            placePointer(e.getHitPosition());
         }
 
         editor.fireModeChanged();
@@ -179,7 +179,7 @@ public class KnifeGlueTool extends ToolButton {
     @Override
     public void onDrag(StageMouseEvent e) {
         super.onDrag(e);
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             return;
         }
 
@@ -194,10 +194,10 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        if (!panel2.isToggleMode()) {
+        if (!regroupPanel.isToggleMode()) {
 
             // -- move the pointer
-            onCameraMoved(e.getHitPosition());
+            placePointer(e.getHitPosition());
         }
 
 
@@ -248,7 +248,7 @@ public class KnifeGlueTool extends ToolButton {
      * @param e 事件参数
      */
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         if (isRunning() && !isFlagged()) {
             // -- highlight all connecting lines
             Graphics g = e.getGraphics();
@@ -355,7 +355,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Activate tool panel
 
-        panel2 = new RegroupToolPanel(panel); // 此处新建了一个面板
+        regroupPanel = new RegroupToolPanel(panel); // 此处新建了一个面板
 
         setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 
@@ -371,10 +371,10 @@ public class KnifeGlueTool extends ToolButton {
 
         // Activate panel
 
-        activate(panel2, LocalizedStrings.getString("tools.KnifeGlueTool.16"));
+        activate(regroupPanel, LocalizedStrings.getString("tools.KnifeGlueTool.16"));
 
         undoStack.clear();
-        panel2.open();
+        regroupPanel.open();
 
         // 禁用按键功能
 
@@ -385,7 +385,7 @@ public class KnifeGlueTool extends ToolButton {
     @Override
     public void resetInteraction() {
         // 执行取消分组操作的处理方法
-        panel2.refresh();
+        regroupPanel.refresh();
 
         deactivate();
         undoStack.clear();
@@ -430,7 +430,7 @@ public class KnifeGlueTool extends ToolButton {
 
         // Unsaved edits are still committed on cancel when the panel reports changes; otherwise
         // the history entry is aborted.
-        if (panel2.hasChanges()) {
+        if (regroupPanel.hasChanges()) {
 
             editor.startPerformer(endIndex, step);
             overlay.current.notifyChanged();
@@ -454,7 +454,7 @@ public class KnifeGlueTool extends ToolButton {
      * @return 面板
      */
     public RegroupToolPanel getPanel() {
-        return panel2;
+        return regroupPanel;
     }
 
     /**
@@ -523,7 +523,7 @@ public class KnifeGlueTool extends ToolButton {
         anchor = null;
     }
 
-    private void onCameraMoved(Vector2 pt) {
+    private void placePointer(Vector2 pt) {
         if (pointer == null) {
             pointer = (AnchorLine) elementStore.insertOrdered(new AnchorLine(editor, pt)); // 新建一条线段
         } else {
@@ -559,7 +559,7 @@ public class KnifeGlueTool extends ToolButton {
 
         editor.fireModeChanged();
         editor.firePerformerCountChanged();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -574,8 +574,8 @@ public class KnifeGlueTool extends ToolButton {
         }
         editor.firePerformerCountChanged();
         refreshGroups();
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -727,14 +727,14 @@ public class KnifeGlueTool extends ToolButton {
         list.lockItem(spatialModel.getItem(0));
 
         refreshGroups();
-        panel2.setChanged(true);
+        regroupPanel.setChanged(true);
         // The direction of this connection seeds predict's search so it keeps going the same way.
         angleOffset = angle;
         // 如果目标分组只有一个表演者，则高亮该表演者
         if (list2.size() == 1) {
             highlightNode(list2.getItem(0));
         }
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
         clearPointer();
     }
 
@@ -742,7 +742,7 @@ public class KnifeGlueTool extends ToolButton {
 
         AnchorList list = spatialModel;
         TrackList list1 = new TrackList();
-        Performer p2 = (Performer) list.elementAt(0);
+        Performer p2 = list.elementAt(0);
         spatialModel.unlockItem(spatialModel.getItem(0));
         // Each group's last performer starts its group once the order is reversed.
         Vector ends = new Vector();
@@ -769,9 +769,9 @@ public class KnifeGlueTool extends ToolButton {
     private void refreshGroups() {
         clearHighlight();
         elementStore.clear();
-        spatialModel.setFlagsPartial(panel2.isToggleMode(), false);
+        spatialModel.setFlagsPartial(regroupPanel.isToggleMode(), false);
         // In toggle mode no markers are made and presses find performers by hit position.
-        if (panel2.isToggleMode()) {
+        if (regroupPanel.isToggleMode()) {
             return;
         }
 
@@ -828,8 +828,8 @@ public class KnifeGlueTool extends ToolButton {
         collapseGroups();
         refreshGroups();
         updateFlags();
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     private void updateFlags() {
@@ -844,7 +844,7 @@ public class KnifeGlueTool extends ToolButton {
         } else {
             labels = PerformerStatus.NoPerformers;
         }
-        panel2.setPermissions(status == PerformerStatus.AllPerformers, status1 == PerformerStatus.AllPerformers, labels == PerformerStatus.AllPerformers);
+        regroupPanel.setPermissions(status == PerformerStatus.AllPerformers, status1 == PerformerStatus.AllPerformers, labels == PerformerStatus.AllPerformers);
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class KnifeGlueTool extends ToolButton {
     /**
      * Groups the performers by the letters of the pattern, repeating the pattern as needed
      */
-    private void bindKey(String text) {
+    private void groupByPattern(String text) {
         if (text.isEmpty()) {
             return;
         }
@@ -1230,7 +1230,7 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         refreshGroups();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -1253,7 +1253,7 @@ public class KnifeGlueTool extends ToolButton {
     /**
      * Splits the grouping according to the chosen split option
      */
-    private void unbindKey(String request) {
+    private void splitGrouping(String request) {
         saveState();
         int N = spatialModel.getCount();
 
@@ -1290,7 +1290,7 @@ public class KnifeGlueTool extends ToolButton {
         }
 
         refreshGroups();
-        panel2.setFinished(isFinished());
+        regroupPanel.setFinished(isFinished());
     }
 
     /**
@@ -1325,8 +1325,8 @@ public class KnifeGlueTool extends ToolButton {
         collapseGroups();
         refreshGroups();
 
-        panel2.setChanged(false);
-        panel2.setFinished(isFinished());
+        regroupPanel.setChanged(false);
+        regroupPanel.setFinished(isFinished());
     }
 
     /**

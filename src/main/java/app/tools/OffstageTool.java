@@ -137,17 +137,17 @@ public class OffstageTool extends DrawTool {
     }
 
     @Override
-    public void onMove(StageMouseEvent events) {
+    public void onLockChanged(StageMouseEvent events) {
 
         offstagePanel.relocHandleBox.setSelected(events.isSnapping());
 
-        clearSelection();
+        updateRelocHandle();
     }
 
     /**
      * Create the relocation handle when enabled, otherwise reset the element mode.
      */
-    private void clearSelection() {
+    private void updateRelocHandle() {
 
         if(offstagePanel.isRelocHandle()) {
 
@@ -187,12 +187,12 @@ public class OffstageTool extends DrawTool {
 
 
     @Override
-    public void onElementRemoved(DocumentEvent events) {
+    public void onPostPaint(DocumentEvent events) {
 
         // Drawing needs all three handles, because drawGuides reads indices 0 to 2.
         if(elementStore.countMatching(1) != 3) return;
 
-        super.onElementRemoved(events);
+        super.onPostPaint(events);
 
         Graphics g = events.getGraphics();
 
@@ -268,7 +268,7 @@ public class OffstageTool extends DrawTool {
         }
         else if(e.getKey() == "RelocHandle") {
 
-            clearSelection();
+            updateRelocHandle();
             
         }
         else if(e.getKey() == "ShowSymbols") {
@@ -339,7 +339,7 @@ public class OffstageTool extends DrawTool {
        
         refreshOverlays(); 
         
-        clearSelection();
+        updateRelocHandle();
         
         enableKeys(true);
 

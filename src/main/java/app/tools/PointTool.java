@@ -36,7 +36,7 @@ public class PointTool extends DrawTool {
      *
      * @param override
      */
-    private void setUndoShift(boolean override) {
+    private void setPlacing(boolean override) {
         overridden = override;
         // The panel is suspended whenever placing is turned off.
         pointDialog.setSuspended(!override);
@@ -47,15 +47,15 @@ public class PointTool extends DrawTool {
      * @param e
      */
     @Override
-	public void onMove(StageMouseEvent e) {
+	public void onLockChanged(StageMouseEvent e) {
 
         pointDialog.relocHandleBox.setSelected(e.isSnapping());
 
-        clearSelection();
+        updateRelocHandle();
 
     }
 
-    private void clearSelection() {
+    private void updateRelocHandle() {
 
         if (pointDialog.isRelocHandleSelected()) {
 
@@ -70,13 +70,13 @@ public class PointTool extends DrawTool {
     /**
      * Removes the last placed point.
      */
-    private void updateStatus() {
+    private void removeLastPoint() {
 
         elementStore.remove(elementStore.lastMatching(1));
         refreshOverlays();
         revert();
 
-        clearSelection();
+        updateRelocHandle();
 
         pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
 
@@ -131,7 +131,7 @@ public class PointTool extends DrawTool {
 
                 revert();
 
-                clearSelection();
+                updateRelocHandle();
 
 
                 pointDialog.setDelLastEnabled(!spatialModel.isEmpty());
@@ -144,17 +144,17 @@ public class PointTool extends DrawTool {
         super.onSettingChanged(e);
 
         if (e.getKey() == "Clear") {
-            setUndoShift(false);
+            setPlacing(false);
         } else if (e.getKey() == "Revert") {
-            setUndoShift(true);
+            setPlacing(true);
         } else if (e.getKey() == "RelocHandle") {
-            clearSelection();
+            updateRelocHandle();
         } else if (e.getKey() == "DelLast") {
-            updateStatus();
+            removeLastPoint();
         }
 
         if (e.getKey() == "Suspend") {
-            setUndoShift(!e.getBoolValue());
+            setPlacing(!e.getBoolValue());
         }
     }
 
@@ -168,7 +168,7 @@ public class PointTool extends DrawTool {
 
         elementStore.setShowBoundaries(true);
         spatialModel.setFlagsPartial(true, false);
-        setUndoShift(true);
+        setPlacing(true);
 
         if (isSnapping()) {
             pointDialog.showColorField();

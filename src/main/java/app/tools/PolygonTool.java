@@ -12,7 +12,6 @@ import app.tool.DrawTool;
 import app.ui.SettingEvent;
 import app.ui.SpacingPanel;
 import model2.DocumentEvent;
-import model2.Polyline;
 import model2.DocumentController;
 
 import java.awt.Color;
@@ -66,7 +65,7 @@ public class PolygonTool extends DrawTool {
 		}
 	}
 
-	private void clearSelection() { this.rebuildPolygon(-1, 0f); }
+	private void redrawPolygon() { this.rebuildPolygon(-1, 0f); }
 
 	@Override
 	public void refreshOverlays() {
@@ -83,16 +82,16 @@ public class PolygonTool extends DrawTool {
 				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				rebuildPolygon(pos, spacing);
 			} else if (fld.isPositionsLocked() & !fld.isIntervalLocked()) {
-				clearSelection();
+				redrawPolygon();
 				pos = fld.getPositions();
 				// pos + 1 because the outline holds one more vertex than there are positions.
 				spacing = selectionModel.averageSpacing(pos + 1);
 			} else if (!fld.isPositionsLocked() & fld.isIntervalLocked()) {
-				clearSelection();
+				redrawPolygon();
 				spacing = camera.toPlotUnits(fld.getIntervalValue());
 				pos = selectionModel.countForSpacing(spacing) - 1;
 			} else {
-				clearSelection();
+				redrawPolygon();
 				spacing = this.editor.getCurrentPageScale();
 				pos = selectionModel.countForSpacing(spacing) - 1;
 			}
@@ -102,9 +101,7 @@ public class PolygonTool extends DrawTool {
 				v.bias = (spacing / 2);
 				selectionModel.applyMode(pos, v, 1);
 			} else {
-				Polyline polyline = this.selectionModel;
-				DocumentController paramDocumentController = this.editor;
-				polyline.applyMode(pos, spacing, 1);
+				selectionModel.applyMode(pos, spacing, 1);
 			}
 			if (!fld.isPositionsLocked())
 				fld.setPositions(spatialModel.getCount());
@@ -133,14 +130,14 @@ public class PolygonTool extends DrawTool {
 	}
 
 	@Override
-	public void onElementRemoved(DocumentEvent event) {
+	public void onPostPaint(DocumentEvent event) {
 		if (elementStore.countMatching(1) == 2) {
-			super.onElementRemoved(event);
+			super.onPostPaint(event);
 			if (isRunning() && !isFlagged()) {
 				Graphics g = event.getGraphics();
 				g.setColor(Color.lightGray);
-				Point pos = ((BaseHandle) this.elementStore.get(0)).getCenter();
-				Point pt = ((BaseHandle) this.elementStore.get(1)).getCenter();
+				Point pos = this.elementStore.get(0).getCenter();
+				Point pt = this.elementStore.get(1).getCenter();
 				g.drawLine(pos.x, pos.y, pt.x, pt.y);
 				drawPreviewArc(g, (Vector2) this.elementStore.get(1));
 			}

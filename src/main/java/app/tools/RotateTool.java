@@ -171,7 +171,7 @@ public class RotateTool extends DrawTool2 {
             nu += step;
         }
         // The guide carries the length of the nearest performer's sweep for the step size display.
-        guideShape.setPresetAngle(arcPath.measureLength(false));
+        guideShape.setPresetLength(arcPath.measureLength(false));
     }
     
     /**
@@ -189,8 +189,7 @@ public class RotateTool extends DrawTool2 {
         int offset = 0;
         PointMarker handle = getHandle(0);
         Performer p;
-        // Despite its name, this holds the farthest performer found.
-        Performer nearest = null;
+        Performer farthest = null;
         for (int i=0; i<s; i++){
             p = spatialModel.get(i);
             if (rotation.getMirrorMode() != 0){
@@ -204,11 +203,11 @@ public class RotateTool extends DrawTool2 {
             float dist = p.position.distanceTo(handle);
             if (dist > bigdist){
                 bigdist = dist;
-                nearest = p;
+                farthest = p;
                 farthestOffset = offset;
             }
         }
-        p = overlay.current.findMatching(nearest);
+        p = overlay.current.findMatching(farthest);
         handle = getHandle(farthestOffset);
         double rad0 = handle.angleTo(p.position);
         double dist0 = handle.distanceTo(p.position);
@@ -222,7 +221,7 @@ public class RotateTool extends DrawTool2 {
             selectionModel.addVertex(new Vector2(x, y));
             nu += step;
         }
-        this.previewShape.setPresetAngle(selectionModel.measureLength(false));
+        this.previewShape.setPresetLength(selectionModel.measureLength(false));
         editor.fireRangeChanged(guideShape, this.previewShape);
     }
     
@@ -443,8 +442,8 @@ public class RotateTool extends DrawTool2 {
             for (int i=0; i<handles.size(); i++){
                 if (activeElement==getHandle(i)) continue;
                 getHandle(i).moveToLocation(new Vector2(
-                        ((Vector2)getHandle(i).getLocation()).x + ((Vector2)activeElement.getSelectedOffset()).x,
-                        ((Vector2)getHandle(i).getLocation()).y + ((Vector2)activeElement.getSelectedOffset()).y));
+                        getHandle(i).getLocation().x + activeElement.getSelectedOffset().x,
+                        getHandle(i).getLocation().y + activeElement.getSelectedOffset().y));
             }
         }
     }
@@ -480,8 +479,8 @@ public class RotateTool extends DrawTool2 {
     }
     
     @Override
-    public void onElementChanged(DocumentEvent event){
-        super.onElementChanged(event);
+    public void onModeChanged(DocumentEvent event){
+        super.onModeChanged(event);
     }
     
     @Override

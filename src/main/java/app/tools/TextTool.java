@@ -40,7 +40,7 @@ public class TextTool
 {
 	private AbstractToolPanel styleBar=null;
 	
-  private MarkerLayer history2=null;
+  private MarkerLayer editedTemplates=null;
   private FloatProp currentTemplate=null;
   private BaseHandle startHandle=null;
   private BaseHandle endHandle=null;
@@ -81,7 +81,7 @@ public class TextTool
     textPane.setText("");
   }
   
-  private void clearSelection()
+  private void closeTemplate()
   {
     if(currentTemplate==null)
       return;
@@ -189,12 +189,12 @@ public class TextTool
       if(dateStamper.containsMatchingEvent(currentTemplate))
         currentTemplate.dirty=true;
     // append edit to history
-    history2.append(currentTemplate);
+    editedTemplates.append(currentTemplate);
     editor.getMarkerLayer().remove(currentTemplate);
     // delete edited key and shapes
     removeTemplateShapes(currentTemplate.getStamp());
     // reset state
-    clearSelection();
+    closeTemplate();
   }
   
   /**
@@ -209,17 +209,17 @@ public class TextTool
     if(currentTemplate.endpoints[1]==null)
     {
       selectionModel.addVertex(currentTemplate.endpoints[0]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,end.y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[0].x,end.y));
       selectionModel.addVertex(end);
-      selectionModel.addVertex(new Vector2(end.x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(new Vector2(end.x,currentTemplate.endpoints[0].y));
       selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
     else
     {
       selectionModel.addVertex(currentTemplate.endpoints[0]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[0]).x,((Vector2)currentTemplate.endpoints[1]).y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[0].x,currentTemplate.endpoints[1].y));
       selectionModel.addVertex(currentTemplate.endpoints[1]);
-      selectionModel.addVertex(new Vector2(((Vector2)currentTemplate.endpoints[1]).x,((Vector2)currentTemplate.endpoints[0]).y));
+      selectionModel.addVertex(new Vector2(currentTemplate.endpoints[1].x,currentTemplate.endpoints[0].y));
       selectionModel.addVertex(currentTemplate.endpoints[0]);
     }
   }
@@ -298,7 +298,7 @@ public class TextTool
   }
   
   // find the start handle of the text box that contains the screen point
-  private BaseHandle centerPanelAt(Point screenPoint)
+  private BaseHandle startHandleAt(Point screenPoint)
   {
     for(int i=0;i<elementStore.count();i++)
     {
@@ -441,7 +441,7 @@ public class TextTool
   }
   
   @Override
-  public void onElementAdded(DocumentEvent event)
+  public void onPrePaint(DocumentEvent event)
   {
     if(!isRunning())
       return;
@@ -456,7 +456,7 @@ public class TextTool
     super.onPress(event);
 		if(event.isConsumed())
 			return;
-    BaseHandle handle=centerPanelAt(event.getPoint());
+    BaseHandle handle=startHandleAt(event.getPoint());
     // While a box is open, a click inside another box is ignored when the open box has no end
     // handle yet or its start and end handles belong to different templates.
     if(startHandle!=null)
@@ -527,8 +527,8 @@ public class TextTool
         Vector2 move=activeElement.getSelectedOffset();
         if(currentTemplate.endpoints[1]!=null)//move second point
         {
-          ((Vector2)currentTemplate.endpoints[1]).x+=move.x;
-          ((Vector2)currentTemplate.endpoints[1]).y+=move.y;
+          currentTemplate.endpoints[1].x+=move.x;
+          currentTemplate.endpoints[1].y+=move.y;
         }
         if(endHandle!=null)//move second handle
           endHandle.addTo(move);
@@ -658,7 +658,7 @@ public class TextTool
     templateList.setFlagAt(endIndex, 2, false);
     loadTemplateShapes();
     this.currentTemplate=null;
-    this.history2=new MarkerLayer(editor);
+    this.editedTemplates=new MarkerLayer(editor);
     this.editorPanel.setLayout(new BorderLayout());
     this.editorPanel.setBackground(Color.white);
     this.editorPanel.add(textPane,BorderLayout.CENTER);
@@ -685,7 +685,7 @@ public class TextTool
     editorWindow.setVisible(false);
     editorWindow.setLocation(-2000,-2000);
 		editorWindow.setHeaderSize(headerSize);
-		editorWindow.setCenterPanel((JPanel)null);
+		editorWindow.setCenterPanel(null);
 		super.resetInteraction();
 	}
 	
@@ -701,13 +701,13 @@ public class TextTool
     // changed boxes are written over it (matched by stamp).
     PropList boxes=editor.getDocument().getGroupList(endIndex);
     if(boxes!=null)
-      boxes.removeAllMatching(history2);
+      boxes.removeAllMatching(editedTemplates);
     editor.getDocument().addGroupToPageAll(endIndex,templateList);
     // Only at index 0 does the date stamper get a copy of the template list and the history.
     if(endIndex==0)
     {
       dateStamper.setItems((ElementList)templateList.clone());
-      dateStamper.setDocument(history2);
+      dateStamper.setDocument(editedTemplates);
     }
 		super.finishInteraction();
 	}

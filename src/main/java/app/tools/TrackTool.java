@@ -80,8 +80,8 @@ public class TrackTool
     }
     PlaceHandle handle=new PlaceHandle(editor,null,-1,-1);
     float length=selectionModel.measureLength(false);
-    handle.setPresetAngle(length);
-    editor.fireRangeChanged((BaseHandle)null,(BaseHandle)handle);
+    handle.setPresetLength(length);
+    editor.fireRangeChanged(null,handle);
     // show the total path length
     editor.firePageLoaded(3,
     		LocalizedStrings.getString("tools.TrackTool.5")+lengthFormat.format(length)+
@@ -154,7 +154,7 @@ public class TrackTool
 		overlay.backupCurrent();
     overlay.backup.setIndex(startIndex);
     overlay.current.sortDefault();
-    Performer currentSymbol=(Performer)overlay.current.get(0);
+    Performer currentSymbol=overlay.current.get(0);
     Performer normalizedSymbol=overlay.backup.findMatching(currentSymbol);
     // The offset from the current symbol to its match at the start index; updatePath adds it as
     // the final point.
@@ -265,7 +265,7 @@ public class TrackTool
 	}
   
   @Override
-  public void onElementRemoved(DocumentEvent event)
+  public void onPostPaint(DocumentEvent event)
   {
     if(!isRunning())
 				return;

@@ -83,7 +83,7 @@ public class UnlockJob extends DrawTool2
         shiftOptions.setRange(primary.position, secondary.position);
         float distance = primary.position.distanceTo(secondary.position);
         shiftOptions.setMinValue(distance);
-        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / (float)distance * 5);
+        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / distance * 5);
         else shiftOptions.setMaxValue(0.0f);
     }
 
@@ -127,7 +127,8 @@ public class UnlockJob extends DrawTool2
         // Total shift from initialLocation to the dragged element, or to handle 0 when none is
         // dragged.
         shiftDelta = (activeElement == null ? elementStore.itemAt(0) : activeElement).minus(initialLocation);
-        // The count event reaches onElementSelected, which moves the drawn performers onto the handles.
+        // The count event reaches onPerformerCountChanged, which moves the drawn performers onto the
+        // handles.
         editor.firePerformerCountChanged();
     }
 
@@ -292,7 +293,7 @@ public class UnlockJob extends DrawTool2
         if (isFlagged())
         {
             overlay.setLocked(true);
-            if (addListeners())
+            if (previewBridgesShown())
                 elementStore.updateFlagged(36);
 
             else
@@ -309,17 +310,17 @@ public class UnlockJob extends DrawTool2
 
 
     @Override
-    public void onElementChanged(DocumentEvent event)
+    public void onModeChanged(DocumentEvent event)
     {
-        super.onElementChanged(event);
+        super.onModeChanged(event);
         if (isRunning() && event.getCurrentIndex() > 0) updateOptions();
     }
 
     @Override
-    public void onElementSelected(DocumentEvent event)
+    public void onPerformerCountChanged(DocumentEvent event)
     {
     	
-        super.onElementSelected(event);
+        super.onPerformerCountChanged(event);
         // Performers move onto their current handles before the handles are rebuilt.
         for (int i = 0; i < spatialModel.getCount(); i++)
         {

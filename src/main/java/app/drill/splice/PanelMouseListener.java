@@ -20,7 +20,7 @@ class PanelMouseListener extends ToolEventListener
 	}
 
 	@Override
-	public void onCancel( StageMouseEvent e )
+	public void onRelease( StageMouseEvent e )
 	{
 		if (!controller.active) return;
 		controller.performerLine.setSelected(false);
@@ -30,7 +30,7 @@ class PanelMouseListener extends ToolEventListener
 	}
 	
 	@Override
-	public void onPress( StageMouseEvent e )
+	public void onDrag( StageMouseEvent e )
 	{
 		if (controller.performerLine.isSelected())
 			controller.performerLine.moveToLocation(e.getHitPosition());

@@ -67,7 +67,7 @@ public class StageWindowPanel extends DockPanel {
 	private int toolMode = 0;
 	private final int buttonSize = 18;
 	private final int iconSize = 18;
-	MainController context3;
+	MainController context;
 	private ViewPreferences settings;
 	private Drill document;
 	private DocumentController project;
@@ -89,7 +89,7 @@ public class StageWindowPanel extends DockPanel {
 	private final Vector childPanels = new Vector();
 	private StrideGlass glass;
 
-	private MainPanelManager session;
+	private MainPanelManager panelManager;
 	private LordeVikManager displayMode;
 
 	public MenuItemButton	symbolDotsSwitch, secondaryPosSwitch, tapeSwitch,
@@ -122,11 +122,11 @@ public class StageWindowPanel extends DockPanel {
 	public StageWindowPanel(TrackContainer mainTrack, MainController context, Drill document, DocumentController project) {
 		super("Stage", DockPanel.defaultRaised, context);
 		try {
-			this.context3 = context;
+			this.context = context;
 			this.document = document;
 			this.project = project;
 			settings = context.getSessionState();
-			session = context.getModel();
+			panelManager = context.getModel();
 			displayMode = context.getExporter();
 			symbolLibrary = project.getGuideLayer();
 
@@ -218,47 +218,47 @@ public class StageWindowPanel extends DockPanel {
 		facingSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.14"));
 		facingSwitch.uncheck();
 		facingSwitch.setSize(new Dimension(iconSize, iconSize));
-		facingSwitch.addMouseListener(new ThirdButtonPressHandler(this));
+		facingSwitch.addMouseListener(new FacingPress(this));
 
 		zoneSwitch.setScale(uiScale);
 		zoneSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.15"));
 		zoneSwitch.setSize(new Dimension(iconSize, iconSize));
 		zoneSwitch.check();
-		zoneSwitch.addMouseListener(new ViewPressHandler(this));
+		zoneSwitch.addMouseListener(new ZonesPress(this));
 
 		pathsSwitch.setScale(uiScale);
 		pathsSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.12"));
 		pathsSwitch.setSize(new Dimension(iconSize, iconSize));
 		pathsSwitch.uncheck();
-		pathsSwitch.addMouseListener(new ModePressHandler(this));
+		pathsSwitch.addMouseListener(new PathsPress(this));
 
 		propSwitch.setScale(uiScale);
 		propSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.16"));
 		propSwitch.setSize(new Dimension(iconSize, iconSize));
 		propSwitch.check();
-		propSwitch.addMouseListener(new SizePressHandler(this));
+		propSwitch.addMouseListener(new PropsPress(this));
 
 		labelSwitch.setScale(uiScale);
 		labelSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.17"));
 		labelSwitch.check();
 		labelSwitch.setSize(new Dimension(iconSize, iconSize));
-		labelSwitch.addMouseListener(new OffsetPressHandler(this));
+		labelSwitch.addMouseListener(new LabelsPress(this));
 
 		textSwitch.setScale(uiScale);
 		textSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.18"));
 		textSwitch.setSize(new Dimension(iconSize, iconSize));
 		textSwitch.check();
-		textSwitch.addMouseListener(new ZoomPressHandler(this));
+		textSwitch.addMouseListener(new TextPress(this));
 
 		handSwitch.setScale(uiScale);
 		handSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.19"));
 		handSwitch.setSize(new Dimension(iconSize, iconSize));
-		handSwitch.addMouseListener(new PressForwarderOne(this));
+		handSwitch.addMouseListener(new HandToolPress(this));
 
 		zoomSwitch.setScale(uiScale);
 		zoomSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.20"));
 		zoomSwitch.setSize(new Dimension(iconSize, iconSize));
-		zoomSwitch.addMouseListener(new PressForwarderTwo(this));
+		zoomSwitch.addMouseListener(new ZoomToolPress(this));
 
 		sketchSwitch.setScale(uiScale);
 		sketchSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.13"));
@@ -295,7 +295,7 @@ public class StageWindowPanel extends DockPanel {
 		secondaryPosSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.26"));
 		secondaryPosSwitch.setSize(new Dimension(iconSize, iconSize));
 		secondaryPosSwitch.check();
-		secondaryPosSwitch.addMouseListener(new ButtonPressHandler(this));
+		secondaryPosSwitch.addMouseListener(new SecondaryPositionsPress(this));
 
 		symbolDotsSwitch.setScale(uiScale);
 		symbolDotsSwitch.setToolTipText(LocalizedStrings.getString("stage.StageWindowPanel.26"));
@@ -312,7 +312,7 @@ public class StageWindowPanel extends DockPanel {
 			stageCanvas.setColorOverride(symbolDotsSwitch.isChecked());
 
 		}
-		symbolDotsSwitch.addMouseListener(new SecondButtonPressHandler(this));
+		symbolDotsSwitch.addMouseListener(new SymbolDotsPress(this));
 
 		stageCanvas.setBackground(Color.white);
 		stageCanvas.addMouseWheelListener(new WheelHandler(this));
@@ -340,26 +340,26 @@ public class StageWindowPanel extends DockPanel {
 	 * the full title.
 	 */
 	final void updateTitle() {
-		String temp = document.getFullTitle();
+		String title = document.getFullTitle();
 		if (!document.hasDrillInfo()) {
 			if (document.hasSheetInfo())
-				temp = FileUtil.baseName(temp) +
+				title = FileUtil.baseName(title) +
 					LocalizedStrings.getString("stage.StageWindowPanel.22") + FileUtil.displayName(document.getSheetInfo().getFileName()) + LocalizedStrings.getString("stage.StageWindowPanel.23");
 			else if (!document.hasDrillInfo()) {
-				temp = FileUtil.baseName(temp);
-				if (document.hasFileName()) temp += LocalizedStrings.getString("stage.StageWindowPanel.24") + FileUtil.displayName(document.getFileNameRaw()) + LocalizedStrings.getString("stage.StageWindowPanel.25");
+				title = FileUtil.baseName(title);
+				if (document.hasFileName()) title += LocalizedStrings.getString("stage.StageWindowPanel.24") + FileUtil.displayName(document.getFileNameRaw()) + LocalizedStrings.getString("stage.StageWindowPanel.25");
 			}
 		}
 
 		if (!updating) {
-			setHeaderTitle(temp);
+			setHeaderTitle(title);
 			setHeaderColor(defaultColor);
 		}
 	}
 
 	private void bindListeners(TrackContainer mainTrack, DocumentController project) {
-		session.getToolView().addListener(new ToggleListener(this));
-		context3.getExporter().addListener(new EventForwarder(this));
+		panelManager.getToolView().addListener(new ToggleListener(this));
+		context.getExporter().addListener(new EventForwarder(this));
 		mainTrack.addListener(new SelectionListener(this));
 		document.addListener(new StateChangeListener(this));
 		project.addListener(new RepaintListener(this));
@@ -368,7 +368,7 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	private void populateLayers() {
-		final String[] selection = FileUtil.listNames(context3.getProfile().getLayoutsDir());
+		final String[] selection = FileUtil.listNames(context.getProfile().getLayoutsDir());
 		layerCombo.addItem("<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">");
 		for (int cc = 0; cc < selection.length; cc++) {
 			String elemName = selection[cc];
@@ -398,7 +398,7 @@ public class StageWindowPanel extends DockPanel {
 		// each change.
 		if (!ready) return;
 		if (itemEvent.getStateChange() != ItemEvent.SELECTED) return;
-		final String selection = context3.getProfile().resolveLayoutPath((String)itemEvent.getItem());
+		final String selection = context.getProfile().resolveLayoutPath((String)itemEvent.getItem());
 		try {
 			GridModel newElem;
 			// Only the first placeholder item is wrapped in angle brackets. Choosing it restores
@@ -411,7 +411,7 @@ public class StageWindowPanel extends DockPanel {
 				// with the board view before it becomes the document grid. A load failure is
 				// printed, and the document grid is left unchanged.
 				newElem = new GridModel(selection);
-				context3.getBoardView().checkDataset(newElem, document.getFileNameRaw(), false);
+				context.getBoardView().checkDataset(newElem, document.getFileNameRaw(), false);
 			}
 			document.setGrid(newElem);
 			resetView();
@@ -426,7 +426,7 @@ public class StageWindowPanel extends DockPanel {
 	 * hand tool. A plain click toggles the hand tool.
 	 */
 	void onGridShiftTool(MouseEvent evnt) {
-		context3.getClock().log("GridShiftTool");
+		context.getClock().log("GridShiftTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.stage.setPan(0, 0);
 			setHandTool(false);
@@ -448,7 +448,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Alt zooms by 2 and drops the zoom tool; a plain click toggles it.
 	 */
 	void onGridZoomTool(MouseEvent evnt) {
-		context3.getClock().log("GridZoomTool");
+		context.getClock().log("GridZoomTool");
 		if (evnt.isAltDown()) {
 			stageCanvas.zoomBy(2.0f);
 			setZoomTool(false);
@@ -583,7 +583,7 @@ public class StageWindowPanel extends DockPanel {
 			tapeSwitch.check();
 			toolMode = 3;
 			savedCursor = glass.getCursor();
-			Image img = Toolkit.getDefaultToolkit().getImage(context3.getProfile().resolveImagePath("measureTapeCursor.png"));
+			Image img = Toolkit.getDefaultToolkit().getImage(context.getProfile().resolveImagePath("measureTapeCursor.png"));
 			// The cursor image is scaled to a height of 20 at the current UI scale, keeping its
 			// aspect ratio (width -1). The hotspot is at (8, 18) in the image.
 			ImageIcon imgIcon = new ImageIcon(img.getScaledInstance(-1, DisplayUtil.scaleInt(20), Image.SCALE_SMOOTH));
@@ -623,7 +623,7 @@ public class StageWindowPanel extends DockPanel {
 			DockPanel childPanel = (DockPanel)childPanels.elementAt(ix);
 			// When the display mode is enabled, its pinned panel stays visible; every other child
 			// panel is hidden.
-			if (!((displayMode.isEnabled()) && (childPanel == session.getMiscPanel())))
+			if (!((displayMode.isEnabled()) && (childPanel == panelManager.getMiscPanel())))
 				childPanel.setVisible(false);
 		}
 		this.requestFocus();
@@ -680,7 +680,7 @@ public class StageWindowPanel extends DockPanel {
 			labelsSwitch.setVisible(false);
 		}
 
-		context3.getStatusPanel().setStatus((String)null);
+		context.getStatusPanel().setStatus((String)null);
 	}
 
 	void onSettingsChanged(SettingsEvent settingsEvent) {
@@ -693,7 +693,7 @@ public class StageWindowPanel extends DockPanel {
 		stageCanvas.setStyle(symSize, symColor, symDotsSize, symNameLabel, symNoteLabel);
 		// Skipped while the slider is the source of the change; see updatingSize.
 		if (!updatingSize) handleSlider.setValue(settings.getDisplayInt("EditHandleSize", 9));
-		context3.getStatusPanel().setStatus((String)null);
+		context.getStatusPanel().setStatus((String)null);
 	}
 
 	void applyCameraState(TrackEvent aEvent) {
@@ -771,18 +771,18 @@ public class StageWindowPanel extends DockPanel {
 		}
 	}
 
-	void onMouseDragged(MouseEvent event) {
+	void onMouseMoved(MouseEvent event) {
 		// The canvas's moves come here (MotionHandler). Every move notifies listeners first,
 		// whatever the tool. The tape end point is updated only once a start point exists.
-		fireMouseReleased(event);
+		fireMouseMoved(event);
 		if (toolMode == 3 && stageCanvas.startPoint != null) {
 			stageCanvas.endPoint = event.getPoint();
 			stageCanvas.refresh();
-			fireMouseDragged(event);
+			fireTapeMeasured(event);
 		}
 	}
 
-	void onMouseReleased(MouseEvent event) {
+	void onMouseDragged(MouseEvent event) {
 		if (toolMode == 2) {
 			Point dragDelta = new Point(dragStart.x - event.getPoint().x,
 				dragStart.y - event.getPoint().y);
@@ -796,16 +796,16 @@ public class StageWindowPanel extends DockPanel {
 		else if (toolMode == 3) {
 			stageCanvas.endPoint = event.getPoint();
 			stageCanvas.refresh();
-			fireMouseDragged(event);
+			fireTapeMeasured(event);
 		}
 
 		// The canvas's drags come here (MotionHandler); listeners are notified on every drag
 		// step, after any tool handling.
-		fireMouseMoved(event);
+		fireMouseDragged(event);
 	}
 
-	void onMouseExited(MouseEvent anEnt) {
-		fireMouseClicked(anEnt);
+	void onMouseReleased(MouseEvent anEnt) {
+		fireMouseReleased(anEnt);
 	}
 
 	private void setMode(boolean state) {
@@ -832,7 +832,7 @@ public class StageWindowPanel extends DockPanel {
 		if (Math.round(uiScale * 100) == 350) fontMod = 62;
 		if (Math.round(uiScale * 100) == 340) fontMod = 70;
 
-		setSize(containerSize.width - 16, containerSize.height - 6 - Math.round(27 * uiScale) - (fontMod) - session.getPlanView().getHeaderHeight());
+		setSize(containerSize.width - 16, containerSize.height - 6 - Math.round(27 * uiScale) - (fontMod) - panelManager.getPlanView().getHeaderHeight());
 	}
 
 	/** Returns the stage to its original zoom state. */
@@ -855,8 +855,8 @@ public class StageWindowPanel extends DockPanel {
 	public void setStageCursor(Cursor beginCursor) {
 		// With the HideCursor option on, the blank cursor is always used and the requested cursor
 		// is ignored.
-		if (context3.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
-			glass.setCursor(context3.getDisplay().getBlankCursor());
+		if (context.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
+			glass.setCursor(context.getDisplay().getBlankCursor());
 		else
 			glass.setCursor(beginCursor);
 	}
@@ -947,7 +947,7 @@ public class StageWindowPanel extends DockPanel {
 			return;
 
 		try {
-			stageCanvas.setWriter((BufferedWriter)null);
+			stageCanvas.setWriter(null);
 		}
 		catch (IOException error) {
 			MessageDialog.showInfo(this, "Unable to close dump file.");
@@ -1003,7 +1003,7 @@ public class StageWindowPanel extends DockPanel {
 	/**
 	 * Calls onMove on each listener.
 	 */
-	protected void fireMouseReleased(MouseEvent anEnt) {
+	protected void fireMouseMoved(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onMove(mappedEvent);
@@ -1011,73 +1011,73 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	/**
-	 * Calls onPress on each listener.
-	 */
-	protected void fireMouseMoved(MouseEvent anEnt) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onPress(mappedEvent);
-		}
-	}
-
-	/**
-	 * Calls onCancel on each listener.
-	 */
-	protected void fireMouseClicked(MouseEvent anEnt) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onCancel(mappedEvent);
-		}
-	}
-
-	/**
-	 * Carries the tape start point as the anchor and calls onRelease on each listener.
+	 * Calls onDrag on each listener.
 	 */
 	protected void fireMouseDragged(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
-		mappedEvent.anchorPoint = stageCanvas.startPoint;
+		for (int ix = 0; ix < listeners.size(); ix++) {
+			((ToolEventListener)listeners.elementAt(ix)).onDrag(mappedEvent);
+		}
+	}
+
+	/**
+	 * Calls onRelease on each listener.
+	 */
+	protected void fireMouseReleased(MouseEvent anEnt) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onRelease(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onEnter on each listener.
+	 * Carries the tape start point as the anchor and calls onMeasure on each listener.
 	 */
-	protected void fireMouseWheel(MouseEvent anEnt) {
+	protected void fireTapeMeasured(MouseEvent anEnt) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
+		mappedEvent.anchorPoint = stageCanvas.startPoint;
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onEnter(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onMeasure(mappedEvent);
 		}
 	}
 
 	/**
 	 * Calls onExit on each listener.
 	 */
-	protected void fireActiveChanged(boolean aVisible) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, aVisible, false, false);
+	protected void fireMouseExited(MouseEvent anEnt) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, anEnt, stageCanvas.stage);
 		for (int ix = 0; ix < listeners.size(); ix++) {
 			((ToolEventListener)listeners.elementAt(ix)).onExit(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onChange on each listener, with the locked flag in the event.
+	 * Calls onActiveChanged on each listener.
 	 */
-	protected void fireModeChanged(boolean aLocked) {
-		StageMouseEvent mappedEvent = new StageMouseEvent(this, false, aLocked, false);
+	protected void fireActiveChanged(boolean aVisible) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, aVisible, false, false);
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onChange(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onActiveChanged(mappedEvent);
 		}
 	}
 
 	/**
-	 * Calls onDoubleClick on each listener; the row index is not put into the event.
+	 * Calls onLockChanged on each listener, with the locked flag in the event.
+	 */
+	protected void fireModeChanged(boolean aLocked) {
+		StageMouseEvent mappedEvent = new StageMouseEvent(this, false, aLocked, false);
+		for (int ix = 0; ix < listeners.size(); ix++) {
+			((ToolEventListener)listeners.elementAt(ix)).onLockChanged(mappedEvent);
+		}
+	}
+
+	/**
+	 * Calls onRowChanged on each listener; the row index is not put into the event.
 	 */
 	protected void fireScrolled(int rowIndex) {
 		StageMouseEvent mappedEvent = new StageMouseEvent(this);
 		for (int ix = 0; ix < listeners.size(); ix++) {
-			((ToolEventListener)listeners.elementAt(ix)).onDoubleClick(mappedEvent);
+			((ToolEventListener)listeners.elementAt(ix)).onRowChanged(mappedEvent);
 		}
 	}
 }
