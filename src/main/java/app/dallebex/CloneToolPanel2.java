@@ -240,11 +240,11 @@ public class CloneToolPanel2 extends ToolPanelBase {
    /**
     * Static bridge letting the mouse listener classes reach the private press handlers.
     */
-   static void access$300(CloneToolPanel2 panel, MouseEvent event) {
+   static void forwardRadialPressed(CloneToolPanel2 panel, MouseEvent event) {
       panel.onRadialPressed(event);
    }
 
-   static void access$400(CloneToolPanel2 panel, MouseEvent event) {
+   static void forwardLinearPressed(CloneToolPanel2 panel, MouseEvent event) {
       panel.onLinearPressed(event);
    }
 }

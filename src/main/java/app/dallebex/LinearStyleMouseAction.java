@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse presses on the linear button go through access$400 to onLinearPressed.
+ * Mouse presses on the linear button go through forwardLinearPressed to onLinearPressed.
  */
 class LinearStyleMouseAction extends MouseAdapter {
 
@@ -16,6 +16,6 @@ class LinearStyleMouseAction extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent event) {
-      CloneToolPanel2.access$400(this.panel, event);
+      CloneToolPanel2.forwardLinearPressed(this.panel, event);
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse presses on the radial button go through access$300 to onRadialPressed.
+ * Mouse presses on the radial button go through forwardRadialPressed to onRadialPressed.
  */
 class RadialStyleMouseAction extends MouseAdapter {
 
@@ -16,6 +16,6 @@ class RadialStyleMouseAction extends MouseAdapter {
 
    @Override
    public void mousePressed(MouseEvent event) {
-      CloneToolPanel2.access$300(this.panel, event);
+      CloneToolPanel2.forwardRadialPressed(this.panel, event);
    }
 }
