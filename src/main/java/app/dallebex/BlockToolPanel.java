@@ -389,7 +389,7 @@ public class BlockToolPanel extends ToolPanelBase {
       if (this.riseField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             // A null event is passed because the click handler never reads it.
-            this.riseIntervalClicked((MouseEvent)null);
+            this.riseIntervalClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -400,7 +400,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRiseRatioKey(KeyEvent event) {
       if (this.rise2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.riseRatioClicked((MouseEvent)null);
+            this.riseRatioClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -411,7 +411,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRunIntervalKey(KeyEvent event) {
       if (this.runField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.runIntervalClicked((MouseEvent)null);
+            this.runIntervalClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -422,7 +422,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRunRatioKey(KeyEvent event) {
       if (this.run2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.runRatioClicked((MouseEvent)null);
+            this.runRatioClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");

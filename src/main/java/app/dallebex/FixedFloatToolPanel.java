@@ -195,16 +195,16 @@ public class FixedFloatToolPanel extends ToolPanelBase {
     this.contentPanel.setOpaque(true);
     // A null constraint adds the component in flow order, so the order of the add calls decides
     // where each one appears.
-    this.northPanel.add(this.titleLabel, (Object) null);
-    this.northPanel.add(this.delHalfButton, (Object) null);
-    this.northPanel.add(this.noteLabel, (Object) null);
-    this.contentPanel.add(this.leftPanel, (Object) null);
-    this.contentPanel.add(this.centerPanel, (Object) null);
-    this.leftPanel.add(this.curvedCheck, (Object) null);
-    this.leftPanel.add(this.intervalLockCheck, (Object) null);
-    this.leftPanel.add(this.dimOthersCheck, (Object) null);
-    this.leftPanel.add(this.showSymbolsCheck, (Object) null);
-    this.leftPanel.add(this.showPathsCheck, (Object) null);
+    this.northPanel.add(this.titleLabel, null);
+    this.northPanel.add(this.delHalfButton, null);
+    this.northPanel.add(this.noteLabel, null);
+    this.contentPanel.add(this.leftPanel, null);
+    this.contentPanel.add(this.centerPanel, null);
+    this.leftPanel.add(this.curvedCheck, null);
+    this.leftPanel.add(this.intervalLockCheck, null);
+    this.leftPanel.add(this.dimOthersCheck, null);
+    this.leftPanel.add(this.showSymbolsCheck, null);
+    this.leftPanel.add(this.showPathsCheck, null);
     this.southPanel.add(this.applyButton, "West");
     this.add(this.southPanel, "South");
     this.add(this.contentPanel, "Center");

@@ -67,7 +67,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
   }
 
   private void buildLayout() {
-    this.pathField.setBorder((Border) null);
+    this.pathField.setBorder(null);
     this.setLayout(this.mainLayout);
     // The base size is 215 by 155, multiplied by the UI scale and rounded.
     this.setSize(new Dimension(Math.round(215.0F * this.scale), Math.round(155.0F * this.scale)));
@@ -124,13 +124,13 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.spacerPanel.setOpaque(true);
     this.imagePanel.add(this.carrierUsedCheck, "West");
     this.imagePanel.add(this.pathField, "Center");
-    this.controlsPanel.add(this.transparencyLabel, (Object) null);
-    this.controlsPanel.add(this.transparencySlider, (Object) null);
-    this.controlsPanel.add(this.percentLabel, (Object) null);
-    this.controlsPanel.add(this.spacerPanel, (Object) null);
-    this.mainPanel.add(this.chooseImageButton, (Object) null);
-    this.mainPanel.add(this.imagePanel, (Object) null);
-    this.mainPanel.add(this.controlsPanel, (Object) null);
+    this.controlsPanel.add(this.transparencyLabel, null);
+    this.controlsPanel.add(this.transparencySlider, null);
+    this.controlsPanel.add(this.percentLabel, null);
+    this.controlsPanel.add(this.spacerPanel, null);
+    this.mainPanel.add(this.chooseImageButton, null);
+    this.mainPanel.add(this.imagePanel, null);
+    this.mainPanel.add(this.controlsPanel, null);
     this.southPanel.add(this.deleteButton, "East");
     this.southPanel.add(this.chooseButton, "West");
     this.add(this.southPanel, "South");

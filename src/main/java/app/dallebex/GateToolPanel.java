@@ -300,9 +300,9 @@ public class GateToolPanel extends ToolPanelBase
             // A non-zero x in the point picks the handle's formatted y coordinate; x == 0 picks its
             // formatted x offset.
             if (this.clickPoint.x != 0)
-                coord = this.formatter.formatCoord(((BaseHandle) this.handle).y);
+                coord = this.formatter.formatCoord(this.handle.y);
             else
-                coord = this.formatter.formatOffset(((BaseHandle) this.handle).x);
+                coord = this.formatter.formatOffset(this.handle.x);
 
             buf.append(LocalizedStrings.getString("toolPanelCommandToString.10") + " " + coord);
         }

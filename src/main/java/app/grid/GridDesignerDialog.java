@@ -639,7 +639,7 @@ public class GridDesignerDialog extends JDialog {
         this.togglePanel.add(this.hashToggle);
         this.helpPanel.add(this.helpToggle);
         this.helpPanel.add(this.colorToggle);
-        this.canvasPanel.add(this.canvas, (Object) null);
+        this.canvasPanel.add(this.canvas, null);
         this.rootPanel.add(this.southPanel, "South");
         this.rootPanel.add(this.canvasPanel, "Center");
         this.canvasPanel.addComponentListener(new RelayResizeJ(this));
