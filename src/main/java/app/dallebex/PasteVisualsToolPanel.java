@@ -331,8 +331,7 @@ private void refreshItems() {
     // The create button shows only when there are no history items, before the list presets are
     // appended.
     createButton.setVisible(items.size() == 0);
-    VisualPreset[] temp = pasteSource.getPresets();
-    for (VisualPreset preset : temp) items.add(preset);
+    for (VisualPreset preset : pasteSource.getPresets()) items.add(preset);
 
     pasteCombo.removeAllItems();
     for (Object item : items) pasteCombo.addItem(item);

@@ -630,14 +630,14 @@ public class TraditionalToolPanel extends ToolPanelBase {
      * spaces, and always a trailing slash. For example, "sd5, lf" becomes "SD5/LF/".
      */
     private String normalizeRoute(String route) {
-        String temp = route.toUpperCase();
+        String normalized = route.toUpperCase();
 
-        if (!temp.endsWith("/")) //$NON-NLS-1$
-            temp += "/"; //$NON-NLS-1$
+        if (!normalized.endsWith("/")) //$NON-NLS-1$
+            normalized += "/"; //$NON-NLS-1$
 
-        temp = temp.replaceAll(",", "/"); //$NON-NLS-1$ //$NON-NLS-2$
+        normalized = normalized.replaceAll(",", "/"); //$NON-NLS-1$ //$NON-NLS-2$
 
-        return temp.replaceAll(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        return normalized.replaceAll(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     /**
@@ -659,7 +659,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
      * dropped. An index past the end gives "".
      */
     private String removeRoutePart(String route, int index) {
-        String temp = route.replaceAll(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        String stripped = route.replaceAll(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
         String normalized = normalizeRoute(route);
         int slash = -1;
         int partStart = 0;
@@ -673,7 +673,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
             return ""; //$NON-NLS-1$
         }
 
-        String result = temp.substring(0, Math.max(partStart - 1, 0)) + temp.substring(slash);
+        String result = stripped.substring(0, Math.max(partStart - 1, 0)) + stripped.substring(slash);
 
         if (result.startsWith(",")) //$NON-NLS-1$
             result = result.substring(1);

@@ -18,9 +18,9 @@ class IntPair {
 		// The value must hold at least two colon-separated integers, for example "12:32".
 		// Otherwise this throws an ArrayIndexOutOfBoundsException or a NumberFormatException, and
 		// any parts beyond two are ignored.
-		String[] temp = value.split(":");
-		major = Integer.parseInt( temp[0] );
-		minor = Integer.parseInt( temp[1] );
+		String[] parts = value.split(":");
+		major = Integer.parseInt( parts[0] );
+		minor = Integer.parseInt( parts[1] );
 	}
 	
 	/**
