@@ -19,6 +19,6 @@ class ActionForwarder3 implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickFabricE(ev);
+        box.pickEquipmentFabric(ev);
     }
 }

@@ -14,6 +14,6 @@ class ClassActionListener implements ActionListener{
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.pickFabricD(e);
+        owner.pickDoorFabric(e);
     }
 }

@@ -18,6 +18,6 @@ class ExportActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFabricG( e );
+		owner.pickTrimFabric( e );
 	}
 }

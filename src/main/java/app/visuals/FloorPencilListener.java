@@ -15,6 +15,6 @@ class FloorPencilListener implements ActionListener {
 	}
 
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFabricI( e );
+		owner.pickFloorFabric( e );
 	}
 }

@@ -15,6 +15,6 @@ class FramePencilListener implements ActionListener {
 	}
 
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFabricH( e );
+		owner.pickFrameFabric( e );
 	}
 }

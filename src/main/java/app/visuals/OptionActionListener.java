@@ -18,6 +18,6 @@ class OptionActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFabricB( e );
+		owner.pickSizeFabric( e );
 	}
 }

@@ -18,6 +18,6 @@ class PanelActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFabric( e );
+		owner.pickHatFabric( e );
 	}
 }

@@ -1298,15 +1298,15 @@ public class PropsPanel extends JPanel {
     void showSelections(CellSelection selection) {
         // The texture boxes are rebuilt before the lookups below, so that setSelectedItem can find
         // the document's current textures among their items.
-        this.refillFabricA();
-        this.refillFabricB();
-        this.refillFabricC();
-        this.refillFabricD();
-        this.refillFabricE();
-        this.refillFabricF();
-        this.refillFabricG();
-        this.refillFabricH();
-        this.refillFabricI();
+        this.refillHatFabrics();
+        this.refillSizeFabrics();
+        this.refillWindowFabrics();
+        this.refillDoorFabrics();
+        this.refillEquipmentFabrics();
+        this.refillFurnitureFabrics();
+        this.refillTrimFabrics();
+        this.refillFrameFabrics();
+        this.refillFloorFabrics();
         // When no texture matches, the box keeps whatever it had after the refill. The refill
         // leaves the "don't change" entry first.
         TextureRef hatTexture = this.host.getDocument().findById(this.minTrimLevel(selection));
@@ -1583,7 +1583,7 @@ public class PropsPanel extends JPanel {
      * Asks the user for an image and loads it as a hat texture (CODE_2). The dialog starts in the
      * last "Fabric" directory and falls back to the last used file.
      */
-    void pickFabric(ActionEvent event) {
+    void pickHatFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1613,12 +1613,12 @@ public class PropsPanel extends JPanel {
             this.hatTextureId = this.host.getDocument().getEntry(index).getWidth();
             TextureRef texture = this.host.getDocument().findById(this.hatTextureId);
             // The box is rebuilt before selecting, so the new texture is among its items.
-            this.refillFabricA();
+            this.refillHatFabrics();
             this.hatTextureBox.setSelectedItem(texture);
             // The directory is saved only after a successful load, so the next dialog opens there.
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricA();
+            this.refillHatFabrics();
         }
 
     }
@@ -1628,7 +1628,7 @@ public class PropsPanel extends JPanel {
      * change". After it come only the document textures that have an image and a file path and
      * whose height equals CODE_2.
      */
-    private void refillFabricA() {
+    private void refillHatFabrics() {
         this.hatTextureBox.removeAllItems();
         this.hatTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1646,7 +1646,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the size texture box, loading it with CODE_3 and selecting it by
      * reference.
      */
-    void pickFabricB(ActionEvent event) {
+    void pickSizeFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1671,7 +1671,7 @@ public class PropsPanel extends JPanel {
             short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_3, this.host.floatingWindow.getOwnerFrame());
             this.sizeTextureId = this.host.getDocument().getEntry(index).getWidth();
             TextureRef texture = this.host.getDocument().findById(this.sizeTextureId);
-            this.refillFabricB();
+            this.refillSizeFabrics();
             if (index + 1 <= this.sizeTextureBox.getItemCount()) {
                 this.sizeTextureBox.setSelectedItem(texture);
             } else {
@@ -1680,7 +1680,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricB();
+            this.refillSizeFabrics();
         }
 
     }
@@ -1688,7 +1688,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the size texture box with CODE_3 textures after a "don't change" placeholder.
      */
-    private void refillFabricB() {
+    private void refillSizeFabrics() {
         this.sizeTextureBox.removeAllItems();
         this.sizeTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1706,7 +1706,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the window texture box using CODE_4. An index of -1 from loadTexture is
      * only logged, and the id is left unchanged.
      */
-    void pickFabricC(ActionEvent event) {
+    void pickWindowFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1735,7 +1735,7 @@ public class PropsPanel extends JPanel {
                 this.windowTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricC();
+            this.refillWindowFabrics();
             if (index + 1 < this.windowTextureBox.getItemCount()) {
                 this.windowTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -1744,7 +1744,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricC();
+            this.refillWindowFabrics();
         }
 
     }
@@ -1752,7 +1752,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the window texture box with CODE_4 textures after a "don't change" placeholder.
      */
-    private void refillFabricC() {
+    private void refillWindowFabrics() {
         this.windowTextureBox.removeAllItems();
         this.windowTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1770,7 +1770,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the door texture box using CODE_5. It selects by position, and the + 1
      * skips the placeholder at index 0.
      */
-    void pickFabricD(ActionEvent event) {
+    void pickDoorFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1799,7 +1799,7 @@ public class PropsPanel extends JPanel {
                 this.doorTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricD();
+            this.refillDoorFabrics();
             // When the position is past the end, the last item is selected instead.
             if (index + 1 < this.doorTextureBox.getItemCount()) {
                 this.doorTextureBox.setSelectedIndex(index + 1);
@@ -1809,7 +1809,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricD();
+            this.refillDoorFabrics();
         }
 
     }
@@ -1817,7 +1817,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the door texture box with CODE_5 textures.
      */
-    private void refillFabricD() {
+    private void refillDoorFabrics() {
         this.doorTextureBox.removeAllItems();
         this.doorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1834,7 +1834,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the equipment texture box using CODE_6.
      */
-    void pickFabricE(ActionEvent event) {
+    void pickEquipmentFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1863,7 +1863,7 @@ public class PropsPanel extends JPanel {
                 this.equipmentTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricE();
+            this.refillEquipmentFabrics();
             if (index + 1 < this.equipmentTextureBox.getItemCount()) {
                 this.equipmentTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -1872,7 +1872,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricE();
+            this.refillEquipmentFabrics();
         }
 
     }
@@ -1880,7 +1880,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the equipment texture box with CODE_6 textures.
      */
-    private void refillFabricE() {
+    private void refillEquipmentFabrics() {
         this.equipmentTextureBox.removeAllItems();
         this.equipmentTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1897,7 +1897,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the furniture texture box using CODE_7.
      */
-    void pickFabricF(ActionEvent event) {
+    void pickFurnitureFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1926,7 +1926,7 @@ public class PropsPanel extends JPanel {
                 this.furnitureTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricF();
+            this.refillFurnitureFabrics();
             if (index + 1 < this.furnitureTextureBox.getItemCount()) {
                 this.furnitureTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -1935,7 +1935,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricF();
+            this.refillFurnitureFabrics();
         }
 
     }
@@ -1943,7 +1943,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the furniture texture box with CODE_7 textures.
      */
-    private void refillFabricF() {
+    private void refillFurnitureFabrics() {
         this.furnitureTextureBox.removeAllItems();
         this.furnitureTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -1960,7 +1960,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the trim texture box using CODE_8.
      */
-    void pickFabricG(ActionEvent event) {
+    void pickTrimFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1989,7 +1989,7 @@ public class PropsPanel extends JPanel {
                 this.trimTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricG();
+            this.refillTrimFabrics();
             if (index + 1 < this.trimTextureBox.getItemCount()) {
                 this.trimTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -1998,7 +1998,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricG();
+            this.refillTrimFabrics();
         }
 
     }
@@ -2006,7 +2006,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the trim texture box with CODE_8 textures.
      */
-    private void refillFabricG() {
+    private void refillTrimFabrics() {
         this.trimTextureBox.removeAllItems();
         this.trimTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -2023,7 +2023,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the frame texture box using CODE_8.
      */
-    void pickFabricH(ActionEvent event) {
+    void pickFrameFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -2052,7 +2052,7 @@ public class PropsPanel extends JPanel {
                 this.frameTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricH();
+            this.refillFrameFabrics();
             if (index + 1 < this.frameTextureBox.getItemCount()) {
                 this.frameTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -2061,7 +2061,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricH();
+            this.refillFrameFabrics();
         }
 
     }
@@ -2070,7 +2070,7 @@ public class PropsPanel extends JPanel {
      * Rebuilds the frame texture box with CODE_8 textures, the same filter the trim and floor
      * boxes use.
      */
-    private void refillFabricH() {
+    private void refillFrameFabrics() {
         this.frameTextureBox.removeAllItems();
         this.frameTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
@@ -2088,7 +2088,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the floor row's texture box. It follows the same steps as the other
      * picker methods and records the new id in floorTextureId.
      */
-    final void pickFabricI(ActionEvent event) {
+    final void pickFloorFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -2117,7 +2117,7 @@ public class PropsPanel extends JPanel {
                 this.floorTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFabricI();
+            this.refillFloorFabrics();
             if (index + 1 < this.floorTextureBox.getItemCount()) {
                 this.floorTextureBox.setSelectedIndex(index + 1);
             } else {
@@ -2126,7 +2126,7 @@ public class PropsPanel extends JPanel {
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFabricI();
+            this.refillFloorFabrics();
         }
 
     }
@@ -2134,7 +2134,7 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the floor texture box with CODE_8 textures.
      */
-    private void refillFabricI() {
+    private void refillFloorFabrics() {
         this.floorTextureBox.removeAllItems();
         this.floorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();

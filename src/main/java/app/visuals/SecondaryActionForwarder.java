@@ -19,6 +19,6 @@ class SecondaryActionForwarder implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickFabricF(ev);
+        box.pickFurnitureFabric(ev);
     }
 }

@@ -14,6 +14,6 @@ class SourceActionListener implements ActionListener{
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.pickFabricC(e);
+        owner.pickWindowFabric(e);
     }
 }
