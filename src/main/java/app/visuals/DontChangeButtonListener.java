@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearActionListener implements ActionListener {
+class DontChangeButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new ClearActionListener.
+	 * Creates a new DontChangeButtonListener.
 	 */
-	ClearActionListener( PropsPanel owner ) {
+	DontChangeButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 

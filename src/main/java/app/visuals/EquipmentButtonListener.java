@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LoadActionListener implements ActionListener {
+class EquipmentButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new LoadActionListener.
+	 * Creates a new EquipmentButtonListener.
 	 */
-	LoadActionListener( PropsPanel owner ) {
+	EquipmentButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
-	
+
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onNonePressed( e );
+		owner.onEquipmentPressed( e );
 	}
 }

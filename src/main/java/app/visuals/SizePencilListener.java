@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener implements ActionListener {
+class SizePencilListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new PanelActionListener.
+	 * Creates a new SizePencilListener.
 	 */
-	PanelActionListener( PropsPanel owner ) {
+	SizePencilListener( PropsPanel owner) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class PanelActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickHatFabric( e );
+		owner.pickSizeFabric( e );
 	}
 }

@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OpenActionListener implements ActionListener {
+class HatPencilListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new OpenActionListener.
+	 * Creates a new HatPencilListener.
 	 */
-	OpenActionListener( PropsPanel owner) {
+	HatPencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
-	
+
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onWindowPressed( e );
+		owner.pickHatFabric( e );
 	}
 }

@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener implements ActionListener {
+class FurnitureButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new CloseActionListener.
+	 * Creates a new FurnitureButtonListener.
 	 */
-	CloseActionListener( PropsPanel owner ) {
+	FurnitureButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class CloseActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onEquipmentPressed( e );
+		owner.onFurniturePressed( e );
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Any choice past index 0 in windowBox marks the furniture as changed and selects windowButton.
  */
-class SourceItemListener implements ItemListener{
+class WindowItemListener implements ItemListener{
     final PropsPanel owner;
 
-    SourceItemListener(PropsPanel owner) {
+    WindowItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 

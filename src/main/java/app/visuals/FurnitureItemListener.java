@@ -4,13 +4,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the equipment combo on a PropsPanel.
+ * Listens to the furniture combo on a PropsPanel.
  */
-class PrimaryChoiceListener implements ItemListener
+class FurnitureItemListener implements ItemListener
 {
     final PropsPanel box;
     
-    PrimaryChoiceListener(PropsPanel panel)
+    FurnitureItemListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -20,10 +20,10 @@ class PrimaryChoiceListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.equipmentBox.getSelectedIndex()>0) {
+        if(box.furnitureBox.getSelectedIndex()>0) {
             box.windowChanged = true;
             box.host.enableApply();
-            box.equipmentButton.setSelected(true);
+            box.furnitureButton.setSelected(true);
         }
     }
 }

@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveActionListener implements ActionListener {
-
+class DoorButtonListener implements ActionListener {
+	
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new SaveActionListener.
+	 * Creates a new DoorButtonListener.
 	 */
-	SaveActionListener( PropsPanel owner ) {
+	DoorButtonListener( PropsPanel owner) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class SaveActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onFurniturePressed( e );
+		owner.onDoorPressed( e );
 	}
 }

@@ -5,14 +5,14 @@ import java.awt.event.ItemListener;
 
 import app.drill.TextureRef;
 
-class ColorSelectionListener implements ItemListener {
+class TrimTextureItemListener implements ItemListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new ColorSelectionListener.
+	 * Creates a new TrimTextureItemListener.
 	 */
-	ColorSelectionListener( PropsPanel owner ) {
+	TrimTextureItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 

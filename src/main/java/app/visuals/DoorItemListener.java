@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Any choice past index 0 in doorBox marks the furniture as changed and selects doorButton.
  */
-class TargetItemListener implements ItemListener{
+class DoorItemListener implements ItemListener{
     final PropsPanel owner;
 
-    TargetItemListener(PropsPanel owner) {
+    DoorItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 

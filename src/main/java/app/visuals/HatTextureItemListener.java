@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
  * A fabric C change records its width and shows its path. Unlike A and B, it resets no other
  * boxes.
  */
-class TargetItemListener2 implements ItemListener {
+class HatTextureItemListener implements ItemListener {
     final PropsPanel owner;
 
-    TargetItemListener2(PropsPanel owner) {
+    HatTextureItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 

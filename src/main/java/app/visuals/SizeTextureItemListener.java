@@ -5,14 +5,14 @@ import java.awt.event.ItemListener;
 
 import app.drill.TextureRef;
 
-class ChoiceSelectionListener implements ItemListener {
+class SizeTextureItemListener implements ItemListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new ChoiceSelectionListener.
+	 * Creates a new SizeTextureItemListener.
 	 */
-	ChoiceSelectionListener( PropsPanel owner ) {
+	SizeTextureItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 

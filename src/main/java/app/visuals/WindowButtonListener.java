@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExportActionListener implements ActionListener {
+class WindowButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new ExportActionListener.
+	 * Creates a new WindowButtonListener.
 	 */
-	ExportActionListener( PropsPanel owner ) {
+	WindowButtonListener( PropsPanel owner) {
 		this.owner = owner;
 	}
-
+	
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickTrimFabric( e );
+		owner.onWindowPressed( e );
 	}
 }

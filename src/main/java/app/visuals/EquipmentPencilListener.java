@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the window button's action to the panel.
  */
-class ActionForwarder3 implements ActionListener
+class EquipmentPencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    ActionForwarder3(PropsPanel panel)
+    EquipmentPencilListener(PropsPanel panel)
     {
         this.box=panel;
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes an action to the owner's onStageClicked handler.
  */
-class SourceActionListener implements ActionListener{
+class WindowPencilListener implements ActionListener{
     final PropsPanel owner;
 
-    SourceActionListener(PropsPanel owner) {
+    WindowPencilListener(PropsPanel owner) {
         this.owner = owner;
     }
 

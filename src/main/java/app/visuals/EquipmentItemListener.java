@@ -4,13 +4,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the furniture combo on a PropsPanel.
+ * Listens to the equipment combo on a PropsPanel.
  */
-class SecondaryChoiceListener implements ItemListener
+class EquipmentItemListener implements ItemListener
 {
     final PropsPanel box;
     
-    SecondaryChoiceListener(PropsPanel panel)
+    EquipmentItemListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -20,10 +20,10 @@ class SecondaryChoiceListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.furnitureBox.getSelectedIndex()>0) {
+        if(box.equipmentBox.getSelectedIndex()>0) {
             box.windowChanged = true;
             box.host.enableApply();
-            box.furnitureButton.setSelected(true);
+            box.equipmentButton.setSelected(true);
         }
     }
 }

@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
  * A fabric B change records its width and shows its path, then resets fabrics A, E and D to their
  * first entries.
  */
-class ClassItemListener implements ItemListener{
+class DoorTextureItemListener implements ItemListener{
     final PropsPanel owner;
 
-    ClassItemListener(PropsPanel owner) {
+    DoorTextureItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 

@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionActionListener implements ActionListener {
+class TrimPencilListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new OptionActionListener.
+	 * Creates a new TrimPencilListener.
 	 */
-	OptionActionListener( PropsPanel owner) {
+	TrimPencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class OptionActionListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickSizeFabric( e );
+		owner.pickTrimFabric( e );
 	}
 }

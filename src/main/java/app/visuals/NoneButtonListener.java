@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CommitActionListener implements ActionListener {
-	
+class NoneButtonListener implements ActionListener {
+
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new CommitActionListener.
+	 * Creates a new NoneButtonListener.
 	 */
-	CommitActionListener( PropsPanel owner) {
+	NoneButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
-
+	
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onDoorPressed( e );
+		owner.onNonePressed( e );
 	}
 }

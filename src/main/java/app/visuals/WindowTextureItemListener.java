@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
  * A fabric A change records its width and shows its path, then resets fabrics B, E and D to their
  * first entries.
  */
-class ModelItemListener implements ItemListener{
+class WindowTextureItemListener implements ItemListener{
     final PropsPanel owner;
 
-    ModelItemListener(PropsPanel owner) {
+    WindowTextureItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 

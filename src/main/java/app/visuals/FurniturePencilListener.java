@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the door button's action to the panel.
  */
-class SecondaryActionForwarder implements ActionListener
+class FurniturePencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    SecondaryActionForwarder(PropsPanel panel)
+    FurniturePencilListener(PropsPanel panel)
     {
         this.box=panel;
     }

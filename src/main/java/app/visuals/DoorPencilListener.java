@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Routes an action to the owner's onSetupClicked handler.
  */
-class ClassActionListener implements ActionListener{
+class DoorPencilListener implements ActionListener{
     final PropsPanel owner;
 
-    ClassActionListener(PropsPanel owner) {
+    DoorPencilListener(PropsPanel owner) {
         this.owner = owner;
     }
 

@@ -6,13 +6,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the template combo and makes the chosen texture current.
+ * Listens to the source combo and makes the chosen texture current.
  */
-class TemplateChoiceListener implements ItemListener
+class EquipmentTextureItemListener implements ItemListener
 {
     final PropsPanel box;
     
-    TemplateChoiceListener(PropsPanel panel)
+    EquipmentTextureItemListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -21,18 +21,18 @@ class TemplateChoiceListener implements ItemListener
     public void itemStateChanged(ItemEvent ev)
     {
         // Guards the cast below; an empty combo yields a null item during repopulation.
-        if(box.furnitureTextureBox.getItemCount()>0) {
+        if(box.equipmentTextureBox.getItemCount()>0) {
             box.windowPending = true;
             box.host.enableApply();
-            TextureRef tex = (TextureRef)box.furnitureTextureBox.getSelectedItem();
-            box.furnitureTextureId = tex.getWidth();
+            TextureRef tex = (TextureRef)box.equipmentTextureBox.getSelectedItem();
+            box.equipmentTextureId = tex.getWidth();
             box.host.setStatus(tex.getPath());
-            // Choosing a template resets the texture, source and pattern combos to their first
-            // entry, mirroring the source listener.
+            // Source, template and pattern are mutually exclusive: choosing a source resets the
+            // other texture combos to their first entry.
             if(box.windowTextureBox.getItemCount()>0)
                 box.windowTextureBox.setSelectedIndex(0);
-            if(box.equipmentTextureBox.getItemCount()>0)
-                box.equipmentTextureBox.setSelectedIndex(0);
+            if(box.furnitureTextureBox.getItemCount()>0)
+                box.furnitureTextureBox.setSelectedIndex(0);
             if(box.doorTextureBox.getItemCount()>0)
                 box.doorTextureBox.setSelectedIndex(0);
         }

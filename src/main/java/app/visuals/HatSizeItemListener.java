@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ModeSelectionListener implements ItemListener {
+class HatSizeItemListener implements ItemListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new ModeSelectionListener.
+	 * Creates a new HatSizeItemListener.
 	 */
-	ModeSelectionListener( PropsPanel owner ) {
+	HatSizeItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
