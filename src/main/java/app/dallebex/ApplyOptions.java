@@ -83,18 +83,18 @@ public class ApplyOptions {
    }
 
    /**
-    * The checkbox order is not the field order: eighthCheckBox feeds applyBodyMoves, while fifth
-    * to seventh feed facing, marching and holding.
+    * The checkbox order is not the field order: bodyMovesCheckBox, the eighth box, feeds
+    * applyBodyMoves, while the fifth to seventh feed facing, marching and holding.
     */
    public void readFromControls() {
-      this.applyUniformChanges = this.owner.firstCheckBox.isSelected();
-      this.applyHatChanges = this.owner.secondCheckBox.isSelected();
-      this.applyEquipmentChanges = this.owner.thirdCheckBox.isSelected();
-      this.applyEquipmentMoves = this.owner.fourthCheckBox.isSelected();
-      this.applyBodyMoves = this.owner.eighthCheckBox.isSelected();
-      this.applyFacingChanges = this.owner.fifthCheckBox.isSelected();
-      this.applyMarchingChanges = this.owner.sixthCheckBox.isSelected();
-      this.applyHoldingChanges = this.owner.seventhCheckBox.isSelected();
+      this.applyUniformChanges = this.owner.uniformCheckBox.isSelected();
+      this.applyHatChanges = this.owner.hatCheckBox.isSelected();
+      this.applyEquipmentChanges = this.owner.equipmentCheckBox.isSelected();
+      this.applyEquipmentMoves = this.owner.equipmentMovesCheckBox.isSelected();
+      this.applyBodyMoves = this.owner.bodyMovesCheckBox.isSelected();
+      this.applyFacingChanges = this.owner.facingCheckBox.isSelected();
+      this.applyMarchingChanges = this.owner.marchingCheckBox.isSelected();
+      this.applyHoldingChanges = this.owner.holdingCheckBox.isSelected();
       // The spinner count is kept only when include is checked and the owner is modified;
       // otherwise the sequence is 0.
       this.sequence = this.owner.includeCheckBox.isSelected() && this.owner.modified?this.owner.countSpinner.getIntValue():0;
@@ -124,14 +124,14 @@ public class ApplyOptions {
     * trip.
     */
    private void updateControls() {
-      this.owner.firstCheckBox.setSelected(this.applyUniformChanges);
-      this.owner.secondCheckBox.setSelected(this.applyHatChanges);
-      this.owner.thirdCheckBox.setSelected(this.applyEquipmentChanges);
-      this.owner.fourthCheckBox.setSelected(this.applyEquipmentMoves);
-      this.owner.eighthCheckBox.setSelected(this.applyBodyMoves);
-      this.owner.fifthCheckBox.setSelected(this.applyFacingChanges);
-      this.owner.sixthCheckBox.setSelected(this.applyMarchingChanges);
-      this.owner.seventhCheckBox.setSelected(this.applyHoldingChanges);
+      this.owner.uniformCheckBox.setSelected(this.applyUniformChanges);
+      this.owner.hatCheckBox.setSelected(this.applyHatChanges);
+      this.owner.equipmentCheckBox.setSelected(this.applyEquipmentChanges);
+      this.owner.equipmentMovesCheckBox.setSelected(this.applyEquipmentMoves);
+      this.owner.bodyMovesCheckBox.setSelected(this.applyBodyMoves);
+      this.owner.facingCheckBox.setSelected(this.applyFacingChanges);
+      this.owner.marchingCheckBox.setSelected(this.applyMarchingChanges);
+      this.owner.holdingCheckBox.setSelected(this.applyHoldingChanges);
       // Include shows checked only for a positive sequence on a modified owner, although the
       // spinner still receives the full count.
       this.owner.includeCheckBox.setSelected(this.sequence > 0 && this.owner.modified);

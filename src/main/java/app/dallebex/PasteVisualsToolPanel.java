@@ -61,14 +61,14 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
             3, 3);
     private final ScaledLabel titleLabel = new ScaledLabel();
     private final JPanel titlePanel = new JPanel();
-    final ScaledButton firstCheckBox = new ScaledButton();
-    final ScaledButton secondCheckBox = new ScaledButton();
-    final ScaledButton thirdCheckBox = new ScaledButton();
-    final ScaledButton fourthCheckBox = new ScaledButton();
-    final ScaledButton fifthCheckBox = new ScaledButton();
-    final ScaledButton sixthCheckBox = new ScaledButton();
-    final ScaledButton seventhCheckBox = new ScaledButton();
-    final ScaledButton eighthCheckBox = new ScaledButton();
+    final ScaledButton uniformCheckBox = new ScaledButton();
+    final ScaledButton hatCheckBox = new ScaledButton();
+    final ScaledButton equipmentCheckBox = new ScaledButton();
+    final ScaledButton equipmentMovesCheckBox = new ScaledButton();
+    final ScaledButton facingCheckBox = new ScaledButton();
+    final ScaledButton marchingCheckBox = new ScaledButton();
+    final ScaledButton holdingCheckBox = new ScaledButton();
+    final ScaledButton bodyMovesCheckBox = new ScaledButton();
     private final ScaledControl pasteCombo = new ScaledControl();
     private final JPanel pasteRowPanel = new JPanel();
     private final ScaledToggleButton pasteButton = new ScaledToggleButton();
@@ -205,36 +205,36 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         leftLayout.setVgap(0);
         leftLayout.setHgap(0);
 
-        firstCheckBox.setScale(scale);
-        firstCheckBox.setText(LocalizedStrings.getString(
+        uniformCheckBox.setScale(scale);
+        uniformCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.4"));
-        firstCheckBox.addActionListener(new ApplyRotationAction(this));
-        leftPanel.add(firstCheckBox);
-        firstCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        firstCheckBox.setOpaque(true);
+        uniformCheckBox.addActionListener(new UniformSyncAction(this));
+        leftPanel.add(uniformCheckBox);
+        uniformCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        uniformCheckBox.setOpaque(true);
 
-        secondCheckBox.setText(LocalizedStrings.getString(
+        hatCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.5"));
-        secondCheckBox.addActionListener(new ApplyScaleAction(this));
-        leftPanel.add(secondCheckBox);
-        secondCheckBox.setScale(scale);
-        secondCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        secondCheckBox.setOpaque(true);
+        hatCheckBox.addActionListener(new HatSyncAction(this));
+        leftPanel.add(hatCheckBox);
+        hatCheckBox.setScale(scale);
+        hatCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        hatCheckBox.setOpaque(true);
 
-        thirdCheckBox.setScale(scale);
-        thirdCheckBox.setText(LocalizedStrings.getString(
+        equipmentCheckBox.setScale(scale);
+        equipmentCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.6"));
-        thirdCheckBox.addActionListener(new ApplyTranslationAction(this));
-        leftPanel.add(thirdCheckBox);
-        thirdCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        thirdCheckBox.setOpaque(true);
+        equipmentCheckBox.addActionListener(new EquipmentSyncAction(this));
+        leftPanel.add(equipmentCheckBox);
+        equipmentCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        equipmentCheckBox.setOpaque(true);
 
-        fourthCheckBox.addActionListener(new ApplyMoveAction(this));
-        leftPanel.add(fourthCheckBox);
-        fourthCheckBox.setScale(scale);
-        fourthCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        fourthCheckBox.setOpaque(true);
-        fourthCheckBox.setText(LocalizedStrings.getString(
+        equipmentMovesCheckBox.addActionListener(new EquipmentMovesSyncAction(this));
+        leftPanel.add(equipmentMovesCheckBox);
+        equipmentMovesCheckBox.setScale(scale);
+        equipmentMovesCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        equipmentMovesCheckBox.setOpaque(true);
+        equipmentMovesCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.7"));
         leftPanel.add(selectAllCheckBox);
         selectAllCheckBox.setScale(scale);
@@ -249,35 +249,35 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         rightLayout.setVgap(0);
         rightLayout.setHgap(0);
 
-        rightPanel.add(seventhCheckBox);
-        seventhCheckBox.setScale(scale);
-        seventhCheckBox.addActionListener(new SyncSelectAllAction(this));
-        seventhCheckBox.setOpaque(true);
-        seventhCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        seventhCheckBox.setText(LocalizedStrings.getString(
+        rightPanel.add(holdingCheckBox);
+        holdingCheckBox.setScale(scale);
+        holdingCheckBox.addActionListener(new SyncSelectAllAction(this));
+        holdingCheckBox.setOpaque(true);
+        holdingCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        holdingCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.8"));
-        rightPanel.add(sixthCheckBox);
-        sixthCheckBox.setScale(scale);
-        sixthCheckBox.addActionListener(new ValueCommitListenerF(this));
-        sixthCheckBox.setOpaque(true);
-        sixthCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        sixthCheckBox.setText(LocalizedStrings.getString(
+        rightPanel.add(marchingCheckBox);
+        marchingCheckBox.setScale(scale);
+        marchingCheckBox.addActionListener(new MarchingSyncAction(this));
+        marchingCheckBox.setOpaque(true);
+        marchingCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        marchingCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.9"));
-        rightPanel.add(fifthCheckBox);
-        fifthCheckBox.setScale(scale);
-        fifthCheckBox.addActionListener(new ValueCommitListenerE(this));
-        fifthCheckBox.setRequestFocusEnabled(false);
-        fifthCheckBox.setOpaque(true);
-        fifthCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        fifthCheckBox.setText(LocalizedStrings.getString(
+        rightPanel.add(facingCheckBox);
+        facingCheckBox.setScale(scale);
+        facingCheckBox.addActionListener(new FacingSyncAction(this));
+        facingCheckBox.setRequestFocusEnabled(false);
+        facingCheckBox.setOpaque(true);
+        facingCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        facingCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.10"));
-        rightPanel.add(eighthCheckBox);
-        eighthCheckBox.setScale(scale);
+        rightPanel.add(bodyMovesCheckBox);
+        bodyMovesCheckBox.setScale(scale);
         // Starts selected so that allChecked can become true once the other seven boxes are
         // ticked.
-        eighthCheckBox.setSelected(true);
-        eighthCheckBox.setOpaque(true);
-        eighthCheckBox.setText(LocalizedStrings.getString(
+        bodyMovesCheckBox.setSelected(true);
+        bodyMovesCheckBox.setOpaque(true);
+        bodyMovesCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.16"));
         optionsPanel.add(headerLabel, BorderLayout.NORTH);
         headerLabel.setScale(scale);
@@ -344,15 +344,15 @@ private void refreshItems() {
      * counted.
      */
     final boolean allChecked() {
-        if (!firstCheckBox.isSelected()) return false;
-        if (!secondCheckBox.isSelected()) return false;
-        if (!thirdCheckBox.isSelected()) return false;
-        if (!fourthCheckBox.isSelected()) return false;
-        if (!eighthCheckBox.isSelected()) return false;
-        if (!fifthCheckBox.isSelected()) return false;
-        if (!sixthCheckBox.isSelected()) return false;
+        if (!uniformCheckBox.isSelected()) return false;
+        if (!hatCheckBox.isSelected()) return false;
+        if (!equipmentCheckBox.isSelected()) return false;
+        if (!equipmentMovesCheckBox.isSelected()) return false;
+        if (!bodyMovesCheckBox.isSelected()) return false;
+        if (!facingCheckBox.isSelected()) return false;
+        if (!marchingCheckBox.isSelected()) return false;
         //noinspection RedundantIfStatement
-        if (!seventhCheckBox.isSelected()) return false;
+        if (!holdingCheckBox.isSelected()) return false;
         return true;
     }
 
@@ -372,14 +372,14 @@ private void updateControls() {
      */
     void selectAll(ActionEvent e) {
         if (!selectAllCheckBox.isSelected()) return;
-        firstCheckBox.setSelected(true);
-        secondCheckBox.setSelected(true);
-        thirdCheckBox.setSelected(true);
-        fourthCheckBox.setSelected(true);
-        eighthCheckBox.setSelected(true);
-        fifthCheckBox.setSelected(true);
-        sixthCheckBox.setSelected(true);
-        seventhCheckBox.setSelected(true);
+        uniformCheckBox.setSelected(true);
+        hatCheckBox.setSelected(true);
+        equipmentCheckBox.setSelected(true);
+        equipmentMovesCheckBox.setSelected(true);
+        bodyMovesCheckBox.setSelected(true);
+        facingCheckBox.setSelected(true);
+        marchingCheckBox.setSelected(true);
+        holdingCheckBox.setSelected(true);
     }
 
     /**

@@ -1,0 +1,21 @@
+package app.dallebex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Same shared syncSelectAll handler as the other sync actions, here passing hatCheckBox.
+ */
+class HatSyncAction implements ActionListener {
+
+   final PasteVisualsToolPanel panel;
+
+   HatSyncAction(PasteVisualsToolPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.panel.syncSelectAll(this.panel.hatCheckBox);
+   }
+}
