@@ -48,9 +48,9 @@ public class TraditionalToolPanel extends ToolPanelBase {
     private ActionBar leftControl;
     private Border bevelBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168));
     private final ScaledToggleButton eastButton = new ScaledToggleButton();
-    private final ScaledToggleButton buttonOne = new ScaledToggleButton();
-    private final ScaledToggleButton buttonTwo = new ScaledToggleButton();
-    private final ScaledToggleButton buttonThree = new ScaledToggleButton();
+    private final ScaledToggleButton addRouteButton = new ScaledToggleButton();
+    private final ScaledToggleButton insertRouteButton = new ScaledToggleButton();
+    private final ScaledToggleButton removeRouteButton = new ScaledToggleButton();
     private final KeyForwardingField slopeField = new KeyForwardingField();
     final KeyForwardingField actionCountField = new KeyForwardingField();
     private final StyledTextField routeField = new StyledTextField();
@@ -237,33 +237,33 @@ public class TraditionalToolPanel extends ToolPanelBase {
         eastButton.setFixedWidth(80);
         eastButton.addActionListener(new EditorRevertListener(this));
 
-        buttonOne.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.27")); //$NON-NLS-1$
-        buttonOne.setFixedWidth(60);
-        buttonOne.addActionListener(new EditorActionListener(this));
+        addRouteButton.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.27")); //$NON-NLS-1$
+        addRouteButton.setFixedWidth(60);
+        addRouteButton.addActionListener(new AddRouteListener(this));
 
-        buttonTwo.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.28")); //$NON-NLS-1$
-        buttonTwo.setFixedWidth(60);
-        buttonTwo.addActionListener(new EditorSecondActionListener(this));
+        insertRouteButton.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.28")); //$NON-NLS-1$
+        insertRouteButton.setFixedWidth(60);
+        insertRouteButton.addActionListener(new InsertRouteListener(this));
 
-        buttonThree.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.29")); //$NON-NLS-1$
-        buttonThree.setFixedWidth(60);
-        buttonThree.addActionListener(new EditorDelegateListener(this));
+        removeRouteButton.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.29")); //$NON-NLS-1$
+        removeRouteButton.setFixedWidth(60);
+        removeRouteButton.addActionListener(new RemoveRouteListener(this));
 
         // apply route changes button
         applyButton.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.30")); //$NON-NLS-1$
         applyButton.setFixedWidth(60);
-        applyButton.addActionListener(new EditorShowListener(this));
+        applyButton.addActionListener(new ApplyRouteListener(this));
 
         // route text entry
         routeField.addKeyListener(new EditorKeyReleaseListener(this));
 
         starButton.setFixedWidth(16);
         starButton.setText("*");
-        starButton.addActionListener(new EditorThirdActionListener(this));
+        starButton.addActionListener(new StarButtonListener(this));
 
         // toggle layer checkbox
         layerCheckBox.setText(LocalizedStrings.getString("dalleBex.TraditionalToolPanel.92")); //$NON-NLS-1$
-        layerCheckBox.addActionListener(new EditorEditListener(this));
+        layerCheckBox.addActionListener(new LayerToggleListener(this));
 
         //Action at a Point toggle
         actionAtPointToggle.setText("Action at Point");
@@ -301,7 +301,7 @@ public class TraditionalToolPanel extends ToolPanelBase {
         // setup slope list
         slopeChooser.setFixedWidth(100);
         slopeChooser.addMouseListener(new EditorMousePressListener(this));
-        slopeChooser.addItemListener(new EditorDimItemListener(this));
+        slopeChooser.addItemListener(new SlopeItemListener(this));
         routeOutput.setBackground(Color.lightGray);
         routeOutput.setMargin(new Insets(2, 2, 2, 2));
         outputScroll.getViewport().add(routeOutput, null);
@@ -332,10 +332,10 @@ public class TraditionalToolPanel extends ToolPanelBase {
         routeControlsPanel.setLayout(new BoxLayout2());
         routeControlsPanel.add(routeTextLabel, null);
         routeControlsPanel.add(routeChooser, null);
-        routeControlsPanel.add(buttonOne, null);
+        routeControlsPanel.add(addRouteButton, null);
         routeControlsPanel.add(applyButton, null);
-        routeControlsPanel.add(buttonTwo, null);
-        routeControlsPanel.add(buttonThree, null);
+        routeControlsPanel.add(insertRouteButton, null);
+        routeControlsPanel.add(removeRouteButton, null);
 
         // add route row components
         routeRowPanel.setLayout(new BorderLayout() instanceof BorderLayout ? new BoxLayout2() : null);

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to the panel's onAddRoute.
+ * Passes each action event on to the panel's onLayerToggled.
  */
-class EditorActionListener implements ActionListener {
+class LayerToggleListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorActionListener(TraditionalToolPanel panel) {
+	LayerToggleListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.onAddRoute(e);
+		panel.onLayerToggled(e);
 	}
 }

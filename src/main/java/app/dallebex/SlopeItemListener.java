@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 /**
  * Passes every item state change on to the panel's onSlopeChosen.
  */
-class EditorDimItemListener implements ItemListener {
+class SlopeItemListener implements ItemListener {
 	final TraditionalToolPanel panel;
 
-	EditorDimItemListener(TraditionalToolPanel panel) {
+	SlopeItemListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to the panel's onAddRouteAlt.
  */
-class EditorSecondActionListener implements ActionListener {
+class InsertRouteListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorSecondActionListener(TraditionalToolPanel panel) {
+	InsertRouteListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to the panel's onRemoveRoute.
  */
-class EditorDelegateListener implements ActionListener {
+class RemoveRouteListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorDelegateListener(TraditionalToolPanel panel) {
+	RemoveRouteListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes each action event on to the panel's onActionAtPointToggled.
  */
-class EditorThirdActionListener implements ActionListener {
+class StarButtonListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorThirdActionListener(TraditionalToolPanel panel) {
+	StarButtonListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 

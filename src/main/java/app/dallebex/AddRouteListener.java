@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to the panel's onApplyRoute.
+ * Passes each action event on to the panel's onAddRoute.
  */
-class EditorShowListener implements ActionListener {
+class AddRouteListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorShowListener(TraditionalToolPanel panel) {
+	AddRouteListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.onApplyRoute(e);
+		panel.onAddRoute(e);
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event on to the panel's onLayerToggled.
+ * Passes each action event on to the panel's onApplyRoute.
  */
-class EditorEditListener implements ActionListener {
+class ApplyRouteListener implements ActionListener {
 	final TraditionalToolPanel panel;
 
-	EditorEditListener(TraditionalToolPanel panel) {
+	ApplyRouteListener(TraditionalToolPanel panel) {
 		this.panel = panel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.onLayerToggled(e);
+		panel.onApplyRoute(e);
 	}
 }
