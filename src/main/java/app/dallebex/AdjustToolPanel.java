@@ -118,8 +118,8 @@ public class AdjustToolPanel extends ToolPanelBase {
     // relies on that pairing.
     this.setSize(collapsedWidth, height);
     expandButton = new ActionBar(workspace);
-    // Clicking the expand bar goes through ActivationContext, which receives this panel.
-    expandButton.addActionListener(new ActivationContext(this));
+    // Clicking the expand bar goes through ExpandActionListener, which receives this panel.
+    expandButton.addActionListener(new ExpandActionListener(this));
 
     titleLabel.setScale(scale);
 

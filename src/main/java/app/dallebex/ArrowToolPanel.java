@@ -187,13 +187,13 @@ public class ArrowToolPanel extends ToolPanelBase {
     fillColorSwatch.setMinimumSize(new Dimension(Math.round(16 * scale), Math.round(16 * scale)));
     fillColorSwatch.setPreferredSize(new Dimension(Math.round(16 * scale), Math.round(16 * scale)));
     fillColorSwatch.setFocusable(false);
-    fillColorSwatch.addActionListener(new ArrowPanelForwardListener(this));
+    fillColorSwatch.addActionListener(new FillColorListener(this));
     useFillToggle.setScale(scale);
     useFillToggle.setFixedWidth(100);
     useFillToggle.setOpaque( true);
     useFillToggle.setText(LocalizedStrings.getString(
             "dalleBex.ArrowToolPanel.15"));
-    useFillToggle.addActionListener(new ArrowPanelBackListener(this));
+    useFillToggle.addActionListener(new UseFillListener(this));
     solidToggle.setScale(scale);
     solidToggle.setFixedWidth(120);
     solidToggle.setOpaque( true);

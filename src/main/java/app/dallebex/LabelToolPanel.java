@@ -313,11 +313,11 @@ public class LabelToolPanel extends ToolPanelBase
         this.contourPad.addMouseMotionListener( new CompassDragAdapter( this ) );
         this.contourARadio.setOpaque( true );
         this.contourARadio.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.27") );
-        this.contourARadio.addActionListener( new ForwardActionListenerB( this ) );
+        this.contourARadio.addActionListener( new ContourARadioListener( this ) );
         
         this.contourBRadio.setOpaque( true );
         this.contourBRadio.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.28") );
-        this.contourBRadio.addActionListener( new ForwardActionListenerC( this ) );
+        this.contourBRadio.addActionListener( new ContourBRadioListener( this ) );
         this.compassCheck.setOpaque( true );
         this.compassCheck.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.29") );
         this.compassCheck.addActionListener( new LabelAlternateAction( this ) );
@@ -370,7 +370,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.colorButton.setMinimumSize( DisplayUtil.scaleDimension( 30, 18 ));
         this.colorButton.setPreferredSize( DisplayUtil.scaleDimension( 30, 18 ));
         this.colorButton.setFocusable(false);
-        this.colorButton.addActionListener( new ReapplyListener( this ) );
+        this.colorButton.addActionListener( new ColorButtonListener( this ) );
         this.sizeButton.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.49") );
         this.sizeButton.setFixedWidth(120 + f);
         this.sizeButton.addActionListener( new RepeatColorListener( this ) );

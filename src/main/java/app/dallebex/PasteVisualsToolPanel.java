@@ -160,7 +160,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         pasteButton.setFixedWidth(120);
         pasteButton.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.1"));
-        pasteButton.addActionListener(new ToolPanelDelegateAction(this));
+        pasteButton.addActionListener(new PasteButtonAction(this));
 
         pasteCombo.setScale(scale);
         pasteCombo.addItemListener(new ItemStateForwarder(this));
@@ -175,7 +175,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         includeCheckBox.setScale(scale);
         includeCheckBox.setFocusPainted(false);
         includeCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        includeCheckBox.addActionListener(new ToolPanelButtonAction(this));
+        includeCheckBox.addActionListener(new IncludeToggleAction(this));
         includeCheckBox.setOpaque(true);
         countPanel.add(includeCheckBox);
         includeCheckBox.setText(
@@ -239,7 +239,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         leftPanel.add(selectAllCheckBox);
         selectAllCheckBox.setScale(scale);
         selectAllCheckBox.setOpaque(true);
-        selectAllCheckBox.addActionListener(new ToolPanelItemAction(this));
+        selectAllCheckBox.addActionListener(new SelectAllAction(this));
         selectAllCheckBox.setMargin(new Insets(0, 0, 0, 0));
         selectAllCheckBox.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.11"));
@@ -285,7 +285,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         headerLabel.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.12"));
         createButton.setScale(scale);
-        createButton.addActionListener(new ToolPanelSpinnerAction(this));
+        createButton.addActionListener(new CreateButtonAction(this));
         createButton.setPreferredSize(new Dimension(0, Math.round(18 * scale)));
         createButton.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.13"));

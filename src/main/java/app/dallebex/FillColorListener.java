@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards every action from its source to ArrowToolPanel.onFillColorChosen, passing the event
  * unchanged.
  */
-class ArrowPanelForwardListener implements ActionListener {
+class FillColorListener implements ActionListener {
     final ArrowToolPanel panel;
 
-    ArrowPanelForwardListener(ArrowToolPanel panel) {
+    FillColorListener(ArrowToolPanel panel) {
         this.panel = panel;
     }
 

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Routes an action event to the panel's chooseContourB handler, passing the event through
  * unchanged.
  */
-class ForwardActionListenerC implements ActionListener
+class ContourBRadioListener implements ActionListener
 {
     final LabelToolPanel panel;
-    ForwardActionListenerC(LabelToolPanel panel)
+    ContourBRadioListener(LabelToolPanel panel)
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
         { panel.chooseContourB(event); }
 
-// End of class ForwardActionListenerC.
+// End of class ContourBRadioListener.
 }

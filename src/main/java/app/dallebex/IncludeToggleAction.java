@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event straight to the panel's handleAction, unchanged.
+ * Routes action events to the panel's onIncludeToggled handler, passing the event through.
  */
-class ToolPanelDelegateAction implements ActionListener {
+class IncludeToggleAction implements ActionListener {
 
    final PasteVisualsToolPanel panel;
 
-   ToolPanelDelegateAction(PasteVisualsToolPanel panel) {
+   IncludeToggleAction(PasteVisualsToolPanel panel) {
       this.panel = panel;
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.onPaste(event);
+      this.panel.onIncludeToggled(event);
    }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards spinner actions to the panel's showError, passing the event on unchanged.
+ * Forwards create button actions to the panel's showError, passing the event on unchanged.
  */
-class ToolPanelSpinnerAction implements ActionListener {
+class CreateButtonAction implements ActionListener {
 
    final PasteVisualsToolPanel panel;
 
-   ToolPanelSpinnerAction(PasteVisualsToolPanel panel) {
+   CreateButtonAction(PasteVisualsToolPanel panel) {
       this.panel = panel;
    }
 

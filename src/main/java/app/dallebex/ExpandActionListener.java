@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Shows or hides the adjust panel's extra controls when its expand bar is clicked.
  */
-class ActivationContext implements ActionListener {
+class ExpandActionListener implements ActionListener {
     final AdjustToolPanel owner;
 
-    ActivationContext(AdjustToolPanel owner) {
+    ExpandActionListener(AdjustToolPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes the action event on to the panel's color picker.
  */
-class ReapplyListener implements ActionListener {
+class ColorButtonListener implements ActionListener {
   final LabelToolPanel owner;
 
-  ReapplyListener(LabelToolPanel panel) {
+  ColorButtonListener(LabelToolPanel panel) {
     this.owner = panel;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the panel through its selectAll handler.
  */
-class ToolPanelItemAction implements ActionListener {
+class SelectAllAction implements ActionListener {
 
    final PasteVisualsToolPanel panel;
 
-   ToolPanelItemAction(PasteVisualsToolPanel panel) {
+   SelectAllAction(PasteVisualsToolPanel panel) {
       this.panel = panel;
    }
 

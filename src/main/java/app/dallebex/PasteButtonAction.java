@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes action events to the panel's onIncludeToggled handler, passing the event through.
+ * Routes every action event straight to the panel's onPaste, unchanged.
  */
-class ToolPanelButtonAction implements ActionListener {
+class PasteButtonAction implements ActionListener {
 
    final PasteVisualsToolPanel panel;
 
-   ToolPanelButtonAction(PasteVisualsToolPanel panel) {
+   PasteButtonAction(PasteVisualsToolPanel panel) {
       this.panel = panel;
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.panel.onIncludeToggled(event);
+      this.panel.onPaste(event);
    }
 }

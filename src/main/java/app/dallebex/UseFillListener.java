@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Forwards every action from its source to ArrowToolPanel.onFillColorToggled, passing the event
  * unchanged.
  */
-class ArrowPanelBackListener implements ActionListener {
+class UseFillListener implements ActionListener {
     final ArrowToolPanel panel;
 
-    ArrowPanelBackListener(ArrowToolPanel panel) {
+    UseFillListener(ArrowToolPanel panel) {
         this.panel = panel;
     }
 
