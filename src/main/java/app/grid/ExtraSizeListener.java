@@ -42,10 +42,10 @@ class ExtraSizeListener extends JDialog {
     }
     ScalableButton okButton = new ScalableButton();
     okButton.setText(LocalizedStrings.getString("common.Okay"));
-    okButton.addActionListener(new RelayActionAb(this));
+    okButton.addActionListener(new OkWeightsRelay(this));
     ScalableButton cancelButton = new ScalableButton();
     cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
-    cancelButton.addActionListener(new RelayActionAa(this));
+    cancelButton.addActionListener(new CancelWeightsRelay(this));
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(okButton);
     buttons.add(cancelButton);

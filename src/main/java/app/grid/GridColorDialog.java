@@ -150,12 +150,12 @@ public class GridColorDialog extends JDialog {
     gridSwatch.addActionListener(new GridSwatchListener(this));
     rulerSwatch.addActionListener(new RulerSwatchListener(this));
     axisSwatch.addActionListener(new AxisSwatchListener(this));
-    tickSwatch.addActionListener(new RelayActionA(this));
-    borderSwatch.addActionListener(new RelayActionB(this));
-    backgroundSwatch.addActionListener(new RelayActionC(this));
-    textSwatch.addActionListener(new RelayActionD(this));
-    selectionSwatch.addActionListener(new RelayActionE(this));
-    markSwatch.addActionListener(new RelayActionF(this));
+    tickSwatch.addActionListener(new TickSwatchListener(this));
+    borderSwatch.addActionListener(new BorderSwatchListener(this));
+    backgroundSwatch.addActionListener(new BackgroundSwatchListener(this));
+    textSwatch.addActionListener(new TextSwatchListener(this));
+    selectionSwatch.addActionListener(new SelectionSwatchListener(this));
+    markSwatch.addActionListener(new MarkSwatchListener(this));
     highlightSwatch.addActionListener(new HighlightSwatchListener(this));
     applyButton.setText(LocalizedStrings.getString("grid.GridColor.1"));
     applyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));

@@ -1,0 +1,23 @@
+package app.grid;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Routes focus loss and gain to the dialog's shared focus handlers.
+ */
+class MinorYFocusRelay extends FocusAdapter {
+  final GridDesignerDialog owner;
+
+  MinorYFocusRelay(GridDesignerDialog dialog) {
+    this.owner = dialog;
+  }
+
+  public void focusLost(FocusEvent event) {
+    owner.onFieldFocusLost(event);
+  }
+
+  public void focusGained(FocusEvent event) {
+    owner.onFieldFocusGained(event);
+  }
+}
