@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owner's onActionC method.
+ * Forwards action events to the owner's onCancel method.
  */
 class CancelWeightsRelay implements ActionListener {
-  final ExtraSizeListener owner;
+  final LineWeightsDialog owner;
 
-  CancelWeightsRelay(ExtraSizeListener dialog) {
+  CancelWeightsRelay(LineWeightsDialog dialog) {
     this.owner = dialog;
   }
 
   public void actionPerformed(ActionEvent event) {
-    owner.onActionC(event);
+    owner.onCancel(event);
   }
 }

@@ -1120,7 +1120,7 @@ public class GridDesignerDialog extends JDialog {
 
     void onOpenGrid(MouseEvent event) {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
-        GridFileFilter filter = new GridFileFilter(this);
+        ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         dialog.setDirectory(controller.getProfile().getFloorCoversDir());
         dialog.setVisible(true);
@@ -1177,7 +1177,7 @@ public class GridDesignerDialog extends JDialog {
      * refreshed either way.
      */
     final void editLineWeights(MouseEvent event) {
-        ExtraSizeListener weights = new ExtraSizeListener(parentFrame, controller, lineWidthMajor, lineWidthMinor, lineWidthGrid, lineWidthHash, lineWidthMark, lineWidthScale);
+        LineWeightsDialog weights = new LineWeightsDialog(parentFrame, controller, lineWidthMajor, lineWidthMinor, lineWidthGrid, lineWidthHash, lineWidthMark, lineWidthScale);
         if (weights.isAccepted()) {
             lineWidthMajor = weights.getMajorWidth();
             lineWidthMinor = weights.getMinorWidth();

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owner's onActionA method.
+ * Forwards action events to the owner's onOk method.
  */
 class OkWeightsRelay implements ActionListener {
-  final ExtraSizeListener owner;
+  final LineWeightsDialog owner;
 
-  OkWeightsRelay(ExtraSizeListener dialog) {
+  OkWeightsRelay(LineWeightsDialog dialog) {
     this.owner = dialog;
   }
 
   public void actionPerformed(ActionEvent event) {
-    owner.onActionA(event);
+    owner.onOk(event);
   }
 }

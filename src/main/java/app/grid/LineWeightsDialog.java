@@ -22,12 +22,12 @@ import app.widgets.ScalableButton;
  * scale lines). It shows itself from the constructor; afterwards isAccepted tells whether OK was
  * pressed, and the getters return the edited widths (the given ones after cancel).
  */
-class ExtraSizeListener extends JDialog {
+class LineWeightsDialog extends JDialog {
   private final float[] widths;
   private final StyledTextField[] fields = new StyledTextField[6];
   private boolean accepted = false;
 
-  ExtraSizeListener(Frame frame, MainController controller, float major, float minor, float grid,
+  LineWeightsDialog(Frame frame, MainController controller, float major, float minor, float grid,
       float hash, float mark, float scale) {
     super(frame, LocalizedStrings.getString("grid.GridDesigner.112"), true);
     widths = new float[] {major, minor, grid, hash, mark, scale};
@@ -57,7 +57,7 @@ class ExtraSizeListener extends JDialog {
   }
 
   /** OK: takes the widths typed; an empty, bad or non-positive entry keeps the old width. */
-  void onActionA(ActionEvent event) {
+  void onOk(ActionEvent event) {
     for (int i = 0; i < 6; i++) {
       float value = fields[i].getFloatValue();
       if (value > 0) {
@@ -69,7 +69,7 @@ class ExtraSizeListener extends JDialog {
   }
 
   /** Cancel. */
-  void onActionC(ActionEvent event) {
+  void onCancel(ActionEvent event) {
     accepted = false;
     setVisible(false);
   }

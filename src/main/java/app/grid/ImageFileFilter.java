@@ -8,10 +8,10 @@ import java.io.FilenameFilter;
 /**
  * Accepts jpg, gif and png file names in any letter case, for example "A.PNG".
  */
-class GridFileFilter implements FilenameFilter {
+class ImageFileFilter implements FilenameFilter {
   final GridDesignerDialog owner;
 
-  GridFileFilter(GridDesignerDialog dialog) {
+  ImageFileFilter(GridDesignerDialog dialog) {
     this.owner = dialog;
   }
 
