@@ -58,13 +58,13 @@ public class ChartView extends RenderPanel {
 	private boolean highlightVisible = false;
 	private boolean showOutline = false;
 	private boolean showFill = false;
-	private Graphics bufferGraphics2 = null;
+	private Graphics overlayGraphics = null;
 	private Image bufferImage = null;
 	/**
 	 * Tracks whether the overlay buffer needs redrawing, separately from the base buffer's
 	 * isDirty. refresh sets it, and paintBuffer clears it after drawing.
 	 */
-	private boolean dirty2 = true;
+	private boolean overlayDirty = true;
 	private int dotSize = 2;
 	private int labelSize = 8;
 	private int dotRadius = 1;
@@ -127,11 +127,11 @@ public class ChartView extends RenderPanel {
 		if (this.bufferImage != null) {
 			return;
 		}
-		if (this.bufferGraphics2 != null) {
-			this.bufferGraphics2.dispose();
+		if (this.overlayGraphics != null) {
+			this.overlayGraphics.dispose();
 		}
 		this.bufferImage = this.createImage(this.figure.getDimensions().width, this.figure.getDimensions().height);
-		this.bufferGraphics2 = this.bufferImage.getGraphics();
+		this.overlayGraphics = this.bufferImage.getGraphics();
 	}
 
 	private void drawOverlayWithColor(Graphics graphics, Page page, Color overlayColor) {
@@ -373,14 +373,14 @@ public class ChartView extends RenderPanel {
 				if (previous.offsetY < 0) {
 					vGap = -vGap;
 				}
-				int gap2 = vGap;
-				int value = vGap;
+				int speedOffset = vGap;
+				int valueOffset = vGap;
 				if (previous.offsetY < 0) {
-					value *= 5;
-					gap2 *= 7;
+					valueOffset *= 5;
+					speedOffset *= 7;
 				} else {
-					value *= 7;
-					gap2 *= 9;
+					valueOffset *= 7;
+					speedOffset *= 9;
 				}
 				String valueText = String.valueOf(formatValue(total, movedCount, style));
 				String speedText = String.valueOf(formatTime(total, movedCount, style));
@@ -390,28 +390,28 @@ public class ChartView extends RenderPanel {
 				// White outline around the label text
 				graphics.setColor(Color.white);
 				graphics.drawString(valueText, previous.getPoint(this.figure).x + previous.offsetX - centerValue / 2,
-						previous.getPoint(this.figure).y + 1 + value + previous.offsetY);
+						previous.getPoint(this.figure).y + 1 + valueOffset + previous.offsetY);
 				graphics.drawString(valueText, previous.getPoint(this.figure).x + previous.offsetX - centerValue / 2,
-						previous.getPoint(this.figure).y - 1 + value + previous.offsetY);
+						previous.getPoint(this.figure).y - 1 + valueOffset + previous.offsetY);
 				graphics.drawString(valueText, previous.getPoint(this.figure).x + 1 + previous.offsetX - centerValue / 2,
-						previous.getPoint(this.figure).y + value + previous.offsetY);
+						previous.getPoint(this.figure).y + valueOffset + previous.offsetY);
 				graphics.drawString(valueText, previous.getPoint(this.figure).x - 1 + previous.offsetX - centerValue / 2,
-						previous.getPoint(this.figure).y + value + previous.offsetY);
+						previous.getPoint(this.figure).y + valueOffset + previous.offsetY);
 				graphics.drawString(speedText, previous.getPoint(this.figure).x + previous.offsetX - centerSpeed / 2,
-						previous.getPoint(this.figure).y + 1 + gap2 + previous.offsetY);
+						previous.getPoint(this.figure).y + 1 + speedOffset + previous.offsetY);
 				graphics.drawString(speedText, previous.getPoint(this.figure).x + previous.offsetX - centerSpeed / 2,
-						previous.getPoint(this.figure).y - 1 + gap2 + previous.offsetY);
+						previous.getPoint(this.figure).y - 1 + speedOffset + previous.offsetY);
 				graphics.drawString(speedText, previous.getPoint(this.figure).x + 1 + previous.offsetX - centerSpeed / 2,
-						previous.getPoint(this.figure).y + gap2 + previous.offsetY);
+						previous.getPoint(this.figure).y + speedOffset + previous.offsetY);
 				graphics.drawString(speedText, previous.getPoint(this.figure).x - 1 + previous.offsetX - centerSpeed / 2,
-						previous.getPoint(this.figure).y + gap2 + previous.offsetY);
+						previous.getPoint(this.figure).y + speedOffset + previous.offsetY);
 				graphics.setColor(Color.black);
 				centerValue = graphics.getFontMetrics(graphics.getFont()).stringWidth(valueText);
 				centerSpeed = graphics.getFontMetrics(graphics.getFont()).stringWidth(speedText);
 				graphics.drawString(valueText, previous.getPoint(this.figure).x + previous.offsetX - centerValue / 2,
-						previous.getPoint(this.figure).y + value + previous.offsetY);
+						previous.getPoint(this.figure).y + valueOffset + previous.offsetY);
 				graphics.drawString(speedText, previous.getPoint(this.figure).x + previous.offsetX - centerSpeed / 2,
-						previous.getPoint(this.figure).y + gap2 + previous.offsetY);
+						previous.getPoint(this.figure).y + speedOffset + previous.offsetY);
 			}
 		}
 	}
@@ -740,34 +740,34 @@ public class ChartView extends RenderPanel {
 	 * other modes.
 	 */
 	private void paintBuffer() {
-		if (this.bufferGraphics2 == null) {
+		if (this.overlayGraphics == null) {
 			ensureBuffer();
 		}
 		if (this.isDirty()) {
 			render();
 		}
 		if (this.getBuffer() != null) {
-			this.bufferGraphics2.drawImage(this.getBuffer(), 0, 0, this);
+			this.overlayGraphics.drawImage(this.getBuffer(), 0, 0, this);
 		}
-		Graphics2D g2 = (Graphics2D) this.bufferGraphics2;
+		Graphics2D g2 = (Graphics2D) this.overlayGraphics;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		if (this.mode == 0) {
 			if (this.primaryVisible) {
-				drawDots(this.bufferGraphics2, this.model.getPerformer(this.endIndex));
+				drawDots(this.overlayGraphics, this.model.getPerformer(this.endIndex));
 			}
-			drawAll(this.bufferGraphics2, this.model.getPerformer(this.startIndex), this.model.getDotList());
-			drawCursor(this.bufferGraphics2, this.endIndex, this.startIndex);
+			drawAll(this.overlayGraphics, this.model.getPerformer(this.startIndex), this.model.getDotList());
+			drawCursor(this.overlayGraphics, this.endIndex, this.startIndex);
 		} else {
 			// In non-zero modes the state is written before each frame is drawn.
 			writeState(this.writer);
-			drawAllAt(this.bufferGraphics2, this.model.getPerformer(this.count), this.offsetX, this.offsetY, this.model.getDotList());
+			drawAllAt(this.overlayGraphics, this.model.getPerformer(this.count), this.offsetX, this.offsetY, this.model.getDotList());
 		}
-		this.dirty2 = false;
+		this.overlayDirty = false;
 	}
 
 	public void refresh() {
-		this.dirty2 = true;
+		this.overlayDirty = true;
 		this.repaint();
 	}
 
@@ -786,7 +786,7 @@ public class ChartView extends RenderPanel {
 		if ((this.getBuffer() == null) || this.isDirty()) {
 			super.paint(graphics);
 		}
-		if (this.dirty2 || this.isDirty()) {
+		if (this.overlayDirty || this.isDirty()) {
 			paintBuffer();
 		}
 		graphics.drawImage(this.bufferImage, 0, 0, this);
