@@ -255,14 +255,14 @@ public class BodyFacingPanel extends JPanel {
 
 		mainPanel.add(stillRadio);
 		stillRadio.setScale(this.scale);
-		stillRadio.addActionListener(new ResetListener(this));
+		stillRadio.addActionListener(new StandStillListener(this));
 		stillRadio.setText(LocalizedStrings.getString("visualsEditor.PnlBody.3"));
 		bodyGroup.add(stillRadio);
 
 		turnRadio.setScale(this.scale);
 		turnRadio.setFixedWidth(130);
 		turnRadio.setText(LocalizedStrings.getString("visualsEditor.PnlFacing.1"));
-		turnRadio.addActionListener(new RefreshListener(this));
+		turnRadio.addActionListener(new TurnChoiceListener(this));
 		bodyGroup.add(turnRadio);
 
 		facingOptionsPanel.add(turnRadio);
@@ -283,7 +283,7 @@ public class BodyFacingPanel extends JPanel {
 		facingRadio.setScale(this.scale);
 		facingRadio.setFixedWidth(130);
 		facingRadio.setText(LocalizedStrings.getString("visualsEditor.PnlFacing.2"));
-		facingRadio.addActionListener(new FillListener(this));
+		facingRadio.addActionListener(new FacePointListener(this));
 		bodyGroup.add(facingRadio);
 
 		facingPanel.add(facingRadio);
@@ -291,7 +291,7 @@ public class BodyFacingPanel extends JPanel {
 		facingOption4.setScale(this.scale);
 		facingOption4.setFixedWidth(90);
 		facingOption4.setText(LocalizedStrings.getString("visualsEditor.PnlFacing.4"));
-		facingOption4.addActionListener(new RunListener(this));
+		facingOption4.addActionListener(new FacingOptionListener(this));
 
 		facingOption3.setScale(this.scale);
 		facingOption3.setFixedWidth(90);
@@ -311,7 +311,7 @@ public class BodyFacingPanel extends JPanel {
 		facingSubRadio.setFixedWidth(130);
 		facingSubRadio
 				.setText(LocalizedStrings.getString("visualsEditor.PnlFacing.7"));
-		facingSubRadio.addActionListener(new ApplyRefreshListener(this));
+		facingSubRadio.addActionListener(new SecondaryFacingListener(this));
 
 		bodyGroup.add(facingSubRadio);
 
@@ -485,14 +485,14 @@ public class BodyFacingPanel extends JPanel {
 		startTurnRadio.setMargin(new Insets(0, 12, 0, 2));
 		startTurnRadio.setFocusPainted(false);
 		startTurnRadio.setText("STARTING at count XXX");
-		startTurnRadio.addActionListener(new ApplyListener(this));
+		startTurnRadio.addActionListener(new StartTurnListener(this));
 		turnGroup.add(endTurnRadio);
 		turnPanel.add(endTurnRadio);
 		endTurnRadio.setScale(this.scale);
 		endTurnRadio.setMargin(new Insets(0, 12, 0, 2));
 		endTurnRadio.setFocusPainted(false);
 		endTurnRadio.setText("ENDING at count XXX");
-		endTurnRadio.addActionListener(new SaveListener(this));
+		endTurnRadio.addActionListener(new EndTurnListener(this));
 		fixedPanel.setLayout(new BorderLayout());
 		lowerDial  = new CompassDial(editor.getContext());
 		fixedPanel.add(lowerDial);

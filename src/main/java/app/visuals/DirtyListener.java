@@ -3,7 +3,7 @@ package app.visuals;
 /**
  * An option of a facing choice: marks the body section changed.
  */
-class DirtyListener extends RunListener {
+class DirtyListener extends FacingOptionListener {
 
 	DirtyListener(BodyFacingPanel owner) {
 		super(owner);

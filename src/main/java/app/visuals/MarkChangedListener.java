@@ -3,7 +3,7 @@ package app.visuals;
 /**
  * An option of a facing choice: marks the body section changed.
  */
-class MarkChangedListener extends RunListener {
+class MarkChangedListener extends FacingOptionListener {
 
 	MarkChangedListener(BodyFacingPanel owner) {
 		super(owner);

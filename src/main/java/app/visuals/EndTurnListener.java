@@ -3,9 +3,9 @@ package app.visuals;
 /**
  * Turn ending at the count: marks the lower body section changed.
  */
-class SaveListener extends ApplyListener {
+class EndTurnListener extends StartTurnListener {
 
-	SaveListener(BodyFacingPanel owner) {
+	EndTurnListener(BodyFacingPanel owner) {
 		super(owner);
 	}
 }

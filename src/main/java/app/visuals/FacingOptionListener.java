@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * An option of a facing choice: marks the body section changed.
  */
-class RunListener implements ActionListener {
+class FacingOptionListener implements ActionListener {
 
 	final BodyFacingPanel owner;
 
-	RunListener(BodyFacingPanel owner) {
+	FacingOptionListener(BodyFacingPanel owner) {
 		this.owner = owner;
 	}
 

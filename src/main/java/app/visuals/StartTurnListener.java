@@ -4,19 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The "stand still" choice of the body section.
+ * Turn starting at the count: marks the lower body section changed.
  */
-class ResetListener implements ActionListener {
+class StartTurnListener implements ActionListener {
 
 	final BodyFacingPanel owner;
 
-	ResetListener(BodyFacingPanel owner) {
+	StartTurnListener(BodyFacingPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.updateStartEnabled();
-		owner.userChanged = true;
+		owner.facingChanged = true;
 		owner.editor.enableApply();
 	}
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 /**
  * The "face a point" choice of the body section; shows the hint to click the field.
  */
-class FillListener extends ResetListener {
+class FacePointListener extends StandStillListener {
 
-	FillListener(BodyFacingPanel owner) {
+	FacePointListener(BodyFacingPanel owner) {
 		super(owner);
 	}
 

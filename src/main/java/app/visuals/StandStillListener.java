@@ -4,18 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turn starting at the count: marks the lower body section changed.
+ * The "stand still" choice of the body section.
  */
-class ApplyListener implements ActionListener {
+class StandStillListener implements ActionListener {
 
 	final BodyFacingPanel owner;
 
-	ApplyListener(BodyFacingPanel owner) {
+	StandStillListener(BodyFacingPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.facingChanged = true;
+		owner.updateStartEnabled();
+		owner.userChanged = true;
 		owner.editor.enableApply();
 	}
 }
