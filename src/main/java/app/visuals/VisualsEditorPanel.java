@@ -50,7 +50,7 @@ import javax.swing.border.Border;
 public class VisualsEditorPanel extends DockPanel
 {
     EditorWindow floatingWindow = null;
-    private MainController context4;
+    private MainController controller;
     private DocumentController editorModel;
     private SelectionList layerModel;
     private ElementList    history;
@@ -95,25 +95,25 @@ public class VisualsEditorPanel extends DockPanel
     private final ScaledLabel infoLabel = new ScaledLabel();
     private final ScalableLabel folderButton = new ScalableLabel();
     private final JTabbedPane tabbedPane = new JTabbedPane();
-    private final VisualsPropsPanel geometryTab = new VisualsPropsPanel(this);
-    private final PropsPanel rotationTab = new PropsPanel(this);
-    private final BodyFacingPanel positionTab = new BodyFacingPanel(this);
-    private final VisualsPanel colorTab = new VisualsPanel(this);
-    private final WalkPanel textureTab = new WalkPanel(this);
-    private final UtilitiesPanel lightTab = new UtilitiesPanel(this);
+    private final VisualsPropsPanel propTab = new VisualsPropsPanel(this);
+    private final PropsPanel propsTab = new PropsPanel(this);
+    private final BodyFacingPanel facingTab = new BodyFacingPanel(this);
+    private final VisualsPanel visualsTab = new VisualsPanel(this);
+    private final WalkPanel walkTab = new WalkPanel(this);
+    private final UtilitiesPanel utilitiesTab = new UtilitiesPanel(this);
     private float uiScale = 1.0F;
 
-    public VisualsEditorPanel(MainController gamePanel, Drill document, DocumentController canvas)
+    public VisualsEditorPanel(MainController controller, Drill document, DocumentController canvas)
     {
-        super("RealViewEditorPanel", defaultRaised, gamePanel);
+        super("RealViewEditorPanel", defaultRaised, controller);
         this.enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
         try
         {
             this.editorModel = canvas;
             this.project = document;
-            this.context4 = gamePanel;
-            this.viewport = gamePanel.getModel();
+            this.controller = controller;
+            this.viewport = controller.getModel();
             this.layerModel = canvas.getOverlayLayer();
             this.history = canvas.getHandleLayer();
             this.sceneModel = canvas.getLabelLayer();
@@ -131,14 +131,14 @@ public class VisualsEditorPanel extends DockPanel
 
             this.preferredHeight = Math.round((float)this.preferredHeight*this.uiScale);
             this.collapsedHeight = Math.round((float)this.collapsedHeight*this.uiScale);
-            this.previewPanel = new HelperButton(gamePanel.getProfile().getImagesDir(), this.uiScale, 25);
+            this.previewPanel = new HelperButton(controller.getProfile().getImagesDir(), this.uiScale, 25);
             this.initComponents();
             this.setExpandedWithoutOwner(true);
             this.setHeaderPinned(true);
             this.setSide(1);
             this.buttonBar.setBackground(DisplayUtil.getBackgroundColorAlt());
-            this.stickAroundToggle.setSelected(gamePanel.getSessionState().isControlPanelEnabled("VisualsTool", "StickAround", true));
-            this.showPreviewToggle.setSelected(gamePanel.getSessionState().isControlPanelEnabled("VisualsTool", "ShowPreview", true));
+            this.stickAroundToggle.setSelected(controller.getSessionState().isControlPanelEnabled("VisualsTool", "StickAround", true));
+            this.showPreviewToggle.setSelected(controller.getSessionState().isControlPanelEnabled("VisualsTool", "ShowPreview", true));
             this.setHeaderTitle(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.0"));
             this.initTabs();
             this.refreshTabs();
@@ -189,7 +189,7 @@ public class VisualsEditorPanel extends DockPanel
         sidePanel.add(folderButton, BorderLayout.CENTER);
         folderButton.setScale(this.uiScale);
         folderButton.setScaledSize(new Dimension(100, 100));
-        setStatus(context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
+        setStatus(controller.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
         buttonBar.setBorder(new BevelBorder(BevelBorder.LOWERED));
         buttonBar.add(stickAroundToggle, BorderLayout.WEST);
         buttonBar.add(controlPanel, BorderLayout.EAST);
@@ -207,12 +207,12 @@ public class VisualsEditorPanel extends DockPanel
         tabbedPane.setTabPlacement(JTabbedPane.TOP);
         tabbedPane.setName("tabbedPane");
         tabbedPane.setFont(new Font("Dialog", 0, Math.round((float)10*this.uiScale)));
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.9"), null, rotationTab, null);
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.16"), null, positionTab, null);
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.10"), null, colorTab, null);
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.17"), null, geometryTab, null);
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.11"), null, textureTab, null);
-        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.13"), null, lightTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.9"), null, propsTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.16"), null, facingTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.10"), null, visualsTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.17"), null, propTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.11"), null, walkTab, null);
+        tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.13"), null, utilitiesTab, null);
         infoPanel.add(infoLabel, null);
         infoLabel.setScale(this.uiScale);
         infoLabel.setScaledSize(new Dimension(350, 30));
@@ -226,30 +226,30 @@ public class VisualsEditorPanel extends DockPanel
     {
         // The last selected tab is restored from session state, with 0 as the default.
         this.tabbedPane.setSelectedIndex(this.getContext().getSessionState().getDisplayInt("VisualsToolTab", 0));
-        this.textureTab.populateCombos();
-        this.geometryTab.onOpen();
-        this.rotationTab.resetSelection();
-        this.positionTab.clearSelection();
-        this.colorTab.onShow();
-        this.lightTab.init(this.context4, this.project);
+        this.walkTab.populateCombos();
+        this.propTab.onOpen();
+        this.propsTab.resetSelection();
+        this.facingTab.clearSelection();
+        this.visualsTab.onShow();
+        this.utilitiesTab.init(this.controller, this.project);
     }
 
     final void refreshTabs()
     {
         if (this.accessPolicy.isAllowed())
         {
-            this.geometryTab.populateSizeBoxes();
-            this.rotationTab.refillOptionsAgain();
-            this.positionTab.onHide();
-            this.colorTab.onHide();
+            this.propTab.populateSizeBoxes();
+            this.propsTab.refillOptionsAgain();
+            this.facingTab.onHide();
+            this.visualsTab.onHide();
         }
     }
 
     private void registerListeners(MainPanelManager viewport, Drill document, DocumentController canvas)
     {
         viewport.getPerspectiveView().getViewport().addListener(new AppContextListener(this));
-        this.context4.getActionPanel().addListener(new ActionPanelListener(this));
-        this.context4.getHistoryView().addListener(new HistoryViewListener(this));
+        this.controller.getActionPanel().addListener(new ActionPanelListener(this));
+        this.controller.getHistoryView().addListener(new HistoryViewListener(this));
         viewport.getPlanView().addListener(new PlanViewListener(this));
         canvas.addListener(new CanvasListener(this));
         viewport.getToolView().addListener(new ToolViewListener(this));
@@ -262,14 +262,14 @@ public class VisualsEditorPanel extends DockPanel
      */
     void onSceneChanged(StageMouseEvent evt)
     {
-        if (this.positionTab.isShowing())
+        if (this.facingTab.isShowing())
         {
             if (this.isVisualsToolActive())
             {
-                if (this.positionTab.isFacingTurnOnly() || this.positionTab.isFacingTurnAndOpposite())
+                if (this.facingTab.isFacingTurnOnly() || this.facingTab.isFacingTurnAndOpposite())
                     this.selectElement(evt.getHitPosition());
 
-                if (this.positionTab.isFacingStraight() || this.positionTab.isFacingStraightSpin())
+                if (this.facingTab.isFacingStraight() || this.facingTab.isFacingStraightSpin())
                     this.applySelection(evt.getHitPosition());
             }
         }
@@ -301,7 +301,7 @@ public class VisualsEditorPanel extends DockPanel
     private void applySelection(Vector2 pt)
     {
         this.currentTarget = pt;
-        this.positionTab.markChanged();
+        this.facingTab.markChanged();
         this.history.removeByFlags(8);
         this.history.setShowBoundaries(true);
 
@@ -310,7 +310,7 @@ public class VisualsEditorPanel extends DockPanel
         else
             this.activeTool = new PointMarker(this.editorModel, this.currentTarget);
 
-        if (!this.positionTab.isFacingTurnOnly() && !this.positionTab.isFacingTurnAndOpposite())
+        if (!this.facingTab.isFacingTurnOnly() && !this.facingTab.isFacingTurnAndOpposite())
             this.activeTool.setStyle(2);
         else
             this.activeTool.setStyle(1);
@@ -644,21 +644,21 @@ public class VisualsEditorPanel extends DockPanel
         boolean changed = false;
         PerformerVisuals mod = new PerformerVisuals();
 
-        if (this.colorTab.isPose1Set())
+        if (this.visualsTab.isPose1Set())
         {
             mod.setEquipmentMoveCounts(attrs.getEquipmentMoveCounts());
             mod.setEquipmentMovement(attrs.getEquipmentMovement());
             changed = true;
         }
 
-        if (this.colorTab.isPose2Set())
+        if (this.visualsTab.isPose2Set())
         {
             mod.setBodyMovement(attrs.getBodyMovement());
             mod.setBodyMoveCounts(attrs.getBodyMoveCounts());
             changed = true;
         }
 
-        if (this.positionTab.isEndingCount())
+        if (this.facingTab.isEndingCount())
         {
             mod.setFaceMoveCounts(attrs.getFaceMoveCounts());
             mod.setFaceStyle(attrs.getFaceStyle());
@@ -667,7 +667,7 @@ public class VisualsEditorPanel extends DockPanel
             changed = true;
         }
 
-        if (this.geometryTab.isEndingChecked())
+        if (this.propTab.isEndingChecked())
         {
             mod.setPropElevationMoveCounts(attrs.getPropElevationMoveCounts());
             mod.setPropCollisionStyle(attrs.getPropCollisionStyle());
@@ -676,7 +676,7 @@ public class VisualsEditorPanel extends DockPanel
             changed = true;
         }
 
-        if (this.geometryTab.isEndingSelected())
+        if (this.propTab.isEndingSelected())
         {
             mod.setOffset(attrs.getOffset());
             mod.setFaceRotateCounts(attrs.getFaceRotateCounts());
@@ -696,21 +696,21 @@ public class VisualsEditorPanel extends DockPanel
         boolean changed = false;
         PerformerVisuals mod = new PerformerVisuals();
 
-        if (!this.colorTab.isPose1Set() && !this.colorTab.isPitPlayPending())
+        if (!this.visualsTab.isPose1Set() && !this.visualsTab.isPitPlayPending())
         {
             mod.setEquipmentMoveCounts(attrs.getEquipmentMoveCounts());
             mod.setEquipmentMovement(attrs.getEquipmentMovement());
             changed = true;
         }
 
-        if (!this.colorTab.isPose2Set() && !this.colorTab.isPitPlayPending())
+        if (!this.visualsTab.isPose2Set() && !this.visualsTab.isPitPlayPending())
         {
             mod.setBodyMovement(attrs.getBodyMovement());
             mod.setBodyMoveCounts(attrs.getBodyMoveCounts());
             changed = true;
         }
 
-        if (!this.positionTab.isEndingCount())
+        if (!this.facingTab.isEndingCount())
         {
             mod.setFaceMoveCounts(attrs.getFaceMoveCounts());
             mod.setFaceStyle(attrs.getFaceStyle());
@@ -720,7 +720,7 @@ public class VisualsEditorPanel extends DockPanel
             changed = true;
         }
 
-        if (!this.geometryTab.isEndingChecked())
+        if (!this.propTab.isEndingChecked())
         {
             mod.setPropElevationMoveCounts(attrs.getPropElevationMoveCounts());
             mod.setPropCollisionStyle(attrs.getPropCollisionStyle());
@@ -729,7 +729,7 @@ public class VisualsEditorPanel extends DockPanel
             changed = true;
         }
 
-        if (!this.geometryTab.isEndingSelected())
+        if (!this.propTab.isEndingSelected())
         {
             mod.setOffset(attrs.getOffset());
             mod.setFaceRotateCounts(attrs.getFaceRotateCounts());
@@ -748,7 +748,7 @@ public class VisualsEditorPanel extends DockPanel
         boolean changed = false;
         PerformerVisuals mod = new PerformerVisuals();
 
-        if (this.colorTab.isPitPlayPending())
+        if (this.visualsTab.isPitPlayPending())
         {
             mod.setEquipmentMovement(attrs.getEquipmentMovement());
             changed = true;
@@ -762,7 +762,7 @@ public class VisualsEditorPanel extends DockPanel
         boolean changed = false;
         PerformerVisuals mod = new PerformerVisuals();
 
-        if (this.positionTab.isFacingFixedOrTurn())
+        if (this.facingTab.isFacingFixedOrTurn())
         {
             mod.setFaceStyle(attrs.getFaceStyle());
             mod.setFaceAngle(attrs.getFaceAngle());
@@ -951,8 +951,8 @@ public class VisualsEditorPanel extends DockPanel
 
     final void updateScene()
     {
-        this.setStatus(this.context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
-        this.context4.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
+        this.setStatus(this.controller.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
+        this.controller.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
         this.fireRefresh();
         PerformerVisuals visuals = this.collectAttributes();
         // The order of the frames does not matter: max and min let currentFrame sit before or
@@ -1007,7 +1007,7 @@ public class VisualsEditorPanel extends DockPanel
         // change; force alone triggers nothing.
         if (modified)
         {
-            this.context4.getGamePanel().commitPendingSnapshot(true);
+            this.controller.getGamePanel().commitPendingSnapshot(true);
             this.notifyAttributes(visuals);
             this.editorModel.fireFocusChanged();
 
@@ -1061,9 +1061,9 @@ public class VisualsEditorPanel extends DockPanel
     public void saveSettings()
     {
         this.getContext().getSessionState().setDisplayInt("VisualsToolTab", this.tabbedPane.getSelectedIndex());
-        this.geometryTab.onClose();
-        this.rotationTab.persistSelections();
-        this.positionTab.onShow();
+        this.propTab.onClose();
+        this.propsTab.persistSelections();
+        this.facingTab.onShow();
         this.clearActiveTool();
     }
 
@@ -1071,11 +1071,11 @@ public class VisualsEditorPanel extends DockPanel
     {
         PerformerVisuals visuals = new PerformerVisuals();
         CellSelection current = this.sceneModel.current;
-        this.textureTab.applyChoices(visuals);
-        this.geometryTab.writeTo(visuals);
-        this.rotationTab.applySelections(visuals, current);
-        this.positionTab.applyTo(visuals);
-        this.colorTab.applyValues(visuals);
+        this.walkTab.applyChoices(visuals);
+        this.propTab.writeTo(visuals);
+        this.propsTab.applySelections(visuals, current);
+        this.facingTab.applyTo(visuals);
+        this.visualsTab.applyValues(visuals);
         return visuals;
     }
 
@@ -1087,7 +1087,7 @@ public class VisualsEditorPanel extends DockPanel
             return;
         else
         {
-            LordeVikManager manager = this.context4.getExporter();
+            LordeVikManager manager = this.controller.getExporter();
 
             // When online without visuals visibility, or when tabIndex is -1, the info card is
             // shown and the tabs are not loaded.
@@ -1102,11 +1102,11 @@ public class VisualsEditorPanel extends DockPanel
             else if (this.accessPolicy.isAllowed())
             {
                 CellSelection current = this.sceneModel.current;
-                this.textureTab.loadFrom(current);
-                this.geometryTab.loadSelection(current);
-                this.rotationTab.showSelections(current);
-                this.positionTab.loadFrom(current);
-                this.colorTab.populateFrom(current);
+                this.walkTab.loadFrom(current);
+                this.propTab.loadSelection(current);
+                this.propsTab.showSelections(current);
+                this.facingTab.loadFrom(current);
+                this.visualsTab.populateFrom(current);
                 this.applyButton.setEnabled(false);
 
                 // The tabs card needs a selection unless forceInfo is set.
@@ -1291,12 +1291,12 @@ public class VisualsEditorPanel extends DockPanel
 
     public void refreshGeometry()
     {
-        this.geometryTab.reloadSizeOptions();
+        this.propTab.reloadSizeOptions();
     }
 
     public void refreshRotation()
     {
-        this.rotationTab.refillOptions();
+        this.propsTab.refillOptions();
     }
 
     public SelectionManager getSceneModel()

@@ -352,7 +352,7 @@ class AnnotationToolsTest {
 		TestApp.onEdt(() -> {
 			realview.EquipmentList list = app.getModel().getPerspectiveView().getViewport().getEquipmentList();
 			list.add(new realview.RealViewModel(list, new app.util.IniFile(ini.getPath()), "Brass.eqp"));
-			Object props = TestApp.field(app.getModel().getVisualsPanel(), "rotationTab");
+			Object props = TestApp.field(app.getModel().getVisualsPanel(), "propsTab");
 			try {
 				java.lang.reflect.Method apply = props.getClass().getDeclaredMethod("applySelections",
 					app.drill.PerformerVisuals.class, model2.CellSelection.class);
