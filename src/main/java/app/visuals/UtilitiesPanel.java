@@ -89,7 +89,7 @@ public class UtilitiesPanel extends JPanel {
 		buttonColumn.add(openDialogPanel);
 
 		resetPanel.add(resetButton);
-		resetButton.addActionListener(new PageTabEdit(this));
+		resetButton.addActionListener(new ResetActionListener(this));
 		resetButton.setScale(uiScale);
 		resetButton.setScaledSize(new Dimension(250, 24));
 		resetButton.setScaledFont(11.0f);

@@ -3,9 +3,9 @@ package app.visuals;
 /**
  * A collision choice: marks the collision style for writing.
  */
-class SizeComboListener extends PresetComboListener {
+class FlagNoneListener extends FlagBothListener {
 
-	SizeComboListener(VisualsPropsPanel owner) {
+	FlagNoneListener(VisualsPropsPanel owner) {
 		super(owner);
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * A collision choice: marks the collision style for writing.
  */
-class PresetComboListener implements ItemListener {
+class FlagBothListener implements ItemListener {
 
 	final VisualsPropsPanel owner;
 
-	PresetComboListener(VisualsPropsPanel owner) {
+	FlagBothListener(VisualsPropsPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package app.visuals;
 /**
  * A collision choice: marks the collision style for writing.
  */
-class ColorComboListener extends PresetComboListener {
+class FlagFirstListener extends FlagBothListener {
 
-	ColorComboListener(VisualsPropsPanel owner) {
+	FlagFirstListener(VisualsPropsPanel owner) {
 		super(owner);
 	}
 }

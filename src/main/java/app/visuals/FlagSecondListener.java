@@ -3,9 +3,9 @@ package app.visuals;
 /**
  * A collision choice: marks the collision style for writing.
  */
-class ModeComboListener extends PresetComboListener {
+class FlagSecondListener extends FlagBothListener {
 
-	ModeComboListener(VisualsPropsPanel owner) {
+	FlagSecondListener(VisualsPropsPanel owner) {
 		super(owner);
 	}
 }

@@ -5,9 +5,9 @@ import realview.PropAsset;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class SpeedKeyListener extends KeyAdapter{
+class WidthKeyListener extends KeyAdapter{
     final VisualsPropsPanel panel;
-    SpeedKeyListener(VisualsPropsPanel panel) {
+    WidthKeyListener(VisualsPropsPanel panel) {
         this.panel = panel;
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * A prop type box: a real choice (index above 0) marks the size and type changed.
  */
-class PresetSelectListener implements ItemListener {
+class SmallSizeItemListener implements ItemListener {
 
 	final VisualsPropsPanel owner;
 
-	PresetSelectListener(VisualsPropsPanel owner) {
+	SmallSizeItemListener(VisualsPropsPanel owner) {
 		this.owner = owner;
 	}
 

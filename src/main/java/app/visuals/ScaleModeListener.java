@@ -5,9 +5,9 @@ import app.util.Utils;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SpeedScaleListener implements ItemListener {
+class ScaleModeListener implements ItemListener {
     final VisualsPropsPanel panel;
-    SpeedScaleListener(VisualsPropsPanel panel) {
+    ScaleModeListener(VisualsPropsPanel panel) {
         this.panel = panel;
     }
 

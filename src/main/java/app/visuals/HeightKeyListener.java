@@ -3,9 +3,9 @@ package app.visuals;
 /**
  * Typing in a size or count field marks the size and type changed.
  */
-class KeyReleaseAdapter extends CountFieldKeyListener {
+class HeightKeyListener extends CountFieldKeyListener {
 
-	KeyReleaseAdapter(VisualsPropsPanel owner) {
+	HeightKeyListener(VisualsPropsPanel owner) {
 		super(owner);
 	}
 }

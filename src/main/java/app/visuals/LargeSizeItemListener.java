@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * A prop type box: a real choice (index above 0) marks the size and type changed.
  */
-class ShapeComboListener implements ItemListener {
+class LargeSizeItemListener implements ItemListener {
 
 	final VisualsPropsPanel owner;
 
-	ShapeComboListener(VisualsPropsPanel owner) {
+	LargeSizeItemListener(VisualsPropsPanel owner) {
 		this.owner = owner;
 	}
 

@@ -3,19 +3,18 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DelegatingActionListener implements ActionListener {
+class MediumRadioListener implements ActionListener {
     final VisualsPropsPanel panel;
-    DelegatingActionListener(VisualsPropsPanel panel) {
+    MediumRadioListener(VisualsPropsPanel panel) {
         this.panel = panel;
     }
 
 
-
 	/**
-	 * Hands the event on unchanged to the panel's side-change handler.
+	 * Hands the event on unchanged to the panel's medium-selection handler.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		panel.onSmallSelected(e);
+		panel.onMediumSelected(e);
 	}
 
 }

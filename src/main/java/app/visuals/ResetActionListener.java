@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The reset button: resets the simulator.
  */
-class PageTabEdit implements ActionListener {
+class ResetActionListener implements ActionListener {
 
     final UtilitiesPanel panel;
 
-    PageTabEdit(UtilitiesPanel panel) {
+    ResetActionListener(UtilitiesPanel panel) {
         this.panel = panel;
     }
 

@@ -3,19 +3,19 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardActionListener2 implements ActionListener {
+class SmallRadioListener implements ActionListener {
     final VisualsPropsPanel panel;
-    ForwardActionListener2(VisualsPropsPanel panel) {
+    SmallRadioListener(VisualsPropsPanel panel) {
         this.panel = panel;
     }
 
 
 
 	/**
-	 * Hands the event on unchanged to the panel's large-selection handler.
+	 * Hands the event on unchanged to the panel's side-change handler.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		panel.onLargeSelected(e);
+		panel.onSmallSelected(e);
 	}
 
 }

@@ -3,18 +3,19 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardActionListener implements ActionListener {
+class LargeRadioListener implements ActionListener {
     final VisualsPropsPanel panel;
-    ForwardActionListener(VisualsPropsPanel panel) {
+    LargeRadioListener(VisualsPropsPanel panel) {
         this.panel = panel;
     }
 
 
+
 	/**
-	 * Hands the event on unchanged to the panel's medium-selection handler.
+	 * Hands the event on unchanged to the panel's large-selection handler.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		panel.onMediumSelected(e);
+		panel.onLargeSelected(e);
 	}
 
 }
