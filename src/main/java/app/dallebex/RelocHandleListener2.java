@@ -16,7 +16,7 @@ class RelocHandleListener2 implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.panel.fake.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleCheckBox.isSelected());
-		this.panel.fake.record("RelocHandle", this.panel.relocHandleCheckBox.isSelected());
+		this.panel.host.getController().getSessionState().setControlPanelBoolean("AllTools", "RelocHandle", this.panel.relocHandleCheckBox.isSelected());
+		this.panel.host.record("RelocHandle", this.panel.relocHandleCheckBox.isSelected());
 	}
 }

@@ -20,7 +20,7 @@ import app.ui.ToolHost;
 
 public class RelocationToolPanel
 extends ToolPanelBase {
-	ToolHost fake = null;
+	ToolHost host = null;
 
 	public SpacingPanel spacingPanel;
 	public ActionButtons relocPanel;
@@ -47,7 +47,7 @@ extends ToolPanelBase {
 	 */
 	public RelocationToolPanel(ToolHost app) {
 		try {
-			this.fake = app;
+			this.host = app;
 			this.relocPanel = new ActionButtons(app);
 			this.extraPanel = new MatchPanel(app);
 			this.spacingPanel = new SpacingPanel(app);
