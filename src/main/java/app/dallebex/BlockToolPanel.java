@@ -228,17 +228,17 @@ public class BlockToolPanel extends ToolPanelBase {
       this.cloneSpacingBox.setFixedWidth(95);
       this.cloneSpacingBox.addMouseListener(new PressForwarder(this));
       this.riseIntField.setWidth(40);
-      this.riseIntField.addKeyListener(new ReleaseForwarderB(this));
+      this.riseIntField.addKeyListener(new RiseIntervalKeyForwarder(this));
       this.riseValueField.setWidth(40);
-      this.riseValueField.addKeyListener(new ReleaseForwarderC(this));
+      this.riseValueField.addKeyListener(new RiseRatioKeyForwarder(this));
       this.runIntField.setWidth(40);
-      this.runIntField.addKeyListener(new ReleaseForwarderD(this));
+      this.runIntField.addKeyListener(new RunIntervalKeyForwarder(this));
       this.runValueField.setWidth(40);
-      this.runValueField.addKeyListener(new ReleaseForwarderE(this));
+      this.runValueField.addKeyListener(new RunRatioKeyForwarder(this));
       this.riseNum.setWidth(40);
-      this.riseNum.addKeyListener(new ReleaseForwarderF(this));
+      this.riseNum.addKeyListener(new Rise1KeyForwarder(this));
       this.riseDen.setWidth(40);
-      this.riseDen.addKeyListener(new ReleaseForwarderG(this));
+      this.riseDen.addKeyListener(new Run1KeyForwarder(this));
       this.runNum.setWidth(40);
       // The run numerator and denominator fields report through the Rise2 and Run2 senders.
       this.runNum.addKeyListener(new Rise2KeyListener(this));

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Records the panel's current pace value under "Pace" each time the control fires.
  */
-class PaceUpdateA implements ActionListener
+class PaceOffUpdate implements ActionListener
 {
     final PaceToolPanel panel;
-    PaceUpdateA(PaceToolPanel panel)
+    PaceOffUpdate(PaceToolPanel panel)
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
         { panel.app.record("Pace", panel.getPaceValue()); }
 
-// End of class PaceUpdateA
+// End of class PaceOffUpdate
 }

@@ -3,11 +3,11 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderG extends KeyAdapter {
+class Rise1KeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderG(BlockToolPanel owner) {
+  Rise1KeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.sendRun1(e);}
+  public void keyReleased(KeyEvent e) {owner.sendRise1(e);}
 }

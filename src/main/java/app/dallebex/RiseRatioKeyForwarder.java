@@ -3,9 +3,9 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderC extends KeyAdapter {
+class RiseRatioKeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderC(BlockToolPanel owner) {
+  RiseRatioKeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override

@@ -3,9 +3,9 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderB extends KeyAdapter {
+class RiseIntervalKeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderB(BlockToolPanel owner) {
+  RiseIntervalKeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override

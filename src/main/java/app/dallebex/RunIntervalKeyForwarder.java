@@ -3,9 +3,9 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderD extends KeyAdapter {
+class RunIntervalKeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderD(BlockToolPanel owner) {
+  RunIntervalKeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override

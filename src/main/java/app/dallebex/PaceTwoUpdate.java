@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Records the panel's current pace value under "Pace" each time the control fires.
  */
-class PaceUpdateD implements ActionListener
+class PaceTwoUpdate implements ActionListener
 {
     final PaceToolPanel panel;
-    PaceUpdateD(PaceToolPanel panel)
+    PaceTwoUpdate(PaceToolPanel panel)
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
         { panel.app.record("Pace", panel.getPaceValue()); }
 
-// End of class PaceUpdateD
+// End of class PaceTwoUpdate
 }

@@ -3,11 +3,11 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderF extends KeyAdapter {
+class RunRatioKeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderF(BlockToolPanel owner) {
+  RunRatioKeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.sendRise1(e);}
+  public void keyReleased(KeyEvent e) {owner.onRunRatioKey(e);}
 }

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Records the panel's current pace value under "Pace" each time the control fires.
  */
-class PaceUpdateC implements ActionListener
+class PaceFourUpdate implements ActionListener
 {
     final PaceToolPanel panel;
-    PaceUpdateC(PaceToolPanel panel)
+    PaceFourUpdate(PaceToolPanel panel)
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
         { panel.app.record("Pace", panel.getPaceValue()); }
 
-// End of class PaceUpdateC
+// End of class PaceFourUpdate
 }

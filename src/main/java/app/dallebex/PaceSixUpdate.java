@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Records the panel's current pace value under "Pace" each time the control fires.
  */
-class PaceUpdateB implements ActionListener
+class PaceSixUpdate implements ActionListener
 {
     final PaceToolPanel panel;
-    PaceUpdateB(PaceToolPanel panel)
+    PaceSixUpdate(PaceToolPanel panel)
     { this.panel = panel; }
 
     public void actionPerformed(ActionEvent event)
         { panel.app.record("Pace", panel.getPaceValue()); }
 
-// End of class PaceUpdateB
+// End of class PaceSixUpdate
 }

@@ -3,11 +3,11 @@ package app.dallebex;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReleaseForwarderE extends KeyAdapter {
+class Run1KeyForwarder extends KeyAdapter {
   final BlockToolPanel owner;
-  ReleaseForwarderE(BlockToolPanel owner) {
+  Run1KeyForwarder(BlockToolPanel owner) {
     this.owner = owner;
   }
   @Override
-  public void keyReleased(KeyEvent e) {owner.onRunRatioKey(e);}
+  public void keyReleased(KeyEvent e) {owner.sendRun1(e);}
 }
