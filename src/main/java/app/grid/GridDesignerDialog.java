@@ -119,15 +119,15 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableLabel xInchLabel = new ScalableLabel();
     private final ScalableLabel yInchLabel = new ScalableLabel();
     private final ScalableLabel modeHeaderLabel = new ScalableLabel();
-    private final ScalableButton floorCoversCheck = new ScalableButton();
-    private final ScalableButton cursorToggle = new ScalableButton();
-    private final ScalableButton nameToggle = new ScalableButton();
-    private final ScalableButton noteToggle = new ScalableButton();
-    private final ScalableButton gridToggle = new ScalableButton();
-    private final ScalableButton ruleToggle = new ScalableButton();
-    private final ScalableButton hashToggle = new ScalableButton();
-    private final ScalableButton colorToggle = new ScalableButton();
-    private final ScalableButton helpToggle = new ScalableButton();
+    private final ScalableButton floorCoversButton = new ScalableButton();
+    private final ScalableButton openButton = new ScalableButton();
+    private final ScalableButton saveButton = new ScalableButton();
+    private final ScalableButton saveAsButton = new ScalableButton();
+    private final ScalableButton colorsButton = new ScalableButton();
+    private final ScalableButton darkButton = new ScalableButton();
+    private final ScalableButton lightButton = new ScalableButton();
+    private final ScalableButton closeButton = new ScalableButton();
+    private final ScalableButton okButton = new ScalableButton();
     private final BorderLayout contentLayout = new BorderLayout();
     private final JPanel southPanel = new JPanel();
     private final BorderLayout rootLayout = new BorderLayout();
@@ -267,7 +267,7 @@ public class GridDesignerDialog extends JDialog {
             this.colorPanel.applyTheme(this.controller.getDisplay());
             // The dialog covers the parent frame, replacing the size set in initLayout.
             this.setBounds(this.parentFrame.getX(), this.parentFrame.getY(), this.parentFrame.getWidth(), this.parentFrame.getHeight());
-            this.floorCoversCheck.setVisible(this.controller.getSessionState().isPlugInEnabled("Floor Covers"));
+            this.floorCoversButton.setVisible(this.controller.getSessionState().isPlugInEnabled("Floor Covers"));
             this.southPanel.setBackground(DisplayUtil.getBackgroundColor());
             // initLayout selects combo entries, which fires listeners that set modified. Clearing
             // it here makes a new dialog start unchanged.
@@ -279,7 +279,7 @@ public class GridDesignerDialog extends JDialog {
             this.delayTimer.setRepeats(false);
             this.saveOptionsCheck.setSelected(this.controller.getSessionState().getDisplayBoolean("SaveRealViewOptions", true));
             this.saveOptionsCheck.setVisible(isRealViewShown());
-            Utils.installButtons(getRootPane(), helpToggle, colorToggle);
+            Utils.installButtons(getRootPane(), okButton, closeButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,36 +389,36 @@ public class GridDesignerDialog extends JDialog {
         this.fontDownIcon.setSize(new Dimension(30, 20));
         this.modeHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.modeHeaderLabel.setText(LocalizedStrings.getString("grid.GridDesigner.57"));
-        this.cursorToggle.setText(LocalizedStrings.getString("grid.GridDesigner.58"));
-        this.nameToggle.setText(LocalizedStrings.getString("grid.GridDesigner.59"));
-        this.noteToggle.setText(LocalizedStrings.getString("grid.GridDesigner.60"));
-        this.gridToggle.setText(LocalizedStrings.getString("grid.GridDesigner.61"));
-        this.ruleToggle.setText(LocalizedStrings.getString("grid.GridDesigner.115"));
-        this.hashToggle.setText(LocalizedStrings.getString("grid.GridDesigner.116"));
-        this.floorCoversCheck.setText(LocalizedStrings.getString("grid.GridDesigner.62"));
-        this.colorToggle.setText(LocalizedStrings.getString("grid.GridDesigner.63"));
-        this.helpToggle.setText(LocalizedStrings.getString("grid.GridDesigner.64"));
-        this.floorCoversCheck.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.openButton.setText(LocalizedStrings.getString("grid.GridDesigner.58"));
+        this.saveButton.setText(LocalizedStrings.getString("grid.GridDesigner.59"));
+        this.saveAsButton.setText(LocalizedStrings.getString("grid.GridDesigner.60"));
+        this.colorsButton.setText(LocalizedStrings.getString("grid.GridDesigner.61"));
+        this.darkButton.setText(LocalizedStrings.getString("grid.GridDesigner.115"));
+        this.lightButton.setText(LocalizedStrings.getString("grid.GridDesigner.116"));
+        this.floorCoversButton.setText(LocalizedStrings.getString("grid.GridDesigner.62"));
+        this.closeButton.setText(LocalizedStrings.getString("grid.GridDesigner.63"));
+        this.okButton.setText(LocalizedStrings.getString("grid.GridDesigner.64"));
+        this.floorCoversButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.markerTitle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.markerTitle.setText(LocalizedStrings.getString("grid.GridDesigner.55"));
         this.markerTitle.setHorizontalAlignment(0);
-        this.floorCoversCheck.setFocusable(false);
-        this.cursorToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.cursorToggle.setFocusable(false);
-        this.nameToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.nameToggle.setFocusable(false);
-        this.noteToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.noteToggle.setFocusable(false);
-        this.gridToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.gridToggle.setFocusable(false);
-        this.ruleToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.ruleToggle.setFocusable(false);
-        this.hashToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.hashToggle.setFocusable(false);
-        this.colorToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.colorToggle.setFocusable(false);
-        this.helpToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.helpToggle.setFocusable(false);
+        this.floorCoversButton.setFocusable(false);
+        this.openButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.openButton.setFocusable(false);
+        this.saveButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.saveButton.setFocusable(false);
+        this.saveAsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.saveAsButton.setFocusable(false);
+        this.colorsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.colorsButton.setFocusable(false);
+        this.darkButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.darkButton.setFocusable(false);
+        this.lightButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.lightButton.setFocusable(false);
+        this.closeButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.closeButton.setFocusable(false);
+        this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.okButton.setFocusable(false);
         this.rootPanel.setLayout(this.rootLayout);
         this.columnsPanel.setLayout(this.columnBoxLayout);
         this.southPanel.setLayout(this.southOuterLayout);
@@ -623,9 +623,9 @@ public class GridDesignerDialog extends JDialog {
         this.eastPanel.add(this.gridUpButton);
         this.eastPanel.add(this.gridDownButton);
         this.togglePanel.add(this.modeHeaderLabel);
-        this.togglePanel.add(this.cursorToggle);
-        this.togglePanel.add(this.nameToggle);
-        this.togglePanel.add(this.noteToggle);
+        this.togglePanel.add(this.openButton);
+        this.togglePanel.add(this.saveButton);
+        this.togglePanel.add(this.saveAsButton);
         this.togglePanel.add(this.saveRow);
         this.saveRow.add(this.saveOptionsCheck);
         // A zero preferred size leaves the row's own sizes to decide the space taken.
@@ -633,19 +633,19 @@ public class GridDesignerDialog extends JDialog {
         this.saveOptionsCheck.setOpaque(true);
         this.saveOptionsCheck.setFont(new Font("", 0, Math.round(11.0f * this.uiScale)));
         this.saveOptionsCheck.setText(LocalizedStrings.getString("grid.GridDesigner.144"));
-        this.togglePanel.add(this.gridToggle);
-        this.togglePanel.add(this.floorCoversCheck);
-        this.togglePanel.add(this.ruleToggle);
-        this.togglePanel.add(this.hashToggle);
-        this.helpPanel.add(this.helpToggle);
-        this.helpPanel.add(this.colorToggle);
+        this.togglePanel.add(this.colorsButton);
+        this.togglePanel.add(this.floorCoversButton);
+        this.togglePanel.add(this.darkButton);
+        this.togglePanel.add(this.lightButton);
+        this.helpPanel.add(this.okButton);
+        this.helpPanel.add(this.closeButton);
         this.canvasPanel.add(this.canvas, null);
         this.rootPanel.add(this.southPanel, "South");
         this.rootPanel.add(this.canvasPanel, "Center");
         this.canvasPanel.addComponentListener(new CanvasResizeRelay(this));
 
-        this.colorToggle.addActionListener(new DoneClickRelay(this));
-        this.helpToggle.addActionListener(new SaveOptionsAndCloseRelay(this));
+        this.closeButton.addActionListener(new DoneClickRelay(this));
+        this.okButton.addActionListener(new SaveOptionsAndCloseRelay(this));
         this.zoomInButton.addMouseListener(new GrowGridPressRelay(this));
         this.zoomOutButton.addMouseListener(new ShrinkGridPressRelay(this));
         this.gridUpButton.addMouseListener(new IncreaseOffsetPressRelay(this));
@@ -682,17 +682,17 @@ public class GridDesignerDialog extends JDialog {
         this.fontLabel.setVisible(true);
         this.fontButton.setVisible(true);
         this.verticalModeBox.addItemListener(new AnyItemRelay(this));
-        this.gridToggle.addMouseListener(new ColorDialogPressRelay(this));
-        this.floorCoversCheck.addMouseListener(new OpenGridPressRelay(this));
-        this.ruleToggle.addMouseListener(new DarkPresetPressRelay(this));
-        this.hashToggle.addMouseListener(new LightPresetPressRelay(this));
+        this.colorsButton.addMouseListener(new ColorDialogPressRelay(this));
+        this.floorCoversButton.addMouseListener(new FloorCoverPressRelay(this));
+        this.darkButton.addMouseListener(new DarkPresetPressRelay(this));
+        this.lightButton.addMouseListener(new LightPresetPressRelay(this));
         this.stepBox.addItemListener(new StepItemRelay(this));
         this.symbolBox.addItemListener(new LineStyleItemRelay(this));
         this.insideBox.addItemListener(new InsideItemRelay(this));
         this.unitsBox.addItemListener(new LabelModeItemRelay(this));
-        this.cursorToggle.addMouseListener(new OpenWithPromptPressRelay(this));
-        this.nameToggle.addMouseListener(new SavePressRelay(this));
-        this.noteToggle.addMouseListener(new SaveAsPressRelay(this));
+        this.openButton.addMouseListener(new OpenWithPromptPressRelay(this));
+        this.saveButton.addMouseListener(new SavePressRelay(this));
+        this.saveAsButton.addMouseListener(new SaveAsPressRelay(this));
         // The minor fields show the numerators and the major fields show the denominators,
         // matching onFieldFocusLost.
         this.fieldMinorX.setText(Integer.toString(this.gridModel.getXGridNum()));
@@ -1118,7 +1118,7 @@ public class GridDesignerDialog extends JDialog {
         modified = true;
     }
 
-    void onOpenGrid(MouseEvent event) {
+    void onChooseFloorCover(MouseEvent event) {
         FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);

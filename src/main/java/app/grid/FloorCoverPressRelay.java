@@ -4,16 +4,16 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes mouse presses to the dialog's onOpenGrid method.
+ * Passes mouse presses to the dialog's onChooseFloorCover method.
  */
-class OpenGridPressRelay extends MouseAdapter {
+class FloorCoverPressRelay extends MouseAdapter {
   final GridDesignerDialog owner;
 
-  OpenGridPressRelay(GridDesignerDialog dialog) {
+  FloorCoverPressRelay(GridDesignerDialog dialog) {
     this.owner = dialog;
   }
 
   public void mousePressed(MouseEvent event) {
-    owner.onOpenGrid(event);
+    owner.onChooseFloorCover(event);
   }
 }
