@@ -195,7 +195,7 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableLabel fontLabel = new ScalableLabel();
     private final ScalableButton fontButton = new ScalableButton();
     private String fontFamily = "dialog";
-    private final ScalableButton fontPickButton = new ScalableButton();
+    private final ScalableButton lineWeightsButton = new ScalableButton();
     private final StyledTextField markerXField = new StyledTextField();
     private final ScalableLabel markerXCaption = new ScalableLabel();
     private final ScalableLabel labelAHint = new ScalableLabel();
@@ -517,10 +517,10 @@ public class GridDesignerDialog extends JDialog {
         this.coverField.addKeyListener(new CoverKeyRelay(this));
         this.coverField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.useFloorCheck.setPreferredSize(new Dimension(Math.round(140.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.fontPickButton.setVisible(true);
-        this.fontPickButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.fontPickButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
-        this.fontPickButton.addMouseListener(new EditLineWeightsPressRelay(this));
+        this.lineWeightsButton.setVisible(true);
+        this.lineWeightsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.lineWeightsButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
+        this.lineWeightsButton.addMouseListener(new EditLineWeightsPressRelay(this));
         this.fieldLabelX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
         this.fieldLabelX.setText(LocalizedStrings.getString("grid.GridDesigner.150") + " ");
         this.fieldLabelY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
@@ -597,7 +597,7 @@ public class GridDesignerDialog extends JDialog {
         this.middlePanel.add(this.sizeGroupPanel);
         this.middlePanel.add(this.checkPanel);
         this.middlePanel.add(this.gridRow);
-        this.middlePanel.add(this.fontPickButton);
+        this.middlePanel.add(this.lineWeightsButton);
         this.labelsGroupPanel.add(this.majorXLabel);
         this.labelsGroupPanel.add(this.fieldMinorX);
         this.labelsGroupPanel.add(this.labelCaption);
