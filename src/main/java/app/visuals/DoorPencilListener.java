@@ -1,0 +1,19 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes an action to the owner's onSetupClicked handler.
+ */
+class DoorPencilListener implements ActionListener{
+    final PropsPanel owner;
+
+    DoorPencilListener(PropsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.pickDoorFabric(e);
+    }
+}

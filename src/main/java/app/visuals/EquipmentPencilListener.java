@@ -1,0 +1,24 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the window button's action to the panel.
+ */
+class EquipmentPencilListener implements ActionListener
+{
+    final PropsPanel box;
+    
+    EquipmentPencilListener(PropsPanel panel)
+    {
+        this.box=panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev)
+    {
+        // Delegates to the panel so the button logic stays in one place.
+        box.pickEquipmentFabric(ev);
+    }
+}

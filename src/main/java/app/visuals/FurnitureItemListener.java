@@ -1,0 +1,29 @@
+package app.visuals;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Listens to the furniture combo on a PropsPanel.
+ */
+class FurnitureItemListener implements ItemListener
+{
+    final PropsPanel box;
+    
+    FurnitureItemListener(PropsPanel panel)
+    {
+        this.box=panel;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent ev)
+    {
+        // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
+        // button untouched.
+        if(box.furnitureBox.getSelectedIndex()>0) {
+            box.windowChanged = true;
+            box.host.enableApply();
+            box.furnitureButton.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.visuals;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes an action to the owner's onStageClicked handler.
+ */
+class WindowPencilListener implements ActionListener{
+    final PropsPanel owner;
+
+    WindowPencilListener(PropsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.pickWindowFabric(e);
+    }
+}
