@@ -92,25 +92,25 @@ public class DocumentsPathDialog extends JDialog {
 
       this.pathLabel.setText(LocalizedStrings.getString("utils.CustomDocumentsPathDialog.0") + "  ");
       // Font style 0 is plain; at a scale of 2 the size is 22.
-      this.pathLabel.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+      this.pathLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.pathField.setPreferredSize(new Dimension(Math.round(80.0F * this.scale), Math.round(24.0F * this.scale)));
       this.pathField.setText(defaultPath);
       this.pathField.setFocusable(true);
       this.centerPanel.setLayout(this.flowLayout);
-      this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+      this.okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.okButton.setText(LocalizedStrings.getString("track.PageTabOptions.9"));
       this.okButton.addActionListener(new AcceptListener(this));
-      this.skipButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+      this.skipButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.skipButton.setText(LocalizedStrings.getString("utils.CustomDocumentsPathDialog.1"));
       this.skipButton.addActionListener(new SkipListener(this));
-      this.browseButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+      this.browseButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.browseButton.setText(LocalizedStrings.getString("utils.CustomDocumentsPathDialog.2"));
       this.browseButton.addActionListener(new BrowseListener(this));
-      this.cancelButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+      this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.cancelButton.setText(LocalizedStrings.getString("track.PageTabOptions.11"));
       this.cancelButton.addActionListener(new DismissListener(this));
       this.southPanel.setLayout(this.southLayout);
-      this.hintLabel.setFont(new Font("Dialog", 1, Math.round(14.0F * this.scale)));
+      this.hintLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(14.0F * this.scale)));
       this.hintLabel.setText(LocalizedStrings.getString("track.PageTabOptions.13"));
       this.northPanel.setLayout(this.northLayout);
       // An alignment of 1 centres the column of label, field and browse button.
@@ -123,10 +123,10 @@ public class DocumentsPathDialog extends JDialog {
       this.spacerLayout.setAlignment(1);
       this.spacerLayout.setHgap(0);
       this.spacerLayout.setVgap(0);
-      this.leftHintLabel.setFont(new Font("Dialog", 2, Math.round(11.0F * this.scale)));
+      this.leftHintLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11.0F * this.scale)));
       this.leftHintLabel.setHorizontalAlignment(4);
       this.leftHintLabel.setText(LocalizedStrings.getString("track.PageTabOptions.19"));
-      this.rightHintLabel.setFont(new Font("Dialog", 2, Math.round(11.0F * this.scale)));
+      this.rightHintLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11.0F * this.scale)));
       this.rightHintLabel.setHorizontalAlignment(4);
       this.rightHintLabel.setText(LocalizedStrings.getString("track.PageTabOptions.14"));
       this.getContentPane().add(this.mainPanel);
@@ -139,7 +139,7 @@ public class DocumentsPathDialog extends JDialog {
       this.centerPanel.add(this.pathField);
       this.centerPanel.add(this.browseButton);
       // The empty family name gives the platform's default font for the path field only.
-      this.pathField.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+      this.pathField.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
       this.mainPanel.add(this.northPanel, "North");
       this.mainPanel.add(this.southPanel, "South");
       this.eastPanel.add(this.okButton);

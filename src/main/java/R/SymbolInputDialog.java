@@ -80,13 +80,13 @@ public class SymbolInputDialog extends JDialog {
       bottomPanel.setLayout(borderLayout);
       bottomPanel.add(buttonPanel, BorderLayout.EAST);
       cancelButton.setText(LocalizedStrings.getString("utils.SymbolInputDialog.2"));
-      cancelButton.setFont(new Font("Dialog", 0, 12));
+      cancelButton.setFont(new Font("Dialog", Font.PLAIN, 12));
       cancelButton.addActionListener(new SymbolCancelListener(this));
       buttonPanel.add(okButton, null);
       buttonPanel.add(cancelButton, null);
       okButton.setText(LocalizedStrings.getString("utils.SymbolInputDialog.4"));
       okButton.addActionListener(new SymbolOkListener(this));
-      okButton.setFont(new Font("Dialog", 0, 12));
+      okButton.setFont(new Font("Dialog", Font.PLAIN, 12));
       this.getContentPane().add(mainPanel, BorderLayout.CENTER);
       mainPanel.setBorder(new EmptyBorder(15, 5, 0, 5));
       mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
@@ -97,7 +97,7 @@ public class SymbolInputDialog extends JDialog {
       inputRow.setLayout(new BorderLayout());
       inputRow.add(inputLabel, BorderLayout.WEST);
       inputLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-      inputLabel.setFont(new Font("Dialog", 0, 11));
+      inputLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
       inputLabel.setPreferredSize(new Dimension(110, 0));
       inputLabel.setText(LocalizedStrings.getString("utils.SymbolInputDialog.7"));
       inputRow.add(inputField);
@@ -109,7 +109,7 @@ public class SymbolInputDialog extends JDialog {
        previewRow.setLayout(new BorderLayout());
        previewRow.add(previewLabel, BorderLayout.WEST);
        previewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-       previewLabel.setFont(new Font("Dialog", 0, 11));
+       previewLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
        previewLabel.setPreferredSize(new Dimension(110, 0));
        previewLabel.setMaximumSize(new Dimension(0, 0));
        previewLabel.setText(LocalizedStrings.getString("utils.SymbolInputDialog.9"));

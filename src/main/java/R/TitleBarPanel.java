@@ -81,7 +81,7 @@ public class TitleBarPanel extends JPanel {
          this.titleLabel.setForeground(Color.LIGHT_GRAY);
       }
 
-      this.titleLabel.setFont(new Font("Dialog", 1, Math.round(9.0F * this.scale)));
+      this.titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(9.0F * this.scale)));
       this.titleLabel.setBorder(this.titleBorder);
       this.addMouseListener(new TitleBarPressListener(this));
       this.addMouseMotionListener(new TitleBarDragListener(this));
@@ -201,11 +201,11 @@ public class TitleBarPanel extends JPanel {
    public void setTitleSize(int size) {
       this.size = Math.round((float)size * this.scale);
       if (size <= Math.round(11.0F * this.scale)) {
-         this.titleLabel.setFont(new Font("Dialog", 1, Math.round(8.0F * this.scale)));
+         this.titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(8.0F * this.scale)));
       } else if (size <= Math.round(14.0F * this.scale)) {
-         this.titleLabel.setFont(new Font("Dialog", 1, Math.round(10.0F * this.scale)));
+         this.titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(10.0F * this.scale)));
       } else {
-         this.titleLabel.setFont(new Font("Dialog", 1, Math.round(12.0F * this.scale)));
+         this.titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12.0F * this.scale)));
       }
 
       this.applySize();

@@ -140,7 +140,7 @@ public class FigurineEditorPanel extends JPanel {
 	private void buildLayout () {
 		mainPanel.setLayout (mainLayout);
 
-		saveButton.setFont (new Font ("Dialog", 0, 11));
+		saveButton.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		saveButton.setPreferredSize (new Dimension (80, 23));
 		saveButton.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.3")); //$NON-NLS-1$
@@ -149,7 +149,7 @@ public class FigurineEditorPanel extends JPanel {
 		// panel.
 		saveButton.addActionListener (new SaveActionListener (this));
 
-		cancelButton.setFont (new Font ("Dialog", 0, 11));
+		cancelButton.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		cancelButton.setPreferredSize (new Dimension (80, 23));
 		cancelButton.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.5")); //$NON-NLS-1$
@@ -157,7 +157,7 @@ public class FigurineEditorPanel extends JPanel {
 		cancelButton.addActionListener (new CancelActionListener (this));
 		bottomPanel.setLayout (bottomLayout);
 		centerPanel.setLayout (centerLayout);
-		titleLabel.setFont (new Font ("Dialog", 1, 12));
+		titleLabel.setFont (new Font ("Dialog", Font.BOLD, 12));
 		titleLabel.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.7")); //$NON-NLS-1$
 		eastPanel.setLayout (eastLayout);
@@ -165,31 +165,31 @@ public class FigurineEditorPanel extends JPanel {
 		nameRow.setLayout (new BoxLayout (nameRow, BoxLayout.X_AXIS));
 		nameRow.setOpaque (true);
 		nameRow.add (nameLabel);
-		nameLabel.setFont (new Font ("Dialog", 0, 11));
+		nameLabel.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		nameLabel.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.9")); //$NON-NLS-1$
 
 		nameRow.add (nameField);
 		nameField.addKeyListener (new NameFieldKeyAdapter (this));
-		nameField.setFont (new Font ("Dialog", 0, 11));
+		nameField.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		nameRow.add (nameSuffixLabel);
-		nameSuffixLabel.setFont (new Font ("Dialog", 0, 11));
+		nameSuffixLabel.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		nameSuffixLabel.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.0")); //$NON-NLS-1$
 
 		pathRow.setLayout (new BoxLayout (pathRow, BoxLayout.Y_AXIS));
 		pathRow.setOpaque (true);
 		pathRow.add (pathLabel);
-		pathLabel.setFont (new Font ("Dialog", 0, 11));
+		pathLabel.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		pathLabel.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.14")); //$NON-NLS-1$
 
 		pathRow.add (pathField);
 		pathField.addMouseListener (new PathFieldMouseAdapter (this));
 		pathField.addKeyListener (new PathFieldKeyAdapter (this));
-		pathField.setFont (new Font ("Dialog", 0, 11));
+		pathField.setFont (new Font ("Dialog", Font.PLAIN, 11));
 
-		infoLabel.setFont (new Font ("Dialog", 1, 12));
+		infoLabel.setFont (new Font ("Dialog", Font.BOLD, 12));
 		infoLabel.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.17")); //$NON-NLS-1$
 		thumbnailPanel.setLayout (gridLayout);
@@ -200,7 +200,7 @@ public class FigurineEditorPanel extends JPanel {
 		eastPanel.setBorder (emptyBorder);
 		eastPanel.setOpaque (true);
 		eastPanel.setPreferredSize (new Dimension (164, 10));
-		figurineCombo.setFont (new Font ("Dialog", 0, 11));
+		figurineCombo.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		figurineCombo.setMaximumRowCount (30);
 
 		figurineCombo.addItemListener (new FigurineSelectionListener (this));
@@ -208,12 +208,12 @@ public class FigurineEditorPanel extends JPanel {
 		listPanel.setOpaque (true);
 		listPanel.setPreferredSize (new Dimension (152, 400));
 		imageSelector.addPropertyChangeListener (new UserInputListener (this));
-		imageSelector.setFont (new Font ("Dialog", 0, 11));
+		imageSelector.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		fileSelector.setBorder (BorderFactory.createEtchedBorder ());
 		fileSelector.setPreferredSize (new Dimension (150, 120));
 		fileSelector.addPropertyChangeListener (new ImageChangeListener (this));
 
-		customCheckBox.setFont (new Font ("Dialog", 0, 11));
+		customCheckBox.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		customCheckBox.setOpaque (true);
 		customCheckBox.setFocusPainted (false);
 		customCheckBox
@@ -224,13 +224,13 @@ public class FigurineEditorPanel extends JPanel {
 		imageSelector.setBorder (BorderFactory.createEtchedBorder ());
 		setLayout (panelLayout);
 		infoPanel.setLayout (infoLayout);
-		importButton.setFont (new Font ("Dialog", 0, 11));
+		importButton.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		importButton.setPreferredSize (new Dimension (80, 23));
 		importButton.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.23")); //$NON-NLS-1$
 
 		importButton.addActionListener (new ImportActionListener (this));
-		exportButton.setFont (new Font ("Dialog", 0, 11));
+		exportButton.setFont (new Font ("Dialog", Font.PLAIN, 11));
 		exportButton.setPreferredSize (new Dimension (80, 23));
 		exportButton.setText (LocalizedStrings
 				.getString ("perspective.FigurineEditorPanel.25")); //$NON-NLS-1$

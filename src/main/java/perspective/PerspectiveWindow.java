@@ -187,7 +187,7 @@ public class PerspectiveWindow extends JDialog {
 		preset3Button.setFocusPainted(false);
 		preset3Button.setText("3");
 
-		editButton.setFont(new Font("Dialog", 0, 9));
+		editButton.setFont(new Font("Dialog", Font.PLAIN, 9));
 		editButton.setPreferredSize(new Dimension(50, 20));
 		editButton.setFocusPainted(false);
 		editButton.setMargin(new Insets(2, 2, 2, 2));

@@ -117,25 +117,25 @@ public class ContactInfoDialog extends JDialog {
     
     firstNameLabel.setText(LocalizedStrings.getString("ContactInfo.0") + ":  ");
     
-    firstNameLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    firstNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     firstNameField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     firstNameField.setText(session.getGameWindow().getUserFirstName());
     firstNameField.setFocusable(true);
     
     lastNameLabel.setText(LocalizedStrings.getString("ContactInfo.1") + ":  ");
-    lastNameLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    lastNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     lastNameField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     lastNameField.setText(session.getGameWindow().getUserLastName());
     lastNameField.setFocusable(true);
     
     phoneLabel.setText(LocalizedStrings.getString("ContactInfo.2") + ":  ");
-    phoneLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    phoneLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     phoneField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     phoneField.setText(session.getGameWindow().getPhone());
     phoneField.setFocusable(true);
     
     postalCodeLabel.setText(LocalizedStrings.getString("ContactInfo.3") + ":  ");
-    postalCodeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    postalCodeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     postalCodeField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(20*scale)));
     postalCodeField.setText(session.getGameWindow().getPostalCode());
     postalCodeField.setFocusable(true);
@@ -145,20 +145,20 @@ public class ContactInfoDialog extends JDialog {
     
     formPanel.setLayout(formLayout);
     
-    okButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     okButton.setText(LocalizedStrings.getString("track.PageTabOptions.9"));
     okButton.addActionListener(new ContactInfoOkListener(this));
     
-    privacyButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    privacyButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     privacyButton.setText(LocalizedStrings.getString("ContactInfo.8"));
     privacyButton.addActionListener(new ContactInfoPrivacyListener(this));
     
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     cancelButton.setText(LocalizedStrings.getString("track.PageTabOptions.11"));
     cancelButton.addActionListener(new ContactInfoCancelListener(this));
     
     southPanel.setLayout(southLayout);
-    titleLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(14*scale)));
+    titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(14*scale)));
     titleLabel.setText(LocalizedStrings.getString("track.PageTabOptions.13"));
     northPanel.setLayout(northLayout);
     formLayout.setAlignment(FlowLayout.CENTER);
@@ -174,10 +174,10 @@ public class ContactInfoDialog extends JDialog {
     linkLayout.setHgap(0);
     linkLayout.setVgap(0);
     
-    italicLabelTop.setFont(new java.awt.Font("Dialog", 2, Math.round(11*scale)));
+    italicLabelTop.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, Math.round(11*scale)));
     italicLabelTop.setHorizontalAlignment(SwingConstants.RIGHT);
     italicLabelTop.setText(LocalizedStrings.getString("track.PageTabOptions.19"));
-    italicLabelBottom.setFont(new java.awt.Font("Dialog", 2, Math.round(11*scale)));
+    italicLabelBottom.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, Math.round(11*scale)));
     italicLabelBottom.setHorizontalAlignment(SwingConstants.RIGHT);
     italicLabelBottom.setText(LocalizedStrings.getString("track.PageTabOptions.14"));
     
@@ -207,14 +207,14 @@ public class ContactInfoDialog extends JDialog {
 
     emailLabel.setOpaque(true);
     // The empty font name makes AWT fall back to its default logical font rather than "Dialog".
-    emailLabel.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    emailField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    firstNameField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    lastNameField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    postalCodeField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    phoneField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
+    emailLabel.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    emailField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    firstNameField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    lastNameField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    postalCodeField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    phoneField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
     
-    emailField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
+    emailField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
     emailField.setFocusable(true);
     emailField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     emailField.setText(session.getGameWindow().getEmail());

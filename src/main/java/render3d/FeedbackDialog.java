@@ -110,20 +110,20 @@ public class FeedbackDialog extends JDialog {
     mainPanel.setLayout(rootLayout);
     
     categoryLabel.setText(LocalizedStrings.getString("FeedbackForm.1") + ":  ");
-    categoryLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
-    categoryCombo.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    categoryLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
+    categoryCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     categoryCombo.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     categoryCombo.setFocusable(true);
 
     subjectLabel.setText(LocalizedStrings.getString("FeedbackForm.2") + ":  ");
-    subjectLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    subjectLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     
-    subjectField.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    subjectField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     subjectField.setPreferredSize(new Dimension(Math.round(80*scale), Math.round(24*scale)));
     subjectField.setFocusable(true);
     
     messageLabel.setText(LocalizedStrings.getString("FeedbackForm.3") + ":  ");
-    messageLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     
     messageArea.setScaledFontSize(scale, 11);
     // Only 80 wide, but the vertical flow layout may stretch components horizontally, so height is
@@ -135,16 +135,16 @@ public class FeedbackDialog extends JDialog {
     
     formPanel.setLayout(formLayout);
     
-    submitButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    submitButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     submitButton.setText(LocalizedStrings.getString("track.PageTabOptions.9"));
     submitButton.addActionListener(new FeedbackSubmitListener(this));
     
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     cancelButton.setText(LocalizedStrings.getString("track.PageTabOptions.11"));
     cancelButton.addActionListener(new FeedbackCancelListener(this));
     
     southPanel.setLayout(southLayout);
-    titleLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(14*scale)));
+    titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(14*scale)));
     northPanel.setLayout(northLayout);
     formLayout.setAlignment(FlowLayout.CENTER);
     // Raw pixel gap, not scaled.
@@ -160,10 +160,10 @@ public class FeedbackDialog extends JDialog {
     linkLayout.setHgap(0);
     linkLayout.setVgap(0);
     
-    italicLabelTop.setFont(new java.awt.Font("Dialog", 2, Math.round(11*scale)));
+    italicLabelTop.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, Math.round(11*scale)));
     italicLabelTop.setHorizontalAlignment(SwingConstants.RIGHT);
     italicLabelTop.setText(LocalizedStrings.getString("track.PageTabOptions.19"));
-    italicLabelBottom.setFont(new java.awt.Font("Dialog", 2, Math.round(11*scale)));
+    italicLabelBottom.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, Math.round(11*scale)));
     italicLabelBottom.setHorizontalAlignment(SwingConstants.RIGHT);
     italicLabelBottom.setText(LocalizedStrings.getString("track.PageTabOptions.14"));
     
@@ -185,9 +185,9 @@ public class FeedbackDialog extends JDialog {
 
     // Replaces the "Dialog" fonts set earlier with the default logical font at the same scaled
     // size.
-    categoryCombo.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    subjectField.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
-    messageArea.setFont(new java.awt.Font("", 0, Math.round(11*scale)));
+    categoryCombo.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    subjectField.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
+    messageArea.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(11*scale)));
     
 
     mainPanel.add(northPanel, java.awt.BorderLayout.NORTH);

@@ -96,14 +96,14 @@ public class UpdaterWindow extends JFrame {
 
 		// Setup Header Panel
 		headerPanel.setLayout(headerLayout);
-		messageLabel.setFont(new java.awt.Font("Dialog", 1, 16));
+		messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
 		messageLabel.setText("This is a security update for version 2.1 and version 3 of Fieldstep 3D.");
 		headerPanel.setBackground(Color.white);
 		headerPanel.setBorder(etchedBorder);
 		// Disabled until a version radio button is clicked, so performUpdate always runs with a
 		// version selected.
 		updateButton.setEnabled(false);
-		updateButton.setFont(new java.awt.Font("Dialog", 1, 14));
+		updateButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		updateButton.setText("Update");
 		updateButton.addActionListener(new UpdateButtonListener(this));
 
@@ -111,23 +111,23 @@ public class UpdaterWindow extends JFrame {
 		centerLayout.setAlignment(FlowLayout.CENTER);
 
 		// Setup version selectors
-		version3Button.setFont(new java.awt.Font("Dialog", 1, 14));
+		version3Button.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		version3Button.setFocusPainted(false);
 		version3Button.setMargin(new Insets(2, 20, 2, 2));
 		version3Button.setText("Version 3");
 	  version3Button.addActionListener(new Version3Listener(this));
 
-		version21Button.setFont(new java.awt.Font("Dialog", 1, 14));
+		version21Button.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		version21Button.setFocusPainted(false);
 		version21Button.setMargin(new Insets(2, 20, 2, 2));
 		version21Button.setText("Version 2.1");
 		version21Button.addActionListener(new Version21Listener(this));
 
-		selectLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		selectLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		selectLabel.setText("1) Select the version of 3D you want to update.");
 		versionPanel.setLayout(versionLayout);
 
-		updateLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		updateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		updateLabel.setText("2) Click here to update:  ");
 		buttonPanel.setLayout(buttonLayout);
 

@@ -103,7 +103,7 @@ public class CoverSheetPanel extends JPanel
     setOpaque(false);
 
 		// Sheet title
-		titleLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+		titleLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 18));
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText(LocalizedStrings.getString("VelviRaCoverSheet.2"));
 
@@ -111,10 +111,10 @@ public class CoverSheetPanel extends JPanel
 		linesPanel.setLayout(linesLayout);
 
 		// Placeholder for the book name
-		bookNameLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+		bookNameLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 18));
 		bookNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		bookNameLabel.setText("name");
-		subtitleLabel.setFont(new java.awt.Font("Dialog", 0, 14));
+		subtitleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		subtitleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		subtitleLabel.setText(LocalizedStrings.getString("VelviRaCoverSheet.6"));
 
@@ -127,11 +127,11 @@ public class CoverSheetPanel extends JPanel
 		contentLayout.setAlignment(FlowLayout.CENTER);
 
 		// Footer
-		footerCaption.setFont(new java.awt.Font("Dialog", 2, 10));
+		footerCaption.setFont(new java.awt.Font("Dialog", Font.ITALIC, 10));
 		footerCaption.setHorizontalAlignment(SwingConstants.CENTER);
 		footerCaption.setText(LocalizedStrings.getString("VelviRaCoverSheet.8"));
 		footerPanel.setLayout(footerLayout);
-		printDateLabel.setFont(new java.awt.Font("Dialog", 2, 10));
+		printDateLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, 10));
 		printDateLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		printDateLabel.setText("print date");
 		printDatePanel.setLayout(printDateLayout);
@@ -161,10 +161,10 @@ public class CoverSheetPanel extends JPanel
 		symbolPanel.add(symbolLabel);
 		symbolLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		// Replaced in the constructor by the caller's font once buildUi has run.
-		symbolLabel.setFont(new java.awt.Font("", 1, 18));
+		symbolLabel.setFont(new java.awt.Font("", Font.BOLD, 18));
 		symbolLabel.setText("<symbol>");
 		symbolPanel.add(labelLabel);
-		labelLabel.setFont(new java.awt.Font("", 1, 18));
+		labelLabel.setFont(new java.awt.Font("", Font.BOLD, 18));
 		labelLabel.setText("<label>");
 
 		// Footer with print date and logo
@@ -184,7 +184,7 @@ public class CoverSheetPanel extends JPanel
 	private void addLine(String text)
 	{
 		ScalableLabel newLine = new ScalableLabel();
-		newLine.setFont(new java.awt.Font("Dialog", 0, 14));
+		newLine.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
 		newLine.setHorizontalAlignment(SwingConstants.CENTER);
 		newLine.setText(text);
 

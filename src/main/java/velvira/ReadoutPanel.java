@@ -64,7 +64,7 @@ public class ReadoutPanel extends JPanel
 		setOpaque(false);
 
 		// Setup data readouts
-		_headerLabel.setFont(new java.awt.Font("Dialog", 1, 16));
+		_headerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
 		// Preferred, maximum and minimum are all 70x24 so the box layout cannot stretch or squeeze
 		// the column.
 		_headerLabel.setPreferredSize(new Dimension(70, 24));
@@ -74,7 +74,7 @@ public class ReadoutPanel extends JPanel
 		_headerLabel.setText("XXX");
 		_headerLabel.setOpaque(false);
 
-		_firstValueLabel.setFont(new java.awt.Font("Dialog", 0, 16));
+		_firstValueLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 16));
 		_firstValueLabel.setPreferredSize(new Dimension(50, 24));
 		_firstValueLabel.setMaximumSize(new Dimension(50, 24));
 		_firstValueLabel.setMinimumSize(new Dimension(50, 24));
@@ -82,7 +82,7 @@ public class ReadoutPanel extends JPanel
 		_firstValueLabel.setText("0000");
 		_firstValueLabel.setOpaque(false);
 
-		_secondLabel.setFont(new java.awt.Font("Dialog", 0, 16));
+		_secondLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 16));
 		_secondLabel.setPreferredSize(new Dimension(70, 24));
 		_secondLabel.setMaximumSize(new Dimension(70, 24));
 		_secondLabel.setMinimumSize(new Dimension(70, 24));
@@ -90,11 +90,11 @@ public class ReadoutPanel extends JPanel
 		_secondLabel.setText("0000");
 		_secondLabel.setOpaque(false);
 
-		_lrLabel.setFont(new java.awt.Font("Dialog", 0, 16));
+		_lrLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 16));
 		_lrLabel.setText("LR");
 		_lrLabel.setOpaque(false);
 
-		_udLabel.setFont(new java.awt.Font("Dialog", 0, 16));
+		_udLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 16));
 		_udLabel.setText("UD");
 		_udLabel.setOpaque(false);
 

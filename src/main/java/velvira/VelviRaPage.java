@@ -371,10 +371,10 @@ public class VelviRaPage extends JPanel {
         // On Mac the Arial font is used, and elsewhere "arialuni" is requested. Either way the
         // style is plain.
         if (Utils.isMac()) {
-            messageLabel.setFont(new Font("Arial", 0, fontSize));
+            messageLabel.setFont(new Font("Arial", Font.PLAIN, fontSize));
         }
         else {
-            messageLabel.setFont(new Font("arialuni", 0, fontSize));
+            messageLabel.setFont(new Font("arialuni", Font.PLAIN, fontSize));
         }
         messageLabel.setText(text);
         messageLabel.setVisible(true);

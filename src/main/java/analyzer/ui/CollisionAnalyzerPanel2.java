@@ -118,7 +118,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		setSize(new Dimension(300, 300));
 		if (Utils.isMac())
 			setAlwaysOnTop(true);
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(LocalizedStrings.getString("clinic.CollisionSettings.4"));
 		okButton.addActionListener(new SaveActionListener(this));
@@ -146,13 +146,13 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		defaultOnlyRadio.setOpaque(true);
 		layout.putConstraint("East", defaultOnlyRadio, 280, "West", inputPanel);
 		layout.putConstraint("West", defaultOnlyRadio, 20, "West", inputPanel);
-		defaultOnlyRadio.setFont(new Font("Dialog", 0, 11));
+		defaultOnlyRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		defaultOnlyRadio.setText(LocalizedStrings.getString("clinic.CollisionSettings.7"));
 		radioGroup.add(customSizeRadio);
 		customSizeRadio.setFocusPainted(false);
 		customSizeRadio.setOpaque(true);
 		layout.putConstraint("North", customSizeRadio, 25, "North", inputPanel);
-		customSizeRadio.setFont(new Font("Dialog", 0, 11));
+		customSizeRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		customSizeRadio.setText(LocalizedStrings.getString("clinic.CollisionSettings.9"));
 		sizeSlider.setFocusable(false);
 		// The slider works in whole centimetres from 0 to MAX_SIZE.
@@ -160,7 +160,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		sizeSlider.addChangeListener(new ChangeForwarder(this));
 		layout.putConstraint("East", sizeLabel, 280, "West", inputPanel);
 		layout.putConstraint("West", sizeLabel, 50, "West", inputPanel);
-		sizeLabel.setFont(new Font("Dialog", 0, 11));
+		sizeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		sizeLabel.setText(LocalizedStrings.getString("clinic.CollisionSettings.11"));
 		inputPanel.setBorder(panelBorder);
 		inputPanel.setLayout(layout);
@@ -196,7 +196,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		layout.putConstraint("North", hintLabel, -25, "North", defaultOnlyRadio);
 		layout.putConstraint("East", hintLabel, 280, "West", previewContainer);
 		layout.putConstraint("West", hintLabel, 0, "West", previewContainer);
-		hintLabel.setFont(new Font("Dialog", 0, 11));
+		hintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		hintLabel.setText(LocalizedStrings.getString("clinic.CollisionSettings.13"));
 		mainPanel.add(buttonPanel, "South");
 		buttonPanel.add(actionPanel, "East");
@@ -206,7 +206,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		actionPanel.add(helpButton);
 		actionPanel.add(spacer);
 		spacer.setOpaque(true);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		actionPanel.add(cancelButton);
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setText(LocalizedStrings.getString("common.Cancel"));

@@ -23,7 +23,7 @@ class GaugePanel extends JPanel {
      */
     void setupPanel() {
         setOpaque(true);
-        setFont(new Font("Dialog", 0, 11));
+        setFont(new Font("Dialog", Font.PLAIN, 11));
     }
 
     @Override

@@ -98,31 +98,31 @@ public class OffGridSettingsDialog extends JDialog {
             this.setAlwaysOnTop(true);
         }
 
-        this.okButton.setFont(new Font("Dialog", 0, 11));
+        this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.okButton.setPreferredSize(new Dimension(80, 23));
         this.okButton.setText(LocalizedStrings.getString("clinic.CollisionSettings.4"));
         this.okButton.addActionListener(new OffGridSaveListener(this));
         this.analyzerLink.setFocusable(false);
         this.analyzerLink.addMouseListener(new OffGridAnalyzerLinkListener(this));
-        this.cancelButton.setFont(new Font("Dialog", 0, 11));
+        this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.cancelButton.setPreferredSize(new Dimension(100, 23));
         this.cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
         this.cancelButton.addActionListener(new OffGridCancelListener(this));
         this.verticalLayout.setHgap(20);
         this.verticalLayout.setVgap(8);
-        this.recolutionLabel.setFont(new Font("Dialog", 0, 11));
+        this.recolutionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.recolutionLabel.setText(LocalizedStrings.getString("clinic.ClinicSettings.28"));
         this.normalRadio.setFocusPainted(false);
         this.normalRadio.setOpaque(true);
-        this.normalRadio.setFont(new Font("Dialog", 0, 11));
+        this.normalRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.normalRadio.setText(LocalizedStrings.getString("clinic.ClinicSettings.29"));
         this.halfRadio.setFocusPainted(false);
         this.halfRadio.setOpaque(true);
-        this.halfRadio.setFont(new Font("Dialog", 0, 11));
+        this.halfRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.halfRadio.setText(LocalizedStrings.getString("clinic.ClinicSettings.30"));
         this.quarterRadio.setFocusPainted(false);
         this.quarterRadio.setOpaque(true);
-        this.quarterRadio.setFont(new Font("Dialog", 0, 11));
+        this.quarterRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.quarterRadio.setText(LocalizedStrings.getString("clinic.ClinicSettings.31"));
         // Grouping makes the three radios mutually exclusive, which selectedRecolution relies on.
         this.radioGroup.add(this.normalRadio);

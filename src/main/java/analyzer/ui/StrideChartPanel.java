@@ -25,7 +25,7 @@ class StrideChartPanel extends JPanel {
 
 	void initPanel() {
 		setOpaque(true);
-		setFont(new Font("Dialog", 0, 11));
+		setFont(new Font("Dialog", Font.PLAIN, 11));
 	}
 
 	@Override

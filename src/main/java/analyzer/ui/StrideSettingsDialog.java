@@ -123,20 +123,20 @@ public class StrideSettingsDialog extends JDialog {
             this.setAlwaysOnTop(true);
         }
 
-        this.okButton.setFont(new Font("Dialog", 0, 11));
+        this.okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.okButton.setPreferredSize(new Dimension(80, 23));
         this.okButton.setText(LocalizedStrings.getString("clinic.StrideSettings.7"));
         this.okButton.addActionListener(new StrideSaveListener(this));
         this.analyzerLink.setFocusable(false);
         this.analyzerLink.addMouseListener(new StrideAnalyzerLinkListener(this));
         this.shortestSlider.addChangeListener(new ShortestStrideSliderListener(this));
-        this.shortestSlider.setFont(new Font("Dialog", 0, 11));
+        this.shortestSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.shortestSlider.setFocusable(false);
         this.shortestSlider.setPaintLabels(true);
         // Orientation 1 is vertical.
         this.shortestSlider.setOrientation(1);
         this.longestSlider.addChangeListener(new LongestStrideSliderListener(this));
-        this.longestSlider.setFont(new Font("Dialog", 0, 11));
+        this.longestSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.longestSlider.setFocusable(false);
         this.longestSlider.setPaintLabels(true);
         this.longestSlider.setOrientation(1);
@@ -147,7 +147,7 @@ public class StrideSettingsDialog extends JDialog {
         this.sliderPanel.add(this.longestSlider, "East");
         this.sliderPanel.add(this.southPanel, "South");
         this.sliderPanel.add(this.titleLabel, "North");
-        this.titleLabel.setFont(new Font("Dialog", 1, 12));
+        this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         this.sliderPanel.add(this.graphPanel, "Center");
         this.footerPanel.setLayout(this.footerLayout);
         this.footerPanel.setBorder(this.footerBorder);
@@ -165,7 +165,7 @@ public class StrideSettingsDialog extends JDialog {
         this.mainPanel.add(this.footerPanel, "South");
         this.footerPanel.add(this.buttonRow, "East");
         this.buttonRow.setLayout(new BorderLayout());
-        this.cancelButton.setFont(new Font("Dialog", 0, 11));
+        this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.cancelButton.setPreferredSize(new Dimension(110, 23));
         this.cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
         this.cancelButton.addActionListener(new StrideCancelListener(this));
@@ -188,19 +188,19 @@ public class StrideSettingsDialog extends JDialog {
         this.ignoreFacingBox.addActionListener(new IgnoreFacingListener(this));
         this.ignoreFacingBox.setFocusPainted(false);
         this.ignoreFacingBox.setOpaque(true);
-        this.ignoreFacingBox.setFont(new Font("Dialog", 0, 11));
+        this.ignoreFacingBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.ignoreFacingBox.setText(LocalizedStrings.getString("clinic.StrideSettings.16"));
         this.optionsPanel.add(this.sliderRow, (Object) null);
         this.sliderRow.setLayout(new BoxLayout(this.sliderRow, 0));
         this.sliderRow.add(this.rangeLabel, (Object) null);
-        this.rangeLabel.setFont(new Font("Dialog", 0, 11));
+        this.rangeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rangeLabel.setText(LocalizedStrings.getString("clinic.StrideSettings.18"));
         this.sliderRow.add(this.backwardField, (Object) null);
-        this.backwardField.setFont(new Font("Dialog", 1, 11));
+        this.backwardField.setFont(new Font("Dialog", Font.BOLD, 11));
         this.backwardField.setMaximumSize(new Dimension(25, 18));
         this.backwardField.setPreferredSize(new Dimension(25, 18));
         this.sliderRow.add(this.unitsLabel, (Object) null);
-        this.unitsLabel.setFont(new Font("Dialog", 0, 11));
+        this.unitsLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.unitsLabel.setText(LocalizedStrings.getString("clinic.StrideSettings.21"));
         this.sliderRow.setOpaque(true);
         this.southPanel.add(this.sliderArea, (Object) null);
@@ -209,7 +209,7 @@ public class StrideSettingsDialog extends JDialog {
         this.sliderArea.setLayout(new BorderLayout());
         this.backwardSlider.setPaintLabels(true);
         this.sliderArea.add(this.backwardSlider, (Object) null);
-        this.backwardSlider.setFont(new Font("Dialog", 0, 11));
+        this.backwardSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.backwardSlider.setFocusable(false);
         this.backwardSlider.addChangeListener(new BackwardSliderListener(this));
         this.getContentPane().add(this.mainPanel);

@@ -103,7 +103,7 @@ public class CameraPositionEditor extends JDialog
 		rightPanel.setOpaque( true );
 		rightPanel.setLayout( new BorderLayout() );
 		buttonPanel.add( okButton );
-		okButton.setFont( new Font( "Dialog", 0, 11 ) );
+		okButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		rightPanel.add( buttonPanel, BorderLayout.SOUTH );
 		buttonPanel.setOpaque( true );
 		okButton.setFocusPainted( false );
@@ -111,7 +111,7 @@ public class CameraPositionEditor extends JDialog
 		okButton.setPreferredSize( new Dimension( 95, 23 ) );
 		okButton.setText( LocalizedStrings.getString( "realView.CameraPositionEditor.3" ) );
 		cancelButton.setFocusPainted( false );
-		cancelButton.setFont( new Font( "Dialog", 0, 11 ) );
+		cancelButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		cancelButton.setPreferredSize( new Dimension( 95, 23 ) );
 		cancelButton.setText( LocalizedStrings.getString( "realView.CameraPositionEditor.5" ) );
 		cancelButton.addActionListener( new CancelButtonListener( this ) );
@@ -119,7 +119,7 @@ public class CameraPositionEditor extends JDialog
 
 		tabs.add( LocalizedStrings.getString( "realView.CameraPositionEditor.6" ), skyPanel );
 		tabs.add( LocalizedStrings.getString( "realView.CameraPositionEditor.7" ), positionPanel );
-		tabs.setFont( new Font( "Dialog", 0, 11 ) );
+		tabs.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		this.getContentPane().add( tabs );
 	}
 

@@ -111,25 +111,25 @@ public class SkyCameraPanel extends JPanel
 		numberPanel.add( radio6 );
 		radio6.setFocusPainted( false );
 		enableBox.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.6" ) );
-		enableBox.setFont( new Font( "Dialog", 0, 11 ) );
+		enableBox.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		enableBox.setFocusPainted( false );
 		centerPanel.add( enableBox );
 		centerPanel.add( numberPanel );
 		numberPanel.add( resetButton );
 		resetButton.addActionListener( new ResetButtonListener( this ) );
-		resetButton.setFont( new Font( "Dialog", 0, 11 ) );
+		resetButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		resetButton.setFocusPainted( false );
 		resetButton.setPreferredSize( new Dimension( 75, 23 ) );
 		resetButton.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.9" ) );
 		centerPanel.add( lineCheckBox );
-		lineCheckBox.setFont( new Font( "Dialog", 0, 11 ) );
+		lineCheckBox.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		lineCheckBox.setFocusPainted( false );
 		lineCheckBox.setText( "<line>" );
 		centerPanel.add( rowPanel );
 		rowPanel.setLayout( new BoxLayout( rowPanel, BoxLayout.X_AXIS ) );
 		rowPanel.setOpaque( true );
 		rowPanel.add( frameLabel );
-		frameLabel.setFont( new Font( "Dialog", 0, 11 ) );
+		frameLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		frameLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.13" ) );
 		rowPanel.add( indexField );
 		indexField.addKeyListener( new LineKeyListener( this ) );
@@ -137,7 +137,7 @@ public class SkyCameraPanel extends JPanel
 		indexField.setPreferredSize( new Dimension( 100, 20 ) );
 		indexField.setText( "0" );
 		rowPanel.add( unitsLabel );
-		unitsLabel.setFont( new Font( "Dialog", 0, 11 ) );
+		unitsLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		unitsLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.16" ) );
 		centerPanel.add( infoPanel );
 		infoPanel.setLayout( new BoxLayout( infoPanel, BoxLayout.X_AXIS ) );
@@ -153,13 +153,13 @@ public class SkyCameraPanel extends JPanel
 		else
 			start = Integer.toString( this.startIndex + 1 );
 		String end = Integer.toString( this.endIndex );
-		infoLabel.setFont( new Font( "", 0, 11 ) );
+		infoLabel.setFont( new Font( "", Font.PLAIN, 11 ) );
 		infoLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.21" ) + " " +
 			start + " - " + end + ".         " );
 
 		infoPanel.add( clearRangeButton );
 		clearRangeButton.addActionListener( new ClearButtonListener( this ) );
-		clearRangeButton.setFont( new Font( "", 0, 11 ) );
+		clearRangeButton.setFont( new Font( "", Font.PLAIN, 11 ) );
 		clearRangeButton.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.22" ) );
 	}
 

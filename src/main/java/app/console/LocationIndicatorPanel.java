@@ -139,7 +139,7 @@ public class LocationIndicatorPanel extends JPanel {
         sixteenthStepButton.addMouseListener(new SixteenthStepClickListener(this));
 
 
-        label.setFont(new Font("Dialog", 0, 11));
+        label.setFont(new Font("Dialog", Font.PLAIN, 11));
         label.setHorizontalAlignment(SwingConstants.CENTER);
         label.setText("");
         labelPanel.setBackground(Color.WHITE);

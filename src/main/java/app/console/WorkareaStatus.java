@@ -147,17 +147,17 @@ public class WorkareaStatus extends JPanel {
     setBackground(Color.white);
     this.setBorder(BorderFactory.createLoweredBevelBorder());
     label1.setBackground(Color.white);
-    label1.setFont(new Font("Dialog", 0, 11));
+    label1.setFont(new Font("Dialog", Font.PLAIN, 11));
     label1.setHorizontalAlignment(SwingConstants.CENTER);
     label2.setBackground(Color.white);
-    label2.setFont(new Font("Dialog", 0, 11));
+    label2.setFont(new Font("Dialog", Font.PLAIN, 11));
     label2.setHorizontalAlignment(SwingConstants.CENTER);
     label3.setBackground(Color.white);
-    label3.setFont(new Font("Dialog", 0, 11));
+    label3.setFont(new Font("Dialog", Font.PLAIN, 11));
     label3.setForeground(Color.red);
     label3.setHorizontalAlignment(SwingConstants.CENTER);
     label4.setBackground(Color.white);
-    label4.setFont(new Font("Dialog", 0, 11));
+    label4.setFont(new Font("Dialog", Font.PLAIN, 11));
     label4.setForeground(Color.red);
     label4.setHorizontalAlignment(SwingConstants.CENTER);
     rowLayout.setHgap(0);
@@ -642,10 +642,10 @@ public class WorkareaStatus extends JPanel {
     // Fonts and row heights are always recomputed from the base values 11 and 13, so calling this
     // again does not compound the scale.
     final int baseFont = scaled(11);
-    label1.setFont(new Font("Dialog", 0, baseFont));
-    label2.setFont(new Font("Dialog", 0, baseFont));
-    label3.setFont(new Font("Dialog", 0, baseFont));
-    label4.setFont(new Font("Dialog", 0, baseFont));
+    label1.setFont(new Font("Dialog", Font.PLAIN, baseFont));
+    label2.setFont(new Font("Dialog", Font.PLAIN, baseFont));
+    label3.setFont(new Font("Dialog", Font.PLAIN, baseFont));
+    label4.setFont(new Font("Dialog", Font.PLAIN, baseFont));
     final int rowHeight = scaled(13);
     row1Panel.setPreferredSize(new Dimension(Integer.MAX_VALUE, rowHeight));
     row2Panel.setPreferredSize(new Dimension(Integer.MAX_VALUE, rowHeight));

@@ -222,13 +222,13 @@ public class ShapeDeleterDialog extends JDialog {
 
         contentPanel.setLayout(contentLayout);
 
-        messageText.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        messageText.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         messageText.setOpaque(true);
 
         // Clicking the text beside the single radio selects that radio.
         messageText.addMouseListener(new SingleRadioClickListener(this));
 
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
         cancelButton.addActionListener(new CancelListener(this));
         okButton.setEnabled(true);
@@ -238,7 +238,7 @@ public class ShapeDeleterDialog extends JDialog {
         buttonPanel.setLayout(buttonLayout);
         radioPanel.setLayout(radioLayout);
 
-        singleRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        singleRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         singleRadio.setOpaque(true);
         singleRadio.setPreferredSize(new Dimension(Math.round(145*DisplayUtil.getUiScale()),
                 Math.round(23*DisplayUtil.getUiScale())));
@@ -247,7 +247,7 @@ public class ShapeDeleterDialog extends JDialog {
         singleRadio.setText(LocalizedStrings.getString("crew.ShapeDeleter.10"));
         singleRadio.addActionListener(new RadioChangeListener(this));
 
-        rangeRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        rangeRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         rangeRadio.setOpaque(true);
         rangeRadio.setPreferredSize(new Dimension(Math.round(145*DisplayUtil.getUiScale()),
                 Math.round(23*DisplayUtil.getUiScale())));
@@ -257,7 +257,7 @@ public class ShapeDeleterDialog extends JDialog {
 
         rangeRadio.addActionListener(new RangeRadioChangeListener(this));
 
-        rangeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        rangeField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         rangeField.setOpaque(true);
         rangeField.setEditable(false);
         rangeField.setText(LocalizedStrings.getString("crew.ShapeDeleter.14"));
@@ -268,16 +268,16 @@ public class ShapeDeleterDialog extends JDialog {
 
         radioRow.setLayout(radioRowLayout);
         rangeRow.setLayout(rangeRowLayout);
-        okButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         choicePanel.setLayout(choiceLayout);
         confirmPanel.setLayout(confirmLayout);
         messagePanel.setLayout(messageLayout);
         messageLayout.setAlignment(FlowLayout.LEFT);
-        messageLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         messageLabel.setHorizontalAlignment(SwingConstants.LEFT);
         messageLabel.setText(LocalizedStrings.getString("crew.ShapeDeleter.17"));
         infoPanel.setLayout(infoLayout);
-        infoArea.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        infoArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         infoArea.setOpaque(true);
         infoArea.setEditable(false);
         infoArea.setMargin( new Insets( 5, 5, 5, 5 ) );

@@ -113,14 +113,14 @@ public class StartupManager extends JDialog
 		contentPanel.setBackground(AppBrand.paleBackground);
 		bottomPanel.setBackground(AppBrand.paleBackground.darker());
 
-		launchButton.setFont(new java.awt.Font("Dialog", 1, 11));
+		launchButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
 		launchButton.setFocusPainted(false);
 		launchButton.setText(LocalizedStrings.getString("crew.StartupManager.28"));
 		launchButton.addActionListener(new ConfirmCloseListener(this));
 		statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
 		addWindowListener(new WindowOpenedListener(this));
-		titleLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		titleLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
 		titleLabel.setPreferredSize(new Dimension(400, 17));
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText(LocalizedStrings.getString("crew.StartupManager.30"));
@@ -135,7 +135,7 @@ public class StartupManager extends JDialog
 		progressLayout.setAlignment(FlowLayout.CENTER);
 		progressPanel.setOpaque(false);
 		copyOldPanel.setLayout(copyOldLayout);
-		descriptionArea.setFont(new java.awt.Font("Dialog", 0, 12));
+		descriptionArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
 		descriptionArea.setBorder(null);
 		descriptionArea.setOpaque(false);
 		descriptionArea.setPreferredSize(new Dimension(400, 100));
@@ -143,14 +143,14 @@ public class StartupManager extends JDialog
 				LocalizedStrings.getString("crew.StartupManager.36"));
 		descriptionArea.setLineWrap(true);
 		descriptionArea.setWrapStyleWord(true);
-		copyOldCheckbox.setFont(new java.awt.Font("Dialog", 1, 11));
+		copyOldCheckbox.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
 		copyOldCheckbox.setOpaque(false);
 		copyOldCheckbox.setFocusPainted(false);
 		copyOldCheckbox.setHorizontalAlignment(SwingConstants.CENTER);
 		copyOldCheckbox.setText(LocalizedStrings.getString("crew.StartupManager.38"));
 		copyOldPanel.setOpaque(false);
 		copyOldInner.setOpaque(false);
-		continueButton.setFont(new java.awt.Font("Dialog", 1, 11));
+		continueButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
 		continueButton.setFocusPainted(false);
 		continueButton.setText(LocalizedStrings.getString("crew.StartupManager.40"));
 		continueButton.addActionListener(new StartCopyListener(this));

@@ -99,10 +99,10 @@ public class CopyOldInstallDialog extends JDialog {
         this.contentPanel.setLayout(this.buttonLayout);
         // Style 1 is bold and 0 is plain; point sizes grow with the scale, 12 becoming 24 at scale
         // 2.
-        this.messageLabel.setFont(new Font("Dialog", 1, Math.round(12.0F * this.scale)));
+        this.messageLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12.0F * this.scale)));
         this.messageLabel.setText(LocalizedStrings.getString("prompts.CopyFromOldInstall.3"));
         this.messageArea.setBackground(UIManager.getColor("Label.background"));
-        this.messageArea.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+        this.messageArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
         this.messageArea.setDisabledTextColor(Color.lightGray);
         this.messageArea.setEditable(false);
         this.messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -111,17 +111,17 @@ public class CopyOldInstallDialog extends JDialog {
         this.messageArea.setText(LocalizedStrings.getString("prompts.CopyFromOldInstall.6") + LocalizedStrings.getString("prompts.CopyFromOldInstall.7") + LocalizedStrings.getString("prompts.CopyFromOldInstall.8") + LocalizedStrings.getString("prompts.CopyFromOldInstall.9"));
         this.messageArea.setLineWrap(true);
         this.messageArea.setWrapStyleWord(true);
-        this.copyCheckBox.setFont(new Font("Dialog", 0, Math.round(10.0F * this.scale)));
+        this.copyCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0F * this.scale)));
         this.copyCheckBox.setFocusPainted(false);
         this.copyCheckBox.setText(LocalizedStrings.getString("prompts.CopyFromOldInstall.11"));
-        this.copyButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+        this.copyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
         this.copyButton.setFocusPainted(false);
         this.copyButton.setText(LocalizedStrings.getString("prompts.CopyFromOldInstall.13"));
         this.copyButton.addActionListener(new CopyOldInstallCopyListener(this));
         this.setResizable(false);
         this.skipButton.addActionListener(new CopyOldInstallSkipListener(this));
         this.skipButton.setText(LocalizedStrings.getString("prompts.CopyFromOldInstall.14"));
-        this.skipButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+        this.skipButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
         this.skipButton.setFocusPainted(false);
         this.southPanel.setLayout(this.southLayout);
         this.messagePanel.setLayout(this.messageLayout);

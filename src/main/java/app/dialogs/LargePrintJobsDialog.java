@@ -70,14 +70,14 @@ public class LargePrintJobsDialog extends JDialog {
     this.messageArea.setBorder((Border)null);
     this.contentPanel.setLayout(this.contentLayout);
     // Fonts here scale directly and are not capped the way plainFontLimited caps them.
-    this.messageArea.setFont(new Font("Dialog", 0, Math.round(12.0F * this.scale)));
+    this.messageArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(12.0F * this.scale)));
     this.messageArea.setOpaque(true);
     this.messageArea.setEditable(false);
     this.messageArea.setMargin(new Insets(0, 0, 0, 0));
     this.messageArea.setText(LocalizedStrings.getString("prompts.LargePrintJobs.0"));
     this.messageArea.setLineWrap(true);
     this.messageArea.setWrapStyleWord(true);
-    this.exitButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.exitButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.exitButton.setText(LocalizedStrings.getString("common.Exit"));
     this.exitButton.addActionListener(new LargePrintJobsExitListener(this));
     this.buttonPanel.setLayout(this.buttonLayout);

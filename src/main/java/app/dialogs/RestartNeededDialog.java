@@ -100,7 +100,7 @@ public class RestartNeededDialog extends JDialog {
             this.setAlwaysOnTop(true);
         messageArea.setBorder(compoundBorder);
     messageArea.setBackground(UIManager.getColor("Label.background"));
-    messageArea.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    messageArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     messageArea.setDisabledTextColor(Color.lightGray);
     messageArea.setEditable(false);
     messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -123,7 +123,7 @@ public class RestartNeededDialog extends JDialog {
     okButton.addActionListener(new OkCloseListener(this));
     okButton.setPreferredSize(new Dimension(Math.round(100*scale), 
                                             Math.round(24*scale)));
-    okButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
     okButton.setFocusPainted(false);
     okButton.setText(LocalizedStrings.getString("prompts.RVAssetRestartNeeded.6"));
     bottomPanel.add(restartPanel, BorderLayout.WEST);
@@ -135,7 +135,7 @@ public class RestartNeededDialog extends JDialog {
                                                  Math.round(24*scale)));
       restartButton.addActionListener(new RestartListener(this));
     restartButton.setFocusPainted(false);
-    restartButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+    restartButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
       restartButton.setText(LocalizedStrings.getString("prompts.RVAssetRestartNeeded.8"));
     messagePanel.add(messageArea, BorderLayout.CENTER);
   }

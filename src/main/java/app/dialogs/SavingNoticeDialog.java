@@ -109,7 +109,7 @@ public class SavingNoticeDialog extends JDialog {
 		}
 		messageArea.setBorder(b3);
 		messageArea.setBackground(UIManager.getColor("Label.background"));
-		messageArea.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+		messageArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
 		messageArea.setDisabledTextColor(Color.lightGray);
 		messageArea.setEditable(false);
 		messageArea.setMargin(new Insets(5,5,5,5));
@@ -132,7 +132,7 @@ public class SavingNoticeDialog extends JDialog {
 		dismissButton.addActionListener(new DismissListener2(this));
 		// With scale 1 this gives a 100x24 button; at 1.5 it would be 150x36.
 		dismissButton.setPreferredSize(new Dimension(Math.round(100*scale), Math.round(24*scale)));
-		dismissButton.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+		dismissButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
 		dismissButton.setFocusPainted(false);
 		dismissButton.setText("Dismiss");
 

@@ -101,7 +101,7 @@ public class UpdateAvailableDialog extends JDialog {
             this.setAlwaysOnTop(true);
         messageArea.setBorder(compoundBorder);
         messageArea.setBackground(UIManager.getColor("Label.background"));
-        messageArea.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+        messageArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
         messageArea.setDisabledTextColor(Color.lightGray);
         messageArea.setEditable(false);
         messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -109,7 +109,7 @@ public class UpdateAvailableDialog extends JDialog {
         messageArea.setText("note here");
         messageArea.setLineWrap(true);
         messageArea.setWrapStyleWord(true);
-        laterButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+        laterButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
         laterButton.setPreferredSize(new Dimension(Math.round(100*scale), 
                                                    Math.round(24*scale)));
         laterButton.setFocusPainted(false);
@@ -131,7 +131,7 @@ public class UpdateAvailableDialog extends JDialog {
         dismissButton.addActionListener(new DismissListener(this));
         dismissButton.setPreferredSize(new Dimension(Math.round(100*scale), 
                                                      Math.round(24*scale)));
-        dismissButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+        dismissButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
         dismissButton.setFocusPainted(false);
         // Unlike the other buttons, this label is a literal and is not localized.
         dismissButton.setText("Skip");
@@ -144,7 +144,7 @@ public class UpdateAvailableDialog extends JDialog {
                                                       Math.round(24*scale)));
         downloadButton.addActionListener(new DownloadListener(this));
         downloadButton.setFocusPainted(false);
-        downloadButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*scale)));
+        downloadButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*scale)));
         downloadButton.setText(LocalizedStrings.getString("prompts.RVAssetUpdateAvailable.2"));
         messagePanel.add(messageArea, BorderLayout.CENTER);
     }

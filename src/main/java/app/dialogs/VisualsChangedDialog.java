@@ -107,10 +107,10 @@ public class VisualsChangedDialog extends JDialog {
 
     this.messageArea.setBorder(this.compoundBorder);
     this.contentPanel.setLayout(this.buttonLayout);
-    this.messageLabel.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+    this.messageLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
     this.messageLabel.setText(LocalizedStrings.getString("prompts.OkayToApplyVisuals.3"));
     this.messageArea.setBackground(UIManager.getColor("Label.background"));
-    this.messageArea.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.messageArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.messageArea.setDisabledTextColor(Color.lightGray);
     this.messageArea.setEditable(false);
     this.messageArea.setMargin(new Insets(5, 5, 5, 5));
@@ -118,7 +118,7 @@ public class VisualsChangedDialog extends JDialog {
     this.messageArea.setText("note here");
     this.messageArea.setLineWrap(true);
     this.messageArea.setWrapStyleWord(true);
-    this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     // OK and Cancel share a scaled 90 by 24 size; the wider apply button uses 110.
     this.okButton.setPreferredSize(new Dimension(Math.round(90.0F * this.scale), Math.round(24.0F * this.scale)));
     this.okButton.setFocusPainted(false);
@@ -138,7 +138,7 @@ public class VisualsChangedDialog extends JDialog {
     this.buttonPanel.add(this.cancelButton);
     this.cancelButton.addActionListener(new VisualsCancelListener(this));
     this.cancelButton.setPreferredSize(new Dimension(Math.round(90.0F * this.scale), Math.round(24.0F * this.scale)));
-    this.cancelButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.cancelButton.setFocusPainted(false);
     this.cancelButton.setText(LocalizedStrings.getString("prompts.OkayToApplyVisuals.10"));
     // The apply button sits on the left, apart from OK and Cancel on the right.
@@ -147,7 +147,7 @@ public class VisualsChangedDialog extends JDialog {
     this.applyButton.setPreferredSize(new Dimension(Math.round(110.0F * this.scale), Math.round(24.0F * this.scale)));
     this.applyButton.addActionListener(new VisualsApplyListener(this));
     this.applyButton.setFocusPainted(false);
-    this.applyButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.applyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.applyButton.setText(LocalizedStrings.getString("prompts.OkayToApplyVisuals.12"));
     this.messagePanel.add(this.messageArea, "Center");
     this.getContentPane().add(this.contentPanel, "Center");

@@ -157,14 +157,14 @@ public class DefaultVisualsPanel
 		visualsRow.setLayout(new BoxLayout(visualsRow, BoxLayout.X_AXIS));
 		visualsRow.add(visualsLabel);
 		// Style 0 is Font.PLAIN. At fontScale 1.5 the size is round(16.5) = 17.
-		visualsLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		visualsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		visualsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Height 0 leaves the BoxLayout to size the height, while the fixed width of 100 scaled
 		// units lines up the labels of every row.
 		visualsLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		visualsLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.1"));
 		visualsRow.add(visualsCombo);
-		visualsCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		visualsCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		
 		// Role
 		rowsPanel.add(roleRow);
@@ -173,10 +173,10 @@ public class DefaultVisualsPanel
 		roleRow.add(roleHintLabel);
 		roleHintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		roleHintLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
-		roleHintLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		roleHintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		roleHintLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.4"));
 		roleRow.add(roleCombo);
-		roleCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		roleCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		
 		// Performers
 		rowsPanel.add(performersRow);
@@ -185,7 +185,7 @@ public class DefaultVisualsPanel
 		performersRow.setBorder(new EmptyBorder(10, 0, 0, 0));
 		performersRow.setLayout(new BoxLayout(performersRow, BoxLayout.X_AXIS));
 		performersRow.add(performersLabel);
-		performersLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		performersLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		performersLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		performersLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		performersLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.7"));
@@ -193,19 +193,19 @@ public class DefaultVisualsPanel
 		// Every selection change, including the ones made by setSource filling the combo and by
 		// applySettings, refills performerCombo.
 		performerCountCombo.addItemListener(new app.dialogs2.VisualsItemListener(this));
-		performerCountCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		performerCountCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		
 		// Performers
 		rowsPanel.add(performerRow);
 		performerRow.setOpaque(true);
 		performerRow.setLayout(new BoxLayout(performerRow, BoxLayout.X_AXIS));
 		performerRow.add(performerLabel);
-		performerLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		performerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		performerLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		performerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		performerLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.10"));
 		performerRow.add(performerCombo);
-		performerCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		performerCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 
 		// Display second column
 		gridPanel.setLayout(groupLayout);
@@ -218,38 +218,38 @@ public class DefaultVisualsPanel
 		secondRow.setBorder(new EmptyBorder(0, 0, 0, 0));
 		secondRow.setLayout(new BoxLayout(secondRow, BoxLayout.X_AXIS));
 		secondRow.add(secondLabel);
-		secondLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		secondLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		secondLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		secondLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		secondLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.13"));
 		secondRow.add(secondCombo);
-		secondCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		secondCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 
 		// third
 		gridPanel.add(thirdRow);
 		thirdRow.setOpaque(true);
 		thirdRow.setLayout(new BoxLayout(thirdRow, BoxLayout.X_AXIS));
 		thirdRow.add(thirdLabel);
-		thirdLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		thirdLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		thirdLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		thirdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		thirdLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.16"));
 		thirdRow.add(thirdCombo);
-		thirdCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		thirdCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 
 		// fourth
 		gridPanel.add(fourthRow);
 		fourthRow.setOpaque(true);
 		fourthRow.setLayout(new BoxLayout(fourthRow, BoxLayout.X_AXIS));
 		fourthRow.add(fourthLabel);
-		fourthLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		fourthLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		fourthLabel.setPreferredSize(new Dimension(Math.round(100f * fontScale), 0));
 		fourthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		fourthLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.0"));
 		fourthRow.add(fourthCombo);
-		fourthCombo.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		fourthCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		// roleLabel gets a font and text but is never added to any container here.
-		roleLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		roleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		roleLabel.setText(LocalizedStrings.getString("realView.RVDefaultVisualsPanel.22"));
 	}
 

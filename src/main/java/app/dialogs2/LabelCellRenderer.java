@@ -35,7 +35,7 @@ final class LabelCellRenderer extends JLabel implements TableCellRenderer {
 			boolean cellHasFocus,
 			int row, int column) {
 		// Font size follows the panel scale, e.g. 11 at 2.0 becomes 22.
-		this.setFont(new Font("Dialog", 0, Math.round( 11 * owner.scale)));
+		this.setFont(new Font("Dialog", Font.PLAIN, Math.round( 11 * owner.scale)));
 		// The value is read from the table, so the model must return a String for these columns.
 		this.setText((String)table.getValueAt(row, column));
 		// Opaque is needed for the background color to be painted.

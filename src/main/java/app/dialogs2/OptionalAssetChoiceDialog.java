@@ -122,7 +122,7 @@ public class OptionalAssetChoiceDialog
     });
     noButton.setFocusPainted(false);
     noButton.setPreferredSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
-    noButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    noButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     noButton.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.3"));
     buttonPanel.add(cancelButton);
     cancelButton.addActionListener(new java.awt.event.ActionListener() {
@@ -133,11 +133,11 @@ public class OptionalAssetChoiceDialog
     });
     cancelButton.setPreferredSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
     cancelButton.setFocusPainted(false);
-    cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     cancelButton.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.5"));
     yesButton.setMaximumSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
     yesButton.setFocusPainted(false);
-    yesButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    yesButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     yesButton.setMinimumSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
     yesButton.setPreferredSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
     yesButton.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.7"));
@@ -160,16 +160,16 @@ public class OptionalAssetChoiceDialog
     pagePanel.setName("page1");
     contentPanel.add(pagePanel);
     pagePanel.setBorder(new EmptyBorder(0, Math.round(20 * scale), 0, Math.round(20 * scale)));
-    headingLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+    headingLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
     headingLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.10"));
     pagePanel.add(headingLabel);
     pagePanel.add(nameLabel);
-    nameLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    nameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     nameLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.12"));
     pagePanel.add(valueLabel);
-    valueLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    valueLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     valueLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.14"));
-    noteLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    noteLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     pagePanel.add(noteLabel);
     noteLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.16"));
     // The layout is set after the labels have been added. The panel lays out its children when
@@ -179,14 +179,14 @@ public class OptionalAssetChoiceDialog
     pageLayout.setHgap(0);
     pageLayout.setAlignment(1);
     pagePanel.add(itemLabel);
-    itemLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    itemLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     itemLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.18"));
     pagePanel.add(itemValueLabel);
-    itemValueLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    itemValueLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     itemValueLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.20"));
     pagePanel.add(footerLabel);
     footerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-    footerLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+    footerLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
     footerLabel.setText(LocalizedStrings.getString("realView.RVOptionalAssetChoice.22"));
   }
 

@@ -122,10 +122,10 @@ public class PerformanceDialog
       });
       applyButton.setPreferredSize(new Dimension(175, 23));
       applyButton.setFocusPainted(false);
-      applyButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      applyButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       applyButton.setText(LocalizedStrings.getString("realView.RVPerformanceDialog.3"));
       closeButton.setMaximumSize(new Dimension(100, 23));
-      closeButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       closeButton.setMinimumSize(new Dimension(100, 23));
       closeButton.setPreferredSize(new Dimension(100, 23));
       closeButton.setText(LocalizedStrings.getString("realView.RVPerformanceDialog.5"));
@@ -155,7 +155,7 @@ public class PerformanceDialog
          }
 
       });
-      perspectiveCheckBox.setFont(new java.awt.Font("Dialog", 0, 11));
+      perspectiveCheckBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       perspectiveCheckBox.setText(LocalizedStrings.getString("realView.RVPerformanceDialog.8"));
       pagePanel.setName("page1");
       pagePanel.setLayout(new BorderLayout());
@@ -166,7 +166,7 @@ public class PerformanceDialog
       descriptionArea.setOpaque(true);
       descriptionArea.setWrapStyleWord(true);
       descriptionArea.setLineWrap(true);
-      descriptionArea.setFont(new java.awt.Font("Dialog", 0, 11));
+      descriptionArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       descriptionArea.setEditable(false);
       // A width of 0 lets the BorderLayout stretch the area to the panel width. The fixed height
       // of 150 keeps wrapped text from resizing the dialog.

@@ -109,7 +109,7 @@ public class ProductDisplayDialog
       contentPanel.setLayout(contentLayout);
       getContentPane().setLayout(dialogLayout);
       closeButton.setMaximumSize(new Dimension(100, 23));
-      closeButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       closeButton.setMinimumSize(new Dimension(100, 23));
       closeButton.setPreferredSize(new Dimension(100, 23));
       closeButton.setText(LocalizedStrings.getString("realView.RVProductDisplay.3"));
@@ -139,7 +139,7 @@ public class ProductDisplayDialog
          }
 
       });
-      moreButton.setFont(new java.awt.Font("Dialog", 0, 11));
+      moreButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       moreButton.setText(LocalizedStrings.getString("realView.RVProductDisplay.5"));
       pagePanel.setName("page1");
       contentPanel.add(pagePanel);
@@ -153,7 +153,7 @@ public class ProductDisplayDialog
       descriptionArea.setOpaque(true);
       descriptionArea.setWrapStyleWord(true);
       descriptionArea.setLineWrap(true);
-      descriptionArea.setFont(new java.awt.Font("Dialog", 0, 11));
+      descriptionArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
       descriptionArea.setEditable(false);
       // A width of 0 lets the BorderLayout stretch the area to the panel width, while the height
       // stays fixed at 150.
@@ -161,10 +161,10 @@ public class ProductDisplayDialog
       pagePanel.add(detailsPanel);
       detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.X_AXIS));
       detailsPanel.add(titleLabel);
-      titleLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+      titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
       titleLabel.setText(LocalizedStrings.getString("realView.RVProductDisplay.9"));
       detailsPanel.add(companyLabel);
-      companyLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+      companyLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
       // Placeholder text, replaced with the product's company by the product constructor.
       companyLabel.setText("<company>");
    }

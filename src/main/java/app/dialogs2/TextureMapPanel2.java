@@ -106,7 +106,7 @@ public class TextureMapPanel2 extends JPanel {
 			// The map source must be resolved before load, which adds its items as entries.
 			this.mapSource = editor.getModel().getPerspectiveView().getViewport();
 			this.scale = DisplayUtil.getUiScale();
-			table.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+			table.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 			// Row height is fixed at 30 and not multiplied by scale, unlike the fonts.
 			table.setRowHeight(30);
 			buildLayout();
@@ -134,7 +134,7 @@ public class TextureMapPanel2 extends JPanel {
 		centerPanel.setBorder(new EmptyBorder(0, 8, 0, 8));
 
 		// Update the table header
-		tableHeader.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+		tableHeader.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
 		table.setTableHeader(tableHeader);
 		// The header must share the table's column model so header and columns stay aligned.
 		tableHeader.setColumnModel(table.getColumnModel());
@@ -146,14 +146,14 @@ public class TextureMapPanel2 extends JPanel {
 		add(titlePanel, BorderLayout.NORTH);
 		titlePanel.setOpaque(true);
 		titlePanel.add(titleLabel);
-		titleLabel.setFont(new Font("Dialog", 1, Math.round(11 * scale)));
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
 		titleLabel.setText("<title>");
 
 		// Add a help comment
 		add(southPanel, BorderLayout.SOUTH);
 		southPanel.add(hintLabel, BorderLayout.NORTH);
 		hintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		hintLabel.setFont(new Font("Dialog", 2, Math.round(11 * scale)));
+		hintLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11 * scale)));
 		hintLabel.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.13"));
 
 		// Add the view and browse buttons and a location
@@ -164,17 +164,17 @@ public class TextureMapPanel2 extends JPanel {
 		buttonPanel.setOpaque(true);
 		buttonPanel.add(viewButton);
 		viewButton.addActionListener(new ViewListener(this));
-		viewButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+		viewButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
 		viewButton.setFocusPainted(false);
 		viewButton.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.15"));
 		buttonPanel.add(browseButton);
 		browseButton.setFocusPainted(false);
 		browseButton.addActionListener(new BrowseListener(this));
 		// This button's font family comes from a localized string rather than "Dialog".
-		browseButton.setFont(new Font(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.16"), 0, Math.round(11 * scale)));
+		browseButton.setFont(new Font(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.16"), Font.PLAIN, Math.round(11 * scale)));
 		browseButton.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.17"));
 		buttonPanel.add(locationLabel);
-		locationLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+		locationLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
 		locationLabel.setText(LocalizedStrings.getString("realView.RVDefaultTextureMapEditor.19"));
 
 		add(centerPanel);

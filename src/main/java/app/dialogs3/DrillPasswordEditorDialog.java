@@ -96,7 +96,7 @@ public class DrillPasswordEditorDialog extends JDialog {
 		mainPanel.setLayout(dialogLayout);
 
 		// A font style of 0 is plain; the bold result font below uses 1.
-		instructionText.setFont( new Font( "Dialog", 0,
+		instructionText.setFont( new Font( "Dialog", Font.PLAIN,
 								  Math.round( 10 * scale ) ) );
 		instructionText.setOpaque( true );
 		instructionText.setEditable( false );
@@ -127,19 +127,19 @@ public class DrillPasswordEditorDialog extends JDialog {
 						   LocalizedStrings.getString("menuTools.DrillPasswordEditor.26") );
 		instructionText.setLineWrap( true );
 		instructionText.setWrapStyleWord( true );
-		firstLabel.setFont( new Font( "Dialog", 0,
+		firstLabel.setFont( new Font( "Dialog", Font.PLAIN,
 						   Math.round( 11 * scale ) ) );
 		firstLabel.setPreferredSize( new Dimension( Math.round( 100 * scale ),
 										   Math.round( 15 * scale ) ) );
 		firstLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		firstLabel.setText( LocalizedStrings.getString("menuTools.DrillPasswordEditor.28") );
-		secondLabel.setFont( new Font( "Dialog", 0,
+		secondLabel.setFont( new Font( "Dialog", Font.PLAIN,
 						   Math.round( 11 * scale ) ) );
 		secondLabel.setPreferredSize( new Dimension( Math.round( 100 * scale ),
 										   Math.round( 15 * scale ) ) );
 		secondLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		secondLabel.setText( LocalizedStrings.getString("menuTools.DrillPasswordEditor.30") );
-		thirdLabel.setFont( new Font( "Dialog", 0,
+		thirdLabel.setFont( new Font( "Dialog", Font.PLAIN,
 						   Math.round( 11 * scale ) ) );
 		thirdLabel.setMaximumSize( new Dimension( Math.round( 100 * scale ),
 										   Math.round( 15 * scale ) ) );
@@ -149,12 +149,12 @@ public class DrillPasswordEditorDialog extends JDialog {
 										   Math.round( 15 * scale ) ) );
 		thirdLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 		thirdLabel.setText( LocalizedStrings.getString("menuTools.DrillPasswordEditor.32") );
-		closeButton.setFont( new Font( "Dialog", 0,
+		closeButton.setFont( new Font( "Dialog", Font.PLAIN,
 							  Math.round( 11 * scale ) ) );
 		closeButton.setFocusPainted( false );
 		closeButton.setText( LocalizedStrings.getString("menuTools.DrillPasswordEditor.34") );
 		closeButton.addActionListener( new CloseButtonListener( this ) );
-		calculateButton.setFont( new Font( "Dialog", 0,
+		calculateButton.setFont( new Font( "Dialog", Font.PLAIN,
 							  Math.round( 10 * scale ) ) );
 		calculateButton.setFocusPainted( false );
 		calculateButton.setText( LocalizedStrings.getString("menuTools.DrillPasswordEditor.36") );
@@ -163,7 +163,7 @@ public class DrillPasswordEditorDialog extends JDialog {
 		secondField.addKeyListener( new SecondFieldKeyListener( this ) );
 		rowsPanel.setLayout( rowsLayout );
 		rowsPanel.setBorder( BorderFactory.createLoweredBevelBorder() );
-		resultLabel.setFont( new Font( "Dialog", 1,
+		resultLabel.setFont( new Font( "Dialog", Font.BOLD,
 							  Math.round( 12 * scale ) ) );
 		resultLabel.setForeground( Color.red );
 		resultLabel.setMaximumSize( new Dimension( Math.round( 100 * scale ),
@@ -173,7 +173,7 @@ public class DrillPasswordEditorDialog extends JDialog {
 		resultLabel.setPreferredSize( new Dimension( Math.round( 100 * scale ),
 										  Math.round( 16 * scale ) ) );
 		resultLabel.setText( "..." );
-		hintLabel.setFont( new Font( "Dialog", 0,
+		hintLabel.setFont( new Font( "Dialog", Font.PLAIN,
 						   Math.round( 11 * scale ) ) );
 		// This width is 10 rather than 100, so the hint label's width is left mostly to its box
 		// layout.
@@ -185,14 +185,14 @@ public class DrillPasswordEditorDialog extends JDialog {
 		firstRow.setLayout( firstRowLayout );
 		secondRow.setLayout( secondRowLayout );
 		thirdRow.setLayout( thirdRowLayout );
-		firstField.setFont( new Font( "Dialog", 0,
+		firstField.setFont( new Font( "Dialog", Font.PLAIN,
 							Math.round( 11 * scale ) ) );
 		firstField.setPreferredSize( new Dimension( Math.round( 100 * scale ),
 										 Math.round( 20 * scale ) ) );
 		fourthRow.setLayout( fourthRowLayout );
-		secondField.setFont( new Font( "Dialog", 0,
+		secondField.setFont( new Font( "Dialog", Font.PLAIN,
 							 Math.round( 11 * scale ) ) );
-		thirdField.setFont( new Font( "Dialog", 0,
+		thirdField.setFont( new Font( "Dialog", Font.PLAIN,
 							Math.round( 11 * scale ) ) );
 		getContentPane().add( mainPanel );
 		// The first row pairs the hint label with firstField. The second row shows thirdField

@@ -213,7 +213,7 @@ public class SwapPositionsDialog extends JDialog
         
         // Stays disabled until onWindowOpened confirms exactly two items are selected.
         okButton.setEnabled(false);
-        okButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         okButton.setMaximumSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
         okButton.setMinimumSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
         okButton.setPreferredSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
@@ -222,7 +222,7 @@ public class SwapPositionsDialog extends JDialog
         okButton.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.4"));
         okButton.addActionListener(new ActionEventForwarder(this));
 
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         cancelButton.setMaximumSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
         cancelButton.setMinimumSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
         cancelButton.setPreferredSize(new Dimension(Math.round(60 * scale) + extra, Math.round(23 * scale)));
@@ -233,13 +233,13 @@ public class SwapPositionsDialog extends JDialog
         
         // option labels and radio buttons
         
-        optionsLabel.setFont(new Font("Dialog", 1, Math.round(11 * scale)));
+        optionsLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
         optionsLabel.setHorizontalAlignment(SwingConstants.LEFT);
         optionsLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.8"));
 
         // The options also start disabled and are enabled together with OK.
         toEndRadio.setEnabled(false);
-        toEndRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        toEndRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         toEndRadio.setOpaque(true);
         toEndRadio.setFocusPainted(false);
         toEndRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -247,7 +247,7 @@ public class SwapPositionsDialog extends JDialog
         toEndRadio.addActionListener(new RefreshActionListener(this));
         
         fromStartRadio.setEnabled(false);
-        fromStartRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        fromStartRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         fromStartRadio.setOpaque(true);
         fromStartRadio.setFocusPainted(false);
         fromStartRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -255,7 +255,7 @@ public class SwapPositionsDialog extends JDialog
         fromStartRadio.addActionListener(new SaveActionListener(this));
         
         oneCountRadio.setEnabled(false);
-        oneCountRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        oneCountRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         oneCountRadio.setOpaque(true);
         oneCountRadio.setFocusPainted(false);
         oneCountRadio.setHorizontalAlignment(SwingConstants.LEFT);
@@ -277,13 +277,13 @@ public class SwapPositionsDialog extends JDialog
         
         // item labels
         
-        infoHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        infoHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         infoHeaderLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.16"));
-        firstItemLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        firstItemLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         firstItemLabel.setHorizontalAlignment(SwingConstants.LEFT);
         firstItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.18"));
         infoPanel.setLayout(infoLayout);
-        secondItemLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        secondItemLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         secondItemLabel.setText(LocalizedStrings.getString("menuTools.SwapPositionsEditor.20"));
         infoPanel.setBorder(BorderFactory.createEtchedBorder());
         infoPanel.setOpaque(true);

@@ -1065,9 +1065,9 @@ public class Drill {
     rtnVal.setBoolean("COUNT_RESTRICTION", false);
     rtnVal.setInt("COUNT_RESTRICTION_LIMIT", 0);
 
-    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", 0, 12));
+    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", Font.PLAIN, 12));
 
-    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", 0, 7));
+    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", Font.PLAIN, 7));
     rtnVal.setInt("SYMBOL_PRINT_SIZE", 0);
     rtnVal.setInt("LABEL_PRINT_SIZE", 0);
 
@@ -2062,8 +2062,8 @@ public class Drill {
     rtnDrill.setFileName(title);
     // Sets fonts and fresh lists directly, bypassing the setters, so no events fire and nothing is
     // marked modified beyond setFileName's title event.
-    rtnDrill.symbolFont = new Font("Dialog", 0, 12);
-    rtnDrill.labelFont = new Font("Dialog", 0, 12);
+    rtnDrill.symbolFont = new Font("Dialog", Font.PLAIN, 12);
+    rtnDrill.labelFont = new Font("Dialog", Font.PLAIN, 12);
     rtnDrill.performers = new NodeList(rtnDrill);
     rtnDrill.fontStore = new ExportedResource(rtnDrill);
     rtnDrill.symbolStore = new HypList(rtnDrill);

@@ -75,7 +75,7 @@ public class NoImageDialog extends JDialog {
     this.setAlwaysOnTop(true);
     imageLabel.setText(LocalizedStrings.getString("drill.NoImageDlg.3")); //$NON-NLS-1$
     imageLabel.setBounds(new Rectangle(14, 92, 234, 17));
-    messageArea.setFont(new java.awt.Font("Dialog", 0, 12)); //$NON-NLS-1$
+    messageArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12)); //$NON-NLS-1$
     messageArea.setOpaque(true);
     messageArea.setEditable(false);
     messageArea.setText(LocalizedStrings.getString("drill.NoImageDlg.5") + LocalizedStrings.getString("drill.NoImageDlg.6") + LocalizedStrings.getString("drill.NoImageDlg.7") + LocalizedStrings.getString("drill.NoImageDlg.8")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -93,7 +93,7 @@ public class NoImageDialog extends JDialog {
     cancelButton.addActionListener(new NoImageCancelListener(this));
     detailArea.setText("..."); //$NON-NLS-1$
     detailArea.setBounds(new Rectangle(33, 118, 352, 50));
-    detailArea.setFont(new java.awt.Font("Dialog", 1, 10)); //$NON-NLS-1$
+    detailArea.setFont(new java.awt.Font("Dialog", Font.BOLD, 10)); //$NON-NLS-1$
     detailArea.setOpaque(true);
     detailArea.setEditable(false);
     detailArea.setLineWrap(true);

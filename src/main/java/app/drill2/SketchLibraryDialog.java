@@ -160,7 +160,7 @@ public class SketchLibraryDialog extends JDialog {
         buttonLayout.setVgap(0);
         gridLayout.setVgap(10);
 
-        doneButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        doneButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         doneButton.setFocusPainted(false);
         doneButton.setText(LocalizedStrings.getString("common.Done"));
         doneButton.addActionListener(new java.awt.event.ActionListener() {
@@ -168,7 +168,7 @@ public class SketchLibraryDialog extends JDialog {
                 onClose(e);
             }
         });
-        browseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        browseButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         browseButton.setFocusPainted(false);
         browseButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
         browseButton.addActionListener(new java.awt.event.ActionListener() {
@@ -176,7 +176,7 @@ public class SketchLibraryDialog extends JDialog {
                 onBrowse(e);
             }
         });
-        parentButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        parentButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         parentButton.setFocusPainted(false);
         parentButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
         // This button is labelled as the parent button but resets to the default sketch folder.
@@ -187,7 +187,7 @@ public class SketchLibraryDialog extends JDialog {
                 onResetDir(e);
             }
         });
-        resetButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        resetButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         resetButton.setFocusPainted(false);
         resetButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
         resetButton.addActionListener(new java.awt.event.ActionListener() {
@@ -196,7 +196,7 @@ public class SketchLibraryDialog extends JDialog {
                 onParentDir(e);
             }
         });
-        refreshButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        refreshButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         refreshButton.setFocusPainted(false);
         refreshButton.setText(LocalizedStrings.getString("drill.SketchLibManager.3"));
         refreshButton.addActionListener(new java.awt.event.ActionListener() {
@@ -205,7 +205,7 @@ public class SketchLibraryDialog extends JDialog {
                 onRefresh(e);
             }
         });
-        openButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openButton.setFocusPainted(false);
         openButton.setText(LocalizedStrings.getString("drill.SketchLibManager.4"));
         openButton.addActionListener(new java.awt.event.ActionListener() {
@@ -214,7 +214,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpen(e);
             }
         });
-        openFolderButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openFolderButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openFolderButton.setFocusPainted(false);  		
         openFolderButton.setText(LocalizedStrings.getString("drill.SketchLibManager.5"));
         openFolderButton.addActionListener(new java.awt.event.ActionListener() {
@@ -223,7 +223,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpenFolder(e);
             }
         });
-        deleteButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        deleteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(LocalizedStrings.getString("drill.SketchLibManager.6"));
         deleteButton.addActionListener(new java.awt.event.ActionListener() {
@@ -234,7 +234,7 @@ public class SketchLibraryDialog extends JDialog {
         });
 
         sketchList.setModel(sketchModel);
-        sketchList.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        sketchList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         sketchList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent e) {
@@ -249,20 +249,20 @@ public class SketchLibraryDialog extends JDialog {
         });
         listScroll.getViewport().setView(sketchList);
 
-        nameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        nameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         nameLabel.setText(LocalizedStrings.getString("drill.SketchLibManager.7") + " "); 
-        fileNameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        fileNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         fileNameLabel.setText(LocalizedStrings.getString("drill.OpenFileDialog.38"));
-        labelTitle.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         labelTitle.setText(LocalizedStrings.getString("drill.SketchLibManager.8") + " "); 
 
-        nameField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        nameField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         nameField.setPreferredSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
         nameField.setMinimumSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
         nameField.setEditable(false);
 
         pathField.setEditable(false);
-        pathField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        pathField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         pathPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 
         pathPanel.setLayout(new BoxLayout2());

@@ -41,7 +41,7 @@ class GridHandle extends ShapeControl {
    */
   private void build() {
     this.setType(1);
-    this.setFont(new Font("Dialog", 0, Math.round(10.0f*scale)));
+    this.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f*scale)));
     width = Math.round(60.0f * scale);
     height = Math.round(14.0f * scale);
     this.setSize(width, height);

@@ -91,7 +91,7 @@ public class TextInputDialog
     }
     Utils.installButtons(getRootPane(), this.okButton, this.cancelButton);
     
-    this.textArea.setFont(new Font("Dialog", 0, Math.round(this.fontSize * this.scale)));
+    this.textArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(this.fontSize * this.scale)));
     this.textArea.setText(text);
     this.accepted = false;
   }
@@ -132,7 +132,7 @@ public class TextInputDialog
     }
     Utils.installButtons(getRootPane(), this.okButton, this.cancelButton);
     
-    this.textArea.setFont(new Font("Dialog", 0, Math.round(this.fontSize * this.scale)));
+    this.textArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(this.fontSize * this.scale)));
     this.textArea.setText(text);
     this.accepted = false;
   }
@@ -145,10 +145,10 @@ public class TextInputDialog
     }
     this.mainPanel.setLayout(this.mainLayout);
     this.cancelButton.setText(LocalizedStrings.getString("TextInputDialog.4"));
-    this.cancelButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.cancelButton.addActionListener(new CancelListener(this));
     this.okButton.setText(LocalizedStrings.getString("TextInputDialog.3"));
-    this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.okButton.addActionListener(new OkListener(this));
     this.buttonBar.setLayout(this.buttonLayout);
     this.buttonPanel.setLayout(this.bottomLayout);

@@ -155,14 +155,14 @@ public class MessagerDialog extends JDialog implements JobListener {
 
     mainPanel.setLayout(mainLayout);
 
-    websiteButton.setFont(new java.awt.Font("Dialog", 0,
+    websiteButton.setFont(new java.awt.Font("Dialog", Font.PLAIN,
                                             Math.round(11F * scale)));
     websiteButton.setOpaque(false);
     websiteButton.setFocusPainted(false);
     websiteButton.setText(" www.vendor.example ");
     websiteButton.addActionListener(new WebsiteButtonListener(this));
 
-    okButton.setFont(new java.awt.Font("Dialog", 1,
+    okButton.setFont(new java.awt.Font("Dialog", Font.BOLD,
                                        Math.round(11F * scale)));
     okButton.setOpaque(false);
     okButton.setPreferredSize(new Dimension(Math.round(100F * scale),
@@ -171,7 +171,7 @@ public class MessagerDialog extends JDialog implements JobListener {
     okButton.setText(LocalizedStrings.getString("FTPMessager.6"));
     okButton.addActionListener(new CloseButtonListener(this));
 
-    headerLabel.setFont(new java.awt.Font("Dialog", 1,
+    headerLabel.setFont(new java.awt.Font("Dialog", Font.BOLD,
                                           Math.round(12F * scale)));
     headerLabel.setText(LocalizedStrings.getString("FTPMessager.8"));
 
@@ -179,18 +179,18 @@ public class MessagerDialog extends JDialog implements JobListener {
     splitPane.setBackground(Color.lightGray);
     splitPane.setOpaque(false);
     splitPane.setDividerSize(15);
-    htmlPane.setFont(new java.awt.Font("Serif", 0, Math.round(10F * scale)));
+    htmlPane.setFont(new java.awt.Font("Serif", Font.PLAIN, Math.round(10F * scale)));
     htmlPane.setEditable(false);
     htmlPane.addHyperlinkListener(new HyperlinkHandler(this));
     topScrollPane.setHorizontalScrollBarPolicy(
       JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
     messageList.addListSelectionListener(new SelectionListener(this));
-    messageList.setFont(new java.awt.Font("Dialog", 1,
+    messageList.setFont(new java.awt.Font("Dialog", Font.BOLD,
                                           Math.round(12F * scale)));
     messageList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-    mailButton.setFont(new java.awt.Font("Dialog",0,
+    mailButton.setFont(new java.awt.Font("Dialog",Font.PLAIN,
                                          Math.round(11F * scale)));
     mailButton.setMaximumSize(new Dimension(Math.round(180F * scale),
                                             Math.round(27F * scale)));
@@ -205,7 +205,7 @@ public class MessagerDialog extends JDialog implements JobListener {
                                                Math.round(48F * scale)));
     statusPanel.setLayout(statusLayout);
 
-    statusField.setFont(new java.awt.Font("Dialog", 1,
+    statusField.setFont(new java.awt.Font("Dialog", Font.BOLD,
                                           Math.round(12F * scale)));
     statusField.setForeground(Color.red);
     statusField.setOpaque(false);
@@ -230,18 +230,18 @@ public class MessagerDialog extends JDialog implements JobListener {
     rightButtonPanel.setOpaque(false);
 
     deleteButton.setEnabled(false);
-    deleteButton.setFont(new java.awt.Font("Dialog",0,
+    deleteButton.setFont(new java.awt.Font("Dialog",Font.PLAIN,
                                            Math.round(11F * scale)));
     deleteButton.setText(LocalizedStrings.getString("FTPMessager.17"));
     deleteButton.addActionListener(new DeleteButtonListener(this));
 
     removeButton.setEnabled(false);
-    removeButton.setFont(new java.awt.Font("Dialog",0,
+    removeButton.setFont(new java.awt.Font("Dialog",Font.PLAIN,
                                            Math.round(11F * scale)));
     removeButton.setText(LocalizedStrings.getString("FTPMessager.19"));
     removeButton.addActionListener(new RemindButtonListener(this));
 
-    deleteAllButton.setFont(new java.awt.Font("Dialog",0,
+    deleteAllButton.setFont(new java.awt.Font("Dialog",Font.PLAIN,
                                               Math.round(11F * scale)));
     deleteAllButton.setText(LocalizedStrings.getString("FTPMessager.21"));
     deleteAllButton.addActionListener(new DeleteAllButtonListener(this));

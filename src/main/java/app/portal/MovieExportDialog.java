@@ -168,7 +168,7 @@ public class MovieExportDialog extends JDialog {
         getContentPane().setLayout(contentLayout);
         closeButton.setMaximumSize(new Dimension(Math.round(100 * scale), Math
                 .round(23 * scale)));
-        closeButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         closeButton.setMinimumSize(new Dimension(Math.round(100 * scale), Math
                 .round(23 * scale)));
         closeButton.setPreferredSize(new Dimension(Math.round(100 * scale),
@@ -205,14 +205,14 @@ public class MovieExportDialog extends JDialog {
         sizeInfoPanel.setLayout(sizeInfoLayout);
         sizeInfoLayout.setVgap(0);
         sizeInfoLayout.setHgap(0);
-        settingsButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        settingsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         settingsButton.setText(LocalizedStrings.getString("realView.RVExporter.5"));
         centerPanel.add(cardPanel, java.awt.BorderLayout.CENTER);
         cardPanel.setLayout(cardLayout);
         page1Panel.setName("page1");
         page1Panel.setBorder(new EmptyBorder(0, 20, 0, 20));
         cardPanel.add(page1Panel, page1Panel.getName());
-        chooseSizeLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        chooseSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         chooseSizeLabel.setText(LocalizedStrings.getString("realView.RVExporter.8"));
         // Zero rows with two columns lets the grid grow by rows; the add order further down places
         // the 4:3 sizes in the left column and the wide sizes in the right.
@@ -228,7 +228,7 @@ public class MovieExportDialog extends JDialog {
         // first show.
         size640Radio.setSelected(true);
         resolutionGroup.add(size640Radio);
-        size640Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size640Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size640Radio.setFocusPainted(false);
         size640Radio.setText("640 x 480");
         size800Radio.addActionListener(new java.awt.event.ActionListener() {
@@ -239,7 +239,7 @@ public class MovieExportDialog extends JDialog {
         });
         size800Radio.setFocusPainted(false);
         resolutionGroup.add(size800Radio);
-        size800Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size800Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size800Radio.setText("800 x 600");
         size1024Radio.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -249,7 +249,7 @@ public class MovieExportDialog extends JDialog {
         });
         resolutionGroup.add(size1024Radio);
         size1024Radio.setFocusPainted(false);
-        size1024Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size1024Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size1024Radio.setText("1024 x 768");
         size1280Radio.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -259,7 +259,7 @@ public class MovieExportDialog extends JDialog {
         });
         resolutionGroup.add(size1280Radio);
         size1280Radio.setFocusPainted(false);
-        size1280Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size1280Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size1280Radio.setText(LocalizedStrings.getString("realView.RVExporter.16"));
         size1024x576Radio.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -269,7 +269,7 @@ public class MovieExportDialog extends JDialog {
         });
         resolutionGroup.add(size1024x576Radio);
         size1024x576Radio.setFocusPainted(false);
-        size1024x576Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size1024x576Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size1024x576Radio.setText(LocalizedStrings.getString("realView.RVExporter.18"));
         size1920Radio.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -279,7 +279,7 @@ public class MovieExportDialog extends JDialog {
         });
         resolutionGroup.add(size1920Radio);
         size1920Radio.setFocusPainted(false);
-        size1920Radio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        size1920Radio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         size1920Radio.setText(LocalizedStrings.getString("realView.RVExporter.20"));
         currentSizeRadio
                 .addActionListener(new java.awt.event.ActionListener() {
@@ -290,14 +290,14 @@ public class MovieExportDialog extends JDialog {
                 });
         resolutionGroup.add(currentSizeRadio);
         currentSizeRadio.setFocusPainted(false);
-        currentSizeRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        currentSizeRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         currentSizeRadio.setText("Current Size");
         buttonRowPanel.add(exportLabel);
         buttonRowPanel.setLayout(new BoxLayout(buttonRowPanel,BoxLayout.X_AXIS));
-        exportLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        exportLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         exportLabel.setText(LocalizedStrings.getString("realView.RVExporter.22"));
         buttonRowPanel.add(exportButton);
-        exportButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        exportButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         exportButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 startExport(e);
@@ -307,7 +307,7 @@ public class MovieExportDialog extends JDialog {
         exportButton.setText(LocalizedStrings.getString("realView.RVExporter.24"));
         page1Panel.setLayout(page1Layout);
         page1Layout.setAlignment(FlowLayout.CENTER);
-        pageTitleLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        pageTitleLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         pageTitleLabel.setText(LocalizedStrings.getString("realView.RVExporter.26"));
         page1Panel.add(chooseSizeLabel);
         page1Panel.add(sizeOptionsPanel);
@@ -324,7 +324,7 @@ public class MovieExportDialog extends JDialog {
                         .open(appContext.getLastEvent().movieHelpUrl());
             }
         });
-        helpButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        helpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         helpButton.setFocusPainted(false);
         helpButton.setText(LocalizedStrings.getString("realView.RVExporter.28"));
         buttonRowPanel.add(spacerPanel);
@@ -332,12 +332,12 @@ public class MovieExportDialog extends JDialog {
         perspectiveOptionsPanel.add(perspectiveRadio);
         perspectiveRadio.setSelected(true);
         viewGroup.add(perspectiveRadio);
-        perspectiveRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        perspectiveRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         perspectiveRadio.setFocusPainted(false);
         perspectiveRadio.setText(LocalizedStrings.getString("realView.RVExporter.30"));
         perspectiveOptionsPanel.add(sceneRadio);
         viewGroup.add(sceneRadio);
-        sceneRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        sceneRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         sceneRadio.setFocusPainted(false);
         sceneRadio.setText(LocalizedStrings.getString("realView.RVExporter.32"));
         page3Panel.setName("page3");
@@ -347,11 +347,11 @@ public class MovieExportDialog extends JDialog {
         page2Layout.setVgap(10);
         page2Layout.setAlignment(FlowLayout.CENTER);
         cardPanel.add(page2Panel, page2Panel.getName());
-        perspectiveHintLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        perspectiveHintLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         perspectiveHintLabel.setText(LocalizedStrings.getString("realView.RVExporter.36"));
         spacerLabel.setText(" ");
         perspectiveRowPanel.setLayout(new BoxLayout(perspectiveRowPanel,BoxLayout.X_AXIS));
-        altLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        altLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         perspectiveRowPanel.add(altLabel);
         altLabel.setText(LocalizedStrings.getString("realView.RVExporter.39"));
         perspectiveRowPanel.add(applyButton);
@@ -362,7 +362,7 @@ public class MovieExportDialog extends JDialog {
             }
         });
         applyButton
-                .setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+                .setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         applyButton.setText(LocalizedStrings.getString("realView.RVExporter.41"));
         resolutionLabel.setFont(new Font("Dialog", Font.BOLD, Math
                 .round(11 * scale)));
@@ -381,12 +381,12 @@ public class MovieExportDialog extends JDialog {
                 BoxLayout.X_AXIS));
         sizeInfoPanel.add(sizeLinePanel);
         sizeLinePanel.add(sizeCaptionLabel);
-        sizeCaptionLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        sizeCaptionLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         sizeCaptionLabel.setText(LocalizedStrings.getString("realView.RVExporter.47"));
         sizeLinePanel.add(sizeValueLabel);
-        sizeValueLabel.setFont(new Font("Dialog", 1, Math.round(11 * scale)));
+        sizeValueLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
         sizeValueLabel.setText("<size>");
-        dimensionHintLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        dimensionHintLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         sizeInfoPanel.add(dimensionHintLabel);
         dimensionHintLabel.setText(LocalizedStrings.getString("realView.RVExporter.51"));
         sizeOptionsPanel.add(size640Radio);
@@ -396,11 +396,11 @@ public class MovieExportDialog extends JDialog {
         sizeOptionsPanel.add(size1024Radio);
         sizeOptionsPanel.add(size1920Radio);
         sizeOptionsPanel.add(currentSizeRadio);
-        noteLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        noteLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         noteLabel.setText(LocalizedStrings.getString("realView.RVExporter.53"));
         cardPanel.add(page3Panel, page3Panel.getName());
         page3Panel.add(page3Label);
-        page3Label.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+        page3Label.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
         page3Label.setText(LocalizedStrings.getString("realView.RVExporter.55"));
         page3Panel.add(page3ButtonPanel);
         page3ButtonPanel.add(page3ApplyButton);
@@ -411,7 +411,7 @@ public class MovieExportDialog extends JDialog {
             }
         });
         page3ApplyButton.setFocusPainted(false);
-        page3ApplyButton.setFont(new Font("Dialog", 0, Math
+        page3ApplyButton.setFont(new Font("Dialog", Font.PLAIN, Math
                 .round(11 * scale)));
         page3ApplyButton.setText(LocalizedStrings.getString("realView.RVExporter.57"));
     }

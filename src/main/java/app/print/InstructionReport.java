@@ -85,8 +85,8 @@ public class InstructionReport extends JDialog implements Runnable {
         };
   private final PrintJobListener jobListener = new PrintJobListener(this);
   private final ItemTableModel tableModel = new ItemTableModel(this);
-  Font labelFont = new Font("Arial", 0, 10);
-  private Font smallFont = new Font("Arial", 0, 9);
+  Font labelFont = new Font("Arial", Font.PLAIN, 10);
+  private Font smallFont = new Font("Arial", Font.PLAIN, 9);
   private final ColumnMarginListener columnListener =
       new ColumnMarginListener(this);
 
@@ -219,12 +219,12 @@ public class InstructionReport extends JDialog implements Runnable {
       }
 
       if (Utils.isMac()) {
-        labelFont = new Font("Arial", 0, Math.round(10f * scale));
-        smallFont = new Font("Arial", 0, Math.round(9f * scale));
+        labelFont = new Font("Arial", Font.PLAIN, Math.round(10f * scale));
+        smallFont = new Font("Arial", Font.PLAIN, Math.round(9f * scale));
       }
       else {
-        labelFont = new Font("arialuni", 0, Math.round(10f * scale));
-        smallFont = new Font("arialuni", 0, Math.round(9f * scale));
+        labelFont = new Font("arialuni", Font.PLAIN, Math.round(10f * scale));
+        smallFont = new Font("arialuni", Font.PLAIN, Math.round(9f * scale));
       }
 
       printJob.addChangeListener(jobListener);
@@ -257,7 +257,7 @@ public class InstructionReport extends JDialog implements Runnable {
     contentPanel.setLayout(contentLayout);
     southPanel.setLayout(southLayout);
     tablePanel.setLayout(tableLayout);
-    tableHeader.setFont(new Font("Dialog", 0, Math.round(12f * scale)));
+    tableHeader.setFont(new Font("Dialog", Font.PLAIN, Math.round(12f * scale)));
     contentPanel.setBackground(Color.red);
     contentPanel.setBorder(panelBorder);
     southPanel.setOpaque(true);
@@ -270,7 +270,7 @@ public class InstructionReport extends JDialog implements Runnable {
     centerPanel.add(buttonBar, BorderLayout.SOUTH);
     buttonBar.setOpaque(true);
     buttonBar.setLayout(new BorderLayout());
-    printButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    printButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
     buttonBar.add(printButton, BorderLayout.WEST);
     printButton.setFocusPainted(false);
     printButton.setText(LocalizedStrings.getString("cast.CastEditor.35"));
@@ -279,7 +279,7 @@ public class InstructionReport extends JDialog implements Runnable {
     printingLabel.setText("<printing page>");
     centerPanel.add(optionsPanel);
     optionsPanel.add(optionsLabel);
-    optionsLabel.setFont(new Font("", 0, Math.round(10f * scale)));
+    optionsLabel.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     optionsLabel.setText(LocalizedStrings.getString("CommandSetEditor.6"));
     optionsPanel.setBorder(new EmptyBorder(0, 20, 0, 0));
     optionsPanel.setOpaque(true);
@@ -288,39 +288,39 @@ public class InstructionReport extends JDialog implements Runnable {
     originalRadio.addActionListener(new OriginalModeAction(this));
     modeGroup.add(originalRadio);
     originalRadio.setFocusPainted(false);
-    originalRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    originalRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     originalRadio.setText(LocalizedStrings.getString("printer.CoordinatePrinter.68"));
     optionsPanel.add(labelSymbolRadio);
     labelSymbolRadio.addActionListener(new LabelSymbolModeAction(this));
     modeGroup.add(labelSymbolRadio);
     labelSymbolRadio.setFocusPainted(false);
-    labelSymbolRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    labelSymbolRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     labelSymbolRadio.setText(LocalizedStrings.getString("printer.CoordinatePrinter.62"));
     optionsPanel.add(nameSymbolRadio);
     nameSymbolRadio.addActionListener(new NameSymbolModeAction(this));
     modeGroup.add(nameSymbolRadio);
     nameSymbolRadio.setFocusPainted(false);
-    nameSymbolRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    nameSymbolRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     nameSymbolRadio.setText(LocalizedStrings.getString("printer.CoordinatePrinter.66"));
     optionsPanel.add(symbolLabelRadio);
     symbolLabelRadio.addActionListener(new SymbolLabelModeAction(this));
     modeGroup.add(symbolLabelRadio);
     symbolLabelRadio.setFocusPainted(false);
-    symbolLabelRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    symbolLabelRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     symbolLabelRadio.setText(LocalizedStrings.getString("printer.CoordinatePrinter.64"));
     centerPanel.add(statusBar, BorderLayout.NORTH);
     statusBar.setOpaque(true);
     statusBar.setLayout(new BorderLayout());
     statusBar.add(titleLabel);
     titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
-    titleLabel.setFont(new Font("Dialog", 1, Math.round(11f * scale)));
+    titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11f * scale)));
     titleLabel.setText(LocalizedStrings.getString("cast.CastEditor.24"));
     westPanel.setLayout(westLayout);
     centerPanel.add(westPanel, BorderLayout.WEST);
     westLayout.setAlignment(FlowLayout.LEFT);
     westLayout.setHgap(0);
     westLayout.setVgap(0);
-    expandButton.setFont(new Font("Dialog", 0, Math.round(10f * scale)));
+    expandButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10f * scale)));
     expandButton.setOpaque(true);
     expandButton.setFocusPainted(false);
     expandButton.setText(LocalizedStrings.getString("cast.CastEditor.33"));
@@ -331,27 +331,27 @@ public class InstructionReport extends JDialog implements Runnable {
     directorRadio.setMargin(new Insets(10, 3, 2, 2));
     directorRadio.addActionListener(new DirectorRoleAction(this));
     reportModeGroup.add(directorRadio);
-    directorRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    directorRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     directorRadio.setText(LocalizedStrings.getString("CommandSetEditor.7"));
     westPanel.add(performerRadio);
     performerRadio.setMargin(new Insets(2, 3, 2, 2));
     performerRadio.setFocusPainted(false);
     performerRadio.addActionListener(new PerformerRoleAction(this));
     reportModeGroup.add(performerRadio);
-    performerRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    performerRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     performerRadio.setText(LocalizedStrings.getString("CommandSetEditor.8"));
     westPanel.add(allRadio);
     allRadio.setFocusPainted(false);
     selectionGroup.add(allRadio);
     allRadio.setMargin(new Insets(0, 20, 2, 2));
-    allRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    allRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     allRadio.setText(LocalizedStrings.getString("CommandSetEditor.9"));
     allRadio.addActionListener(new SelectAllPagesListener(this));
     westPanel.add(selectionRadio);
     selectionRadio.setMargin(new Insets(0, 20, 2, 2));
     selectionGroup.add(selectionRadio);
     selectionRadio.setFocusPainted(false);
-    selectionRadio.setFont(new Font("", 0, Math.round(10f * scale)));
+    selectionRadio.setFont(new Font("", Font.PLAIN, Math.round(10f * scale)));
     selectionRadio.setText(LocalizedStrings.getString("CommandSetEditor.10"));
     selectionRadio.addActionListener(new SelectSelectionPagesListener(this));
     southPanel.add(eastPanel, BorderLayout.EAST);
@@ -362,10 +362,10 @@ public class InstructionReport extends JDialog implements Runnable {
     actionPanel.add(previewButton);
     actionPanel.add(pdfButton);
     actionPanel.add(closeButton);
-    previewButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    previewButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
     previewButton.setText(LocalizedStrings.getString("cast.CastEditor.39"));
     previewButton.addActionListener(new PreviewButtonListener(this));
-    pdfButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
     pdfButton.setText(LocalizedStrings.getString("cast.CastEditor.41"));
     pdfButton.addActionListener(new PdfButtonListener(this));
     actionPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -374,7 +374,7 @@ public class InstructionReport extends JDialog implements Runnable {
     gridLayout1.setHgap(8);
     actionPanel.setLayout(gridLayout1);
     actionPanel.setPreferredSize(new Dimension(Math.round(400.0f * scale), Math.round(90.0f * scale)));
-    closeButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
     closeButton.setFocusPainted(false);
     closeButton.setText(LocalizedStrings.getString("cast.CastEditor.45"));
     closeButton.addActionListener(new CloseButtonListener(this));
@@ -385,12 +385,12 @@ public class InstructionReport extends JDialog implements Runnable {
     navPanel.setOpaque(true);
     navPanel.setLayout(new BoxLayout(navPanel, BoxLayout.X_AXIS));
     navPanel.add(previousButton);
-    previousButton.setFont(new Font("", 0, Math.round(11f * scale)));
+    previousButton.setFont(new Font("", Font.PLAIN, Math.round(11f * scale)));
     previousButton.addActionListener(new PreviousPageListener(this));
     previousButton.setText(LocalizedStrings.getString("CommandSetEditor.11"));
     navPanel.add(nextButton);
     nextButton.addActionListener(new NextPageListener(this));
-    nextButton.setFont(new Font("", 0, Math.round(11f * scale)));
+    nextButton.setFont(new Font("", Font.PLAIN, Math.round(11f * scale)));
     nextButton.setText(LocalizedStrings.getString("CommandSetEditor.12"));
     tablePanel.add(tableScrollPane, BorderLayout.CENTER);
     tableScrollPane.getViewport().add(table);
@@ -401,7 +401,7 @@ public class InstructionReport extends JDialog implements Runnable {
     contentPanel.add(headerPanel, BorderLayout.NORTH);
     headerPanel.add(statusLabel);
     statusLabel.setText(LocalizedStrings.getString("CommandSetEditor.13"));
-    statusLabel.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+    statusLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
     printingLabel.setVisible(false);
   }
 

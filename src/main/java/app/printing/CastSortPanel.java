@@ -176,7 +176,7 @@ public class CastSortPanel extends JPanel {
         pagePanel.setBackground(Color.white);
         pagePanel.setBounds(new Rectangle(125, 115, 481, 356));
         pagePanel.setLayout(pageLayout);
-        titleLabel.setFont(new java.awt.Font("Serif", 0, 32)); //$NON-NLS-1$
+        titleLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 32)); //$NON-NLS-1$
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("CoverSheetPrinter.13")); //$NON-NLS-1$
         titleLabel.setForeground(Color.black);
@@ -208,22 +208,22 @@ public class CastSortPanel extends JPanel {
         // Add order decides grid placement, filling row by row, so reordering these adds moves the
         // controls on screen.
         gridPanel.add(actionButton);
-        actionButton.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        actionButton.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         actionButton.setText(LocalizedStrings.getString("cast.CastEditor.83")); //$NON-NLS-1$
         actionButton.addActionListener(new app.printing.LaunchVelviRaListener(
                 this));
 
         gridPanel.add(symbolsBlackCheck);
-        symbolsBlackCheck.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        symbolsBlackCheck.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         symbolsBlackCheck.setOpaque(true);
         symbolsBlackCheck.setText(LocalizedStrings.getString("cast.CastEditor.22")); //$NON-NLS-1$
 
         gridPanel.add(hintLabel);
-        hintLabel.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        hintLabel.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         hintLabel.setText(LocalizedStrings.getString("cast.CastEditor.26")); //$NON-NLS-1$
 
         gridPanel.add(skipBlankCheck);
-        skipBlankCheck.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        skipBlankCheck.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         skipBlankCheck.setOpaque(true);
         skipBlankCheck.setText(LocalizedStrings.getString("cast.CastEditor.31")); //$NON-NLS-1$
 
@@ -231,7 +231,7 @@ public class CastSortPanel extends JPanel {
         // down.
         gridPanel.add(sortCombo);
         gridPanel.add(expandCheck);
-        expandCheck.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        expandCheck.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         expandCheck.setOpaque(true);
         expandCheck.setText(LocalizedStrings.getString("cast.CastEditor.33")); //$NON-NLS-1$
 
@@ -241,11 +241,11 @@ public class CastSortPanel extends JPanel {
 
         gridPanel.add(showHeightCheck);
 
-        showHeightCheck.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        showHeightCheck.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         showHeightCheck.setOpaque(true);
         showHeightCheck.setText(LocalizedStrings.getString("cast.CastEditor.34")); //$NON-NLS-1$
 
-        sortCombo.setFont(new java.awt.Font("", 0, Math.round(10.0f * fontScale))); //$NON-NLS-1$
+        sortCombo.setFont(new java.awt.Font("", java.awt.Font.PLAIN, Math.round(10.0f * fontScale))); //$NON-NLS-1$
         // Item order must match the indexes 0 to 3 used in saveCastOptions and loadCastOptions:
         // id, label.symbol.name, name.symbol.label, symbol.label.name.
         sortCombo.addItem(LocalizedStrings.getString("cast.CastEditor.28")); //$NON-NLS-1$

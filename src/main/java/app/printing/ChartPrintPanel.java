@@ -237,7 +237,7 @@ extends JPanel {
         this.oneChartToggle.setSelected(false);
         this.oneChartToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.13"));
         this.oneChartToggle.setFocusPainted(false);
-        this.oneChartToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.oneChartToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.oneChartToggle.setOpaque(true);
         // The three view radio buttons are not in a ButtonGroup here. Their exclusivity is kept by
         // the enable...Mode methods, which set all three together.
@@ -245,28 +245,28 @@ extends JPanel {
         this.printAllToggle.setSelected(true);
         this.printAllToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.15"));
         this.printAllToggle.setFocusPainted(false);
-        this.printAllToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.printAllToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.printAllToggle.setOpaque(true);
         this.printAllToggle.addActionListener(new CloseActionListener(this));
-        this.thumbnailsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.thumbnailsToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.thumbnailsToggle.setOpaque(true);
         this.thumbnailsToggle.setFocusPainted(false);
         this.thumbnailsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.18"));
         this.thumbnailsToggle.addActionListener(new StartActionListener(this));
         this.viewPanel.setLayout(this.viewLayout);
         this.leftPanel.add(this.viewPanel);
-        this.viewPanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.viewPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.viewPanel.setBorder(this.viewBorder);
         this.viewPanel.setOpaque(true);
-        this.thumbsPerPageField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.thumbsPerPageField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         // The maximum height is unbounded and only the width is fixed, so the box layout can
         // stretch the field vertically but never widen it past 30 scaled pixels.
         this.thumbsPerPageField.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Integer.MAX_VALUE));
         this.thumbsPerPageField.setMinimumSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.thumbsPerPageField.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.thumbsLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.thumbsLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.thumbsLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.68"));
-        this.groupingLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.groupingLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         // The leading spaces indent the label text inside the row so it sits apart from the radio
         // button.
         this.groupingLabel.setText("     " + LocalizedStrings.getString("printer.ChartPrinter.150"));
@@ -288,19 +288,19 @@ extends JPanel {
         this.symbolsBlackToggle.setSelected(true);
         this.symbolsBlackToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.19"));
         this.symbolsBlackToggle.setFocusPainted(false);
-        this.symbolsBlackToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.symbolsBlackToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.symbolsBlackToggle.setOpaque(true);
         this.togglePanel.add(this.symbolsBlackToggle);
         this.togglePanel.add(this.propsToggle);
         this.propsToggle.setSelected(true);
         this.propsToggle.setOpaque(true);
-        this.propsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.propsToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.propsToggle.setFocusPainted(false);
         this.propsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.24"));
         this.symbolsAsDotsToggle.setSelected(false);
         this.symbolsAsDotsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.118"));
         this.symbolsAsDotsToggle.setFocusPainted(false);
-        this.symbolsAsDotsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.symbolsAsDotsToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.symbolsAsDotsToggle.setOpaque(true);
         this.togglePanel.add(this.dotsPanel);
         this.dotsPanel.add(this.symbolsAsDotsToggle);
@@ -308,56 +308,56 @@ extends JPanel {
         this.dotsPanel.add(this.dotSizeField);
         this.dotsPanel.setOpaque(true);
         this.dotsPanel.setLayout(new BoxLayout2());
-        this.dotsLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.dotsLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.dotsLabel.setOpaque(true);
         this.dotsLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.71"));
         this.dotSizeField.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.dotSizeField.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.dotSizeField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.dotSizeField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         // The key listener on the dot size field is attached here. The field's value is stored as
         // raw text under ChartPrimaryDotSize, so no parsing happens on save.
         this.dotSizeField.addKeyListener(new MinimumValueKeyListener(this));
         this.togglePanel.add(this.floorCoverToggle);
         this.floorCoverToggle.setSelected(true);
         this.floorCoverToggle.setOpaque(true);
-        this.floorCoverToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.floorCoverToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.floorCoverToggle.setFocusPainted(false);
         this.floorCoverToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.22"));
         this.labelsToggle.setSelected(true);
         this.labelsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.21"));
         this.labelsToggle.setFocusPainted(false);
-        this.labelsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.labelsToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.labelsToggle.setOpaque(true);
         this.togglePanel.add(this.labelsToggle);
         this.thickerToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.25"));
         this.thickerToggle.setFocusPainted(false);
-        this.thickerToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.thickerToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.thickerToggle.setOpaque(true);
         this.togglePanel.add(this.thickerToggle);
         this.centerpointToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.37"));
         this.centerpointToggle.setFocusPainted(false);
-        this.centerpointToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.centerpointToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.centerpointToggle.setOpaque(true);
         this.togglePanel.add(this.centerpointToggle);
-        this.pdfButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.pdfButton.setFocusPainted(false);
         this.pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
         this.togglePanel.add(this.thickerGridToggle);
         this.thickerGridToggle.setOpaque(true);
         this.thickerGridToggle.setFocusPainted(false);
-        this.thickerGridToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.thickerGridToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.thickerGridToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.26"));
-        this.facingToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.facingToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.facingToggle.setOpaque(true);
         this.facingToggle.setFocusPainted(false);
         this.facingToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.75"));
         this.togglePanel.add(this.facingToggle);
-        this.performerToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.performerToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.performerToggle.setOpaque(true);
         this.performerToggle.setFocusPainted(false);
         this.performerToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.36"));
         this.togglePanel.add(this.performerToggle);
-        this.viewModeCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.viewModeCombo.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.viewModeCombo.setPreferredSize(new Dimension(Math.round(85.0f * this.scale), Math.round(18.0f * this.scale)));
         this.viewModeCombo.addActionListener(new BrowseActionListener(this));
         this.viewModeCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.40"));
@@ -372,7 +372,7 @@ extends JPanel {
         this.overlayCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.44"));
         this.overlayCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.45"));
         this.overlayCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.46"));
-        this.overlayCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.overlayCombo.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         // The Mac look and feel needs a wider overlay combo: 95 instead of 85 base pixels, which
         // is 143 versus 128 at scale 1.5.
         if (Utils.isMac()) {
@@ -386,22 +386,22 @@ extends JPanel {
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.49"));
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.50"));
         this.pathsCombo.addItem(LocalizedStrings.getString("printer.ChartPrinter.51"));
-        this.pathsCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.pathsCombo.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.pathsCombo.setPreferredSize(new Dimension(Math.round(85.0f * this.scale), Math.round(18.0f * this.scale)));
         this.pathsCombo.setSelectedIndex(0);
         this.pathsCombo.addActionListener(new ApplyActionListener(this));
-        this.chartNumberLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.chartNumberLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.chartNumberLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.58"));
         this.chartNumberField.addKeyListener(new FieldKeyListener(this));
         this.chartNumberPanel.setLayout(this.chartNumberLayout);
         this.westPanel.add(this.chartNumberPanel);
-        this.chartNumberField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.chartNumberField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.chartNumberField.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Integer.MAX_VALUE));
         this.chartNumberField.setPreferredSize(new Dimension(Math.round(40.0f * this.scale), Math.round(20.0f * this.scale)));
         this.chartNumberPanel.setOpaque(true);
         this.chartNumberPanel.add(this.chartNumberLabel);
         this.chartNumberPanel.add(this.chartNumberField);
-        this.pagesLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.pagesLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.pagesLabel.setPreferredSize(new Dimension(Math.round(80.0f * this.scale), Math.round(15.0f * this.scale)));
         // Alignment 4 is SwingConstants.RIGHT, so the label text hugs the controls that follow it.
         this.pagesLabel.setHorizontalAlignment(4);
@@ -417,7 +417,7 @@ extends JPanel {
         this.groupingColorButton.setMaximumSize(new Dimension(Math.round(18.0f * this.scale), Math.round(18.0f * this.scale)));
         this.groupingToggle.setPreferredSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
         this.groupingToggle.setMaximumSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.groupingToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.groupingToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.groupingToggle.setOpaque(true);
         this.groupingToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.143"));
         // The swatch is not focusable, so clicking it opens the color chooser without moving
@@ -428,18 +428,18 @@ extends JPanel {
         this.overrideFontPanel.setOpaque(true);
         this.overrideFontPanel.setLayout(new BoxLayout(this.overrideFontPanel, 0));
         this.overrideFontPanel.add(this.overrideFontToggle);
-        this.overrideFontToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.overrideFontToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.overrideFontToggle.setOpaque(true);
         this.overrideFontToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
         this.overrideFontToggle.addActionListener(new ExportActionListener(this));
         this.overrideFontPanel.add(this.overrideFontSizeField);
         this.overrideFontSizeField.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.overrideFontSizeField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.overrideFontSizeField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.overrideFontPanel.add(this.overrideSpacer);
         this.overrideSpacer.setOpaque(true);
         this.overrideSpacer.setPreferredSize(new Dimension(Math.round(60.0f * this.scale), Math.round(20.0f * this.scale)));
         this.togglePanel.add(this.zoomToFitToggle);
-        this.zoomToFitToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.zoomToFitToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.zoomToFitToggle.setOpaque(true);
         this.zoomToFitToggle.setFocusPainted(false);
         this.zoomToFitToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.60"));
@@ -447,27 +447,27 @@ extends JPanel {
         this.textToggle.setSelected(true);
         this.textToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.23"));
         this.textToggle.setFocusPainted(false);
-        this.textToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.textToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.textToggle.setOpaque(true);
         this.togglePanel.add(this.textToggle);
         // Math.round of an int is applied again here. It widens to float and rounds back, so the
         // value is unchanged, for example 15 stays 15.
-        this.gridCombo.setFont(new Font("", 0, Math.round(Math.round(10.0f * this.scale))));
+        this.gridCombo.setFont(new Font("", Font.PLAIN, Math.round(Math.round(10.0f * this.scale))));
         this.gridCombo.setPreferredSize(new Dimension(Math.round(Math.round(150.0f * this.scale)), Math.round(Math.round(20.0f * this.scale))));
         this.gridCombo.setFocusable(false);
         this.togglePanel.add(this.gridCombo);
-        this.tabLayerCombo.setFont(new Font("", 0, Math.round(Math.round(10.0f * this.scale))));
+        this.tabLayerCombo.setFont(new Font("", Font.PLAIN, Math.round(Math.round(10.0f * this.scale))));
         this.tabLayerCombo.setPreferredSize(new Dimension(Math.round(Math.round(150.0f * this.scale)), Math.round(Math.round(20.0f * this.scale))));
         this.tabLayerCombo.setFocusable(false);
         this.tabLayerCombo.addItemListener(new ItemChangeListener(this));
-        this.togglePanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.togglePanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.togglePanel.setBorder(this.toggleBorder);
         this.togglePanel.setOpaque(true);
         // This sets 8 rows and 2 columns with a 50-pixel horizontal gap. Components fill row by
         // row in the order they were added above, so changing an add order moves a checkbox to
         // another cell.
         this.togglePanel.setLayout(new GridLayout(8, 2, 50, 0));
-        this.optionsPanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.optionsPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.optionsPanel.setBorder(this.optionsBorder);
         this.optionsPanel.setOpaque(true);
         this.optionsPanel.setLayout(this.gridLayout);
@@ -481,7 +481,7 @@ extends JPanel {
         this.northLayout.setAxis(1);
         this.northPanel.setLayout(this.northLayout);
         this.centerPanel.setLayout(this.centerLayout);
-        this.centerPanel.setFont(new Font("", 0, 10));
+        this.centerPanel.setFont(new Font("", Font.PLAIN, 10));
         this.bottomPanel.setLayout(this.bottomLayout);
         this.leftPanel.setOpaque(true);
         this.leftPanel.setLayout(new BoxLayout2());
@@ -490,10 +490,10 @@ extends JPanel {
         this.centerPanel.setBorder(this.emptyBorder);
         this.centerPanel.setOpaque(true);
         this.cardPanel.setLayout(this.cardLayout);
-        this.cancelPrintButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.cancelPrintButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.cancelPrintButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
         this.cancelPrintButton.addActionListener(new PrintActionListener(this));
-        this.progressLabel.setFont(new Font("Dialog", 1, Math.round(12.0f * this.scale)));
+        this.progressLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12.0f * this.scale)));
         this.progressLabel.setForeground(Color.red);
         this.progressLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.72"));
         this.progressPanel.setLayout(this.progressLayout);
@@ -512,15 +512,15 @@ extends JPanel {
         this.northPanel.add(this.leftPanel);
         this.northPanel.add(this.optionsPanel);
         this.northPanel.add(this.togglePanel);
-        this.titleFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.titleFontPickButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.titleFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
         this.titleFontPickButton.addMouseListener(new PreviewMouseListener(this));
         this.titleFontPanel.setOpaque(true);
         this.titleFontPanel.setLayout(new BoxLayout(this.titleFontPanel, 0));
-        this.titleLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.titleLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.titleLabel.setText(" " + LocalizedStrings.getString("printer.ChartPrinter.144") + " ");
         this.titleFontPanel.add(this.titleLabel);
-        this.titleFontButton.setFont(new Font("Dialog", 1, Math.round(10.0f * this.scale)));
+        this.titleFontButton.setFont(new Font("Dialog", Font.BOLD, Math.round(10.0f * this.scale)));
         this.titleFontButton.setText(" " + this.titleFont + " ");
         this.titleFontButton.setBorder(BorderFactory.createLoweredBevelBorder());
         Border _border1 = this.titleFontButton.getBorder();
@@ -530,7 +530,7 @@ extends JPanel {
         this.titleFontSizeField.setBorder(new EmptyBorder(0, 4, 0, 4));
         this.titleFontSizeField.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.titleFontSizeField.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.titleFontSizeField.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.titleFontSizeField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         // This is the initial title size. loadPreferences overwrites it with the stored
         // TitleFontSize, whose default is also "22".
         this.titleFontSizeField.setText("22");
@@ -544,21 +544,21 @@ extends JPanel {
         // FlowLayout(3) is FlowLayout.LEADING, which left-aligns the row in left-to-right locales.
         this.setInfoFontPanel.setLayout(new FlowLayout(3));
         this.optionsPanel.add(this.setInfoFontPanel);
-        this.setInfoSizeLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.setInfoSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.setInfoSizeLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.136") + " ");
         this.setInfoFontPanel.add(this.setInfoSizeLabel);
         this.setInfoFontSize.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.setInfoFontSize.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.setInfoFontSize.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.setInfoFontSize.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.setInfoFontSize.setText("18");
         this.setInfoFontPanel.add(this.setInfoFontSize);
-        this.setInfoFontButton.setFont(new Font("Dialog", 1, Math.round(10.0f * this.scale)));
+        this.setInfoFontButton.setFont(new Font("Dialog", Font.BOLD, Math.round(10.0f * this.scale)));
         this.setInfoFontButton.setText(this.setInfoFont);
         this.setInfoFontButton.setBorder(BorderFactory.createLoweredBevelBorder());
         Border _border3 = this.setInfoFontButton.getBorder();
         EmptyBorder _border4 = new EmptyBorder(2, 2, 2, 2);
         this.setInfoFontButton.setBorder(new CompoundBorder(_border3, _border4));
-        this.setInfoFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.setInfoFontPickButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.setInfoFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
         this.setInfoFontPickButton.addMouseListener(new SettingsMouseListener(this));
         this.setInfoFontPanel.add(this.setInfoFontButton);
@@ -566,74 +566,74 @@ extends JPanel {
         this.optionsPanel.add(this.countsToggle);
         this.countsToggle.setSelected(true);
         this.countsToggle.setOpaque(true);
-        this.countsToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.countsToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.countsToggle.setFocusPainted(false);
         this.countsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.65"));
         this.subsetCountsToggle.setPreferredSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
         this.subsetCountsToggle.setMaximumSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.subsetCountsToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.subsetCountsToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.subsetCountsToggle.setOpaque(true);
         this.subsetCountsToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.17"));
         this.optionsPanel.add(this.subsetCountsToggle);
         this.optionsPanel.add(this.measuresToggle);
         this.measuresToggle.setSelected(true);
         this.measuresToggle.setOpaque(true);
-        this.measuresToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.measuresToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.measuresToggle.setFocusPainted(false);
         this.measuresToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.63"));
         this.optionsPanel.add(this.audioSyncToggle);
         this.audioSyncToggle.setSelected(false);
         this.audioSyncToggle.setOpaque(true);
-        this.audioSyncToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.audioSyncToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.audioSyncToggle.setFocusPainted(false);
         this.audioSyncToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.27"));
         this.optionsPanel.add(this.titleToggle);
         this.titleToggle.setSelected(true);
         this.titleToggle.setOpaque(true);
-        this.titleToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.titleToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.titleToggle.setFocusPainted(false);
         this.titleToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.66"));
         this.optionsPanel.add(this.optionalToggle);
         this.optionalToggle.setSelected(false);
         this.optionalToggle.setOpaque(true);
-        this.optionalToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.optionalToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.optionalToggle.setFocusPainted(false);
         this.optionalToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.148"));
         this.dateTimeToggle.setPreferredSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
         this.dateTimeToggle.setMaximumSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.dateTimeToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.dateTimeToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.dateTimeToggle.setOpaque(true);
         this.dateTimeToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.16"));
         this.optionsPanel.add(this.dateTimeToggle);
         this.tabLayerNotesToggle.setPreferredSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
         this.tabLayerNotesToggle.setMaximumSize(new Dimension(Math.round(160.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.tabLayerNotesToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.tabLayerNotesToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.tabLayerNotesToggle.setOpaque(true);
         this.tabLayerNotesToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.151"));
-        this.printNotesToggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.printNotesToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.printNotesToggle.setOpaque(true);
         this.printNotesToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
         this.printNotesToggle.addActionListener(new SaveActionListener(this));
         this.optionsPanel.add(this.notesFontPanel);
         this.optionsPanel.add(this.notesRadioPanel);
         this.optionsPanel.add(this.tabLayerNotesToggle);
-        this.notesFontButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.notesFontButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.notesFontButton.setText("  " + this.notesFont + "  ");
         this.notesFontButton.setBorder(BorderFactory.createLoweredBevelBorder());
         Border _border5 = this.notesFontButton.getBorder();
         EmptyBorder _border6 = new EmptyBorder(2, 2, 2, 2);
         this.notesFontButton.setBorder(new CompoundBorder(_border5, _border6));
-        this.notesFontPickButton.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.notesFontPickButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.notesFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
         this.notesFontPickButton.addMouseListener(new PageMouseListener(this));
-        this.noteLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.noteLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         // The label joins two localized strings with a space, so the word order follows the
         // resource texts.
         this.noteLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.138") + " " + LocalizedStrings.getString("printer.ChartPrinter.139"));
         this.notesFontPanel.add(this.noteLabel);
         this.prodNoteFontSize.setPreferredSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
         this.prodNoteFontSize.setMaximumSize(new Dimension(Math.round(30.0f * this.scale), Math.round(20.0f * this.scale)));
-        this.prodNoteFontSize.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.prodNoteFontSize.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.prodNoteFontSize.setText("18");
         this.notesFontPanel.add(this.prodNoteFontSize);
         this.notesRadioPanel.setLayout(new BoxLayout(this.notesRadioPanel, 0));
@@ -648,11 +648,11 @@ extends JPanel {
         this.notesRadioPanel.add(this.note1Toggle);
         this.note1Toggle.setOpaque(true);
         this.note1Toggle.setMargin(new Insets(2, 2, 2, 2));
-        this.note1Toggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.note1Toggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.note1Toggle.setText("1");
         this.note2Toggle.setName("rbNote2");
         this.notesRadioPanel.add(this.note2Toggle);
-        this.note2Toggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.note2Toggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.note2Toggle.setMargin(new Insets(2, 2, 2, 2));
         this.note2Toggle.setOpaque(true);
         this.note2Toggle.setText("2");
@@ -660,34 +660,34 @@ extends JPanel {
         this.notesRadioPanel.add(this.note3Toggle);
         this.note3Toggle.setMargin(new Insets(2, 2, 2, 2));
         this.note3Toggle.setOpaque(true);
-        this.note3Toggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.note3Toggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.note3Toggle.setText("3");
         this.note4Toggle.setName("rbNote4");
         this.notesRadioPanel.add(this.note4Toggle);
         this.note4Toggle.setMargin(new Insets(2, 2, 2, 2));
         this.note4Toggle.setOpaque(true);
-        this.note4Toggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.note4Toggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.note4Toggle.setText("4");
         this.note5Toggle.setName("rbNote5");
         this.notesRadioPanel.add(this.note5Toggle);
         this.note5Toggle.setMargin(new Insets(2, 2, 2, 2));
         this.note5Toggle.setOpaque(true);
-        this.note5Toggle.setFont(new Font("", 0, Math.round(10.0f * this.scale)));
+        this.note5Toggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.note5Toggle.setText("5");
         // The top area is the north panel, stacked through northLayout. It holds the left column,
         // the options grid and the toggle grid.
         this.mainPanel.add(this.northPanel, "North");
         this.previousSecondaryToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.31"));
         this.previousSecondaryToggle.setFocusPainted(false);
-        this.previousSecondaryToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.previousSecondaryToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.previousSecondaryToggle.setOpaque(true);
         this.previousSecondaryToggle.addActionListener(new ResetActionListener(this));
         this.nextSecondaryToggle.setText(LocalizedStrings.getString("printer.ChartPrinter.33"));
         this.nextSecondaryToggle.setFocusPainted(false);
-        this.nextSecondaryToggle.setFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        this.nextSecondaryToggle.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.nextSecondaryToggle.setOpaque(true);
         this.nextSecondaryToggle.addActionListener(new CopiesActionListener(this));
-        this.secondaryPanel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.scale)));
+        this.secondaryPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.leftPanel.add(this.secondaryPanel);
         this.secondaryPanel.setBorder(this.secondaryBorder);
         this.secondaryPanel.setOpaque(true);
@@ -712,10 +712,10 @@ extends JPanel {
         // constructor and in onDone. They must match exactly.
         this.cardPanel.add(this.progressPanel, "progress");
         this.cardPanel.add(this.pdfPanel, "buttons");
-        ((TitledBorder)this.viewPanel.getBorder()).setTitleFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
-        ((TitledBorder)this.optionsPanel.getBorder()).setTitleFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
-        ((TitledBorder)this.togglePanel.getBorder()).setTitleFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
-        ((TitledBorder)this.secondaryPanel.getBorder()).setTitleFont(new Font("Dialog", 0, Math.round(10.0f * this.scale)));
+        ((TitledBorder)this.viewPanel.getBorder()).setTitleFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
+        ((TitledBorder)this.optionsPanel.getBorder()).setTitleFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
+        ((TitledBorder)this.togglePanel.getBorder()).setTitleFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
+        ((TitledBorder)this.secondaryPanel.getBorder()).setTitleFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
     }
 
     /**
@@ -729,9 +729,9 @@ extends JPanel {
         this.populateGridItems();
         this.populateTabLayers();
         this.pageIndex = page;
-        this.setInfoFontButton.setFont(new Font(this.setInfoFont, 1, Math.round(10.0f * this.scale)));
-        this.notesFontButton.setFont(new Font(this.notesFont, 0, Math.round(10.0f * this.scale)));
-        this.titleFontButton.setFont(new Font(this.titleFont, 1, Math.round(10.0f * this.scale)));
+        this.setInfoFontButton.setFont(new Font(this.setInfoFont, Font.BOLD, Math.round(10.0f * this.scale)));
+        this.notesFontButton.setFont(new Font(this.notesFont, Font.PLAIN, Math.round(10.0f * this.scale)));
+        this.titleFontButton.setFont(new Font(this.titleFont, Font.BOLD, Math.round(10.0f * this.scale)));
         // The preview ends up showing only section 0 of the step list. A tab layer chosen later
         // replaces this through onTabLayerChanged.
         PageTabList firstSection = tabs.copyForSectionIndex(0);
@@ -952,9 +952,9 @@ extends JPanel {
         // The chooser is given "Arial" in place of "arialuni", which is the name stored by
         // default. The family returned on confirm replaces the stored name.
         if (this.notesFont.equalsIgnoreCase("arialuni")) {
-            fontChooser.setSelectedFont(new Font("Arial", 1, Integer.parseInt(this.prodNoteFontSize.getText())));
+            fontChooser.setSelectedFont(new Font("Arial", Font.BOLD, Integer.parseInt(this.prodNoteFontSize.getText())));
         } else {
-            fontChooser.setSelectedFont(new Font(this.notesFont, 1, Integer.parseInt(this.prodNoteFontSize.getText())));
+            fontChooser.setSelectedFont(new Font(this.notesFont, Font.BOLD, Integer.parseInt(this.prodNoteFontSize.getText())));
         }
         fontChooser.setDefaultButtonsVisible(false);
         fontChooser.setSizeOnlyVisible(true);
@@ -965,7 +965,7 @@ extends JPanel {
         if (fontChooser.getResult() == 1) {
             this.notesFont = fontChooser.createSelectedFont().getFamily();
             this.notesFontButton.setText("  " + this.notesFont + "  ");
-            this.notesFontButton.setFont(new Font(this.notesFont, 0, Math.round(10.0f * this.scale)));
+            this.notesFontButton.setFont(new Font(this.notesFont, Font.PLAIN, Math.round(10.0f * this.scale)));
             this.prodNoteFontSize.setText(String.valueOf(fontChooser.createSelectedFont().getSize()));
         }
     }
@@ -978,9 +978,9 @@ extends JPanel {
         FontChooserDialog fontChooser = new FontChooserDialog(this.project.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, this.scale);
         fontChooser.setTitle(LocalizedStrings.getString("printer.ChartPrinter.146"));
         if (this.setInfoFont.equalsIgnoreCase("arialuni")) {
-            fontChooser.setSelectedFont(new Font("Arial", 1, Integer.parseInt(this.setInfoFontSize.getText())));
+            fontChooser.setSelectedFont(new Font("Arial", Font.BOLD, Integer.parseInt(this.setInfoFontSize.getText())));
         } else {
-            fontChooser.setSelectedFont(new Font(this.setInfoFont, 1, Integer.parseInt(this.setInfoFontSize.getText())));
+            fontChooser.setSelectedFont(new Font(this.setInfoFont, Font.BOLD, Integer.parseInt(this.setInfoFontSize.getText())));
         }
         fontChooser.setDefaultButtonsVisible(false);
         fontChooser.setSizeOnlyVisible(true);
@@ -990,7 +990,7 @@ extends JPanel {
             this.setInfoFont = fontChooser.createSelectedFont().getFamily();
             this.setInfoFontButton.setText("  " + this.setInfoFont + "  ");
             // After a choice the button is drawn at 11 base points. loadPage draws it at 10.
-            this.setInfoFontButton.setFont(new Font(this.setInfoFont, 1, Math.round(11.0f * this.scale)));
+            this.setInfoFontButton.setFont(new Font(this.setInfoFont, Font.BOLD, Math.round(11.0f * this.scale)));
             this.setInfoFontSize.setText(String.valueOf(fontChooser.createSelectedFont().getSize()));
         }
     }
@@ -1003,9 +1003,9 @@ extends JPanel {
         FontChooserDialog fontChooser = new FontChooserDialog(this.project.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, this.scale);
         fontChooser.setTitle(LocalizedStrings.getString("printer.ChartPrinter.147"));
         if (this.titleFont.equalsIgnoreCase("arialuni")) {
-            fontChooser.setSelectedFont(new Font("Arial", 1, Integer.parseInt(this.titleFontSizeField.getText())));
+            fontChooser.setSelectedFont(new Font("Arial", Font.BOLD, Integer.parseInt(this.titleFontSizeField.getText())));
         } else {
-            fontChooser.setSelectedFont(new Font(this.titleFont, 1, Integer.parseInt(this.titleFontSizeField.getText())));
+            fontChooser.setSelectedFont(new Font(this.titleFont, Font.BOLD, Integer.parseInt(this.titleFontSizeField.getText())));
         }
         fontChooser.setDefaultButtonsVisible(false);
         fontChooser.setSizeOnlyVisible(true);
@@ -1015,7 +1015,7 @@ extends JPanel {
             this.titleFont = fontChooser.createSelectedFont().getFamily();
             this.titleFontSizeField.setText(String.valueOf(fontChooser.createSelectedFont().getSize()));
             this.titleFontButton.setText("  " + this.titleFont + "  ");
-            this.titleFontButton.setFont(new Font(this.titleFont, 1, Math.round(11.0f * this.scale)));
+            this.titleFontButton.setFont(new Font(this.titleFont, Font.BOLD, Math.round(11.0f * this.scale)));
         }
     }
 

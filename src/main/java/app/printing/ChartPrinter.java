@@ -329,10 +329,10 @@ public class ChartPrinter extends JDialog {
         flowLayout.setVgap(0);
         printTypeLayout.setHgap(0);
         printTypeLayout.setVgap(0);
-        ((TitledBorder) printTypeBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) optionsBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) infoBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) textBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
+        ((TitledBorder) printTypeBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) optionsBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) infoBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) textBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
 
         pageLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pageLabel.setOpaque(true);
@@ -605,12 +605,12 @@ public class ChartPrinter extends JDialog {
         note5Check.setOpaque(true);
         note5Check.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         note5Check.setText("5");
-        defaultGridChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
+        defaultGridChoice.setFont(new java.awt.Font("", Font.PLAIN, Math.round(Math.round(10 * uiScale))));
         defaultGridChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(150 * uiScale)), Math.round(Math.round(20 * uiScale))));
         defaultGridChoice.setFocusable(false);
         defaultGridChoice.addItemListener(new PageSelectItemListener(this));
 
-        chartSetChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
+        chartSetChoice.setFont(new java.awt.Font("", Font.PLAIN, Math.round(Math.round(10 * uiScale))));
         chartSetChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(200 * uiScale)), Math.round(Math.round(20 * uiScale))));
         chartSetChoice.setFocusable(false);
         chartSetChoice.addItemListener(new PageRangeItemListener(this));
@@ -868,7 +868,7 @@ public class ChartPrinter extends JDialog {
         secondaryColor = prefs.getDisplayColor("SecondaryColor", AppBrand.blackColor);
 
         setInfoValue.setFont(new java.awt.Font(setInfoFontName, Font.BOLD, Math.round(10 * uiScale)));
-        noteFontValue.setFont(new java.awt.Font(prodNoteFontName, 0, Math.round(10 * uiScale)));
+        noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
         titleFontValue.setFont(new java.awt.Font(titleFontName, Font.BOLD, Math.round(10 * uiScale)));
 
         // The preview first shows section 0, and this replaces the points set above.
@@ -1961,7 +1961,7 @@ public class ChartPrinter extends JDialog {
         if (fontChooserDialog.getResult() == 1) {
             prodNoteFontName = fontChooserDialog.createSelectedFont().getFamily();
             noteFontValue.setText("  " + prodNoteFontName + "  ");
-            noteFontValue.setFont(new java.awt.Font(prodNoteFontName, 0, Math.round(10 * uiScale)));
+            noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
             prodNoteField.setText(String.valueOf(fontChooserDialog.createSelectedFont().getSize()));
         }
     }

@@ -341,7 +341,7 @@ public class CoordinatePrinterPanel extends JPanel {
         
         mergeSubsetCountsCheck.setPreferredSize(new java.awt.Dimension(Math.round(160*fontScale), Math.round(20*fontScale)));
         mergeSubsetCountsCheck.setMaximumSize(new java.awt.Dimension(Math.round(160*fontScale), Math.round(20*fontScale)));
-        mergeSubsetCountsCheck.setFont(new java.awt.Font("", 0, Math.round(10*fontScale)));
+        mergeSubsetCountsCheck.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10*fontScale)));
         mergeSubsetCountsCheck.setOpaque(true);
         mergeSubsetCountsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.17"));
 
@@ -679,11 +679,11 @@ public class CoordinatePrinterPanel extends JPanel {
 
         
         performerRadio.setFocusPainted(false);
-        performerRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        performerRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         performerRadio.setOpaque(true);
         performerRadio.addActionListener(e -> onPerformerAction(e));
         mergeDescription.setBorder(null);
-        mergeCoordsCheck.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        mergeCoordsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         mergeCoordsCheck.setOpaque(true);
         mergeCoordsCheck.setText(LocalizedStrings.getString("printer.CoordinatePrinter.81"));
         // The merge check box's action handler does nothing. Its state is only read in
@@ -697,7 +697,7 @@ public class CoordinatePrinterPanel extends JPanel {
         splitPerformersCheck.setSelected(true);
         splitPerformersCheck.setText(LocalizedStrings.getString("printer.CoordinatePrinter.16"));
         splitPerformersCheck.setFocusPainted(false);
-        splitPerformersCheck.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        splitPerformersCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         splitPerformersCheck.setOpaque(true);
         mergeDescription.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         mergeDescription.setOpaque(true);
@@ -709,36 +709,36 @@ public class CoordinatePrinterPanel extends JPanel {
         mergeCoordsCheck.setBorder(mergeBorder);
 
         sideRadioPanel.setOpaque(true);
-        studentPageLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        studentPageLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         studentPageLabel.setText(
         LocalizedStrings.getString("printer.CoordinatePrinter.89"));
         studentPagePanel.setLayout(studentPageLayout);
         studentPagePanel.setBorder(studentPanelBorder);
         studentPagePanel.setOpaque(true);
-        studentPageCombo.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        studentPageCombo.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         studentPagePanel.add(studentPageLabel, null);
         studentPagePanel.add(studentPageCombo, null);
 
         studentPageCombo.setBackground(Color.white);
         directorRadio.setText(LocalizedStrings.getString("printer.CoordinatePrinter.25"));
         directorRadio.setFocusPainted(false);
-        directorRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        directorRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         directorRadio.setOpaque(true);
         directorRadio.addActionListener(e -> onDirectorAction(e));
-        directorPageLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        directorPageLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         directorPageLabel.setText(
         LocalizedStrings.getString("printer.CoordinatePrinter.92"));
         directorPagePanel.setLayout(directorPageLayout);
         directorPagePanel.setBorder(directorPanelBorder);
         directorPagePanel.setOpaque(true);
-        directorPageCombo.setFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        directorPageCombo.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
         directorPagePanel.add(directorPageLabel);
         directorPagePanel.add(directorPageCombo);
 
         directorPageCombo.setBackground(Color.white);
-        ((TitledBorder)reportTypePanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
-        ((TitledBorder)optionsPanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
-        ((TitledBorder)detailsPanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", 0, Math.round(10*fontScale)));
+        ((TitledBorder)reportTypePanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
+        ((TitledBorder)optionsPanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
+        ((TitledBorder)detailsPanel.getBorder()).setTitleFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10*fontScale)));
     }
 
     /**

@@ -190,7 +190,7 @@ public class CoverSheetDialog extends JDialog {
     buttonsRightPanel.add(printButton);
     contentPanel.add(buttonsLeftPanel, BorderLayout.CENTER);
     contentPanel.add(buttonsRightPanel, BorderLayout.EAST);
-    sendButton.setFont(new java.awt.Font("", 0, (int)Math.round((11 * scaleFactor))));
+    sendButton.setFont(new java.awt.Font("", java.awt.Font.PLAIN, (int)Math.round((11 * scaleFactor))));
     sendButton.setFocusPainted(false);
     sendButton.setText(LocalizedStrings.getString("cast.CastEditor.41"));
     getContentPane().add(contentPanel, BorderLayout.CENTER);

@@ -126,7 +126,7 @@ public class CoverSheetPanel extends JPanel {
         pagePanel.setBackground(Color.white);
         pagePanel.setLayout(pageLayout);
         
-		titleLabel.setFont(new java.awt.Font("Serif", 0, 32));
+		titleLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 32));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("CoverSheetPrinter.13"));
         titleLabel.setForeground(Color.black);
@@ -235,7 +235,7 @@ public class CoverSheetPanel extends JPanel {
                 String lineText = buffer.substring(index1, index2);
                 ScalableLabel label = new ScalableLabel(lineText, SwingConstants.CENTER);
                 label.setOpaque(true);
-                label.setFont(new Font("SanSerif", 0, 18));
+                label.setFont(new Font("SanSerif", Font.PLAIN, 18));
                 label.setForeground(Color.black);
                 textPanel.add(label);
                 // The next line starts just after the newline, so two newlines in a row produce an
@@ -263,9 +263,9 @@ public class CoverSheetPanel extends JPanel {
         printer.setPageRule(0);
         printer.clearHeaders();
         printer.clearFooters();
-        printer.setHeaderFont(new Font("Serif", 0, 9));
+        printer.setHeaderFont(new Font("Serif", Font.PLAIN, 9));
         printer.setCenterHeader(" ");
-        printer.setFooterFont(new Font("Serif", 0, 9));
+        printer.setFooterFont(new Font("Serif", Font.PLAIN, 9));
         printer.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.23"));
         printer.setRightFooter(appContext.getGameWindow().getProductName());
         return printer;
@@ -290,12 +290,12 @@ public class CoverSheetPanel extends JPanel {
         printer.setComponent(pageBuffer);
         printer.clearHeaders();
         printer.clearFooters();
-        printer.setHeaderFont(new Font("Serif", 0, 9));
+        printer.setHeaderFont(new Font("Serif", Font.PLAIN, 9));
         printer.setLeftHeader(LocalizedStrings.getString("CoverSheetPrinter.25"));
         // This reads the title set in createCoverPrinter, so the cover printer must be created
         // first.
         printer.setRightHeader(titleLabel.getText());
-        printer.setFooterFont(new Font("Serif", 0, 9));
+        printer.setFooterFont(new Font("Serif", Font.PLAIN, 9));
         // The footer label is followed directly by the item number, for example "...1" or "...2".
         printer.setLeftFooter(LocalizedStrings.getString("CoverSheetPrinter.27") + index);
         printer.setRightFooter(appContext.getGameWindow().getProductName());

@@ -19,7 +19,7 @@ class IconMessagePanel extends JPanel {
     private ScalableLabel iconLabel = new ScalableLabel();
     private ScalableLabel titleLabel = new ScalableLabel();
     private ScalableLabel messageLabel = new ScalableLabel();
-    FontMetrics metrics = getFontMetrics(new Font("Dialog", 0, 32));  // $NON-NLS-1$
+    FontMetrics metrics = getFontMetrics(new Font("Dialog", Font.PLAIN, 32));  // $NON-NLS-1$
     final PrintProgressDialog owner;
 
     public IconMessagePanel(PrintProgressDialog parent, String iconPath, String adminShieldIcon, String format1Message) {

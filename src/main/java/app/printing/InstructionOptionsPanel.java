@@ -90,7 +90,7 @@ public class InstructionOptionsPanel extends JPanel {
 		previewPanel.setBackground(Color.white);
 		previewPanel.setBounds(new Rectangle(125, 115, 481, 356));
 		previewPanel.setLayout(verticalLayout1);
-        titleLabel.setFont(new Font("Serif", 0, 32));
+        titleLabel.setFont(new Font("Serif", Font.PLAIN, 32));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("CoverSheetPrinter.13"));
         titleLabel.setForeground(Color.black);

@@ -148,38 +148,38 @@ public class VelviRaPanel extends JPanel {
         this.optionsPanel.setBorder(this.panelBorder);
         add(this.optionsPanel, BorderLayout.CENTER);
         this.titleField.setText(LocalizedStrings.getString("printer.VelviRaPrinter.64"));
-        this.titleField.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.titleField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.titleField.setEditable(false);
         setOpaque(true);
         this.optionsPanel.add(this.sortRow);
         this.sortRow.setLayout(new BoxLayout(this.sortRow, 0));
         this.sortRow.setOpaque(true);
         this.sortRow.add(this.sortLabel);
-        this.sortLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.sortLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.sortLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.9"));
         // The order in which sort entries are added fixes their indices 0 to 3. saveSettings and
         // loadSettings map those same indices to the stored sort keys, so reordering these lines
         // changes what gets saved.
         this.sortCombo.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.62"));
-        this.sortCombo.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.sortCombo.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.sortRow.add(this.sortCombo);
         this.sortCombo.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.64"));
         this.sortCombo.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.66"));
         this.sortCombo.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.68"));
         // The inner Math.round already gives an int, so the outer one returns the same value. The
         // combo ends up 150x20 at scale 1.
-        this.gridCombo.setFont(new Font("", 0, Math.round(Math.round(10.0f * uiScale))));
+        this.gridCombo.setFont(new Font("", Font.PLAIN, Math.round(Math.round(10.0f * uiScale))));
         this.gridCombo.setPreferredSize(new Dimension(Math.round(Math.round(150.0f * uiScale)), Math.round(Math.round(20.0f * uiScale))));
         this.gridCombo.setFocusable(false);
         this.optionsPanel.add(this.gridCombo);
         this.optionsPanel.setOpaque(true);
         this.optionsLayout.setVgap(1);
-        this.secondaryCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.secondaryCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.secondaryCheck);
         this.secondaryCheck.setOpaque(true);
         this.secondaryCheck.setFocusPainted(false);
         this.secondaryCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.30"));
-        this.symbolsBlackCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.symbolsBlackCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.symbolsBlackCheck);
         this.symbolsBlackCheck.setOpaque(true);
         this.symbolsBlackCheck.setFocusPainted(false);
@@ -187,30 +187,30 @@ public class VelviRaPanel extends JPanel {
         this.symbolsAsDotsCheck.setSelected(false);
         this.symbolsAsDotsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.118"));
         this.symbolsAsDotsCheck.setFocusPainted(false);
-        this.symbolsAsDotsCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.symbolsAsDotsCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.symbolsAsDotsCheck.setOpaque(true);
         this.symbolsAsDotsCheck.setSelected(false);
         this.symbolsAsDotsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.118"));
         this.symbolsAsDotsCheck.setFocusPainted(false);
-        this.symbolsAsDotsCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.symbolsAsDotsCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.symbolsAsDotsCheck.setOpaque(true);
         this.dotsPanel.add(this.symbolsAsDotsCheck);
         this.dotsPanel.add(this.dotSizeLabel);
         this.dotsPanel.add(this.primaryDotSizeField);
         this.dotsPanel.setOpaque(true);
         this.dotsPanel.setLayout(new BoxLayout2());
-        this.dotSizeLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.dotSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.dotSizeLabel.setOpaque(true);
         this.dotSizeLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.71"));
         this.primaryDotSizeField.setPreferredSize(new Dimension(Math.round(30.0f * uiScale), Math.round(20.0f * uiScale)));
         this.primaryDotSizeField.setMaximumSize(new Dimension(Math.round(30.0f * uiScale), Math.round(20.0f * uiScale)));
-        this.primaryDotSizeField.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.primaryDotSizeField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         // The key listener holds this panel so it can call back into it.
         this.primaryDotSizeField.addKeyListener(new ResetValueKeyAdapter(this));
         this.optionsPanel.add(this.dotsPanel);
         this.oneChartCheck.setOpaque(true);
         this.optionsPanel.add(this.oneChartCheck);
-        this.oneChartCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.oneChartCheck.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.oneChartCheck.setFocusPainted(false);
         this.oneChartCheck.setFocusable(false);
         this.oneChartCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.105"));
@@ -220,31 +220,31 @@ public class VelviRaPanel extends JPanel {
         this.optionsPanel.add(this.zoomTopCheck);
         this.zoomTopCheck.setFocusPainted(false);
         this.zoomTopCheck.setFocusable(false);
-        this.zoomTopCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.zoomTopCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.zoomTopCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.104"));
-        this.mergeCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.mergeCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.mergeCheck);
         this.mergeCheck.setOpaque(true);
         this.mergeCheck.setFocusPainted(false);
         this.mergeCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.18"));
-        this.facingCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.facingCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.facingCheck);
         this.facingCheck.setOpaque(true);
         this.facingCheck.setFocusPainted(false);
         this.facingCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.57"));
         this.optionsPanel.add(this.propImagesCheck);
         this.propImagesCheck.setOpaque(true);
-        this.propImagesCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.propImagesCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.propImagesCheck.setFocusPainted(false);
         this.propImagesCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.24"));
         this.optionsPanel.setOpaque(true);
         this.performerLayout.setVgap(1);
-        this.coverCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.coverCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.coverCheck);
         this.coverCheck.setOpaque(true);
         this.coverCheck.setFocusPainted(false);
         this.coverCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.16"));
-        this.textCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.textCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.textCheck);
         this.textCheck.setOpaque(true);
         this.textCheck.setFocusPainted(false);
@@ -252,7 +252,7 @@ public class VelviRaPanel extends JPanel {
         this.optionsPanel.add(this.performerRow);
         this.performerRow.setOpaque(true);
         this.performerRow.setLayout(new BoxLayout(this.performerRow, 0));
-        this.performerDialogCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.performerDialogCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.performerRow.add(this.performerDialogCheck);
         this.performerDialogCheck.setOpaque(true);
         this.performerDialogCheck.setFocusPainted(false);
@@ -263,7 +263,7 @@ public class VelviRaPanel extends JPanel {
         this.overrideRow.setOpaque(true);
         this.overrideRow.setLayout(new BoxLayout(this.overrideRow, 0));
         this.overrideRow.add(this.overrideFontCheck);
-        this.overrideFontCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.overrideFontCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.overrideFontCheck.setOpaque(true);
         this.overrideFontCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
         // Toggling the override box is routed back to onOverrideToggled through this listener,
@@ -271,20 +271,20 @@ public class VelviRaPanel extends JPanel {
         this.overrideFontCheck.addActionListener(new PrintDialogActionListener(this));
         this.overrideRow.add(this.overrideFontSizeField);
         this.overrideFontSizeField.setPreferredSize(new Dimension(30, 20));
-        this.overrideFontSizeField.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.overrideFontSizeField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.notesFormatCheck);
         this.notesFormatCheck.setOpaque(true);
-        this.notesFormatCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.notesFormatCheck.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.notesFormatCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.35"));
         this.notesFormatCheck.addActionListener(new VelviRaSettingsListener(this));
         this.notesFontRow.add(this.printNotesCheck);
-        this.printNotesCheck.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.printNotesCheck.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.printNotesCheck.setOpaque(true);
         // The left inset of 10 indents this choice under the notes-format box it depends on.
         this.printNotesCheck.setMargin(new Insets(0, 10, 0, 0));
         this.printNotesCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.138") + "   ");
         this.printNotesCheck.addActionListener(new PrintActionListener2(this));
-        this.labelsCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.labelsCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.optionsPanel.add(this.labelsCheck);
         this.labelsCheck.setOpaque(true);
         this.labelsCheck.setFocusPainted(false);
@@ -292,20 +292,20 @@ public class VelviRaPanel extends JPanel {
         this.blankNotesRadio.setName("rbBlankNote");
         this.optionsPanel.add(this.blankNotesRadio);
         this.blankNotesRadio.setOpaque(true);
-        this.blankNotesRadio.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.blankNotesRadio.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.blankNotesRadio.setText(LocalizedStrings.getString("printer.ChartPrinter.34"));
         this.blankNotesRadio.setMargin(new Insets(0, 10, 0, 0));
         // This radio starts out selected. loadSettings changes that only when stored notes
         // printing is off.
         this.blankNotesRadio.addActionListener(new ClosePrintActionListener(this));
         this.blankNotesRadio.setSelected(true);
-        this.blankLineCheck.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.blankLineCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.blankLineCheck.setOpaque(true);
         this.blankLineCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.51"));
-        this.previousRadio.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.previousRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.previousRadio.setOpaque(true);
         this.previousRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.53"));
-        this.nextRadio.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.nextRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.nextRadio.setOpaque(true);
         this.nextRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.55"));
         this.sortPanel.setLayout(this.sortLayout);
@@ -320,19 +320,19 @@ public class VelviRaPanel extends JPanel {
         this.secondaryGroup.add(this.previousRadio);
         this.secondaryGroup.add(this.nextRadio);
         this.optionsPanel.add(this.notesFontRow);
-        this.notesHint.setFont(new Font("Dialog", 2, Math.round(9.0f * uiScale)));
+        this.notesHint.setFont(new Font("Dialog", Font.ITALIC, Math.round(9.0f * uiScale)));
         this.notesHint.setText(LocalizedStrings.getString("printer.VelviRaPrinter.49"));
-        this.prodNoteHint.setFont(new Font("Dialog", 2, Math.round(9.0f * uiScale)));
+        this.prodNoteHint.setFont(new Font("Dialog", Font.ITALIC, Math.round(9.0f * uiScale)));
         this.prodNoteHint.setText(LocalizedStrings.getString("printer.VelviRaPrinter.33"));
         this.optionsPanel.add(this.prodNoteHint);
         this.optionsPanel.add(this.noteRow);
         this.optionsPanel.add(this.notesHint);
-        this.notesFontLabel.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.notesFontLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.notesFontLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.139"));
         this.notesFontRow.add(this.notesFontLabel);
         this.prodNoteSizeField.setPreferredSize(new Dimension(Math.round(30.0f * uiScale), Math.round(20.0f * uiScale)));
         this.prodNoteSizeField.setMaximumSize(new Dimension(Math.round(30.0f * uiScale), Math.round(20.0f * uiScale)));
-        this.prodNoteSizeField.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.prodNoteSizeField.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         // This is the default production-note size. loadSettings overwrites it with the stored
         // value.
         this.prodNoteSizeField.setText("18");
@@ -341,7 +341,7 @@ public class VelviRaPanel extends JPanel {
         this.noteRow.setOpaque(true);
         this.notesFontRow.setLayout(new BoxLayout(this.notesFontRow, 0));
         this.notesFontRow.setOpaque(true);
-        this.notesFontPreview.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.notesFontPreview.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         // The two spaces on each side pad the font name inside the bevelled preview box.
         // chooseNotesFont and loadSettings use the same padding.
         this.notesFontPreview.setText("  " + this.notesFontName + "  ");
@@ -350,7 +350,7 @@ public class VelviRaPanel extends JPanel {
         EmptyBorder emptyBorder = new EmptyBorder(2, 2, 2, 2);
         // The empty inner border adds 2 px of space between the bevel and the text.
         this.notesFontPreview.setBorder(new CompoundBorder(border, emptyBorder));
-        this.chooseFontButton.setFont(new Font("Dialog", 0, Math.round(10.0f * uiScale)));
+        this.chooseFontButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.chooseFontButton.setText(LocalizedStrings.getString("common.Choose"));
         // Clicks on the button open the font chooser through this adapter.
         this.chooseFontButton.addMouseListener(new PreviewMouseAdapter(this));
@@ -360,11 +360,11 @@ public class VelviRaPanel extends JPanel {
         this.noteRow.add(this.note1Check);
         this.note1Check.setOpaque(true);
         this.note1Check.setMargin(new Insets(2, 10, 2, 2));
-        this.note1Check.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.note1Check.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.note1Check.setText("1");
         this.note2Check.setName("rbNote2");
         this.noteRow.add(this.note2Check);
-        this.note2Check.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.note2Check.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.note2Check.setMargin(new Insets(2, 2, 2, 2));
         this.note2Check.setOpaque(true);
         this.note2Check.setText("2");
@@ -372,19 +372,19 @@ public class VelviRaPanel extends JPanel {
         this.noteRow.add(this.note3Check);
         this.note3Check.setMargin(new Insets(2, 2, 2, 2));
         this.note3Check.setOpaque(true);
-        this.note3Check.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.note3Check.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.note3Check.setText("3");
         this.note4Check.setName("rbNote4");
         this.noteRow.add(this.note4Check);
         this.note4Check.setMargin(new Insets(2, 2, 2, 2));
         this.note4Check.setOpaque(true);
-        this.note4Check.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.note4Check.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.note4Check.setText("4");
         this.note5Check.setName("rbNote5");
         this.noteRow.add(this.note5Check);
         this.note5Check.setMargin(new Insets(2, 2, 2, 2));
         this.note5Check.setOpaque(true);
-        this.note5Check.setFont(new Font("", 0, Math.round(10.0f * uiScale)));
+        this.note5Check.setFont(new Font("", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.note5Check.setText("5");
     }
 
@@ -420,7 +420,7 @@ public class VelviRaPanel extends JPanel {
         dialog.setTitle(LocalizedStrings.getString("printer.ChartPrinter.145"));
         // Style 1 is Font.BOLD. The size text is parsed with Integer.parseInt, which throws for
         // anything that is not a plain integer, such as an empty field or "12pt".
-        dialog.setSelectedFont(new Font(this.notesFontName, 1, Integer.parseInt(prodNoteSizeField.getText())));
+        dialog.setSelectedFont(new Font(this.notesFontName, Font.BOLD, Integer.parseInt(prodNoteSizeField.getText())));
         dialog.setDefaultButtonsVisible(false);
         dialog.setSizeSectionVisible(false);
         dialog.setVisible(true);
@@ -432,7 +432,7 @@ public class VelviRaPanel extends JPanel {
             this.notesFontPreview.setText("  " + this.notesFontName + "  ");
             // The preview is drawn in the chosen family at the scaled UI size, not at the print
             // size.
-            this.notesFontPreview.setFont(new Font(this.notesFontName, 0, Math.round(10.0f * uiScale)));
+            this.notesFontPreview.setFont(new Font(this.notesFontName, Font.PLAIN, Math.round(10.0f * uiScale)));
         }
     }
 

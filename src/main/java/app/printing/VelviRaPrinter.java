@@ -356,23 +356,23 @@ public class VelviRaPrinter
     opacityRowPanel.setLayout(new BoxLayout2());
     coordinateRowPanel.setOpaque(true);
     coordinateRowPanel.setLayout(new BoxLayout2());
-    coverCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    coverCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     coverCheckBox.setOpaque(true);
     coverCheckBox.setFocusPainted(false);
     coverCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.16"));
-    mergeCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    mergeCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     mergeCheckBox.setOpaque(true);
     mergeCheckBox.setFocusPainted(false);
     mergeCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.18"));
-    printAllSetsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    printAllSetsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     printAllSetsCheckBox.setOpaque(true);
     printAllSetsCheckBox.setFocusPainted(false);
     printAllSetsCheckBox.setText("Print all sets");
-    printCountsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    printCountsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     printCountsCheckBox.setOpaque(true);
     printCountsCheckBox.setFocusPainted(false);
     printCountsCheckBox.setText("Print Counts");
-    printNowButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    printNowButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     printNowButton.setPreferredSize(new Dimension(
         Math.round(120 * scale), Math.round(28 * scale)));
     printNowButton.setFocusPainted(false);
@@ -380,40 +380,40 @@ public class VelviRaPrinter
     printNowButton.addActionListener(new ActionDelegateListener(this));
     optionsPanel.setLayout(verticalLayout);
     optionsContainer.setLayout(gridLayout);
-    idSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    idSortRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     idSortRadio.setOpaque(true);
     idSortRadio.setFocusPainted(false);
     idSortRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.22"));
-    nameSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    nameSortRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     nameSortRadio.setOpaque(true);
     nameSortRadio.setFocusPainted(false);
     nameSortRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.24"));
     sortPanel.setLayout(sortLayout);
-    symbolSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    symbolSortRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     symbolSortRadio.setOpaque(true);
     symbolSortRadio.setFocusPainted(false);
     symbolSortRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.26"));
-    labelSortRadio.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    labelSortRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     labelSortRadio.setOpaque(true);
     labelSortRadio.setFocusPainted(false);
     labelSortRadio.setText(LocalizedStrings.getString("printer.VelviRaPrinter.28"));
-    measuresCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    measuresCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     measuresCheckBox.setOpaque(true);
     measuresCheckBox.setFocusPainted(false);
     measuresCheckBox.setText("Print Measures");
-    setTitleCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    setTitleCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     setTitleCheckBox.setOpaque(true);
     setTitleCheckBox.setFocusPainted(false);
     setTitleCheckBox.setText("Print Set Title");
-    hashIdCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    hashIdCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     hashIdCheckBox.setOpaque(true);
     hashIdCheckBox.setFocusPainted(false);
     hashIdCheckBox.setText("Print Hash Identifier");
-    resolutionChooser.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    resolutionChooser.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     resolutionChooser.setOpaque(true);
     resolutionPanel.setLayout(new BoxLayout(resolutionPanel, BoxLayout.X_AXIS));
     resolutionPanel.setOpaque(true);
-    resolutionLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    resolutionLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     resolutionPanel.add(resolutionLabel);
     resolutionLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.87"));
     resolutionPanel.add(resolutionLabel);
@@ -425,16 +425,16 @@ public class VelviRaPrinter
     resolutionChooser.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.39"));
     resolutionChooser.addItem(LocalizedStrings.getString("printer.CoordinatePrinter.40"));
     hashIdCheckBox.setText("Print Hash Identifier");
-    secondaryCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    secondaryCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     secondaryCheckBox.setOpaque(true);
     secondaryCheckBox.setFocusPainted(false);
     secondaryCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.30"));
-    sortPanel.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    sortPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     sortPanel.setBorder(titledBorder);
     sortPanel.setOpaque(true);
     optionsPanel.setBorder(secondaryTitledBorder);
     optionsPanel.setOpaque(true);
-    noticeLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    noticeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     noticeLabel.setText(LocalizedStrings.getString("printer.VelviRaPrinter.33"));
     cardPanel.setLayout(cardLayout);
     sortLayout.setVgap(0);
@@ -445,72 +445,72 @@ public class VelviRaPrinter
     statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
     statusLabel.setText(LocalizedStrings.getString("printer.VelviRaPrinter.35"));
     progressPanel.setLayout(progressLayout);
-    progressPanel.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    progressPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     progressPanel.setOpaque(true);
     cancelButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.37"));
     cancelButton.addActionListener(new CancelActionListener3(this));
-    helpButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    helpButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     helpButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.39"));
     helpButton.addActionListener(new PanelHelpListener(this));
     buttonPanel.setLayout(buttonLayout);
     mainPanel.setBackground(Color.red);
     mainPanel.setBorder(outerEmptyBorder);
     cardPanel.setBorder(innerEmptyBorder);
-    printButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    printButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     printButton.setPreferredSize(new Dimension(150, 23));
     printButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.41"));
     printButton.addActionListener(new PanelEditListener(this));
-    blackSymbolsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    blackSymbolsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     blackSymbolsCheckBox.setOpaque(true);
     blackSymbolsCheckBox.setFocusPainted(false);
     blackSymbolsCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.43"));
     dotSymbolsCheckBox.setSelected(false);
     dotSymbolsCheckBox.setText(LocalizedStrings.getString("printer.ChartPrinter.118"));
     dotSymbolsCheckBox.setFocusPainted(false);
-    dotSymbolsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    dotSymbolsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     dotSymbolsCheckBox.setOpaque(true);
-    labelsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    labelsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     labelsCheckBox.setOpaque(true);
     labelsCheckBox.setFocusPainted(false);
     labelsCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.45"));
-    textCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    textCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     textCheckBox.setOpaque(true);
     textCheckBox.setFocusPainted(false);
     textCheckBox.setText(LocalizedStrings.getString("printer.VelviRaPrinter.47"));
     verticalLayout.setVgap(0);
-    notesHintLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    notesHintLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     notesHintLabel.setText(LocalizedStrings.getString("printer.VelviRaPrinter.49"));
     optionsPanel.add(propImagesCheckBox);
     propImagesCheckBox.setOpaque(true);
-    propImagesCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    propImagesCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     propImagesCheckBox.setFocusPainted(false);
     propImagesCheckBox.setText(LocalizedStrings.getString("printer.ChartPrinter.24"));
-    otherOpacityLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    otherOpacityLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     otherOpacityLabel.setOpaque(true);
     otherOpacityLabel.setText("Other Performer Opacity (transparent = 0, opaque = 255)");
-    primarySizeLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    primarySizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     primarySizeLabel.setOpaque(true);
     primarySizeLabel.setText("Primary Dot Size");
-    otherSizeLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    otherSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     otherSizeLabel.setOpaque(true);
     otherSizeLabel.setText("Other Performer Size");
     otherOpacityField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     otherOpacityField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
-    otherOpacityField.setFont(new java.awt.Font("", 0, Math.round(10 * scale)));
+    otherOpacityField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     performerColorPanel.setPreferredSize(new Dimension(150, 20));
     primarySizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     primarySizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
-    primarySizeField.setFont(new java.awt.Font("", 0, Math.round(10 * scale)));
+    primarySizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     otherSizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     otherSizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
-    otherSizeField.setFont(new java.awt.Font("", 0, Math.round(10 * scale)));
-    coordinateFontSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+    otherSizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
+    coordinateFontSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     coordinateFontSizeLabel.setOpaque(true);
     coordinateFontSizeLabel.setText("Coordinate Font Size");
     coordinateFontSizeLabel.setPreferredSize(new Dimension(
@@ -519,16 +519,16 @@ public class VelviRaPrinter
         Math.round(30 * scale), Math.round(20 * scale)));
     coordinateSizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
-    coordinateSizeField.setFont(new java.awt.Font("", 0, Math.round(10 * scale)));
+    coordinateSizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     coordinateColorPanel.setPreferredSize(new Dimension(150, 20));
-    midpointSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+    midpointSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     midpointSizeLabel.setOpaque(true);
     midpointSizeLabel.setText("  Midpoint Size  ");
     midpointSizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     midpointSizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
-    midpointSizeField.setFont(new java.awt.Font("", 0, Math.round(10 * scale)));
+    midpointSizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     logoLabel.setIcon(logoIcon);
     headerPanel.setLayout(headerLayout);
     headerPanel.setOpaque(true);
@@ -541,10 +541,10 @@ public class VelviRaPrinter
     textLayout.setAlignment(FlowLayout.CENTER);
     textLayout.setHgap(10);
     textLayout.setVgap(0);
-    pdfButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     pdfButton.setText(LocalizedStrings.getString("printer.VelviRaPrinter.62"));
     pdfButton.addActionListener(new PanelSubmitListener(this));
-    midpointsCheckBox.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    midpointsCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     midpointsCheckBox.setOpaque(true);
     midpointsCheckBox.setText("Print Path Midpoints");
     midpointsCheckBox.setFocusPainted(false);
@@ -552,7 +552,7 @@ public class VelviRaPrinter
     footerPanel.setOpaque(true);
     buttonPanel.setOpaque(true);
     getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
-    previewButton.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    previewButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     previewButton.setFocusPainted(false);
     previewButton.setText("Preview");
     previewButton.setPreferredSize(new Dimension(120, 28));
@@ -618,7 +618,7 @@ public class VelviRaPrinter
         new BoxLayout(overrideFontPanel, BoxLayout.X_AXIS));
     overrideFontPanel.add(overrideFontCheckBox);
     overrideFontCheckBox.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     overrideFontCheckBox.setOpaque(true);
     overrideFontCheckBox.setText(
         LocalizedStrings.getString("printer.ChartPrinter.141"));
@@ -628,10 +628,10 @@ public class VelviRaPrinter
     overrideFontSizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     overrideFontSizeField.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     notesPanel.add(notesCheckBox);
     notesCheckBox.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     notesCheckBox.setOpaque(true);
     notesCheckBox.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
     notesCheckBox.addActionListener(
@@ -640,7 +640,7 @@ public class VelviRaPrinter
     optionsPanel.add(notesRowPanel);
     optionsPanel.add(drillTitlesPanel);
     notesFontSizeLabel.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     notesFontSizeLabel.setText(
         LocalizedStrings.getString("printer.ChartPrinter.139"));
     notesPanel.add(notesFontSizeLabel);
@@ -649,7 +649,7 @@ public class VelviRaPrinter
     proditNoteSizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     proditNoteSizeField.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     proditNoteSizeField.setText("20");
     notesPanel.add(proditNoteSizeField);
     notesRowPanel.setLayout(new BoxLayout(notesRowPanel, BoxLayout.X_AXIS));
@@ -661,12 +661,12 @@ public class VelviRaPrinter
     note1Box.setOpaque(true);
     note1Box.setMargin(new Insets(2, 2, 2, 2));
     note1Box.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     note1Box.setText("1");
     note2Box.setName("rbNote2");
     notesRowPanel.add(note2Box);
     note2Box.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     note2Box.setMargin(new Insets(2, 2, 2, 2));
     note2Box.setOpaque(true);
     note2Box.setText("2");
@@ -675,35 +675,35 @@ public class VelviRaPrinter
     note3Box.setMargin(new Insets(2, 2, 2, 2));
     note3Box.setOpaque(true);
     note3Box.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     note3Box.setText("3");
     note4Box.setName("rbNote4");
     notesRowPanel.add(note4Box);
     note4Box.setMargin(new Insets(2, 2, 2, 2));
     note4Box.setOpaque(true);
     note4Box.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     note4Box.setText("4");
     note5Box.setName("rbNote5");
     notesRowPanel.add(note5Box);
     note5Box.setMargin(new Insets(2, 2, 2, 2));
     note5Box.setOpaque(true);
     note5Box.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     note5Box.setText("5");
     noteTextBoxBox.setName("rbNoteTextBox");
     notesRowPanel.add(noteTextBoxBox);
     noteTextBoxBox.setMargin(new Insets(2, 2, 2, 2));
     noteTextBoxBox.setOpaque(true);
     noteTextBoxBox.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     noteTextBoxBox.setText("Textbox Notes");
     proditNoteSizeField.setPreferredSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     proditNoteSizeField.setMaximumSize(new Dimension(
         Math.round(30 * scale), Math.round(20 * scale)));
     proditNoteSizeField.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     proditNoteSizeField.setText("20");
     notesPanel.add(proditNoteSizeField);
     coordinatesPanel.setLayout(new BoxLayout2());
@@ -718,43 +718,43 @@ public class VelviRaPrinter
     termsColumnLayout.setHgap(5);
     termsColumnLayout.setVgap(5);
     swapTermsButton.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     swapTermsButton.setPreferredSize(new Dimension(
         Math.round(135 * scale), Math.round(23 * scale)));
     swapTermsButton.setFocusPainted(false);
     swapTermsButton.setText(LocalizedStrings.getString("printer.CoordinatePrinter.108"));
     swapTermsButton.addActionListener(new RunActionListener2(this));
     leftTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     leftTermLabel.setPreferredSize(new Dimension(
         Math.round(100 * scale), Math.round(14 * scale)));
     leftTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     leftTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.46"));
     rightTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     rightTermLabel.setPreferredSize(new Dimension(
         Math.round(100 * scale), Math.round(14 * scale)));
     rightTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     rightTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.48"));
     topTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     topTermLabel.setPreferredSize(new Dimension(
         Math.round(100 * scale), Math.round(14 * scale)));
     topTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     topTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.50"));
     bottomTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     bottomTermLabel.setPreferredSize(new Dimension(
         Math.round(100 * scale), Math.round(14 * scale)));
     bottomTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     bottomTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.52"));
-    leftTermField.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    leftTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     leftTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.54"));
-    rightTermField.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    rightTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     rightTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.56"));
-    topTermField.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    topTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     topTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.58"));
-    bottomTermField.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    bottomTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     bottomTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.60"));
     row3Panel.setLayout(new BoxLayout2());
     row4Panel.setLayout(new BoxLayout2());
@@ -790,12 +790,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     stepsTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     stepsTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     stepsTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.983"));
     stepsRowPanel.add(stepsTermField);
     stepsTermField.setText("Steps");
     stepsTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     stepsColumnPanel.add(horzYardRowPanel);
     horzYardRowPanel.setLayout(new BoxLayout2());
     horzYardRowPanel.setOpaque(true);
@@ -804,12 +804,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     horzYardTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     horzYardTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     horzYardTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.984"));
     horzYardRowPanel.add(horzYardTermField);
     horzYardTermField.setText("yd ln");
     horzYardTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     stepsColumnPanel.add(vertYardRowPanel);
     vertYardRowPanel.setLayout(new BoxLayout2());
     vertYardRowPanel.setOpaque(true);
@@ -818,12 +818,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     vertYardTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     vertYardTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     vertYardTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.985"));
     vertYardRowPanel.add(vertYardTermField);
     vertYardTermField.setText("yd ln");
     vertYardTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     stepsColumnPanel.add(sideLineRowPanel);
     sideLineRowPanel.setLayout(new BoxLayout2());
     sideLineRowPanel.setOpaque(true);
@@ -832,12 +832,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     sideLineTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sideLineTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     sideLineTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.986"));
     sideLineRowPanel.add(sideLineTermField);
     sideLineTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.986"));
     sideLineTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     stepsColumnPanel.add(hashRowPanel);
     hashRowPanel.setLayout(new BoxLayout2());
     hashRowPanel.setOpaque(true);
@@ -846,12 +846,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     hashTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     hashTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     hashTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.265"));
     hashRowPanel.add(hashTermField);
     hashTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.265"));
     hashTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     termsColumnPanel.add(insideRowPanel);
     insideRowPanel.setLayout(new BoxLayout2());
     insideRowPanel.setOpaque(true);
@@ -860,12 +860,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     insideTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     insideTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     insideTermLabel.setText("Inside");
     insideRowPanel.add(insideTermField);
     insideTermField.setText("Inside");
     insideTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     termsColumnPanel.add(outsideRowPanel);
     outsideRowPanel.setLayout(new BoxLayout2());
     outsideRowPanel.setOpaque(true);
@@ -874,12 +874,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     outsideTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     outsideTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     outsideTermLabel.setText("Outside");
     outsideRowPanel.add(outsideTermField);
     outsideTermField.setText("Outside");
     outsideTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     termsColumnPanel.add(inFrontRowPanel);
     inFrontRowPanel.setLayout(new BoxLayout2());
     inFrontRowPanel.setOpaque(true);
@@ -888,12 +888,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     inFrontTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     inFrontTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     inFrontTermLabel.setText("In Front Of");
     inFrontRowPanel.add(inFrontTermField);
     inFrontTermField.setText("In Front Of");
     inFrontTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     termsColumnPanel.add(behindRowPanel);
     behindRowPanel.setLayout(new BoxLayout2());
     behindRowPanel.setOpaque(true);
@@ -902,12 +902,12 @@ public class VelviRaPrinter
         Math.round(100 * scale), Math.round(14 * scale)));
     behindTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     behindTermLabel.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     behindTermLabel.setText("Behind");
     behindRowPanel.add(behindTermField);
     behindTermField.setText("Behind");
     behindTermField.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     spacerOne.setOpaque(true);
     spacerOne.setPreferredSize(new Dimension(14, 24));
     spacerTwo.setOpaque(true);
@@ -924,13 +924,13 @@ public class VelviRaPrinter
     actionRowPanel.add(swapTermsButton);
     stepsColumnPanel.add(actionRowPanel);
     gridChooser.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     gridChooser.setPreferredSize(new Dimension(
         Math.round(150 * scale), Math.round(20 * scale)));
     gridChooser.setFocusable(false);
     gridChooser.addItemListener(new PanelItemForwarder(this));
     defaultsChooser.setFont(
-        new java.awt.Font("", 0, Math.round(10 * scale)));
+        new java.awt.Font("", Font.PLAIN, Math.round(10 * scale)));
     defaultsChooser.setPreferredSize(new Dimension(
         Math.round(150 * scale), Math.round(20 * scale)));
     defaultsChooser.setFocusable(false);
@@ -941,10 +941,10 @@ public class VelviRaPrinter
     drill1Panel.setLayout(new BoxLayout2());
     drill1Label.setOpaque(true);
     drill1Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill1Label.setText("Drill 1");
     drill1Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill1Field.setOpaque(true);
     drill1Panel.add(drill1Label);
     drill1Panel.add(drill1Field);
@@ -953,10 +953,10 @@ public class VelviRaPrinter
     drill2Panel.setLayout(new BoxLayout2());
     drill2Label.setOpaque(true);
     drill2Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill2Label.setText("Drill 2");
     drill2Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill2Field.setOpaque(true);
     drill2Panel.add(drill2Label);
     drill2Panel.add(drill2Field);
@@ -965,10 +965,10 @@ public class VelviRaPrinter
     drill3Panel.setLayout(new BoxLayout2());
     drill3Label.setOpaque(true);
     drill3Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill3Label.setText("Drill 3");
     drill3Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill3Field.setOpaque(true);
     drill3Panel.add(drill3Label);
     drill3Panel.add(drill3Field);
@@ -977,10 +977,10 @@ public class VelviRaPrinter
     drill4Panel.setLayout(new BoxLayout2());
     drill4Label.setOpaque(true);
     drill4Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill4Label.setText("Drill 4");
     drill4Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill4Field.setOpaque(true);
     drill4Panel.add(drill4Label);
     drill4Panel.add(drill4Field);
@@ -989,10 +989,10 @@ public class VelviRaPrinter
     drill5Panel.setLayout(new BoxLayout2());
     drill5Label.setOpaque(true);
     drill5Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill5Label.setText("Drill 5");
     drill5Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill5Field.setOpaque(true);
     drill5Panel.add(drill5Label);
     drill5Panel.add(drill5Field);
@@ -1001,10 +1001,10 @@ public class VelviRaPrinter
     drill6Panel.setLayout(new BoxLayout2());
     drill6Label.setOpaque(true);
     drill6Label.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(10 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     drill6Label.setText("Drill 6");
     drill6Field.setFont(
-        new java.awt.Font("Dialog", 0, Math.round(12 * scale)));
+        new java.awt.Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     drill6Field.setOpaque(true);
     drill6Panel.add(drill6Label);
     drill6Panel.add(drill6Field);

@@ -165,7 +165,7 @@ public class ConfirmDialog extends JDialog {
 		mainPanel.add(southPanel, BorderLayout.SOUTH);
 		southPanel.add(buttonPanel, BorderLayout.EAST);
 		buttonPanel.setOpaque(true);
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonPanel.add(okButton);
 		okButton.setPreferredSize(new Dimension(60, 23));
 		okButton.setText(LocalizedStrings.getString("countRangeWorker.ConfirmDoBridge.10"));

@@ -12,8 +12,8 @@ public class AppBrand {
     public static final Color lightGrayColor = Color.LIGHT_GRAY;
     public static final Color blackColor = Color.black;
     public static final Color grayColor = Color.lightGray;
-    public static final java.awt.Font sansSerifFont = new java.awt.Font("SansSerif", 0, 12);
-    public static final java.awt.Font smallSansSerifFont = new java.awt.Font("SansSerif", 0, 7);
+    public static final java.awt.Font sansSerifFont = new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12);
+    public static final java.awt.Font smallSansSerifFont = new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 7);
     public static final Color lightBackground = new Color(232, 232, 232);
     public static final Color paleBackground = new Color(228, 228, 228);
 

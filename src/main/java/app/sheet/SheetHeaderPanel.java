@@ -88,27 +88,27 @@ public class SheetHeaderPanel extends JPanel {
         this.setLayout(mainLayout);
         titleLabel.setBackground(Color.white);
 
-        titleLabel.setFont(new java.awt.Font(titleFontName, 1, 18));
+        titleLabel.setFont(new java.awt.Font(titleFontName, Font.BOLD, 18));
 
         titleLabel.setForeground(Color.black);
         titleLabel.setText("Title Here");
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setVerticalAlignment(SwingConstants.CENTER);
         subtitleLabel.setBackground(Color.white);
-        subtitleLabel.setFont(new java.awt.Font(subtitleFontName, 1, 18));
+        subtitleLabel.setFont(new java.awt.Font(subtitleFontName, Font.BOLD, 18));
         subtitleLabel.setForeground(Color.black);
         subtitleLabel.setPreferredSize(new Dimension(700, 26));
         subtitleLabel.setText("Title Here");
         bottomPanel.setLayout(bottomLayout);
         centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.X_AXIS));
         countsLabel.setBackground(Color.white);
-        countsLabel.setFont(new java.awt.Font(subtitleFontName, 1, 18));
+        countsLabel.setFont(new java.awt.Font(subtitleFontName, Font.BOLD, 18));
 
         countsLabel.setForeground(Color.black);
         countsLabel.setPreferredSize(new Dimension(700, 26));
         countsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         countsLabel.setText("Counts Here");
-        viewpointLabel.setFont(new java.awt.Font(mainFontName, 0, 14));
+        viewpointLabel.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 14));
         viewpointLabel.setHorizontalAlignment(SwingConstants.CENTER);
         viewpointLabel.setBackground(Color.white);
         viewpointLabel.setForeground(Color.black);
@@ -122,18 +122,18 @@ public class SheetHeaderPanel extends JPanel {
         licenseLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         // On a Mac the license labels use "arial" instead of mainFontName.
         if (Utils.isMac())
-        	licenseLabel1.setFont(new java.awt.Font("arial", 0, 14));
+        	licenseLabel1.setFont(new java.awt.Font("arial", Font.PLAIN, 14));
         else
-        licenseLabel1.setFont(new java.awt.Font(mainFontName, 0, 14));
+        licenseLabel1.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 14));
         licenseLabel1.setText("License");
         licenseLabel2.setBackground(Color.white);
         licenseLabel2.setForeground(Color.black);
         licenseLabel2.setPreferredSize(new Dimension(300, 20));
         licenseLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         if (Utils.isMac())
-        	licenseLabel2.setFont(new java.awt.Font("arial", 0, 14));
+        	licenseLabel2.setFont(new java.awt.Font("arial", Font.PLAIN, 14));
         else
-        licenseLabel2.setFont(new java.awt.Font(mainFontName, 0, 14));
+        licenseLabel2.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 14));
 
         licenseLabel2.setText("License");
         licenseLabel3.setBackground(Color.white);
@@ -141,9 +141,9 @@ public class SheetHeaderPanel extends JPanel {
         licenseLabel3.setPreferredSize(new Dimension(300, 20));
         licenseLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         if (Utils.isMac())
-        	licenseLabel3.setFont(new java.awt.Font("arial", 0, 14));
+        	licenseLabel3.setFont(new java.awt.Font("arial", Font.PLAIN, 14));
         else
-        licenseLabel3.setFont(new java.awt.Font(mainFontName, 0, 14));
+        licenseLabel3.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 14));
 
         licenseLabel3.setText("License");
         headerPanel.setLayout(headerLayout);
@@ -151,41 +151,41 @@ public class SheetHeaderPanel extends JPanel {
         notesPanel.setOpaque(false);
         descriptionArea.setOpaque(false);
 
-        descriptionArea.setFont(new java.awt.Font(mainFontName, 0, 14));
+        descriptionArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 14));
          descriptionArea.setBorder(null);
         descriptionArea.setMargin(new Insets(5, 5, 5, 5));
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setPreferredSize(new Dimension(400, 70));
-        firstNoteArea.setFont(new java.awt.Font(mainFontName, 0, 18));
+        firstNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 18));
 
         firstNoteArea.setBorder(BorderFactory.createMatteBorder(0,1,0,1,Color.black));
         firstNoteArea.setMargin(new Insets(5, 5, 5, 5));
         firstNoteArea.setLineWrap(true);
         firstNoteArea.setWrapStyleWord(true);
         firstNoteArea.setOpaque(false);
-        secondNoteArea.setFont(new java.awt.Font(mainFontName, 0, 18));
+        secondNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 18));
 
         secondNoteArea.setBorder(BorderFactory.createMatteBorder(0,1,0,1,Color.black));
         secondNoteArea.setMargin(new Insets(5, 5, 5, 5));
         secondNoteArea.setLineWrap(true);
         secondNoteArea.setWrapStyleWord(true);
         secondNoteArea.setOpaque(false);
-        thirdNoteArea.setFont(new java.awt.Font(mainFontName, 0, 18));
+        thirdNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 18));
 
         thirdNoteArea.setBorder(BorderFactory.createMatteBorder(0,1,0,1,Color.black));
         thirdNoteArea.setMargin(new Insets(5, 5, 5, 5));
         thirdNoteArea.setLineWrap(true);
         thirdNoteArea.setWrapStyleWord(true);
         thirdNoteArea.setOpaque(false);
-        fourthNoteArea.setFont(new java.awt.Font(mainFontName, 0, 18));
+        fourthNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 18));
 
         fourthNoteArea.setBorder(BorderFactory.createMatteBorder(0,1,0,1,Color.black));
         fourthNoteArea.setMargin(new Insets(5, 5, 5, 5));
         fourthNoteArea.setLineWrap(true);
         fourthNoteArea.setWrapStyleWord(true);
         fourthNoteArea.setOpaque(false);
-        fifthNoteArea.setFont(new java.awt.Font(mainFontName, 0, 18));
+        fifthNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, 18));
 
         fifthNoteArea.setBorder(BorderFactory.createMatteBorder(0,1,0,1,Color.black));
         fifthNoteArea.setMargin(new Insets(5, 5, 5, 5));
@@ -259,14 +259,14 @@ public class SheetHeaderPanel extends JPanel {
     public void setTitle(String title) {
     	// The font fields take effect only when this is called. The constructor always uses size
     	// 18 bold, whatever the setters have stored.
-    	titleLabel.setFont(new java.awt.Font(titleFontName, 1, titleFontSize));
+    	titleLabel.setFont(new java.awt.Font(titleFontName, Font.BOLD, titleFontSize));
 
         titleLabel.setText(title + "  ");
     }
 
 
     public void setSubtitle(String subtitle) {
-        subtitleLabel.setFont(new java.awt.Font(subtitleFontName, 1, subtitleFontSize));
+        subtitleLabel.setFont(new java.awt.Font(subtitleFontName, Font.BOLD, subtitleFontSize));
         subtitleLabel.setText(subtitle +"  ");
         // Measures with the main frame's Graphics, so the frame must be displayable when this is
         // called. The font has to be set first so the metrics match what is drawn.
@@ -285,7 +285,7 @@ public class SheetHeaderPanel extends JPanel {
     public void setCounts(String counts){
         // Uses the subtitle font and size, which are read only here and in setSubtitle. Set the
         // font values before calling either method.
-        countsLabel.setFont(new java.awt.Font(subtitleFontName, 1, subtitleFontSize));
+        countsLabel.setFont(new java.awt.Font(subtitleFontName, Font.BOLD, subtitleFontSize));
         countsLabel.setText(counts +"       ");
         Graphics g = DisplayUtil.getMainFrame().getGraphics();
         int swidth = g.getFontMetrics(countsLabel.getFont()).stringWidth(countsLabel.getText()+100);
@@ -326,7 +326,7 @@ public class SheetHeaderPanel extends JPanel {
 
 	                descriptionArea.setText(newdesc.toString());
 	            }
-	        descriptionArea.setFont(new java.awt.Font(descriptionFontName, 0, descriptionFontSize));
+	        descriptionArea.setFont(new java.awt.Font(descriptionFontName, Font.PLAIN, descriptionFontSize));
 	        // The +1 is a pixel of spacing per line. Height is capped at nine lines. Example: 12
 	        // lines at height 15 gives 9*16 = 144 pixels. The line count is read after the text is
 	        // set.
@@ -388,7 +388,7 @@ public class SheetHeaderPanel extends JPanel {
             firstNoteArea.setRows(lineCount);
         firstNoteArea.setText(newnote.toString().substring(0,
                 Math.min(newnote.length(), endPos)));
-        firstNoteArea.setFont(new java.awt.Font(mainFontName, 0, bodyFontSize));
+        firstNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, bodyFontSize));
         // The length check uses the note after any name prefix, so a prefixed note of one
         // character is still added. Each call adds the area again. Swing moves an existing child
         // to the end of its parent rather than duplicating it, so calling the setters again can
@@ -420,7 +420,7 @@ public class SheetHeaderPanel extends JPanel {
             secondNoteArea.setRows(lineCount);
         secondNoteArea.setText(newnote.toString().substring(0,
                 Math.min(newnote.length(), endPos)));
-        secondNoteArea.setFont(new java.awt.Font(mainFontName, 0, bodyFontSize));
+        secondNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, bodyFontSize));
         if (note.length()>1) notesPanel.add(secondNoteArea);
     }
 
@@ -448,7 +448,7 @@ public class SheetHeaderPanel extends JPanel {
             thirdNoteArea.setRows(lineCount);
         thirdNoteArea.setText(newnote.toString().substring(0,
                 Math.min(newnote.length(), endPos)));
-        thirdNoteArea.setFont(new java.awt.Font(mainFontName, 0, bodyFontSize));
+        thirdNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, bodyFontSize));
         if (note.length()>1) notesPanel.add(thirdNoteArea);
     }
 
@@ -474,7 +474,7 @@ public class SheetHeaderPanel extends JPanel {
             fourthNoteArea.setRows(lineCount);
         fourthNoteArea.setText(newnote.toString().substring(0,
                 Math.min(newnote.length(), endPos)));
-        fourthNoteArea.setFont(new java.awt.Font(mainFontName, 0, bodyFontSize));
+        fourthNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, bodyFontSize));
         if (note.length()>1) notesPanel.add(fourthNoteArea);
     }
 
@@ -500,7 +500,7 @@ public class SheetHeaderPanel extends JPanel {
             fifthNoteArea.setRows(lineCount);
         fifthNoteArea.setText(newnote.toString().substring(0,
                 Math.min(newnote.length(), endPos)));
-        fifthNoteArea.setFont(new java.awt.Font(mainFontName, 0, bodyFontSize));
+        fifthNoteArea.setFont(new java.awt.Font(mainFontName, Font.PLAIN, bodyFontSize));
         if (note.length()>1)  notesPanel.add(fifthNoteArea);
     }
 

@@ -125,13 +125,13 @@ public class ZoomPrintOptionsDialog extends JDialog {
     }
 
     contentPanel.setLayout(contentLayout);
-    titleLabel.setFont(new Font("Dialog", 0, 11));
+    titleLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
     titleLabel.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.3"));
-    fullSizeRadio.setFont(new Font("Dialog", 0, 11));
+    fullSizeRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
     fullSizeRadio.setFocusPainted(false);
     fullSizeRadio.setSelected(true);
     fullSizeRadio.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.5"));
-    allPagesBox.setFont(new Font("Dialog", 0, 11));
+    allPagesBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     allPagesBox.setFocusPainted(false);
     // The 20-pixel left margin indents each option box under the full-size radio.
     allPagesBox.setMargin(new Insets(2, 20, 2, 2));
@@ -139,29 +139,29 @@ public class ZoomPrintOptionsDialog extends JDialog {
     allPagesBox.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.7"));
     // The listener only re-ticks the box, so the user can never clear all-pages.
     allPagesBox.addActionListener(new AllPagesListener(this));
-    sortBox.setFont(new Font("Dialog", 0, 11));
+    sortBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     sortBox.setFocusPainted(false);
     sortBox.setMargin(new Insets(2, 20, 2, 2));
     sortBox.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.9"));
-    tileBox.setFont(new Font("Dialog", 0, 11));
+    tileBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     tileBox.setFocusPainted(false);
     tileBox.setMargin(new Insets(2, 20, 2, 2));
     tileBox.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.11"));
-    okButton.setFont(new Font("Dialog", 0, 11));
+    okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     okButton.setPreferredSize(new Dimension(100, 23));
     okButton.setFocusPainted(false);
     okButton.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.13"));
     okButton.addActionListener(new OkListener(this));
-    cancelButton.setFont(new Font("Dialog", 0, 11));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
     cancelButton.setPreferredSize(new Dimension(100, 23));
     cancelButton.setFocusPainted(false);
     cancelButton.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.15"));
     cancelButton.addActionListener(new CancelListener(this));
-    landscapeBox.setFont(new Font("Dialog", 0, 11));
+    landscapeBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     landscapeBox.setFocusPainted(false);
     landscapeBox.setMargin(new Insets(2, 20, 2, 2));
     landscapeBox.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.17"));
-    mirrorBox.setFont(new Font("Dialog", 0, 11));
+    mirrorBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     mirrorBox.setFocusPainted(false);
     mirrorBox.setMargin(new Insets(2, 20, 2, 2));
     mirrorBox.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.19"));
@@ -183,7 +183,7 @@ public class ZoomPrintOptionsDialog extends JDialog {
     centerPanel.add(zoomRowPanel);
     zoomRowPanel.setLayout(new BoxLayout(zoomRowPanel, BoxLayout.X_AXIS));
     zoomRowPanel.add(zoomRadio);
-    zoomRadio.setFont(new Font("", 0, 11));
+    zoomRadio.setFont(new Font("", Font.PLAIN, 11));
     zoomRadio.setText(LocalizedStrings.getString("printer.ZoomPrintOptionsDialog.18") + " ");
     zoomRowPanel.add(zoomField);
     zoomField.setPreferredSize(new Dimension(50, 25));

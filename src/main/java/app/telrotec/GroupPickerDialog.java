@@ -92,14 +92,14 @@ public class GroupPickerDialog extends JDialog {
             setAlwaysOnTop(true);
         }
 
-        okButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         okButton.setForeground(Color.red);
         okButton.setPreferredSize(new Dimension(100, 23));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("common.Okay"));
         okButton.addActionListener(new OkClickListener(this));
 
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cancelButton.setPreferredSize(new Dimension(100, 23));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
@@ -108,14 +108,14 @@ public class GroupPickerDialog extends JDialog {
         groupTable.getSelectionModel().addListSelectionListener(
                 new SelectionDelegate(this));
         groupTable.addMouseListener(new MouseClickDelegate(this));
-        groupTable.setFont(new java.awt.Font("Dialog", 1, 12));
+        groupTable.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         tableScrollPane.getViewport().add(groupTable, null);
 
         tableLayout.setHgap(0);
         tableLayout.setVgap(0);
         buttonLayout.setAlignment(1);
 
-        titleLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         titleLabel.setText(LocalizedStrings.getString("portal.PywareAPIGroupPicker.0"));
 
         centerPanel.setLayout(new BorderLayout());

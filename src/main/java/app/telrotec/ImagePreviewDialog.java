@@ -97,7 +97,7 @@ public class ImagePreviewDialog extends JDialog {
 
     contentPanel.setLayout(contentLayout);
     imagePanel.setLayout(imageLayout);
-    closeButton.setFont(new Font("Dialog", 0, Math.round(11f*scale)));
+    closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
     closeButton.setText(LocalizedStrings.getString("Common.Close"));
     
     closeButton.addActionListener(new ActionListener() {
@@ -123,10 +123,10 @@ public class ImagePreviewDialog extends JDialog {
     strutLayout.setAlignment(1);
     strutLayout.setHgap(0);
     strutLayout.setVgap(0);
-    captionLabel.setFont(new Font("Dialog", 2, Math.round(11f*scale)));
+    captionLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11f*scale)));
     captionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     captionLabel.setText(LocalizedStrings.getString("track.PageTabOptions.19"));
-    valueLabel.setFont(new Font("Dialog", 2, Math.round(11f*scale)));
+    valueLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11f*scale)));
     valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     valueLabel.setText(LocalizedStrings.getString("track.PageTabOptions.14"));
     getContentPane().add(contentPanel);

@@ -175,26 +175,26 @@ public class PortalLibrarianDialog extends JDialog {
                 
         // finished Dialog
         doneButton.setEnabled(false);
-        doneButton.setFont(new Font("Dialog", 0, 11));
+        doneButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         doneButton.setFocusPainted(false);
         doneButton.setText(LocalizedStrings.getString("Common.Done"));
 
         doneButton.addActionListener(new ForwardActionListener(this));
         
-        messageArea.setFont(new Font("Dialog", 1, 12));
+        messageArea.setFont(new Font("Dialog", Font.BOLD, 12));
         messageArea.setForeground(Color.red);
         messageArea.setOpaque(true);
         messageArea.setEditable(false);
         messageArea.setMargin(new Insets(5, 5, 5, 5));
         messageArea.setLineWrap(true);
         messageArea.setWrapStyleWord(true);
-        headerLabel.setFont(new Font("Dialog", 1, 12));
+        headerLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         headerLabel.setForeground(Color.red);
         headerLabel.setOpaque(true);
         headerLabel.setHorizontalAlignment(SwingConstants.CENTER);        
         
         // button column
-        closeButton.setFont(new Font("Dialog", 0, 11));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         closeButton.setFocusPainted(false);
         closeButton.setText(LocalizedStrings.getString("Common.Close"));
         closeButton.addActionListener(new DelegatingActionListener(this));
@@ -203,36 +203,36 @@ public class PortalLibrarianDialog extends JDialog {
         fileTable.addMouseListener(new MouseClickListener(this));
         
         uploadButton.setEnabled(false);
-        uploadButton.setFont(new Font("Dialog", 0, 11));
+        uploadButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         uploadButton.setFocusPainted(false);
         uploadButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.2"));
         uploadButton.addActionListener(new ButtonActionListener(this));
         
         downloadButton.setEnabled(false);
-        downloadButton.setFont(new Font("Dialog", 0, 11));
+        downloadButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         downloadButton.setFocusPainted(false);
         downloadButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.3"));
         downloadButton.addActionListener(new FileActionListener(this));
         
         viewButton.setEnabled(false);
-        viewButton.setFont(new Font("Dialog", 0, 11));
+        viewButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         viewButton.setFocusPainted(false);
         viewButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.37"));
         viewButton.addActionListener(new ViewButtonListener(this));
         
         deleteButton.setEnabled(false);
-        deleteButton.setFont(new Font("Dialog", 0, 11));
+        deleteButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.4"));
         deleteButton.addActionListener(new DeleteButtonListener(this));
         
         detailsButton.setEnabled(false);
-        detailsButton.setFont(new Font("Dialog", 0, 11));
+        detailsButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         detailsButton.setFocusPainted(false);
         detailsButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.5"));
         detailsButton.addActionListener(new DetailsButtonListener(this));
         
-        statusArea.setFont(new Font("Dialog", 0, 10));
+        statusArea.setFont(new Font("Dialog", Font.PLAIN, 10));
         statusArea.setForeground(Color.red);
         statusArea.setOpaque(true);
         statusArea.setPreferredSize(new Dimension(10, 20));
@@ -265,7 +265,7 @@ public class PortalLibrarianDialog extends JDialog {
         progressBar.setStringPainted(true);
         busyBar.setVisible(false);
         busyBar.setStringPainted(false);
-        switchButton.setFont(new Font("Dialog", 0, 11));
+        switchButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         switchButton.setText(LocalizedStrings.getString("portal.PywarePortalLibrarian.6"));
         switchButton.addActionListener(new SwitchButtonListener(this));
         footerPanel.setOpaque(true);
@@ -274,8 +274,8 @@ public class PortalLibrarianDialog extends JDialog {
                     
         progressPanel.add(headerLabel, BorderLayout.NORTH);
         progressPanel.add(progressBar, BorderLayout.CENTER);
-        fileTable.getTableHeader().setFont(new Font("Dialog", 0, 10));
-        fileTable.setFont(new Font("Dialog", 0, 10));
+        fileTable.getTableHeader().setFont(new Font("Dialog", Font.PLAIN, 10));
+        fileTable.setFont(new Font("Dialog", Font.PLAIN, 10));
         fileTable.setColumnSelectionAllowed(false);
         // Cell selection with column selection off, plus single selection below, means
         // getSelectedRow always gives one row or -1.

@@ -53,19 +53,19 @@ public class AddSketchFileSetsDialog extends JDialog {
 
   void initComponents() {
     setSize(new Dimension(Math.round(300 * scale), Math.round(125 * scale)));
-    okButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     okButton.setText(LocalizedStrings.getString("toolUtils.AddSketchFileSets.1"));
     okButton.addActionListener(new DialogCancelListener(this));
-    cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
     cancelButton.addActionListener(new DialogActionListener(this));
 
     sketchOption.setSelected(false);
     sketchOption.setText(LocalizedStrings.getString("toolUtils.AddSketchFileSets.2"));
-    sketchOption.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    sketchOption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     sketchOption.setFocusPainted(false);
 
-    messageLabel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+    messageLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
     messageLabel.setText(LocalizedStrings.getString("toolUtils.AddSketchFileSets.3"));
 
     contentPanel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));

@@ -96,10 +96,10 @@ public class IntervalDialog extends JDialog {
         sb.append(LocalizedStrings.getString("controlPanel.CPSpacingPanel.29"));
         sb.append(LocalizedStrings.getString("controlPanel.CPSpacingPanel.30"));
         infoArea.setText(sb.toString());
-        mixedButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+        mixedButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
         mixedButton.setFocusPainted(false);
         mixedButton.setText("Mixed Interval");
-        nameField.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+        nameField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
         nameField.setOpaque(true);
         nameField.addKeyListener(new KeyReleaseAdapter(this));
         KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
@@ -112,16 +112,16 @@ public class IntervalDialog extends JDialog {
         this.getRootPane().getActionMap().put("ESCAPE", escapeAction);
         fieldsPanel.setLayout(fieldsLayout);
         okButton.setDefaultCapable(true);
-        okButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
         okButton.setText(LocalizedStrings.getString("track.PageTabOptions.9"));
         okButton.addActionListener(new PasteToolActionOne(this));
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
         cancelButton.setText(LocalizedStrings.getString("track.PageTabOptions.11"));
         cancelButton.addActionListener(new PasteToolActionTwo(this));
         bottomPanel.setLayout(bottomLayout);
         fieldsLayout.setAlignment(1);
         fieldsLayout.setVgap(0);
-        extraButton.setFont(new Font("Dialog", 0, Math.round(11f * scale)));
+        extraButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * scale)));
         extraButton.setText(LocalizedStrings.getString("track.PageTabOptions.15"));
         extraButton.addActionListener(new PasteToolActionThree(this));
         

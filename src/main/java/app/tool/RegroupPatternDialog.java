@@ -101,7 +101,7 @@ public class RegroupPatternDialog extends JDialog
         }
         helpArea.setBorder(null);
         mainPanel.setLayout(mainLayout);
-        helpArea.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        helpArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         helpArea.setOpaque(true);
         helpArea.setEditable(false);
         helpArea.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.3")+
@@ -113,13 +113,13 @@ public class RegroupPatternDialog extends JDialog
         helpArea.setWrapStyleWord(true);
         helpLabel.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.8"));
         
-        patternField.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+        patternField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
         patternField.setText("");
-        addButton.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        addButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         addButton.setFocusPainted(false);
         addButton.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.12"));
         addButton.addActionListener(new RegroupAddListener(this));
-        removeButton.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        removeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         removeButton.setFocusPainted(false);
         removeButton.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.14"));
         removeButton.addActionListener(new RegroupRemoveListener(this));
@@ -128,11 +128,11 @@ public class RegroupPatternDialog extends JDialog
         eastPanel.setLayout(eastLayout);
         eastLayout.setAlignment(1);
         mainPanel.setBorder(mainBorder);
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.16"));
         cancelButton.addActionListener(new RegroupCancelListener(this));
-        okButton.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("toolUtils.RegroupPatternEditor.18"));
         okButton.addActionListener(new RegroupOkListener(this));
@@ -144,7 +144,7 @@ public class RegroupPatternDialog extends JDialog
         addLayout.setVgap(0);
         addPanel.setPreferredSize(new Dimension(Math.round(scale*85), Math.round(scale*22)));
         eastPanel.setPreferredSize(new Dimension(Math.round(scale*85), Math.round(scale*32)));
-        patternList.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+        patternList.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
         this.getContentPane().add(mainPanel);
         mainPanel.add(helpArea, null);
         mainPanel.add(helpLabel);

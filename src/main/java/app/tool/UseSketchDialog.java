@@ -114,11 +114,11 @@ public class UseSketchDialog extends JDialog {
       this.setAlwaysOnTop(true);
     }
 
-    useButton.setFont(new Font("Dialog", 0,  Math.round(11 * scale)));
+    useButton.setFont(new Font("Dialog", Font.PLAIN,  Math.round(11 * scale)));
     useButton.setPreferredSize(new Dimension(Math.round(140 * scale), Math.round(23 * scale)));
     useButton.setText(LocalizedStrings.getString("toolUtils.UseSketchPage.1"));
     useButton.addActionListener(new UseListener(this));
-    cancelButton.setFont(new Font("Dialog", 0,  Math.round(11 * scale)));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN,  Math.round(11 * scale)));
     cancelButton.setPreferredSize(new Dimension(Math.round(100 * scale), Math.round(23 * scale)));
     cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
     cancelButton.addActionListener(new CancelListener(this));
@@ -127,13 +127,13 @@ public class UseSketchDialog extends JDialog {
     // reports true.
     checkBox.setSelected(true);
     checkBox.setText(LocalizedStrings.getString("toolUtils.UseSketchPage.2"));
-    checkBox.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+    checkBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
     checkBox.setOpaque(true);
     checkBox.setRequestFocusEnabled(false);
     checkBox.setFocusPainted(false);
     checkBox.setEnabled(checkEnabled);
 
-    messageLabel.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+    messageLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
     // The page number is appended after the localized text, followed by a period.
     messageLabel.setText(LocalizedStrings.getString("toolUtils.UseSketchPage.3") +
                 " " + pageNumber + ".");

@@ -226,7 +226,7 @@ public class ManualAnimatorPanel extends JPanel
         this.statusLabel.setScale(this.scale);
         this.titleLabel.setScale(this.scale);
         this.titleLabel.setWidth(40);
-        this.beatField.setFont(new Font("Dialog", 0, Math.round(10.0F * this.scale)));
+        this.beatField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0F * this.scale)));
         this.doneButton.setScale(this.scale);
         this.doneButton.setSize(new Dimension(20, 20));
         this.doneButton.setFocusPainted(false);

@@ -53,7 +53,7 @@ public class ArrowKeyPanel extends ScalableComponent {
 	
 	public void setScale( float s) {
 		scale = s;
-		setFont( new Font( "Dialog", 0, Math.round(9 * scale)));
+		setFont( new Font( "Dialog", Font.PLAIN, Math.round(9 * scale)));
 	}
 	
 	// Arrow keys are passed on to the parent component.

@@ -62,7 +62,7 @@ public class KeyForwardingButton extends IntegerField
     public void setScale(float scale)
     {
         this.scale = scale;
-        setFont(new java.awt.Font("Dialog",0, Math.round(9 * scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(9 * scale)));
     }
 
     /**

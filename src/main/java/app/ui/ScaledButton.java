@@ -74,6 +74,6 @@ public class ScaledButton extends NoFocusCheckBox
 
     public void setScaledFont(int size)
     {
-        setFont(new java.awt.Font("Dialog",0, Math.round(size * this.scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(size * this.scale)));
     }
 }

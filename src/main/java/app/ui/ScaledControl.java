@@ -33,7 +33,7 @@ public class ScaledControl extends StringComboBox
      */
     private void configure()
     {
-        setFont(new java.awt.Font("Dialog",0, Math.round(9 * scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(9 * scale)));
         setFocusable(false);
 
         // Unlike the button classes, the height limits here are scaled, e.g. row height 18 at
@@ -64,6 +64,6 @@ public class ScaledControl extends StringComboBox
     public void setScale(float scale)
     {
         this.scale = scale;
-        setFont(new java.awt.Font("Dialog",0, Math.round(9 * scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(9 * scale)));
     }
 }

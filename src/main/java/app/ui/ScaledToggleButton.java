@@ -40,7 +40,7 @@ public class ScaledToggleButton extends ScalableButton
      */
     private void configure()
     {
-        setFont(new java.awt.Font("Dialog",0, Math.round(9 * scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(9 * scale)));
         setMargin(new Insets(3, 2, 2, 2));
         setFocusPainted(false); //  Get rid of ugly dashed border.
         setFocusable(false);
@@ -72,7 +72,7 @@ public class ScaledToggleButton extends ScalableButton
     public void setScale(float scale)
     {
         this.scale = scale;
-        setFont(new java.awt.Font("Dialog",0, Math.round(9 * this.scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(9 * this.scale)));
     }
 
     /**
@@ -80,7 +80,7 @@ public class ScaledToggleButton extends ScalableButton
      */
     public void setScaledFont(float size)
     {
-        setFont(new java.awt.Font("Dialog",0, Math.round(size * scale)));
+        setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN, Math.round(size * scale)));
     }
 
     public void initButton()

@@ -29,7 +29,7 @@ public class SmallButton extends NoFocusRadioButton {
 		setFocusable(false);
 		setMargin( new Insets(0, 0, 0, 0));
 		// The font size is 9 times the scale, e.g. 13.5 at scale 1.5, rounded to 14.
-		setFont( new Font( "Dialog", 0, Math.round(9 * scale)));
+		setFont( new Font( "Dialog", Font.PLAIN, Math.round(9 * scale)));
 		setMinimumSize( new Dimension( 1, Math.round(buttonHeight * scale)));
 		// A width range from 1 to 10000 lets the layout stretch the button horizontally while the
 		// height stays fixed at the scaled row height.
@@ -51,6 +51,6 @@ public class SmallButton extends NoFocusRadioButton {
 	 */
 	public void setScale( float s) {
 		scale = s;
-		setFont( new Font( "Dialog", 0, Math.round(9 * scale)));
+		setFont( new Font( "Dialog", Font.PLAIN, Math.round(9 * scale)));
 	}
 }

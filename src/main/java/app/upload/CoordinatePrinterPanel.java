@@ -194,25 +194,25 @@ public class CoordinatePrinterPanel extends JPanel {
         // Minimum, preferred and maximum are all set to the same size so that the box layout
         // cannot stretch or shrink a label. This keeps the right-aligned labels lined up in one
         // column.
-        leftTermLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        leftTermLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         leftTermLabel.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         leftTermLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         leftTermLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         leftTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         leftTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.46"));
-        rightTermLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        rightTermLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         rightTermLabel.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         rightTermLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         rightTermLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         rightTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         rightTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.48"));
-        topTermLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        topTermLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         topTermLabel.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         topTermLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         topTermLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         topTermLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         topTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.50"));
-        bottomTermLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        bottomTermLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         bottomTermLabel.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         bottomTermLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         bottomTermLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
@@ -220,22 +220,22 @@ public class CoordinatePrinterPanel extends JPanel {
         bottomTermLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.52"));
         // The text set here is only a placeholder. loadTerms replaces it once the constructor
         // runs.
-        leftTermField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        leftTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         leftTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.54"));
         leftTermField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         leftTermField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         leftTermField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
-        rightTermField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        rightTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         rightTermField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         rightTermField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         rightTermField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         rightTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.56"));
-        topTermField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        topTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         topTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.58"));
         topTermField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         topTermField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         topTermField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
-        bottomTermField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        bottomTermField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         bottomTermField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.60"));
         bottomTermField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         bottomTermField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -265,7 +265,7 @@ public class CoordinatePrinterPanel extends JPanel {
         leftTermsPanel.add(inFrontRowPanel);
         leftTermsPanel.add(behindRowPanel);
         leftTermsPanel.add(hashRowPanel);
-        centerContentPanel.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        centerContentPanel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
 
         rightTermsPanel.add(stepsRowPanel);
 
@@ -276,13 +276,13 @@ public class CoordinatePrinterPanel extends JPanel {
         stepsLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         stepsLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         stepsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        stepsLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        stepsLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         stepsLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.983"));
         stepsRowPanel.add(stepsField);
         // The literal placeholder texts for this field and the yard-line fields are replaced by
         // loadTerms in the same way as the localized ones.
         stepsField.setText("Steps");
-        stepsField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        stepsField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         stepsField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         stepsField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         stepsField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -296,11 +296,11 @@ public class CoordinatePrinterPanel extends JPanel {
         horzYardLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         horzYardLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         horzYardLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        horzYardLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        horzYardLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         horzYardLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.984") + " ");
         horzYardRowPanel.add(horzYardField);
         horzYardField.setText("yd ln");
-        horzYardField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        horzYardField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         horzYardField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         horzYardField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         horzYardField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -314,11 +314,11 @@ public class CoordinatePrinterPanel extends JPanel {
         vertYardLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         vertYardLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         vertYardLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        vertYardLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        vertYardLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         vertYardLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.985") + " ");
         vertYardRowPanel.add(vertYardField);
         vertYardField.setText("yd ln");
-        vertYardField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        vertYardField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         vertYardField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         vertYardField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         vertYardField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -338,11 +338,11 @@ public class CoordinatePrinterPanel extends JPanel {
         sideLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         sideLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(14 * scale)));
         sideLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        sideLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        sideLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         sideLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.986"));
         sideRowPanel.add(sideField);
         sideField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.986"));
-        sideField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        sideField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         sideField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         sideField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         sideField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -353,11 +353,11 @@ public class CoordinatePrinterPanel extends JPanel {
         insideLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         insideLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         insideLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        insideLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        insideLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         insideLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.265"));
         insideRowPanel.add(insideField);
         insideField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.265"));
-        insideField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        insideField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         insideField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         insideField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         insideField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -369,11 +369,11 @@ public class CoordinatePrinterPanel extends JPanel {
         outsideLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         outsideLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         outsideLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        outsideLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        outsideLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         outsideLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.109"));
         outsideRowPanel.add(outsideField);
         outsideField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.109"));
-        outsideField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        outsideField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         outsideField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         outsideField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         outsideField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -385,11 +385,11 @@ public class CoordinatePrinterPanel extends JPanel {
         inFrontLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         inFrontLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         inFrontLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        inFrontLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        inFrontLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         inFrontLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.110"));
         inFrontRowPanel.add(inFrontField);
         inFrontField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.110"));
-        inFrontField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        inFrontField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         inFrontField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         inFrontField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         inFrontField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -401,11 +401,11 @@ public class CoordinatePrinterPanel extends JPanel {
         behindLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         behindLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         behindLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        behindLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        behindLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         behindLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.111"));
         behindRowPanel.add(behindField);
         behindField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.111"));
-        behindField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        behindField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         behindField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         behindField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         behindField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -417,11 +417,11 @@ public class CoordinatePrinterPanel extends JPanel {
         hashLabel.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         hashLabel.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         hashLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        hashLabel.setFont(new Font("", 0, Math.round(10 * scale)));
+        hashLabel.setFont(new Font("", Font.PLAIN, Math.round(10 * scale)));
         hashLabel.setText(LocalizedStrings.getString("printer.CoordinatePrinter.112"));
         hashRowPanel.add(hashField);
         hashField.setText(LocalizedStrings.getString("printer.CoordinatePrinter.112"));
-        hashField.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        hashField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         hashField.setMinimumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         hashField.setPreferredSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
         hashField.setMaximumSize(new Dimension(Math.round(110 * scale), Math.round(20 * scale)));
@@ -440,7 +440,7 @@ public class CoordinatePrinterPanel extends JPanel {
         // A left inset of 70 pixels is not scaled, unlike the other sizes, so the button's offset
         // stays fixed at every scale.
         buttonPanel.setBorder(new EmptyBorder(2, 70, 0, 0));
-        actionButton.setFont(new Font("Dialog", 0, Math.round(10 * scale)));
+        actionButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(10 * scale)));
         actionButton.setPreferredSize(new Dimension(Math.round(135 * scale), Math.round(23 * scale)));
         actionButton.setFocusPainted(false);
         actionButton.setText(LocalizedStrings.getString("printer.CoordinatePrinter.108"));

@@ -205,13 +205,13 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     this.setSize(new Dimension(Math.round(500 * scale),Math.round(600 * scale)));
     this.setLayout(mainLayout);
     cancelButton.setEnabled(true);
-    cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     cancelButton.setOpaque(true);
     cancelButton.setPreferredSize(new Dimension(Math.round(110 * scale),Math.round(24 * scale)));
     cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
     cancelButton.addActionListener(new CancelListener(this));
     doneButton.setEnabled(true);
-    doneButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    doneButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     doneButton.setOpaque(true);
     doneButton.setPreferredSize(new Dimension(Math.round(110 * scale),Math.round(24 * scale)));
     doneButton.setText(LocalizedStrings.getString("common.Done"));
@@ -245,7 +245,7 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     folderPanel.add(folderLabel);
     folderPanel.add(folderCombo);
     folderPanel.add(folderFillPanel);
-    folderLabel.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    folderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     folderLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.33")+"  ");
     folderCombo.setScale(scale);
     folderCombo.setFocusable(false);
@@ -253,21 +253,21 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     contentLayout.setAlignment(1);
     headerFlowLayout.setHgap(0);
     headerFlowLayout.setVgap(0);
-    statusLabel.setFont(new Font("Dialog", 1, Math.round(11 * scale)));
+    statusLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
     statusLabel.setHorizontalAlignment(0);
     statusLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.26"));
-    titleLabel.setFont(new Font("Dialog", 1, Math.round(12 * scale)));
+    titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
     titleLabel.setHorizontalAlignment(0);
     titleLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.25"));
-    messageLabel.setFont(new Font("Dialog", 0, Math.round(12 * scale)));
+    messageLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     messageLabel.setForeground(Color.red);
     messageLabel.setHorizontalAlignment(0);
     messageLabel.setBorder(labelBorder);
-    infoLabel.setFont(new Font("Dialog", 1, Math.round(12 * scale)));
-    nameLabel.setFont(new Font("Dialog", 1, Math.round(12 * scale)));
-    sizeLabel.setFont(new Font("Dialog", 1, Math.round(12 * scale)));
+    infoLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
+    nameLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
+    sizeLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
     helpArea.setBorder(null);
-    helpArea.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    helpArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     helpArea.setOpaque(true);
     helpArea.setEditable(false);
     helpArea.setMargin(new Insets(Math.round(10 * scale),Math.round(10 * scale),Math.round(20
@@ -278,7 +278,7 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     helpArea.setBackground(new Color(215, 215, 215));
     helpArea.setBorder(BorderFactory.createLoweredBevelBorder());
     errorArea.setBorder(null);
-    errorArea.setFont(new Font("Dialog", 1, Math.round(11 * scale)));
+    errorArea.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
     errorArea.setForeground(Color.red);
     errorArea.setOpaque(true);
     errorArea.setLineWrap(true);
@@ -295,7 +295,7 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     sizeBoxPanel.setOpaque(true);
     sizeBoxPanel.setPreferredSize(new Dimension(Math.round(300 * scale),Math.round(10 * scale)));
     sizeBoxPanel.setLayout(infoLayout);
-    nameField.setFont(new Font("Dialog", 1, Math.round(12 * scale)));
+    nameField.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
     nameField.setHorizontalAlignment(0);
     nameField.setMinimumSize(new Dimension(Math.round(350 * scale),Math.round(20 * scale)));
     nameField.setPreferredSize(new Dimension(Math.round(350 * scale),Math.round(20 * scale)));
@@ -340,20 +340,20 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     uploadRadio.setOpaque(true);
     exportRadio.setEnabled(true);
     uploadRadio.setSelected(true);
-    exportRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    exportRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     exportRadio.setFocusPainted(false);
     exportRadio.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.32"));
     exportRadio.addActionListener(new DrillsResetListener(this));
     modeGroup.add(exportRadio);
     uploadRadio.setEnabled(true);
     uploadRadio.setSelected(true);
-    uploadRadio.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    uploadRadio.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     uploadRadio.setFocusPainted(false);
     uploadRadio.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.31"));
     modeGroup.add(uploadRadio);
     uploadRadio.addActionListener(new ClearSelectionListener(this));
     keepButton.setOpaque(true);
-    keepButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    keepButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     keepButton.setFocusPainted(false);
     keepButton.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.15"));
 
@@ -366,14 +366,14 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     optionGroup.add(updateButton);
 
     updateButton.setOpaque(true);
-    updateButton.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    updateButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     updateButton.setPreferredSize(new Dimension(Math.round(150 * scale),Math.round(23 * scale)));
     updateButton.setFocusPainted(false);
     updateButton.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.16") + "      ");
     updateButton.setEnabled(true);
     updateButton.addActionListener(new ExportCancelListener(this));
 
-    fileList.setFont(new Font("Dialog", 0, Math.round(11 * scale)));
+    fileList.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * scale)));
     fileList.setBorder(BorderFactory.createEtchedBorder());
     fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     listScroll.getViewport().add(fileList);

@@ -146,122 +146,122 @@ public class AddressForm extends JPanel
 		this.setPreferredSize(new Dimension(450, 265));
 		this.setSize(new Dimension(450, 265));
 
-		companyLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		companyLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		companyLabel.setPreferredSize(new Dimension(90, 15));
 		companyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		companyLabel.setText("Company: ");
-		companyField.setFont(new java.awt.Font("Dialog", 1, 11));
+		companyField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		companyField.setText("");
 		companyField.addKeyListener(new CompanyKeyListener(this));
 		companyPanel.setLayout(companyLayout);
 
-		firstNameLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		firstNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
 		firstNameLabel.setPreferredSize(new Dimension(90, 15));
 		firstNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		firstNameLabel.setText("First Name: ");
 
-		firstNameField.setFont(new java.awt.Font("Dialog", 1, 11));
+		firstNameField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		firstNameField.setText("");
 		firstNameField.addKeyListener(new FirstNameKeyListener(this));
 		firstNamePanel.setLayout(firstNameLayout);
 
-		addressLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		addressLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		addressLabel.setPreferredSize(new Dimension(90, 15));
 		addressLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		addressLabel.setText("Address: ");
 
-		addressField.setFont(new java.awt.Font("Dialog", 1, 11));
+		addressField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		addressField.setText("");
 		addressField.addKeyListener(new AddressKeyListener(this));
 		addressPanel.setLayout(addressLayout);
 
-		cityLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		cityLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cityLabel.setPreferredSize(new Dimension(90, 15));
 		cityLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		cityLabel.setText("City: ");
 
-		cityField.setFont(new java.awt.Font("Dialog", 1, 11));
+		cityField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		cityField.setText("");
 		cityField.addKeyListener(new CityKeyListener(this));
 
-		stateLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		stateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		stateLabel.setPreferredSize(new Dimension(90, 15));
 		stateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		stateLabel.setText("  State/Parish: ");
 
-		zipLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		zipLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		zipLabel.setText("  ZIP: ");
 
-		zipField.setFont(new java.awt.Font("Dialog", 1, 11));
+		zipField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		zipField.setText("");
 		zipField.addKeyListener(new ZipKeyListener(this));
 		cityPanel.setLayout(cityLayout);
 
-		phoneLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		phoneLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		phoneLabel.setPreferredSize(new Dimension(90, 15));
 		phoneLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		phoneLabel.setText("Phone: ");
 
-		phoneField.setFont(new java.awt.Font("Dialog", 1, 11));
+		phoneField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		phoneField.setText("");
 		phoneField.addKeyListener(new PhoneKeyListener(this));
 		phonePanel.setLayout(phoneLayout);
 
 		emailLabel.setText("EMail: ");
-		emailLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		emailLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		emailLabel.setPreferredSize(new Dimension(90, 15));
 		emailLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
-		emailField.setFont(new java.awt.Font("Dialog", 1, 11));
+		emailField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		emailField.setText("");
 		emailField.addKeyListener(new EmailKeyListener(this));
 
-		countryLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		countryLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		countryLabel.setPreferredSize(new Dimension(90, 15));
 		countryLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		countryLabel.setText("Country: ");
 		countryPanel.setLayout(countryLayout);
-		cityPanel.setFont(new java.awt.Font("Dialog", 0, 11));
-		countryCombo.setFont(new java.awt.Font("Dialog", 1, 11));
+		cityPanel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
+		countryCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
 		countryCombo.setBackground(Color.white);
 		countryCombo.addItemListener(new CountryItemListener(this));
 
-		stateCombo.setFont(new java.awt.Font("Dialog", 1, 11));
+		stateCombo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		stateCombo.setBackground(Color.white);
 		// Alignment 1 is passed straight to the jbcl VerticalFlowLayout.
 		mainLayout.setAlignment(1);
 		mainLayout.setVgap(0);
 
-		lastNameLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		lastNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		lastNameLabel.setPreferredSize(new Dimension(90, 15));
 		lastNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		lastNameLabel.setText("Last Name: ");
 
-		lastNameField.setFont(new java.awt.Font("Dialog", 1, 11));
+		lastNameField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
 		lastNameField.addKeyListener(new LastNameKeyListener(this));
 		lastNamePanel.setLayout(lastNameLayout);
-		shippingHeaderLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		shippingHeaderLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		shippingHeaderLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		shippingHeaderLabel.setText(" Shipping Address ");
 
 		stateZipPanel.setLayout(stateZipLayout);
-		stateTextField.setFont(new java.awt.Font("Dialog", 1, 11));
+		stateTextField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		stateTextField.setText("");
 		emailPanel.setLayout(emailLayout);
 		emailLabel.setPreferredSize(new Dimension(90, 15));
 		emailLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		sameAsBillingBox.setFont(new java.awt.Font("Dialog", 1, 11));
+		sameAsBillingBox.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		sameAsBillingBox.setFocusPainted(false);
 		sameAsBillingBox.setText("Same as Billing Information");
 		sameAsBillingBox.addActionListener(new SameAsBillingListener(this));
-		address2Label.setFont(new java.awt.Font("Dialog", 0, 11));
+		address2Label.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		address2Label.setPreferredSize(new Dimension(90, 15));
 		address2Label.setText("Address (line 2): ");
 
-		address2Field.setFont(new java.awt.Font("Dialog", 1, 11));
+		address2Field.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		address2Field.setText("");
 		address2Panel.setLayout(address2Layout);
 

@@ -74,20 +74,20 @@ public class CoverPage
   private void buildUi() {
     setBorder(new EmptyBorder(85, 100, 0, 100));
     setLayout(this.layout);
-    this.titleIconLabel.setFont(new Font("HelveticaNeue-Bold", 0, 120));
+    this.titleIconLabel.setFont(new Font("HelveticaNeue-Bold", Font.PLAIN, 120));
     this.titleIconLabel.setIcon(new ImageIcon(this.context.getProfile().resolveImagePath("UDB.png")));
 
     this.titleIconLabel.setAlignmentX(0.5F);
     this.titleIconLabel.setBorder(new EmptyBorder(0, 0, 100, 0));
-    this.spacerLabel.setFont(new Font("HelveticaNeue-Light", 0, 120));
+    this.spacerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 120));
     this.spacerLabel.setHorizontalAlignment(0);
     this.spacerLabel.setText(" ");
     this.layout.setAlignment(1);
     this.layout.setVgap(10);
-    this.performerLabel.setFont(new Font("HelveticaNeue-Light", 0, 40));
+    this.performerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 40));
     this.performerLabel.setHorizontalAlignment(0);
     this.performerLabel.setText("Performer:");
-    this.nameLabel.setFont(new Font("HelveticaNeue-Medium", 0, 50));
+    this.nameLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 50));
     this.nameLabel.setHorizontalAlignment(0);
     this.nameLabel.setText("________________________");
     setOpaque(true);

@@ -179,14 +179,14 @@ public class VelviRaPage
     this.northPanel.add(this.titleRowPanel);
     this.northPanel.add(this.controlPanel);
     this.northPanel.add(this.headerPanel);
-    this.subtitleLabel.setFont(new Font("HelveticaNeue-Medium", 0, 26));
+    this.subtitleLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 26));
     this.subtitleLabel.setText(LocalizedStrings.getString("VelviRaPage.6"));
     this.subtitleLabel.setHorizontalAlignment(4);
     this.subtitleLabel.setAlignmentY(0.5F);
     this.subtitleLabel.setMinimumSize(new Dimension(400, 30));
     this.subtitleLabel.setPreferredSize(new Dimension(400, 30));
     this.subtitleLabel.setMaximumSize(new Dimension(400, 30));
-    this.titleLabel.setFont(new Font("HelveticaNeue-Bold", 1, 70));
+    this.titleLabel.setFont(new Font("HelveticaNeue-Bold", Font.BOLD, 70));
     this.titleLabel.setHorizontalAlignment(2);
     this.titleLabel.setText(LocalizedStrings.getString("VelviRaPage.10"));
     this.titleLabel.setAlignmentY(0.5F);
@@ -194,7 +194,7 @@ public class VelviRaPage
     this.titleLabel.setPreferredSize(new Dimension(350, 60));
     this.titleLabel.setMaximumSize(new Dimension(350, 60));
 
-    this.timeLabel.setFont(new Font("HelveticaNeue-Medium", 0, 28));
+    this.timeLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 28));
     this.timeLabel.setMinimumSize(new Dimension(175, 30));
     this.timeLabel.setPreferredSize(new Dimension(175, 30));
     this.timeLabel.setMaximumSize(new Dimension(175, 30));
@@ -202,22 +202,22 @@ public class VelviRaPage
     this.timeLabel.setText(LocalizedStrings.getString("VelviRaPage.12"));
     this.timeLabel.setAlignmentY(0.5F);
 
-    this.rightValueLabel.setFont(new Font("HelveticaNeue-Medium", 0, 28));
+    this.rightValueLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 28));
     this.rightValueLabel.setMinimumSize(new Dimension(225, 30));
     this.rightValueLabel.setPreferredSize(new Dimension(225, 30));
     this.rightValueLabel.setMaximumSize(new Dimension(225, 30));
     this.rightValueLabel.setHorizontalAlignment(0);
     this.rightValueLabel.setAlignmentY(0.5F);
-    this.leftValueLabel.setFont(new Font("HelveticaNeue-Medium", 0, 28));
+    this.leftValueLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 28));
     this.leftValueLabel.setMinimumSize(new Dimension(250, 30));
     this.leftValueLabel.setPreferredSize(new Dimension(250, 30));
     this.leftValueLabel.setMaximumSize(new Dimension(250, 30));
     this.leftValueLabel.setHorizontalAlignment(0);
     this.leftValueLabel.setAlignmentY(0.5F);
-    this.notesHeading.setFont(new Font("HelveticaNeue-Medium", 0, 26));
+    this.notesHeading.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 26));
     this.notesHeading.setHorizontalAlignment(2);
     this.notesHeading.setText("Notes:");
-    this.notesArea.setFont(new Font("HelveticaNeue-Medium", 0, 20));
+    this.notesArea.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 20));
     this.notesArea.setMinimumSize(new Dimension(370, 650));
     this.notesArea.setPreferredSize(new Dimension(370, 650));
     this.notesArea.setMaximumSize(new Dimension(370, 650));
@@ -445,7 +445,7 @@ public class VelviRaPage
    */
   public void setNotes(String notes, int size, boolean hideHeading)
   {
-    this.notesArea.setFont(new Font("HelveticaNeue-Medium", 0, size));
+    this.notesArea.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, size));
     this.notesArea.setText(notes);
     if (hideHeading)
       this.notesHeading.setVisible(false);

@@ -153,7 +153,7 @@ public class PresetListEditor extends JDialog {
         okButton.addActionListener(new OkListener(this));
         southPanel.setLayout(southLayout);
         presetJList.addListSelectionListener(new SelectionListener(this));
-        presetJList.setFont(new Font("Monospaced", 0, 11));
+        presetJList.setFont(new Font("Monospaced", Font.PLAIN, 11));
         presetJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         presetJList.addMouseListener(new PresetMouseListener(this));
         renameButton.setText(LocalizedStrings.getString(

@@ -206,7 +206,7 @@ public class VisualsEditorPanel extends DockPanel
         cardPanel.setLayout(cardLayout);
         tabbedPane.setTabPlacement(JTabbedPane.TOP);
         tabbedPane.setName("tabbedPane");
-        tabbedPane.setFont(new Font("Dialog", 0, Math.round((float)10*this.uiScale)));
+        tabbedPane.setFont(new Font("Dialog", Font.PLAIN, Math.round((float)10*this.uiScale)));
         tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.9"), null, rotationTab, null);
         tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.16"), null, positionTab, null);
         tabbedPane.addTab(LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.10"), null, colorTab, null);

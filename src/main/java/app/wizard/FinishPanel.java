@@ -57,7 +57,7 @@ super(project2, firstButton, secondButton, projectManager);
         setLayout(layout);
         layout.setAlignment(1);
         layout.setHgap(10);
-        summaryArea.setFont(new java.awt.Font("Dialog", 1, 12));
+        summaryArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         summaryArea.setOpaque(true);
         summaryArea.setEditable(false);
         summaryArea.setMargin(new Insets(5, 20, 20, 20));

@@ -64,7 +64,7 @@ super(project2, firstButton, secondButton, projectManager);
         introArea.setWrapStyleWord(true);
         introArea.setOpaque(true);
         setLayout(layout);
-        introArea.setFont(new java.awt.Font("Dialog", 1, 12));
+        introArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         introArea.setMargin(new Insets(5, 5, 5, 5));
         introArea.setText(LocalizedStrings.getString("productionWizard.PanelIntro.1")
             + LocalizedStrings.getString("productionWizard.PanelIntro.2")

@@ -154,11 +154,11 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		westPanel.setOpaque(true);
 		westPanel.setPreferredSize(new Dimension(175, 10));
 		westPanel.setLayout(westLayout);
-		removeButton.setFont(new Font("Dialog", 1, 11));
+		removeButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		removeButton.setFocusPainted(false);
 		removeButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.1")); //$NON-NLS-1$
 		removeButton.addActionListener(new RemoveFromListListener(this));
-		addButton.setFont(new Font("Dialog", 1, 11));
+		addButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		addButton.setPreferredSize(new Dimension(120, 23));
 		addButton.setFocusPainted(false);
 		addButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.3")); //$NON-NLS-1$
@@ -166,42 +166,42 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		buttonsPanel.setLayout(buttonsLayout);
 		buttonsLayout.setAlignment(1);
 		mainLayout.setAlignment(1);
-		moveUpButton.setFont(new Font("Dialog", 1, 11));
+		moveUpButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveUpButton.setPreferredSize(new Dimension(130, 23));
 		moveUpButton.setFocusPainted(false);
 		moveUpButton.setHorizontalAlignment(4);
 		moveUpButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.5")); //$NON-NLS-1$
 		moveUpButton.addActionListener(new MoveUpListener(this));
-		moveDownButton.setFont(new Font("Dialog", 1, 11));
+		moveDownButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveDownButton.setPreferredSize(new Dimension(130, 23));
 		moveDownButton.setFocusPainted(false);
 		moveDownButton.setHorizontalAlignment(4);
 		moveDownButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.7")); //$NON-NLS-1$
 		moveDownButton.addActionListener(new MoveDownListener(this));
-		availableLabel.setFont(new Font("Dialog", 1, 11));
+		availableLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		availableLabel.setHorizontalAlignment(0);
 		availableLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.9")); //$NON-NLS-1$
-		pickedLabel.setFont(new Font("Dialog", 1, 11));
+		pickedLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		pickedLabel.setHorizontalAlignment(0);
 		pickedLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.11")); //$NON-NLS-1$
-		availableList.setFont(new Font("Dialog", 0, 11));
+		availableList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		availableList.setBorder(BorderFactory.createEtchedBorder());
 		availableList.setSelectionMode(0);
 		availableList.addMouseListener(new AvailableListMouseListener(this));
 		availableList.addListSelectionListener(new AvailableListSelectionListener(this));
-		pickedList.setFont(new Font("Dialog", 0, 11));
+		pickedList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		pickedList.setBorder(BorderFactory.createEtchedBorder());
 		pickedList.setSelectionMode(0);
 		pickedList.addMouseListener(new PickedListMouseListener(this));
 		pickedList.addListSelectionListener(new PickedListSelectionListener(this));
-		pickedText.setFont(new Font("Dialog", 0, 11));
+		pickedText.setFont(new Font("Dialog", Font.PLAIN, 11));
 		pickedText.setOpaque(true);
 		pickedText.setEditable(false);
 		pickedText.setMargin(new Insets(0, 0, 20, 0));
 		pickedText.setLineWrap(true);
 		pickedText.setWrapStyleWord(true);
 		pickedText.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.15") + LocalizedStrings.getString("productionWizard.PanelPickDrills.16") + LocalizedStrings.getString("productionWizard.PanelPickDrills.17") + LocalizedStrings.getString("productionWizard.PanelPickDrills.18")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		pickedWarning.setFont(new Font("Dialog", 1, 11));
+		pickedWarning.setFont(new Font("Dialog", Font.BOLD, 11));
 		pickedWarning.setForeground(Color.red);
 		pickedWarning.setOpaque(true);
 		pickedWarning.setEditable(false);
@@ -213,7 +213,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		this.setBorder(emptyBorder);
 		moveDownPanel.setLayout(moveDownLayout);
 		moveUpPanel.setLayout(moveUpLayout);
-		deleteButton.setFont(new Font("Dialog", 1, 11));
+		deleteButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		deleteButton.setPreferredSize(new Dimension(130, 23));
 		deleteButton.setFocusPainted(false);
 		deleteButton.setHorizontalAlignment(4);
@@ -222,18 +222,18 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		deletePanel.setLayout(deleteLayout);
 		moveDownPanel.setBorder(moveDownBorder);
 		moveDownPanel.setOpaque(true);
-		resetButton.setFont(new Font("Dialog", 1, 11));
+		resetButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		resetButton.setFocusPainted(false);
 		resetButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.25")); //$NON-NLS-1$
 		resetButton.addActionListener(new ResetListener(this));
 		deletePanel.setBorder(deleteBorder);
 		deletePanel.setOpaque(true);
-		progressLabel.setFont(new Font("Dialog", 1, 12));
+		progressLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		progressLabel.setForeground(Color.red);
 		progressLabel.setHorizontalAlignment(0);
 		progressLabel.setText("progress"); //$NON-NLS-1$
 		progressPanel.setLayout(progressLayout);
-		buildButton.setFont(new Font("Dialog", 1, 11));
+		buildButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		buildButton.setPreferredSize(new Dimension(130, 23));
 		buildButton.setFocusPainted(false);
 		buildButton.setHorizontalAlignment(4);

@@ -81,21 +81,21 @@ public class ProductionWizardPanel extends JPanel
 		this.setBackground(Color.lightGray);
 		this.setSize(new Dimension(521, 496));
 		this.setLayout(mainLayout);
-		cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+		cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cancelButton.setOpaque(true);
 		cancelButton.setPreferredSize(new Dimension(110, 24));
 		cancelButton.setText(LocalizedStrings.getString("productionWizard.MainPanel.1"));
 		cancelButton.addActionListener(new CancelListener(this));
 
 		backButton.setEnabled(true);
-		backButton.setFont(new java.awt.Font("Dialog", 0, 11));
+		backButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		backButton.setOpaque(true);
 		backButton.setPreferredSize(new Dimension(110, 24));
 		backButton.setText(LocalizedStrings.getString("productionWizard.MainPanel.3"));
 		backButton.addActionListener(new PreviousListener(this));
 
 		nextButton.setEnabled(true);
-		nextButton.setFont(new java.awt.Font("Dialog", 0, 11));
+		nextButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		nextButton.setOpaque(true);
 		nextButton.setPreferredSize(new Dimension(110, 24));
 		nextButton.setText(LocalizedStrings.getString("productionWizard.MainPanel.5"));
@@ -107,7 +107,7 @@ public class ProductionWizardPanel extends JPanel
 		tabs.setBackground(Color.white);
 		// Disabled tabs make the Back and Next buttons the only way to move between pages.
 		tabs.setEnabled(false);
-		tabs.setFont(new java.awt.Font("Dialog", 1, 11));
+		tabs.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		tabs.setOpaque(true);
 		tabs.addChangeListener(new app.wizard.TabChangeListener(this));
 

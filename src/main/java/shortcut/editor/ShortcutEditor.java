@@ -133,7 +133,7 @@ public class ShortcutEditor extends JDialog {
     mainPanel.setLayout(mainLayout);
     this.getContentPane().setLayout(contentLayout);
     centerPanel.setLayout(centerLayout);
-    schemeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    schemeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     schemeLabel.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.5"));
     schemeCombo.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0f * scale)));
     schemeCombo.setPreferredSize(new Dimension(Math.round(150.0f * scale),
@@ -150,7 +150,7 @@ public class ShortcutEditor extends JDialog {
         clearKey(e);
       }
     });
-    assignButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    assignButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     assignButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.8"));
     assignButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -164,7 +164,7 @@ public class ShortcutEditor extends JDialog {
                                           Math.round(23.0f * scale)));
     okButton.setPreferredSize(new Dimension(Math.round(110.0f * scale),
                                             Math.round(23.0f * scale)));
-    okButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     okButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.9"));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -178,7 +178,7 @@ public class ShortcutEditor extends JDialog {
                                              Math.round(23.0f * scale)));
     applyButton.setPreferredSize(new Dimension(Math.round(110.0f * scale),
                                                Math.round(23.0f * scale)));
-    applyButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    applyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     applyButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.10"));
     applyButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -186,14 +186,14 @@ public class ShortcutEditor extends JDialog {
       }
     });
     southPanel.setLayout(southLayout);
-    renameButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    renameButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     renameButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.11"));
     renameButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         renameScheme(e);
       }
     });
-    removeButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    removeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     removeButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.12"));
     removeButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -205,14 +205,14 @@ public class ShortcutEditor extends JDialog {
         onSelectionChanged(e);
       }
     });
-    shortcutList.setFont(new Font("Monospaced", 0, Math.round(11.0f * scale)));
+    shortcutList.setFont(new Font("Monospaced", Font.PLAIN, Math.round(11.0f * scale)));
     shortcutList.setSelectionMode(0);
     shortcutList.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         onListMouse(e);
       }
     });
-    resetButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    resetButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     resetButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.14"));
     resetButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {

@@ -118,7 +118,7 @@ public class ShortcutInputDialog extends JDialog {
         statusArea.setBorder(null);
 
         // Set main font on the text area
-        Font font = new Font("Dialog", 0, 12);
+        Font font = new Font("Dialog", Font.PLAIN, 12);
         descriptionArea.setFont(font);
 
         // Setup the description Area
@@ -130,23 +130,23 @@ public class ShortcutInputDialog extends JDialog {
         // Wraps at any character, while the status area wraps at words.
         descriptionArea.setWrapStyleWord(false);
 
-        cancelButton.setFont(new Font("Dialog", 0, 11));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         cancelButton.setPreferredSize(new Dimension(100, 23));
         cancelButton.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.9"));
         cancelButton.addActionListener(new CancelListener(this));
-        okButton.setFont(new Font("Dialog", 0, 11));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         okButton.setPreferredSize(new Dimension(100, 23));
         okButton.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.11"));
         okButton.addActionListener(new OkListener(this));
-        metaCheckBox.setFont(new Font("Dialog", 0, 11));
+        metaCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         metaCheckBox.setOpaque(true);
         metaCheckBox.setFocusPainted(false);
         metaCheckBox.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.13"));
-        altCheckBox.setFont(new Font("Dialog", 0, 11));
+        altCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         altCheckBox.setOpaque(true);
         altCheckBox.setFocusPainted(false);
         altCheckBox.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.15"));
-        ctrlCheckBox.setFont(new Font("Dialog", 0, 11));
+        ctrlCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         ctrlCheckBox.setOpaque(true);
         ctrlCheckBox.setFocusPainted(false);
         ctrlCheckBox.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.17"));
@@ -156,11 +156,11 @@ public class ShortcutInputDialog extends JDialog {
         altCheckBox.addActionListener(new AltToggleListener(this));
         shiftCheckBox.addActionListener(new ShiftToggleListener(this));
         metaCheckBox.addActionListener(new MetaToggleListener(this));
-        shiftCheckBox.setFont(new Font("Dialog", 0, 11));
+        shiftCheckBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         shiftCheckBox.setOpaque(true);
         shiftCheckBox.setFocusPainted(false);
         shiftCheckBox.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.19"));
-        statusArea.setFont(new Font("Dialog", 1, 12));
+        statusArea.setFont(new Font("Dialog", Font.BOLD, 12));
         statusArea.setForeground(Color.red);
         statusArea.setOpaque(true);
         statusArea.setEditable(false);
@@ -170,11 +170,11 @@ public class ShortcutInputDialog extends JDialog {
         statusArea.setWrapStyleWord(true);
         verticalLayout.setHgap(0);
         verticalLayout.setVgap(15);
-        modifiersPanel.setFont(new Font("Dialog", 0, 11));
+        modifiersPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
         modifiersPanel.setBorder(modifiersBorder);
         modifiersPanel.setOpaque(true);
         modifiersPanel.setLayout(modifiersLayout);
-        keyStrokeLabel.setFont(new Font("Dialog", 1, 14));
+        keyStrokeLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         keyStrokeLabel.setText("...");
         tablePanel.setLayout(tableLayout);
         checkboxPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(0, Color.white, new Color(156, 156, 158)), LocalizedStrings.getString("shortcuts.ShortcutInput.25")));
@@ -186,7 +186,7 @@ public class ShortcutInputDialog extends JDialog {
         // selection listener added once the table is bound.
         keyTable.addMouseListener(new TableMouseListener(this));
 
-        titleLabel.setFont(new Font("Dialog", 0, 14));
+        titleLabel.setFont(new Font("Dialog", Font.PLAIN, 14));
         titleLabel.setText("<title>");
         southPanel.setBackground(Color.orange);
         southPanel.setBorder(BorderFactory.createLoweredBevelBorder());

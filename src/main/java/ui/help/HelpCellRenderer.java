@@ -33,10 +33,10 @@ class HelpCellRenderer extends app.widgets.ScalableLabel implements ListCellRend
         setEnabled(owner.isListEnabled());
         if(helpentry.isChecked()) {
             // Base size 12 scaled by the pane's capped factor, e.g. 1.5 gives 18.
-            setFont(new Font("Dialog", 1, Math.round(12F * owner.fontScale)));
+            setFont(new Font("Dialog", Font.BOLD, Math.round(12F * owner.fontScale)));
             setForeground(Color.black);
         } else {
-            setFont(new Font("Dialog", 0, Math.round(12F * owner.fontScale)));
+            setFont(new Font("Dialog", Font.PLAIN, Math.round(12F * owner.fontScale)));
             setForeground(Color.gray);
         }
         setOpaque(true);

@@ -129,18 +129,18 @@ public class DisplaySettingsPanel  extends JPanel {
         }else{
             settingsFilePath=System.getenv("LOCALAPPDATA")+"/Example Studio/examplestudiographicssettings.txt";
         }
-        displayBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
-        sheetBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
-        blackTitledBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
-        effectsBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
-        languageBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
-        lafBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0f*scale)));
+        displayBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
+        sheetBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
+        blackTitledBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
+        effectsBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
+        languageBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
+        lafBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
         setLayout(mainLayout);
         displayPanel.add(perspectiveCheckBox);
         perspectiveCheckBox.addActionListener(new DisplayPerspectiveListener(this));
         perspectiveCheckBox.setOpaque(true);
         perspectiveCheckBox.setFocusPainted(false);
-        perspectiveCheckBox.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        perspectiveCheckBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         perspectiveCheckBox.setText(LocalizedStrings.getString("settings.PnlDisplay.9"));
         displayPanel.add(perspectiveSubPanel);
         perspectiveSubPanel.setOpaque(true);
@@ -149,7 +149,7 @@ public class DisplaySettingsPanel  extends JPanel {
         perspectiveBox.addActionListener(new DisplayPerspectiveViewListener(this));
         viewGroup.add(perspectiveBox);
         perspectiveBox.setBorder(new EmptyBorder(0, 20, 4, 0));
-        perspectiveBox.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        perspectiveBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         perspectiveBox.setFocusPainted(false);
         perspectiveBox.addChangeListener(new DisplayPerspectiveChangeListener(this));
         perspectiveBox.setOpaque(true);
@@ -157,7 +157,7 @@ public class DisplaySettingsPanel  extends JPanel {
         perspectiveSubPanel.add(resetButton,BorderLayout.EAST);
         resetButton.setFocusPainted(false);
         resetButton.addActionListener(new DisplayResetLayoutListener(this));
-        resetButton.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        resetButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         resetButton.setText(LocalizedStrings.getString("settings.PnlDisplay.14"));
         hudPanel.setOpaque(true);
         hudPanel.setLayout(new BoxLayout(hudPanel, BoxLayout.X_AXIS));
@@ -166,11 +166,11 @@ public class DisplaySettingsPanel  extends JPanel {
         hudBox.addActionListener(new DisplayHudListener(this));
         hudBox.setOpaque(true);
         hudBox.setMargin(new Insets(2, 40, 2, 10));
-        hudBox.setFont(new Font("", 0, Math.round(11.0f*scale)));
+        hudBox.setFont(new Font("", Font.PLAIN, Math.round(11.0f*scale)));
         hudBox.setText(LocalizedStrings.getString("settings.PnlDisplay.13"));
         hudPanel.add(hudButton);
         hudButton.addActionListener(new DisplayHudSetupListener(this));
-        hudButton.setFont(new Font("", 0, Math.round(11.0f*scale)));
+        hudButton.setFont(new Font("", Font.PLAIN, Math.round(11.0f*scale)));
         hudButton.setText(LocalizedStrings.getString("settings.PnlDisplay.15"));
         displayPanel.add(hudPanel);
         displayPanel.add(shadowsBox);
@@ -178,36 +178,36 @@ public class DisplaySettingsPanel  extends JPanel {
         shadowsBox.setOpaque(true);
         shadowsBox.setFocusPainted(false);
         shadowsBox.setMargin(new Insets(2, 40, 2, 2));
-        shadowsBox.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        shadowsBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         shadowsBox.setText(LocalizedStrings.getString("settings.PnlDisplay.16"));
         displayPanel.add(multisamplingBox);
         multisamplingBox.addActionListener(new DisplayMultiSamplingListener(this));
         multisamplingBox.setOpaque(true);
         multisamplingBox.setFocusPainted(false);
         multisamplingBox.setMargin(new Insets(2, 40, 2, 2));
-        multisamplingBox.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        multisamplingBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         multisamplingBox.setText(LocalizedStrings.getString("settings.PnlDisplay.19"));
         displayPanel.add(fpsBox);
-        fpsBox.setFont(new Font("", 0, Math.round(11.0f*scale)));
+        fpsBox.setFont(new Font("", Font.PLAIN, Math.round(11.0f*scale)));
         fpsBox.setOpaque(true);
         fpsBox.setText(LocalizedStrings.getString("settings.PnlDisplay.21"));
         fpsBox.setMargin(new Insets(2, 40, 2, 2));
         displayPanel.add(statsBox);
-        statsBox.setFont(new Font("", 0, Math.round(11.0f*scale)));
+        statsBox.setFont(new Font("", Font.PLAIN, Math.round(11.0f*scale)));
         statsBox.setOpaque(true);
         statsBox.setText(LocalizedStrings.getString("settings.PnlDisplay.22"));
         statsBox.setMargin(new Insets(2, 40, 2, 2));
         classicPerspective.setText(LocalizedStrings.getString("settings.PnlDisplay.20"));
         viewGroup.add(classicPerspective);
         classicPerspective.setBorder(new EmptyBorder(0, 20, 4, 0));
-        classicPerspective.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        classicPerspective.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         classicPerspective.setOpaque(true);
         classicPerspective.setFocusPainted(false);
         classicPerspective.addChangeListener(new DisplayClassicViewListener(this));
         // The minimum and maximum heights are 23 scaled but the preferred height is 44 scaled, so
         // the layout decides between them.
         previewButton.setMaximumSize(new Dimension(Math.round(200.0f*scale), Math.round(23.0f*scale)));
-        previewButton.setFont(new java.awt.Font("Dialog", 1, Math.round(11.0f*scale)));
+        previewButton.setFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f*scale)));
         previewButton.setMinimumSize(new Dimension(Math.round(200.0f*scale), Math.round(23.0f*scale)));
         previewButton.setPreferredSize(new Dimension(Math.round(200.0f*scale), Math.round(44.0f*scale)));
         previewButton.setFocusPainted(false);
@@ -216,18 +216,18 @@ public class DisplaySettingsPanel  extends JPanel {
         mainLayout.setAlignment(1);
         mainLayout.setVgap(10);
         bridgesBox.setOpaque(true);
-        bridgesBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        bridgesBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         bridgesBox.setFocusPainted(false);
         bridgesBox.setText(LocalizedStrings.getString("settings.PnlDisplay.25"));
         perspectiveV4Box.setOpaque(true);
         perspectiveV4Box.setBorder(new EmptyBorder(0, 40, 4, 0));
-        perspectiveV4Box.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        perspectiveV4Box.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         perspectiveV4Box.setFocusPainted(false);
         perspectiveV4Box.setMargin(new Insets(2, 20, 2, 2));
         perspectiveV4Box.setText(LocalizedStrings.getString("settings.PnlDisplay.27"));
         perspectiveV4Box.addActionListener(new DisplayPerspectiveV4Listener(this));
         flashPaceBox.setOpaque(true);
-        flashPaceBox.setFont(new Font("Dialog", 0, Math.round(11.0f*scale)));
+        flashPaceBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         flashPaceBox.setFocusPainted(false);
         flashPaceBox.setText(LocalizedStrings.getString("settings.PnlDisplay.29"));
 
@@ -245,65 +245,65 @@ public class DisplaySettingsPanel  extends JPanel {
         sheetPanel.setBorder(sheetBorder);
         sheetPanel.setOpaque(true);
         sheetPanel.setLayout(sheetLayout);
-        sheetLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        sheetLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         sheetLabel.setOpaque(true);
         sheetLabel.setText(LocalizedStrings.getString("settings.PnlDisplay.47"));
 
         fontSizePanel.setOpaque(true);
 
-        fontSizeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        fontSizeField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         fontSizeField.setOpaque(true);
         fontSizeField.addKeyListener(new DisplayFontSizeKeyListener(this));
 
-        productionButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        productionButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         productionButton.setOpaque(true);
         productionButton.setText(LocalizedStrings.getString("settings.PnlDisplay.18"));
         productionButton.addActionListener(new DisplayProductionButtonListener(this));
 
         mideTorBox.setOpaque(true);
-        mideTorBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        mideTorBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         mideTorBox.setFocusPainted(false);
         mideTorBox.setBorder(new EmptyBorder(0, 0, 0, 40));
         mideTorBox.setText(LocalizedStrings.getString("settings.PnlDisplay.31") + "  ");
         mideTorBox.addActionListener(new DisplayMideTorListener(this));
 
         popupSheetBox.setOpaque(true);
-        popupSheetBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        popupSheetBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         popupSheetBox.setFocusPainted(false);
         popupSheetBox.setMargin(new Insets(2, 20, 2, 2));
         popupSheetBox.setText(LocalizedStrings.getString("settings.PnlDisplay.33"));
         popupSheetBox.addActionListener(new DisplayPopupSheetListener(this));
 
         windowSheetBox.setOpaque(true);
-        windowSheetBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        windowSheetBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         windowSheetBox.setFocusPainted(false);
         windowSheetBox.setMargin(new Insets(2, 20, 2, 2));
         windowSheetBox.setText(LocalizedStrings.getString("settings.PnlDisplay.35"));
         windowSheetBox.addActionListener(new DisplayWindowSheetListener(this));
 
         metalLafBox.setOpaque(true);
-        metalLafBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        metalLafBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         metalLafBox.setFocusPainted(false);
         metalLafBox.setMargin(new Insets(2, 20, 2, 2));
         metalLafBox.setText(LocalizedStrings.getString("settings.PnlDisplay.32"));
         metalLafBox.addActionListener(new DisplayMetalLafListener(this));
 
         systemLafBox.setOpaque(true);
-        systemLafBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        systemLafBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         systemLafBox.setFocusPainted(false);
         systemLafBox.setMargin(new Insets(2, 20, 2, 2));
         systemLafBox.setText(LocalizedStrings.getString("settings.PnlDisplay.48"));
         systemLafBox.addActionListener(new DisplaySystemLafListener(this));
 
         lightLafBox.setOpaque(true);
-        lightLafBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        lightLafBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         lightLafBox.setFocusPainted(false);
         lightLafBox.setMargin(new Insets(2, 20, 2, 2));
         lightLafBox.setText(LocalizedStrings.getString("settings.PnlDisplay.34"));
         lightLafBox.addActionListener(new DisplayLightLafListener(this));
 
         darkLafBox.setOpaque(true);
-        darkLafBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        darkLafBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         darkLafBox.setFocusPainted(false);
         darkLafBox.setMargin(new Insets(2, 20, 2, 2));
         darkLafBox.setText(LocalizedStrings.getString("settings.PnlDisplay.36"));
@@ -316,7 +316,7 @@ public class DisplaySettingsPanel  extends JPanel {
         setBackground(Color.orange);
 
         languagePanel.setBorder(languageBorder);
-        languagePanel.setFont(new Font("", 0, Math.round(11.0f*scale)));
+        languagePanel.setFont(new Font("", Font.PLAIN, Math.round(11.0f*scale)));
         // This BorderLayout is replaced two lines below by languageLayout, which is the one in
         // effect.
         languagePanel.setLayout(new BorderLayout());
@@ -336,20 +336,20 @@ public class DisplaySettingsPanel  extends JPanel {
         effectsPanel.setLayout(new GridLayout(1, 2, 0, 0));
         languageLayout.setVgap(0);
         effectsBox.setOpaque(true);
-        effectsBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        effectsBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         effectsBox.setText(LocalizedStrings.getString("settings.PnlDisplay.37"));
         effectsBox.addActionListener(new DisplayEffectsListener(this));
 
         displayCombo.setOpaque(true);
-        displayCombo.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        displayCombo.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         displayCombo.addActionListener(new DisplayComboListener(this));
 
         noteLabel.setOpaque(true);
-        noteLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        noteLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         noteLabel.setText(LocalizedStrings.getString("settings.PnlDisplay.38"));
 
         extraBox.setOpaque(true);
-        extraBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11.0f*scale)));
+        extraBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11.0f*scale)));
         extraBox.setText(LocalizedStrings.getString("settings.PnlDisplay.28"));
         extraBox.addActionListener(new DisplayExtraBoxListener(this));
 
@@ -388,7 +388,7 @@ public class DisplaySettingsPanel  extends JPanel {
         displayPanel.add(bridgesBox);
         add(languagePanel);
         languagePanel.add(languageHolder);
-        languageCombo.setFont(new java.awt.Font("", 0, Math.round(11.0f*scale)));
+        languageCombo.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11.0f*scale)));
 
         add(displayPanel);
         add(sheetPanel);

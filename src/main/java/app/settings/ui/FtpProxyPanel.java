@@ -81,10 +81,10 @@ public class FtpProxyPanel extends JPanel {
 	private void jbInit() {
 		// Font sizes and label sizes are multiplied by scale and rounded, e.g. 11 at scale 1.5
 		// gives 16.5, which rounds to 17.
-		this.proxyBorder.setTitleFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.proxyBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.setLayout(this.verticalFlowLayout1);
 		this.setOpaque(true);
-		this.jLabel1.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.jLabel1.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel1.setHorizontalAlignment(4);
 		this.jLabel1.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel1.setText(LocalizedStrings.getString("settings.FTPProxyPanel.3"));
@@ -98,7 +98,7 @@ public class FtpProxyPanel extends JPanel {
 		this.jPanel1.add(this.jLabel1);
 		this.jPanel1.add(this.ftpHost);
 		this.ftpHost.addKeyListener(new FtpHostKeyListener(this));
-		this.ftpHost.setFont(new Font("Dialog", 1, Math.round(13.0F * this.scale)));
+		this.ftpHost.setFont(new Font("Dialog", Font.BOLD, Math.round(13.0F * this.scale)));
 		this.add(this.jPanel2);
 		this.jPanel2.add(this.jPanel3);
 		this.jPanel3.setOpaque(true);
@@ -107,16 +107,16 @@ public class FtpProxyPanel extends JPanel {
 		this.jLabel2.setHorizontalAlignment(4);
 		this.jLabel2.setHorizontalTextPosition(10);
 		this.jLabel2.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
-		this.jLabel2.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.jLabel2.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel2.setText(LocalizedStrings.getString("settings.FTPProxyPanel.6"));
 		this.jPanel3.add(this.ftpPort);
 		this.ftpPort.addKeyListener(new FtpPortKeyListener(this));
-		this.ftpPort.setFont(new Font("Dialog", 1, Math.round(13.0F * this.scale)));
+		this.ftpPort.setFont(new Font("Dialog", Font.BOLD, Math.round(13.0F * this.scale)));
 		this.jPanel2.add(this.authRequired);
 		this.authRequired.setOpaque(true);
 		this.authRequired.setFocusPainted(false);
 		this.authRequired.addActionListener(new FtpAuthToggleListener(this));
-		this.authRequired.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.authRequired.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.authRequired.setText(LocalizedStrings.getString("settings.FTPProxyPanel.9"));
 		this.jPanel2.add(this.jPanel4);
 		this.jPanel4.setOpaque(true);
@@ -124,22 +124,22 @@ public class FtpProxyPanel extends JPanel {
 		this.jPanel4.add(this.jLabel3);
 		this.jLabel3.setHorizontalAlignment(4);
 		this.jLabel3.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
-		this.jLabel3.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.jLabel3.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel3.setText(LocalizedStrings.getString("settings.FTPProxyPanel.11"));
 		this.jPanel4.add(this.ftpUserId);
 		this.ftpUserId.addKeyListener(new FtpUserKeyListener(this));
-		this.ftpUserId.setFont(new Font("Dialog", 1, Math.round(13.0F * this.scale)));
+		this.ftpUserId.setFont(new Font("Dialog", Font.BOLD, Math.round(13.0F * this.scale)));
 		this.jPanel2.add(this.jPanel5);
 		this.jPanel5.setOpaque(true);
 		this.jPanel5.setLayout(new BoxLayout(this.jPanel5, 0));
 		this.jPanel5.add(this.jLabel4);
 		this.jLabel4.setHorizontalAlignment(4);
-		this.jLabel4.setFont(new Font("Dialog", 1, Math.round(11.0F * this.scale)));
+		this.jLabel4.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel4.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel4.setText(LocalizedStrings.getString("settings.FTPProxyPanel.14"));
 		this.jPanel5.add(this.ftpPassword);
 		this.ftpPassword.addKeyListener(new FtpPasswordKeyListener(this));
-		this.ftpPassword.setFont(new Font("Dialog", 1, Math.round(13.0F * this.scale)));
+		this.ftpPassword.setFont(new Font("Dialog", Font.BOLD, Math.round(13.0F * this.scale)));
 	}
 
 	/**

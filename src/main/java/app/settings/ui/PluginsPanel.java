@@ -110,10 +110,10 @@ public class PluginsPanel extends JPanel {
 
         this.titleLabel.setText(LocalizedStrings.getString("settings.PnlPlugins.0"));
         // Font sizes scale from 11 points; with a scale of 1.5 this gives Math.round(16.5) = 17.
-        this.titleLabel.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        this.titleLabel.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
 
         this.pluginsButton.setFocusPainted( false );
-        this.pluginsButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        this.pluginsButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         this.pluginsButton.setText(LocalizedStrings.getString("settings.PnlPlugins.3"));
         this.pluginsButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -123,7 +123,7 @@ public class PluginsPanel extends JPanel {
         );
 
         this.button5.setFocusPainted( false );
-        this.button5.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        this.button5.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         this.button5.setText(LocalizedStrings.getString("settings.PnlPlugins.5"));
         this.button5.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -133,7 +133,7 @@ public class PluginsPanel extends JPanel {
         );
         
         udbFileUploadButton.setFocusPainted( false );
-        udbFileUploadButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbFileUploadButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbFileUploadButton.setText("UDB File Upload");
         udbFileUploadButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -148,7 +148,7 @@ public class PluginsPanel extends JPanel {
         );
 
         udbCreateSongTaskButton.setFocusPainted( false );
-        udbCreateSongTaskButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbCreateSongTaskButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbCreateSongTaskButton.setText("UDB Create Song Task");
         udbCreateSongTaskButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -156,13 +156,13 @@ public class PluginsPanel extends JPanel {
         	
         });
         udbSongParsingStatusButton.setFocusPainted( false );
-        udbSongParsingStatusButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbSongParsingStatusButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbSongParsingStatusButton.setText("UDB Song Parsing Status");
         udbSongParsingStatusButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {}
           });
         udbConnectButton.setFocusPainted( false );
-        udbConnectButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbConnectButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbConnectButton.setText("UDB Connect");
         udbConnectButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -174,14 +174,14 @@ public class PluginsPanel extends JPanel {
           });
         
         testUploadDialogButton.setFocusPainted( false );
-        testUploadDialogButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        testUploadDialogButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         testUploadDialogButton.setText("Test UploadDialog");
         testUploadDialogButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {}
          });
 
         udbLogoutButton.setFocusPainted( false );
-        udbLogoutButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbLogoutButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbLogoutButton.setText("UDB Logout");
         udbLogoutButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {
@@ -189,7 +189,7 @@ public class PluginsPanel extends JPanel {
                 }
         });
         udbGetSongsButton.setFocusPainted( false );
-        udbGetSongsButton.setFont( new Font( "Dialog", 1, Math.round( 11 * this.fontScale ) ) );
+        udbGetSongsButton.setFont( new Font( "Dialog", Font.BOLD, Math.round( 11 * this.fontScale ) ) );
         udbGetSongsButton.setText("UDB Get Songs");
         udbGetSongsButton.addActionListener( new java.awt.event.ActionListener() {
                 public void actionPerformed( ActionEvent e ) {}

@@ -183,19 +183,19 @@ public class SettingsDialog extends JDialog {
         contentPanel.setBorder(emptyBorder);
 
         // Font and button sizes scale with the UI, e.g. an 11 point font becomes 22 at scale 2.0.
-        okButton.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         okButton.setPreferredSize(new Dimension(Math.round(80 * this.uiScale), Math.round(23 * this.uiScale)));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("settings.AppOptions.4"));
 
         okButton.addActionListener(new OwnerActionListener(this));
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         cancelButton.setPreferredSize(new Dimension(Math.round(100 * this.uiScale), Math.round(23 * this.uiScale)));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(LocalizedStrings.getString("settings.AppOptions.6"));
         cancelButton.addActionListener(new CancelButtonListener(this));
 
-        tabbedPane.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        tabbedPane.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         tabbedPane.setPreferredSize(new Dimension(Math.round(371 * this.uiScale), Math.round(266 * this.uiScale)));
 
         buttonPanel.setLayout(buttonLayout);

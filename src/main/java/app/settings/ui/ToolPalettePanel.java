@@ -90,8 +90,8 @@ public class ToolPalettePanel extends JPanel {
         scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension((int)(scrollPane.getVerticalScrollBar().getPreferredSize().getWidth() * scale), (int)(scrollPane.getVerticalScrollBar().getPreferredSize().getHeight() * scale)));
         scrollPane.getViewport().setBackground(DisplayUtil.getBackgroundColor());
         scrollPane.getViewport().add(table);
-        table.getTableHeader().setFont(new Font("Dialog", 0, Math.round(10F * scale)));
-        table.setFont(new Font("Dialog", 0, Math.round(10F * scale)));
+        table.getTableHeader().setFont(new Font("Dialog", Font.PLAIN, Math.round(10F * scale)));
+        table.setFont(new Font("Dialog", Font.PLAIN, Math.round(10F * scale)));
         table.setShowHorizontalLines(true);
         table.setShowVerticalLines(true);
         table.setModel(tableModel);
