@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
@@ -124,10 +125,10 @@ public class DocumentsPathDialog extends JDialog {
       this.spacerLayout.setHgap(0);
       this.spacerLayout.setVgap(0);
       this.leftHintLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11.0F * this.scale)));
-      this.leftHintLabel.setHorizontalAlignment(4);
+      this.leftHintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.leftHintLabel.setText(LocalizedStrings.getString("track.PageTabOptions.19"));
       this.rightHintLabel.setFont(new Font("Dialog", Font.ITALIC, Math.round(11.0F * this.scale)));
-      this.rightHintLabel.setHorizontalAlignment(4);
+      this.rightHintLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.rightHintLabel.setText(LocalizedStrings.getString("track.PageTabOptions.14"));
       this.getContentPane().add(this.mainPanel);
       // This replaces the text set on the same label a few lines above, so only this text is

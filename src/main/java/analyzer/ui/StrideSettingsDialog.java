@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -134,12 +135,12 @@ public class StrideSettingsDialog extends JDialog {
         this.shortestSlider.setFocusable(false);
         this.shortestSlider.setPaintLabels(true);
         // Orientation 1 is vertical.
-        this.shortestSlider.setOrientation(1);
+        this.shortestSlider.setOrientation(SwingConstants.VERTICAL);
         this.longestSlider.addChangeListener(new LongestStrideSliderListener(this));
         this.longestSlider.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.longestSlider.setFocusable(false);
         this.longestSlider.setPaintLabels(true);
-        this.longestSlider.setOrientation(1);
+        this.longestSlider.setOrientation(SwingConstants.VERTICAL);
         this.sliderPanel.setBorder(this.panelBorder);
         this.sliderPanel.setLayout(new BorderLayout());
         this.sliderPanel.setOpaque(true);
@@ -157,7 +158,7 @@ public class StrideSettingsDialog extends JDialog {
         this.graphPanel.setLayout(new BorderLayout());
         this.graphPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
         this.graphPanel.add(this.strideGraph, "Center");
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("clinic.StrideSettings.12"));
         this.mainPanel.setBackground(Color.WHITE);
         this.mainPanel.setLayout(this.mainLayout);

@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import model2.AnchorList;
 import model2.DocumentController;
@@ -423,7 +424,7 @@ public class LabelDirectionPanel extends JPanel
         upLeftButton.addMouseListener(new FiveEighthTurnHandler(this));
         upButton.addMouseListener(new HalfTurnPressListener(this));
         upRightButton.addMouseListener(new DiagonalPressListener(this));
-        marcherIconLabel.setHorizontalAlignment(0);
+        marcherIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         contourAButton.addMouseListener(new ContourAPressListener(this));
         contourBButton.addMouseListener(new ContourBPressListener(this));
         contourAButton.setFocusPainted(false);

@@ -215,7 +215,7 @@ public class CloneToolPanel extends ToolPanelBase
 		linearButton.setSize(new Dimension(18, 18));
 		linearButton.addMouseListener(new CloneLinearStyleListener(this));
 
-		sizeField.setHorizontalAlignment(0);
+		sizeField.setHorizontalAlignment(SwingConstants.CENTER);
 		sizeField.setWidth(40);
 		sizeField.addKeyListener(new SizeKeyListener(this));
 
@@ -228,7 +228,7 @@ public class CloneToolPanel extends ToolPanelBase
 		scaleField.addKeyListener(new ScaleKeyListener(this));
 
 		widthField.applyScaledSize(new Dimension(25, 16));
-		widthField.setHorizontalAlignment(0);
+		widthField.setHorizontalAlignment(SwingConstants.CENTER);
 		widthField.addKeyListener(new CloneKeyListener2(this));
 
 		linkCheck.setOpaque(true);

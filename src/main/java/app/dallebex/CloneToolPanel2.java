@@ -23,6 +23,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 /**
  * Clone tool options panel: style toggle, sequence count, reloc handle, suspend and dim-others
@@ -94,10 +95,10 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.styleGroup.add(this.linearStyleButton);
       // Value 4 is SwingConstants.RIGHT and 2 is LEFT, so both labels align toward the count field
       // between them.
-      this.firstLabel.setHorizontalAlignment(4);
+      this.firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.firstLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.0"));
       this.firstLabel.setWidth(45);
-      this.secondLabel.setHorizontalAlignment(2);
+      this.secondLabel.setHorizontalAlignment(SwingConstants.LEFT);
       this.secondLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.1"));
       this.secondLabel.setWidth(45);
       this.styleLabel.setButtonWidth(70);

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -173,9 +174,9 @@ public class FixedFloatToolPanel extends ToolPanelBase {
 
     this.noteLabel.setScale(this.scale);
     // 0 and 3 are the SwingConstants values CENTER and BOTTOM.
-    this.noteLabel.setHorizontalAlignment(0);
+    this.noteLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.noteLabel.setText(LocalizedStrings.getString("dalleBex.FixedFloatToolPanel.39"));
-    this.noteLabel.setVerticalAlignment(3);
+    this.noteLabel.setVerticalAlignment(SwingConstants.BOTTOM);
     this.northPanel.setLayout(this.northFlowLayout);
     this.northFlowLayout.setHgap(0);
     this.northFlowLayout.setVgap(0);

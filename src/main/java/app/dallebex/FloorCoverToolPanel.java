@@ -13,6 +13,7 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -85,7 +86,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.carrierUsedCheck.setText("");
     // 1 is the SwingConstants value TOP, which lines the button up with the first line of the
     // wrapped path text.
-    this.carrierUsedCheck.setVerticalAlignment(1);
+    this.carrierUsedCheck.setVerticalAlignment(SwingConstants.TOP);
     this.carrierUsedCheck.addActionListener(new CarrierUsedListener(this));
     this.transparencyLabel.setScale(this.scale);
     this.transparencyLabel

@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for the gate tool: gate value, flank on/off, 90/180 rotation and step, with a revert
@@ -195,7 +196,7 @@ public class GateToolPanel extends ToolPanelBase
         this.stepPanel.add(this.stepField);
 
         // 0 is SwingConstants.CENTER.
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("dalleBex.GateToolPanel.13"));
 
         this.mainPanel.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));

@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
@@ -236,7 +237,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.labelTextLabel.setWidth( 50 );
         // 4 is SwingConstants.RIGHT; the value 2 used for other labels below is
         // SwingConstants.LEFT.
-        this.labelTextLabel.setHorizontalAlignment( 4 );
+        this.labelTextLabel.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.labelTextField.setCellWidth( 100 );
         this.labelTextField.addFocusListener( new FocusGainedSync( this ) );
@@ -253,11 +254,11 @@ public class LabelToolPanel extends ToolPanelBase
         
         this.xLabel.setWidth( 80 );
         this.xLabel.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.19") );
-        this.xLabel.setHorizontalAlignment( 2 );
+        this.xLabel.setHorizontalAlignment( SwingConstants.LEFT );
         
         this.startField.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.20") );
         this.startField.setWidth( 50 );
-        this.startField.setHorizontalAlignment( 4 );
+        this.startField.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.categoryField.setCellWidth( 170 );
         this.categoryField.addKeyListener( new NameKeyListener( this ) );
@@ -265,7 +266,7 @@ public class LabelToolPanel extends ToolPanelBase
         
         this.rangeLabelField.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.35") + " " );
         this.rangeLabelField.setWidth( 50 );
-        this.rangeLabelField.setHorizontalAlignment( 4 );
+        this.rangeLabelField.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.repeatNotesField.setCellWidth( 170 );
         this.repeatNotesField.addKeyListener( new NoteKeyListener( this ) );
@@ -294,7 +295,7 @@ public class LabelToolPanel extends ToolPanelBase
         
         this.categoryLabel.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.36") + " ");
         this.categoryLabel.setWidth( 50 );
-        this.categoryLabel.setHorizontalAlignment( 4 );
+        this.categoryLabel.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.categoryCombo.addItemListener( new CategoryChangeListener( this ) );
         
@@ -351,7 +352,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.labelRadio.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.41") );
         this.sizeLabel.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.42") );
         this.sizeLabel.setWidth( 45 );
-        this.sizeLabel.setHorizontalAlignment( 4 );
+        this.sizeLabel.setHorizontalAlignment( SwingConstants.RIGHT );
 
         this.symbolField.setOpaque( true );
         this.symbolField.setCellWidth( 100 );
@@ -364,7 +365,7 @@ public class LabelToolPanel extends ToolPanelBase
         
         this.heightLabel.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.48") );
         this.heightLabel.setWidth( 45 );
-        this.heightLabel.setHorizontalAlignment( 4 );
+        this.heightLabel.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.colorButton.setMaximumSize(DisplayUtil.scaleDimension( 30, 18 ));
         this.colorButton.setMinimumSize( DisplayUtil.scaleDimension( 30, 18 ));
@@ -385,7 +386,7 @@ public class LabelToolPanel extends ToolPanelBase
         this.bottomRadio.setOpaque( true );
         this.bottomRadio.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.21") );
         this.showSymbolsCheck.setOpaque( true );
-        this.showSymbolsCheck.setHorizontalAlignment( 2 );
+        this.showSymbolsCheck.setHorizontalAlignment( SwingConstants.LEFT );
         // Only a default; the constructor replaces it with the saved preference.
         this.showSymbolsCheck.setSelected( true );
         this.showSymbolsCheck.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.53") );

@@ -6,6 +6,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
@@ -112,9 +113,9 @@ extends ToolPanelBase {
 		this.spacingPanel.setConcentricVisible(false);
 		this.orientationChooser.setToolTipText(LocalizedStrings.getString("dalleBex.MorphToolPanel.12"));
 
-		this.captionLabel.setHorizontalAlignment(0);
+		this.captionLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.captionLabel.setText(LocalizedStrings.getString("dalleBex.MorphToolPanel.43"));
-		this.captionLabel.setVerticalAlignment(3);
+		this.captionLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
 		this.lockLabel.setText(LocalizedStrings.getString("dalleBex.MorphToolPanel.9"));
 		this.stepLabel.setText(LocalizedStrings.getString("dalleBex.MorphToolPanel.13"));

@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -137,7 +138,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         titlePanel.setLayout(new BoxLayout(titlePanel,BoxLayout.X_AXIS));
         titlePanel.add(titleLabel);
         titleLabel.setScale(scale);
-        titleLabel.setHorizontalAlignment(2);
+        titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         titleLabel.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.0"));
 
@@ -190,8 +191,8 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
         countPanel.add(countSpinner);
         countPanel.add(countLabel);
         countLabel.setScale(scale);
-        countLabel.setHorizontalAlignment(2);
-        countLabel.setHorizontalTextPosition(2);
+        countLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        countLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         countLabel.setText(" " +
             LocalizedStrings.getString(
             "dalleBex.PasteVisualsToolPanel.3"));
@@ -281,7 +282,7 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
                 "dalleBex.PasteVisualsToolPanel.16"));
         optionsPanel.add(headerLabel, BorderLayout.NORTH);
         headerLabel.setScale(scale);
-        headerLabel.setHorizontalAlignment(2);
+        headerLabel.setHorizontalAlignment(SwingConstants.LEFT);
         headerLabel.setText(LocalizedStrings.getString(
                 "dalleBex.PasteVisualsToolPanel.12"));
         createButton.setScale(scale);

@@ -19,6 +19,7 @@ import app.ui.ToolHost;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 /*
  * Tool panel for settings of sequential actions.
@@ -110,11 +111,11 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
 
     // Alignment 4 right-aligns the captions against their fields; no setScale is called on
     // components in this panel.
-    startLabel.setHorizontalAlignment(4);
+    startLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     startLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.2"));
     startLabel.setWidth(60);
 
-    endLabel.setHorizontalAlignment(4);
+    endLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     endLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.4"));
     endLabel.setWidth(60);
 

@@ -17,6 +17,7 @@ import java.awt.Color;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /*
@@ -130,28 +131,28 @@ public class SequentialToolPanel extends ToolPanelBase {
     sequenceLabel.setScale(scale);
     // Alignment 4 is SwingConstants.RIGHT, so the row captions sit flush against their input
     // fields.
-    sequenceLabel.setHorizontalAlignment(4);
+    sequenceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sequenceLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.2"));
     sequenceLabel.setWidth(65);
 
     trackLabel.setScale(scale);
-    trackLabel.setHorizontalAlignment(4);
+    trackLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     trackLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.4"));
     trackLabel.setWidth(65);
     
     lengthLabel.setScale(scale);
     // Alignment 2 is SwingConstants.LEFT, so the trailing captions sit right after their fields.
-    lengthLabel.setHorizontalAlignment(2);
+    lengthLabel.setHorizontalAlignment(SwingConstants.LEFT);
     lengthLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.6"));
     lengthLabel.setWidth(40);
 
     spacingLabel.setScale(scale);
-    spacingLabel.setHorizontalAlignment(2);
+    spacingLabel.setHorizontalAlignment(SwingConstants.LEFT);
     spacingLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.7"));
     spacingLabel.setWidth(40);
 
     messageLabel.setScale(scale);
-    messageLabel.setHorizontalAlignment(2);
+    messageLabel.setHorizontalAlignment(SwingConstants.LEFT);
     // The message starts empty and is filled only by setMessageActive.
     messageLabel.setText("");
     messageLabel.setForeground(Color.RED);

@@ -13,6 +13,7 @@ import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
+import javax.swing.SwingConstants;
 
 /**
  * Label for a pin of the grid panel, can be either the edge-based number or the
@@ -55,15 +56,15 @@ class PinLabel extends ScalableLabel {
             boolean isRight = type == 1;
             isRight |= type == 2;
             if(orientation == 1 && isRight)
-            	setHorizontalAlignment(2);
+            	setHorizontalAlignment(SwingConstants.LEFT);
             else
-        		setHorizontalAlignment(0);
+        		setHorizontalAlignment(SwingConstants.CENTER);
             boolean isTop = type == 1;
             isTop |= type == 2;
             if(orientation == 0 && isTop)
-            	setVerticalAlignment(1);
+            	setVerticalAlignment(SwingConstants.TOP);
             else
-        		setVerticalAlignment(0);
+        		setVerticalAlignment(SwingConstants.CENTER);
           
             // type 0 labels get a mirrored copy of type 3
             if(type == 0) {

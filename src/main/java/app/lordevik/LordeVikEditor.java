@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -296,7 +297,7 @@ public class LordeVikEditor extends JDialog {
 	private void addRow (String label, SizedPanel row, ScaledLabel text, MemberComboBox combo) {
 		text.setOpaque (false);
 		text.setFont (DisplayUtil.plainFont (11));
-		text.setHorizontalAlignment (4);
+		text.setHorizontalAlignment (SwingConstants.RIGHT);
 		text.setScaledSize (DisplayUtil.scaleDimension (140, 15));
 		text.setText (label);
 		combo.setPreferredSize (DisplayUtil.scaleDimension (160, 15));

@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -404,7 +405,7 @@ extends JPanel {
         this.pagesLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.pagesLabel.setPreferredSize(new Dimension(Math.round(80.0f * this.scale), Math.round(15.0f * this.scale)));
         // Alignment 4 is SwingConstants.RIGHT, so the label text hugs the controls that follow it.
-        this.pagesLabel.setHorizontalAlignment(4);
+        this.pagesLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.pagesLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.54"));
         this.groupingPanel.setOpaque(true);
         this.togglePanel.add(this.groupingPanel);

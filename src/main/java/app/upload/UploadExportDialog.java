@@ -41,6 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -254,14 +255,14 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     headerFlowLayout.setHgap(0);
     headerFlowLayout.setVgap(0);
     statusLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(11 * scale)));
-    statusLabel.setHorizontalAlignment(0);
+    statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
     statusLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.26"));
     titleLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
-    titleLabel.setHorizontalAlignment(0);
+    titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
     titleLabel.setText(LocalizedStrings.getString("udb.UDBUploadExportDialog.25"));
     messageLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(12 * scale)));
     messageLabel.setForeground(Color.red);
-    messageLabel.setHorizontalAlignment(0);
+    messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     messageLabel.setBorder(labelBorder);
     infoLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
     nameLabel.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
@@ -296,7 +297,7 @@ public UploadExportDialog(MainController parent, Drill task, UploadDialog owner,
     sizeBoxPanel.setPreferredSize(new Dimension(Math.round(300 * scale),Math.round(10 * scale)));
     sizeBoxPanel.setLayout(infoLayout);
     nameField.setFont(new Font("Dialog", Font.BOLD, Math.round(12 * scale)));
-    nameField.setHorizontalAlignment(0);
+    nameField.setHorizontalAlignment(SwingConstants.CENTER);
     nameField.setMinimumSize(new Dimension(Math.round(350 * scale),Math.round(20 * scale)));
     nameField.setPreferredSize(new Dimension(Math.round(350 * scale),Math.round(20 * scale)));
     nameField.setMaximumSize(new Dimension(Math.round(350 * scale),Math.round(20 * scale)));

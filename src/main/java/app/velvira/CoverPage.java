@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 public class CoverPage
@@ -80,15 +81,15 @@ public class CoverPage
     this.titleIconLabel.setAlignmentX(0.5F);
     this.titleIconLabel.setBorder(new EmptyBorder(0, 0, 100, 0));
     this.spacerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 120));
-    this.spacerLabel.setHorizontalAlignment(0);
+    this.spacerLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.spacerLabel.setText(" ");
     this.layout.setAlignment(1);
     this.layout.setVgap(10);
     this.performerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 40));
-    this.performerLabel.setHorizontalAlignment(0);
+    this.performerLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.performerLabel.setText("Performer:");
     this.nameLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 50));
-    this.nameLabel.setHorizontalAlignment(0);
+    this.nameLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.nameLabel.setText("________________________");
     setOpaque(true);
     this.contentPanel.setOpaque(true);
@@ -102,7 +103,7 @@ public class CoverPage
 
     add(this.logoImageLabel);
     this.logoImageLabel.setBorder(new EmptyBorder(25, 0, 0, 0));
-    this.logoImageLabel.setHorizontalAlignment(0);
+    this.logoImageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     // Width -1 keeps the aspect ratio while scaling to 175 px high. Hint 16 is
     // Image.SCALE_AREA_AVERAGING.
     this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), 16)));

@@ -37,6 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -181,13 +182,13 @@ public class VelviRaPage
     this.northPanel.add(this.headerPanel);
     this.subtitleLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 26));
     this.subtitleLabel.setText(LocalizedStrings.getString("VelviRaPage.6"));
-    this.subtitleLabel.setHorizontalAlignment(4);
+    this.subtitleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     this.subtitleLabel.setAlignmentY(0.5F);
     this.subtitleLabel.setMinimumSize(new Dimension(400, 30));
     this.subtitleLabel.setPreferredSize(new Dimension(400, 30));
     this.subtitleLabel.setMaximumSize(new Dimension(400, 30));
     this.titleLabel.setFont(new Font("HelveticaNeue-Bold", Font.BOLD, 70));
-    this.titleLabel.setHorizontalAlignment(2);
+    this.titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
     this.titleLabel.setText(LocalizedStrings.getString("VelviRaPage.10"));
     this.titleLabel.setAlignmentY(0.5F);
     this.titleLabel.setMinimumSize(new Dimension(350, 60));
@@ -198,7 +199,7 @@ public class VelviRaPage
     this.timeLabel.setMinimumSize(new Dimension(175, 30));
     this.timeLabel.setPreferredSize(new Dimension(175, 30));
     this.timeLabel.setMaximumSize(new Dimension(175, 30));
-    this.timeLabel.setHorizontalAlignment(0);
+    this.timeLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.timeLabel.setText(LocalizedStrings.getString("VelviRaPage.12"));
     this.timeLabel.setAlignmentY(0.5F);
 
@@ -206,16 +207,16 @@ public class VelviRaPage
     this.rightValueLabel.setMinimumSize(new Dimension(225, 30));
     this.rightValueLabel.setPreferredSize(new Dimension(225, 30));
     this.rightValueLabel.setMaximumSize(new Dimension(225, 30));
-    this.rightValueLabel.setHorizontalAlignment(0);
+    this.rightValueLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.rightValueLabel.setAlignmentY(0.5F);
     this.leftValueLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 28));
     this.leftValueLabel.setMinimumSize(new Dimension(250, 30));
     this.leftValueLabel.setPreferredSize(new Dimension(250, 30));
     this.leftValueLabel.setMaximumSize(new Dimension(250, 30));
-    this.leftValueLabel.setHorizontalAlignment(0);
+    this.leftValueLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.leftValueLabel.setAlignmentY(0.5F);
     this.notesHeading.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 26));
-    this.notesHeading.setHorizontalAlignment(2);
+    this.notesHeading.setHorizontalAlignment(SwingConstants.LEFT);
     this.notesHeading.setText("Notes:");
     this.notesArea.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 20));
     this.notesArea.setMinimumSize(new Dimension(370, 650));

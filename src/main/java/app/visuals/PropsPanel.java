@@ -16,6 +16,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -191,17 +192,17 @@ public class PropsPanel extends JPanel {
         this.headerRow.add(this.headerSpacer);
         this.headerRow.add(this.headerLabelA);
         this.headerLabelA.setScale(this.scale);
-        this.headerLabelA.setHorizontalAlignment(0);
+        this.headerLabelA.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabelA.setText(LocalizedStrings.getString("visualsEditor.PnlBody.14"));
         this.headerLabelA.setWidth(110);
         this.headerRow.add(this.headerLabelB);
         this.headerLabelB.setScale(this.scale);
-        this.headerLabelB.setHorizontalAlignment(0);
+        this.headerLabelB.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabelB.setText(LocalizedStrings.getString("visualsEditor.PnlBody.15"));
         this.headerLabelB.setWidth(110);
         this.hatRow.add(this.hatLabel);
         this.hatLabel.setScale(this.scale);
-        this.hatLabel.setHorizontalAlignment(2);
+        this.hatLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.hatLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.9"));
         this.hatLabel.setWidth(110);
         this.hatBox.addItemListener(new HatItemListener(this));
@@ -226,7 +227,7 @@ public class PropsPanel extends JPanel {
         this.sizeRow.add(this.sizeLabel);
         this.sizeLabel.setScale(this.scale);
         this.sizeLabel.setWidth(110);
-        this.sizeLabel.setHorizontalAlignment(2);
+        this.sizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.sizeLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.0"));
         this.sizeRow.add(this.hatSizeBox);
         this.mainPanel.add(this.sizeRow);
@@ -241,7 +242,7 @@ public class PropsPanel extends JPanel {
         this.wallRow.setLayout(new BoxLayout(this.wallRow, 0));
         this.wallRow.add(this.wallLabel);
         this.wallLabel.setScale(this.scale);
-        this.wallLabel.setHorizontalAlignment(2);
+        this.wallLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.wallLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.11") + ": ");
         this.wallLabel.setWidth(110);
         this.wallRow.add(this.wallBox);
@@ -259,7 +260,7 @@ public class PropsPanel extends JPanel {
         this.frameRow.setLayout(new BoxLayout(this.frameRow, 0));
         this.frameRow.add(this.frameLabel);
         this.frameLabel.setScale(this.scale);
-        this.frameLabel.setHorizontalAlignment(2);
+        this.frameLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.frameLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.12") + ": ");
         this.frameLabel.setWidth(110);
         this.frameRow.add(this.frameBox);
@@ -277,7 +278,7 @@ public class PropsPanel extends JPanel {
         this.floorRow.setLayout(new BoxLayout(this.floorRow, 0));
         this.floorRow.add(this.floorLabel);
         this.floorLabel.setScale(this.scale);
-        this.floorLabel.setHorizontalAlignment(2);
+        this.floorLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.floorLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.13") + ": ");
         this.floorLabel.setWidth(110);
         this.floorRow.add(this.floorBox);

@@ -36,6 +36,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -270,7 +271,7 @@ public class VisualsPropsPanel extends JPanel {
     fieldRowPanel.setLayout(new BoxLayout(fieldRowPanel, 0));
     fieldRowPanel.add(countLabel);
     countLabel.setScale(scale);
-    countLabel.setHorizontalAlignment(2);
+    countLabel.setHorizontalAlignment(SwingConstants.LEFT);
     countLabel.setWidth(35);
     countLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.5"));
     fieldRowPanel.add(countField);
@@ -280,7 +281,7 @@ public class VisualsPropsPanel extends JPanel {
     fieldRowPanel.add(countSuffixLabel);
     countSuffixLabel.setScale(scale);
     countSuffixLabel.setWidth(100);
-    countSuffixLabel.setHorizontalAlignment(2);
+    countSuffixLabel.setHorizontalAlignment(SwingConstants.LEFT);
     countSuffixLabel.setText(LocalizedStrings.getString("visualsEditor.PnlProp.8"));
     offsetPanel.add(startingRadio);
     startingRadio.setScale(scale);

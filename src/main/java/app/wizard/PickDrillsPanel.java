@@ -40,6 +40,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -169,20 +170,20 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		moveUpButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveUpButton.setPreferredSize(new Dimension(130, 23));
 		moveUpButton.setFocusPainted(false);
-		moveUpButton.setHorizontalAlignment(4);
+		moveUpButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		moveUpButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.5")); //$NON-NLS-1$
 		moveUpButton.addActionListener(new MoveUpListener(this));
 		moveDownButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveDownButton.setPreferredSize(new Dimension(130, 23));
 		moveDownButton.setFocusPainted(false);
-		moveDownButton.setHorizontalAlignment(4);
+		moveDownButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		moveDownButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.7")); //$NON-NLS-1$
 		moveDownButton.addActionListener(new MoveDownListener(this));
 		availableLabel.setFont(new Font("Dialog", Font.BOLD, 11));
-		availableLabel.setHorizontalAlignment(0);
+		availableLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		availableLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.9")); //$NON-NLS-1$
 		pickedLabel.setFont(new Font("Dialog", Font.BOLD, 11));
-		pickedLabel.setHorizontalAlignment(0);
+		pickedLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		pickedLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.11")); //$NON-NLS-1$
 		availableList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		availableList.setBorder(BorderFactory.createEtchedBorder());
@@ -216,7 +217,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		deleteButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		deleteButton.setPreferredSize(new Dimension(130, 23));
 		deleteButton.setFocusPainted(false);
-		deleteButton.setHorizontalAlignment(4);
+		deleteButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		deleteButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.23")); //$NON-NLS-1$
 		deleteButton.addActionListener(new DeletePickedListener(this));
 		deletePanel.setLayout(deleteLayout);
@@ -230,13 +231,13 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		deletePanel.setOpaque(true);
 		progressLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		progressLabel.setForeground(Color.red);
-		progressLabel.setHorizontalAlignment(0);
+		progressLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		progressLabel.setText("progress"); //$NON-NLS-1$
 		progressPanel.setLayout(progressLayout);
 		buildButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		buildButton.setPreferredSize(new Dimension(130, 23));
 		buildButton.setFocusPainted(false);
-		buildButton.setHorizontalAlignment(4);
+		buildButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		buildButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.29")); //$NON-NLS-1$
 		buildButton.addActionListener(new BuildPackageListener(this));
 		buildPanel.setLayout(buildLayout);

@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import app.core.LocalizedStrings;
@@ -85,7 +86,7 @@ public class FtpProxyPanel extends JPanel {
 		this.setLayout(this.verticalFlowLayout1);
 		this.setOpaque(true);
 		this.jLabel1.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
-		this.jLabel1.setHorizontalAlignment(4);
+		this.jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel1.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel1.setText(LocalizedStrings.getString("settings.FTPProxyPanel.3"));
 		this.jPanel1.setLayout(this.boxLayout21);
@@ -104,8 +105,8 @@ public class FtpProxyPanel extends JPanel {
 		this.jPanel3.setOpaque(true);
 		this.jPanel3.setLayout(new BoxLayout(this.jPanel3, 0));
 		this.jPanel3.add(this.jLabel2);
-		this.jLabel2.setHorizontalAlignment(4);
-		this.jLabel2.setHorizontalTextPosition(10);
+		this.jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
+		this.jLabel2.setHorizontalTextPosition(SwingConstants.LEADING);
 		this.jLabel2.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel2.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel2.setText(LocalizedStrings.getString("settings.FTPProxyPanel.6"));
@@ -122,7 +123,7 @@ public class FtpProxyPanel extends JPanel {
 		this.jPanel4.setOpaque(true);
 		this.jPanel4.setLayout(new BoxLayout(this.jPanel4, 0));
 		this.jPanel4.add(this.jLabel3);
-		this.jLabel3.setHorizontalAlignment(4);
+		this.jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel3.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel3.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel3.setText(LocalizedStrings.getString("settings.FTPProxyPanel.11"));
@@ -133,7 +134,7 @@ public class FtpProxyPanel extends JPanel {
 		this.jPanel5.setOpaque(true);
 		this.jPanel5.setLayout(new BoxLayout(this.jPanel5, 0));
 		this.jPanel5.add(this.jLabel4);
-		this.jLabel4.setHorizontalAlignment(4);
+		this.jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel4.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
 		this.jLabel4.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
 		this.jLabel4.setText(LocalizedStrings.getString("settings.FTPProxyPanel.14"));

@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
@@ -153,12 +154,12 @@ public class HudSetupDialog extends JDialog {
 		this.jLabel7.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.19"));
 		this.jPanel5.add(this.noteLabel);
 		this.noteLabel.setForeground(Color.WHITE);
-		this.noteLabel.setHorizontalAlignment(0);
+		this.noteLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.noteLabel.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.noteLabel.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.20"));
 		this.jPanel5.add(this.previewLabel);
 		this.previewLabel.setForeground(Color.WHITE);
-		this.previewLabel.setHorizontalAlignment(0);
+		this.previewLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.previewLabel.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.verticalFlowLayout2 = new VerticalFlowLayout();
 		this.jPanel5.setLayout(this.verticalFlowLayout2);
@@ -167,11 +168,11 @@ public class HudSetupDialog extends JDialog {
 		this.jPanel5.add(this.note5Label);
 		this.note5Label.setForeground(Color.WHITE);
 		this.note5Label.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
-		this.note5Label.setHorizontalAlignment(0);
+		this.note5Label.setHorizontalAlignment(SwingConstants.CENTER);
 		this.note5Label.setText("<Note #5>");
 		this.jPanel4.add(this.jLabel6, "North");
 		this.jLabel6.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
-		this.jLabel6.setHorizontalAlignment(0);
+		this.jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
 		this.jLabel6.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.12"));
 		this.getContentPane().add(this.checkboxContainer);
 		this.verticalFlowLayout1 = new VerticalFlowLayout();

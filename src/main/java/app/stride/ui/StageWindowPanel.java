@@ -57,6 +57,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 
 public class StageWindowPanel extends DockPanel {
@@ -81,7 +82,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Horizontal slider (orientation 0) with range 9 to 40 and starting value 9. The value is
 	 * replaced from the EditHandleSize setting once the controls are laid out.
 	 */
-	public final JSlider handleSlider = new JSlider(0, 9, 40, 9);
+	public final JSlider handleSlider = new JSlider(SwingConstants.HORIZONTAL, 9, 40, 9);
 	private final JPanel toolPanel = new JPanel();
 	private final BoxLayout2 toolLayout = new BoxLayout2();
 	private final OverlayLayout2 stackLayout = new OverlayLayout2();
