@@ -100,7 +100,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		{
 			// The value 2 is DISPOSE_ON_CLOSE. Closing the window this way never sets accepted, so
 			// it stays false.
-			setDefaultCloseOperation(2);
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			initComponents();
 			DisplayUtil.centerDialog(this);
 			Utils.installButtons(getRootPane(), okButton, cancelButton);

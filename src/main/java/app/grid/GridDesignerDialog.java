@@ -231,7 +231,7 @@ public class GridDesignerDialog extends JDialog {
 
         try {
             // 2 is WindowConstants.DISPOSE_ON_CLOSE.
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class GridDesignerDialog extends JDialog {
             // grid numbers from it to fill the fields.
             gridModel = new PlotModel(controller.getProfile().getArialFontFile());
             iconPath = controller.getProfile().getImagesDir();
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
             this.fontUpIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontUp.dark.png" : "fontUp.png"));
             this.fontDownIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontDown.dark.png" : "fontDown.png"));

@@ -33,7 +33,7 @@ public class ProductionDialog
       this.controller = theController;
       this.controller.detachedWindow = this;
       // Two is DISPOSE_ON_CLOSE.
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       setUndecorated(true);
       // Pending panel changes are committed before the panel is moved into this window.
       this.controller.commitPending();

@@ -80,7 +80,7 @@ public class TextInputDialog
 
     setSize(new Dimension(Math.round(700.0F * this.scale), Math.round(400.0F * this.scale)));
     setLocation(this.settings.getPanelLocation("TextBox", new Point(Math.round(50.0F * this.scale), Math.round(50.0F * this.scale))));
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
     {
       initComponents();
@@ -121,7 +121,7 @@ public class TextInputDialog
 
     setSize(new Dimension(Math.round(700.0F * this.scale), Math.round(400.0F * this.scale)));
     setLocation(this.settings.getPanelLocation("TextBox", new Point(Math.round(50.0F * this.scale), Math.round(50.0F * this.scale))));
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
     {
       initComponents();

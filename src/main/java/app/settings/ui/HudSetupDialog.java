@@ -71,7 +71,7 @@ public class HudSetupDialog extends JDialog {
 		this.scale = 1.0F;
 
 		try {
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,7 +98,7 @@ public class HudSetupDialog extends JDialog {
 			// multiplies by it, e.g. width 430 at scale 2 becomes 860.
 			this.scale = DisplayUtil.limitScale(2.5F);
 			this.setSize(Math.round(430.0F * this.scale), Math.round(476.0F * this.scale));
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			this.getContentPane().setBackground(DisplayUtil.getBackgroundColorAlt());
 			// The Save and Cancel buttons are registered with the root pane by
 			// Utils.installButtons.
