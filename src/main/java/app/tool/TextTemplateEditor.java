@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -227,7 +228,7 @@ public class TextTemplateEditor extends JDialog {
         westPanel.setLayout(westLayout);
         templateListBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Selection mode 0 is single selection, so getSelectedValue covers the whole selection.
-        templateListBox.setSelectionMode(0);
+        templateListBox.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         templateListBox.addListSelectionListener(new TemplateSelectionListener(this));
         editorPanel.setLayout(editorLayout);
         editorPanel.setBorder(editorBorder);

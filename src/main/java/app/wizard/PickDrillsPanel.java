@@ -40,6 +40,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
@@ -187,12 +188,12 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		pickedLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.11")); //$NON-NLS-1$
 		availableList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		availableList.setBorder(BorderFactory.createEtchedBorder());
-		availableList.setSelectionMode(0);
+		availableList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		availableList.addMouseListener(new AvailableListMouseListener(this));
 		availableList.addListSelectionListener(new AvailableListSelectionListener(this));
 		pickedList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		pickedList.setBorder(BorderFactory.createEtchedBorder());
-		pickedList.setSelectionMode(0);
+		pickedList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		pickedList.addMouseListener(new PickedListMouseListener(this));
 		pickedList.addListSelectionListener(new PickedListSelectionListener(this));
 		pickedText.setFont(new Font("Dialog", Font.PLAIN, 11));

@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 
 public class KeyCodeTableModel extends AbstractTableModel {
@@ -40,7 +41,7 @@ public class KeyCodeTableModel extends AbstractTableModel {
   public void bindTable(JTable table) {
     this.table = table;
     this.table.setModel(this);
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.table.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.table.setCellSelectionEnabled(true);
   }

@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
@@ -206,7 +207,7 @@ public class ShortcutEditor extends JDialog {
       }
     });
     shortcutList.setFont(new Font("Monospaced", Font.PLAIN, Math.round(11.0f * scale)));
-    shortcutList.setSelectionMode(0);
+    shortcutList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     shortcutList.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         onListMouse(e);

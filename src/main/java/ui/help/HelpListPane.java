@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -43,7 +44,7 @@ public class HelpListPane extends javax.swing.JScrollPane {
 
         });
         // 0 is single selection, so at most one entry is selected at a time.
-        list.setSelectionMode(0);
+        list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         getViewport().add(list);
     }
 

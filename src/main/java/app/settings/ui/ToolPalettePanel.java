@@ -115,7 +115,7 @@ public class ToolPalettePanel extends JPanel {
     private void bindListeners() {
         catalog.getPrefs().addListener(new PaletteChangeAdapter(this));
         ListSelectionModel selectionModel = table.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         selectionModel.addListSelectionListener(new PaletteSelectionListener(this));
     }
 
