@@ -138,7 +138,7 @@ public class OffGridSettingsDialog extends JDialog {
         this.radioPanel.add(this.quarterRadio, (Object) null);
         this.buttonRow.setOpaque(true);
         // Axis 0 lays the help link, spacer and Cancel out horizontally.
-        this.buttonRow.setLayout(new BoxLayout(this.buttonRow, 0));
+        this.buttonRow.setLayout(new BoxLayout(this.buttonRow, BoxLayout.X_AXIS));
         this.buttonRow.add(this.analyzerLink, (Object) null);
         this.buttonRow.add(this.spacerPanel, (Object) null);
         this.buttonRow.add(this.cancelButton, (Object) null);

@@ -192,7 +192,7 @@ public class StrideSettingsDialog extends JDialog {
         this.ignoreFacingBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.ignoreFacingBox.setText(LocalizedStrings.getString("clinic.StrideSettings.16"));
         this.optionsPanel.add(this.sliderRow, (Object) null);
-        this.sliderRow.setLayout(new BoxLayout(this.sliderRow, 0));
+        this.sliderRow.setLayout(new BoxLayout(this.sliderRow, BoxLayout.X_AXIS));
         this.sliderRow.add(this.rangeLabel, (Object) null);
         this.rangeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.rangeLabel.setText(LocalizedStrings.getString("clinic.StrideSettings.18"));

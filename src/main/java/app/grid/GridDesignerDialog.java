@@ -457,7 +457,7 @@ public class GridDesignerDialog extends JDialog {
         this.saveRow.setOpaque(true);
         this.saveRow.setMaximumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(22.0f * this.uiScale)));
         this.saveRow.setMinimumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
-        this.saveRow.setLayout(new BoxLayout(this.saveRow, 0));
+        this.saveRow.setLayout(new BoxLayout(this.saveRow, BoxLayout.X_AXIS));
         this.saveRow.setPreferredSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         this.southPanel.setBackground(Color.orange);

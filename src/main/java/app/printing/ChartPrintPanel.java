@@ -411,7 +411,7 @@ extends JPanel {
         this.togglePanel.add(this.groupingPanel);
         // BoxLayout axis 0 is X_AXIS, which lays the grouping toggle and its color swatch side by
         // side.
-        this.groupingPanel.setLayout(new BoxLayout(this.groupingPanel, 0));
+        this.groupingPanel.setLayout(new BoxLayout(this.groupingPanel, BoxLayout.X_AXIS));
         this.groupingPanel.add(this.groupingToggle);
         this.groupingPanel.add(this.groupingColorButton);
         this.groupingColorButton.setPreferredSize(new Dimension(Math.round(18.0f * this.scale), Math.round(18.0f * this.scale)));
@@ -427,7 +427,7 @@ extends JPanel {
         this.groupingColorButton.addActionListener(new ToggleActionListener(this));
         this.togglePanel.add(this.overrideFontPanel);
         this.overrideFontPanel.setOpaque(true);
-        this.overrideFontPanel.setLayout(new BoxLayout(this.overrideFontPanel, 0));
+        this.overrideFontPanel.setLayout(new BoxLayout(this.overrideFontPanel, BoxLayout.X_AXIS));
         this.overrideFontPanel.add(this.overrideFontToggle);
         this.overrideFontToggle.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.overrideFontToggle.setOpaque(true);
@@ -517,7 +517,7 @@ extends JPanel {
         this.titleFontPickButton.setText(LocalizedStrings.getString("common.Choose"));
         this.titleFontPickButton.addMouseListener(new PreviewMouseListener(this));
         this.titleFontPanel.setOpaque(true);
-        this.titleFontPanel.setLayout(new BoxLayout(this.titleFontPanel, 0));
+        this.titleFontPanel.setLayout(new BoxLayout(this.titleFontPanel, BoxLayout.X_AXIS));
         this.titleLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.titleLabel.setText(" " + LocalizedStrings.getString("printer.ChartPrinter.144") + " ");
         this.titleFontPanel.add(this.titleLabel);
@@ -637,7 +637,7 @@ extends JPanel {
         this.prodNoteFontSize.setFont(new Font("", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.prodNoteFontSize.setText("18");
         this.notesFontPanel.add(this.prodNoteFontSize);
-        this.notesRadioPanel.setLayout(new BoxLayout(this.notesRadioPanel, 0));
+        this.notesRadioPanel.setLayout(new BoxLayout(this.notesRadioPanel, BoxLayout.X_AXIS));
         this.notesRadioPanel.setOpaque(true);
         this.notesFontPanel.setLayout(new FlowLayout(3));
         this.notesFontPanel.setOpaque(true);

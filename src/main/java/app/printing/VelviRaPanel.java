@@ -152,7 +152,7 @@ public class VelviRaPanel extends JPanel {
         this.titleField.setEditable(false);
         setOpaque(true);
         this.optionsPanel.add(this.sortRow);
-        this.sortRow.setLayout(new BoxLayout(this.sortRow, 0));
+        this.sortRow.setLayout(new BoxLayout(this.sortRow, BoxLayout.X_AXIS));
         this.sortRow.setOpaque(true);
         this.sortRow.add(this.sortLabel);
         this.sortLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
@@ -251,7 +251,7 @@ public class VelviRaPanel extends JPanel {
         this.textCheck.setText(LocalizedStrings.getString("printer.VelviRaPrinter.47"));
         this.optionsPanel.add(this.performerRow);
         this.performerRow.setOpaque(true);
-        this.performerRow.setLayout(new BoxLayout(this.performerRow, 0));
+        this.performerRow.setLayout(new BoxLayout(this.performerRow, BoxLayout.X_AXIS));
         this.performerDialogCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.performerRow.add(this.performerDialogCheck);
         this.performerDialogCheck.setOpaque(true);
@@ -261,7 +261,7 @@ public class VelviRaPanel extends JPanel {
         this.overrideLayout.setVgap(1);
         this.optionsPanel.add(this.overrideRow);
         this.overrideRow.setOpaque(true);
-        this.overrideRow.setLayout(new BoxLayout(this.overrideRow, 0));
+        this.overrideRow.setLayout(new BoxLayout(this.overrideRow, BoxLayout.X_AXIS));
         this.overrideRow.add(this.overrideFontCheck);
         this.overrideFontCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         this.overrideFontCheck.setOpaque(true);
@@ -337,9 +337,9 @@ public class VelviRaPanel extends JPanel {
         // value.
         this.prodNoteSizeField.setText("18");
         this.notesFontRow.add(this.prodNoteSizeField);
-        this.noteRow.setLayout(new BoxLayout(this.noteRow, 0));
+        this.noteRow.setLayout(new BoxLayout(this.noteRow, BoxLayout.X_AXIS));
         this.noteRow.setOpaque(true);
-        this.notesFontRow.setLayout(new BoxLayout(this.notesFontRow, 0));
+        this.notesFontRow.setLayout(new BoxLayout(this.notesFontRow, BoxLayout.X_AXIS));
         this.notesFontRow.setOpaque(true);
         this.notesFontPreview.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * uiScale)));
         // The two spaces on each side pad the font name inside the bevelled preview box.

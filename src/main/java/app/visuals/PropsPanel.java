@@ -209,7 +209,7 @@ public class PropsPanel extends JPanel {
         this.hatBox.setScale(this.scale);
         this.hatBox.setFixedWidth(120);
         this.mainPanel.add(this.hatRow);
-        this.hatRow.setLayout(new BoxLayout(this.hatRow, 0));
+        this.hatRow.setLayout(new BoxLayout(this.hatRow, BoxLayout.X_AXIS));
         this.hatRow.add(this.hatBox);
         this.hatTextureBox.addItemListener(new TargetItemListener2(this));
         this.hatTextureBox.setScale(this.scale);
@@ -223,7 +223,7 @@ public class PropsPanel extends JPanel {
         this.hatSizeBox.addItemListener(new ModeSelectionListener(this));
         this.hatSizeBox.setScale(this.scale);
         this.hatSizeBox.setFixedWidth(120);
-        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, 0));
+        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, BoxLayout.X_AXIS));
         this.sizeRow.add(this.sizeLabel);
         this.sizeLabel.setScale(this.scale);
         this.sizeLabel.setWidth(110);
@@ -239,7 +239,7 @@ public class PropsPanel extends JPanel {
         this.sizePencilButton.setScale(this.scale);
         this.sizePencilButton.addActionListener(new OptionActionListener(this));
         this.sizeRow.add(this.sizePencilButton);
-        this.wallRow.setLayout(new BoxLayout(this.wallRow, 0));
+        this.wallRow.setLayout(new BoxLayout(this.wallRow, BoxLayout.X_AXIS));
         this.wallRow.add(this.wallLabel);
         this.wallLabel.setScale(this.scale);
         this.wallLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -257,7 +257,7 @@ public class PropsPanel extends JPanel {
         this.trimPencilButton.setScale(this.scale);
         this.trimPencilButton.addActionListener(new ExportActionListener(this));
         this.wallRow.add(this.trimPencilButton);
-        this.frameRow.setLayout(new BoxLayout(this.frameRow, 0));
+        this.frameRow.setLayout(new BoxLayout(this.frameRow, BoxLayout.X_AXIS));
         this.frameRow.add(this.frameLabel);
         this.frameLabel.setScale(this.scale);
         this.frameLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -275,7 +275,7 @@ public class PropsPanel extends JPanel {
         this.framePencilButton.setScale(this.scale);
         this.framePencilButton.addActionListener(new FramePencilListener(this));
         this.frameRow.add(this.framePencilButton);
-        this.floorRow.setLayout(new BoxLayout(this.floorRow, 0));
+        this.floorRow.setLayout(new BoxLayout(this.floorRow, BoxLayout.X_AXIS));
         this.floorRow.add(this.floorLabel);
         this.floorLabel.setScale(this.scale);
         this.floorLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -295,7 +295,7 @@ public class PropsPanel extends JPanel {
         this.floorRow.add(this.floorPencilButton);
         this.mainPanel.add(this.spacerRowA);
         this.mainPanel.add(this.windowRow);
-        this.windowRow.setLayout(new BoxLayout(this.windowRow, 0));
+        this.windowRow.setLayout(new BoxLayout(this.windowRow, BoxLayout.X_AXIS));
         this.windowRow.add(this.windowButton);
         this.windowButton.setScale(this.scale);
         this.windowButton.addActionListener(new OpenActionListener(this));
@@ -316,7 +316,7 @@ public class PropsPanel extends JPanel {
         this.windowPencilButton.addActionListener(new SourceActionListener(this));
         this.windowRow.add(this.windowPencilButton);
         this.mainPanel.add(this.doorRow);
-        this.doorRow.setLayout(new BoxLayout(this.doorRow, 0));
+        this.doorRow.setLayout(new BoxLayout(this.doorRow, BoxLayout.X_AXIS));
         this.doorRow.add(this.doorButton);
         this.doorButton.setScale(this.scale);
         this.doorButton.addActionListener(new CommitActionListener(this));
@@ -336,7 +336,7 @@ public class PropsPanel extends JPanel {
         this.doorPencilButton.addActionListener(new ClassActionListener(this));
         this.doorRow.add(this.doorPencilButton);
         this.mainPanel.add(this.equipmentRow);
-        this.equipmentRow.setLayout(new BoxLayout(this.equipmentRow, 0));
+        this.equipmentRow.setLayout(new BoxLayout(this.equipmentRow, BoxLayout.X_AXIS));
         this.equipmentRow.add(this.equipmentButton);
         this.equipmentButton.setScale(this.scale);
         this.equipmentButton.addActionListener(new CloseActionListener(this));
@@ -356,7 +356,7 @@ public class PropsPanel extends JPanel {
         this.equipmentPencilButton.addActionListener(new ActionForwarder3(this));
         this.equipmentRow.add(this.equipmentPencilButton);
         this.mainPanel.add(this.furnitureRow);
-        this.furnitureRow.setLayout(new BoxLayout(this.furnitureRow, 0));
+        this.furnitureRow.setLayout(new BoxLayout(this.furnitureRow, BoxLayout.X_AXIS));
         this.furnitureRow.add(this.furnitureButton);
         this.furnitureButton.setScale(this.scale);
         this.furnitureButton.addActionListener(new SaveActionListener(this));
@@ -379,7 +379,7 @@ public class PropsPanel extends JPanel {
         // A width of 0 with a height of 20 times the scale keeps this row short. For example,
         // scale 1.25 gives 25 pixels.
         this.equipmentNoneRow.setPreferredSize(new Dimension(0, Math.round(20.0F * this.scale)));
-        this.equipmentNoneRow.setLayout(new BoxLayout(this.equipmentNoneRow, 0));
+        this.equipmentNoneRow.setLayout(new BoxLayout(this.equipmentNoneRow, BoxLayout.X_AXIS));
         this.equipmentNoneRow.add(this.noneButton);
         this.noneButton.setScale(this.scale);
         this.noneButton.addActionListener(new LoadActionListener(this));
@@ -388,7 +388,7 @@ public class PropsPanel extends JPanel {
         this.typeGroup.add(this.noneButton);
         this.mainPanel.add(this.dontChangeRow);
         this.dontChangeRow.setPreferredSize(new Dimension(0, Math.round(20.0F * this.scale)));
-        this.dontChangeRow.setLayout(new BoxLayout(this.dontChangeRow, 0));
+        this.dontChangeRow.setLayout(new BoxLayout(this.dontChangeRow, BoxLayout.X_AXIS));
         this.dontChangeRow.add(this.dontChangeButton);
         this.dontChangeButton.setScale(this.scale);
         this.dontChangeButton.addActionListener(new ClearActionListener(this));

@@ -162,7 +162,7 @@ public class VisualsPropsPanel extends JPanel {
     mediumSizeBox.setScale(scale);
     mediumSizeBox.setFixedWidth(200);
     mainPanel.add(rowOnePanel);
-    rowOnePanel.setLayout(new BoxLayout(rowOnePanel, 0));
+    rowOnePanel.setLayout(new BoxLayout(rowOnePanel, BoxLayout.X_AXIS));
     rowOnePanel.add(mediumSizeBox);
     rowTwoPanel.add(smallRadio);
     smallRadio.setScale(scale);
@@ -174,7 +174,7 @@ public class VisualsPropsPanel extends JPanel {
     smallSizeBox.setScale(scale);
     smallSizeBox.setFixedWidth(200);
     mainPanel.add(rowTwoPanel);
-    rowTwoPanel.setLayout(new BoxLayout(rowTwoPanel, 0));
+    rowTwoPanel.setLayout(new BoxLayout(rowTwoPanel, BoxLayout.X_AXIS));
     rowTwoPanel.add(smallSizeBox);
     rowThreePanel.add(largeRadio);
     largeRadio.setScale(scale);
@@ -185,7 +185,7 @@ public class VisualsPropsPanel extends JPanel {
     largeSizeBox.addItemListener(new ShapeComboListener(this));
     largeSizeBox.setScale(scale);
     largeSizeBox.setFixedWidth(200);
-    rowThreePanel.setLayout(new BoxLayout(rowThreePanel, 0));
+    rowThreePanel.setLayout(new BoxLayout(rowThreePanel, BoxLayout.X_AXIS));
     rowThreePanel.add(largeSizeBox);
     mainPanel.add(rowThreePanel);
     rowFourPanel.add(extraRadio);
@@ -197,12 +197,12 @@ public class VisualsPropsPanel extends JPanel {
     extraSizeBox.addItemListener(new ExtraSizeComboListener(this));
     extraSizeBox.setScale(scale);
     extraSizeBox.setFixedWidth(200);
-    rowFourPanel.setLayout(new BoxLayout(rowFourPanel, 0));
+    rowFourPanel.setLayout(new BoxLayout(rowFourPanel, BoxLayout.X_AXIS));
     rowFourPanel.add(extraSizeBox);
     mainPanel.add(rowFourPanel);
     mainPanel.add(dontChangeRowPanel);
     dontChangeRowPanel.setPreferredSize(new Dimension(0, Math.round(20.0F * scale)));
-    dontChangeRowPanel.setLayout(new BoxLayout(dontChangeRowPanel, 0));
+    dontChangeRowPanel.setLayout(new BoxLayout(dontChangeRowPanel, BoxLayout.X_AXIS));
     dontChangeRowPanel.add(dontChangeRadio);
     dontChangeRadio.setScale(scale);
     dontChangeRadio.addActionListener(new DontChangeActionHandler(this));
@@ -212,9 +212,9 @@ public class VisualsPropsPanel extends JPanel {
     pictureChoice.addItemListener(new PictureChoiceListener(this));
     pictureChoice.setScale(scale);
     pictureChoice.setFixedWidth(200);
-    pictureRowPanel.setLayout(new BoxLayout(pictureRowPanel, 0));
+    pictureRowPanel.setLayout(new BoxLayout(pictureRowPanel, BoxLayout.X_AXIS));
     pictureRowPanel.add(pictureChoice);
-    pictureRowPanel.setLayout(new BoxLayout(pictureRowPanel, 0));
+    pictureRowPanel.setLayout(new BoxLayout(pictureRowPanel, BoxLayout.X_AXIS));
     pencilButton.setScale(scale);
     pencilButton.setIcon(loadPreviewIcon("pencilTool.png", pencilButton.getWidth()));
     pencilButton.addActionListener(new PickImageListener(this));
@@ -222,7 +222,7 @@ public class VisualsPropsPanel extends JPanel {
     mainPanel.add(pictureRowPanel);
     mainPanel.add(textureRowPanel);
     textureRowPanel.setOpaque(true);
-    textureRowPanel.setLayout(new BoxLayout(textureRowPanel, 0));
+    textureRowPanel.setLayout(new BoxLayout(textureRowPanel, BoxLayout.X_AXIS));
     textureRowPanel.add(textureField);
     textureField.setScale(scale);
     textureField.setText(LocalizedStrings.getString("visualsEditor.PnlProp.4"));
@@ -268,7 +268,7 @@ public class VisualsPropsPanel extends JPanel {
     offsetPanel.setLayout(offsetLayout);
     offsetLayout.setVgap(0);
     offsetLayout.setHgap(20);
-    fieldRowPanel.setLayout(new BoxLayout(fieldRowPanel, 0));
+    fieldRowPanel.setLayout(new BoxLayout(fieldRowPanel, BoxLayout.X_AXIS));
     fieldRowPanel.add(countLabel);
     countLabel.setScale(scale);
     countLabel.setHorizontalAlignment(SwingConstants.LEFT);

@@ -103,7 +103,7 @@ public class FtpProxyPanel extends JPanel {
 		this.add(this.jPanel2);
 		this.jPanel2.add(this.jPanel3);
 		this.jPanel3.setOpaque(true);
-		this.jPanel3.setLayout(new BoxLayout(this.jPanel3, 0));
+		this.jPanel3.setLayout(new BoxLayout(this.jPanel3, BoxLayout.X_AXIS));
 		this.jPanel3.add(this.jLabel2);
 		this.jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel2.setHorizontalTextPosition(SwingConstants.LEADING);
@@ -121,7 +121,7 @@ public class FtpProxyPanel extends JPanel {
 		this.authRequired.setText(LocalizedStrings.getString("settings.FTPProxyPanel.9"));
 		this.jPanel2.add(this.jPanel4);
 		this.jPanel4.setOpaque(true);
-		this.jPanel4.setLayout(new BoxLayout(this.jPanel4, 0));
+		this.jPanel4.setLayout(new BoxLayout(this.jPanel4, BoxLayout.X_AXIS));
 		this.jPanel4.add(this.jLabel3);
 		this.jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel3.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(24.0F * this.scale)));
@@ -132,7 +132,7 @@ public class FtpProxyPanel extends JPanel {
 		this.ftpUserId.setFont(new Font("Dialog", Font.BOLD, Math.round(13.0F * this.scale)));
 		this.jPanel2.add(this.jPanel5);
 		this.jPanel5.setOpaque(true);
-		this.jPanel5.setLayout(new BoxLayout(this.jPanel5, 0));
+		this.jPanel5.setLayout(new BoxLayout(this.jPanel5, BoxLayout.X_AXIS));
 		this.jPanel5.add(this.jLabel4);
 		this.jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.jLabel4.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0F * this.scale)));
