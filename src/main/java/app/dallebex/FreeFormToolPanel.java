@@ -119,7 +119,7 @@ public class FreeFormToolPanel extends ToolPanelBase {
       // The smoothness starts at 1.
       this.smoothSlider.setIntValue(1);
       this.smoothSlider.addMouseListener(new PencilGapMouseListener(this));
-      this.smoothPanel.setLayout(new FlowLayout(0, 0, 0));
+      this.smoothPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
       this.smoothPanel.setOpaque(true);
       this.smoothPanel.add(this.headingLabel);
       this.smoothPanel.add(this.smoothSlider);

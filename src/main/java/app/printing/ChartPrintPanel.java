@@ -543,7 +543,7 @@ extends JPanel {
         this.optionsPanel.add(this.titleFontPanel);
         this.setInfoFontPanel.setOpaque(true);
         // FlowLayout(3) is FlowLayout.LEADING, which left-aligns the row in left-to-right locales.
-        this.setInfoFontPanel.setLayout(new FlowLayout(3));
+        this.setInfoFontPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
         this.optionsPanel.add(this.setInfoFontPanel);
         this.setInfoSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0f * this.scale)));
         this.setInfoSizeLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.136") + " ");
@@ -639,7 +639,7 @@ extends JPanel {
         this.notesFontPanel.add(this.prodNoteFontSize);
         this.notesRadioPanel.setLayout(new BoxLayout(this.notesRadioPanel, BoxLayout.X_AXIS));
         this.notesRadioPanel.setOpaque(true);
-        this.notesFontPanel.setLayout(new FlowLayout(3));
+        this.notesFontPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
         this.notesFontPanel.setOpaque(true);
         this.notesFontPanel.add(this.notesFontButton);
         this.notesFontPanel.add(this.notesFontPickButton);
