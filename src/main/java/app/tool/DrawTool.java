@@ -976,7 +976,7 @@ public class DrawTool extends ToolButton {
             return false;
         }
         this.busy = false;
-        this.setToolCursor(Cursor.getPredefinedCursor(1));
+        this.setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         this.cloneOverlay = null;
         this.cloneCount = 0;
         this.noOverlap = false;

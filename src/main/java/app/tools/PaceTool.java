@@ -198,7 +198,7 @@ public class PaceTool extends DrawTool2 {
         paceHelper = new PaceToolPanel(panel);
         
         activate(paceHelper,LocalizedStrings.getString("tools.PaceTool.5"));
-        setToolCursor(Cursor.getPredefinedCursor(1));
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         
         
         overlay.backupCurrent();

@@ -87,7 +87,7 @@ public class PasteRangeTool extends ToolButton {
         
        
         pasteHelper = new PasteRangeToolPanel(panel);
-        setToolCursor(Cursor.getPredefinedCursor(1));
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         activate(pasteHelper,LocalizedStrings.getString("tools.PasteRangeTool.1"));
         
         pasteHelper.updateLabels(endIndex, startIndex, rangeService);

@@ -1171,7 +1171,7 @@ public class PropsTool extends ToolButton {
         this.propertyEditor = new PropsToolPanel(this.panel);
         this.propertyEditor.setEditMode(this.endIndex, startIndex);
         this.activate(this.propertyEditor, LocalizedStrings.getString("tools.PropsToolV7.14"));
-        this.setToolCursor(Cursor.getPredefinedCursor(1));
+        this.setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         this.elementStore.setShowBoundaries(true);
         this.timeline.setVisible(true);
         this.selectionModel.setVisible(true);
