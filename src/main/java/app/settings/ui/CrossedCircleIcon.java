@@ -30,8 +30,8 @@ class CrossedCircleIcon extends JPanel {
         graphics.drawLine(8, 16, 16, 8);
         Graphics2D g2d = (Graphics2D)graphics;
         graphics.setColor(owner.strideColorButton.initButton());
-        g2d.setComposite(AlphaComposite.getInstance(3, owner.strideTransparencySlider.getValue() / 100F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, owner.strideTransparencySlider.getValue() / 100F));
         g2d.fillOval(2, 2, 20, 20);
-        g2d.setComposite(AlphaComposite.getInstance(3, 1F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
     }
 }

@@ -155,8 +155,8 @@ public class ToolPalettePanel extends JPanel {
     @Override
     public void paint(Graphics graphics) {
         Graphics2D g2d = (Graphics2D)graphics;
-        g2d.setComposite(AlphaComposite.getInstance(3, 1F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
         super.paint(graphics);
-        g2d.setComposite(AlphaComposite.getInstance(3, 1F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
     }
 }
