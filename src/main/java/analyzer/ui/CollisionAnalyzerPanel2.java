@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.SpringLayout;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -61,7 +62,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 	private final BorderLayout buttonLayout = new BorderLayout();
 	private final BorderLayout mainLayout = new BorderLayout();
 	private final Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
+	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
 	private final JRadioButton defaultOnlyRadio = new JRadioButton();
 	private final JRadioButton customSizeRadio = new JRadioButton();
 	private final JSlider sizeSlider = new JSlider();

@@ -183,7 +183,7 @@ public class StrideSettingsDialog extends JDialog {
         this.dividerPanel.setOpaque(true);
         this.dividerPanel.setPreferredSize(new Dimension(0, 4));
         this.dividerPanel.setMaximumSize(new Dimension(0, 0));
-        this.dividerPanel.setBorder(new BevelBorder(0));
+        this.dividerPanel.setBorder(new BevelBorder(BevelBorder.RAISED));
         this.dividerPanel.setLayout(new BorderLayout());
         this.optionsPanel.add(this.ignoreFacingBox, (Object) null);
         this.ignoreFacingBox.addActionListener(new IgnoreFacingListener(this));

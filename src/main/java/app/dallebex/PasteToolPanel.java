@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.border.BevelBorder;
 
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
@@ -38,7 +39,7 @@ public class PasteToolPanel extends ToolPanel
     private final VerticalFlowLayout buttonsLayout = new VerticalFlowLayout();
     private final VerticalFlowLayout sideLayout = new VerticalFlowLayout();
     private final VerticalFlowLayout matchLayout = new VerticalFlowLayout();
-    private final javax.swing.border.Border frameBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(2, 2, 2, 2));
+    private final javax.swing.border.Border frameBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(2, 2, 2, 2));
     private final ScaledLabel titleLabel = new ScaledLabel();
     private final ScaledToggleButton cancelButton = new ScaledToggleButton();
     private final ScaledToggleButton rangeToggleButton = new ScaledToggleButton();

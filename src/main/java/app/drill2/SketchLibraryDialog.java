@@ -21,6 +21,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -151,7 +152,7 @@ public class SketchLibraryDialog extends JDialog {
 
     private void buildLayout() {
 
-        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
         southLayout.setHgap(0);
         southLayout.setVgap(0);
         // Alignment 2 on VerticalFlowLayout places the Done button at the bottom of its panel.

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -175,7 +176,7 @@ public class GridDesignerDialog extends JDialog {
     private final BoxLayout2 lineRowLayout = new BoxLayout2();
     private final ScalableLabel spacingHeader = new ScalableLabel();
     private final BoxLayout2 fontRowLayout = new BoxLayout2();
-    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white,
+    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white,
             new Color(109, 109, 110), new Color(156, 156, 158)), BorderFactory.createEmptyBorder(3, 3, 3, 3));
     private final BoxLayout2 eastLayout = new BoxLayout2();
     private final NoFocusCheckBox markerSideBox = new NoFocusCheckBox();

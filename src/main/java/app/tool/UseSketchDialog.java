@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -54,7 +55,7 @@ public class UseSketchDialog extends JDialog {
   private final Border panelBorder =
      BorderFactory.createCompoundBorder(
         BorderFactory.createBevelBorder(
-          1,
+          BevelBorder.LOWERED,
           Color.white,
           Color.white,
           new Color(117,117,117),

@@ -31,6 +31,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -177,7 +178,7 @@ public class ShortcutInputDialog extends JDialog {
         keyStrokeLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         keyStrokeLabel.setText("...");
         tablePanel.setLayout(tableLayout);
-        checkboxPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(0, Color.white, new Color(156, 156, 158)), LocalizedStrings.getString("shortcuts.ShortcutInput.25")));
+        checkboxPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(156, 156, 158)), LocalizedStrings.getString("shortcuts.ShortcutInput.25")));
         checkboxPanel.setOpaque(true);
         // The width 10 is small and the vertical flow layout sets the real width; the height of
         // 232 sizes the key table.
@@ -331,7 +332,7 @@ public class ShortcutInputDialog extends JDialog {
     private JPanel modifiersPanel = new JPanel();
     private ScaledTextArea statusArea = new ScaledTextArea();
     private BorderLayout modifiersLayout = new BorderLayout();
-    private Border etchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(156, 156, 158));
+    private Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(156, 156, 158));
     private Border modifiersBorder =
             new TitledBorder(etchedBorder, LocalizedStrings.getString("shortcuts.ShortcutInput.0"));
     private GridLayout checkboxLayout = new GridLayout();

@@ -36,6 +36,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -65,11 +66,11 @@ public class RealViewPanel extends JPanel {
     private final JButton surfaceButton = new JButton();
     private final JButton satelliteButton = new JButton();
     private final JButton groundButton = new JButton();
-    private final Border etchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder generalBorder = new TitledBorder(etchedBorder, LocalizedStrings.getString("drill.PnlRealView.0"));
-    private final Border bodyEtchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border bodyEtchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder bodyBorder = new TitledBorder(bodyEtchedBorder, LocalizedStrings.getString("drill.PnlRealView.1"));
-    private final Border detailsEtchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border detailsEtchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder detailsBorder = new TitledBorder(detailsEtchedBorder, new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.2")).append("**").toString());
     private final JPanel bodyPanel = new JPanel();
     private final JTextField surfaceField = new JTextField();

@@ -147,7 +147,7 @@ public class HudSetupDialog extends JDialog {
 		// scaled units is fixed.
 		this.jPanel5.setPreferredSize(new Dimension(0, Math.round(85.0F * this.scale)));
 		this.jPanel5.setBackground(Color.DARK_GRAY);
-		this.jPanel5.setBorder(new EtchedBorder(0));
+		this.jPanel5.setBorder(new EtchedBorder(EtchedBorder.RAISED));
 		this.jPanel5.add(this.jLabel7);
 		this.jLabel7.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.jLabel7.setForeground(Color.WHITE);
