@@ -95,7 +95,7 @@ public class ToolPalettePanel extends JPanel {
         table.setShowHorizontalLines(true);
         table.setShowVerticalLines(true);
         table.setModel(tableModel);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().addMouseListener(new PaletteHeaderMouseListener(this));
 
         westPanel.setLayout(boxLayout);
