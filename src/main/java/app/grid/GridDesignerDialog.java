@@ -1306,12 +1306,12 @@ public class GridDesignerDialog extends JDialog {
     // only the closing event is passed on, and only after the user confirmed it
     @Override
     protected void processWindowEvent(WindowEvent event) {
-        if (event.getID() == 205) {
+        if (event.getID() == WindowEvent.WINDOW_ACTIVATED) {
         }
 
         // 201 is WindowEvent.WINDOW_CLOSING. The answers follow onDoneClicked: 0 saves first, 1
         // discards.
-        if (event.getID() == 201) {
+        if (event.getID() == WindowEvent.WINDOW_CLOSING) {
             int answer = confirmClose();
             if (answer == 0 && saveDocument()) {
                 dialogResult = 1;
@@ -1375,7 +1375,7 @@ public class GridDesignerDialog extends JDialog {
     void onStepChanged(ItemEvent event) {
         // 1 is ItemEvent.SELECTED. Each combo change also fires a DESELECTED event, which would
         // otherwise apply the step twice.
-        if (event.getStateChange() != 1) {
+        if (event.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
 

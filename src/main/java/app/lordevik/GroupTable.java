@@ -24,14 +24,14 @@ class GroupTable extends JTable {
    protected void processKeyEvent( KeyEvent event ) {
       // Forward the escape key to the parent.
 
-      if ( event.getKeyCode() == 27 ) {
+      if ( event.getKeyCode() == KeyEvent.VK_ESCAPE ) {
          // Key code 27 is VK_ESCAPE.
          getParent().dispatchEvent( event );
       }
 
       // Forward the enter key to the parent.
 
-      else if ( event.getKeyCode() == 10 ) {
+      else if ( event.getKeyCode() == KeyEvent.VK_ENTER ) {
          // Key code 10 is VK_ENTER; forwarding it stops JTable from moving the selection to the
          // next row.
          getParent().dispatchEvent( event );

@@ -77,7 +77,7 @@ public class ProductionDialog
   protected void processWindowEvent(WindowEvent e)
   {
     // 201 is WindowEvent.WINDOW_CLOSING; swallowing it keeps the window open.
-    if (e.getID() == 201) {
+    if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       return;
     }
     super.processWindowEvent(e);

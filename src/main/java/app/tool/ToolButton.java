@@ -632,7 +632,7 @@ public class ToolButton extends ScalableButton {
         shiftHeld = e.isShiftDown();
         // Button 3 is the right button and button 2 the middle one; both switch the clock to
         // DefaultTool and ask for confirmation, and only response 0 is logged.
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             if (!hasFlag(2)) {
                 return;
             }
@@ -644,7 +644,7 @@ public class ToolButton extends ScalableButton {
             }
         }
 
-        if (e.getButton() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON2) {
             workspace.getClock().log("DefaultTool");
             int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
 

@@ -753,7 +753,7 @@ public class AnimationPanel extends JPanel {
             }
 
             // Check for changes
-            if ((drill.getFileIo().isEmpty() || e.isAltDown() || e.getButton() == 3)
+            if ((drill.getFileIo().isEmpty() || e.isAltDown() || e.getButton() == MouseEvent.BUTTON3)
                     && !confirmPlayback()) {
                 return;
             }

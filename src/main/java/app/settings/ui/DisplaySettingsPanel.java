@@ -674,7 +674,7 @@ public class DisplaySettingsPanel  extends JPanel {
 	 */
 	void onLanguageChanged(ItemEvent e) {
         if (updating) return;
-        if(e.getStateChange()!=1){
+        if(e.getStateChange()!=ItemEvent.SELECTED){
             return;
         }else{
             modified=true;

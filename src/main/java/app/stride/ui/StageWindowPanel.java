@@ -738,7 +738,7 @@ public class StageWindowPanel extends DockPanel {
 			dragStart = anEnt.getPoint();
 			dragOrigin = stageCanvas.stage.getPan();
 			if (anEnt.isControlDown()) stageCanvas.stage.adjustSize(5);
-			else if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(-5);
+			else if ((anEnt.isAltDown()) || (anEnt.getButton() == MouseEvent.BUTTON3)) stageCanvas.stage.adjustSize(-5);
 		}
 		else if (toolMode == 1) {
 			// The zoom switch: the clicked place is panned to the middle, as the hand pans, and the
@@ -747,7 +747,7 @@ public class StageWindowPanel extends DockPanel {
 			Dimension view = stageCanvas.stage.getDimensions();
 			stageCanvas.stage.setPan(pan.x - Math.round((anEnt.getX() - view.width / 2) / stageCanvas.stage.getScaleX()),
 				pan.y - Math.round((anEnt.getY() - view.height / 2) / stageCanvas.stage.getScaleY()));
-			if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(5);
+			if ((anEnt.isAltDown()) || (anEnt.getButton() == MouseEvent.BUTTON3)) stageCanvas.stage.adjustSize(5);
 			else stageCanvas.stage.adjustSize(-5);
 		}
 		else if (toolMode == 3) {
