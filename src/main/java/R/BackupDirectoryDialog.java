@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import app.core.DisplayUtil;
@@ -131,7 +132,7 @@ public class BackupDirectoryDialog extends JDialog {
       } else {
          if (!dir.exists()) {
             // Option 0 accepts the path that does not exist yet; any other choice gives null.
-            if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.6") + path, LocalizedStrings.getString("utils.PickBackupDirectory.7"), 1, 3, null, null, null) == 0) {
+            if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.6") + path, LocalizedStrings.getString("utils.PickBackupDirectory.7"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == 0) {
                return path;
             }
          } else {
@@ -148,7 +149,7 @@ public class BackupDirectoryDialog extends JDialog {
          // path can be null here, and the confirmation still runs with it, so a confirmed null
          // leaves selectedPath unset.
          String path = this.validatePath(dir.getPath());
-         if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.9") + path + LocalizedStrings.getString("utils.PickBackupDirectory.10"), LocalizedStrings.getString("utils.PickBackupDirectory.11"), 1, 3, null, null, null) == 0) {
+         if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.9") + path + LocalizedStrings.getString("utils.PickBackupDirectory.10"), LocalizedStrings.getString("utils.PickBackupDirectory.11"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == 0) {
             this.selectedPath = path;
          }
 

@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
@@ -151,7 +152,7 @@ import app.widgets.ScalableButton;
           parentFrame,
           pathName,
           LocalizedStrings.getString("utils.PickBackupDirectory.7"),
-          1, 3, null, null,
+          1, JOptionPane.QUESTION_MESSAGE, null, null,
           null);
       if (option == 0) {
         return path;
@@ -182,7 +183,7 @@ import app.widgets.ScalableButton;
     b.append(LocalizedStrings.getString("utils.PickBackupDirectory.10"));
     int option = MessageDialog.showOptionDialog(parentFrame, b.toString(),
                                                    LocalizedStrings.getString("utils.CustomDocumentsPathDialog.5"),
-                                                   1, 3, null, null,
+                                                   1, JOptionPane.QUESTION_MESSAGE, null, null,
                                                    null);
     if (option == 0) {
       selectedPath = resolved;

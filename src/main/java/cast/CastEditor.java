@@ -535,7 +535,7 @@ public class CastEditor extends JDialog {
     int reply=MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
        LocalizedStrings.getString("cast.CastEditor.72"),
        LocalizedStrings.getString("cast.CastEditor.73"),
-       2, 3);
+       2, JOptionPane.QUESTION_MESSAGE);
 
 //  Commit the changes when the first option is chosen.
     if (reply == JOptionPane.YES_OPTION) {

@@ -451,7 +451,7 @@ public class CastEditor2 extends JDialog {
     commitEdits();
     if (importPending) {
       int reply = MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
-          LocalizedStrings.getString("cast.CastEditor.72"), LocalizedStrings.getString("cast.CastEditor.73"), 2, 3);
+          LocalizedStrings.getString("cast.CastEditor.72"), LocalizedStrings.getString("cast.CastEditor.73"), 2, JOptionPane.QUESTION_MESSAGE);
       if (reply == JOptionPane.CANCEL_OPTION) {
         return;
       }

@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -248,7 +249,7 @@ public class ContactInfoDialog extends JDialog {
     if (phoneField.getText().trim().length() < 7 || emailField.getText().trim().length() < 7 || postalCodeField.getText().trim().length() < 4 || firstNameField.getText().trim().length() < 2 || lastNameField.getText().trim().length() < 2) {
       //show a message that form is not complete
     	
-    	MessageDialog.showMessage(this, LocalizedStrings.getString("ContactInfo.5"), LocalizedStrings.getString("ContactInfo.6"), 0);
+    	MessageDialog.showMessage(this, LocalizedStrings.getString("ContactInfo.5"), LocalizedStrings.getString("ContactInfo.6"), JOptionPane.ERROR_MESSAGE);
     }
 
     // This is the exact complement of the check above, so the dialog closes and is marked

@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -233,7 +234,7 @@ public class FeedbackDialog extends JDialog {
 		      
 		  }else{
 
-		    	MessageDialog.showMessage(this, LocalizedStrings.getString("FeedbackForm.10"), LocalizedStrings.getString("FeedbackForm.11"), 0);
+		    	MessageDialog.showMessage(this, LocalizedStrings.getString("FeedbackForm.10"), LocalizedStrings.getString("FeedbackForm.11"), JOptionPane.ERROR_MESSAGE);
 		    
 		  }
 	  

@@ -4,6 +4,7 @@ import app.core.LocalizedStrings;
 import R.MessageDialog;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
+import javax.swing.JOptionPane;
 
 /**
  * <p>Description: Passes incoming item events to the login dialog.</p>
@@ -71,14 +72,14 @@ class LoginEventListener
       MessageDialog.showMessage(frame.owner,
                                 LocalizedStrings.getString("Login.45"),
                                 LocalizedStrings.getString("Login.46"),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
     }
     else if (Integer.parseInt(elements[0]) ==
              ProductionItem.CODE_WARNING) {
       MessageDialog.showMessage(frame.owner,
                                 LocalizedStrings.getString("Login.47"),
                                 LocalizedStrings.getString("Login.48"),
-                                1);
+                                JOptionPane.INFORMATION_MESSAGE);
     }
   }
 

@@ -44,6 +44,7 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -934,7 +935,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 				LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.1")+" "+button.getMenuText()+LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.2")+" "+
 					rangeStart+".", 
 				LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.2"), 
-				1, 3) != 0) {
+				1, JOptionPane.QUESTION_MESSAGE) != 0) {
 		    	return;
 			}
 		}

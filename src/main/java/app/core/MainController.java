@@ -6,6 +6,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import analysis.grid.PlotModel;
@@ -145,7 +146,7 @@ public class MainController
 
 		catch (IOException e)
 		{
-			MessageDialog.showMessage(aMainWindow, (new StringBuilder()).append(LocalizedStrings.getString("Crew.0")).append(e.getMessage()).toString(), LocalizedStrings.getString("Crew.1"), 0);
+			MessageDialog.showMessage(aMainWindow, (new StringBuilder()).append(LocalizedStrings.getString("Crew.0")).append(e.getMessage()).toString(), LocalizedStrings.getString("Crew.1"), JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 	}
@@ -178,7 +179,7 @@ public class MainController
 
 		catch (DownloadException ex)
 		{
-			MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("Crew.16"), LocalizedStrings.getString("Crew.17"), 0);
+			MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("Crew.16"), LocalizedStrings.getString("Crew.17"), JOptionPane.ERROR_MESSAGE);
 			// After a download failure the factory reset dialog is shown before exit.
 			new FactoryResetDialog(this, null).setVisible(true);
 			System.exit(0);
@@ -212,7 +213,7 @@ public class MainController
 
 	void showMessage(String aMessage)
 	{
-		MessageDialog.showMessage(DisplayUtil.getMainFrame(), (new StringBuilder()).append(LocalizedStrings.getString("Crew.2")).append(aMessage).toString(), LocalizedStrings.getString("Crew.3"), 1);
+		MessageDialog.showMessage(DisplayUtil.getMainFrame(), (new StringBuilder()).append(LocalizedStrings.getString("Crew.2")).append(aMessage).toString(), LocalizedStrings.getString("Crew.3"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	final void showFailure(String aReason)

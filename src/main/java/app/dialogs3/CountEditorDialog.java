@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -282,7 +283,7 @@ public class CountEditorDialog extends JDialog {
     if (parseCount() >= sequence.getPerformerCount()) {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.29") +
-          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), 0);
+          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), JOptionPane.ERROR_MESSAGE);
       setCountFieldText(0);
     }
   }
@@ -322,7 +323,7 @@ public class CountEditorDialog extends JDialog {
     // Zero is allowed and adds nothing; only negative counts are rejected and reset to 1.
     if (readPrimaryCount() < 0) {
         new MessageDialog(DisplayUtil.getMainFrame());
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.32"), LocalizedStrings.getString("menuTools.CountEditor.33"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.32"), LocalizedStrings.getString("menuTools.CountEditor.33"), JOptionPane.ERROR_MESSAGE);
       setPrimaryFieldText(1);
     }
   }
@@ -355,7 +356,7 @@ public class CountEditorDialog extends JDialog {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.34") +
           (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.35"),
-          LocalizedStrings.getString("menuTools.CountEditor.36"), 0);
+          LocalizedStrings.getString("menuTools.CountEditor.36"), JOptionPane.ERROR_MESSAGE);
       setStartIndexText(0);
     }
     // The range radio is selected after validation, so editing the start field always switches to
@@ -396,7 +397,7 @@ public class CountEditorDialog extends JDialog {
     // The number to remove must be at least 1.
     if (readEndIndex() <= 0) {
         new MessageDialog(DisplayUtil.getMainFrame());
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.37"), LocalizedStrings.getString("menuTools.CountEditor.38"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.37"), LocalizedStrings.getString("menuTools.CountEditor.38"), JOptionPane.ERROR_MESSAGE);
       setEndIndexText(1);
     }
     rangeRadio.setSelected(true);

@@ -36,6 +36,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
@@ -388,7 +389,7 @@ public class DrillRewriterPanel extends JPanel {
 						new MessageDialog(DisplayUtil.getMainFrame());
 						MessageDialog.showMessage(DisplayUtil.getMainFrame(),
 								LocalizedStrings.getString("menuTools.DrillRewriter.15"), LocalizedStrings.getString("menuTools.DrillRewriter.16"),
-					            0);
+					            JOptionPane.ERROR_MESSAGE);
 					}
 					return false;
 				}

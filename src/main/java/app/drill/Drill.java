@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 import realview.IdList;
 
 /**
@@ -904,7 +905,7 @@ public class Drill {
             + "\nDebugging Information:\n" + "Number of Groups: "
             + (++lastGroupId) + "\nNumber of Performers: "
             + performers.getTrack(0).size(),
-            "Bug Tracking", 0);
+            "Bug Tracking", JOptionPane.ERROR_MESSAGE);
       }
       // Pre-increment, so the first id issued after a reset to zero is 1, never 0.
       rtnVal = (++lastGroupId);
@@ -1281,7 +1282,7 @@ public class Drill {
           + "\nDebugging Information:\n" + "Number of Groups: "
           + (++lastGroupId) + "\nNumber of Performers: "
           + performers.getTrack(0).size(),
-          "Bug Tracking", 0);
+          "Bug Tracking", JOptionPane.ERROR_MESSAGE);
     }
 
     short rtnVal = 0;

@@ -1278,7 +1278,7 @@ public class DrillFiler
 				+ LocalizedStrings.getString("drill.DrillFiler.87");
 		
 		if (MessageDialog.showConfirm(
-				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, 3) != 0)
+				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, JOptionPane.QUESTION_MESSAGE) != 0)
 		{
 			return false;
 		}

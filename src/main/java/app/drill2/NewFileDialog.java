@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.ListSelectionModel;
@@ -705,7 +706,7 @@ public class NewFileDialog extends JDialog {
 		if (!editMode && FileUtil.fileExists(app.getProfile().resolveDrillPath(getDrillName()))) {
 			MessageDialog.showMessage(DisplayUtil.getMainFrame(),
 					LocalizedStrings.getString("drill.NewFileDialog.54") + getDrillName() + LocalizedStrings.getString("drill.NewFileDialog.55"), LocalizedStrings.getString("drill.NewFileDialog.56"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} else {
 			confirmed = true;
 			setVisible(false);

@@ -22,6 +22,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
@@ -567,7 +568,7 @@ public class OpenFileDialog extends JDialog {
       MessageDialog.showMessage(DisplayUtil.getMainFrame(),
           LocalizedStrings.getString("drill.OpenFileDialog.52"),
           LocalizedStrings.getString("drill.OpenFileDialog.53"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       // When loading fails, the previous production is dropped as well, so the dialog falls back
       // to folder view.
       drill = null;

@@ -20,6 +20,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -421,7 +422,7 @@ public class SketchLibraryDialog extends JDialog {
         String msg = LocalizedStrings.getString("drill.SketchLibManager.10") + "\n"
                     + LocalizedStrings.getString("drill.SketchLibManager.11") + " " + selected;
         // Returns true only when the user picks option 0 in the confirm dialog.
-        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, 3);
+        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, JOptionPane.QUESTION_MESSAGE);
         return deleteOld == 0;
     }    
     
@@ -505,7 +506,7 @@ public class SketchLibraryDialog extends JDialog {
 
     final void onDelete(ActionEvent e) {
         String message = LocalizedStrings.getString("drill.SketchLibManager.15") + " " + FileUtil.displayName(getSelectedPath()) + " " + LocalizedStrings.getString("drill.SketchLibManager.16");
-        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, 3);
+        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, JOptionPane.QUESTION_MESSAGE);
         // Only a result of 0 goes on to delete; any other answer cancels.
         if (result != 0) {
             return;

@@ -4,6 +4,7 @@ import R.MessageDialog;
 
 import audio.PlayerEvent;
 import audio.PlayerListener;
+import javax.swing.JOptionPane;
 
 class ErrorQueue
     extends PlayerListener {
@@ -15,6 +16,6 @@ class ErrorQueue
 
   @Override
   public void onError(PlayerEvent e) {
-    MessageDialog.showMessage(null, e.getMessage(), "Error Opening Audio File", 0);
+    MessageDialog.showMessage(null, e.getMessage(), "Error Opening Audio File", JOptionPane.ERROR_MESSAGE);
   }
 }

@@ -26,6 +26,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -975,7 +976,7 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -1000,7 +1001,7 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -1040,7 +1041,7 @@ public class GridDesignerDialog extends JDialog {
                     modified = false;
                     return true;
                 } catch (IOException e) {
-                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), 0);
+                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }

@@ -30,6 +30,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -391,7 +392,7 @@ public class NewPageTabDialog extends JDialog
                 msg1 += " "+pageCountField.getText()+" ";
                 msg1 += LocalizedStrings.getString("mideTor.NewPageTabCount.13");
                 // The dialog stays open after this message, so the user can correct the value.
-                MessageDialog.showMessage(this, msg1, LocalizedStrings.getString("mideTor.NewPageTabCount.14"), 0);
+                MessageDialog.showMessage(this, msg1, LocalizedStrings.getString("mideTor.NewPageTabCount.14"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         accepted = true;

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import app.core.DisplayUtil;
@@ -337,7 +338,7 @@ public class ProductionFiler2
           iterationCount++;
         }
       
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.99"), LocalizedStrings.getString("mideTor.ProductionFiler.100"), 1);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.99"), LocalizedStrings.getString("mideTor.ProductionFiler.100"), JOptionPane.INFORMATION_MESSAGE);
       return true;
     }
     catch (Exception e)
@@ -345,7 +346,7 @@ public class ProductionFiler2
       e.printStackTrace();
       // Any failure, including a missing header, ends up here and returns false; rows already
       // added remain.
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.101") + LocalizedStrings.getString("mideTor.ProductionFiler.102") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.103"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.101") + LocalizedStrings.getString("mideTor.ProductionFiler.102") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.103"), JOptionPane.ERROR_MESSAGE);
       return false;
     }
     finally
@@ -553,12 +554,12 @@ public class ProductionFiler2
       }
       bw.close();
       
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.78") + fileName, LocalizedStrings.getString("mideTor.ProductionFiler.79"), 1);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.78") + fileName, LocalizedStrings.getString("mideTor.ProductionFiler.79"), JOptionPane.INFORMATION_MESSAGE);
     }
     catch (IOException e)
     {
       e.printStackTrace();
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.80") + LocalizedStrings.getString("mideTor.ProductionFiler.81") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.82"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.80") + LocalizedStrings.getString("mideTor.ProductionFiler.81") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.82"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -13,6 +13,7 @@ import app.model.ProductionItem;
 import app.util.FileUtil;
 import app.util.IniFile;
 import app.util.Zipper;
+import javax.swing.JOptionPane;
 
 /**
  * Listens to Pyware {@link ProductionItem} events and handles the
@@ -67,19 +68,19 @@ class AssetDownloadListener extends ItemEventListener {
                 install(parts[2], parts[3]);
         }
         else if(Integer.parseInt(parts[0]) == ProductionItem.TYPE_ERROR_ONE){
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.35") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.35") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), JOptionPane.INFORMATION_MESSAGE);
         }
         else if(Integer.parseInt(parts[0]) == ProductionItem.TYPE_ERROR_TWO){
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.36") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.36") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), JOptionPane.INFORMATION_MESSAGE);
         }
         else if(Integer.parseInt(parts[0]) == ProductionItem.TYPE_ERROR_THREE){
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.37") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.37") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), JOptionPane.INFORMATION_MESSAGE);
         }
         else if(Integer.parseInt(parts[0]) == ProductionItem.TYPE_ERROR_FOUR){
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.38") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.38") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), JOptionPane.INFORMATION_MESSAGE);
         }
         else
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.39") +  parts[0]+"\n" + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.39") +  parts[0]+"\n" + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.34"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**
@@ -164,11 +165,11 @@ class AssetDownloadListener extends ItemEventListener {
             // success message.
             catalogue.save();
             owner.sceneHost.reloadAssets(owner.app.getAudio().getAssetIds());
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.31") +fileName.replace("_", " "), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.30"), JOptionPane.INFORMATION_MESSAGE);
         }catch(Exception we) {
             // Any exception from extraction, moving or reloading ends the loop. Its text
             // is shown in a failure dialog, and files already moved stay moved.
-            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.32") +we.toString(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.33"), 1);
+            MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.32") +we.toString(), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.33"), JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -43,6 +43,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.CellEditor;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -388,7 +389,7 @@ public class CommandSetEditor extends JDialog
 				LocalizedStrings.getString("CommandSetEditor.23"),
 				LocalizedStrings.getString("CommandSetEditor.1"),
 				2,
-				3);
+				JOptionPane.QUESTION_MESSAGE);
 		if (result == 0)
 		{
 			session.getGamePanel().takeSnapshot(this, "Command Set Editor");

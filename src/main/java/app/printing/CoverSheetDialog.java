@@ -31,6 +31,7 @@ import java.io.FileReader;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
@@ -528,7 +529,7 @@ public class CoverSheetDialog extends JDialog {
                                     LocalizedStrings.getString("CoverSheetPrinter.31"),
                                     LocalizedStrings.getString("CoverSheetPrinter.32"),
                                     1,
-                                    3) == 0) {
+                                    JOptionPane.QUESTION_MESSAGE) == 0) {
         coverData.setTextItem("", page);
       }
       return;

@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -98,7 +99,7 @@ public class FactoryResetDialog extends JDialog {
                                                        LocalizedStrings.getString("FactoryReset.13"),
                                                        LocalizedStrings.getString("FactoryReset.14"),
                                                        1,
-                                                       3);
+                                                       JOptionPane.QUESTION_MESSAGE);
                 // Result 0 cancels showing the dialog, so the reset prompt is skipped.
                 if(result == 0) {
                     return;

@@ -4,6 +4,7 @@ import app.core.LocalizedStrings;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
 import R.MessageDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Receives item events for an asset library dialog and writes results back into its fields, list
@@ -47,22 +48,22 @@ class AssetLibrarianListener extends ItemEventListener {
 					owner.session.getModel().getPerspectiveView().getViewController().installAsset(owner.session.getAudio().getAssetPath(), owner.session.getAudio().getSoundId());
 				} catch (Exception ee) {
 					MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.1") + ee.toString(),
-							LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.2"), 1);
+							LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.2"), JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		} else if (type == ProductionItem.DOWNLOAD_FAILED) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.3") + parts[1],
-					LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"), 1);
+					LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"), JOptionPane.INFORMATION_MESSAGE);
 		} else if (type == ProductionItem.DOWNLOAD_DENIED) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.5") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		} else if (type == ProductionItem.DOWNLOAD_INVALID) {
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.6") + parts[1], LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.4"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 		} else {
 			// Unrecognised codes show both the raw code and the file name.
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.7") + parts[0] + "\n" + parts[1],
-					LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian."), 1);
+					LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian."), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -93,26 +94,26 @@ class AssetLibrarianListener extends ItemEventListener {
 			// serves both operations.
 			if ((Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_SUCCESS) || (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_SUCCESS)) {
 				MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.8"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.9"),
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				if ((Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_DENIED) || (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_DENIED)) {
 					MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.10"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.11"),
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				} else {
 					if ((Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_FAILED) || (Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_ABORTED)
 							|| (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_FAILED) || (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_ABORTED)) {
 						MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.12"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.11"),
-								1);
+								JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						if ((Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_INVALID) || (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_INVALID)) {
 							MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.13"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.11"),
-									1);
+									JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							// Codes matching no branch show no dialog, but the list still reloads
 							// and the bar is reset below.
 							if ((Integer.parseInt(parts[0]) == ProductionItem.UPLOAD_EXISTS) || (Integer.parseInt(parts[0]) == ProductionItem.UPDATE_EXISTS)) {
 								MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.14"),
-										LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.11"), 1);
+										LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.11"), JOptionPane.INFORMATION_MESSAGE);
 							}
 
 						}
@@ -134,7 +135,7 @@ class AssetLibrarianListener extends ItemEventListener {
 		try {
 			owner.reloadAssets();
 			MessageDialog.showMessage(owner.ownerFrame, LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.15"), LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.16"),
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			// The bar is reset only after the message dialog returns.
 			owner.progressBar.setValue(0);
 		} catch (Exception ex) {

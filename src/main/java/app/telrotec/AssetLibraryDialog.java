@@ -38,6 +38,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -517,7 +518,7 @@ public class AssetLibraryDialog extends JDialog {
         assetList.getRecord(index).getName(),
         LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.24"),
         1,
-        3, null, null,
+        JOptionPane.QUESTION_MESSAGE, null, null,
         null);
     try {
       if(result == 0) {

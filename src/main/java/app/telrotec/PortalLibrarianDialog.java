@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -487,7 +488,7 @@ public class PortalLibrarianDialog extends JDialog {
                 LocalizedStrings.getString("portal.PywarePortalLibrarian.29") + " "
                         + ((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName(), 
                 LocalizedStrings.getString("portal.PywarePortalLibrarian.30"), 
-                1, 3, 
+                1, JOptionPane.QUESTION_MESSAGE, 
                 null, null, null);
         
         try {
@@ -543,7 +544,7 @@ public class PortalLibrarianDialog extends JDialog {
                 parentFrame, ((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName(), true, (FileInfo)fileList.getFile(fileTable.getSelectedRow()));
             else 
                 MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("portal.PywarePortalLibrarian.29"), 
-                        LocalizedStrings.getString("portal.PywarePortalLibrarian.29"), 0);
+                        LocalizedStrings.getString("portal.PywarePortalLibrarian.29"), JOptionPane.ERROR_MESSAGE);
             
         } catch(Exception ex) {
             System.out.println("File Download Failed: " + ex.toString());

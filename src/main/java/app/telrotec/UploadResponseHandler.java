@@ -4,6 +4,7 @@ import app.core.LocalizedStrings;
 import app.model.ItemEventListener;
 import app.model.ProductionItem;
 import R.MessageDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Routes portal item events back to the owning dialog; only request start, upload and delete
@@ -51,29 +52,29 @@ class UploadResponseHandler extends ItemEventListener {
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_OK_ALT)) {
 				MessageDialog.showMessage(this.owner.parentFrame,
 						LocalizedStrings.getString("portal.PywarePortalLibrarian.7"),
-						LocalizedStrings.getString("portal.PywarePortalLibrarian.8"), 1);
+						LocalizedStrings.getString("portal.PywarePortalLibrarian.8"), JOptionPane.INFORMATION_MESSAGE);
 			} else if ((Integer.parseInt(parts[0]) == ProductionItem.STATUS_WARNING)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_WARNING_ALT)) {
 				MessageDialog.showMessage(this.owner.parentFrame,
 						LocalizedStrings.getString("portal.PywarePortalLibrarian.9"),
-						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), 1);
+						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), JOptionPane.INFORMATION_MESSAGE);
 			} else if ((Integer.parseInt(parts[0]) == ProductionItem.STATUS_ERROR)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_ERROR_ALT)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_ERROR_B)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_ERROR_C)) {
 				MessageDialog.showMessage(this.owner.parentFrame,
 						LocalizedStrings.getString("portal.PywarePortalLibrarian.11"),
-						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), 1);
+						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), JOptionPane.INFORMATION_MESSAGE);
 			} else if ((Integer.parseInt(parts[0]) == ProductionItem.STATUS_FAILED)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_FAILED_ALT)) {
 				MessageDialog.showMessage(this.owner.parentFrame,
 						LocalizedStrings.getString("portal.PywarePortalLibrarian.12"),
-						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), 1);
+						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), JOptionPane.INFORMATION_MESSAGE);
 			} else if ((Integer.parseInt(parts[0]) == ProductionItem.STATUS_UNKNOWN)
 					|| (Integer.parseInt(parts[0]) == ProductionItem.STATUS_UNKNOWN_ALT)) {
 				MessageDialog.showMessage(this.owner.parentFrame,
 						LocalizedStrings.getString("portal.PywarePortalLibrarian.13"),
-						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), 1);
+						LocalizedStrings.getString("portal.PywarePortalLibrarian.10"), JOptionPane.INFORMATION_MESSAGE);
 			}
 
 			// Runs after the message dialog closes, so the list refreshes once the user has read
@@ -100,28 +101,28 @@ class UploadResponseHandler extends ItemEventListener {
 				|| (Integer.parseInt(parts[0]) == ProductionItem.DELETE_OK_ALT)) {
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.14") + parts[2],
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.15"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.15"), JOptionPane.INFORMATION_MESSAGE);
 		} else if ((Integer.parseInt(parts[0]) == ProductionItem.DELETE_WARNING)
 				|| (Integer.parseInt(parts[0]) == ProductionItem.DELETE_WARNING_ALT)) {
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.16"),
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), JOptionPane.INFORMATION_MESSAGE);
 		} else if ((Integer.parseInt(parts[0]) == ProductionItem.DELETE_ERROR)
 				|| (Integer.parseInt(parts[0]) == ProductionItem.DELETE_ERROR_ALT)) {
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.18"),
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), JOptionPane.INFORMATION_MESSAGE);
 		} else if ((Integer.parseInt(parts[0]) == ProductionItem.DELETE_UNKNOWN)
 				|| (Integer.parseInt(parts[0]) == ProductionItem.DELETE_UNKNOWN_ALT)) {
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.19"),
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), JOptionPane.INFORMATION_MESSAGE);
 		} else {
 			// Any code not listed lands here and appends parts[1], so the response needs at least
 			// two fields.
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.20") + parts[1],
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.17"), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -133,7 +134,7 @@ class UploadResponseHandler extends ItemEventListener {
 			this.owner.reload();
 			MessageDialog.showMessage(this.owner.parentFrame,
 					LocalizedStrings.getString("portal.PywarePortalLibrarian.21"),
-					LocalizedStrings.getString("portal.PywarePortalLibrarian.22"), 1);
+					LocalizedStrings.getString("portal.PywarePortalLibrarian.22"), JOptionPane.INFORMATION_MESSAGE);
 			// Resets the bar to zero but leaves its visibility as it was.
 			this.owner.progressBar.setValue(0);
 		} catch (Exception exception) {

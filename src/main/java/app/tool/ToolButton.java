@@ -72,6 +72,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -637,7 +638,7 @@ public class ToolButton extends ScalableButton {
                 return;
             }
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
             if (response == 0) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
@@ -646,7 +647,7 @@ public class ToolButton extends ScalableButton {
 
         if (e.getButton() == MouseEvent.BUTTON2) {
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
             if (response == 0) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));

@@ -15,6 +15,7 @@ import app.dallebex.SketchLibToolPanel;
 import app.track.TrackEvent;
 import app.ui.SettingEvent;
 import app.util.Utils;
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 import model2.CellSelection;
 import model2.DocumentController;
@@ -80,7 +81,7 @@ public class SketchLibraryTool extends ToolButton {
         if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("tools.sketchLibTool.3"),
             LocalizedStrings.getString("tools.sketchLibTool.4"),
             1,
-            3)
+            JOptionPane.QUESTION_MESSAGE)
             != 0) {
             return;
         }

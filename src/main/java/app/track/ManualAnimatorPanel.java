@@ -27,6 +27,7 @@ import java.util.Iterator;
 import javax.media.Time;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -323,7 +324,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 7)
                 {
@@ -334,7 +335,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 8)
                 {
@@ -345,7 +346,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 6)
                 {
@@ -356,7 +357,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 1)
                 {

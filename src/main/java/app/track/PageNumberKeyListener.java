@@ -6,6 +6,7 @@ import app.core.LocalizedStrings;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import javax.swing.JOptionPane;
 
 //--------------------------------------------------------------------------------------------------
 class PageNumberKeyListener extends KeyAdapter
@@ -34,7 +35,7 @@ class PageNumberKeyListener extends KeyAdapter
 			MessageDialog.showMessage(DisplayUtil.getMainFrame(),
 									  LocalizedStrings.getString("track.PageTabOptions.16"),
 									  LocalizedStrings.getString("track.PageTabOptions.18"),
-									  0);
+									  JOptionPane.ERROR_MESSAGE);
 			this.adaptee.pageNumberField.setText("");	// clear it out
 		}
 	}

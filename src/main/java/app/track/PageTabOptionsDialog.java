@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
@@ -435,7 +436,7 @@ public class PageTabOptionsDialog extends JDialog
 										  LocalizedStrings.getString("track.PageTabOptions.21"),
 										  LocalizedStrings.getString("track.PageTabOptions.22"),
 										  1,
-										  3) == 0)
+										  JOptionPane.QUESTION_MESSAGE) == 0)
 			{
 				this.selectedColor = null;	// reset to default color
 				// The swatch takes the button panel's background so it looks empty when the
@@ -453,7 +454,7 @@ public class PageTabOptionsDialog extends JDialog
 									  LocalizedStrings.getString("track.PageTabOptions.21"),
 									  LocalizedStrings.getString("track.PageTabOptions.22"),
 									  1,
-									  3) == 0)
+									  JOptionPane.QUESTION_MESSAGE) == 0)
 		{
 			this.selectedColor = null;	// reset to default color
 			this.colorSwatch.setBackground(this.buttonWestPanel.getBackground());

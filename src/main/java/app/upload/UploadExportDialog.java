@@ -37,6 +37,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -613,11 +614,11 @@ uploadTask.setFontName(nameField.getText());
       if (((String) itemKeys.get(fileList.getSelectedIndex())).equalsIgnoreCase("Cannot Be Updated")) {
         MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                              nameField.getText()+" "+LocalizedStrings.getString("udb.UDBUploadExportDialog.38"),
-                             LocalizedStrings.getString("udb.UDBUploadExportDialog.37"),0);
+                             LocalizedStrings.getString("udb.UDBUploadExportDialog.37"),JOptionPane.ERROR_MESSAGE);
           controller.registerDefault();
       } else if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
                              LocalizedStrings.getString("udb.UDBUploadExportDialog.34")+nameField.getText()+LocalizedStrings.getString("udb.UDBUploadExportDialog.35")+fileList.getSelectedValue(),
-                             LocalizedStrings.getString("udb.UDBUploadExportDialog.36"),1,3)==0)
+                             LocalizedStrings.getString("udb.UDBUploadExportDialog.36"),1,JOptionPane.QUESTION_MESSAGE)==0)
       {
         controller.submitRegistration(controller.getTaskQueue().getBand().
                 ensembleId, (String)itemKeys.get(fileList.getSelectedIndex()));

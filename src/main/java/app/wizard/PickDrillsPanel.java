@@ -38,6 +38,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -472,7 +473,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = addButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -498,7 +499,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = removeButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -523,7 +524,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	final void deletePicked(ActionEvent e) {
 		String selection = (String) pickedList.getSelectedValue();
 		// Confirm delete action
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		String drillName = manager.getProductionDir() + selection;
@@ -569,7 +570,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 * already marked ready.
 	 */
 	final void resetAll(ActionEvent e) {
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		manager.setDrillsReady(false);
@@ -623,7 +624,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// A grid with a cover needs the "Floor Covers" plug-in; without it, nothing else is
 		// applied.
 		if (gridModel.hasCover() && !context.getSessionState().isPlugInEnabled("Floor Covers")) {
-			MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.50"), LocalizedStrings.getString("productionWizard.PanelPickDrills.51"), 0);
+			MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.50"), LocalizedStrings.getString("productionWizard.PanelPickDrills.51"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (gridModel == null) {
@@ -710,7 +711,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			manager.setDrillsReady(true);
 		}
 		catch (Exception ex) {
-			MessageDialog.showMessage(parentFrame, ex.getMessage(), LocalizedStrings.getString("productionWizard.PanelPickDrills.53"), 0);
+			MessageDialog.showMessage(parentFrame, ex.getMessage(), LocalizedStrings.getString("productionWizard.PanelPickDrills.53"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		refreshLists();

@@ -32,6 +32,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -335,7 +336,7 @@ public class LayoutPickDialog extends JDialog {
                     dstPath,
                     LocalizedStrings.getString("drill.PickSurfaceDialog.27"), //$NON-NLS-1$
                     1,
-                    3);
+                    JOptionPane.QUESTION_MESSAGE);
 
             if (option != 0) {
                 return false;
@@ -381,7 +382,7 @@ public class LayoutPickDialog extends JDialog {
                 LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.6"), //$NON-NLS-1$
                 LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.7"), //$NON-NLS-1$
                 1,
-                3);
+                JOptionPane.QUESTION_MESSAGE);
 
         if (option != 0) {
             return;

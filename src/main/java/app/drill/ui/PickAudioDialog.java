@@ -32,6 +32,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -317,7 +318,7 @@ public class PickAudioDialog extends JDialog {
                     LocalizedStrings.getString("drill.PickSurfaceDialog.26") + targetName,
                     LocalizedStrings.getString("drill.PickSurfaceDialog.27"),
                     1,
-                    3);
+                    JOptionPane.QUESTION_MESSAGE);
             if (buttonID != 0) {
                 return false;
             }
@@ -354,7 +355,7 @@ public class PickAudioDialog extends JDialog {
                     LocalizedStrings.getString("drill.DrillOptions.PickAudioFileDialog.6"),
                     LocalizedStrings.getString("drill.DrillOptions.PickAudioFileDialog.7"),
                     1,
-                    3);
+                    JOptionPane.QUESTION_MESSAGE);
             if (buttonID != 0) {
                 return;
             }

@@ -29,6 +29,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
@@ -276,7 +277,7 @@ public class PickSurfaceDialog2 extends JDialog {
             } else {
                 String news = this.controller.getProfile().getSurfacesDir() + file;
                 if (FileUtil.exists(news)) {
-                    int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, 3);
+                    int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, JOptionPane.QUESTION_MESSAGE);
                     // Anything other than the first option, 0, cancels the overwrite.
                     if (answer != 0) {
                         return false;
@@ -314,7 +315,7 @@ public class PickSurfaceDialog2 extends JDialog {
             return;
         }
 
-        int confirm = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.30"), LocalizedStrings.getString("drill.PickSurfaceDialog.31"), 1, 3);
+        int confirm = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.30"), LocalizedStrings.getString("drill.PickSurfaceDialog.31"), 1, JOptionPane.QUESTION_MESSAGE);
         // The copy has already happened at this point; declining here only skips switching the
         // view.
         if (confirm != 0) {

@@ -30,6 +30,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -352,7 +353,7 @@ public class RealViewPanel extends JPanel {
      * answer leaves everything unchanged.
      */
     void onApply(ActionEvent e) {
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, 3) != 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, JOptionPane.QUESTION_MESSAGE) != 0) {
             return;
         }
         ViewPreferences tmp = context.getSessionState();
@@ -392,7 +393,7 @@ public class RealViewPanel extends JPanel {
         if (otherSheets.isEmpty()) {
             return;
         }
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, 3) == 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, JOptionPane.QUESTION_MESSAGE) == 0) {
             // On confirmation those texture files are moved into the fabric folder.
             otherSheets.relocateFiles(context.getProfile().getFabricDir());
         }
