@@ -132,7 +132,7 @@ public class BackupDirectoryDialog extends JDialog {
       } else {
          if (!dir.exists()) {
             // Option 0 accepts the path that does not exist yet; any other choice gives null.
-            if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.6") + path, LocalizedStrings.getString("utils.PickBackupDirectory.7"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == 0) {
+            if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.6") + path, LocalizedStrings.getString("utils.PickBackupDirectory.7"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION) {
                return path;
             }
          } else {
@@ -149,7 +149,7 @@ public class BackupDirectoryDialog extends JDialog {
          // path can be null here, and the confirmation still runs with it, so a confirmed null
          // leaves selectedPath unset.
          String path = this.validatePath(dir.getPath());
-         if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.9") + path + LocalizedStrings.getString("utils.PickBackupDirectory.10"), LocalizedStrings.getString("utils.PickBackupDirectory.11"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == 0) {
+         if (MessageDialog.showOptionDialog(this.owner, LocalizedStrings.getString("utils.PickBackupDirectory.9") + path + LocalizedStrings.getString("utils.PickBackupDirectory.10"), LocalizedStrings.getString("utils.PickBackupDirectory.11"), 1, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION) {
             this.selectedPath = path;
          }
 

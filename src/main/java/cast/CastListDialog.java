@@ -27,6 +27,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.UIManager;
@@ -205,7 +206,7 @@ public class CastListDialog extends JDialog {
       return ExportResult.NothingHappened;
     }
     if (FileUtil.exists(getFullPath())
-        && MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastListDialog.4") + " " + getFullPath()) != 0) {
+        && MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastListDialog.4") + " " + getFullPath()) != JOptionPane.YES_OPTION) {
       return ExportResult.NothingHappened;
     }
     CastList list = new CastList();

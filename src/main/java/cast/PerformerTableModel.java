@@ -6,6 +6,7 @@ import app.drill.DrillRecord;
 import app.drill.Performer;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -129,7 +130,7 @@ final class PerformerTableModel extends AbstractTableModel {
                                             + "Team Leader before changing their category.\n\n"
                                             + "Okay to change this performers category? (will not ask again)",
                                     "Changing A Performer's Category",
-                                    1) == 0;
+                                    1) == JOptionPane.OK_OPTION;
 
                 }
                 if (changeIt) {

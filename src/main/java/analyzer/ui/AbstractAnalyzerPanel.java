@@ -935,7 +935,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 				LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.1")+" "+button.getMenuText()+LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.2")+" "+
 					rangeStart+".", 
 				LocalizedStrings.getString("clinic.AbstractAnalyzerPanel.2"), 
-				1, JOptionPane.QUESTION_MESSAGE) != 0) {
+				1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 		    	return;
 			}
 		}

@@ -23,6 +23,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -192,7 +193,7 @@ public class SkyCameraPanel extends JPanel
 	{
 		if( MessageDialog.showOkCancel( this,
 			LocalizedStrings.getString( "realView.SkyCameraPanel.19" ),
-			LocalizedStrings.getString( "realView.SkyCameraPanel.20" ), 1 ) == 0)
+			LocalizedStrings.getString( "realView.SkyCameraPanel.20" ), 1 ) == JOptionPane.OK_OPTION)
 			settings.clearSkyCameraPresets();
 	}
 

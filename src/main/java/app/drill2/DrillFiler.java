@@ -789,7 +789,7 @@ public class DrillFiler
 			if (dialog == true)
 			{
 			if (MessageDialog.showOkCancel(
-					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != 0)
+					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			int baseVersion = 0;
@@ -817,7 +817,7 @@ public class DrillFiler
 			{
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.49") + 
-					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -862,7 +862,7 @@ public class DrillFiler
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.60") + 
 					LocalizedStrings.getString("drill.DrillFiler.61"), 
-					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -1278,7 +1278,7 @@ public class DrillFiler
 				+ LocalizedStrings.getString("drill.DrillFiler.87");
 		
 		if (MessageDialog.showConfirm(
-				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, JOptionPane.QUESTION_MESSAGE) != 0)
+				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 		{
 			return false;
 		}

@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -377,7 +378,7 @@ public class SaveFileDialog extends JDialog
 		if (FileUtil.fileExists(this.getFullPath()))
 			{
 			// Any answer but Yes (0), closing the prompt too, aborts the save and leaves the dialog open.
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickGroundDialog.26") + this.getFullPath(), "File Exists", 1) != 0) return;
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickGroundDialog.26") + this.getFullPath(), "File Exists", 1) != JOptionPane.OK_OPTION) return;
 			}
 		String sss = this.getFullPath();
 		// The drill is written by the board view; the option button's selected state is passed as

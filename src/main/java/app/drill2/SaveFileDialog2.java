@@ -37,6 +37,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -821,7 +822,7 @@ public class SaveFileDialog2 extends JDialog
                   LocalizedStrings.getString("drill.SaveFileDialog.67")+
                   buildFileName()+LocalizedStrings.getString("drill.SaveFileDialog.68"),
                   LocalizedStrings.getString("drill.SaveFileDialog.69"), 1) !=
-                  0) return;
+                  JOptionPane.OK_OPTION) return;
       // The flags are stored only after the overwrite check passes, so an aborted save leaves the
       // stored preferences unchanged.
       settings.setSavingFlag("ArchiveAudio", audioBox.isSelected());
@@ -853,7 +854,7 @@ public class SaveFileDialog2 extends JDialog
                                     LocalizedStrings.getString("drill.SaveFileDialog.78")+
                                     LocalizedStrings.getString("drill.SaveFileDialog.79")+
                                     LocalizedStrings.getString("drill.SaveFileDialog.80"), LocalizedStrings.getString("drill.SaveFileDialog.81"), 1) ==
-                  1)
+                  JOptionPane.NO_OPTION)
          archiveRadio.setSelected(true);
       // This runs whichever way the dialog went, so the option boxes and file list match the radio
       // that ends up selected.
@@ -882,7 +883,7 @@ public class SaveFileDialog2 extends JDialog
                   document.getSketchData().getGroupName()+".\n\n"+
                   LocalizedStrings.getString("drill.SaveFileDialog.85"),
             LocalizedStrings.getString("drill.SaveFileDialog.86"), 1) ==
-            1) overwriteBox.setSelected(false);
+            JOptionPane.NO_OPTION) overwriteBox.setSelected(false);
       // Every path through here ends in refreshState, so the name field's enabled state follows
       // the box whether the user confirmed, cancelled or toggled it off.
       refreshState();

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -473,10 +474,10 @@ public class LordeVikManager
 
     if (!isOnline())
     {
-      if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.10"), LocalizedStrings.getString("lordeVikManager.11"), 1) == 0)
+      if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.10"), LocalizedStrings.getString("lordeVikManager.11"), 1) == JOptionPane.OK_OPTION)
         activate(false);
     }
-    else if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.12"), LocalizedStrings.getString("lordeVikManager.13"), 1) == 0)
+    else if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.12"), LocalizedStrings.getString("lordeVikManager.13"), 1) == JOptionPane.OK_OPTION)
     {
       activate(true);
     }

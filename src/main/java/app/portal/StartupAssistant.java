@@ -11,6 +11,7 @@ import realview.AppContext;
 import realview.WorldStatus;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Offers to fall back to a safer display setup when the 3D view has failed before or fails a
@@ -49,7 +50,7 @@ public class StartupAssistant
 		// Only an answer of 0 from the dialog applies the change and exits; any other answer
 		// leaves the settings untouched and the program running.
 		if (MessageDialog.showOkCancel( frame, message,
-			LocalizedStrings.getString( "realView.RealViewStartupAssistant.6" ), 1 ) == 0)
+			LocalizedStrings.getString( "realView.RealViewStartupAssistant.6" ), 1 ) == JOptionPane.OK_OPTION)
 		{
 			settings.setDisplayBoolean( "PerspectiveClassicView", true );
 			settings.setDisplayBoolean( "PerspectiveView", false );
@@ -67,7 +68,7 @@ public class StartupAssistant
 			LocalizedStrings.getString( "realView.RealViewStartupAssistant.12" ) +
 			LocalizedStrings.getString( "realView.RealViewStartupAssistant.13" );
 		if( MessageDialog.showOkCancel( frame, message,
-			LocalizedStrings.getString( "realView.RealViewStartupAssistant.14" ), 1 ) == 0)
+			LocalizedStrings.getString( "realView.RealViewStartupAssistant.14" ), 1 ) == JOptionPane.OK_OPTION)
 		{
 			// A multisampling value of 0 together with shadows off is exactly what isGraphicsOff
 			// treats as graphics off.

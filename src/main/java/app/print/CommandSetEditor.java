@@ -587,7 +587,7 @@ public class CommandSetEditor extends JDialog
 		stopEditing();
 		if ((e.getModifiers() & ActionEvent.ALT_MASK) > 0)
 		{
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == 0)
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == JOptionPane.OK_OPTION)
 			{
 				commandList.releaseAll();
 			}

@@ -53,6 +53,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -870,7 +871,7 @@ public class InstructionReport extends JDialog implements Runnable {
   }
 
   void onSaveDefaults(ActionEvent evt) {
-    if (MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80")) == 0) {
+    if (MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80")) == JOptionPane.YES_OPTION) {
       savePreferences();
     }
   }

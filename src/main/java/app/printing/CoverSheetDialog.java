@@ -529,7 +529,7 @@ public class CoverSheetDialog extends JDialog {
                                     LocalizedStrings.getString("CoverSheetPrinter.31"),
                                     LocalizedStrings.getString("CoverSheetPrinter.32"),
                                     1,
-                                    JOptionPane.QUESTION_MESSAGE) == 0) {
+                                    JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
         coverData.setTextItem("", page);
       }
       return;

@@ -2287,7 +2287,7 @@ public class VelviRaPrinter
   final void onSaveDefaults(ActionEvent e)
   {
     if (MessageDialog.showYesNo(this,
-        LocalizedStrings.getString("printer.VelviRaPrinter.120")) == 0)
+        LocalizedStrings.getString("printer.VelviRaPrinter.120")) == JOptionPane.YES_OPTION)
     {
       if (defaultsChooser.getSelectedIndex() == 0)
       {

@@ -2,6 +2,7 @@ package app.tools;
 
 import app.tool.ToolButton;
 import R.MessageDialog;
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import model2.DocumentEvent;
 import model2.MarkerLayer;
@@ -646,7 +647,7 @@ public class ArrowTool extends ToolButton
         // than 0 cancels the conversion.
         if(cnt > 3)
         {
-            if(MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
+            if(MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != JOptionPane.OK_OPTION) return;
         }
         for(int pl = 0; pl < cnt; pl++)
         {

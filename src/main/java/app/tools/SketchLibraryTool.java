@@ -82,7 +82,7 @@ public class SketchLibraryTool extends ToolButton {
             LocalizedStrings.getString("tools.sketchLibTool.4"),
             1,
             JOptionPane.QUESTION_MESSAGE)
-            != 0) {
+            != JOptionPane.YES_OPTION) {
             return;
         }
         int index = libraryIndex.getSelectedIndex();

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.border.Border;
@@ -741,7 +742,7 @@ public class AnimationPanel extends JPanel {
                 if (MessageDialog.showOkCancel(frame,
                         LocalizedStrings.getString("track.AnimationPanel.25"),
                         LocalizedStrings.getString("track.AnimationPanel.26"),
-                        1) == 0) {
+                        1) == JOptionPane.OK_OPTION) {
                     new DrillOptionsDialog(session, drill, 1).setVisible(true);
                 }
                 // The check is repeated because the options dialog may have loaded audio. Without

@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import app.core.DisplayUtil;
 import app.core.LocalizedStrings;
 import R.MessageDialog;
+import javax.swing.JOptionPane;
 
 class BridgeMarkerPressListener extends MouseAdapter {
 	BridgeMarkerPressListener(BridgeMarker marker) {
@@ -18,7 +19,7 @@ class BridgeMarkerPressListener extends MouseAdapter {
 		// editable markers after confirmation.
 		if(arg0.getClickCount()==2) {
 			if (!marker.editable) return;
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("ContinuityButton.1")+" "+marker.page+LocalizedStrings.getString("ContinuityButton.2"), LocalizedStrings.getString("ContinuityButton.3"),  1)==0) {  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("ContinuityButton.1")+" "+marker.page+LocalizedStrings.getString("ContinuityButton.2"), LocalizedStrings.getString("ContinuityButton.3"),  1)==JOptionPane.OK_OPTION) {  //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
 			marker.addWaypoint();
 			}
 			return;

@@ -436,7 +436,7 @@ public class PageTabOptionsDialog extends JDialog
 										  LocalizedStrings.getString("track.PageTabOptions.21"),
 										  LocalizedStrings.getString("track.PageTabOptions.22"),
 										  1,
-										  JOptionPane.QUESTION_MESSAGE) == 0)
+										  JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 			{
 				this.selectedColor = null;	// reset to default color
 				// The swatch takes the button panel's background so it looks empty when the
@@ -454,7 +454,7 @@ public class PageTabOptionsDialog extends JDialog
 									  LocalizedStrings.getString("track.PageTabOptions.21"),
 									  LocalizedStrings.getString("track.PageTabOptions.22"),
 									  1,
-									  JOptionPane.QUESTION_MESSAGE) == 0)
+									  JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 		{
 			this.selectedColor = null;	// reset to default color
 			this.colorSwatch.setBackground(this.buttonWestPanel.getBackground());

@@ -618,7 +618,7 @@ uploadTask.setFontName(nameField.getText());
           controller.registerDefault();
       } else if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
                              LocalizedStrings.getString("udb.UDBUploadExportDialog.34")+nameField.getText()+LocalizedStrings.getString("udb.UDBUploadExportDialog.35")+fileList.getSelectedValue(),
-                             LocalizedStrings.getString("udb.UDBUploadExportDialog.36"),1,JOptionPane.QUESTION_MESSAGE)==0)
+                             LocalizedStrings.getString("udb.UDBUploadExportDialog.36"),1,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION)
       {
         controller.submitRegistration(controller.getTaskQueue().getBand().
                 ensembleId, (String)itemKeys.get(fileList.getSelectedIndex()));

@@ -473,7 +473,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = addButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -499,7 +499,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = removeButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -524,7 +524,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	final void deletePicked(ActionEvent e) {
 		String selection = (String) pickedList.getSelectedValue();
 		// Confirm delete action
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		String drillName = manager.getProductionDir() + selection;
@@ -570,7 +570,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 * already marked ready.
 	 */
 	final void resetAll(ActionEvent e) {
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, JOptionPane.QUESTION_MESSAGE) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		manager.setDrillsReady(false);

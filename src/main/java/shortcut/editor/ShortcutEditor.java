@@ -355,14 +355,14 @@ public class ShortcutEditor extends JDialog {
                                   LocalizedStrings.getString("shortcuts.ShortcutEditor.22") +
                                   currentScheme.getName() + LocalizedStrings.getString("shortcuts.ShortcutEditor.0"), LocalizedStrings.getString("shortcuts.ShortcutEditor.24"),
                                   JOptionPane.YES_NO_CANCEL_OPTION,
-                                  JOptionPane.QUESTION_MESSAGE) != 0) {
+                                  JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
     if (MessageDialog.showConfirm(frame,
                                   LocalizedStrings.getString("shortcuts.ShortcutEditor.25"), LocalizedStrings.getString("shortcuts.ShortcutEditor.26"),
                                   JOptionPane.YES_NO_CANCEL_OPTION,
-                                  JOptionPane.QUESTION_MESSAGE) != 0) {
+                                  JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 

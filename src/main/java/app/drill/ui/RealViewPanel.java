@@ -329,7 +329,7 @@ public class RealViewPanel extends JPanel {
             return true;
         }
         new MessageDialog(DisplayUtil.getMainFrame());
-        if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.29"), LocalizedStrings.getString("drill.PnlRealView.30"), 1) == 0) {
+        if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.29"), LocalizedStrings.getString("drill.PnlRealView.30"), 1) == JOptionPane.OK_OPTION) {
             context.getBoardView().reloadDrill(drillRecord);
             return true;
         } else {
@@ -353,7 +353,7 @@ public class RealViewPanel extends JPanel {
      * answer leaves everything unchanged.
      */
     void onApply(ActionEvent e) {
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, JOptionPane.QUESTION_MESSAGE) != 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
             return;
         }
         ViewPreferences tmp = context.getSessionState();
@@ -393,7 +393,7 @@ public class RealViewPanel extends JPanel {
         if (otherSheets.isEmpty()) {
             return;
         }
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, JOptionPane.QUESTION_MESSAGE) == 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             // On confirmation those texture files are moved into the fabric folder.
             otherSheets.relocateFiles(context.getProfile().getFabricDir());
         }
@@ -413,7 +413,7 @@ public class RealViewPanel extends JPanel {
             surfaceField.setText(selector.getSelectedPath());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == JOptionPane.OK_OPTION) {
                 surfaceField.setText("");
                 dirty = true;
             }
@@ -431,7 +431,7 @@ public class RealViewPanel extends JPanel {
             satelliteField.setText(selector.getSurfaceName());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == JOptionPane.OK_OPTION) {
                 satelliteField.setText("");
                 dirty = true;
             }
@@ -449,7 +449,7 @@ public class RealViewPanel extends JPanel {
             groundField.setText(selector.getSelectedPath());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.50"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.50"), 1) == JOptionPane.OK_OPTION) {
                 groundField.setText("");
                 dirty = true;
             }

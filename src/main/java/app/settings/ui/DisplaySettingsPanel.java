@@ -18,6 +18,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -652,7 +653,7 @@ public class DisplaySettingsPanel  extends JPanel {
     final void onConfirmReset(ActionEvent e) {
         if( MessageDialog.showOkCancel(this,LocalizedStrings.getString("settings.PnlDisplay.64")+LocalizedStrings.getString("settings.PnlDisplay.65")+LocalizedStrings.getString("settings.PnlDisplay.66"),
         LocalizedStrings.getString("settings.PnlDisplay.67"),
-                1) == 0) {
+                1) == JOptionPane.OK_OPTION) {
             settingsContext.getMenuBar().loadCustomAssets();
 
         }
