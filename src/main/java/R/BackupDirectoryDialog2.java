@@ -154,7 +154,7 @@ import app.widgets.ScalableButton;
           LocalizedStrings.getString("utils.PickBackupDirectory.7"),
           1, JOptionPane.QUESTION_MESSAGE, null, null,
           null);
-      if (option == 0) {
+      if (option == JOptionPane.YES_OPTION) {
         return path;
       }
     }
@@ -185,7 +185,7 @@ import app.widgets.ScalableButton;
                                                    LocalizedStrings.getString("utils.CustomDocumentsPathDialog.5"),
                                                    1, JOptionPane.QUESTION_MESSAGE, null, null,
                                                    null);
-    if (option == 0) {
+    if (option == JOptionPane.YES_OPTION) {
       selectedPath = resolved;
     }
     this.setVisible(false);

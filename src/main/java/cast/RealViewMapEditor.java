@@ -36,6 +36,7 @@ import javax.swing.BoxLayout;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -613,7 +614,7 @@ public class RealViewMapEditor extends JDialog
 			DisplayUtil.getMainFrame(),
 			LocalizedStrings.getString("cast.RealViewMapEditor.58"),
 			LocalizedStrings.getString("cast.RealViewMapEditor.59"), 1);
-		if (choice != 0) return;
+		if (choice != JOptionPane.OK_OPTION) return;
 		
 		mapData.getCharMap().reset();
 		mapData.getFontMap().resetEntries();
@@ -653,7 +654,7 @@ public class RealViewMapEditor extends JDialog
 			DisplayUtil.getMainFrame(),
 			LocalizedStrings.getString("cast.RealViewMapEditor.61"),
 			LocalizedStrings.getString("cast.RealViewMapEditor.62"), 1);
-		if (choice != 0) return;
+		if (choice != JOptionPane.OK_OPTION) return;
 		
 		// An enabled save button means unsaved edits; the user must agree to save them before
 		// applying.
@@ -663,7 +664,7 @@ public class RealViewMapEditor extends JDialog
 				DisplayUtil.getMainFrame(),
 				LocalizedStrings.getString("cast.RealViewMapEditor.63"),
 				LocalizedStrings.getString("cast.RealViewMapEditor.64"), 1);
-			if (choice != 0) return;
+			if (choice != JOptionPane.OK_OPTION) return;
 			
 			saveCells();
 			}

@@ -440,7 +440,7 @@ public class DrillRewriterPanel extends JPanel {
 			int btn= MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
 					LocalizedStrings.getString("menuTools.DrillRewriter.17"), LocalizedStrings.getString("menuTools.DrillRewriter.18"),
 			            1);
-			if(btn == 0){
+			if(btn == JOptionPane.OK_OPTION){
 				session.getBoardView().saveDrill(figurineSet);
 			}
 			else {

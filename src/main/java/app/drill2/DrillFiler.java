@@ -804,7 +804,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.47"), 
 							LocalizedStrings.getString("drill.DrillFiler.48"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 1;
 				else return -1;
 			}
@@ -833,7 +833,7 @@ public class DrillFiler
 							LocalizedStrings.getString("drill.DrillFiler.54"), 
 								LocalizedStrings.getString("drill.DrillFiler.55"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 4;
 				else return -1;
 			}
@@ -848,7 +848,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.58"), 
 							LocalizedStrings.getString("drill.DrillFiler.59"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 3;
 				else return -1;
 			}

@@ -423,7 +423,7 @@ public class SketchLibraryDialog extends JDialog {
                     + LocalizedStrings.getString("drill.SketchLibManager.11") + " " + selected;
         // Returns true only when the user picks option 0 in the confirm dialog.
         int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, JOptionPane.QUESTION_MESSAGE);
-        return deleteOld == 0;
+        return deleteOld == JOptionPane.YES_OPTION;
     }    
     
     private void openSelected() {
@@ -508,7 +508,7 @@ public class SketchLibraryDialog extends JDialog {
         String message = LocalizedStrings.getString("drill.SketchLibManager.15") + " " + FileUtil.displayName(getSelectedPath()) + " " + LocalizedStrings.getString("drill.SketchLibManager.16");
         int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, JOptionPane.QUESTION_MESSAGE);
         // Only a result of 0 goes on to delete; any other answer cancels.
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
         FileUtil.deleteSketch(getSelectedPath());

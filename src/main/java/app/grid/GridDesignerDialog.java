@@ -1131,7 +1131,7 @@ public class GridDesignerDialog extends JDialog {
         // cancelling the dialog offers to remove the current cover image
         if (file == null && coverPath != null) {
             int answer = messageDialog.showOkCancel(this, LocalizedStrings.getString("grid.GridDesigner.100"), LocalizedStrings.getString("grid.GridDesigner.101"), 1);
-            if (answer == 0) {
+            if (answer == JOptionPane.OK_OPTION) {
                 clearCoverPath();
             }
         }
@@ -1254,11 +1254,11 @@ public class GridDesignerDialog extends JDialog {
     final void openWithPrompt(MouseEvent event) {
         if (modified) {
             int answer = messageDialog.showYesNo(this, LocalizedStrings.getString("grid.GridDesigner.102"));
-            if (answer == 0 && saveDocument()) {
+            if (answer == JOptionPane.YES_OPTION && saveDocument()) {
                 openDocument();
             }
 
-            if (answer == 1) {
+            if (answer == JOptionPane.NO_OPTION) {
                 openDocument();
             }
         } else {

@@ -388,7 +388,7 @@ public class LordeVikManager
     if (!enabled)
       choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.2"), LocalizedStrings.getString("lordeVikManager.1"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     context.getBoardView().saveOrPrompt(team);
@@ -408,11 +408,11 @@ public class LordeVikManager
 
     // Choice 1 on the first dialog asks for confirmation. Confirming it skips the download, and
     // cancelling it falls through to load.
-    if (choice == 1)
+    if (choice == JOptionPane.NO_OPTION)
     {
       choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.7"), LocalizedStrings.getString("lordeVikManager.8"), 2);
 
-      if (choice == 1)
+      if (choice == JOptionPane.NO_OPTION)
       {
         designerFile.updateSavedTime();
         return false;
@@ -423,7 +423,7 @@ public class LordeVikManager
     syncing = true;
     
     // Choice 2 starts a new drill instead of loading the designer's copy.
-    if (choice == 2)
+    if (choice == JOptionPane.CANCEL_OPTION)
     {
       teamStore.newDrill(team);
       syncing = false;
@@ -634,7 +634,7 @@ public class LordeVikManager
         {
           int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.38"), LocalizedStrings.getString("lordeVikManager.39"), 1);
 
-          if (choice == 0)
+          if (choice == JOptionPane.OK_OPTION)
           {
             boolean r = teamStore.openDrillFile(team, muFileName, null, true);
             // The 3D flag is set when opening fails.
@@ -652,7 +652,7 @@ public class LordeVikManager
         {
           int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.40"), LocalizedStrings.getString("lordeVikManager.41"), 1);
 
-          if (choice == 0)
+          if (choice == JOptionPane.OK_OPTION)
           {
             team.getSketchData().clearTimestamp();
             teamStore.saveToPackage(muFileName, team);
@@ -787,7 +787,7 @@ public class LordeVikManager
   {
     int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.44"), LocalizedStrings.getString("lordeVikManager.45"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     getSession().setDisplayName(team.getFileName());
@@ -806,7 +806,7 @@ public class LordeVikManager
   {
     int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.46"), LocalizedStrings.getString("lordeVikManager.47"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     try

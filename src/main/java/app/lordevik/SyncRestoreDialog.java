@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -202,7 +203,7 @@ public class SyncRestoreDialog extends JDialog {
 				LocalizedStrings.getString("lordeVik.SyncRestore.8"), 
 				1);
 		// Only the OK choice (0) goes on; cancel or closing the prompt leaves the file untouched.
-		if (choice != 0) return;
+		if (choice != JOptionPane.OK_OPTION) return;
 		try {
 			// lock the manager while the file is replaced
 			syncState.locked = true;

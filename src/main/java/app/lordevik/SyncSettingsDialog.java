@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -531,7 +532,7 @@ public class SyncSettingsDialog extends JDialog
 
       // 0 means the user confirmed; any other result stops the reset before a second prompt
       // appears.
-      if (result != 0)
+      if (result != JOptionPane.OK_OPTION)
       {
          return;
       }
@@ -546,7 +547,7 @@ public class SyncSettingsDialog extends JDialog
                        1);
       }
 
-      if (result == 0)
+      if (result == JOptionPane.OK_OPTION)
       {
          // The session reset and the cleared file name take effect at once, outside OK and Cancel,
          // and confirmed is not changed.

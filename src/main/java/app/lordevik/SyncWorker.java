@@ -14,6 +14,7 @@ import app.drill.TeamGroup;
 import app.drill2.DrillFiler;
 import app.model.AppClient;
 import app.util.FileUtil;
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import udb.UDBManager;
 
@@ -115,7 +116,7 @@ public class SyncWorker
       int replacementMode = 1;
       // Only a response of 0 accepts the newer version; any other answer aborts the sync.
       int response = DisplayUtil.showOptionDialog(message, question, replacementMode);
-      if (response == 0)
+      if (response == JOptionPane.OK_OPTION)
         return 1;
       else
         return -1;

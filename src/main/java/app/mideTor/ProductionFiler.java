@@ -34,6 +34,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -599,7 +600,7 @@ public class ProductionFiler extends JDialog {
 								LocalizedStrings.getString("mideTor.ProductionFiler.63"), 1);
 				// A result of 1 is treated as declining the overwrite, and the dialog stays open
 				// so another name can be chosen.
-				if (result == 1) {
+				if (result == JOptionPane.NO_OPTION) {
 					return;
 				}
 			}

@@ -390,18 +390,18 @@ public class CommandSetEditor extends JDialog
 				LocalizedStrings.getString("CommandSetEditor.1"),
 				2,
 				JOptionPane.QUESTION_MESSAGE);
-		if (result == 0)
+		if (result == JOptionPane.YES_OPTION)
 		{
 			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
 			session.getGamePanel().commitPendingSnapshot(true);
 			dirty = false;
 		}
-		if (result == 1)
+		if (result == JOptionPane.NO_OPTION)
 		{
 			session.getGamePanel().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
-		return (result != 2);
+		return (result != JOptionPane.CANCEL_OPTION);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class CommandSetEditor extends JDialog
 	final void confirmSave(ActionEvent e)
 	{
 		final int response = MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80"));
-		if (response == 0)
+		if (response == JOptionPane.YES_OPTION)
 		{
 			saveSettings();
 		}

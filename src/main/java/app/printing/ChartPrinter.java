@@ -35,6 +35,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -2037,7 +2038,7 @@ public class ChartPrinter extends JDialog {
      */
     private void confirmSaveSettings(java.awt.event.ActionEvent e) {
         int result = MessageDialog.showYesNo(owner, LocalizedStrings.getString("printer.ChartPrinter.137"));
-        if (result == 0)
+        if (result == JOptionPane.YES_OPTION)
             saveSettings();
     }
 

@@ -5,6 +5,7 @@ import R.MessageDialog;
 import app.visuals.VisualPreset;
 import app.visuals.PresetList;
 
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import model2.SelectionManager;
 import model2.CellSelection;
@@ -504,7 +505,7 @@ public class RangeWorker {
         String message = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.8");
         String title = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.9");
         int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), message, title, 1);
-        if (choice != 0) {
+        if (choice != JOptionPane.OK_OPTION) {
             return;
         }
 

@@ -101,7 +101,7 @@ public class FactoryResetDialog extends JDialog {
                                                        1,
                                                        JOptionPane.QUESTION_MESSAGE);
                 // Result 0 cancels showing the dialog, so the reset prompt is skipped.
-                if(result == 0) {
+                if(result == JOptionPane.YES_OPTION) {
                     return;
                 }// end if()
             }// end if()

@@ -521,7 +521,7 @@ public class AssetLibraryDialog extends JDialog {
         JOptionPane.QUESTION_MESSAGE, null, null,
         null);
     try {
-      if(result == 0) {
+      if(result == JOptionPane.YES_OPTION) {
         portal.deleteFile(assetList.getRecord(index).getName());
       }
     }

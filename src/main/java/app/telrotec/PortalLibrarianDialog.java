@@ -492,7 +492,7 @@ public class PortalLibrarianDialog extends JDialog {
                 null, null, null);
         
         try {
-            if (result == 0) { // YES
+            if (result == JOptionPane.YES_OPTION) { // YES
                 // getName pads the name with blanks for the table; the server and the suffix checks take it bare.
                 String name = ((FileInfo)fileList.getFile(fileTable.getSelectedRow())).getName().trim();
                 if (!name.endsWith(".3da") && !name.toLowerCase().endsWith(".3dudb"))

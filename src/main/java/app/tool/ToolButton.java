@@ -640,7 +640,7 @@ public class ToolButton extends ScalableButton {
             workspace.getClock().log("DefaultTool");
             int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
@@ -649,7 +649,7 @@ public class ToolButton extends ScalableButton {
             workspace.getClock().log("DefaultTool");
             int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }

@@ -36,6 +36,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -518,7 +519,7 @@ public class AudioFileSyncDialog extends JDialog {
                                               LocalizedStrings.getString("track.AnimationPanel.23"),
                                               LocalizedStrings.getString("track.AnimationPanel.24"),
                                               1);
-    if (response == 0)
+    if (response == JOptionPane.OK_OPTION)
       session.getFileIo().clear();
   }
 

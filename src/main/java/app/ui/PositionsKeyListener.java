@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 
 import R.MessageDialog;
 import app.core.LocalizedStrings;
+import javax.swing.JOptionPane;
 
 class PositionsKeyListener extends KeyAdapter {
    final SpacingPanel panel;
@@ -29,7 +30,7 @@ class PositionsKeyListener extends KeyAdapter {
                   + LocalizedStrings.getString("controlPanel.CPSpacingPanel.7"),
                   LocalizedStrings.getString("controlPanel.CPSpacingPanel.8"),
                   1);
-         if (response == 1)
+         if (response == JOptionPane.NO_OPTION)
             panel.positionsField.setIntValue(1);
       }
       panel.controller.record("Positions",panel.getPositions());

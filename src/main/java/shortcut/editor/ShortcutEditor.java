@@ -443,7 +443,7 @@ public class ShortcutEditor extends JDialog {
       if (answer == JOptionPane.CANCEL_OPTION) {
         return;
       }
-      if (answer == 0) {
+      if (answer == JOptionPane.YES_OPTION) {
         saveSchemes();
         currentScheme.resetAll();
       }

@@ -338,7 +338,7 @@ public class LayoutPickDialog extends JDialog {
                     1,
                     JOptionPane.QUESTION_MESSAGE);
 
-            if (option != 0) {
+            if (option != JOptionPane.YES_OPTION) {
                 return false;
             }
         }
@@ -384,7 +384,7 @@ public class LayoutPickDialog extends JDialog {
                 1,
                 JOptionPane.QUESTION_MESSAGE);
 
-        if (option != 0) {
+        if (option != JOptionPane.YES_OPTION) {
             return;
         }
 

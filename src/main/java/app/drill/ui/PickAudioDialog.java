@@ -319,7 +319,7 @@ public class PickAudioDialog extends JDialog {
                     LocalizedStrings.getString("drill.PickSurfaceDialog.27"),
                     1,
                     JOptionPane.QUESTION_MESSAGE);
-            if (buttonID != 0) {
+            if (buttonID != JOptionPane.YES_OPTION) {
                 return false;
             }
         }
@@ -356,7 +356,7 @@ public class PickAudioDialog extends JDialog {
                     LocalizedStrings.getString("drill.DrillOptions.PickAudioFileDialog.7"),
                     1,
                     JOptionPane.QUESTION_MESSAGE);
-            if (buttonID != 0) {
+            if (buttonID != JOptionPane.YES_OPTION) {
                 return;
             }
 

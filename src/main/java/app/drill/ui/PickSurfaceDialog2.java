@@ -279,7 +279,7 @@ public class PickSurfaceDialog2 extends JDialog {
                 if (FileUtil.exists(news)) {
                     int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, JOptionPane.QUESTION_MESSAGE);
                     // Anything other than the first option, 0, cancels the overwrite.
-                    if (answer != 0) {
+                    if (answer != JOptionPane.YES_OPTION) {
                         return false;
                     }
                 }
@@ -318,7 +318,7 @@ public class PickSurfaceDialog2 extends JDialog {
         int confirm = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.30"), LocalizedStrings.getString("drill.PickSurfaceDialog.31"), 1, JOptionPane.QUESTION_MESSAGE);
         // The copy has already happened at this point; declining here only skips switching the
         // view.
-        if (confirm != 0) {
+        if (confirm != JOptionPane.YES_OPTION) {
             return;
         }
 
