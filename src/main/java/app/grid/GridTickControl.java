@@ -60,7 +60,7 @@ class GridTickControl extends ShapeControl {
         int l=center;
         int r=center;
         int count=0;
-        ((java.awt.Graphics2D)g).setStroke(new java.awt.BasicStroke(grid.lineWidthMark *2,java.awt.BasicStroke.CAP_BUTT,0));
+        ((java.awt.Graphics2D)g).setStroke(new java.awt.BasicStroke(grid.lineWidthMark *2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
         g.setColor(grid.colorPanel.getTickColor());
         // ticks spread outwards from the center, one grid step apart
         while (l > 0 && r < getWidth()) {
@@ -95,7 +95,7 @@ class GridTickControl extends ShapeControl {
                         // Converts the pin position into this control's coordinates by subtracting
                         // both this control's and the canvas's offsets.
                         int x=pinControl.getLocation().x-this.getLocation().x-grid.canvas.getLocation().x;
-                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,0));
+                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                         // The mark runs 10 pixels left and 5 right of the pin, so it is not
                         // centered on it.
                         g.drawLine(x-10,0, x+5,0);
@@ -113,14 +113,14 @@ class GridTickControl extends ShapeControl {
                 if (pinControl.getPinType() == 1) {
                     if (pinControl.getOrientation() == 0) {
                         int x=pinControl.getLocation().x-this.getLocation().x-grid.canvas.getLocation().x;
-                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,0));
+                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                         g.drawLine(x-8,0, x+4,0);
                     }
                 }
                 if (pinControl.getPinType() == 1) {
                     if (pinControl.getOrientation() == 1) {
                         int y=pinControl.getLocation().y-this.getLocation().y-grid.canvas.getLocation().y;
-                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,0));
+                        g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMark*2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                         g.drawLine(0,y-8,0,y+4);
                     }
                 }
@@ -131,15 +131,15 @@ class GridTickControl extends ShapeControl {
                 // When extended, side 1 uses the minor width and side 0 the major width. This
                 // matches the extra length that updateSize adds.
                 if (this.extended && this.side == 1) {
-                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMinor *2,java.awt.BasicStroke.CAP_BUTT,0));
+                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMinor *2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                 } else if (this.extended && this.side == 0) {
-                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMajor *2,java.awt.BasicStroke.CAP_BUTT,0));
+                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthMajor *2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                 } else {
-                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthGrid *2,java.awt.BasicStroke.CAP_BUTT,0));
+                    g2.setStroke(new java.awt.BasicStroke(grid.lineWidthGrid *2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
                 }
             }
             if (mode==1) {
-                g2.setStroke(new java.awt.BasicStroke(grid.lineWidthHash*2,java.awt.BasicStroke.CAP_BUTT,0));
+                g2.setStroke(new java.awt.BasicStroke(grid.lineWidthHash*2,java.awt.BasicStroke.CAP_BUTT,java.awt.BasicStroke.JOIN_MITER));
             }
             super.paint(g);
         }
