@@ -322,7 +322,7 @@ public class CoverSheetDialog extends JDialog {
       return;
     }
     ImageIcon scaleIcon = new ImageIcon(scaleImage.getScaledInstance(
-        -1, Math.round(100 * 1), 4));
+        -1, Math.round(100 * 1), Image.SCALE_SMOOTH));
     if (scaleIcon == null) {
       return;
     }

@@ -10,6 +10,7 @@ import app.core.MainController;
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.Toolkit;
 
 import javax.swing.ImageIcon;
@@ -106,7 +107,7 @@ public class CoverPage
     this.logoImageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     // Width -1 keeps the aspect ratio while scaling to 175 px high. Hint 16 is
     // Image.SCALE_AREA_AVERAGING.
-    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), 16)));
+    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), Image.SCALE_AREA_AVERAGING)));
 
     this.logoImageLabel.setAlignmentX(0.5F);
   }
