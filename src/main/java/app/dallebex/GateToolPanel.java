@@ -222,7 +222,7 @@ public class GateToolPanel extends ToolPanelBase
     {
         // arrow keys only move the caret and do not change the value
         int keyCode = e.getKeyCode();
-        if ((keyCode != 37) && (keyCode != 39) && (keyCode != 38) && (keyCode != 40))
+        if ((keyCode != KeyEvent.VK_LEFT) && (keyCode != KeyEvent.VK_RIGHT) && (keyCode != KeyEvent.VK_UP) && (keyCode != KeyEvent.VK_DOWN))
             this.host.logEvent("Stride");
     }
 
