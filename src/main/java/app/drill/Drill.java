@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 import realview.IdList;
 
 /**
@@ -904,7 +905,7 @@ public class Drill {
             + "\nDebugging Information:\n" + "Number of Groups: "
             + (++lastGroupId) + "\nNumber of Performers: "
             + performers.getTrack(0).size(),
-            "Bug Tracking", 0);
+            "Bug Tracking", JOptionPane.ERROR_MESSAGE);
       }
       // Pre-increment, so the first id issued after a reset to zero is 1, never 0.
       rtnVal = (++lastGroupId);
@@ -1065,9 +1066,9 @@ public class Drill {
     rtnVal.setBoolean("COUNT_RESTRICTION", false);
     rtnVal.setInt("COUNT_RESTRICTION_LIMIT", 0);
 
-    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", 0, 12));
+    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", Font.PLAIN, 12));
 
-    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", 0, 7));
+    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", Font.PLAIN, 7));
     rtnVal.setInt("SYMBOL_PRINT_SIZE", 0);
     rtnVal.setInt("LABEL_PRINT_SIZE", 0);
 
@@ -1281,7 +1282,7 @@ public class Drill {
           + "\nDebugging Information:\n" + "Number of Groups: "
           + (++lastGroupId) + "\nNumber of Performers: "
           + performers.getTrack(0).size(),
-          "Bug Tracking", 0);
+          "Bug Tracking", JOptionPane.ERROR_MESSAGE);
     }
 
     short rtnVal = 0;
@@ -2062,8 +2063,8 @@ public class Drill {
     rtnDrill.setFileName(title);
     // Sets fonts and fresh lists directly, bypassing the setters, so no events fire and nothing is
     // marked modified beyond setFileName's title event.
-    rtnDrill.symbolFont = new Font("Dialog", 0, 12);
-    rtnDrill.labelFont = new Font("Dialog", 0, 12);
+    rtnDrill.symbolFont = new Font("Dialog", Font.PLAIN, 12);
+    rtnDrill.labelFont = new Font("Dialog", Font.PLAIN, 12);
     rtnDrill.performers = new NodeList(rtnDrill);
     rtnDrill.fontStore = new ExportedResource(rtnDrill);
     rtnDrill.symbolStore = new HypList(rtnDrill);

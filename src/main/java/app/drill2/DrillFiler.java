@@ -789,7 +789,7 @@ public class DrillFiler
 			if (dialog == true)
 			{
 			if (MessageDialog.showOkCancel(
-					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != 0)
+					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			int baseVersion = 0;
@@ -804,7 +804,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.47"), 
 							LocalizedStrings.getString("drill.DrillFiler.48"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 1;
 				else return -1;
 			}
@@ -817,7 +817,7 @@ public class DrillFiler
 			{
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.49") + 
-					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -833,7 +833,7 @@ public class DrillFiler
 							LocalizedStrings.getString("drill.DrillFiler.54"), 
 								LocalizedStrings.getString("drill.DrillFiler.55"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 4;
 				else return -1;
 			}
@@ -848,7 +848,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.58"), 
 							LocalizedStrings.getString("drill.DrillFiler.59"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 3;
 				else return -1;
 			}
@@ -862,7 +862,7 @@ public class DrillFiler
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.60") + 
 					LocalizedStrings.getString("drill.DrillFiler.61"), 
-					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -1278,7 +1278,7 @@ public class DrillFiler
 				+ LocalizedStrings.getString("drill.DrillFiler.87");
 		
 		if (MessageDialog.showConfirm(
-				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, 3) != 0)
+				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 		{
 			return false;
 		}

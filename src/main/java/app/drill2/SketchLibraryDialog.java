@@ -20,7 +20,9 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -151,7 +153,7 @@ public class SketchLibraryDialog extends JDialog {
 
     private void buildLayout() {
 
-        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
         southLayout.setHgap(0);
         southLayout.setVgap(0);
         // Alignment 2 on VerticalFlowLayout places the Done button at the bottom of its panel.
@@ -160,7 +162,7 @@ public class SketchLibraryDialog extends JDialog {
         buttonLayout.setVgap(0);
         gridLayout.setVgap(10);
 
-        doneButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        doneButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         doneButton.setFocusPainted(false);
         doneButton.setText(LocalizedStrings.getString("common.Done"));
         doneButton.addActionListener(new java.awt.event.ActionListener() {
@@ -168,7 +170,7 @@ public class SketchLibraryDialog extends JDialog {
                 onClose(e);
             }
         });
-        browseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        browseButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         browseButton.setFocusPainted(false);
         browseButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
         browseButton.addActionListener(new java.awt.event.ActionListener() {
@@ -176,7 +178,7 @@ public class SketchLibraryDialog extends JDialog {
                 onBrowse(e);
             }
         });
-        resetButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        resetButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         resetButton.setFocusPainted(false);
         resetButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
         // This button is labelled as the parent button but resets to the default sketch folder.
@@ -187,7 +189,7 @@ public class SketchLibraryDialog extends JDialog {
                 onResetDir(e);
             }
         });
-        parentButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        parentButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         parentButton.setFocusPainted(false);
         parentButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
         parentButton.addActionListener(new java.awt.event.ActionListener() {
@@ -196,7 +198,7 @@ public class SketchLibraryDialog extends JDialog {
                 onParentDir(e);
             }
         });
-        refreshButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        refreshButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         refreshButton.setFocusPainted(false);
         refreshButton.setText(LocalizedStrings.getString("drill.SketchLibManager.3"));
         refreshButton.addActionListener(new java.awt.event.ActionListener() {
@@ -205,7 +207,7 @@ public class SketchLibraryDialog extends JDialog {
                 onRefresh(e);
             }
         });
-        openButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openButton.setFocusPainted(false);
         openButton.setText(LocalizedStrings.getString("drill.SketchLibManager.4"));
         openButton.addActionListener(new java.awt.event.ActionListener() {
@@ -214,7 +216,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpen(e);
             }
         });
-        openFolderButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openFolderButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openFolderButton.setFocusPainted(false);  		
         openFolderButton.setText(LocalizedStrings.getString("drill.SketchLibManager.5"));
         openFolderButton.addActionListener(new java.awt.event.ActionListener() {
@@ -223,7 +225,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpenFolder(e);
             }
         });
-        deleteButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        deleteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(LocalizedStrings.getString("drill.SketchLibManager.6"));
         deleteButton.addActionListener(new java.awt.event.ActionListener() {
@@ -234,7 +236,7 @@ public class SketchLibraryDialog extends JDialog {
         });
 
         sketchList.setModel(sketchModel);
-        sketchList.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        sketchList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         sketchList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent e) {
@@ -249,20 +251,20 @@ public class SketchLibraryDialog extends JDialog {
         });
         listScroll.getViewport().setView(sketchList);
 
-        nameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        nameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         nameLabel.setText(LocalizedStrings.getString("drill.SketchLibManager.7") + " "); 
-        fileNameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        fileNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         fileNameLabel.setText(LocalizedStrings.getString("drill.OpenFileDialog.38"));
-        labelTitle.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         labelTitle.setText(LocalizedStrings.getString("drill.SketchLibManager.8") + " "); 
 
-        nameField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        nameField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         nameField.setPreferredSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
         nameField.setMinimumSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
         nameField.setEditable(false);
 
         pathField.setEditable(false);
-        pathField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        pathField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         pathPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 
         pathPanel.setLayout(new BoxLayout2());
@@ -420,8 +422,8 @@ public class SketchLibraryDialog extends JDialog {
         String msg = LocalizedStrings.getString("drill.SketchLibManager.10") + "\n"
                     + LocalizedStrings.getString("drill.SketchLibManager.11") + " " + selected;
         // Returns true only when the user picks option 0 in the confirm dialog.
-        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, 3);
-        return deleteOld == 0;
+        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, JOptionPane.QUESTION_MESSAGE);
+        return deleteOld == JOptionPane.YES_OPTION;
     }    
     
     private void openSelected() {
@@ -504,9 +506,9 @@ public class SketchLibraryDialog extends JDialog {
 
     final void onDelete(ActionEvent e) {
         String message = LocalizedStrings.getString("drill.SketchLibManager.15") + " " + FileUtil.displayName(getSelectedPath()) + " " + LocalizedStrings.getString("drill.SketchLibManager.16");
-        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, 3);
+        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, JOptionPane.QUESTION_MESSAGE);
         // Only a result of 0 goes on to delete; any other answer cancels.
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
         FileUtil.deleteSketch(getSelectedPath());

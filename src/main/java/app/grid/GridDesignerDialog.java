@@ -26,9 +26,12 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -174,7 +177,7 @@ public class GridDesignerDialog extends JDialog {
     private final BoxLayout2 lineRowLayout = new BoxLayout2();
     private final ScalableLabel spacingHeader = new ScalableLabel();
     private final BoxLayout2 fontRowLayout = new BoxLayout2();
-    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white,
+    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white,
             new Color(109, 109, 110), new Color(156, 156, 158)), BorderFactory.createEmptyBorder(3, 3, 3, 3));
     private final BoxLayout2 eastLayout = new BoxLayout2();
     private final NoFocusCheckBox markerSideBox = new NoFocusCheckBox();
@@ -230,7 +233,7 @@ public class GridDesignerDialog extends JDialog {
 
         try {
             // 2 is WindowConstants.DISPOSE_ON_CLOSE.
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +252,7 @@ public class GridDesignerDialog extends JDialog {
             // grid numbers from it to fill the fields.
             gridModel = new PlotModel(controller.getProfile().getArialFontFile());
             iconPath = controller.getProfile().getImagesDir();
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
             this.fontUpIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontUp.dark.png" : "fontUp.png"));
             this.fontDownIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontDown.dark.png" : "fontDown.png"));
@@ -316,68 +319,68 @@ public class GridDesignerDialog extends JDialog {
         this.gridDownButton.setScaledSize(new Dimension(20, 20));
         // Font style 0 is PLAIN and 1 is BOLD. Label alignment 0 is CENTER, 4 is RIGHT and 2 is
         // LEFT.
-        this.titleLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("grid.GridDesigner.32"));
-        this.majorXLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.majorXLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.majorXLabel.setMaximumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorXLabel.setMinimumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorXLabel.setPreferredSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.majorXLabel.setHorizontalAlignment(4);
+        this.majorXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.majorXLabel.setText(LocalizedStrings.getString("grid.GridDesigner.34"));
-        this.minorXLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.minorXLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.minorXLabel.setMaximumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorXLabel.setMinimumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorXLabel.setPreferredSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.minorXLabel.setHorizontalAlignment(4);
+        this.minorXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.minorXLabel.setText(LocalizedStrings.getString("grid.GridDesigner.36"));
-        this.labelCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelCaption.setText(LocalizedStrings.getString("grid.GridDesigner.38"));
-        this.labelTextALabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelTextALabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelTextALabel.setMaximumSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setMinimumSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setPreferredSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setText(' ' + this.labelTextA);
-        this.sizeCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.sizeCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.sizeCaption.setText(LocalizedStrings.getString("grid.GridDesigner.41"));
-        this.majorSizeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.majorSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.majorSizeLabel.setMaximumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorSizeLabel.setMinimumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorSizeLabel.setPreferredSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.majorSizeLabel.setHorizontalAlignment(4);
+        this.majorSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.majorSizeLabel.setText(LocalizedStrings.getString("grid.GridDesigner.43"));
-        this.minorSizeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.minorSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.minorSizeLabel.setMaximumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorSizeLabel.setMinimumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorSizeLabel.setPreferredSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.minorSizeLabel.setHorizontalAlignment(4);
+        this.minorSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.minorSizeLabel.setText(LocalizedStrings.getString("grid.GridDesigner.45"));
-        this.markerCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerCaption.setMaximumSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.markerCaption.setMinimumSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.markerCaption.setPreferredSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerCaption.setHorizontalAlignment(4);
+        this.markerCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerCaption.setText(LocalizedStrings.getString("grid.GridDesigner.47"));
-        this.verticalModeBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.verticalModeBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.verticalModeBox.setFocusable(false);
         this.verticalModeBox.setText(LocalizedStrings.getString("grid.GridDesigner.49"));
-        this.rulerOffsetLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.rulerOffsetLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.rulerOffsetLabel.setMaximumSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.rulerOffsetLabel.setMinimumSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.rulerOffsetLabel.setPreferredSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.rulerOffsetLabel.setHorizontalAlignment(4);
+        this.rulerOffsetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.rulerOffsetLabel.setText(LocalizedStrings.getString("grid.GridDesigner.51"));
-        this.labelTextAValue.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelTextAValue.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelTextAValue.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextAValue.setMinimumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextAValue.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.labelTextAValue.setHorizontalAlignment(2);
+        this.labelTextAValue.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelTextAValue.setText(" " + this.labelTextA);
-        this.markerSizeField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerSizeField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerSizeField.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.markerSizeField.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.markerSizeField.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.markerSizeField.setHorizontalAlignment(0);
+        this.markerSizeField.setHorizontalAlignment(SwingConstants.CENTER);
         this.markerSizeField.addKeyListener(new ScaleKeyHandler(this));
         this.markerSizeField.addKeyListener(new ValueKeyReleaseHandler(this));
         this.fontUpIcon.setFocusable(false);
@@ -387,7 +390,7 @@ public class GridDesignerDialog extends JDialog {
         this.fontDownIcon.setIcon(new ImageIcon(iconPath + (DisplayUtil.isDarkTheme() ? "fontDown.dark.png" : "fontDown.png")));
         this.fontDownIcon.setScale(this.uiScale);
         this.fontDownIcon.setSize(new Dimension(30, 20));
-        this.modeHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.modeHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.modeHeaderLabel.setText(LocalizedStrings.getString("grid.GridDesigner.57"));
         this.openButton.setText(LocalizedStrings.getString("grid.GridDesigner.58"));
         this.saveButton.setText(LocalizedStrings.getString("grid.GridDesigner.59"));
@@ -398,26 +401,26 @@ public class GridDesignerDialog extends JDialog {
         this.floorCoversButton.setText(LocalizedStrings.getString("grid.GridDesigner.62"));
         this.closeButton.setText(LocalizedStrings.getString("grid.GridDesigner.63"));
         this.okButton.setText(LocalizedStrings.getString("grid.GridDesigner.64"));
-        this.floorCoversButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerTitle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.floorCoversButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.markerTitle.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerTitle.setText(LocalizedStrings.getString("grid.GridDesigner.55"));
-        this.markerTitle.setHorizontalAlignment(0);
+        this.markerTitle.setHorizontalAlignment(SwingConstants.CENTER);
         this.floorCoversButton.setFocusable(false);
-        this.openButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.openButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.openButton.setFocusable(false);
-        this.saveButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.saveButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.saveButton.setFocusable(false);
-        this.saveAsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.saveAsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.saveAsButton.setFocusable(false);
-        this.colorsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.colorsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.colorsButton.setFocusable(false);
-        this.darkButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.darkButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.darkButton.setFocusable(false);
-        this.lightButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.lightButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.lightButton.setFocusable(false);
-        this.closeButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.closeButton.setFocusable(false);
-        this.okButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.okButton.setFocusable(false);
         this.rootPanel.setLayout(this.rootLayout);
         this.columnsPanel.setLayout(this.columnBoxLayout);
@@ -456,51 +459,51 @@ public class GridDesignerDialog extends JDialog {
         this.saveRow.setOpaque(true);
         this.saveRow.setMaximumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(22.0f * this.uiScale)));
         this.saveRow.setMinimumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
-        this.saveRow.setLayout(new BoxLayout(this.saveRow, 0));
+        this.saveRow.setLayout(new BoxLayout(this.saveRow, BoxLayout.X_AXIS));
         this.saveRow.setPreferredSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         this.southPanel.setBackground(Color.orange);
         this.southPanel.setBorder(this.panelBorder);
         this.gridRow.setLayout(this.gridRowLayout);
-        this.gridHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.gridHeaderLabel.setHorizontalAlignment(0);
+        this.gridHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.gridHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.gridHeaderLabel.setText(LocalizedStrings.getString("grid.GridDesigner.73"));
-        this.spacingHeader.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.spacingHeader.setHorizontalAlignment(0);
+        this.spacingHeader.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.spacingHeader.setHorizontalAlignment(SwingConstants.CENTER);
         this.spacingHeader.setText(LocalizedStrings.getString("grid.GridDesigner.75"));
         this.coverRow.setLayout(new FlowLayout());
         this.offsetRow.setLayout(new FlowLayout());
         this.lineRow.setLayout(new FlowLayout());
         this.fontRow.setLayout(new FlowLayout());
-        this.fieldMinorY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMinorY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMinorY.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorY.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorY.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMinorX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMinorX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMinorX.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorX.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorX.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMajorY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMajorY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMajorY.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorY.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorY.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMajorX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMajorX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMajorX.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorX.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorX.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.unitsBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.unitsBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.unitsBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.unitsBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.unitsBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.symbolBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.symbolBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.symbolBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.symbolBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.symbolBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.stepBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.stepBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.stepBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.stepBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.stepBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.insideBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.insideBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.insideBox.setMaximumSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.insideBox.setMinimumSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.insideBox.setPreferredSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
@@ -509,46 +512,46 @@ public class GridDesignerDialog extends JDialog {
         this.useFloorCheck.addActionListener(new FloorCoversToggleRelay(this));
         this.coverLabel.setText(LocalizedStrings.getString("grid.GridDesigner.142") + "  ");
         this.coverHint.setText(LocalizedStrings.getString("grid.GridDesigner.143"));
-        this.useFloorCheck.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.floorLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.useFloorCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.floorLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.coverField.addKeyListener(new CoverKeyRelay(this));
         this.coverField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.useFloorCheck.setPreferredSize(new Dimension(Math.round(140.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.lineWeightsButton.setVisible(true);
-        this.lineWeightsButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.lineWeightsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.lineWeightsButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
         this.lineWeightsButton.addMouseListener(new EditLineWeightsPressRelay(this));
-        this.fieldLabelX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldLabelX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldLabelX.setText(LocalizedStrings.getString("grid.GridDesigner.150") + " ");
-        this.fieldLabelY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldLabelY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldLabelY.setText(this.unitsBox.getSelectedItem() + " " + LocalizedStrings.getString("grid.GridDesigner.151"));
-        this.scaleField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.scaleField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.scaleField.addKeyListener(new ScaleKeyRelay(this));
         this.scaleField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.markerXCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerXCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerXCaption.setPreferredSize(new Dimension(Math.round(200.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerXCaption.setHorizontalAlignment(4);
+        this.markerXCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerXCaption.setText(LocalizedStrings.getString("grid.GridDesigner.152") + " ");
-        this.labelAHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelAHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelAHint.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelAHint.setAlignmentY(2.0F);
-        this.labelAHint.setHorizontalAlignment(2);
+        this.labelAHint.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelAHint.setText(" " + this.labelTextA);
-        this.markerXField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerXField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerXField.addKeyListener(new MarkerXKeyRelay(this));
         this.markerXField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.labelBHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelBHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelBHint.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.labelBHint.setHorizontalAlignment(2);
+        this.labelBHint.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelBHint.setText(" " + this.labelTextA);
-        this.markerYCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerYCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerYCaption.setPreferredSize(new Dimension(Math.round(200.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerYCaption.setHorizontalAlignment(4);
+        this.markerYCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerYCaption.setText(LocalizedStrings.getString("grid.GridDesigner.153") + " ");
-        this.markerYField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerYField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerYField.addKeyListener(new MarkerYKeyRelay(this));
         this.markerYField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.togglePanel.setOpaque(true);
@@ -581,10 +584,10 @@ public class GridDesignerDialog extends JDialog {
         this.fieldsPanel.add(this.titleLabel);
         this.fieldsPanel.add(this.fieldGroupPanel);
         this.fieldsPanel.add(this.labelsGroupPanel);
-        this.widthLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.heightLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.xInchLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.yInchLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.widthLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.heightLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.xInchLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.yInchLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldsPanel.add(this.widthHolder);
         this.widthHolder.add(this.widthLabel);
         this.fieldsPanel.add(this.heightHolder);
@@ -631,7 +634,7 @@ public class GridDesignerDialog extends JDialog {
         // A zero preferred size leaves the row's own sizes to decide the space taken.
         this.saveOptionsCheck.setPreferredSize(new Dimension(0, 0));
         this.saveOptionsCheck.setOpaque(true);
-        this.saveOptionsCheck.setFont(new Font("", 0, Math.round(11.0f * this.uiScale)));
+        this.saveOptionsCheck.setFont(new Font("", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.saveOptionsCheck.setText(LocalizedStrings.getString("grid.GridDesigner.144"));
         this.togglePanel.add(this.colorsButton);
         this.togglePanel.add(this.floorCoversButton);
@@ -661,7 +664,7 @@ public class GridDesignerDialog extends JDialog {
         this.markerSpacer.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), 0));
         this.markerRowPanel.add(this.markerSideBox);
         this.markerSideBox.addActionListener(new ResetAction(this));
-        this.markerSideBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerSideBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerSideBox.setText(LocalizedStrings.getString("grid.GridDesigner.85"));
         this.lineRow.add(this.lineSpacer);
         this.lineSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
@@ -674,7 +677,7 @@ public class GridDesignerDialog extends JDialog {
         this.fontRow.add(this.fontSpacer);
         this.fontSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.fontSpacer.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), 0));
-        this.fontLabel.setFont(new Font("  " + this.fontFamily + "  ", 1, Math.round(11.0f * this.uiScale)));
+        this.fontLabel.setFont(new Font("  " + this.fontFamily + "  ", Font.BOLD, Math.round(11.0f * this.uiScale)));
         this.fontLabel.setText(this.fontFamily);
         this.fontButton.setText(LocalizedStrings.getString("grid.GridDesigner.113"));
         this.fontRow.add(this.fontButton);
@@ -900,7 +903,7 @@ public class GridDesignerDialog extends JDialog {
      * inputs costs no relayout.
      */
     final void recalcPixelCount() {
-        int fontSize = gridModel.getFontSize(canvas.getGraphics(), new Font(fontFamily, 1, 12), markerHalfSize);
+        int fontSize = gridModel.getFontSize(canvas.getGraphics(), new Font(fontFamily, Font.BOLD, 12), markerHalfSize);
         if (fontSize != pixelCount) {
             pixelCount = fontSize;
             showLabels();
@@ -973,7 +976,7 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -998,7 +1001,7 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -1038,7 +1041,7 @@ public class GridDesignerDialog extends JDialog {
                     modified = false;
                     return true;
                 } catch (IOException e) {
-                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), 0);
+                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -1067,14 +1070,14 @@ public class GridDesignerDialog extends JDialog {
     void chooseFont(MouseEvent event) {
         FontChooserDialog chooser = new FontChooserDialog(controller.getProfile(), parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, uiScale);
         chooser.setTitle(LocalizedStrings.getString("grid.GridDesigner.114"));
-        chooser.setSelectedFont(new Font(fontFamily, 1, 20));
+        chooser.setSelectedFont(new Font(fontFamily, Font.BOLD, 20));
         chooser.setDefaultButtonsVisible(false);
         chooser.setSizeSectionVisible(false);
         chooser.setVisible(true);
         if (chooser.getResult() == 1) {
             fontFamily = chooser.createSelectedFont().getFamily();
             fontLabel.setText(fontFamily);
-            fontLabel.setFont(new Font("  " + fontFamily + "  ", 1, Math.round(11.0f * uiScale)));
+            fontLabel.setFont(new Font("  " + fontFamily + "  ", Font.BOLD, Math.round(11.0f * uiScale)));
             showLabels();
             modified = true;
         }
@@ -1128,7 +1131,7 @@ public class GridDesignerDialog extends JDialog {
         // cancelling the dialog offers to remove the current cover image
         if (file == null && coverPath != null) {
             int answer = messageDialog.showOkCancel(this, LocalizedStrings.getString("grid.GridDesigner.100"), LocalizedStrings.getString("grid.GridDesigner.101"), 1);
-            if (answer == 0) {
+            if (answer == JOptionPane.OK_OPTION) {
                 clearCoverPath();
             }
         }
@@ -1251,11 +1254,11 @@ public class GridDesignerDialog extends JDialog {
     final void openWithPrompt(MouseEvent event) {
         if (modified) {
             int answer = messageDialog.showYesNo(this, LocalizedStrings.getString("grid.GridDesigner.102"));
-            if (answer == 0 && saveDocument()) {
+            if (answer == JOptionPane.YES_OPTION && saveDocument()) {
                 openDocument();
             }
 
-            if (answer == 1) {
+            if (answer == JOptionPane.NO_OPTION) {
                 openDocument();
             }
         } else {
@@ -1304,12 +1307,12 @@ public class GridDesignerDialog extends JDialog {
     // only the closing event is passed on, and only after the user confirmed it
     @Override
     protected void processWindowEvent(WindowEvent event) {
-        if (event.getID() == 205) {
+        if (event.getID() == WindowEvent.WINDOW_ACTIVATED) {
         }
 
         // 201 is WindowEvent.WINDOW_CLOSING. The answers follow onDoneClicked: 0 saves first, 1
         // discards.
-        if (event.getID() == 201) {
+        if (event.getID() == WindowEvent.WINDOW_CLOSING) {
             int answer = confirmClose();
             if (answer == 0 && saveDocument()) {
                 dialogResult = 1;
@@ -1373,7 +1376,7 @@ public class GridDesignerDialog extends JDialog {
     void onStepChanged(ItemEvent event) {
         // 1 is ItemEvent.SELECTED. Each combo change also fires a DESELECTED event, which would
         // otherwise apply the step twice.
-        if (event.getStateChange() != 1) {
+        if (event.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
 
@@ -1500,7 +1503,7 @@ public class GridDesignerDialog extends JDialog {
 
     private void updateFontLabel() {
         fontLabel.setText(fontFamily);
-        fontLabel.setFont(new Font(fontFamily, 1, Math.round(11.0f * uiScale)));
+        fontLabel.setFont(new Font(fontFamily, Font.BOLD, Math.round(11.0f * uiScale)));
         repaint();
     }
 

@@ -43,6 +43,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.CellEditor;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -388,19 +389,19 @@ public class CommandSetEditor extends JDialog
 				LocalizedStrings.getString("CommandSetEditor.23"),
 				LocalizedStrings.getString("CommandSetEditor.1"),
 				2,
-				3);
-		if (result == 0)
+				JOptionPane.QUESTION_MESSAGE);
+		if (result == JOptionPane.YES_OPTION)
 		{
 			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
 			session.getGamePanel().commitPendingSnapshot(true);
 			dirty = false;
 		}
-		if (result == 1)
+		if (result == JOptionPane.NO_OPTION)
 		{
 			session.getGamePanel().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
-		return (result != 2);
+		return (result != JOptionPane.CANCEL_OPTION);
 	}
 
 	/**
@@ -562,7 +563,7 @@ public class CommandSetEditor extends JDialog
 	final void confirmSave(ActionEvent e)
 	{
 		final int response = MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80"));
-		if (response == 0)
+		if (response == JOptionPane.YES_OPTION)
 		{
 			saveSettings();
 		}
@@ -586,7 +587,7 @@ public class CommandSetEditor extends JDialog
 		stopEditing();
 		if ((e.getModifiers() & ActionEvent.ALT_MASK) > 0)
 		{
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == 0)
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == JOptionPane.OK_OPTION)
 			{
 				commandList.releaseAll();
 			}

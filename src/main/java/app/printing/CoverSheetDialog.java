@@ -31,6 +31,7 @@ import java.io.FileReader;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
@@ -190,7 +191,7 @@ public class CoverSheetDialog extends JDialog {
     buttonsRightPanel.add(printButton);
     contentPanel.add(buttonsLeftPanel, BorderLayout.CENTER);
     contentPanel.add(buttonsRightPanel, BorderLayout.EAST);
-    sendButton.setFont(new java.awt.Font("", 0, (int)Math.round((11 * scaleFactor))));
+    sendButton.setFont(new java.awt.Font("", java.awt.Font.PLAIN, (int)Math.round((11 * scaleFactor))));
     sendButton.setFocusPainted(false);
     sendButton.setText(LocalizedStrings.getString("cast.CastEditor.41"));
     getContentPane().add(contentPanel, BorderLayout.CENTER);
@@ -321,7 +322,7 @@ public class CoverSheetDialog extends JDialog {
       return;
     }
     ImageIcon scaleIcon = new ImageIcon(scaleImage.getScaledInstance(
-        -1, Math.round(100 * 1), 4));
+        -1, Math.round(100 * 1), Image.SCALE_SMOOTH));
     if (scaleIcon == null) {
       return;
     }
@@ -528,7 +529,7 @@ public class CoverSheetDialog extends JDialog {
                                     LocalizedStrings.getString("CoverSheetPrinter.31"),
                                     LocalizedStrings.getString("CoverSheetPrinter.32"),
                                     1,
-                                    3) == 0) {
+                                    JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
         coverData.setTextItem("", page);
       }
       return;

@@ -38,6 +38,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -517,10 +518,10 @@ public class AssetLibraryDialog extends JDialog {
         assetList.getRecord(index).getName(),
         LocalizedStrings.getString("portal.PywareRealViewAssetLibrarian.24"),
         1,
-        3, null, null,
+        JOptionPane.QUESTION_MESSAGE, null, null,
         null);
     try {
-      if(result == 0) {
+      if(result == JOptionPane.YES_OPTION) {
         portal.deleteFile(assetList.getRecord(index).getName());
       }
     }

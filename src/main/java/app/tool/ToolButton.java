@@ -72,6 +72,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -629,23 +630,23 @@ public class ToolButton extends ScalableButton {
         shiftHeld = e.isShiftDown();
         // Button 3 is the right button and button 2 the middle one; both switch the clock to
         // DefaultTool and ask for confirmation, and only response 0 is logged.
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             if (!hasFlag(2)) {
                 return;
             }
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
 
-        if (e.getButton() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON2) {
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }

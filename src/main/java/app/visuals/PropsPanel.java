@@ -16,6 +16,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -191,24 +192,24 @@ public class PropsPanel extends JPanel {
         this.headerRow.add(this.headerSpacer);
         this.headerRow.add(this.headerLabelA);
         this.headerLabelA.setScale(this.scale);
-        this.headerLabelA.setHorizontalAlignment(0);
+        this.headerLabelA.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabelA.setText(LocalizedStrings.getString("visualsEditor.PnlBody.14"));
         this.headerLabelA.setWidth(110);
         this.headerRow.add(this.headerLabelB);
         this.headerLabelB.setScale(this.scale);
-        this.headerLabelB.setHorizontalAlignment(0);
+        this.headerLabelB.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabelB.setText(LocalizedStrings.getString("visualsEditor.PnlBody.15"));
         this.headerLabelB.setWidth(110);
         this.hatRow.add(this.hatLabel);
         this.hatLabel.setScale(this.scale);
-        this.hatLabel.setHorizontalAlignment(2);
+        this.hatLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.hatLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.9"));
         this.hatLabel.setWidth(110);
         this.hatBox.addItemListener(new HatItemListener(this));
         this.hatBox.setScale(this.scale);
         this.hatBox.setFixedWidth(120);
         this.mainPanel.add(this.hatRow);
-        this.hatRow.setLayout(new BoxLayout(this.hatRow, 0));
+        this.hatRow.setLayout(new BoxLayout(this.hatRow, BoxLayout.X_AXIS));
         this.hatRow.add(this.hatBox);
         this.hatTextureBox.addItemListener(new HatTextureItemListener(this));
         this.hatTextureBox.setScale(this.scale);
@@ -222,11 +223,11 @@ public class PropsPanel extends JPanel {
         this.hatSizeBox.addItemListener(new HatSizeItemListener(this));
         this.hatSizeBox.setScale(this.scale);
         this.hatSizeBox.setFixedWidth(120);
-        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, 0));
+        this.sizeRow.setLayout(new BoxLayout(this.sizeRow, BoxLayout.X_AXIS));
         this.sizeRow.add(this.sizeLabel);
         this.sizeLabel.setScale(this.scale);
         this.sizeLabel.setWidth(110);
-        this.sizeLabel.setHorizontalAlignment(2);
+        this.sizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.sizeLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.0"));
         this.sizeRow.add(this.hatSizeBox);
         this.mainPanel.add(this.sizeRow);
@@ -238,10 +239,10 @@ public class PropsPanel extends JPanel {
         this.sizePencilButton.setScale(this.scale);
         this.sizePencilButton.addActionListener(new SizePencilListener(this));
         this.sizeRow.add(this.sizePencilButton);
-        this.wallRow.setLayout(new BoxLayout(this.wallRow, 0));
+        this.wallRow.setLayout(new BoxLayout(this.wallRow, BoxLayout.X_AXIS));
         this.wallRow.add(this.wallLabel);
         this.wallLabel.setScale(this.scale);
-        this.wallLabel.setHorizontalAlignment(2);
+        this.wallLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.wallLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.11") + ": ");
         this.wallLabel.setWidth(110);
         this.wallRow.add(this.wallBox);
@@ -256,10 +257,10 @@ public class PropsPanel extends JPanel {
         this.trimPencilButton.setScale(this.scale);
         this.trimPencilButton.addActionListener(new TrimPencilListener(this));
         this.wallRow.add(this.trimPencilButton);
-        this.frameRow.setLayout(new BoxLayout(this.frameRow, 0));
+        this.frameRow.setLayout(new BoxLayout(this.frameRow, BoxLayout.X_AXIS));
         this.frameRow.add(this.frameLabel);
         this.frameLabel.setScale(this.scale);
-        this.frameLabel.setHorizontalAlignment(2);
+        this.frameLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.frameLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.12") + ": ");
         this.frameLabel.setWidth(110);
         this.frameRow.add(this.frameBox);
@@ -274,10 +275,10 @@ public class PropsPanel extends JPanel {
         this.framePencilButton.setScale(this.scale);
         this.framePencilButton.addActionListener(new FramePencilListener(this));
         this.frameRow.add(this.framePencilButton);
-        this.floorRow.setLayout(new BoxLayout(this.floorRow, 0));
+        this.floorRow.setLayout(new BoxLayout(this.floorRow, BoxLayout.X_AXIS));
         this.floorRow.add(this.floorLabel);
         this.floorLabel.setScale(this.scale);
-        this.floorLabel.setHorizontalAlignment(2);
+        this.floorLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.floorLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.13") + ": ");
         this.floorLabel.setWidth(110);
         this.floorRow.add(this.floorBox);
@@ -294,7 +295,7 @@ public class PropsPanel extends JPanel {
         this.floorRow.add(this.floorPencilButton);
         this.mainPanel.add(this.spacerRowA);
         this.mainPanel.add(this.windowRow);
-        this.windowRow.setLayout(new BoxLayout(this.windowRow, 0));
+        this.windowRow.setLayout(new BoxLayout(this.windowRow, BoxLayout.X_AXIS));
         this.windowRow.add(this.windowButton);
         this.windowButton.setScale(this.scale);
         this.windowButton.addActionListener(new WindowButtonListener(this));
@@ -315,7 +316,7 @@ public class PropsPanel extends JPanel {
         this.windowPencilButton.addActionListener(new WindowPencilListener(this));
         this.windowRow.add(this.windowPencilButton);
         this.mainPanel.add(this.doorRow);
-        this.doorRow.setLayout(new BoxLayout(this.doorRow, 0));
+        this.doorRow.setLayout(new BoxLayout(this.doorRow, BoxLayout.X_AXIS));
         this.doorRow.add(this.doorButton);
         this.doorButton.setScale(this.scale);
         this.doorButton.addActionListener(new DoorButtonListener(this));
@@ -335,7 +336,7 @@ public class PropsPanel extends JPanel {
         this.doorPencilButton.addActionListener(new DoorPencilListener(this));
         this.doorRow.add(this.doorPencilButton);
         this.mainPanel.add(this.equipmentRow);
-        this.equipmentRow.setLayout(new BoxLayout(this.equipmentRow, 0));
+        this.equipmentRow.setLayout(new BoxLayout(this.equipmentRow, BoxLayout.X_AXIS));
         this.equipmentRow.add(this.equipmentButton);
         this.equipmentButton.setScale(this.scale);
         this.equipmentButton.addActionListener(new EquipmentButtonListener(this));
@@ -355,7 +356,7 @@ public class PropsPanel extends JPanel {
         this.equipmentPencilButton.addActionListener(new EquipmentPencilListener(this));
         this.equipmentRow.add(this.equipmentPencilButton);
         this.mainPanel.add(this.furnitureRow);
-        this.furnitureRow.setLayout(new BoxLayout(this.furnitureRow, 0));
+        this.furnitureRow.setLayout(new BoxLayout(this.furnitureRow, BoxLayout.X_AXIS));
         this.furnitureRow.add(this.furnitureButton);
         this.furnitureButton.setScale(this.scale);
         this.furnitureButton.addActionListener(new FurnitureButtonListener(this));
@@ -378,7 +379,7 @@ public class PropsPanel extends JPanel {
         // A width of 0 with a height of 20 times the scale keeps this row short. For example,
         // scale 1.25 gives 25 pixels.
         this.equipmentNoneRow.setPreferredSize(new Dimension(0, Math.round(20.0F * this.scale)));
-        this.equipmentNoneRow.setLayout(new BoxLayout(this.equipmentNoneRow, 0));
+        this.equipmentNoneRow.setLayout(new BoxLayout(this.equipmentNoneRow, BoxLayout.X_AXIS));
         this.equipmentNoneRow.add(this.noneButton);
         this.noneButton.setScale(this.scale);
         this.noneButton.addActionListener(new NoneButtonListener(this));
@@ -387,7 +388,7 @@ public class PropsPanel extends JPanel {
         this.typeGroup.add(this.noneButton);
         this.mainPanel.add(this.dontChangeRow);
         this.dontChangeRow.setPreferredSize(new Dimension(0, Math.round(20.0F * this.scale)));
-        this.dontChangeRow.setLayout(new BoxLayout(this.dontChangeRow, 0));
+        this.dontChangeRow.setLayout(new BoxLayout(this.dontChangeRow, BoxLayout.X_AXIS));
         this.dontChangeRow.add(this.dontChangeButton);
         this.dontChangeButton.setScale(this.scale);
         this.dontChangeButton.addActionListener(new DontChangeButtonListener(this));
@@ -2160,6 +2161,6 @@ public class PropsPanel extends JPanel {
         }
 
         Image image = Toolkit.getDefaultToolkit().getImage(this.host.getContext().getProfile().resolveImagePath(name));
-        return this.host.getContext().getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
+        return this.host.getContext().getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, Image.SCALE_SMOOTH));
     }
 }

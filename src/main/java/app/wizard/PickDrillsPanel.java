@@ -38,8 +38,11 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -154,11 +157,11 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		westPanel.setOpaque(true);
 		westPanel.setPreferredSize(new Dimension(175, 10));
 		westPanel.setLayout(westLayout);
-		removeButton.setFont(new Font("Dialog", 1, 11));
+		removeButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		removeButton.setFocusPainted(false);
 		removeButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.1")); //$NON-NLS-1$
 		removeButton.addActionListener(new RemoveFromListListener(this));
-		addButton.setFont(new Font("Dialog", 1, 11));
+		addButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		addButton.setPreferredSize(new Dimension(120, 23));
 		addButton.setFocusPainted(false);
 		addButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.3")); //$NON-NLS-1$
@@ -166,42 +169,42 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		buttonsPanel.setLayout(buttonsLayout);
 		buttonsLayout.setAlignment(1);
 		mainLayout.setAlignment(1);
-		moveUpButton.setFont(new Font("Dialog", 1, 11));
+		moveUpButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveUpButton.setPreferredSize(new Dimension(130, 23));
 		moveUpButton.setFocusPainted(false);
-		moveUpButton.setHorizontalAlignment(4);
+		moveUpButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		moveUpButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.5")); //$NON-NLS-1$
 		moveUpButton.addActionListener(new MoveUpListener(this));
-		moveDownButton.setFont(new Font("Dialog", 1, 11));
+		moveDownButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		moveDownButton.setPreferredSize(new Dimension(130, 23));
 		moveDownButton.setFocusPainted(false);
-		moveDownButton.setHorizontalAlignment(4);
+		moveDownButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		moveDownButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.7")); //$NON-NLS-1$
 		moveDownButton.addActionListener(new MoveDownListener(this));
-		availableLabel.setFont(new Font("Dialog", 1, 11));
-		availableLabel.setHorizontalAlignment(0);
+		availableLabel.setFont(new Font("Dialog", Font.BOLD, 11));
+		availableLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		availableLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.9")); //$NON-NLS-1$
-		pickedLabel.setFont(new Font("Dialog", 1, 11));
-		pickedLabel.setHorizontalAlignment(0);
+		pickedLabel.setFont(new Font("Dialog", Font.BOLD, 11));
+		pickedLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		pickedLabel.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.11")); //$NON-NLS-1$
-		availableList.setFont(new Font("Dialog", 0, 11));
+		availableList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		availableList.setBorder(BorderFactory.createEtchedBorder());
-		availableList.setSelectionMode(0);
+		availableList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		availableList.addMouseListener(new AvailableListMouseListener(this));
 		availableList.addListSelectionListener(new AvailableListSelectionListener(this));
-		pickedList.setFont(new Font("Dialog", 0, 11));
+		pickedList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		pickedList.setBorder(BorderFactory.createEtchedBorder());
-		pickedList.setSelectionMode(0);
+		pickedList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		pickedList.addMouseListener(new PickedListMouseListener(this));
 		pickedList.addListSelectionListener(new PickedListSelectionListener(this));
-		pickedText.setFont(new Font("Dialog", 0, 11));
+		pickedText.setFont(new Font("Dialog", Font.PLAIN, 11));
 		pickedText.setOpaque(true);
 		pickedText.setEditable(false);
 		pickedText.setMargin(new Insets(0, 0, 20, 0));
 		pickedText.setLineWrap(true);
 		pickedText.setWrapStyleWord(true);
 		pickedText.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.15") + LocalizedStrings.getString("productionWizard.PanelPickDrills.16") + LocalizedStrings.getString("productionWizard.PanelPickDrills.17") + LocalizedStrings.getString("productionWizard.PanelPickDrills.18")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		pickedWarning.setFont(new Font("Dialog", 1, 11));
+		pickedWarning.setFont(new Font("Dialog", Font.BOLD, 11));
 		pickedWarning.setForeground(Color.red);
 		pickedWarning.setOpaque(true);
 		pickedWarning.setEditable(false);
@@ -213,30 +216,30 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		this.setBorder(emptyBorder);
 		moveDownPanel.setLayout(moveDownLayout);
 		moveUpPanel.setLayout(moveUpLayout);
-		deleteButton.setFont(new Font("Dialog", 1, 11));
+		deleteButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		deleteButton.setPreferredSize(new Dimension(130, 23));
 		deleteButton.setFocusPainted(false);
-		deleteButton.setHorizontalAlignment(4);
+		deleteButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		deleteButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.23")); //$NON-NLS-1$
 		deleteButton.addActionListener(new DeletePickedListener(this));
 		deletePanel.setLayout(deleteLayout);
 		moveDownPanel.setBorder(moveDownBorder);
 		moveDownPanel.setOpaque(true);
-		resetButton.setFont(new Font("Dialog", 1, 11));
+		resetButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		resetButton.setFocusPainted(false);
 		resetButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.25")); //$NON-NLS-1$
 		resetButton.addActionListener(new ResetListener(this));
 		deletePanel.setBorder(deleteBorder);
 		deletePanel.setOpaque(true);
-		progressLabel.setFont(new Font("Dialog", 1, 12));
+		progressLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		progressLabel.setForeground(Color.red);
-		progressLabel.setHorizontalAlignment(0);
+		progressLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		progressLabel.setText("progress"); //$NON-NLS-1$
 		progressPanel.setLayout(progressLayout);
-		buildButton.setFont(new Font("Dialog", 1, 11));
+		buildButton.setFont(new Font("Dialog", Font.BOLD, 11));
 		buildButton.setPreferredSize(new Dimension(130, 23));
 		buildButton.setFocusPainted(false);
-		buildButton.setHorizontalAlignment(4);
+		buildButton.setHorizontalAlignment(SwingConstants.RIGHT);
 		buildButton.setText(LocalizedStrings.getString("productionWizard.PanelPickDrills.29")); //$NON-NLS-1$
 		buildButton.addActionListener(new BuildPackageListener(this));
 		buildPanel.setLayout(buildLayout);
@@ -470,7 +473,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = addButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.36") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.38"), LocalizedStrings.getString("productionWizard.PanelPickDrills.39"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -496,7 +499,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		boolean replaceExisting = removeButton.getActionCommand().equalsIgnoreCase("Replace");
 		// Confirm replace-on-move
 		if (replaceExisting) {
-			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.41") + selection + "\".  \n\n" + LocalizedStrings.getString("productionWizard.PanelPickDrills.43"), LocalizedStrings.getString("productionWizard.PanelPickDrills.44"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 		}
@@ -521,7 +524,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	final void deletePicked(ActionEvent e) {
 		String selection = (String) pickedList.getSelectedValue();
 		// Confirm delete action
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.45") + selection + LocalizedStrings.getString("productionWizard.PanelPickDrills.46"), LocalizedStrings.getString("productionWizard.PanelPickDrills.47"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		String drillName = manager.getProductionDir() + selection;
@@ -567,7 +570,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 	 * already marked ready.
 	 */
 	final void resetAll(ActionEvent e) {
-		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, 3) != 0) { //$NON-NLS-1$ //$NON-NLS-2$
+		if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.48"), LocalizedStrings.getString("productionWizard.PanelPickDrills.49"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) { //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 		manager.setDrillsReady(false);
@@ -621,7 +624,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		// A grid with a cover needs the "Floor Covers" plug-in; without it, nothing else is
 		// applied.
 		if (gridModel.hasCover() && !context.getSessionState().isPlugInEnabled("Floor Covers")) {
-			MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.50"), LocalizedStrings.getString("productionWizard.PanelPickDrills.51"), 0);
+			MessageDialog.showMessage(parentFrame, LocalizedStrings.getString("productionWizard.PanelPickDrills.50"), LocalizedStrings.getString("productionWizard.PanelPickDrills.51"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		if (gridModel == null) {
@@ -708,7 +711,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 			manager.setDrillsReady(true);
 		}
 		catch (Exception ex) {
-			MessageDialog.showMessage(parentFrame, ex.getMessage(), LocalizedStrings.getString("productionWizard.PanelPickDrills.53"), 0);
+			MessageDialog.showMessage(parentFrame, ex.getMessage(), LocalizedStrings.getString("productionWizard.PanelPickDrills.53"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		refreshLists();

@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
@@ -133,7 +134,7 @@ public class ShortcutEditor extends JDialog {
     mainPanel.setLayout(mainLayout);
     this.getContentPane().setLayout(contentLayout);
     centerPanel.setLayout(centerLayout);
-    schemeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    schemeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     schemeLabel.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.5"));
     schemeCombo.setFont(new Font("Dialog", Font.BOLD, Math.round(11.0f * scale)));
     schemeCombo.setPreferredSize(new Dimension(Math.round(150.0f * scale),
@@ -150,7 +151,7 @@ public class ShortcutEditor extends JDialog {
         clearKey(e);
       }
     });
-    assignButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    assignButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     assignButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.8"));
     assignButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -164,7 +165,7 @@ public class ShortcutEditor extends JDialog {
                                           Math.round(23.0f * scale)));
     okButton.setPreferredSize(new Dimension(Math.round(110.0f * scale),
                                             Math.round(23.0f * scale)));
-    okButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     okButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.9"));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -178,7 +179,7 @@ public class ShortcutEditor extends JDialog {
                                              Math.round(23.0f * scale)));
     applyButton.setPreferredSize(new Dimension(Math.round(110.0f * scale),
                                                Math.round(23.0f * scale)));
-    applyButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    applyButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     applyButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.10"));
     applyButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -186,14 +187,14 @@ public class ShortcutEditor extends JDialog {
       }
     });
     southPanel.setLayout(southLayout);
-    renameButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    renameButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     renameButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.11"));
     renameButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         renameScheme(e);
       }
     });
-    removeButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    removeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     removeButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.12"));
     removeButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -205,14 +206,14 @@ public class ShortcutEditor extends JDialog {
         onSelectionChanged(e);
       }
     });
-    shortcutList.setFont(new Font("Monospaced", 0, Math.round(11.0f * scale)));
-    shortcutList.setSelectionMode(0);
+    shortcutList.setFont(new Font("Monospaced", Font.PLAIN, Math.round(11.0f * scale)));
+    shortcutList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     shortcutList.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         onListMouse(e);
       }
     });
-    resetButton.setFont(new Font("Dialog", 0, Math.round(11.0f * scale)));
+    resetButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * scale)));
     resetButton.setText(LocalizedStrings.getString("shortcuts.ShortcutEditor.14"));
     resetButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -354,14 +355,14 @@ public class ShortcutEditor extends JDialog {
                                   LocalizedStrings.getString("shortcuts.ShortcutEditor.22") +
                                   currentScheme.getName() + LocalizedStrings.getString("shortcuts.ShortcutEditor.0"), LocalizedStrings.getString("shortcuts.ShortcutEditor.24"),
                                   JOptionPane.YES_NO_CANCEL_OPTION,
-                                  JOptionPane.QUESTION_MESSAGE) != 0) {
+                                  JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
     if (MessageDialog.showConfirm(frame,
                                   LocalizedStrings.getString("shortcuts.ShortcutEditor.25"), LocalizedStrings.getString("shortcuts.ShortcutEditor.26"),
                                   JOptionPane.YES_NO_CANCEL_OPTION,
-                                  JOptionPane.QUESTION_MESSAGE) != 0) {
+                                  JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -442,7 +443,7 @@ public class ShortcutEditor extends JDialog {
       if (answer == JOptionPane.CANCEL_OPTION) {
         return;
       }
-      if (answer == 0) {
+      if (answer == JOptionPane.YES_OPTION) {
         saveSchemes();
         currentScheme.resetAll();
       }

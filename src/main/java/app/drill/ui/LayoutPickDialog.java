@@ -32,6 +32,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -335,9 +336,9 @@ public class LayoutPickDialog extends JDialog {
                     dstPath,
                     LocalizedStrings.getString("drill.PickSurfaceDialog.27"), //$NON-NLS-1$
                     1,
-                    3);
+                    JOptionPane.QUESTION_MESSAGE);
 
-            if (option != 0) {
+            if (option != JOptionPane.YES_OPTION) {
                 return false;
             }
         }
@@ -381,9 +382,9 @@ public class LayoutPickDialog extends JDialog {
                 LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.6"), //$NON-NLS-1$
                 LocalizedStrings.getString("drill.DrillOptions.PickLayoutDialog.7"), //$NON-NLS-1$
                 1,
-                3);
+                JOptionPane.QUESTION_MESSAGE);
 
-        if (option != 0) {
+        if (option != JOptionPane.YES_OPTION) {
             return;
         }
 

@@ -30,12 +30,14 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -65,11 +67,11 @@ public class RealViewPanel extends JPanel {
     private final JButton surfaceButton = new JButton();
     private final JButton satelliteButton = new JButton();
     private final JButton groundButton = new JButton();
-    private final Border etchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder generalBorder = new TitledBorder(etchedBorder, LocalizedStrings.getString("drill.PnlRealView.0"));
-    private final Border bodyEtchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border bodyEtchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder bodyBorder = new TitledBorder(bodyEtchedBorder, LocalizedStrings.getString("drill.PnlRealView.1"));
-    private final Border detailsEtchedBorder = BorderFactory.createEtchedBorder(0, Color.white, new Color(168, 168, 168));
+    private final Border detailsEtchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED, Color.white, new Color(168, 168, 168));
     private final TitledBorder detailsBorder = new TitledBorder(detailsEtchedBorder, new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.2")).append("**").toString());
     private final JPanel bodyPanel = new JPanel();
     private final JTextField surfaceField = new JTextField();
@@ -327,7 +329,7 @@ public class RealViewPanel extends JPanel {
             return true;
         }
         new MessageDialog(DisplayUtil.getMainFrame());
-        if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.29"), LocalizedStrings.getString("drill.PnlRealView.30"), 1) == 0) {
+        if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.29"), LocalizedStrings.getString("drill.PnlRealView.30"), 1) == JOptionPane.OK_OPTION) {
             context.getBoardView().reloadDrill(drillRecord);
             return true;
         } else {
@@ -351,7 +353,7 @@ public class RealViewPanel extends JPanel {
      * answer leaves everything unchanged.
      */
     void onApply(ActionEvent e) {
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, 3) != 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.31"), LocalizedStrings.getString("drill.PnlRealView.32"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
             return;
         }
         ViewPreferences prefs = context.getSessionState();
@@ -391,7 +393,7 @@ public class RealViewPanel extends JPanel {
         if (otherSheets.isEmpty()) {
             return;
         }
-        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, 3) == 0) {
+        if (MessageDialog.showConfirm(DisplayUtil.getMainFrame(), new StringBuilder().append(LocalizedStrings.getString("drill.PnlRealView.41")).append(LocalizedStrings.getString("drill.PnlRealView.42")).append(otherSheets.getFileListText()).append("\n\n").append(LocalizedStrings.getString("drill.PnlRealView.44")).toString(), LocalizedStrings.getString("drill.PnlRealView.45"), 1, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             // On confirmation those texture files are moved into the fabric folder.
             otherSheets.relocateFiles(context.getProfile().getFabricDir());
         }
@@ -411,7 +413,7 @@ public class RealViewPanel extends JPanel {
             surfaceField.setText(selector.getSelectedPath());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == JOptionPane.OK_OPTION) {
                 surfaceField.setText("");
                 dirty = true;
             }
@@ -429,7 +431,7 @@ public class RealViewPanel extends JPanel {
             satelliteField.setText(selector.getSurfaceName());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.47"), 1) == JOptionPane.OK_OPTION) {
                 satelliteField.setText("");
                 dirty = true;
             }
@@ -447,7 +449,7 @@ public class RealViewPanel extends JPanel {
             groundField.setText(selector.getSelectedPath());
             dirty = true;
         } else if (had) {
-            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.50"), 1) == 0) {
+            if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PnlRealView.46"), LocalizedStrings.getString("drill.PnlRealView.50"), 1) == JOptionPane.OK_OPTION) {
                 groundField.setText("");
                 dirty = true;
             }

@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
@@ -70,7 +71,7 @@ public class HudSetupDialog extends JDialog {
 		this.scale = 1.0F;
 
 		try {
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -97,7 +98,7 @@ public class HudSetupDialog extends JDialog {
 			// multiplies by it, e.g. width 430 at scale 2 becomes 860.
 			this.scale = DisplayUtil.limitScale(2.5F);
 			this.setSize(Math.round(430.0F * this.scale), Math.round(476.0F * this.scale));
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			this.getContentPane().setBackground(DisplayUtil.getBackgroundColorAlt());
 			// The Save and Cancel buttons are registered with the root pane by
 			// Utils.installButtons.
@@ -125,7 +126,7 @@ public class HudSetupDialog extends JDialog {
 		this.jPanel3.setOpaque(true);
 		this.jPanel3.setLayout(new BorderLayout());
 		this.flowPanel.add(this.saveButton);
-		this.saveButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+		this.saveButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.jPanel3.add(this.flowPanel, "South");
 		this.flowPanel.setOpaque(true);
 		this.saveButton.setFocusPainted(false);
@@ -133,7 +134,7 @@ public class HudSetupDialog extends JDialog {
 		this.saveButton.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(23.0F * this.scale)));
 		this.saveButton.setText(LocalizedStrings.getString("realView.CameraPositionEditor.3"));
 		this.cancelButton.setFocusPainted(false);
-		this.cancelButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+		this.cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.cancelButton.setPreferredSize(new Dimension(Math.round(100.0F * this.scale), Math.round(23.0F * this.scale)));
 		this.cancelButton.setText(LocalizedStrings.getString("realView.CameraPositionEditor.5"));
 		this.cancelButton.addActionListener(new HudCancelListener(this));
@@ -146,32 +147,32 @@ public class HudSetupDialog extends JDialog {
 		// scaled units is fixed.
 		this.jPanel5.setPreferredSize(new Dimension(0, Math.round(85.0F * this.scale)));
 		this.jPanel5.setBackground(Color.DARK_GRAY);
-		this.jPanel5.setBorder(new EtchedBorder(0));
+		this.jPanel5.setBorder(new EtchedBorder(EtchedBorder.RAISED));
 		this.jPanel5.add(this.jLabel7);
-		this.jLabel7.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.jLabel7.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.jLabel7.setForeground(Color.WHITE);
 		this.jLabel7.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.19"));
 		this.jPanel5.add(this.noteLabel);
 		this.noteLabel.setForeground(Color.WHITE);
-		this.noteLabel.setHorizontalAlignment(0);
-		this.noteLabel.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.noteLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		this.noteLabel.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.noteLabel.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.20"));
 		this.jPanel5.add(this.previewLabel);
 		this.previewLabel.setForeground(Color.WHITE);
-		this.previewLabel.setHorizontalAlignment(0);
-		this.previewLabel.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.previewLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		this.previewLabel.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.verticalFlowLayout2 = new VerticalFlowLayout();
 		this.jPanel5.setLayout(this.verticalFlowLayout2);
 		this.verticalFlowLayout2.setAlignment(1);
 		this.verticalFlowLayout2.setVgap(0);
 		this.jPanel5.add(this.note5Label);
 		this.note5Label.setForeground(Color.WHITE);
-		this.note5Label.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
-		this.note5Label.setHorizontalAlignment(0);
+		this.note5Label.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
+		this.note5Label.setHorizontalAlignment(SwingConstants.CENTER);
 		this.note5Label.setText("<Note #5>");
 		this.jPanel4.add(this.jLabel6, "North");
-		this.jLabel6.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
-		this.jLabel6.setHorizontalAlignment(0);
+		this.jLabel6.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
+		this.jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
 		this.jLabel6.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.12"));
 		this.getContentPane().add(this.checkboxContainer);
 		this.verticalFlowLayout1 = new VerticalFlowLayout();
@@ -179,10 +180,10 @@ public class HudSetupDialog extends JDialog {
 		this.verticalFlowLayout1.setVgap(0);
 		this.checkboxContainer.add(this.showHudBox);
 		this.showHudBox.setFocusPainted(false);
-		this.showHudBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.showHudBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.showHudBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.2"));
 		this.checkboxContainer.add(this.jLabel9);
-		this.jLabel9.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.jLabel9.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.jLabel9.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.3"));
 		// This is placeholder text, which updatePreview replaces in the constructor.
 		this.previewLabel.setText("<line>");
@@ -190,55 +191,55 @@ public class HudSetupDialog extends JDialog {
 		this.jCheckBox3.setMargin(new Insets(2, 20, 2, 2));
 		this.jCheckBox3.setFocusPainted(false);
 		this.jCheckBox3.addActionListener(new HudCameraNameListener(this));
-		this.jCheckBox3.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.jCheckBox3.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.jCheckBox3.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.4"));
 		this.checkboxContainer.add(this.drillTitleBox);
 		this.drillTitleBox.setMargin(new Insets(2, 20, 2, 2));
 		this.drillTitleBox.addActionListener(new HudDrillTitleListener(this));
 		this.drillTitleBox.setFocusPainted(false);
-		this.drillTitleBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.drillTitleBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.drillTitleBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.5"));
 		this.checkboxContainer.add(this.setTitleBox);
 		this.setTitleBox.setMargin(new Insets(2, 20, 2, 2));
 		this.setTitleBox.addActionListener(new HudSetTitleListener(this));
 		this.setTitleBox.setFocusPainted(false);
-		this.setTitleBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.setTitleBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.setTitleBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.6"));
 		this.checkboxContainer.add(this.setNumberBox);
 		this.setNumberBox.setMargin(new Insets(2, 20, 2, 2));
 		this.setNumberBox.addActionListener(new HudSetNumberListener(this));
 		this.setNumberBox.setFocusPainted(false);
-		this.setNumberBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.setNumberBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.setNumberBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.7"));
 		this.checkboxContainer.add(this.countBox);
 		this.countBox.setMargin(new Insets(2, 20, 2, 2));
 		this.countBox.addActionListener(new HudCountListener(this));
 		this.countBox.setFocusPainted(false);
-		this.countBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.countBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.countBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.8"));
 		this.checkboxContainer.add(this.timeBox);
 		this.timeBox.setMargin(new Insets(2, 20, 2, 2));
 		this.timeBox.addActionListener(new HudTimeListener(this));
 		this.timeBox.setFocusPainted(false);
-		this.timeBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.timeBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.timeBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.21"));
 		this.checkboxContainer.add(this.transitionBox);
 		this.transitionBox.setMargin(new Insets(2, 20, 2, 2));
 		this.transitionBox.addActionListener(new HudTransitionListener(this));
 		this.transitionBox.setFocusPainted(false);
-		this.transitionBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.transitionBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.transitionBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.9"));
 		this.checkboxContainer.add(this.measureBox);
 		this.measureBox.setMargin(new Insets(2, 20, 2, 2));
 		this.measureBox.addActionListener(new HudMeasureListener(this));
 		this.measureBox.setFocusPainted(false);
-		this.measureBox.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.measureBox.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.measureBox.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.10"));
 		this.checkboxContainer.add(this.note5Box);
 		this.note5Box.setMargin(new Insets(2, 20, 2, 2));
 		this.note5Box.addActionListener(new HudNote5Listener(this));
 		this.note5Box.setFocusPainted(false);
-		this.note5Box.setFont(new Font("", 0, Math.round(11.0F * this.scale)));
+		this.note5Box.setFont(new Font("", Font.PLAIN, Math.round(11.0F * this.scale)));
 		this.note5Box.setText(LocalizedStrings.getString("settings.AppOptions.HUDSetup.11"));
 	}
 

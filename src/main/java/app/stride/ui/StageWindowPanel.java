@@ -57,6 +57,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 
 public class StageWindowPanel extends DockPanel {
@@ -81,7 +82,7 @@ public class StageWindowPanel extends DockPanel {
 	 * Horizontal slider (orientation 0) with range 9 to 40 and starting value 9. The value is
 	 * replaced from the EditHandleSize setting once the controls are laid out.
 	 */
-	public final JSlider handleSlider = new JSlider(0, 9, 40, 9);
+	public final JSlider handleSlider = new JSlider(SwingConstants.HORIZONTAL, 9, 40, 9);
 	private final JPanel toolPanel = new JPanel();
 	private final BoxLayout2 toolLayout = new BoxLayout2();
 	private final OverlayLayout2 stackLayout = new OverlayLayout2();
@@ -737,7 +738,7 @@ public class StageWindowPanel extends DockPanel {
 			dragStart = anEnt.getPoint();
 			dragOrigin = stageCanvas.stage.getPan();
 			if (anEnt.isControlDown()) stageCanvas.stage.adjustSize(5);
-			else if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(-5);
+			else if ((anEnt.isAltDown()) || (anEnt.getButton() == MouseEvent.BUTTON3)) stageCanvas.stage.adjustSize(-5);
 		}
 		else if (toolMode == 1) {
 			// The zoom switch: the clicked place is panned to the middle, as the hand pans, and the
@@ -746,7 +747,7 @@ public class StageWindowPanel extends DockPanel {
 			Dimension view = stageCanvas.stage.getDimensions();
 			stageCanvas.stage.setPan(pan.x - Math.round((anEnt.getX() - view.width / 2) / stageCanvas.stage.getScaleX()),
 				pan.y - Math.round((anEnt.getY() - view.height / 2) / stageCanvas.stage.getScaleY()));
-			if ((anEnt.isAltDown()) || (anEnt.getButton() == 3)) stageCanvas.stage.adjustSize(5);
+			if ((anEnt.isAltDown()) || (anEnt.getButton() == MouseEvent.BUTTON3)) stageCanvas.stage.adjustSize(5);
 			else stageCanvas.stage.adjustSize(-5);
 		}
 		else if (toolMode == 3) {
