@@ -423,7 +423,7 @@ public class ConsolePanel extends DockPanel {
     }
     tabs.remove(toolBarTab);
     updateTabIndices();
-    toolBarTab.setBackgroundPainter((ConsolePanel)null);
+    toolBarTab.setBackgroundPainter(null);
     toolBarTab.setHeaderVisible(true);
     toolBarTab.setRows(2);
     toolBarTab.loadSettings();

@@ -637,7 +637,7 @@ public class LabelDirectionPanel extends JPanel
     {
     	boolean dirty = false;
     	
-    	Page p = (Page)project.getPage(startIndex);
+    	Page p = project.getPage(startIndex);
 		
 		for (int i = 0; i < performers.size(); i++)
 		{

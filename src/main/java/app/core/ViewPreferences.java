@@ -953,7 +953,7 @@ public class ViewPreferences {
 	}
 
 	public Point findPanelLocation(String s) {
-		return prefs.getPoint("Panels", s, (Point) null);
+		return prefs.getPoint("Panels", s, null);
 	}
 
 	/**
@@ -968,7 +968,7 @@ public class ViewPreferences {
 
 	public Dimension getPanelSize(String s) {
 		String s1 = (new StringBuilder()).append(s).append(".size").toString();
-		Point point = prefs.getPoint("Panels", s1, (Point) null);
+		Point point = prefs.getPoint("Panels", s1, null);
 		if (point == null)
 			return null;
 		else

@@ -87,7 +87,7 @@ public class CopyOldInstallDialog extends JDialog {
     public CopyOldInstallDialog() {
         // Null controller means construction hits the printed exception and finish fails if the
         // box is ticked.
-        this((Frame)null, "3D Update", true, (MainController)null);
+        this(null, "3D Update", true, null);
     }
 
     public CopyOldInstallDialog(Frame owner, MainController consumer) {

@@ -59,7 +59,7 @@ public class LargePrintJobsDialog extends JDialog {
 
   public LargePrintJobsDialog() {
     // A null controller means setup stops before centering and installing the buttons.
-    this(new Frame(), "LargePrintJobs", false, (MainController)null);
+    this(new Frame(), "LargePrintJobs", false, null);
   }
 
   public LargePrintJobsDialog(Frame owner, MainController consumer) {
@@ -67,7 +67,7 @@ public class LargePrintJobsDialog extends JDialog {
   }
 
   private void layoutComponents() {
-    this.messageArea.setBorder((Border)null);
+    this.messageArea.setBorder(null);
     this.contentPanel.setLayout(this.contentLayout);
     // Fonts here scale directly and are not capped the way plainFontLimited caps them.
     this.messageArea.setFont(new Font("Dialog", 0, Math.round(12.0F * this.scale)));

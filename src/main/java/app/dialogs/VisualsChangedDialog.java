@@ -92,7 +92,7 @@ public class VisualsChangedDialog extends JDialog {
   }
 
   public VisualsChangedDialog() {
-    this((Frame)null, "3D Visuals Changed", true, (MainController)null);
+    this(null, "3D Visuals Changed", true, null);
   }
 
   public VisualsChangedDialog(Frame owner, MainController consumer) {

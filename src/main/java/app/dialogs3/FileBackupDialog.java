@@ -64,7 +64,7 @@ public class FileBackupDialog extends JDialog {
     }
 
     public FileBackupDialog() {
-        this((Frame) null, "", false);
+        this(null, "", false);
     }
 
     public FileBackupDialog(MainController application, Drill product) {

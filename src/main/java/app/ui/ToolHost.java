@@ -6,7 +6,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Vector;
 
-import javax.swing.JPanel;
 
 import R.DockPanel;
 import app.core.MainController;
@@ -115,7 +114,7 @@ public class ToolHost extends DockPanel {
 
    
    public void clearPanel() {
-      setCenterPanel((JPanel)null);
+      setCenterPanel(null);
    }
 
    

@@ -766,7 +766,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseSymbolsAsDotsSize() {
       int dotsSize = 1;
       try {
-         dotsSize = (Integer) (new Integer(symbolsAsDotsSizeField.getText()));
+         dotsSize = new Integer(symbolsAsDotsSizeField.getText());
       }
       catch (Exception e) {
          dotsSize = 1;
@@ -780,7 +780,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseSecondarySize() {
       int secondarySize  = 1;
       try {
-         secondarySize  = (Integer) (new Integer(secondarySizeField.getText()));
+         secondarySize  = new Integer(secondarySizeField.getText());
       }
       catch (Exception e) {
          secondarySize  = 1;
@@ -794,7 +794,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseNewPerformerSize() {
       int performerSize = 1;
       try {
-         performerSize = (Integer) (new Integer(newPerformerSizeField.getText()));
+         performerSize = new Integer(newPerformerSizeField.getText());
       }
       catch (Exception e) {
          performerSize = 1;
