@@ -461,49 +461,49 @@ public class ViewPreferences {
 		return prefs.getString("FTP", "User", "no name");
 	}
 
-	public String[] getProxies(String s) {
-		return prefs.getStringArray("Proxies", s);
+	public String[] getProxies(String protocol) {
+		return prefs.getStringArray("Proxies", protocol);
 	}
 
-	public void setProxies(String s, String as[]) {
-		prefs.setStringArray("Proxies", s, as);
-		prefs.notifyValue("Proxies", s, "");
+	public void setProxies(String protocol, String proxies[]) {
+		prefs.setStringArray("Proxies", protocol, proxies);
+		prefs.notifyValue("Proxies", protocol, "");
 	}
 
 	public String getHomeAccount() {
 		return prefs.getString("Accounts", "home1", "none");
 	}
 
-	public void setAccount(String s, String s1) {
-		prefs.setValue("Accounts", s, s1);
+	public void setAccount(String key, String value) {
+		prefs.setValue("Accounts", key, value);
 	}
 
-	public String getRecentPath(String s, String s1) {
-		return prefs.getString("Recent Paths", s, s1);
+	public String getRecentPath(String key, String defaultPath) {
+		return prefs.getString("Recent Paths", key, defaultPath);
 	}
 
-	public void setRecentPath(String s, String s1) {
-		prefs.setValue("Recent Paths", s, s1);
+	public void setRecentPath(String key, String path) {
+		prefs.setValue("Recent Paths", key, path);
 	}
 
 	public boolean isCheckMessages() {
 		return prefs.getBoolean("Display", "CheckMessages", true);
 	}
 
-	public boolean isPromptEnabled(String s) {
-		return prefs.getBoolean("Prompts", s, true);
+	public boolean isPromptEnabled(String prompt) {
+		return prefs.getBoolean("Prompts", prompt, true);
 	}
 
-	public void setPromptEnabled(String s, boolean flag) {
-		prefs.setBoolean("Prompts", s, flag);
+	public void setPromptEnabled(String prompt, boolean enabled) {
+		prefs.setBoolean("Prompts", prompt, enabled);
 	}
 
-	public boolean isHelperEnabled(String s) {
-		return prefs.getBoolean("Helper", s, true);
+	public boolean isHelperEnabled(String helper) {
+		return prefs.getBoolean("Helper", helper, true);
 	}
 
-	public void setHelperEnabled(String s, boolean flag) {
-		prefs.setBoolean("Helper", s, flag);
+	public void setHelperEnabled(String helper, boolean enabled) {
+		prefs.setBoolean("Helper", helper, enabled);
 	}
 
 	public void clearPrompts() {
@@ -515,77 +515,77 @@ public class ViewPreferences {
 	 * becomes "LeftTerm.1". This lets a second set of values live beside the first in the same
 	 * section.
 	 */
-	private String suffixedKey(String s) {
-		return useSuffix ? (new StringBuilder()).append(s).append(".1")
-				.toString() : s;
+	private String suffixedKey(String key) {
+		return useSuffix ? (new StringBuilder()).append(key).append(".1")
+				.toString() : key;
 	}
 
-	public void setUseSuffix(boolean flag) {
-		useSuffix = flag;
+	public void setUseSuffix(boolean enabled) {
+		useSuffix = enabled;
 	}
 
 	public String[] getPrintingKeys() {
 		return prefs.getKeys("Printing");
 	}
 
-	public String getPrintingString(String s, String s1) {
-		return prefs.getString("Printing", suffixedKey(s), s1);
+	public String getPrintingString(String key, String defaultValue) {
+		return prefs.getString("Printing", suffixedKey(key), defaultValue);
 	}
 
-	public boolean getPrintingBoolean(String s, boolean flag) {
-		return prefs.getBoolean("Printing", suffixedKey(s), flag);
+	public boolean getPrintingBoolean(String key, boolean defaultValue) {
+		return prefs.getBoolean("Printing", suffixedKey(key), defaultValue);
 	}
 
-	public int getPrintingInt(String s, int i) {
-		return prefs.getInt("Printing", suffixedKey(s), i);
+	public int getPrintingInt(String key, int defaultValue) {
+		return prefs.getInt("Printing", suffixedKey(key), defaultValue);
 	}
 
 	/**
 	 * Color getters and setters for Printing use the raw key and ignore the suffix, so colors are
 	 * shared by both key sets.
 	 */
-	public Color getPrintingColor(String s, Color color) {
-		return prefs.getColor("Printing", s, color);
+	public Color getPrintingColor(String key, Color color) {
+		return prefs.getColor("Printing", key, color);
 	}
 
-	public void setPrintingString(String s, String s1) {
-		prefs.setValue("Printing", suffixedKey(s), s1);
+	public void setPrintingString(String key, String value) {
+		prefs.setValue("Printing", suffixedKey(key), value);
 	}
 
-	public void setPrintingBoolean(String s, boolean flag) {
-		prefs.setBoolean("Printing", suffixedKey(s), flag);
+	public void setPrintingBoolean(String key, boolean value) {
+		prefs.setBoolean("Printing", suffixedKey(key), value);
 	}
 
-	public void setPrintingInt(String s, int i) {
-		prefs.setInt("Printing", suffixedKey(s), i);
+	public void setPrintingInt(String key, int value) {
+		prefs.setInt("Printing", suffixedKey(key), value);
 	}
 
-	public void setPrintingColor(String s, Color color) {
-		prefs.setColor("Printing", s, color);
+	public void setPrintingColor(String key, Color color) {
+		prefs.setColor("Printing", key, color);
 	}
 
 	public String[] getLegacyKeys() {
 		return userPrefs.getKeys();
 	}
 
-	public String getLegacyString(String s, String s1, String s2) {
-		return userPrefs.getString(s, suffixedKey(s1), s2);
+	public String getLegacyString(String section, String key, String defaultValue) {
+		return userPrefs.getString(section, suffixedKey(key), defaultValue);
 	}
 
-	public boolean getLegacyBoolean(String s, String s1, boolean flag) {
-		return userPrefs.getBoolean(s, suffixedKey(s1), flag);
+	public boolean getLegacyBoolean(String section, String key, boolean defaultValue) {
+		return userPrefs.getBoolean(section, suffixedKey(key), defaultValue);
 	}
 
-	public void setLegacyString(String s, String s1, String s2) {
-		userPrefs.setValue(s, suffixedKey(s1), s2);
+	public void setLegacyString(String section, String key, String value) {
+		userPrefs.setValue(section, suffixedKey(key), value);
 	}
 
-	public void setLegacyBoolean(String s, String s1, boolean flag) {
-		userPrefs.setBoolean(s, suffixedKey(s1), flag);
+	public void setLegacyBoolean(String section, String key, boolean value) {
+		userPrefs.setBoolean(section, suffixedKey(key), value);
 	}
 
-	public void setLegacyInt(String s, String s1, int i) {
-		userPrefs.setInt(s, suffixedKey(s1), i);
+	public void setLegacyInt(String section, String key, int value) {
+		userPrefs.setInt(section, suffixedKey(key), value);
 	}
 
 	public String getBackupPath() {
@@ -622,72 +622,72 @@ public class ViewPreferences {
 		return prefs.getInt("Backups", "SyncMaxFiles", 5);
 	}
 
-	public void setDrillsPath(String s) {
-		prefs.setValue("Drills", "Path", s);
+	public void setDrillsPath(String path) {
+		prefs.setValue("Drills", "Path", path);
 	}
 
-	public void setDocumentsPath(String s) {
-		prefs.setValue("Documents", "Path", s);
+	public void setDocumentsPath(String path) {
+		prefs.setValue("Documents", "Path", path);
 	}
 
-	public void setBackupPath(String s) {
-		prefs.setValue("Backups", "Path", s);
+	public void setBackupPath(String path) {
+		prefs.setValue("Backups", "Path", path);
 	}
 
-	public void setBackupEnabled(boolean flag) {
-		prefs.setBoolean("Backups", "Enabled", flag);
+	public void setBackupEnabled(boolean enabled) {
+		prefs.setBoolean("Backups", "Enabled", enabled);
 	}
 
-	public void setBackupMaxFiles(int i) {
-		prefs.setInt("Backups", "MaxFiles", i);
+	public void setBackupMaxFiles(int maxFiles) {
+		prefs.setInt("Backups", "MaxFiles", maxFiles);
 	}
 
-	public void setSyncPath(String s) {
-		prefs.setValue("Backups", "SyncPath", s);
+	public void setSyncPath(String path) {
+		prefs.setValue("Backups", "SyncPath", path);
 	}
 
-	public void setSyncMaxFiles(int i) {
-		prefs.setInt("Backups", "SyncMaxFiles", i);
+	public void setSyncMaxFiles(int maxFiles) {
+		prefs.setInt("Backups", "SyncMaxFiles", maxFiles);
 	}
 
-	public void setAutoSaveEnabled(boolean flag) {
-		prefs.setBoolean("AutoSave", "enabled", flag);
+	public void setAutoSaveEnabled(boolean enabled) {
+		prefs.setBoolean("AutoSave", "enabled", enabled);
 	}
 
 	public boolean isAutoSaveEnabled() {
 		return prefs.getBoolean("AutoSave", "enabled", true);
 	}
 
-	public void setAutoSaveTimer(int i) {
-		prefs.setInt("AutoSave", "timer", i);
+	public void setAutoSaveTimer(int timer) {
+		prefs.setInt("AutoSave", "timer", timer);
 	}
 
 	public int getAutoSaveTimer() {
 		return prefs.getInt("AutoSave", "timer", 30);
 	}
 
-	public String getSaving(String s, String s1) {
-		return prefs.getString("Saving", s, s1);
+	public String getSaving(String key, String defaultValue) {
+		return prefs.getString("Saving", key, defaultValue);
 	}
 
-	public void setSaving(String s, String s1) {
-		prefs.setValue("Saving", s, s1);
+	public void setSaving(String key, String value) {
+		prefs.setValue("Saving", key, value);
 	}
 
-	public boolean isSaving(String s, boolean flag) {
-		return prefs.getBoolean("Saving", s, flag);
+	public boolean isSaving(String key, boolean defaultValue) {
+		return prefs.getBoolean("Saving", key, defaultValue);
 	}
 
-	public void setSavingFlag(String s, boolean flag) {
-		prefs.setBoolean("Saving", s, flag);
+	public void setSavingFlag(String key, boolean value) {
+		prefs.setBoolean("Saving", key, value);
 	}
 
-	public int getVClinicInt(String s, int i) {
-		return prefs.getInt("VClinic", s, i);
+	public int getVClinicInt(String key, int defaultValue) {
+		return prefs.getInt("VClinic", key, defaultValue);
 	}
 
-	public void setVClinicInt(String s, int i) {
-		prefs.setInt("VClinic", s, i);
+	public void setVClinicInt(String key, int value) {
+		prefs.setInt("VClinic", key, value);
 	}
 
 	/**
@@ -695,70 +695,70 @@ public class ViewPreferences {
 	 * For example, 1.2345 is stored as 1235 and read back as 1.235. The default goes through the
 	 * same rounding.
 	 */
-	public float getVClinicFloat(String s, float f) {
-		int i = Math.round(f * 1000F);
-		i = prefs.getInt("VClinic", s, i);
-		return (float) i / 1000F;
+	public float getVClinicFloat(String key, float defaultValue) {
+		int thousandths = Math.round(defaultValue * 1000F);
+		thousandths = prefs.getInt("VClinic", key, thousandths);
+		return (float) thousandths / 1000F;
 	}
 
 	/**
 	 * This must use the same scale of 1000 as getVClinicFloat, or values would read back scaled.
 	 */
-	public void setVClinicFloat(String s, float f) {
-		int i = Math.round(f * 1000F);
-		prefs.setInt("VClinic", s, i);
+	public void setVClinicFloat(String key, float value) {
+		int thousandths = Math.round(value * 1000F);
+		prefs.setInt("VClinic", key, thousandths);
 	}
 
-	public boolean getVClinicBoolean(String s, boolean flag) {
-		return prefs.getBoolean("VClinic", s, flag);
+	public boolean getVClinicBoolean(String key, boolean defaultValue) {
+		return prefs.getBoolean("VClinic", key, defaultValue);
 	}
 
-	public void setVClinicBoolean(String s, boolean flag) {
-		prefs.setBoolean("VClinic", s, flag);
+	public void setVClinicBoolean(String key, boolean value) {
+		prefs.setBoolean("VClinic", key, value);
 	}
 
-	public String getDisplayString(String s, String s1) {
-		return prefs.getString("Display", s, s1);
+	public String getDisplayString(String key, String defaultValue) {
+		return prefs.getString("Display", key, defaultValue);
 	}
 
-	public String[] getDisplayStrings(String s) {
-		return prefs.getStringArray("Display", s);
+	public String[] getDisplayStrings(String key) {
+		return prefs.getStringArray("Display", key);
 	}
 
-	public int getDisplayInt(String s, int i) {
-		return prefs.getInt("Display", s, i);
+	public int getDisplayInt(String key, int defaultValue) {
+		return prefs.getInt("Display", key, defaultValue);
 	}
 
-	public boolean getDisplayBoolean(String s, boolean flag) {
-		return prefs.getBoolean("Display", s, flag);
+	public boolean getDisplayBoolean(String key, boolean defaultValue) {
+		return prefs.getBoolean("Display", key, defaultValue);
 	}
 
-	public Color getDisplayColor(String s, Color color) {
-		return prefs.getColor("Display", s, color);
+	public Color getDisplayColor(String key, Color color) {
+		return prefs.getColor("Display", key, color);
 	}
 
-	public void setDisplayString(String s, String s1) {
-		prefs.setValue("Display", s, s1);
+	public void setDisplayString(String key, String value) {
+		prefs.setValue("Display", key, value);
 	}
 
-	public void setDisplayStrings(String s, String as[]) {
-		prefs.setStringArray("Display", s, as);
+	public void setDisplayStrings(String key, String values[]) {
+		prefs.setStringArray("Display", key, values);
 	}
 
-	public void setDisplayInt(String s, int i) {
-		prefs.setInt("Display", s, i);
+	public void setDisplayInt(String key, int value) {
+		prefs.setInt("Display", key, value);
 	}
 
-	public void setDisplayBoolean(String s, boolean flag) {
-		prefs.setBoolean("Display", s, flag);
+	public void setDisplayBoolean(String key, boolean value) {
+		prefs.setBoolean("Display", key, value);
 	}
 
-	public void setDisplayColor(String s, Color color) {
-		prefs.setColor("Display", s, color);
+	public void setDisplayColor(String key, Color color) {
+		prefs.setColor("Display", key, color);
 	}
 
-	public void setPromptFlag(String s, boolean flag) {
-		prefs.setBoolean("Prompts", s, flag);
+	public void setPromptFlag(String prompt, boolean enabled) {
+		prefs.setBoolean("Prompts", prompt, enabled);
 	}
 
 	public void clearPerspectivePresets() {
@@ -769,29 +769,29 @@ public class ViewPreferences {
 	 * Exactly five values are stored under the key "P" plus the index, for example "P3". The array
 	 * passed in must have at least five entries.
 	 */
-	public void setPerspectivePreset(int i, double adouble[]) {
-		String as[] = new String[5];
-		for (int j = 0; j < as.length; j++)
-			as[j] = Double.toString(adouble[j]);
+	public void setPerspectivePreset(int index, double values[]) {
+		String texts[] = new String[5];
+		for (int j = 0; j < texts.length; j++)
+			texts[j] = Double.toString(values[j]);
 
-		String s = (new StringBuilder()).append("P").append(i).toString();
-		prefs.setStringArray("Perspective Presets", s, as);
+		String key = (new StringBuilder()).append("P").append(index).toString();
+		prefs.setStringArray("Perspective Presets", key, texts);
 	}
 
 	/**
 	 * Returns null when no preset is stored. A stored array shorter than five entries would fail
 	 * while parsing.
 	 */
-	public double[] getPerspectivePreset(int i) {
-		String s = (new StringBuilder()).append("P").append(i).toString();
-		String as[] = prefs.getStringArray("Perspective Presets", s);
-		if (as.length == 0)
+	public double[] getPerspectivePreset(int index) {
+		String key = (new StringBuilder()).append("P").append(index).toString();
+		String texts[] = prefs.getStringArray("Perspective Presets", key);
+		if (texts.length == 0)
 			return null;
-		double adouble[] = new double[5];
-		for (int j = 0; j < adouble.length; j++)
-			adouble[j] = Double.parseDouble(as[j]);
+		double values[] = new double[5];
+		for (int j = 0; j < values.length; j++)
+			values[j] = Double.parseDouble(texts[j]);
 
-		return adouble;
+		return values;
 	}
 
 	public boolean isPerspectiveView() {
@@ -806,38 +806,38 @@ public class ViewPreferences {
 	 * Only indices 1 to 6 are stored; others are ignored silently. Each preset holds the camera
 	 * position x, y, z followed by the focus x, y, z.
 	 */
-	public void setSkyCameraPreset(int i, CameraKeyframe cameraKeyframe) {
-		if (i < 1 | i > 6) {
+	public void setSkyCameraPreset(int index, CameraKeyframe cameraKeyframe) {
+		if (index < 1 | index > 6) {
 			return;
 		}
-		String as[] = new String[6];
-		as[0] = Float.toString(cameraKeyframe.position.x);
-		as[1] = Float.toString(cameraKeyframe.position.y);
-		as[2] = Float.toString(cameraKeyframe.position.z);
-		as[3] = Float.toString(cameraKeyframe.focus.x);
-		as[4] = Float.toString(cameraKeyframe.focus.y);
-		as[5] = Float.toString(cameraKeyframe.focus.z);
-		String s = (new StringBuilder()).append("P").append(i).toString();
-		prefs.setStringArray("SkyCameraPresets", s, as);
+		String texts[] = new String[6];
+		texts[0] = Float.toString(cameraKeyframe.position.x);
+		texts[1] = Float.toString(cameraKeyframe.position.y);
+		texts[2] = Float.toString(cameraKeyframe.position.z);
+		texts[3] = Float.toString(cameraKeyframe.focus.x);
+		texts[4] = Float.toString(cameraKeyframe.focus.y);
+		texts[5] = Float.toString(cameraKeyframe.focus.z);
+		String key = (new StringBuilder()).append("P").append(index).toString();
+		prefs.setStringArray("SkyCameraPresets", key, texts);
 	}
 
 	/**
 	 * There is no range check here; an index outside 1 to 6 simply finds no key and returns null.
 	 */
-	public float[] getSkyCameraPreset(int i) {
-		String s = (new StringBuilder()).append("P").append(i).toString();
-		String as[] = prefs.getStringArray("SkyCameraPresets", s);
-		if (as.length == 0)
+	public float[] getSkyCameraPreset(int index) {
+		String key = (new StringBuilder()).append("P").append(index).toString();
+		String texts[] = prefs.getStringArray("SkyCameraPresets", key);
+		if (texts.length == 0)
 			return null;
-		float af[] = new float[6];
-		for (int j = 0; j < af.length; j++)
-			af[j] = Float.parseFloat(as[j]);
+		float values[] = new float[6];
+		for (int j = 0; j < values.length; j++)
+			values[j] = Float.parseFloat(texts[j]);
 
-		return af;
+		return values;
 	}
 
-	public void setRealViewViews(String as[]) {
-		prefs.setStringArray("Display", "RealViewViews", as);
+	public void setRealViewViews(String views[]) {
+		prefs.setStringArray("Display", "RealViewViews", views);
 	}
 
 	public String[] getRealViewViews() {
@@ -851,13 +851,13 @@ public class ViewPreferences {
 	/**
 	 * Writes the list into the store and then makes sure the RealView section exists.
 	 */
-	public void applyRealViewSettings(IdList placeholdlist) {
-		placeholdlist.save(prefs);
+	public void applyRealViewSettings(IdList settings) {
+		settings.save(prefs);
 		prefs.addSection("RealView");
 	}
 
-	public void setTextureEditor(String s) {
-		prefs.setValue("RealView", "TextureEditor", s);
+	public void setTextureEditor(String editor) {
+		prefs.setValue("RealView", "TextureEditor", editor);
 	}
 
 	public String getTextureEditor() {
@@ -868,34 +868,34 @@ public class ViewPreferences {
 	 * Control Panel keys are formed as "tool:setting", for example "AllTools:AlwaysUseCurved". All
 	 * getters and setters must build them the same way.
 	 */
-	public void setControlPanelString(String s, String s1, String s2) {
-		String s3 = (new StringBuilder()).append(s).append(":").append(s1)
+	public void setControlPanelString(String tool, String setting, String value) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		prefs.setValue("Control Panel", s3, s2);
+		prefs.setValue("Control Panel", key, value);
 	}
 
-	public void setControlPanelBoolean(String s, String s1, boolean flag) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public void setControlPanelBoolean(String tool, String setting, boolean value) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		prefs.setBoolean("Control Panel", s2, flag);
+		prefs.setBoolean("Control Panel", key, value);
 	}
 
-	public void setControlPanelInt(String s, String s1, int i) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public void setControlPanelInt(String tool, String setting, int value) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		prefs.setInt("Control Panel", s2, i);
+		prefs.setInt("Control Panel", key, value);
 	}
 
-	public void setControlPanelFloat(String s, String s1, float f) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public void setControlPanelFloat(String tool, String setting, float value) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		prefs.setFloat("Control Panel", s2, f);
+		prefs.setFloat("Control Panel", key, value);
 	}
 
-	public void setControlPanelColor(String s, String s1, Color color) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public void setControlPanelColor(String tool, String setting, Color color) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		prefs.setColor("Control Panel", s2, color);
+		prefs.setColor("Control Panel", key, color);
 	}
 
 	/**
@@ -904,71 +904,71 @@ public class ViewPreferences {
 	 * CurvedPath setting reads true. The recursive calls use other key names, so they do not
 	 * recurse further.
 	 */
-	public boolean isControlPanelEnabled(String s, String s1, boolean flag) {
-		if (s1 != null && s1.equalsIgnoreCase("ShowSymbols")
+	public boolean isControlPanelEnabled(String tool, String setting, boolean defaultValue) {
+		if (setting != null && setting.equalsIgnoreCase("ShowSymbols")
 				&& isControlPanelEnabled("AllTools", "AlwaysShowSymbols", false))
 			return true;
-		if (s1 != null && s1.equalsIgnoreCase("CurvedPath")
+		if (setting != null && setting.equalsIgnoreCase("CurvedPath")
 				&& isControlPanelEnabled("AllTools", "AlwaysUseCurved", false))
 			return true;
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		return prefs.getBoolean("Control Panel", s2, flag);
+		return prefs.getBoolean("Control Panel", key, defaultValue);
 	}
 
-	public int getControlPanelInt(String s, String s1, int i) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public int getControlPanelInt(String tool, String setting, int defaultValue) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		return prefs.getInt("Control Panel", s2, i);
+		return prefs.getInt("Control Panel", key, defaultValue);
 	}
 
-	public float getControlPanelFloat(String s, String s1, float f) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public float getControlPanelFloat(String tool, String setting, float defaultValue) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		return prefs.getFloat("Control Panel", s2, f);
+		return prefs.getFloat("Control Panel", key, defaultValue);
 	}
 
-	public String getControlPanelString(String s, String s1, String s2) {
-		String s3 = (new StringBuilder()).append(s).append(":").append(s1)
+	public String getControlPanelString(String tool, String setting, String defaultValue) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		return prefs.getString("Control Panel", s3, s2);
+		return prefs.getString("Control Panel", key, defaultValue);
 	}
 
-	public Color getControlPanelColor(String s, String s1, Color color) {
-		String s2 = (new StringBuilder()).append(s).append(":").append(s1)
+	public Color getControlPanelColor(String tool, String setting, Color color) {
+		String key = (new StringBuilder()).append(tool).append(":").append(setting)
 				.toString();
-		return prefs.getColor("Control Panel", s2, color);
+		return prefs.getColor("Control Panel", key, color);
 	}
 
 	public void clearPanels() {
 		prefs.removeSection("Panels");
 	}
 
-	public void setPanelLocation(String s, Point point) {
-		prefs.setPoint("Panels", s, point);
+	public void setPanelLocation(String name, Point point) {
+		prefs.setPoint("Panels", name, point);
 	}
 
-	public Point getPanelLocation(String s, Point point) {
-		return prefs.getPoint("Panels", s, point);
+	public Point getPanelLocation(String name, Point point) {
+		return prefs.getPoint("Panels", name, point);
 	}
 
-	public Point findPanelLocation(String s) {
-		return prefs.getPoint("Panels", s, null);
+	public Point findPanelLocation(String name) {
+		return prefs.getPoint("Panels", name, null);
 	}
 
 	/**
 	 * The size is stored as a Point under the key name plus ".size", so it never collides with the
 	 * location stored under the bare name.
 	 */
-	public void setPanelSize(String s, Dimension dimension) {
-		String s1 = (new StringBuilder()).append(s).append(".size").toString();
+	public void setPanelSize(String name, Dimension dimension) {
+		String key = (new StringBuilder()).append(name).append(".size").toString();
 		Point point = new Point(dimension.width, dimension.height);
-		prefs.setPoint("Panels", s1, point);
+		prefs.setPoint("Panels", key, point);
 	}
 
-	public Dimension getPanelSize(String s) {
-		String s1 = (new StringBuilder()).append(s).append(".size").toString();
-		Point point = prefs.getPoint("Panels", s1, null);
+	public Dimension getPanelSize(String name) {
+		String key = (new StringBuilder()).append(name).append(".size").toString();
+		Point point = prefs.getPoint("Panels", key, null);
 		if (point == null)
 			return null;
 		else
@@ -978,8 +978,8 @@ public class ViewPreferences {
 	/**
 	 * Removes only the location key; the ".size" key for the same panel is left in place.
 	 */
-	public void removePanel(String s) {
-		prefs.removeKey("Panels", s);
+	public void removePanel(String name) {
+		prefs.removeKey("Panels", name);
 	}
 
 	/**
@@ -988,14 +988,14 @@ public class ViewPreferences {
 	 * absent record therefore always resets the deferral.
 	 */
 	public boolean isVersionCurrent() {
-		String s = prefs.getString("RealView", "LastVersionCheck", null);
-		if (!"10.02.01".equalsIgnoreCase(s)) {
+		String lastVersion = prefs.getString("RealView", "LastVersionCheck", null);
+		if (!"10.02.01".equalsIgnoreCase(lastVersion)) {
 			clearVersionCheck();
 			return false;
 		} else {
 			// Reaching this branch means the comparison matched a non-null string, so this returns
 			// true.
-			return s != null;
+			return lastVersion != null;
 		}
 	}
 
@@ -1015,9 +1015,9 @@ public class ViewPreferences {
 
 	public void deferUpdateCheck() {
 		// five days from now
-		long l = 432000000L;
-		l += System.currentTimeMillis();
-		prefs.setLong("RealView", "AskUpdate", l);
+		long deadline = 432000000L;
+		deadline += System.currentTimeMillis();
+		prefs.setLong("RealView", "AskUpdate", deadline);
 	}
 
 	/**
@@ -1025,15 +1025,15 @@ public class ViewPreferences {
 	 * has passed. Unlike the optional update, there is no "never" value here.
 	 */
 	public boolean shouldCheckUpdate() {
-		long l = prefs.getLong("RealView", "AskUpdate", 0L);
-		return l == 0L || System.currentTimeMillis() > l;
+		long deadline = prefs.getLong("RealView", "AskUpdate", 0L);
+		return deadline == 0L || System.currentTimeMillis() > deadline;
 	}
 
 	public void deferOptUpdate() {
 		// five days from now
-		long l = 432000000L;
-		l += System.currentTimeMillis();
-		prefs.setLong("RealView", "AskOptUpdate", l);
+		long deadline = 432000000L;
+		deadline += System.currentTimeMillis();
+		prefs.setLong("RealView", "AskOptUpdate", deadline);
 	}
 
 	/**
@@ -1041,27 +1041,27 @@ public class ViewPreferences {
 	 * means ask now. Any other value is the time in milliseconds after which asking resumes.
 	 */
 	public boolean shouldCheckOptUpdate() {
-		long l = prefs.getLong("RealView", "AskOptUpdate", 0L);
+		long deadline = prefs.getLong("RealView", "AskOptUpdate", 0L);
 		// The -1 test must come before the time comparison, because the current time is always
 		// greater than -1.
-		if (l == -1L)
+		if (deadline == -1L)
 			return false;
-		return l == 0L || System.currentTimeMillis() > l;
+		return deadline == 0L || System.currentTimeMillis() > deadline;
 	}
 
-	public void setOptUpdateAsk(boolean flag) {
-		if (flag)
+	public void setOptUpdateAsk(boolean ask) {
+		if (ask)
 			prefs.setLong("RealView", "AskOptUpdate", 0L);
 		else
 			prefs.setLong("RealView", "AskOptUpdate", -1L);
 	}
 
-	public void setRealViewBoolean(String s, boolean flag) {
-		prefs.setBoolean("RealView", s, flag);
+	public void setRealViewBoolean(String key, boolean value) {
+		prefs.setBoolean("RealView", key, value);
 	}
 
-	public boolean getRealViewBoolean(String s, boolean flag) {
-		return prefs.getBoolean("RealView", s, flag);
+	public boolean getRealViewBoolean(String key, boolean defaultValue) {
+		return prefs.getBoolean("RealView", key, defaultValue);
 	}
 
 	/**
@@ -1070,11 +1070,11 @@ public class ViewPreferences {
 	 */
 	public String getLastCheckDisplay() {
 		DateFormat df = DateFormat.getDateInstance(3);
-		long l = getLastCheckTime();
-		if (l == 0L)
+		long lastCheck = getLastCheckTime();
+		if (lastCheck == 0L)
 			return LocalizedStrings.getString("crew.Clerk.never");
 		else
-			return df.format(new Timestamp(l));
+			return df.format(new Timestamp(lastCheck));
 	}
 
 	public long getLastCheckTime() {
@@ -1089,48 +1089,48 @@ public class ViewPreferences {
 		prefs.setLong("AutoUpdate", "LastCheck", System.currentTimeMillis());
 	}
 
-	public void setAutoUpdateOn(boolean flag) {
-		prefs.setBoolean("AutoUpdate", "On", flag);
+	public void setAutoUpdateOn(boolean on) {
+		prefs.setBoolean("AutoUpdate", "On", on);
 	}
 
 	public int getAutoUpdateDays() {
 		return prefs.getInt("AutoUpdate", "Days", 7);
 	}
 
-	public void setAutoUpdateDays(int i) {
-		prefs.setInt("AutoUpdate", "Days", i);
+	public void setAutoUpdateDays(int days) {
+		prefs.setInt("AutoUpdate", "Days", days);
 	}
 
-	public String getVcapString(String s) {
-		return prefs.getString("VCAP", s, "");
+	public String getVcapString(String key) {
+		return prefs.getString("VCAP", key, "");
 	}
 
-	public void setVcapString(String s, String s1) {
-		prefs.setValue("VCAP", s, s1);
+	public void setVcapString(String key, String value) {
+		prefs.setValue("VCAP", key, value);
 	}
 
-	public String getSetupString(String s, String s1) {
-		return prefs.getString("Setup", s, s1);
+	public String getSetupString(String key, String defaultValue) {
+		return prefs.getString("Setup", key, defaultValue);
 	}
 
-	public void setSetupString(String s, String s1) {
-		prefs.setValue("Setup", s, s1);
+	public void setSetupString(String key, String value) {
+		prefs.setValue("Setup", key, value);
 	}
 
-	public int getSetupInt(String s, int i) {
-		return prefs.getInt("Setup", s, i);
+	public int getSetupInt(String key, int defaultValue) {
+		return prefs.getInt("Setup", key, defaultValue);
 	}
 
-	public void setSetupInt(String s, int i) {
-		prefs.setInt("Setup", s, i);
+	public void setSetupInt(String key, int value) {
+		prefs.setInt("Setup", key, value);
 	}
 
-	public boolean getSetupBoolean(String s, boolean flag) {
-		return prefs.getBoolean("Setup", s, flag);
+	public boolean getSetupBoolean(String key, boolean defaultValue) {
+		return prefs.getBoolean("Setup", key, defaultValue);
 	}
 
-	public void setSetupBoolean(String s, boolean flag) {
-		prefs.setBoolean("Setup", s, flag);
+	public void setSetupBoolean(String key, boolean value) {
+		prefs.setBoolean("Setup", key, value);
 	}
 
 	/**
@@ -1169,43 +1169,43 @@ public class ViewPreferences {
 		prefs.setValue("Registration", s, s1);
 	}
 
-	public void setNewDrillFont(String s, Font font) {
-		prefs.setFont("New Drill", s, font);
+	public void setNewDrillFont(String key, Font font) {
+		prefs.setFont("New Drill", key, font);
 	}
 
-	public void setNewDrillInt(String s, int i) {
-		prefs.setInt("New Drill", s, i);
+	public void setNewDrillInt(String key, int value) {
+		prefs.setInt("New Drill", key, value);
 	}
 
-	public void setNewDrillFloat(String s, float f) {
-		prefs.setFloat("New Drill", s, f);
+	public void setNewDrillFloat(String key, float value) {
+		prefs.setFloat("New Drill", key, value);
 	}
 
-	public void setNewDrillString(String s, String s1) {
-		prefs.setValue("New Drill", s, s1);
+	public void setNewDrillString(String key, String value) {
+		prefs.setValue("New Drill", key, value);
 	}
 
-	public void setNewDrillBoolean(String s, Boolean boolean1) {
-		prefs.setBoolean("New Drill", s, boolean1);
+	public void setNewDrillBoolean(String key, Boolean value) {
+		prefs.setBoolean("New Drill", key, value);
 	}
 
-	public void setNewDrillColor(String s, Color color) {
-		prefs.setColor("New Drill", s, color);
+	public void setNewDrillColor(String key, Color color) {
+		prefs.setColor("New Drill", key, color);
 	}
 
-	public String getNewDrillString(String s, String s1) {
-		return prefs.getString("New Drill", s, s1);
+	public String getNewDrillString(String key, String defaultValue) {
+		return prefs.getString("New Drill", key, defaultValue);
 	}
 
-	public int getNewDrillInt(String s, int i) {
-		return prefs.getInt("New Drill", s, i);
+	public int getNewDrillInt(String key, int defaultValue) {
+		return prefs.getInt("New Drill", key, defaultValue);
 	}
 
-	public void setAudioSync(int i, int j, int k, int l) {
-		prefs.setInt("AudioSync", "SyncStyle", i);
-		prefs.setInt("AudioSync", "SyncStart", j);
-		prefs.setInt("AudioSync", "SyncStop", k);
-		prefs.setInt("AudioSync", "SyncDefaultTempo", l);
+	public void setAudioSync(int style, int start, int stop, int defaultTempo) {
+		prefs.setInt("AudioSync", "SyncStyle", style);
+		prefs.setInt("AudioSync", "SyncStart", start);
+		prefs.setInt("AudioSync", "SyncStop", stop);
+		prefs.setInt("AudioSync", "SyncDefaultTempo", defaultTempo);
 	}
 
 	public int getAudioSyncStyle() {
@@ -1232,11 +1232,11 @@ public class ViewPreferences {
 		return prefs.getString("EASports", "DumpFilePath", "dump.txt");
 	}
 
-	public void setEaDumpEnabled(boolean flag) {
-		prefs.setBoolean("EASports", "DumpEnabled", flag);
+	public void setEaDumpEnabled(boolean enabled) {
+		prefs.setBoolean("EASports", "DumpEnabled", enabled);
 	}
 
-	public void setEaDumpPath(String s) {
-		prefs.setValue("EASports", "DumpFilePath", s);
+	public void setEaDumpPath(String path) {
+		prefs.setValue("EASports", "DumpFilePath", path);
 	}
 }
