@@ -55,130 +55,130 @@ public class ViewPreferences {
 	 * usable font.
 	 */
 	public app.geom.SettingsStore buildDrillSettings() {
-		app.geom.SettingsStore settingships = new app.geom.SettingsStore();
-		settingships.setFloat("INTERVAL",
+		app.geom.SettingsStore settings = new app.geom.SettingsStore();
+		settings.setFloat("INTERVAL",
 				prefs.getFloat("New Drill", "Interval", 2.0F));
-		settingships.setFloat("MAX_STRIDE_INCHES",
+		settings.setFloat("MAX_STRIDE_INCHES",
 				prefs.getFloat("New Drill", "MaxStrideInches", 36F));
-		settingships.setShort("FIXED_TEMPO",
+		settings.setShort("FIXED_TEMPO",
 				prefs.getShort("New Drill", "Tempo", (short) 120));
 		// The count restriction depends on the license state, not on a stored preference.
-		settingships.setBoolean(
+		settings.setBoolean(
 				"COUNT_RESTRICTION",
 				licenseState.isRestrictionSet(LicenseManager.MODE_1));
-		settingships.setInt("COUNT_RESTRICTION_LIMIT", 2000);
-		settingships.setShort("DRILL_FILE_MAJOR_VERSION", (short) 14);
-		settingships.setInt("DRILL_FILE_MINOR_VERSION", 0);
-		settingships
+		settings.setInt("COUNT_RESTRICTION_LIMIT", 2000);
+		settings.setShort("DRILL_FILE_MAJOR_VERSION", (short) 14);
+		settings.setInt("DRILL_FILE_MINOR_VERSION", 0);
+		settings
 				.setFont(
 						"SYMBOL_FONT",
 						resolveFont(prefs.getFont("New Drill", "Symbol",
 								AppBrand.sansSerifFont)));
-		settingships.setFont("LABEL_FONT", resolveFont(prefs.getFont(
+		settings.setFont("LABEL_FONT", resolveFont(prefs.getFont(
 				"New Drill", "Label", AppBrand.smallSansSerifFont)));
-		settingships.setInt("SYMBOL_PRINT_SIZE",
+		settings.setInt("SYMBOL_PRINT_SIZE",
 				prefs.getInt("New Drill", "SymbolPrintSize", 0));
-		settingships.setInt("LABEL_PRINT_SIZE",
+		settings.setInt("LABEL_PRINT_SIZE",
 				prefs.getInt("New Drill", "LabelPrintSize", 0));
-		settingships.setColor("SYMBOL_COLOR",
+		settings.setColor("SYMBOL_COLOR",
 				prefs.getColor("New Drill", "SymbolColor", Color.blue));
-		settingships.setInt("LABEL_POSN",
+		settings.setInt("LABEL_POSN",
 				prefs.getInt("New Drill", "LabelPosnIndex", 7));
-		settingships.setInt("LABEL_DISTANCE",
+		settings.setInt("LABEL_DISTANCE",
 				prefs.getInt("New Drill", "LabelDistance", 4));
-		settingships
+		settings
 				.setBoolean("LABEL_WHITE",
 						prefs.getBoolean("New Drill", "LabelWhite", false));
-		settingships.setBoolean("DESIGNER_CD_OPERATING_MODE",
+		settings.setBoolean("DESIGNER_CD_OPERATING_MODE",
 				licenseState.hasFlag(LicenseManager.FLAG_DRILL_DESIGNER));
-		settingships.setString("PRINT_TAG",
+		settings.setString("PRINT_TAG",
 				prefs.getString("Setup", "PrintTag", ""));
-		settingships.setString("SPECIAL_3D_FONTNAME", "pyjava");
-		settingships.setString("SPECIAL_3D_VIEWER_FONTNAME", "pyview");
-		settingships.setString("PYWARE_3D_FONTNAME", "pyjava2");
-		settingships.setInt("SECONDARY_SYMBOL_SIZE", 4);
-		settingships.setColor("SECONDARY_SYMBOL_COLOR", AppBrand.blackColor);
-		settingships.setBoolean("OVERRIDE_SECURITY", false);
+		settings.setString("SPECIAL_3D_FONTNAME", "pyjava");
+		settings.setString("SPECIAL_3D_VIEWER_FONTNAME", "pyview");
+		settings.setString("PYWARE_3D_FONTNAME", "pyjava2");
+		settings.setInt("SECONDARY_SYMBOL_SIZE", 4);
+		settings.setColor("SECONDARY_SYMBOL_COLOR", AppBrand.blackColor);
+		settings.setBoolean("OVERRIDE_SECURITY", false);
 		// Printed direction terms come from the Printing section, so they follow the ".1" suffix
 		// when it is on. Localized messages are the fallback.
-		settingships.setString("LEFT_TERM", getPrintingString("LeftTerm",
+		settings.setString("LEFT_TERM", getPrintingString("LeftTerm",
 				Messages.getMessage("realView.CoordFormatter.0")));
-		settingships.setString("RIGHT_TERM", getPrintingString("RightTerm",
+		settings.setString("RIGHT_TERM", getPrintingString("RightTerm",
 				Messages.getMessage("realView.CoordFormatter.1")));
-		settingships.setString("TOP_TERM", getPrintingString("TopTerm",
+		settings.setString("TOP_TERM", getPrintingString("TopTerm",
 				Messages.getMessage("realView.CoordFormatter.2")));
-		settingships.setString("BOTTOM_TERM", getPrintingString("BottomTerm",
+		settings.setString("BOTTOM_TERM", getPrintingString("BottomTerm",
 				Messages.getMessage("realView.CoordFormatter.3")));
-		settingships.setString("STEPS_TERM", getPrintingString("StepsTerm",
+		settings.setString("STEPS_TERM", getPrintingString("StepsTerm",
 				Messages.getMessage("realView.CoordFormatter.23")));
 		// Horizontal and vertical yard-line terms share the same default message.
-		settingships
+		settings
 				.setString(
 						"HORZ_YARD_LINE_TERM",
 						getPrintingString("HorzYardLineTerm",
 								Messages.getMessage("realView.CoordFormatter.26")));
-		settingships.setString("VERT_YARD_LINE_TERM", getPrintingString(
+		settings.setString("VERT_YARD_LINE_TERM", getPrintingString(
 				"VertYardLineTerm",
 				Messages.getMessage("realView.CoordFormatter.26")));
-		settingships
+		settings
 				.setString(
 						"SIDE_LINE_TERM",
 						getPrintingString("SideLineTerm",
 								Messages.getMessage("realView.CoordFormatter.54")));
-		settingships.setString("IN_FRONT_TERM", getPrintingString(
+		settings.setString("IN_FRONT_TERM", getPrintingString(
 				"InFrontTerm",
 				Messages.getMessage("realView.CoordFormatter.40")));
-		settingships.setString("BEHIND_TERM", getPrintingString("BehindTerm",
+		settings.setString("BEHIND_TERM", getPrintingString("BehindTerm",
 				Messages.getMessage("realView.CoordFormatter.39")));
-		settingships.setString("OUTSIDE_TERM", getPrintingString("OutsideTerm",
+		settings.setString("OUTSIDE_TERM", getPrintingString("OutsideTerm",
 				Messages.getMessage("realView.CoordFormatter.16")));
-		settingships.setString("INSIDE_TERM", getPrintingString("InsideTerm",
+		settings.setString("INSIDE_TERM", getPrintingString("InsideTerm",
 				Messages.getMessage("realView.CoordFormatter.17")));
-		settingships.setString("HASH_TERM", getPrintingString("HashTerm",
+		settings.setString("HASH_TERM", getPrintingString("HashTerm",
 				Messages.getMessage("realView.CoordFormatter.44")));
-		settingships.setInt("PV_BODY_TYPE",
+		settings.setInt("PV_BODY_TYPE",
 				prefs.getInt("New Drill", "BodyType", 1000));
-		settingships.setInt("PV_HAT_TYPE",
+		settings.setInt("PV_HAT_TYPE",
 				prefs.getInt("New Drill", "HatType", 8000));
-		settingships.setInt("PV_EQUIPMENT_GROUP",
+		settings.setInt("PV_EQUIPMENT_GROUP",
 				prefs.getInt("New Drill", "EquipmentGroup", 1));
-		settingships.setInt("PV_EQUIPMENT_TYPE",
+		settings.setInt("PV_EQUIPMENT_TYPE",
 				prefs.getInt("New Drill", "EquipmentType", 0));
-		settingships.setInt("PV_ACCESSORY_1_TYPE",
+		settings.setInt("PV_ACCESSORY_1_TYPE",
 				prefs.getInt("New Drill", "Accessory1Type", 0));
-		settingships.setInt("PV_ACCESSORY_2_TYPE",
+		settings.setInt("PV_ACCESSORY_2_TYPE",
 				prefs.getInt("New Drill", "Accessory2Type", 0));
-		settingships.setInt("PV_ACCESSORY_3_TYPE",
+		settings.setInt("PV_ACCESSORY_3_TYPE",
 				prefs.getInt("New Drill", "Accessory3Type", 0));
-		settingships.setInt("PV_WALK_STYLE",
+		settings.setInt("PV_WALK_STYLE",
 				prefs.getInt("New Drill", "WalkStyle", 1));
-		settingships.setInt("PV_STAND_STYLE",
+		settings.setInt("PV_STAND_STYLE",
 				prefs.getInt("New Drill", "StandStyle", 1));
-		settingships.setInt("PV_FACE_STYLE",
+		settings.setInt("PV_FACE_STYLE",
 				prefs.getInt("New Drill", "FaceStyle", 2));
-		settingships.setFloat("PV_FACE_ANGLE",
+		settings.setFloat("PV_FACE_ANGLE",
 				prefs.getFloat("New Drill", "FaceAngle", 0.0F));
 		IdList idlist = new IdList(prefs);
-		idlist.writeConfig(settingships);
-		settingships.setPath("Audio", paths.getAudioDir());
-		settingships.setPath("Drills", paths.getDrillsDir());
-		settingships.setPath("Sketches", paths.getSketchesDir());
-		settingships.setPath("Props", paths.getPropsDir());
-		settingships.setPath("Fabrics", paths.getFabricDir());
+		idlist.writeConfig(settings);
+		settings.setPath("Audio", paths.getAudioDir());
+		settings.setPath("Drills", paths.getDrillsDir());
+		settings.setPath("Sketches", paths.getSketchesDir());
+		settings.setPath("Props", paths.getPropsDir());
+		settings.setPath("Fabrics", paths.getFabricDir());
 		// Sub-folders are built with a trailing separator, for example the fabric folder followed
 		// by "Uniforms" and a separator.
-		settingships.setPath("FabricsUniform", (new StringBuilder()).append(
+		settings.setPath("FabricsUniform", (new StringBuilder()).append(
 				paths.getFabricDir()).append(File.separator).append("Uniforms")
 				.append(File.separator).toString());
-		settingships.setPath("PropModels", (new StringBuilder()).append(
+		settings.setPath("PropModels", (new StringBuilder()).append(
 				paths.getPropsDir()).append(File.separator).append("Models")
 				.append(File.separator).toString());
-		settingships.setPath("PropSolids", (new StringBuilder()).append(
+		settings.setPath("PropSolids", (new StringBuilder()).append(
 				paths.getPropsDir()).append(File.separator)
 				.append("Solid Colors").append(File.separator).toString());
-		settingships.setPath("Fonts", paths.getFontsDir());
-		settingships.setPath("TempDir", paths.getTempDir());
-		return settingships;
+		settings.setPath("Fonts", paths.getFontsDir());
+		settings.setPath("TempDir", paths.getTempDir());
+		return settings;
 	}
 
 	// Looks for the font among the installed families, then among the
