@@ -280,7 +280,7 @@ public class ViewPreferences {
 	 * Saves the print-settings file first and then re-reads its lines, so the in-memory copy
 	 * reflects what was written.
 	 */
-	public boolean isTimedPromptDue() {
+	public boolean saveLegacyPrefs() {
 		boolean flag = userPrefs.trySave();
 		userPrefs.readLines();
 		return flag;

@@ -1247,7 +1247,7 @@ public class VelviRaPrinter
     prefs.setLegacyString(key, "UDBDrillBookTitle4", drill4Field.getText());
     prefs.setLegacyString(key, "UDBDrillBookTitle5", drill5Field.getText());
     prefs.setLegacyString(key, "UDBDrillBookTitle6", drill6Field.getText());
-    prefs.isTimedPromptDue();
+    prefs.saveLegacyPrefs();
   }
 
   /**
