@@ -60,9 +60,9 @@ public class TabLayerEditorDialog extends JDialog
             layerTable.getColumnModel().getColumn(i).setPreferredWidth(layerTableModel.columnWidth(i));
 
         addButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.9"));
-        addButton.addActionListener(new OuterBActionListener(this));
+        addButton.addActionListener(new AddLayerListener(this));
         deleteButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.10"));
-        deleteButton.addActionListener(new OuterAccessActionListener(this));
+        deleteButton.addActionListener(new DeleteLayerListener(this));
         deleteButton.setEnabled(false);
         closeButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.11"));
         closeButton.addActionListener(new java.awt.event.ActionListener() {
@@ -79,8 +79,8 @@ public class TabLayerEditorDialog extends JDialog
         boolean autoHide = config.getSessionState().getDisplayBoolean("AutoHideLayers", false);
         autoHideRadio.setSelected(autoHide);
         showAlwaysRadio.setSelected(!autoHide);
-        autoHideRadio.addActionListener(new OuterCActionListener(this));
-        showAlwaysRadio.addActionListener(new OuterCActionListenerAlt(this));
+        autoHideRadio.addActionListener(new AutoHideRadioListener(this));
+        showAlwaysRadio.addActionListener(new ShowAlwaysRadioListener(this));
 
         JPanel optionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         optionPanel.add(autoHideRadio);

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the owning dialog's add handler; it holds no state of its own.
  */
-class OuterBActionListener implements ActionListener {
+class AddLayerListener implements ActionListener {
 
     final TabLayerEditorDialog owner;
-    OuterBActionListener(TabLayerEditorDialog owner) {
+    AddLayerListener(TabLayerEditorDialog owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent evt) {

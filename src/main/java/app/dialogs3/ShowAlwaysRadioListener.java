@@ -4,12 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning dialog's auto-hide handler; it holds no state of its own.
+ * Also forwards to the auto-hide handler, the same as AutoHideRadioListener, so either can be
+ * registered.
  */
-class OuterCActionListener implements ActionListener {
+class ShowAlwaysRadioListener implements ActionListener {
 
     final TabLayerEditorDialog owner;
-    OuterCActionListener(TabLayerEditorDialog owner) {
+    ShowAlwaysRadioListener(TabLayerEditorDialog owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent evt) {

@@ -4,13 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Also forwards to the auto-hide handler, the same as OuterCActionListener, so either can be
- * registered.
+ * Forwards action events to the owning dialog's auto-hide handler; it holds no state of its own.
  */
-class OuterCActionListenerAlt implements ActionListener {
+class AutoHideRadioListener implements ActionListener {
 
     final TabLayerEditorDialog owner;
-    OuterCActionListenerAlt(TabLayerEditorDialog owner) {
+    AutoHideRadioListener(TabLayerEditorDialog owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent evt) {

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the owning dialog's delete handler; it holds no state of its own.
  */
-class OuterAccessActionListener implements ActionListener {
+class DeleteLayerListener implements ActionListener {
 
     final TabLayerEditorDialog owner;
-    OuterAccessActionListener(TabLayerEditorDialog owner) {
+    DeleteLayerListener(TabLayerEditorDialog owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent evt) {
