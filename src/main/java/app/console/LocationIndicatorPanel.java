@@ -94,10 +94,10 @@ public class LocationIndicatorPanel extends JPanel {
             // it.
             model = panel.getCanvas();
             buildLayout();
-            panel.addStageListener(new ModelListenerA(this));
-            panel.addStageListener(new ModelListenerB(this));
+            panel.addStageListener(new StageMoveListener(this));
+            panel.addStageListener(new StagePressListener(this));
 
-            client.addListener(new ChangeListenerC(this));
+            client.addListener(new ClientTaskListener(this));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,11 +6,11 @@ import app.stride.ui.ToolEventListener;
 /**
  * Updates the location display while the pointer moves over the stage.
  */
-class ModelListenerA extends ToolEventListener {
+class StageMoveListener extends ToolEventListener {
 
     final LocationIndicatorPanel owner;
 
-    ModelListenerA(LocationIndicatorPanel locationIndicatorPanel) {
+    StageMoveListener(LocationIndicatorPanel locationIndicatorPanel) {
         this.owner = locationIndicatorPanel;
     }
 

@@ -6,11 +6,11 @@ import app.stride.ui.ToolEventListener;
 /**
  * Updates the location display when the pointer is pressed on the stage.
  */
-class ModelListenerB extends ToolEventListener {
+class StagePressListener extends ToolEventListener {
 
     final LocationIndicatorPanel owner;
 
-    ModelListenerB(LocationIndicatorPanel locationIndicatorPanel) {
+    StagePressListener(LocationIndicatorPanel locationIndicatorPanel) {
         this.owner = locationIndicatorPanel;
     }
 

@@ -6,11 +6,11 @@ import app.drill.ClientListener;
 /**
  * Re-reads the step mode whenever a client task is queued or completed.
  */
-class ChangeListenerC extends ClientListener {
+class ClientTaskListener extends ClientListener {
 
     final LocationIndicatorPanel owner;
 
-    ChangeListenerC(LocationIndicatorPanel locationIndicatorPanel) {
+    ClientTaskListener(LocationIndicatorPanel locationIndicatorPanel) {
         this.owner = locationIndicatorPanel;
     }
 
