@@ -158,7 +158,7 @@ public class CountEditorDialog extends JDialog {
     lastCountField.setFont(DisplayUtil.plainFont(11));
     lastCountField.setIntValue(0);
     lastCountField.setFixedSize(dim);
-    lastCountField.addKeyListener(new FirstKeyReleaseListener(this));
+    lastCountField.addKeyListener(new LastCountKeyListener(this));
     appendRadio.setFocusPainted(false);
     appendRadio.setFont(DisplayUtil.plainFont(10));
     appendRadio.setOpaque(true);
@@ -177,7 +177,7 @@ public class CountEditorDialog extends JDialog {
     startIndexField.setFont(DisplayUtil.plainFont(11));
     startIndexField.setIntValue(0);
     startIndexField.setFixedSize(dim);
-    startIndexField.addKeyListener(new SecondKeyReleaseListener(this));
+    startIndexField.addKeyListener(new StartIndexKeyListener(this));
     startHintLabel.setFont(DisplayUtil.plainFont(10));
     startHintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.22") :
             LocalizedStrings.getString("menuTools.CountEditor.21") + " ");
@@ -187,7 +187,7 @@ public class CountEditorDialog extends JDialog {
     endIndexField.setFont(DisplayUtil.plainFont(11));
     endIndexField.setIntValue(1);
     endIndexField.setFixedSize(dim);
-    endIndexField.addKeyListener(new ThirdKeyReleaseListener(this));
+    endIndexField.addKeyListener(new EndIndexKeyListener(this));
     hintLabel.setFont(DisplayUtil.plainFont(10));
     hintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.27") : LocalizedStrings.getString("menuTools.CountEditor.19"));
     southPanel.setLayout(southLayout);
