@@ -42,37 +42,37 @@ import ui.help.HelpBroker;
  */
 public class MainController
 {
-	private AssetUpdater menuBar;
-	private AutoSaver settings;
+	private AssetUpdater assetUpdater;
+	private AutoSaver autoSaver;
 	private ViewPreferences sessionState;
-	private ClinicManager scorePanel;
-	private LayoutState historyView;
-	private ItemController toolbar;
-	private RangeWorker actionPanel;
+	private ClinicManager clinicManager;
+	private LayoutState layoutState;
+	private ItemController itemController;
+	private RangeWorker rangeWorker;
 	private DisplayUtil display;
-	private AnimationController keyboard;
+	private AnimationController animationController;
 	private LordeVikManager exporter;
-	private DrillFiler boardView;
-	private DrillController boardController;
+	private DrillFiler drillFiler;
+	private DrillController drillController;
 	private Desktop2 dataLoader;
 	FTPJobManager engine;
-	private HelpBroker clock;
+	private HelpBroker helpBroker;
 	private MenuHandler menuHandler;
 	private MainPanelManager model;
 	private PathConfig profile;
 	private Printer14Manager resources;
-	private PrintManager images;
+	private PrintManager printManager;
 	private AppClient audio;
 	private FixedAesCipher sounds;
-	private StartupAssistant undoManager;
+	private StartupAssistant startupAssistant;
 	LicenseManager gameWindow;
-	private SessionSaver scoreBoard;
+	private SessionSaver sessionSaver;
 	private SessionChecker statusPanel;
-	private KeyMap timer;
-	private UDBManager eventRouter;
+	private KeyMap keyMap;
+	private UDBManager udbManager;
 	private EditSession gamePanel;
 	UpdateChecker lastEvent;
-	private WebLinks nav;
+	private WebLinks webLinks;
 	private DocumentController host;
 
 	public MainController(JFrame aMainWindow, Drill aModel, DocumentController aHost, PlotModel aAnalyzer)
@@ -98,35 +98,35 @@ public class MainController
 			{
 				Logger.getLogger(MainController.class.getName()).log(Level.SEVERE, null, ex);
 			}
-			nav = new WebLinks(startup.getPrefs());
+			webLinks = new WebLinks(startup.getPrefs());
 			// LicenseManager is built before anything else that receives this controller.
 			gameWindow = new LicenseManager(aMainWindow, aModel, this, startup.getPrefs());
 			AppVersion.setLicensing(startup.getPrefs());
 			profile = startup.getSettings();
 			sessionState = new ViewPreferences(this, startup.getPrefs(), startup.getPrinterDefaults());
 			display = new DisplayUtil(aMainWindow, sessionState, this);
-			undoManager = new StartupAssistant(this);
+			startupAssistant = new StartupAssistant(this);
 			engine = new FTPJobManager();
-			clock = new HelpBroker(this);
+			helpBroker = new HelpBroker(this);
 			gamePanel = new EditSession(this, aModel, aHost, aAnalyzer);
 			dataLoader = new Desktop2(this, aModel);
-			boardController = new DrillController(this, aModel, aAnalyzer);
-			boardView = new DrillFiler(this, aHost);
-			keyboard = new AnimationController(this, aModel);
-			historyView = new LayoutState(aModel, aAnalyzer, aHost);
+			drillController = new DrillController(this, aModel, aAnalyzer);
+			drillFiler = new DrillFiler(this, aHost);
+			animationController = new AnimationController(this, aModel);
+			layoutState = new LayoutState(aModel, aAnalyzer, aHost);
 			resources = new Printer14Manager(startup.getPrefs());
-			images = new PrintManager(startup.getPrefs());
+			printManager = new PrintManager(startup.getPrefs());
 			menuHandler = new MenuHandler(this);
 			lastEvent = new UpdateChecker(this);
-			scorePanel = new ClinicManager(this, aHost, aModel);
-			scoreBoard = new SessionSaver(this, aHost, aModel);
+			clinicManager = new ClinicManager(this, aHost, aModel);
+			sessionSaver = new SessionSaver(this, aHost, aModel);
 			// The profile must already be set here, because the shortcut map path comes from it.
-			timer = new KeyMap(profile.getShortcutMapFile());
-			menuBar = new AssetUpdater(this);
-			actionPanel = new RangeWorker(this, aHost, aModel);
-			toolbar = new ItemController(this, aModel, aHost);
-			settings = new AutoSaver(this, aModel);
-			eventRouter = new UDBManager(this, aModel, aHost);
+			keyMap = new KeyMap(profile.getShortcutMapFile());
+			assetUpdater = new AssetUpdater(this);
+			rangeWorker = new RangeWorker(this, aHost, aModel);
+			itemController = new ItemController(this, aModel, aHost);
+			autoSaver = new AutoSaver(this, aModel);
+			udbManager = new UDBManager(this, aModel, aHost);
 			statusPanel = new SessionChecker(this, aModel);
 			exporter = new LordeVikManager(this, aModel, aHost);
 			// host is assigned before setScene hands this controller to the host.
@@ -199,14 +199,14 @@ public class MainController
 	public void showTitle()
 	{
 		model = model;
-		boardController.registerHandlers(model.getPlanView());
-		boardView.setView(model);
-		scorePanel.setScene(model);
-		scoreBoard.saveState(model.getPlanView());
+		drillController.registerHandlers(model.getPlanView());
+		drillFiler.setView(model);
+		clinicManager.setScene(model);
+		sessionSaver.saveState(model.getPlanView());
 		gamePanel.attachEditor(model);
-		settings.setView(model);
+		autoSaver.setView(model);
 		statusPanel.setModel(model);
-		eventRouter.setExportSource(model);
+		udbManager.setExportSource(model);
 		exporter.attachToPanels(model);
 	}
 
@@ -243,12 +243,12 @@ public class MainController
 
 	public AssetUpdater getMenuBar()
 	{
-		return menuBar;
+		return assetUpdater;
 	}
 
 	public AutoSaver getSettings()
 	{
-		return settings;
+		return autoSaver;
 	}
 
 	public ViewPreferences getSessionState()
@@ -258,22 +258,22 @@ public class MainController
 
 	public ClinicManager getScorePanel()
 	{
-		return scorePanel;
+		return clinicManager;
 	}
 
 	public LayoutState getHistoryView()
 	{
-		return historyView;
+		return layoutState;
 	}
 
 	public ItemController getToolbar()
 	{
-		return toolbar;
+		return itemController;
 	}
 
 	public RangeWorker getActionPanel()
 	{
-		return actionPanel;
+		return rangeWorker;
 	}
 
 	public DisplayUtil getDisplay()
@@ -283,17 +283,17 @@ public class MainController
 
 	public AnimationController getKeyboard()
 	{
-		return keyboard;
+		return animationController;
 	}
 
 	public DrillFiler getBoardView()
 	{
-		return boardView;
+		return drillFiler;
 	}
 
 	public DrillController getBoardController()
 	{
-		return boardController;
+		return drillController;
 	}
 
 	public Desktop2 getDataLoader()
@@ -308,7 +308,7 @@ public class MainController
 
 	public HelpBroker getClock()
 	{
-		return clock;
+		return helpBroker;
 	}
 
 	public MenuHandler getMenuHandler()
@@ -333,12 +333,12 @@ public class MainController
 
 	public PrintManager getImages()
 	{
-		return images;
+		return printManager;
 	}
 
 	public StartupAssistant getUndoManager()
 	{
-		return undoManager;
+		return startupAssistant;
 	}
 
 	public AppClient getAudio()
@@ -353,7 +353,7 @@ public class MainController
 
 	public SessionSaver getScoreBoard()
 	{
-		return scoreBoard;
+		return sessionSaver;
 	}
 
 	public SessionChecker getStatusPanel()
@@ -363,7 +363,7 @@ public class MainController
 
 	public KeyMap getTimer()
 	{
-		return timer;
+		return keyMap;
 	}
 
 	public EditSession getGamePanel()
@@ -378,12 +378,12 @@ public class MainController
 
 	public UDBManager getNav()
 	{
-		return eventRouter;
+		return udbManager;
 	}
 
 	public WebLinks getLastEvent()
 	{
-		return nav;
+		return webLinks;
 	}
 
 	public LordeVikManager getExporter()
