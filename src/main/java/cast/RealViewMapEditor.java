@@ -184,7 +184,7 @@ public class RealViewMapEditor extends JDialog
 			// Scale must be read before layout so fonts, row height and dialog size use it.
 			scale = DisplayUtil.getUiScale();
 		
-			mapData = appContext.getBoardController().getTrack();
+			mapData = appContext.getDrillController().getTrack();
 			fontData = appContext.getModel().getPerspectiveView().getViewport();
 			font = mapData.getSymbolFont();
 

@@ -571,7 +571,7 @@ public class AnchorList extends TrackList {
             addItemCopy(item, false);
     }
     public void openEditor() {
-        mainFrame.getHistoryView().copyItemsTo(host.performerLayer);
+        mainFrame.getLayoutState().copyItemsTo(host.performerLayer);
     }
     public void setItemsFrom(TrackList source) {
         clear();

@@ -132,7 +132,7 @@ public class DocumentController {
     labelLayer.initLists(scene);
     // The layout field stays null until setScene runs, so nothing that uses it may run before
     // this.
-    layout=scene.getHistoryView();
+    layout=scene.getLayoutState();
 
     viewport.setDimensions(DisplayUtil.getMonitorSize());
     // Each call adds one more settings listener; calling setScene twice makes every settings

@@ -192,7 +192,7 @@ public class MainFrame extends JFrame {
     sceneView.addListeners();
 
     menuBar.refreshMenus();
-    context.getScorePanel().clear();
+    context.getClinicManager().clear();
 
     // A null selection makes views refresh their layout with nothing selected.
     history.fireLayoutChanged((CellSelection) null);
@@ -341,7 +341,7 @@ public class MainFrame extends JFrame {
 
       // A recovered 3D lockup (the view has fallen back), or a disabled perspective view, starts the
       // session after the timer delay instead of waiting for the perspective callback.
-      if (context.getUndoManager().recover(sceneView.getPerspectiveView().getViewport()))
+      if (context.getStartupAssistant().recover(sceneView.getPerspectiveView().getViewport()))
         new DelayedStartTimer(this).start();
       else if (context.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
         sceneView.getPerspectiveView().addRenderListener(perspectiveListener);

@@ -100,7 +100,7 @@ public class MainPanelManager {
     this.planManager = planManager;
     this.viewModel = viewModel;
     preferences = application.getSessionState();
-    documentHistory = application.getScorePanel();
+    documentHistory = application.getClinicManager();
 
     planView = new TrackContainer(application, viewModel, planManager);
     toolView = new ToolHost(application, viewModel);

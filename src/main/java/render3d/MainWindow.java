@@ -126,7 +126,7 @@ public class MainWindow extends Graphics2DMenuBar {
     drill.addListener(new ComponentStateAdapter(this));
     preferences.getPrefs().addListener(new PreferenceChangeAdapter(this));
     history.addListener(new ToggleStateAdapter(this));
-    app.getActionPanel().addListener(new EnabledStateListener(this));
+    app.getRangeWorker().addListener(new EnabledStateListener(this));
     app.getModel().getPlanView().addListener(new ProjectEventAdapter(this));
     undoHistory.addUndoListener(new ViewEventAdapter(this));
     app.getEngine().addListener(new RefreshAdapter(this));
@@ -281,7 +281,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("PrintInstructions".equals(cmd)) {
       // Ended first: the report reloads the layers the tool draws (Push then laid its shift twice) and its selection.
       stateModel.pause();
-      app.getToolbar().printPreview(null);
+      app.getItemController().printPreview(null);
     } else if ("AssetLibrary".equals(cmd)) {
       new AssetLibraryDialog(DisplayUtil.getMainFrame(), app.getAudio(), app).setVisible(true);
     } else if ("ImportExportCast".equals(cmd)) {
@@ -345,7 +345,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("CommandTable".equals(cmd)) {
       // Ended first: the editor's snapshot replaced the tool's open edit, whose pages then stayed.
       stateModel.pause();
-      app.getToolbar().showPrintDialog();
+      app.getItemController().showPrintDialog();
     } else if ("PortalLibrary".equals(cmd)) {
       new GroupPickerDialog(app, LocalizedStrings.getString("MainWindow.PortalLibrary"), AppClient.MODE_SINGLE).showDialog();
     } else if ("Preferences".equals(cmd)) {
@@ -360,20 +360,20 @@ public class MainWindow extends Graphics2DMenuBar {
       new DrillUnlockerDialog(app, drill).setVisible(true);
     } else if (cmd.startsWith("Clinic")) {
       // The items follow ClinicManager's tab order: stride, collision, continuity, direction, off-grid.
-      app.getScorePanel().selectTab(java.util.Arrays.asList("ClinicStride", "ClinicCollision",
+      app.getClinicManager().selectTab(java.util.Arrays.asList("ClinicStride", "ClinicCollision",
           "ClinicContinuity", "ClinicDirection", "ClinicOffGrid").indexOf(cmd));
     } else if ("Copy".equals(cmd)) {
       // The selected performers of the shown pages go to the holder the Paste tool reads.
-      app.getHistoryView().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
+      app.getLayoutState().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("CopyPageRange".equals(cmd)) {
-      app.getActionPanel().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
+      app.getRangeWorker().selectRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount());
     } else if ("ShiftAll".equals(cmd)) {
       // The tools take the right count as the start and the left one as the end (ToolButton.applyRange).
       new app.dialogs3.DrillUnlockerOpener(history, drill, app, app.getModel().getPlanView().getRightCount(), app.getModel().getPlanView().getLeftCount());
     } else if ("TransitionLength".equals(cmd)) {
       // Ended first, or the counts the insert adds are taken back by the tool's cancel.
       stateModel.pause();
-      app.getActionPanel().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
+      app.getRangeWorker().shiftRange(app.getModel().getPlanView().getLeftCount(), app.getModel().getPlanView().getRightCount(), 1);
     } else if ("DesignTeam".equals(cmd)) {
       // Ended first: the editor's snapshot replaced the tool's open edit, whose pages then stayed.
       stateModel.pause();
@@ -405,7 +405,7 @@ public class MainWindow extends Graphics2DMenuBar {
     } else if ("CheckUpdates".equals(cmd)) {
       app.getEventRouter().fetchUpdate(false);
     } else if ("CheckAssets".equals(cmd)) {
-      app.getMenuBar().checkForUpdates();
+      app.getAssetUpdater().checkForUpdates();
     } else if ("Feedback".equals(cmd)) {
       // The dialog is modal and shows itself from its constructor.
       new FeedbackDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("MainWindow.Feedback"), true, app);

@@ -156,7 +156,7 @@ class MainWindowTest {
       TestApp.use("PointerTool");
       TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 400, 120);
       TestApp.menuItem("Copy").doClick();
-      held.add(app.getHistoryView().getCurrentItems().size());
+      held.add(app.getLayoutState().getCurrentItems().size());
     });
     assertEquals(List.of(6), held);
   }

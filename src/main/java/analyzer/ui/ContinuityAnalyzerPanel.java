@@ -43,7 +43,7 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	public void onHide() {
-		app.getScorePanel().selectTab(2);
+		app.getClinicManager().selectTab(2);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class DirectionAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	public void onHide() {
-		app.getScorePanel().selectTab(3);
+		app.getClinicManager().selectTab(3);
 	}
 
 	@Override

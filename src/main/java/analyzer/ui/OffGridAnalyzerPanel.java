@@ -83,7 +83,7 @@ public class OffGridAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	public void onHide() {
-		app.getScorePanel().selectTab(4);
+		app.getClinicManager().selectTab(4);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class StrideAnalyzerPanel extends AbstractAnalyzerPanel {
     @Override
     public void onHide() {
         // Resets the score panel to its first tab when this analyzer is hidden.
-        this.app.getScorePanel().selectTab(ClinicManager.STRIDE);
+        this.app.getClinicManager().selectTab(ClinicManager.STRIDE);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class MainController
 		MessageDialog.showMessage(DisplayUtil.getMainFrame(), aMessage, LocalizedStrings.getString("Crew.13"), 1);
 	}
 
-	public AssetUpdater getMenuBar()
+	public AssetUpdater getAssetUpdater()
 	{
 		return assetUpdater;
 	}
@@ -256,22 +256,22 @@ public class MainController
 		return sessionState;
 	}
 
-	public ClinicManager getScorePanel()
+	public ClinicManager getClinicManager()
 	{
 		return clinicManager;
 	}
 
-	public LayoutState getHistoryView()
+	public LayoutState getLayoutState()
 	{
 		return layoutState;
 	}
 
-	public ItemController getToolbar()
+	public ItemController getItemController()
 	{
 		return itemController;
 	}
 
-	public RangeWorker getActionPanel()
+	public RangeWorker getRangeWorker()
 	{
 		return rangeWorker;
 	}
@@ -281,7 +281,7 @@ public class MainController
 		return display;
 	}
 
-	public AnimationController getKeyboard()
+	public AnimationController getAnimationController()
 	{
 		return animationController;
 	}
@@ -291,7 +291,7 @@ public class MainController
 		return drillFiler;
 	}
 
-	public DrillController getBoardController()
+	public DrillController getDrillController()
 	{
 		return drillController;
 	}
@@ -336,7 +336,7 @@ public class MainController
 		return printManager;
 	}
 
-	public StartupAssistant getUndoManager()
+	public StartupAssistant getStartupAssistant()
 	{
 		return startupAssistant;
 	}
@@ -351,7 +351,7 @@ public class MainController
 		return gameWindow;
 	}
 
-	public SessionSaver getScoreBoard()
+	public SessionSaver getSessionSaver()
 	{
 		return sessionSaver;
 	}
@@ -361,7 +361,7 @@ public class MainController
 		return statusPanel;
 	}
 
-	public KeyMap getTimer()
+	public KeyMap getKeyMap()
 	{
 		return keyMap;
 	}

@@ -456,7 +456,7 @@ public class ShapeDeleterDialog extends JDialog {
             Vector pageList = session.getPageList();
             session.commitChanges();
             session.fullRefresh();
-            context.getToolbar().setItems(pageList);
+            context.getItemController().setItems(pageList);
             session.fireLoaded();
             this.confirmed = true;
             closeDialog();
@@ -511,7 +511,7 @@ public class ShapeDeleterDialog extends JDialog {
             }
         }
 
-        context.getToolbar().removeRows(selection.current,
+        context.getItemController().removeRows(selection.current,
             direction == 1 ? originIndex + 1 : targetIndex,
             direction == 1 ? targetIndex : originIndex - 1);
         session.fireFocusChanged();

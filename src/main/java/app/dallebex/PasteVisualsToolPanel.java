@@ -311,8 +311,8 @@ public class PasteVisualsToolPanel extends ToolPanelBase {
  * vector the history view returned.
  */
 private void loadItems() {
-    pasteItems = document.getHistoryView().buildMenuItems();
-    VisualPreset preset = document.getActionPanel().createCountRange();
+    pasteItems = document.getLayoutState().buildMenuItems();
+    VisualPreset preset = document.getRangeWorker().createCountRange();
     if (preset != null) pasteItems.add(preset);
 }
 

@@ -96,7 +96,7 @@ public class CountEditorDialog extends JDialog {
       this.editor = editor;
       this.sequence = sequence;
       this.sheetView = editor.getModel();
-          this.tabMode = editor.getBoardController().isModified();
+          this.tabMode = editor.getDrillController().isModified();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();
       mainPanel.setBackground(DisplayUtil.getBackgroundColor());
@@ -478,7 +478,7 @@ public class CountEditorDialog extends JDialog {
       // New pages go just after index, at index+1 through index+number.
       for (int i = 1; i <= number; i++)
         this.sequence.insertPage(i + index, new Page(this.sequence, copy), false);
-      this.editor.getActionPanel().insertRange(index, number);
+      this.editor.getRangeWorker().insertRange(index, number);
       sheetView.getPlanView().seekTo(index, index);
     }
     this.sequence.modified = true;
@@ -506,7 +506,7 @@ public class CountEditorDialog extends JDialog {
       }
     }
     // A negative count tells the action panel to shrink the range by that many.
-    this.editor.getActionPanel().insertRange(start, -number);
+    this.editor.getRangeWorker().insertRange(start, -number);
     sheetView.getPlanView().seekTo(start, start);
     sequence.fireStepChanged();
   }

@@ -202,7 +202,7 @@ public class CountEditorDialog2 extends JDialog {
 			MessageDialog.showInfo( DisplayUtil.getMainFrame(), LocalizedStrings.getString( "MainMenu.184" ) );
 		}
 		else
-			model.getActionPanel().applyCounts( count, lower, total );
+			model.getRangeWorker().applyCounts( count, lower, total );
 	}
 
 	/**

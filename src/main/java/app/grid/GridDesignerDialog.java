@@ -1781,7 +1781,7 @@ public class GridDesignerDialog extends JDialog {
         resetDefaults();
         clearCoverPath();
         // The layout opened in the designer goes onto the board (the drill's field).
-        controller.getBoardController().getTrack().setGridModel(document);
+        controller.getDrillController().getTrack().setGridModel(document);
         PinControl pin;
         // The loop walks backwards because removePanel shrinks panelList; a forward index would
         // skip the element after each removal. Only connected pins are removed, so unconnected

@@ -178,7 +178,7 @@ public class TextInputDialog
     
     if (this.row != null)
     {
-      PageTabList oldTabs = this.owner.getBoardController().getTrack().getStepList();
+      PageTabList oldTabs = this.owner.getDrillController().getTrack().getStepList();
       // edit kinds 7..11 write note texts 1..5 of the tab
       if (this.editKind == 7)
       {
@@ -209,7 +209,7 @@ public class TextInputDialog
       // Edit kinds other than 7 to 11 accept the text without changing any tab.
       if (mustRefresh)
       {
-        this.owner.getBoardController().getTrack().fireStepChanged();
+        this.owner.getDrillController().getTrack().fireStepChanged();
         this.owner.getGamePanel().takeSnapshot(this, "Edit Page Tab Notes");
         this.owner.getGamePanel().commitPendingSnapshot(true);
       }

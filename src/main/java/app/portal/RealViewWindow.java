@@ -415,7 +415,7 @@ public class RealViewWindow extends JDialog
 
 			cameraActionListener = viewController.actionListener;
 
-			cameraHelper = app.getUndoManager();
+			cameraHelper = app.getStartupAssistant();
 
 			uiScale = DisplayUtil.limitScale(2);
 

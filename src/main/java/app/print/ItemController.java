@@ -86,7 +86,7 @@ public class ItemController {
         if (button.getStartIndex() == button.getEndIndex()) {
             return;
         }
-        ElementGroup selection = context.getScoreBoard().getElementGroup();
+        ElementGroup selection = context.getSessionSaver().getElementGroup();
         String panelState = button.getPanelState();
         // Each selected performer gets a command over the button's span, fetched or created with
         // the current panel state.

@@ -310,7 +310,7 @@ public class ChartPrinter extends JDialog {
             printer.addChangeListener(printListener);
             cardLayout.show(cardPanel, "buttons");
 
-            this.measures = controller.getBoardController().getModel();
+            this.measures = controller.getDrillController().getModel();
         } catch (Exception e) {
             e.printStackTrace();
         }

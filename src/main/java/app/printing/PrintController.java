@@ -201,7 +201,7 @@ public class PrintController {
   final void runStage3() {
     this.state = 3;
     if (this.useSheetDialog) {
-      frame.getToolbar().printPreview(this);
+      frame.getItemController().printPreview(this);
     } else {
       runStage4();
     }

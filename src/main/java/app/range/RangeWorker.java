@@ -671,7 +671,7 @@ public class RangeWorker {
         host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
 
         // Toolbar columns are shifted by the same count as the sheet.
-        host.getToolbar().insertRows(minIndex1, addCount);
+        host.getItemController().insertRows(minIndex1, addCount);
         notifyRange(4, startIndex + addCount, endIndex, opt);
     }
 
@@ -695,12 +695,12 @@ public class RangeWorker {
 
         // Falls back through active, last and fallback performers in turn; any one of them allows
         // counting.
-        Performer lastTrack = host.getHistoryView().getCurrentItem();
+        Performer lastTrack = host.getLayoutState().getCurrentItem();
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getPreviousItem();
+            lastTrack = host.getLayoutState().getPreviousItem();
         }
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getNextItem();
+            lastTrack = host.getLayoutState().getNextItem();
         }
         return lastTrack != null;
     }
@@ -830,7 +830,7 @@ public class RangeWorker {
     }
 
     public VisualPreset createCountRange() {
-        TrackList trackSource = host.getHistoryView().getCurrentItems();
+        TrackList trackSource = host.getLayoutState().getCurrentItems();
         if (trackSource == null) {
             return null;
         }

@@ -1045,7 +1045,7 @@ public class DrawTool extends ToolButton {
         // A step other than 1 skips the placer.
         boolean hyprdrive = this.step != 1;
         if (!this.busy && this.active && !hyprdrive) {
-            this.workspace.getToolbar().applyToolButton(this);
+            this.workspace.getItemController().applyToolButton(this);
         }
         if (this.snapping) {
             // No performer is hidden: Performer.visible is view state that page copies and the file

@@ -179,7 +179,7 @@ public class DrawTool2 extends ToolButton {
         // The toolbar marker is added only for a forward step of 1 with preview on.
         boolean interior = step != 1;
         if (previewEnabled && !interior)
-            workspace.getToolbar().applyToolButton(this);
+            workspace.getItemController().applyToolButton(this);
         // The base finish runs after registration, and the toolbar is disabled last.
         super.finishInteraction();
         toolbar.disable();

@@ -137,7 +137,7 @@ public class PasteToolDialog extends JDialog
             int xxx_value=tool.anchorIndex;
             int yyy_value=Math.min(
                 Math.max(
-                    xxx_value+tool.workspace.getHistoryView().getEndIndex()-tool.workspace.getHistoryView().getStartIndex(),0),
+                    xxx_value+tool.workspace.getLayoutState().getEndIndex()-tool.workspace.getLayoutState().getStartIndex(),0),
                     tool.editor.getPageCount());
             // Sorting the pair keeps the message in ascending order even when the span is
             // negative.

@@ -20,7 +20,7 @@ public class PasteRangeTool extends ToolButton {
     {
         super("PasteRangeTool",1,sharedState,cp);
         
-        rangeService = cp.getActionPanel();
+        rangeService = cp.getRangeWorker();
         setVisible(false);
         this.setFeedbackEnabled(false);
         

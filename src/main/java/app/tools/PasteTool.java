@@ -76,7 +76,7 @@ public class PasteTool extends DrawTool {
         super("PasteTool", al, dd);
 
 
-        pasteSettings = dd.getHistoryView();
+        pasteSettings = dd.getLayoutState();
 
         setVisible(false);
 
@@ -739,7 +739,7 @@ public class PasteTool extends DrawTool {
                 SheetEntry lp = tabList.getTabBefore(startIndex2);
 
                 if (lp != null) {
-                    workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
+                    workspace.getRangeWorker().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
                 }
             }
 
@@ -764,7 +764,7 @@ public class PasteTool extends DrawTool {
                         spatialModel.selectGroupAt(tp.index);
                         editor.beginSelect(tp.index);
 
-                        workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
+                        workspace.getRangeWorker().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
                     }
                 }
             }

@@ -108,7 +108,7 @@ public class AnimationPanel extends JPanel {
             manualPanel = manual;
 
             // Create the objects
-            playlist = model.getKeyboard();
+            playlist = model.getAnimationController();
             // Playback panels and the waveform share the audio timeline taken from the playlist
             // here; later volume changes and sync checks act on this same object.
             audioTrack = playlist.getTimeline();

@@ -99,7 +99,7 @@ public class ManualAnimatorPanel extends JPanel
         try
         {
             // Stops any playback first (AnimationController.start stops the player and its timer).
-            host.getContext().getKeyboard().start();
+            host.getContext().getAnimationController().start();
             scale = DisplayUtil.getUiScale();
             buildUi();
             beatField.setVisible(false);

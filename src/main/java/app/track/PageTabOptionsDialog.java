@@ -156,11 +156,11 @@ public class PageTabOptionsDialog extends JDialog
 
 			// In read-only mode the dismiss button and the sub-tab choice are disabled, while the
 			// standard tab choice stays enabled.
-			this.dismissButton.setEnabled(!project.getBoardController().getTrack().isReadOnly());
-			this.subTabRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly());
+			this.dismissButton.setEnabled(!project.getDrillController().getTrack().isReadOnly());
+			this.subTabRadio.setEnabled(!project.getDrillController().getTrack().isReadOnly());
 			// The trailing "&& false" keeps the waypoint choice always disabled, though it stays
 			// visible and can still be preselected from tabType.
-			this.waypointRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly() && false);
+			this.waypointRadio.setEnabled(!project.getDrillController().getTrack().isReadOnly() && false);
 
 			this.standardTabRadio.setSelected(tabType == TabType.StandardTab);
 			this.subTabRadio.setSelected(tabType == TabType.SubTab);

@@ -31,7 +31,7 @@ public class TimeRulerPanel extends JPanel {
 	public TimeRulerPanel(WaveformPanel h) {
 		this.host = h;
 		try {
-			transport = host.config.getKeyboard();
+			transport = host.config.getAnimationController();
 			setDoubleBuffered(false);
 			numberFont = DisplayUtil.plainFont(12);
 			largeFont = DisplayUtil.plainFont(11);

@@ -115,13 +115,13 @@ public class TrackContainer extends DockPanel {
 		// accept project activation events
 		model.addListener(new TrackSelectionListener(this));
 		client.addClientListener(new TrackEventListener(this));
-		context.getKeyboard().addListener(new TrackPropertyListener(this));
-		context.getActionPanel().addListener(new TrackPlaybackListener(this));
+		context.getAnimationController().addListener(new TrackPropertyListener(this));
+		context.getRangeWorker().addListener(new TrackPlaybackListener(this));
 		settings.getPrefs().addListener(new TrackStyleListener(this));
 		
 		// allow clients to monitor track events
 		trackView.addWaveformListener(new TrackChangeListener(this));
-		context.getToolbar().addListener(new TrackRangeListener(this));
+		context.getItemController().addListener(new TrackRangeListener(this));
 	} catch (Exception e) { e.printStackTrace(); }}
 	
 	/**

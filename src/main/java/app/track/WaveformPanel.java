@@ -115,7 +115,7 @@ public class WaveformPanel extends JPanel {
   }
 
   public boolean isLocked() {
-    return config.getBoardController().getTrack().isCompactMode();
+    return config.getDrillController().getTrack().isCompactMode();
   }
 
   public PageTabList getPageTabList() {
@@ -585,7 +585,7 @@ public class WaveformPanel extends JPanel {
     PageTabButton previous = pageTabPanel.findPreviousTabDefault(currentIndex, selectIfEmpty);
     // In compact mode the left-role marker takes the same tab as the right-role one, so the range
     // collapses to one tab.
-    if (config.getBoardController().getTrack().isCompactMode())
+    if (config.getDrillController().getTrack().isCompactMode())
       previous = current;
     int prevIndex = 0;
     if (previous != null)
@@ -638,7 +638,7 @@ public class WaveformPanel extends JPanel {
 
   protected void setCountTrackSize(int newSize) {
     // Compact mode forces a track size of 24, overriding the requested value.
-    if (config.getBoardController().getTrack().isCompactMode())
+    if (config.getDrillController().getTrack().isCompactMode())
       newSize = 24;
     // Equal sizes return before any relayout or marker updates.
     if (trackSize == newSize)

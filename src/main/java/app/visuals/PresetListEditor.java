@@ -203,10 +203,10 @@ public class PresetListEditor extends JDialog {
         deleteButton.setEnabled(index != -1);
         renameButton.setEnabled(index != -1);
 
-        Performer selectedPerformer = host.getHistoryView().getCurrentItem();
-        Performer currentPerformer = host.getHistoryView().getCurrentItem();
+        Performer selectedPerformer = host.getLayoutState().getCurrentItem();
+        Performer currentPerformer = host.getLayoutState().getCurrentItem();
 
-        Vector ref = host.getActionPanel().collectValues(currentPerformer);
+        Vector ref = host.getRangeWorker().collectValues(currentPerformer);
 
         // Non-short-circuit | is fine here because all three operands are already computed.
         newButton.setEnabled(currentPerformer != null | selectedPerformer != null | ref != null);

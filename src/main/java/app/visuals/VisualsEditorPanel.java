@@ -248,8 +248,8 @@ public class VisualsEditorPanel extends DockPanel
     private void registerListeners(MainPanelManager viewport, Drill document, DocumentController canvas)
     {
         viewport.getPerspectiveView().getViewport().addListener(new AppContextListener(this));
-        this.context4.getActionPanel().addListener(new ActionPanelListener(this));
-        this.context4.getHistoryView().addListener(new HistoryViewListener(this));
+        this.context4.getRangeWorker().addListener(new ActionPanelListener(this));
+        this.context4.getLayoutState().addListener(new HistoryViewListener(this));
         viewport.getPlanView().addListener(new PlanViewListener(this));
         canvas.addListener(new CanvasListener(this));
         viewport.getToolView().addListener(new ToolViewListener(this));

@@ -87,7 +87,7 @@ public class KeyScheme {
         } else {
           String menuName = menu.getText();
           String shortcutName = ShortcutEntry.normalizeName(item.getText());
-          shortcuts.addElement(new ShortcutEntry(app.getTimer(), item, parentMenu + menuName + ":" +  shortcutName));
+          shortcuts.addElement(new ShortcutEntry(app.getKeyMap(), item, parentMenu + menuName + ":" +  shortcutName));
         }
       }
     }

@@ -78,12 +78,12 @@ public class ShortcutInputDialog extends JDialog {
 
         this.shortcuts = shortcuts;
         this.shortcut = shortcut;
-        this.keyMap = controller.getTimer();
+        this.keyMap = controller.getKeyMap();
         // The key stroke text is a separate label, so this label ends at the equals sign.
         titleLabel.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.3") + shortcut.getName() + "\" = ");
         descriptionArea.setText(LocalizedStrings.getString("shortcuts.ShortcutInput.5") + shortcut.getName());
         // Table rows come from the key map's codes, so only keys listed in the map can be chosen.
-        keyListModel.setKeyCodes(controller.getTimer().getCodes());
+        keyListModel.setKeyCodes(controller.getKeyMap().getCodes());
         keyListModel.bindTable(keyTable);
         // Refreshes the status on every selection change, including keyboard navigation; the
         // column model's selection follows moves within a row.

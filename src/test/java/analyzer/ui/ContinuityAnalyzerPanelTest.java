@@ -33,7 +33,7 @@ class ContinuityAnalyzerPanelTest {
           drill.getPerformer(page).addItem(p);
         }
     });
-    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getScorePanel());
+    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getClinicManager());
     panel.setToggleSelected(true);
     panel.runAnalysis();
     assertEquals(1, panel.maxValue);
@@ -53,7 +53,7 @@ class ContinuityAnalyzerPanelTest {
       TestApp.drag(app.getModel().getScrollView().getCanvas(), 240, 80, 320, 210, 1);
       TestApp.use("PushTool");
     });
-    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getScorePanel());
+    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getClinicManager());
     java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
     run.setAccessible(true);
     for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(20);
@@ -83,7 +83,7 @@ class ContinuityAnalyzerPanelTest {
           drill.getPerformer(page).addItem(p);
         }
     });
-    StrideAnalyzerPanel panel = new StrideAnalyzerPanel("Stride", app.getScorePanel());
+    StrideAnalyzerPanel panel = new StrideAnalyzerPanel("Stride", app.getClinicManager());
     java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
     run.setAccessible(true);
     for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(20);

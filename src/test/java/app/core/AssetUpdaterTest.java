@@ -48,7 +48,7 @@ class AssetUpdaterTest {
       // The web links go to the server of the settings; the other test's release is no longer cached.
       app.getSessionState().getPrefs().setValue("Web", "Server", "http://localhost:" + server.getAddress().getPort());
       Files.deleteIfExists(Path.of(app.getProfile().getCacheDir(), "rvassets/assets.v11.0.1.zip"));
-      app.getMenuBar().checkForUpdates();
+      app.getAssetUpdater().checkForUpdates();
       T window = TestApp.awaitWindow(shown, 20000);
       if (window != null) TestApp.onEdt(window::dispose);
       return window;

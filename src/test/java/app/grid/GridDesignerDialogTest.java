@@ -47,7 +47,7 @@ class GridDesignerDialogTest {
     TestApp.onEdt(() -> {
       GridDesignerDialog dialog = new GridDesignerDialog(DisplayUtil.getMainFrame(), app, layout, new RealViewSource());
       dialog.loadDocument(layout);
-      assertSame(layout, app.getBoardController().getTrack().getUnitSet(), "the opened layout is on the board");
+      assertSame(layout, app.getDrillController().getTrack().getUnitSet(), "the opened layout is on the board");
       assertEquals(expected, layoutOf(dialog.buildDocument()));
       dialog.dispose();
     });

@@ -36,7 +36,7 @@ class CommandTableTest {
 			try {
 				commands.add(brass);
 				commands.add(drums);
-				CommandSetEditor editor = new CommandSetEditor(TestApp.app().getToolbar());
+				CommandSetEditor editor = new CommandSetEditor(TestApp.app().getItemController());
 				JTable table = TestApp.find(editor, JTable.class);
 				int row = commands.indexOf(drums);
 				table.setValueAt("Mark time", row, 2);

@@ -51,7 +51,7 @@ class InstructionReportTest {
 					}
 				});
 			}
-		}, () -> app.getToolbar().printPreview(null));
+		}, () -> app.getItemController().printPreview(null));
 		assertTrue(rows.get() > 0, "rows " + rows.get());
 	}
 }

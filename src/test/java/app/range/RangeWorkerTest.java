@@ -48,7 +48,7 @@ class RangeWorkerTest {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
-      RangeWorker range = app.getActionPanel();
+      RangeWorker range = app.getRangeWorker();
       layOut(drill, x);
       stretch.accept(range);
       for (int page = 0; page <= 4; page++)
@@ -102,7 +102,7 @@ class RangeWorkerTest {
 
   @Test
   void pasteInsertedBeforeARangeAddsItsPagesAndKeepsTheRest() throws Exception {
-    RangeWorker range = TestApp.app().getActionPanel();
+    RangeWorker range = TestApp.app().getRangeWorker();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
       layOut(drill, 0, 4, 8, 12);
@@ -120,7 +120,7 @@ class RangeWorkerTest {
   /** A paste stretched past the edition's 80 pages is refused and leaves the drill as it was. */
   @Test
   void refusedPasteLeavesTheDrillAsItWas() throws Exception {
-    RangeWorker range = TestApp.app().getActionPanel();
+    RangeWorker range = TestApp.app().getRangeWorker();
     Drill drill = TestApp.drill();
     float[] x = new float[85];
     TestApp.onEdt(() -> {

@@ -451,7 +451,7 @@ class PasteToolTest {
 			d.getStepList().addTab(6, 0);
 			for (app.drill.Performer p : d.getPerformer(6))
 				p.setKind((byte) 1);
-			app.getActionPanel().selectRange(0, 1);
+			app.getRangeWorker().selectRange(0, 1);
 			range(3, 2);
 			TestApp.use("PasteRangeTool");
 			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);

@@ -1054,7 +1054,7 @@ class ToolPaletteTest {
 				lowerShapeTwo(0);
 				lowerShapeTwo(1);
 				// Edit > Copy Page Range's capture of counts 0-1, pasted over counts 2-3 with the panel's Accept.
-				app.getActionPanel().selectRange(0, 1);
+				app.getRangeWorker().selectRange(0, 1);
 				ToolButton paste = tool("PasteRangeTool");
 				app.track.TrackEvent counts = new app.track.TrackEvent(paste);
 				counts.setCounts(3, 2, 1);

@@ -132,7 +132,7 @@ class AnimationPanelTest {
     TrackContainer track = app.getModel().getPlanView();
     File wav = tone(dir, "tone.wav");
     TestApp.onEdt(() -> drill.resetDrill(4, new GridModel())); // a new drill releases the music
-    app.geom.AudioPlayer music = app.getKeyboard().getTimeline();
+    app.geom.AudioPlayer music = app.getAnimationController().getTimeline();
     assertEquals(0, music.open(wav.toURI().toURL().toString()));
     for (int i = 0; i < 100 && music.isRealizing(); i++) Thread.sleep(50);
     boolean[] playing = new boolean[2];
@@ -219,16 +219,16 @@ class AnimationPanelTest {
   void theWaveformToggleShowsForMusicWithSamplesAndTurnsTheWaveformOn(@TempDir File dir) throws Exception {
     MainController app = TestApp.app();
     WaveformPanel view = app.getModel().getPlanView().trackView;
-    app.geom.AudioPlayer music = app.getKeyboard().getTimeline();
+    app.geom.AudioPlayer music = app.getAnimationController().getTimeline();
     // the queued player (OGG by name) decodes by content, so a WAV under an .ogg name gives samples
     assertEquals(0, music.open(tone(dir, "tone.ogg").toURI().toURL().toString()));
-    TestApp.onEdt(() -> app.getKeyboard().notifyLoaded());
+    TestApp.onEdt(() -> app.getAnimationController().notifyLoaded());
     boolean shown = view.scrollButton.isVisible();
     TestApp.onEdt(() -> view.onWaveformToggle(null)); // as a click on the toggle does
     boolean on = view.isWaveformMode();
     TestApp.onEdt(() -> view.onWaveformToggle(null));
     assertEquals(0, music.open(tone(dir, "tone.wav").toURI().toURL().toString())); // JMF: no samples
-    TestApp.onEdt(() -> app.getKeyboard().notifyLoaded());
+    TestApp.onEdt(() -> app.getAnimationController().notifyLoaded());
     // JMF realizes on its own thread, and a release while it does can wait for ever.
     javax.media.Player player = (javax.media.Player) TestApp.field(music, "player");
     for (int i = 0; i < 100 && player.getState() < javax.media.Controller.Realized; i++) Thread.sleep(50);

@@ -24,7 +24,7 @@ class ManualAnimatorPanelTest {
       drill.resetDrill(4, new GridModel());
       app.getSessionState().setAudioSync(1, 0, -1, 0); // style 1: one time per tap
       ManualAnimatorPanel panel = new ManualAnimatorPanel(track);
-      panel.setTrack(app.getKeyboard().getTimeline(), drill, app);
+      panel.setTrack(app.getAnimationController().getTimeline(), drill, app);
       for (int i = 0; i < 3; i++)
         panel.onKeyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
       assertTrue(drill.getTimeList().isRecording());
@@ -49,7 +49,7 @@ class ManualAnimatorPanelTest {
       for (int i = 0; i < 6; i++) drill.getTimeList().append2(i * 0.5);
       app.getSessionState().setAudioSync(1, 3, -1, 0); // style 1, taps from beat 3
       ManualAnimatorPanel panel = new ManualAnimatorPanel(track);
-      panel.setTrack(app.getKeyboard().getTimeline(), drill, app);
+      panel.setTrack(app.getAnimationController().getTimeline(), drill, app);
       panel.onKeyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
       assertEquals(4, drill.getTimeList().size(), "beats 0 to 2 kept, beat 3 tapped");
       panel.onDone(null);
@@ -66,7 +66,7 @@ class ManualAnimatorPanelTest {
       drill.resetDrill(4, new GridModel());
       app.getSessionState().setAudioSync(7, 0, -1, 120); // style 7: 120 bpm from zero
       ManualAnimatorPanel panel = new ManualAnimatorPanel(track);
-      panel.setTrack(app.getKeyboard().getTimeline(), drill, app);
+      panel.setTrack(app.getAnimationController().getTimeline(), drill, app);
       panel.onKeyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
     });
     assertEquals(4, drill.getTimeList().size());

@@ -100,7 +100,7 @@ class ShortcutSchemeTest
 	{
 		MainController app = TestApp.app();
 		TestApp.onEdt(() -> {
-			KeyMap map = app.getTimer();
+			KeyMap map = app.getKeyMap();
 			ShortcutList list = new ShortcutList();
 			ShortcutEntry open = new ShortcutEntry(map, new JMenuItem("Open"), "File:Open");
 			ShortcutEntry save = new ShortcutEntry(map, new JMenuItem("Save"), "File:Save");

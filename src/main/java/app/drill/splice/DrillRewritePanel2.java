@@ -578,7 +578,7 @@ public class DrillRewritePanel2
 			else collapseForward();
 		}
 
-		editor.getActionPanel().adjustContinuity(sequence, undo, endIndex, tempo);
+		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, tempo);
 		// Advances past the edited page after the edit is recorded.
 		model.movePage(endIndex, 1);
 		resetPickState();
@@ -607,7 +607,7 @@ public class DrillRewritePanel2
 			else extendBackward();
 		}
 
-		editor.getActionPanel().adjustContinuity(sequence, undo, endIndex, tempo);
+		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, tempo);
 		model.movePage(endIndex, 1);
 		resetPickState();
 	}
@@ -733,7 +733,7 @@ public class DrillRewritePanel2
 	public void stopPlayback()
 	{
 		// AnimationController.start stops the player (its start and stop names are swapped).
-		editor.getKeyboard().start();
+		editor.getAnimationController().start();
 		refreshEditState();
 	}
 

@@ -653,7 +653,7 @@ public class DisplaySettingsPanel  extends JPanel {
         if( MessageDialog.showOkCancel(this,LocalizedStrings.getString("settings.PnlDisplay.64")+LocalizedStrings.getString("settings.PnlDisplay.65")+LocalizedStrings.getString("settings.PnlDisplay.66"),
         LocalizedStrings.getString("settings.PnlDisplay.67"),
                 1) == 0) {
-            settingsContext.getMenuBar().loadCustomAssets();
+            settingsContext.getAssetUpdater().loadCustomAssets();
 
         }
     }
