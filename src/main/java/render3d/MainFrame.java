@@ -177,7 +177,7 @@ public class MainFrame extends JFrame {
     // Startup counts as finished here, before the file opens, so a failed file load does not mark
     // the next start as active.
     context.getSessionState().setStartupStatus(ViewPreferences.STATUS_EXPIRED);
-    context.getSettings().activate();
+    context.getAutoSaver().activate();
 
     // The 3D view asks the portal's asset list (hasAsset) for the assets a drill lacks; without it
     // they are found only after the asset library was opened.

@@ -437,7 +437,7 @@ public class EditSession {
         lastSnapshotId = -1;
         this.fireStateChanged();
         // A tool's edit is recorded here, not in recordUndo: it gives the auto-saver the same chance.
-        host.getSettings().scheduleSave(document.getFileNameRaw());
+        host.getAutoSaver().scheduleSave(document.getFileNameRaw());
         return true;
     }
 
@@ -495,7 +495,7 @@ public class EditSession {
         this.lastSnapshotId = -1;
         fireStateChanged();
         // Each recorded edit gives the auto-saver a chance to save once its interval has passed.
-        host.getSettings().scheduleSave(document.getFileNameRaw());
+        host.getAutoSaver().scheduleSave(document.getFileNameRaw());
         return b.id;
     }
 

@@ -246,7 +246,7 @@ public class MainController
 		return assetUpdater;
 	}
 
-	public AutoSaver getSettings()
+	public AutoSaver getAutoSaver()
 	{
 		return autoSaver;
 	}
@@ -331,7 +331,7 @@ public class MainController
 		return resources;
 	}
 
-	public PrintManager getImages()
+	public PrintManager getPrintManager()
 	{
 		return printManager;
 	}

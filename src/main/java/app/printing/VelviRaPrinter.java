@@ -307,7 +307,7 @@ public class VelviRaPrinter
     this(frame, "UDB Velvira Printer", true);
     velviRaDocument = velviRa;
     session = controller;
-    printJob = controller.getImages();
+    printJob = controller.getPrintManager();
     printJobFactory = controller.getResources();
     velviRaModel = theBook;
     termsSource = theBook.getGridLayer();

@@ -2160,6 +2160,6 @@ public class PropsPanel extends JPanel {
         }
 
         Image image = Toolkit.getDefaultToolkit().getImage(this.host.getContext().getProfile().resolveImagePath(name));
-        return this.host.getContext().getSettings() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
+        return this.host.getContext().getAutoSaver() == null ? null : new ImageIcon(image.getScaledInstance((int) Math.round(size * this.scale * 0.75), -1, 4));
     }
 }

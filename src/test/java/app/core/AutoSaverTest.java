@@ -31,7 +31,7 @@ class AutoSaverTest {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     Path file = TestApp.home.resolve("Documents/Fieldmark Studio/Drills/" + name);
-    AutoSaver saver = app.getSettings();
+    AutoSaver saver = app.getAutoSaver();
     TestApp.onEdt(() -> {
       drill.setFileNameOnly(file.toString());
       saver.activate();
@@ -48,7 +48,7 @@ class AutoSaverTest {
   /** A new interval counts from now, not after the old one has run out. */
   @Test
   void aNewIntervalStartsOver() throws Exception {
-    AutoSaver saver = TestApp.app().getSettings();
+    AutoSaver saver = TestApp.app().getAutoSaver();
     TestApp.onEdt(() -> {
       saver.activate(); // running on the profile's 30 minutes
       saver.dirty = false;
