@@ -539,9 +539,9 @@ public class CastEditor extends JDialog {
 
 //  Commit the changes when the first option is chosen.
     if (reply == JOptionPane.YES_OPTION) {
-      project.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("cast.CastEditor.81"));
+      project.getEditSession().takeSnapshot(this,LocalizedStrings.getString("cast.CastEditor.81"));
       castModel.commit();
-      project.getGamePanel().commitPendingSnapshot(true);
+      project.getEditSession().commitPendingSnapshot(true);
       modified=false;
     }
     return reply != JOptionPane.CANCEL_OPTION;

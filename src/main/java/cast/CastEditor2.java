@@ -456,9 +456,9 @@ public class CastEditor2 extends JDialog {
         return;
       }
       if (reply == JOptionPane.YES_OPTION) {
-        project.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("cast.CastEditor.81"));
+        project.getEditSession().takeSnapshot(this, LocalizedStrings.getString("cast.CastEditor.81"));
         castTableModel.commit();
-        project.getGamePanel().commitPendingSnapshot(true);
+        project.getEditSession().commitPendingSnapshot(true);
       }
       importPending = false;
     }

@@ -421,8 +421,8 @@ public class DocumentController {
   public void addPending(int nPage) { pending.add(nPage); }
   public TreeSet<Integer> getPending() { return pending; }
 
-  public void undo() { scene.getGamePanel().undo(); }
-  public void redo() { scene.getGamePanel().redo(); }
+  public void undo() { scene.getEditSession().undo(); }
+  public void redo() { scene.getEditSession().redo(); }
   public void clearSelection() { document.clearSelection(); }
 
 //---------------------------------------------------------------------------
@@ -464,7 +464,7 @@ public class DocumentController {
   }
 
   public boolean isUndoable() {
-    return !scene.getGamePanel().getUndoStack().isEmpty();
+    return !scene.getEditSession().getUndoStack().isEmpty();
   }
 
   //---------------------------------------------------------------------------

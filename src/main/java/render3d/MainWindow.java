@@ -116,7 +116,7 @@ public class MainWindow extends Graphics2DMenuBar {
     this.drill = drill;
     this.history = history;
     this.preferences = app.getSessionState();
-    this.undoHistory = app.getGamePanel();
+    this.undoHistory = app.getEditSession();
     this.classicView = preferences.getDisplayBoolean("PerspectiveClassicView", false);
     this.stateModel = app.getModel().getToolBar();
 

@@ -64,7 +64,7 @@ public class UndoHistoryDialog extends JDialog {
             _context = context;
             _drill = drill;
             _settings = context.getSessionState();
-            _game = context.getGamePanel();
+            _game = context.getEditSession();
             _list = _game.getUndoStack();
 
             this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

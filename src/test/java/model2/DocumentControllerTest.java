@@ -101,7 +101,7 @@ class DocumentControllerTest {
 		String[] titles = new String[1];
 		boolean[] undoable = new boolean[1];
 		TestApp.onEdt(() -> {
-			status.EditSession history = editor.getScene().getGamePanel();
+			status.EditSession history = editor.getScene().getEditSession();
 			history.takeSnapshot(this, "Title");
 			editor.getDocument().setFontName("Closer");
 			history.commitPendingSnapshot(true);

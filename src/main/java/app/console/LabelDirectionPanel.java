@@ -691,20 +691,20 @@ public class LabelDirectionPanel extends JPanel
 		
 		performers.selectGroupAt(endIndex);
 		
-        app.getGamePanel().commitPendingSnapshot(true);
+        app.getEditSession().commitPendingSnapshot(true);
     }
     
     
     
     private void recordDirectionUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Direction");
+    	app.getEditSession().recordUndo(-1, this, "Label Direction");
     }
     
  
     private void recordDistanceUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Distance");
+    	app.getEditSession().recordUndo(-1, this, "Label Distance");
     }
    
     

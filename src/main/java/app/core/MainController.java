@@ -70,7 +70,7 @@ public class MainController
 	private SessionChecker statusPanel;
 	private KeyMap keyMap;
 	private UDBManager udbManager;
-	private EditSession gamePanel;
+	private EditSession editSession;
 	UpdateChecker lastEvent;
 	private WebLinks webLinks;
 	private DocumentController host;
@@ -108,7 +108,7 @@ public class MainController
 			startupAssistant = new StartupAssistant(this);
 			engine = new FTPJobManager();
 			helpBroker = new HelpBroker(this);
-			gamePanel = new EditSession(this, aModel, aHost, aAnalyzer);
+			editSession = new EditSession(this, aModel, aHost, aAnalyzer);
 			dataLoader = new Desktop2(this, aModel);
 			drillController = new DrillController(this, aModel, aAnalyzer);
 			drillFiler = new DrillFiler(this, aHost);
@@ -203,7 +203,7 @@ public class MainController
 		drillFiler.setView(model);
 		clinicManager.setScene(model);
 		sessionSaver.saveState(model.getPlanView());
-		gamePanel.attachEditor(model);
+		editSession.attachEditor(model);
 		autoSaver.setView(model);
 		statusPanel.setModel(model);
 		udbManager.setExportSource(model);
@@ -366,9 +366,9 @@ public class MainController
 		return keyMap;
 	}
 
-	public EditSession getGamePanel()
+	public EditSession getEditSession()
 	{
-		return gamePanel;
+		return editSession;
 	}
 
 	public UpdateChecker getEventRouter()

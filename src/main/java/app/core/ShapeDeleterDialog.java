@@ -180,8 +180,8 @@ public class ShapeDeleterDialog extends JDialog {
         registered = dialog;
         if (dialog) {
             // A running tool's open edit is kept as its own step; the snapshot would drop it.
-            if (context.getGamePanel().hasUncommittedSnapshot()) context.getGamePanel().commitPendingSnapshot(true);
-            context.getGamePanel().takeSnapshot(this,
+            if (context.getEditSession().hasUncommittedSnapshot()) context.getEditSession().commitPendingSnapshot(true);
+            context.getEditSession().takeSnapshot(this,
                 LocalizedStrings.getString("crew.ShapeDeleter.0"));
         }
 
@@ -415,9 +415,9 @@ public class ShapeDeleterDialog extends JDialog {
 
         // An unregistered dialog leaves the pending edit alone: it is the running tool's.
         if (registered && this.confirmed) {
-            context.getGamePanel().commitPendingSnapshot(true);
+            context.getEditSession().commitPendingSnapshot(true);
         } else if (registered) {
-            context.getGamePanel().restorePendingSnapshot(true);
+            context.getEditSession().restorePendingSnapshot(true);
         }
 
         setVisible(false);

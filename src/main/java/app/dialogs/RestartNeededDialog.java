@@ -146,7 +146,7 @@ public class RestartNeededDialog extends JDialog {
      */
     final void restartApplication(){
         this.setVisible(false);
-        app.getGamePanel().clearHistory();
+        app.getEditSession().clearHistory();
         app.getMenuHandler().refresh();
     }
 }

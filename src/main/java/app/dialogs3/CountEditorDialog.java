@@ -408,7 +408,7 @@ public class CountEditorDialog extends JDialog {
    */
   void applyChanges(ActionEvent evt) {
       // Every change made between begin and end is grouped into one undoable action.
-      this.editor.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
+      this.editor.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
     if (countRadio.isSelected()) {
 
       setTitle(LocalizedStrings.getString("menuTools.CountEditor.25"));
@@ -423,7 +423,7 @@ public class CountEditorDialog extends JDialog {
       deleteRows(readEndIndex(), readStartIndex());
 
     }
-      this.editor.getGamePanel().commitPendingSnapshot(true);
+      this.editor.getEditSession().commitPendingSnapshot(true);
     setVisible(false);
   }
 

@@ -100,7 +100,7 @@ public class SnapToEditorDialog extends JDialog
 			
 			contentPanel.setBackground(DisplayUtil.getBackgroundColor());
 			// Takes an undo snapshot that confirm commits and cancel rolls back.
-			editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SnapToEditor.1"));
+			editorWindow.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.SnapToEditor.1"));
 
 			// position/display
 			Point defaultLocation = DisplayUtil.getMainFrame().getLocationOnScreen();
@@ -264,13 +264,13 @@ public class SnapToEditorDialog extends JDialog
         snapAll();
         // Saves the dialog's current location for the next opening.
         editorWindow.getSessionState().setPanelLocation(LocalizedStrings.getString("menuTools.SnapToEditor.2"), getLocation());
-        editorWindow.getGamePanel().commitPendingSnapshot(true);
+        editorWindow.getEditSession().commitPendingSnapshot(true);
         setVisible(false);
     }
 
     void onCancel(ActionEvent e)
     {
-    		editorWindow.getGamePanel().restorePendingSnapshot(true);
+    		editorWindow.getEditSession().restorePendingSnapshot(true);
         setVisible(false);
     }
 

@@ -154,7 +154,7 @@ public class SwapPositionsDialog extends JDialog
 					
 					contentPanel.setBackground(DisplayUtil.getBackgroundColor());
 					southPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
-					editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.1"));
+					editorWindow.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.1"));
 					
 					// Must run after swapModel and sequence are assigned, since it reads both.
 					loadItems();
@@ -388,7 +388,7 @@ public class SwapPositionsDialog extends JDialog
     void onConfirm(ActionEvent e)
     {
         swapItems();
-        editorWindow.getGamePanel().commitPendingSnapshot(true);
+        editorWindow.getEditSession().commitPendingSnapshot(true);
 
         // The chosen range is stored under a fixed key and restored the next time the dialog
         // opens.
@@ -405,7 +405,7 @@ public class SwapPositionsDialog extends JDialog
 
     final void onCancel(ActionEvent e)
     {
-    	editorWindow.getGamePanel().restorePendingSnapshot(true);
+    	editorWindow.getEditSession().restorePendingSnapshot(true);
         setVisible(false);
     }
     
@@ -424,7 +424,7 @@ public class SwapPositionsDialog extends JDialog
             return;
         }
 
-        editorWindow.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
+        editorWindow.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.SwapPositionsEditor.23"));
         okButton.setEnabled(true);
         toEndRadio.setEnabled(true);
         oneCountRadio.setEnabled(true);

@@ -37,7 +37,7 @@ public class DrillController {
         // would deliver every event twice.
         eventBus.addListener(new PageRefreshListener(this));
         track.addClientListener(new TrackChangeListener(this));
-        context.getGamePanel().addUndoListener(new SessionStartListener(this));
+        context.getEditSession().addUndoListener(new SessionStartListener(this));
     }
 
     /**

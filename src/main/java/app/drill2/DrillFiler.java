@@ -1005,7 +1005,7 @@ public class DrillFiler
             	// further down puts the drill back as it was. It is the save's own snapshot, not the
             	// session's pending one, so a running tool's open edit stays. The dumpPerformerIds
             	// calls on either side of the recall log performer ids before and after it runs.
-            	status.UndoSnapshot recall = new status.UndoSnapshot(app.getGamePanel(), this, "SaveAs");
+            	status.UndoSnapshot recall = new status.UndoSnapshot(app.getEditSession(), this, "SaveAs");
             	try {
             	if ((boolean)(0 != 0 | versionCode == 4)){
             		drill.saveV4(dos, baseVersion);
@@ -1333,14 +1333,14 @@ public class DrillFiler
 		String oldDrillPath = drill.getFileNameRaw();
 		if (ftemp == false)
 		{
-			this.app.getGamePanel().takeSnapshot(this, "SaveAsTemplate");
+			this.app.getEditSession().takeSnapshot(this, "SaveAsTemplate");
 			desktop.resetPages();
 			desktop.commitChanges();
 		}
 		boolean freturn = saveDrillFile(drill, templatePath, ProductEdition.Drill, version, true, false, false);
 		drill.setFileNameInternal(oldDrillPath);
 		if (ftemp == false)
-			this.app.getGamePanel().restorePendingSnapshot(false);
+			this.app.getEditSession().restorePendingSnapshot(false);
 		
 		return freturn;
 	}

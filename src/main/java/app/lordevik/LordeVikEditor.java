@@ -775,7 +775,7 @@ public class LordeVikEditor extends JDialog {
 
 	final void onCancel (ActionEvent e) {
 		// Cancel rolls the drill back to the snapshot taken when the editor opened.
-		controller.getGamePanel ().restorePendingSnapshot (false);
+		controller.getEditSession ().restorePendingSnapshot (false);
 		closeEditor ();
 	}
 
@@ -854,7 +854,7 @@ public class LordeVikEditor extends JDialog {
 		if (loadAll) {
 			registerDesigners ();
 		}
-		controller.getGamePanel ().commitPendingSnapshot (false);
+		controller.getEditSession ().commitPendingSnapshot (false);
 		context.modified = true;
 	}
 
@@ -871,7 +871,7 @@ public class LordeVikEditor extends JDialog {
 		// Captured before the group is applied so that onOk sees the state from when the editor
 		// opened.
 		wasUnlocked = syncSession.isOnline ();
-		controller.getGamePanel ().takeSnapshot (this, LocalizedStrings.getString ("lordeVikEditor.72"));
+		controller.getEditSession ().takeSnapshot (this, LocalizedStrings.getString ("lordeVikEditor.72"));
 		Map group = syncSession.findTeamGroup ();
 		// With no team name or no matching group, the user must pick one. Cancelling the picker
 		// clears the status and leaves the dialog hidden.
@@ -879,7 +879,7 @@ public class LordeVikEditor extends JDialog {
 			MessageDialog.showInfo (DisplayUtil.getMainFrame (), LocalizedStrings.getString ("lordeVikEditor.73"));
 			app.telrotec.GroupPickerDialog picker = new app.telrotec.GroupPickerDialog (controller, LocalizedStrings.getString ("MainMenu.272"), AppClient.MODE_MULTI);
 			if (!picker.showDialog ()) {
-				controller.getGamePanel ().discardPendingSnapshot ();
+				controller.getEditSession ().discardPendingSnapshot ();
 				return; 
 			}
 			group = picker.getSelectedGroup ();

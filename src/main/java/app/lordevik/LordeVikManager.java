@@ -441,7 +441,7 @@ public class LordeVikManager
       // opened, so the drill keeps its path.
       FileUtil.renameDesignFile(designerFile.getTag(), name);
 
-      context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
+      context.getEditSession().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
 
       teamStore.openDrillFile(team, name, null, true);
       // The selected file key and group files are set only after opening, because opening the
@@ -452,7 +452,7 @@ public class LordeVikManager
       getSession().setTimestampFrom(designerFile);
       onUpdated();
 
-      context.getGamePanel().commitPendingSnapshot(true);
+      context.getEditSession().commitPendingSnapshot(true);
     }
 
     syncing = false;
@@ -726,7 +726,7 @@ public class LordeVikManager
     }
 
     fireConnected();
-    context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
+    context.getEditSession().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
 
     // Backups are rotated before group files are synced and the worker begins.
     FileBackupDialog backuperDialog = new FileBackupDialog(context, team);
@@ -753,7 +753,7 @@ public class LordeVikManager
     fireVisibilityChanged();
     teamStore.saveOrPrompt(team);
     team.fireLoaded();
-    context.getGamePanel().commitPendingSnapshot(true);
+    context.getEditSession().commitPendingSnapshot(true);
     running = false;
     fireInitialized();
     timer.restart();

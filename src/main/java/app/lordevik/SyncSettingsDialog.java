@@ -597,7 +597,7 @@ public class SyncSettingsDialog extends JDialog
    {
       confirmed = false;
       // Cancel also rolls the drill back to the pending snapshot, which OK does not do.
-      project.getGamePanel ().restorePendingSnapshot (false);
+      project.getEditSession ().restorePendingSnapshot (false);
 
       setVisible (false);
    }

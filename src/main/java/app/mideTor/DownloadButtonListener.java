@@ -89,7 +89,7 @@ class DownloadButtonListener extends AbstractTableModel {
 		}
 		String text = value == null ? "" : value.toString();
 		// The edit's entry holds the set as it was; a running tool's open edit takes the change in.
-		status.EditSession history = panel.app.getGamePanel();
+		status.EditSession history = panel.app.getEditSession();
 		boolean own = !history.hasUncommittedSnapshot();
 		if (own)
 			history.takeSnapshot(panel, "Edit Production Sheet");

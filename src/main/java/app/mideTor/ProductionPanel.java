@@ -134,7 +134,7 @@ public class ProductionPanel extends DockPanel {
 			this.productionData = main.getDisplay();
 			this.mainFrame = DisplayUtil.getMainFrame();
 			this.settings = main.getSessionState();
-			this.messages = main.getGamePanel();
+			this.messages = main.getEditSession();
 			this.fontSize = Math.round(settings.getDisplayInt(
 					"MideTorFontSize", 10));
 
@@ -548,11 +548,11 @@ public class ProductionPanel extends DockPanel {
 
 			updateRowHeights(table);
 			// A running tool's open edit takes the sheet's change in; its start snapshot stays.
-			if (this.app.getGamePanel().hasUncommittedSnapshot())
+			if (this.app.getEditSession().hasUncommittedSnapshot())
 				return;
-			this.app.getGamePanel().takeSnapshot(this, "Edit Production Sheet");
-			this.app.getGamePanel().commitPendingSnapshot(true);
-			this.app.getGamePanel().discardPendingSnapshot();
+			this.app.getEditSession().takeSnapshot(this, "Edit Production Sheet");
+			this.app.getEditSession().commitPendingSnapshot(true);
+			this.app.getEditSession().discardPendingSnapshot();
 		}
 	}
 
@@ -835,7 +835,7 @@ public class ProductionPanel extends DockPanel {
 				int insertIndex = dialog.getInsertIndex();
 				int sheetIndex = dialog.getSectionIndex();
 
-				this.app.getGamePanel().takeSnapshot(
+				this.app.getEditSession().takeSnapshot(
 						this,
 						LocalizedStrings
 								.getString("mideTor.ProductionPanel.35")
@@ -844,8 +844,8 @@ public class ProductionPanel extends DockPanel {
 						dialog.getTabType(), dialog.getTitleText(),
 						dialog.getMeasure(), dialog.getMeasuresText());
 
-				this.app.getGamePanel().commitPendingSnapshot(true);
-				this.app.getGamePanel().discardPendingSnapshot();
+				this.app.getEditSession().commitPendingSnapshot(true);
+				this.app.getEditSession().discardPendingSnapshot();
 				document.getStepList().notifyChanged();
 			}
 
@@ -884,15 +884,15 @@ public class ProductionPanel extends DockPanel {
 				return;
 		}
 
-		this.app.getGamePanel().takeSnapshot(
+		this.app.getEditSession().takeSnapshot(
 				this,
 				LocalizedStrings
 						.getString("mideTor.ProductionPanel.36")
 						+ " " + pageDef.index);
 		document.getStepList().removeElement(
 				markerSet.findTab(pageDef.index, selectedTabIndex()));
-		this.app.getGamePanel().commitPendingSnapshot(true);
-		this.app.getGamePanel().discardPendingSnapshot();
+		this.app.getEditSession().commitPendingSnapshot(true);
+		this.app.getEditSession().discardPendingSnapshot();
 		document.getStepList().notifyChanged();
 		updateRowHeights(table);
 	}

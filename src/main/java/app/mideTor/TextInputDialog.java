@@ -210,8 +210,8 @@ public class TextInputDialog
       if (mustRefresh)
       {
         this.owner.getDrillController().getTrack().fireStepChanged();
-        this.owner.getGamePanel().takeSnapshot(this, "Edit Page Tab Notes");
-        this.owner.getGamePanel().commitPendingSnapshot(true);
+        this.owner.getEditSession().takeSnapshot(this, "Edit Page Tab Notes");
+        this.owner.getEditSession().commitPendingSnapshot(true);
       }
     }
     this.accepted = true;

@@ -169,7 +169,7 @@ public class CommandSetEditor extends JDialog
 			// command.
 			selectionModel.addListSelectionListener(new SelectionHandler(this));
 			
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
 		}
 		catch (Exception e)
 		{
@@ -391,13 +391,13 @@ public class CommandSetEditor extends JDialog
 				3);
 		if (result == 0)
 		{
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
-			session.getGamePanel().commitPendingSnapshot(true);
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().commitPendingSnapshot(true);
 			dirty = false;
 		}
 		if (result == 1)
 		{
-			session.getGamePanel().restorePendingSnapshot(true);
+			session.getEditSession().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
 		return (result != 2);

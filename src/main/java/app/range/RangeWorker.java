@@ -364,7 +364,7 @@ public class RangeWorker {
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
-        host.getGamePanel().takeSnapshot(this, command);
+        host.getEditSession().takeSnapshot(this, command);
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
@@ -390,7 +390,7 @@ public class RangeWorker {
         }
 
         notifyStep(2);
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
     }
 
     public boolean applyRange(int srcStart, int srcEnd, boolean flag1, boolean flag2, int opt) {
@@ -417,7 +417,7 @@ public class RangeWorker {
         if (flag1) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
@@ -429,7 +429,7 @@ public class RangeWorker {
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
         }
 
         // A null here means the page limit dialog was shown; nothing further is written.
@@ -631,7 +631,7 @@ public class RangeWorker {
             return;
         }
 
-        host.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
+        host.getEditSession().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
@@ -668,7 +668,7 @@ public class RangeWorker {
 
         editor.clearAll();
         sheet.clearNotes();
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
 
         // Toolbar columns are shifted by the same count as the sheet.
         host.getItemController().insertRows(minIndex1, addCount);

@@ -171,7 +171,7 @@ public class ToolButton extends ScalableButton {
             this.editor = editor;
             this.workspace = workspace;
             this.sceneView = workspace.getModel();
-            this.history = workspace.getGamePanel();
+            this.history = workspace.getEditSession();
             this.displayOptions = workspace.getExporter();
             this.selectionModel = editor.getRulerLayer();
             this.spatialModel = editor.getPerformerLayer();

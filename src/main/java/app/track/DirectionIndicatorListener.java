@@ -30,9 +30,9 @@ class DirectionIndicatorListener extends MouseAdapter {
 			// A cancelled dialog or non-numeric text throws and is dropped, and then commit is
 			// never reached.
 			try {
-				indicator.parentView.config.getGamePanel().takeSnapshot(this, "Equalize Audio Sync at "+ indicator.parentView.formatRange());
+				indicator.parentView.config.getEditSession().takeSnapshot(this, "Equalize Audio Sync at "+ indicator.parentView.formatRange());
 				indicator.parentView.setPositionRange(Integer.parseInt(val));
-				indicator.parentView.config.getGamePanel().commitPendingSnapshot(true);
+				indicator.parentView.config.getEditSession().commitPendingSnapshot(true);
 			}
 			catch (Exception e) {//just abort on invalid entry
 				

@@ -127,7 +127,7 @@ public class PageTabButton extends MenuItemButton {
 		if (invalid) {
 			return;
 		}
-		EditSession session = trackPanel.config.getGamePanel();
+		EditSession session = trackPanel.config.getEditSession();
 		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
 		// Suppression covers only building the dialog and is lifted before its result is read.
 		trackPanel.host.setBlocked(true);
@@ -153,9 +153,9 @@ public class PageTabButton extends MenuItemButton {
 		// A dismissed dialog is recorded as its own undoable insert. Otherwise the edit is applied
 		// in place, and the override option also applies it from this index to the end.
 		if (dialog.isDismissed()) {
-			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
 			trackPanel.insertEdit(event);
-			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+			trackPanel.config.getEditSession().commitPendingSnapshot(true);
 		} else {
 			trackPanel.applyEdit(event);
 			if (dialog.isOverrideSelected()) {
@@ -169,7 +169,7 @@ public class PageTabButton extends MenuItemButton {
         // A right-click runs the same options flow as a double-click, then still goes through the
         // press handling below.
         if (e.getButton() == MouseEvent.BUTTON3) { 
-        	EditSession session = trackPanel.config.getGamePanel();
+        	EditSession session = trackPanel.config.getEditSession();
     		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
     		PageTabOptionsDialog dialog = new PageTabOptionsDialog(trackPanel.config, getIndex(), tabType, tabColor, pageName, pageInfo);
     		if (!dialog.isSaved()) {
@@ -186,9 +186,9 @@ public class PageTabButton extends MenuItemButton {
     		event.setLeftWidth(getPageNumber());
     		
     		if (dialog.isDismissed()) {
-    			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+    			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
     			trackPanel.insertEdit(event);
-    			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+    			trackPanel.config.getEditSession().commitPendingSnapshot(true);
     		} else {
     			trackPanel.applyEdit(event);
     			if (dialog.isOverrideSelected()) {
@@ -218,11 +218,11 @@ public class PageTabButton extends MenuItemButton {
 			if (!trackPanel.cursorButton.isSelected()) {
 				// Alt+Ctrl moves the tab to its current index and page as one undoable edit.
 				if (e.isAltDown() && e.isControlDown()) {
-					trackPanel.config.getGamePanel()
+					trackPanel.config.getEditSession()
 							.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
 					placeAt(getIndex(), getPageNumber());
 					trackPanel.moveCursorTo(getIndex());
-					trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+					trackPanel.config.getEditSession().commitPendingSnapshot(true);
 				} else if (!e.isAltDown() && !trackPanel.isDragEnabled()) {
 					if (!trackPanel.countTrackShiftEnabled) {
 						// Ctrl inverts the search flag. With no match, the left marker resets to
@@ -260,11 +260,11 @@ public class PageTabButton extends MenuItemButton {
 			trackPanel.updateMarkers();
 		} else {
 			if (e.isAltDown()) {
-				trackPanel.config.getGamePanel()
+				trackPanel.config.getEditSession()
 						.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
 				placeAt(getIndex(), getPageNumber());
 				trackPanel.moveCursorTo(getIndex());
-				trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+				trackPanel.config.getEditSession().commitPendingSnapshot(true);
 			} else {
 				savedIndex = index;
 				savedTrack = track;
@@ -288,12 +288,12 @@ public class PageTabButton extends MenuItemButton {
 		// An edit is pushed only if a press recorded a position and it differs from the current
 		// one. A savedIndex of -1 (no press recorded) never counts as a change.
 		if (savedIndex != -1 && (savedIndex != getIndex() || savedTrack != track)) {
-			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
+			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
 			event.setWidths(savedTrack, track);
 			trackPanel.fireUpdate(event);
-			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+			trackPanel.config.getEditSession().commitPendingSnapshot(true);
 		}
 		savedIndex = -1;
 		savedTrack = -1;

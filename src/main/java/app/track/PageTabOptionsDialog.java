@@ -587,7 +587,7 @@ public class PageTabOptionsDialog extends JDialog
 		if(tabData != null)
 		{
 			// Undo entries hold the state before an edit, so the entry is recorded first.
-			this.project.getGamePanel().recordAutoSnapshot(this, "Edit Page Tab Options");
+			this.project.getEditSession().recordAutoSnapshot(this, "Edit Page Tab Options");
 			tabData.setNumberOverride(pageNumberField.getText());
 			tabData.setNote(nameField.getText());
 			tabData.setTabType(getTabType());

@@ -73,14 +73,14 @@ public class PageTabPanel extends JPanel {
 		int page=owner.findTrackIndex(evt.getX()-(owner.trackSize/2));	//offset 1/2 track
 		int columnIndex=owner.layers.numberAt(evt.getY());
 		if (owner.trackPositions==null||page<0||page>=owner.trackPositions.length||this.findTabAtPosition(page, columnIndex)!=null) return;
-		owner.config.getGamePanel().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
+		owner.config.getEditSession().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
 		// addTab returns null off layout, out of range or on an occupied spot; those clicks
 		// return above before any snapshot is taken.
 		PageTabButton tab=this.addTab(page, columnIndex, TabType.StandardTab, null, "", null); //$NON-NLS-1$
 		owner.moveCursorTo(tab.getIndex());		
 		owner.fireTabAdded(tab);
 		owner.fireSelectionChanged();
-		owner.config.getGamePanel().commitPendingSnapshot(true);
+		owner.config.getEditSession().commitPendingSnapshot(true);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ class TrackSliderMouseAdapter extends MouseAdapter {
 	panel.dragOrigin = e.getPoint();
 	panel.track.host.setBlocked(true);		
 	if (panel.track.isDragEnabled() && panel.isState(Anchor.SIZE_MODE))
-		panel.track.config.getGamePanel().takeSnapshot(this, "Adjust Audio Sync during " + panel.track.formatRange());
+		panel.track.config.getEditSession().takeSnapshot(this, "Adjust Audio Sync during " + panel.track.formatRange());
 }
 
 /**
@@ -28,7 +28,7 @@ class TrackSliderMouseAdapter extends MouseAdapter {
 	panel.active = false;	
 	panel.track.host.setBlocked(false);
 	if (panel.track.isDragEnabled() && panel.isState(Anchor.SIZE_MODE)) {
-		panel.track.config.getGamePanel().commitPendingSnapshot(true);
+		panel.track.config.getEditSession().commitPendingSnapshot(true);
 	}
 	// After each release the right limit becomes four times the anchor's width, so a 30-pixel
 	// anchor gets a limit of 120.

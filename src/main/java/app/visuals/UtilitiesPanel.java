@@ -137,7 +137,7 @@ public class UtilitiesPanel extends JPanel {
 	 */
 	final void onCheck(ActionEvent e) {
 		if(MessageDialog.showYesNo(parent, LocalizedStrings.getString("visualsEditor.PnlUtilities.9")) == JOptionPane.YES_OPTION) {
-			context.getGamePanel().commitPendingSnapshot(false);
+			context.getEditSession().commitPendingSnapshot(false);
 	        handler.applyRange(parent.previousFrame, parent.currentFrame,parent.getSceneModel().current);
 	    }
 	}

@@ -952,7 +952,7 @@ public class VisualsEditorPanel extends DockPanel
     final void updateScene()
     {
         this.setStatus(this.context4.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
-        this.context4.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
+        this.context4.getEditSession().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
         this.fireRefresh();
         PerformerVisuals visuals = this.collectAttributes();
         // The order of the frames does not matter: max and min let currentFrame sit before or
@@ -1007,7 +1007,7 @@ public class VisualsEditorPanel extends DockPanel
         // change; force alone triggers nothing.
         if (modified)
         {
-            this.context4.getGamePanel().commitPendingSnapshot(true);
+            this.context4.getEditSession().commitPendingSnapshot(true);
             this.notifyAttributes(visuals);
             this.editorModel.fireFocusChanged();
 

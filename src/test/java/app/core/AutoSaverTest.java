@@ -35,10 +35,10 @@ class AutoSaverTest {
     TestApp.onEdt(() -> {
       drill.setFileNameOnly(file.toString());
       saver.activate();
-      app.getGamePanel().takeSnapshot(saver, "Edit");
+      app.getEditSession().takeSnapshot(saver, "Edit");
       saver.dirty = true;
       drill.modified = true;
-      edit.accept(app.getGamePanel());
+      edit.accept(app.getEditSession());
     });
     for (int i = 0; i < 100 && !Files.exists(file); i++)
       Thread.sleep(50);

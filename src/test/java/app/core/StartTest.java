@@ -30,7 +30,7 @@ class StartTest {
     // the managers of the parts are created and joined to the panels
     assertNotNull(app.getModel());
     assertNotNull(app.getMenuHandler());
-    assertNotNull(app.getGamePanel());
+    assertNotNull(app.getEditSession());
     assertNotNull(app.getBoardView());
   }
 

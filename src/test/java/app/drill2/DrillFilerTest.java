@@ -46,10 +46,10 @@ class DrillFilerTest {
 			ok[2] = filer.openDrillFile(drill, path, null, true);
 			titles[0] = drill.getTitle();
 
-			app.getGamePanel().takeSnapshot(this, "Title");
+			app.getEditSession().takeSnapshot(this, "Title");
 			drill.setFontName("Closer");
-			app.getGamePanel().commitPendingSnapshot(true);
-			app.getGamePanel().undo();
+			app.getEditSession().commitPendingSnapshot(true);
+			app.getEditSession().undo();
 			titles[1] = drill.getTitle();
 		});
 		assertTrue(ok[0], "saved");

@@ -93,7 +93,7 @@ class ProductionPanelTest {
 	@Test
 	void aSheetCommitWhileAToolRunsLeavesTheToolsStartSnapshot() throws Exception {
 		ProductionPanel panel = TestApp.app().getModel().getMideTor();
-		status.EditSession history = TestApp.app().getGamePanel();
+		status.EditSession history = TestApp.app().getEditSession();
 		Object[] seen = new Object[3];
 		TestApp.onEdt(() -> {
 			panel.selectSheet(0);
@@ -121,7 +121,7 @@ class ProductionPanelTest {
 	@Test
 	void aTypedCellMakesItsEntryAndUndoGivesTheOldText() throws Exception {
 		ProductionPanel panel = TestApp.app().getModel().getMideTor();
-		status.EditSession history = TestApp.app().getGamePanel();
+		status.EditSession history = TestApp.app().getEditSession();
 		Object[] seen = new Object[3];
 		TestApp.onEdt(() -> {
 			panel.selectSheet(0);

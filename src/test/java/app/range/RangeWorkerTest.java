@@ -95,7 +95,7 @@ class RangeWorkerTest {
       assertEquals(8f, xAt(drill, 2), 1e-3);
       assertEquals(3f, xAt(drill, 3), 1e-3);
       assertTrue(drill.getStepList().findByPageNumber(3) != null);
-      assertTrue(app.getGamePanel().undo(), "each range edit takes a snapshot (Edit > Undo)");
+      assertTrue(app.getEditSession().undo(), "each range edit takes a snapshot (Edit > Undo)");
       assertEquals(6, drill.getPerformerCount());
     });
   }

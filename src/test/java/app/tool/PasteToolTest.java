@@ -479,13 +479,13 @@ class PasteToolTest {
 			ToolButton visuals = TestApp.use("PasteVisualsTool");
 			range(2, 0);
 			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("12", 0, 5);
-			seen.add(app.getGamePanel().getUndoStack().lastElement().getLabel());
+			seen.add(app.getEditSession().getUndoStack().lastElement().getLabel());
 			TestApp.use("PasteRangeTool");
 			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);
 			TestApp.button(panel, LocalizedStrings.getString("dalleBex.PasteToolPanel.10")).doClick();
-			int entries = app.getGamePanel().getUndoStack().size();
+			int entries = app.getEditSession().getUndoStack().size();
 			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("13", 0, 5);
-			seen.add(app.getGamePanel().getUndoStack().size() - entries);
+			seen.add(app.getEditSession().getUndoStack().size() - entries);
 			app.getHost().getDocument().getStepList().removeTab(2, 0);
 			app.getHost().getDocument().notifyChanged();
 		});

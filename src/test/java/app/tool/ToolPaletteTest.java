@@ -194,7 +194,7 @@ class ToolPaletteTest {
 
 	@Test
 	void aPressedToolOpensItsPanelAndItsFinishCommitsTheEdit() throws Exception {
-		EditSession history = app.getGamePanel();
+		EditSession history = app.getEditSession();
 		ToolButton line = tool("LineTool");
 		int[] undo = new int[2];
 		TestApp.onEdt(() -> {
@@ -424,7 +424,7 @@ class ToolPaletteTest {
 			// UndoSnapshot.applyState selects the tool that made the edit again.
 			again[0] = rotate.isSelected();
 			again[1] = host.getTool() == rotate && host.getCenterPanel() instanceof app.dallebex.RotateToolPanel;
-			again[2] = app.getGamePanel().hasPendingSnapshot();
+			again[2] = app.getEditSession().hasPendingSnapshot();
 			press(rotate);
 			rowOfSix();
 			press(tool("PointerTool"));
@@ -1043,7 +1043,7 @@ class ToolPaletteTest {
 
 	@Test
 	void aPasteRangesAcceptIsOneUndoEntryThatEditUndoAndRedoTakeBackAndPasteAgain() throws Exception {
-		EditSession history = app.getGamePanel();
+		EditSession history = app.getEditSession();
 		boolean[] setting = new boolean[1];
 		float[] y = new float[4];
 		int[] undo = new int[2];

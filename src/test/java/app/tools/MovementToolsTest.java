@@ -173,7 +173,7 @@ class MovementToolsTest {
 		int[] undo = new int[2];
 		TestApp.onEdt(() -> {
 			ToolButton ftl = start("FTLTool");
-			undo[0] = app.getGamePanel().getUndoStack().size();
+			undo[0] = app.getEditSession().getUndoStack().size();
 			TestApp.click(canvas(), 300, 300);
 			// The leader (performer 6, first in its shape) ends at the clicked path point.
 			off[0] = off(2, 6, 300, 300);
@@ -181,7 +181,7 @@ class MovementToolsTest {
 			off[1] = off(2, 6, 340, 100);
 			off[2] = off(2, 4, 260, 100);
 			accept();
-			undo[1] = app.getGamePanel().getUndoStack().size();
+			undo[1] = app.getEditSession().getUndoStack().size();
 			TestApp.use("PointerTool");
 		});
 		assertEquals(0f, off[0], 0.5f);
@@ -295,7 +295,7 @@ class MovementToolsTest {
 			range.setCounts(2, 0, 1);
 			shift.applyRange(range);
 			TestApp.find(app.getModel().getMideTor(), javax.swing.JTable.class).setValueAt("12", 0, 5);
-			label[0] = app.getGamePanel().getUndoStack().lastElement().getLabel();
+			label[0] = app.getEditSession().getUndoStack().lastElement().getLabel();
 		});
 		assertEquals("Edit Production Sheet", label[0]);
 	}

@@ -120,16 +120,16 @@ class SelectionToolsTest {
 			TestApp.click(canvas(), 260, 100);
 			TestApp.use("PointerTool");
 			seen[0] = shapes(0).size();
-			app.getGamePanel().undo();
+			app.getEditSession().undo();
 			seen[1] = shapes(0).size();
 			TestApp.use("PointerTool");
 			KnifeGlueTool knife = (KnifeGlueTool) range("KnifeTool", 0);
 			TestApp.use("KnifeTool");
 			app.getModel().getToolView().logEvent("Knife All");
 			knife.finishInteraction();
-			app.getGamePanel().undo();
+			app.getEditSession().undo();
 			seen[2] = shapes(0).size();
-			app.getGamePanel().redo();
+			app.getEditSession().redo();
 			seen[3] = shapes(0).size();
 			TestApp.use("PointerTool");
 		});
@@ -383,7 +383,7 @@ class SelectionToolsTest {
 			moved[0] = d.getPerformer(2).findById(5).position.x - x;
 			moved[1] = d.getPerformer(1).findById(5).position.x - x;
 			moved[2] = d.getPerformer(2).findById(4).position.x - d.getPerformer(0).findById(4).position.x;
-			app.getGamePanel().undo();
+			app.getEditSession().undo();
 			moved[3] = d.getPerformer(2).findById(5).position.x - x;
 			TestApp.use("PointerTool");
 			TestApp.click(canvas(), 700, 500);

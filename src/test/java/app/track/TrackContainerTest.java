@@ -125,7 +125,7 @@ class TrackContainerTest {
       view.pageTabPanel.handleClick(new java.awt.event.MouseEvent(view.pageTabPanel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0,
           java.awt.event.InputEvent.ALT_DOWN_MASK, x, tab.getY() + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
       assertEquals(tabs, view.pageTabPanel.getComponentCount());
-      assertEquals(false, app.getGamePanel().hasUncommittedSnapshot(), "no edit left open");
+      assertEquals(false, app.getEditSession().hasUncommittedSnapshot(), "no edit left open");
     });
   }
 }

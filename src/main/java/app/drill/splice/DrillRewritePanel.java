@@ -298,7 +298,7 @@ public class DrillRewritePanel extends DockPanel
 	{
 		// Deselecting a performer pauses editing, and history changes drive the commit button.
 		context.getModel().getToolView().addListener(new PerformerStateListener(this));
-		context.getGamePanel().addUndoListener(new TimeListener(this));
+		context.getEditSession().addUndoListener(new TimeListener(this));
 	}
 	
 

@@ -77,7 +77,7 @@ public class DrillRewritePanel2
 	{
 		this.model = model;
 		this.editor = editor;
-		statusBar = editor.getGamePanel();
+		statusBar = editor.getEditSession();
 		viewport = model.getGuideLayer();
 		selectionModel = model.getHandleLayer();
 		trackModel = model.getLabelLayer();

@@ -147,7 +147,7 @@ public class DrillOptionsDialog extends JDialog {
 	}
 
 	void onOk(ActionEvent e) {
-		app.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("drill.DrillOptions.9"));
+		app.getEditSession().takeSnapshot(this, LocalizedStrings.getString("drill.DrillOptions.9"));
 		optionsPanel.apply();
 		filesPanel.applySettings();
 		if (project != null
@@ -159,7 +159,7 @@ public class DrillOptionsDialog extends JDialog {
 		// Hidden before notifyChanged, so listeners run after the modal wait has ended.
 		setVisible(false);
 		drillModel.notifyChanged();
-		app.getGamePanel().commitPendingSnapshot(true);
+		app.getEditSession().commitPendingSnapshot(true);
 	}
 
 	public void selectTab(int index) {

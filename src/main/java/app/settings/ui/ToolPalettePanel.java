@@ -68,7 +68,7 @@ public class ToolPalettePanel extends JPanel {
             theme = context.getDisplay();
             ownerFrame = DisplayUtil.getMainFrame();
             catalog = context.getSessionState();
-            dialogs = context.getGamePanel();
+            dialogs = context.getEditSession();
             columnNames = (new String[]{LocalizedStrings.getString("settings.ToolPaletteButtonPanel.0"), LocalizedStrings.getString("settings.ToolPaletteButtonPanel.1")});
             scale = DisplayUtil.limitScale(2F);
             rowHeight = Math.round(rowHeight * scale);
