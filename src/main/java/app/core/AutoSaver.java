@@ -15,7 +15,7 @@ import javax.swing.Timer;
 public class AutoSaver {
 
 	private MainController app;
-	private ViewPreferences model;
+	private ViewPreferences prefs;
 	private Drill drill;
 	boolean dirty = false;
 	private boolean enabled = false;
@@ -23,7 +23,7 @@ public class AutoSaver {
 	private int intervalMinutes = -1;
 	private MainPanelManager panelManager;
 	private boolean active = false;
-	private SavingNoticeDialog history;
+	private SavingNoticeDialog savingNotice;
 	private boolean wasVisible;
 	private String lastSaveName;
 	/**
@@ -44,10 +44,10 @@ public class AutoSaver {
 	 */
 	public AutoSaver(MainController app, Drill drill) {
 		this.app = app;
-		this.model = app.getSessionState();
+		this.prefs = app.getSessionState();
 		this.drill = drill;
-		this.history = new SavingNoticeDialog(app, drill);
-		model.getPrefs().addListener(modelListener);
+		this.savingNotice = new SavingNoticeDialog(app, drill);
+		prefs.getPrefs().addListener(modelListener);
 		loadSettings();
 	}
 
@@ -65,8 +65,8 @@ public class AutoSaver {
 	 * Load settings.
 	 */
 	final void loadSettings() {
-		setIntervalMinutes(model.getAutoSaveTimer());
-		setEnabled(model.isAutoSaveEnabled());
+		setIntervalMinutes(prefs.getAutoSaveTimer());
+		setEnabled(prefs.isAutoSaveEnabled());
 	}
 
 	// Do nothing if:
@@ -190,7 +190,7 @@ public class AutoSaver {
 	 *            the state
 	 */
 	public void handleAction(SaveMode state) {
-		history.showMessage(state);
+		savingNotice.showMessage(state);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class EditorSetup {
 
     /** Event dispatcher for settings-change notifications.
      *  Subscribers receive a callback when a setting is modified. */
-    private SettingsStore eventDispatcher;
+    private SettingsStore prefs;
 
     /** Reference to the main application controller. */
     private MainController app;
@@ -130,12 +130,12 @@ public class EditorSetup {
         this.licenseInfo = app.getGameWindow();
         this.preferences = app.getSessionState();
         this.paths = app.getProfile();
-        this.eventDispatcher = preferences.getPrefs();
+        this.prefs = preferences.getPrefs();
         this.installDialog = new CopyOldInstallDialog(DisplayUtil.getMainFrame(), app);
 
         // Listen for perspective-view toggle changes via a dedicated
         // SettingsListener subscription.
-        eventDispatcher.addListener(new PerspectiveToggleListener(this));
+        prefs.addListener(new PerspectiveToggleListener(this));
     }
 
     /** Reflects the current "PerspectiveClassicView" setting onto
@@ -438,7 +438,7 @@ public class EditorSetup {
         toolbarManager.setLayoutPending(false);
 
         boolean hasAllGameSet = licenseInfo.hasFlag(LicenseManager.FLAG_ALL_GAME_SET);
-        boolean spotFirst = eventDispatcher.getBoolean("Setup", "SpotlightToolFirst", false);
+        boolean spotFirst = prefs.getBoolean("Setup", "SpotlightToolFirst", false);
 
         // The flag is reset from the setting on each build, so it matches the visibility given to
         // the new buttons below.

@@ -10,29 +10,29 @@ import render3d.MainWindow;
 public class MenuHandler
 {
 	private final MainController app;
-	private MainWindow menuBar;
-	private DocumentController history;
+	private MainWindow mainWindow;
+	private DocumentController document;
 
 	public MenuHandler(MainController app)
 	{
 		this.app = app;
 	}
 
-	public void attach(MainWindow menuBar, DocumentController history)
+	public void attach(MainWindow mainWindow, DocumentController document)
 	{
-		this.menuBar = menuBar;
-		this.history = history;
+		this.mainWindow = mainWindow;
+		this.document = document;
 	}
 
 	public void refresh()
 	{
-		if (menuBar != null)
-			menuBar.refreshMenus();
+		if (mainWindow != null)
+			mainWindow.refreshMenus();
 	}
 
 	public void reload()
 	{
-		if (menuBar != null)
-			menuBar.initLayout();
+		if (mainWindow != null)
+			mainWindow.initLayout();
 	}
 }
