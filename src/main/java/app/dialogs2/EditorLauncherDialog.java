@@ -33,8 +33,8 @@ public class EditorLauncherDialog
 {
 	// Source
 	private Frame owner;
-	private MainController project;
-	private Drill settings;
+	private MainController controller;
+	private Drill drill;
 	EditorSetupDialog infoDialog;
 
 	// Layout
@@ -82,15 +82,15 @@ public class EditorLauncherDialog
 	}
 
 	/**
-	 * The no-arg dialog paths leave project and settings null, so only this constructor gives a
+	 * The no-arg dialog paths leave controller and drill null, so only this constructor gives a
 	 * working dialog.
 	 */
-	public EditorLauncherDialog(MainController proj, Drill settings)
+	public EditorLauncherDialog(MainController proj, Drill drill)
 	{
 		this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("realView.RVEditorLauncher.1"), false);
 		this.owner = DisplayUtil.getMainFrame();
-		this.project = proj;
-		this.settings = settings;
+		this.controller = proj;
+		this.drill = drill;
 		this.infoDialog = new EditorSetupDialog(proj);
 		// The scale goes through DisplayUtil.limitScale rather than being used directly.
 		this.fontScale = DisplayUtil.limitScale(2.5f);
@@ -102,7 +102,7 @@ public class EditorLauncherDialog
 			proj.getDisplay();
 			DisplayUtil.centerDialog(this);
 			// Build errors are printed and swallowed, and the code below still runs.
-			// updateFabricButton then throws if settings is null.
+			// updateFabricButton then throws if drill is null.
 			Utils.installButtons(this.getRootPane(), launchButton, closeButton);
 		}
 		catch (Exception exc)
@@ -125,11 +125,11 @@ public class EditorLauncherDialog
 	{
 		fabricButton.setEnabled(false);
 		// Disabled is the default and stays if the drill has no sheet info.
-		if (settings.hasSheetInfo() == false)
+		if (drill.hasSheetInfo() == false)
 		{
 			return;
 		}
-		String base = this.project.getDataLoader().getFolderPath();
+		String base = this.controller.getDataLoader().getFolderPath();
 		String path = base + "/Fabric";
 		fabricButton.setEnabled(FileUtil.fileExists(path));
 	}
@@ -228,7 +228,7 @@ public class EditorLauncherDialog
 
 		// No launch URL means Done is always shown; otherwise it is shown only if auto-detection
 		// returns a path.
-		if (project.getSessionState().getTextureEditor() == null)
+		if (controller.getSessionState().getTextureEditor() == null)
 		{
 			doneButton.setVisible(true);
 		}
@@ -247,7 +247,7 @@ public class EditorLauncherDialog
 		// Open the launch URL if it exists, else try auto-detection. If nothing
 		// is found, re-open the info panel.
 		//
-		path = project.getSessionState().getTextureEditor();
+		path = controller.getSessionState().getTextureEditor();
 		// No URL opens the setup dialog through the info button's listener.
 		if (path == null)
 		{
@@ -322,13 +322,13 @@ public class EditorLauncherDialog
 	}
 
 		/**
-	 * Opens the base path of the project's data loader
+	 * Opens the base path of the controller's data loader
 	 */
 	final void openHomePage(ActionEvent evt)
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getDataLoader().getFolderPath(), "");
+			URI uri = BrowserLauncher2.toFileUri(controller.getDataLoader().getFolderPath(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)
@@ -341,7 +341,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getProfile().getDocsDir(), "");
+			URI uri = BrowserLauncher2.toFileUri(controller.getProfile().getDocsDir(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)
@@ -352,7 +352,7 @@ public class EditorLauncherDialog
 
 		final void openLicense(ActionEvent evt)
 	{
-		String urlStr = project.getLastEvent().gimpFabricLatestUrl();
+		String urlStr = controller.getLastEvent().gimpFabricLatestUrl();
 		BrowserLauncher launch = new BrowserLauncher(DisplayUtil.getMainFrame());
 		// The license URL is passed as a string to the older BrowserLauncher, not converted to a
 		// URI.

@@ -30,7 +30,7 @@ import app.util.Utils;
  */
 public class TabLayerEditorDialog extends JDialog
 {
-    private final MainController config;
+    private final MainController controller;
     final TabLayerList layers;
     final SheetTableModel layerTableModel;
 
@@ -41,10 +41,10 @@ public class TabLayerEditorDialog extends JDialog
     private final JRadioButton autoHideRadio = new JRadioButton();
     private final JRadioButton showAlwaysRadio = new JRadioButton();
 
-    public TabLayerEditorDialog(MainController config, TabLayerList layers)
+    public TabLayerEditorDialog(MainController controller, TabLayerList layers)
     {
         super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.TabLayerEditor.1"), true);
-        this.config = config;
+        this.controller = controller;
         this.layers = layers;
         this.layerTableModel = new SheetTableModel(this);
         this.layerTable = new JTable(layerTableModel);
@@ -76,7 +76,7 @@ public class TabLayerEditorDialog extends JDialog
         ButtonGroup group = new ButtonGroup();
         group.add(autoHideRadio);
         group.add(showAlwaysRadio);
-        boolean autoHide = config.getSessionState().getDisplayBoolean("AutoHideLayers", false);
+        boolean autoHide = controller.getSessionState().getDisplayBoolean("AutoHideLayers", false);
         autoHideRadio.setSelected(autoHide);
         showAlwaysRadio.setSelected(!autoHide);
         autoHideRadio.addActionListener(new AutoHideRadioListener(this));
@@ -128,7 +128,7 @@ public class TabLayerEditorDialog extends JDialog
 
     final void onAutoHideChanged(ActionEvent evt)
     {
-        config.getSessionState().setDisplayBoolean("AutoHideLayers", autoHideRadio.isSelected());
+        controller.getSessionState().setDisplayBoolean("AutoHideLayers", autoHideRadio.isSelected());
     }
 
     final void onSelectionChanged(ListSelectionEvent evt)

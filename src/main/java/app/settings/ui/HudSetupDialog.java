@@ -61,7 +61,7 @@ public class HudSetupDialog extends JDialog {
 	private final JCheckBox showHudBox = new JCheckBox();
 	private final JLabel jLabel9 = new JLabel();
 	private long key;
-	private MainController model;
+	private MainController controller;
 	private float scale;
 
 	public HudSetupDialog(Frame owner, String title, boolean modal) {
@@ -86,13 +86,13 @@ public class HudSetupDialog extends JDialog {
 	 * checkboxes before loadOptions selects them, and updatePreview must run last to show the
 	 * loaded state. Any exception is printed and leaves the dialog partly built.
 	 */
-	public HudSetupDialog(MainController model, AppContext appContext) {
+	public HudSetupDialog(MainController controller, AppContext appContext) {
 		super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.AppOptions.HUDSetup.1"), true);
 		this.key = 0L;
 		this.scale = 1.0F;
 
 		try {
-			this.model = model;
+			this.controller = controller;
 			// The scale comes from DisplayUtil.limitScale, called with 2.5; every size below
 			// multiplies by it, e.g. width 430 at scale 2 becomes 860.
 			this.scale = DisplayUtil.limitScale(2.5F);
@@ -102,7 +102,7 @@ public class HudSetupDialog extends JDialog {
 			// The Save and Cancel buttons are registered with the root pane by
 			// Utils.installButtons.
 			Utils.installButtons(this.rootPane, this.saveButton, this.cancelButton);
-			model.getDisplay();
+			controller.getDisplay();
 			DisplayUtil.centerDialog(this);
 			this.jbInit();
 			this.loadOptions();
@@ -290,7 +290,7 @@ public class HudSetupDialog extends JDialog {
 	 * ShowTime and ShowNote5, which default to false.
 	 */
 	private void loadOptions() {
-		ViewPreferences options = this.model.getSessionState();
+		ViewPreferences options = this.controller.getSessionState();
 		this.showHudBox.setSelected(options.getRealViewBoolean("ShowHUD", true));
 		this.jCheckBox3.setSelected(options.getRealViewBoolean("ShowCameraName", true));
 		this.drillTitleBox.setSelected(options.getRealViewBoolean("ShowDrillTitle", true));
@@ -309,7 +309,7 @@ public class HudSetupDialog extends JDialog {
 	 */
 	final void saveOptions(ActionEvent ev) {
 		this.confirmed = true;
-		ViewPreferences options = this.model.getSessionState();
+		ViewPreferences options = this.controller.getSessionState();
 		options.setRealViewBoolean("ShowHUD", this.showHudBox.isSelected());
 		options.setRealViewBoolean("ShowCameraName", this.jCheckBox3.isSelected());
 		options.setRealViewBoolean("ShowDrillTitle", this.drillTitleBox.isSelected());

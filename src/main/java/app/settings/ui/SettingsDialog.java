@@ -67,7 +67,7 @@ public class SettingsDialog extends JDialog {
     private final BorderLayout contentLayout = new BorderLayout();
     private final Border emptyBorder = BorderFactory.createEmptyBorder(10, 10, 0, 10);
 
-    private MainController options;
+    private MainController controller;
 
     /*
      * Scaling factor
@@ -234,7 +234,7 @@ public class SettingsDialog extends JDialog {
      * configure settings menu option based on parameters
      */
     private void configure(MainController project, Drill drill, MainWindow window) {
-        this.options = project;
+        this.controller = project;
 
         // refresh panels
         displaySettingsPanel.attachTo(project);
@@ -292,7 +292,7 @@ public class SettingsDialog extends JDialog {
 
         // Flushed before the file is written so the values read below are current.
         try {
-            this.options.getSessionState().getPrefs().saveIfDirty();
+            this.controller.getSessionState().getPrefs().saveIfDirty();
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
         }
@@ -302,14 +302,14 @@ public class SettingsDialog extends JDialog {
 
             // Writes one key=value per line; the light theme defaults to true and the others to
             // false.
-            writer.write("Use_System_LAF=" + this.options.getSessionState().getDisplayBoolean("SystemLAF", false));
+            writer.write("Use_System_LAF=" + this.controller.getSessionState().getDisplayBoolean("SystemLAF", false));
             writer.write("\n");
-            writer.write("Use_Dark_LAF=" + this.options.getSessionState().getDisplayBoolean("DarkLAF", false));
+            writer.write("Use_Dark_LAF=" + this.controller.getSessionState().getDisplayBoolean("DarkLAF", false));
             writer.write("\n");
-            writer.write("Use_Light_LAF=" + this.options.getSessionState().getDisplayBoolean("LightLAF", 
+            writer.write("Use_Light_LAF=" + this.controller.getSessionState().getDisplayBoolean("LightLAF", 
                     true));
             writer.write("\n");
-            writer.write("Use_Metal_LAF=" + this.options.getSessionState().getDisplayBoolean("MetalLAF",
+            writer.write("Use_Metal_LAF=" + this.controller.getSessionState().getDisplayBoolean("MetalLAF",
                     false));
             writer.write("\n");
             // Scale is written as a percent, e.g. 1.25 becomes 125.
@@ -326,7 +326,7 @@ public class SettingsDialog extends JDialog {
      */
     public void showDialog() {
         // Selects tab 4 when the model is enabled, otherwise tab 3.
-        int tabIndex = this.options.getModel().hasPerspectiveView() ? 4 : 3;
+        int tabIndex = this.controller.getModel().hasPerspectiveView() ? 4 : 3;
         tabbedPane.setSelectedIndex(tabIndex);
         this.setVisible(true);
     }

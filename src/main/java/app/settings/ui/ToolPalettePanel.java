@@ -28,12 +28,12 @@ import status.EditSession;
 public class ToolPalettePanel extends JPanel {
     private int rowHeight = 17;
     private MainController context;
-    private DisplayUtil theme;
+    private DisplayUtil display;
     private JFrame ownerFrame;
-    private ViewPreferences catalog;
+    private ViewPreferences prefs;
     public ProductionDialog mideTor = null;
     EditSession dialogs;
-    private MainPanelManager toolPalette;
+    private MainPanelManager model;
     Vector paletteItems = null;
     String[] columnNames = new String[]{LocalizedStrings.getString("settings.ToolPaletteButtonPanel.0"), LocalizedStrings.getString("settings.ToolPaletteButtonPanel.1")};
     int[] columnWidths = new int[]{250, 250};
@@ -64,10 +64,10 @@ public class ToolPalettePanel extends JPanel {
     public ToolPalettePanel(MainController context) {
         try {
             this.context = context;
-            toolPalette = context.getModel();
-            theme = context.getDisplay();
+            model = context.getModel();
+            display = context.getDisplay();
             ownerFrame = DisplayUtil.getMainFrame();
-            catalog = context.getSessionState();
+            prefs = context.getSessionState();
             dialogs = context.getEditSession();
             columnNames = (new String[]{LocalizedStrings.getString("settings.ToolPaletteButtonPanel.0"), LocalizedStrings.getString("settings.ToolPaletteButtonPanel.1")});
             scale = DisplayUtil.limitScale(2F);
@@ -113,7 +113,7 @@ public class ToolPalettePanel extends JPanel {
     }
 
     private void bindListeners() {
-        catalog.getPrefs().addListener(new PaletteChangeAdapter(this));
+        prefs.getPrefs().addListener(new PaletteChangeAdapter(this));
         ListSelectionModel selectionModel = table.getSelectionModel();
         selectionModel.setSelectionMode(0);
         selectionModel.addListSelectionListener(new PaletteSelectionListener(this));
