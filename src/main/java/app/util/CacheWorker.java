@@ -473,7 +473,7 @@ public class CacheWorker implements Runnable {
 
 		// string to hold URL to image as we will pull it out
 
-		String tmp;
+		String imagePath;
 
 		// loop over the entire page, looking for IMG tags
 
@@ -497,11 +497,11 @@ public class CacheWorker implements Runnable {
 
 				// takes the whole URL inside the quotes is now extracted from the IMG tag
 
-				tmp = s.substring(pos, pos2);
+				imagePath = s.substring(pos, pos2);
 
 				// puts the current URL in the Vector of Image URLs to download
 
-				v.add(new URL(url,tmp));
+				v.add(new URL(url,imagePath));
 
 				// find the next <IMG> tag in the Markup Language
 
@@ -536,10 +536,10 @@ public class CacheWorker implements Runnable {
 
 		// some data array and file size info object
 
-		byte[] tmp = new byte[4096];
+		byte[] buffer = new byte[4096];
 		// Bytes are decoded with the platform charset chunk by chunk, so a multi-byte character
 		// split across reads may be garbled.
-		int sz = is.read(tmp);
+		int sz = is.read(buffer);
 
 		// while we are still getting data in the input stream
 
@@ -547,11 +547,11 @@ public class CacheWorker implements Runnable {
 
 			// we add the object we've just read to our return string.
 
-			ret += new String(tmp, 0, sz);
+			ret += new String(buffer, 0, sz);
 
 			// we have to update our size figure for the next iteration
 
-			sz = is.read(tmp);
+			sz = is.read(buffer);
 		}
 
 		return ret;

@@ -124,7 +124,7 @@ public class FileCopier implements Runnable {
 
 		// create some vars for new paths and get the list of objects
 
-		String temp2;
+		String targetSubdir;
 		File f[];
 		f = f2.listFiles();
 		if (f == null) return;
@@ -174,8 +174,8 @@ public class FileCopier implements Runnable {
 				if (recursive && !skip) {
 
 					// The '/' keeps the separator that child paths need.
-					temp2 = tdir + f2.getName() + '/';
-					copyDir(f2.getPath(), temp2);
+					targetSubdir = tdir + f2.getName() + '/';
+					copyDir(f2.getPath(), targetSubdir);
 				}
 			}
 		}
