@@ -34,7 +34,7 @@ public class ConsolePanel extends DockPanel {
   private static String TITLE = "Console";
 
   private MainController session;
-  private MainPanelManager settings;
+  private MainPanelManager model;
   LordeVikManager syncState;
 
   private LocationIndicatorPanel consoleView;
@@ -76,11 +76,11 @@ public class ConsolePanel extends DockPanel {
     try {
 
       this.session = session;
-      settings = session.getModel();
+      model = session.getModel();
       syncState = session.getExporter();
 
-      consoleView = new LocationIndicatorPanel(session, settings.getScrollView(), drill);
-      logView = new WorkareaStatus(session, doc, drill, settings.getPlanView(), settings.getScrollView(), tools);
+      consoleView = new LocationIndicatorPanel(session, model.getScrollView(), drill);
+      logView = new WorkareaStatus(session, doc, drill, model.getPlanView(), model.getScrollView(), tools);
       // Created before the tabs exist; its icon updates run later on the event thread and look up
       // the sync tab by component, not by index.
       syncIndicator = new SyncIndicator(this);
@@ -88,7 +88,7 @@ public class ConsolePanel extends DockPanel {
       manualSyncPanel = new LordeVikPanel(session, drill);
 
       TabSwitchListener switchOnReset = new TabSwitchListener(this);
-      settings.getToolView().addListener(switchOnReset);
+      model.getToolView().addListener(switchOnReset);
       SyncStateListener checkSyncListener = new SyncStateListener(this);
       syncState.addListener(checkSyncListener);
 
