@@ -185,14 +185,14 @@ public class ViewPreferences {
 	// application's font files; falls back to the given font.
 	private Font resolveFont(Font font) {
 		try {
-			String s = font.getName();
+			String fontName = font.getName();
 			int style = font.getStyle();
 			int size = font.getSize();
 			GraphicsEnvironment gEnv = GraphicsEnvironment
 					.getLocalGraphicsEnvironment();
 			String avail[] = gEnv.getAvailableFontFamilyNames();
 			for (int i = 0; i < avail.length; i++) {
-				if (!avail[i].equalsIgnoreCase(s))
+				if (!avail[i].equalsIgnoreCase(fontName))
 					continue;
 				Font availfont = new Font(avail[i], style, size);
 				return availfont;
@@ -200,7 +200,7 @@ public class ViewPreferences {
 
 			String afiles[] = FileUtil.listFiles(paths.getFontsDir());
 			for (int i = 0; i < afiles.length; i++) {
-				if (!afiles[i].equalsIgnoreCase(s))
+				if (!afiles[i].equalsIgnoreCase(fontName))
 					continue;
 				// If createFont throws, the stream is not closed here, and the exception ends the
 				// whole search.
@@ -212,7 +212,7 @@ public class ViewPreferences {
 				return validfont;
 			}
 
-			String newfn = FileUtil.withExtension(s, "ttf");
+			String newfn = FileUtil.withExtension(fontName, "ttf");
 			String files[] = FileUtil.listFiles(paths.getFontsDir());
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].equalsIgnoreCase(newfn)) {
