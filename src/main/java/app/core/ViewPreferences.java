@@ -194,8 +194,7 @@ public class ViewPreferences {
 			for (int i = 0; i < avail.length; i++) {
 				if (!avail[i].equalsIgnoreCase(fontName))
 					continue;
-				Font availfont = new Font(avail[i], style, size);
-				return availfont;
+				return new Font(avail[i], style, size);
 			}
 
 			String afiles[] = FileUtil.listFiles(paths.getFontsDir());
