@@ -270,9 +270,9 @@ public class ViewPreferences {
 	public boolean shouldAskUpdate() {
 		if (!prefs.isDirty())
 			return true;
-		boolean flag = prefs.trySave();
+		boolean saved = prefs.trySave();
 		prefs.compactBlankLines();
-		return flag;
+		return saved;
 	}
 
 	/**
@@ -280,9 +280,9 @@ public class ViewPreferences {
 	 * reflects what was written.
 	 */
 	public boolean saveLegacyPrefs() {
-		boolean flag = userPrefs.trySave();
+		boolean saved = userPrefs.trySave();
 		userPrefs.readLines();
-		return flag;
+		return saved;
 	}
 
 	public boolean isShowPause() {
