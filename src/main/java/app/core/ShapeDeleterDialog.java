@@ -133,7 +133,7 @@ public class ShapeDeleterDialog extends JDialog {
     public ShapeDeleterDialog(
         MainController context,
         DocumentController session,
-        int s1, int s2, int dir, boolean dialog) {
+        int targetIndex, int originIndex, int dir, boolean dialog) {
 
         // Always modal and titled from the main frame. The layout is built before the fields below
         // are assigned, so buildUi must not read session or selection.
@@ -143,8 +143,8 @@ public class ShapeDeleterDialog extends JDialog {
 
         this.context = context;
         this.owner = DisplayUtil.getMainFrame();
-        this.targetIndex = s1;
-        this.originIndex = s2;
+        this.targetIndex = targetIndex;
+        this.originIndex = originIndex;
         this.direction = dir;
         this.session = session;
         // The selection manager comes from the label layer, and moveShape and updateOkButton rely
@@ -156,17 +156,17 @@ public class ShapeDeleterDialog extends JDialog {
 
         // Equal indices leave nothing to choose between, so single is disabled and range is
         // preselected.
-        if (s1 == s2) {
+        if (targetIndex == originIndex) {
             singleRadio.setEnabled(false);
             rangeRadio.setSelected(true);
         }
 
-        // The indices are put in ascending order for the text, e.g. s1=7, s2=3 shows 3 then 7,
+        // The indices are put in ascending order for the text, e.g. target 7, origin 3 shows 3 then 7,
         // whatever the direction.
         String s = LocalizedStrings.getString("crew.ShapeDeleter.1") +
-            Integer.toString(Math.min(s1, s2)) +
+            Integer.toString(Math.min(targetIndex, originIndex)) +
             LocalizedStrings.getString("crew.ShapeDeleter.2") +
-            Integer.toString(Math.max(s1, s2)) +
+            Integer.toString(Math.max(targetIndex, originIndex)) +
             LocalizedStrings.getString("crew.ShapeDeleter.3");
 
         messageText.setText(s);
@@ -176,7 +176,7 @@ public class ShapeDeleterDialog extends JDialog {
         Toolkit.getDefaultToolkit().
             addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
 
-        // With dialog=false the game panel is not told about this dialog.
+        // With dialog=false the edit session is not told about this dialog.
         registered = dialog;
         if (dialog) {
             // A running tool's open edit is kept as its own step; the snapshot would drop it.
@@ -194,9 +194,9 @@ public class ShapeDeleterDialog extends JDialog {
     public ShapeDeleterDialog(
         MainController context,
         DocumentController session,
-        int s1, int s2, int dir) {
-        // The default path registers the dialog with the game panel.
-        this(context, session, s1, s2, dir, true);
+        int targetIndex, int originIndex, int dir) {
+        // The default path registers the dialog with the edit session.
+        this(context, session, targetIndex, originIndex, dir, true);
     }
 
     //~ Methods ================================================================
@@ -407,7 +407,7 @@ public class ShapeDeleterDialog extends JDialog {
     }
 
     /**
-     * Unregisters the key hook first, then tells the game panel whether the action was confirmed,
+     * Unregisters the key hook first, then tells the edit session whether the action was confirmed,
      * then hides the dialog. Hiding ends the modal wait in the show methods.
      */
     private void closeDialog() {
