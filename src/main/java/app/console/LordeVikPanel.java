@@ -120,7 +120,7 @@ public class LordeVikPanel extends JPanel {
 
             // Listeners are added last so no callback reaches a half-built panel.
             context.getModel().getToolView().addListener(new TeamSyncListener(this));
-            account.addListener(new SessionListener2(this));
+            account.addListener(new SyncSessionListener(this));
             team.addListener(new RefreshListener(this));
         } catch (Exception e) {
             e.printStackTrace();

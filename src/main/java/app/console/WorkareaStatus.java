@@ -120,8 +120,8 @@ public class WorkareaStatus extends JPanel {
   }
 
 
-  public WorkareaStatus(final MainController dataSink, final DocumentController dataSource,
-      final Drill sketch, final TrackContainer timer,
+  public WorkareaStatus(final MainController controller, final DocumentController dataSource,
+      final Drill sketch, final TrackContainer planView,
       final StageWindowPanel paper, final ToolPalette myView) {
     try {
       this.dataSource = dataSource;
@@ -131,7 +131,7 @@ public class WorkareaStatus extends JPanel {
       initLayout();
       sketch.addClientListener(new SketchListener(this));
       dataSource.addListener(new DataListener(this));
-      timer.addListener(new SessionListener(this));
+      planView.addListener(new TrackRangeListener(this));
       paper.addStageListener(new ProgressListener(this));
     }
     catch (Exception ex) {
@@ -295,18 +295,18 @@ public class WorkareaStatus extends JPanel {
   }
 
 
-  void setFirstCount(final DocumentEvent dataSink) {
+  void setFirstCount(final DocumentEvent event) {
     // Indexes of zero or less are shown as "0".
     this.firstCount =
-        dataSink.getIndex() > 0 ? Integer.toString(dataSink.getIndex()) : "0"; //$NON-NLS-1$
+        event.getIndex() > 0 ? Integer.toString(event.getIndex()) : "0"; //$NON-NLS-1$
     updateCountLabel();
   }
 
 
-  void setSecondCount(final DocumentEvent dataSink) {
+  void setSecondCount(final DocumentEvent event) {
     this.secondCount =
-        dataSink.getCurrentIndex() > 0 ? Integer
-            .toString(dataSink.getCurrentIndex()) : "0"; //$NON-NLS-1$
+        event.getCurrentIndex() > 0 ? Integer
+            .toString(event.getCurrentIndex()) : "0"; //$NON-NLS-1$
     updateCountLabel();
   }
 
@@ -314,16 +314,16 @@ public class WorkareaStatus extends JPanel {
   /**
    * Shows the horizontal move size in the fourth row.
    *
-   * @param dataSink The event carrying the move size.
+   * @param event The event carrying the move size.
    */
 
-  void updateDetailText(final DocumentEvent dataSink) {
-    if (dataSink.getDx() > 0) {
+  void updateDetailText(final DocumentEvent event) {
+    if (event.getDx() > 0) {
       this.detailText =
           LocalizedStrings.getString("console.WorkareaStatus.21")
-          + oneDecimal.format(dataSink.getDx() * units.getXGridRatio())
+          + oneDecimal.format(event.getDx() * units.getXGridRatio())
           + LocalizedStrings.getString("console.WorkareaStatus.22")
-          + oneDecimal.format(dataSink.getDx()) + sketch.getUnitLabel()
+          + oneDecimal.format(event.getDx()) + sketch.getUnitLabel()
           + LocalizedStrings.getString("console.WorkareaStatus.23");
     } else {
       this.detailText = ""; //$NON-NLS-1$
@@ -336,11 +336,11 @@ public class WorkareaStatus extends JPanel {
    * Updates the count label with the size of the first performer of the drill
    * that fired the event.
    *
-   * @param FileDrill The event whose source is the drill.
+   * @param event The event whose source is the drill.
    */
 
-  void updateSketchCount(final ClientEvent FileDrill) {
-    final Drill sketch = FileDrill.getSource();
+  void updateSketchCount(final ClientEvent event) {
+    final Drill sketch = event.getSource();
     // An empty drill shows "0"; otherwise the size of performer 0 is shown.
     secondCount =
         (sketch.getPerformerCount() <= 0) ? "0" //$NON-NLS-1$
@@ -353,9 +353,9 @@ public class WorkareaStatus extends JPanel {
    * Causes the appropriate sizes of the moves to be displayed.
    */
 
-  void updateSizeLabels(final DocumentEvent dataSink) {
-    final float ystep = dataSink.getDy();
-    final float xstep = dataSink.getDx();
+  void updateSizeLabels(final DocumentEvent event) {
+    final float ystep = event.getDy();
+    final float xstep = event.getDx();
     String stepSize = "";
     String distance = ""; //$NON-NLS-1$
     if (xstep > 0) {
@@ -387,9 +387,9 @@ public class WorkareaStatus extends JPanel {
     }
     if (xstep > 0) {
       this.detailText =
-          distance + twoDecimals.format(dataSink.getDx() * units.getXGridRatio())
+          distance + twoDecimals.format(event.getDx() * units.getXGridRatio())
           + LocalizedStrings.getString("console.WorkareaStatus.33")
-          + oneDecimal.format(dataSink.getDx())
+          + oneDecimal.format(event.getDx())
           + sketch.getUnitLabel()
           + LocalizedStrings.getString("console.WorkareaStatus.34");
     } else {
@@ -459,12 +459,12 @@ public class WorkareaStatus extends JPanel {
   /**
    * Shows the step sizes of the new and the previous handle in the third row.
    *
-   * @param dataSink The event carrying the new and old handles.
+   * @param event The event carrying the new and old handles.
    */
 
-  void updateStepLabel(final DocumentEvent dataSink) {
-    final BaseHandle newBounds = dataSink.getNewBounds();
-    final BaseHandle oldBounds = dataSink.getOldBounds();
+  void updateStepLabel(final DocumentEvent event) {
+    final BaseHandle newBounds = event.getNewBounds();
+    final BaseHandle oldBounds = event.getOldBounds();
     String text = "";
     // Every path that draws no size text stops the blink, so the blink only runs while
     // formatUnitsLg or formatUnits is being shown.
@@ -594,20 +594,20 @@ public class WorkareaStatus extends JPanel {
    * Writes the event's text into the first, third or fourth row, chosen by
    * the event's dy value.
    *
-   * @param dataSink The source of the message.
+   * @param event The source of the message.
    */
 
-  final void updateLabelFor(final DocumentEvent dataSink) {
+  final void updateLabelFor(final DocumentEvent event) {
     // A dy of 0 writes to the first row, 2 to the third row, and any other value to the fourth
     // row. Only the third and fourth rows update their saved copies.
-    if (dataSink.getDy() == 0) {
-      label1.setText(dataSink.getText()); // Resets first text field
+    if (event.getDy() == 0) {
+      label1.setText(event.getText()); // Resets first text field
     } else {
-      if (dataSink.getDy() == 2) {
-        label3.setText(dataSink.getText());
+      if (event.getDy() == 2) {
+        label3.setText(event.getText());
         savedLabel3 = label3.getText();
       } else {
-        label4.setText(dataSink.getText());
+        label4.setText(event.getText());
         savedLabel4 = label4.getText();
       }
     }
@@ -617,13 +617,13 @@ public class WorkareaStatus extends JPanel {
   }
 
 
-  void onRangeChanged(final TrackEvent timer) {
+  void onRangeChanged(final TrackEvent event) {
     // Both pageCount and the page bounds change together here, and the average and page label are
     // redrawn from those new values.
     pageCount =
-        Math.abs(timer.getLeftCount() - timer.getRightCount());
-    startPage = timer.getLeftCount();
-    endPage = timer.getRightCount();
+        Math.abs(event.getLeftCount() - event.getRightCount());
+    startPage = event.getLeftCount();
+    endPage = event.getRightCount();
     updateAverage(); // Each time the range changes, update the average.
     if (dataSource.isCursorVisible()) {
       firstCount = "0"; //$NON-NLS-1$

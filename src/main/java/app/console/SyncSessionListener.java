@@ -7,11 +7,11 @@ import app.lordevik.SyncEvent;
  * Keeps the panel's session and pause flags in step with account events and drives the icon
  * animation.
  */
-class SessionListener2 extends NodeVisitor {
+class SyncSessionListener extends NodeVisitor {
 
     final LordeVikPanel panel;
 
-    SessionListener2(LordeVikPanel team) {
+    SyncSessionListener(LordeVikPanel team) {
         super();
         this.panel = team;
     }

@@ -6,11 +6,11 @@ import app.track.TrackEvent;
 /**
  * Forwards track events to WorkareaStatus.
  */
-class SessionListener extends TrackAdapter {
+class TrackRangeListener extends TrackAdapter {
 
   final WorkareaStatus owner;
 
-  SessionListener(WorkareaStatus panel) {
+  TrackRangeListener(WorkareaStatus panel) {
     owner = panel;
   }
 
