@@ -36,7 +36,7 @@ import R.MessageDialog;
  * session's ViewPreferences.
  */
 public class BackupSettingsPanel extends JPanel {
-    private MainController settings;
+    private MainController controller;
 	private final JTextField localPathField = new JTextField();
 	private final ScalableLabel localPathLabel = new ScalableLabel();
 	private final ScalableButton localBrowseButton = new ScalableButton();
@@ -55,13 +55,13 @@ public class BackupSettingsPanel extends JPanel {
 	private final BoxLayout2 remoteLayout = new BoxLayout2();
 	private final JPanel countPanel = new JPanel();
 	private final BoxLayout2 countLayout = new BoxLayout2();
-	private final BoxLayout2 keyLayout = new BoxLayout2();
+	private final BoxLayout2 documentsLayout = new BoxLayout2();
 	private final BoxLayout2 retentionLayout = new BoxLayout2();
 	private final BoxLayout2 localLayout = new BoxLayout2();
 	private final VerticalFlowLayout mainLayout = new VerticalFlowLayout();
 	private final VerticalFlowLayout backupLayout = new VerticalFlowLayout();
 	private final VerticalFlowLayout optionsLayout = new VerticalFlowLayout();
-	private final VerticalFlowLayout keyPanelLayout = new VerticalFlowLayout();
+	private final VerticalFlowLayout documentsPanelLayout = new VerticalFlowLayout();
 	private final VerticalFlowLayout pathLayout = new VerticalFlowLayout();
 	private final VerticalFlowLayout sectionLayout = new VerticalFlowLayout();
 	private final Border paddingBorder = BorderFactory.createEmptyBorder(0, 20, 0, 20);
@@ -69,22 +69,22 @@ public class BackupSettingsPanel extends JPanel {
 	private final TitledBorder backupBorder = new TitledBorder(this.backupLineBorder, LocalizedStrings.getString("settings.PnlBackup.1"));
 	private final Border optionsLineBorder =  BorderFactory.createLineBorder(Color.black,1);
 	private final TitledBorder optionsBorder = new TitledBorder(this.optionsLineBorder, LocalizedStrings.getString("settings.PnlBackup.2"));
-	private final Border keyLineBorder =  BorderFactory.createLineBorder(Color.black,1);
-	private final TitledBorder keyBorder = new TitledBorder(this.keyLineBorder, LocalizedStrings.getString("settings.PnlBackup.9"));
+	private final Border documentsLineBorder =  BorderFactory.createLineBorder(Color.black,1);
+	private final TitledBorder documentsBorder = new TitledBorder(this.documentsLineBorder, LocalizedStrings.getString("settings.PnlBackup.9"));
 	private final Border pathLineBorder =  BorderFactory.createLineBorder(Color.black,1);
 	private final TitledBorder pathBorder = new TitledBorder(this.pathLineBorder, LocalizedStrings.getString("settings.PnlBackup.10"));
 	private final JPanel backupPanel = new JPanel();
 	private final JPanel optionsPanel = new JPanel();
-	private final JPanel keyPanel = new JPanel();
-	private final JPanel keyFieldPanel = new JPanel();
+	private final JPanel documentsPanel = new JPanel();
+	private final JPanel documentsFieldPanel = new JPanel();
 	private final JCheckBox enableCheckBox = new JCheckBox();
 	private final JPanel intervalPanel = new JPanel();
 	private final JLabel intervalLabel = new JLabel();
 	private final StringComboBox intervalCombo = new StringComboBox();
 	private final JLabel intervalUnitLabel = new JLabel();
-	private final JLabel keyLabel = new JLabel();
-	private final JTextField keyField = new JTextField();
-	private final ScalableButton keyBrowseButton = new ScalableButton();
+	private final JLabel documentsLabel = new JLabel();
+	private final JTextField documentsField = new JTextField();
+	private final ScalableButton documentsBrowseButton = new ScalableButton();
 	/**
 	 * Set by any edit other than the documents folder; saveSettings writes the backup, sync and
 	 * auto-save values only while this is true.
@@ -94,7 +94,7 @@ public class BackupSettingsPanel extends JPanel {
 	 * Tracks the documents folder on its own, so that folder is saved even when nothing else
 	 * changed.
 	 */
-	private boolean keyChanged = false;
+	private boolean documentsChanged = false;
 
 	/**
 	 * Passed as the owner of the folder dialogs, and nothing shown here assigns it.
@@ -104,12 +104,12 @@ public class BackupSettingsPanel extends JPanel {
 	/**
 	 * When true, the next save shows an information message after storing the documents folder.
 	 */
-	private boolean keyNotified = false;
+	private boolean documentsNotified = false;
     //**** Construction ****
-    public BackupSettingsPanel(MainController settings, float uiScale) {
+    public BackupSettingsPanel(MainController controller, float uiScale) {
         try {
         	this.uiScale = uiScale;
-            this.settings = settings;
+            this.controller = controller;
             buildLayout();
             // Both count combos hold "1" to "20", so index i maps to count i + 1 (index 0 is 1,
             // index 19 is 20).
@@ -137,28 +137,28 @@ public class BackupSettingsPanel extends JPanel {
      */
     private void buildLayout() {
         this.optionsBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11f * uiScale)));
-        this.keyBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11f * uiScale)));
+        this.documentsBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11f * uiScale)));
         this.pathBorder.setTitleFont(new Font("Dialog", Font.BOLD, Math.round(11f * uiScale)));
-        this.keyPanel.setOpaque(true);
-        this.keyPanel.setLayout(this.keyPanelLayout);
-        this.keyPanel.setBorder(this.keyBorder);
-        this.keyPanel.add(this.keyLabel, null);
-        this.keyPanel.add(this.keyFieldPanel, null);
-        this.keyLabel.setFont(new java.awt.Font("", 0, Math.round(11f * uiScale)));
-        this.keyLabel.setText(LocalizedStrings.getString("settings.PnlBackup.11"));
-        this.keyPanel.add(this.keyFieldPanel, null);
+        this.documentsPanel.setOpaque(true);
+        this.documentsPanel.setLayout(this.documentsPanelLayout);
+        this.documentsPanel.setBorder(this.documentsBorder);
+        this.documentsPanel.add(this.documentsLabel, null);
+        this.documentsPanel.add(this.documentsFieldPanel, null);
+        this.documentsLabel.setFont(new java.awt.Font("", 0, Math.round(11f * uiScale)));
+        this.documentsLabel.setText(LocalizedStrings.getString("settings.PnlBackup.11"));
+        this.documentsPanel.add(this.documentsFieldPanel, null);
         // This BoxLayout is replaced on the next line; the BoxLayout2 is the one in effect.
-        this.keyFieldPanel.setLayout(new BoxLayout(this.keyFieldPanel, BoxLayout.X_AXIS));
-        this.keyFieldPanel.setLayout(this.keyLayout);
-        this.keyFieldPanel.add(this.keyField, null);
-        this.keyFieldPanel.add(this.keyBrowseButton, null);
-        this.keyField.setEditable(false);
-        this.keyField.setFont(new java.awt.Font("SansSerif", 0, Math.round(10f * uiScale)));
-    	// This reads settings, so the constructor must assign settings before calling buildLayout.
-    	this.keyField.setText(this.settings.getSessionState().getDocumentsPath());
-        this.keyBrowseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(10f * uiScale)));
-        this.keyBrowseButton.setText(LocalizedStrings.getString("settings.PnlBackup.3"));
-        this.keyBrowseButton.addActionListener(new CustomPathListener(this));
+        this.documentsFieldPanel.setLayout(new BoxLayout(this.documentsFieldPanel, BoxLayout.X_AXIS));
+        this.documentsFieldPanel.setLayout(this.documentsLayout);
+        this.documentsFieldPanel.add(this.documentsField, null);
+        this.documentsFieldPanel.add(this.documentsBrowseButton, null);
+        this.documentsField.setEditable(false);
+        this.documentsField.setFont(new java.awt.Font("SansSerif", 0, Math.round(10f * uiScale)));
+    	// This reads controller, so the constructor must assign controller before calling buildLayout.
+    	this.documentsField.setText(this.controller.getSessionState().getDocumentsPath());
+        this.documentsBrowseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(10f * uiScale)));
+        this.documentsBrowseButton.setText(LocalizedStrings.getString("settings.PnlBackup.3"));
+        this.documentsBrowseButton.addActionListener(new CustomPathListener(this));
         this.intervalPanel.add(this.intervalUnitLabel, null);
         this.intervalUnitLabel.setFont(new java.awt.Font("", 0, Math.round(11f * uiScale)));
         this.intervalUnitLabel.setText(LocalizedStrings.getString("settings.PnlBackup.6"));
@@ -248,7 +248,7 @@ public class BackupSettingsPanel extends JPanel {
         this.localPathField.setFont(new java.awt.Font("SansSerif", 0, Math.round(10f * uiScale)));
         this.localPathLabel.setText(LocalizedStrings.getString("settings.PnlBackup.0"));
         this.localPathLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11f * uiScale)));
-        this.add(this.keyPanel, null);
+        this.add(this.documentsPanel, null);
         this.add(this.optionsPanel, null);
         this.add(this.backupPanel, null);
         this.add(this.pathPanel, null);
@@ -262,7 +262,7 @@ public class BackupSettingsPanel extends JPanel {
      * they were.
      */
     void browseLocalPath(ActionEvent e) {
-        BackupDirectoryDialog dialog = new BackupDirectoryDialog(this.parentFrame, this.settings);
+        BackupDirectoryDialog dialog = new BackupDirectoryDialog(this.parentFrame, this.controller);
         dialog.setVisible(true);
         if (dialog.getSelectedPath() != null) {
             this.localPathField.setText(dialog.getSelectedPath());
@@ -270,7 +270,7 @@ public class BackupSettingsPanel extends JPanel {
         }
     }
     final void browseRemotePath(ActionEvent e) {
-        BackupDirectoryDialog dialog = new BackupDirectoryDialog(this.parentFrame, this.settings);
+        BackupDirectoryDialog dialog = new BackupDirectoryDialog(this.parentFrame, this.controller);
         dialog.setVisible(true);
         if (dialog.getSelectedPath() != null) {
             this.remotePathField.setText(dialog.getSelectedPath());
@@ -281,12 +281,12 @@ public class BackupSettingsPanel extends JPanel {
      * A chosen folder only marks the documents folder as changed; it does not set dirty.
      */
     final void browseCustomPath(ActionEvent e) {
-        BackupDirectoryDialog2 dialog = new BackupDirectoryDialog2(this.parentFrame, this.settings);
+        BackupDirectoryDialog2 dialog = new BackupDirectoryDialog2(this.parentFrame, this.controller);
         dialog.setVisible(true);
         if (dialog.getDirectoryPath() != null) {
-            this.keyField.setText(dialog.getDirectoryPath());
-            this.keyChanged = true;
-            this.keyNotified = true;
+            this.documentsField.setText(dialog.getDirectoryPath());
+            this.documentsChanged = true;
+            this.documentsNotified = true;
         }
     }
     final void onCountChanged(ActionEvent e) {
@@ -305,10 +305,10 @@ public class BackupSettingsPanel extends JPanel {
      * Fills the widgets from the stored preferences and then clears dirty. Setting the selections
      * can fire the combo and checkbox listeners, so dirty has to be reset last.
      */
-    public void loadSettings(MainController settings) {
-        this.settings = settings;
-        ViewPreferences viewPreferences = settings.getSessionState();
-        this.keyField.setText(viewPreferences.getDocumentsPath());
+    public void loadSettings(MainController controller) {
+        this.controller = controller;
+        ViewPreferences viewPreferences = controller.getSessionState();
+        this.documentsField.setText(viewPreferences.getDocumentsPath());
         this.remotePathField.setText(viewPreferences.getBackupPath());
         this.localPathField.setText(viewPreferences.getSyncPath());
         this.flagCheckBox.setSelected(viewPreferences.isBackupEnabled());
@@ -342,15 +342,15 @@ public class BackupSettingsPanel extends JPanel {
      * setting changed.
      */
     public void saveSettings() {
-        ViewPreferences viewPreferences = this.settings.getSessionState();
+        ViewPreferences viewPreferences = this.controller.getSessionState();
 
         // Both flags are cleared after storing, so a later save does not store the folder again or
         // repeat the message.
-        if (keyChanged) {
-        	viewPreferences.setDocumentsPath(keyField.getText());
-        	if (keyNotified) MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10")); 
-            keyNotified = false;
-            keyChanged = false;
+        if (documentsChanged) {
+        	viewPreferences.setDocumentsPath(documentsField.getText());
+        	if (documentsNotified) MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("settings.PnlDisplay.10")); 
+            documentsNotified = false;
+            documentsChanged = false;
         }
         
         if (!this.dirty) {
