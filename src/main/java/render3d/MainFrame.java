@@ -177,7 +177,7 @@ public class MainFrame extends JFrame {
     // Startup counts as finished here, before the file opens, so a failed file load does not mark
     // the next start as active.
     context.getSessionState().setStartupStatus(ViewPreferences.STATUS_EXPIRED);
-    context.getSettings().activate();
+    context.getAutoSaver().activate();
 
     // The 3D view asks the portal's asset list (hasAsset) for the assets a drill lacks; without it
     // they are found only after the asset library was opened.
@@ -192,7 +192,7 @@ public class MainFrame extends JFrame {
     sceneView.addListeners();
 
     menuBar.refreshMenus();
-    context.getScorePanel().clear();
+    context.getClinicManager().clear();
 
     // A null selection makes views refresh their layout with nothing selected.
     history.fireLayoutChanged((CellSelection) null);
@@ -341,7 +341,7 @@ public class MainFrame extends JFrame {
 
       // A recovered 3D lockup (the view has fallen back), or a disabled perspective view, starts the
       // session after the timer delay instead of waiting for the perspective callback.
-      if (context.getUndoManager().recover(sceneView.getPerspectiveView().getViewport()))
+      if (context.getStartupAssistant().recover(sceneView.getPerspectiveView().getViewport()))
         new DelayedStartTimer(this).start();
       else if (context.getSessionState().getDisplayBoolean("PerspectiveView", true)) {
         sceneView.getPerspectiveView().addRenderListener(perspectiveListener);

@@ -100,7 +100,7 @@ public class MainPanelManager {
     this.planManager = planManager;
     this.viewModel = viewModel;
     preferences = application.getSessionState();
-    clinicManager = application.getScorePanel();
+    clinicManager = application.getClinicManager();
 
     planView = new TrackContainer(application, viewModel, planManager);
     toolView = new ToolHost(application, viewModel);

@@ -43,7 +43,7 @@ public class ContinuityAnalyzerPanel extends AbstractAnalyzerPanel {
 
 	@Override
 	public void onHide() {
-		app.getScorePanel().selectTab(ClinicManager.CONTINUITY);
+		app.getClinicManager().selectTab(ClinicManager.CONTINUITY);
 	}
 
 	@Override

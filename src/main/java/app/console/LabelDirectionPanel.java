@@ -638,7 +638,7 @@ public class LabelDirectionPanel extends JPanel
     {
     	boolean dirty = false;
     	
-    	Page p = (Page)project.getPage(startIndex);
+    	Page p = project.getPage(startIndex);
 		
 		for (int i = 0; i < performers.size(); i++)
 		{
@@ -692,20 +692,20 @@ public class LabelDirectionPanel extends JPanel
 		
 		performers.selectGroupAt(endIndex);
 		
-        app.getGamePanel().commitPendingSnapshot(true);
+        app.getEditSession().commitPendingSnapshot(true);
     }
     
     
     
     private void recordDirectionUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Direction");
+    	app.getEditSession().recordUndo(-1, this, "Label Direction");
     }
     
  
     private void recordDistanceUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Distance");
+    	app.getEditSession().recordUndo(-1, this, "Label Distance");
     }
    
     

@@ -97,7 +97,7 @@ public class CountEditorDialog extends JDialog {
       this.editor = editor;
       this.sequence = sequence;
       this.sheetView = editor.getModel();
-          this.tabMode = editor.getBoardController().isModified();
+          this.tabMode = editor.getDrillController().isModified();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();
       mainPanel.setBackground(DisplayUtil.getBackgroundColor());
@@ -159,7 +159,7 @@ public class CountEditorDialog extends JDialog {
     lastCountField.setFont(DisplayUtil.plainFont(11));
     lastCountField.setIntValue(0);
     lastCountField.setFixedSize(dim);
-    lastCountField.addKeyListener(new FirstKeyReleaseListener(this));
+    lastCountField.addKeyListener(new LastCountKeyListener(this));
     appendRadio.setFocusPainted(false);
     appendRadio.setFont(DisplayUtil.plainFont(10));
     appendRadio.setOpaque(true);
@@ -178,7 +178,7 @@ public class CountEditorDialog extends JDialog {
     startIndexField.setFont(DisplayUtil.plainFont(11));
     startIndexField.setIntValue(0);
     startIndexField.setFixedSize(dim);
-    startIndexField.addKeyListener(new SecondKeyReleaseListener(this));
+    startIndexField.addKeyListener(new StartIndexKeyListener(this));
     startHintLabel.setFont(DisplayUtil.plainFont(10));
     startHintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.22") :
             LocalizedStrings.getString("menuTools.CountEditor.21") + " ");
@@ -188,7 +188,7 @@ public class CountEditorDialog extends JDialog {
     endIndexField.setFont(DisplayUtil.plainFont(11));
     endIndexField.setIntValue(1);
     endIndexField.setFixedSize(dim);
-    endIndexField.addKeyListener(new ThirdKeyReleaseListener(this));
+    endIndexField.addKeyListener(new EndIndexKeyListener(this));
     hintLabel.setFont(DisplayUtil.plainFont(10));
     hintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.27") : LocalizedStrings.getString("menuTools.CountEditor.19"));
     southPanel.setLayout(southLayout);
@@ -409,7 +409,7 @@ public class CountEditorDialog extends JDialog {
    */
   void applyChanges(ActionEvent evt) {
       // Every change made between begin and end is grouped into one undoable action.
-      this.editor.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
+      this.editor.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
     if (countRadio.isSelected()) {
 
       setTitle(LocalizedStrings.getString("menuTools.CountEditor.25"));
@@ -424,7 +424,7 @@ public class CountEditorDialog extends JDialog {
       deleteRows(readEndIndex(), readStartIndex());
 
     }
-      this.editor.getGamePanel().commitPendingSnapshot(true);
+      this.editor.getEditSession().commitPendingSnapshot(true);
     setVisible(false);
   }
 
@@ -479,7 +479,7 @@ public class CountEditorDialog extends JDialog {
       // New pages go just after index, at index+1 through index+number.
       for (int i = 1; i <= number; i++)
         this.sequence.insertPage(i + index, new Page(this.sequence, copy), false);
-      this.editor.getActionPanel().insertRange(index, number);
+      this.editor.getRangeWorker().insertRange(index, number);
       sheetView.getPlanView().seekTo(index, index);
     }
     this.sequence.modified = true;
@@ -507,7 +507,7 @@ public class CountEditorDialog extends JDialog {
       }
     }
     // A negative count tells the action panel to shrink the range by that many.
-    this.editor.getActionPanel().insertRange(start, -number);
+    this.editor.getRangeWorker().insertRange(start, -number);
     sheetView.getPlanView().seekTo(start, start);
     sequence.fireStepChanged();
   }

@@ -30,7 +30,7 @@ import app.util.Utils;
  */
 public class TabLayerEditorDialog extends JDialog
 {
-    private final MainController config;
+    private final MainController controller;
     final TabLayerList layers;
     final SheetTableModel layerTableModel;
 
@@ -41,10 +41,10 @@ public class TabLayerEditorDialog extends JDialog
     private final JRadioButton autoHideRadio = new JRadioButton();
     private final JRadioButton showAlwaysRadio = new JRadioButton();
 
-    public TabLayerEditorDialog(MainController config, TabLayerList layers)
+    public TabLayerEditorDialog(MainController controller, TabLayerList layers)
     {
         super(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.TabLayerEditor.1"), true);
-        this.config = config;
+        this.controller = controller;
         this.layers = layers;
         this.layerTableModel = new SheetTableModel(this);
         this.layerTable = new JTable(layerTableModel);
@@ -60,9 +60,9 @@ public class TabLayerEditorDialog extends JDialog
             layerTable.getColumnModel().getColumn(i).setPreferredWidth(layerTableModel.columnWidth(i));
 
         addButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.9"));
-        addButton.addActionListener(new OuterBActionListener(this));
+        addButton.addActionListener(new AddLayerListener(this));
         deleteButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.10"));
-        deleteButton.addActionListener(new OuterAccessActionListener(this));
+        deleteButton.addActionListener(new DeleteLayerListener(this));
         deleteButton.setEnabled(false);
         closeButton.setText(LocalizedStrings.getString("menuTools.TabLayerEditor.11"));
         closeButton.addActionListener(new java.awt.event.ActionListener() {
@@ -76,11 +76,11 @@ public class TabLayerEditorDialog extends JDialog
         ButtonGroup group = new ButtonGroup();
         group.add(autoHideRadio);
         group.add(showAlwaysRadio);
-        boolean autoHide = config.getSessionState().getDisplayBoolean("AutoHideLayers", false);
+        boolean autoHide = controller.getSessionState().getDisplayBoolean("AutoHideLayers", false);
         autoHideRadio.setSelected(autoHide);
         showAlwaysRadio.setSelected(!autoHide);
-        autoHideRadio.addActionListener(new OuterCActionListener(this));
-        showAlwaysRadio.addActionListener(new OuterCActionListenerAlt(this));
+        autoHideRadio.addActionListener(new AutoHideRadioListener(this));
+        showAlwaysRadio.addActionListener(new ShowAlwaysRadioListener(this));
 
         JPanel optionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         optionPanel.add(autoHideRadio);
@@ -128,7 +128,7 @@ public class TabLayerEditorDialog extends JDialog
 
     final void onAutoHideChanged(ActionEvent evt)
     {
-        config.getSessionState().setDisplayBoolean("AutoHideLayers", autoHideRadio.isSelected());
+        controller.getSessionState().setDisplayBoolean("AutoHideLayers", autoHideRadio.isSelected());
     }
 
     final void onSelectionChanged(ListSelectionEvent evt)

@@ -415,7 +415,7 @@ public class RealViewWindow extends JDialog
 
 			cameraActionListener = viewController.actionListener;
 
-			startupAssistant = app.getUndoManager();
+			startupAssistant = app.getStartupAssistant();
 
 			uiScale = DisplayUtil.limitScale(2);
 

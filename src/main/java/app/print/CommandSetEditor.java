@@ -170,7 +170,7 @@ public class CommandSetEditor extends JDialog
 			// command.
 			selectionModel.addListSelectionListener(new SelectionHandler(this));
 			
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
 		}
 		catch (Exception e)
 		{
@@ -392,13 +392,13 @@ public class CommandSetEditor extends JDialog
 				JOptionPane.QUESTION_MESSAGE);
 		if (result == JOptionPane.YES_OPTION)
 		{
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
-			session.getGamePanel().commitPendingSnapshot(true);
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().commitPendingSnapshot(true);
 			dirty = false;
 		}
 		if (result == JOptionPane.NO_OPTION)
 		{
-			session.getGamePanel().restorePendingSnapshot(true);
+			session.getEditSession().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
 		return (result != JOptionPane.CANCEL_OPTION);

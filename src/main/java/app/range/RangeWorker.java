@@ -365,7 +365,7 @@ public class RangeWorker {
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
-        host.getGamePanel().takeSnapshot(this, command);
+        host.getEditSession().takeSnapshot(this, command);
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
@@ -391,7 +391,7 @@ public class RangeWorker {
         }
 
         notifyStep(2);
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
     }
 
     public boolean applyRange(int srcStart, int srcEnd, boolean insert, boolean invert, int opt) {
@@ -418,7 +418,7 @@ public class RangeWorker {
         if (insert) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
@@ -430,7 +430,7 @@ public class RangeWorker {
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
         }
 
         // A null here means the page limit dialog was shown; nothing further is written.
@@ -632,7 +632,7 @@ public class RangeWorker {
             return;
         }
 
-        host.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
+        host.getEditSession().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
@@ -669,10 +669,10 @@ public class RangeWorker {
 
         editor.clearAll();
         sheet.clearNotes();
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
 
         // Toolbar columns are shifted by the same count as the sheet.
-        host.getToolbar().insertRows(minIndex1, addCount);
+        host.getItemController().insertRows(minIndex1, addCount);
         notifyRange(4, startIndex + addCount, endIndex, opt);
     }
 
@@ -696,12 +696,12 @@ public class RangeWorker {
 
         // Falls back through active, last and fallback performers in turn; any one of them allows
         // counting.
-        Performer lastTrack = host.getHistoryView().getCurrentItem();
+        Performer lastTrack = host.getLayoutState().getCurrentItem();
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getPreviousItem();
+            lastTrack = host.getLayoutState().getPreviousItem();
         }
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getNextItem();
+            lastTrack = host.getLayoutState().getNextItem();
         }
         return lastTrack != null;
     }
@@ -831,7 +831,7 @@ public class RangeWorker {
     }
 
     public VisualPreset createCountRange() {
-        TrackList trackSource = host.getHistoryView().getCurrentItems();
+        TrackList trackSource = host.getLayoutState().getCurrentItems();
         if (trackSource == null) {
             return null;
         }

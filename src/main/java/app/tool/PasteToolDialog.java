@@ -137,7 +137,7 @@ public class PasteToolDialog extends JDialog
             int startIndex=tool.anchorIndex;
             int endIndex=Math.min(
                 Math.max(
-                    startIndex+tool.workspace.getHistoryView().getEndIndex()-tool.workspace.getHistoryView().getStartIndex(),0),
+                    startIndex+tool.workspace.getLayoutState().getEndIndex()-tool.workspace.getLayoutState().getStartIndex(),0),
                     tool.editor.getPageCount());
             // Sorting the pair keeps the message in ascending order even when the span is
             // negative.

@@ -248,8 +248,8 @@ public class VisualsEditorPanel extends DockPanel
     private void registerListeners(MainPanelManager viewport, Drill document, DocumentController canvas)
     {
         viewport.getPerspectiveView().getViewport().addListener(new AppContextListener(this));
-        this.controller.getActionPanel().addListener(new ActionPanelListener(this));
-        this.controller.getHistoryView().addListener(new HistoryViewListener(this));
+        this.controller.getRangeWorker().addListener(new ActionPanelListener(this));
+        this.controller.getLayoutState().addListener(new HistoryViewListener(this));
         viewport.getPlanView().addListener(new PlanViewListener(this));
         canvas.addListener(new CanvasListener(this));
         viewport.getToolView().addListener(new ToolViewListener(this));
@@ -952,7 +952,7 @@ public class VisualsEditorPanel extends DockPanel
     final void updateScene()
     {
         this.setStatus(this.controller.getProfile().resolveImagePath(DisplayUtil.isDarkTheme() ? "folder.dark.png" : "folder.png"));
-        this.controller.getGamePanel().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
+        this.controller.getEditSession().takeSnapshot(this,LocalizedStrings.getString("visualsEditor.VisualsEditorPanel.14")+" "+this.currentFrame);
         this.fireRefresh();
         PerformerVisuals visuals = this.collectAttributes();
         // The order of the frames does not matter: max and min let currentFrame sit before or
@@ -1007,7 +1007,7 @@ public class VisualsEditorPanel extends DockPanel
         // change; force alone triggers nothing.
         if (modified)
         {
-            this.controller.getGamePanel().commitPendingSnapshot(true);
+            this.controller.getEditSession().commitPendingSnapshot(true);
             this.notifyAttributes(visuals);
             this.editorModel.fireFocusChanged();
 

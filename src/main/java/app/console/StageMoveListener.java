@@ -4,18 +4,18 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Updates the location display when the pointer is pressed on the stage.
+ * Updates the location display while the pointer moves over the stage.
  */
-class ModelListenerB extends ToolEventListener {
+class StageMoveListener extends ToolEventListener {
 
     final LocationIndicatorPanel owner;
 
-    ModelListenerB(LocationIndicatorPanel locationIndicatorPanel) {
+    StageMoveListener(LocationIndicatorPanel locationIndicatorPanel) {
         this.owner = locationIndicatorPanel;
     }
 
     @Override
-    public void onDrag(StageMouseEvent event) {
+    public void onMove(StageMouseEvent event) {
         owner.updateLocation(event);
     }
 }

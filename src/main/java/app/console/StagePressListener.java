@@ -4,18 +4,18 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 /**
- * Updates the location display while the pointer moves over the stage.
+ * Updates the location display when the pointer is pressed on the stage.
  */
-class ModelListenerA extends ToolEventListener {
+class StagePressListener extends ToolEventListener {
 
     final LocationIndicatorPanel owner;
 
-    ModelListenerA(LocationIndicatorPanel locationIndicatorPanel) {
+    StagePressListener(LocationIndicatorPanel locationIndicatorPanel) {
         this.owner = locationIndicatorPanel;
     }
 
     @Override
-    public void onMove(StageMouseEvent event) {
+    public void onDrag(StageMouseEvent event) {
         owner.updateLocation(event);
     }
 }
