@@ -195,7 +195,7 @@ public class ToolPalette extends DockPanel {
     }
 
     /**
-     * The draw tools' lock: a finish under it writes only the marker layer. No first-commit code sets
+     * The draw tools' lock: a finish under it writes only the marker layer. Nothing sets
      * a palette lock; the sketch lock is isLineMode, whose finish lays the sketch through the cursor layer.
      */
     public boolean isLocked() {

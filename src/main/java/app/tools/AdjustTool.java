@@ -33,7 +33,7 @@ public class AdjustTool
   private boolean editingSteps = false;
   private boolean editingPath = false;
   private PolylineMeasure activeHandle = null;
-  /** Edit path's places, one a count (the first commit's selection.pending): a list of its own, as
+  /** Edit path's places, one a count: a list of its own, as
    * the movement tools' target check keeps the backup as the selection on the start count. */
   private final CellSelection pending;
 
