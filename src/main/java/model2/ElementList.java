@@ -491,15 +491,15 @@ public class ElementList extends Vector<BaseHandle> {
             if (h != null) {
                 h.setHovered(false);
                 h.setHighlighted(false);
-                float angle = h.getLength();
-                // Because worst starts at 0, angles of zero or less never make a maximum. In that
+                float length = h.getLength();
+                // Because worst starts at 0, lengths of zero or less never make a maximum. In that
                 // case no hover is set, even if a minimum was found.
-                if (angle > worst) {
-                    worst = angle;
+                if (length > worst) {
+                    worst = length;
                     max = h;
                 }
-                if (angle < min) {
-                    min = angle;
+                if (length < min) {
+                    min = length;
                     minh = h;
                 }
             }
