@@ -202,7 +202,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		mainPanel.add(buttonPanel, "South");
 		buttonPanel.add(actionPanel, "East");
 		actionPanel.setOpaque(true);
-		// Axis 0 is BoxLayout.X_AXIS, which lays help, spacer and Cancel out in a row.
+		// The X axis lays help, spacer and Cancel out in a row.
 		actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.X_AXIS));
 		actionPanel.add(helpButton);
 		actionPanel.add(spacer);

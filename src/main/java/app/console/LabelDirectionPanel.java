@@ -404,9 +404,9 @@ public class LabelDirectionPanel extends JPanel
         westPanel.setLayout(westLayout);
         eastPanel.setLayout(eastLayout);
         compassPanel.setBorder(compassBorder);
-        // 2147483647 is Integer.MAX_VALUE, leaving the height unbounded; the constructor later
+        // The height is unbounded; the constructor later
         // replaces this with a scaled square.
-        compassPanel.setMaximumSize(new Dimension(144, 2147483647));
+        compassPanel.setMaximumSize(new Dimension(144, Integer.MAX_VALUE));
         compassPanel.setOpaque(true);
         compassPanel.setPreferredSize(new Dimension(144, 27));
         arrowsLayout.setAlignment(1);

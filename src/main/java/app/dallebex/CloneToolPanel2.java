@@ -93,7 +93,7 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.colorField.relayout();
       this.styleGroup.add(this.radialStyleButton);
       this.styleGroup.add(this.linearStyleButton);
-      // Value 4 is SwingConstants.RIGHT and 2 is LEFT, so both labels align toward the count field
+      // Right and left alignment, so both labels align toward the count field
       // between them.
       this.firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.firstLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.0"));

@@ -143,9 +143,8 @@ public class FloorCoverToolPanel extends ToolPanelBase {
    * or png file.
    */
   void chooseImage(ActionEvent event) {
-    // The mode 0 is FileDialog.LOAD.
     FileDialog dialog = new FileDialog(DisplayUtil.getMainFrame(),
-        LocalizedStrings.getString("tools.FloorCoverTool.7"), 0);
+        LocalizedStrings.getString("tools.FloorCoverTool.7"), FileDialog.LOAD);
     ImageFileFilter filter = new ImageFileFilter(this);
     dialog.setFilenameFilter(filter);
     dialog.setDirectory(this.host.getController().getProfile().getUserDocumentsPath());

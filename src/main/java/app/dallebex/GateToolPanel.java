@@ -110,8 +110,8 @@ public class GateToolPanel extends ToolPanelBase
         // Scaled so the 280x100 base (or 245x100) follows the display scale.
         setSize(DisplayUtil.scaleDimension(panelWidth, panelHeight));
 
-        // 0x2 is SwingConstants.LEFT; the labels are left-aligned.
-        this.gateLabel.setHorizontalAlignment(0x2);
+        // The labels are left-aligned.
+        this.gateLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.gateLabel.setText(LocalizedStrings.getString("dalleBex.GateToolPanel.0"));
         this.gateLabel.setWidth(this.labelWidth);
 
@@ -195,7 +195,6 @@ public class GateToolPanel extends ToolPanelBase
         this.stepPanel.add(this.stepLabel);
         this.stepPanel.add(this.stepField);
 
-        // 0 is SwingConstants.CENTER.
         this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("dalleBex.GateToolPanel.13"));
 

@@ -235,8 +235,6 @@ public class LabelToolPanel extends ToolPanelBase
         helpButton.addActionListener( new ShowSymbolsListener3( this ) );
         this.labelTextLabel.setText( LocalizedStrings.getString("dalleBex.LabelToolPanel.14") );
         this.labelTextLabel.setWidth( 50 );
-        // 4 is SwingConstants.RIGHT; the value 2 used for other labels below is
-        // SwingConstants.LEFT.
         this.labelTextLabel.setHorizontalAlignment( SwingConstants.RIGHT );
         
         this.labelTextField.setCellWidth( 100 );

@@ -129,7 +129,7 @@ public class SequentialToolPanel extends ToolPanelBase {
 
 
     sequenceLabel.setScale(scale);
-    // Alignment 4 is SwingConstants.RIGHT, so the row captions sit flush against their input
+    // Right-aligned, so the row captions sit flush against their input
     // fields.
     sequenceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sequenceLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.2"));
@@ -141,7 +141,7 @@ public class SequentialToolPanel extends ToolPanelBase {
     trackLabel.setWidth(65);
     
     lengthLabel.setScale(scale);
-    // Alignment 2 is SwingConstants.LEFT, so the trailing captions sit right after their fields.
+    // Left-aligned, so the trailing captions sit right after their fields.
     lengthLabel.setHorizontalAlignment(SwingConstants.LEFT);
     lengthLabel.setText(LocalizedStrings.getString("dalleBex.SequentialToolPanel.6"));
     lengthLabel.setWidth(40);

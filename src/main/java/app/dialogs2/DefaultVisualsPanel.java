@@ -156,7 +156,7 @@ public class DefaultVisualsPanel
 		visualsRow.setBorder(new EmptyBorder(0, 0, 0, 0));
 		visualsRow.setLayout(new BoxLayout(visualsRow, BoxLayout.X_AXIS));
 		visualsRow.add(visualsLabel);
-		// Style 0 is Font.PLAIN. At fontScale 1.5 the size is round(16.5) = 17.
+		// At fontScale 1.5 the size is round(16.5) = 17.
 		visualsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		visualsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Height 0 leaves the BoxLayout to size the height, while the fixed width of 100 scaled

@@ -232,7 +232,6 @@ public class GridDesignerDialog extends JDialog {
         super(frame, title, modal);
 
         try {
-            // 2 is WindowConstants.DISPOSE_ON_CLOSE.
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -983,7 +982,7 @@ public class GridDesignerDialog extends JDialog {
     }
 
     private boolean saveAsDialog() {
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.94"), 1);
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.94"), FileDialog.SAVE);
         dialog.setFilenameFilter(new DesignFileFilter(this));
         dialog.setDirectory(controller.getProfile().getLayoutsDir());
         dialog.setVisible(true);
@@ -1015,7 +1014,7 @@ public class GridDesignerDialog extends JDialog {
     private boolean openDocument() {
         setSourcePanelVisible(true);
         setOptionsVisible(true, false);
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.97"), 0);
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.97"), FileDialog.LOAD);
         DesignFileFilter filter = new DesignFileFilter(this);
         dialog.setFilenameFilter(filter);
         dialog.setDirectory(controller.getProfile().getLayoutsDir());
@@ -1074,7 +1073,7 @@ public class GridDesignerDialog extends JDialog {
         chooser.setDefaultButtonsVisible(false);
         chooser.setSizeSectionVisible(false);
         chooser.setVisible(true);
-        if (chooser.getResult() == 1) {
+        if (chooser.getResult() == FontChooserDialog.RESULT_APPROVED) {
             fontFamily = chooser.createSelectedFont().getFamily();
             fontLabel.setText(fontFamily);
             fontLabel.setFont(new Font("  " + fontFamily + "  ", Font.BOLD, Math.round(11.0f * uiScale)));
@@ -1122,7 +1121,7 @@ public class GridDesignerDialog extends JDialog {
     }
 
     void onChooseFloorCover(MouseEvent event) {
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         dialog.setDirectory(controller.getProfile().getFloorCoversDir());
@@ -1310,8 +1309,7 @@ public class GridDesignerDialog extends JDialog {
         if (event.getID() == WindowEvent.WINDOW_ACTIVATED) {
         }
 
-        // 201 is WindowEvent.WINDOW_CLOSING. The answers follow onDoneClicked: 0 saves first, 1
-        // discards.
+        // The answers follow onDoneClicked: 0 saves first, 1 discards.
         if (event.getID() == WindowEvent.WINDOW_CLOSING) {
             int answer = confirmClose();
             if (answer == 0 && saveDocument()) {
@@ -1374,7 +1372,7 @@ public class GridDesignerDialog extends JDialog {
     }
 
     void onStepChanged(ItemEvent event) {
-        // 1 is ItemEvent.SELECTED. Each combo change also fires a DESELECTED event, which would
+        // Each combo change also fires a DESELECTED event, which would
         // otherwise apply the step twice.
         if (event.getStateChange() != ItemEvent.SELECTED) {
             return;

@@ -25,14 +25,13 @@ class GroupTable extends JTable {
       // Forward the escape key to the parent.
 
       if ( event.getKeyCode() == KeyEvent.VK_ESCAPE ) {
-         // Key code 27 is VK_ESCAPE.
          getParent().dispatchEvent( event );
       }
 
       // Forward the enter key to the parent.
 
       else if ( event.getKeyCode() == KeyEvent.VK_ENTER ) {
-         // Key code 10 is VK_ENTER; forwarding it stops JTable from moving the selection to the
+         // Forwarding it stops JTable from moving the selection to the
          // next row.
          getParent().dispatchEvent( event );
       }

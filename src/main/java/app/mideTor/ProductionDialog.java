@@ -76,7 +76,7 @@ public class ProductionDialog
   // ignores window-closing requests
   protected void processWindowEvent(WindowEvent e)
   {
-    // 201 is WindowEvent.WINDOW_CLOSING; swallowing it keeps the window open.
+    // Swallowing it keeps the window open.
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       return;
     }

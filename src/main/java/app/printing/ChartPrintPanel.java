@@ -404,7 +404,7 @@ extends JPanel {
         this.chartNumberPanel.add(this.chartNumberField);
         this.pagesLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.scale)));
         this.pagesLabel.setPreferredSize(new Dimension(Math.round(80.0f * this.scale), Math.round(15.0f * this.scale)));
-        // Alignment 4 is SwingConstants.RIGHT, so the label text hugs the controls that follow it.
+        // Right-aligned, so the label text hugs the controls that follow it.
         this.pagesLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.pagesLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.54"));
         this.groupingPanel.setOpaque(true);
@@ -963,7 +963,7 @@ extends JPanel {
         fontChooser.setVisible(true);
         // A result of 1 is taken as confirmation. Any other result leaves the font name and the
         // size field untouched.
-        if (fontChooser.getResult() == 1) {
+        if (fontChooser.getResult() == FontChooserDialog.RESULT_APPROVED) {
             this.notesFont = fontChooser.createSelectedFont().getFamily();
             this.notesFontButton.setText("  " + this.notesFont + "  ");
             this.notesFontButton.setFont(new Font(this.notesFont, Font.PLAIN, Math.round(10.0f * this.scale)));
@@ -987,7 +987,7 @@ extends JPanel {
         fontChooser.setSizeOnlyVisible(true);
         fontChooser.setBoldVisible(false);
         fontChooser.setVisible(true);
-        if (fontChooser.getResult() == 1) {
+        if (fontChooser.getResult() == FontChooserDialog.RESULT_APPROVED) {
             this.setInfoFont = fontChooser.createSelectedFont().getFamily();
             this.setInfoFontButton.setText("  " + this.setInfoFont + "  ");
             // After a choice the button is drawn at 11 base points. loadPage draws it at 10.
@@ -1012,7 +1012,7 @@ extends JPanel {
         fontChooser.setSizeOnlyVisible(true);
         fontChooser.setBoldVisible(false);
         fontChooser.setVisible(true);
-        if (fontChooser.getResult() == 1) {
+        if (fontChooser.getResult() == FontChooserDialog.RESULT_APPROVED) {
             this.titleFont = fontChooser.createSelectedFont().getFamily();
             this.titleFontSizeField.setText(String.valueOf(fontChooser.createSelectedFont().getSize()));
             this.titleFontButton.setText("  " + this.titleFont + "  ");

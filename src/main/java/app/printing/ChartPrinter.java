@@ -1959,7 +1959,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             prodNoteFontName = fontChooserDialog.createSelectedFont().getFamily();
             noteFontValue.setText("  " + prodNoteFontName + "  ");
             noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
@@ -1981,7 +1981,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             setInfoFontName = fontChooserDialog.createSelectedFont().getFamily();
             setInfoValue.setText("  " + setInfoFontName + "  ");
             setInfoValue.setFont(new java.awt.Font(setInfoFontName, Font.BOLD, Math.round(11 * uiScale)));
@@ -2003,7 +2003,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             titleFontName = fontChooserDialog.createSelectedFont().getFamily();
             titleFontSizeField.setText(String.valueOf(fontChooserDialog.createSelectedFont().getSize()));
             titleFontValue.setText("  " + titleFontName + "  ");

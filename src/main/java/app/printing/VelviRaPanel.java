@@ -418,7 +418,7 @@ public class VelviRaPanel extends JPanel {
     final void chooseNotesFont(MouseEvent evt) {
         FontChooserDialog dialog = new FontChooserDialog(this.chartContext.getProfile(), this.parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, uiScale);
         dialog.setTitle(LocalizedStrings.getString("printer.ChartPrinter.145"));
-        // Style 1 is Font.BOLD. The size text is parsed with Integer.parseInt, which throws for
+        // The size text is parsed with Integer.parseInt, which throws for
         // anything that is not a plain integer, such as an empty field or "12pt".
         dialog.setSelectedFont(new Font(this.notesFontName, Font.BOLD, Integer.parseInt(prodNoteSizeField.getText())));
         dialog.setDefaultButtonsVisible(false);

@@ -1585,7 +1585,7 @@ public class PropsPanel extends JPanel {
      * last "Fabric" directory and falls back to the last used file.
      */
     void pickHatFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1648,7 +1648,7 @@ public class PropsPanel extends JPanel {
      * reference.
      */
     void pickSizeFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1708,7 +1708,7 @@ public class PropsPanel extends JPanel {
      * only logged, and the id is left unchanged.
      */
     void pickWindowFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1772,7 +1772,7 @@ public class PropsPanel extends JPanel {
      * skips the placeholder at index 0.
      */
     void pickDoorFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1836,7 +1836,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the equipment texture box using CODE_6.
      */
     void pickEquipmentFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1899,7 +1899,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the furniture texture box using CODE_7.
      */
     void pickFurnitureFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -1962,7 +1962,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the trim texture box using CODE_8.
      */
     void pickTrimFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -2025,7 +2025,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the frame texture box using CODE_8.
      */
     void pickFrameFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {
@@ -2090,7 +2090,7 @@ public class PropsPanel extends JPanel {
      * picker methods and records the new id in floorTextureId.
      */
     final void pickFloorFabric(ActionEvent event) {
-        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), 0);
+        FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         if (this.host.getContext().getSessionState().getRecentPath("Fabric", null) != null) {

@@ -328,8 +328,7 @@ public class PickSurfaceDialog2 extends JDialog {
     }
 
     private void importFile() {
-        // Mode 0 is FileDialog.LOAD.
-        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.36"), 0);
+        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.36"), FileDialog.LOAD);
         fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("ImportSurface", this.controller.getProfile().getDocumentsPath()));
         fileDialog.setFilenameFilter(new ImageFileFilter(this));
         fileDialog.setVisible(true);
@@ -397,7 +396,7 @@ public class PickSurfaceDialog2 extends JDialog {
 
     void chooseDirectory(ActionEvent e) {
         // Picking a file sets the directory to that file's folder and selects it there.
-        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.41"), 0);
+        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.41"), FileDialog.LOAD);
         fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("PickSurface", this.controller.getProfile().getSurfacesDir()));
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();

@@ -558,7 +558,7 @@ public class PreferencesPanel extends JPanel
 		dlg.setVisible( true );
 		// A result of 1 means the user confirmed. Any other result leaves the font and print size
 		// unchanged.
-		if (dlg.getResult() == 1)
+		if (dlg.getResult() == FontChooserDialog.RESULT_APPROVED)
 			setSymbolFont( dlg.createSelectedFont(), dlg.getCustomSize() );
 	}
 
@@ -575,7 +575,7 @@ public class PreferencesPanel extends JPanel
 		dlg.setDefaultButtonsVisible( false );
 		dlg.setVisible( true );
 		// Same confirm rule as the symbol font dialog, but without the default buttons.
-		if (dlg.getResult() == 1)
+		if (dlg.getResult() == FontChooserDialog.RESULT_APPROVED)
 			setLabelFont( dlg.createSelectedFont(), dlg.getCustomSize() );
 	}
 
