@@ -422,7 +422,7 @@ public class AppContext extends SimpleApplication
 		for (Object list : pendingLists)
 			((PendingPropList) list).clearItems(true);
 		run(new SceneRefreshTask(this), true);
-		SwingUtilities.invokeLater(new UpdateListenersTask(this));
+		SwingUtilities.invokeLater(new NotifyStartTask(this));
 	}
 
 	public void clear()

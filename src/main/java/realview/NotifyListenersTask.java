@@ -14,7 +14,7 @@ class NotifyListenersTask implements Runnable {
 	@Override
 	public void run() {
 
-		// This iterates the live vector, unlike UpdateListenersTask, which iterates a clone.
+		// This iterates the live vector, unlike NotifyStartTask, which iterates a clone.
 		for (WorldListener listener : owner.listeners)
 			listener.onDetail(event);
 	}

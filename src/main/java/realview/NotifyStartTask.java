@@ -2,11 +2,11 @@ package realview;
 
 import java.util.Vector;
 
-class UpdateListenersTask implements Runnable {
+class NotifyStartTask implements Runnable {
 
 	final AppContext owner;
 
-	UpdateListenersTask(AppContext owner) {
+	NotifyStartTask(AppContext owner) {
 		this.owner = owner;
 	}
 
