@@ -394,7 +394,7 @@ public class CastEditor2 extends JDialog {
   }
 
   /** Exports the table to a PDF file chosen by the user. */
-  void handleAction(ActionEvent e) {
+  void exportPdf(ActionEvent e) {
     commitEdits();
     FileDialog chooser = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("cast.CastEditor.50"), FileDialog.SAVE);
     chooser.setFile(defaultFileName);

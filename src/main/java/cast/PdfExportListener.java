@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to CastEditor2.handleAction without touching the event.
+ * Forwards action events to CastEditor2.exportPdf without touching the event.
  */
 class PdfExportListener implements ActionListener {
     final CastEditor2 owner;
@@ -15,6 +15,6 @@ class PdfExportListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-       owner.handleAction(e);
+       owner.exportPdf(e);
     }
 }
