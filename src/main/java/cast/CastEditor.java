@@ -612,7 +612,7 @@ public class CastEditor extends JDialog {
     setPrintHeaders(printer);
     printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
     printManager.addPageable(printer);
-    printManager.loadPageSetup("Cast",printManager.noPrintFlag,false);
+    printManager.loadPageSetup("Cast",printManager.landscapeFlag,false);
     // saveAs sets this flag before calling, save clears it, so the same routine serves both paths.
     if (saveAsPending) {
       printManager.setPrintDialogUsed(false);

@@ -422,7 +422,7 @@ public class CastEditor2 extends JDialog {
     printManager.addChangeListener(printHandler);
     printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
     printManager.addPageable(printer);
-    printManager.loadPageSetup("Cast", printManager.noPrintFlag, false);
+    printManager.loadPageSetup("Cast", printManager.landscapeFlag, false);
     if (pdfPath != null) {
       printManager.setPrintDialogUsed(false);
       printManager.savePdfSafely(pdfPath);

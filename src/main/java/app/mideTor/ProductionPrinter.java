@@ -37,7 +37,7 @@ class ProductionPrinter {
 		printJob.addChangeListener(handler);
 		printJob.startJob(drill.getTitle());
 		printJob.addPageable(tablePrinter);
-		printJob.loadPageSetup("Production", Printer14Manager.noPrintFlag, false);
+		printJob.loadPageSetup("Production", Printer14Manager.landscapeFlag, false);
 		printJob.setPrintDialogUsed(true);
 		if (printJob.showPrintPreview(DisplayUtil.getMainFrame())) {
 			printJob.saveSettings("Production");

@@ -514,7 +514,7 @@ public class CommandSetEditor extends JDialog
 		exporter.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
 		exporter.addPageable(printer);
 
-		exporter.loadPageSetup("Commands", exporter.noPrintFlag,false);
+		exporter.loadPageSetup("Commands", exporter.landscapeFlag,false);
 		// A file picked through Save As is written straight to PDF; otherwise the print preview
 		// opens, and page settings are saved only when it returns true.
 		if (fileChosen)

@@ -163,9 +163,9 @@ public class InfoTextPane extends JTextPane {
             return columnFiveWidth;
         }
         if (columnIndex == 3) {
-            // When orientation equals noPrintFlag the last column doubles to 600. Indexes outside
+            // When orientation equals landscapeFlag the last column doubles to 600. Indexes outside
             // 0 to 3 give 0.
-            if (listener.getResources().getOrientation() == Printer14Manager.noPrintFlag) {
+            if (listener.getResources().getOrientation() == Printer14Manager.landscapeFlag) {
                 return columnSixWidth * 2;
             }
             return columnSixWidth;

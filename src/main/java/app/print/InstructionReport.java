@@ -1012,7 +1012,7 @@ public class InstructionReport extends JDialog implements Runnable {
       return;
     }
 
-    printJob.loadPageSetup("Instructions", Printer14Manager.noPrintFlag, false);
+    printJob.loadPageSetup("Instructions", Printer14Manager.landscapeFlag, false);
 
     if (printingToPdf) {
       printJob.setPrintDialogUsed(false);

@@ -1116,18 +1116,18 @@ public class ChartPrinter extends JDialog {
 
     /**
      * Picks page-setup flags by label prefix. Labels starting with "Charts" always use
-     * noPrintFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
+     * landscapeFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
      * Every other case keeps defaultPrintFlag.
      */
     private void printWithLabel(String label) {
         int flags = printer.defaultPrintFlag;
         if (label.startsWith("Charts"))
-            flags = printer.noPrintFlag;
+            flags = printer.landscapeFlag;
         // The prefix test reads the passed label. The labels come from LocalizedStrings, so a
         // translation that does not start with these English words keeps the default flag.
         if (label.startsWith("Thumbs"))
             if (getThumbsPerPage() == 4)
-                flags = printer.noPrintFlag;
+                flags = printer.landscapeFlag;
 
         printer.loadPageSetup(label, flags, false);
     }

@@ -453,8 +453,8 @@ public class QRCodePrintDialog extends JDialog implements PrintProgressDialog {
 	private void setPrintTitle(String fileTitle) {
 		int printLoc = Printer14Manager.defaultPrintFlag;
 		// With more than three entries the sheet uses two columns, and the page setup is loaded
-		// with noPrintFlag instead of the default.
-		if (names.size() > 3) printLoc = Printer14Manager.noPrintFlag;
+		// with landscapeFlag instead of the default.
+		if (names.size() > 3) printLoc = Printer14Manager.landscapeFlag;
 		printController.loadPageSetup(fileTitle, printLoc, true);
 	}
 

@@ -1674,7 +1674,7 @@ public class VelviRaPrinter
     printJob.addPageable(printFlow);
     printJob.setPreviewScale(1.0);
     printJob.setSeparateThread(false);
-    printJob.setJobName(dialogTitle, PrintManager.noPrintFlag, true);
+    printJob.setJobName(dialogTitle, PrintManager.landscapeFlag, true);
     if (isPrintMode(PrintMode.Print))
     {
       printJob.setPrinter(printerJob.getPrintFile());
@@ -1714,7 +1714,7 @@ public class VelviRaPrinter
     printJob.addPageable(printFlow);
     printJob.setPreviewScale(1.0);
     printJob.setSeparateThread(false);
-    printJob.setJobName(dialogTitle, PrintManager.noPrintFlag, true);
+    printJob.setJobName(dialogTitle, PrintManager.landscapeFlag, true);
     printJob.setPrintDialogUsed(midpointsCheckBox.isSelected());
     printJob.startPrint();
     if (Utils.isMac())
@@ -2375,7 +2375,7 @@ public class VelviRaPrinter
     printJob.setPreviewScale(1.0);
     printJob.setSeparateThread(false);
     // Fixed page setup for PDF export. The meaning of these numbers is set by PrintManager.
-    printJob.setPageSetup(396.0, 306.0, PrintManager.noPrintFlag,
+    printJob.setPageSetup(396.0, 306.0, PrintManager.landscapeFlag,
         0.22, 0.23, 0.28, 0.31);
     printJob.setPrintDialogUsed(false);
     printJob.exportPdf(buildPdfPath(outputPath, chair));

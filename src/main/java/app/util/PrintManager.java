@@ -34,7 +34,7 @@ public class PrintManager extends Printer14Manager {
 	public void setPageSetup(double width, double height, int orientation, double left, double top,
 			double right, double bottom) {
 		setOrientation(orientation);
-		if (orientation == noPrintFlag) {
+		if (orientation == landscapeFlag) {
 			// a landscape page is the paper turned a quarter left: the page's top margin lies along
 			// the paper's left edge, its right along the top, its bottom along the right
 			setPaper(height, width, top * 72, right * 72, bottom * 72, left * 72);

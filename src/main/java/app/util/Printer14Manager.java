@@ -41,7 +41,7 @@ import com.wildcrest.j2printerworks.PrintingEventHandler;
 public class Printer14Manager {
 	/** Orientation flags, as java.awt.print.PageFormat numbers them. */
 	public static final int defaultPrintFlag = PageFormat.PORTRAIT;
-	public static final int noPrintFlag = PageFormat.LANDSCAPE;
+	public static final int landscapeFlag = PageFormat.LANDSCAPE;
 
 	private static final String SECTION = "Page Setup";
 	private static final double[][] PAPER_SIZES = { null, { 8.5, 11 }, { 11, 14 }, { 11, 17 } };

@@ -128,7 +128,7 @@ class Printer14ManagerTest {
 
 		job.startJob("Charts");
 		job.addPageable(flow);
-		job.loadPageSetup("Charts", Printer14Manager.noPrintFlag, false);
+		job.loadPageSetup("Charts", Printer14Manager.landscapeFlag, false);
 		job.setPrintDialogUsed(false);
 		File pdf = dir.resolve("Show Charts.pdf").toFile();
 		job.savePdfSafely(pdf.getPath());
@@ -155,16 +155,16 @@ class Printer14ManagerTest {
 		IniFile prefs = new IniFile();
 		Printer14Manager job = new Printer14Manager(prefs);
 		job.loadPageSetup("Cover", Printer14Manager.defaultPrintFlag, false);
-		job.setOrientation(Printer14Manager.noPrintFlag);
+		job.setOrientation(Printer14Manager.landscapeFlag);
 		job.saveSettings("Cover");
 
 		// a saved setup wins over the default orientation, unless the orientation is forced
 		job.loadPageSetup("Cover", Printer14Manager.defaultPrintFlag, false);
-		assertEquals(Printer14Manager.noPrintFlag, job.getOrientation());
+		assertEquals(Printer14Manager.landscapeFlag, job.getOrientation());
 		job.loadPageSetup("Cover", Printer14Manager.defaultPrintFlag, true);
 		assertEquals(Printer14Manager.defaultPrintFlag, job.getOrientation());
-		job.loadPageSetup("Thumbs", Printer14Manager.noPrintFlag, false);
-		assertEquals(Printer14Manager.noPrintFlag, job.getOrientation());
+		job.loadPageSetup("Thumbs", Printer14Manager.landscapeFlag, false);
+		assertEquals(Printer14Manager.landscapeFlag, job.getOrientation());
 
 		J2PanelPrinter page = new J2PanelPrinter();
 		page.setPanel(chartPage());
@@ -233,7 +233,7 @@ class Printer14ManagerTest {
 		flow.addFlowable(new PageEject());
 		job.startJob("UDB VelviRa");
 		job.addPageable(flow);
-		job.setPageSetup(396.0, 306.0, PrintManager.noPrintFlag, 0.22, 0.23, 0.28, 0.31);
+		job.setPageSetup(396.0, 306.0, PrintManager.landscapeFlag, 0.22, 0.23, 0.28, 0.31);
 		job.setPrintDialogUsed(false);
 		File pdf = dir.resolve("book.pdf.A_12.pdf").toFile();
 		job.exportPdf(pdf.getPath());
