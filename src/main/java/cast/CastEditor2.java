@@ -394,7 +394,7 @@ public class CastEditor2 extends JDialog {
   }
 
   /** Exports the table to a PDF file chosen by the user. */
-  void handleAction(ActionEvent e) {
+  void exportPdf(ActionEvent e) {
     commitEdits();
     FileDialog chooser = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("cast.CastEditor.50"), FileDialog.SAVE);
     chooser.setFile(defaultFileName);
@@ -422,7 +422,7 @@ public class CastEditor2 extends JDialog {
     printManager.addChangeListener(printHandler);
     printManager.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
     printManager.addPageable(printer);
-    printManager.loadPageSetup("Cast", printManager.noPrintFlag, false);
+    printManager.loadPageSetup("Cast", printManager.landscapeFlag, false);
     if (pdfPath != null) {
       printManager.setPrintDialogUsed(false);
       printManager.savePdfSafely(pdfPath);

@@ -1116,18 +1116,18 @@ public class ChartPrinter extends JDialog {
 
     /**
      * Picks page-setup flags by label prefix. Labels starting with "Charts" always use
-     * noPrintFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
+     * landscapeFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
      * Every other case keeps defaultPrintFlag.
      */
     private void printWithLabel(String label) {
         int flags = printer.defaultPrintFlag;
         if (label.startsWith("Charts"))
-            flags = printer.noPrintFlag;
+            flags = printer.landscapeFlag;
         // The prefix test reads the passed label. The labels come from LocalizedStrings, so a
         // translation that does not start with these English words keeps the default flag.
         if (label.startsWith("Thumbs"))
             if (getThumbsPerPage() == 4)
-                flags = printer.noPrintFlag;
+                flags = printer.landscapeFlag;
 
         printer.loadPageSetup(label, flags, false);
     }
@@ -1959,7 +1959,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             prodNoteFontName = fontChooserDialog.createSelectedFont().getFamily();
             noteFontValue.setText("  " + prodNoteFontName + "  ");
             noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
@@ -1981,7 +1981,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             setInfoFontName = fontChooserDialog.createSelectedFont().getFamily();
             setInfoValue.setText("  " + setInfoFontName + "  ");
             setInfoValue.setFont(new java.awt.Font(setInfoFontName, Font.BOLD, Math.round(11 * uiScale)));
@@ -2003,7 +2003,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             titleFontName = fontChooserDialog.createSelectedFont().getFamily();
             titleFontSizeField.setText(String.valueOf(fontChooserDialog.createSelectedFont().getSize()));
             titleFontValue.setText("  " + titleFontName + "  ");
