@@ -11,7 +11,7 @@ class SelectionListener extends TrackAdapter {
    }
 
    @Override
-   public void onOpen(TrackEvent event) {
+   public void onRangeSelected(TrackEvent event) {
       owner.clearSelection();
       // Selection is skipped during a canvas drag so it does not jump under the active tool.
       if (owner.canvas.getSelectedPerformer() != event.getLeftCount() && !owner.dragging) {
@@ -20,7 +20,7 @@ class SelectionListener extends TrackAdapter {
    }
 
    @Override
-   public void onClose(TrackEvent event) {
+   public void onPlayheadMoved(TrackEvent event) {
       if (owner.suppressUpdates) {
          return;
       }
@@ -32,7 +32,7 @@ class SelectionListener extends TrackAdapter {
    }
 
    @Override
-   public void onChange(TrackEvent event) {
+   public void onDisplayModeChanged(TrackEvent event) {
       // sourceBusy must be set before refreshFromDocument, which checks it.
       owner.sourceBusy = event.getWidth() == TrackEvent.ALTERNATE_MODE;
       if (event.getWidth() == TrackEvent.ALTERNATE_MODE) {

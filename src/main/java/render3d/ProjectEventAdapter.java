@@ -10,7 +10,7 @@ class ProjectEventAdapter extends TrackAdapter {
   final MainWindow owner;
   ProjectEventAdapter(MainWindow owner) { this.owner = owner; }
   /**
-   * Only onOpen is overridden; every other track callback keeps the adapter's default.
+   * Only onRangeSelected is overridden; every other track callback keeps the adapter's default.
    */
-  @Override public void onOpen(TrackEvent event) { owner.handleTrackEvent(event); }
+  @Override public void onRangeSelected(TrackEvent event) { owner.handleTrackEvent(event); }
 }

@@ -16,13 +16,13 @@ class UndoSourceListener extends TrackAdapter {
         this.editSession = aThis;
     }
 
-    @Override public void onOpen(TrackEvent e) {
+    @Override public void onRangeSelected(TrackEvent e) {
         if (WaveformPanel.class.isInstance(e.getSource())) {
             editSession.lastEvent = e;
         }
     }
 
-    @Override public void onSelect(TrackEvent e) {
+    @Override public void onDirectionChanged(TrackEvent e) {
         if (WaveformPanel.class.isInstance(e.getSource())) {
             editSession.lastEvent = e;
         }

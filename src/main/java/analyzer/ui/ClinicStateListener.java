@@ -15,12 +15,12 @@ class ClinicStateListener extends TrackAdapter {
 	}
 
 	@Override
-	public void onRefresh(TrackEvent event) {
+	public void onTrackChanged(TrackEvent event) {
 		panel.setRange(event.getLeftCount(), event.getRightCount());
 	}
 
 	@Override
-	public void onChange(TrackEvent event) {
+	public void onDisplayModeChanged(TrackEvent event) {
 		panel.selectionMode = event.getWidth();
 		panel.repaint();
 	}

@@ -4,7 +4,7 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 /**
- * Passes each opened page tab's range to the panel.
+ * Passes each selected range to the panel.
  */
 class DirectionStateListener extends TrackAdapter 
 {
@@ -15,7 +15,7 @@ class DirectionStateListener extends TrackAdapter
 	}
 	
 	@Override
-	public void onOpen(TrackEvent event) 
+	public void onRangeSelected(TrackEvent event) 
 	{
 		panel.loadRange(event);
     }

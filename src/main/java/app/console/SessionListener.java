@@ -15,13 +15,13 @@ class SessionListener extends TrackAdapter {
   }
 
   @Override
-  public void onOpen(TrackEvent event)
+  public void onRangeSelected(TrackEvent event)
   {
     owner.onRangeChanged(event);
   }
 
   @Override
-  public void onChange(TrackEvent event)
+  public void onDisplayModeChanged(TrackEvent event)
   {
     // Only alternate-mode changes flag a pending restore and save the labels first.
     if (event.getWidth() == TrackEvent.ALTERNATE_MODE)

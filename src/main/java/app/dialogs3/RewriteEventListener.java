@@ -4,7 +4,7 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 /**
- * Forwards track open events to the panel so a page change refreshes it.
+ * Forwards the track's range selections to the panel so a page change refreshes it.
  */
 class RewriteEventListener extends TrackAdapter
 {
@@ -18,7 +18,7 @@ class RewriteEventListener extends TrackAdapter
      * Invoked when the track has its index modified
      */
     @Override
-    public void onOpen(TrackEvent event)
+    public void onRangeSelected(TrackEvent event)
     {
     	owner.onIndexChanged(event);
     }

@@ -4,8 +4,7 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 /**
- * The adapter's callback names do not match what they trigger; for example a remove adds a page
- * and a move deletes one.
+ * Passes the track's tab, layer and direction events on to the controller.
  */
 class DrillEventHandler extends TrackAdapter {
         final DrillController controller;
@@ -15,12 +14,12 @@ class DrillEventHandler extends TrackAdapter {
         }
 
         @Override
-        public void onSelect(TrackEvent event) {
+        public void onDirectionChanged(TrackEvent event) {
             controller.onPerformerEvent(event);
         }
 
         @Override
-        public void onUpdate(TrackEvent event) {
+        public void onTabMoved(TrackEvent event) {
             controller.onPageTabMoved(event);
         }
 
@@ -32,17 +31,17 @@ class DrillEventHandler extends TrackAdapter {
         }
 
         @Override
-        public void onRemove(TrackEvent event) {
+        public void onTabAdded(TrackEvent event) {
             controller.onPageAdded(event);
         }
 
         @Override
-        public void onMove(TrackEvent event) {
+        public void onTabRemoved(TrackEvent event) {
             controller.onPageDeleted(event);
         }
 
         @Override
-        public void onResize(TrackEvent event) {
+        public void onLayersChanged(TrackEvent event) {
             controller.onPerformersLoaded(event);
         }
 
@@ -53,7 +52,7 @@ class DrillEventHandler extends TrackAdapter {
         }
 
         @Override
-        public void onShow(TrackEvent event) {
+        public void onTabEdited(TrackEvent event) {
             controller.onPageUpdated(event);
         }
     }

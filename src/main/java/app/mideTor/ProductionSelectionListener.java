@@ -11,10 +11,10 @@ class ProductionSelectionListener extends TrackAdapter {
     }
     
     /**
-     * Every handler except onClose does nothing while a row update is running, to avoid feeding
+     * Every handler except onPlayheadMoved does nothing while a row update is running, to avoid feeding
      * back into it.
      */
-    public void onEnable(TrackEvent evt) {
+    public void onTabSelected(TrackEvent evt) {
     	if (panel.updatingRow)
     		return;
     	
@@ -25,7 +25,7 @@ class ProductionSelectionListener extends TrackAdapter {
     	panel.selectSheet(page.getPageNumber());
     }
     
-    public void onOpen(TrackEvent evt) {
+    public void onRangeSelected(TrackEvent evt) {
     	if (panel.updatingRow)
     		return;
     	
@@ -40,7 +40,7 @@ class ProductionSelectionListener extends TrackAdapter {
     	panel.updateRowHeights(panel.table);
     }
     
-    public void onClose(TrackEvent evt) {
+    public void onPlayheadMoved(TrackEvent evt) {
     	panel.showMarker(evt.getLeftCountCopy());
     	panel.updateRowHeights(panel.table);
     }

@@ -4,7 +4,8 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 /**
- * Tracks whether the track is in alternate mode, and passes opens and closes on to the owner.
+ * Tracks whether the track is in alternate mode, and passes range selections and playhead
+ * moves on to the owner.
  */
 class ViewerRenderListener extends TrackAdapter{
 	final RealViewWindow owner;
@@ -13,7 +14,7 @@ class ViewerRenderListener extends TrackAdapter{
 	}
 	
     @Override
-    public void onChange(TrackEvent trackEvent) {
+    public void onDisplayModeChanged(TrackEvent trackEvent) {
 		// ready is true only when the event width equals ALTERNATE_MODE.
 		owner.ready = (trackEvent.getWidth()==TrackEvent.ALTERNATE_MODE);
 		// When not ready and not collapsed, the current set is reselected and the HUD shows its
@@ -27,22 +28,22 @@ class ViewerRenderListener extends TrackAdapter{
     }
     
     @Override
-    public void onSelect(TrackEvent trackEvent) {
+    public void onDirectionChanged(TrackEvent trackEvent) {
     }
     
     @Override
-    public void onOpen(TrackEvent trackEvent) {
+    public void onRangeSelected(TrackEvent trackEvent) {
 		owner.applySelection(trackEvent);
     }
  
     @Override
-    public void onClose(TrackEvent trackEvent) {
+    public void onPlayheadMoved(TrackEvent trackEvent) {
         owner.handleSelectionEvent(trackEvent);
     }
     
     
     @Override
-    public void onMove(TrackEvent trackEvent) {
+    public void onTabRemoved(TrackEvent trackEvent) {
     }
 
     @Override
@@ -50,7 +51,7 @@ class ViewerRenderListener extends TrackAdapter{
     }
     
     @Override
-    public void  onResize(TrackEvent trackEvent) {
+    public void  onLayersChanged(TrackEvent trackEvent) {
     }
     
     @Override

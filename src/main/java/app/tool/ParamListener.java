@@ -4,7 +4,7 @@ import app.track.TrackAdapter;
 import app.track.TrackEvent;
 
 /**
- * Opening a track sets the whole range; a refresh only updates the anchor index.
+ * A selected range sets the whole range; a track change only updates the anchor index.
  */
 class ParamListener extends TrackAdapter {
     final ToolButton owner;
@@ -14,12 +14,12 @@ class ParamListener extends TrackAdapter {
     }
 
     @Override
-    public void onOpen(TrackEvent e) {
+    public void onRangeSelected(TrackEvent e) {
         owner.applyRange(e);
     }
 
     @Override
-    public void onRefresh(TrackEvent e) {
+    public void onTrackChanged(TrackEvent e) {
         owner.anchorIndex = e.getIndex();
     }
 }

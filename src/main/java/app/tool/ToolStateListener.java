@@ -15,17 +15,17 @@ class ToolStateListener extends TrackAdapter {
     }
 
     @Override
-    public void onOpen(TrackEvent e) {
+    public void onRangeSelected(TrackEvent e) {
         owner.applyRange(e);
     }
 
     @Override
-    public void onClose(TrackEvent e) {
+    public void onPlayheadMoved(TrackEvent e) {
         owner.applyCount(e);
     }
 
     @Override
-    public void onChange(TrackEvent e) {
+    public void onDisplayModeChanged(TrackEvent e) {
         owner.applyFlag(e);
     }
 }

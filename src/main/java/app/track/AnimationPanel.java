@@ -182,7 +182,7 @@ public class AnimationPanel extends JPanel {
             // Subscribe at end
             container.addListener(new TrackAdapter() {
                 @Override
-                public void onClose(TrackEvent e) {
+                public void onPlayheadMoved(TrackEvent e) {
                     updateFrameFromState(e);
                 }
             });

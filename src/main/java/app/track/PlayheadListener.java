@@ -11,7 +11,7 @@ class PlayheadListener extends TrackAdapter
         this.panel = panel;
     }
     @Override
-    public void onClose(TrackEvent model)
+    public void onPlayheadMoved(TrackEvent model)
     {
         panel.showBeat(model.getLeftCountCopy());
     }

@@ -8,37 +8,37 @@ import java.util.EventListener;
 public class TrackAdapter implements EventListener
 {
 
-   public void onChange(TrackEvent event)
+   public void onDisplayModeChanged(TrackEvent event)
    {
    }
 
    
-   public void onOpen(TrackEvent event)
+   public void onRangeSelected(TrackEvent event)
    {
    }
 
    
-   public void onClose(TrackEvent event)
+   public void onPlayheadMoved(TrackEvent event)
    {
    }
 
    
-   public void onSelect(TrackEvent event)
+   public void onDirectionChanged(TrackEvent event)
    {
    }
 
    
-   public void onRefresh(TrackEvent event)
+   public void onTrackChanged(TrackEvent event)
    {
    }
 
    
-   public void onEnable(TrackEvent event)
+   public void onTabSelected(TrackEvent event)
    {
    }
 
    
-   public void onMove(TrackEvent event)
+   public void onTabRemoved(TrackEvent event)
    {
    }
 
@@ -48,12 +48,12 @@ public class TrackAdapter implements EventListener
    }
 
    
-   public void onUpdate(TrackEvent event)
+   public void onTabMoved(TrackEvent event)
    {
    }
 
    
-   public void onResize(TrackEvent event)
+   public void onLayersChanged(TrackEvent event)
    {
    }
 
@@ -63,7 +63,7 @@ public class TrackAdapter implements EventListener
    }
 
    
-   public void onShow(TrackEvent event)
+   public void onTabEdited(TrackEvent event)
    {
    }
 
@@ -73,7 +73,7 @@ public class TrackAdapter implements EventListener
    }
 
    
-   public void onRemove(TrackEvent event)
+   public void onTabAdded(TrackEvent event)
    {
    }
 }

@@ -908,7 +908,7 @@ public class WaveformPanel extends JPanel {
     // callback does not disturb the loop.
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onRefresh(event);
+      listener.onTrackChanged(event);
   }
 
   void fireTrackSelected() {
@@ -919,7 +919,7 @@ public class WaveformPanel extends JPanel {
     event.setLeftWidth(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onOpen(event);
+      listener.onRangeSelected(event);
   }
 
   void fireTrackRemoved() {
@@ -927,7 +927,7 @@ public class WaveformPanel extends JPanel {
     event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onSelect(event);
+      listener.onDirectionChanged(event);
   }
 
   void fireTrackCountChanged() {
@@ -945,16 +945,16 @@ public class WaveformPanel extends JPanel {
       event.setLeftCount(cursor.initButton());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onChange(event);
+      listener.onDisplayModeChanged(event);
   }
 
-  /** The layers (names and order) changed: listeners get them through onResize. */
+  /** The layers (names and order) changed: listeners get them through onLayersChanged. */
   void fireLoopChanged() {
     TrackEvent event = new TrackEvent(this);
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
   void fireSelectionChanged() {
@@ -962,7 +962,7 @@ public class WaveformPanel extends JPanel {
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
   void fireRangeChanged(int left, int right) {
@@ -972,7 +972,7 @@ public class WaveformPanel extends JPanel {
     event.setLeftWidth(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onClose(event);
+      listener.onPlayheadMoved(event);
   }
 
   void fireReset(TrackEvent event) {
@@ -984,13 +984,13 @@ public class WaveformPanel extends JPanel {
   void fireUpdate(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onUpdate(event);
+      listener.onTabMoved(event);
   }
 
   void fireResize(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
   void fireHide(TrackEvent event) {
@@ -1005,7 +1005,7 @@ public class WaveformPanel extends JPanel {
     event.userData = button;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onEnable(event);
+      listener.onTabSelected(event);
   }
 
   void fireMove(PageTabButton button) {
@@ -1016,7 +1016,7 @@ public class WaveformPanel extends JPanel {
     event.setTab(button.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onMove(event);
+      listener.onTabRemoved(event);
   }
 
   /**
@@ -1025,7 +1025,7 @@ public class WaveformPanel extends JPanel {
   void insertEdit(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onMove(event);
+      listener.onTabRemoved(event);
   }
 
   /**
@@ -1034,7 +1034,7 @@ public class WaveformPanel extends JPanel {
   void applyEdit(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onShow(event);
+      listener.onTabEdited(event);
   }
 
   /**
@@ -1047,7 +1047,7 @@ public class WaveformPanel extends JPanel {
     event.setTab(tab.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onRemove(event);
+      listener.onTabAdded(event);
   }
 
   void setLayers(LayerCollection src) {

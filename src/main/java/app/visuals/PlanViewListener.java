@@ -16,7 +16,7 @@ class PlanViewListener extends TrackAdapter {
     }
 
     @Override
-    public void onOpen(TrackEvent e) {
+    public void onRangeSelected(TrackEvent e) {
         owner.previousFrame = e.getLeftCount();
         owner.currentFrame = e.getRightCount();
         owner.label = e.getLabel();

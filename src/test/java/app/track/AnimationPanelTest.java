@@ -81,7 +81,7 @@ class AnimationPanelTest {
     List<Integer> shown = new CopyOnWriteArrayList<>();
     TrackAdapter stage = new TrackAdapter() {
       @Override
-      public void onClose(TrackEvent e) {
+      public void onPlayheadMoved(TrackEvent e) {
         shown.add(e.getLeftCountCopy());
       }
     };

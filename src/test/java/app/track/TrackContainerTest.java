@@ -23,7 +23,7 @@ class TrackContainerTest {
     List<Integer> opened = new ArrayList<>();
     TrackAdapter stage = new TrackAdapter() {
       @Override
-      public void onOpen(TrackEvent e) {
+      public void onRangeSelected(TrackEvent e) {
         opened.add(e.getLeftCount());
       }
     };

@@ -13,7 +13,7 @@ class DrillDataListener extends TrackAdapter
 	{ this.controller = controller; }
 
 	@Override
-	public void onOpen( TrackEvent e )
+	public void onRangeSelected( TrackEvent e )
 	{
 		controller.endIndex = e.getLeftCount();
 		controller.startIndex = e.getRightCount();
@@ -30,7 +30,7 @@ class DrillDataListener extends TrackAdapter
 	}
 
 	@Override
-	public void onChange( TrackEvent e )
+	public void onDisplayModeChanged( TrackEvent e )
 	{
 		// Inverted mode drives which page the overlay draws and deactivates the sequence.
 		controller.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
@@ -40,13 +40,13 @@ class DrillDataListener extends TrackAdapter
 	}
 
 	@Override
-	public void onClose( TrackEvent e )
+	public void onPlayheadMoved( TrackEvent e )
 	{
 		controller.pitch = e.getLeftCountCopy();
 	}
 	
 	@Override
-	public void onRefresh( TrackEvent e )
+	public void onTrackChanged( TrackEvent e )
 	{
 		controller.tempo = e.getIndex();
 	}

@@ -14,17 +14,17 @@ class SelectionListener extends TrackAdapter {
 	}
 
 	@Override
-	public void onOpen(TrackEvent event) {
+	public void onRangeSelected(TrackEvent event) {
 		owner.applyCameraState(event);
 	}
 
 	@Override
-	public void onClose(TrackEvent event) {
+	public void onPlayheadMoved(TrackEvent event) {
 		owner.applySelectionState(event);
 	}
 
 	@Override
-	public void onChange(TrackEvent event) {
+	public void onDisplayModeChanged(TrackEvent event) {
 		owner.applyToolState(event);
 	}
 }
