@@ -234,7 +234,7 @@ public class Anchor extends ScalableLabel
 
       this.track.selectionPanel.updateBar();
 
-      this.track.fireTrackSelected();
+      this.track.fireRangeSelected();
    }
    
    

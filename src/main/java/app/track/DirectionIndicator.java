@@ -144,9 +144,9 @@ public class DirectionIndicator extends JPanel {
 		this.state=state;
 		
 		parentView.refreshLayout();
-		parentView.fireTrackSelected();
-		// Selected and removed events are both fired so listeners rebuild for the new direction.
-		parentView.fireTrackRemoved();;
+		parentView.fireRangeSelected();
+		// Range and direction events are both fired so listeners rebuild for the new direction.
+		parentView.fireDirectionChanged();;
 		parentView.repaint();
 
 		parentView.leftMarker.repaint();

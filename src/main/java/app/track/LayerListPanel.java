@@ -82,7 +82,7 @@ public class LayerListPanel extends JPanel {
 				host.layers.removeItemByNumber(rb.item.number);
 				rebuildRows();
 				host.pageTabPanel.refreshTabs();
-				host.fireLoopChanged();
+				host.fireLayersChanged();
 				host.repaint();
 			} else if (mode == EditMode.Move) {
 				// A double click in Move mode swaps the last pressed row (dragIndex, set by

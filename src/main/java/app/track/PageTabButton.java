@@ -154,10 +154,10 @@ public class PageTabButton extends MenuItemButton {
 		// in place, and the override option also applies it from this index to the end.
 		if (dialog.isDismissed()) {
 			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-			trackPanel.insertEdit(event);
+			trackPanel.fireTabRemoved(event);
 			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		} else {
-			trackPanel.applyEdit(event);
+			trackPanel.fireTabEdited(event);
 			if (dialog.isOverrideSelected()) {
 				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
 			}
@@ -187,10 +187,10 @@ public class PageTabButton extends MenuItemButton {
     		
     		if (dialog.isDismissed()) {
     			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-    			trackPanel.insertEdit(event);
+    			trackPanel.fireTabRemoved(event);
     			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
     		} else {
-    			trackPanel.applyEdit(event);
+    			trackPanel.fireTabEdited(event);
     			if (dialog.isOverrideSelected()) {
     				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
     			}
@@ -292,7 +292,7 @@ public class PageTabButton extends MenuItemButton {
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
 			event.setWidths(savedTrack, track);
-			trackPanel.fireUpdate(event);
+			trackPanel.fireTabMoved(event);
 			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		}
 		savedIndex = -1;

@@ -127,7 +127,7 @@ public class PageTabPanel extends JPanel {
 			TrackEvent evt=new TrackEvent(this);
 			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
 			evt.setLeftWidth(tab.getPageNumber());
-			owner.insertEdit(evt);
+			owner.fireTabRemoved(evt);
 		}
 	}
 	

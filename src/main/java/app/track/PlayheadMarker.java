@@ -158,7 +158,7 @@ public class PlayheadMarker extends MenuItemButton
 			setLocation(owner.getTrackPosition(index), getLocation().y);
 
 			owner.trackInfoPanel.setValue(index);
-			owner.fireRangeChanged(subBeat, evenCount);
+			owner.firePlayheadMoved(subBeat, evenCount);
 		}
 	}
 	

@@ -330,7 +330,7 @@ public class TrackContainer extends DockPanel {
 			trackView.setScrollOffset(top, true);
 	}
 	/** Fires the selection of the track view. */
-	public void fireSelection() { trackView.fireTrackSelected(); }
+	public void fireSelection() { trackView.fireRangeSelected(); }
 
 	public boolean isFullyVisible() {
 		// True when the start and end positions are equal.

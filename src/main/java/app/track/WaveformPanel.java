@@ -562,7 +562,7 @@ public class WaveformPanel extends JPanel {
     // The anchors may hold swapped roles; their slide settles the roles only after the listeners
     // were told, so settle them now and tell the listeners the range again.
     resolveOverlap();
-    fireTrackSelected();
+    fireRangeSelected();
     ensureVisible(getTrackPosition(leftIndex));
   }
 
@@ -792,7 +792,7 @@ public class WaveformPanel extends JPanel {
     direction.setState(DirectionIndicator.STATE_RIGHT);
     // Listeners are notified before selectedTrack is cleared, so the event still carries the old
     // page number.
-    fireTrackSelected();
+    fireRangeSelected();
     selectedTrack = null;
   }
 
@@ -911,7 +911,7 @@ public class WaveformPanel extends JPanel {
       listener.onTrackChanged(event);
   }
 
-  void fireTrackSelected() {
+  void fireRangeSelected() {
     TrackEvent event = new TrackEvent(this);
     event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
@@ -922,7 +922,7 @@ public class WaveformPanel extends JPanel {
       listener.onRangeSelected(event);
   }
 
-  void fireTrackRemoved() {
+  void fireDirectionChanged() {
     TrackEvent event = new TrackEvent(this);
     event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
@@ -949,7 +949,7 @@ public class WaveformPanel extends JPanel {
   }
 
   /** The layers (names and order) changed: listeners get them through onLayersChanged. */
-  void fireLoopChanged() {
+  void fireLayersChanged() {
     TrackEvent event = new TrackEvent(this);
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
@@ -965,7 +965,7 @@ public class WaveformPanel extends JPanel {
       listener.onLayersChanged(event);
   }
 
-  void fireRangeChanged(int left, int right) {
+  void firePlayheadMoved(int left, int right) {
     TrackEvent event = new TrackEvent(this);
     event.setLeftCount(cursor.initButton());
     event.setOffsets(left, right);
@@ -981,7 +981,7 @@ public class WaveformPanel extends JPanel {
       listener.onReset(event);
   }
 
-  void fireUpdate(TrackEvent event) {
+  void fireTabMoved(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onTabMoved(event);
@@ -1022,7 +1022,7 @@ public class WaveformPanel extends JPanel {
   /**
    * The tab described by the event (index, page) was taken out: listeners remove that page tab.
    */
-  void insertEdit(TrackEvent event) {
+  void fireTabRemoved(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onTabRemoved(event);
@@ -1031,7 +1031,7 @@ public class WaveformPanel extends JPanel {
   /**
    * The tab described by the event (index, page) got a new type, colour or name.
    */
-  void applyEdit(TrackEvent event) {
+  void fireTabEdited(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onTabEdited(event);
@@ -1055,7 +1055,7 @@ public class WaveformPanel extends JPanel {
       layers.setElementAt((LayerItem) src.elementAt(i), i + 1);
     pageTabPanel.updateTabs();
     positionTrackPanel.repaint();
-    fireLoopChanged();
+    fireLayersChanged();
   }
 
   public void fireTabRange(TrackEvent event, int start, int end, Color color) {

@@ -69,7 +69,7 @@ class TrackContainerTest {
       LayerItem layer = (LayerItem) view.layers.elementAt(0);
       int tabs = drill.getStepList().size();
       layer.name = "Guard";
-      view.fireLoopChanged();
+      view.fireLayersChanged();
       assertEquals("Guard", drill.getCurrentSelection().getLayerAt(layer.number).getName());
       assertEquals(tabs, drill.getStepList().size());
     });
