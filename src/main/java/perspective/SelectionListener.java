@@ -34,8 +34,8 @@ class SelectionListener extends TrackAdapter {
    @Override
    public void onDisplayModeChanged(TrackEvent event) {
       // sourceBusy must be set before refreshFromDocument, which checks it.
-      owner.sourceBusy = event.getWidth() == TrackEvent.ALTERNATE_MODE;
-      if (event.getWidth() == TrackEvent.ALTERNATE_MODE) {
+      owner.sourceBusy = event.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
+      if (event.getDisplayMode() == TrackEvent.ALTERNATE_MODE) {
          owner.clearSelection();
          owner.canvas.setLabelLayout(null);
       }

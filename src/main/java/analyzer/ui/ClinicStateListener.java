@@ -21,7 +21,7 @@ class ClinicStateListener extends TrackAdapter {
 
 	@Override
 	public void onDisplayModeChanged(TrackEvent event) {
-		panel.selectionMode = event.getWidth();
+		panel.selectionMode = event.getDisplayMode();
 		panel.repaint();
 	}
 }

@@ -24,7 +24,7 @@ class SessionListener extends TrackAdapter {
   public void onDisplayModeChanged(TrackEvent event)
   {
     // Only alternate-mode changes flag a pending restore and save the labels first.
-    if (event.getWidth() == TrackEvent.ALTERNATE_MODE)
+    if (event.getDisplayMode() == TrackEvent.ALTERNATE_MODE)
     {
       owner.pendingRestore = true;
       owner.saveLabels();

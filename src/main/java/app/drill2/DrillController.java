@@ -79,12 +79,12 @@ public class DrillController {
      * index and sheet id.
      */
     final void onPageTabMoved(TrackEvent event) {
-        SheetEntry entry = track.getStepList().findTab(event.getLeftCountRaw(), event.getRightWidth());
+        SheetEntry entry = track.getStepList().findTab(event.getLeftCountRaw(), event.getPreviousLayer());
         // An event for a tab that is not in the step list is dropped rather than failing.
         if(entry == null) return;
         entry.index = event.getRightCountCopy();
         System.out.println("pageTabMovedOnTrack count=" + entry.index);
-        entry.setSheetId(event.getLeftWidth());
+        entry.setSheetId(event.getLayer());
         // The step list is sorted again after the entry changes so that any derived order reflects the
         // new index.
         track.getStepList().sortTabs();
@@ -93,11 +93,11 @@ public class DrillController {
     }
 
     final void onPageAdded(TrackEvent event) {
-        track.addPage(event.getRightCountCopy(), event.getLeftWidth(), event.getTab());
+        track.addPage(event.getRightCountCopy(), event.getLayer(), event.getTab());
     }
 
     final void onPageDeleted(TrackEvent event) {
-        track.removeStepAt(event.getLeftCountRaw(), event.getLeftWidth());
+        track.removeStepAt(event.getLeftCountRaw(), event.getLayer());
     }
 
     /**
@@ -105,7 +105,7 @@ public class DrillController {
      * throws.
      */
     final void onPageUpdated(TrackEvent event) {
-        SheetEntry entry = track.getStepList().findTab(event.getRightCountCopy(), event.getLeftWidth());
+        SheetEntry entry = track.getStepList().findTab(event.getRightCountCopy(), event.getLayer());
         entry.setColor(event.getColor());
         entry.setTabType(event.getTab());
         entry.setLabel(event.getLabel());

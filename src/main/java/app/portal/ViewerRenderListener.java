@@ -16,7 +16,7 @@ class ViewerRenderListener extends TrackAdapter{
     @Override
     public void onDisplayModeChanged(TrackEvent trackEvent) {
 		// ready is true only when the event width equals ALTERNATE_MODE.
-		owner.ready = (trackEvent.getWidth()==TrackEvent.ALTERNATE_MODE);
+		owner.ready = (trackEvent.getDisplayMode()==TrackEvent.ALTERNATE_MODE);
 		// When not ready and not collapsed, the current set is reselected and the HUD shows its
 		// count again (not the last played or stepped one); when not ready, a garbage collection
 		// is asked for either way.

@@ -758,7 +758,7 @@ public class ToolButton extends ScalableButton {
         this.endIndex = e.getLeftCount();
         this.startIndex = e.getRightCount();
         this.step = e.getCenterCount();
-        this.variant = e.getLeftWidth();
+        this.variant = e.getLayer();
         this.anchorIndex = e.getIndex();
     }
 
@@ -767,7 +767,7 @@ public class ToolButton extends ScalableButton {
     }
 
     public void applyFlag(TrackEvent e) {
-        this.flagged = e.getWidth() == TrackEvent.ALTERNATE_MODE;
+        this.flagged = e.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
     }
 
     public void onSelectionChanged(DocumentEvent e) {

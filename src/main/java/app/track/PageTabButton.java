@@ -147,8 +147,8 @@ public class PageTabButton extends MenuItemButton {
 		event.setLeftAndRightCount(getIndex(), getIndex());
 		event.setColor(dialog.getSelectedColor());
 		event.setLabel(dialog.getTitle());
-		event.setRightWidth(getPageNumber());
-		event.setLeftWidth(getPageNumber());
+		event.setPreviousLayer(getPageNumber());
+		event.setLayer(getPageNumber());
 		
 		// A dismissed dialog is recorded as its own undoable insert. Otherwise the edit is applied
 		// in place, and the override option also applies it from this index to the end.
@@ -182,8 +182,8 @@ public class PageTabButton extends MenuItemButton {
     		event.setLeftAndRightCount(getIndex(), getIndex());
     		event.setColor(dialog.getSelectedColor());
     		event.setLabel(dialog.getTitle());
-    		event.setRightWidth(getPageNumber());
-    		event.setLeftWidth(getPageNumber());
+    		event.setPreviousLayer(getPageNumber());
+    		event.setLayer(getPageNumber());
     		
     		if (dialog.isDismissed()) {
     			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
@@ -291,7 +291,7 @@ public class PageTabButton extends MenuItemButton {
 			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
-			event.setWidths(savedTrack, track);
+			event.setLayers(savedTrack, track);
 			trackPanel.fireTabMoved(event);
 			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
 		}
@@ -323,7 +323,7 @@ public class PageTabButton extends MenuItemButton {
 		// carries the whole move so far.
 		TrackEvent event = new TrackEvent(this);
 		event.setLeftAndRightCount(getSavedIndex(), getIndex());
-		event.setWidths(savedTrack, track);
+		event.setLayers(savedTrack, track);
 		trackPanel.fireReset(event);
 	}
 

@@ -126,7 +126,7 @@ public class PageTabPanel extends JPanel {
 		if (!ignoreErrors) {
 			TrackEvent evt=new TrackEvent(this);
 			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-			evt.setLeftWidth(tab.getPageNumber());
+			evt.setLayer(tab.getPageNumber());
 			owner.fireTabRemoved(evt);
 		}
 	}

@@ -82,7 +82,7 @@ public class TrackEvent extends EventObject
 
    private int previousIndex = -1;
    
-   public int getWidth()
+   public int getDisplayMode()
    {
    
       return width;
@@ -154,14 +154,14 @@ public class TrackEvent extends EventObject
    }
    
    
-   public int getLeftWidth()
+   public int getLayer()
    {
    
       return this.leftWidth;
    }
    
    
-   public int getRightWidth()
+   public int getPreviousLayer()
    {
    
       return this.rightWidth;
@@ -179,7 +179,7 @@ public class TrackEvent extends EventObject
    }
    
    
-   public void setWidth(int value)
+   public void setDisplayMode(int value)
    {
    
       width = value;
@@ -224,14 +224,14 @@ public class TrackEvent extends EventObject
    }
    
    
-   public void setLeftWidth(int value)
+   public void setLayer(int value)
    {
    
       this.leftWidth = value;
    }
    
    
-   public void setRightWidth(int value)
+   public void setPreviousLayer(int value)
    {
    
       this.rightWidth = value;
@@ -248,15 +248,15 @@ public class TrackEvent extends EventObject
    
    
    /**
-    * The first argument is stored as the right width and the second as the left width, so callers
+    * The first argument is stored as the previous layer and the second as the layer, so callers
     * must pass them in that order.
     */
-   public void setWidths(int right,
-                         int left)
+   public void setLayers(int previous,
+                         int layer)
    {
    
-      this.rightWidth = right;
-      this.leftWidth = left;
+      this.rightWidth = previous;
+      this.leftWidth = layer;
    }
    
    

@@ -916,7 +916,7 @@ public class WaveformPanel extends JPanel {
     event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
     event.setIndex(getSelectedIndexOrMinusOne());
-    event.setLeftWidth(getSelectedTrackIndex());
+    event.setLayer(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onRangeSelected(event);
@@ -940,7 +940,7 @@ public class WaveformPanel extends JPanel {
 
   void fireDisplayModeChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setWidth(displayMode);
+    event.setDisplayMode(displayMode);
     if (cursor != null)
       event.setLeftCount(cursor.initButton());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
@@ -969,7 +969,7 @@ public class WaveformPanel extends JPanel {
     TrackEvent event = new TrackEvent(this);
     event.setLeftCount(cursor.initButton());
     event.setOffsets(left, right);
-    event.setLeftWidth(getSelectedTrackIndex());
+    event.setLayer(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onPlayheadMoved(event);
@@ -1012,7 +1012,7 @@ public class WaveformPanel extends JPanel {
     selectedTrack = button;
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(button.getSavedIndex(), button.getIndex());
-    event.setLeftWidth(button.getPageNumber());
+    event.setLayer(button.getPageNumber());
     event.setTab(button.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
@@ -1043,7 +1043,7 @@ public class WaveformPanel extends JPanel {
   void fireTabAdded(PageTabButton tab) {
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-    event.setLeftWidth(tab.getPageNumber());
+    event.setLayer(tab.getPageNumber());
     event.setTab(tab.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)

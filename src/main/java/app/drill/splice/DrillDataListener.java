@@ -18,7 +18,7 @@ class DrillDataListener extends TrackAdapter
 		controller.endIndex = e.getLeftCount();
 		controller.startIndex = e.getRightCount();
 		controller.resolution = e.getCenterCount();
-		controller.duration = e.getLeftWidth();
+		controller.duration = e.getLayer();
 		controller.tempo = e.getIndex();
 		if (!controller.active) return;
 
@@ -33,7 +33,7 @@ class DrillDataListener extends TrackAdapter
 	public void onDisplayModeChanged( TrackEvent e )
 	{
 		// Inverted mode drives which page the overlay draws and deactivates the sequence.
-		controller.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
+		controller.inverted = e.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
 		if (!controller.active) return;
 		
 		controller.handleSelectionChange(e);

@@ -706,7 +706,7 @@ public class StageWindowPanel extends DockPanel {
 
 	void applySelectionState(TrackEvent trackEvent) {
 		stageCanvas.setFrame(trackEvent.getLeftCountCopy(), trackEvent.getXOffset(), trackEvent.getYOffset());
-		PageTabList lineGroup = symbolLibrary.getColumn(trackEvent.getLeftWidth());
+		PageTabList lineGroup = symbolLibrary.getColumn(trackEvent.getLayer());
 		SheetEntry leftCue = lineGroup.getTabForPage(trackEvent.getLeftCountCopy());
 		SheetEntry rightCue = lineGroup.getTabAfter(trackEvent.getLeftCountCopy());
 		// A missing tab on either side gives index 0. For example, no tab after the current page
@@ -718,10 +718,10 @@ public class StageWindowPanel extends DockPanel {
 
 	void applyToolState(TrackEvent trackEvent) {
 		// Closes any open dump, then opens a new one only when entering alternate mode.
-		dumpState(trackEvent.getWidth() == TrackEvent.ALTERNATE_MODE);
-		stageCanvas.setMode(trackEvent.getWidth());
+		dumpState(trackEvent.getDisplayMode() == TrackEvent.ALTERNATE_MODE);
+		stageCanvas.setMode(trackEvent.getDisplayMode());
 		updatePanelVisibility();
-		if (trackEvent.getWidth() == TrackEvent.STANDARD_MODE)
+		if (trackEvent.getDisplayMode() == TrackEvent.STANDARD_MODE)
 			stageCanvas.setRange(-1, -1);
 	}
 
