@@ -11,17 +11,17 @@ class SceneListener extends SettingListener {
    }
 
    /**
-    * Deselect enables refreshing from the document; select clears the track list and label layout.
+    * Showing enables refreshing from the document; hiding clears the track list and label layout.
     */
    @Override
-   public void onDeselect(SettingEvent event) {
+   public void onShown(SettingEvent event) {
       owner.sceneReady = true;
       owner.refreshFromDocument();
       owner.canvas.setLabelLayout(owner.documentManager.getLabelLayer().current);
    }
 
    @Override
-   public void onSelect(SettingEvent event) {
+   public void onHidden(SettingEvent event) {
       owner.sceneReady = false;
       owner.clearSelection();
       owner.canvas.setLabelLayout(null);

@@ -4,8 +4,8 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Follows tool selection in the tool view: selecting shows the tool palette tab, deselecting
- * returns to the console tab.
+ * Follows the tool view: hiding it shows the tool palette tab, showing it returns to the console
+ * tab.
  */
 class TabSwitchListener extends SettingListener {
 
@@ -16,13 +16,13 @@ class TabSwitchListener extends SettingListener {
   }
 
   @Override
-  public void onDeselect(SettingEvent event)
+  public void onShown(SettingEvent event)
   {
     owner.tabs.setSelectedIndex(owner.consoleTabIndex); // switch to console
   }
 
   @Override
-  public void onSelect(SettingEvent event) {
+  public void onHidden(SettingEvent event) {
     // Without an attached palette the index is -1, and selecting it would throw, so the call is
     // skipped.
     if (owner.toolBarTabIndex != -1) {

@@ -4,7 +4,7 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Tracks the settings notifier: a deselect marks the panel as syncing and a select clears it.
+ * Tracks the settings notifier: showing it marks the panel as syncing and hiding it clears that.
  */
 class TeamSyncListener extends SettingListener {
 
@@ -16,13 +16,13 @@ class TeamSyncListener extends SettingListener {
     }
 
     @Override
-    public void onDeselect(SettingEvent e) {
+    public void onShown(SettingEvent e) {
         panel.syncing = true;
         panel.updateButtons();
     }
 
     @Override
-    public void onSelect(SettingEvent e) {
+    public void onHidden(SettingEvent e) {
         panel.syncing = false;
         panel.updateButtons();
     }

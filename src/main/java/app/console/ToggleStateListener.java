@@ -4,7 +4,7 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Keeps the panel's locked flag opposite to the setting's selection, then redraws.
+ * Locks the panel while the tool host is shown and unlocks it when hidden, then redraws.
  */
 class ToggleStateListener extends SettingListener {
 
@@ -15,14 +15,14 @@ class ToggleStateListener extends SettingListener {
     }
 
     @Override
-    public void onDeselect(SettingEvent event) {
-        // Deselecting locks; selecting unlocks.
+    public void onShown(SettingEvent event) {
+        // Showing locks; hiding unlocks.
         owner.locked = true;
         owner.refresh();
     }
 
     @Override
-    public void onSelect(SettingEvent event) {
+    public void onHidden(SettingEvent event) {
         owner.locked = false;
         owner.refresh();
     }

@@ -4,7 +4,7 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Keeps the manager's dirty flag the inverse of the setting's selection state.
+ * Sets the manager's dirty flag while the tool host is shown and clears it when hidden.
  */
 class BusyFlagListener extends SettingListener {
    final LordeVikManager manager;
@@ -13,11 +13,11 @@ class BusyFlagListener extends SettingListener {
       this.manager = manager;
    }
 
-   public void onSelect( SettingEvent event ) {
+   public void onHidden( SettingEvent event ) {
       manager.dirty = false;
    }
 
-   public void onDeselect( SettingEvent event ) {
+   public void onShown( SettingEvent event ) {
       // While dirty is set, SyncActionListener ignores sync actions.
       manager.dirty = true;
    }

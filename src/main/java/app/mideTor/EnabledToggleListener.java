@@ -12,13 +12,13 @@ class EnabledToggleListener extends SettingListener {
 	}
 
 	/**
-	 * Mirrors the setting's selection in the panel's enabled state.
+	 * Disables the panel while the tool host is shown and enables it when hidden.
 	 */
-	public void onDeselect(SettingEvent evt) {
+	public void onShown(SettingEvent evt) {
 		panel.setEnabled( false );
 	}
 
-	public void onSelect(SettingEvent evt) {
+	public void onHidden(SettingEvent evt) {
 		panel.setEnabled( true );
 	}
 

@@ -5,7 +5,7 @@ import app.ui.SettingListener;
 import app.ui.ToolHost;
 
 /**
- * Pushes the current project and scene into the view controller when a tool panel is deselected.
+ * Pushes the current project and scene into the view controller when the tool panel is shown.
  */
 class ToolSelectionListener extends SettingListener
 {
@@ -17,9 +17,9 @@ class ToolSelectionListener extends SettingListener
 	}
 
 	@Override
-	public void onDeselect( SettingEvent ev )
+	public void onShown( SettingEvent ev )
 	{
-		// Stays true until onSelect, which ModelChangeListener reads to keep the scene name
+		// Stays true until onHidden, which ModelChangeListener reads to keep the scene name
 		// updated.
 		view.suppressEvents = true;
 		ToolHost host = ev.getPanel();
@@ -40,7 +40,7 @@ class ToolSelectionListener extends SettingListener
 	}
 
 	@Override
-	public void onSelect( SettingEvent ev )
+	public void onHidden( SettingEvent ev )
 	{
 		view.suppressEvents = false;
 		view.viewController.resetAll();

@@ -19,9 +19,8 @@ class ToolCallbackAdapter extends SettingListener {
         owner.onSettingChanged(e);
     }
 
-    // The host fires onSelect when it is hidden.
     @Override
-    public void onSelect(SettingEvent e) {
+    public void onHidden(SettingEvent e) {
         owner.onPanelHidden(e);
     }
 

@@ -11,10 +11,10 @@ public class SettingListener implements EventListener
     /**
      * Subclasses override only the handlers they need; the base methods ignore the event.
      */
-    public void onSelect(SettingEvent e)
+    public void onHidden(SettingEvent e)
     { }
 
-    public void onDeselect(SettingEvent e)
+    public void onShown(SettingEvent e)
     { }
 
     public void onChange(SettingEvent e)

@@ -204,14 +204,14 @@ public class ToolHost extends DockPanel {
       SettingEvent event = new SettingEvent(this);
       // Listeners are called in registration order and all receive the same event object.
       for (int i = 0; i < listeners.size(); i++)
-         ((SettingListener) listeners.elementAt(i)).onDeselect(event);
+         ((SettingListener) listeners.elementAt(i)).onShown(event);
    }
 
    
    public void fireHidden() {
       SettingEvent event = new SettingEvent(this);
       for (int i = 0; i < listeners.size(); i++)
-         ((SettingListener) listeners.elementAt(i)).onSelect(event);
+         ((SettingListener) listeners.elementAt(i)).onHidden(event);
    }
 
    

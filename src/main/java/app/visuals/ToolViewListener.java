@@ -4,8 +4,8 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Leaving the visuals tool stores the open tab and removes the facing marker; choosing a tool
- * reloads the tabs.
+ * Showing the tool host stores the open tab and removes the facing marker; hiding it reloads the
+ * tabs.
  */
 class ToolViewListener extends SettingListener {
 
@@ -16,12 +16,12 @@ class ToolViewListener extends SettingListener {
     }
 
     @Override
-    public void onDeselect(SettingEvent e) {
+    public void onShown(SettingEvent e) {
         owner.saveSettings();
     }
 
     @Override
-    public void onSelect(SettingEvent e) {
+    public void onHidden(SettingEvent e) {
         owner.updateInfoPanel();
     }
 }

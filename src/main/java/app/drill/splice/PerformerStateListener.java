@@ -4,7 +4,7 @@ import app.ui.SettingEvent;
 import app.ui.SettingListener;
 
 /**
- * Respond to deselection event for performer by
+ * Respond to the tool host being shown by
  * pausing the editing controls.
  */
 class PerformerStateListener extends SettingListener
@@ -17,12 +17,12 @@ class PerformerStateListener extends SettingListener
 	}
 
 	/** 
-	 * @see app.ui.SettingListener#onDeselect(app.ui.SettingEvent)
+	 * @see app.ui.SettingListener#onShown(app.ui.SettingEvent)
 	 */
 	@Override
-	public void onDeselect(SettingEvent event)
+	public void onShown(SettingEvent event)
 	{
-		// Outside an active splice, deselection is ignored.
+		// Outside an active splice, showing is ignored.
 		if (!panel.isPopupShowing())
 			return;
 		panel.pauseAndRefresh();

@@ -14,14 +14,13 @@ class ToggleListener extends SettingListener {
 		this.owner = owner;
 	}
 
-	// The tool host fires onDeselect when it is shown and onSelect when it is hidden.
 	@Override
-	public void onDeselect(SettingEvent e) {
+	public void onShown(SettingEvent e) {
 		owner.setLayerTogglesEnabled(false);
 	}
 
 	@Override
-	public void onSelect(SettingEvent e) {
+	public void onHidden(SettingEvent e) {
 		owner.setLayerTogglesEnabled(true);
 	}
 }

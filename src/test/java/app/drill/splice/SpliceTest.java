@@ -47,7 +47,7 @@ class SpliceTest {
     TestApp.onEdt(() -> {
       DrillRewritePanel panel = new DrillRewritePanel(app, drill, app.getHost());
       new TimeListener(panel).onChanged(new HistoryEvent(this, null, null));
-      new PerformerStateListener(panel).onDeselect(new SettingEvent(this));
+      new PerformerStateListener(panel).onShown(new SettingEvent(this));
       assertFalse(panel.isPopupShowing());
     });
   }
