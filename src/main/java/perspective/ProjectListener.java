@@ -54,7 +54,7 @@ class ProjectListener extends ClientListener {
    }
 
    @Override
-   public void onTaskQueued(ClientEvent e) {
+   public void onDrillLoaded(ClientEvent e) {
       // Resumes the selection updates that onTaskFailed stopped, then starts again at performer 0,
       // page 0.
       owner.suppressUpdates = false;

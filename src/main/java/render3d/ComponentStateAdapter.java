@@ -10,7 +10,7 @@ import app.figurine.FigureEvent;
 class ComponentStateAdapter extends ClientListener {
   final MainWindow owner;
   ComponentStateAdapter(MainWindow owner) { this.owner = owner; }
-  @Override public void onTaskQueued(ClientEvent event) { owner.handleClientEvent(event); }
+  @Override public void onDrillLoaded(ClientEvent event) { owner.handleClientEvent(event); }
   @Override public void onCleared(ClientEvent event) {
     // The clear handler receives whether the stored preferences version is current.
     owner.updateAfterClear(owner.preferences.isVersionCurrent());

@@ -28,7 +28,7 @@ class UndoProjectListener extends ClientListener {
      * A starting task drops all history.
      */
     @Override
-    public void onTaskStarted(ClientEvent e) {
+    public void onDrillLoadFinished(ClientEvent e) {
         editSession.clearHistory();
     }
 
@@ -37,7 +37,7 @@ class UndoProjectListener extends ClientListener {
      * with the performer number or the display name, and it counts toward the auto-save countdown.
      */
     @Override
-    public void onTaskQueued(ClientEvent e) {
+    public void onDrillLoaded(ClientEvent e) {
         editSession.clearHistory();
         Drill source = (Drill) e.getSource();
         // Build tag text.

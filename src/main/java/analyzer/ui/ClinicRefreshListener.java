@@ -19,7 +19,7 @@ class ClinicRefreshListener extends ClientListener {
 	}
 
 	@Override
-	public void onTaskStarted(ClientEvent e) { // Drill.fireLoaded
+	public void onDrillLoadFinished(ClientEvent e) { // Drill.fireLoaded
 		panel.onDataChanged();
 	}
 

@@ -22,7 +22,7 @@ class ToolInputHandler extends ClientListener {
    @Override
    public void onTaskCompleted(ClientEvent evt) {
 
-      // The completed record is loaded with false, while queued data at onTaskQueued is loaded
+      // The completed record is loaded with false, while the drill's data at onDrillLoaded is loaded
       // with true.
       tool.loadFigure(evt.getRecord(), false);
    }
@@ -37,7 +37,7 @@ class ToolInputHandler extends ClientListener {
    }
 
    @Override
-   public void onTaskQueued(ClientEvent evt) {
+   public void onDrillLoaded(ClientEvent evt) {
 
       tool.loadFigure(evt.getSource().getData(), true);
       tool.refresh();

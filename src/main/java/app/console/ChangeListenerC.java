@@ -4,7 +4,7 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 /**
- * Re-reads the step mode whenever a client task is queued or completed.
+ * Re-reads the step mode whenever a drill is loaded or a client task is completed.
  */
 class ChangeListenerC extends ClientListener {
 
@@ -20,7 +20,7 @@ class ChangeListenerC extends ClientListener {
     }
 
     @Override
-    public void onTaskQueued(ClientEvent event) {
+    public void onDrillLoaded(ClientEvent event) {
         owner.readVmsrFlag(event);
     }
 }

@@ -4,7 +4,7 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 /**
- * Refreshes the whole panel on any warning or queued task from the team.
+ * Refreshes the whole panel on any warning or drill load from the team.
  */
 class RefreshListener extends ClientListener {
 
@@ -18,6 +18,6 @@ class RefreshListener extends ClientListener {
     @Override
     public void onWarningRaised(ClientEvent e) { panel.refresh(); }
     @Override
-    public void onTaskQueued(ClientEvent e) { panel.refresh(); }
+    public void onDrillLoaded(ClientEvent e) { panel.refresh(); }
 
 }

@@ -21,10 +21,10 @@ class SketchListener extends ClientListener {
 
 
   /**
-   * Both queued and loaded events refresh the second count in the first row.
+   * Both drill-loaded and loaded events refresh the second count in the first row.
    */
   @Override
-  public void onTaskQueued(final ClientEvent event) {
+  public void onDrillLoaded(final ClientEvent event) {
     owner.updateSketchCount(event);
   }
 

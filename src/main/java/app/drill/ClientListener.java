@@ -9,7 +9,7 @@ import java.util.EventListener;
 public class ClientListener implements EventListener
 {
 	public void onTransferBegun(ClientEvent e){}
-	public void onTaskQueued(ClientEvent e){}
+	public void onDrillLoaded(ClientEvent e){}
 	public void onTaskSkipped(ClientEvent e){}
 	public void onTaskResumed(ClientEvent e){}
 	public void onTaskFailed(ClientEvent e){}
@@ -38,7 +38,7 @@ public class ClientListener implements EventListener
 	public void onTaskStopped(ClientEvent e){}
 	public void onTaskPaused(ClientEvent e){}
 	public void onSettingsChanged(ClientEvent e){}
-	public void onTaskStarted(ClientEvent e){}
+	public void onDrillLoadFinished(ClientEvent e){}
 	public void onLocationAdded(FigureEvent e){}
 	public void onVisualSelected(FigureEvent event){}
 	public void onWarningRaised(ClientEvent ce){}

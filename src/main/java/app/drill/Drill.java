@@ -2124,10 +2124,10 @@ public class Drill {
     // full load before the finish step.
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskQueued(event);
+      ((ClientListener) iter.next()).onDrillLoaded(event);
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStarted(event);
+      ((ClientListener) iter.next()).onDrillLoadFinished(event);
     }
   }
 

@@ -4,7 +4,7 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 /**
- * Treats each queued client task as a page change, rebinding the plot model.
+ * Treats each drill load as a page change, rebinding the plot model.
  */
 class TrackChangeListener extends ClientListener{
         final DrillController controller;
@@ -14,7 +14,7 @@ class TrackChangeListener extends ClientListener{
         }
 
         @Override
-        public void onTaskQueued(ClientEvent event) {
+        public void onDrillLoaded(ClientEvent event) {
             controller.onPageChanged(event);
         }
     }

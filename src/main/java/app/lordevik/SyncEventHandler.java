@@ -41,7 +41,7 @@ class SyncEventHandler extends ClientListener {
       manager.getSession().setSelectedFileKey( manager.getDesignerEmail() );
    }
 
-   public void onTaskQueued( ClientEvent event ) {
+   public void onDrillLoaded( ClientEvent event ) {
       manager.syncGroupFiles();
       manager.loadDesignerFile();
       manager.stampLastSync();

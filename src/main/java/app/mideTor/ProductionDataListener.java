@@ -11,7 +11,7 @@ class ProductionDataListener extends ClientListener {
         this.panel = panel;
     }
 
-    public void onTaskQueued(ClientEvent ev) {
+    public void onDrillLoaded(ClientEvent ev) {
        panel.updateRowHeights(panel.table);
     }
 

@@ -49,7 +49,7 @@ class ModelSelectionAdapter extends ClientListener {
      * drill's current file name, or to a blank name when the drill has no file.
      */
     @Override
-    public void onTaskQueued(ClientEvent e) {
+    public void onDrillLoaded(ClientEvent e) {
         owner.invalidate();
         Drill d = e.getSource();
         // A blank name is the fallback when the drill has no file. Otherwise the name is read at
@@ -66,7 +66,7 @@ class ModelSelectionAdapter extends ClientListener {
      */
     @Override
     public void onCleared(ClientEvent e) {
-        // Unlike onTaskQueued, clearing does not invalidate the controller; only the document name
+        // Unlike onDrillLoaded, clearing does not invalidate the controller; only the document name
         // is refreshed.
         Drill d = e.getSource();
         String name = "";

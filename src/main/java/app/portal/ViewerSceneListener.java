@@ -17,7 +17,7 @@ class ViewerSceneListener extends ClientListener{
 	}
     
     @Override
-    public void onTaskStarted(ClientEvent clientEvent) {
+    public void onDrillLoadFinished(ClientEvent clientEvent) {
     	// Set playing before the reset and reload.
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
@@ -40,8 +40,8 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskQueued(ClientEvent clientEvent) {
-		// Frees the viewport when a task is queued and asks the JVM for a garbage collection.
+    public void onDrillLoaded(ClientEvent clientEvent) {
+		// Frees the viewport when a drill is loaded and asks the JVM for a garbage collection.
 		owner.setRendering(true);
 		owner.viewport.setPlaying(false);
 		owner.viewport.release();

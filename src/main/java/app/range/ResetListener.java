@@ -15,12 +15,12 @@ class ResetListener extends ClientListener {
     }
 
     @Override
-    public void onTaskStarted(ClientEvent taskEvent) {
+    public void onDrillLoadFinished(ClientEvent taskEvent) {
         owner.reset();
     }
 
     @Override
-    public void onTaskQueued(ClientEvent taskEvent) {
+    public void onDrillLoaded(ClientEvent taskEvent) {
         owner.reset();
     }
 }

@@ -173,7 +173,7 @@ public class AnimationPanel extends JPanel {
                 }
 
                 @Override
-                public void onTaskStarted(ClientEvent e) {
+                public void onDrillLoadFinished(ClientEvent e) {
                     stopAndReset();
                     soundButton.uncheck();
                 }

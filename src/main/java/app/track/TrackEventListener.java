@@ -21,7 +21,7 @@ public void onAlertRaised(ClientEvent e) { container.resetTable(e); }
 @Override
 public void onProgressChanged(ClientEvent e) { container.rebuildTabs(e); }
 @Override
-public void onTaskQueued(ClientEvent e) { container.updateVisibility(e); }
+public void onDrillLoaded(ClientEvent e) { container.updateVisibility(e); }
 @Override
 public void onTransferRecovered(ClientEvent e) { container.clampCount(e); }
 @Override

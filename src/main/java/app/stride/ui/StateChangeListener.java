@@ -13,9 +13,9 @@ class StateChangeListener extends ClientListener {
 		this.owner = owner;
 	}
 
-	// The drill's "loaded" event (fireLoaded); onLoaded is its items-changed event.
+	// onLoaded is the drill's items-changed event, not this one.
 	@Override
-	public void onTaskQueued(ClientEvent e) {
+	public void onDrillLoaded(ClientEvent e) {
 		owner.onDocumentChanged(e);
 	}
 }
