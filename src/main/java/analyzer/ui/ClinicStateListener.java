@@ -15,13 +15,13 @@ class ClinicStateListener extends TrackAdapter {
 	}
 
 	@Override
-	public void onRefresh(TrackEvent event) {
+	public void onTrackChanged(TrackEvent event) {
 		panel.setRange(event.getLeftCount(), event.getRightCount());
 	}
 
 	@Override
-	public void onChange(TrackEvent event) {
-		panel.selectionMode = event.getWidth();
+	public void onDisplayModeChanged(TrackEvent event) {
+		panel.selectionMode = event.getDisplayMode();
 		panel.repaint();
 	}
 }

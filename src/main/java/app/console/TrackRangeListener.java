@@ -15,16 +15,16 @@ class TrackRangeListener extends TrackAdapter {
   }
 
   @Override
-  public void onOpen(TrackEvent event)
+  public void onRangeSelected(TrackEvent event)
   {
     owner.onRangeChanged(event);
   }
 
   @Override
-  public void onChange(TrackEvent event)
+  public void onDisplayModeChanged(TrackEvent event)
   {
     // Only alternate-mode changes flag a pending restore and save the labels first.
-    if (event.getWidth() == TrackEvent.ALTERNATE_MODE)
+    if (event.getDisplayMode() == TrackEvent.ALTERNATE_MODE)
     {
       owner.pendingRestore = true;
       owner.saveLabels();

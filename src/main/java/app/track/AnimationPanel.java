@@ -173,7 +173,7 @@ public class AnimationPanel extends JPanel {
                 }
 
                 @Override
-                public void onTaskStarted(ClientEvent e) {
+                public void onDrillLoadFinished(ClientEvent e) {
                     stopAndReset();
                     soundButton.uncheck();
                 }
@@ -182,7 +182,7 @@ public class AnimationPanel extends JPanel {
             // Subscribe at end
             container.addListener(new TrackAdapter() {
                 @Override
-                public void onClose(TrackEvent e) {
+                public void onPlayheadMoved(TrackEvent e) {
                     updateFrameFromState(e);
                 }
             });

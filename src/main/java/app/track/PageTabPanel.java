@@ -126,8 +126,8 @@ public class PageTabPanel extends JPanel {
 		if (!ignoreErrors) {
 			TrackEvent evt=new TrackEvent(this);
 			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-			evt.setLeftWidth(tab.getPageNumber());
-			owner.insertEdit(evt);
+			evt.setLayer(tab.getPageNumber());
+			owner.fireTabRemoved(evt);
 		}
 	}
 	

@@ -13,12 +13,12 @@ class DrillDataListener extends TrackAdapter
 	{ this.controller = controller; }
 
 	@Override
-	public void onOpen( TrackEvent e )
+	public void onRangeSelected( TrackEvent e )
 	{
 		controller.endIndex = e.getLeftCount();
 		controller.startIndex = e.getRightCount();
 		controller.resolution = e.getCenterCount();
-		controller.duration = e.getLeftWidth();
+		controller.duration = e.getLayer();
 		controller.tempo = e.getIndex();
 		if (!controller.active) return;
 
@@ -30,23 +30,23 @@ class DrillDataListener extends TrackAdapter
 	}
 
 	@Override
-	public void onChange( TrackEvent e )
+	public void onDisplayModeChanged( TrackEvent e )
 	{
 		// Inverted mode drives which page the overlay draws and deactivates the sequence.
-		controller.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
+		controller.inverted = e.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
 		if (!controller.active) return;
 		
 		controller.handleSelectionChange(e);
 	}
 
 	@Override
-	public void onClose( TrackEvent e )
+	public void onPlayheadMoved( TrackEvent e )
 	{
 		controller.pitch = e.getLeftCountCopy();
 	}
 	
 	@Override
-	public void onRefresh( TrackEvent e )
+	public void onTrackChanged( TrackEvent e )
 	{
 		controller.tempo = e.getIndex();
 	}
