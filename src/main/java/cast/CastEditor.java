@@ -504,7 +504,7 @@ public class CastEditor extends JDialog {
   Performer findMember(long id) {
     // Searches each group in order and returns a copy of the first match, or null when no group
     // has the id.
-    int groups=cast.getPerformerCount();
+    int groups=cast.getPageCount();
     for (int n=0;n < groups;n++) {
       Performer member=cast.getPerformer(n).findById(id);
       if (member != null) {

@@ -214,7 +214,7 @@ public class CastEditor2 extends JDialog {
   }
 
   Performer findCastMember(long id) {
-    int groups = production.getPerformerCount();
+    int groups = production.getPageCount();
     for (int n = 0; n < groups; n++) {
       Performer member = production.getPerformerAt(n).findById(id);
       if (member != null) {

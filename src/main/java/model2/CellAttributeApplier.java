@@ -98,7 +98,7 @@ public class CellAttributeApplier {
 
 	public void applyCellAttributesToAll(TrackList cells) {
 		// With zero performers the range is 0 to -1, and no row is visited.
-		applyCellAttributes(cells, 0, sheet.getPerformerCount() - 1);
+		applyCellAttributes(cells, 0, sheet.getPageCount() - 1);
 	}
 
 	public void applyToSelection() {

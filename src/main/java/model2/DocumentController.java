@@ -193,7 +193,7 @@ public class DocumentController {
   //---------------------------------------------------------------------------
   //Returns number of pages in the document.
 
-  public int getPageCount() { return document.getPerformerCount(); }
+  public int getPageCount() { return document.getPageCount(); }
 
 //---------------------------------------------------------------------------
 
@@ -433,14 +433,14 @@ public class DocumentController {
   }
 
   public void refreshPerformers() {
-    for (int i=0;i<document.getPerformerCount();i++) {
+    for (int i=0;i<document.getPageCount();i++) {
       Page page=document.getPerformer(i);
       page.updateFrom(performerLayer);
     }
   }
 
   public void resetPages() {
-    for (int i=0;i<document.getPerformerCount();i++) {
+    for (int i=0;i<document.getPageCount();i++) {
       Page page=document.getPerformer(i);
       page.resetItemStates();
     }

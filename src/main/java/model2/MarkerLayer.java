@@ -189,7 +189,7 @@ public class MarkerLayer extends ElementList {
     public void applyAt(int groupIndex) {
         // A group index of -1 applies the layer to every group.
         if (groupIndex == -1)
-            for (int groupIndex2 = 0; groupIndex2 < document.getPerformerCount(); groupIndex2++)
+            for (int groupIndex2 = 0; groupIndex2 < document.getPageCount(); groupIndex2++)
                 document.addGroupToPage(groupIndex2, this, /*forAll*/true);
         else
             document.addGroupToPage(groupIndex, this, /*forAll*/true);
@@ -210,14 +210,14 @@ public class MarkerLayer extends ElementList {
         if (source.isEmpty())
             return;
         if (groupIndex == -1) {
-            for (int groupIndex2 = 0; groupIndex2 < document.getPerformerCount(); groupIndex2++)
+            for (int groupIndex2 = 0; groupIndex2 < document.getPageCount(); groupIndex2++)
                 document.addGroupToPageAll(groupIndex2, source); }
         else
             document.addGroupToPageAll(groupIndex, source);
     }
     public boolean applyChanges() {
         boolean isDirty = false;
-        for (int groupIndex = 0; groupIndex < document.getPerformerCount(); groupIndex++)
+        for (int groupIndex = 0; groupIndex < document.getPageCount(); groupIndex++)
             if (document.addGroupToPage(groupIndex, this, /*forAll*/false)) isDirty = true;
         return isDirty;
     }

@@ -113,7 +113,7 @@ public class SketchController {
 	}
 
 	public int getRowCount() {
-		return hasSheet() ? sheet.getParentDrill().getPerformerCount() : 0;
+		return hasSheet() ? sheet.getParentDrill().getPageCount() : 0;
 	}
 
 	public SheetEntry getEntry(int row) {

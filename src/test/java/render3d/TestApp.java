@@ -83,7 +83,7 @@ public final class TestApp {
   public static void cast(int count, int x, int y) {
     MainController app = frame.menuBar.app;
     Drill d = app.getHost().getDocument();
-    for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+    for (int pg = 0; pg < d.getPageCount(); pg++) {
       d.getPerformer(pg).removeAllElements();
       for (int i = 1; i <= count; i++) {
         app.drill.Performer p = new app.drill.Performer();

@@ -876,7 +876,7 @@ public class ChartView extends RenderPanel {
 		if (!isModelReady()) {
 			return false;
 		}
-		this.selectedIndex = Math.min(Math.max(index, 0), this.model.getParentDrill().getPerformerCount() - 1);
+		this.selectedIndex = Math.min(Math.max(index, 0), this.model.getParentDrill().getPageCount() - 1);
 		refresh();
 		return true;
 	}

@@ -343,7 +343,7 @@ public class WorkareaStatus extends JPanel {
     final Drill sketch = FileDrill.getSource();
     // An empty drill shows "0"; otherwise the size of performer 0 is shown.
     secondCount =
-        (sketch.getPerformerCount() <= 0) ? "0" //$NON-NLS-1$
+        (sketch.getPageCount() <= 0) ? "0" //$NON-NLS-1$
             : (sketch.getPerformerSize(0) + ""); //$NON-NLS-1$
     updateCountLabel();
   }

@@ -280,10 +280,10 @@ public class CountEditorDialog extends JDialog {
     appendRadio.setSelected(true);
     // The index must be below the performer count; for example, with 5 performers, 5 is rejected
     // and reset to 0.
-    if (parseCount() >= sequence.getPerformerCount()) {
+    if (parseCount() >= sequence.getPageCount()) {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.29") +
-          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), JOptionPane.ERROR_MESSAGE);
+          (new Integer(sequence.getPageCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), JOptionPane.ERROR_MESSAGE);
       setCountFieldText(0);
     }
   }
@@ -352,10 +352,10 @@ public class CountEditorDialog extends JDialog {
   void validateStartIndex(KeyEvent evt) {
     // The start index has the same bound as the append index: it must be below the performer
     // count.
-    if (readStartIndex() >= sequence.getPerformerCount()) {
+    if (readStartIndex() >= sequence.getPageCount()) {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.34") +
-          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.35"),
+          (new Integer(sequence.getPageCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.35"),
           LocalizedStrings.getString("menuTools.CountEditor.36"), JOptionPane.ERROR_MESSAGE);
       setStartIndexText(0);
     }
@@ -439,7 +439,7 @@ public class CountEditorDialog extends JDialog {
         number = Math.max(number, 1);
       // The last index is -1 when the sequence is empty; getPerformer is then expected to return
       // null, which leads to a fresh page.
-      int last = this.sequence.getPerformerCount() - 1;  // page to copy
+      int last = this.sequence.getPageCount() - 1;  // page to copy
       Page lastPage = this.sequence.getPerformer(last);
           Page copy;
           if (lastPage == null || this.sequence.isReverted())
@@ -462,7 +462,7 @@ public class CountEditorDialog extends JDialog {
         // in at 5 and 6.
         this.sequence.insertPage(i + last + 1, page, false);
         if (this.sequence.isReverted())
-          this.sequence.movePage(this.sequence.getPerformerCount() - 1);
+          this.sequence.movePage(this.sequence.getPageCount() - 1);
       }
       // The plan view is redrawn for the new pages.
       sheetView.getPlanView().refreshView();
@@ -519,12 +519,12 @@ public class CountEditorDialog extends JDialog {
   public void setSequenceLength(int n) {
     // Grows through replace-mode inserts, or shrinks by removing from the tail; for example, going
     // from 10 to 7 removes 3 starting at 7.
-    int delta = n - sequence.getPerformerCount();
+    int delta = n - sequence.getPageCount();
     if (delta > 0) {
       insertRows(delta, true);
     }
     else if (delta < 0)
-      deleteRows(Math.abs(delta), sequence.getPerformerCount() + delta);
+      deleteRows(Math.abs(delta), sequence.getPageCount() + delta);
   }
 
 

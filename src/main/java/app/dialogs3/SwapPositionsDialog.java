@@ -335,7 +335,7 @@ public class SwapPositionsDialog extends JDialog
             start = selectedIndex;
             // The last index is taken from the performer count; this assumes it also bounds the
             // steps.
-            end = sequence.getPerformerCount()-1;
+            end = sequence.getPageCount()-1;
         }
 
         // perform the swap at every step in the range

@@ -232,7 +232,7 @@ public class DocumentInfo extends Vector
 		Page 		cast;
 		Performer 	perf;
 
-		pcnt = owner.getPerformerCount();
+		pcnt = owner.getPageCount();
 		mark =  markUsed();
 
 		// Walks from the highest index down so that removing entry i leaves the lower mark entries

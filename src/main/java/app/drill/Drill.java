@@ -355,10 +355,6 @@ public class Drill {
     return maxStrideInches;
   }
 
-  public int getPerformerCount() {
-    return performers.size();
-  }
-
   public NodeList getPerformers() {
     return performers;
   }
@@ -1328,14 +1324,14 @@ public class Drill {
   }
 
   public void applyLabelToAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).selectFrom(ai);
       firePageChanged(pos);
     }
   }
 
   public void removeLabelFromAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).deselectFrom(ai);
       firePageChanged(pos);
     }
@@ -1343,21 +1339,21 @@ public class Drill {
 
   public void clearFlagsAll() {
     modified = true;
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).setAllStarred(false);
       firePageChanged(pos);
     }
   }
 
   public void setCellsAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).selectMatching(ai);
       firePageChanged(pos);
     }
   }
 
   public void markAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).markFrom(ai);
       firePageChanged(pos);
     }
@@ -1365,14 +1361,14 @@ public class Drill {
 
   public void clearMarksAll() {
     modified = true;
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).unmarkFrom(null);
       firePageChanged(pos);
     }
   }
 
   public void refreshFlaggedAll() {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       if (getPerformerAt(pos).resetPending()) {
         firePageChanged(pos);
         modified = true;
@@ -2169,7 +2165,7 @@ public class Drill {
 
   void firePageCountChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setRetryCount(getPerformerCount());
+    event.setRetryCount(getPageCount());
     // The page limit is sent only when scaled is set; otherwise the event carries the count alone.
     if (scaled) {
       event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
@@ -2434,7 +2430,7 @@ public class Drill {
   }
 
   public int getPageCount() {
-    return getPerformerCount();
+    return performers.size();
   }
 
   public NodeList getPerformerSets() {
@@ -2459,7 +2455,7 @@ public class Drill {
 
   /** The page and count cell shown; the page must exist and the count be positive. */
   public boolean isCountGridCellValid(int page, int cell) {
-    return page >= 0 && page < getPerformerCount() && cell >= 0;
+    return page >= 0 && page < getPageCount() && cell >= 0;
   }
 
   /**
@@ -2468,7 +2464,7 @@ public class Drill {
    * pass it.
    */
   public void setCountGridCell(int page, int cell) {
-    if (page < 0 || page >= getPerformerCount()) {
+    if (page < 0 || page >= getPageCount()) {
       return;
     }
     currentPage = page;
@@ -2549,7 +2545,7 @@ public class Drill {
   }
 
   public void clearPerformers() {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).deselectAll();
     }
     fireItemsChanged();

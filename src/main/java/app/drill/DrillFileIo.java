@@ -49,7 +49,7 @@ public class DrillFileIo
 		int pages = 0;		
 		// The loop starts at 1 because group 0 is the reference that the other groups are checked
 		// against.
-		for (int i = 1; i < drill.getPerformerCount(); i++)
+		for (int i = 1; i < drill.getPageCount(); i++)
 		{
 			boolean changes = false;
 			PropList list = drill.getGroupList(i);
@@ -420,7 +420,7 @@ public class DrillFileIo
 		    removeOrphanedProps();
 		    // Tabs pointing past the last performer index are dropped, so the tab list never
 		    // refers to a missing page.
-		    drill.stepList.removeTabsAfterPage(drill.getPerformerCount() - 1);
+		    drill.stepList.removeTabsAfterPage(drill.getPageCount() - 1);
 		    if (drill.settings.getBoolean("COUNT_RESTRICTION"))
 		    {
 		    	// Both limits are applied in order, so when optionE is set the 80 limit overrides

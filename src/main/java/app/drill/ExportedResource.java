@@ -339,7 +339,7 @@ public class ExportedResource extends Vector {
      * 0,2,3,3,3.
      */
     public float[] toDeltaArray() {
-        int length = Math.max(size(), project.getPerformerCount());
+        int length = Math.max(size(), project.getPageCount());
         float[] timep = new float[length];
         float previous = 0;
         for (int p=0; p<length; ++p) {

@@ -145,7 +145,7 @@ public class FaceWriter {
 
     // work left to right always
     int pc = 0;
-    for(int i = 0; i < project.getPerformerCount(); i++) {
+    for(int i = 0; i < project.getPageCount(); i++) {
       Page tab = project.getPerformer(i);
       Performer pe = tab.findById(pp);
 
@@ -198,7 +198,7 @@ public class FaceWriter {
   private boolean hasData() {
 
     // check all performers for a non-zero orientation
-    for(int i = 0; i < project.getPerformerCount(); i++) {
+    for(int i = 0; i < project.getPageCount(); i++) {
       Page tab = project.getPerformer(i);
       for(int j = 0; j < tab.size(); j++) {
         Performer pe = tab.getItem(j);

@@ -21,7 +21,7 @@ public class ItemEditor
 
 	private int getPageCount()
 	{
-		return doc.getPerformerCount();
+		return doc.getPageCount();
 	}
 
 	protected void placeItem(Page pg, TrackList items, boolean kindDrill)

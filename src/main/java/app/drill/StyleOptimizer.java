@@ -104,7 +104,7 @@ public class StyleOptimizer {
 		for (Performer ra : lastPage) {
 			// -1 means no category has been seen yet for this performer across pages.
 			int categoryLast = -1;
-			for (int p = 0; p < document.getPerformerCount(); p++) {
+			for (int p = 0; p < document.getPageCount(); p++) {
 				Page page = document.getPerformer(p);
 				Performer a = page.searchById(ra.getId());
 				if (a != null) {

@@ -167,7 +167,7 @@ public class DrillController {
             Vector duplicatePerformers = new Vector();
             Vector exactDuplicatePerformers = new Vector();
 
-            for (int i = 0; i < drill.getPerformerCount(); i++) {
+            for (int i = 0; i < drill.getPageCount(); i++) {
                 duplicatePerformers.clear();
                 exactDuplicatePerformers.clear();
                 page = drill.getPerformer(i);

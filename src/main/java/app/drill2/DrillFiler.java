@@ -375,7 +375,7 @@ public class DrillFiler
 				if (cont == -1)
 				{
 					//continuing from the end of the file
-					cont = drill.getPerformerCount() - 1;
+					cont = drill.getPageCount() - 1;
 				}
 				else if (cont == -2)
 				{
@@ -1367,9 +1367,9 @@ public class DrillFiler
 		if (app.getSessionState().isPlugInEnabled("Floor Covers") == false)
 			drill.getUnitSet().clearEntries();
 		
-		// Pages 1 up to getPerformerCount()-1 are refilled with empty pages after the template
+		// Pages 1 up to getPageCount()-1 are refilled with empty pages after the template
 		// page is inserted.
-		for (int p = 1; p < drill.getPerformerCount(); p++)
+		for (int p = 1; p < drill.getPageCount(); p++)
 		{
 			drill.addPage(new Page(drill), p);
 		}

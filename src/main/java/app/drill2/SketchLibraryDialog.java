@@ -495,7 +495,7 @@ public class SketchLibraryDialog extends JDialog {
         if ( app.getBoardView().openDrillFile(project, getSelectedPath(), null, true) ) {
             setVisible(false);
             // A reverted project with no performers prompts for a count before it is used.
-            if (project.isReverted() && (project.getPerformerCount() == 0)) {
+            if (project.isReverted() && (project.getPageCount() == 0)) {
                 new CountEditorDialog(app, project).showDialog();
                 MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.SketchLibManager.13"));
             }

@@ -702,7 +702,7 @@ public class LordeVikManager
   {
     pushTeamGroup();
 
-    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPerformerCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
+    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPageCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
   }
 
   /**

@@ -658,7 +658,7 @@ public class MergeWorker {
 		boolean hadOpposite,
 		hadItems = false;
 		
-		for(int tr=0; tr < source.getPerformerCount(); tr++) {
+		for(int tr=0; tr < source.getPageCount(); tr++) {
 			hadOpposite = false;
 			Page trackD = source.getPerformer(tr);
 			Page trackS = target.getPerformer(tr);

@@ -76,7 +76,7 @@ public class SyncServer implements Runnable {
 		String filepath = teamModel.getSheetInfo().getPackagePath();
 		String title = teamModel.getTitle();
 
-		remoteStorage.uploadFile(filepath, title, "Design Team Master File", teamModel.getPerformerCount(),
+		remoteStorage.uploadFile(filepath, title, "Design Team Master File", teamModel.getPageCount(),
 				teamModel.getStepList().getLabelAt(0, false), teamModel.getPageCount());
 
 		remoteStorage.loadFiles();
@@ -100,7 +100,7 @@ public class SyncServer implements Runnable {
 		String title = teamModel.getTitle();
 		String desc = currentRequest.getFile().getLabel() + " - Team Collaboration Workfile";
 
-		remoteStorage.uploadFile(filepath, title, desc, teamModel.getPerformerCount(),
+		remoteStorage.uploadFile(filepath, title, desc, teamModel.getPageCount(),
 				teamModel.getStepList().getLabelAt(0, false), teamModel.getPageCount());
 
 		remoteStorage.loadFiles();

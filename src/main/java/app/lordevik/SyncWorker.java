@@ -212,7 +212,7 @@ public class SyncWorker
       writer.write();
       String title = team.getTitle();
       String performers = "3D Viewer";
-      int performerCount = team.getPerformerCount();
+      int performerCount = team.getPageCount();
       // Uses the first step's code, so the step list must not be empty.
       String timeSignature = team.getStepList().getLabelAt(0, false);
       String tempoCode = team.getTempoCode();

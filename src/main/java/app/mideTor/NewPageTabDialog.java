@@ -386,7 +386,7 @@ public class NewPageTabDialog extends JDialog
         // Append only: the count must not exceed performers minus one. Example: with 8 performers,
         // 7 passes and 8 is rejected. An empty count reads as 0, as getInsertIndex reads it.
         if (appendRadio.isSelected())
-            if (pageCountField.getIntValue() > drill.getPerformerCount() - 1)
+            if (pageCountField.getIntValue() > drill.getPageCount() - 1)
             {   
                 String msg1 = LocalizedStrings.getString("mideTor.NewPageTabCount.12");
                 msg1 += " "+pageCountField.getText()+" ";
@@ -444,7 +444,7 @@ public class NewPageTabDialog extends JDialog
     public int showDialog()
     {
         // The range hint uses the same upper limit that onOk enforces.
-        lengthLabel2.setText(" (0.." + (drill.getPerformerCount() - 1) + ")  "); 
+        lengthLabel2.setText(" (0.." + (drill.getPageCount() - 1) + ")  "); 
         // The label is filled only when steps exist, which keeps getSection from running on an
         // empty list.
         if(drill.getStepList().size() > 0 && drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab() != null)

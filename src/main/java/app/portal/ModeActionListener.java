@@ -40,7 +40,7 @@ class ModeActionListener implements ActionListener {
             if(panel.dirty){
                 // A dirty panel means the whole scene changed, so every performer is laid out,
                 // from index 0 up to the performer count. With no performers the range is 0 to 0.
-                panel.viewController.layoutRange(0, panel.project.getPerformerCount()); // dirty is whole scene change.
+                panel.viewController.layoutRange(0, panel.project.getPageCount()); // dirty is whole scene change.
             }else{
                 // Here the two arguments are the panel's current set and current view, not a
                 // performer index range.

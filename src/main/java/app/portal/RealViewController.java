@@ -928,7 +928,7 @@ public class RealViewController
 
             src = (Performer) it1.next();
             Performer previous = src;
-            for (int j = 1; j < data.getPerformerCount(); j++)
+            for (int j = 1; j < data.getPageCount(); j++)
             {
                 Page page = data.getPerformer(j);
                 Performer dc = null;
@@ -1036,7 +1036,7 @@ public class RealViewController
         // Carries the body movement from the page before a plié action, so the page after it can
         // take that movement back.
         short lastDirection = 0;
-        for (int i = startIndex; i < data.getPerformerCount(); i++)
+        for (int i = startIndex; i < data.getPageCount(); i++)
         {
             pd = data.getPerformer(i);
             be = pd.lookupById(performerId, false);
@@ -1162,7 +1162,7 @@ public class RealViewController
         boolean toUpdate = false;
         int counter = 0;
         ArrayList<String> id_list = new ArrayList<String>();
-        for (int index = 0; index < dataSrc.getPerformerCount(); index++)
+        for (int index = 0; index < dataSrc.getPageCount(); index++)
         {
             Page pageItem;
             Performer pageItemRecord1;
@@ -1650,8 +1650,8 @@ public class RealViewController
         int startIndex, endIndex;
 
         // Do not move outside the range of pages.
-        startIndex = Math.max(Math.min(low, this.pageSet.getPerformerCount() - 1), 0);
-        endIndex = Math.max(Math.min(high, this.pageSet.getPerformerCount() - 1), 0);
+        startIndex = Math.max(Math.min(low, this.pageSet.getPageCount() - 1), 0);
+        endIndex = Math.max(Math.min(high, this.pageSet.getPageCount() - 1), 0);
 
         int tick, totalTicks;
         float duration = 0, elapsed = 0;

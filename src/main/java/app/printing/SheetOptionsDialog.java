@@ -497,7 +497,7 @@ public class SheetOptionsDialog extends JDialog {
 			performers.addEntry(dots.getEntry(i));
 		}
 		// A performer with no cast entry gets a bare record, as the drill books and instructions give it.
-		for (int page = 0; page < sheetDrill.getPerformerCount(); page++) {
+		for (int page = 0; page < sheetDrill.getPageCount(); page++) {
 			for (Performer performer : sheetDrill.getPerformer(page)) {
 				if (performers.findByIdAuto(performer.getId()) == null) {
 					performers.addEntry(new DrillRecord(performer.getId()));

@@ -526,7 +526,7 @@ public class FloorCoverTool extends ToolButton {
         // Floor covers stand on every page: on each, the deleted covers leave and the new and
         // changed ones are written over it (matched by stamp).
         Drill drill = editor.getDocument();
-        for (int page = 0; page < drill.getPerformerCount(); page++) {
+        for (int page = 0; page < drill.getPageCount(); page++) {
             PropList covers = drill.getGroupList(page);
             if (covers != null) {
                 covers.removeAllMatching(undoList);

@@ -193,7 +193,7 @@ public class AudioFileSyncDialog extends JDialog {
       startField.setText(first == null ? "0" : first.getIndexString());
       // A null last entry falls back to the performer count, so the range covers everyone.
       endField.setText(last == null ?
-                       session.getPerformerCount()+"" :
+                       session.getPageCount()+"" :
                        last.getIndexString());
     }
     rangeRadio.setEnabled(hasTracks);

@@ -588,7 +588,7 @@ public class PickDrillsPanel extends TabPanel implements Runnable {
 		int tabIndex = newDialog.getCount();
 		int sheet = 1;
 		if (tabIndex == -1) {
-			tabIndex = drillPackage.getPerformerCount() - 1;
+			tabIndex = drillPackage.getPageCount() - 1;
 		}
 		else if (tabIndex == -2) {
 			PageTabList tabList = drillPackage.getStepList().copyForSectionIndex(0);

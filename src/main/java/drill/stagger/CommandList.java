@@ -210,7 +210,7 @@ public class CommandList extends ArrayList<Command> {
 			this.removeInRange(index+1, index+Math.abs(shiftCount));
 			// Also clears commands near the end of the drill, since shrinking the count would
 			// leave them past the last performer.
-			this.removeInRange(drill.getPerformerCount()-1, drill.getPerformerCount()+Math.abs(shiftCount)+1);
+			this.removeInRange(drill.getPageCount()-1, drill.getPageCount()+Math.abs(shiftCount)+1);
 		}
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			Command c = (Command)iter.next();
@@ -257,7 +257,7 @@ public class CommandList extends ArrayList<Command> {
 		boolean changed = false;
 		for (Iterator iter=performerIDs.iterator(); iter.hasNext();) {
 			long trid = ((Long)iter.next()).longValue();
-			if (updateRange(trid, 0, drill.getPerformerCount()-1)) changed = true;
+			if (updateRange(trid, 0, drill.getPageCount()-1)) changed = true;
 		}
 		if (changed) removeDeleted();
 		sortAndRefresh();

@@ -180,8 +180,8 @@ public class Reindexer extends ArrayList {
 				}
 				prevStop = stop;
 			}
-			if ( prevStop < this.owner.getDrill().getPerformerCount() - 1) {
-				add( new Segment( this, id, prevStop + 1, this.owner.getDrill().getPerformerCount() - 1));
+			if ( prevStop < this.owner.getDrill().getPageCount() - 1) {
+				add( new Segment( this, id, prevStop + 1, this.owner.getDrill().getPageCount() - 1));
 			}
 		}
 	}

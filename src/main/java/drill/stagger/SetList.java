@@ -31,10 +31,10 @@ public class SetList extends ArrayList<StepSet> {
 		if (breakpoints.isEmpty()) {
 			breakpoints = new PageTabList(drill);
 			breakpoints.add(new SheetEntry(breakpoints, 0));
-			breakpoints.add(new SheetEntry(breakpoints, drill.getPerformerCount()-1));
-		} else if ((breakpoints.size()==1) && (breakpoints.getLastTab().index != drill.getPerformerCount()-1)) {
+			breakpoints.add(new SheetEntry(breakpoints, drill.getPageCount()-1));
+		} else if ((breakpoints.size()==1) && (breakpoints.getLastTab().index != drill.getPageCount()-1)) {
 			breakpoints = new PageTabList(breakpoints);
-			breakpoints.add(new SheetEntry(breakpoints,drill.getPerformerCount()-1));
+			breakpoints.add(new SheetEntry(breakpoints,drill.getPageCount()-1));
 		}
 	}
 			

@@ -35,10 +35,10 @@ class CountEditorDialogTest {
       drill.getPerformer(3).addItem(p);
       CountEditorDialog editor = new CountEditorDialog(app, drill);
       editor.setSequenceLength(7);
-      counts[0] = drill.getPerformerCount();
+      counts[0] = drill.getPageCount();
       copied[0] = drill.getPerformer(6).searchById(7);
       editor.setSequenceLength(3);
-      counts[1] = drill.getPerformerCount();
+      counts[1] = drill.getPageCount();
       editor.dispose();
     });
     assertEquals(7, counts[0]);
@@ -67,7 +67,7 @@ class CountEditorDialogTest {
       left[0] = drill.getPerformer(2).searchById(7);
       editor.dispose();
     });
-    assertEquals(3, drill.getPerformerCount());
+    assertEquals(3, drill.getPageCount());
     assertNull(left[0]);
   }
 }

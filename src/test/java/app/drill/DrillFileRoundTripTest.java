@@ -59,8 +59,8 @@ class DrillFileRoundTripTest {
 	}
 
 	private static void assertSameContent(Drill expected, Drill actual) {
-		assertEquals(expected.getPerformerCount(), actual.getPerformerCount());
-		for (int page = 0; page < expected.getPerformerCount(); page++) {
+		assertEquals(expected.getPageCount(), actual.getPageCount());
+		for (int page = 0; page < expected.getPageCount(); page++) {
 			Page want = expected.getPerformer(page);
 			Page got = actual.getPerformer(page);
 			assertEquals(want.size(), got.size(), "performers on page " + page);
@@ -183,7 +183,7 @@ class DrillFileRoundTripTest {
 			}
 			Drill loaded = new Drill();
 			loaded.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 14, false, false);
-			assertEquals(PAGES, loaded.getPerformerCount(), "pages in version " + version);
+			assertEquals(PAGES, loaded.getPageCount(), "pages in version " + version);
 			assertEquals("Opener", loaded.getTitleText(), "title in version " + version);
 			assertEquals("Halftime opener", loaded.getTitle(), "drill title in version " + version);
 			for (int page = 0; page < PAGES; page++) {
@@ -202,7 +202,7 @@ class DrillFileRoundTripTest {
 		loaded.getSettings().setBoolean("COUNT_RESTRICTION", true);
 		loaded.getSettings().setInt("COUNT_RESTRICTION_LIMIT", 2);
 		loaded.readData(new DataInputStream(new ByteArrayInputStream(data)), 14, false, false);
-		assertTrue(loaded.getPerformerCount() <= 3, "pages kept: " + loaded.getPerformerCount());
+		assertTrue(loaded.getPageCount() <= 3, "pages kept: " + loaded.getPageCount());
 	}
 
 	@Test

@@ -67,12 +67,12 @@ class DrillFilerTest {
 		TestApp.onEdt(() -> {
 			filer.newDrill(drill);
 			drill.setFontName("Closer");
-			pages[0] = drill.getPerformerCount();
+			pages[0] = drill.getPageCount();
 			packInto(archive, "closer.3dj").populateFrom(drill);
 			ok[0] = filer.saveDrillFile(drill, drill.getFileNameRaw(), ProductEdition.DrillPackage, 14, false, false, true);
 			filer.newDrill(drill);
 			ok[1] = filer.openDrillFile(drill, archive, null, true);
-			pages[1] = drill.getPerformerCount();
+			pages[1] = drill.getPageCount();
 		});
 		assertTrue(ok[0], "saved");
 		assertTrue(ok[1], "opened");
@@ -196,7 +196,7 @@ class DrillFilerTest {
 		assertTrue(offered[0], "offered: the drill has a tab");
 		assertTrue(new File(app.getProfile().getSketchesDir() + "wedge.3ds").isFile(), "saved in the library");
 		assertEquals("Wedge", sketch[0].getTitle());
-		assertEquals(1, sketch[0].getPerformerCount(), "one page per tab");
+		assertEquals(1, sketch[0].getPageCount(), "one page per tab");
 		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
 
 		// Given at start: opened into the start's drill, which has no layout yet, and laid out in 3D.
@@ -268,7 +268,7 @@ class DrillFilerTest {
 	/** The performers' y summed over every page. */
 	private float ys() {
 		float y = 0;
-		for (int pg = 0; pg < drill.getPerformerCount(); pg++)
+		for (int pg = 0; pg < drill.getPageCount(); pg++)
 			for (app.drill.Performer p : drill.getPerformer(pg))
 				y += p.position.y;
 		return y;

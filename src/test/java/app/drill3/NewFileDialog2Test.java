@@ -39,7 +39,7 @@ class NewFileDialog2Test {
 		});
 		assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS), "the wizard returns");
 		assertTrue(ok[0], "the wizard's drill is made");
-		assertEquals(24, drill.getPerformerCount(), "one page per count");
+		assertEquals(24, drill.getPageCount(), "one page per count");
 		assertTrue(drill.isUnitSet(), "with the layout chosen on the second tab");
 	}
 

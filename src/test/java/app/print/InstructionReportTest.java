@@ -27,7 +27,7 @@ class InstructionReportTest {
 		MainController app = TestApp.app();
 		Drill drill = TestApp.drill();
 		TestApp.onEdt(() -> {
-			for (int count = 0; count < drill.getPerformerCount(); count++) {
+			for (int count = 0; count < drill.getPageCount(); count++) {
 				Page page = drill.getPerformer(count);
 				for (int id = 1; id <= 3; id++) {
 					Performer performer = new Performer();

@@ -84,7 +84,7 @@ class DrillBooksTest {
 	void performers() throws Exception {
 		Drill drill = TestApp.drill();
 		TestApp.onEdt(() -> {
-			for (int count = 0; count < drill.getPerformerCount(); count++) {
+			for (int count = 0; count < drill.getPageCount(); count++) {
 				Page page = drill.getPerformer(count);
 				for (int id = 41; id <= 42; id++) {
 					if (page.findById(id) == null) {
@@ -98,7 +98,7 @@ class DrillBooksTest {
 			drill.getStepList().addTabWithNames(0, 0, TabType.StandardTab, "Opener", "", "8");
 			// a set other tests put past the drill's last count has no page to chart
 			for (int i = drill.getStepList().size() - 1; i >= 0; i--) {
-				if (drill.getStepList().getTab(i).index >= drill.getPerformerCount()) {
+				if (drill.getStepList().getTab(i).index >= drill.getPageCount()) {
 					drill.getStepList().removeElement(drill.getStepList().getTab(i));
 				}
 			}

@@ -83,7 +83,7 @@ class RangeWorkerTest {
       range.selectRange(0, 2);
       range.applyCounts(4, 2, 2); // the 2 counts of pages 0-2 become 4, as Tools > Transition Length does
     }, (range, drill) -> {
-      assertEquals(6, drill.getPerformerCount());
+      assertEquals(6, drill.getPageCount());
       assertEquals(3f, xAt(drill, 5), 1e-3, "the page after the range moves on");
       assertTrue(drill.getStepList().findByPageNumber(5) != null, "and its set with it");
       app.track.TrackContainer timeline = app.getModel().getPlanView();
@@ -91,12 +91,12 @@ class RangeWorkerTest {
       assertEquals(4, timeline.getLeftCount());
       range.selectRange(0, 4);
       range.applyCounts(2, 4, 4);
-      assertEquals(4, drill.getPerformerCount());
+      assertEquals(4, drill.getPageCount());
       assertEquals(8f, xAt(drill, 2), 1e-3);
       assertEquals(3f, xAt(drill, 3), 1e-3);
       assertTrue(drill.getStepList().findByPageNumber(3) != null);
       assertTrue(app.getGamePanel().undo(), "each range edit takes a snapshot (Edit > Undo)");
-      assertEquals(6, drill.getPerformerCount());
+      assertEquals(6, drill.getPageCount());
     });
   }
 
@@ -110,7 +110,7 @@ class RangeWorkerTest {
       range.selectRange(0, 2);
       // Paste Range, "Insert before" (the panel's default), pages 0-3: three pages go in before them
       assertTrue(range.applyRange(3, 0, true, false, 0));
-      assertEquals(7, drill.getPerformerCount());
+      assertEquals(7, drill.getPageCount());
       assertEquals(8f, xAt(drill, 3), 1e-3, "the pasted range ends where it did");
       assertEquals(4f, xAt(drill, 4), 1e-3, "the pages after it are kept");
       assertEquals(12f, xAt(drill, 6), 1e-3);
@@ -133,7 +133,7 @@ class RangeWorkerTest {
     assertEquals("This edition allows at most 80 pages.", TestMessages.ok());
     TestApp.onEdt(() -> {
       assertFalse(applied.get());
-      assertEquals(85, drill.getPerformerCount());
+      assertEquals(85, drill.getPageCount());
     });
   }
 }

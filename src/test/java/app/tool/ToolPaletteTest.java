@@ -41,7 +41,7 @@ class ToolPaletteTest {
 	private static void rowOfSix() {
 		Drill d = app.getHost().getDocument();
 		PlotModel plot = app.getHost().getViewport();
-		for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+		for (int pg = 0; pg < d.getPageCount(); pg++) {
 			d.getPerformer(pg).removeAllElements();
 			for (int i = 1; i <= 6; i++) {
 				Performer p = new Performer();

@@ -67,7 +67,7 @@ class AnnotationToolsTest {
 	private static List<List<String>> marks() {
 		Drill d = app.getHost().getDocument();
 		List<List<String>> pages = new ArrayList<>();
-		for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+		for (int pg = 0; pg < d.getPageCount(); pg++) {
 			List<String> kinds = new ArrayList<>();
 			if (d.getGroupList(pg) != null)
 				for (Object o : d.getGroupList(pg)) kinds.add(o.getClass().getSimpleName());
@@ -230,7 +230,7 @@ class AnnotationToolsTest {
 			seen[0] = app.getBoardView().openDrillFile(d, path, null, true);
 			for (Object o : d.getGroupList(0))
 				if (o instanceof app.drill.HyperlinkElement) seen[1] = ((app.drill.HyperlinkElement) o).getImage();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				d.getGroupList(pg).removeIf(o -> o instanceof app.drill.HyperlinkElement);
 		});
 		assertEquals(true, seen[0]);
@@ -383,7 +383,7 @@ class AnnotationToolsTest {
 			// so its ready flag is set as the scene's loader sets it.
 			Object scene = app.getModel().getPerspectiveView().getViewport();
 			TestApp.setField(scene, "ready", true);
-			for (int pg = 0; pg < app.getHost().getDocument().getPerformerCount(); pg++)
+			for (int pg = 0; pg < app.getHost().getDocument().getPageCount(); pg++)
 				app.getHost().getDocument().getPerformer(pg).removeAllElements();
 			app.getModel().getPlanView().selectRange(1, 1);
 			for (Object t : app.getModel().getToolBar().getTools())

@@ -27,7 +27,7 @@ class DrillJobsTest {
 	private static Drill spreadDrill(MainController app) {
 		TestApp.cast(6, 100, 100);
 		Drill d = app.getHost().getDocument();
-		for (int pg = 0; pg < d.getPerformerCount(); pg++)
+		for (int pg = 0; pg < d.getPageCount(); pg++)
 			for (Performer p : d.getPerformer(pg)) {
 				p.setCurrentRank(null, (short) p.getId());
 				p.moveTo(new app.geom.Vector2(-12 + 3 * p.getId() * (1 + pg * 0.3f) + (p.getId() % 2) * pg, -5));
@@ -305,17 +305,17 @@ class DrillJobsTest {
 			}
 		}, () -> {
 			TestApp.cast(6, 100, 100);
-			pages[0] = app.getHost().getDocument().getPerformerCount();
+			pages[0] = app.getHost().getDocument().getPageCount();
 			app.getHost().getDocument().setFileNameInternal(System.getProperty("java.io.tmpdir") + "/drilljobs-revert.3dj");
 			app.getBoardView().saveDrill(app.getHost().getDocument());
 			saved[0] = ys(app.getHost().getDocument());
 			((app.track.WaveformPanel) TestApp.field(app.getModel().getPlanView(), "trackView")).setSelection(4, 2, 1);
 			push.run();
 			TestApp.menuItem("TransitionLength").doClick();
-			pages[1] = app.getHost().getDocument().getPerformerCount();
+			pages[1] = app.getHost().getDocument().getPageCount();
 			push.run();
 			TestApp.menuItem("EditCounts").doClick();
-			pages[3] = app.getHost().getDocument().getPerformerCount();
+			pages[3] = app.getHost().getDocument().getPageCount();
 			for (int i = 0; i < 4; i++) {
 				moved[i] = -ys(app.getHost().getDocument());
 				push.run();
@@ -371,7 +371,7 @@ class DrillJobsTest {
 
 	private static float ys(Drill d) {
 		float y = 0;
-		for (int pg = 0; pg < d.getPerformerCount(); pg++)
+		for (int pg = 0; pg < d.getPageCount(); pg++)
 			for (Performer p : d.getPerformer(pg))
 				y += p.position.y;
 		return y;
@@ -390,7 +390,7 @@ class DrillJobsTest {
 			}
 		}, () -> {
 			TestApp.cast(6, 100, 100);
-			pages[0] = app.getHost().getDocument().getPerformerCount();
+			pages[0] = app.getHost().getDocument().getPageCount();
 			((app.track.WaveformPanel) TestApp.field(app.getModel().getPlanView(), "trackView")).setSelection(4, 2, 1);
 			TestApp.menuItem("TransitionLength").doClick();
 			TestApp.menuItem("UndoHistory").doClick();
@@ -405,7 +405,7 @@ class DrillJobsTest {
 			javax.swing.JTable table = (javax.swing.JTable) TestApp.field(history, "_table");
 			table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1);
 			((AbstractButton) TestApp.field(history, "_save")).doClick();
-			pages[1] = app.getHost().getDocument().getPerformerCount();
+			pages[1] = app.getHost().getDocument().getPageCount();
 			history.dispose();
 		});
 		// The tool's cancel laid its start pages (with the added counts) over the revert.

@@ -33,7 +33,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (Performer p : d.getPerformer(pg))
 					p.setCurrentRank(d.getPerformer(pg), (short) (10 - p.getId()));
 		});
@@ -917,7 +917,7 @@ class MovementToolsTest {
 		float[] off = new float[1];
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				d.getPerformer(pg).findById(5).moveTo(d.getPerformer(pg).findById(5).position.plus(new Vector2(-1, 0)));
 			start("FTLTool");
 			accept();
@@ -933,7 +933,7 @@ class MovementToolsTest {
 		boolean[] on = new boolean[1];
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+			for (int pg = 0; pg < d.getPageCount(); pg++) {
 				d.getPerformer(pg).findById(5).moveTo(new Vector2(d.getPerformer(pg).findById(4).position));
 				d.getPerformer(pg).findById(6).setCurrentShape(d.getPerformer(pg), 3);
 			}

@@ -271,7 +271,7 @@ class ShapeToolsTest {
 				if (((ToolButton) t).getToolName().equals("SequentialPushTool")) push = (ToolButton) t;
 			app.track.TrackEvent range = new app.track.TrackEvent(push);
 			// Counts 0 to 8, or to the last page of a shorter drill left by an earlier test.
-			range.setCounts(Math.min(8, app.getHost().getDocument().getPerformerCount() - 1), 0, 1);
+			range.setCounts(Math.min(8, app.getHost().getDocument().getPageCount() - 1), 0, 1);
 			push.applyRange(range);
 			TestApp.use("SequentialPushTool");
 			for (app.handles.BaseHandle h : app.getHost().getHandleLayer()) starts.add(h.refPrimary);

@@ -46,7 +46,7 @@ class SketchToolsTest {
 			selectFirstShape();
 			enabled[0] = tool.isEnabled();
 			// Performers 4-6 (shape 2) become the page's sketch points, as a drill file marks them.
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
 			selectFirstShape();
 			enabled[1] = tool.isEnabled();
@@ -73,7 +73,7 @@ class SketchToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			// Sketch points of two shapes: the tool waits for a press to pick one.
-			for (int pg = 0; pg < d.getPerformerCount(); pg++) {
+			for (int pg = 0; pg < d.getPageCount(); pg++) {
 				d.getPerformer(pg).findById(6).setCurrentShape(null, 3);
 				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
 			}
@@ -99,7 +99,7 @@ class SketchToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
 			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
 			TestApp.click(lock, 3, 3);
@@ -216,7 +216,7 @@ class SketchToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) p.getId());
 			d.modified = false;
 			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
@@ -228,7 +228,7 @@ class SketchToolsTest {
 			TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
 			toolPanel[1] = app.getModel().getToolView().getCenterPanel() != null;
 			sizes[0] = d.getPerformer(0).size();
-			sizes[1] = d.getPerformer(d.getPerformerCount() - 1).size();
+			sizes[1] = d.getPerformer(d.getPageCount() - 1).size();
 			TestApp.menuItem("Undo").doClick();
 			sizes[2] = app.getHost().getDocument().getPerformer(0).size();
 			TestApp.cast(6, 100, 100);
@@ -309,7 +309,7 @@ class SketchToolsTest {
 			selectFirstShape();
 			Drill added = app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
 			// The selected performers become the new entry's points; a Use places them as sketch points.
-			for (app.drill.Performer p : added.getPerformer(added.getPerformerCount() - 1))
+			for (app.drill.Performer p : added.getPerformer(added.getPageCount() - 1))
 				points[p.isFailed() ? 1 : 0]++;
 			d.setParentDrill(null);
 		});
@@ -418,10 +418,10 @@ class SketchToolsTest {
 			d.setParentDrill(library);
 			selectFirstShape();
 			app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
-			pages[0] = library.getPerformerCount();
+			pages[0] = library.getPageCount();
 			TestApp.use("SketchLibTool");
 			TestApp.button(app.getModel().getToolView(), "x").doClick();
-			pages[1] = library.getPerformerCount();
+			pages[1] = library.getPageCount();
 			TestApp.use("PointerTool");
 			d.setParentDrill(null);
 		});

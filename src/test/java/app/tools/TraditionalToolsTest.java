@@ -231,7 +231,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			// Ranks run against the ids, as on a line drawn from its far end.
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (6 - p.getId()));
 			overCounts0To2("GateTool");
 			boxTheRow();
@@ -459,7 +459,7 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			for (int pg = 0; pg < d.getPerformerCount(); pg++)
+			for (int pg = 0; pg < d.getPageCount(); pg++)
 				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
 			overCounts0To2("ObliqueTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();

@@ -378,7 +378,7 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	void refreshPoints() {
-		for (int i = 0; i < document.getPerformerCount(); i++)
+		for (int i = 0; i < document.getPageCount(); i++)
 			document.getPerformer(i).refreshAll();
 	}
 
