@@ -152,7 +152,7 @@ public class SketchController {
 			return false;
 		}
 
-		Page page = sheet.getParentDrill().getPerformers().getTrack(row);
+		Page page = sheet.getParentDrill().getPerformerSets().getTrack(row);
 		return document.getMarkerLayer().setFromGroup(page);
 	}
 
@@ -163,7 +163,7 @@ public class SketchController {
 
 		// --- get the editing sheet as an active tab/sheet
 		Drill drill = sheet.getParentDrill();
-		NodeList nodes = drill.getPerformers();
+		NodeList nodes = drill.getPerformerSets();
 		PageTabList tabs = drill.getStepList();
 		// Every existing page must have an entry before the new page and its entry are appended,
 		// or entry indexes would drift from page positions.
@@ -187,7 +187,7 @@ public class SketchController {
 	}
 
 	public Drill copySheet(Drill source, boolean includeSubTabs) {
-		NodeList nodes = source.getPerformers();
+		NodeList nodes = source.getPerformerSets();
 		PageTabList tabs = source.getStepList();
 		// --- get the editing sheet as an active tab/sheet
 		PageTabList sourceTabs = sheet.getStepList();
@@ -243,7 +243,7 @@ public class SketchController {
 
 		// --- get the editing sheet as an active tab/sheet
 		Drill drill = sheet.getParentDrill();
-		NodeList nodes = drill.getPerformers();
+		NodeList nodes = drill.getPerformerSets();
 		PageTabList tabs = drill.getStepList();
 
 		// Checks against the page count; the entry list is assumed to be the same length, since

@@ -20,7 +20,7 @@ class IntegerList extends ArrayList {
 		// Both running values start from the grid's long-group count.
 		int count =  drill.countLongGroups(); //current_count
 		int previousCount =  drill.countLongGroups();
-		final int lastIndex = (drill.getPerformers().size() - 1);
+		final int lastIndex = (drill.getPerformerSets().size() - 1);
 		int added = 0;
 		if (drill.getStepList().copyForSectionIndex(exporter.formatMode).size() > 1) {
 			final Iterator entries = drill.getStepList().copyForSectionIndex(exporter.formatMode).iterator();
@@ -30,7 +30,7 @@ class IntegerList extends ArrayList {
 						.getTabAfter(entry.index).index;
 				// no later tab: run to the end of the performer list
 				if (entry.index == endIndex)
-					endIndex = drill.getPerformers().size();
+					endIndex = drill.getPerformerSets().size();
 				if (entry.getNumberOverride().length() > 0)
 					count = Integer.parseInt(entry.getNumberOverride());
 				if (startIndex == 0 && entry.index != 0) {

@@ -16,7 +16,7 @@ class TrackList2 extends ArrayList
    public TrackList2(UdbFileExporter owner, Drill drill)
    {
       this.owner = owner;
-      Iterator itPage = drill.getPerformers().iterator();
+      Iterator itPage = drill.getPerformerSets().iterator();
       while (itPage.hasNext())
       {
          Page page = (Page) itPage.next();

@@ -355,10 +355,6 @@ public class Drill {
     return maxStrideInches;
   }
 
-  public NodeList getPerformers() {
-    return performers;
-  }
-
   public PageTabList getStepList() {
     return stepList;
   }

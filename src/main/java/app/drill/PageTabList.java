@@ -542,7 +542,7 @@ public class PageTabList extends Vector<SheetEntry> {
 	 */
 	public SheetEntry nextPageTab(int pageNumber) {
 		for (++pageNumber; !elementAt(pageNumber).included && elementAt(pageNumber).isSubTab(); ++pageNumber) {
-			if (elementAt(pageNumber).index == track.getPerformers().size() - 1 || pageNumber == size() - 1)
+			if (elementAt(pageNumber).index == track.getPerformerSets().size() - 1 || pageNumber == size() - 1)
 				return elementAt(pageNumber);
 		}
 		

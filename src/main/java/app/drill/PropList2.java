@@ -212,7 +212,7 @@ public class PropList2 extends Vector {
       markUsedId(owner.primaryImageId);
     if (owner.secondaryImageId > 0)
       markUsedId(owner.secondaryImageId);
-    Iterator i = owner.getPerformers().iterator();
+    Iterator i = owner.getPerformerSets().iterator();
     while (i.hasNext())
     {
       Page page = (Page) i.next();

@@ -10,8 +10,7 @@ public class StyleOptimizer {
 	// Level operations
 
 	private boolean hasNonZeroLevel() {
-		// Despite its name, getPerformers yields pages.
-		for (Page p : document.getPerformers()) {
+		for (Page p : document.getPerformerSets()) {
 			for (Performer a : p) {
 				int orientation = a.getOrientation();
 				if (orientation != 0) {
@@ -88,7 +87,7 @@ public class StyleOptimizer {
 	// Walk pace operations
 
 	private boolean hasNonZeroCategory() {
-		for (Page p : document.getPerformers()) {
+		for (Page p : document.getPerformerSets()) {
 			for (Performer a : p) {
 				int category = a.getFlagBits();
 				if (category != 0) {

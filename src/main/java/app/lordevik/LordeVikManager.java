@@ -195,7 +195,7 @@ public class LordeVikManager
     String analystName = getDesignerEmail();
     TeamGroup groups = getSession();
 
-    for (Page p : team.getPerformers())
+    for (Page p : team.getPerformerSets())
     {
       boolean hiding = false;
 

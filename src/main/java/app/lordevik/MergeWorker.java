@@ -338,8 +338,8 @@ public class MergeWorker {
 	private boolean mergeKeyframes() {
 		
 		boolean hadKeys = false;
-		NodeList dNodes = source.getPerformers();
-		NodeList sNodes = target.getPerformers();
+		NodeList dNodes = source.getPerformerSets();
+		NodeList sNodes = target.getPerformerSets();
 		
 		TeamFile dfile = localState.getSelectedFile();
 		if(dfile == null)
@@ -489,8 +489,8 @@ public class MergeWorker {
 		
 		boolean hadLocations = false;
 		CastList sCasts = target.getDotList();
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		Page tThis = dNodes.getTrack(0);
 		history.getPerformerLayer();
 		
@@ -548,8 +548,8 @@ public class MergeWorker {
 		
 		boolean hadVisuals = false;
 		CastList sCasts = target.getDotList();
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		
 		// Iterates the target's first track, unlike mergeLocations, which iterates the designer's.
 		for(Performer src: sNodes.getTrack(0)) {
@@ -610,8 +610,8 @@ public class MergeWorker {
 			return false;
 		
 		boolean hadLabels = false;
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		
 		for(Performer src: sNodes.getTrack(0)) {
 			if(src.isFailed()) continue;
@@ -822,8 +822,8 @@ public class MergeWorker {
 		
 		// copy locks and selections from source file
 
-		NodeList dNodes = source.getPerformers();
-		NodeList sNodes = target.getPerformers();
+		NodeList dNodes = source.getPerformerSets();
+		NodeList sNodes = target.getPerformerSets();
 		
 		for(int g = 0; g < dNodes.size(); g++) {
 			Page trackD = source.getPerformer(g);

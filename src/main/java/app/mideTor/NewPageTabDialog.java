@@ -419,7 +419,7 @@ public class NewPageTabDialog extends JDialog
             // With no steps there is no last start index to read, so insert mode returns 0.
             if (drill.getStepList().size() == 0)
                 return 0;
-            if (drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformers().size())
+            if (drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformerSets().size())
                 return drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue();
             else return 0;
         }

@@ -456,7 +456,7 @@ public class RangeWorker {
 
             // Each slot gets a new Page built from the resized one, so the sheet does not share
             // objects with newList.
-            sheet.getPerformers().setElementAt(new Page(currentPage), n);
+            sheet.getPerformerSets().setElementAt(new Page(currentPage), n);
         }
 
         sheet.setCountGridCell(startDirection == 1 ? maxIndex1 : minIndex1, startDirection);
@@ -664,7 +664,7 @@ public class RangeWorker {
         // length.
         for (int n = minIndex1; n <= maxIndex1 + addCount; n++) {
             Page savedLayer = resizedList.elementAt(columnIndex++);
-            sheet.getPerformers().setElementAt(new Page(savedLayer), n);
+            sheet.getPerformerSets().setElementAt(new Page(savedLayer), n);
         }
 
         editor.clearAll();

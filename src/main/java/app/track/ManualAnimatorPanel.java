@@ -430,9 +430,9 @@ public class ManualAnimatorPanel extends JPanel
         int stop;
         float displayTempo = this.trackSettings.getAudioSyncTempo();
         float oldTempo = this.trackSettings.getAudioSyncTempo();
-        float[] tempoArray = new float[this.trackModel.getPerformers().size()];
+        float[] tempoArray = new float[this.trackModel.getPerformerSets().size()];
 
-        stop = this.trackModel.getPerformers().size() - 1;
+        stop = this.trackModel.getPerformerSets().size() - 1;
         start = 0;
         // With section tabs, each tab's number override sets the tempo from its index up to the
         // next tab. The last tab runs to the end of the performer list.
@@ -445,7 +445,7 @@ public class ManualAnimatorPanel extends JPanel
                 int nextIndex = line2.getTabAfter(prevIndex).index;
                 if (currentBeat.index == nextIndex)//last tab Index same as current Index
                 {
-                    nextIndex = this.trackModel.getPerformers().size();
+                    nextIndex = this.trackModel.getPerformerSets().size();
                 }
                 if ((currentBeat.getNumberOverride()).length() > 0)//is there an override?
                 {
