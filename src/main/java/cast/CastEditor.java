@@ -506,7 +506,7 @@ public class CastEditor extends JDialog {
     // has the id.
     int groups=cast.getPageCount();
     for (int n=0;n < groups;n++) {
-      Performer member=cast.getPerformer(n).findById(id);
+      Performer member=cast.getPage(n).findById(id);
       if (member != null) {
         return new Performer(member);
       }

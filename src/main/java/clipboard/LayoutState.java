@@ -121,7 +121,7 @@ public class LayoutState
 	 */
 	public void setSelection(TrackList selection, int start, int end, int selectMode)
 	{
-		Page page = model.getPerformer(start);
+		Page page = model.getPage(start);
 		TrackList matched = new TrackList();
 		CastList sources = new CastList();
 		for (Performer performer : (Iterable<Performer>) selection)
@@ -143,7 +143,7 @@ public class LayoutState
 		// after it as next.
 		if (selectMode == 1 && start != end)
 		{
-			Page neighbourPage = model.getPerformer(end + 1);
+			Page neighbourPage = model.getPage(end + 1);
 			TrackList neighbours = new TrackList();
 			for (Performer performer : (Iterable<Performer>) selection)
 			{
@@ -153,7 +153,7 @@ public class LayoutState
 			}
 
 			nextItems = neighbours;
-			neighbourPage = model.getPerformer(end);
+			neighbourPage = model.getPage(end);
 			neighbours = new TrackList();
 			for (Performer performer : (Iterable<Performer>) selection)
 			{

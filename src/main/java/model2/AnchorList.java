@@ -492,7 +492,7 @@ public class AnchorList extends TrackList {
                 removeItem(newItem2); }
     }
     public void applyGroupAt (int groupIndex, boolean progressive) {
-        Page page = document.getPerformer(groupIndex);
+        Page page = document.getPage(groupIndex);
         if (page == null)
             return;
         int itemTotal = getCount();
@@ -521,7 +521,7 @@ public class AnchorList extends TrackList {
      * Load the list up with the specified page.
      */
     public boolean selectGroupAt(int groupIndex) {
-        return selectGroup(document.getPerformer(groupIndex));
+        return selectGroup(document.getPage(groupIndex));
     }
     public boolean selectGroup(Page page) {
         // The list is cleared before the null check, so a missing page still empties it.
@@ -533,7 +533,7 @@ public class AnchorList extends TrackList {
         return true;
     }
     public boolean addGroupAt(int groupIndex) {
-        return addGroup(document.getPerformer(groupIndex));
+        return addGroup(document.getPage(groupIndex));
     }
     public boolean addGroup(Page page) {
         clear();
@@ -546,7 +546,7 @@ public class AnchorList extends TrackList {
     }
     public boolean selectMatching(int groupIndex, CellSelection ids) {
         clear();
-        Page page = document.getPerformer(groupIndex);
+        Page page = document.getPage(groupIndex);
         if (page == null) return false;
         int idsSize = ids.size();
         // Items follow the order of ids; ids missing from the page are skipped. applyVisitor is
@@ -675,7 +675,7 @@ public class AnchorList extends TrackList {
     }
     public boolean hasUnmatchedAt (int groupIndex) {
         boolean isAltered = false;
-        Page page = document.getPerformer(groupIndex);
+        Page page = document.getPage(groupIndex);
         if (page == null)
             return false;
         for (Performer item: page) {
@@ -689,7 +689,7 @@ public class AnchorList extends TrackList {
     public PerformerFilter getGroupState(int groupIndex) {
         boolean hasChosen = false;
         boolean hasNonMatching = false;
-        Page page = document.getPerformer(groupIndex);
+        Page page = document.getPage(groupIndex);
         if (page == null)
             return PerformerFilter.None;
         for (Performer item: this) {

@@ -124,7 +124,7 @@ public class CastEditor extends CastList
      */
     public void sizeFormat2()
     {
-        Iterator<Performer> e = store.getPerformer(0).iterator();
+        Iterator<Performer> e = store.getPage(0).iterator();
         while(e.hasNext()) {
             Performer dot = e.next();
             DrillRecord entry = findByIdAuto(dot.getId());

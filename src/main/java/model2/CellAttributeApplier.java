@@ -44,7 +44,7 @@ public class CellAttributeApplier {
 		// --- iterate over each selected cell and change all in sheet row
 		for (int row = from; row <= to; ++row) {
 			int rowChanged = 0;
-			Page page = sheet.getPerformer(row);
+			Page page = sheet.getPage(row);
 
 			if (page == null) {
 				continue;

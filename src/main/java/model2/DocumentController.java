@@ -199,7 +199,7 @@ public class DocumentController {
 
   public boolean willExceed100(int nPage) {
     // A page index with no page yields false rather than an exception.
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page==null) return false;
     // Counts the page plus the pending layer items, so a page of 95 with 6 in the layer gives 101
     // and warns.
@@ -207,20 +207,20 @@ public class DocumentController {
   }
 
   public boolean exceeds100(int nPage) {
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page==null) return false;
     // The limit is strict: a page of exactly 100 does not count as exceeding.
     return warnAbove100 && page.size()>100;
   }
 
   public boolean willExceed60(int nPage) {
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page==null) return false;
     return warnAbove60 && (page.size()+performerLayer.getCount()>60);
   }
 
   public boolean exceeds60(int nPage) {
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page==null) return false;
     return warnAbove60 && page.size()>60;
   }
@@ -359,7 +359,7 @@ public class DocumentController {
 //---------------------------------------------------------------------------
 
   public Page getPage(int nPage) {
-    return document.getPerformer(nPage);
+    return document.getPage(nPage);
   }
 
   public Page copyPage(int nPage) {
@@ -401,7 +401,7 @@ public class DocumentController {
     // A tool kills its layer copies (TrackList.resetAll); performers already on the page keep their
     // own alive state (isAlive() is true for a killed one).
     java.util.ArrayList<Performer> living=new java.util.ArrayList<Performer>();
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page!=null) for (Performer p:page) if (!p.isAlive()) living.add(p);
     document.addItemToPage(nPage,performerLayer,resize);
     for (Performer p:living) p.setAlive(true);
@@ -413,7 +413,7 @@ public class DocumentController {
 
   public Vector2 findPerformer(int nPage,long id) {
     // Throws when the page index has no page; only a missing performer id gives null.
-    Performer performer=document.getPerformer(nPage).findById(id);
+    Performer performer=document.getPage(nPage).findById(id);
     // Returns a new Vector2 built from the performer's position rather than the field itself.
     return (performer==null)? null : new Vector2(performer.position);
   }
@@ -434,14 +434,14 @@ public class DocumentController {
 
   public void refreshPerformers() {
     for (int i=0;i<document.getPageCount();i++) {
-      Page page=document.getPerformer(i);
+      Page page=document.getPage(i);
       page.updateFrom(performerLayer);
     }
   }
 
   public void resetPages() {
     for (int i=0;i<document.getPageCount();i++) {
-      Page page=document.getPerformer(i);
+      Page page=document.getPage(i);
       page.resetItemStates();
     }
   }
@@ -474,7 +474,7 @@ public class DocumentController {
     int size=performerLayer.size();
     if (size==0) return;
 
-    Page page=document.getPerformer(nPage);
+    Page page=document.getPage(nPage);
     if (page!=null) {
       for (int i=0;i<size;i++) {
         Performer src=performerLayer.getItem(i);

@@ -54,7 +54,7 @@ public class SelectionList extends TrackList {
 		// The previous selection is cleared even when the row turns out to be missing and false is
 		// returned.
 		clear();
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 
 		if (page == null) {
 			return false;
@@ -75,7 +75,7 @@ public class SelectionList extends TrackList {
 	public boolean selectRow(int row) {
 		clear();
 
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 
 		if (page == null) {
 			return false;
@@ -90,7 +90,7 @@ public class SelectionList extends TrackList {
 
 	public void highlightRow(int row) {
 		// --- set selected row to emphasize
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		if (page != null) {
 			// the row's performers take the visuals edited on the copies in this list
 			page.updateFrom(this);

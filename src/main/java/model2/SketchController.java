@@ -75,19 +75,19 @@ public class SketchController {
 	}
 
 	public boolean isRowLocked(int row) {
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		// A row with no page counts as unlocked instead of failing.
 		return (page == null) ? false : page.hasSelectedItems();
 	}
 
 	public boolean isRowProtected(int row) {
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		return (page == null) ? false : page.hasUniformSelection();
 	}
 
 	public Performer firstSelectedCell(int row) {
 		// Returns the first performer in the row that reports failure, or null if there is none.
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 
 		if (page == null) {
 			return null;
@@ -128,7 +128,7 @@ public class SketchController {
 		// drill rather than one of its performers'
 		clipboard.linkAll();
 		clipboard.applyDefaultLayout((byte) 4);
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		page.copyFrom(clipboard, (byte) 4);
 	}
 
@@ -137,7 +137,7 @@ public class SketchController {
 			return false;
 		}
 
-		Page page = sheet.getParentDrill().getPerformer(row);
+		Page page = sheet.getParentDrill().getPage(row);
 
 		if (!clipboard.selectGroup(page)) {
 			return false;
@@ -197,7 +197,7 @@ public class SketchController {
 
 		for (SheetEntry entry : sourceTabs) {
 			// --- attach the sheet's next page to the clipboard
-			Page page = sheet.getPerformer(entry.index);
+			Page page = sheet.getPage(entry.index);
 
 			// Entries with no page are skipped, as are sub-tabs unless includeSubTabs is set.
 			if (page == null || (entry.isSubTab() && !includeSubTabs)) {

@@ -132,7 +132,7 @@ public class DrillChartPanel extends JPanel
 		// include all points in the current sheet
 		if (selectionCodes.indexOf('P') != -1)
 		{
-			Page s = model.getPerformer(rowIndex);
+			Page s = model.getPage(rowIndex);
 			int c = s.size();
 			
 			for (int i = 0; i < c; i++)
@@ -158,7 +158,7 @@ public class DrillChartPanel extends JPanel
 		{
 			Page s;
 
-			s = model.getPerformer(otherRowIndex);
+			s = model.getPage(otherRowIndex);
 			int c = s.size();
 			
 			for (int i = 0; i < c; i++)
@@ -181,7 +181,7 @@ public class DrillChartPanel extends JPanel
 
 		if (selectionCodes.indexOf('T') != -1)
 		{
-			ElementList l = model.getPerformer(rowIndex).getOrCreateGrid();
+			ElementList l = model.getPage(rowIndex).getOrCreateGrid();
 			
 			if (l != null)
 			{
@@ -269,7 +269,7 @@ public class DrillChartPanel extends JPanel
 	
 	private void drawRows(Graphics g)
 	{
-		Page pd = model.getPerformer(rowIndex);
+		Page pd = model.getPage(rowIndex);
 		if (pd == null)
 			return;
 		int c = pd.size();
@@ -382,7 +382,7 @@ public class DrillChartPanel extends JPanel
 		if (!drawShapes)
 			return;
 		
-		Page sheet = model.getPerformer(rowIndex);
+		Page sheet = model.getPage(rowIndex);
 		
 		if (sheet == null)
 			return;
@@ -446,7 +446,7 @@ public class DrillChartPanel extends JPanel
 	private void drawDots(Graphics g, int i)
 	{
 		// The page is fetched before the loop reuses the parameter i as its counter.
-		Page m = model.getPerformer(i);
+		Page m = model.getPage(i);
 		
 		if (m == null)
 			return;
@@ -522,7 +522,7 @@ public class DrillChartPanel extends JPanel
 	
 	private void drawSmallDots(Graphics g, int i)
 	{
-		Page m = model.getPerformer(i);
+		Page m = model.getPage(i);
 		
 		if (m == null)
 			return;
@@ -549,7 +549,7 @@ public class DrillChartPanel extends JPanel
 	
 	private void drawCircles(Graphics g, int i, int size)
 	{
-		Page m = model.getPerformer(i);
+		Page m = model.getPage(i);
 		
 		if (m == null)
 			return;
@@ -733,7 +733,7 @@ public class DrillChartPanel extends JPanel
 	
 	public void selectPoint(long id)
 	{
-		Performer p = model.getPerformer(rowIndex).findById(id);
+		Performer p = model.getPage(rowIndex).findById(id);
 		
 		if (p == null)
 		{

@@ -26,7 +26,7 @@ class CastEditor2Test {
       Performer p = new Performer();
       p.setIdShort((short) 1);
       p.moveTo(new Vector2(0, 0));
-      drill.getPerformer(0).addItem(p);
+      drill.getPage(0).addItem(p);
       drill.getCastList().addEntry(new DrillRecord(1, "T1", "Pat"));
 
       CastEditor2 editor = new CastEditor2(app.getHost(), drill, null, null);

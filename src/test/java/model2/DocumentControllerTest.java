@@ -25,7 +25,7 @@ class DocumentControllerTest {
 		for (Vector2 place : places)
 			editor.getPerformerLayer().addItem(new Performer(place, editor.getViewport()));
 		editor.startPerformer(0, 0);
-		return editor.getDocument().getPerformer(0);
+		return editor.getDocument().getPage(0);
 	}
 
 	@Test

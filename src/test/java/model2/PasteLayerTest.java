@@ -20,13 +20,13 @@ class PasteLayerTest {
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 120, 80, 360, 120);
 			TestApp.menuItem("Copy").doClick();
-			counts[0] = app.getHost().getDocument().getPerformer(0).size();
+			counts[0] = app.getHost().getDocument().getPage(0).size();
 			ToolButton paste = TestApp.use("PasteTool");
 			counts[1] = app.getHost().getPerformerLayer().getCount();
 			// With performers selected Paste offers Diff match onto them; New adds the copies.
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "newRadio")).doClick();
 			((app.tools.PasteTool) paste).finishInteraction();
-			counts[2] = app.getHost().getDocument().getPerformer(0).size();
+			counts[2] = app.getHost().getDocument().getPage(0).size();
 		});
 		assertEquals(6, counts[1], "the layer holds the copied performers");
 		assertEquals(counts[0] + 6, counts[2], "the finish adds copies beside the selected ones");

@@ -84,13 +84,13 @@ public final class TestApp {
     MainController app = frame.menuBar.app;
     Drill d = app.getHost().getDocument();
     for (int pg = 0; pg < d.getPageCount(); pg++) {
-      d.getPerformer(pg).removeAllElements();
+      d.getPage(pg).removeAllElements();
       for (int i = 1; i <= count; i++) {
         app.drill.Performer p = new app.drill.Performer();
         p.setIdShort((short) i);
         p.setCurrentShape(null, i <= count / 2 ? 1 : 2);
         p.moveTo(app.getHost().getViewport().toPlotCoords(new Point(x + 40 * i, y)));
-        d.getPerformer(pg).addItem(p);
+        d.getPage(pg).addItem(p);
       }
     }
     app.getHost().fireLoaded();

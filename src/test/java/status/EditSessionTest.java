@@ -31,11 +31,11 @@ class EditSessionTest {
       TestApp.click(canvas, 100, 300);
       TestApp.click(canvas, 300, 300);
       app.getModel().getToolView().fireRefresh();
-      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
+      y.add(app.getHost().getDocument().getPage(0).findById(1).position.y);
       TestApp.menuItem("Undo").doClick();
-      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
+      y.add(app.getHost().getDocument().getPage(0).findById(1).position.y);
       TestApp.menuItem("Redo").doClick();
-      y.add(app.getHost().getDocument().getPerformer(0).findById(1).position.y);
+      y.add(app.getHost().getDocument().getPage(0).findById(1).position.y);
     });
     float row = app.getHost().getViewport().toPlotCoords(new Point(140, 100)).y;
     assertTrue(Math.abs(y.get(0) - row) > 1f, "the line moved the row");

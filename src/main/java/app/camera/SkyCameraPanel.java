@@ -229,9 +229,9 @@ public class SkyCameraPanel extends JPanel
 			// Clears the performers strictly between start and end, then puts the keyframe on the
 			// end one; e.g. 3 to 7 clears 4 to 6 and sets 7.
 			for(int i = startIndex + 1; i < endIndex; i++ )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 
-			cameras.getPerformer( endIndex ).setOverlay( kf );
+			cameras.getPage( endIndex ).setOverlay( kf );
 			
 			// The field value is stored negated as the duration, e.g. 12 becomes -12.
 			kf.duration = -indexField.getIntValue();
@@ -245,12 +245,12 @@ public class SkyCameraPanel extends JPanel
 		if (this.startIndex == 0)
 		{
 			for(int i = this.startIndex; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 		}
 		else
 		{
 			for(int i = this.startIndex + 1; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 		}
 	}
 

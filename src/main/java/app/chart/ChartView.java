@@ -293,7 +293,7 @@ public class ChartView extends RenderPanel {
 			int movedCount = 0;
 			// No line is drawn for the first page, because it has no predecessor.
 			for (int index = this.rangeStart; index <= this.rangeEnd; index++) {
-				Page page = this.model.getPerformer(index);
+				Page page = this.model.getPage(index);
 				if (page == null) {
 					return;
 				}
@@ -338,7 +338,7 @@ public class ChartView extends RenderPanel {
 			float total = 0;
 			int movedCount = 0;
 			for (int index = this.rangeStart; index <= this.rangeEnd; index++) {
-				Page page = this.model.getPerformer(index);
+				Page page = this.model.getPage(index);
 				if (page == null) {
 					return;
 				}
@@ -472,7 +472,7 @@ public class ChartView extends RenderPanel {
 		if (!this.highlightVisible || !drill.hasParent()) {
 			return;
 		}
-		Page page = drill.getParentDrill().getPerformer(this.selectedIndex);
+		Page page = drill.getParentDrill().getPage(this.selectedIndex);
 		if (page == null) {
 			return;
 		}
@@ -719,7 +719,7 @@ public class ChartView extends RenderPanel {
 		// The range is half-open, so nothing is drawn when startIndex is greater than or equal to
 		// endIndex.
 		for (int frameIndex = startIndex; frameIndex < endIndex; frameIndex++) {
-			Page page = this.model.getPerformer(frameIndex);
+			Page page = this.model.getPage(frameIndex);
 			if (page != null) {
 				Performer found = page.searchById(id);
 				if (found != null) {
@@ -754,14 +754,14 @@ public class ChartView extends RenderPanel {
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		if (this.mode == 0) {
 			if (this.primaryVisible) {
-				drawDots(this.overlayGraphics, this.model.getPerformer(this.endIndex));
+				drawDots(this.overlayGraphics, this.model.getPage(this.endIndex));
 			}
-			drawAll(this.overlayGraphics, this.model.getPerformer(this.startIndex), this.model.getDotList());
+			drawAll(this.overlayGraphics, this.model.getPage(this.startIndex), this.model.getDotList());
 			drawCursor(this.overlayGraphics, this.endIndex, this.startIndex);
 		} else {
 			// In non-zero modes the state is written before each frame is drawn.
 			writeState(this.writer);
-			drawAllAt(this.overlayGraphics, this.model.getPerformer(this.count), this.offsetX, this.offsetY, this.model.getDotList());
+			drawAllAt(this.overlayGraphics, this.model.getPage(this.count), this.offsetX, this.offsetY, this.model.getDotList());
 		}
 		this.overlayDirty = false;
 	}

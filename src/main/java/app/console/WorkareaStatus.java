@@ -251,7 +251,7 @@ public class WorkareaStatus extends JPanel {
     // the left count.
     for (int i = endPage; i < startPage; i++) {
       final Performer performer =
-          sketch.getPerformer(i).findById(currentId);
+          sketch.getPage(i).findById(currentId);
       if (performer != null) {
         // The first matching performer only seeds lastPoint, so count holds the number of gaps
         // between points, not the number of points.
@@ -286,7 +286,7 @@ public class WorkareaStatus extends JPanel {
       return;
     }
     final Page pr =
-        sketch.getParentDrill().getPerformer(n);
+        sketch.getParentDrill().getPage(n);
     if (pr == null) {
       return;
     }

@@ -437,10 +437,10 @@ public class CountEditorDialog extends JDialog {
       // A reverted sequence always gets at least one new page.
       if (this.sequence.isReverted())
         number = Math.max(number, 1);
-      // The last index is -1 when the sequence is empty; getPerformer is then expected to return
+      // The last index is -1 when the sequence is empty; getPage is then expected to return
       // null, which leads to a fresh page.
       int last = this.sequence.getPageCount() - 1;  // page to copy
-      Page lastPage = this.sequence.getPerformer(last);
+      Page lastPage = this.sequence.getPage(last);
           Page copy;
           if (lastPage == null || this.sequence.isReverted())
               copy = new Page(this.sequence);
@@ -469,7 +469,7 @@ public class CountEditorDialog extends JDialog {
     }
     else {
       int index = parseCount();
-      Page page = this.sequence.getPerformer(index);  // copy
+      Page page = this.sequence.getPage(index);  // copy
       // The template is copied from the chosen page with two prop types removed, so new pages
       // don't inherit them.
       Page copy = new Page(this.sequence, page);
@@ -500,9 +500,9 @@ public class CountEditorDialog extends JDialog {
                  " " + LocalizedStrings.getString("menuTools.CountEditor.45"));
       // Each pass works on the same slot, the chosen start, relying on the sequence to close the
       // gap; the pass is skipped once that slot is empty.
-      if (sequence.getPerformer(first) != null) {
+      if (sequence.getPage(first) != null) {
         sequence.removePage(
-            first, (sequence.getPerformer(first) == null) ? true : false);
+            first, (sequence.getPage(first) == null) ? true : false);
         sequence.modified = true;
       }
     }

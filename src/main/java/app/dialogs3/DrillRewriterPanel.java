@@ -380,7 +380,7 @@ public class DrillRewriterPanel extends JPanel {
 		// Checks every page; with newPair false an invalid pair also shows a message dialog before
 		// returning false.
 		for(int i=0; i<count; i++){
-			final Page page = figurineSet.getPerformer(i);
+			final Page page = figurineSet.getPage(i);
 			final Performer item1 = page.findMatching(first);
 			final Performer item2 = page.findMatching(second);
 			if (item1.getCurrentShape()==item2.getCurrentShape()){

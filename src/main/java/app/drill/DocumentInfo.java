@@ -246,7 +246,7 @@ public class DocumentInfo extends Vector
 
 				for (layer = 0; layer < pcnt; layer++)
 				{
-					cast =  owner.getPerformer(layer);
+					cast =  owner.getPage(layer);
 					if (cast != null)
 					{
 						for (k=0; k<cast.size(); k++)
@@ -272,7 +272,7 @@ public class DocumentInfo extends Vector
 		// is now empty, and colorAt refills it with black.
 		for (layer = 0; layer < pcnt; layer++)
 		{
-			cast =  owner.getPerformer(layer);
+			cast =  owner.getPage(layer);
 			if (cast != null)
 			{
 				for (k=0; k<cast.size(); k++)

@@ -1750,7 +1750,7 @@ public class Drill {
    */
   public void applyRange(int from, int to, TrackList selection) {
     for (int pos = Math.min(from, to); pos <= Math.max(from, to); pos++) {
-      Page page = getPerformer(pos);
+      Page page = getPage(pos);
       if (page == null) {
         continue;
       }
@@ -2413,16 +2413,12 @@ public class Drill {
   // --- pages
 
   /** Returns the page at <i>pg</i>, or null when there is none. */
-  public Page getPerformer(int pg) {
+  public Page getPage(int pg) {
     return performers == null ? null : performers.getTrack(pg);
   }
 
   public Page pageAt(int pg) {
-    return getPerformer(pg);
-  }
-
-  public Page getPage(int pg) {
-    return getPerformer(pg);
+    return getPage(pg);
   }
 
   public int getPageCount() {
@@ -2484,7 +2480,7 @@ public class Drill {
   }
 
   public void clearPerformer(int pg, boolean fresh) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     if (page == null) {
       return;
     }
@@ -2496,7 +2492,7 @@ public class Drill {
   }
 
   public void setPerformerPresent(int pg, boolean present) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     if (page != null) {
       page.setAllActive(present);
       firePageChanged(pg);
@@ -2508,7 +2504,7 @@ public class Drill {
   }
 
   public Performer findPerformerItem(long id, int pg) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     return page == null ? null : page.findById(id);
   }
 

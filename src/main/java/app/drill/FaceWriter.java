@@ -90,7 +90,7 @@ public class FaceWriter {
       // apply it to reps
       while(reps > 0) {
         // A page index past the end is expected to return null, and those values are dropped.
-        Page tab = project.getPerformer(curPos++);
+        Page tab = project.getPage(curPos++);
         if(tab != null) {
           Performer pe = tab.findById((long) cellId);
           if(pe != null) {
@@ -113,7 +113,7 @@ public class FaceWriter {
   private Vector collectEntries() {
     Vector list = new Vector();
 
-    Page fZero = project.getPerformer(0);
+    Page fZero = project.getPage(0);
     for(int i = 0; i < fZero.size(); i++) {
       long pp = fZero.getItem(i).getId();
 
@@ -146,7 +146,7 @@ public class FaceWriter {
     // work left to right always
     int pc = 0;
     for(int i = 0; i < project.getPageCount(); i++) {
-      Page tab = project.getPerformer(i);
+      Page tab = project.getPage(i);
       Performer pe = tab.findById(pp);
 
       int nv = 0;
@@ -199,7 +199,7 @@ public class FaceWriter {
 
     // check all performers for a non-zero orientation
     for(int i = 0; i < project.getPageCount(); i++) {
-      Page tab = project.getPerformer(i);
+      Page tab = project.getPage(i);
       for(int j = 0; j < tab.size(); j++) {
         Performer pe = tab.getItem(j);
         if(pe.getOrientation() != 0) {

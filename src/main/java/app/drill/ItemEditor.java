@@ -16,7 +16,7 @@ public class ItemEditor
 
 	private Page getPage(int index)
 	{
-		return doc.getPerformer(index);
+		return doc.getPage(index);
 	}
 
 	private int getPageCount()

@@ -24,7 +24,7 @@ public class PageListEditor
 
 	private Page getPage(int index)
 	{
-		return doc.getPerformer(index);
+		return doc.getPage(index);
 	}
 
 	private int getPageCount()

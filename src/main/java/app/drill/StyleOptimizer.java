@@ -29,7 +29,7 @@ public class StyleOptimizer {
 		int last = Integer.MAX_VALUE;
 		boolean uniform = true;
 		for (int p = start; p <= finish; p++) {
-			Page page = document.getPerformer(p);
+			Page page = document.getPage(p);
 			Performer pa = page.searchById(a.getId());
 			if (pa != null) {
 				int orientation = pa.getOrientation();
@@ -46,7 +46,7 @@ public class StyleOptimizer {
 		// The range starts one page after start but never past finish. For example, (0,5) checks
 		// pages 1 to 5, and (5,5) checks only page 5.
 		int inc = Math.min(start + 1, finish);
-		Page lastPage = document.getPerformer(inc);
+		Page lastPage = document.getPage(inc);
 		int styleLast = Integer.MAX_VALUE;
 		float angleLast = Float.MAX_VALUE;
 		for (Performer a : lastPage) {
@@ -99,12 +99,12 @@ public class StyleOptimizer {
 	}
 
 	private void applyCategoryStyles() {
-		Page lastPage = document.getPerformer(0);
+		Page lastPage = document.getPage(0);
 		for (Performer ra : lastPage) {
 			// -1 means no category has been seen yet for this performer across pages.
 			int categoryLast = -1;
 			for (int p = 0; p < document.getPageCount(); p++) {
-				Page page = document.getPerformer(p);
+				Page page = document.getPage(p);
 				Performer a = page.searchById(ra.getId());
 				if (a != null) {
 					PerformerVisuals ps = a.copyTrack();

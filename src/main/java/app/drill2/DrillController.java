@@ -170,7 +170,7 @@ public class DrillController {
             for (int i = 0; i < drill.getPageCount(); i++) {
                 duplicatePerformers.clear();
                 exactDuplicatePerformers.clear();
-                page = drill.getPerformer(i);
+                page = drill.getPage(i);
 
                 // Walking backwards and comparing only against lower indexes checks each pair
                 // once; for a size of 4 that is 6 comparisons.

@@ -1349,7 +1349,7 @@ public class DrillFiler
 	{
 		// The page at index format becomes page 0 of the new drill. Each performer gets its own
 		// copy of its shape data, so edits do not alter the source page.
-		Page sourcePage = drill.getPerformer(format);
+		Page sourcePage = drill.getPage(format);
 		
 		Page page = new Page(drill, sourcePage);
 		// give each performer its own copy of its shape data
@@ -1374,7 +1374,7 @@ public class DrillFiler
 			drill.addPage(new Page(drill), p);
 		}
 		drill.clearSteps();
-		Page firstPage = drill.getPerformer(0);
+		Page firstPage = drill.getPage(0);
 		int performers = firstPage.size();
 		for (int i = 0; i < performers; i++)
 		{

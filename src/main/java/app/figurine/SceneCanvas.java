@@ -186,7 +186,7 @@ public class SceneCanvas extends Canvas
 	{
 		tracks = list;
 		sprites.clearAll();
-		TrackList shown = (list != null || drill == null) ? list : drill.getPerformer((int) selected);
+		TrackList shown = (list != null || drill == null) ? list : drill.getPage((int) selected);
 		if (shown != null)
 		{
 			for (Performer p : shown)

@@ -350,7 +350,7 @@ public class MergeWorker {
 		// are skipped.
 		int topNode = Math.max(dNodes.size(), sNodes.size());
 		for(int g = 0; g < topNode; g++) {
-			Page trackD = source.getPerformer(g);
+			Page trackD = source.getPage(g);
 			Page trackS = sNodes.getTrack(g);
 			if(trackD == null || trackS == null)
 				continue;
@@ -660,8 +660,8 @@ public class MergeWorker {
 		
 		for(int tr=0; tr < source.getPageCount(); tr++) {
 			hadOpposite = false;
-			Page trackD = source.getPerformer(tr);
-			Page trackS = target.getPerformer(tr);
+			Page trackD = source.getPage(tr);
+			Page trackS = target.getPage(tr);
 			if(trackD == null || trackS == null)
 				continue;
 			
@@ -826,7 +826,7 @@ public class MergeWorker {
 		NodeList sNodes = target.getPerformerSets();
 		
 		for(int g = 0; g < dNodes.size(); g++) {
-			Page trackD = source.getPerformer(g);
+			Page trackD = source.getPage(g);
 			Page trackS = sNodes.getTrack(g);
 			if(trackD == null || trackS == null)
 				continue;

@@ -731,7 +731,7 @@ public class RealViewController
         // something flags it again. needsReset is kept until a page exists.
         this.needsRefresh = false;
         this.lastPageIndex = this.pageIndex;
-        Page d = this.pageSet.getPerformer(this.lastPageIndex);
+        Page d = this.pageSet.getPage(this.lastPageIndex);
         if (d == null)
         {
             return;
@@ -922,7 +922,7 @@ public class RealViewController
      */
     private void linkPages(Drill data)
     {
-        for (Iterator it1 = data.getPerformer(0).iterator(); it1.hasNext(); )
+        for (Iterator it1 = data.getPage(0).iterator(); it1.hasNext(); )
         {
             Performer src = null;
 
@@ -930,7 +930,7 @@ public class RealViewController
             Performer previous = src;
             for (int j = 1; j < data.getPageCount(); j++)
             {
-                Page page = data.getPerformer(j);
+                Page page = data.getPage(j);
                 Performer dc = null;
 
                 dc = page.lookupById(previous.getId(), false);
@@ -956,7 +956,7 @@ public class RealViewController
         if (pageNodes.size() == 0) return;
         Page pageItem = null;
 
-        pageItem = this.pageSet.getPerformer(0);
+        pageItem = this.pageSet.getPage(0);
 
         if (pageItem == null)
         {
@@ -1001,7 +1001,7 @@ public class RealViewController
      */
     private void layoutPerformer(Drill data, int startIndex, long performerId, boolean preferPrevLevel)
     {
-        Page pd = data.getPerformer(startIndex);
+        Page pd = data.getPage(startIndex);
         Performer be;
         float angle;
 
@@ -1038,7 +1038,7 @@ public class RealViewController
         short lastDirection = 0;
         for (int i = startIndex; i < data.getPageCount(); i++)
         {
-            pd = data.getPerformer(i);
+            pd = data.getPage(i);
             be = pd.lookupById(performerId, false);
 
             if (be == null)
@@ -1103,7 +1103,7 @@ public class RealViewController
                     {
                         // Faces another performer on the same page, giving 3*PI/2 minus angleTo().
                         // If that performer is absent, the angle is 0.
-                        Performer dim = data.getPerformer(i).findById(copy.getFacePerformerId());
+                        Performer dim = data.getPage(i).findById(copy.getFacePerformerId());
                         if (dim == null)
                         {
                             angle = (float) 0;
@@ -1131,7 +1131,7 @@ public class RealViewController
     {
         Page pageItem = null;
 
-        pageItem = dataSrc.getPerformer(0);
+        pageItem = dataSrc.getPage(0);
 
         if (pageItem == null)
         {
@@ -1167,7 +1167,7 @@ public class RealViewController
             Page pageItem;
             Performer pageItemRecord1;
 
-            pageItem = dataSrc.getPerformer(index);
+            pageItem = dataSrc.getPage(index);
 
             for (Iterator it1 = pageItem.iterator(); it1.hasNext(); )
             {
@@ -1675,7 +1675,7 @@ public class RealViewController
 // Places camera and path node animations.
         for (tick = startIndex; tick <= endIndex; tick++)
         {
-            src = this.pageSet.getPerformer(tick);
+            src = this.pageSet.getPage(tick);
             if (table != null)
             {
                 duration = table[tick];
@@ -1689,7 +1689,7 @@ public class RealViewController
         }
 
 // Sets begin location of each sprite.
-        src = this.pageSet.getPerformer(startIndex);
+        src = this.pageSet.getPage(startIndex);
         src.sortDefault();
         for (Iterator it = src.iterator(); it.hasNext(); )
         {
@@ -1738,8 +1738,8 @@ public class RealViewController
             // only when the performer also appears on a later page.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                be = this.pageSet.getPerformer(tick).findById(eventId);
-                pageSub = this.pageSet.getPerformer(tick + 1);
+                be = this.pageSet.getPage(tick).findById(eventId);
+                pageSub = this.pageSet.getPage(tick + 1);
                 if (pageSub != null)
                 {
                     actual = pageSub.findById(eventId);
@@ -1805,8 +1805,8 @@ public class RealViewController
             // the next, using the same timing as the first pass.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                Performer source = this.pageSet.getPerformer(tick).findById(stepId);
-                pageSub = this.pageSet.getPerformer(tick + 1);
+                Performer source = this.pageSet.getPage(tick).findById(stepId);
+                pageSub = this.pageSet.getPage(tick + 1);
                 if (pageSub != null)
                 {
                     following = pageSub.findById(stepId);

@@ -490,7 +490,7 @@ public class CommandSetEditor extends JDialog
 		document.fireListeners(pid);
 		document.fireListeners(pid, cnt);
 		
-		Page page = castModel.getPerformer(pid);
+		Page page = castModel.getPage(pid);
 		CellSelection ps = viewer.getLabelLayer().current;
 		ps.clear();
 		for (LayerItem item : (Iterable<LayerItem>) c.getIds())

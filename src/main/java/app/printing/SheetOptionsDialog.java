@@ -498,7 +498,7 @@ public class SheetOptionsDialog extends JDialog {
 		}
 		// A performer with no cast entry gets a bare record, as the drill books and instructions give it.
 		for (int page = 0; page < sheetDrill.getPageCount(); page++) {
-			for (Performer performer : sheetDrill.getPerformer(page)) {
+			for (Performer performer : sheetDrill.getPage(page)) {
 				if (performers.findByIdAuto(performer.getId()) == null) {
 					performers.addEntry(new DrillRecord(performer.getId()));
 				}

@@ -1589,7 +1589,7 @@ public class VelviRaPrinter
   {
     // For example, a size of 1000 with factor 0.24 becomes 240.
     calculator.setSize(Math.round(calculator.getSize() * nearestSize));
-    Performer member = velviRa.getPerformer(stepIndex).findById(chair.getId());
+    Performer member = velviRa.getPage(stepIndex).findById(chair.getId());
     if (member == null)
     {
       return;
@@ -1613,7 +1613,7 @@ public class VelviRaPrinter
     {
       for (int stepIndex = previousSheet.index; stepIndex <= currentSheet.index; stepIndex++)
       {
-        Performer member = drill.getPerformer(stepIndex).findById(performer.getId());
+        Performer member = drill.getPage(stepIndex).findById(performer.getId());
         if (member != null)
         {
           pathPoints.add(member.position);
@@ -1637,7 +1637,7 @@ public class VelviRaPrinter
     {
       for (int stepIndex = currentSheet.index; stepIndex <= nextSheet.index; stepIndex++)
       {
-        Performer member = drill.getPerformer(stepIndex).findById(performer.getId());
+        Performer member = drill.getPage(stepIndex).findById(performer.getId());
         if (member != null)
         {
           pathPoints.add(member.position);

@@ -254,7 +254,7 @@ public class PrintGridPanel extends JPanel {
                 maxY = view.getMaxY() + 1.5f;
 
             if (options.indexOf('P') != -1) {
-                Page p = document.getPerformer(pageIndex);
+                Page p = document.getPage(pageIndex);
                 int count = p.size();
                 Performer performer;
 para:           for (int x = 0; x < count; x++) {
@@ -284,7 +284,7 @@ para:           for (int x = 0; x < count; x++) {
             }
 
             if (options.indexOf('S') != -1 && secondPageIndex != -1) {
-                Page p = document.getPerformer(secondPageIndex);
+                Page p = document.getPage(secondPageIndex);
                 int count = p.size();
                 Performer performer;
 para:           for (int x = 0; x < count; x++) {
@@ -309,7 +309,7 @@ para:           for (int x = 0; x < count; x++) {
             }
 
             if (options.indexOf('T') != -1) {
-                PropList items = document.getPerformer(pageIndex).getOrCreateGrid();
+                PropList items = document.getPage(pageIndex).getOrCreateGrid();
                 if (items != null) {
                     int count = items.size();
                     Vector2[] pts;
@@ -415,7 +415,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawLines(Graphics g, int pageIndex) {
-        Page page = document.getPerformer(pageIndex);
+        Page page = document.getPage(pageIndex);
 
         if (page == null)
             return;
@@ -448,7 +448,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawPage(Graphics g, int pageIndex) {
-        Page page = document.getPerformer(pageIndex);
+        Page page = document.getPage(pageIndex);
 
         if (page == null)
             return;
@@ -535,7 +535,7 @@ para:           for (int x = 0; x < count; x++) {
         if (!showSymbols)
             return;
 
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -563,7 +563,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawShapes(Graphics g, int index) {
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -593,7 +593,7 @@ para:           for (int x = 0; x < count; x++) {
         if (!showSymbols)
             return;
 
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -621,7 +621,7 @@ para:           for (int x = 0; x < count; x++) {
         if (!showBars)
             return;
 
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -653,7 +653,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawMarkers(Graphics g, int index) {
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -677,7 +677,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawSmallMarkers(Graphics g, int index) {
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 
@@ -701,7 +701,7 @@ para:           for (int x = 0; x < count; x++) {
     }
 
     private void drawMarkersOfSize(Graphics g, int index, int size) {
-        Page page = document.getPerformer(index);
+        Page page = document.getPage(index);
         if (page == null)
             return;
 

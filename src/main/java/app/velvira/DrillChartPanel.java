@@ -135,7 +135,7 @@ public class DrillChartPanel extends JPanel{
 
         //performers of the page
         if ( boundsSources_.indexOf( 'P' ) != -1 ){
-            Page page = drill_.getPerformer( pageIndex_ );
+            Page page = drill_.getPage( pageIndex_ );
             int size = page.size();
 
             //loop through
@@ -165,7 +165,7 @@ public class DrillChartPanel extends JPanel{
 
         //performers of the compare page
         if ( boundsSources_.indexOf( 'S' ) != -1 && compareIndex_ != -1 ){
-            Page page = drill_.getPerformer( compareIndex_ );
+            Page page = drill_.getPage( compareIndex_ );
             int size = page.size();
 
             //loop through
@@ -195,7 +195,7 @@ public class DrillChartPanel extends JPanel{
 
         //float props of the grid
         if ( boundsSources_.indexOf( 'T' ) != -1 ){
-            PropList grid = drill_.getPerformer( pageIndex_ ).getOrCreateGrid();
+            PropList grid = drill_.getPage( pageIndex_ ).getOrCreateGrid();
             if ( grid != null ){
 
                 //loop through size
@@ -294,7 +294,7 @@ public class DrillChartPanel extends JPanel{
      * draw labels
      */
     private void drawLabels( Graphics pGraphics ){
-        Page page = drill_.getPerformer( pageIndex_ );
+        Page page = drill_.getPage( pageIndex_ );
         if ( page == null ){
             return;
         }
@@ -421,7 +421,7 @@ public class DrillChartPanel extends JPanel{
         }
 
         // Check for drill/page
-        Page page = drill_.getPerformer( pageIndex_ );
+        Page page = drill_.getPage( pageIndex_ );
         if ( page == null ){
             return;
         }
@@ -490,7 +490,7 @@ public class DrillChartPanel extends JPanel{
      */
     private void drawDots( Graphics pGraphics, int pageIndex ){
         //check
-        Page page = drill_.getPerformer( pageIndex );
+        Page page = drill_.getPage( pageIndex );
         if ( page == null ){
             return;
         }
@@ -524,7 +524,7 @@ public class DrillChartPanel extends JPanel{
      */
     private void drawDot( Graphics pGraphics, int pageIndex, int size ){
         //check
-        Page page = drill_.getPerformer( pageIndex );
+        Page page = drill_.getPage( pageIndex );
         if ( page == null ){
             return;
         }
@@ -615,7 +615,7 @@ public class DrillChartPanel extends JPanel{
      */
     private void drawTicks( Graphics pGraphics, int pageIndex ){
         //check
-        Page page = drill_.getPerformer( pageIndex );
+        Page page = drill_.getPage( pageIndex );
         if ( page == null ){
             return;
         }
@@ -650,7 +650,7 @@ public class DrillChartPanel extends JPanel{
      */
     private void drawSizedDots( Graphics pGraphics, int pageIndex, int dotSize ){
         //check
-        Page page = drill_.getPerformer( pageIndex );
+        Page page = drill_.getPage( pageIndex );
         if ( page == null ){
             return;
         }
@@ -969,7 +969,7 @@ public class DrillChartPanel extends JPanel{
     public void setSelectedId( long id ){
         // An id that is not on the page clears the selection and sets selectedId_ back to -1.
         // selectedPoint_ shares the performer's position object rather than a copy.
-        Performer p = drill_.getPerformer( pageIndex_ ).findById( id );
+        Performer p = drill_.getPage( pageIndex_ ).findById( id );
         if ( p == null ){
             selectedPoint_ = null;
             selectedId_ = -1;
@@ -980,7 +980,7 @@ public class DrillChartPanel extends JPanel{
     }
 
     public String getText(){
-        Page page = drill_.getPerformer( pageIndex_ );
+        Page page = drill_.getPage( pageIndex_ );
         if ( page == null ){
             return "";
         }

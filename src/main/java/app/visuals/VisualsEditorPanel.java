@@ -1262,7 +1262,7 @@ public class VisualsEditorPanel extends DockPanel
         // read. The lookup result is used without a null check, so a performer missing from that
         // page throws.
         int pos = this.previousFrame == this.currentFrame?this.previousFrame:this.previousFrame+1;
-        Page form = this.project.getPerformer(pos);
+        Page form = this.project.getPage(pos);
 
         if (form == null)
             return null;

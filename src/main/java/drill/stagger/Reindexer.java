@@ -59,7 +59,7 @@ public class Reindexer extends ArrayList {
 
 		Vector2 prev = null, curr = null;
 
-		Page page = this.getSource().getPerformer( Math.max(start - 1, 0));
+		Page page = this.getSource().getPage( Math.max(start - 1, 0));
 		if ( page == null) return null;
 		Performer pr = page.lookupById(id, false);
 		if ( pr == null) return null;
@@ -67,7 +67,7 @@ public class Reindexer extends ArrayList {
 
 		int k = start;
 		while ( k <= stop) {
-			page = this.getSource().getPerformer(k); // may be null
+			page = this.getSource().getPage(k); // may be null
 			if ( page == null) return null;
 			pr = page.lookupById(id, false);
 			if ( pr == null) return null;
@@ -162,7 +162,7 @@ public class Reindexer extends ArrayList {
 		// must be a sorted collection
 		this.owner.sortCommands();
 		// iterate over lead performer commands for segments
-		Page prfms = this.owner.getDrill().getPerformer(0);
+		Page prfms = this.owner.getDrill().getPage(0);
 		for ( Performer pr : (Iterable<Performer>) prfms ) {
 			long id = pr.getId();
 			CommandList drsc = this.owner.filterById( id);

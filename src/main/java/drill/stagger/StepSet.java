@@ -68,7 +68,7 @@ public class StepSet extends ArrayList<Group> {
 		int staggerHold=0, trailHold=0;
 		Vector2 p, lastPoint=null;
 		for (int i=getStartIndex(); i<=getEndIndex(); i++) {
-			Page page = drill.getPerformer(i);
+			Page page = drill.getPage(i);
 			if (page==null) continue;
 			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
@@ -81,7 +81,7 @@ public class StepSet extends ArrayList<Group> {
 		}
 		lastPoint = null;
 		for (int i=getEndIndex(); i>=getStartIndex(); i--) {
-			Page page = drill.getPerformer(i);
+			Page page = drill.getPage(i);
 			if (page==null) continue;
 			Performer performer = page.findById(trackId);
 			if (performer==null) continue;
@@ -139,7 +139,7 @@ public class StepSet extends ArrayList<Group> {
 		int firstIndex = (isZeroRange()) ? 0 : getStartIndex()+1;
 		int lastIndex = (isZeroRange()) ? 0 : getEndIndex();
 		for (int i=firstIndex; i<=lastIndex; i++) {
-			Page page = drill.getPerformer(i);
+			Page page = drill.getPage(i);
 			if (page==null) return false;
 			Performer performer = page.findById(trackId);
 			if (performer==null) return false;

@@ -30,15 +30,15 @@ class ContinuityAnalyzerPanelTest {
           Performer p = new Performer();
           p.setIdShort((short) id);
           p.moveTo(new Vector2(x[id - 1][page], 0));
-          drill.getPerformer(page).addItem(p);
+          drill.getPage(page).addItem(p);
         }
     });
     ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getScorePanel());
     panel.setToggleSelected(true);
     panel.runAnalysis();
     assertEquals(1, panel.maxValue);
-    assertTrue(drill.getPerformer(1).findById(1).isMarkerOn());
-    assertFalse(drill.getPerformer(1).findById(2).isMarkerOn());
+    assertTrue(drill.getPage(1).findById(1).isMarkerOn());
+    assertFalse(drill.getPage(1).findById(2).isMarkerOn());
   }
 
   /** Apply selection, answered Yes while Push runs: Push's cancel rebuilds the pages, the marked performer is still selected. */
@@ -47,7 +47,7 @@ class ContinuityAnalyzerPanelTest {
     MainController app = TestApp.app();
     TestApp.onEdt(() -> {
       TestApp.cast(6, 100, 100);
-      Performer moved = app.getHost().getDocument().getPerformer(1).findById(1);
+      Performer moved = app.getHost().getDocument().getPage(1).findById(1);
       moved.moveTo(moved.position.plus(new Vector2(5, 0)));
       TestApp.use("PointerTool");
       TestApp.drag(app.getModel().getScrollView().getCanvas(), 240, 80, 320, 210, 1);
@@ -80,7 +80,7 @@ class ContinuityAnalyzerPanelTest {
           Performer p = new Performer();
           p.setIdShort((short) x[0]);
           p.moveTo(new Vector2(x[page + 1], 0));
-          drill.getPerformer(page).addItem(p);
+          drill.getPage(page).addItem(p);
         }
     });
     StrideAnalyzerPanel panel = new StrideAnalyzerPanel("Stride", app.getScorePanel());
@@ -100,7 +100,7 @@ class ContinuityAnalyzerPanelTest {
     StrideAnalyzerPanel panel = stride(app, drill, new float[][] {{1, 0, Float.NaN}, {2, 10, 15}});
     panel.runAnalysis();
     assertEquals(1, panel.maxValue);
-    assertTrue(drill.getPerformer(0).findById(2).isMarkerOn());
+    assertTrue(drill.getPage(0).findById(2).isMarkerOn());
   }
 
   /** A performer's height sets its stride as the settings chart maps it: 6 ft gets the 40 inch default. */
@@ -115,6 +115,6 @@ class ContinuityAnalyzerPanelTest {
     drill.getCastList().addEntry(record);
     panel.runAnalysis();
     assertEquals(1, panel.maxValue);
-    assertTrue(drill.getPerformer(0).findById(1).isMarkerOn());
+    assertTrue(drill.getPage(0).findById(1).isMarkerOn());
   }
 }

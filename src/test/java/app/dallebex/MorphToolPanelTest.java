@@ -50,7 +50,7 @@ class MorphToolPanelTest
 				panel.relocHandleCheckBox.doClick();
 			// The second handle left is the third performer's (the second went).
 			BaseHandle kept = store.itemAt(1);
-			app.drill.Page end = app.getHost().getDocument().getPerformer(morph.getEndIndex());
+			app.drill.Page end = app.getHost().getDocument().getPage(morph.getEndIndex());
 			List<Vector2> before = new ArrayList<Vector2>();
 			for (Performer p : end) {
 				before.add(new Vector2(p.position));

@@ -36,7 +36,7 @@ class ToolPanelOpensTest
 					Performer p = new Performer();
 					p.setIdShort(id);
 					p.moveTo(new Vector2(10f * id, 5f));
-					drill.getPerformer(page).addItem(p);
+					drill.getPage(page).addItem(p);
 				}
 			ToolButton knife = null;
 			for (Object tool : app.getModel().getToolBar().getTools())

@@ -47,13 +47,13 @@ class SwapAndSnapTest {
 			selectOneAndTwo(app);
 			Drill d = app.getHost().getDocument();
 			int page = d.getCurrentPage();
-			Page p = d.getPerformer(page);
+			Page p = d.getPage(page);
 			x[0] = p.findById(1).position.x;
 			x[1] = p.findById(2).position.x;
 			SwapPositionsDialog dlg = new SwapPositionsDialog(d, app.getHost(), app, page, page);
 			dlg.onWindowOpened(null);
 			dlg.onConfirm(null);
-			p = d.getPerformer(page);
+			p = d.getPage(page);
 			x[2] = p.findById(1).position.x;
 			x[3] = p.findById(2).position.x;
 		});
@@ -69,11 +69,11 @@ class SwapAndSnapTest {
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
 			int page = d.getCurrentPage();
-			app.drill.Performer one = d.getPerformer(page).findById(1);
+			app.drill.Performer one = d.getPage(page).findById(1);
 			// Off the grid by a fraction of a step.
 			one.moveTo(new app.geom.Vector2(one.position.x + 0.37f, one.position.y + 0.41f));
 			selectOneAndTwo(app);
-			one = d.getPerformer(page).findById(1);
+			one = d.getPage(page).findById(1);
 			before[0] = one.position.x;
 			before[1] = one.position.y;
 			app.geom.Vector2 v = app.getHost().getViewport().snapToGrid(one.position, 1, true, true);
@@ -81,7 +81,7 @@ class SwapAndSnapTest {
 			snapped[1] = v.y;
 			SnapToEditorDialog dlg = new SnapToEditorDialog(app.getHost(), app, page, 0);
 			dlg.onConfirm(null);
-			one = d.getPerformer(page).findById(1);
+			one = d.getPage(page).findById(1);
 			after[0] = one.position.x;
 			after[1] = one.position.y;
 		});

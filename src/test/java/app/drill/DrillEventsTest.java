@@ -48,16 +48,16 @@ class DrillEventsTest {
 		placed.setIdShort((short) 1);
 		placed.moveTo(new Vector2(4f, 2f));
 		placed.setKind((byte) 1);
-		drill.getPerformer(0).addItem(placed);
+		drill.getPage(0).addItem(placed);
 		Performer set = new Performer(placed); // page 2 is already a set of its own
 		set.moveTo(new Vector2(9f, 2f));
 		set.setKind((byte) 2);
-		drill.getPerformer(2).addItem(set);
+		drill.getPage(2).addItem(set);
 
 		drill.setCountGridCell(0, 1);          // DocumentController.startPerformer, the template's load
-		assertEquals(4f, drill.getPerformer(1).findById(1).position.x, 1e-4, "the next page holds it");
-		assertEquals(9f, drill.getPerformer(2).findById(1).position.x, 1e-4, "the next set keeps its own");
-		assertTrue(drill.getPerformer(0).findById(1).isKindTwo(), "page 0 is now a set");
+		assertEquals(4f, drill.getPage(1).findById(1).position.x, 1e-4, "the next page holds it");
+		assertEquals(9f, drill.getPage(2).findById(1).position.x, 1e-4, "the next set keeps its own");
+		assertTrue(drill.getPage(0).findById(1).isKindTwo(), "page 0 is now a set");
 	}
 
 	@Test

@@ -39,7 +39,7 @@ class DrillFileRoundTripTest {
 		drill.setTitle("Opener");
 		drill.setFontName("Halftime opener");
 		for (int page = 0; page < PAGES; page++) {
-			Page pg = drill.getPerformer(page);
+			Page pg = drill.getPage(page);
 			for (int p = 1; p <= PERFORMERS; p++) {
 				Performer perf = new Performer();
 				perf.setIdShort((short) p);
@@ -61,8 +61,8 @@ class DrillFileRoundTripTest {
 	private static void assertSameContent(Drill expected, Drill actual) {
 		assertEquals(expected.getPageCount(), actual.getPageCount());
 		for (int page = 0; page < expected.getPageCount(); page++) {
-			Page want = expected.getPerformer(page);
-			Page got = actual.getPerformer(page);
+			Page want = expected.getPage(page);
+			Page got = actual.getPage(page);
 			assertEquals(want.size(), got.size(), "performers on page " + page);
 			for (Performer w : want) {
 				Performer g = got.findById(w.getId());
@@ -187,7 +187,7 @@ class DrillFileRoundTripTest {
 			assertEquals("Opener", loaded.getTitleText(), "title in version " + version);
 			assertEquals("Halftime opener", loaded.getTitle(), "drill title in version " + version);
 			for (int page = 0; page < PAGES; page++) {
-				Performer p = loaded.getPerformer(page).findById(2);
+				Performer p = loaded.getPage(page).findById(2);
 				assertNotNull(p, "performer 2 on page " + page + " in version " + version);
 				assertEquals(20f + page, p.position.x, 1e-4);
 				assertEquals(10f - page, p.position.y, 1e-4);
@@ -220,7 +220,7 @@ class DrillFileRoundTripTest {
 	@Test
 	void applyRangeCopiesTheSelectedVisualsOverTheFrames() {
 		Drill drill = sampleDrill();
-		Performer source = drill.getPerformer(1).findById(2);
+		Performer source = drill.getPage(1).findById(2);
 		PerformerVisuals visuals = new PerformerVisuals(source);
 		visuals.setBodyTypeId(5);
 		source.setTrack(visuals);
@@ -228,9 +228,9 @@ class DrillFileRoundTripTest {
 		selection.addElement(source);
 		drill.applyRange(3, 1, selection);
 		for (int page = 1; page <= 3; page++)
-			assertEquals(5, drill.getPerformer(page).findById(2).getTrack().getBodyTypeId(), "page " + page);
-		assertEquals(null, drill.getPerformer(0).findById(2).getTrack(), "page outside the range");
-		assertEquals(null, drill.getPerformer(2).findById(1).getTrack(), "performer not selected");
+			assertEquals(5, drill.getPage(page).findById(2).getTrack().getBodyTypeId(), "page " + page);
+		assertEquals(null, drill.getPage(0).findById(2).getTrack(), "page outside the range");
+		assertEquals(null, drill.getPage(2).findById(1).getTrack(), "performer not selected");
 	}
 	@Test
 	void propsAfterAPictureAreKeptInTheOlderPropBlock() throws IOException {

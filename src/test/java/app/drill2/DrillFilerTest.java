@@ -153,7 +153,7 @@ class DrillFilerTest {
 		if (asked != null) TestApp.onEdt(asked::dispose);
 		TestApp.onEdt(() -> { });
 		assertEquals(path, drill.getFileNameRaw());
-		assertEquals(10, drill.getPerformer(0).size());
+		assertEquals(10, drill.getPage(0).size());
 	}
 
 	/** The Open dialog lists the documents' folders and enters one; Refresh reads it again. */
@@ -197,7 +197,7 @@ class DrillFilerTest {
 		assertTrue(new File(app.getProfile().getSketchesDir() + "wedge.3ds").isFile(), "saved in the library");
 		assertEquals("Wedge", sketch[0].getTitle());
 		assertEquals(1, sketch[0].getPageCount(), "one page per tab");
-		assertEquals(3, sketch[0].getPerformer(0).size(), "with the drill's performers");
+		assertEquals(3, sketch[0].getPage(0).size(), "with the drill's performers");
 
 		// Given at start: opened into the start's drill, which has no layout yet, and laid out in 3D.
 		Drill alone = new Drill();
@@ -205,7 +205,7 @@ class DrillFilerTest {
 		SwingUtilities.invokeLater(() -> opened[0] = filer.openDrillFile(alone, sketch[0].getFileNameRaw(), null, true));
 		TestApp.onEdt(() -> ((app.portal.RealViewController) TestApp.field(app.getModel().getPerspectiveView(), "viewController")).layoutAll(alone));
 		assertTrue(opened[0], "opened");
-		assertEquals(3, alone.getPerformer(0).size());
+		assertEquals(3, alone.getPage(0).size());
 	}
 
 	/** New Drill over a drill with sets: the production sheet lets the old sets go with the drill. */
@@ -269,7 +269,7 @@ class DrillFilerTest {
 	private float ys() {
 		float y = 0;
 		for (int pg = 0; pg < drill.getPageCount(); pg++)
-			for (app.drill.Performer p : drill.getPerformer(pg))
+			for (app.drill.Performer p : drill.getPage(pg))
 				y += p.position.y;
 		return y;
 	}

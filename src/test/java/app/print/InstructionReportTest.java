@@ -28,7 +28,7 @@ class InstructionReportTest {
 		Drill drill = TestApp.drill();
 		TestApp.onEdt(() -> {
 			for (int count = 0; count < drill.getPageCount(); count++) {
-				Page page = drill.getPerformer(count);
+				Page page = drill.getPage(count);
 				for (int id = 1; id <= 3; id++) {
 					Performer performer = new Performer();
 					performer.setIdShort((short) id);

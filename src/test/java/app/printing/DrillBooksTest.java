@@ -85,7 +85,7 @@ class DrillBooksTest {
 		Drill drill = TestApp.drill();
 		TestApp.onEdt(() -> {
 			for (int count = 0; count < drill.getPageCount(); count++) {
-				Page page = drill.getPerformer(count);
+				Page page = drill.getPage(count);
 				for (int id = 41; id <= 42; id++) {
 					if (page.findById(id) == null) {
 						Performer performer = new Performer();
@@ -148,7 +148,7 @@ class DrillBooksTest {
 	@Test
 	void aPerformerMissingFromASetStillGetsAPageForIt() throws Exception {
 		Drill drill = TestApp.drill();
-		TestApp.onEdt(() -> drill.getPerformer(0).removeItem(drill.getPerformer(0).findById(42)));
+		TestApp.onEdt(() -> drill.getPage(0).removeItem(drill.getPage(0).findById(42)));
 		for (Path book : books(false)) {
 			if (book.toString().endsWith("=42.pdf")) {
 				try (PDDocument pdf = Loader.loadPDF(book.toFile())) {
@@ -169,7 +169,7 @@ class DrillBooksTest {
 				Performer performer = new Performer();
 				performer.setIdShort((short) id);
 				performer.moveTo(new Vector2(4f * id - 160f + page, 10f));
-				drill.getPerformer(page).addItem(performer);
+				drill.getPage(page).addItem(performer);
 			}
 		}
 		drill.getCastList().addEntry(new DrillRecord(41));

@@ -31,12 +31,12 @@ class RangeWorkerTest {
       Performer p = new Performer();
       p.setIdShort((short) 1);
       p.moveTo(new Vector2(x[page], 0));
-      drill.getPerformer(page).addItem(p);
+      drill.getPage(page).addItem(p);
     }
   }
 
   private static float xAt(Drill drill, int page) {
-    return drill.getPerformer(page).findById(1).position.x;
+    return drill.getPage(page).findById(1).position.x;
   }
 
   /**

@@ -49,7 +49,7 @@ class PasteToolTest {
 		Drill d = app.getHost().getDocument();
 		PlotModel plot = app.getHost().getViewport();
 		for (int i = 1; i <= 3; i++)
-			d.getPerformer(0).findById(i).moveTo(plot.toPlotCoords(new Point(220 + 40 * i, 140)));
+			d.getPage(0).findById(i).moveTo(plot.toPlotCoords(new Point(220 + 40 * i, 140)));
 		app.getHost().fireLoaded();
 		range(0, 0);
 		selectBox(240, 80, 320, 120);
@@ -104,7 +104,7 @@ class PasteToolTest {
 	private static List<Point> at(int page, int... ids) {
 		List<Point> points = new ArrayList<>();
 		for (int id : ids)
-			points.add(app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(page).findById(id).position));
+			points.add(app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPage(page).findById(id).position));
 		return points;
 	}
 
@@ -138,7 +138,7 @@ class PasteToolTest {
 		app.getModel().getToolBar().resetTools();
 		TestApp.cast(6, 100, 100);
 		for (int i = 4; i <= 6; i++)
-			app.getHost().getDocument().getPerformer(1).findById(i).moveTo(
+			app.getHost().getDocument().getPage(1).findById(i).moveTo(
 					app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 108)));
 	}
 
@@ -197,11 +197,11 @@ class PasteToolTest {
 			for (int pg : new int[] { 0, 2, 4, 8 })
 				d.getStepList().addTab(pg, 0);
 			for (int pg : new int[] { 0, 8 })
-				for (app.drill.Performer p : d.getPerformer(pg))
+				for (app.drill.Performer p : d.getPage(pg))
 					p.setKind((byte) 1);
 			for (int pg = 1; pg <= 2; pg++)
 				for (int i = 4; i <= 6; i++)
-					d.getPerformer(pg).findById(i).moveTo(app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 100 + 8 * pg)));
+					d.getPage(pg).findById(i).moveTo(app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 100 + 8 * pg)));
 			((AbstractButton) TestApp.field(pasteOntoOneToThree(2, 4, 2), "pasteAsSketchBox")).doClick();
 			accept();
 			for (int pg : new int[] { 1, 3, 5, 8 })
@@ -253,7 +253,7 @@ class PasteToolTest {
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 			for (int i = 4; i <= 6; i++)
-				app.getHost().getDocument().getPerformer(2).findById(i).moveTo(
+				app.getHost().getDocument().getPage(2).findById(i).moveTo(
 						app.getHost().getViewport().toPlotCoords(new Point(100 + 40 * i, 60)));
 			app.getHost().fireLoaded();
 			range(0, 0);
@@ -264,7 +264,7 @@ class PasteToolTest {
 			PasteToolPanel panel = openPaste();
 			((AbstractButton) TestApp.field(panel, "sameMatchRadio")).doClick();
 			accept();
-			seen.add(app.getHost().getDocument().getPerformer(2).size());
+			seen.add(app.getHost().getDocument().getPage(2).size());
 			seen.add(at(2, 4, 5, 6));
 			TestApp.menuItem("Undo").doClick();
 			seen.add(at(2, 4, 5, 6));
@@ -281,7 +281,7 @@ class PasteToolTest {
 		app.drill.PerformerVisuals hat = new app.drill.PerformerVisuals();
 		hat.setHatType(5);
 		for (int i = 1; i <= 3; i++)
-			app.getHost().getDocument().getPerformer(0).findById(i).setTrack(hat);
+			app.getHost().getDocument().getPage(0).findById(i).setTrack(hat);
 		range(0, 0);
 		selectBox(120, 80, 160, 120);
 		app.getModel().getPlanView().selectRange(0, 0);
@@ -306,11 +306,11 @@ class PasteToolTest {
 			TestApp.use("PasteVisualsTool");
 			accept();
 			seen.add(layouts[0] > 0);
-			seen.add(app.getHost().getDocument().getPerformer(1).findById(6).getTrack().getHatType());
+			seen.add(app.getHost().getDocument().getPage(1).findById(6).getTrack().getHatType());
 			TestApp.menuItem("Undo").doClick();
 			app.getModel().getToolBar().resetTools();
 			TestApp.menuItem("Redo").doClick();
-			seen.add(app.getHost().getDocument().getPerformer(1).findById(6).getTrack().getHatType());
+			seen.add(app.getHost().getDocument().getPage(1).findById(6).getTrack().getHatType());
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 		});
@@ -333,7 +333,7 @@ class PasteToolTest {
 				selectBox(120, 80, 360, 120);
 				TestApp.use("PasteVisualsTool");
 				accept();
-				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(1))
+				for (app.drill.Performer p : app.getHost().getDocument().getPage(1))
 					if (p.getTrack() != null && p.getTrack().getHatType() == 5)
 						seen.add(p.getId());
 				TestApp.menuItem("Undo").doClick();
@@ -358,11 +358,11 @@ class PasteToolTest {
 			((AbstractButton) TestApp.field(panel, "horzMidStageRadio")).doClick();
 			accept();
 			List<Float> xs = new ArrayList<>();
-			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPerformer(2))
+			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPage(2))
 				if (p.getId() > 6) xs.add(p.position.x);
 			xs.sort(null);
 			seen.add(xs);
-			seen.add(-app.getHost().getDocument().getPerformer(2).findById(4).position.x);
+			seen.add(-app.getHost().getDocument().getPage(2).findById(4).position.x);
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 		});
@@ -382,7 +382,7 @@ class PasteToolTest {
 			// The centre handle stands on the middle copy, 5 at (300, 100).
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 300, 100, 300, 160, 4);
 			accept();
-			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPerformer(2))
+			for (app.drill.Performer p : (Iterable<app.drill.Performer>) app.getHost().getDocument().getPage(2))
 				if (p.getId() > 6) ys.add(app.getHost().getViewport().toPixelCoords(p.position).y);
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
@@ -423,7 +423,7 @@ class PasteToolTest {
 			accept();
 			List<String> cast = new ArrayList<>();
 			for (DrillRecord r : d.getCastList()) {
-				app.drill.Performer p = d.getPerformer(2).findById(r.getId());
+				app.drill.Performer p = d.getPage(2).findById(r.getId());
 				cast.add(r.getLabel() + (r.getId() > 6 ? "@" + app.getHost().getViewport().toPixelCoords(p.position).x : ""));
 			}
 			cast.sort(null);
@@ -447,9 +447,9 @@ class PasteToolTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			// Counts 0-1 copied, 1 lower on count 1; a set at 6 where the performers are placed.
-			d.getPerformer(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
+			d.getPage(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
 			d.getStepList().addTab(6, 0);
-			for (app.drill.Performer p : d.getPerformer(6))
+			for (app.drill.Performer p : d.getPage(6))
 				p.setKind((byte) 1);
 			app.getActionPanel().selectRange(0, 1);
 			range(3, 2);
@@ -457,9 +457,9 @@ class PasteToolTest {
 			app.dallebex.PasteRangeToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.PasteRangeToolPanel.class);
 			((AbstractButton) TestApp.field(panel, "overwriteRadio")).doClick();
 			((AbstractButton) TestApp.field(panel, "rebuildAfterBox")).doClick();
-			y[0] = d.getPerformer(4).findById(1).position.y;
+			y[0] = d.getPage(4).findById(1).position.y;
 			accept();
-			y[1] = d.getPerformer(4).findById(1).position.y;
+			y[1] = d.getPage(4).findById(1).position.y;
 			app.getSessionState().setControlPanelBoolean("AllTools", "RebuildAfter", true);
 			d.getStepList().removeTab(6, 0);
 			TestApp.cast(6, 100, 100);
@@ -500,7 +500,7 @@ class PasteToolTest {
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			d.getPerformer(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
+			d.getPage(1).findById(1).moveTo(app.getHost().getViewport().toPlotCoords(new Point(140, 300)));
 			app.getModel().getPlanView().selectRange(0, 1);
 			TestApp.menuItem("CopyPageRange").doClick();
 			app.getModel().getPlanView().selectRange(3, 4);
@@ -510,7 +510,7 @@ class PasteToolTest {
 			app.getModel().getPlanView().setSheetState(1); // TrackEvent.ALTERNATE_MODE, as Play sets it
 			app.getModel().getPlanView().setSheetState(0);
 			accept();
-			y[0] = app.getHost().getViewport().toPixelCoords(d.getPerformer(4).findById(1).position).y;
+			y[0] = app.getHost().getViewport().toPixelCoords(d.getPage(4).findById(1).position).y;
 			TestApp.menuItem("Undo").doClick();
 		});
 		assertEquals(300f, y[0], 1f);

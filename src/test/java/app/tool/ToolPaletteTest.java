@@ -42,13 +42,13 @@ class ToolPaletteTest {
 		Drill d = app.getHost().getDocument();
 		PlotModel plot = app.getHost().getViewport();
 		for (int pg = 0; pg < d.getPageCount(); pg++) {
-			d.getPerformer(pg).removeAllElements();
+			d.getPage(pg).removeAllElements();
 			for (int i = 1; i <= 6; i++) {
 				Performer p = new Performer();
 				p.setIdShort((short) i);
 				p.setCurrentShape(null, i <= 3 ? 1 : 2);
 				p.moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100)));
-				d.getPerformer(pg).addItem(p);
+				d.getPage(pg).addItem(p);
 			}
 		}
 		app.getHost().fireLoaded();
@@ -231,7 +231,7 @@ class ToolPaletteTest {
 		Object[] seen = new Object[2];
 		TestApp.onEdt(() -> {
 			PlotModel plot = app.getHost().getViewport();
-			app.drill.Page row = app.getHost().getDocument().getPerformer(0);
+			app.drill.Page row = app.getHost().getDocument().getPage(0);
 			app.handles.TwoPointMeasure guide = new app.handles.TwoPointMeasure(app.getHost(), row.getItem(1).position);
 			guide.setEndpoints(row.getItem(0), row.getItem(1), row.getItem(2));
 			plot.adjustSize(20);
@@ -298,7 +298,7 @@ class ToolPaletteTest {
 	private static List<Performer> takeShapeTwo(ToolButton t) {
 		List<Performer> moved = new ArrayList<>();
 		PlotModel plot = app.getHost().getViewport();
-		app.drill.Page page = app.getHost().getDocument().getPerformer(t.getEndIndex());
+		app.drill.Page page = app.getHost().getDocument().getPage(t.getEndIndex());
 		for (int i = 4; i <= 6; i++) {
 			Performer p = page.findById(i);
 			moved.add(new Performer(p));
@@ -309,7 +309,7 @@ class ToolPaletteTest {
 
 	/** Moves performers 4-6 eight units down on the given page, so the end shape differs from the start. */
 	private static void lowerShapeTwo(int page) {
-		app.drill.Page end = app.getHost().getDocument().getPerformer(page);
+		app.drill.Page end = app.getHost().getDocument().getPage(page);
 		for (int i = 4; i <= 6; i++)
 			end.findById(i).moveTo(end.findById(i).position.plus(new app.geom.Vector2(0, 8)));
 	}
@@ -416,10 +416,10 @@ class ToolPaletteTest {
 			((app.dallebex.RotateToolPanel) host.getCenterPanel()).setAngleRadians(Math.PI / 2);
 			host.logEvent("Angle");
 			rotate.finishInteraction();
-			app.drill.Page end = app.getHost().getDocument().getPerformer(rotate.getEndIndex());
+			app.drill.Page end = app.getHost().getDocument().getPage(rotate.getEndIndex());
 			y[0] = end.findById(4).position.y - end.findById(6).position.y;
 			TestApp.menuItem("Undo").doClick();
-			end = app.getHost().getDocument().getPerformer(rotate.getEndIndex());
+			end = app.getHost().getDocument().getPage(rotate.getEndIndex());
 			y[1] = end.findById(4).position.y - end.findById(6).position.y;
 			// UndoSnapshot.applyState selects the tool that made the edit again.
 			again[0] = rotate.isSelected();
@@ -491,7 +491,7 @@ class ToolPaletteTest {
 			app.getHost().firePerformerCountChanged();
 			handles[0] = store.size();
 			// The panel's Revert puts the end page back as it was when the tool started; a second drag is kept.
-			app.drill.Page end = app.getHost().getDocument().getPerformer(push.getEndIndex());
+			app.drill.Page end = app.getHost().getDocument().getPage(push.getEndIndex());
 			float dragged = end.findById(4).position.y;
 			app.getModel().getToolView().logEvent("Revert");
 			reverted[0] = end.findById(4).position.y - dragged;
@@ -522,13 +522,13 @@ class ToolPaletteTest {
 			selectShapeTwo();
 			ToolButton push = tool("PushTool");
 			press(push);
-			app.drill.Page end = app.getHost().getDocument().getPerformer(push.getEndIndex());
+			app.drill.Page end = app.getHost().getDocument().getPage(push.getEndIndex());
 			y[0] = end.findById(5).position.y;
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
 			drag(at.x, at.y, at.x, at.y + 100, 5);
 			y[1] = end.findById(5).position.y;
 			press(push);
-			y[2] = app.getHost().getDocument().getPerformer(push.getEndIndex()).findById(5).position.y;
+			y[2] = app.getHost().getDocument().getPage(push.getEndIndex()).findById(5).position.y;
 		});
 		assertTrue(Math.abs(y[1] - y[0]) > 1f, "dragged");
 		assertEquals(y[0], y[2], 0.01f);
@@ -560,7 +560,7 @@ class ToolPaletteTest {
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
 			drag(at.x, at.y, at.x, at.y + 100, 5);
 			job.finishInteraction();
-			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			app.drill.Page end = app.getHost().getDocument().getPage(2);
 			float row = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y;
 			drop[0] = end.findById(4).position.y - row;
 			drop[1] = end.findById(6).position.y - row;
@@ -639,7 +639,7 @@ class ToolPaletteTest {
 		float[] y = new float[1];
 		TestApp.onEdt(() -> {
 			rowOfSix();
-			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			app.drill.Page end = app.getHost().getDocument().getPage(2);
 			x[0] = end.findById(4).position.x;
 			end.findById(4).moveTo(end.findById(4).position.plus(new app.geom.Vector2(8, 0)));
 			ToolButton morph = startOnShapeTwo("MorphTool", 2);
@@ -647,11 +647,11 @@ class ToolPaletteTest {
 			javax.swing.AbstractButton curved = (javax.swing.AbstractButton) withListener(app.getModel().getToolView().getCenterPanel(), "CurvedPathListener");
 			if (!curved.isSelected())
 				curved.doClick();
-			y[0] = app.getHost().getDocument().getPerformer(1).findById(4).position.y - app.getHost().getDocument().getPerformer(0).findById(4).position.y;
+			y[0] = app.getHost().getDocument().getPage(1).findById(4).position.y - app.getHost().getDocument().getPage(0).findById(4).position.y;
 			curved.doClick();
 			morph.finishInteraction();
-			x[1] = app.getHost().getDocument().getPerformer(1).findById(4).position.x;
-			x[2] = app.getHost().getDocument().getPerformer(0).findById(4).position.x;
+			x[1] = app.getHost().getDocument().getPage(1).findById(4).position.x;
+			x[2] = app.getHost().getDocument().getPage(0).findById(4).position.x;
 			takeShapeTwo(morph);
 			range(morph, 1);
 			takeShapeTwo(morph);
@@ -728,7 +728,7 @@ class ToolPaletteTest {
 			for (int pg = 0; pg <= 4; pg++) {
 				y[pg] = new float[3];
 				for (int i = 4; i <= 6; i++)
-					y[pg][i - 4] = app.getHost().getDocument().getPerformer(pg).findById(i).position.y;
+					y[pg][i - 4] = app.getHost().getDocument().getPage(pg).findById(i).position.y;
 			}
 			rowOfSix();
 		});
@@ -764,10 +764,10 @@ class ToolPaletteTest {
 			range(fixed, 2);
 			// The shape stands over the counts when it is selected, so the button is on; then its end is bent.
 			selectShapeTwo();
-			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			app.drill.Page end = app.getHost().getDocument().getPage(2);
 			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, 8)));
 			press(fixed);
-			app.drill.Page between = app.getHost().getDocument().getPerformer(1);
+			app.drill.Page between = app.getHost().getDocument().getPage(1);
 			List<Performer> before = new ArrayList<>();
 			for (int i = 4; i <= 6; i++)
 				before.add(new Performer(between.findById(i)));
@@ -780,7 +780,7 @@ class ToolPaletteTest {
 			app.geom.Vector2 none = new app.geom.Vector2(0, 0), four = end.findById(4).position.plus(none), six0 = end.findById(6).position.plus(none);
 			((javax.swing.AbstractButton) withListener(app.getModel().getToolView().getCenterPanel(), "IntervalLockListener")).doClick();
 			v[1] = Math.min(four.distanceTo(end.findById(4).position), six0.distanceTo(end.findById(6).position));
-			float step = app.getHost().getDocument().getPerformer(0).findById(4).position.distanceTo(app.getHost().getDocument().getPerformer(0).findById(5).position);
+			float step = app.getHost().getDocument().getPage(0).findById(4).position.distanceTo(app.getHost().getDocument().getPage(0).findById(5).position);
 			v[2] = Math.abs(end.findById(4).position.distanceTo(end.findById(5).position) - step)
 					+ Math.abs(end.findById(5).position.distanceTo(end.findById(6).position) - step);
 			fixed.deselect();
@@ -817,14 +817,14 @@ class ToolPaletteTest {
 			ToolButton adjust = startOnShapeTwo("AdjustTool", 2);
 			measures[0] = app.getHost().getHandleLayer().size();
 			Drill d = app.getHost().getDocument();
-			float row = d.getPerformer(2).findById(4).position.y;
+			float row = d.getPage(2).findById(4).position.y;
 			// Performer 4's measure stands where it is on the end count; it is dragged 40 px down.
-			Point at = app.getHost().getViewport().toPixelCoords(d.getPerformer(2).findById(4).position);
+			Point at = app.getHost().getViewport().toPixelCoords(d.getPage(2).findById(4).position);
 			drag(at.x, at.y, at.x, at.y + 40, 4);
 			adjust.finishInteraction();
-			moved[0] = d.getPerformer(2).findById(6).position.y - row;
-			moved[1] = d.getPerformer(1).findById(6).position.y - row;
-			moved[2] = d.getPerformer(2).findById(1).position.y - row;
+			moved[0] = d.getPage(2).findById(6).position.y - row;
+			moved[1] = d.getPage(1).findById(6).position.y - row;
+			moved[2] = d.getPage(2).findById(1).position.y - row;
 			rowOfSix();
 		});
 		// One measure per performer; the selected shape (4-6) moved on the end count and half as far on the count between.
@@ -846,10 +846,10 @@ class ToolPaletteTest {
 			// The row walks 30 px down a count, so each measure has a path of three points.
 			for (int pg = 1; pg <= 2; pg++)
 				for (int i = 1; i <= 6; i++)
-					d.getPerformer(pg).findById(i).moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100 + 30 * pg)));
+					d.getPage(pg).findById(i).moveTo(plot.toPlotCoords(new Point(100 + 40 * i, 100 + 30 * pg)));
 			app.getHost().fireLoaded();
 			ToolButton adjust = startOnShapeTwo("AdjustTool", 2);
-			Point at = plot.toPixelCoords(d.getPerformer(2).findById(4).position);
+			Point at = plot.toPixelCoords(d.getPage(2).findById(4).position);
 			click(at.x, at.y);
 			// Edit path on, a selection event (the idle Fixed Float checks its target and takes the
 			// label layer's backup), then off again with no edit of the path.
@@ -858,7 +858,7 @@ class ToolPaletteTest {
 			app.getModel().getToolView().logEvent("EditPath");
 			adjust.finishInteraction();
 			for (int i = 0; i < 3; i++)
-				moved[i] = (float) plot.toPixelCoords(d.getPerformer(2).findById(4 + i).position).distance(100 + 40 * (4 + i), 160);
+				moved[i] = (float) plot.toPixelCoords(d.getPage(2).findById(4 + i).position).distance(100 + 40 * (4 + i), 160);
 			rowOfSix();
 		});
 		for (float m : moved)
@@ -874,7 +874,7 @@ class ToolPaletteTest {
 			click(400, 200);
 			click(400, 300);
 			track.finishInteraction();
-			onPage[0] = app.getHost().getDocument().getPerformer(2).size();
+			onPage[0] = app.getHost().getDocument().getPage(2).size();
 			moved.addAll(takeShapeTwo(track));
 		});
 		// The row went the path's 100 px down by the end count, and the page still holds its six.
@@ -919,8 +919,8 @@ class ToolPaletteTest {
 			ToolButton tool = startOnShapeTwo("PaceTool", 2);
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
 			tool.finishInteraction();
-			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
-			pace[1] = app.getHost().getDocument().getPerformer(10).findById(5).getFlagBits();
+			pace[0] = app.getHost().getDocument().getPage(1).findById(5).getFlagBits();
+			pace[1] = app.getHost().getDocument().getPage(10).findById(5).getFlagBits();
 		});
 		assertEquals(6, pace[0]);
 		// The end count is set with the step, so count 10 (no set after 2) holds its pace.
@@ -938,10 +938,10 @@ class ToolPaletteTest {
 			view.addProjectListener(app.getHost().getDocument());
 			ToolButton tool = startOnShapeTwo("PaceTool", 2);
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceFour")).doClick();
-			pace[0] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			pace[0] = app.getHost().getDocument().getPage(1).findById(5).getFlagBits();
 			((javax.swing.AbstractButton) TestApp.field(app.getModel().getToolView().getCenterPanel(), "paceSix")).doClick();
 			tool.finishInteraction();
-			pace[1] = app.getHost().getDocument().getPerformer(1).findById(5).getFlagBits();
+			pace[1] = app.getHost().getDocument().getPage(1).findById(5).getFlagBits();
 			view.removeProjectListener(app.getHost().getDocument());
 		});
 		assertEquals(4, pace[0], "the panel's choice, before the Accept");
@@ -956,7 +956,7 @@ class ToolPaletteTest {
 			ToolButton tool = startOnShapeTwo("FacingTool", 2);
 			tool.onKeyAction("RIGHT");
 			tool.finishInteraction();
-			facing[0] = app.getHost().getDocument().getPerformer(1).findById(5).getOrientation();
+			facing[0] = app.getHost().getDocument().getPage(1).findById(5).getOrientation();
 		});
 		assertEquals(64, facing[0], "a quarter turn");
 	}
@@ -985,7 +985,7 @@ class ToolPaletteTest {
 			press(ref);
 			click(180, 100);
 			((app.tools.PerformerTool) ref).finishInteraction();
-			app.drill.Page page = app.getHost().getDocument().getPerformer(ref.getEndIndex());
+			app.drill.Page page = app.getHost().getDocument().getPage(ref.getEndIndex());
 			marks[0] = page.findById(1).isMarkVisible();
 			marks[1] = page.findById(2).isMarkVisible();
 		});
@@ -1016,7 +1016,7 @@ class ToolPaletteTest {
 		try {
 			// The drill is its own sketch here: its page 0, with performer 1 lowered, is used at count 1.
 			TestApp.onEdt(() -> {
-				d.getPerformer(0).findById(1).moveTo(d.getPerformer(0).findById(1).position.plus(new app.geom.Vector2(0, 8)));
+				d.getPage(0).findById(1).moveTo(d.getPage(0).findById(1).position.plus(new app.geom.Vector2(0, 8)));
 				d.setParentDrill(d);
 				lib[0] = tool("SketchLibTool");
 				range(lib[0], 1);
@@ -1028,8 +1028,8 @@ class ToolPaletteTest {
 			TestApp.onEdt(() -> {
 				// The sketch's points come onto count 1 under ids of their own, one where performer 1 stands lowered.
 				boolean placed = false;
-				for (Performer p : d.getPerformer(1))
-					placed |= p.isFailed() && p.getId() > 6 && p.position.equalsPoint(d.getPerformer(0).findById(1).position);
+				for (Performer p : d.getPage(1))
+					placed |= p.isFailed() && p.getId() > 6 && p.position.equalsPoint(d.getPage(0).findById(1).position);
 				assertTrue(placed);
 				assertFalse(lib[0].isSelected());
 			});
@@ -1065,11 +1065,11 @@ class ToolPaletteTest {
 				app.getModel().getToolView().fireRefresh();
 				undo[1] = history.getUndoStack().size();
 				setting[0] = history.isAutoSnapshotEnabled();
-				y[0] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
+				y[0] = d.getPage(3).findById(5).position.y - d.getPage(3).findById(2).position.y;
 				TestApp.menuItem("Undo").doClick();
-				y[1] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
+				y[1] = d.getPage(3).findById(5).position.y - d.getPage(3).findById(2).position.y;
 				TestApp.menuItem("Redo").doClick();
-				y[2] = d.getPerformer(3).findById(5).position.y - d.getPerformer(3).findById(2).position.y;
+				y[2] = d.getPage(3).findById(5).position.y - d.getPage(3).findById(2).position.y;
 			});
 		} finally {
 			TestApp.onEdt(() -> {
@@ -1094,7 +1094,7 @@ class ToolPaletteTest {
 			rowOfSix();
 			Drill d = app.getHost().getDocument();
 			for (int i = 4; i <= 6; i++) {
-				Performer p = d.getPerformer(0).findById(i);
+				Performer p = d.getPage(0).findById(i);
 				app.drill.PerformerVisuals v = new app.drill.PerformerVisuals(p);
 				v.setBodyTypeId(7);
 				p.setTrack(v);
@@ -1109,10 +1109,10 @@ class ToolPaletteTest {
 			selectShapeTwo();
 			press(paste);
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			app.drill.PerformerVisuals pasted = d.getPerformer(1).findById(5).getTrack();
+			app.drill.PerformerVisuals pasted = d.getPage(1).findById(5).getTrack();
 			body.add(pasted == null ? 0 : (int) pasted.getBodyTypeId());
 			TestApp.menuItem("Undo").doClick();
-			body.add(d.getPerformer(1).findById(5).getTrack() == null ? 0 : 1);
+			body.add(d.getPage(1).findById(5).getTrack() == null ? 0 : 1);
 			rowOfSix();
 			for (Object t : app.getModel().getToolBar().getTools())
 				range((ToolButton) t, 0);
@@ -1145,7 +1145,7 @@ class ToolPaletteTest {
 			rowOfSix();
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg <= 2; pg++) {
-				app.drill.Page p = d.getPerformer(pg);
+				app.drill.Page p = d.getPage(pg);
 				p.findById(6).moveTo(p.findById(6).position.plus(new app.geom.Vector2(1, 0)));
 				for (int i = 4; i <= 6; i++)
 					p.findById(i).setCurrentRank(p, (short) (pg == 0 ? 10 - i : i));
@@ -1153,7 +1153,7 @@ class ToolPaletteTest {
 			startOnShapeTwo("FTLTool", 2);
 			TestApp.button((java.awt.Container) app.getModel().getToolView().getCenterPanel(), "Accept").doClick();
 			for (int i = 4; i <= 6; i++)
-				off[0] += d.getPerformer(1).findById(i).position.distanceTo(d.getPerformer(0).findById(i).position);
+				off[0] += d.getPage(1).findById(i).position.distanceTo(d.getPage(0).findById(i).position);
 			rowOfSix();
 		});
 		assertEquals(0f, off[0], 0.01f);

@@ -384,7 +384,7 @@ class AnnotationToolsTest {
 			Object scene = app.getModel().getPerspectiveView().getViewport();
 			TestApp.setField(scene, "ready", true);
 			for (int pg = 0; pg < app.getHost().getDocument().getPageCount(); pg++)
-				app.getHost().getDocument().getPerformer(pg).removeAllElements();
+				app.getHost().getDocument().getPage(pg).removeAllElements();
 			app.getModel().getPlanView().selectRange(1, 1);
 			for (Object t : app.getModel().getToolBar().getTools())
 				if (t instanceof VisualsTool) enabled[0] = ((VisualsTool) t).isEnabled();
@@ -421,7 +421,7 @@ class AnnotationToolsTest {
 	void aPathTurnedIntoAnArrowRunsFromTheStartSpotToTheEndSpot() throws Exception {
 		String[] ends = new String[2];
 		TestApp.onEdt(() -> {
-			app.drill.Page end = app.getHost().getDocument().getPerformer(2);
+			app.drill.Page end = app.getHost().getDocument().getPage(2);
 			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, 8)));
 			for (Object o : app.getModel().getToolBar().getTools()) {
 				app.track.TrackEvent range = new app.track.TrackEvent(o);
@@ -435,7 +435,7 @@ class AnnotationToolsTest {
 			((javax.swing.AbstractButton) TestApp.field(panel, "pathToArrowButton")).doClick();
 			app.geom.Vector2[] points = ((app.drill.ColoredItem) TestApp.field(used, "currentArrow")).controlPoints;
 			ends[0] = points[0] + " " + points[points.length - 1];
-			ends[1] = app.getHost().getDocument().getPerformer(0).findById(6).position + " " + end.findById(6).position;
+			ends[1] = app.getHost().getDocument().getPage(0).findById(6).position + " " + end.findById(6).position;
 			TestApp.use("PointerTool");
 			end.findById(6).moveTo(end.findById(6).position.plus(new app.geom.Vector2(0, -8)));
 		});
@@ -457,8 +457,8 @@ class AnnotationToolsTest {
 			((javax.swing.text.JTextComponent) TestApp.field(panel, "symbolField")).setText("Q");
 			app.getModel().getToolView().logEvent("Symbol Changed");
 			tool.finishInteraction();
-			seen[0] = app.getHost().getDocument().getPerformer(4).findById(2).symbol;
-			seen[1] = app.getHost().getDocument().getPerformer(5).findById(2).symbol;
+			seen[0] = app.getHost().getDocument().getPage(4).findById(2).symbol;
+			seen[1] = app.getHost().getDocument().getPage(5).findById(2).symbol;
 			app.getModel().getPlanView().selectRange(0, 0);
 			TestApp.cast(6, 100, 100);
 		});
@@ -477,14 +477,14 @@ class AnnotationToolsTest {
 			LabelTool tool = (LabelTool) TestApp.use("LabelTool");
 			app.getModel().getToolView().record("Label Position", "Farther");
 			tool.finishInteraction();
-			size[0] = app.getHost().getDocument().getPerformer(2).findById(2).getSize();
+			size[0] = app.getHost().getDocument().getPage(2).findById(2).getSize();
 			TestApp.use("PointerTool");
 			TestApp.use("LabelTool");
 			// "Labels 1 to the end.", with only a name typed: the last run's places stay its own.
 			((javax.swing.AbstractButton) TestApp.field(TestApp.field(tool, "labelOptions"), "leftRadio")).setSelected(true);
 			app.getModel().getToolView().record("Name Changed", "Pat");
 			tool.finishInteraction();
-			size[1] = app.getHost().getDocument().getPerformer(2).findById(2).getSize();
+			size[1] = app.getHost().getDocument().getPage(2).findById(2).getSize();
 			app.getHost().getDocument().getDotList().clear();
 			app.getModel().getPlanView().selectRange(0, 0);
 			TestApp.cast(6, 100, 100);
@@ -507,7 +507,7 @@ class AnnotationToolsTest {
 			app.getModel().getToolView().record("Label Position", "Farther");
 			app.getModel().getToolView().record("Label Position", "ResetDistance");
 			tool.finishInteraction();
-			size[0] = d.getPerformer(0).findById(2).getSize();
+			size[0] = d.getPage(0).findById(2).getSize();
 			d.setLabelDistance(was);
 		});
 		assertEquals(7, size[0]);

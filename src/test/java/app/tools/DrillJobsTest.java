@@ -28,7 +28,7 @@ class DrillJobsTest {
 		TestApp.cast(6, 100, 100);
 		Drill d = app.getHost().getDocument();
 		for (int pg = 0; pg < d.getPageCount(); pg++)
-			for (Performer p : d.getPerformer(pg)) {
+			for (Performer p : d.getPage(pg)) {
 				p.setCurrentRank(null, (short) p.getId());
 				p.moveTo(new app.geom.Vector2(-12 + 3 * p.getId() * (1 + pg * 0.3f) + (p.getId() % 2) * pg, -5));
 			}
@@ -38,7 +38,7 @@ class DrillJobsTest {
 	}
 
 	private static float x(Drill d, int page, long id) {
-		return d.getPerformer(page).findById(id).position.x;
+		return d.getPage(page).findById(id).position.x;
 	}
 
 	@Test
@@ -54,7 +54,7 @@ class DrillJobsTest {
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			// The shape-1 line: performers 1 to 3, picked on page 0.
 			for (long id = 1; id <= 3; id++) {
-				Point p = app.getHost().getViewport().toPixelCoords(d.getPerformer(0).findById(id).position);
+				Point p = app.getHost().getViewport().toPixelCoords(d.getPage(0).findById(id).position);
 				TestApp.click(canvas, p.x, p.y);
 			}
 			TestApp.button(rewriter, "Apply").doClick();
@@ -120,7 +120,7 @@ class DrillJobsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			Performer p = d.getPerformer(2).findById(3);
+			Performer p = d.getPage(2).findById(3);
 			app.geom.Vector2 p0 = new app.geom.Vector2(p.position);
 			new app.dialogs3.DrillUnlockerOpener(app.getHost(), d, app, 0, 2);
 			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
@@ -135,7 +135,7 @@ class DrillJobsTest {
 				if (app.getHost().getPerformerLayer().getItem(i).getId() == 3)
 					at[0] = app.getHost().getPerformerLayer().getItem(i).position.distanceTo(p0);
 			job.finishInteraction();
-			at[1] = d.getPerformer(2).findById(3).position.distanceTo(p0);
+			at[1] = d.getPage(2).findById(3).position.distanceTo(p0);
 			TestApp.cast(6, 100, 100);
 		});
 		assertEquals(14, at[0], 0.01f, "the shown shift is the typed distance, not added to the last one");
@@ -212,7 +212,7 @@ class DrillJobsTest {
 			TestApp.menuItem("Undo").doClick();
 			TestApp.menuItem("Redo").doClick();
 			Drill d = app.getHost().getDocument();
-			app.drill.DrillRecord row0 = d.findDot(d.getPerformer(0).getItem(0).getId());
+			app.drill.DrillRecord row0 = d.findDot(d.getPage(0).getItem(0).getId());
 			label[0] = row0 == null ? null : row0.getLabel();
 			// Undo started the tool again; it is not on the palette, so it is ended here.
 			offstage.cancelInteraction();
@@ -353,7 +353,7 @@ class DrillJobsTest {
 			TestApp.menuItem("Revert").doClick();
 			saved[1] = ys(app.getHost().getDocument());
 			TestApp.menuItem("New").doClick();
-			pages[2] = app.getHost().getDocument().getPerformer(0).size();
+			pages[2] = app.getHost().getDocument().getPage(0).size();
 		});
 		assertEquals(pages[0] + 2, pages[1], "the counts inserted");
 		assertEquals(0, pages[2], "the new drill is empty");
@@ -372,7 +372,7 @@ class DrillJobsTest {
 	private static float ys(Drill d) {
 		float y = 0;
 		for (int pg = 0; pg < d.getPageCount(); pg++)
-			for (Performer p : d.getPerformer(pg))
+			for (Performer p : d.getPage(pg))
 				y += p.position.y;
 		return y;
 	}

@@ -34,8 +34,8 @@ class MovementToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (Performer p : d.getPerformer(pg))
-					p.setCurrentRank(d.getPerformer(pg), (short) (10 - p.getId()));
+				for (Performer p : d.getPage(pg))
+					p.setCurrentRank(d.getPage(pg), (short) (10 - p.getId()));
 		});
 	}
 
@@ -69,7 +69,7 @@ class MovementToolsTest {
 
 	/** Performers 4-6 of the given count eight units lower: the end shape differs from the start. */
 	private static void lowerTheEndSet(int count) {
-		Page end = app.getHost().getDocument().getPerformer(count);
+		Page end = app.getHost().getDocument().getPage(count);
 		for (long id = 4; id <= 6; id++)
 			end.findById(id).moveTo(end.findById(id).position.plus(new Vector2(0, 8)));
 	}
@@ -87,12 +87,12 @@ class MovementToolsTest {
 	}
 
 	private static Point at(int page, long id) {
-		return app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPerformer(page).findById(id).position);
+		return app.getHost().getViewport().toPixelCoords(app.getHost().getDocument().getPage(page).findById(id).position);
 	}
 
 	private static float off(int page, long id, int x, int y) {
 		PlotModel plot = app.getHost().getViewport();
-		return app.getHost().getDocument().getPerformer(page).findById(id).position.distanceTo(plot.toPlotCoords(new Point(x, y)));
+		return app.getHost().getDocument().getPage(page).findById(id).position.distanceTo(plot.toPlotCoords(new Point(x, y)));
 	}
 
 	@Test
@@ -102,7 +102,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			// The end shape differs, so Push starts as a compound move (a handle per performer).
 			lowerTheEndSet(2);
-			Page end = app.getHost().getDocument().getPerformer(2);
+			Page end = app.getHost().getDocument().getPage(2);
 			Vector2[] before = new Vector2[3];
 			for (int i = 0; i < 3; i++)
 				before[i] = new Vector2(end.findById(4 + i).position);
@@ -200,7 +200,7 @@ class MovementToolsTest {
 			TestApp.click(canvas(), 340, 115);
 			Drill d = app.getHost().getDocument();
 			s[0] = ((app.dallebex.FollowTheLeaderToolPanel) TestApp.field(ftl, "ftlOptions")).getAngleValue();
-			s[1] = 5f * 2 / d.getPerformer(2).findById(6).position.distanceTo(d.getPerformer(0).findById(6).position);
+			s[1] = 5f * 2 / d.getPage(2).findById(6).position.distanceTo(d.getPage(0).findById(6).position);
 			ftl.deselect();
 		});
 		assertEquals(s[1], s[0], 0.01f);
@@ -449,11 +449,11 @@ class MovementToolsTest {
 			start("MorphTool");
 			app.dallebex.MorphToolPanel panel = TestApp.find(app.getModel().getToolView(), app.dallebex.MorphToolPanel.class);
 			((javax.swing.AbstractButton) TestApp.field(panel, "lockSpacingCheckBox")).doClick();
-			y[0] = app.getHost().getDocument().getPerformer(1).findById(4).position.y;
+			y[0] = app.getHost().getDocument().getPage(1).findById(4).position.y;
 			// A press on the vertical lock (the chooser's label comes first): the spacing runs down the field.
 			Component vert = TestApp.find(panel, app.ui.IntervalLockPanel.class).getComponent(1);
 			vert.dispatchEvent(new java.awt.event.MouseEvent(vert, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			y[1] = app.getHost().getDocument().getPerformer(1).findById(4).position.y;
+			y[1] = app.getHost().getDocument().getPage(1).findById(4).position.y;
 			TestApp.use("PointerTool");
 		});
 		assertTrue(Math.abs(y[1] - y[0]) > 0.1f, "moved " + (y[1] - y[0]));
@@ -640,7 +640,7 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			for (int pg = 1; pg <= 4; pg++)
 				for (long id = 5; id <= 6; id++) {
-					Performer p = app.getHost().getDocument().getPerformer(pg).findById(id);
+					Performer p = app.getHost().getDocument().getPage(pg).findById(id);
 					p.moveTo(p.position.plus(new Vector2(0, 2 * pg)));
 				}
 			start("FTLTool", 4);
@@ -665,8 +665,8 @@ class MovementToolsTest {
 			// The end shape 8 lower and the count between off the straight way there: a compound move.
 			Drill d = app.getHost().getDocument();
 			for (long id = 4; id <= 6; id++) {
-				d.getPerformer(2).findById(id).moveTo(d.getPerformer(2).findById(id).position.plus(new Vector2(0, 8)));
-				d.getPerformer(1).findById(id).moveTo(d.getPerformer(1).findById(id).position.plus(new Vector2(6, 0)));
+				d.getPage(2).findById(id).moveTo(d.getPage(2).findById(id).position.plus(new Vector2(0, 8)));
+				d.getPage(1).findById(id).moveTo(d.getPage(1).findById(id).position.plus(new Vector2(6, 0)));
 			}
 			Point mid = at(1, 5), end = at(2, 5);
 			// The panel keeps the option as its last Accept left it (another test's may have cleared it).
@@ -730,7 +730,7 @@ class MovementToolsTest {
 				// The farthest performer's arc: its middle point is where it stands at the count between.
 				Vector2 mid = new Vector2(((model2.Polyline) f.get(rotate)).getVertex(10));
 				accept();
-				for (Performer p : app.getHost().getDocument().getPerformer(1))
+				for (Performer p : app.getHost().getDocument().getPage(1))
 					near[0] = Math.min(near[0], p.position.distanceTo(mid));
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
@@ -771,7 +771,7 @@ class MovementToolsTest {
 				app.getModel().getToolView().logEvent("Stride");
 			}
 			Drill d = app.getHost().getDocument();
-			dy[0] = d.getPerformer(2).findById(4).position.y - d.getPerformer(0).findById(4).position.y;
+			dy[0] = d.getPage(2).findById(4).position.y - d.getPage(0).findById(4).position.y;
 			TestApp.use("PointerTool");
 		});
 		// The new panel has action at a point off: the route marches straight, not on the last run's diagonal.
@@ -918,10 +918,10 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				d.getPerformer(pg).findById(5).moveTo(d.getPerformer(pg).findById(5).position.plus(new Vector2(-1, 0)));
+				d.getPage(pg).findById(5).moveTo(d.getPage(pg).findById(5).position.plus(new Vector2(-1, 0)));
 			start("FTLTool");
 			accept();
-			off[0] = d.getPerformer(1).findById(5).position.distanceTo(d.getPerformer(0).findById(5).position);
+			off[0] = d.getPage(1).findById(5).position.distanceTo(d.getPage(0).findById(5).position);
 			TestApp.use("PointerTool");
 		});
 		assertEquals(0f, off[0], 0.01f);
@@ -934,8 +934,8 @@ class MovementToolsTest {
 		TestApp.onEdt(() -> {
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++) {
-				d.getPerformer(pg).findById(5).moveTo(new Vector2(d.getPerformer(pg).findById(4).position));
-				d.getPerformer(pg).findById(6).setCurrentShape(d.getPerformer(pg), 3);
+				d.getPage(pg).findById(5).moveTo(new Vector2(d.getPage(pg).findById(4).position));
+				d.getPage(pg).findById(6).setCurrentShape(d.getPage(pg), 3);
 			}
 			on[0] = start("FixedFloatTool").isSelected();
 			TestApp.use("PointerTool");

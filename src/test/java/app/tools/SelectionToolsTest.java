@@ -60,7 +60,7 @@ class SelectionToolsTest {
 
 	private static Set<Long> shapes(int page) {
 		Set<Long> shapes = new HashSet<>();
-		for (Performer p : app.getHost().getDocument().getPerformer(page)) shapes.add(p.getCurrentShape());
+		for (Performer p : app.getHost().getDocument().getPage(page)) shapes.add(p.getCurrentShape());
 		return shapes;
 	}
 
@@ -90,7 +90,7 @@ class SelectionToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			// page 1 a set of its own, so the cut on page 0 is not carried onto it
-			for (Object p : app.getHost().getDocument().getPerformer(1)) ((Performer) p).setKind((byte) 2);
+			for (Object p : app.getHost().getDocument().getPage(1)) ((Performer) p).setKind((byte) 2);
 			KnifeGlueTool knife = (KnifeGlueTool) range("KnifeTool", 0);
 			TestApp.use("KnifeTool");
 			app.getModel().getToolView().logEvent("Knife All");
@@ -144,7 +144,7 @@ class SelectionToolsTest {
 		Object[] all = new Object[3];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			app.getHost().getDocument().getPerformer(0).findById(2).symbol = 'B';
+			app.getHost().getDocument().getPage(0).findById(2).symbol = 'B';
 			app.getHost().getDocument().getDotList().addEntry(new app.drill.DrillRecord(2, "T2", "Pat", ""));
 			TestApp.use("ProfileSelTool");
 			app.getModel().getToolView().logEvent("All");
@@ -218,7 +218,7 @@ class SelectionToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			// On the end count the performers stand 40 px lower, so each has a bridge to it.
-			for (Object p : app.getHost().getDocument().getPerformer(2))
+			for (Object p : app.getHost().getDocument().getPage(2))
 				((Performer) p).moveTo(app.getHost().getViewport().toPlotCoords(new java.awt.Point(100 + 40 * (int) ((Performer) p).getId(), 140)));
 			range("SpotlightTool", 2);
 			TestApp.use("PointerTool");
@@ -379,12 +379,12 @@ class SelectionToolsTest {
 			for (int i = 0; i < 10; i++) push.onKeyAction("RIGHT");
 			((PlacementTool) push).finishInteraction();
 			app.drill.Drill d = app.getHost().getDocument();
-			float x = d.getPerformer(0).findById(5).position.x;
-			moved[0] = d.getPerformer(2).findById(5).position.x - x;
-			moved[1] = d.getPerformer(1).findById(5).position.x - x;
-			moved[2] = d.getPerformer(2).findById(4).position.x - d.getPerformer(0).findById(4).position.x;
+			float x = d.getPage(0).findById(5).position.x;
+			moved[0] = d.getPage(2).findById(5).position.x - x;
+			moved[1] = d.getPage(1).findById(5).position.x - x;
+			moved[2] = d.getPage(2).findById(4).position.x - d.getPage(0).findById(4).position.x;
 			app.getGamePanel().undo();
-			moved[3] = d.getPerformer(2).findById(5).position.x - x;
+			moved[3] = d.getPage(2).findById(5).position.x - x;
 			TestApp.use("PointerTool");
 			TestApp.click(canvas(), 700, 500);
 		});
@@ -411,7 +411,7 @@ class SelectionToolsTest {
 				push.onKeyAction("RIGHT");
 				((PlacementTool) push).finishInteraction();
 			}
-			x[0] = app.getHost().getDocument().getPerformer(0).findById(5).position.x;
+			x[0] = app.getHost().getDocument().getPage(0).findById(5).position.x;
 			TestApp.use("PointerTool");
 			TestApp.click(canvas(), 700, 500);
 		});
@@ -430,12 +430,12 @@ class SelectionToolsTest {
 			TestApp.use("AdjustTool");
 			// Performer 1 is measured but not selected (4-6 are); its measure is dragged 40 px down.
 			app.drill.Drill d = app.getHost().getDocument();
-			float y = d.getPerformer(2).findById(1).position.y;
-			java.awt.Point at = app.getHost().getViewport().toPixelCoords(d.getPerformer(2).findById(1).position);
+			float y = d.getPage(2).findById(1).position.y;
+			java.awt.Point at = app.getHost().getViewport().toPixelCoords(d.getPage(2).findById(1).position);
 			TestApp.stroke(canvas(), at.x, at.y, at.x, at.y + 20, at.x, at.y + 40);
 			((AdjustTool) adjust).finishInteraction();
-			moved[0] = d.getPerformer(2).findById(1).position.y - y;
-			moved[1] = d.getPerformer(2).findById(5).position.y - y;
+			moved[0] = d.getPage(2).findById(1).position.y - y;
+			moved[1] = d.getPage(2).findById(5).position.y - y;
 			TestApp.click(canvas(), 700, 500);
 		});
 		analysis.grid.PlotModel plot = app.getHost().getViewport();
@@ -450,7 +450,7 @@ class SelectionToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			ToolButton adjust = range("AdjustTool", 2);
-			app.drill.Page mid = app.getHost().getDocument().getPerformer(1);
+			app.drill.Page mid = app.getHost().getDocument().getPage(1);
 			// 4-6 stand 4 units lower on count 1, so its steps are apart from count 0's.
 			for (int i = 4; i <= 6; i++) mid.findById(i).moveTo(mid.findById(i).position.plus(new app.geom.Vector2(0, 4)));
 			float x4 = mid.findById(4).position.x, x5 = mid.findById(5).position.x;
@@ -461,7 +461,7 @@ class SelectionToolsTest {
 			java.awt.Point at = app.getHost().getViewport().toPixelCoords(mid.findById(5).position);
 			TestApp.drag(canvas(), at.x, at.y, at.x + 20, at.y, 4);
 			((AdjustTool) adjust).finishInteraction();
-			mid = app.getHost().getDocument().getPerformer(1);
+			mid = app.getHost().getDocument().getPage(1);
 			moved[0] = mid.findById(5).position.x - x5;
 			moved[1] = mid.findById(4).position.x - x4;
 			TestApp.click(canvas(), 700, 500);
@@ -475,7 +475,7 @@ class SelectionToolsTest {
 		int[] seen = new int[1];
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
-			for (Object p : app.getHost().getDocument().getPerformer(2))
+			for (Object p : app.getHost().getDocument().getPage(2))
 				((Performer) p).moveTo(((Performer) p).position.plus(new app.geom.Vector2(0, 16)));
 			ToolButton adjust = range("AdjustTool", 0);
 			app.track.TrackEvent e = new app.track.TrackEvent(adjust);

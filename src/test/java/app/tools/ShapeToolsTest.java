@@ -47,7 +47,7 @@ class ShapeToolsTest {
 	}
 
 	private static int pageSize() {
-		return app.getHost().getDocument().getPerformer(0).size();
+		return app.getHost().getDocument().getPage(0).size();
 	}
 
 	@Test
@@ -104,7 +104,7 @@ class ShapeToolsTest {
 		int[] counts = new int[6];
 		TestApp.onEdt(() -> {
 			Set<Long> groups = new HashSet<>(), rows = new HashSet<>();
-			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0)) groups.add(p.getCurrentShape());
+			for (app.drill.Performer p : app.getHost().getDocument().getPage(0)) groups.add(p.getCurrentShape());
 			counts[4] = groups.size();
 			BlockTool block = (BlockTool) TestApp.use("BlockTool");
 			TestApp.click(canvas(), 150, 300);
@@ -121,11 +121,11 @@ class ShapeToolsTest {
 			counts[0] = layer.getCount();
 			counts[1] = places.size();
 			block.finishInteraction();
-			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0)) groups.add(p.getCurrentShape());
+			for (app.drill.Performer p : app.getHost().getDocument().getPage(0)) groups.add(p.getCurrentShape());
 			counts[4] = groups.size() - counts[4];
 			counts[5] = rows.size();
 			counts[2] = pageSize();
-			counts[3] = app.getHost().getDocument().getPerformer(1).size();
+			counts[3] = app.getHost().getDocument().getPage(1).size();
 			deselect();
 		});
 		assertTrue(counts[0] > 1);
@@ -183,14 +183,14 @@ class ShapeToolsTest {
 	void twoPointClicksAddTwoPerformersToThePage() throws Exception {
 		int[] counts = new int[3];
 		TestApp.onEdt(() -> {
-			counts[0] = app.getHost().getDocument().getPerformer(0).size();
+			counts[0] = app.getHost().getDocument().getPage(0).size();
 			ToolButton point = TestApp.use("PointTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			TestApp.click(canvas, 150, 300);
 			TestApp.click(canvas, 250, 300);
 			counts[1] = app.getHost().getPerformerLayer().getCount();
 			((PointTool) point).finishInteraction();
-			counts[2] = app.getHost().getDocument().getPerformer(0).size();
+			counts[2] = app.getHost().getDocument().getPage(0).size();
 		});
 		assertEquals(2, counts[1]);
 		assertEquals(counts[0] + 2, counts[2]);
@@ -401,7 +401,7 @@ class ShapeToolsTest {
 			TestApp.click(canvas(), 200, 300);
 			TestApp.click(canvas(), 150, 340);
 			block.finishInteraction();
-			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(0))
+			for (app.drill.Performer p : app.getHost().getDocument().getPage(0))
 				rows.computeIfAbsent(Math.round(p.position.y * 10), y -> new HashSet<>()).add(p.getCurrentShape());
 			deselect();
 		});
@@ -586,7 +586,7 @@ class ShapeToolsTest {
 			looks[0] = "Q" + app.getHost().getDocument().findColorIndex(java.awt.Color.red);
 			looks[1] = "";
 			for (long id = 1; id <= 6; id++) {
-				app.drill.Performer p = app.getHost().getDocument().getPerformer(0).findById(id);
+				app.drill.Performer p = app.getHost().getDocument().getPage(0).findById(id);
 				looks[1] += p.symbol + "" + p.colorIndex + " ";
 			}
 			deselect();
@@ -606,7 +606,7 @@ class ShapeToolsTest {
 			TestApp.click(canvas(), 150, 300);
 			point.finishInteraction();
 			for (int pg = 0; pg < 2; pg++)
-				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(pg))
+				for (app.drill.Performer p : app.getHost().getDocument().getPage(pg))
 					if (p.isDrawable()) drawn[pg]++;
 			deselect();
 		});
@@ -632,7 +632,7 @@ class ShapeToolsTest {
 			// 61 performers: the 60-performer message refuses the place.
 			point.finishInteraction();
 			for (long id = 1; id <= 60; id++)
-				if (app.getHost().getDocument().getPerformer(0).findById(id).isDrawable()) drawn[0]++;
+				if (app.getHost().getDocument().getPage(0).findById(id).isDrawable()) drawn[0]++;
 			TestApp.cast(6, 100, 100);
 			deselect();
 		});

@@ -47,14 +47,14 @@ class SketchToolsTest {
 			enabled[0] = tool.isEnabled();
 			// Performers 4-6 (shape 2) become the page's sketch points, as a drill file marks them.
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
+				for (long id = 4; id <= 6; id++) d.getPage(pg).findById(id).setFailed(true);
 			selectFirstShape();
 			enabled[1] = tool.isEnabled();
 			TestApp.use("SketchTool");
 			sketch[0] = TestApp.field(tool, "activeSketch");
 			((SketchTool) tool).finishInteraction();
 			for (long id = 1; id <= 6; id++)
-				xs[id <= 3 ? 0 : 1][(int) (id - 1) % 3] = d.getPerformer(tool.getEndIndex()).findById(id).position.x;
+				xs[id <= 3 ? 0 : 1][(int) (id - 1) % 3] = d.getPage(tool.getEndIndex()).findById(id).position.x;
 		});
 		assertFalse(enabled[0]);
 		assertTrue(enabled[1]);
@@ -74,8 +74,8 @@ class SketchToolsTest {
 			Drill d = app.getHost().getDocument();
 			// Sketch points of two shapes: the tool waits for a press to pick one.
 			for (int pg = 0; pg < d.getPageCount(); pg++) {
-				d.getPerformer(pg).findById(6).setCurrentShape(null, 3);
-				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
+				d.getPage(pg).findById(6).setCurrentShape(null, 3);
+				for (long id = 4; id <= 6; id++) d.getPage(pg).findById(id).setFailed(true);
 			}
 			app.getSessionState().setPromptEnabled("SelectSketchSection", false);
 			selectFirstShape();
@@ -100,7 +100,7 @@ class SketchToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (long id = 4; id <= 6; id++) d.getPerformer(pg).findById(id).setFailed(true);
+				for (long id = 4; id <= 6; id++) d.getPage(pg).findById(id).setFailed(true);
 			Component lock = (Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch");
 			TestApp.click(lock, 3, 3);
 			on[0] = app.getHost().isCursorVisible();
@@ -109,11 +109,11 @@ class SketchToolsTest {
 			for (int row = 0; row < 4; row++) {
 				if (row == 1) tool.finishInteraction();
 				if (row == 1) on[1] = app.getHost().isCursorVisible();
-				if (row == 1) for (app.drill.Performer p : d.getPerformer(tool.getEndIndex()))
+				if (row == 1) for (app.drill.Performer p : d.getPage(tool.getEndIndex()))
 					if (p.isFailed()) points[0]++;
 				if (row == 2) TestApp.menuItem("Undo").doClick();
 				for (int i = 0; i < 3; i++)
-					xs[row][i] = d.getPerformer(tool.getEndIndex()).findById(row == 3 ? i + 4 : i + 1).position.x;
+					xs[row][i] = d.getPage(tool.getEndIndex()).findById(row == 3 ? i + 4 : i + 1).position.x;
 			}
 			if (app.getHost().isCursorVisible()) TestApp.click(lock, 3, 3);
 			TestApp.cast(6, 100, 100);
@@ -146,12 +146,12 @@ class SketchToolsTest {
 			TestApp.click(canvas, 400, 300);
 			line.finishInteraction();
 			int page = line.getEndIndex();
-			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(page))
+			for (app.drill.Performer p : app.getHost().getDocument().getPage(page))
 				counts[p.isFailed() ? 1 : 0]++;
 			sketch[0] = app.getHost().getCursorLayer().isRowLocked(page);
 			sketch[1] = app.getHost().getCursorLayer().isRowProtected(page);
 			TestApp.menuItem("Undo").doClick();
-			for (app.drill.Performer p : app.getHost().getDocument().getPerformer(page))
+			for (app.drill.Performer p : app.getHost().getDocument().getPage(page))
 				counts[p.isFailed() ? 3 : 2]++;
 			if (app.getHost().isCursorVisible()) TestApp.click(lock, 3, 3);
 			TestApp.cast(6, 100, 100);
@@ -196,7 +196,7 @@ class SketchToolsTest {
 			TestApp.menuItem("Redo").doClick();
 			for (long id = 1; id <= 6; id++) {
 				app.geom.Vector2 start = app.getHost().getViewport().toPlotCoords(new java.awt.Point(100 + 40 * (int) id, 100));
-				app.geom.Vector2 end = app.getHost().getDocument().getPerformer(2).findById(id).position;
+				app.geom.Vector2 end = app.getHost().getDocument().getPage(2).findById(id).position;
 				moved[(int) id - 1] = new float[] {end.x - start.x, end.y - start.y};
 			}
 			TestApp.cast(6, 100, 100);
@@ -217,7 +217,7 @@ class SketchToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) p.getId());
+				for (app.drill.Performer p : d.getPage(pg)) p.setCurrentRank(null, (short) p.getId());
 			d.modified = false;
 			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
 			TestApp.find(rewriter, javax.swing.JTabbedPane.class).setSelectedIndex(1);
@@ -227,10 +227,10 @@ class SketchToolsTest {
 			toolPanel[0] = app.getModel().getToolView().getCenterPanel() != null;
 			TestApp.button(app.getModel().getToolView(), "Equalize").doClick();
 			toolPanel[1] = app.getModel().getToolView().getCenterPanel() != null;
-			sizes[0] = d.getPerformer(0).size();
-			sizes[1] = d.getPerformer(d.getPageCount() - 1).size();
+			sizes[0] = d.getPage(0).size();
+			sizes[1] = d.getPage(d.getPageCount() - 1).size();
 			TestApp.menuItem("Undo").doClick();
-			sizes[2] = app.getHost().getDocument().getPerformer(0).size();
+			sizes[2] = app.getHost().getDocument().getPage(0).size();
 			TestApp.cast(6, 100, 100);
 			// The pair stays in the clipboard, which the next tool would start on.
 			app.getHost().getLabelLayer().clearClipboard();
@@ -259,7 +259,7 @@ class SketchToolsTest {
 				TestApp.click(canvas, 400, 300 + 100 * k);
 				line.finishInteraction();
 				on[0] = app.getHost().isCursorVisible();
-				for (app.drill.Performer p : app.getHost().getDocument().getPerformer(line.getEndIndex()))
+				for (app.drill.Performer p : app.getHost().getDocument().getPage(line.getEndIndex()))
 					if (p.isFailed()) points[k]++;
 			}
 			if (app.getHost().isCursorVisible()) TestApp.click((Component) TestApp.field(app.getModel().getScrollView(), "sketchSwitch"), 3, 3);
@@ -291,7 +291,7 @@ class SketchToolsTest {
 			panel[0] = app.getModel().getToolView().getCenterPanel() != null;
 			TestApp.button(app.getModel().getToolView(), "Cancel").doClick();
 			panel[1] = app.getModel().getToolView().getCenterPanel() != null;
-			size[0] = d.getPerformer(tool.getEndIndex()).size();
+			size[0] = d.getPage(tool.getEndIndex()).size();
 		});
 		assertTrue(panel[0]);
 		assertFalse(panel[1]);
@@ -309,7 +309,7 @@ class SketchToolsTest {
 			selectFirstShape();
 			Drill added = app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
 			// The selected performers become the new entry's points; a Use places them as sketch points.
-			for (app.drill.Performer p : added.getPerformer(added.getPageCount() - 1))
+			for (app.drill.Performer p : added.getPage(added.getPageCount() - 1))
 				points[p.isFailed() ? 1 : 0]++;
 			d.setParentDrill(null);
 		});
@@ -353,7 +353,7 @@ class SketchToolsTest {
 			app.getHost().getCursorLayer().insertSheet(app.getHost().getLabelLayer().current, "first");
 			ToolButton tool = TestApp.use("SketchLibTool");
 			TestApp.button(app.getModel().getToolView(), "Use").doClick();
-			for (app.drill.Performer p : d.getPerformer(tool.getEndIndex())) points[p.isFailed() ? 1 : 0]++;
+			for (app.drill.Performer p : d.getPage(tool.getEndIndex())) points[p.isFailed() ? 1 : 0]++;
 			// With performers 4-6 selected the Sketch tool loads the used sketch at once.
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 245, 85, 275, 115);
@@ -390,9 +390,9 @@ class SketchToolsTest {
 			SketchTool tool = (SketchTool) TestApp.use("SketchTool");
 			tool.finishInteraction();
 			int k = 0;
-			for (app.drill.Performer p : d.getPerformer(tool.getEndIndex()))
+			for (app.drill.Performer p : d.getPage(tool.getEndIndex()))
 				if (p.isFailed()) xs[1][k++] = p.position.x;
-			for (int i = 0; i < 3; i++) xs[0][i] = d.getPerformer(tool.getEndIndex()).findById(i + 1).position.x;
+			for (int i = 0; i < 3; i++) xs[0][i] = d.getPage(tool.getEndIndex()).findById(i + 1).position.x;
 			TestApp.use("PointerTool");
 			d.setParentDrill(null);
 			TestApp.cast(6, 100, 100);

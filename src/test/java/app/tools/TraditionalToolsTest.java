@@ -51,11 +51,11 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			d.getPerformer(1).removeAllElements();
+			d.getPage(1).removeAllElements();
 			d.modified = false;
 			app.dialogs3.DrillRewriterPanel rewriter = new app.dialogs3.DrillRewriterPanel(app, d, app.getHost(), 0);
 			for (long id = 1; id <= 3; id++) {
-				Point p = app.getHost().getViewport().toPixelCoords(d.getPerformer(0).findById(id).position);
+				Point p = app.getHost().getViewport().toPixelCoords(d.getPage(0).findById(id).position);
 				TestApp.click(app.getModel().getScrollView().getCanvas(), p.x, p.y);
 			}
 			TestApp.button(rewriter, "Apply").doClick();
@@ -74,8 +74,8 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			// The start page stands 5 units off the end page, where the handles are laid.
-			for (app.drill.Performer p : d.getPerformer(0)) p.moveTo(new app.geom.Vector2(p.position.x, p.position.y + 5));
-			float y0 = d.getPerformer(2).findById(1).position.y;
+			for (app.drill.Performer p : d.getPage(0)) p.moveTo(new app.geom.Vector2(p.position.x, p.position.y + 5));
+			float y0 = d.getPage(2).findById(1).position.y;
 			new app.dialogs3.DrillUnlockerOpener(app.getHost(), d, app, 0, 2);
 			UnlockJob job = (UnlockJob) app.getModel().getToolView().getTool();
 			Point at = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(0));
@@ -83,7 +83,7 @@ class TraditionalToolsTest {
 			// A drag of 100 pixels in five steps, as the mouse reports it.
 			TestApp.stroke(canvas, at.x, at.y, at.x, at.y + 20, at.x, at.y + 40, at.x, at.y + 60, at.x, at.y + 80, at.x, at.y + 100);
 			job.finishInteraction();
-			moved[0] = d.getPerformer(2).findById(1).position.y - y0;
+			moved[0] = d.getPage(2).findById(1).position.y - y0;
 			moved[1] = app.getHost().getViewport().toPlotCoords(new Point(0, 100)).y - app.getHost().getViewport().toPlotCoords(new Point(0, 0)).y;
 			TestApp.cast(6, 100, 100);
 		});
@@ -97,15 +97,15 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			x[0] = d.getPerformer(1).findById(2).position.x;
+			x[0] = d.getPage(1).findById(2).position.x;
 			overCounts0To2("CounterMarchTool");
 			TestApp.use("PointerTool");
 			TestApp.drag(app.getModel().getScrollView().getCanvas(), 125, 85, 155, 115);
 			TestApp.use("CounterMarchTool");
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			x[1] = d.getPerformer(1).findById(2).position.x;
+			x[1] = d.getPage(1).findById(2).position.x;
 			TestApp.menuItem("Undo").doClick();
-			x[2] = app.getHost().getDocument().getPerformer(1).findById(2).position.x;
+			x[2] = app.getHost().getDocument().getPage(1).findById(2).position.x;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -121,7 +121,7 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			y[0] = d.getPerformer(2).findById(4).position.y;
+			y[0] = d.getPage(2).findById(4).position.y;
 			overCounts0To2("SequentialTrackTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			boxTheRow();
@@ -136,11 +136,11 @@ class TraditionalToolsTest {
 			shown[0] = (Boolean) TestApp.field(app.getHost().getRulerLayer(), "visible");
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
 			y[1] = app.getHost().getViewport().toPlotCoords(new Point(260, 200)).y;
-			y[2] = d.getPerformer(2).findById(4).position.y;
+			y[2] = d.getPage(2).findById(4).position.y;
 			// The result is carried on past the end page, as the other tools' results are.
-			y[4] = d.getPerformer(3).findById(4).position.y;
+			y[4] = d.getPage(3).findById(4).position.y;
 			TestApp.menuItem("Undo").doClick();
-			y[3] = app.getHost().getDocument().getPerformer(2).findById(4).position.y;
+			y[3] = app.getHost().getDocument().getPage(2).findById(4).position.y;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -163,9 +163,9 @@ class TraditionalToolsTest {
 			}
 		}, () -> {
 			TestApp.offstage(3, "Tuba", "Flute");
-			n[0] = app.getHost().getDocument().getPerformer(0).size();
+			n[0] = app.getHost().getDocument().getPage(0).size();
 			TestApp.menuItem("Undo").doClick();
-			n[1] = app.getHost().getDocument().getPerformer(0).size();
+			n[1] = app.getHost().getDocument().getPage(0).size();
 			app.getModel().getToolBar().resetTools();
 			TestApp.cast(6, 100, 100);
 		});
@@ -180,7 +180,7 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			x[0] = d.getPerformer(2).findById(2).position.x;
+			x[0] = d.getPage(2).findById(2).position.x;
 			overCounts0To2("TraditionalTool");
 			boxTheRow();
 			TestApp.use("TraditionalTool");
@@ -189,9 +189,9 @@ class TraditionalToolsTest {
 			// Revert lays the handles out again; the pivot must be one of them when Accept replays the route.
 			TestApp.button(app.getModel().getToolView(), "Revert").doClick();
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			x[1] = d.getPerformer(2).findById(2).position.x;
+			x[1] = d.getPage(2).findById(2).position.x;
 			TestApp.menuItem("Undo").doClick();
-			x[2] = app.getHost().getDocument().getPerformer(2).findById(2).position.x;
+			x[2] = app.getHost().getDocument().getPage(2).findById(2).position.x;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -232,12 +232,12 @@ class TraditionalToolsTest {
 			Drill d = app.getHost().getDocument();
 			// Ranks run against the ids, as on a line drawn from its far end.
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (6 - p.getId()));
+				for (app.drill.Performer p : d.getPage(pg)) p.setCurrentRank(null, (short) (6 - p.getId()));
 			overCounts0To2("GateTool");
 			boxTheRow();
 			TestApp.use("GateTool");
 			for (app.drill.Performer p : app.getHost().getPerformerLayer())
-				if (p.position.distanceTo(d.getPerformer(0).findById(p.getId()).position) > 0.01f) off.append(p.getId()).append(' ');
+				if (p.position.distanceTo(d.getPage(0).findById(p.getId()).position) > 0.01f) off.append(p.getId()).append(' ');
 			// The pivot's ring, the last handle, is drawn (red, at the top of its bounds).
 			model2.ElementList handles = app.getHost().getHandleLayer();
 			java.awt.Rectangle r = handles.itemAt(handles.size() - 1).getBounds();
@@ -346,14 +346,14 @@ class TraditionalToolsTest {
 			TestApp.use("ObliqueTool");
 			TestApp.click(canvas, 200, 250);
 			TestApp.click(canvas, 400, 300);
-			x[0] = d.getPerformer(1).findById(4).position.x;
+			x[0] = d.getPage(1).findById(4).position.x;
 			// The path's handles are drawn (the handle layer draws them red).
 			java.awt.Rectangle r = app.getHost().getHandleLayer().itemAt(0).getBounds();
 			red[0] = TestApp.painted(r.x, r.y);
 			// A press on the vertical lock (the panel's label comes first).
 			Component vert = TestApp.find(app.getModel().getToolView(), app.ui.IntervalLockPanel.class).getComponent(1);
 			vert.dispatchEvent(new MouseEvent(vert, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-			x[1] = d.getPerformer(1).findById(4).position.x;
+			x[1] = d.getPage(1).findById(4).position.x;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -379,7 +379,7 @@ class TraditionalToolsTest {
 			TestApp.click(canvas, 260, 100);
 			TestApp.click(canvas, 260, 200);
 			((javax.swing.AbstractButton) TestApp.field(TestApp.find(tv, app.dallebex.SequentialToolPanel.class), "mirrorYBox")).doClick();
-			for (int id = 1; id <= 3; id++) y[id - 1] = d.getPerformer(2).findById(2 * id - 1).position.y;
+			for (int id = 1; id <= 3; id++) y[id - 1] = d.getPage(2).findById(2 * id - 1).position.y;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -394,12 +394,12 @@ class TraditionalToolsTest {
 		TestApp.onEdt(() -> {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
-			y[0] = d.getPerformer(2).findById(4).position.y;
+			y[0] = d.getPage(2).findById(4).position.y;
 			overCounts0To2("SequentialTrackTool");
 			boxTheRow();
 			TestApp.use("SequentialTrackTool");
 			((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.SequentialToolPanel.class), "curvedBox")).doClick();
-			y[1] = d.getPerformer(2).findById(4).position.y;
+			y[1] = d.getPage(2).findById(4).position.y;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -420,9 +420,9 @@ class TraditionalToolsTest {
 				((javax.swing.AbstractButton) TestApp.field(panel, "actionAtPointToggle")).doClick();
 				// The second run's panel shows Converge; pressing it after a relayout must change nothing.
 				app.getModel().getToolView().logEvent("Stride");
-				x[0] = d.getPerformer(2).findById(5).position.x;
+				x[0] = d.getPage(2).findById(5).position.x;
 				((javax.swing.AbstractButton) TestApp.field(panel, run)).doClick();
-				x[1] = d.getPerformer(2).findById(5).position.x;
+				x[1] = d.getPage(2).findById(5).position.x;
 			}
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
@@ -444,8 +444,8 @@ class TraditionalToolsTest {
 				((javax.swing.AbstractButton) TestApp.field(panel, "actionAtPointToggle")).doClick();
 				app.getModel().getToolView().logEvent("Stride");
 			}
-			y[0] = d.getPerformer(0).findById(1).position.y;
-			y[1] = d.getPerformer(2).findById(1).position.y;
+			y[0] = d.getPage(0).findById(1).position.y;
+			y[1] = d.getPage(2).findById(1).position.y;
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -460,7 +460,7 @@ class TraditionalToolsTest {
 			TestApp.cast(6, 100, 100);
 			Drill d = app.getHost().getDocument();
 			for (int pg = 0; pg < d.getPageCount(); pg++)
-				for (app.drill.Performer p : d.getPerformer(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
+				for (app.drill.Performer p : d.getPage(pg)) p.setCurrentRank(null, (short) (7 - p.getId()));
 			overCounts0To2("ObliqueTool");
 			Component canvas = app.getModel().getScrollView().getCanvas();
 			boxTheRow();
@@ -469,12 +469,12 @@ class TraditionalToolsTest {
 			TestApp.click(canvas, 400, 300);
 			Point end = ((app.tool.MotionPath) TestApp.field(oblique, "segments")).getMarker().getCenter();
 			TestApp.click(canvas, end.x, end.y);
-			ranks[0] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(2).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			ranks[0] = "" + d.getPage(2).findById(1).getCurrentRank() + d.getPage(2).findById(2).getCurrentRank() + d.getPage(2).findById(3).getCurrentRank();
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
 			TestApp.menuItem("Undo").doClick();
 			TestApp.menuItem("Redo").doClick();
 			d = app.getHost().getDocument();
-			ranks[1] = "" + d.getPerformer(2).findById(1).getCurrentRank() + d.getPerformer(2).findById(2).getCurrentRank() + d.getPerformer(2).findById(3).getCurrentRank();
+			ranks[1] = "" + d.getPage(2).findById(1).getCurrentRank() + d.getPage(2).findById(2).getCurrentRank() + d.getPage(2).findById(3).getCurrentRank();
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -521,8 +521,8 @@ class TraditionalToolsTest {
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 200, 250);
 			TestApp.click(app.getModel().getScrollView().getCanvas(), 400, 300);
 			TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
-			off[0] = d.getPerformer(2).findById(4).position.distanceTo(d.getPerformer(0).findById(4).position);
-			off[1] = d.getPerformer(10).findById(4).position.distanceTo(d.getPerformer(2).findById(4).position);
+			off[0] = d.getPage(2).findById(4).position.distanceTo(d.getPage(0).findById(4).position);
+			off[1] = d.getPage(10).findById(4).position.distanceTo(d.getPage(2).findById(4).position);
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
 		});
@@ -538,7 +538,7 @@ class TraditionalToolsTest {
 			overCounts0To2("ObliqueTool");
 			boxTheRow();
 			// The end count has none of the selected performers, so the path has no items.
-			app.getHost().getDocument().getPerformer(2).removeAllElements();
+			app.getHost().getDocument().getPage(2).removeAllElements();
 			running[0] = TestApp.use("ObliqueTool").isSelected();
 			TestApp.use("PointerTool");
 			TestApp.cast(6, 100, 100);
@@ -631,7 +631,7 @@ class TraditionalToolsTest {
 					((javax.swing.AbstractButton) TestApp.field(TestApp.find(app.getModel().getToolView(), app.dallebex.ObliqueToolPanel.class), "clearButton")).doClick();
 					TestApp.find(app.getModel().getToolView(), app.ui.ActionBar.class).doClick();
 				}
-				for (int c = 1; c <= 2; c++) off[way] += d.getPerformer(c).findById(1).position.distanceTo(d.getPerformer(0).findById(1).position);
+				for (int c = 1; c <= 2; c++) off[way] += d.getPage(c).findById(1).position.distanceTo(d.getPage(0).findById(1).position);
 				TestApp.use("PointerTool");
 			}
 			TestApp.cast(6, 100, 100);

@@ -50,7 +50,7 @@ class AnimationPanelTest {
         Performer p = new Performer();
         p.setIdShort((short) 1);
         p.moveTo(new Vector2(page, 0));
-        drill.getPerformer(page).addItem(p);
+        drill.getPage(page).addItem(p);
       }
       track.addListener(stage);
       track.getTertiaryTrack().uncheck(); // not all pages: the marked range

@@ -379,7 +379,7 @@ public class StageWindowPanel extends DockPanel {
 
 	void refreshPoints() {
 		for (int i = 0; i < document.getPageCount(); i++)
-			document.getPerformer(i).refreshAll();
+			document.getPage(i).refreshAll();
 	}
 
 	/**

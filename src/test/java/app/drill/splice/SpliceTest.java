@@ -30,7 +30,7 @@ class SpliceTest {
         Performer p = new Performer();
         p.setIdShort((short) i);
         p.moveTo(new Vector2(2 * i, 0));
-        app.getHost().getLabelLayer().current.addElement(drill.getPerformer(0).addItem(p));
+        app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
       }
       panels.setInspectorVisible(true, null);
     });

@@ -79,7 +79,7 @@ class StageWindowPanelTest {
 		Point[] pans = new Point[4];
 		TestApp.onEdt(() -> {
 			TestApp.cast(1, 100, 100);
-			app.drill.Performer one = drill.getPerformer(0).getItem(0);
+			app.drill.Performer one = drill.getPage(0).getItem(0);
 			one.getPoint(stage.stageCanvas.stage);
 			stage.addStageListener(tool);
 			stage.setHandTool(true);
