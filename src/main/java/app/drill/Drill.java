@@ -78,7 +78,7 @@ public class Drill {
   protected FigurineSet unitHolder = null;
   protected CharMap charMap = new CharMap();
   protected GridModel unitSet = null;
-  protected NodeList performers = new NodeList(this);
+  protected NodeList pages = new NodeList(this);
   protected PageTabList stepList = new PageTabList(this);
   protected TabLayerList currentSelection = new TabLayerList(this);
   protected SettingsStore settings = null;
@@ -417,7 +417,7 @@ public class Drill {
   }
 
   public void clearPerformersList() {
-    performers.refreshAll();
+    pages.refreshAll();
   }
 
   public void touchPaintTime() {
@@ -675,7 +675,7 @@ public class Drill {
     this.note12 = "";
     this.note13 = "";
     this.colorTable = new DocumentInfo(this);
-    this.performers = new NodeList(this);
+    this.pages = new NodeList(this);
     this.dotList = new CastList();
     this.images = new PropList2(this);
     this.subtitle = null;
@@ -717,10 +717,10 @@ public class Drill {
       colorTable.reset();
     }
     colorTable = null;
-    if (performers != null) {
-      performers.dispose();
+    if (pages != null) {
+      pages.dispose();
     }
-    performers = null;
+    pages = null;
     if (dotList != null) {
       dotList.clearAll();
     }
@@ -896,7 +896,7 @@ public class Drill {
             + "Save your file and choose Revert to Saved to reset this issue."
             + "\nDebugging Information:\n" + "Number of Groups: "
             + (++lastGroupId) + "\nNumber of Performers: "
-            + performers.getTrack(0).size(),
+            + pages.getTrack(0).size(),
             "Bug Tracking", JOptionPane.ERROR_MESSAGE);
       }
       // Pre-increment, so the first id issued after a reset to zero is 1, never 0.
@@ -1227,16 +1227,16 @@ public class Drill {
   }
 
   public void addTabOfType(PlotModel i) {
-    performers.layout(i);
+    pages.layout(i);
   }
 
   public void addTabOfType(PlotModel type, int horzValue, int vertValue) {
-    performers.layoutRange(type, horzValue, vertValue);
+    pages.layoutRange(type, horzValue, vertValue);
   }
 
   public void addTabOfType(TrackList ai, PlotModel type, int horzValue,
       int vertValue) {
-    performers.applyAngles(ai, type, horzValue, vertValue);
+    pages.applyAngles(ai, type, horzValue, vertValue);
   }
 
   public void resetItems() {
@@ -1273,14 +1273,14 @@ public class Drill {
           + "\nPlease include how long you had been working before receiving this notice."
           + "\nDebugging Information:\n" + "Number of Groups: "
           + (++lastGroupId) + "\nNumber of Performers: "
-          + performers.getTrack(0).size(),
+          + pages.getTrack(0).size(),
           "Bug Tracking", JOptionPane.ERROR_MESSAGE);
     }
 
     short rtnVal = 0;
     // The new counter is the highest group number found on any page; if every page reports zero or
     // less, the counter becomes 0.
-    for (int pos = 0; pos < performers.size(); pos++) {
+    for (int pos = 0; pos < pages.size(); pos++) {
       short temp = 0;
       for (Performer si : getPerformerAt(pos)) {
         temp = (short) Math.max(temp, si.getGroupId());
@@ -1373,7 +1373,7 @@ public class Drill {
   }
 
   public void resetPerformers() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       ((Page) iter.next()).resetItemStates();
     }
   }
@@ -1384,7 +1384,7 @@ public class Drill {
   public boolean replaceGroupId(long old, long ID) {
     boolean rtnBln = false;
 
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       Page column = (Page) iter.next();
       boolean isDirty = false;
       for (Iterator iter2 = column.iterator(); iter2.hasNext();) {
@@ -1407,19 +1407,19 @@ public class Drill {
   }
 
   public Page getPerformerAt(int pg) {
-    return performers.getTrack(pg);
+    return pages.getTrack(pg);
   }
 
   public int indexOfPage(Page performers) {
-    return this.performers.indexOf(performers);
+    return this.pages.indexOf(performers);
   }
 
   public int getPerformerSize(int pg) {
-    return performers.getTrack(pg).size();
+    return pages.getTrack(pg).size();
   }
 
   public void addPage(Page ai, int pg) {
-    performers.insertElementAt(ai, pg);
+    pages.insertElementAt(ai, pg);
     modified = true;
   }
 
@@ -1562,7 +1562,7 @@ public class Drill {
     int pos;
 
     // search
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       Page column = (Page) iter.next();
       for (Iterator iter2 = column.iterator(); iter2.hasNext();) {
         // A performer whose id has no record is skipped without error.
@@ -1592,7 +1592,7 @@ public class Drill {
     Page nv;
     Performer si;
     // loop through all pages and return first item found
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       nv = (Page) iter.next();
       si = nv.findById(id);
       if (si != null) {
@@ -1720,7 +1720,7 @@ public class Drill {
   }
 
   public void refreshAll() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       ((Page) iter.next()).refreshAll();
     }
 
@@ -1730,7 +1730,7 @@ public class Drill {
   public void clearPerformersRange(int start, int end, TrackList ai) {
     // Both ends are inclusive; each performer matching any cell loses its linked item.
     for (int pos = start; pos <= end; pos++) {
-      Page nv = performers.elementAt(pos);
+      Page nv = pages.elementAt(pos);
       for (Iterator iter = nv.iterator(); iter.hasNext();) {
         Performer si = (Performer) iter.next();
         for (Iterator iter2 = ai.iterator(); iter2.hasNext();) {
@@ -1813,7 +1813,7 @@ public class Drill {
     ElementGroup note;
     // Index -1 stands for the global notes, so they always come first, followed by each page's
     // notes in page order; a source with no match adds nothing.
-    for (int pos = -1; pos < performers.size(); pos++) {
+    for (int pos = -1; pos < pages.size(); pos++) {
       note = (pos == -1 ? globalNotes : getPerformerAt(pos).getOrCreateSelection()).findMatching(filters);
       if (note != null) {
         rtnVect.add(note);
@@ -2057,7 +2057,7 @@ public class Drill {
     // marked modified beyond setFileName's title event.
     rtnDrill.symbolFont = new Font("Dialog", Font.PLAIN, 12);
     rtnDrill.labelFont = new Font("Dialog", Font.PLAIN, 12);
-    rtnDrill.performers = new NodeList(rtnDrill);
+    rtnDrill.pages = new NodeList(rtnDrill);
     rtnDrill.fontStore = new ExportedResource(rtnDrill);
     rtnDrill.symbolStore = new HypList(rtnDrill);
     // The default looks come from the settings, as a reset or a read gives them: the 3D view seeds
@@ -2414,7 +2414,7 @@ public class Drill {
 
   /** Returns the page at <i>pg</i>, or null when there is none. */
   public Page getPage(int pg) {
-    return performers == null ? null : performers.getTrack(pg);
+    return pages == null ? null : pages.getTrack(pg);
   }
 
   public Page pageAt(int pg) {
@@ -2422,11 +2422,11 @@ public class Drill {
   }
 
   public int getPageCount() {
-    return performers.size();
+    return pages.size();
   }
 
   public NodeList getPerformerSets() {
-    return performers;
+    return pages;
   }
 
   public PropList getGroupList(int pg) {
@@ -2434,7 +2434,7 @@ public class Drill {
   }
 
   public boolean isEmpty() {
-    return performers == null || performers.isEmpty() || !hasPerformers();
+    return pages == null || pages.isEmpty() || !hasPerformers();
   }
 
   public int getCurrentPage() {
@@ -2513,7 +2513,7 @@ public class Drill {
   }
 
   public boolean hasPerformerGroups() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       for (Iterator it2 = ((Page) iter.next()).iterator(); it2.hasNext();) {
         if (((Performer) it2.next()).getGroupId() > 0) {
           return true;
@@ -2550,7 +2550,7 @@ public class Drill {
 
   public void applyRange(PlotModel model, int from, int to) {
     this.plotModel = model;
-    performers.layoutRange(model, from, to);
+    pages.layoutRange(model, from, to);
     fireItemsChanged();
   }
 
@@ -2561,14 +2561,14 @@ public class Drill {
   public void applyLayout(PlotModel model, int pg, int mode) {
     this.plotModel = model;
     layoutType = (byte) mode;
-    performers.layoutRange(model, pg, pg);
+    pages.layoutRange(model, pg, pg);
     firePageChanged(pg);
   }
 
   public void setPlotModel(PlotModel model) {
     this.plotModel = model;
     if (model != null) {
-      performers.layout(model);
+      pages.layout(model);
     }
   }
 
@@ -2585,7 +2585,7 @@ public class Drill {
   }
 
   public void refreshLocations() {
-    performers.refreshAll();
+    pages.refreshAll();
     fireItemsChanged();
   }
 

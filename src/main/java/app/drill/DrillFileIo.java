@@ -38,8 +38,8 @@ public class DrillFileIo
 
 	private void removeOrphanedProps()
 	{
-		// If there are no performers, or group 0 is missing or empty, nothing is removed.
-		if (drill.performers.isEmpty())
+		// If there are no pages, or group 0 is missing or empty, nothing is removed.
+		if (drill.pages.isEmpty())
 		    return;
 		PropList PT = drill.getGroupList(0);
 		if (PT == null) return;
@@ -140,7 +140,7 @@ public class DrillFileIo
 		    // All document state is reset before reading, so sections absent from this file do not
 		    // keep values from the previous drill.
 		    drill.clusters.removeAllElements();
-		    drill.performers = new NodeList(drill);
+		    drill.pages = new NodeList(drill);
 		    drill.stepList = new PageTabList(drill);
 		    drill.charMap = new CharMap();
 		    drill.fontMap = new SymbolMap();
@@ -283,58 +283,58 @@ public class DrillFileIo
 				    // With stopOnPage set, loading ends after the first page block, and any blocks
 				    // after it are not read.
 				    if (drill.stopOnPage) done = true;
-				    drill.performers.readTrackExtended(dis);
+				    drill.pages.readTrackExtended(dis);
 				} else
 				if (name.equals("PG11"))
 				{
 				    if (drill.stopOnPage) done = true;
-				    drill.performers.readTrackCompact(dis);
+				    drill.pages.readTrackCompact(dis);
 				} else
 				if (name.equals("PG15"))
 				{
 				    if (drill.stopOnPage) done = true;
-				    drill.performers.readTrack(dis);
+				    drill.pages.readTrack(dis);
 				} else
 				if (name.equals("PROP"))
 				{
 				    // The number passed selects the prop record layout. PRP8 uses layout 11.
-				    drill.performers.readProp(dis, 5);
+				    drill.pages.readProp(dis, 5);
 				} else
 				if (name.equals("PRP6"))
 				{
-				    drill.performers.readProp(dis, 6);
+				    drill.pages.readProp(dis, 6);
 				} else
 				if (name.equals("PRP7"))
 				{
-				    drill.performers.readProp(dis, 7);
+				    drill.pages.readProp(dis, 7);
 				} else
 				if (name.equals("PRPM"))
 				{
-				    drill.performers.readLastProp(dis);
+				    drill.pages.readLastProp(dis);
 				} else
 				if (name.equals("PRP8"))
 				{
-				    drill.performers.readProp(dis, 11);
+				    drill.pages.readProp(dis, 11);
 				} else
 				if (name.equals("SEL1"))
 				{
-				    drill.performers.readLastExtra(dis, 10);
+				    drill.pages.readLastExtra(dis, 10);
 				} else
 				if (name.equals("SEL2"))
 				{
-				    drill.performers.readLastExtra(dis, 11);
+				    drill.pages.readLastExtra(dis, 11);
 				} else
 				if (name.equals("VIS1"))
 				{
-				    drill.performers.readLastExtended(dis);
+				    drill.pages.readLastExtended(dis);
 				} else
 				if (name.equals("VIS2"))
 				{
-				    drill.performers.readLastCompact(dis);
+				    drill.pages.readLastCompact(dis);
 				} else
 				if (name.equals("CAM1"))
 				{
-				    drill.performers.readLastRaw(dis);
+				    drill.pages.readLastRaw(dis);
 				} else
 				if (name.equals("VsD1"))
 				{
@@ -409,11 +409,11 @@ public class DrillFileIo
 		    
 		    if (skipped)
 		    {
-		    	drill.performers.restoreFilteredProps();
+		    	drill.pages.restoreFilteredProps();
 		    }
 		    // The steps below run after all blocks are read because they depend on the final
 		    // performer and tab lists.
-		    drill.setCountGridSize(drill.performers.size());
+		    drill.setCountGridSize(drill.pages.size());
 			drill.refreshLinks();
 			
 		    if (compress) drill.fixIds();
@@ -561,7 +561,7 @@ public class DrillFileIo
     {
 			long start = System.currentTimeMillis();
 			boolean noAudio = false;
-		    if (noAudio) drill.performers.markSaveFilter();
+		    if (noAudio) drill.pages.markSaveFilter();
 		    drill.stepList.assignMissingIds();
 			try
 		    {
@@ -578,7 +578,7 @@ public class DrillFileIo
 				drill.images.writePls2(dos, compress);
 				drill.currentSelection.writeTo(dos);
 				drill.stepList.writeTabsV7(dos);
-				drill.performers.writeAll(dos, noAudio);
+				drill.pages.writeAll(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
 				drill.fontStore.writeChunk(dos);
@@ -614,7 +614,7 @@ public class DrillFileIo
     {
 			long start = System.currentTimeMillis();
 			boolean noAudio = false;
-		    if (noAudio) drill.performers.markSaveFilter();
+		    if (noAudio) drill.pages.markSaveFilter();
 		    drill.stepList.assignMissingIds();
 			try
 		    {
@@ -629,7 +629,7 @@ public class DrillFileIo
 				drill.images.writePls2(dos, compress);
 				drill.currentSelection.writeTo(dos);
 				drill.stepList.writeTabsV7(dos);
-			    drill.performers.writeAllCompact(dos, noAudio);
+			    drill.pages.writeAllCompact(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
 				drill.fontStore.writeChunk(dos);
@@ -660,7 +660,7 @@ public class DrillFileIo
     {
 			long start = System.currentTimeMillis();
 			boolean noAudio = false;
-		    if (noAudio) drill.performers.markSaveFilter();
+		    if (noAudio) drill.pages.markSaveFilter();
 		    drill.stepList.assignMissingIds();
 		    // Ids are compacted before any block is written, so every block sees the same
 		    // renumbered ids.
@@ -679,7 +679,7 @@ public class DrillFileIo
 				drill.colorTable.writeTo(dos);
 				drill.images.writePls1(dos, compress);
 				drill.stepList.writeTabsFull(dos);
-			    drill.performers.writeAllExtended(dos, noAudio);
+			    drill.pages.writeAllExtended(dos, noAudio);
 				drill.printOptions.writeTaggedFormat(dos);
 				drill.overlayOptions.write(dos, version);
 				drill.fontStore.writeChunk(dos);
@@ -708,7 +708,7 @@ public class DrillFileIo
     {
 		long start = System.currentTimeMillis();
 		boolean noAudio = false;
-	    if (noAudio) drill.performers.markSaveFilter();
+	    if (noAudio) drill.pages.markSaveFilter();
 	    drill.stepList.assignMissingIds();
 	    new IdCompressor(drill).compress();
 		try
@@ -723,7 +723,7 @@ public class DrillFileIo
 			drill.colorTable.writeTo(dos);
 			drill.images.writePls1(dos, compress);
 			drill.stepList.writeTabsWithNames(dos);
-		    drill.performers.writeAllExtended(dos, noAudio);
+		    drill.pages.writeAllExtended(dos, noAudio);
 			drill.printOptions.writeTaggedFormat(dos);
 			drill.overlayOptions.write(dos, version);
 			drill.fontStore.writeChunk(dos);
@@ -757,7 +757,7 @@ public class DrillFileIo
     {
 		long start = System.currentTimeMillis();
 		boolean noAudio = false;
-	    if (noAudio) drill.performers.markSaveFilter();
+	    if (noAudio) drill.pages.markSaveFilter();
 	    new IdCompressor(drill).compress();
 		try
 	    {
@@ -771,7 +771,7 @@ public class DrillFileIo
 			drill.colorTable.writeTo(dos);
 			drill.images.writePlst(dos);
 			drill.stepList.writeTabsWithColors(dos);
-		    drill.performers.writeAllLegacy(dos, noAudio);
+		    drill.pages.writeAllLegacy(dos, noAudio);
 			drill.printOptions.writeTaggedFormat(dos);
 			drill.overlayOptions.write(dos, version);
 			drill.fontStore.writeChunk(dos);
@@ -794,7 +794,7 @@ public class DrillFileIo
     protected void writeDrillV5(DataOutputStream dos, int version, boolean compact) throws IOException
     {
 		boolean noAudio = false;
-	    if (noAudio) drill.performers.markSaveFilter();
+	    if (noAudio) drill.pages.markSaveFilter();
 	    new IdCompressor(drill).compress();
 		    
 		writeHeaderShortNoTag(dos, version);
@@ -807,7 +807,7 @@ public class DrillFileIo
 		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsSimple(dos);
-		drill.performers.writeAllRaw(dos, noAudio);
+		drill.pages.writeAllRaw(dos, noAudio);
 		drill.printOptions.writeTaggedFormat(dos);
 		drill.overlayOptions.write(dos, version);
 		drill.fontStore.writeChunk(dos);
@@ -832,7 +832,7 @@ public class DrillFileIo
 		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsSimple(dos);
-		drill.performers.writeTrack(dos);
+		drill.pages.writeTrack(dos);
 		drill.fontStore.writeChunk(dos);
 		drill.charMap.write(dos);
 		drill.globalNotes.writeCompact("FAV1", dos);
@@ -860,7 +860,7 @@ public class DrillFileIo
 		drill.colorTable.writeTo(dos);
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsV5(dos);
-		drill.performers.writeTrackCompact(dos);
+		drill.pages.writeTrackCompact(dos);
 		drill.fontStore.writeChunk(dos);
 		
 		FaceWriter fw = new FaceWriter(drill);
@@ -888,7 +888,7 @@ public class DrillFileIo
 		drill.images.writePlst(dos);
 		drill.stepList.writeTabsOld(dos);
 		drill.stepList.writeFlags(dos);
-		drill.performers.writeTrackExtended(dos);
+		drill.pages.writeTrackExtended(dos);
 		drill.fontStore.writeChunk(dos);
 		
 		FaceWriter fw = new FaceWriter(drill);

@@ -19,7 +19,7 @@ public class IdCompressor {
 	 * an incomplete set.
 	 */
 	private void collectIds() {
-		for (Page s : document.performers) {
+		for (Page s : document.pages) {
 			for (Performer a : s) {
 				pageIds.add(a.getId());
 				itemIds.add(a.getShapeAt(0));
@@ -48,7 +48,7 @@ public class IdCompressor {
 	}
 
 	private void remapIds() {
-		for (Page s : document.performers) {
+		for (Page s : document.pages) {
 			for (Performer a : s) {
 				// New ids run from 1 to the set size, in ascending order of the old ids.
 				a.setIdShort(pageIds.getMappedId(a.getId()));

@@ -29,12 +29,12 @@ public class PageListEditor
 
 	private int getPageCount()
 	{
-		return doc.performers.size();
+		return doc.pages.size();
 	}
 
 	protected void insertPage(int index, Page perf, boolean flag)
 	{
-		this.doc.performers.insertElementAt(perf, index);
+		this.doc.pages.insertElementAt(perf, index);
 		// Walks from the new last index down to the insertion point, bumping each step entry's
 		// index by one so entries at or after the inserted page stay aligned with their page
 		// positions.
@@ -65,7 +65,7 @@ public class PageListEditor
 
 	protected void removePage(int index, boolean replace)
 	{
-		this.doc.performers.removeElementAt(index);
+		this.doc.pages.removeElementAt(index);
 		// The step entry goes at the same index as the page, so both lists keep the same length
 		// and order.
 		this.doc.stepList.removeTabsOnPage(index);
@@ -92,17 +92,17 @@ public class PageListEditor
 
 	protected void setPageCount(int newCount)
 	{
-		if(newCount > this.doc.performers.size())
+		if(newCount > this.doc.pages.size())
 		{
 			// Grows by appending blank pages at the end; existing pages keep their indices.
-			while(this.doc.performers.size() < newCount)
-				this.doc.performers.addElement(new Page(this.doc));
+			while(this.doc.pages.size() < newCount)
+				this.doc.pages.addElement(new Page(this.doc));
 		}
-		else if(newCount < this.doc.performers.size())
+		else if(newCount < this.doc.pages.size())
 		{
 			// Shrinks by dropping pages from the end, so leading pages are never touched.
-			while(this.doc.performers.size() > newCount)
-				this.doc.performers.removeElement(this.doc.performers.lastElement());
+			while(this.doc.pages.size() > newCount)
+				this.doc.pages.removeElement(this.doc.pages.lastElement());
 		}
 		this.doc.modified = true;
 		this.doc.fireCount();
@@ -281,7 +281,7 @@ public class PageListEditor
 			return;
 		}
 
-		for(Page targetPage : doc.performers)
+		for(Page targetPage : doc.pages)
 		{
 			boolean modified = false;
 			for(Performer item : items)
@@ -338,7 +338,7 @@ public class PageListEditor
 
 	protected void refreshPages()
 	{
-		for(Page cur : doc.performers)
+		for(Page cur : doc.pages)
 			cur.refreshAll();
 	}
 
@@ -352,7 +352,7 @@ public class PageListEditor
 		// Look for all the body type indices used on these
 		// pages.
 
-		for(Iterator it = doc.performers.iterator(); it.hasNext();)
+		for(Iterator it = doc.pages.iterator(); it.hasNext();)
 		{
 			Page pg = (Page)it.next();
 			for(Performer item : pg)
