@@ -75,19 +75,19 @@ public class SketchController {
 	}
 
 	public boolean isRowLocked(int row) {
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		// A row with no page counts as unlocked instead of failing.
 		return (page == null) ? false : page.hasSelectedItems();
 	}
 
 	public boolean isRowProtected(int row) {
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		return (page == null) ? false : page.hasUniformSelection();
 	}
 
 	public Performer firstSelectedCell(int row) {
 		// Returns the first performer in the row that reports failure, or null if there is none.
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 
 		if (page == null) {
 			return null;
@@ -113,7 +113,7 @@ public class SketchController {
 	}
 
 	public int getRowCount() {
-		return hasSheet() ? sheet.getParentDrill().getPerformerCount() : 0;
+		return hasSheet() ? sheet.getParentDrill().getPageCount() : 0;
 	}
 
 	public SheetEntry getEntry(int row) {
@@ -128,7 +128,7 @@ public class SketchController {
 		// drill rather than one of its performers'
 		clipboard.linkAll();
 		clipboard.applyDefaultLayout((byte) 4);
-		Page page = sheet.getPerformer(row);
+		Page page = sheet.getPage(row);
 		page.copyFrom(clipboard, (byte) 4);
 	}
 
@@ -137,7 +137,7 @@ public class SketchController {
 			return false;
 		}
 
-		Page page = sheet.getParentDrill().getPerformer(row);
+		Page page = sheet.getParentDrill().getPage(row);
 
 		if (!clipboard.selectGroup(page)) {
 			return false;
@@ -152,7 +152,7 @@ public class SketchController {
 			return false;
 		}
 
-		Page page = sheet.getParentDrill().getPerformers().getTrack(row);
+		Page page = sheet.getParentDrill().getPerformerSets().getTrack(row);
 		return document.getMarkerLayer().setFromGroup(page);
 	}
 
@@ -163,7 +163,7 @@ public class SketchController {
 
 		// --- get the editing sheet as an active tab/sheet
 		Drill drill = sheet.getParentDrill();
-		NodeList nodes = drill.getPerformers();
+		NodeList nodes = drill.getPerformerSets();
 		PageTabList tabs = drill.getStepList();
 		// Every existing page must have an entry before the new page and its entry are appended,
 		// or entry indexes would drift from page positions.
@@ -187,7 +187,7 @@ public class SketchController {
 	}
 
 	public Drill copySheet(Drill source, boolean includeSubTabs) {
-		NodeList nodes = source.getPerformers();
+		NodeList nodes = source.getPerformerSets();
 		PageTabList tabs = source.getStepList();
 		// --- get the editing sheet as an active tab/sheet
 		PageTabList sourceTabs = sheet.getStepList();
@@ -197,7 +197,7 @@ public class SketchController {
 
 		for (SheetEntry entry : sourceTabs) {
 			// --- attach the sheet's next page to the clipboard
-			Page page = sheet.getPerformer(entry.index);
+			Page page = sheet.getPage(entry.index);
 
 			// Entries with no page are skipped, as are sub-tabs unless includeSubTabs is set.
 			if (page == null || (entry.isSubTab() && !includeSubTabs)) {
@@ -243,7 +243,7 @@ public class SketchController {
 
 		// --- get the editing sheet as an active tab/sheet
 		Drill drill = sheet.getParentDrill();
-		NodeList nodes = drill.getPerformers();
+		NodeList nodes = drill.getPerformerSets();
 		PageTabList tabs = drill.getStepList();
 
 		// Checks against the page count; the entry list is assumed to be the same length, since

@@ -251,7 +251,7 @@ public class WorkareaStatus extends JPanel {
     // the left count.
     for (int i = endPage; i < startPage; i++) {
       final Performer performer =
-          sketch.getPerformer(i).findById(currentId);
+          sketch.getPage(i).findById(currentId);
       if (performer != null) {
         // The first matching performer only seeds lastPoint, so count holds the number of gaps
         // between points, not the number of points.
@@ -286,7 +286,7 @@ public class WorkareaStatus extends JPanel {
       return;
     }
     final Page pr =
-        sketch.getParentDrill().getPerformer(n);
+        sketch.getParentDrill().getPage(n);
     if (pr == null) {
       return;
     }
@@ -343,7 +343,7 @@ public class WorkareaStatus extends JPanel {
     final Drill sketch = event.getSource();
     // An empty drill shows "0"; otherwise the size of performer 0 is shown.
     secondCount =
-        (sketch.getPerformerCount() <= 0) ? "0" //$NON-NLS-1$
+        (sketch.getPageCount() <= 0) ? "0" //$NON-NLS-1$
             : (sketch.getPerformerSize(0) + ""); //$NON-NLS-1$
     updateCountLabel();
   }

@@ -16,12 +16,12 @@ public class ItemEditor
 
 	private Page getPage(int index)
 	{
-		return doc.getPerformer(index);
+		return doc.getPage(index);
 	}
 
 	private int getPageCount()
 	{
-		return doc.getPerformerCount();
+		return doc.getPageCount();
 	}
 
 	protected void placeItem(Page pg, TrackList items, boolean kindDrill)

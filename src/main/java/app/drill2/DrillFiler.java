@@ -375,7 +375,7 @@ public class DrillFiler
 				if (cont == -1)
 				{
 					//continuing from the end of the file
-					cont = drill.getPerformerCount() - 1;
+					cont = drill.getPageCount() - 1;
 				}
 				else if (cont == -2)
 				{
@@ -1349,7 +1349,7 @@ public class DrillFiler
 	{
 		// The page at index format becomes page 0 of the new drill. Each performer gets its own
 		// copy of its shape data, so edits do not alter the source page.
-		Page sourcePage = drill.getPerformer(format);
+		Page sourcePage = drill.getPage(format);
 		
 		Page page = new Page(drill, sourcePage);
 		// give each performer its own copy of its shape data
@@ -1367,14 +1367,14 @@ public class DrillFiler
 		if (app.getSessionState().isPlugInEnabled("Floor Covers") == false)
 			drill.getUnitSet().clearEntries();
 		
-		// Pages 1 up to getPerformerCount()-1 are refilled with empty pages after the template
+		// Pages 1 up to getPageCount()-1 are refilled with empty pages after the template
 		// page is inserted.
-		for (int p = 1; p < drill.getPerformerCount(); p++)
+		for (int p = 1; p < drill.getPageCount(); p++)
 		{
 			drill.addPage(new Page(drill), p);
 		}
 		drill.clearSteps();
-		Page firstPage = drill.getPerformer(0);
+		Page firstPage = drill.getPage(0);
 		int performers = firstPage.size();
 		for (int i = 0; i < performers; i++)
 		{

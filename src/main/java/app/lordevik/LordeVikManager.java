@@ -195,7 +195,7 @@ public class LordeVikManager
     String analystName = getDesignerEmail();
     TeamGroup groups = getSession();
 
-    for (Page p : team.getPerformers())
+    for (Page p : team.getPerformerSets())
     {
       boolean hiding = false;
 
@@ -702,7 +702,7 @@ public class LordeVikManager
   {
     pushTeamGroup();
 
-    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPerformerCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
+    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPageCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
   }
 
   /**

@@ -32,13 +32,13 @@ class CountEditorDialogTest {
       Performer p = new Performer();
       p.setIdShort((short) 7);
       p.moveTo(new Vector2(3, 5));
-      drill.getPerformer(3).addItem(p);
+      drill.getPage(3).addItem(p);
       CountEditorDialog editor = new CountEditorDialog(app, drill);
       editor.setSequenceLength(7);
-      counts[0] = drill.getPerformerCount();
-      copied[0] = drill.getPerformer(6).searchById(7);
+      counts[0] = drill.getPageCount();
+      copied[0] = drill.getPage(6).searchById(7);
       editor.setSequenceLength(3);
-      counts[1] = drill.getPerformerCount();
+      counts[1] = drill.getPageCount();
       editor.dispose();
     });
     assertEquals(7, counts[0]);
@@ -58,16 +58,16 @@ class CountEditorDialogTest {
       Performer p = new Performer();
       p.setIdShort((short) 7);
       p.moveTo(new Vector2(3, 5));
-      drill.getPerformer(2).addItem(p);
+      drill.getPage(2).addItem(p);
       CountEditorDialog editor = new CountEditorDialog(app, drill);
       ((AbstractButton) TestApp.field(editor, "rangeRadio")).setSelected(true);
       ((SignedIntegerField) TestApp.field(editor, "startIndexField")).setIntValue(2);
       ((SignedIntegerField) TestApp.field(editor, "endIndexField")).setIntValue(1);
       editor.applyChanges(null);
-      left[0] = drill.getPerformer(2).searchById(7);
+      left[0] = drill.getPage(2).searchById(7);
       editor.dispose();
     });
-    assertEquals(3, drill.getPerformerCount());
+    assertEquals(3, drill.getPageCount());
     assertNull(left[0]);
   }
 }

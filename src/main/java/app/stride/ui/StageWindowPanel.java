@@ -378,8 +378,8 @@ public class StageWindowPanel extends DockPanel {
 	}
 
 	void refreshPoints() {
-		for (int i = 0; i < document.getPerformerCount(); i++)
-			document.getPerformer(i).refreshAll();
+		for (int i = 0; i < document.getPageCount(); i++)
+			document.getPage(i).refreshAll();
 	}
 
 	/**
