@@ -524,10 +524,9 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * Reports the show-bridges option, not the dim-others option; isDimOthersChecked reads that
-    * one.
+    * Reports the show-bridges option; isDimOthersChecked reads the dim-others option.
     */
-   public boolean isDimOthers() {
+   public boolean isShowBridges() {
       return this.showBridgesCheck.isSelected();
    }
 
@@ -582,9 +581,9 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * This reads the rise ratio lock, not the run interval lock; isRunOn reads that one.
+    * This reads the rise ratio lock; isRunOn reads the run interval lock.
     */
-   public boolean isRunIntervalOn() {
+   public boolean isRiseRatioOn() {
       return this.rise2Field.isSelected();
    }
 

@@ -150,7 +150,7 @@ public class BlockTool extends DrawTool {
 		
 		// integer values
 		boolean runOn = blockHelper.isRiseIntervalOn();
-		boolean plotOn = blockHelper.isRunIntervalOn();
+		boolean plotOn = blockHelper.isRiseRatioOn();
 		// Four modes follow from the two panel toggles. With both on, the count and the spacing
 		// both come from the panel and the path length is not used.
 		if (runOn & plotOn) {
@@ -367,7 +367,7 @@ public class BlockTool extends DrawTool {
 			refreshOverlays();
 		else if (ev.getKey() == "Bridge")
 			elementStore.setFlagged(4,
-					blockHelper.isDimOthers());
+					blockHelper.isShowBridges());
 		super.onSettingChanged(ev);
 	}
 	
