@@ -211,12 +211,12 @@ public class PushToolPanel extends ToolPanelBase
         return autoSelect.isLocked();
     }
 
-    public float getMinValue()
+    public float getDistance()
     {
         return rangeControl.getDistanceValue();
     }
 
-    public float getMaxValue()
+    public float getStride()
     {
         return rangeControl.getStrideValue();
     }
@@ -267,12 +267,12 @@ public class PushToolPanel extends ToolPanelBase
         return gridControl.getMirrorState();
     }
 
-    public void setMinValue(float value)
+    public void setDistance(float value)
     {
         rangeControl.setDistanceText(value);
     }
 
-    public void setMaxValue(float value)
+    public void setStride(float value)
     {
         rangeControl.setStrideText(value);
     }

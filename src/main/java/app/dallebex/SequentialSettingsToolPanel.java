@@ -218,11 +218,11 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
       multisegBox.setEnabled(enabled);
   }
   
-  public void setMaxValue(float value){
+  public void setStride(float value){
     rangeSlider.setStrideText(value);
   }
 
-  public void setMinValue(float value){
+  public void setDistance(float value){
     rangeSlider.setDistanceText(value);
   }
   
@@ -257,11 +257,11 @@ public class SequentialSettingsToolPanel extends ToolPanelBase {
     return endField.getIntValue();
   }
   
-  public float getMinValue(){
+  public float getDistance(){
     return rangeSlider.getDistanceValue();
   }
   
-  public float getMaxValue(){
+  public float getStride(){
     return rangeSlider.getStrideValue();
   }
   

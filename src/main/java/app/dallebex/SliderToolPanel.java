@@ -123,27 +123,27 @@ public class SliderToolPanel extends ToolPanelBase
     }
 
     /**
-     * Returns the selected min value for the angle range.
+     * Returns the distance set in the range slider.
      *
-     * @return The min angle
+     * @return The distance
      */
-    public float getMinValue()
+    public float getDistance()
     {
         return spinner.getDistanceValue();
     }
 
     /**
-     * Returns the selected max value for the angle range.
+     * Returns the stride set in the range slider.
      *
-     * @return The max angle
+     * @return The stride
      */
-    public float getMaxValue()
+    public float getStride()
     {
         return spinner.getStrideValue();
     }
 
     /**
-     * Resets both ends of the range; getMinValue and getMaxValue then return the slider's
+     * Resets both ends of the range; getDistance and getStride then return the slider's
      * defaults.
      */
     public void resetValues()
@@ -152,12 +152,12 @@ public class SliderToolPanel extends ToolPanelBase
         spinner.setStrideText(0);
     }
 
-    public void setMinValue(float value)
+    public void setDistance(float value)
     {
         spinner.setDistanceText(value);
     }
 
-    public void setMaxValue(float value)
+    public void setStride(float value)
     {
         spinner.setStrideText(value);
     }

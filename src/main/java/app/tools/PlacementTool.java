@@ -90,11 +90,11 @@ public class PlacementTool extends DrawTool2
         if (!p.position.equalsPoint(ps.position))
             pushOptions.setAngle(CompassDial.angleBetween(p.position, ps.position));
         float dist = p.position.distanceTo(ps.position);
-        pushOptions.setMinValue(dist);
+        pushOptions.setDistance(dist);
         // Stride is getRange() / dist * 5, e.g. 16 over a distance of 8 gives 10. Zero distance
         // gives stride 0 instead of a division by zero.
-        if (dist != 0) pushOptions.setMaxValue((float)getRange() / dist * 5);
-        else pushOptions.setMaxValue(0);
+        if (dist != 0) pushOptions.setStride((float)getRange() / dist * 5);
+        else pushOptions.setStride(0);
     }
 
     /**
@@ -539,14 +539,14 @@ public class PlacementTool extends DrawTool2
                 (changeEvent.getKey() == "Compass"))    //$NON-NLS-1$
         {
 
-            float dist = pushOptions.getMinValue();
-            float sdist = pushOptions.getMaxValue();
+            float dist = pushOptions.getDistance();
+            float sdist = pushOptions.getStride();
             if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
             {
                 // Inverse of updateOptions: 5 / stride * getRange(), e.g. stride 10 with 16
                 // gives 8.
-                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getMaxValue() * getRange();
-                pushOptions.setMinValue(dist);
+                dist = (sdist == 0) ? 0 : (float)5.0 / pushOptions.getStride() * getRange();
+                pushOptions.setDistance(dist);
             }
             // In converge mode compass and distance do not move the handle.
             if (!pushOptions.isSecondarySelected())

@@ -61,11 +61,11 @@ public class PushTool extends DrawTool2
 		
 		// The distance between the two points becomes the minimum value
 		float dist = p1.position.distanceTo(p2.position);
-		toolState.setMinValue(dist);
+		toolState.setDistance(dist);
 		
 		// Set up stride equivalents for the stride formation option
-		if (dist != 0) toolState.setMaxValue(getRange() / dist * 5);
-		else toolState.setMaxValue(0);
+		if (dist != 0) toolState.setStride(getRange() / dist * 5);
+		else toolState.setStride(0);
 
 		// Show grid and compound options according to the selection state
 		toolState.setGridVisible(overlay.current.hasTransition());
@@ -223,29 +223,29 @@ public class PushTool extends DrawTool2
 		spatialModel.applyDefaultLayout(spatialModel.getMode());
 		editor.beginSelect(endIndex);
 		// Check the last modified field
-		float amount = toolState.getMinValue();
+		float amount = toolState.getDistance();
 		// The key is compared with == here, which only matches when both strings are the same
 		// instance, while the last line of this method uses equalsIgnoreCase.
 		if (e.getKey() == "Stride")
 		{
 			// Convert stride count to a distance
-			amount = toolState.getMaxValue() == 0 ? 0 : 5f / toolState.getMaxValue() * getRange();
+			amount = toolState.getStride() == 0 ? 0 : 5f / toolState.getStride() * getRange();
 			// A distance above 100 is treated as out of range, and the move collapses to zero.
 			if (amount > 100)
 			{
 				// Force move amount to 0
-				toolState.setMaxValue(0);
+				toolState.setStride(0);
 				amount = 0;
 			}
 
 			// Normalize the minimum distance to the current step size
-			toolState.setMinValue(amount);
+			toolState.setDistance(amount);
 		}
 		else if (amount > 100)
 		{
 			// Reset both values
-			toolState.setMaxValue(0);
-			toolState.setMinValue(0);
+			toolState.setStride(0);
+			toolState.setDistance(0);
 			amount = 0;
 		}
 

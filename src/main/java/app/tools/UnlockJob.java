@@ -82,9 +82,9 @@ public class UnlockJob extends DrawTool2
             return;
         shiftOptions.setRange(primary.position, secondary.position);
         float distance = primary.position.distanceTo(secondary.position);
-        shiftOptions.setMinValue(distance);
-        if (distance != 0.0f) shiftOptions.setMaxValue((float)getRange() / distance * 5);
-        else shiftOptions.setMaxValue(0.0f);
+        shiftOptions.setDistance(distance);
+        if (distance != 0.0f) shiftOptions.setStride((float)getRange() / distance * 5);
+        else shiftOptions.setStride(0.0f);
     }
 
     /**
@@ -152,29 +152,29 @@ public class UnlockJob extends DrawTool2
     	editor.beginSelect(endIndex);
     	restoreEndPage();
 
-        float dist = shiftOptions.getMinValue();
+        float dist = shiftOptions.getDistance();
 
         if (changeEvent.getKey() == "Stride") //$NON-NLS-1$
         {
             // Distance is 5 / stride * getRange(). Over 100 it resets stride and distance to 0,
             // e.g. stride 0.5 with 16 gives 160.
-            dist = (shiftOptions.getMaxValue() == 0) ? 0 : ((float)5) / shiftOptions.getMaxValue() * getRange();
+            dist = (shiftOptions.getStride() == 0) ? 0 : ((float)5) / shiftOptions.getStride() * getRange();
 
             // the stride spinner has a limit of 100
             if (dist > 100)
             {
-            	shiftOptions.setMaxValue(0);
+            	shiftOptions.setStride(0);
                 dist = 0;
             }
-            shiftOptions.setMinValue(dist);
+            shiftOptions.setDistance(dist);
         }
         else
         {
             if (dist > 100) // they changed distance past the limit
             {
                 // revert back to 0 when going over the range
-            	shiftOptions.setMaxValue(0.f);
-            	shiftOptions.setMinValue(0.0f);
+            	shiftOptions.setStride(0.f);
+            	shiftOptions.setDistance(0.0f);
             	dist = 0;
             }
         }
