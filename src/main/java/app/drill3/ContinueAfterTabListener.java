@@ -6,17 +6,17 @@ import java.awt.event.ItemListener;
 /**
  * Passes item changes on to disableCountSpinner
  */
-class NoneRadioListener implements ItemListener {
+class ContinueAfterTabListener implements ItemListener {
 
   final NewDrillPanel2 panel;
 
-  NoneRadioListener(final NewDrillPanel2 panel) {
+  ContinueAfterTabListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }
   @Override
   public void itemStateChanged(ItemEvent e) {
-    // Same target as BrowseRadioListener; both route to disableCountSpinner.
+    // Same target as ContinueFromEndListener; both route to disableCountSpinner.
     panel.disableCountSpinner(e);
   }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Passes item changes on to disableCountSpinner
  */
-class BrowseRadioListener implements ItemListener {
+class ContinueFromEndListener implements ItemListener {
 
   final NewDrillPanel2 panel;
 
-  BrowseRadioListener(final NewDrillPanel2 panel) {
+  ContinueFromEndListener(final NewDrillPanel2 panel) {
     super();
     this.panel = panel;
   }

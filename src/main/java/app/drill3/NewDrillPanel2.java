@@ -87,8 +87,8 @@ public class NewDrillPanel2 extends SizedPanel {
     }
 
 
-    public boolean isFilterSelected() {
-        return skipRadio.isSelected();
+    public boolean isAddCountsSelected() {
+        return addCountsRadio.isSelected();
     }
 
     public boolean hasExportFileSelected() {
@@ -140,24 +140,24 @@ public class NewDrillPanel2 extends SizedPanel {
     private final ScaledToggleButton exportBrowseButton = new ScaledToggleButton();
     private final ScaledToggleButton sourceBrowseButton = new ScaledToggleButton();
 
-    private final SmallButton filterRadio = new SmallButton();
-    private final SmallButton skipRadio = new SmallButton();
+    private final SmallButton startNewRadio = new SmallButton();
+    private final SmallButton addCountsRadio = new SmallButton();
     final SmallButton skipRowsRadio = new SmallButton();
-    private final SmallButton browseRadio = new SmallButton();
-    private final SmallButton noneRadio = new SmallButton();
+    private final SmallButton continueFromEndRadio = new SmallButton();
+    private final SmallButton continueAfterTabRadio = new SmallButton();
 
     private final SizedPanel dividerPanel = new SizedPanel();
 
     private final SizedPanel nameRow = new SizedPanel();
     private final SizedPanel outputRow = new SizedPanel();
     private final SizedPanel countRow = new SizedPanel();
-    private final SizedPanel filterRow = new SizedPanel();
-    private final SizedPanel skipRow = new SizedPanel();
+    private final SizedPanel startNewRow = new SizedPanel();
+    private final SizedPanel addCountsRow = new SizedPanel();
     private final SizedPanel listRow = new SizedPanel();
     private final SizedPanel headerRow = new SizedPanel();
     private final SizedPanel skipCountRow = new SizedPanel();
-    private final SizedPanel browseRow = new SizedPanel();
-    private final SizedPanel noneRow = new SizedPanel();
+    private final SizedPanel continueFromEndRow = new SizedPanel();
+    private final SizedPanel continueAfterTabRow = new SizedPanel();
     private final SizedPanel dividerBottom = new SizedPanel();
     private final SizedPanel exportRow = new SizedPanel();
     private final SizedPanel sourceRow = new SizedPanel();
@@ -244,28 +244,28 @@ public class NewDrillPanel2 extends SizedPanel {
         skipSpinner.setPreferredSize(DisplayUtil.scaleDimension(50, 20));
         skipSpinner.addChangeListener(new SkipRowsSelector(this));
 
-        filterRadio.setFont(DisplayUtil.plainFont(11));
-        filterRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.15"));
-        filterRadio.addItemListener(new ItemStateRefresher(this));
+        startNewRadio.setFont(DisplayUtil.plainFont(11));
+        startNewRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.15"));
+        startNewRadio.addItemListener(new ItemStateRefresher(this));
 
         skipRowsRadio.setFont(DisplayUtil.plainFont(11));
         skipRowsRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.38"));
         skipRowsRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
         skipRowsRadio.addItemListener(new SkipRowsRadioListener(this));
 
-        browseRadio.setFont(DisplayUtil.plainFont(11));
-        browseRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.40"));
-        browseRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
-        browseRadio.addItemListener(new BrowseRadioListener(this));
+        continueFromEndRadio.setFont(DisplayUtil.plainFont(11));
+        continueFromEndRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.40"));
+        continueFromEndRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
+        continueFromEndRadio.addItemListener(new ContinueFromEndListener(this));
 
-        noneRadio.setFont(DisplayUtil.plainFont(11));
-        noneRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.11"));
-        noneRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
-        noneRadio.addItemListener(new NoneRadioListener(this));
+        continueAfterTabRadio.setFont(DisplayUtil.plainFont(11));
+        continueAfterTabRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.11"));
+        continueAfterTabRadio.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, 0));
+        continueAfterTabRadio.addItemListener(new ContinueAfterTabListener(this));
 
-        skipRadio.setFont(DisplayUtil.plainFont(11));
-        skipRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.17"));
-        skipRadio.addItemListener(new ItemStateRefreshListener(this));
+        addCountsRadio.setFont(DisplayUtil.plainFont(11));
+        addCountsRadio.setText(LocalizedStrings.getString("drill.NewFileDialog.17"));
+        addCountsRadio.addItemListener(new ItemStateRefreshListener(this));
 
         exportFileCombo.setFixedWidth(300);
         exportFileCombo.setFont(DisplayUtil.plainFont(11));
@@ -294,12 +294,12 @@ public class NewDrillPanel2 extends SizedPanel {
         fileListScroll.getViewport().add(fileList);
 
         // The mode radios and the source radios are two separate exclusive groups.
-        modeGroup.add(filterRadio);
-        modeGroup.add(skipRadio);
+        modeGroup.add(startNewRadio);
+        modeGroup.add(addCountsRadio);
 
         sourceGroup.add(skipRowsRadio);
-        sourceGroup.add(browseRadio);
-        sourceGroup.add(noneRadio);
+        sourceGroup.add(continueFromEndRadio);
+        sourceGroup.add(continueAfterTabRadio);
 
         dividerPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         dividerPanel.setPreferredSize(new Dimension(0, DisplayUtil.scaleInt(3)));
@@ -327,21 +327,21 @@ public class NewDrillPanel2 extends SizedPanel {
         headerRow.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
         headerRow.add(headerLabel);
 
-        filterRow.setLayout(new BoxLayout2());
-        filterRow.add(filterRadio);
+        startNewRow.setLayout(new BoxLayout2());
+        startNewRow.add(startNewRadio);
 
-        skipRow.setLayout(new BoxLayout2());
-        skipRow.add(skipRadio);
+        addCountsRow.setLayout(new BoxLayout2());
+        addCountsRow.add(addCountsRadio);
 
         listRow.setLayout(new BoxLayout2());
         listRow.setBorder(BorderFactory.createEmptyBorder(0, indent, 0, indent));
         listRow.add(fileListScroll);
 
-        browseRow.setLayout(new BoxLayout2());
-        browseRow.add(browseRadio);
+        continueFromEndRow.setLayout(new BoxLayout2());
+        continueFromEndRow.add(continueFromEndRadio);
 
-        noneRow.setLayout(new BoxLayout2());
-        noneRow.add(noneRadio);
+        continueAfterTabRow.setLayout(new BoxLayout2());
+        continueAfterTabRow.add(continueAfterTabRadio);
 
         skipCountRow.setLayout(new BoxLayout2());
         skipCountRow.add(skipRowsRadio);
@@ -377,11 +377,11 @@ public class NewDrillPanel2 extends SizedPanel {
         contentPanel.add(new SizedPanel());
         contentPanel.add(dividerPanel);
         contentPanel.add(headerRow);
-        contentPanel.add(filterRow);
-        contentPanel.add(skipRow);
+        contentPanel.add(startNewRow);
+        contentPanel.add(addCountsRow);
         contentPanel.add(listRow);
-        contentPanel.add(browseRow);
-        contentPanel.add(noneRow);
+        contentPanel.add(continueFromEndRow);
+        contentPanel.add(continueAfterTabRow);
         contentPanel.add(skipCountRow);
 
 
@@ -402,13 +402,13 @@ public class NewDrillPanel2 extends SizedPanel {
 
        fileList.setListData(contents);
 
-       // With an empty list only the filter mode is possible, so the skip mode is selected only
+       // With an empty list only a new drill is possible, so adding counts is selected only
        // when there are files.
-       filterRadio.setSelected(contents.length == 0);
-       skipRadio.setSelected(contents.length != 0);
-       noneRadio.setSelected(true);
+       startNewRadio.setSelected(contents.length == 0);
+       addCountsRadio.setSelected(contents.length != 0);
+       continueAfterTabRadio.setSelected(true);
 
-       skipRadio.setEnabled(contents.length != 0);
+       addCountsRadio.setEnabled(contents.length != 0);
 
         if (contents.length > 0) {
 
@@ -440,16 +440,16 @@ public class NewDrillPanel2 extends SizedPanel {
     }
 
     /**
-     * Every control below skip mode follows its selection; then the dialog buttons are refreshed
-     * so they reflect the new validity.
+     * Every control below the add-counts radio follows its selection; then the dialog buttons are
+     * refreshed so they reflect the new validity.
      */
     final void updateControlStates() {
 
-        boolean skipSelected = skipRadio.isSelected();
+        boolean skipSelected = addCountsRadio.isSelected();
 
         fileList.setEnabled(skipSelected);
-        browseRadio.setEnabled(skipSelected);
-        noneRadio.setEnabled(skipSelected);
+        continueFromEndRadio.setEnabled(skipSelected);
+        continueAfterTabRadio.setEnabled(skipSelected);
         skipRowsRadio.setEnabled(skipSelected);
         skipSpinner.setEnabled(skipSelected);
         optionsLabel.setEnabled(skipSelected);
@@ -553,11 +553,11 @@ public class NewDrillPanel2 extends SizedPanel {
             baseValid = false;
         }
 
-        // Filter mode needs only the base checks; other modes also need a row chosen in the file
-        // list.
-        if (filterRadio.isSelected() && baseValid) {
+        // Starting a new drill needs only the base checks; other modes also need a row chosen in
+        // the file list.
+        if (startNewRadio.isSelected() && baseValid) {
             valid = true;
-        } else if (! filterRadio.isSelected() && fileList.getSelectedIndex() != -1 && baseValid) {
+        } else if (! startNewRadio.isSelected() && fileList.getSelectedIndex() != -1 && baseValid) {
             valid = true;
         } else {
             valid = false;
@@ -584,14 +584,15 @@ public class NewDrillPanel2 extends SizedPanel {
     }
 
     /**
-     * Returns -1 for the browse option and -2 for the none option; otherwise the skip count, or 0
+     * Returns -1 for continue from the end and -2 for continue after the last tab; otherwise the
+     * skip count, or 0
      * when the typed text cannot be parsed.
      */
     protected int getSkipValue() {
 
-        if (browseRadio.isSelected()) {
+        if (continueFromEndRadio.isSelected()) {
             return -1;
-        } else if (noneRadio.isSelected()) {
+        } else if (continueAfterTabRadio.isSelected()) {
             return -2;
         }
 

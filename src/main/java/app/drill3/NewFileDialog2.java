@@ -51,15 +51,15 @@ public class NewFileDialog2 extends JDialog {
 	}
 
 	public boolean canUseSourceFile() {
-		return this.sourcePanel.isFilterSelected();
+		return this.sourcePanel.isAddCountsSelected();
 	}
 
 	/**
-	 * Filter mode on the source tab overrides the base choice, so this is false whenever a filter
-	 * is selected.
+	 * Adding counts on the source tab overrides the base choice, so this is false whenever it is
+	 * selected.
 	 */
 	public boolean canUseDrill() {
-		return sourcePanel.isFilterSelected() ? false : dataPanel
+		return sourcePanel.isAddCountsSelected() ? false : dataPanel
 				.isBaseSelected();
 	}
 
@@ -228,9 +228,9 @@ public class NewFileDialog2 extends JDialog {
 		if (sourceValid && tabs.getSelectedIndex() == 0) {
 			this.nextButton.setEnabled(true);
 		}
-		// With a filter selected on the first tab, OK replaces Next so the wizard can finish
+		// With adding counts selected on the first tab, OK replaces Next so the wizard can finish
 		// early.
-		if (sourcePanel.isFilterSelected() && tabs.getSelectedIndex() == 0) {
+		if (sourcePanel.isAddCountsSelected() && tabs.getSelectedIndex() == 0) {
 			this.okButton.setVisible(true);
 			okButton.setEnabled(sourceValid);
 			this.nextButton.setVisible(false);

@@ -31,7 +31,7 @@ class NewFileDialog2Test {
 		NewFileDialog2 dlg = TestApp.awaitWindow(NewFileDialog2.class, 20000);
 		TestApp.onEdt(() -> {
 			Object first = field(dlg, "sourcePanel");
-			((AbstractButton) field(first, "filterRadio")).doClick(); // "Start a new drill"
+			((AbstractButton) field(first, "startNewRadio")).doClick(); // "Start a new drill"
 			((JTextField) field(first, "outputNameField")).setText("opener");
 			((SpinnerNumberModel) field(first, "countModel")).setValue(24);
 			dlg.updateButtons();
