@@ -66,16 +66,15 @@ public class AnimationController {
   }
 
   /**
-   * Starts the player and the tick timer but sends onStopped, so the names of stop and start are
-   * the reverse of what they do.
+   * Starts the player and the tick timer but sends onStopped; stop sends onStarted.
    */
-  public void stop() {
+  public void start() {
     timeline.start();
     timer.startTimer();
     notifyStopped();
   }
 
-  public void start() {
+  public void stop() {
     timer.stopTimer();
     timeline.stop();
     notifyStarted();

@@ -537,10 +537,10 @@ public class AnimationPanel extends JPanel {
             allButton.check();
             manualPanel.setTrack(audioTrack, drill, session);
 
-            // The playlist is stopped only when no frame selector is shown. Otherwise
-            // PlayerListener stops it on the next render event.
+            // The playlist is started only when no frame selector is shown. Otherwise
+            // PlayerListener starts it on the next render event.
             if (!isFrameSelectorShown()) {
-                playlist.stop();
+                playlist.start();
             }
 
             fireFrameUpdated();

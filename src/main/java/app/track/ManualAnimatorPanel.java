@@ -99,8 +99,8 @@ public class ManualAnimatorPanel extends JPanel
         this.host = host;
         try
         {
-            // Stops any playback first (AnimationController.start stops the player and its timer).
-            host.getContext().getAnimationController().start();
+            // Stops any playback first (the player and its timer).
+            host.getContext().getAnimationController().stop();
             scale = DisplayUtil.getUiScale();
             buildUi();
             beatField.setVisible(false);

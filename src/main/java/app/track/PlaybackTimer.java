@@ -120,13 +120,12 @@ import javax.swing.Timer;
                     owner.showFrame(owner.getStartFrame(), frameIndex, owner.drill.getFrameCount());
                     if (owner.soundButton.isSelected())
                     {
-                        // AnimationController.start() stops the player and stop() starts it.
-                        owner.playlist.start();
+                        owner.playlist.stop();
 // resync the audio to the new start point
                         seekToTime();
                         if (!owner.isFrameSelectorShown())
                         {
-                            owner.playlist.stop();
+                            owner.playlist.start();
                         }
 
                     }
@@ -186,7 +185,7 @@ private void seekToTime()
                     {
                         return;
                     }
-                    owner.playlist.stop();
+                    owner.playlist.start();
                 }
                 else if (owner.fastButton.isSelected())
                 {
@@ -221,7 +220,7 @@ private void seekToTime()
         {
             stopped = true;
             timer.stop();
-            owner.playlist.start();
+            owner.playlist.stop();
 
             frameIndex = -1;
 

@@ -34,9 +34,9 @@ class PlayerListener extends WorldListener {
             return;
         }
 
-        // Render events stop the playlist only while playing with sound on, and the timer starts
+        // Render events start the playlist only while playing with sound on, and the timer starts
         // only when the manual panel is hidden.
-        owner.playlist.stop();
+        owner.playlist.start();
 
         if (!owner.manualPanel.isVisible()) {
             owner.animationTimer.start();

@@ -732,8 +732,7 @@ public class DrillRewriteController
 
 	public void stopPlayback()
 	{
-		// AnimationController.start stops the player (its start and stop names are swapped).
-		editor.getAnimationController().start();
+		editor.getAnimationController().stop();
 		refreshEditState();
 	}
 
