@@ -25,7 +25,7 @@ class CancelListener2
 
    public void actionPerformed (ActionEvent event)
    {
-      // Calls onCancel, which clears confirmed, disables the game panel and hides the dialog.
+      // Calls onCancel, which clears confirmed, restores the pending snapshot and hides the dialog.
       dialog.onCancel (event);
    }
 }

@@ -53,7 +53,7 @@ public class ProductionDialog
     this(new Frame(), "ProductionWindow", false, new ProductionPanel());
   }
   
-  public ProductionDialog(DisplayUtil gamePanel, ProductionPanel theController)
+  public ProductionDialog(DisplayUtil display, ProductionPanel theController)
   {
     this(DisplayUtil.getMainFrame(), Messages.lookup("ProductionWindow.1"), false, theController);
     theController.detachedWindow = this;

@@ -527,7 +527,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * This does nothing while suppressCommit is set. Otherwise it applies only when both a row and
 	 * a column are selected. An open editor is stopped so its value reaches the model, whose write
-	 * makes the entry. Otherwise an edit is opened and immediately closed on the game panel, even
+	 * makes the entry. Otherwise an edit is opened and immediately closed on the edit session, even
 	 * if nothing was being edited.
 	 */
 	final void commitEdit() {

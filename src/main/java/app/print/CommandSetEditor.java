@@ -379,9 +379,9 @@ public class CommandSetEditor extends JDialog
 	}
 
 	/**
-	 * Returns false only for result 2, which keeps the dialog open. Result 0 re-registers the
-	 * editor and pauses the game panel, then clears dirty; result 1 stops it and fires a full
-	 * model change.
+	 * Returns false only for result 2, which keeps the dialog open. Result 0 takes and commits
+	 * a snapshot on the edit session, then clears dirty; result 1 restores the pending snapshot and
+	 * fires a full model change.
 	 */
 	private boolean confirmClose()
 	{

@@ -132,8 +132,8 @@ public class UtilitiesPanel extends JPanel {
 	}
 
 	/**
-	 * Nothing happens unless the user confirms. On Yes, the game panel is disabled before the
-	 * range between previousFrame and currentFrame is applied.
+	 * Nothing happens unless the user confirms. On Yes, the edit session's pending snapshot is
+	 * committed before the range between previousFrame and currentFrame is applied.
 	 */
 	final void onCheck(ActionEvent e) {
 		if(MessageDialog.showYesNo(parent, LocalizedStrings.getString("visualsEditor.PnlUtilities.9")) == JOptionPane.YES_OPTION) {
