@@ -57,78 +57,78 @@ public class PropsPanel extends JPanel {
      * Each flag is set by edits to its row and cleared by showSelections. applySelections writes
      * only the parts whose flag is set.
      */
-    boolean hatChanged = false;
+    boolean bodyTypeChanged = false;
     boolean sizeChanged = false;
-    boolean wallChanged = false;
-    boolean frameChanged = false;
-    boolean floorChanged = false;
-    boolean windowChanged = false;
-    boolean windowPending = false;
+    boolean accessory1Changed = false;
+    boolean accessory2Changed = false;
+    boolean accessory3Changed = false;
+    boolean equipmentChanged = false;
+    boolean equipmentPending = false;
     private boolean pending = false;
     private final ButtonGroup clearGroup = new ButtonGroup();
     private final VerticalFlowLayout flowLayout = new VerticalFlowLayout();
     private final BorderLayout borderLayout = new BorderLayout();
     private final Border emptyBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
     private final JPanel mainPanel = new JPanel();
-    private final JPanel hatRow = new JPanel();
-    private final ScaledLabel hatLabel = new ScaledLabel();
-    final ScaledControl hatBox = new ScaledControl();
+    private final JPanel bodyTypeRow = new JPanel();
+    private final ScaledLabel bodyTypeLabel = new ScaledLabel();
+    final ScaledControl bodyTypeBox = new ScaledControl();
     private final JPanel sizeRow = new JPanel();
     private final ScaledLabel sizeLabel = new ScaledLabel();
     final ScaledControl hatSizeBox = new ScaledControl();
-    private String hatName;
+    private String bodyName;
     private String sizeName;
-    private String trimName;
-    private String frameName;
-    private String floorName;
+    private String accessory1Name;
+    private String accessory2Name;
+    private String accessory3Name;
     private final JPanel headerRow = new JPanel();
     private final JPanel headerSpacer = new JPanel();
     private final ScaledLabel headerLabelA = new ScaledLabel();
     private final ScaledLabel headerLabelB = new ScaledLabel();
-    private final JPanel wallRow = new JPanel();
-    private final ScaledLabel wallLabel = new ScaledLabel();
-    final ScaledControl wallBox = new ScaledControl();
-    private final JPanel frameRow = new JPanel();
-    private final ScaledLabel frameLabel = new ScaledLabel();
-    final ScaledControl frameBox = new ScaledControl();
-    private final JPanel floorRow = new JPanel();
-    private final ScaledLabel floorLabel = new ScaledLabel();
-    final ScaledControl floorBox = new ScaledControl();
-    final ScaledControl hatTextureBox = new ScaledControl();
-    private final MenuItemButton hatPencilButton = new MenuItemButton();
+    private final JPanel accessory1Row = new JPanel();
+    private final ScaledLabel accessory1Label = new ScaledLabel();
+    final ScaledControl accessory1Box = new ScaledControl();
+    private final JPanel accessory2Row = new JPanel();
+    private final ScaledLabel accessory2Label = new ScaledLabel();
+    final ScaledControl accessory2Box = new ScaledControl();
+    private final JPanel accessory3Row = new JPanel();
+    private final ScaledLabel accessory3Label = new ScaledLabel();
+    final ScaledControl accessory3Box = new ScaledControl();
+    final ScaledControl bodyTextureBox = new ScaledControl();
+    private final MenuItemButton bodyPencilButton = new MenuItemButton();
     /**
      * The texture id is stored from the texture width after a pick, and is -1 until an image is
      * picked.
      */
-    short hatTextureId = -1;
+    short bodyTextureId = -1;
     final ScaledControl sizeTextureBox = new ScaledControl();
     private final MenuItemButton sizePencilButton = new MenuItemButton();
     short sizeTextureId = -1;
-    final ScaledControl windowTextureBox = new ScaledControl();
-    private final MenuItemButton windowPencilButton = new MenuItemButton();
-    short windowTextureId = -1;
-    final ScaledControl doorTextureBox = new ScaledControl();
-    private final MenuItemButton doorPencilButton = new MenuItemButton();
-    short doorTextureId = -1;
-    final ScaledControl equipmentTextureBox = new ScaledControl();
-    private final MenuItemButton equipmentPencilButton = new MenuItemButton();
-    short equipmentTextureId = -1;
-    final ScaledControl furnitureTextureBox = new ScaledControl();
-    private final MenuItemButton furniturePencilButton = new MenuItemButton();
-    short furnitureTextureId = -1;
-    final ScaledControl trimTextureBox = new ScaledControl();
-    private final MenuItemButton trimPencilButton = new MenuItemButton();
-    short trimTextureId = -1;
-    final ScaledControl frameTextureBox = new ScaledControl();
-    private final MenuItemButton framePencilButton = new MenuItemButton();
-    short frameTextureId = -1;
-    final ScaledControl floorTextureBox = new ScaledControl();
-    private final MenuItemButton floorPencilButton = new MenuItemButton();
-    short floorTextureId = -1;
-    final SmallButton windowButton = new SmallButton();
-    final SmallButton doorButton = new SmallButton();
-    final SmallButton equipmentButton = new SmallButton();
-    final SmallButton furnitureButton = new SmallButton();
+    final ScaledControl woodwindTextureBox = new ScaledControl();
+    private final MenuItemButton woodwindPencilButton = new MenuItemButton();
+    short woodwindTextureId = -1;
+    final ScaledControl brassTextureBox = new ScaledControl();
+    private final MenuItemButton brassPencilButton = new MenuItemButton();
+    short brassTextureId = -1;
+    final ScaledControl percussionTextureBox = new ScaledControl();
+    private final MenuItemButton percussionPencilButton = new MenuItemButton();
+    short percussionTextureId = -1;
+    final ScaledControl guardTextureBox = new ScaledControl();
+    private final MenuItemButton guardPencilButton = new MenuItemButton();
+    short guardTextureId = -1;
+    final ScaledControl accessory1TextureBox = new ScaledControl();
+    private final MenuItemButton accessory1PencilButton = new MenuItemButton();
+    short accessory1TextureId = -1;
+    final ScaledControl accessory2TextureBox = new ScaledControl();
+    private final MenuItemButton accessory2PencilButton = new MenuItemButton();
+    short accessory2TextureId = -1;
+    final ScaledControl accessory3TextureBox = new ScaledControl();
+    private final MenuItemButton accessory3PencilButton = new MenuItemButton();
+    short accessory3TextureId = -1;
+    final SmallButton woodwindButton = new SmallButton();
+    final SmallButton brassButton = new SmallButton();
+    final SmallButton percussionButton = new SmallButton();
+    final SmallButton guardButton = new SmallButton();
     private final SmallButton noneButton = new SmallButton();
     private final SmallButton dontChangeButton = new SmallButton();
     private final JPanel spacerRowA = new JPanel();
@@ -139,14 +139,14 @@ public class PropsPanel extends JPanel {
      * The UI scale applied to every control, and 1.0 unless the host supplies one.
      */
     private float scale = 1.0F;
-    final ScaledControl windowBox = new ScaledControl();
-    private final JPanel windowRow = new JPanel();
-    final ScaledControl doorBox = new ScaledControl();
-    private final JPanel doorRow = new JPanel();
-    final ScaledControl equipmentBox = new ScaledControl();
-    private final JPanel equipmentRow = new JPanel();
-    final ScaledControl furnitureBox = new ScaledControl();
-    private final JPanel furnitureRow = new JPanel();
+    final ScaledControl woodwindBox = new ScaledControl();
+    private final JPanel woodwindRow = new JPanel();
+    final ScaledControl brassBox = new ScaledControl();
+    private final JPanel brassRow = new JPanel();
+    final ScaledControl percussionBox = new ScaledControl();
+    private final JPanel percussionRow = new JPanel();
+    final ScaledControl guardBox = new ScaledControl();
+    private final JPanel guardRow = new JPanel();
 
     /**
      * Builds without a host or settings, at scale 1.0.
@@ -200,26 +200,26 @@ public class PropsPanel extends JPanel {
         this.headerLabelB.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabelB.setText(LocalizedStrings.getString("visualsEditor.PnlBody.15"));
         this.headerLabelB.setWidth(110);
-        this.hatRow.add(this.hatLabel);
-        this.hatLabel.setScale(this.scale);
-        this.hatLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.hatLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.9"));
-        this.hatLabel.setWidth(110);
-        this.hatBox.addItemListener(new HatItemListener(this));
-        this.hatBox.setScale(this.scale);
-        this.hatBox.setFixedWidth(120);
-        this.mainPanel.add(this.hatRow);
-        this.hatRow.setLayout(new BoxLayout(this.hatRow, BoxLayout.X_AXIS));
-        this.hatRow.add(this.hatBox);
-        this.hatTextureBox.addItemListener(new HatTextureItemListener(this));
-        this.hatTextureBox.setScale(this.scale);
-        this.hatTextureBox.setFixedWidth(120);
-        this.hatRow.add(this.hatTextureBox);
+        this.bodyTypeRow.add(this.bodyTypeLabel);
+        this.bodyTypeLabel.setScale(this.scale);
+        this.bodyTypeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        this.bodyTypeLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.9"));
+        this.bodyTypeLabel.setWidth(110);
+        this.bodyTypeBox.addItemListener(new BodyTypeItemListener(this));
+        this.bodyTypeBox.setScale(this.scale);
+        this.bodyTypeBox.setFixedWidth(120);
+        this.mainPanel.add(this.bodyTypeRow);
+        this.bodyTypeRow.setLayout(new BoxLayout(this.bodyTypeRow, BoxLayout.X_AXIS));
+        this.bodyTypeRow.add(this.bodyTypeBox);
+        this.bodyTextureBox.addItemListener(new BodyTextureItemListener(this));
+        this.bodyTextureBox.setScale(this.scale);
+        this.bodyTextureBox.setFixedWidth(120);
+        this.bodyTypeRow.add(this.bodyTextureBox);
         // getWidth is still 0 here, so loadIcon falls back to its default size.
-        this.hatPencilButton.setIcon(this.loadIcon("pencilTool.png", this.hatPencilButton.getWidth()));
-        this.hatPencilButton.setScale(this.scale);
-        this.hatPencilButton.addActionListener(new HatPencilListener(this));
-        this.hatRow.add(this.hatPencilButton);
+        this.bodyPencilButton.setIcon(this.loadIcon("pencilTool.png", this.bodyPencilButton.getWidth()));
+        this.bodyPencilButton.setScale(this.scale);
+        this.bodyPencilButton.addActionListener(new BodyPencilListener(this));
+        this.bodyTypeRow.add(this.bodyPencilButton);
         this.hatSizeBox.addItemListener(new HatSizeItemListener(this));
         this.hatSizeBox.setScale(this.scale);
         this.hatSizeBox.setFixedWidth(120);
@@ -239,142 +239,142 @@ public class PropsPanel extends JPanel {
         this.sizePencilButton.setScale(this.scale);
         this.sizePencilButton.addActionListener(new SizePencilListener(this));
         this.sizeRow.add(this.sizePencilButton);
-        this.wallRow.setLayout(new BoxLayout(this.wallRow, BoxLayout.X_AXIS));
-        this.wallRow.add(this.wallLabel);
-        this.wallLabel.setScale(this.scale);
-        this.wallLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.wallLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.11") + ": ");
-        this.wallLabel.setWidth(110);
-        this.wallRow.add(this.wallBox);
-        this.wallBox.setScale(this.scale);
-        this.wallBox.setFixedWidth(120);
-        this.wallBox.addItemListener(new WallItemListener(this));
-        this.trimTextureBox.addItemListener(new TrimTextureItemListener(this));
-        this.trimTextureBox.setScale(this.scale);
-        this.trimTextureBox.setFixedWidth(120);
-        this.wallRow.add(this.trimTextureBox);
-        this.trimPencilButton.setIcon(this.loadIcon("pencilTool.png", this.trimPencilButton.getWidth()));
-        this.trimPencilButton.setScale(this.scale);
-        this.trimPencilButton.addActionListener(new TrimPencilListener(this));
-        this.wallRow.add(this.trimPencilButton);
-        this.frameRow.setLayout(new BoxLayout(this.frameRow, BoxLayout.X_AXIS));
-        this.frameRow.add(this.frameLabel);
-        this.frameLabel.setScale(this.scale);
-        this.frameLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.frameLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.12") + ": ");
-        this.frameLabel.setWidth(110);
-        this.frameRow.add(this.frameBox);
-        this.frameBox.setScale(this.scale);
-        this.frameBox.setFixedWidth(120);
-        this.frameBox.addItemListener(new FrameItemListener(this));
-        this.frameTextureBox.addItemListener(new FrameTextureItemListener(this));
-        this.frameTextureBox.setScale(this.scale);
-        this.frameTextureBox.setFixedWidth(120);
-        this.frameRow.add(this.frameTextureBox);
-        this.framePencilButton.setIcon(this.loadIcon("pencilTool.png", this.framePencilButton.getWidth()));
-        this.framePencilButton.setScale(this.scale);
-        this.framePencilButton.addActionListener(new FramePencilListener(this));
-        this.frameRow.add(this.framePencilButton);
-        this.floorRow.setLayout(new BoxLayout(this.floorRow, BoxLayout.X_AXIS));
-        this.floorRow.add(this.floorLabel);
-        this.floorLabel.setScale(this.scale);
-        this.floorLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.floorLabel.setText(LocalizedStrings.getString("visualsEditor.PnlBody.13") + ": ");
-        this.floorLabel.setWidth(110);
-        this.floorRow.add(this.floorBox);
-        this.floorBox.setScale(this.scale);
-        this.floorBox.setFixedWidth(120);
-        this.floorBox.addItemListener(new FloorItemListener(this));
-        this.floorTextureBox.addItemListener(new FloorTextureItemListener(this));
-        this.floorTextureBox.setScale(this.scale);
-        this.floorTextureBox.setFixedWidth(120);
-        this.floorRow.add(this.floorTextureBox);
-        this.floorPencilButton.setIcon(this.loadIcon("pencilTool.png", this.floorPencilButton.getWidth()));
-        this.floorPencilButton.setScale(this.scale);
-        this.floorPencilButton.addActionListener(new FloorPencilListener(this));
-        this.floorRow.add(this.floorPencilButton);
+        this.accessory1Row.setLayout(new BoxLayout(this.accessory1Row, BoxLayout.X_AXIS));
+        this.accessory1Row.add(this.accessory1Label);
+        this.accessory1Label.setScale(this.scale);
+        this.accessory1Label.setHorizontalAlignment(SwingConstants.LEFT);
+        this.accessory1Label.setText(LocalizedStrings.getString("visualsEditor.PnlBody.11") + ": ");
+        this.accessory1Label.setWidth(110);
+        this.accessory1Row.add(this.accessory1Box);
+        this.accessory1Box.setScale(this.scale);
+        this.accessory1Box.setFixedWidth(120);
+        this.accessory1Box.addItemListener(new Accessory1ItemListener(this));
+        this.accessory1TextureBox.addItemListener(new Accessory1TextureItemListener(this));
+        this.accessory1TextureBox.setScale(this.scale);
+        this.accessory1TextureBox.setFixedWidth(120);
+        this.accessory1Row.add(this.accessory1TextureBox);
+        this.accessory1PencilButton.setIcon(this.loadIcon("pencilTool.png", this.accessory1PencilButton.getWidth()));
+        this.accessory1PencilButton.setScale(this.scale);
+        this.accessory1PencilButton.addActionListener(new Accessory1PencilListener(this));
+        this.accessory1Row.add(this.accessory1PencilButton);
+        this.accessory2Row.setLayout(new BoxLayout(this.accessory2Row, BoxLayout.X_AXIS));
+        this.accessory2Row.add(this.accessory2Label);
+        this.accessory2Label.setScale(this.scale);
+        this.accessory2Label.setHorizontalAlignment(SwingConstants.LEFT);
+        this.accessory2Label.setText(LocalizedStrings.getString("visualsEditor.PnlBody.12") + ": ");
+        this.accessory2Label.setWidth(110);
+        this.accessory2Row.add(this.accessory2Box);
+        this.accessory2Box.setScale(this.scale);
+        this.accessory2Box.setFixedWidth(120);
+        this.accessory2Box.addItemListener(new Accessory2ItemListener(this));
+        this.accessory2TextureBox.addItemListener(new Accessory2TextureItemListener(this));
+        this.accessory2TextureBox.setScale(this.scale);
+        this.accessory2TextureBox.setFixedWidth(120);
+        this.accessory2Row.add(this.accessory2TextureBox);
+        this.accessory2PencilButton.setIcon(this.loadIcon("pencilTool.png", this.accessory2PencilButton.getWidth()));
+        this.accessory2PencilButton.setScale(this.scale);
+        this.accessory2PencilButton.addActionListener(new Accessory2PencilListener(this));
+        this.accessory2Row.add(this.accessory2PencilButton);
+        this.accessory3Row.setLayout(new BoxLayout(this.accessory3Row, BoxLayout.X_AXIS));
+        this.accessory3Row.add(this.accessory3Label);
+        this.accessory3Label.setScale(this.scale);
+        this.accessory3Label.setHorizontalAlignment(SwingConstants.LEFT);
+        this.accessory3Label.setText(LocalizedStrings.getString("visualsEditor.PnlBody.13") + ": ");
+        this.accessory3Label.setWidth(110);
+        this.accessory3Row.add(this.accessory3Box);
+        this.accessory3Box.setScale(this.scale);
+        this.accessory3Box.setFixedWidth(120);
+        this.accessory3Box.addItemListener(new Accessory3ItemListener(this));
+        this.accessory3TextureBox.addItemListener(new Accessory3TextureItemListener(this));
+        this.accessory3TextureBox.setScale(this.scale);
+        this.accessory3TextureBox.setFixedWidth(120);
+        this.accessory3Row.add(this.accessory3TextureBox);
+        this.accessory3PencilButton.setIcon(this.loadIcon("pencilTool.png", this.accessory3PencilButton.getWidth()));
+        this.accessory3PencilButton.setScale(this.scale);
+        this.accessory3PencilButton.addActionListener(new Accessory3PencilListener(this));
+        this.accessory3Row.add(this.accessory3PencilButton);
         this.mainPanel.add(this.spacerRowA);
-        this.mainPanel.add(this.windowRow);
-        this.windowRow.setLayout(new BoxLayout(this.windowRow, BoxLayout.X_AXIS));
-        this.windowRow.add(this.windowButton);
-        this.windowButton.setScale(this.scale);
-        this.windowButton.addActionListener(new WindowButtonListener(this));
-        this.windowButton.setText(LocalizedStrings.getString("visualsEditor.PnlWind.6"));
-        this.windowButton.setFixedWidth(110);
+        this.mainPanel.add(this.woodwindRow);
+        this.woodwindRow.setLayout(new BoxLayout(this.woodwindRow, BoxLayout.X_AXIS));
+        this.woodwindRow.add(this.woodwindButton);
+        this.woodwindButton.setScale(this.scale);
+        this.woodwindButton.addActionListener(new WoodwindButtonListener(this));
+        this.woodwindButton.setText(LocalizedStrings.getString("visualsEditor.PnlWind.6"));
+        this.woodwindButton.setFixedWidth(110);
         // All six type buttons join typeGroup, so only one of them can be selected at a time.
-        this.typeGroup.add(this.windowButton);
-        this.windowRow.add(this.windowBox);
-        this.windowBox.setScale(this.scale);
-        this.windowBox.setFixedWidth(120);
-        this.windowBox.addItemListener(new WindowItemListener(this));
-        this.windowTextureBox.addItemListener(new WindowTextureItemListener(this));
-        this.windowTextureBox.setScale(this.scale);
-        this.windowTextureBox.setFixedWidth(120);
-        this.windowRow.add(this.windowTextureBox);
-        this.windowPencilButton.setIcon(this.loadIcon("pencilTool.png", this.windowPencilButton.getWidth()));
-        this.windowPencilButton.setScale(this.scale);
-        this.windowPencilButton.addActionListener(new WindowPencilListener(this));
-        this.windowRow.add(this.windowPencilButton);
-        this.mainPanel.add(this.doorRow);
-        this.doorRow.setLayout(new BoxLayout(this.doorRow, BoxLayout.X_AXIS));
-        this.doorRow.add(this.doorButton);
-        this.doorButton.setScale(this.scale);
-        this.doorButton.addActionListener(new DoorButtonListener(this));
-        this.doorButton.setText(LocalizedStrings.getString("visualsEditor.PnlWind.4"));
-        this.doorButton.setFixedWidth(110);
-        this.typeGroup.add(this.doorButton);
-        this.doorRow.add(this.doorBox);
-        this.doorBox.setScale(this.scale);
-        this.doorBox.setFixedWidth(120);
-        this.doorBox.addItemListener(new DoorItemListener(this));
-        this.doorTextureBox.addItemListener(new DoorTextureItemListener(this));
-        this.doorTextureBox.setScale(this.scale);
-        this.doorTextureBox.setFixedWidth(120);
-        this.doorRow.add(this.doorTextureBox);
-        this.doorPencilButton.setIcon(this.loadIcon("pencilTool.png", this.doorPencilButton.getWidth()));
-        this.doorPencilButton.setScale(this.scale);
-        this.doorPencilButton.addActionListener(new DoorPencilListener(this));
-        this.doorRow.add(this.doorPencilButton);
-        this.mainPanel.add(this.equipmentRow);
-        this.equipmentRow.setLayout(new BoxLayout(this.equipmentRow, BoxLayout.X_AXIS));
-        this.equipmentRow.add(this.equipmentButton);
-        this.equipmentButton.setScale(this.scale);
-        this.equipmentButton.addActionListener(new EquipmentButtonListener(this));
-        this.equipmentButton.setText(LocalizedStrings.getString("visualsEditor.PnlEquipment.3"));
-        this.equipmentButton.setFixedWidth(110);
-        this.typeGroup.add(this.equipmentButton);
-        this.equipmentRow.add(this.equipmentBox);
-        this.equipmentBox.setScale(this.scale);
-        this.equipmentBox.setFixedWidth(120);
-        this.equipmentBox.addItemListener(new EquipmentItemListener(this));
-        this.equipmentTextureBox.addItemListener(new EquipmentTextureItemListener(this));
-        this.equipmentTextureBox.setScale(this.scale);
-        this.equipmentTextureBox.setFixedWidth(120);
-        this.equipmentRow.add(this.equipmentTextureBox);
-        this.equipmentPencilButton.setIcon(this.loadIcon("pencilTool.png", this.equipmentPencilButton.getWidth()));
-        this.equipmentPencilButton.setScale(this.scale);
-        this.equipmentPencilButton.addActionListener(new EquipmentPencilListener(this));
-        this.equipmentRow.add(this.equipmentPencilButton);
-        this.mainPanel.add(this.furnitureRow);
-        this.furnitureRow.setLayout(new BoxLayout(this.furnitureRow, BoxLayout.X_AXIS));
-        this.furnitureRow.add(this.furnitureButton);
-        this.furnitureButton.setScale(this.scale);
-        this.furnitureButton.addActionListener(new FurnitureButtonListener(this));
-        this.furnitureButton.setText(LocalizedStrings.getString("visualsEditor.PnlEquipment.4"));
-        this.furnitureButton.setFixedWidth(110);
-        this.typeGroup.add(this.furnitureButton);
-        this.furnitureRow.add(this.furnitureBox);
-        this.furnitureBox.setScale(this.scale);
-        this.furnitureBox.setFixedWidth(120);
-        this.furnitureBox.addItemListener(new FurnitureItemListener(this));
-        this.furnitureTextureBox.addItemListener(new FurnitureTextureItemListener(this));
-        this.furnitureTextureBox.setScale(this.scale);
-        this.furnitureTextureBox.setFixedWidth(120);
-        this.furnitureRow.add(this.furnitureTextureBox);
-        this.furniturePencilButton.setIcon(this.loadIcon("pencilTool.png", this.furniturePencilButton.getWidth()));
-        this.furniturePencilButton.setScale(this.scale);
-        this.furniturePencilButton.addActionListener(new FurniturePencilListener(this));
-        this.furnitureRow.add(this.furniturePencilButton);
+        this.typeGroup.add(this.woodwindButton);
+        this.woodwindRow.add(this.woodwindBox);
+        this.woodwindBox.setScale(this.scale);
+        this.woodwindBox.setFixedWidth(120);
+        this.woodwindBox.addItemListener(new WoodwindItemListener(this));
+        this.woodwindTextureBox.addItemListener(new WoodwindTextureItemListener(this));
+        this.woodwindTextureBox.setScale(this.scale);
+        this.woodwindTextureBox.setFixedWidth(120);
+        this.woodwindRow.add(this.woodwindTextureBox);
+        this.woodwindPencilButton.setIcon(this.loadIcon("pencilTool.png", this.woodwindPencilButton.getWidth()));
+        this.woodwindPencilButton.setScale(this.scale);
+        this.woodwindPencilButton.addActionListener(new WoodwindPencilListener(this));
+        this.woodwindRow.add(this.woodwindPencilButton);
+        this.mainPanel.add(this.brassRow);
+        this.brassRow.setLayout(new BoxLayout(this.brassRow, BoxLayout.X_AXIS));
+        this.brassRow.add(this.brassButton);
+        this.brassButton.setScale(this.scale);
+        this.brassButton.addActionListener(new BrassButtonListener(this));
+        this.brassButton.setText(LocalizedStrings.getString("visualsEditor.PnlWind.4"));
+        this.brassButton.setFixedWidth(110);
+        this.typeGroup.add(this.brassButton);
+        this.brassRow.add(this.brassBox);
+        this.brassBox.setScale(this.scale);
+        this.brassBox.setFixedWidth(120);
+        this.brassBox.addItemListener(new BrassItemListener(this));
+        this.brassTextureBox.addItemListener(new BrassTextureItemListener(this));
+        this.brassTextureBox.setScale(this.scale);
+        this.brassTextureBox.setFixedWidth(120);
+        this.brassRow.add(this.brassTextureBox);
+        this.brassPencilButton.setIcon(this.loadIcon("pencilTool.png", this.brassPencilButton.getWidth()));
+        this.brassPencilButton.setScale(this.scale);
+        this.brassPencilButton.addActionListener(new BrassPencilListener(this));
+        this.brassRow.add(this.brassPencilButton);
+        this.mainPanel.add(this.percussionRow);
+        this.percussionRow.setLayout(new BoxLayout(this.percussionRow, BoxLayout.X_AXIS));
+        this.percussionRow.add(this.percussionButton);
+        this.percussionButton.setScale(this.scale);
+        this.percussionButton.addActionListener(new PercussionButtonListener(this));
+        this.percussionButton.setText(LocalizedStrings.getString("visualsEditor.PnlEquipment.3"));
+        this.percussionButton.setFixedWidth(110);
+        this.typeGroup.add(this.percussionButton);
+        this.percussionRow.add(this.percussionBox);
+        this.percussionBox.setScale(this.scale);
+        this.percussionBox.setFixedWidth(120);
+        this.percussionBox.addItemListener(new PercussionItemListener(this));
+        this.percussionTextureBox.addItemListener(new PercussionTextureItemListener(this));
+        this.percussionTextureBox.setScale(this.scale);
+        this.percussionTextureBox.setFixedWidth(120);
+        this.percussionRow.add(this.percussionTextureBox);
+        this.percussionPencilButton.setIcon(this.loadIcon("pencilTool.png", this.percussionPencilButton.getWidth()));
+        this.percussionPencilButton.setScale(this.scale);
+        this.percussionPencilButton.addActionListener(new PercussionPencilListener(this));
+        this.percussionRow.add(this.percussionPencilButton);
+        this.mainPanel.add(this.guardRow);
+        this.guardRow.setLayout(new BoxLayout(this.guardRow, BoxLayout.X_AXIS));
+        this.guardRow.add(this.guardButton);
+        this.guardButton.setScale(this.scale);
+        this.guardButton.addActionListener(new GuardButtonListener(this));
+        this.guardButton.setText(LocalizedStrings.getString("visualsEditor.PnlEquipment.4"));
+        this.guardButton.setFixedWidth(110);
+        this.typeGroup.add(this.guardButton);
+        this.guardRow.add(this.guardBox);
+        this.guardBox.setScale(this.scale);
+        this.guardBox.setFixedWidth(120);
+        this.guardBox.addItemListener(new GuardItemListener(this));
+        this.guardTextureBox.addItemListener(new GuardTextureItemListener(this));
+        this.guardTextureBox.setScale(this.scale);
+        this.guardTextureBox.setFixedWidth(120);
+        this.guardRow.add(this.guardTextureBox);
+        this.guardPencilButton.setIcon(this.loadIcon("pencilTool.png", this.guardPencilButton.getWidth()));
+        this.guardPencilButton.setScale(this.scale);
+        this.guardPencilButton.addActionListener(new GuardPencilListener(this));
+        this.guardRow.add(this.guardPencilButton);
         this.mainPanel.add(this.equipmentNoneRow);
         // A width of 0 with a height of 20 times the scale keeps this row short. For example,
         // scale 1.25 gives 25 pixels.
@@ -437,7 +437,7 @@ public class PropsPanel extends JPanel {
      * that is beyond the current list, for example after the catalog has shrunk.
      */
     final void syncSizeSelection() {
-        IntPair pair = this.findSelection(this.hatBox.getSelectedIndex());
+        IntPair pair = this.findSelection(this.bodyTypeBox.getSelectedIndex());
         if (pair != null && pair.minor < this.hatSizeBox.getItemCount()) {
             this.hatSizeBox.setSelectedIndex(pair.minor);
         }
@@ -447,12 +447,12 @@ public class PropsPanel extends JPanel {
     /**
      * Returns the first pair whose major equals the hat index, or null if there is none.
      */
-    private IntPair findSelection(int hatIndex) {
+    private IntPair findSelection(int bodyTypeIndex) {
         Iterator iterator = this.hatSelections.iterator();
 
         while (iterator.hasNext()) {
             IntPair pair = (IntPair) iterator.next();
-            if (pair.major == hatIndex) {
+            if (pair.major == bodyTypeIndex) {
                 return pair;
             }
         }
@@ -466,13 +466,13 @@ public class PropsPanel extends JPanel {
      * at most once.
      */
     final void storeSelection() {
-        int hatIndex = this.hatBox.getSelectedIndex();
-        if (hatIndex >= 1) {
+        int bodyTypeIndex = this.bodyTypeBox.getSelectedIndex();
+        if (bodyTypeIndex >= 1) {
             int sizeIndex = this.hatSizeBox.getSelectedIndex();
             if (sizeIndex >= 1) {
-                IntPair pair = this.findSelection(hatIndex);
+                IntPair pair = this.findSelection(bodyTypeIndex);
                 if (pair == null) {
-                    this.hatSelections.add(new IntPair(this, hatIndex, sizeIndex));
+                    this.hatSelections.add(new IntPair(this, bodyTypeIndex, sizeIndex));
                 } else {
                     pair.minor = sizeIndex;
                 }
@@ -979,14 +979,14 @@ public class PropsPanel extends JPanel {
      */
     public void refillOptions() {
         this.catalog = this.host.accessPolicy.getEquipmentList();
-        this.hatBox.removeAllItems();
-        this.hatBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.bodyTypeBox.removeAllItems();
+        this.bodyTypeBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.sourceList = this.host.accessPolicy.getViewList();
         Iterator iterator = this.sourceList.iterator();
 
         while (iterator.hasNext()) {
             AvatarPart part = (AvatarPart) iterator.next();
-            this.hatBox.addItem(part);
+            this.bodyTypeBox.addItem(part);
         }
 
         this.hatSizeBox.removeAllItems();
@@ -997,58 +997,58 @@ public class PropsPanel extends JPanel {
             this.hatSizeBox.addItem(option);
         }
 
-        this.equipmentBox.removeAllItems();
-        this.equipmentBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.percussionBox.removeAllItems();
+        this.percussionBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.fourOptions = this.host.accessPolicy.getEquipmentList().findByType(4);
 
         for (RealViewModel option : this.fourOptions) {
-            this.equipmentBox.addItem(option);
+            this.percussionBox.addItem(option);
         }
 
-        this.windowBox.removeAllItems();
-        this.windowBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.woodwindBox.removeAllItems();
+        this.woodwindBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.twoOptions = this.host.accessPolicy.getEquipmentList().findByType(2);
 
         for (RealViewModel option : this.twoOptions) {
-            this.windowBox.addItem(option);
+            this.woodwindBox.addItem(option);
         }
 
-        this.doorBox.removeAllItems();
-        this.doorBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.brassBox.removeAllItems();
+        this.brassBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.threeOptions = this.host.accessPolicy.getEquipmentList().findByType(3);
 
         for (RealViewModel option : this.threeOptions) {
-            this.doorBox.addItem(option);
+            this.brassBox.addItem(option);
         }
 
-        this.furnitureBox.removeAllItems();
-        this.furnitureBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.guardBox.removeAllItems();
+        this.guardBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.fiveOptions = this.host.accessPolicy.getEquipmentList().findByType(5);
 
         for (RealViewModel option : this.fiveOptions) {
-            this.furnitureBox.addItem(option);
+            this.guardBox.addItem(option);
         }
 
-        this.wallBox.removeAllItems();
-        this.wallBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory1Box.removeAllItems();
+        this.accessory1Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.tenOptions = this.host.accessPolicy.getEquipmentList().findByType(10);
 
         for (RealViewModel option : this.tenOptions) {
-            this.wallBox.addItem(option);
+            this.accessory1Box.addItem(option);
         }
 
-        this.frameBox.removeAllItems();
-        this.frameBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory2Box.removeAllItems();
+        this.accessory2Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
 
         for (RealViewModel realViewModel : tenOptions) {
-            this.frameBox.addItem(realViewModel);
+            this.accessory2Box.addItem(realViewModel);
         }
 
-        this.floorBox.removeAllItems();
-        this.floorBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory3Box.removeAllItems();
+        this.accessory3Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
 
         for (RealViewModel realViewModel : tenOptions) {
-            this.floorBox.addItem(realViewModel);
+            this.accessory3Box.addItem(realViewModel);
         }
     }
 
@@ -1057,14 +1057,14 @@ public class PropsPanel extends JPanel {
      */
     void refillOptionsAgain() {
         this.catalog = this.host.accessPolicy.getEquipmentList();
-        this.hatBox.removeAllItems();
-        this.hatBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.bodyTypeBox.removeAllItems();
+        this.bodyTypeBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.sourceList = this.host.accessPolicy.getViewList();
         Iterator iterator = this.sourceList.iterator();
 
         while (iterator.hasNext()) {
             AvatarPart part = (AvatarPart) iterator.next();
-            this.hatBox.addItem(part);
+            this.bodyTypeBox.addItem(part);
         }
 
         this.hatSizeBox.removeAllItems();
@@ -1075,58 +1075,58 @@ public class PropsPanel extends JPanel {
             this.hatSizeBox.addItem(option);
         }
 
-        this.equipmentBox.removeAllItems();
-        this.equipmentBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.percussionBox.removeAllItems();
+        this.percussionBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.fourOptions = this.host.accessPolicy.getEquipmentList().findByType(4);
 
         for (RealViewModel option : this.fourOptions) {
-            this.equipmentBox.addItem(option);
+            this.percussionBox.addItem(option);
         }
 
-        this.windowBox.removeAllItems();
-        this.windowBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.woodwindBox.removeAllItems();
+        this.woodwindBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.twoOptions = this.host.accessPolicy.getEquipmentList().findByType(2);
 
         for (RealViewModel option : this.twoOptions) {
-            this.windowBox.addItem(option);
+            this.woodwindBox.addItem(option);
         }
 
-        this.doorBox.removeAllItems();
-        this.doorBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.brassBox.removeAllItems();
+        this.brassBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.threeOptions = this.host.accessPolicy.getEquipmentList().findByType(3);
 
         for (RealViewModel option : this.threeOptions) {
-            this.doorBox.addItem(option);
+            this.brassBox.addItem(option);
         }
 
-        this.furnitureBox.removeAllItems();
-        this.furnitureBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.guardBox.removeAllItems();
+        this.guardBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.fiveOptions = this.host.accessPolicy.getEquipmentList().findByType(5);
 
         for (RealViewModel fiveOption : this.fiveOptions) {
-            this.furnitureBox.addItem(fiveOption);
+            this.guardBox.addItem(fiveOption);
         }
 
-        this.wallBox.removeAllItems();
-        this.wallBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory1Box.removeAllItems();
+        this.accessory1Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
         this.tenOptions = this.host.accessPolicy.getEquipmentList().findByType(10);
 
         for (RealViewModel tenOption : this.tenOptions) {
-            this.wallBox.addItem(tenOption);
+            this.accessory1Box.addItem(tenOption);
         }
 
-        this.frameBox.removeAllItems();
-        this.frameBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory2Box.removeAllItems();
+        this.accessory2Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
 
         for (RealViewModel realViewModel : tenOptions) {
-            this.frameBox.addItem(realViewModel);
+            this.accessory2Box.addItem(realViewModel);
         }
 
-        this.floorBox.removeAllItems();
-        this.floorBox.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
+        this.accessory3Box.removeAllItems();
+        this.accessory3Box.addItem(LocalizedStrings.getString("visualsEditor.DontChange"));
 
         for (RealViewModel realViewModel : tenOptions) {
-            this.floorBox.addItem(realViewModel);
+            this.accessory3Box.addItem(realViewModel);
         }
     }
 
@@ -1140,12 +1140,12 @@ public class PropsPanel extends JPanel {
         }
 
         short bodyType = this.minRoofLevel(selection);
-        if (this.hatChanged) {
-            if (this.hatBox.getSelectedIndex() > 0) {
-                assistant.setBodyTypeId(((AvatarPart) this.hatBox.getSelectedItem()).getId());
+        if (this.bodyTypeChanged) {
+            if (this.bodyTypeBox.getSelectedIndex() > 0) {
+                assistant.setBodyTypeId(((AvatarPart) this.bodyTypeBox.getSelectedItem()).getId());
             }
-            if (this.hatTextureBox.getSelectedIndex() > 0) {
-                assistant.setSpinType(((TextureRef) this.hatTextureBox.getSelectedItem()).getWidth());
+            if (this.bodyTextureBox.getSelectedIndex() > 0) {
+                assistant.setSpinType(((TextureRef) this.bodyTextureBox.getSelectedItem()).getWidth());
             }
         }
 
@@ -1159,51 +1159,51 @@ public class PropsPanel extends JPanel {
         }
 
         // body types from 12000 upwards do not take equipment
-        if (this.windowChanged && bodyType < 12000) {
-            if (this.windowButton.isSelected()) {
+        if (this.equipmentChanged && bodyType < 12000) {
+            if (this.woodwindButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 2);
-                if (this.windowBox.getSelectedIndex() > 0) {
-                    assistant.setEquipmentType(((RealViewModel) this.windowBox.getSelectedItem()).getId());
+                if (this.woodwindBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.woodwindBox.getSelectedItem()).getId());
                 }
                 assistant.setEquipmentMovement((short) 1);
-                if (this.windowTextureBox.getSelectedIndex() > 0) {
-                    assistant.setCarveType(((TextureRef) this.windowTextureBox.getSelectedItem()).getWidth());
+                if (this.woodwindTextureBox.getSelectedIndex() > 0) {
+                    assistant.setCarveType(((TextureRef) this.woodwindTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setPinType((short) -1);
                     assistant.setPitType((short) -1);
                 }
-            } else if (this.doorButton.isSelected()) {
+            } else if (this.brassButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 3);
-                if (this.doorBox.getSelectedIndex() > 0) {
-                    assistant.setEquipmentType(((RealViewModel) this.doorBox.getSelectedItem()).getId());
+                if (this.brassBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.brassBox.getSelectedItem()).getId());
                 }
                 assistant.setEquipmentMovement((short) 1);
-                if (this.doorTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPinType(((TextureRef) this.doorTextureBox.getSelectedItem()).getWidth());
+                if (this.brassTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPinType(((TextureRef) this.brassTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setCarveType((short) -1);
                     assistant.setPitType((short) -1);
                 }
-            } else if (this.equipmentButton.isSelected()) {
+            } else if (this.percussionButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 4);
-                if (this.equipmentBox.getSelectedIndex() > 0) {
-                    assistant.setEquipmentType(((RealViewModel) this.equipmentBox.getSelectedItem()).getId());
+                if (this.percussionBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.percussionBox.getSelectedItem()).getId());
                 }
                 assistant.setEquipmentMovement((short) 3000);
-                if (this.equipmentTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPitType(((TextureRef) this.equipmentTextureBox.getSelectedItem()).getWidth());
+                if (this.percussionTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPitType(((TextureRef) this.percussionTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setCarveType((short) -1);
                     assistant.setPinType((short) -1);
                 }
-            } else if (this.furnitureButton.isSelected()) {
+            } else if (this.guardButton.isSelected()) {
                 assistant.setEquipmentGroup((byte) 5);
-                if (this.furnitureBox.getSelectedIndex() > 0) {
-                    assistant.setEquipmentType(((RealViewModel) this.furnitureBox.getSelectedItem()).getId());
+                if (this.guardBox.getSelectedIndex() > 0) {
+                    assistant.setEquipmentType(((RealViewModel) this.guardBox.getSelectedItem()).getId());
                 }
                 assistant.setEquipmentMovement((short) 1000);
-                if (this.furnitureTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPoseType(((TextureRef) this.furnitureTextureBox.getSelectedItem()).getWidth());
+                if (this.guardTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPoseType(((TextureRef) this.guardTextureBox.getSelectedItem()).getWidth());
                     assistant.setCarveType((short) -1);
                     assistant.setPinType((short) -1);
                     assistant.setPitType((short) -1);
@@ -1224,33 +1224,33 @@ public class PropsPanel extends JPanel {
             }
         }
 
-        // windowPending applies only the texture of the selected type, without touching the group
+        // equipmentPending applies only the texture of the selected type, without touching the group
         // or the model.
-        if (this.windowPending && bodyType < 12000) {
-            if (this.windowButton.isSelected()) {
-                if (this.windowTextureBox.getSelectedIndex() > 0) {
-                    assistant.setCarveType(((TextureRef) this.windowTextureBox.getSelectedItem()).getWidth());
+        if (this.equipmentPending && bodyType < 12000) {
+            if (this.woodwindButton.isSelected()) {
+                if (this.woodwindTextureBox.getSelectedIndex() > 0) {
+                    assistant.setCarveType(((TextureRef) this.woodwindTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setPinType((short) -1);
                     assistant.setPitType((short) -1);
                 }
-            } else if (this.doorButton.isSelected()) {
-                if (this.doorTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPinType(((TextureRef) this.doorTextureBox.getSelectedItem()).getWidth());
+            } else if (this.brassButton.isSelected()) {
+                if (this.brassTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPinType(((TextureRef) this.brassTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setCarveType((short) -1);
                     assistant.setPitType((short) -1);
                 }
-            } else if (this.equipmentButton.isSelected()) {
-                if (this.equipmentTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPitType(((TextureRef) this.equipmentTextureBox.getSelectedItem()).getWidth());
+            } else if (this.percussionButton.isSelected()) {
+                if (this.percussionTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPitType(((TextureRef) this.percussionTextureBox.getSelectedItem()).getWidth());
                     assistant.setPoseType((short) -1);
                     assistant.setCarveType((short) -1);
                     assistant.setPinType((short) -1);
                 }
-            } else if (this.furnitureButton.isSelected()) {
-                if (this.furnitureTextureBox.getSelectedIndex() > 0) {
-                    assistant.setPoseType(((TextureRef) this.furnitureTextureBox.getSelectedItem()).getWidth());
+            } else if (this.guardButton.isSelected()) {
+                if (this.guardTextureBox.getSelectedIndex() > 0) {
+                    assistant.setPoseType(((TextureRef) this.guardTextureBox.getSelectedItem()).getWidth());
                     assistant.setCarveType((short) -1);
                     assistant.setPinType((short) -1);
                     assistant.setPitType((short) -1);
@@ -1260,33 +1260,33 @@ public class PropsPanel extends JPanel {
 
         // Walls, frames and floors each write their model id and their texture width
         // independently, and each is skipped when its box is at "don't change".
-        if (this.wallChanged) {
-            if (this.wallBox.getSelectedIndex() > 0) {
-                assistant.setAccessory1Id(((RealViewModel) this.wallBox.getSelectedItem()).getId());
+        if (this.accessory1Changed) {
+            if (this.accessory1Box.getSelectedIndex() > 0) {
+                assistant.setAccessory1Id(((RealViewModel) this.accessory1Box.getSelectedItem()).getId());
             }
 
-            if (this.trimTextureBox.getSelectedIndex() > 0) {
-                assistant.setStanceType(((TextureRef) this.trimTextureBox.getSelectedItem()).getWidth());
-            }
-        }
-
-        if (this.frameChanged) {
-            if (this.frameBox.getSelectedIndex() > 0) {
-                assistant.setAccessory2Id(((RealViewModel) this.frameBox.getSelectedItem()).getId());
-            }
-
-            if (this.frameTextureBox.getSelectedIndex() > 0) {
-                assistant.setLiftType(((TextureRef) this.frameTextureBox.getSelectedItem()).getWidth());
+            if (this.accessory1TextureBox.getSelectedIndex() > 0) {
+                assistant.setStanceType(((TextureRef) this.accessory1TextureBox.getSelectedItem()).getWidth());
             }
         }
 
-        if (this.floorChanged) {
-            if (this.floorBox.getSelectedIndex() > 0) {
-                assistant.setAccessory3Id(((RealViewModel) this.floorBox.getSelectedItem()).getId());
+        if (this.accessory2Changed) {
+            if (this.accessory2Box.getSelectedIndex() > 0) {
+                assistant.setAccessory2Id(((RealViewModel) this.accessory2Box.getSelectedItem()).getId());
             }
 
-            if (this.floorTextureBox.getSelectedIndex() > 0) {
-                assistant.setKneelType(((TextureRef) this.floorTextureBox.getSelectedItem()).getWidth());
+            if (this.accessory2TextureBox.getSelectedIndex() > 0) {
+                assistant.setLiftType(((TextureRef) this.accessory2TextureBox.getSelectedItem()).getWidth());
+            }
+        }
+
+        if (this.accessory3Changed) {
+            if (this.accessory3Box.getSelectedIndex() > 0) {
+                assistant.setAccessory3Id(((RealViewModel) this.accessory3Box.getSelectedItem()).getId());
+            }
+
+            if (this.accessory3TextureBox.getSelectedIndex() > 0) {
+                assistant.setKneelType(((TextureRef) this.accessory3TextureBox.getSelectedItem()).getWidth());
             }
         }
 
@@ -1299,30 +1299,30 @@ public class PropsPanel extends JPanel {
     void showSelections(CellSelection selection) {
         // The texture boxes are rebuilt before the lookups below, so that setSelectedItem can find
         // the document's current textures among their items.
-        this.refillHatFabrics();
+        this.refillBodyFabrics();
         this.refillSizeFabrics();
-        this.refillWindowFabrics();
-        this.refillDoorFabrics();
-        this.refillEquipmentFabrics();
-        this.refillFurnitureFabrics();
-        this.refillTrimFabrics();
-        this.refillFrameFabrics();
-        this.refillFloorFabrics();
+        this.refillWoodwindFabrics();
+        this.refillBrassFabrics();
+        this.refillPercussionFabrics();
+        this.refillGuardFabrics();
+        this.refillAccessory1Fabrics();
+        this.refillAccessory2Fabrics();
+        this.refillAccessory3Fabrics();
         // When no texture matches, the box keeps whatever it had after the refill. The refill
         // leaves the "don't change" entry first.
-        TextureRef hatTexture = this.host.getDocument().findById(this.minTrimLevel(selection));
-        if (hatTexture != null) {
-            this.hatTextureBox.setSelectedItem(hatTexture);
+        TextureRef bodyTexture = this.host.getDocument().findById(this.minTrimLevel(selection));
+        if (bodyTexture != null) {
+            this.bodyTextureBox.setSelectedItem(bodyTexture);
         }
 
-        this.hatName = hatTexture == null ? null : hatTexture.getPath();
+        this.bodyName = bodyTexture == null ? null : bodyTexture.getPath();
         // A null view means the selection is mixed or the id is unknown, so the box falls back to
         // index 0, the "don't change" entry.
         AvatarPart view = this.sourceList.findById(this.minRoofLevel(selection));
         if (view == null) {
-            this.hatBox.setSelectedIndex(0);
+            this.bodyTypeBox.setSelectedIndex(0);
         } else {
-            this.hatBox.setSelectedItem(view);
+            this.bodyTypeBox.setSelectedItem(view);
         }
 
         TextureRef sizeTexture = this.host.getDocument().findById(this.minFrameLevel(selection));
@@ -1339,77 +1339,77 @@ public class PropsPanel extends JPanel {
             this.hatSizeBox.setSelectedItem(sizeModel);
         }
 
-        TextureRef trimTexture = this.host.getDocument().findById(this.minLightLevel(selection));
-        if (trimTexture != null) {
-            this.trimTextureBox.setSelectedItem(trimTexture);
+        TextureRef accessory1Texture = this.host.getDocument().findById(this.minLightLevel(selection));
+        if (accessory1Texture != null) {
+            this.accessory1TextureBox.setSelectedItem(accessory1Texture);
         }
 
-        this.trimName = trimTexture == null ? null : trimTexture.getPath();
-        short wallId = this.minHatLevel(selection);
+        this.accessory1Name = accessory1Texture == null ? null : accessory1Texture.getPath();
+        short accessory1Id = this.minHatLevel(selection);
         this.updateTypeButtons("");
         // The wall, frame and floor ids are looked up in the whole catalog, not just in the
         // type-10 list that fills their boxes.
-        RealViewModel wallModel = this.catalog.findById(wallId);
-        if (wallModel == null) {
-            this.wallBox.setSelectedIndex(0);
+        RealViewModel accessory1Model = this.catalog.findById(accessory1Id);
+        if (accessory1Model == null) {
+            this.accessory1Box.setSelectedIndex(0);
         } else {
-            this.wallBox.setSelectedItem(wallModel);
+            this.accessory1Box.setSelectedItem(accessory1Model);
         }
 
-        TextureRef frameTexture = this.host.getDocument().findById(this.minDoorLevel(selection));
-        if (frameTexture != null) {
-            this.frameTextureBox.setSelectedItem(frameTexture);
+        TextureRef accessory2Texture = this.host.getDocument().findById(this.minDoorLevel(selection));
+        if (accessory2Texture != null) {
+            this.accessory2TextureBox.setSelectedItem(accessory2Texture);
         }
 
-        this.frameName = frameTexture == null ? null : frameTexture.getPath();
-        short frameId = this.minFloorLevel(selection);
+        this.accessory2Name = accessory2Texture == null ? null : accessory2Texture.getPath();
+        short accessory2Id = this.minFloorLevel(selection);
         this.updateTypeButtons("");
-        RealViewModel frameModel = this.catalog.findById(frameId);
-        if (frameModel == null) {
-            this.frameBox.setSelectedIndex(0);
+        RealViewModel accessory2Model = this.catalog.findById(accessory2Id);
+        if (accessory2Model == null) {
+            this.accessory2Box.setSelectedIndex(0);
         } else {
-            this.frameBox.setSelectedItem(frameModel);
+            this.accessory2Box.setSelectedItem(accessory2Model);
         }
 
-        TextureRef floorTexture = this.host.getDocument().findById(this.minFenceLevel(selection));
-        if (floorTexture != null) {
-            this.floorTextureBox.setSelectedItem(floorTexture);
+        TextureRef accessory3Texture = this.host.getDocument().findById(this.minFenceLevel(selection));
+        if (accessory3Texture != null) {
+            this.accessory3TextureBox.setSelectedItem(accessory3Texture);
         }
 
-        this.floorName = floorTexture == null ? null : floorTexture.getPath();
-        short floorId = this.minWallLevel(selection);
+        this.accessory3Name = accessory3Texture == null ? null : accessory3Texture.getPath();
+        short accessory3Id = this.minWallLevel(selection);
         this.updateTypeButtons("");
-        RealViewModel floorModel = this.catalog.findById(floorId);
-        if (floorModel == null) {
-            this.floorBox.setSelectedIndex(0);
+        RealViewModel accessory3Model = this.catalog.findById(accessory3Id);
+        if (accessory3Model == null) {
+            this.accessory3Box.setSelectedIndex(0);
         } else {
-            this.floorBox.setSelectedItem(floorModel);
+            this.accessory3Box.setSelectedItem(accessory3Model);
         }
 
         // The four equipment texture boxes are reset first, so a texture that has no match does
         // not leave an earlier selection showing.
-        this.windowTextureBox.setSelectedIndex(0);
-        this.doorTextureBox.setSelectedIndex(0);
-        this.equipmentTextureBox.setSelectedIndex(0);
-        this.furnitureTextureBox.setSelectedIndex(0);
-        TextureRef windowTexture = this.host.getDocument().findById(this.minCarveLevel(selection));
-        if (windowTexture != null) {
-            this.windowTextureBox.setSelectedItem(windowTexture);
+        this.woodwindTextureBox.setSelectedIndex(0);
+        this.brassTextureBox.setSelectedIndex(0);
+        this.percussionTextureBox.setSelectedIndex(0);
+        this.guardTextureBox.setSelectedIndex(0);
+        TextureRef woodwindTexture = this.host.getDocument().findById(this.minCarveLevel(selection));
+        if (woodwindTexture != null) {
+            this.woodwindTextureBox.setSelectedItem(woodwindTexture);
         }
 
-        TextureRef doorTexture = this.host.getDocument().findById(this.minPinLevel(selection));
-        if (doorTexture != null) {
-            this.doorTextureBox.setSelectedItem(doorTexture);
+        TextureRef brassTexture = this.host.getDocument().findById(this.minPinLevel(selection));
+        if (brassTexture != null) {
+            this.brassTextureBox.setSelectedItem(brassTexture);
         }
 
-        TextureRef equipmentTexture = this.host.getDocument().findById(this.minPitLevel(selection));
-        if (equipmentTexture != null) {
-            this.equipmentTextureBox.setSelectedItem(equipmentTexture);
+        TextureRef percussionTexture = this.host.getDocument().findById(this.minPitLevel(selection));
+        if (percussionTexture != null) {
+            this.percussionTextureBox.setSelectedItem(percussionTexture);
         }
 
-        TextureRef furnitureTexture = this.host.getDocument().findById(this.minPoseLevel(selection));
-        if (furnitureTexture != null) {
-            this.furnitureTextureBox.setSelectedItem(furnitureTexture);
+        TextureRef guardTexture = this.host.getDocument().findById(this.minPoseLevel(selection));
+        if (guardTexture != null) {
+            this.guardTextureBox.setSelectedItem(guardTexture);
         }
 
         // The shared equipment group picks the type button, and only that group's box gets a
@@ -1420,119 +1420,119 @@ public class PropsPanel extends JPanel {
         if (type == 1) {
             this.noneButton.setSelected(true);
             this.updateTypeButtons("");
-            this.windowBox.setSelectedIndex(0);
-            this.doorBox.setSelectedIndex(0);
-            this.equipmentBox.setSelectedIndex(0);
-            this.furnitureBox.setSelectedIndex(0);
+            this.woodwindBox.setSelectedIndex(0);
+            this.brassBox.setSelectedIndex(0);
+            this.percussionBox.setSelectedIndex(0);
+            this.guardBox.setSelectedIndex(0);
         } else {
             RealViewModel model;
             if (type == 2) {
-                this.windowButton.setSelected(true);
+                this.woodwindButton.setSelected(true);
                 sizeId = this.commonSizeOf(2, selection);
                 model = this.catalog.findById(sizeId);
                 if (model == null) {
-                    this.windowBox.setSelectedIndex(0);
+                    this.woodwindBox.setSelectedIndex(0);
                 } else {
-                    this.windowBox.setSelectedItem(model);
+                    this.woodwindBox.setSelectedItem(model);
                 }
 
-                this.doorBox.setSelectedIndex(0);
-                this.equipmentBox.setSelectedIndex(0);
-                this.furnitureBox.setSelectedIndex(0);
-                this.updateTypeButtons(this.windowButton.getText());
+                this.brassBox.setSelectedIndex(0);
+                this.percussionBox.setSelectedIndex(0);
+                this.guardBox.setSelectedIndex(0);
+                this.updateTypeButtons(this.woodwindButton.getText());
             } else if (type == 3) {
-                this.doorButton.setSelected(true);
+                this.brassButton.setSelected(true);
                 sizeId = this.commonSizeOf(3, selection);
                 model = this.catalog.findById(sizeId);
                 if (model == null) {
-                    this.doorBox.setSelectedIndex(0);
+                    this.brassBox.setSelectedIndex(0);
                 } else {
-                    this.doorBox.setSelectedItem(model);
+                    this.brassBox.setSelectedItem(model);
                 }
 
-                this.windowBox.setSelectedIndex(0);
-                this.equipmentBox.setSelectedIndex(0);
-                this.furnitureBox.setSelectedIndex(0);
-                this.updateTypeButtons(this.doorButton.getText());
+                this.woodwindBox.setSelectedIndex(0);
+                this.percussionBox.setSelectedIndex(0);
+                this.guardBox.setSelectedIndex(0);
+                this.updateTypeButtons(this.brassButton.getText());
             } else if (type == 4) {
-                this.equipmentButton.setSelected(true);
+                this.percussionButton.setSelected(true);
                 sizeId = this.commonSizeOf(4, selection);
                 model = this.catalog.findById(sizeId);
                 if (model == null) {
-                    this.equipmentBox.setSelectedIndex(0);
+                    this.percussionBox.setSelectedIndex(0);
                 } else {
-                    this.equipmentBox.setSelectedItem(model);
+                    this.percussionBox.setSelectedItem(model);
                 }
 
-                this.windowBox.setSelectedIndex(0);
-                this.doorBox.setSelectedIndex(0);
-                this.furnitureBox.setSelectedIndex(0);
-                this.updateTypeButtons(this.equipmentButton.getText());
+                this.woodwindBox.setSelectedIndex(0);
+                this.brassBox.setSelectedIndex(0);
+                this.guardBox.setSelectedIndex(0);
+                this.updateTypeButtons(this.percussionButton.getText());
             } else if (type == 5) {
-                this.furnitureButton.setSelected(true);
+                this.guardButton.setSelected(true);
                 sizeId = this.commonSizeOf(5, selection);
                 model = this.catalog.findById(sizeId);
                 if (model == null) {
-                    this.furnitureBox.setSelectedIndex(0);
+                    this.guardBox.setSelectedIndex(0);
                 } else {
-                    this.furnitureBox.setSelectedItem(model);
+                    this.guardBox.setSelectedItem(model);
                 }
 
-                this.windowBox.setSelectedIndex(0);
-                this.doorBox.setSelectedIndex(0);
-                this.equipmentBox.setSelectedIndex(0);
-                this.updateTypeButtons(this.furnitureButton.getText());
+                this.woodwindBox.setSelectedIndex(0);
+                this.brassBox.setSelectedIndex(0);
+                this.percussionBox.setSelectedIndex(0);
+                this.updateTypeButtons(this.guardButton.getText());
             } else {
                 this.dontChangeButton.setSelected(true);
                 this.updateTypeButtons("");
-                this.windowBox.setSelectedIndex(0);
-                this.doorBox.setSelectedIndex(0);
-                this.equipmentBox.setSelectedIndex(0);
-                this.furnitureBox.setSelectedIndex(0);
+                this.woodwindBox.setSelectedIndex(0);
+                this.brassBox.setSelectedIndex(0);
+                this.percussionBox.setSelectedIndex(0);
+                this.guardBox.setSelectedIndex(0);
             }
         }
 
         // The flags are cleared last so that the programmatic selections above do not count as
         // user edits when applySelections runs.
-        this.wallChanged = false;
-        this.frameChanged = false;
-        this.floorChanged = false;
+        this.accessory1Changed = false;
+        this.accessory2Changed = false;
+        this.accessory3Changed = false;
         this.sizeChanged = false;
-        this.hatChanged = false;
-        this.windowChanged = false;
-        this.windowPending = false;
+        this.bodyTypeChanged = false;
+        this.equipmentChanged = false;
+        this.equipmentPending = false;
     }
 
     /**
      * Choosing a type marks the equipment as changed and opens that type's model list right away.
      */
-    protected void onWindowPressed(ActionEvent event) {
-        this.updateTypeButtons(this.windowButton.getText());
-        this.windowChanged = true;
-        this.windowBox.showPopup();
+    protected void onWoodwindPressed(ActionEvent event) {
+        this.updateTypeButtons(this.woodwindButton.getText());
+        this.equipmentChanged = true;
+        this.woodwindBox.showPopup();
     }
 
-    protected void onDoorPressed(ActionEvent event) {
-        this.updateTypeButtons(this.doorButton.getText());
-        this.windowChanged = true;
-        this.doorBox.showPopup();
+    protected void onBrassPressed(ActionEvent event) {
+        this.updateTypeButtons(this.brassButton.getText());
+        this.equipmentChanged = true;
+        this.brassBox.showPopup();
     }
 
-    protected void onEquipmentPressed(ActionEvent event) {
-        this.updateTypeButtons(this.equipmentButton.getText());
-        this.windowChanged = true;
-        this.equipmentBox.showPopup();
+    protected void onPercussionPressed(ActionEvent event) {
+        this.updateTypeButtons(this.percussionButton.getText());
+        this.equipmentChanged = true;
+        this.percussionBox.showPopup();
     }
 
-    protected void onFurniturePressed(ActionEvent event) {
-        this.updateTypeButtons(this.furnitureButton.getText());
-        this.windowChanged = true;
-        this.furnitureBox.showPopup();
+    protected void onGuardPressed(ActionEvent event) {
+        this.updateTypeButtons(this.guardButton.getText());
+        this.equipmentChanged = true;
+        this.guardBox.showPopup();
     }
 
     protected void onNonePressed(ActionEvent event) {
         this.updateTypeButtons(this.noneButton.getText());
-        this.windowChanged = true;
+        this.equipmentChanged = true;
     }
 
     /**
@@ -1540,8 +1540,8 @@ public class PropsPanel extends JPanel {
      */
     protected void onDontChangePressed(ActionEvent event) {
         this.updateTypeButtons(this.dontChangeButton.getText());
-        this.windowChanged = false;
-        this.windowPending = false;
+        this.equipmentChanged = false;
+        this.equipmentPending = false;
     }
 
     /**
@@ -1551,31 +1551,31 @@ public class PropsPanel extends JPanel {
      */
     public void updateTypeButtons(String text) {
         this.host.enableApply();
-        if (text.equalsIgnoreCase(this.windowButton.getText())) {
-            this.windowBox.setEnabled(true);
-            this.doorBox.setEnabled(false);
-            this.equipmentBox.setEnabled(false);
-            this.furnitureBox.setEnabled(false);
-        } else if (text.equalsIgnoreCase(this.doorButton.getText())) {
-            this.windowBox.setEnabled(false);
-            this.doorBox.setEnabled(true);
-            this.equipmentBox.setEnabled(false);
-            this.furnitureBox.setEnabled(false);
-        } else if (text.equalsIgnoreCase(this.equipmentButton.getText())) {
-            this.windowBox.setEnabled(false);
-            this.doorBox.setEnabled(false);
-            this.equipmentBox.setEnabled(true);
-            this.furnitureBox.setEnabled(false);
-        } else if (text.equalsIgnoreCase(this.furnitureButton.getText())) {
-            this.windowBox.setEnabled(false);
-            this.doorBox.setEnabled(false);
-            this.equipmentBox.setEnabled(false);
-            this.furnitureBox.setEnabled(true);
+        if (text.equalsIgnoreCase(this.woodwindButton.getText())) {
+            this.woodwindBox.setEnabled(true);
+            this.brassBox.setEnabled(false);
+            this.percussionBox.setEnabled(false);
+            this.guardBox.setEnabled(false);
+        } else if (text.equalsIgnoreCase(this.brassButton.getText())) {
+            this.woodwindBox.setEnabled(false);
+            this.brassBox.setEnabled(true);
+            this.percussionBox.setEnabled(false);
+            this.guardBox.setEnabled(false);
+        } else if (text.equalsIgnoreCase(this.percussionButton.getText())) {
+            this.woodwindBox.setEnabled(false);
+            this.brassBox.setEnabled(false);
+            this.percussionBox.setEnabled(true);
+            this.guardBox.setEnabled(false);
+        } else if (text.equalsIgnoreCase(this.guardButton.getText())) {
+            this.woodwindBox.setEnabled(false);
+            this.brassBox.setEnabled(false);
+            this.percussionBox.setEnabled(false);
+            this.guardBox.setEnabled(true);
         } else {
-            this.windowBox.setEnabled(false);
-            this.doorBox.setEnabled(false);
-            this.equipmentBox.setEnabled(false);
-            this.furnitureBox.setEnabled(false);
+            this.woodwindBox.setEnabled(false);
+            this.brassBox.setEnabled(false);
+            this.percussionBox.setEnabled(false);
+            this.guardBox.setEnabled(false);
         }
 
     }
@@ -1584,7 +1584,7 @@ public class PropsPanel extends JPanel {
      * Asks the user for an image and loads it as a hat texture (CODE_2). The dialog starts in the
      * last "Fabric" directory and falls back to the last used file.
      */
-    void pickHatFabric(ActionEvent event) {
+    void pickBodyFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1611,15 +1611,15 @@ public class PropsPanel extends JPanel {
             // The returned index points into the document's texture list, and the id kept is that
             // texture's width.
             short index = this.host.getDocument().addOrFind(path, TextureRef.CODE_2, this.host.floatingWindow.getOwnerFrame());
-            this.hatTextureId = this.host.getDocument().getEntry(index).getWidth();
-            TextureRef texture = this.host.getDocument().findById(this.hatTextureId);
+            this.bodyTextureId = this.host.getDocument().getEntry(index).getWidth();
+            TextureRef texture = this.host.getDocument().findById(this.bodyTextureId);
             // The box is rebuilt before selecting, so the new texture is among its items.
-            this.refillHatFabrics();
-            this.hatTextureBox.setSelectedItem(texture);
+            this.refillBodyFabrics();
+            this.bodyTextureBox.setSelectedItem(texture);
             // The directory is saved only after a successful load, so the next dialog opens there.
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillHatFabrics();
+            this.refillBodyFabrics();
         }
 
     }
@@ -1629,15 +1629,15 @@ public class PropsPanel extends JPanel {
      * change". After it come only the document textures that have an image and a file path and
      * whose height equals CODE_2.
      */
-    private void refillHatFabrics() {
-        this.hatTextureBox.removeAllItems();
-        this.hatTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillBodyFabrics() {
+        this.bodyTextureBox.removeAllItems();
+        this.bodyTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_2) {
-                this.hatTextureBox.addItem(texture);
+                this.bodyTextureBox.addItem(texture);
             }
         }
 
@@ -1707,7 +1707,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the window texture box using CODE_4. An index of -1 from loadTexture is
      * only logged, and the id is left unchanged.
      */
-    void pickWindowFabric(ActionEvent event) {
+    void pickWoodwindFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1733,19 +1733,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.windowTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.woodwindTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillWindowFabrics();
-            if (index + 1 < this.windowTextureBox.getItemCount()) {
-                this.windowTextureBox.setSelectedIndex(index + 1);
+            this.refillWoodwindFabrics();
+            if (index + 1 < this.woodwindTextureBox.getItemCount()) {
+                this.woodwindTextureBox.setSelectedIndex(index + 1);
             } else {
-                this.windowTextureBox.setSelectedIndex(this.windowTextureBox.getItemCount() - 1);
+                this.woodwindTextureBox.setSelectedIndex(this.woodwindTextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillWindowFabrics();
+            this.refillWoodwindFabrics();
         }
 
     }
@@ -1753,15 +1753,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the window texture box with CODE_4 textures after a "don't change" placeholder.
      */
-    private void refillWindowFabrics() {
-        this.windowTextureBox.removeAllItems();
-        this.windowTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillWoodwindFabrics() {
+        this.woodwindTextureBox.removeAllItems();
+        this.woodwindTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_4) {
-                this.windowTextureBox.addItem(texture);
+                this.woodwindTextureBox.addItem(texture);
             }
         }
 
@@ -1771,7 +1771,7 @@ public class PropsPanel extends JPanel {
      * Picks an image for the door texture box using CODE_5. It selects by position, and the + 1
      * skips the placeholder at index 0.
      */
-    void pickDoorFabric(ActionEvent event) {
+    void pickBrassFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1797,20 +1797,20 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.doorTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.brassTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillDoorFabrics();
+            this.refillBrassFabrics();
             // When the position is past the end, the last item is selected instead.
-            if (index + 1 < this.doorTextureBox.getItemCount()) {
-                this.doorTextureBox.setSelectedIndex(index + 1);
+            if (index + 1 < this.brassTextureBox.getItemCount()) {
+                this.brassTextureBox.setSelectedIndex(index + 1);
             } else {
-                this.doorTextureBox.setSelectedIndex(this.doorTextureBox.getItemCount() - 1);
+                this.brassTextureBox.setSelectedIndex(this.brassTextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillDoorFabrics();
+            this.refillBrassFabrics();
         }
 
     }
@@ -1818,15 +1818,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the door texture box with CODE_5 textures.
      */
-    private void refillDoorFabrics() {
-        this.doorTextureBox.removeAllItems();
-        this.doorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillBrassFabrics() {
+        this.brassTextureBox.removeAllItems();
+        this.brassTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_5) {
-                this.doorTextureBox.addItem(texture);
+                this.brassTextureBox.addItem(texture);
             }
         }
 
@@ -1835,7 +1835,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the equipment texture box using CODE_6.
      */
-    void pickEquipmentFabric(ActionEvent event) {
+    void pickPercussionFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1861,19 +1861,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.equipmentTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.percussionTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillEquipmentFabrics();
-            if (index + 1 < this.equipmentTextureBox.getItemCount()) {
-                this.equipmentTextureBox.setSelectedIndex(index + 1);
+            this.refillPercussionFabrics();
+            if (index + 1 < this.percussionTextureBox.getItemCount()) {
+                this.percussionTextureBox.setSelectedIndex(index + 1);
             } else {
-                this.equipmentTextureBox.setSelectedIndex(this.equipmentTextureBox.getItemCount() - 1);
+                this.percussionTextureBox.setSelectedIndex(this.percussionTextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillEquipmentFabrics();
+            this.refillPercussionFabrics();
         }
 
     }
@@ -1881,15 +1881,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the equipment texture box with CODE_6 textures.
      */
-    private void refillEquipmentFabrics() {
-        this.equipmentTextureBox.removeAllItems();
-        this.equipmentTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillPercussionFabrics() {
+        this.percussionTextureBox.removeAllItems();
+        this.percussionTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_6) {
-                this.equipmentTextureBox.addItem(texture);
+                this.percussionTextureBox.addItem(texture);
             }
         }
 
@@ -1898,7 +1898,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the furniture texture box using CODE_7.
      */
-    void pickFurnitureFabric(ActionEvent event) {
+    void pickGuardFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1924,19 +1924,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.furnitureTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.guardTextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFurnitureFabrics();
-            if (index + 1 < this.furnitureTextureBox.getItemCount()) {
-                this.furnitureTextureBox.setSelectedIndex(index + 1);
+            this.refillGuardFabrics();
+            if (index + 1 < this.guardTextureBox.getItemCount()) {
+                this.guardTextureBox.setSelectedIndex(index + 1);
             } else {
-                this.furnitureTextureBox.setSelectedIndex(this.furnitureTextureBox.getItemCount() - 1);
+                this.guardTextureBox.setSelectedIndex(this.guardTextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFurnitureFabrics();
+            this.refillGuardFabrics();
         }
 
     }
@@ -1944,15 +1944,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the furniture texture box with CODE_7 textures.
      */
-    private void refillFurnitureFabrics() {
-        this.furnitureTextureBox.removeAllItems();
-        this.furnitureTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillGuardFabrics() {
+        this.guardTextureBox.removeAllItems();
+        this.guardTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_7) {
-                this.furnitureTextureBox.addItem(texture);
+                this.guardTextureBox.addItem(texture);
             }
         }
 
@@ -1961,7 +1961,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the trim texture box using CODE_8.
      */
-    void pickTrimFabric(ActionEvent event) {
+    void pickAccessory1Fabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -1987,19 +1987,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.trimTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.accessory1TextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillTrimFabrics();
-            if (index + 1 < this.trimTextureBox.getItemCount()) {
-                this.trimTextureBox.setSelectedIndex(index + 1);
+            this.refillAccessory1Fabrics();
+            if (index + 1 < this.accessory1TextureBox.getItemCount()) {
+                this.accessory1TextureBox.setSelectedIndex(index + 1);
             } else {
-                this.trimTextureBox.setSelectedIndex(this.trimTextureBox.getItemCount() - 1);
+                this.accessory1TextureBox.setSelectedIndex(this.accessory1TextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillTrimFabrics();
+            this.refillAccessory1Fabrics();
         }
 
     }
@@ -2007,15 +2007,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the trim texture box with CODE_8 textures.
      */
-    private void refillTrimFabrics() {
-        this.trimTextureBox.removeAllItems();
-        this.trimTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillAccessory1Fabrics() {
+        this.accessory1TextureBox.removeAllItems();
+        this.accessory1TextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
-                this.trimTextureBox.addItem(texture);
+                this.accessory1TextureBox.addItem(texture);
             }
         }
 
@@ -2024,7 +2024,7 @@ public class PropsPanel extends JPanel {
     /**
      * Picks an image for the frame texture box using CODE_8.
      */
-    void pickFrameFabric(ActionEvent event) {
+    void pickAccessory2Fabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -2050,19 +2050,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.frameTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.accessory2TextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFrameFabrics();
-            if (index + 1 < this.frameTextureBox.getItemCount()) {
-                this.frameTextureBox.setSelectedIndex(index + 1);
+            this.refillAccessory2Fabrics();
+            if (index + 1 < this.accessory2TextureBox.getItemCount()) {
+                this.accessory2TextureBox.setSelectedIndex(index + 1);
             } else {
-                this.frameTextureBox.setSelectedIndex(this.frameTextureBox.getItemCount() - 1);
+                this.accessory2TextureBox.setSelectedIndex(this.accessory2TextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFrameFabrics();
+            this.refillAccessory2Fabrics();
         }
 
     }
@@ -2071,15 +2071,15 @@ public class PropsPanel extends JPanel {
      * Rebuilds the frame texture box with CODE_8 textures, the same filter the trim and floor
      * boxes use.
      */
-    private void refillFrameFabrics() {
-        this.frameTextureBox.removeAllItems();
-        this.frameTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillAccessory2Fabrics() {
+        this.accessory2TextureBox.removeAllItems();
+        this.accessory2TextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
-                this.frameTextureBox.addItem(texture);
+                this.accessory2TextureBox.addItem(texture);
             }
         }
 
@@ -2087,9 +2087,9 @@ public class PropsPanel extends JPanel {
 
     /**
      * Picks an image for the floor row's texture box. It follows the same steps as the other
-     * picker methods and records the new id in floorTextureId.
+     * picker methods and records the new id in accessory3TextureId.
      */
-    final void pickFloorFabric(ActionEvent event) {
+    final void pickAccessory3Fabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
         ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
@@ -2115,19 +2115,19 @@ public class PropsPanel extends JPanel {
             if (index == -1) {
                 System.out.println("PnlProp.btnPickImage: this shouldnt happen");
             } else {
-                this.floorTextureId = this.host.getDocument().getEntry(index).getWidth();
+                this.accessory3TextureId = this.host.getDocument().getEntry(index).getWidth();
             }
 
-            this.refillFloorFabrics();
-            if (index + 1 < this.floorTextureBox.getItemCount()) {
-                this.floorTextureBox.setSelectedIndex(index + 1);
+            this.refillAccessory3Fabrics();
+            if (index + 1 < this.accessory3TextureBox.getItemCount()) {
+                this.accessory3TextureBox.setSelectedIndex(index + 1);
             } else {
-                this.floorTextureBox.setSelectedIndex(this.floorTextureBox.getItemCount() - 1);
+                this.accessory3TextureBox.setSelectedIndex(this.accessory3TextureBox.getItemCount() - 1);
             }
 
             this.host.getContext().getSessionState().setRecentPath("Fabric", dialog.getDirectory());
         } else {
-            this.refillFloorFabrics();
+            this.refillAccessory3Fabrics();
         }
 
     }
@@ -2135,15 +2135,15 @@ public class PropsPanel extends JPanel {
     /**
      * Rebuilds the floor texture box with CODE_8 textures.
      */
-    private void refillFloorFabrics() {
-        this.floorTextureBox.removeAllItems();
-        this.floorTextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
+    private void refillAccessory3Fabrics() {
+        this.accessory3TextureBox.removeAllItems();
+        this.accessory3TextureBox.addItem(new TextureRef(null, (short) -1, (short) -1, LocalizedStrings.getString("visualsEditor.DontChange"), this.host.floatingWindow.getOwnerFrame()));
         Iterator iterator = this.host.getDocument().iterator();
 
         while (iterator.hasNext()) {
             TextureRef texture = (TextureRef) iterator.next();
             if (texture.getImage() != null && texture.getPath() != null && texture.getHeight() == TextureRef.CODE_8) {
-                this.floorTextureBox.addItem(texture);
+                this.accessory3TextureBox.addItem(texture);
             }
         }
 

@@ -359,10 +359,10 @@ class AnnotationToolsTest {
 				apply.setAccessible(true);
 				((app.visuals.PropsPanel) props).refillOptions();
 				// The Brass group chosen, its list left at "Don't change" (as a press on the group does).
-				((javax.swing.AbstractButton) TestApp.field(props, "doorButton")).setSelected(true);
-				TestApp.setField(props, "windowChanged", true);
+				((javax.swing.AbstractButton) TestApp.field(props, "brassButton")).setSelected(true);
+				TestApp.setField(props, "equipmentChanged", true);
 				apply.invoke(props, seen[0], new model2.CellSelection(app.getHost()));
-				((javax.swing.JComboBox<?>) TestApp.field(props, "doorBox")).setSelectedIndex(1);
+				((javax.swing.JComboBox<?>) TestApp.field(props, "brassBox")).setSelectedIndex(1);
 				apply.invoke(props, seen[1], new model2.CellSelection(app.getHost()));
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e.getCause());

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the window button's action to the panel.
  */
-class EquipmentPencilListener implements ActionListener
+class PercussionPencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    EquipmentPencilListener(PropsPanel panel)
+    PercussionPencilListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -19,6 +19,6 @@ class EquipmentPencilListener implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickEquipmentFabric(ev);
+        box.pickPercussionFabric(ev);
     }
 }

@@ -9,20 +9,20 @@ import java.awt.event.ItemListener;
  * A fabric C change records its width and shows its path. Unlike A and B, it resets no other
  * boxes.
  */
-class HatTextureItemListener implements ItemListener {
+class BodyTextureItemListener implements ItemListener {
     final PropsPanel owner;
 
-    HatTextureItemListener(PropsPanel owner) {
+    BodyTextureItemListener(PropsPanel owner) {
         this.owner = owner;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (owner.hatTextureBox.getItemCount() > 0) {
-          owner.hatChanged = true;
+        if (owner.bodyTextureBox.getItemCount() > 0) {
+          owner.bodyTypeChanged = true;
           owner.host.enableApply();
           // Assumes the combo items are TextureRef.
-          TextureRef ref = (TextureRef) owner.hatTextureBox.getSelectedItem();
-          owner.hatTextureId = ref.getWidth();
+          TextureRef ref = (TextureRef) owner.bodyTextureBox.getSelectedItem();
+          owner.bodyTextureId = ref.getWidth();
           owner.host.setStatus(ref.getPath());
         }
 

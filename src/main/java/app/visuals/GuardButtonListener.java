@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EquipmentButtonListener implements ActionListener {
+class GuardButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new EquipmentButtonListener.
+	 * Creates a new GuardButtonListener.
 	 */
-	EquipmentButtonListener( PropsPanel owner ) {
+	GuardButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class EquipmentButtonListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onEquipmentPressed( e );
+		owner.onGuardPressed( e );
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes an action to the owner's onStageClicked handler.
+ * Routes an action to the owner's onSetupClicked handler.
  */
-class WindowPencilListener implements ActionListener{
+class BrassPencilListener implements ActionListener{
     final PropsPanel owner;
 
-    WindowPencilListener(PropsPanel owner) {
+    BrassPencilListener(PropsPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.pickWindowFabric(e);
+        owner.pickBrassFabric(e);
     }
 }

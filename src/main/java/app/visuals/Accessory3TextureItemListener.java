@@ -8,20 +8,20 @@ import java.awt.event.ItemListener;
 /**
  * Marks the floor row changed and records the texture id when a floor texture is picked.
  */
-class FloorTextureItemListener implements ItemListener {
+class Accessory3TextureItemListener implements ItemListener {
 
 	final PropsPanel owner;
 
-	FloorTextureItemListener( PropsPanel owner ) {
+	Accessory3TextureItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged( ItemEvent e ) {
-		if ( owner.floorTextureBox.getItemCount() > 0 ) {
-			owner.floorChanged = true;
+		if ( owner.accessory3TextureBox.getItemCount() > 0 ) {
+			owner.accessory3Changed = true;
 			owner.host.enableApply();
-			TextureRef textureRef = (TextureRef)owner.floorTextureBox.getSelectedItem();
-			owner.floorTextureId = textureRef.getWidth();
+			TextureRef textureRef = (TextureRef)owner.accessory3TextureBox.getSelectedItem();
+			owner.accessory3TextureId = textureRef.getWidth();
 			owner.host.setStatus( textureRef.getPath() );
 		}
 	}

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The pencil button of the frame row: picks an image file as the frame texture.
  */
-class FramePencilListener implements ActionListener {
+class Accessory2PencilListener implements ActionListener {
 
 	final PropsPanel owner;
 
-	FramePencilListener( PropsPanel owner ) {
+	Accessory2PencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFrameFabric( e );
+		owner.pickAccessory2Fabric( e );
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the door button's action to the panel.
  */
-class FurniturePencilListener implements ActionListener
+class GuardPencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    FurniturePencilListener(PropsPanel panel)
+    GuardPencilListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -19,6 +19,6 @@ class FurniturePencilListener implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickFurnitureFabric(ev);
+        box.pickGuardFabric(ev);
     }
 }

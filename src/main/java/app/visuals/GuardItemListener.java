@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Listens to the furniture combo on a PropsPanel.
  */
-class FurnitureItemListener implements ItemListener
+class GuardItemListener implements ItemListener
 {
     final PropsPanel box;
     
-    FurnitureItemListener(PropsPanel panel)
+    GuardItemListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -20,10 +20,10 @@ class FurnitureItemListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.furnitureBox.getSelectedIndex()>0) {
-            box.windowChanged = true;
+        if(box.guardBox.getSelectedIndex()>0) {
+            box.equipmentChanged = true;
             box.host.enableApply();
-            box.furnitureButton.setSelected(true);
+            box.guardButton.setSelected(true);
         }
     }
 }

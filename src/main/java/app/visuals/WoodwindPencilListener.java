@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes an action to the owner's onSetupClicked handler.
+ * Routes an action to the owner's onStageClicked handler.
  */
-class DoorPencilListener implements ActionListener{
+class WoodwindPencilListener implements ActionListener{
     final PropsPanel owner;
 
-    DoorPencilListener(PropsPanel owner) {
+    WoodwindPencilListener(PropsPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.pickDoorFabric(e);
+        owner.pickWoodwindFabric(e);
     }
 }

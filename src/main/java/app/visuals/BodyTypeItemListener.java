@@ -6,17 +6,17 @@ import java.awt.event.ItemListener;
 /**
  * Marks the body row changed when a body is picked; index 0 means no choice.
  */
-class HatItemListener implements ItemListener {
+class BodyTypeItemListener implements ItemListener {
 
 	final PropsPanel owner;
 
-	HatItemListener( PropsPanel owner ) {
+	BodyTypeItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged( ItemEvent e ) {
-		if ( owner.hatBox.getSelectedIndex() > 0 ) {
-			owner.hatChanged = true;
+		if ( owner.bodyTypeBox.getSelectedIndex() > 0 ) {
+			owner.bodyTypeChanged = true;
 			owner.host.enableApply();
 		}
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Listens to the equipment combo on a PropsPanel.
  */
-class EquipmentItemListener implements ItemListener
+class PercussionItemListener implements ItemListener
 {
     final PropsPanel box;
     
-    EquipmentItemListener(PropsPanel panel)
+    PercussionItemListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -20,10 +20,10 @@ class EquipmentItemListener implements ItemListener
     {
         // Index 0 is treated as "no selection", so picking it leaves the panel unmodified and the
         // button untouched.
-        if(box.equipmentBox.getSelectedIndex()>0) {
-            box.windowChanged = true;
+        if(box.percussionBox.getSelectedIndex()>0) {
+            box.equipmentChanged = true;
             box.host.enableApply();
-            box.equipmentButton.setSelected(true);
+            box.percussionButton.setSelected(true);
         }
     }
 }

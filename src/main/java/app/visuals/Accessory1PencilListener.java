@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HatPencilListener implements ActionListener {
+class Accessory1PencilListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new HatPencilListener.
+	 * Creates a new Accessory1PencilListener.
 	 */
-	HatPencilListener( PropsPanel owner ) {
+	Accessory1PencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class HatPencilListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickHatFabric( e );
+		owner.pickAccessory1Fabric( e );
 	}
 }

@@ -5,24 +5,24 @@ import java.awt.event.ItemListener;
 
 import app.drill.TextureRef;
 
-class TrimTextureItemListener implements ItemListener {
+class Accessory1TextureItemListener implements ItemListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new TrimTextureItemListener.
+	 * Creates a new Accessory1TextureItemListener.
 	 */
-	TrimTextureItemListener( PropsPanel owner ) {
+	Accessory1TextureItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged( ItemEvent e ) {
 		// An empty box is skipped; a non-empty one must contain only TextureRef items.
-		if ( owner.trimTextureBox.getItemCount() > 0 ) {
-			owner.wallChanged = true;
+		if ( owner.accessory1TextureBox.getItemCount() > 0 ) {
+			owner.accessory1Changed = true;
 			owner.host.enableApply();
-			TextureRef textureRef = (TextureRef)owner.trimTextureBox.getSelectedItem();
-			owner.trimTextureId = textureRef.getWidth();
+			TextureRef textureRef = (TextureRef)owner.accessory1TextureBox.getSelectedItem();
+			owner.accessory1TextureId = textureRef.getWidth();
 			owner.host.setStatus(
 					textureRef.getPath() );
 		}

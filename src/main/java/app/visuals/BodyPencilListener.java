@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FurnitureButtonListener implements ActionListener {
+class BodyPencilListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new FurnitureButtonListener.
+	 * Creates a new BodyPencilListener.
 	 */
-	FurnitureButtonListener( PropsPanel owner ) {
+	BodyPencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class FurnitureButtonListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onFurniturePressed( e );
+		owner.pickBodyFabric( e );
 	}
 }

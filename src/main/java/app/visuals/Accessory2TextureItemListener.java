@@ -8,20 +8,20 @@ import java.awt.event.ItemListener;
 /**
  * Marks the frame row changed and records the texture id when a frame texture is picked.
  */
-class FrameTextureItemListener implements ItemListener {
+class Accessory2TextureItemListener implements ItemListener {
 
 	final PropsPanel owner;
 
-	FrameTextureItemListener( PropsPanel owner ) {
+	Accessory2TextureItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged( ItemEvent e ) {
-		if ( owner.frameTextureBox.getItemCount() > 0 ) {
-			owner.frameChanged = true;
+		if ( owner.accessory2TextureBox.getItemCount() > 0 ) {
+			owner.accessory2Changed = true;
 			owner.host.enableApply();
-			TextureRef textureRef = (TextureRef)owner.frameTextureBox.getSelectedItem();
-			owner.frameTextureId = textureRef.getWidth();
+			TextureRef textureRef = (TextureRef)owner.accessory2TextureBox.getSelectedItem();
+			owner.accessory2TextureId = textureRef.getWidth();
 			owner.host.setStatus( textureRef.getPath() );
 		}
 	}

@@ -3,14 +3,14 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DoorButtonListener implements ActionListener {
+class BrassButtonListener implements ActionListener {
 	
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new DoorButtonListener.
+	 * Creates a new BrassButtonListener.
 	 */
-	DoorButtonListener( PropsPanel owner) {
+	BrassButtonListener( PropsPanel owner) {
 		this.owner = owner;
 	}
 
@@ -18,6 +18,6 @@ class DoorButtonListener implements ActionListener {
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onDoorPressed( e );
+		owner.onBrassPressed( e );
 	}
 }

@@ -6,17 +6,17 @@ import java.awt.event.ItemListener;
 /**
  * Marks the floor row changed when a floor is picked; index 0 means no choice.
  */
-class FloorItemListener implements ItemListener {
+class Accessory3ItemListener implements ItemListener {
 
 	final PropsPanel owner;
 
-	FloorItemListener( PropsPanel owner ) {
+	Accessory3ItemListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged( ItemEvent e ) {
-		if ( owner.floorBox.getSelectedIndex() > 0 ) {
-			owner.floorChanged = true;
+		if ( owner.accessory3Box.getSelectedIndex() > 0 ) {
+			owner.accessory3Changed = true;
 			owner.host.enableApply();
 		}
 	}

@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class WindowButtonListener implements ActionListener {
+class PercussionButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new WindowButtonListener.
+	 * Creates a new PercussionButtonListener.
 	 */
-	WindowButtonListener( PropsPanel owner) {
+	PercussionButtonListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
-	
+
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.onWindowPressed( e );
+		owner.onPercussionPressed( e );
 	}
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The pencil button of the floor row: picks an image file as the floor texture.
  */
-class FloorPencilListener implements ActionListener {
+class Accessory3PencilListener implements ActionListener {
 
 	final PropsPanel owner;
 
-	FloorPencilListener( PropsPanel owner ) {
+	Accessory3PencilListener( PropsPanel owner ) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickFloorFabric( e );
+		owner.pickAccessory3Fabric( e );
 	}
 }

@@ -3,21 +3,21 @@ package app.visuals;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TrimPencilListener implements ActionListener {
+class WoodwindButtonListener implements ActionListener {
 
 	final PropsPanel owner;
 	
 	/**
-	 * Creates a new TrimPencilListener.
+	 * Creates a new WoodwindButtonListener.
 	 */
-	TrimPencilListener( PropsPanel owner ) {
+	WoodwindButtonListener( PropsPanel owner) {
 		this.owner = owner;
 	}
-
+	
 	/**
 	 * Forwards the event to the owning panel.
 	 */
 	public void actionPerformed( ActionEvent e ) {
-		owner.pickTrimFabric( e );
+		owner.onWoodwindPressed( e );
 	}
 }
