@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Marks the frame row changed when a frame is picked; index 0 means no choice.
+ * Marks the accessory 2 row changed when an accessory is picked; index 0 means no choice.
  */
 class Accessory2ItemListener implements ItemListener {
 

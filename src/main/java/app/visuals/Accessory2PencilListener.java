@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The pencil button of the frame row: picks an image file as the frame texture.
+ * The pencil button of the accessory 2 row: picks an image file as its texture.
  */
 class Accessory2PencilListener implements ActionListener {
 

@@ -6,7 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Marks the frame row changed and records the texture id when a frame texture is picked.
+ * Marks the accessory 2 row changed and records the texture id when its texture is picked.
  */
 class Accessory2TextureItemListener implements ItemListener {
 

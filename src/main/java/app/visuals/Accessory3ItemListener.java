@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Marks the floor row changed when a floor is picked; index 0 means no choice.
+ * Marks the accessory 3 row changed when an accessory is picked; index 0 means no choice.
  */
 class Accessory3ItemListener implements ItemListener {
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The pencil button of the floor row: picks an image file as the floor texture.
+ * The pencil button of the accessory 3 row: picks an image file as its texture.
  */
 class Accessory3PencilListener implements ActionListener {
 

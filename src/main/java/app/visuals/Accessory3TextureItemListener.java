@@ -6,7 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Marks the floor row changed and records the texture id when a floor texture is picked.
+ * Marks the accessory 3 row changed and records the texture id when its texture is picked.
  */
 class Accessory3TextureItemListener implements ItemListener {
 

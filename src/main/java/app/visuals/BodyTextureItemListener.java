@@ -6,8 +6,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * A fabric C change records its width and shows its path. Unlike A and B, it resets no other
- * boxes.
+ * A body texture change records its width and shows its path. Unlike the equipment texture
+ * listeners, it resets no other boxes.
  */
 class BodyTextureItemListener implements ItemListener {
     final PropsPanel owner;

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Any choice past index 0 in brassBox marks the furniture as changed and selects brassButton.
+ * Any choice past index 0 in brassBox marks the equipment as changed and selects brassButton.
  */
 class BrassItemListener implements ItemListener{
     final PropsPanel owner;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes an action to the owner's onSetupClicked handler.
+ * Routes an action to the owner's pickBrassFabric handler.
  */
 class BrassPencilListener implements ActionListener{
     final PropsPanel owner;

@@ -6,8 +6,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * A fabric B change records its width and shows its path, then resets fabrics A, E and D to their
- * first entries.
+ * A brass texture change records its width and shows its path, then resets the woodwind,
+ * percussion and guard texture boxes to their first entries.
  */
 class BrassTextureItemListener implements ItemListener{
     final PropsPanel owner;

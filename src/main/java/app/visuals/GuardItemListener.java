@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the furniture combo on a PropsPanel.
+ * Listens to the guard combo on a PropsPanel.
  */
 class GuardItemListener implements ItemListener
 {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the door button's action to the panel.
+ * Forwards the guard pencil button's action to the panel.
  */
 class GuardPencilListener implements ActionListener
 {

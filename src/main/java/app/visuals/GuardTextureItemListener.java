@@ -6,7 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the template combo and makes the chosen texture current.
+ * Listens to the guard texture combo and makes the chosen texture current.
  */
 class GuardTextureItemListener implements ItemListener
 {
@@ -27,8 +27,8 @@ class GuardTextureItemListener implements ItemListener
             TextureRef tex = (TextureRef)box.guardTextureBox.getSelectedItem();
             box.guardTextureId = tex.getWidth();
             box.host.setStatus(tex.getPath());
-            // Choosing a template resets the texture, source and pattern combos to their first
-            // entry, mirroring PercussionTextureItemListener.
+            // Choosing a guard texture resets the woodwind, percussion and brass combos to their
+            // first entry, mirroring PercussionTextureItemListener.
             if(box.woodwindTextureBox.getItemCount()>0)
                 box.woodwindTextureBox.setSelectedIndex(0);
             if(box.percussionTextureBox.getItemCount()>0)

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the equipment combo on a PropsPanel.
+ * Listens to the percussion combo on a PropsPanel.
  */
 class PercussionItemListener implements ItemListener
 {

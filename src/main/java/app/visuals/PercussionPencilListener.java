@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the window button's action to the panel.
+ * Forwards the percussion pencil button's action to the panel.
  */
 class PercussionPencilListener implements ActionListener
 {

@@ -6,7 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Listens to the source combo and makes the chosen texture current.
+ * Listens to the percussion texture combo and makes the chosen texture current.
  */
 class PercussionTextureItemListener implements ItemListener
 {
@@ -27,7 +27,7 @@ class PercussionTextureItemListener implements ItemListener
             TextureRef tex = (TextureRef)box.percussionTextureBox.getSelectedItem();
             box.percussionTextureId = tex.getWidth();
             box.host.setStatus(tex.getPath());
-            // Source, template and pattern are mutually exclusive: choosing a source resets the
+            // The four equipment textures are mutually exclusive: choosing this one resets the
             // other texture combos to their first entry.
             if(box.woodwindTextureBox.getItemCount()>0)
                 box.woodwindTextureBox.setSelectedIndex(0);

@@ -51,7 +51,7 @@ public class PropsPanel extends JPanel {
     private RealViewModel[] fiveOptions;
     private RealViewModel[] tenOptions;
     private EquipmentList catalog;
-    // each IntPair links a hat box index to a size box index
+    // each IntPair links a body type box index to a hat size box index
     final Vector hatSelections = new Vector();
     /**
      * Each flag is set by edits to its row and cleared by showSelections. applySelections writes
@@ -176,7 +176,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Lays out a header row and the hat, size, wall, frame and floor rows, followed by the four
+     * Lays out a header row and the body type, hat size and accessory rows, followed by the four
      * equipment type rows and the "none" and "don't change" rows. BoxLayout axis 0 lays each row
      * out horizontally. Label alignment 0 is centred and 2 is left.
      */
@@ -433,7 +433,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Restores the size remembered for the selected hat. The bounds check skips a stored index
+     * Restores the hat size kept for the selected body type. The bounds check skips a stored index
      * that is beyond the current list, for example after the catalog has shrunk.
      */
     final void syncSizeSelection() {
@@ -445,7 +445,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Returns the first pair whose major equals the hat index, or null if there is none.
+     * Returns the first pair whose major equals the body type index, or null if there is none.
      */
     private IntPair findSelection(int bodyTypeIndex) {
         Iterator iterator = this.hatSelections.iterator();
@@ -461,9 +461,9 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Remembers which size goes with the current hat. Index 0 in either box is "don't change" and
-     * is never stored. An existing pair for the hat is updated in place, so each hat index appears
-     * at most once.
+     * Remembers which hat size goes with the current body type. Index 0 in either box is "don't
+     * change" and is never stored. An existing pair for the body type is updated in place, so each
+     * body type index appears at most once.
      */
     final void storeSelection() {
         int bodyTypeIndex = this.bodyTypeBox.getSelectedIndex();
@@ -974,8 +974,8 @@ public class PropsPanel extends JPanel {
 
     /**
      * Rebuilds every model box from the access policy. Each box gets the "don't change" entry
-     * first, so combo index i corresponds to options[i - 1]. The frame and floor boxes reuse the
-     * type-10 list that fills the wall box.
+     * first, so combo index i corresponds to options[i - 1]. The accessory 2 and 3 boxes reuse
+     * the type-10 list that fills the accessory 1 box.
      */
     public void refillOptions() {
         this.catalog = this.host.accessPolicy.getEquipmentList();
@@ -1224,7 +1224,7 @@ public class PropsPanel extends JPanel {
             }
         }
 
-        // equipmentPending applies only the texture of the selected type, without touching the group
+        // equipmentPending applies only the selected type's texture, without touching the group
         // or the model.
         if (this.equipmentPending && bodyType < 12000) {
             if (this.woodwindButton.isSelected()) {
@@ -1258,7 +1258,7 @@ public class PropsPanel extends JPanel {
             }
         }
 
-        // Walls, frames and floors each write their model id and their texture width
+        // The three accessories each write their model id and their texture width
         // independently, and each is skipped when its box is at "don't change".
         if (this.accessory1Changed) {
             if (this.accessory1Box.getSelectedIndex() > 0) {
@@ -1347,7 +1347,7 @@ public class PropsPanel extends JPanel {
         this.accessory1Name = accessory1Texture == null ? null : accessory1Texture.getPath();
         short accessory1Id = this.minHatLevel(selection);
         this.updateTypeButtons("");
-        // The wall, frame and floor ids are looked up in the whole catalog, not just in the
+        // The three accessory ids are looked up in the whole catalog, not just in the
         // type-10 list that fills their boxes.
         RealViewModel accessory1Model = this.catalog.findById(accessory1Id);
         if (accessory1Model == null) {
@@ -1581,7 +1581,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Asks the user for an image and loads it as a hat texture (CODE_2). The dialog starts in the
+     * Asks the user for an image and loads it as a body texture (CODE_2). The dialog starts in the
      * last "Fabric" directory and falls back to the last used file.
      */
     void pickBodyFabric(ActionEvent event) {
@@ -1625,7 +1625,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the hat texture box. The first item is a placeholder with ids of -1 labelled "don't
+     * Rebuilds the body texture box. The first item is a placeholder with ids of -1 labelled "don't
      * change". After it come only the document textures that have an image and a file path and
      * whose height equals CODE_2.
      */
@@ -1704,7 +1704,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the window texture box using CODE_4. An index of -1 from loadTexture is
+     * Picks an image for the woodwind texture box using CODE_4. An index of -1 from loadTexture is
      * only logged, and the id is left unchanged.
      */
     void pickWoodwindFabric(ActionEvent event) {
@@ -1751,7 +1751,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the window texture box with CODE_4 textures after a "don't change" placeholder.
+     * Rebuilds the woodwind texture box with CODE_4 textures after a "don't change" placeholder.
      */
     private void refillWoodwindFabrics() {
         this.woodwindTextureBox.removeAllItems();
@@ -1768,7 +1768,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the door texture box using CODE_5. It selects by position, and the + 1
+     * Picks an image for the brass texture box using CODE_5. It selects by position, and the + 1
      * skips the placeholder at index 0.
      */
     void pickBrassFabric(ActionEvent event) {
@@ -1816,7 +1816,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the door texture box with CODE_5 textures.
+     * Rebuilds the brass texture box with CODE_5 textures.
      */
     private void refillBrassFabrics() {
         this.brassTextureBox.removeAllItems();
@@ -1833,7 +1833,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the equipment texture box using CODE_6.
+     * Picks an image for the percussion texture box using CODE_6.
      */
     void pickPercussionFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
@@ -1879,7 +1879,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the equipment texture box with CODE_6 textures.
+     * Rebuilds the percussion texture box with CODE_6 textures.
      */
     private void refillPercussionFabrics() {
         this.percussionTextureBox.removeAllItems();
@@ -1896,7 +1896,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the furniture texture box using CODE_7.
+     * Picks an image for the guard texture box using CODE_7.
      */
     void pickGuardFabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
@@ -1942,7 +1942,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the furniture texture box with CODE_7 textures.
+     * Rebuilds the guard texture box with CODE_7 textures.
      */
     private void refillGuardFabrics() {
         this.guardTextureBox.removeAllItems();
@@ -1959,7 +1959,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the trim texture box using CODE_8.
+     * Picks an image for the accessory 1 texture box using CODE_8.
      */
     void pickAccessory1Fabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
@@ -2005,7 +2005,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the trim texture box with CODE_8 textures.
+     * Rebuilds the accessory 1 texture box with CODE_8 textures.
      */
     private void refillAccessory1Fabrics() {
         this.accessory1TextureBox.removeAllItems();
@@ -2022,7 +2022,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the frame texture box using CODE_8.
+     * Picks an image for the accessory 2 texture box using CODE_8.
      */
     void pickAccessory2Fabric(ActionEvent event) {
         FileDialog dialog = new FileDialog(this.host.floatingWindow.getOwnerFrame(), LocalizedStrings.getString("dalleBex.PropsToolPanelV7.35"), FileDialog.LOAD);
@@ -2068,8 +2068,8 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the frame texture box with CODE_8 textures, the same filter the trim and floor
-     * boxes use.
+     * Rebuilds the accessory 2 texture box with CODE_8 textures, the same filter the accessory 1
+     * and 3 boxes use.
      */
     private void refillAccessory2Fabrics() {
         this.accessory2TextureBox.removeAllItems();
@@ -2086,7 +2086,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Picks an image for the floor row's texture box. It follows the same steps as the other
+     * Picks an image for the accessory 3 row's texture box. It follows the same steps as the other
      * picker methods and records the new id in accessory3TextureId.
      */
     final void pickAccessory3Fabric(ActionEvent event) {
@@ -2133,7 +2133,7 @@ public class PropsPanel extends JPanel {
     }
 
     /**
-     * Rebuilds the floor texture box with CODE_8 textures.
+     * Rebuilds the accessory 3 texture box with CODE_8 textures.
      */
     private void refillAccessory3Fabrics() {
         this.accessory3TextureBox.removeAllItems();

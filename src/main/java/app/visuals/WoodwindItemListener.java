@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Any choice past index 0 in woodwindBox marks the furniture as changed and selects woodwindButton.
+ * Any choice past index 0 in woodwindBox marks the equipment as changed and selects woodwindButton.
  */
 class WoodwindItemListener implements ItemListener{
     final PropsPanel owner;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes an action to the owner's onStageClicked handler.
+ * Routes an action to the owner's pickWoodwindFabric handler.
  */
 class WoodwindPencilListener implements ActionListener{
     final PropsPanel owner;

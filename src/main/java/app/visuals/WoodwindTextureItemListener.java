@@ -6,8 +6,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * A fabric A change records its width and shows its path, then resets fabrics B, E and D to their
- * first entries.
+ * A woodwind texture change records its width and shows its path, then resets the brass,
+ * percussion and guard texture boxes to their first entries.
  */
 class WoodwindTextureItemListener implements ItemListener{
     final PropsPanel owner;
