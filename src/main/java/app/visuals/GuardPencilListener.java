@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the window button's action to the panel.
+ * Forwards the guard pencil button's action to the panel.
  */
-class EquipmentPencilListener implements ActionListener
+class GuardPencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    EquipmentPencilListener(PropsPanel panel)
+    GuardPencilListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -19,6 +19,6 @@ class EquipmentPencilListener implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickEquipmentFabric(ev);
+        box.pickGuardFabric(ev);
     }
 }

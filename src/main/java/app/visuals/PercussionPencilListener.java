@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the door button's action to the panel.
+ * Forwards the percussion pencil button's action to the panel.
  */
-class FurniturePencilListener implements ActionListener
+class PercussionPencilListener implements ActionListener
 {
     final PropsPanel box;
     
-    FurniturePencilListener(PropsPanel panel)
+    PercussionPencilListener(PropsPanel panel)
     {
         this.box=panel;
     }
@@ -19,6 +19,6 @@ class FurniturePencilListener implements ActionListener
     public void actionPerformed(ActionEvent ev)
     {
         // Delegates to the panel so the button logic stays in one place.
-        box.pickFurnitureFabric(ev);
+        box.pickPercussionFabric(ev);
     }
 }
