@@ -16,7 +16,7 @@ class ProjectListener extends ClientListener {
     * Rebuild the rendered image every time.
     */
    @Override
-   public void onTaskCompleted(ClientEvent e) {
+   public void onGridChanged(ClientEvent e) {
       owner.refreshImage();
    }
 
@@ -24,7 +24,7 @@ class ProjectListener extends ClientListener {
     * Refresh if the event concerns the selected performer.
     */
    @Override
-   public void onTaskUpdated(ClientEvent e) {
+   public void onPageChanged(ClientEvent e) {
       // getProgress is compared against the selected performer index.
       if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.refresh();
@@ -35,7 +35,7 @@ class ProjectListener extends ClientListener {
     * Refresh if the event concerns the selected performer.
     */
    @Override
-   public void onStateChanged(ClientEvent e) {
+   public void onSelectedIdChanged(ClientEvent e) {
       if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.refresh();
       }
@@ -45,7 +45,7 @@ class ProjectListener extends ClientListener {
     * Reset the selection if the event concerns -1 or the selected performer.
     */
    @Override
-   public void onTransferBegun(ClientEvent e) {
+   public void onRowChanged(ClientEvent e) {
       // Non-short-circuit OR; both sides are evaluated. A value of -1 resets whatever is selected.
       if (e.getProgress() == -1 | e.getProgress() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.resetSelection();
@@ -55,7 +55,7 @@ class ProjectListener extends ClientListener {
 
    @Override
    public void onDrillLoaded(ClientEvent e) {
-      // Resumes the selection updates that onTaskFailed stopped, then starts again at performer 0,
+      // Resumes the selection updates that onBeforeChange stopped, then starts again at performer 0,
       // page 0.
       owner.suppressUpdates = false;
       owner.refreshImage();
@@ -64,12 +64,12 @@ class ProjectListener extends ClientListener {
    }
 
    @Override
-   public void onTaskFailed(ClientEvent e) {
+   public void onBeforeChange(ClientEvent e) {
       owner.suppressUpdates = true;
    }
 
    @Override
-   public void onLocationRemoved(FigureEvent e) {
+   public void onFigurineSetReleased(FigureEvent e) {
       owner.setTitleAndBlink(owner.title, false);
       owner.canvas.redrawImage();
    }
@@ -86,7 +86,7 @@ class ProjectListener extends ClientListener {
    }
 
    @Override
-   public void onLocationAdded(FigureEvent e) {
+   public void onFigurineSetCreated(FigureEvent e) {
       // The blink keeps running until a location is removed or a visual is selected.
       owner.setTitleAndBlink(LocalizedStrings.getString("perspective.PerspectivePanel.7") + e.getDetail(), true);
    }

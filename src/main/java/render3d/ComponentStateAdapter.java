@@ -11,13 +11,13 @@ class ComponentStateAdapter extends ClientListener {
   final MainWindow owner;
   ComponentStateAdapter(MainWindow owner) { this.owner = owner; }
   @Override public void onDrillLoaded(ClientEvent event) { owner.handleClientEvent(event); }
-  @Override public void onCleared(ClientEvent event) {
+  @Override public void onTitleChanged(ClientEvent event) {
     // The clear handler receives whether the stored preferences version is current.
     owner.updateAfterClear(owner.preferences.isVersionCurrent());
   }
   /**
-   * The flag is set on add and cleared on remove, so it reflects only the latest figure event.
+   * The flag is set on create and cleared on release, so it reflects only the latest figure event.
    */
-  @Override public void onLocationAdded(FigureEvent event) { owner.figureActive = true; }
-  @Override public void onLocationRemoved(FigureEvent event) { owner.figureActive = false; }
+  @Override public void onFigurineSetCreated(FigureEvent event) { owner.figureActive = true; }
+  @Override public void onFigurineSetReleased(FigureEvent event) { owner.figureActive = false; }
 }

@@ -14,7 +14,7 @@ class ClinicRefreshListener extends ClientListener {
 	}
 
 	@Override
-	public void onTaskRetried(ClientEvent e) { // Drill.fireAfterChange
+	public void onAfterChange(ClientEvent e) { // Drill.fireAfterChange
 		panel.onDataChanged();
 	}
 
@@ -24,7 +24,7 @@ class ClinicRefreshListener extends ClientListener {
 	}
 
 	@Override
-	public void onTransferRecovered(ClientEvent e) { // Drill.firePageCountChanged
+	public void onPageCountChanged(ClientEvent e) { // Drill.firePageCountChanged
 		panel.onDataChanged();
 	}
 }

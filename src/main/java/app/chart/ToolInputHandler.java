@@ -20,15 +20,15 @@ class ToolInputHandler extends ClientListener {
    }
 
    @Override
-   public void onTaskCompleted(ClientEvent evt) {
+   public void onGridChanged(ClientEvent evt) {
 
-      // The completed record is loaded with false, while the drill's data at onDrillLoaded is loaded
+      // The grid record is loaded with false, while the drill's data at onDrillLoaded is loaded
       // with true.
       tool.loadFigure(evt.getRecord(), false);
    }
 
    @Override
-   public void onTaskUpdated(ClientEvent evt) {
+   public void onPageChanged(ClientEvent evt) {
 
       // Redraws only when the progress value equals one of the view's two bounds.
       if (evt.getProgress() == tool.startIndex || evt.getProgress() == tool.endIndex) {
@@ -44,21 +44,21 @@ class ToolInputHandler extends ClientListener {
    }
 
    @Override
-   public void onCleared(ClientEvent evt) {
+   public void onTitleChanged(ClientEvent evt) {
 
       tool.refresh();
    }
 
    @Override
-   public void onTransferBegun(ClientEvent evt) {
-      // Transfer start matters only while edges are drawn.
+   public void onRowChanged(ClientEvent evt) {
+      // A row change matters only while edges are drawn.
       if (tool.edgesVisible) {
          tool.refresh();
       }
    }
 
    @Override
-   public void onStateChanged(ClientEvent evt) {
+   public void onSelectedIdChanged(ClientEvent evt) {
 
       tool.refresh();
    }

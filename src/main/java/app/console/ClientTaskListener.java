@@ -15,7 +15,7 @@ class ClientTaskListener extends ClientListener {
     }
 
     @Override
-    public void onTaskCompleted(ClientEvent event) {
+    public void onGridChanged(ClientEvent event) {
         owner.readVmsrFlag(event);
     }
 

@@ -15,7 +15,7 @@ class SavingNoticeStarter extends ClientListener {
 	}
 
 	@Override
-	public void onTaskResumed(ClientEvent event) {
+	public void onOverlayChanged(ClientEvent event) {
 		dialog.hideTimer.start();
 	}
 	

@@ -8,39 +8,39 @@ import java.util.EventListener;
  */
 public class ClientListener implements EventListener
 {
-	public void onTransferBegun(ClientEvent e){}
+	public void onRowChanged(ClientEvent e){}
 	public void onDrillLoaded(ClientEvent e){}
-	public void onTaskSkipped(ClientEvent e){}
-	public void onTaskResumed(ClientEvent e){}
-	public void onTaskFailed(ClientEvent e){}
-	public void onTaskCompleted(ClientEvent e){}
+	public void onAppearanceChanged(ClientEvent e){}
+	public void onOverlayChanged(ClientEvent e){}
+	public void onBeforeChange(ClientEvent e){}
+	public void onGridChanged(ClientEvent e){}
 	public void onTaskCancelled(ClientEvent e){}
-	public void onTaskRetried(ClientEvent e){}
-	public void onErrorRaised(ClientEvent e){}
+	public void onAfterChange(ClientEvent e){}
+	public void onSymbolsChanged(ClientEvent e){}
 	/**
 	 * Figure events come as FigureEvent, not ClientEvent.
 	 */
 	public void onVisualChanged(FigureEvent e){}
-	public void onTaskUpdated(ClientEvent e){}
-	public void onStateChanged(ClientEvent e){}
+	public void onPageChanged(ClientEvent e){}
+	public void onSelectedIdChanged(ClientEvent e){}
 	public void onTransferEnded(ClientEvent e){}
 	public void onTransferStalled(ClientEvent e){}
-	public void onTransferRecovered(ClientEvent e){}
-	public void onProgressChanged(ClientEvent e){}
-	public void onRateChanged(ClientEvent e){}
+	public void onPageCountChanged(ClientEvent e){}
+	public void onStepsChanged(ClientEvent e){}
+	public void onSelectionChanged(ClientEvent e){}
 	public void onAlertRaised(ClientEvent e){}
-	public void onVerified(ClientEvent e){}
+	public void onUpdated(ClientEvent e){}
 	public void onLoaded(ClientEvent e){}
 	public void onLocationSelected(FigureEvent e){}
-	public void onSaved(ClientEvent e){}
-	public void onLocationRemoved(FigureEvent e){}
+	public void onNotesChanged(ClientEvent e){}
+	public void onFigurineSetReleased(FigureEvent e){}
 	public void onReset(ClientEvent e){}
 	public void onTaskStopped(ClientEvent e){}
-	public void onTaskPaused(ClientEvent e){}
+	public void onRefresh(ClientEvent e){}
 	public void onSettingsChanged(ClientEvent e){}
 	public void onDrillLoadFinished(ClientEvent e){}
-	public void onLocationAdded(FigureEvent e){}
+	public void onFigurineSetCreated(FigureEvent e){}
 	public void onVisualSelected(FigureEvent event){}
 	public void onWarningRaised(ClientEvent ce){}
-	public void onCleared(ClientEvent e){}
+	public void onTitleChanged(ClientEvent e){}
 }

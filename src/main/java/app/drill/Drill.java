@@ -2087,14 +2087,14 @@ public class Drill {
   public void fireBeforeChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskFailed(event);
+      ((ClientListener) iter.next()).onBeforeChange(event);
     }
   }
 
   public void fireAfterChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskRetried(event);
+      ((ClientListener) iter.next()).onAfterChange(event);
     }
   }
 
@@ -2145,7 +2145,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskUpdated(event);
+      ((ClientListener) iter.next()).onPageChanged(event);
     }
   }
 
@@ -2163,7 +2163,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferBegun(event);
+      ((ClientListener) iter.next()).onRowChanged(event);
     }
   }
 
@@ -2175,35 +2175,35 @@ public class Drill {
       event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferRecovered(event);
+      ((ClientListener) iter.next()).onPageCountChanged(event);
     }
   }
 
   public void fireGridChanged() {
     ClientEvent event = new ClientEvent(this, unitSet);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCompleted(event);
+      ((ClientListener) iter.next()).onGridChanged(event);
     }
   }
 
   public void fireStepsChanged(PageTabList steps) {
     ClientEvent event = new ClientEvent(this, steps);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onProgressChanged(event);
+      ((ClientListener) iter.next()).onStepsChanged(event);
     }
   }
 
   public void fireSelectionChanged(TabLayerList selection, Object source) {
     ClientEvent event = new ClientEvent(this, source, selection);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onRateChanged(event);
+      ((ClientListener) iter.next()).onSelectionChanged(event);
     }
   }
 
   public void fireUpdated() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVerified(event);
+      ((ClientListener) iter.next()).onUpdated(event);
     }
   }
 
@@ -2228,21 +2228,21 @@ public class Drill {
   void fireTitleChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onCleared(event);
+      ((ClientListener) iter.next()).onTitleChanged(event);
     }
   }
 
   public void fireSymbolsChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onErrorRaised(event);
+      ((ClientListener) iter.next()).onSymbolsChanged(event);
     }
   }
 
   public void fireAppearanceChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskSkipped(event);
+      ((ClientListener) iter.next()).onAppearanceChanged(event);
     }
   }
 
@@ -2253,7 +2253,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setTimestamp(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onStateChanged(event);
+      ((ClientListener) iter.next()).onSelectedIdChanged(event);
     }
   }
 
@@ -2274,7 +2274,7 @@ public class Drill {
   public void fireFigurineSetReleased(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationRemoved(event);
+      ((ClientListener) iter.next()).onFigurineSetReleased(event);
     }
   }
 
@@ -2288,21 +2288,21 @@ public class Drill {
   public void fireFigurineSetCreated(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationAdded(event);
+      ((ClientListener) iter.next()).onFigurineSetCreated(event);
     }
   }
 
   public void fireNotesChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
   public void fireNotesChanged(ElementGroup note) {
     ClientEvent event = new ClientEvent(this, note);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
@@ -2318,7 +2318,7 @@ public class Drill {
   public void fireOverlayChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskResumed(event);
+      ((ClientListener) iter.next()).onOverlayChanged(event);
     }
   }
 
@@ -2336,7 +2336,7 @@ public class Drill {
   public void fireRefresh() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskPaused(event);
+      ((ClientListener) iter.next()).onRefresh(event);
     }
   }
 

@@ -5,7 +5,7 @@ import app.drill.ClientListener;
 import app.drill.Drill;
 
 /**
- * Maps client lifecycle events onto the manager; failed and retried tasks toggle the locked flag.
+ * Maps client lifecycle events onto the manager; before-change and after-change events toggle the locked flag.
  */
 class SyncEventHandler extends ClientListener {
    final LordeVikManager manager;
@@ -16,7 +16,7 @@ class SyncEventHandler extends ClientListener {
       this.drill = drill;
    }
 
-   public void onErrorRaised( ClientEvent event ) {
+   public void onSymbolsChanged( ClientEvent event ) {
       manager.applyVisibility();
    }
 
@@ -32,12 +32,12 @@ class SyncEventHandler extends ClientListener {
       manager.applyVisibility();
    }
 
-   public void onTaskFailed( ClientEvent event ) {
-      // Stays set until a queued task finishes or a task is retried.
+   public void onBeforeChange( ClientEvent event ) {
+      // Stays set until a drill load or an after-change event clears it.
       manager.locked = true;
    }
 
-   public void onTaskPaused( ClientEvent event ) {
+   public void onRefresh( ClientEvent event ) {
       manager.getSession().setSelectedFileKey( manager.getDesignerEmail() );
    }
 
@@ -73,7 +73,7 @@ class SyncEventHandler extends ClientListener {
       manager.locked = false;
    }
 
-   public void onTaskRetried( ClientEvent event ) {
+   public void onAfterChange( ClientEvent event ) {
       manager.locked = false;
    }
 }

@@ -19,10 +19,10 @@ class ProductionDataListener extends ClientListener {
      * Events from other threads are passed on to the event dispatch thread, so the table is only
      * updated there.
      */
-    public void onProgressChanged(ClientEvent ev) {
+    public void onStepsChanged(ClientEvent ev) {
     		
     		  if (!SwingUtilities.isEventDispatchThread()) {
-    	            SwingUtilities.invokeLater(() -> onProgressChanged(ev));
+    	            SwingUtilities.invokeLater(() -> onStepsChanged(ev));
     	            return; // Only update from the event dispatch thread
     	        }
     	        panel.selectSheet(panel.selectedColumn);
@@ -37,12 +37,12 @@ class ProductionDataListener extends ClientListener {
     /**
      * Tabs are rebuilt before the data change is fired.
      */
-    public void onRateChanged(ClientEvent ev) {
+    public void onSelectionChanged(ClientEvent ev) {
         panel.refreshTabs();
         panel.tableModel.fireTableDataChanged();
     }
     
-    public void onErrorRaised(ClientEvent ev) {
+    public void onSymbolsChanged(ClientEvent ev) {
     	panel.tableModel.fireTableDataChanged();
         panel.updateRowHeights(panel.table);
     }

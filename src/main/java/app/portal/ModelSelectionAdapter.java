@@ -27,8 +27,8 @@ class ModelSelectionAdapter extends ClientListener {
      * Requests a full reset, then invalidates the controller.
      */
     @Override
-    public void onTaskUpdated(ClientEvent e) {
-        // The reset is requested before invalidating, and that order is kept here. A task update
+    public void onPageChanged(ClientEvent e) {
+        // The reset is requested before invalidating, and that order is kept here. A page change
         // triggers a full reset, while the other events only invalidate.
         owner.requestFullReset();
         owner.invalidate();
@@ -42,7 +42,7 @@ class ModelSelectionAdapter extends ClientListener {
 
     /** No action is taken here. */
     @Override
-    public void onTransferBegun(ClientEvent e) {}
+    public void onRowChanged(ClientEvent e) {}
 
     /**
      * Invalidates the controller and sets the scene host's document name to the
@@ -65,8 +65,8 @@ class ModelSelectionAdapter extends ClientListener {
      * or to a blank name when the drill has no file.
      */
     @Override
-    public void onCleared(ClientEvent e) {
-        // Unlike onDrillLoaded, clearing does not invalidate the controller; only the document name
+    public void onTitleChanged(ClientEvent e) {
+        // Unlike onDrillLoaded, a new title does not invalidate the controller; only the document name
         // is refreshed.
         Drill d = e.getSource();
         String name = "";

@@ -6,7 +6,7 @@ import app.figurine.FigureEvent;
 import analysis.grid.GridModel;
 
 /**
- * Keeps the 3D view in step with task, transfer and project events; handlers left empty ignore
+ * Keeps the 3D view in step with the drill's events; handlers left empty ignore
  * their events.
  */
 class ViewerSceneListener extends ClientListener{
@@ -26,7 +26,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskFailed(ClientEvent clientEvent) {
+    public void onBeforeChange(ClientEvent clientEvent) {
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
         owner.viewport.clear();
@@ -35,7 +35,7 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onTaskRetried(ClientEvent clientEvent) {
+    public void onAfterChange(ClientEvent clientEvent) {
     	owner.viewport.setPlaying(false);
     }
     
@@ -54,7 +54,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskCompleted(ClientEvent clientEvent) {
+    public void onGridChanged(ClientEvent clientEvent) {
 		// Read before load, since load would make the grid count as loaded.
 		boolean hadData = owner.gridController.isLoaded();
 		GridModel gridModel = clientEvent.getRecord();
@@ -69,24 +69,24 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskUpdated(ClientEvent clientEvent) {
+    public void onPageChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onTransferBegun(ClientEvent clientEvent) {
+    public void onRowChanged(ClientEvent clientEvent) {
         owner.viewController.requestLayout();
     }
     
     @Override
-    public void onTransferRecovered(ClientEvent clientEvent) {
+    public void onPageCountChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onProgressChanged(ClientEvent clientEvent) {
+    public void onStepsChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onVerified(ClientEvent event) {
+    public void onUpdated(ClientEvent event) {
         owner.updateTitle(event);
     }
     
@@ -102,7 +102,7 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onTaskSkipped(ClientEvent aClientEvent) {
+    public void onAppearanceChanged(ClientEvent aClientEvent) {
         owner.viewController.clearSelection();
     }
 
@@ -113,7 +113,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onCleared(ClientEvent aClientEvent) {
+    public void onTitleChanged(ClientEvent aClientEvent) {
         owner.updateHud(owner.currentSetIndex, null, 0);
     }
     
@@ -128,7 +128,7 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onStateChanged(ClientEvent event) {
+    public void onSelectedIdChanged(ClientEvent event) {
     	 owner.viewController.selectNode(owner.project.getSelectedId());	
     }
 
@@ -137,11 +137,11 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onLocationAdded(FigureEvent event) {
+    public void onFigurineSetCreated(FigureEvent event) {
     }
 
     @Override
-    public void onLocationRemoved(FigureEvent event) {
+    public void onFigurineSetReleased(FigureEvent event) {
     }
     
     @Override
@@ -153,7 +153,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onErrorRaised(ClientEvent event) {
+    public void onSymbolsChanged(ClientEvent event) {
     	owner.viewController.setPageIndex(owner.currentSetIndex);
         owner.viewController.clearSelection();
     	owner.viewController.requestLayout();

@@ -14,7 +14,7 @@ class ModelChangeListener extends ClientListener {
 	}
 
 	@Override
-	public void onSaved(ClientEvent event) {
+	public void onNotesChanged(ClientEvent event) {
 		owner.applyChange(event.getResult());
 	}
 }

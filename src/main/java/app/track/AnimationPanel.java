@@ -167,7 +167,7 @@ public class AnimationPanel extends JPanel {
             // Subscribe after components
             drill.addClientListener(new ClientListener() {
                 @Override
-                public void onTaskFailed(ClientEvent e) {
+                public void onBeforeChange(ClientEvent e) {
                     stopAndReset();
                     soundButton.uncheck();
                 }

@@ -15,15 +15,15 @@ class TrackEventListener extends ClientListener {
  * configuration to the track view.
  */
 @Override
-public void onRateChanged(ClientEvent e) { container.reloadTable(e); }
+public void onSelectionChanged(ClientEvent e) { container.reloadTable(e); }
 @Override
 public void onAlertRaised(ClientEvent e) { container.resetTable(e); }
 @Override
-public void onProgressChanged(ClientEvent e) { container.rebuildTabs(e); }
+public void onStepsChanged(ClientEvent e) { container.rebuildTabs(e); }
 @Override
 public void onDrillLoaded(ClientEvent e) { container.updateVisibility(e); }
 @Override
-public void onTransferRecovered(ClientEvent e) { container.clampCount(e); }
+public void onPageCountChanged(ClientEvent e) { container.clampCount(e); }
 @Override
 public void onReset(ClientEvent e) { container.trackView.resetSelection(); }
 /** A new time list (loaded with the drill or from a .snc file) is what the ruler and the timing edits read. */

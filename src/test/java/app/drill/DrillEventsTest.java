@@ -66,9 +66,9 @@ class DrillEventsTest {
 		drill.resetDrill(2, new GridModel());
 		List<String> heard = new ArrayList<>();
 		drill.addListener(new ClientListener() {
-			@Override public void onStateChanged(ClientEvent e) { heard.add("selectedId"); }
-			@Override public void onTransferBegun(ClientEvent e) { heard.add("row " + e.getProgress()); }
-			@Override public void onProgressChanged(ClientEvent e) { heard.add("steps"); }
+			@Override public void onSelectedIdChanged(ClientEvent e) { heard.add("selectedId"); }
+			@Override public void onRowChanged(ClientEvent e) { heard.add("row " + e.getProgress()); }
+			@Override public void onStepsChanged(ClientEvent e) { heard.add("steps"); }
 		});
 		drill.setSelectedId(7, 0);     // the 3D view aims its cameras at the selected performer
 		drill.fireRowChanged(1);       // the 3D view lays the page out again
