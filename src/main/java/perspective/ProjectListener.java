@@ -75,19 +75,19 @@ class ProjectListener extends ClientListener {
    }
 
    @Override
-   public void onLocationSelected(FigureEvent e) {
+   public void onFigurineSetStopping(FigureEvent e) {
       owner.canvas.redrawImage();
    }
 
    @Override
-   public void onVisualSelected(FigureEvent e) {
+   public void onFigurineSetProgress(FigureEvent e) {
       owner.setTitleAndBlink(owner.title, false);
       owner.canvas.redrawImage();
    }
 
    @Override
    public void onFigurineSetCreated(FigureEvent e) {
-      // The blink keeps running until a location is removed or a visual is selected.
+      // The blink keeps running until the set is released or reports progress.
       owner.setTitleAndBlink(LocalizedStrings.getString("perspective.PerspectivePanel.7") + e.getDetail(), true);
    }
 }

@@ -16,7 +16,7 @@ class RefreshListener extends ClientListener {
     }
 
     @Override
-    public void onWarningRaised(ClientEvent e) { panel.refresh(); }
+    public void onTeamGroupChanged(ClientEvent e) { panel.refresh(); }
     @Override
     public void onDrillLoaded(ClientEvent e) { panel.refresh(); }
 

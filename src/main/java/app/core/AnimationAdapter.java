@@ -15,7 +15,7 @@ class AnimationAdapter extends ClientListener {
   }
 
   @Override
-  public void onSettingsChanged(ClientEvent e) {
+  public void onResourceChanged(ClientEvent e) {
     controller.handleEvent(e);
   }
 }

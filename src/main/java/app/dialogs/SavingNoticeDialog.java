@@ -76,7 +76,7 @@ public class SavingNoticeDialog extends JDialog {
 	}
 
 	/**
-	 * Registers with the drill before building the layout, so task events can start hideTimer as
+	 * Registers with the drill before building the layout, so drill events can start hideTimer as
 	 * soon as the dialog exists.
 	 */
 	public SavingNoticeDialog(MainController controller, Drill drill) {

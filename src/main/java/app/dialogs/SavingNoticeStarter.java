@@ -4,7 +4,7 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 /**
- * Starts the hide delay of the saving notice when the drill reports a task resumed or stopped.
+ * Starts the hide delay of the saving notice when the drill reports an overlay change or a failed load.
  */
 class SavingNoticeStarter extends ClientListener {
 	
@@ -20,7 +20,7 @@ class SavingNoticeStarter extends ClientListener {
 	}
 	
 	@Override
-	public void onTaskStopped(ClientEvent event) {
+	public void onLoadFailed(ClientEvent event) {
 		dialog.hideTimer.start();
 	}
 	

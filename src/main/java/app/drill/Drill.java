@@ -2098,24 +2098,24 @@ public class Drill {
     }
   }
 
-  public void fireMoved() {
+  public void fireSaveFinished() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferEnded(event);
+      ((ClientListener) iter.next()).onSaveFinished(event);
     }
   }
 
-  public void fireResized() {
+  public void fireSaveFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferStalled(event);
+      ((ClientListener) iter.next()).onSaveFailed(event);
     }
   }
 
-  public void fireRemoved() {
+  public void fireBeforeLoad() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCancelled(event);
+      ((ClientListener) iter.next()).onBeforeLoad(event);
     }
   }
 
@@ -2131,10 +2131,10 @@ public class Drill {
     }
   }
 
-  public void fireSaved() {
+  public void fireLoadFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStopped(event);
+      ((ClientListener) iter.next()).onLoadFailed(event);
     }
   }
 
@@ -2149,10 +2149,10 @@ public class Drill {
     }
   }
 
-  public void fireCleared() {
+  public void fireMarkedItemsRemoved() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onAlertRaised(event);
+      ((ClientListener) iter.next()).onMarkedItemsRemoved(event);
     }
   }
 
@@ -2211,17 +2211,17 @@ public class Drill {
     fireSelectionChanged(currentSelection, source);
   }
 
-  public void fireResourceAdded(ExportedResource resource) {
+  public void fireResourceChanged(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSettingsChanged(event);
+      ((ClientListener) iter.next()).onResourceChanged(event);
     }
   }
 
-  public void fireResourceRemoved(ExportedResource resource) {
+  public void fireResourceRegistered(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onReset(event);
+      ((ClientListener) iter.next()).onResourceRegistered(event);
     }
   }
 
@@ -2257,17 +2257,17 @@ public class Drill {
     }
   }
 
-  public void fireFigurineSetUpdated(FigurineSet cache) {
+  public void fireFigurineSetLoaded(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualChanged(event);
+      ((ClientListener) iter.next()).onFigurineSetLoaded(event);
     }
   }
 
-  public void fireFigurineSetMessage(FigurineSet cache, String path) {
+  public void fireFigurineSetProgress(FigurineSet cache, String path) {
     FigureEvent event = new FigureEvent(cache, path);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetProgress(event);
     }
   }
 
@@ -2278,10 +2278,10 @@ public class Drill {
     }
   }
 
-  public void fireFigurineSetHighlighted(FigurineSet cache) {
+  public void fireFigurineSetStopping(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetStopping(event);
     }
   }
 
@@ -2326,10 +2326,10 @@ public class Drill {
     fireItemsChanged(0, null);
   }
 
-  public void fireSelectionReset() {
+  public void fireTeamGroupChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onWarningRaised(event);
+      ((ClientListener) iter.next()).onTeamGroupChanged(event);
     }
   }
 
@@ -2660,17 +2660,17 @@ public class Drill {
   public void setFileIo(ExportedResource resource) {
     fontStore = resource;
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void registerResource(ExportedResource resource) {
     modified = true;
-    fireResourceRemoved(resource);
+    fireResourceRegistered(resource);
   }
 
   public void notifyResourceChanged(ExportedResource resource) {
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public int getDefaultAdjust() {
@@ -2944,7 +2944,7 @@ public class Drill {
     if (unitSet != null) fireGridChanged();
     fireAfterChange();
     // beforeChange dropped the 3D view's time list; it takes the loaded one again.
-    fireResourceRemoved(fontStore);
+    fireResourceRegistered(fontStore);
   }
 
   public void loadFile(String path) {
@@ -3097,7 +3097,7 @@ public class Drill {
   }
 
   public void refreshFonts(ExportedResource resource) {
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void refresh() {
@@ -3139,15 +3139,15 @@ public class Drill {
   }
 
   public void onLoaded(FigurineSet set) {
-    fireFigurineSetUpdated(set);
+    fireFigurineSetLoaded(set);
   }
 
   public void onFigurineLoaded(FigurineSet set, String name) {
-    fireFigurineSetMessage(set, name);
+    fireFigurineSetProgress(set, name);
   }
 
   public void onStopping(FigurineSet set) {
-    fireFigurineSetHighlighted(set);
+    fireFigurineSetStopping(set);
   }
 
   public void onStopped(FigurineSet set) {

@@ -481,7 +481,7 @@ public class DrillFileIo
 		    } catch (IOException e)
 		    {
 	    	  	// On an I/O failure, listeners are notified before the exception is rethrown.
-	    	  	drill.fireSaved();
+	    	  	drill.fireLoadFailed();
 	    	  	throw e;
 		    }
 		} catch (Throwable oops)

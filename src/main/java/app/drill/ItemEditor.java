@@ -86,7 +86,7 @@ public class ItemEditor
 			}
 		}
 		if(removedAny)
-			doc.fireCleared();
+			doc.fireMarkedItemsRemoved();
 	}
 
 	/**

@@ -353,7 +353,7 @@ public class TeamGroup
       performers.resetDefaults();
       assignments.clear();
    // signal that a new team group has been initiated
-      project.fireSelectionReset();
+      project.fireTeamGroupChanged();
    }
 
 
@@ -366,7 +366,7 @@ public class TeamGroup
          return;
 
       this.sessionId = sessionId;
-      project.fireSelectionReset();
+      project.fireTeamGroupChanged();
    }
 
    /**
@@ -395,7 +395,7 @@ public class TeamGroup
 
       performers.setRootName(fileKey);
 
-      project.fireSelectionReset();
+      project.fireTeamGroupChanged();
 
       return file;
    }
@@ -513,14 +513,14 @@ public class TeamGroup
          return;
 
       selectedFileKey = selected;
-      project.fireSelectionReset();
+      project.fireTeamGroupChanged();
    }
 
 
    public void setTimestamp(long timestamp)
    {
       this.timestamp = timestamp;
-      project.fireSelectionReset();
+      project.fireTeamGroupChanged();
    }
 
    /**

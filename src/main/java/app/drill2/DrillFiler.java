@@ -612,7 +612,7 @@ public class DrillFiler
 		view.setWaitCursor();
 		
 		try{
-			drill.fireRemoved();
+			drill.fireBeforeLoad();
 
 			drill.loadFile(drill.getFileNameRaw(), version, false);
 				
@@ -696,7 +696,7 @@ public class DrillFiler
 			// readOnly holds the read-only choice from the most recent openFromDialog. Other open
 			// paths reuse whatever value it last had.
 			drill.setTrailFlag(readOnly);
-			drill.fireRemoved();
+			drill.fireBeforeLoad();
 			
 			drill.loadFile(drillPath, version, false);
 		
@@ -1091,7 +1091,7 @@ public class DrillFiler
 			seconds = (System.currentTimeMillis() - millis)/1000;
 			System.out.println("Finished save (" + seconds + " sec.)");
 			System.out.println();
-			drill.fireMoved();
+			drill.fireSaveFinished();
 			
 			// The long-save event is logged for saves that take over 30 seconds. On success it is
 			// logged here; on failure it is logged at the end of the method instead.
@@ -1116,9 +1116,9 @@ public class DrillFiler
 			view.getFrame().requestFocus();
 		}
 
-		// This line is reached only after an exception, so fireResized runs only when the save
+		// This line is reached only after an exception, so fireSaveFailed runs only when the save
 		// failed.
-		drill.fireResized();
+		drill.fireSaveFailed();
 		
 		if (seconds > 30){
 			app.getClock().log("LongSave");
@@ -1304,7 +1304,7 @@ public class DrillFiler
 		
 		try{
 			// restore the original drill from the backup copy
-			drill.fireRemoved();
+			drill.fireBeforeLoad();
 
 			drill.loadFile(backupFileName, version, false);
         

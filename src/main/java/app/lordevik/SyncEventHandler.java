@@ -26,7 +26,7 @@ class SyncEventHandler extends ClientListener {
 
    // Reload the designer linkage and update visibility.
 
-   public void onWarningRaised( ClientEvent event ) {
+   public void onTeamGroupChanged( ClientEvent event ) {
       manager.loadDesignerFile();
       manager.updateVisibility();
       manager.applyVisibility();

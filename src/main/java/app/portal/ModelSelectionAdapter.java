@@ -36,7 +36,7 @@ class ModelSelectionAdapter extends ClientListener {
 
     /** Invalidates the controller. */
     @Override
-    public void onTransferEnded(ClientEvent e) {
+    public void onSaveFinished(ClientEvent e) {
         owner.invalidate();
     }
 

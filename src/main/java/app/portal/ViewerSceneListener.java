@@ -49,7 +49,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskStopped(ClientEvent clientEvent) {
+    public void onLoadFailed(ClientEvent clientEvent) {
 		System.gc();
     }
     
@@ -91,13 +91,13 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTransferEnded(ClientEvent aClientEvent) {
+    public void onSaveFinished(ClientEvent aClientEvent) {
 		// The new record is made but not kept here.
 		new OneShotTimerListener(owner, aClientEvent.getSource());
     }
 
     @Override
-    public void onTransferStalled(ClientEvent clientEvent) {
+    public void onSaveFailed(ClientEvent clientEvent) {
         owner.viewController.requestFullReset();
     }
 
@@ -118,13 +118,13 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onReset(ClientEvent aClientEvent) {
-    	// The timeline is swapped for the event's job on every reset.
+    public void onResourceRegistered(ClientEvent aClientEvent) {
+    	// The timeline is swapped for the event's job on every registered resource.
     	owner.timeline = aClientEvent.getJob();
     }
     
     @Override
-    public void onSettingsChanged(ClientEvent clientEvent) {
+    public void onResourceChanged(ClientEvent clientEvent) {
     }
 
     @Override
@@ -133,7 +133,7 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onLocationSelected(FigureEvent event) {
+    public void onFigurineSetStopping(FigureEvent event) {
     }
 
     @Override
@@ -145,11 +145,11 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onVisualSelected(FigureEvent event) {
+    public void onFigurineSetProgress(FigureEvent event) {
     }
 
     @Override
-    public void onVisualChanged(FigureEvent e) {
+    public void onFigurineSetLoaded(FigureEvent e) {
     }
     
     @Override

@@ -11,13 +11,13 @@ class TrackEventListener extends ClientListener {
     TrackEventListener(TrackContainer container) { this.container = container; }
 	    
 /**
- * Maps each client event to its handler on the container; a reset applies the source's
- * configuration to the track view.
+ * Maps each client event to its handler on the container; a registered resource resets the
+ * track view's selection.
  */
 @Override
 public void onSelectionChanged(ClientEvent e) { container.reloadTable(e); }
 @Override
-public void onAlertRaised(ClientEvent e) { container.resetTable(e); }
+public void onMarkedItemsRemoved(ClientEvent e) { container.resetTable(e); }
 @Override
 public void onStepsChanged(ClientEvent e) { container.rebuildTabs(e); }
 @Override
@@ -25,8 +25,8 @@ public void onDrillLoaded(ClientEvent e) { container.updateVisibility(e); }
 @Override
 public void onPageCountChanged(ClientEvent e) { container.clampCount(e); }
 @Override
-public void onReset(ClientEvent e) { container.trackView.resetSelection(); }
+public void onResourceRegistered(ClientEvent e) { container.trackView.resetSelection(); }
 /** A new time list (loaded with the drill or from a .snc file) is what the ruler and the timing edits read. */
 @Override
-public void onSettingsChanged(ClientEvent e) { container.trackView.setResource(e.getJob()); }
+public void onResourceChanged(ClientEvent e) { container.trackView.setResource(e.getJob()); }
 }
