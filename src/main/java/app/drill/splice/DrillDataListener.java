@@ -17,15 +17,15 @@ class DrillDataListener extends TrackAdapter
 	{
 		controller.endIndex = e.getLeftCount();
 		controller.startIndex = e.getRightCount();
-		controller.resolution = e.getCenterCount();
-		controller.duration = e.getLayer();
-		controller.tempo = e.getIndex();
+		controller.trackDirection = e.getCenterCount();
+		controller.tabLayer = e.getLayer();
+		controller.bridgeIndex = e.getIndex();
 		if (!controller.active) return;
 
 		controller.handleEditApplied(e);
-		// A resolution of -1 only triggers an informational message after the edit has been
+		// A track direction of -1 only triggers an informational message after the edit has been
 		// handled.
-		if (controller.resolution == -1)
+		if (controller.trackDirection == -1)
 			MessageDialog.showInfoDefault(LocalizedStrings.getString("DrillRewritePanel.45")); //$NON-NLS-1$
 	}
 
@@ -42,12 +42,12 @@ class DrillDataListener extends TrackAdapter
 	@Override
 	public void onPlayheadMoved( TrackEvent e )
 	{
-		controller.pitch = e.getLeftCountCopy();
+		controller.playheadCount = e.getLeftCountCopy();
 	}
 	
 	@Override
 	public void onTrackChanged( TrackEvent e )
 	{
-		controller.tempo = e.getIndex();
+		controller.bridgeIndex = e.getIndex();
 	}
 }

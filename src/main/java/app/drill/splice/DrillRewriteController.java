@@ -50,10 +50,10 @@ public class DrillRewriteController
 	
 	int endIndex = 0;
 	int startIndex = 0;
-	int pitch = 0;
-	int resolution = 0;
-	int duration = 0;
-	int tempo = 0;
+	int playheadCount = 0;
+	int trackDirection = 0;
+	int tabLayer = 0;
+	int bridgeIndex = 0;
 	boolean inverted = false;
 	
 	private Performer referenceCell = null;
@@ -147,7 +147,7 @@ public class DrillRewriteController
 	
 	void handleEditApplied( TrackEvent e )
 	{
-		model.getGuideLayer().updateSelection(endIndex, startIndex, duration, sequence);
+		model.getGuideLayer().updateSelection(endIndex, startIndex, tabLayer, sequence);
 		resetPickState();
 	}
 
@@ -173,7 +173,7 @@ public class DrillRewriteController
 		Graphics g = e.getGraphics();
 		((Graphics2D)g).setStroke(new BasicStroke(1.0f));
 		
-		Page page = model.getPage(inverted ? pitch : endIndex);
+		Page page = model.getPage(inverted ? playheadCount : endIndex);
 		if (null == page) return;
 		
 		Performer p = page.searchById(referenceCell.getId());
@@ -578,7 +578,7 @@ public class DrillRewriteController
 			else collapseForward();
 		}
 
-		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, tempo);
+		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, bridgeIndex);
 		// Advances past the edited page after the edit is recorded.
 		model.movePage(endIndex, 1);
 		resetPickState();
@@ -607,7 +607,7 @@ public class DrillRewriteController
 			else extendBackward();
 		}
 
-		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, tempo);
+		editor.getRangeWorker().adjustContinuity(sequence, undo, endIndex, bridgeIndex);
 		model.movePage(endIndex, 1);
 		resetPickState();
 	}
@@ -692,7 +692,7 @@ public class DrillRewriteController
 		
 		// The guide layer must see the rebuilt sequence, so this follows the selection and index
 		// rebuild.
-		model.getGuideLayer().updateSelection(endIndex, startIndex, duration, sequence);
+		model.getGuideLayer().updateSelection(endIndex, startIndex, tabLayer, sequence);
 		pickState = RewriteStep.PickSpacing;
 		controls.setSpliceAllowed(true);
 		controls.setCurrentTarget(false, pickedCell);

@@ -20,7 +20,7 @@ class PanelViewListener extends DocumentListener
 	@Override
 	public void onCursorMoved( DocumentEvent e )
 	{
-		controller.tempo = e.posY;
+		controller.bridgeIndex = e.posY;
 	}
 
 	@Override
