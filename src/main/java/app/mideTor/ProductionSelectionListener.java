@@ -20,9 +20,9 @@ class ProductionSelectionListener extends TrackAdapter {
     	
     	// userData must be a PageTabButton, otherwise the cast throws.
     	PageTabButton page = (PageTabButton) evt.userData;
-    	// The combo and the sheet both take the page number as their index.
-    	panel.tabCombo.setSelectedIndex(page.getPageNumber());
-    	panel.selectSheet(page.getPageNumber());
+    	// The combo and the sheet both take the tab's track as their index.
+    	panel.tabCombo.setSelectedIndex(page.getTrack());
+    	panel.selectSheet(page.getTrack());
     }
     
     public void onRangeSelected(TrackEvent evt) {

@@ -68,7 +68,7 @@ public class BridgeMarker extends ScalableLabel {
 	}
 	//for double click
 	final void addWaypoint() {
-		PageTabButton result=parentView.pageTabPanel.addTab(this.page, parentView.selectedTrack.getPageNumber(), TabType.Waypoint, Color.black, LocalizedStrings.getString("ContinuityButton.4"), null); //$NON-NLS-1$
+		PageTabButton result=parentView.pageTabPanel.addTab(this.page, parentView.selectedTrack.getTrack(), TabType.Waypoint, Color.black, LocalizedStrings.getString("ContinuityButton.4"), null); //$NON-NLS-1$
 		parentView.fireTabAdded(result);
 	}
 	

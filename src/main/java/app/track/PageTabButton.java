@@ -76,14 +76,14 @@ public class PageTabButton extends MenuItemButton {
 		return tabColor;
 	}
 
-	public int getPageNumber() {
-		// A tab without page info uses its track number as its page number, so matchesPage then
-		// compares against the track.
+	public int getTrack() {
+		// A tab without page info gives its own track; one with page info gives the section its
+		// entry belongs to.
 		return pageInfo == null ? track : pageInfo.getSheetId();
 	}
 
-	public boolean matchesPage(int page) {
-		return page == getPageNumber();
+	public boolean matchesTrack(int trackIndex) {
+		return trackIndex == getTrack();
 	}
 
 	public PageTabButton(WaveformPanel trackPanel, int index, int track, TabType type, Color color, String pageName,
@@ -147,8 +147,8 @@ public class PageTabButton extends MenuItemButton {
 		event.setLeftAndRightCount(getIndex(), getIndex());
 		event.setColor(dialog.getSelectedColor());
 		event.setLabel(dialog.getTitle());
-		event.setPreviousLayer(getPageNumber());
-		event.setLayer(getPageNumber());
+		event.setPreviousLayer(getTrack());
+		event.setLayer(getTrack());
 		
 		// A dismissed dialog is recorded as its own undoable insert. Otherwise the edit is applied
 		// in place, and the override option also applies it from this index to the end.
@@ -182,8 +182,8 @@ public class PageTabButton extends MenuItemButton {
     		event.setLeftAndRightCount(getIndex(), getIndex());
     		event.setColor(dialog.getSelectedColor());
     		event.setLabel(dialog.getTitle());
-    		event.setPreviousLayer(getPageNumber());
-    		event.setLayer(getPageNumber());
+    		event.setPreviousLayer(getTrack());
+    		event.setLayer(getTrack());
     		
     		if (dialog.isDismissed()) {
     			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
@@ -220,21 +220,21 @@ public class PageTabButton extends MenuItemButton {
 				if (e.isAltDown() && e.isControlDown()) {
 					trackPanel.config.getEditSession()
 							.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-					placeAt(getIndex(), getPageNumber());
+					placeAt(getIndex(), getTrack());
 					trackPanel.moveCursorTo(getIndex());
 					trackPanel.config.getEditSession().commitPendingSnapshot(true);
 				} else if (!e.isAltDown() && !trackPanel.isDragEnabled()) {
 					if (!trackPanel.countTrackShiftEnabled) {
 						// Ctrl inverts the search flag. With no match, the left marker resets to
 						// 0.
-						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getTrack());
 						if (located == null) {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(located.getIndex());
 						}
 					} else if (!e.isShiftDown()) {
-						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getTrack());
 						if (located == null) {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
@@ -262,7 +262,7 @@ public class PageTabButton extends MenuItemButton {
 			if (e.isAltDown()) {
 				trackPanel.config.getEditSession()
 						.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-				placeAt(getIndex(), getPageNumber());
+				placeAt(getIndex(), getTrack());
 				trackPanel.moveCursorTo(getIndex());
 				trackPanel.config.getEditSession().commitPendingSnapshot(true);
 			} else {

@@ -126,7 +126,7 @@ public class PageTabPanel extends JPanel {
 		if (!ignoreErrors) {
 			TrackEvent evt=new TrackEvent(this);
 			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-			evt.setLayer(tab.getPageNumber());
+			evt.setLayer(tab.getTrack());
 			owner.fireTabRemoved(evt);
 		}
 	}
@@ -165,7 +165,7 @@ public class PageTabPanel extends JPanel {
 	PageTabButton findTabAtPosition(int tuneIndex, int column) {
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tab.getIndex()==tuneIndex&&tab.matchesPage(column)) return tab;
+			if (tab.getIndex()==tuneIndex&&tab.matchesTrack(column)) return tab;
 		}
 		return null;
 	}
@@ -190,7 +190,7 @@ public class PageTabPanel extends JPanel {
 				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
-				rejectTab=!tab.matchesPage(columnFilter);
+				rejectTab=!tab.matchesTrack(columnFilter);
 			}
 			// Strict limits: a tab on the given page itself is excluded.
 			if (thisPage>matchPage&&thisPage<page&&!rejectTab) {
@@ -223,7 +223,7 @@ public class PageTabPanel extends JPanel {
 				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
-				rejectTab=!tab.matchesPage(columnFilter);
+				rejectTab=!tab.matchesTrack(columnFilter);
 			}
 			// Strict limits: a tab on the given page itself is excluded.
 			if (thisPage>page&&thisPage<matchPage&&!rejectTab) {
@@ -281,7 +281,7 @@ public class PageTabPanel extends JPanel {
 	void updateTabs() {
 		for (int i=0;i<getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)getComponent(i);
-			tab.placeAt(tab.getIndex(),tab.getPageNumber());
+			tab.placeAt(tab.getIndex(),tab.getTrack());
 		}		
 	}
 	/**
@@ -304,7 +304,7 @@ public class PageTabPanel extends JPanel {
 			PageTabButton colorTab=null;
 			for (int i=0;i<componentCount;i++) {
 				PageTabButton tab=(PageTabButton)this.getComponent(i);
-				if (tab.getPageNumber()==trackIndex) {
+				if (tab.getTrack()==trackIndex) {
 					PageTabButton matchTab=tab;	
 					// Shades from the previous tab in the row to this one in this tab's colour at
 					// half alpha; the first tab only sets the start.
@@ -317,7 +317,7 @@ public class PageTabPanel extends JPanel {
 						g.fillRect(colorTab.getLocation().x, colorTab.getLocation().y, matchTab.getLocation().x-colorTab.getLocation().x, owner.rowHeight);
 					}
 					
-					if (matchTab.getPageNumber()==trackIndex) colorTab=matchTab;
+					if (matchTab.getTrack()==trackIndex) colorTab=matchTab;
 					
 				}
 			}
@@ -329,7 +329,7 @@ public class PageTabPanel extends JPanel {
 		int gutter=DisplayUtil.scaleInt(5)	;
 		
 		int gapY;
-		int selIndex=owner.selectedTrack==null?0:owner.selectedTrack.getPageNumber();
+		int selIndex=owner.selectedTrack==null?0:owner.selectedTrack.getTrack();
 		//Draw a horizontal line per track, highlighted for the selected track when zoomed
 		int trackIndex=1;
 		for (Object layerEntry:owner.layers) {
@@ -354,7 +354,7 @@ public class PageTabPanel extends JPanel {
 		for (int i=0,ci=this.getComponentCount();i<ci;i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
 			
-			if (tab.getPageNumber()>0) { 
+			if (tab.getTrack()>0) { 
 				int x=tab.getLocation().x+(tab.getWidth()/2);
 				g.drawLine(x,3,x,this.getHeight()-3);	
 			}

@@ -169,12 +169,12 @@ public class TimeRulerPanel extends JPanel {
 						return;
 					}
 					
-					// Only buttons whose page number is 0 get a label, centred on the track
+					// Only buttons whose track is 0 get a label, centred on the track
 					// position of that button's index.
 					int idx = b.getIndex();
 					
 					double s = er.valueAt(idx);
-					if(b.getPageNumber() == 0  && s > 0){
+					if(b.getTrack() == 0  && s > 0){
 						
 						FontMetrics fm = g.getFontMetrics(labelFont);
 						g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
@@ -199,7 +199,7 @@ public class TimeRulerPanel extends JPanel {
 					return;
 				}
 				
-				if(b.getPageNumber() == 0){
+				if(b.getTrack() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
 					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
@@ -221,7 +221,7 @@ public class TimeRulerPanel extends JPanel {
 					return;
 				}
 				
-				if(b.getPageNumber() == 0){
+				if(b.getTrack() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
 					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));

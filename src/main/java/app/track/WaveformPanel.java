@@ -90,12 +90,12 @@ public class WaveformPanel extends JPanel {
     return isLooping() ? anchorPosition(Anchor.LEFT_SIDE) : anchorPosition(Anchor.RIGHT_SIDE);
   }
 
-  public int getZoomLevel() {
+  public int getDirectionState() {
     return direction.getState();
   }
 
   public int getSelectedTrackIndex() {
-    return selectedTrack == null ? 0 : selectedTrack.getPageNumber();
+    return selectedTrack == null ? 0 : selectedTrack.getTrack();
   }
 
   public int getSampleCount() {
@@ -901,7 +901,7 @@ public class WaveformPanel extends JPanel {
 
   void fireTrackChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
     event.setIndex(getSelectedIndexOrMinusOne());
     // Listeners are copied before notifying so a listener that adds or removes itself during the
@@ -913,7 +913,7 @@ public class WaveformPanel extends JPanel {
 
   void fireRangeSelected() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
     event.setIndex(getSelectedIndexOrMinusOne());
     event.setLayer(getSelectedTrackIndex());
@@ -924,7 +924,7 @@ public class WaveformPanel extends JPanel {
 
   void fireDirectionChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
       listener.onDirectionChanged(event);
@@ -1012,7 +1012,7 @@ public class WaveformPanel extends JPanel {
     selectedTrack = button;
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(button.getSavedIndex(), button.getIndex());
-    event.setLayer(button.getPageNumber());
+    event.setLayer(button.getTrack());
     event.setTab(button.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
@@ -1043,7 +1043,7 @@ public class WaveformPanel extends JPanel {
   void fireTabAdded(PageTabButton tab) {
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-    event.setLayer(tab.getPageNumber());
+    event.setLayer(tab.getTrack());
     event.setTab(tab.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
