@@ -118,7 +118,7 @@ private void applyGuideLayer()
         return;
     if (!isRunning())
         return;
-    editor.getGuideLayer().updateSelection(endIndex, startIndex, variant, overlay.current);
+    editor.getGuideLayer().updateSelection(endIndex, startIndex, tabLayer, overlay.current);
 }
 
     /**

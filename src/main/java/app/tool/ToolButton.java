@@ -130,7 +130,7 @@ public class ToolButton extends ScalableButton {
 
     protected int step = 0;
 
-    protected int variant = 0;
+    protected int tabLayer = 0;
     protected int repeatCount = 0;
     /**
      * -1 means no anchor; listeners overwrite it from track and document events.
@@ -758,7 +758,7 @@ public class ToolButton extends ScalableButton {
         this.endIndex = e.getLeftCount();
         this.startIndex = e.getRightCount();
         this.step = e.getCenterCount();
-        this.variant = e.getLayer();
+        this.tabLayer = e.getLayer();
         this.anchorIndex = e.getIndex();
     }
 

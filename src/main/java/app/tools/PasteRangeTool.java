@@ -34,7 +34,7 @@ public class PasteRangeTool extends ToolButton {
 
           // The rebuild choices are read as the panel shows them now, as insert and invert are.
           rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
-          rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), variant);
+          rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), tabLayer);
 
     }
     

@@ -732,7 +732,7 @@ public class PasteTool extends DrawTool {
         // applyHandleOffset's shift by the selection handle is not added again.
 
         if (update) {
-            PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);
+            PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(tabLayer);
 
             if (transitionState.isOption3Selected()) {
 
@@ -745,7 +745,7 @@ public class PasteTool extends DrawTool {
 
             if (transitionState.isOption4Selected()) {
 
-                SheetEntry tp = tabList.getTabAfterOnSub(highIndex, variant);
+                SheetEntry tp = tabList.getTabAfterOnSub(highIndex, tabLayer);
 
                 if (tp != null) {
                     // The next tab must lie after the end count; otherwise a message is shown and
