@@ -2079,35 +2079,35 @@ public class Drill {
   public void fireBeforeChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskFailed(event);
+      ((ClientListener) iter.next()).onBeforeChange(event);
     }
   }
 
   public void fireAfterChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskRetried(event);
+      ((ClientListener) iter.next()).onAfterChange(event);
     }
   }
 
-  public void fireMoved() {
+  public void fireSaveFinished() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferEnded(event);
+      ((ClientListener) iter.next()).onSaveFinished(event);
     }
   }
 
-  public void fireResized() {
+  public void fireSaveFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferStalled(event);
+      ((ClientListener) iter.next()).onSaveFailed(event);
     }
   }
 
-  public void fireRemoved() {
+  public void fireBeforeLoad() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCancelled(event);
+      ((ClientListener) iter.next()).onBeforeLoad(event);
     }
   }
 
@@ -2123,10 +2123,10 @@ public class Drill {
     }
   }
 
-  public void fireSaved() {
+  public void fireLoadFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStopped(event);
+      ((ClientListener) iter.next()).onLoadFailed(event);
     }
   }
 
@@ -2137,14 +2137,14 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskUpdated(event);
+      ((ClientListener) iter.next()).onPageChanged(event);
     }
   }
 
-  public void fireCleared() {
+  public void fireMarkedItemsRemoved() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onAlertRaised(event);
+      ((ClientListener) iter.next()).onMarkedItemsRemoved(event);
     }
   }
 
@@ -2155,7 +2155,7 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferBegun(event);
+      ((ClientListener) iter.next()).onRowChanged(event);
     }
   }
 
@@ -2167,35 +2167,35 @@ public class Drill {
       event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferRecovered(event);
+      ((ClientListener) iter.next()).onPageCountChanged(event);
     }
   }
 
   public void fireGridChanged() {
     ClientEvent event = new ClientEvent(this, unitSet);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCompleted(event);
+      ((ClientListener) iter.next()).onGridChanged(event);
     }
   }
 
   public void fireStepsChanged(PageTabList steps) {
     ClientEvent event = new ClientEvent(this, steps);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onProgressChanged(event);
+      ((ClientListener) iter.next()).onStepsChanged(event);
     }
   }
 
   public void fireSelectionChanged(TabLayerList selection, Object source) {
     ClientEvent event = new ClientEvent(this, source, selection);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onRateChanged(event);
+      ((ClientListener) iter.next()).onSelectionChanged(event);
     }
   }
 
   public void fireUpdated() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVerified(event);
+      ((ClientListener) iter.next()).onUpdated(event);
     }
   }
 
@@ -2203,38 +2203,38 @@ public class Drill {
     fireSelectionChanged(currentSelection, source);
   }
 
-  public void fireResourceAdded(ExportedResource resource) {
+  public void fireResourceChanged(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSettingsChanged(event);
+      ((ClientListener) iter.next()).onResourceChanged(event);
     }
   }
 
-  public void fireResourceRemoved(ExportedResource resource) {
+  public void fireResourceRegistered(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onReset(event);
+      ((ClientListener) iter.next()).onResourceRegistered(event);
     }
   }
 
   void fireTitleChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onCleared(event);
+      ((ClientListener) iter.next()).onTitleChanged(event);
     }
   }
 
   public void fireSymbolsChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onErrorRaised(event);
+      ((ClientListener) iter.next()).onSymbolsChanged(event);
     }
   }
 
   public void fireAppearanceChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskSkipped(event);
+      ((ClientListener) iter.next()).onAppearanceChanged(event);
     }
   }
 
@@ -2245,56 +2245,56 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setTimestamp(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onStateChanged(event);
+      ((ClientListener) iter.next()).onSelectedIdChanged(event);
     }
   }
 
-  public void fireFigurineSetUpdated(FigurineSet cache) {
+  public void fireFigurineSetLoaded(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualChanged(event);
+      ((ClientListener) iter.next()).onFigurineSetLoaded(event);
     }
   }
 
-  public void fireFigurineSetMessage(FigurineSet cache, String path) {
+  public void fireFigurineSetProgress(FigurineSet cache, String path) {
     FigureEvent event = new FigureEvent(cache, path);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetProgress(event);
     }
   }
 
   public void fireFigurineSetReleased(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationRemoved(event);
+      ((ClientListener) iter.next()).onFigurineSetReleased(event);
     }
   }
 
-  public void fireFigurineSetHighlighted(FigurineSet cache) {
+  public void fireFigurineSetStopping(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetStopping(event);
     }
   }
 
   public void fireFigurineSetCreated(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationAdded(event);
+      ((ClientListener) iter.next()).onFigurineSetCreated(event);
     }
   }
 
   public void fireNotesChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
   public void fireNotesChanged(ElementGroup note) {
     ClientEvent event = new ClientEvent(this, note);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
@@ -2310,7 +2310,7 @@ public class Drill {
   public void fireOverlayChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskResumed(event);
+      ((ClientListener) iter.next()).onOverlayChanged(event);
     }
   }
 
@@ -2318,17 +2318,17 @@ public class Drill {
     fireItemsChanged(0, null);
   }
 
-  public void fireSelectionReset() {
+  public void fireTeamGroupChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onWarningRaised(event);
+      ((ClientListener) iter.next()).onTeamGroupChanged(event);
     }
   }
 
   public void fireRefresh() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskPaused(event);
+      ((ClientListener) iter.next()).onRefresh(event);
     }
   }
 
@@ -2648,17 +2648,17 @@ public class Drill {
   public void setFileIo(ExportedResource resource) {
     fontStore = resource;
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void registerResource(ExportedResource resource) {
     modified = true;
-    fireResourceRemoved(resource);
+    fireResourceRegistered(resource);
   }
 
   public void notifyResourceChanged(ExportedResource resource) {
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public int getDefaultAdjust() {
@@ -2932,7 +2932,7 @@ public class Drill {
     if (unitSet != null) fireGridChanged();
     fireAfterChange();
     // beforeChange dropped the 3D view's time list; it takes the loaded one again.
-    fireResourceRemoved(fontStore);
+    fireResourceRegistered(fontStore);
   }
 
   public void loadFile(String path) {
@@ -3085,7 +3085,7 @@ public class Drill {
   }
 
   public void refreshFonts(ExportedResource resource) {
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void refresh() {
@@ -3127,15 +3127,15 @@ public class Drill {
   }
 
   public void onLoaded(FigurineSet set) {
-    fireFigurineSetUpdated(set);
+    fireFigurineSetLoaded(set);
   }
 
   public void onFigurineLoaded(FigurineSet set, String name) {
-    fireFigurineSetMessage(set, name);
+    fireFigurineSetProgress(set, name);
   }
 
   public void onStopping(FigurineSet set) {
-    fireFigurineSetHighlighted(set);
+    fireFigurineSetStopping(set);
   }
 
   public void onStopped(FigurineSet set) {
