@@ -44,7 +44,7 @@ public class CellAttributeApplier {
 		// --- iterate over each selected cell and change all in sheet row
 		for (int row = from; row <= to; ++row) {
 			int rowChanged = 0;
-			Page page = sheet.getPerformer(row);
+			Page page = sheet.getPage(row);
 
 			if (page == null) {
 				continue;
@@ -98,7 +98,7 @@ public class CellAttributeApplier {
 
 	public void applyCellAttributesToAll(TrackList cells) {
 		// With zero performers the range is 0 to -1, and no row is visited.
-		applyCellAttributes(cells, 0, sheet.getPerformerCount() - 1);
+		applyCellAttributes(cells, 0, sheet.getPageCount() - 1);
 	}
 
 	public void applyToSelection() {

@@ -1,7 +1,5 @@
 package realview;
 
-import java.util.Vector;
-
 class NotifyListenersTask implements Runnable {
 
 	final WorldEvent event;
@@ -16,8 +14,8 @@ class NotifyListenersTask implements Runnable {
 	@Override
 	public void run() {
 
-		// This iterates the live vector, unlike UpdateListenersTask, which iterates a clone.
-		for (WorldListener listener : (Vector<WorldListener>) owner.listeners)
+		// This iterates the live vector, unlike NotifyStartTask, which iterates a clone.
+		for (WorldListener listener : owner.listeners)
 			listener.onDetail(event);
 	}
 }

@@ -80,12 +80,12 @@ public class PropList extends Vector {
             return;
         // Pivot is the time of the middle element; start + end >> 1 halves the sum, e.g. 0 and 9
         // give 4.
-        long hval = itemAt(start + end >> 1).getId();
+        long pivot = itemAt(start + end >> 1).getId();
         do {
-            while (itemAt(i).getId() < hval) {
+            while (itemAt(i).getId() < pivot) {
                 i++;
             }
-            while (itemAt(j).getId() > hval) {
+            while (itemAt(j).getId() > pivot) {
                 j--;
             }
             // Swapping equal keys on both sides keeps the scans moving past duplicates.
@@ -123,9 +123,9 @@ public class PropList extends Vector {
     /**
      * With duplicate times, the binary search returns whichever match it lands on first.
      */
-    public RVPerformer findById(long arg1) {
+    public RVPerformer findById(long id) {
         if (!sorted) {
-            return findLinear(arg1);
+            return findLinear(id);
         } else {
             int first = 0;
             int last = size() - 1;
@@ -136,9 +136,9 @@ public class PropList extends Vector {
             // match.
             for (; !found && last >= first; index = last + first >> 1) {
                 val = itemAt(index).getId();
-                if (arg1 == val)
+                if (id == val)
                     found = true;
-                else if (arg1 < val)
+                else if (id < val)
                     last = index - 1;
                 else
                     first = index + 1;

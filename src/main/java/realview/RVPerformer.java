@@ -130,7 +130,7 @@ public class RVPerformer {
 	private int animIndex = -1;
 	private int handIndex = -1;
 	private int stanceIndex = -1;
-	private int sideIndex = -1;
+	private int hatIndex = -1;
 
 	// The current move type and move state 
 	private int moveType = -1;
@@ -289,9 +289,9 @@ public class RVPerformer {
 	
 	public void applyHat(PerformerVisuals visuals, boolean backwards) {
 		if (visuals != null && visuals.hasHatType() == true) {
-			sideIndex = visuals.getHatType();					
+			hatIndex = visuals.getHatType();					
 		}
-		body.setHat(sideIndex, backwards);
+		body.setHat(hatIndex, backwards);
 	}
 	
 	public void applyAccessory1(PerformerVisuals visuals, boolean backwards) {
@@ -588,10 +588,10 @@ public class RVPerformer {
 		}
 
 		// Hat Type
-		if (visual.hasHatType() == true && visual.isHatType(sideIndex) == false) {
+		if (visual.hasHatType() == true && visual.isHatType(hatIndex) == false) {
 			
-			sideIndex = visual.getHatType();
-			world.scheduleEvent(beat, new ChangeHatEvent(this, sideIndex));
+			hatIndex = visual.getHatType();
+			world.scheduleEvent(beat, new ChangeHatEvent(this, hatIndex));
 
 			world.scheduleEvent(beat,
 					new ChangeHatImageEvent(this, hatImageId, hatImagePath));
@@ -1047,46 +1047,46 @@ public class RVPerformer {
 	{
 		// Stretches the animation length by the pace type. Unlisted types double it. For example,
 		// a duration of 0.5 with type 7 gives 3.0.
-		float timeMalti = 0.0f;
+		float scaledDuration = 0.0f;
 		if(speedType == 3)
-			timeMalti = duration * 4.0f;
+			scaledDuration = duration * 4.0f;
 		else if(speedType == 2)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 5)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 6)
-			timeMalti = duration * 4.0f;
+			scaledDuration = duration * 4.0f;
 		else if(speedType == 7)
-			timeMalti = duration * 6.0f;
+			scaledDuration = duration * 6.0f;
 		else if(speedType == 8)
-			timeMalti = duration * 8.0f;
+			scaledDuration = duration * 8.0f;
 		else if(speedType == 9)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 10)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 11)
-			timeMalti = duration * 3.0f;
+			scaledDuration = duration * 3.0f;
 		else if(speedType == 12)
-			timeMalti = duration * 4.0f;		
+			scaledDuration = duration * 4.0f;		
 		else if(speedType == 13)
-			timeMalti = duration * 0.72f;
+			scaledDuration = duration * 0.72f;
 		else if(speedType == 14)
-			timeMalti = duration * 1.35f;
+			scaledDuration = duration * 1.35f;
 		else if(speedType == 15)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else if(speedType == 16)
-			timeMalti = duration*2.6f;
+			scaledDuration = duration*2.6f;
 		else if(speedType == 17)
-			timeMalti = duration * 0.54f;
+			scaledDuration = duration * 0.54f;
 		else if(speedType == 18)
-			timeMalti = duration;
+			scaledDuration = duration;
 		else if(speedType == 19)
-			timeMalti = duration * 1.4f;
+			scaledDuration = duration * 1.4f;
 		else if(speedType == 20)
-			timeMalti = duration * 2.0f;
+			scaledDuration = duration * 2.0f;
 		else
-			timeMalti = duration * 2.0f;
-		return timeMalti;
+			scaledDuration = duration * 2.0f;
+		return scaledDuration;
 	}
 
 	
@@ -1378,21 +1378,21 @@ public class RVPerformer {
 	}
 
 	
-	public void playWalkAnim(int side, int walkPace, boolean moveToAfl, float duration)
+	public void playWalkAnim(int walkStyle, int walkPace, boolean backward, float duration)
 	{  
 		if (this.isCrawling() == true)
 			return;
 
 		// Backwards
-		if(moveToAfl)
+		if(backward)
 		{
 			// Styles 4 and 5 play the same crawl whether moving forward or backward.
-			if(side == 4)
+			if(walkStyle == 4)
 			{		
 		      	  body.playUpperAnimMode("baby crawl", duration, LoopMode.Loop);
 		      	  body.playLowerAnim("baby crawl", duration, LoopMode.Loop);
 			}
-			else if(side == 5)
+			else if(walkStyle == 5)
 			{				
 		      	  body.playUpperAnimMode("army crawl", duration, LoopMode.Loop);
 		      	  body.playLowerAnim("army crawl", duration, LoopMode.Loop);
@@ -1430,7 +1430,7 @@ public class RVPerformer {
 		}
 		
 		// High step
-		else if(side == 3)
+		else if(walkStyle == 3)
 		{
 			if (walkPace == WalkEvent.WALK_STYLE_14)
 				body.playLowerAnim("highstep 6 to 5 front L", duration, LoopMode.Loop);
@@ -1443,11 +1443,11 @@ public class RVPerformer {
 			else 
 				body.playLowerAnim("highstep 24 to 5 front L", duration, LoopMode.Loop);
 		}
-		else if(side == 4){			      	  
+		else if(walkStyle == 4){			      	  
 			body.playUpperAnimMode("baby crawl", duration, LoopMode.Loop);
 			body.playLowerAnim("baby crawl", duration, LoopMode.Loop);
 		}
-		else if(side == 5)
+		else if(walkStyle == 5)
 		{
 			body.playUpperAnimMode("army crawl",duration, LoopMode.Loop);
 			body.playLowerAnim("army crawl", duration, LoopMode.Loop);
@@ -1677,10 +1677,9 @@ public class RVPerformer {
 		if (this.isCrawling() == true || body == null)
 			return;
 
-		float nhget = bodyAngle;
 		// Brings the body angle within a half turn of the hips before taking the difference. For
 		// example, hips 3.0 and body -3.0 give 3.283 and a twist of about 0.283, instead of -6.0.
-		float reWrap = wrapAngle(nhget, hipAngle);
+		float reWrap = wrapAngle(bodyAngle, hipAngle);
 		float twistPart = reWrap - this.hipAngle;
 		
 		applyHeading(twistPart);
@@ -1786,7 +1785,7 @@ public class RVPerformer {
 	}
 	
 	
-	public void setFrontIndex(int index, boolean fade){
+	public void setHandIndex(int index, boolean fade){
 		
 		if (this.isCrawling() == true)
 			return;
@@ -1802,16 +1801,16 @@ public class RVPerformer {
 	}
 	
 	
-	public void setSideIndex(int index, boolean schedule){
+	public void setHatIndex(int index, boolean schedule){
 
 		if (this.isCrawling() == true || body == null)
 			return;
 
-		if(this.sideIndex == index)
+		if(this.hatIndex == index)
 			return; 
 		
 		body.setHat(index, schedule);
-		this.sideIndex = index;
+		this.hatIndex = index;
 	}
 
 	
@@ -2225,7 +2224,7 @@ public class RVPerformer {
 		
 		setTypeId(-1);
 		handIndex = -1;
-		sideIndex = -1;
+		hatIndex = -1;
 		idleIndex = -1;
 		accessory1Id = -1;
 		accessory2Id = -1;

@@ -25,7 +25,7 @@ class DocumentControllerTest {
 		for (Vector2 place : places)
 			editor.getPerformerLayer().addItem(new Performer(place, editor.getViewport()));
 		editor.startPerformer(0, 0);
-		return editor.getDocument().getPerformer(0);
+		return editor.getDocument().getPage(0);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ class DocumentControllerTest {
 		String[] titles = new String[1];
 		boolean[] undoable = new boolean[1];
 		TestApp.onEdt(() -> {
-			status.EditSession history = editor.getScene().getGamePanel();
+			status.EditSession history = editor.getScene().getEditSession();
 			history.takeSnapshot(this, "Title");
 			editor.getDocument().setFontName("Closer");
 			history.commitPendingSnapshot(true);

@@ -14,17 +14,17 @@ class ClinicRefreshListener extends ClientListener {
 	}
 
 	@Override
-	public void onTaskRetried(ClientEvent e) { // Drill.fireAfterChange
+	public void onAfterChange(ClientEvent e) { // Drill.fireAfterChange
 		panel.onDataChanged();
 	}
 
 	@Override
-	public void onTaskStarted(ClientEvent e) { // Drill.fireLoaded
+	public void onDrillLoadFinished(ClientEvent e) { // Drill.fireLoaded
 		panel.onDataChanged();
 	}
 
 	@Override
-	public void onTransferRecovered(ClientEvent e) { // Drill.firePageCountChanged
+	public void onPageCountChanged(ClientEvent e) { // Drill.firePageCountChanged
 		panel.onDataChanged();
 	}
 }

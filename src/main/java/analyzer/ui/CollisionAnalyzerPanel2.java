@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.SpringLayout;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -61,7 +62,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 	private final BorderLayout buttonLayout = new BorderLayout();
 	private final BorderLayout mainLayout = new BorderLayout();
 	private final Border panelBorder = BorderFactory.createEmptyBorder(3, 3, 3, 3);
-	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
+	private final Border buttonBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117), new Color(168, 168, 168)), BorderFactory.createEmptyBorder(5, 5, 5, 5));
 	private final JRadioButton defaultOnlyRadio = new JRadioButton();
 	private final JRadioButton customSizeRadio = new JRadioButton();
 	private final JSlider sizeSlider = new JSlider();
@@ -80,16 +81,16 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		this(null, "", false);
 	}
 
-	public CollisionAnalyzerPanel2(MainController project1, DocumentController sizeConverter1)
+	public CollisionAnalyzerPanel2(MainController mainController, DocumentController documentController)
 	{
 		// The delegating constructor builds the components first. loadSettings must run last,
 		// after preferences and sizeConverter are set, because it reads both.
 		this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("clinic.CollisionSettings.2"), true);
-		project = project1;
-		preferences = project1.getSessionState();
-		sizeConverter = sizeConverter1;
-		helpButton.setImagePrefix(project1.getProfile().getImagesDir());
-		applyTheme(project1.getDisplay());
+		project = mainController;
+		preferences = mainController.getSessionState();
+		sizeConverter = documentController;
+		helpButton.setImagePrefix(mainController.getProfile().getImagesDir());
+		applyTheme(mainController.getDisplay());
 		loadSettings();
 	}
 
@@ -100,7 +101,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		{
 			// The value 2 is DISPOSE_ON_CLOSE. Closing the window this way never sets accepted, so
 			// it stays false.
-			setDefaultCloseOperation(2);
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			initComponents();
 			DisplayUtil.centerDialog(this);
 			Utils.installButtons(getRootPane(), okButton, cancelButton);
@@ -118,7 +119,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		setSize(new Dimension(300, 300));
 		if (Utils.isMac())
 			setAlwaysOnTop(true);
-		okButton.setFont(new Font("Dialog", 0, 11));
+		okButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		okButton.setPreferredSize(new Dimension(80, 23));
 		okButton.setText(LocalizedStrings.getString("clinic.CollisionSettings.4"));
 		okButton.addActionListener(new SaveActionListener(this));
@@ -146,13 +147,13 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		defaultOnlyRadio.setOpaque(true);
 		layout.putConstraint("East", defaultOnlyRadio, 280, "West", inputPanel);
 		layout.putConstraint("West", defaultOnlyRadio, 20, "West", inputPanel);
-		defaultOnlyRadio.setFont(new Font("Dialog", 0, 11));
+		defaultOnlyRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		defaultOnlyRadio.setText(LocalizedStrings.getString("clinic.CollisionSettings.7"));
 		radioGroup.add(customSizeRadio);
 		customSizeRadio.setFocusPainted(false);
 		customSizeRadio.setOpaque(true);
 		layout.putConstraint("North", customSizeRadio, 25, "North", inputPanel);
-		customSizeRadio.setFont(new Font("Dialog", 0, 11));
+		customSizeRadio.setFont(new Font("Dialog", Font.PLAIN, 11));
 		customSizeRadio.setText(LocalizedStrings.getString("clinic.CollisionSettings.9"));
 		sizeSlider.setFocusable(false);
 		// The slider works in whole centimetres from 0 to MAX_SIZE.
@@ -160,7 +161,7 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		sizeSlider.addChangeListener(new ChangeForwarder(this));
 		layout.putConstraint("East", sizeLabel, 280, "West", inputPanel);
 		layout.putConstraint("West", sizeLabel, 50, "West", inputPanel);
-		sizeLabel.setFont(new Font("Dialog", 0, 11));
+		sizeLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		sizeLabel.setText(LocalizedStrings.getString("clinic.CollisionSettings.11"));
 		inputPanel.setBorder(panelBorder);
 		inputPanel.setLayout(layout);
@@ -196,17 +197,17 @@ public class CollisionAnalyzerPanel2 extends JDialog
 		layout.putConstraint("North", hintLabel, -25, "North", defaultOnlyRadio);
 		layout.putConstraint("East", hintLabel, 280, "West", previewContainer);
 		layout.putConstraint("West", hintLabel, 0, "West", previewContainer);
-		hintLabel.setFont(new Font("Dialog", 0, 11));
+		hintLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		hintLabel.setText(LocalizedStrings.getString("clinic.CollisionSettings.13"));
 		mainPanel.add(buttonPanel, "South");
 		buttonPanel.add(actionPanel, "East");
 		actionPanel.setOpaque(true);
-		// Axis 0 is BoxLayout.X_AXIS, which lays help, spacer and Cancel out in a row.
-		actionPanel.setLayout(new BoxLayout(actionPanel, 0));
+		// The X axis lays help, spacer and Cancel out in a row.
+		actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.X_AXIS));
 		actionPanel.add(helpButton);
 		actionPanel.add(spacer);
 		spacer.setOpaque(true);
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		actionPanel.add(cancelButton);
 		cancelButton.setPreferredSize(new Dimension(100, 23));
 		cancelButton.setText(LocalizedStrings.getString("common.Cancel"));

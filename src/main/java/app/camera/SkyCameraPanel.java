@@ -23,6 +23,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -60,7 +61,7 @@ public class SkyCameraPanel extends JPanel
 	private final JButton clearRangeButton = new JButton();
 	private final JLabel infoLabel = new JLabel();
 
-	public SkyCameraPanel( Drill cameras, MainController controller, AppContext scene, int any,
+	public SkyCameraPanel( Drill cameras, MainController controller, AppContext scene, int end,
 		int start )
 	{
 		try
@@ -70,8 +71,8 @@ public class SkyCameraPanel extends JPanel
 			this.settings = controller.getSessionState();
 			// The two indices may come in either order; they are sorted, e.g. (7, 3) gives start 3
 			// and end 7.
-			this.startIndex = Math.min( any, start );
-			this.endIndex = Math.max( any, start );
+			this.startIndex = Math.min( end, start );
+			this.endIndex = Math.max( end, start );
 			buildUi();
 			updateLabels();
 		}
@@ -111,25 +112,25 @@ public class SkyCameraPanel extends JPanel
 		numberPanel.add( radio6 );
 		radio6.setFocusPainted( false );
 		enableBox.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.6" ) );
-		enableBox.setFont( new Font( "Dialog", 0, 11 ) );
+		enableBox.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		enableBox.setFocusPainted( false );
 		centerPanel.add( enableBox );
 		centerPanel.add( numberPanel );
 		numberPanel.add( resetButton );
 		resetButton.addActionListener( new ResetButtonListener( this ) );
-		resetButton.setFont( new Font( "Dialog", 0, 11 ) );
+		resetButton.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		resetButton.setFocusPainted( false );
 		resetButton.setPreferredSize( new Dimension( 75, 23 ) );
 		resetButton.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.9" ) );
 		centerPanel.add( lineCheckBox );
-		lineCheckBox.setFont( new Font( "Dialog", 0, 11 ) );
+		lineCheckBox.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		lineCheckBox.setFocusPainted( false );
 		lineCheckBox.setText( "<line>" );
 		centerPanel.add( rowPanel );
 		rowPanel.setLayout( new BoxLayout( rowPanel, BoxLayout.X_AXIS ) );
 		rowPanel.setOpaque( true );
 		rowPanel.add( frameLabel );
-		frameLabel.setFont( new Font( "Dialog", 0, 11 ) );
+		frameLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		frameLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.13" ) );
 		rowPanel.add( indexField );
 		indexField.addKeyListener( new LineKeyListener( this ) );
@@ -137,7 +138,7 @@ public class SkyCameraPanel extends JPanel
 		indexField.setPreferredSize( new Dimension( 100, 20 ) );
 		indexField.setText( "0" );
 		rowPanel.add( unitsLabel );
-		unitsLabel.setFont( new Font( "Dialog", 0, 11 ) );
+		unitsLabel.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		unitsLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.16" ) );
 		centerPanel.add( infoPanel );
 		infoPanel.setLayout( new BoxLayout( infoPanel, BoxLayout.X_AXIS ) );
@@ -153,13 +154,13 @@ public class SkyCameraPanel extends JPanel
 		else
 			start = Integer.toString( this.startIndex + 1 );
 		String end = Integer.toString( this.endIndex );
-		infoLabel.setFont( new Font( "", 0, 11 ) );
+		infoLabel.setFont( new Font( "", Font.PLAIN, 11 ) );
 		infoLabel.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.21" ) + " " +
 			start + " - " + end + ".         " );
 
 		infoPanel.add( clearRangeButton );
 		clearRangeButton.addActionListener( new ClearButtonListener( this ) );
-		clearRangeButton.setFont( new Font( "", 0, 11 ) );
+		clearRangeButton.setFont( new Font( "", Font.PLAIN, 11 ) );
 		clearRangeButton.setText( LocalizedStrings.getString( "realView.SkyCameraPanel.22" ) );
 	}
 
@@ -192,7 +193,7 @@ public class SkyCameraPanel extends JPanel
 	{
 		if( MessageDialog.showOkCancel( this,
 			LocalizedStrings.getString( "realView.SkyCameraPanel.19" ),
-			LocalizedStrings.getString( "realView.SkyCameraPanel.20" ), 1 ) == 0)
+			LocalizedStrings.getString( "realView.SkyCameraPanel.20" ), 1 ) == JOptionPane.OK_OPTION)
 			settings.clearSkyCameraPresets();
 	}
 
@@ -228,9 +229,9 @@ public class SkyCameraPanel extends JPanel
 			// Clears the performers strictly between start and end, then puts the keyframe on the
 			// end one; e.g. 3 to 7 clears 4 to 6 and sets 7.
 			for(int i = startIndex + 1; i < endIndex; i++ )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 
-			cameras.getPerformer( endIndex ).setOverlay( kf );
+			cameras.getPage( endIndex ).setOverlay( kf );
 			
 			// The field value is stored negated as the duration, e.g. 12 becomes -12.
 			kf.duration = -indexField.getIntValue();
@@ -244,12 +245,12 @@ public class SkyCameraPanel extends JPanel
 		if (this.startIndex == 0)
 		{
 			for(int i = this.startIndex; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 		}
 		else
 		{
 			for(int i = this.startIndex + 1; i <= endIndex; i++  )
-				cameras.getPerformer( i ).setOverlay( (CameraKeyframe)null );
+				cameras.getPage( i ).setOverlay( (CameraKeyframe)null );
 		}
 	}
 

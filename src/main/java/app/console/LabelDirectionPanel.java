@@ -23,6 +23,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import model2.AnchorList;
 import model2.DocumentController;
@@ -403,9 +404,9 @@ public class LabelDirectionPanel extends JPanel
         westPanel.setLayout(westLayout);
         eastPanel.setLayout(eastLayout);
         compassPanel.setBorder(compassBorder);
-        // 2147483647 is Integer.MAX_VALUE, leaving the height unbounded; the constructor later
+        // The height is unbounded; the constructor later
         // replaces this with a scaled square.
-        compassPanel.setMaximumSize(new Dimension(144, 2147483647));
+        compassPanel.setMaximumSize(new Dimension(144, Integer.MAX_VALUE));
         compassPanel.setOpaque(true);
         compassPanel.setPreferredSize(new Dimension(144, 27));
         arrowsLayout.setAlignment(1);
@@ -423,7 +424,7 @@ public class LabelDirectionPanel extends JPanel
         upLeftButton.addMouseListener(new FiveEighthTurnHandler(this));
         upButton.addMouseListener(new HalfTurnPressListener(this));
         upRightButton.addMouseListener(new DiagonalPressListener(this));
-        marcherIconLabel.setHorizontalAlignment(0);
+        marcherIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         contourAButton.addMouseListener(new ContourAPressListener(this));
         contourBButton.addMouseListener(new ContourBPressListener(this));
         contourAButton.setFocusPainted(false);
@@ -637,7 +638,7 @@ public class LabelDirectionPanel extends JPanel
     {
     	boolean dirty = false;
     	
-    	Page p = (Page)project.getPage(startIndex);
+    	Page p = project.getPage(startIndex);
 		
 		for (int i = 0; i < performers.size(); i++)
 		{
@@ -691,20 +692,20 @@ public class LabelDirectionPanel extends JPanel
 		
 		performers.selectGroupAt(endIndex);
 		
-        app.getGamePanel().commitPendingSnapshot(true);
+        app.getEditSession().commitPendingSnapshot(true);
     }
     
     
     
     private void recordDirectionUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Direction");
+    	app.getEditSession().recordUndo(-1, this, "Label Direction");
     }
     
  
     private void recordDistanceUndo()
     {
-    	app.getGamePanel().recordUndo(-1, this, "Label Distance");
+    	app.getEditSession().recordUndo(-1, this, "Label Distance");
     }
    
     

@@ -133,7 +133,7 @@ public class ShapeDeleterDialog extends JDialog {
     public ShapeDeleterDialog(
         MainController context,
         DocumentController session,
-        int s1, int s2, int dir, boolean dialog) {
+        int targetIndex, int originIndex, int dir, boolean dialog) {
 
         // Always modal and titled from the main frame. The layout is built before the fields below
         // are assigned, so buildUi must not read session or selection.
@@ -143,8 +143,8 @@ public class ShapeDeleterDialog extends JDialog {
 
         this.context = context;
         this.owner = DisplayUtil.getMainFrame();
-        this.targetIndex = s1;
-        this.originIndex = s2;
+        this.targetIndex = targetIndex;
+        this.originIndex = originIndex;
         this.direction = dir;
         this.session = session;
         // The selection manager comes from the label layer, and moveShape and updateOkButton rely
@@ -156,17 +156,17 @@ public class ShapeDeleterDialog extends JDialog {
 
         // Equal indices leave nothing to choose between, so single is disabled and range is
         // preselected.
-        if (s1 == s2) {
+        if (targetIndex == originIndex) {
             singleRadio.setEnabled(false);
             rangeRadio.setSelected(true);
         }
 
-        // The indices are put in ascending order for the text, e.g. s1=7, s2=3 shows 3 then 7,
+        // The indices are put in ascending order for the text, e.g. target 7, origin 3 shows 3 then 7,
         // whatever the direction.
         String s = LocalizedStrings.getString("crew.ShapeDeleter.1") +
-            Integer.toString(Math.min(s1, s2)) +
+            Integer.toString(Math.min(targetIndex, originIndex)) +
             LocalizedStrings.getString("crew.ShapeDeleter.2") +
-            Integer.toString(Math.max(s1, s2)) +
+            Integer.toString(Math.max(targetIndex, originIndex)) +
             LocalizedStrings.getString("crew.ShapeDeleter.3");
 
         messageText.setText(s);
@@ -176,12 +176,12 @@ public class ShapeDeleterDialog extends JDialog {
         Toolkit.getDefaultToolkit().
             addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
 
-        // With dialog=false the game panel is not told about this dialog.
+        // With dialog=false the edit session is not told about this dialog.
         registered = dialog;
         if (dialog) {
             // A running tool's open edit is kept as its own step; the snapshot would drop it.
-            if (context.getGamePanel().hasUncommittedSnapshot()) context.getGamePanel().commitPendingSnapshot(true);
-            context.getGamePanel().takeSnapshot(this,
+            if (context.getEditSession().hasUncommittedSnapshot()) context.getEditSession().commitPendingSnapshot(true);
+            context.getEditSession().takeSnapshot(this,
                 LocalizedStrings.getString("crew.ShapeDeleter.0"));
         }
 
@@ -194,9 +194,9 @@ public class ShapeDeleterDialog extends JDialog {
     public ShapeDeleterDialog(
         MainController context,
         DocumentController session,
-        int s1, int s2, int dir) {
-        // The default path registers the dialog with the game panel.
-        this(context, session, s1, s2, dir, true);
+        int targetIndex, int originIndex, int dir) {
+        // The default path registers the dialog with the edit session.
+        this(context, session, targetIndex, originIndex, dir, true);
     }
 
     //~ Methods ================================================================
@@ -222,13 +222,13 @@ public class ShapeDeleterDialog extends JDialog {
 
         contentPanel.setLayout(contentLayout);
 
-        messageText.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        messageText.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         messageText.setOpaque(true);
 
         // Clicking the text beside the single radio selects that radio.
         messageText.addMouseListener(new SingleRadioClickListener(this));
 
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
         cancelButton.addActionListener(new CancelListener(this));
         okButton.setEnabled(true);
@@ -238,7 +238,7 @@ public class ShapeDeleterDialog extends JDialog {
         buttonPanel.setLayout(buttonLayout);
         radioPanel.setLayout(radioLayout);
 
-        singleRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        singleRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         singleRadio.setOpaque(true);
         singleRadio.setPreferredSize(new Dimension(Math.round(145*DisplayUtil.getUiScale()),
                 Math.round(23*DisplayUtil.getUiScale())));
@@ -247,7 +247,7 @@ public class ShapeDeleterDialog extends JDialog {
         singleRadio.setText(LocalizedStrings.getString("crew.ShapeDeleter.10"));
         singleRadio.addActionListener(new RadioChangeListener(this));
 
-        rangeRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        rangeRadio.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         rangeRadio.setOpaque(true);
         rangeRadio.setPreferredSize(new Dimension(Math.round(145*DisplayUtil.getUiScale()),
                 Math.round(23*DisplayUtil.getUiScale())));
@@ -257,7 +257,7 @@ public class ShapeDeleterDialog extends JDialog {
 
         rangeRadio.addActionListener(new RangeRadioChangeListener(this));
 
-        rangeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        rangeField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         rangeField.setOpaque(true);
         rangeField.setEditable(false);
         rangeField.setText(LocalizedStrings.getString("crew.ShapeDeleter.14"));
@@ -268,16 +268,16 @@ public class ShapeDeleterDialog extends JDialog {
 
         radioRow.setLayout(radioRowLayout);
         rangeRow.setLayout(rangeRowLayout);
-        okButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         choicePanel.setLayout(choiceLayout);
         confirmPanel.setLayout(confirmLayout);
         messagePanel.setLayout(messageLayout);
         messageLayout.setAlignment(FlowLayout.LEFT);
-        messageLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        messageLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         messageLabel.setHorizontalAlignment(SwingConstants.LEFT);
         messageLabel.setText(LocalizedStrings.getString("crew.ShapeDeleter.17"));
         infoPanel.setLayout(infoLayout);
-        infoArea.setFont(new java.awt.Font("Dialog", 0, Math.round(11*DisplayUtil.getUiScale())));
+        infoArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11*DisplayUtil.getUiScale())));
         infoArea.setOpaque(true);
         infoArea.setEditable(false);
         infoArea.setMargin( new Insets( 5, 5, 5, 5 ) );
@@ -407,7 +407,7 @@ public class ShapeDeleterDialog extends JDialog {
     }
 
     /**
-     * Unregisters the key hook first, then tells the game panel whether the action was confirmed,
+     * Unregisters the key hook first, then tells the edit session whether the action was confirmed,
      * then hides the dialog. Hiding ends the modal wait in the show methods.
      */
     private void closeDialog() {
@@ -415,9 +415,9 @@ public class ShapeDeleterDialog extends JDialog {
 
         // An unregistered dialog leaves the pending edit alone: it is the running tool's.
         if (registered && this.confirmed) {
-            context.getGamePanel().commitPendingSnapshot(true);
+            context.getEditSession().commitPendingSnapshot(true);
         } else if (registered) {
-            context.getGamePanel().restorePendingSnapshot(true);
+            context.getEditSession().restorePendingSnapshot(true);
         }
 
         setVisible(false);
@@ -456,7 +456,7 @@ public class ShapeDeleterDialog extends JDialog {
             Vector pageList = session.getPageList();
             session.commitChanges();
             session.fullRefresh();
-            context.getToolbar().setItems(pageList);
+            context.getItemController().setItems(pageList);
             session.fireLoaded();
             this.confirmed = true;
             closeDialog();
@@ -511,7 +511,7 @@ public class ShapeDeleterDialog extends JDialog {
             }
         }
 
-        context.getToolbar().removeRows(selection.current,
+        context.getItemController().removeRows(selection.current,
             direction == 1 ? originIndex + 1 : targetIndex,
             direction == 1 ? targetIndex : originIndex - 1);
         session.fireFocusChanged();

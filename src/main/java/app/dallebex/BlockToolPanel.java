@@ -228,17 +228,17 @@ public class BlockToolPanel extends ToolPanelBase {
       this.cloneSpacingBox.setFixedWidth(95);
       this.cloneSpacingBox.addMouseListener(new PressForwarder(this));
       this.riseIntField.setWidth(40);
-      this.riseIntField.addKeyListener(new ReleaseForwarderB(this));
+      this.riseIntField.addKeyListener(new RiseIntervalKeyForwarder(this));
       this.riseValueField.setWidth(40);
-      this.riseValueField.addKeyListener(new ReleaseForwarderC(this));
+      this.riseValueField.addKeyListener(new RiseRatioKeyForwarder(this));
       this.runIntField.setWidth(40);
-      this.runIntField.addKeyListener(new ReleaseForwarderD(this));
+      this.runIntField.addKeyListener(new RunIntervalKeyForwarder(this));
       this.runValueField.setWidth(40);
-      this.runValueField.addKeyListener(new ReleaseForwarderE(this));
+      this.runValueField.addKeyListener(new RunRatioKeyForwarder(this));
       this.riseNum.setWidth(40);
-      this.riseNum.addKeyListener(new ReleaseForwarderF(this));
+      this.riseNum.addKeyListener(new Rise1KeyForwarder(this));
       this.riseDen.setWidth(40);
-      this.riseDen.addKeyListener(new ReleaseForwarderG(this));
+      this.riseDen.addKeyListener(new Run1KeyForwarder(this));
       this.runNum.setWidth(40);
       // The run numerator and denominator fields report through the Rise2 and Run2 senders.
       this.runNum.addKeyListener(new Rise2KeyListener(this));
@@ -389,7 +389,7 @@ public class BlockToolPanel extends ToolPanelBase {
       if (this.riseField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
             // A null event is passed because the click handler never reads it.
-            this.riseIntervalClicked((MouseEvent)null);
+            this.riseIntervalClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -400,7 +400,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRiseRatioKey(KeyEvent event) {
       if (this.rise2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.riseRatioClicked((MouseEvent)null);
+            this.riseRatioClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -411,7 +411,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRunIntervalKey(KeyEvent event) {
       if (this.runField.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.runIntervalClicked((MouseEvent)null);
+            this.runIntervalClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -422,7 +422,7 @@ public class BlockToolPanel extends ToolPanelBase {
    void onRunRatioKey(KeyEvent event) {
       if (this.run2Field.isOff()) {
          if (!Utils.isArrowKey(event.getKeyCode())) {
-            this.runRatioClicked((MouseEvent)null);
+            this.runRatioClicked(null);
          }
       } else {
          this.host.logEvent("Interval Change");
@@ -524,10 +524,9 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * Reports the show-bridges option, not the dim-others option; isDimOthersChecked reads that
-    * one.
+    * Reports the show-bridges option; isDimOthersChecked reads the dim-others option.
     */
-   public boolean isDimOthers() {
+   public boolean isShowBridges() {
       return this.showBridgesCheck.isSelected();
    }
 
@@ -582,9 +581,9 @@ public class BlockToolPanel extends ToolPanelBase {
    }
 
    /**
-    * This reads the rise ratio lock, not the run interval lock; isRunOn reads that one.
+    * This reads the rise ratio lock; isRunOn reads the run interval lock.
     */
-   public boolean isRunIntervalOn() {
+   public boolean isRiseRatioOn() {
       return this.rise2Field.isSelected();
    }
 

@@ -23,6 +23,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 /**
  * Clone tool options panel: style toggle, sequence count, reloc handle, suspend and dim-others
@@ -92,12 +93,12 @@ public class CloneToolPanel2 extends ToolPanelBase {
       this.colorField.relayout();
       this.styleGroup.add(this.radialStyleButton);
       this.styleGroup.add(this.linearStyleButton);
-      // Value 4 is SwingConstants.RIGHT and 2 is LEFT, so both labels align toward the count field
+      // Right and left alignment, so both labels align toward the count field
       // between them.
-      this.firstLabel.setHorizontalAlignment(4);
+      this.firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.firstLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.0"));
       this.firstLabel.setWidth(45);
-      this.secondLabel.setHorizontalAlignment(2);
+      this.secondLabel.setHorizontalAlignment(SwingConstants.LEFT);
       this.secondLabel.setText(LocalizedStrings.getString("dalleBex.PointToolPanel.1"));
       this.secondLabel.setWidth(45);
       this.styleLabel.setButtonWidth(70);
@@ -240,11 +241,11 @@ public class CloneToolPanel2 extends ToolPanelBase {
    /**
     * Static bridge letting the mouse listener classes reach the private press handlers.
     */
-   static void access$300(CloneToolPanel2 panel, MouseEvent event) {
+   static void forwardRadialPressed(CloneToolPanel2 panel, MouseEvent event) {
       panel.onRadialPressed(event);
    }
 
-   static void access$400(CloneToolPanel2 panel, MouseEvent event) {
+   static void forwardLinearPressed(CloneToolPanel2 panel, MouseEvent event) {
       panel.onLinearPressed(event);
    }
 }

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -173,9 +174,9 @@ public class FixedFloatToolPanel extends ToolPanelBase {
 
     this.noteLabel.setScale(this.scale);
     // 0 and 3 are the SwingConstants values CENTER and BOTTOM.
-    this.noteLabel.setHorizontalAlignment(0);
+    this.noteLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.noteLabel.setText(LocalizedStrings.getString("dalleBex.FixedFloatToolPanel.39"));
-    this.noteLabel.setVerticalAlignment(3);
+    this.noteLabel.setVerticalAlignment(SwingConstants.BOTTOM);
     this.northPanel.setLayout(this.northFlowLayout);
     this.northFlowLayout.setHgap(0);
     this.northFlowLayout.setVgap(0);
@@ -195,16 +196,16 @@ public class FixedFloatToolPanel extends ToolPanelBase {
     this.contentPanel.setOpaque(true);
     // A null constraint adds the component in flow order, so the order of the add calls decides
     // where each one appears.
-    this.northPanel.add(this.titleLabel, (Object) null);
-    this.northPanel.add(this.delHalfButton, (Object) null);
-    this.northPanel.add(this.noteLabel, (Object) null);
-    this.contentPanel.add(this.leftPanel, (Object) null);
-    this.contentPanel.add(this.centerPanel, (Object) null);
-    this.leftPanel.add(this.curvedCheck, (Object) null);
-    this.leftPanel.add(this.intervalLockCheck, (Object) null);
-    this.leftPanel.add(this.dimOthersCheck, (Object) null);
-    this.leftPanel.add(this.showSymbolsCheck, (Object) null);
-    this.leftPanel.add(this.showPathsCheck, (Object) null);
+    this.northPanel.add(this.titleLabel, null);
+    this.northPanel.add(this.delHalfButton, null);
+    this.northPanel.add(this.noteLabel, null);
+    this.contentPanel.add(this.leftPanel, null);
+    this.contentPanel.add(this.centerPanel, null);
+    this.leftPanel.add(this.curvedCheck, null);
+    this.leftPanel.add(this.intervalLockCheck, null);
+    this.leftPanel.add(this.dimOthersCheck, null);
+    this.leftPanel.add(this.showSymbolsCheck, null);
+    this.leftPanel.add(this.showPathsCheck, null);
     this.southPanel.add(this.applyButton, "West");
     this.add(this.southPanel, "South");
     this.add(this.contentPanel, "Center");

@@ -13,6 +13,7 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import app.core.DisplayUtil;
@@ -67,7 +68,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
   }
 
   private void buildLayout() {
-    this.pathField.setBorder((Border) null);
+    this.pathField.setBorder(null);
     this.setLayout(this.mainLayout);
     // The base size is 215 by 155, multiplied by the UI scale and rounded.
     this.setSize(new Dimension(Math.round(215.0F * this.scale), Math.round(155.0F * this.scale)));
@@ -85,7 +86,7 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.carrierUsedCheck.setText("");
     // 1 is the SwingConstants value TOP, which lines the button up with the first line of the
     // wrapped path text.
-    this.carrierUsedCheck.setVerticalAlignment(1);
+    this.carrierUsedCheck.setVerticalAlignment(SwingConstants.TOP);
     this.carrierUsedCheck.addActionListener(new CarrierUsedListener(this));
     this.transparencyLabel.setScale(this.scale);
     this.transparencyLabel
@@ -124,13 +125,13 @@ public class FloorCoverToolPanel extends ToolPanelBase {
     this.spacerPanel.setOpaque(true);
     this.imagePanel.add(this.carrierUsedCheck, "West");
     this.imagePanel.add(this.pathField, "Center");
-    this.controlsPanel.add(this.transparencyLabel, (Object) null);
-    this.controlsPanel.add(this.transparencySlider, (Object) null);
-    this.controlsPanel.add(this.percentLabel, (Object) null);
-    this.controlsPanel.add(this.spacerPanel, (Object) null);
-    this.mainPanel.add(this.chooseImageButton, (Object) null);
-    this.mainPanel.add(this.imagePanel, (Object) null);
-    this.mainPanel.add(this.controlsPanel, (Object) null);
+    this.controlsPanel.add(this.transparencyLabel, null);
+    this.controlsPanel.add(this.transparencySlider, null);
+    this.controlsPanel.add(this.percentLabel, null);
+    this.controlsPanel.add(this.spacerPanel, null);
+    this.mainPanel.add(this.chooseImageButton, null);
+    this.mainPanel.add(this.imagePanel, null);
+    this.mainPanel.add(this.controlsPanel, null);
     this.southPanel.add(this.deleteButton, "East");
     this.southPanel.add(this.chooseButton, "West");
     this.add(this.southPanel, "South");
@@ -142,9 +143,8 @@ public class FloorCoverToolPanel extends ToolPanelBase {
    * or png file.
    */
   void chooseImage(ActionEvent event) {
-    // The mode 0 is FileDialog.LOAD.
     FileDialog dialog = new FileDialog(DisplayUtil.getMainFrame(),
-        LocalizedStrings.getString("tools.FloorCoverTool.7"), 0);
+        LocalizedStrings.getString("tools.FloorCoverTool.7"), FileDialog.LOAD);
     ImageFileFilter filter = new ImageFileFilter(this);
     dialog.setFilenameFilter(filter);
     dialog.setDirectory(this.host.getController().getProfile().getUserDocumentsPath());

@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for the gate tool: gate value, flank on/off, 90/180 rotation and step, with a revert
@@ -109,8 +110,8 @@ public class GateToolPanel extends ToolPanelBase
         // Scaled so the 280x100 base (or 245x100) follows the display scale.
         setSize(DisplayUtil.scaleDimension(panelWidth, panelHeight));
 
-        // 0x2 is SwingConstants.LEFT; the labels are left-aligned.
-        this.gateLabel.setHorizontalAlignment(0x2);
+        // The labels are left-aligned.
+        this.gateLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.gateLabel.setText(LocalizedStrings.getString("dalleBex.GateToolPanel.0"));
         this.gateLabel.setWidth(this.labelWidth);
 
@@ -194,8 +195,7 @@ public class GateToolPanel extends ToolPanelBase
         this.stepPanel.add(this.stepLabel);
         this.stepPanel.add(this.stepField);
 
-        // 0 is SwingConstants.CENTER.
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("dalleBex.GateToolPanel.13"));
 
         this.mainPanel.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
@@ -221,7 +221,7 @@ public class GateToolPanel extends ToolPanelBase
     {
         // arrow keys only move the caret and do not change the value
         int keyCode = e.getKeyCode();
-        if ((keyCode != 37) && (keyCode != 39) && (keyCode != 38) && (keyCode != 40))
+        if ((keyCode != KeyEvent.VK_LEFT) && (keyCode != KeyEvent.VK_RIGHT) && (keyCode != KeyEvent.VK_UP) && (keyCode != KeyEvent.VK_DOWN))
             this.host.logEvent("Stride");
     }
 
@@ -300,9 +300,9 @@ public class GateToolPanel extends ToolPanelBase
             // A non-zero x in the point picks the handle's formatted y coordinate; x == 0 picks its
             // formatted x offset.
             if (this.clickPoint.x != 0)
-                coord = this.formatter.formatCoord(((BaseHandle) this.handle).y);
+                coord = this.formatter.formatCoord(this.handle.y);
             else
-                coord = this.formatter.formatOffset(((BaseHandle) this.handle).x);
+                coord = this.formatter.formatOffset(this.handle.x);
 
             buf.append(LocalizedStrings.getString("toolPanelCommandToString.10") + " " + coord);
         }

@@ -59,7 +59,7 @@ public class LargePrintJobsDialog extends JDialog {
 
   public LargePrintJobsDialog() {
     // A null controller means setup stops before centering and installing the buttons.
-    this(new Frame(), "LargePrintJobs", false, (MainController)null);
+    this(new Frame(), "LargePrintJobs", false, null);
   }
 
   public LargePrintJobsDialog(Frame owner, MainController consumer) {
@@ -67,17 +67,17 @@ public class LargePrintJobsDialog extends JDialog {
   }
 
   private void layoutComponents() {
-    this.messageArea.setBorder((Border)null);
+    this.messageArea.setBorder(null);
     this.contentPanel.setLayout(this.contentLayout);
     // Fonts here scale directly and are not capped the way plainFontLimited caps them.
-    this.messageArea.setFont(new Font("Dialog", 0, Math.round(12.0F * this.scale)));
+    this.messageArea.setFont(new Font("Dialog", Font.PLAIN, Math.round(12.0F * this.scale)));
     this.messageArea.setOpaque(true);
     this.messageArea.setEditable(false);
     this.messageArea.setMargin(new Insets(0, 0, 0, 0));
     this.messageArea.setText(LocalizedStrings.getString("prompts.LargePrintJobs.0"));
     this.messageArea.setLineWrap(true);
     this.messageArea.setWrapStyleWord(true);
-    this.exitButton.setFont(new Font("Dialog", 0, Math.round(11.0F * this.scale)));
+    this.exitButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0F * this.scale)));
     this.exitButton.setText(LocalizedStrings.getString("common.Exit"));
     this.exitButton.addActionListener(new LargePrintJobsExitListener(this));
     this.buttonPanel.setLayout(this.buttonLayout);

@@ -33,8 +33,8 @@ public class EditorLauncherDialog
 {
 	// Source
 	private Frame owner;
-	private MainController project;
-	private Drill settings;
+	private MainController controller;
+	private Drill drill;
 	EditorSetupDialog infoDialog;
 
 	// Layout
@@ -82,15 +82,15 @@ public class EditorLauncherDialog
 	}
 
 	/**
-	 * The no-arg dialog paths leave project and settings null, so only this constructor gives a
+	 * The no-arg dialog paths leave controller and drill null, so only this constructor gives a
 	 * working dialog.
 	 */
-	public EditorLauncherDialog(MainController proj, Drill settings)
+	public EditorLauncherDialog(MainController proj, Drill drill)
 	{
 		this(DisplayUtil.getMainFrame(), LocalizedStrings.getString("realView.RVEditorLauncher.1"), false);
 		this.owner = DisplayUtil.getMainFrame();
-		this.project = proj;
-		this.settings = settings;
+		this.controller = proj;
+		this.drill = drill;
 		this.infoDialog = new EditorSetupDialog(proj);
 		// The scale goes through DisplayUtil.limitScale rather than being used directly.
 		this.fontScale = DisplayUtil.limitScale(2.5f);
@@ -102,7 +102,7 @@ public class EditorLauncherDialog
 			proj.getDisplay();
 			DisplayUtil.centerDialog(this);
 			// Build errors are printed and swallowed, and the code below still runs.
-			// updateFabricButton then throws if settings is null.
+			// updateFabricButton then throws if drill is null.
 			Utils.installButtons(this.getRootPane(), launchButton, closeButton);
 		}
 		catch (Exception exc)
@@ -125,11 +125,11 @@ public class EditorLauncherDialog
 	{
 		fabricButton.setEnabled(false);
 		// Disabled is the default and stays if the drill has no sheet info.
-		if (settings.hasSheetInfo() == false)
+		if (drill.hasSheetInfo() == false)
 		{
 			return;
 		}
-		String base = this.project.getDataLoader().getFolderPath();
+		String base = this.controller.getDataLoader().getFolderPath();
 		String path = base + "/Fabric";
 		fabricButton.setEnabled(FileUtil.fileExists(path));
 	}
@@ -146,7 +146,7 @@ public class EditorLauncherDialog
 		this.getContentPane().setLayout(contentLayout);
 		closeButton.setMaximumSize(new java.awt.Dimension(java.lang.Math.round(100f * fontScale), java.lang.Math.round(23f * fontScale)));
 		closeButton.setFocusPainted(false);
-		closeButton.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		closeButton.setMinimumSize(new java.awt.Dimension(java.lang.Math.round(100f * fontScale), java.lang.Math.round(23f * fontScale)));
 		closeButton.setPreferredSize(new java.awt.Dimension(java.lang.Math.round(100f * fontScale), java.lang.Math.round(23f * fontScale)));
 		closeButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.4"));
@@ -166,41 +166,41 @@ public class EditorLauncherDialog
 		infoButton.setPreferredSize(new java.awt.Dimension(java.lang.Math.round(100f * fontScale), java.lang.Math.round(23f * fontScale)));
 		infoButton.setFocusPainted(false);
 		infoButton.addActionListener(new app.dialogs2.ShowInfoListener(this));
-		infoButton.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		infoButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		infoButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.6"));
 		page1.setName("page1");
 		centerPanel.add(page1);
 		page1.setBorder(new EmptyBorder(0, 20, 0, 20));
 		fabricRow.setLayout(new BoxLayout(fabricRow, BoxLayout.X_AXIS));
 		fabricRow.add(fabricLabel);
-		fabricLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		fabricLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		fabricLabel.setText(LocalizedStrings.getString("realView.RVEditorLauncher.9"));
 		fabricRow.add(fabricButton);
 		fabricButton.addActionListener(new app.dialogs2.OpenHomePageListener(this));
 		fabricButton.setFocusPainted(false);
-		fabricButton.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		fabricButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		fabricButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.11"));
 		docsRow.setLayout(new BoxLayout(docsRow, BoxLayout.X_AXIS));
 		docsRow.add(docsLabel);
-		docsLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		docsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		docsLabel.setText(LocalizedStrings.getString("realView.RVEditorLauncher.13"));
 		docsRow.add(docsButton);
 		docsButton.addActionListener(new app.dialogs2.OpenDocsListener(this));
 		docsButton.setFocusPainted(false);
-		docsButton.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		docsButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		docsButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.15"));
 		launchRow.setLayout(new BoxLayout(launchRow, BoxLayout.X_AXIS));
-		launchLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		launchLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		launchRow.add(launchLabel);
 		launchLabel.setText(LocalizedStrings.getString("realView.RVEditorLauncher.17"));
 		launchRow.add(launchButton);
-		launchButton.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		launchButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		launchButton.addActionListener(new app.dialogs2.FirstForwardingListener(this));
 		launchButton.setFocusPainted(false);
 		launchButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.19"));
 		page1.setLayout(pageLayout);
 		pageLayout.setAlignment(FlowLayout.CENTER);
-		pageHintLabel.setFont(new java.awt.Font("Dialog", 0, java.lang.Math.round(11f * fontScale)));
+		pageHintLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, java.lang.Math.round(11f * fontScale)));
 		pageHintLabel.setText(LocalizedStrings.getString("realView.RVEditorLauncher.21"));
 		page1.add(pageHintLabel);
 		page1.add(fabricRow);
@@ -209,7 +209,7 @@ public class EditorLauncherDialog
 		page1.add(launchRow);
 		// doneButton sits in the launch row, next to launchButton.
 		launchRow.add(doneButton);
-		doneButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f * fontScale)));
+		doneButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11f * fontScale)));
 		doneButton.setFocusPainted(false);
 		doneButton.addActionListener(new app.dialogs2.SecondForwardingListener(this));
 		doneButton.setText(LocalizedStrings.getString("realView.RVEditorLauncher.23"));
@@ -228,7 +228,7 @@ public class EditorLauncherDialog
 
 		// No launch URL means Done is always shown; otherwise it is shown only if auto-detection
 		// returns a path.
-		if (project.getSessionState().getTextureEditor() == null)
+		if (controller.getSessionState().getTextureEditor() == null)
 		{
 			doneButton.setVisible(true);
 		}
@@ -247,7 +247,7 @@ public class EditorLauncherDialog
 		// Open the launch URL if it exists, else try auto-detection. If nothing
 		// is found, re-open the info panel.
 		//
-		path = project.getSessionState().getTextureEditor();
+		path = controller.getSessionState().getTextureEditor();
 		// No URL opens the setup dialog through the info button's listener.
 		if (path == null)
 		{
@@ -322,13 +322,13 @@ public class EditorLauncherDialog
 	}
 
 		/**
-	 * Opens the base path of the project's data loader
+	 * Opens the base path of the controller's data loader
 	 */
 	final void openHomePage(ActionEvent evt)
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getDataLoader().getFolderPath(), "");
+			URI uri = BrowserLauncher2.toFileUri(controller.getDataLoader().getFolderPath(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)
@@ -341,7 +341,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(project.getProfile().getDocsDir(), "");
+			URI uri = BrowserLauncher2.toFileUri(controller.getProfile().getDocsDir(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)
@@ -352,7 +352,7 @@ public class EditorLauncherDialog
 
 		final void openLicense(ActionEvent evt)
 	{
-		String urlStr = project.getLastEvent().gimpFabricLatestUrl();
+		String urlStr = controller.getLastEvent().gimpFabricLatestUrl();
 		BrowserLauncher launch = new BrowserLauncher(DisplayUtil.getMainFrame());
 		// The license URL is passed as a string to the older BrowserLauncher, not converted to a
 		// URI.

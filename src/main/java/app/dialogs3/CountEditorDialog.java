@@ -24,6 +24,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -96,7 +97,7 @@ public class CountEditorDialog extends JDialog {
       this.editor = editor;
       this.sequence = sequence;
       this.sheetView = editor.getModel();
-          this.tabMode = editor.getBoardController().isModified();
+          this.tabMode = editor.getDrillController().isModified();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();
       mainPanel.setBackground(DisplayUtil.getBackgroundColor());
@@ -158,7 +159,7 @@ public class CountEditorDialog extends JDialog {
     lastCountField.setFont(DisplayUtil.plainFont(11));
     lastCountField.setIntValue(0);
     lastCountField.setFixedSize(dim);
-    lastCountField.addKeyListener(new FirstKeyReleaseListener(this));
+    lastCountField.addKeyListener(new LastCountKeyListener(this));
     appendRadio.setFocusPainted(false);
     appendRadio.setFont(DisplayUtil.plainFont(10));
     appendRadio.setOpaque(true);
@@ -177,7 +178,7 @@ public class CountEditorDialog extends JDialog {
     startIndexField.setFont(DisplayUtil.plainFont(11));
     startIndexField.setIntValue(0);
     startIndexField.setFixedSize(dim);
-    startIndexField.addKeyListener(new SecondKeyReleaseListener(this));
+    startIndexField.addKeyListener(new StartIndexKeyListener(this));
     startHintLabel.setFont(DisplayUtil.plainFont(10));
     startHintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.22") :
             LocalizedStrings.getString("menuTools.CountEditor.21") + " ");
@@ -187,7 +188,7 @@ public class CountEditorDialog extends JDialog {
     endIndexField.setFont(DisplayUtil.plainFont(11));
     endIndexField.setIntValue(1);
     endIndexField.setFixedSize(dim);
-    endIndexField.addKeyListener(new ThirdKeyReleaseListener(this));
+    endIndexField.addKeyListener(new EndIndexKeyListener(this));
     hintLabel.setFont(DisplayUtil.plainFont(10));
     hintLabel.setText(!tabMode ? LocalizedStrings.getString("menuTools.CountEditor.27") : LocalizedStrings.getString("menuTools.CountEditor.19"));
     southPanel.setLayout(southLayout);
@@ -279,10 +280,10 @@ public class CountEditorDialog extends JDialog {
     appendRadio.setSelected(true);
     // The index must be below the performer count; for example, with 5 performers, 5 is rejected
     // and reset to 0.
-    if (parseCount() >= sequence.getPerformerCount()) {
+    if (parseCount() >= sequence.getPageCount()) {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.29") +
-          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), 0);
+          (new Integer(sequence.getPageCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.0"), LocalizedStrings.getString("menuTools.CountEditor.31"), JOptionPane.ERROR_MESSAGE);
       setCountFieldText(0);
     }
   }
@@ -322,7 +323,7 @@ public class CountEditorDialog extends JDialog {
     // Zero is allowed and adds nothing; only negative counts are rejected and reset to 1.
     if (readPrimaryCount() < 0) {
         new MessageDialog(DisplayUtil.getMainFrame());
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.32"), LocalizedStrings.getString("menuTools.CountEditor.33"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.32"), LocalizedStrings.getString("menuTools.CountEditor.33"), JOptionPane.ERROR_MESSAGE);
       setPrimaryFieldText(1);
     }
   }
@@ -351,11 +352,11 @@ public class CountEditorDialog extends JDialog {
   void validateStartIndex(KeyEvent evt) {
     // The start index has the same bound as the append index: it must be below the performer
     // count.
-    if (readStartIndex() >= sequence.getPerformerCount()) {
+    if (readStartIndex() >= sequence.getPageCount()) {
         new MessageDialog(DisplayUtil.getMainFrame());
       MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.34") +
-          (new Integer(sequence.getPerformerCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.35"),
-          LocalizedStrings.getString("menuTools.CountEditor.36"), 0);
+          (new Integer(sequence.getPageCount())).toString() + LocalizedStrings.getString("menuTools.CountEditor.35"),
+          LocalizedStrings.getString("menuTools.CountEditor.36"), JOptionPane.ERROR_MESSAGE);
       setStartIndexText(0);
     }
     // The range radio is selected after validation, so editing the start field always switches to
@@ -396,7 +397,7 @@ public class CountEditorDialog extends JDialog {
     // The number to remove must be at least 1.
     if (readEndIndex() <= 0) {
         new MessageDialog(DisplayUtil.getMainFrame());
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.37"), LocalizedStrings.getString("menuTools.CountEditor.38"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("menuTools.CountEditor.37"), LocalizedStrings.getString("menuTools.CountEditor.38"), JOptionPane.ERROR_MESSAGE);
       setEndIndexText(1);
     }
     rangeRadio.setSelected(true);
@@ -408,7 +409,7 @@ public class CountEditorDialog extends JDialog {
    */
   void applyChanges(ActionEvent evt) {
       // Every change made between begin and end is grouped into one undoable action.
-      this.editor.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
+      this.editor.getEditSession().takeSnapshot(this, LocalizedStrings.getString("menuTools.CountEditor.39"));
     if (countRadio.isSelected()) {
 
       setTitle(LocalizedStrings.getString("menuTools.CountEditor.25"));
@@ -423,7 +424,7 @@ public class CountEditorDialog extends JDialog {
       deleteRows(readEndIndex(), readStartIndex());
 
     }
-      this.editor.getGamePanel().commitPendingSnapshot(true);
+      this.editor.getEditSession().commitPendingSnapshot(true);
     setVisible(false);
   }
 
@@ -436,10 +437,10 @@ public class CountEditorDialog extends JDialog {
       // A reverted sequence always gets at least one new page.
       if (this.sequence.isReverted())
         number = Math.max(number, 1);
-      // The last index is -1 when the sequence is empty; getPerformer is then expected to return
+      // The last index is -1 when the sequence is empty; getPage is then expected to return
       // null, which leads to a fresh page.
-      int last = this.sequence.getPerformerCount() - 1;  // page to copy
-      Page lastPage = this.sequence.getPerformer(last);
+      int last = this.sequence.getPageCount() - 1;  // page to copy
+      Page lastPage = this.sequence.getPage(last);
           Page copy;
           if (lastPage == null || this.sequence.isReverted())
               copy = new Page(this.sequence);
@@ -461,14 +462,14 @@ public class CountEditorDialog extends JDialog {
         // in at 5 and 6.
         this.sequence.insertPage(i + last + 1, page, false);
         if (this.sequence.isReverted())
-          this.sequence.movePage(this.sequence.getPerformerCount() - 1);
+          this.sequence.movePage(this.sequence.getPageCount() - 1);
       }
       // The plan view is redrawn for the new pages.
       sheetView.getPlanView().refreshView();
     }
     else {
       int index = parseCount();
-      Page page = this.sequence.getPerformer(index);  // copy
+      Page page = this.sequence.getPage(index);  // copy
       // The template is copied from the chosen page with two prop types removed, so new pages
       // don't inherit them.
       Page copy = new Page(this.sequence, page);
@@ -478,7 +479,7 @@ public class CountEditorDialog extends JDialog {
       // New pages go just after index, at index+1 through index+number.
       for (int i = 1; i <= number; i++)
         this.sequence.insertPage(i + index, new Page(this.sequence, copy), false);
-      this.editor.getActionPanel().insertRange(index, number);
+      this.editor.getRangeWorker().insertRange(index, number);
       sheetView.getPlanView().seekTo(index, index);
     }
     this.sequence.modified = true;
@@ -499,14 +500,14 @@ public class CountEditorDialog extends JDialog {
                  " " + LocalizedStrings.getString("menuTools.CountEditor.45"));
       // Each pass works on the same slot, the chosen start, relying on the sequence to close the
       // gap; the pass is skipped once that slot is empty.
-      if (sequence.getPerformer(first) != null) {
+      if (sequence.getPage(first) != null) {
         sequence.removePage(
-            first, (sequence.getPerformer(first) == null) ? true : false);
+            first, (sequence.getPage(first) == null) ? true : false);
         sequence.modified = true;
       }
     }
     // A negative count tells the action panel to shrink the range by that many.
-    this.editor.getActionPanel().insertRange(start, -number);
+    this.editor.getRangeWorker().insertRange(start, -number);
     sheetView.getPlanView().seekTo(start, start);
     sequence.fireStepChanged();
   }
@@ -518,12 +519,12 @@ public class CountEditorDialog extends JDialog {
   public void setSequenceLength(int n) {
     // Grows through replace-mode inserts, or shrinks by removing from the tail; for example, going
     // from 10 to 7 removes 3 starting at 7.
-    int delta = n - sequence.getPerformerCount();
+    int delta = n - sequence.getPageCount();
     if (delta > 0) {
       insertRows(delta, true);
     }
     else if (delta < 0)
-      deleteRows(Math.abs(delta), sequence.getPerformerCount() + delta);
+      deleteRows(Math.abs(delta), sequence.getPageCount() + delta);
   }
 
 

@@ -36,6 +36,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
@@ -255,7 +256,7 @@ public class DrillRewriterPanel extends JPanel {
 
 	private void applyAll()
 	{
-		document.getPerformerLayer().selectAll2();
+		document.getPerformerLayer().markAllFailed();
 	}   // applyAll()
 
 	/**
@@ -379,7 +380,7 @@ public class DrillRewriterPanel extends JPanel {
 		// Checks every page; with newPair false an invalid pair also shows a message dialog before
 		// returning false.
 		for(int i=0; i<count; i++){
-			final Page page = figurineSet.getPerformer(i);
+			final Page page = figurineSet.getPage(i);
 			final Performer item1 = page.findMatching(first);
 			final Performer item2 = page.findMatching(second);
 			if (item1.getCurrentShape()==item2.getCurrentShape()){
@@ -388,7 +389,7 @@ public class DrillRewriterPanel extends JPanel {
 						new MessageDialog(DisplayUtil.getMainFrame());
 						MessageDialog.showMessage(DisplayUtil.getMainFrame(),
 								LocalizedStrings.getString("menuTools.DrillRewriter.15"), LocalizedStrings.getString("menuTools.DrillRewriter.16"),
-					            0);
+					            JOptionPane.ERROR_MESSAGE);
 					}
 					return false;
 				}
@@ -439,7 +440,7 @@ public class DrillRewriterPanel extends JPanel {
 			int btn= MessageDialog.showOkCancel(DisplayUtil.getMainFrame(),
 					LocalizedStrings.getString("menuTools.DrillRewriter.17"), LocalizedStrings.getString("menuTools.DrillRewriter.18"),
 			            1);
-			if(btn == 0){
+			if(btn == JOptionPane.OK_OPTION){
 				session.getBoardView().saveDrill(figurineSet);
 			}
 			else {

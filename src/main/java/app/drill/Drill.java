@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 import realview.IdList;
 
 /**
@@ -77,7 +78,7 @@ public class Drill {
   protected FigurineSet unitHolder = null;
   protected CharMap charMap = new CharMap();
   protected GridModel unitSet = null;
-  protected NodeList performers = new NodeList(this);
+  protected NodeList pages = new NodeList(this);
   protected PageTabList stepList = new PageTabList(this);
   protected TabLayerList currentSelection = new TabLayerList(this);
   protected SettingsStore settings = null;
@@ -354,14 +355,6 @@ public class Drill {
     return maxStrideInches;
   }
 
-  public int getPerformerCount() {
-    return performers.size();
-  }
-
-  public NodeList getPerformers() {
-    return performers;
-  }
-
   public PageTabList getStepList() {
     return stepList;
   }
@@ -424,7 +417,7 @@ public class Drill {
   }
 
   public void clearPerformersList() {
-    performers.refreshAll();
+    pages.refreshAll();
   }
 
   public void touchPaintTime() {
@@ -682,7 +675,7 @@ public class Drill {
     this.note12 = "";
     this.note13 = "";
     this.colorTable = new DocumentInfo(this);
-    this.performers = new NodeList(this);
+    this.pages = new NodeList(this);
     this.dotList = new CastList();
     this.images = new PropList2(this);
     this.subtitle = null;
@@ -724,10 +717,10 @@ public class Drill {
       colorTable.reset();
     }
     colorTable = null;
-    if (performers != null) {
-      performers.dispose();
+    if (pages != null) {
+      pages.dispose();
     }
-    performers = null;
+    pages = null;
     if (dotList != null) {
       dotList.clearAll();
     }
@@ -903,8 +896,8 @@ public class Drill {
             + "Save your file and choose Revert to Saved to reset this issue."
             + "\nDebugging Information:\n" + "Number of Groups: "
             + (++lastGroupId) + "\nNumber of Performers: "
-            + performers.getTrack(0).size(),
-            "Bug Tracking", 0);
+            + pages.getTrack(0).size(),
+            "Bug Tracking", JOptionPane.ERROR_MESSAGE);
       }
       // Pre-increment, so the first id issued after a reset to zero is 1, never 0.
       rtnVal = (++lastGroupId);
@@ -1065,9 +1058,9 @@ public class Drill {
     rtnVal.setBoolean("COUNT_RESTRICTION", false);
     rtnVal.setInt("COUNT_RESTRICTION_LIMIT", 0);
 
-    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", 0, 12));
+    rtnVal.setFont("SYMBOL_FONT", new Font("SansSerif", Font.PLAIN, 12));
 
-    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", 0, 7));
+    rtnVal.setFont("LABEL_FONT", new Font("SansSerif", Font.PLAIN, 7));
     rtnVal.setInt("SYMBOL_PRINT_SIZE", 0);
     rtnVal.setInt("LABEL_PRINT_SIZE", 0);
 
@@ -1234,16 +1227,16 @@ public class Drill {
   }
 
   public void addTabOfType(PlotModel i) {
-    performers.layout(i);
+    pages.layout(i);
   }
 
   public void addTabOfType(PlotModel type, int horzValue, int vertValue) {
-    performers.layoutRange(type, horzValue, vertValue);
+    pages.layoutRange(type, horzValue, vertValue);
   }
 
   public void addTabOfType(TrackList ai, PlotModel type, int horzValue,
       int vertValue) {
-    performers.applyAngles(ai, type, horzValue, vertValue);
+    pages.applyAngles(ai, type, horzValue, vertValue);
   }
 
   public void resetItems() {
@@ -1280,14 +1273,14 @@ public class Drill {
           + "\nPlease include how long you had been working before receiving this notice."
           + "\nDebugging Information:\n" + "Number of Groups: "
           + (++lastGroupId) + "\nNumber of Performers: "
-          + performers.getTrack(0).size(),
-          "Bug Tracking", 0);
+          + pages.getTrack(0).size(),
+          "Bug Tracking", JOptionPane.ERROR_MESSAGE);
     }
 
     short rtnVal = 0;
     // The new counter is the highest group number found on any page; if every page reports zero or
     // less, the counter becomes 0.
-    for (int pos = 0; pos < performers.size(); pos++) {
+    for (int pos = 0; pos < pages.size(); pos++) {
       short temp = 0;
       for (Performer si : getPerformerAt(pos)) {
         temp = (short) Math.max(temp, si.getGroupId());
@@ -1327,14 +1320,14 @@ public class Drill {
   }
 
   public void applyLabelToAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).selectFrom(ai);
       firePageChanged(pos);
     }
   }
 
   public void removeLabelFromAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).deselectFrom(ai);
       firePageChanged(pos);
     }
@@ -1342,21 +1335,21 @@ public class Drill {
 
   public void clearFlagsAll() {
     modified = true;
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).setAllStarred(false);
       firePageChanged(pos);
     }
   }
 
   public void setCellsAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).selectMatching(ai);
       firePageChanged(pos);
     }
   }
 
   public void markAll(TrackList ai) {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).markFrom(ai);
       firePageChanged(pos);
     }
@@ -1364,14 +1357,14 @@ public class Drill {
 
   public void clearMarksAll() {
     modified = true;
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).unmarkFrom(null);
       firePageChanged(pos);
     }
   }
 
   public void refreshFlaggedAll() {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       if (getPerformerAt(pos).resetPending()) {
         firePageChanged(pos);
         modified = true;
@@ -1380,7 +1373,7 @@ public class Drill {
   }
 
   public void resetPerformers() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       ((Page) iter.next()).resetItemStates();
     }
   }
@@ -1391,7 +1384,7 @@ public class Drill {
   public boolean replaceGroupId(long old, long ID) {
     boolean rtnBln = false;
 
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       Page column = (Page) iter.next();
       boolean isDirty = false;
       for (Iterator iter2 = column.iterator(); iter2.hasNext();) {
@@ -1414,19 +1407,19 @@ public class Drill {
   }
 
   public Page getPerformerAt(int pg) {
-    return performers.getTrack(pg);
+    return pages.getTrack(pg);
   }
 
   public int indexOfPage(Page performers) {
-    return this.performers.indexOf(performers);
+    return this.pages.indexOf(performers);
   }
 
   public int getPerformerSize(int pg) {
-    return performers.getTrack(pg).size();
+    return pages.getTrack(pg).size();
   }
 
   public void addPage(Page ai, int pg) {
-    performers.insertElementAt(ai, pg);
+    pages.insertElementAt(ai, pg);
     modified = true;
   }
 
@@ -1569,7 +1562,7 @@ public class Drill {
     int pos;
 
     // search
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       Page column = (Page) iter.next();
       for (Iterator iter2 = column.iterator(); iter2.hasNext();) {
         // A performer whose id has no record is skipped without error.
@@ -1599,7 +1592,7 @@ public class Drill {
     Page nv;
     Performer si;
     // loop through all pages and return first item found
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       nv = (Page) iter.next();
       si = nv.findById(id);
       if (si != null) {
@@ -1727,7 +1720,7 @@ public class Drill {
   }
 
   public void refreshAll() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       ((Page) iter.next()).refreshAll();
     }
 
@@ -1737,7 +1730,7 @@ public class Drill {
   public void clearPerformersRange(int start, int end, TrackList ai) {
     // Both ends are inclusive; each performer matching any cell loses its linked item.
     for (int pos = start; pos <= end; pos++) {
-      Page nv = (Page) performers.elementAt(pos);
+      Page nv = pages.elementAt(pos);
       for (Iterator iter = nv.iterator(); iter.hasNext();) {
         Performer si = (Performer) iter.next();
         for (Iterator iter2 = ai.iterator(); iter2.hasNext();) {
@@ -1757,7 +1750,7 @@ public class Drill {
    */
   public void applyRange(int from, int to, TrackList selection) {
     for (int pos = Math.min(from, to); pos <= Math.max(from, to); pos++) {
-      Page page = getPerformer(pos);
+      Page page = getPage(pos);
       if (page == null) {
         continue;
       }
@@ -1820,7 +1813,7 @@ public class Drill {
     ElementGroup note;
     // Index -1 stands for the global notes, so they always come first, followed by each page's
     // notes in page order; a source with no match adds nothing.
-    for (int pos = -1; pos < performers.size(); pos++) {
+    for (int pos = -1; pos < pages.size(); pos++) {
       note = (pos == -1 ? globalNotes : getPerformerAt(pos).getOrCreateSelection()).findMatching(filters);
       if (note != null) {
         rtnVect.add(note);
@@ -2062,9 +2055,9 @@ public class Drill {
     rtnDrill.setFileName(title);
     // Sets fonts and fresh lists directly, bypassing the setters, so no events fire and nothing is
     // marked modified beyond setFileName's title event.
-    rtnDrill.symbolFont = new Font("Dialog", 0, 12);
-    rtnDrill.labelFont = new Font("Dialog", 0, 12);
-    rtnDrill.performers = new NodeList(rtnDrill);
+    rtnDrill.symbolFont = new Font("Dialog", Font.PLAIN, 12);
+    rtnDrill.labelFont = new Font("Dialog", Font.PLAIN, 12);
+    rtnDrill.pages = new NodeList(rtnDrill);
     rtnDrill.fontStore = new ExportedResource(rtnDrill);
     rtnDrill.symbolStore = new HypList(rtnDrill);
     // The default looks come from the settings, as a reset or a read gives them: the 3D view seeds
@@ -2086,35 +2079,35 @@ public class Drill {
   public void fireBeforeChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskFailed(event);
+      ((ClientListener) iter.next()).onBeforeChange(event);
     }
   }
 
   public void fireAfterChange() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskRetried(event);
+      ((ClientListener) iter.next()).onAfterChange(event);
     }
   }
 
-  public void fireMoved() {
+  public void fireSaveFinished() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferEnded(event);
+      ((ClientListener) iter.next()).onSaveFinished(event);
     }
   }
 
-  public void fireResized() {
+  public void fireSaveFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferStalled(event);
+      ((ClientListener) iter.next()).onSaveFailed(event);
     }
   }
 
-  public void fireRemoved() {
+  public void fireBeforeLoad() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCancelled(event);
+      ((ClientListener) iter.next()).onBeforeLoad(event);
     }
   }
 
@@ -2123,17 +2116,17 @@ public class Drill {
     // full load before the finish step.
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskQueued(event);
+      ((ClientListener) iter.next()).onDrillLoaded(event);
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStarted(event);
+      ((ClientListener) iter.next()).onDrillLoadFinished(event);
     }
   }
 
-  public void fireSaved() {
+  public void fireLoadFailed() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskStopped(event);
+      ((ClientListener) iter.next()).onLoadFailed(event);
     }
   }
 
@@ -2144,14 +2137,14 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskUpdated(event);
+      ((ClientListener) iter.next()).onPageChanged(event);
     }
   }
 
-  public void fireCleared() {
+  public void fireMarkedItemsRemoved() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onAlertRaised(event);
+      ((ClientListener) iter.next()).onMarkedItemsRemoved(event);
     }
   }
 
@@ -2162,47 +2155,47 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setProgress(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferBegun(event);
+      ((ClientListener) iter.next()).onRowChanged(event);
     }
   }
 
   void firePageCountChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setRetryCount(getPerformerCount());
+    event.setRetryCount(getPageCount());
     // The page limit is sent only when scaled is set; otherwise the event carries the count alone.
     if (scaled) {
       event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTransferRecovered(event);
+      ((ClientListener) iter.next()).onPageCountChanged(event);
     }
   }
 
   public void fireGridChanged() {
     ClientEvent event = new ClientEvent(this, unitSet);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskCompleted(event);
+      ((ClientListener) iter.next()).onGridChanged(event);
     }
   }
 
   public void fireStepsChanged(PageTabList steps) {
     ClientEvent event = new ClientEvent(this, steps);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onProgressChanged(event);
+      ((ClientListener) iter.next()).onStepsChanged(event);
     }
   }
 
   public void fireSelectionChanged(TabLayerList selection, Object source) {
     ClientEvent event = new ClientEvent(this, source, selection);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onRateChanged(event);
+      ((ClientListener) iter.next()).onSelectionChanged(event);
     }
   }
 
   public void fireUpdated() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVerified(event);
+      ((ClientListener) iter.next()).onUpdated(event);
     }
   }
 
@@ -2210,38 +2203,38 @@ public class Drill {
     fireSelectionChanged(currentSelection, source);
   }
 
-  public void fireResourceAdded(ExportedResource resource) {
+  public void fireResourceChanged(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSettingsChanged(event);
+      ((ClientListener) iter.next()).onResourceChanged(event);
     }
   }
 
-  public void fireResourceRemoved(ExportedResource resource) {
+  public void fireResourceRegistered(ExportedResource resource) {
     ClientEvent event = new ClientEvent(this, resource);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onReset(event);
+      ((ClientListener) iter.next()).onResourceRegistered(event);
     }
   }
 
   void fireTitleChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onCleared(event);
+      ((ClientListener) iter.next()).onTitleChanged(event);
     }
   }
 
   public void fireSymbolsChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onErrorRaised(event);
+      ((ClientListener) iter.next()).onSymbolsChanged(event);
     }
   }
 
   public void fireAppearanceChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskSkipped(event);
+      ((ClientListener) iter.next()).onAppearanceChanged(event);
     }
   }
 
@@ -2252,56 +2245,56 @@ public class Drill {
     ClientEvent event = new ClientEvent(this);
     event.setTimestamp(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onStateChanged(event);
+      ((ClientListener) iter.next()).onSelectedIdChanged(event);
     }
   }
 
-  public void fireFigurineSetUpdated(FigurineSet cache) {
+  public void fireFigurineSetLoaded(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualChanged(event);
+      ((ClientListener) iter.next()).onFigurineSetLoaded(event);
     }
   }
 
-  public void fireFigurineSetMessage(FigurineSet cache, String path) {
+  public void fireFigurineSetProgress(FigurineSet cache, String path) {
     FigureEvent event = new FigureEvent(cache, path);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onVisualSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetProgress(event);
     }
   }
 
   public void fireFigurineSetReleased(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationRemoved(event);
+      ((ClientListener) iter.next()).onFigurineSetReleased(event);
     }
   }
 
-  public void fireFigurineSetHighlighted(FigurineSet cache) {
+  public void fireFigurineSetStopping(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationSelected(event);
+      ((ClientListener) iter.next()).onFigurineSetStopping(event);
     }
   }
 
   public void fireFigurineSetCreated(FigurineSet cache) {
     FigureEvent event = new FigureEvent(cache);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onLocationAdded(event);
+      ((ClientListener) iter.next()).onFigurineSetCreated(event);
     }
   }
 
   public void fireNotesChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
   public void fireNotesChanged(ElementGroup note) {
     ClientEvent event = new ClientEvent(this, note);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onSaved(event);
+      ((ClientListener) iter.next()).onNotesChanged(event);
     }
   }
 
@@ -2317,7 +2310,7 @@ public class Drill {
   public void fireOverlayChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskResumed(event);
+      ((ClientListener) iter.next()).onOverlayChanged(event);
     }
   }
 
@@ -2325,17 +2318,17 @@ public class Drill {
     fireItemsChanged(0, null);
   }
 
-  public void fireSelectionReset() {
+  public void fireTeamGroupChanged() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onWarningRaised(event);
+      ((ClientListener) iter.next()).onTeamGroupChanged(event);
     }
   }
 
   public void fireRefresh() {
     ClientEvent event = new ClientEvent(this);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-      ((ClientListener) iter.next()).onTaskPaused(event);
+      ((ClientListener) iter.next()).onRefresh(event);
     }
   }
 
@@ -2420,24 +2413,20 @@ public class Drill {
   // --- pages
 
   /** Returns the page at <i>pg</i>, or null when there is none. */
-  public Page getPerformer(int pg) {
-    return performers == null ? null : performers.getTrack(pg);
+  public Page getPage(int pg) {
+    return pages == null ? null : pages.getTrack(pg);
   }
 
   public Page pageAt(int pg) {
-    return getPerformer(pg);
-  }
-
-  public Page getPage(int pg) {
-    return getPerformer(pg);
+    return getPage(pg);
   }
 
   public int getPageCount() {
-    return getPerformerCount();
+    return pages.size();
   }
 
   public NodeList getPerformerSets() {
-    return performers;
+    return pages;
   }
 
   public PropList getGroupList(int pg) {
@@ -2445,7 +2434,7 @@ public class Drill {
   }
 
   public boolean isEmpty() {
-    return performers == null || performers.isEmpty() || !hasPerformers();
+    return pages == null || pages.isEmpty() || !hasPerformers();
   }
 
   public int getCurrentPage() {
@@ -2458,7 +2447,7 @@ public class Drill {
 
   /** The page and count cell shown; the page must exist and the count be positive. */
   public boolean isCountGridCellValid(int page, int cell) {
-    return page >= 0 && page < getPerformerCount() && cell >= 0;
+    return page >= 0 && page < getPageCount() && cell >= 0;
   }
 
   /**
@@ -2467,7 +2456,7 @@ public class Drill {
    * pass it.
    */
   public void setCountGridCell(int page, int cell) {
-    if (page < 0 || page >= getPerformerCount()) {
+    if (page < 0 || page >= getPageCount()) {
       return;
     }
     currentPage = page;
@@ -2491,7 +2480,7 @@ public class Drill {
   }
 
   public void clearPerformer(int pg, boolean fresh) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     if (page == null) {
       return;
     }
@@ -2503,7 +2492,7 @@ public class Drill {
   }
 
   public void setPerformerPresent(int pg, boolean present) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     if (page != null) {
       page.setAllActive(present);
       firePageChanged(pg);
@@ -2515,7 +2504,7 @@ public class Drill {
   }
 
   public Performer findPerformerItem(long id, int pg) {
-    Page page = getPerformer(pg);
+    Page page = getPage(pg);
     return page == null ? null : page.findById(id);
   }
 
@@ -2524,7 +2513,7 @@ public class Drill {
   }
 
   public boolean hasPerformerGroups() {
-    for (Iterator iter = performers.iterator(); iter.hasNext();) {
+    for (Iterator iter = pages.iterator(); iter.hasNext();) {
       for (Iterator it2 = ((Page) iter.next()).iterator(); it2.hasNext();) {
         if (((Performer) it2.next()).getGroupId() > 0) {
           return true;
@@ -2548,7 +2537,7 @@ public class Drill {
   }
 
   public void clearPerformers() {
-    for (int pos = 0; pos < getPerformerCount(); pos++) {
+    for (int pos = 0; pos < getPageCount(); pos++) {
       getPerformerAt(pos).deselectAll();
     }
     fireItemsChanged();
@@ -2561,7 +2550,7 @@ public class Drill {
 
   public void applyRange(PlotModel model, int from, int to) {
     this.plotModel = model;
-    performers.layoutRange(model, from, to);
+    pages.layoutRange(model, from, to);
     fireItemsChanged();
   }
 
@@ -2572,14 +2561,14 @@ public class Drill {
   public void applyLayout(PlotModel model, int pg, int mode) {
     this.plotModel = model;
     layoutType = (byte) mode;
-    performers.layoutRange(model, pg, pg);
+    pages.layoutRange(model, pg, pg);
     firePageChanged(pg);
   }
 
   public void setPlotModel(PlotModel model) {
     this.plotModel = model;
     if (model != null) {
-      performers.layout(model);
+      pages.layout(model);
     }
   }
 
@@ -2596,7 +2585,7 @@ public class Drill {
   }
 
   public void refreshLocations() {
-    performers.refreshAll();
+    pages.refreshAll();
     fireItemsChanged();
   }
 
@@ -2659,17 +2648,17 @@ public class Drill {
   public void setFileIo(ExportedResource resource) {
     fontStore = resource;
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void registerResource(ExportedResource resource) {
     modified = true;
-    fireResourceRemoved(resource);
+    fireResourceRegistered(resource);
   }
 
   public void notifyResourceChanged(ExportedResource resource) {
     modified = true;
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public int getDefaultAdjust() {
@@ -2943,7 +2932,7 @@ public class Drill {
     if (unitSet != null) fireGridChanged();
     fireAfterChange();
     // beforeChange dropped the 3D view's time list; it takes the loaded one again.
-    fireResourceRemoved(fontStore);
+    fireResourceRegistered(fontStore);
   }
 
   public void loadFile(String path) {
@@ -3096,7 +3085,7 @@ public class Drill {
   }
 
   public void refreshFonts(ExportedResource resource) {
-    fireResourceAdded(resource);
+    fireResourceChanged(resource);
   }
 
   public void refresh() {
@@ -3138,15 +3127,15 @@ public class Drill {
   }
 
   public void onLoaded(FigurineSet set) {
-    fireFigurineSetUpdated(set);
+    fireFigurineSetLoaded(set);
   }
 
   public void onFigurineLoaded(FigurineSet set, String name) {
-    fireFigurineSetMessage(set, name);
+    fireFigurineSetProgress(set, name);
   }
 
   public void onStopping(FigurineSet set) {
-    fireFigurineSetHighlighted(set);
+    fireFigurineSetStopping(set);
   }
 
   public void onStopped(FigurineSet set) {

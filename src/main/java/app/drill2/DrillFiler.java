@@ -21,7 +21,7 @@ import app.core.PathConfig;
 import app.core.ViewPreferences;
 import app.lordevik.DesignFileUtils;
 import app.lordevik.FileNamePart;
-import app.externals.Desktop2;
+import app.externals.ExternalFilesMonitor;
 import app.dialogs3.CountEditorDialog;
 import app.drill.Drill;
 import app.drill.DrillPackage;
@@ -54,7 +54,7 @@ public class DrillFiler
 	private PathConfig fileSystem;
 	private LicenseManager options;;
 	private int version = 14;
-	private boolean flag = false;
+	private boolean readOnly = false;
 	
 	public DrillFiler(MainController app, DocumentController layout)
 	{
@@ -297,7 +297,7 @@ public class DrillFiler
 			importMideTor(drill, dlg.getSourceFile(), dlg.getSeparator());
 		}
 		
-		if (dlg.canUseNewDrill())
+		if (dlg.isCastSelected())
 		{
 			addEntity(drill, dlg.getCurrentCast());
 		}
@@ -375,7 +375,7 @@ public class DrillFiler
 				if (cont == -1)
 				{
 					//continuing from the end of the file
-					cont = drill.getPerformerCount() - 1;
+					cont = drill.getPageCount() - 1;
 				}
 				else if (cont == -2)
 				{
@@ -578,7 +578,7 @@ public class DrillFiler
 	    try{
 			
 			drill.modified = false;
-			flag = dlg.isReadOnly();
+			readOnly = dlg.isReadOnly();
 			drill.dirty = dlg.isBetaUpdate();
 			drill.loaded = dlg.isConvertTabs();
 			
@@ -612,7 +612,7 @@ public class DrillFiler
 		view.setWaitCursor();
 		
 		try{
-			drill.fireRemoved();
+			drill.fireBeforeLoad();
 
 			drill.loadFile(drill.getFileNameRaw(), version, false);
 				
@@ -693,10 +693,10 @@ public class DrillFiler
 			drill.getDotList().clear();
 			drill.clearSteps();
 			drill.getFileIo().reset();
-			// flag holds the read-only choice from the most recent openFromDialog. Other open
+			// readOnly holds the read-only choice from the most recent openFromDialog. Other open
 			// paths reuse whatever value it last had.
-			drill.setTrailFlag(flag);
-			drill.fireRemoved();
+			drill.setTrailFlag(readOnly);
+			drill.fireBeforeLoad();
 			
 			drill.loadFile(drillPath, version, false);
 		
@@ -789,7 +789,7 @@ public class DrillFiler
 			if (dialog == true)
 			{
 			if (MessageDialog.showOkCancel(
-					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != 0)
+					this.frame, LocalizedStrings.getString("drill.DrillFiler.42"), LocalizedStrings.getString("drill.DrillFiler.43"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			int baseVersion = 0;
@@ -804,7 +804,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.47"), 
 							LocalizedStrings.getString("drill.DrillFiler.48"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 1;
 				else return -1;
 			}
@@ -817,7 +817,7 @@ public class DrillFiler
 			{
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.49") + 
-					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.50"), LocalizedStrings.getString("drill.DrillFiler.51"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -833,7 +833,7 @@ public class DrillFiler
 							LocalizedStrings.getString("drill.DrillFiler.54"), 
 								LocalizedStrings.getString("drill.DrillFiler.55"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 4;
 				else return -1;
 			}
@@ -848,7 +848,7 @@ public class DrillFiler
 						LocalizedStrings.getString("drill.DrillFiler.58"), 
 							LocalizedStrings.getString("drill.DrillFiler.59"), 1);
 				}
-				if (result == 0)
+				if (result == JOptionPane.OK_OPTION)
 					baseVersion = 3;
 				else return -1;
 			}
@@ -862,7 +862,7 @@ public class DrillFiler
 			if (MessageDialog.showOkCancel(
 					this.frame, LocalizedStrings.getString("drill.DrillFiler.60") + 
 					LocalizedStrings.getString("drill.DrillFiler.61"), 
-					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != 0)
+					LocalizedStrings.getString("drill.DrillFiler.62"), 1) != JOptionPane.OK_OPTION)
 				return -1;
 			}
 			
@@ -1005,9 +1005,9 @@ public class DrillFiler
             	// further down puts the drill back as it was. It is the save's own snapshot, not the
             	// session's pending one, so a running tool's open edit stays. The dumpPerformerIds
             	// calls on either side of the recall log performer ids before and after it runs.
-            	status.UndoSnapshot recall = new status.UndoSnapshot(app.getGamePanel(), this, "SaveAs");
+            	status.UndoSnapshot recall = new status.UndoSnapshot(app.getEditSession(), this, "SaveAs");
             	try {
-            	if ((boolean)(0 != 0 | versionCode == 4)){
+            	if (0 != 0 | versionCode == 4){
             		drill.saveV4(dos, baseVersion);
             	}
             	else if (versionCode == 5)
@@ -1070,7 +1070,7 @@ public class DrillFiler
 				dff.save(fileSystem.getTempDir());
 				
 				System.out.println("...Updating desktop folder");
-				Desktop2 dataLoader = app.getDataLoader();
+				ExternalFilesMonitor dataLoader = app.getDataLoader();
 				// With sync enabled, the package goes to the desktop folder together with
 				// propagateToDesktop; otherwise that flag is ignored.
 				if (dataLoader.hasExternalFolder())
@@ -1091,7 +1091,7 @@ public class DrillFiler
 			seconds = (System.currentTimeMillis() - millis)/1000;
 			System.out.println("Finished save (" + seconds + " sec.)");
 			System.out.println();
-			drill.fireMoved();
+			drill.fireSaveFinished();
 			
 			// The long-save event is logged for saves that take over 30 seconds. On success it is
 			// logged here; on failure it is logged at the end of the method instead.
@@ -1116,9 +1116,9 @@ public class DrillFiler
 			view.getFrame().requestFocus();
 		}
 
-		// This line is reached only after an exception, so fireResized runs only when the save
+		// This line is reached only after an exception, so fireSaveFailed runs only when the save
 		// failed.
-		drill.fireResized();
+		drill.fireSaveFailed();
 		
 		if (seconds > 30){
 			app.getClock().log("LongSave");
@@ -1278,7 +1278,7 @@ public class DrillFiler
 				+ LocalizedStrings.getString("drill.DrillFiler.87");
 		
 		if (MessageDialog.showConfirm(
-				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, 3) != 0)
+				this.frame, message, LocalizedStrings.getString("drill.DrillFiler.88"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 		{
 			return false;
 		}
@@ -1304,7 +1304,7 @@ public class DrillFiler
 		
 		try{
 			// restore the original drill from the backup copy
-			drill.fireRemoved();
+			drill.fireBeforeLoad();
 
 			drill.loadFile(backupFileName, version, false);
         
@@ -1333,14 +1333,14 @@ public class DrillFiler
 		String oldDrillPath = drill.getFileNameRaw();
 		if (ftemp == false)
 		{
-			this.app.getGamePanel().takeSnapshot(this, "SaveAsTemplate");
+			this.app.getEditSession().takeSnapshot(this, "SaveAsTemplate");
 			desktop.resetPages();
 			desktop.commitChanges();
 		}
 		boolean freturn = saveDrillFile(drill, templatePath, ProductEdition.Drill, version, true, false, false);
 		drill.setFileNameInternal(oldDrillPath);
 		if (ftemp == false)
-			this.app.getGamePanel().restorePendingSnapshot(false);
+			this.app.getEditSession().restorePendingSnapshot(false);
 		
 		return freturn;
 	}
@@ -1349,7 +1349,7 @@ public class DrillFiler
 	{
 		// The page at index format becomes page 0 of the new drill. Each performer gets its own
 		// copy of its shape data, so edits do not alter the source page.
-		Page sourcePage = drill.getPerformer(format);
+		Page sourcePage = drill.getPage(format);
 		
 		Page page = new Page(drill, sourcePage);
 		// give each performer its own copy of its shape data
@@ -1367,14 +1367,14 @@ public class DrillFiler
 		if (app.getSessionState().isPlugInEnabled("Floor Covers") == false)
 			drill.getUnitSet().clearEntries();
 		
-		// Pages 1 up to getPerformerCount()-1 are refilled with empty pages after the template
+		// Pages 1 up to getPageCount()-1 are refilled with empty pages after the template
 		// page is inserted.
-		for (int p = 1; p < drill.getPerformerCount(); p++)
+		for (int p = 1; p < drill.getPageCount(); p++)
 		{
 			drill.addPage(new Page(drill), p);
 		}
 		drill.clearSteps();
-		Page firstPage = drill.getPerformer(0);
+		Page firstPage = drill.getPage(0);
 		int performers = firstPage.size();
 		for (int i = 0; i < performers; i++)
 		{

@@ -37,6 +37,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -79,7 +80,7 @@ public class SaveFileDialog2 extends JDialog
    private final ScaledToggleButton moreButton = new ScaledToggleButton();
    private final ScaledToggleButton homeButton = new ScaledToggleButton();
    private final ScaledToggleButton upButton = new ScaledToggleButton();
-   private final ScaledToggleButton openButton = new ScaledToggleButton();
+   private final ScaledToggleButton versionsButton = new ScaledToggleButton();
 
    final StyledTextField pathField = new StyledTextField();
    final StyledTextField nameField = new StyledTextField();
@@ -194,7 +195,7 @@ public class SaveFileDialog2 extends JDialog
 
       cancelButton.setFont(DisplayUtil.plainFont(11));
       cancelButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.9"));
-      cancelButton.addActionListener(new OpenListener(this));
+      cancelButton.addActionListener(new SaveCancelListener(this));
 
       //-- Save Button
 
@@ -231,17 +232,17 @@ public class SaveFileDialog2 extends JDialog
 
       //-- Open Button
 
-      openButton.setFont(DisplayUtil.plainFont(11));
-      openButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
-      openButton.setFixedWidth(200);
-      openButton.addActionListener(new VersionCompatibilityListener(this));
+      versionsButton.setFont(DisplayUtil.plainFont(11));
+      versionsButton.setText(LocalizedStrings.getString("drill.SaveFileDialog.52"));
+      versionsButton.setFixedWidth(200);
+      versionsButton.addActionListener(new VersionCompatibilityListener(this));
 
       //-- File List
 
       fileList.setCellRenderer(new FileListCellRenderer(this));
       fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       fileList.setFont(DisplayUtil.plainFont(11));
-      fileList.addMouseListener(new CanvasMouseHandler(this));
+      fileList.addMouseListener(new ListClickHandler(this));
       fileList.addListSelectionListener(new ListChangeListener(this));
 
       //-- File Name
@@ -273,7 +274,7 @@ public class SaveFileDialog2 extends JDialog
       formatGroup.add(drillRadio);
       drillRadio.setFont(DisplayUtil.plainFont(11));
       drillRadio.setText(LocalizedStrings.getString("drill.SaveFileDialog.32"));
-      drillRadio.addActionListener(new UpdateListener(this));
+      drillRadio.addActionListener(new ArchiveToggleListener(this));
 
       //-- Path Label
 
@@ -311,7 +312,7 @@ public class SaveFileDialog2 extends JDialog
 
       overwriteBox.setFont(DisplayUtil.plainFont(11));
       overwriteBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.33"));
-      overwriteBox.addActionListener(new ChooseListener(this));
+      overwriteBox.addActionListener(new OverwriteListener(this));
 
       //-- Attachment Box
 
@@ -319,7 +320,7 @@ public class SaveFileDialog2 extends JDialog
       attachmentsBox.setFont(DisplayUtil.plainFont(11));
       attachmentsBox.setSelected(false);
       attachmentsBox.setText(LocalizedStrings.getString("drill.SaveFileDialog.35"));
-      attachmentsBox.addActionListener(new EditListener(this));
+      attachmentsBox.addActionListener(new AttachmentsListener(this));
 
       //-- Audio Box
 
@@ -366,7 +367,7 @@ public class SaveFileDialog2 extends JDialog
       filterPanel.setLayout(new BoxLayout2());
       filterPanel.add(filterLabel);
       filterPanel.add(formatCombo);
-      filterPanel.add(openButton);
+      filterPanel.add(versionsButton);
 
       //-- Options Panel
 
@@ -821,7 +822,7 @@ public class SaveFileDialog2 extends JDialog
                   LocalizedStrings.getString("drill.SaveFileDialog.67")+
                   buildFileName()+LocalizedStrings.getString("drill.SaveFileDialog.68"),
                   LocalizedStrings.getString("drill.SaveFileDialog.69"), 1) !=
-                  0) return;
+                  JOptionPane.OK_OPTION) return;
       // The flags are stored only after the overwrite check passes, so an aborted save leaves the
       // stored preferences unchanged.
       settings.setSavingFlag("ArchiveAudio", audioBox.isSelected());
@@ -853,7 +854,7 @@ public class SaveFileDialog2 extends JDialog
                                     LocalizedStrings.getString("drill.SaveFileDialog.78")+
                                     LocalizedStrings.getString("drill.SaveFileDialog.79")+
                                     LocalizedStrings.getString("drill.SaveFileDialog.80"), LocalizedStrings.getString("drill.SaveFileDialog.81"), 1) ==
-                  1)
+                  JOptionPane.NO_OPTION)
          archiveRadio.setSelected(true);
       // This runs whichever way the dialog went, so the option boxes and file list match the radio
       // that ends up selected.
@@ -882,7 +883,7 @@ public class SaveFileDialog2 extends JDialog
                   document.getSketchData().getGroupName()+".\n\n"+
                   LocalizedStrings.getString("drill.SaveFileDialog.85"),
             LocalizedStrings.getString("drill.SaveFileDialog.86"), 1) ==
-            1) overwriteBox.setSelected(false);
+            JOptionPane.NO_OPTION) overwriteBox.setSelected(false);
       // Every path through here ends in refreshState, so the name field's enabled state follows
       // the box whether the user confirmed, cancelled or toggled it off.
       refreshState();

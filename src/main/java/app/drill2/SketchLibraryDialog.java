@@ -20,7 +20,9 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -67,13 +69,13 @@ public class SketchLibraryDialog extends JDialog {
     private ScaledLabel fileNameLabel = new ScaledLabel();
     StyledTextField pathField = new StyledTextField();
     private StyledTextField nameField = new StyledTextField();
-    private ScaledToggleButton parentButton = new ScaledToggleButton();
+    private ScaledToggleButton resetButton = new ScaledToggleButton();
     private ScaledToggleButton doneButton = new ScaledToggleButton();
     private ScaledToggleButton deleteButton = new ScaledToggleButton();
     private ScaledToggleButton refreshButton = new ScaledToggleButton();
     private ScaledToggleButton openButton = new ScaledToggleButton();
     private ScaledToggleButton browseButton = new ScaledToggleButton();
-    private ScaledToggleButton resetButton = new ScaledToggleButton();
+    private ScaledToggleButton parentButton = new ScaledToggleButton();
     private ScaledToggleButton openFolderButton = new ScaledToggleButton();    
 
     private SizedPanel contentPanel = new SizedPanel();
@@ -151,7 +153,7 @@ public class SketchLibraryDialog extends JDialog {
 
     private void buildLayout() {
 
-        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(117, 117, 117 ), new Color(168, 168, 168  )), BorderFactory.createEmptyBorder(0, 10, 10, 10));
         southLayout.setHgap(0);
         southLayout.setVgap(0);
         // Alignment 2 on VerticalFlowLayout places the Done button at the bottom of its panel.
@@ -160,7 +162,7 @@ public class SketchLibraryDialog extends JDialog {
         buttonLayout.setVgap(0);
         gridLayout.setVgap(10);
 
-        doneButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        doneButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         doneButton.setFocusPainted(false);
         doneButton.setText(LocalizedStrings.getString("common.Done"));
         doneButton.addActionListener(new java.awt.event.ActionListener() {
@@ -168,7 +170,7 @@ public class SketchLibraryDialog extends JDialog {
                 onClose(e);
             }
         });
-        browseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        browseButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         browseButton.setFocusPainted(false);
         browseButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.20"));
         browseButton.addActionListener(new java.awt.event.ActionListener() {
@@ -176,27 +178,27 @@ public class SketchLibraryDialog extends JDialog {
                 onBrowse(e);
             }
         });
-        parentButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        parentButton.setFocusPainted(false);
-        parentButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
+        resetButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
+        resetButton.setFocusPainted(false);
+        resetButton.setText(LocalizedStrings.getString("drill.SketchLibManager.2"));
         // This button is labelled as the parent button but resets to the default sketch folder.
         // The reset button below moves up one folder.
-        parentButton.addActionListener(new java.awt.event.ActionListener() {
+        resetButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 onResetDir(e);
             }
         });
-        resetButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        resetButton.setFocusPainted(false);
-        resetButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
-        resetButton.addActionListener(new java.awt.event.ActionListener() {
+        parentButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
+        parentButton.setFocusPainted(false);
+        parentButton.setText(LocalizedStrings.getString("drill.OpenFileDialog.34"));
+        parentButton.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 onParentDir(e);
             }
         });
-        refreshButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        refreshButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         refreshButton.setFocusPainted(false);
         refreshButton.setText(LocalizedStrings.getString("drill.SketchLibManager.3"));
         refreshButton.addActionListener(new java.awt.event.ActionListener() {
@@ -205,7 +207,7 @@ public class SketchLibraryDialog extends JDialog {
                 onRefresh(e);
             }
         });
-        openButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openButton.setFocusPainted(false);
         openButton.setText(LocalizedStrings.getString("drill.SketchLibManager.4"));
         openButton.addActionListener(new java.awt.event.ActionListener() {
@@ -214,7 +216,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpen(e);
             }
         });
-        openFolderButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        openFolderButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         openFolderButton.setFocusPainted(false);  		
         openFolderButton.setText(LocalizedStrings.getString("drill.SketchLibManager.5"));
         openFolderButton.addActionListener(new java.awt.event.ActionListener() {
@@ -223,7 +225,7 @@ public class SketchLibraryDialog extends JDialog {
                 onOpenFolder(e);
             }
         });
-        deleteButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        deleteButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(LocalizedStrings.getString("drill.SketchLibManager.6"));
         deleteButton.addActionListener(new java.awt.event.ActionListener() {
@@ -234,7 +236,7 @@ public class SketchLibraryDialog extends JDialog {
         });
 
         sketchList.setModel(sketchModel);
-        sketchList.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        sketchList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         sketchList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent e) {
@@ -249,20 +251,20 @@ public class SketchLibraryDialog extends JDialog {
         });
         listScroll.getViewport().setView(sketchList);
 
-        nameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        nameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         nameLabel.setText(LocalizedStrings.getString("drill.SketchLibManager.7") + " "); 
-        fileNameLabel.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        fileNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         fileNameLabel.setText(LocalizedStrings.getString("drill.OpenFileDialog.38"));
-        labelTitle.setFont(new java.awt.Font("Dialog", 1, Math.round(11 * scale)));
+        labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, Math.round(11 * scale)));
         labelTitle.setText(LocalizedStrings.getString("drill.SketchLibManager.8") + " "); 
 
-        nameField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
-        nameField.setPreferredSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
-        nameField.setMinimumSize(new Dimension((int)Math.round(200 * scale), (int)Math.round(24 * scale)));
+        nameField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
+        nameField.setPreferredSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
+        nameField.setMinimumSize(new Dimension(Math.round(200 * scale), Math.round(24 * scale)));
         nameField.setEditable(false);
 
         pathField.setEditable(false);
-        pathField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * scale)));
+        pathField.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, Math.round(11 * scale)));
         pathPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
 
         pathPanel.setLayout(new BoxLayout2());
@@ -275,10 +277,10 @@ public class SketchLibraryDialog extends JDialog {
 
         sidePanel.setBackground(DisplayUtil.getBackgroundColorAlt());
         sidePanel.setBorder(BorderFactory.createLoweredBevelBorder());
-        sidePanel.setPreferredSize(new Dimension((int)Math.round(250 * scale), (int)Math.round(135 * scale)));
+        sidePanel.setPreferredSize(new Dimension(Math.round(250 * scale), Math.round(135 * scale)));
         sidePanel.setLayout(gridLayout);
-        sidePanel.add(parentButton, null);
         sidePanel.add(resetButton, null);
+        sidePanel.add(parentButton, null);
         sidePanel.add(refreshButton);
         sidePanel.add(openButton);
         sidePanel.add(deleteButton);
@@ -308,7 +310,7 @@ public class SketchLibraryDialog extends JDialog {
 
         bottomPanel.setBackground(DisplayUtil.getBackgroundColorAlt());
         bottomPanel.setBorder(panelBorder);
-        bottomPanel.setPreferredSize(new Dimension((int)Math.round(500 * scale), (int)Math.round(65 * scale)));
+        bottomPanel.setPreferredSize(new Dimension(Math.round(500 * scale), Math.round(65 * scale)));
         bottomPanel.setLayout(new BorderLayout());
         bottomPanel.add(southPanel, BorderLayout.NORTH);
         bottomPanel.add(buttonPanel, BorderLayout.EAST);
@@ -326,7 +328,7 @@ public class SketchLibraryDialog extends JDialog {
                 onWindowActivated(e);
             }
         });
-    	this.setSize(new Dimension((int)Math.round(600 * scale), (int)Math.round(400 * scale)));
+    	this.setSize(new Dimension(Math.round(600 * scale), Math.round(400 * scale)));
         this.getContentPane().add(contentPanel);
     }
 
@@ -342,8 +344,8 @@ public class SketchLibraryDialog extends JDialog {
         pathField.setText(path);
         // The up and reset buttons are enabled only away from the default folder. The comparison
         // ignores case.
-        resetButton.setEnabled(path.compareToIgnoreCase(paths.getSketchesDir()) != 0);
-        parentButton.setEnabled(resetButton.isEnabled());
+        parentButton.setEnabled(path.compareToIgnoreCase(paths.getSketchesDir()) != 0);
+        resetButton.setEnabled(parentButton.isEnabled());
         sketchModel.clear();
         
         String[] files = FileUtil.listEntries(path).toArray(new String[0]);
@@ -420,8 +422,8 @@ public class SketchLibraryDialog extends JDialog {
         String msg = LocalizedStrings.getString("drill.SketchLibManager.10") + "\n"
                     + LocalizedStrings.getString("drill.SketchLibManager.11") + " " + selected;
         // Returns true only when the user picks option 0 in the confirm dialog.
-        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, 3);
-        return deleteOld == 0;
+        int deleteOld = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), msg, LocalizedStrings.getString("drill.SketchLibManager.12"), 1, JOptionPane.QUESTION_MESSAGE);
+        return deleteOld == JOptionPane.YES_OPTION;
     }    
     
     private void openSelected() {
@@ -493,7 +495,7 @@ public class SketchLibraryDialog extends JDialog {
         if ( app.getBoardView().openDrillFile(project, getSelectedPath(), null, true) ) {
             setVisible(false);
             // A reverted project with no performers prompts for a count before it is used.
-            if (project.isReverted() && (project.getPerformerCount() == 0)) {
+            if (project.isReverted() && (project.getPageCount() == 0)) {
                 new CountEditorDialog(app, project).showDialog();
                 MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.SketchLibManager.13"));
             }
@@ -504,9 +506,9 @@ public class SketchLibraryDialog extends JDialog {
 
     final void onDelete(ActionEvent e) {
         String message = LocalizedStrings.getString("drill.SketchLibManager.15") + " " + FileUtil.displayName(getSelectedPath()) + " " + LocalizedStrings.getString("drill.SketchLibManager.16");
-        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, 3);
+        int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), message, LocalizedStrings.getString("drill.SketchLibManager.17"), 1, JOptionPane.QUESTION_MESSAGE);
         // Only a result of 0 goes on to delete; any other answer cancels.
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
         FileUtil.deleteSketch(getSelectedPath());

@@ -26,9 +26,12 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -119,15 +122,15 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableLabel xInchLabel = new ScalableLabel();
     private final ScalableLabel yInchLabel = new ScalableLabel();
     private final ScalableLabel modeHeaderLabel = new ScalableLabel();
-    private final ScalableButton floorCoversCheck = new ScalableButton();
-    private final ScalableButton cursorToggle = new ScalableButton();
-    private final ScalableButton nameToggle = new ScalableButton();
-    private final ScalableButton noteToggle = new ScalableButton();
-    private final ScalableButton gridToggle = new ScalableButton();
-    private final ScalableButton ruleToggle = new ScalableButton();
-    private final ScalableButton hashToggle = new ScalableButton();
-    private final ScalableButton colorToggle = new ScalableButton();
-    private final ScalableButton helpToggle = new ScalableButton();
+    private final ScalableButton floorCoversButton = new ScalableButton();
+    private final ScalableButton openButton = new ScalableButton();
+    private final ScalableButton saveButton = new ScalableButton();
+    private final ScalableButton saveAsButton = new ScalableButton();
+    private final ScalableButton colorsButton = new ScalableButton();
+    private final ScalableButton darkButton = new ScalableButton();
+    private final ScalableButton lightButton = new ScalableButton();
+    private final ScalableButton closeButton = new ScalableButton();
+    private final ScalableButton okButton = new ScalableButton();
     private final BorderLayout contentLayout = new BorderLayout();
     private final JPanel southPanel = new JPanel();
     private final BorderLayout rootLayout = new BorderLayout();
@@ -174,7 +177,7 @@ public class GridDesignerDialog extends JDialog {
     private final BoxLayout2 lineRowLayout = new BoxLayout2();
     private final ScalableLabel spacingHeader = new ScalableLabel();
     private final BoxLayout2 fontRowLayout = new BoxLayout2();
-    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white,
+    private final Border panelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white,
             new Color(109, 109, 110), new Color(156, 156, 158)), BorderFactory.createEmptyBorder(3, 3, 3, 3));
     private final BoxLayout2 eastLayout = new BoxLayout2();
     private final NoFocusCheckBox markerSideBox = new NoFocusCheckBox();
@@ -195,7 +198,7 @@ public class GridDesignerDialog extends JDialog {
     private final ScalableLabel fontLabel = new ScalableLabel();
     private final ScalableButton fontButton = new ScalableButton();
     private String fontFamily = "dialog";
-    private final ScalableButton fontPickButton = new ScalableButton();
+    private final ScalableButton lineWeightsButton = new ScalableButton();
     private final StyledTextField markerXField = new StyledTextField();
     private final ScalableLabel markerXCaption = new ScalableLabel();
     private final ScalableLabel labelAHint = new ScalableLabel();
@@ -229,8 +232,7 @@ public class GridDesignerDialog extends JDialog {
         super(frame, title, modal);
 
         try {
-            // 2 is WindowConstants.DISPOSE_ON_CLOSE.
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +251,7 @@ public class GridDesignerDialog extends JDialog {
             // grid numbers from it to fill the fields.
             gridModel = new PlotModel(controller.getProfile().getArialFontFile());
             iconPath = controller.getProfile().getImagesDir();
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
             this.fontUpIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontUp.dark.png" : "fontUp.png"));
             this.fontDownIcon = new MenuItemButton(iconPath + (DisplayUtil.isDarkTheme() ? "fontDown.dark.png" : "fontDown.png"));
@@ -267,7 +269,7 @@ public class GridDesignerDialog extends JDialog {
             this.colorPanel.applyTheme(this.controller.getDisplay());
             // The dialog covers the parent frame, replacing the size set in initLayout.
             this.setBounds(this.parentFrame.getX(), this.parentFrame.getY(), this.parentFrame.getWidth(), this.parentFrame.getHeight());
-            this.floorCoversCheck.setVisible(this.controller.getSessionState().isPlugInEnabled("Floor Covers"));
+            this.floorCoversButton.setVisible(this.controller.getSessionState().isPlugInEnabled("Floor Covers"));
             this.southPanel.setBackground(DisplayUtil.getBackgroundColor());
             // initLayout selects combo entries, which fires listeners that set modified. Clearing
             // it here makes a new dialog start unchanged.
@@ -279,7 +281,7 @@ public class GridDesignerDialog extends JDialog {
             this.delayTimer.setRepeats(false);
             this.saveOptionsCheck.setSelected(this.controller.getSessionState().getDisplayBoolean("SaveRealViewOptions", true));
             this.saveOptionsCheck.setVisible(isRealViewShown());
-            Utils.installButtons(getRootPane(), helpToggle, colorToggle);
+            Utils.installButtons(getRootPane(), okButton, closeButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,68 +318,68 @@ public class GridDesignerDialog extends JDialog {
         this.gridDownButton.setScaledSize(new Dimension(20, 20));
         // Font style 0 is PLAIN and 1 is BOLD. Label alignment 0 is CENTER, 4 is RIGHT and 2 is
         // LEFT.
-        this.titleLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.titleLabel.setHorizontalAlignment(0);
+        this.titleLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.titleLabel.setText(LocalizedStrings.getString("grid.GridDesigner.32"));
-        this.majorXLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.majorXLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.majorXLabel.setMaximumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorXLabel.setMinimumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorXLabel.setPreferredSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.majorXLabel.setHorizontalAlignment(4);
+        this.majorXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.majorXLabel.setText(LocalizedStrings.getString("grid.GridDesigner.34"));
-        this.minorXLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.minorXLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.minorXLabel.setMaximumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorXLabel.setMinimumSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorXLabel.setPreferredSize(new Dimension(Math.round(75.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.minorXLabel.setHorizontalAlignment(4);
+        this.minorXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.minorXLabel.setText(LocalizedStrings.getString("grid.GridDesigner.36"));
-        this.labelCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelCaption.setText(LocalizedStrings.getString("grid.GridDesigner.38"));
-        this.labelTextALabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelTextALabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelTextALabel.setMaximumSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setMinimumSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setPreferredSize(new Dimension(Math.round(65.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextALabel.setText(' ' + this.labelTextA);
-        this.sizeCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.sizeCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.sizeCaption.setText(LocalizedStrings.getString("grid.GridDesigner.41"));
-        this.majorSizeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.majorSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.majorSizeLabel.setMaximumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorSizeLabel.setMinimumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.majorSizeLabel.setPreferredSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.majorSizeLabel.setHorizontalAlignment(4);
+        this.majorSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.majorSizeLabel.setText(LocalizedStrings.getString("grid.GridDesigner.43"));
-        this.minorSizeLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.minorSizeLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.minorSizeLabel.setMaximumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorSizeLabel.setMinimumSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.minorSizeLabel.setPreferredSize(new Dimension(Math.round(70.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.minorSizeLabel.setHorizontalAlignment(4);
+        this.minorSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.minorSizeLabel.setText(LocalizedStrings.getString("grid.GridDesigner.45"));
-        this.markerCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerCaption.setMaximumSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.markerCaption.setMinimumSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.markerCaption.setPreferredSize(new Dimension(Math.round(60.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerCaption.setHorizontalAlignment(4);
+        this.markerCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerCaption.setText(LocalizedStrings.getString("grid.GridDesigner.47"));
-        this.verticalModeBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.verticalModeBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.verticalModeBox.setFocusable(false);
         this.verticalModeBox.setText(LocalizedStrings.getString("grid.GridDesigner.49"));
-        this.rulerOffsetLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.rulerOffsetLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.rulerOffsetLabel.setMaximumSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.rulerOffsetLabel.setMinimumSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.rulerOffsetLabel.setPreferredSize(new Dimension(Math.round(80.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.rulerOffsetLabel.setHorizontalAlignment(4);
+        this.rulerOffsetLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.rulerOffsetLabel.setText(LocalizedStrings.getString("grid.GridDesigner.51"));
-        this.labelTextAValue.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelTextAValue.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelTextAValue.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextAValue.setMinimumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelTextAValue.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.labelTextAValue.setHorizontalAlignment(2);
+        this.labelTextAValue.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelTextAValue.setText(" " + this.labelTextA);
-        this.markerSizeField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerSizeField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerSizeField.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.markerSizeField.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.markerSizeField.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.markerSizeField.setHorizontalAlignment(0);
+        this.markerSizeField.setHorizontalAlignment(SwingConstants.CENTER);
         this.markerSizeField.addKeyListener(new ScaleKeyHandler(this));
         this.markerSizeField.addKeyListener(new ValueKeyReleaseHandler(this));
         this.fontUpIcon.setFocusable(false);
@@ -387,38 +389,38 @@ public class GridDesignerDialog extends JDialog {
         this.fontDownIcon.setIcon(new ImageIcon(iconPath + (DisplayUtil.isDarkTheme() ? "fontDown.dark.png" : "fontDown.png")));
         this.fontDownIcon.setScale(this.uiScale);
         this.fontDownIcon.setSize(new Dimension(30, 20));
-        this.modeHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.modeHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.modeHeaderLabel.setText(LocalizedStrings.getString("grid.GridDesigner.57"));
-        this.cursorToggle.setText(LocalizedStrings.getString("grid.GridDesigner.58"));
-        this.nameToggle.setText(LocalizedStrings.getString("grid.GridDesigner.59"));
-        this.noteToggle.setText(LocalizedStrings.getString("grid.GridDesigner.60"));
-        this.gridToggle.setText(LocalizedStrings.getString("grid.GridDesigner.61"));
-        this.ruleToggle.setText(LocalizedStrings.getString("grid.GridDesigner.115"));
-        this.hashToggle.setText(LocalizedStrings.getString("grid.GridDesigner.116"));
-        this.floorCoversCheck.setText(LocalizedStrings.getString("grid.GridDesigner.62"));
-        this.colorToggle.setText(LocalizedStrings.getString("grid.GridDesigner.63"));
-        this.helpToggle.setText(LocalizedStrings.getString("grid.GridDesigner.64"));
-        this.floorCoversCheck.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerTitle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.openButton.setText(LocalizedStrings.getString("grid.GridDesigner.58"));
+        this.saveButton.setText(LocalizedStrings.getString("grid.GridDesigner.59"));
+        this.saveAsButton.setText(LocalizedStrings.getString("grid.GridDesigner.60"));
+        this.colorsButton.setText(LocalizedStrings.getString("grid.GridDesigner.61"));
+        this.darkButton.setText(LocalizedStrings.getString("grid.GridDesigner.115"));
+        this.lightButton.setText(LocalizedStrings.getString("grid.GridDesigner.116"));
+        this.floorCoversButton.setText(LocalizedStrings.getString("grid.GridDesigner.62"));
+        this.closeButton.setText(LocalizedStrings.getString("grid.GridDesigner.63"));
+        this.okButton.setText(LocalizedStrings.getString("grid.GridDesigner.64"));
+        this.floorCoversButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.markerTitle.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerTitle.setText(LocalizedStrings.getString("grid.GridDesigner.55"));
-        this.markerTitle.setHorizontalAlignment(0);
-        this.floorCoversCheck.setFocusable(false);
-        this.cursorToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.cursorToggle.setFocusable(false);
-        this.nameToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.nameToggle.setFocusable(false);
-        this.noteToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.noteToggle.setFocusable(false);
-        this.gridToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.gridToggle.setFocusable(false);
-        this.ruleToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.ruleToggle.setFocusable(false);
-        this.hashToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.hashToggle.setFocusable(false);
-        this.colorToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.colorToggle.setFocusable(false);
-        this.helpToggle.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.helpToggle.setFocusable(false);
+        this.markerTitle.setHorizontalAlignment(SwingConstants.CENTER);
+        this.floorCoversButton.setFocusable(false);
+        this.openButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.openButton.setFocusable(false);
+        this.saveButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.saveButton.setFocusable(false);
+        this.saveAsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.saveAsButton.setFocusable(false);
+        this.colorsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.colorsButton.setFocusable(false);
+        this.darkButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.darkButton.setFocusable(false);
+        this.lightButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.lightButton.setFocusable(false);
+        this.closeButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.closeButton.setFocusable(false);
+        this.okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.okButton.setFocusable(false);
         this.rootPanel.setLayout(this.rootLayout);
         this.columnsPanel.setLayout(this.columnBoxLayout);
         this.southPanel.setLayout(this.southOuterLayout);
@@ -456,100 +458,100 @@ public class GridDesignerDialog extends JDialog {
         this.saveRow.setOpaque(true);
         this.saveRow.setMaximumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(22.0f * this.uiScale)));
         this.saveRow.setMinimumSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
-        this.saveRow.setLayout(new BoxLayout(this.saveRow, 0));
+        this.saveRow.setLayout(new BoxLayout(this.saveRow, BoxLayout.X_AXIS));
         this.saveRow.setPreferredSize(new Dimension(Math.round(260.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         this.southPanel.setBackground(Color.orange);
         this.southPanel.setBorder(this.panelBorder);
         this.gridRow.setLayout(this.gridRowLayout);
-        this.gridHeaderLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.gridHeaderLabel.setHorizontalAlignment(0);
+        this.gridHeaderLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.gridHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.gridHeaderLabel.setText(LocalizedStrings.getString("grid.GridDesigner.73"));
-        this.spacingHeader.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.spacingHeader.setHorizontalAlignment(0);
+        this.spacingHeader.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.spacingHeader.setHorizontalAlignment(SwingConstants.CENTER);
         this.spacingHeader.setText(LocalizedStrings.getString("grid.GridDesigner.75"));
         this.coverRow.setLayout(new FlowLayout());
         this.offsetRow.setLayout(new FlowLayout());
         this.lineRow.setLayout(new FlowLayout());
         this.fontRow.setLayout(new FlowLayout());
-        this.fieldMinorY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMinorY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMinorY.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorY.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorY.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMinorX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMinorX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMinorX.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorX.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMinorX.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMajorY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMajorY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMajorY.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorY.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorY.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.fieldMajorX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldMajorX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldMajorX.setMaximumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorX.setMinimumSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
         this.fieldMajorX.setPreferredSize(new Dimension(Math.round(40.0f * this.uiScale), Math.round(20.0f * this.uiScale)));
-        this.unitsBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.unitsBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.unitsBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.unitsBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.unitsBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.symbolBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.symbolBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.symbolBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.symbolBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.symbolBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.stepBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.stepBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.stepBox.setMaximumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.stepBox.setMinimumSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.stepBox.setPreferredSize(new Dimension(Math.round(90.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.insideBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.insideBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.insideBox.setMaximumSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.insideBox.setMinimumSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.insideBox.setPreferredSize(new Dimension(Math.round(100.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.floorLabel.setText(LocalizedStrings.getString("grid.GridDesigner.141") + " ");
         this.useFloorCheck.setText(LocalizedStrings.getString("grid.GridDesigner.27"));
-        this.useFloorCheck.addActionListener(new RelayActionAn(this));
+        this.useFloorCheck.addActionListener(new FloorCoversToggleRelay(this));
         this.coverLabel.setText(LocalizedStrings.getString("grid.GridDesigner.142") + "  ");
         this.coverHint.setText(LocalizedStrings.getString("grid.GridDesigner.143"));
-        this.useFloorCheck.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.floorLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.coverField.addKeyListener(new RelayKeyReleaseI(this));
+        this.useFloorCheck.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.floorLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.coverField.addKeyListener(new CoverKeyRelay(this));
         this.coverField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.useFloorCheck.setPreferredSize(new Dimension(Math.round(140.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.fontPickButton.setVisible(true);
-        this.fontPickButton.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.fontPickButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
-        this.fontPickButton.addMouseListener(new RelayPressAp(this));
-        this.fieldLabelX.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.lineWeightsButton.setVisible(true);
+        this.lineWeightsButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.lineWeightsButton.setText(LocalizedStrings.getString("grid.GridDesigner.112"));
+        this.lineWeightsButton.addMouseListener(new EditLineWeightsPressRelay(this));
+        this.fieldLabelX.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldLabelX.setText(LocalizedStrings.getString("grid.GridDesigner.150") + " ");
-        this.fieldLabelY.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.fieldLabelY.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldLabelY.setText(this.unitsBox.getSelectedItem() + " " + LocalizedStrings.getString("grid.GridDesigner.151"));
-        this.scaleField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.scaleField.addKeyListener(new RelayKeyReleaseAo(this));
+        this.scaleField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.scaleField.addKeyListener(new ScaleKeyRelay(this));
         this.scaleField.setPreferredSize(new Dimension(Math.round(120.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.markerXCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerXCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerXCaption.setPreferredSize(new Dimension(Math.round(200.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerXCaption.setHorizontalAlignment(4);
+        this.markerXCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerXCaption.setText(LocalizedStrings.getString("grid.GridDesigner.152") + " ");
-        this.labelAHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelAHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelAHint.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
         this.labelAHint.setAlignmentY(2.0F);
-        this.labelAHint.setHorizontalAlignment(2);
+        this.labelAHint.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelAHint.setText(" " + this.labelTextA);
-        this.markerXField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerXField.addKeyListener(new RelayKeyReleaseAq(this));
+        this.markerXField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.markerXField.addKeyListener(new MarkerXKeyRelay(this));
         this.markerXField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
-        this.labelBHint.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.labelBHint.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.labelBHint.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.labelBHint.setHorizontalAlignment(2);
+        this.labelBHint.setHorizontalAlignment(SwingConstants.LEFT);
         this.labelBHint.setText(" " + this.labelTextA);
-        this.markerYCaption.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerYCaption.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerYCaption.setPreferredSize(new Dimension(Math.round(200.0f * this.uiScale), Math.round(15.0f * this.uiScale)));
-        this.markerYCaption.setHorizontalAlignment(4);
+        this.markerYCaption.setHorizontalAlignment(SwingConstants.RIGHT);
         this.markerYCaption.setText(LocalizedStrings.getString("grid.GridDesigner.153") + " ");
-        this.markerYField.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.markerYField.addKeyListener(new RelayKeyReleaseAr(this));
+        this.markerYField.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.markerYField.addKeyListener(new MarkerYKeyRelay(this));
         this.markerYField.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(19.0f * this.uiScale)));
         this.togglePanel.setOpaque(true);
         this.coverRow.add(this.markerXCaption);
@@ -581,10 +583,10 @@ public class GridDesignerDialog extends JDialog {
         this.fieldsPanel.add(this.titleLabel);
         this.fieldsPanel.add(this.fieldGroupPanel);
         this.fieldsPanel.add(this.labelsGroupPanel);
-        this.widthLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.heightLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.xInchLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
-        this.yInchLabel.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.widthLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.heightLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.xInchLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
+        this.yInchLabel.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.fieldsPanel.add(this.widthHolder);
         this.widthHolder.add(this.widthLabel);
         this.fieldsPanel.add(this.heightHolder);
@@ -597,7 +599,7 @@ public class GridDesignerDialog extends JDialog {
         this.middlePanel.add(this.sizeGroupPanel);
         this.middlePanel.add(this.checkPanel);
         this.middlePanel.add(this.gridRow);
-        this.middlePanel.add(this.fontPickButton);
+        this.middlePanel.add(this.lineWeightsButton);
         this.labelsGroupPanel.add(this.majorXLabel);
         this.labelsGroupPanel.add(this.fieldMinorX);
         this.labelsGroupPanel.add(this.labelCaption);
@@ -623,45 +625,45 @@ public class GridDesignerDialog extends JDialog {
         this.eastPanel.add(this.gridUpButton);
         this.eastPanel.add(this.gridDownButton);
         this.togglePanel.add(this.modeHeaderLabel);
-        this.togglePanel.add(this.cursorToggle);
-        this.togglePanel.add(this.nameToggle);
-        this.togglePanel.add(this.noteToggle);
+        this.togglePanel.add(this.openButton);
+        this.togglePanel.add(this.saveButton);
+        this.togglePanel.add(this.saveAsButton);
         this.togglePanel.add(this.saveRow);
         this.saveRow.add(this.saveOptionsCheck);
         // A zero preferred size leaves the row's own sizes to decide the space taken.
         this.saveOptionsCheck.setPreferredSize(new Dimension(0, 0));
         this.saveOptionsCheck.setOpaque(true);
-        this.saveOptionsCheck.setFont(new Font("", 0, Math.round(11.0f * this.uiScale)));
+        this.saveOptionsCheck.setFont(new Font("", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.saveOptionsCheck.setText(LocalizedStrings.getString("grid.GridDesigner.144"));
-        this.togglePanel.add(this.gridToggle);
-        this.togglePanel.add(this.floorCoversCheck);
-        this.togglePanel.add(this.ruleToggle);
-        this.togglePanel.add(this.hashToggle);
-        this.helpPanel.add(this.helpToggle);
-        this.helpPanel.add(this.colorToggle);
-        this.canvasPanel.add(this.canvas, (Object) null);
+        this.togglePanel.add(this.colorsButton);
+        this.togglePanel.add(this.floorCoversButton);
+        this.togglePanel.add(this.darkButton);
+        this.togglePanel.add(this.lightButton);
+        this.helpPanel.add(this.okButton);
+        this.helpPanel.add(this.closeButton);
+        this.canvasPanel.add(this.canvas, null);
         this.rootPanel.add(this.southPanel, "South");
         this.rootPanel.add(this.canvasPanel, "Center");
-        this.canvasPanel.addComponentListener(new RelayResizeJ(this));
+        this.canvasPanel.addComponentListener(new CanvasResizeRelay(this));
 
-        this.colorToggle.addActionListener(new RelayActionK(this));
-        this.helpToggle.addActionListener(new RelayActionL(this));
-        this.zoomInButton.addMouseListener(new RelayPressAa(this));
-        this.zoomOutButton.addMouseListener(new RelayPressAb(this));
-        this.gridUpButton.addMouseListener(new RelayPressAc(this));
-        this.gridDownButton.addMouseListener(new RelayPressAe(this));
-        this.fieldMajorX.addFocusListener(new RelayFocusQ(this));
-        this.fieldMinorX.addFocusListener(new RelayFocusR(this));
-        this.fieldMajorY.addFocusListener(new RelayFocusT(this));
-        this.fieldMinorY.addFocusListener(new RelayFocusU(this));
-        this.fontUpIcon.addMouseListener(new RelayPressAj(this));
-        this.fontDownIcon.addMouseListener(new RelayPressAk(this));
+        this.closeButton.addActionListener(new DoneClickRelay(this));
+        this.okButton.addActionListener(new SaveOptionsAndCloseRelay(this));
+        this.zoomInButton.addMouseListener(new GrowGridPressRelay(this));
+        this.zoomOutButton.addMouseListener(new ShrinkGridPressRelay(this));
+        this.gridUpButton.addMouseListener(new IncreaseOffsetPressRelay(this));
+        this.gridDownButton.addMouseListener(new DecreaseOffsetPressRelay(this));
+        this.fieldMajorX.addFocusListener(new MajorXFocusRelay(this));
+        this.fieldMinorX.addFocusListener(new MinorXFocusRelay(this));
+        this.fieldMajorY.addFocusListener(new MajorYFocusRelay(this));
+        this.fieldMinorY.addFocusListener(new MinorYFocusRelay(this));
+        this.fontUpIcon.addMouseListener(new IncreaseMarkerSizePressRelay(this));
+        this.fontDownIcon.addMouseListener(new DecreaseMarkerSizePressRelay(this));
         this.markerRowPanel.add(this.markerSpacer);
         this.markerSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.markerSpacer.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), 0));
         this.markerRowPanel.add(this.markerSideBox);
         this.markerSideBox.addActionListener(new ResetAction(this));
-        this.markerSideBox.setFont(new Font("Dialog", 0, Math.round(11.0f * this.uiScale)));
+        this.markerSideBox.setFont(new Font("Dialog", Font.PLAIN, Math.round(11.0f * this.uiScale)));
         this.markerSideBox.setText(LocalizedStrings.getString("grid.GridDesigner.85"));
         this.lineRow.add(this.lineSpacer);
         this.lineSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
@@ -674,25 +676,25 @@ public class GridDesignerDialog extends JDialog {
         this.fontRow.add(this.fontSpacer);
         this.fontSpacer.setMaximumSize(new Dimension(Math.round(50.0f * this.uiScale), Math.round(10.0f * this.uiScale)));
         this.fontSpacer.setPreferredSize(new Dimension(Math.round(50.0f * this.uiScale), 0));
-        this.fontLabel.setFont(new Font("  " + this.fontFamily + "  ", 1, Math.round(11.0f * this.uiScale)));
+        this.fontLabel.setFont(new Font("  " + this.fontFamily + "  ", Font.BOLD, Math.round(11.0f * this.uiScale)));
         this.fontLabel.setText(this.fontFamily);
         this.fontButton.setText(LocalizedStrings.getString("grid.GridDesigner.113"));
         this.fontRow.add(this.fontButton);
-        this.fontButton.addMouseListener(new RelayPressAl(this));
+        this.fontButton.addMouseListener(new ChooseFontPressRelay(this));
         this.fontLabel.setVisible(true);
         this.fontButton.setVisible(true);
-        this.verticalModeBox.addItemListener(new RelayItemAg(this));
-        this.gridToggle.addMouseListener(new RelayPressV(this));
-        this.floorCoversCheck.addMouseListener(new RelayPressM(this));
-        this.ruleToggle.addMouseListener(new RelayPressW(this));
-        this.hashToggle.addMouseListener(new RelayPressY(this));
-        this.stepBox.addItemListener(new RelayItemZ(this));
-        this.symbolBox.addItemListener(new RelayItemAf(this));
-        this.insideBox.addItemListener(new RelayItemAh(this));
-        this.unitsBox.addItemListener(new RelayItemAi(this));
-        this.cursorToggle.addMouseListener(new RelayPressN(this));
-        this.nameToggle.addMouseListener(new RelayPressO(this));
-        this.noteToggle.addMouseListener(new RelayPressP(this));
+        this.verticalModeBox.addItemListener(new AnyItemRelay(this));
+        this.colorsButton.addMouseListener(new ColorDialogPressRelay(this));
+        this.floorCoversButton.addMouseListener(new FloorCoverPressRelay(this));
+        this.darkButton.addMouseListener(new DarkPresetPressRelay(this));
+        this.lightButton.addMouseListener(new LightPresetPressRelay(this));
+        this.stepBox.addItemListener(new StepItemRelay(this));
+        this.symbolBox.addItemListener(new LineStyleItemRelay(this));
+        this.insideBox.addItemListener(new InsideItemRelay(this));
+        this.unitsBox.addItemListener(new LabelModeItemRelay(this));
+        this.openButton.addMouseListener(new OpenWithPromptPressRelay(this));
+        this.saveButton.addMouseListener(new SavePressRelay(this));
+        this.saveAsButton.addMouseListener(new SaveAsPressRelay(this));
         // The minor fields show the numerators and the major fields show the denominators,
         // matching onFieldFocusLost.
         this.fieldMinorX.setText(Integer.toString(this.gridModel.getXGridNum()));
@@ -900,7 +902,7 @@ public class GridDesignerDialog extends JDialog {
      * inputs costs no relayout.
      */
     final void recalcPixelCount() {
-        int fontSize = gridModel.getFontSize(canvas.getGraphics(), new Font(fontFamily, 1, 12), markerHalfSize);
+        int fontSize = gridModel.getFontSize(canvas.getGraphics(), new Font(fontFamily, Font.BOLD, 12), markerHalfSize);
         if (fontSize != pixelCount) {
             pixelCount = fontSize;
             showLabels();
@@ -973,14 +975,14 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.93"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
     }
 
     private boolean saveAsDialog() {
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.94"), 1);
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.94"), FileDialog.SAVE);
         dialog.setFilenameFilter(new DesignFileFilter(this));
         dialog.setDirectory(controller.getProfile().getLayoutsDir());
         dialog.setVisible(true);
@@ -998,7 +1000,7 @@ public class GridDesignerDialog extends JDialog {
                 modified = false;
                 return true;
             } catch (IOException e) {
-                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), 0);
+                MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.96"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -1012,7 +1014,7 @@ public class GridDesignerDialog extends JDialog {
     private boolean openDocument() {
         setSourcePanelVisible(true);
         setOptionsVisible(true, false);
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.97"), 0);
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.97"), FileDialog.LOAD);
         DesignFileFilter filter = new DesignFileFilter(this);
         dialog.setFilenameFilter(filter);
         dialog.setDirectory(controller.getProfile().getLayoutsDir());
@@ -1038,7 +1040,7 @@ public class GridDesignerDialog extends JDialog {
                     modified = false;
                     return true;
                 } catch (IOException e) {
-                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), 0);
+                    MessageDialog.showMessage(this, e.getMessage(), LocalizedStrings.getString("grid.GridDesigner.98"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -1067,14 +1069,14 @@ public class GridDesignerDialog extends JDialog {
     void chooseFont(MouseEvent event) {
         FontChooserDialog chooser = new FontChooserDialog(controller.getProfile(), parentFrame, LocalizedStrings.getString("drill.PnlPreferences.72"), true, uiScale);
         chooser.setTitle(LocalizedStrings.getString("grid.GridDesigner.114"));
-        chooser.setSelectedFont(new Font(fontFamily, 1, 20));
+        chooser.setSelectedFont(new Font(fontFamily, Font.BOLD, 20));
         chooser.setDefaultButtonsVisible(false);
         chooser.setSizeSectionVisible(false);
         chooser.setVisible(true);
-        if (chooser.getResult() == 1) {
+        if (chooser.getResult() == FontChooserDialog.RESULT_APPROVED) {
             fontFamily = chooser.createSelectedFont().getFamily();
             fontLabel.setText(fontFamily);
-            fontLabel.setFont(new Font("  " + fontFamily + "  ", 1, Math.round(11.0f * uiScale)));
+            fontLabel.setFont(new Font("  " + fontFamily + "  ", Font.BOLD, Math.round(11.0f * uiScale)));
             showLabels();
             modified = true;
         }
@@ -1118,9 +1120,9 @@ public class GridDesignerDialog extends JDialog {
         modified = true;
     }
 
-    void onOpenGrid(MouseEvent event) {
-        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), 0);
-        GridFileFilter filter = new GridFileFilter(this);
+    void onChooseFloorCover(MouseEvent event) {
+        FileDialog dialog = new FileDialog(parentFrame, LocalizedStrings.getString("grid.GridDesigner.99"), FileDialog.LOAD);
+        ImageFileFilter filter = new ImageFileFilter(this);
         dialog.setFilenameFilter(filter);
         dialog.setDirectory(controller.getProfile().getFloorCoversDir());
         dialog.setVisible(true);
@@ -1128,7 +1130,7 @@ public class GridDesignerDialog extends JDialog {
         // cancelling the dialog offers to remove the current cover image
         if (file == null && coverPath != null) {
             int answer = messageDialog.showOkCancel(this, LocalizedStrings.getString("grid.GridDesigner.100"), LocalizedStrings.getString("grid.GridDesigner.101"), 1);
-            if (answer == 0) {
+            if (answer == JOptionPane.OK_OPTION) {
                 clearCoverPath();
             }
         }
@@ -1177,7 +1179,7 @@ public class GridDesignerDialog extends JDialog {
      * refreshed either way.
      */
     final void editLineWeights(MouseEvent event) {
-        ExtraSizeListener weights = new ExtraSizeListener(parentFrame, controller, lineWidthMajor, lineWidthMinor, lineWidthGrid, lineWidthHash, lineWidthMark, lineWidthScale);
+        LineWeightsDialog weights = new LineWeightsDialog(parentFrame, controller, lineWidthMajor, lineWidthMinor, lineWidthGrid, lineWidthHash, lineWidthMark, lineWidthScale);
         if (weights.isAccepted()) {
             lineWidthMajor = weights.getMajorWidth();
             lineWidthMinor = weights.getMinorWidth();
@@ -1251,11 +1253,11 @@ public class GridDesignerDialog extends JDialog {
     final void openWithPrompt(MouseEvent event) {
         if (modified) {
             int answer = messageDialog.showYesNo(this, LocalizedStrings.getString("grid.GridDesigner.102"));
-            if (answer == 0 && saveDocument()) {
+            if (answer == JOptionPane.YES_OPTION && saveDocument()) {
                 openDocument();
             }
 
-            if (answer == 1) {
+            if (answer == JOptionPane.NO_OPTION) {
                 openDocument();
             }
         } else {
@@ -1304,12 +1306,11 @@ public class GridDesignerDialog extends JDialog {
     // only the closing event is passed on, and only after the user confirmed it
     @Override
     protected void processWindowEvent(WindowEvent event) {
-        if (event.getID() == 205) {
+        if (event.getID() == WindowEvent.WINDOW_ACTIVATED) {
         }
 
-        // 201 is WindowEvent.WINDOW_CLOSING. The answers follow onDoneClicked: 0 saves first, 1
-        // discards.
-        if (event.getID() == 201) {
+        // The answers follow onDoneClicked: 0 saves first, 1 discards.
+        if (event.getID() == WindowEvent.WINDOW_CLOSING) {
             int answer = confirmClose();
             if (answer == 0 && saveDocument()) {
                 dialogResult = 1;
@@ -1371,9 +1372,9 @@ public class GridDesignerDialog extends JDialog {
     }
 
     void onStepChanged(ItemEvent event) {
-        // 1 is ItemEvent.SELECTED. Each combo change also fires a DESELECTED event, which would
+        // Each combo change also fires a DESELECTED event, which would
         // otherwise apply the step twice.
-        if (event.getStateChange() != 1) {
+        if (event.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
 
@@ -1500,7 +1501,7 @@ public class GridDesignerDialog extends JDialog {
 
     private void updateFontLabel() {
         fontLabel.setText(fontFamily);
-        fontLabel.setFont(new Font(fontFamily, 1, Math.round(11.0f * uiScale)));
+        fontLabel.setFont(new Font(fontFamily, Font.BOLD, Math.round(11.0f * uiScale)));
         repaint();
     }
 
@@ -1781,7 +1782,7 @@ public class GridDesignerDialog extends JDialog {
         resetDefaults();
         clearCoverPath();
         // The layout opened in the designer goes onto the board (the drill's field).
-        controller.getBoardController().getTrack().setGridModel(document);
+        controller.getDrillController().getTrack().setGridModel(document);
         PinControl pin;
         // The loop walks backwards because removePanel shrinks panelList; a forward index would
         // skip the element after each removal. Only connected pins are removed, so unconnected

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -74,7 +75,7 @@ public class LordeVikManager
     return getSession().isUsable();
   }
 
-  public boolean attachListener(SyncStatus syncStatus)
+  public boolean hasSyncStatus(SyncStatus syncStatus)
   {
     return syncState == syncStatus;
   }
@@ -194,7 +195,7 @@ public class LordeVikManager
     String analystName = getDesignerEmail();
     TeamGroup groups = getSession();
 
-    for (Page p : team.getPerformers())
+    for (Page p : team.getPerformerSets())
     {
       boolean hiding = false;
 
@@ -387,7 +388,7 @@ public class LordeVikManager
     if (!enabled)
       choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.2"), LocalizedStrings.getString("lordeVikManager.1"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     context.getBoardView().saveOrPrompt(team);
@@ -407,11 +408,11 @@ public class LordeVikManager
 
     // Choice 1 on the first dialog asks for confirmation. Confirming it skips the download, and
     // cancelling it falls through to load.
-    if (choice == 1)
+    if (choice == JOptionPane.NO_OPTION)
     {
       choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.7"), LocalizedStrings.getString("lordeVikManager.8"), 2);
 
-      if (choice == 1)
+      if (choice == JOptionPane.NO_OPTION)
       {
         designerFile.updateSavedTime();
         return false;
@@ -422,7 +423,7 @@ public class LordeVikManager
     syncing = true;
     
     // Choice 2 starts a new drill instead of loading the designer's copy.
-    if (choice == 2)
+    if (choice == JOptionPane.CANCEL_OPTION)
     {
       teamStore.newDrill(team);
       syncing = false;
@@ -441,7 +442,7 @@ public class LordeVikManager
       // opened, so the drill keeps its path.
       FileUtil.renameDesignFile(designerFile.getTag(), name);
 
-      context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
+      context.getEditSession().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.9") + " " + designerFile.getFormattedModifiedTime());
 
       teamStore.openDrillFile(team, name, null, true);
       // The selected file key and group files are set only after opening, because opening the
@@ -452,7 +453,7 @@ public class LordeVikManager
       getSession().setTimestampFrom(designerFile);
       onUpdated();
 
-      context.getGamePanel().commitPendingSnapshot(true);
+      context.getEditSession().commitPendingSnapshot(true);
     }
 
     syncing = false;
@@ -468,15 +469,15 @@ public class LordeVikManager
     if (!hasDesignerFile())
       return;
 
-    if (!attachListener(SyncStatus.SyncFilesAvailableOnline))
+    if (!hasSyncStatus(SyncStatus.SyncFilesAvailableOnline))
       return;
 
     if (!isOnline())
     {
-      if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.10"), LocalizedStrings.getString("lordeVikManager.11"), 1) == 0)
+      if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.10"), LocalizedStrings.getString("lordeVikManager.11"), 1) == JOptionPane.OK_OPTION)
         activate(false);
     }
-    else if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.12"), LocalizedStrings.getString("lordeVikManager.13"), 1) == 0)
+    else if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.12"), LocalizedStrings.getString("lordeVikManager.13"), 1) == JOptionPane.OK_OPTION)
     {
       activate(true);
     }
@@ -633,7 +634,7 @@ public class LordeVikManager
         {
           int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.38"), LocalizedStrings.getString("lordeVikManager.39"), 1);
 
-          if (choice == 0)
+          if (choice == JOptionPane.OK_OPTION)
           {
             boolean r = teamStore.openDrillFile(team, muFileName, null, true);
             // The 3D flag is set when opening fails.
@@ -651,7 +652,7 @@ public class LordeVikManager
         {
           int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.40"), LocalizedStrings.getString("lordeVikManager.41"), 1);
 
-          if (choice == 0)
+          if (choice == JOptionPane.OK_OPTION)
           {
             team.getSketchData().clearTimestamp();
             teamStore.saveToPackage(muFileName, team);
@@ -701,7 +702,7 @@ public class LordeVikManager
   {
     pushTeamGroup();
 
-    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPerformerCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
+    groupApi.uploadFile(team.getFileName(), team.getTitle(), LocalizedStrings.getString("lordeVikManager.42"), team.getPageCount(), team.getStepList().getLabelAt(0, false), team.getStepCount());
   }
 
   /**
@@ -726,7 +727,7 @@ public class LordeVikManager
     }
 
     fireConnected();
-    context.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
+    context.getEditSession().takeSnapshot(this, LocalizedStrings.getString("lordeVikManager.43") + " " + DisplayUtil.formatDateTime(System.currentTimeMillis()));
 
     // Backups are rotated before group files are synced and the worker begins.
     FileBackupDialog backuperDialog = new FileBackupDialog(context, team);
@@ -753,7 +754,7 @@ public class LordeVikManager
     fireVisibilityChanged();
     teamStore.saveOrPrompt(team);
     team.fireLoaded();
-    context.getGamePanel().commitPendingSnapshot(true);
+    context.getEditSession().commitPendingSnapshot(true);
     running = false;
     fireInitialized();
     timer.restart();
@@ -786,7 +787,7 @@ public class LordeVikManager
   {
     int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.44"), LocalizedStrings.getString("lordeVikManager.45"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     getSession().setDisplayName(team.getFileName());
@@ -805,7 +806,7 @@ public class LordeVikManager
   {
     int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("lordeVikManager.46"), LocalizedStrings.getString("lordeVikManager.47"), 1);
 
-    if (choice != 0)
+    if (choice != JOptionPane.OK_OPTION)
       return false;
 
     try
@@ -1108,12 +1109,12 @@ public class LordeVikManager
    * Synchronized with removeListener and paired with the copy in dispatchEvent, so the list can
    * change during dispatch.
    */
-  public synchronized void addListener(NodeVisitor l)
+  public synchronized void addListener(SyncEventAdapter l)
   {
     listeners.addElement(l);
   }
 
-  public synchronized void removeListener(NodeVisitor l)
+  public synchronized void removeListener(SyncEventAdapter l)
   {
     listeners.removeElement(l);
   }
@@ -1163,14 +1164,12 @@ public class LordeVikManager
    * Event types: 1 initialized, 2 connected, 3 disconnected, 4 visibility, 5 enabled, 6 team
    * synced, 7 refresh, and 8 to 10 for groups and file updates.
    */
-  public void dispatchEvent(SyncEvent target)
+  public void dispatchEvent(SyncEvent e)
   {
-    SyncEvent e = target;
-
     // notifies a snapshot of the listeners so they may unregister while being called
     for (Iterator i = ((Vector) listeners.clone()).iterator(); i.hasNext(); )
     {
-      NodeVisitor li = (NodeVisitor) i.next();
+      SyncEventAdapter li = (SyncEventAdapter) i.next();
 
       if (e.isType(1))
         li.onInitialized(e);

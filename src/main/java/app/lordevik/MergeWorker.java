@@ -338,8 +338,8 @@ public class MergeWorker {
 	private boolean mergeKeyframes() {
 		
 		boolean hadKeys = false;
-		NodeList dNodes = source.getPerformers();
-		NodeList sNodes = target.getPerformers();
+		NodeList dNodes = source.getPerformerSets();
+		NodeList sNodes = target.getPerformerSets();
 		
 		TeamFile dfile = localState.getSelectedFile();
 		if(dfile == null)
@@ -350,7 +350,7 @@ public class MergeWorker {
 		// are skipped.
 		int topNode = Math.max(dNodes.size(), sNodes.size());
 		for(int g = 0; g < topNode; g++) {
-			Page trackD = source.getPerformer(g);
+			Page trackD = source.getPage(g);
 			Page trackS = sNodes.getTrack(g);
 			if(trackD == null || trackS == null)
 				continue;
@@ -489,8 +489,8 @@ public class MergeWorker {
 		
 		boolean hadLocations = false;
 		CastList sCasts = target.getDotList();
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		Page tThis = dNodes.getTrack(0);
 		history.getPerformerLayer();
 		
@@ -548,8 +548,8 @@ public class MergeWorker {
 		
 		boolean hadVisuals = false;
 		CastList sCasts = target.getDotList();
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		
 		// Iterates the target's first track, unlike mergeLocations, which iterates the designer's.
 		for(Performer src: sNodes.getTrack(0)) {
@@ -610,8 +610,8 @@ public class MergeWorker {
 			return false;
 		
 		boolean hadLabels = false;
-		NodeList sNodes = target.getPerformers();
-		NodeList dNodes = source.getPerformers();
+		NodeList sNodes = target.getPerformerSets();
+		NodeList dNodes = source.getPerformerSets();
 		
 		for(Performer src: sNodes.getTrack(0)) {
 			if(src.isFailed()) continue;
@@ -658,10 +658,10 @@ public class MergeWorker {
 		boolean hadOpposite,
 		hadItems = false;
 		
-		for(int tr=0; tr < source.getPerformerCount(); tr++) {
+		for(int tr=0; tr < source.getPageCount(); tr++) {
 			hadOpposite = false;
-			Page trackD = source.getPerformer(tr);
-			Page trackS = target.getPerformer(tr);
+			Page trackD = source.getPage(tr);
+			Page trackS = target.getPage(tr);
 			if(trackD == null || trackS == null)
 				continue;
 			
@@ -822,11 +822,11 @@ public class MergeWorker {
 		
 		// copy locks and selections from source file
 
-		NodeList dNodes = source.getPerformers();
-		NodeList sNodes = target.getPerformers();
+		NodeList dNodes = source.getPerformerSets();
+		NodeList sNodes = target.getPerformerSets();
 		
 		for(int g = 0; g < dNodes.size(); g++) {
-			Page trackD = source.getPerformer(g);
+			Page trackD = source.getPage(g);
 			Page trackS = sNodes.getTrack(g);
 			if(trackD == null || trackS == null)
 				continue;
@@ -936,8 +936,7 @@ public class MergeWorker {
 		// A failure copying sheet info is printed and ignored; it does not affect the returned
 		// flag.
 		try {
-			Drill originalDrill = d;
-			target.getSheetInfo().copyFrom(originalDrill.getSheetInfo());
+			target.getSheetInfo().copyFrom(d.getSheetInfo());
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

@@ -14,6 +14,7 @@ import app.drill.TeamGroup;
 import app.drill2.DrillFiler;
 import app.model.AppClient;
 import app.util.FileUtil;
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import udb.UDBManager;
 
@@ -115,7 +116,7 @@ public class SyncWorker
       int replacementMode = 1;
       // Only a response of 0 accepts the newer version; any other answer aborts the sync.
       int response = DisplayUtil.showOptionDialog(message, question, replacementMode);
-      if (response == 0)
+      if (response == JOptionPane.OK_OPTION)
         return 1;
       else
         return -1;
@@ -195,8 +196,8 @@ public class SyncWorker
   // Exports the team for the 3D viewer and the status panel when the settings ask for it.
   private void publishTeamFiles() throws IOException
   {
-    TeamGroup team0 = getLocalTeam();
-    SyncSettings g = team0.getSettings();
+    TeamGroup localTeam = getLocalTeam();
+    SyncSettings g = localTeam.getSettings();
     // Either flag triggers the 3D export, and the exported file is then handed to the mobile
     // uploader.
     boolean outputByStudio = (g.verbose || g.compress);
@@ -211,7 +212,7 @@ public class SyncWorker
       writer.write();
       String title = team.getTitle();
       String performers = "3D Viewer";
-      int performerCount = team.getPerformerCount();
+      int performerCount = team.getPageCount();
       // Uses the first step's code, so the step list must not be empty.
       String timeSignature = team.getStepList().getLabelAt(0, false);
       String tempoCode = team.getTempoCode();

@@ -5,21 +5,21 @@ import app.ui.SettingListener;
 
 class EnabledToggleListener extends SettingListener {
 	
-	final ProductionPanel send;
+	final ProductionPanel panel;
 	
-	EnabledToggleListener(ProductionPanel send){
-		this.send = send;
+	EnabledToggleListener(ProductionPanel panel){
+		this.panel = panel;
 	}
 
 	/**
-	 * Mirrors the setting's selection in the panel's enabled state.
+	 * Disables the panel while the tool host is shown and enables it when hidden.
 	 */
-	public void onDeselect(SettingEvent evt) {
-		send.setEnabled( false );
+	public void onShown(SettingEvent evt) {
+		panel.setEnabled( false );
 	}
 
-	public void onSelect(SettingEvent evt) {
-		send.setEnabled( true );
+	public void onHidden(SettingEvent evt) {
+		panel.setEnabled( true );
 	}
 
 }

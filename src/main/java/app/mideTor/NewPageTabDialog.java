@@ -30,6 +30,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -385,13 +386,13 @@ public class NewPageTabDialog extends JDialog
         // Append only: the count must not exceed performers minus one. Example: with 8 performers,
         // 7 passes and 8 is rejected. An empty count reads as 0, as getInsertIndex reads it.
         if (appendRadio.isSelected())
-            if (pageCountField.getIntValue() > drill.getPerformerCount() - 1)
+            if (pageCountField.getIntValue() > drill.getPageCount() - 1)
             {   
                 String msg1 = LocalizedStrings.getString("mideTor.NewPageTabCount.12");
                 msg1 += " "+pageCountField.getText()+" ";
                 msg1 += LocalizedStrings.getString("mideTor.NewPageTabCount.13");
                 // The dialog stays open after this message, so the user can correct the value.
-                MessageDialog.showMessage(this, msg1, LocalizedStrings.getString("mideTor.NewPageTabCount.14"), 0);
+                MessageDialog.showMessage(this, msg1, LocalizedStrings.getString("mideTor.NewPageTabCount.14"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         accepted = true;
@@ -418,7 +419,7 @@ public class NewPageTabDialog extends JDialog
             // With no steps there is no last start index to read, so insert mode returns 0.
             if (drill.getStepList().size() == 0)
                 return 0;
-            if (drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformers().size())
+            if (drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue() < drill.getPerformerSets().size())
                 return drill.getStepList().getPageNumberAt(drill.getStepList().size()-1) + pageField.getIntValue();
             else return 0;
         }
@@ -443,7 +444,7 @@ public class NewPageTabDialog extends JDialog
     public int showDialog()
     {
         // The range hint uses the same upper limit that onOk enforces.
-        lengthLabel2.setText(" (0.." + (drill.getPerformerCount() - 1) + ")  "); 
+        lengthLabel2.setText(" (0.." + (drill.getPageCount() - 1) + ")  "); 
         // The label is filled only when steps exist, which keeps getSection from running on an
         // empty list.
         if(drill.getStepList().size() > 0 && drill.getStepList().copyForSectionIndex(section.getSelectedIndex()).getLastTab() != null)

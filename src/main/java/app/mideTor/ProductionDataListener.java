@@ -6,45 +6,45 @@ import app.drill.ClientEvent;
 import app.drill.ClientListener;
 
 class ProductionDataListener extends ClientListener {
-	 final ProductionPanel send;
-    ProductionDataListener(ProductionPanel send){
-        this.send = send;
+	 final ProductionPanel panel;
+    ProductionDataListener(ProductionPanel panel){
+        this.panel = panel;
     }
 
-    public void onTaskQueued(ClientEvent ev) {
-       send.updateRowHeights(send.table);
+    public void onDrillLoaded(ClientEvent ev) {
+       panel.updateRowHeights(panel.table);
     }
 
     /**
      * Events from other threads are passed on to the event dispatch thread, so the table is only
      * updated there.
      */
-    public void onProgressChanged(ClientEvent ev) {
+    public void onStepsChanged(ClientEvent ev) {
     		
     		  if (!SwingUtilities.isEventDispatchThread()) {
-    	            SwingUtilities.invokeLater(() -> onProgressChanged(ev));
+    	            SwingUtilities.invokeLater(() -> onStepsChanged(ev));
     	            return; // Only update from the event dispatch thread
     	        }
-    	        send.selectSheet(send.selectedColumn);
+    	        panel.selectSheet(panel.selectedColumn);
     		  
     		// The model is refreshed after the sheet is selected, so the rows shown belong to the
     		// new sheet.
-    		send.tableModel.fireTableDataChanged();
-    		send.updateRowHeights(send.table);
+    		panel.tableModel.fireTableDataChanged();
+    		panel.updateRowHeights(panel.table);
        
     }
 
     /**
      * Tabs are rebuilt before the data change is fired.
      */
-    public void onRateChanged(ClientEvent ev) {
-        send.refreshTabs();
-        send.tableModel.fireTableDataChanged();
+    public void onSelectionChanged(ClientEvent ev) {
+        panel.refreshTabs();
+        panel.tableModel.fireTableDataChanged();
     }
     
-    public void onErrorRaised(ClientEvent ev) {
-    	send.tableModel.fireTableDataChanged();
-        send.updateRowHeights(send.table);
+    public void onSymbolsChanged(ClientEvent ev) {
+    	panel.tableModel.fireTableDataChanged();
+        panel.updateRowHeights(panel.table);
     }
     
  

@@ -33,7 +33,7 @@ public class ProductionDialog
       this.controller = theController;
       this.controller.detachedWindow = this;
       // Two is DISPOSE_ON_CLOSE.
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       setUndecorated(true);
       // Pending panel changes are committed before the panel is moved into this window.
       this.controller.commitPending();
@@ -53,7 +53,7 @@ public class ProductionDialog
     this(new Frame(), "ProductionWindow", false, new ProductionPanel());
   }
   
-  public ProductionDialog(DisplayUtil gamePanel, ProductionPanel theController)
+  public ProductionDialog(DisplayUtil display, ProductionPanel theController)
   {
     this(DisplayUtil.getMainFrame(), Messages.lookup("ProductionWindow.1"), false, theController);
     theController.detachedWindow = this;
@@ -76,8 +76,8 @@ public class ProductionDialog
   // ignores window-closing requests
   protected void processWindowEvent(WindowEvent e)
   {
-    // 201 is WindowEvent.WINDOW_CLOSING; swallowing it keeps the window open.
-    if (e.getID() == 201) {
+    // Swallowing it keeps the window open.
+    if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       return;
     }
     super.processWindowEvent(e);

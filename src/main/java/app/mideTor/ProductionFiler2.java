@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import app.core.DisplayUtil;
@@ -60,15 +61,12 @@ public class ProductionFiler2
    */
   private void initTabReplacement()
   {
-    JTextArea tmp = new JTextArea();
-    int tabSize = tmp.getTabSize();
+    JTextArea defaultArea = new JTextArea();
+    int tabSize = defaultArea.getTabSize();
     this.tabReplacement = "";
     for (int i = 0; i < tabSize; i++)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(this.tabReplacement);
-      localStringBuilder.append(" ");
-      this.tabReplacement = localStringBuilder.toString();
+      this.tabReplacement = this.tabReplacement + " ";
     }
   }
   
@@ -127,27 +125,27 @@ public class ProductionFiler2
         // Order matters: "subset" must be tested before "set", and "count" first, because
         // contains() would otherwise match a shorter name.
         if (field.contains("count")) {
-        columnMap[i] = 1;
+        columnMap[i] = countColumn;
       } else if (field.contains("subset")) {
-        columnMap[i] = 2;
+        columnMap[i] = subsetColumn;
       } else if (field.contains("set")) {
-        columnMap[i] = 0;
+        columnMap[i] = setColumn;
       } else if (field.contains("measures")) {
-        columnMap[i] = 3;
+        columnMap[i] = measuresColumn;
       } else if (field.contains("title")) {
-        columnMap[i] = 4;
+        columnMap[i] = titleColumn;
       } else if ((field.contains("note1")) || (field.contains("note 1"))) {
-        columnMap[i] = 5;
+        columnMap[i] = note1Column;
       } else if ((field.contains("note2")) || (field.contains("note 2"))) {
-        columnMap[i] = 6;
+        columnMap[i] = note2Column;
       } else if ((field.contains("note3")) || (field.contains("note 3"))) {
-        columnMap[i] = 7;
+        columnMap[i] = note3Column;
       } else if ((field.contains("note4")) || (field.contains("note 4"))) {
-        columnMap[i] = 8;
+        columnMap[i] = note4Column;
       } else if ((field.contains("note5")) || (field.contains("note 5"))) {
-        columnMap[i] = 9;
+        columnMap[i] = note5Column;
       } else if (field.contains("tempo")) {
-        columnMap[i] = 10;
+        columnMap[i] = tempoColumn;
       } else {
         columnMap[i] = -1;
       }
@@ -192,7 +190,7 @@ public class ProductionFiler2
       }
       br.close();
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return -1;
   }
   
@@ -280,54 +278,54 @@ public class ProductionFiler2
             int column = columnMap[i];
             // Only the first data row sets the start number; non-digit and non-dot characters are
             // stripped, so "Set 12" gives 12, while "1.5" fails to parse and is skipped.
-            if ((column == 0) && (iterationCount == 0))
+            if ((column == setColumn) && (iterationCount == 0))
             {
                 value = value.replaceAll("[^\\d.]", "");
                 try
                 {
                     this.setNumber = Integer.parseInt(value);
                   }
-                catch (Exception localException) {}
+                catch (Exception ignored) {}
               }
-              else if (column == 1)
+              else if (column == countColumn)
               {
                 pr.setIndexFromText(value);
               }
-              else if (column == 2)
+              else if (column == subsetColumn)
               {
                 pr.tab = parseRowType(value);
               }
-              else if (column == 3)
+              else if (column == measuresColumn)
               {
-                pr.filterText = unescapeText(value);
+                pr.measures = unescapeText(value);
               }
-              else if (column == 4)
+              else if (column == titleColumn)
               {
-                pr.sheetName = unescapeText(value);
+                pr.title = unescapeText(value);
               }
-              else if (column == 5)
+              else if (column == note1Column)
               {
-                pr.sortColumn = unescapeText(value);
+                pr.note1 = unescapeText(value);
               }
-              else if (column == 6)
+              else if (column == note2Column)
               {
-                pr.sortOrder = unescapeText(value);
+                pr.note2 = unescapeText(value);
               }
-              else if (column == 7)
+              else if (column == note3Column)
               {
-                pr.columnWidths = unescapeText(value);
+                pr.note3 = unescapeText(value);
               }
-              else if (column == 8)
+              else if (column == note4Column)
               {
-                pr.hiddenColumns = unescapeText(value);
+                pr.note4 = unescapeText(value);
               }
-              else if (column == 9)
+              else if (column == note5Column)
               {
-                pr.filterSettings = unescapeText(value);
+                pr.note5 = unescapeText(value);
               }
-              else if (column == 10)
+              else if (column == tempoColumn)
               {
-                pr.notes = unescapeText(value);
+                pr.tempo = unescapeText(value);
               }
             }
             // Rows failing isValid are dropped but still count toward iterationCount.
@@ -337,7 +335,7 @@ public class ProductionFiler2
           iterationCount++;
         }
       
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.99"), LocalizedStrings.getString("mideTor.ProductionFiler.100"), 1);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.99"), LocalizedStrings.getString("mideTor.ProductionFiler.100"), JOptionPane.INFORMATION_MESSAGE);
       return true;
     }
     catch (Exception e)
@@ -345,7 +343,7 @@ public class ProductionFiler2
       e.printStackTrace();
       // Any failure, including a missing header, ends up here and returns false; rows already
       // added remain.
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.101") + LocalizedStrings.getString("mideTor.ProductionFiler.102") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.103"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.101") + LocalizedStrings.getString("mideTor.ProductionFiler.102") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.103"), JOptionPane.ERROR_MESSAGE);
       return false;
     }
     finally
@@ -355,7 +353,7 @@ public class ProductionFiler2
         {
           br.close();
         }
-        catch (IOException localIOException) {}
+        catch (IOException ignored) {}
       }
     }
   }
@@ -374,14 +372,14 @@ public class ProductionFiler2
       ste.index = pr.index;
       ste.setSheetId(currentSheetId);
       ste.tabType = pr.tab;
-      ste.note = pr.filterText;
-      ste.label = pr.sheetName;
-      ste.text1 = pr.sortColumn;
-      ste.text2 = pr.sortOrder;
-      ste.text3 = pr.columnWidths;
-      ste.text4 = pr.hiddenColumns;
-      ste.text5 = pr.filterSettings;
-      ste.setNumberOverride(pr.notes);
+      ste.note = pr.measures;
+      ste.label = pr.title;
+      ste.text1 = pr.note1;
+      ste.text2 = pr.note2;
+      ste.text3 = pr.note3;
+      ste.text4 = pr.note4;
+      ste.text5 = pr.note5;
+      ste.setNumberOverride(pr.tempo);
       // Skips consecutive rows with the same count and rows with count -1; non-adjacent duplicates
       // still reach replaceTab.
       if ((ste.index == lastTabNumber) || (ste.index == -1)) {
@@ -528,23 +526,23 @@ public class ProductionFiler2
         // write 24; the first row counts from 0.
         bw.write(String.valueOf(pr.index - prevIndex));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sheetName));
+        bw.write(escapeText(pr.title));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.filterText));
+        bw.write(escapeText(pr.measures));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sortColumn));
+        bw.write(escapeText(pr.note1));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.sortOrder));
+        bw.write(escapeText(pr.note2));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.columnWidths));
+        bw.write(escapeText(pr.note3));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.hiddenColumns));
+        bw.write(escapeText(pr.note4));
         bw.write(columnSeparator);
-        bw.write(escapeText(pr.filterSettings));
+        bw.write(escapeText(pr.note5));
         bw.write(columnSeparator);
-        // Notes are written without escaping, so a separator or newline in them shifts or splits
+        // The tempo is written without escaping, so a separator or newline in it shifts or splits
         // the row.
-        bw.write(pr.notes);
+        bw.write(pr.tempo);
         bw.write(columnSeparator);
         bw.write(timeStamp);
         bw.write(10);
@@ -553,12 +551,12 @@ public class ProductionFiler2
       }
       bw.close();
       
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.78") + fileName, LocalizedStrings.getString("mideTor.ProductionFiler.79"), 1);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.78") + fileName, LocalizedStrings.getString("mideTor.ProductionFiler.79"), JOptionPane.INFORMATION_MESSAGE);
     }
     catch (IOException e)
     {
       e.printStackTrace();
-      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.80") + LocalizedStrings.getString("mideTor.ProductionFiler.81") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.82"), 0);
+      MessageDialog.showMessage(DisplayUtil.getMainFrame(), LocalizedStrings.getString("mideTor.ProductionFiler.80") + LocalizedStrings.getString("mideTor.ProductionFiler.81") + e.getMessage(), LocalizedStrings.getString("mideTor.ProductionFiler.82"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }

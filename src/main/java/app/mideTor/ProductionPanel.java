@@ -73,19 +73,19 @@ public class ProductionPanel extends DockPanel {
 	private final Vector listeners = new Vector();
 	boolean suppressCommit = false;
 	int fontSize = 10;
-	private DoneButtonListener fader = new DoneButtonListener(this);
+	private SheetFader fader = new SheetFader(this);
 	boolean effectsEnabled = true;
 	boolean active = true;
 	private int savedHeight = 0;
 	private Point dragStart;
 	private Dimension dragSize;
-	private final CloseButtonListener dragListener = new CloseButtonListener(
+	private final CornerDragListener dragListener = new CornerDragListener(
 			this);
 	boolean dirty = false;
 	boolean adjusting = false;
 	boolean ignoreRowSelect = false;
 
-	final DownloadButtonListener tableModel = new DownloadButtonListener(this);
+	final ProductionTableModel tableModel = new ProductionTableModel(this);
 	final JTable table = new JTable();
 	private final BorderLayout borderLayout = new BorderLayout();
 	private final BoxLayout2 headerLayout = new BoxLayout2();
@@ -94,7 +94,7 @@ public class ProductionPanel extends DockPanel {
 	private final ScalableLabel resizeTab = new ScalableLabel();
 	private final ScalableLabel printLabel = new ScalableLabel();
 	MenuItemButton pinButton;
-	private final ScaledToggleButton printButton = new ScaledToggleButton();
+	private final ScaledToggleButton addButton = new ScaledToggleButton();
 	private final ScaledToggleButton deleteButton = new ScaledToggleButton();
 	private HelperButton scaleBar;
 	final ScaledControl actionCombo = new ScaledControl();
@@ -134,7 +134,7 @@ public class ProductionPanel extends DockPanel {
 			this.productionData = main.getDisplay();
 			this.mainFrame = DisplayUtil.getMainFrame();
 			this.settings = main.getSessionState();
-			this.messages = main.getGamePanel();
+			this.messages = main.getEditSession();
 			this.fontSize = Math.round(settings.getDisplayInt(
 					"MideTorFontSize", 10));
 
@@ -208,20 +208,20 @@ public class ProductionPanel extends DockPanel {
 		printLabel.setScale(scale);
 		printLabel.setText(LocalizedStrings.getString("printer.ChartPrinter.150") + " ");
 
-		printButton.setScale(scale);
-		printButton.setScaledSize(new Dimension(75, 20));
-		printButton.setText(LocalizedStrings
+		addButton.setScale(scale);
+		addButton.setScaledSize(new Dimension(75, 20));
+		addButton.setText(LocalizedStrings
 				.getString("mideTor.ProductionPanel.29"));
-		printButton.setEnabled(false);
-		printButton.setFocusPainted(false);
-		printButton.addActionListener(new MideTorActionListener(this));
+		addButton.setEnabled(false);
+		addButton.setFocusPainted(false);
+		addButton.addActionListener(new AddRowsListener(this));
 
 		deleteButton.setScale(scale);
 		deleteButton.setScaledSize(new Dimension(75, 20));
 		deleteButton.setFocusPainted(false);
 		deleteButton.setText(LocalizedStrings
 				.getString("mideTor.ProductionPanel.30"));
-		deleteButton.addActionListener(new ProductionActionListener(this));
+		deleteButton.addActionListener(new DeleteRowListener(this));
 
 		pinButton.setScale(scale);
 		pinButton.setSize(new Dimension(20, 20));
@@ -295,7 +295,7 @@ public class ProductionPanel extends DockPanel {
 		buttonPanel.setLayout(headerLayout);
 		buttonPanel.setOpaque(true);
 		buttonPanel.add(this.deleteButton);
-		buttonPanel.add(this.printButton);
+		buttonPanel.add(this.addButton);
 		buttonPanel.add(this.actionCombo);
 
 		this.footerPanel.setLayout(borderLayout);
@@ -370,7 +370,7 @@ public class ProductionPanel extends DockPanel {
 
 		for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
 			table.getColumnModel().getColumn(columnIndex)
-					.setPreferredWidth(((DownloadButtonListener) table.getModel())
+					.setPreferredWidth(((ProductionTableModel) table.getModel())
 							.getColumnWidth(columnIndex));
 		}
 
@@ -527,7 +527,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * This does nothing while suppressCommit is set. Otherwise it applies only when both a row and
 	 * a column are selected. An open editor is stopped so its value reaches the model, whose write
-	 * makes the entry. Otherwise an edit is opened and immediately closed on the game panel, even
+	 * makes the entry. Otherwise an edit is opened and immediately closed on the edit session, even
 	 * if nothing was being edited.
 	 */
 	final void commitEdit() {
@@ -548,17 +548,17 @@ public class ProductionPanel extends DockPanel {
 
 			updateRowHeights(table);
 			// A running tool's open edit takes the sheet's change in; its start snapshot stays.
-			if (this.app.getGamePanel().hasUncommittedSnapshot())
+			if (this.app.getEditSession().hasUncommittedSnapshot())
 				return;
-			this.app.getGamePanel().takeSnapshot(this, "Edit Production Sheet");
-			this.app.getGamePanel().commitPendingSnapshot(true);
-			this.app.getGamePanel().discardPendingSnapshot();
+			this.app.getEditSession().takeSnapshot(this, "Edit Production Sheet");
+			this.app.getEditSession().commitPendingSnapshot(true);
+			this.app.getEditSession().discardPendingSnapshot();
 		}
 	}
 
 	final void updateButtons() {
 		this.deleteButton.setEnabled(isEnabled());
-		this.printButton.setEnabled(isEnabled());
+		this.addButton.setEnabled(isEnabled());
 	}
 
 	void updateRowHeights(JTable table) {
@@ -799,7 +799,7 @@ public class ProductionPanel extends DockPanel {
 							.isSelected());
 
 		}
-		app.getStatusPanel().setMessage((String) null);
+		app.getStatusPanel().setMessage(null);
 		
 	}
 
@@ -820,7 +820,7 @@ public class ProductionPanel extends DockPanel {
 	 * "remember" is chosen. Each accepted insert is its own edit step. The sheet is reloaded once,
 	 * after the loop ends.
 	 */
-	private void addRows(ActionEvent arg0) {
+	private void addRows(ActionEvent event) {
 		if (!helpShown) {
 			helpShown = new PageTabLockChecker(app.getExporter())
 					.showLockWarnings();
@@ -835,7 +835,7 @@ public class ProductionPanel extends DockPanel {
 				int insertIndex = dialog.getInsertIndex();
 				int sheetIndex = dialog.getSectionIndex();
 
-				this.app.getGamePanel().takeSnapshot(
+				this.app.getEditSession().takeSnapshot(
 						this,
 						LocalizedStrings
 								.getString("mideTor.ProductionPanel.35")
@@ -844,8 +844,8 @@ public class ProductionPanel extends DockPanel {
 						dialog.getTabType(), dialog.getTitleText(),
 						dialog.getMeasure(), dialog.getMeasuresText());
 
-				this.app.getGamePanel().commitPendingSnapshot(true);
-				this.app.getGamePanel().discardPendingSnapshot();
+				this.app.getEditSession().commitPendingSnapshot(true);
+				this.app.getEditSession().discardPendingSnapshot();
 				document.getStepList().notifyChanged();
 			}
 
@@ -861,7 +861,7 @@ public class ProductionPanel extends DockPanel {
 	 * off for later deletes. Nothing happens when no row is selected. The entry to delete is found
 	 * by its index within the selected tab.
 	 */
-	void deleteRow(ActionEvent arg0) {
+	void deleteRow(ActionEvent event) {
 		if (!helpShown) {
 			helpShown = new PageTabLockChecker(app.getExporter())
 					.showLockWarnings();
@@ -884,15 +884,15 @@ public class ProductionPanel extends DockPanel {
 				return;
 		}
 
-		this.app.getGamePanel().takeSnapshot(
+		this.app.getEditSession().takeSnapshot(
 				this,
 				LocalizedStrings
 						.getString("mideTor.ProductionPanel.36")
 						+ " " + pageDef.index);
 		document.getStepList().removeElement(
 				markerSet.findTab(pageDef.index, selectedTabIndex()));
-		this.app.getGamePanel().commitPendingSnapshot(true);
-		this.app.getGamePanel().discardPendingSnapshot();
+		this.app.getEditSession().commitPendingSnapshot(true);
+		this.app.getEditSession().discardPendingSnapshot();
 		document.getStepList().notifyChanged();
 		updateRowHeights(table);
 	}
@@ -900,7 +900,7 @@ public class ProductionPanel extends DockPanel {
 	/**
 	 * Index 0 is the combo's first entry and triggers nothing.
 	 */
-	void exportSelected(ActionEvent arg0) {
+	void exportSelected(ActionEvent event) {
 
 		final int index = actionCombo.getSelectedIndex();
 
@@ -1005,7 +1005,7 @@ public class ProductionPanel extends DockPanel {
 		super.setVisible(visible);
 
 		if (!visible)
-			app.getStatusPanel().setMessage((String) null);
+			app.getStatusPanel().setMessage(null);
 	}
 
 	public void commitPending() {
@@ -1100,7 +1100,7 @@ public class ProductionPanel extends DockPanel {
 		} catch (Exception e) {
 		}
 
-		final DownloadButtonListener printTableModel = new DownloadButtonListener(this);
+		final ProductionTableModel printTableModel = new ProductionTableModel(this);
 		final JTable printTable = new JTable(printTableModel);
 		// Custom editors and renderers are installed before the columns are reordered or removed.
 		// The index-based setup in configureColumns needs all 13 columns in model order.
@@ -1196,9 +1196,9 @@ public class ProductionPanel extends DockPanel {
 		updateRowHeights(table);
 	}
 
-	public void onRefresh(ActionEvent arg0) {
+	public void onRefresh(ActionEvent event) {
 		commitEdit();
-		this.addRows(arg0);
+		this.addRows(event);
 		updateRowHeights(table);
 	}
 
@@ -1245,7 +1245,7 @@ public class ProductionPanel extends DockPanel {
 	 * Both events carry the tab index selected at the moment they are fired.
 	 */
 	protected void fireSelectionChanged(int pageNumber, boolean adjusting) {
-		final ControlBar event = new ControlBar(this,
+		final ProductionSheetEvent event = new ProductionSheetEvent(this,
 				"SelectionChanged", pageNumber, tabCombo
 						.getSelectedIndex());
 		for (int i = 0; i < listeners.size(); i++) {
@@ -1254,7 +1254,7 @@ public class ProductionPanel extends DockPanel {
 	}
 
 	protected void fireMarkerMoved(int pageNumber, SheetEntry pageDef) {
-		final ControlBar event = new ControlBar(this,
+		final ProductionSheetEvent event = new ProductionSheetEvent(this,
 				"MarkerMoved", pageNumber, tabCombo
 						.getSelectedIndex(), pageDef);
 		for (int i = 0; i < listeners.size(); i++) {

@@ -4,28 +4,28 @@ import app.stride.ui.StageMouseEvent;
 import app.stride.ui.ToolEventListener;
 
 class ProductionTableListener extends ToolEventListener {
-	final ProductionPanel send;
+	final ProductionPanel panel;
 
-	ProductionTableListener(ProductionPanel send) {
-		this.send = send;
+	ProductionTableListener(ProductionPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public void onMove(StageMouseEvent event) {
-		// Moving past x = 11 hides the panel; entering shows it again and clears dirty.
+		// Moving past x = 11 hides the panel; leaving the stage shows it again and clears dirty.
 		if (event.getPoint().x > 11) {
-			send.setShown(false);
+			panel.setShown(false);
 		}
 
 	}
 
 	@Override
-	public void onEnter(StageMouseEvent event) {
+	public void onExit(StageMouseEvent event) {
 
-		send.dirty = false;
-		send.setShown(true);
+		panel.dirty = false;
+		panel.setShown(true);
 
-		send.updateRowHeights(send.table);
+		panel.updateRowHeights(panel.table);
 
 	}
 }

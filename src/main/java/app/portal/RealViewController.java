@@ -312,7 +312,7 @@ public class RealViewController
 
                     node.setFacing(s.getPropCollisionStyle());
 
-                    node.setFrontIndex(s.getEquipmentType(), false);
+                    node.setHandIndex(s.getEquipmentType(), false);
                     node.setWoodwindImage(s.getCarveType(), s.getCarveName(this.pageSet), false, true);
                     node.setBrassImage(s.getPinType(), s.getPinName(this.pageSet), false, true);
                     node.setPercussionImage(s.getPitType(), s.getPitName(this.pageSet), false, true);
@@ -324,7 +324,7 @@ public class RealViewController
                     node.setAccessory2Image(s.getLiftType(), s.getLiftName(this.pageSet), false, true);
 
                     node.setAccessory3Image(s.getKneelType(), s.getKneelName(this.pageSet), false, true);
-                    node.setSideIndex(s.getHatType(), false);
+                    node.setHatIndex(s.getHatType(), false);
                     node.setHatImage(s.getTossType(), s.getTossName(this.pageSet), false, true);
                     node.setHeadingAngle(s.getFaceAngle(), false);
                     node.setIdle(s.getSpinType(), s.getSpinName(this.pageSet), false, true);
@@ -450,12 +450,12 @@ public class RealViewController
                 rv.setFacing(p.getPropCollisionStyle());
                 rv.setTypeAndUpdate(p.getBodyTypeId(), false);
                 rv.setIdle(p.getSpinType(), p.getSpinName(this.pageSet), false, true);
-                rv.setFrontIndex(p.getEquipmentType(), false);
+                rv.setHandIndex(p.getEquipmentType(), false);
                 rv.setWoodwindImage(p.getCarveType(), p.getCarveName(this.pageSet), false, true);
                 rv.setBrassImage(p.getPinType(), p.getPinName(this.pageSet), false, true);
                 rv.setPercussionImage(p.getPitType(), p.getPitName(this.pageSet), false, true);
                 rv.setGuardImage(p.getPoseType(), p.getPoseName(this.pageSet), false, true);
-                rv.setSideIndex(p.getHatType(), false);
+                rv.setHatIndex(p.getHatType(), false);
                 rv.setHatImage(p.getTossType(), p.getTossName(this.pageSet), false, true);
                 rv.setAccessory1Index(p.getAccessory1Id(), false);
                 rv.setAccessory2Index(p.getAccessory2Id(), false);
@@ -561,8 +561,8 @@ public class RealViewController
                     rv.moveTo(linkerPos, false);
                     rv.setTypeAndUpdate(shape.getBodyTypeId(), false);
                     rv.setIdle(shape.getSpinType(), shape.getSpinName(this.pageSet), false, true);
-                    rv.setSideIndex(shape.getHatType(), false);
-                    rv.setFrontIndex(shape.getEquipmentType(), false);
+                    rv.setHatIndex(shape.getHatType(), false);
+                    rv.setHandIndex(shape.getEquipmentType(), false);
                     rv.setHatImage(shape.getTossType(), shape.getTossName(this.pageSet), false, true);
                     rv.setWoodwindImage(shape.getCarveType(), shape.getCarveName(this.pageSet), false, true);
                     rv.setBrassImage(shape.getPinType(), shape.getPinName(this.pageSet), false, true);
@@ -731,7 +731,7 @@ public class RealViewController
         // something flags it again. needsReset is kept until a page exists.
         this.needsRefresh = false;
         this.lastPageIndex = this.pageIndex;
-        Page d = this.pageSet.getPerformer(this.lastPageIndex);
+        Page d = this.pageSet.getPage(this.lastPageIndex);
         if (d == null)
         {
             return;
@@ -901,7 +901,7 @@ public class RealViewController
 
     public void clearSelection()
     {
-        setSelection((CellSelection) null);
+        setSelection(null);
     }
 
     public void setDefaultStyle(PerformerVisuals given)
@@ -918,19 +918,19 @@ public class RealViewController
     /**
      * For each performer on page 0, walks the following pages and replaces each page's track with
      * its shape minus the previous page's shape. The walk stops at the first page where the
-     * performer is missing. It relies on the shapes that layoutPage() has set.
+     * performer is missing. It relies on the shapes that layoutPerformer() has set.
      */
     private void linkPages(Drill data)
     {
-        for (Iterator it1 = data.getPerformer(0).iterator(); it1.hasNext(); )
+        for (Iterator it1 = data.getPage(0).iterator(); it1.hasNext(); )
         {
             Performer src = null;
 
             src = (Performer) it1.next();
             Performer previous = src;
-            for (int j = 1; j < data.getPerformerCount(); j++)
+            for (int j = 1; j < data.getPageCount(); j++)
             {
-                Page page = data.getPerformer(j);
+                Page page = data.getPage(j);
                 Performer dc = null;
 
                 dc = page.lookupById(previous.getId(), false);
@@ -956,7 +956,7 @@ public class RealViewController
         if (pageNodes.size() == 0) return;
         Page pageItem = null;
 
-        pageItem = this.pageSet.getPerformer(0);
+        pageItem = this.pageSet.getPage(0);
 
         if (pageItem == null)
         {
@@ -999,9 +999,9 @@ public class RealViewController
      * previous page's shape, given flag bits and a facing angle, and stored as the shape. When the
      * merge fails and preferPrevLevel is false, the pages that follow are left untouched.
      */
-    private void layoutPage(Drill data, int startIndex, long pageItem, boolean preferPrevLevel)
+    private void layoutPerformer(Drill data, int startIndex, long performerId, boolean preferPrevLevel)
     {
-        Page pd = data.getPerformer(startIndex);
+        Page pd = data.getPage(startIndex);
         Performer be;
         float angle;
 
@@ -1010,7 +1010,7 @@ public class RealViewController
             return;
         }
 
-        be = pd.lookupById(pageItem, false);
+        be = pd.lookupById(performerId, false);
         if (be == null)
         {
             return;
@@ -1036,10 +1036,10 @@ public class RealViewController
         // Carries the body movement from the page before a plié action, so the page after it can
         // take that movement back.
         short lastDirection = 0;
-        for (int i = startIndex; i < data.getPerformerCount(); i++)
+        for (int i = startIndex; i < data.getPageCount(); i++)
         {
-            pd = data.getPerformer(i);
-            be = pd.lookupById(pageItem, false);
+            pd = data.getPage(i);
+            be = pd.lookupById(performerId, false);
 
             if (be == null)
             {
@@ -1103,7 +1103,7 @@ public class RealViewController
                     {
                         // Faces another performer on the same page, giving 3*PI/2 minus angleTo().
                         // If that performer is absent, the angle is 0.
-                        Performer dim = data.getPerformer(i).findById(copy.getFacePerformerId());
+                        Performer dim = data.getPage(i).findById(copy.getFacePerformerId());
                         if (dim == null)
                         {
                             angle = (float) 0;
@@ -1131,7 +1131,7 @@ public class RealViewController
     {
         Page pageItem = null;
 
-        pageItem = dataSrc.getPerformer(0);
+        pageItem = dataSrc.getPage(0);
 
         if (pageItem == null)
         {
@@ -1141,11 +1141,11 @@ public class RealViewController
         for (Iterator it1 = pageItem.iterator(); it1.hasNext(); )
         {
             Performer src;
-            long pageItem1 = 0;
+            long performerId = 0;
 
             src = (Performer) it1.next();
-            pageItem1 = src.getId();
-            layoutPage(dataSrc, 0, pageItem1, true);
+            performerId = src.getId();
+            layoutPerformer(dataSrc, 0, performerId, true);
         }
         linkPages(dataSrc);
 
@@ -1162,12 +1162,12 @@ public class RealViewController
         boolean toUpdate = false;
         int counter = 0;
         ArrayList<String> id_list = new ArrayList<String>();
-        for (int index = 0; index < dataSrc.getPerformerCount(); index++)
+        for (int index = 0; index < dataSrc.getPageCount(); index++)
         {
             Page pageItem;
             Performer pageItemRecord1;
 
-            pageItem = dataSrc.getPerformer(index);
+            pageItem = dataSrc.getPage(index);
 
             for (Iterator it1 = pageItem.iterator(); it1.hasNext(); )
             {
@@ -1650,8 +1650,8 @@ public class RealViewController
         int startIndex, endIndex;
 
         // Do not move outside the range of pages.
-        startIndex = Math.max(Math.min(low, this.pageSet.getPerformerCount() - 1), 0);
-        endIndex = Math.max(Math.min(high, this.pageSet.getPerformerCount() - 1), 0);
+        startIndex = Math.max(Math.min(low, this.pageSet.getPageCount() - 1), 0);
+        endIndex = Math.max(Math.min(high, this.pageSet.getPageCount() - 1), 0);
 
         int tick, totalTicks;
         float duration = 0, elapsed = 0;
@@ -1675,7 +1675,7 @@ public class RealViewController
 // Places camera and path node animations.
         for (tick = startIndex; tick <= endIndex; tick++)
         {
-            src = this.pageSet.getPerformer(tick);
+            src = this.pageSet.getPage(tick);
             if (table != null)
             {
                 duration = table[tick];
@@ -1689,7 +1689,7 @@ public class RealViewController
         }
 
 // Sets begin location of each sprite.
-        src = this.pageSet.getPerformer(startIndex);
+        src = this.pageSet.getPage(startIndex);
         src.sortDefault();
         for (Iterator it = src.iterator(); it.hasNext(); )
         {
@@ -1738,8 +1738,8 @@ public class RealViewController
             // only when the performer also appears on a later page.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                be = this.pageSet.getPerformer(tick).findById(eventId);
-                pageSub = this.pageSet.getPerformer(tick + 1);
+                be = this.pageSet.getPage(tick).findById(eventId);
+                pageSub = this.pageSet.getPage(tick + 1);
                 if (pageSub != null)
                 {
                     actual = pageSub.findById(eventId);
@@ -1805,8 +1805,8 @@ public class RealViewController
             // the next, using the same timing as the first pass.
             for (tick = startIndex; tick <= endIndex; tick++)
             {
-                Performer source = this.pageSet.getPerformer(tick).findById(stepId);
-                pageSub = this.pageSet.getPerformer(tick + 1);
+                Performer source = this.pageSet.getPage(tick).findById(stepId);
+                pageSub = this.pageSet.getPage(tick + 1);
                 if (pageSub != null)
                 {
                     following = pageSub.findById(stepId);

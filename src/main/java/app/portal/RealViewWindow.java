@@ -5,7 +5,7 @@ import app.core.LocalizedStrings;
 import app.core.MainController;
 import app.core.ViewPreferences;
 import app.lordevik.LordeVikManager;
-import app.lordevik.NodeVisitor;
+import app.lordevik.SyncEventAdapter;
 import app.camera.CameraPositionEditor;
 import app.dialogs2.PerformanceDialog;
 import app.drill.ClientListener;
@@ -168,7 +168,7 @@ public class RealViewWindow extends JDialog
 
 	PerformanceDialog overlayRenderer;
 
-	StartupAssistant cameraHelper;
+	StartupAssistant startupAssistant;
 
 	private Container centerArea = viewport.getContentArea();
 
@@ -245,7 +245,7 @@ public class RealViewWindow extends JDialog
 
 	private final ToolEventListener inputListener = new ViewerLoadListener(this);
 
-	private final NodeVisitor hubListener = new ViewerPlaybackListener(this);
+	private final SyncEventAdapter hubListener = new ViewerPlaybackListener(this);
 
 	private final ClientListener projectListener = new ViewerSceneListener(this);
 
@@ -415,7 +415,7 @@ public class RealViewWindow extends JDialog
 
 			cameraActionListener = viewController.actionListener;
 
-			cameraHelper = app.getUndoManager();
+			startupAssistant = app.getStartupAssistant();
 
 			uiScale = DisplayUtil.limitScale(2);
 
@@ -847,7 +847,7 @@ public class RealViewWindow extends JDialog
 
 		// grid surface button
 
-		gridToggle.addActionListener(new ViewerRefreshListener(this));
+		gridToggle.addActionListener(new ViewerSurfaceModeListener(this));
 
 		spacerPanel.setPreferredSize(new Dimension(20, 15));
 
@@ -887,19 +887,19 @@ public class RealViewWindow extends JDialog
 
 		autoShadeToggle.setFocusPainted(false);
 
-		autoShadeToggle.addActionListener(new ViewerStopListener(this));
+		autoShadeToggle.addActionListener(new ViewerAutoShadeListener(this));
 
 		pauseToggle.setToolTipText(LocalizedStrings.getString("MainMenu.237"));
 
 		pauseToggle.setFocusPainted(false);
 
-		pauseToggle.addActionListener(new ViewerTickListener(this));
+		pauseToggle.addActionListener(new ViewerPauseListener(this));
 
 		hudToggle.setToolTipText(LocalizedStrings.getString("realView.RealViewWindow.37"));
 
 		hudToggle.setFocusPainted(false);
 
-		hudToggle.addActionListener(new ViewerUpdateListener(this));
+		hudToggle.addActionListener(new ViewerHudSetupListener(this));
 
 		pauseStack.setLayout(toggleLayout);
 
@@ -1432,7 +1432,7 @@ public class RealViewWindow extends JDialog
 	 * Show the HUD setup dialog
 	 */
 
-	final void showGridDialog()
+	final void showHudSetupDialog()
 	{
 		new HudSetupDialog(app, viewport).showAndConfirm();
 

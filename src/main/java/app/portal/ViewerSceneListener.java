@@ -6,7 +6,7 @@ import app.figurine.FigureEvent;
 import analysis.grid.GridModel;
 
 /**
- * Keeps the 3D view in step with task, transfer and project events; handlers left empty ignore
+ * Keeps the 3D view in step with the drill's events; handlers left empty ignore
  * their events.
  */
 class ViewerSceneListener extends ClientListener{
@@ -17,7 +17,7 @@ class ViewerSceneListener extends ClientListener{
 	}
     
     @Override
-    public void onTaskStarted(ClientEvent clientEvent) {
+    public void onDrillLoadFinished(ClientEvent clientEvent) {
     	// Set playing before the reset and reload.
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
@@ -26,7 +26,7 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskFailed(ClientEvent clientEvent) {
+    public void onBeforeChange(ClientEvent clientEvent) {
     	owner.viewport.setPlaying(true);
         owner.viewController.reset();
         owner.viewport.clear();
@@ -35,13 +35,13 @@ class ViewerSceneListener extends ClientListener{
     }
 
     @Override
-    public void onTaskRetried(ClientEvent clientEvent) {
+    public void onAfterChange(ClientEvent clientEvent) {
     	owner.viewport.setPlaying(false);
     }
     
     @Override
-    public void onTaskQueued(ClientEvent clientEvent) {
-		// Frees the viewport when a task is queued and asks the JVM for a garbage collection.
+    public void onDrillLoaded(ClientEvent clientEvent) {
+		// Frees the viewport when a drill is loaded and asks the JVM for a garbage collection.
 		owner.setRendering(true);
 		owner.viewport.setPlaying(false);
 		owner.viewport.release();
@@ -49,12 +49,12 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskStopped(ClientEvent clientEvent) {
+    public void onLoadFailed(ClientEvent clientEvent) {
 		System.gc();
     }
     
     @Override
-    public void onTaskCompleted(ClientEvent clientEvent) {
+    public void onGridChanged(ClientEvent clientEvent) {
 		// Read before load, since load would make the grid count as loaded.
 		boolean hadData = owner.gridController.isLoaded();
 		GridModel gridModel = clientEvent.getRecord();
@@ -69,40 +69,40 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onTaskUpdated(ClientEvent clientEvent) {
+    public void onPageChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onTransferBegun(ClientEvent clientEvent) {
+    public void onRowChanged(ClientEvent clientEvent) {
         owner.viewController.requestLayout();
     }
     
     @Override
-    public void onTransferRecovered(ClientEvent clientEvent) {
+    public void onPageCountChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onProgressChanged(ClientEvent clientEvent) {
+    public void onStepsChanged(ClientEvent clientEvent) {
     }
     
     @Override
-    public void onVerified(ClientEvent event) {
+    public void onUpdated(ClientEvent event) {
         owner.updateTitle(event);
     }
     
     @Override
-    public void onTransferEnded(ClientEvent aClientEvent) {
+    public void onSaveFinished(ClientEvent aClientEvent) {
 		// The new record is made but not kept here.
 		new OneShotTimerListener(owner, aClientEvent.getSource());
     }
 
     @Override
-    public void onTransferStalled(ClientEvent clientEvent) {
+    public void onSaveFailed(ClientEvent clientEvent) {
         owner.viewController.requestFullReset();
     }
 
     @Override
-    public void onTaskSkipped(ClientEvent aClientEvent) {
+    public void onAppearanceChanged(ClientEvent aClientEvent) {
         owner.viewController.clearSelection();
     }
 
@@ -113,47 +113,47 @@ class ViewerSceneListener extends ClientListener{
     }
     
     @Override
-    public void onCleared(ClientEvent aClientEvent) {
+    public void onTitleChanged(ClientEvent aClientEvent) {
         owner.updateHud(owner.currentSetIndex, null, 0);
     }
     
     @Override
-    public void onReset(ClientEvent aClientEvent) {
-    	// The timeline is swapped for the event's job on every reset.
+    public void onResourceRegistered(ClientEvent aClientEvent) {
+    	// The timeline is swapped for the event's job on every registered resource.
     	owner.timeline = aClientEvent.getJob();
     }
     
     @Override
-    public void onSettingsChanged(ClientEvent clientEvent) {
+    public void onResourceChanged(ClientEvent clientEvent) {
     }
 
     @Override
-    public void onStateChanged(ClientEvent event) {
+    public void onSelectedIdChanged(ClientEvent event) {
     	 owner.viewController.selectNode(owner.project.getSelectedId());	
     }
 
     @Override
-    public void onLocationSelected(FigureEvent event) {
+    public void onFigurineSetStopping(FigureEvent event) {
     }
 
     @Override
-    public void onLocationAdded(FigureEvent event) {
+    public void onFigurineSetCreated(FigureEvent event) {
     }
 
     @Override
-    public void onLocationRemoved(FigureEvent event) {
+    public void onFigurineSetReleased(FigureEvent event) {
     }
     
     @Override
-    public void onVisualSelected(FigureEvent event) {
+    public void onFigurineSetProgress(FigureEvent event) {
     }
 
     @Override
-    public void onVisualChanged(FigureEvent e) {
+    public void onFigurineSetLoaded(FigureEvent e) {
     }
     
     @Override
-    public void onErrorRaised(ClientEvent event) {
+    public void onSymbolsChanged(ClientEvent event) {
     	owner.viewController.setPageIndex(owner.currentSetIndex);
         owner.viewController.clearSelection();
     	owner.viewController.requestLayout();

@@ -43,6 +43,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.CellEditor;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -169,7 +170,7 @@ public class CommandSetEditor extends JDialog
 			// command.
 			selectionModel.addListSelectionListener(new SelectionHandler(this));
 			
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
 		}
 		catch (Exception e)
 		{
@@ -188,7 +189,7 @@ public class CommandSetEditor extends JDialog
 		expandCheckBox.setOpaque(false);
 		expandCheckBox.setFocusPainted(false);
 		expandCheckBox.setText(LocalizedStrings.getString("cast.CastEditor.33"));
-		expandCheckBox.addActionListener(new RefreshListener(this));
+		expandCheckBox.addActionListener(new ExpandToggleListener(this));
 
 		// right column
 		saveButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
@@ -378,9 +379,9 @@ public class CommandSetEditor extends JDialog
 	}
 
 	/**
-	 * Returns false only for result 2, which keeps the dialog open. Result 0 re-registers the
-	 * editor and pauses the game panel, then clears dirty; result 1 stops it and fires a full
-	 * model change.
+	 * Returns false only for result 2, which keeps the dialog open. Result 0 takes and commits
+	 * a snapshot on the edit session, then clears dirty; result 1 restores the pending snapshot and
+	 * fires a full model change.
 	 */
 	private boolean confirmClose()
 	{
@@ -388,19 +389,19 @@ public class CommandSetEditor extends JDialog
 				LocalizedStrings.getString("CommandSetEditor.23"),
 				LocalizedStrings.getString("CommandSetEditor.1"),
 				2,
-				3);
-		if (result == 0)
+				JOptionPane.QUESTION_MESSAGE);
+		if (result == JOptionPane.YES_OPTION)
 		{
-			session.getGamePanel().takeSnapshot(this, "Command Set Editor");
-			session.getGamePanel().commitPendingSnapshot(true);
+			session.getEditSession().takeSnapshot(this, "Command Set Editor");
+			session.getEditSession().commitPendingSnapshot(true);
 			dirty = false;
 		}
-		if (result == 1)
+		if (result == JOptionPane.NO_OPTION)
 		{
-			session.getGamePanel().restorePendingSnapshot(true);
+			session.getEditSession().restorePendingSnapshot(true);
 			castModel.fireAllChanged();
 		}
-		return (result != 2);
+		return (result != JOptionPane.CANCEL_OPTION);
 	}
 
 	/**
@@ -489,7 +490,7 @@ public class CommandSetEditor extends JDialog
 		document.fireListeners(pid);
 		document.fireListeners(pid, cnt);
 		
-		Page page = castModel.getPerformer(pid);
+		Page page = castModel.getPage(pid);
 		CellSelection ps = viewer.getLabelLayer().current;
 		ps.clear();
 		for (LayerItem item : (Iterable<LayerItem>) c.getIds())
@@ -513,7 +514,7 @@ public class CommandSetEditor extends JDialog
 		exporter.startJob(LocalizedStrings.getString("cast.CastEditor.77"));
 		exporter.addPageable(printer);
 
-		exporter.loadPageSetup("Commands", exporter.noPrintFlag,false);
+		exporter.loadPageSetup("Commands", exporter.landscapeFlag,false);
 		// A file picked through Save As is written straight to PDF; otherwise the print preview
 		// opens, and page settings are saved only when it returns true.
 		if (fileChosen)
@@ -562,7 +563,7 @@ public class CommandSetEditor extends JDialog
 	final void confirmSave(ActionEvent e)
 	{
 		final int response = MessageDialog.showYesNo(this, LocalizedStrings.getString("cast.CastEditor.80"));
-		if (response == 0)
+		if (response == JOptionPane.YES_OPTION)
 		{
 			saveSettings();
 		}
@@ -586,7 +587,7 @@ public class CommandSetEditor extends JDialog
 		stopEditing();
 		if ((e.getModifiers() & ActionEvent.ALT_MASK) > 0)
 		{
-			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == 0)
+			if (MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), "Delete ALL commands?", "Delete All", 1) == JOptionPane.OK_OPTION)
 			{
 				commandList.releaseAll();
 			}

@@ -35,6 +35,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -145,7 +146,7 @@ public class ChartPrinter extends JDialog {
     private GridModel secondaryPage = null;
 
     private final ScalableButton printButton = new ScalableButton();
-    private final ScalableButton okButton = new ScalableButton();
+    private final ScalableButton saveDefaultsButton = new ScalableButton();
     private final ScalableButton pdfButton = new ScalableButton();
     private final ScalableButton drawButton = new ScalableButton();
     private final ScalableButton prodNoteChooser = new ScalableButton();
@@ -153,7 +154,7 @@ public class ChartPrinter extends JDialog {
     private final ScalableButton titleChooser = new ScalableButton();
 
     private final ScalableButton cancelButton = new ScalableButton();
-    private final ScalableButton previewChooser = new ScalableButton();
+    private final ScalableButton helpButton = new ScalableButton();
     private final ColorSwatch colorChooser = new ColorSwatch();
     private final ScalableLabel prodNoteLabel = new ScalableLabel();
     private final ScalableLabel noteFontLabel = new ScalableLabel();
@@ -258,7 +259,7 @@ public class ChartPrinter extends JDialog {
         try {
             owner = parent;
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-            Utils.installButtons(this.getRootPane(), okButton, printButton);
+            Utils.installButtons(this.getRootPane(), saveDefaultsButton, printButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class ChartPrinter extends JDialog {
 
             primaryPage = source.getGridModel();
 
-            previewChooser.setVisible(true);
+            helpButton.setVisible(true);
 
             contentPanel.setBackground(DisplayUtil.getBackgroundColor());
 
@@ -310,7 +311,7 @@ public class ChartPrinter extends JDialog {
             printer.addChangeListener(printListener);
             cardLayout.show(cardPanel, "buttons");
 
-            this.measures = controller.getBoardController().getModel();
+            this.measures = controller.getDrillController().getModel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,10 +330,10 @@ public class ChartPrinter extends JDialog {
         flowLayout.setVgap(0);
         printTypeLayout.setHgap(0);
         printTypeLayout.setVgap(0);
-        ((TitledBorder) printTypeBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) optionsBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) infoBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
-        ((TitledBorder) textBorder).setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11.0f * uiScale)));
+        ((TitledBorder) printTypeBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) optionsBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) infoBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
+        ((TitledBorder) textBorder).setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11.0f * uiScale)));
 
         pageLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pageLabel.setOpaque(true);
@@ -390,65 +391,65 @@ public class ChartPrinter extends JDialog {
         Border margin3 = new EmptyBorder(2, 2, 2, 2);
         titleFontValue.setBorder(new CompoundBorder(border3, margin3));
 
-        okButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
-        okButton.setFocusPainted(false);
-        okButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
-        okButton.addActionListener(new ExportActionListener2(this));
+        saveDefaultsButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
+        saveDefaultsButton.setFocusPainted(false);
+        saveDefaultsButton.setText(LocalizedStrings.getString("printer.ChartPrinter.28"));
+        saveDefaultsButton.addActionListener(new ConfirmSaveListener(this));
 
         pdfButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         pdfButton.setScale(uiScale);
         pdfButton.setPreferredSize(new Dimension(130, 23));
         pdfButton.setFocusPainted(false);
         pdfButton.setText(LocalizedStrings.getString("printer.ChartPrinter.30"));
-        pdfButton.addActionListener(new OpenActionListener2(this));
+        pdfButton.addActionListener(new PdfPrintListener(this));
         printButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         printButton.setFocusPainted(false);
         printButton.setText(LocalizedStrings.getString("printer.ChartPrinter.12"));
-        printButton.addActionListener(new ClearActionListener3(this));
+        printButton.addActionListener(new DirectPrintListener(this));
         prodNoteChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         prodNoteChooser.setText(LocalizedStrings.getString("common.Choose"));
-        prodNoteChooser.addMouseListener(new PageMouseListener2(this));
-        previewChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
-        previewChooser.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
-        previewChooser.addMouseListener(new ChartMouseListener(this));
+        prodNoteChooser.addMouseListener(new NotesFontClickListener(this));
+        helpButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
+        helpButton.setText(LocalizedStrings.getString("printer.ChartPrinter.77"));
+        helpButton.addMouseListener(new LargeJobsHelpClickListener(this));
         colorChooser.setPreferredSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setMaximumSize(new java.awt.Dimension(Math.round(18 * uiScale), Math.round(18 * uiScale)));
         colorChooser.setFocusable(false);
-        colorChooser.addActionListener(new SelectAllActionListener(this));
+        colorChooser.addActionListener(new GroupingColorPickListener(this));
         cancelButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         cancelButton.setText(LocalizedStrings.getString("printer.ChartPrinter.70"));
         cancelButton.addActionListener(new CancelClickListener(this));
         drawButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
         drawButton.setText(LocalizedStrings.getString("printer.ChartPrinter.62"));
-        drawButton.addActionListener(new RowSelectionListener(this));
+        drawButton.addActionListener(new RedrawButtonListener(this));
         titleChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         titleChooser.setText(LocalizedStrings.getString("common.Choose"));
-        titleChooser.addMouseListener(new TableMouseListener(this));
+        titleChooser.addMouseListener(new TitleFontClickListener(this));
         setInfoChooser.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         setInfoChooser.setText(LocalizedStrings.getString("common.Choose"));
-        setInfoChooser.addMouseListener(new PreviewMouseListener2(this));
+        setInfoChooser.addMouseListener(new SetInfoFontClickListener(this));
 
         oneChartCheck.setSelected(false);
         oneChartCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.13"));
         oneChartCheck.setFocusPainted(false);
         oneChartCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         oneChartCheck.setOpaque(true);
-        oneChartCheck.addActionListener(new StepFourListener(this));
+        oneChartCheck.addActionListener(new OneChartCheckListener(this));
         printAllCheck.setSelected(true);
         printAllCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.15"));
         printAllCheck.setFocusPainted(false);
         printAllCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         printAllCheck.setOpaque(true);
-        printAllCheck.addActionListener(new StepFiveListener(this));
+        printAllCheck.addActionListener(new PrintAllCheckListener(this));
         thumbnailsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         thumbnailsCheck.setOpaque(true);
         thumbnailsCheck.setFocusPainted(false);
         thumbnailsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.18"));
-        thumbnailsCheck.addActionListener(new StepSixListener(this));
+        thumbnailsCheck.addActionListener(new ThumbnailsCheckListener(this));
         chartDotSizeField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         chartDotSizeField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         chartDotSizeField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
-        chartDotSizeField.addKeyListener(new CopiesFieldKeyListener(this));
+        chartDotSizeField.addKeyListener(new DotSizeFieldKeyListener(this));
 
         titleFontSizeField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         titleFontSizeField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
@@ -484,12 +485,12 @@ public class ChartPrinter extends JDialog {
         previousRadio.setFocusPainted(false);
         previousRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         previousRadio.setOpaque(true);
-        previousRadio.addActionListener(new SettingsActionListener2(this));
+        previousRadio.addActionListener(new PreviousRadioListener(this));
         nextRadio.setText(LocalizedStrings.getString("printer.ChartPrinter.33"));
         nextRadio.setFocusPainted(false);
         nextRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         nextRadio.setOpaque(true);
-        nextRadio.addActionListener(new ConfirmActionListener(this));
+        nextRadio.addActionListener(new NextRadioListener(this));
         labelsCheck.setSelected(true);
         labelsCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.21"));
         labelsCheck.setFocusPainted(false);
@@ -524,12 +525,12 @@ public class ChartPrinter extends JDialog {
         overrideFontCheck.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         overrideFontCheck.setOpaque(true);
         overrideFontCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.141"));
-        overrideFontCheck.addActionListener(new SaveActionListener3(this));
+        overrideFontCheck.addActionListener(new OverrideFontCheckListener(this));
         zoomToFitCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         zoomToFitCheck.setOpaque(true);
         zoomToFitCheck.setFocusPainted(false);
         zoomToFitCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.60"));
-        zoomToFitCheck.addActionListener(new ReloadActionListener(this));
+        zoomToFitCheck.addActionListener(new ZoomToFitCheckListener(this));
         countsCheck.setSelected(true);
         countsCheck.setOpaque(true);
         countsCheck.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
@@ -579,7 +580,7 @@ public class ChartPrinter extends JDialog {
         printNotesCheck.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         printNotesCheck.setOpaque(true);
         printNotesCheck.setText(LocalizedStrings.getString("printer.ChartPrinter.138"));
-        printNotesCheck.addActionListener(new PreviewActionListener(this));
+        printNotesCheck.addActionListener(new PrintNotesCheckListener(this));
         note1Check.setName("rbNote1");
         note1Check.setOpaque(true);
         note1Check.setMargin(new Insets(2, 0, 2, 2));
@@ -605,18 +606,18 @@ public class ChartPrinter extends JDialog {
         note5Check.setOpaque(true);
         note5Check.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         note5Check.setText("5");
-        defaultGridChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
+        defaultGridChoice.setFont(new java.awt.Font("", Font.PLAIN, Math.round(Math.round(10 * uiScale))));
         defaultGridChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(150 * uiScale)), Math.round(Math.round(20 * uiScale))));
         defaultGridChoice.setFocusable(false);
-        defaultGridChoice.addItemListener(new PageSelectItemListener(this));
+        defaultGridChoice.addItemListener(new DefaultGridChoiceListener(this));
 
-        chartSetChoice.setFont(new java.awt.Font("", 0, Math.round(Math.round(10 * uiScale))));
+        chartSetChoice.setFont(new java.awt.Font("", Font.PLAIN, Math.round(Math.round(10 * uiScale))));
         chartSetChoice.setPreferredSize(new java.awt.Dimension(Math.round(Math.round(200 * uiScale)), Math.round(Math.round(20 * uiScale))));
         chartSetChoice.setFocusable(false);
-        chartSetChoice.addItemListener(new PageRangeItemListener(this));
+        chartSetChoice.addItemListener(new ChartSetChoiceListener(this));
         secondaryChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         secondaryChoice.setPreferredSize(new java.awt.Dimension(Math.round(85 * uiScale), Math.round(18 * uiScale)));
-        secondaryChoice.addActionListener(new PrintButtonListener2(this));
+        secondaryChoice.addActionListener(new SecondaryChoiceListener(this));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.40"));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.41"));
         secondaryChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.42"));
@@ -630,7 +631,7 @@ public class ChartPrinter extends JDialog {
         overlayChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         overlayChoice.setPreferredSize(new java.awt.Dimension(Math.round(95 * uiScale), Math.round(18 * uiScale)));
         overlayChoice.setSelectedIndex(0);
-        overlayChoice.addActionListener(new CancelButtonListener(this));
+        overlayChoice.addActionListener(new OverlayChoiceListener(this));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.48"));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.49"));
         pathsChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.50"));
@@ -638,7 +639,7 @@ public class ChartPrinter extends JDialog {
         pathsChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pathsChoice.setPreferredSize(new java.awt.Dimension(Math.round(85 * uiScale), Math.round(18 * uiScale)));
         pathsChoice.setSelectedIndex(0);
-        pathsChoice.addActionListener(new BackButtonListener(this));
+        pathsChoice.addActionListener(new PathsChoiceListener(this));
         pageSizeChoice.addItem(LocalizedStrings.getString("printer.ChartPrinter.48"));
         pageSizeChoice.addItem("(8.5 x 11)");
         pageSizeChoice.addItem("(11 x 14)");
@@ -646,7 +647,7 @@ public class ChartPrinter extends JDialog {
         pageSizeChoice.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10 * uiScale)));
         pageSizeChoice.setPreferredSize(new java.awt.Dimension(Math.round(100 * uiScale), Math.round(18 * uiScale)));
         pageSizeChoice.setSelectedIndex(0);
-        pageSizeChoice.addActionListener(new NextButtonListener(this));
+        pageSizeChoice.addActionListener(new PageSizeChoiceListener(this));
         thumbsPerPageField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         thumbsPerPageField.setMaximumSize(new java.awt.Dimension(Math.round(20 * uiScale), Integer.MAX_VALUE));
         thumbsPerPageField.setMinimumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
@@ -654,7 +655,7 @@ public class ChartPrinter extends JDialog {
         chartNumberField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
         chartNumberField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
         chartNumberField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
-        chartNumberField.addKeyListener(new PageKeyListener(this));
+        chartNumberField.addKeyListener(new ChartNumberKeyListener(this));
         prodNoteField.setPreferredSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         prodNoteField.setMaximumSize(new java.awt.Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
         prodNoteField.setFont(new java.awt.Font("", Font.PLAIN, Math.round(10 * uiScale)));
@@ -805,8 +806,8 @@ public class ChartPrinter extends JDialog {
 
         buttonsPanel.setLayout(new GridLayout());
         buttonsPanel.add(pdfButton, null);
-        buttonsPanel.add(previewChooser, null);
-        buttonsPanel.add(okButton, null);
+        buttonsPanel.add(helpButton, null);
+        buttonsPanel.add(saveDefaultsButton, null);
         buttonsPanel.add(printButton, null);
 
         previewHeaderPanel.setLayout(new BoxLayout2());
@@ -868,7 +869,7 @@ public class ChartPrinter extends JDialog {
         secondaryColor = prefs.getDisplayColor("SecondaryColor", AppBrand.blackColor);
 
         setInfoValue.setFont(new java.awt.Font(setInfoFontName, Font.BOLD, Math.round(10 * uiScale)));
-        noteFontValue.setFont(new java.awt.Font(prodNoteFontName, 0, Math.round(10 * uiScale)));
+        noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
         titleFontValue.setFont(new java.awt.Font(titleFontName, Font.BOLD, Math.round(10 * uiScale)));
 
         // The preview first shows section 0, and this replaces the points set above.
@@ -1066,10 +1067,10 @@ public class ChartPrinter extends JDialog {
             setViewpoint(true);
         }
         // Any stored value other than "next", including the "none" default, selects previous.
-        String temp = prefs.getPrintingString("Secondary", "none");
+        String secondary = prefs.getPrintingString("Secondary", "none");
         nextRadio.setSelected(false);
         previousRadio.setSelected(false);
-        if (temp.equals("next"))
+        if (secondary.equals("next"))
             nextRadio.setSelected(true);
         else
             previousRadio.setSelected(true);
@@ -1089,7 +1090,7 @@ public class ChartPrinter extends JDialog {
         }
 
         // The default is the same "<...>" text that populateGridChoices adds, so it selects the
-        // first entry. Setting the item fires onSecondarySelected, which may load a grid.
+        // first entry. Setting the item fires onDefaultGridSelected, which may load a grid.
         defaultGridChoice.setSelectedItem(prefs.getPrintingString("PrintChartDefaultGrid", "<" + LocalizedStrings.getString("stage.StageWindowPanel.1") + ">"));
         overlayChoice.setSelectedIndex(prefs.getPrintingInt("PrintChartOverlay", 0));
         pathsChoice.setSelectedIndex(prefs.getPrintingInt("PrintChartPaths", 0));
@@ -1115,18 +1116,18 @@ public class ChartPrinter extends JDialog {
 
     /**
      * Picks page-setup flags by label prefix. Labels starting with "Charts" always use
-     * noPrintFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
+     * landscapeFlag. Labels starting with "Thumbs" use it only at exactly 4 thumbnails per page.
      * Every other case keeps defaultPrintFlag.
      */
     private void printWithLabel(String label) {
         int flags = printer.defaultPrintFlag;
         if (label.startsWith("Charts"))
-            flags = printer.noPrintFlag;
+            flags = printer.landscapeFlag;
         // The prefix test reads the passed label. The labels come from LocalizedStrings, so a
         // translation that does not start with these English words keeps the default flag.
         if (label.startsWith("Thumbs"))
             if (getThumbsPerPage() == 4)
-                flags = printer.noPrintFlag;
+                flags = printer.landscapeFlag;
 
         printer.loadPageSetup(label, flags, false);
     }
@@ -1732,7 +1733,7 @@ public class ChartPrinter extends JDialog {
 
     final void quitChartPrinter() {
 
-        // The grid swap made by onSecondarySelected is undone first, so the source leaves the
+        // The grid swap made by onDefaultGridSelected is undone first, so the source leaves the
         // dialog with the grid it had when the constructor captured primaryPage.
         chartSource.setGridModel(primaryPage);
         // In preview-print mode the dialog waits five seconds before it disposes the pageables.
@@ -1881,7 +1882,7 @@ public class ChartPrinter extends JDialog {
      * Runs when the default-grid combo changes. Only SELECTED events act, because a combo sends a
      * DESELECTED event for the old item as well and that must not load a grid.
      */
-    private void onSecondarySelected(ItemEvent event) {
+    private void onDefaultGridSelected(ItemEvent event) {
 
         if (event.getStateChange() != ItemEvent.SELECTED)
             return;
@@ -1958,10 +1959,10 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             prodNoteFontName = fontChooserDialog.createSelectedFont().getFamily();
             noteFontValue.setText("  " + prodNoteFontName + "  ");
-            noteFontValue.setFont(new java.awt.Font(prodNoteFontName, 0, Math.round(10 * uiScale)));
+            noteFontValue.setFont(new java.awt.Font(prodNoteFontName, Font.PLAIN, Math.round(10 * uiScale)));
             prodNoteField.setText(String.valueOf(fontChooserDialog.createSelectedFont().getSize()));
         }
     }
@@ -1980,7 +1981,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             setInfoFontName = fontChooserDialog.createSelectedFont().getFamily();
             setInfoValue.setText("  " + setInfoFontName + "  ");
             setInfoValue.setFont(new java.awt.Font(setInfoFontName, Font.BOLD, Math.round(11 * uiScale)));
@@ -2002,7 +2003,7 @@ public class ChartPrinter extends JDialog {
         fontChooserDialog.setSizeOnlyVisible(true);
         fontChooserDialog.setBoldVisible(false);
         fontChooserDialog.setVisible(true);
-        if (fontChooserDialog.getResult() == 1) {
+        if (fontChooserDialog.getResult() == FontChooserDialog.RESULT_APPROVED) {
             titleFontName = fontChooserDialog.createSelectedFont().getFamily();
             titleFontSizeField.setText(String.valueOf(fontChooserDialog.createSelectedFont().getSize()));
             titleFontValue.setText("  " + titleFontName + "  ");
@@ -2037,7 +2038,7 @@ public class ChartPrinter extends JDialog {
      */
     private void confirmSaveSettings(java.awt.event.ActionEvent e) {
         int result = MessageDialog.showYesNo(owner, LocalizedStrings.getString("printer.ChartPrinter.137"));
-        if (result == 0)
+        if (result == JOptionPane.YES_OPTION)
             saveSettings();
     }
 
@@ -2150,7 +2151,7 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    final void openOptionsDialog(java.awt.event.ActionEvent e) {
+    final void openLargePrintJobsDialog(java.awt.event.ActionEvent e) {
         LargePrintJobsDialog infoDialog = new LargePrintJobsDialog(owner, context);
         infoDialog.setVisible(true);
     }
@@ -2178,13 +2179,12 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * Adapter classes forward Swing events to the dialog's methods. The class names do not match
-     * their actions: this one starts a direct print.
+     * Adapter classes forward Swing events to the dialog's methods. This one starts a direct print.
      */
-    static class ClearActionListener3 implements java.awt.event.ActionListener {
+    static class DirectPrintListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        ClearActionListener3(ChartPrinter adaptee) {
+        DirectPrintListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2193,10 +2193,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SaveActionListener3 implements java.awt.event.ActionListener {
+    static class OverrideFontCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SaveActionListener3(ChartPrinter adaptee) {
+        OverrideFontCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2208,10 +2208,10 @@ public class ChartPrinter extends JDialog {
     /**
      * Starts a PDF export.
      */
-    static class OpenActionListener2 implements java.awt.event.ActionListener {
+    static class PdfPrintListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        OpenActionListener2(ChartPrinter adaptee) {
+        PdfPrintListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2221,13 +2221,13 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * The OK button: asks whether to save settings.
+     * The Save as Default button: asks whether to save settings.
      */
-    static class ExportActionListener2 implements java.awt.event.ActionListener {
+    static class ConfirmSaveListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
 
-        ExportActionListener2(ChartPrinter adaptee) {
+        ConfirmSaveListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2236,10 +2236,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SettingsActionListener2 implements java.awt.event.ActionListener {
+    static class PreviousRadioListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SettingsActionListener2(ChartPrinter adaptee) {
+        PreviousRadioListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2248,9 +2248,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ConfirmActionListener implements java.awt.event.ActionListener {
+    static class NextRadioListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        ConfirmActionListener(ChartPrinter adaptee) {
+        NextRadioListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2259,9 +2259,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PreviewActionListener implements java.awt.event.ActionListener {
+    static class PrintNotesCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        PreviewActionListener(ChartPrinter adaptee) {
+        PrintNotesCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2270,10 +2270,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepFourListener implements java.awt.event.ActionListener {
+    static class OneChartCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        StepFourListener(ChartPrinter adaptee) {
+        OneChartCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2282,10 +2282,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepFiveListener implements java.awt.event.ActionListener {
+    static class PrintAllCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        StepFiveListener(ChartPrinter adaptee) {
+        PrintAllCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2294,9 +2294,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class StepSixListener implements java.awt.event.ActionListener {
+    static class ThumbnailsCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        StepSixListener(ChartPrinter adaptee) {
+        ThumbnailsCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2305,10 +2305,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ReloadActionListener implements java.awt.event.ActionListener {
+    static class ZoomToFitCheckListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        ReloadActionListener(ChartPrinter adaptee) {
+        ZoomToFitCheckListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2317,9 +2317,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PrintButtonListener2 implements java.awt.event.ActionListener {
+    static class SecondaryChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        PrintButtonListener2(ChartPrinter adaptee) {
+        SecondaryChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2328,9 +2328,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class CancelButtonListener implements java.awt.event.ActionListener {
+    static class OverlayChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        CancelButtonListener(ChartPrinter adaptee) {
+        OverlayChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2339,9 +2339,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class BackButtonListener implements java.awt.event.ActionListener {
+    static class PathsChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        BackButtonListener(ChartPrinter adaptee) {
+        PathsChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2350,9 +2350,9 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class NextButtonListener implements java.awt.event.ActionListener {
+    static class PageSizeChoiceListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
-        NextButtonListener(ChartPrinter adaptee) {
+        PageSizeChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2364,10 +2364,10 @@ public class ChartPrinter extends JDialog {
     /**
      * Only keyTyped acts, and it renumbers on every typed key.
      */
-    static class PageKeyListener implements java.awt.event.KeyListener {
+    static class ChartNumberKeyListener implements java.awt.event.KeyListener {
         private ChartPrinter adaptee;
 
-        PageKeyListener(ChartPrinter adaptee) {
+        ChartNumberKeyListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2382,10 +2382,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageMouseListener2 extends java.awt.event.MouseAdapter {
+    static class NotesFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        PageMouseListener2(ChartPrinter adaptee) {
+        NotesFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2394,10 +2394,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PreviewMouseListener2 extends java.awt.event.MouseAdapter {
+    static class SetInfoFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        PreviewMouseListener2(ChartPrinter adaptee) {
+        SetInfoFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2406,10 +2406,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class TableMouseListener extends java.awt.event.MouseAdapter {
+    static class TitleFontClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        TableMouseListener(ChartPrinter adaptee) {
+        TitleFontClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2418,22 +2418,22 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class ChartMouseListener extends java.awt.event.MouseAdapter {
+    static class LargeJobsHelpClickListener extends java.awt.event.MouseAdapter {
         private ChartPrinter adaptee;
 
-        ChartMouseListener(ChartPrinter adaptee) {
+        LargeJobsHelpClickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
         public void mouseClicked(MouseEvent e) {
-            adaptee.openOptionsDialog(null);
+            adaptee.openLargePrintJobsDialog(null);
         }
     }
 
-    static class RowSelectionListener implements java.awt.event.ActionListener {
+    static class RedrawButtonListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        RowSelectionListener(ChartPrinter adaptee) {
+        RedrawButtonListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2442,10 +2442,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class CopiesFieldKeyListener implements java.awt.event.KeyListener {
+    static class DotSizeFieldKeyListener implements java.awt.event.KeyListener {
         private ChartPrinter adaptee;
 
-        CopiesFieldKeyListener(ChartPrinter adaptee) {
+        DotSizeFieldKeyListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2459,10 +2459,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageRangeItemListener implements java.awt.event.ItemListener {
+    static class ChartSetChoiceListener implements java.awt.event.ItemListener {
         private ChartPrinter adaptee;
 
-        PageRangeItemListener(ChartPrinter adaptee) {
+        ChartSetChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
@@ -2471,15 +2471,15 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class PageSelectItemListener implements java.awt.event.ItemListener {
+    static class DefaultGridChoiceListener implements java.awt.event.ItemListener {
         private ChartPrinter adaptee;
 
-        PageSelectItemListener(ChartPrinter adaptee) {
+        DefaultGridChoiceListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 
         public void itemStateChanged(ItemEvent e) {
-            adaptee.onSecondarySelected(e);
+            adaptee.onDefaultGridSelected(e);
         }
     }
 
@@ -2498,10 +2498,10 @@ public class ChartPrinter extends JDialog {
         }
     }
 
-    static class SelectAllActionListener implements java.awt.event.ActionListener {
+    static class GroupingColorPickListener implements java.awt.event.ActionListener {
         private ChartPrinter adaptee;
 
-        SelectAllActionListener(ChartPrinter adaptee) {
+        GroupingColorPickListener(ChartPrinter adaptee) {
             this.adaptee = adaptee;
         }
 

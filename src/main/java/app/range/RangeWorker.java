@@ -5,6 +5,7 @@ import R.MessageDialog;
 import app.visuals.VisualPreset;
 import app.visuals.PresetList;
 
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import model2.SelectionManager;
 import model2.CellSelection;
@@ -115,37 +116,37 @@ public class RangeWorker {
     }
 
     /**
-     * Shifts every page strictly between opt1 and opt2 by a fraction of the gap between matching
-     * performers in endPage and the page at the nearer boundary.
+     * Shifts every page strictly between fromIndex and toIndex by a fraction of the gap between
+     * matching performers in endPage and the page at the nearer boundary.
      */
-    public void interpolate(TrackList startPage, TrackList endPage, int opt1, int opt2, int opt3) {
-        if (opt1 == opt2) {
+    public void interpolate(TrackList startPage, TrackList endPage, int fromIndex, int toIndex, int opt3) {
+        if (fromIndex == toIndex) {
             return;
         }
-        int dirCode1 = Math.min(opt1, opt2);
-        int dirCode2 = Math.max(opt1, opt2);
-        if (dirCode1 == dirCode2) {
+        int lowIndex = Math.min(fromIndex, toIndex);
+        int highIndex = Math.max(fromIndex, toIndex);
+        if (lowIndex == highIndex) {
             return;
         }
         TrackList endLinks = null;
-        // triplet is 1 when opt2 is below opt1; it picks the boundary page and flips the ratio
-        // below.
-        int triplet = (opt2 < opt1) ? 1 : 0;
-        float buffer = dirCode2 - dirCode1;
+        // triplet is 1 when toIndex is below fromIndex; it picks the boundary page and flips the
+        // ratio below.
+        int triplet = (toIndex < fromIndex) ? 1 : 0;
+        float buffer = highIndex - lowIndex;
         // With a distance of 0 or 1 there is no page in between to adjust.
         if (buffer <= 1f) {
             return;
         }
         if (triplet != 0) {
-            endLinks = sheet.getPerformerAt(dirCode2);
+            endLinks = sheet.getPerformerAt(highIndex);
         } else {
-            endLinks = sheet.getPerformerAt(dirCode1);
+            endLinks = sheet.getPerformerAt(lowIndex);
         }
 
         if (startPage == null) {
             startPage = endLinks;
         }
-        TrackList currentPath = sheet.getPerformerAt(opt2);
+        TrackList currentPath = sheet.getPerformerAt(toIndex);
         Iterator nodeIt = startPage.iterator();
         while (nodeIt.hasNext()) {
             Performer fiveNode = (Performer) nodeIt.next();
@@ -160,7 +161,7 @@ public class RangeWorker {
             if (fourNode == null || threeNode == null || twoNode == null) {
                 continue;
             }
-            // Performers whose page entry at opt2 reports isKindThree are left where they are.
+            // Performers whose page entry at toIndex reports isKindThree are left where they are.
             if (twoNode.isKindThree()) {
                 continue;
             }
@@ -168,7 +169,7 @@ public class RangeWorker {
             Vector2 endPos2 = threeNode.position;
             Vector2 diff = endPos2.minus(startPos2);
             for (int m = 1; m < buffer; m++) {
-                Performer nextNodeAlt = sheet.getPerformerAt(m + dirCode1).findMatching(fiveNode);
+                Performer nextNodeAlt = sheet.getPerformerAt(m + lowIndex).findMatching(fiveNode);
                 if (nextNodeAlt == null) {
                     continue;
                 }
@@ -241,14 +242,14 @@ public class RangeWorker {
      * Returns null, after an info dialog, when MODE_1 is active and the result would pass 80
      * pages. Callers must treat null as a cancel.
      */
-    private NodeList extendColumns(NodeList srcList, int opt) {
+    private NodeList extendColumns(NodeList srcList, int count) {
         NodeList newList = srcList.copy();
-        int targetSize = newList.size() + opt;
+        int targetSize = newList.size() + count;
         if (host.getGameWindow().isRestrictionSet(LicenseManager.MODE_1) && targetSize > 80 ) {
             MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.DrillFiler.23") );
             return null;
         }
-        Page lastLayer = (Page) newList.lastElement();
+        Page lastLayer = newList.lastElement();
         while (newList.size() < targetSize) {
             // New pages copy the last page with its styles cleared, so the stretched tail starts
             // without carried-over styling.
@@ -261,9 +262,9 @@ public class RangeWorker {
         return newList;
     }
 
-    private NodeList trimColumns(NodeList srcList, int opt) {
+    private NodeList trimColumns(NodeList srcList, int count) {
         NodeList newList = srcList.copy();
-        int targetSize = newList.size() - opt;
+        int targetSize = newList.size() - count;
         // Each pass drops the page at index 1, then the next survivor, and so on. Removing 3 from
         // A B C D E F G leaves A C E G. Page 0 is never removed.
         while (newList.size() > targetSize) {
@@ -313,13 +314,13 @@ public class RangeWorker {
         }
     }
 
-    private void insertBlankColumns(int beginIndex, int opt) {
-        int finalIndex = beginIndex + opt;
+    private void insertBlankColumns(int beginIndex, int count) {
+        int finalIndex = beginIndex + count;
         for (int n = beginIndex; n < finalIndex; n++) {
-            boolean flag2 = n < (finalIndex - 1);
+            boolean fresh = n < (finalIndex - 1);
             // Every call inserts at beginIndex, pushing earlier inserts down. The flag is false
             // only on the last call, so presumably only that call does the heavier follow-up.
-            sheet.insertPage(beginIndex, new Page(sheet), flag2);
+            sheet.insertPage(beginIndex, new Page(sheet), fresh);
         }
     }
 
@@ -364,7 +365,7 @@ public class RangeWorker {
         captureRange(srcStart, srcEnd);
 
         String command = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.1") + rangeLabel();
-        host.getGamePanel().takeSnapshot(this, command);
+        host.getEditSession().takeSnapshot(this, command);
 
         boolean handleOverlay = srcStart == 0 || srcEnd == 0;
         if (handleOverlay) {
@@ -374,8 +375,8 @@ public class RangeWorker {
         // Clears from maxIndex - 1 down to minIndex, so each clear leaves the indices still to be
         // cleared where they were. The flag is false on the final clear.
         for (int n = maxIndex - 1; n >= minIndex; n--) {
-            boolean flag2 = n - 1 >= minIndex;
-            sheet.clearPerformer(n, flag2);
+            boolean fresh = n - 1 >= minIndex;
+            sheet.clearPerformer(n, fresh);
         }
 
         boolean hasMove = direction != 1;
@@ -390,10 +391,10 @@ public class RangeWorker {
         }
 
         notifyStep(2);
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
     }
 
-    public boolean applyRange(int srcStart, int srcEnd, boolean flag1, boolean flag2, int opt) {
+    public boolean applyRange(int srcStart, int srcEnd, boolean insert, boolean invert, int opt) {
         // Without a prior captureRange there is nothing to apply.
         if (savedColumns == null) {
             return false;
@@ -414,10 +415,10 @@ public class RangeWorker {
         String commandStr;
         TrackList startList = null;
         TrackList endList = null;
-        if (flag1) {
+        if (insert) {
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.5") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
 
             startList = new TrackList(sheet.getPerformerAt(minIndex1));
             endList = new TrackList(sheet.getPerformerAt(minIndex1));
@@ -429,7 +430,7 @@ public class RangeWorker {
 
             commandStr = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.7") + rangeLabel();
             commandStr += LocalizedStrings.getString("countRangeWorker.CountRangeWorker.6") + minIndex1 + "-" + maxIndex1;
-            host.getGamePanel().takeSnapshot(this, commandStr);
+            host.getEditSession().takeSnapshot(this, commandStr);
         }
 
         // A null here means the page limit dialog was shown; nothing further is written.
@@ -437,7 +438,7 @@ public class RangeWorker {
         if (newList == null) {
             return false;
         }
-        if (flag1) {
+        if (insert) {
             insertBlankColumns(minIndex1, span1);
             sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
         }
@@ -445,17 +446,17 @@ public class RangeWorker {
         int columnIndex = 0;
         for (int n = minIndex1; n <= maxIndex1; n++) {
             Page currentPage = null;
-            if (!flag2) {
-                currentPage = (Page) newList.elementAt(columnIndex++);
+            if (!invert) {
+                currentPage = newList.elementAt(columnIndex++);
             } else {
-                // With flag2 set, the resized pages are written in reverse order.
-                currentPage = (Page) newList.elementAt(newList.size() - ++columnIndex);
+                // With invert set, the resized pages are written in reverse order.
+                currentPage = newList.elementAt(newList.size() - ++columnIndex);
             }
             currentPage.refreshAll();
 
             // Each slot gets a new Page built from the resized one, so the sheet does not share
             // objects with newList.
-            sheet.getPerformers().setElementAt(new Page(currentPage), n);
+            sheet.getPerformerSets().setElementAt(new Page(currentPage), n);
         }
 
         sheet.setCountGridCell(startDirection == 1 ? maxIndex1 : minIndex1, startDirection);
@@ -504,7 +505,7 @@ public class RangeWorker {
         String message = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.8");
         String title = LocalizedStrings.getString("countRangeWorker.CountRangeWorker.9");
         int choice = MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), message, title, 1);
-        if (choice != 0) {
+        if (choice != JOptionPane.OK_OPTION) {
             return;
         }
 
@@ -631,7 +632,7 @@ public class RangeWorker {
             return;
         }
 
-        host.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
+        host.getEditSession().takeSnapshot(this, LocalizedStrings.getString("countRangeWorker.CountRangeWorker.3"));
 
         NodeList newColumns = new NodeList(sheet);
         for (int n = minIndex1; n <= maxIndex1; n++) {
@@ -650,10 +651,10 @@ public class RangeWorker {
             // A shrink can remove at most span1 pages.
             int removeCount = Math.min(Math.abs(addCount), span1);
             for (int n = 0; n < removeCount; n++) {
-                boolean flag2 = n + 1 < removeCount;
+                boolean fresh = n + 1 < removeCount;
                 // Always removes the page just after minIndex1, so the following pages move up into
                 // that slot each time.
-                sheet.removePage(minIndex1 + 1, flag2);
+                sheet.removePage(minIndex1 + 1, fresh);
             }
             resizedList = trimColumns(newColumns, removeCount);
         }
@@ -662,16 +663,16 @@ public class RangeWorker {
         // Writes span1 + addCount + 1 pages starting at minIndex1, matching the resized list
         // length.
         for (int n = minIndex1; n <= maxIndex1 + addCount; n++) {
-            Page savedLayer = (Page) resizedList.elementAt(columnIndex++);
-            sheet.getPerformers().setElementAt(new Page(savedLayer), n);
+            Page savedLayer = resizedList.elementAt(columnIndex++);
+            sheet.getPerformerSets().setElementAt(new Page(savedLayer), n);
         }
 
         editor.clearAll();
         sheet.clearNotes();
-        host.getGamePanel().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
+        host.getEditSession().commitPendingSnapshot(true); // Edit > Undo restores the drill as it was
 
         // Toolbar columns are shifted by the same count as the sheet.
-        host.getToolbar().insertRows(minIndex1, addCount);
+        host.getItemController().insertRows(minIndex1, addCount);
         notifyRange(4, startIndex + addCount, endIndex, opt);
     }
 
@@ -695,12 +696,12 @@ public class RangeWorker {
 
         // Falls back through active, last and fallback performers in turn; any one of them allows
         // counting.
-        Performer lastTrack = host.getHistoryView().getCurrentItem();
+        Performer lastTrack = host.getLayoutState().getCurrentItem();
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getPreviousItem();
+            lastTrack = host.getLayoutState().getPreviousItem();
         }
         if (lastTrack == null) {
-            lastTrack = host.getHistoryView().getNextItem();
+            lastTrack = host.getLayoutState().getNextItem();
         }
         return lastTrack != null;
     }
@@ -830,7 +831,7 @@ public class RangeWorker {
     }
 
     public VisualPreset createCountRange() {
-        TrackList trackSource = host.getHistoryView().getCurrentItems();
+        TrackList trackSource = host.getLayoutState().getCurrentItems();
         if (trackSource == null) {
             return null;
         }

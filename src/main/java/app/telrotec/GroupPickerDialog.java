@@ -92,14 +92,14 @@ public class GroupPickerDialog extends JDialog {
             setAlwaysOnTop(true);
         }
 
-        okButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         okButton.setForeground(Color.red);
         okButton.setPreferredSize(new Dimension(100, 23));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("common.Okay"));
         okButton.addActionListener(new OkClickListener(this));
 
-        cancelButton.setFont(new java.awt.Font("Dialog", 0, 11));
+        cancelButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cancelButton.setPreferredSize(new Dimension(100, 23));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
@@ -108,14 +108,14 @@ public class GroupPickerDialog extends JDialog {
         groupTable.getSelectionModel().addListSelectionListener(
                 new SelectionDelegate(this));
         groupTable.addMouseListener(new MouseClickDelegate(this));
-        groupTable.setFont(new java.awt.Font("Dialog", 1, 12));
+        groupTable.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         tableScrollPane.getViewport().add(groupTable, null);
 
         tableLayout.setHgap(0);
         tableLayout.setVgap(0);
         buttonLayout.setAlignment(1);
 
-        titleLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         titleLabel.setText(LocalizedStrings.getString("portal.PywareAPIGroupPicker.0"));
 
         centerPanel.setLayout(new BorderLayout());
@@ -274,15 +274,15 @@ public class GroupPickerDialog extends JDialog {
     }
 
     // Entry points for the listener classes, which cannot reach the private handlers.
-    static void access$200(GroupPickerDialog dialog, ActionEvent e) {
+    static void forwardCancel(GroupPickerDialog dialog, ActionEvent e) {
         dialog.onCancel(e);
     }
 
-    static void access$300(GroupPickerDialog dialog, ListSelectionEvent evt) {
+    static void forwardSelectionChanged(GroupPickerDialog dialog, ListSelectionEvent evt) {
         dialog.onSelectionChanged(evt);
     }
 
-    static void access$400(GroupPickerDialog dialog, MouseEvent evt) {
+    static void forwardMouseClick(GroupPickerDialog dialog, MouseEvent evt) {
         dialog.onMouseClick(evt);
     }
 }

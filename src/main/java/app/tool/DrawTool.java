@@ -39,12 +39,12 @@ public class DrawTool extends ToolButton {
     private boolean snapping;
     // Paste's "New": the places stay new performers; the selection keeps its own places.
     private boolean newPerformerMode;
-    private int step2;
+    private int slotStep;
     private PlaceHandle lastItem;
     private Stack undoStack;
     private boolean active;
     private PasteAssignmentSolver proximity;
-    private int anchorIndex2;
+    private int pressedPlaceIndex;
     private boolean shiftMode;
     public int[] savedOrder;
     private boolean cloneStyle;
@@ -65,12 +65,12 @@ public class DrawTool extends ToolButton {
         this.moved = false;
         this.autoRepeat = false;
         this.snapping = true;
-        this.step2 = 1;
+        this.slotStep = 1;
         this.lastItem = null;
         this.undoStack = new Stack();
         this.active = true;
         this.proximity = null;
-        this.anchorIndex2 = -1;
+        this.pressedPlaceIndex = -1;
         this.shiftMode = false;
         this.savedOrder = null;
         this.cloneStyle = false;
@@ -88,7 +88,7 @@ public class DrawTool extends ToolButton {
         this.panel.record("Undo Shift Enabled", flag);
     }
 
-    private void clearSelection() {
+    private void backupOverlay() {
         this.overlay.backupCurrent();
         this.overlay.current.sortDefault();
         this.overlay.backup.sortDefault();
@@ -96,7 +96,8 @@ public class DrawTool extends ToolButton {
 
     /**
      * A handle is placed only once, and only into a slot no other handle holds. Every placement is
-     * pushed on undoStack, and the result tells whether the cursor could advance to slot + step2.
+     * pushed on undoStack, and the result tells whether the cursor could advance to
+     * slot + slotStep.
      */
     private boolean placeItem(PlaceHandle b, int slot) {
         if (b.hasPlaceRef()) {
@@ -143,7 +144,7 @@ public class DrawTool extends ToolButton {
 
     private void shiftChain(PlaceHandle b, int dir) {
         // Walks outward from b in store order for up to |dir| steps, giving each free neighbour
-        // the next slot (step2 apart from b's slot).
+        // the next slot (slotStep apart from b's slot).
         int ref = b.getPlaceRef();
         int order = this.elementStore.indexOfItem(b);
         boolean blocked = false;
@@ -153,8 +154,8 @@ public class DrawTool extends ToolButton {
         while (n <= Math.abs(dir)) {
             int nextOrder = dir > 0 ? order + n : order - n;
             PlaceHandle b2 = this.findNeighbour(b, nextOrder);
-            if (b2 != null && !(this.findItemBySlot(ref + this.step2) != null)) {
-                ref += this.step2;
+            if (b2 != null && !(this.findItemBySlot(ref + this.slotStep) != null)) {
+                ref += this.slotStep;
                 if (!this.placeItem(b2, ref)) {
                     blocked = true;
                 }
@@ -186,7 +187,7 @@ public class DrawTool extends ToolButton {
     private void shiftPair(PlaceHandle b1, int dir1, PlaceHandle b2, int dir2, int startref) {
         // The first slot is one step past startref. After that the loop alternates, b2's chain
         // first and then b1's, each taking the next slot, so the two chains interleave.
-        int ref = startref + this.step2;
+        int ref = startref + this.slotStep;
         if (!this.placeItem(b1, ref)) {
             return;
         }
@@ -199,18 +200,18 @@ public class DrawTool extends ToolButton {
             PlaceHandle n2 = this.findNeighbour(b2, ord2 += dir2);
             PlaceHandle n1 = this.findNeighbour(b1, ord1);
             if (n2 == null) return;
-            if ((this.findItemBySlot(ref + this.step2) != null)) {
+            if ((this.findItemBySlot(ref + this.slotStep) != null)) {
                 return;
             }
-            if (!this.placeItem(n2, ref += this.step2)) {
+            if (!this.placeItem(n2, ref += this.slotStep)) {
                 this.moved = true;
                 return;
             }
             if (n1 == null) return;
-            if ((this.findItemBySlot(ref + this.step2) != null)) {
+            if ((this.findItemBySlot(ref + this.slotStep) != null)) {
                 return;
             }
-            if (!this.placeItem(n1, ref += this.step2)) break;
+            if (!this.placeItem(n1, ref += this.slotStep)) break;
             this.moved = true;
         }
         this.moved = true;
@@ -250,10 +251,9 @@ public class DrawTool extends ToolButton {
     }
 
     /**
-     * Despite the name, this returns the index of the first non-null element, or -1 when the store
-     * has none.
+     * Returns the index of the first non-null element, or -1 when the store has none.
      */
-    private int applyColors() {
+    private int firstRecordIndex() {
         int i = 0;
         while (i < this.elementStore.size()) {
             PlaceHandle b = this.elementStore.recordAt(i);
@@ -266,10 +266,9 @@ public class DrawTool extends ToolButton {
     }
 
     /**
-     * Despite the name, this returns the index of the last non-null element, or -1 when the store
-     * has none.
+     * Returns the index of the last non-null element, or -1 when the store has none.
      */
-    private int pauseHistory() {
+    private int lastRecordIndex() {
         int i = this.elementStore.size() - 1;
         while (i >= 0) {
             PlaceHandle b = this.elementStore.recordAt(i);
@@ -282,8 +281,8 @@ public class DrawTool extends ToolButton {
     }
 
     private void flipOrder() {
-        int i = this.applyColors();
-        int j = this.pauseHistory();
+        int i = this.firstRecordIndex();
+        int j = this.lastRecordIndex();
         // Swaps place refs pairwise from both ends inward. Null slots between the ends are not
         // skipped, so getElement must not return null in that range.
         while (i < j && i != -1 && j != -1) {
@@ -312,7 +311,7 @@ public class DrawTool extends ToolButton {
 
     private boolean canPlaceNext(PlaceHandle b) {
         int n = b.getPlaceRef();
-        return this.selectSlot(n + this.step2);
+        return this.selectSlot(n + this.slotStep);
     }
 
     /**
@@ -338,16 +337,15 @@ public class DrawTool extends ToolButton {
         }
         // The step is stored before the bounds check, so a refused move still changes the
         // direction later placements use.
-        this.step2 = delta;
-        int newpos = (int) this.cursor.refSecondary + this.step2;
+        this.slotStep = delta;
+        int newpos = (int) this.cursor.refSecondary + this.slotStep;
         return this.selectSlot(newpos);
     }
 
     private void resetCursor() {
-        // Despite its name, addListeners only removes and clears the cursor marker.
-        this.addListeners();
+        this.removeCursor();
         this.lastItem = null;
-        this.step2 = 1;
+        this.slotStep = 1;
         Performer perf = this.spatialModel.getItem(0);
         if (perf == null) {
             return;
@@ -359,7 +357,7 @@ public class DrawTool extends ToolButton {
         }
     }
 
-    public void addListeners() {
+    public void removeCursor() {
         if (this.cursor != null) {
             this.elementStore.removeElement(this.cursor);
         }
@@ -400,13 +398,13 @@ public class DrawTool extends ToolButton {
         PlaceHandle p2 = (PlaceHandle) this.elementStore.findNear(bar.getCenter(), 4, bar);
         // The dragged handle takes the index it had when the press began, and the indices between
         // it and p2 are then rotated one position at a time.
-        bar.setPlaceIndex(this.anchorIndex2);
+        bar.setPlaceIndex(this.pressedPlaceIndex);
         if (p2 == null) {
             return;
         }
         int tempindex = p2.getPlaceIndex();
         // The rotation runs toward p2's index; inc is -1 when the anchor index lies above it.
-        int inc = this.anchorIndex2 > tempindex ? -1 : 1;
+        int inc = this.pressedPlaceIndex > tempindex ? -1 : 1;
         PlaceHandle next = this.findByOrder(vBars, p1.getPlaceIndex() + inc);
         if (next == null) {
             return;
@@ -603,8 +601,7 @@ public class DrawTool extends ToolButton {
     @Override
     public void onDisplayChanged(SyncEvent event) {
         super.onDisplayChanged(event);
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -614,8 +611,7 @@ public class DrawTool extends ToolButton {
     @Override
     public void onSelectionChanged(DocumentEvent event) {
         super.onSelectionChanged(event);
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isLocked() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -627,7 +623,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementSelected(DocumentEvent event) {
+    public void onPerformerCountChanged(DocumentEvent event) {
         // The places a refresh lays out fire this event again; that nested call is skipped. So is
         // the event of a layout that took the copies off and has not laid them again yet: its own
         // pass lays them, and the fields it writes back count the shape alone.
@@ -637,7 +633,7 @@ public class DrawTool extends ToolButton {
     }
 
     // Runs a refresh under the guard: the count event of the layout it lays comes back through
-    // onElementSelected, which skips it meanwhile.
+    // onPerformerCountChanged, which skips it meanwhile.
     private void guarded(Runnable refresh) {
         boolean outer = this.refreshing;
         this.refreshing = true;
@@ -649,7 +645,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementChanged(DocumentEvent event) {
+    public void onModeChanged(DocumentEvent event) {
         this.elementStore.updateAll();
     }
 
@@ -657,8 +653,7 @@ public class DrawTool extends ToolButton {
     public void applyRange(TrackEvent event) {
         super.applyRange(event);
         this.cancelInteraction();
-        DocumentController documentController = this.editor;
-        if (!documentController.isCursorVisible() && !this.toolbar.isBlocked()) {
+        if (!this.editor.isCursorVisible() && !this.toolbar.isBlocked()) {
             this.setEnabled(this.endIndex == this.startIndex || this.isPending());
         } else {
             this.setEnabled(true);
@@ -675,7 +670,7 @@ public class DrawTool extends ToolButton {
             return;
         }
         // Remembers the pressed handle's order index for reorderFrom on release.
-        this.anchorIndex2 = ((PlaceHandle)this.activeElement).getPlaceIndex();
+        this.pressedPlaceIndex = ((PlaceHandle)this.activeElement).getPlaceIndex();
     }
 
     @Override
@@ -790,7 +785,7 @@ public class DrawTool extends ToolButton {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent event) {
+    public void onPostPaint(DocumentEvent event) {
         if (this.isRunning() && this.isFlagged() && this.showPreviewBridges()) {
             Graphics g = event.getGraphics();
             g.setColor(Color.lightGray);
@@ -813,7 +808,7 @@ public class DrawTool extends ToolButton {
             this.animateTo(false);
         } else {
             this.history.setRecording(false);
-            this.clearSelection();
+            this.backupOverlay();
             this.refreshOverlays();
         }
     }
@@ -827,7 +822,7 @@ public class DrawTool extends ToolButton {
 
     public void revert() {
         if (!this.snapping) {
-            this.clearSelection();
+            this.backupOverlay();
             this.elementStore.removeByFlags(4);
             for (int i = 0; i < this.overlay.current.size(); ++i) {
                 Performer performer = this.overlay.current.getItem(i);
@@ -840,7 +835,7 @@ public class DrawTool extends ToolButton {
                 this.elementStore.addElement(b);
             }
             this.elementStore.updateAll();
-            this.addListeners();
+            this.removeCursor();
         }
         this.updateStatus();
     }
@@ -907,8 +902,8 @@ public class DrawTool extends ToolButton {
             int ref = last.getPlaceRef();
             // The two handles placed just before the last slot are compared. If they form two
             // adjacent chains, placement alternates between them.
-            PlaceHandle prev = this.findItemBySlot(ref - this.step2);
-            PlaceHandle prev2 = this.findItemBySlot(ref - this.step2 * 2);
+            PlaceHandle prev = this.findItemBySlot(ref - this.slotStep);
+            PlaceHandle prev2 = this.findItemBySlot(ref - this.slotStep * 2);
             if (bar.isSamePlace(prev) && last.isSamePlace(prev2)) {
                 int diff = this.compareOrder(prev, bar);
                 int diff2 = this.compareOrder(prev2, last);
@@ -957,17 +952,17 @@ public class DrawTool extends ToolButton {
      * This is true only when the store holds no handles at all.
      */
     public boolean isEmpty() {
-        int unused = 0;
+        int linked = 0;
         int total = 0;
         for (int i = 0; i < this.elementStore.size(); ++i) {
             PlaceHandle b = this.elementStore.recordAt(i);
             if (b == null) continue;
             if (b.hasPlaceRef()) {
-                ++unused;
+                ++linked;
             }
             ++total;
         }
-        return unused == 0 && total == 0;
+        return linked == 0 && total == 0;
     }
 
     @Override
@@ -976,7 +971,7 @@ public class DrawTool extends ToolButton {
             return false;
         }
         this.busy = false;
-        this.setToolCursor(Cursor.getPredefinedCursor(1));
+        this.setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         this.cloneOverlay = null;
         this.cloneCount = 0;
         this.noOverlap = false;
@@ -999,7 +994,7 @@ public class DrawTool extends ToolButton {
             this.overlay.current.setIndex(this.endIndex);
             this.overlay.backup.setIndex(this.startIndex);
             this.overlay.current.setAllActive(false);
-            this.clearSelection();
+            this.backupOverlay();
             this.overlay.setAllSelected(false);
         }
         this.shiftMode = false;
@@ -1045,7 +1040,7 @@ public class DrawTool extends ToolButton {
         // A step other than 1 skips the placer.
         boolean hyprdrive = this.step != 1;
         if (!this.busy && this.active && !hyprdrive) {
-            this.workspace.getToolbar().applyToolButton(this);
+            this.workspace.getItemController().applyToolButton(this);
         }
         if (this.snapping) {
             // No performer is hidden: Performer.visible is view state that page copies and the file

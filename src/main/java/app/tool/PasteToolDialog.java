@@ -134,21 +134,19 @@ public class PasteToolDialog extends JDialog
             // Range shown in the message runs from the anchor index over the history view's span,
             // clamped to 0 through the page count. For example, anchor 5, span 3 and 20 pages
             // gives 5 to 8; with span -10 the end clamps to 0 and the pair is swapped to 0 to 5.
-            int xxx_value=tool.anchorIndex;
-            int yyy_value=Math.min(
+            int startIndex=tool.anchorIndex;
+            int endIndex=Math.min(
                 Math.max(
-                    xxx_value+tool.workspace.getHistoryView().getEndIndex()-tool.workspace.getHistoryView().getStartIndex(),0),
+                    startIndex+tool.workspace.getLayoutState().getEndIndex()-tool.workspace.getLayoutState().getStartIndex(),0),
                     tool.editor.getPageCount());
             // Sorting the pair keeps the message in ascending order even when the span is
             // negative.
-            int xxx = Math.min(xxx_value,yyy_value);
-            int yyy = Math.max(xxx_value,yyy_value);
+            int low = Math.min(startIndex,endIndex);
+            int high = Math.max(startIndex,endIndex);
             String s = LocalizedStrings.getString("dalleBex.PasteToolPanel.11");
             // The localized template holds the literal placeholders "xxx" and "yyy", which are
             // replaced by the lower and upper bounds.
-            String tmp1 = s.replace("xxx",xxx+"");
-            String tmp2 = tmp1.replace("yyy",yyy+"");
-            messageField.setText(tmp2);
+            messageField.setText(s.replace("xxx",low+"").replace("yyy",high+""));
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -174,11 +172,11 @@ public class PasteToolDialog extends JDialog
         optionsLayout.setVgap(4);
         optionsLayout.setAlignment(1);
         optionsLayout.setHgap(2);
-        okButton.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
         okButton.setPreferredSize(new Dimension(Math.round(100*scale),Math.round(23*scale)));
         okButton.setText(LocalizedStrings.getString("common.Okay"));
         okButton.addActionListener(new PasteOkListener(this));
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(11*scale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11*scale)));
         cancelButton.setPreferredSize(new Dimension(Math.round(100*scale),Math.round(23*scale)));
         cancelButton.setText(LocalizedStrings.getString("common.Cancel"));
         cancelButton.addActionListener(new PasteCancelListener(this));
@@ -186,9 +184,9 @@ public class PasteToolDialog extends JDialog
         labelPanel.setLayout(new BoxLayout(labelPanel,BoxLayout.X_AXIS));
         labelPanel.add(messageField);
         messageField.setPreferredSize(new Dimension(Math.round(150*scale),Math.round(50*scale)));
-        messageField.setFont(new Font("", 0, Math.round(10*scale)));
+        messageField.setFont(new Font("", Font.PLAIN, Math.round(10*scale)));
         option1Box.setMargin(new Insets(2,10,2,0));
-        option1Box.setFont(new Font("", 0, Math.round(10*scale)));
+        option1Box.setFont(new Font("", Font.PLAIN, Math.round(10*scale)));
         option1Box.setOpaque(true);
         option1Box.setRequestFocusEnabled(false);
         option1Box.setFocusPainted(false);
@@ -197,19 +195,19 @@ public class PasteToolDialog extends JDialog
         option1Box.setText(LocalizedStrings.getString("dalleBex.PasteToolPanel.13"));
         option2Box.setFocusPainted(false);
         option2Box.setMargin(new Insets(2,10,2,2));
-        option2Box.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        option2Box.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         option2Box.setOpaque(true);
         option2Box.setRequestFocusEnabled(false);
         option2Box.setText(LocalizedStrings.getString("dalleBex.PasteToolPanel.15"));
         option3Box.setFocusPainted(false);
         option3Box.setMargin(new Insets(2,10,2,2));
-        option3Box.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        option3Box.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         option3Box.setOpaque(true);
         option3Box.setRequestFocusEnabled(false);
         option3Box.setText(LocalizedStrings.getString("dalleBex.PasteToolPanel.17"));
         option4Box.setFocusPainted(false);
         option4Box.setMargin(new Insets(2,10,2,2));
-        option4Box.setFont(new Font("Dialog", 0, Math.round(10*scale)));
+        option4Box.setFont(new Font("Dialog", Font.PLAIN, Math.round(10*scale)));
         option4Box.setOpaque(true);
         option4Box.setRequestFocusEnabled(false);
         option4Box.setText(LocalizedStrings.getString("dalleBex.PasteToolPanel.18"));

@@ -36,6 +36,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
@@ -164,35 +166,35 @@ public class TextTemplateEditor extends JDialog {
         this.setSize(new Dimension(600, 500));
         this.addWindowListener(new EditorWindowListener(this));
         pageButton.addActionListener(commonListener);
-        pageButton.setFont(new Font("Dialog", 0, 11));
+        pageButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         measuresButton.addActionListener(commonListener);
-        measuresButton.setFont(new Font("Dialog", 0, 11));
+        measuresButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         titleButton.addActionListener(commonListener);
-        titleButton.setFont(new Font("Dialog", 0, 11));
+        titleButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         transitionButton.addActionListener(commonListener);
-        transitionButton.setFont(new Font("Dialog", 0, 11));
+        transitionButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         countButton.addActionListener(commonListener);
-        countButton.setFont(new Font("Dialog", 0, 11));
+        countButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         tempoButton.addActionListener(commonListener);
-        tempoButton.setFont(new Font("Dialog", 0, 11));
+        tempoButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         note3Button.addActionListener(commonListener);
-        note3Button.setFont(new Font("Dialog", 0, 11));
+        note3Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         note4Button.addActionListener(commonListener);
-        note4Button.setFont(new Font("Dialog", 0, 11));
-        note5Button.setFont(new Font("Dialog", 0, 11));
+        note4Button.setFont(new Font("Dialog", Font.PLAIN, 11));
+        note5Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         note5Button.addActionListener(commonListener);
         note2Button.addActionListener(commonListener);
-        note2Button.setFont(new Font("Dialog", 0, 11));
+        note2Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         note1Button.addActionListener(commonListener);
-        note1Button.setFont(new Font("Dialog", 0, 11));
+        note1Button.setFont(new Font("Dialog", Font.PLAIN, 11));
         mainPanel.setLayout(mainLayout);
         // Save, Overwrite and Delete start disabled and are turned on later by updateEnabledState.
         saveButton.setEnabled(false);
-        saveButton.setFont(new Font("Dialog", 0, 11));
+        saveButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         saveButton.setFocusPainted(false);
         saveButton.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.13"));
         saveButton.addActionListener(new SaveListener(this));
-        closeButton.setFont(new Font("Dialog", 0, 11));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         closeButton.setFocusPainted(false);
         closeButton.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.0"));
         closeButton.addActionListener(new CloseListener(this));
@@ -200,17 +202,17 @@ public class TextTemplateEditor extends JDialog {
         centerPanel.setBorder(listBorder);
         centerPanel.setOpaque(true);
         deleteButton.setEnabled(false);
-        deleteButton.setFont(new Font("Dialog", 0, 11));
+        deleteButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         deleteButton.setFocusPainted(false);
         deleteButton.setText(LocalizedStrings.getString("dalleBex.TextToolPanelV6.1"));
         deleteButton.addActionListener(new DeleteTemplateListener(this));
         textAreaPanel.setLayout(textAreaLayout);
         overwriteButton.setEnabled(false);
-        overwriteButton.setFont(new Font("Dialog", 0, 11));
+        overwriteButton.setFont(new Font("Dialog", Font.PLAIN, 11));
         overwriteButton.setFocusPainted(false);
         overwriteButton.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.19"));
         overwriteButton.addActionListener(new OverwriteTemplateListener(this));
-        hintArea.setFont(new Font("Dialog", 0, 10));
+        hintArea.setFont(new Font("Dialog", Font.PLAIN, 10));
         hintArea.setBorder(null);
         hintArea.setOpaque(true);
         hintArea.setEditable(false);
@@ -218,15 +220,15 @@ public class TextTemplateEditor extends JDialog {
         hintArea.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.21") + LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.22") + LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.23"));
         hintArea.setLineWrap(true);
         hintArea.setWrapStyleWord(true);
-        helpLink.setFont(new Font("Dialog", 0, 11));
+        helpLink.setFont(new Font("Dialog", Font.PLAIN, 11));
         helpLink.addMouseListener(new HelpClickListener(this));
         southPanel.setLayout(southLayout);
         eastPanel.setLayout(eastLayout);
         eastLayout.setAlignment(2);
         westPanel.setLayout(westLayout);
-        templateListBox.setFont(new Font("Dialog", 0, 11));
+        templateListBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         // Selection mode 0 is single selection, so getSelectedValue covers the whole selection.
-        templateListBox.setSelectionMode(0);
+        templateListBox.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         templateListBox.addListSelectionListener(new TemplateSelectionListener(this));
         editorPanel.setLayout(editorLayout);
         editorPanel.setBorder(editorBorder);
@@ -248,7 +250,7 @@ public class TextTemplateEditor extends JDialog {
         note5Button.setActionCommand("<note 5>");
         note5Button.setFocusPainted(false);
         note5Button.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.35"));
-        dateTimeButton.setFont(new Font("", 0, 11));
+        dateTimeButton.setFont(new Font("", Font.PLAIN, 11));
         dateTimeButton.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.11"));
         dateTimeButton.setActionCommand("<date/time>");
         dateTimeButton.setFocusPainted(false);
@@ -272,14 +274,14 @@ public class TextTemplateEditor extends JDialog {
         pageButton.setFocusPainted(false);
         pageButton.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.45"));
         templateScroll.setPreferredSize(new Dimension(200, 132));
-        titleLabel.setHorizontalAlignment(0);
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.46"));
         tagPanel.setBorder(BorderFactory.createEtchedBorder());
         tagPanel.setOpaque(true);
-        hintLabel.setHorizontalAlignment(2);
+        hintLabel.setHorizontalAlignment(SwingConstants.LEFT);
         hintLabel.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.47"));
         scrollPanel.setLayout(scrollLayout);
-        listHeaderLabel.setHorizontalAlignment(2);
+        listHeaderLabel.setHorizontalAlignment(SwingConstants.LEFT);
         listHeaderLabel.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.48"));
         scrollPanel.setBorder(scrollBorder);
         scrollPanel.setOpaque(true);
@@ -287,7 +289,7 @@ public class TextTemplateEditor extends JDialog {
         eastPanel.setOpaque(true);
         westPanel.setOpaque(true);
         textAreaPanel.setOpaque(true);
-        tagsHeaderLabel.setHorizontalAlignment(0);
+        tagsHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
         tagsHeaderLabel.setText(LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.49"));
         textArea.addKeyListener(new TypedTextListener(this));
         this.getContentPane().add(mainPanel);
@@ -406,7 +408,7 @@ public class TextTemplateEditor extends JDialog {
     final void deleteTemplate(ActionEvent event) {
         TemplateEntry tpe = (TemplateEntry) templateListBox.getSelectedValue();
         // If the file is already gone, the list is just refreshed and no confirmation is asked.
-        if (!tpe.exists2()) {
+        if (!tpe.exists()) {
             reloadTemplates();
         } else if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.52") + tpe.displayName + LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.53") + tpe.filePath, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.54"), 1, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
             tpe.deleteFile();
@@ -468,7 +470,7 @@ public class TextTemplateEditor extends JDialog {
         TemplateEntry lt = (TemplateEntry) templateListBox.getSelectedValue();
         // Confirmation is asked only when the file still exists; a missing file is written without
         // asking.
-        if (lt.exists2()) {
+        if (lt.exists()) {
             if (MessageDialog.showConfirm(parentFrame, LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.66") + lt.displayName + "?", LocalizedStrings.getString("toolUtils.TextTemplateEditorV5.68"), 1, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                 return;
             }

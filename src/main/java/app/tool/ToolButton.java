@@ -72,7 +72,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -130,7 +130,7 @@ public class ToolButton extends ScalableButton {
 
     protected int step = 0;
 
-    protected int variant = 0;
+    protected int tabLayer = 0;
     protected int repeatCount = 0;
     /**
      * -1 means no anchor; listeners overwrite it from track and document events.
@@ -143,7 +143,7 @@ public class ToolButton extends ScalableButton {
     private boolean flagged = false;
 
     private ToolEventListener mouseListener;
-    private TrackAdapter paramListener;
+    private TrackAdapter stateListener;
     private SettingListener dimListener;
     private PlotListener cameraListener;
     private DocumentListener modelListener;
@@ -171,7 +171,7 @@ public class ToolButton extends ScalableButton {
             this.editor = editor;
             this.workspace = workspace;
             this.sceneView = workspace.getModel();
-            this.history = workspace.getGamePanel();
+            this.history = workspace.getEditSession();
             this.displayOptions = workspace.getExporter();
             this.selectionModel = editor.getRulerLayer();
             this.spatialModel = editor.getPerformerLayer();
@@ -201,7 +201,7 @@ public class ToolButton extends ScalableButton {
         workspace.getModel().getPlanView().addListener(new ParamListener(this));
         workspace.getExporter().addListener(new DisplayListener(this));
         mouseListener = new ToolEventAdapter(this);
-        paramListener = new ToolStateListener(this);
+        stateListener = new ToolStateListener(this);
         dimListener = new ToolCallbackAdapter(this);
         cameraListener = new ToolChangeHandler(this);
         modelListener = new ModelListener(this);
@@ -229,7 +229,6 @@ public class ToolButton extends ScalableButton {
      * window has focus.
      */
     private void bindKey(String key) {
-        final JPanel panel = this.panel;
         Action action = new KeyBindingAction(this, key);
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         action.putValue(Action.ACTION_COMMAND_KEY, key);
@@ -239,7 +238,6 @@ public class ToolButton extends ScalableButton {
     }
 
     private void unbindKey(String key) {
-        final JPanel panel = this.panel;
         KeyStroke ks = KeyStroke.getKeyStroke(key);
         // Only the input map entry is removed; the action map keeps the action under its name.
         panel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(ks);
@@ -361,7 +359,7 @@ public class ToolButton extends ScalableButton {
         panel.addListener(dimListener);
         camera.addListener(cameraListener);
         editor.addListener(modelListener);
-        sets.addListener(paramListener);
+        sets.addListener(stateListener);
         if (includeArrows) {
             bindKey("LEFT");
             bindKey("RIGHT");
@@ -392,7 +390,7 @@ public class ToolButton extends ScalableButton {
         panel.removeListener(dimListener);
         camera.removeListener(cameraListener);
         editor.removeListener(modelListener);
-        sets.removeListener(paramListener);
+        sets.removeListener(stateListener);
         unbindKey("LEFT");
         unbindKey("RIGHT");
         unbindKey("UP");
@@ -632,23 +630,23 @@ public class ToolButton extends ScalableButton {
         shiftHeld = e.isShiftDown();
         // Button 3 is the right button and button 2 the middle one; both switch the clock to
         // DefaultTool and ask for confirmation, and only response 0 is logged.
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             if (!hasFlag(2)) {
                 return;
             }
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
 
-        if (e.getButton() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON2) {
             workspace.getClock().log("DefaultTool");
-            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, 3);
+            int response = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("toolUtils.Tool.6") + displayName + LocalizedStrings.getString("toolUtils.Tool.7"), LocalizedStrings.getString("toolUtils.Tool.8"), 1, JOptionPane.QUESTION_MESSAGE);
 
-            if (response == 0) {
+            if (response == JOptionPane.YES_OPTION) {
                 workspace.getSessionState().getPrefs().setBoolean("Setup", "SpotlightToolFirst", getToolName().equals("SpotlightTool"));
             }
         }
@@ -698,7 +696,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onMove(StageMouseEvent e) {
+    public void onLockChanged(StageMouseEvent e) {
     }
 
     public void onHover(StageMouseEvent e) {
@@ -760,7 +758,7 @@ public class ToolButton extends ScalableButton {
         this.endIndex = e.getLeftCount();
         this.startIndex = e.getRightCount();
         this.step = e.getCenterCount();
-        this.variant = e.getLeftWidth();
+        this.tabLayer = e.getLayer();
         this.anchorIndex = e.getIndex();
     }
 
@@ -769,7 +767,7 @@ public class ToolButton extends ScalableButton {
     }
 
     public void applyFlag(TrackEvent e) {
-        this.flagged = e.getWidth() == TrackEvent.ALTERNATE_MODE;
+        this.flagged = e.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
     }
 
     public void onSelectionChanged(DocumentEvent e) {
@@ -790,7 +788,7 @@ public class ToolButton extends ScalableButton {
     public void onDisplayChanged(SyncEvent e) {
         refreshEnabled();
         reloadIcon();
-        editor.fireLayoutChanged((CellSelection) null);
+        editor.fireLayoutChanged(null);
     }
 
     public void onSettingChanged(SettingEvent event) {
@@ -801,7 +799,7 @@ public class ToolButton extends ScalableButton {
         }
     }
 
-    public void onSettingCleared(SettingEvent event) {
+    public void onPanelHidden(SettingEvent event) {
     }
 
     public void onSettingReset(SettingEvent event) {
@@ -811,16 +809,16 @@ public class ToolButton extends ScalableButton {
     public void onCameraMoved(PlotEvent event) {
     }
 
-    public void onElementAdded(DocumentEvent event) {
+    public void onPrePaint(DocumentEvent event) {
     }
 
-    public void onElementRemoved(DocumentEvent event) {
+    public void onPostPaint(DocumentEvent event) {
     }
 
-    public void onElementSelected(DocumentEvent event) {
+    public void onPerformerCountChanged(DocumentEvent event) {
     }
 
-    public void onElementChanged(DocumentEvent event) {
+    public void onModeChanged(DocumentEvent event) {
     }
 
     public void onKeyAction(String command) {

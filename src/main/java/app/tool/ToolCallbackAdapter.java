@@ -19,10 +19,9 @@ class ToolCallbackAdapter extends SettingListener {
         owner.onSettingChanged(e);
     }
 
-    // The host fires onSelect when it is hidden.
     @Override
-    public void onSelect(SettingEvent e) {
-        owner.onSettingCleared(e);
+    public void onHidden(SettingEvent e) {
+        owner.onPanelHidden(e);
     }
 
     @Override

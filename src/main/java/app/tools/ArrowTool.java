@@ -2,6 +2,7 @@ package app.tools;
 
 import app.tool.ToolButton;
 import R.MessageDialog;
+import javax.swing.JOptionPane;
 import model2.DocumentController;
 import model2.DocumentEvent;
 import model2.MarkerLayer;
@@ -111,7 +112,7 @@ public class ArrowTool extends ToolButton
      * handle. The offset is computed before the midpoint handle is moved, so the later handles
      * move by the same amount.
      */
-    private void onCameraMoved(Vector2 point)
+    private void moveArrowHandles(Vector2 point)
     {
         Vector2 d = point.minus(pendingHandle);
         pendingHandle.moveToLocation(point);
@@ -354,7 +355,7 @@ public class ArrowTool extends ToolButton
     }
 
     @Override
-    public void onElementAdded(DocumentEvent e)
+    public void onPrePaint(DocumentEvent e)
     {
         // Before each paint, the selected arrow is projected again for the current view. The paint
         // event carries no point, so nothing is moved here.
@@ -451,7 +452,7 @@ public class ArrowTool extends ToolButton
             }
             else
             {
-                if(isRunning()) onCameraMoved(e.getWorldPoint());
+                if(isRunning()) moveArrowHandles(e.getWorldPoint());
             }
         }
         else
@@ -646,7 +647,7 @@ public class ArrowTool extends ToolButton
         // than 0 cancels the conversion.
         if(cnt > 3)
         {
-            if(MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != 0) return;
+            if(MessageDialog.showOkCancel(DisplayUtil.getMainFrame(), LocalizedStrings.getString("dalleBex.ArrowToolPanel.25") + " " + cnt + " " + LocalizedStrings.getString("dalleBex.ArrowToolPanel.26"), LocalizedStrings.getString("dalleBex.ArrowToolPanel.27"), 1) != JOptionPane.OK_OPTION) return;
         }
         for(int pl = 0; pl < cnt; pl++)
         {

@@ -21,7 +21,7 @@ import app.ui.SettingEvent;
 public class BezierTool extends DrawTool
 {
     private BezierToolPanel curveSettings;
-    private boolean active2;
+    private boolean handlesEnabled;
     private Path2 curveBuilder;
 
     public BezierTool(DocumentController doc, MainController mainController)
@@ -32,7 +32,7 @@ public class BezierTool extends DrawTool
         setToolTipText(LocalizedStrings.getString("tools.BezierTool.3"));
     }
 
-    private void clearSelection()
+    private void removeLastHandle()
     {
         // At least two handles are always kept, so the path keeps a segment to work with.
         if(elementStore.countMatching(64) < 3) return;
@@ -43,9 +43,9 @@ public class BezierTool extends DrawTool
         editor.fireViewChanged();
     }
 
-    private void setUndoShift(boolean b)
+    private void setHandlesEnabled(boolean b)
     {
-        active2 = b;
+        handlesEnabled = b;
         curveSettings.setHandlesEnabled(b);
     }
 
@@ -110,12 +110,12 @@ public class BezierTool extends DrawTool
             {
                 onPlaceClicked((PlaceHandle) activeElement);
             }
-            else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !active2) && active2 && activeElement == null)
+            else if(elementStore.countMatching(64) > 0 && (!e.isModifierDown() || !handlesEnabled) && handlesEnabled && activeElement == null)
             {
                 elementStore.insertOrdered(curveBuilder.addPoint(new DualHandle(editor, e.getWorldPoint())));
                 refreshOverlays();
                 if(workspace.getClock().isEnabled("BezierTool")) workspace.getClock().openHelper("BezierTool");
-                updateStatus();
+                updateRelocHandle();
             }
         }
     }
@@ -148,36 +148,36 @@ public class BezierTool extends DrawTool
         // the removal.
         if(e.getKey() == "DelLastHandle")
         {
-            clearSelection();
-            setUndoShift(true);
+            removeLastHandle();
+            setHandlesEnabled(true);
         }
         else super.onSettingChanged(e);
 
         if(e.getKey() == "Clear")
         {
-            setUndoShift(false);
+            setHandlesEnabled(false);
         }
         else if(e.getKey() == "Revert")
         {
-            setUndoShift(true);
+            setHandlesEnabled(true);
         }
         else if(e.getKey() == "RelocHandle")
         {
-            updateStatus();
+            updateRelocHandle();
         }
 
         // A checked Suspend turns adding off, and unchecking turns it back on.
-        if(e.getKey() == "Suspend") setUndoShift(!e.getBoolValue());
+        if(e.getKey() == "Suspend") setHandlesEnabled(!e.getBoolValue());
     }
 
     @Override
-    public void onMove(StageMouseEvent e)
+    public void onLockChanged(StageMouseEvent e)
     {
         curveSettings.relocCheckBox.setSelected(e.isSnapping());
-        updateStatus();
+        updateRelocHandle();
     }
 
-    private void updateStatus()
+    private void updateRelocHandle()
     {
         boolean editting = curveSettings.isRelocEnabled();
         if(editting) createElement();
@@ -218,7 +218,7 @@ public class BezierTool extends DrawTool
         }
 
         curveSettings.arrowTypePanel.setSlopeMode(!editor.isCursorVisible());
-        active2 = true;
+        handlesEnabled = true;
 
         activate(curveSettings, LocalizedStrings.getString("tools.BezierTool.8"));
         curveSettings.clearHandles();

@@ -42,7 +42,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Snap the row and column handles to multiples of 45 degrees around the start handle.
 	 */
-	private void clearSelection() {
+	private void snapHandlesTo45() {
 		BaseHandle start = this.elementStore.itemAt(0);
 		BaseHandle maxRow = this.elementStore.itemAt(1);
 		BaseHandle maxCol = this.elementStore.itemAt(2);
@@ -83,7 +83,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Constrain the second handle to the rise ratio from the first handle.
 	 */
-	private void updateStatus() {
+	private void constrainRise() {
 		BaseHandle ab = this.elementStore.itemAt(0); // first
 		BaseHandle cd = this.elementStore.itemAt(1); // second
 		Vector2 rise = new Vector2();
@@ -106,7 +106,7 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Constrain the third handle to the run ratio from the first handle.
 	 */
-	private void showPreviewBridges() {
+	private void constrainRun() {
 		BaseHandle ab = this.elementStore.itemAt(0); // first
 		BaseHandle ij = this.elementStore.itemAt(2); // third
 		Vector2 ef = new Vector2();
@@ -150,7 +150,7 @@ public class BlockTool extends DrawTool {
 		
 		// integer values
 		boolean runOn = blockHelper.isRiseIntervalOn();
-		boolean plotOn = blockHelper.isRunIntervalOn();
+		boolean plotOn = blockHelper.isRiseRatioOn();
 		// Four modes follow from the two panel toggles. With both on, the count and the spacing
 		// both come from the panel and the path length is not used.
 		if (runOn & plotOn) {
@@ -245,7 +245,7 @@ public class BlockTool extends DrawTool {
 	
 	/**
 	 * Recompute the block layout. The row and column layouts fire count events that come back
-	 * here (DrawTool.onElementSelected); that nested pass would copy the half-built block as the
+	 * here (DrawTool.onPerformerCountChanged); that nested pass would copy the half-built block as the
 	 * row, so it is skipped.
 	 */
 	public void refreshOverlays() {
@@ -265,12 +265,12 @@ public class BlockTool extends DrawTool {
 			
 			// constrain handle positions
 			if (blockHelper.isBridgeOn())
-				clearSelection(); // snap to 45 degree angles
+				snapHandlesTo45(); // snap to 45 degree angles
 			else {
 				if (blockHelper.hasRiseRatio())
-					updateStatus();
+					constrainRise();
 				if (blockHelper.hasRunRatio())
-					showPreviewBridges();
+					constrainRun();
 			}
 			// The row is computed before the column because the column offsets are applied to the
 			// row points.
@@ -308,12 +308,12 @@ public class BlockTool extends DrawTool {
 	/**
 	 * Paint the guide frame.
 	 */
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
 		// The frame is drawn only while exactly two handles are placed, before the column handle
 		// exists.
 		if (elementStore.countMatching(1) != 2)
 			return;
-		super.onElementRemoved(e);
+		super.onPostPaint(e);
 		if (isRunning() && !isFlagged())
 			drawBounds(e.getGraphics(),
 					elementStore.itemAt(0), // first
@@ -367,7 +367,7 @@ public class BlockTool extends DrawTool {
 			refreshOverlays();
 		else if (ev.getKey() == "Bridge")
 			elementStore.setFlagged(4,
-					blockHelper.isDimOthers());
+					blockHelper.isShowBridges());
 		super.onSettingChanged(ev);
 	}
 	

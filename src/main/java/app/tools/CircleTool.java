@@ -90,9 +90,9 @@ public class CircleTool extends DrawTool {
 		// nodes+1 points are made, so the last one repeats the first and closes the loop, e.g. 100
 		// segments need 101 points.
 		for (int i = 0; i <= nodes; i++) { // inclusive
-			rx = ((BaseHandle)center).x + new Float(xRadius
+			rx = center.x + new Float(xRadius
 					* Math.sin((i * TWO_PI / nodes) + rotation));
-			ry = ((BaseHandle)center).y + new Float(yRadius
+			ry = center.y + new Float(yRadius
 					* Math.cos((i * TWO_PI / nodes) + rotation));
 			Vector2 pt = new Vector2(rx, ry);
 			selectionModel.addVertex(pt);
@@ -104,7 +104,7 @@ public class CircleTool extends DrawTool {
 	/**
 	 * Rebuild the circle from the handle positions.
 	 */
-	private void clearSelection() {
+	private void rebuildCircle() {
 		buildCircle(-1, 0);
 	}
 
@@ -119,9 +119,9 @@ public class CircleTool extends DrawTool {
 		int nodes = 100;
 		Point pt2 = new Point(0, 0);
 		for (int i = 0; i <= nodes; i++) {
-			Vector2 pt = new Vector2(((BaseHandle)center).x
+			Vector2 pt = new Vector2(center.x
 					+ Math.sin(i * TWO_PI / nodes) * radius,
-					((BaseHandle)center).y
+					center.y
 					+ Math.cos(i * TWO_PI / nodes) * radius);
 			Point drawPt = camera.toPixelCoords(pt);
 			if (i > 0)
@@ -166,7 +166,7 @@ public class CircleTool extends DrawTool {
 			// fixed positions
 			else if (params.isPositionsLocked()
 					& !params.isIntervalLocked()) {
-				clearSelection();
+				rebuildCircle();
 				index = params.getPositions();
 				// Uses index + 1 because the closing repeated point adds one to the count, and
 				// indexOf below subtracts it back.
@@ -176,14 +176,14 @@ public class CircleTool extends DrawTool {
 			// fixed range
 			else if (!params.isPositionsLocked()
 					& params.isIntervalLocked()) {
-				clearSelection();
+				rebuildCircle();
 				range = camera.toPlotUnits(params.getIntervalValue());
 				index = selectionModel.countForSpacing(range) - 1;
 			}
 
 			// current scale
 			else {
-				clearSelection();
+				rebuildCircle();
 				range = editor.getCurrentPageScale();
 				index = selectionModel.countForSpacing(range) - 1;
 			}
@@ -248,10 +248,10 @@ public class CircleTool extends DrawTool {
 	/**
 	 * Paint the guide overlay.
 	 */
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
 		if (elementStore.countMatching(1) != 3)
 			return;
-		super.onElementRemoved(e);
+		super.onPostPaint(e);
 		if (isRunning() && !isFlagged()) {
 			Graphics g = e.getGraphics();
 			AnchorList pts = spatialModel;

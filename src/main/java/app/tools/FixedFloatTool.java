@@ -196,8 +196,8 @@ public class FixedFloatTool extends DrawTool2
         if( elementStore.countMatching(1) > 2 ) {
             // Normalizes the rectangle by swapping corners in place, which changes the caller's
             // Point objects.
-            if( start.x > end.x ) { int t = (int) start.x; start.x = end.x; end.x = t; }
-            if( start.y > end.y ) { int t = (int) start.y; start.y = end.y; end.y = t; }
+            if( start.x > end.x ) { int t = start.x; start.x = end.x; end.x = t; }
+            if( start.y > end.y ) { int t = start.y; start.y = end.y; end.y = t; }
 
             int n = elementStore.size();
             boolean skipFirst = true;
@@ -274,8 +274,8 @@ public class FixedFloatTool extends DrawTool2
         PlaceHandle strideMax = new PlaceHandle(editor, 0);
         PlaceHandle strideMin = new PlaceHandle(editor, 0);
 
-        strideMax.setPresetAngle(seg.max*size);
-        strideMin.setPresetAngle(seg.min*size);
+        strideMax.setPresetLength(seg.max*size);
+        strideMin.setPresetLength(seg.min*size);
         editor.fireRangeChanged(strideMin, strideMax);
 
     }//compute
@@ -624,9 +624,9 @@ public class FixedFloatTool extends DrawTool2
      * here from the interval lock's own placing.
      */
     @Override
-    public void onElementChanged( DocumentEvent c ) {
+    public void onModeChanged( DocumentEvent c ) {
 
-        super.onElementChanged(c);
+        super.onModeChanged(c);
         this.updateCurvedMode();
         this.updateDisplay(false);
 
@@ -634,7 +634,7 @@ public class FixedFloatTool extends DrawTool2
 
 
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         Graphics g = e.getGraphics();
         if( this.dragEnd != null && this.dragStart != null )
             g.drawRect(Math.min( dragStart.x, dragEnd.x ),

@@ -53,7 +53,7 @@ public class FloorCoverTool extends ToolButton {
         currentCover = coverLayer.addLabelAt(aStageMouse.getPosition());
         coverList.addElement(currentCover);
         // The first handle of a cover has refSecondary 0 and the second has 1; loadCover,
-        // centerPanelAt and onDrag use this pair, together with refPrimary set to the cover stamp,
+        // startHandleAt and onDrag use this pair, together with refPrimary set to the cover stamp,
         // to find the handles again.
         BaseHandle lHandle = elementStore.addAt(aStageMouse.getPosition(), aStageMouse.getScreenPoint());
         lHandle.refPrimary = currentCover.getStamp();
@@ -111,8 +111,8 @@ public class FloorCoverTool extends ToolButton {
             }
         }
         // A null position is only safe here while the cover has a second corner. If corners[1] is
-        // null, onCameraMoved reads aPosition.y.
-        onCameraMoved((Vector2) null);
+        // null, rebuildOutline reads aPosition.y.
+        rebuildOutline((Vector2) null);
     }
 
     /**
@@ -198,24 +198,24 @@ public class FloorCoverTool extends ToolButton {
      * Rebuilds the closed outline as five points that end where they start. With one corner,
      * aPosition is the opposite corner, so it must not be null in that case.
      */
-    private void onCameraMoved(Vector2 aPosition) {
+    private void rebuildOutline(Vector2 aPosition) {
         if (currentCover == null) {
             return;
         }
         selectionModel.clear();
         if (currentCover.corners[1] == null) {
             selectionModel.addVertex(currentCover.corners[0]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x, aPosition.y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[0].x, aPosition.y));
             selectionModel.addVertex(aPosition);
-            selectionModel.addVertex(new Vector2(aPosition.x, ((Vector2) currentCover.corners[0]).y));
+            selectionModel.addVertex(new Vector2(aPosition.x, currentCover.corners[0].y));
             selectionModel.addVertex(currentCover.corners[0]);
         } else {
             selectionModel.addVertex(currentCover.corners[0]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[0]).x,
-                                  ((Vector2) currentCover.corners[1]).y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[0].x,
+                                  currentCover.corners[1].y));
             selectionModel.addVertex(currentCover.corners[1]);
-            selectionModel.addVertex(new Vector2(((Vector2) currentCover.corners[1]).x,
-                                  ((Vector2) currentCover.corners[0]).y));
+            selectionModel.addVertex(new Vector2(currentCover.corners[1].x,
+                                  currentCover.corners[0].y));
             selectionModel.addVertex(currentCover.corners[0]);
         }
     }
@@ -262,7 +262,7 @@ public class FloorCoverTool extends ToolButton {
     }
 
     // Returns the top-left handle of the cover rectangle containing the point.
-    private BaseHandle centerPanelAt(Point aPoint) {
+    private BaseHandle startHandleAt(Point aPoint) {
         for (int i = 0; i < elementStore.size(); i++) {
             BaseHandle lHandle = elementStore.itemAt(i);
             // The outer loop takes handles with refSecondary 0 and the inner loop takes handles
@@ -312,11 +312,11 @@ public class FloorCoverTool extends ToolButton {
         secondHandle.addTo(lOffset);
         currentCover.setCorner(0, firstHandle, camera);
         currentCover.setCorner(1, secondHandle, camera);
-        onCameraMoved((Vector2) null);
+        rebuildOutline((Vector2) null);
     }
 
     @Override
-    public void onElementAdded(DocumentEvent e) {
+    public void onPrePaint(DocumentEvent e) {
         if (!isRunning()) {
             return;
         }
@@ -348,7 +348,7 @@ public class FloorCoverTool extends ToolButton {
         if (aStageMouse.isConsumed()) {
             return;
         }
-        BaseHandle lPanel = centerPanelAt(aStageMouse.getPoint());
+        BaseHandle lPanel = startHandleAt(aStageMouse.getPoint());
         boolean lHoveringARect = (lPanel != null);
         // A click inside an existing rectangle selects that rectangle's first handle.
         if (lHoveringARect == true) {
@@ -390,7 +390,7 @@ public class FloorCoverTool extends ToolButton {
             return;
         }
         if (currentCover.corners[1] == null) {
-            onCameraMoved(aStageMouse.getPosition());
+            rebuildOutline(aStageMouse.getPosition());
         }
     }
 
@@ -407,11 +407,11 @@ public class FloorCoverTool extends ToolButton {
             // rectangle moves.
             if (activeElement.refSecondary == 0) {
                 Vector2 lOffset = activeElement.getSelectedOffset();
-                ((Vector2) currentCover.corners[1]).x += lOffset.x;
-                ((Vector2) currentCover.corners[1]).y += lOffset.y;
+                currentCover.corners[1].x += lOffset.x;
+                currentCover.corners[1].y += lOffset.y;
                 secondHandle.addTo(lOffset);
             }
-            onCameraMoved(aStageMouse.getPosition());
+            rebuildOutline(aStageMouse.getPosition());
             updateCarrierAt(aStageMouse.getPosition());
         }
     }
@@ -421,7 +421,7 @@ public class FloorCoverTool extends ToolButton {
         if (currentCover != null) {
             if (currentCover.corners[1] != null) {
                 // Sorts the corners so that the first handle is the top-left (minimum) and the
-                // second is the bottom-right (maximum). centerPanelAt relies on this order.
+                // second is the bottom-right (maximum). startHandleAt relies on this order.
                 Vector2 lTopLeft = firstHandle.getLocation();
                 Vector2 lBottomRight = secondHandle.getLocation();
                 firstHandle.moveToLocation(new Vector2(Math.min(lTopLeft.x, lBottomRight.x),
@@ -432,7 +432,7 @@ public class FloorCoverTool extends ToolButton {
                 secondHandle.refSecondary = 1;
                 currentCover.setCorner(0, firstHandle, camera);
                 currentCover.setCorner(1, secondHandle, camera);
-                onCameraMoved((Vector2) null);
+                rebuildOutline((Vector2) null);
                 if (transparencySlider.isCarrierUsed()) {
                     applyHandlePositions();
                 }
@@ -526,7 +526,7 @@ public class FloorCoverTool extends ToolButton {
         // Floor covers stand on every page: on each, the deleted covers leave and the new and
         // changed ones are written over it (matched by stamp).
         Drill drill = editor.getDocument();
-        for (int page = 0; page < drill.getPerformerCount(); page++) {
+        for (int page = 0; page < drill.getPageCount(); page++) {
             PropList covers = drill.getGroupList(page);
             if (covers != null) {
                 covers.removeAllMatching(undoList);

@@ -105,7 +105,7 @@ public class FtlTool extends DrawTool2
     // Ranks start at 1 and are counted as a short, so they follow the position in the spatial
     // model.
     for(short i = 1;i <= spatialModel.size();i++)
-      spatialModel.getItem(i-1).setCurrentRank((TrackList) null,i);
+      spatialModel.getItem(i-1).setCurrentRank(null,i);
     
     editor.beginSelect(endIndex);
     resetState();
@@ -166,9 +166,9 @@ public class FtlTool extends DrawTool2
 
     chain.rebuildRuler(true);
     
-    if(!ftlOptions.isStrideSet()) ruler.setPresetAngle(getTotalLength());
+    if(!ftlOptions.isStrideSet()) ruler.setPresetLength(getTotalLength());
 
-    if(!ftlOptions.isStrideSet()) editor.fireRangeChanged((BaseHandle) null,(BaseHandle) ruler);
+    if(!ftlOptions.isStrideSet()) editor.fireRangeChanged(null,ruler);
 
     spatialModel.selectMatching(endIndex, overlay.current);
     
@@ -429,7 +429,7 @@ public class FtlTool extends DrawTool2
       spatialModel.setFlagsPartial(false, false);
       elementStore.setAllFlags(true);
       
-      if(addListeners())
+      if(previewBridgesShown())
         selectionModel.setColor(Color.lightGray);
       else
         selectionModel.setVisible(false);
@@ -447,7 +447,7 @@ public class FtlTool extends DrawTool2
   }
   
   @Override
-  public void onElementAdded(DocumentEvent e)
+  public void onPrePaint(DocumentEvent e)
   {
     if(isRunning() && !isFlagged() && chain != null)
     {

@@ -20,7 +20,7 @@ public class PasteRangeTool extends ToolButton {
     {
         super("PasteRangeTool",1,sharedState,cp);
         
-        rangeService = cp.getActionPanel();
+        rangeService = cp.getRangeWorker();
         setVisible(false);
         this.setFeedbackEnabled(false);
         
@@ -34,7 +34,7 @@ public class PasteRangeTool extends ToolButton {
 
           // The rebuild choices are read as the panel shows them now, as insert and invert are.
           rangeService.setAdjustFlags(pasteHelper.isRebuildBeforeSelected(), pasteHelper.isRebuildAfterSelected());
-          rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), variant);
+          rangeService.applyRange(endIndex,startIndex, pasteHelper.isInsertSelected(),pasteHelper.isInvertSelected(), tabLayer);
 
     }
     
@@ -87,7 +87,7 @@ public class PasteRangeTool extends ToolButton {
         
        
         pasteHelper = new PasteRangeToolPanel(panel);
-        setToolCursor(Cursor.getPredefinedCursor(1));
+        setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         activate(pasteHelper,LocalizedStrings.getString("tools.PasteRangeTool.1"));
         
         pasteHelper.updateLabels(endIndex, startIndex, rangeService);

@@ -56,7 +56,7 @@ public class PasteTool extends DrawTool {
 
     private TrackList startList, endList, originalList;
 
-    private int startIndex2, endIndex2;
+    private int lowIndex, highIndex;
 
     private boolean invertedHorz = false,
             invertedVert = false,
@@ -76,7 +76,7 @@ public class PasteTool extends DrawTool {
         super("PasteTool", al, dd);
 
 
-        pasteSettings = dd.getHistoryView();
+        pasteSettings = dd.getLayoutState();
 
         setVisible(false);
 
@@ -85,7 +85,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles horizontally around the centre of the selection.
      */
-    private void clearSelection() {
+    private void flipHorizontal() {
 
         // Each call toggles the flag and reflects every handle, so two calls in a row restore the
         // original positions.
@@ -111,7 +111,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles around the horizontal middle of the stage.
      */
-    private void updateStatus() {
+    private void mirrorAcrossCenterLine() {
         // Toggled on every call, matching the reflection below, which undoes itself when applied
         // twice.
         mirroredX = !mirroredX;
@@ -135,7 +135,7 @@ public class PasteTool extends DrawTool {
     /**
      * Mirrors the handles vertically around the centre of the selection.
      */
-    private void showPreviewBridges() {
+    private void flipVertical() {
         invertedVert = !invertedVert;
 
         Vector2 center = elementStore.centroid(1);
@@ -154,7 +154,7 @@ public class PasteTool extends DrawTool {
         refreshOverlays();
     }
 
-    private void flipOrder() {
+    private void useNewPerformers() {
 
 
         setNewPerformerMode(true);
@@ -165,7 +165,7 @@ public class PasteTool extends DrawTool {
         elementStore.removeByFlags(4);
     }
 
-    private void startClone() {
+    private void useSketchPaste() {
 
         setNewPerformerMode(true);
 
@@ -177,7 +177,7 @@ public class PasteTool extends DrawTool {
 
     }
 
-    private void stopClone() {
+    private void useFixedMatch() {
 
         setNewPerformerMode(false);
 
@@ -211,7 +211,7 @@ public class PasteTool extends DrawTool {
             h.setPlaceRef(spatialModel.indexOf(spatialModel.findById(h.getPlace().getId())));
     }
 
-    private void resetCursor() {
+    private void useEditableMatch() {
 
         setNewPerformerMode(false);
 
@@ -243,7 +243,7 @@ public class PasteTool extends DrawTool {
      * Records, for every selected item, which performer it was copied from,
      * which one it is pasted onto and the offset between the two.
      */
-    private void resetPerformers() {
+    private void recordPasted() {
 
 
         // The exchange is opened and closed straight away, before the selection is read below.
@@ -334,29 +334,29 @@ public class PasteTool extends DrawTool {
             // The transition is only recorded and replayed when the include-transition option is
             // on.
             if (busy) {
-                resetPerformers();
-                setUndoShift(true);
+                recordPasted();
+                copyTransition(true);
             }
 
         } else {
 
 
             if (pasteOptions.isSameMatchSelected()) {
-                stopClone();
+                useFixedMatch();
             }
 
         }
     }
 
     @Override
-	public void onElementRemoved(DocumentEvent e) {
+	public void onPostPaint(DocumentEvent e) {
         // While a transition paste is pending, removals are swallowed so the recorded performer
         // mapping stays valid.
         if (busy && isFlagged()) {
             return;
         }
 
-        super.onElementRemoved(e);
+        super.onPostPaint(e);
     }
 
     @Override
@@ -388,15 +388,15 @@ public class PasteTool extends DrawTool {
         // Keys are compared with ==, so this matches only when the event carries the same interned
         // string constant.
         if (e.getKey() == "NewPerformers") {
-            flipOrder();
+            useNewPerformers();
         }
 
         if (e.getKey() == "FixedMatch") {
-            stopClone();
+            useFixedMatch();
         }
 
         if (e.getKey() == "EditableMatch") {
-            resetCursor();
+            useEditableMatch();
         }
 
         if (e.getKey() == "Cancel") {
@@ -404,19 +404,19 @@ public class PasteTool extends DrawTool {
         }
 
         if (e.getKey() == "InvertHorz") {
-            clearSelection();
+            flipHorizontal();
         }
 
         if (e.getKey() == "InvertVert") {
-            showPreviewBridges();
+            flipVertical();
         }
 
         if (e.getKey() == "HorzMidStage") {
-            updateStatus();
+            mirrorAcrossCenterLine();
         }
 
         if (e.getKey() == "PasteAsSketch") {
-            startClone();
+            useSketchPaste();
         }
 
         if (e.getKey() == "IncludeTransition") {
@@ -436,7 +436,7 @@ public class PasteTool extends DrawTool {
      * Enables the paste options that fit the current selection and picks the
      * default paste mode.
      */
-    private void saveOrder() {
+    private void enableOptions() {
 
 
         boolean hasSelection = !pasteSettings.isEmpty()
@@ -572,8 +572,8 @@ public class PasteTool extends DrawTool {
                 float diffY = !vert ? 0 : (p.y - pp.y) * 2;
                 float diffX = !horz ? 0 : (p.x - pp.x) * 2;
 
-                ((Vector2) pm.position).y += diffY;
-                ((Vector2) pm.position).x += diffX;
+                pm.position.y += diffY;
+                pm.position.x += diffX;
 
 
             }
@@ -591,7 +591,7 @@ public class PasteTool extends DrawTool {
     /**
      * Shifts the pasted performers by the distance the selection handle was moved.
      */
-    private void restoreOrder() {
+    private void applyHandleOffset() {
 
 
 
@@ -643,7 +643,7 @@ public class PasteTool extends DrawTool {
      *
      * @param update
      */
-    private void setUndoShift(boolean update) {
+    private void copyTransition(boolean update) {
 
         Drill d = null;
         
@@ -710,7 +710,7 @@ public class PasteTool extends DrawTool {
 
                 Performer pm = spatialModel.findById(pv.toIndex);
 
-                // Source position plus the offset recorded in resetPerformers keeps each pasted
+                // Source position plus the offset recorded in recordPasted keeps each pasted
                 // performer's relative placement.
                 pm.position = m.position.plus(pv.offset);
 
@@ -729,30 +729,30 @@ public class PasteTool extends DrawTool {
         alignPerformers(transitionState.isOption1Selected(), transitionState.isOption2Selected());
 
         // The offsets already hold the copies' move (the handles carry the copies), so
-        // restoreOrder's shift by the selection handle is not added again.
+        // applyHandleOffset's shift by the selection handle is not added again.
 
         if (update) {
-            PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(variant);
+            PageTabList tabList = editor.getDocument().getStepList().copyForSectionIndex(tabLayer);
 
             if (transitionState.isOption3Selected()) {
 
-                SheetEntry lp = tabList.getTabBefore(startIndex2);
+                SheetEntry lp = tabList.getTabBefore(lowIndex);
 
                 if (lp != null) {
-                    workspace.getActionPanel().interpolate((TrackList) overlay.current, startList, startIndex2, lp.index, 0);
+                    workspace.getRangeWorker().interpolate((TrackList) overlay.current, startList, lowIndex, lp.index, 0);
                 }
             }
 
             if (transitionState.isOption4Selected()) {
 
-                SheetEntry tp = tabList.getTabAfterOnSub(endIndex2, variant);
+                SheetEntry tp = tabList.getTabAfterOnSub(highIndex, tabLayer);
 
                 if (tp != null) {
                     // The next tab must lie after the end count; otherwise a message is shown and
                     // nothing is built.
-                    if (tp.index <= endIndex2) {
+                    if (tp.index <= highIndex) {
 
-                        MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + endIndex2 + ".");
+                        MessageDialog.showInfo(DisplayUtil.getMainFrame(), LocalizedStrings.getString("countRangeWorker.CountRangeWorker.2") + highIndex + ".");
 
                     } else {
 
@@ -764,7 +764,7 @@ public class PasteTool extends DrawTool {
                         spatialModel.selectGroupAt(tp.index);
                         editor.beginSelect(tp.index);
 
-                        workspace.getActionPanel().interpolate((TrackList) overlay.current, endList, endIndex2, tp.index, 0);
+                        workspace.getRangeWorker().interpolate((TrackList) overlay.current, endList, highIndex, tp.index, 0);
                     }
                 }
             }
@@ -793,30 +793,30 @@ public class PasteTool extends DrawTool {
         }
 
         spatialModel.beginExchange();
-        // A snapshot taken between exchange calls; resetPerformers measures offsets against it.
+        // A snapshot taken between exchange calls; recordPasted measures offsets against it.
         originalList = new TrackList(spatialModel);
         spatialModel.endExchange();
 
         // The two indices are ordered so the start is never after the end, whichever way the range
         // was selected.
-        startIndex2 = Math.min(endIndex, startIndex);
-        endIndex2 = Math.max(endIndex, startIndex);
+        lowIndex = Math.min(endIndex, startIndex);
+        highIndex = Math.max(endIndex, startIndex);
 
-        startList = new TrackList(editor.getPage(startIndex2));
-        endList = new TrackList(editor.getPage(endIndex2));
+        startList = new TrackList(editor.getPage(lowIndex));
+        endList = new TrackList(editor.getPage(highIndex));
 
         // The options must be enabled and a default mode chosen before the selected mode is read
         // below.
-        saveOrder();
+        enableOptions();
 
         if (pasteOptions.isNewSelected()) {
-            flipOrder();
+            useNewPerformers();
         } else if (pasteOptions.isDiffMatchSelected()) {
-            resetCursor();
+            useEditableMatch();
         } else if (pasteOptions.isSameMatchSelected()) {
-            stopClone();
+            useFixedMatch();
         } else {
-            startClone();
+            useSketchPaste();
         }
 
 
@@ -838,7 +838,7 @@ public class PasteTool extends DrawTool {
 
         selectionHandle = createElement();
 
-        // Captured once at start; restoreOrder measures the handle's movement from this point.
+        // Captured once at start; applyHandleOffset measures the handle's movement from this point.
         handleOrigin = selectionHandle.getLocation();
 
         transitionState = new PasteToolDialog(this);
@@ -894,7 +894,7 @@ public class PasteTool extends DrawTool {
         // The mapping is recorded before the superclass finishes and the transition is replayed
         // after.
         if (busy) {
-            resetPerformers();
+            recordPasted();
         }
 
 
@@ -904,7 +904,7 @@ public class PasteTool extends DrawTool {
 
         if (busy) {
             overlay.current.copyFrom(targets);
-            setUndoShift(true);
+            copyTransition(true);
             // The base finish committed the edit before the transition was written: its redo state
             // is taken again, so Edit > Redo brings the paste back with its transition.
             history.getUndoStack().lastElement().createRedoFile();

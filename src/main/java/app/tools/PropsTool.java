@@ -112,7 +112,7 @@ public class PropsTool extends ToolButton {
         this.selectedShape = this.timeline.createItemAt(trackLoc);
 
         // The start handle is tied to the new item by its stamp, and refSecondary 0 marks it as
-        // corner 0. selectShape, centerPanelAt and removeHandlesFor rely on this pairing.
+        // corner 0. selectShape, startHandleAt and removeHandlesFor rely on this pairing.
         this.startHandle = this.elementStore.addAt(trackLoc, p);
         this.startHandle.refPrimary = this.selectedShape.getStamp();
         this.startHandle.refSecondary = 0;
@@ -135,7 +135,7 @@ public class PropsTool extends ToolButton {
      * Same as beginPlaceWithRotation, but leaves the item's rotation untouched. This is the first
      * press of a normal two-click placement.
      */
-    private void onCameraMoved(Vector2 location) {
+    private void beginPlace(Vector2 location) {
         if (this.endIndex != this.startIndex) {
             return;
         }
@@ -164,7 +164,7 @@ public class PropsTool extends ToolButton {
         if (this.endIndex != 0) {
             return;
         }
-        this.onCameraMoved(s.getHitPosition());
+        this.beginPlace(s.getHitPosition());
     }
 
     /**
@@ -262,9 +262,9 @@ public class PropsTool extends ToolButton {
                 if (shape.corners[k] == null) {
                     continue;
                 }
-                BaseHandle temp = this.elementStore.addItem(shape.corners[k]);
-                temp.refPrimary = e.getStamp();
-                temp.refSecondary = k;
+                BaseHandle cornerHandle = this.elementStore.addItem(shape.corners[k]);
+                cornerHandle.refPrimary = e.getStamp();
+                cornerHandle.refSecondary = k;
             }
         }
     }
@@ -524,13 +524,13 @@ public class PropsTool extends ToolButton {
         // Only handles of kind 1 are corner handles. refSecondary 0 goes to startHandle and any
         // other value to endHandle.
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.hasKind(1)) {
-                if (temp.refPrimary == stamp) {
-                    if (temp.refSecondary == 0) {
-                        this.startHandle = temp;
+            BaseHandle handle = this.elementStore.itemAt(j);
+            if (handle.hasKind(1)) {
+                if (handle.refPrimary == stamp) {
+                    if (handle.refSecondary == 0) {
+                        this.startHandle = handle;
                     } else {
-                        this.endHandle = temp;
+                        this.endHandle = handle;
                     }
                 }
             }
@@ -555,7 +555,7 @@ public class PropsTool extends ToolButton {
         this.startHandle = null;
         this.endHandle = null;
         this.selectedShape = null;
-        this.setHighlight((Performer) null);
+        this.setHighlight(null);
         this.clearRotateHandle();
         this.propertyEditor.setDuplicateEnabled(false);
     }
@@ -572,9 +572,9 @@ public class PropsTool extends ToolButton {
         // The loop runs backward because elements are removed from the store while it is being
         // walked.
         for (int j = this.elementStore.size() - 1; j >= 0; --j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.refPrimary == stamp) {
-                this.elementStore.remove(temp);
+            BaseHandle handle = this.elementStore.itemAt(j);
+            if (handle.refPrimary == stamp) {
+                this.elementStore.remove(handle);
             }
         }
     }
@@ -626,7 +626,7 @@ public class PropsTool extends ToolButton {
             Performer t = this.spatialModel.findById(this.selectedShape.layerId);
             this.setHighlight(t);
         } else {
-            this.setHighlight((Performer) null);
+            this.setHighlight(null);
         }
     }
 
@@ -663,7 +663,7 @@ public class PropsTool extends ToolButton {
         if (this.selectedShape == null || set == null) {
             if (set == null) {
                 this.selectedShape.layerId = -1;
-                this.setHighlight((Performer) null);
+                this.setHighlight(null);
                 this.shapes.setRecordSource(this.selectedShape, -1);
             }
         } else {
@@ -677,10 +677,10 @@ public class PropsTool extends ToolButton {
      * Hit-tests the screen rectangle between each corner-0 handle and its matching corner-1
      * handle. This relies on corner 0 being top-left, which onRelease and clampHandles maintain.
      */
-    private BaseHandle centerPanelAt(Point hitPos) {
+    private BaseHandle startHandleAt(Point hitPos) {
         for (int j = 0; j < this.elementStore.size(); ++j) {
-            BaseHandle temp = this.elementStore.itemAt(j);
-            if (temp.refSecondary != 0) {
+            BaseHandle startCorner = this.elementStore.itemAt(j);
+            if (startCorner.refSecondary != 0) {
                 continue;
             }
             for (int k = 0; k < this.elementStore.size(); ++k) {
@@ -688,14 +688,14 @@ public class PropsTool extends ToolButton {
                 if (trackCorner.refSecondary != 1) {
                     continue;
                 }
-                if (trackCorner.refPrimary != temp.refPrimary) {
+                if (trackCorner.refPrimary != startCorner.refPrimary) {
                     continue;
                 }
 
-                Point p1 = temp.getCenter();
+                Point p1 = startCorner.getCenter();
                 Point p2 = trackCorner.getCenter();
                 if (hitPos.x >= p1.x & hitPos.x <= p2.x & hitPos.y >= p1.y & hitPos.y <= p2.y) {
-                    return temp;
+                    return startCorner;
                 }
             }
         }
@@ -774,8 +774,8 @@ public class PropsTool extends ToolButton {
         ElementList oldList = this.timeline.extractGroup(this.endIndex, 4);
         for (int j = this.endIndex + 1; j < this.editor.getPageCount(); ++j) {
             this.timeline.copyGroup(j, 4);
-            boolean flag = false;
-            Vector<PropState> temp = new Vector<PropState>();
+            boolean copiedAny = false;
+            Vector<PropState> copied = new Vector<PropState>();
             for (PropState state : list) {
                 if (!state.moved) {
                     continue;
@@ -789,14 +789,14 @@ public class PropsTool extends ToolButton {
                 // Copying runs from the endIndex snapshot, so later pages get the final state
                 // rather than any intermediate edit.
                 this.copyShape(oldShape, shape);
-                temp.add(state);
-                flag = true;
+                copied.add(state);
+                copiedAny = true;
             }
-            list = temp;
+            list = copied;
             if (list.isEmpty()) {
                 break;
             }
-            if (flag) {
+            if (copiedAny) {
                 this.editor.getDocument().addGroupToPageAll(j, this.timeline);
             }
         }
@@ -862,7 +862,7 @@ public class PropsTool extends ToolButton {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent s) {
+    public void onPrePaint(DocumentEvent s) {
         if (!this.isRunning()) {
             return;
         }
@@ -902,14 +902,14 @@ public class PropsTool extends ToolButton {
         if (this.activeElement != null && this.activeElement.hasKind(16)) {
             return;
         }
-        boolean flag1 = false;
-        BaseHandle temp = this.centerPanelAt(s.getPoint());
-        // flag1 is true when the press hit an existing item's rectangle. Otherwise an active
+        boolean hit = false;
+        BaseHandle hitCorner = this.startHandleAt(s.getPoint());
+        // hit is true when the press hit an existing item's rectangle. Otherwise an active
         // handle picks the item, and any other press either starts, places or deselects.
-        if (!(flag1 = (temp != null))) {
-            if (this.hasActiveElement() || flag1) {
-                if (this.activeElement == null && flag1) {
-                    this.activeElement = temp;
+        if (!(hit = (hitCorner != null))) {
+            if (this.hasActiveElement() || hit) {
+                if (this.activeElement == null && hit) {
+                    this.activeElement = hitCorner;
                 }
                 if (this.selectedShape != null) {
                     if (this.selectedShape.getStamp() == this.activeElement.refPrimary) {
@@ -932,8 +932,8 @@ public class PropsTool extends ToolButton {
                 this.handlePressPlace(s);
             }
         } else {
-            if (this.activeElement == null && flag1) {
-                this.activeElement = temp;
+            if (this.activeElement == null && hit) {
+                this.activeElement = hitCorner;
             }
             if (this.selectedShape != null) {
                 if (this.selectedShape.getStamp() == this.activeElement.refPrimary) {
@@ -957,14 +957,14 @@ public class PropsTool extends ToolButton {
             this.updateOutline(s.getPosition());
             this.clearRotateHandle();
         }
-        boolean flag = this.hovered;
+        boolean wasHovered = this.hovered;
         if (this.rotateHandle != null) {
             this.hovered = (this.rotateHandle.hitTest(s.getPoint()) | this.rotateHandle.getBounds().contains(s.getPoint()));
         } else {
             this.hovered = false;
         }
         // The view is repainted only when the hover state changes.
-        if (flag != this.hovered) {
+        if (wasHovered != this.hovered) {
             this.sceneView.getPlanCanvas().repaint();
         }
     }
@@ -972,18 +972,18 @@ public class PropsTool extends ToolButton {
     @Override
     public void onDrag(StageMouseEvent s) {
         if (this.activeElement != null && this.activeElement.hasKind(16)) {
-            AngleProtractor temp = (AngleProtractor) this.activeElement;
-            if (temp.isFixed()) {
-                temp.setAngleToward(s.getPoint());
+            AngleProtractor protractor = (AngleProtractor) this.activeElement;
+            if (protractor.isFixed()) {
+                protractor.setAngleToward(s.getPoint());
                 // The rotation shown is the negated handle angle minus the recorded alpha, in
                 // degrees, rounded to 2 places, because the handle stores the negated rotation.
-                this.propertyEditor.setRotation(Utils.roundFloat((float) Math.toDegrees(-temp.getAngle() - this.shapes.getRecordAlpha(this.selectedShape)), 2), true);
+                this.propertyEditor.setRotation(Utils.roundFloat((float) Math.toDegrees(-protractor.getAngle() - this.shapes.getRecordAlpha(this.selectedShape)), 2), true);
                 this.shapes.updateRecord(this.selectedShape, true);
             }
-            if (temp.isSelected()) {
-                temp.moveToLocation(s.getPosition());
+            if (protractor.isSelected()) {
+                protractor.moveToLocation(s.getPosition());
                 new Vector2(s.getPosition()).translate((this.selectedShape.corners[0].x + this.selectedShape.corners[1].x) / 2f, (this.selectedShape.corners[0].y + this.selectedShape.corners[1].y) / 2f);
-                Vector2 delta = temp.getSelectedOffset();
+                Vector2 delta = protractor.getSelectedOffset();
                 this.startHandle.addTo(delta);
                 this.endHandle.addTo(delta);
                 this.selectionModel.addPoint(delta);
@@ -1035,7 +1035,7 @@ public class PropsTool extends ToolButton {
             this.selectedShape.setCorner(0, this.startHandle, this.camera);
             this.selectedShape.setCorner(1, this.endHandle, this.camera);
             this.shapes.updateRecord(this.selectedShape, false);
-            this.updateOutline((Vector2) null);
+            this.updateOutline(null);
             this.createElement();
 
             if (this.propertyEditor.isCarrierUsed()) {
@@ -1129,8 +1129,8 @@ public class PropsTool extends ToolButton {
 
         if (s.getKey() == "Carrier Used") {
             if (!this.propertyEditor.isCarrierUsed()) {
-                this.applyCarrier((Performer) null);
-                this.setHighlight((Performer) null);
+                this.applyCarrier(null);
+                this.setHighlight(null);
             } else if (this.selectedShape.layerId == -1) {
                 this.pickCarrierAt(this.selectedShape.corners[0]);
             } else {
@@ -1171,7 +1171,7 @@ public class PropsTool extends ToolButton {
         this.propertyEditor = new PropsToolPanel(this.panel);
         this.propertyEditor.setEditMode(this.endIndex, startIndex);
         this.activate(this.propertyEditor, LocalizedStrings.getString("tools.PropsToolV7.14"));
-        this.setToolCursor(Cursor.getPredefinedCursor(1));
+        this.setToolCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         this.elementStore.setShowBoundaries(true);
         this.timeline.setVisible(true);
         this.selectionModel.setVisible(true);
@@ -1226,22 +1226,22 @@ public class PropsTool extends ToolButton {
             return;
         }
         for (int j = 0; j < this.editor.getPageCount(); ++j) {
-            boolean flag = false;
+            boolean changed = false;
             this.timeline.copyGroup(j, 4);
             for (Enumeration trk = this.shapes.elements(); trk.hasMoreElements();) {
                 PropState s = (PropState) trk.nextElement();
                 ImageItem shape = (ImageItem) this.timeline.findById(s.propId);
                 if (shape != null) {
-                    boolean flg2 = (shape.layerId != s.sourceId);
+                    boolean layerChanged = (shape.layerId != s.sourceId);
                     shape.layerId = s.sourceId;
-                    if (s.isChanged() || flg2) {
+                    if (s.isChanged() || layerChanged) {
                         shape.setStyle(s.fillStyle);
                         shape.setImageIndex(s.weight);
                         shape.setFlags(s.lineStyle);
                         shape.thickness = s.scale;
-                        flag = true;
+                        changed = true;
                     }
-                    if (flag) {
+                    if (changed) {
                         this.editor.getDocument().addGroupToPageAll(j, this.timeline);
                     }
                 }
@@ -1263,19 +1263,19 @@ public class PropsTool extends ToolButton {
         if (this.editor.getPageCount() != 1) {
             ElementList oldList = this.timeline.extractGroup(0, 4);
             this.timeline.copyGroup(1, 4);
-            ElementList temp = new ElementList();
+            ElementList newElements = new ElementList();
 
             for (int j = 0; j < this.timeline.size(); ++j) {
                 Element elem = this.timeline.elementAt(j);
                 if (oldList.findById(elem.getStamp()) == null) {
-                    temp.add(elem);
+                    newElements.add(elem);
                 }
             }
-            if (!temp.isEmpty()) {
+            if (!newElements.isEmpty()) {
                 for (int page = 0; page < this.editor.getPageCount(); ++page) {
                     PropList props = this.editor.getDocument().getGroupList(page);
                     if (props != null) {
-                        props.removeAllMatching(temp);
+                        props.removeAllMatching(newElements);
                     }
                 }
             }

@@ -61,11 +61,11 @@ public class PushTool extends DrawTool2
 		
 		// The distance between the two points becomes the minimum value
 		float dist = p1.position.distanceTo(p2.position);
-		toolState.setMinValue(dist);
+		toolState.setDistance(dist);
 		
 		// Set up stride equivalents for the stride formation option
-		if (dist != 0) toolState.setMaxValue(getRange() / dist * 5);
-		else toolState.setMaxValue(0);
+		if (dist != 0) toolState.setStride(getRange() / dist * 5);
+		else toolState.setStride(0);
 
 		// Show grid and compound options according to the selection state
 		toolState.setGridVisible(overlay.current.hasTransition());
@@ -149,7 +149,7 @@ public class PushTool extends DrawTool2
 			if (!h.isSelected()) h.applyTransform(v);
 		}
 		
-		// Update spatial model performers (onElementSelected maps the handles to them)
+		// Update spatial model performers (onPerformerCountChanged maps the handles to them)
 		editor.firePerformerCountChanged();
 	}
 	
@@ -223,29 +223,29 @@ public class PushTool extends DrawTool2
 		spatialModel.applyDefaultLayout(spatialModel.getMode());
 		editor.beginSelect(endIndex);
 		// Check the last modified field
-		float amount = toolState.getMinValue();
+		float amount = toolState.getDistance();
 		// The key is compared with == here, which only matches when both strings are the same
 		// instance, while the last line of this method uses equalsIgnoreCase.
 		if (e.getKey() == "Stride")
 		{
 			// Convert stride count to a distance
-			amount = toolState.getMaxValue() == 0 ? 0 : 5f / toolState.getMaxValue() * getRange();
+			amount = toolState.getStride() == 0 ? 0 : 5f / toolState.getStride() * getRange();
 			// A distance above 100 is treated as out of range, and the move collapses to zero.
 			if (amount > 100)
 			{
 				// Force move amount to 0
-				toolState.setMaxValue(0);
+				toolState.setStride(0);
 				amount = 0;
 			}
 
 			// Normalize the minimum distance to the current step size
-			toolState.setMinValue(amount);
+			toolState.setDistance(amount);
 		}
 		else if (amount > 100)
 		{
 			// Reset both values
-			toolState.setMaxValue(0);
-			toolState.setMinValue(0);
+			toolState.setStride(0);
+			toolState.setDistance(0);
 			amount = 0;
 		}
 
@@ -502,7 +502,7 @@ public class PushTool extends DrawTool2
 			// Lock the overlay and handle moves
 			overlay.setLocked(true);
 			// With Preview bridges on, the handles of kinds 32 and 4 stay shown; otherwise none are.
-			if (addListeners()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
+			if (previewBridgesShown()) { elementStore.setFlagged(Integer.MAX_VALUE, false); elementStore.setFlagged(36, true); }
 			else elementStore.setShowBoundaries(false);
 
 			// Hide performers and refresh the display
@@ -519,10 +519,10 @@ public class PushTool extends DrawTool2
 
 	/** Updates the compass statistics for any changes made to listed performer positions. */
 	@Override
-	public void onElementChanged(DocumentEvent e)
+	public void onModeChanged(DocumentEvent e)
 	{
 		// Only react while running and for positive values
-		super.onElementChanged(e);
+		super.onModeChanged(e);
 		// Compass values are recomputed only while the tool runs and for event values above zero.
 		if (!isRunning() || e.getCurrentIndex() <= 0) return;
 
@@ -532,9 +532,9 @@ public class PushTool extends DrawTool2
 
 	/** Maps updated low edit handle positions back to the drawing. */
 	@Override
-	public void onElementSelected(DocumentEvent e)
+	public void onPerformerCountChanged(DocumentEvent e)
 	{
-		super.onElementSelected(e);
+		super.onPerformerCountChanged(e);
 
 		// Update performers for current entity
 		for (int i = 0; i < spatialModel.getCount(); i++)

@@ -158,7 +158,7 @@ public class TraditionalTool extends DrawTool2 {
                 wheelDirection.x = 0;
             }
         }
-        onCameraMoved(pivot);
+        buildWheelOutline(pivot);
         elementStore.refreshAll();
         editor.fireRulerChanged();
     }
@@ -192,59 +192,59 @@ public class TraditionalTool extends DrawTool2 {
         elementStore.loadFromSecondary();
     }
 
-    private void onCameraMoved(Vector2 center) {
-        int h = 500;
-        int w = 500;
-        // Each paired mode shrinks one half-extent, e.g. mode 4 or -4 gives h = 125 and w = 500.
+    private void buildWheelOutline(Vector2 center) {
+        int halfX = 500;
+        int halfY = 500;
+        // Each paired mode shrinks one half-extent, e.g. mode 4 or -4 gives halfX = 125 and
+        // halfY = 500.
         // The modes use exclusive values, so at most one branch applies. Integer division keeps
         // mode 6 at 500 / 4 * 3 = 375.
         if (wheelMode == MODE_PLUS_TWO || wheelMode == MODE_MINUS_TWO) {
-            h /= 2;
+            halfX /= 2;
         }
         if (wheelMode == MODE_PLUS_THREE || wheelMode == MODE_MINUS_THREE) {
-            w /= 2;
+            halfY /= 2;
         }
         if (wheelMode == MODE_PLUS_FOUR || wheelMode == MODE_MINUS_FOUR) {
-            h /= 4;
+            halfX /= 4;
         }
         if (wheelMode == MODE_PLUS_FIVE || wheelMode == MODE_MINUS_FIVE) {
-            w /= 4;
+            halfY /= 4;
         }
         if (wheelMode == MODE_PLUS_SIX || wheelMode == MODE_MINUS_SIX) {
-            h = h / 4 * 3;
+            halfX = halfX / 4 * 3;
         }
         if (wheelMode == MODE_PLUS_SEVEN || wheelMode == MODE_MINUS_SEVEN) {
-            w = w / 4 * 3;
+            halfY = halfY / 4 * 3;
         }
-        // h offsets x and w offsets y here, so h is the horizontal half-extent despite its name.
-        Vector2 topLeft = new Vector2(center.x - h, center.y - w);
-        Vector2 topRight = new Vector2(center.x + h, center.y - w);
-        Vector2 bottomRight = new Vector2(center.x + h, center.y + w);
-        Vector2 bottomLeft = new Vector2(center.x - h, center.y + w);
+        Vector2 topLeft = new Vector2(center.x - halfX, center.y - halfY);
+        Vector2 topRight = new Vector2(center.x + halfX, center.y - halfY);
+        Vector2 bottomRight = new Vector2(center.x + halfX, center.y + halfY);
+        Vector2 bottomLeft = new Vector2(center.x - halfX, center.y + halfY);
         // With MODE_NONE the polygon is a half-rectangle on the wheelDirection side of center. Any
         // nonzero mode gives a triangle whose orientation depends on the mode's sign and the
         // direction. Each triangle repeats its first corner to close it.
         selectionModel.clear();
         if (wheelDirection.x != 0 && wheelMode == MODE_NONE) {
-            selectionModel.addVertex(new Vector2(center.x, center.y - w));
-            selectionModel.addVertex(new Vector2(center.x, center.y + w));
+            selectionModel.addVertex(new Vector2(center.x, center.y - halfY));
+            selectionModel.addVertex(new Vector2(center.x, center.y + halfY));
             if (wheelDirection.x < 0) {
-                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y - halfY));
             } else {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y - halfY));
             }
         }
         if (wheelDirection.y != 0 && wheelMode == MODE_NONE) {
-            selectionModel.addVertex(new Vector2(center.x - h, center.y));
-            selectionModel.addVertex(new Vector2(center.x + h, center.y));
+            selectionModel.addVertex(new Vector2(center.x - halfX, center.y));
+            selectionModel.addVertex(new Vector2(center.x + halfX, center.y));
             if (wheelDirection.y < 0) {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y - w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y - w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y - halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y - halfY));
             } else {
-                selectionModel.addVertex(new Vector2(center.x + h, center.y + w));
-                selectionModel.addVertex(new Vector2(center.x - h, center.y + w));
+                selectionModel.addVertex(new Vector2(center.x + halfX, center.y + halfY));
+                selectionModel.addVertex(new Vector2(center.x - halfX, center.y + halfY));
             }
         }
         if (wheelDirection.x > 0 && wheelMode > MODE_NONE) {
@@ -399,7 +399,7 @@ public class TraditionalTool extends DrawTool2 {
      * degree steps; pointForDirection is its inverse. A zero vector maps to 6, which is the (0,
      * -1) direction.
      */
-    private int centerPanelAt(Point point) {
+    private int directionOf(Point point) {
         int xMoving = Math.abs(point.x) > 0.2d ? 1 : 0;
         int yMoving = Math.abs(point.y) > 0.2d ? 1 : 0;
         if (point.x > 0 && yMoving == 0) {
@@ -556,7 +556,7 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     private int rotateDirection(Point point, MoveType type) {
-        int direction = centerPanelAt(point);
+        int direction = directionOf(point);
         if (type == MoveType.LeftSlant) {
             direction = previousDirection(direction);
         } else if (type == MoveType.LeftSlantBack) {
@@ -956,7 +956,7 @@ public class TraditionalTool extends DrawTool2 {
                 }
                 history.setRecording(false);
                 formation.setTarget(pivot, wheelDirection);
-                onCameraMoved(pivot);
+                buildWheelOutline(pivot);
                 elementStore.refreshAll();
                 editor.fireRulerChanged();
             } else {
@@ -993,8 +993,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     @Override
-    public void onElementRemoved(DocumentEvent event) {
-        super.onElementRemoved(event);
+    public void onPostPaint(DocumentEvent event) {
+        super.onPostPaint(event);
         // Fills the wheel polygon at half opacity, then sets the composite back to fully opaque so
         // later drawing on the same graphics is not dimmed.
         if (!selectionModel.isEmpty() && !formation.isActionAtPoint()) {
@@ -1007,8 +1007,8 @@ public class TraditionalTool extends DrawTool2 {
     }
 
     @Override
-    public void onElementAdded(DocumentEvent event) {
-        super.onElementAdded(event);
+    public void onPrePaint(DocumentEvent event) {
+        super.onPrePaint(event);
         if (formation.isActionAtPoint() && pivot != null) {
             Point point = overlay.backup.getItem(pivotIndex).getPoint(editor.getViewport());
             Point pivotPoint = pivot.getCenter();

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.border.Border;
@@ -108,7 +109,7 @@ public class AnimationPanel extends JPanel {
             manualPanel = manual;
 
             // Create the objects
-            playlist = model.getKeyboard();
+            playlist = model.getAnimationController();
             // Playback panels and the waveform share the audio timeline taken from the playlist
             // here; later volume changes and sync checks act on this same object.
             audioTrack = playlist.getTimeline();
@@ -166,13 +167,13 @@ public class AnimationPanel extends JPanel {
             // Subscribe after components
             drill.addClientListener(new ClientListener() {
                 @Override
-                public void onTaskFailed(ClientEvent e) {
+                public void onBeforeChange(ClientEvent e) {
                     stopAndReset();
                     soundButton.uncheck();
                 }
 
                 @Override
-                public void onTaskStarted(ClientEvent e) {
+                public void onDrillLoadFinished(ClientEvent e) {
                     stopAndReset();
                     soundButton.uncheck();
                 }
@@ -181,7 +182,7 @@ public class AnimationPanel extends JPanel {
             // Subscribe at end
             container.addListener(new TrackAdapter() {
                 @Override
-                public void onClose(TrackEvent e) {
+                public void onPlayheadMoved(TrackEvent e) {
                     updateFrameFromState(e);
                 }
             });
@@ -536,10 +537,10 @@ public class AnimationPanel extends JPanel {
             allButton.check();
             manualPanel.setTrack(audioTrack, drill, session);
 
-            // The playlist is stopped only when no frame selector is shown. Otherwise
-            // PlayerListener stops it on the next render event.
+            // The playlist is started only when no frame selector is shown. Otherwise
+            // PlayerListener starts it on the next render event.
             if (!isFrameSelectorShown()) {
-                playlist.stop();
+                playlist.start();
             }
 
             fireFrameUpdated();
@@ -741,7 +742,7 @@ public class AnimationPanel extends JPanel {
                 if (MessageDialog.showOkCancel(frame,
                         LocalizedStrings.getString("track.AnimationPanel.25"),
                         LocalizedStrings.getString("track.AnimationPanel.26"),
-                        1) == 0) {
+                        1) == JOptionPane.OK_OPTION) {
                     new DrillOptionsDialog(session, drill, 1).setVisible(true);
                 }
                 // The check is repeated because the options dialog may have loaded audio. Without
@@ -753,7 +754,7 @@ public class AnimationPanel extends JPanel {
             }
 
             // Check for changes
-            if ((drill.getFileIo().isEmpty() || e.isAltDown() || e.getButton() == 3)
+            if ((drill.getFileIo().isEmpty() || e.isAltDown() || e.getButton() == MouseEvent.BUTTON3)
                     && !confirmPlayback()) {
                 return;
             }

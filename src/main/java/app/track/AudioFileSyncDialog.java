@@ -36,6 +36,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -192,7 +193,7 @@ public class AudioFileSyncDialog extends JDialog {
       startField.setText(first == null ? "0" : first.getIndexString());
       // A null last entry falls back to the performer count, so the range covers everyone.
       endField.setText(last == null ?
-                       session.getPerformerCount()+"" :
+                       session.getPageCount()+"" :
                        last.getIndexString());
     }
     rangeRadio.setEnabled(hasTracks);
@@ -374,17 +375,17 @@ public class AudioFileSyncDialog extends JDialog {
     radioGroup.add(adjustRadio);
     ignoreSilenceBox.setMargin(new Insets(2, 20, 2, 2));
     ignoreSilenceBox.setFocusPainted(false);
-    ignoreSilenceBox.setFont(new java.awt.Font("",0,Math.round(11*scale)));
+    ignoreSilenceBox.setFont(new java.awt.Font("",Font.PLAIN,Math.round(11*scale)));
     ignoreSilenceBox.setText(LocalizedStrings.getString("track.AudioFileSyncOptions.10"));
     ignoreSilenceBox.addActionListener(new TrimCheckListener(this));
     reverseCheckBox.setMargin(new Insets(2, 20, 2, 2));
     reverseCheckBox.setFocusPainted(false);
-    reverseCheckBox.setFont(new java.awt.Font("",0,Math.round(11*scale)));
+    reverseCheckBox.setFont(new java.awt.Font("",Font.PLAIN,Math.round(11*scale)));
     reverseCheckBox.setText(LocalizedStrings.getString("track.AudioFileSyncOptions.24"));
     reverseCheckBox.addActionListener(new ReverseCheckListener(this));
     loopCheckBox.setMargin(new Insets(2, 20, 2, 2));
     loopCheckBox.setFocusPainted(false);
-    loopCheckBox.setFont(new java.awt.Font("",0,Math.round(11*scale)));
+    loopCheckBox.setFont(new java.awt.Font("",Font.PLAIN,Math.round(11*scale)));
     loopCheckBox.setText(LocalizedStrings.getString("track.AudioFileSyncOptions.23"));
     loopCheckBox.addActionListener(new LoopCheckListener(this));
     southPanel.add(buttonPanel,  BorderLayout.EAST);
@@ -518,7 +519,7 @@ public class AudioFileSyncDialog extends JDialog {
                                               LocalizedStrings.getString("track.AnimationPanel.23"),
                                               LocalizedStrings.getString("track.AnimationPanel.24"),
                                               1);
-    if (response == 0)
+    if (response == JOptionPane.OK_OPTION)
       session.getFileIo().clear();
   }
 

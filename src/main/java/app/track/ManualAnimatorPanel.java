@@ -27,6 +27,7 @@ import java.util.Iterator;
 import javax.media.Time;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -98,8 +99,8 @@ public class ManualAnimatorPanel extends JPanel
         this.host = host;
         try
         {
-            // Stops any playback first (AnimationController.start stops the player and its timer).
-            host.getContext().getKeyboard().start();
+            // Stops any playback first (the player and its timer).
+            host.getContext().getAnimationController().stop();
             scale = DisplayUtil.getUiScale();
             buildUi();
             beatField.setVisible(false);
@@ -226,7 +227,7 @@ public class ManualAnimatorPanel extends JPanel
         this.statusLabel.setScale(this.scale);
         this.titleLabel.setScale(this.scale);
         this.titleLabel.setWidth(40);
-        this.beatField.setFont(new Font("Dialog", 0, Math.round(10.0F * this.scale)));
+        this.beatField.setFont(new Font("Dialog", Font.PLAIN, Math.round(10.0F * this.scale)));
         this.doneButton.setScale(this.scale);
         this.doneButton.setSize(new Dimension(20, 20));
         this.doneButton.setFocusPainted(false);
@@ -323,7 +324,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 7)
                 {
@@ -334,7 +335,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 8)
                 {
@@ -345,7 +346,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 6)
                 {
@@ -356,7 +357,7 @@ public class ManualAnimatorPanel extends JPanel
                     MessageDialog.showMessage(DisplayUtil.getMainFrame(),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.10"),
                             LocalizedStrings.getString("track.ManualAnimatorPanel.9"),
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                 }
                 else if (mode == 1)
                 {
@@ -429,9 +430,9 @@ public class ManualAnimatorPanel extends JPanel
         int stop;
         float displayTempo = this.trackSettings.getAudioSyncTempo();
         float oldTempo = this.trackSettings.getAudioSyncTempo();
-        float[] tempoArray = new float[this.trackModel.getPerformers().size()];
+        float[] tempoArray = new float[this.trackModel.getPerformerSets().size()];
 
-        stop = this.trackModel.getPerformers().size() - 1;
+        stop = this.trackModel.getPerformerSets().size() - 1;
         start = 0;
         // With section tabs, each tab's number override sets the tempo from its index up to the
         // next tab. The last tab runs to the end of the performer list.
@@ -444,7 +445,7 @@ public class ManualAnimatorPanel extends JPanel
                 int nextIndex = line2.getTabAfter(prevIndex).index;
                 if (currentBeat.index == nextIndex)//last tab Index same as current Index
                 {
-                    nextIndex = this.trackModel.getPerformers().size();
+                    nextIndex = this.trackModel.getPerformerSets().size();
                 }
                 if ((currentBeat.getNumberOverride()).length() > 0)//is there an override?
                 {

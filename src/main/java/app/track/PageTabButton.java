@@ -76,14 +76,14 @@ public class PageTabButton extends MenuItemButton {
 		return tabColor;
 	}
 
-	public int getPageNumber() {
-		// A tab without page info uses its track number as its page number, so matchesPage then
-		// compares against the track.
+	public int getTrack() {
+		// A tab without page info gives its own track; one with page info gives the section its
+		// entry belongs to.
 		return pageInfo == null ? track : pageInfo.getSheetId();
 	}
 
-	public boolean matchesPage(int page) {
-		return page == getPageNumber();
+	public boolean matchesTrack(int trackIndex) {
+		return trackIndex == getTrack();
 	}
 
 	public PageTabButton(WaveformPanel trackPanel, int index, int track, TabType type, Color color, String pageName,
@@ -127,7 +127,7 @@ public class PageTabButton extends MenuItemButton {
 		if (invalid) {
 			return;
 		}
-		EditSession session = trackPanel.config.getGamePanel();
+		EditSession session = trackPanel.config.getEditSession();
 		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
 		// Suppression covers only building the dialog and is lifted before its result is read.
 		trackPanel.host.setBlocked(true);
@@ -147,17 +147,17 @@ public class PageTabButton extends MenuItemButton {
 		event.setLeftAndRightCount(getIndex(), getIndex());
 		event.setColor(dialog.getSelectedColor());
 		event.setLabel(dialog.getTitle());
-		event.setRightWidth(getPageNumber());
-		event.setLeftWidth(getPageNumber());
+		event.setPreviousLayer(getTrack());
+		event.setLayer(getTrack());
 		
 		// A dismissed dialog is recorded as its own undoable insert. Otherwise the edit is applied
 		// in place, and the override option also applies it from this index to the end.
 		if (dialog.isDismissed()) {
-			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-			trackPanel.insertEdit(event);
-			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+			trackPanel.fireTabRemoved(event);
+			trackPanel.config.getEditSession().commitPendingSnapshot(true);
 		} else {
-			trackPanel.applyEdit(event);
+			trackPanel.fireTabEdited(event);
 			if (dialog.isOverrideSelected()) {
 				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
 			}
@@ -169,7 +169,7 @@ public class PageTabButton extends MenuItemButton {
         // A right-click runs the same options flow as a double-click, then still goes through the
         // press handling below.
         if (e.getButton() == MouseEvent.BUTTON3) { 
-        	EditSession session = trackPanel.config.getGamePanel();
+        	EditSession session = trackPanel.config.getEditSession();
     		session.takeSnapshot(this, LocalizedStrings.getString("track.PageTabOptions.24"));
     		PageTabOptionsDialog dialog = new PageTabOptionsDialog(trackPanel.config, getIndex(), tabType, tabColor, pageName, pageInfo);
     		if (!dialog.isSaved()) {
@@ -182,15 +182,15 @@ public class PageTabButton extends MenuItemButton {
     		event.setLeftAndRightCount(getIndex(), getIndex());
     		event.setColor(dialog.getSelectedColor());
     		event.setLabel(dialog.getTitle());
-    		event.setRightWidth(getPageNumber());
-    		event.setLeftWidth(getPageNumber());
+    		event.setPreviousLayer(getTrack());
+    		event.setLayer(getTrack());
     		
     		if (dialog.isDismissed()) {
-    			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-    			trackPanel.insertEdit(event);
-    			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+    			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
+    			trackPanel.fireTabRemoved(event);
+    			trackPanel.config.getEditSession().commitPendingSnapshot(true);
     		} else {
-    			trackPanel.applyEdit(event);
+    			trackPanel.fireTabEdited(event);
     			if (dialog.isOverrideSelected()) {
     				trackPanel.fireTabRange(event, getIndex(), trackPanel.getEndPosition(), dialog.getSelectedColor());
     			}
@@ -218,23 +218,23 @@ public class PageTabButton extends MenuItemButton {
 			if (!trackPanel.cursorButton.isSelected()) {
 				// Alt+Ctrl moves the tab to its current index and page as one undoable edit.
 				if (e.isAltDown() && e.isControlDown()) {
-					trackPanel.config.getGamePanel()
+					trackPanel.config.getEditSession()
 							.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-					placeAt(getIndex(), getPageNumber());
+					placeAt(getIndex(), getTrack());
 					trackPanel.moveCursorTo(getIndex());
-					trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+					trackPanel.config.getEditSession().commitPendingSnapshot(true);
 				} else if (!e.isAltDown() && !trackPanel.isDragEnabled()) {
 					if (!trackPanel.countTrackShiftEnabled) {
 						// Ctrl inverts the search flag. With no match, the left marker resets to
 						// 0.
-						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getTrack());
 						if (located == null) {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(located.getIndex());
 						}
 					} else if (!e.isShiftDown()) {
-						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getPageNumber());
+						PageTabButton located = trackPanel.pageTabPanel.findPreviousTab(tab.getIndex(), !e.isControlDown(), tab.getTrack());
 						if (located == null) {
 							trackPanel.anchorFor(Anchor.LEFT_SIDE).setIndex(0);
 						} else {
@@ -260,11 +260,11 @@ public class PageTabButton extends MenuItemButton {
 			trackPanel.updateMarkers();
 		} else {
 			if (e.isAltDown()) {
-				trackPanel.config.getGamePanel()
+				trackPanel.config.getEditSession()
 						.takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.1") + getIndex());
-				placeAt(getIndex(), getPageNumber());
+				placeAt(getIndex(), getTrack());
 				trackPanel.moveCursorTo(getIndex());
-				trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+				trackPanel.config.getEditSession().commitPendingSnapshot(true);
 			} else {
 				savedIndex = index;
 				savedTrack = track;
@@ -288,12 +288,12 @@ public class PageTabButton extends MenuItemButton {
 		// An edit is pushed only if a press recorded a position and it differs from the current
 		// one. A savedIndex of -1 (no press recorded) never counts as a change.
 		if (savedIndex != -1 && (savedIndex != getIndex() || savedTrack != track)) {
-			trackPanel.config.getGamePanel().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
+			trackPanel.config.getEditSession().takeSnapshot(trackPanel, LocalizedStrings.getString("track.PageTabButton.2") + savedIndex + " " + LocalizedStrings.getString("track.PageTabButton.3") + getIndex());
 			TrackEvent event = new TrackEvent(this);
 			event.setLeftAndRightCount(savedIndex, getIndex());
-			event.setWidths(savedTrack, track);
-			trackPanel.fireUpdate(event);
-			trackPanel.config.getGamePanel().commitPendingSnapshot(true);
+			event.setLayers(savedTrack, track);
+			trackPanel.fireTabMoved(event);
+			trackPanel.config.getEditSession().commitPendingSnapshot(true);
 		}
 		savedIndex = -1;
 		savedTrack = -1;
@@ -323,7 +323,7 @@ public class PageTabButton extends MenuItemButton {
 		// carries the whole move so far.
 		TrackEvent event = new TrackEvent(this);
 		event.setLeftAndRightCount(getSavedIndex(), getIndex());
-		event.setWidths(savedTrack, track);
+		event.setLayers(savedTrack, track);
 		trackPanel.fireReset(event);
 	}
 

@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
@@ -156,11 +157,11 @@ public class PageTabOptionsDialog extends JDialog
 
 			// In read-only mode the dismiss button and the sub-tab choice are disabled, while the
 			// standard tab choice stays enabled.
-			this.dismissButton.setEnabled(!project.getBoardController().getTrack().isReadOnly());
-			this.subTabRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly());
+			this.dismissButton.setEnabled(!project.getDrillController().getTrack().isReadOnly());
+			this.subTabRadio.setEnabled(!project.getDrillController().getTrack().isReadOnly());
 			// The trailing "&& false" keeps the waypoint choice always disabled, though it stays
 			// visible and can still be preselected from tabType.
-			this.waypointRadio.setEnabled(!project.getBoardController().getTrack().isReadOnly() && false);
+			this.waypointRadio.setEnabled(!project.getDrillController().getTrack().isReadOnly() && false);
 
 			this.standardTabRadio.setSelected(tabType == TabType.StandardTab);
 			this.subTabRadio.setSelected(tabType == TabType.SubTab);
@@ -435,7 +436,7 @@ public class PageTabOptionsDialog extends JDialog
 										  LocalizedStrings.getString("track.PageTabOptions.21"),
 										  LocalizedStrings.getString("track.PageTabOptions.22"),
 										  1,
-										  3) == 0)
+										  JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 			{
 				this.selectedColor = null;	// reset to default color
 				// The swatch takes the button panel's background so it looks empty when the
@@ -453,7 +454,7 @@ public class PageTabOptionsDialog extends JDialog
 									  LocalizedStrings.getString("track.PageTabOptions.21"),
 									  LocalizedStrings.getString("track.PageTabOptions.22"),
 									  1,
-									  3) == 0)
+									  JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 		{
 			this.selectedColor = null;	// reset to default color
 			this.colorSwatch.setBackground(this.buttonWestPanel.getBackground());
@@ -549,13 +550,13 @@ public class PageTabOptionsDialog extends JDialog
 		this.note1Area.setPreferredSize(DisplayUtil.scaleDimensionLimited(100, 18, 2.5F));
 		// Double-clicking a note area opens a larger editor; the first two areas use differently
 		// named editor classes from the other three.
-		note1Area.addMouseListener(new ProductionNameEditor(this));
+		note1Area.addMouseListener(new ProductionNote1Editor(this));
 
 		this.note2Row.setLayout(new BoxLayout2());
 		this.note2Row.add(productionNote2Label);
 		this.note2Row.add(note2Area);
 		this.note2Area.setPreferredSize(DisplayUtil.scaleDimensionLimited(100, 18, 2.5F));
-		note2Area.addMouseListener(new ProductionNoteEditor(this));
+		note2Area.addMouseListener(new ProductionNote2Editor(this));
 
 		this.note3Row.setLayout(new BoxLayout2());
 		this.note3Row.add(productionNote3Label);
@@ -587,7 +588,7 @@ public class PageTabOptionsDialog extends JDialog
 		if(tabData != null)
 		{
 			// Undo entries hold the state before an edit, so the entry is recorded first.
-			this.project.getGamePanel().recordAutoSnapshot(this, "Edit Page Tab Options");
+			this.project.getEditSession().recordAutoSnapshot(this, "Edit Page Tab Options");
 			tabData.setNumberOverride(pageNumberField.getText());
 			tabData.setNote(nameField.getText());
 			tabData.setTabType(getTabType());

@@ -73,14 +73,14 @@ public class PageTabPanel extends JPanel {
 		int page=owner.findTrackIndex(evt.getX()-(owner.trackSize/2));	//offset 1/2 track
 		int columnIndex=owner.layers.numberAt(evt.getY());
 		if (owner.trackPositions==null||page<0||page>=owner.trackPositions.length||this.findTabAtPosition(page, columnIndex)!=null) return;
-		owner.config.getGamePanel().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
+		owner.config.getEditSession().takeSnapshot(owner, LocalizedStrings.getString("track.PageTabPanel.1") +page);  //$NON-NLS-1$
 		// addTab returns null off layout, out of range or on an occupied spot; those clicks
 		// return above before any snapshot is taken.
 		PageTabButton tab=this.addTab(page, columnIndex, TabType.StandardTab, null, "", null); //$NON-NLS-1$
 		owner.moveCursorTo(tab.getIndex());		
 		owner.fireTabAdded(tab);
 		owner.fireSelectionChanged();
-		owner.config.getGamePanel().commitPendingSnapshot(true);
+		owner.config.getEditSession().commitPendingSnapshot(true);
 	}
 	
 	/**
@@ -126,8 +126,8 @@ public class PageTabPanel extends JPanel {
 		if (!ignoreErrors) {
 			TrackEvent evt=new TrackEvent(this);
 			evt.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-			evt.setLeftWidth(tab.getPageNumber());
-			owner.insertEdit(evt);
+			evt.setLayer(tab.getTrack());
+			owner.fireTabRemoved(evt);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class PageTabPanel extends JPanel {
 	PageTabButton findTabAtPosition(int tuneIndex, int column) {
 		for (int i=0;i<this.getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
-			if (tab.getIndex()==tuneIndex&&tab.matchesPage(column)) return tab;
+			if (tab.getIndex()==tuneIndex&&tab.matchesTrack(column)) return tab;
 		}
 		return null;
 	}
@@ -190,7 +190,7 @@ public class PageTabPanel extends JPanel {
 				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
-				rejectTab=!tab.matchesPage(columnFilter);
+				rejectTab=!tab.matchesTrack(columnFilter);
 			}
 			// Strict limits: a tab on the given page itself is excluded.
 			if (thisPage>matchPage&&thisPage<page&&!rejectTab) {
@@ -223,7 +223,7 @@ public class PageTabPanel extends JPanel {
 				rejectTab=tab.isSubTab()||tab.isWaypoint();
 			}
 			if (columnFilter!=-1&&!rejectTab) {	
-				rejectTab=!tab.matchesPage(columnFilter);
+				rejectTab=!tab.matchesTrack(columnFilter);
 			}
 			// Strict limits: a tab on the given page itself is excluded.
 			if (thisPage>page&&thisPage<matchPage&&!rejectTab) {
@@ -281,7 +281,7 @@ public class PageTabPanel extends JPanel {
 	void updateTabs() {
 		for (int i=0;i<getComponentCount();i++) {
 			PageTabButton tab=(PageTabButton)getComponent(i);
-			tab.placeAt(tab.getIndex(),tab.getPageNumber());
+			tab.placeAt(tab.getIndex(),tab.getTrack());
 		}		
 	}
 	/**
@@ -304,7 +304,7 @@ public class PageTabPanel extends JPanel {
 			PageTabButton colorTab=null;
 			for (int i=0;i<componentCount;i++) {
 				PageTabButton tab=(PageTabButton)this.getComponent(i);
-				if (tab.getPageNumber()==trackIndex) {
+				if (tab.getTrack()==trackIndex) {
 					PageTabButton matchTab=tab;	
 					// Shades from the previous tab in the row to this one in this tab's colour at
 					// half alpha; the first tab only sets the start.
@@ -317,7 +317,7 @@ public class PageTabPanel extends JPanel {
 						g.fillRect(colorTab.getLocation().x, colorTab.getLocation().y, matchTab.getLocation().x-colorTab.getLocation().x, owner.rowHeight);
 					}
 					
-					if (matchTab.getPageNumber()==trackIndex) colorTab=matchTab;
+					if (matchTab.getTrack()==trackIndex) colorTab=matchTab;
 					
 				}
 			}
@@ -329,7 +329,7 @@ public class PageTabPanel extends JPanel {
 		int gutter=DisplayUtil.scaleInt(5)	;
 		
 		int gapY;
-		int selIndex=owner.selectedTrack==null?0:owner.selectedTrack.getPageNumber();
+		int selIndex=owner.selectedTrack==null?0:owner.selectedTrack.getTrack();
 		//Draw a horizontal line per track, highlighted for the selected track when zoomed
 		int trackIndex=1;
 		for (Object layerEntry:owner.layers) {
@@ -354,7 +354,7 @@ public class PageTabPanel extends JPanel {
 		for (int i=0,ci=this.getComponentCount();i<ci;i++) {
 			PageTabButton tab=(PageTabButton)this.getComponent(i);
 			
-			if (tab.getPageNumber()>0) { 
+			if (tab.getTrack()>0) { 
 				int x=tab.getLocation().x+(tab.getWidth()/2);
 				g.drawLine(x,3,x,this.getHeight()-3);	
 			}

@@ -85,9 +85,9 @@ import javax.swing.Timer;
 
             if (owner.soundButton.isSelected() && owner.audioTrack.isLoaded())
             {
-                Time test = owner.audioTrack.getMediaTime();
+                Time mediaTime = owner.audioTrack.getMediaTime();
 // wait until the audio has caught up 
-                if (!(test.getSeconds() >= lastTime.getSeconds()))
+                if (!(mediaTime.getSeconds() >= lastTime.getSeconds()))
                 {
                     busy = false;
                     return;
@@ -120,13 +120,12 @@ import javax.swing.Timer;
                     owner.showFrame(owner.getStartFrame(), frameIndex, owner.drill.getFrameCount());
                     if (owner.soundButton.isSelected())
                     {
-                        // AnimationController.start() stops the player and stop() starts it.
-                        owner.playlist.start();
+                        owner.playlist.stop();
 // resync the audio to the new start point
                         seekToTime();
                         if (!owner.isFrameSelectorShown())
                         {
-                            owner.playlist.stop();
+                            owner.playlist.start();
                         }
 
                     }
@@ -147,16 +146,16 @@ import javax.swing.Timer;
 private void seekToTime()
 {
     // Number of time-base steps to reach the current frame, e.g. frame 3 with 4 sub-steps gives 12
-    // calls to getNextTime.
-    int test = owner.currentFrame * owner.drill.getFrameCount();
+    // calls to advance.
+    int steps = owner.currentFrame * owner.drill.getFrameCount();
     double range = owner.drill.getTimeList().rewind();
-    for (int i = 0; i < test; i++)
+    for (int i = 0; i < steps; i++)
     {
         range = owner.drill.getTimeList().advance();
     }
     lastTime = new Time(range);
 // at the first frame seek to zero
-    if (test == 0)
+    if (steps == 0)
     {
         position = new Time(0.0);
     } else
@@ -186,7 +185,7 @@ private void seekToTime()
                     {
                         return;
                     }
-                    owner.playlist.stop();
+                    owner.playlist.start();
                 }
                 else if (owner.fastButton.isSelected())
                 {
@@ -221,7 +220,7 @@ private void seekToTime()
         {
             stopped = true;
             timer.stop();
-            owner.playlist.start();
+            owner.playlist.stop();
 
             frameIndex = -1;
 

@@ -31,7 +31,7 @@ public class TimeRulerPanel extends JPanel {
 	public TimeRulerPanel(WaveformPanel h) {
 		this.host = h;
 		try {
-			transport = host.config.getKeyboard();
+			transport = host.config.getAnimationController();
 			setDoubleBuffered(false);
 			numberFont = DisplayUtil.plainFont(12);
 			largeFont = DisplayUtil.plainFont(11);
@@ -60,8 +60,8 @@ public class TimeRulerPanel extends JPanel {
 	 * Scrolls by the distance from the press x; dragStartX is not updated, so each event applies
 	 * the full offset from the press.
 	 */
-	void seek(MouseEvent arg0) {
-		host.scrollByDelta((dragStartX - arg0.getX()), false);
+	void seek(MouseEvent evt) {
+		host.scrollByDelta((dragStartX - evt.getX()), false);
 	}
 
 	void beginScrub(MouseEvent evt) {
@@ -169,12 +169,12 @@ public class TimeRulerPanel extends JPanel {
 						return;
 					}
 					
-					// Only buttons whose page number is 0 get a label, centred on the track
+					// Only buttons whose track is 0 get a label, centred on the track
 					// position of that button's index.
 					int idx = b.getIndex();
 					
 					double s = er.valueAt(idx);
-					if(b.getPageNumber() == 0  && s > 0){
+					if(b.getTrack() == 0  && s > 0){
 						
 						FontMetrics fm = g.getFontMetrics(labelFont);
 						g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
@@ -199,7 +199,7 @@ public class TimeRulerPanel extends JPanel {
 					return;
 				}
 				
-				if(b.getPageNumber() == 0){
+				if(b.getTrack() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
 					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));
@@ -221,7 +221,7 @@ public class TimeRulerPanel extends JPanel {
 					return;
 				}
 				
-				if(b.getPageNumber() == 0){
+				if(b.getTrack() == 0){
 					
 					FontMetrics fm = g.getFontMetrics(labelFont);
 					g.setColor((DisplayUtil.isDarkTheme() ? Color.LIGHT_GRAY :  Color.BLACK));

@@ -115,13 +115,13 @@ public class TrackContainer extends DockPanel {
 		// accept project activation events
 		model.addListener(new TrackSelectionListener(this));
 		client.addClientListener(new TrackEventListener(this));
-		context.getKeyboard().addListener(new TrackPropertyListener(this));
-		context.getActionPanel().addListener(new TrackPlaybackListener(this));
+		context.getAnimationController().addListener(new TrackPlaybackListener(this));
+		context.getRangeWorker().addListener(new TrackRangeChangeListener(this));
 		settings.getPrefs().addListener(new TrackStyleListener(this));
 		
 		// allow clients to monitor track events
 		trackView.addWaveformListener(new TrackChangeListener(this));
-		context.getToolbar().addListener(new TrackRangeListener(this));
+		context.getItemController().addListener(new TrackStaggerListener(this));
 	} catch (Exception e) { e.printStackTrace(); }}
 	
 	/**
@@ -330,7 +330,7 @@ public class TrackContainer extends DockPanel {
 			trackView.setScrollOffset(top, true);
 	}
 	/** Fires the selection of the track view. */
-	public void fireSelection() { trackView.fireTrackSelected(); }
+	public void fireSelection() { trackView.fireRangeSelected(); }
 
 	public boolean isFullyVisible() {
 		// True when the start and end positions are equal.

@@ -90,12 +90,12 @@ public class WaveformPanel extends JPanel {
     return isLooping() ? anchorPosition(Anchor.LEFT_SIDE) : anchorPosition(Anchor.RIGHT_SIDE);
   }
 
-  public int getZoomLevel() {
+  public int getDirectionState() {
     return direction.getState();
   }
 
   public int getSelectedTrackIndex() {
-    return selectedTrack == null ? 0 : selectedTrack.getPageNumber();
+    return selectedTrack == null ? 0 : selectedTrack.getTrack();
   }
 
   public int getSampleCount() {
@@ -115,7 +115,7 @@ public class WaveformPanel extends JPanel {
   }
 
   public boolean isLocked() {
-    return config.getBoardController().getTrack().isCompactMode();
+    return config.getDrillController().getTrack().isCompactMode();
   }
 
   public PageTabList getPageTabList() {
@@ -200,9 +200,9 @@ public class WaveformPanel extends JPanel {
     selectionPanel.setLayout(null);
     scrollContent.setLayout(null);
     leftScrollButton.setFocusable(false);
-    leftScrollButton.addActionListener(new TrackViewActionListener(this));
+    leftScrollButton.addActionListener(new ScrollStartListener(this));
     rightScrollButton.setFocusable(false);
-    rightScrollButton.addActionListener(new TrackViewSecondaryListener(this));
+    rightScrollButton.addActionListener(new ScrollEndListener(this));
     rightThumbButton.setFocusable(false);
     rightThumbButton.addMouseListener(new TrackMousePressAdapter(this));
     rightThumbButton.addMouseMotionListener(new TrackMouseDragAdapter(this));
@@ -562,7 +562,7 @@ public class WaveformPanel extends JPanel {
     // The anchors may hold swapped roles; their slide settles the roles only after the listeners
     // were told, so settle them now and tell the listeners the range again.
     resolveOverlap();
-    fireTrackSelected();
+    fireRangeSelected();
     ensureVisible(getTrackPosition(leftIndex));
   }
 
@@ -585,7 +585,7 @@ public class WaveformPanel extends JPanel {
     PageTabButton previous = pageTabPanel.findPreviousTabDefault(currentIndex, selectIfEmpty);
     // In compact mode the left-role marker takes the same tab as the right-role one, so the range
     // collapses to one tab.
-    if (config.getBoardController().getTrack().isCompactMode())
+    if (config.getDrillController().getTrack().isCompactMode())
       previous = current;
     int prevIndex = 0;
     if (previous != null)
@@ -638,7 +638,7 @@ public class WaveformPanel extends JPanel {
 
   protected void setCountTrackSize(int newSize) {
     // Compact mode forces a track size of 24, overriding the requested value.
-    if (config.getBoardController().getTrack().isCompactMode())
+    if (config.getDrillController().getTrack().isCompactMode())
       newSize = 24;
     // Equal sizes return before any relayout or marker updates.
     if (trackSize == newSize)
@@ -792,7 +792,7 @@ public class WaveformPanel extends JPanel {
     direction.setState(DirectionIndicator.STATE_RIGHT);
     // Listeners are notified before selectedTrack is cleared, so the event still carries the old
     // page number.
-    fireTrackSelected();
+    fireRangeSelected();
     selectedTrack = null;
   }
 
@@ -901,33 +901,33 @@ public class WaveformPanel extends JPanel {
 
   void fireTrackChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
     event.setIndex(getSelectedIndexOrMinusOne());
     // Listeners are copied before notifying so a listener that adds or removes itself during the
     // callback does not disturb the loop.
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onRefresh(event);
+      listener.onTrackChanged(event);
   }
 
-  void fireTrackSelected() {
+  void fireRangeSelected() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     event.setHeight(pageTabPanel.countTabsBetween(getEndPosition(), getStartPosition()));
     event.setIndex(getSelectedIndexOrMinusOne());
-    event.setLeftWidth(getSelectedTrackIndex());
+    event.setLayer(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onOpen(event);
+      listener.onRangeSelected(event);
   }
 
-  void fireTrackRemoved() {
+  void fireDirectionChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setCounts(getStartPosition(), getEndPosition(), getZoomLevel());
+    event.setCounts(getStartPosition(), getEndPosition(), getDirectionState());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onSelect(event);
+      listener.onDirectionChanged(event);
   }
 
   void fireTrackCountChanged() {
@@ -940,21 +940,21 @@ public class WaveformPanel extends JPanel {
 
   void fireDisplayModeChanged() {
     TrackEvent event = new TrackEvent(this);
-    event.setWidth(displayMode);
+    event.setDisplayMode(displayMode);
     if (cursor != null)
       event.setLeftCount(cursor.initButton());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onChange(event);
+      listener.onDisplayModeChanged(event);
   }
 
-  /** The layers (names and order) changed: listeners get them through onResize. */
-  void fireLoopChanged() {
+  /** The layers (names and order) changed: listeners get them through onLayersChanged. */
+  void fireLayersChanged() {
     TrackEvent event = new TrackEvent(this);
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
   void fireSelectionChanged() {
@@ -962,17 +962,17 @@ public class WaveformPanel extends JPanel {
     event.userData = layers;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
-  void fireRangeChanged(int left, int right) {
+  void firePlayheadMoved(int left, int right) {
     TrackEvent event = new TrackEvent(this);
     event.setLeftCount(cursor.initButton());
     event.setOffsets(left, right);
-    event.setLeftWidth(getSelectedTrackIndex());
+    event.setLayer(getSelectedTrackIndex());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onClose(event);
+      listener.onPlayheadMoved(event);
   }
 
   void fireReset(TrackEvent event) {
@@ -981,16 +981,16 @@ public class WaveformPanel extends JPanel {
       listener.onReset(event);
   }
 
-  void fireUpdate(TrackEvent event) {
+  void fireTabMoved(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onUpdate(event);
+      listener.onTabMoved(event);
   }
 
   void fireResize(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onResize(event);
+      listener.onLayersChanged(event);
   }
 
   void fireHide(TrackEvent event) {
@@ -1005,36 +1005,36 @@ public class WaveformPanel extends JPanel {
     event.userData = button;
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onEnable(event);
+      listener.onTabSelected(event);
   }
 
   void fireMove(PageTabButton button) {
     selectedTrack = button;
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(button.getSavedIndex(), button.getIndex());
-    event.setLeftWidth(button.getPageNumber());
+    event.setLayer(button.getTrack());
     event.setTab(button.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onMove(event);
+      listener.onTabRemoved(event);
   }
 
   /**
    * The tab described by the event (index, page) was taken out: listeners remove that page tab.
    */
-  void insertEdit(TrackEvent event) {
+  void fireTabRemoved(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onMove(event);
+      listener.onTabRemoved(event);
   }
 
   /**
    * The tab described by the event (index, page) got a new type, colour or name.
    */
-  void applyEdit(TrackEvent event) {
+  void fireTabEdited(TrackEvent event) {
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onShow(event);
+      listener.onTabEdited(event);
   }
 
   /**
@@ -1043,11 +1043,11 @@ public class WaveformPanel extends JPanel {
   void fireTabAdded(PageTabButton tab) {
     TrackEvent event = new TrackEvent(this);
     event.setLeftAndRightCount(tab.getIndex(), tab.getIndex());
-    event.setLeftWidth(tab.getPageNumber());
+    event.setLayer(tab.getTrack());
     event.setTab(tab.getTabType());
     Vector<TrackAdapter> listenerCopy = (Vector<TrackAdapter>) listeners.clone();
     for (TrackAdapter listener : listenerCopy)
-      listener.onRemove(event);
+      listener.onTabAdded(event);
   }
 
   void setLayers(LayerCollection src) {
@@ -1055,7 +1055,7 @@ public class WaveformPanel extends JPanel {
       layers.setElementAt((LayerItem) src.elementAt(i), i + 1);
     pageTabPanel.updateTabs();
     positionTrackPanel.repaint();
-    fireLoopChanged();
+    fireLayersChanged();
   }
 
   public void fireTabRange(TrackEvent event, int start, int end, Color color) {

@@ -6,7 +6,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Vector;
 
-import javax.swing.JPanel;
 
 import R.DockPanel;
 import app.core.MainController;
@@ -115,7 +114,7 @@ public class ToolHost extends DockPanel {
 
    
    public void clearPanel() {
-      setCenterPanel((JPanel)null);
+      setCenterPanel(null);
    }
 
    
@@ -204,14 +203,14 @@ public class ToolHost extends DockPanel {
       SettingEvent event = new SettingEvent(this);
       // Listeners are called in registration order and all receive the same event object.
       for (int i = 0; i < listeners.size(); i++)
-         ((SettingListener) listeners.elementAt(i)).onDeselect(event);
+         ((SettingListener) listeners.elementAt(i)).onShown(event);
    }
 
    
    public void fireHidden() {
       SettingEvent event = new SettingEvent(this);
       for (int i = 0; i < listeners.size(); i++)
-         ((SettingListener) listeners.elementAt(i)).onSelect(event);
+         ((SettingListener) listeners.elementAt(i)).onHidden(event);
    }
 
    

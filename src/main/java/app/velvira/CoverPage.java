@@ -10,11 +10,13 @@ import app.core.MainController;
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.Toolkit;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 public class CoverPage
@@ -54,14 +56,14 @@ public class CoverPage
   }
 
   /**
-   * Blank cover: dummy replaces the "Performer:" caption and the name is a fill-in line. The line
+   * Blank cover: caption replaces the "Performer:" caption and the name is a fill-in line. The line
    * is one underscore longer than the default set in buildUi.
    */
-  public CoverPage(Drill drill, String dummy, MainController controller) {
+  public CoverPage(Drill drill, String caption, MainController controller) {
     try {
       this.context = controller;
       buildUi();
-      this.performerLabel.setText(dummy);
+      this.performerLabel.setText(caption);
       this.nameLabel.setText("_________________________");
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -74,21 +76,21 @@ public class CoverPage
   private void buildUi() {
     setBorder(new EmptyBorder(85, 100, 0, 100));
     setLayout(this.layout);
-    this.titleIconLabel.setFont(new Font("HelveticaNeue-Bold", 0, 120));
+    this.titleIconLabel.setFont(new Font("HelveticaNeue-Bold", Font.PLAIN, 120));
     this.titleIconLabel.setIcon(new ImageIcon(this.context.getProfile().resolveImagePath("UDB.png")));
 
     this.titleIconLabel.setAlignmentX(0.5F);
     this.titleIconLabel.setBorder(new EmptyBorder(0, 0, 100, 0));
-    this.spacerLabel.setFont(new Font("HelveticaNeue-Light", 0, 120));
-    this.spacerLabel.setHorizontalAlignment(0);
+    this.spacerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 120));
+    this.spacerLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.spacerLabel.setText(" ");
     this.layout.setAlignment(1);
     this.layout.setVgap(10);
-    this.performerLabel.setFont(new Font("HelveticaNeue-Light", 0, 40));
-    this.performerLabel.setHorizontalAlignment(0);
+    this.performerLabel.setFont(new Font("HelveticaNeue-Light", Font.PLAIN, 40));
+    this.performerLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.performerLabel.setText("Performer:");
-    this.nameLabel.setFont(new Font("HelveticaNeue-Medium", 0, 50));
-    this.nameLabel.setHorizontalAlignment(0);
+    this.nameLabel.setFont(new Font("HelveticaNeue-Medium", Font.PLAIN, 50));
+    this.nameLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.nameLabel.setText("________________________");
     setOpaque(true);
     this.contentPanel.setOpaque(true);
@@ -102,10 +104,10 @@ public class CoverPage
 
     add(this.logoImageLabel);
     this.logoImageLabel.setBorder(new EmptyBorder(25, 0, 0, 0));
-    this.logoImageLabel.setHorizontalAlignment(0);
+    this.logoImageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     // Width -1 keeps the aspect ratio while scaling to 175 px high. Hint 16 is
     // Image.SCALE_AREA_AVERAGING.
-    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), 16)));
+    this.logoImageLabel.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(this.context.getProfile().resolveImagePath("UDBLogo.png")).getScaledInstance(-1, Math.round(175.0F), Image.SCALE_AREA_AVERAGING)));
 
     this.logoImageLabel.setAlignmentX(0.5F);
   }

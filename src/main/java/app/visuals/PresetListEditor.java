@@ -153,7 +153,7 @@ public class PresetListEditor extends JDialog {
         okButton.addActionListener(new OkListener(this));
         southPanel.setLayout(southLayout);
         presetJList.addListSelectionListener(new SelectionListener(this));
-        presetJList.setFont(new Font("Monospaced", 0, 11));
+        presetJList.setFont(new Font("Monospaced", Font.PLAIN, 11));
         presetJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         presetJList.addMouseListener(new PresetMouseListener(this));
         renameButton.setText(LocalizedStrings.getString(
@@ -203,10 +203,10 @@ public class PresetListEditor extends JDialog {
         deleteButton.setEnabled(index != -1);
         renameButton.setEnabled(index != -1);
 
-        Performer selectedPerformer = host.getHistoryView().getCurrentItem();
-        Performer currentPerformer = host.getHistoryView().getCurrentItem();
+        Performer selectedPerformer = host.getLayoutState().getCurrentItem();
+        Performer currentPerformer = host.getLayoutState().getCurrentItem();
 
-        Vector ref = host.getActionPanel().collectValues(currentPerformer);
+        Vector ref = host.getRangeWorker().collectValues(currentPerformer);
 
         // Non-short-circuit | is fine here because all three operands are already computed.
         newButton.setEnabled(currentPerformer != null | selectedPerformer != null | ref != null);

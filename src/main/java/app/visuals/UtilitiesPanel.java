@@ -89,7 +89,7 @@ public class UtilitiesPanel extends JPanel {
 		buttonColumn.add(openDialogPanel);
 
 		resetPanel.add(resetButton);
-		resetButton.addActionListener(new PageTabEdit(this));
+		resetButton.addActionListener(new ResetActionListener(this));
 		resetButton.setScale(uiScale);
 		resetButton.setScaledSize(new Dimension(250, 24));
 		resetButton.setScaledFont(11.0f);
@@ -132,12 +132,12 @@ public class UtilitiesPanel extends JPanel {
 	}
 
 	/**
-	 * Nothing happens unless the user confirms. On Yes, the game panel is disabled before the
-	 * range between previousFrame and currentFrame is applied.
+	 * Nothing happens unless the user confirms. On Yes, the edit session's pending snapshot is
+	 * committed before the range between previousFrame and currentFrame is applied.
 	 */
 	final void onCheck(ActionEvent e) {
 		if(MessageDialog.showYesNo(parent, LocalizedStrings.getString("visualsEditor.PnlUtilities.9")) == JOptionPane.YES_OPTION) {
-			context.getGamePanel().commitPendingSnapshot(false);
+			context.getEditSession().commitPendingSnapshot(false);
 	        handler.applyRange(parent.previousFrame, parent.currentFrame,parent.getSceneModel().current);
 	    }
 	}

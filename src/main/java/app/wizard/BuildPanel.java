@@ -78,9 +78,9 @@ public class BuildPanel extends TabPanel implements Runnable
         }
     }
 
-    public BuildPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public BuildPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {
@@ -102,14 +102,14 @@ super(project2, firstButton, secondButton, projectManager);
 
         setLayout(layout);
         layout.setAlignment(1);
-        buildButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        buildButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         buildButton.setText(LocalizedStrings.getString("productionWizard.PanelBuild.1"));
-        statusLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         statusLabel.setForeground(Color.red);
         statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
         statusLabel.setText(" ");
         logArea.setBackground(Color.lightGray);
-        logArea.setFont(new java.awt.Font("Dialog", 1, 11));
+        logArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         logArea.setEditable(false);
         logArea.setMargin(new Insets(5, 5, 5, 5));
         logArea.setText("");
@@ -119,7 +119,7 @@ super(project2, firstButton, secondButton, projectManager);
         textPanel.setBorder(compoundBorder);
         textPanel.setPreferredSize(new Dimension(250, 120));
         textPanel.setLayout(textLayout);
-        titleLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("productionWizard.PanelBuild.7"));
         centerPanel.setOpaque(true);

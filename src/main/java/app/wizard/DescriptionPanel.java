@@ -51,9 +51,9 @@ public class DescriptionPanel extends TabPanel
         }
     }
 
-    public DescriptionPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public DescriptionPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {
@@ -72,11 +72,11 @@ super(project2, firstButton, secondButton, projectManager);
         infoArea.setBorder(null);
 
         setLayout(layout);
-        titleLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        titleLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText(LocalizedStrings.getString("productionWizard.PanelDescription.1"));
         textArea.setBackground(Color.white);
-        textArea.setFont(new java.awt.Font("Dialog", 0, 14));
+        textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         textArea.setForeground(Color.black);
         textArea.setMaximumSize(new Dimension(418, 85));
         textArea.setMinimumSize(new Dimension(418, 85));
@@ -86,7 +86,7 @@ super(project2, firstButton, secondButton, projectManager);
         textArea.addKeyListener(new DescriptionKeyAdapter(this));
         layout.setAlignment(1);
         setBorder(padding);
-        infoArea.setFont(new java.awt.Font("Dialog", 1, 12));
+        infoArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         infoArea.setOpaque(true);
         infoArea.setEditable(false);
         infoArea.setMargin(new Insets(0, 0, 20, 0));
@@ -109,7 +109,7 @@ super(project2, firstButton, secondButton, projectManager);
      */
     private void updateButtons()
     {
-        secondButton.setEnabled(mode != 3);
+        secondButton.setEnabled(mode != ProductionWizardDialog.MODE_FOURTH);
         firstButton.setEnabled(textArea.getText().length() > 0);
     }
 

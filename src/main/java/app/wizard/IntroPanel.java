@@ -42,9 +42,9 @@ public class IntroPanel extends TabPanel
         }
     }
 
-    public IntroPanel(MainController project2, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
+    public IntroPanel(MainController project, ScalableButton firstButton, ScalableButton secondButton, ProjectManager projectManager)
     {
-super(project2, firstButton, secondButton, projectManager);
+super(project, firstButton, secondButton, projectManager);
 
         try
         {
@@ -64,7 +64,7 @@ super(project2, firstButton, secondButton, projectManager);
         introArea.setWrapStyleWord(true);
         introArea.setOpaque(true);
         setLayout(layout);
-        introArea.setFont(new java.awt.Font("Dialog", 1, 12));
+        introArea.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         introArea.setMargin(new Insets(5, 5, 5, 5));
         introArea.setText(LocalizedStrings.getString("productionWizard.PanelIntro.1")
             + LocalizedStrings.getString("productionWizard.PanelIntro.2")

@@ -59,7 +59,7 @@ public class Reindexer extends ArrayList {
 
 		Vector2 prev = null, curr = null;
 
-		Page page = this.getSource().getPerformer( Math.max(start - 1, 0));
+		Page page = this.getSource().getPage( Math.max(start - 1, 0));
 		if ( page == null) return null;
 		Performer pr = page.lookupById(id, false);
 		if ( pr == null) return null;
@@ -67,7 +67,7 @@ public class Reindexer extends ArrayList {
 
 		int k = start;
 		while ( k <= stop) {
-			page = this.getSource().getPerformer(k); // may be null
+			page = this.getSource().getPage(k); // may be null
 			if ( page == null) return null;
 			pr = page.lookupById(id, false);
 			if ( pr == null) return null;
@@ -111,11 +111,11 @@ public class Reindexer extends ArrayList {
 			// if there's preexisting command in this segment, use its label.
 			CommandList list = source.filterByRange(
 				seg.getId(),
-				(int)seg.getStart() - 1,
-				(int)seg.getStop() + 1
+				seg.getStart() - 1,
+				seg.getStop() + 1
 			);
 			// Takes the group of the first command within one count on either side of the segment.
-			String label = list.isEmpty() ? "untitled" : ((Command) list.get(0)).getGroup();
+			String label = list.isEmpty() ? "untitled" : list.get(0).getGroup();
 
 			// split the segment into hold/move runs
 			int s = seg.getStart();
@@ -162,14 +162,14 @@ public class Reindexer extends ArrayList {
 		// must be a sorted collection
 		this.owner.sortCommands();
 		// iterate over lead performer commands for segments
-		Page prfms = this.owner.getDrill().getPerformer(0);
+		Page prfms = this.owner.getDrill().getPage(0);
 		for ( Performer pr : (Iterable<Performer>) prfms ) {
 			long id = pr.getId();
 			CommandList drsc = this.owner.filterById( id);
 			// Starting at 0 lets the first segment begin at count 1.
 			int prevStop = 0;
 			for ( int k = 0; k < drsc.size(); k++) {
-				Command dr = (Command) drsc.get( k);
+				Command dr = drsc.get( k);
 				int start = dr.getStart() - 1; // counting from 1 vs framing from 0
 				int stop = dr.getStop();
 				// For example, a command stopping at 8 followed by one starting at 13 gives start
@@ -180,8 +180,8 @@ public class Reindexer extends ArrayList {
 				}
 				prevStop = stop;
 			}
-			if ( prevStop < this.owner.getDrill().getPerformerCount() - 1) {
-				add( new Segment( this, id, prevStop + 1, this.owner.getDrill().getPerformerCount() - 1));
+			if ( prevStop < this.owner.getDrill().getPageCount() - 1) {
+				add( new Segment( this, id, prevStop + 1, this.owner.getDrill().getPageCount() - 1));
 			}
 		}
 	}

@@ -31,10 +31,10 @@ public class SetList extends ArrayList<StepSet> {
 		if (breakpoints.isEmpty()) {
 			breakpoints = new PageTabList(drill);
 			breakpoints.add(new SheetEntry(breakpoints, 0));
-			breakpoints.add(new SheetEntry(breakpoints, drill.getPerformerCount()-1));
-		} else if ((breakpoints.size()==1) && (breakpoints.getLastTab().index != drill.getPerformerCount()-1)) {
+			breakpoints.add(new SheetEntry(breakpoints, drill.getPageCount()-1));
+		} else if ((breakpoints.size()==1) && (breakpoints.getLastTab().index != drill.getPageCount()-1)) {
 			breakpoints = new PageTabList(breakpoints);
-			breakpoints.add(new SheetEntry(breakpoints,drill.getPerformerCount()-1));
+			breakpoints.add(new SheetEntry(breakpoints,drill.getPageCount()-1));
 		}
 	}
 			
@@ -63,7 +63,7 @@ public class SetList extends ArrayList<StepSet> {
 			prev = breakPoint;
 		}
 		// add Opening group to first set
-		if (this.size()>0) ((StepSet)get(0)).addOpeningGroup();		
+		if (this.size()>0) get(0).addOpeningGroup();		
 	}
 	
 	public void refreshWithCommands() {
@@ -90,7 +90,7 @@ public class SetList extends ArrayList<StepSet> {
 		for (Iterator iter=this.iterator(); iter.hasNext();) {
 			StepSet nextSet = (StepSet)iter.next();
 			total += nextSet.size();
-			if (index<total) return (Group)nextSet.get(sum);
+			if (index<total) return nextSet.get(sum);
 			sum -= nextSet.size();
 		}
 		return null;

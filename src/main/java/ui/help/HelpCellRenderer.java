@@ -20,23 +20,23 @@ class HelpCellRenderer extends app.widgets.ScalableLabel implements ListCellRend
      * Checked entries are drawn bold and black, unchecked plain and gray; this overrides the
      * selection foreground set just above.
      */
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-        HelpEntry helpentry = (HelpEntry)obj;
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        HelpEntry helpentry = (HelpEntry)value;
         setText(helpentry.toString());
-        if(flag) {
-            setBackground(jlist.getSelectionBackground());
-            setForeground(jlist.getSelectionForeground());
+        if(isSelected) {
+            setBackground(list.getSelectionBackground());
+            setForeground(list.getSelectionForeground());
         } else {
-            setBackground(jlist.getBackground());
-            setForeground(jlist.getForeground());
+            setBackground(list.getBackground());
+            setForeground(list.getForeground());
         }
         setEnabled(owner.isListEnabled());
         if(helpentry.isChecked()) {
             // Base size 12 scaled by the pane's capped factor, e.g. 1.5 gives 18.
-            setFont(new Font("Dialog", 1, Math.round(12F * owner.fontScale)));
+            setFont(new Font("Dialog", Font.BOLD, Math.round(12F * owner.fontScale)));
             setForeground(Color.black);
         } else {
-            setFont(new Font("Dialog", 0, Math.round(12F * owner.fontScale)));
+            setFont(new Font("Dialog", Font.PLAIN, Math.round(12F * owner.fontScale)));
             setForeground(Color.gray);
         }
         setOpaque(true);

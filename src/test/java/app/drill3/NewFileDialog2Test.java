@@ -31,7 +31,7 @@ class NewFileDialog2Test {
 		NewFileDialog2 dlg = TestApp.awaitWindow(NewFileDialog2.class, 20000);
 		TestApp.onEdt(() -> {
 			Object first = field(dlg, "sourcePanel");
-			((AbstractButton) field(first, "filterRadio")).doClick(); // "Start a new drill"
+			((AbstractButton) field(first, "startNewRadio")).doClick(); // "Start a new drill"
 			((JTextField) field(first, "outputNameField")).setText("opener");
 			((SpinnerNumberModel) field(first, "countModel")).setValue(24);
 			dlg.updateButtons();
@@ -39,7 +39,7 @@ class NewFileDialog2Test {
 		});
 		assertTrue(done.await(30, java.util.concurrent.TimeUnit.SECONDS), "the wizard returns");
 		assertTrue(ok[0], "the wizard's drill is made");
-		assertEquals(24, drill.getPerformerCount(), "one page per count");
+		assertEquals(24, drill.getPageCount(), "one page per count");
 		assertTrue(drill.isUnitSet(), "with the layout chosen on the second tab");
 	}
 

@@ -27,8 +27,8 @@ class InstructionReportTest {
 		MainController app = TestApp.app();
 		Drill drill = TestApp.drill();
 		TestApp.onEdt(() -> {
-			for (int count = 0; count < drill.getPerformerCount(); count++) {
-				Page page = drill.getPerformer(count);
+			for (int count = 0; count < drill.getPageCount(); count++) {
+				Page page = drill.getPage(count);
 				for (int id = 1; id <= 3; id++) {
 					Performer performer = new Performer();
 					performer.setIdShort((short) id);
@@ -51,7 +51,7 @@ class InstructionReportTest {
 					}
 				});
 			}
-		}, () -> app.getToolbar().printPreview(null));
+		}, () -> app.getItemController().printPreview(null));
 		assertTrue(rows.get() > 0, "rows " + rows.get());
 	}
 }

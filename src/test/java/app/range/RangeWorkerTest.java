@@ -31,12 +31,12 @@ class RangeWorkerTest {
       Performer p = new Performer();
       p.setIdShort((short) 1);
       p.moveTo(new Vector2(x[page], 0));
-      drill.getPerformer(page).addItem(p);
+      drill.getPage(page).addItem(p);
     }
   }
 
   private static float xAt(Drill drill, int page) {
-    return drill.getPerformer(page).findById(1).position.x;
+    return drill.getPage(page).findById(1).position.x;
   }
 
   /**
@@ -48,7 +48,7 @@ class RangeWorkerTest {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
-      RangeWorker range = app.getActionPanel();
+      RangeWorker range = app.getRangeWorker();
       layOut(drill, x);
       stretch.accept(range);
       for (int page = 0; page <= 4; page++)
@@ -83,7 +83,7 @@ class RangeWorkerTest {
       range.selectRange(0, 2);
       range.applyCounts(4, 2, 2); // the 2 counts of pages 0-2 become 4, as Tools > Transition Length does
     }, (range, drill) -> {
-      assertEquals(6, drill.getPerformerCount());
+      assertEquals(6, drill.getPageCount());
       assertEquals(3f, xAt(drill, 5), 1e-3, "the page after the range moves on");
       assertTrue(drill.getStepList().findByPageNumber(5) != null, "and its set with it");
       app.track.TrackContainer timeline = app.getModel().getPlanView();
@@ -91,18 +91,18 @@ class RangeWorkerTest {
       assertEquals(4, timeline.getLeftCount());
       range.selectRange(0, 4);
       range.applyCounts(2, 4, 4);
-      assertEquals(4, drill.getPerformerCount());
+      assertEquals(4, drill.getPageCount());
       assertEquals(8f, xAt(drill, 2), 1e-3);
       assertEquals(3f, xAt(drill, 3), 1e-3);
       assertTrue(drill.getStepList().findByPageNumber(3) != null);
-      assertTrue(app.getGamePanel().undo(), "each range edit takes a snapshot (Edit > Undo)");
-      assertEquals(6, drill.getPerformerCount());
+      assertTrue(app.getEditSession().undo(), "each range edit takes a snapshot (Edit > Undo)");
+      assertEquals(6, drill.getPageCount());
     });
   }
 
   @Test
   void pasteInsertedBeforeARangeAddsItsPagesAndKeepsTheRest() throws Exception {
-    RangeWorker range = TestApp.app().getActionPanel();
+    RangeWorker range = TestApp.app().getRangeWorker();
     Drill drill = TestApp.drill();
     TestApp.onEdt(() -> {
       layOut(drill, 0, 4, 8, 12);
@@ -110,7 +110,7 @@ class RangeWorkerTest {
       range.selectRange(0, 2);
       // Paste Range, "Insert before" (the panel's default), pages 0-3: three pages go in before them
       assertTrue(range.applyRange(3, 0, true, false, 0));
-      assertEquals(7, drill.getPerformerCount());
+      assertEquals(7, drill.getPageCount());
       assertEquals(8f, xAt(drill, 3), 1e-3, "the pasted range ends where it did");
       assertEquals(4f, xAt(drill, 4), 1e-3, "the pages after it are kept");
       assertEquals(12f, xAt(drill, 6), 1e-3);
@@ -120,7 +120,7 @@ class RangeWorkerTest {
   /** A paste stretched past the edition's 80 pages is refused and leaves the drill as it was. */
   @Test
   void refusedPasteLeavesTheDrillAsItWas() throws Exception {
-    RangeWorker range = TestApp.app().getActionPanel();
+    RangeWorker range = TestApp.app().getRangeWorker();
     Drill drill = TestApp.drill();
     float[] x = new float[85];
     TestApp.onEdt(() -> {
@@ -133,7 +133,7 @@ class RangeWorkerTest {
     assertEquals("This edition allows at most 80 pages.", TestMessages.ok());
     TestApp.onEdt(() -> {
       assertFalse(applied.get());
-      assertEquals(85, drill.getPerformerCount());
+      assertEquals(85, drill.getPageCount());
     });
   }
 }

@@ -23,7 +23,7 @@ class TrackContainerTest {
     List<Integer> opened = new ArrayList<>();
     TrackAdapter stage = new TrackAdapter() {
       @Override
-      public void onOpen(TrackEvent e) {
+      public void onRangeSelected(TrackEvent e) {
         opened.add(e.getLeftCount());
       }
     };
@@ -69,7 +69,7 @@ class TrackContainerTest {
       LayerItem layer = (LayerItem) view.layers.elementAt(0);
       int tabs = drill.getStepList().size();
       layer.name = "Guard";
-      view.fireLoopChanged();
+      view.fireLayersChanged();
       assertEquals("Guard", drill.getCurrentSelection().getLayerAt(layer.number).getName());
       assertEquals(tabs, drill.getStepList().size());
     });
@@ -125,7 +125,7 @@ class TrackContainerTest {
       view.pageTabPanel.handleClick(new java.awt.event.MouseEvent(view.pageTabPanel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0,
           java.awt.event.InputEvent.ALT_DOWN_MASK, x, tab.getY() + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
       assertEquals(tabs, view.pageTabPanel.getComponentCount());
-      assertEquals(false, app.getGamePanel().hasUncommittedSnapshot(), "no edit left open");
+      assertEquals(false, app.getEditSession().hasUncommittedSnapshot(), "no edit left open");
     });
   }
 }

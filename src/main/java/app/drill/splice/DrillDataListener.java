@@ -7,47 +7,47 @@ import app.track.TrackEvent;
 
 class DrillDataListener extends TrackAdapter
 {
-	final DrillRewritePanel2 panel;
+	final DrillRewriteController controller;
 
-	DrillDataListener( DrillRewritePanel2 panel )
-	{ this.panel = panel; }
+	DrillDataListener( DrillRewriteController controller )
+	{ this.controller = controller; }
 
 	@Override
-	public void onOpen( TrackEvent e )
+	public void onRangeSelected( TrackEvent e )
 	{
-		panel.endIndex = e.getLeftCount();
-		panel.startIndex = e.getRightCount();
-		panel.resolution = e.getCenterCount();
-		panel.duration = e.getLeftWidth();
-		panel.tempo = e.getIndex();
-		if (!panel.active) return;
+		controller.endIndex = e.getLeftCount();
+		controller.startIndex = e.getRightCount();
+		controller.trackDirection = e.getCenterCount();
+		controller.tabLayer = e.getLayer();
+		controller.bridgeIndex = e.getIndex();
+		if (!controller.active) return;
 
-		panel.handleEditApplied(e);
-		// A resolution of -1 only triggers an informational message after the edit has been
+		controller.handleEditApplied(e);
+		// A track direction of -1 only triggers an informational message after the edit has been
 		// handled.
-		if (panel.resolution == -1)
+		if (controller.trackDirection == -1)
 			MessageDialog.showInfoDefault(LocalizedStrings.getString("DrillRewritePanel.45")); //$NON-NLS-1$
 	}
 
 	@Override
-	public void onChange( TrackEvent e )
+	public void onDisplayModeChanged( TrackEvent e )
 	{
 		// Inverted mode drives which page the overlay draws and deactivates the sequence.
-		panel.inverted = e.getWidth() == TrackEvent.ALTERNATE_MODE;
-		if (!panel.active) return;
+		controller.inverted = e.getDisplayMode() == TrackEvent.ALTERNATE_MODE;
+		if (!controller.active) return;
 		
-		panel.handleSelectionChange(e);
+		controller.handleSelectionChange(e);
 	}
 
 	@Override
-	public void onClose( TrackEvent e )
+	public void onPlayheadMoved( TrackEvent e )
 	{
-		panel.pitch = e.getLeftCountCopy();
+		controller.playheadCount = e.getLeftCountCopy();
 	}
 	
 	@Override
-	public void onRefresh( TrackEvent e )
+	public void onTrackChanged( TrackEvent e )
 	{
-		panel.tempo = e.getIndex();
+		controller.bridgeIndex = e.getIndex();
 	}
 }

@@ -19,7 +19,7 @@ class SpliceInListener implements ActionListener
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Keeps this direction selected even if the click toggled it off, then clears the other
 		// one.
@@ -27,7 +27,7 @@ class SpliceInListener implements ActionListener
 			panel.spliceInRadio.setSelected(true);
 		panel.spliceOutRadio.setSelected(false);
 		// The mode is set on the controller before the refresh, which reads that mode.
-		panel.performer.setSpliceMode(SpliceMode.SpliceInPerformer);
+		panel.controller.setSpliceMode(SpliceMode.SpliceInPerformer);
 		panel.refreshControls();
 	}
 }

@@ -70,7 +70,7 @@ public class DrillOptionsDialog extends JDialog {
 			pack();
 
 			// make the dialog wider than pack() will, if it can
-			int width = (int)Toolkit.getDefaultToolkit().getScreenSize().width - 50;
+			int width = Toolkit.getDefaultToolkit().getScreenSize().width - 50;
 			// Example at scale 1.5 on a 1280 wide screen: width is min(1230, 1350) = 1230 and
 			// height is 975.
 			setSize(new Dimension(Math.min(width, Math.round(900 * scale)), Math.round(650 * scale)));
@@ -147,7 +147,7 @@ public class DrillOptionsDialog extends JDialog {
 	}
 
 	void onOk(ActionEvent e) {
-		app.getGamePanel().takeSnapshot(this, LocalizedStrings.getString("drill.DrillOptions.9"));
+		app.getEditSession().takeSnapshot(this, LocalizedStrings.getString("drill.DrillOptions.9"));
 		optionsPanel.apply();
 		filesPanel.applySettings();
 		if (project != null
@@ -159,7 +159,7 @@ public class DrillOptionsDialog extends JDialog {
 		// Hidden before notifyChanged, so listeners run after the modal wait has ended.
 		setVisible(false);
 		drillModel.notifyChanged();
-		app.getGamePanel().commitPendingSnapshot(true);
+		app.getEditSession().commitPendingSnapshot(true);
 	}
 
 	public void selectTab(int index) {

@@ -112,17 +112,17 @@ public class PickMideTorDialog extends JDialog {
         applyButton.setFont(DisplayUtil.plainFont(11));
         applyButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.2"));
         applyButton.setFocusPainted(false);
-        applyButton.addActionListener(new SheetReloadListener(this));
+        applyButton.addActionListener(new SheetApplyListener(this));
         
         openFolderButton.setFont(DisplayUtil.plainFont(11));
         openFolderButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.3"));
         openFolderButton.setFocusPainted(false);
-        openFolderButton.addActionListener(new SheetActionListener(this));
+        openFolderButton.addActionListener(new SheetOpenFolderListener(this));
         
         browseButton.setFont(DisplayUtil.plainFont(11));
         browseButton.setFocusPainted(false);
         browseButton.setText(LocalizedStrings.getString("drill.DrillOptions.PickMideTorDialog.4"));
-        browseButton.addActionListener(new SheetSaveListener(this));
+        browseButton.addActionListener(new SheetBrowseListener(this));
 
         sheetList.setModel(listModel);
         sheetList.addListSelectionListener(new SheetSelectionListener(this));
@@ -245,7 +245,7 @@ public class PickMideTorDialog extends JDialog {
 
     /**
      * Expects path to end with a separator, because file names are appended to it directly by
-     * getFullPath and isValidSheet.
+     * getFullPath and copySheetToProfile.
      */
     void setSheetDirectory(String path) {
         pathLabel.setText(path);
@@ -258,10 +258,10 @@ public class PickMideTorDialog extends JDialog {
     }
 
     /**
-     * Despite its name, this also copies path+file into the profile base path, returning true only
-     * once the copy succeeds.
+     * Checks path+file and copies it into the profile's production sheets folder, returning true
+     * only once the copy succeeds.
      */
-    private boolean isValidSheet(String path, String file) {
+    private boolean copySheetToProfile(String path, String file) {
         // A null file or path is what FileDialog returns when the user cancels, so this treats
         // cancelling as "not valid".
         if (file == null | path == null) {
@@ -307,7 +307,7 @@ public class PickMideTorDialog extends JDialog {
      */
     private void applySheet() {
         String file = fileField.getText();
-        if (!isValidSheet(pathLabel.getText(), file)) {
+        if (!copySheetToProfile(pathLabel.getText(), file)) {
             return;
         }
         int result = MessageDialog.showConfirm(DisplayUtil.getMainFrame(),
@@ -339,7 +339,7 @@ public class PickMideTorDialog extends JDialog {
         String file = fd.getFile();
         String path = fd.getDirectory();
 
-        if (!isValidSheet(path, file)) {
+        if (!copySheetToProfile(path, file)) {
             return;
         }
 

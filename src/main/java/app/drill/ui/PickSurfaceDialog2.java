@@ -29,6 +29,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.LineBorder;
@@ -145,7 +146,7 @@ public class PickSurfaceDialog2 extends JDialog {
         this.importButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.18"));
         this.importButton.setFocusPainted(false);
         // Despite its name this button opens the directory chooser, not the import flow.
-        this.importButton.addActionListener(new ImportListener(this));
+        this.importButton.addActionListener(new ChooseDirectoryListener(this));
         this.changeDirButton.setFont(DisplayUtil.plainFont(11));
         this.changeDirButton.setText(LocalizedStrings.getString("drill.PickSurfaceDialog.8"));
         this.changeDirButton.setFocusPainted(false);
@@ -276,9 +277,9 @@ public class PickSurfaceDialog2 extends JDialog {
             } else {
                 String news = this.controller.getProfile().getSurfacesDir() + file;
                 if (FileUtil.exists(news)) {
-                    int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, 3);
+                    int answer = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.26") + news, LocalizedStrings.getString("drill.PickSurfaceDialog.27"), 1, JOptionPane.QUESTION_MESSAGE);
                     // Anything other than the first option, 0, cancels the overwrite.
-                    if (answer != 0) {
+                    if (answer != JOptionPane.YES_OPTION) {
                         return false;
                     }
                 }
@@ -314,10 +315,10 @@ public class PickSurfaceDialog2 extends JDialog {
             return;
         }
 
-        int confirm = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.30"), LocalizedStrings.getString("drill.PickSurfaceDialog.31"), 1, 3);
+        int confirm = MessageDialog.showConfirm(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.30"), LocalizedStrings.getString("drill.PickSurfaceDialog.31"), 1, JOptionPane.QUESTION_MESSAGE);
         // The copy has already happened at this point; declining here only skips switching the
         // view.
-        if (confirm != 0) {
+        if (confirm != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -327,8 +328,7 @@ public class PickSurfaceDialog2 extends JDialog {
     }
 
     private void importFile() {
-        // Mode 0 is FileDialog.LOAD.
-        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.36"), 0);
+        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.36"), FileDialog.LOAD);
         fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("ImportSurface", this.controller.getProfile().getDocumentsPath()));
         fileDialog.setFilenameFilter(new ImageFileFilter(this));
         fileDialog.setVisible(true);
@@ -396,7 +396,7 @@ public class PickSurfaceDialog2 extends JDialog {
 
     void chooseDirectory(ActionEvent e) {
         // Picking a file sets the directory to that file's folder and selects it there.
-        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.41"), 0);
+        FileDialog fileDialog = new FileDialog(DisplayUtil.getMainFrame(), LocalizedStrings.getString("drill.PickSurfaceDialog.41"), FileDialog.LOAD);
         fileDialog.setDirectory(this.controller.getSessionState().getRecentPath("PickSurface", this.controller.getProfile().getSurfacesDir()));
         fileDialog.setVisible(true);
         String file = fileDialog.getFile();

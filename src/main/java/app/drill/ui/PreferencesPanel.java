@@ -226,90 +226,90 @@ public class PreferencesPanel extends JPanel
 		// All sizes and fonts are scaled by the scale field. When called from the default
 		// constructor, scale is still 1.0.
 		setOpaque(true);
-		preferencesTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11f*scale)));
-		labelTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11f*scale)));
-		audioTitledBorder.setTitleFont(new java.awt.Font("Dialog", 1, Math.round(11f*scale)));
+		preferencesTitledBorder.setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11f*scale)));
+		labelTitledBorder.setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11f*scale)));
+		audioTitledBorder.setTitleFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11f*scale)));
 		this.setLayout(new BorderLayout());
 		symbolFontLabel.setPreferredSize( new Dimension(Math.round(75f*scale), Math.round(15f*scale) ) );
-		symbolFontLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		symbolFontLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		symbolFontLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.22")); 
 		contentPanel.setLayout( verticalFlowLayout );
 		contentPanel.setOpaque(false);
 		this.add( contentPanel );
-		symbolFontButton.setFont( new java.awt.Font("Dialog", 0, Math.round(11f*scale)) );
+		symbolFontButton.setFont( new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)) );
 		symbolFontButton.setFocusPainted( false );
 		symbolFontButton.setText( LocalizedStrings.getString("drill.PnlPreferences.24") ); 
-		symbolFontButton.addActionListener( new FirstPanelActionListener( this) );
-		symbolFontField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		symbolFontButton.addActionListener( new SymbolFontListener( this) );
+		symbolFontField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		symbolFontField.setEditable(false);
-		labelFontButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelFontButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelFontButton.setFocusPainted( false );
 		labelFontButton.setText( LocalizedStrings.getString("drill.PnlPreferences.27") ); 
-		labelFontButton.addActionListener( new SecondPanelActionListener( this) );
-		labelFontField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelFontButton.addActionListener( new LabelFontListener( this) );
+		labelFontField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelFontField.setEditable(false);
 		labelFontField.setOpaque(true);
 		labelFontLabel.setPreferredSize( new Dimension(Math.round(75f*scale), Math.round(15f*scale) ) );
-		labelFontLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelFontLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelFontLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.30")); 
 		intervalLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.31"));
-		intervalLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		intervalLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		tempoLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.33")); 
-		tempoLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
-		intervalField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		tempoLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
+		intervalField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		intervalField.setMaximumSize(new Dimension(Math.round(40f*scale), Integer.MAX_VALUE));
 		intervalField.setPreferredSize(new Dimension(Math.round(40f*scale), Math.round(20f*scale)));
 		intervalField.setText("2");
-		labelDistanceField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelDistanceField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelDistanceField.setMaximumSize(new Dimension(Math.round(40f*scale), Integer.MAX_VALUE));
 		labelDistanceField.setPreferredSize(new Dimension(Math.round(40f*scale), Math.round(20f*scale)));
 		labelDistanceField.setText("2");
 		labelDistanceLabelField.setText(LocalizedStrings.getString("drill.PnlPreferences.28"));
-		labelDistanceLabelField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelDistanceLabelField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelPosnPanel.setOpaque(true);
 		labelPosnPanel.setLayout(new BoxLayout2());
 		audioLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.37"));
-		audioLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		audioLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		audioDurationLabel.setPreferredSize(new Dimension(Math.round(120f*scale), Math.round(15f*scale) ));
-		audioDurationLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		audioDurationLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		audioDurationLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.40")); 
-		audioBrowseButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		audioBrowseButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		audioBrowseButton.setText( LocalizedStrings.getString("drill.PnlPreferences.42") ); 
-		audioBrowseButton.addActionListener( new ThirdPanelActionListener( this) );
-		audioClearButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		audioBrowseButton.addActionListener( new AudioBrowseListener( this) );
+		audioClearButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		audioClearButton.setText( LocalizedStrings.getString("drill.PnlPreferences.44") ); 
-		audioClearButton.addActionListener( new FourthPanelActionListener( this) );
+		audioClearButton.addActionListener( new AudioClearListener( this) );
 		symbolColorButton.setPreferredSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setMaximumSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setMinimumSize( new Dimension(Math.round(20f*scale), Math.round(20f*scale) ) );
 		symbolColorButton.setFocusable( false );
-		symbolColorButton.addActionListener( new FifthPanelActionListener( this) );
-		audioFileField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		symbolColorButton.addActionListener( new SymbolColorListener( this) );
+		audioFileField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		audioFileField.setEditable(false);
 		labelDistanceLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.46"));
-		labelDistanceLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
-		tempoField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelDistanceLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
+		tempoField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		tempoField.setMaximumSize(new Dimension(Math.round(40f*scale), Integer.MAX_VALUE));
 		tempoField.setPreferredSize(new Dimension(Math.round(40f*scale), Math.round(20f*scale)));
 		tempoField.setText("000");
 		tempoUnitLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.50"));
-		tempoUnitLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
-		sncButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		tempoUnitLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
+		sncButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		sncButton.setPreferredSize(new Dimension(Math.round(160f*scale), Math.round(24f*scale)));
 		sncButton.setText(LocalizedStrings.getString("drill.PnlPreferences.53"));
-		sncButton.addActionListener( new SixthPanelActionListener( this) );
+		sncButton.addActionListener( new SaveSettingsListener( this) );
 		//
-		symbolPreviewField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		symbolPreviewField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		symbolPreviewField.setEditable(false);
-		labelPreviewField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelPreviewField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelPreviewField.setEditable(false);
 		labelPosnLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.56"));
-		labelPosnLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
-		labelPosnCombo.setFont(new java.awt.Font("Dialog", 0, Math.round(10f*scale)));
+		labelPosnLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
+		labelPosnCombo.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(10f*scale)));
 		labelPosnCombo.setMaximumSize(new Dimension(Math.round(150f*scale), 32767));
 		labelPosnCombo.setPreferredSize(new Dimension(Math.round(150f*scale), Math.round(18f*scale)));
 		labelPosnCombo.setMaximumRowCount(12);
-		contentPanel.setFont( new java.awt.Font("Dialog", 1, Math.round(11f*scale)) );
+		contentPanel.setFont( new java.awt.Font("Dialog", Font.BOLD, Math.round(11f*scale)) );
 		symbolRowPanel.setLayout( symbolRowLayout );
 		symbolPanelLayoutHolder.setLayout( labelPanelLayout );
 		labelRowPanel.setLayout( labelRowLayout );
@@ -335,15 +335,15 @@ public class PreferencesPanel extends JPanel
 		tempoRowPanel.setOpaque(true);
 		saveButtonPanel.setBorder(null);
 		saveButtonPanel.setOpaque(true);
-		audioPathField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		audioPathField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		tempoTitleLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.62"));
-		tempoTitleLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
-		tempoValueField.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		tempoTitleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
+		tempoValueField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		tempoValueField.setMaximumSize(new Dimension(Math.round(40f*scale), Integer.MAX_VALUE));
 		tempoValueField.setPreferredSize(new Dimension(Math.round(40f*scale), Math.round(20f*scale)));
 		tempoValueField.setText("36");
 		tempoUnitsLabel.setText(LocalizedStrings.getString("drill.PnlPreferences.66"));
-		tempoUnitsLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		tempoUnitsLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		tempoPanel.setLayout( tempoLayout );
 		intervalRowPanel.setBorder(null);
 		intervalRowPanel.setOpaque(true);
@@ -364,7 +364,7 @@ public class PreferencesPanel extends JPanel
 		audioPanel.setOpaque(true);
 		audioPanel.setLayout(audioFlowLayout);
 		labelWhiteCheckBox.setOpaque(true);
-		labelWhiteCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11f*scale)));
+		labelWhiteCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		labelWhiteCheckBox.setFocusPainted(false);
 		labelWhiteCheckBox.setText(LocalizedStrings.getString("drill.PnlPreferences.69"));
 		labelWhiteRow.setLayout( labelWhiteLayout );
@@ -420,8 +420,8 @@ public class PreferencesPanel extends JPanel
 		saveButtonPanel.add(statusLabel);
 		saveButtonPanel.add(audioClearButton);
 		saveButtonPanel.add(okButton);
-		okButton.addActionListener(new SeventhPanelActionListener(this));
-		okButton.setFont( new java.awt.Font("", 0, Math.round(11f*scale)) );
+		okButton.addActionListener(new ExportSncListener(this));
+		okButton.setFont( new java.awt.Font("", Font.PLAIN, Math.round(11f*scale)) );
 		okButton.setFocusPainted( false );
 		okButton.setText(LocalizedStrings.getString("drill.PnlPreferences.21"));
 		// The tempo row is added after the save row, so it appears below the status, clear and OK
@@ -558,7 +558,7 @@ public class PreferencesPanel extends JPanel
 		dlg.setVisible( true );
 		// A result of 1 means the user confirmed. Any other result leaves the font and print size
 		// unchanged.
-		if (dlg.getResult() == 1)
+		if (dlg.getResult() == FontChooserDialog.RESULT_APPROVED)
 			setSymbolFont( dlg.createSelectedFont(), dlg.getCustomSize() );
 	}
 
@@ -575,7 +575,7 @@ public class PreferencesPanel extends JPanel
 		dlg.setDefaultButtonsVisible( false );
 		dlg.setVisible( true );
 		// Same confirm rule as the symbol font dialog, but without the default buttons.
-		if (dlg.getResult() == 1)
+		if (dlg.getResult() == FontChooserDialog.RESULT_APPROVED)
 			setLabelFont( dlg.createSelectedFont(), dlg.getCustomSize() );
 	}
 

@@ -282,57 +282,57 @@ public class EaseOfAccessPanel extends JPanel {
       this.setOpaque(true);
       mainLayout.setVgap(8);
       countTrackIncLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.10"));
-                 countTrackIncLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 countTrackIncLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       // Integer.MAX_VALUE as the maximum height lets the box layout stretch the field vertically,
       // while its width stays at the scaled 30.
       countTrackIncField.setMaximumSize(new Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
       countTrackIncField.setText("000");
-                 countTrackIncField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 countTrackIncField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       countTrackIncField.addKeyListener(new CountTrackIncKeyListener(this));
       symbolsAsDotsLabel.setPreferredSize(new Dimension(Math.round(150 * uiScale), Math.round(14 * uiScale)));
-                 symbolsAsDotsLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 symbolsAsDotsLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       symbolsAsDotsLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.22") + "  ");
       symbolsAsDotsSizeLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.15"));
-                 symbolsAsDotsSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
-                 symbolsAsDotsSizeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 symbolsAsDotsSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
+                 symbolsAsDotsSizeField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       symbolsAsDotsSizeField.setMaximumSize(new Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
       symbolsAsDotsSizeField.setPreferredSize(new Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
       symbolsAsDotsSizeField.setText("2");
       dotsLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.21"));
-                 dotsLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 dotsLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       symbolsAsDotsSizeField.addKeyListener(new SymbolsAsDotsSizeKeyListener(this));
       secondaryLabel.setPreferredSize(new Dimension(Math.round(150 * uiScale), Math.round(14 * uiScale)));
-                 secondaryLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 secondaryLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       secondaryLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.14"));
       secondaryCaptionLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.15"));
-                 secondaryCaptionLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
-                 secondarySizeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 secondaryCaptionLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
+                 secondarySizeField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       secondarySizeField.setMaximumSize(new Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
       secondarySizeField.setPreferredSize(new Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
       secondarySizeField.setText("2");
       secondarySizeField.addKeyListener(new PanelKeyReleaseHandler(this));
       newPerformerLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.19"));
-                 newPerformerLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 newPerformerLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       newPerformerSizeLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.21"));
-                 newPerformerSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 newPerformerSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       trackLabel.setPreferredSize(new Dimension(Math.round(150 * uiScale), Math.round(14 * uiScale)));
-                 trackLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 trackLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       trackLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.24"));
       trackSizeLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.25"));
-                 trackSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 trackSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       newPerformerSizeField.addKeyListener(new NewPerformerSizeKeyListener(this));
-                 newPerformerSizeField.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 newPerformerSizeField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       newPerformerSizeField.setMaximumSize(new Dimension(Math.round(30 * uiScale), Integer.MAX_VALUE));
       newPerformerSizeField.setPreferredSize(new Dimension(Math.round(30 * uiScale), Math.round(20 * uiScale)));
       newPerformerSizeField.setText("7");
       colorLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.29"));
-                 colorLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 colorLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       performerColorButton.addActionListener(new PerformerColorListener(this));
       performerColorButton.setMaximumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
       performerColorButton.setPreferredSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
       performerColorButton.setColor(Color.blue);
       shiftLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.31"));
-                 shiftLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 shiftLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       resetButton.setMaximumSize(new Dimension(Math.round(175 * uiScale), Math.round(23 * uiScale)));
                  resetButton.setFont(new java.awt.Font("Dialog", Font.BOLD, Math.round(11 * uiScale)));
       resetButton.setMinimumSize(new Dimension(Math.round(175 * uiScale), Math.round(23 * uiScale)));
@@ -350,15 +350,15 @@ public class EaseOfAccessPanel extends JPanel {
       trackPreview.setOpaque(true);
       countTrackPreview.setOpaque(true);
       countLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.35"));
-                 countLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
-                 countTrackSpinner.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 countLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
+                 countTrackSpinner.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       // 32767 is used as an effectively unbounded maximum height, while the width is capped at the
       // scaled 40.
       countTrackSpinner.setMaximumSize(new Dimension(Math.round(40 * uiScale), 32767));
                  countTrackSpinner.setMinimumSize(new Dimension(Math.round(40 * uiScale), Math.round(18 * uiScale)));
                  countTrackSpinner.setPreferredSize(new Dimension(Math.round(40 * uiScale), Math.round(20 * uiScale)));
       countTrackShiftLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.38"));
-                 countTrackShiftLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 countTrackShiftLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       countTrackPanel.setLayout(countPanelLayout);
       countTrackPanel.setBorder(countPanelBorder);
       countTrackPanel.setOpaque(true);
@@ -384,15 +384,15 @@ public class EaseOfAccessPanel extends JPanel {
 
                  alwaysShowSymbolsCheckBox.addActionListener(new AlwaysShowSymbolsListener(this));
                  alwaysShowSymbolsCheckBox.setOpaque(true);
-                 alwaysShowSymbolsCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 alwaysShowSymbolsCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                  alwaysShowSymbolsCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.41") + "  ");
                  alwaysUseCurvedCheckBox.addActionListener(new AlwaysUseCurvedListener(this));
                  alwaysUseCurvedCheckBox.setOpaque(true);
-                 alwaysUseCurvedCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 alwaysUseCurvedCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                  alwaysUseCurvedCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.43") + "  ");
                  hideCursorCheckBox.addActionListener(new DirtyFlagListener(this));
                  hideCursorCheckBox.setOpaque(true);
-                 hideCursorCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 hideCursorCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                  hideCursorCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.17") + "  ");
                  buttonPanel.setOpaque(true);
       displayPanel.setBorder(displayTitledBorder);
@@ -409,16 +409,16 @@ public class EaseOfAccessPanel extends JPanel {
       toolBarSettingsPanel.setOpaque(true);
       toolBarSettingsPanel.setLayout(toolBarSizeLayout);
       toolBarSizeLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.44"));
-                 toolBarSizeLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 toolBarSizeLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       toolBarSizePanel.setLayout(toolBarSizeGridLayout);
       toolBarSizeLayout.setAlignment(1);
       toolBarSizeLayout.setHgap(0);
       toolBarSizeLayout.setVgap(0);
       toolBarSizePanel.setOpaque(true);
       editHandleLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.46"));
-                 editHandleLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 editHandleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       editHandleValueLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.48"));
-                 editHandleValueLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 editHandleValueLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       editHandlePanel.setLayout(editHandleLayout);
       editHandlePanel.setOpaque(true);
       // The maximum is set before the minimum, so the range is 9 to 40 with no point where the
@@ -428,16 +428,16 @@ public class EaseOfAccessPanel extends JPanel {
       editHandleSlider.setMaximumSize(new Dimension(Math.round(150 * uiScale), Math.round(24 * uiScale)));
       editHandleSlider.setOpaque(true);
       toolBarLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.50"));
-                 toolBarLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 toolBarLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       horizontalRadio.setOpaque(true);
-                 horizontalRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 horizontalRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       horizontalRadio.setFocusPainted(false);
       horizontalRadio.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.53"));
       verticalRadio.setOpaque(true);
-                 verticalRadio.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 verticalRadio.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       verticalRadio.setFocusPainted(false);
       verticalRadio.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.55"));
-                 orientationLabel.setFont(new java.awt.Font("Dialog", 2, Math.round(11 * uiScale)));
+                 orientationLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, Math.round(11 * uiScale)));
       orientationLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.57") + " ");
       toolBarOptionsPanel.setLayout(toolBarOptionsLayout);
       // Seven snapping positions, 0 to 6. They match the seven pixel sizes in the load and apply
@@ -467,20 +467,20 @@ public class EaseOfAccessPanel extends JPanel {
       uiScaleSlider.addMouseListener(new PanelMouseReleaseHandler(this));
       toolBarOptionsPanel.setOpaque(true);
       toolBarViewCheckBox.setOpaque(true);
-                 toolBarViewCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 toolBarViewCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       toolBarViewCheckBox.setFocusPainted(false);
       toolBarViewCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.60"));
       toolBarViewCheckBox.addActionListener(new PanelActionForwarder(this));
       perspective2.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.61"));
-                 perspective2.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 perspective2.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       consoleLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.63"));
-                 consoleLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 consoleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       consolePanel.setLayout(consoleLayout);
-                 consoleRowsSpinner.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 consoleRowsSpinner.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       consoleRowsSpinner.setMaximumSize(new Dimension(Math.round(40 * uiScale), 32767));
       consoleRowsSpinner.addChangeListener(dirtyChangeListener);
       consoleRowsSpinner.setPreferredSize(new Dimension(Math.round(40 * uiScale), Math.round(11 * uiScale)));
-                 consoleNoteLabel.setFont(new java.awt.Font("Dialog", 2, Math.round(11 * uiScale)));
+                 consoleNoteLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, Math.round(11 * uiScale)));
          consoleNoteLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.67"));
       consolePanel.setBorder(consoleEmptyBorder);
       consolePanel.setOpaque(true);
@@ -488,15 +488,15 @@ public class EaseOfAccessPanel extends JPanel {
       strideSettingsPanel.setOpaque(true);
       strideSettingsPanel.setLayout(strideLayout2);
       strideLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.68"));
-                 strideLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 strideLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       strideColorButton.setMinimumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
       strideColorButton.setMaximumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
       strideColorButton.setPreferredSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
       strideColorButton.addActionListener(new OpenListener(this));
       strideTransparencyLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.70"));
-                 strideTransparencyLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 strideTransparencyLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       chart.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.72"));
-                 chart.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                 chart.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
       strideOptionsPanel.setLayout(strideOptionsLayout2);
       strideOptionsPanel.setBorder(strideOptionsBorder);
       strideOptionsPanel.setOpaque(true);
@@ -514,7 +514,7 @@ public class EaseOfAccessPanel extends JPanel {
                    symbolsPanel.add(showSymbolsAsDotsCheckBox);
                    showSymbolsAsDotsCheckBox.addActionListener(new ShowSymbolsAsDotsListener(this));
                    showSymbolsAsDotsCheckBox.setOpaque(true);
-                   showSymbolsAsDotsCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   showSymbolsAsDotsCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    // The same localized string as the dots label, followed by a colon and padding
                    // spaces to push the following controls right.
                    showSymbolsAsDotsCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.22") + ":        ");
@@ -547,7 +547,7 @@ public class EaseOfAccessPanel extends JPanel {
                    // unbounded model and getDefaultNewDrillCounts would read from a different
                    // model.
                    drillCountSpinner.setModel(drillCountModel);
-                   drillCountSpinner.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   drillCountSpinner.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    drillCountSpinner.setMaximumSize(new Dimension(Math.round(60 * uiScale), Integer.MAX_VALUE));
                    drillCountSpinner.setPreferredSize(new Dimension(Math.round(60 * uiScale), Math.round(20 * uiScale)));
                    ((JSpinner.DefaultEditor) drillCountSpinner.getEditor()).getTextField().addKeyListener(new DrillCountKeyListener(this));
@@ -557,7 +557,7 @@ public class EaseOfAccessPanel extends JPanel {
                    drillCountPanel.add(drillCountLabel);
                    drillCountPanel.add(drillCountSpinner);
                    drillCountPanel.add(drillCountSpacer);
-                   drillCountLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   drillCountLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    drillCountLabel.setMaximumSize(new Dimension(Math.round(200 * uiScale), Math.round(15 * uiScale)));
                    drillCountLabel.setMinimumSize(new Dimension(Math.round(200 * uiScale), Math.round(15 * uiScale)));
                    drillCountLabel.setPreferredSize(new Dimension(Math.round(200 * uiScale), Math.round(15 * uiScale)));
@@ -577,13 +577,13 @@ public class EaseOfAccessPanel extends JPanel {
          displayPanel.add(colorOptionsPanel);
          displayPanel.add(drillCountPanel);
          toggleOptionsPanel.add(countTrackShiftCheckBox);
-         countTrackShiftCheckBox.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         countTrackShiftCheckBox.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          countTrackShiftCheckBox.setOpaque(true);
          countTrackShiftCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.39") + "  ");
          countTrackShiftCheckBox.setSelected(true);
          countTrackShiftCheckBox.addActionListener(new DirtyFlagListener(this));
          toggleOptionsPanel.add(tabTooltipsCheckBox);
-         tabTooltipsCheckBox.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         tabTooltipsCheckBox.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          tabTooltipsCheckBox.setOpaque(true);
          tabTooltipsCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.37") + "  ");
          tabTooltipsCheckBox.setSelected(true);
@@ -596,20 +596,20 @@ public class EaseOfAccessPanel extends JPanel {
          showMeasuresRadio.addActionListener(new DirtyFlagListener(this));
          // Time, title and measures share one group, so only one can be selected at a time.
          toolBarGroup.add(showTimeRadio);
-         showTimeRadio.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         showTimeRadio.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          showTimeRadio.setOpaque(true);
          showTimeRadio.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.40") + "  ");
          showTimeRadio.setSelected(true);
          toolBarGroup.add(showTitleRadio);
-         showTitleRadio.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         showTitleRadio.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          showTitleRadio.setOpaque(true);
          showTitleRadio.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.12") + "  ");
          toolBarGroup.add(showMeasuresRadio);
-         showMeasuresRadio.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         showMeasuresRadio.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          showMeasuresRadio.setOpaque(true);
          showMeasuresRadio.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.13") + "  ");
          toggleOptionsPanel.add(showPauseCheckBox);
-         showPauseCheckBox.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+         showPauseCheckBox.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
          showPauseCheckBox.setOpaque(true);
          showPauseCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.18"));
          showPauseCheckBox.setSelected(true);
@@ -633,17 +633,17 @@ public class EaseOfAccessPanel extends JPanel {
                   thickerIndicatorPanel.add(thickerStrideCheckBox);
                    thickerStrideCheckBox.addActionListener(new ThickerStrideIndicatorListener(this));
                    thickerStrideCheckBox.setOpaque(true);
-                   thickerStrideCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   thickerStrideCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    thickerStrideCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.45") + "        ");
                   thickerIndicatorPanel.add(colorMinimumStrideCheckBox);
                    colorMinimumStrideCheckBox.addActionListener(new ColorMinimumStrideListener(this));
                    colorMinimumStrideCheckBox.setOpaque(true);
-                   colorMinimumStrideCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   colorMinimumStrideCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    colorMinimumStrideCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.49") + "        ");
                    groupColorPanel.add(colorizeGroupingCheckBox);
                    colorizeGroupingCheckBox.addActionListener(new ColorizeGroupingListener(this));
                    colorizeGroupingCheckBox.setOpaque(true);
-                   colorizeGroupingCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   colorizeGroupingCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    colorizeGroupingCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.42") + ":   ");
                    groupColorPanel.setLayout(strideOptionsLayout);
                    groupColorPanel.setOpaque(true);
@@ -657,22 +657,22 @@ public class EaseOfAccessPanel extends JPanel {
                    groupOptionsPanel.setOpaque(true);
                    groupOptionsPanel.add(showNameLabelCheckBox);
                    groupOptionsPanel.add(showNoteLabelCheckBox);
-                   showNameLabelCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   showNameLabelCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    showNameLabelCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.83"));
-                   showNoteLabelCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   showNoteLabelCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    showNoteLabelCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.84"));
                    showNoteLabelCheckBox.addActionListener(new ShowNoteLabelListener(this));
                    showNameLabelCheckBox.addActionListener(new ShowNameLabelListener(this));
-                   startGroupLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   startGroupLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    startGroupLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.51") + ":   ");
-                   endGroupLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   endGroupLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    endGroupLabel.setText("     " + LocalizedStrings.getString("settings.PnlEaseOfAccess.52") + ":   ");
                    startGroupColorButton.setPreferredSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
                    startGroupColorButton.setMaximumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
                    startGroupColorButton.setMinimumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
                    startGroupColorButton.setFocusable(false);
                    startGroupColorButton.addActionListener(new StartGroupColorListener(this));
-                   lockedLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   lockedLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    lockedLabel.setText("     " + LocalizedStrings.getString("settings.PnlEaseOfAccess.16") + ":   ");
                    lockedColorButton.setPreferredSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
                    lockedColorButton.setMaximumSize(new Dimension(Math.round(20 * uiScale), Math.round(20 * uiScale)));
@@ -717,13 +717,13 @@ public class EaseOfAccessPanel extends JPanel {
                   detachedPanel.add(detachedSpacer);
                    detachedSpacer.setText("       ");
                   detachedPanel.add(detachedCheckBox);
-                   detachedCheckBox.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   detachedCheckBox.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    detachedCheckBox.setOpaque(true);
                    detachedCheckBox.setFocusPainted(false);
                    detachedCheckBox.addActionListener(new DirtyFlagListener(this));
                   detachedCheckBox.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.76"));
                   detachedPanel.add(detachedLabel);
-                  detachedLabel.setFont(new java.awt.Font("Dialog", 2, Math.round(11 * uiScale)));
+                  detachedLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, Math.round(11 * uiScale)));
                    detachedLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.78"));
                   // The group panel takes the UI scale titled border and layout. The UI scale
                   // controls live inside it.
@@ -736,22 +736,22 @@ public class EaseOfAccessPanel extends JPanel {
                    uiScalePanel.setOpaque(true);
                    uiScalePanel.setLayout(new BoxLayout(uiScalePanel, BoxLayout.X_AXIS));
                    uiScalePanel.add(uiScaleCaption);
-                   uiScaleCaption.setFont(new java.awt.Font("", 0, Math.round(11 * uiScale)));
+                   uiScaleCaption.setFont(new java.awt.Font("", Font.PLAIN, Math.round(11 * uiScale)));
                    uiScaleCaption.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.79"));
                    uiScalePanel.add(consoleSizeSlider);
                    uiScalePanel.add(uiScaleLabel);
-                   uiScaleLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   uiScaleLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    uiScaleLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.80"));
                    uiScalePanel.add(uiScaleDetailLabel);
-                   uiScaleDetailLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   uiScaleDetailLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    uiScaleDetailLabel.setText("          " + LocalizedStrings.getString("settings.PnlEaseOfAccess.81"));
-                   uiScaleLimitLabel.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   uiScaleLimitLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    uiScaleLimitLabel.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.82"));
                    uiScalePanel.add(uiScaleSlider);
                    uiScalePanel.add(uiScaleLimitLabel);
                    stridePanel.setOpaque(true);
                    stridePanel.setLayout(new BoxLayout(stridePanel, BoxLayout.X_AXIS));
-                   resetColorsButton.setFont(new java.awt.Font("Dialog", 0, Math.round(11 * uiScale)));
+                   resetColorsButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11 * uiScale)));
                    resetColorsButton.setOpaque(true);
                    resetColorsButton.setText(LocalizedStrings.getString("settings.PnlEaseOfAccess.27"));
                    resetColorsButton.addActionListener(new ResetColorsListener(this));
@@ -766,7 +766,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseSymbolsAsDotsSize() {
       int dotsSize = 1;
       try {
-         dotsSize = (Integer) (new Integer(symbolsAsDotsSizeField.getText()));
+         dotsSize = new Integer(symbolsAsDotsSizeField.getText());
       }
       catch (Exception e) {
          dotsSize = 1;
@@ -780,7 +780,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseSecondarySize() {
       int secondarySize  = 1;
       try {
-         secondarySize  = (Integer) (new Integer(secondarySizeField.getText()));
+         secondarySize  = new Integer(secondarySizeField.getText());
       }
       catch (Exception e) {
          secondarySize  = 1;
@@ -794,7 +794,7 @@ public class EaseOfAccessPanel extends JPanel {
    final int parseNewPerformerSize() {
       int performerSize = 1;
       try {
-         performerSize = (Integer) (new Integer(newPerformerSizeField.getText()));
+         performerSize = new Integer(newPerformerSizeField.getText());
       }
       catch (Exception e) {
          performerSize = 1;

@@ -67,7 +67,7 @@ public class SettingsDialog extends JDialog {
     private final BorderLayout contentLayout = new BorderLayout();
     private final Border emptyBorder = BorderFactory.createEmptyBorder(10, 10, 0, 10);
 
-    private MainController options;
+    private MainController controller;
 
     /*
      * Scaling factor
@@ -183,19 +183,19 @@ public class SettingsDialog extends JDialog {
         contentPanel.setBorder(emptyBorder);
 
         // Font and button sizes scale with the UI, e.g. an 11 point font becomes 22 at scale 2.0.
-        okButton.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         okButton.setPreferredSize(new Dimension(Math.round(80 * this.uiScale), Math.round(23 * this.uiScale)));
         okButton.setFocusPainted(false);
         okButton.setText(LocalizedStrings.getString("settings.AppOptions.4"));
 
         okButton.addActionListener(new OwnerActionListener(this));
-        cancelButton.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        cancelButton.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         cancelButton.setPreferredSize(new Dimension(Math.round(100 * this.uiScale), Math.round(23 * this.uiScale)));
         cancelButton.setFocusPainted(false);
         cancelButton.setText(LocalizedStrings.getString("settings.AppOptions.6"));
         cancelButton.addActionListener(new CancelButtonListener(this));
 
-        tabbedPane.setFont(new Font("Dialog", 0, Math.round(11 * this.uiScale)));
+        tabbedPane.setFont(new Font("Dialog", Font.PLAIN, Math.round(11 * this.uiScale)));
         tabbedPane.setPreferredSize(new Dimension(Math.round(371 * this.uiScale), Math.round(266 * this.uiScale)));
 
         buttonPanel.setLayout(buttonLayout);
@@ -234,7 +234,7 @@ public class SettingsDialog extends JDialog {
      * configure settings menu option based on parameters
      */
     private void configure(MainController project, Drill drill, MainWindow window) {
-        this.options = project;
+        this.controller = project;
 
         // refresh panels
         displaySettingsPanel.attachTo(project);
@@ -292,7 +292,7 @@ public class SettingsDialog extends JDialog {
 
         // Flushed before the file is written so the values read below are current.
         try {
-            this.options.getSessionState().getPrefs().saveIfDirty();
+            this.controller.getSessionState().getPrefs().saveIfDirty();
         } catch (java.io.IOException e1) {
             e1.printStackTrace();
         }
@@ -302,14 +302,14 @@ public class SettingsDialog extends JDialog {
 
             // Writes one key=value per line; the light theme defaults to true and the others to
             // false.
-            writer.write("Use_System_LAF=" + this.options.getSessionState().getDisplayBoolean("SystemLAF", false));
+            writer.write("Use_System_LAF=" + this.controller.getSessionState().getDisplayBoolean("SystemLAF", false));
             writer.write("\n");
-            writer.write("Use_Dark_LAF=" + this.options.getSessionState().getDisplayBoolean("DarkLAF", false));
+            writer.write("Use_Dark_LAF=" + this.controller.getSessionState().getDisplayBoolean("DarkLAF", false));
             writer.write("\n");
-            writer.write("Use_Light_LAF=" + this.options.getSessionState().getDisplayBoolean("LightLAF", 
+            writer.write("Use_Light_LAF=" + this.controller.getSessionState().getDisplayBoolean("LightLAF", 
                     true));
             writer.write("\n");
-            writer.write("Use_Metal_LAF=" + this.options.getSessionState().getDisplayBoolean("MetalLAF",
+            writer.write("Use_Metal_LAF=" + this.controller.getSessionState().getDisplayBoolean("MetalLAF",
                     false));
             writer.write("\n");
             // Scale is written as a percent, e.g. 1.25 becomes 125.
@@ -326,7 +326,7 @@ public class SettingsDialog extends JDialog {
      */
     public void showDialog() {
         // Selects tab 4 when the model is enabled, otherwise tab 3.
-        int tabIndex = this.options.getModel().hasPerspectiveView() ? 4 : 3;
+        int tabIndex = this.controller.getModel().hasPerspectiveView() ? 4 : 3;
         tabbedPane.setSelectedIndex(tabIndex);
         this.setVisible(true);
     }

@@ -28,12 +28,12 @@ import status.EditSession;
 public class ToolPalettePanel extends JPanel {
     private int rowHeight = 17;
     private MainController context;
-    private DisplayUtil theme;
+    private DisplayUtil display;
     private JFrame ownerFrame;
-    private ViewPreferences catalog;
+    private ViewPreferences prefs;
     public ProductionDialog mideTor = null;
     EditSession dialogs;
-    private MainPanelManager toolPalette;
+    private MainPanelManager model;
     Vector paletteItems = null;
     String[] columnNames = new String[]{LocalizedStrings.getString("settings.ToolPaletteButtonPanel.0"), LocalizedStrings.getString("settings.ToolPaletteButtonPanel.1")};
     int[] columnWidths = new int[]{250, 250};
@@ -64,11 +64,11 @@ public class ToolPalettePanel extends JPanel {
     public ToolPalettePanel(MainController context) {
         try {
             this.context = context;
-            toolPalette = context.getModel();
-            theme = context.getDisplay();
+            model = context.getModel();
+            display = context.getDisplay();
             ownerFrame = DisplayUtil.getMainFrame();
-            catalog = context.getSessionState();
-            dialogs = context.getGamePanel();
+            prefs = context.getSessionState();
+            dialogs = context.getEditSession();
             columnNames = (new String[]{LocalizedStrings.getString("settings.ToolPaletteButtonPanel.0"), LocalizedStrings.getString("settings.ToolPaletteButtonPanel.1")});
             scale = DisplayUtil.limitScale(2F);
             rowHeight = Math.round(rowHeight * scale);
@@ -90,12 +90,12 @@ public class ToolPalettePanel extends JPanel {
         scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension((int)(scrollPane.getVerticalScrollBar().getPreferredSize().getWidth() * scale), (int)(scrollPane.getVerticalScrollBar().getPreferredSize().getHeight() * scale)));
         scrollPane.getViewport().setBackground(DisplayUtil.getBackgroundColor());
         scrollPane.getViewport().add(table);
-        table.getTableHeader().setFont(new Font("Dialog", 0, Math.round(10F * scale)));
-        table.setFont(new Font("Dialog", 0, Math.round(10F * scale)));
+        table.getTableHeader().setFont(new Font("Dialog", Font.PLAIN, Math.round(10F * scale)));
+        table.setFont(new Font("Dialog", Font.PLAIN, Math.round(10F * scale)));
         table.setShowHorizontalLines(true);
         table.setShowVerticalLines(true);
         table.setModel(tableModel);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().addMouseListener(new PaletteHeaderMouseListener(this));
 
         westPanel.setLayout(boxLayout);
@@ -113,9 +113,9 @@ public class ToolPalettePanel extends JPanel {
     }
 
     private void bindListeners() {
-        catalog.getPrefs().addListener(new PaletteChangeAdapter(this));
+        prefs.getPrefs().addListener(new PaletteChangeAdapter(this));
         ListSelectionModel selectionModel = table.getSelectionModel();
-        selectionModel.setSelectionMode(0);
+        selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         selectionModel.addListSelectionListener(new PaletteSelectionListener(this));
     }
 
@@ -155,8 +155,8 @@ public class ToolPalettePanel extends JPanel {
     @Override
     public void paint(Graphics graphics) {
         Graphics2D g2d = (Graphics2D)graphics;
-        g2d.setComposite(AlphaComposite.getInstance(3, 1F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
         super.paint(graphics);
-        g2d.setComposite(AlphaComposite.getInstance(3, 1F));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
     }
 }

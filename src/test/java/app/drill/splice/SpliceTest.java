@@ -30,7 +30,7 @@ class SpliceTest {
         Performer p = new Performer();
         p.setIdShort((short) i);
         p.moveTo(new Vector2(2 * i, 0));
-        app.getHost().getLabelLayer().current.addElement(drill.getPerformer(0).addItem(p));
+        app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
       }
       panels.setInspectorVisible(true, null);
     });
@@ -47,7 +47,7 @@ class SpliceTest {
     TestApp.onEdt(() -> {
       DrillRewritePanel panel = new DrillRewritePanel(app, drill, app.getHost());
       new TimeListener(panel).onChanged(new HistoryEvent(this, null, null));
-      new PerformerStateListener(panel).onDeselect(new SettingEvent(this));
+      new PerformerStateListener(panel).onShown(new SettingEvent(this));
       assertFalse(panel.isPopupShowing());
     });
   }

@@ -79,7 +79,7 @@ class StageWindowPanelTest {
 		Point[] pans = new Point[4];
 		TestApp.onEdt(() -> {
 			TestApp.cast(1, 100, 100);
-			app.drill.Performer one = drill.getPerformer(0).getItem(0);
+			app.drill.Performer one = drill.getPage(0).getItem(0);
 			one.getPoint(stage.stageCanvas.stage);
 			stage.addStageListener(tool);
 			stage.setHandTool(true);
@@ -113,7 +113,7 @@ class StageWindowPanelTest {
 			}
 
 			@Override
-			public void onRelease(StageMouseEvent e) {
+			public void onMeasure(StageMouseEvent e) {
 				released[0] = e;
 			}
 		};
