@@ -26,7 +26,7 @@ class ProjectListener extends ClientListener {
    @Override
    public void onPageChanged(ClientEvent e) {
       // getProgress is compared against the selected performer index.
-      if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
+      if (e.getIndex() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.refresh();
       }
    }
@@ -36,7 +36,7 @@ class ProjectListener extends ClientListener {
     */
    @Override
    public void onSelectedIdChanged(ClientEvent e) {
-      if (e.getProgress() == owner.canvas.getSelectedPerformer()) {
+      if (e.getIndex() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.refresh();
       }
    }
@@ -47,7 +47,7 @@ class ProjectListener extends ClientListener {
    @Override
    public void onRowChanged(ClientEvent e) {
       // Non-short-circuit OR; both sides are evaluated. A value of -1 resets whatever is selected.
-      if (e.getProgress() == -1 | e.getProgress() == owner.canvas.getSelectedPerformer()) {
+      if (e.getIndex() == -1 | e.getIndex() == owner.canvas.getSelectedPerformer()) {
          owner.canvas.resetSelection();
          owner.canvas.refresh();
       }

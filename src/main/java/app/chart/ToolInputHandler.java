@@ -24,14 +24,14 @@ class ToolInputHandler extends ClientListener {
 
       // The grid record is loaded with false, while the drill's data at onDrillLoaded is loaded
       // with true.
-      tool.loadFigure(evt.getRecord(), false);
+      tool.loadFigure(evt.getGridModel(), false);
    }
 
    @Override
    public void onPageChanged(ClientEvent evt) {
 
-      // Redraws only when the progress value equals one of the view's two bounds.
-      if (evt.getProgress() == tool.startIndex || evt.getProgress() == tool.endIndex) {
+      // Redraws only when the page index equals one of the view's two bounds.
+      if (evt.getIndex() == tool.startIndex || evt.getIndex() == tool.endIndex) {
          tool.refresh();
       }
    }

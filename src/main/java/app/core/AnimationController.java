@@ -33,7 +33,7 @@ public class AnimationController {
    * releases the player and reports a change.
    */
   void handleEvent(ClientEvent e) {
-    String track = e.getJob().getSource();
+    String track = e.getResource().getSource();
     // These empty checks compare contents, so any empty string counts as empty.
     if (!"".equals(track) && track.equalsIgnoreCase(currentTrack)) {
       return;

@@ -10,19 +10,19 @@ import java.util.EventObject;
 public class ClientEvent extends EventObject
 {
     private Object payload;
-	private int progress=0;
-    private int retryCount=0;
+	private int index=0;
+    private int pageCount=0;
     private String message=null;
     /**
-     * -1 means no error code has been set.
+     * -1 means no page limit has been set.
      */
-    private int errorCode=-1;
+    private int pageLimit=-1;
     private Drill source;
     private PageTabList task=null;
-    private ExportedResource job=null;
-    private GridModel record=null;
+    private ExportedResource resource=null;
+    private GridModel gridModel=null;
     private TrackList info;
-    private long timestamp;
+    private long selectedId;
     private ElementGroup result;
     private TabLayerList detail;
     /**
@@ -47,15 +47,15 @@ public class ClientEvent extends EventObject
         this.payload=payload;
         this.detail=detail;
     }
-    public ClientEvent(Drill source,ExportedResource job)
+    public ClientEvent(Drill source,ExportedResource resource)
     {
         this(source);
-        this.job=job;
+        this.resource=resource;
     }
-    public ClientEvent(Drill source,GridModel record)
+    public ClientEvent(Drill source,GridModel gridModel)
     {
         this(source);
-        this.record=record;
+        this.gridModel=gridModel;
     }
     public ClientEvent(Drill source,ElementGroup result)
     {
@@ -74,13 +74,13 @@ public class ClientEvent extends EventObject
     {
     	return detail;
     }
-    public GridModel getRecord()
+    public GridModel getGridModel()
     {
-        return record;
+        return gridModel;
     }
-    public ExportedResource getJob()
+    public ExportedResource getResource()
     {
-        return job;
+        return resource;
     }
     /**
      * Returns the Drill itself rather than the Object kept by EventObject.
@@ -89,36 +89,36 @@ public class ClientEvent extends EventObject
     {
         return source;
     }
-	public int getProgress()
+	public int getIndex()
 	{
-		return progress;
+		return index;
 	}
-	public void setProgress(int progress)
+	public void setIndex(int index)
 	{
-		this.progress=progress;
+		this.index=index;
 	}
-    public void setTimestamp(long timestamp)
+    public void setSelectedId(long selectedId)
     {
-        this.timestamp=timestamp;
+        this.selectedId=selectedId;
     }
     public void setInfo(TrackList info)
     {
         this.info=info;
     }
-    public void setRetryCount(int retryCount)
+    public void setPageCount(int pageCount)
     {
-        this.retryCount=retryCount;
+        this.pageCount=pageCount;
     }
-    public int getRetryCount()
+    public int getPageCount()
     {
-        return retryCount;
+        return pageCount;
     }
-    public void setErrorCode(int errorCode)
+    public void setPageLimit(int pageLimit)
     {
-        this.errorCode=errorCode;
+        this.pageLimit=pageLimit;
     }
-    public int getErrorCode()
+    public int getPageLimit()
     {
-        return errorCode;
+        return pageLimit;
     }
 }

@@ -2135,7 +2135,7 @@ public class Drill {
    */
   public void firePageChanged(int pos) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onPageChanged(event);
     }
@@ -2153,7 +2153,7 @@ public class Drill {
    */
   public void fireRowChanged(int pos) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onRowChanged(event);
     }
@@ -2161,10 +2161,10 @@ public class Drill {
 
   void firePageCountChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setRetryCount(getPageCount());
+    event.setPageCount(getPageCount());
     // The page limit is sent only when scaled is set; otherwise the event carries the count alone.
     if (scaled) {
-      event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
+      event.setPageLimit(settings.getInt("COUNT_RESTRICTION_LIMIT"));
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onPageCountChanged(event);
@@ -2243,7 +2243,7 @@ public class Drill {
    */
   void fireSelectedIdChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setTimestamp(selectedId);
+    event.setSelectedId(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onSelectedIdChanged(event);
     }
@@ -2300,7 +2300,7 @@ public class Drill {
 
   public void fireItemsChanged(int pos, TrackList cells) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     event.setInfo(cells);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onLoaded(event);

@@ -57,7 +57,7 @@ class ViewerSceneListener extends ClientListener{
     public void onGridChanged(ClientEvent clientEvent) {
 		// Read before load, since load would make the grid count as loaded.
 		boolean hadData = owner.gridController.isLoaded();
-		GridModel gridModel = clientEvent.getRecord();
+		GridModel gridModel = clientEvent.getGridModel();
 		boolean flag = gridModel.isImageSource();
 		owner.gridController.applyConfig(gridModel);
 		// Switches to surface mode 2 only when an image-source grid is the first grid loaded;
@@ -119,8 +119,8 @@ class ViewerSceneListener extends ClientListener{
     
     @Override
     public void onResourceRegistered(ClientEvent aClientEvent) {
-    	// The timeline is swapped for the event's job on every registered resource.
-    	owner.timeline = aClientEvent.getJob();
+    	// The timeline is swapped for the event's resource on every registered resource.
+    	owner.timeline = aClientEvent.getResource();
     }
     
     @Override

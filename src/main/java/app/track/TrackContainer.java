@@ -517,8 +517,8 @@ public class TrackContainer extends DockPanel {
 	}
 	
 	void clampCount(ClientEvent e) {
-		int size = e.getErrorCode();
-		int count = e.getRetryCount();
+		int size = e.getPageLimit();
+		int count = e.getPageCount();
 		// A size of -1 means no limit; otherwise the count is capped, so a count of 12 with a size
 		// of 8 gives 8.
 		if (size != -1 && count > size) count = size;

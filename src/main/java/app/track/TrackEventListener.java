@@ -28,5 +28,5 @@ public void onPageCountChanged(ClientEvent e) { container.clampCount(e); }
 public void onResourceRegistered(ClientEvent e) { container.trackView.resetSelection(); }
 /** A new time list (loaded with the drill or from a .snc file) is what the ruler and the timing edits read. */
 @Override
-public void onResourceChanged(ClientEvent e) { container.trackView.setResource(e.getJob()); }
+public void onResourceChanged(ClientEvent e) { container.trackView.setResource(e.getResource()); }
 }

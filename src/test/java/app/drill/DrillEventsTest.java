@@ -67,7 +67,7 @@ class DrillEventsTest {
 		List<String> heard = new ArrayList<>();
 		drill.addListener(new ClientListener() {
 			@Override public void onSelectedIdChanged(ClientEvent e) { heard.add("selectedId"); }
-			@Override public void onRowChanged(ClientEvent e) { heard.add("row " + e.getProgress()); }
+			@Override public void onRowChanged(ClientEvent e) { heard.add("row " + e.getIndex()); }
 			@Override public void onStepsChanged(ClientEvent e) { heard.add("steps"); }
 		});
 		drill.setSelectedId(7, 0);     // the 3D view aims its cameras at the selected performer
