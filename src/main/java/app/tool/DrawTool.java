@@ -503,7 +503,7 @@ public class DrawTool extends ToolButton {
         }
         this.resetPerformers();
         if (this.endIndex == this.startIndex && bLog) {
-            this.editor.startPerformer(this.endIndex, this.step);
+            this.editor.startPerformer(this.endIndex, this.rangeDirection);
             this.refreshView();
             return;
         }
@@ -531,7 +531,7 @@ public class DrawTool extends ToolButton {
             current = i;
             // With bLog set, the final frame is started instead of selected.
             if (i == this.endIndex && bLog) {
-                this.editor.startPerformer(i, this.step);
+                this.editor.startPerformer(i, this.rangeDirection);
                 continue;
             }
             this.editor.beginSelect(i);
@@ -1037,8 +1037,8 @@ public class DrawTool extends ToolButton {
                 this.animateTo(true);
             }
         }
-        // A step other than 1 skips the placer.
-        boolean hyprdrive = this.step != 1;
+        // A direction other than 1 skips the placer.
+        boolean hyprdrive = this.rangeDirection != 1;
         if (!this.busy && this.active && !hyprdrive) {
             this.workspace.getItemController().applyToolButton(this);
         }

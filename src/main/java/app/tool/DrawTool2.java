@@ -117,7 +117,7 @@ public class DrawTool2 extends ToolButton {
             // The dialog gets end before start, the reverse of the order used elsewhere in this
             // class.
             ShapeDeleterDialog dlg = new ShapeDeleterDialog(workspace,
-                    editor, endIndex, startIndex, step);
+                    editor, endIndex, startIndex, rangeDirection);
             boolean deleted = dlg.showForDelete();
             // State resets only when the dialog reports a deletion; the reset counts are then the
             // end count that Revert puts back.
@@ -176,8 +176,8 @@ public class DrawTool2 extends ToolButton {
             return;
         }
         if (previewEnabled) updateDisplay(true);
-        // The toolbar marker is added only for a forward step of 1 with preview on.
-        boolean interior = step != 1;
+        // The toolbar marker is added only for a forward direction of 1 with preview on.
+        boolean interior = rangeDirection != 1;
         if (previewEnabled && !interior)
             workspace.getItemController().applyToolButton(this);
         // The base finish runs after registration, and the toolbar is disabled last.

@@ -113,8 +113,8 @@ private void rebuildSelectors()
 
 private void applyGuideLayer()
 {
-    // Applies the guide layer only when step is 1 and the tool is running.
-    if (step != 1)
+    // Applies the guide layer only when rangeDirection is 1 and the tool is running.
+    if (rangeDirection != 1)
         return;
     if (!isRunning())
         return;

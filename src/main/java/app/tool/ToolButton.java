@@ -128,7 +128,7 @@ public class ToolButton extends ScalableButton {
     protected int startIndex = 0;
     protected int endIndex = 0;
 
-    protected int step = 0;
+    protected int rangeDirection = 0;
 
     protected int tabLayer = 0;
     protected int repeatCount = 0;
@@ -450,12 +450,12 @@ public class ToolButton extends ScalableButton {
         if (start == -1) {
             start = startIndex;
         }
-        int next = start + step;
-        // Only a step of 1 or -1 moves; any other step, 0 included, always yields -1.
-        if (step == 1 && next <= endIndex) {
+        int next = start + rangeDirection;
+        // Only a direction of 1 or -1 moves; any other direction, 0 included, always yields -1.
+        if (rangeDirection == 1 && next <= endIndex) {
             end = next;
         }
-        if (step == -1 && next >= endIndex) {
+        if (rangeDirection == -1 && next >= endIndex) {
             end = next;
         }
         return end;
@@ -752,12 +752,12 @@ public class ToolButton extends ScalableButton {
 
     /**
      * Track left count is the end index and right count the start index; the center count becomes
-     * the step that nextIndex uses.
+     * the direction that nextIndex uses.
      */
     public void applyRange(TrackEvent e) {
         this.endIndex = e.getLeftCount();
         this.startIndex = e.getRightCount();
-        this.step = e.getCenterCount();
+        this.rangeDirection = e.getCenterCount();
         this.tabLayer = e.getLayer();
         this.anchorIndex = e.getIndex();
     }

@@ -202,12 +202,12 @@ public class AdjustTool
       PolylineMeasure handle = (PolylineMeasure)items[i];
       if (handle.isHighlighted())
       {
-        // Walks points from the second-to-last down to index 0, skipping the last point; when step
+        // Walks points from the second-to-last down to index 0, skipping the last point; when rangeDirection
         // is -1 the range shifts up by one, taking the last point and skipping index 0.
         int startIndex = handle.getHandleCount() - 2;
         int endIndex = 0;
 
-        if (step == -1)
+        if (rangeDirection == -1)
         {
           startIndex++;
           endIndex++;
@@ -308,12 +308,12 @@ public class AdjustTool
       return;
 
     editingPath = true;
-    // Unlike startEditingSteps this starts from the last point, so every point is inserted; step
+    // Unlike startEditingSteps this starts from the last point, so every point is inserted; rangeDirection
     // -1 skips index 0, as the last point is already included.
     int startIndex = activeHandle.getHandleCount() - 1;
     int endIndex = 0;
     
-    if (step == -1)
+    if (rangeDirection == -1)
     {
       endIndex++;
     }
@@ -405,7 +405,7 @@ public class AdjustTool
     }
     if (endIndex == startIndex && playing)
     {
-      editor.startPerformer(endIndex, step);
+      editor.startPerformer(endIndex, rangeDirection);
       return;
     }
 
@@ -441,7 +441,7 @@ public class AdjustTool
 
       // Only the end index starts playback; every other index in the range is just selected.
       if (i == endIndex && playing)
-        editor.startPerformer(i, step);
+        editor.startPerformer(i, rangeDirection);
       else
         editor.beginSelect(i);
     }

@@ -620,7 +620,7 @@ public class CounterMarchTool extends DrawTool2
         }
         if((this.endIndex == this.startIndex) && b)
         {
-            this.editor.startPerformer(this.endIndex, this.step);
+            this.editor.startPerformer(this.endIndex, this.rangeDirection);
         }
         else
         {
@@ -679,7 +679,7 @@ public class CounterMarchTool extends DrawTool2
                 // frame is just selected.
                 if((i == this.endIndex) && b)
                 {
-                    this.editor.startPerformer(i, this.step);
+                    this.editor.startPerformer(i, this.rangeDirection);
                 }
                 else
                 {

@@ -308,7 +308,7 @@ public class FixedFloatTool extends DrawTool2
 
         // With a zero-length span, the performer is started directly.
         if( this.endIndex == this.startIndex && useList ) {
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             return;
         }
 
@@ -340,7 +340,7 @@ public class FixedFloatTool extends DrawTool2
 
             //Add current link to queue
             if( i == this.endIndex && useList )
-                editor.startPerformer(i, step);
+                editor.startPerformer(i, rangeDirection);
             else editor.beginSelect(i);
             startPos = i;
 

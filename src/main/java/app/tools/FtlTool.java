@@ -196,7 +196,7 @@ public class FtlTool extends DrawTool2
     // is laid out.
     if(endIndex == startIndex && force)
     {
-      editor.startPerformer(endIndex,step);
+      editor.startPerformer(endIndex,rangeDirection);
       return;
     }
     
@@ -226,7 +226,7 @@ public class FtlTool extends DrawTool2
           test.bias = length-length*progressFor(i);
         selectionModel.assignAnchors(test);
         if(i == endIndex && force)
-          editor.startPerformer(i,step);
+          editor.startPerformer(i,rangeDirection);
         else
           editor.beginSelect(i);
       }
@@ -257,12 +257,12 @@ public class FtlTool extends DrawTool2
 
       if(chain == null)
       {
-        chain = new MotionPath(editor,endIndex,startIndex,step);
+        chain = new MotionPath(editor,endIndex,startIndex,rangeDirection);
         track = chain;
       }
       else
       {
-        MotionPath t = new MotionPath(editor,endIndex,startIndex,step);
+        MotionPath t = new MotionPath(editor,endIndex,startIndex,rangeDirection);
         // Each new path is linked as the parent of the previous one, so walking getParent() from
         // chain visits them in the order they were built.
         track.setParent(t);

@@ -374,7 +374,7 @@ public class GateTool extends DrawTool2 {
 			return;
 		}
 		if ((endIndex == startIndex) && rebuild) {
-			editor.startPerformer (endIndex, step);
+			editor.startPerformer (endIndex, rangeDirection);
 			return;
 		}
 		// The gates must be rebuilt before the loop, because every pass reads state that earlier
@@ -409,7 +409,7 @@ public class GateTool extends DrawTool2 {
 			// Only the last index of a rebuild starts the performer; all earlier ones are only
 			// selected.
 			if ((index == endIndex) && rebuild) {
-				editor.startPerformer (index, step);
+				editor.startPerformer (index, rangeDirection);
 			}
 			else {
 				editor.beginSelect (index);

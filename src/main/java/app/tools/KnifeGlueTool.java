@@ -400,8 +400,8 @@ public class KnifeGlueTool extends ToolButton {
             return;
         }
 
-        // The grouping belongs to the page shown (endIndex); step is only the range's direction.
-        editor.startPerformer(endIndex, step);
+        // The grouping belongs to the page shown (endIndex); rangeDirection is only the range's direction.
+        editor.startPerformer(endIndex, rangeDirection);
         overlay.current.notifyChanged();
 
         // Committed once the grouping is written, so the entry keeps it for Redo.
@@ -432,7 +432,7 @@ public class KnifeGlueTool extends ToolButton {
         // the history entry is aborted.
         if (regroupPanel.hasChanges()) {
 
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             overlay.current.notifyChanged();
 
             toolbar.onToolDeselected(this);

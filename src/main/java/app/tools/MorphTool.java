@@ -156,7 +156,7 @@ public class MorphTool extends DrawTool2 {
         // counts after the end up to the next set.
         if (finalState) {
             spatialModel.selectMatching(endIndex, overlay.current);
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
         }
         super.updateDisplay(finalState);
     }

@@ -79,7 +79,7 @@ public class ObliqueTool extends DrawTool2 {
         // so picking a second segment does not stack copies on the same steps.
         if(obliqueHelper.isResetEnabled() ) {
 
-            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false);
+            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,rangeDirection,false);
             dialog.deleteShapes();
             
             obliqueHelper.setResetEnabled(false);
@@ -176,7 +176,7 @@ public class ObliqueTool extends DrawTool2 {
         
         // A zero-length range with deleteExisting only starts the step; no segments are applied.
         if(endIndex == startIndex && deleteExisting) {
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             return;
         }
         
@@ -230,7 +230,7 @@ public class ObliqueTool extends DrawTool2 {
                     if(item != null && sourceItem != null) {
                         item.position.copyFrom(sourceItem.position);
                         // The end page is set with the step, as the siblings set theirs; the earlier ones are redrawn.
-                        if(shape == endIndex && deleteExisting) editor.startPerformer(shape, step);
+                        if(shape == endIndex && deleteExisting) editor.startPerformer(shape, rangeDirection);
                         else editor.beginSelect(shape);
                     }
 
@@ -300,11 +300,11 @@ public class ObliqueTool extends DrawTool2 {
             // The first shape becomes the head. Each later shape gets a new segment hung off the
             // previous one through setParent.
             if(segments == null) {
-                segments = new MotionPath(editor,endIndex,startIndex,step);
+                segments = new MotionPath(editor,endIndex,startIndex,rangeDirection);
                 segment = segments;
             }
             else {
-                MotionPath next = new MotionPath(editor,endIndex,startIndex,step);
+                MotionPath next = new MotionPath(editor,endIndex,startIndex,rangeDirection);
                 segment.setParent(next);
                 segment = next;
             }
@@ -384,7 +384,7 @@ public class ObliqueTool extends DrawTool2 {
         if(e.getKey() == "Revert") {
             // The counts the path laid go back to the starting positions (as Mirror's), and the old
             // chain's handles leave the handle layer (as applySegment's), so the reset lays nothing.
-            new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false).deleteShapes();
+            new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,rangeDirection,false).deleteShapes();
             elementStore.clear();
             this.editor.getPending().clear();
         }
@@ -436,7 +436,7 @@ public class ObliqueTool extends DrawTool2 {
 
             // The shapes already applied are deleted and the chain is rebuilt before the snap mode
             // is applied again.
-            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step,false);
+            ShapeDeleterDialog dialog = new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,rangeDirection,false);
             dialog.deleteShapes();
             
             

@@ -76,7 +76,7 @@ public class PaceTool extends DrawTool2 {
         }
         
         if(endIndex == startIndex && deleteExisting) {
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             return;
         }
         
@@ -110,7 +110,7 @@ public class PaceTool extends DrawTool2 {
             
             
             // The end page is set with the step, as the siblings set theirs; the earlier ones are redrawn.
-            if(marker == endIndex && deleteExisting) editor.startPerformer(marker, step);
+            if(marker == endIndex && deleteExisting) editor.startPerformer(marker, rangeDirection);
             else editor.beginSelect(marker);
                 
             marker = nextIndex(marker);

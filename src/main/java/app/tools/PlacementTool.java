@@ -414,7 +414,7 @@ public class PlacementTool extends DrawTool2
             return;
         } else if (endIndex == startIndex && force)
         {
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             return;
         }
         int beat = 0;
@@ -460,7 +460,7 @@ public class PlacementTool extends DrawTool2
             // Only endIndex is applied, and only when forced. Other beats are just shown.
             if (i == endIndex && force)
             {
-                editor.startPerformer(i, step);
+                editor.startPerformer(i, rangeDirection);
             } 
             else
             {

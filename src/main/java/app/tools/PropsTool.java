@@ -762,11 +762,11 @@ public class PropsTool extends ToolButton {
     }
 
     /**
-     * Only in step 1, carries moved items forward page by page after endIndex. The walk stops as
+     * Only in direction 1, carries moved items forward page by page after endIndex. The walk stops as
      * soon as no item still matches its initial geometry on a page.
      */
     private void linkShapes() {
-        if (this.step != 1) {
+        if (this.rangeDirection != 1) {
             return;
         }
         Vector<PropState> list = new Vector<PropState>();
@@ -1202,7 +1202,7 @@ public class PropsTool extends ToolButton {
      * Step 1 on index 0 only.
      */
     private void resetFirst() {
-        if (this.step != 1) {
+        if (this.rangeDirection != 1) {
             return;
         }
         if (this.endIndex != 0) {
@@ -1215,11 +1215,11 @@ public class PropsTool extends ToolButton {
     }
 
     /**
-     * Only in step 1 on index 0, copies each record's carrier, style, image index, flags and
+     * Only in direction 1 on index 0, copies each record's carrier, style, image index, flags and
      * height to the matching item on every page.
      */
     private void syncSizes() {
-        if (this.step != 1) {
+        if (this.rangeDirection != 1) {
             return;
         }
         if (this.endIndex != 0) {
@@ -1250,11 +1250,11 @@ public class PropsTool extends ToolButton {
     }
 
     /**
-     * Only in step 1 on index 0, collects page-1 elements that are absent from the page-0 snapshot
+     * Only in direction 1 on index 0, collects page-1 elements that are absent from the page-0 snapshot
      * and removes them from every page.
      */
     private void removeExtras() {
-        if (this.step != 1) {
+        if (this.rangeDirection != 1) {
             return;
         }
         if (this.endIndex != 0) {

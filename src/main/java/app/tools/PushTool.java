@@ -275,7 +275,7 @@ public class PushTool extends DrawTool2
 		}
 		else if (endIndex == startIndex && finalize)
 		{
-			editor.startPerformer(endIndex, step);
+			editor.startPerformer(endIndex, rangeDirection);
 			return;
 		}
 
@@ -333,7 +333,7 @@ public class PushTool extends DrawTool2
 			
 			// Check if refresh should be deferred for keystroke selection
 			if (i == endIndex && finalize)
-				editor.startPerformer(i, step);
+				editor.startPerformer(i, rangeDirection);
 			else editor.beginSelect(i);
 		}
 		

@@ -313,7 +313,7 @@ public class ResizeTool extends DrawTool2 {
       if (this.editor.isDocumentValid()) {
          this.editor.beginSelect(this.endIndex);
       } else if (this.endIndex == this.startIndex && force) {
-         this.editor.startPerformer(this.endIndex, this.step);
+         this.editor.startPerformer(this.endIndex, this.rangeDirection);
       } else {
          this.editor.beginSelect(this.endIndex);
 
@@ -336,7 +336,7 @@ public class ResizeTool extends DrawTool2 {
             }
 
             if (index == this.endIndex && force) {
-               this.editor.startPerformer(index, this.step);
+               this.editor.startPerformer(index, this.rangeDirection);
             } else {
                this.editor.beginSelect(index);
             }

@@ -278,7 +278,7 @@ public class RotateTool extends DrawTool2 {
             // When only one page is in range and the result is kept, the view commits directly and
             // no per-page rotation is done.
             if (endIndex==startIndex && postProcess){
-                editor.startPerformer(endIndex, step);
+                editor.startPerformer(endIndex, rangeDirection);
             } else {
                 overlay.current.setIndex(endIndex);
                 overlay.current.notifyChanged();
@@ -320,7 +320,7 @@ public class RotateTool extends DrawTool2 {
                     // Only the last page is committed, and only when post-processing is asked for.
                     // The earlier pages are just redrawn.
                     if (i==endIndex && postProcess){
-                        editor.startPerformer(i, step);
+                        editor.startPerformer(i, rangeDirection);
                     } else {
                         editor.beginSelect(i);
                     }
@@ -342,7 +342,7 @@ public class RotateTool extends DrawTool2 {
         // The angle is zeroed before the handles are rebuilt, so the first rotateSelection leaves
         // everyone where they started.
         rotation.setAngleRadians(0.0);
-        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, step).deleteShapes();
+        if (resetPending) new ShapeDeleterDialog(workspace, editor, endIndex, startIndex, rangeDirection).deleteShapes();
         buildHandles();
         rotateSelection();
         configureView();
@@ -468,7 +468,7 @@ public class RotateTool extends DrawTool2 {
             // before the view is reconfigured.
             if (resetPending){
                 ShapeDeleterDialog shapeDeleterDialog = new ShapeDeleterDialog(workspace, editor, endIndex, startIndex,
-                        step);
+                        rangeDirection);
                 shapeDeleterDialog.deleteShapes();
                 buildHandles();
                 rotateSelection();

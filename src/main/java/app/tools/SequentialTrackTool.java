@@ -453,7 +453,7 @@ public class SequentialTrackTool extends DrawTool2
 		// for regular display, if range is active, show the whole range, then revert
 		//to show current frame
 		if (endIndex == startIndex && notify) {
-			editor.startPerformer(endIndex, step);
+			editor.startPerformer(endIndex, rangeDirection);
 			return;
 		}
 		
@@ -569,7 +569,7 @@ public class SequentialTrackTool extends DrawTool2
 
 			// display the current frame
 			if (i == endIndex && notify)
-				editor.startPerformer(i, step);
+				editor.startPerformer(i, rangeDirection);
 			else
 				editor.beginSelect(i);
 		}

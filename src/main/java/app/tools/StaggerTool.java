@@ -530,7 +530,7 @@ public class StaggerTool extends DrawTool2
 	if (editor.isDocumentValid()) {
 	    editor.beginSelect(endIndex);
 	} else if (endIndex == startIndex && defer) {
-	    editor.startPerformer(endIndex, step);
+	    editor.startPerformer(endIndex, rangeDirection);
 	} else {
 	    int step = nextIndex(tick);
 	    failed = false;
@@ -568,7 +568,7 @@ public class StaggerTool extends DrawTool2
 		    }
 		}
 		if (step == endIndex && defer) {
-		    editor.startPerformer(step, this.step);
+		    editor.startPerformer(step, this.rangeDirection);
 		} else {
 		    editor.beginSelect(step);
 		}

@@ -109,7 +109,7 @@ public class TrackTool
     if(endIndex==startIndex)
       if(ignorePlacement)
       {
-        editor.startPerformer(endIndex,step);
+        editor.startPerformer(endIndex,rangeDirection);
         return;
       }
     for(int i=nextIndex(-1);i!=-1;i=nextIndex(i))
@@ -133,7 +133,7 @@ public class TrackTool
         spatialModel.applyDefaultStyle(end1);
         if(i==endIndex)
           if(ignorePlacement)
-            editor.startPerformer(i,step);
+            editor.startPerformer(i,rangeDirection);
           else
             editor.beginSelect(i);
         else
@@ -256,7 +256,7 @@ public class TrackTool
 			overlay.current.setIndex(endIndex);
 			if(this.resetMode)
 			{
-				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,step).deleteShapes();
+				new ShapeDeleterDialog(workspace,editor,endIndex,startIndex,rangeDirection).deleteShapes();
 				overlay.current.setIndex(endIndex);
 			}
 			updatePath();

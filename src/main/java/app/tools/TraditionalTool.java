@@ -761,7 +761,7 @@ public class TraditionalTool extends DrawTool2 {
             return;
         }
         if (endIndex == startIndex && advance) {
-            editor.startPerformer(endIndex, step);
+            editor.startPerformer(endIndex, rangeDirection);
             return;
         }
         // Positions are rebuilt from the secondary tracks on every call, so replay always starts
@@ -820,7 +820,7 @@ public class TraditionalTool extends DrawTool2 {
                 spatialModel.get(i).setPositionAndPoint(nextPos, camera.toPixelCoords(nextPos));
             }
             if (index == endIndex && advance) {
-                editor.startPerformer(index, step);
+                editor.startPerformer(index, rangeDirection);
             } else {
                 editor.beginSelect(index);
             }
