@@ -1312,7 +1312,7 @@ public class Drill {
   }
 
   public void refreshAllPages() {
-    linkGrid.removeEmptyPages();
+    linkGrid.removeMarkedItems();
   }
 
   public void clearAllPages() {

@@ -71,7 +71,7 @@ public class ItemEditor
 	// Notify for every page that reports a change, and once more at the
 	// end if any page did.
 
-	protected void removeEmptyPages()
+	protected void removeMarkedItems()
 	{
 		boolean removedAny = false;
 		// Page count is re-read every pass, so the loop copes with a count that changes during the
