@@ -12,8 +12,8 @@ class ComponentStateAdapter extends ClientListener {
   ComponentStateAdapter(MainWindow owner) { this.owner = owner; }
   @Override public void onDrillLoaded(ClientEvent event) { owner.handleClientEvent(event); }
   @Override public void onTitleChanged(ClientEvent event) {
-    // The clear handler receives whether the stored preferences version is current.
-    owner.updateAfterClear(owner.preferences.isVersionCurrent());
+    // The title-change handler receives whether the stored preferences version is current.
+    owner.handleTitleChange(owner.preferences.isVersionCurrent());
   }
   /**
    * The flag is set on create and cleared on release, so it reflects only the latest figure event.

@@ -584,7 +584,7 @@ public class MainWindow extends Graphics2DMenuBar {
     refreshPanels();
   }
 
-  void updateAfterClear(boolean versionCurrent) {
+  void handleTitleChange(boolean versionCurrent) {
     refreshPanels();
   }
 
