@@ -25,7 +25,7 @@ class UndoProjectListener extends ClientListener {
     }
 
     /**
-     * A starting task drops all history.
+     * A finished drill load drops all history.
      */
     @Override
     public void onDrillLoadFinished(ClientEvent e) {
