@@ -487,7 +487,7 @@ public class PropsPanel extends JPanel {
      * falls back to the base attributes. For example, values 5, 5 and 7 return 0, and values 5 and
      * 5 return 5.
      */
-    private short minHatLevel(CellSelection selection) {
+    private short commonAccessory1Id(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getAccessory1Id();
         } else {
@@ -518,7 +518,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minFloorLevel(CellSelection selection) {
+    private short commonAccessory2Id(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getAccessory2Id();
         } else {
@@ -545,7 +545,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minWallLevel(CellSelection selection) {
+    private short commonAccessory3Id(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getAccessory3Id();
         } else {
@@ -572,7 +572,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minRoofLevel(CellSelection selection) {
+    private short commonBodyTypeId(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getBodyTypeId();
         } else {
@@ -599,7 +599,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minPaintLevel(CellSelection selection) {
+    private short commonHatType(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getHatType();
         } else {
@@ -701,7 +701,7 @@ public class PropsPanel extends JPanel {
      * Unlike the accessory helpers, an empty selection gives 0 here rather than a base-attribute
      * value. The same holds for the toss, stance, lift and kneel helpers below.
      */
-    private short minTrimLevel(CellSelection selection) {
+    private short commonSpinType(CellSelection selection) {
         if (selection.isEmpty()) {
             return 0;
         } else {
@@ -728,7 +728,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minFrameLevel(CellSelection selection) {
+    private short commonTossType(CellSelection selection) {
         if (selection.isEmpty()) {
             return 0;
         } else {
@@ -755,7 +755,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minLightLevel(CellSelection selection) {
+    private short commonStanceType(CellSelection selection) {
         if (selection.isEmpty()) {
             return 0;
         } else {
@@ -782,7 +782,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minDoorLevel(CellSelection selection) {
+    private short commonLiftType(CellSelection selection) {
         if (selection.isEmpty()) {
             return 0;
         } else {
@@ -809,7 +809,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minFenceLevel(CellSelection selection) {
+    private short commonKneelType(CellSelection selection) {
         if (selection.isEmpty()) {
             return 0;
         } else {
@@ -836,7 +836,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minCarveLevel(CellSelection selection) {
+    private short commonCarveType(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getCarveType();
         } else {
@@ -863,7 +863,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minPinLevel(CellSelection selection) {
+    private short commonPinType(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getPinType();
         } else {
@@ -890,7 +890,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minPitLevel(CellSelection selection) {
+    private short commonPitType(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getPitType();
         } else {
@@ -917,7 +917,7 @@ public class PropsPanel extends JPanel {
         }
     }
 
-    private short minPoseLevel(CellSelection selection) {
+    private short commonPoseType(CellSelection selection) {
         if (selection.isEmpty()) {
             return this.host.getBaseAttributes().getPoseType();
         } else {
@@ -1139,7 +1139,7 @@ public class PropsPanel extends JPanel {
         if (this.pending) {
         }
 
-        short bodyType = this.minRoofLevel(selection);
+        short bodyType = this.commonBodyTypeId(selection);
         if (this.bodyTypeChanged) {
             if (this.bodyTypeBox.getSelectedIndex() > 0) {
                 assistant.setBodyTypeId(((AvatarPart) this.bodyTypeBox.getSelectedItem()).getId());
@@ -1310,7 +1310,7 @@ public class PropsPanel extends JPanel {
         this.refillAccessory3Fabrics();
         // When no texture matches, the box keeps whatever it had after the refill. The refill
         // leaves the "don't change" entry first.
-        TextureRef bodyTexture = this.host.getDocument().findById(this.minTrimLevel(selection));
+        TextureRef bodyTexture = this.host.getDocument().findById(this.commonSpinType(selection));
         if (bodyTexture != null) {
             this.bodyTextureBox.setSelectedItem(bodyTexture);
         }
@@ -1318,34 +1318,34 @@ public class PropsPanel extends JPanel {
         this.bodyName = bodyTexture == null ? null : bodyTexture.getPath();
         // A null view means the selection is mixed or the id is unknown, so the box falls back to
         // index 0, the "don't change" entry.
-        AvatarPart view = this.sourceList.findById(this.minRoofLevel(selection));
+        AvatarPart view = this.sourceList.findById(this.commonBodyTypeId(selection));
         if (view == null) {
             this.bodyTypeBox.setSelectedIndex(0);
         } else {
             this.bodyTypeBox.setSelectedItem(view);
         }
 
-        TextureRef sizeTexture = this.host.getDocument().findById(this.minFrameLevel(selection));
+        TextureRef sizeTexture = this.host.getDocument().findById(this.commonTossType(selection));
         if (sizeTexture != null) {
             this.sizeTextureBox.setSelectedItem(sizeTexture);
         }
 
         this.sizeName = sizeTexture == null ? null : sizeTexture.getPath();
         // findSourceItem searches sizeOptions, so refillOptions must already have run.
-        RealViewModel sizeModel = this.findSourceItem(this.minPaintLevel(selection));
+        RealViewModel sizeModel = this.findSourceItem(this.commonHatType(selection));
         if (sizeModel == null) {
             this.hatSizeBox.setSelectedIndex(0);
         } else {
             this.hatSizeBox.setSelectedItem(sizeModel);
         }
 
-        TextureRef accessory1Texture = this.host.getDocument().findById(this.minLightLevel(selection));
+        TextureRef accessory1Texture = this.host.getDocument().findById(this.commonStanceType(selection));
         if (accessory1Texture != null) {
             this.accessory1TextureBox.setSelectedItem(accessory1Texture);
         }
 
         this.accessory1Name = accessory1Texture == null ? null : accessory1Texture.getPath();
-        short accessory1Id = this.minHatLevel(selection);
+        short accessory1Id = this.commonAccessory1Id(selection);
         this.updateTypeButtons("");
         // The three accessory ids are looked up in the whole catalog, not just in the
         // type-10 list that fills their boxes.
@@ -1356,13 +1356,13 @@ public class PropsPanel extends JPanel {
             this.accessory1Box.setSelectedItem(accessory1Model);
         }
 
-        TextureRef accessory2Texture = this.host.getDocument().findById(this.minDoorLevel(selection));
+        TextureRef accessory2Texture = this.host.getDocument().findById(this.commonLiftType(selection));
         if (accessory2Texture != null) {
             this.accessory2TextureBox.setSelectedItem(accessory2Texture);
         }
 
         this.accessory2Name = accessory2Texture == null ? null : accessory2Texture.getPath();
-        short accessory2Id = this.minFloorLevel(selection);
+        short accessory2Id = this.commonAccessory2Id(selection);
         this.updateTypeButtons("");
         RealViewModel accessory2Model = this.catalog.findById(accessory2Id);
         if (accessory2Model == null) {
@@ -1371,13 +1371,13 @@ public class PropsPanel extends JPanel {
             this.accessory2Box.setSelectedItem(accessory2Model);
         }
 
-        TextureRef accessory3Texture = this.host.getDocument().findById(this.minFenceLevel(selection));
+        TextureRef accessory3Texture = this.host.getDocument().findById(this.commonKneelType(selection));
         if (accessory3Texture != null) {
             this.accessory3TextureBox.setSelectedItem(accessory3Texture);
         }
 
         this.accessory3Name = accessory3Texture == null ? null : accessory3Texture.getPath();
-        short accessory3Id = this.minWallLevel(selection);
+        short accessory3Id = this.commonAccessory3Id(selection);
         this.updateTypeButtons("");
         RealViewModel accessory3Model = this.catalog.findById(accessory3Id);
         if (accessory3Model == null) {
@@ -1392,22 +1392,22 @@ public class PropsPanel extends JPanel {
         this.brassTextureBox.setSelectedIndex(0);
         this.percussionTextureBox.setSelectedIndex(0);
         this.guardTextureBox.setSelectedIndex(0);
-        TextureRef woodwindTexture = this.host.getDocument().findById(this.minCarveLevel(selection));
+        TextureRef woodwindTexture = this.host.getDocument().findById(this.commonCarveType(selection));
         if (woodwindTexture != null) {
             this.woodwindTextureBox.setSelectedItem(woodwindTexture);
         }
 
-        TextureRef brassTexture = this.host.getDocument().findById(this.minPinLevel(selection));
+        TextureRef brassTexture = this.host.getDocument().findById(this.commonPinType(selection));
         if (brassTexture != null) {
             this.brassTextureBox.setSelectedItem(brassTexture);
         }
 
-        TextureRef percussionTexture = this.host.getDocument().findById(this.minPitLevel(selection));
+        TextureRef percussionTexture = this.host.getDocument().findById(this.commonPitType(selection));
         if (percussionTexture != null) {
             this.percussionTextureBox.setSelectedItem(percussionTexture);
         }
 
-        TextureRef guardTexture = this.host.getDocument().findById(this.minPoseLevel(selection));
+        TextureRef guardTexture = this.host.getDocument().findById(this.commonPoseType(selection));
         if (guardTexture != null) {
             this.guardTextureBox.setSelectedItem(guardTexture);
         }
