@@ -66,18 +66,18 @@ public class AnimationController {
   }
 
   /**
-   * Starts the player and the tick timer but sends onStopped; stop sends onStarted.
+   * Starts the player and the tick timer and sends onStarted; stop sends onStopped.
    */
   public void start() {
     timeline.start();
     timer.startTimer();
-    notifyStopped();
+    notifyStarted();
   }
 
   public void stop() {
     timer.stopTimer();
     timeline.stop();
-    notifyStarted();
+    notifyStopped();
   }
 
   public void addListener(PlaybackListener listener) {
@@ -104,19 +104,19 @@ public class AnimationController {
     }
   }
 
-  public void notifyStopped() {
-    PlaybackState out = new PlaybackState(timeline);
-    for (Iterator it = listeners.iterator(); it.hasNext();) {
-      PlaybackListener listener = (PlaybackListener) it.next();
-      listener.onStopped(out);
-    }
-  }
-
   public void notifyStarted() {
     PlaybackState out = new PlaybackState(timeline);
     for (Iterator it = listeners.iterator(); it.hasNext();) {
       PlaybackListener listener = (PlaybackListener) it.next();
       listener.onStarted(out);
+    }
+  }
+
+  public void notifyStopped() {
+    PlaybackState out = new PlaybackState(timeline);
+    for (Iterator it = listeners.iterator(); it.hasNext();) {
+      PlaybackListener listener = (PlaybackListener) it.next();
+      listener.onStopped(out);
     }
   }
 

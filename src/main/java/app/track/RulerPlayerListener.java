@@ -10,13 +10,13 @@ class RulerPlayerListener extends PlaybackListener{
 		this.ruler = ruler_;
 	}
 	/**
-	 * Sets scrubbing true when playback stops and false when it starts.
+	 * Sets scrubbing true when playback starts and false when it stops.
 	 */
-	public void onStopped(PlaybackState state_){
+	public void onStarted(PlaybackState state_){
 		ruler.scrubbing = true;
 	}
 
-	public void onStarted(PlaybackState state_){
+	public void onStopped(PlaybackState state_){
 		ruler.scrubbing = false;
 	}
 
