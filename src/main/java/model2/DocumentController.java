@@ -486,7 +486,7 @@ public class DocumentController {
 
       // The document is marked modified even when no performer matched.
       document.modified=true;
-      document.refreshPerformer(nPage);
+      document.refreshPage(nPage);
     }
   }
 

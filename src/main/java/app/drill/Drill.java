@@ -2479,7 +2479,7 @@ public class Drill {
     touchSteps();
   }
 
-  public void clearPerformer(int pg, boolean fresh) {
+  public void clearPage(int pg, boolean fresh) {
     Page page = getPage(pg);
     if (page == null) {
       return;
@@ -2491,7 +2491,7 @@ public class Drill {
     }
   }
 
-  public void setPerformerPresent(int pg, boolean present) {
+  public void setPagePresent(int pg, boolean present) {
     Page page = getPage(pg);
     if (page != null) {
       page.setAllActive(present);
@@ -2499,7 +2499,7 @@ public class Drill {
     }
   }
 
-  public void refreshPerformer(int pg) {
+  public void refreshPage(int pg) {
     firePageChanged(pg);
   }
 

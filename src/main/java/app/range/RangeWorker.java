@@ -376,7 +376,7 @@ public class RangeWorker {
         // cleared where they were. The flag is false on the final clear.
         for (int n = maxIndex - 1; n >= minIndex; n--) {
             boolean fresh = n - 1 >= minIndex;
-            sheet.clearPerformer(n, fresh);
+            sheet.clearPage(n, fresh);
         }
 
         boolean hasMove = direction != 1;
@@ -440,7 +440,7 @@ public class RangeWorker {
         }
         if (insert) {
             insertBlankColumns(minIndex1, span1);
-            sheet.clearPerformer(minIndex1, false); // removes the performers from that page, no pages
+            sheet.clearPage(minIndex1, false); // removes the performers from that page, no pages
         }
 
         int columnIndex = 0;
