@@ -1312,7 +1312,7 @@ public class Drill {
   }
 
   public void refreshAllPages() {
-    linkGrid.removeEmptyPages();
+    linkGrid.removeMarkedItems();
   }
 
   public void clearAllPages() {
@@ -2135,7 +2135,7 @@ public class Drill {
    */
   public void firePageChanged(int pos) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onPageChanged(event);
     }
@@ -2153,7 +2153,7 @@ public class Drill {
    */
   public void fireRowChanged(int pos) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onRowChanged(event);
     }
@@ -2161,10 +2161,10 @@ public class Drill {
 
   void firePageCountChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setRetryCount(getPageCount());
+    event.setPageCount(getPageCount());
     // The page limit is sent only when scaled is set; otherwise the event carries the count alone.
     if (scaled) {
-      event.setErrorCode(settings.getInt("COUNT_RESTRICTION_LIMIT"));
+      event.setPageLimit(settings.getInt("COUNT_RESTRICTION_LIMIT"));
     }
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onPageCountChanged(event);
@@ -2243,7 +2243,7 @@ public class Drill {
    */
   void fireSelectedIdChanged() {
     ClientEvent event = new ClientEvent(this);
-    event.setTimestamp(selectedId);
+    event.setSelectedId(selectedId);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onSelectedIdChanged(event);
     }
@@ -2300,7 +2300,7 @@ public class Drill {
 
   public void fireItemsChanged(int pos, TrackList cells) {
     ClientEvent event = new ClientEvent(this);
-    event.setProgress(pos);
+    event.setIndex(pos);
     event.setInfo(cells);
     for (Iterator iter = listeners.iterator(); iter.hasNext();) {
       ((ClientListener) iter.next()).onLoaded(event);
@@ -2479,7 +2479,7 @@ public class Drill {
     touchSteps();
   }
 
-  public void clearPerformer(int pg, boolean fresh) {
+  public void clearPage(int pg, boolean fresh) {
     Page page = getPage(pg);
     if (page == null) {
       return;
@@ -2491,7 +2491,7 @@ public class Drill {
     }
   }
 
-  public void setPerformerPresent(int pg, boolean present) {
+  public void setPagePresent(int pg, boolean present) {
     Page page = getPage(pg);
     if (page != null) {
       page.setAllActive(present);
@@ -2499,7 +2499,7 @@ public class Drill {
     }
   }
 
-  public void refreshPerformer(int pg) {
+  public void refreshPage(int pg) {
     firePageChanged(pg);
   }
 
