@@ -450,7 +450,7 @@ public class DocumentController {
 
   // Drops the performers marked for removal from every page (the Rewrite tool's and the shape
   // deleter's commit).
-  public void relayout() { document.refreshAllPages(); }
+  public void relayout() { document.removeMarkedItems(); }
   public Vector getPageList() { return document.getLinkedItems(); }
 
   public void insertItem(TrackList item,Vector2 point) {

@@ -1311,7 +1311,7 @@ public class Drill {
     return linkGrid.collectSelectedIds();
   }
 
-  public void refreshAllPages() {
+  public void removeMarkedItems() {
     linkGrid.removeMarkedItems();
   }
 
@@ -2581,7 +2581,7 @@ public class Drill {
   }
 
   public void refreshLinks() {
-    refreshAllPages();
+    removeMarkedItems();
   }
 
   public void refreshLocations() {

@@ -414,7 +414,7 @@ public class DrillFileIo
 		    // The steps below run after all blocks are read because they depend on the final
 		    // performer and tab lists.
 		    drill.setCountGridSize(drill.pages.size());
-			drill.refreshLinks();
+			drill.removeMarkedItems();
 			
 		    if (compress) drill.fixIds();
 		    removeOrphanedProps();

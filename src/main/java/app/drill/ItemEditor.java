@@ -79,7 +79,7 @@ public class ItemEditor
 		for(int i = 0; i < getPageCount(); i++)
 		{
 			Page cur = getPage(i);
-			if(cur.tryMarkModified())
+			if(cur.removeMarkedItems())
 			{
 				removedAny = true;
 				doc.fireRowChanged(i);

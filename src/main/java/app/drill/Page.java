@@ -594,7 +594,7 @@ public class Page
 		return super.addItem(a);
 	}
 
-	public boolean tryMarkModified() {
+	public boolean removeMarkedItems() {
 		// The document is flagged only when something was actually removed.
 		if (super.removeMarked()) {
 			document.modified = true;
