@@ -96,7 +96,7 @@ public class MainPanelManager {
     application.setModel(this);
     this.frame = frame;
     this.application = application;
-    modelEvents = application.getExporter();
+    modelEvents = application.getLordeVikManager();
     this.planManager = planManager;
     this.viewModel = viewModel;
     preferences = application.getSessionState();

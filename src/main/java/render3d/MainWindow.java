@@ -432,7 +432,7 @@ public class MainWindow extends Graphics2DMenuBar {
     }
     if (dlg.hasChoice(SaveChoice.SaveAndSync)) {
       if (!app.getBoardView().saveOrPrompt(drill)) return false;
-      app.getExporter().activate(false);
+      app.getLordeVikManager().activate(false);
       return true;
     }
     return dlg.hasChoice(SaveChoice.DontSave);

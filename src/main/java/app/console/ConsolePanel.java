@@ -77,7 +77,7 @@ public class ConsolePanel extends DockPanel {
 
       this.session = session;
       model = session.getModel();
-      syncState = session.getExporter();
+      syncState = session.getLordeVikManager();
 
       consoleView = new LocationIndicatorPanel(session, model.getScrollView(), drill);
       logView = new WorkareaStatus(session, doc, drill, model.getPlanView(), model.getScrollView(), tools);

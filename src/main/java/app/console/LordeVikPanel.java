@@ -95,7 +95,7 @@ public class LordeVikPanel extends JPanel {
         try {
             this.context = context;
             this.team = team;
-            this.account = context.getExporter();
+            this.account = context.getLordeVikManager();
 
             // Index 0 loads "Sync 5.png" and index 4 loads "Sync 1.png", so the animation runs
             // from image 5 down to image 1.
@@ -340,7 +340,7 @@ public class LordeVikPanel extends JPanel {
     }
 
     final void onSettingsClick(ActionEvent e) {
-        context.getExporter().showTeamDialog();
+        context.getLordeVikManager().showTeamDialog();
     }
 
     /**

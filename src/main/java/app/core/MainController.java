@@ -52,10 +52,10 @@ public class MainController
 	private RangeWorker rangeWorker;
 	private DisplayUtil display;
 	private AnimationController animationController;
-	private LordeVikManager exporter;
+	private LordeVikManager lordeVikManager;
 	private DrillFiler drillFiler;
 	private DrillController drillController;
-	private ExternalFilesMonitor dataLoader;
+	private ExternalFilesMonitor externalFilesMonitor;
 	FTPJobManager engine;
 	private HelpBroker helpBroker;
 	private MenuHandler menuHandler;
@@ -110,7 +110,7 @@ public class MainController
 			engine = new FTPJobManager();
 			helpBroker = new HelpBroker(this);
 			editSession = new EditSession(this, aModel, aHost, aAnalyzer);
-			dataLoader = new ExternalFilesMonitor(this, aModel);
+			externalFilesMonitor = new ExternalFilesMonitor(this, aModel);
 			drillController = new DrillController(this, aModel, aAnalyzer);
 			drillFiler = new DrillFiler(this, aHost);
 			animationController = new AnimationController(this, aModel);
@@ -129,7 +129,7 @@ public class MainController
 			autoSaver = new AutoSaver(this, aModel);
 			udbManager = new UDBManager(this, aModel, aHost);
 			statusPanel = new SessionChecker(this, aModel);
-			exporter = new LordeVikManager(this, aModel, aHost);
+			lordeVikManager = new LordeVikManager(this, aModel, aHost);
 			// host is assigned before setScene hands this controller to the host.
 			host = aHost;
 			aHost.setScene(this);
@@ -208,7 +208,7 @@ public class MainController
 		autoSaver.setView(model);
 		statusPanel.setModel(model);
 		udbManager.setExportSource(model);
-		exporter.attachToPanels(model);
+		lordeVikManager.attachToPanels(model);
 	}
 
 	void showMessage(String aMessage)
@@ -297,9 +297,9 @@ public class MainController
 		return drillController;
 	}
 
-	public ExternalFilesMonitor getDataLoader()
+	public ExternalFilesMonitor getExternalFilesMonitor()
 	{
-		return dataLoader;
+		return externalFilesMonitor;
 	}
 
 	public FTPJobManager getEngine()
@@ -387,9 +387,9 @@ public class MainController
 		return webLinks;
 	}
 
-	public LordeVikManager getExporter()
+	public LordeVikManager getLordeVikManager()
 	{
-		return exporter;
+		return lordeVikManager;
 	}
 
 	public DocumentController getHost()

@@ -539,7 +539,7 @@ public class ShapeDeleterDialog extends JDialog {
      * forced.
      */
     public void showChoices() {
-        LordeVikManager client  = this.context.getExporter();
+        LordeVikManager client  = this.context.getLordeVikManager();
 
         if (client.isOnline() && client.isSharedWithOthers()) {
             this.rangeRadio.setEnabled(false);

@@ -110,7 +110,7 @@ public class DefaultVisualsPanel
 			// Enable them if all the performers are getting set, or if only some
 			// are and we are the owner.
 			//
-			LordeVikManager dtm = proj.getExporter();
+			LordeVikManager dtm = proj.getLordeVikManager();
 			// SomePerformers alone is not enough; only the owner may edit in that case. Any other
 			// status disables every combo.
 			boolean isAllPerformers = dtm.getPerformerStatus(ViewMode.Visuals) == PerformerStatus.AllPerformers;

@@ -129,7 +129,7 @@ public class EditorLauncherDialog
 		{
 			return;
 		}
-		String base = this.controller.getDataLoader().getFolderPath();
+		String base = this.controller.getExternalFilesMonitor().getFolderPath();
 		String path = base + "/Fabric";
 		fabricButton.setEnabled(FileUtil.fileExists(path));
 	}
@@ -328,7 +328,7 @@ public class EditorLauncherDialog
 	{
 		try
 		{
-			URI uri = BrowserLauncher2.toFileUri(controller.getDataLoader().getFolderPath(), "");
+			URI uri = BrowserLauncher2.toFileUri(controller.getExternalFilesMonitor().getFolderPath(), "");
 			new BrowserLauncher2(DisplayUtil.getMainFrame()).open(uri);
 		}
 		catch (Exception exc)

@@ -315,7 +315,7 @@ public class TextureMapPanel extends JPanel {
 	
 	final void openWebsite() {
 		// Does nothing when the data loader has no folder.
-		String url = context.getDataLoader().getFolderPath();
+		String url = context.getExternalFilesMonitor().getFolderPath();
 		if (url == null) {
 			return;
 		}
@@ -368,7 +368,7 @@ public class TextureMapPanel extends JPanel {
 		entries.mergeDescriptors(appContext.getEquipmentList().findByType(5));
 		entries.mergeDescriptors(appContext.getEquipmentList().findByType(4));
 
-		if (context.getDataLoader().hasExternalFolder()) {
+		if (context.getExternalFilesMonitor().hasExternalFolder()) {
 			browseButton.setEnabled(true);
 		} else {
 			browseButton.setEnabled(false);

@@ -93,7 +93,7 @@ public class DrillFiler
 		{
 			if (saveOrPrompt(drill) == true)
 			{
-				app.getExporter().activate(false);
+				app.getLordeVikManager().activate(false);
 				return true;
 			}
 			else return false;
@@ -254,7 +254,7 @@ public class DrillFiler
 			
 			refreshAfterOpen(drill, true);
 			
-	        app.getDataLoader().close();
+	        app.getExternalFilesMonitor().close();
 		}
 		catch (IOException ex)
 		{
@@ -310,7 +310,7 @@ public class DrillFiler
 		if (dlg.isConfirmed() == false) return false;
 		
 		try{
-			app.getDataLoader().close();
+			app.getExternalFilesMonitor().close();
 			GridModel grid = new GridModel(dlg.getSkinPath());
 			// A grid that uses a floor cover is rejected when the Floor Covers plug-in is
 			// disabled, before any change is made to the drill.
@@ -718,7 +718,7 @@ public class DrillFiler
 			if (app.getSessionState().getDisplayBoolean("PerspectiveV4", false))
 				drill.setPanel(view.getClassicPanelContent());
 			else drill.resetView();
-			app.getDataLoader().openFor(dff);
+			app.getExternalFilesMonitor().openFor(dff);
 			// Cluster type 10 with performer groups triggers a warning that lists the step names.
 			// The drill still opens.
 			if (drill.getClusterType() == 10 && drill.hasPerformerGroups()){
@@ -1070,7 +1070,7 @@ public class DrillFiler
 				dff.save(fileSystem.getTempDir());
 				
 				System.out.println("...Updating desktop folder");
-				ExternalFilesMonitor dataLoader = app.getDataLoader();
+				ExternalFilesMonitor dataLoader = app.getExternalFilesMonitor();
 				// With sync enabled, the package goes to the desktop folder together with
 				// propagateToDesktop; otherwise that flag is ignored.
 				if (dataLoader.hasExternalFolder())

@@ -139,7 +139,7 @@ public class LordeVikEditor extends JDialog {
 			this.controller = controller;
 			this.context = context;
 			groupSource = controller.getAudio ();
-			syncSession = controller.getExporter ();
+			syncSession = controller.getLordeVikManager ();
 			team = context.getSketchData ();
 			designers = team.getFiles ();
 			assignments = team.getPerformers ();

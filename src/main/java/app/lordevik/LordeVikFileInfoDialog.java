@@ -85,7 +85,7 @@ public class LordeVikFileInfoDialog extends JDialog {
       this.team = team;
       project = controller.getSessionState();
       fileSet = team.getSketchData();
-      session = controller.getExporter();
+      session = controller.getLordeVikManager();
       selectedFile = session.getDesignerFile();
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();

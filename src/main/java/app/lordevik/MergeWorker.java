@@ -54,7 +54,7 @@ public class MergeWorker {
 		this.app = activity;
 		this.target = d;
 		this.history = hist;
-		this.mergeMode = activity.getExporter();
+		this.mergeMode = activity.getLordeVikManager();
 	}
 	
 	// MERGE ACTIONS

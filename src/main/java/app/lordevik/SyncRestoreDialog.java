@@ -66,7 +66,7 @@ public class SyncRestoreDialog extends JDialog {
 			this.teamModel = teamModel;
 			this.workspace = session.getSessionState();
 			this.selectedFile = selectedFile;
-			this.syncState = session.getExporter();
+			this.syncState = session.getLordeVikManager();
 
 			setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			initComponents();

@@ -132,7 +132,7 @@ public class SyncSettingsDialog extends JDialog
       {
          this.project = project;
          this.projectSettings = projectSettings;
-         userSession = project.getExporter ();
+         userSession = project.getLordeVikManager ();
          syncSettings = projectSettings.getSketchData ();
          accountRegistry = project.getNav ();
          // The profile combo and saveSettings both read from and write to this object, so it has

@@ -822,7 +822,7 @@ public class ProductionPanel extends DockPanel {
 	 */
 	private void addRows(ActionEvent event) {
 		if (!helpShown) {
-			helpShown = new PageTabLockChecker(app.getExporter())
+			helpShown = new PageTabLockChecker(app.getLordeVikManager())
 					.showLockWarnings();
 		}
 		helpShown = true;
@@ -863,7 +863,7 @@ public class ProductionPanel extends DockPanel {
 	 */
 	void deleteRow(ActionEvent event) {
 		if (!helpShown) {
-			helpShown = new PageTabLockChecker(app.getExporter())
+			helpShown = new PageTabLockChecker(app.getLordeVikManager())
 					.showLockWarnings();
 		}
 		this.commitEdit();

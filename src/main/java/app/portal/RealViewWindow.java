@@ -405,7 +405,7 @@ public class RealViewWindow extends JDialog
 
 			renderContext = app.getModel();
 
-			eventHub = app.getExporter();
+			eventHub = app.getLordeVikManager();
 
 			gridController = new RulerView(viewport, sceneModel.getViewport());
 
@@ -1634,7 +1634,7 @@ public class RealViewWindow extends JDialog
 
 		renderContext.getScrollView().addStageListener(inputListener);
 
-		app.getExporter().addListener(hubListener);
+		app.getLordeVikManager().addListener(hubListener);
 
 		viewport.addListener(sceneListener);
 	}
@@ -1663,7 +1663,7 @@ public class RealViewWindow extends JDialog
 
 		renderContext.getScrollView().removeStageListener(inputListener);
 
-		app.getExporter().removeListener(hubListener);
+		app.getLordeVikManager().removeListener(hubListener);
 
 		viewport.removeListener(sceneListener);
 	}

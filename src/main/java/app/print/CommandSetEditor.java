@@ -308,7 +308,7 @@ public class CommandSetEditor extends JDialog
 	 */
 	private boolean canEdit()
 	{
-		if (session.getExporter().isLabelOwner(TaskCategory.Commands))
+		if (session.getLordeVikManager().isLabelOwner(TaskCategory.Commands))
 		{
 			return true;
 		}

@@ -172,7 +172,7 @@ public class ToolButton extends ScalableButton {
             this.workspace = workspace;
             this.sceneView = workspace.getModel();
             this.history = workspace.getEditSession();
-            this.displayOptions = workspace.getExporter();
+            this.displayOptions = workspace.getLordeVikManager();
             this.selectionModel = editor.getRulerLayer();
             this.spatialModel = editor.getPerformerLayer();
             this.elementStore = editor.getHandleLayer();
@@ -199,7 +199,7 @@ public class ToolButton extends ScalableButton {
         addMouseListener(new ToolMouseHandler(this));
         editor.addListener(new SelectionListener(this));
         workspace.getModel().getPlanView().addListener(new ParamListener(this));
-        workspace.getExporter().addListener(new DisplayListener(this));
+        workspace.getLordeVikManager().addListener(new DisplayListener(this));
         mouseListener = new ToolEventAdapter(this);
         stateListener = new ToolStateListener(this);
         dimListener = new ToolCallbackAdapter(this);

@@ -492,7 +492,7 @@ public class AdjustTool
   @Override
   public boolean isAvailable()
   {
-    LordeVikManager lordeVik = workspace.getExporter();
+    LordeVikManager lordeVik = workspace.getLordeVikManager();
     // Offline, the tool is always available; online it needs one of the two visibility levels.
     if (!lordeVik.isOnline())
       return true;

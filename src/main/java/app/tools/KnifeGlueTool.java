@@ -816,7 +816,7 @@ public class KnifeGlueTool extends ToolButton {
         if (!overlay.current.isEmpty()) {
             spatialModel.selectModelItems();
         } else {
-            if (workspace.getExporter().canEdit()) {
+            if (workspace.getLordeVikManager().canEdit()) {
                 spatialModel.selectGroupAt(endIndex);
             } else {
                 spatialModel.selectGroupAt(endIndex);
@@ -833,7 +833,7 @@ public class KnifeGlueTool extends ToolButton {
     }
 
     private void updateFlags() {
-        LordeVikManager exporter = workspace.getExporter();
+        LordeVikManager exporter = workspace.getLordeVikManager();
         PerformerStatus status = exporter.getPerformerStatusIn(spatialModel, ViewMode.Locations);
         PerformerStatus status1 = exporter.getPerformerStatusIn(spatialModel, ViewMode.Visuals);
         PerformerStatus labels;

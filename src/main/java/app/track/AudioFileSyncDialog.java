@@ -159,7 +159,7 @@ public class AudioFileSyncDialog extends JDialog {
       layoutComponents();
 
       // audio sync is assigned to someone else: report who and don't show the dialog
-      if(!project.getExporter().isLabelOwner(TaskCategory.AudioSync)) {
+      if(!project.getLordeVikManager().isLabelOwner(TaskCategory.AudioSync)) {
         // The dialog is not sized or shown here, but the constructor still goes on to restore
         // selections and call setVisible below.
         String assignee = session.getSymbolList().getAssignedFileName(TaskCategory.AudioSync);

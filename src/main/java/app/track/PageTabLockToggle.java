@@ -99,7 +99,7 @@ public class PageTabLockToggle extends MenuItemButton {
 		if (!isUnlocked() && !confirmed) {
 			// The warning appears after the lock has already been applied; its result only decides
 			// whether it shows again.
-			confirmed = new PageTabLockChecker(supplier.config.getExporter()).showLockWarnings();
+			confirmed = new PageTabLockChecker(supplier.config.getLordeVikManager()).showLockWarnings();
 		}
 	}
 

@@ -1087,7 +1087,7 @@ public class VisualsEditorPanel extends DockPanel
             return;
         else
         {
-            LordeVikManager manager = this.controller.getExporter();
+            LordeVikManager manager = this.controller.getLordeVikManager();
 
             // When online without visuals visibility, or when tabIndex is -1, the info card is
             // shown and the tabs are not loaded.

@@ -28,7 +28,7 @@ class Desktop2Test {
   @Test
   void anEditInTheExternalFolderGoesBackIntoThePackage() throws Exception {
     MainController app = TestApp.app();
-    ExternalFilesMonitor mirror = app.getDataLoader();
+    ExternalFilesMonitor mirror = app.getExternalFilesMonitor();
     Path base = Files.createTempDirectory("pkg");
     DrillPackage pkg = DrillPackage.createPackage("Opener.3dz", base + File.separator);
     Path inPackage = Files.writeString(Path.of(pkg.getFolder(), "notes.txt"), "first");
@@ -49,7 +49,7 @@ class Desktop2Test {
   /** A file copied into a subfolder of the external folder is announced as added. */
   @Test
   void aFileAddedInASubfolderIsAnnounced() throws Exception {
-    ExternalFilesMonitor mirror = TestApp.app().getDataLoader();
+    ExternalFilesMonitor mirror = TestApp.app().getExternalFilesMonitor();
     DrillPackage pkg = DrillPackage.createPackage("Closer.3dz", Files.createTempDirectory("pkg") + File.separator);
     TestApp.onEdt(() -> mirror.openFor(pkg));
     Path clips = Files.createDirectories(Path.of(mirror.getFolderPath(), "Clips"));

@@ -34,7 +34,7 @@ class LordeVikManagerTest {
   void aMembersFileOnThePortalIsMatchedToItsTeamFile() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
-    LordeVikManager team = app.getExporter();
+    LordeVikManager team = app.getLordeVikManager();
     Path dir = Files.createTempDirectory("team");
     Path member = Files.write(dir.resolve("Opener(Visuals,7).3dj"), new byte[] {1, 2});
     String oldName = drill.getFileName();
@@ -92,13 +92,13 @@ class LordeVikManagerTest {
     assertNotNull(editor);
     TestApp.onEdt(() -> editor.setVisible(false));
     try {
-      assertEquals("Design team", app.getExporter().getSession().getGroupName());
-      assertEquals("ann.lee@mail.example", app.getExporter().getSession().getCurrentFileKey());
+      assertEquals("Design team", app.getLordeVikManager().getSession().getGroupName());
+      assertEquals("ann.lee@mail.example", app.getLordeVikManager().getSession().getCurrentFileKey());
       // the portal group's member list names this designer: no removal asked, the name taken from it
-      assertEquals("Ann Lee", app.getExporter().getSession().getCurrentFile().getLabel());
+      assertEquals("Ann Lee", app.getLordeVikManager().getSession().getCurrentFile().getLabel());
     } finally {
       TestApp.onEdt(() -> {
-        app.getExporter().getSession().reset();
+        app.getLordeVikManager().getSession().reset();
         app.getGameWindow().setLicensingString("Email", "");
       });
     }
@@ -110,7 +110,7 @@ class LordeVikManagerTest {
    */
   @Test
   void aStartedTeamKeepsItsGroupAndGoesOnline() throws Exception {
-    LordeVikManager team = TestApp.app().getExporter();
+    LordeVikManager team = TestApp.app().getLordeVikManager();
     Map<String, String> group = new HashMap<>();
     group.put("GroupID", "5");
     group.put("GroupName", "Brass team");

@@ -204,8 +204,8 @@ public class PreferencesPanel extends JPanel
 			labelPosnCombo.setSelectedIndex( settings.getLabelPosnIndex() );
 
 			//Check for team editing in progress
-			final boolean audioOwner = session.getExporter().isLabelOwner( TaskCategory.AudioSync );
-			final LordeVikManager team = session.getExporter();
+			final boolean audioOwner = session.getLordeVikManager().isLabelOwner( TaskCategory.AudioSync );
+			final LordeVikManager team = session.getLordeVikManager();
             // General controls are editable when this user owns the team session or no session is
             // active. The audio controls depend only on ownership of the audio sync task, so they
             // can differ from the rest.

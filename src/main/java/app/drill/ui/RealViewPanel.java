@@ -177,7 +177,7 @@ public class RealViewPanel extends JPanel {
             // Clears the dirty flag raised by filling and selecting combo items above, so only
             // user changes count.
             dirty = false;
-            LordeVikManager tmm = mc.getExporter();
+            LordeVikManager tmm = mc.getLordeVikManager();
             // Controls stay editable for the design team owner, or when no shared session is
             // running.
             setControlsEnabled(tmm.isOwner() || !tmm.isSessionActive());

@@ -128,7 +128,7 @@ public class StageWindowPanel extends DockPanel {
 			this.project = project;
 			settings = context.getSessionState();
 			panelManager = context.getModel();
-			displayMode = context.getExporter();
+			displayMode = context.getLordeVikManager();
 			symbolLibrary = project.getGuideLayer();
 
 			stageCanvas = new MeasureOverlay(project, document);
@@ -360,7 +360,7 @@ public class StageWindowPanel extends DockPanel {
 
 	private void bindListeners(TrackContainer mainTrack, DocumentController project) {
 		panelManager.getToolView().addListener(new ToggleListener(this));
-		context.getExporter().addListener(new EventForwarder(this));
+		context.getLordeVikManager().addListener(new EventForwarder(this));
 		mainTrack.addListener(new SelectionListener(this));
 		document.addListener(new StateChangeListener(this));
 		project.addListener(new RepaintListener(this));
