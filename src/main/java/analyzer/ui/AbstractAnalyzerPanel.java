@@ -1026,8 +1026,8 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		} else {
 			Thread thread = new Thread(this);
 			thread.setName(this.getHeaderTitle());
-			thread.start();
 			analysisThread = thread;
+			thread.start();
 		}
 	}
 	

@@ -117,4 +117,26 @@ class ContinuityAnalyzerPanelTest {
     assertEquals(1, panel.maxValue);
     assertTrue(drill.getPage(0).findById(1).isMarkerOn());
   }
+
+  /** Each analysis asked for after the last one ended runs, however quickly that one ended. */
+  @Test
+  void everyRequestedAnalysisRuns() throws Exception {
+    MainController app = TestApp.app();
+    java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getClinicManager()) {
+      @Override
+      public void runAnalysis() {
+        runs.incrementAndGet();
+      }
+    };
+    java.lang.reflect.Field run = AbstractAnalyzerPanel.class.getDeclaredField("analysisThread");
+    run.setAccessible(true);
+    int start = runs.get();
+    for (int i = 1; i <= 1000; i++) {
+      panel.startAnalysis();
+      for (int w = 0; w < 2000 && runs.get() < start + i; w++) Thread.sleep(1);
+      assertTrue(runs.get() >= start + i, "run " + i);
+      for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(1);
+    }
+  }
 }
