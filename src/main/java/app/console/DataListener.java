@@ -32,13 +32,13 @@ class DataListener extends DocumentListener {
 
   @Override
   public void onRulerChanged(final DocumentEvent dataSink) {
-    owner.updateDetailText(dataSink);
-    // Restores the saved rows after the detail text is written, which means the fourth row ends up
-    // showing the saved text instead. The flag is then cleared, whether or not it was set.
+    // Restores the saved rows before the detail text is written, so the fourth row shows the new
+    // detail text. The flag is then cleared, whether or not it was set.
     if (owner.pendingRestore) {
       owner.restoreLabels();
     }
     owner.pendingRestore = false;
+    owner.updateDetailText(dataSink);
   }
 
 
