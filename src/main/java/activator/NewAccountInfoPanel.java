@@ -176,6 +176,7 @@ public class NewAccountInfoPanel extends ActivationPanelBase
     zipCountryRow.add(zipLabel, null);
     zipCountryRow.add(countryField, null);
 
+    setLayout(rootLayout);
     add(bannerPanel, BorderLayout.NORTH);
     bannerPanel.add(bannerText, java.awt.BorderLayout.CENTER);
 
@@ -188,7 +189,6 @@ public class NewAccountInfoPanel extends ActivationPanelBase
     formPanel.add(addressRow);
     formPanel.add(cityStateRow);
     formPanel.add(zipCountryRow);
-    setLayout(rootLayout);
 
     add(formPanel, java.awt.BorderLayout.CENTER);
     // The notice sits below the owner name and field, inside the same row.

@@ -40,4 +40,18 @@ class ActivationDialogTest {
       if (dialog[0] != null) TestApp.onEdt(dialog[0]::dispose);
     }
   }
+
+  /** The new-owner registration page shows its banner above the form. */
+  @Test
+  void theNewOwnerPageShowsItsBanner() throws Exception {
+    TestApp.app();
+    NewAccountInfoPanel[] page = new NewAccountInfoPanel[1];
+    TestApp.onEdt(() -> {
+      page[0] = new NewAccountInfoPanel();
+      page[0].setSize(500, 400);
+      page[0].doLayout();
+    });
+    java.awt.Component banner = (java.awt.Component) TestApp.field(page[0], "bannerPanel");
+    assertTrue(banner.getHeight() > 0, "banner: " + banner.getBounds());
+  }
 }
