@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends clicks of the second forward control to the dialog.
+ * Sends clicks of the Cancel control to the dialog.
  */
 class SecondForwardActionListener implements ActionListener {
 
