@@ -414,14 +414,15 @@ public class SheetEntry
 	}
 
 	/**
-	 * The track's format flag picks the encoding: one byte per character, or UTF-8 with length
-	 * prefixes. Both branches read the same trailing fields in the same order.
+	 * The track's file version picks the encoding: one byte per character before version 8 (the
+	 * writeV2 layout), UTF-8 with length prefixes from then on (the writeUtf8 layout). Both branches
+	 * read the same trailing fields in the same order.
 	 */
 	void readVersioned(DataInputStream fDis) throws IOException
 	{
 		index = fDis.readShort();
 
-		if (sheet.getTrack().isNewFormat())
+		if (sheet.getTrack().getVersion() < 8)
 		{
 			label = readByteString(fDis);
 			note = readByteString(fDis);

@@ -196,6 +196,30 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void accentedTabTextReadsBackFromEachTabLayout() throws IOException {
+		for (int version : new int[] {7, 10, 14}) {
+			Drill drill = sampleDrill();
+			drill.getStepList().findTab(2, 0).text1 = "D\u00e9fil\u00e9";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			if (version == 7) drill.saveV7(out, version, false);
+			else if (version == 10) drill.saveV10(out, version, "3DJV", false, true);
+			else drill.getStepList().writeTabsFull(out);   // a PTB6 block in a version 14 file
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+			Drill loaded = new Drill();
+			PageTabList tabs;
+			if (version == 14) {
+				in.skipBytes(4);   // PTB6, read as the drill reader does
+				tabs = PageTabList.loadTabs(loaded, in);
+			} else {
+				loaded.readData(in, 14, false, false);
+				tabs = loaded.getStepList();
+			}
+			assertEquals("D\u00e9fil\u00e9", tabs.findTab(2, 0).text1, "tab text in version " + version);
+		}
+	}
+
+	@Test
 	void pagesBeyondTheCountRestrictionAreNotLoaded() throws IOException {
 		byte[] data = write(sampleDrill());
 		Drill loaded = new Drill();
