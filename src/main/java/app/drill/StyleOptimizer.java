@@ -47,13 +47,13 @@ public class StyleOptimizer {
 		// pages 1 to 5, and (5,5) checks only page 5.
 		int inc = Math.min(start + 1, finish);
 		Page lastPage = document.getPage(inc);
-		int styleLast = Integer.MAX_VALUE;
-		float angleLast = Float.MAX_VALUE;
 		for (Performer a : lastPage) {
+			int styleLast = Integer.MAX_VALUE;
+			float angleLast = Float.MAX_VALUE;
 			PerformerVisuals ps = a.copyTrack();
 			if (!isUniformRange(a, inc, finish)) {
-				// styleLast and angleLast persist across performers. An item is restyled only when
-				// its style differs from the previous item's.
+				// styleLast and angleLast are kept per performer, so each performer's own track is
+				// styled whatever the previous performer got.
 				if (styleLast != 1) {
 					ps.setFaceStyle(1);
 					styleLast = 1;

@@ -220,6 +220,20 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void eachPerformerFacingTheSameWayGetsItsOwnFaceStyleOnLoad() {
+		Drill drill = sampleDrill();   // one step tab at page 2
+		drill.setLayoutType((byte) 6);
+		for (int page = 0; page < PAGES; page++)
+			for (Performer p : drill.getPage(page)) p.setOrientation((byte) 64);
+		new StyleOptimizer(drill).optimizeStyles();
+		for (Performer p : drill.getPage(1)) {
+			assertNotNull(p.getTrack(), "performer " + p.getId());
+			assertEquals(2, p.getTrack().getFaceStyle(), "performer " + p.getId());
+			assertEquals(p.getAngle(), p.getTrack().getFaceAngle(), 1e-6, "performer " + p.getId());
+		}
+	}
+
+	@Test
 	void pagesBeyondTheCountRestrictionAreNotLoaded() throws IOException {
 		byte[] data = write(sampleDrill());
 		Drill loaded = new Drill();
