@@ -234,7 +234,7 @@ public class SheetEntry
 		{
 			StringBuffer sb = new StringBuffer(len);
 			for (int i = 0; i < len; i++)
-				sb.append((char)fDis.readByte());
+				sb.append((char)fDis.readUnsignedByte());
 			label = sb.toString();
 		}
 		// This form stores no tab-type flag, so the sub-tab state is rebuilt from the " (Subset)"
@@ -282,7 +282,7 @@ public class SheetEntry
 		byte len = fDis.readByte();
 		StringBuffer sb = new StringBuffer(len);
 		for (int i = 0; i < len; i++)
-			sb.append((char)fDis.readByte());
+			sb.append((char)fDis.readUnsignedByte());
 		return sb.toString();
 	}
 

@@ -220,6 +220,23 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void accentedTabLabelReadsBackFromTheByteLayouts() throws IOException {
+		for (int version = 4; version <= 7; version++) {
+			if (version == 6) continue;   // writes the same tab block as version 7
+			Drill drill = sampleDrill();
+			drill.getStepList().findTab(2, 0).label = "D\u00e9fil\u00e9";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			if (version == 4) drill.saveV4(out, version);
+			else if (version == 5) drill.saveV5(out, version);
+			else drill.saveV7(out, version, false);
+			Drill loaded = new Drill();
+			loaded.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 14, false, false);
+			assertEquals("D\u00e9fil\u00e9", loaded.getStepList().findTab(2, 0).label, "tab label in version " + version);
+		}
+	}
+
+	@Test
 	void eachPerformerFacingTheSameWayGetsItsOwnFaceStyleOnLoad() {
 		Drill drill = sampleDrill();   // one step tab at page 2
 		drill.setLayoutType((byte) 6);
