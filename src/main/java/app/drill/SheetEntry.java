@@ -438,11 +438,11 @@ public class SheetEntry
 			try {
 				label = readUtf8String(fDis);
 				note = readUtf8String(fDis);
-				text1 = fDis.readUTF();
-				text2 = fDis.readUTF();
-				text3 = fDis.readUTF();
-				text4 = fDis.readUTF();
-				text5 = fDis.readUTF();
+				text1 = readUtf8Short(fDis);
+				text2 = readUtf8Short(fDis);
+				text3 = readUtf8Short(fDis);
+				text4 = readUtf8Short(fDis);
+				text5 = readUtf8Short(fDis);
 			} catch (IOException e) {
 				throw new IOException(Messages.getMessage("drill.TextProp.6")+" "+"Production Sheet Notes");
 			}
@@ -507,6 +507,13 @@ public class SheetEntry
 	      bytes[i] = byteList.get(i);
 	
 	    return new String(bytes, "UTF-8");
+	}
+
+	private String readUtf8Short(DataInputStream fDis) throws IOException
+	{
+		byte[] bytes = new byte[fDis.readUnsignedShort()];
+		fDis.readFully(bytes);
+		return new String(bytes, "UTF-8");
 	}
 	
 	

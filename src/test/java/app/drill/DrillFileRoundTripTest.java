@@ -220,6 +220,17 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void tabTextWithAnEmojiReadsBackFromVersion10() throws IOException {
+		Drill drill = sampleDrill();
+		drill.getStepList().findTab(2, 0).text1 = "Horns \ud83c\udfba";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		drill.saveV10(new DataOutputStream(bytes), 10, "3DJV", false, true);
+		Drill loaded = new Drill();
+		loaded.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 14, false, false);
+		assertEquals("Horns \ud83c\udfba", loaded.getStepList().findTab(2, 0).text1);
+	}
+
+	@Test
 	void accentedTabLabelReadsBackFromTheByteLayouts() throws IOException {
 		for (int version = 4; version <= 7; version++) {
 			if (version == 6) continue;   // writes the same tab block as version 7
