@@ -234,7 +234,7 @@ public class SheetEntry
 		{
 			StringBuffer sb = new StringBuffer(len);
 			for (int i = 0; i < len; i++)
-				sb.append((char)fDis.readByte());
+				sb.append((char)fDis.readUnsignedByte());
 			label = sb.toString();
 		}
 		// This form stores no tab-type flag, so the sub-tab state is rebuilt from the " (Subset)"
@@ -282,7 +282,7 @@ public class SheetEntry
 		byte len = fDis.readByte();
 		StringBuffer sb = new StringBuffer(len);
 		for (int i = 0; i < len; i++)
-			sb.append((char)fDis.readByte());
+			sb.append((char)fDis.readUnsignedByte());
 		return sb.toString();
 	}
 
@@ -414,14 +414,15 @@ public class SheetEntry
 	}
 
 	/**
-	 * The track's format flag picks the encoding: one byte per character, or UTF-8 with length
-	 * prefixes. Both branches read the same trailing fields in the same order.
+	 * The track's file version picks the encoding: one byte per character before version 8 (the
+	 * writeV2 layout), UTF-8 with length prefixes from then on (the writeUtf8 layout). Both branches
+	 * read the same trailing fields in the same order.
 	 */
 	void readVersioned(DataInputStream fDis) throws IOException
 	{
 		index = fDis.readShort();
 
-		if (sheet.getTrack().isNewFormat())
+		if (sheet.getTrack().getVersion() < 8)
 		{
 			label = readByteString(fDis);
 			note = readByteString(fDis);
@@ -437,11 +438,11 @@ public class SheetEntry
 			try {
 				label = readUtf8String(fDis);
 				note = readUtf8String(fDis);
-				text1 = fDis.readUTF();
-				text2 = fDis.readUTF();
-				text3 = fDis.readUTF();
-				text4 = fDis.readUTF();
-				text5 = fDis.readUTF();
+				text1 = readUtf8Short(fDis);
+				text2 = readUtf8Short(fDis);
+				text3 = readUtf8Short(fDis);
+				text4 = readUtf8Short(fDis);
+				text5 = readUtf8Short(fDis);
 			} catch (IOException e) {
 				throw new IOException(Messages.getMessage("drill.TextProp.6")+" "+"Production Sheet Notes");
 			}
@@ -506,6 +507,13 @@ public class SheetEntry
 	      bytes[i] = byteList.get(i);
 	
 	    return new String(bytes, "UTF-8");
+	}
+
+	private String readUtf8Short(DataInputStream fDis) throws IOException
+	{
+		byte[] bytes = new byte[fDis.readUnsignedShort()];
+		fDis.readFully(bytes);
+		return new String(bytes, "UTF-8");
 	}
 	
 	
