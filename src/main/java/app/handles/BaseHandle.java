@@ -263,7 +263,7 @@ public class BaseHandle extends Vector2 {
      * as the selection origin.
      */
     public void setSelected(boolean value) {
-        if (!isDragAllowed()) {
+        if (value && !isDragAllowed()) {
             return;
         }
         this.selected = value;

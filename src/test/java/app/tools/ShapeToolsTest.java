@@ -1,6 +1,7 @@
 package app.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -966,5 +967,19 @@ class ShapeToolsTest {
 		// The test's licence is the one "Use Demo" leaves (restricted): its page holds at most 60.
 		assertEquals(LocalizedStrings.getString("dalleBex.DrawTool.19"), said[0]);
 		assertEquals(60, size[0]);
+	}
+
+	@Test
+	void aSelectedHandleIsDeselectedWhenItsDraggingIsTurnedOff() throws Exception {
+		boolean[] selected = new boolean[2];
+		TestApp.onEdt(() -> {
+			app.handles.BaseHandle handle = new app.handles.BaseHandle(app.getHost(), new app.geom.Vector2(0f, 0f));
+			handle.setSelected(true);
+			selected[0] = handle.isSelected();
+			handle.setDragAllowed(false);
+			selected[1] = handle.isSelected();
+		});
+		assertTrue(selected[0]);
+		assertFalse(selected[1]);
 	}
 }
