@@ -72,10 +72,12 @@ public class AssignmentProgressTableModel extends AbstractTableModel {
   }
 
   /**
-   * The name column falls through to an empty string.
+   * Any column past the three falls through to an empty string.
    */
   public Object getValueAt(int row, int col) {
-    if (col == DESCRIPTION_COLUMN)
+    if (col == NAME_COLUMN)
+      return files.getFile(row).getName();
+    else if (col == DESCRIPTION_COLUMN)
       return files.getFile(row).getDescription();
     else if (col == PROGRESS_COLUMN) {
       // l is always null, so the progress column always shows the fixed message.

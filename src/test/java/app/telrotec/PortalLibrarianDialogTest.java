@@ -78,6 +78,18 @@ class PortalLibrarianDialogTest {
     assertNull(TestApp.awaitWindow(MessageDialog.class, 1500));
   }
 
+  /** Once the load completes, the progress table's name column names each file. */
+  @Test
+  void theProgressTableNamesTheFiles() throws Exception {
+    MainController app = TestApp.app();
+    PortalLibrarianDialog librarian = openLibrarian(app, TestApp.home.resolve("portal/groups/12/files"), "notes.3dj");
+    JTable table = TestApp.find(librarian.getContentPane(), JTable.class);
+    TestApp.onEdt(() -> librarian.onLoadComplete(null));
+    String name = table.getValueAt(0, 0).toString().trim();
+    TestApp.onEdt(() -> librarian.closeDialog(null));
+    assertEquals("notes.3dj", name);
+  }
+
   /** Not signed in: the picker shows the portal's refusal of the group list, and Cancel sets no group. */
   @Test
   void withoutTheSignInThePickerShowsThePortalsRefusal() throws Exception {
