@@ -59,6 +59,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
@@ -1273,11 +1274,14 @@ public class InstructionReport extends JDialog implements Runnable {
 
     printThread = null;
     printJob.setSeparateThread(wasSeparateThread);
-    tablePanel.setVisible(true);
-    printingLabel.setVisible(false);
-    // Printing rewraps text for print widths and rebuilds the instruction list, so the options and
-    // screen text are rebuilt here.
-    refreshOptions();
-    refreshText(null);
+    // The table is shown and rebuilt on the event thread, which paints it.
+    SwingUtilities.invokeLater(() -> {
+      tablePanel.setVisible(true);
+      printingLabel.setVisible(false);
+      // Printing rewraps text for print widths and rebuilds the instruction list, so the options
+      // and screen text are rebuilt here.
+      refreshOptions();
+      refreshText(null);
+    });
   }
 }

@@ -1,8 +1,10 @@
 package app.print;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -53,5 +55,47 @@ class InstructionReportTest {
 			}
 		}, () -> app.getItemController().printPreview(null));
 		assertTrue(rows.get() > 0, "rows " + rows.get());
+	}
+
+	/**
+	 * Print with no printer job opens the preview on the print thread; once it is closed the list
+	 * is rebuilt for the screen, on the event thread that paints the table.
+	 */
+	@Test
+	void afterThePreviewTheListIsRebuiltOnTheEventThread() throws Exception {
+		MainController app = TestApp.app();
+		TestApp.onEdt(() -> TestApp.cast(3, 100, 100));
+		AtomicInteger stage = new AtomicInteger();
+		AtomicInteger offEdt = new AtomicInteger();
+		AtomicInteger looks = new AtomicInteger();
+		AtomicReference<Thread> printing = new AtomicReference<>();
+		TestApp.answering(w -> {
+			if ((w instanceof InstructionReport || w.getOwner() instanceof InstructionReport)
+				&& looks.incrementAndGet() > 200) {
+				w.dispose();
+			}
+			else if (w instanceof InstructionReport) {
+				InstructionReport report = (InstructionReport) w;
+				if (stage.get() == 0 && TestApp.find(w, JTable.class).getRowCount() > 0) {
+					TestApp.find(w, JTable.class).getModel().addTableModelListener(e -> {
+						if (!SwingUtilities.isEventDispatchThread())
+							offEdt.incrementAndGet();
+					});
+					report.onPrint(null);
+					printing.set(report.printThread);
+					stage.set(1);
+				}
+				else if (stage.get() == 2 && !printing.get().isAlive()) {
+					stage.set(3);
+					w.dispose();
+				}
+			}
+			else if (w.getOwner() instanceof InstructionReport && stage.get() == 1) {
+				stage.set(2);
+				TestApp.button(w, "Close").doClick();
+			}
+		}, () -> app.getItemController().printPreview(null));
+		assertEquals(3, stage.get());
+		assertEquals(0, offEdt.get());
 	}
 }
