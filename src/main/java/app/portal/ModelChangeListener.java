@@ -25,7 +25,7 @@ class ModelChangeListener extends VisualListener
 	{
 		view.viewController.setDefaultStyle(ev.getVisual());
 
-		// The scene name is refreshed only between a deselect and the next select.
+		// The scene name is refreshed only while a tool panel is shown (see ToolSelectionListener).
 		if (view.suppressEvents)
 			view.viewport.setDocumentName(view.sceneModel.getDocumentTitle());
 

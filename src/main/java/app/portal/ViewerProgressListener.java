@@ -82,7 +82,7 @@ class ViewerProgressListener extends DocumentListener {
 
 	@Override
 	public void onClosed(DocumentEvent documentEvent) {
-		// Pauses before applying changes when the document closes.
+		// The props tool fires this after it adds or changes a prop, so the view is laid out again.
 		owner.viewController.requestLayout();
 		owner.viewController.invalidate();
 	}
