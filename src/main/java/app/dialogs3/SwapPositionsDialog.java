@@ -333,8 +333,7 @@ public class SwapPositionsDialog extends JDialog
         else if(toEndRadio.isSelected())
         {
             start = selectedIndex;
-            // The last index is taken from the performer count; this assumes it also bounds the
-            // steps.
+            // The last index is taken from the page count; each step is a page.
             end = sequence.getPageCount()-1;
         }
 
