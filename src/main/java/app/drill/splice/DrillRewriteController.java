@@ -807,7 +807,6 @@ public class DrillRewriteController
 		statusBar.commitPendingSnapshot(false);
 		
 		model.markDirty();
-		pickState = RewriteStep.Finished;
 		controls.refreshControls();
 	}
 

@@ -51,4 +51,27 @@ class SpliceTest {
       assertFalse(panel.isPopupShowing());
     });
   }
+
+  /** After a splice-out edit is committed the next pick is the spacing, as the edit left it. */
+  @Test
+  void committedSpliceOutEditLeavesTheNextPickOpen() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    MainPanelManager panels = app.getModel();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(2, new GridModel());
+      for (int i = 1; i <= 3; i++) {
+        Performer p = new Performer();
+        p.setIdShort((short) i);
+        p.moveTo(new Vector2(2 * i, 0));
+        app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
+      }
+      panels.setInspectorVisible(true, null);
+      DrillRewriteController controller = panels.getInspector().controller;
+      controller.setSpliceMode(SpliceMode.SpliceOutPerformer);
+      controller.commitEdit(EditMode.Equalize);
+      assertTrue(controller.isState(RewriteStep.PickSpacing));
+      panels.setInspectorVisible(false, null);
+    });
+  }
 }
