@@ -285,14 +285,14 @@ public class NewFileDialog2 extends JDialog {
 	}
 
 	/**
-	 * confirmed is set before the commit, so a failed commit leaves it true while the dialog stays
-	 * open.
+	 * confirmed is set only after the commit, so a failed commit leaves it false while the dialog
+	 * stays open.
 	 */
 	final void onOk(ActionEvent e) {
-		confirmed = true;
 		if (!newDrillPanel.commit()) {
 			return;
 		}
+		confirmed = true;
 		this.setVisible(false);
 	}
 
