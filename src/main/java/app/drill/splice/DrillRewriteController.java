@@ -796,6 +796,9 @@ public class DrillRewriteController
 		// The mode is checked twice because the splice-in edit ends with resetPickState, which can
 		// change state that the second check then reads.
 		SpliceMode ov = spliceMode;
+		// Each apply path below sets the state the next pick resumes from; with no mode the edit
+		// ends Finished.
+		pickState = RewriteStep.Finished;
 		
 		if (isMode(SpliceMode.SpliceInPerformer))
 			applySpliceInEdit(option);
