@@ -196,6 +196,72 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void accentedTabTextReadsBackFromEachTabLayout() throws IOException {
+		for (int version : new int[] {7, 10, 14}) {
+			Drill drill = sampleDrill();
+			drill.getStepList().findTab(2, 0).text1 = "D\u00e9fil\u00e9";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			if (version == 7) drill.saveV7(out, version, false);
+			else if (version == 10) drill.saveV10(out, version, "3DJV", false, true);
+			else drill.getStepList().writeTabsFull(out);   // a PTB6 block in a version 14 file
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+			Drill loaded = new Drill();
+			PageTabList tabs;
+			if (version == 14) {
+				in.skipBytes(4);   // PTB6, read as the drill reader does
+				tabs = PageTabList.loadTabs(loaded, in);
+			} else {
+				loaded.readData(in, 14, false, false);
+				tabs = loaded.getStepList();
+			}
+			assertEquals("D\u00e9fil\u00e9", tabs.findTab(2, 0).text1, "tab text in version " + version);
+		}
+	}
+
+	@Test
+	void tabTextWithAnEmojiReadsBackFromVersion10() throws IOException {
+		Drill drill = sampleDrill();
+		drill.getStepList().findTab(2, 0).text1 = "Horns \ud83c\udfba";
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		drill.saveV10(new DataOutputStream(bytes), 10, "3DJV", false, true);
+		Drill loaded = new Drill();
+		loaded.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 14, false, false);
+		assertEquals("Horns \ud83c\udfba", loaded.getStepList().findTab(2, 0).text1);
+	}
+
+	@Test
+	void accentedTabLabelReadsBackFromTheByteLayouts() throws IOException {
+		for (int version = 4; version <= 7; version++) {
+			if (version == 6) continue;   // writes the same tab block as version 7
+			Drill drill = sampleDrill();
+			drill.getStepList().findTab(2, 0).label = "D\u00e9fil\u00e9";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			if (version == 4) drill.saveV4(out, version);
+			else if (version == 5) drill.saveV5(out, version);
+			else drill.saveV7(out, version, false);
+			Drill loaded = new Drill();
+			loaded.readData(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 14, false, false);
+			assertEquals("D\u00e9fil\u00e9", loaded.getStepList().findTab(2, 0).label, "tab label in version " + version);
+		}
+	}
+
+	@Test
+	void eachPerformerFacingTheSameWayGetsItsOwnFaceStyleOnLoad() {
+		Drill drill = sampleDrill();   // one step tab at page 2
+		drill.setLayoutType((byte) 6);
+		for (int page = 0; page < PAGES; page++)
+			for (Performer p : drill.getPage(page)) p.setOrientation((byte) 64);
+		new StyleOptimizer(drill).optimizeStyles();
+		for (Performer p : drill.getPage(1)) {
+			assertNotNull(p.getTrack(), "performer " + p.getId());
+			assertEquals(2, p.getTrack().getFaceStyle(), "performer " + p.getId());
+			assertEquals(p.getAngle(), p.getTrack().getFaceAngle(), 1e-6, "performer " + p.getId());
+		}
+	}
+
+	@Test
 	void pagesBeyondTheCountRestrictionAreNotLoaded() throws IOException {
 		byte[] data = write(sampleDrill());
 		Drill loaded = new Drill();
