@@ -25,14 +25,7 @@ class SpliceTest {
     Drill drill = TestApp.drill();
     MainPanelManager panels = app.getModel();
     TestApp.onEdt(() -> {
-      drill.resetDrill(2, new GridModel());
-      for (int i = 1; i <= 3; i++) {
-        Performer p = new Performer();
-        p.setIdShort((short) i);
-        p.moveTo(new Vector2(2 * i, 0));
-        app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
-      }
-      panels.setInspectorVisible(true, null);
+      openSpliceOnThreePerformers(app, drill, panels);
     });
     assertTrue(panels.getInspector().isPopupShowing());
     TestApp.onEdt(() -> panels.setInspectorVisible(false, null));
@@ -59,19 +52,24 @@ class SpliceTest {
     Drill drill = TestApp.drill();
     MainPanelManager panels = app.getModel();
     TestApp.onEdt(() -> {
-      drill.resetDrill(2, new GridModel());
-      for (int i = 1; i <= 3; i++) {
-        Performer p = new Performer();
-        p.setIdShort((short) i);
-        p.moveTo(new Vector2(2 * i, 0));
-        app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
-      }
-      panels.setInspectorVisible(true, null);
+      openSpliceOnThreePerformers(app, drill, panels);
       DrillRewriteController controller = panels.getInspector().controller;
       controller.setSpliceMode(SpliceMode.SpliceOutPerformer);
       controller.commitEdit(EditMode.Equalize);
       assertTrue(controller.isState(RewriteStep.PickSpacing));
       panels.setInspectorVisible(false, null);
     });
+  }
+
+  /** A new two-page drill with three performers on its first page, and Splice Performers open. */
+  private static void openSpliceOnThreePerformers(MainController app, Drill drill, MainPanelManager panels) {
+    drill.resetDrill(2, new GridModel());
+    for (int i = 1; i <= 3; i++) {
+      Performer p = new Performer();
+      p.setIdShort((short) i);
+      p.moveTo(new Vector2(2 * i, 0));
+      app.getHost().getLabelLayer().current.addElement(drill.getPage(0).addItem(p));
+    }
+    panels.setInspectorVisible(true, null);
   }
 }
