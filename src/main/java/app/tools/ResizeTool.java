@@ -163,9 +163,13 @@ public class ResizeTool extends DrawTool2 {
     * Divides the requested interval by the spacing captured at reset to get a growth factor, then
     * grows the box about its centre by half of (factor - 1) on each side. With an initial spacing
     * of 4, an interval of 6 and a width of 40, each side moves out by 10. An initial spacing of 0
-    * makes the factor infinite or NaN.
+    * gives no factor, so the box is left as it is.
     */
    private void applyIntervalChange() {
+      if (this.initialSpacing == 0.0F) {
+         return;
+      }
+
       float intervalPercent = this.resizeMode.getIntervalValue();
       this.updateSpacing();
       float finalSpacing = intervalPercent / this.initialSpacing;

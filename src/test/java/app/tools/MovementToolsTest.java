@@ -943,6 +943,28 @@ class MovementToolsTest {
 		assertTrue(on[0]);
 	}
 
+	/** Resize on two performers standing on one spot (a spacing of 0): a typed interval leaves them in place. */
+	@Test
+	void resizesIntervalTypedOnAShapeOfNoSpacingLeavesItInPlace() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			Drill d = app.getHost().getDocument();
+			for (int pg = 0; pg < d.getPageCount(); pg++) {
+				d.getPage(pg).findById(5).moveTo(new Vector2(d.getPage(pg).findById(4).position));
+				d.getPage(pg).findById(6).setCurrentShape(d.getPage(pg), 3);
+			}
+			ToolButton resize = start("ResizeTool");
+			app.ui.ArrowKeyPanel field = (app.ui.ArrowKeyPanel) TestApp.field(TestApp.field(resize, "resizeMode"), "intervalField");
+			field.setText("6");
+			for (java.awt.event.KeyListener l : field.getKeyListeners())
+				l.keyReleased(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_6, '6'));
+			accept();
+			off[0] = off(2, 4, 260, 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 0.5f);
+	}
+
 	/** Fixed Float's path is red only past the drill's max stride (Preferences), not the marker width. */
 	@Test
 	void fixedFloatsPathTurnsRedPastTheDrillsMaxStride() throws Exception {
