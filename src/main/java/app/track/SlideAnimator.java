@@ -25,8 +25,6 @@ class SlideAnimator implements ActionListener {
 		this.duration = 10;
 		this.timer = new Timer(30, this);
 		this.timer.setRepeats(true);
-		// Starts at once even though no slide has been set up yet.
-		this.timer.start();
 	}
 	
 	@Override public void actionPerformed(ActionEvent event) {

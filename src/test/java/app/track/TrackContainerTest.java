@@ -16,6 +16,24 @@ import render3d.TestApp;
 class TrackContainerTest {
 
   @Test
+  void aNewSlideAnimatorLeavesTheTrackWhereItIs() throws Exception {
+    TrackContainer track = TestApp.app().getModel().getPlanView();
+    Thread.sleep(1000); // past the slide the app's own track panel makes as it opens
+    java.awt.Point at = track.getLocation();
+    TestApp.onEdt(() -> {
+      track.setLocation(0, 120);
+      new SlideAnimator(track); // as a new track panel builds its own
+    });
+    Thread.sleep(200);
+    int[] y = new int[1];
+    TestApp.onEdt(() -> {
+      y[0] = track.getY();
+      track.setLocation(at.x, at.y);
+    });
+    assertEquals(120, y[0], "no slide was asked for");
+  }
+
+  @Test
   void nextAndPreviousPageMoveTheCountAndTellTheListeners() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
