@@ -341,6 +341,10 @@ public class CacheWorker implements Runnable {
 
             postError(CacheEvent.ERROR_DOWNLOAD, e.getMessage());
 
+			// the partial file is no cached copy
+			closeOutput();
+			new File(owner.toLocalPath(url)).delete();
+
 			finish();
 		}
 	}

@@ -51,6 +51,13 @@ class UrlCacheManagerTest
 				body.write(ASSETS);
 				body.close();
 			}
+			else if (exchange.getRequestURI().getPath().endsWith("/cut.zip"))
+			{
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(ASSETS);
+				exchange.getResponseBody().flush();
+				throw new java.io.IOException("connection cut off"); // the server drops the connection mid-body
+			}
 			else
 			{
 				exchange.sendResponseHeaders(404, -1);
@@ -126,6 +133,14 @@ class UrlCacheManagerTest
 		List<Integer> seen = fetch(url("/rvassets/old.zip"), null);
 		assertTrue(seen.contains(-CacheEvent.ERROR_NOT_FOUND));
 		assertFalse(stale.exists());
+	}
+
+	@Test
+	void aDownloadCutOffMidwayIsReportedAndLeavesNoCachedCopy() throws Exception
+	{
+		List<Integer> seen = fetch(url("/rvassets/cut.zip"), null);
+		assertTrue(seen.contains(-CacheEvent.ERROR_DOWNLOAD));
+		assertFalse(dir.resolve("cache/rvassets/cut.zip").toFile().exists());
 	}
 
 	@Test
