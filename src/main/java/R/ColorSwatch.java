@@ -24,7 +24,7 @@ public class ColorSwatch extends ScalableButton {
 
 	public void setColor(Color color) {
 		this.color = color;
-		revalidate();
+		repaint();
 	}
 
 	/**
