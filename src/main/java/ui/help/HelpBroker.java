@@ -76,9 +76,9 @@ public class HelpBroker
         String content = null;
         try {
             content = bundle.getString( helperLabel );
-            // Re-encodes with the platform default charset and decodes as UTF-8. The text comes
-            // back unchanged only when the default charset is UTF-8.
-            byte[] messageBytes = content.getBytes();
+            // Encoded and decoded as UTF-8, so the text comes back unchanged whatever the
+            // platform default charset.
+            byte[] messageBytes = content.getBytes(StandardCharsets.UTF_8);
             try {
                 content = new String( messageBytes, StandardCharsets.UTF_8);
             } catch (Exception e) {
