@@ -36,12 +36,9 @@ public class DockPanel extends JPanel {
 
   private final BorderLayout mainLayout = new BorderLayout();
 
-    /**
-     * header is never assigned here, so buildUi fails on it; the exception is printed and the
-     * panel stays without layout or header.
-     */
     public DockPanel() {
     try {
+      header = new TitleBarPanel();
       buildUi();
       this.setRaised(false);
     }

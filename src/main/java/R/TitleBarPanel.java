@@ -43,12 +43,9 @@ public class TitleBarPanel extends JPanel {
    private final Border titleBorder = BorderFactory.createEmptyBorder(0, 2, 0, 0);
    private float scale = 1.0F;
 
-   /**
-    * This constructor leaves closeButton null, so add(null, "East") in buildUi throws and the
-    * exception is only printed.
-    */
    public TitleBarPanel() {
       try {
+         this.closeButton = new CrossButtonPanel(null);
          this.buildUi();
       } catch (Exception e) {
          e.printStackTrace();
@@ -291,9 +288,6 @@ public class TitleBarPanel extends JPanel {
       super.paint(g);
    }
 
-   /**
-    * The closeButton is null when the no-argument constructor is used, so this call throws then.
-    */
    public void addCloseListener(ActionListener al) {
       this.closeButton.addClickListener(al);
    }
