@@ -562,7 +562,7 @@ public class RealViewWindow extends JDialog
 
 		// The move cursor on the resize tab is replaced by a blank one when the HideCursor option
 		// is on.
-		if (app.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
+		if (app != null && app.getSessionState().isControlPanelEnabled("AllTools", "HideCursor", false))
 		{
 			resizeTab.setCursor(app.getDisplay().getBlankCursor());
 		}
@@ -812,7 +812,7 @@ public class RealViewWindow extends JDialog
 
 		if (useCustomTitleBar)
 		{
-			titleBar = new TitleBarPanel(app);
+			titleBar = app != null ? new TitleBarPanel(app) : new TitleBarPanel();
 
 			titleBar.setDraggable(true, this);
 
