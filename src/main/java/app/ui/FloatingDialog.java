@@ -18,6 +18,12 @@ public class FloatingDialog extends JDialog {
    private MainController controller;
    private ToolHost owner;
 
+   public FloatingDialog(MainController controller, ToolHost owner) {
+      super(DisplayUtil.getMainFrame());
+      this.controller = controller;
+      this.owner = owner;
+   }
+
    
    // ignores requests to close the dialog
    @Override
