@@ -17,7 +17,7 @@ class HatSizeItemListener implements ItemListener {
 	public void itemStateChanged( ItemEvent e ) {
 		// You have to "protect" these actions from the initialization event
 		if ( owner.hatSizeBox.getSelectedIndex() > 0 ) {
-			owner.bodyTypeChanged = true;
+			owner.sizeChanged = true;
 			owner.storeSelection();
 			owner.host.enableApply();
 		}

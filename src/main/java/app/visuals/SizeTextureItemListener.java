@@ -19,7 +19,7 @@ class SizeTextureItemListener implements ItemListener {
 	public void itemStateChanged( ItemEvent e ) {
 		// An empty box is skipped, which avoids reading a null selected item during population.
 		if ( owner.sizeTextureBox.getItemCount() > 0 ) {
-			owner.bodyTypeChanged = true;
+			owner.sizeChanged = true;
 			owner.host.enableApply();
 			// Every item in this box must be a TextureRef, or this cast throws.
 			TextureRef textureRef = (TextureRef)owner.sizeTextureBox.getSelectedItem();

@@ -396,8 +396,9 @@ public class VisualsEditorPanel extends DockPanel
             CellSelection layer;
 
             // Group C faces the neighbouring performer in the selection order. The performer's
-            // index in sceneModel.current is found first; if it is not found, index 0 is used.
-            if (attrs.hasGroupCStyle())
+            // index in sceneModel.current is found first; if it is not found, index 0 is used. A
+            // lone selected performer has no neighbour and keeps its facing.
+            if (attrs.hasGroupCStyle() && this.sceneModel.current.size() > 1)
             {
                 layer = this.sceneModel.current;
                 i = 0;
@@ -415,8 +416,7 @@ public class VisualsEditorPanel extends DockPanel
 
                 // With style 8 a performer faces its successor, and the last one faces away from
                 // its predecessor. Otherwise the first faces away from its successor and the rest
-                // face their predecessor. Both branches read a neighbour, so a selection of one
-                // performer indexes outside the list.
+                // face their predecessor.
                 if (attrs.isFaceStyle(8))
                 {
                     if (i == layer.size()-1)
