@@ -141,8 +141,8 @@ public class KeyScheme {
       this.filePath = app.getProfile().resolveShortcutPath(this.name + ".txt");
     }
     IniFile ini = new IniFile(this.filePath);
-    this.restorePasteBinding(ini);
     this.shortcuts.save(ini);
+    this.restorePasteBinding(ini);
     ini.saveIfDirty();
   }
 

@@ -1,5 +1,6 @@
 package shortcut.editor;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,6 +13,8 @@ import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -58,6 +61,22 @@ class ShortcutSchemeTest
 
 		list.applyAccelerators();
 		assertEquals(save.getKeyStroke(), saveItem.getAccelerator());
+	}
+
+	/** A scheme saved with a key on Paste Performers keeps it under the file's Edit:Paste name. */
+	@Test
+	void pasteKeyIsSavedUnderTheFileName() throws Exception
+	{
+		MainController app = TestApp.app();
+		String path = dir.resolve("Mine.txt").toString();
+		IniFile file = new IniFile(path);
+		file.setValue("Shortcuts", "Edit:Paste", "ctrl V");
+		file.save();
+		JMenuBar bar = new JMenuBar();
+		bar.add(new JMenu("Edit")).add(new JMenuItem("Paste Performers"));
+
+		new KeyScheme(app, path, bar).saveTo(app);
+		assertArrayEquals(new String[] {"Edit:Paste"}, new IniFile(path).getKeys("Shortcuts"));
 	}
 
 	/** The editor finds the entry already holding a key, so a key cannot be bound twice. */
