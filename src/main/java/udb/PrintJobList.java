@@ -59,6 +59,8 @@ public class PrintJobList extends Vector {
 			buf.append(':');
 
 			buf.append("" + job.selectedPerformers);
+			buf.append(':');
+			buf.append("" + job.numPerformerProps);
 
 		}
 		return buf.toString();

@@ -193,6 +193,16 @@ class UDBManagerTest {
     }
   }
 
+  /** A print job's props count goes into the record sent to the registry and reads back from its reply. */
+  @Test
+  void aPrintJobKeepsItsPropsCountThroughTheRegistry() throws Exception {
+    UdbPrintRecord sent = new UdbPrintRecord();
+    sent.addPrintJob("show.pdf", "Show", 12, 2, 3);
+    UdbPrintRecord read = new UdbPrintRecord();
+    read.parsePywareResponse("1;Band;" + sent.printJobs.serialize() + ";none");
+    assertEquals(3, ((PrintJob) read.printJobs.get(0)).numPerformerProps);
+  }
+
   /** A registry reply without the limit field reads as no limit; a non-numeric status is a UDB error. */
   @Test
   void aPrintoutReplyWithoutTheLimitOrWithATextStatusIsRead() throws Exception {
