@@ -171,9 +171,9 @@ public class NewAccountInfoPanel extends ActivationPanelBase
     cityStateRow.add(stateLabel, null);
     cityStateRow.add(stateField);
 
-    zipCountryRow.add(countryLabel, null);
-    zipCountryRow.add(zipField, null);
     zipCountryRow.add(zipLabel, null);
+    zipCountryRow.add(zipField, null);
+    zipCountryRow.add(countryLabel, null);
     zipCountryRow.add(countryField, null);
 
     setLayout(rootLayout);

@@ -1,5 +1,6 @@
 package activator;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
@@ -53,5 +54,21 @@ class ActivationDialogTest {
     });
     java.awt.Component banner = (java.awt.Component) TestApp.field(page[0], "bannerPanel");
     assertTrue(banner.getHeight() > 0, "banner: " + banner.getBounds());
+  }
+
+  /** A postal code typed in the box beside its label is the page's zip, and the same for country. */
+  @Test
+  void theZipAndCountryBoxesSitBesideTheirLabels() throws Exception {
+    TestApp.app();
+    NewAccountInfoPanel[] page = new NewAccountInfoPanel[1];
+    TestApp.onEdt(() -> {
+      page[0] = new NewAccountInfoPanel();
+      java.awt.Container row = (java.awt.Container) TestApp.field(page[0], "zipCountryRow");
+      for (int i = 0; i + 1 < row.getComponentCount(); i++)
+        if (row.getComponent(i) instanceof javax.swing.JLabel)
+          ((javax.swing.JTextField) row.getComponent(i + 1)).setText(((javax.swing.JLabel) row.getComponent(i)).getText());
+    });
+    assertEquals("Postal code:", page[0].getZip());
+    assertEquals("Country:", page[0].getCountry());
   }
 }
