@@ -427,9 +427,14 @@ public class DrillRewriteController
 					Performer cx = page.findMatching(referenceCell);
 					cx.moveTo(pt);
 					cx.setKind((byte)1);
+					// An end value of 1 ranks the picked cell first and the new performer after it.
+					if (type == 1)
+						p.setCurrentUnchecked(now, count2++);
 					cx.setCurrentUnchecked(now, count2++);
+					if (type == 1)
+						continue;
 				}
-				// Runs for every cell, including the one that just triggered an insertion, so
+				// Runs for every other cell, including the one the new performer was put before, so
 				// ranks stay consecutive.
 				p.setCurrentUnchecked(now, count2++);
 			}

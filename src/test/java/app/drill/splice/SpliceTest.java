@@ -1,11 +1,13 @@
 package app.drill.splice;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import analysis.grid.GridModel;
 import app.core.MainController;
 import app.drill.Drill;
+import app.drill.Page;
 import app.drill.Performer;
 import app.geom.Vector2;
 import app.ui.SettingEvent;
@@ -59,6 +61,37 @@ class SpliceTest {
       assertTrue(controller.isState(RewriteStep.PickSpacing));
       panels.setInspectorVisible(false, null);
     });
+  }
+
+  /**
+   * Splicing performer 1 into the row 4-5-6 on the side of 5 toward 6 (the guide's end picked)
+   * ranks it after 5 and before 6.
+   */
+  @Test
+  void spliceInOnTheGuideEndRanksTheNewPerformerAfterThePickedOne() throws Exception {
+    MainController app = TestApp.app();
+    MainPanelManager panels = app.getModel();
+    short[] rank = new short[3];
+    TestApp.onEdt(() -> {
+      TestApp.cast(6, 100, 100);
+      Drill drill = app.getHost().getDocument();
+      app.getHost().getLabelLayer().current.addElement(drill.getPage(drill.getCurrentPage()).findById(1));
+      panels.setInspectorVisible(true, null);
+      DrillRewriteController controller = panels.getInspector().controller;
+      controller.setSpliceMode(SpliceMode.SpliceInPerformer);
+      java.awt.Component canvas = app.getModel().getScrollView().getCanvas();
+      TestApp.click(canvas, 300, 100);
+      TestApp.click(canvas, 340, 100);
+      assertTrue(controller.guide.isEndSelected());
+      controller.commitEdit(EditMode.JamOrHole);
+      Page page = drill.getPage(controller.endIndex);
+      rank[0] = page.findById(5).getCurrentRank();
+      rank[1] = page.findById(1).getCurrentRank();
+      rank[2] = page.findById(6).getCurrentRank();
+      panels.setInspectorVisible(false, null);
+    });
+    assertEquals(rank[0] + 1, rank[1], "ranks 5, 1, 6: " + java.util.Arrays.toString(rank));
+    assertEquals(rank[1] + 1, rank[2], "ranks 5, 1, 6: " + java.util.Arrays.toString(rank));
   }
 
   /** A new two-page drill with three performers on its first page, and Splice Performers open. */
