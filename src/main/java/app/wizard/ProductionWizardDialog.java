@@ -107,8 +107,8 @@ public class ProductionWizardDialog extends JDialog
 	}
 
 	/**
-	 * We override this method to discard changes when the user closes the
-	 * window via the close button.
+	 * We override this method to close the production when the user closes the
+	 * window via the close button, saving it if dirty, as the panel's own close does.
 	 */
 	protected void processWindowEvent(WindowEvent e)
 	{
