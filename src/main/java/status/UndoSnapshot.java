@@ -267,15 +267,16 @@ public class UndoSnapshot {
     }
 
     /**
-     * A file path takes precedence over slot 0.
+     * A file path takes precedence over slot 0. A snapshot loaded from a file has no event or
+     * bindings, so only the file is read, as the history's restore does.
      */
     public void restoreUndo(boolean restoreCounts) throws IOException {
 		if (!Utils.isNullOrEmpty(path)) {
 			this.loadFromFile();
         } else {
             this.readFile(files[undoSlot]);
-        }
         	applyState(restoreCounts);
+        }
 	}
 	
 	final boolean hasRedo() {return files[redoSlot] != null;}

@@ -44,6 +44,26 @@ class EditSessionTest {
   }
 
   @Test
+  void aSnapshotLoadedFromAFileIsRestoredByRestoreUndo() throws Exception {
+    MainController app = TestApp.app();
+    EditSession s = app.getEditSession();
+    List<Integer> n = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      TestApp.cast(6, 100, 100);
+      s.saveSnapshot(s.recordUndo(-1, null, "six"), "six");
+      TestApp.cast(3, 100, 100);
+      String dir = app.getProfile().getSnapshotsDir();
+      try {
+        s.loadSnapshot(dir + new java.io.File(dir).list((d, f) -> f.startsWith("six."))[0]).restoreUndo(true);
+      } catch (java.io.IOException e) {
+        throw new RuntimeException(e);
+      }
+      n.add(app.getHost().getDocument().getPage(0).size());
+    });
+    assertEquals(6, n.get(0));
+  }
+
+  @Test
   void snapshotFileNamesCarryTimeAndDocument() {
     // "rs" and "k" are 1000 and 20 in base 36
     assertTrue(EditSession.isSnapshotFileName("/x/plan.rs.k.3dj"));
