@@ -564,7 +564,7 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 
 	/**
 	 * Run the analysis on the worker thread and start it again if another
-	 * run was requested meanwhile or the analysis failed.
+	 * run was requested meanwhile.
 	 **/
 	@Override
 	public void run()
@@ -576,9 +576,6 @@ public class AbstractAnalyzerPanel extends DockPanel implements Runnable {
 		try {
 			runAnalysis();
 		} catch(Exception thrown) {
-			// Here analysisFailed also means "run again"; startAnalysis sets it when asked during
-			// a run, so a failure triggers a rerun too.
-			analysisFailed = true;				
 			System.out.println(this.getHeaderTitle() + " Analysis failed: " +
 				thrown.getMessage());
 		}

@@ -139,4 +139,19 @@ class ContinuityAnalyzerPanelTest {
       for (Thread t; (t = (Thread) run.get(panel)) != null && t.isAlive(); ) Thread.sleep(1);
     }
   }
+
+  /** An analysis that fails is not started again by itself. */
+  @Test
+  void aFailingAnalysisRunsOnce() throws Exception {
+    MainController app = TestApp.app();
+    java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+    ContinuityAnalyzerPanel panel = new ContinuityAnalyzerPanel("Continuity", app.getClinicManager()) {
+      @Override
+      public void runAnalysis() {
+        if (runs.incrementAndGet() < 1000) throw new IllegalStateException("bad data");
+      }
+    };
+    Thread.sleep(500);
+    assertEquals(1, runs.getAndSet(1000));
+  }
 }
