@@ -23,11 +23,10 @@ public class IdCompressor {
 			for (Performer a : s) {
 				pageIds.add(a.getId());
 				itemIds.add(a.getShapeAt(0));
-				if (s.grid != null) {
-					// The grid ids are re-added once per performer; IdSet ignores the duplicates.
-					for (Element ge : s.grid) {
-						linkIds.add(ge.getStamp());
-					}
+			}
+			if (s.grid != null) {
+				for (Element ge : s.grid) {
+					linkIds.add(ge.getStamp());
 				}
 			}
 		}

@@ -285,17 +285,16 @@ public class ManualAnimatorPanel extends JPanel
     }
 
     /**
-     * Resumes the track before re-applying the mode so the seek lands on a live player, then stops
-     * it.
+     * Stops the track before re-applying the mode, then plays it again from the rewound place.
      */
     void onRestart(ActionEvent e)
     {
-        host.resumeTrack();
+        host.stopTrack();
         tapCount = -1;
         currentIndex = -1;
         lastMarker = null;
         applyMode();
-        host.stopTrack();
+        host.resumeTrack();
     }
 
     /**

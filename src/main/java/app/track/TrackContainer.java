@@ -385,10 +385,10 @@ public class TrackContainer extends DockPanel {
 		animationPanel.playOrPause(); 
 	}
 	public void stopTrack() {
-		animationPanel.play();
+		animationPanel.stop();
 	}
 	public void resumeTrack() {
-		animationPanel.stop();
+		animationPanel.play();
 	}
 	
 	@Override public void paint(Graphics g) {

@@ -323,6 +323,18 @@ class DrillFileRoundTripTest {
 	}
 
 	@Test
+	void aPropOnAPageWithoutPerformersKeepsAStampWhenSavedInAnOlderFormat() throws IOException {
+		Drill drill = new Drill();
+		drill.resetDrill(2, new GridModel());
+		ImageItem box = new ImageItem(drill);
+		box.corners[0] = new Vector2(5f, 6f);
+		box.corners[1] = new Vector2(7f, 8f);
+		drill.getPerformerGroup(1).append(box);
+		drill.saveV8(new DataOutputStream(new ByteArrayOutputStream()), 8, false);   // renumbers the ids first
+		assertEquals(1, box.getStamp());
+	}
+
+	@Test
 	void aLongCastNameReadsBackFromTheOlderCastBlock() throws IOException {
 		CastList cast = new CastList();
 		String longName = "N".repeat(200);

@@ -34,6 +34,27 @@ class TrackContainerTest {
   }
 
   @Test
+  void resumeTrackPlaysStopTrackStopsAndRestartPlaysAgain() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TrackContainer track = app.getModel().getPlanView();
+    TestApp.onEdt(() -> {
+      drill.resetDrill(4, new GridModel());
+      track.resumeTrack();
+      assertEquals(true, track.getPrimaryTrack().isChecked(), "playing");
+      track.stopTrack();
+      assertEquals(false, track.getPrimaryTrack().isChecked(), "stopped");
+      app.getSessionState().setAudioSync(2, 0, -1, 0);
+      ManualAnimatorPanel panel = new ManualAnimatorPanel(track);
+      panel.setTrack(app.getAnimationController().getTimeline(), drill, app);
+      panel.onRestart(null);
+      assertEquals(true, track.getPrimaryTrack().isChecked(), "Restart plays from the start");
+      track.stopTrack();
+      drill.getTimeList().clearPoints();
+    });
+  }
+
+  @Test
   void nextAndPreviousPageMoveTheCountAndTellTheListeners() throws Exception {
     MainController app = TestApp.app();
     Drill drill = TestApp.drill();
