@@ -736,11 +736,11 @@ public class RangeWorker {
                 PerformerVisuals currentTrack = sourceNode.getTrack();
                 PerformerVisuals checkTrack = targetNode.getTrack();
                 if (currentTrack == null) {
-                    // A null reference track ends the check at once: the result depends only on
-                    // whether this one node also lacks a track.
-                    return checkTrack == null;
-                }
-                if (currentTrack.sameAs(checkTrack) != true) {
+                    // A node matches a reference without a track only when it lacks one too.
+                    if (checkTrack != null) {
+                        return false;
+                    }
+                } else if (currentTrack.sameAs(checkTrack) != true) {
                     return false;
                 }
             }

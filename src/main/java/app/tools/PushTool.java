@@ -484,8 +484,9 @@ public class PushTool extends DrawTool2
 			// Pick up the selected performer
 			Performer p1 = overlay.current.get(elementStore.indexOf(activeElement));
 			Performer p2 = overlay.backup.findMatching(p1);
-			// startPoint and dragOffset are set here and read by snapDrag. p2 is dereferenced
-			// without a check, so the pressed handle's performer must have a counterpart.
+			// startPoint and dragOffset are set here and read by snapDrag. A performer with no
+			// counterpart on the start page starts from where he stands.
+			if (p2 == null) p2 = p1;
 			startPoint = p2.position;
 			dragOffset = p1.position.minus(p2.position);
 		}

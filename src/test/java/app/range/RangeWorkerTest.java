@@ -136,4 +136,22 @@ class RangeWorkerTest {
       assertEquals(85, drill.getPageCount());
     });
   }
+
+  /** Performer 1 has no visuals on page 1 but differs from performer 2 on page 2: not one type. */
+  @Test
+  void visualsDifferingPastAPageWithoutThemAreNotUniform() throws Exception {
+    RangeWorker range = TestApp.app().getRangeWorker();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> {
+      layOut(drill, 0, 0, 0);
+      for (int page = 0; page < 3; page++) {
+        Performer p = new Performer();
+        p.setIdShort((short) 2);
+        drill.getPage(page).addItem(p);
+      }
+      drill.getPage(2).findById(1).setTrack(new app.drill.PerformerVisuals());
+      range.selectRange(0, 2);
+      assertFalse(range.isUniformType(drill.getPage(0)));
+    });
+  }
 }

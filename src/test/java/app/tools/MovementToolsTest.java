@@ -318,6 +318,23 @@ class MovementToolsTest {
 		assertEquals(0f, off[1], 0.5f);
 	}
 
+	/** Push's handle of a performer missing from the start page drags him like the others. */
+	@Test
+	void pushsHandleOfAPerformerNotOnTheStartPageDragsHim() throws Exception {
+		float[] off = new float[1];
+		TestApp.onEdt(() -> {
+			Page first = app.getHost().getDocument().getPage(0);
+			first.remove(first.findById(5));
+			start("PushTool");
+			Point h = app.getHost().getViewport().toPixelCoords(app.getHost().getHandleLayer().itemAt(1));
+			TestApp.drag(canvas(), h.x, h.y, h.x, h.y + 100, 5);
+			accept();
+			off[0] = off(2, 5, h.x, h.y + 100);
+			TestApp.use("PointerTool");
+		});
+		assertEquals(0f, off[0], 1.5f);
+	}
+
 	/** Push's Compound move at the counts 0 to 0 keeps the selection its handles stand for. */
 	@Test
 	void pushsCompoundMoveKeepsTheSelectionItsHandlesDrag() throws Exception {
