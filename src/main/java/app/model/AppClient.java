@@ -694,7 +694,7 @@ public class AppClient
         return min.length() == 0 || compareVersions(APP_VERSION, min) >= 0;
     }
 
-    static int compareVersions(String a, String b)
+    public static int compareVersions(String a, String b)
     {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++)

@@ -1,5 +1,6 @@
 package app.rules;
 
+import app.model.AppClient;
 import app.util.Utils;
 
 import java.util.Vector;
@@ -51,10 +52,10 @@ public class RuleSet
 				-1) match=false;
 			
 			// look for max version
-			if(r.maxVersion!=null) if(r.maxVersion.compareTo(client.version)>0) match=false;
+			if(r.maxVersion!=null) if(AppClient.compareVersions(r.maxVersion,client.version)>0) match=false;
 
 			// look for min version
-			if(r.minVersion!=null) if(r.minVersion.compareTo(client.version)<0) match=false;
+			if(r.minVersion!=null) if(AppClient.compareVersions(r.minVersion,client.version)<0) match=false;
 
 			// look for platform
 			String p;

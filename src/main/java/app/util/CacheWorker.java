@@ -727,10 +727,7 @@ public class CacheWorker implements Runnable {
 
 			// creates an input stream from the connection
 
-			input = url.openStream();
-
-			// The data stream is opened directly from the URL, a second connection, without the
-			// proxy header.
+			input = conn.getInputStream();
 			return true;
 
 		} catch (IOException e) {

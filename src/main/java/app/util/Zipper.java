@@ -270,11 +270,13 @@ public class Zipper implements Runnable {
  } // public void notifyEntry(File file){
 
  public void run(){
-  // Exceptions from a background extraction are swallowed; listeners only see that no finish event
-  // arrives.
+  // A failed background extraction is printed and still ends with a finish event, listing no files.
   if(running) try{
    extract(sourcePath, targetPath);
-  }catch(Exception e){}
+  }catch(Exception e){
+   e.printStackTrace();
+   notifyFinish(new String[0]);
+  }
   worker=null;
  } // public void run(){
 

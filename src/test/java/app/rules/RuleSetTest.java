@@ -41,4 +41,11 @@ class RuleSetTest {
         assertNull(set.findRule(client("8", "10.2", 0)), "other platform");
         assertSame(null, set.findRule(client("7", "10.2", 1)), "beta client with a release-only rule");
     }
+
+    @Test
+    void versionsCompareByNumberNotByText() {
+        RuleSet set = new RuleSet(new String[] {"a"}, new String[] {"7;any;9.0;10.5;no;x;y;yes"});
+        assertEquals("x", set.findRule(client("7", "10.2", 0)).extra);
+        assertNull(set.findRule(client("7", "10.10", 0)), "10.10 is above 10.5");
+    }
 }

@@ -122,6 +122,23 @@ class FileUtilTest
 	}
 
 	@Test
+	void aFailedBackgroundExtractionStillSendsTheFinishEvent() throws Exception
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		Zipper zipper = new Zipper();
+		zipper.addListener(new ZipListener()
+		{
+			@Override
+			public void onStart(ZipEvent event)
+			{
+				if (event.getType() == ZipEvent.TYPE_FILES) done.countDown();
+			}
+		});
+		zipper.extractInBackground(dir.resolve("missing.zip").toString(), dir.toString());
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
 	void namesAndExtensions()
 	{
 		assertEquals("dir/box", FileUtil.baseName(FileUtil.baseName("dir/box.top.png")));

@@ -43,7 +43,12 @@ class UrlCacheManagerTest
 			{
 				proxyAuthorizations.add(auth);
 			}
-			if (exchange.getRequestURI().getPath().endsWith("/assets.zip"))
+			if (exchange.getRequestURI().getPath().startsWith("/locked/") && auth == null)
+			{
+				exchange.sendResponseHeaders(407, -1); // a proxy that demands authorization
+				exchange.close();
+			}
+			else if (exchange.getRequestURI().getPath().endsWith("/assets.zip"))
 			{
 				exchange.getResponseHeaders().add("Last-Modified", "Mon, 02 Mar 2026 10:00:00 GMT");
 				exchange.sendResponseHeaders(200, ASSETS.length);
@@ -150,5 +155,13 @@ class UrlCacheManagerTest
 		fetch(new URL("http://updates.example.test/rvassets/assets.zip"), new String[] { "127.0.0.1", port, "user", "pw" });
 		assertTrue(dir.resolve("cache/rvassets/assets.zip").toFile().isFile());
 		assertEquals("Basic dXNlcjpwdw==", proxyAuthorizations.get(0));
+	}
+
+	@Test
+	void aProxyThatDemandsAuthorizationServesTheDownload() throws Exception
+	{
+		String port = Integer.toString(server.getAddress().getPort());
+		fetch(new URL("http://updates.example.test/locked/assets.zip"), new String[] { "127.0.0.1", port, "user", "pw" });
+		assertEquals("assets v11", new String(Files.readAllBytes(dir.resolve("cache/locked/assets.zip")), StandardCharsets.UTF_8));
 	}
 }
