@@ -64,6 +64,24 @@ class EditSessionTest {
   }
 
   @Test
+  void theHistoryStillListsASavedSnapshotAfterAnUndo() throws Exception {
+    MainController app = TestApp.app();
+    EditSession s = app.getEditSession();
+    List<String> labels = new ArrayList<>();
+    TestApp.onEdt(() -> {
+      TestApp.cast(6, 100, 100);
+      s.recordUndo(-1, null, "five");
+      s.saveSnapshot(s.recordUndo(-1, null, "six"), "kept");
+      UndoHistoryDialog d = new UndoHistoryDialog(app, app.getHost().getDocument());
+      s.undo();
+      s.recordUndo(-1, null, "seven");
+      for (Object o : d._data) labels.add(((UndoSnapshot) o).getLabel());
+      d.dispose();
+    });
+    assertTrue(labels.contains("Snapshot kept"), labels.toString());
+  }
+
+  @Test
   void snapshotFileNamesCarryTimeAndDocument() {
     // "rs" and "k" are 1000 and 20 in base 36
     assertTrue(EditSession.isSnapshotFileName("/x/plan.rs.k.3dj"));

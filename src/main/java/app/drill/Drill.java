@@ -1117,11 +1117,14 @@ public class Drill {
   } // end method
 
   /**
-   * Loads a drill from the given stream.
+   * Loads a drill from the given stream, as an undo restores it: the drill keeps its paint time,
+   * which marks its snapshot files and copies as its own.
    */
   public void readData(DataInputStream dis, int filesize, boolean loadFrame,
       boolean alphaState) {
+    long stamp = lastPaintTime;
     fileIo.loadDrill(dis, filesize, loadFrame, alphaState);
+    lastPaintTime = stamp;
   }
 
   public void setFileNameOnly(String s) {
