@@ -38,6 +38,8 @@ import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -147,7 +149,13 @@ public class CommandSetEditor extends JDialog
 			
 			buildComponents();
 			pack();
-			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+			// The title-bar close goes through the Close button's own path.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent e) {
+					closeDialog(null);
+				}
+			});
 			// Set after pack(), so this fixed size replaces the packed one.
 			setSize(new Dimension(Math.round(782*scale),Math.round(450*scale)));
 			DisplayUtil.centerDialog(this);

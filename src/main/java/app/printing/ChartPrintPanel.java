@@ -699,6 +699,7 @@ extends JPanel {
         this.secondaryPanel.add(this.nextSecondaryToggle);
         this.pdfPanel.add(this.pdfButton);
         this.mainPanel.add(this.centerPanel, "Center");
+        this.mainPanel.add(this.bottomPanel, "South");
         this.centerPanel.add(this.chartHolder);
         this.chartHolder.setLayout(new BorderLayout());
         this.chartHolder.add(this.chartView, "Center");

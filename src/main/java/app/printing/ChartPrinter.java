@@ -2113,10 +2113,9 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * Runs on each typed key and renumbers the step list, the chart set and, in one-chart mode,
-     * displaySet from the number field. keyTyped fires before the field's text changes, so it
-     * parses the text as it was before this key. Parse errors and missing state are silently
-     * ignored.
+     * Runs on each released key and renumbers the step list, the chart set and, in one-chart mode,
+     * displaySet from the number field, as its text reads after the key. Parse errors and missing
+     * state are silently ignored.
      */
     private void onChartNumberKey(java.awt.event.KeyEvent e) {
         try {
@@ -2362,7 +2361,7 @@ public class ChartPrinter extends JDialog {
     }
 
     /**
-     * Only keyTyped acts, and it renumbers on every typed key.
+     * Only keyReleased acts, and it renumbers on every key, once the field holds the key's text.
      */
     static class ChartNumberKeyListener implements java.awt.event.KeyListener {
         private ChartPrinter adaptee;
@@ -2372,10 +2371,10 @@ public class ChartPrinter extends JDialog {
         }
 
         public void keyTyped(KeyEvent e) {
-            adaptee.onChartNumberKey(e);
         }
 
         public void keyReleased(KeyEvent e) {
+            adaptee.onChartNumberKey(e);
         }
 
         public void keyPressed(KeyEvent e) {

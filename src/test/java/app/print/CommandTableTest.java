@@ -20,7 +20,8 @@ import render3d.TestApp;
 
 /**
  * The command table editor: a Command cell edited in the table reaches the drill's command, Delete
- * Line removes the selected command from the drill, and Save As writes the table as a PDF.
+ * Line removes the selected command from the drill, Save As writes the table as a PDF, and the
+ * title-bar close asks about unsaved edits as Close does.
  */
 class CommandTableTest {
 	@TempDir
@@ -59,5 +60,24 @@ class CommandTableTest {
 		try (PDDocument written = Loader.loadPDF(pdf.toFile())) {
 			assertEquals(1, written.getNumberOfPages());
 		}
+	}
+
+	@Test
+	void titleBarCloseAsksAndRollsBackTheEdit() throws Exception {
+		CommandList commands = TestApp.drill().getPageModel();
+		Command horns = new Command(commands, "Horns", "Halt", 0, 8);
+		ItemController items = TestApp.app().getItemController();
+		TestApp.onEdt(() -> commands.add(horns));
+		TestApp.answering(w -> {
+			if (w instanceof R.MessageDialog)
+				((javax.swing.AbstractButton) TestApp.field(w, "secondaryButton")).doClick(); // No
+		}, () -> {
+			CommandSetEditor editor = new CommandSetEditor(items);
+			TestApp.find(editor, JTable.class).setValueAt("Mark time", commands.indexOf(horns), 2);
+			editor.dispatchEvent(new java.awt.event.WindowEvent(editor, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			editor.dispose();
+		});
+		// No puts back the snapshot taken when the editor opened
+		assertEquals("Halt", commands.stream().filter(c -> "Horns".equals(c.getGroup())).findFirst().get().getTransition());
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
@@ -11,6 +13,7 @@ import java.util.function.Consumer;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -173,5 +176,40 @@ class PrintPackageTest {
 			}
 		}, () -> TestApp.menuItem("Print").doClick());
 		assertEquals(sets, drill.getStepList().size());
+	}
+
+	/** A start number typed into the chart preview's number field numbers the charts from it. */
+	@Test
+	void typedChartNumberNumbersTheCharts() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		int start = drill.getStepList().getStartNumber();
+		TestApp.onEdt(() -> {
+			ChartPrinter charts = new ChartPrinter(null, drill, app);
+			charts.showChart(0, 0);
+			JTextField field = (JTextField) TestApp.field(charts, "chartNumberField");
+			field.setText("1");
+			// a typed 2, in Swing's order: the field's listeners, its own typing of the key, then the release
+			KeyEvent two = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, 0, '2');
+			for (KeyListener l : field.getKeyListeners())
+				l.keyTyped(two);
+			field.replaceSelection("2");
+			for (KeyListener l : field.getKeyListeners())
+				l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2'));
+			charts.dispatchEvent(new java.awt.event.WindowEvent(charts, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		});
+		assertEquals(12, drill.getStepList().getStartNumber());
+		drill.getStepList().setStartNumber(start);
+	}
+
+	/** The chart print panel holds its PDF button. */
+	@Test
+	void chartPrintPanelHoldsItsPdfButton() throws Exception {
+		MainController app = TestApp.app();
+		Drill drill = TestApp.drill();
+		TestApp.onEdt(() -> {
+			ChartPrintPanel panel = new ChartPrintPanel(null, drill, app, null);
+			assertTrue(SwingUtilities.isDescendingFrom((java.awt.Component) TestApp.field(panel, "pdfButton"), panel));
+		});
 	}
 }
