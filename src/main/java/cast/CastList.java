@@ -82,6 +82,11 @@ public class CastList extends Vector {
     return originalLine.replace('\r', '|').replace('\n', '|').replace("\t", tabSpaces);
   }
   
+  /** return the field in quote marks, its own quotes doubled, when a comma or quote in it would split a csv row */
+  private String quoteField(String field) {
+    return separator.equals (",") && (field.contains (",") || field.contains ("\"")) ? "\"" + field.replace ("\"", "\"\"") + "\"" : field;
+  }
+
   /** return line after turning VERTICAL BAR marked back to linebreak */
   private String decodeLine(String encodedLine) {
     return encodedLine.replace('|', '\n');
@@ -181,6 +186,8 @@ public class CastList extends Vector {
         // rest of the fields at their defaults.
         for (int itemNo = 0; itemNo < Math.min (record.length, cols.length); itemNo ++) {
           String text = record[itemNo].trim();
+          // A quoted csv field loses its outer quotes, and its doubled quotes become one.
+          if (quoted && text.length () > 1 && text.startsWith ("\"") && text.endsWith ("\"")) text = text.substring (1, text.length () - 1).replace ("\"\"", "\"");
 
           final int col= cols[itemNo];
           if (col == nameColumn) item.name = text;
@@ -391,8 +398,8 @@ public class CastList extends Vector {
     return loadRows ();
   }
 
-  /** Write to a text or csv file. Avoiding adding quotes around strings because
-   * they might appear around grouping etc. as well.
+  /** Write to a text or csv file. Only a field holding a comma or quote is put in
+   * quotes, so the others are written as they are.
    */
   public void save(String filePath, String separator) { 
     this.separator = separator;
@@ -417,19 +424,19 @@ public class CastList extends Vector {
       outFile.write ("\n");
 
       for(CastMember row: (Iterable<CastMember>) this) {
-        outFile.write (row.name == null ? "" : row.name);
+        outFile.write (quoteField (row.name == null ? "" : row.name));
         outFile.write (this.separator);
         // A label equal to the localized placeholder string is saved as blank.
-        outFile.write (row.label == null || row.label.equalsIgnoreCase (LocalizedStrings.getString("cast.CastEditor.44")) ? "" : row.label);
+        outFile.write (quoteField (row.label == null || row.label.equalsIgnoreCase (LocalizedStrings.getString("cast.CastEditor.44")) ? "" : row.label));
         outFile.write (this.separator);
-        outFile.write (row.symbol == '?' ? "" : (""+row.symbol));
+        outFile.write (quoteField (row.symbol == '?' ? "" : (""+row.symbol)));
         outFile.write (this.separator);
-        outFile.write (row.note == null ? "" : encodeLine(row.note));
+        outFile.write (quoteField (row.note == null ? "" : encodeLine(row.note)));
         outFile.write (this.separator);
         // Height is written as a bare number, and a 0 means blank.
         outFile.write ((""+row.getHeightInches()));
         outFile.write (this.separator);
-        outFile.write (row.grouping == null ? "" : (row.getGrouping()));
+        outFile.write (quoteField (row.grouping == null ? "" : (row.getGrouping())));
         outFile.write (this.separator);
         outFile.write (Long.toString (row.id, 36)); // id in base 36, to allow linking the CSV to drills
         outFile.write ("\n");

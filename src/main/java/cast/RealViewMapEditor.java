@@ -616,9 +616,7 @@ public class RealViewMapEditor extends JDialog
 			LocalizedStrings.getString("cast.RealViewMapEditor.59"), 1);
 		if (choice != JOptionPane.OK_OPTION) return;
 		
-		mapData.getCharMap().reset();
-		mapData.getFontMap().resetEntries();
-		// Reloads from the session defaults after clearing the drill maps, then enables saving
+		// Reloads from the session defaults, leaving the drill maps to a save, then enables saving
 		// since the cells now differ from what is stored.
 		populateCells(true);
 		tableModel.fireTableDataChanged();

@@ -70,4 +70,23 @@ class CastEditor2Test {
       editor.dispose();
     });
   }
+
+  /** Reset on the 3D map editor (the cast editor's View), confirmed and then cancelled, leaves the drill's map as it was. */
+  @Test
+  void aCancelledResetKeepsTheDrillsMap() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    TestApp.onEdt(() -> drill.getFontMap().setEntry('A', 7, 0, 0));
+    int[] step = new int[1];
+    TestApp.answering(w -> {
+      if (w instanceof R.MessageDialog) {
+        ((javax.swing.AbstractButton) TestApp.field(w, "primaryButton")).doClick();
+        step[0] = 2;
+      } else if (w instanceof RealViewMapEditor && step[0] == 0) {
+        step[0] = 1;
+        javax.swing.SwingUtilities.invokeLater(() -> ((RealViewMapEditor) w).onReset(null));
+      } else if (w instanceof RealViewMapEditor && step[0] == 2) w.dispose(); // Cancel
+    }, () -> new RealViewMapEditor(app).setVisible(true));
+    assertEquals(7, drill.getFontMapEntry('A').tileId);
+  }
 }

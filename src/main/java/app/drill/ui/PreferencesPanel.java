@@ -297,7 +297,7 @@ public class PreferencesPanel extends JPanel
 		sncButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		sncButton.setPreferredSize(new Dimension(Math.round(160f*scale), Math.round(24f*scale)));
 		sncButton.setText(LocalizedStrings.getString("drill.PnlPreferences.53"));
-		sncButton.addActionListener( new SaveSettingsListener( this) );
+		sncButton.addActionListener( new ExportSncListener( this) );
 		//
 		symbolPreviewField.setFont(new java.awt.Font("Dialog", Font.PLAIN, Math.round(11f*scale)));
 		symbolPreviewField.setEditable(false);
@@ -420,7 +420,7 @@ public class PreferencesPanel extends JPanel
 		saveButtonPanel.add(statusLabel);
 		saveButtonPanel.add(audioClearButton);
 		saveButtonPanel.add(okButton);
-		okButton.addActionListener(new ExportSncListener(this));
+		okButton.addActionListener(new SaveSettingsListener(this));
 		okButton.setFont( new java.awt.Font("", Font.PLAIN, Math.round(11f*scale)) );
 		okButton.setFocusPainted( false );
 		okButton.setText(LocalizedStrings.getString("drill.PnlPreferences.21"));
@@ -755,8 +755,8 @@ public class PreferencesPanel extends JPanel
 	    	final ViewPreferences prefs = session.getSessionState();
 			prefs.setNewDrillFont( "Symbol", symbolPreviewField.getFont() );
 			prefs.setNewDrillFont( "Label", labelPreviewField.getFont() );
-			prefs.setNewDrillInt( "SymbolPrintSize", symbolSize );
-			prefs.setNewDrillInt( "LabelPrintSize", labelSize );
+			prefs.setNewDrillInt( "SymbolPrintSize", symbolNegative ? -symbolSize : symbolSize );
+			prefs.setNewDrillInt( "LabelPrintSize", labelNegative ? -labelSize : labelSize );
 			prefs.setNewDrillFont( "Label", labelPreviewField.getFont() );
 			prefs.setNewDrillString( "Interval", intervalField.getText() );
 			prefs.setNewDrillString( "Tempo", tempoField.getText() );

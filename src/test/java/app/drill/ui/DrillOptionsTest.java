@@ -1,6 +1,7 @@
 package app.drill.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.core.MainController;
 import app.drill.Drill;
@@ -46,5 +47,24 @@ class DrillOptionsTest {
       panel.applySettings();
     });
     assertEquals(chosen, drill.getFileIo().getSource());
+  }
+
+  /** "Save as Defaults" asks first, then keeps a print size given as negative (the chooser's negate box) for new drills. */
+  @Test
+  void saveAsDefaultsKeepsANegativePrintSize() throws Exception {
+    MainController app = TestApp.app();
+    Drill drill = TestApp.drill();
+    boolean[] asked = new boolean[1];
+    TestApp.answering(w -> {
+      if (w instanceof R.MessageDialog) {
+        asked[0] = true;
+        ((javax.swing.AbstractButton) TestApp.field(w, "primaryButton")).doClick();
+      } else if (w instanceof java.awt.FileDialog) w.setVisible(false);
+    }, () -> {
+      drill.setSymbolSize(-14);
+      TestApp.button(new PreferencesPanel(drill, app), "Save as Defaults").doClick();
+    });
+    assertTrue(asked[0], "the defaults question");
+    assertEquals(-14, app.getSessionState().getNewDrillInt("SymbolPrintSize", 0));
   }
 }
