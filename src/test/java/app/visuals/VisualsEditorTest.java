@@ -1,6 +1,7 @@
 package app.visuals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import app.core.MainController;
 import app.drill.Performer;
@@ -59,5 +60,22 @@ class VisualsEditorTest {
       editor.updateScene();
       assertEquals(7, app.getHost().getDocument().getPage(0).getItem(0).getTrack().getFaceStyle());
     });
+  }
+
+  /** With Face Point chosen on the showing facing tab, a click on the field sets the facing target. */
+  @Test
+  void aClickOnTheFieldSetsTheFacingTarget() throws Exception {
+    MainController app = TestApp.app();
+    VisualsEditorPanel editor = app.getModel().getVisualsPanel();
+    BodyFacingPanel facing = (BodyFacingPanel) TestApp.field(editor, "facingTab");
+    TestApp.onEdt(() -> {
+      TestApp.cast(1, 100, 100);
+      TestApp.use("VisualsTool");
+      editor.setVisible(true);
+      ((javax.swing.JTabbedPane) TestApp.field(editor, "tabbedPane")).setSelectedComponent(facing);
+      ((AbstractButton) TestApp.field(facing, "facingRadio")).doClick();
+      TestApp.click(app.getModel().getScrollView().getCanvas(), 300, 200);
+    });
+    assertNotNull(TestApp.field(editor, "currentTarget"));
   }
 }
